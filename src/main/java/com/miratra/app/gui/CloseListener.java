@@ -1,0 +1,21 @@
+package com.miratra.app.gui;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+
+/**
+ * Forwards any event to the detector's close.
+ */
+class CloseListener implements Listener {
+
+	final LeakDetector owner;
+
+	CloseListener(final LeakDetector owner) {
+		this.owner = owner;
+	}
+
+	public void handleEvent(final Event event) {
+		this.owner.close();
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.miratra.app.gui;
+
+import talvatra.TabFolder;
+
+/**
+ * Updates the tab title and highlight colors from the content. A null color resets the highlight.
+ */
+class DockAppearanceUpdater implements AppearanceListener {
+
+  final TabFolder folder;
+  final DockControl dock;
+
+  DockAppearanceUpdater(DockControl dock, TabFolder folder) {
+    this.dock = dock;
+    this.folder = folder;
+  }
+
+  public void updateTitle() {
+    dock.tabItem.setText(dock.content.getTitle());
+  }
+
+  public void updateColors() {
+    boolean set = dock.content.isHighlighted();
+    folder.setHighlightBackground(
+      set ? folder.getDisplay().getSystemColor(26) : null);
+    folder.setHighlightForeground(
+      set ? folder.getDisplay().getSystemColor(27) : null);
+  }
+}

@@ -1,0 +1,33 @@
+package com.miratra.app.gui;
+
+import org.eclipse.swt.graphics.Font;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Label;
+
+/**
+ * Wrapping label whose content uses the given font.
+ */
+final class FontLabel extends TitledComposite {
+
+	final Font font;
+
+	FontLabel(final String text, final int widthHint, final int[] indents, final Composite parent, final Font font) {
+		// assigned before the super constructor, which may already create the content
+		this.font = font;
+		// The font must already be set here, because the super constructor may call createContent.
+		super(text, widthHint, indents, parent);
+	}
+
+	@Override
+	protected Label createContent() {
+		final Label label = new Label(this, 64);
+		label.setFont(this.font);
+		return label;
+	}
+
+	@Override
+	protected void setContentText(final String longText, final Label label) {
+		label.setText(longText);
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.miratra.app.gui;
+
+/**
+ * Has no members.
+ */
+class Marker {
+}

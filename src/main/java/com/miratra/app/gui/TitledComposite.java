@@ -1,0 +1,48 @@
+package com.miratra.app.gui;
+
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+
+/**
+ * Single-column composite with zero margins; its content fills all space, and subclasses add the
+ * labels.
+ */
+abstract class TitledComposite extends Composite {
+	private final Control content;
+
+	protected abstract Control createContent();
+
+	protected abstract void addLabel(final String text, final Control control);
+
+	protected TitledComposite(final String title, final int contentHeight, final int[] prefWidth, final Composite parent) {
+		super(parent, 0);
+		GridLayout l = new GridLayout(1, false);
+		l.marginHeight = 0;
+		l.marginWidth = 0;
+		this.setLayout(l);
+		this.content = this.createContent();
+		// The first label breaks the title at every space, so each word goes on its own line.
+		this.addLabel(title.replace(' ', '\n'), this.content);
+		GridData gd = new GridData(4, 4, true, true);
+		this.content.setLayoutData(gd);
+		// The width hint is contentHeight unless the preferred content width is larger;
+		// prefWidth[0] collects the largest preferred width across instances.
+		int widthHint = contentHeight;
+		if (prefWidth != null) {
+			int prefW = LayoutHelper.computePreferredSize(this.content).x;
+			prefWidth[0] = Math.max(prefW, prefWidth[0]);
+			widthHint = Math.max(prefW, contentHeight);
+		}
+
+		this.addLabel(title, this.content);
+		gd.widthHint = widthHint;
+	}
+
+	@Override
+	public void setEnabled(final boolean enabled) {
+		super.setEnabled(enabled);
+		this.content.setEnabled(enabled);
+	}
+}

@@ -1,0 +1,8 @@
+package com.miratra.app.gui;
+
+/**
+ * Receives one value; its type depends on the caller.
+ */
+public interface ValueCallback {
+    void accept(Object value);
+}

@@ -1,0 +1,26 @@
+package com.miratra.svn.status;
+
+import talvatra.PathMatcher;
+import talvatra.PathNormalizer;
+
+/**
+ * Holds whether a scan descends into subdirectories and the matcher built from the given
+ * normalizer.
+ */
+class DirectoryScan {
+    private final boolean recursive;
+    private final PathMatcher matcher;
+
+    public DirectoryScan(boolean recursive, PathNormalizer normalizer) {
+        this.recursive = recursive;
+        this.matcher = new PathMatcher(normalizer);
+    }
+
+    public PathMatcher getMatcher() {
+        return this.matcher;
+    }
+
+    public boolean isRecursive() {
+        return this.recursive;
+    }
+}

@@ -1,0 +1,36 @@
+package com.miratra.svn.status;
+
+import talvatra.RepoPath;
+
+/**
+ * Sends every event to first, then second; if first throws, second does not get that event.
+ */
+public final class FanOutListener implements StatusListener {
+    private final StatusListener first;
+    private final StatusListener second;
+
+    public FanOutListener(StatusListener first, StatusListener second) {
+        this.first = first;
+        this.second = second;
+    }
+
+    public void forward(VersionedEntryStatus status) {
+        this.first.forward(status);
+        this.second.forward(status);
+    }
+
+    public void forward(ExternalEntryStatus status) {
+        this.first.forward(status);
+        this.second.forward(status);
+    }
+
+    public void forward(StatusReport status) {
+        this.first.forward(status);
+        this.second.forward(status);
+    }
+
+    public void forward(RepoPath path) {
+        this.first.forward(path);
+        this.second.forward(path);
+    }
+}

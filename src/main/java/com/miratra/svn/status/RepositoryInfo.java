@@ -1,0 +1,45 @@
+package com.miratra.svn.status;
+
+import talvatra.RepoPath;
+import talvatra.RepositoryUrl;
+
+public class RepositoryInfo {
+
+    /**
+     * The URL must be given in encoded form, because it is parsed here by
+     * RepositoryUrl.parseEncoded.
+     */
+    static RepositoryInfo create(int revision, String encodedUrl, String name) {
+        return new RepositoryInfo(revision, RepositoryUrl.parseEncoded(encodedUrl), name); //NON-NLS
+    }
+
+    private final int revision;
+    private final RepositoryUrl url;
+    private final String name;
+
+    private RepositoryInfo(int revision, RepositoryUrl url, String name) {
+        this.revision = revision;
+        this.url = url;
+        this.name = name;
+    }
+
+    public int getRevision() {
+        return revision;
+    }
+
+    public RepositoryUrl getUrl() {
+        return url;
+    }
+
+    /**
+     * Resolves the path against the stored URL only; the revision plays no part.
+     */
+    public RepositoryUrl resolve(RepoPath path) {
+        return url.resolve(path);
+    }
+
+    public String getName() {
+        return name;
+    }
+
+}

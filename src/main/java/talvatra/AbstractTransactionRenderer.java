@@ -1,0 +1,92 @@
+package talvatra;
+
+import com.miratra.app.gui.ImagePainter;
+import com.miratra.app.gui.StyleSink22;
+import com.miratra.app.gui.StyleSource;
+
+import org.jetbrains.annotations.NotNull;
+
+abstract class AbstractTransactionRenderer implements EditableNodeProvider {
+
+	/**
+	 * Read once from a system property, with a default of 1 and a cap of 16 in the call's
+	 * arguments.
+	 */
+	final static int NON_ACTIVE_COLOR = SystemProperties.getPrefixedInt("transactions.color.nonActive", 1, 16, 16);
+
+	protected final StatusProvider statusProvider;
+
+	public AbstractTransactionRenderer(@NotNull StatusProvider statusProvider) {
+		if (statusProvider == null) {
+			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+		}
+		this.statusProvider = statusProvider;
+	}
+
+	protected abstract String getLabel(EntryNode entry);
+
+	public ImagePainter createEditor(@NotNull ValueNode2 node, @NotNull NodeFlags flags) {
+		if (node == null) {
+			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+		}
+		if (flags == null) {
+			throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
+		}
+		// Cells are never editable, so no editor is created.
+		return null;
+	}
+
+	public void decorateNode(@NotNull ValueNode2 node, @NotNull StyleSink22 style) {
+		if (node == null) {
+			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+		}
+		if (style == null) {
+			throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
+		}
+	}
+
+	public void renderCell(@NotNull ValueNode2 node, @NotNull NodeFlags flags, @NotNull StyleSink22 style) {
+		if (node == null) {
+			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+		}
+		if (flags == null) {
+			throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
+		}
+		if (style == null) {
+			throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
+		}
+		// The node must carry an EntryNode value; any other type fails the cast.
+		EntryNode entry = (EntryNode) node.requireValue();
+		// An unknown status takes priority over the not-known check and is drawn in color 9.
+		if (statusProvider.getStatus(entry) == FileStatus.UNKNOWN) {
+			style.setColor(9);
+		} else if (!statusProvider.isKnown(entry)) {
+			style.setColor(NON_ACTIVE_COLOR);
+		}
+		style.append(getLabel(entry));
+	}
+
+	public StyleSource getView() {
+		return null;
+	}
+
+	public boolean canEdit() {
+		return false;
+	}
+
+	/**
+	 * These overloads cast to ValueNode2 so the null checks and the rendering code stay in one
+	 * place.
+	 */
+	public void decorateNode(TreeNode2 node, StyleSink22 style) {
+		decorateNode((ValueNode2) node, style);
+	}
+
+	public void renderCell(TreeNode2 node, NodeFlags flags, StyleSink22 style) {
+		renderCell((ValueNode2) node, flags, style);
+	}
+
+	public ImagePainter createEditor(TreeNode2 node, NodeFlags flags) {
+		return createEditor((ValueNode2) node, flags);
+	}
+}

@@ -1,0 +1,12 @@
+package talvatra;
+
+/**
+ * Gives actions the working-copy context, options and settings.
+ */
+public interface ActionContext extends ContextBase {
+  DialogFactory getSvnContext();
+
+  SessionService getOptions();
+
+  SettingsProvider getSettings();
+}

@@ -1,0 +1,50 @@
+package talvatra;
+
+import com.miratra.openapi.talvatra.action.ActionRegisterService;
+import com.miratra.openapi.talvatra.action.ISvnAction;
+import com.miratra.openapi.talvatra.file.gui.ISvnFileDirectoryAction;
+
+/**
+ * Registers plugin actions under a key and binds them so they appear in the application's actions.
+ */
+public final class ActionRegisterServiceImpl
+        implements ActionRegisterService
+{
+    private final ActionRegistry4 actionList;
+    private final ActionBindings actionBinder;
+    private final ActionContext3 selectionProvider;
+    private final RepositoryProfiles menuProvider;
+    private final ViewContext application;
+    private final ProjectProvider repositoryProvider;
+
+    public ActionRegisterServiceImpl(ActionRegistry4 actionList, ActionBindings actionBinder, ActionContext3 selectionProvider, RepositoryProfiles menuProvider, ViewContext application, ProjectProvider repositoryProvider)
+    {
+        this.actionList = actionList;
+        this.actionBinder = actionBinder;
+        this.selectionProvider = selectionProvider;
+        this.menuProvider = menuProvider;
+        this.application = application;
+        this.repositoryProvider = repositoryProvider;
+    }
+
+    /**
+     * Directory actions get a handler built with the menu provider; the bind must precede
+     * registration so the action already has its key.
+     */
+    public void registerAction(String s, ISvnFileDirectoryAction action)
+    {
+        DirectoryActionHandler action1 = new DirectoryActionHandler(action, selectionProvider, menuProvider, application);
+        actionBinder.bind(action1, ActionKey.of(s));
+        actionList.register(action1);
+    }
+
+    /**
+     * Plain actions get a handler built with the repository provider instead of the menu provider.
+     */
+    public void registerAction(String s, ISvnAction action)
+    {
+        FileActionHandler action1 = new FileActionHandler(action, selectionProvider, application, repositoryProvider);
+        actionBinder.bind(action1, ActionKey.of(s));
+        actionList.register(action1);
+    }
+}

@@ -1,0 +1,15 @@
+package talvatra;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Gives access to the action tree and finds subscriptions by group name.
+ */
+public interface ActionRegistry5 extends ActionVisitor {
+
+    @NotNull
+    ActionNode getRoot();
+
+    Subscription findItem(String groupName);
+
+}

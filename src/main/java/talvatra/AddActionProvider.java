@@ -1,0 +1,64 @@
+package talvatra;
+
+import java.io.File;
+import java.util.Collections;
+import java.util.Iterator;
+
+public final class AddActionProvider
+implements Command {
+	public static void register(final CommandRegistry menuId) {
+		menuId.addCommand("add", new AddActionProvider(), UiStrings2.appendEllipsis("Add"), "Local");
+	}
+
+	/**
+	 * QUICK only when every path is plainly not versioned; NO when any path cannot be added or
+	 * nothing is selected.
+	 */
+	public AutoRunMode getState(final StatusCache cache) {
+		if (cache.getPaths().isEmpty()) {
+			return AutoRunMode.NO;
+		}
+
+		boolean canOnlyApplyQuickly = true;
+
+		for (final Iterator i = cache.getPaths().iterator(); i.hasNext();) {
+			final FileStatus3 state = cache.getFileState((File) i.next());
+
+			if (!state.isInSets(AddOperation.addKinds, AddOperation.recursiveKinds)) {
+				return AutoRunMode.NO;
+			}
+
+			canOnlyApplyQuickly &= state
+					.isInSets(Collections.emptySet(), Collections.singleton(NodeStatus2.notVersioned));
+		}
+
+		return canOnlyApplyQuickly ? AutoRunMode.QUICK : AutoRunMode.DEFAULT;
+	}
+
+	public void perform(final StatusCache cache, final CommandSession commandSession, final CompletionListener completionListener, final Project2 project, final Logger2 logger) {
+		Depth depth = Depth.INFINITY;
+
+		// The depth question is asked only when hasOnlyFiles is true, despite the name; otherwise
+		// depth stays infinite and the listener is told the command has finished.
+		if (cache.hasOnlyFiles()) {
+			final DialogHost dialogHost = commandSession.getDialogHost();
+
+			final int dialogResultCode = new AddDepthQuery(this, dialogHost).getResultCode();
+			// -1 means the dialog was cancelled; 8 is the result code of the recursive choice, and
+			// any other code adds with empty depth.
+			if (dialogResultCode == -1) {
+				return;
+			} else {
+				depth = dialogResultCode == 8 ? Depth.INFINITY : Depth.EMPTY;
+			}
+		} else {
+			completionListener.notifyFinished();
+		}
+
+		final CommandFactory normalAddCommand = new AddOperation(cache.forPaths(commandSession.getSelectedPaths()), depth);
+
+		commandSession.execute(normalAddCommand, Messages2.getTitle("Add", true));
+	}
+
+	private AddActionProvider() {}
+}

@@ -1,0 +1,8 @@
+package talvatra;
+
+/**
+ * A log source that can also report a repository URL.
+ */
+public interface AnchorProvider extends LogSource {
+    RepositoryUrl getRevision();
+}

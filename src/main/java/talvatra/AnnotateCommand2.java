@@ -1,0 +1,86 @@
+package talvatra;
+
+import java.io.File;
+import java.util.Collections;
+import java.util.List;
+
+public final class AnnotateCommand2 implements Command {
+    private final WorkspaceContext command;
+
+    public static void register(CommandRegistry registry, WorkspaceContext context) {
+        registry.register(
+                "annotate",
+                new AnnotateCommand2(context),
+                UiStrings2.appendEllipsis("Annotate"),
+                "Query"
+        );
+    }
+
+    private AnnotateCommand2(WorkspaceContext context) {
+        this.command = context;
+    }
+
+    /**
+     * Returns NO for an empty selection or when any path's state fails the match, and SKIP unless
+     * the cache has a single file and only directories.
+     */
+    @Override
+    public AutoRunMode queryState(StatusCache cache) {
+        if (cache.getPaths().isEmpty()) {
+            return AutoRunMode.NO;
+        }
+        // Both conditions must hold to go on: a single file must be set and every path must be a
+        // directory.
+        if (cache.getSingleFile() == null || !cache.hasOnlyDirectories()) {
+            return AutoRunMode.SKIP;
+        }
+        for (File file : (List<File>) cache.getPaths()) {
+            FileState state = cache.getFileState(file);
+            // One path that does not match turns the whole selection off.
+            if (!state.matches(Collections.emptySet(), AnnotateOperation.INCLUDE_ALL)) {
+                return AutoRunMode.NO;
+            }
+        }
+        return AutoRunMode.DEFAULT;
+    }
+
+    /**
+     * Opens the annotate options first; a cancelled dialog (null) ends the command without running
+     * anything.
+     */
+    @Override
+    public void execute(StatusCache cache, CommandSession session, CompletionListener listener, Project2 project, Logger2 logger2) {
+        RepositoryUrl refFilePath = cache.getEntryInfo(cache.getSingleFile());
+        EditorSettings settings = session.getEditorSettings();
+        AnnotateView tm = (AnnotateView) new CreateTaskFactory(
+                this,
+                refFilePath,
+                session,
+                settings
+        ).open();
+
+        if (tm == null) {
+            return;
+        }
+        RevisionResolver rev = tm.getFileInfo();
+        boolean binary = tm.isBinary();
+        LogContext ctx = LogContext.createWithSource(
+                session,
+                command.getLogSettings(),
+                session,
+                ChangeDetector.NONE,
+                session.getRepositoryRoot(),
+                session.getLocationResolver(session),
+                session.getConnectionSettings(),
+                command.getLogCache(),
+                session,
+                command.getPreferences()
+        );
+        List<ChangePath> paths = cache.mapPaths(session.getSelection());
+        // Only the first mapped path is annotated; an empty mapping would throw here.
+        ChangePath changePath = paths.get(0);
+        RepositoryLocation location = changePath.getLocation();
+        AnnotateOperation operation = new AnnotateOperation(location, rev, binary, ctx, settings);
+        session.runCommand(new CommandAdapter2(operation), Messages2.get("Annotate"));
+    }
+}

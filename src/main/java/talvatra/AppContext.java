@@ -1,0 +1,463 @@
+package talvatra;
+
+import java.io.IOException;
+import java.net.MalformedURLException;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.LinkedList;
+
+import org.eclipse.swt.widgets.Display;
+import org.jetbrains.annotations.NotNull;
+
+import com.miratra.app.gui.SwtThreads;
+import com.miratra.sc.filemonitor.FileMonitor;
+
+/**
+ * Application-wide service holder; builds the collaborators once in the constructor and hands them
+ * out by getters.
+ */
+public final class AppContext
+        implements SpellCheckHost, ListenerRegistry, SettingsContext, TransactionsContext {
+    private final Collection listeners;
+    private final SettingsStore settings;
+
+    private final FactoryRegistry factoryRegistry;
+    final ActionHandler actionHandler;
+    private final ViewManager viewManager;
+
+    private final StatusCache statusCache;
+    private final SvnserveProcessManager svnserveProcessManager;
+    private final SessionTracker sessionTracker;
+    private final UpdateChecker updateChecker;
+    private final BusyIndicator taskRunner;
+    private final OsxCommandDispatcher crashReporter;
+    private final AppEnvironment environment;
+    private final FileSystemBridge fileSystemBridge;
+    private final SvnBridge svnBridge;
+    private final Workspace workspace;
+    private final MenuModel menuModel;
+    private final LifecycleHooks lifecycleHooks;
+    private final UserPreferences preferences;
+    private final Messages messages;
+    private final Messages fallbackMessages;
+    private final AppEventListener eventListener;
+    private final StartupChecker startupChecker;
+    private final FileChangeNotifier notifier;
+
+    private final ContextProvider contextProvider;
+
+    private MainWindow mainWindow;
+    private Startable shutdownHook;
+    private final FileMonitor fileMonitor;
+
+    public AppContext(@NotNull ProjectDirs projectDirs, @NotNull AppEnvironment _environment, @NotNull CommandDispatcher dispatcher, SettingsStore scs,
+                      @NotNull UserPreferences _preferences, FileMonitor monitor, ServerSocket serverSocket,
+                      @NotNull Messages _messages, @NotNull Messages _fallbackMessages, @NotNull Display display) {
+        listeners = new LinkedList();
+        lifecycleHooks = new LifecycleHooks();
+        eventListener = new AppEventListener(this);
+
+        environment = _environment;
+        preferences = _preferences;
+
+        fileMonitor = monitor;
+
+        messages = _messages;
+        fallbackMessages = _fallbackMessages;
+
+        settings = scs;
+
+        LicenseDetails license = _environment.getLicenseDetails();
+        factoryRegistry = new FactoryRegistry();
+        factoryRegistry.register(new LicenseFactory(license));
+
+        // Set before plugins load so they can read the version property.
+        System.setProperty("talvatra.versionString", AppContext3.getInstance().getVersionString());
+
+        PluginLoader pluginLoader = new PluginLoader(_environment);
+
+        workspace = new Workspace(projectDirs, scs.getAppPreferences(), settings.getHistory(), factoryRegistry);
+        
+        // Plugins are loaded only when the license permits, and after the workspace exists since
+        // they are given it.
+        if (license.allowsPlugins())
+            pluginLoader.loadPlugins(workspace, projectDirs);
+
+        fileSystemBridge = new FileSystemBridge(workspace);
+
+        ActionRegistry actionRegistry = new ActionRegistry();
+        // actionHandler must be assigned before the task executor is built, because
+        // DisplayControllerFactory reads it.
+        actionHandler = new ActionHandler(this, actionRegistry, fileSystemBridge.getConfig().getActionSettings());
+
+        sessionTracker = new SessionTracker(this, dispatcher);
+
+        // The executor and the date formatter are created on the SWT thread, presumably because
+        // they touch the display.
+        TaskExecutor backgroundTaskExecutor = (TaskExecutor)SwtThreads.callInSwtThreadNotNull(new DisplayControllerFactory(this, display));
+        viewManager = new ViewManager(backgroundTaskExecutor, actionRegistry);
+
+        svnserveProcessManager = new SvnserveProcessManager(messages, lifecycleHooks);
+        statusCache = new StatusCache(settings.getLocationModel(), settings.getAppPreferences().getFileStatusSettings(), settings.getCredentials(),
+                svnserveProcessManager, settings.getHistory(), lifecycleHooks);
+
+        TalvaTraScriptLocator talvaTraLocator = new TalvaTraScriptLocator(this, backgroundTaskExecutor, projectDirs, serverSocket);
+        updateChecker = createUpdateChecker(messages, _environment, _preferences, scs, talvaTraLocator, backgroundTaskExecutor);
+
+        taskRunner = new AppBusyIndicator(this, projectDirs);
+        crashReporter = new OsxCommandDispatcher(messages);
+
+        svnBridge = new SvnBridgeImpl(backgroundTaskExecutor, dispatcher, fileSystemBridge.getConfig().getSvnSettings(), _environment, talvaTraLocator);
+
+        AppStatics.init();
+
+        notifier = new FileChangeNotifier(new FileWatcher(), fileMonitor, null, _preferences, _messages);
+
+        menuModel = new MenuModel(license, projectDirs, _messages);
+
+        RelativeDateFormatter dateFormatter = (RelativeDateFormatter)SwtThreads.callInSwtThreadNotNull(new PreferenceFactory(this));
+        contextProvider = new ServiceProvider(this, settings, dateFormatter);
+
+        startupChecker = new StartupChecker(projectDirs, license);
+    }
+
+    public ViewManager getViewManager() {
+        return viewManager;
+    }
+
+    public LocationModel getLocationModel() {
+        return settings.getLocationModel();
+    }
+
+    public MenuModelSource getMenuModel() {
+        return new DefaultMenuModelSource(this);
+    }
+
+    public History getHistory() {
+        return settings.getHistory();
+    }
+
+    public ListenerRegistry getListeners() {
+        return this;
+    }
+
+    public RepositoryView create(RepositoryInput input, ParentWindow task) {
+        Navigator navi = newNavigator();
+        return new RepositoryView(navi, input, settings.getAppSettings(), settings.getLocationModel(), openContext(),
+                settings.getAppPreferences(), settings.getRevisionModel(), environment.getLicenseDetails(), contextProvider, lifecycleHooks, messages);
+    }
+
+    public void register(@NotNull Refreshable refreshable) {
+        // Registering twice or unregistering an unknown refreshable trips the check; order is
+        // preserved for reload.
+        Diagnostics.check(!listeners.contains(refreshable));
+        listeners.add(refreshable);
+    }
+
+    public void unregister(@NotNull Refreshable refreshable) {
+        Diagnostics.check(listeners.contains(refreshable));
+        listeners.remove(refreshable);
+    }
+
+    public SpellCheckService getSpellChecker() {
+        SpellChecker2 checker = settings.getAppPreferences().getSpellCheckSettings().getSpellChecker();
+        // Returns null while no spell checker is configured; otherwise wraps it on every call.
+        return checker != null ? new FilteringSpellChecker(checker) : null;
+    }
+
+    public AppPreferences getConfig() {
+        return settings.getAppPreferences();
+    }
+
+    public RootSettings getRootSettings() {
+        return settings.getRootSettings();
+    }
+
+    public SelectionModel getSelectionModel() {
+        return settings.getSelectionModel();
+    }
+
+    /**
+     * Reloads file status settings, refreshes every listener, then saves; a save failure is
+     * reported, not thrown.
+     */
+    public void reload() {
+        settings.getAppPreferences().getFileStatusSettings().reload();
+
+        for (Iterator it = listeners.iterator(); it.hasNext();) {
+            Refreshable refreshable = (Refreshable)it.next();
+            refreshable.refresh();
+        }
+
+        try {
+            settings.save();
+        } catch (IOException e) {
+            CommandErrorHandler.handleIOErrorMessage(e, SwtThreads.getSharedContext().getActiveWindow(), LoggerFactory.getLogger("talvatra.frames"));
+        }
+    }
+
+    public void flush() {
+        viewManager.getViewState().save();
+        ContextMenus.refreshAll();
+
+        try {
+            settings.saveLayout();
+            settings.saveProjects();
+        } catch (IOException e) {
+            CommandErrorHandler.handleIOErrorMessage(e, SwtThreads.getSharedContext().getActiveWindow(), LoggerFactory.getLogger("talvatra.frames"));
+        }
+    }
+
+    public SettingsCache getCache() {
+        return settings.getCache();
+    }
+
+    public ResourceStore getResources() {
+        return settings.getResources();
+    }
+
+    public AppEventListener getEventListener() {
+        return eventListener;
+    }
+
+    public CredentialStore getCredentials() {
+        return settings.getCredentials();
+    }
+
+    public AppSettings getAppSettings() {
+        return settings.getAppSettings();
+    }
+
+    public FilterView create(SvnTask task, RepositoryInput input, FilterSettings filterSettings, ItemFilter filter) {
+        return new FilterView(input, task, filterSettings, contextProvider, settings.getLocationModel(), settings.getRevisionModel(), filter, lifecycleHooks, messages);
+    }
+
+    public TaskRunner getTaskRunner() {
+        return settings.getTaskRunner();
+    }
+
+    public Bookmarks getBookmarks() {
+        return settings.getBookmarks();
+    }
+
+    public BusyIndicator getBusyIndicator() {
+        return taskRunner;
+    }
+
+    public LicenseDetails getEnvironmentInfo() {
+        return environment.getLicenseDetails();
+    }
+
+    @NotNull
+    public FileSystemBridge getServices() {
+        return fileSystemBridge;
+    }
+
+    public IconProvider getIconProvider() {
+        return workspace.getIconProvider();
+    }
+
+    public Workspace getWorkspace() {
+        return workspace;
+    }
+
+    public AppEnvironment getAppSettingsEnvironment() {
+        return environment;
+    }
+
+    public SvnBridge getLicenseStore() {
+        return svnBridge;
+    }
+
+    public MenuModel getMainWindow() {
+        return menuModel;
+    }
+
+    @NotNull
+    public Messages getMessagesRef()
+    {
+        return messages;
+    }
+
+    public SvnserveProcessManager getTunnels() {
+        return svnserveProcessManager;
+    }
+
+    public TextPanelFactory openContext() {
+        return TextPanelFactoryImpl.of(this);
+    }
+
+    public SettingsPage getSettingsPage() {
+        return new AppSettingsPage(messages, settings.getAppPreferences().getDialogSettings(), this);
+    }
+
+    public RevisionModel getRevisionModel() {
+        return settings.getRevisionModel();
+    }
+
+    public ContextProvider getContextProvider() {
+        return contextProvider;
+    }
+
+    public UserPreferences getPreferences() {
+        return preferences;
+    }
+
+    public NotificationCenter getNotifications() {
+        return settings.getNotifications();
+    }
+
+    public PasswordStore getPasswordStore() {
+        return settings.getPasswordStore();
+    }
+
+    public void close()
+            throws IOException {
+        settings.close();
+    }
+
+    public GuiAction createAction(ParentWindow action) {
+        return new OpenAction(updateChecker, newLogHandler(action), action);
+    }
+
+    public GuiAction createCloseTask(ParentWindow action) {
+        return new CloseAction(updateChecker, newLogHandler(action), action);
+    }
+
+    public UpdateChecker getUpdateCheckerRef() {
+        return updateChecker;
+    }
+
+    public StartupChecker getStartupCheckerRef() {
+        return startupChecker;
+    }
+
+    public SettingsStore getSettingsRef() {
+        return settings;
+    }
+
+    public OsxCommandDispatcher getCrashReporterRef() {
+        return crashReporter;
+    }
+
+    public ProjectList getProjectsRef() {
+        return settings.getProjects();
+    }
+
+    public FactoryRegistry getFactoryRegistry() {
+        return factoryRegistry;
+    }
+
+    public SessionTracker getActionHandlerRef() {
+        return sessionTracker;
+    }
+
+    public ListenerRegistry asSelf() {
+        return this;
+    }
+
+    public StatusCache getStatusCacheRef() {
+        return statusCache;
+    }
+
+    public void setMainWindow(MainWindow window) {
+        // The main window may be set only once.
+        Diagnostics.check(mainWindow == null);
+        mainWindow = window;
+    }
+
+    public MainWindow getMainWindowRef() {
+        return mainWindow;
+    }
+
+    public synchronized void setShutdownHook(Startable hook) {
+        shutdownHook = hook;
+    }
+
+    public ChangeNotifier getFileMonitorRef() {
+        return notifier;
+    }
+
+    public LifecycleHooks getLifecycleHooksRef()
+    {
+        return lifecycleHooks;
+    }
+
+    /**
+     * The hook is read under the same lock as setShutdownHook but started outside it, so a slow
+     * start does not hold the lock.
+     */
+    public ContextFrame openContextFrame() {
+        ContextFrame context = ContextFrame.create(this);
+        Startable hook;
+        synchronized (this) {
+            hook = shutdownHook;
+        }
+        if (hook != null)
+            hook.start();
+        return context;
+    }
+
+    public RepositoryController createController(ControllerModel model, ControllerTemplate template) {
+        return new RepositoryController(model, this, settings.getAppSettings(), settings.getAppPreferences(), getEnvironmentInfo(), messages, viewManager, template);
+    }
+
+    @NotNull
+    public Messages getFallbackMessages()
+    {
+        return fallbackMessages;
+    }
+
+    private LogHandler newLogHandler(ParentWindow action) {
+        return new LogHandler(settings.getAppPreferences().getLogSettings(), action);
+    }
+
+    private Navigator newNavigator() {
+        return new DefaultNavigator(settings, svnserveProcessManager);
+    }
+
+    private static UpdateChecker createUpdateChecker(Messages messageBundle, AppEnvironment _environment, UserPreferences prefs, SettingsStore scs, LauncherLocator locator, TaskExecutor backgroundTaskExecutor) {
+        AppContext3 appVersion = AppContext3.getInstance();
+        LicenseDetails license = _environment.getLicenseDetails();
+        // Short product text is used in compact UI mode.
+        String productName = UiTexts.isCompact() ? "check" : "checking";
+        Pair updatePubKeys = new Pair(KeyDecoder.decode("7R7-<FvWv-jdQaX-Lo<ID-A7Xg0-3vWRt-C2ryx-MjH2L-KDXQV-GScyl-PyEtU->5sF2-GonnG-3>LS6->XCw4-z323F-wsySw-fE9oS-auzEM-93Xb1-<wkqd-xvPcR-lvyIO-DMYDx-MwZrr-OE>1k-TWjy5-0zBRd-Qt<VY-MP8PA-dqj8U-LYHE5-FCdAp-n18<x-Zfz0k-sP06w-AuLxs-jLVwg-V0GPT-cYPZX-P0WXo-<IUKK-4XtSk-Irii9-qFWE6-70YTN-HTqUP-UZub1-44Vpk-NI3Ya-anSvA-dbj3s-8Xz5r-XAUpX->1QnQ-VPKeq-<xSmf-8Q>OP-ZtVeI-rlEkt-UtpAY-HPYBt-VhLgi-degnh-7RMGZ-3pITL-M2s3Y-sBlRb-brOPs-2QAik-jUmKR-L7fEw-KDvzk-wvyYf-wTcFs-GcwA7-wPsKn-y5Pw9-KWo1N-dTGcH-o8t<<-Om4zh-ktInR-4nUMD-PZQiS-pzJWM-m<I91-fcsvA-Lq5i6-j3KjK-pK5QE-RwDpK-gLU4g-06e7j-4>BTa-a5Omz-8MAsz-GMP8M-m32VI-cJi3S-Fs<tX-58kG3-Y>7dM-Q4QIH-yg7gT-0qwfB-mJPOS-sHUHl-eF0NQ-tzQ1X-gPQOw-rVZnA-mUSal-tZI9T-4Ywyg-sIYjL-H>0zL-6F7fb-8sUnN-H0K<n-bP3vD-QvMbg-bEb7n-YhYdV-N0RfG-RZQiN-WQEYC-5LyPH-XxDjU-ZH3x3-DF71X-8UU86-9K3NF-jTh7m-NJy2o-tbyiR-dzUMV"),
+                KeyDecoder.decode("2d-vSJMf-5Op<P-iyD<C-UyBr3-T200Z-Q2v5O-BGv<V-7wnJS->kArF-2MTlW-kQISR-fO49F-qF<2b-UR4zI-Q7bFE-8dicC-9C1yN-OIxD6-itgpZ-QmYQt-4HP4r-J95DZ-eH58l-E>9cS-CL0iT-2dkyP-xXyyT-eOU6l-6f1f<-F7alN-QzqkH-Uc<8Z-1tWmL-ocxtD-xsd2g-uODXb-x0d6Q-RxA7Z-1qVLk-lVQBN-Kgs<4-H7kqo-aRsPs-Vfi4>-DiNOZ-aUpMa-XqNnO-2ik1c-FQxlR-AIZkZ-ygqM8-7<oRm-YmctY-GvC9c-JXgye-Njf<X-ApSp5-ci22g-8AeHx-mTwki-sqivX-QqEvr-7fKE>-NfAoF-VKuJb-RILmU-ji36M-4SpQX"));
+        AppPreferences prefsGroup = scs.getAppPreferences();
+        UpdateExecutor scExecutor = new UpdateExecutor(license.getLicenseKey(), appVersion, prefsGroup.getProxySettings(), prefsGroup.getNetworkSettings(), new LogSettingsAdapter(prefsGroup.getLogSettings()), messageBundle);
+
+        UpdateOptions options = new UpdateOptions(prefs, locator, backgroundTaskExecutor, null, scExecutor);
+        return new UpdateChecker(options, buildUpdateUrl(license, appVersion), appVersion, SystemProperties.getPrefixedBoolean("checkForNewVersion", true), license.getEdition(), scExecutor, license.getType(), prefsGroup.getProxySettings(), prefsGroup.getNetworkSettings(),
+                productName, messageBundle, updatePubKeys, "http://builds.updates.example/latest-" + AppContext3.getInstance().getReleaseChannel());
+    }
+
+    private static URL buildUpdateUrl(LicenseDetails license, AppContext3 appVersion) {
+        try {
+            StringBuilder urlBuilder = new StringBuilder();
+            // Base URL can be overridden by a prefixed system property; type, version and OS are
+            // appended as query parameters without encoding.
+            urlBuilder.append(SystemProperties.getPrefixedPropertyOrDefault("updateCheckUrl", "http://www.updates.example/autoupdate"));
+            urlBuilder.append("?type=");
+            urlBuilder.append(license.getType());
+            urlBuilder.append("&version=");
+            urlBuilder.append(appVersion.getVersionString());
+            urlBuilder.append("&os=");
+            urlBuilder.append(SystemProperties.osName);
+            return new URL(urlBuilder.toString());
+        } catch (MalformedURLException e) {
+            // A malformed override is treated as an internal failure rather than a recoverable
+            // error.
+            throw new AssertionFailure(e);
+        }
+    }
+
+    public LicenseManager getLicenseManager() {
+        return getAppSettingsEnvironment();
+    }
+
+    public LicenseDescriptor getDescriptor() {
+        return getEnvironmentInfo();
+    }
+}

@@ -1,0 +1,28 @@
+package talvatra;
+
+import java.util.List;
+
+/**
+ * Application context giving access to the window, views, caches and services.
+ */
+public interface AppContext2 extends ProviderHolder {
+  boolean isReady();
+
+  RunnableManager getSession2();
+
+  DialogHost getWindow();
+
+  View createView(ViewSpec viewSpec);
+
+  List getItems();
+
+  StatusResolver getWorkingCopy();
+
+  Logger4 getSettings();
+
+  RefreshController getPreferences();
+
+  Cache getCache();
+
+  ChangeDetector getEventBus();
+}

@@ -1,0 +1,27 @@
+package talvatra;
+
+/**
+ * Reads the dialog's captured values when its primary button is pressed and runs the compare.
+ */
+class ArbitraryRevisionAction extends PrimaryChoiceListener {
+  final ChangeEntry2 entry;
+  final CompareWithRevisionDialog dialog;
+  final ArbitraryRevisionTask owner;
+
+  ArbitraryRevisionAction(ArbitraryRevisionTask owner, ChangeEntry2 entry, CompareWithRevisionDialog dialog) {
+    this.owner = owner;
+    this.entry = entry;
+    this.dialog = dialog;
+  }
+
+  @Override
+  protected void onPrimary() {
+    // Values come from cancel2, which stores them before the dialog closes; the resolved revision
+    // may be null after a path error.
+    final CompareWithRevisionAction action = CompareWithRevisionAction.create(entry.getLocation(), owner.branchProvider, dialog.isModified(),
+        dialog.getResolvedRevision(), dialog.getSelectedRevision(), owner.listener,
+        owner.contextProvider, new LayoutLabelFinder(owner.context), owner.context,
+        owner.settings, false);
+    owner.context.getCommandInvoker().execute(CommandWrapper.create(owner.context, action));
+  }
+}

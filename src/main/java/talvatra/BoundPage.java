@@ -1,0 +1,40 @@
+package talvatra;
+
+import org.jetbrains.annotations.NotNull;
+
+public abstract class BoundPage extends ButtonDialog {
+    private Binding binding;
+
+    protected abstract void loadData(@NotNull Visitor visitor) throws InvalidPathException2;
+
+    protected abstract void saveData(@NotNull Visitor visitor);
+
+    protected BoundPage(int style, @NotNull DialogHost owner) {
+        super(style, owner);
+    }
+
+    /**
+     * Runs loadData and commits the binding. On an invalid path the error is shown and the page
+     * stays open.
+     */
+    protected void cancel2() {
+        try {
+            loadData(this.binding.getVisitor());
+        } catch (InvalidPathException2 ex) {
+            ErrorHandler.handle(ex, this.getOwner());
+            return;
+        }
+
+        this.binding.commit();
+        super.cancel2();
+    }
+
+    /**
+     * Must be called before cancel2, which dereferences the binding.
+     */
+    public final void bind(@NotNull Visitor visitor, @NotNull TypeIdMapper model) {
+        this.binding = new Binding(visitor, model);
+
+        saveData(this.binding.getVisitor());
+    }
+}

@@ -1,0 +1,16 @@
+package talvatra;
+
+/**
+ * Table refresh callback that rechecks the hidden-selection warning.
+ */
+class BranchFilterRefresher implements Callback3 {
+	final BranchFilterDialog owner;
+
+	BranchFilterRefresher(BranchFilterDialog owner) {
+		this.owner = owner;
+	}
+
+	public void execute() {
+		this.owner.refreshWarning();
+	}
+}

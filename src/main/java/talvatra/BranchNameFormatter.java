@@ -1,0 +1,30 @@
+package talvatra;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Labels rows by name; an object that is not a BranchItem2 throws ClassCastException in the cast.
+ */
+class BranchNameFormatter extends LabelProvider {
+  final BranchListTab owner;
+
+  /**
+   * The wildcards flag is passed on unchanged to LabelProvider.
+   */
+  BranchNameFormatter(BranchListTab owner, boolean wildcards) {
+    super(wildcards);
+    this.owner = owner;
+  }
+
+  public String getLabel(@NotNull BranchItem2 element) {
+    if (element == null) {
+      throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+    }
+    return element.getName();
+  }
+
+  @Override
+  public String getLabel(Object o) {
+    return getLabel((BranchItem2)o);
+  }
+}

@@ -1,0 +1,84 @@
+package talvatra;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Action for editing the tag/branch layout of a selected folder entry; create returns null when
+ * settings do not allow it.
+ */
+public final class BrowseAction2 extends AbstractNotFolderFilter {
+
+    final LayoutRegistry entry;
+    final RepositoryConnection context;
+
+    public static BrowseAction2 create(@NotNull final RepositoryNodeModel nodeModel, final RepositoryConnection context, final LayoutRegistry entry) {
+        if(!nodeModel.getSettings().isAllowed()) {
+            return null;
+        }
+        return new BrowseAction2(nodeModel, context, entry);
+    }
+
+    private BrowseAction2(@NotNull final RepositoryNodeModel nodeModel, final RepositoryConnection context, final LayoutRegistry entry) {
+        super(nodeModel);
+        this.context = context;
+        this.entry = entry;
+        nodeModel.attach(this);
+    }
+
+    @Override
+    protected boolean canExecute(Object param) {
+        return accept((RepositoryNodeModel) param);
+    }
+
+    @Override
+    protected void execute(Object param) {
+        run((RepositoryNodeModel) param);
+    }
+
+    protected void run(@NotNull final RepositoryNodeModel nodeModel) {
+        // accept guarantees a single entry, so node is non-null here.
+        final PathNode node = nodeModel.getSingleEntry();
+        final RepoUrl entryUrl = node.resolvePath();
+        final RepoUrl repositoryUrl = context.getCurrentUrl();
+        final DialogHost host = context.getSettings();
+
+        // Registry lookup or creation for the entry URL, with the current repository URL as
+        // context.
+        TagBranchLayout layout = entry.getOrCreateLayout(entryUrl, false, repositoryUrl);
+        // Without a layout of its own, use the first child's layout whose root contains the entry
+        if(layout != null && !layout.hasLayout()) {
+            for(final PathNode child : node.getChildren()) {
+                final TagBranchLayout childLayout = entry.getOrCreateLayout(child.resolvePath(), false, repositoryUrl);
+                if(childLayout != null && childLayout.hasLayout() && childLayout.getRoot().isAncestorOf(entryUrl)) {
+                    layout = childLayout;
+                    break;
+                }
+            }
+        }
+
+        // The dialog receives the possibly replaced layout, so edits apply to the inherited child
+        // layout.
+        final TagBranchLayoutDialog dialog = new TagBranchLayoutDialog(
+                layout,
+                context.getCurrentUrl(),
+                node.resolvePath(),
+                false,
+                entry.getDefaultLayout(),
+                host
+        );
+
+        // The same layout object is handed to the task that stores it.
+        dialog.open(new BrowseTask(this, dialog, layout));
+    }
+
+    @Override
+    protected boolean accept(@NotNull final RepositoryNodeModel nodeModel) {
+        if(!super.accept(nodeModel)) {
+            return false;
+        }
+
+        // Needs exactly one selected entry; run relies on this.
+        return nodeModel.getSingleEntry() != null;
+    }
+
+}

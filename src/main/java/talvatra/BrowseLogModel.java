@@ -1,0 +1,120 @@
+package talvatra;
+
+import java.util.Collections;
+
+import org.eclipse.swt.widgets.Menu;
+
+import com.miratra.app.gui.ColumnDescriptor;
+
+/**
+ * Models the changed paths of the selected revision.
+ */
+public final class BrowseLogModel {
+
+	private final FixedUrlRevision source;
+
+	final ActionSelection logView;
+	
+	final RelativePathModel selectionModel;
+
+	// current data
+	private RevisionProperties entry;
+	/**
+	 * Entry and path of the last rebuild; refresh compares against them to skip needless rebuilds.
+	 */
+	private RevisionProperties lastEntry;
+	
+	private RepositoryUrl path;
+	private RepositoryUrl lastPath;
+	
+	private RevisionHolder2 revision;
+	private final LabelProvider4 pathFormatter;
+
+	/**
+	 * Builds the tree view over a relative path model; the same path formatter labels both the
+	 * tree and the built nodes.
+	 */
+	public BrowseLogModel(FixedUrlRevision source, LabelProvider4 pathFormatter) {
+		this.source = source;
+		this.pathFormatter = pathFormatter;
+
+		selectionModel = new RelativePathModel();
+		
+		NodeNameProvider entryState = new NodeNameProvider();
+		NodeNameMapper labels = new NodeNameMapper(this);
+		logView = ActionSelection.create(
+				new RevisionTreeProvider(pathFormatter),
+				selectionModel.createTraversal(),
+				new TreeContentProvider(new ChildrenProvider(), labels),
+				entryState,
+				new NodeNameProvider(), Collections.singletonList(TreeProvider.create(entryState)));
+	}
+
+	public ColumnDescriptor getSelection() {
+		return selectionModel.createColumn();
+	}
+
+	public FixedUrlRevision getSource() {
+		return source;
+	}
+
+	public ActionSelection getLogView() {
+		return logView;
+	}
+
+	public RevisionHolder2 getRevision() {
+		return revision;
+	}
+
+	public RepositoryUrl getPath() {
+		return path;
+	}
+	
+	/**
+	 * A non-null revision requires a path; a null revision clears the tree.
+	 */
+	public void setSelection(RevisionHolder2 revision, RepositoryUrl path) {
+		Diagnostics.check(revision == null || path != null);
+		this.revision = revision;
+		this.path = path;
+		
+		entry = revision != null ? revision.getRevisionInfo() : null;
+		refresh();
+	}
+
+	public void setMenus(Menu list, Menu tree) {
+		logView.setListMenu(list);
+		logView.setTreeMenu(tree);
+	}
+
+	public Action createRefreshAction() {
+		Action action = new RefreshAction5(this);
+		action.setCheckable(true);
+		action.setChecked(selectionModel.isRecursive());
+		return action;
+	}
+
+	/**
+	 * Rebuilds only if the revision number or the path changed; a null entry always sets a null
+	 * root.
+	 */
+	private void refresh() {
+		if (entry != null && lastEntry != null 
+				&& entry.getRevision() == lastEntry.getRevision() 
+				&& path != null && lastPath != null
+				&& path.equals(lastPath)) {
+			return;
+		}
+		
+		ChangeTreeNode root;
+		if (entry != null) {
+			root = ChangeTreeBuilder.build(entry, path, path, pathFormatter);
+		} else {
+			root = null;
+		}
+		// The last values are stored only after the new root is in place.
+		logView.setRoot(root);
+		lastEntry = entry;
+		lastPath = path;
+	}
+}

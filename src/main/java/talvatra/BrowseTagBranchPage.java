@@ -1,0 +1,66 @@
+package talvatra;
+
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Dialog that shows the tag and branch tree. The selection is captured from the controller when
+ * cancel2 runs.
+ */
+final class BrowseTagBranchPage extends MessageDialog {
+
+    private final BranchTreeController controller;
+    private BranchRevision selection;
+
+    public BrowseTagBranchPage(
+            @NotNull final RepositoryUrl selectedRevision, @Nullable final String selectedPath,
+            @NotNull final BrowseMode mode, @NotNull final BranchSettingsSource options,
+            @NotNull final DialogHost shell) {
+        super(2160, "Browse the tag and branch structure", "The tags and branches are shown in their hierarchy.", shell);
+        controller = new BranchTreeController(selectedRevision, selectedPath, true, options, mode, new EnabledTaskRunner(this), shell);
+        setImage(options.getSettings().getResources().getResource("tagBranchSelector"));
+        setTitle(TagBrowserStrings.getTagBrowserTitle());
+        getPrimaryPanel().setText(TagBrowserStrings.getSelectLabel());
+    }
+
+    @NotNull
+    @Override
+    protected Control createContent(@NotNull final Composite parent) {
+        // The controller's content is created before the primary panel is linked and the refresh
+        // listener added. updateSelection then sets the initial enabled state.
+        final Control control = controller.createContent(parent);
+        controller.setParent(getPrimaryPanel());
+        controller.addRefreshListener(new PageRefreshListener(this));
+        updateSelection();
+        return control;
+    }
+
+    @Override
+    protected void onActivate() {
+        super.onActivate();
+        // The controller is disabled when the page activates.
+        controller.setEnabled(false);
+    }
+
+    @Override
+    protected void cancel2() {
+        // The selection is saved before the page closes; getResult returns null if this never ran.
+        selection = controller.getSelection();
+        super.cancel2();
+    }
+
+    public BranchRevision getResult() {
+        return selection;
+    }
+
+    /**
+     * The primary button is enabled only while the controller has a selection.
+     */
+    final void updateSelection() {
+        getPrimaryPanel().setEnabled(controller.hasSelection());
+    }
+
+
+}

@@ -1,0 +1,29 @@
+package talvatra;
+
+import java.util.List;
+
+/**
+ * Confirm listener of the bugtraq dialog: turns the dialog settings back into a property list and
+ * applies it to the location.
+ */
+class BugtraqPropertiesEditTask
+extends PrimaryChoiceListener{
+
+	BugtraqPropertiesEditTask(final BugtraqPropertiesAction owner, final BugtraqPropertiesDialog dialog, final RepositoryLocation localFile) {
+		action = owner;
+		this.dialog = dialog;
+		location = localFile;
+	}
+
+	@Override
+	protected void onPrimary() {
+		final List bugtraqList = BugtraqProperties.toProperties(dialog.getSettings());
+		// The two flags are passed as given; their meaning belongs to the operation.
+		final PropertyApplyOperation command = new PropertyApplyOperation(location, bugtraqList, true, false);
+		CommandExecution.execute(action.context, command, Messages2.getTitle("Set Bugtraq-Properties"));
+	}
+
+	final BugtraqPropertiesDialog dialog;
+	final RepositoryLocation location;
+	final BugtraqPropertiesAction action;
+}

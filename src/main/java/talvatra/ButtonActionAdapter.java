@@ -1,0 +1,24 @@
+package talvatra;
+
+import com.miratra.openapi.gui.dialog.AbstractDialog;
+
+/**
+ * Forwards a button press to the API action it wraps.
+ */
+class ButtonActionAdapter extends Action
+{
+    final AbstractDialog.ButtonAction action;
+    final ButtonPanelAdapter owner;
+
+    ButtonActionAdapter(ButtonPanelAdapter owner1, AbstractDialog.ButtonAction buttonaction)
+    {
+        owner = owner1;
+        action = buttonaction;
+    }
+
+    @Override
+    protected void performAction()
+    {
+        action.performAction();
+    }
+}

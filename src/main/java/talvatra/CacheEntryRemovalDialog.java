@@ -1,0 +1,109 @@
+package talvatra;
+
+import java.util.List;
+
+import com.miratra.app.gui.Composites;
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+
+/**
+ * Lists cache entries with Remove and Rebuild buttons that act on the table selection.
+ */
+final class CacheEntryRemovalDialog extends BaseDialog
+{
+
+    private final List entries;
+    private final CacheEntry2 initialEntry;
+    private final Logger4 callback;
+    private final LogCacheStore logCache;
+    private final ProviderHolder options;
+    private TableController table;
+
+    public CacheEntryRemovalDialog(List list, CacheEntry2 cacheentry, Logger4 logger4, LogCacheStore logcachestore, ProviderHolder providerholder,
+                                   DialogHost dialoghost)
+    {
+
+        super(67696, dialoghost);
+        if (list == null)
+            throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+        if (logger4 == null)
+            throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
+        if (dialoghost == null)
+        {
+            throw new IllegalArgumentException("Argument 5 for @NotNull parameter must not be null");
+        } else
+        {
+            entries = list;
+            initialEntry = cacheentry;
+            callback = logger4;
+            logCache = logcachestore;
+            options = providerholder;
+            setTitle(LogCacheMessages.getCacheEntriesTitle());
+            return;
+        }
+    }
+
+    @Override
+    protected Control createContent(Composite composite)
+    {
+        if (composite == null)
+            throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+        Composite composite1 = Composites.wrapInComposite(composite);
+        table = new TableController(true, composite1);
+        table.setLabelProvider(new CacheEntryLabelProvider());
+        table.setTypeLabels(new LogCacheTypeLabels());
+        table.setPreferredSize(new Point(350, 200));
+        table.setColumns(new ColumnSpec[]{
+                new ColumnSpec(CacheEntryLabelProvider.title, false)
+        });
+        table.setItems(entries);
+        EnabledTaskRunner enabledtaskrunner = new EnabledTaskRunner(this);
+        PageModel pagemodel = PageModel.create(table);
+        // Both pages share one page model and one task runner, so they follow the same table
+        // selection.
+        CacheEntryRemovalPage cacheentryremovalpage = new CacheEntryRemovalPage(pagemodel, table, callback, logCache, enabledtaskrunner, getOwner());
+        RebuildLogCacheTask rebuildlogcachetask = new RebuildLogCacheTask(pagemodel, callback, logCache, options, enabledtaskrunner, getOwner());
+        Button button = Buttons.create(cacheentryremovalpage, composite1);
+        Button button1 = Buttons.create(rebuildlogcachetask, composite1);
+        BindingContext bindingcontext = BindingContext.create();
+        bindingcontext.bind(button);
+        bindingcontext.bind(button1);
+        bindingcontext.apply();
+        // Two columns separated by a gap: the table on the left and the buttons on the right.
+        GridBuilder gridbuilder = new GridBuilder(composite1);
+        gridbuilder.addColumnResizable();
+        gridbuilder.addDefaultColumnGap();
+        gridbuilder.addColumnFixed();
+        // Rows are fixed, gap, fixed, then resizable. The table spans all four, and the buttons
+        // sit in rows 0 and 2.
+        gridbuilder.addRowFixed();
+        gridbuilder.addDefaultRowGap();
+        gridbuilder.addRowFixed();
+        gridbuilder.addRowResizable();
+        gridbuilder.placeControl(table.getControl(), 0, 0, 4, 1);
+        gridbuilder.placeControl(button, 0, 2);
+        gridbuilder.placeControl(button1, 2, 2);
+        if (composite1 == null)
+        {
+            throw new IllegalStateException("@NotNull method must not return null");
+        } else
+        {
+            return composite1;
+
+
+        }
+    }
+
+    /**
+     * Selection is applied on activation, once the table exists; createContent creates the table.
+     */
+    @Override
+    protected void onActivate()
+    {
+        super.onActivate();
+        if (initialEntry != null)
+            table.setSelection(initialEntry);
+    }
+}

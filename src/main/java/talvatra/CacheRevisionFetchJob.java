@@ -1,0 +1,58 @@
+package talvatra;
+
+import java.io.File;
+
+class CacheRevisionFetchJob extends SvnTask {
+  final TransactionEntry data;
+  final long revision;
+  final TransactionsView entry;
+  final RepositoryUrl url;
+  final RepositoryProvider2 session;
+  final DialogHost uiContext;
+
+  final CacheRevisionFilter owner;
+
+  CacheRevisionFetchJob(CacheRevisionFilter owner, RepositoryProvider2 provider, DialogHost dialogHost, TransactionEntry data, long revision, TransactionsView entry, RepositoryUrl url, RepositoryProvider2 session, DialogHost uiContext) {
+    super(provider, dialogHost);
+
+    this.owner = owner;
+
+    this.data = data;
+    this.revision = revision;
+    this.entry = entry;
+    this.url = url;
+    this.session = session;
+    this.uiContext = uiContext;
+  }
+
+  @Override
+  protected ResourceConsumer doRun(Repository repository, ProgressLog progressLog, ApplyOptions options) {
+    ChangePath changePath = data.getChangePath();
+
+    File affectedFile = changePath.getLocation().toFile();
+    RepositoryUrl fileUrl = WorkingCopy.getParentWcUrl(affectedFile, repository);
+    // A file outside any working copy yields no result, and the job ends silently.
+    if (fileUrl == null) {
+      return null;
+    }
+
+    // A null adjusted revision is passed on through UrlRevision.ofNullable rather than treated as
+    // an error.
+    Long adjustedRevision = CacheRevisionFilter.adjustRevision(data.getKind(), revision);
+    PathTarget wcRoot = new PathTarget(changePath.getBase(), changePath.getLocation());
+
+    // The view's URL mapper translates the entry URL before it is resolved against the
+    // working-copy parent URL.
+    RepositoryUrl workingCopyUrl = RevisionLogTask.resolveUrl(fileUrl, entry.getProject().getUrlMapper().map(this.url, true));
+    RevisionLogTask task = new RevisionLogTask(UrlRevision.ofNullable(this.url,
+                                                                      adjustedRevision),
+                                               fileUrl,
+                                               workingCopyUrl,
+                                               false,
+                                               owner.revisionSource,
+                                               wcRoot,
+                                               session,
+                                               uiContext);
+    return task.execute(progressLog, options);
+  }
+}

@@ -1,0 +1,20 @@
+package talvatra;
+
+class CancelCheck implements Action2 {
+    final OperationHandle checker;
+    final PreviewComparer owner;
+
+    CancelCheck(PreviewComparer owner, OperationHandle checker) {
+        this.owner = owner;
+        this.checker = checker;
+    }
+
+    /**
+     * Turns the handle's cancel flag into an exception so long work can stop at its check points.
+     */
+    public void checkCancelled() throws CancelledException2 {
+        if (this.checker.isCancelled()) {
+            throw new CancelledException2();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package talvatra;
+
+/**
+ * Forwards only cancellation queries. setCancelled is deliberately ignored.
+ */
+final class CancellableAdapter implements ApplyOptions {
+    private final TaskCallback delegate;
+
+    public CancellableAdapter(TaskCallback delegate) {
+        this.delegate = delegate;
+    }
+
+    public boolean isCancelled() {
+        return delegate.isCancelled();
+    }
+
+    public void setCancelled(boolean cancelled) {
+    }
+}

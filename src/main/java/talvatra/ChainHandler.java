@@ -1,0 +1,10 @@
+package talvatra;
+
+/**
+ * run is called on the SWT thread, and canRun off it, per TaskChain.
+ */
+interface ChainHandler {
+    void run(ExecutionContext context, Callback4 callback);
+
+    boolean canRun(ExecutionContext context);
+}

@@ -1,0 +1,33 @@
+package talvatra;
+
+import java.util.Iterator;
+import java.util.Set;
+
+/**
+ * Continuation that resumes TaskChain.processNext with the same iterator and visited set after an
+ * asynchronous load.
+ */
+class ChainStep extends Callback4 {
+    final Iterator iterator;
+    final Set visited;
+    final PasswordStore2 nodes;
+    final ExecutionContext context;
+    final Runnable onDone;
+    final TaskChain owner;
+
+    ChainStep(TaskChain owner, Iterator iterator, Set visited, PasswordStore2 nodes, ExecutionContext context, Runnable onDone) {
+        super();
+        this.owner = owner;
+        this.iterator = iterator;
+        this.visited = visited;
+        this.nodes = nodes;
+        this.context = context;
+        this.onDone = onDone;
+    }
+
+    @Override
+    public void run() {
+        // Continues with the next id from where the iterator stopped.
+        owner.processNext(iterator, visited, nodes, context, onDone);
+    }
+}

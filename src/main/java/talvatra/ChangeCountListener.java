@@ -1,0 +1,16 @@
+package talvatra;
+
+/**
+ * Refreshes the panel's label whenever the change count changes.
+ */
+class ChangeCountListener implements ChangeCountObserver {
+    final ChangeCountPanel owner;
+
+    ChangeCountListener(ChangeCountPanel owner) {
+        this.owner = owner;
+    }
+
+    public void countChanged(int i) {
+        this.owner.statusLabel.setText(this.owner.formatChangeCount(i));
+    }
+}

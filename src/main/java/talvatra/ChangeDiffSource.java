@@ -1,0 +1,39 @@
+package talvatra;
+
+import java.io.IOException;
+
+final class ChangeDiffSource implements PreviewSource {
+  private final ChangeEntry change;
+  private final StringProvider contentFactory;
+  private final RepositoryProvider2 context;
+  private final ChangeModel model;
+
+  public ChangeDiffSource(ChangeEntry change, StringProvider contentFactory, RepositoryProvider2 context, ChangeModel model) {
+    this.change = change;
+    this.contentFactory = contentFactory;
+    this.context = context;
+    this.model = model;
+  }
+
+  /**
+   * Returns the path being previewed.
+   */
+  public RepoPath getPreview() {
+    return this.change.getEntry();
+  }
+
+  /**
+   * Left and right sides come from the model and may be null for entries it does not handle. The
+   * comparison is capped at 512 * 1024 = 524288 bytes.
+   */
+  @Override
+  public PreviewResult load(ApplyOptions options) throws IOException, Preconditions {
+    final MergeContext2 resourceA = this.model.getLeftSource(this.change, this.context);
+    final MergeContext2 resourceB = this.model.getRightSource(this.change, this.context);
+    final FileComparison comparison = FileComparison.create(
+      this.contentFactory.getInputSource(resourceA),
+      this.contentFactory.getInputSource(resourceB),
+      resourceA, resourceB, new SizeLimit(512 * 1024), options);
+    return new PreviewResult(comparison, PreviewState.NONE, PreviewState.NONE);
+  }
+}

@@ -1,0 +1,194 @@
+package talvatra;
+
+import com.miratra.app.gui.SwtThreads;
+import org.eclipse.swt.graphics.Image;
+
+/**
+ * Maps change items to icons and icon types. It must be created and used on the SWT thread.
+ */
+final class ChangeImageProvider {
+    public ChangeImageProvider() {
+        SwtThreads.checkThread();
+    }
+
+    /**
+     * Any subtype not listed fails with an assertion. Because the instanceof chain stops at the
+     * first match, more specific subtypes must stay ahead of broader ones.
+     */
+    public Image getImage(ChangeItem item) {
+        if (item instanceof EmptyParentItem) {
+            return this.normalImage();
+        } else if (item instanceof MissingItem) {
+            return this.missingImage(item.getEntry().isUnversioned());
+        } else if (item instanceof UnversionedItem) {
+            return this.unversionedImage(item.getEntry().isUnversioned());
+        } else if (item instanceof SmartMoveItem) {
+            return this.copiedImage(item.getEntry().isUnversioned());
+        } else if (item instanceof CaseChangedItem) {
+            return this.caseChangedImage(item.getEntry().isUnversioned());
+        } else if (item instanceof CommittableItem) {
+            return this.committableImage((CommittableItem) item);
+        } else if (item instanceof UncommittableItem) {
+            return this.uncommittableImage((UncommittableItem) item);
+        } else {
+            throw new AssertionFailure();
+        }
+    }
+
+    public ChangeType getIconType(ChangeItem item) {
+        // Empty parents share the REMOVED type, but getImage gives them the normal icon.
+        if (item instanceof EmptyParentItem) {
+            return ChangeType.REMOVED;
+        } else if (item instanceof MissingItem) {
+            return ChangeType.REMOVED;
+        } else if (item instanceof UnversionedItem) {
+            return ChangeType.ADDED;
+        } else if (item instanceof SmartMoveItem) {
+            return ChangeType.COPIED;
+        } else if (item instanceof CaseChangedItem) {
+            return ChangeType.MODIFIED;
+        } else if (item instanceof CommittableItem) {
+            return this.committableIconType((CommittableItem) item);
+        } else if (item instanceof UncommittableItem) {
+            return ChangeType.UNCOMMITTABLE;
+        } else {
+            throw new AssertionFailure();
+        }
+    }
+
+    private Image normalImage() {
+        return StatusIcon.normal.getIcon(false);
+    }
+
+    /**
+     * When the entry is unversioned, the status icon variant is used. Otherwise the file icon
+     * variant is used.
+     */
+    private Image copiedImage(boolean unversioned) {
+        return this.checkedImage(unversioned ? StatusIcon.copied.getIcon(false) : FileIcon.copied.getImage());
+    }
+
+    private Image addedImage(boolean unversioned) {
+        return this.checkedImage(unversioned ? StatusIcon.added.getIcon(false) : FileIcon.added.getImage());
+    }
+
+    private Image unversionedImage(boolean unversioned) {
+        return this.checkedImage(unversioned ? StatusIcon.unversioned.getIcon(false) : FileIcon.unversioned.getImage());
+    }
+
+    private Image removedImage(boolean unversioned) {
+        return this.checkedImage(unversioned ? StatusIcon.removed.getIcon(false) : FileIcon.removed.getImage());
+    }
+
+    private Image missingImage(boolean unversioned) {
+        return this.checkedImage(unversioned ? StatusIcon.missing.getIcon(false) : FileIcon.missing.getImage());
+    }
+
+    private Image replacedImage(boolean unversioned) {
+        return this.checkedImage(unversioned ? StatusIcon.replaced.getIcon(false) : FileIcon.replaced.getImage());
+    }
+
+    private Image modifiedContentImage(boolean unversioned) {
+        // All three modified kinds share one status icon for unversioned entries. Only versioned
+        // entries are told apart.
+        return this.checkedImage(unversioned ? StatusIcon.modified.getIcon(false) : FileIcon.modifiedContent.getImage());
+    }
+
+    private Image modifiedContentPropertiesImage(boolean unversioned) {
+        return this.checkedImage(unversioned ? StatusIcon.modified.getIcon(false) : FileIcon.modifiedContentProperties.getImage());
+    }
+
+    private Image modifiedPropertiesImage(boolean unversioned) {
+        return this.checkedImage(unversioned ? StatusIcon.modified.getIcon(false) : FileIcon.modifiedProperties.getImage());
+    }
+
+    private Image caseChangedImage(boolean unversioned) {
+        // Case changes are only expected on versioned entries.
+        Diagnostics.check(!unversioned);
+        return this.checkedImage(FileIcon.caseChanged.getImage());
+    }
+
+    private Image uncommittableReplacedImage(boolean unversioned) {
+        return this.checkedImage(unversioned ? StatusIcon.conflict.getIcon(false) : FileIcon.conflict.getImage());
+    }
+
+    private Image committableImage(CommittableItem item) {
+        boolean unversioned = item.getEntry().isUnversioned();
+        ChangeKind kind = item.getKind();
+        if (kind == ChangeKind.ADDED) {
+            return this.addedImage(unversioned);
+        } else if (kind == ChangeKind.COPIED) {
+            return this.copiedImage(unversioned);
+        } else if (kind == ChangeKind.REMOVED) {
+            return this.removedImage(unversioned);
+        } else if (kind == ChangeKind.REPLACED) {
+            return this.replacedImage(unversioned);
+        } else if (kind == ChangeKind.MODIFIED_CONTENT) {
+            return this.modifiedContentImage(unversioned);
+        } else if (kind == ChangeKind.MODIFIED_CONTENT_PROPERTIES) {
+            return this.modifiedContentPropertiesImage(unversioned);
+        } else if (kind == ChangeKind.MODIFIED_PROPERTIES) {
+            return this.modifiedPropertiesImage(unversioned);
+        } else {
+            throw new AssertionFailure();
+        }
+    }
+
+    private ChangeType committableIconType(CommittableItem item) {
+        ChangeKind kind = item.getKind();
+        if (kind == ChangeKind.ADDED) {
+            return ChangeType.ADDED;
+        } else if (kind == ChangeKind.COPIED) {
+            return ChangeType.COPIED;
+        } else if (kind == ChangeKind.REMOVED) {
+            return ChangeType.REMOVED;
+        } else if (kind == ChangeKind.REPLACED) {
+            return ChangeType.REPLACED;
+        } else if (kind != ChangeKind.MODIFIED_CONTENT && kind != ChangeKind.MODIFIED_PROPERTIES && kind != ChangeKind.MODIFIED_CONTENT_PROPERTIES) {
+            throw new AssertionFailure();
+        } else {
+            return ChangeType.MODIFIED;
+        }
+    }
+
+    private Image addedUncommittableImage(boolean unversioned) {
+        return this.checkedImage(unversioned ? StatusIcon.obstructed.getIcon(false) : FileIcon.obstructed.getImage());
+    }
+
+    /**
+     * Inaccessible and phantom items must not be unversioned.
+     */
+    private Image inaccessibleImage(boolean unversioned) {
+        Diagnostics.check(!unversioned);
+        return this.checkedImage(FileIcon.inaccessible.getImage());
+    }
+
+    private Image phantomImage(boolean unversioned) {
+        Diagnostics.check(!unversioned);
+        return this.checkedImage(FileIcon.phantom.getImage());
+    }
+
+    private Image uncommittableImage(UncommittableItem item) {
+        boolean unversioned = item.getEntry().isUnversioned();
+        NodeStatus2 kind = item.getKind();
+        if (kind == NodeStatus2.replaced) {
+            return this.uncommittableReplacedImage(unversioned);
+        } else if (kind == NodeStatus2.added) {
+            return this.addedUncommittableImage(unversioned);
+        } else if (kind == NodeStatus2.inaccessible) {
+            return this.inaccessibleImage(unversioned);
+        } else if (kind == NodeStatus2.phantom) {
+            return this.phantomImage(unversioned);
+        } else {
+            throw new AssertionFailure();
+        }
+    }
+
+    /**
+     * Returns the image unchanged. It only asserts that the caller is on the SWT thread.
+     */
+    private Image checkedImage(Image image) {
+        SwtThreads.checkThread();
+        return image;
+    }
+}

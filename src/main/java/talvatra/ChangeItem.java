@@ -1,0 +1,8 @@
+package talvatra;
+
+/**
+ * Common type for commit change items, each wrapping one change entry.
+ */
+public interface ChangeItem {
+  ChangePath getEntry();
+}

@@ -1,0 +1,34 @@
+package talvatra;
+
+import java.util.List;
+
+/**
+ * Defines a model that holds changes.
+ */
+public interface ChangeModel {
+  /**
+   * Retrieves the changes that are covered by this model.
+   */
+  List getChanges();
+
+  /**
+   * Retrieves the change that is currently in focus.
+   */
+  ChangeEntry getCurrentChange();
+
+  /**
+   * Returns whether next/previous navigation may stop on the given change.
+   */
+  boolean isNavigable(ChangeEntry change);
+
+  /**
+   * May return null if the model has no left side for this change.
+   */
+  MergeContext2 getLeftSource(ChangeEntry change, RepositoryProvider2 context);
+
+  MergeContext2 getRightSource(ChangeEntry change, RepositoryProvider2 context);
+
+  void selectChange(ChangeEntry change);
+
+  Runnable createRefreshTask();
+}

@@ -1,0 +1,34 @@
+package talvatra;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+class ChangeNotifier implements Runnable {
+
+	final RefreshReason reason;
+	final SelectionEvent2 selection;
+
+	final RepositoryModel owner;
+
+	ChangeNotifier(RepositoryModel path, RefreshReason fsctlRelease, SelectionEvent2 fsctlSnapshot) {
+		this.owner = path;
+		this.reason = fsctlRelease;
+		this.selection = fsctlSnapshot;
+	}
+
+	/**
+	 * Only a local stage change turns scrolling off. Listeners are notified over a copy of the
+	 * list.
+	 */
+	public void run() {
+		if(reason == RefreshReason.localStage) {
+			owner.eventBus.setScrollMode(ChangeScrollMode.NONE);
+		}
+
+		for(final Iterator it = new ArrayList(owner.listeners).iterator(); it.hasNext(); ) {
+			final CommandHandler subscription = (CommandHandler) it.next();
+
+			subscription.handleWith(selection, reason);
+		}
+	}
+}

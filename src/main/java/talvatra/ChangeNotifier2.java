@@ -1,0 +1,19 @@
+package talvatra;
+
+class ChangeNotifier2 implements Refreshable2 {
+    final SwitchResultListener listener;
+    final EntryPickerPanel owner;
+
+    ChangeNotifier2(EntryPickerPanel owner, SwitchResultListener listener) {
+        this.owner = owner;
+        this.listener = listener;
+    }
+
+    /**
+     * Same forwarding as the selection notifier, but triggered by a refresh.
+     */
+    public void refresh() {
+        MoveSuggestionRow row = (MoveSuggestionRow) this.owner.table.getSelected();
+        this.listener.accept(row != null ? row.getCurrent() : null);
+    }
+}

@@ -1,0 +1,51 @@
+package talvatra;
+
+/**
+ * Opens the root-path dialog and keeps its result until the next setTarget call.
+ */
+final class ChangeRootPathsAction extends Action
+{
+  final ParentWindow parent;
+  private final boolean forceLock;
+  private final DialogHost context;
+
+  private Project2 targetEntry;
+  private RepositoryProvider2 selectedRevision;
+
+  RootList resultEntry;
+
+  public ChangeRootPathsAction( ParentWindow parent, boolean forceLock, DialogHost context )
+  {
+    this.parent = parent;
+    this.forceLock = forceLock;
+    this.context = context;
+
+    setText( UiStrings2.appendEllipsis( "Change" ) );
+  }
+
+  protected void run()
+  {
+    // Shows the last chosen roots if there are any, otherwise the current roots of the project.
+    RootList toShow = resultEntry != null ? resultEntry : targetEntry.getRoots();
+
+    ChangeRootPathsDialog dialog;
+    dialog = new ChangeRootPathsDialog( toShow, selectedRevision, forceLock, context );
+    dialog.setCallback( new ChangeRootPathsCallback( this, dialog ) );
+  }
+
+  /**
+   * Setting a new target discards any earlier dialog result.
+   */
+  public void setTarget( Project2 targetEntry, RepositoryProvider2 selectedRevision )
+  {
+    this.targetEntry = targetEntry;
+    this.selectedRevision = selectedRevision;
+
+    resultEntry = null;
+  }
+
+  public RootList getResultEntry()
+  {
+    return resultEntry;
+  }
+}

@@ -1,0 +1,90 @@
+package talvatra;
+
+import java.util.Collection;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Action that opens the change-set properties dialog for the single selected change set and queues
+ * the apply job when the dialog is confirmed.
+ */
+public final class ChangeSetPropertiesLauncher extends ActionBase
+{
+  private final SessionProvider workingCopy;
+  private final ChangeSetStoreSource changeSetStore;
+  private final SpellCheckHost provider;
+  final ViewContext context;
+
+  @Nullable
+  public static ChangeSetPropertiesLauncher create(ActionContext3 actionContext, SessionProvider workingCopy, SpellCheckHost provider, ChangeSetStoreSource changeSetStore, ViewContext context)
+  {
+    // Returns null when the view model is unavailable, so callers must handle a missing action.
+    if(!context.getViewModel().isAvailable())
+      return null;
+    return new ChangeSetPropertiesLauncher(actionContext, workingCopy, provider, changeSetStore, context);
+  }
+
+  private ChangeSetPropertiesLauncher(@NotNull ActionContext3 actionContext, SessionProvider workingCopy, @NotNull SpellCheckHost provider, ChangeSetStoreSource changeSetStore, @NotNull ViewContext context)
+  {
+    super(actionContext);
+
+    this.workingCopy = workingCopy;
+    this.changeSetStore = changeSetStore;
+    this.provider = provider;
+    this.context = context;
+
+    // Registers itself so the action context reports item changes back through accepts and
+    // handleOperation.
+    actionContext.addListener(this);
+  }
+
+  protected void performEdit(@NotNull ActionContext3 actionContext)
+  {
+    SelectionEvent2 selection = context.getSelection();
+    // No current selection means there is nothing to edit, so the action silently does nothing.
+    if(selection == null)
+      return;
+
+    DialogHost host = context.getDialogHost();
+
+    // The cast relies on isAllowed having already checked that the item is a SelectedItem.
+    SelectedItem selectedItem = (SelectedItem)actionContext.getItem(true);
+    StatusIndexEntry entry = selectedItem.getEntry();
+
+    Collection selectedChangeNodes = (Collection)ItemFilter.filter(selection.getFiles(), entry.getPaths());
+    // The repository is null when the selected nodes have no common parent; the dialog receives
+    // that null as is.
+    ChangeNode2 parent = ModelUtils.findCommonParent(selectedChangeNodes);
+    RepositoryUrl repository = parent != null ? parent.getNode().getRepositoryUrl() : null;
+
+    ChangeSetPropertiesDialog dialog = new ChangeSetPropertiesDialog(entry, repository, workingCopy, changeSetStore, provider, host);
+    dialog.open(new ChangeSetApplyJob(this, entry, dialog, selection, host));
+  }
+
+  @Override
+  protected boolean isAllowed(@NotNull ActionContext3 actionContext)
+  {
+    if(!super.isAllowed(actionContext))
+      return false;
+
+    Object item = actionContext.getItem(true);
+    return item instanceof SelectedItem;
+  }
+
+  @Override
+  protected void handleOperation(Object o)
+  {
+    // The argument is always expected to be an ActionContext3; any other type throws
+    // ClassCastException.
+    ActionContext3 actionContext = (ActionContext3)o;
+    performEdit(actionContext);
+  }
+
+  @Override
+  protected boolean accepts(Object o)
+  {
+    ActionContext3 actionContext = (ActionContext3)o;
+    return isAllowed(actionContext);
+  }
+}

@@ -1,0 +1,34 @@
+package talvatra;
+
+/**
+ * On the primary choice, schedules removal of the node's change set as a background task, using
+ * the outer action's task manager.
+ */
+class ChangeSetRemoveTask extends PrimaryChoiceListener {
+    final EditorSettings context;
+    final SelectionEvent2 session;
+    final ChangeSetNode action;
+    final ChangeSetRemoveAction outer;
+
+    ChangeSetRemoveTask(ChangeSetRemoveAction outer, EditorSettings context, SelectionEvent2 session, ChangeSetNode action) {
+        super();
+        this.outer = outer;
+        this.context = context;
+        this.session = session;
+        this.action = action;
+    }
+
+    @Override
+    protected void onPrimary() {
+        this.outer.context.getTaskManager().schedule(
+                new ChangeSetRemover(
+                        this.outer.context.getRepositoryProvider(),
+                        context,
+                        session,
+                        action.getChangeSet(),
+                        session.getStore(),
+                        session
+                )
+        );
+    }
+}

@@ -1,0 +1,69 @@
+package talvatra;
+
+import com.miratra.app.gui.ImageLayer;
+import com.miratra.app.gui.ImagePainter;
+import com.miratra.app.gui.LayeredImage;
+import com.miratra.app.gui.StyleSink;
+
+/**
+ * Renders directory tree nodes: a folder icon with a status overlay, plus either the right-hand
+ * URL or the plain label.
+ */
+final class ChangeTableProvider implements TreeNodeRenderer {
+  private final LabelProvider4 nameFormatter;
+  private final LayeredImage treeModel;
+  private final ImageLayer treeAdapter;
+
+  public ChangeTableProvider(LabelProvider4 nameFormatter) {
+    this.nameFormatter = nameFormatter;
+    // The directory icon is the base layer; the added layer holds the status overlay, which is
+    // swapped on each call.
+    this.treeModel = LayeredImage.create(IconLoader.getIcon(IconIds.DIRECTORY, false));
+    this.treeAdapter = treeModel.addLayer();
+  }
+
+  public ImagePainter getNodeStyle(DirectoryNode node, NodeFlags flags) {
+    final ChangeType changeType = ((ChangeNode)node.getNode()).getChangeType();
+
+    final StatusIcon icon;
+    if (changeType == ChangeType.ADDED) {
+      icon = StatusIcon.added;
+    } else if (changeType == ChangeType.REMOVED) {
+      icon = StatusIcon.removed;
+    } else if (changeType == ChangeType.MODIFIED || changeType == ChangeType.MODIFIED_PROPS || changeType == ChangeType.UNCHANGED_PROPS) {
+      icon = StatusIcon.modified;
+    } else {
+      // Any other change type fails this check, so a new ChangeType needs a branch here.
+      Diagnostics.check(changeType == ChangeType.UNCHANGED);
+      icon = StatusIcon.normal;
+    }
+
+    // The shared layer is changed in place and the same image is returned, so the result holds
+    // only until the next call.
+    treeAdapter.setImage(icon.getIcon(flags.isSelectable()));
+
+    return treeModel;
+  }
+
+  public void updateNodeCell(DirectoryNode node, StyleSink styleSink) {
+      // DO NOTHING
+  }
+
+  public void fillNodeCell(DirectoryNode node, NodeFlags flags, StyleSink styleSink) {
+    // Nodes with a location show the formatted right-hand URL; the others show their label.
+    styleSink.append(node.getPath().hasLocation()
+        ? nameFormatter.format(((ChangeNode)node.getNode()).getRightLocation().getUrl()) : node.getLabel());
+  }
+
+  public void updateNodeCell(Object node, StyleSink styleSink) {
+    updateNodeCell((DirectoryNode)node, styleSink);
+  }
+
+  public void fillNodeCell(Object node, NodeFlags flags, StyleSink styleSink) {
+    fillNodeCell((DirectoryNode)node, flags, styleSink);
+  }
+
+  public ImagePainter getNodeStyle(Object node, NodeFlags flags) {
+    return getNodeStyle((DirectoryNode)node, flags);
+  }
+}

@@ -1,0 +1,28 @@
+package talvatra;
+
+/**
+ * Column that shows a commit context by its formatted repository URL.
+ */
+class ChangeTitleProvider extends TextColumn {
+	final ChangesView owner;
+
+	ChangeTitleProvider(final ChangesView owner, final String unknownName) {
+		super(unknownName);
+		this.owner = owner;
+	}
+
+	public String titleFor(final CommitContext context) {
+		if (context == null) {
+			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+		}
+
+		return RepositoryLabels.DEFAULT.format(context.getKey().getUrl());
+	}
+
+	@Override
+	public String getText(final Object container) {
+		// Fails with a ClassCastException for anything other than a CommitContext.
+		return titleFor((CommitContext) container);
+	}
+
+}

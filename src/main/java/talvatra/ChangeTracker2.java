@@ -1,0 +1,56 @@
+package talvatra;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Rewrites a field's text on change, but only while the field still holds the text this tracker
+ * last wrote, so user edits are kept.
+ */
+public final class ChangeTracker2 implements ChangeListener2 {
+
+    private final InputBase source;
+    private final TextSupplier supplier;
+    private String lastValue;
+
+    public ChangeTracker2(InputBase source, TextSupplier supplier)
+    {
+        this.source = source;
+        this.supplier = supplier;
+    }
+
+    public void onChange(@NotNull AbstractEditor source)
+    {
+String current = this.source.getText();
+        String next = supplier.onValueChanged();
+
+        // only replace the text while it still shows the last supplied value
+        if (CompareUtils.equal(
+                current,
+                lastValue))
+        {
+            this.source.setText(next);
+        }
+
+        lastValue = next;
+    }
+
+    /**
+     * Unlike onChange, overwrites the field unconditionally and resets the remembered value.
+     */
+    public void refresh()
+    {
+        lastValue = supplier.onValueChanged();
+        source.setText(lastValue);
+    }
+
+    public void acceptField(SingleLineTextField field)
+    {
+        field.clear();
+        field.addListener(this);
+    }
+
+    public void acceptVisitor(AuthModeField visitor)
+    {
+        visitor.accept(this);
+    }
+}

@@ -1,0 +1,35 @@
+package talvatra;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Sortable column showing the change label of each file row.
+ */
+final class ChangeTypeColumn extends SortedColumn {
+  public static final String columnName = ComparisonStrings.getChangeColumnName();
+
+  public ChangeTypeColumn() {
+    super(columnName);
+  }
+
+  public String getChangeLabel(@NotNull FileNode table) {
+    return ((ChangeNode)table.getNode()).getChangeType().getValue();
+  }
+
+  public int compareChanges(@NotNull FileNode a, @NotNull FileNode b, boolean ascending) {
+    // Null change types sort first; after that comes the ChangeType order, reversed when
+    // descending.
+    return CompareUtils.compareDirected(
+        CompareUtils.compareNullsFirst(
+            ((ChangeNode)a.getNode()).getChangeType(), ((ChangeNode)b.getNode()).getChangeType()), ascending);
+  }
+
+  @Override
+  public String formatValue(Object value) {
+    return getChangeLabel((FileNode)value);
+  }
+
+  public int compare(Object a, Object b, boolean ascending) {
+    return compareChanges((FileNode)a, (FileNode)b, ascending);
+  }
+}

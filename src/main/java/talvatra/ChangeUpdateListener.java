@@ -1,0 +1,19 @@
+package talvatra;
+
+/**
+ * Fires a model change on refresh.
+ */
+class ChangeUpdateListener
+  implements Refreshable2
+{
+  final RepositoryNodeModel owner;
+
+  ChangeUpdateListener(RepositoryNodeModel paramRepositoryNodeModel)
+  {
+    this.owner = paramRepositoryNodeModel;
+  }
+
+  public void refresh() {
+    this.owner.fireChanged();
+  }
+}

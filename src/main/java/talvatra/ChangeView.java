@@ -1,0 +1,185 @@
+package talvatra;
+
+import java.io.File;
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
+
+import com.miratra.app.gui.FocusManager;
+import com.miratra.app.gui.LayoutPanel;
+import com.miratra.app.gui.Messages;
+import com.miratra.app.gui.R;
+import com.miratra.app.gui.ViewPage;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.ToolBar;
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Preview window for applying a patch. It shows a problems table, a directory tree and a file
+ * table, with a checkbox per file whose state feeds ApplyPatchAction.
+ */
+final class ChangeView extends ProgressPanel
+{
+  /**
+   * Fields that are not private are read by the pane classes and ApplyPatchPreviewLayout.
+   */
+  final RelativePathModel pathModel;
+  @NotNull
+  private final String outputPath;
+  @NotNull
+  private final ChangeSet3 patchSource;
+  /**
+   * Entries shown in the problems table; non-empty means there are unpatchable files.
+   */
+  @NotNull
+  final List patchFiles;
+  @NotNull
+  private final ServiceContext context;
+  @NotNull
+  private final Messages messages;
+  @NotNull
+  final Set selectedFiles;
+  @NotNull
+  final SettingsStore listenerSupport;
+  private LayoutPanel layout;
+  ToolBar toolBar;
+  ActionSelection fileTreeController;
+  private SelectionController treeModel;
+  ApplyPatchPreviewView previewView;
+
+  public static void showPreview (ChangeSet3 patchSource, File file, List patchFiles, RepositoryLocation location, ServiceContext context)
+  {
+    final EventBus eventBus = context.getEventBus ();
+    // The event bus must be valid before the window is built.
+    Diagnostics.check (eventBus.isValid ());
+
+    final DialogBuilder operation = context.getMessages ().createBuilder ();
+    final Messages messages = context.getWorkingCopy ().getResources ().getMessages ();
+
+    new ChangeView (file, patchSource, location, patchFiles, context, operation, messages).wrapOperation (messages.getString ("applyPatch.result"));
+  }
+
+  private ChangeView (File file, ChangeSet3 patchSource, RepositoryLocation location, List patchFiles, ServiceContext context, DialogBuilder operation, Messages messages)
+  {
+    super (context.getSettings (), null, operation);
+    this.pathModel = new RelativePathModel ();
+    this.listenerSupport = SettingsStore.create ();
+    this.patchSource = patchSource;
+    this.patchFiles = patchFiles;
+    this.context = context;
+    this.messages = messages;
+    // Every file of the patch source starts selected.
+    selectedFiles = FileTreeUtils.collectAll (patchSource);
+    outputPath = location.toFile ().getAbsolutePath ();
+    setTitle (PatchDialogTitles.getPreviewTitle (file.getAbsolutePath ()));
+  }
+
+  @Override
+  protected void initializeView (Shell shell)
+  {
+    // Needs treeModel, fileTreeController and layout from createContent2, and toolBar from
+    // ChangeTreeModel.createTreePanel. If those have not run yet, nulls are passed on.
+    previewView = new ApplyPatchPreviewView (selectedFiles, treeModel, fileTreeController, getMenuContributor (), context, shell, getHost (), messages, pathModel, layout, patchFiles.size () > 0);
+    previewView.build ();
+    previewView.populateToolBar (toolBar);
+  }
+
+  @Override
+  protected void setBusy (boolean aBusy)
+  {
+  }
+
+  @Override
+  public void refresh (Shell shell)
+  {
+    // previewView is set only in initializeView, which must run before this, createToolBar and
+    // dispose.
+    previewView.applyState (getMenuContributor ());
+  }
+
+  @Override
+  protected Control createToolBar (@NotNull Shell shell)
+  {
+    return previewView.createToolBar (shell);
+  }
+
+  @Override
+  protected void dispose ()
+  {
+    previewView.dispose ();
+    super.dispose ();
+  }
+
+  @Override
+  protected Control createContent2 (Composite parent)
+  {
+    final Composite panel = R.createPanel (parent);
+
+    // The tree controller must exist before the pages, since the directories and files panes build
+    // their tree and table from it.
+    createFileTreeController ();
+    layout = new ApplyPatchPreviewLayout (this, panel, context.getWorkingCopy ().getResources ().getLayoutStore ());
+
+    final FocusManager focusManager = new FocusManager ();
+    layout.addPage (createProblemsPanel (focusManager));
+    layout.addPage (createDirectoriesPanel (focusManager));
+    layout.addPage (createFilesPanel (focusManager));
+
+    // The source is set only after all three pages have been added.
+    fileTreeController.clear ();
+    fileTreeController.setSource (patchSource);
+    // Wraps the controller after its source is set; initializeView passes it on as the file
+    // selection.
+    treeModel = new SelectionController (fileTreeController);
+
+    final GridBuilder descriptionBuilder = new GridBuilder (panel);
+
+    descriptionBuilder.addColumnResizable ();
+    // Extra row gap on macOS only.
+    if (Platform2.isMacOs ())
+      descriptionBuilder.addDefaultRowGap ();
+
+    descriptionBuilder.placePanel (layout.getComponent (), descriptionBuilder.addRowResizable (), 0);
+    return panel;
+  }
+
+  @Override
+  protected void onShellDisposed (Shell shell)
+  {
+    super.onShellDisposed (shell);
+    // The layout is closed after the base class has handled the disposed shell.
+    layout.close ();
+  }
+
+  private void createFileTreeController ()
+  {
+    final TreeModel monitoredTree = new TreeModel (new NodeNameProvider (), new ChildrenProvider ());
+    final NodeNameProvider clearedTree = new NodeNameProvider ();
+    // The same clearedTree instance is both a direct argument and the only tree provider.
+    fileTreeController = ActionSelection.create (new StatusTreeCellRenderer (outputPath), pathModel.createTraversal (), monitoredTree, clearedTree, new NodeNameProvider (), Collections.singletonList (TreeProvider.of (clearedTree)));
+    fileTreeController.setStatusTree (context.getStatusTree ());
+  }
+
+  private ViewPage createProblemsPanel (FocusManager focusManager)
+  {
+    return new UnpatchableFilesPanel (this, "problems", "Unpatchable files", focusManager);
+  }
+
+  private ViewPage createDirectoriesPanel (FocusManager focusManager)
+  {
+    return new DirectoriesPanel2 (this, "directories", LogStrings.getDirectoriesLabel (), focusManager);
+  }
+
+  private ViewPage createFilesPanel (FocusManager focusManager)
+  {
+    return new ChangeTreeModel (this, "files", LogStrings.getFilesLabel (), focusManager);
+  }
+
+  void addTreeListener (ActionSelection fileTree)
+  {
+    // Called by the files pane once its table is bound.
+    fileTree.addListener (new OpenSelectedChangeAction (this, fileTree));
+  }
+}

@@ -1,0 +1,81 @@
+package talvatra;
+
+import java.util.Collections;
+import java.util.Set;
+
+import com.miratra.app.gui.FocusManager;
+import com.miratra.app.gui.LayoutHelper;
+import com.miratra.app.gui.Metrics;
+import com.miratra.app.gui.Page;
+import com.miratra.app.gui.WidgetFactory;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Page that builds the watch toolbar and content and stores the created widgets and models on the
+ * owning module, so later code there depends on these having run.
+ */
+class ChangeWatchPage extends Page {
+  final FocusManager focus;
+  final WatchModule owner;
+
+  ChangeWatchPage(WatchModule watchModule, String groupName, String title, FocusManager parentFocus, FocusManager childFocus) {
+    super(groupName, title, parentFocus);
+    this.owner = watchModule;
+    this.focus = childFocus;
+  }
+
+  @NotNull
+  @Override
+  protected Control createToolBar(@NotNull Composite parent) {
+    owner.toolBar = WidgetFactory.createToolBar(parent);
+    return owner.toolBar;
+  }
+
+  @NotNull
+  @Override
+  protected Control createContent(@NotNull Composite parent) {
+    final Composite host = WidgetFactory.createComposite(parent);
+    final Metrics metrics = Metrics.create(host);
+
+    // The transaction view has to exist before the selection action, the revision model and the
+    // watched-items binding below, since each of them reads owner.transactionView.
+    owner.transactionView = new TransactionView(owner.context, owner.actions, owner.settings, owner, owner.environment, owner, owner.context.getWindow(), null, owner.environment.getOptions(), owner.executor, metrics.getState());
+    owner.transactionSelection = AddWatchedLocationAction.create(owner.transactionView.getViewer(), owner, owner.projectProvider, owner.environment.getSelectionModel());
+
+    owner.treeHost.attach(host);
+
+    // Project view content is placed in the second column but hidden at the end of this method, so
+    // only the metrics control is visible at first.
+    final Control projectViewContent = owner.projectView.createContent(host);
+
+    owner.revisionTreeModel = new RevisionTreeModel(owner.transactionView, owner, focus, owner.environment, owner.projectView);
+    owner.eventSource.register(owner.revisionTreeModel);
+
+    // Runs after the model is registered with the event source, so the module binds a model that
+    // already receives events.
+    WatchModule.bindRevisionModel(owner, owner.revisionTreeModel);
+
+    owner.transactionView.setWatchedItems(owner.watchedItemsHolder);
+
+    final LayoutBuilder layouter = new LayoutBuilder(host, true);
+    layouter.addColumnResizable();
+    layouter.addColumnPreferred();
+    layouter.addRowFixed();
+    layouter.placeControl(metrics.getControl(), 0, 0);
+    layouter.placeControl(projectViewContent, 1, 0);
+
+    LayoutHelper.applyPreferredSize(host);
+
+    // Hidden only after layout and preferred size are computed, so the column is still sized for
+    // it.
+    projectViewContent.setVisible(false);
+    return host;
+  }
+
+  @Override
+  protected Set getSelectedItems() {
+    return Collections.singleton(owner.transactionView.getTargetAt());
+  }
+}

@@ -1,0 +1,163 @@
+package talvatra;
+
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Preview panel that shows file changes and steps between entries with a relevant status.
+ */
+public class ChangesPanel extends AbstractPreviewView implements Refreshable {
+   /**
+    * Only these statuses are stops for previous and next navigation.
+    */
+   private static final Set relevantStatuses = NodeStatus2.setOf(NodeStatus2.replaced, NodeStatus2.merged, NodeStatus2.obstructed, NodeStatus2.conflictedFile);
+   private final ProviderHolder workspace;
+   private final ConfigurationProvider selectionHolder;
+   private final ListenerRegistry listenerRegistry;
+   private ActionSelection changeList;
+   boolean refreshPending;
+
+   public ChangesPanel(PanelContext panelContext, PanelOwner panelOwner, ProviderHolder workspace, ConfigurationProvider selectionHolder, ListenerRegistry listenerRegistry) {
+      super("Changes", null, panelContext, panelOwner);
+      this.workspace = workspace;
+      this.selectionHolder = selectionHolder;
+      this.listenerRegistry = listenerRegistry;
+      listenerRegistry.register(this);
+      this.updateTitle(this);
+   }
+
+   @Override
+   protected ChangeEntry2 getObjectAt(int step) {
+      int count = this.changeList.getCount();
+      if (count == 0) {
+         return null;
+      } else {
+         List items;
+         if (count == 1) {
+            items = this.changeList.getSelectedList();
+         } else {
+            items = this.changeList.getAllItems();
+         }
+
+         int index = items.indexOf(this.getObject());
+         if (index < 0) {
+            return null;
+         } else {
+            int lastIndex = items.size() - 1;
+
+            // walk in the given direction until an entry with a relevant status is found
+            for(int i = index + step; MathUtil.isInRange(0L, i, lastIndex); i += step) {
+               ChangeEntry2 entry = (ChangeEntry2)items.get(i);
+               if (relevantStatuses.contains(entry.getNodeStatus())) {
+                  // Selecting the match also moves the list selection to it.
+                  this.changeList.select(entry);
+                  return entry;
+               }
+            }
+
+            return null;
+         }
+      }
+   }
+
+   public final void refreshView() {
+      this.getPanel().refresh();
+   }
+
+   protected PreviewSource createChangeSource(ChangeEntry2 entry) {
+      if (entry == null) {
+         throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+      } else {
+         ProjectSettings settings = this.selectionHolder.getConfiguration();
+         // Falls back to default text settings when no configuration is present.
+         TextFileSettings textFileSettings = settings != null ? settings.getTextFileSettings() : new TextFileSettings();
+         ChangeDiffSource2 source = new ChangeDiffSource2(entry.getLocation(), textFileSettings, this.workspace.getProvider());
+         if (source == null) {
+            throw new IllegalStateException("@NotNull method must not return null");
+         } else {
+            return source;
+         }
+      }
+   }
+
+   protected String getChangeTitle(ChangeEntry2 entry) {
+      return "Changes for " + entry.getDisplayName();
+   }
+
+   /**
+    * Two entries are the same when their locations map to the same file.
+    */
+   protected boolean isSameFile(ChangeEntry2 first, ChangeEntry2 second) {
+      if (first == null) {
+         throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+      } else if (second == null) {
+         throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
+      } else {
+         return first.getLocation().toFile().equals(second.getLocation().toFile());
+      }
+   }
+
+   @Override
+   public void dispose() {
+      // Unregisters after disposing, pairing the register call in the constructor.
+      super.dispose();
+      this.listenerRegistry.unregister(this);
+   }
+
+   /**
+    * Applies the current state at once, so the option is right before the first event.
+    */
+   public void bindShowOptions(BaseView view) {
+      Applicable listener = new ShowOptionsListener(this, view);
+      view.addListener(listener);
+      listener.apply();
+   }
+
+   /**
+    * Must be called before navigation or refresh, which read changeList without a null check.
+    */
+   public void setChangeList(ActionSelection changeList) {
+      if (changeList == null) {
+         throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+      } else {
+         this.changeList = changeList;
+         changeList.addListener(new ChangeListListener(this, changeList));
+      }
+   }
+
+   public void applySettings(ActionRegistry4 registry) {
+      ToolBarStructure structure = new ToolBarStructure();
+      structure.addButton(ActionKeys.windowChangesRefresh);
+      structure.addSeparator(false);
+      structure.addButton(ActionKeys.windowChangesPrevious);
+      structure.addButton(ActionKeys.windowChangesNext);
+      this.attachToolBar(structure, registry);
+   }
+
+   /**
+    * Replaces the shown entry only when the selection names a different file or either side is
+    * empty, so an unchanged file keeps its scroll position.
+    */
+   final void refreshSelection() {
+      ChangeEntry2 selected = this.changeList.getCount() > 0 ? (ChangeEntry2)this.changeList.getSelectedItem() : null;
+      ChangeEntry2 current = (ChangeEntry2)this.getObject();
+      if (selected == null || current == null || !CompareUtils.equal((Object)selected.getLocation().toFile(), (Object)current.getLocation().toFile())) {
+         this.setObject(selected, ChangeScrollMode.TO_FIRST_CHANGE);
+      }
+   }
+
+   @Override
+   protected String getTitleFor(Object entry) {
+      return this.getChangeTitle((ChangeEntry2)entry);
+   }
+
+   @Override
+   protected boolean isSameObject(Object first, Object second) {
+      return this.isSameFile((ChangeEntry2)first, (ChangeEntry2)second);
+   }
+
+   @Override
+   protected PreviewSource createSource(Object entry) {
+      return this.createChangeSource((ChangeEntry2)entry);
+   }
+}

@@ -1,0 +1,16 @@
+package talvatra;
+
+class ChangesSummaryReloader implements Callback3 {
+    final ChangesSummary owner;
+
+    ChangesSummaryReloader(ChangesSummary summary) {
+        this.owner = summary;
+    }
+
+    /**
+     * Recomputes right away without waiting for the delay.
+     */
+    public void execute() {
+        owner.updateScheduler.runNow();
+    }
+}

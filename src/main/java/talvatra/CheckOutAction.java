@@ -1,0 +1,57 @@
+package talvatra;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Opens the check-out dialog. Its primary button runs the operation with this action's settings.
+ */
+public final class CheckOutAction extends ActionBase {
+
+    @NotNull
+    private final HasCheckoutHistory provider;
+    @NotNull
+    private final ServiceContext2 repositoryHolder;
+    @NotNull
+    private final ViewContext parent;
+    @NotNull
+    final ProjectView settings;
+
+    public CheckOutAction(@NotNull final ActionContext3 context,
+                          @NotNull final HasCheckoutHistory provider,
+                          @NotNull final ServiceContext2 repositoryHolder,
+                          @NotNull final ViewContext parent,
+                          @NotNull final ProjectView settings) {
+        super(context);
+        this.provider = provider;
+        this.repositoryHolder = repositoryHolder;
+        this.parent = parent;
+        this.settings = settings;
+        // Registers itself with the context, in the same way as ValidateMetadataAction.
+        context.setAction(this);
+    }
+
+    protected void startCheckOut(@NotNull final ActionContext3 sourceContext) {
+        final DialogHost dialogHost = parent.getParentWindow();
+        final FileOpenHandler toolbar = settings.getToolbar();
+        final OperationPanel checkOutTask = new OperationPanel(getRoot(parent),
+                toolbar.isCurrentFileOpen(),
+                toolbar.getSelectedItem(), null, parent.getLocalDirectory(), provider, repositoryHolder, dialogHost);
+        checkOutTask.show(new CheckOutStartTask(this, checkOutTask));
+    }
+
+    private SvnLocation getRoot(final ViewContext parent) {
+        // Without a root directory there is no preset location, and null is passed to
+        // OperationPanel.
+        if (parent.getRootDirectory() == null) {
+            return null;
+        }
+        return SvnLocationFactory.create(parent.getRootDirectory(), repositoryHolder.getContext().getRepositories());
+    }
+
+    @Override
+    protected void runWith(final Object context) {
+        // Precondition: the context passed to runWith is an ActionContext3. Any other type fails
+        // the cast.
+        startCheckOut((ActionContext3) context);
+    }
+}

@@ -1,0 +1,32 @@
+package talvatra;
+
+public class Checks extends RuntimeException {
+   public Checks(String message) {
+      super(message);
+   }
+
+   public static void check(boolean b) {
+      check(b, "");
+   }
+
+   /**
+    * Throws Checks, an unchecked exception, when the condition is false. The one-argument form
+    * uses an empty message.
+    */
+   public static void check(boolean b, String description) {
+      if(!b) {
+         throw new Checks(description);
+      }
+   }
+
+   /**
+    * Returns its argument so it can be used inline.
+    */
+   public static Object checkNotNull(Object obj) {
+      if(obj == null) {
+         throw new Checks("Object must not be null!");
+      }
+
+      return obj;
+   }
+}

@@ -1,0 +1,57 @@
+package talvatra;
+
+import com.miratra.app.gui.WidgetUtils;
+
+import org.eclipse.swt.widgets.Control;
+
+/**
+ * Toggle action that shows or hides an area and relayouts its parent.
+ */
+final class CollapsiblePanel extends Action
+{
+  private final Control toggleControl;
+  private final Control collapsibleArea;
+  private boolean expanded = true;
+
+  public CollapsiblePanel(boolean paramBoolean, Control paramControl1, Control paramControl2)
+  {
+    this.expanded = paramBoolean;
+    this.toggleControl = paramControl1;
+    this.collapsibleArea = paramControl2;
+
+    setImage(Icons.getUnchangedIcon());
+    setToolTip(RepositoryBrowserTexts.getShowHideHint());
+    setToggle(true);
+
+    setChecked(paramBoolean);
+
+    // Applied in the constructor so that the initial state is visible even though setExpanded
+    // returns early when the value is unchanged.
+    applyVisibility();
+  }
+
+  @Override
+  protected void refreshState() {
+    setExpanded(isChecked());
+  }
+
+  public void setExpanded(boolean paramBoolean) {
+    if (this.expanded == paramBoolean) {
+      return;
+    }
+    this.expanded = paramBoolean;
+    setChecked(paramBoolean);
+
+    // When collapsing, focus moves to the toggle control so that it is not left inside the hidden
+    // area.
+    if (!isChecked()) {
+      WidgetUtils.focusFirstTarget(this.toggleControl);
+    }
+    applyVisibility();
+  }
+
+  private void applyVisibility() {
+    this.collapsibleArea.setVisible(this.expanded);
+    this.collapsibleArea.getParent().layout();
+  }
+}

@@ -1,0 +1,55 @@
+package talvatra;
+
+import org.eclipse.swt.widgets.Display;
+
+/**
+ * Base class for log-table columns; items are all entries of the log selection host.
+ */
+public abstract class ColumnValueProvider extends ColumnProvider {
+    public static ColumnProvider forResourceName(final Display display) {
+        return new ResourceNameProvider(display);
+    }
+
+    public static ColumnProvider forDisplayName(final Display display) {
+        return new DisplayNameProvider(display);
+    }
+
+    public static ColumnProvider forAbsolutePath(final Display display) {
+        return new AbsolutePathProvider(display);
+    }
+
+    public static ColumnProvider forRevision(final Display display) {
+        return new RevisionTextProvider(display);
+    }
+
+    public static ColumnProvider forRepositories(final Display display) {
+        return new UniqueRepositoryProvider(display);
+    }
+
+    ColumnValueProvider(final Display display) {
+        super(display);
+    }
+
+    protected boolean hasItems(final AnchorProvider entry, final LogSelectionSource selectionHost) {
+        // Ignores the entry and is true whenever the host has at least one entry.
+        return selectionHost.getAllEntries().size() > 0;
+    }
+
+    protected Iterable getItems(final LogSelectionSource selectionHost) {
+        return selectionHost.getAllEntries();
+    }
+
+    /**
+     * Untyped overrides cast the arguments and forward to the typed variants; a wrong type throws
+     * ClassCastException.
+     */
+    @Override
+    protected boolean hasItems(final Object entry, final Object host) {
+        return this.hasItems((AnchorProvider) entry, (LogSelectionSource) host);
+    }
+
+    @Override
+    protected Iterable getItems(final Object host) {
+        return this.getItems((LogSelectionSource) host);
+    }
+}

@@ -1,0 +1,12 @@
+package talvatra;
+
+/**
+ * A repository operation that may return a resource for the caller; null means none.
+ */
+public interface Command {
+
+	Logger3 LOG = LoggerFactory3.getLogger("talvatra.command");
+
+    ResourceConsumer run(Repository operation, ProgressLog log, ApplyOptions options);
+
+}

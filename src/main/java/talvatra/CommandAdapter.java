@@ -1,0 +1,18 @@
+package talvatra;
+
+/**
+ * Sends accelerator editor messages to the owning page.
+ */
+class CommandAdapter extends AcceleratorEditor {
+    final AcceleratorPage owner;
+
+    CommandAdapter(AcceleratorPage owner, MenuContributions menuContributions, ActionRegistry3 actionRegistry3, DialogHost dialogHost) {
+        super(menuContributions, actionRegistry3, dialogHost);
+        this.owner = owner;
+    }
+
+    @Override
+    protected void showMessage(String message) {
+        this.owner.showMessage(message);
+    }
+}

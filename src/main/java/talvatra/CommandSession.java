@@ -1,0 +1,268 @@
+package talvatra;
+
+import java.util.Map;
+
+import org.jetbrains.annotations.NotNull;
+import org.tmatesoft.svn.core.SVNException;
+
+import com.miratra.app.gui.SwtThreads;
+
+/**
+ * Per-command session that supplies the services, dialogs and settings an action needs, built for
+ * one project.
+ */
+public final class CommandSession implements CommandInvoker, LayoutProvider, LogWriterSource, SelectionSource,
+        ContextProvider2, ProviderHolder, RunnableListener
+{
+  /**
+   * The path resolver.
+   */
+  private final SvnPathResolver pathResolver;
+
+  /**
+   * The repository roots of the working copies.
+   */
+  private final Map roots;
+
+  /**
+   * The project settings.
+   */
+  final ProjectSettings projectSettings;
+
+  /**
+   * The workspace context.
+   */
+  final WorkspaceContext context;
+
+  /**
+   * The runnable manager.
+   */
+  private final RunnableManager runnableManager;
+
+  /**
+   * The application services
+   */
+  private final ProjectServices services;
+
+  /**
+   * The shell provider.
+   */
+  final DelegatingShellProvider shellProvider;
+
+  /**
+   * Holds the license from the context and is passed on to every commit session.
+   */
+  private final DatedLicense session;
+
+  /**
+   * The task executor used to run background tasks.
+   */
+  private final TaskExecutor executor;
+
+  /**
+   * Creates a new CommandSession.
+   *
+   * @param pathResolver the path resolver
+   * @param roots        the repositories
+   * @param projectSettings the project settings
+   * @param completionListener the shell provider's listener
+   * @param context      the context
+   */
+  public CommandSession(SvnPathResolver pathResolver,
+                        Map roots,
+                        ProjectSettings projectSettings,
+                        CompletionListener completionListener,
+                        WorkspaceContext context)
+  {
+    this.pathResolver = pathResolver;
+    this.roots = roots;
+    this.projectSettings = projectSettings;
+    this.context = context;
+
+    this.session = context.getLicense();
+    this.shellProvider = new DelegatingShellProvider(completionListener);
+    this.runnableManager = RunnableManager.create(this, new ImmediateTaskRunner(shellProvider));
+    this.services = context.createServices(projectSettings);
+
+    executor = context.getExecutorFactory().createExecutor();
+  }
+
+  /**
+   * Returns the first known working copy root that is an ancestor of the given URL; null roots
+   * from failed lookups are skipped, and null is returned when none match.
+   */
+  public RepositoryUrl findParent(RepositoryUrl rootUrl)
+  {
+    for (Object o : roots.values())
+    {
+      RepositoryUrl root = (RepositoryUrl) o;
+      if (root != null && root.isAncestorOf(rootUrl))
+      {
+        return root;
+      }
+    }
+    return null;
+  }
+
+  public LayoutRegistry getProvider2()
+  {
+    return context.getLayoutRegistry();
+  }
+
+  /**
+   * Sessions started from the command server have no UI selection.
+   */
+  public SelectionEvent2 getSelection() {
+    return null;
+  }
+
+  /**
+   * Return a logger that logs plain lines to the shell.
+   *
+   * @return the logger
+   */
+  @NotNull
+  public LogLineSink asWriter()
+  {
+    return new PlainLogWriter();
+  }
+
+  /**
+   * Every run is counted by the activity tracker; beforeRun and afterRun must stay paired so the
+   * count returns to its start.
+   */
+  public void beforeRun(Runnable nested)
+  {
+    context.getActivityTracker().begin();
+  }
+
+  public void afterRun(Runnable nested)
+  {
+    context.getActivityTracker().end();
+  }
+
+  public void shutdown()
+  {
+  }
+
+  @NotNull
+  public RepositoryProvider2 getRepositoryProvider()
+  {
+    // A new provider is created on each call; no provider is cached by this session.
+    StatusRepositoryProvider provider = StatusView.createRepositoryProvider(projectSettings, null, context, shellProvider);
+    return provider;
+  }
+
+  public RepositoryContext2 getRepositoryContext()
+  {
+    return StatusView.createRepositoryProvider(projectSettings, null, context, shellProvider);
+  }
+
+  /**
+   * Executes a selection command.
+   *
+   * @param commandFactory the command factory
+   * @param configuration  the configuration
+   */
+  public void execute(CommandFactory commandFactory, CommandConfiguration configuration)
+  {
+    // Selection commands touch UI state, so they are run on the SWT thread.
+    final SelectionRunnable runnable = new SelectionRunnable(this, commandFactory, configuration);
+    SwtThreads.runInSwtThread(runnable);
+  }
+
+  public ApplicationServices getApplicationServices()
+  {
+    return services;
+  }
+
+  /**
+   * The same services object serves several interfaces, so these getters all return one instance.
+   */
+  public ModeSourceHolder getModeSource()
+  {
+    return services;
+  }
+
+  public UpdateOptions2 getUpdateOptions()
+  {
+    return services;
+  }
+
+  public RunnableContext getRunnableContext()
+  {
+    return runnableManager;
+  }
+
+  public LogHost getLogHost()
+  {
+    return services;
+  }
+
+  public DialogBuilderFactory getDialogBuilderFactory()
+  {
+    return ViewWrapper.createFactory(executor);
+  }
+
+  public StatusResolver getStatusResolver() {
+    return pathResolver;
+  }
+
+  public DialogHost getDialogHost() {
+    return shellProvider;
+  }
+
+  public TextPrompt getTextPrompt() {
+    return context.getTextPrompt();
+  }
+
+  public SessionContext createSession(ProviderHolder providerHolder)
+  {
+    return new SessionContext(this, providerHolder, this, context.getApplication(), context.getRepositoryProfiles(),
+            context.getUiSettings(), services, context.getProgressService(), context.getTaskQueue());
+  }
+
+  public CommitSession2 createCommitSession()
+  {
+    AppPreferences ctx = context.getPreferences();
+    return new CommitSession(projectSettings,
+            ctx.getActionSettings().getCommitOptions(),
+            ctx.getActionSettings().getStatusCacheOptions(),
+            ctx.getRepositorySettings(),
+            ctx.getToolSettings().getDiffTools(),
+            ctx.getTextSettings(),
+            ctx.getMessageSettings(),
+            context.getUiSettings(),
+            ctx.getActionSettings().getConflictOptions(),
+            ctx.getActionSettings().getExternalsOptions(),
+            context.getCommitMessageHistory(),
+            context.getIssueTrackerSettings(),
+            context.getGlobalSettings(),
+            ctx.getMessageSettings().getTemplates(),
+            context.getTagSettings(),
+            session,
+            new SettingsHolder2(context.getTaskQueue(),
+                    ctx.getRepositorySettings(),
+                    context.getGlobalSettings()));
+  }
+
+  /**
+   * Logs the error before showing the dialog, so it is recorded even if the dialog cannot be
+   * shown.
+   */
+  public void reportFailure(String title, SVNException e, Logger2 log, DialogHost dialogHost)
+  {
+        LogDispatcher.log(e, log, CompletionListenerPriority.ERROR);
+    DialogHelper.showError("TalvaTra - " + title, "Processing the command failed.", "Details: " + ErrorMessageFormatter.format(e), false, dialogHost);
+  }
+
+  public ProgressSupport getProgressSupport()
+  {
+    // Progress is shown on the shared dialog host, not on this session's shell provider.
+    return context.createProgressSupport(SwtThreads.getSharedContext().getDialogHost());
+  }
+
+  public UiSettings getUiSettings() {
+    return context.getUiSettings();
+  }
+}

@@ -1,0 +1,78 @@
+package talvatra;
+
+/**
+ * Runs a single Command as an SvnTask without the change tracking CommandExecution performs.
+ */
+public final class CommandWrapper extends SvnTask {
+
+	private final Command command;
+
+	/**
+	 * Builds the task and queues it on the context's session at once.
+	 */
+	public static void register(AppContext2 ctx, Command command) {
+		if (ctx == null) {
+			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+		}
+		if (command == null) {
+			throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
+		}
+		final CommandWrapper operation = new CommandWrapper(command, ctx.getRepositoryProvider(), ctx.getWindow());
+        Session2 session = ctx.getSession2();
+        session.submit(operation);
+    }
+
+	/**
+	 * Builds the task without submitting it, so the caller decides when it runs.
+	 */
+	public static CommandWrapper create(AppContext2 ctx, Command command) {
+		if (ctx == null) {
+			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+		}
+		if (command == null) {
+			throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
+		}
+		CommandWrapper commandWrapper = newInstance(command, ctx.getRepositoryProvider(), ctx.getWindow());
+		if (commandWrapper == null) {
+			throw new IllegalStateException("@NotNull method must not return null");
+		}
+		return commandWrapper;
+    }
+
+	public static CommandWrapper newInstance(Command command, RepositoryProvider2 repositoryProvider2, DialogHost window) {
+		if (command == null) {
+			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+		}
+		if (repositoryProvider2 == null) {
+			throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
+		}
+		if (window == null) {
+			throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
+		}
+		CommandWrapper commandWrapper = new CommandWrapper(command, repositoryProvider2, window);
+		if (commandWrapper == null) {
+			throw new IllegalStateException("@NotNull method must not return null");
+		}
+		return commandWrapper;
+	}
+
+	private CommandWrapper(Command command, RepositoryProvider2 provider, DialogHost parent) {
+		super(provider, parent);
+		if (command == null) {
+			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+		}
+		if (provider == null) {
+			throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
+		}
+		if (parent == null) {
+			throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
+		}
+		this.command = command;
+	}
+
+	@Override
+	protected ResourceConsumer doRun(Repository operations, ProgressLog monitor, ApplyOptions semantics) {
+		return command.run(operations, monitor, semantics);
+	}
+
+}

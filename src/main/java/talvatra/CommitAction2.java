@@ -1,0 +1,80 @@
+package talvatra;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Shows the log for the single selection: revision nodes and path nodes use different log options.
+ */
+public final class CommitAction2 extends AbstractNotFolderFilter {
+
+  private final DialogBuilderFactory resolver;
+  private final LogHost options;
+  private final SessionContext repository;
+  private final RepositoryConnection actionContext;
+
+  @Nullable
+  public static CommitAction2 create(@NotNull RepositoryNodeModel model, RepositoryConnection connection, SessionContext repository, LogHost options, DialogBuilderFactory resolver) {
+    if (!model.getSettings().isEnabled()) {
+      return null;
+    }
+    return new CommitAction2(model, connection, options, repository, resolver);
+  }
+
+  private CommitAction2(@NotNull RepositoryNodeModel model, RepositoryConnection actionContext, @NotNull LogHost options, @NotNull SessionContext repository, @NotNull DialogBuilderFactory resolver) {
+    super(model);
+    this.actionContext = actionContext;
+    this.options = options;
+    this.repository = repository;
+    this.resolver = resolver;
+    model.addListener(this);
+  }
+
+  @Override
+  protected boolean accept(@NotNull RepositoryNodeModel model) {
+    if (!super.accept(model)) {
+      return false;
+    }
+    // Any single selected node enables the action; execute treats everything that is not a
+    // RevisionNode as a PathNode.
+    return model.getSingleSelection() != null;
+  }
+  
+  protected void execute(@NotNull RepositoryNodeModel model) {
+    if (model.getSingleSelection() instanceof RevisionNode) {
+      commitRevision((RevisionNode)model.getSingleSelection());
+    } else {
+      commitNode((PathNode)model.getSingleSelection());
+    }
+  }
+
+  private void commitRevision(RevisionNode node) {
+    RepositoryUrl url = node.getUrl();
+    RepositoryProvider2 provider = actionContext.getProvider();
+    // The first LogOptions flag is true for revision nodes and false for path nodes; this is the
+    // only difference between the two paths apart from the dialog host source.
+    LogOptions reverseMode = new LogOptions(true, null);
+
+    ServiceContext2 definition = actionContext.getDefinition();
+    LogContext logContext = LogContext.createDetached(repository, options, definition.createTask(actionContext), resolver, definition.getTreeState(), actionContext, definition.getEventBus());
+    // Both roots are the node's repository root, and the URL is pinned to the connection's current
+    // revision.
+    actionContext.getListeners().dispatch(
+        new RevisionLogTask(UrlRevision.ofRevision(url, actionContext.getRevision()), 
+            node.getRepositoryRoot(), node.getRepositoryRoot(), true, logContext, reverseMode, provider, actionContext.getSettings()));
+  }
+
+  private void commitNode(PathNode entry) {
+    RepositoryUrl url = entry.getUrl();
+    RepositoryProvider2 provider = actionContext.getProvider();
+    LogOptions reverseMode = new LogOptions(false, null);
+    DialogHost host = actionContext.getSettings();
+
+    ServiceContext2 definition = actionContext.getDefinition();
+    LogContext logContext = LogContext.createDetached(repository, options, definition.createTask(actionContext), resolver, definition.getTreeState(), actionContext, definition.getEventBus());
+    actionContext.getListeners().dispatch(
+        new RevisionLogTask(UrlRevision.ofRevision(url, actionContext.getRevision()), 
+            entry.getRepositoryRoot(), entry.getRepositoryRoot(), true, logContext, reverseMode, provider, host));
+  }
+
+}

@@ -1,0 +1,50 @@
+package talvatra;
+
+import java.util.Comparator;
+import java.util.Map;
+
+/**
+ * Orders commit groups by minimum revision, then path set, then message. Nulls sort first at each
+ * step.
+ */
+class CommitItemComparator implements Comparator
+{
+  /**
+   * This is the same map CommitExecutor filled. A key without an entry sorts before all others.
+   */
+  final Map revisionsByItem;
+  final CommitExecutor owner;
+
+  CommitItemComparator(CommitExecutor owner, Map pathMinRevisions)
+  {
+    this.owner = owner;
+    this.revisionsByItem = pathMinRevisions;
+  }
+
+  public int compareItems(final PathPair2 lhsPair, final PathPair2 rhsPair)
+  {
+    // first, sort by minimum revision
+    final int result = CompareUtils.compareNullsFirst((Comparable)this.revisionsByItem.get(lhsPair), (Comparable)this.revisionsByItem.get(rhsPair));
+
+    if (result != 0)
+    {
+      return result;
+    }
+
+    // then sort by paths
+    final int framingRes = CompareUtils.compareNullsFirst((Comparable)lhsPair.getFirst(), (Comparable)rhsPair.getFirst());
+
+    if (framingRes != 0)
+    {
+      return framingRes;
+    }
+
+    // for the last, sort by message
+    return CompareUtils.compareNullsFirst((Comparable)lhsPair.getSecond(), (Comparable)rhsPair.getSecond());
+  }
+
+  public int compare(Object o, Object o1)
+  {
+    return this.compareItems((PathPair2)o, (PathPair2)o1);
+  }
+}

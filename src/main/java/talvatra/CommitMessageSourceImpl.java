@@ -1,0 +1,118 @@
+package talvatra;
+
+import com.miratra.openapi.gui.dialog.DialogDisplayer;
+import com.miratra.openapi.talvatra.command.SvnClients;
+import com.miratra.openapi.talvatra.command.commit.CommitBugtraqProperties;
+import com.miratra.openapi.talvatra.command.commit.CommitMessageSourceServices;
+import com.miratra.openapi.talvatra.file.Path;
+import com.miratra.openapi.talvatra.thread.JobExecutor;
+
+/**
+ * Services a commit message source can use while the commit dialog is open.
+ */
+public final class CommitMessageSourceImpl
+        implements CommitMessageSourceServices
+{
+    private final Path commitRoot;
+    private final DialogHost parentWindow;
+    private final RepositoryContext repositoryContext;
+    private final JobContext jobContext;
+    private final ExecutorFactory executorFactory;
+    private final CommitBugtraqProperties bugtraqProperties;
+    /**
+     * Created lazily and reused; disposeClients closes them and resets the field so the next call
+     * creates new ones.
+     */
+    private SvnClientsImpl clients;
+
+    public CommitMessageSourceImpl(Path commitRoot1, DialogHost parentWindow1, RepositoryContext repositoryContext1, JobContext jobContext1, ExecutorFactory executorFactory1, CommitBugtraqProperties bugtraqProperties1)
+    {
+        commitRoot = commitRoot1;
+        parentWindow = parentWindow1;
+        repositoryContext = repositoryContext1;
+        jobContext = jobContext1;
+        executorFactory = executorFactory1;
+        bugtraqProperties = bugtraqProperties1;
+    }
+
+    /**
+     * Throws IllegalStateException when constructed with a null root rather than returning null.
+     */
+    public Path getCommitRootPath()
+    {
+        Object obj = commitRoot;
+        if (obj == null)
+        {
+            throw new IllegalStateException("@NotNull method must not return null");
+        } else
+        {
+            return commitRoot;
+        }
+    }
+
+    public DialogDisplayer getDialogDisplayer()
+    {
+        // A fresh displayer per call, parented to the commit dialog's window.
+        DialogDisplayerImpl obj = new DialogDisplayerImpl(parentWindow);
+        if (obj == null)
+        {
+            throw new IllegalStateException("@NotNull method must not return null");
+        } else
+        {
+            return obj;
+        }
+    }
+
+    public JobExecutor getJobExecutor()
+    {
+        JobExecutorImpl obj = new JobExecutorImpl(jobContext, executorFactory, parentWindow);
+        if (obj == null)
+        {
+            throw new IllegalStateException("@NotNull method must not return null");
+        } else
+        {
+            return obj;
+        }
+    }
+
+    public SvnClients getClients()
+    {
+        if (clients == null)
+        {
+            // Clients are created with no result handler.
+            clients = new SvnClientsImpl(repositoryContext.getProvider().getRepository(), null);
+        }
+        Object obj = clients;
+        if (obj == null)
+        {
+            throw new IllegalStateException("@NotNull method must not return null");
+        } else
+        {
+            return clients;
+        }
+    }
+
+    public CommitBugtraqProperties getBugtraqProperties()
+    {
+        Object obj = bugtraqProperties;
+        if (obj == null)
+        {
+            throw new IllegalStateException("@NotNull method must not return null");
+        } else
+        {
+            return bugtraqProperties;
+        }
+    }
+
+    /**
+     * Safe to call repeatedly; does nothing if the clients were never created or already disposed.
+     */
+    public void disposeClients()
+    {
+        if (clients != null)
+        {
+            clients.close();
+            clients = null;
+        }
+    }
+}

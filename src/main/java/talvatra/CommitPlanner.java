@@ -1,0 +1,618 @@
+package talvatra;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.SortedSet;
+import java.util.TreeSet;
+
+import com.miratra.svn.status.ExternalEntryStatus;
+import com.miratra.svn.status.FanOutListener;
+import com.miratra.svn.status.ScanOptions;
+import com.miratra.svn.status.StatusBase;
+import com.miratra.svn.status.StatusFlags;
+import com.miratra.svn.status.StatusListener;
+import com.miratra.svn.status.StatusOptions;
+import com.miratra.svn.status.StatusScanner;
+import com.miratra.svn.status.VersionedEntryStatus;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import org.tmatesoft.svn.core.SVNNodeKind;
+
+/**
+ * Plans a commit from selected locations: collects working-copy statuses, adds parent directories
+ * and cascade deletions, then drops items already covered by a removed or missing ancestor.
+ */
+public final class CommitPlanner {
+    private static final Logger2 LOG = LoggerFactory2.getLogger("talvatra.command.commit");
+    private final ChangeSet2 items;
+    private final boolean affectsRoot;
+    private final Set paths;
+
+    public static CommitPlanner create(List selected,
+                                       StatusResolver nodeFinder,
+                                       Depth depth,
+                                       boolean recurseToChildren,
+                                       boolean addParents,
+                                       boolean delParents,
+                                       boolean delFiles,
+                                       boolean committableUnversioned,
+                                       boolean addExternals,
+                                       boolean includeFiles,
+                                       boolean propChangesOnly,
+                                       @Nullable StatusListener listener,
+                                       Repository repo,
+                                       ProgressLog logger,
+                                       ApplyOptions monitor) {
+        final ChangeCollector2 collector = new ChangeCollector2();
+        final CommitStatusCollector statusHandler = new CommitStatusCollector(nodeFinder, addParents, delParents, addExternals, committableUnversioned, propChangesOnly, collector, logger, repo);
+        final StatusListener handler = listener != null
+                ? new FanOutListener(listener, statusHandler)
+                : statusHandler;
+
+        final ChangeSet2 changes = new ChangeSet2();
+        // Reverses the caller's list in place, so the caller sees its own list reordered after
+        // this returns.
+        Collections.reverse(selected);
+        final Map statusMap = new HashMap();
+        // Parent directories are only scanned recursively for files when depth is INFINITY or
+        // IMMEDIATES and parents are to be added. Cascade mode is on when either deletions or
+        // unversioned items may be added.
+        collectStatuses(selected, nodeFinder, (depth == Depth.INFINITY || depth == Depth.IMMEDIATES) && addParents, recurseToChildren, repo, new CancellerAdapter(monitor), depth, collector, handler, statusMap, delFiles || committableUnversioned);
+        changes.addAll(statusHandler.getResults());
+
+        // Runs after the status scan, because parent statuses are read from statusMap, which the
+        // scan fills.
+        final ChangeSet2 parentModCommands = collectParentChanges(changes, statusMap);
+        changes.addAll(parentModCommands);
+
+        // Taken before cascade items are added; the cascade steps also add every location they
+        // emit to this set.
+        final Set paths = collectPaths(changes);
+
+        if (delFiles || committableUnversioned) {
+            final ChangeSet2 delCommands = addCascadeChanges(changes, statusHandler, delFiles, committableUnversioned, includeFiles, statusMap, paths);
+            changes.addAll(delCommands);
+        }
+
+        // Pruning comes last so that cascade removals can also swallow their descendants.
+        final ChangeSet2 items = pruneChildren(changes);
+
+        // The returned paths are the modified files seen during the scan, not the locations of the
+        // final items.
+        final Set paths2 = statusHandler.getModifiedFiles();
+        final Set rootChoice = new HashSet();
+        rootChoice.addAll(statusHandler.getPropChangedPaths());
+        rootChoice.addAll(collectIncluded(statusMap));
+        // The root is affected when any final item lies under a path with property changes or
+        // under an included directory.
+        final boolean affectsRoot = overlaps(items, rootChoice);
+        return new CommitPlanner(items, affectsRoot, paths2);
+    }
+
+    /**
+     * Keeps one item per location and drops any item whose strict ancestor is itself an item that
+     * counts as included (REMOVED or MissingItem). For example, a REMOVED "a" drops "a/b" and
+     * "a/b/c". Ancestors that are present but do not count are skipped, so the search goes on
+     * further up.
+     */
+    public static ChangeSet2 pruneChildren(ChangeSet2 changes) {
+        final Map prunedItems = new HashMap();
+        for (ChangeItem item : (Iterable<ChangeItem>) changes) {
+            final RepositoryLocation loc = item.getEntry().getLocation();
+            prunedItems.put(loc, item);
+        }
+
+        for (ChangeItem item : (Iterable<ChangeItem>) changes) {
+            final RepositoryLocation loc = item.getEntry().getLocation();
+
+            final List parents = RepositoryLocation.getAncestry(loc);
+            for (RepositoryLocation parentLoc : (List<RepositoryLocation>) parents) {
+                // The ancestry of a location contains the location itself, so it must be skipped
+                // or every item would prune itself.
+                if (loc.equals(parentLoc)) {
+                    continue;
+                }
+
+                final ChangeItem parentItem = (ChangeItem) prunedItems.get(parentLoc);
+                if (parentItem == null) {
+                    continue;
+                }
+                if (!isIncluded(parentItem, true)) {
+                    continue;
+                }
+                prunedItems.remove(loc);
+                break;
+            }
+        }
+        return new ChangeSet2(prunedItems.values());
+    }
+
+    /**
+     * Counts as included when it is a REMOVED committable item, or a MissingItem when
+     * includeExternals is set. Any other item type is never included.
+     */
+    public static boolean isIncluded(ChangeItem item, boolean includeExternals) {
+        if (includeExternals && item instanceof MissingItem) {
+            return true;
+        }
+
+        if (!(item instanceof CommittableItem)) {
+            return false;
+        }
+
+        final CommittableItem committableItem = (CommittableItem) item;
+        return committableItem.getKind() == ChangeKind.REMOVED;
+    }
+
+    private CommitPlanner(ChangeSet2 items, boolean affectsRoot, Set paths) {
+        this.items = items;
+        this.affectsRoot = affectsRoot;
+        this.paths = paths;
+    }
+
+    public ChangeSet2 getItems() {
+        return items;
+    }
+
+    public boolean isAffectsRoot() {
+        return affectsRoot;
+    }
+
+    public Set getPaths() {
+        return paths;
+    }
+
+    /**
+     * Scans each common-ancestor group in a fixed sorted order. Inside a group, directories are
+     * processed breadth-first from a queue until no PendingDirectory is left.
+     */
+    private static void collectStatuses(Collection collection, StatusResolver nodeFinder, boolean recurseForFiles, boolean recurseForDirs, Repository repo, CancellerAdapter monitor, Depth depth, ChangeCollector2 collector, StatusListener handler, @NotNull Map statusMap, boolean forCascade) {
+        final MultiMap overlapGroups = groupByParent(collection);
+        final StatusOptions options = new StatusOptions(repo.getOptions(), new StatusFlags(true, true, true, true), null);
+        for (RepositoryLocation loc : (List<RepositoryLocation>) CollectionUtils.sortedCopy(overlapGroups.keys(), LocationComparator2.INSTANCE)) {
+            final File rootF = StatusScanner.resolveFile(loc.toFile(), repo, true);
+            final RepoPath path = PathUtils.relativize(rootF, loc.toFile());
+            final ChangeSet4 changes = buildDeltaTree(loc, overlapGroups.getValues(loc), depth, path);
+
+            final List directories = new ArrayList();
+            directories.add(new PendingDirectory(RepoPath.ROOT, changes));
+
+            while (!directories.isEmpty()) {
+                // Removing from the front of the list gives FIFO order; expandDirectory appends
+                // the subdirectories it finds.
+                final PendingDirectory pendingDir = (PendingDirectory) directories.remove(0);
+                directories.addAll(expandDirectory(pendingDir, nodeFinder, recurseForFiles, recurseForDirs, repo, monitor, collector, handler, statusMap, options, rootF, forCascade));
+            }
+        }
+    }
+
+    private static List expandDirectory(PendingDirectory pendingDir, StatusResolver nodeFinder, boolean recurseForFiles, boolean recurseForDirs, Repository repo, CancellerAdapter monitor, ChangeCollector2 collector, StatusListener handler, @NotNull Map statusMap, StatusOptions options, File rootF, boolean forCascade) {
+        final List directories = new ArrayList();
+        final RepoPath path = pendingDir.path;
+        final ChangeSet4 changes = pendingDir.tree;
+        // Missing ancestors are added to the scan tree so that the scanner passes through
+        // intermediate directories to reach deep targets.
+        final ChangeSet4 changesWithParents = addParentDirs(changes, forCascade);
+        final File directory = StatusScanner.resolveFile(new File(rootF, path.getRelativePath()), repo, true);
+        final RepositoryLocation loc = nodeFinder.findStatus(directory, SVNNodeKind.DIR).getLocation();
+        // The index matches against the original entries only, without the added parents, so added
+        // ancestors are recorded but not reported.
+        final StatusIndex index = new StatusIndex(changes.getEntries(), PathNormalizer.normalize(directory));
+
+        StatusScanner.create(directory, changesWithParents, options, repo)
+                .scanTree(changesWithParents, recurseForFiles, new PlanningStatusHandler(monitor, nodeFinder, statusMap, loc, index, handler, collector, recurseForDirs, path, changes, directories), ScanOptions.DEFAULT);
+        return directories;
+    }
+
+    /**
+     * Records a child's status in its parent's DirectoryStatus. It does nothing when the parent
+     * lies outside the operation root. When the parent is not yet known, the status is required to
+     * match the index.
+     */
+    static void registerStatus(@NotNull RepositoryLocation root, @NotNull Map statusMap, @NotNull RepositoryLocation operationRoot, @NotNull StatusBase status, @NotNull StatusIndex index) {
+        final RepositoryLocation parent = root.getParent(false);
+        if (parent == null || !operationRoot.covers(parent, true)) {
+            return;
+        }
+        final DirectoryStatus directory = (DirectoryStatus) statusMap.get(parent);
+        if (directory == null) {
+            Diagnostics.checkNotNull(index.matches(status.getRepoPath().normalize(), true));
+            return;
+        }
+        // Directory statuses go to dirStatuses and file statuses to fileStatuses. Any other status
+        // type is treated as a broken invariant.
+        if (status instanceof ExternalEntryStatus) {
+            directory.dirStatuses.put(root, (ExternalEntryStatus) status);
+        } else if (status instanceof VersionedEntryStatus) {
+            directory.fileStatuses.put(root, (VersionedEntryStatus) status);
+        } else {
+            throw new AssertionFailure();
+        }
+    }
+
+    /**
+     * Turns each operation root into a path relative to the scanned directory, all with the same
+     * depth. Every root must lie under the group root, or checkNotNull fails.
+     */
+    private static ChangeSet4 buildDeltaTree(@NotNull RepositoryLocation root, @NotNull Set operationRoots, @NotNull Depth depth, @NotNull RepoPath relPath) {
+        final ChangeSet4 tree = new ChangeSet4();
+        final RepoPath rootPath = root.getRepoPath();
+        for (RepositoryLocation operationRoot : (Set<RepositoryLocation>) operationRoots) {
+            final RepoPath origPath = (RepoPath)Diagnostics.checkNotNull(operationRoot.getRepoPath().relativeTo(rootPath));
+            tree.put(RepoPath.resolve(relPath, origPath), depth);
+        }
+        return tree;
+    }
+
+    /**
+     * Adds every missing ancestor of each entry, with depth IMMEDIATES in cascade mode and EMPTY
+     * otherwise. The walk stops at the first ancestor already present, so shared ancestors are
+     * added only once.
+     */
+    private static ChangeSet4 addParentDirs(@NotNull ChangeSet4 tree, boolean addImmediates) {
+        final ChangeSet4 expandedTree = new ChangeSet4();
+        for (ChangeEntry3 rec : (List<ChangeEntry3>) tree.getEntries()) {
+            expandedTree.add(rec);
+
+            RepoPath doubtfulPath = rec.getEntry().getParent();
+            while (doubtfulPath != null && !expandedTree.contains(doubtfulPath)) {
+                expandedTree.put(doubtfulPath, addImmediates ? Depth.IMMEDIATES : Depth.EMPTY);
+                doubtfulPath = doubtfulPath.getParent();
+            }
+        }
+        return expandedTree;
+    }
+
+    /**
+     * Walks upward from the items' parents and adds commands for directories that are DELETED
+     * (readded), INCOMPLETE (copied) or UNVERSIONED. Each parent is visited at most once.
+     */
+    private static ChangeSet2 collectParentChanges(ChangeSet2 items, @NotNull Map statusMap) {
+        final List parentQueue = new LinkedList();
+        for (ChangeItem item : (Iterable<ChangeItem>) items) {
+            final ChangePath parent = item.getEntry().getParent(false);
+            if (parent == null) {
+                continue;
+            }
+            parentQueue.add(parent.getLocation());
+        }
+
+        // Sorted in reverse so that deeper paths are handled first. Parents found later are
+        // appended at the end.
+        Collections.sort(parentQueue, LocationComparator2.INSTANCE);
+        Collections.reverse(parentQueue);
+
+        final ChangeSet2 results = new ChangeSet2();
+        final Set visited = new HashSet();
+
+        while (!parentQueue.isEmpty()) {
+            final RepositoryLocation loc = (RepositoryLocation) parentQueue.remove(0);
+            if (!visited.add(loc)) {
+                continue;
+            }
+
+            final DirectoryStatus dir = (DirectoryStatus) statusMap.get(loc);
+            if (dir == null) {
+                continue;
+            }
+            final StatusCategory type = StatusCategory.fromStatus(dir.entry);
+            if (type != StatusCategory.DELETED && type != StatusCategory.INCOMPLETE && type != StatusCategory.UNVERSIONED) {
+                continue;
+            }
+
+            final ChangePath newPath = new ChangePath(loc, true);
+            if (type == StatusCategory.DELETED) {
+                final CommittableItem cmd = new CommittableItem(newPath, ChangeKind.ADDED);
+                results.add(cmd);
+            } else if (type == StatusCategory.INCOMPLETE) {
+                final CommittableItem locationCmd = new CommittableItem(newPath, ChangeKind.COPIED);
+                results.add(locationCmd);
+            } else if (type == StatusCategory.UNVERSIONED) {
+                final UnversionedItem locationCmd = new UnversionedItem(newPath);
+                results.add(locationCmd);
+            }
+
+            // The walk only climbs past parents that produced a command; other parents stop the
+            // climb at that point.
+            final RepositoryLocation parent = loc.getParent(false);
+            if (parent != null) {
+                parentQueue.add(parent);
+            }
+        }
+        return results;
+    }
+
+    /**
+     * Groups the selected locations by their topmost location, then keys each group by its common
+     * ancestor, which must exist.
+     */
+    private static MultiMap groupByParent(Collection collection) {
+        final MultiMap paths = MultiMap.createLinked();
+        for (Object object : collection) {
+            final RepositoryLocation loc = (RepositoryLocation) object;
+            paths.addValue(RepositoryLocation.getTopmost(loc), loc);
+        }
+
+        final MultiMap pathGroups = MultiMap.createLinked();
+        for (Object object1 : paths.keys()) {
+            final RepositoryLocation loc = (RepositoryLocation) object1;
+            final Set set = paths.getValues(loc);
+            pathGroups.addValue(Diagnostics.checkNotNull(RepositoryLocation.commonAncestor(set)), set);
+        }
+        return pathGroups;
+    }
+
+    /**
+     * Adds REMOVED commands for missing parent directories that become empty when deletions
+     * propagate. When unversioned items are included, it also adds EmptyParentItems for empty
+     * absent or missing directories.
+     */
+    private static ChangeSet2 addCascadeChanges(@NotNull ChangeSet2 items, @NotNull CommitStatusCollector statusHandler, boolean propagateDeletes, boolean includeUnversioned, boolean includeFiles, @NotNull Map statusMap, @NotNull Set paths) {
+        final Set added = statusHandler.getAddedDirectories();
+        final Set unresolved = statusHandler.getUnresolvedDirs();
+
+        final ChangeSet2 cascadeCommands = new ChangeSet2();
+        final Set dirChildren = new HashSet();
+        final Set foundDirs = collectChildren(items, unresolved, dirChildren, includeFiles);
+
+
+        Set dels;
+        if (propagateDeletes) {
+            dels = collectAddableDirs(foundDirs, dirChildren, statusMap, paths);
+
+            for (RepositoryLocation loc : (Set<RepositoryLocation>) dels) {
+                CommittableItem cmd = new CommittableItem(new ChangePath(loc, true), ChangeKind.REMOVED);
+                cascadeCommands.add(cmd);
+            }
+        } else {
+            dels = Collections.emptySet();
+        }
+
+        if (includeUnversioned) {
+            // Directories that are already being deleted or added must not also be reported as
+            // empty.
+            dirChildren.removeAll(dels);
+            dirChildren.removeAll(added);
+
+            final Set emptyDirs = collectEmptyDirectories(dirChildren, includeFiles, statusMap, paths);
+            for (RepositoryLocation loc : (Set<RepositoryLocation>) emptyDirs) {
+                final EmptyParentItem cmd = new EmptyParentItem(new ChangePath(loc, true));
+                cascadeCommands.add(cmd);
+            }
+        }
+        return cascadeCommands;
+    }
+
+    /**
+     * Fills foundDirs, an out-parameter, with unresolved parents of included items, and returns
+     * the locations of those items.
+     */
+    private static Set collectChildren(ChangeSet2 items, Set unresolved, Set foundDirs, boolean includeFiles) {
+        final Set dirChildren = new HashSet();
+        for (ChangeItem item : (Iterable<ChangeItem>) items) {
+            if (!isIncluded(item, includeFiles)) {
+                continue;
+            }
+
+            final RepositoryLocation loc = item.getEntry().getLocation();
+            final RepositoryLocation parent = loc.getParent(false);
+            if (parent == null) {
+                continue;
+            }
+            if (unresolved.contains(parent)) {
+                foundDirs.add(parent);
+            }
+
+            dirChildren.add(item.getEntry().getLocation());
+        }
+        return dirChildren;
+    }
+
+    /**
+     * Climbs from the parents of foundDirs, shallowest first. A missing directory is deleted only
+     * when all its known children are already planned. Any directory that stops the climb is added
+     * to included.
+     */
+    private static Set collectAddableDirs(Set foundDirs, Set included, Map statusMap, Set paths) {
+        final Set visited = new HashSet();
+        for (Object foundDir : foundDirs) {
+            visited.add((RepositoryLocation)foundDir);
+        }
+        final SortedSet parentDirs = new TreeSet(Comparators.stable(LocationComparator2.INSTANCE));
+        for (Object foundDir : foundDirs) {
+            RepositoryLocation loc = (RepositoryLocation)foundDir;
+            final RepositoryLocation parent = loc.getParent(false);
+            if (parent == null) {
+                continue;
+            }
+            parentDirs.add(parent);
+        }
+        // Directories that were found directly were seeded into visited and are not climbed again.
+        parentDirs.removeAll(visited);
+
+        final Set dels = new HashSet();
+        while (!parentDirs.isEmpty()) {
+            final RepositoryLocation loc = (RepositoryLocation)parentDirs.first();
+            parentDirs.remove(loc);
+            if (visited.contains(loc)) {
+                continue;
+            }
+            visited.add(loc);
+
+            final DirectoryStatus directory = (DirectoryStatus)statusMap.get(loc);
+            if (directory == null) {
+                continue;
+            }
+            final ExternalEntryStatus status = directory.entry;
+            if (status == null || StatusCategory.fromStatus(status) != StatusCategory.MISSING) {
+                included.add(loc);
+                continue;
+            }
+
+            final Set dirChildren = new HashSet();
+            dirChildren.addAll(directory.dirStatuses.keySet());
+            dirChildren.addAll(directory.fileStatuses.keySet());
+            dirChildren.remove(loc);
+            dirChildren.removeAll(paths);
+            if (!dirChildren.isEmpty()) {
+                included.add(loc);
+                continue;
+            }
+            dels.add(loc);
+            // Marking the directory as planned lets its own parent count it as a handled child.
+            paths.add(loc);
+            // The loop iterates over a copy because it removes queued descendants, which are now
+            // covered by this deletion.
+            for (final Object o : new HashSet(parentDirs)) {
+                final RepositoryLocation child = (RepositoryLocation) o;
+                if (loc.covers(child, false)) {
+                    parentDirs.remove(child);
+                }
+            }
+
+            final RepositoryLocation parent = loc.getParent(false);
+            if (parent != null) {
+                parentDirs.add(parent);
+            }
+        }
+        return dels;
+    }
+
+    /**
+     * Works from the deepest directory upward. A directory whose children are all planned or
+     * already empty is reported when it is an absent or missing non-addition with depth INFINITY.
+     */
+    private static Set collectEmptyDirectories(Set foundDirs, boolean includeFiles, Map statusMap, Set paths) {
+        final List queue = new ArrayList(foundDirs);
+        LOG.debug("Collecting empty directories out of " + queue);
+        Collections.sort(queue, LocationComparator2.INSTANCE);
+        Collections.reverse(queue);
+
+        final Set results = new HashSet();
+        while (!queue.isEmpty()) {
+            final RepositoryLocation loc = (RepositoryLocation)queue.remove(0);
+            if (loc.isRoot()) {
+                continue;
+            }
+            final DirectoryStatus dir = (DirectoryStatus)statusMap.get(loc);
+            if (dir == null) {
+                continue;
+            }
+
+            final Set dirChildren = new HashSet();
+            dirChildren.addAll(collectChildren(dir, includeFiles, paths));
+            dirChildren.remove(loc);
+            dirChildren.removeAll(results);
+            if (!dirChildren.isEmpty()) {
+                // A directory with remaining children keeps all its ancestors from being reported
+                // too.
+                queue.removeAll(RepositoryLocation.getAncestry(loc));
+                continue;
+            }
+
+            final ExternalEntryStatus status = dir.entry;
+            if (StatusScanner.isPlainAddition(status) || status.getDepth() != Depth.INFINITY) {
+                continue;
+            }
+            final StatusCategory type = StatusCategory.fromStatus(status);
+            if (type != StatusCategory.ABSENT && type != StatusCategory.MISSING) {
+                continue;
+            }
+            LOG.debug("Found empty directory " + loc);
+            results.add(loc);
+            paths.add(loc);
+            final RepositoryLocation parent = loc.getParent(false);
+            if (parent != null) {
+                queue.add(parent);
+            }
+        }
+        return results;
+    }
+
+    /**
+     * Returns the children that keep a directory from counting as empty. Note that any child not
+     * already in paths is always added, whatever its type.
+     */
+    private static Set collectChildren(DirectoryStatus dir, boolean includeFiles, Set paths) {
+        final Set dirChildren = new HashSet();
+        for (final Object o : dir.fileStatuses.keySet()) {
+            final RepositoryLocation loc = (RepositoryLocation) o;
+            final VersionedEntryStatus fileStatus = (VersionedEntryStatus)dir.fileStatuses.get(loc);
+            if (!paths.contains(loc)) {
+                dirChildren.add(loc);
+            }
+
+            final NodeStatus2 type = NodeStatus2.fromEntry(fileStatus);
+            final boolean typeIsModified = includeFiles && type == NodeStatus2.modifiedLocally;
+            final boolean typeIsMissing = type == NodeStatus2.missing && !fileStatus.getFile().exists();
+            if (!typeIsModified && !typeIsMissing) {
+                dirChildren.add(loc);
+            }
+        }
+        for (final Object o : dir.dirStatuses.keySet()) {
+            final RepositoryLocation loc = (RepositoryLocation) o;
+            final ExternalEntryStatus dirStatus = (ExternalEntryStatus)dir.dirStatuses.get(loc);
+            if (StatusScanner.isPlainAddition(dirStatus)) {
+                continue;
+            }
+
+            if (!paths.contains(loc)) {
+                dirChildren.add(loc);
+            }
+            final StatusCategory dirType = StatusCategory.fromStatus(dirStatus);
+            final boolean typeIsModified = includeFiles && dirType == StatusCategory.CONFLICTED;
+            final boolean typeIsMissing = dirType == StatusCategory.MISSING;
+            if (!typeIsModified && !typeIsMissing) {
+                dirChildren.add(loc);
+            }
+        }
+        return dirChildren;
+    }
+
+    private static Set collectPaths(ChangeSet2 items) {
+        final Set paths = new HashSet();
+        for (ChangeItem item : (Iterable<ChangeItem>) items) {
+            paths.add(item.getEntry().getLocation());
+        }
+        return paths;
+    }
+
+    private static Set collectIncluded(Map statusMap) {
+        final Set paths = new HashSet();
+        for (Object key : statusMap.keySet()) {
+            final RepositoryLocation loc = (RepositoryLocation)key;
+            final DirectoryStatus directory = (DirectoryStatus)statusMap.get(loc);
+            // Every statusMap value is assumed to be non-null.
+            if (!directory.entry.isIncluded()) {
+                continue;
+            }
+            paths.add(loc);
+        }
+        return paths;
+    }
+
+    /**
+     * Returns true when any item lies under any of the paths, the path itself included. Cost is
+     * items times paths.
+     */
+    private static boolean overlaps(ChangeSet2 items, Set paths) {
+        for (final ChangeItem item : (Iterable<ChangeItem>) items) {
+            final RepositoryLocation itemPath = item.getEntry().getLocation();
+            for (final Object o : paths) {
+                final RepositoryLocation include = (RepositoryLocation) o;
+                if (include.covers(itemPath, true)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,41 @@
+package talvatra;
+
+import com.miratra.openapi.talvatra.command.SvnClients;
+import com.miratra.openapi.talvatra.command.commit.ICommitPostCommandPhase;
+import com.miratra.openapi.talvatra.file.Path;
+import org.jetbrains.annotations.NotNull;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+public class CommitPostCommandPhaseAdapter implements ICommitPostCommandPhase {
+    private final PostCommandProcessor process;
+
+    private final CommitConverters converters;
+
+    public CommitPostCommandPhaseAdapter(PostCommandProcessor process,
+                                         CommitConverters converters) {
+        this.process = process;
+        this.converters = converters;
+    }
+
+    /**
+     * Keys are converted before the client check, so with no client context the work is dropped
+     * and nothing runs.
+     */
+    public void process(@NotNull Map results, @NotNull SvnClients clients) {
+        Map adapters = new HashMap();
+        for (Path candidate : (Set<Path>)results.keySet()) {
+            adapters.put(this.converters.getPaths().getByValue(candidate), results.get(candidate));
+        }
+
+        // Missing client context means post-processing is skipped without error.
+        ClientContext context = ClientContext.of(clients);
+        if (context == null) {
+            return;
+        }
+
+        this.process.process(adapters, context.getClient(), context.getOptions());
+    }
+}

@@ -1,0 +1,47 @@
+package talvatra;
+
+import java.util.Set;
+
+import com.miratra.svn.status.ExternalEntryStatus;
+import com.miratra.svn.status.StatusVisitorAdapter;
+import com.miratra.svn.status.VersionedEntryStatus;
+import org.tmatesoft.svn.core.SVNNodeKind;
+
+/**
+ * Collects the children that make a directory non-empty. removeEmptyParent treats an empty set as
+ * "empty".
+ */
+final class CommitStatusCollector2 extends StatusVisitorAdapter {
+    final Set children;
+    final WorkingCopyInfo info;
+    final ChangePath change;
+
+    CommitStatusCollector2(final Set children,
+                           final WorkingCopyInfo info,
+                           final ChangePath change) {
+        this.children = children;
+        this.info = info;
+        this.change = change;
+    }
+
+    @Override
+    public void visit(final VersionedEntryStatus status) {
+        final NodeStatus2 entryStatus = NodeStatus2.fromEntry(status);
+
+        // Missing versioned entries do not count as children.
+        if (entryStatus != NodeStatus2.missing) {
+            this.children.add(this.info.locate(status.getLocalFile(), SVNNodeKind.FILE).getLocation());
+        }
+    }
+
+    @Override
+    public void visit(final ExternalEntryStatus externalEntryStatus) {
+        final StatusCategory entryStatus = StatusCategory.fromStatus(externalEntryStatus);
+        final RepositoryLocation externalsChild = this.info.locate(externalEntryStatus.getLocalFile(), SVNNodeKind.FILE).getLocation();
+
+        // Externals count unless missing, or unless absent at exactly the examined path.
+        if (entryStatus != StatusCategory.MISSING && (!externalsChild.equals(this.change.getLocation()) || entryStatus != StatusCategory.ABSENT)) {
+            this.children.add(externalsChild);
+        }
+    }
+}

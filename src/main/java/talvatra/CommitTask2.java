@@ -1,0 +1,42 @@
+package talvatra;
+
+import java.util.List;
+
+final class CommitTask2 extends PrimaryChoiceListener {
+    final CopyOrMovePage parent;
+    final RepositoryUrl sourceLocation;
+    final List items;
+    final Long revision;
+    final RepositoryConnection context;
+
+    CommitTask2(CopyOrMovePage page, RepositoryUrl repositoryurl, List list, Long revision, RepositoryConnection connection) {
+        parent = page;
+        sourceLocation = repositoryurl;
+        items = list;
+        this.revision = revision;
+        context = connection;
+    }
+
+    /**
+     * Copies or moves the items to the target chosen on the page, resolved against the source
+     * location.
+     */
+    @Override
+    protected void onPrimary() {
+        RepoPath repopath = (RepoPath) Checks.checkNotNull(parent.getTargetPath());
+        boolean move = parent.isMoveSelected();
+        String s = parent.getTargetText();
+        boolean alternative = parent.isAlternativeSelected();
+        boolean pinRevision = parent.isPinRevision();
+        RepositoryUrl targetLocation = sourceLocation.resolve(repopath);
+        CopyRequest request =
+            new CopyRequest(items, revision, targetLocation, s, move, alternative,
+                context.getProvider(), context.getSettings());
+        // The request runs unwrapped only when the revision is fixed and not pinned; otherwise the
+        // connection wraps it.
+        context.getListeners().execute(!pinRevision && revision != null
+            ? ((Task) (request))
+            : ((Task) (context.wrapListener(request))));
+    }
+
+}

@@ -1,0 +1,7 @@
+package talvatra;
+
+/**
+ * Holder class with no members.
+ */
+class CommitUtil {
+}

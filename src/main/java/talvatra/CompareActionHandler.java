@@ -1,0 +1,70 @@
+package talvatra;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import com.miratra.app.gui.SwtThreads;
+
+/**
+ * Registers the "compare" action and decides from the cached statuses whether and how it runs.
+ */
+public final class CompareActionHandler implements ActionHandler {
+  final WorkspaceContext context;
+
+  public static void register(ActionRegistrar registrar, WorkspaceContext context) {
+    registrar.add("compare", new CompareActionHandler(context), "Compare", "Query");
+  }
+
+  private CompareActionHandler(WorkspaceContext context) {
+    this.context = context;
+  }
+
+  @Override
+  public AutoRunMode getAvailability(StatusCache cache) {
+    // An empty selection makes the action unavailable.
+    if (cache.getPaths().isEmpty()) {
+      return AutoRunMode.NO;
+    } else if (!cache.hasOnlyDirectories()) {
+      // Any path that is not a directory gives SKIP.
+      return AutoRunMode.SKIP;
+    } else {
+      boolean allInConflict = true;
+
+      for (File file : (List<File>) cache.getPaths()) {
+        FileStatus3 status = cache.getFileState(file);
+        // A single path failing the status check makes the whole selection unavailable.
+        if (!status.isInSets(Collections.EMPTY_SET, EditorOpener.excludedProperties)) {
+          return AutoRunMode.NO;
+        }
+
+        allInConflict &= status.isInSets(Collections.EMPTY_SET, Collections.singleton(NodeStatus2.conflictedFile));
+      }
+
+      // QUICK only when every path passed the conflictedFile check. One failing path gives
+      // DEFAULT.
+      return allInConflict ? AutoRunMode.QUICK : AutoRunMode.DEFAULT;
+    }
+  }
+
+  @Override
+  public void execute(
+      StatusCache cache,
+      final CommandSession session,
+      CompletionListener completionListener,
+      Project2 project,
+      Logger3 log) {
+    // Only entries marked as selected are compared.
+    final List<File> selected = new ArrayList();
+
+    for (ChangePath changePath : (List<ChangePath>) cache.mapPaths(session.getSelection())) {
+      if (changePath.isSelected()) {
+        selected.add(changePath.getFile());
+      }
+    }
+
+    // The compare is started on the SWT thread.
+    SwtThreads.runInSwtThread(new CompareSelectionRunnable(this, selected, session));
+  }
+}

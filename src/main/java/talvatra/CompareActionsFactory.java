@@ -1,0 +1,122 @@
+package talvatra;
+
+import com.miratra.app.gui.Accelerators;
+import com.miratra.app.gui.BaseWindow;
+
+/**
+ * Builds the compare window's actions and menus. Both registries are filled once, in the
+ * constructor.
+ */
+public class CompareActionsFactory {
+  public static final ActionKey SAVE_ACTION = ActionKey.of("file-save");
+  public static final ActionKey EXPORT_ACTION = ActionKey.of("file-export-html");
+  public static final ActionKey REFRESH_ACTION = ActionKey.of("view-refresh");
+  private final ActionRegistry3 actionRegistry = new ActionRegistry3();
+  private final MenuContributions toolBarRegistry = new MenuContributions();
+
+  /**
+   * Menus appear in the order of these calls. pruneItems runs only after all five have been added.
+   */
+  public CompareActionsFactory() {
+
+    toolBarRegistry.addItem(createFileMenu());
+    toolBarRegistry.addItem(createViewMenu());
+    toolBarRegistry.addItem(createRefreshMenu());
+    toolBarRegistry.addItem(createEditMenu());
+    toolBarRegistry.addItem(createWindowsMenu());
+    toolBarRegistry.pruneItems();
+  }
+
+  public ActionRegistry3 getActionRegistry() {
+    return this.actionRegistry;
+  }
+
+  public MenuContributions getToolBarRegistry() {
+    return this.toolBarRegistry;
+  }
+
+  /**
+   * Lets a contributor add its entries to a fresh context, then fills the menu bar of the
+   * contributor's shell from the shared menus.
+   */
+  public void addContextMenu(ActionRegistry4 actionRegistry, MenuContributor3 menuListener) {
+    MenuContext menuContext = new MenuContext();
+    menuListener.contribute(menuContext);
+    this.toolBarRegistry.populateMenuBar(actionRegistry, menuContext, menuListener.getShell());
+  }
+
+  private MenuBuilder createFileMenu() {
+    MenuBuilder fileMenu = new MenuBuilder(MenuLabels.fileLabel());
+    // Save also gets a keystroke and a separate menu label.
+    this.createAction(fileMenu, SAVE_ACTION, SaveTexts.getSaveButtonLabel(), SaveTexts.getSaveTooltip()).setAccelerator(83, Accelerators.DEFAULT_MODIFIER).setKeyStroke(KeyStrokes.getSave(), SaveTexts.getSaveMenuLabel());
+    this.createAction(fileMenu, EXPORT_ACTION, SaveTexts.getExportTitle(), SaveTexts.getExportTooltip());
+    fileMenu.finish();
+    BaseWindow.bindCloseAction(fileMenu, this.actionRegistry);
+    return fileMenu;
+  }
+
+  private MenuBuilder createViewMenu() {
+    // This builds the menu labeled by editLabel, and the toolbar is populated from it after
+    // finish.
+    MenuBuilder viewMenu = MenuFactory.createMenu(MenuLabels.editLabel(), true, this.actionRegistry);
+    viewMenu.finish();
+    ToolBarBuilder.populate(viewMenu, this.actionRegistry);
+    return viewMenu;
+  }
+
+  private MenuBuilder createRefreshMenu() {
+    MenuBuilder viewMenu = new MenuBuilder(MenuLabels.viewLabel());
+    // Refresh carries an icon, so it can also appear as a toolbar button.
+    this.createAction(viewMenu, REFRESH_ACTION, CompareStrings.getRefreshTitle(), CompareStrings.getRefreshDescription()).setAccelerator(16777230, 0).setIcon(Icons.getRefreshIcon(), CompareStrings.getRefreshTitle());
+    viewMenu.finish();
+    MenuFactory.populateMenu(viewMenu, this.actionRegistry);
+    return viewMenu;
+  }
+
+  private MenuBuilder createEditMenu() {
+    // Builds the menu labeled by goToLabel from the shared action registry.
+    return MenuFactory.createMenu(MenuLabels.goToLabel(), this.actionRegistry);
+  }
+
+  private MenuBuilder createWindowsMenu() {
+    MenuBuilder menu = new MenuBuilder(MenuLabels.windowLabel());
+    BaseWindow.bindWindowActions(menu, this.actionRegistry);
+    menu.finish();
+    menu.setId("windows");
+    return menu;
+  }
+
+  /**
+   * Adds key to the menu and registers its item. All four arguments are required, and a null item
+   * from the registry throws IllegalStateException.
+   */
+  private MenuItem2 createAction(MenuBuilder builder, ActionKey key, String title, String description) {
+    if (builder == null) {
+      throw new IllegalArgumentException(
+          "Argument 0 for @NotNull parameter must not be null"
+      );
+    } else if (key == null) {
+      throw new IllegalArgumentException(
+          "Argument 1 for @NotNull parameter must not be null"
+      );
+    } else if (title == null) {
+      throw new IllegalArgumentException(
+          "Argument 2 for @NotNull parameter must not be null"
+      );
+    } else if (description == null) {
+      throw new IllegalArgumentException(
+          "Argument 3 for @NotNull parameter must not be null"
+      );
+    } else {
+      builder.addAction(key);
+      MenuItem2 menuItem = this.actionRegistry.createItem(key, title, description);
+      if (menuItem == null) {
+        throw new IllegalStateException(
+            "@NotNull method must not return null"
+        );
+      } else {
+        return menuItem;
+      }
+    }
+  }
+}

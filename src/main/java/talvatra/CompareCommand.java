@@ -1,0 +1,72 @@
+package talvatra;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class CompareCommand extends SingleSelectionAction {
+    private final ProjectView selectionModel;
+    private final LogHost settings;
+    private final ChangeDetector resultListener;
+
+    public CompareCommand(
+            @NotNull ActionContext3 actionContext,
+            @NotNull ProjectView selectionModel,
+            @NotNull LogHost settings,
+            @NotNull ChangeDetector resultListener,
+            @NotNull ViewContext viewContext) {
+        super(actionContext, viewContext);
+        this.resultListener = resultListener;
+        this.selectionModel = selectionModel;
+        this.settings = settings;
+
+        actionContext.setAction(this);
+    }
+
+    @Override
+    protected boolean isApplicable(
+            @NotNull ListSelection listSelection,
+            @NotNull ItemSelection itemSelection) {
+        // A list selection applies when it has between 1 and getMaxSelection() items, all
+        // contained in EditorOpener.excludedProperties.
+        int count = listSelection.getCount();
+        boolean applicable = count >= 1 &&
+                count <= this.settings.getSettings().getMaxSelection() &&
+                listSelection.containsAllOf(EditorOpener.excludedProperties);
+
+        // A single item allowing LOCKED_ENTRY makes the command applicable on its own, whatever
+        // the list selection holds.
+        applicable = itemSelection.isSingleAllowing(StatusCategory.LOCKED_ENTRY, true) || applicable;
+
+        return applicable;
+    }
+
+    @Override
+    protected void performOnList(@NotNull ActionContext3 actionContext, @NotNull ListSelection listSelection) {
+        EditorOpener.startCompare(
+                ModelUtils.getFiles(listSelection.getItems()),
+                this.resultListener,
+                true,
+                this.settings,
+                ViewMode.DEFAULT,
+                this.context.getWindowSource(),
+                this.context,
+                this.context.getDialogHost(),
+                this.selectionModel.getTreeModel(),
+                this.selectionModel.getFrame().getOptions(),
+                this.context.getServiceProvider());
+    }
+
+    @Override
+    protected void performOnItems(@NotNull ActionContext3 actionContext, @NotNull ItemSelection itemSelection) {
+        // Diagnostics.checkNotNull fails when getSingle() returns null.
+        ChangeNode2 to = (ChangeNode2) Diagnostics.checkNotNull(itemSelection.getSingle());
+        PropertyCompareHandler handler = new PropertyCompareHandler(
+                to.getTarget(),
+                this.context.getDialogHost(),
+                this.context.getSessionProvider(),
+                this.settings,
+                this.selectionModel.getTreeModel());
+
+        // Submitted to the window source, wrapped for this context, rather than run here.
+        this.context.getWindowSource().submit(CommandWrapper.create(this.context, handler));
+    }
+}

@@ -1,0 +1,104 @@
+package talvatra;
+
+import java.io.File;
+import java.util.Collection;
+import java.util.Iterator;
+
+import org.tmatesoft.svn.core.SVNException;
+import org.tmatesoft.svn.core.wc.SVNRevision;
+
+public final class CompareFileInfo
+{
+  private final InputSource source;
+  private final ConflictHandler2 encodingInfo;
+  private final File file;
+  private final Boolean isText;
+  private final PropertiesSource revisionInfo;
+
+  /**
+   * Returns the negation of MimeType.isText for the first svn:mime-type property. When
+   * defaultToText is set, non-text types are skipped and the search goes on. Returns false when no
+   * such property exists.
+   */
+  public static boolean isTextContent(final Collection properties, boolean defaultToText)
+  {
+    if (properties == null) {
+      throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+    }
+    for (Iterator iterator = properties.iterator(); iterator.hasNext();) {
+      final SvnProperty property = (SvnProperty)iterator.next();
+      final String name = property.getName();
+
+      if (name.equals("svn:mime-type")) {
+        boolean isText = MimeType.of(property.getValue()).isText();
+        if (!isText && defaultToText) {
+          continue;
+        }
+        return !isText;
+      }
+    }
+
+    return false;
+  }
+
+  /**
+   * Returns null instead of throwing when the working-copy properties cannot be read.
+   */
+  public static  Boolean isTextAt(final RepositoryLocation location, final Repository repository, final boolean defaultToText)
+  {
+    try {
+      return CompareFileInfo.isTextContent(PropertyReader.readProperties(location.toFile(), SVNRevision.WORKING, repository), defaultToText);
+
+    }
+    catch (SVNException e) {
+      return null;
+    }
+  }
+
+  /**
+   * Every argument may be null; a null isText means the text kind is unknown.
+   */
+  public static CompareFileInfo create( InputSource source,  PropertiesSource info,  ConflictHandler2 encodingInfo,  File file, final  Boolean isText)
+  {
+    final CompareFileInfo res = new CompareFileInfo(source, info, encodingInfo, file, isText);
+    if (res == null) {
+      throw new IllegalStateException("@NotNull method must not return null");
+    }
+    return res;
+  }
+
+  private CompareFileInfo(final  InputSource source, final  PropertiesSource info, final  ConflictHandler2 encodingInfo, final  File file, final Boolean isText)
+  {
+    this.source = source;
+    this.file = file;
+    this.isText = isText;
+    this.encodingInfo = encodingInfo;
+    this.revisionInfo = info;
+  }
+
+  public  InputSource getSource()
+  {
+    return source;
+  }
+
+  public  PropertiesSource getRevisionInfo()
+  {
+    return revisionInfo;
+  }
+
+  public File getFile()
+  {
+    return file;
+  }
+
+  public Boolean getIsText()
+  {
+    return isText;
+  }
+
+  public ConflictHandler2 getEncodingInfo()
+  {
+    return encodingInfo;
+  }
+
+}

@@ -1,0 +1,113 @@
+package talvatra;
+
+import java.io.File;
+
+/**
+ * Compares two repository locations, either with an external comparator or with the built-in file
+ * compare window.
+ */
+public final class CompareFilesAction implements Command {
+  private final RepositoryLocation leftFile;
+  private final RepositoryLocation rightFile;
+  private final boolean useProperties;
+  private final ChangeDetector comparatorSettings;
+  private final DialogFactory workingContext;
+  private final ProviderHolder revisionProvider;
+  private final DialogHost parentWindow;
+  private final DialogBuilderFactory fileCompareRunner;
+  private final TaskExecutor launchCallback;
+  private final Logger4 progressMonitor;
+
+  public CompareFilesAction(RepositoryLocation leftFile, RepositoryLocation rightFile, boolean useProperties,
+                            ChangeDetector comparatorSettings, DialogFactory workingContext, ProviderHolder revisionProvider,
+                            DialogHost parentWindow, DialogBuilderFactory fileCompareRunner,
+                            TaskExecutor launchCallback, Logger4 progressMonitor) {
+    this.leftFile = leftFile;
+    this.rightFile = rightFile;
+    this.useProperties = useProperties;
+    this.comparatorSettings = comparatorSettings;
+    this.workingContext = workingContext;
+    this.revisionProvider = revisionProvider;
+    this.parentWindow = parentWindow;
+    this.fileCompareRunner = fileCompareRunner;
+    this.launchCallback = launchCallback;
+    this.progressMonitor = progressMonitor;
+  }
+
+  public ResourceConsumer run(Repository repository, ProgressLog progress, ApplyOptions options) {
+    final CompareSettings compare = workingContext.getCompareSettings();
+
+    final ExternalCompareSettings leftComparator = compare.getComparator(leftFile.getFileName());
+    // Both file names must map to the same comparator, since only the left one is used below;
+    // otherwise a warning is shown and nothing opens.
+    if (leftComparator != compare.getComparator(rightFile.getFileName())) {
+      DialogHelper.showWarningLater("Compare Two Files", "Please assign the same file comparator for both file names.", null,
+          false, parentWindow);
+      return null;
+    }
+
+    final RepositoryProvider2 provider = revisionProvider.getProvider();
+    final CompareContent left = buildSide(leftFile, provider);
+    final CompareContent right = buildSide(rightFile, provider);
+
+    // Returns early when the quick check decides no compare should open, for example equal
+    // contents that the user chose not to open. Properties are compared only when useProperties is
+    // set.
+    if (!QuickCompare.openCompare(left, right, leftFile.getDisplayName(), rightFile.getDisplayName(), useProperties ? workingContext : null, fileCompareRunner, parentWindow)) {
+      return null;
+    }
+
+    PatchOutputFactory leftOutputFactory = workingContext.getPatchOutputFactory().create(left.getEncodingKey());
+    PatchOutputFactory rightOutputFactory = workingContext.getPatchOutputFactory().create(right.getEncodingKey());
+
+    final File leftContent = leftFile.getLocalFile();
+    final File rightContent = rightFile.getLocalFile();
+    // The comparator kind decides the path: two-file tools get both files with their encodings,
+    // single-file tools run once per file, and anything else opens the built-in window.
+    if (leftComparator.isTwoFileCompare()) {
+      ExternalCompareSettings.createTwoFileCompare(leftComparator,
+          leftContent, leftOutputFactory.getEncoding(), leftFile.getDisplayName(),
+          rightContent, rightOutputFactory.getEncoding(), rightFile.getDisplayName(),
+          progressMonitor, parentWindow).run();
+    }
+    else if (leftComparator.isSingleFileCompare()) {
+      ExternalCompareSettings.createOneFileCompare(leftComparator, leftContent, progressMonitor, parentWindow).run();
+      ExternalCompareSettings.createOneFileCompare(leftComparator, rightContent, progressMonitor, parentWindow).run();
+    }
+    else {
+      // A side builder is created only for working-copy sources; other sides get null.
+      CompareSideBuilder leftBuilder = left.getSource() instanceof WorkingCopySource
+          ? new CompareSideBuilder(leftFile, comparatorSettings, leftOutputFactory, ViewMode.DEFAULT)
+          : null;
+      CompareSideBuilder rightBuilder = right.getSource() instanceof WorkingCopySource
+          ? new CompareSideBuilder(rightFile, comparatorSettings, rightOutputFactory, ViewMode.DEFAULT)
+          : null;
+
+      FileCompareWindow.launch(
+          new CompareSide(leftFile.getDisplayName(), left.getSource(), leftOutputFactory, leftBuilder, CompareContent.describe(leftFile, repository, compare.getLabelFormat()), leftFile.getFileName()),
+          new CompareSide(rightFile.getDisplayName(), right.getSource(), rightOutputFactory, rightBuilder, CompareContent.describe(rightFile, repository, compare.getLabelFormat()), rightFile.getFileName()),
+          workingContext,
+          launchCallback);
+    }
+    // Always returns null, whichever branch ran.
+    return null;
+  }
+
+  /**
+   * Uses the working-copy source when it can be opened and falls back to the pristine source; only
+   * the working-copy side gets a local file.
+   */
+  private static CompareContent buildSide(RepositoryLocation file, RepositoryProvider2 provider) {
+    CompareContent side;
+    final MergeContext2 info = WorkingCopySource.open(file, provider);
+    final FileProperties status = WorkingCopySource.openChecked(file, provider);
+    if (info != null) {
+      side = CompareContent.create(info, status, info, file.getLocalFile(), null);
+    }
+    else {
+      final MergeContext2 info2 = PristineSource.open(file, provider);
+      side = CompareContent.create(info2, PristineSource.openPristine(file, provider), info2, null, null);
+    }
+    return side;
+  }
+}

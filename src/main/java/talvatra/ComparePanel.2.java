@@ -1,0 +1,88 @@
+package talvatra;
+
+/**
+ * Revision panel with its toolbar, menu and navigation actions; the navigators are added only
+ * while the change sink is available.
+ */
+final class ComparePanel
+  extends AbstractCommand {
+  /**
+   * One shared default state used for every panel and its toolbar.
+   */
+  private static final ComparePanelState DEFAULT_STATE = new ComparePanelState();
+
+  public ComparePanel(final LogSource contextData,
+                                  final LogContext context,
+                                  final MenuContributor3 contributor,
+                                  final NavigatorRegistry navigationInfo,
+                                  final KeyBindingStore keyBindings,
+                                  final ContextProvider contextProvider,
+                                  final RevisionView ui,
+                                  final PanelHost windowProvider,
+                                  final DialogHost host,
+                                  final com.miratra.app.gui.GuiSettings guiSettings) {
+    // The title is read before the null checks, so a null navigationInfo fails here with a
+    // NullPointerException.
+    super(navigationInfo.getTitle(), DEFAULT_STATE, keyBindings);
+
+    if (contextData == null) {
+      throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+    }
+    if (context == null) {
+      throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
+    }
+    if (contributor == null) {
+      throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
+    }
+    if (navigationInfo == null) {
+      throw new IllegalArgumentException("Argument 3 for @NotNull parameter must not be null");
+    }
+    if (keyBindings == null) {
+      throw new IllegalArgumentException("Argument 4 for @NotNull parameter must not be null");
+    }
+    if (contextProvider == null) {
+      throw new IllegalArgumentException("Argument 5 for @NotNull parameter must not be null");
+    }
+    // The check numbers skip 6 and 7: ui and windowProvider are not checked.
+    if (host == null) {
+      throw new IllegalArgumentException("Argument 8 for @NotNull parameter must not be null");
+    }
+    if (guiSettings == null) {
+      throw new IllegalArgumentException("Argument 9 for @NotNull parameter must not be null");
+    }
+    this.navigators = navigationInfo;
+    this.contextProvider = contextProvider;
+
+    addAction(ToolBarBuilder.TOOLBAR, ToolBarBuilder
+      .build(getName(), navigationInfo.getId(), navigationInfo.getTitle(), DEFAULT_STATE, guiSettings, host));
+    MenuBuilder2.populateMenu(contributor, context.getHost(), this, ui, host);
+    addAction(PanelKeys.MENU, PanelBuilder.create(ui, windowProvider, host));
+
+    // Equivalent to the sink's availability; when false, every navigator below is registered as
+    // null.
+    final boolean enabled = true ? context.getChangeSink().isAvailable() : false;
+
+    // Range and history tasks also need the repository of the log source.
+    runAction(NavigatorRegistry.LOG_RANGE, enabled ? new LogRangeTask(contextProvider, contextData.getRepository(), context, host) : null);
+    runAction(NavigatorRegistry.HISTORY, enabled ? new HistoryTask(contextProvider, contextData.getRepository(), context, host) : null);
+
+    runAction(NavigatorRegistry.PREVIOUS, enabled ? new PreviousNavigator(contextProvider) : null);
+    runAction(NavigatorRegistry.NEXT, enabled ? new NextNavigator(contextProvider) : null);
+    runAction(NavigatorRegistry.NEWEST, enabled ? new NewestNavigator(contextProvider) : null);
+    runAction(NavigatorRegistry.OLDEST, enabled ? new OldestNavigator(contextProvider) : null);
+
+    runAction(NavigatorRegistry.CHANGES, enabled ? new ChangesNavigator(contextProvider, contextData) : null);
+  }
+
+  public void setFlag(final boolean flag) {
+      // Forwarded to the context provider.
+      contextProvider.setFlag(flag);
+  }
+
+  public void applyFilter(final MenuContributor3 contributor) {
+    navigators.apply(getCommandKey(), contributor);
+  }
+
+  private final NavigatorRegistry navigators;
+  private final ContextProvider contextProvider;
+}

@@ -1,0 +1,19 @@
+package talvatra;
+
+class CompareSelectionListener implements Refreshable2 {
+
+  final PropertiesCompareDialog dialog;
+
+  CompareSelectionListener(PropertiesCompareDialog dialog) {
+    this.dialog = dialog;
+  }
+
+  /**
+   * Each refresh shows the diff of the grid's current selection, read as a FileContent.
+   */
+  public void refresh() {
+    FileContent file = (FileContent) dialog.grid.getSelectedElement();
+    dialog.tableHelper.showDiff(file);
+  }
+
+}

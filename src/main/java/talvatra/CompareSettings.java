@@ -1,0 +1,47 @@
+package talvatra;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Compare settings that add a flag for ignoring the binary MIME type on top of the inherited ones.
+ */
+public final class CompareSettings extends AbstractSettings
+{
+	private boolean ignoreBinaryMimeType;
+
+	public static Settings2 createDescriptor()
+	{
+		final SettingsDescriptor descriptor=new SettingsDescriptor();
+		// The class creator maps the stored name "CompareSettings" to a factory for new instances.
+		descriptor.registerClassCreator("CompareSettings", CompareSettings.class, new CompareSettingsFactory());
+		registerNames(descriptor);
+		return descriptor;
+	}
+
+	public boolean isIgnoreBinaryMimeType()
+	{
+		return ignoreBinaryMimeType;
+	}
+
+	public void setIgnoreBinaryMimeType(final boolean ignoreBinaryMimeType)
+	{
+		this.ignoreBinaryMimeType=ignoreBinaryMimeType;
+	}
+
+	@Override
+    public void writeSettings(@NotNull final StateWriter stateWriter)
+	{
+		super.writeSettings(stateWriter);
+		// The key spelling "ignoreBinaryMIMEType" differs from the field name and has to match
+		// readSettings.
+		stateWriter.setBoolean("ignoreBinaryMIMEType", ignoreBinaryMimeType);
+	}
+
+	@Override
+    public void readSettings(@NotNull final StateReader stateReader) throws Selection
+	{
+		super.readSettings(stateReader);
+		// A missing key keeps the current value, so the field default false applies.
+		ignoreBinaryMimeType=stateReader.getBoolean("ignoreBinaryMIMEType", ignoreBinaryMimeType);
+	}
+}

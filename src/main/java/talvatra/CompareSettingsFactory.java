@@ -1,0 +1,13 @@
+package talvatra;
+
+/**
+ * Creates empty CompareSettings instances for the descriptor when settings are read.
+ */
+final class CompareSettingsFactory implements StateFactory
+{
+	@Override
+    public State create()
+	{
+		return new CompareSettings();
+	}
+}

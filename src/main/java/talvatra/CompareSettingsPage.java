@@ -1,0 +1,37 @@
+package talvatra;
+
+import org.jetbrains.annotations.NotNull;
+
+import com.miratra.app.gui.Resources;
+
+/**
+ * Menu item that opens the customize dialog and remembers which of its three tabs was last shown
+ * through the state array it is handed.
+ */
+public final class CompareSettingsPage extends ToolbarMenuItem
+{
+	private final KeyBindingManager bindings;
+    final PreferencesContext provider;
+	private final Resources resources;
+	private final EditorSettings settingsFactory;
+
+	public CompareSettingsPage(@NotNull final KeyBindingManager bindings, @NotNull final PreferencesContext provider, @NotNull final Resources resources, @NotNull final EditorSettings settingsFactory)
+	{
+		super(0);
+		this.bindings=bindings;
+		this.provider=provider;
+		this.resources=resources;
+		this.settingsFactory=settingsFactory;
+	}
+
+	@Override
+    protected void applyState(final int[] state)
+	{
+		// The same state array is passed to the dialog, which writes the selected tab back into it
+		// on close.
+		final Dialog3 dialog=new CompareSettingsTab(bindings, state, provider, settingsFactory);
+		dialog.setTitle(resources.getText("customize", 620));
+		// Preferences are flushed only when the primary choice is taken.
+		dialog.open(new CompareSettingsApplyAction(this));
+	}
+}

@@ -1,0 +1,85 @@
+package talvatra;
+
+/**
+ * Immutable description of one side of a comparison. Only the name is required to be non-null.
+ */
+public final class CompareSide
+{
+  private final String name;
+  private final InputSource location;
+  private final ContentDecoder repositoryInfo;
+  private final RevisionSpec revisionSpec;
+  private final Boolean isPristine;
+  private final String displayName;
+
+  /**
+   * Three-valued OR: TRUE wins, then a FALSE beats null. For example, or(null, FALSE) gives FALSE
+   * and or(null, null) gives null.
+   */
+  public static Boolean or(Boolean value1,  Boolean value2)
+  {
+    if (value1 != null && value1.booleanValue()) {
+      return Boolean.TRUE;
+    }
+    if (value2 != null && value2.booleanValue()) {
+      return Boolean.TRUE;
+    }
+
+    if (value1 != null) {
+      return value1;
+    }
+
+    if (value2 != null) {
+      return value2;
+    }
+
+    return null;
+  }
+
+  public CompareSide(final String name, final InputSource location,
+                     final ContentDecoder repositoryInfo,  final RevisionSpec revisionSpec,
+                     final Boolean isPristine, final String displayName)
+  {
+    if (name == null) {
+      throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+    }
+
+    this.name = name;
+    this.location = location;
+    this.repositoryInfo = repositoryInfo;
+    this.revisionSpec = revisionSpec;
+    this.isPristine = isPristine;
+    this.displayName = displayName;
+  }
+
+  public String getName()
+  {
+    return name;
+  }
+
+  public ContentDecoder getRepositoryInfo()
+  {
+    return repositoryInfo;
+  }
+
+  public InputSource getLocation()
+  {
+    return location;
+  }
+
+  public RevisionSpec getRevisionSpec()
+  {
+    return revisionSpec;
+  }
+
+  public Boolean getIsPristine()
+  {
+    return isPristine;
+  }
+
+  public String getDisplayName()
+  {
+    return displayName;
+  }
+
+}

@@ -1,0 +1,117 @@
+package talvatra;
+
+import com.miratra.app.gui.BaseWindow;
+import com.miratra.app.gui.Controls;
+import com.miratra.app.gui.GuiPreferences;
+import com.miratra.app.gui.SplitLayout;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.ToolBar;
+
+/**
+ * Registers the comparison window's actions and builds its toolbars and context menu from the
+ * shared action set.
+ */
+public final class ComparisonActions extends ActionManager {
+  private static final ActionScope actionSetId = new ActionScope();
+
+  private final Action refreshAction;
+  private final ComparisonActionSet commands;
+
+  public ComparisonActions(
+      RequestHandler requestHandler, ActionContext2 actionContext, ComparisonController controller,
+      ComparisonWindow window, MenuContributor3 menuContributor, DialogBuilderFactory dialogBuilderFactory,
+      ProviderHolder providerHolder, LabelProvider4 labelProvider, Logger4 logger,
+      Shell shell, DialogHost dialogHost,
+      GuiPreferences preferences, RelativePathModel pathModel, SplitLayout splitLayout) {
+    // The action set and key bindings come from the application context, so all comparison windows
+    // share one registry.
+    this(
+        requestHandler, actionContext, controller, window, menuContributor, dialogBuilderFactory, actionContext.getUrlComparison().getActionSet(),
+        actionContext.getKeyBindings().getBindingStore(), providerHolder, labelProvider, logger,
+        shell, dialogHost, preferences, pathModel, splitLayout);
+  }
+
+  private ComparisonActions(
+      RequestHandler requestHandler, ActionContext2 actionContext, ComparisonController controller,
+      ComparisonWindow window, MenuContributor3 menuContributor, DialogBuilderFactory dialogBuilderFactory,
+      ComparisonActionSet actionSet, KeyBindingStore bindings, ProviderHolder providerHolder,
+      LabelProvider4 labelProvider, Logger4 logger,
+      Shell shell, DialogHost dialogHost,
+      GuiPreferences preferences, RelativePathModel pathModel, SplitLayout splitLayout) {
+    // The base needs the registry and scope before addAction is called below.
+    super(actionSet.getActionRegistry(), actionSetId, bindings);
+
+    commands = actionSet;
+
+    // The toolbar customizer must be registered for the customize menu item that
+    // ComparisonActionSet adds.
+    addAction(ToolbarCustomizer.CUSTOMIZE, ToolbarCustomizer.createAction(getActionContext(), actionSet.getToolBarSet(), actionSet.getActionRegistry(), actionSetId, preferences, dialogHost));
+
+    // The controller must already exist; ComparisonWindow creates it in createContent2 before
+    // configureShell.
+    final ActionSelection selection = controller.getTreeView();
+
+    addAction(ComparisonActionSet.FILTER_FILES, selection.getFilterAction());
+    // Kept so the F5-style refresh route in ComparisonRefreshAction can trigger it.
+    this.refreshAction = addAction(ComparisonActionSet.SHOW_CHANGES, new ShowChangesAction(
+        controller, actionContext, requestHandler, providerHolder, dialogBuilderFactory, menuContributor.createRefreshAction(),
+        window.getDialogHost(), labelProvider, logger));
+    addAction(ComparisonActionSet.VIEW_RECURSIVELY, new ConfirmAction(controller, pathModel, controller.getTreeView()));
+    addAction(BaseWindow.closeCommand, menuContributor.createCloseAction());
+    // Full screen is registered only where BaseWindow supports it.
+    if (BaseWindow.supportsFullScreen)
+      addAction(BaseWindow.fullScreenCommand, menuContributor.createFullScreenAction());
+    addAction(BaseWindow.maximizeCommand, menuContributor.createMaximizeAction());
+    addAction(BaseWindow.minimizeCommand, menuContributor.createMinimizeAction());
+    // These panel ids must match those used by ComparisonSplitLayout and the panels.
+    addAction(ComparisonActionSet.WINDOW_DIRECTORIES, splitLayout.createAction("directories"));
+    addAction(ComparisonActionSet.WINDOW_FILES, splitLayout.createAction("files"));
+
+    // The context menu is built last, once SHOW_CHANGES is registered.
+    selection.setContextMenu(createContextMenu(shell));
+  }
+
+  public Action getRefreshAction() {
+    return refreshAction;
+  }
+
+  public void applyState(MenuContributor3 menuContributor) {
+    commands.updateToolBar(getActions(), menuContributor);
+  }
+
+  /**
+   * The main toolbar holds only the show-changes action.
+   */
+  public Control createToolBar(Shell shell) {
+    final ActionSettingsBuilder builder = new ActionSettingsBuilder();
+
+    builder.addAction(ComparisonActionSet.SHOW_CHANGES);
+
+    final ToolBar toolBar = Controls.createToolBar(shell);
+
+    builder.fillToolBar(new ToolBarTarget(toolBar, true), getActions());
+
+    return toolBar;
+  }
+
+  /**
+   * The view toolbar goes into the files panel's existing toolbar rather than a new one.
+   */
+  public void addToolBarActions(ToolBar toolBar) {
+    final ActionSettingsBuilder builder = new ActionSettingsBuilder();
+
+    builder.addAction(ComparisonActionSet.VIEW_RECURSIVELY);
+
+    builder.fillToolBar(new ToolBarTarget(toolBar, false), getActions());
+  }
+
+  private Menu createContextMenu(Shell shell) {
+    final MenuBuilder builder = new MenuBuilder("file-table");
+
+    builder.addAction(ComparisonActionSet.SHOW_CHANGES);
+
+    return builder.createMenu(shell, getActions(), false);
+  }
+}

@@ -1,0 +1,67 @@
+package talvatra;
+
+/**
+ * Holds the services a comparison window needs, so they travel as one object through open and
+ * construction.
+ */
+public final class ComparisonServices {
+  private final ClientContext clientContext;
+  private final FileContext fileContext;
+  private final Configuration configuration;
+  private final ActionContext2 appContext;
+  private final DialogBuilderFactory workingCopyContext;
+  private final DisplayPreferences preferences;
+  private final ViewFactory viewFactory;
+  /**
+   * Despite its name this field holds the Logger4, which is passed on as the logger.
+   */
+  private final Logger4 dialogFactory;
+
+  public ComparisonServices(
+      ActionContext2 appContext, ClientContext clientContext, FileContext fileContext, AppPreferences appPreferences,
+      ViewFactory viewFactory, Logger4 dialogFactory, Configuration configuration,
+      DialogBuilderFactory workingCopyContext) {
+    this.clientContext = clientContext;
+    this.fileContext = fileContext;
+    this.configuration = configuration;
+    this.appContext = appContext;
+    this.workingCopyContext = workingCopyContext;
+    // The display preferences are read once here; later replacement of the UI settings object is
+    // not seen.
+    this.preferences = appPreferences.getUiSettings().getPreferences();
+    this.viewFactory = viewFactory;
+    this.dialogFactory = dialogFactory;
+  }
+
+  public FileContext getFileContext() {
+    return fileContext;
+  }
+
+  public ClientContext getClientContext() {
+    return clientContext;
+  }
+
+  public DisplayPreferences getPreferences() {
+    return preferences;
+  }
+
+  public ViewFactory getViewFactory() {
+    return viewFactory;
+  }
+
+  public Logger4 getDialogFactory() {
+    return dialogFactory;
+  }
+
+  public Configuration getConfiguration() {
+    return configuration;
+  }
+
+  public ActionContext2 getAppContext() {
+    return appContext;
+  }
+
+  public DialogBuilderFactory getWorkingCopyContext() {
+    return workingCopyContext;
+  }
+}

@@ -1,0 +1,8 @@
+package talvatra;
+
+/**
+ * Single-method callback signalling that a step has finished.
+ */
+public interface Completion {
+  void onComplete();
+}

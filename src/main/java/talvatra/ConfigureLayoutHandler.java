@@ -1,0 +1,62 @@
+package talvatra;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Action that opens layout configuration for one selected change that has a location.
+ */
+public final class ConfigureLayoutHandler extends SingleSelectionAction
+{
+  private final LayoutRegistry provider;
+
+  @Nullable
+  public static ConfigureLayoutHandler create(ActionContext3 context, LayoutRegistry provider, ViewContext viewContext)
+  {
+    if (!provider.isAvailable())
+      return null;
+    return new ConfigureLayoutHandler(context, provider, viewContext);
+  }
+
+  private ConfigureLayoutHandler(@NotNull ActionContext3 context, @NotNull LayoutRegistry provider, @NotNull ViewContext viewContext)
+  {
+    super(context, viewContext);
+    this.provider = provider;
+    context.setAction(this);
+  }
+
+  @Override
+  protected boolean isApplicable(ListSelection listSelection, ItemSelection itemSelection)
+  {
+    ChangeNode2 node = (ChangeNode2) itemSelection.getSingle();
+    if (node == null)
+      return false;
+
+    if (!ModelUtils.hasChanges(node))
+      return false;
+
+    if (node.getLocation() == null)
+      return false;
+
+    return true;
+  }
+
+  @Override
+  protected void performOnList(ActionContext3 context, ListSelection selection)
+  {
+    // Only item selections are supported by this action.
+    throw new UnsupportedOperationException();
+  }
+
+  @Override
+  protected void performOnItems(ActionContext3 context, ItemSelection selection)
+  {
+    ChangeNode2 change = (ChangeNode2) Diagnostics.checkNotNull(selection.getSingle());
+
+    RepositoryUrl location = change.getLocation();
+    RepositoryUrl root = change.getRoot().getUrl();
+
+    // Not forced, so a layout that already exists is used without asking again.
+    LayoutActions.runWithLayout(provider, location, root, this.context.getWindow(), false, ViewMode.DEFAULT);
+  }
+}

@@ -1,0 +1,29 @@
+package talvatra;
+
+class ConflictSideAction extends PrimaryChoiceListener {
+  final ConflictSideDialog dialog;
+  final ChangeNode2 conflict;
+  final ConflictResolver resolver;
+
+  ConflictSideAction(final ConflictResolver resolver, final ConflictSideDialog dialog, final ChangeNode2 conflict) {
+    this.resolver = resolver;
+    this.dialog = dialog;
+    this.conflict = conflict;
+  }
+
+  @Override
+  protected void onPrimary() {
+    CommandFactory operation;
+    // Converting takes precedence. Otherwise the dialog must have had the mark-copied option
+    // chosen, and the assertion enforces that.
+    if (dialog.isRightSelected()) {
+      operation = new UnversionedConvertAction(conflict.getLocation());
+    } else {
+      Diagnostics.assertTrue(dialog.hasChildShells());
+      operation = new MarkCopiedAction(conflict.getLocation());
+    }
+
+    CommandExecution.execute(resolver.conflictContext, operation,
+        Messages2.create(FixStrings.getName()));
+  }
+}

@@ -1,0 +1,51 @@
+package talvatra;
+
+/**
+ * Opens the conflict solver for one selected list entry.
+ */
+public final class ConflictSolverAction extends SingleSelectionAction {
+    private final ProjectView projectView;
+    private final SessionService session;
+
+    public ConflictSolverAction(ActionContext3 context, ProjectView projectView, SessionService session, ViewContext viewContext) {
+        super(context, viewContext);
+        if (context == null) {
+            throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+        }
+        if (projectView == null) {
+            throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
+        }
+        if (session == null) {
+            throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
+        }
+        if (viewContext == null) {
+            throw new IllegalArgumentException("Argument 3 for @NotNull parameter must not be null");
+        }
+
+        this.projectView = projectView;
+        this.session = session;
+
+        context.setAction(this);
+    }
+
+    @Override
+    protected boolean isApplicable(ListSelection selection, ItemSelection itemSelection) {
+        // Enabled only for a single selection whose entries are all replaced or all merged.
+        if (!selection.isSingle()) {
+            return false;
+        }
+        return selection.containsOnly(NodeStatus2.replaced) || selection.containsOnly(NodeStatus2.merged);
+    }
+
+    @Override
+    protected void performOnItems(ActionContext3 actionContext, ItemSelection itemSelection) {
+    }
+
+    @Override
+    protected void performOnList(ActionContext3 actionContext, ListSelection selection) {
+        ChangeEntry2 entry = (ChangeEntry2)Diagnostics.checkNotNull(selection.getSingle());
+        // The job is parented to the project frame's shell and registered with the action context.
+        ConflictResolutionJob job = new ConflictResolutionJob(entry.getNode(), context, this.context, session, this.context.getTunnels(), projectView.getFrame().getShell());
+        CommandWrapper.register(context, job);
+    }
+}

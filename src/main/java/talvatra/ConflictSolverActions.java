@@ -1,0 +1,189 @@
+package talvatra;
+
+import com.miratra.app.gui.Accelerators;
+import com.miratra.app.gui.BaseWindow;
+
+/**
+ * Builds the conflict solver menu bar and registers its actions.
+ */
+public class ConflictSolverActions {
+  public final static ActionKey fileSaveAction = ActionKey.of("file-save");
+  public final static ActionKey layoutAllAction = ActionKey.of("view-layout-all");
+  public final static ActionKey layoutLeftRightAboveMergeAction = ActionKey.of("view-layout-left-right-above-merge");
+  public final static ActionKey layoutLeftMergeAction = ActionKey.of("view-layout-left-merge");
+  public final static ActionKey layoutRightMergeAction = ActionKey.of("view-layout-right-merge");
+  public final static ActionKey gotoPreviousConflictAction = ActionKey.of("goto-previous-conflict");
+  public final static ActionKey gotoNextConflictAction = ActionKey.of("goto-next-conflict");
+
+  private final ActionRegistry3 actionRegistry = new ActionRegistry3();
+  private final MenuContributions menuBar = new MenuContributions();
+
+  /**
+   * Layout shortcuts are the keys '1' to '4' (codes 49 to 52) with the platform modifier and
+   * 0x40000.
+   */
+  public static void registerActions(MenuBuilder menu, ActionRegistry3 registry) {
+    CommonActions.addAction(menu, registry, layoutAllAction, MergeViewStrings.layoutAllName(), MergeViewStrings.layoutAllDescription()).withAccelerator(
+      49, 0x40000 | Accelerators.getAcceleratorModifier()).withToolItem(
+      MergeViewIcons.layoutAll(), MergeViewStrings.layoutAllName());
+
+    CommonActions.addAction(menu, registry, layoutLeftMergeAction, MergeViewStrings.leftMergeName(), MergeViewStrings.leftMergeDescription()).withAccelerator(
+      50, 0x40000 | Accelerators.getAcceleratorModifier()).withToolItem(
+      MergeViewIcons.layoutLeftMerge(), MergeViewStrings.leftMergeShortName());
+
+    CommonActions.addAction(menu, registry, layoutRightMergeAction, MergeViewStrings.rightMergeName(), MergeViewStrings.rightMergeDescription()).withAccelerator(
+      51, 0x40000 | Accelerators.getAcceleratorModifier()).withToolItem(
+      MergeViewIcons.layoutRightMerge(), MergeViewStrings.rightMergeShortName());
+
+    CommonActions.addAction(menu, registry, layoutLeftRightAboveMergeAction, MergeViewStrings.leftRightAboveMergeName(), MergeViewStrings.leftRightAboveMergeDescription()).withAccelerator(
+      52, 0x40000 | Accelerators.getAcceleratorModifier()).withToolItem(
+      MergeViewIcons.layoutLeftRightAboveMerge(), MergeViewStrings.leftRightAboveMergeShortName());
+  }
+
+  /**
+   * Menu order: File, Edit, View, Go To, Window. pruneItems runs last, once all items are added.
+   */
+  public ConflictSolverActions() {
+    menuBar.addItem(createFileMenu());
+    menuBar.addItem(createViewMenu());
+    menuBar.addItem(createEditMenu());
+    menuBar.addItem(createNavigationMenu());
+    menuBar.addItem(createWindowMenu());
+    menuBar.pruneItems();
+  }
+
+  public ActionRegistry3 getActionRegistry() {
+    return actionRegistry;
+  }
+
+  public void updateMenu(MenuSpec menu, MenuContributor3 t) {
+    MenuContext ctx = new MenuContext();
+    t.contribute(ctx);
+    menuBar.populateMenuBar(menu, ctx, t.getShell());
+  }
+
+  public MenuContributions getMenuBar() {
+    return menuBar;
+  }
+
+  private MenuBuilder createFileMenu() {
+    MenuBuilder result = new MenuBuilder(ConflictStrings.fileMenuName());
+    // 83 is 'S', so save is the platform modifier plus S.
+    addAction(result, fileSaveAction, SaveTexts.getSaveButtonLabel(), SaveTexts.getSaveTooltip()).
+      withAccelerator(83, Accelerators.acceleratorModifier).
+      withToolItem(SaveIcons.save(), SaveTexts.getSaveMenuLabel());
+    result.addSeparator();
+    BaseWindow.bindCloseAction(result, actionRegistry);
+
+    if (result == null) {
+      throw new IllegalStateException("@NotNull method must not return null");
+    }
+    return result;
+  }
+
+  /**
+   * This builds the Edit menu under the edit menu name, despite the method name.
+   */
+  private MenuBuilder createViewMenu() {
+    MenuBuilder result = new MenuBuilder(ConflictStrings.editMenuName());
+    CommonActions.addEditActions(result, actionRegistry);
+    result.addSeparator();
+    CommonActions.addSelectionActions(result, true, actionRegistry);
+    result.addSeparator();
+    addAction(result, MergeActions.MOVE_RIGHT, MergeViewStrings.moveRightName(), MergeViewStrings.moveRightDescription()).
+      withAccelerator(16777220, Platform2.isMac() ? 4456448 : 65536).
+      withToolItem(ActionIcons.moveRight(), MergeViewStrings.moveRightShortName());
+
+    addAction(result, MergeActions.MOVE_LEFT, MergeViewStrings.moveLeftName(), MergeViewStrings.moveLeftDescription()).
+      withAccelerator(16777219, Platform2.isMac() ? 4456448 : 65536).
+      withToolItem(ActionIcons.moveLeft(), MergeViewStrings.moveLeftShortName());
+    result.addSeparator();
+    EditMenuExtras.addActions(result, actionRegistry);
+
+    if (result == null) {
+      throw new IllegalStateException("@NotNull method must not return null");
+    }
+    return result;
+  }
+
+  /**
+   * This builds the View menu under the view menu name, despite the method name.
+   */
+  private MenuBuilder createEditMenu() {
+    MenuBuilder result = new MenuBuilder(ConflictStrings.viewMenuName());
+    registerActions(result, actionRegistry);
+    result.addSeparator();
+    MergeActions.addActions(result, actionRegistry);
+    result.addSeparator();
+    CommonActions.addViewActions(result, actionRegistry);
+
+    if (result == null) {
+      throw new IllegalStateException("@NotNull method must not return null");
+    }
+    return result;
+  }
+
+  private MenuBuilder createNavigationMenu() {
+    MenuBuilder result = new MenuBuilder(ConflictStrings.goToMenuName());
+    // All four go-to entries share key code 16777231 and differ only by modifier mask; 0 means the
+    // bare key.
+    addAction(result, MergeActions.PREVIOUS_PANE, PaneStrings.previousPaneName(), PaneStrings.previousPaneDescription()).
+      withAccelerator(16777231, 131072).
+      withToolItem(ActionIcons.previousPane(), PaneStrings.previousPaneShortName());
+    addAction(result, MergeActions.NEXT_PANE, PaneStrings.nextPaneName(), PaneStrings.nextPaneDescription()).
+      withAccelerator(16777231, 0).
+      withToolItem(ActionIcons.nextPane(), PaneStrings.nextPaneShortName());
+    result.addSeparator();
+    addAction(result, gotoPreviousConflictAction, ConflictStrings.previousConflictName(), ConflictStrings.previousConflictDescription()).
+      withAccelerator(16777231, 393216).
+      withToolItem(MergeViewIcons.previousConflict(), ConflictStrings.previousConflictShortName());
+    addAction(result, gotoNextConflictAction, ConflictStrings.nextConflictName(), ConflictStrings.nextConflictDescription()).
+      withAccelerator(16777231, 262144).
+      withToolItem(MergeViewIcons.nextConflict(), ConflictStrings.nextConflictAction());
+
+    result.addSeparator();
+    CommonActions.addNavigationActions(result, actionRegistry);
+
+    if (result == null) {
+      throw new IllegalStateException("@NotNull method must not return null");
+    }
+    return result;
+  }
+
+  private MenuBuilder createWindowMenu() {
+    MenuBuilder result = new MenuBuilder(ConflictStrings.windowMenuName());
+    BaseWindow.bindWindowActions(result, actionRegistry);
+    result.addSeparator();
+    result.addGroup("windows");
+    if (result == null) {
+      throw new IllegalStateException("@NotNull method must not return null");
+    }
+    return result;
+  }
+
+  /**
+   * Adds the action to the menu and registers its label and description in this class's registry.
+   */
+  private MenuItem2 addAction(MenuBuilder result, ActionKey id, String label, String description) {
+    if (result == null) {
+      throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+    }
+    if (id == null) {
+      throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
+    }
+    if (label == null) {
+      throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
+    }
+    if (description == null) {
+      throw new IllegalArgumentException("Argument 3 for @NotNull parameter must not be null");
+    }
+    result.add(id);
+    MenuItem2 menuItem2 = actionRegistry.register(id, label, description);
+    if (menuItem2 == null) {
+      throw new IllegalStateException("@NotNull method must not return null");
+    }
+    return menuItem2;
+  }
+
+
+}

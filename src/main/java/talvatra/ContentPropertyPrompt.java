@@ -1,0 +1,23 @@
+package talvatra;
+
+/**
+ * Blocking prompt asking whether property changes are shown next to content changes.
+ */
+final class ContentPropertyPrompt extends BlockingResultTask {
+  final DialogHost context;
+
+  ContentPropertyPrompt(DialogHost context) {
+    this.context = context;
+  }
+
+  @Override
+  protected Dialog3 createHandle() {
+    final TwoChoiceDialog dialog = TwoChoiceDialog.create("Show Changes",
+        "Contents and properties are different. Do you want to see the property differences as well?",
+        "Both, file contents and properties, are modified. Content changes always will be shown.",
+        "Show Property Changes", "No Properties",
+        true, false,
+        context);
+    return dialog;
+  }
+}

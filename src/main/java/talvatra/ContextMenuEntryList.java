@@ -1,0 +1,32 @@
+package talvatra;
+
+import org.eclipse.swt.widgets.Composite;
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * List of context menu entries, shown by name.
+ */
+class ContextMenuEntryList extends UrlChooser
+{
+	final ContextMenuSettingsPage owner;
+
+	ContextMenuEntryList(final ContextMenuSettingsPage owner, final String memoLabel, final Composite parentComp)
+	{
+		super(memoLabel, parentComp);
+		this.owner=owner;
+	}
+
+	@NotNull
+	protected String labelOf(@NotNull final NamedMenuEntry item)
+	{
+		final String result=item.name;
+		return result;
+	}
+
+	@Override
+    protected String textOf(final Object item)
+	{
+		// Items are always NamedMenuEntry objects, set by ContextMenuSettingsPage.loadMenuEntries.
+		return labelOf((NamedMenuEntry) item);
+	}
+}

@@ -1,0 +1,71 @@
+package talvatra;
+
+public final class CreateDirectoryAction2 extends SingleSelectionAction {
+
+  /**
+   * Returns null when the view model is disabled, so callers must handle an absent action.
+   */
+  public static CreateDirectoryAction2 create(ActionContext3 activationContext, ViewContext session) {
+    if (activationContext == null) {
+      throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+    }
+    if (session == null) {
+      throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
+    }
+    WorkspaceModel model = session.getViewModel();
+    if (!model.isEnabled()) {
+      return null;
+    }
+    return new CreateDirectoryAction2(activationContext, session);
+  }
+
+  /**
+   * Returns null for invalid text or an empty path; the dialog and the command both rely on this.
+   */
+  public static RepoPath parseDirectory(String text) {
+    if (!RepoPath.isValid(text)) {
+      return null;
+    }
+    RepoPath result = RepoPath.parse(text);
+    if (result.isEmpty()) {
+      return null;
+    }
+    return result;
+  }
+
+  private CreateDirectoryAction2(ActionContext3 activationContext, ViewContext session) {
+    super(activationContext, session);
+    if (activationContext == null) {
+      throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+    }
+    if (session == null) {
+      throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
+    }
+    activationContext.setAction(this);
+  }
+
+  @Override
+  protected boolean isApplicable(ListSelection list, ItemSelection items) {
+    AbstractStatus status = items.getSingle();
+    // Needs exactly one selected item, and all items must be in one of the addition kinds.
+    return status != null && items.allInChecked(CreateDirectoryCommand.ADDITION_KINDS, true);
+  }
+
+  @Override
+  protected void performOnList(ActionContext3 activationContext, ListSelection selection) {
+    // Never reached: isApplicable only accepts item selections.
+    Diagnostics.check(false);
+  }
+
+  @Override
+  protected void performOnItems(ActionContext3 activationContext, ItemSelection selection) {
+    DialogHost settings = context.getDialogHost();
+    CreateDirectoryDialog2 dialog = new CreateDirectoryDialog2(settings);
+    dialog.open(new CreateDirectoryTask(this, dialog, selection));
+  }
+
+  static CommandTitle getTitle() {
+    return CommandTitles.of("Create Directory");
+  }
+
+}

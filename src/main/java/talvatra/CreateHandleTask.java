@@ -1,0 +1,17 @@
+package talvatra;
+
+class CreateHandleTask implements Runnable {
+	final BlockingResultTask owner;
+
+	CreateHandleTask(BlockingResultTask _owner) {
+		owner = _owner;
+	}
+
+	public void run() {
+		Dialog3 handle = owner.createHandle();
+		// The handle is stored before opening, so it is visible once onResult releases the waiting
+		// thread.
+		owner.resultHandle = handle;
+		handle.open(owner);
+	}
+}

@@ -1,0 +1,32 @@
+package talvatra;
+
+/**
+ * Task whose handle is an AnnotateView built from the session's client, resolved target,
+ * credentials and console writer.
+ */
+class CreateTaskFactory extends BlockingResultTask
+{
+
+	final RepositoryUrl model;
+	final CommandSession source;
+	final DialogHost credentials;
+	final AnnotateCommand2 owner;
+
+	CreateTaskFactory( AnnotateCommand2 owner, RepositoryUrl model, CommandSession source, DialogHost credentials )
+	{
+		super();
+		this.owner = owner;
+		this.model = model;
+		this.source = source;
+		this.credentials = credentials;
+	}
+
+	@Override
+	protected AnnotateView createHandle()
+	{
+		// Builds a new view on each call; the session must already have a client and a console.
+		return new AnnotateView( model, source.getClient(), source.resolve( source ), credentials, source.getContext().getConsole()
+				.getWriter() );
+	}
+
+}

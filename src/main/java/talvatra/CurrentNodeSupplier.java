@@ -1,0 +1,17 @@
+package talvatra;
+
+final class CurrentNodeSupplier implements Supplier2 {
+	final RepositoryBrowser browser;
+
+	CurrentNodeSupplier(RepositoryBrowser browser) {
+		this.browser = browser;
+	}
+
+	/**
+	 * FetchOperation calls this through SwtThreads.callInSwtThread, so the selection is read on
+	 * the SWT thread.
+	 */
+	public PathNode get() {
+		return (PathNode)this.browser.getTreeView().getSelectedValue();
+	}
+}

@@ -1,0 +1,23 @@
+package talvatra;
+
+import java.util.Date;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Time column that reads the commit date of each log row.
+ */
+public final class DateColumn2 extends DateTimeFormatter {
+  public DateColumn2(@NotNull FormatSettingsSource formatSettingsSource) {
+    super(LogStrings.getTimeLabel(), formatSettingsSource);
+  }
+
+  protected Date getDate(LogRow zz) {
+    return zz.getEntry().getDate();
+  }
+
+  @Override
+  protected Date getValue(Object element) {
+    return this.getDate((LogRow) element);
+  }
+}

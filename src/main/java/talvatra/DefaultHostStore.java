@@ -1,0 +1,25 @@
+package talvatra;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * The default host is static, so setDefaultHost affects every instance, including owners made
+ * earlier. It may be null.
+ */
+public final class DefaultHostStore implements ExecutionContext {
+  public DefaultHostStore(final EditorSettings snapshots) {
+    this.settings = snapshots;
+  }
+
+  public PasswordListener getOwner() {
+    return new PasswordStoreProvider(defaultHost, settings);
+  }
+
+  public static void setDefaultHost(final String host) {
+    defaultHost = host;
+  }
+
+  private final EditorSettings settings;
+  @Nullable
+  private static String defaultHost;
+}

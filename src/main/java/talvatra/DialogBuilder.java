@@ -1,0 +1,9 @@
+package talvatra;
+
+/**
+ * Binds a delegate to its host and returns the host.
+ */
+public interface DialogBuilder
+{
+    Dialog2 build( DialogDelegate delegate );
+}

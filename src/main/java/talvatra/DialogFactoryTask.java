@@ -1,0 +1,35 @@
+package talvatra;
+
+import com.miratra.openapi.gui.dialog.AbstractDialog;
+import com.miratra.openapi.gui.dialog.IDialogFactory;
+
+/**
+ * Creates the API dialog and its wrapper through the blocking task, whose result showSync waits
+ * for.
+ */
+class DialogFactoryTask extends BlockingResultTask
+{
+    final IDialogFactory factory;
+    final DialogDisplayerImpl owner;
+
+    DialogFactoryTask(DialogDisplayerImpl owner1, final IDialogFactory factory1)
+    {
+        owner = owner1;
+        factory = factory1;
+    }
+
+    @Override
+    protected DialogWrapper createHandle()
+    {
+        AbstractDialog dialog = factory.createDialog();
+        // The wrapper is parented to the displayer's window.
+        DialogWrapper dialogwrapper = new DialogWrapper(dialog, owner.parentWindow);
+        if (dialogwrapper == null)
+        {
+            throw new IllegalStateException("@NotNull method must not return null");
+        } else
+        {
+            return dialogwrapper;
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package talvatra;
+
+/**
+ * Updates the dialog's error message whenever the node model reports a close event.
+ */
+class DialogListener implements CloseListener {
+    final RepositoryBrowserDialog dialog;
+
+    DialogListener(RepositoryBrowserDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    public void run() {
+        dialog.setErrorMessage(dialog.validateSelection());
+    }
+}

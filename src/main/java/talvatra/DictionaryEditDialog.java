@@ -1,0 +1,143 @@
+package talvatra;
+
+import java.io.File;
+
+import com.miratra.app.gui.Composites;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+
+/**
+ * Add and edit dialog for a dictionary, with a name and a file chooser.
+ */
+final class DictionaryEditDialog extends IterableTask implements DialogListener2 {
+    private SingleLineTextField nameField;
+    private FileChooserField fileChooser;
+
+    public static FileDialogs createFileChooser() {
+        return FileDialogs.create(new TokenizedPath("Dictionary Files", "*.dic"), new FileDialogTitle("Select Dictionary File"), UiStrings2.getSelectFileTitle());
+    }
+
+    public DictionaryEditDialog(String actionText, String itemText, DialogHost dialogHost) {
+        super(actionText, SpellCheckStrings.getDictionaryFileDescription(), itemText, dialogHost);
+        if (dialogHost == null) {
+            throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
+        }
+    }
+
+    /**
+     * Checks only the editor that changed. Name validation also runs processItems for the
+     * duplicate checks.
+     */
+    public void validate(AbstractEditor editor) throws DialogException {
+        if (editor == null) {
+            throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+        }
+        if (editor == this.fileChooser.getTextEditor()) {
+            File file = this.fileChooser.getFile();
+            // A path that is missing or names a directory is rejected.
+            if (file == null || !file.isFile()) {
+                throw new DialogException("Please select a dictionary file.");
+            }
+        } else if (editor == this.nameField) {
+            if (this.nameField.getText() == null) {
+                throw new DialogException("Please enter a name.");
+            }
+            processItems();
+        }
+    }
+
+    /**
+     * A null name skips the check. Otherwise an exact, case-sensitive name match throws.
+     */
+    protected void checkDuplicate(SpellDictionary dictionary) throws DialogException {
+        if (dictionary == null) {
+            throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+        }
+        String text = this.nameField.getText();
+        if (text == null) {
+            return;
+        }
+        if (dictionary.getName().equals(text)) {
+            throw new DialogException("There already exists a dictionary with name " + text + ".");
+        }
+    }
+
+    @Override // talvatra.IterableTask
+    protected void buildContent() {
+        this.fileChooser.initialize();
+    }
+
+    protected void loadFrom(SpellDictionary dictionary) {
+        if (dictionary == null) {
+            throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+        }
+        this.nameField.setText(dictionary.getName());
+        this.fileChooser.setFile(dictionary.getFile());
+    }
+
+    /**
+     * Edits the given dictionary in place, or creates a new one when it is null, then hands it to
+     * the sink.
+     */
+    protected void save(SpellDictionary sink, ObjectSink sink2) {
+        if (sink == null) {
+            sink = new SpellDictionary();
+        }
+        sink.setName(this.nameField.getText());
+        sink.setFile(this.fileChooser.getFile());
+        sink2.accept(sink);
+    }
+
+    @Override // talvatra.IterableTask
+    protected Control createContent(Composite composite) {
+        if (composite == null) {
+            throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+        }
+        Composite panel = Composites.createPanel(composite);
+        this.fileChooser = FileChooserField.create(SpellCheckStrings.getDictionaryFileTitle(), createFileChooser(), getContext(), panel);
+        this.nameField = SingleLineTextField.createSingleLine("Name", panel);
+        bindControls(getBindingRegistry());
+        BindingContext bindings = BindingContext.create();
+        this.nameField.setDocument(bindings);
+        this.fileChooser.setDocument(bindings);
+        bindings.refresh();
+        // The layout has five columns, with the file editor in column 0 and browse in column 4.
+        // The name sits in row 2 and spans columns 0 to 2.
+        GridBuilder grid = new GridBuilder(panel);
+        grid.addColumnFixed();
+        grid.addDefaultColumnPadding();
+        grid.addColumnResizable();
+        grid.addDefaultColumnPadding();
+        grid.addColumnFixed();
+        grid.addRowFixed();
+        grid.addDefaultRowGap();
+        grid.addRowFixed();
+        grid.placePanel(this.fileChooser.getTextEditor(), 0, 0);
+        grid.placePanel(this.fileChooser.getBrowseButton(), 0, 4);
+        grid.placeControl(this.nameField, 2, 0, 1, 3);
+        if (panel == null) {
+            throw new IllegalStateException("@NotNull method must not return null");
+        }
+        return panel;
+    }
+
+    private void bindControls(BindingRegistry registry) {
+        registry.bind(this.fileChooser.getTextEditor(), this);
+        registry.bind(this.nameField, this);
+    }
+
+    @Override // talvatra.IterableTask
+    protected void checkDuplicate(Object o) throws DialogException {
+        checkDuplicate((SpellDictionary) o);
+    }
+
+    @Override // talvatra.IterableTask
+    protected void save(Object o, ObjectSink sink) {
+        save((SpellDictionary) o, sink);
+    }
+
+    @Override // talvatra.IterableTask
+    protected void loadFrom(Object o) {
+        loadFrom((SpellDictionary) o);
+    }
+}

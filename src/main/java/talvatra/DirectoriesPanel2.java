@@ -1,0 +1,50 @@
+package talvatra;
+
+import java.util.Collections;
+import java.util.Set;
+
+import com.miratra.app.gui.FocusManager;
+import com.miratra.app.gui.PanelParts;
+import com.miratra.app.gui.ViewPage;
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Directory tree pane. Tree and selection live in the shared fileTreeController, so
+ * createFileTreeController must have run first.
+ */
+class DirectoriesPanel2 extends ViewPage
+{
+  final ChangeView page;
+
+  DirectoriesPanel2 (ChangeView view, String id, String title, FocusManager focusManager)
+  {
+    page = view;
+    super (id, title, focusManager);
+  }
+
+  @NotNull
+  @Override
+  protected Control createContent (@NotNull Composite parent)
+  {
+    final PanelParts parts = PanelParts.forPanel (parent);
+
+    page.fileTreeController.createTree (true, new Point (180, 150), parts.getInner ());
+    return parts.getOuter ();
+  }
+
+  @Override
+  protected Set getControls ()
+  {
+    // Returns the tree that createContent created on the shared controller.
+    return Collections.singleton (page.fileTreeController.getTree ());
+  }
+
+  @Override
+  public boolean isDetachable ()
+  {
+    return false;
+  }
+}

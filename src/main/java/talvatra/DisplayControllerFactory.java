@@ -1,0 +1,20 @@
+package talvatra;
+
+import org.eclipse.swt.widgets.Display;
+
+/**
+ * Runs on the SWT thread to build the task executor for the given display.
+ */
+class DisplayControllerFactory implements SwtFactory {
+    final AppContext owner;
+    final Display display;
+
+    DisplayControllerFactory(AppContext this0, Display display) {
+        owner = this0;
+        this.display = display;
+    }
+
+    public TaskExecutor create() {
+        return new TaskExecutor(owner.actionHandler, display);
+    }
+}

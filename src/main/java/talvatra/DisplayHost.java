@@ -1,0 +1,19 @@
+package talvatra;
+
+import org.eclipse.swt.widgets.Display;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Host of a viewer; createWindow may return null for a given display.
+ */
+public interface DisplayHost extends Viewable, ClosableContext {
+
+    Logger4 getViewport();
+
+    @Nullable
+    ViewFactory3 createWindow(@NotNull Display parent);
+
+    SyntaxHighlightingSettings getController();
+
+}

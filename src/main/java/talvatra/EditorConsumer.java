@@ -1,0 +1,8 @@
+package talvatra;
+
+/**
+ * Receives the editor pane it should attach to.
+ */
+public interface EditorConsumer {
+    void attachEditor( EditorPane editor );
+}

@@ -1,0 +1,8 @@
+package talvatra;
+
+/**
+ * Class without members.
+ */
+class EmptyHolder {
+
+}

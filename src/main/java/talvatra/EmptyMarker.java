@@ -1,0 +1,7 @@
+package talvatra;
+
+/**
+ * Has no members and carries no state.
+ */
+class EmptyMarker {
+}

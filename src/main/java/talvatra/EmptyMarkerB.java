@@ -1,0 +1,8 @@
+package talvatra;
+
+/**
+ * Has no members.
+ */
+class EmptyMarkerB {
+
+}

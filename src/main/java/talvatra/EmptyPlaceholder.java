@@ -1,0 +1,7 @@
+package talvatra;
+
+/**
+ * A class with no members.
+ */
+class EmptyPlaceholder {
+}

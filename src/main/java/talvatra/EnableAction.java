@@ -1,0 +1,19 @@
+package talvatra;
+
+/**
+ * On the primary choice, passes the stored flag to the window's handler.
+ */
+class EnableAction extends PrimaryChoiceListener {
+    final boolean enabled;
+    final ProjectWindow context;
+
+    EnableAction(ProjectWindow context, boolean enabled) {
+        this.context = context;
+        this.enabled = enabled;
+    }
+
+    @Override
+    protected void onPrimary() {
+        ProjectWindow.access$700(context, enabled);
+    }
+}

@@ -1,0 +1,25 @@
+package talvatra;
+
+class EncodingWithDefault implements ConflictHandler2 {
+    final ConflictHandler2 settings;
+    final EncodingOption option;
+
+    EncodingWithDefault(EncodingOption encodingOption, ConflictHandler2 conflictHandler2) {
+        this.option = encodingOption;
+        this.settings = conflictHandler2;
+    }
+
+    /**
+     * Settings take precedence. This option's encoding applies only when settings are null or name
+     * no encoding.
+     */
+    public String getEncodingName() {
+        final String result = settings != null ? settings.getEncodingName() : null;
+        return result != null ? result : option.encoding;
+    }
+
+    public String getFallbackEncoding() {
+        // The fallback has no default and may be null.
+        return settings != null ? settings.getFallbackEncoding() : null;
+    }
+}

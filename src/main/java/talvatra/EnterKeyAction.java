@@ -1,0 +1,39 @@
+package talvatra;
+
+import org.eclipse.jface.bindings.keys.KeyStroke;
+import org.eclipse.swt.SWT;
+
+/**
+ * Enter key handler that runs whatever command is bound to a bare Return stroke, falling back to a
+ * default action.
+ */
+class EnterKeyAction extends GuiAction {
+    final DefaultAction fallbackCommand;
+    final ContextFrame context;
+
+    EnterKeyAction(ContextFrame ctx, DefaultAction fallback) {
+        this.context = ctx;
+        fallbackCommand = fallback;
+    }
+
+    @Override
+    protected void execute() {
+        // Pending project edits are applied first so the bound command sees the current state.
+        context.projectListener.applyPendingChanges();
+        findBoundCommand().perform();
+    }
+
+    /**
+     * Falls back when Return has no binding or the binding has no registered action; never returns
+     * null unless the fallback is null.
+     */
+    private GuiAction findBoundCommand() {
+        KeyCommand command = context.keyBindings.find(KeyStroke.getInstance(SWT.NONE, SWT.CR));
+        if (command == null)
+            return fallbackCommand;
+        GuiAction action = context.actions.get(command);
+        if (action == null)
+            return fallbackCommand;
+        return action;
+    }
+}

@@ -1,0 +1,34 @@
+package talvatra;
+
+class EntryListener implements LogViewListener
+{
+	final LogScrollPanel listener;
+	final LogDialog owner;
+
+	EntryListener(LogDialog logDialog, LogScrollPanel logScrollPanel)
+	{
+		owner = logDialog;
+		listener = logScrollPanel;
+	}
+
+	/**
+	 * Each change refreshes the dialog's detail area for this entry.
+	 */
+	public void notifyChanged(LogNode logEntry)
+	{
+		owner.fillDetails(logEntry, listener);
+	}
+
+	public void onReset()
+	{
+	}
+
+	/**
+	 * The anchor must be a LogNode; any other type fails the cast.
+	 */
+	public void handleChange(AnchorProvider anchorProvider)
+	{
+		LogNode logEntry = (LogNode) anchorProvider;
+		notifyChanged(logEntry);
+	}
+}

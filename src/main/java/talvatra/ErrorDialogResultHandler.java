@@ -1,0 +1,24 @@
+package talvatra;
+
+import com.miratra.openapi.gui.dialog.IDialogResultHandler;
+
+/**
+ * Whatever button closed the error dialog, the API handler always receives 2.
+ */
+class ErrorDialogResultHandler
+        implements DialogResultHandler
+{
+    final IDialogResultHandler handler;
+    final DialogDisplayerImpl owner;
+
+    ErrorDialogResultHandler(DialogDisplayerImpl owner1, IDialogResultHandler idialogresulthandler)
+    {
+        owner = owner1;
+        handler = idialogresulthandler;
+    }
+
+    public void onResult(int i)
+    {
+        handler.handleDialogResult(2);
+    }
+}

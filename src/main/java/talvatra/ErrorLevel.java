@@ -1,0 +1,14 @@
+package talvatra;
+
+/**
+ * Sends to Logger3.error.
+ */
+final class ErrorLevel extends LogLevel {
+  ErrorLevel(String s) {
+    super(s);
+  }
+
+  public void logTo(Logger3 logger, Object msg) {
+    logger.error(msg);
+  }
+}

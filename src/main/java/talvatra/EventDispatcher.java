@@ -1,0 +1,19 @@
+package talvatra;
+
+import com.miratra.app.gui.SwtThreads;
+import com.miratra.app.gui.ValueListener;
+
+/**
+ * Layout events may come off the UI thread, so the update is posted to the SWT thread.
+ */
+class EventDispatcher implements ValueListener<TagBranchLayout> {
+    final ProjectWindow context;
+
+    EventDispatcher(ProjectWindow context) {
+        this.context = context;
+    }
+
+    public void onEvent(TagBranchLayout event) {
+        SwtThreads.runInSwtThread(new DispatchTask(this));
+    }
+}

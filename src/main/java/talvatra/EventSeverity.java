@@ -1,0 +1,19 @@
+package talvatra;
+
+/**
+ * Type-safe constant for message severity. Instances are compared by identity.
+ */
+public final class EventSeverity {
+    public static final EventSeverity WARNING = new EventSeverity("warning");
+    public static final EventSeverity INFO = new EventSeverity("info");
+    private final String label;
+
+    private EventSeverity(String label) {
+        this.label = label;
+    }
+
+    @Override
+    public String toString() {
+        return this.label;
+    }
+}

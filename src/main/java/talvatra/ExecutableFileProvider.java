@@ -1,0 +1,24 @@
+package talvatra;
+
+import java.io.File;
+
+/**
+ * Reads the field's file. Used to make that read on the SWT thread.
+ */
+class ExecutableFileProvider implements Supplier2
+{
+    final ExecutableField field;
+
+    final SvnServeSetupPage owner;
+
+    ExecutableFileProvider( SvnServeSetupPage owner, ExecutableField field )
+    {
+        this.owner = owner;
+        this.field = field;
+    }
+
+    public File get()
+    {
+        return field.getFile();
+    }
+}

@@ -1,0 +1,177 @@
+package talvatra;
+
+import java.io.File;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Menu action that starts an external tool on the current file or ref selection.
+ */
+public final class ExternalToolAction extends SingleSelectionAction implements ToolEntry {
+    final ExternalToolDefinition tool;
+    private final FileActionContext context2;
+    private final boolean selectionOnly;
+
+    /**
+     * Parameters offered for a tool command line: path, URI, encoding and the selection list file.
+     */
+    public static LinkedHashSet defaultParameters() {
+        LinkedHashSet<ToolParameter> result = new LinkedHashSet<ToolParameter>();
+        result.add(ExternalToolDefinition.FILE_PATH);
+        result.add(ExternalToolDefinition.FILE_URI);
+        result.add(ExternalToolDefinition.ENCODING);
+        result.add(SELECTION_FILE_PARAMETER);
+        return result;
+    }
+
+    public ExternalToolAction(ExternalToolDefinition tool, ChangesView pathsView, ViewContext context2, FileActionContext context3) {
+        super(pathsView, context2);
+
+        if (context3 == null) {
+            throw new IllegalArgumentException("Argument 3 for @NotNull parameter must not be null");
+        }
+        this.tool = tool;
+        this.context2 = context3;
+        final Set<String> definition = tool.getFileStarter().getParameterKeys();
+        // Any per-file parameter (path, URI or encoding) limits the tool to a single selected
+        // item.
+        this.selectionOnly = definition.contains(ExternalToolDefinition.FILE_PATH.getKey()) ||
+                definition.contains(ExternalToolDefinition.FILE_URI.getKey()) ||
+                definition.contains(ExternalToolDefinition.ENCODING.getKey());
+
+        setTitle(tool.getName());
+        setAccelerator(tool.getKeyStroke());
+
+        pathsView.handle(this);
+    }
+
+    public void dispose() {
+        ((ActionContext3)getActionContext()).removeListener(this);
+    }
+
+    public Action getAction() {
+        return this;
+    }
+
+    @Override
+    protected boolean isApplicable(ListSelection listSelection, ItemSelection itemSelection) {
+        // In single-item mode a file is checked first, then a ref; with neither selected the
+        // action is disabled.
+        if (selectionOnly) {
+            final FileItem file = itemSelection.getSingle();
+            if (file != null) {
+                return tool.matches(file.getName(), false);
+            }
+
+            final RefItem aRef = listSelection.getSingle();
+            if (aRef != null) {
+                return tool.matches(aRef.getName(), true);
+            }
+
+            return false;
+        }
+
+        // Otherwise every selected file, or failing that every selected ref, must match the tool;
+        // an empty selection disables it.
+        final Set<FileItem> files = itemSelection.getItems();
+        if (files.size() > 0) {
+            for (Iterator<FileItem> fileIt = files.iterator(); fileIt.hasNext();) {
+                final FileItem file = fileIt.next();
+                if (!tool.matches(file.getName(), false)) {
+                    return false;
+                }
+            }
+            return true;
+        }
+
+        final List<RefItem> refs = listSelection.getItems();
+        if (refs.size() > 0) {
+            for (Iterator<RefItem> refIt = refs.iterator(); refIt.hasNext();) {
+                final RefItem ref = refIt.next();
+                if (!tool.matches(ref.getName(), true)) {
+                    return false;
+                }
+            }
+            return true;
+        }
+
+        return false;
+    }
+
+    @Override
+    protected void performOnList(ActionContext3 context, ListSelection listSelection) {
+        runWithSelection(listSelection.getSingle(), listSelection.getItems());
+    }
+
+    @Override
+    protected void performOnItems(ActionContext3 context, ItemSelection itemSelection) {
+        runWithSelection(itemSelection.getSingle(), itemSelection.getItems());
+    }
+
+    /**
+     * Single-item mode requires a non-null item; a tool using the selection file gets a list of
+     * all items; any other tool runs once, with path arguments only when an item is present.
+     */
+    private void runWithSelection(AbstractStatus file, Collection selection) {
+        if (selectionOnly) {
+            runForSingleFile((AbstractStatus) Diagnostics.checkNotNull(file));
+        } else if (tool.getFileStarter().getParameterKeys().contains(SELECTION_FILE_PARAMETER.getKey())) {
+            runBatch(selection);
+        } else {
+            runForFile(file);
+        }
+    }
+
+    private void runForFile(AbstractStatus file) {
+        final Map parameters = new HashMap();
+        if (file != null) {
+            addPathArguments(file.getNode(), parameters);
+        }
+
+        runWithArguments(parameters);
+    }
+
+    private void runForSingleFile(AbstractStatus file) {
+        final RepositoryLocation location = file.getNode();
+        final Map parameters = new HashMap();
+        addPathArguments(location, parameters);
+        runWithArguments(parameters);
+    }
+
+    /**
+     * Puts the absolute path, ASCII file URI and detected encoding of the location into the
+     * argument map.
+     */
+    void addPathArguments(RepositoryLocation location, Map arguments) {
+        final MergeContext2 versionedFile = VersionedFile.open(location, context.getProvider());
+        final PatchOutputFactory stringProvider = context2.getStringProvider();
+        final PatchOutput2 format = stringProvider.getFormat(versionedFile);
+
+        final File nativeFile = location.toFile();
+        String fileEncoding = format.getEncoding();
+
+        ExternalToolDefinition.FILE_PATH.putInto(nativeFile.getAbsolutePath(), arguments);
+        ExternalToolDefinition.FILE_URI.putInto(nativeFile.toURI().toASCIIString(), arguments);
+        ExternalToolDefinition.ENCODING.putInto(fileEncoding, arguments);
+    }
+
+    private void runBatch(final Collection selection) {
+        CommandWrapper.register(context, new FileListToolRunner(this, selection));
+    }
+
+    private void runWithArguments(final Map arguments) {
+        CommandWrapper.register(context, new ToolRunner(this, arguments));
+    }
+
+    void runTool(Map parameters, File outputFiles) {
+        final String qualifiedName = "Tool " + tool.getName();
+        tool.getFileStarter().start(parameters, false, qualifiedName, outputFiles, this.context.getWindow(), this.context.getSettings());
+    }
+
+    static final ToolParameter SELECTION_FILE_PARAMETER = new ToolParameter("selectionFile", "Selection File");
+}

@@ -1,0 +1,10 @@
+package talvatra;
+
+/**
+ * Lets the serializer create an empty list for the "Tools" root before reading it.
+ */
+final class ExternalToolListFactory implements ClassCreator {
+  public Visitor create() {
+    return new ExternalToolList();
+  }
+}

@@ -1,0 +1,24 @@
+package talvatra;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Shows the failed check's error. The wizard stays on the binaries page.
+ */
+class FailureResultHandler implements ResourceConsumer
+{
+    final ExecutableCheckTask task;
+
+    final InvalidPathException2 failure;
+
+    FailureResultHandler( ExecutableCheckTask task, InvalidPathException2 failure )
+    {
+        this.task = task;
+        this.failure = failure;
+    }
+
+    public void accept( @NotNull DialogHost dialog )
+    {
+        ErrorPresenter.show( failure, dialog );
+    }
+}

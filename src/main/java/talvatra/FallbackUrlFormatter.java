@@ -1,0 +1,28 @@
+package talvatra;
+
+import org.jetbrains.annotations.NotNull;
+
+public class FallbackUrlFormatter implements LabelProvider4 {
+    private final RepositoryUrl url;
+    private final LabelProvider4 fallback;
+
+    public FallbackUrlFormatter(RepositoryUrl url, LabelProvider4 fallback) {
+        this.url = url;
+        this.fallback = fallback;
+    }
+
+    /**
+     * Labels url relative to the base URL given at construction. A url outside that base goes to
+     * the fallback instead.
+     */
+    public String format(@NotNull RepositoryUrl url) {
+        RepoPath path = url.getRelativePath(this.url);
+        if (path == null)
+            return fallback.format(url);
+        return PathUtils.asString(path);
+    }
+
+    public String format(@NotNull RepositoryUrl url, Long revision) {
+        return RepositoryLabels.appendRevision(format(url), revision);
+    }
+}

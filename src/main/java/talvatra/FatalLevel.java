@@ -1,0 +1,14 @@
+package talvatra;
+
+/**
+ * Sends to Logger3.fatal.
+ */
+final class FatalLevel extends LogLevel {
+  FatalLevel(String s) {
+    super(s);
+  }
+
+  public void logTo(Logger3 logger, Object msg) {
+    logger.fatal(msg);
+  }
+}

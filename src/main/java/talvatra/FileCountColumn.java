@@ -1,0 +1,19 @@
+package talvatra;
+
+/**
+ * Shows how many child nodes an entry has as its file count.
+ */
+final class FileCountColumn extends AbstractLongColumn {
+    public FileCountColumn() {
+        super(LogStrings.getFileCountLabel());
+    }
+
+    protected long getFileCount(LogNode entryNode) {
+        return entryNode.getChildCount();
+    }
+
+    @Override
+    protected long getValue(Object value) {
+        return this.getFileCount((LogNode) value);
+    }
+}

@@ -1,0 +1,72 @@
+package talvatra;
+
+import com.miratra.openapi.talvatra.file.gui.ISvnFileFilter;
+import com.miratra.svn.status.VersionedEntryStatus;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.tmatesoft.svn.core.SVNPropertyValue;
+
+/**
+ * An {@link StatusColumn} implementation wrapping an {@link ISvnFileFilter}.
+ */
+public final class FileFilterAdapter implements StatusColumn, FileFilter {
+
+    private final ISvnFileFilter filter;
+
+    /**
+     * Filter instances are created per filter name, as given by the wrapped filter.
+     */
+    public FileFilterAdapter(@NotNull ISvnFileFilter filter) {
+        this.filter = filter;
+    }
+
+    @Override
+    @NotNull
+    public String getName() {
+        return this.filter.getFilterName();
+    }
+
+    @Override
+    @NotNull
+    public StatusProperty getProperties() {
+        return StatusProperty.properties;
+    }
+
+    // From interface StatusColumn
+
+    @Override
+    public boolean acceptEntry(PropertyWriter writer, VersionedEntryStatus entry) {
+        // Match all files
+        return true;
+    }
+
+    @Override
+    public boolean handleProperty(PropertyWriter writer, String name, SVNPropertyValue value) {
+        return this.filter.handleProperty(new PropertyWriterAdapter(writer), name, value);
+    }
+
+    // From interface FileFilter
+
+    @Override
+    @NotNull
+    public List filterEntries(@NotNull List entries, String filterText,
+                              boolean caseSensitive, FilterData filterData) {
+        // Entries keep their input order, and the input list is left unchanged; an empty input
+        // gives an empty result.
+        List result = new ArrayList();
+        for (Iterator it = entries.iterator(); it.hasNext();) {
+            // Each entry must be a ChangeEntry2, otherwise the cast throws.
+            ChangeEntry2 e = (ChangeEntry2)it.next();
+            PropertyMap p = e.getPropertyMap();
+            if (this.filter.doesMatch(new PropertyMapAdapter(p), filterText, caseSensitive)) {
+                result.add(e);
+            }
+        }
+
+        return result;
+    }
+}

@@ -1,0 +1,13 @@
+package talvatra;
+
+final class FileFilterFactory
+        implements NodeCreator
+{
+    /**
+     * Creates the node for the "FileFilter" element.
+     */
+    public State create()
+    {
+        return new ViewSettings2();
+    }
+}

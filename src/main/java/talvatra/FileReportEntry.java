@@ -1,0 +1,50 @@
+package talvatra;
+
+import org.tmatesoft.svn.core.SVNNodeKind;
+
+/**
+ * File node of the report. The scheduling flags are derived from the node status.
+ */
+final class FileReportEntry extends AbstractReportEntry {
+    private final NodeStatus2 state;
+
+    public static FileReportEntry create(ChangeEntry2 entry) {
+        // Null when location or revision is missing, so the super constructor never sees a null
+        // revision.
+        if (entry.getLocation() == null || entry.getRevision4() == null) {
+            return null;
+        }
+
+        return new FileReportEntry(entry);
+    }
+
+    private FileReportEntry(ChangeEntry2 entry) {
+        super(entry);
+        state = entry.getState();
+    }
+
+    @Override
+    public SVNNodeKind getKind() {
+        return SVNNodeKind.FILE;
+    }
+
+    @Override
+    public boolean isIncomplete() {
+        return false;
+    }
+
+    @Override
+    public boolean isScheduledForAddition() {
+        return state == NodeStatus2.conflictedTree;
+    }
+
+    @Override
+    public boolean isScheduledForDeletion() {
+        return state == NodeStatus2.missing;
+    }
+
+    @Override
+    public boolean isScheduledForReplacement() {
+        return state == NodeStatus2.obstructed;
+    }
+}

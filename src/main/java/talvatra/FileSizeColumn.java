@@ -1,0 +1,78 @@
+package talvatra;
+
+import java.text.NumberFormat;
+
+import org.jetbrains.annotations.NotNull;
+import org.tmatesoft.svn.core.SVNPropertyValue;
+
+import com.miratra.svn.status.VersionedEntryStatus;
+
+public final class FileSizeColumn extends SortedColumn implements StatusColumn {
+  /**
+   * Uses the default-locale format, so 1234567 shows as "1,234,567" in an English locale.
+   */
+  private final NumberFormat sizeFormat = NumberFormat.getInstance();
+
+  public FileSizeColumn() {
+    super(TableLabels.getSizeLabel());
+  }
+
+  @NotNull
+  public StatusProperty getKind() {
+    final StatusProperty nothingSpecial = StatusProperty.nothingSpecial;
+    if (nothingSpecial == null) {
+      throw new IllegalStateException("@NotNull method must not return null");
+    }
+    return nothingSpecial;
+  }
+
+  public boolean applyStatus(PropertyWriter writer, VersionedEntryStatus status) {
+    // The "file-size" value is getCommittedRevision(), stored only for tree-conflicted statuses;
+    // all others store null. getSize reads this same key.
+    writer.put("file-size", Boolean.TRUE.equals(status.getTreeConflicted()) ? new Long(status.getCommittedRevision()) : null);
+    return true;
+  }
+
+  public boolean applyProperty(PropertyWriter propertyWriter, String propertyName, SVNPropertyValue value) {
+    return false;
+  }
+
+  public int compareSizes(@NotNull ChangeEntry2 left, @NotNull ChangeEntry2 right, boolean asc) {
+    if (left == null) {
+      throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+    }
+    if (right == null) {
+      throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
+    }
+    // Placement of entries without a size is left to compareNullsFirst, and compareDirected
+    // applies the direction.
+    return CompareUtils.compareDirected(CompareUtils.compareNullsFirst(getSize(left), getSize(right)), asc);
+  }
+
+  public String getText(@NotNull ChangeEntry2 entry) {
+    if (entry == null) {
+      throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+    }
+    final Long size = getSize(entry);
+    // A missing size yields null text, unlike NumericColumn, which yields "".
+    return size != null ? sizeFormat.format(size) : null;
+  }
+
+  private static Long getSize(ChangeEntry2 entry) {
+    return entry.getData().getLong("file-size");
+  }
+
+  @Override
+  public boolean isSortable() {
+    return true;
+  }
+
+  @Override
+  public String formatValue(Object value) {
+    return getText((ChangeEntry2) value);
+  }
+
+  public int compare(Object o1, Object o2, boolean ascending) {
+    return compareSizes((ChangeEntry2) o1, (ChangeEntry2) o2, ascending);
+  }
+}

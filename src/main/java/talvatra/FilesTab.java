@@ -1,0 +1,56 @@
+package talvatra;
+
+import com.miratra.app.gui.TabPage;
+import com.miratra.app.gui.Widgets;
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+
+/**
+ * Files pane with a file filter header and the file table.
+ */
+class FilesTab extends TabPage {
+    final BrowserLayout layout;
+    final BrowserModel model;
+    final SettingsStore settings;
+
+    @Override
+    protected Control createHeader(Composite composite) {
+        if (composite == null) {
+            throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+        }
+        final Composite composite1 = Widgets.createComposite(composite);
+        // The filter control uses the same SettingsStore registered with the focus manager,
+        // keeping the selected encoding in one store.
+        final Control control = model.getFileFilter().createControl(settings, true, composite1);
+        final GridBuilder builder = new GridBuilder(composite1);
+        builder.addColumn();
+        builder.addRow();
+        builder.addAligned(control, 0, 0, false, true, false, true);
+        if (composite1 == null) {
+            throw new IllegalStateException("@NotNull method must not return null");
+        }
+        return composite1;
+    }
+
+    @Override
+    protected Control createContent(Composite composite) {
+        if (composite == null) {
+            throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+        }
+        // 100 by 150 is the size hint passed for the table.
+        final Control control = model.createFileTable(composite, new Point(100, 150));
+        if (control == null) {
+            throw new IllegalStateException("@NotNull method must not return null");
+        }
+        return control;
+    }
+
+    FilesTab(BrowserLayout browserLayout, BrowserModel browserModel, SettingsStore settingsStore) {
+        layout = browserLayout;
+        model = browserModel;
+        settings = settingsStore;
+        // Fields are assigned before the superclass constructor runs.
+        super();
+    }
+}

@@ -1,0 +1,32 @@
+package talvatra;
+
+import com.miratra.app.gui.ChangeObserver;
+
+class FilterResultListener implements ChangeObserver {
+	final RevisionFilterTab owner;
+
+	FilterResultListener(final RevisionFilterTab owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * Drops the selection, then selects the filter's node again if it is still in the tree, then
+	 * notifies.
+	 */
+	public void onFilterChanged(final LogFilter filter) {
+		this.owner.owner.selectionModel.clear();
+		final LogNode selection = this.owner.owner.filter.getSelectedNode();
+		if (selection != null) {
+			final ValueNode2 node = ValueNode2.findByValue((ValueNode2)this.owner.owner.panel.getInput(), selection);
+			if (node != null) {
+				this.owner.owner.panel.setSelection(node);
+			}
+		}
+
+		this.owner.owner.changeGate.fireChanged(this.owner.owner);
+	}
+
+	public void changed(final Object o) {
+		this.onFilterChanged((LogFilter)o);
+	}
+}

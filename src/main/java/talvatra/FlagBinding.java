@@ -1,0 +1,44 @@
+package talvatra;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Radio action that is checked while the model's flag equals expected; a true and a false instance
+ * form the pair.
+ */
+public final class FlagBinding extends Action implements Updatable2 {
+    private final boolean expected;
+    private final PanelModel model;
+
+    public static Action createWhenTrue(PanelModel model) {
+        return new FlagBinding(true, model);
+    }
+
+    public static Action createWhenFalse(PanelModel model) {
+        return new FlagBinding(false, model);
+    }
+
+    private FlagBinding(boolean expected, @NotNull PanelModel model) {
+        this.expected = expected;
+        this.model = model;
+        setCheckable(true);
+        setRadio(true);
+        // Registered with the model so later flag changes reach refresh; the initial check state
+        // is read right after.
+        model.addUpdatable(this);
+        updateState();
+    }
+
+    @Override
+    protected void notifyModel() {
+        model.setFlag(expected);
+    }
+
+    public void refresh() {
+        updateState();
+    }
+
+    public void updateState() {
+        setChecked(model.getFlag() == expected);
+    }
+}

@@ -1,0 +1,25 @@
+package talvatra;
+
+class FormatChangeListener implements ChangeListener2
+{
+	final ExportDialog2 dialog;
+
+	FormatChangeListener(ExportDialog2 exportDialog)
+	{
+		dialog = exportDialog;
+	}
+
+	/**
+	 * The extension is updated before the XSLT field's enabled state; both read the combo's
+	 * current value.
+	 */
+	public void onFormatChanged(AbstractEditor editor)
+	{
+		if (editor == null)
+		{
+			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+		}
+		dialog.updateOutputExtension();
+		dialog.updateXsltEnabled();
+	}
+}

@@ -1,0 +1,27 @@
+package talvatra;
+
+import com.miratra.app.gui.StyleSink;
+
+/**
+ * Adapts the log text callbacks to a style sink, sending plain text to append and pairs to
+ * appendLink.
+ */
+class ForwardingCallback implements LogTextSink {
+	final StyleSink target;
+	final BranchNameRequest owner;
+
+	ForwardingCallback(BranchNameRequest owner, StyleSink target) {
+		this.owner = owner;
+		this.target = target;
+	}
+
+	@Override
+	public void writeText(String s) {
+		target.append(s);
+	}
+
+	@Override
+	public void writePair(String s, String s1) {
+		target.appendLink(s, s1);
+	}
+}

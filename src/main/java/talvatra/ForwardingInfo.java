@@ -1,0 +1,114 @@
+package talvatra;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Passes every ViewContext call to the delegate; subclasses override only what they change.
+ */
+public abstract class ForwardingInfo implements ViewContext {
+    private final ViewContext delegate;
+
+    public ForwardingInfo(@NotNull final ViewContext delegate) {
+        this.delegate = delegate;
+    }
+
+    public boolean isReady() {
+        return this.delegate.isReady();
+    }
+
+    @Nullable
+    public RepositoryContext2 getSession() {
+        return this.delegate.getSession();
+    }
+
+    @Nullable
+    public DatedLicense getViewModel() {
+        return this.delegate.getViewModel();
+    }
+
+    @Nullable
+    public ActionContext3 getActionContext() {
+        return this.delegate.getActionContext();
+    }
+
+    public ServiceContainer getPanel() {
+        return this.delegate.getPanel();
+    }
+
+    @NotNull
+    public RunnableManager getSession2() {
+        return this.delegate.getSession2();
+    }
+
+    @NotNull
+    public EditorSettings getWindow() {
+        return this.delegate.getWindow();
+    }
+
+    @Nullable
+    public View createView(final ViewSpec viewSpec) {
+        return this.delegate.createView(viewSpec);
+    }
+
+    @NotNull
+    public List getItems() {
+        return this.delegate.getItems();
+    }
+
+    @NotNull
+    public StatusResolver getWorkingCopy() {
+        return this.delegate.getWorkingCopy();
+    }
+
+    @NotNull
+    public ViewSettings getSettings() {
+        return this.delegate.getSettings();
+    }
+
+    @NotNull
+    public RepositoryProvider2 getProvider() {
+        return this.delegate.getProvider();
+    }
+
+    public SelectionEvent2 getSettings2() {
+        return this.delegate.getSettings2();
+    }
+
+    public ChangeSetStore getChangeSetStore() {
+        return this.delegate.getChangeSetStore();
+    }
+
+    public LayoutRegistry getProvider2() {
+        return this.delegate.getProvider2();
+    }
+
+    public RepositoryUrl findParent(final RepositoryUrl repositoryUrl) {
+        return this.delegate.findParent(repositoryUrl);
+    }
+
+    public LogLineSink asWriter() {
+        return this.delegate.asWriter();
+    }
+
+    public void execute(final CommandFactory commandFactory, final ViewSpec viewSpec) {
+        this.delegate.execute(commandFactory, viewSpec);
+    }
+
+    @NotNull
+    public RefreshController getPreferences() {
+        return this.delegate.getPreferences();
+    }
+
+    @NotNull
+    public Cache getCache() {
+        return this.delegate.getCache();
+    }
+
+    @NotNull
+    public ChangeDetector getEventBus() {
+        return this.delegate.getEventBus();
+    }
+}

@@ -1,0 +1,46 @@
+package talvatra;
+
+import java.util.Set;
+
+import org.jetbrains.annotations.NotNull;
+
+import com.miratra.app.gui.GuiSettings;
+
+/**
+ * Builds branch filter dialogs over the repository's branches, seeded from the recent branch
+ * selection.
+ */
+public final class GraphModelFactory extends ModelFactory {
+    public GraphModelFactory(@NotNull BranchGraph aModel, @NotNull StateBase someState, @NotNull BranchSelection selection, @NotNull GuiSettings context, @NotNull DialogHost aHost) {
+        super(selection);
+        repository = aModel;
+        settings = someState;
+        graphModel = selection;
+        uiContext = context;
+        owner = aHost;
+    }
+
+    @Override
+    protected Dialog3 createDialog(@NotNull Branch branch) {
+        // Only for the all-branches entry is a sub-branch preselected: the last recent branch that
+        // is not the all-branches entry itself, or null if there is none.
+        Branch sub = null;
+        if (branch == AllBranches.ALL_BRANCHES) {
+            for (Object o : graphModel.getRecentBranches()) {
+                Branch candidate = (Branch)o;
+                if (candidate != AllBranches.ALL_BRANCHES) {
+                    sub = candidate;
+                }
+            }
+        }
+
+        Set branches = repository.getBranches();
+        return new BranchFilterDialog(branches, branch, sub, settings, this, uiContext, owner);
+    }
+
+    final private BranchGraph repository;
+    final private StateBase settings;
+    final private BranchSelection graphModel;
+    final private GuiSettings uiContext;
+    final private DialogHost owner;
+}

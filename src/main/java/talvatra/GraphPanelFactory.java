@@ -1,0 +1,22 @@
+package talvatra;
+
+public final class GraphPanelFactory implements GraphTaskFactory {
+	final UiSettings repository;
+	private final RepositoryLocation settings;
+	final boolean reverse;
+
+	public GraphPanelFactory(boolean reverse, UiSettings repository, RepositoryLocation settings) {
+		this.reverse = reverse;
+		this.repository = repository;
+		this.settings = settings;
+	}
+
+	@Override
+	public UiCallback createGraphTask(LogAnchors anchors, RepositoryUrl url, BranchHistory history, LogContext context, CancelToken cancel) {
+		// A new target is built for each task so it is bound to that task's cancel token.
+		RevisionTarget target = RevisionTarget.create(settings, cancel);
+		// The factory passes itself in so the runnable can read reverse and repository from it
+		// later.
+		return new GraphRunnable(this, anchors, url, history, context, target);
+	}
+}

@@ -1,0 +1,30 @@
+package talvatra;
+
+class GraphRefreshListener2 implements LogViewListener {
+	final LogScrollPanel listener;
+	final RevisionGraphView2 owner;
+
+	GraphRefreshListener2(RevisionGraphView2 owner, LogScrollPanel listener) {
+		this.owner = owner;
+		this.listener = listener;
+	}
+
+	/**
+	 * Refreshes the details panel for the given node rather than for the current selection.
+	 */
+	public void refreshNode(MergeNode node) {
+		owner.fillDetails(node, listener);
+	}
+
+	@Override
+	public void refresh() {
+		owner.fillDetails(owner.model.getSelectedNode(), listener);
+	}
+
+	@Override
+	public void onRefresh(AnchorProvider z) {
+		// The anchor is cast without a check, so any provider that is not a MergeNode fails here
+		// with a ClassCastException.
+		refreshNode((MergeNode) z);
+	}
+}

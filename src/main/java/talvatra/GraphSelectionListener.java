@@ -1,0 +1,21 @@
+package talvatra;
+
+import com.miratra.app.gui.State;
+
+class GraphSelectionListener implements State<GraphSelection> {
+    GraphSelectionListener(final RevisionGraphView2 aView, final MergeContext aModel) {
+        super();
+        view = aView;
+        model = aModel;
+    }
+
+    @Override
+    public void onChange(GraphSelection selection) {
+        // On every change the context receives the currently visible items rather than the event's
+        // selection.
+        model.setSelection(view.graphModel.getVisibleItems());
+    }
+
+    final MergeContext model;
+    final RevisionGraphView2 view;
+}

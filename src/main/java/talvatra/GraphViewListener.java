@@ -1,0 +1,21 @@
+package talvatra;
+
+class GraphViewListener implements LogViewListener<MergeNode> {
+    GraphViewListener(final RevisionGraphView2 aView2) {
+        super();
+        view = aView2;
+    }
+
+    /**
+     * Selecting a revision and clearing the selection both refresh the entry provider.
+     */
+    public void onRevisionSelected(MergeNode node) {
+        view.getEntryProvider().refresh();
+    }
+
+    public void onSelectionCleared() {
+        view.getEntryProvider().refresh();
+    }
+
+    final RevisionGraphView2 view;
+}

@@ -1,0 +1,17 @@
+package talvatra;
+
+import org.eclipse.swt.widgets.Control;
+
+/**
+ * Measures a control's height, with insets removed.
+ */
+final class HeightMeasure implements SizeMeasure {
+	@Override
+	public String toString() {
+		return "height";
+	}
+
+	public int measure(Control component) {
+		return GridLayout3.getComponentSize(component).y;
+	}
+}

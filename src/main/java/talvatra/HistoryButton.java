@@ -1,0 +1,21 @@
+package talvatra;
+
+import com.miratra.app.gui.MenuButtons;
+import org.eclipse.swt.graphics.Image;
+
+/**
+ * Opens the history menu under the owner's button; the menu may be null until setItems builds one.
+ */
+class HistoryButton extends IconButton {
+    final TrunkBranchTagPanel owner;
+
+    HistoryButton(TrunkBranchTagPanel owner, Image image, String s) {
+        super(image, s);
+        this.owner = owner;
+    }
+
+    @Override
+    protected void onClick() {
+        MenuButtons.showMenu(this.owner.historyButton, this.owner.historyMenu, false);
+    }
+}

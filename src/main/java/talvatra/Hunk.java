@@ -1,0 +1,44 @@
+package talvatra;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * One hunk: old and new line ranges plus its lines in patch order.
+ */
+final class Hunk implements PatchChunk {
+  private final LineRange2 oldRange;
+  private final LineRange2 newRange;
+  /**
+   * Filled by UnifiedDiffParser; getLines gives a read-only view of it.
+   */
+  final List lines = new ArrayList();
+
+  public Hunk(LineRange2 oldRange, LineRange2 newRange) {
+    this.oldRange = oldRange;
+    this.newRange = newRange;
+  }
+
+  public LineRange2 getRange() {
+    return this.oldRange;
+  }
+
+  public LineRange2 getNewRange() {
+    return this.newRange;
+  }
+
+  public List getLines() {
+    return Collections.unmodifiableList(this.lines);
+  }
+
+  @Override
+  public boolean equals(Object other) {
+    if (other != null && other.getClass() == this.getClass()) {
+      Hunk hunk = (Hunk)other;
+      return CompareUtils.equal(this.oldRange, hunk.oldRange) && CompareUtils.equal(this.newRange, hunk.newRange) && CompareUtils.equal(this.lines, hunk.lines);
+    } else {
+      return false;
+    }
+  }
+}

@@ -1,0 +1,17 @@
+package talvatra;
+
+/**
+ * Hashing strategy keyed on object identity, so equals and hashCode overrides are ignored.
+ */
+final class IdentityStrategy implements HashingStrategy {
+
+   public boolean isSame( Object a, Object b ) {
+      // Reference equality: two equal but distinct objects count as different keys.
+      return a == b;
+   }
+
+   public int identityHash( Object o ) {
+      return System.identityHashCode( o );
+   }
+
+}

@@ -1,0 +1,88 @@
+package talvatra;
+
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+
+import com.miratra.app.gui.Composites;
+import com.miratra.app.gui.FieldOptions;
+import com.miratra.app.gui.Labels;
+import com.miratra.app.gui.SwtThreads;
+
+/**
+ * Page for conflict extensions. The two boxes share one FieldOptions; binaryCheckBox stands for
+ * using the listed extensions.
+ */
+final class IgnorePatternsPanel implements SettingsPage 
+{
+	private CheckBoxField2 conflictCheckBox;
+	private CheckBoxField2 binaryCheckBox;
+	private KindDialog conflictExtensionsEditor;
+
+	public IgnorePatternsPanel() 
+	{
+	}
+
+	public String getTitle() 
+	{
+		return ProjectSettingsStrings.getConflictsLabel();
+	}
+
+	public Control createControl(final Composite composite) 
+	{
+		if (composite == null) 
+			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+		final Composite composite2 = Composites.createComposite(composite);
+    final FieldOptions options = new FieldOptions();
+		this.conflictCheckBox = new CheckBoxField2(ProjectSettingsStrings.getUseConfigExtensionsLabel(), options, composite2);
+		this.binaryCheckBox = new CheckBoxField2(ProjectSettingsStrings.getBinaryFilesDescription(), options, composite2);
+		this.conflictExtensionsEditor = new KindDialog('\n', composite2);
+		// The extensions editor depends on binaryCheckBox.
+		LayoutHelper.addDependencies(this.binaryCheckBox, new ControlDependency[] { LayoutHelper.dependencyOf(this.conflictExtensionsEditor) });
+		final BindingContext context = BindingContext.create();
+		this.conflictCheckBox.bind(context);
+		this.binaryCheckBox.bind(context);
+		context.finish();
+		final GridBuilder builder = new GridBuilder(composite2);
+		builder.addDefaultColumnFlexible();
+		builder.addColumnResizable();
+		builder.addRowFixed();
+		builder.addDefaultRowGap();
+		builder.addRowFixed();
+		builder.addDefaultRowGap();
+		builder.addRowFixed();
+		builder.addDefaultRowGap();
+		builder.addRowResizable();
+		// The description spans both columns; the editor sits only in column 1, indented under the
+		// boxes.
+		builder.placeControl(Labels.createLabel(ProjectSettingsStrings.getConflictExtensionsDescription(), SwtThreads.getResources().getFont(), 400, composite2), 0, 0, 1, 2);
+		builder.placeControl(this.conflictCheckBox.getControl(), 2, 0, 1, 2, true, true, true, false);
+		builder.placeControl(this.binaryCheckBox.getControl(), 4, 0, 1, 2, true, true, true, false);
+		builder.placeControl(this.conflictExtensionsEditor.getControl(), 6, 1);
+
+		if (composite2 == null) 
+			throw new IllegalStateException("@NotNull method must not return null");
+		return composite2;
+	}
+
+	/**
+	 * When the flag is true binaryCheckBox is activated, otherwise conflictCheckBox.
+	 */
+	public void loadSettings(final WorkingCopySettings settings) 
+	{
+		if (settings.isUseConflictExtensions()) 
+			this.binaryCheckBox.activate();
+		else 
+			this.conflictCheckBox.activate();
+		this.conflictExtensionsEditor.applySettings(settings.getConflictExtensions());
+	}
+
+	public void saveSettings(final WorkingCopySettings settings) 
+	{
+		final boolean value = this.binaryCheckBox.getValue();
+		settings.setUseConflictExtensions(value);
+		// When the flag is off, the stored extensions are kept unchanged.
+		if (value) {
+			settings.setConflictExtensions(this.conflictExtensionsEditor.createSettings());
+		}
+	}
+}

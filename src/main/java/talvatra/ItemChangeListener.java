@@ -1,0 +1,27 @@
+package talvatra;
+
+import org.jetbrains.annotations.NotNull;
+
+import com.miratra.app.gui.ItemListener;
+
+class ItemChangeListener implements ItemListener<MergeSourceModel> {
+	@NotNull
+	final ActionSelection listener;
+	final ChangeSet3 cache;
+	@NotNull
+	final MergeStateUpdater owner;
+
+	ItemChangeListener(MergeStateUpdater owner, ActionSelection listener, final ChangeSet3 cache) {
+		this.owner = owner;
+		this.listener = listener;
+		this.cache = cache;
+	}
+
+	/**
+	 * Notifies after every single item change, whereas updateAll notifies once for all items.
+	 */
+	public void itemChanged(final MergeSourceModel item) {
+		owner.updateItem(item);
+		listener.notifyUpdated(cache);
+	}
+}

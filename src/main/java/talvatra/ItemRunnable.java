@@ -1,0 +1,23 @@
+package talvatra;
+
+import java.util.Collection;
+
+class ItemRunnable extends EventDispatcher {
+    final ObservableList owner;
+
+    ItemRunnable(ObservableList owner) {
+        super();
+        this.owner = owner;
+    }
+
+    /**
+     * Notifies the list's owner first, then each listener in order.
+     */
+    @Override
+    protected void run() {
+        this.owner.fire(this.owner.owner);
+        for (Callback2 listener : (Collection<Callback2>) this.owner.listeners) {
+            this.owner.fire(listener);
+        }
+    }
+}

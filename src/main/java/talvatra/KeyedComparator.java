@@ -1,0 +1,8 @@
+package talvatra;
+
+/**
+ * Maps an object to an int key.
+ */
+public interface KeyedComparator {
+    int keyOf(Object obj);
+}

@@ -1,0 +1,9 @@
+package talvatra;
+
+public interface LabelProvider4 {
+    String format(RepositoryUrl url);
+    /**
+     * The revision may be null, in which case the label has no revision.
+     */
+    String format(RepositoryUrl url, Long revision);
+}

@@ -1,0 +1,24 @@
+package talvatra;
+
+import com.miratra.app.gui.Named;
+
+/**
+ * Pairs a display label with an int; getValue returns the label, getValue2 the number.
+ */
+final class LabelledValue implements Named {
+  private final String label;
+  private final int value;
+
+  LabelledValue(final String label, final int value) {
+    this.label = label;
+    this.value = value;
+  }
+
+  public String getValue() {
+    return label;
+  }
+
+  final int getValue2() {
+    return value;
+  }
+}

@@ -1,0 +1,35 @@
+package talvatra;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Labels a URL through its layout's matcher, and falls back to the default label when no complete
+ * layout exists.
+ */
+public final class LayoutLabelProvider implements LabelProvider4
+{
+  private final LayoutRegistry provider;
+
+  public LayoutLabelProvider(@NotNull LayoutRegistry provider)
+  {
+    this.provider = provider;
+  }
+
+  public String getLabel(@NotNull RepositoryUrl url)
+  {
+    TagBranchLayout layout = provider.findLayout(url, true);
+    if (layout == null)
+      return RepositoryLabels.DEFAULT.getLabel(url);
+
+    LayoutPaths matcher = layout.getMatcher();
+    if (matcher == null)
+      return RepositoryLabels.DEFAULT.getLabel(url);
+
+    return matcher.describe(url);
+  }
+
+  public String getLabelWithRevision(@NotNull RepositoryUrl url, Long revisionNumber)
+  {
+    return RepositoryLabels.withRevision(getLabel(url), revisionNumber);
+  }
+}

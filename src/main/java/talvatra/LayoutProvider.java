@@ -1,0 +1,16 @@
+package talvatra;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Gives access to the layout registry and to a parent URL lookup for labelling.
+ */
+public interface LayoutProvider
+{
+  @NotNull
+  public LayoutRegistry getProvider2();
+
+  @Nullable
+  public RepositoryUrl findParent(@NotNull RepositoryUrl url);
+}

@@ -1,0 +1,7 @@
+package talvatra;
+
+import java.util.List;
+
+public interface ListHandler {
+  void handle(List list);
+}

@@ -1,0 +1,27 @@
+package talvatra;
+
+import com.miratra.common.gui.FieldChangeListener;
+
+/**
+ * Forwards editor changes to the field listener, passing the adapter rather than the editor as the
+ * source.
+ */
+class ListenerAdapter implements ChangeListener2
+{
+    final FieldChangeListener listener;
+    final RevisionSettingsAdapter owner;
+
+    ListenerAdapter(final RevisionSettingsAdapter p0, final FieldChangeListener p1)
+    {
+        this.owner = p0;
+        this.listener = p1;
+    }
+
+    public void onChange(AbstractEditor editor)
+    {
+        if (editor == null) {
+            throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+        }
+        listener.fieldChanged(owner);
+    }
+}

@@ -1,0 +1,47 @@
+package talvatra;
+
+class LoadTask2 extends PrimaryChoiceListener {
+
+	final ObjectSink pathCallback;
+	final ObjectSink urlCallback;
+	final ObjectSink revisionCallback;
+	final LogBrowser outer;
+	
+	LoadTask2(LogBrowser outer, ObjectSink pathCallback, ObjectSink urlCallback, ObjectSink revisionCallback) {
+		this.outer = outer;
+		this.pathCallback = pathCallback;
+		this.urlCallback = urlCallback;
+		this.revisionCallback = revisionCallback;
+	}
+
+	/**
+	 * Disposing and clearing currentPage on close lets isCurrentPageDone report true afterwards.
+	 */
+	@Override
+	public void onClosed(int options) {
+		super.onClosed(options);
+		outer.currentPage.dispose();
+		outer.currentPage = null;
+	}
+
+	/**
+	 * The chosen revision model is stored first; then only the first non-null callback, in the
+	 * order path, URL, revision, receives a value.
+	 */
+	@Override
+	protected void onPrimary() {
+		outer.selection = outer.currentPage.getRevisionModel();
+		if (pathCallback != null) {
+			String path = outer.currentPage.getSelectedPath();
+			pathCallback.accept(path);
+		}
+		else if (urlCallback != null) {
+			String url = outer.currentPage.getSelectedUrl();
+			urlCallback.accept(url);
+		}
+		else if (revisionCallback != null) {
+			long revision = outer.currentPage.getSelectedRevision();
+			revisionCallback.accept(revision);
+		}
+	}
+}

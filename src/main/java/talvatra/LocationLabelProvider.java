@@ -1,0 +1,24 @@
+package talvatra;
+
+import org.eclipse.swt.widgets.Composite;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Shows each relative path by its display form.
+ */
+class LocationLabelProvider extends UrlChooser<RepoPath> {
+    LocationLabelProvider(final RevisionGraphOptionsDialog aDialog, @Nullable String label, Composite parent) {
+        super(label, parent);
+        dialog = aDialog;
+    }
+
+    @NotNull
+    @Override
+    protected String getLabel(@NotNull RepoPath path) {
+        String label = path.getDisplayPath();
+        return label;
+    }
+
+    final RevisionGraphOptionsDialog dialog;
+}

@@ -1,0 +1,64 @@
+package talvatra;
+
+/**
+ * Fetches current values from the location view.
+ */
+final class LocationSource implements SelectionSource {
+
+	final LocalPathChooser repository;
+	final LayoutProvider location;
+	final LabelProvider4 pathFormatter;
+	final LogWriterSource context;
+
+	LocationSource(LocalPathChooser repository, LayoutProvider location, LabelProvider4 pathFormatter, LogWriterSource context) {
+		this.repository = repository;
+		this.location = location;
+		this.pathFormatter = pathFormatter;
+		this.context = context;
+	}
+
+	/**
+	 * An invalid path is reported as null, the same as having no current revision.
+	 */
+	public UrlRevision getCurrentRevision() {
+		try {
+			return repository.getRevision(false);
+		} catch (InvalidPathException2 g) {
+			return null;
+		}
+	}
+
+	/**
+	 * Returns null without a layout provider or a current revision; otherwise the parent found by
+	 * the layout.
+	 */
+	public RepositoryUrl getUrl() {
+		RepositoryUrl url = null;
+		UrlRevision node = getCurrentRevision();
+		if (location != null && node != null) {
+			url = location.findParent(node.getUrl());
+		}
+		return url;
+	}
+
+	public LabelProvider4 getLogProvider() {
+		return pathFormatter;
+	}
+
+	public LogLineSink getRepositoryInfo() {
+		return context.asWriter();
+	}
+
+	/**
+	 * Returns null without a layout provider or when no branch matches the URL.
+	 */
+	public LayoutPaths lookupNode(RepositoryUrl url) {
+		final LayoutPaths mapping;
+
+		final LayoutBranch pb = location != null ? location.getProvider2().findBranch(
+				url, true) : null;
+		mapping = pb != null ? pb.getMatcher() : null;
+
+		return mapping;
+	}
+}

@@ -1,0 +1,33 @@
+package talvatra;
+
+/**
+ * Hands the query result to the listener.
+ */
+class LockInfoCallback
+    implements ResourceConsumer
+{
+    final LockState lockDetails;
+    final LockInfo lockInfo;
+    final boolean needsLock;
+    final LockInfoQuery query;
+
+    LockInfoCallback(LockInfoQuery lockinfoquery, LockState lockstate, LockInfo lockinfo, boolean flag)
+    {
+        query = lockinfoquery;
+        lockDetails = lockstate;
+        lockInfo = lockinfo;
+        needsLock = flag;
+    }
+
+    public void accept(DialogHost dialoghost)
+    {
+        if(dialoghost == null)
+        {
+            throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+        } else
+        {
+            query.callback.showLockInfo(query.path, lockDetails, lockInfo, needsLock);
+            return;
+        }
+    }
+}

@@ -1,0 +1,112 @@
+package talvatra;
+
+import java.text.DateFormat;
+import java.util.Date;
+
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+
+/**
+ * Read-only dialog with lock state, token, owner, dates, needs-lock and comment.
+ */
+final class LockInfoDialog extends SimpleDialog
+{
+    private final LockState lockDetails;
+    private final LockInfo lockInfo;
+    private final boolean needsLock;
+     private final DateFormat dateFormat;
+
+    public LockInfoDialog(String s, LockState lockstate, LockInfo lockinfo, boolean flag, DateFormat dateformat, DialogHost dialoghost)
+    {
+        super(2160, dialoghost);
+        if(dateformat == null)
+        {
+            throw new IllegalArgumentException("Argument 4 for @NotNull parameter must not be null");
+        }
+        lockDetails = lockstate;
+        lockInfo = lockinfo;
+        needsLock = flag;
+        dateFormat = dateformat;
+         String lockOnTitle = LockMessages.getLockOnTitle(s);
+        setTitle(lockOnTitle);
+    }
+
+    @Override
+    protected Control createContent(Composite composite)
+    {
+        if(composite == null)
+        {
+            throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+        }
+          Composite co = com.miratra.app.gui.Composites.create(composite);
+        ValueField state = ValueField.create(LockMessages.getStateLabel(), co);
+        state.setValue(lockDetails.getDescription());
+        ValueField tokenId = ValueField.create(LockMessages.getTokenIdLabel(), co);
+        // With no lock info, the lock fields are shown empty.
+        tokenId.setValue(lockInfo == null ? null : lockInfo.getId());
+        ValueField owner = ValueField.create(LockMessages.getOwnerLabel(), co);
+        owner.setValue(lockInfo == null ? null : lockInfo.getOwner());
+        ValueField createdAt = ValueField.create(LockMessages.getCreatedAtLabel(), co);
+        createdAt.setValue(lockInfo == null ? null : formatDate(lockInfo.getCreationDate()));
+        ValueField expiredAt = ValueField.create(LockMessages.getExpiresAtLabel(), co);
+        expiredAt.setValue(lockInfo == null ? null : formatDate(lockInfo.getExpirationDate()));
+        ValueField needsLock = ValueField.create(LockMessages.getNeedsLockLabel(), co);
+        needsLock.setValue(this.needsLock ? "Yes" : "No");
+        TextAreaField comment = new TextAreaField(LockMessages.getCommentLabel(), true, co);
+        comment.setText(lockInfo == null ? null : lockInfo.getComment());
+        comment.setEditable(false);
+        GridBuilder gridbuilder = new GridBuilder(co);
+        // The label column is fixed and the value column is resizable.
+        gridbuilder.addColumnFixed();
+        gridbuilder.addDefaultColumnPadding();
+        gridbuilder.addColumnResizable();
+        // Fields go in rows 0, 2, up to 10 in steps of 2. The comment label is in row 12 and the
+        // comment text in the resizable row 14. Odd rows are padding or gaps.
+        gridbuilder.addRowFixed();
+        gridbuilder.addDefaultRowPadding();
+        gridbuilder.addRowFixed();
+        gridbuilder.addDefaultRowGap();
+        gridbuilder.addRowFixed();
+        gridbuilder.addDefaultRowGap();
+        gridbuilder.addRowFixed();
+        gridbuilder.addDefaultRowGap();
+        gridbuilder.addRowFixed();
+        gridbuilder.addDefaultRowGap();
+        gridbuilder.addRowFixed();
+        gridbuilder.addDefaultRowGap();
+        gridbuilder.addRowFixed();
+        gridbuilder.addDefaultRowGap();
+        gridbuilder.addRowResizable();
+        gridbuilder.placeField(state, 0, 0);
+        gridbuilder.placeField(tokenId, 2, 0);
+        gridbuilder.placeField(owner, 4, 0);
+        gridbuilder.placeField(createdAt, 6, 0);
+        gridbuilder.placeField(expiredAt, 8, 0);
+        gridbuilder.placeField(needsLock, 10, 0);
+        // The comment spans all three columns.
+        gridbuilder.placeControl(comment.getLabel(), 12, 0, 1, 3, true, true, true, false);
+        gridbuilder.placeControl(comment.getControl(), 14, 0, 1, 3);
+        if(co == null)
+        {
+            throw new IllegalStateException("@NotNull method must not return null");
+        } else
+        {
+            return co;
+        }
+    }
+
+    /**
+     * A null date gives null, which leaves the field empty.
+     */
+    private String formatDate(Date date)
+    {
+        if(date == null)
+        {
+            return null;
+        } else
+        {
+            return dateFormat.format(date);
+        }
+    }
+
+}

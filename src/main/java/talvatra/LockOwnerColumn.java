@@ -1,0 +1,52 @@
+package talvatra;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class LockOwnerColumn extends SortedColumn {
+  /**
+   * The label doubles as the column-settings key used by setColumnVisible.
+   */
+  private static final String propertyName = TableLabels.getLockLabel();
+
+  public static void setColumnVisible(boolean visible, @NotNull ActionSelection selection) {
+    if (selection == null) {
+      throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
+    }
+    selection.getColumnSettings().setBoolean(propertyName, visible);
+  }
+
+  public LockOwnerColumn() {
+    super(propertyName);
+  }
+
+  public int compareLockOwners(@NotNull ChangeEntry2 left, @NotNull ChangeEntry2 right, boolean asc) {
+    if (left == null) {
+      throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+    }
+    if (right == null) {
+      throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
+    }
+    // Uses a case-insensitive natural order of the lock sort keys, and compareDirected applies the
+    // direction. getLock() must be non-null for both entries.
+    return CompareUtils.compareDirected(CompareUtils.compareNaturalIgnoreCase(left.getLock().getSortKey(), right.getLock().getSortKey()), asc);
+  }
+
+  public String getLockOwner(@NotNull ChangeEntry2 entry) {
+    if (entry == null) {
+      throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+    }
+    return entry.getLock().getOwner();
+  }
+
+  @Override
+  public String formatValue(Object value) {
+    return getLockOwner((ChangeEntry2) value);
+  }
+
+  /**
+   * Both objects must be ChangeEntry2; any other type fails the cast.
+   */
+  public int compare(Object o1, Object o2, boolean ascending) {
+    return compareLockOwners((ChangeEntry2) o1, (ChangeEntry2) o2, ascending);
+  }
+}

@@ -1,0 +1,99 @@
+package talvatra;
+
+import java.util.List;
+import java.util.Map;
+
+import org.jetbrains.annotations.NotNull;
+import org.tmatesoft.svn.core.SVNCancelException;
+import org.tmatesoft.svn.core.SVNErrorCode;
+import org.tmatesoft.svn.core.SVNException;
+
+class LockScanFactory
+  implements LockScanner
+{
+  private static final Logger3 log;
+  private final FilePath rootPath;
+  private final RefreshTracker locker;
+  private final RepositoryAccess repository;
+  private final ServerCapabilities capabilities;
+  private final Depth depth;
+  
+  public LockScanFactory(FilePath rootPath, RefreshTracker locker, RepositoryAccess repository, ServerCapabilities capabilities, Depth depth)
+  {
+    this.rootPath = rootPath;
+    this.locker = locker;
+    this.repository = repository;
+    this.capabilities = capabilities;
+    this.depth = depth;
+  }
+  
+  /**
+   * Locks are fetched only for the root path itself. Subpaths, and externals in particular, get a
+   * visitor that adds no lock information.
+   */
+  @NotNull
+  public LockVisitor scanLocks(FilePath path, EntryModel model, List entries, final TaskProgress progress, boolean recursive)
+    throws CancelledException, VcsException
+  {
+    Depth scanDepth = recursive ? depth : Depth.NONE;
+    if (!path.equals(rootPath))
+    {
+      if (rootPath.isParentOf(path)) {
+        log.warn("Lock scanning won't descend into externals of " + rootPath + ", as requested by " + path);
+      }
+      return new NoLockVisitor();
+    }
+    DirectoryEntry directory = (DirectoryEntry)model.find(path);
+    if (directory == null)
+    {
+      return new NoLockVisitor();
+    }
+    RepositoryLocation location = directory.getRepositoryLocation();
+    if (location == null)
+    {
+      return new NoLockVisitor();
+    }
+    try
+    {
+      long startTime = System.currentTimeMillis();
+      try
+      {
+        if (LockRefreshPolicy.shouldSkipRefresh(path, location, locker))
+        {
+          return new NoLockVisitor();
+        }
+        progress.setMessage("Scanning locks for " + PathUtils.toDisplayString(path));
+        
+        Map locks = LockFetcher.fetchLocks(repository, location, EntryLocation.resolve(directory.getLocation(), FilePath.ROOT), scanDepth);
+        
+        return new LockAnnotatingVisitor(locks);
+      }
+      finally
+      {
+        long elapsed = System.currentTimeMillis() - startTime;
+        log.debug("Scanning locks for " + rootPath + " took " + elapsed + " ms.");
+      }
+    }
+    catch (SVNCancelException cancelException)
+    {
+      throw new CancelledException(cancelException);
+    }
+    catch (SVNException svnException)
+    {
+      // A server without lock support activates the capability flag; the error is still thrown in
+      // both cases.
+      if ((svnException.getErrorMessage().getErrorCode() == SVNErrorCode.RA_NOT_IMPLEMENTED) && (svnException.getErrorMessage().getMessage().contains("lock")))
+      {
+        capabilities.activate();
+        
+        throw new VcsException(svnException);
+      }
+      throw new VcsException(svnException);
+    }
+  }
+  
+  static
+  {
+    log = LoggerFactory3.getLogger("talvatra.remote-state.locks");
+  }
+}

@@ -1,0 +1,163 @@
+package talvatra;
+
+import com.miratra.app.gui.Accelerators;
+import com.miratra.app.gui.ActivateViewAction;
+import com.miratra.app.gui.BaseWindow;
+import org.eclipse.swt.SWT;
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Shared action keys, item registration and menu construction for log windows. Subclasses add
+ * their menus in their constructors.
+ */
+public abstract class LogActions {
+    public static final ActionKey logKey = ActionKey.of("log");
+    public static final ActionKey restrictTreeKey = ActionKey.of("restrict-path-tree-to-children");
+    public static final ActionKey revisionGraphKey = ActionKey.of("revision-graph");
+    public static final ActionKey annotateKey = ActionKey.of("annotate");
+    public static final ActionKey compareWorkspaceKey = ActionKey.of("compare-workspace");
+    public static final ActionKey copyNameKey = ActionKey.of("copy-name");
+    public static final ActionKey copyPathKey = ActionKey.of("copy-path");
+    public static final ActionKey copyRevisionMessageKey = ActionKey.of("copy-revision-message");
+    public static final ActionKey mergeKey = ActionKey.of("merge");
+    public static final ActionKey openKey = ActionKey.of("open");
+    public static final ActionKey rollbackKey = ActionKey.of("rollback");
+    public static final ActionKey saveFileAsKey = ActionKey.of("save-file-as");
+    public static final ActionKey setCommitMessageKey = ActionKey.of("set-commit-message");
+    public static final ActionKey showChangesKey = ActionKey.of("show-changes");
+    public static final ActionKey stopKey = ActionKey.of("stop");
+    public static final ActionKey viewRecursiveKey = ActionKey.of("view-recursive");
+    public static final ActionKey windowDirectoriesKey = ActionKey.of("window-directories");
+    public static final ActionKey windowFilesKey = ActionKey.of("window-files");
+    public static final ActionKey windowRevisionKey = ActionKey.of("window-revision");
+    public static final ActionKey windowRevisionInfoKey = ActionKey.of("window-revision-info");
+
+    /**
+     * Every item created through addItem is registered here, and menus, tool bars and key bindings
+     * look actions up here by key.
+     */
+    protected final ActionRegistry3 actions = new ActionRegistry3();
+    protected final MenuContributions menuSet;
+
+    protected LogActions() {
+        menuSet = new MenuContributions();
+    }
+
+    public final ActionRegistry3 getActions() {
+        return actions;
+    }
+
+    public MenuContributions getMenuSet() {
+        return menuSet;
+    }
+
+    /**
+     * The context is set on the contributor before the menu bar is filled, so items built from it
+     * can reach it.
+     */
+    public final void install(ActionRegistry4 registry, MenuContributor3 menuModel) {
+        MenuContext ctx = new MenuContext();
+        menuModel.setContext(ctx);
+
+        menuSet.populateMenuBar(registry, ctx, menuModel.getShell());
+    }
+
+    @NotNull
+    protected final MenuBuilder buildToolBar() {
+        MenuBuilder builder = new MenuBuilder(LogStrings.getEditLabel());
+        // Escape triggers stop.
+        addItem(builder, stopKey, CommandTexts.stopLabel(), CommandTexts.stopTooltip())
+                .withKey(SWT.ESC, 0)
+                .withIcon(Icons.getStopIcon(), CommandTexts.stopLabel());
+
+        builder.addSeparator();
+        addItem(builder, openKey, LogMessages2.getOpenLabel(), LogMessages2.getOpenFileDescription());
+        builder.addSeparator();
+        addItem(builder, copyRevisionMessageKey, LogMessages2.getCopyMessageTitle(), LogMessages2.getCopyMessageDescription());
+        // Each key binding is given as two key and modifier pairs, passed through as they are.
+        addItem(builder, copyNameKey, LogMessages2.getCopyNameLabel(), LogMessages2.getCopyNameDescription()).withKeys(67, 4325376, 16777225, 196608);
+        addItem(builder, copyPathKey, LogMessages2.getCopyPathLabel(), LogMessages2.getCopyPathDescription()).withKeys(67, 4259840, 16777225, 65536);
+        builder.addSeparator();
+
+        // Tool bar entries are built right after the items are registered, because they look the
+        // actions up in the registry.
+        ToolBarBuilder.build(builder, actions);
+
+        return builder;
+    }
+
+    /**
+     * Shared view entries that subclasses put into their own view menus.
+     */
+    protected final void addViewItems(MenuBuilder folder) {
+        addItem(folder, viewRecursiveKey, "Show Files Recursively", "When selected, also show files from subdirectories.")
+                .withIcon(Icons.getSmallViewRecursiveIcon());
+        addItem(folder, restrictTreeKey, LogMessages2.getShowBelowTitle(), LogMessages2.getShowBelowDescription());
+    }
+
+    @NotNull
+    protected final MenuBuilder buildFileMenu() {
+        MenuBuilder separator = new MenuBuilder(LogStrings.getModifyLabel());
+        addItem(separator, setCommitMessageKey, LogMessages2.getChangeMessageTitle(), LogMessages2.getChangeMessageDescription());
+        separator.addSeparator();
+        addItem(separator, mergeKey, LogMessages2.getMergeTitle(), LogMessages2.getMergeDescription());
+        addItem(separator, rollbackKey, LogMessages2.getRollbackTitle(), LogMessages2.getRollbackDescription()).withIcon(Icons.getRevertIcon(), LogMessages2.getRollbackTitleShort());
+
+        return separator;
+    }
+
+    @NotNull
+    protected MenuBuilder buildRevisionMenu() {
+        MenuBuilder separator = new MenuBuilder(LogStrings.getRevisionLabel());
+        // The first key pair is zero, so only the second pair binds a key here.
+        addItem(separator, showChangesKey, LogMessages2.getShowChangesTitle(), LogMessages2.getShowChangesDescription()).withKeys(0, 0, 77, 262144).withIcon(Icons.getCompareIcon(), LogMessages2.getChangesTitle());
+        addItem(separator, compareWorkspaceKey, LogMessages2.getCompareTitle(), LogMessages2.getCompareDescription()).withKeys(77, 4456448, 77, 327680);
+        separator.addSeparator();
+        // Uses the platform's accelerator modifier rather than a fixed one.
+        addItem(separator, logKey, LogMessages2.getLogMenuTitle(), LogMessages2.getLogDescription()).withKey(76, Accelerators.acceleratorModifier).withIcon(Icons.getLogIcon(), LogMessages2.getLogName());
+        addItem(separator, revisionGraphKey, LogMessages2.getCopyTitle(), LogMessages2.getCopyPathTitle()).withIcon(Icons.getRevisionGraphIcon(), LogMessages2.getCopyDescription());
+        addItem(separator, annotateKey, LogMessages2.getAnnotateTitle(), LogMessages2.getAnnotateDescription()).withKey(78, Accelerators.acceleratorModifier).withIcon(Icons.getAnnotateIcon(), LogMessages2.getAnnotateName());
+        addItem(separator, saveFileAsKey, LogMessages2.getOpenTitle(), LogMessages2.getOpenDescription()).withIcon(Icons.getCheckoutAsIcon(), LogMessages2.getOpenName());
+
+        return separator;
+    }
+
+    @NotNull
+    protected final MenuBuilder buildWindowsMenu() {
+        MenuBuilder separator = new MenuBuilder(MenuLabels.windowLabel());
+        BaseWindow.bindWindowActions(separator, actions);
+
+        separator.addSeparator();
+        // The window items use number keys 1 to 4, each with two modifier variants.
+        addItem(separator, windowRevisionKey,
+                "Revisions", ActivateViewAction.describeActivation("Revisions")).withKeys(
+                        49, 4325376,
+                        49, 393216);
+        addItem(separator, windowRevisionInfoKey,
+                "Revision Info", ActivateViewAction.describeActivation("Revision Info")).withKeys(
+                        50, 4325376,
+                        50, 393216);
+        addItem(separator, windowDirectoriesKey,
+                "Directories", ActivateViewAction.describeActivation("Directories")).withKeys(
+                        51, 4325376,
+                        51, 393216);
+        addItem(separator, windowFilesKey,
+                "Files", ActivateViewAction.describeActivation("Files")).withKeys(
+                        52, 4325376,
+                        52, 393216);
+
+        separator.addSeparator();
+        // This placeholder is filled with the list of open windows.
+        separator.addMenu("windows");
+
+        return separator;
+    }
+    
+    @NotNull
+    protected final MenuItem2 addItem(@NotNull MenuBuilder folder, @NotNull ActionKey command, @NotNull String text, @NotNull String description) {
+        folder.add(command);
+        MenuItem2 handle = actions.createItem(command, text, description);
+
+        return handle;
+    }
+}

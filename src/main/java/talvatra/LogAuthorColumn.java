@@ -1,0 +1,34 @@
+package talvatra;
+
+import org.eclipse.swt.widgets.Display;
+
+final class LogAuthorColumn extends LogColumns {
+  LogAuthorColumn(Display display) {
+    super(display);
+  }
+
+  /**
+   * Details is non-null after hasEntry. The file entry and author are dereferenced without checks.
+   */
+  protected String getAuthor(HistoryEntry entry, HistoryContext context) {
+    return entry.getDetails().getFileEntry().getAuthor().getName();
+  }
+
+  /**
+   * The overrides below repeat the base behaviour.
+   */
+  @Override
+  protected boolean accepts(Object element, Object context) {
+    return super.hasEntry((HistoryEntry) element, (HistoryContext) context);
+  }
+
+  @Override
+  protected String getText(Object element, Object context) {
+    return getAuthor((HistoryEntry) element, (HistoryContext) context);
+  }
+
+  @Override
+  protected Iterable toIterable(Object context) {
+    return super.entriesOf((HistoryContext) context);
+  }
+}

@@ -1,0 +1,28 @@
+package talvatra;
+
+class LogCacheRebuildTask extends DialogCallback {
+  final LogCacheRebuildPage page;
+  final CacheEntry2 entry;
+
+  final RebuildLogCacheTask owner;
+
+  LogCacheRebuildTask(RebuildLogCacheTask owner, LogCacheRebuildPage page, CacheEntry2 entry) {
+    this.owner = owner;
+    this.page = page;
+    this.entry = entry;
+  }
+
+  @Override
+  protected void onOk() {
+    // Runs only after the page has applied its values, so the start revision and the from-start
+    // flag reflect the confirmed dialog state.
+    long startRevision = page.getStartRevision();
+    boolean fromStart = page.isRebuildFromStart();
+
+    RepositoryProvider2 provider = owner.options.getProvider();
+    // The job starts at the entry's URL and the chosen revision. The revision is 0 when "All" was
+    // selected.
+    LogCacheRebuildJob rebuildJob = new LogCacheRebuildJob(new RevisionStart(entry.getUrl(), startRevision), provider, owner.logCache, fromStart, owner.context);
+    ProgressDialogs.show(rebuildJob, owner.callback, "Please wait", true, owner.errorHandler, owner.context);
+  }
+}

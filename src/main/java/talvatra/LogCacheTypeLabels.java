@@ -1,0 +1,25 @@
+package talvatra;
+
+import org.jetbrains.annotations.NotNull;
+
+class LogCacheTypeLabels extends MappingLabelProvider {
+  public LogCacheTypeLabels() {
+    super(LogCacheStrings.logSourceColumnTitle());
+  }
+
+  public String describeType(@NotNull CacheEntry2 entry) {
+    // An entry with cached info is served from the local log cache. Otherwise its logs go directly
+    // to the repository.
+    return entry.getCachedInfo() != null
+      ? "Local Log Cache"
+      : "Direct Logs onto Repository";
+  }
+
+  // MappingLabelProvider
+
+  @Override
+  public String getText(Object element) {
+    // Every element shown by this provider must be a CacheEntry2, otherwise the cast fails.
+    return describeType((CacheEntry2) element);
+  }
+}

@@ -1,0 +1,272 @@
+package talvatra;
+
+import java.util.Arrays;
+import java.util.List;
+
+import com.miratra.app.gui.ImagePainter;
+import com.miratra.app.gui.ImageLayer;
+import com.miratra.app.gui.LayeredImage;
+import com.miratra.app.gui.StyleSink;
+import com.miratra.app.gui.StyleSource;
+import com.miratra.app.gui.StyledLabel;
+import com.miratra.app.gui.StyledTextSource;
+import org.eclipse.swt.graphics.Image;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Renders log tree nodes of four kinds: ref selections, revision groups, paths and plain message
+ * strings; other values get no icon and no text.
+ */
+public final class LogCellRenderer implements NodeViewFactory<ValueNode2> {
+    private final StatusProvider statusProvider;
+    private final LayeredImage iconPanel;
+    private final ImageLayer iconSlot;
+    private final ImageLayer overlaySlot;
+    private final NodeVisitor logFilter;
+    private final NodeVisitor revisionFilter;
+    private final NodeVisitor pathFilter;
+
+    /**
+     * Builds the three style filters once and one shared layered icon that every cell reuses.
+     */
+    public LogCellRenderer(@NotNull StatusProvider statusProvider) {
+        if (statusProvider == null) {
+            throw new IllegalArgumentException("statusProvider");
+        }
+        this.statusProvider = statusProvider;
+        this.logFilter = createAddedFilter(statusProvider);
+        this.revisionFilter = createMissingFilter(statusProvider);
+        this.pathFilter = createMatchFilter(statusProvider);
+        Image defaultIcon = Icons.getTransactionDefaultIcon();
+        this.iconPanel = LayeredImage.createPadded(defaultIcon, 6, 0);
+        this.iconSlot = this.iconPanel.addLayer();
+        this.overlaySlot = this.iconPanel.addLayer();
+        this.overlaySlot.setImage(IconColumn2.overlayIcon);
+        // Same 12-pixel overlay offset as the icon columns, so both trees line up.
+        this.overlaySlot.setOffset(12, 0);
+    }
+
+    public StyleSource getView() {
+        return null;
+    }
+
+    @Override // talvatra.NodeViewFactory
+    @Nullable
+    public ImagePainter cellImage(@NotNull ValueNode2 node, @NotNull NodeFlags flags) {
+        if (node == null) {
+            throw new IllegalArgumentException("node");
+        }
+        if (flags == null) {
+            throw new IllegalArgumentException("flags");
+        }
+        Object data = node.requireValue();
+        // Reset first so types returning no image never leave an overlay from the previous cell.
+        this.overlaySlot.setVisible(false);
+        if (data instanceof RefSelection) {
+            RefSelection ref = (RefSelection) data;
+            // A ref selection with an explicit ref gets the error variant of the root icon.
+            return imageCell(ref.hasExplicitRef() ? Icons.getRepositoryRootErrorIcon() : Icons.getRepositoryRootIcon(), false);
+        }
+        if (data instanceof RevisionGroup) {
+            RevisionGroup branch = (RevisionGroup) data;
+            // The group icon follows the node flags, with the overlay shown if any entry at any
+            // depth is managed.
+            return imageCell(StatusIcon.normal.forStatus(flags.getStatus()), hasConflict(branch));
+        }
+        if (data instanceof PathNode2) {
+            PathNode2 node2 = (PathNode2) data;
+            // Plain directories look up the icon with the extra false flag; other types use the
+            // default lookup.
+            Image icon = node2.getDirectoryType() == DirectoryType.PLAIN ? IconCache.getIcon(node2.getIconKey(), false) : IconCache.getIcon(node2.getIconKey());
+            return imageCell(icon, false);
+        }
+        if (data instanceof String) {
+            return imageCell(Icons.getOutputWarningIcon(), false);
+        }
+        // Unrecognised node values get no image.
+        return null;
+    }
+
+    @Override // talvatra.NodeViewFactory
+    public void renderCell(@NotNull ValueNode2 node, @NotNull NodeFlags flags, @NotNull StyleSink sink) {
+        if (node == null) {
+            throw new IllegalArgumentException("node");
+        }
+        if (flags == null) {
+            throw new IllegalArgumentException("flags");
+        }
+        if (sink == null) {
+            throw new IllegalArgumentException("sink");
+        }
+        Object data = node.requireValue();
+        if (data instanceof RefSelection) {
+            RefSelection ref = (RefSelection) data;
+            StyledTextSource branch = ref.getEffectiveRef();
+            branch.writeTo(sink);
+            return;
+        }
+        if (data instanceof RevisionGroup) {
+            RevisionGroup branch2 = (RevisionGroup) data;
+            // Filter order matters: added marks first, then known-entry match, then missing, and
+            // only the first match applies.
+            applyFilters(branch2, sink, Arrays.asList(this.logFilter, this.pathFilter, this.revisionFilter));
+            long revisionCount = branch2.getRevisionCount();
+            // Singular only for exactly one, for example 1 gives "1 revision" and 0 gives "0
+            // revisions".
+            String label = revisionCount + " " + (revisionCount != 1 ? "revisions" : "revision");
+            String label2 = branch2.getLabel() + " (" + label + ")";
+            new StyledLabel(label2).writeTo(sink);
+            return;
+        }
+        if (data instanceof PathNode2) {
+            PathNode2 node2 = (PathNode2) data;
+            sink.append(describePath(node2));
+        } else if (data instanceof String) {
+            String message = (String) data;
+            sink.append(message);
+        }
+    }
+
+    @Override // talvatra.NodeViewFactory
+    public void decorateNode(@NotNull ValueNode2 node, @NotNull StyleSink sink) {
+        if (node == null) {
+            throw new IllegalArgumentException("node");
+        }
+        if (sink == null) {
+            throw new IllegalArgumentException("sink");
+        }
+        Object data = node.requireValue();
+        if (!(data instanceof RefSelection)) {
+            return;
+        }
+        RefSelection ref = (RefSelection) data;
+        StyledTextSource explicitRef = ref.getExplicitRef();
+        if (explicitRef == null) {
+            return;
+        }
+        explicitRef.writeTo(sink);
+    }
+
+    /**
+     * Depth-first search over entries and then child groups, stopping at the first managed entry;
+     * empty groups give false.
+     */
+    private boolean hasConflict(@NotNull RevisionGroup group) {
+        if (group == null) {
+            throw new IllegalArgumentException("group");
+        }
+        for (EntryNode node : group.getEntries()) {
+            if (this.statusProvider.getStatus(node) == FileStatus.MANAGED) {
+                return true;
+            }
+        }
+        for (RevisionGroup child : group.getChildren()) {
+            if (hasConflict(child)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @NotNull
+    private ImagePainter imageCell(@NotNull Image icon, boolean conflict) {
+        if (icon == null) {
+            throw new IllegalArgumentException("icon");
+        }
+        this.iconSlot.setImage(icon);
+        this.overlaySlot.setVisible(conflict);
+        LayeredImage layeredImage = this.iconPanel;
+        if (layeredImage != null) {
+            return layeredImage;
+        }
+        throw new IllegalStateException("@NotNull method -talvatra/LogCellRenderer.imageCell must not return null");
+    }
+
+    // stops at the first filter that styles an entry of the group
+    private static void applyFilters(@NotNull RevisionGroup group, @NotNull StyleSink sink, @NotNull List<NodeVisitor> filters) {
+        if (group == null) {
+            throw new IllegalArgumentException("group");
+        }
+        if (sink == null) {
+            throw new IllegalArgumentException("sink");
+        }
+        if (filters == null) {
+            throw new IllegalArgumentException("filters");
+        }
+        for (NodeVisitor filter : filters) {
+            if (applyFilter(group, sink, filter)) {
+                return;
+            }
+        }
+    }
+
+    /**
+     * Depth-first: direct entries are tried before child groups, and the search stops at the first
+     * entry the filter accepts.
+     */
+    private static boolean applyFilter(@NotNull RevisionGroup group, @NotNull StyleSink sink, @NotNull NodeVisitor filter) {
+        if (group == null) {
+            throw new IllegalArgumentException("group");
+        }
+        if (sink == null) {
+            throw new IllegalArgumentException("sink");
+        }
+        if (filter == null) {
+            throw new IllegalArgumentException("filter");
+        }
+        for (EntryNode node : group.getEntries()) {
+            // Accepting may already have styled the sink, so later filters are skipped.
+            if (filter.accept(sink, node)) {
+                return true;
+            }
+        }
+        for (RevisionGroup child : group.getChildren()) {
+            if (applyFilter(child, sink, filter)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @NotNull
+    private static NodeVisitor createAddedFilter(@NotNull StatusProvider statusProvider) {
+        if (statusProvider == null) {
+            throw new IllegalArgumentException("statusProvider");
+        }
+        AddedNodeMarker addedNodeMarker = new AddedNodeMarker(statusProvider);
+        if (addedNodeMarker != null) {
+            return addedNodeMarker;
+        }
+        throw new IllegalStateException("@NotNull method -talvatra/LogCellRenderer.createAddedFilter must not return null");
+    }
+
+    private static NodeVisitor createMissingFilter(@NotNull StatusProvider statusProvider) {
+        if (statusProvider == null) {
+            throw new IllegalArgumentException("statusProvider");
+        }
+        return new MissingNodeMarker(statusProvider);
+    }
+
+    private static NodeVisitor createMatchFilter(@NotNull StatusProvider statusProvider) {
+        if (statusProvider == null) {
+            throw new IllegalArgumentException("statusProvider");
+        }
+        return new NodeMatcher(statusProvider);
+    }
+
+    /**
+     * Absolute paths get a leading slash, and the root becomes just "/"; relative paths are shown
+     * as given.
+     */
+    private static String describePath(PathNode2 node) {
+        String pathValue;
+        RepoPath repoPath = node.getPath();
+        if (node.isAbsolute()) {
+            pathValue = repoPath.isRoot() ? "/" : "/" + PathUtils.getRelPath(repoPath);
+        } else {
+            pathValue = PathUtils.getRelPath(repoPath);
+        }
+        return pathValue;
+    }
+}

@@ -1,0 +1,256 @@
+package talvatra;
+
+import java.text.DateFormat;
+import java.util.Collections;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Shell;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Log window with a fixed selection: shows the log for one repository root and the entries
+ * selected on opening.
+ */
+public final class LogDialog extends LogView implements LogRevisionLoader {
+  final LogLineSink context6;
+
+  private final LogPanelController logModel2;
+  private final LogContext repositoryInfo;
+  private final boolean showChangedOnly;
+  private final List selectedEntries;
+  private final LogNode selection2;
+
+  private final LogLoader logLoader;
+
+  private LogViewPanel contentPanel;
+
+  /**
+   * Builds the panel controller from the context's host, then opens the dialog with the window
+   * settings stored under the "log" child.
+   */
+  public static void showLog(@NotNull LogAnchors repositoryRoot, @NotNull List selectedEntries, @Nullable LogNode selection, @NotNull LogContext repositoryInfo, boolean showChangedOnly, RevisionTarget revisionTarget, @NotNull UiSettings uiSettings) {
+    LogHost host = repositoryInfo.getHost();
+    LogPanelController logModel = new LogPanelController(repositoryRoot, repositoryInfo.getRootPath(), repositoryInfo.asWriter(), host.getRepository(), host.getFiles(), host.getWindow());
+    DialogBuilder dialogs = repositoryInfo.getTarget().getDialogBuilder();
+    new LogDialog(repositoryRoot, logModel, repositoryInfo, showChangedOnly, revisionTarget, uiSettings, selectedEntries, selection, dialogs).show(uiSettings.getWindowSettings().getChild("log"));
+  }
+
+  /**
+   * Private: dialogs are created only through showLog, so each instance owns its own controller
+   * and loader.
+   */
+  private LogDialog(@NotNull LogAnchors repositoryRoot, @NotNull LogPanelController logModel2, @NotNull LogContext repositoryInfo, boolean showChangedOnly, RevisionTarget revisionTarget, @NotNull UiSettings uiSettings, List selectedEntries, LogNode selection, DialogBuilder dialogs) {
+    super(repositoryRoot, logModel2, repositoryInfo, uiSettings.getRevisionGraphFrameSettings(), revisionTarget, dialogs);
+    this.logModel2 = logModel2;
+    this.repositoryInfo = repositoryInfo;
+    this.showChangedOnly = showChangedOnly;
+    this.selectedEntries = selectedEntries;
+    this.selection2 = selection;
+
+    context6 = repositoryInfo.asWriter();
+
+    LogDialogCallback callback = new LogDialogCallback(this);
+
+    // The loader reports back through the callback, which reads the entry provider from this
+    // dialog on each call.
+    this.logLoader = new LogLoader(repositoryRoot, callback, repositoryInfo.getRevisionMode(), repositoryInfo.getRevisionCache(), logModel2.getFilter());
+
+    this.setTitle(LogStrings.getLogTitle(repositoryInfo.getRootPath().getRelativePath(repositoryRoot.getRoot().getPath())));
+  }
+
+  /**
+   * Loads one fixed revision, passing the filter's current entries to the loader.
+   */
+  public void loadRevision(long revision, ProgressLog context, ApplyOptions mode) {
+    FixedRevisionResolver revisions = new FixedRevisionResolver(revision);
+    logLoader.load(revision, revisions, context, mode, this.getState(), logModel2.getFilter().getEntries());
+  }
+
+  @Override
+  protected void configureShell(Shell shell) {
+    // The content panel is created here, before createControl runs, because createControl and open
+    // both read it.
+    this.contentPanel = new LogViewPanel(showChangedOnly, this.getEntryProvider(), repositoryInfo, logModel2, this, logLoader, this, getWindowHandle(), getActionContext(), this.getState());
+    contentPanel.initialize();
+    contentPanel.applyOptions(getViewOptions());
+  }
+
+  @Override
+  public void onShown(Shell shell) {
+    this.contentPanel.focus(getWindowHandle());
+  }
+
+  @Override
+  protected Control createControl(@NotNull Shell shell) {
+    return contentPanel.createContent(shell);
+  }
+
+  /**
+   * Returns the path whose revision should be used for the given log entry: the entry's own path if the panel
+   * shows fixed revisions, otherwise its copy source, the corresponding trunk path or the branch root, as long as
+   * all changed paths of the entry lie below that path. Falls back to the root of the current selection.
+   *
+   * @param node the selected log entry.
+   * @return the path to use for the entry.
+   */
+  public RepositoryUrl findCommitMessage(LogNode node) {
+    if (this.contentPanel.isFixedRevision()) {
+      return node.getRevision();
+    }
+
+    RepositoryUrl copyPath = node.getCopyPath();
+    if (copyPath == null) {
+      return this.getSelection().getRootUrl();
+    }
+
+    if (matchesAllPaths(node, copyPath)) {
+      return copyPath;
+    }
+
+    TagBranchLayout layout = repositoryInfo.getRootNode().findLayout(copyPath, true);
+    if (layout != null) {
+      LayoutPaths matcher = layout.getMatcher();
+      if (matcher != null) {
+        LayoutLocation coords = matcher.classify(copyPath);
+
+        RepositoryUrl path = coords != null
+                             ? matcher.toTrunkUrl(coords)
+                             : null;
+
+        if (path != null && matchesAllPaths(node, path)) {
+          return path;
+        }
+
+        // not trunk -> fallback: try branch
+        RepositoryUrl branch = layout.getRoot();
+        if (branch.isAncestorOf(copyPath) && matchesAllPaths(node, branch)) {
+          return branch;
+        }
+      }
+    }
+
+    return this.getSelection().getRootUrl();
+  }
+
+  @Override
+  public List getEntries(boolean fromMenu, boolean fromContextMenu) {
+    // Returns the selected entries unless fromMenu differs from showChangedOnly and
+    // fromContextMenu equals it; only then is the list empty.
+    return this.showChangedOnly == fromMenu || this.showChangedOnly != fromContextMenu
+                  ? logModel2.getSelectedEntries()
+                  : Collections.emptyList();
+  }
+
+  @Override
+  public boolean isLocal() {
+    return showChangedOnly;
+  }
+
+  @Override
+  protected LogViewListener createViewListener(@NotNull LogScrollPanel scrollPanel) {
+    return new DialogViewListener(this, scrollPanel);
+  }
+
+  @Override
+  protected void open(Shell shell) {
+    // The base class opens first so the panel tables and toolbar exist before the model is
+    // attached to them.
+    super.open(shell);
+
+    getLogModel().setTables(this.contentPanel.createRevisionTable(shell), this.contentPanel.createChangesTable(shell));
+    logModel2.setDetailsPanel(this.contentPanel.createDetailsPanel(shell));
+    logModel2.setToolbar(this.contentPanel.getToolbar());
+    logModel2.reloadPanel();
+    // The initial selection is applied last, after the panel has been reloaded.
+    logModel2.getFilter().setSelection(this.selectedEntries, this.selection2);
+  }
+
+  @Override
+  protected void deactivate() {
+    // The model is told to show content before the panel is released, then the base class is
+    // deactivated.
+    this.logModel2.showContent();
+    this.contentPanel.release();
+    super.deactivate();
+  }
+
+  @Override
+  protected void activate() {
+    super.activate();
+    // Starts continued log loading only after the base class is active.
+    ContinueLogAction.start(this.getSelection(), repositoryInfo.getRevisionCache(), logModel2, logModel2.getFilter(), this.getEntryProvider().getProvider(), this.getState(), repositoryInfo.getSession().getSettings());
+  }
+
+  public boolean createDirectoriesView() {
+    return logModel2.getFilter().isStopForCopied();
+  }
+
+  /**
+   * Changing the copy stop setting changes which revisions the log holds, so the current selection
+   * is cleared.
+   */
+  public void setStopForCopied(boolean val) {
+    this.logModel2.getFilter().setStopForCopied(val);
+    this.logModel2.clearSelection();
+  }
+
+  public List createRevisionInfoView() {
+    return this.logModel2.getFilter().getEntries();
+  }
+
+  private void fillDetails(LogNode node, @NotNull LogScrollPanel scrollPanel) {
+    // A null node clears the details panel instead of showing stale data.
+    if (node == null) {
+      scrollPanel.clear();
+      return;
+    }
+
+    RevisionProperties merge = node.getEntry();
+
+    scrollPanel.setDetailsHandler(new RevisionDetailsHandler(this, node));
+
+    DateFormat format = repositoryInfo.getHost().getRepository().getFormatSettings().getDateFormat();
+
+    RepositoryUrl revision = node.getRevision();
+    // An entry without a revision URL shows an empty path label.
+    String path = revision != null ? logModel2.getRepository().getLabel(revision) : "";
+
+    // Insertion order fixes the display order: revision, time, author, path.
+    Map labels = new LinkedHashMap();
+    labels.put(LogStrings.getRevisionLabel(), String.valueOf(merge.getRevision()));
+
+    Date date = merge.getDate();
+    // A missing date is shown as "?", a missing author as empty text.
+    labels.put(LogStrings.getTimeLabel(), date != null ? format.format(date) : "?");
+    labels.put(LogStrings.getAuthorLabel(), TextUtil.nullToEmpty(merge.getAuthor()));
+    labels.put(LogStrings.getPathLabel(), path);
+
+    scrollPanel.setInfo(labels);
+  }
+
+  /**
+   * True only if path is an ancestor of every changed path of the entry; an entry with no changed
+   * paths matches any path.
+   */
+  private static boolean matchesAllPaths(LogNode e, RepositoryUrl path) {
+    for (MergeRecord mp : (List<MergeRecord>) e.getEntry().getPaths()) {
+      if (path.isAncestorOf(mp.getPath())) {
+        continue;
+      }
+
+      return false;
+    }
+
+    return true;
+  }
+
+  @Override
+  public RepositoryUrl getEntryRevision(AnchorProvider z) {
+    return findCommitMessage((LogNode) z);
+  }
+}

@@ -1,0 +1,17 @@
+package talvatra;
+
+import java.util.List;
+
+import com.miratra.app.gui.TableColumnSettings;
+
+/**
+ * Host services and view state the log window reads and writes.
+ */
+public interface LogHost extends ApplicationServices, ActionContext2, ReportSettingsHolder {
+  LogTreeModel getTree();
+  GraphViewSettings getStatus();
+  RevisionGraphState getOptions4();
+  List getFiles();
+  TableColumnSettings getWindow();
+  ExternalToolList getToolRegistry();
+}

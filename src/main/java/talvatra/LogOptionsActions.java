@@ -1,0 +1,47 @@
+package talvatra;
+
+/**
+ * Adds the log window's own options menu to the shared menus. The order of the additions sets the
+ * menu order.
+ */
+public final class LogOptionsActions extends LogActions {
+    public static final ActionKey exportToFile = ActionKey.of("export-to-file");
+    public static final ActionKey loadProperties = ActionKey.of("load-properties");
+    public static final ActionKey loadMergedRevisions = ActionKey.of("load-merged-revisions");
+    public static final ActionKey showOnlyActuallyChanged = ActionKey.of("show-only-actually-changed");
+    public static final ActionKey stopOnCopy = ActionKey.of("stop-on-copy");
+
+    public LogOptionsActions() {
+        menuSet.addItem(buildPropertiesMenu());
+        menuSet.addItem(buildToolBar());
+        menuSet.addItem(buildChangesMenu());
+        menuSet.addItem(buildFileMenu());
+        menuSet.addItem(buildRevisionMenu());
+        menuSet.addItem(buildWindowsMenu());
+        // Runs after all menus are added, so the pruning covers every contributed item.
+        menuSet.pruneItems();
+    }
+
+    private MenuBuilder buildPropertiesMenu() {
+        // Despite the variable name, this is the top menu, titled with the log title.
+        MenuBuilder separator = new MenuBuilder(LogMessages2.getLogTitle());
+        addItem(separator, loadProperties, LogMessages2.getLoadPropertiesTitle(), LogMessages2.getLoadPropertiesDescription());
+        addItem(separator, loadMergedRevisions, LogMessages2.getLoadMergedTitle(), LogMessages2.getLoadMergedDescription());
+        separator.addSeparator();
+        addItem(separator, exportToFile, LogMessages2.getExportTitle(), LogMessages2.getExportDescription());
+        separator.addSeparator();
+        // The close item is bound last, after the trailing separator.
+        com.miratra.app.gui.BaseWindow.bindCloseAction(separator, actions);
+        return separator;
+    }
+
+    private MenuBuilder buildChangesMenu() {
+        MenuBuilder menu = new MenuBuilder(MenuLabels.viewLabel());
+        // These toggles come before the shared view items, separated from them.
+        addItem(menu, showOnlyActuallyChanged, LogMessages2.getSkipUnchangedTitle(), LogMessages2.getSkipUnchangedDescription());
+        addItem(menu, stopOnCopy, LogMessages2.getStopCopiedTitle(), LogMessages2.getStopCopiedDescription());
+        menu.addSeparator();
+        addViewItems(menu);
+        return menu;
+    }
+}

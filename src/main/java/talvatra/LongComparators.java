@@ -1,0 +1,45 @@
+package talvatra;
+
+import org.jetbrains.annotations.Nullable;
+
+public final class LongComparators {
+
+    /**
+     * Nulls sort last regardless of direction; two nulls are equal.
+     */
+    public static int compareNullable(@Nullable Long first, @Nullable Long second, boolean descending)
+    {
+        boolean firstNull = first == null;
+        boolean secondNull = second == null;
+
+        if (firstNull)
+        {
+            if (secondNull)
+                return 0;
+
+            /*
+             * Null last.
+             */
+            return 1;
+        }
+
+        if (secondNull)
+        {
+            /*
+             * Null last.
+             */
+        return -1;
+        }
+
+        int result = CompareUtils.compareNullsFirst(
+            first,
+            second);
+
+        // The directed result is negated again before returning, so the final order is the
+        // opposite of the directed one.
+        result = CompareUtils.compareDirected(result, descending);
+
+return -result;
+
+    }
+}

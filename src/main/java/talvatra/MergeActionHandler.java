@@ -1,0 +1,96 @@
+package talvatra;
+
+import org.jetbrains.annotations.NotNull;
+
+// 合并操作
+public final class MergeActionHandler extends SingleSelectionAction {
+
+    final ActionContext actionContext;
+
+    private final PatchOptionsOwner optionsOwner;
+
+    final RevisionGraphLauncher graphLauncher;
+
+    final CommandFactory factory;
+
+    private final ServiceContext2 serviceContext;
+    private final ServiceContext3 services;
+
+    final DialogBuilderFactory dialogFactory;
+
+    /**
+     * The first ActionContext goes to super and receives this handler as listener. The second is
+     * kept for the merge run.
+     */
+    public MergeActionHandler(
+            @NotNull ActionContext3 actionContext,
+            @NotNull CommandFactory factory,
+            @NotNull ServiceContext2 serviceContext,
+            @NotNull ServiceContext3 services,
+            @NotNull DialogBuilderFactory dialogFactory,
+            @NotNull ActionContext actionContext2,
+            @NotNull PatchOptionsOwner optionsOwner,
+            @NotNull RevisionGraphLauncher graphLauncher,
+            @NotNull ViewContext viewContext) {
+        super(actionContext, viewContext);
+        this.factory = factory;
+        this.serviceContext = serviceContext;
+        this.services = services;
+        this.actionContext = actionContext2;
+        this.optionsOwner = optionsOwner;
+        this.graphLauncher = graphLauncher;
+        this.dialogFactory = dialogFactory;
+        actionContext.addListener(this);
+    }
+
+    /**
+     * Applicable when the item selection can be edited and deleted, or when the list holds one
+     * entry that is editable and deletable.
+     */
+    @Override
+    protected boolean isApplicable(ListSelection selection, ItemSelection selection2) {
+        boolean applicable4 = selection2.canEditAndDelete(true);
+        boolean applicable = false;
+        if (selection.isSingle()) {
+            applicable = selection.isEditableAndDeletable();
+        }
+
+        return applicable4 || applicable;
+    }
+
+    @Override
+    protected void performOnList(ActionContext3 s, ListSelection selection) {
+        // The single list entry must be a non-null ChangeEntry2; otherwise the check or the cast
+        // fails.
+        AbstractStatus node = (ChangeEntry2) Diagnostics.checkNotNull(selection.getSingle());
+        showLayout(node);
+    }
+
+    @Override
+    protected void performOnItems(ActionContext3 actionContext3, ItemSelection selection) {
+        showLayout(selection.getSingle());
+    }
+
+    /**
+     * The layout dialog comes first. MergeCallback2 opens the merge dialog afterwards, both on
+     * accept and on finish.
+     */
+    private void showLayout(AbstractStatus node) {
+        LayoutHolder holder = context.getLayoutHolder();
+        FinishableSink finisher = new MergeCallback2(this, node);
+        LayoutActions.showLayoutDialog(holder, node, false, context.getDialogHost(), finisher);
+    }
+
+    // 显示 MergeDialog，然后进行进一步处理
+    void showMergeDialog(AbstractStatus node) {
+        DialogHost dialogHost = context.getDialogHost();
+        RepositoryUrl location = node.getLocation();
+        LumpMergePage cont = new LumpMergePage(location, node.getStatusNode(), context, optionsOwner,
+                new ViewFactory2(serviceContext, services.createSelectionContext(), dialogHost), dialogHost);
+
+        // 注册当 Merge 按钮被点击时的回调函数
+        PrimaryChoiceListener labelChoice = new MergeRunnable(this, cont, node);
+        cont.setPrimaryListener(labelChoice);
+    }
+
+}

@@ -1,0 +1,31 @@
+package talvatra;
+
+import java.util.Collections;
+
+import org.tmatesoft.svn.core.wc.SVNConflictChoice;
+
+/**
+ * Resolves one node with the depth and choice from ConflictResolveDialog. Both values are set only
+ * once OK has been pressed.
+ */
+class MergeAllAction extends PrimaryChoiceListener {
+  final ConflictResolveDialog dialog;
+  final ChangeNode2 conflict;
+  final ConflictResolutionHandler resolver;
+
+  MergeAllAction(final ConflictResolutionHandler resolver, final ConflictResolveDialog dialog, final ChangeNode2 conflict) {
+    this.resolver = resolver;
+    this.dialog = dialog;
+    this.conflict = conflict;
+  }
+
+  @Override
+  protected void onPrimary() {
+    Depth depth = dialog.hasChildShells();
+    SVNConflictChoice choice = dialog.getOwner();
+
+    CommandExecution.execute(resolver.context, new ResolveConflictsOperation(
+        Collections.singletonList(conflict.getLocation()), depth, choice, resolver.context.getStatusResolver()),
+        ResolveConflictsOperation.getTitle());
+  }
+}

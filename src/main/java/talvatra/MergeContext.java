@@ -1,0 +1,403 @@
+package talvatra;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Comparator;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+import org.eclipse.swt.widgets.Menu;
+import org.jetbrains.annotations.NotNull;
+import org.tmatesoft.svn.core.SVNMergeRange;
+import org.tmatesoft.svn.core.SVNMergeRangeList;
+
+/**
+ * Holds the built tree, the filter and merge state, and the table, and rebuilds the rows when
+ * options change. table and searchBar are assigned by RevisionGraphView, so methods using them
+ * must not run before the view is created.
+ */
+public final class MergeContext implements Comparator, RowSource, MessageSource, LogViewFactory {
+  public static final Logger3 LOG = LoggerFactory3.getLogger("talvatra.revision-graph");
+  final List listeners = new ArrayList();
+  private final com.miratra.app.gui.ChangeNotifier hoverTracker = new com.miratra.app.gui.ChangeNotifier();
+  private final BranchHistory rootNode;
+  private final LayoutPaths repositoryInfo;
+  private final RepositoryUrl repoUrl;
+  private final FixedUrlRevision revisionSpec;
+  private final RepositoryUrl path;
+  final FormatSettingsSource settings;
+  final UiSettings resources;
+  private final GraphViewOptions viewSettings;
+  private final MergeInfoCaches filter;
+  private final RevisionGraphModel mergeInfo;
+  final MergeInfoIndex mergeTracker;
+  private final BranchGraph revisionStore;
+  private final Set selectedFilters;
+  final FilterState filterFields;
+  final RevisionGraphRenderer listView;
+  final MergeRenderer graphView;
+  final LogGraphColumn viewSwitcher;
+  private final FallbackUrlFormatter pathFormatter;
+  TableController table;
+  private boolean showDeleted;
+  private boolean showMerged;
+  HistoryIndex currentResult;
+  FilterController searchBar;
+  private List allItems;
+
+  public MergeContext(@NotNull BranchHistory rootNode, LayoutPaths repositoryInfo, @NotNull RepositoryUrl repoUrl, @NotNull FixedUrlRevision revisionSpec, @NotNull RepositoryUrl path, @NotNull FormatSettingsSource settings, @NotNull GraphViewSettings graphViewSettings, @NotNull RevisionGraphState state, @NotNull UiSettings resources) {
+    this.rootNode = rootNode;
+    this.repositoryInfo = repositoryInfo;
+    this.repoUrl = repoUrl;
+    this.revisionSpec = revisionSpec;
+    this.path = path;
+    this.settings = settings;
+    this.resources = resources;
+    this.viewSettings = state.getViewSettings();
+    // Both toggles start from the saved view settings, and their setters write them back.
+    this.showDeleted = this.viewSettings.getShowDeadTagsAndBranches();
+    this.showMerged = this.viewSettings.getJoinSameLocations();
+    this.filter = new MergeInfoCaches();
+    RevisionRowStyle rowStyle = new RevisionRowStyle();
+    this.viewSwitcher = new LogGraphColumn(this, new RowStyleAdapter(rowStyle), rowStyle);
+    this.listView = new RevisionGraphRenderer();
+    this.pathFormatter = new FallbackUrlFormatter(path, UrlDisplayMode.DEFAULT);
+    this.revisionStore = BranchGraph.create(rootNode, repoUrl, repositoryInfo, revisionSpec.getUrl(), this.pathFormatter);
+    // Every filter of the branch graph starts selected. The set is a copy, so later changes leave
+    // the branch graph's own set alone.
+    this.selectedFilters = new HashSet(this.revisionStore.getFilters());
+    this.mergeInfo = new RevisionGraphModel();
+    this.mergeTracker = new MergeInfoIndex(this.filter);
+    this.graphView = new MergeRenderer(this.mergeTracker, this.mergeInfo, graphViewSettings.getColorSettings());
+    this.filterFields = state.getFilterState();
+  }
+
+  public List getLabels(@NotNull LabelProvider provider) {
+    List labels = ((RevisionGraphNode)provider).getLabels();
+    List items = new ArrayList(labels.size());
+    for (RevisionLabel label : (List<RevisionLabel>)labels) {
+      // labels of deleted branches and tags are only listed on demand
+      if (!this.showDeleted && label.getDeletion() != null) {
+        continue;
+      }
+      items.add(new LabelItem(label, label.getName()));
+    }
+    return items;
+  }
+
+  public void addListener(RevisionGraphListener listener) {
+    this.listeners.add(listener);
+  }
+
+  public com.miratra.app.gui.ViewPart createView(String title, com.miratra.app.gui.ViewContext viewContext) {
+    return new RevisionGraphView(this, title, HelpTopics.getRevisionGraphTopic(), viewContext);
+  }
+
+  public int compareNodes(GraphNode first, GraphNode second) {
+    return CompareUtils.compareLongs(first.getLog().getRevision(), second.getLog().getRevision());
+  }
+
+  /**
+   * A null pattern returns the live row list itself. Otherwise each node is added at most once,
+   * testing author, then branch name and refs, then message, each only if that field is enabled.
+   */
+  @NotNull
+  public List getFilteredItems(SearchPattern pattern) {
+    if (pattern == null) {
+      return this.allItems;
+    }
+
+    List result = new ArrayList();
+    for (RevisionGraphNode node : (List<RevisionGraphNode>)this.allItems) {
+      boolean added = false;
+      RevisionProperties log = node.getLog();
+      if (this.filterFields.isEnabled("author") && FilterController.matches(log.getAuthor(), pattern)) {
+        result.add(node);
+        added = true;
+      }
+      if (!added && this.filterFields.isEnabled("branch")) {
+        if (FilterController.matches(node.getBranch().getName(), pattern)) {
+          result.add(node);
+          added = true;
+        } else {
+          Iterator iterator = node.getBranchRefs().iterator();
+          while (iterator.hasNext()) {
+            if (FilterController.matches(((BranchRef)iterator.next()).getName(), pattern)) {
+              result.add(node);
+              added = true;
+              break;
+            }
+          }
+        }
+      }
+      if (!added && this.filterFields.isEnabled("message") && FilterController.matches(log.getMessage(), pattern)) {
+        result.add(node);
+      }
+    }
+    return result;
+  }
+
+  public HistoryIndex getCurrentResult() {
+    return this.currentResult;
+  }
+
+  public BranchGraph getBranchGraph() {
+    return this.revisionStore;
+  }
+
+  public boolean isShowDeleted() {
+    return this.showDeleted;
+  }
+
+  /**
+   * showDeleted is not an input of rebuild, so a table refresh is enough.
+   */
+  public void setShowDeleted(boolean showDeleted) {
+    this.showDeleted = showDeleted;
+    this.viewSettings.setShowDeadTagsAndBranches(showDeleted);
+    this.refresh();
+  }
+
+  public boolean isShowMerged() {
+    return this.showMerged;
+  }
+
+  /**
+   * showMerged changes how HistoryIndexBuilder groups the rows, so the rows are rebuilt.
+   */
+  public void setShowMerged(boolean showMerged) {
+    this.showMerged = showMerged;
+    this.rebuild(false);
+    this.viewSettings.setJoinSameLocations(showMerged);
+  }
+
+  public List getSelectedItems() {
+    return new ArrayList(this.table.getSelectedItems());
+  }
+
+  public void setContextMenu(Menu menu) {
+    this.table.setMenu(menu);
+  }
+
+  public void showListView() {
+    this.viewSwitcher.setRenderer(this.listView);
+    this.hoverTracker.fireChanged(this);
+    this.refresh();
+  }
+
+  public void showGraphView() {
+    this.viewSwitcher.setRenderer(this.graphView);
+    // The graph renderer gets the focused node before it is shown.
+    this.graphView.update((RevisionGraphNode)this.table.getFocusedItem(), this.currentResult);
+    this.hoverTracker.fireChanged(this);
+    this.refresh();
+  }
+
+  public void reload() {
+    this.rebuild(true);
+    // The graph renderer needs updating only while it is active. showGraphView updates it when the
+    // user switches.
+    if (this.viewSwitcher.getRenderer() == this.graphView) {
+      this.graphView.update((RevisionGraphNode)this.table.getFocusedItem(), this.currentResult);
+    }
+  }
+
+  public GraphNode getSelectedNode() {
+    return (GraphNode)this.table.getFocusedItem();
+  }
+
+  public TableSnapshot createTableSnapshot() {
+    return new TableSnapshot(this.table);
+  }
+
+  public void refresh() {
+    this.table.refresh();
+  }
+
+  public void appendInfo(@NotNull GraphNode node, @NotNull com.miratra.app.gui.StyledTextBuilder builder) {
+    List branches = new ArrayList();
+    List tags = new ArrayList();
+    for (BranchRef ref : (List<BranchRef>)node.getBranchRefs()) {
+      if (ref.getDefinition().getKind() == LabelKind.TAG) {
+        tags.add(ref);
+        continue;
+      }
+      branches.add(ref);
+    }
+
+    if (branches.size() > 0) {
+      builder.setBold(true);
+      builder.append("\n\n");
+      builder.append("Branches:");
+      builder.setBold(false);
+      builder.append("\n");
+      Iterator iterator = branches.iterator();
+      while (iterator.hasNext()) {
+        builder.append(((BranchRef)iterator.next()).getName());
+        if (iterator.hasNext()) {
+          builder.append("\n");
+        }
+      }
+    }
+
+    if (tags.size() > 0) {
+      builder.setBold(true);
+      builder.append("\n\n");
+      builder.append("Tags:");
+      builder.setBold(false);
+      builder.append("\n");
+      Iterator iterator = tags.iterator();
+      while (iterator.hasNext()) {
+        builder.append(((BranchRef)iterator.next()).getName());
+        if (iterator.hasNext()) {
+          builder.append("\n");
+        }
+      }
+    }
+
+    if (this.mergeInfo != null) {
+      MergeSourceInfo sourceInfo = this.mergeTracker.getMergeInfo(node.getLocation());
+      if (sourceInfo != null && sourceInfo.getSourceCount() > 0) {
+        builder.append("\n\n");
+        builder.setBold(true);
+        builder.append("Merge Sources\n");
+        builder.setBold(false);
+        for (String source : (List<String>)CollectionUtils.toSortedList(sourceInfo.getSourcePaths())) {
+          SVNMergeRangeList ranges = sourceInfo.getRanges(source);
+          builder.append(this.pathFormatter.format(this.repoUrl.append(RepoPath.parse(source))));
+          builder.append(": ");
+          // Merge ranges exclude their start revision, so start + 1 is shown. Example: range
+          // 10..15 prints as r11-15.
+          for (SVNMergeRange range : (List<SVNMergeRange>)(List)ranges.getRangesAsList()) {
+            builder.append("r");
+            builder.append(String.valueOf(range.getStartRevision() + 1L));
+            builder.append("-");
+            builder.append(String.valueOf(range.getEndRevision()));
+          }
+          builder.append("\n");
+        }
+      }
+
+      List targets = this.mergeTracker.getMergeTargets(node);
+      if (targets.size() > 0) {
+        builder.setBold(true);
+        builder.append("\n\n");
+        builder.append("Merge Targets\n");
+        builder.setBold(false);
+        for (PathRevision target : (List<PathRevision>)targets) {
+          builder.append(this.pathFormatter.format(this.repoUrl.append(target.getPath())));
+          builder.append(": ");
+          builder.append("r");
+          builder.append(String.valueOf(target.getRevision()));
+          builder.append("\n");
+        }
+      }
+    }
+  }
+
+  public void refreshGraph() {
+    this.rebuild(false);
+  }
+
+  public void addChangeListener(com.miratra.app.gui.ChangeListener listener) {
+    this.hoverTracker.addListener(listener);
+  }
+
+  public boolean isListViewActive() {
+    return this.viewSwitcher.getRenderer() == this.listView;
+  }
+
+  public boolean isGraphViewActive() {
+    return this.viewSwitcher.getRenderer() == this.graphView;
+  }
+
+  public RevisionGraphModel getMergeInfo() {
+    return this.mergeInfo;
+  }
+
+  /**
+   * Clears the caches, updates the model and tracker with the current nodes, then rebuilds so the
+   * rows reflect the new merge info.
+   */
+  public void applyMergeInfo() {
+    this.filter.clear();
+    this.mergeInfo.update(this.currentResult.getNodes());
+    this.mergeTracker.update(this.currentResult.getNodes());
+    this.rebuild(false);
+  }
+
+  public void setSelectedFilters(Set filters) {
+    this.selectedFilters.clear();
+    this.selectedFilters.addAll(filters);
+    this.rebuild(false);
+  }
+
+  /**
+   * Rebuilds with merge info pending, so rows are not marked as lacking merge info while it loads.
+   */
+  public MergeInfoLoader createMergeInfoLoader(Collection paths, RepositoryAccess access, LoadCallback callback, TaskMonitor monitor) {
+    this.rebuild(true);
+    return new MergeInfoLoader(this.path, paths, true, access, new LoadCallbackWrapper(this, callback), this.filter, monitor);
+  }
+
+  public boolean isMergeInfoLoaded() {
+    return this.filter.isLoaded();
+  }
+
+  public void saveTableState() {
+    this.table.saveState(this.resources.getNode("revisionGraph"));
+  }
+
+  public boolean isTableDisposed() {
+    return this.table.isDisposed();
+  }
+
+  private List rebuild(boolean mergeInfoPending) {
+    // Missing merge info is marked only when nothing is about to load and the caches are still
+    // empty.
+    boolean markMissingMergeInfo = !mergeInfoPending && !this.filter.isLoaded();
+    this.currentResult = new HistoryIndexBuilder(this.repoUrl, this.repositoryInfo, this.showMerged, markMissingMergeInfo, this.revisionStore, this.selectedFilters).build(this.rootNode, this.mergeInfo);
+    this.allItems = this.currentResult.getRows();
+    // Selection is remembered by location, since a rebuild creates new row objects.
+    Set selectedLocations = new HashSet();
+    for (RevisionGraphNode node : (List<RevisionGraphNode>)this.table.getSelectedItems()) {
+      selectedLocations.add(node.getLocation());
+    }
+    this.table.beginUpdate();
+    // endUpdate runs in finally, so the table never stays in update mode if applying the filter
+    // throws.
+    try {
+      this.searchBar.applyFilter();
+    } finally {
+      // restore the selection on the rebuilt rows
+      List reselected = new ArrayList();
+      for (RevisionGraphNode node : (List<RevisionGraphNode>)this.table.getItems()) {
+        if (selectedLocations.contains(node.getLocation())) {
+          reselected.add(node);
+        }
+      }
+      this.table.endUpdate();
+      this.table.setSelectedItems((Collection)reselected);
+    }
+    // With nothing focused, focus falls back to the node of the requested start path and revision.
+    if (this.table.getFocusedItem() == null) {
+      RepoPath startPath = (RepoPath)Diagnostics.checkNotNull(this.revisionSpec.getUrl().getRelativePath(this.repoUrl));
+      RevisionGraphNode startNode = this.currentResult.findNode(new PathRevision(startPath, this.revisionSpec.getRevision()));
+      this.table.select(startNode);
+    }
+    for (RevisionGraphListener listener : (List<RevisionGraphListener>)this.listeners) {
+      listener.graphChanged();
+    }
+    this.mergeTracker.update(this.currentResult.getNodes());
+    return this.allItems;
+  }
+
+  /**
+   * Compares by revision only, so nodes of the same revision compare as equal.
+   */
+  public int compare(Object first, Object second) {
+    return this.compareNodes((GraphNode)first, (GraphNode)second);
+  }
+}

@@ -1,0 +1,295 @@
+package talvatra;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.ToolBar;
+import org.jetbrains.annotations.NotNull;
+
+import com.miratra.app.gui.FocusManager;
+import com.miratra.app.gui.SwtThreads;
+import com.miratra.app.gui.ViewContainer;
+import com.miratra.app.gui.ViewPane;
+import com.miratra.app.gui.ViewPanel;
+import com.miratra.app.gui.WidgetFactory;
+
+/**
+ * Merge preview dialog: an unresolved sources tab, a directory tree and a file list over
+ * mergeSession.
+ */
+final class MergeDialog extends ProgressPanel {
+  public static void showPreview(
+      ChangeSet3 mergeSession,
+      MergeOutcome _outcome,
+      String s,
+      ServiceContext serviceContext,
+      boolean flag) {
+    // Must run on the SWT thread.
+    SwtThreads.assertSwtThread();
+
+    AssertUtil.notNull(serviceContext.getSession().getLocalRoot());
+
+    List<BlockInfo> items = _outcome.getItems();
+    // A resolution set is required only when there are items to show.
+    AssertUtil.isTrue(
+        items.isEmpty() || serviceContext.getResolutionSet() != null);
+
+    List mergeList = wrapEntries(items);
+    UrlTriple urls = _outcome.getSourceFactory();
+    // Candidates are added to the session before the dialog and its table are built from it.
+    applyResolutions(mergeSession, mergeList, urls, serviceContext.getMergeContext().getRoot());
+
+    ServiceSink parent = serviceContext.getDialogs().getParent();
+    ViewPanel dialogSettings = serviceContext.getSettings().getDialogSettings().getSection();
+    MergeDialog mergeDialog = new MergeDialog(mergeSession, _outcome.getSource(), s, mergeList,
+        _outcome.getMergeContext(), urls, serviceContext, flag, parent, dialogSettings);
+    mergeDialog.open(dialogSettings.getSetting("dryMerge"));
+  }
+
+  private final FocusManager workingState = new FocusManager();
+  private final ChangeSet3 mergeSession;
+  private final AbstractModelHolder parentContext;
+  final MergeTable sourceTable;
+  private final List sourceList;
+  private final UrlTriple resolutionSet;
+  final ServiceContext mergeContext;
+  private final ViewPanel dialogSettings;
+  final SettingsStore imageCache = SettingsStore.get();
+  private ViewContainer tabPane;
+  ToolBar toolBar;
+  private ActionContext selectionModel;
+  ActionSelection viewer;
+  MergeToolbar actionBar;
+  final RelativePathModel filter;
+
+  private MergeDialog(
+      ChangeSet3 mergeSession,
+      AbstractModelHolder parentContext,
+      String s,
+      List sourceList,
+      ChangeStatus2Map statusMap,
+      UrlTriple resolutionSet,
+      ServiceContext mergeContext,
+      boolean flag,
+      ServiceSink parent,
+      ViewPanel dialogSettings) {
+    super(mergeContext.getRemoteRoot(), null, parent);
+    this.mergeSession = mergeSession;
+    this.parentContext = parentContext;
+    this.sourceList = sourceList;
+    this.resolutionSet = resolutionSet;
+    this.mergeContext = mergeContext;
+    this.dialogSettings = dialogSettings;
+    // The table is null when there are no sources. The layout, the unresolved tab and the toolbar
+    // all check for this.
+    sourceTable = sourceList.size() > 0 ?
+        new MergeTable(sourceList, statusMap, resolutionSet,
+            mergeContext.getRevisionCache(), mergeContext.getTableState(), mergeContext.getResolutionSet(),
+            flag) :
+        null;
+    setTitle(MergeTexts2.mergePreviewTitle(s));
+    // The filter is created here because initViewer and the toolbar both use it.
+    filter = new MergeFilter(this);
+  }
+
+  @Override
+  protected Control createContent2(Composite composite) {
+    Composite composite1 = WidgetFactory.createPanel(composite);
+    tabPane = new UnresolvedSourcesLayout(this, composite1,
+        mergeContext.getSettings().getDialogSettings().getBase());
+
+    FocusManager focusManager = new FocusManager();
+    tabPane.addTab(createUnresolvedTab(focusManager));
+    // The viewer is created before the directories tab is added, because that tab places
+    // dialog.viewer.
+    initViewer();
+    tabPane.addTab(createDirectoriesTab(focusManager));
+    tabPane.addTab(createFilesTab(focusManager));
+    viewer.setBusy();
+    // createButtons passes selectionModel and viewer to MergeToolbar, so this method must run
+    // first.
+    selectionModel = new ActionContext(viewer);
+    viewer.setDefaultAction(new ActivateTabAction(this));
+    // The viewer is filled from the session and sources before it receives its input.
+    MergeStateUpdater updater = new MergeStateUpdater(mergeSession, sourceList, viewer);
+    updater.updateAll();
+    viewer.setInput(mergeSession);
+    GridBuilder layout = new GridBuilder(composite1);
+    layout.addColumnResizable();
+    if (LayoutManager.isDebug()) {
+      layout.addDefaultRowGap();
+    }
+    layout.placeControl(tabPane.getTabFolder(), layout.addRowResizable(), 0);
+    return composite1;
+  }
+
+  @Override
+  protected void createButtons(Shell shell) {
+    // ActivateTabAction reads dialog.actionBar, so it depends on this assignment.
+    actionBar = new MergeToolbar(parentContext, sourceTable, selectionModel, viewer, this,
+        mergeContext, resolutionSet, shell, dialogSettings, getDialogHost(), filter, tabPane);
+    actionBar.setBusy();
+    actionBar.buildToolBar(toolBar);
+    MergePreviewTask mergeRunner = actionBar.getMergeRunner();
+    if (mergeRunner != null) {
+      // A runner exists only when urls were given.
+      mergeRunner.bind(viewer, workingState, sourceTable);
+    }
+  }
+
+  @Override
+  protected void setBusy(boolean flag) {
+  }
+
+  @Override
+  public void onActivate(Shell shell) {
+    // Refreshes the actions' state each time the window is activated.
+    actionBar.applyState(getRunnableManager());
+  }
+
+  @Override
+  protected Control createToolBarArea(@NotNull Shell shell) {
+    return actionBar.createToolBar(shell);
+  }
+
+  @Override
+  protected void onDeactivate(Shell shell) {
+    super.onDeactivate(shell);
+    // The tab layout is saved on every deactivation, not only on close.
+    tabPane.saveLayout();
+  }
+
+  @Override
+  protected void disposeContent() {
+    tabPane.dispose();
+    actionBar.disposeContent();
+    super.disposeContent();
+  }
+
+  private ViewPane createUnresolvedTab(FocusManager focusManager) {
+    return new UnresolvedSourcesTab(this, "unresolved-sources",
+        MergeTexts2.mergeResolutionsTitle(), focusManager);
+  }
+
+  private void initViewer() {
+    TreeNodeName nodeName = new TreeNodeName();
+    NodeProvider nodeProvider = new NodeProvider(nodeName, new ChildrenProvider());
+    TreeNodeName treeNodeName = new TreeNodeName();
+    viewer = ActionSelection.create(
+        new StatusTreeCellRenderer(mergeContext.getWorkingCopy().getDirectory().getAbsolutePath()),
+        filter.getDependencies(), nodeProvider, treeNodeName, nodeName,
+        Collections.singletonList(TreeProvider.create(treeNodeName)));
+    viewer.setSelected(mergeContext.getSelection());
+  }
+
+  private ViewPane createDirectoriesTab(FocusManager focusManager) {
+    return new DirectoriesTab2(this, "directories", "Directories", focusManager);
+  }
+
+  private ViewPane createFilesTab(FocusManager focusManager) {
+    return new MergeTargetDialog(this, "files", "Files", focusManager);
+  }
+
+  /**
+   * For each source, adds candidates for its copy-from source and target to the session. The model
+   * set last wins, and a node already at the revision path overrides all others.
+   */
+  private static void applyResolutions(
+      ChangeSet3 mergeSession, List list, UrlTriple urls, RepoPath root) {
+    // The list holds only MergeSourceModel elements, as built by wrapEntries.
+    for (Iterator iterator = list.iterator(); iterator.hasNext(); ) {
+      MergeSourceModel source = (MergeSourceModel) iterator.next();
+      RepoPath sourcePath = source.getSourceCopyFrom() != null ?
+          RepoPath.resolve(root, source.getSourceCopyFrom()) :
+          null;
+      RepoPath targetPath = source.getTargetCopyFrom() != null ?
+          RepoPath.resolve(root, source.getTargetCopyFrom()) :
+          null;
+      PathRevision revision = source.getSourceRevision();
+      if (sourcePath != null) {
+        CandidateNode node = (CandidateNode) AssertUtil.notNull(
+            CandidateNode.getOrCreate(mergeSession, sourcePath, true));
+        // The edit mode must be MODIFY or DELETE. Any other value throws an AssertionFailure.
+        ChangeStatus2 status = toResolutionChoice(source.getEditMode());
+        node.addCandidate(new StatusItem(source.getMergeKind(), null, status,
+            null, null, revision, null, toStatusIndex(status)));
+        source.setSourceModel(node);
+      }
+      if (targetPath != null) {
+        CandidateNode node = (CandidateNode) AssertUtil.notNull(
+            CandidateNode.getOrCreate(mergeSession, targetPath, true));
+        RepositoryUrl url = urls.getFirst().getRelativeUrl(source.getSourceRevision().getPath());
+        node.addCandidate(new StatusItem(source.getTargetKind(), null,
+            ChangeStatus2.ADDED, null, null, revision, url,
+            toStatusIndex(ChangeStatus2.ADDED)));
+        RepoPath secondaryPath = source.getSecondaryCopyFrom();
+        // When there is no secondary copy-from path, the second ADDED candidate has no URL.
+        RepositoryUrl secondaryUrl = secondaryPath != null ? urls.getSecond().getRelativeUrl(secondaryPath) : null;
+        node.addCandidate(new StatusItem(source.getThirdKind(), null,
+            ChangeStatus2.ADDED, null, null, revision, secondaryUrl,
+            toStatusIndex(ChangeStatus2.ADDED)));
+        source.setSourceModel(node);
+        // The old location of a move is removed as of the preceding revision. For example,
+        // revision 120 gives 119.
+        if (source.isMove() && secondaryPath != null) {
+          AssertUtil.notNull(secondaryPath);
+          CandidateNode movedNode = (CandidateNode) AssertUtil.notNull(
+              CandidateNode.getOrCreate(mergeSession, RepoPath.resolve(root, secondaryPath), true));
+          movedNode.addCandidate(new StatusItem(source.getTargetKind(), null,
+              ChangeStatus2.REMOVED, null, null, new PathRevision(secondaryPath, revision
+              .getRevision() - 1L), null,
+              toStatusIndex(ChangeStatus2.REMOVED)));
+          movedNode.addCandidate(new StatusItem(source.getThirdKind(), null,
+              ChangeStatus2.REMOVED, null, null, new PathRevision(secondaryPath, revision
+              .getRevision() - 1L), null,
+              toStatusIndex(ChangeStatus2.REMOVED)));
+          source.setSourceModel(movedNode);
+        }
+      }
+      // With false, nothing is created and null is returned when no node exists.
+      CandidateNode existing = CandidateNode.getOrCreate(mergeSession, revision.getPath(), false);
+      if (existing != null) {
+        source.setSourceModel(existing);
+      }
+    }
+  }
+
+  /**
+   * ADDED maps to 0, REMOVED to 2 and every other status to 1.
+   */
+  private static int toStatusIndex(ChangeStatus2 status) {
+    if (status == ChangeStatus2.ADDED) {
+      return 0;
+    }else if(status == ChangeStatus2.REMOVED) {
+      return 2;
+    }
+    return 1;
+  }
+
+  private static ChangeStatus2 toResolutionChoice(ChangeKind2 kind) {
+    if (kind == ChangeKind2.MODIFY) {
+      return ChangeStatus2.MODIFIED;
+    }
+    if (kind == ChangeKind2.DELETE) {
+      return ChangeStatus2.REMOVED;
+    }
+    throw new AssertionFailure(String.valueOf(kind));
+  }
+
+  /**
+   * Each block is wrapped in order, always with the flag false.
+   */
+  private static List wrapEntries(List blocks) {
+    List entries = new ArrayList();
+    for (Iterator iterator = blocks.iterator(); iterator.hasNext(); ) {
+      BlockInfo block = (BlockInfo) iterator.next();
+      entries.add(new MergeSourceModel(block, false));
+    }
+    return entries;
+  }
+}

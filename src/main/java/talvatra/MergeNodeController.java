@@ -1,0 +1,122 @@
+package talvatra;
+
+/**
+ * Action that starts a merge for one selected change, taken from either the list or the tree.
+ */
+public final class MergeNodeController extends SingleSelectionAction {
+    public MergeNodeController(ActionContext3 action, ProjectView workspace, MergeFactory mergeFactory, ModeSourceHolder engine, ServiceContext2 repository, PathResolver branches, DialogBuilderFactory treeView, ActionContext context, LabelProvider3 dataStore, RevisionGraphLauncher logger, ViewContext viewContext) {
+        if (action == null) {
+            throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+        }
+        if (workspace == null) {
+            throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
+        }
+        if (mergeFactory == null) {
+            throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
+        }
+        if (engine == null) {
+            throw new IllegalArgumentException("Argument 3 for @NotNull parameter must not be null");
+        }
+        if (repository == null) {
+            throw new IllegalArgumentException("Argument 4 for @NotNull parameter must not be null");
+        }
+        if (branches == null) {
+            throw new IllegalArgumentException("Argument 5 for @NotNull parameter must not be null");
+        }
+        if (treeView == null) {
+            throw new IllegalArgumentException("Argument 6 for @NotNull parameter must not be null");
+        }
+        if (context == null) {
+            throw new IllegalArgumentException("Argument 7 for @NotNull parameter must not be null");
+        }
+        if (dataStore == null) {
+            throw new IllegalArgumentException("Argument 8 for @NotNull parameter must not be null");
+        }
+        if (logger == null) {
+            throw new IllegalArgumentException("Argument 9 for @NotNull parameter must not be null");
+        }
+        if (viewContext == null) {
+            throw new IllegalArgumentException("Argument 10 for @NotNull parameter must not be null");
+        }
+        // The argument checks come before super so a null argument is rejected before the base
+        // class sees it.
+        super(action, viewContext);
+        this.workspace = workspace;
+        this.actionContext = context;
+        this.mergeFactory = mergeFactory;
+        this.historyStore = engine;
+        this.repository = repository;
+        this.pathResolver = branches;
+        this.treeView = treeView;
+        this.dataStore = dataStore;
+        this.logger = logger;
+        // Each controller keeps its own change tracker and form-state store, and these are shared
+        // by every merge session it starts.
+        this.registry = new ChangeTracker();
+        this.completionHandler = new FormStateStore();
+        action.setAction(this);
+    }
+
+    @Override
+    protected boolean isApplicable(ListSelection list, ItemSelection tree) {
+        // The tree check alone does not require a single selection, but performOnItems still takes
+        // only getSingle.
+        final boolean checkTree = tree.canEditAndDelete(true);
+        final boolean checkList = list.isEditableAndDeletable() && list.isSingle();
+        return checkTree || checkList;
+    }
+
+    @Override
+    protected void performOnList(ActionContext3 action, ListSelection selection) {
+        if (selection == null) {
+            throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
+        }
+        Diagnostics.checkNotNull(selection);
+        final ChangeEntry2 entry = (ChangeEntry2) Diagnostics.checkNotNull(selection.getSingle());
+        runMerge(entry);
+    }
+
+    @Override
+    protected void performOnItems(ActionContext3 action, ItemSelection selection) {
+        if (selection == null) {
+            throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
+        }
+        Diagnostics.checkNotNull(selection);
+        final ChangeNode2 node = (ChangeNode2) Diagnostics.checkNotNull(selection.getSingle());
+        runMerge(node);
+    }
+
+    private void runMerge(AbstractStatus status) {
+        if (status == null) {
+            throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+        }
+        final DialogHost windowManager = context.getWindow();
+        // A new session is created per invocation. Starting it hands control to MergeTask, which
+        // builds and runs the merge.
+        final MergeSession merger = new MergeSession(status, context, mergeFactory, historyStore, repository, pathResolver, dataStore, windowManager, registry, completionHandler);
+        final BaseTask task = new MergeTask(this, merger, status);
+        merger.start(task);
+    }
+
+    final ProjectView workspace;
+
+    final ActionContext actionContext;
+
+    final MergeFactory mergeFactory;
+
+    private final ModeSourceHolder historyStore;
+
+    private final ServiceContext2 repository;
+
+    private final PathResolver pathResolver;
+
+    final DialogBuilderFactory treeView;
+
+    private final LabelProvider3 dataStore;
+
+    private final ChangeTracker registry;
+
+    private final FormStateStore completionHandler;
+
+    final RevisionGraphLauncher logger;
+}

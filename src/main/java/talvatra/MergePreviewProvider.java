@@ -1,0 +1,13 @@
+package talvatra;
+
+/**
+ * Supplies the source URL, prepares the merge while reporting to the sink, and provides the
+ * message shown in the merge dialog.
+ */
+public interface MergePreviewProvider {
+	UrlRevision getSourceInfo();
+
+	MergeOutcome prepareMerge(Repository repository, ResultSink sink, ProgressMonitor monitor, OperationHandle handle);
+
+	String getMessage();
+}

@@ -1,0 +1,27 @@
+package talvatra;
+
+/**
+ * Task run by a merge session. It builds the merge operation for the selected item and runs it, as
+ * a preview when the session says so.
+ */
+class MergeTask extends BaseTask {
+    @Override
+    protected void onPrimary() {
+        final UrlPairMerge op = merger.createMerge(item);
+        final ServiceContext context = new ServiceContext(owner.context, item.createNode(), item.getNode(), owner.actionContext, owner.workspace.getFrame(), owner.context.getPrimarySession(), owner.context.getRepository(), owner.treeView, owner.context.getSettings(), owner.logger, new LayoutLabelFinder(owner.context), owner.mergeFactory.getTaskQueue(), owner.context.getLayout());
+        MergeAction.runMerge(op, merger.isPreviewing(), true, owner.context, context);
+    }
+
+    MergeTask(MergeNodeController owner, MergeSession merger, AbstractStatus item) {
+        super();
+        this.owner = owner;
+        this.merger = merger;
+        this.item = item;
+    }
+
+    final MergeSession merger;
+
+    final AbstractStatus item;
+
+    final MergeNodeController owner;
+}

@@ -1,0 +1,31 @@
+package talvatra;
+
+/**
+ * The blocking variant of MessageTask, built with CheckboxDialog.showError.
+ */
+final class MessageBlockingTask extends BlockingResultTask {
+	final String title;
+	final String message;
+	final String details;
+	final boolean checked;
+	final DialogHost host;
+
+	MessageBlockingTask(String _title, String _message, String _details,
+			boolean _checked, DialogHost _host) {
+		title = _title;
+		message = _message;
+		details = _details;
+		checked = _checked;
+		host = _host;
+	}
+
+	@Override
+	protected Dialog3 createHandle() {
+		Dialog3 dialog = CheckboxDialog.showError(title, message, details, checked,
+				host);
+		if (dialog == null) {
+			throw new IllegalStateException("@NotNull method must not return null");
+		}
+		return dialog;
+	}
+}

@@ -1,0 +1,50 @@
+package talvatra;
+
+import com.miratra.app.gui.BaseWindow;
+import com.miratra.app.gui.StatusBinder;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+
+/**
+ * Status line with a message label and transfer progress bar; createControl must run before any
+ * other call.
+ */
+final class MessageProgressPanel implements ProgressLog {
+	/**
+	 * Messages set here use the info priority; the window's status binding uses the detail
+	 * priority.
+	 */
+	private static final Comparable PRIORITY_INFO = new OrderKey(1);
+	private static final Comparable PRIORITY_DETAIL = new OrderKey(2);
+	private StatusItem messageLabel;
+	private TransferStatusPanel progressBar;
+
+	public MessageProgressPanel() {
+	}
+
+	public void setMessage(String text) {
+		this.messageLabel.setText(PRIORITY_INFO, text);
+	}
+
+	public void setProgress(long current, long total) {
+		this.progressBar.setValue(current, total);
+	}
+
+	public ByteCounter getProgressModel() {
+		return this.progressBar;
+	}
+
+	public Control createControl(BaseWindow window, Composite parent) {
+		StatusLine statusLine = new StatusLine(parent);
+		this.messageLabel = statusLine.addLabel(ReadyStatus.getStatusText());
+		this.progressBar = new TransferStatusPanel(statusLine.getComposite());
+		statusLine.add(this.progressBar);
+		Control control = statusLine.getControl();
+		StatusBinder.bind(window, this.messageLabel, PRIORITY_DETAIL);
+		return control;
+	}
+
+	public void reset() {
+		this.progressBar.clear();
+	}
+}

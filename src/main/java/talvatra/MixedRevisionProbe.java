@@ -1,0 +1,43 @@
+package talvatra;
+
+import com.miratra.svn.status.EntryPresence;
+import com.miratra.svn.status.ExternalEntryStatus;
+import com.miratra.svn.status.StatusBase;
+import com.miratra.svn.status.StatusScanner;
+import com.miratra.svn.status.StatusVisitor;
+import com.miratra.svn.status.VersionedEntryStatus;
+
+/**
+ * Status visitor that records the highest revision seen in revisions[0]. It sets mixedFlags[0]
+ * once any visited entry is absent.
+ */
+final class MixedRevisionProbe extends StatusVisitor {
+    final long[] revisions;
+    final boolean[] mixedFlags;
+
+    MixedRevisionProbe(long[] revisions, boolean[] mixedFlags) {
+        super();
+        this.revisions = revisions;
+        this.mixedFlags = mixedFlags;
+    }
+
+    @Override
+    public void visitVersioned(VersionedEntryStatus status) {
+        recordRevision((StatusBase) status);
+    }
+
+    @Override
+    public void visitExternal(ExternalEntryStatus status) {
+        // Externals that are plain additions are skipped, so their revision does not raise the
+        // maximum.
+        if (StatusScanner.isPlainAddition(status)) {
+            return;
+        }
+        recordRevision((StatusBase) status);
+    }
+
+    private void recordRevision(StatusBase status) {
+        revisions[0] = Math.max(revisions[0], status.getRevision());
+        mixedFlags[0] |= status.getPresence() == EntryPresence.ABSENT;
+    }
+}

@@ -1,0 +1,9 @@
+package talvatra;
+
+/**
+ * Container for the current mode (advanced or standard).
+ */
+public interface ModeSource
+{
+    boolean isAdvanced();
+}

@@ -1,0 +1,71 @@
+package talvatra;
+
+/**
+ * Routes update-check events to the owner's update context, adding download and referrer details.
+ */
+class ModelEventAdapter implements UpdateListener {
+
+    final UpdateChecker owner;
+    final TaskQueue target;
+    final ProxyAuthProvider formatter;
+
+    ModelEventAdapter(UpdateChecker owner, TaskQueue target, ProxyAuthProvider formatter) {
+        this.owner = owner;
+        this.target = target;
+        this.formatter = formatter;
+    }
+
+    public void onNodeChanged(NodeChange event) {
+        if (event == null) {
+            throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+        } else {
+            // With the DOWNLOAD policy and a permitted upgrade, the change is queued for later;
+            // otherwise it is only reported.
+            if (this.owner.settings.getUpgradePolicy() == UpgradePolicy.DOWNLOAD && UpdateChecker.canUpgradeTo(this.owner, event)) {
+                this.target.enqueue(new DeferredChange(this, event));
+            } else {
+                this.owner.updateContext.report(event.getName(), UpdateChecker.describeAvailableUpdate(event), event.getChannel(), this.owner.buildDownloadHtml(event), UpdateChecker.appendReferrer(this.owner, event.getUrl()), this.owner.settings);
+            }
+
+        }
+    }
+
+    public void onInsert(ReleaseInfo info) {
+        if (info == null) {
+            throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+        } else {
+            this.owner.updateContext.report(info.getName(), info.getLabel(), info.getNotes(), UpdateChecker.buildVisitMessage(this.owner, info), UpdateChecker.appendReferrer(this.owner, info.getUrl()), this.owner.settings);
+        }
+    }
+
+    public void onRemove(UpgradeInfo info) {
+        if (info == null) {
+            throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+        } else {
+            this.owner.updateContext.report(info.getName(), info.getVersion(), info.getChannel(), UpdateChecker.buildDownloadMessage(this.owner, info), UpdateChecker.describeUpgradePolicy(this.owner.freeUpgradeDate, info, this.owner.localBuild), UpdateChecker.appendReferrer(this.owner, info.getDownloadUrl()), this.owner.settings);
+        }
+    }
+
+    public void onSelect(BundleDescriptor event) {
+        if (event == null) {
+            throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+        } else {
+            this.owner.updateContext.report(event, this.owner.settings);
+        }
+    }
+
+    /**
+     * Messages are checked for null and then ignored.
+     */
+    public void onMessage(String message) {
+        if (message == null) {
+            throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+        }
+    }
+
+    /**
+     * Clearing does nothing in this adapter.
+     */
+    public void onClear() {
+    }
+}

@@ -1,0 +1,27 @@
+package talvatra;
+
+import com.miratra.app.gui.SwtThreads;
+import org.jetbrains.annotations.NotNull;
+
+class ModelProvider2 extends BlockingResultTask {
+
+	final SettingsManager      project;
+	final LicenseManager  settings;
+	final TextResources            tracker;
+	final Logger4                   context;
+
+	ModelProvider2(TalvaTraLauncher path, SettingsManager versionChecker, LicenseManager licenseTracker, TextResources tracker, Logger4 context) {
+		this.project = versionChecker;
+		this.settings = licenseTracker;
+		this.tracker = tracker;
+		this.context = context;
+	}
+
+	@Override
+	protected @NotNull FirstStepsWizard createHandle() {
+		DialogHost host = SwtThreads.getSharedContext().getDialogHost();
+		return new FirstStepsWizard(project.getRepositories().getAll(), new LicenseTextProvider(settings, tracker),
+			AppContext3.getInstance(), project.getSettings().getGeneral(),
+			new PasswordPromptProvider(project.getSettings().getPasswords(), host),  context, host);
+	}
+}

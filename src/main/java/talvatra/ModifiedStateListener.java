@@ -1,0 +1,8 @@
+package talvatra;
+
+/**
+ * Receives whether the tracked document has unsaved changes.
+ */
+public interface ModifiedStateListener {
+  void setModified(boolean modified);
+}

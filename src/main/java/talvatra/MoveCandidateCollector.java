@@ -1,0 +1,72 @@
+package talvatra;
+
+import com.miratra.svn.status.VersionedEntryStatus;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Command that gathers missing and unversioned locations below the sources and passes the detected
+ * moves to the consumer.
+ */
+public final class MoveCandidateCollector implements Command
+{
+   private final Set sources;
+   private final boolean includeUnversioned;
+   private final MoveResultConsumer resultConsumer;
+   private final InputOpener textSource;
+   private final boolean recursive;
+
+   public MoveCandidateCollector(Set sources,
+                                 boolean includeUnversioned,
+                                 MoveResultConsumer resultConsumer,
+                                 InputOpener textSource,
+                                 boolean recursive)
+   {
+      this.sources = sources;
+      this.includeUnversioned = includeUnversioned;
+      this.resultConsumer = resultConsumer;
+      this.textSource = textSource;
+      this.recursive = recursive;
+   }
+
+   public ResourceConsumer run(Repository repository,
+                               ProgressLog log,
+                               ApplyOptions options)
+   {
+      Preconditions.check(options, true);
+      Map map = buildStatusMap(repository, options);
+      // Locally modified entries act as move sources and unversioned entries as move targets.
+      Set sourceLocations = ModelUtils.filterByState(map, NodeStatus2.modifiedLocally);
+      Set targetLocations = ModelUtils.filterByState(map, NodeStatus2.notVersioned);
+      Set moves = new MoveDetectionFinder(repository, this.textSource).find(sourceLocations, targetLocations, log, options);
+      // The consumer is called even with an empty set, so it can report that nothing was found.
+      this.resultConsumer.accept(moves);
+      return null;
+   }
+
+   private Map buildStatusMap(Repository repository, ApplyOptions options)
+   {
+      Map map = new HashMap();
+      for (AbstractStatus entry : (Set<AbstractStatus>) this.sources)
+      {
+         // Directory entries contribute only their own status; other entries are expanded only
+         // when unversioned ones are included.
+         if (entry.isDirectory())
+         {
+            ChangeEntry2 changeEntry = (ChangeEntry2) entry;
+            map.put(entry.getNode(), changeEntry.getStatus());
+         }
+         else if (this.includeUnversioned)
+         {
+            // With includeUnversioned false, non-directory sources add nothing to the map.
+            Map childStatuses = StatusHelper.collectStatus(entry.getNode(), Depth.INFINITY, this.recursive, repository, options);
+            for (RepositoryLocation location : (Set<RepositoryLocation>) childStatuses.keySet())
+            {
+               map.put(location, NodeStatus2.fromEntry((VersionedEntryStatus) childStatuses.get(location)));
+            }
+         }
+      }
+      return map;
+   }
+}

@@ -1,0 +1,15 @@
+package talvatra;
+
+/**
+ * Supplies the input options, status options, root and session to move detection.
+ */
+public interface MoveContext
+{
+   InputOpener getOptions();
+
+   StatusOptions getLogger();
+
+   DialogFactory getRoot();
+
+   SvnSession getSession();
+}

@@ -1,0 +1,20 @@
+package talvatra;
+
+import java.util.Set;
+
+class MovePrimaryChoiceListener extends PrimaryChoiceListener {
+    final EntryPickerDialog detector;
+    final MoveDialogRunnable runnable;
+
+    MovePrimaryChoiceListener(MoveDialogRunnable moveDialogRunnable, EntryPickerDialog selectionDialog) {
+        this.runnable = moveDialogRunnable;
+        detector = selectionDialog;
+    }
+
+    @Override
+    protected void onPrimary() {
+        // The picker's current choice is applied as moves in a new command.
+        Set set = detector.onValueChanged();
+        CommandExecution.execute(this.runnable.handler.progressSink, new MoveApplier(set), Messages2.get("Detect Moves"));
+    }
+}

@@ -1,0 +1,21 @@
+package talvatra;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class NewestNavigator extends RevisionNavigator {
+
+	public NewestNavigator(@NotNull RevisionModel model) {
+		super(model);
+	}
+
+	@Override
+	protected Revision3 findTarget(List revisions, Revision3 current) {
+		// Targets the last revision unless the current one is already last; an unknown current
+		// revision (-1) still targets the last.
+		return revisions.indexOf(current) < revisions.size() - 1
+			? (Revision3)revisions.get(revisions.size() - 1)
+			: null;
+	}
+}

@@ -1,0 +1,9 @@
+package talvatra;
+
+final class NoOpResultHandler implements DialogResultHandler {
+    /**
+     * Intentionally empty.
+     */
+    public void onResult(int result) {
+    }
+}

@@ -1,0 +1,10 @@
+package talvatra;
+
+/**
+ * Per-node state flags passed to a NodeViewFactory.
+ */
+public interface NodeFlags {
+	boolean isExpandable();
+
+	boolean isSelectable();
+}

@@ -1,0 +1,31 @@
+package talvatra;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Registers itself with the context in the constructor, so each node change there shows the
+ * open-working-copy wizard.
+ */
+public final class NodeLoadListener extends ActionBase {
+    private final ChangeNotifier changeListener;
+    private final DialogHost view;
+    final FileOpenHandler owner;
+
+    public NodeLoadListener(@NotNull FileOpenHandler owner, @NotNull ActionContext3 context, @NotNull ChangeNotifier changeListener, @NotNull DialogHost view) {
+        super(context);
+        this.owner = owner;
+        this.changeListener = changeListener;
+        this.view = view;
+        context.addListener(this);
+    }
+
+    protected void startLoad(@NotNull ActionContext3 context) {
+        OpenWorkingCopyWizard wizard = new OpenWorkingCopyWizard(this.owner, this.changeListener, this.view);
+        wizard.show(new LoadedNodeAction(this, wizard));
+    }
+
+    @Override
+    protected void onNodeChanged(Object context) {
+        this.startLoad((ActionContext3)context);
+    }
+}

@@ -1,0 +1,21 @@
+package talvatra;
+
+import com.miratra.app.gui.FocusChangeListener;
+
+/**
+ * Fires a model change when the focus changes.
+ */
+class NodeModelUpdateListener
+  implements FocusChangeListener
+{
+  final RepositoryNodeModel owner;
+
+  NodeModelUpdateListener(RepositoryNodeModel paramRepositoryNodeModel)
+  {
+    this.owner = paramRepositoryNodeModel;
+  }
+
+  public void onFocusChanged() {
+    this.owner.fireChanged();
+  }
+}

@@ -1,0 +1,23 @@
+package talvatra;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Supplies node names for sorting.
+ */
+public class NodeNameProvider implements ValueProvider<Node> {
+
+    public static NameComparator create() {
+        return new NameComparator(new NodeNameProvider());
+    }
+
+    public static int compare(final String s1, final String s2) {
+        return NameComparator.compare(s1, s2);
+    }
+
+    @NotNull
+    public String getName(final Node node) {
+        final String name = node.getName();
+        return name;
+    }
+}

@@ -1,0 +1,31 @@
+package talvatra;
+
+import java.util.Comparator;
+
+class NodeOrderComparator implements Comparator {
+	final RevisionGraphModel model;
+
+	NodeOrderComparator(RevisionGraphModel model) {
+		this.model = model;
+	}
+
+	/**
+	 * Orders links by range start, then by range end, then by target.
+	 */
+	public int compareNodes(BranchLink link1, BranchLink link2) {
+		int byStart = PathRevisionComparator.INSTANCE.compare(link1.getRangeStart(), link2.getRangeStart());
+		if (byStart != 0) {
+			return byStart;
+		}
+		int byEnd = PathRevisionComparator.INSTANCE.compare(link1.getRangeEnd(), link2.getRangeEnd());
+		if (byEnd != 0) {
+			return byEnd;
+		}
+		return PathRevisionComparator.INSTANCE.compare(link1.getTarget(), link2.getTarget());
+	}
+
+	@Override
+	public int compare(Object o, Object o1) {
+		return compareNodes((BranchLink) o, (BranchLink) o1);
+	}
+}

@@ -1,0 +1,66 @@
+package talvatra;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Shows and hides a loading marker on tree nodes while they are scanned, and selects nodes in the
+ * tree.
+ */
+public final class NodeTreeListener implements ScanListener2 {
+	@NotNull
+	final ActionSelection host;
+	private final DelayedRefresher tree;
+
+	public NodeTreeListener(@NotNull ActionSelection host) {
+		this.host = host;
+		tree = host.createRefresher(true);
+	}
+
+	public void scanStarted(PathNode node) {
+		// Scans run off the UI thread, so tree updates are passed to the SWT thread.
+		com.miratra.app.gui.SwtThreads.runInSwtThread(new ShowLoadingTask(this, node));
+	}
+
+	public void scanFinished(PathNode node) {
+		com.miratra.app.gui.SwtThreads.runInSwtThread(new HideLoadingTask(this, node));
+	}
+
+	final void selectNode(PathNode node) {
+		if (node == null) {
+			tree.setCurrent(null);
+		} else {
+			ValueNode2 t = findTreeNode(node);
+			if (t == null) {
+				PathNode root = (PathNode) FileTreeUtils.getRoot((TreeItem) node);
+				// A missing tree node is acceptable only when its whole root isn't shown either.
+				Diagnostics.check(findTreeNode(root) == null, "No node found for " + node);
+			} else {
+				tree.setCurrent(t);
+			}
+
+		}
+	}
+
+	@Nullable
+	private ValueNode2 findTreeNode(PathNode node) {
+		PathNode parentNode = node.getParent();
+		if (parentNode == null) {
+			ValueNode2 t1 = (ValueNode2) Diagnostics.checkNotNull(host.getRootNode());
+			return t1.getValue() == node ? t1 : null;
+		} else {
+			ValueNode2 t = findTreeNode(parentNode);
+			if (t != null) {
+				for (ValueNode2 child : (List<ValueNode2>) t.getChildren()) {
+					if (child.getValue() == node) {
+						return child;
+					}
+				}
+			}
+
+			return null;
+		}
+	}
+}

@@ -1,0 +1,9 @@
+package talvatra;
+
+/**
+ * Called to signal that something has changed.
+ */
+public interface Notifier
+{
+    void notifyChange();
+}

@@ -1,0 +1,42 @@
+package talvatra;
+
+/**
+ * Entry store that holds nothing: lookups return null and writes are dropped.
+ */
+final class NullNodeSink
+  implements EntryStore
+{
+  public FileEntry getFile(FilePath path, boolean create)
+  {
+    return null;
+  }
+  
+  public DirectoryEntry findDirectory(FilePath path, boolean create)
+  {
+    return null;
+  }
+  
+  public EntryContext getContext(FilePath path)
+  {
+    return null;
+  }
+  
+  public void putFile(FileEntry entry) {}
+  
+  public void putDirectory(DirectoryEntry entry) {}
+  
+  public void putDirectory(Node node)
+  {
+    putDirectory((DirectoryEntry)node);
+  }
+  
+  public void putFile(Node node)
+  {
+    putFile((FileEntry)node);
+  }
+  
+  public Node getDirectory(FilePath path, boolean create)
+  {
+    return findDirectory(path, create);
+  }
+}

@@ -1,0 +1,41 @@
+package talvatra;
+
+import org.jetbrains.annotations.NotNull;
+
+import com.miratra.app.gui.StyleSink;
+
+/**
+ * Shows the project name, followed by its roots label in parentheses.
+ */
+class ObsoleteProjectLabelProvider extends StyledTextColumn {
+      final ObsoleteProjectsDialog dialog;
+
+      ObsoleteProjectLabelProvider( ObsoleteProjectsDialog dialog, String title ) {
+         super( title );
+         this.dialog = dialog;
+      }
+
+      protected String getText( Project2 obj ) {
+         return obj.getName();
+      }
+
+      @Override
+      protected void fillText( Object obj, StyleSink sink ) {
+         fillText( (Project2) obj, sink );
+      }
+
+      protected void fillText( @NotNull Project2 obj, @NotNull StyleSink sink ) {
+         sink.append( obj.getName() );
+
+         // The colour is set before the roots label, so the name keeps the default style.
+         sink.setColor( 15 );
+         sink.append( " (" );
+         sink.append( obj.getRoots().getLabel() );
+         sink.append( ")" );
+      }
+
+      @Override
+      protected String getText( Object arg ) {
+         return getText( (Project2) arg );
+      }
+   }

@@ -1,0 +1,16 @@
+package talvatra;
+
+/**
+ * Re-evaluates the Remove button after each table change.
+ */
+class ObsoleteProjectsChangeListener implements Callback3 {
+      final ObsoleteProjectsDialog dialog;
+
+      ObsoleteProjectsChangeListener( ObsoleteProjectsDialog dialog ) {
+         this.dialog = dialog;
+      }
+
+      public void execute() {
+         dialog.updateRemoveButton();
+      }
+   }

@@ -1,0 +1,11 @@
+package talvatra;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Told once an operation ends, with its result, cancel token and progress listener.
+ */
+public interface OperationListener extends ProgressListener2 {
+  void onCompleted(@NotNull OperationResult result,
+                   @NotNull CancelToken controller, @NotNull ProgressListener3 progressControl);
+}

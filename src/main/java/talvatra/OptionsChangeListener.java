@@ -1,0 +1,14 @@
+package talvatra;
+
+class OptionsChangeListener implements Refreshable2 {
+	final RevisionSelectDialog dialog;
+
+	OptionsChangeListener(RevisionSelectDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	public void refresh() {
+		// Runs on table updates, so OK enablement follows the selection count.
+		dialog.updateButtons();
+	}
+}

@@ -1,0 +1,34 @@
+package talvatra;
+
+import java.io.File;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Asks about overwriting one target file and waits for the chosen button code.
+ */
+class OverwriteConfirmationDescriptor extends BlockingResultTask {
+    final DirectoryExporter exporter;
+    final File targetFile;
+
+    OverwriteConfirmationDescriptor(DirectoryExporter exporter, File targetFile) {
+        this.exporter = exporter;
+        this.targetFile = targetFile;
+    }
+
+    @Override
+    @NotNull
+    protected Dialog3 createHandle() {
+
+        final OverwriteConfirmationDialog dialog =
+                new OverwriteConfirmationDialog(
+                        this,
+                        MessageButtonsDialog.QUESTION,
+                        ExportBackupMessages.exportTitle(),
+                        ExportBackupMessages.overwriteQuestion(targetFile),
+                        ExportBackupMessages.overwriteDialogMessage(targetFile),
+                        exporter.parentShell);
+
+        return dialog;
+    }
+}

@@ -1,0 +1,27 @@
+package talvatra;
+
+import org.eclipse.swt.widgets.Button;
+import org.jetbrains.annotations.NotNull;
+
+class OverwriteConfirmationDialog extends MessageButtonsDialog {
+    final OverwriteConfirmationDescriptor owner;
+
+    OverwriteConfirmationDialog(OverwriteConfirmationDescriptor owner, DialogIcon icon, String title, String summary, String details, DialogHost owner0) {
+        super(icon, title, summary, details, owner0);
+        this.owner = owner;
+    }
+
+    /**
+     * Button codes: 8 overwrite, 24 overwrite all, 4 skip, 20 skip all, -1 cancel.
+     * DirectoryExporter switches on them. Overwrite is the default button.
+     */
+    @Override
+    protected Button createButtons(@NotNull ButtonBar buttonBar, @NotNull BindingContext binding) {
+        final Button def = addButton(ExportBackupMessages.overwriteButton(), 8, ButtonKind.REGULAR, buttonBar, binding);
+        addButton(ExportBackupMessages.overwriteAllButton(), 24, ButtonKind.REGULAR, buttonBar, binding);
+        addButton(ExportBackupMessages.skipButton(), 4, ButtonKind.REGULAR, buttonBar, binding);
+        addButton(ExportBackupMessages.skipAllButton(), 20, ButtonKind.REGULAR, buttonBar, binding);
+        addButton(UiStrings2.getCancel(), -1, ButtonKind.CANCEL, buttonBar, null);
+        return def;
+    }
+}

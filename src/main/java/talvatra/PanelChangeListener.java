@@ -1,0 +1,22 @@
+package talvatra;
+
+import com.miratra.app.gui.ObjectListener;
+
+/**
+ * Passes changes from the embedded path panel on to the owner's listeners.
+ */
+class PanelChangeListener implements ObjectListener {
+    final TrunkBranchTagPanel owner;
+
+    PanelChangeListener(TrunkBranchTagPanel owner) {
+        this.owner = owner;
+    }
+
+    public void onPanelChanged(View view) {
+        this.owner.fireChanged();
+    }
+
+    public void onPanelChanged(Object o) {
+        onPanelChanged((View) o);
+    }
+}

@@ -1,0 +1,18 @@
+package talvatra;
+
+/**
+ * Each call creates a fresh private-key authentication bound to the password store.
+ */
+class PasswordAuthFactory implements NodeCreator {
+    final PasswordStore3 config;
+    final ConnectorRegistry owner;
+
+    PasswordAuthFactory(ConnectorRegistry owner, PasswordStore3 config) {
+        this.owner = owner;
+        this.config = config;
+    }
+
+    public Visitor create() {
+        return new PrivateKeyAuthentication(this.config);
+    }
+}

@@ -1,0 +1,33 @@
+package talvatra;
+
+import java.io.File;
+
+import org.jetbrains.annotations.NotNull;
+
+class PatchFileChooserCallback implements ObjectSink
+{
+  final SelectPatchFileAction action;
+  final ChangeNode2 source;
+  final DialogHost context;
+
+  PatchFileChooserCallback (SelectPatchFileAction action, ChangeNode2 source, DialogHost host)
+  {
+    this.action = action;
+    this.source = source;
+    context = host;
+    super ();
+  }
+
+
+  /**
+   * Runs with the chosen patch file. It builds a ServiceContext for the item's local file and
+   * location, then hands the apply operation to the action's clients for execution.
+   */
+  public void accept (@NotNull File file)
+  {
+    final RepositoryLocation location = source.getLocation ();
+    final ServiceContext serviceContext = new ServiceContext (action.context, source.getLocalFile (), location, action.context20, action.controller, action.context.getClients (), action.context.getStatusTree (), action.filter, action.context.getDialogs (), null, RepositoryLabels.INSTANCE, null, action.context.getSettings ());
+    final PatchApplyOperation operation = new PatchApplyOperation (location, action.context.getUi (), file, action.context.getNodeInfoProvider (), serviceContext, context);
+    action.context.getClients ().execute (operation);
+  }
+}

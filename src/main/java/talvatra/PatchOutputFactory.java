@@ -1,0 +1,91 @@
+package talvatra;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.io.Writer;
+
+/**
+ * Creates readers and writers. An explicit encoding name bypasses the default codec.
+ */
+public final class PatchOutputFactory implements StreamCodec {
+    private final StreamCodec streamHandler;
+    private final ConflictHandler2 settings;
+
+    public PatchOutputFactory(ConflictHandler2 settings) {
+        if (settings == null) {
+            throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+        }
+        this.settings = settings;
+        // Default codec, used only when settings name no encoding.
+        this.streamHandler = new DefaultStreamCodec(new PatchReader(settings), new EncodingAwareWriterFactory(settings), EolStyle2.DEFAULT, true);
+    }
+
+    public Reader createReader(InputStream in) throws IOException {
+        if (in == null) {
+            throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+        }
+        String encodingName = settings.getEncodingName();
+        // With a name set, reading uses it directly and passes the fallback along.
+        if (encodingName != null) {
+            String fallbackEncoding = getFallbackEncoding();
+            final Reader result = new PatchReader(new CharsetLineFilter(encodingName, fallbackEncoding)).createReader(in);
+            if (result == null) {
+                throw new IllegalStateException("@NotNull method must not return null");
+            }
+            return result;
+        }
+        else {
+            // Without a name, the codec built in the constructor handles the stream.
+            final Reader result = streamHandler.createReader(in);
+            if (result == null) {
+                throw new IllegalStateException("@NotNull method must not return null");
+            }
+            return result;
+        }
+    }
+
+    public Writer createWriter(OutputStream out) throws IOException {
+        if (out == null) {
+            throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+        }
+        String encodingName = settings.getEncodingName();
+        if (encodingName != null) {
+            String fallbackEncoding = getFallbackEncoding();
+            final Writer result = new EncodingAwareWriterFactory(new CharsetLineFilter(encodingName, fallbackEncoding)).createWriter(out);
+            if (result == null) {
+                throw new IllegalStateException("@NotNull method must not return null");
+            }
+            return result;
+        }
+        else {
+            final Writer result = streamHandler.createWriter(out);
+            if (result == null) {
+                throw new IllegalStateException("@NotNull method must not return null");
+            }
+            return result;
+        }
+    }
+
+    public EolStyle2 getCharset() {
+        String fallbackEncoding = getFallbackEncoding();
+        // Here the fallback value is read as a line separator. Without one, the system separator
+        // is used.
+        if (fallbackEncoding == null)
+            fallbackEncoding = SystemProperties.lineSeparator;
+
+        return EolStyle2.fromSeparator(fallbackEncoding);
+    }
+
+    public String getEncodingName() {
+        final String result = settings.getEncodingName();
+        // Reports the platform file encoding when settings name none, while readers and writers
+        // then go through the default codec.
+        return result != null ? result : SystemProperties.fileEncoding;
+    }
+
+    public String getFallbackEncoding() {
+        return settings.getFallbackEncoding();
+    }
+}

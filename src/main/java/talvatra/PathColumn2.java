@@ -1,0 +1,36 @@
+package talvatra;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Column showing the entry path, followed by the sub path revision text when the sub path is not
+ * the root.
+ */
+public final class PathColumn2 extends IconColumn2 {
+    public PathColumn2(StatusProvider context, boolean usesIcons) {
+        super(context, usesIcons);
+    }
+
+    @Override // talvatra.AbstractTransactionRenderer
+    @NotNull
+    protected String renderText(@NotNull EntryNode node) {
+        String rev;
+        if (node == null) {
+            throw new IllegalArgumentException("node");
+        }
+        // A missing path shows as "?" so the cell is never empty for that case.
+        String strPath = node.getPathInfo().getPath() != null ? TextUtil.trimToEmpty(node.getPathInfo().getPath()) : "?";
+        // non-root sub paths are appended after a colon, without their first character
+        if (node.getSubPath() != null && !node.getSubPath().isRoot()) {
+            // For example, path "a/b" with revision text "@42" gives "a/b:42".
+            rev = ':' + node.getSubPath().getRevisionText().substring(1);
+        } else {
+            rev = "";
+        }
+        String full = strPath + rev;
+        if (full != null) {
+            return full;
+        }
+        throw new IllegalStateException("@NotNull method -talvatra/PathColumn2.renderText must not return null");
+    }
+}

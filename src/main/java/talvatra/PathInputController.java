@@ -1,0 +1,120 @@
+package talvatra;
+
+import java.util.List;
+
+/**
+ * Binds a text field to a repository path and normalises the text when focus is lost.
+ */
+public final class PathInputController {
+    final SingleLineTextField view;
+
+    public PathInputController(final SingleLineTextField textField) {
+        this.view = textField;
+
+        view.getTextWidget().addFocusListener(new PathFocusListener(this));
+        view.setVisibleWidth(10);
+    }
+
+    /**
+     * Invalid input reads as null, the same as empty input.
+     */
+    public RepoPath getPath()
+    {
+        try
+        {
+            return getPathFromView();
+        }
+        catch (InvalidPathException2 e)
+        {
+            return null;
+        }
+    }
+
+    public void setPath(RepoPath path)
+    {
+        String text = toText(path);
+        // Only writes when the text differs, avoiding needless change events and caret resets.
+        if (!EqualsUtil.equal(text, view.getText2().getText()))
+        {
+            view.setText(text);
+        }
+    }
+
+    /**
+     * Rejects empty input, absolute paths unless allowed, and any "." or ".." segment.
+     */
+    public RepoPath getValidatedPath(boolean acceptAbsolute) throws InvalidPathException2 {
+        RepoPath path = getPathFromView();
+        if (path == null || !acceptAbsolute && path.isAbsolute()) {
+            throw new InvalidPathException2(view, "Please enter a valid directory.");
+        }
+        List<RepoPath> components = PathUtils.getSegments(path);
+        for (RepoPath current : components) {
+            String text = current.getName();
+            if ("..".equals(text)) {
+                throw new InvalidPathException2(view, "Path must not contain '..'.");
+            }
+            if (".".equals(text)) {
+                throw new InvalidPathException2(view, "Path must not contain '.'.");
+            }
+        }
+        return path;
+    }
+
+    public void checkValidPath(boolean acceptAbsolute)
+            throws DialogException
+    {
+        try
+        {
+            RepoPath path = getPathFromView();
+            if (path != null && (acceptAbsolute || !path.isAbsolute()))
+            {
+                return;
+            }
+        }
+        catch (InvalidPathException2 e)
+        {
+            // Fall through and handle invalid path just like when input is empty...
+        }
+        throw new DialogException("Please enter a valid directory.");
+    }
+
+    public void selectLastName()
+    {
+        String text = view.getCurrentText();
+        int index = text.lastIndexOf('/');
+        // Selects the text after the last slash; nothing is selected when the text ends with a
+        // slash.
+        if (index + 1 < text.length())
+        {
+            view.setSelection2(index + 1, text.length());
+        }
+    }
+
+    private String toText(RepoPath path)
+    {
+        return path != null ? PathUtils.toDisplayPath(path) : null;
+    }
+
+    RepoPath parsePath(String text) throws InvalidPathException2
+    {
+        if (TextUtil.isBlank(text))
+        {
+            return null;
+        }
+
+        if (!RepoPath.isValid(text))
+        {
+            throw new InvalidPathException2(view, UiStrings2.getInvalidValueMessage(view.getLabel()));
+        }
+
+        return RepoPath.parse(text);
+    }
+
+    private RepoPath getPathFromView() throws InvalidPathException2
+    {
+        // Parses, formats for display and parses again, so the result matches what the field would
+        // show after normalising.
+        return parsePath(toText(parsePath(view.getInputText())));
+    }
+}

@@ -1,0 +1,48 @@
+package talvatra;
+
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.Set;
+
+/**
+ * Picks the requested locations out of a scan: the node's own location and those of its local
+ * entries. Local-only ones are dropped when recursive is true.
+ */
+class PathSetCollector implements NodeVisitor<ChangeNode2> {
+  final Set paths;
+  final boolean recursive;
+  final StatusCallback filter;
+  /**
+   * Shared across all model scans, so a location seen twice is added once.
+   */
+  final Set result;
+  final IgnoreList owner;
+
+  PathSetCollector(IgnoreList ignoreList, Set paths, boolean recursive, StatusCallback filter, Set result) {
+    owner = ignoreList;
+    this.paths = paths;
+    this.recursive = recursive;
+    this.filter = filter;
+    this.result = result;
+  }
+
+  public boolean visit(ChangeNode2 changeNode2, Collection localEntries, Collection remoteChanges,
+                       ChangeNode2 child) {
+    final RepositoryLocation location;
+
+    location = changeNode2.getLocation();
+    if (paths.contains(location) && !(recursive && filter.isLocalOnly(changeNode2)))
+      result.add(location);
+
+    for (final Iterator i = localEntries.iterator(); i.hasNext();) {
+      final ChangeEntry2 entry;
+      final RepositoryLocation path;
+      entry = (ChangeEntry2)i.next();
+      path = entry.getLocation();
+      if (paths.contains(path) && !(recursive && filter.isLocalOnly(entry)))
+        result.add(path);
+    }
+
+    return true;
+  }
+}

@@ -1,0 +1,7 @@
+package talvatra;
+
+/**
+ * Declares nothing and is not referenced here.
+ */
+class Placeholder3 {
+}

@@ -1,0 +1,17 @@
+package talvatra;
+
+/**
+ * Creates an empty PluginsSettingsProvider when a "PluginsPreferences" node is deserialized.
+ */
+final class PluginsPreferencesFactory implements NodeCreator {
+  final PasswordStore3 store;
+
+  PluginsPreferencesFactory(PasswordStore3 store) {
+    this.store = store;
+
+  }
+
+  public Visitor create() {
+    return new PluginsSettingsProvider(this.store);
+  }
+}

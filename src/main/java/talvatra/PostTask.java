@@ -1,0 +1,21 @@
+package talvatra;
+
+import com.miratra.app.gui.SwtThreads;
+
+// implements java.lang.Runnable
+class PostTask implements Runnable {
+    /**
+     * Defers the log-panel update to the SWT thread with the event's current settings value.
+     */
+    final ProjectWindow context;
+    final Project2 event;
+
+    PostTask(ProjectWindow context, Project2 event) {
+        this.context = context;
+        this.event = event;
+    }
+
+    public void run() {
+        SwtThreads.runInSwtThread(new PostedUpdate(this));
+    }
+}

@@ -1,0 +1,16 @@
+package talvatra;
+
+/**
+ * Factory run on the SWT thread to create the shared relative date formatter.
+ */
+class PreferenceFactory implements SwtFactory {
+    final AppContext owner;
+
+    PreferenceFactory(AppContext this0) {
+        owner = this0;
+    }
+
+    public RelativeDateFormatter create() {
+        return new RelativeDateFormatter();
+    }
+}

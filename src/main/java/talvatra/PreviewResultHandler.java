@@ -1,0 +1,16 @@
+package talvatra;
+
+import com.miratra.app.gui.SwtThreads;
+
+final class PreviewResultHandler implements ResultCallback {
+	final ChangeTracker changeTracker;
+
+	public PreviewResultHandler(ChangeTracker changeTracker) {
+		this.changeTracker = changeTracker;
+	}
+
+	public void onResult(RepoPath source) {
+		// Results may come from a worker thread; the tracker is updated on the SWT thread.
+		SwtThreads.runInSwtThread(new ResultNotifier(this, source));
+	}
+}

@@ -1,0 +1,31 @@
+package talvatra;
+
+import org.tmatesoft.svn.core.SVNDirEntry;
+
+/**
+ * Compare action whose target is one revision before the entry's last change.
+ */
+class PreviousRevisionCompare extends CompareWithRevisionAction {
+  final long revision;
+  final ChangeEntry2 entry;
+  final RevisionCompareTask owner;
+
+  PreviousRevisionCompare(RevisionCompareTask owner, RepositoryLocation location, ChangeDetector changeDetector, boolean useBaseNotWorkingCopy, UrlRevision urlRevision, ProjectView listener, DialogFactory contextProvider, LabelProvider4 labelProvider, ViewContext context, Logger4 settings, boolean useRevisionTarget, long revision, ChangeEntry2 entry) {
+    this.owner = owner;
+    this.revision = revision;
+    this.entry = entry;
+    super(location, changeDetector, useBaseNotWorkingCopy, urlRevision, listener, contextProvider, labelProvider, context, settings, useRevisionTarget);
+  }
+
+  @Override
+  protected long getRevision(UrlRevision urlRevision, Repository repository) {
+    // Looks up the entry at the given revision and uses the revision of its last change, not the
+    // given revision.
+    final SVNDirEntry info = repository.getSession(urlRevision.getUrl(), true).info("", revision);
+    if (info == null) {
+      throw new OfflineException("No entry found for " + entry.getRepositoryUrl() + ".");
+    }
+    // Example: info at revision 120 reporting last change 117 compares against 116.
+    return info.getRevision() - 1;
+  }
+}

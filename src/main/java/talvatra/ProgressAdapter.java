@@ -1,0 +1,47 @@
+package talvatra;
+
+import com.miratra.app.gui.ProgressView;
+
+/**
+ * Forwards monitor calls to a dialog and a state object. Progress values and messages are dropped.
+ */
+class ProgressAdapter implements ProgressMonitor2 {
+    final ProgressView progressDialog;
+    final ProgressState state;
+    final ProgressPanel3 owner;
+
+    ProgressAdapter( ProgressPanel3 owner3, ProgressView _progressDialog, ProgressState _state ) {
+        owner = owner3;
+        progressDialog = _progressDialog;
+        state = _state;
+    }
+
+    public void reset() {
+        progressDialog.show();
+    }
+
+    public void complete() {
+        // The state is marked finished before the dialog closes.
+        state.finish();
+        progressDialog.close();
+    }
+
+    public void cancel() {
+        state.cancel();
+        // the progress dialog stays open here.
+    }
+
+    public boolean isDone() {
+        return state.isDone();
+    }
+
+    public void setCancelled( boolean cancelled ) {
+        state.setCancelled( cancelled );
+    }
+
+    public void updateProgress( long value, long total ) {
+    }
+
+    public void setMessage( String message ) {
+    }
+}

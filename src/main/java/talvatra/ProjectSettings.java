@@ -1,0 +1,229 @@
+package talvatra;
+
+import java.util.Arrays;
+import java.util.List;
+
+import com.miratra.app.gui.TableColumnSettings;
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Settings root for a project that holds lazily created sub-settings and is saved and restored
+ * through the visitor methods below. A field left null stays null until its getter is first
+ * called.
+ */
+public final class ProjectSettings implements Visitor
+{
+  private final AppPreferences context;
+
+  private TextFileSettings textFileSettings;
+  private ProjectTreeSettings transactionSettings;
+  private ActionSettings actionSettings;
+  private UiSettings2 uiSettings;
+  private BranchComparatorSettings tagBrowserSettings;
+  private PluginsSettingsProvider pluginSettings;
+
+  /**
+   * Builds the registry of every node type that project settings can contain. A tag must be
+   * registered here or its node cannot be read back.
+   */
+  @NotNull
+  public static Registry2 createRegistry( @NotNull AppPreferences context )
+  {
+    DefaultRegistry registry = new DefaultRegistry();
+
+    registry.mergeFrom( TableColumnSettings.createRegistry() );
+    registry.mergeFrom( StateBase.createRegistry() );
+    registry.mergeFrom( PatchOptionsState.createRegistry() );
+    registry.mergeFrom( HistorySettings.createRegistry() );
+    registry.mergeFrom( ViewSettings.createRegistry() );
+    registry.mergeFrom( PropertiesHistoryStore.createRegistry() );
+    registry.mergeFrom( ProjectTreeSettings.createRegistry() );
+    registry.mergeFrom( PluginsSettingsProvider.createSerializer( context.getPasswordStore() ) );
+
+    // "Settings" and "ProjectUISettings" both create ProjectSettings, so files saved under either
+    // tag load into this class.
+    registry.registerClassCreator( "Settings", ProjectSettings.class, new ProjectSettingsFactory( context ) );
+    registry.registerCreator( "ProjectUISettings", new ProjectUISettingsFactory( context ) );
+    // This tag is registered by name only, without a creator.
+    registry.registerName( "TableColumnSorting" );
+    registry.registerCreator( "RepositoryLayout", new RepositoryLayoutFactory() );
+    registry.registerClassCreator( "TextFileSettings", TextFileSettings.class, new TextFileSettingsFactory() );
+    registry.registerClassCreator( "ActionSettings", ActionSettings.class, new ActionSettingsFactory( context ) );
+    registry.registerClassCreator( "CommitSettings", CommitSettings.class, new CommitSettingsFactory() );
+    registry.registerClassCreator( "LogSettings", ReportExportSettings.class, new LogSettingsFactory2() );
+    registry.registerClassCreator( "AnnotateSettings", StartSettingsHolder.class, new AnnotateSettingsFactory2() );
+    registry.registerClassCreator( "LogStartSettings", RevisionFilterSettings.class, new LogStartSettingsFactory2() );
+    registry.mergeFrom( RevisionGraphState.createRegistry() );
+    registry.registerClassCreator( "RefreshSettings", ScanOptions.class, new RefreshSettingsFactory() );
+    registry.registerClassCreator( "WorkingCopySettings", WorkingCopySettings.class, new WorkingCopySettingsFactory( context ) );
+    registry.registerClassCreator( "TagBrowserSettings", BranchComparatorSettings.class, new TagBrowserSettingsFactory() );
+    registry.mergeFrom( UiSettings2.createRegistry() );
+    registry.mergeFrom( ExportBackupSettings.createRegistry() );
+
+    return registry;
+  }
+
+  public ProjectSettings( @NotNull AppPreferences context )
+  {
+    this.context = context;
+  }
+
+  @NotNull
+  public ActionSettings getActionSettings()
+  {
+    // Created on first use, so a project loaded without this node still gets defaults.
+    if ( actionSettings == null )
+    {
+      actionSettings = new ActionSettings( context );
+    }
+
+    return actionSettings;
+  }
+
+  @NotNull
+  public ProjectTreeSettings getTransactionSettings()
+  {
+    if ( transactionSettings == null )
+    {
+      transactionSettings = new ProjectTreeSettings();
+    }
+
+    return transactionSettings;
+  }
+
+  @NotNull
+  public TextFileSettings getTextFileSettings()
+  {
+    if ( textFileSettings == null )
+    {
+      textFileSettings = new TextFileSettings();
+    }
+
+    return textFileSettings;
+  }
+
+  @NotNull
+  public UiSettings2 getUiSettings()
+  {
+    if ( uiSettings == null )
+    {
+      uiSettings = new UiSettings2();
+    }
+
+    return uiSettings;
+  }
+
+  @NotNull
+  public BranchComparatorSettings getTagBrowserSettings()
+  {
+    if ( tagBrowserSettings == null )
+    {
+      tagBrowserSettings = new BranchComparatorSettings();
+    }
+
+    return tagBrowserSettings;
+  }
+
+  @NotNull
+  public PluginsSettingsProvider getPluginSettings()
+  {
+    if ( pluginSettings == null )
+    {
+      pluginSettings = new PluginsSettingsProvider( context.getPasswordStore() );
+    }
+
+    return pluginSettings;
+  }
+
+
+  /**
+   * Copies the working-copy settings into the storage handle. When merging is false, merge inputs
+   * are never kept and the platform line ending is used as native.
+   */
+  public void applyTo( StorageHandle handle, boolean merging )
+  {
+    WorkingCopySettings workingCopy = getActionSettings().getWorkingCopySettings();
+
+    handle.setUseCommitTimes( workingCopy.isUseCommitTimes() );
+
+    handle.setUseAutoProps( workingCopy.isUseAutoPropsFromConfigFile() );
+
+    // Merge inputs are kept only when merging and the option is on.
+    handle.setKeepMergeInputs( merging && workingCopy.isKeepMergeInputFiles() );
+
+    ExternalEditor editor;
+    boolean commandLine;
+    ExternalMode externalMode = workingCopy.getExternalMode();
+
+    // Only CUSTOM passes an editor, and only COMMAND_LINE sets the command-line flag. Any other
+    // mode passes false and null.
+    if ( externalMode == ExternalMode.COMMAND_LINE )
+    {
+      commandLine = true;
+      editor = null;
+    }
+    else if ( externalMode == ExternalMode.CUSTOM )
+    {
+      commandLine = false;
+      editor = workingCopy.getExternalEditor();
+    }
+    else
+    {
+      commandLine = false;
+      editor = null;
+    }
+
+    handle.setExternalMode( commandLine, editor );
+
+    // The local editor is passed only while keep-locks is on. Otherwise null is passed.
+    handle.setEditorCommand( workingCopy.isKeepLocksOnCommit() ? workingCopy.getLocalEditor() : null );
+
+    // A null list means binary patterns are off. This is different from an empty pattern list.
+    List remoteEditor = workingCopy.isUseBinaryPatterns() ? Arrays.asList( workingCopy.getBinaryPatterns().getPatterns() ) : null;
+    handle.setRemoteEditor( remoteEditor );
+
+    handle.setLineEnding( workingCopy.getEolStyle().getValue() );
+
+    // The project's line ending overrides the platform value only while merging.
+    handle.setNativeLineEnding( merging ? workingCopy.getLineEnding().getValue() : LineEnding.PLATFORM.getValue() );
+
+    handle.setKeywords( workingCopy.getKeywordFlags() );
+
+    handle.setLockPatterns( workingCopy.getLockPatterns().getPatterns() );
+
+    KeywordFlags keywordFlags = workingCopy.getKeywordFlagsSet();
+    // Null is passed when there are no flags or none are set, so an empty keyword string is never
+    // produced.
+    String keywordString = keywordFlags != null && keywordFlags.hasAny() ? KeywordNames.toKeywordString( keywordFlags ) : null;
+
+    handle.setKeywordString( keywordString );
+  }
+
+  /**
+   * Writes the fields as they are. Sub-settings never fetched through a getter are passed as null.
+   */
+  public void visit( @NotNull WritableSettings settings )
+  {
+    settings.setNode( "textFileSettings", textFileSettings );
+    settings.setNode( "actionSettings", actionSettings );
+    settings.setNode( "transactionSettings", transactionSettings );
+    settings.setNode( "uiSettings", uiSettings );
+    settings.setNode( "tagBrowserSettings", tagBrowserSettings );
+    settings.setNode( "pluginSettings", pluginSettings );
+  }
+
+  /**
+   * Each node falls back to the current field when it is absent from the stored settings.
+   */
+  public void visit( @NotNull ReadableSettings settings )
+  {
+    textFileSettings = (TextFileSettings)settings.getNode( "textFileSettings", textFileSettings );
+    actionSettings = (ActionSettings)settings.getNode( "actionSettings", actionSettings );
+    // When "transactionSettings" is missing, the value stored under "tmateSettings" is used
+    // instead.
+    transactionSettings = (ProjectTreeSettings)settings.getNode( "transactionSettings", settings.getNode( "tmateSettings", transactionSettings ) );
+    uiSettings = (UiSettings2)settings.getNode( "uiSettings", uiSettings );
+    tagBrowserSettings = (BranchComparatorSettings)settings.getNode( "tagBrowserSettings", tagBrowserSettings );
+    pluginSettings = (PluginsSettingsProvider)settings.getNode( "pluginSettings", pluginSettings );
+  }
+}

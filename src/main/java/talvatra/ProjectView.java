@@ -1,0 +1,30 @@
+package talvatra;
+
+/**
+ * Combines project access with the tree, status, frame and toolbar of a project view.
+ */
+public interface ProjectView extends ProjectProvider, ProjectViewBase {
+	WorkspaceModel getWorkspace();
+
+	DialogBuilderFactory getTreeModel();
+
+	void refresh();
+
+	boolean isLoaded();
+
+	void setProject(Project2 project, RepositoryLocation location);
+
+	ViewContext getTree();
+
+	ActionSelection getStatusModel();
+
+	boolean isDirty();
+
+	ViewFrame getFrame();
+
+	void dispose();
+
+	FileOpenHandler getToolbar();
+
+	boolean isEnabled();
+}

@@ -1,0 +1,58 @@
+package talvatra;
+
+/**
+ * Action that refreshes the project frame.
+ */
+public final class ProjectWatcher extends ActionBase {
+	private final ProjectFrame projectFrame;
+	private final ProjectProvider projectProvider;
+
+	public ProjectWatcher(ActionContext3 context, ProjectFrame projectFrame, ProjectProvider projectProvider) {
+		if (context == null) {
+			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+		}
+		if (projectFrame == null) {
+			throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
+		}
+		if (projectProvider == null) {
+			throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
+		}
+		super(context);
+		this.projectFrame = projectFrame;
+		this.projectProvider = projectProvider;
+		context.register(this);
+	}
+
+	@Override
+	protected boolean isAllowed(ActionContext3 context) {
+		if (context == null) {
+			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+		} else if (!super.isAllowed(context)) {
+			return false;
+		} else {
+			// On Mac the action stays allowed without a project; elsewhere it needs a current
+			// project.
+			return Platform2.isMac() || this.projectProvider.getProject() != null;
+		}
+	}
+
+	protected void refresh(ActionContext3 context) {
+		if (context == null) {
+			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+		}
+		this.projectFrame.refresh();
+	}
+
+	@Override
+	protected void perform(Object context) {
+		this.refresh((ActionContext3) context);
+	}
+
+	/**
+	 * Enabled exactly when allowed.
+	 */
+	@Override
+	protected boolean isEnabled(Object context) {
+		return this.isAllowed((ActionContext3) context);
+	}
+}

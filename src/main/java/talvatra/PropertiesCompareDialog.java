@@ -1,0 +1,141 @@
+package talvatra;
+
+import java.util.List;
+
+import com.miratra.app.gui.Panels;
+import com.miratra.app.gui.SplitPanel;
+import com.miratra.app.gui.TextResources;
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Shell;
+import org.jetbrains.annotations.NotNull;
+
+public final class PropertiesCompareDialog extends DialogDelegate {
+
+  private final TextResources resources;
+  private final List items;
+  private final SvnServices context;
+  final PropertyDiffView tableHelper;
+  private final Refreshable refreshListener;
+
+  TableController grid;
+
+  private CompareViewTracker compareView;
+
+  /**
+   * Builds the window title from two side titles. A missing title copies the other, and equal
+   * titles are shown once. For example, "r5" and null give "[r5] - " plus the compare title. With
+   * both null, only the compare title is used.
+   */
+  public static PropertiesCompareDialog create(
+      @NotNull List items, String title1, String title2, @NotNull SvnServices context, @NotNull DialogBuilderFactory builderFactory, @NotNull DialogHost dialogHost) {
+    String title;
+    if (title1 == null) {
+      title1 = title2;
+    }
+    if (title2 == null) {
+      title2 = title1;
+    }
+    if (title1 != null && title2 != null) {
+      if (CompareUtils.equal(title1, title2)) {
+        title = "[" + title1 + "] - " + PropertyStrings.compareTitle();
+      }
+      else {
+        title = "[" + title1 + "] vs. [" + title2 + "] - " + PropertyStrings.compareTitle();
+      }
+    }
+    else {
+      title = PropertyStrings.compareTitle();
+    }
+
+    final DialogBuilder builder = builderFactory.createBuilder();
+    final TextResources bundle = context.getRepository().getResources();
+    final PropertiesCompareDialog dialog = new PropertiesCompareDialog(title, items, context, dialogHost, builder, bundle);
+    dialog.setTitle(bundle.getText("properties.compare"));
+    return dialog;
+  }
+
+  private PropertiesCompareDialog(
+      @NotNull String title, @NotNull List items, @NotNull SvnServices context, @NotNull DialogHost dialogHost, @NotNull DialogBuilder builder, @NotNull TextResources
+      resources) {
+    super(dialogHost, builder);
+    this.items = items;
+    this.context = context;
+    this.resources = resources;
+
+    tableHelper = new PropertyDiffView(context);
+    refreshListener = tableHelper.createRefresher();
+
+    this.setTitle(title);
+  }
+
+  @Override
+  @NotNull
+  protected Composite createContent(Composite parent) {
+    final SplitPanel panel = Panels.createSecondaryPanel(parent);
+    // The first pane, which holds the grid, gets 20% of the split.
+    panel.setRatio(0.2);
+
+    // The grid must exist before the diff pane is created and before selectPreferred, which reads
+    // its rows.
+    setupGrid(panel);
+
+    tableHelper.createControl(panel);
+
+    PropertyEditorPanel.selectPreferred(grid);
+    
+    return panel;
+  }
+
+  @Override
+  protected void configureShell(Shell newShell) {
+    // The tracker is created here and disposed and cleared in deactivate, so it exists only while
+    // the shell is configured.
+    compareView = new CompareViewTracker(getComponent(), context.getClock().currentTime(), context.getCache().getStore(), getState(), resources);
+    compareView.start();
+  }
+
+  @Override
+  protected void onShown(Shell shell) {
+    // The component may change after configuration, so the tracker is pointed at the one actually
+    // shown.
+    compareView.setComponent(getComponent());
+  }
+
+  @Override
+  protected Control createControl(@NotNull Shell shell) {
+    return null;
+  }
+
+  @Override
+  protected void open(Shell shell) {
+    super.open(shell);
+    // Subscribing only after the shell opens pairs with the unsubscribe at the start of
+    // deactivate.
+    context.getEventBus().subscribe(refreshListener);
+  }
+
+  @Override
+  protected void deactivate() {
+    context.getEventBus().unsubscribe(refreshListener);
+    compareView.dispose();
+    compareView = null;
+    super.deactivate();
+  }
+
+  @SuppressWarnings({"unchecked"})
+  private void setupGrid(Composite refOwner) {
+    grid = new TableController(true, refOwner);
+    grid.addColumn(new StatusColumn2());
+    grid.addColumn(new StatusColumn3());
+    grid.addColumn(new ContentFormatter(PropertyStrings.oldValueLabel()));
+    grid.addColumn(new TextEscaper(PropertyStrings.newValueLabel()));
+    grid.setSize(new Point(250, 100));
+    grid.applyColumnWidths(new Column[]{new Column(StatusColumn2.TITLE, false)});
+    grid.setRows(items);
+    // Each grid update shows the diff of the selected row.
+    grid.addUpdateListener(new CompareSelectionListener(this));
+  }
+
+}

@@ -1,0 +1,12 @@
+package talvatra;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Holds a provider that may be absent.
+ */
+public interface ProviderHolder {
+
+    @Nullable
+    RepositoryProvider2 getProvider();
+}

@@ -1,0 +1,91 @@
+package talvatra;
+
+import org.tmatesoft.svn.core.SVNException;
+
+/**
+ * Rebuild page action, available only when the current entry has cached data.
+ */
+final class RebuildLogCacheTask extends PageBase
+{
+	private static final Logger3 LOG = LoggerFactory3.getLogger("talvatra.logcache.rebuild");
+	final Logger4 callback;
+	final LogCacheStore logCache;
+	final ProviderHolder options;
+	final TaskSource errorHandler;
+	final DialogHost context;
+
+	public RebuildLogCacheTask(PageModel pagemodel, Logger4 logger4, LogCacheStore logcachestore, ProviderHolder providerholder, TaskSource failhandlerfactory,
+	                           DialogHost dialoghost) {
+		super(pagemodel);
+		if (pagemodel == null)
+			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+		if (logger4 == null)
+			throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
+		if (dialoghost == null)
+		{
+			throw new IllegalArgumentException("Argument 5 for @NotNull parameter must not be null");
+		} else
+		{
+			callback = logger4;
+			logCache = logcachestore;
+			options = providerholder;
+			errorHandler = failhandlerfactory;
+			context = dialoghost;
+			setTitle(LogCacheMessages.getRebuildTitle());
+			pagemodel.register(this);
+			return;
+		}
+	}
+
+	@Override
+	protected boolean canShow(PageModel pagemodel)
+	{
+		if (pagemodel == null)
+			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+		if (!super.canShow(pagemodel))
+		{
+			return false;
+		} else
+		{
+			CacheEntry2 cacheentry = (CacheEntry2) pagemodel.getCurrentEntry();
+			return cacheentry != null && cacheentry.getCachedInfo() != null;
+		}
+	}
+
+	protected void rebuildCache(PageModel pagemodel)
+	{
+		if (pagemodel == null)
+			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+		CacheEntry2 cacheentry = (CacheEntry2) Diagnostics.checkNotNull(pagemodel.getCurrentEntry());
+		LogCache logcache = cacheentry.getCachedInfo();
+		// Default values, used only when both calls below succeed.
+		boolean flag = true;
+		long l = -1L;
+		try
+		{
+			// Resets the merge-info flag as a side effect before the rebuild page opens.
+			flag = logcache.resetMergeInfoFlag();
+			l = logcache.getLatestRevision();
+		}
+		catch (SVNException svnexception)
+		{
+			// On failure, shows the error and opens no rebuild page.
+			CommandErrorHandler.handleSvnErrorDialog(svnexception, context, LOG);
+			return;
+		}
+		LogCacheRebuildPage logcacherebuildpage = new LogCacheRebuildPage(flag, l, context);
+		logcacherebuildpage.addValidators(new LogCacheRebuildTask(this, logcacherebuildpage, cacheentry));
+	}
+
+	@Override
+	protected void onChanged(Object obj)
+	{
+		rebuildCache((PageModel) obj);
+	}
+
+	@Override
+	protected boolean canShow(Object obj)
+	{
+		return canShow((PageModel) obj);
+	}
+}

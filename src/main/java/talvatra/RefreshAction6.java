@@ -1,0 +1,16 @@
+package talvatra;
+
+class RefreshAction6 extends Action {
+	final RevisionSelectDialog dialog;
+
+	RefreshAction6(RevisionSelectDialog dialog, String text) {
+		this.dialog = dialog;
+		super(text);
+	}
+
+	@Override
+	protected void run() {
+		// Refresh always clears cached log data before reloading.
+		dialog.reloadRevision(true);
+	}
+}

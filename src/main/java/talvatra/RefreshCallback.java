@@ -1,0 +1,8 @@
+package talvatra;
+
+/**
+ * Called after a filter change to redraw the affected view.
+ */
+public interface RefreshCallback {
+   void refresh();
+}

@@ -1,0 +1,23 @@
+package talvatra;
+
+import com.miratra.app.gui.SwtThreads;
+
+class RefreshScheduler extends DelayedAction {
+
+	final TransactionManager manager;
+
+	RefreshScheduler(TransactionManager manager, boolean flag) {
+		this.manager = manager;
+		super(flag);
+	}
+
+	@Override
+	protected void executeInSWTThread() {
+		// Returns without refreshing when the runner reports not busy; the refresh is handed to
+		// the SWT thread only in the other case.
+		if (!this.manager.transactionRunner.isBusy()) {
+			return;
+		}
+		SwtThreads.runInSwtThread(new RefreshRunnable3(this));
+	}
+}

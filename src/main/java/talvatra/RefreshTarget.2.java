@@ -1,0 +1,10 @@
+package talvatra;
+
+/**
+ * refreshFor takes the trigger type and whether the target is currently visible.
+ */
+public interface RefreshTarget {
+  void refresh();
+
+  void refreshFor(RefreshType type, boolean visible);
+}

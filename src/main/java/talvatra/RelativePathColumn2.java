@@ -1,0 +1,48 @@
+package talvatra;
+
+import java.io.File;
+
+import org.eclipse.swt.widgets.Display;
+import org.jetbrains.annotations.NotNull;
+
+public final class RelativePathColumn2 extends AbstractSelectionAction {
+
+  /**
+   * Returns null when the view model is not available; callers must handle that case.
+   */
+  public static RelativePathColumn2 create(@NotNull ActionContext3 actionContext, @NotNull ViewContext viewContext, @NotNull Display display) {
+    IViewModel viewModel = viewContext.getViewModel();
+    RelativePathColumn2 result = null;
+    if (viewModel.isAvailable()) {
+      result = new RelativePathColumn2(actionContext, viewContext, display);
+    }
+    return result;
+  }
+
+  private RelativePathColumn2(@NotNull ActionContext3 actionContext, @NotNull ViewContext viewContext, @NotNull Display display) {
+    super(actionContext, viewContext, display);
+    actionContext.addListener(this);
+  }
+
+  @Override
+  protected boolean isIncluded(AbstractStatus item) {
+    return true;
+  }
+
+  @Override
+  protected String formatItem(AbstractStatus item) {
+    String rel = item.getNode().getRelativePath();
+    // Only one leading slash is stripped, so a relative path of "/" becomes empty and then turns
+    // into ".".
+    if (rel.startsWith("/")) {
+      rel = rel.substring(1);
+    }
+    if (rel.length() == 0) {
+      rel = ".";
+    }
+    // Passing the text through File converts the separators to the platform form, e.g. "a/b"
+    // becomes "a\b" on Windows.
+    return new File(rel).getPath();
+  }
+
+}

@@ -1,0 +1,16 @@
+package talvatra;
+
+/**
+ * Refreshes repository settings; posted to the UI thread.
+ */
+class ReloadRunnable implements Runnable {
+    final ReloadCommitHandler browser;
+
+    ReloadRunnable(ReloadCommitHandler handler) {
+        browser = handler;
+    }
+
+    public void run() {
+        browser.browser.repositoryState.getSettings().refresh();
+    }
+}

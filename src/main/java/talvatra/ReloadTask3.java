@@ -1,0 +1,22 @@
+package talvatra;
+
+class ReloadTask3 implements Runnable {
+  final RepositoryView owner;
+
+  ReloadTask3(RepositoryView owner) {
+    this.owner = owner;
+  }
+
+  /**
+   * Order: attach, request a LOAD_ONLY refresh, then restore the saved layout and refresh the
+   * table and menu.
+   */
+  public void run() {
+    owner.navigator.attach(owner, false);
+    owner.navigator.refreshFor(owner, RefreshType.LOAD_ONLY, true);
+
+    owner.selection.setLayoutById(owner.appContext.getTransactionModel().getDisplaySettings().getLayoutId());
+    owner.tableView.scheduleRefresh(false);
+    owner.menuHandler.refreshView();
+  }
+}

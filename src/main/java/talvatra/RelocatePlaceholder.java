@@ -1,0 +1,7 @@
+package talvatra;
+
+/**
+ * Declares no members and carries no state or behavior.
+ */
+class RelocatePlaceholder {
+}

@@ -1,0 +1,107 @@
+package talvatra;
+
+import java.io.File;
+
+import org.jetbrains.annotations.NotNull;
+import org.tmatesoft.svn.core.SVNException;
+
+/**
+ * Action that points a project root at the new location of a relocated working copy, then rescans
+ * the project.
+ */
+public final class RelocationHandler extends ActionBase {
+    final @NotNull FileEventListener listener;
+    final @NotNull ProjectWindow context;
+
+    public RelocationHandler(final @NotNull ActionContext3 actionContext, final ProjectWindow context, final FileEventListener listener) {
+        super(actionContext);
+
+        this.listener = listener;
+        this.context = context;
+        actionContext.setAction(this);
+    }
+
+    @Override
+    protected boolean isAllowed(@NotNull ActionContext3 context) {
+        if (!super.isAllowed(context))
+            return false;
+
+        if (this.context.getProject() == null)
+            return false;
+
+        final ViewNode effective = context.getItem(true);
+
+        if (!(effective instanceof WorkingFileNode))
+            return false;
+
+        final ChangeNode2 node = ((WorkingFileNode) effective).getChangeNode();
+        return node != null && node.getNode().getNode();
+    }
+
+    protected boolean canRelocate(@NotNull ActionContext3 context) {
+        return isAllowed(context);
+    }
+
+    protected void performRelocation(@NotNull ActionContext3 context) {
+        // These checks repeat what isAllowed ensured. The root to replace is the selected node's
+        // file.
+        final Project2 project = Diagnostics.checkNotNull(this.context.getProject());
+        final ViewContext viewContext = this.context.getTree();
+        final RootList oldRoots = project.getRoots();
+
+        // Get selected file
+        final WorkingFileNode node = Diagnostics.checkNotNull((WorkingFileNode) context.getItem(true));
+        final File root = Diagnostics.checkNotNull(node.getChangeNode()).getNode().getInfo();
+
+        showRelocationDialog(viewContext, oldRoots, root, viewContext.getShell(),
+                new ReplaceRootCallback(this, oldRoots, root, project, viewContext));
+    }
+
+    /**
+     * Flow: the directory chooser passes the choice to AddDirectoryCallback, which checks and
+     * relocates, then hands the path to callback. After an error, RetryAfterErrorListener reopens
+     * this dialog with the same arguments.
+     */
+    final void showRelocationDialog
+            (final ViewContext viewContext, final RootList oldRoots, final File root, final DialogHost shell, final ObjectSink callback) {
+        final String title = OpenProjectMessages.getEditWorkingCopyRoot();
+        DirectoryChooser.chooseDirectoryWithMessage(root, title, "If the SVN working copy has been relocated, select the new location.", shell, new AddDirectoryCallback(this, oldRoots, viewContext, callback, title, shell, root));
+    }
+
+    /**
+     * True when relocationPath equals any root. False for an empty list.
+     */
+    boolean containsFile(final File relocationPath, final RootList roots) {
+        for (final File rootPath : roots)
+            if (CompareUtils.equal(relocationPath, rootPath))
+                return true;
+        return false;
+    }
+
+    /**
+     * The repository is closed even when relocation throws. The SVNException reaches the caller.
+     */
+    void relocateWorkingCopy(final File newRoot, final ViewContext viewContext) throws SVNException {
+        final Repository repository = viewContext.getRepositoryAccess().open();
+        try {
+            WorkingCopy.relocate(newRoot, repository);
+        } finally {
+            repository.close();
+        }
+    }
+
+    @Override
+    protected boolean isApplicable(Object object) {
+        return isAllowed((ActionContext3) object);
+    }
+
+    @Override
+    protected boolean canRelocate(Object object) {
+        return canRelocate((ActionContext3) object);
+    }
+
+    @Override
+    protected void perform(Object object) {
+        performRelocation((ActionContext3) object);
+    }
+}

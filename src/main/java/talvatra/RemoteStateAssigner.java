@@ -1,0 +1,467 @@
+package talvatra;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import com.miratra.common.gui.WorkingCopyRefresher;
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Assigns scanned remote states to the nodes and entries of a refreshed subtree; remoteStates and
+ * unseenPaths are consumed (entries removed) while assigning.
+ */
+class RemoteStateAssigner implements RemoteStateHandler<ChangeNode2> {
+  private static final Logger2 log = LoggerFactory2.getLogger("talvatra.remote-state.model");
+
+  private final EditableStatus stateBuilder;
+  private final EntryBuilder entryBuilder;
+  private final Map remoteStates;
+  private final Set unseenPaths;
+  private final WorkingCopyRefresher context;
+
+  public RemoteStateAssigner(Map remoteStates, Set unseenPaths, WorkingCopyRefresher context) {
+    this.context = context;
+    this.stateBuilder = new EditableStatus();
+    this.entryBuilder = new EntryBuilder();
+
+    this.remoteStates = remoteStates;
+    this.unseenPaths = unseenPaths;
+  }
+
+  public boolean acceptsFile(File workingFile, RepoPath workingRoot, WorkingContext currentContext) {
+    return true;
+  }
+
+  @NotNull
+  public ChangeSet4 assignRemoteStates(ChangeSet4 changes, ChangeNode2 root, StateStore store,
+      ChangeCollector changeCollector, FlushTarget flushTarget, ChangeListener changeListener,
+      ScanCollector scanCollector, WorkingContext currentContext, boolean fetch, boolean recurse) {
+    // The tracker is built once from all changes, so externals above or at any change entry are
+    // known before the first entry is processed.
+    final RemoteChangeTracker tracker = new RemoteChangeTracker(root, store, changeListener, changes, changeCollector);
+
+    // Reconcile states
+    log.debug("Assigning remote states.");
+    final ChangeSet4 assignerChanges = new ChangeSet4();
+    for (final ChangeEntry3 changeEntry : changes.getTopLevelEntries()) {
+      final List affectedNodes = new ArrayList();
+      // False means the entry lies inside an external (its refresh was handed to the listener) or
+      // has no node in the store; nothing is stored for it here.
+      if (!tracker.collectAffected(changeEntry, affectedNodes, assignerChanges)) {
+        // Externals are ignored
+        continue;
+      }
+
+      // Affected nodes or entries have been found
+      final ChangeEntry3 mappedEntry = ChangeEntry3.rebase(changeEntry, root.getPath());
+      for (final Iterator iterator = affectedNodes.iterator(); iterator.hasNext(); ) {
+        final AbstractStatus status = (AbstractStatus) iterator.next();
+        if (tracker.handleExternal(status)) {
+          continue;
+        }
+
+        final RepoPath path = status.getPath();
+        // Every affected status must lie within the rebased change entry, since the collector was
+        // queried with exactly that entry.
+        Diagnostics.assertTrue(ChangeEntry3.covers(mappedEntry, path, status.isDirectory()));
+        // Removing from unseenPaths marks the path as handled; a path not in that set was outside
+        // the scanned paths, so its remote state is left as is.
+        if (!unseenPaths.remove(path)) {
+          // Not part of the scanned remote state: store unless it is a remote dummy
+          if (status instanceof ChangeNode2) {
+            final ChangeNode2 node = (ChangeNode2) status;
+            // REMOTE-only dummies outside the scan are dropped rather than stored, so stale remote
+            // placeholders vanish on refresh.
+            if (node.getStatus() != StatusCategory.REMOTE) {
+              store.putNode(node);
+            }
+          } else {
+            final ChangeEntry2 entry = (ChangeEntry2) status;
+            if (entry.getStatus() != NodeStatus2.REMOTE) {
+              store.putEntry(entry);
+            }
+          }
+          continue;
+        }
+
+        // Removed here so that whatever is left in remoteStates afterwards is remote changes
+        // without a local counterpart, which the WILL_BE_ADDED pass below handles.
+        final RemoteEntryInfo remoteEntryInfo = (RemoteEntryInfo) remoteStates.remove(path);
+        RemoteStatus remoteStatus = computeRemoteStatus(remoteEntryInfo, status);
+        // Identity comparison is enough because RemoteStatus values are compared as enum
+        // constants; an unchanged status is stored untouched.
+        if (status.getRemoteStatus() == remoteStatus) {
+          // Remote state is unchanged
+          if (status instanceof ChangeNode2) {
+            store.putNode((ChangeNode2) status);
+          } else {
+            store.putEntry((ChangeEntry2) status);
+          }
+          continue;
+        }
+
+        if (status instanceof ChangeNode2) {
+          final ChangeNode2 node = (ChangeNode2) status;
+          stateBuilder.init(node, currentContext);
+          if (remoteStatus != RemoteStatus.UNCHANGED) {
+            log.debug("Assigning " + remoteStatus + " state to " + node.getDisplayName());
+          }
+          stateBuilder.setRemoteStatus(remoteStatus);
+          // A node with no local status is known only remotely, so it becomes a REMOTE dummy so
+          // that it stays visible.
+          if (!stateBuilder.hasStatus()) {
+            // Remote flag only
+            log.debug("Assigning REMOTE state to " + node.getDisplayName());
+            stateBuilder.setStatus(StatusCategory.REMOTE, true, Depth.INFINITY);
+          }
+          store.putNode(stateBuilder.build());
+
+          // A removed directory implies everything below it is removed too, so children get
+          // REMOVED even if the scan did not report them.
+          if (remoteStatus == RemoteStatus.REMOVED) {
+            log.debug("Assigning REMOVED state to " + node.getDisplayName());
+            markChildren(path, changeEntry.getPath(), RemoteStatus.REMOVED, store, changeCollector, entryBuilder, stateBuilder, assignerChanges, tracker);
+          }
+        } else {
+          final ChangeEntry2 entry = (ChangeEntry2) status;
+          entryBuilder.init(entry, currentContext);
+          if (remoteStatus != RemoteStatus.UNCHANGED) {
+            log.debug("Assigning " + remoteStatus + " state to " + entry.getDisplayName());
+
+            // File externals at their external revision aren't considered as changed
+            final Long revision = entry.getExternalRevision();
+            // Example: a file external pinned to revision 5 whose working revision is also 5 is
+            // treated as UNCHANGED even if the repository has moved on.
+            if (revision != null && CompareUtils.equal(revision, entry.getRevision())) {
+              log.debug("Non-HEAD file external " + entry.getDisplayName() + " is at external revision and hence won't be considered as changed.");
+              remoteStatus = RemoteStatus.UNCHANGED;
+            }
+          }
+
+          entryBuilder.setRemoteStatus(remoteStatus);
+          if (!entryBuilder.hasStatus()) {
+            // Remote flag only
+            log.debug("Assigning REMOTE state to " + entry.getDisplayName());
+            entryBuilder.setStatus(NodeStatus2.REMOTE, null, null);
+          }
+
+          store.putEntry(entryBuilder.build());
+        }
+      }
+
+      // All entries of one change entry have been processed.
+      assignerChanges.add(changeEntry);
+
+      // Assign WillBeAdded for files and folders
+      final List remoteChanges = new ArrayList(remoteStates.keySet());
+      // ADD_ORDER sorting is relied on so parent directories come before their children when
+      // dummies are created.
+      Collections.sort(remoteChanges, PathOrder.ADD_ORDER);
+      for (final Iterator iterator = remoteChanges.iterator(); iterator.hasNext(); ) {
+        final RepoPath remotePath = (RepoPath) iterator.next();
+
+        final RemoteEntryInfo entryInfo = (RemoteEntryInfo) remoteStates.get(remotePath);
+        if (entryInfo.getStatus() != RemoteStatus.WILL_BE_ADDED) {
+          continue;
+        }
+
+        final RepoPath localPath = (RepoPath) Diagnostics.assertNotNull(remotePath.relativeTo(currentContext.getLocalRoot()));
+        final boolean file = !entryInfo.isDirectory();
+        // Only remote additions within the change entries processed so far are materialized;
+        // others wait for their own change entry.
+        if (!assignerChanges.includes(localPath, file)) {
+          continue;
+        }
+
+        // Create change node/entry for the remaining remote changes
+        final RepoPath customLocalPath = (RepoPath) Diagnostics.assertNotNull(localPath);
+
+        log.debug("Assigning WILL_BE_ADDED state to " + remotePath);
+        if (file) {
+          final ChangeEntry2 candidate = createEntryCandidate(root, remotePath, store, mappedEntry, assignerChanges, currentContext);
+          if (candidate != null) {
+            store.putEntry(candidate);
+            // Files are refreshed alone (EMPTY depth), directories with their immediate children
+            // (IMMEDIATES).
+            assignerChanges.add(new ChangeEntry3(customLocalPath, Depth.EMPTY));
+          }
+        } else {
+          final ChangeNode2 candidate = createNodeCandidate(root, remotePath, store, mappedEntry, assignerChanges, currentContext);
+          if (candidate == null) {
+            continue;
+          }
+
+          // The created node must map back to the same local path that was computed from the
+          // remote path.
+          Diagnostics.assertTrue(customLocalPath.equals(candidate.getPath().relativeTo(currentContext.getLocalRoot())));
+          store.putNode(candidate);
+          assignerChanges.add(new ChangeEntry3(customLocalPath, Depth.IMMEDIATES));
+        }
+      }
+    }
+
+    return assignerChanges;
+  }
+
+  /**
+   * Clears remote state where requested, drops prunable children, and recomputes the node's
+   * inheritance kind from what remains.
+   */
+  public StateResult reconcileNode(StateRequest request) {
+    final WorkingContext currentContext = request.getContext();
+
+    final ChangeNode2 currentNode = (ChangeNode2) request.getNode();
+    stateBuilder.init(currentNode, currentContext);
+    if (stateBuilder.getRemoteStatus() != null) {
+      if (request.isClearRemoteState()) {
+        stateBuilder.setRemoteStatus(null);
+      }
+    }
+
+    final List nodes = new ArrayList(request.getNodes());
+    final List requestNodes = request.getNodesToCheck();
+    for (final Iterator iterator = requestNodes.iterator(); iterator.hasNext(); ) {
+      final ChangeNode2 node = (ChangeNode2) iterator.next();
+      // Prunable nodes are removed from the result; nodes not in getNodesToCheck are always kept.
+      if (isPrunable(node)) {
+        nodes.remove(node);
+      }
+    }
+
+    // Process entries
+    final List changeEntries = request.getEntriesToCheck();
+    final List entries = new ArrayList();
+    for (final Iterator iterator = request.getEntries().iterator(); iterator.hasNext(); ) {
+      ChangeEntry2 entry = (ChangeEntry2) iterator.next();
+      // Only entries listed for checking lose their remote status and may be pruned; all others
+      // pass through unchanged.
+      if (changeEntries.contains(entry)) {
+        if (entry.getRemoteStatus() != null) {
+          // Clear the remote state
+          entryBuilder.init(entry, currentContext);
+          entryBuilder.setRemoteStatus(null);
+          entry = entryBuilder.build();
+        }
+        if (isPrunable(entry)) {
+          continue;
+        }
+      }
+      entries.add(entry);
+    }
+
+    // Compute new inheritance kind
+    boolean hasNonDefaultInheritanceKynd = false;
+    for (final Iterator iterator = entries.iterator(); iterator.hasNext(); ) {
+      final ChangeEntry2 entry = (ChangeEntry2) iterator.next();
+      hasNonDefaultInheritanceKynd |= RemoteStatus.isRemoteChange(entry.getRemoteStatus());
+    }
+    for (final Iterator iterator = nodes.iterator(); iterator.hasNext(); ) {
+      final ChangeNode2 node = (ChangeNode2) iterator.next();
+      hasNonDefaultInheritanceKynd |= (node.getInheritanceKind() != InheritanceKind.DEFAULT);
+    }
+    // The kind combines the node's own remote change with any remote change or non-default kind
+    // among its children.
+    final InheritanceKind hasRemoteNodeFlag = InheritanceKind.of(RemoteStatus.isRemoteChange(stateBuilder.getRemoteStatus()), hasNonDefaultInheritanceKynd);
+    // The builder is only touched when the kind differs.
+    if (hasRemoteNodeFlag != stateBuilder.getInheritanceKind()) {
+      stateBuilder.setInheritanceKind(hasRemoteNodeFlag);
+    }
+
+    return new StateResult(stateBuilder.build(), entries, nodes);
+  }
+
+  public boolean isObsolete(ChangeNode2 node) {
+    return false;
+  }
+
+  public boolean isValid(ChangeNode2 node) {
+    return StatusEntry2.isValid(node);
+  }
+
+  public void invalidate(ChangeNode2 node, Set nodesToRefresh) {
+    context.refresh(node.getWorkingCopy());
+  }
+
+  public void dispose() {
+    // Do nothing
+  }
+
+  /**
+   * @param remoteEntryInfo the remote entry information, may be null
+   * @return the remote status to assign to the given status
+   */
+  private static RemoteStatus computeRemoteStatus(RemoteEntryInfo remoteEntryInfo, AbstractStatus status) {
+    if (remoteEntryInfo == null) {
+      return RemoteStatus.UNCHANGED;
+    }
+    final RemoteStatus remoteEntryStatus = remoteEntryInfo.getStatus();
+    if (remoteEntryStatus == RemoteStatus.UNCHANGED || remoteEntryStatus == RemoteStatus.REMOVED) {
+      return remoteEntryStatus;
+    }
+
+    final boolean isDeleted;
+    if (status instanceof ChangeNode2) {
+      final StatusCategory statusCategory = ((ChangeNode2) status).getStatus();
+      isDeleted = statusCategory == StatusCategory.DELETED
+          || statusCategory == StatusCategory.MISSING
+          || statusCategory == StatusCategory.REPLACED
+          || statusCategory == StatusCategory.OBSTRUCTED;
+    } else {
+      final NodeStatus2 entryStatus = ((ChangeEntry2) status).getStatus();
+      isDeleted = entryStatus == NodeStatus2.DELETED
+          || entryStatus == NodeStatus2.MISSING
+          || entryStatus == NodeStatus2.REPLACED
+          || entryStatus == NodeStatus2.OBSTRUCTED;
+    }
+    // Example: local file, remote directory, not locally deleted: the remote status is returned.
+    // Same kind, or locally deleted: CONFLICTED.
+    if (!isDeleted && status.isDirectory() != remoteEntryInfo.isDirectory()) {
+      return remoteEntryStatus;
+    }
+
+    return RemoteStatus.CONFLICTED;
+  }
+
+  /**
+   * Pushes remoteStatus onto every entry and node below parentlocalPath and queues parent for a
+   * full recursive refresh.
+   */
+  private static void markChildren(RepoPath parentlocalPath, RepoPath parent, RemoteStatus remoteStatus,
+      StateStore store, ChangeCollector changeCollector, EntryBuilder entryBuilder, EditableStatus stateBuilder,
+      ChangeSet4 changes, RemoteChangeTracker tracker) {
+    final Set states = new HashSet();
+    final Set nodes = new HashSet();
+    changeCollector.collect(
+        new ChangeEntry3(parentlocalPath, Depth.INFINITY),
+        states, nodes, CollectMode.REPORT);
+
+    // Assign the remote status to all children
+    for (final Iterator iterator1 = states.iterator(); iterator1.hasNext(); ) {
+      final ChangeEntry2 status = (ChangeEntry2) iterator1.next();
+      if (status.getRemoteStatus() == remoteStatus) {
+        continue;
+      }
+
+      entryBuilder.init(status, status.getContext());
+      entryBuilder.setRemoteStatus(remoteStatus);
+      store.putEntry(entryBuilder.build());
+    }
+    for (final Iterator iterator1 = nodes.iterator(); iterator1.hasNext(); ) {
+      final ChangeNode2 status = (ChangeNode2) iterator1.next();
+      if (status.getRemoteStatus() == remoteStatus) {
+        continue;
+      }
+
+      stateBuilder.init(status, status.getContext());
+      stateBuilder.setRemoteStatus(remoteStatus);
+      // Child nodes are only passed to the tracker, so only those that are externals are stored
+      // here; other nodes are not put into the store.
+      tracker.handleExternal(stateBuilder.build());
+    }
+    changes.addPath(parent, Depth.INFINITY);
+  }
+
+  /**
+   * Returns the existing or a newly created dummy node for remotePath, creating missing ancestors
+   * first by recursion up to base. Returns null if an ancestor is untracked or belongs to another
+   * context.
+   */
+  private static ChangeNode2 createNodeCandidate(ChangeNode2 base, RepoPath remotePath, StateStore store, ChangeEntry3 limitChangeEntry, ChangeSet4 changes, WorkingContext currentContext) {
+    if (remotePath.equals(base.getPath())) {
+      // Recursion base
+      return base;
+    }
+
+    // Recursion ends at base; a remotePath not below base would keep climbing via getParent.
+    final ChangeNode2 parentNode = createNodeCandidate(base, remotePath.getParent(), store, limitChangeEntry, changes, currentContext);
+    if (parentNode == null) {
+      return null;
+    }
+
+    ChangeNode2 candidate = (ChangeNode2) store.getNode(remotePath, false);
+    if (candidate != null) {
+      if (!candidate.isTracked()) {
+        return null;
+      }
+
+      if (candidate.getContext() != base.getContext()) {
+        return null;
+      }
+      return candidate;
+    }
+
+    final ChangeNode2 workingCopyNode = findWorkingCopyNode(parentNode.getPath(), store);
+    // The dummy URL is the nearest URL-bearing ancestor's URL plus the relative path, e.g.
+    // ancestor at a/b with URL u and remotePath a/b/c/d gives u/c/d.
+    final RepositoryUrl talvatraEntry = workingCopyNode.getUrl().appendPath(remotePath.relativeTo(workingCopyNode.getPath()));
+    final WorkingCopyModel model = (WorkingCopyModel) currentContext.getModel();
+    final EditableStatus dummyNode = new EditableStatus();
+    dummyNode.initDummy(remotePath, model.getRepositoryInfo(), parentNode.getContext());
+    dummyNode.setStatus(StatusCategory.REMOTE, true, null);
+    dummyNode.setRemoteStatus(RemoteStatus.WILL_BE_ADDED);
+    dummyNode.setUrl(talvatraEntry, null, false);
+    // Dummies outside the limiting entry would otherwise not be refreshed, so their path is added
+    // recursively to the changes.
+    if (!ChangeEntry3.covers(limitChangeEntry, remotePath, false)) {
+      // Paths outside of the limiting entry get an explicit refresh
+      changes.add(new ChangeEntry3(remotePath.relativeTo(currentContext.getLocalRoot()), Depth.INFINITY));
+    }
+    candidate = dummyNode.build();
+    store.putNode(candidate);
+
+    return candidate;
+  }
+
+  /**
+   * Returns the existing or a new REMOTE dummy entry for remotePath, or null if its parent
+   * directory cannot be created or is untracked.
+   */
+  private static ChangeEntry2 createEntryCandidate(ChangeNode2 base, RepoPath remotePath, StateStore store, ChangeEntry3 limitChangeEntry, ChangeSet4 changes, WorkingContext currentContext) {
+    final ChangeNode2 parentNode = createNodeCandidate(base, remotePath.getParent(), store, limitChangeEntry, changes, currentContext);
+    if (parentNode == null || !parentNode.isTracked()) {
+      return null;
+    }
+
+    ChangeEntry2 candidate = (ChangeEntry2) store.getEntry(remotePath, false);
+    if (candidate != null) {
+      return candidate;
+    }
+
+    final EntryBuilder dummyEntry = new EntryBuilder();
+    dummyEntry.initDummy(new RepositoryLocation(remotePath, base.getWorkingCopy().getRepositoryRoot()), currentContext, parentNode);
+    dummyEntry.setStatus(NodeStatus2.REMOTE, null, null);
+    dummyEntry.setRemoteStatus(RemoteStatus.WILL_BE_ADDED);
+    candidate = dummyEntry.build();
+    store.putEntry(candidate);
+
+    return candidate;
+  }
+
+  // Returns the nearest node at or above the given path that has a URL
+  @NotNull
+  private static ChangeNode2 findWorkingCopyNode(final RepoPath changePath, StateStore store) {
+    final ChangeNode2 node = (ChangeNode2) store.getNode(changePath, false);
+    if (node.getUrl() != null) {
+      return node;
+    }
+    return findWorkingCopyNode(changePath.getEnclosingPath(), store);
+  }
+
+  /**
+   * A status is prunable when it has no status entry, its validity is explicitly FALSE, or it has
+   * no local change.
+   */
+  private static boolean isPrunable(AbstractStatus status) {
+    final StatusEntry2 statusEntry = status.getStatusEntry();
+    if (statusEntry != null && !Boolean.FALSE.equals(statusEntry.getValidity())) {
+      return !status.isLocallyChanged();
+    }
+    return true;
+  }
+}

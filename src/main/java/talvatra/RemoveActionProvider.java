@@ -1,0 +1,52 @@
+package talvatra;
+
+import java.util.Iterator;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Remove action over either a list selection or an item selection, each opening
+ * RemoveOptionsDialog.
+ */
+public final class RemoveActionProvider extends SingleSelectionAction {
+  public RemoveActionProvider(@NotNull ActionContext3 context, @NotNull ViewContext settings) {
+    super(context, settings);
+    context.addListener(this);
+  }
+
+  @Override
+  protected boolean isApplicable(ListSelection handle, ItemSelection file) {
+    if (handle.containsAllOf(RemoveAction2.PRIMARY_STATES)) {
+      return true;
+    }
+
+    if (!file.isAnyFlagged() && file.allIn(RemoveAction2.SECONDARY_STATES)) {
+      for (Iterator iterator = file.getItems().iterator(); iterator.hasNext();) {
+        ChangeNode2 change = (ChangeNode2) iterator.next();
+        if (change.isBlocked()) {
+          return false;
+        }
+      }
+      return true;
+    }
+
+    return false;
+  }
+
+  @Override
+  protected void performOnItems(ActionContext3 context, ItemSelection file) {
+    // The boolean argument is true for item selections and false for list selections.
+    RemoveOptionsDialog dialog = new RemoveOptionsDialog(file.getCount(), true, this.context.getDialogHost());
+    dialog.setListener(new RemoveFilesTask(this, dialog, file));
+  }
+
+  @Override
+  protected void performOnList(ActionContext3 context, ListSelection handle) {
+    RemoveOptionsDialog dialog = new RemoveOptionsDialog(handle.getCount(), false, this.context.getDialogHost());
+    dialog.setListener(new RemoveHandleTask(this, dialog, handle));
+  }
+
+  static Label2 createRemoveLabel() {
+    return Messages2.getLabel("Remove");
+  }
+}

@@ -1,0 +1,51 @@
+package talvatra;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Registers the "Remove" command under the "Local" group.
+ */
+public final class RemoveCommand2 implements Command {
+    public static void register(CommandRegistry registry) {
+       registry.register("remove", new RemoveCommand2(),UiStrings2.appendEllipsis("Remove"),
+               "Local");
+    }
+
+    private RemoveCommand2() {
+    }
+
+    /**
+     * Not offered for an empty selection, for any path in an unsupported state, or for any path
+     * reported as versioned.
+     */
+    public AutoRunMode checkState(StatusCache informationProvider) {
+        if (informationProvider.getPaths().isEmpty()) {
+            return AutoRunMode.NO;
+        }
+        for (final File f : (List<File>) informationProvider.getPaths()) {
+            if (!informationProvider.getFileState(f).matches(RemoveAction2.SECONDARY_STATES, RemoveAction2.PRIMARY_STATES)) {
+                return AutoRunMode.NO;
+            }
+            if (informationProvider.isVersioned(f)) {
+                return AutoRunMode.NO;
+            }
+        }
+        return AutoRunMode.DEFAULT;
+    }
+
+    public void execute(StatusCache informationProvider, CommandSession commandSession, CompletionListener completionListener, Project2 project, Logger2 logger) {
+        RemoveOptionsDialogProvider provider = new RemoveOptionsDialogProvider(this, informationProvider, commandSession);
+        // A null handle means the dialog produced no result and nothing is removed.
+        final RemoveOptionsDialog removeOptionsDialog = (RemoveOptionsDialog)provider.getHandle();
+        if (removeOptionsDialog == null) {
+            return;
+        }
+        final boolean deleteFiles = removeOptionsDialog.hasChildShells();
+        final boolean force = removeOptionsDialog.isSecondOptionSelected();
+        // Removes the session's current paths, which are not necessarily the ones checkState
+        // examined.
+        commandSession.execute(new RemoveAction2(informationProvider.forPaths(commandSession.getPaths()), deleteFiles, force), Messages2.get("Remove", true));
+    }
+
+}

@@ -1,0 +1,26 @@
+package talvatra;
+
+/**
+ * Runs the remove for an item selection once the dialog's primary choice is taken, using both
+ * dialog options.
+ */
+class RemoveFilesTask extends PrimaryChoiceListener {
+  final RemoveOptionsDialog dialog;
+  final ItemSelection file;
+  final RemoveActionProvider owner;
+
+  RemoveFilesTask(RemoveActionProvider owner, RemoveOptionsDialog file, ItemSelection item) {
+    this.owner = owner;
+    this.dialog = file;
+    this.file = item;
+  }
+
+  @Override
+  protected void onPrimary() {
+    boolean childShells = dialog.hasChildShells();
+    boolean defaultSelected = dialog.isSecondOptionSelected();
+    CommandExecution.execute(((RemoveActionProvider) owner).context,
+      new RemoveAction2(ModelUtils.getFiles(file.getItems()), childShells, defaultSelected),
+      RemoveActionProvider.createRemoveLabel());
+  }
+}

@@ -1,0 +1,26 @@
+package talvatra;
+
+/**
+ * Same flow as RemoveFilesTask, but for a list selection: the remove runs on the primary choice
+ * with both dialog options.
+ */
+class RemoveHandleTask extends PrimaryChoiceListener {
+  final RemoveOptionsDialog dialog;
+  final ListSelection handle;
+  final RemoveActionProvider owner;
+
+  RemoveHandleTask(RemoveActionProvider owner, RemoveOptionsDialog file, ListSelection handle) {
+    this.owner = owner;
+    this.dialog = file;
+    this.handle = handle;
+  }
+
+  @Override
+  protected void onPrimary() {
+    boolean childShells = dialog.hasChildShells();
+    boolean defaultSelected = dialog.isSecondOptionSelected();
+    CommandExecution.execute(((RemoveActionProvider) owner).context,
+      new RemoveAction2(ModelUtils.getFiles(handle.getItems()), childShells, defaultSelected),
+      RemoveActionProvider.createRemoveLabel());
+  }
+}

@@ -1,0 +1,96 @@
+package talvatra;
+
+import com.miratra.app.gui.Labels;
+import com.miratra.app.gui.Panels;
+import com.miratra.app.gui.SwtThreads;
+
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+
+/**
+ * Asks for confirmation of a remove and offers the delete-files and force options.
+ */
+final class RemoveOptionsDialog extends ButtonDialog {
+    private final String message;
+    private CheckBoxField2 firstOption;
+    private CheckBoxField secondOption;
+    private boolean firstOptionSelected;
+    private boolean secondOptionSelected;
+
+    public RemoveOptionsDialog(int count, boolean onlyFiles, DialogHost dialogHost) {
+        // The numeric style flags are passed through unchanged to the base dialog.
+        super(268437600, dialogHost);
+        if (dialogHost == null) {
+            throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
+        }
+        // The message has to be set before initialize(), because initialize() builds the content
+        // that displays it.
+        message = RemoveMessages.getMessage(count, onlyFiles);
+        initialize();
+        setTitle(RemoveMessages.getTitle(count, onlyFiles));
+        getPrimaryPanel().setText(RemoveMessages.getButtonText());
+    }
+
+    @Override
+    protected Control createContent(Composite composite) {
+        if (composite == null) {
+            throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+        }
+        Composite composite2 = Panels.createPanel(composite);
+        // The first two check boxes share one value store, so they are bound together.
+        com.miratra.app.gui.ValueStore bindModel = new com.miratra.app.gui.ValueStore();
+        firstOption = new CheckBoxField2(RemoveMessages.getDeleteFilesLabel(), bindModel, composite2);
+        CheckBoxField2 hintField = new CheckBoxField2(RemoveMessages.getKeepFilesLabel(), bindModel, composite2);
+        secondOption = new CheckBoxField(RemoveMessages.getForceLabel(), composite2);
+        BindingContext bindingContext = BindingContext.create();
+        firstOption.bind(bindingContext);
+        hintField.bind(bindingContext);
+        secondOption.bind(bindingContext);
+        bindingContext.finish();
+        // Grid rows: message, padding, first box, gap, second box, padding, force box; controls go
+        // into rows 0, 2, 4 and 6.
+        GridBuilder gridBuilderForPanel = new GridBuilder(composite2);
+        gridBuilderForPanel.addColumnResizable();
+        gridBuilderForPanel.addRowFixed();
+        gridBuilderForPanel.addDefaultRowPadding();
+        gridBuilderForPanel.addRowFixed();
+        gridBuilderForPanel.addDefaultRowGap();
+        gridBuilderForPanel.addRowFixed();
+        gridBuilderForPanel.addDefaultRowPadding();
+        gridBuilderForPanel.addRowFixed();
+        gridBuilderForPanel.placeControl(Labels.createLabel(message, SwtThreads.getResources().getMessageFont(), composite2), 0, 0);
+        gridBuilderForPanel.placeControl(firstOption.getControl(), 2, 0, 1, 1, true, true, true, false);
+        gridBuilderForPanel.placeControl(hintField.getControl(), 4, 0, 1, 1, true, true, true, false);
+        gridBuilderForPanel.placeControl(secondOption.getControl(), 6, 0, 1, 1, true, true, true, false);
+        if (composite2 == null) {
+            throw new IllegalStateException("@NotNull method must not return null");
+        }
+        return composite2;
+    }
+
+    /**
+     * The states are copied before the base class runs, so the getters still work after the dialog
+     * closes; until then both read false.
+     */
+    @Override
+    protected void cancel2() {
+        firstOptionSelected = firstOption.isChecked();
+        secondOptionSelected = secondOption.isChecked();
+        super.cancel2();
+    }
+
+    /**
+     * Returns the delete-files choice captured when the dialog closed.
+     */
+    public boolean hasChildShells() {
+        return firstOptionSelected;
+    }
+
+
+    /**
+     * Returns the force choice captured when the dialog closed.
+     */
+    public boolean isSecondOptionSelected() {
+        return secondOptionSelected;
+    }
+}

@@ -1,0 +1,25 @@
+package talvatra;
+
+/**
+ * Creates the remove dialog via the blocking task and returns it as the handle.
+ */
+class RemoveOptionsDialogProvider extends BlockingResultTask {
+    final StatusCache cache;
+    final CommandSession session;
+    final RemoveCommand2 command;
+    RemoveOptionsDialogProvider(RemoveCommand2 command, StatusCache cache, CommandSession session) {
+        this.command = command;
+        this.cache = cache;
+        this.session = session;
+    }
+
+    @Override
+    protected RemoveOptionsDialog createHandle() {
+        // The dialog wording depends on the number of paths and whether all of them are files.
+        final RemoveOptionsDialog dialog = new RemoveOptionsDialog(this.cache.getPaths().size(), this.cache.hasOnlyFiles(), this.session.getContext());
+        if (dialog == null) {
+            throw new IllegalStateException("@NotNull method must not return null");
+        }
+        return dialog;
+    }
+}

@@ -1,0 +1,24 @@
+package talvatra;
+
+/**
+ * Confirmation callback that closes the project view and drops the project from the project list.
+ */
+class RemoveProjectTask extends PrimaryChoiceListener
+{
+final Project2 project;
+final RemoveWorkingCopiesHandler owner;
+
+RemoveProjectTask(RemoveWorkingCopiesHandler owner, Project2 project)
+{
+  this.project = project;
+  this.owner = owner;
+}
+
+@Override
+protected void onPrimary()
+{
+  // The view is disposed before the project is removed from the list it shows.
+  owner.projectContext.dispose();
+  owner.workingCopyModel.getProjects().getProjectList().removeProject(this.project);
+}
+}

@@ -1,0 +1,27 @@
+package talvatra;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class RemovedEntryRunnable
+    implements Runnable
+{
+  final CacheEntry2 entry;
+  final RemoveCacheEntriesTask owner;
+
+  RemovedEntryRunnable(RemoveCacheEntriesTask removecacheentriestask, CacheEntry2 cacheentry)
+  {
+    owner = removecacheentriestask;
+    entry = cacheentry;
+  }
+
+  /**
+   * Copies the items so the table gets a new list without the removed entry.
+   */
+  public void run()
+  {
+    List list = new ArrayList(owner.progress.getItems());
+    list.remove(entry);
+    owner.progress.setItems(list);
+  }
+}

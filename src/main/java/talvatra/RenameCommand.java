@@ -1,0 +1,61 @@
+package talvatra;
+
+import java.io.File;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Command for renaming a single local file or directory.
+ */
+public final class RenameCommand
+    implements ActionHandler
+{
+  /**
+   * Registers the rename command.
+   */
+  public static void register(CommandRegistry registry) {
+    registry.add("rename", new RenameCommand(), UiStrings2.appendEllipsis("Rename"), "Local");
+  }
+
+  private RenameCommand()
+  {
+  }
+
+  /**
+   * Enabled only for a single unversioned file whose paths all have quiet states and allowed
+   * kinds.
+   */
+  public AutoRunMode getState(StatusCache status)
+  {
+    if(status.getPaths().isEmpty())
+      return AutoRunMode.NO;
+    if (status.getSingleFile() == null)
+      return AutoRunMode.NO;
+
+    for (File f : (List<File>) status.getPaths()) {
+      if (!status.getFileState(f).isStatusAllowed(StatusCategory.QUIET_STATES, VirtualAwareCopyOperation.allowedKinds))
+        return AutoRunMode.NO;
+      if (status.isVersioned(f))
+        return AutoRunMode.NO;
+    }
+    return AutoRunMode.DEFAULT;
+  }
+
+  public void execute(StatusCache status, CommandSession session, CompletionListener listener, Project2 project,
+                      Logger3 logger) {
+    List list = status.forPaths(session.getSelectedPaths());
+    // Does nothing unless exactly one location is selected.
+    if (list.size() != 1)
+      return;
+    RepositoryLocation location = (RepositoryLocation) list.get(0);
+    boolean onlyFiles = status.hasOnlyFiles();
+    // Blocks until the dialog handle is created; a null handle cancels the command.
+    RenameDialog dialog = (RenameDialog) (new RenameDialogProvider(this, session, location, onlyFiles).getHandle());
+    if (dialog == null)
+      return;
+    RepositoryLocation target = RepositoryLocation.child(location.getParent(true), dialog.onValueChanged());
+    // Only files use CopyOperation2; anything else goes through VirtualAwareCopyOperation.
+    session.submit(onlyFiles ? new CopyOperation2(Collections.singleton(location), target, true) : new VirtualAwareCopyOperation(location, target, true),
+                   Messages2.localize("Rename", true));
+  }
+}

@@ -1,0 +1,63 @@
+package talvatra;
+
+import java.io.File;
+
+import com.miratra.svn.status.ExternalEntryStatus;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Supplies status entries and nodes for a single external location, and serves as its own node
+ * comparator.
+ */
+class ReportFactory implements StatusEntryFactory, NodeComparator {
+    @Nullable
+    private final ExternalEntryStatus externalStatus;
+    @NotNull
+    private final LocationRoot root;
+
+    public ReportFactory(@Nullable ExternalEntryStatus externalStatus, @NotNull LocationRoot root) {
+        this.externalStatus = externalStatus;
+        this.root = root;
+    }
+
+    public NodeComparator getComparator() {
+        return this;
+    }
+
+    /**
+     * The location is built from the given path, so the entry's path always equals the path that
+     * StatusEntry2.create checks.
+     */
+    public StatusEntry2 createStatusEntry(File file, RepoPath path, ModelSource source) {
+        return StatusEntry2.create(file, path, new RepositoryLocation(path, root));
+    }
+
+    public ChangeNode2 createNode(File external, RepoPath gap, RepoPath smart, NodePath sibling, NodePath smart1, ModelSource modelSource, ChangeNode2 lastChange) {
+        // Only the root of the external may be created here; any other path fails the check.
+        Diagnostics.check(gap.isRoot());
+
+        EditableStatus editable = new EditableStatus();
+        editable.resetTo(gap, new LocationRoot(external, null), sibling);
+
+        // Without a known external status, the node is marked normal with empty depth.
+        if (externalStatus != null) {
+            WorkingCopyStatusHandler.applyStatus(editable, externalStatus);
+        } else {
+            editable.setKindCopiedLock(StatusCategory.NORMAL, true, Depth.EMPTY);
+        }
+
+        return editable.snapshot();
+    }
+
+    /**
+     * Both comparisons delegate to areEqual with the flag set to true.
+     */
+    public boolean matches(ChangeEntry2 to, ChangeEntry2 from) {
+        return ChangeEntry2.areEqual(to, from, true);
+    }
+
+    public boolean replaces(ChangeNode2 to, ChangeNode2 from) {
+        return ChangeNode2.areEqual(to, from, true);
+    }
+}

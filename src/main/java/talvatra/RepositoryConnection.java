@@ -1,0 +1,212 @@
+package talvatra;
+
+import java.util.Collections;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Couples a ConnectionModel with its definition. Head revision changes release the session context
+ * and notify the change listener.
+ */
+public final class RepositoryConnection implements ContextProvider2, ProviderHolder {
+
+  @NotNull
+  public static RepositoryConnection create(final @NotNull Disposable context, final @NotNull ServiceContext2 definition, final @NotNull EditorSettings settings) {
+    return new RepositoryConnection(context, definition, false, null, settings);
+  }
+
+  @NotNull
+  public static RepositoryConnection createFromParent(final @NotNull Disposable context, final @NotNull ServiceContext2 definition, final ByteCounter parent, final @NotNull EditorSettings settings) {
+    return new RepositoryConnection(context, definition, true, parent, settings);
+  }
+
+  private RepositoryConnection(final @NotNull Disposable context, final @NotNull ServiceContext2 definition, final boolean child, final ByteCounter parentHandle, final @NotNull EditorSettings settings) {
+    this.definition = definition;
+    this.parentHandle = parentHandle;
+    this.settings = settings;
+    this.listeners = new ConnectionCallback2(this, context);
+    this.connection = new ConnectionModel(listeners, this, definition.getContext().getLocationStore(), definition.getRepositoryRoot(), definition.getResourceLoader(), child, settings, definition.getSettings(), definition.getRevisionSource());
+  }
+
+  @NotNull
+  public RepositoryProvider2 getProvider() {
+    // Builds a new provider on every call, and getSession does the same.
+    return definition.getOptions().create(parentHandle, settings, definition.getContext(), definition.getRevisionSource());
+  }
+
+  public RepositoryContext2 getSession() {
+    return definition.getOptions().create(parentHandle, settings, definition.getContext(), definition.getRevisionSource());
+  }
+
+  public RequestHandler getListeners() {
+    return listeners;
+  }
+
+  public void setChangeListener(final RevisionListener changeListener) {
+    this.changeListener = changeListener;
+  }
+
+  public ServiceContext2 getDefinition() {
+    return definition;
+  }
+
+  @Nullable
+  public Long getRevision() {
+    @Nullable final RootPathNode rootNode = connection.getRootNode();
+
+    return rootNode != null ? rootNode.getHeadRevision() : null;
+  }
+
+  public void setRevision(final @Nullable Long value) {
+    @Nullable final RootPathNode rootNode = connection.getRootNode();
+    if (rootNode == null)
+      return;
+
+    // An equal revision exits early, so listeners fire only on a real change.
+    if (CompareUtils.equal(rootNode.getHeadRevision(), value))
+      return;
+    rootNode.setHeadRevision(value);
+    final SessionHandle sessionContext = connection.getSessionContext();
+    // The cached session is released before notifying so requests see the new revision.
+    sessionContext.release();
+    notifyChanged();
+
+    fireChanged();
+  }
+
+  public RepositoryUrl getUrl() {
+    return connection.getUrl();
+  }
+
+  public ConnectionModel getConnection() {
+    return connection;
+  }
+
+  public void setOffline(final boolean value) {
+    connection.setOffline(value);
+  }
+
+  @NotNull
+  public EditorSettings getSettings() {
+    return settings;
+  }
+
+  @Nullable
+  public RepositoryUrl getCurrentUrl() {
+    @Nullable final RootPathNode rootNode = connection.getRootNode();
+
+    return rootNode != null ? rootNode.getRootUrl() : null;
+  }
+
+  public String getPath() {
+    return path;
+  }
+
+  /**
+   * Encoding goes first to every location under the current URL. Only when none match does it go
+   * to the locations that contain the URL.
+   */
+  public void setPath(final String value) {
+    path = value;
+
+    final RepositoryUrl url = getCurrentUrl();
+    if (url == null)
+      return;
+
+    boolean found = false;
+
+    for (final SvnLocation location : definition.getContext().getLocationStore().getLocations()) {
+      if (url.isAncestorOf(location.getRepository())) {
+        location.setTextFileEncoding(value);
+        found = true;
+      }
+    }
+
+    if (found)
+      return;
+
+    for (final SvnLocation location : definition.getContext().getLocationStore().getLocations()) {
+      if (location.getRepository().isAncestorOf(url))
+        location.setTextFileEncoding(value);
+    }
+  }
+
+  public SessionSnapshot toSnapshot() {
+    final SessionSnapshot forward = new SessionSnapshot();
+    forward.setPath(path);
+
+    return forward;
+  }
+
+  public void refresh() {
+    final TreeDropHandler callback = TreeDropHandler.create(this);
+    if (callback != null)
+      connection.refresh(callback, callback, callback);
+  }
+
+  public void reloadFrom(final @NotNull ResourceLocation parameters, final Long revision) {
+    final Long headRevision = parameters.getRevision();
+
+    // With no matching location, the path keeps its previous value.
+    final SvnLocation profile = definition.getContext().getLocationStore().findLocation(parameters.getUrl());
+    if (profile != null) {
+      if (profile.getTextFileEncoding() != null)
+        path = profile.getTextFileEncoding();
+      else
+        path = definition.getOptions().getDefaults().getRoot().getPath();
+    }
+
+    try {
+      final RootPathNode rootNode = RootPathNode.create(parameters.getUrl(), connection);
+      connection.setRootNode(rootNode);
+
+      @Nullable final RootPathNode newRootNode = connection.getRootNode();
+      // The root node is read back because setRootNode may not keep the created node; if it is
+      // null, the request is skipped, though the finally block still runs.
+      if (newRootNode == null)
+        return;
+      newRootNode.setHeadRevision(headRevision);
+
+      final Request request = connection.createTask(parameters.getCredentials(), Collections.emptyList(), revision);
+      listeners.handle(request);
+    } finally {
+      connection.getSessionContext().release();
+    }
+
+    fireChanged();
+  }
+
+  public void notifyChanged() {
+    listeners.handle(connection.createRequest());
+  }
+
+  public TaskRunner2 wrapListener(final TaskRunner2 listener) {
+    return new ReloadCommitHandler(this, listener);
+  }
+
+  public Request performQuery(final @NotNull RepoPath path, final @NotNull List filters) {
+    return connection.createTask(path, filters, null);
+  }
+
+  public boolean isConnected() {
+    return connection.isActive();
+  }
+
+  /**
+   * Package-visible so helper handlers can send revision changes.
+   */
+  final void fireChanged() {
+    if (changeListener != null)
+      changeListener.onRevisionChanged(getUrl(), getRevision());
+  }
+
+  final ConnectionModel connection;
+  private final EditorSettings settings;
+  private final ServiceContext2 definition;
+  private final ByteCounter parentHandle;
+  private final RequestHandler listeners;
+  @Nullable private String path;
+  @Nullable private RevisionListener changeListener;
+}

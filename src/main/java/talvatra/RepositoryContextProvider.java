@@ -1,0 +1,24 @@
+package talvatra;
+
+/**
+ * Layout provider that answers every findParent query with the fixed root URL.
+ */
+class RepositoryContextProvider implements LayoutProvider {
+  final ServiceContext context;
+  final RepositoryUrl root;
+  final RepositoryHistoryLoader owner;
+
+  RepositoryContextProvider(RepositoryHistoryLoader owner, ServiceContext in, RepositoryUrl urlInir) {
+    this.owner = owner;
+    this.root = urlInir;
+    this.context = in;
+  }
+
+  public LayoutRegistry getProvider2() {
+    return context.getServices().getProvider2();
+  }
+
+  public RepositoryUrl findParent(RepositoryUrl url) {
+    return root;
+  }
+}

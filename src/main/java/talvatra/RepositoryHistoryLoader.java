@@ -1,0 +1,41 @@
+package talvatra;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * History source that starts loading as soon as it is constructed. It is always available, and
+ * cancel has no effect.
+ */
+public final class RepositoryHistoryLoader implements CheckOutStep {
+  private final ProviderSession loader;
+
+  public RepositoryHistoryLoader(@NotNull RepositoryUrl url, ServiceContext context, WorkingCopyLocation location, DialogHost dialogHost) {
+    // Services are layered so the log provider sees the repository provider, which sees the
+    // caller's context.
+    final ServiceContext context1 = ServiceContext.create(new RepositoryContextProvider(this, context, url), context);
+    final ServiceContext context2 = ServiceContext.create(new LogInfoProvider(this, location), context1);
+
+    final SessionRequest request = new SessionRequest(context2);
+    request.setRevision(UrlRevision.ofNullable(url, null));
+
+    loader = ProviderSession.open(request, context2, dialogHost, null);
+    loader.start();
+  }
+
+  public String getMessage() {
+    return Messages.loadingHistory();
+  }
+
+  public void execute(ObjectSink submit) {
+    // The sink is registered on the already-running session, which receives any results it
+    // produces.
+    loader.addSink(submit);
+  }
+
+  public boolean isAvailable() {
+    return true;
+  }
+
+  public void cancel() {
+  }
+}

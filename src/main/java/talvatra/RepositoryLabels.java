@@ -1,0 +1,24 @@
+package talvatra;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class RepositoryLabels implements LabelProvider4 {
+    public static String appendRevision(String label, Long revision) {
+        if (revision == null)
+            return label;
+        return label + "@" + revision;
+    }
+
+    public static final RepositoryLabels INSTANCE = new RepositoryLabels();
+
+    private RepositoryLabels() {
+    }
+
+    public String format(@NotNull RepositoryUrl url) {
+        return url.getDecodedUrl();
+    }
+
+    public String format(@NotNull RepositoryUrl url, Long revision) {
+        return appendRevision(format(url), revision);
+    }
+}

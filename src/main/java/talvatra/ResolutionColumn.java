@@ -1,0 +1,43 @@
+package talvatra;
+
+import org.jetbrains.annotations.NotNull;
+
+class ResolutionColumn extends TextColumn<MergeSourceModel> {
+	public ResolutionColumn() {
+		super("Resolution");
+	}
+
+	/**
+	 * Uses the same reference comparisons as updateItem. A copy-from matching neither the source
+	 * nor the target copy-from throws. Without a copy-from, copy sources show their merge target.
+	 */
+	public String getText(@NotNull final MergeSourceModel item) {
+		final RepoPath copyFrom = item.getCopyFrom();
+		final MergeKind mergeKind = item.getMergeKind();
+		if (copyFrom == null) {
+			if (item.isCopySource()) {
+				return "Merge to " + PathUtils.toDisplayString(item.getSourceTarget().getPath());
+			}
+			return item.isCopySource() ? MergeTexts2.defaultMergeDescription() : MergeTexts2.skipFileLabel();
+		}
+
+		if (copyFrom == item.getSourceCopyFrom()) {
+			return MergeTexts2.applySourceChangesLabel() + ' ' + PathUtils.toDisplayString(copyFrom);
+		}
+
+		if (copyFrom == item.getTargetCopyFrom()) {
+			if (mergeKind == MergeKind.MERGE) {
+				// Reads secondary before target, in the same order as targetText1 and targetText2
+				// on the page.
+				return MergeTexts2.mergeSourceWithLabel() + ' ' + PathUtils.toDisplayString(item.getSecondaryCopyFrom()) + ' ' + MergeTexts2.toLabel() + ' ' + PathUtils.toDisplayString(copyFrom);
+			}
+			String resolutionText = MergeTexts2.copySourceFileLabel() + ' ' + PathUtils.toDisplayString(copyFrom);
+			if (mergeKind == MergeKind.ADAPT_COPY_FROM) {
+				return resolutionText + ' ' + MergeTexts2.copyFromLabel() + ' ' + PathUtils.toDisplayString(item.getSecondaryCopyFrom());
+			}
+			return resolutionText;
+		}
+
+		throw new AssertionFailure(String.valueOf(copyFrom));
+	}
+}

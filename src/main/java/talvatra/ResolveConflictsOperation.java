@@ -1,0 +1,192 @@
+package talvatra;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import com.miratra.svn.status.StatusFlags;
+import com.miratra.svn.status.StatusScanner;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import org.tmatesoft.svn.core.SVNDepth;
+import org.tmatesoft.svn.core.wc.SVNConflictChoice;
+import org.tmatesoft.svn.core.wc2.SvnOperationFactory;
+import org.tmatesoft.svn.core.wc2.SvnResolve;
+import org.tmatesoft.svn.core.wc2.SvnTarget;
+
+/**
+ * Marks targets resolved through SVNKit. Files the status scan reports as locked are handled
+ * instead by copying the chosen copy over the working file and deleting the conflict files.
+ */
+public final class ResolveConflictsOperation implements CommandFactory {
+  public static final Set conflictKinds = NodeStatus2.setOf(NodeStatus2.replaced, NodeStatus2.merged);
+  public static final Set resolvableKinds = StatusCategory.PERSISTENT;
+
+  private final List targets;
+  private final Depth depth;
+  private final SVNConflictChoice acceptChoice;
+  private final StatusResolver context;
+
+  public static CommandTitle getTitle() {
+    return Messages2.create("Mark Resolved");
+  }
+
+  public ResolveConflictsOperation(final List targets, final Depth depth, @NotNull final SVNConflictChoice acceptChoice, @NotNull final StatusResolver context) {
+    this.targets = targets;
+    this.depth = depth;
+    this.acceptChoice = acceptChoice;
+    this.context = context;
+  }
+
+  @SuppressWarnings("unchecked")
+  public CommandResult createCommand(final Repository repository, final ResultSink resultSink, final ProgressMonitor progressMonitor, final ProgressLog log, @Nullable final ApplyOptions applyOptions) {
+    Log.debug("Resolve " + this.targets + " (depth=" + this.depth + ";accept=" + this.acceptChoice + ")");
+
+    final SvnOperationFactory factory = repository.createOperationFactory(resultSink.createHandler(log, applyOptions));
+    StatusCollector files = new StatusCollector(this.context);
+    final List paths = new ArrayList();
+    List blockedFiles = new ArrayList();
+    ProgressIterator progressI = new ProgressIterator(this.targets, log, "Resolving {0}");
+    while (progressI.hasNext()) {
+      RepositoryLocation resolveFile = progressI.advance();
+      File file = resolveFile.toFile();
+      if (FileTypeUtil.isRealFile(file, true)) {
+        // For a real file, the parent's immediate status is scanned. If the file is locked, it
+        // skips the SVN resolve and is resolved by hand at the end.
+        LockCollector status = StatusHelper.collectStatus(resolveFile.getParent(true), Depth.IMMEDIATES, false, repository, applyOptions);
+        LockedItem lock = LockedItem.find(resolveFile, status);
+        if (lock != null) {
+          blockedFiles.add(lock);
+          continue;
+        }
+      }
+
+      // At empty depth the target itself is resolved. At other depths, scanning fills the
+      // collector, and its changed paths are added after the loop.
+      if (this.depth == Depth.EMPTY) {
+        paths.add(resolveFile);
+      } else {
+        StatusScanner.collectStatus(file, false, this.depth, files, repository, StatusFlags.DEFAULT);
+      }
+    }
+
+    paths.addAll(files.getChangedPaths());
+
+    for (Iterator iterator1 = paths.iterator(); iterator1.hasNext(); ) {
+      RepositoryLocation file1 = (RepositoryLocation) iterator1.next();
+      SvnResolve resolve = factory.createResolve();
+      resolve.setConflictChoice(acceptChoice);
+      // Each collected path is resolved on its own, so recursion is already covered by the scan.
+      resolve.setDepth(SVNDepth.EMPTY);
+      resolve.addTarget(SvnTarget.fromFile(file1.toFile()));
+      resolve.run();
+    }
+
+    Map ownerByDir = files.getGroupsByDir();
+    for (Iterator iterator = ownerByDir.keySet().iterator(); iterator.hasNext(); ) {
+      RepositoryLocation dir = (RepositoryLocation) iterator.next();
+      LockCollector groups = (LockCollector) ownerByDir.get(dir);
+      if (groups == null) {
+        continue;
+      }
+
+      for (Iterator iterator2 = groups.getLockedItems().iterator(); iterator2.hasNext(); ) {
+        LockedItem lock = (LockedItem) iterator2.next();
+        // A lock is handled here only if its working file lies directly in this directory.
+        if (!lock.getWorkingFile().getDirectory().equals(dir)) {
+          continue;
+        }
+
+        blockedFiles.add(lock);
+      }
+
+      // The locks for this directory are resolved here and also added to blockedFiles above, so
+      // the final loop handles them a second time.
+      applyChoiceForFile(dir, acceptChoice, groups, progressMonitor);
+    }
+
+    for (Iterator iterator3 = blockedFiles.iterator(); iterator3.hasNext(); ) {
+      LockedItem item = (LockedItem) iterator3.next();
+      applyChoice(item, acceptChoice, progressMonitor);
+    }
+
+    return null;
+  }
+
+  /**
+   * MERGED and the other choices keep the working file. All three conflict files are deleted
+   * regardless, and any failed delete aborts with OfflineException.
+   */
+  private static void applyChoice(final LockedItem owner, final SVNConflictChoice choice, final ProgressMonitor progressMonitor) {
+    // resolve manually
+    File old = owner.getBaseFile().toFile();
+    File mine = owner.getMineFile().toFile();
+    File theirs = owner.getTheirsFile().toFile();
+    File working = owner.getWorkingFile().toFile();
+
+    if (choice == SVNConflictChoice.BASE) {
+      copyFile(old, working);
+    } else if (choice == SVNConflictChoice.MINE_FULL) {
+      copyFile(mine, working);
+    } else if (choice == SVNConflictChoice.THEIRS_FULL) {
+      copyFile(theirs, working);
+    }
+    deleteFile(old);
+    deleteFile(mine);
+    deleteFile(theirs);
+
+    progressMonitor.directoryChanged(owner.getWorkingFile().getParent(true));
+  }
+
+  private static void applyChoiceForFile(RepositoryLocation file1, SVNConflictChoice acceptChoice2, LockCollector groups, ProgressMonitor progressMonitor) {
+    if (groups == null) {
+      return;
+    }
+
+    for (Iterator iterator2 = groups.getLockedItems().iterator(); iterator2.hasNext(); ) {
+      LockedItem lock = (LockedItem) iterator2.next();
+      if (!lock.getWorkingFile().getDirectory().equals(file1)) {
+        continue;
+      }
+
+      File old = lock.getBaseFile().toFile();
+      File mine = lock.getMineFile().toFile();
+      File theirs = lock.getTheirsFile().toFile();
+      File working = lock.getWorkingFile().toFile();
+
+      if (acceptChoice2 == SVNConflictChoice.BASE) {
+        copyFile(old, working);
+      } else if (acceptChoice2 == SVNConflictChoice.MINE_FULL) {
+        copyFile(mine, working);
+      } else if (acceptChoice2 == SVNConflictChoice.THEIRS_FULL) {
+        copyFile(theirs, working);
+      }
+      deleteFile(old);
+      deleteFile(mine);
+      deleteFile(theirs);
+
+      progressMonitor.directoryChanged(lock.getWorkingFile().getParent(true));
+    }
+  }
+
+  private static void copyFile(File from, File to) {
+    try {
+      FileUtils2.copyFile(from, to);
+    } catch (IOException e) {
+      throw new OfflineException(e);
+    }
+  }
+
+  /**
+   * Throws if the file cannot be deleted, including when it is already missing.
+   */
+  private static void deleteFile(File path) {
+    if (!path.delete()) {
+      throw new OfflineException("Could not delete '" + path + "'.");
+    }
+  }
+}

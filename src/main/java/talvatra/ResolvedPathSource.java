@@ -1,0 +1,56 @@
+package talvatra;
+
+/**
+ * Lets the log browser follow the path chooser's current value. When pathInfo is null, getUrl and
+ * lookupNode always return null.
+ */
+class ResolvedPathSource implements SelectionSource {
+
+  final LocalPathChooser sourcePath;
+  final LayoutProvider pathInfo;
+  final LabelProvider4 revisionCache;
+  final ServiceContext3 sourceContext;
+
+  final DiffPanel owner;
+
+  ResolvedPathSource(DiffPanel owner, LocalPathChooser sourcePath, LayoutProvider pathInfo, LabelProvider4 revisionCache, ServiceContext3 sourceContext) {
+    this.owner = owner;
+    this.sourcePath = sourcePath;
+    this.pathInfo = pathInfo;
+    this.revisionCache = revisionCache;
+    this.sourceContext = sourceContext;
+  }
+
+  @Override
+  public UrlRevision getCurrentRevision() {
+    // An invalid path is reported as null instead of an exception, so callers treat it as no
+    // revision.
+    try {
+      return sourcePath.readRevision(false);
+    } catch (InvalidPathException2 e) {
+      return null;
+    }
+  }
+
+  @Override
+  public RepositoryUrl getUrl() {
+    UrlRevision revision = getCurrentRevision();
+    return (pathInfo != null) && (revision != null) ? pathInfo.findParent(revision.getUrl()) : null;
+  }
+
+  @Override
+  public LabelProvider4 getLogProvider() {
+    return revisionCache;
+  }
+
+  @Override
+  public LogLineSink getRepositoryInfo() {
+    return sourceContext.getSession().getLogSink();
+  }
+
+  @Override
+  public LayoutPaths lookupNode(RepositoryUrl url) {
+    TagBranchLayout layout = pathInfo != null ? pathInfo.getProvider2().findLayout(url, true) : null;
+    return layout != null ? layout.getMatcher() : null;
+  }
+}

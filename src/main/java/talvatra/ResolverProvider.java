@@ -1,0 +1,8 @@
+package talvatra;
+
+/**
+ * Supplies the status resolver in use.
+ */
+public interface ResolverProvider {
+  public StatusResolver getResolver();
+}

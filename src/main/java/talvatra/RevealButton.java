@@ -1,0 +1,27 @@
+package talvatra;
+
+import java.io.File;
+
+import org.eclipse.swt.graphics.Image;
+
+/**
+ * Button that asks the revealer to show the given directory.
+ */
+class RevealButton extends ButtonBase {
+
+	@Override
+	protected void run() {
+		revealer.reveal(directory);		
+	}
+	
+	RevealButton(AboutPage2 page_, Image image_, String accessibleText_, Revealer revealer_, File configDir_) {
+		super(image_, accessibleText_);
+		page = page_;
+		revealer = revealer_;
+		directory = configDir_;
+	}
+
+	final Revealer revealer;
+	final File directory;
+	final AboutPage2 page;
+}

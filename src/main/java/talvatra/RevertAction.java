@@ -1,0 +1,64 @@
+package talvatra;
+
+import java.io.File;
+import java.util.Iterator;
+import java.util.List;
+
+public final class RevertAction implements ActionHandler {
+    public static void register(ActionRegistry registry) {
+        registry.add("revert", new RevertAction(), UiStrings2.appendEllipsis("Revert"), "Revert");
+    }
+
+    private RevertAction() {
+    }
+
+    /**
+     * Every selected path must be in the ignored or revertable states, otherwise NO.
+     */
+    @Override
+    public AutoRunMode canApply(StatusCache statusCache) {
+        if(statusCache.getPaths().isEmpty()) {
+            return AutoRunMode.NO;
+        } else {
+            Iterator iterator = statusCache.getPaths().iterator();
+
+            while(iterator.hasNext()) {
+                File file = (File)iterator.next();
+                FileStatus3 fileStatus = statusCache.getFileState(file);
+                if(!fileStatus.isInSets(RevertOperation.ignoredStates, RevertOperation.revertableStates)) {
+                    return AutoRunMode.NO;
+                }
+            }
+
+            return AutoRunMode.DEFAULT;
+        }
+    }
+
+    @Override
+    public void execute(StatusCache statusCache, CommandSession session, CompletionListener listener, Project2 project, Logger3 logger) {
+        DialogHost host = session.getHost();
+        Depth depth;
+        int resultCode;
+        if(statusCache.hasOnlyFiles()) {
+            resultCode = (new RevertDialogTask(this, host)).getResultCode();
+            // -1 means the dialog was dismissed.
+            if(resultCode == -1) {
+                return;
+            }
+
+            // result code 8 reverts without recursion
+            depth = resultCode == 8?Depth.EMPTY:Depth.INFINITY;
+        } else {
+            // Directory selections get a plain yes/no and always revert at EMPTY depth.
+            if(!(new RevertProgressTask(this, statusCache, host)).isYes()) {
+                return;
+            }
+
+            depth = Depth.EMPTY;
+        }
+
+        List statuses = statusCache.collectStatuses(session.getStatusResolver());
+        RevertOperation operation = new RevertOperation(statuses, depth, session.getStatusResolver());
+        session.execute(operation, Messages2.title("Revert", true));
+    }
+}

@@ -1,0 +1,25 @@
+package talvatra;
+
+import com.miratra.svn.status.StatusReporter;
+import com.miratra.svn.status.VersionedEntryStatus;
+import org.tmatesoft.svn.core.SVNNodeKind;
+
+/**
+ * Forwards each scanned entry with its resolved location to the change collector.
+ */
+class RevertStatusCollector extends StatusReporter {
+    private final ChangeCollector2 collector;
+    private final StatusResolver context;
+
+    public RevertStatusCollector(ChangeCollector2 collector, StatusResolver context) {
+        this.collector = collector;
+        this.context = context;
+    }
+
+    @Override
+    public void collectStatus(VersionedEntryStatus entryStatus) {
+        // The lookup always uses FILE kind, whatever the entry actually is.
+        NodeStatus nodeStatus = this.context.findStatus(entryStatus.getFile(), SVNNodeKind.FILE);
+        this.collector.collect(nodeStatus.getLocation(), entryStatus);
+    }
+}

@@ -1,0 +1,24 @@
+package talvatra;
+
+import java.util.Comparator;
+
+/**
+ * Folders come before files; inside each kind, entries sort by sort key with nulls first.
+ */
+final class RevisionComparator implements Comparator {
+  public int compareRevisions(PathNode2 n1, PathNode2 n2) {
+    if (n1.isFolder() && !n2.isFolder()) {
+      return -1;
+    }
+
+    if (n2.isFolder() && !n1.isFolder()) {
+      return 1;
+    }
+
+    return CompareUtils.compareNullsFirst((Comparable)n1.getEntry().getSortKey(), (Comparable)n2.getEntry().getSortKey());
+  }
+
+  public int compare(Object o1, Object o2) {
+    return compareRevisions((PathNode2)o1, (PathNode2)o2);
+  }
+}

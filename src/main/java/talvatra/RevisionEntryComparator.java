@@ -1,0 +1,22 @@
+package talvatra;
+
+import java.util.Comparator;
+
+/**
+ * Compares revisions only; entries at the same revision compare equal whatever their info.
+ */
+class RevisionEntryComparator implements Comparator {
+  final RevisionEntryList list;
+
+  RevisionEntryComparator(RevisionEntryList list) {
+    this.list = list;
+  }
+
+  public int compareRevisions(RevisionEntry2 k1, RevisionEntry2 k2) {
+    return CompareUtils.compareLongs(k1.getRevision(), k2.getRevision());
+  }
+
+  public int compare(Object o1, Object o2) {
+    return compareRevisions((RevisionEntry2)o1, (RevisionEntry2)o2);
+  }
+}

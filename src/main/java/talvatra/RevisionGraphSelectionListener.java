@@ -1,0 +1,26 @@
+package talvatra;
+
+import java.util.List;
+
+class RevisionGraphSelectionListener implements TableSelectionListener {
+  final RevisionGraphView view;
+
+  RevisionGraphSelectionListener(RevisionGraphView view) {
+    this.view = view;
+  }
+
+  /**
+   * The graph renderer is updated on every selection change, even while the list is shown. The
+   * table is refreshed only when the graph is visible.
+   */
+  public void onSelectionChanged() {
+    RevisionGraphNode node = (RevisionGraphNode)this.view.context.table.getFocusedItem();
+    this.view.context.graphView.update(node, this.view.context.currentResult);
+    if (this.view.context.viewSwitcher.getRenderer() == this.view.context.graphView) {
+      this.view.context.refresh();
+    }
+    for (RevisionGraphListener listener : (List<RevisionGraphListener>)this.view.context.listeners) {
+      listener.selectionChanged(node);
+    }
+  }
+}

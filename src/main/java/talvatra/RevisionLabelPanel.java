@@ -1,0 +1,51 @@
+package talvatra;
+
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.jetbrains.annotations.NotNull;
+
+import com.miratra.app.gui.ElidingLabel;
+
+/**
+ * Label reading e.g. "Revision 42 of <url>" or "HEAD of <url>", refreshed when the session reports
+ * a change.
+ */
+public final class RevisionLabelPanel implements ChangeObserver {
+
+    public void onChanged() {
+        updateText();
+    }
+    public Control createControl(Composite composite) {
+        label = new ElidingLabel(composite);
+        // Registers on the session so that each change re-renders the text.
+        context.getConnection().getSession().addListener(this);
+        updateText();
+        return label.getControl();
+    }
+
+    private void updateText() {
+        StringBuilder stringbuilder = new StringBuilder();
+        Long revision = context.getRevision();
+        if (revision == null) {
+            stringbuilder.append("HEAD");
+        } else {
+            stringbuilder.append("Revision ");
+            stringbuilder.append(revision);
+        }
+        RepositoryEntry repositoryentry = context.getConnection().getSession().getSelectedEntry();
+        // With no selected entry, only the revision part is shown.
+        if (repositoryentry != null) {
+            RepositoryUrl repositoryurl = context.getUrl().resolve(repositoryentry.getPath());
+            stringbuilder.append(" of ");
+            stringbuilder.append(RepositoryLabels.INSTANCE.format(repositoryurl));
+        }
+        label.setText(stringbuilder.toString());
+    }
+
+    private final RepositoryConnection context;
+    private ElidingLabel label;
+
+    public RevisionLabelPanel(@NotNull RepositoryConnection connection) {
+        context = connection;
+    }
+}

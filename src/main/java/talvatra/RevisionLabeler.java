@@ -1,0 +1,15 @@
+package talvatra;
+
+import com.miratra.app.gui.StyleSink;
+
+/**
+ * Turns revisions into author names, combo labels and styled detail text.
+ */
+public interface RevisionLabeler {
+
+    public String getAuthor(Revision3 revision);
+
+    public String formatLabel(Revision3 revision);
+
+    public void writeDetails(BlameLine info, StyleSink styler);
+}

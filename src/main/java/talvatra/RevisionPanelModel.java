@@ -1,0 +1,16 @@
+package talvatra;
+
+import java.util.List;
+
+/**
+ * Panel model that supplies the candidate revisions and the root log context.
+ */
+public interface RevisionPanelModel extends PanelModelBase {
+    boolean isEnabled();
+
+    List getRevisions();
+
+    LogContext getRootNode();
+
+    void refresh();
+}

@@ -1,0 +1,9 @@
+package talvatra;
+
+/**
+ * Supplies a single revision.
+ */
+public interface RevisionProvider {
+
+    public Revision3 getRevision();
+}

@@ -1,0 +1,44 @@
+package talvatra;
+
+import org.jetbrains.annotations.NotNull;
+
+import talvatra.Visitor;
+
+/**
+ * Exposes the chooser's revision state as a RevisionField.
+ */
+public final class RevisionSelectionAdapter implements RevisionField {
+
+    public Long getRevision() {
+        return chooser.getRevision();
+    }
+
+    public Revision2 getPegRevision() {
+        return chooser.readPegRevision();
+    }
+
+    public void setRevision(Long revision) {
+        chooser.setRevision(revision);
+    }
+
+    public void setPegRevision(Revision2 revision2) {
+        chooser.setPegRevision(revision2);
+    }
+
+    /**
+     * Clears every existing listener on the input, including the chooser's own, so only the latest
+     * visitor is notified.
+     */
+    public void addListener(@NotNull Visitor visitor) {
+        pathInput.clearListeners();
+        pathInput.addListener(new SelectionNotifier2(this, visitor));
+    }
+
+    public RevisionSelectionAdapter(@NotNull AbstractRevisionPathChooser chooser, @NotNull InputBase pathInput) {
+        this.chooser = chooser;
+        this.pathInput = pathInput;
+    }
+
+    private final AbstractRevisionPathChooser chooser;
+    private final InputBase pathInput;
+}

@@ -1,0 +1,44 @@
+package talvatra;
+
+/**
+ * Ties the range text field to the log browser. Only the peg revision is carried: getRevision
+ * always returns null and setRevision does nothing.
+ */
+class RevisionSelectionBinding implements RevisionField {
+    private final LogBrowser logBrowser;
+    private final View view;
+    private final SingleLineTextField field;
+
+    public RevisionSelectionBinding(LogBrowser logBrowser, View view, SingleLineTextField field) {
+
+        this.logBrowser = logBrowser;
+        this.view = view;
+        this.field = field;
+    }
+
+    public Long getRevision() {
+        return null;
+    }
+
+    public Revision2 getPegRevision() {
+        return logBrowser.getModel();
+    }
+
+    public void setRevision(Long revision) {
+    }
+
+    public void setPegRevision(Revision2 pegRevision) {
+        // The argument is not used. The browser always takes the view's current snapshot.
+        logBrowser.setModel(view.getSnapshot());
+    }
+
+    public void addListener(@NotNull com.miratra.app.gui.State listener) {
+        if (listener == null) {
+            throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+        }
+        SelectionCallback2 callback = new SelectionCallback2(this, listener);
+        field.addChangeListener(callback);
+        // Fired at once, so a newly added listener sees the current field state.
+        field.fireChanged();
+    }
+}

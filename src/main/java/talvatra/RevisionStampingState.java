@@ -1,0 +1,96 @@
+package talvatra;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Stamps a fixed revision and remote status onto every URL-bearing entry and node covered by
+ * target, for requests of one context only.
+ */
+class RevisionStampingState extends NoOpRemoteState {
+  private final long revision;
+  private final RemoteStatus state;
+  private final ChangeEntry3 target;
+  private final WorkingContext expectedContext;
+
+  public RevisionStampingState(long revision, RemoteStatus state, ChangeEntry3 target, WorkingContext expectedContext) {
+    this.revision = revision;
+    this.state = state;
+    this.target = target;
+    this.expectedContext = expectedContext;
+  }
+
+  @Override
+  public StateResult reconcileNode(StateRequest request) {
+    final ChangeNode2 currentNode = (ChangeNode2) request.getNode();
+
+    // Requests of another context are returned unchanged.
+    if (request.getContext() != expectedContext) {
+      // Request belongs to another context
+      return request;
+    }
+
+    final Collection entries = request.getEntries();
+    final Collection nodes = request.getNodes();
+    final List stampedEntries = new ArrayList();
+
+    boolean hasNonDefaultInheritanceKynd = false;
+    for (final Iterator iterator = entries.iterator(); iterator.hasNext();) {
+      ChangeEntry2 entry = (ChangeEntry2) iterator.next();
+
+      // Entries without a URL or outside the target keep their values; changed entries are
+      // rebuilt, unchanged ones reused.
+      if (entry.getUrl() != null && ChangeEntry3.covers(target, entry.getPath(), true)) {
+        // Entry below the target: apply the revision and state
+        if (!CompareUtils.equal(entry.getRevision(), revision) || !CompareUtils.equal(entry.getRemoteStatus(), state)) {
+          final EntryBuilder changedEntry = new EntryBuilder();
+          changedEntry.init(entry, request.getContext());
+          changedEntry.setRevision(new Long(revision));
+
+          changedEntry.setRemoteStatus(state);
+          entry = changedEntry.build();
+          stampedEntries.add(entry);
+        } else {
+          stampedEntries.add(entry);
+        }
+      } else {
+        stampedEntries.add(entry);
+      }
+      // Uses the stamped remote status, so the inheritance kind reflects the new state.
+      hasNonDefaultInheritanceKynd |= RemoteStatus.isRemoteChange(entry.getRemoteStatus());
+    }
+
+    for (final Iterator iterator = nodes.iterator(); iterator.hasNext();) {
+      final ChangeNode2 node = (ChangeNode2) iterator.next();
+      hasNonDefaultInheritanceKynd |= (node.getInheritanceKind() != InheritanceKind.DEFAULT);
+    }
+
+    // The node's own remote flag is taken from its status before stamping.
+    final InheritanceKind hasRemoteNodeFlag = InheritanceKind.of(RemoteStatus.isRemoteChange(currentNode.getRemoteStatus()), hasNonDefaultInheritanceKynd);
+    final ChangeNode2 stampedNode;
+    if (currentNode.getUrl() != null && ChangeEntry3.covers(target, currentNode.getPath(), false)) {
+      // The node is rebuilt also when only its inheritance kind is out of date.
+      if (!CompareUtils.equal(currentNode.getRevision(), revision) || !CompareUtils.equal(currentNode.getRemoteStatus(), state) || currentNode.getInheritanceKind() != hasRemoteNodeFlag) {
+        final EditableStatus changedNode = new EditableStatus();
+        changedNode.init(currentNode, request.getContext());
+        changedNode.setRevision(new Long(revision));
+
+        changedNode.setRemoteStatus(state);
+        changedNode.setInheritanceKind(hasRemoteNodeFlag);
+
+        stampedNode = changedNode.build();
+      } else {
+        stampedNode = currentNode;
+      }
+    } else {
+      stampedNode = currentNode;
+    }
+
+    return new StateResult(stampedNode, stampedEntries, nodes);
+  }
+
+}
+
+// vi: ft=java:

@@ -1,0 +1,28 @@
+package talvatra;
+
+import java.util.Collection;
+import java.util.Map;
+
+/**
+ * Feeds each visited directory node and its file entries into the minimum-revision map.
+ */
+class RevisionStateVisitor implements NodeVisitor<ChangeNode2> {
+  final Map stateMap;
+  final RevisionStateProperty owner;
+
+  RevisionStateVisitor(RevisionStateProperty property, Map minRevisions) {
+    this.owner = property;
+    this.stateMap = minRevisions;
+  }
+
+  @Override
+  public boolean onVisit(ChangeNode2 info, Collection entries, Collection nodeDataCollections, ChangeNode2 rootInfo) {
+    RevisionStateProperty.recordMinRevision(info, stateMap);
+
+    for (FileStatusNode entry : (Collection<FileStatusNode>)entries) {
+      RevisionStateProperty.recordMinRevision(entry, stateMap);
+    }
+    // Always continues the traversal.
+    return true;
+  }
+}

@@ -1,0 +1,267 @@
+package talvatra;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import com.miratra.app.gui.FocusChangeListener;
+import com.miratra.app.gui.FocusManager;
+import com.miratra.app.gui.State;
+import com.miratra.app.gui.SwtThreads;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Log selection source backed by the transactions view. With a focus manager it only yields
+ * entries while "transactions" has focus.
+ */
+public final class RevisionTreeModel extends BaseView implements LogSelectionSource {
+
+    private final TransactionView workspace;
+    private final ContextProvider2 contextProvider;
+    private final ByteCounter bytesReceived;
+    private final RevisionPanelModel panelModel;
+    private final FocusManager focusManager;
+    private MappedResultProvider filter;
+
+    public RevisionTreeModel(@Nullable final TransactionView workspace, @NotNull final RevisionPanelModel panelModel,
+                 @Nullable final FocusManager focusManager, final ContextProvider2 contextProvider, final ByteCounter byteCounter) {
+        this.focusManager = focusManager;
+        this.workspace = workspace;
+        this.contextProvider = contextProvider;
+        this.bytesReceived = byteCounter;
+        this.panelModel = panelModel;
+
+        // workspace is used without a null check here, although the parameter is marked nullable.
+        workspace.addListener(new WorkspaceChangeListener(this));
+        workspace.addListener(new WorkspaceSelectionListener(this));
+        if (focusManager != null) {
+            focusManager.addListener(new RefreshRequestListener(this));
+        }
+    }
+
+    /**
+     * The clear flag has no effect. The result is empty outside transactions mode or when the
+     * workspace has no entries.
+     */
+    public List getEntries(boolean clear) {
+        if (!isTransactionsMode()) {
+            return Collections.emptyList();
+        }
+
+        final List entries = workspace.getEntries();
+        if (entries == null) {
+            return Collections.emptyList();
+        }
+
+        final List result = new ArrayList();
+        for (ValueNode2 node : (List<ValueNode2>)entries) {
+            result.add(node.requireValue());
+        }
+        return result;
+    }
+
+    /**
+     * With no selection, or when selectionOnly is false, entries are returned only if
+     * mergeWithChildren is set; otherwise the result is empty.
+     */
+    public List getEntries(boolean selectionOnly, boolean mergeWithChildren, boolean ignorePrivate) {
+        if (!isTransactionsMode()) {
+            return Collections.emptyList();
+        }
+
+        final List selection = workspace.getSelectedEntries();
+        if (!selectionOnly || selection.size() <= 0) {
+            final List workspaceEntries = workspace.getEntries();
+            if (!mergeWithChildren || workspaceEntries == null) {
+                return Collections.emptyList();
+            }
+            final List result = new ArrayList();
+            for (ValueNode2 node : (List<ValueNode2>)workspaceEntries) {
+                result.add(node.requireValue());
+            }
+            return result;
+        }
+        final List result = new ArrayList();
+        for (ValueNode2 node : (List<ValueNode2>)selection) {
+            result.add(node.requireValue());
+        }
+        return result;
+    }
+
+    /**
+     * Collects the children of every entry, then appends any selected nodes that are not already
+     * in the list, so nothing is added twice.
+     */
+    @NotNull
+    public List getAllEntries() {
+        if (!isTransactionsMode()) {
+            return Collections.emptyList();
+        }
+
+        final List selectedOnly = workspace.getSelectedEntries();
+        final List allEntries = new ArrayList();
+        final List entries = workspace.getEntries();
+        if (entries != null) {
+            for (ValueNode2 entryNode : (List<ValueNode2>)entries) {
+                allEntries.addAll(((EntryNode)entryNode.requireValue()).getChildren());
+            }
+        }
+        for (ValueNode2 addedNode : (List<ValueNode2>)selectedOnly) {
+            final PathNode2 node = (PathNode2)addedNode.requireValue();
+            if (!allEntries.contains(node)) {
+                allEntries.add(node);
+            }
+        }
+        return allEntries;
+    }
+
+    @NotNull
+    public SvnTask setHandler(@NotNull SvnTask handler) {
+        return handler;
+    }
+
+    @NotNull
+    public LogContext getLogContext() {
+        return panelModel.getRootNode();
+    }
+
+    @NotNull
+    public ProviderFactory getProvider() {
+        return DefaultProviderFactory.create(contextProvider.getSession(), bytesReceived);
+    }
+
+    /**
+     * Prefers a panel revision that is an ancestor of the source over the entry's own URL. The
+     * workspace's entry for the ref overrides the cached path when one is found.
+     */
+    @NotNull
+    public LogAnchors getRepositoryInfo(@NotNull final AnchorProvider source) {
+        final EntryNode entry = source instanceof EntryNode ?
+                (EntryNode)source : ((PathNode2)source).getEntry();
+        final RevisionRef ref = entry.getRevisionRef();
+
+        final RepositoryUrl mappedRevision = findRevisionMatch(panelModel, source.getRevision());
+        final RepositoryUrl effectiveRevision = mappedRevision != null ? mappedRevision : ref.getRevision();
+        final RepositoryUrl cachedPath = RevisionLogTask.resolveCachedPath(effectiveRevision,
+                panelModel.getRootNode().getRootNode().getLayout(effectiveRevision, false));
+
+        final FixedUrlRevision sourcePath = new FixedUrlRevision(source.getRevision(), workspace.getRevisionNumber(ref));
+        final RepositoryUrl targetRevision = workspace.findEntry(ref);
+        final RepositoryUrl targetCachedPath = targetRevision != null ? targetRevision : cachedPath;
+
+        return new LogAnchors(sourcePath, effectiveRevision, cachedPath, targetCachedPath);
+    }
+
+    @Nullable
+    public RevisionInfo getRevisionInfo(@NotNull final AnchorProvider source) {
+        // Returns null while no filter has been set.
+        return filter != null ? filter.getRevisionInfo(source) : null;
+    }
+
+    /**
+     * Refreshes are skipped once the workspace control has been disposed, since they can arrive
+     * from listeners after close.
+     */
+    @Override
+    public void refreshView() {
+        if (workspace.getControl().isDisposed()) {
+            return;
+        }
+        super.refreshView();
+    }
+
+    /**
+     * Without a focus manager the model always counts as being in transactions mode.
+     */
+    public boolean isTransactionsMode() {
+        return focusManager == null ||
+                "transactions".equals(focusManager.getFocusedName());
+    }
+
+    public TransactionView getWorkspace() {
+        return workspace;
+    }
+
+    public boolean isDirty() {
+        return panelModel.isEnabled();
+    }
+
+    public boolean hasTransactions() {
+        return isTransactionsMode() && workspace.hasChanges();
+    }
+
+    /**
+     * Must be called on the SWT thread, because it refreshes the view at once.
+     */
+    public void setFilter(@Nullable final MappedResultProvider filter) {
+        SwtThreads.assertSwtThread();
+        this.filter = filter;
+        refreshView();
+    }
+
+    /**
+     * Returns the first panel revision that is an ancestor of the given one, in list order.
+     */
+    @Nullable
+    private static RepositoryUrl findRevisionMatch(final RevisionPanelModel rootNode, final RepositoryUrl revision) {
+        for (RepositoryUrl target : (List<RepositoryUrl>)rootNode.getRevisions()) {
+            if (target.isAncestorOf(revision)) {
+                return target;
+            }
+        }
+        return null;
+    }
+}
+
+/**
+ * Refreshes the model whenever focus changes, because the mode depends on which view has focus.
+ */
+class RefreshRequestListener implements FocusChangeListener {
+
+    final RevisionTreeModel page;
+
+    RefreshRequestListener(final RevisionTreeModel revisionTreeModel) {
+        page = revisionTreeModel;
+    }
+
+    public void onFocusChanged() {
+        page.refreshView();
+    }
+}
+
+/**
+ * Refreshes the model when an event arrives; the event object is cast to TransactionView.
+ */
+class WorkspaceSelectionListener implements State {
+
+    final RevisionTreeModel page;
+
+    WorkspaceSelectionListener(final RevisionTreeModel revisionTreeModel) {
+        page = revisionTreeModel;
+    }
+
+    public void onWorkspaceSelected(final TransactionView transactionView) {
+        page.refreshView();
+    }
+
+    public void onEvent(final Object object) {
+        onWorkspaceSelected((TransactionView)object);
+    }
+}
+
+/**
+ * Refreshes the model when the workspace changes.
+ */
+class WorkspaceChangeListener implements RevisionChangeListener {
+
+    final RevisionTreeModel page;
+
+    WorkspaceChangeListener(final RevisionTreeModel revisionTreeModel) {
+        page = revisionTreeModel;
+    }
+
+    public void onChange() {
+        page.refreshView();
+    }
+}

@@ -1,0 +1,51 @@
+package talvatra;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Adapter that applies the wrapped column to the value held in each ValueNode2 row.
+ */
+class RowSortColumn extends SortedColumn {
+	final SortedColumn column;
+
+	RowSortColumn(final SortedColumn column, final String name) {
+		super(name);
+		this.column = column;
+	}
+
+	@Nullable
+	public String getRowText(@NotNull final ValueNode2 node) {
+		if(node == null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+		final Object value = node.getValue();
+		return value != null ? column.formatValue(value) : null;
+	}
+
+	@Override
+	public boolean isSortable() {
+		return column.isSortable();
+	}
+
+	public int compareRows(@NotNull final ValueNode2 row1, @NotNull final ValueNode2 row2, final boolean directed) {
+		if(row1 == null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+		if(row2 == null) throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
+		final Object value1 = row1.getValue();
+		final Object value2 = row2.getValue();
+		// A row with a null value never reaches the wrapped column; compareNullity orders it, and
+		// two nulls count as equal.
+		return (value1 == null || value2 == null)
+				? CompareUtils.compareNullity(value1, value2)
+				: column.compare(value1, value2, directed);
+	}
+
+	/**
+	 * Accepts only ValueNode2; any other object fails with ClassCastException.
+	 */
+	public String formatValue(Object value) {
+		return getRowText((ValueNode2)value);
+	}
+
+	public int compare(Object row1, Object row2, boolean directed) {
+		return compareRows((ValueNode2)row1, (ValueNode2)row2, directed);
+	}
+}

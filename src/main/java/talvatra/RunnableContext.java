@@ -1,0 +1,7 @@
+package talvatra;
+
+/**
+ * Accepts request tasks and scheduled runnables.
+ */
+public interface RunnableContext extends RequestHandler, RunnableScheduler {
+}

@@ -1,0 +1,20 @@
+package talvatra;
+
+class ScanFinishTask implements Runnable {
+	final ScanTask2 owner;
+
+	ScanFinishTask(ScanTask2 owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * Runs on the SWT thread; a null listener is allowed.
+	 */
+	public void run() {
+		if (this.owner.completionListener != null) {
+			this.owner.completionListener.detach();
+		}
+
+		this.owner.projectRef.onScanFinished();
+	}
+}

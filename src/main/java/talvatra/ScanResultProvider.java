@@ -1,0 +1,20 @@
+package talvatra;
+
+/**
+ * Builds the scan result listener for a location-filtered open. It runs on the SWT thread.
+ */
+class ScanResultProvider
+        implements SwtCallable
+{
+    final ProjectOpener project;
+
+    ScanResultProvider(ProjectOpener project)
+    {
+        this.project = project;
+    }
+
+    public ProjectChangeListener3 createResultProvider()
+    {
+        return ProjectChangeListener3.create(project.workspace, this.project.rootFilter, this.project.progressSink);
+    }
+}

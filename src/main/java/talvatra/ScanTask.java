@@ -1,0 +1,69 @@
+package talvatra;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Scans the given roots, upgrades working copies that need it, then stores the roots and hands the
+ * collected changes to the listener.
+ */
+public final class ScanTask extends SvnTask {
+	private final SelectionEvent2 root;
+	private final RootList paths;
+	private final Project2 settings;
+	private final FileEventListener listener;
+	private final UpgradeHandler scanner;
+
+	public static SvnTask create(RootList paths, ProjectProvider provider, FileEventListener listener, ViewContext viewContext, UpgradeHandler scanner) {
+		Project2 projectRoots = provider.getProject();
+		RepositoryProvider2 repositoryProvider = viewContext.getRepositoryProvider();
+		SelectionEvent2 root = viewContext.getRootEvent();
+		return new ScanTask(paths, repositoryProvider, root, projectRoots, listener, scanner, viewContext.getDialogHost());
+	}
+
+	public static void scheduleForFile(File path, Project2 project2, ProjectProvider projectProvider, FileEventListener dispatcher, ViewContext viewContext, UpgradeHandler scanner) {
+		// Adds the file to the existing roots unless it is already one of them.
+		List rootsList = new ArrayList(project2.getRoots().getFiles());
+		if (!rootsList.contains(path)) {
+			rootsList.add(path);
+		}
+		SvnTask task = create(new RootList(rootsList), projectProvider, dispatcher, viewContext, scanner);
+		viewContext.getTaskQueue().schedule(task);
+	}
+
+	private ScanTask(RootList paths, RepositoryProvider2 repositoryProvider, SelectionEvent2 root, Project2 project2, FileEventListener dispatcher, UpgradeHandler scanner, DialogHost dialogHost) {
+		super(repositoryProvider, dialogHost);
+		if (repositoryProvider == null) {
+			throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
+		}
+		if (dialogHost == null) {
+			throw new IllegalArgumentException("Argument 6 for @NotNull parameter must not be null");
+		}
+		this.root = root;
+		this.paths = paths;
+		settings = project2;
+		listener = dispatcher;
+		this.scanner = scanner;
+	}
+
+	@Override
+	protected ResourceConsumer doRun(Repository repository, ProgressLog output, ApplyOptions options) {
+		ChangeCollector changes = new ChangeCollector();
+		List filesToUpgrade = new ArrayList();
+		List serverRoots = new ArrayList();
+		root.scan(paths, repository, changes, filesToUpgrade, serverRoots);
+		for (String serverRoot : (List<String>) serverRoots) {
+			LOG.info(serverRoot);
+		}
+		// Upgrading runs before the roots are saved and the changes are sent out.
+		if (filesToUpgrade.size() > 0) {
+			ProjectOpener.upgradeWorkingCopies(filesToUpgrade, root, scanner, repository, changes, output, getErrorHandler());
+		}
+		// Roots are stored only after the scan returns without an exception.
+		settings.setRoots(paths);
+		// The listener gets the changes from the scan and any upgrade.
+		listener.onAdd(changes);
+		return null;
+	}
+}

@@ -1,0 +1,7 @@
+package talvatra;
+
+/**
+ * Scroll position token; plain instances act as identity markers.
+ */
+public class ScrollMarker {
+}

@@ -1,0 +1,13 @@
+package talvatra;
+
+class SelectEntriesTask implements Runnable {
+    final SelectEntriesAction owner;
+
+    SelectEntriesTask(SelectEntriesAction action) {
+        owner = action;
+    }
+
+    public void run() {
+        owner.updateState();
+    }
+}

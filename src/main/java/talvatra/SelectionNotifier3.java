@@ -1,0 +1,22 @@
+package talvatra;
+
+class SelectionNotifier3 implements Runnable {
+	final LogNode node;
+
+	final RevisionSelectionListener outer;
+
+	SelectionNotifier3(final RevisionSelectionListener outer, final LogNode node) {
+		this.outer = outer;
+		this.node = node;
+	}
+
+	/**
+	 * Listeners run in the order they were added.
+	 */
+	public void run() {
+		for (final Object item : this.outer.owner.owner.listeners) {
+			final LogViewListener listener = (LogViewListener)item;
+			listener.onNodeSelected(this.node);
+		}
+	}
+}

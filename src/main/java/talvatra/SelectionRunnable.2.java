@@ -1,0 +1,26 @@
+package talvatra;
+
+class SelectionRunnable implements Runnable
+{
+  final CommandFactory factory;
+  final CommandConfiguration request;
+  final CommandSession session;
+
+  SelectionRunnable(CommandSession session, CommandFactory factory, CommandConfiguration request)
+  {
+    this.session = session;
+    this.factory = factory;
+    this.request = request;
+  }
+
+  /**
+   * The shell provider must be bound to the view before the provider is created, so dialogs opened
+   * by the command attach to the view's shell.
+   */
+  public void run() {
+    StatusView view = session.context.getStatusView();
+    session.shellProvider.bindView(view);
+    RepositoryProvider2 provider = view.createProvider(session.projectSettings, session.shellProvider);
+    view.execute(factory, request, provider);
+  }
+}

@@ -1,0 +1,36 @@
+package talvatra;
+
+class SelectionUpdateTask extends PrimaryChoiceListener {
+    final RepositoryBrowserDialog task;
+    final RepositoryUrl baseLocation;
+    final AbstractRevisionPathChooser chooser;
+
+    SelectionUpdateTask(AbstractRevisionPathChooser chooser, RepositoryBrowserDialog dialog, RepositoryUrl repositoryurl) {
+        this.chooser = chooser;
+        task = dialog;
+        baseLocation = repositoryurl;
+    }
+
+    /**
+     * Applies the browser's selection. The location is always set, but the peg revision only when
+     * pegs are allowed.
+     */
+    @Override
+    protected void onPrimary() {
+        Long revision = task.getRevision();
+        RepositoryUrl selectedRoot = task.hasChildShells();
+        RepoPath selectedPath = task.onValueChanged();
+        // In strict mode the chosen root must equal the base location; a mismatch is an assertion
+        // failure, not a user error.
+        if (chooser.strictBaseLocation && baseLocation != null && !selectedRoot.equals(baseLocation))
+            throw new AssertionFailure((new StringBuilder())
+                .append("selectedRoot = ")
+                .append(selectedRoot)
+                .append(", baseLocation = ")
+                .append(baseLocation).toString());
+        chooser.setLocation(selectedRoot.resolve(selectedPath));
+        if (chooser.pegAllowed)
+            chooser.setPegRevision(Revision2.of(revision));
+    }
+
+}

@@ -1,0 +1,108 @@
+package talvatra;
+
+/**
+ * Holds the services for one operation; every field is set once in the constructor and never
+ * replaced.
+ */
+public class ServiceContext {
+    private final AppContext2 session;
+    private final RepositoryLocation localRoot;
+    private final RepositoryLocation remoteRoot;
+    private final ActionContext options;
+    private final Cache cache;
+    private final RunnableManager settings;
+    private final DatedLicense eventBus;
+    private final DialogBuilderFactory messages;
+    private final Logger4 clients;
+    private final RevisionGraphLauncher filesystem;
+    private final LabelProvider4 ui;
+    private final Dialogs dialogs;
+    private final ServiceContainer prefs;
+
+    public ServiceContext(AppContext2 session, RepositoryLocation localRoot, RepositoryLocation remoteRoot, ActionContext options, Cache cache, RunnableManager settings, DatedLicense eventBus, DialogBuilderFactory messages, Logger4 clients, RevisionGraphLauncher filesystem, LabelProvider4 ui, Dialogs dialogs, ServiceContainer prefs) {
+        this.session = session;
+        this.localRoot = localRoot;
+        this.remoteRoot = remoteRoot;
+        this.options = options;
+        this.cache = cache;
+        this.settings = settings;
+        this.eventBus = eventBus;
+        this.messages = messages;
+        this.clients = clients;
+        this.filesystem = filesystem;
+        this.ui = ui;
+        this.dialogs = dialogs;
+        this.prefs = prefs;
+    }
+
+    public RepositoryLocation getLocalRoot() {
+        return this.localRoot;
+    }
+
+    public RepositoryLocation getRemoteRoot() {
+        return this.remoteRoot;
+    }
+
+    public DatedLicense getEventBus() {
+        return this.eventBus;
+    }
+
+    public AppContext2 getSession() {
+        return this.session;
+    }
+
+    /**
+     * These getters delegate to options, so they reflect its current state and are not captured at
+     * construction.
+     */
+    public SessionService getRepository() {
+        return this.options.getOptions();
+    }
+
+    public DialogFactory getWorkingCopy() {
+        return this.options.getSvnContext();
+    }
+
+    public WorkspaceRoot getWorkspaceRoot() {
+        return this.options.getWorkspaceRoot();
+    }
+
+    public Cache getCache() {
+        return this.cache;
+    }
+
+    public RunnableManager getSettings() {
+        return this.settings;
+    }
+
+    public DialogBuilderFactory getMessages() {
+        return this.messages;
+    }
+
+    /**
+     * The status tree comes from options too, not from a field of its own.
+     */
+    public StatusTree getStatusTree() {
+        return this.options.getSettings();
+    }
+
+    public Logger4 getClients() {
+        return this.clients;
+    }
+
+    public RevisionGraphLauncher getFilesystem() {
+        return this.filesystem;
+    }
+
+    public LabelProvider4 getUi() {
+        return this.ui;
+    }
+
+    public Dialogs getDialogs() {
+        return this.dialogs;
+    }
+
+    public ServiceContainer getPreferences() {
+        return this.prefs;
+    }
+}

@@ -1,0 +1,91 @@
+package talvatra;
+
+import org.jetbrains.annotations.NotNull;
+
+import com.miratra.app.gui.Bounds;
+
+/**
+ * Holds the services handed to choosers and browser dialogs; it keeps references only.
+ */
+public final class ServiceContext2 {
+    public LayoutRegistry getLayoutRegistry() {
+        return sessionProvider.getProvider2();
+    }
+
+    public ProjectDefaults getOptions() {
+        return options;
+    }
+
+    public FormatSettingsSource getResourceLoader() {
+        return resourceLoader;
+    }
+
+    public Bounds getDisplay() {
+        return displaySource.getBounds();
+    }
+
+    @NotNull
+    public RepositoryContext getContext() {
+        return context;
+    }
+
+    public RevisionChooserSettings getSettings() {
+        return settings;
+    }
+
+    public DatedLicense getRevisionSource() {
+        return revisionSource;
+    }
+
+    public Logger4 getTreeState() {
+        return treeState;
+    }
+
+    /**
+     * Each call builds a new RepositoryService with its own PlainLogWriter, sharing all other
+     * members.
+     */
+    public RepositoryService createTask(ProviderHolder providerholder) {
+        return new RepositoryService(sessionProvider, providerholder, new PlainLogWriter(), resourceLoader, cacheProvider,
+            displaySource, options, helper, treeState);
+    }
+
+
+    public TextPanelFactory getEventBus() {
+        return eventBus;
+    }
+
+    public ServiceContext2(RepositoryContext repositorycontext, LayoutProvider layoutprovider, ProjectDefaults projectdefaults,
+                           LogCacheStore logcachestore, TextPanelFactory textPanelFactory, AppPreferences apppreferences,
+                           UiSettings displaysource, DatedLicense revisionSource,
+                           FormatSettingsSource formatSettingsSource, Scheduler helper,
+                           Logger4 treestate) {
+        // Only the repository context is null-checked; the other arguments are stored as given.
+        if (repositorycontext == null)
+            throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+        context = repositorycontext;
+        sessionProvider = layoutprovider;
+        options = projectdefaults;
+        cacheProvider = logcachestore;
+        eventBus = textPanelFactory;
+        displaySource = displaysource;
+        resourceLoader = formatSettingsSource;
+        this.helper = helper;
+        // apppreferences must be non-null; only its revision chooser settings are kept.
+        settings = apppreferences.getUiSettings().getRevisionChooserSettings();
+        this.revisionSource = revisionSource;
+        this.treeState = treestate;
+    }
+
+    private final LayoutProvider sessionProvider;
+    private final ProjectDefaults options;
+    private final LogCacheStore cacheProvider;
+    private final TextPanelFactory eventBus;
+    private final RepositoryContext context;
+    private final Scheduler helper;
+    private final FormatSettingsSource resourceLoader;
+    private final RevisionChooserSettings settings;
+    private final UiSettings displaySource;
+    private final DatedLicense revisionSource;
+    private final Logger4 treeState;
+}

@@ -1,0 +1,10 @@
+package talvatra;
+
+/**
+ * Gives access to the current check-out session.
+ */
+public interface SessionProvider {
+
+    CheckOutSession getSession3();
+
+}

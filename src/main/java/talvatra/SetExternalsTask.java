@@ -1,0 +1,22 @@
+package talvatra;
+
+import java.util.Collections;
+
+class SetExternalsTask extends PrimaryChoiceListener {
+	final ExternalsEditAction owner;
+	final ExternalsPage2 editor;
+
+	SetExternalsTask(ExternalsEditAction owner, ExternalsPage2 editor) {
+		this.owner = owner;
+		this.editor = editor;
+	}
+
+	@Override
+	protected void onPrimary() {
+		// With no mappings left, formatExternals returns null, and that null is what PropertyEdit
+		// receives as the value.
+		final String text = ExternalsUtil.formatExternals(editor.getMappings());
+		PropertyEdit w = new PropertyEdit(Collections.singleton(owner.target), "svn:externals", text, false);
+		CommandExecution.execute(owner.property.handler, w, Messages2.get("Set Property"));
+	}
+}

@@ -1,0 +1,27 @@
+package talvatra;
+
+import java.util.Collections;
+
+class SetMergeInfoAction extends PrimaryChoiceListener {
+  final MergeInfoModel model;
+  final RepositoryLocation target;
+  final MergeNotice owner;
+
+  SetMergeInfoAction(MergeNotice owner, MergeInfoModel model, RepositoryLocation target) {
+    this.owner = owner;
+    this.model = model;
+    this.target = target;
+  }
+
+  @Override
+  protected void onPrimary() {
+    // The whole model's merge info is written as svn:mergeinfo on the single target.
+    final String property = model.getMergeInfo();
+
+    final SetPropertyOperation operation = new SetPropertyOperation(Collections.singleton(target),
+      "svn:mergeinfo", property, false);
+
+    CommandExecution.execute(this.owner.view, operation,
+      Messages2.get("Set Property"));
+  }
+}

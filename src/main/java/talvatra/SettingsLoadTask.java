@@ -1,0 +1,68 @@
+package talvatra;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Opens the add-working-copy dialog for the selected project. On success, the callback refreshes
+ * views, saves the projects and scans the result.
+ */
+public final class SettingsLoadTask extends ActionBase
+{
+  /**
+   * One-element array that the dialog can write a string result into.
+   */
+  private final String[] resultHolder = new String[1];
+
+  final ChangeDispatcher refresher;
+  final ProjectStore repositoryAccess;
+  final FileEventListener dialogs;
+  final TreeModel treeModel;
+  private final Environment environment;
+  final ProjectProvider selection;
+  final ViewContext actionContext;
+
+  public SettingsLoadTask( @NotNull ActionContext3 context, ChangeDispatcher refresher, ProjectStore repositoryAccess, Environment environment, FileEventListener dialogs, ProjectProvider selection, ViewContext actionContext, TreeModel treeModel )
+  {
+    super( context );
+
+    this.refresher = refresher;
+    this.repositoryAccess = repositoryAccess;
+    this.dialogs = dialogs;
+    this.treeModel = treeModel;
+    this.environment = environment;
+    this.selection = selection;
+    this.actionContext = actionContext;
+
+    // Registers itself as the action of the context, so the context's enable checks and runs reach
+    // this object.
+    context.setAction( this );
+  }
+
+  protected boolean isAllowed( @NotNull ActionContext3 context )
+  {
+    if ( !super.isAllowed( context ) )
+    {
+      return false;
+    }
+
+    // The action is only enabled while a project is selected.
+    Project2 project = selection.getProject();
+
+    return project != null;
+  }
+
+  protected void execute( @NotNull ActionContext3 context )
+  {
+    DialogHost shell = actionContext.getShell();
+
+    // isAllowed checked that a project exists, so null here is treated as an error.
+    Project2 project = (Project2)Diagnostics.checkNotNull( selection.getProject() );
+
+    RepositoryProvider2 accessor = actionContext.getRepository();
+
+    AppPreferences options = repositoryAccess.getOptions();
+
+    final AddWorkingCopyDialog job = new AddWorkingCopyDialog( project, accessor, options, environment, resultHolder, shell );
+    job.setCallback( new SettingsLoadCallback( this, job ) );
+  }
+}

@@ -1,0 +1,156 @@
+package talvatra;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Wraps our internal options and our {@link CommitOptions2} settings, fulfilling the requirements of
+ * the {@link CommitOptions} interface.
+ */
+public final class SettingsWrapper implements CommitOptions {
+
+    /**
+     * Values that can be changed are read and written through the store; the options object
+     * supplies only read-only flags and the limit for remembered messages.
+     */
+    private final CommitSettingsStore store;
+    private final CommitOptions2 options;
+    private final FactoryRegistry factory;
+
+    public SettingsWrapper(CommitSettingsStore store, CommitOptions2 options, FactoryRegistry factory) {
+        this.store = store;
+        this.options = options;
+        this.factory = factory;
+    }
+
+    // From interface CommitOptions
+
+    @Override
+    public Depth getTarget() {
+        return store.getTarget();
+    }
+
+    @Override
+    public void setTarget(Depth depth) {
+        store.setTarget(depth);
+    }
+
+    @Override
+    public boolean isKeepLocks() {
+        return store.isKeepLocks();
+    }
+
+    @Override
+    public void setKeepLocks(boolean keepLocks) {
+        store.setKeepLocks(keepLocks);
+    }
+
+    @Override
+    public boolean isRecursive() {
+        return options.isRecursive();
+    }
+
+    @Override
+    public boolean isIgnoreExternals() {
+        return options.isIgnoreExternals();
+    }
+
+    @Override
+    public boolean isKeepChangelists() {
+        return store.isKeepChangelists();
+    }
+
+    @Override
+    public void setKeepChangelists(boolean keepChangelists) {
+        store.setKeepChangelists(keepChangelists);
+    }
+
+    @Override
+    public boolean isIncludeProperties() {
+        return options.isIncludeProperties();
+    }
+
+    @Override
+    public boolean isForce() {
+        return options.isForce();
+    }
+
+    @Override
+    public boolean isIncludeUnversioned() {
+        return options.isIncludeUnversioned();
+    }
+
+    @Override
+    public boolean isNoUnlock() {
+        return options.isNoUnlock();
+    }
+
+    @Override
+    public boolean isAutoUpdate() {
+        return options.isAutoUpdate();
+    }
+
+    @Override
+    public boolean isAllowEmpty() {
+        return options.isAllowEmpty();
+    }
+
+    @Override
+    public String formatMessage(RepositoryUrl url) {
+        return store.formatMessage(url);
+    }
+
+    @Override
+    public void refresh() {
+        store.refresh();
+    }
+
+    @Override
+    public void setProperties(Map properties) {
+        store.setProperties(properties);
+    }
+
+    @Override
+    public boolean isSignOff() {
+        return options.isSignOff();
+    }
+
+    @Override
+    public boolean isAmendable() {
+        return options.isAmendable();
+    }
+
+    @Override
+    public void setMessage(String message) {
+        // The number of remembered messages is capped by the value from the options.
+        store.setMessage(message, options.getMaxCommitMessagesToRemember());
+    }
+
+    @Override
+    public List getItems() {
+        return store.getItems();
+    }
+
+    @Override
+    public DepthMode getDepthMode() {
+        // The depth mode is taken from the missed-check mode in the options.
+        return options.getMissedCheckMode();
+    }
+
+    @Override
+    public void resetDefaults() {
+        // Only the missed-check mode is reset here; the store's values are left as they are.
+        options.setMissedCheckMode(DepthMode.off);
+    }
+
+    @Override
+    public void saveOptions() {
+        // Saving only turns off the directory configuration page and writes nothing to the store.
+        options.setShowDirectoryConfigurationPage(false);
+    }
+
+    @Override
+    public FactoryRegistry getFactories() {
+        return factory;
+    }
+}

@@ -1,0 +1,22 @@
+package talvatra;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+/**
+ * Opens the link chosen in the binaries help text.
+ */
+class SetupLinkListener extends SelectionAdapter
+{
+    final SvnServeSetupPage owner;
+
+    SetupLinkListener( SvnServeSetupPage owner )
+    {
+        this.owner = owner;
+    }
+
+    public void widgetSelected( SelectionEvent event )
+    {
+        LinkOpener.open( event.text );
+    }
+}

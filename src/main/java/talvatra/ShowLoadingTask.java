@@ -1,0 +1,26 @@
+package talvatra;
+
+/**
+ * Marks the node as loading and selects it. Does nothing once the host control is gone.
+ */
+class ShowLoadingTask
+  implements Runnable
+{
+  final PathNode node;
+  final NodeTreeListener owner;
+
+  ShowLoadingTask(NodeTreeListener paramNodeTreeListener, PathNode paramPathNode)
+  {
+    this.owner = paramNodeTreeListener;
+    this.node = paramPathNode;
+  }
+
+  public void run() {
+    if (this.owner.host.getControl() == null)
+    {
+      return;
+    }
+    this.node.setSelected(true);
+    this.owner.selectNode(this.node);
+  }
+}

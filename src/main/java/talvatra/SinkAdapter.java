@@ -1,0 +1,19 @@
+package talvatra;
+
+public class SinkAdapter implements LogEntrySink
+	{
+	private final LogEntryHandler consumer;
+
+	/**
+	 * Passes each entry straight on to the handler without changes.
+	 */
+	public SinkAdapter(LogEntryHandler consumer)
+		{
+		this.consumer = consumer;
+		}
+
+	public void accept(CachedLogEntry entry)
+		{
+		consumer.handle(entry);
+		}
+	}

@@ -1,0 +1,17 @@
+package talvatra;
+
+class SkipConfirmAction extends PrimaryChoiceListener {
+    final SkipLinkListener listener;
+
+    SkipConfirmAction(SkipLinkListener skipLinkListener) {
+        super();
+        listener = skipLinkListener;
+    }
+
+    @Override
+    protected void onPrimary() {
+        // Turns the page off for later commits and hides the link so it cannot be chosen twice.
+        listener.page.context.getOptions3().disableSkipDialog();
+        listener.skipLink.setVisible(false);
+    }
+}

@@ -1,0 +1,12 @@
+package talvatra;
+
+/**
+ * Creates a logger for every name, all routing errors to the dispatcher's stream logs.
+ */
+final class SmartLoggerFactory
+		implements LogSink
+{
+	public Logger3 create(String name) {
+		return new SmartLogger(this);
+	}
+}

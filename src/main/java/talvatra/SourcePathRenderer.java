@@ -1,0 +1,26 @@
+package talvatra;
+
+/**
+ * Renders a row's source path as text.
+ */
+class SourcePathRenderer extends AbstractTextRenderer {
+    final EntryPickerPanel owner;
+
+    SourcePathRenderer(EntryPickerPanel owner, boolean b) {
+        super(b);
+        this.owner = owner;
+    }
+
+    protected String formatItem(MoveSuggestionRow item) {
+        if (item == null) {
+            throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+        } else {
+            return item.getSource().getPathString();
+        }
+    }
+
+    @Override
+    protected String formatItem(Object object) {
+        return this.formatItem((MoveSuggestionRow) object);
+    }
+}

@@ -1,0 +1,20 @@
+package talvatra;
+
+import com.miratra.app.gui.Listener;
+
+/**
+ * On any settings event, enables the "previous" changes action; the event value itself is not
+ * read.
+ */
+class StateChangeListener implements Listener<TransactionApplicationSettings> {
+  final WatchModule owner;
+
+  StateChangeListener(WatchModule watchModule) {
+    this.owner = watchModule;
+  }
+
+  @Override
+  public void onEvent(TransactionApplicationSettings state) {
+    owner.setActionEnabled(ChangeActionKeys.windowChangesPrevious, true);
+  }
+}

@@ -1,0 +1,33 @@
+package talvatra;
+
+import java.util.List;
+
+class StatisticsCalculator implements StatsProvider {
+  final PathTreeModel owner;
+
+  StatisticsCalculator(PathTreeModel owner) {
+    this.owner = owner;
+  }
+
+  /**
+   * The relative paths are cleared first, so a null root leaves them empty and returns null.
+   * Recursion follows the view's recursive setting.
+   */
+  public FilterStats computeStats(ViewNode rootNode, List matched, List virtual) {
+    owner.relativeDirs.clear();
+
+    if (rootNode == null) {
+      return null;
+    }
+
+    final int[] outOfIndex = new int[1];
+    final int[] ignored = new int[1];
+    final int[] external = new int[1];
+    owner.collectEntries(rootNode, "", rootNode, matched, virtual, owner.filterState.isViewRecursive(), outOfIndex, ignored, external);
+    return FilterStats.of(outOfIndex[0], ignored[0], external[0]);
+  }
+
+  public FilterStats calculate(Object rootNode, List matched, List virtual) {
+    return computeStats((ViewNode)rootNode, matched, virtual);
+  }
+}

@@ -1,0 +1,14 @@
+package talvatra;
+
+import java.io.File;
+import java.util.Collection;
+import java.util.Map;
+
+/**
+ * Creates cache clients and pushes complete status sets for a repository root.
+ */
+public interface StatusCacheFactory {
+    StatusCacheClient createCache(EditorSettings notifier);
+
+    void updateCache(File repoRoot, Collection statuses, Map infoMap, EditorSettings notifier);
+}

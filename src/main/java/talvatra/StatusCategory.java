@@ -1,0 +1,242 @@
+package talvatra;
+
+import com.miratra.svn.status.ConflictInfo;
+import com.miratra.svn.status.EntryPresence;
+import com.miratra.svn.status.ExternalEntryStatus;
+import com.miratra.svn.status.NodeRole;
+import com.miratra.svn.status.ScheduleStatus;
+import com.miratra.svn.status.StatusScanner;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+import org.jetbrains.annotations.NotNull;
+
+public final class StatusCategory
+{
+  /**
+   * Must be declared before the constants, because each constructor adds itself to this list
+   * during class initialization.
+   */
+  private static final List allCategories = new ArrayList();
+
+  public static final StatusCategory NORMAL = new StatusCategory(StatusSource.NORMAL);
+  public static final StatusCategory ADDED = new StatusCategory(StatusSource.ADDED);
+  public static final StatusCategory MODIFIED = new StatusCategory(StatusSource.MODIFIED);
+  public static final StatusCategory CONFLICTED = new StatusCategory(StatusSource.CONFLICTED);
+  public static final StatusCategory UNVERSIONED = new StatusCategory(StatusSource.UNVERSIONED);
+  public static final StatusCategory MISSING = new StatusCategory(StatusSource.MISSING);
+  public static final StatusCategory DELETED = new StatusCategory(StatusSource.DELETED);
+  public static final StatusCategory REPLACED = new StatusCategory(StatusSource.REPLACED);
+  public static final StatusCategory INCOMPLETE = new StatusCategory(StatusSource.INCOMPLETE);
+  public static final StatusCategory EXTERNAL = new StatusCategory(StatusSource.EXTERNAL);
+  public static final StatusCategory LOCKED_ENTRY = new StatusCategory(StatusSource.LOCKED_ENTRY);
+
+  public static final StatusCategory ABSENT = new StatusCategory(StatusSource.ABSENT);
+  public static final StatusCategory FOREIGN = new StatusCategory(StatusSource.FOREIGN);
+  public static final StatusCategory NESTED_ROOT = new StatusCategory('n', "nested-root", false, false);
+
+  public static final StatusCategory DISABLED = new StatusCategory(StatusSource.DISABLED);
+  public static final StatusCategory AUXILIARY = new StatusCategory('y', "auxiliary", false, false);
+
+  /**
+   * Must stay after all constants, because it only sees categories already added to allCategories.
+   */
+  public static final Set PERSISTENT = collectPersistent();
+
+  /**
+   * Persistent categories without DELETED, INCOMPLETE and REPLACED. Like all sets built by setOf,
+   * union and minus, it is unmodifiable.
+   */
+  public static final Set SETTLED_STATES = minus(PERSISTENT,
+    DELETED, INCOMPLETE, REPLACED);
+
+  public static final Set QUIET_STATES = minus(PERSISTENT,
+    CONFLICTED, MISSING);
+
+  /**
+   * Checks run in a fixed order and the first match wins. For example, a DELETED schedule returns
+   * MISSING before presence is looked at.
+   */
+  public static StatusCategory fromStatus(ExternalEntryStatus e)
+  {
+    EntryPresence id = e.getPresence();
+    ScheduleStatus sched = e.getSchedule();
+
+    if (sched == ScheduleStatus.DELETED)
+    {
+      return MISSING;
+    }
+
+    if (id == EntryPresence.ABSENT)
+    {
+      return CONFLICTED;
+    }
+
+    if (id == EntryPresence.IGNORED)
+    {
+      return FOREIGN;
+    }
+
+    if (StatusScanner.isPlainAddition(e))
+    {
+      return ABSENT;
+    }
+
+    if (e.getRole() == NodeRole.NESTED)
+    {
+      return NESTED_ROOT;
+    }
+
+    if (ConflictInfo.isConflicted(e.getConflict()))
+    {
+      return MODIFIED;
+    }
+
+    // A null schedule means no scheduled state is present. The auxiliary flag then decides between
+    // AUXILIARY and UNVERSIONED.
+    if (sched == null)
+    {
+      return e.isAuxiliary() ? AUXILIARY : UNVERSIONED;
+    }
+
+    if (sched == ScheduleStatus.ADDED)
+    {
+      return DELETED;
+    }
+
+    if (sched == ScheduleStatus.COPIED)
+    {
+      return INCOMPLETE;
+    }
+
+    if (sched == ScheduleStatus.HISTORY_SCHEDULED)
+    {
+      return EXTERNAL;
+    }
+
+    // COPIED and MOVED both map to INCOMPLETE.
+    if (sched == ScheduleStatus.MOVED)
+    {
+      return INCOMPLETE;
+    }
+
+    if (sched == ScheduleStatus.OBSTRUCTED)
+    {
+      return NORMAL;
+    }
+
+    if (sched == ScheduleStatus.REPLACED)
+    {
+      return REPLACED;
+    }
+
+    if (sched == ScheduleStatus.INCOMPLETE)
+    {
+      return ADDED;
+    }
+
+    if (sched == ScheduleStatus.NORMAL)
+    {
+      return e.isLocked() ? LOCKED_ENTRY : ABSENT;
+    }
+
+    // Reached only for a schedule value none of the branches above handles.
+    throw new AssertionFailure();
+  }
+
+  public static Set setOf(StatusCategory... categories)
+  {
+    return Collections.unmodifiableSet(new HashSet(Arrays.asList(categories)));
+  }
+
+  public static Set union(Set set, StatusCategory... categories)
+  {
+    final Set result = new HashSet(set);
+    result.addAll(Arrays.asList(categories));
+    return Collections.unmodifiableSet(result);
+  }
+
+  public static Set minus(Set set, StatusCategory... categories)
+  {
+    final Set result = new HashSet(set);
+    result.removeAll(Arrays.asList(categories));
+    return Collections.unmodifiableSet(result);
+  }
+
+  private final StatusSource source;
+
+  private final char code;
+  private final String label;
+  private final boolean persistent;
+  private final boolean visible;
+
+  private StatusCategory(@NotNull StatusSource source)
+  {
+    this.source = source;
+
+    this.code = source.getCode();
+    this.label = source.getLabel();
+    this.persistent = source.isPersistent();
+    this.visible = source.isVisible();
+
+    allCategories.add(this);
+  }
+
+  /**
+   * Used for categories with no StatusSource, so getSource() returns null for them.
+   */
+  private StatusCategory(char code, @NotNull String label, boolean persistent, boolean visible)
+  {
+    source = null;
+
+    this.code = code;
+    this.label = label;
+    this.persistent = persistent;
+    this.visible = visible;
+
+    allCategories.add(this);
+  }
+
+  public String toString()
+  {
+    return label;
+  }
+
+  public StatusSource getSource()
+  {
+    return source;
+  }
+
+  public boolean isPersistent()
+  {
+    return persistent;
+  }
+
+  public boolean isVisible()
+  {
+    return visible;
+  }
+
+  // ====================================================================================================================
+  // -- Implementation
+
+  private static Set collectPersistent()
+  {
+    final Set set = new HashSet();
+    for (Iterator iter = allCategories.iterator(); iter.hasNext();)
+    {
+      final StatusCategory category = (StatusCategory)iter.next();
+      if (category.persistent)
+      {
+        set.add(category);
+      }
+    }
+    // The set returned here is modifiable, unlike the sets built by setOf, union and minus.
+    return set;
+  }
+
+}

@@ -1,0 +1,45 @@
+package talvatra;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * Drops the remote status from locked nodes and entries. Nodes that inherit externals get their
+ * inheritance reset to NONE as well. Other entries are passed on unchanged.
+ */
+class StatusCollapser extends NoOpRemoteState {
+    private final EditableStatus collapser;
+    private final EntryBuilder childHandler;
+
+    public StatusCollapser() {
+      this.collapser = new EditableStatus();
+      childHandler = new EntryBuilder();
+    }
+
+    @Override
+    public NodeChangeBase reconcileNode(NodeChangeDetail change) {
+      final Collection properties = change.getProperties();
+      ChangeNode2 node = (ChangeNode2)change.getNode();
+      if (node.getLock() != null || node.getInheritance() != InheritanceKind.NONE) {
+        collapser.copyFrom(node, change.getPath());
+        collapser.setRemoteStatus(null);
+        collapser.setExternalsInheritance(InheritanceKind.NONE);
+        // The collapser is reused, so each node gets its own snapshot here.
+        node = collapser.snapshot();
+      }
+
+      List children = new ArrayList();
+      for (final ChangeEntry2 entry : (Collection<ChangeEntry2>)change.getChildren()) {
+        if (entry.getLock() == null) {
+          children.add(entry);
+        } else {
+          childHandler.copyFrom(entry, change.getPath());
+          childHandler.setRemoteStatus(null);
+          children.add(childHandler.build());
+        }
+      }
+
+      return new NodeChangeBase(node, children, properties);
+    }
+  }

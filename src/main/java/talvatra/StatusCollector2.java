@@ -1,0 +1,58 @@
+package talvatra;
+
+import java.io.File;
+import java.util.Map;
+
+import com.miratra.svn.status.ExternalEntryStatus;
+import com.miratra.svn.status.StatusListener;
+import com.miratra.svn.status.StatusReport;
+import com.miratra.svn.status.VersionedEntryStatus;
+
+/**
+ * Listener for one scan. It maps repository locations back to files so that changed locations can
+ * be resolved after the scan.
+ */
+class StatusCollector2 implements StatusListener {
+
+    final File parentDir;
+    final LocationRoot rootInfo;
+    final Map statusMap;
+    final ChangeCollector2 collector;
+    final StatusCache owner;
+
+    StatusCollector2(StatusCache owner, File parentDir, LocationRoot rootInfo, Map statusMap, ChangeCollector2 collector) {
+        this.owner = owner;
+        this.parentDir = parentDir;
+        this.rootInfo = rootInfo;
+        this.statusMap = statusMap;
+        this.collector = collector;
+    }
+
+    public void onFileStatus(VersionedEntryStatus status) {
+        File file = status.getFile();
+        // The location is relative to the working copy root passed in as parentDir.
+        RepositoryLocation location = new RepositoryLocation(RepoPaths.toRepoPath(this.parentDir, file), this.rootInfo);
+        this.statusMap.put(location, file);
+        if (this.collector != null) {
+            this.collector.record(location, status);
+        }
+        this.owner.recordStatus(status);
+    }
+
+    /**
+     * External entries are recorded but not mapped, so the change collector can never mark them
+     * deleted.
+     */
+    public void onEntryStatus(ExternalEntryStatus status) {
+        this.owner.recordStatus(status);
+    }
+
+    /**
+     * External reports and status info are ignored.
+     */
+    public void onExternalStatus(StatusReport report) {
+    }
+
+    public void onStatusInfo(RepoPath info) {
+    }
+}

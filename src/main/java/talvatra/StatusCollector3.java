@@ -1,0 +1,68 @@
+package talvatra;
+
+import java.util.Map;
+
+import org.tmatesoft.svn.core.SVNCancelException;
+
+import com.miratra.svn.status.ExternalEntryStatus;
+import com.miratra.svn.status.StatusListener;
+import com.miratra.svn.status.StatusReport;
+import com.miratra.svn.status.VersionedEntryStatus;
+
+/**
+ * Fills the given maps during a status scan and checks for cancellation on every callback, so a
+ * long scan stops at the next entry.
+ */
+final class StatusCollector3 implements StatusListener {
+    final ApplyOptions cancelCheck;
+
+    final Map statusMap;
+
+    final RepositoryLocation rootPath;
+
+    final Map infoMap;
+
+    StatusCollector3(final ApplyOptions cancelCheck, final Map statusMap, final RepositoryLocation rootPath, final Map infoMap) {
+        this.cancelCheck = cancelCheck;
+        this.statusMap = statusMap;
+        this.rootPath = rootPath;
+        this.infoMap = infoMap;
+    }
+
+    /**
+     * The cancel check runs before the null-map check, so cancellation works even when versioned
+     * statuses are not collected.
+     */
+    public void visit(final VersionedEntryStatus versionedEntryStatus) throws SVNCancelException {
+        if (cancelCheck.isCancelled()) {
+            throw new SVNCancelException();
+        }
+        if (statusMap == null) {
+            return;
+        }
+        // Keys are child locations of the scan root; a duplicate name replaces the earlier entry.
+        statusMap.put(RepositoryLocation.child(rootPath, versionedEntryStatus.getName()), versionedEntryStatus);
+    }
+
+    public void visit(final ExternalEntryStatus externalEntryStatus) throws SVNCancelException {
+        if (cancelCheck.isCancelled()) {
+            throw new SVNCancelException();
+        }
+        if (infoMap == null) {
+            return;
+        }
+        infoMap.put(RepositoryLocation.child(rootPath, externalEntryStatus.getName()), externalEntryStatus);
+    }
+
+    public void visit(final StatusReport statusReport) throws SVNCancelException {
+        if (cancelCheck.isCancelled()) {
+            throw new SVNCancelException();
+        }
+    }
+
+    public void visit(final RepoPath repoPath) throws SVNCancelException {
+        if (cancelCheck.isCancelled()) {
+            throw new SVNCancelException();
+        }
+    }
+}

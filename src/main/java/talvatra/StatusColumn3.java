@@ -1,0 +1,105 @@
+package talvatra;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class StatusColumn3 extends SortedColumn {
+	public static final String propertyName = TableLabels.getLocalStateLabel();
+
+	public StatusColumn3() {
+		super(propertyName);
+	}
+
+	public int compareStatuses(@NotNull ChangeEntry2 left, @NotNull ChangeEntry2 right, boolean asc) {
+		if (left == null) {
+			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+		}
+		if (right == null) {
+			throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
+		}
+		// Tree-conflicted entries sort as replaced, whatever their own kind.
+		NodeStatus2 leftKind = getEffectiveKind(left);
+		NodeStatus2 rightKind = getEffectiveKind(right);
+		// Two conflictedFile entries are ordered by schedule, then by depth, both in the requested
+		// direction.
+		if (leftKind == NodeStatus2.conflictedFile && rightKind == NodeStatus2.conflictedFile) {
+			int c = CompareUtils.compareDirected(CompareUtils.compareNullsFirst(left.getSchedule(), right.getSchedule()), asc);
+			if (c != 0) {
+				return c;
+			}
+			return CompareUtils.compareDirected(CompareUtils.compareNullsFirst(left.getDepth(), right.getDepth()), asc);
+		}
+
+		return CompareUtils.compareDirected(CompareUtils.compareNullsFirst(leftKind, rightKind), asc);
+	}
+
+	public String getStatusText(@NotNull ChangeEntry2 entry) {
+		if (entry == null) {
+			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+		}
+		NodeStatus2 kind = entry.getKind();
+		if (kind == null) {
+			return null;
+		}
+
+		// conflictedFile with changed properties gets a combined label, or props-only when the
+		// schedule is unchanged. With unchanged depth it falls through to kind.getValue().
+		if (kind == NodeStatus2.conflictedFile && entry.getDepth() != PropertiesState.unchanged) {
+			if (entry.getSchedule() != ContentsState.unchanged) {
+				return TableLabels.getModifiedContentAndPropsLabel();
+			}
+			return TableLabels.getModifiedPropsOnlyLabel();
+		}
+
+		// Example: content and property conflicts give value + "(Content, Properties)" once the
+		// trailing ", " is cut. With no parts the result is value + "()". There is no space before
+		// "(".
+		if (kind == NodeStatus2.replaced) {
+			StringBuilder builder = new StringBuilder();
+
+			builder.append(kind.getValue());
+			builder.append("(");
+			if (entry.getSchedule() == ContentsState.conflict) {
+				builder.append("Content, ");
+			}
+
+			if (entry.getDepth() == PropertiesState.conflict) {
+				builder.append("Properties, ");
+			}
+
+			if (entry.hasTreeConflict()) {
+				// getInfo() must be non-null whenever hasTreeConflict() is true.
+				builder.append(entry.getInfo().getOperation());
+			}
+
+			if (builder.toString().endsWith(", ")) {
+				builder.setLength(builder.length() - 2);
+			}
+			builder.append(")");
+
+			return builder.toString();
+		}
+
+		// Replaced entries have already returned, so this suffix applies only to other kinds.
+		if (entry.hasTreeConflict()) {
+			return kind.getValue() + " (Tree conflict: " + entry.getInfo().getOperation() + ")";
+		}
+
+		return kind.getValue();
+	}
+
+	private static NodeStatus2 getEffectiveKind(ChangeEntry2 entry) {
+		if (entry.hasTreeConflict()) {
+			return NodeStatus2.replaced;
+		}
+		return entry.getKind();
+	}
+
+	@Override
+	public String formatValue(Object value) {
+		return getStatusText((ChangeEntry2) value);
+	}
+
+	public int compare(Object o1, Object o2, boolean ascending) {
+		return compareStatuses((ChangeEntry2) o1, (ChangeEntry2) o2, ascending);
+	}
+}

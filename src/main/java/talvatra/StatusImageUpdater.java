@@ -1,0 +1,19 @@
+package talvatra;
+
+import org.eclipse.swt.graphics.Image;
+
+/**
+ * Passes each new animation frame on as the owner's icon.
+ */
+class StatusImageUpdater extends ImageUpdater {
+  final StatusPanel2 owner;
+
+  StatusImageUpdater(StatusPanel2 actionLabel) {
+    this.owner = actionLabel;
+  }
+
+  @Override
+  protected void onImageChanged(Image image) {
+    owner.setIcon(image);
+  }
+}

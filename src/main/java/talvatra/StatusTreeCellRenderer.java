@@ -1,0 +1,77 @@
+package talvatra;
+
+import com.miratra.app.gui.ImagePainter;
+import com.miratra.app.gui.ImageLayer;
+import com.miratra.app.gui.LayeredImage;
+import com.miratra.app.gui.StyleSink;
+
+/**
+ * Draws status tree cells as a base icon with one layer whose image changes per status.
+ */
+public final class StatusTreeCellRenderer implements NodeRenderer {
+    private final LayeredImage renderer;
+    private final ImageLayer cellStyle;
+    private final String emptyText;
+
+    public StatusTreeCellRenderer(String emptyText) {
+        this.emptyText = emptyText;
+        // The base icon is the absent-status image; the layer on top shows the current status.
+        this.renderer = LayeredImage.create(StatusIcon.forStatus(StatusCategory.ABSENT).getIcon(true));
+        this.cellStyle = this.renderer.addLayer();
+    }
+
+    public ImagePainter renderIcon(ChangeSet3 changeSet, NodeFlags flags) {
+        StatusIcon icon;
+        if (changeSet != null) {
+            ChangeStatus2 kind = changeSet.getKind();
+            if (kind == ChangeStatus2.ADDED) {
+                icon = StatusIcon.added;
+            } else if (kind == ChangeStatus2.REMOVED) {
+                icon = StatusIcon.removed;
+            } else if (kind == ChangeStatus2.SKIPPED) {
+                icon = StatusIcon.obstructed;
+            } else if (kind == ChangeStatus2.MODIFIED) {
+                ChangeStatus status = changeSet.getStatus();
+                if (status == ChangeStatus.CHANGED) {
+                    icon = StatusIcon.modified;
+                } else if (status == ChangeStatus.NONE) {
+                    icon = StatusIcon.modified;
+                } else {
+                    // Other content states of a modified entry must be null or unchanged.
+                    Diagnostics.check(status == null || status == ChangeStatus.UNCHANGED);
+                    icon = StatusIcon.normal;
+                }
+            } else {
+                Diagnostics.check(kind == null || kind == ChangeStatus2.UNCHANGED);
+                icon = StatusIcon.normal;
+            }
+        } else {
+            icon = StatusIcon.normal;
+        }
+
+        // The icon variant follows whether the node can be selected.
+        this.cellStyle.setImage(icon.getIcon(flags.isSelectable()));
+        return this.renderer;
+    }
+
+    public void renderEmpty(ChangeSet3 changeSet, StyleSink sink) {
+    }
+
+    public void renderText(ChangeSet3 changeSet, NodeFlags flags, StyleSink sink) {
+        // The text is used only when custom text exists; otherwise the empty text from the
+        // constructor is shown.
+        sink.append(changeSet.getCustomText() != null ? changeSet.getText() : this.emptyText);
+    }
+
+    public void renderEmpty(Object element, StyleSink sink) {
+        this.renderEmpty((ChangeSet3) element, sink);
+    }
+
+    public void renderText(Object element, NodeFlags flags, StyleSink sink) {
+        this.renderText((ChangeSet3) element, flags, sink);
+    }
+
+    public ImagePainter renderIcon(Object element, NodeFlags flags) {
+        return this.renderIcon((ChangeSet3) element, flags);
+    }
+}

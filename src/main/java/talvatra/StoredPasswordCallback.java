@@ -1,0 +1,26 @@
+package talvatra;
+
+/**
+ * Marks the password stored before passing success on; failure is passed on unchanged.
+ */
+class StoredPasswordCallback extends Callback4 {
+  final Callback4 delegate;
+  final StoredPassword owner;
+
+  StoredPasswordCallback(StoredPassword storedPassword, Callback4 callback) {
+    super();
+    owner = storedPassword;
+    delegate = callback;
+  }
+
+  @Override
+  public void onSuccess() {
+    owner.stored = true;
+    delegate.onSuccess();
+  }
+
+  @Override
+  public void onFailure() {
+    delegate.onFailure();
+  }
+}

@@ -1,0 +1,18 @@
+package talvatra;
+
+/**
+ * Recomputes the summary label each time the timer fires.
+ */
+class SummaryUpdater extends RefreshTimer2 {
+    final ChangesSummary owner;
+
+    SummaryUpdater(ChangesSummary summary, int delay, boolean flag) {
+        super(delay, flag);
+        this.owner = summary;
+    }
+
+    @Override
+    protected void doUpdate() {
+        owner.updateSummary();
+    }
+}

@@ -1,0 +1,6 @@
+package talvatra;
+
+public interface Supplier {
+
+  Object get();
+}

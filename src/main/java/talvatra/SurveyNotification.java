@@ -1,0 +1,58 @@
+package talvatra;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+import com.miratra.app.gui.SwtThreads;
+import com.miratra.app.gui.StyleSink;
+
+/**
+ * Survey notification offering three actions: vote, remind later and skip.
+ */
+class SurveyNotification extends ActionDescriptor {
+  private final String voteLabel = commandKey("vote");
+  private final String remindLabel = commandKey("remind-later");
+  private final String skipLabel = commandKey("skip");
+
+  final UpdateNotifier notifier;
+  final BundleDescriptor survey;
+  final NotificationCallback callback;
+
+  SurveyNotification(UpdateNotifier notifier, String idPrefix, String shortText, String text, NotificationSeverity type, Subscription icon, boolean viewedItem, BundleDescriptor survey, NotificationCallback callback) {
+    super(idPrefix, shortText, text, type, icon, viewedItem);
+
+    this.notifier = notifier;
+    this.survey = survey;
+    this.callback = callback;
+  }
+
+  @Override
+  public List listItems(@NotNull StyleSink kit) {
+    // The survey contact text is written into the style sink before the action list is returned.
+    kit.append(survey.getContact());
+
+    return Arrays.asList(
+      new NotificationAction(voteLabel, survey.getVendor()),
+      new NotificationAction(remindLabel, "Remind me later"),
+      new NotificationAction(skipLabel, "Skip survey")
+    );
+  }
+
+  @Override
+  public void validate(@NotNull String str) {
+    // Voting opens the survey and dismisses with false, as does "remind later".
+    if (str.equals(voteLabel)) {
+      SurveyLauncher.open(survey, notifier.context, SwtThreads.getSharedContext().getDialogParent());
+      notifier.notificationService.dismiss(this, false);
+    }
+    else if (str.equals(remindLabel)) {
+      notifier.notificationService.dismiss(this, false);
+    }
+    else if (str.equals(skipLabel)) {
+      callback.onSkipped(survey.getName());
+      notifier.notificationService.dismiss(this, true);
+    }
+  }
+}

@@ -1,0 +1,92 @@
+package talvatra;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Action that switches one working-copy entry after asking which tag/branch layout to use.
+ */
+public final class SwitchController extends SingleSelectionAction {
+
+    private final ModeSourceHolder repositoryContext;
+    private final ServiceContext2 sourceFactory;
+    private final WorkingCopyHolder workingCopies;
+    private final SettingsStore settings;
+    private final SwitchOptions switchOptions;
+    final FormStateStore switchCache;
+
+    public SwitchController(
+            @NotNull ActionContext3 shell,
+            @NotNull ModeSourceHolder repositoryContext,
+            @NotNull ServiceContext2 sourceFactory,
+            @NotNull WorkingCopyHolder workingCopies,
+            @NotNull SwitchOptions switchOptions,
+            @NotNull ViewContext viewContext,
+            @NotNull SettingsStore settings) {
+        super(shell, viewContext);
+        this.repositoryContext = repositoryContext;
+        this.sourceFactory = sourceFactory;
+        this.workingCopies = workingCopies;
+        this.settings = settings;
+        this.switchOptions = switchOptions;
+        this.switchCache = new FormStateStore();
+        shell.addListener(this);
+    }
+
+    @Override
+    protected boolean isApplicable(ListSelection listSelection, ItemSelection itemSelection) {
+        // Applies to a single editable and deletable list entry, or to an item selection that
+        // allows editing and deleting.
+        boolean singleResource = listSelection.isEditableAndDeletable() && listSelection.isSingle();
+        return itemSelection.canEditAndDelete(true) || singleResource;
+    }
+
+    @Override
+    protected void performOnList(ActionContext3 context, ListSelection listSelection) {
+        runSwitch(Diagnostics.checkNotNull(listSelection.getSingle()));
+    }
+
+    @Override
+    protected void performOnItems(ActionContext3 context, ItemSelection itemSelection) {
+        runSwitch(itemSelection.getSingle());
+    }
+
+    private void runSwitch(AbstractStatus request) {
+        // The layout dialog reports back to the completion handler, which then starts the switch
+        // either with or without a layout.
+        LayoutActions.showLayoutDialog(
+                this.workingCopies.getLayoutProvider().getProvider2(),
+                request,
+                false,
+                context.getWindow(),
+                new SwitchCompletionHandler(this, request));
+    }
+
+    /**
+     * The layout may be null. The request must have both a location and repository info, otherwise
+     * checkNotNull fails.
+     */
+    void runSwitchWithCallback(AbstractStatus request, @Nullable TagBranchLayout layout) {
+        RepositoryUrl target = Diagnostics.checkNotNull(request.getLocation());
+        DialogHost shell = this.context.getWindow();
+        final com.miratra.svn.status.RepositoryInfo repositoryInfo = Diagnostics.checkNotNull(request.getRoot().getRepositoryInfo());
+        SwitchRunner runner = new SwitchRunner(
+                target,
+                repositoryInfo,
+                this.switchOptions,
+                request instanceof ChangeNode2,
+                this.context,
+                this.repositoryContext,
+                this.workingCopies,
+                new ViewFactory2(this.sourceFactory, this.workingCopies.getStore(), shell),
+                this.settings,
+                shell,
+                this.switchCache);
+        // The switch itself runs only when the runner dialog is confirmed.
+        runner.start(new SwitchRunJob(this, runner, request, layout));
+    }
+
+    static TitleText createTitle() {
+        return Messages2.create("Switch", true);
+    }
+}

@@ -1,0 +1,25 @@
+package talvatra;
+
+import java.io.File;
+import java.net.ServerSocket;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Locates the launcher script inside the installation folder.
+ */
+class TalvaTraScriptLocator extends LauncherLocator {
+    final AppContext owner;
+
+    TalvaTraScriptLocator(AppContext this0, TaskExecutor backgroundTaskExecutor, ProjectDirs projectDirs, ServerSocket serverSocket) {
+        super(backgroundTaskExecutor, projectDirs, serverSocket);
+        owner = this0;
+    }
+
+    @Override
+    @org.jetbrains.annotations.NotNull
+    protected File findLauncher(@NotNull File aboutFile) {
+        // The path is relative to aboutFile and is not checked for existence.
+        return new File(aboutFile, "bin/talvatra.sh");
+    }
+}

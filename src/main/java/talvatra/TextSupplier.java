@@ -1,0 +1,9 @@
+package talvatra;
+
+/**
+ * Supplies the text to show after a tracked value changes.
+ */
+public interface TextSupplier {
+
+    String onValueChanged();
+}

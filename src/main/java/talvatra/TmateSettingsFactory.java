@@ -1,0 +1,12 @@
+package talvatra;
+
+/**
+ * Registered for "TmateSettings"; it also creates ProjectTreeSettings.
+ */
+final class TmateSettingsFactory implements NodeCreator
+{
+	public Visitor create() 
+	{
+		return new ProjectTreeSettings();
+	}
+}

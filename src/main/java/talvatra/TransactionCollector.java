@@ -1,0 +1,58 @@
+package talvatra;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Builds entries from the configured locations each time they are asked for; all methods are
+ * synchronized on the collector.
+ */
+class TransactionCollector extends AbstractCollector {
+
+    private final TransactionFrameStore transactionModel;
+
+    private final LayoutRegistry history;
+
+    public TransactionCollector(TransactionFrameStore transactionModel, LayoutRegistry history, CacheSettings cacheSettings)
+    {
+        super(cacheSettings);
+        this.transactionModel = transactionModel;
+        this.history = history;
+    }
+
+    /**
+     * Rebuilds first, so the result reflects current locations.
+     */
+    public synchronized Set getTransactions()
+    {
+
+        rebuild();
+
+        return collectActive();
+    }
+
+    public synchronized Set getAllTransactions()
+    {
+rebuild();
+        return collectAll();
+    }
+
+    public synchronized boolean rebuild()
+    {
+        Set transactions = new HashSet();
+
+        SettingsCollection locations = transactionModel.getLocations();
+
+        for (TransactionLocation location : (List<TransactionLocation>) locations.asList())
+        {
+            transactions.add(EntryFactory.createEntry(
+                    location,
+                    this.history,
+                    false));
+        }
+
+// Passes a fresh empty second set each time.
+return update(transactions, new HashSet());
+    }
+}

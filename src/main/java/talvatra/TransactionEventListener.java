@@ -1,0 +1,18 @@
+package talvatra;
+
+import com.miratra.app.gui.ChangeListener;
+import com.miratra.app.gui.SwtThreads;
+
+class TransactionEventListener implements ChangeListener<TagBranchLayout> {
+
+	final TransactionManager manager;
+
+	TransactionEventListener(TransactionManager manager) {
+		this.manager = manager;
+	}
+
+	public void onChange(final TagBranchLayout layout) {
+		// Runs at once when already on the UI thread, otherwise queued to it.
+		SwtThreads.runNowOrAsync(new TransactionEventRunnable(this, layout));
+	}
+}

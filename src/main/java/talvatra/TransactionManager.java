@@ -1,0 +1,213 @@
+package talvatra;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class TransactionManager {
+
+	/**
+	 * Read once at class load, so changing the system property later has no effect until restart.
+	 */
+	private final static boolean transactionsDisabled = SystemProperties.getPrefixedBoolean("transactions.disabled", false);
+
+	final TransactionRunner transactionRunner;
+	private final List transactions = new ArrayList();
+	private final TransactionStatusTracker statusTracker;
+	private final DelayedAction refreshTimer;
+	private final ProjectContext context;
+	private final TransactionApplicationSettings settings;
+	public static final Logger3 LOG = LoggerFactory3.getLogger("talvatra.transaction.refresh");
+
+	public TransactionManager(LogCacheStore cacheStore, TransactionApplicationSettings settings, RepositoryProfiles profiles, SvnserveProcessManager svnserve, LayoutRegistry layouts, ProjectContext context) {
+		statusTracker = new TransactionStatusTracker(this);
+		this.settings = settings;
+		transactionRunner = new TransactionRunner(cacheStore, this, statusTracker, profiles, svnserve);
+		refreshTimer = new RefreshScheduler(this, true);
+		scheduleRefresh(settings.getAutomaticRefreshDelaySecs());
+		settings.addListener(new SettingsChangeListener(this));
+		layouts.addListener(new TransactionEventListener(this));
+		this.context = context;
+	}
+
+	/**
+	 * Returns a copy so callers such as the status tracker can iterate without holding this lock.
+	 */
+	synchronized List snapshotTransactions() {
+		return new ArrayList(transactions);
+	}
+
+	public synchronized void addTransaction(TransactionGroup item, boolean topPlaced) {
+		// A top-placed group goes to index 0; otherwise it is appended.
+		transactions.add(topPlaced ? 0 : transactions.size(), item);
+		refreshTimer.start();
+		// Pushes the current results and errors to the new group right away, so it does not wait
+		// for the next refresh.
+		statusTracker.attach(item);
+	}
+
+	public synchronized void removeTransaction(TransactionGroup item) {
+		transactions.remove(item);
+		if (transactions.isEmpty()) {
+			// The timer only runs while at least one group exists; adding a group restarts it.
+			refreshTimer.cancel();
+		}
+	}
+
+	public synchronized void refresh(TransactionGroup group, RefreshMode mode, boolean unselectableIfNotChanged) {
+		Set set = new HashSet();
+		TransactionGroup group2;
+		for (Iterator i1 = transactions.iterator(); i1.hasNext(); ) {
+			group2 = (TransactionGroup) i1.next();
+			Set set2 = group2.getEntries();
+			if (!set2.isEmpty()) {
+				set.addAll(set2);
+			} else {
+				// A group with no entries still gets an update with empty result maps.
+				group2.update(new HashMap(), new HashMap());
+			}
+		}
+		refreshSet(group, set, mode, unselectableIfNotChanged);
+	}
+
+	public synchronized void refreshSet(@NotNull TransactionGroup group, @NotNull Set entries, RefreshMode mode, boolean includeGroup) {
+		if (group == null) {
+			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+		}
+		if (entries == null) {
+			throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
+		}
+		if (TransactionManager.LOG.isDebugEnabled()) {
+			TransactionManager.LOG.debug("Refreshing selectively: " + entries);
+		}
+		Set urls = new HashSet();
+		// Collects the distinct URLs of the requested entries; the loop body is all in the update
+		// clause.
+		for (Iterator i1 = entries.iterator(); i1.hasNext(); urls.add(((ChangedEntry) i1.next()).getLocation().getUrl())) {
+		}
+		List list = new ArrayList();
+		Set set3 = new HashSet();
+		for (Iterator i4 = transactions.iterator(); i4.hasNext(); ) {
+			TransactionGroup group2 = (TransactionGroup) i4.next();
+			Set set2 = new HashSet();
+			Iterator i5 = group2.getEntries().iterator();
+			ChangedEntry entry;
+			RepositoryUrl url;
+			// keep the entries whose URL is an ancestor or a descendant of one of the requested URLs
+			entryLoop:
+			while (i5.hasNext()) {
+				entry = (ChangedEntry) i5.next();
+				url = entry.getLocation().getUrl();
+				Iterator i3 = urls.iterator();
+				RepositoryUrl url2;
+				do {
+					if (!i3.hasNext()) {
+						continue entryLoop;
+					}
+					url2 = (RepositoryUrl) i3.next();
+				} while (!url2.isAncestorOf(url) && !url.isAncestorOf(url2));
+				set2.add(entry);
+			}
+			// The target group is kept even with no matches when includeGroup is set, but
+			// startRefresh still drops it if its entries are empty.
+			if (!set2.isEmpty() || includeGroup && group2 == group) {
+				GroupEntries ge = new GroupEntries(group2, set2);
+				list.add(ge);
+				if (group2 == group) {
+					set3.addAll(ge.getEntries());
+				}
+			}
+		}
+		if (TransactionManager.LOG.isDebugEnabled()) {
+			Iterator i2 = list.iterator();
+			while (i2.hasNext()) {
+				GroupEntries ge = (GroupEntries) i2.next();
+				TransactionManager.LOG.debug(" ... " + ge.getEntries());
+			}
+		}
+		startRefresh(list, mode, new ArrayList(set3));
+	}
+
+	public ProjectContext getContext() {
+		return context;
+	}
+
+	// the delay is given in seconds, the timer waits at least one second
+	void scheduleRefresh(int delay) {
+		// Example: a delay of 0 or a negative value still gives 1000 ms, and 300 gives 300000 ms.
+		refreshTimer.setDelay(Math.max(1000, delay * 1000));
+	}
+
+	/**
+	 * Called by the timer while the manager lock is held by the caller; only groups with changed
+	 * entries take part.
+	 */
+	final void refreshSelectively() {
+		List list = new ArrayList();
+		TransactionGroup group2;
+		for (Iterator i1 = transactions.iterator(); i1.hasNext(); ) {
+			group2 = (TransactionGroup) i1.next();
+			Set set2 = group2.getChangedEntries();
+			if (!set2.isEmpty()) {
+				list.add(new GroupEntries(group2, set2));
+			}
+		}
+		startRefresh(list, RefreshMode.ALL, Collections.emptyList());
+	}
+
+	void startRefresh(List groups, RefreshMode mode, List changedUrls) {
+		List list2 = new ArrayList(groups);
+
+		GroupEntries ge;
+		for (Iterator i2 = list2.iterator(); i2.hasNext(); ) {
+			ge = (GroupEntries) i2.next();
+			// Groups with nothing to refresh are dropped before any work starts.
+			if (ge.getEntries().isEmpty()) {
+				i2.remove();
+			}
+		}
+
+		if (list2.isEmpty()) {
+			// With no groups left, no changed URLs may be pending either.
+			Diagnostics.check(changedUrls.isEmpty());
+			return;
+		}
+		if (transactionsDisabled) {
+			TransactionManager.LOG.warn("Transactions are disabled.");
+			return;
+		}
+		statusTracker.markStarted(changedUrls);
+		if (this.context.isReadOnly()) {
+			// A read-only context never runs a full refresh; the mode is forced to selective.
+			mode = RefreshMode.SELECTIVE;
+		}
+		boolean askForPw = settings.isAskForMasterPasswordIfRequired();
+		transactionRunner.run(list2, new RefreshRequest(mode, askForPw), changedUrls);
+	}
+
+	List matchingEntries(TagBranchLayout layout) {
+		List list2 = new ArrayList();
+		TransactionGroup group2;
+		RepositoryUrl url;
+		for (Iterator i1 = transactions.iterator(); i1.hasNext(); ) {
+			group2 = (TransactionGroup) i1.next();
+			Set set2 = new HashSet(group2.getEntries());
+			for (Iterator i2 = set2.iterator(); i2.hasNext(); ) {
+				url = ((ChangedEntry) i2.next()).getLocation().getUrl();
+				// Keeps only entries on the same path line as the layout root; groups are listed
+				// even when nothing remains.
+				if (!url.isAncestorOf(layout.getRoot()) && !layout.getRoot().isAncestorOf(url)) {
+					i2.remove();
+				}
+			}
+			list2.add(new GroupEntries(group2, set2));
+		}
+		return list2;
+	}
+}

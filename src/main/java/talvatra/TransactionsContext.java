@@ -1,0 +1,49 @@
+package talvatra;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Everything the transactions window needs from the app; a few getters return types unlike their
+ * names, so follow the types.
+ */
+public interface TransactionsContext extends PreferencesContext, ServiceContextFactory {
+
+    RevisionPanelModelSettings getRevisionModel();
+
+    LogCacheStore getLocationModel();
+
+    TransactionStore getSelectionModel();
+
+    @NotNull TransactionFrameStore getTransactionModel();
+
+    ToolsMenuActions getMenuModel();
+
+    SettingsStore getSettingsStore();
+
+
+    DialogProvider getDialogs();
+
+    TextPanelFactory getTracker();
+
+
+    FormatSettingsSource getCredentials();
+
+    ActionRegistry5 getLinks();
+
+    NotificationStore getIconProvider2();
+
+    LayoutRegistry getHistory();
+
+    LicenseRegistrationContext getTooltips();
+
+
+    LicenseManager getBookmarks();
+
+    TalvaTraServicesImpl getUiState();
+
+    @NotNull TransactionPanelModel createPanelModel(@NotNull ProviderHolder provider, @NotNull LayoutProvider layoutRegistry,
+                                                     @NotNull LogWriterSource logWriterSource,
+                                                     @NotNull HasBranchSettings branchOptions);
+
+    Action createAction(@NotNull DialogHost frame);
+}

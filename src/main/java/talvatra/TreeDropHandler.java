@@ -1,0 +1,159 @@
+package talvatra;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.eclipse.swt.graphics.Point;
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Drop support for the repository tree. A single folder is dropped through dropOnto and a
+ * selection of revision entries through dropAll. Both end in a copy or move into the target
+ * folder.
+ */
+final class TreeDropHandler implements DropOperations, ItemFilter, TreeDropHandler2 {
+    private final RepositoryConnection owner;
+
+    /**
+     * Returns null when the connection's revision source has no date, so callers must cope with
+     * having no handler.
+     */
+    public static TreeDropHandler create(RepositoryConnection connection) {
+        if (!connection.getDefinition().getRevisionSource().hasAnyDate())
+            return null;
+        return new TreeDropHandler(connection);
+    }
+
+    private TreeDropHandler(@NotNull RepositoryConnection owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Only nodes whose value is a PathNode can be drop targets.
+     */
+    public boolean isAcceptable(@NotNull ValueNode2 n) {
+        return asFolder(n) != null;
+    }
+
+    public int getOperations() {
+        return 0;
+    }
+
+    public boolean allAreItems(List list) {
+        for (Object o : list) {
+            if (!(o instanceof RevisionNode))
+                return false;
+        }
+        return true;
+    }
+
+    public SourceInfo getSourceInfo() {
+        return null;
+    }
+
+    /**
+     * A folder may only be dropped onto a folder in the same tree. Trees are compared by the
+     * identity of their topmost ancestor.
+     */
+    public boolean canDropOnto(@NotNull ValueNode2 source, @NotNull ValueNode2 target, boolean multiple) {
+        if (!(source.getValue() instanceof PathNode))
+            return false;
+
+        PathNode targetFolder = asFolder(target);
+        if (targetFolder == null)
+            return false;
+        else {
+            PathNode sourceRoot = findRoot((PathNode) Checks.checkNotNull(asFolder(source)));
+            return findRoot(targetFolder) == sourceRoot;
+        }
+    }
+
+    /**
+     * Every item must be a RevisionNode from the same tree as the target and must not already sit
+     * in the target folder. An empty list passes and returns true.
+     */
+    public boolean canDropAll(@NotNull List nodes, @NotNull ValueNode2 target, boolean multiple) {
+        PathNode targetFolder = asFolder(target);
+        if (targetFolder == null)
+            return false;
+        else {
+            PathNode targetRoot = findRoot(targetFolder);
+            for (Object item : nodes) {
+                if (!(item instanceof RevisionNode))
+                    return false;
+
+                RevisionNode node = (RevisionNode) item;
+                // Identity comparison: dropping an entry onto the folder it already belongs to is
+                // rejected.
+                if (node.getPathNode() == targetFolder)
+                    return false;
+
+                if (findRoot(node.getPathNode()) != targetRoot)
+                    return false;
+            }
+            return true;
+        }
+    }
+
+    public void dropOnto(@NotNull ValueNode2 source, @NotNull ValueNode2 target, boolean multiple, @NotNull Point point) {
+        PathNode sourceFolder = (PathNode) Checks.checkNotNull(asFolder(source));
+        // true marks a folder drop, while dropAll passes false for revision entries.
+        performDrop(Collections.singletonList(new PathItem(sourceFolder.getPath2(), true)), target, multiple);
+    }
+
+    public void dropAll(@NotNull List items, @NotNull ValueNode2 target, boolean multiple, @NotNull Point point) {
+        List<PathItem> list = new ArrayList<>(items.size());
+        for (Object item : items) {
+            // Relies on canDropAll having accepted the list; any non-RevisionNode element fails
+            // this check.
+            Checks.check(item instanceof RevisionNode);
+            RevisionNode node = (RevisionNode) item;
+            list.add(new PathItem(node.getRepoPath(), false));
+        }
+        performDrop(list, target, multiple);
+    }
+
+    /**
+     * A single drop passes true for both flags and a multiple drop passes false. The target must
+     * be a folder, or checkNotNull fails.
+     */
+    private void performDrop(List paths, ValueNode2 target, boolean multiple) {
+        CopyMoveAction.execute(
+            paths, ((PathNode) Checks.checkNotNull(asFolder(target))).getPath2(),
+            !multiple,
+            !multiple,
+            owner.getDefinition().getEventBus(), owner);
+    }
+
+    // Walks up the parent chain to the topmost folder.
+    private PathNode findRoot(PathNode folder) {
+        PathNode parent = folder.getParent();
+        return parent != null ? findRoot(parent) : folder;
+    }
+
+    private static PathNode asFolder(ValueNode2 n) {
+        Object value = n.getValue();
+        return !(value instanceof PathNode) ? null : (PathNode) value;
+    }
+
+    public boolean accepts(TreeNode2 n) {
+        return isAcceptable((ValueNode2) n);
+    }
+
+    public void dropItems(List list, TreeNode2 target, boolean multiple, Point point) {
+        dropAll(list, (ValueNode2) target, multiple, point);
+    }
+
+    public void dropItem(TreeNode2 source, TreeNode2 target, boolean multiple, Point point) {
+        dropOnto((ValueNode2) source, (ValueNode2) target, multiple, point);
+    }
+
+    public boolean canDropItems(List list, TreeNode2 target, boolean multiple) {
+        return canDropAll(list, (ValueNode2) target, multiple);
+    }
+
+    public boolean canDropItem(TreeNode2 source, TreeNode2 target, boolean multiple) {
+        return canDropOnto((ValueNode2) source, (ValueNode2) target, multiple);
+    }
+}

@@ -1,0 +1,73 @@
+package talvatra;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Flattens the tree into a depth-first list with indented labels, and expects exactly one sorted
+ * group.
+ */
+public final class TreeFlattener {
+    private final List nodes = new ArrayList();
+    private final Map labels = new HashMap();
+    private SortedGroup currentGroup;
+
+    public TreeFlattener(TreeRoot treeRoot) {
+        flatten(treeRoot.getRoot(), "<root>", 0);
+        // The constructor fails if the tree held no sorted group.
+        Diagnostics.checkNotNull(this.currentGroup);
+    }
+
+    public List getNodes() {
+        return Collections.unmodifiableList(this.nodes);
+    }
+
+    public SortedGroup getCurrentGroup() {
+        return this.currentGroup;
+    }
+
+    public String labelOf(TreeItem treeItem) {
+        return (String) this.labels.get(treeItem);
+    }
+
+    public boolean contains(TreeItem treeItem) {
+        return this.labels.containsKey(treeItem);
+    }
+
+    /**
+     * Sorted groups are added but not descended into, and plain groups recurse one level deeper.
+     */
+    private void flatten(TreeGroup treeGroup, String str, int i) {
+        addNode(treeGroup, str, i);
+        for (TreeNode treeNode : (List<TreeNode>) treeGroup.getChildren()) {
+            SortedGroup sortedGroup = treeNode.getSortedGroup();
+            if (sortedGroup != null) {
+                // A second sorted group anywhere in the tree trips this check.
+                Diagnostics.check(this.currentGroup == null);
+                this.currentGroup = sortedGroup;
+                addNode(sortedGroup, "<sorted group>", i + 1);
+            } else {
+                TreeGroup group = treeNode.getGroup();
+                if (group != null) {
+                    flatten(group, group.getLabel(), i + 1);
+                }
+            }
+        }
+    }
+
+    /**
+     * Each level adds four spaces, so depth 2 with label "x" gives "        x".
+     */
+    private void addNode(TreeItem treeItem, String str, int i) {
+        this.nodes.add(treeItem);
+        StringBuilder sb = new StringBuilder();
+        for (int i2 = 0; i2 < i; i2++) {
+            sb.append("    ");
+        }
+        sb.append(str);
+        this.labels.put(treeItem, sb.toString());
+    }
+}

@@ -1,0 +1,100 @@
+package talvatra;
+
+import org.eclipse.swt.graphics.Rectangle;
+import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.TreeItem;
+import org.eclipse.swt.widgets.Widget;
+
+import org.jetbrains.annotations.NotNull;
+
+final class TreeItemUpdater
+		implements TreeChangeListener {
+
+	@NotNull
+	final LargeTreeView view;
+
+	TreeItemUpdater(final LargeTreeView view) {
+		this.view = view;
+	}
+
+	public void insertChild(
+			@NotNull final TreeNode2 parent,
+			final int index) {
+		// Refreshes the grandparent's item because the parent's child count changed.
+		refreshItem(parent.getParent());
+
+		// The node is queued only while under maxItems, so column packing stays bounded.
+		if (view.pendingItems.size() + view.loadedCount < view.maxItems) {
+			view.pendingItems.add(parent);
+		}
+
+		// During a batch update, onEndUpdate does the flush once instead.
+		if (!view.isUpdating()) {
+			view.flushPendingItems();
+		}
+	}
+
+	public void removeChild(
+			@NotNull final TreeNode2 parent,
+			@NotNull final TreeNode2 node) {
+		refreshItem(parent);
+	}
+
+	public void refreshNode(@NotNull final TreeNode2 item) {
+		refreshItem(item);
+	}
+
+	private void refreshItem(@NotNull final TreeNode2 item) {
+		if (view.isUpdating()) {
+			return;
+		}
+
+		final Widget w = view.treeViewer.testFindItem(item);
+		// With no item found, the node is taken to be the tree's top level, and the tree itself is
+		// reset.
+		if (w != null && w instanceof TreeItem) {
+			final TreeItem wi = (TreeItem) w;
+			wi.clearAll(false);
+			wi.setItemCount(item.getChildCount());
+		} else {
+			final Tree tree = view.treeViewer.getTree();
+			tree.clearAll(false);
+			tree.setItemCount(item.getChildCount());
+		}
+	}
+
+	public void updateNode(@NotNull final TreeNode2 node) {
+		if (view.isUpdating()) {
+			return;
+		}
+
+		final TreeNode2 parent = node.getParent();
+		if (parent == null) {
+			view.treeViewer.getTree().clearAll(false);
+		} else {
+			final int nodeIndex = parent.indexOfChild(node);
+
+			final Widget w = view.treeViewer.testFindItem(parent);
+			if (w != null && w instanceof TreeItem) {
+				final TreeItem wi = (TreeItem) w;
+				wi.clear(nodeIndex, false);
+			} else {
+				view.treeViewer.getTree().clear(nodeIndex, false);
+			}
+		}
+
+		// On owner-drawn platforms the row area is repainted explicitly after the item is cleared.
+		if (Platform2.isOwnerDrawSupported()) {
+			final Rectangle bounds = view.getItemBounds(node);
+			if (bounds != null) {
+				view.treeViewer.getTree().redraw(
+						bounds.x,
+						bounds.y,
+						bounds.width,
+						bounds.height,
+						false
+				);
+			}
+		}
+	}
+}

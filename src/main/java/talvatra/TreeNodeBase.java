@@ -1,0 +1,22 @@
+package talvatra;
+
+/**
+ * Shared base: fixed locks title and description for every subclass, and refresh does nothing.
+ */
+abstract class TreeNodeBase implements HistoryPresenter {
+   public final String getTitle() {
+      String var1 = CommitTexts.getLocksTitle();
+      if(var1 == null) {
+         throw new IllegalStateException("@NotNull method must not return null");
+      } else {
+         return var1;
+      }
+   }
+
+   public final String getDescription() {
+      return CommitTexts.getLocksDescription();
+   }
+
+   public final void refresh() {
+   }
+}

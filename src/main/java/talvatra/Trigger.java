@@ -1,0 +1,9 @@
+package talvatra;
+
+/**
+ * Fires a one-shot signal with no arguments.
+ */
+public interface Trigger
+{
+    void fire();
+}

@@ -1,0 +1,7 @@
+package talvatra;
+
+/**
+ * Holds no members.
+ */
+class TunnelSupport {
+}

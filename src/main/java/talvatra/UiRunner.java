@@ -1,0 +1,16 @@
+package talvatra;
+
+/**
+ * Cancels the panel's delayed show when run, and is meant for the SWT thread.
+ */
+class UiRunner implements Runnable {
+    final ProgressPanel3 panel;
+
+    UiRunner( ProgressPanel3 progressPanel3 ) {
+        panel = progressPanel3;
+    }
+
+    public void run() {
+        panel.cancelDelayedShow();
+    }
+}

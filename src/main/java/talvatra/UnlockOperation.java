@@ -1,0 +1,83 @@
+package talvatra;
+
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.tmatesoft.svn.core.SVNException;
+import org.tmatesoft.svn.core.wc2.SvnOperationFactory;
+import org.tmatesoft.svn.core.wc2.SvnUnlock;
+import com.miratra.svn.status.StatusFlags;
+import com.miratra.svn.status.StatusScanner;
+
+/**
+ * File paths are unlocked directly. Directories are scanned at infinite depth and their entries
+ * collected.
+ */
+public final class UnlockOperation implements SingleCommandFactory {
+	public static final Set lockedStatuses = new HashSet(StatusCategory.SETTLED_STATES);
+
+	private final List paths;
+	private final boolean breakLocks;
+	final StatusResolver statusResolver;
+
+	public static final Set unlockableKinds = new HashSet(NodeStatus2.mergeable);
+
+	public UnlockOperation(List paths, boolean breakLocks, StatusResolver statusResolver) {
+		this.paths = paths;
+		this.breakLocks = breakLocks;
+		this.statusResolver = statusResolver;
+	}
+
+	public ResourceConsumer createCommand(Repository adapter, ResultSink consumer, ProgressMonitor progressMonitor, ProgressLog progressLog, ApplyOptions options) throws SVNException {
+		final Set allTargets = new HashSet();
+
+		Set locations = new HashSet();
+
+		for (Iterator pathsIterator = paths.iterator(); pathsIterator.hasNext();) {
+			final ChangePath path = (ChangePath)pathsIterator.next();
+
+			if (path.isFile()) {
+				locations.add(path.getLocation());
+				allTargets.add(path.getLocation());
+			} else {
+				log.info("Scanning for locked files in " + path);
+				StatusScanner.collectStatus(path.getFile(), false, Depth.INFINITY,
+					new LockedFilesCollector(this, allTargets), adapter, StatusFlags.NONE);
+			}
+		}
+
+		// With breakLocks, the explicitly chosen files are narrowed to those that appear among the
+		// repository locks of every selected directory.
+		if (breakLocks) {
+			for (Iterator pathsIterator = paths.iterator(); pathsIterator.hasNext();) {
+				final ChangePath changePath = (ChangePath)pathsIterator.next();
+				if (changePath.isDirectory()) {
+					final Map paths = LockLoader.getLocks(changePath.getLocation(), adapter, options);
+					locations.retainAll(paths.keySet());
+				}
+			}
+			allTargets.addAll(locations);
+		}
+
+		log.info("Unlocking " + allTargets + " (breakLocks=" + breakLocks + ")");
+
+		// With nothing to unlock, no client operation is created.
+		if (allTargets.isEmpty()) {
+			return null;
+		}
+
+		final SvnOperationFactory client = adapter.createOperations(consumer.createTarget(progressLog, options));
+		final SvnUnlock operation = client.createUnlock();
+
+		SvnTargets.addTargets(operation, allTargets);
+		// Breaking lets the server remove locks that are not held by this working copy.
+		operation.setBreakLock(breakLocks);
+
+		operation.run();
+
+		return null;
+	}
+}

@@ -1,0 +1,59 @@
+package talvatra;
+
+import java.util.Collections;
+import java.util.Set;
+
+import com.miratra.app.gui.FocusManager;
+import com.miratra.app.gui.PanelParts;
+import com.miratra.app.gui.ViewPage;
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Non-detachable pane listing the unpatchable entries from page.patchFiles.
+ */
+class UnpatchableFilesPanel extends ViewPage
+{
+  private Control table;
+  final ChangeView page;
+
+  UnpatchableFilesPanel (ChangeView view, String id, String title, FocusManager focusManager)
+  {
+    // Set before the super call, so page is available if the base constructor already builds
+    // content.
+    page = view;
+    super (id, title, focusManager);
+  }
+
+  @NotNull
+  @Override
+  protected Control createContent (@NotNull Composite parent)
+  {
+    final PanelParts parts = PanelParts.forTable (parent);
+
+    final TableController controller = new TableController (true, parts.getInner ());
+    controller.addColumn (new PathColumn ());
+    controller.addColumn (new StatusColumn ());
+    controller.setSize (new Point (150, 100));
+    controller.setRows (page.patchFiles);
+    // Only the path column gets an explicit width entry.
+    controller.applyColumnWidths (new Column[]{new Column (PathColumn.ID, false)});
+    table = controller.getControl ();
+    return parts.getOuter ();
+  }
+
+  @Override
+  protected Set getControls ()
+  {
+    // Holds null until createContent has run.
+    return Collections.singleton (table);
+  }
+
+  @Override
+  public boolean isDetachable ()
+  {
+    return false;
+  }
+}

@@ -1,0 +1,60 @@
+package talvatra;
+
+import java.util.Collections;
+import java.util.Set;
+
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.jetbrains.annotations.NotNull;
+
+import com.miratra.app.gui.WidgetFactory;
+
+class UnresolvedSourcesTab extends com.miratra.app.gui.ViewPane {
+  final MergeDialog dialog;
+
+  UnresolvedSourcesTab(MergeDialog dialog, String s, String s1,
+      com.miratra.app.gui.FocusManager focusManager) {
+    super(s, s1, focusManager);
+    this.dialog = dialog;
+  }
+
+  @Override
+  protected Control createContent(@NotNull Composite composite) {
+    com.miratra.app.gui.SplitPane splitPane = com.miratra.app.gui.SplitPane.create(composite);
+    Composite composite1 = WidgetFactory.createPanel(splitPane.getTop());
+    GridBuilder layout = new GridBuilder(composite1);
+    // A 3 by 3 grid with gaps of 2 around a resizable centre cell. The table is placed in that
+    // centre cell at (1, 1).
+    layout.addColumnIfRequired(2);
+    layout.addColumnResizable();
+    layout.addColumnIfRequired(2);
+    layout.addRowGap(2);
+    layout.addRowResizable();
+    layout.addRowGap(2);
+    // Without a source table, the top half stays empty.
+    if (dialog.sourceTable != null) {
+      layout.placeControl(dialog.sourceTable.createControl(composite1), 1, 1);
+    }
+    // The bottom half of the split is returned as this tab's content.
+    Composite composite2 = splitPane.getBottom();
+    if (composite2 == null) {
+      throw new IllegalStateException("@NotNull method must not return null");
+    } else {
+      return composite2;
+    }
+  }
+
+  @Override
+  protected Set getDependencies() {
+    // The dependency set is empty when there is no source table.
+    return dialog.sourceTable != null ?
+        Collections.singleton(dialog.sourceTable.getSource()) :
+        Collections.emptySet();
+  }
+
+  @Override
+  public boolean isCloseable() {
+    // This tab can never be closed.
+    return false;
+  }
+}

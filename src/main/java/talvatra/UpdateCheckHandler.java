@@ -1,0 +1,125 @@
+package talvatra;
+
+import org.jetbrains.annotations.NotNull;
+
+import com.miratra.app.gui.SwtThreads;
+
+/**
+ * Turns update-check results into dialogs; the handlers open dialogs, so they are meant to run on
+ * the SWT thread.
+ */
+class UpdateCheckHandler implements ModelListener2
+{
+
+  UpdateCheckHandler(UpdateChecker tracker, DialogHost dialogHost, ProxyAuthProvider settings)
+  {
+    this.updater = tracker;
+    this.dialogs = dialogHost;
+    this.settings = settings;
+  }
+
+  public void notifyNewVersion(@NotNull NodeChange nodeChange)
+  {
+    // Throws when called off the SWT thread, since the dialogs below are SWT widgets.
+    SwtThreads.assertSwtThread();
+
+    // When an upgrade is possible, the user gets a Download prompt; otherwise an informational
+    // dialog shows the update with a link.
+    if (UpdateChecker.canUpgradeTo(this.updater, nodeChange))
+    {
+      final String headline = "A new version of " + AppInfo.getName() + " is available.";
+      final String recommendation = "It's recommended to update to the new version.";
+
+      ButtonsDialog dialog = new ButtonsDialog(//
+          UiText.getTitle(), //
+          headline, //
+          recommendation, //
+          "Download", //
+          false, //
+          UiText.getCancelLabel(), //
+          this.dialogs);
+
+      // The download task receives the dialog so it can act on the user's choice.
+      dialog.setPrimaryAction(new UpdateCheckTask(this, dialog, nodeChange));
+    }
+    else
+    {
+      final String siteUrl = UpdateChecker.appendReferrer(this.updater, nodeChange.getUrl());
+
+      UpdateDialog dialog = new UpdateDialog(//
+          UpdateChecker.describeAvailableUpdate(nodeChange), //
+          nodeChange.getSummary(), //
+          this.updater.buildDownloadHtml(nodeChange), //
+          null, //
+          siteUrl, //
+          true, //
+          this.dialogs);
+
+      dialog.setResultHandler(DialogResultHandler.NO_OP);
+      // The checker is told the check has finished only on this path, after the dialog is built.
+      UpdateChecker.onCheckFinished(this.updater, dialog);
+    }
+  }
+
+  public void notifyUpdateInstalled(@NotNull ReleaseInfo releaseInfo)
+  {
+    final String updateText = UpdateChecker.buildVisitMessage(this.updater, releaseInfo);
+    final String siteUrl = UpdateChecker.appendReferrer(this.updater,releaseInfo.getUrl());
+
+    UpdateDialog dialog = new UpdateDialog(//
+        releaseInfo.getLabel(), //
+        releaseInfo.getNotes(), //
+        updateText, //
+        null, //
+        siteUrl, //
+        false, //
+        this.dialogs);
+
+    dialog.setResultHandler(DialogResultHandler.NO_OP);
+
+    // The release is marked as notified after the dialog is shown, so the same notice is not shown
+    // again.
+    updater.settings.markNotified(releaseInfo.getName());
+  }
+
+  public void notifyUpdateReady(@NotNull ReleaseInfo2 latestRelease)
+  {
+    String text = UpdateChecker.buildDownloadMessage(this.updater, latestRelease);
+    String policy = UpdateChecker.describeUpgradePolicy(this.updater.freeUpgradeDate, latestRelease, this.updater.localBuild);
+    String siteUrl = UpdateChecker.appendReferrer(this.updater, latestRelease.getDownloadUrl());
+
+    UpdateDialog dialog = new UpdateDialog(//
+        latestRelease.getVersion(), //
+        latestRelease.getChannel(), //
+        text, //
+        policy, //
+        siteUrl, //
+        false, //
+        this.dialogs);
+
+    dialog.setResultHandler(DialogResultHandler.NO_OP);
+  }
+
+  public void showReleaseNotes(@NotNull BundleDescriptor bundleDescriptor)
+  {
+    ResourceDialogHelper.show(bundleDescriptor, this.updater.installation, this.dialogs);
+  }
+
+  public void notifyNoNewerVersion()
+  {
+    DialogHelper.showError(UiText.getTitle(), "No newer version found.", "You are already using the latest version.", false, this.dialogs);
+  }
+
+  public void notifyCheckFailed(@NotNull String errorMessage)
+  {
+    String errorText = "Details: " + errorMessage;
+
+    // Failures are shown as a message with the raw error text after "Details: ".
+    DialogHelper.showMessage(UiText.getTitle(), "Checking for new versions has failed.", errorText, false, this.dialogs);
+  }
+
+  final DialogHost dialogs;
+  final ProxyAuthProvider settings;
+  final UpdateChecker updater;
+
+}

@@ -1,0 +1,21 @@
+package talvatra;
+
+class UpdateCheckTask2 implements Runnable {
+    final ScheduledAction task;
+
+    UpdateCheckTask2(ScheduledAction task) {
+        this.task = task;
+    }
+
+    public void run() {
+        this.task.owner.upgrader.setSource(new UrlSpan(this.task.owner.latestBuildUrl, 0, 0));
+        // One-element array so the ChangeRecorder callback can set it while the update runs.
+        boolean[] haveUpdate = new boolean[]{false};
+        if (this.task.owner.upgrader.startUpdate(true, this.task.task, new ChangeRecorder(this, haveUpdate), this.task.parent)) {
+            DialogHelper.showError(AppContext4.getDefault(), "Update started.", AppInfo.getProductName() + " will show a notification once the update has been finished.", false, this.task.parent);
+        } else if (!haveUpdate[0]) {
+            DialogHelper.showError(AppContext4.getDefault(), "No newer build found.", "You are already using the latest build.", false, this.task.parent);
+        }
+
+    }
+}

@@ -1,0 +1,39 @@
+package talvatra;
+
+import com.miratra.app.gui.GuiRunner;
+
+/**
+ * Loads the Update More view for the parent of a single selected node.
+ */
+public final class UpdateSelectedAction extends SingleSelectionAction {
+   private final UpdateOptions2 sourceProvider;
+   private final GuiRunner runner;
+
+   public UpdateSelectedAction(ActionContext3 context, UpdateOptions2 sourceProvider,
+                               GuiRunner runner, ViewContext viewContext) {
+      super(context, viewContext);
+      this.sourceProvider = sourceProvider;
+      this.runner = runner;
+      context.setAction(this);
+   }
+
+   @Override
+   protected boolean isApplicable(ListSelection listItems, ItemSelection fileItems) {
+      ChangeNode2 selectedNode = fileItems.getSingle();
+      // The null check comes after isUpdatable, so isUpdatable receives the node even when it is
+      // null.
+      return UpdateAction.isUpdatable(selectedNode) && selectedNode != null && selectedNode.getLocation() != null;
+   }
+
+   @Override
+   protected void performOnItems(ActionContext3 actionContext, ItemSelection selection) {
+      ChangeNode2 currentNode = Diagnostics.checkNotNull(selection.getSingle());
+      // The work runs on the parent, not on the selected node itself.
+      context.getSession2().submit(new UpdateMoreLoader(currentNode.getParent(), sourceProvider, runner, context));
+   }
+
+   @Override
+   protected void performOnList(ActionContext3 actionContext, ListSelection selection) {
+      throw new UnreachableException();
+   }
+}

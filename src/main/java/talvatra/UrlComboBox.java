@@ -1,0 +1,34 @@
+package talvatra;
+
+import org.eclipse.swt.widgets.Composite;
+
+class UrlComboBox extends UrlChooser
+{
+  final UrlSelectDialog owner;
+
+  UrlComboBox(UrlSelectDialog urlselectdialog, String s, Composite composite)
+  {
+    super(s, composite);
+    owner = urlselectdialog;
+  }
+
+  /**
+   * Shows the full toString form of the URL, not the decoded form.
+   */
+  protected String formatUrl(RepositoryUrl repositoryurl)
+  {
+    if(repositoryurl == null)
+      throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+    String s = repositoryurl.toString();
+    if(s == null)
+      throw new IllegalStateException("@NotNull method must not return null");
+    else
+      return s;
+  }
+
+  @Override
+  protected String formatItem(Object obj)
+  {
+    return formatUrl((RepositoryUrl)obj);
+  }
+}

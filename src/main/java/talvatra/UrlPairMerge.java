@@ -1,0 +1,113 @@
+package talvatra;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import org.tmatesoft.svn.core.SVNURL;
+import org.tmatesoft.svn.core.wc.SVNRevision;
+import org.tmatesoft.svn.core.wc2.SvnMerge;
+import org.tmatesoft.svn.core.wc2.SvnOperationFactory;
+import org.tmatesoft.svn.core.wc2.SvnTarget;
+
+/**
+ * Merges the difference between two URL and revision pairs into a working copy. Here "source" and
+ * "target" are the two compared ends, not the merge destination.
+ */
+final class UrlPairMerge extends MergeOperation {
+    /**
+     * A null revision means HEAD. It is replaced by the latest revision of that URL, so a preview
+     * stays fixed even if the repository moves on.
+     */
+    public static Long resolveRevision(RepositoryUrl url, Long revision, RepositoryOpener opener) {
+        if (revision != null) {
+            return revision;
+        }
+        return new Long(RepoQueries.getLatestRevision2(url, opener));
+    }
+
+    public static String formatRevision(Long revision) {
+        // Null is shown as HEAD, matching how resolveRevision treats null.
+        return revision != null ? "r" + revision.longValue() : "HEAD";
+    }
+
+    public UrlPairMerge(RepositoryLocation workingCopy, RepositoryPatchSettings spec, boolean simpleMerge, boolean force, FormStateStore formContext) {
+        super();
+        if (formContext == null) {
+            throw new IllegalArgumentException("Argument 4 for @NotNull parameter must not be null");
+        }
+        this.workingCopy = workingCopy;
+        this.mergeSpec = spec;
+        // The third constructor argument is stored as ignoreAncestry, but doMerge passes it on as
+        // record-only. Ancestry comes from the spec's recursive flag.
+        this.ignoreAncestry = simpleMerge;
+        this.force = force;
+        this.completionHandler = formContext;
+    }
+
+    public UrlRevision getTarget() {
+        final PatchSpec spec = mergeSpec.getSpec();
+        return UrlRevision.ofNullable(spec.getTarget(), spec.getTargetRevision());
+    }
+
+    public ResourceConsumer execute(Repository repository, ResultSink resultSink, ProgressMonitor monitor, ProgressLog session, ApplyOptions options) {
+        final SvnOperationFactory svnOperationFactory = repository.newOperationFactory(new EventHandlerAdapter(resultSink.createHandler(session, options)));
+        doMerge(workingCopy, this.mergeSpec, this.ignoreAncestry, force, false, svnOperationFactory);
+        resultSink.report(workingCopy.getDisplayPath() + " successfully merged.");
+        completionHandler.clearState();
+        return null;
+    }
+
+    public MergeOutcome preview(Repository repository, ResultSink resultSink, ProgressLog session, ApplyOptions options) {
+        final PatchSpec mergeSpec = this.mergeSpec.getSpec();
+        final Long resolvedSourceRevision = resolveRevision(mergeSpec.getSource(), mergeSpec.getSourceRevision(), repository);
+        final Long resolvedTargetRevision = resolveRevision(mergeSpec.getTarget(), mergeSpec.getTargetRevision(), repository);
+        final RepositoryPatchSettings resolvedSpec = new RepositoryPatchSettings(new PatchSpec(mergeSpec.getSource(), resolvedSourceRevision, mergeSpec.getTarget(), resolvedTargetRevision, mergeSpec.getDepth(), mergeSpec.isRecursive()), this.mergeSpec.getDiffOptions());
+        final SvnOperationFactory svnOperationFactory = repository.newOperationFactory(new EventHandlerAdapter(resultSink.createHandler(session, options)));
+        doMerge(workingCopy, resolvedSpec, this.ignoreAncestry, force, true, svnOperationFactory);
+        // The returned operation uses the resolved spec, so executing it merges exactly what was
+        // previewed.
+        return new MergeOutcome(new UrlPairMerge(workingCopy, resolvedSpec, ignoreAncestry, force, completionHandler), new ArrayList(), null, null, true);
+    }
+
+    public String describe() {
+        final RepositoryLabels repositoryNames = RepositoryLabels.instance;
+        final PatchSpec mergeSpec = this.mergeSpec.getSpec();
+        // When both ends are the same URL, the label is shown once, followed by the two revisions.
+        if (mergeSpec.getSource().equals(mergeSpec.getTarget())) {
+            return repositoryNames.labelOf(mergeSpec.getSource()) + " " + UrlPairMerge.formatRevision(mergeSpec.getSourceRevision()) + " - " + " " + UrlPairMerge.formatRevision(mergeSpec.getTargetRevision());
+        } else {
+            return repositoryNames.labelOf(mergeSpec.getSource(), mergeSpec.getSourceRevision()) + " - " + repositoryNames.labelOf(mergeSpec.getTarget(), mergeSpec.getTargetRevision());
+        }
+    }
+
+    private static void doMerge(RepositoryLocation workingCopy, RepositoryPatchSettings spec, boolean simpleMerge, boolean force, boolean dryRun, SvnOperationFactory svnOperationFactory) {
+        final PatchSpec mergeSpec = spec.getSpec();
+        final SVNURL source = mergeSpec.getSource().toUrl();
+        final SVNURL target = mergeSpec.getTarget().toUrl();
+        final SVNRevision sourceRevision = SvnTask.toRevision(mergeSpec.getSourceRevision());
+        final SVNRevision targetRevision = SvnTask.toRevision(mergeSpec.getTargetRevision());
+        final File workingDir = workingCopy.toFile();
+        final boolean recursive = mergeSpec.isRecursive();
+        LOG.fine("Merge from " + mergeSpec.getSource() + " (" + mergeSpec.getSourceRevision() + ") and " + mergeSpec.getTarget() + " (" + mergeSpec.getTargetRevision() + ") to " + workingDir + "(depth=" + mergeSpec.getDepth() + ",ignoreAncestry=" + recursive + ",recordOnly=" + simpleMerge + ",force=" + force + ",dryRun" + dryRun + ")");
+        final SvnMerge diffOperation = svnOperationFactory.createMerge();
+        diffOperation.setMergeOptions(spec.getDiffOptions());
+        diffOperation.setSources(SvnTarget.fromURL(source, sourceRevision), SvnTarget.fromURL(target, targetRevision));
+        diffOperation.addTarget(SvnTarget.fromFile(workingDir));
+        diffOperation.setDepth(DepthConverter2.toSvnDepth(mergeSpec.getDepth()));
+        diffOperation.setIgnoreAncestry(recursive);
+        diffOperation.setForce(force);
+        diffOperation.setDryRun(dryRun);
+        diffOperation.setRecordOnly(simpleMerge);
+        diffOperation.run();
+    }
+
+    private final RepositoryLocation workingCopy;
+
+    private final RepositoryPatchSettings mergeSpec;
+
+    private final boolean ignoreAncestry;
+
+    private final boolean force;
+
+    private final FormStateStore completionHandler;
+}

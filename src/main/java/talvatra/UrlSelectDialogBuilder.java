@@ -1,0 +1,42 @@
+package talvatra;
+
+import java.util.List;
+
+/**
+ * Carries the dialog arguments so the dialog can be built when the task runs.
+ */
+final class UrlSelectDialogBuilder extends BlockingResultTask
+{
+  final List urls;
+  final RepositoryUrl selectedUrl;
+  final RepositoryUrl firstUrl;
+  final RepositoryUrl secondUrl;
+  final RepositoryUrl thirdUrl;
+  final boolean includeCache;
+  final boolean singleSource;
+  final DialogHost context;
+
+  UrlSelectDialogBuilder(List list, RepositoryUrl repositoryurl, RepositoryUrl repositoryurl1, RepositoryUrl repositoryurl2, RepositoryUrl repositoryurl3, boolean flag, 
+          boolean flag1, DialogHost dialoghost)
+  {
+    
+    urls = list;
+    selectedUrl = repositoryurl;
+    firstUrl = repositoryurl1;
+    secondUrl = repositoryurl2;
+    thirdUrl = repositoryurl3;
+    includeCache = flag;
+    singleSource = flag1;
+    context = dialoghost;
+  }
+
+  @Override
+  protected UrlSelectDialog createHandle()
+  {
+    UrlSelectDialog urlselectdialog = new UrlSelectDialog(urls, selectedUrl, firstUrl, secondUrl, thirdUrl, includeCache, singleSource, context);
+    if(urlselectdialog == null)
+      throw new IllegalStateException("@NotNull method must not return null");
+    else
+      return urlselectdialog;
+  }
+}

@@ -1,0 +1,274 @@
+package talvatra;
+
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import com.miratra.app.gui.SwtFactory;
+
+/**
+ * Login panel with user name, password and save-password box; the auth mode selector exists only
+ * when built by createPanel.
+ */
+public final class UserNameField implements DialogListener2 {
+
+    private final String label;
+
+    private final DialogHost context;
+
+    private AuthModeField dialogPanel;
+
+    private SingleLineTextField nameField;
+
+    private PasswordField ownerField;
+
+    private CheckBoxField optionBox;
+
+    private String cachedName;
+
+    private boolean enabled;
+
+    public UserNameField(String label, @NotNull DialogHost context)
+    {
+
+        this.enabled = true;
+        this.label = label;
+        this.context = context;
+    }
+
+    /**
+     * Only the name field is checked; an empty name fails, while null (disabled or anonymous)
+     * passes.
+     */
+    public void validate(@NotNull AbstractEditor source) throws DialogException
+    {
+if (source == this.nameField)
+        {
+        String value = getUserName();
+            if (value != null)
+            {
+                if (value.length() == 0)
+                    throw new DialogException("Please enter the user name.");
+            }
+        }
+    }
+
+    /**
+     * Returns null when disabled or when anonymous mode is selected; without a mode selector the
+     * name always counts.
+     */
+    public @Nullable String getUserName()
+    {
+        if (this.enabled)
+        {
+            if (this.dialogPanel == null || this.dialogPanel.isUserNameMode())
+            {
+                return this.nameField.getValue();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * An empty name is rejected here, but null is returned as is.
+     */
+    public String requireUserName() throws InvalidPathException2
+    {
+
+        String userName = getUserName();
+        if ("".equals(userName))
+            throw new InvalidPathException2(this.nameField, "Please enter a valid user name.");
+        return userName;
+    }
+
+    public void setEnabled(boolean enabled)
+    {
+        this.enabled = enabled;
+        if (this.dialogPanel != null)
+            this.dialogPanel.setEnabled(enabled);
+    }
+
+    /**
+     * With showNote an extra flexible first column shifts every control one column right.
+     */
+    public Control createPanel(TrackGroup group, boolean showNote, Composite composite)
+    {
+
+        Composite container = SwtFactory.createComposite(composite);
+        this.dialogPanel = AuthModeField.create(this.label, LoginTexts.getAnonymousLabel(), LoginTexts.getUserNameAndPasswordLabel(), false, container);
+        createControls(container);
+        LayoutHelper.attach(this.dialogPanel, Boolean.TRUE, LayoutHelper.controlOf(this.nameField), LayoutHelper.controlOf(this.ownerField), LayoutHelper.controlOf(this.optionBox));
+
+        if (showNote)
+        {
+            GridBuilder builder = new GridBuilder(container);
+            builder.addDefaultColumnFlexible();
+            builder.addColumnFixed(0, group);
+            builder.addDefaultColumnPadding();
+            builder.addColumnResizable();
+            builder.addRowFixed();
+            builder.addDefaultRowGap();
+            builder.addRowFixed();
+            builder.addDefaultRowGap();
+            builder.addRowFixed();
+            builder.addDefaultRowGap();
+            builder.addRowFixed();
+            // Rows 0, 2, 4, 6 hold controls; odd rows are the gaps added above.
+            builder.placeControl(this.dialogPanel, 0, 1);
+            builder.placeControl(this.nameField, 2, 1);
+            builder.placeControl(this.ownerField, 4, 1);
+            // The checkbox spans from its column to the end of the grid.
+            builder.placeControl(this.optionBox.getControl(), 6, 3, true, true, true, false);
+            return container;
+        }
+        else
+        {
+            GridBuilder builder = new GridBuilder(container);
+            builder.addColumnFixed(0, group);
+            builder.addDefaultColumnPadding();
+            builder.addColumnResizable();
+            builder.addRowFixed();
+            builder.addDefaultRowGap();
+            builder.addRowFixed();
+            builder.addDefaultRowGap();
+            builder.addRowFixed();
+            builder.addDefaultRowGap();
+            builder.addRowFixed();
+            builder.placeControl(this.dialogPanel, 0, 0);
+            builder.placeControl(this.nameField, 2, 0);
+            builder.placeControl(this.ownerField, 4, 0);
+            builder.placeControl(this.optionBox.getControl(), 6, 2, true, true, true, false);
+            return container;
+        }
+    }
+
+    /**
+     * No mode selector here, so getUserName always reads the name field and setValue must not be
+     * called.
+     */
+    public Control createCompactPanel(TrackGroup group, Composite composite)
+    {
+
+        Composite container = SwtFactory.createComposite(composite);
+        createControls(container);
+        GridBuilder builder = new GridBuilder(container);
+        builder.addColumnFixed(0, group);
+        builder.addDefaultColumnPadding();
+        builder.addColumnResizable();
+        builder.addRowFixed();
+        builder.addDefaultRowGap();
+        builder.addRowFixed();
+        builder.addDefaultRowGap();
+        builder.addRowFixed();
+        builder.placeControl(this.nameField, 0, 0);
+        builder.placeControl(this.ownerField, 2, 0);
+        builder.placeControl(this.optionBox.getControl(), 4, 2, true, true, true, false);
+        return container;
+    }
+
+    private void createControls(Composite panel)
+    {
+        this.nameField = SingleLineTextField.createSingleLine(LoginTexts.getUserNameLabel(), panel);
+        this.ownerField = new PasswordField(LoginTexts.getPasswordLabel(), panel);
+        this.optionBox = new CheckBoxField(CommonTexts.getSavePasswordLabel(), panel);
+        // Width 12 is for display; the password is hard limited to 12 characters of input.
+        this.nameField.setVisibleWidth(12);
+        this.ownerField.setTextLimit(12);
+    }
+
+    public void applyStyle(BindingContext builderState)
+    {
+        if (this.dialogPanel != null)
+            this.dialogPanel.applyStyle(builderState);
+        this.nameField.applyStyle(builderState);
+        this.ownerField.applyStyle(builderState);
+        this.optionBox.applyStyle(builderState);
+    }
+
+    public void registerWith(BindingRegistry registry)
+    {
+        registry.bind(this.nameField, this);
+        if (this.dialogPanel != null)
+            registry.bind(this.dialogPanel, this);
+    }
+
+    /**
+     * onComplete is called exactly once on every path; the store is consulted only when saving the
+     * password is checked.
+     */
+    public void resolve(PasswordHolder target, Callback4 onComplete)
+    {
+        DefaultHostStore store = new DefaultHostStore(context);
+        if (this.enabled)
+        {
+            if (this.dialogPanel == null || this.dialogPanel.isUserNameMode())
+            {
+                // The name set on the holder is the password field's text.
+                target.setName(ValueUtils.textOf(this.ownerField));
+                if (!this.optionBox.isChecked())
+                {
+                    onComplete.call();
+                    return;
+                }
+                target.resolveWith(store, onComplete);
+                return;
+            }
+        }
+        target.setName((String) null);
+        onComplete.call();
+    }
+
+    /**
+     * Requires createPanel to have run, since the mode selector is dereferenced without a null
+     * check.
+     */
+    public void setValue(@Nullable String userName, @Nullable PasswordHolder authData)
+    {
+        if (userName != null)
+        {
+            this.dialogPanel.setUserNameMode(true);
+            this.nameField.setText(userName);
+            // With a null holder, password and checkbox keep their previous values.
+            if (authData != null)
+            {
+                ValueUtils.applyValue(this.ownerField, authData);
+                this.optionBox.setChecked(authData.isStored());
+            }
+        }
+        else
+        {
+            this.dialogPanel.setUserNameMode(false);
+            this.nameField.setText((String) null);
+            this.ownerField.setText((String) null);
+            this.optionBox.setChecked(false);
+        }
+    }
+
+    public void restoreValue(@Nullable String name, @NotNull PasswordHolder holder)
+    {
+
+        this.nameField.setText(name);
+        ValueUtils.applyValue(this.ownerField, holder);
+        // The cached value is the password text just applied, not the user name.
+        this.cachedName = this.ownerField.getText();
+        this.optionBox.setChecked(holder.isStored());
+    }
+
+    /**
+     * Focus goes to the first field still empty.
+     */
+    public void focus()
+    {
+        if (this.nameField.getText() == null)
+            this.nameField.focus();
+        else
+            this.ownerField.focus();
+    }
+
+    public @Nullable String getCachedName()
+    {
+        return this.cachedName;
+    }
+
+}

@@ -1,0 +1,16 @@
+package talvatra;
+
+class ValidationFailedRunnable implements Runnable {
+   final ItemTreeDialog dialog;
+
+   ValidationFailedRunnable(ItemTreeDialog var1) {
+      this.dialog = var1;
+   }
+
+   /**
+    * Code -1 is not 2, so close never starts a commit.
+    */
+   public void run() {
+      this.dialog.close(-1);
+   }
+}

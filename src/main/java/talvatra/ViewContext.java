@@ -1,0 +1,13 @@
+package talvatra;
+
+/**
+ * Combined context that views hand to their actions.
+ */
+public interface ViewContext extends AppContext2, CommandInvoker, ChangeSetStoreHolder, LayoutProvider, LogWriterSource, SelectionProvider, ContextProvider2
+{
+    DatedLicense getViewModel();
+    
+    ActionContext3 getActionContext();
+    
+    ServiceContainer getPanel();
+}

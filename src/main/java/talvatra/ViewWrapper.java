@@ -1,0 +1,111 @@
+package talvatra;
+
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Shell;
+
+/**
+ * View-backed host for a DialogDelegate; every callback forwards to the delegate.
+ */
+public class ViewWrapper extends ViewBase implements Dialog2
+{
+    private DialogDelegate delegate;
+    
+    protected ViewWrapper( final TaskExecutor parent )
+    {
+        super( parent );
+    }
+    
+    @Override
+    protected Control createContent( final Composite parent )
+    {
+        if(parent==null) throw new IllegalArgumentException( "parent" ); // NOI18N
+
+        // Throws NullPointerException if called before setDelegate.
+        return delegate.createContent(parent);
+    }
+    
+    @Override
+    protected void configureShell( final Shell shell )
+    {
+    	if(shell==null) throw new IllegalArgumentException( "shell" ); // NOI18N
+
+    	delegate.configureShell(shell);
+    }
+    
+    @Override
+    protected void onShown( final Shell shell )
+    {
+        if(shell==null) throw new IllegalArgumentException( "shell" ); // NOI18N
+
+        delegate.onShown(shell);
+    }
+    
+    @Override
+    protected Control createControl( final Shell shell )
+    {
+        if(shell==null) throw new IllegalArgumentException( "shell" ); // NOI18N
+
+        return delegate.createControl(shell);
+    }  
+  
+    public MenuContributor3 getComponent()
+    {
+        return (MenuContributor3)this;
+    }
+    
+    /**
+     * open, show and hide go through the base class, which is expected to call the overridden
+     * hooks below.
+     */
+    public void open( final Shell parent )
+    {
+        super.onOpen( parent );
+    }
+    
+    public void show()
+    {
+        super.onShow();
+    }
+    
+    public void hide()
+    {
+        super.onHide();
+    }
+    
+    @Override
+    protected void onOpen( final Shell shell )
+    {
+        if(shell==null) throw new IllegalArgumentException( "shell" ); // NOI18N
+
+        this.delegate.open( shell );
+    }
+    
+    @Override
+    protected void onShow()
+    {
+        // Unlike DialogWrapper2, no menu registration happens here.
+        this.delegate.activate();
+    }
+    
+    @Override
+    protected void onHide()
+    {
+        this.delegate.deactivate();
+    }
+
+    /**
+     * Unlike DialogWrapper2, the delegate may be replaced later.
+     */
+    public void setDelegate(DialogDelegate delegate)
+    {
+        if(delegate==null) throw new IllegalArgumentException( "delegate" ); // NOI18N
+        this.delegate = delegate;
+    }
+
+    public static DialogBuilderFactory createFactory(final TaskExecutor context) {
+        return new ViewBuilderFactoryImpl( context );
+    }
+
+
+}

@@ -1,0 +1,19 @@
+package talvatra;
+
+import java.util.Set;
+
+/**
+ * Runs the target collection on the SWT thread for callers on other threads.
+ */
+final class WatchedPathsSupplier implements SwtCallable {
+  final SelectionEvent2 revision;
+
+  WatchedPathsSupplier(SelectionEvent2 revision) {
+    this.revision = revision;
+  }
+
+  @Override
+  public Set getWatchedTargets() {
+    return WatchStateManager.collectTargets(revision);
+  }
+}

@@ -1,0 +1,17 @@
+package talvatra;
+
+import org.eclipse.swt.widgets.Control;
+
+/**
+ * Measures a control's width, with insets removed.
+ */
+final class WidthMeasure implements SizeMeasure {
+	@Override
+	public String toString() {
+		return "width";
+	}
+
+	public int measure(Control component) {
+		return GridLayout3.getComponentSize(component).x;
+	}
+}

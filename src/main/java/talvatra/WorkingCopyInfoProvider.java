@@ -1,0 +1,51 @@
+package talvatra;
+
+/**
+ * Provides log cache data for the working copy: the target comes from the working-copy model and
+ * the rest from the view context.
+ */
+public final class WorkingCopyInfoProvider implements WorkingCopyInfo {
+    private final View workingCopy;
+    private final ViewContext context;
+
+    public WorkingCopyInfoProvider(final View workingCopy, final ViewContext context) {
+        this.workingCopy = workingCopy;
+        this.context = context;
+    }
+
+    @Override
+    public UrlRevision getTarget() throws InvalidPathException2 {
+        return this.workingCopy.buildModel();
+    }
+
+    /**
+     * An invalid path or a missing target gives null instead of an exception.
+     */
+    @Override
+    public RepositoryUrl getRevision() {
+        try {
+            final UrlRevision target = this.getTarget();
+            return (target != null) ? this.context.resolveRevisionUrl(target.getUrl()) : null;
+        }
+        catch (InvalidPathException2 invalidPathException) {
+            return null;
+        }
+    }
+
+    @Override
+    public LabelProvider4 getStatusProvider() {
+        return new LayoutLabelProvider(this.context.getLayoutProvider());
+    }
+
+    @Override
+    public LayoutPaths getLayoutPaths(final RepositoryUrl repositoryUrl) {
+        // Returns null when no tag or branch layout matches the URL.
+        final TagBranchLayout layout = this.context.getLayoutProvider().findLayout(repositoryUrl, true);
+        return (layout != null) ? layout.getMatcher() : null;
+    }
+
+    @Override
+    public LogLineSink getLogSink() {
+        return this.context.getLogWriter();
+    }
+}
