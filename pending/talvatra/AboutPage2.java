@@ -17,7 +17,7 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.TabFolder;
 
-import com.miratra.common.gui.WidgetFactory;
+import com.miratra.app.gui.WidgetFactory;
 
 /**
  * About page with tabs for the logo with credits, version information, licensee and license agreement.

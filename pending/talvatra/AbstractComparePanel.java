@@ -168,7 +168,7 @@ abstract class AbstractComparePanel extends AbstractFrame implements ModifiedSta
 		return diffPanel;
 	}
 
-	public final void scheduleRefresh() {
+	public final void refresh() {
 		// A refresh may discard edits, so it is routed through runOnUiThread.
 		runOnUiThread(new ComparePanelRefreshTask(this));
 	}

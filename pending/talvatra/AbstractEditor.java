@@ -68,7 +68,7 @@ public abstract class AbstractEditor {
 		this.enabled = true;
 	}
 
-	public abstract void setDocument(EditorDocument editorDocument);
+	public abstract void setDocument(BindingContext editorDocument);
 
 	public final boolean isEnabled() {
 		return enabled;
@@ -100,6 +100,7 @@ public abstract class AbstractEditor {
 		}
 		if (listeners == null) {
 			listeners = new ArrayList();
+			onInit();
 		} else {
 			GraphCacheUtil.check(!listeners.contains(editorListener));
 		}
@@ -107,6 +108,48 @@ public abstract class AbstractEditor {
 	}
 
 	public void onInit() {
+	}
+
+	public final void clearListeners() {
+		if (listeners != null) {
+			listeners.clear();
+		}
+	}
+
+	public void bind(BindingContext context) {
+		setDocument(context);
+	}
+
+	public void attachTo(BindingContext context) {
+		setDocument(context);
+	}
+
+	public void bindTo(BindingContext context) {
+		setDocument(context);
+	}
+
+	public void bindContext(BindingContext context) {
+		setDocument(context);
+	}
+
+	public void bindListener(BindingContext context) {
+		setDocument(context);
+	}
+
+	public void applyStyle(BindingContext context) {
+		setDocument(context);
+	}
+
+	public void addTo(BindingContext context) {
+		setDocument(context);
+	}
+
+	public void setData(BindingContext context) {
+		setDocument(context);
+	}
+
+	public void addToLayout(BindingContext context) {
+		setDocument(context);
 	}
 
 	public boolean isMultiLine() {

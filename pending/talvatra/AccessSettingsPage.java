@@ -41,7 +41,7 @@ final class AccessSettingsPage extends AbstractWizardPage implements DialogListe
 		this.userField = SingleLineTextField.createSingleLine(WizardStrings.userLabel(), panel);
 		this.passwordField = SingleLineTextField.createSingleLine(WizardStrings.passwordLabel(), panel);
 		this.getController().register(this.userField, this);
-		EditorDocument document = EditorDocument.create();
+		BindingContext document = BindingContext.create();
 		this.userField.setDocument(document);
 		this.passwordField.setDocument(document);
 		document.initialize();

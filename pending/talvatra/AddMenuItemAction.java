@@ -3,7 +3,7 @@ package talvatra;
 /**
  * Asks for a name and adds a new, empty submenu.
  */
-class AddMenuItemAction extends GuiAction
+class AddMenuItemAction extends Action
 {
   final MenuStructureEditor editor;
 

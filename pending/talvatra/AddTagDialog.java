@@ -129,7 +129,7 @@ final class AddTagDialog extends ExtendedDialog implements ValidationCallback, C
   }
 
   @Override
-  public void onSourceChanged(AbstractEditor abstractEditor) {
+  public void onChanged(AbstractEditor abstractEditor) {
     if (abstractEditor == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }

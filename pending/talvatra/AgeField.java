@@ -3,7 +3,7 @@ package talvatra;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 
-import com.miratra.common.gui.WidgetFactory;
+import com.miratra.app.gui.WidgetFactory;
 
 /**
  * Value column titled "Age" whose editor is a single time field, labelled "By".

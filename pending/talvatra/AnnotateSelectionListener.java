@@ -11,7 +11,7 @@ class AnnotateSelectionListener implements ChangeListener2 {
      * The position is read before the model is swapped. Redraw stays off until the position is
      * restored, and the revision is selected last.
      */
-    public void onSelectionChanged(AbstractEditor view) {
+    public void onChanged(AbstractEditor view) {
         if (view == null)
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 

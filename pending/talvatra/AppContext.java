@@ -1,5 +1,6 @@
 package talvatra;
 
+import com.miratra.app.gui.BusyIndicator;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.ServerSocket;
@@ -318,11 +319,11 @@ public final class AppContext
         settings.close();
     }
 
-    public GuiAction createAction(ParentWindow action) {
+    public Action createAction(ParentWindow action) {
         return new OpenAction(updateChecker, newLogHandler(action), action);
     }
 
-    public GuiAction createCloseTask(ParentWindow action) {
+    public Action createCloseTask(ParentWindow action) {
         return new CloseAction(updateChecker, newLogHandler(action), action);
     }
 

@@ -52,7 +52,7 @@ public final class AppPreferences implements Visitor {
         PathResolver pathResolver = new PathResolver(projectDirs);
         AppPreferences result = new AppPreferences(pathResolver, passwordStore);
         try {
-            Document2 document = XmlDocumentIo.loadFromFile(file);
+            XmlDocument document = XmlDocumentIo.loadFromFile(file);
             Registry2 registry = createRegistry(pathResolver, passwordStore);
             // Replaces the default instance only when parsing succeeds; a failure leaves the empty
             // one from above.
@@ -322,7 +322,7 @@ public final class AppPreferences implements Visitor {
     public void save(String commentsVersion, @NotNull File file) throws IOException {
         version = commentsVersion;
         try {
-            Document2 document = XmlDocumentIo.toDocumentByIds(this, "Preferences", createRegistry(environment, passwordStore));
+            XmlDocument document = XmlDocumentIo.toDocumentByIds(this, "Preferences", createRegistry(environment, passwordStore));
             XmlDocumentIo.saveToFile(document, file, "UTF-8");
         }
         catch (SettingsException e) {

@@ -38,8 +38,8 @@ public final class BrowseAction2 extends AbstractNotFolderFilter {
     protected void run(@NotNull final RepositoryNodeModel nodeModel) {
         // accept guarantees a single entry, so node is non-null here.
         final PathNode node = nodeModel.getSingleEntry();
-        final RepoUrl entryUrl = node.resolvePath();
-        final RepoUrl repositoryUrl = context.getCurrentUrl();
+        final RepositoryUrl entryUrl = node.resolvePath();
+        final RepositoryUrl repositoryUrl = context.getCurrentUrl();
         final DialogHost host = context.getSettings();
 
         // Registry lookup or creation for the entry URL, with the current repository URL as

@@ -10,7 +10,7 @@ class BrowsePanelListener implements ChangeListener2 {
     this.panel = panel;
   }
 
-  public void onChange(final AbstractEditor abstractEditor) {
+  public void onChanged(final AbstractEditor abstractEditor) {
     if (abstractEditor==null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 
     panel.refresh();

@@ -49,7 +49,7 @@ public final class CacheClient {
             common = WorkingFile.commonAncestor(common, status.getFile());
         }
 
-        out.writeUTF(common.getPath());
+        out.writeUTF(common.getPathString());
         out.writeInt(statuses.size());
         for (Iterator i = statuses.iterator(); i.hasNext();) {
             final WorkingCopyStatus status = (WorkingCopyStatus) i.next();

@@ -40,7 +40,7 @@ public final class CachePreferences implements CacheRootsSource, Visitor {
         final Iterator iterator = this.roots.iterator();
         while (iterator.hasNext()) {
             final WorkingFile wf = (WorkingFile) iterator.next();
-            roots.add(wf.getPath());
+            roots.add(wf.getTrimmedPath());
         }
         return Collections.unmodifiableSet(roots);
     }
@@ -118,7 +118,7 @@ public final class CachePreferences implements CacheRootsSource, Visitor {
         final Iterator iterator = this.roots.iterator();
         while (iterator.hasNext()) {
             final WorkingFile wf = (WorkingFile) iterator.next();
-            roots.add(wf.getPath());
+            roots.add(wf.getTrimmedPath());
         }
 
         // Sorted so the saved file is stable across saves.

@@ -18,7 +18,7 @@ import org.tmatesoft.svn.util.SVNDebugLog;
  * the completion handler exactly once, either with its error or in the final success batch.
  */
 final class CacheRefreshTask implements Runnable {
-    private static final Logger2 LOG = LoggerFactory2.getLogger("talvatra.transaction.refresh");
+    private static final Logger3 LOG = LoggerFactory3.getLogger("talvatra.transaction.refresh");
 
     /**
      * Copied in the constructor, so later changes to the caller's lists do not affect this task.

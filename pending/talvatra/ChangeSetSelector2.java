@@ -6,7 +6,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 
 import com.miratra.common.gui.ChoiceGroup;
-import com.miratra.common.gui.PanelFactory;
+import com.miratra.app.gui.PanelFactory;
 
 /**
  * "New Change Set" block for MoveToChangeSetPage. It has a name editor and two option checkboxes,

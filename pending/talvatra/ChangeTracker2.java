@@ -18,7 +18,7 @@ public final class ChangeTracker2 implements ChangeListener2 {
         this.supplier = supplier;
     }
 
-    public void onChange(@NotNull AbstractEditor source)
+    public void onChanged(@NotNull AbstractEditor source)
     {
 String current = this.source.getText();
         String next = supplier.onValueChanged();

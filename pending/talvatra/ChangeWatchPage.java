@@ -59,7 +59,7 @@ class ChangeWatchPage extends Page {
 
     owner.transactionView.setWatchedItems(owner.watchedItemsHolder);
 
-    final LayoutBuilder layouter = new LayoutBuilder(host, true);
+    final GridBuilder layouter = new GridBuilder(host, true);
     layouter.addColumnResizable();
     layouter.addColumnPreferred();
     layouter.addRowFixed();

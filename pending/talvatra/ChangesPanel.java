@@ -60,7 +60,7 @@ public class ChangesPanel extends AbstractPreviewView implements Refreshable {
       }
    }
 
-   public final void refreshView() {
+   public final void refresh() {
       this.getPanel().refresh();
    }
 

@@ -14,9 +14,9 @@ final class CheckLayoutJob extends SvnTask {
 
     private final LayoutRegistry registry;
     final SaveAsDialog action;
-    private final RepoUrl location;
+    private final RepositoryUrl location;
 
-    public CheckLayoutJob(final LayoutRegistry registry, final RepoUrl location, @NotNull final RepositoryProvider2 context, final SaveAsDialog action, @NotNull final DialogHost host) {
+    public CheckLayoutJob(final LayoutRegistry registry, final RepositoryUrl location, @NotNull final RepositoryProvider2 context, final SaveAsDialog action, @NotNull final DialogHost host) {
         super(context, host);
         this.action = action;
         this.location = location;

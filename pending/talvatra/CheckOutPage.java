@@ -44,7 +44,7 @@ public final class CheckOutPage extends WizardPage implements ChangeListener2 {
                 Depth.DEFAULT, Depth.MINIMUM, this.modeProvider);
     }
 
-    public void handleChange(@NotNull AbstractEditor editor) {
+    public void onChanged(@NotNull AbstractEditor editor) {
         this.updateTargetPreview();
     }
 

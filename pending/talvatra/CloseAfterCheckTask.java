@@ -3,7 +3,7 @@ package talvatra;
 /**
  * Runs when the unresolved-conflicts prompt is confirmed and forces the close check.
  */
-class CloseAfterCheckTask extends DialogCallback {
+class CloseAfterCheckTask extends ConfirmChoiceListener {
   final ConflictSolverDialog dialog;
   final UnsavedChangesGuard state;
   /**
@@ -18,7 +18,7 @@ class CloseAfterCheckTask extends DialogCallback {
   }
 
   @Override
-  protected void onConfirmed() {
+  protected void onOk() {
     dialog.checkAndClose(state, true, close);
   }
 }

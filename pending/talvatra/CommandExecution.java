@@ -30,7 +30,7 @@ public final class CommandExecution extends SvnTask {
 		if (operation == null) {
 			return;
 		}
-		Session2 session = ctx.getSession2();
+		RunnableManager session = ctx.getSession2();
 		session.submit(operation);
 	}
 

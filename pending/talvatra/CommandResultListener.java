@@ -8,9 +8,9 @@ import java.util.List;
 class CommandResultListener implements ListHandler
 {
   final ActionHandler action;
-  final CommandServer commandServer;
+  final ShellCommandServer commandServer;
 
-  CommandResultListener(CommandServer commandServer, ActionHandler action)
+  CommandResultListener(ShellCommandServer commandServer, ActionHandler action)
   {
     this.commandServer = commandServer;
     this.action = action;

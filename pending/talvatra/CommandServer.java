@@ -66,7 +66,7 @@ public final class CommandServer extends BackgroundTask {
         final ServerSocket serverSocket = bindFreePort(4331);
         if (userSvnCacheOnly) {
             // also publish the port in the default cache home
-            writePortFile(CacheHome.create(new File(SystemProperties.USER_HOME, ".talvatra/cache-1")), serverSocket);
+            writePortFile(CacheHome.create(new File(SystemProperties.userHome, ".talvatra/cache-1")), serverSocket);
             System.setProperty("statuscache.home", options.getHomeDir().getAbsolutePath());
         }
 
@@ -79,8 +79,8 @@ public final class CommandServer extends BackgroundTask {
         this.serverSocket = serverSocket;
         this.preferences = preferences;
         this.options = options;
-        store = new StatusCache(home, preferences);
-        notifier = new ChangeNotifier(store, scanner);
+        store = new StatusStore(home, preferences);
+        notifier = new StatusNotifier(store, scanner);
         updater = new StatusUpdater(store, notifier, preferences, scanner);
         // The notifier is initialized before the monitor starts delivering events.
         notifier.initialize();
@@ -154,7 +154,7 @@ public final class CommandServer extends BackgroundTask {
                     logger.warn("Failed to watch " + path + ".");
                 }
             }
-            catch (IOException e) {
+            catch (Exception e) {
                 logger.error(e.getMessage(), e);
             }
         }
@@ -216,7 +216,7 @@ public final class CommandServer extends BackgroundTask {
         }
     }
 
-    private static ServerSocket bindFreePort(final int start) {
+    private static ServerSocket bindFreePort(final int start) throws IOException {
         // Ports that fail to bind are skipped; 65535 itself is never tried.
         for (int port = start; port < 65535; ++port) {
             try {
@@ -228,15 +228,15 @@ public final class CommandServer extends BackgroundTask {
             }
         }
 
-        throw new SvnWrapperException("Can't find free local port");
+        throw new IOException("Can't find free local port");
     }
 
     private final ServerSocket serverSocket;
     private FileMonitorThread monitor;
     private final FileMonitor monitorFactory;
-    private final StatusCache store;
+    private final StatusStore store;
     private final CachePreferences preferences;
     private final CacheHome options;
-    private final ChangeNotifier notifier;
+    private final StatusNotifier notifier;
     private final StatusUpdater updater;
 }

@@ -18,7 +18,7 @@ public final class CommandWrapper extends SvnTask {
 			throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
 		}
 		final CommandWrapper operation = new CommandWrapper(command, ctx.getRepositoryProvider(), ctx.getWindow());
-        Session2 session = ctx.getSession2();
+        RunnableManager session = ctx.getSession2();
         session.submit(operation);
     }
 

@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
  * Commit preferences. Every flag defaults to true, and the remembered message count stays within
  * 10..50.
  */
-public final class CommitOptions2 implements State
+public final class CommitOptions2 implements Visitor
 {
 	private boolean showDirectoryConfigurationPage=true;
 	private boolean skipChangeSetEntries=true;

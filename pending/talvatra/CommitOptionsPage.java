@@ -56,7 +56,7 @@ final class CommitOptionsPage implements SettingsPage, EditorListener
 		// checkbox.
 		this.removeRemovedParentsCheck.addListener(this);
 
-		final EditorDocument doc=EditorDocument.create();
+		final BindingContext doc=BindingContext.create();
 		this.showDirectoryCheck.setDocument(doc);
 		this.skipChangeSetCheck.setDocument(doc);
 		this.addUnversionedCheck.setDocument(doc);
@@ -78,7 +78,7 @@ final class CommitOptionsPage implements SettingsPage, EditorListener
 		// group sits at row 4 instead of row 6.
 		if (this.warnCaseChangedCheck==null)
 		{
-			final LayoutBuilder builder=new LayoutBuilder(panel);
+			final GridBuilder builder=new GridBuilder(panel);
 			builder.addColumnResizable();
 			builder.addRowFixed();
 			builder.addDefaultRowPadding();
@@ -91,7 +91,7 @@ final class CommitOptionsPage implements SettingsPage, EditorListener
 			return panel;
 		}
 
-		final LayoutBuilder builder=new LayoutBuilder(panel);
+		final GridBuilder builder=new GridBuilder(panel);
 		builder.addColumnResizable();
 		builder.addRowFixed();
 		builder.addDefaultRowPadding();
@@ -168,7 +168,7 @@ final class CommitOptionsPage implements SettingsPage, EditorListener
 		this.missedCheckSelector.add(CommitSettingsStrings.missedDirsLabel(), DepthMode.directoriesOnly);
 		this.missedCheckSelector.add(CommitSettingsStrings.missedDirsOrFilesLabel(), DepthMode.directoriesAndFiles);
 
-		final LayoutBuilder builder=new LayoutBuilder(panel);
+		final GridBuilder builder=new GridBuilder(panel);
 		builder.addColumnFixed();
 		builder.addDefaultColumnPadding();
 		builder.addColumnResizable();
@@ -192,7 +192,7 @@ final class CommitOptionsPage implements SettingsPage, EditorListener
 		this.rememberSpinner=new CountSpinner(this.rememberLimitField, 10, 50);
 		final Label rememberLabel=GuiFactory.createLabel(CommitSettingsStrings.enteredMessagesLabel(), panel);
 
-		final LayoutBuilder builder=new LayoutBuilder(panel);
+		final GridBuilder builder=new GridBuilder(panel);
 		builder.addColumnFixed();
 		builder.addDefaultColumnPadding();
 		builder.addColumnFixed();
@@ -232,7 +232,7 @@ final class CommitOptionsPage implements SettingsPage, EditorListener
 		// Sets the initial enabled state. onChanged keeps it current after that.
 		updateRememberEnabled();
 
-		final LayoutBuilder builder=new LayoutBuilder(panel);
+		final GridBuilder builder=new GridBuilder(panel);
 		builder.addDefaultColumnFlexible();
 		builder.addDefaultColumnFlexible();
 		builder.addColumnResizable();

@@ -31,7 +31,7 @@ import org.tmatesoft.svn.core.SVNNodeKind;
  * and cascade deletions, then drops items already covered by a removed or missing ancestor.
  */
 public final class CommitPlanner {
-    private static final Logger2 LOG = LoggerFactory2.getLogger("talvatra.command.commit");
+    private static final Logger3 LOG = LoggerFactory3.getLogger("talvatra.command.commit");
     private final ChangeSet2 items;
     private final boolean affectsRoot;
     private final Set paths;

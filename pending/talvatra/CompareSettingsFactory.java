@@ -6,7 +6,7 @@ package talvatra;
 final class CompareSettingsFactory implements StateFactory
 {
 	@Override
-    public State create()
+    public Visitor create()
 	{
 		return new CompareSettings();
 	}

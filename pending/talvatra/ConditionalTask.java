@@ -23,7 +23,7 @@ final class ConditionalTask extends Action {
 
   @Override
   protected void doWork() {
-    this.task.scheduleRefresh();
+    this.task.refresh();
   }
 
   @Override

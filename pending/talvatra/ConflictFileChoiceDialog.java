@@ -1,9 +1,9 @@
 package talvatra;
 
 import com.miratra.app.gui.Named;
-import com.miratra.shared.gui.RadioGroup;
+import com.miratra.app.gui.RadioGroup;
 import com.miratra.app.gui.SimpleNamed;
-import com.miratra.shared.gui.Widgets;
+import com.miratra.app.gui.Widgets;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.jetbrains.annotations.NotNull;

@@ -1,6 +1,6 @@
 package talvatra;
 
-import com.miratra.shared.gui.Widgets;
+import com.miratra.app.gui.Widgets;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.jetbrains.annotations.NotNull;

@@ -39,7 +39,7 @@ public final class ConflictSolverDialog2 extends ConflictSolverDialog implements
     /**
      * Reloads the content instead of closing the dialog.
      */
-    public void dismiss() {
+    public void refresh() {
         reload();
     }
 

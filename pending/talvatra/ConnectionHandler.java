@@ -26,7 +26,7 @@ final class ConnectionHandler extends QueuedTask implements CompletionListener
   /**
    * The log used by connection handlers.
    */
-  public static final Logger2 LOG = LoggerFactory2.getLogger("talvatra.server");
+  public static final Logger3 LOG = LoggerFactory3.getLogger("talvatra.server");
 
   /**
    * The connection socket.

@@ -47,11 +47,11 @@ final class ContextMenuSettingsPage implements EditorListener
 		this.menuList.addListener(this);
 
 		// The list gets its own document, separate from the editor's.
-		final EditorDocument localDoc=EditorDocument.createDefault();
+		final BindingContext localDoc=BindingContext.createDefault();
 		this.menuList.setDocument(localDoc);
 		final Control editorComp=this.editor.createControl(localDoc, panel);
 
-		final LayoutBuilder builder=new LayoutBuilder(panel);
+		final GridBuilder builder=new GridBuilder(panel);
 		builder.addColumnFixed();
 		builder.addDefaultColumnPadding();
 		builder.addColumnIfRequired();

@@ -72,7 +72,7 @@ final class CopyOrMovePage extends ExtendedDialog implements TextSupplier, Chang
 		}
 	}
 
-	public void handleChange(AbstractEditor editor) {
+	public void onChanged(AbstractEditor editor) {
 		if(editor == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		} else {

@@ -7,7 +7,7 @@ import org.eclipse.swt.widgets.Control;
 
 import com.miratra.app.gui.Labels;
 import com.miratra.app.gui.SwtThreads;
-import com.miratra.common.gui.WidgetFactory;
+import com.miratra.app.gui.WidgetFactory;
 
 /**
  * Panel with editable date and time patterns, each with a live example, and a description

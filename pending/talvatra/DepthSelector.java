@@ -8,7 +8,7 @@ import java.util.List;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 
-import com.miratra.common.gui.Composites;
+import com.miratra.app.gui.Composites;
 
 /**
  * Shows either a depth combo in advanced mode or a recurse checkbox in standard mode, in one

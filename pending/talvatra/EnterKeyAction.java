@@ -7,7 +7,7 @@ import org.eclipse.swt.SWT;
  * Enter key handler that runs whatever command is bound to a bare Return stroke, falling back to a
  * default action.
  */
-class EnterKeyAction extends GuiAction {
+class EnterKeyAction extends Action {
     final DefaultAction fallbackCommand;
     final ContextFrame context;
 
@@ -27,11 +27,11 @@ class EnterKeyAction extends GuiAction {
      * Falls back when Return has no binding or the binding has no registered action; never returns
      * null unless the fallback is null.
      */
-    private GuiAction findBoundCommand() {
+    private Action findBoundCommand() {
         KeyCommand command = context.keyBindings.find(KeyStroke.getInstance(SWT.NONE, SWT.CR));
         if (command == null)
             return fallbackCommand;
-        GuiAction action = context.actions.get(command);
+        Action action = context.actions.get(command);
         if (action == null)
             return fallbackCommand;
         return action;

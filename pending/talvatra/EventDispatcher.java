@@ -13,7 +13,7 @@ class EventDispatcher implements ValueListener<TagBranchLayout> {
         this.context = context;
     }
 
-    public void onEvent(TagBranchLayout event) {
+    public void onChange(TagBranchLayout event) {
         SwtThreads.runInSwtThread(new DispatchTask(this));
     }
 }

@@ -32,7 +32,7 @@ class ExportApplyTask extends PrimaryChoiceListener {
         }
         action.directory = file.getParentFile();
 
-        final RepoUrl url = entry.resolvePath();
+        final RepositoryUrl url = entry.resolvePath();
         // Uses the connection's current revision; null means the latest one.
         final Long position = action.connection.getRevision();
         final boolean overwrite = dialog.isOverwrite();

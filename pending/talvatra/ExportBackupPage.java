@@ -118,7 +118,7 @@ public final class ExportBackupPage
         } else {
             directoryRadio.select();
         }
-        onFieldChanged(zipFileRadio);
+        onChanged(zipFileRadio);
 
         // With a selection, ignored directories are always excluded, and the saved setting is kept
         // unchanged (see onOk).
@@ -222,7 +222,7 @@ public final class ExportBackupPage
      * Only the radio buttons change which target fields are enabled. Focus follows the selected
      * target.
      */
-    public void onFieldChanged(@NotNull AbstractEditor editor) {
+    public void onChanged(@NotNull AbstractEditor editor) {
         if ((editor == zipFileRadio) || (editor == directoryRadio)) {
             final boolean toZip = zipFileRadio.isSelected();
             zipFileChooser.setEnabled(toZip);

@@ -19,7 +19,7 @@ import org.tmatesoft.svn.core.wc2.SvnTarget;
  */
 public final class ExportJob extends SvnTask {
 
-    private final RepoUrl target;
+    private final RepositoryUrl target;
     private final Long revision;
     private final File file;
     private final boolean overwrite;
@@ -29,7 +29,7 @@ public final class ExportJob extends SvnTask {
      * Returns the revision actually exported, resolved when none is given; properties, if a list
      * is given, is appended to.
      */
-    public static long export(final RepoUrl url, Long revision, final File target, final boolean expandKeywords, final boolean makeReadOnly, final Repository svnRepository, @Nullable final List<KeyValuePair> properties) {
+    public static long export(final RepositoryUrl url, Long revision, final File target, final boolean expandKeywords, final boolean makeReadOnly, final Repository svnRepository, @Nullable final List<KeyValuePair> properties) {
         final long currentRevision;
         if(revision != null) {
             currentRevision = revision;
@@ -73,7 +73,7 @@ public final class ExportJob extends SvnTask {
         return currentRevision;
     }
 
-    public ExportJob(final RepoUrl target, final Long revision, final File file, final boolean overwrite, @NotNull final RepositoryProvider2 context, @NotNull final DialogHost host, @NotNull final Runnable onFinished) {
+    public ExportJob(final RepositoryUrl target, final Long revision, final File file, final boolean overwrite, @NotNull final RepositoryProvider2 context, @NotNull final DialogHost host, @NotNull final Runnable onFinished) {
         super(context, host);
         this.target = target;
         this.revision = revision;

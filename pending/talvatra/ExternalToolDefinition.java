@@ -123,7 +123,7 @@ public final class ExternalToolDefinition
     {
       return false;
     }
-    if (!this.filePatternMatcher.accepts(input))
+    if (!this.filePatternMatcher.matches(input))
     {
       return false;
     }

@@ -37,12 +37,12 @@ public class FileCompareSettingsPage implements SettingsPage
 
 		// Both editors share one document, and finish is called only after every editor has joined
 		// it.
-		final EditorDocument doc=EditorDocument.create();
+		final BindingContext doc=BindingContext.create();
 		this.diffView.setDocument(doc);
 		this.optionsPanel.setDocument(doc);
 		doc.finish();
 
-		final LayoutBuilder builder=new LayoutBuilder(panel);
+		final GridBuilder builder=new GridBuilder(panel);
 		builder.addColumnResizable();
 		// Row 0 grows with the diff view, row 1 is the gap, and row 2 holds the checkbox at a
 		// fixed height.

@@ -1,5 +1,7 @@
 package talvatra;
 
+import com.miratra.openapi.log.Logger;
+import com.miratra.openapi.log.LoggerFactory;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.security.NoSuchAlgorithmException;

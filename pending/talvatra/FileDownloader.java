@@ -22,8 +22,8 @@ import org.jetbrains.annotations.Nullable;
  * failure, through the callback.
  */
 class FileDownloader implements Runnable {
-  private static final Logger2 log =
-    LoggerFactory2.getLogger("q.application.update");
+  private static final Logger3 log =
+    LoggerFactory3.getLogger("q.application.update");
 
   private final File targetDir;
   private final File sourceDir;

@@ -52,7 +52,7 @@ public class FileErrorHandler {
         final String path = file.getAbsolutePath();
         file = new File(path);
         file.renameTo(new File(path + ".corrupt"));
-        logger.errorWithCause("Error reading file " + path, e);
+        logger.error("Error reading file " + path, e);
     }
 
 }

@@ -6,7 +6,7 @@ final class FileFilterFactory
     /**
      * Creates the node for the "FileFilter" element.
      */
-    public State create()
+    public Visitor create()
     {
         return new ViewSettings2();
     }

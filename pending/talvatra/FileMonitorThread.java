@@ -33,8 +33,8 @@ final class FileMonitorThread extends BackgroundTask implements FileEventListene
     }
 
 
-    public FileMonitorThread(final StatusCache store, final SequenceCounter eventSource,
-                             final StatusUpdater updater, final ChangeNotifier notifier) {
+    public FileMonitorThread(final StatusStore store, final SequenceCounter eventSource,
+                             final StatusUpdater updater, final StatusNotifier notifier) {
         super("File Monitor");
         this.store = store;
         this.eventSource = eventSource;
@@ -113,9 +113,9 @@ final class FileMonitorThread extends BackgroundTask implements FileEventListene
     }
 
     private final SequenceCounter eventSource;
-    private final StatusCache store;
+    private final StatusStore store;
     private final StatusUpdater updater;
-    private final ChangeNotifier notifier;
+    private final StatusNotifier notifier;
     private final PathValueMap pendingQueue = new PathValueMap();
 
     private final DelayedAction flushTimer;

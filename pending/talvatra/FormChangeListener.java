@@ -13,7 +13,7 @@ class FormChangeListener implements ChangeListener2 {
      * Refreshes the panel on any field change. Focus moves to the name input only for name box
      * changes made outside panel code (mode 0), and only while the input is enabled.
      */
-    public void onModified(final @NotNull AbstractEditor field) {
+    public void onChanged(final @NotNull AbstractEditor field) {
         owner.refresh();
 
         if (owner.mode == 0 && field == owner.nameField && owner.nameInput.isEnabled())

@@ -13,7 +13,7 @@ class FormatChangeListener implements ChangeListener2
 	 * The extension is updated before the XSLT field's enabled state; both read the combo's
 	 * current value.
 	 */
-	public void onFormatChanged(AbstractEditor editor)
+	public void onChanged(AbstractEditor editor)
 	{
 		if (editor == null)
 		{

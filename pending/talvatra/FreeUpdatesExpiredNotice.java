@@ -1,6 +1,7 @@
 package talvatra;
 
 import com.miratra.app.gui.StyleSink;
+import com.miratra.app.gui.TextResources;
 import java.util.Collections;
 import java.util.List;
 import org.jetbrains.annotations.NotNull;

@@ -9,7 +9,7 @@ class GraphRefreshListener implements ChangeListener2 {
     }
 
     @Override
-    public void onRefresh(@NotNull AbstractEditor editor) {
+    public void onChanged(@NotNull AbstractEditor editor) {
         // The table is refreshed before the selection is reapplied, so the selection is matched
         // against the updated rows.
         model.branchTable.refresh();

@@ -271,6 +271,154 @@ public final class GridBuilder {
 		this.placePanelWithLabel(panel, row, column, width, height, panel.isFillVertical());
 	}
 
+	public int addRow() {
+		return this.addRowFixed();
+	}
+
+	public int addPreferredRow() {
+		return this.addRowFixed();
+	}
+
+	public int addRowPreferred() {
+		return this.addRowFixed();
+	}
+
+	public int addRowMinimal() {
+		return this.addRowFixed();
+	}
+
+	public int addGapRow() {
+		return this.addDefaultRowGap();
+	}
+
+	public int addRowGap() {
+		return this.addDefaultRowGap();
+	}
+
+	public int addDefRowGap() {
+		return this.addDefaultRowGap();
+	}
+
+	public int addNarrowGap() {
+		return this.addDefaultRowGap();
+	}
+
+	public int addWideGap() {
+		return this.addDefaultRowPadding();
+	}
+
+	public int addSmallGapRow() {
+		return this.addDefaultRowGap();
+	}
+
+	public int addFillRow() {
+		return this.addRowResizable();
+	}
+
+	public int addRowResizableDefault() {
+		return this.addRowResizable();
+	}
+
+	public int addColumn() {
+		return this.addColumnFixed();
+	}
+
+	public int addColumnFixedDefault() {
+		return this.addColumnFixed();
+	}
+
+	public int addPreferredColumn() {
+		return this.addColumnFixed();
+	}
+
+	public int addColumnPreferred() {
+		return this.addColumnFixed();
+	}
+
+	public int addLabelColumn() {
+		return this.addColumnFixed();
+	}
+
+	public int addGapColumn() {
+		return this.addDefaultColumnGap();
+	}
+
+	public int addColumnGap() {
+		return this.addDefaultColumnGap();
+	}
+
+	public int addIndentColumn() {
+		return this.addDefaultColumnPadding();
+	}
+
+	public int addDefColumnPadding() {
+		return this.addDefaultColumnPadding();
+	}
+
+	public int defaultColumnFlexible() {
+		return this.addDefaultColumnFlexible();
+	}
+
+	public int addFillColumn() {
+		return this.addColumnResizable();
+	}
+
+	public int addColumnFill() {
+		return this.addColumnResizable();
+	}
+
+	public int addRowGap(int size) {
+		return this.addRowFixed(size);
+	}
+
+	public int addGroupRow(int size, TrackGroup trackGroup) {
+		return this.addRowFixed(size, trackGroup);
+	}
+
+	public int addGroupedColumn(int size, TrackGroup trackGroup) {
+		return this.addColumnFixed(size, trackGroup);
+	}
+
+	public int addTrackedColumn(int size, TrackGroup trackGroup) {
+		return this.addColumnFixed(size, trackGroup);
+	}
+
+	public void add(Control component, int row, int column) {
+		this.placeControl(component, row, column);
+	}
+
+	public void add(Control component, int row, int column, int height, int width) {
+		this.placeControl(component, row, column, height, width);
+	}
+
+	public void add(Control component, int row, int column, boolean fillHorizontal,
+			boolean grabHorizontal, boolean fillVertical, boolean grabVertical) {
+		this.placeControl(component, row, column, fillHorizontal, grabHorizontal, fillVertical, grabVertical);
+	}
+
+	public void place(Control component, int row, int column, int height, int width) {
+		this.placeControl(component, row, column, height, width);
+	}
+
+	public void placeControlSpan(Control component, int row, int column, int height, int width) {
+		this.placeControl(component, row, column, height, width);
+	}
+
+	public void addAligned(Control component, int row, int column, boolean fillHorizontal,
+			boolean grabHorizontal, boolean fillVertical, boolean grabVertical) {
+		this.placeControl(component, row, column, fillHorizontal, grabHorizontal, fillVertical, grabVertical);
+	}
+
+	public void placeAligned(Control component, int row, int column, boolean fillHorizontal,
+			boolean grabHorizontal, boolean fillVertical, boolean grabVertical) {
+		this.placeControl(component, row, column, fillHorizontal, grabHorizontal, fillVertical, grabVertical);
+	}
+
+	public void placeControlAligned(Control component, int row, int column, boolean fillHorizontal,
+			boolean grabHorizontal, boolean fillVertical, boolean grabVertical) {
+		this.placeControl(component, row, column, fillHorizontal, grabHorizontal, fillVertical, grabVertical);
+	}
+
 	public void setTabOrder() {
 		this.grid.applyTabOrder();
 	}

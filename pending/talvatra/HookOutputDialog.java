@@ -6,7 +6,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Text;
 
-import com.miratra.common.gui.Composites;
+import com.miratra.app.gui.Composites;
 import com.miratra.app.gui.LayoutHelper;
 import com.miratra.app.gui.SwtThreads;
 

@@ -3,14 +3,14 @@ package talvatra;
 /**
  * Hashing strategy keyed on object identity, so equals and hashCode overrides are ignored.
  */
-final class IdentityStrategy implements HashingStrategy {
+final class IdentityStrategy implements Ranker {
 
-   public boolean isSame( Object a, Object b ) {
+   public boolean matches( Object a, Object b ) {
       // Reference equality: two equal but distinct objects count as different keys.
       return a == b;
    }
 
-   public int identityHash( Object o ) {
+   public int rank( Object o ) {
       return System.identityHashCode( o );
    }
 

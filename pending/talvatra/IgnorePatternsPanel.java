@@ -4,12 +4,12 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 
 import com.miratra.app.gui.Composites;
-import com.miratra.app.gui.FieldOptions;
+import com.miratra.app.gui.RadioGroup;
 import com.miratra.app.gui.Labels;
 import com.miratra.app.gui.SwtThreads;
 
 /**
- * Page for conflict extensions. The two boxes share one FieldOptions; binaryCheckBox stands for
+ * Page for conflict extensions. The two boxes share one RadioGroup; binaryCheckBox stands for
  * using the listed extensions.
  */
 final class IgnorePatternsPanel implements SettingsPage 
@@ -32,7 +32,7 @@ final class IgnorePatternsPanel implements SettingsPage
 		if (composite == null) 
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		final Composite composite2 = Composites.createComposite(composite);
-    final FieldOptions options = new FieldOptions();
+    final RadioGroup options = new RadioGroup();
 		this.conflictCheckBox = new CheckBoxField2(ProjectSettingsStrings.getUseConfigExtensionsLabel(), options, composite2);
 		this.binaryCheckBox = new CheckBoxField2(ProjectSettingsStrings.getBinaryFilesDescription(), options, composite2);
 		this.conflictExtensionsEditor = new KindDialog('\n', composite2);

@@ -59,7 +59,7 @@ public final class InternalErrorHandler implements Logger2, Logger3, LogSink {
     /**
      * The context is ignored; every context shares this single instance.
      */
-    public Logger3 forContext(String context) {
+    public Logger3 getLogger(String context) {
         return this;
     }
 
@@ -90,20 +90,20 @@ public final class InternalErrorHandler implements Logger2, Logger3, LogSink {
     public void trace(Object message) {
     }
 
-    public void traceWithCause(Object message, Throwable cause) {
+    public void trace(Object message, Throwable cause) {
     }
 
     public void debug(Object message) {
     }
 
-    public void debugWithCause(Object message, Throwable cause) {
+    public void debug(Object message, Throwable cause) {
     }
 
     public void info(Object message) {
         logWriter.writeLine(String.valueOf(message));
     }
 
-    public void infoWithCause(Object message, Throwable cause) {
+    public void info(Object message, Throwable cause) {
         logWriter.writeLine(String.valueOf(message));
         logWriter.writeThrowable(cause);
     }
@@ -112,7 +112,7 @@ public final class InternalErrorHandler implements Logger2, Logger3, LogSink {
         logWriter.writeLine(String.valueOf(message));
     }
 
-    public void warnWithCause(Object message, Throwable cause) {
+    public void warn(Object message, Throwable cause) {
         logWriter.writeLine(String.valueOf(message));
         logWriter.writeThrowable(cause);
     }
@@ -121,7 +121,7 @@ public final class InternalErrorHandler implements Logger2, Logger3, LogSink {
         logWriter.writeLine(String.valueOf(message));
     }
 
-    public void errorWithCause(Object message, Throwable cause) {
+    public void error(Object message, Throwable cause) {
         logWriter.writeLine(String.valueOf(message));
         logWriter.writeThrowable(cause);
     }
@@ -130,7 +130,7 @@ public final class InternalErrorHandler implements Logger2, Logger3, LogSink {
         logWriter.writeLine(String.valueOf(message));
     }
 
-    public void fatalWithCause(Object message, Throwable cause) {
+    public void fatal(Object message, Throwable cause) {
         logWriter.writeLine(String.valueOf(message));
         logWriter.writeThrowable(cause);
     }

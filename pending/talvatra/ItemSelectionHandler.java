@@ -8,7 +8,7 @@ class ItemSelectionHandler implements ChangeListener2 {
 	/**
 	 * The null check is on the event argument, but the value is read from the stored chooser.
 	 */
-	public void handle(AbstractEditor source_) {
+	public void onChanged(AbstractEditor source_) {
 		if(source_ == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null"); //$NON-NLS-1$
 		}

@@ -25,7 +25,7 @@ public final class KeyBindingManager implements KeyBindings
     loadFrom(store, defaultMappings);
   }
 
-  public void applyKeyStroke(GuiAction action) {
+  public void applyKeyStroke(Action action) {
     final ActionKey id = action.getId();
     if (id == null) {
       throw new AssertionFailure("action-id expected: " + ControlNames.nameOf(action));

@@ -19,7 +19,7 @@ import org.tmatesoft.svn.core.SVNException;
  * and loads them from XML.
  */
 public final class LayoutRegistry implements Visitor {
-  private static final Logger2 log = LoggerFactory2.getLogger("talvatra.tag");
+  private static final Logger3 log = LoggerFactory3.getLogger("talvatra.tag");
   private final List layouts;
   private final ListenerList listeners;
   private DatedLicense repository;

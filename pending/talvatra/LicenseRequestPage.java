@@ -5,9 +5,9 @@ import java.io.File;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 
-import com.miratra.app.gui.ButtonGroup;
 import com.miratra.app.gui.Labels;
 import com.miratra.app.gui.Panels;
+import com.miratra.app.gui.RadioGroup;
 import com.miratra.app.gui.SwtThreads;
 
 /**
@@ -40,7 +40,7 @@ public final class LicenseRequestPage extends DialogPage implements ChangeListen
 	}
 
 	@Override
-	public void onSelectionChanged(final AbstractEditor abstractEditor) {
+	public void onChanged(final AbstractEditor abstractEditor) {
 		this.updateControls();
 		// Enabling the file chooser needs a fresh validation, since its content was ignored while
 		// disabled.
@@ -65,7 +65,7 @@ public final class LicenseRequestPage extends DialogPage implements ChangeListen
 	@Override
 	public Control createContents(final Composite composite) {
 		final Composite component = Panels.createPanel(composite);
-		final ButtonGroup buttonGroup = new ButtonGroup();
+		final RadioGroup buttonGroup = new RadioGroup();
 		this.openBrowserButton = new CheckBoxField2(this.requestContext.getRequestingText(), buttonGroup, component);
 		this.retryButton = new CheckBoxField2(this.requestContext.getRetryText(), buttonGroup, component);
 		this.licenseFileChooser = FileChooser.create(LicenseTexts2.licenseFileText(),
@@ -123,7 +123,7 @@ public final class LicenseRequestPage extends DialogPage implements ChangeListen
 			// The file option is selected here, and validation has rejected a null file.
 			final File file = Diagnostics.checkNotNull(this.licenseFileChooser.getFile());
 			this.requestContext.getUploader().installFromFile(file, this.licenseFileChooser.getTextEditor(),
-				((UpdateProgressDialog) this.getOwner()).getDataSource(), this.context, new LicenseResponseCallback(this));
+				LicenseTexts2.licenseTitle(), this.context, new LicenseResponseCallback(this));
 		}
 	}
 

@@ -54,11 +54,11 @@ public final class LicenseSettings implements LicenseRequestContext {
   /**
    * Plain HTTP URLs are built from the configured host.
    */
-  public String getRequestLicenseUrl() {
+  public String getRequestUrl() {
     return "http://" + licenseServer + "/requestLicense";
   }
 
-  public String getEvaluateUrl() {
+  public String getProductCode() {
     return "http://" + licenseServer + "/evaluate.html";
   }
 
@@ -85,19 +85,19 @@ public final class LicenseSettings implements LicenseRequestContext {
         + SystemProperties.getProperty("os.version") + '&' + SystemProperties.getProperty("java.version") + '&' + edition;
   }
 
-  public String getFreeEditionText() {
+  public String getRequestingText() {
     return LicenseTexts2.freeEditionText();
   }
 
-  public String getEvaluationText() {
+  public String getFailureText() {
     return LicenseTexts.evaluationText();
   }
 
-  public String getRegisteredEditionText() {
+  public String getRetryText() {
     return LicenseTexts2.registeredEditionText();
   }
 
-  public String getRegisteredUserText() {
+  public String getManualText() {
     return LicenseTexts.registeredUserText();
   }
 

@@ -17,7 +17,7 @@ class ListenerAdapter implements ChangeListener2
         this.listener = p1;
     }
 
-    public void onChange(AbstractEditor editor)
+    public void onChanged(AbstractEditor editor)
     {
         if (editor == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");

@@ -40,8 +40,8 @@ public final class LoadRevisionsAction extends AbstractNotFolderFilter {
         // accept guarantees a single entry; checkNotNull enforces it.
         final PathNode node = Diagnostics.checkNotNull(nodeModel.getSingleEntry());
         final ServiceContext2 serviceContext = context.getDefinition();
-        final RepoUrl rootUrl = context.getUrl();
-        final RepoUrl currentUrl = context.getCurrentUrl();
+        final RepositoryUrl rootUrl = context.getUrl();
+        final RepositoryUrl currentUrl = context.getCurrentUrl();
         // A null revision is passed through to later steps.
         final Long position = context.getRevision();
         final RepoPath data = Diagnostics.checkNotNull(context.getConnection().getCurrentPath());

@@ -1,6 +1,6 @@
 package talvatra;
 
-class LogCacheRebuildTask extends DialogCallback {
+class LogCacheRebuildTask extends ConfirmChoiceListener {
   final LogCacheRebuildPage page;
   final CacheEntry2 entry;
 

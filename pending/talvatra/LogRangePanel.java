@@ -50,7 +50,7 @@ final class LogRangePanel implements ChangeListener2, DialogListener2
 		this.credentials = credentials;
 	}
 
-	public void onSelectionChanged( @NotNull AbstractEditor selection )
+	public void onChanged( @NotNull AbstractEditor selection )
 	{
 		if ( selection == null )
 		{

@@ -15,7 +15,7 @@ class MapKeySet extends AbstractSet {
 
   @Override
   public Iterator<Object> iterator() {
-    return new MapKeyIterator(this.map);
+    return new KeyIterator(this.map);
   }
 
   @Override

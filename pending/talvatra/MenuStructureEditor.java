@@ -71,13 +71,13 @@ public final class MenuStructureEditor
     menuTree.setRootVisible(false);
     selectionTracker = new TreeSelectionTracker(menuTree.getTreeViewer());
 
-    GuiAction addAction = createAddAction();
-    GuiAction removeAction = createRemoveAction();
+    Action addAction = createAddAction();
+    Action removeAction = createRemoveAction();
     MoveItemAction upAction = new MoveItemAction(this, true);
     MoveItemAction downAction = new MoveItemAction(this, false);
-    GuiAction addMenuAction = createAddMenuAction();
-    GuiAction addSeparatorAction = createAddSeparatorAction();
-    GuiAction resetAction = createResetAction();
+    Action addMenuAction = createAddMenuAction();
+    Action addSeparatorAction = createAddSeparatorAction();
+    Action resetAction = createResetAction();
 
     MenuBuilder availableTreeMenu = (new MenuBuilder(false, parent.getShell()));
     availableTreeMenu.add(addAction);
@@ -183,7 +183,7 @@ public final class MenuStructureEditor
     }
   }
 
-  private Control createButtonPanel(GuiAction addAction, GuiAction removeAction, ButtonRegistry bindingContext, Composite parent) {
+  private Control createButtonPanel(Action addAction, Action removeAction, ButtonRegistry bindingContext, Composite parent) {
     Composite panel = CompositeFactory.createComposite(parent);
 
     Button addButton = createButton(addAction, bindingContext, panel);
@@ -234,14 +234,14 @@ public final class MenuStructureEditor
     availableTree.getItems().addAll(avail);
   }
 
-  private Button createButton(GuiAction action, ButtonRegistry bindingContext, Composite parent) {
+  private Button createButton(Action action, ButtonRegistry bindingContext, Composite parent) {
     Button button = ButtonFactory.createButton(action, parent);
     bindingContext.add(button);
 
     return button;
   }
 
-  private GuiAction createAddAction() {
+  private Action createAddAction() {
     TableSelectionAction dragAdapter = new AddItemsAction(this, availableDrag);
     dragAdapter.setName("Add");
     dragAdapter.setDescription("");
@@ -250,16 +250,16 @@ public final class MenuStructureEditor
     return dragAdapter;
   }
 
-  private GuiAction createAddSeparatorAction() {
-    GuiAction action = new AddSeparatorAction(this);
+  private Action createAddSeparatorAction() {
+    Action action = new AddSeparatorAction(this);
     action.setName("Add Separator");
     action.setDescription("");
 
     return action;
   }
 
-  private GuiAction createAddMenuAction() {
-    GuiAction action = new AddMenuItemAction(this);
+  private Action createAddMenuAction() {
+    Action action = new AddMenuItemAction(this);
     action.setName(Labels.toDialogLabel("Add Menu"));
     action.setDescription("");
 
@@ -294,7 +294,7 @@ public final class MenuStructureEditor
     return added;
   }
 
-  private GuiAction createRemoveAction() {
+  private Action createRemoveAction() {
     TreeSelectionAction action = new RemoveMenuItemAction(this, selectionTracker);
     action.setName("Remove");
     action.setDescription("");
@@ -305,8 +305,8 @@ public final class MenuStructureEditor
     return action;
   }
 
-  private GuiAction createResetAction() {
-    GuiAction action = new ResetMenuAction(this);
+  private Action createResetAction() {
+    Action action = new ResetMenuAction(this);
     action.setName("Reset to Defaults");
 
     return action;

@@ -20,7 +20,7 @@ final class MessageTextPanel extends InputBase {
   public MessageTextPanel(String label, @NotNull Composite parent) {
     super(label, parent);
 
-    setDelimiters(" \t\r\n");
+    setTrimChars(" \t\r\n");
 
     textWidget = WidgetFactory.createStyledText(parent, SWT.BORDER | SWT.V_SCROLL | SWT.WRAP);
     LayoutHelper.setPreferredSize(textWidget, new Point(300, 120));
@@ -39,7 +39,7 @@ final class MessageTextPanel extends InputBase {
   }
 
   @Override
-  protected String readText() {
+  protected String getValue() {
     return textWidget.getText();
   }
 
@@ -63,8 +63,8 @@ final class MessageTextPanel extends InputBase {
     // background instead.
     textWidget.setBackground(enabled ? null : textWidget.getDisplay().getSystemColor(SWT.COLOR_WIDGET_BACKGROUND));
 
-    if (linkedButton != null) {
-      linkedButton.setEnabled(enabled);
+    if (label != null) {
+      label.setEnabled(enabled);
     }
   }
 
@@ -77,7 +77,7 @@ final class MessageTextPanel extends InputBase {
   }
 
   @Override
-  public Control getRootControl() {
+  public Control getDisplayControl() {
     return getTextWidget();
   }
 }

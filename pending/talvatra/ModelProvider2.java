@@ -1,6 +1,7 @@
 package talvatra;
 
 import com.miratra.app.gui.SwtThreads;
+import com.miratra.app.gui.TextResources;
 import org.jetbrains.annotations.NotNull;
 
 class ModelProvider2 extends BlockingResultTask {
@@ -19,9 +20,9 @@ class ModelProvider2 extends BlockingResultTask {
 
 	@Override
 	protected @NotNull FirstStepsWizard createHandle() {
-		DialogHost host = SwtThreads.getSharedContext().getDialogHost();
-		return new FirstStepsWizard(project.getRepositories().getAll(), new LicenseTextProvider(settings, tracker),
-			AppContext3.getInstance(), project.getSettings().getGeneral(),
-			new PasswordPromptProvider(project.getSettings().getPasswords(), host),  context, host);
+		DialogHost host = SwtThreads.getSharedContext().getActiveHandle();
+		return new FirstStepsWizard(project.getRepositories().isLoaded(), new LicenseTextProvider(settings, tracker),
+			AppContext3.getInstance(), project.getSettings().getProxySettings(),
+			new PasswordPromptProvider(project.getSettings().getProxyPassword(), host),  context, host);
 	}
 }

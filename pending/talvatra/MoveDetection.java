@@ -215,7 +215,7 @@ final class MoveDetection
 
    private static List readLines(InputStream source, InputOpener options) throws IOException
    {
-      List rawLines = new LineReader().readLines(options.open(source), new NeverCancelled());
+      List rawLines = new LineReader().readLines(options.createReader(source), new NeverCancelled());
       List lines = new ArrayList();
       StringHasher hasher = new StringHasher(true, true, true);
       for (String line : (List<String>) rawLines)

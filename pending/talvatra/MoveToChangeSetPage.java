@@ -8,7 +8,7 @@ import org.eclipse.swt.widgets.Control;
 import org.jetbrains.annotations.NotNull;
 
 import com.miratra.common.gui.ChoiceGroup;
-import com.miratra.common.gui.PanelFactory;
+import com.miratra.app.gui.PanelFactory;
 
 /**
  * Dialog page with three alternatives: move to a new change set, move to an existing one, or
@@ -91,7 +91,7 @@ final class MoveToChangeSetPage extends MessageDialog implements ChangeListener2
         return panel;
     }
 
-    public void refresh(@NotNull final AbstractEditor editor) {
+    public void onChanged(@NotNull final AbstractEditor editor) {
         updateOkState();
         moveSelector.focusInitial();
         existingSelector.ensureTargetSet();

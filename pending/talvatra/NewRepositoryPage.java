@@ -36,7 +36,7 @@ final class NewRepositoryPage extends AbstractWizardPage implements DialogListen
 		this.locationPanel = FileFieldEditor.createTextField("New Repository Location", true, "Select the directory where the SVN repository should be located.", this.parentDialog, panel);
 		GridBuilder.layoutForm(this.locationPanel);
 		this.getController().register(this.locationPanel.getTextEditor(), this);
-		this.locationPanel.setDocument(EditorDocument.createDocument());
+		this.locationPanel.setDocument(BindingContext.createDocument());
 		return panel;
 	}
 

@@ -240,7 +240,7 @@ public final class NodeTreeView extends TreeViewerBase {
 					StyledTextBuilder line = new StyledTextBuilder();
 					// Nodes the filter accepts are rendered through the view factory as one cell.
 					// All other nodes get one tab-separated cell per column node.
-					if(this.decider.accept(selected)) {
+					if(this.decider.matches(selected)) {
 						ConfigurableToggle toggle = new ConfigurableToggle(this, selected);
 						this.viewFactory.renderCell(selected, toggle, line);
 					} else {

@@ -16,7 +16,7 @@ class OkValidationListener implements ChangeListener2 {
         this.label = branchLabel;
     }
 
-    public void validateOnOk(@NotNull final AbstractEditor editor) {
+    public void onChanged(@NotNull final AbstractEditor editor) {
         try {
             // allowEmpty is false, so a name of the wrong kind throws and ends in "<Invalid>".
             final RepositoryUrl location = dialog.resolveEnteredName(false, "");

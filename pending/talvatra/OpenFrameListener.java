@@ -7,9 +7,9 @@ import java.util.List;
 */
 class OpenFrameListener implements ListHandler
 {
-  final CommandServer commandServer;
+  final ShellCommandServer commandServer;
 
-  OpenFrameListener(CommandServer commandServer)
+  OpenFrameListener(ShellCommandServer commandServer)
   {
     this.commandServer = commandServer;
   }

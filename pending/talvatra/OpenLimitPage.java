@@ -1,6 +1,6 @@
 package talvatra;
 
-import com.miratra.shared.gui.GuiFactory;
+import com.miratra.app.gui.GuiFactory;
 
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;

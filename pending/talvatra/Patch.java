@@ -22,7 +22,7 @@ public final class Patch {
   public static Patch readPatch(final InputOpener inputOpener, final URL contentUrl) throws IOException {
     LOG.info("Reading patch " + contentUrl);
 
-    final NumberedReader numberedReader = new NumberedReader(new LineReader(inputOpener.open(contentUrl.openStream()), false));
+    final NumberedReader numberedReader = new NumberedReader(new LineReader(inputOpener.createReader(contentUrl.openStream()), false));
 
     try {
       final UnifiedDiffParser patchParser = new UnifiedDiffParser();

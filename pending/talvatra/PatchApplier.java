@@ -81,7 +81,7 @@ public final class PatchApplier {
 
     // Whether the reader handles a missing final newline depends on the patch's endsWithNewline
     // flag.
-    final NumberedReader reader = new NumberedReader(new LineReader(inputOpener.open(new FileInputStream(file)), !endsWithNewline));
+    final NumberedReader reader = new NumberedReader(new LineReader(inputOpener.createReader(new FileInputStream(file)), !endsWithNewline));
 
     try {
       for (Iterator i = chunks.iterator(); i.hasNext();) {
@@ -178,7 +178,7 @@ public final class PatchApplier {
     // The temp file sits in the same directory so the rename below stays on one filesystem.
     final File tempFile = File.createTempFile(file.getName() + "--", "-patched", file.getParentFile());
 
-    final NumberedReader reader = new NumberedReader(new LineReader(inputOpener.open(new FileInputStream(file)), !endsWithNewline));
+    final NumberedReader reader = new NumberedReader(new LineReader(inputOpener.createReader(new FileInputStream(file)), !endsWithNewline));
     try {
       final BufferedWriter bufferedWriter = new BufferedWriter(outputOpener.createWriter(new FileOutputStream(tempFile)));
       final SeparatedWriter writer = new SeparatedWriter(bufferedWriter, separator);

@@ -29,7 +29,7 @@ import org.tmatesoft.svn.core.wc.SVNStatusType;
  */
 @SuppressWarnings({"UnusedDeclaration"})
 public class PatchApplyOperation extends SvnTask {
-  private static final Logger2 LOG5 = LoggerFactory2.getLogger("sc.patch.unified");
+  private static final Logger3 LOG5 = LoggerFactory3.getLogger("sc.patch.unified");
   private final RepositoryLocation targetEntry;
   private final StatusResolver nodeInfoProvider;
   final File patchFile;

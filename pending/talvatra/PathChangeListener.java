@@ -12,7 +12,7 @@ class PathChangeListener implements ChangeListener2 {
     /**
      * Changes from other editors are ignored; path edits refresh the Browse enabled state.
      */
-    public void onPathChanged(@NotNull AbstractEditor editor) {
+    public void onChanged(@NotNull AbstractEditor editor) {
         if (editor != owner.pathInput) {
             return;
         } else {

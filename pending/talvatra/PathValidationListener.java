@@ -12,7 +12,7 @@ final class PathValidationListener implements ChangeListener2 {
     /**
      * Any change of the location source refreshes the Browse state.
      */
-    public void onPathChanged(@NotNull AbstractEditor editor) {
+    public void onChanged(@NotNull AbstractEditor editor) {
         owner.updateBrowseEnabled();
     }
 }

@@ -1,5 +1,6 @@
 package talvatra;
 
+import com.miratra.app.gui.BusyIndicator;
 import com.miratra.app.gui.SwtThreads;
 import java.io.IOException;
 import java.util.Collections;

@@ -58,7 +58,7 @@ final class ProgressPanel2 extends DelayedTask implements ByteCounter, ProgressL
     transferPanel = new TransferStatusPanel(panel);
     statusLabel = new ElidingLabel(panel);
 
-    final LayoutBuilder layouter = new LayoutBuilder(panel);
+    final GridBuilder layouter = new GridBuilder(panel);
     // Two-pixel fixed columns and rows frame the content; the controls sit at column 1, rows 1 and
     // 3.
     layouter.addColumnFixed(2);

@@ -52,7 +52,7 @@ public final class Project2 implements NamedItem
      * @return An empty project
      */
     @NotNull
-    public static State createEmpty()
+    public static Visitor createEmpty()
     {
         final Project2 project = new Project2();
         return project;
@@ -214,13 +214,13 @@ public final class Project2 implements NamedItem
         // change sets become null.
         this.name = reader.getString("name", this.name);
         this.fileFilter = (ViewSettings2) reader.getNode("fileFilter", this.fileFilter);
-        this.settings = (ProjectSettings) reader.getNode("settings", (State) null);
-        this.changeSets = (ChangeSetList) reader.getNode("changeSets", (State) null);
+        this.settings = (ProjectSettings) reader.getNode("settings", (Visitor) null);
+        this.changeSets = (ChangeSetList) reader.getNode("changeSets", (Visitor) null);
 
         // The "uiSettings" node is read and discarded when no "settings" node exists.
         if (this.settings == null)
         {
-            reader.getNode("uiSettings", (State) null);
+            reader.getNode("uiSettings", (Visitor) null);
         }
     }
 }

@@ -13,7 +13,7 @@ class ProjectChangeListener2 implements ValueListener<ConnectionMode> {
 		this.owner = path;
 	}
 
-	public void onProjectChanged(ConnectionMode obj) {
+	public void onChange(ConnectionMode obj) {
 		owner.updateConnectionState();
 	}
 

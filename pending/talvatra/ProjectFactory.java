@@ -6,7 +6,7 @@ final class ProjectFactory
     /**
      * Creates the empty node for the "Project" element. Fields are filled later by visit.
      */
-    public State create()
+    public Visitor create()
     {
         return Project2.createEmpty();
     }

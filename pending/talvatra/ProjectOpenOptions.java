@@ -2,7 +2,7 @@ package talvatra;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class ProjectOpenOptions implements State
+public final class ProjectOpenOptions implements Visitor
 {
     private boolean openInNewWindow;
 

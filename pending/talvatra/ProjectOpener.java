@@ -32,7 +32,7 @@ public final class ProjectOpener extends SvnTask
      */
     private static final boolean warnForNetworkShares = AppProperties.getPrefixedBoolean("project.warnForNetworkShares", true);
 
-    static final Logger2 SCAN_LOG = LoggerFactory2.getLogger("talvatra.project.scan");
+    static final Logger3 SCAN_LOG = LoggerFactory3.getLogger("talvatra.project.scan");
 
     final ProjectView projectActions;
     private final SelectionEvent2 workingCopies;

@@ -12,7 +12,7 @@ class ProjectSelectionListener implements ChangeListener2 {
     this.dialog = dialog;
   }
 
-  public void onFieldChanged(@NotNull final AbstractEditor source) {
+  public void onChanged(@NotNull final AbstractEditor source) {
     if (source == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }

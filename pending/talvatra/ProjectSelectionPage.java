@@ -12,7 +12,7 @@ import org.eclipse.swt.widgets.Control;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import com.miratra.app.gui.FieldOptions;
+import com.miratra.app.gui.RadioGroup;
 import com.miratra.app.gui.MessageResources;
 import com.miratra.app.gui.Widgets;
 
@@ -62,7 +62,7 @@ public final class ProjectSelectionPage extends MessageDialog {
 
     final Composite panel = Widgets.createPanel(parent);
 
-    final FieldOptions defaultFieldOptions = new FieldOptions();
+    final RadioGroup defaultFieldOptions = new RadioGroup();
 
     checkoutButton = new CheckBoxField2(WelcomeTexts.getCheckoutLabel(), defaultFieldOptions, panel);
     openWorkingCopyButton = new CheckBoxField2(WelcomeTexts.getOpenWorkingCopyLabel(), defaultFieldOptions, panel);

@@ -8,7 +8,7 @@ import java.io.IOException;
  */
 public final class ProjectStore {
 
-    private static final Logger2 LOG = LoggerFactory2.getLogger("talvatra.project");
+    private static final Logger3 LOG = LoggerFactory3.getLogger("talvatra.project");
     private final AppContext store;
 
     public ProjectStore(AppContext storage) {

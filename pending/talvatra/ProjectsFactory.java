@@ -6,7 +6,7 @@ final class ProjectsFactory
     /**
      * Creates the node for the "Projects" element.
      */
-    public State create()
+    public Visitor create()
     {
         return new ProjectList();
     }

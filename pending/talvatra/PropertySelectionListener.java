@@ -10,7 +10,7 @@ class PropertySelectionListener implements ChangeListener2 {
     this.dialog = e;
   }
 
-  public void onEditorChanged(AbstractEditor iEditor) {
+  public void onChanged(AbstractEditor iEditor) {
     if (iEditor == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     } else {

@@ -11,7 +11,7 @@ class ProxySelectionListener implements ChangeListener2 {
     this.panel = panel;
   }
 
-  public void onChange(AbstractEditor editor) {
+  public void onChanged(AbstractEditor editor) {
     if (editor == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }

@@ -50,7 +50,7 @@ public final class ProxySelectionPanel implements ChangeListener2 {
     loginPanel = new UserNameField("Proxy Login", context);
   }
 
-  public void onChange(AbstractEditor editor) {
+  public void onChanged(AbstractEditor editor) {
     if (editor == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }

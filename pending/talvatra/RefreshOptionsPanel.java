@@ -1,7 +1,7 @@
 package talvatra;
 
 import com.miratra.common.gui.ButtonGroup;
-import com.miratra.common.gui.Panels;
+import com.miratra.app.gui.Panels;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.jetbrains.annotations.NotNull;

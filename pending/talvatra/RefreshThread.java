@@ -21,13 +21,13 @@ final class RefreshThread extends BackgroundTask {
     SystemProperties.getPrefixedInt("refresh.sleepCycle", 0, Integer.MAX_VALUE, 10000);
 
   private final Logger3 log;
-  final StatusCache statusCache;
+  final StatusStore statusCache;
   /**
    * Five pipes of ScanTarget; a target enters at index 4 and moves one step toward 0 on each timer
    * run, and only index 0 is worked.
    */
   final List[] queues; // of ScanTarget
-  private final List listeners = new ArrayList(); // of RefreshListener
+  private final List listeners = new ArrayList(); // of RefreshObserver
   private final DelayedAction timer;
   private final DirectoryScanner2 scanner;
   private final boolean highPriority;
@@ -35,7 +35,7 @@ final class RefreshThread extends BackgroundTask {
   private long lastRefreshMillis;
 
   public RefreshThread(boolean highPriority,
-                       StatusCache statusCache,
+                       StatusStore statusCache,
                        DirectoryScanner2 scanner) {
     super("Refresh Thread (" + (highPriority ? "high" : "low") + ")");
     this.highPriority = highPriority;
@@ -65,7 +65,7 @@ final class RefreshThread extends BackgroundTask {
       synchronized (queues) {
         current = null;
         while (queues[0].isEmpty()) {
-          ThreadWaiter.await(queues);
+          ThreadUtils.waitOn(queues);
         }
 
         // Only pipe 0 is consumed; the other pipes wait for raiseTargets.
@@ -133,7 +133,7 @@ final class RefreshThread extends BackgroundTask {
 
     synchronized (listeners) {
       for (Iterator iterator = listeners.iterator(); iterator.hasNext();) {
-        RefreshListener listener = (RefreshListener) iterator.next();
+        RefreshObserver listener = (RefreshObserver) iterator.next();
         listener.onRefreshed();
       }
     }
@@ -170,7 +170,7 @@ final class RefreshThread extends BackgroundTask {
     }
   }
 
-  public void addListener(RefreshListener listener) {
+  public void addListener(RefreshObserver listener) {
     synchronized (listeners) {
       listeners.add(listener);
     }
@@ -186,8 +186,8 @@ final class RefreshThread extends BackgroundTask {
         for (Iterator iterator = queues[i].iterator(); iterator.hasNext();) {
           ScanTarget target = (ScanTarget) iterator.next();
 
-          if (target.getWorkingFile().getRepoPath().equals(entry.getRepoPath()) ||
-              target.getWorkingFile().getRepoPath().isAncestorOf(entry.getRepoPath(), true) &&
+          if (target.getWorkingFile().getComparable().equals(entry.getComparable()) ||
+              target.getWorkingFile().isAncestorOf(entry, true) &&
               target.isRecursive()) {
             log.trace("Degrading target " + target + " to last pipe.");
             iterator.remove();

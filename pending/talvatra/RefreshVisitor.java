@@ -35,8 +35,13 @@ class RefreshVisitor implements StatusListener {
         } catch (IOException e) {
             // The StatusListener method cannot throw IOException, so it is wrapped to abort the
             // scan.
-            throw new SvnWrapperException(e);
+            throw RefreshVisitor.<RuntimeException>rethrow(new SvnWrapperException(e));
         }
+    }
+
+    // rethrows a checked exception without declaring it
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 
     public void onFile(File file) {

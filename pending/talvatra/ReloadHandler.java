@@ -14,7 +14,7 @@ class ReloadHandler implements ChangeListener2 {
         this.owner = owner;
     }
 
-    public void onChange(@NotNull AbstractEditor source)
+    public void onChanged(@NotNull AbstractEditor source)
     {
         owner.notifyListeners();
     }

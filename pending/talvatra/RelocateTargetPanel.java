@@ -5,7 +5,7 @@ import java.util.List;
 
 import com.miratra.common.gui.MenuBuilder;
 import com.miratra.common.gui.MenuButton;
-import com.miratra.common.gui.Panels;
+import com.miratra.app.gui.Panels;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;

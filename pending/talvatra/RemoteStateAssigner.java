@@ -17,7 +17,7 @@ import org.jetbrains.annotations.NotNull;
  * unseenPaths are consumed (entries removed) while assigning.
  */
 class RemoteStateAssigner implements RemoteStateHandler<ChangeNode2> {
-  private static final Logger2 log = LoggerFactory2.getLogger("talvatra.remote-state.model");
+  private static final Logger3 log = LoggerFactory3.getLogger("talvatra.remote-state.model");
 
   private final EditableStatus stateBuilder;
   private final EntryBuilder entryBuilder;

@@ -16,7 +16,7 @@ import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.wc.ext.SVNRemoteStatusScanner;
 
 class RemoteStateScannerFactory implements RemoteScannerProvider {
-  private static final Logger2 log = LoggerFactory2.getLogger("talvatra.remote-state.model");
+  private static final Logger3 log = LoggerFactory3.getLogger("talvatra.remote-state.model");
   private final RepoPath rootPath;
   private final ResolverProvider resolverFactory;
   private final Repository remoteScanner;

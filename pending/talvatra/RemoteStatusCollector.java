@@ -13,7 +13,7 @@ import org.tmatesoft.svn.core.wc.ext.SVNRemoteStatus;
  * Collects the remote states reported by SVN, skipping unchanged ones.
  */
 final class RemoteStatusCollector implements ISVNRemoteStatusHandler {
-  public static final Logger2 log = LoggerFactory2.getLogger("talvatra.remote-state.model.handler");
+  public static final Logger3 log = LoggerFactory3.getLogger("talvatra.remote-state.model.handler");
   private final StatusResolver pathResolver;
   private final ApplyOptions cancellation;
   private final Map statesByPath;

@@ -246,7 +246,7 @@ public final class RepositoryUrl {
                 && (CompareUtils.equal(userInfo, child.userInfo))
                 && (host.equals(child.host))
                 && CompareUtils.equal(port, child.port)
-                && (path.startsWith(child.path));
+                && (child.path.startsWith(path));
     }
 
     public RepoPath getRelativePath(final RepositoryUrl parent) {

@@ -336,7 +336,7 @@ public final class RepositoryView extends ToolFrame implements com.miratra.app.g
   /**
    * Any argument that is not a TransactionStore throws ClassCastException.
    */
-  public void handle(Object o) {
+  public void onChange(Object o) {
     onNodeChanged((TransactionStore)o);
   }
 }

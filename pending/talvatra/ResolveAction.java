@@ -7,7 +7,7 @@ import java.util.List;
 import org.tmatesoft.svn.core.wc.SVNConflictChoice;
 
 public final class ResolveAction implements ActionHandler {
-    public static void register(ActionRegistry registry) {
+    public static void register(CommandRegistry registry) {
         registry.add("resolve", new ResolveAction(), UiStrings2.appendEllipsis("Resolve"), "Revert");
     }
 

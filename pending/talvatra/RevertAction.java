@@ -5,7 +5,7 @@ import java.util.Iterator;
 import java.util.List;
 
 public final class RevertAction implements ActionHandler {
-    public static void register(ActionRegistry registry) {
+    public static void register(CommandRegistry registry) {
         registry.add("revert", new RevertAction(), UiStrings2.appendEllipsis("Revert"), "Revert");
     }
 

@@ -67,14 +67,14 @@ final class RevisionDialog extends ExtendedDialog implements RevisionHost {
     public UrlRevision getRepositoryLocation() {
         final PathNode node = context.getConnection().getSelection().getSingleEntry();
         if(node != null) {
-            final RepoUrl url = node.resolvePath();
+            final RepositoryUrl url = node.resolvePath();
             final long position = node.getPosition();
             return UrlRevision.ofRevision(url, position);
         }
 
         final RevisionNode file = context.getConnection().getSelection().getSingleFile();
         if(file != null) {
-            final RepoUrl url = file.resolvePath();
+            final RepositoryUrl url = file.resolvePath();
             final long position = file.getPosition();
             return UrlRevision.ofRevision(url, position);
         }
@@ -82,11 +82,11 @@ final class RevisionDialog extends ExtendedDialog implements RevisionHost {
         return null;
     }
 
-    public RepoUrl getRepository() {
+    public RepositoryUrl getRepository() {
         return context.getUrl();
     }
 
-    public RevisionInfo getRevisionInfo(RepoUrl url) {
+    public RevisionInfo getRevisionInfo(RepositoryUrl url) {
         // Always returns null.
         return null;
     }

@@ -97,7 +97,7 @@ final class RevisionGraphView2 extends LogView<MergeNode> implements Refreshable
         return mergeMode;
     }
 
-    public void reload() {
+    public void refresh() {
         model.refresh();
     }
 

@@ -5,7 +5,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.jetbrains.annotations.NotNull;
 
-import com.miratra.app.gui.FieldOptions;
+import com.miratra.app.gui.RadioGroup;
 import com.miratra.app.gui.Widgets;
 
 /**
@@ -50,7 +50,7 @@ public final class RevisionSelector extends LabeledField implements ChangeListen
 
     panel = Widgets.createPanel(parent);
 
-    final FieldOptions options = new FieldOptions();
+    final RadioGroup options = new RadioGroup();
     pegRevisionInput = new CheckBoxField2(pegRevision, options, panel);
     AbstractEditor.setEditorId(pegRevisionInput, idPrefix + "-" + pegRevisionInput.getName());
 
@@ -115,7 +115,7 @@ public final class RevisionSelector extends LabeledField implements ChangeListen
    * Toggling either check box updates which controls are enabled and moves focus to match before
    * listeners are told.
    */
-  public void onFieldChanged(@NotNull final AbstractEditor editor) {
+  public void onChanged(@NotNull final AbstractEditor editor) {
     if (updating) {
       return;
     }

@@ -245,7 +245,7 @@ class WorkspaceSelectionListener implements State {
         page.refreshView();
     }
 
-    public void onEvent(final Object object) {
+    public void onChange(final Object object) {
         onWorkspaceSelected((TransactionView)object);
     }
 }

@@ -18,7 +18,7 @@ class SelectableFilter implements Filter {
     return !(node.getValue() instanceof EntryNode);
   }
 
-  public boolean accept(Object node) {
+  public boolean matches(Object node) {
     return isSelectable((ValueNode2)node);
   }
 }

@@ -19,6 +19,6 @@ class SelectionCallback2 implements ChangeListener2 {
         if (control == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
-        state.accept(binding);
+        state.onChange(binding);
     }
 }

@@ -4,5 +4,5 @@ package talvatra;
  * Callback fired after a selection model's items were replaced.
  */
 public interface SelectionListener4 {
-   void onSelectionChanged(SelectionModel selection);
+   void onSelectionChanged(SelectionEvent selection);
 }

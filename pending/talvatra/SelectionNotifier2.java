@@ -16,7 +16,7 @@ class SelectionNotifier2 implements ChangeListener2 {
     /**
      * Notifies on every change, whichever editor sent it.
      */
-    public void onPathChanged(@NotNull AbstractEditor editor) {
+    public void onChanged(@NotNull AbstractEditor editor) {
         listener.visit(adapter);
     }
 }

@@ -14,7 +14,7 @@ class SelectionRefreshListener implements com.miratra.app.gui.ValueListener {
     owner.tree.refresh();
   }
 
-  public void handle(Object o) {
+  public void onChange(Object o) {
     onRefresh((RelativeDateFormatter)o);
   }
 }

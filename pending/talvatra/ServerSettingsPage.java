@@ -28,7 +28,7 @@ final class ServerSettingsPage extends AbstractSettingsPage {
 		this.portField = PortField.create((String) null, panel);
 		this.anonymousCheckBox = new CheckBoxField(WizardStrings.anonymousAccessLabel(), panel);
 		this.authCheckBox = new CheckBoxField(WizardStrings.authAccessLabel(), panel);
-		EditorDocument document = EditorDocument.create();
+		BindingContext document = BindingContext.create();
 		this.anonymousCheckBox.setDocument(document);
 		this.authCheckBox.setDocument(document);
 		document.initialize();

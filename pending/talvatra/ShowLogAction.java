@@ -7,7 +7,7 @@ public final class ShowLogAction extends SelectionAction {
     /**
      * Failures writing the temporary compare file are reported through this logger.
      */
-    private static final Logger2 LOG = LoggerFactory2.getLogger("talvatra.command.log");
+    private static final Logger3 LOG = LoggerFactory3.getLogger("talvatra.command.log");
     private final DialogHost context;
     private final RequestHandler queue;
 

@@ -29,7 +29,7 @@ class ShowProgressTask extends PrimaryChoiceListener {
     @Override
     public void onResult(final int ret) {
         // Logs whether result code 2 was returned.
-        LoggerFactory2.getLogger("talvatra.commit").info("Show: " + title + " - " + name + "=" + (ret == 2));
+        LoggerFactory3.getLogger("talvatra.commit").info("Show: " + title + " - " + name + "=" + (ret == 2));
         super.onResult(ret);
     }
 

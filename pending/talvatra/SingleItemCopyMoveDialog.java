@@ -110,7 +110,7 @@ final class SingleItemCopyMoveDialog extends CopyMoveDialog
     super.cancel2();
   }
 
-  public void onFieldChanged(AbstractEditor abstractEditor)
+  public void onChanged(AbstractEditor abstractEditor)
   {
     if (abstractEditor == null)
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");

@@ -6,7 +6,7 @@ package talvatra;
 final class SmartLoggerFactory
 		implements LogSink
 {
-	public Logger3 create(String name) {
+	public Logger3 getLogger(String name) {
 		return new SmartLogger(this);
 	}
 }

@@ -1,5 +1,7 @@
 package talvatra;
 
+import com.miratra.openapi.log.Logger;
+import com.miratra.openapi.log.LoggerFactory;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;

@@ -14,7 +14,7 @@ class StateChangeListener implements Listener<TransactionApplicationSettings> {
   }
 
   @Override
-  public void onEvent(TransactionApplicationSettings state) {
+  public void onChange(TransactionApplicationSettings state) {
     owner.setActionEnabled(ChangeActionKeys.windowChangesPrevious, true);
   }
 }

@@ -27,7 +27,7 @@ import org.tmatesoft.svn.core.SVNException;
  */
 public final class StatusCache {
 
-    private static final Logger2 LOG = LoggerFactory2.create("talvatra.server.files");
+    private static final Logger3 LOG = LoggerFactory3.getLogger("talvatra.server.files");
     private final Map fileStates = new HashMap();
     private final Map entryInfos = new HashMap();
     private final Map ignoreCache = new HashMap();

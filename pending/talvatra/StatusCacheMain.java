@@ -13,6 +13,10 @@ import java.util.Date;
 import java.util.Properties;
 
 public final class StatusCacheMain {
+    public static void main(String[] args) throws IOException {
+        new StatusCacheMain().run(args);
+    }
+
     public StatusCacheMain() {
     }
 

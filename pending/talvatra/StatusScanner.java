@@ -177,7 +177,7 @@ class StatusScanner implements LockVisitor
                                   final boolean restore)
   {
     final StatusHandler status;
-    final RepoUrl repoUrl = wcTree.getRepository().getUrl();
+    final RepositoryUrl repoUrl = wcTree.getRepository().getUrl();
 
     final PathNormalizer normalizer = PathNormalizer.forUrl(repoUrl);
 

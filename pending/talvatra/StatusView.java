@@ -1,5 +1,6 @@
 package talvatra;
 
+import com.miratra.app.gui.BusyIndicator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -19,7 +20,7 @@ import com.miratra.app.gui.SwtTimer;
  */
 final class StatusView extends ViewBase implements CommandInvoker, SelectionAware, ContextProvider2, RequestHandler {
 
-    static final Logger2 LOG = LoggerFactory2.create("talvatra.server");
+    static final Logger3 LOG = LoggerFactory3.getLogger("talvatra.server");
     final DialogHost registry;
     private final OutputMenuActions treeModel;
     final StatusBarPanel tableModel;

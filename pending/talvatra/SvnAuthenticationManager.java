@@ -30,7 +30,7 @@ import com.miratra.app.gui.SwtThreads;
  * profiles hold RepositoryProfiles.LOCK, so lookups and profile edits happen one at a time.
  */
 public final class SvnAuthenticationManager implements AuthCache {
-  private static final Logger2 LOG = LoggerFactory2.getLogger("talvatra.repository.authentication");
+  private static final Logger3 LOG = LoggerFactory3.getLogger("talvatra.repository.authentication");
   private final Set simpleAuthUrls;
   private final Map savedPasswords;
   private final Map cachedAuthentications;

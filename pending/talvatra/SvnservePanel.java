@@ -2,7 +2,7 @@ package talvatra;
 
 import java.io.File;
 
-import com.miratra.shared.gui.ControlFactory;
+import com.miratra.app.gui.ControlFactory;
 import com.miratra.shared.gui.SwtUtils;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;

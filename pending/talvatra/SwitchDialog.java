@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import com.miratra.common.gui.GuiFactory;
+import com.miratra.app.gui.GuiFactory;
 import com.miratra.app.gui.Labels;
 import com.miratra.app.gui.SwtThreads;
 import com.miratra.svn.status.RepositoryInfo;
@@ -18,7 +18,7 @@ import org.jetbrains.annotations.NotNull;
  * read through the getters after the dialog has closed.
  */
 final class SwitchDialog extends ExtendedDialog {
-  private static final Logger2 LOG = LoggerFactory2.getLogger("talvatra.command.switch");
+  private static final Logger3 LOG = LoggerFactory3.getLogger("talvatra.command.switch");
   final View switchModel;
 
   private final DepthSelector depthSelector;

@@ -1,5 +1,7 @@
 package talvatra;
 
+import com.miratra.openapi.log.Logger;
+import com.miratra.openapi.log.LoggerFactory;
 import static talvatra.Diagnostics.check;
 
 import java.lang.reflect.Field;

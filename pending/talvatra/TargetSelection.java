@@ -3,8 +3,8 @@ package talvatra;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class TargetSelection implements State {
-    public static State create() {
+public final class TargetSelection implements Visitor {
+    public static Visitor create() {
         return new TargetSelection();
     }
 
@@ -61,6 +61,6 @@ public final class TargetSelection implements State {
         setMaximumNumberOfFilesToOpenAtOnce(settings.getInteger("maximumNumberOfFilesToOpenAtOnce", maximumNumberOfFilesToOpenAtOnce));
         // Fills the existing final list rather than replacing it.
         settings.getObjectCollection("editorList", editorList);
-        directoryCommand = (DirectoryCommand) settings.getNode("directoryCommand", (State) null);
+        directoryCommand = (DirectoryCommand) settings.getNode("directoryCommand", (Visitor) null);
     }
 }

@@ -645,7 +645,7 @@ public final class TransactionManager2 implements com.miratra.app.gui.State, Com
   }
 
   @Override
-  public void onRegistryChange(Object object) {
+  public void onChange(Object object) {
     onRegistryChange((TransactionStore) object);
   }
 }

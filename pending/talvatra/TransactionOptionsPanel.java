@@ -68,7 +68,7 @@ final class TransactionOptionsPanel implements SettingsPage, ChangeListener2 {
     }
 
     @Override
-    public void onSelectionChanged(@NotNull AbstractEditor source) {
+    public void onChanged(@NotNull AbstractEditor source) {
         updateEnabledState();
     }
 

@@ -4,7 +4,7 @@ import java.util.Collection;
 
 import org.jetbrains.annotations.NotNull;
 
-class TreeChangeListener2 implements CollectionConsumer {
+class TreeChangeListener2 implements CollectionConsumer<BasicNode> {
 	@NotNull
 	final MergePreviewTask task;
 

@@ -278,7 +278,7 @@ public abstract class TreeViewerBase {
      * Notifies on changes of enabled state.
      * @param listener listener to add
      */
-    public final void addEnabledListener(@NotNull ChangeListener3 listener) {
+    public final void addEnabledListener(@NotNull Task2 listener) {
         enabledListeners.add(listener);
     }
 
@@ -452,7 +452,7 @@ public abstract class TreeViewerBase {
     public final void setEnabled2(boolean value) {
         treeViewer.getTree().setEnabled(value);
         for (Iterator iterator = enabledListeners.iterator(); iterator.hasNext(); )
-            ((ChangeListener3) iterator.next()).changed();
+            ((Task2) iterator.next()).perform();
     }
 
     public final TreeNode2 getSingleSelection() {
@@ -739,7 +739,7 @@ public abstract class TreeViewerBase {
         return true;
     }
 
-    private void updateCursor() {
+    void updateCursor() {
         Tree tree = treeViewer.getTree();
 
         // The hover cursor set in the cursor field takes precedence over the default cursor.
@@ -750,7 +750,7 @@ public abstract class TreeViewerBase {
         }
     }
 
-    private void unbindNode() {
+    void unbindNode() {
         TreeNode2 oldInput = getInput();
         if (oldInput != null) {
             oldInput.removeListener(nodeListener);

@@ -39,7 +39,7 @@ implements Visitor
     if(errors==null)
       throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
     try {
-      ReadableSettings readableSettings = XmlDocumentIo.loadFromFile(settingsFile);
+      XmlDocument readableSettings = XmlDocumentIo.loadFromFile(settingsFile);
       return (UiSettings) XmlDocumentIo.toObject(readableSettings, createMapping(), XmlReadOptions.defaults());
     }
     catch (SettingsException e)
@@ -142,7 +142,7 @@ implements Visitor
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     try {
       // The "UiSettings" root id must match the id registered in createMapping.
-      WritableSettings writableSettings = XmlDocumentIo.toDocument(this, "UiSettings", createMapping());
+      XmlDocument writableSettings = XmlDocumentIo.toDocument(this, "UiSettings", createMapping());
       XmlDocumentIo.saveToFile(writableSettings, settingsFile, "UTF-8");
     } catch(SettingsException settingsexception) {
       // Serialization errors are only reported; only IO errors reach the caller.

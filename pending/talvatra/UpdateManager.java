@@ -25,7 +25,7 @@ import org.jetbrains.annotations.NotNull;
  * "fetch-failures" collects one line per failed attempt.
  */
 class UpdateManager {
-    private static final Logger2 log = LoggerFactory2.getLogger("q.application.update");
+    private static final Logger3 log = LoggerFactory3.getLogger("q.application.update");
 
     /**
      * Number of old build directories kept besides the current one; the property is bounded to at

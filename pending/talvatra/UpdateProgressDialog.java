@@ -46,7 +46,7 @@ public abstract class UpdateProgressDialog extends WizardDialogBase {
             super.close(result);
         } else {
             // data stays null unless setData was called first.
-            dataSource.getUploader().upload(data, getShell(), getHost(), new UpdateDialogCloser(this));
+            dataSource.getUploader().installFromBytes(data, LicenseTexts2.licenseTitle(), getHost(), new UpdateDialogCloser(this));
         }
     }
 

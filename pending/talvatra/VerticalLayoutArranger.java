@@ -10,13 +10,13 @@ import org.eclipse.swt.widgets.Control;
 class VerticalLayoutArranger implements ControlArranger {
 	private final Composite parent;
 	private final LayoutSpacing spacing;
-	private final LayoutBuilder layout;
+	private final GridBuilder layout;
 	private boolean started;
 
 	public VerticalLayoutArranger(Composite composite, LayoutSpacing layoutSpacing) {
 		this.parent = composite;
 		this.spacing = layoutSpacing;
-		this.layout = new LayoutBuilder(composite);
+		this.layout = new GridBuilder(composite);
 		this.layout.addColumnResizable();
 	}
 
@@ -48,7 +48,7 @@ class VerticalLayoutArranger implements ControlArranger {
 		}
 		// Lays out the control's own parent as two fixed columns with padding between them, then
 		// places this arranger's composite in column 2, spanning 2 columns and 1 row.
-		LayoutBuilder layoutBuilder = new LayoutBuilder(control.getParent());
+		GridBuilder layoutBuilder = new GridBuilder(control.getParent());
 		layoutBuilder.addColumnFixed();
 		layoutBuilder.addDefaultColumnPadding();
 		layoutBuilder.addColumnFixed();

@@ -30,7 +30,7 @@ public abstract class View implements DialogListener2 {
 
   public abstract UrlRevision buildModel() throws InvalidPathException2;
 
-  public abstract void setFilter(EditorDocument regex);
+  public abstract void setFilter(BindingContext regex);
 
   public abstract void setModel(UrlRevision path);
 

@@ -15,10 +15,10 @@ class ViewAdapterListener implements Listener {
   }
 
   public void onChanged(View source) {
-    this.listener.onChanged(this.adapter);
+    this.listener.onChange(this.adapter);
   }
 
-  public void onChanged(Object source) {
+  public void onChange(Object source) {
     this.onChanged((View)source);
   }
 }

@@ -82,7 +82,7 @@ final class WatchStateManager implements Listener<ChangeEntry2>, StatusProvider 
   }
 
   @Override
-  public void onEvent(ChangeEntry2 oldItem) {
+  public void onChange(ChangeEntry2 oldItem) {
     refresh();
   }
 

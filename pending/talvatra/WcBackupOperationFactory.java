@@ -35,7 +35,7 @@ import org.tmatesoft.svn.core.wc2.admin.SvnRepositoryOperation;
  * twenty backups per admin directory.
  */
 public class WcBackupOperationFactory extends SvnOperationFactory {
-  private final static Logger2 log = LoggerFactory2.getLogger("talvatra.core.backup");
+  private final static Logger3 log = LoggerFactory3.getLogger("talvatra.core.backup");
 
   /**
    * One stamp for the whole JVM run, so all backups from a session sort together by name.
@@ -185,7 +185,7 @@ public class WcBackupOperationFactory extends SvnOperationFactory {
       }
     }
 
-    long now = LoggerFactory2.now();
+    long now = System.currentTimeMillis();
     File backupFile = new File(wcAdmDir, BACKUP_PREFIX
         + sessionStamp
         + "-" + TextUtil.padAt(String.valueOf(now), 12, 0, '0')

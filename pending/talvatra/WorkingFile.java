@@ -38,6 +38,14 @@ public final class WorkingFile {
         return null;
     }
 
+    public static WorkingFile of(File file) {
+        return fromFile(file);
+    }
+
+    public static WorkingFile of(String pathString) {
+        return fromString(pathString);
+    }
+
     public static WorkingFile fromString(String pathString) {
         // Outside Windows, the lowercase form is kept only when java.io.File treats it as equal to
         // the original.
@@ -134,6 +142,14 @@ public final class WorkingFile {
     }
 
 
+    public NormalizedPath getPath() {
+        return path;
+    }
+
+    public String getAbsolutePath() {
+        return path.getPath();
+    }
+
     public NormalizedPath getComparable() {
         return comparablePath;
     }
@@ -160,6 +176,14 @@ public final class WorkingFile {
         } else {
             return new File(trimmedPath);
         }
+    }
+
+    public File getFile() {
+        return toFile();
+    }
+
+    public boolean covers(WorkingFile path, boolean includeSelf) {
+        return isAncestorOf(path, includeSelf);
     }
 
     public boolean isAncestorOf(WorkingFile path, boolean includeSelf) {

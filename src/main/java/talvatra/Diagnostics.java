@@ -45,6 +45,14 @@ public final class Diagnostics {
     check(condition, "");
   }
 
+  public static void assertTrue(boolean condition) {
+    check(condition);
+  }
+
+  public static Object assertNotNull(Object object) {
+    return checkNotNull(object);
+  }
+
   /**
    * Logs a failed check before throwing it, so it is recorded even if a caller catches the
    * exception.

@@ -1,5 +1,7 @@
 package com.miratra.app.gui;
 
+import talvatra.AssertionFailure;
+
 /**
  * Run by asyncExec. A failing runnable surfaces as the wrapper made when it was queued, with the
  * failure as its cause.

@@ -18,6 +18,7 @@ import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.ToolBar;
 import org.jetbrains.annotations.NotNull;
 
+import talvatra.Action;
 import talvatra.Platform2;
 import talvatra.SystemProperties;
 
@@ -107,7 +108,7 @@ public final class ComponentFactory {
 	/**
 	 * Creates a radio button; action.install binds it to the action.
 	 */
-	public static Button createActionButton( @NotNull String name, @NotNull GuiAction action, @NotNull Composite parent ) {
+	public static Button createActionButton( @NotNull String name, @NotNull Action action, @NotNull Composite parent ) {
 		Button component = new Button( parent, SWT.RADIO );
 
 		component.setText( name );

@@ -9,7 +9,7 @@ import java.lang.reflect.Method;
 class OsXThreads {
 	public static boolean isMainThread() {
 		try {
-			ClassLoader cl = OsXJava7ThreadingWorkaround.getSwtClassLoader();
+			ClassLoader cl = OsXJava7ThreadingWorkaround.getLoader();
 			Class nsthread = cl.loadClass("org.eclipse.swt.internal.cocoa.NSThread");
 			Method m = nsthread.getMethod("isMainThread");
 			return ((Boolean) m.invoke((Object) null)).booleanValue();

@@ -10,6 +10,7 @@ import org.eclipse.swt.graphics.DeviceData;
 import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.widgets.Display;
 
+import talvatra.AssertionFailure;
 import talvatra.ShellTracker;
 import talvatra.TableController;
 
@@ -256,7 +257,7 @@ public final class SwtThreads {
 	/**
 	 * The queue is created lazily on the first post and always from the SWT thread.
 	 */
-	public static void postTask(final Job runnable) {
+	public static void postTask(final talvatra.ShellChangeCallback runnable) {
 		if (runnable == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}

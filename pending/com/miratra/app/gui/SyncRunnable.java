@@ -1,5 +1,7 @@
 package com.miratra.app.gui;
 
+import talvatra.AssertionFailure;
+
 /**
  * Run by syncExec. Warns when the caller waited over a second for the SWT thread, except while
  * debugging.

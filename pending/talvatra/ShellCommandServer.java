@@ -19,7 +19,7 @@ import com.miratra.sc.filemonitor.FileMonitor;
 /**
  * Provides the capability to handle multiple commands over a socket using a simple protocol and external clients.
  */
-public final class CommandServer extends BackgroundTask
+public final class ShellCommandServer extends BackgroundTask
 {
 
   /**
@@ -138,9 +138,9 @@ public final class CommandServer extends BackgroundTask
    *
    * @return the socket or <code>null</code> if it couldn't be created
    */
-  public static ServerSocket start() throws IOException
+  public static ServerSocket bind() throws IOException
   {
-    Logger2 log = LoggerFactory2.getLogger("talvatra.server");
+    Logger3 log = LoggerFactory3.getLogger("talvatra.server");
     File portFile = portFile();
 
     // Binding happens before the port file is written, so the file never names a port that is not
@@ -165,10 +165,10 @@ public final class CommandServer extends BackgroundTask
   /**
    * Creates a new command server.
    */
-  public CommandServer(WorkspaceContext context,
-                       OsxCommandDispatcher dispatcher,
-                       FileMonitor fileMonitor,
-                       ServerSocket socket)
+  public ShellCommandServer(WorkspaceContext context,
+                            OsxCommandDispatcher dispatcher,
+                            FileMonitor fileMonitor,
+                            ServerSocket socket)
   {
     super("Command-Server");
     this.context = context;
@@ -183,9 +183,9 @@ public final class CommandServer extends BackgroundTask
    * Handles connections indefinitely.
    */
   @Override
-  protected void run()
+  protected void work()
   {
-    Logger2 log = LoggerFactory2.getLogger("talvatra.server");
+    Logger3 log = LoggerFactory3.getLogger("talvatra.server");
 
     // A null socket means start() could not bind, so the task ends at once and no connections are
     // served.
@@ -421,7 +421,7 @@ public final class CommandServer extends BackgroundTask
    *
    * @return the server socket or <code>null</code> if the port file couldn't be locked or written
    */
-  private static ServerSocket createPortFile(File portFile, Logger2 log) throws IOException
+  private static ServerSocket createPortFile(File portFile, Logger3 log) throws IOException
   {
     ServerSocket serverSocket = bindFreePort(4231);
 

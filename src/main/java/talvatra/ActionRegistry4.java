@@ -1,9 +1,12 @@
 package talvatra;
 
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -13,7 +16,7 @@ import org.jetbrains.annotations.NotNull;
  * Action lookup by id. Ids not found locally go to the parent, which this constructor always sets
  * to null.
  */
-public final class ActionRegistry4 implements ActionLookup
+public final class ActionRegistry4 implements ActionLookup, MenuSpec
 {
   private final Map actions;
   private final ActionLookup parent;
@@ -23,8 +26,8 @@ public final class ActionRegistry4 implements ActionLookup
     this.parent = null;
   }
 
-  public GuiAction findAction(@NotNull ActionKey actionId) {
-    GuiAction action = (GuiAction) actions.get(actionId);
+  public Action findAction(@NotNull ActionKey actionId) {
+    Action action = (Action) actions.get(actionId);
     if (action == null && parent != null) {
       action = parent.findAction(actionId);
     }
@@ -33,8 +36,8 @@ public final class ActionRegistry4 implements ActionLookup
   }
 
   @NotNull
-  public GuiAction getAction(@NotNull ActionKey actionId) {
-    GuiAction action = (GuiAction) Diagnostics.checkNotNull(findAction(actionId));
+  public Action getAction(@NotNull ActionKey actionId) {
+    Action action = (Action) Diagnostics.checkNotNull(findAction(actionId));
 
     return action;
   }
@@ -43,7 +46,7 @@ public final class ActionRegistry4 implements ActionLookup
    * An action must have an id, and each id may be registered only once; a second registration
    * fails.
    */
-  public void register(@NotNull GuiAction action) {
+  public void register(@NotNull Action action) {
     final ActionKey id = (ActionKey) Diagnostics.checkNotNull(action.getId());
     if (actions.containsKey(id)) {
       throw new AssertionFailure("Duplicate action " + id);
@@ -59,5 +62,27 @@ public final class ActionRegistry4 implements ActionLookup
     }
 
     return all;
+  }
+
+  /**
+   * The actions registered under the keys whose id extends the key's id by a dot and a name, in
+   * the order of their ids.
+   */
+  @NotNull
+  public List getItems(@NotNull ActionKey actionId) {
+    final String prefix = actionId.getId() + ".";
+    final List ids = new ArrayList();
+    for (Iterator it = actions.keySet().iterator(); it.hasNext();) {
+      final ActionKey id = (ActionKey) it.next();
+      if (id.getId().startsWith(prefix)) {
+        ids.add(id.getId());
+      }
+    }
+    Collections.sort(ids);
+    final List items = new ArrayList();
+    for (Iterator it = ids.iterator(); it.hasNext();) {
+      items.add(getAction(ActionKey.of((String) it.next())));
+    }
+    return items;
   }
 }

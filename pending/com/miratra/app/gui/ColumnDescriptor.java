@@ -1,0 +1,13 @@
+package com.miratra.app.gui;
+
+import org.jetbrains.annotations.NotNull;
+
+import talvatra.ViewContext;
+
+/**
+ * A column definition that takes the view context it is shown in.
+ */
+public interface ColumnDescriptor<T> extends ColumnDefinition<T>
+{
+    void setStyle( @NotNull ViewContext model );
+}

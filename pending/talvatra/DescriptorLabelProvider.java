@@ -1,0 +1,39 @@
+package talvatra;
+
+import com.miratra.app.gui.ImagePainter;
+import com.miratra.app.gui.StyleSink;
+import com.miratra.app.gui.StyledLabelProvider;
+
+/**
+ * Label provider that paints the icon and the styled text its column descriptor renders.
+ */
+final class DescriptorLabelProvider extends StyledLabelProvider
+{
+    private final ColumnDescriptor column;
+
+    DescriptorLabelProvider(final ColumnDescriptor column)
+    {
+        this.column = column;
+    }
+
+    protected ImagePainter getIcon(final Object element)
+    {
+        return element != null ? column.getEditor( element ) : null;
+    }
+
+    protected void collectText(final Object element, final boolean isSelected, final StyleSink sink)
+    {
+        if ( element != null )
+        {
+            column.renderCell( element, sink );
+        }
+    }
+
+    /**
+     * Sortable columns are the right-aligned ones, as TableController creates them.
+     */
+    protected boolean isMirrored()
+    {
+        return column.isSortable();
+    }
+}

@@ -1,0 +1,41 @@
+package talvatra;
+
+import org.eclipse.swt.widgets.Shell;
+import org.jetbrains.annotations.NotNull;
+
+import com.miratra.app.gui.SwtThreads;
+
+/**
+ * Applies results on the SWT thread with the dialog as their host, and drops those that arrive
+ * after the dialog was closed.
+ */
+public final class EnabledTaskRunner implements TaskSource, DialogHost {
+
+	private final Dialog3 dialog;
+
+	public EnabledTaskRunner(@NotNull Dialog3 dialog) {
+		this.dialog = dialog;
+	}
+
+	public void submit(@NotNull final ResourceConsumer result) {
+		SwtThreads.runNowOrAsync(new Runnable() {
+			public void run() {
+				if (!dialog.isDisposed()) {
+					result.accept(EnabledTaskRunner.this);
+				}
+			}
+		});
+	}
+
+	public Shell getShell() {
+		return dialog.getShell2();
+	}
+
+	public boolean canClose(Dialog3 child) {
+		return dialog.getOwner().canClose(child);
+	}
+
+	public void onDialogOpened(Dialog3 child) {
+		dialog.getOwner().onDialogOpened(child);
+	}
+}

@@ -1,0 +1,12 @@
+package talvatra;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * An item of an {@link ItemGroup}.
+ */
+public interface GroupItem {
+
+    @Nullable
+    ChangeNode2 getChangeNode();
+}

@@ -1,0 +1,8 @@
+package talvatra;
+
+/**
+ * Told each time a refresh thread has finished a folder.
+ */
+interface RefreshObserver {
+    void onRefreshed();
+}

@@ -1,0 +1,7 @@
+package talvatra;
+
+/**
+ * The repositories of a status view together with the store, caches and log they share.
+ */
+public interface StatusRepositoryProvider extends RepositoryProvider2, RepositoryContext2 {
+}

@@ -1,0 +1,63 @@
+package talvatra;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * The menu items of a window: text, description and key stroke of each action key. Every item is
+ * also known by its key to all menus, which show an action without a text of its own through it.
+ */
+public final class ActionRegistry3 {
+
+    private static final Map describedKeys = new HashMap();
+
+    private final Map items = new LinkedHashMap();
+
+    /**
+     * Gives the action the text, description, key stroke and image of the item registered last
+     * under the key, where the action has none of its own.
+     */
+    public static void describe(@NotNull ActionKey key, @NotNull Action action) {
+        final MenuItem2 item;
+        synchronized (describedKeys) {
+            item = (MenuItem2) describedKeys.get(key);
+        }
+        if (item != null) {
+            item.applyTo(action);
+        }
+    }
+
+    @NotNull
+    public MenuItem2 register(@NotNull ActionKey key, @NotNull String text, @Nullable String description) {
+        final MenuItem2 item = new MenuItem2(key, text, description);
+        items.put(key, item);
+        synchronized (describedKeys) {
+            describedKeys.put(key, item);
+        }
+        return item;
+    }
+
+    @NotNull
+    public MenuItem2 createItem(@NotNull ActionKey key, @NotNull String text, @Nullable String description) {
+        return register(key, text, description);
+    }
+
+    @NotNull
+    public MenuItem2 createMenuItem(@NotNull ActionKey key, @NotNull String text, @Nullable String description) {
+        return register(key, text, description);
+    }
+
+    @NotNull
+    public MenuItem2 registerAction(@NotNull ActionKey key, @NotNull String text, @Nullable String description) {
+        return register(key, text, description);
+    }
+
+    @Nullable
+    public MenuItem2 getItem(@NotNull ActionKey key) {
+        return (MenuItem2) items.get(key);
+    }
+}
