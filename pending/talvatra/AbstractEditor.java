@@ -102,7 +102,7 @@ public abstract class AbstractEditor {
 			listeners = new ArrayList();
 			onInit();
 		} else {
-			GraphCacheUtil.check(!listeners.contains(editorListener));
+			Diagnostics.check(!listeners.contains(editorListener));
 		}
 		listeners.add(editorListener);
 	}

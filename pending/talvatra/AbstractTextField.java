@@ -61,6 +61,10 @@ public abstract class AbstractTextField extends InputBase {
 		getTextWidget().setEnabled(enabled);
 	}
 
+	public final void setEditable(boolean editable) {
+		setEditable2(editable);
+	}
+
 	public final void setEditable2(boolean editable) {
 		getTextWidget().setEditable(editable);
 	}

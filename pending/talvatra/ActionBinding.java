@@ -14,8 +14,8 @@ package talvatra;
 final class ActionBinding extends Action {
 
 	private final ActionBase selectionSource;
-	private final ActionHandler primaryAction;
-	private final ActionHandler secondaryAction;
+	private final Action primaryAction;
+	private final Action secondaryAction;
 	private final ChangesView trigger;
 	private final RevisionTreeModel context;
 	private final SecondaryView listenerHost;
@@ -24,7 +24,7 @@ final class ActionBinding extends Action {
 	 * The three views are required and checked here. Returns null instead of a binding when all
 	 * three actions are null.
 	 */
-	public static ActionBinding create(ActionBase sourceAction, ActionHandler localAction, ActionHandler remote, ChangesView trigger, RevisionTreeModel palette, SecondaryView testePalette) {
+	public static ActionBinding create(ActionBase sourceAction, Action localAction, Action remote, ChangesView trigger, RevisionTreeModel palette, SecondaryView testePalette) {
 
 		//
 		// Check parameters
@@ -54,7 +54,7 @@ final class ActionBinding extends Action {
 	 * Variant without a secondary action or secondary view, so only the first two branches can
 	 * ever be active.
 	 */
-	public static ActionBinding create(ActionBase sourceAction, ActionHandler actionInterface, ChangesView trigger, RevisionTreeModel palette) {
+	public static ActionBinding create(ActionBase sourceAction, Action actionInterface, ChangesView trigger, RevisionTreeModel palette) {
 
 		//
 		// Check parameters
@@ -82,7 +82,7 @@ final class ActionBinding extends Action {
 	 * Variant without a selection source or changes view; the trigger stays null, which is fine
 	 * because selectionSource is null too.
 	 */
-	public static ActionBinding create(ActionHandler targetAction, ActionHandler fallbackAction, RevisionTreeModel palette, SecondaryView testePalette) {
+	public static ActionBinding create(Action targetAction, Action fallbackAction, RevisionTreeModel palette, SecondaryView testePalette) {
 
 		//
 		// Check parameters
@@ -108,7 +108,7 @@ final class ActionBinding extends Action {
 	 * The handler goes into the secondary slot and the primary slot stays null, so it is enabled
 	 * only in secondary mode.
 	 */
-	public static ActionBinding create(ActionBase rollbackAction, ActionHandler localAction, ChangesView trigger, SecondaryView testePalette) {
+	public static ActionBinding create(ActionBase rollbackAction, Action localAction, ChangesView trigger, SecondaryView testePalette) {
 
 		//
 		// Check parameters
@@ -130,7 +130,7 @@ final class ActionBinding extends Action {
 		return new ActionBinding(rollbackAction, null, localAction, trigger, null, testePalette);
 	}
 
-	private ActionBinding(ActionBase sourceAction, ActionHandler localAction, ActionHandler versionAction, ChangesView commitsModel, RevisionTreeModel vfs, SecondaryView fsctlModel) {
+	private ActionBinding(ActionBase sourceAction, Action localAction, Action versionAction, ChangesView commitsModel, RevisionTreeModel vfs, SecondaryView fsctlModel) {
 		selectionSource = sourceAction;
 		primaryAction = localAction;
 		secondaryAction = versionAction;
@@ -171,7 +171,7 @@ final class ActionBinding extends Action {
 			primaryAction.execute();
 		}
 		else {
-			final ActionHandler remoteAction = Diagnostics.checkNotNull(secondaryAction);
+			final Action remoteAction = (Action) Diagnostics.checkNotNull(secondaryAction);
 			Diagnostics.check(remoteAction.isEnabled());
 			remoteAction.execute();
 		}

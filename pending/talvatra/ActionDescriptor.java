@@ -12,7 +12,7 @@ public class ActionDescriptor {
     private final String group;
     private final String key;
     private final String description;
-    private final ActionType type;
+    private final NoticeSeverity type;
     private final Subscription target;
     private final boolean enabled;
 
@@ -27,7 +27,7 @@ public class ActionDescriptor {
         return "link-" + key;
     }
 
-    public ActionDescriptor(@NotNull String group, String key, @NotNull String description, @NotNull ActionType type, Subscription target, boolean enabled) {
+    public ActionDescriptor(@NotNull String group, String key, @NotNull String description, @NotNull NoticeSeverity type, Subscription target, boolean enabled) {
         this.group = group;
         this.key = key;
         this.description = description;
@@ -70,7 +70,7 @@ public class ActionDescriptor {
         return description;
     }
 
-    public final ActionType getType() {
+    public final NoticeSeverity getType() {
         return type;
     }
 

@@ -72,7 +72,7 @@ public final class AddCommand extends SingleSelectionAction {
     CommandExecution.execute(this.context, addCommand, getAddTitle());
   }
   
-  private static CommandTitle getAddTitle() {
+  private static Messages2 getAddTitle() {
     return Messages2.getTitle("Add");
   }
 }

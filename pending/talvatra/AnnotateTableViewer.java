@@ -21,7 +21,7 @@ class AnnotateTableViewer extends UrlChooser {
     }
 
     @Override
-    protected String formatValue(Object value) {
+    protected String getLabel(Object value) {
         return this.formatRevision((AnnotatedLine)value);
     }
 }

@@ -38,7 +38,7 @@ public final class AnnotateView extends ExtendedDialog {
   }
 
   @Override
-  protected Control createControl(final Composite parent) {
+  protected Control createContent(final Composite parent) {
     if (parent == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }

@@ -104,7 +104,7 @@ public final class AppContext3 implements VersionInfo {
 					Files.write( file.toPath(), installationId.getBytes( StandardCharsets.UTF_8 ) );
 				}
 			} catch ( IOException e ) {
-				LoggerFactory3.getLogger( "talvatra.license" ).warn( "installation id not stored", e );
+				LoggerFactory3.getLogger( LoggerNames.license() ).warn( "installation id not stored", e );
 				if ( installationId == null )
 					installationId = UUID.randomUUID().toString();
 			}

@@ -56,7 +56,7 @@ public final class AppPreferences implements Visitor {
             Registry2 registry = createRegistry(pathResolver, passwordStore);
             // Replaces the default instance only when parsing succeeds; a failure leaves the empty
             // one from above.
-            result = (AppPreferences)XmlDocumentIo.toObjectByIds(document, registry, ObjectContextFactory.create());
+            result = (AppPreferences)XmlDocumentIo.toObjectByIds(document, registry, ObjectSetFactory.create());
         }
         catch (SettingsException e) {
             // Parse and settings failures are recorded in errors, so the caller can report the bad

@@ -10,9 +10,19 @@ public interface BindingRegistry {
 
     void register(@NotNull AbstractEditor editor, @NotNull DialogListener2 listener);
 
-    void bind(@NotNull AbstractEditor editor, @NotNull DialogListener2 listener);
+    default void bind(@NotNull AbstractEditor editor, @NotNull DialogListener2 listener) {
+        register(editor, listener);
+    }
 
-    void add(@NotNull AbstractEditor editor, @NotNull DialogListener2 listener);
+    default void add(@NotNull AbstractEditor editor, @NotNull DialogListener2 listener) {
+        register(editor, listener);
+    }
 
-    void addBinding(@NotNull AbstractEditor editor, @NotNull DialogListener2 listener);
+    default void addBinding(@NotNull AbstractEditor editor, @NotNull DialogListener2 listener) {
+        register(editor, listener);
+    }
+
+    default void addField(@NotNull AbstractEditor editor, @NotNull DialogListener2 listener) {
+        register(editor, listener);
+    }
 }

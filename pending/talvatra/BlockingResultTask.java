@@ -5,17 +5,18 @@ import java.util.concurrent.Semaphore;
 import com.miratra.app.gui.SwtThreads;
 
 /**
- * Base task that emulates blocking dialog open.
+ * Base task that emulates blocking dialog open. H is the dialog it opens; T names the host it
+ * runs for.
  */
-public abstract class BlockingResultTask implements DialogResultHandler {
+public abstract class BlockingResultTask<H extends Dialog3, T> implements DialogResultHandler {
 	/**
 	 * Starts with no permits; each result releases one, and each wait consumes one.
 	 */
 	private final Semaphore done = new Semaphore(0);
 	private volatile int resultCode;
-	volatile Dialog3 resultHandle;
+	volatile H resultHandle;
 
-	protected abstract Dialog3 createHandle();
+	protected abstract H createHandle();
 
 	public void onResult(int result) {
 		resultCode = result;
@@ -35,7 +36,19 @@ public abstract class BlockingResultTask implements DialogResultHandler {
 		return resultCode;
 	}
 
-	public Dialog3 getHandle() {
+	public int execute() {
+		return getResultCode();
+	}
+
+	public int openDialog() {
+		return getResultCode();
+	}
+
+	public int showAndWait() {
+		return getResultCode();
+	}
+
+	public H getHandle() {
 		SwtThreads.assertNotSwtThread();
 		dispatchAndWait();
 		return (resultCode == 2) ? resultHandle : null;

@@ -17,7 +17,7 @@ import org.jetbrains.annotations.NotNull;
  * Dialog for choosing which branches the graph shows; every check-box change is applied to the
  * target at once.
  */
-final class BranchFilterDialog extends MessageDialog {
+final class BranchFilterDialog extends ExtendedDialog {
 	final List branchItems;
 	private final boolean showingAll;
 	final Set selectedBranches;
@@ -135,7 +135,7 @@ final class BranchFilterDialog extends MessageDialog {
 	}
 
 	@Override
-	protected void setPending(boolean pending) {
+	protected void setEnabled(boolean pending) {
 	}
 
 	final void applySelection() {

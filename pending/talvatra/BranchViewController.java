@@ -7,7 +7,6 @@ import java.util.List;
 import com.miratra.app.gui.ControlFactory;
 import com.miratra.app.gui.DisposableMenuButton;
 import com.miratra.app.gui.LayoutTab;
-import com.miratra.app.gui.MenuBuilder;
 import com.miratra.app.gui.SplitPane;
 import com.miratra.app.gui.SwtThreads;
 import org.eclipse.swt.events.FocusListener;
@@ -50,8 +49,8 @@ class BranchViewController {
    * the table, FALSE shows the tree tab.
    */
   Boolean showTags;
-  private InputField fromField;
-  private InputField toField;
+  private SingleLineTextField fromField;
+  private SingleLineTextField toField;
   private BranchNode selectedNode;
   private TagBranchLayout lastLogKey;
   private final BranchMode mode;
@@ -129,8 +128,8 @@ class BranchViewController {
    */
   public Control createControl(Composite parent) {
     Composite panel = ControlFactory.createPanel(parent);
-    fromField = InputField.create(TagBrowserStrings.getBranchesLabel(), panel);
-    toField = InputField.create(TagBrowserStrings.getTagsLabel(), panel);
+    fromField = SingleLineTextField.create(TagBrowserStrings.getBranchesLabel(), panel);
+    toField = SingleLineTextField.create(TagBrowserStrings.getTagsLabel(), panel);
 
     TrackGroup tabGroup = new TrackGroup();
     SplitPane split = ControlFactory.createHeaderPanel(panel);

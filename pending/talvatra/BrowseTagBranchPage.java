@@ -9,7 +9,7 @@ import org.jetbrains.annotations.Nullable;
  * Dialog that shows the tag and branch tree. The selection is captured from the controller when
  * cancel2 runs.
  */
-final class BrowseTagBranchPage extends MessageDialog {
+final class BrowseTagBranchPage extends ExtendedDialog {
 
     private final BranchTreeController controller;
     private BranchRevision selection;

@@ -185,7 +185,7 @@ final class BugtraqPropertiesDialog extends ExtendedDialog implements DialogList
   }
 
   @Override
-  protected void onOk() {
+  protected void cancel2() {
     // Built before super.onOk so getSettings has the values once the dialog closes; it returns
     // null if OK was never pressed.
     result2 = BugtraqProperties.create(
@@ -198,7 +198,7 @@ final class BugtraqPropertiesDialog extends ExtendedDialog implements DialogList
         bugIdField.getValue(),
         messagePartField.getValue()
     );
-    super.onOk();
+    super.cancel2();
   }
 
   public BugtraqProperties getSettings() {

@@ -4,7 +4,7 @@ import com.miratra.app.gui.ValueCallback;
 import org.eclipse.swt.widgets.Button;
 import org.jetbrains.annotations.NotNull;
 
-public final class ButtonsDialog extends ButtonDialogBase {
+public final class ButtonsDialog extends MessageDialogBase {
     private final String secondaryText;
     private final String primaryText;
     private final boolean primaryIsDefault;
@@ -20,7 +20,7 @@ public final class ButtonsDialog extends ButtonDialogBase {
         // The primary button is the default only when primaryButtonDefault is false is inverted
         // here: a default primary gives a QUESTION icon and makes the Cancel button the default,
         // otherwise INFO with the primary button as default.
-        this(primaryButtonDefault ? ButtonDialogBase.QUESTION : ButtonDialogBase.INFO, title, message, details, primaryText, UiStrings.getCancel(), !primaryButtonDefault, checkboxLabel, createControlsCallback, dialogHost);
+        this(primaryButtonDefault ? MessageDialogBase.QUESTION : MessageDialogBase.INFO, title, message, details, primaryText, UiStrings.getCancel(), !primaryButtonDefault, checkboxLabel, createControlsCallback, dialogHost);
     }
 
     public ButtonsDialog(MessageType messageType, String title, String message, String details, String primaryText, String secondaryText, boolean primaryIsDefault, String checkboxLabel, @NotNull DialogHost dialogHost) {
@@ -41,7 +41,7 @@ public final class ButtonsDialog extends ButtonDialogBase {
      * Only the primary button gets the binding context, so only it takes part in binding; the
      * secondary button passes null.
      */
-    protected Button createButtons(@NotNull ButtonBar buttonBar, @NotNull BindingContext buildContext) {
+    protected Button createButtonBar(@NotNull ButtonBar buttonBar, @NotNull BindingContext buildContext) {
         if (checkboxLabel != null) {
             this.checkBox = buttonBar.addCheckBox(checkboxLabel);
             buildContext.register(checkBox);

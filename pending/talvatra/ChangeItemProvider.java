@@ -23,7 +23,7 @@ class ChangeItemProvider extends UrlChooser {
     }
 
     @Override
-    protected String getText(Object element) {
+    protected String getLabel(Object element) {
         return this.getItemName((DetailsItem) element);
     }
 }

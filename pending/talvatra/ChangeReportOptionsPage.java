@@ -35,7 +35,7 @@ final class ChangeReportOptionsPage extends ButtonDialog {
     }
 
     @Override
-    protected Control createControl(Composite composite) {
+    protected Control createContent(Composite composite) {
         if (composite == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }

@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
  * Dialog for editing a change set's default message and its keep-files options; values are
  * captured on close and read afterwards through getters.
  */
-final class ChangeSetPropertiesDialog extends MessageDialog
+final class ChangeSetPropertiesDialog extends ExtendedDialog
 {
   private final StatusIndexEntry changeSet;
   private final RepositoryUrl changeSetModel;

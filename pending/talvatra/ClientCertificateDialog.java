@@ -26,7 +26,7 @@ public final class ClientCertificateDialog extends ExtendedDialog {
 
   @NotNull
   @Override
-  protected Control createDialogArea(@NotNull Composite parent) {
+  protected Control createContent(@NotNull Composite parent) {
     Control panelControl = this.panel.createControls(null, parent);
     this.panel.loadSettings(this.certificate);
     this.panel.bind(getFormContext());
@@ -44,7 +44,7 @@ public final class ClientCertificateDialog extends ExtendedDialog {
   }
 
   @Override
-  protected void okPressed() {
+  protected void cancel2() {
     // With an invalid form nothing is saved and the dialog stays open.
     if (!isValidState()) return;
 
@@ -57,7 +57,7 @@ public final class ClientCertificateDialog extends ExtendedDialog {
             }
 
             private void superOkPressed() {
-              ClientCertificateDialog.super.okPressed();
+              ClientCertificateDialog.super.cancel2();
             }
           });
     } catch (InvalidPathException2 ex) {

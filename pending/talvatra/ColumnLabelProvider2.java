@@ -14,7 +14,7 @@ class ColumnLabelProvider2 extends UrlChooser<ValueColumn> {
 	}
 	
 	@Override
-	protected String label(ValueColumn item) {
+	protected String getLabel(ValueColumn item) {
 		// Rejects null items and null titles, so the combo never shows an empty label.
 		if(item == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null"); //$NON-NLS-1$

@@ -1,5 +1,7 @@
 package talvatra;
 
+import org.tmatesoft.svn.core.SVNException;
+
 /**
  * A repository operation that may return a resource for the caller; null means none.
  */
@@ -7,6 +9,6 @@ public interface Command {
 
 	Logger3 LOG = LoggerFactory3.getLogger("talvatra.command");
 
-    ResourceConsumer run(Repository operation, ProgressLog log, ApplyOptions options);
+    ResourceConsumer run(Repository operation, ProgressLog log, ApplyOptions options) throws SVNException;
 
 }

@@ -60,7 +60,7 @@ public final class CommandErrorHandler
     {
         SwtThreads.assertNotSwtThread();
 
-        LogDispatcher.logFailure(e, logger, FontCache.ERROR);
+        LogDispatcher.logFailure(e, logger, LogLevel.ERROR);
 
         Properties resource = loadErrorCodes(logger);
         if (resource == null)
@@ -75,7 +75,7 @@ public final class CommandErrorHandler
     {
         SwtThreads.assertSwtThread();
 
-        LogDispatcher.logFailure(e, logger, FontCache.ERROR);
+        LogDispatcher.logFailure(e, logger, LogLevel.ERROR);
 
         Properties resource = loadErrorCodes(logger);
         if (resource == null)

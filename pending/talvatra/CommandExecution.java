@@ -47,7 +47,7 @@ public final class CommandExecution extends SvnTask {
 			return null;
 		}
 		StatusResolver environment = ctx.getWorkingCopy();
-		return new CommandExecution(command, environment, ctx.getRepositoryProvider(), ctx.createView(spec), fileItems, ctx.getWindow(), ctx.getPreferences(), ctx.getCache());
+		return new CommandExecution(command, environment, ctx.getProvider(), ctx.createView(spec), fileItems, ctx.getWindow(), ctx.getPreferences(), ctx.getCache());
 	}
 
 	/**

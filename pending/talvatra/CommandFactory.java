@@ -2,6 +2,7 @@ package talvatra;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import org.tmatesoft.svn.core.SVNException;
 
 /**
  * Creates a command for a repository; may return null, and options are optional.
@@ -11,5 +12,5 @@ public interface CommandFactory {
 
   @Nullable
   public ResourceConsumer createCommand(@NotNull final Repository repository, @NotNull final ResultSink context,
-                                        @NotNull final ProgressMonitor statusStack, @NotNull final ProgressLog progress, @Nullable final ApplyOptions options);
+                                        @NotNull final ProgressMonitor statusStack, @NotNull final ProgressLog progress, @Nullable final ApplyOptions options) throws SVNException;
 }

@@ -189,6 +189,11 @@ public final class CommandSession implements CommandInvoker, LayoutProvider, Log
     return services;
   }
 
+  public UpdateOptions2 getOptions()
+  {
+    return getUpdateOptions();
+  }
+
   public RunnableContext getRunnableContext()
   {
     return runnableManager;
@@ -204,12 +209,26 @@ public final class CommandSession implements CommandInvoker, LayoutProvider, Log
     return ViewWrapper.createFactory(executor);
   }
 
+  public DialogBuilderFactory getDialogFactory()
+  {
+    return getDialogBuilderFactory();
+  }
+
+  public RequestHandler getRequestHandler()
+  {
+    return runnableManager;
+  }
+
   public StatusResolver getStatusResolver() {
     return pathResolver;
   }
 
   public DialogHost getDialogHost() {
     return shellProvider;
+  }
+
+  public DialogHost getHost() {
+    return getDialogHost();
   }
 
   public TextPrompt getTextPrompt() {

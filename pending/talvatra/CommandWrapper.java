@@ -17,7 +17,7 @@ public final class CommandWrapper extends SvnTask {
 		if (command == null) {
 			throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
 		}
-		final CommandWrapper operation = new CommandWrapper(command, ctx.getRepositoryProvider(), ctx.getWindow());
+		final CommandWrapper operation = new CommandWrapper(command, ctx.getProvider(), ctx.getWindow());
         RunnableManager session = ctx.getSession2();
         session.submit(operation);
     }
@@ -32,7 +32,7 @@ public final class CommandWrapper extends SvnTask {
 		if (command == null) {
 			throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
 		}
-		CommandWrapper commandWrapper = newInstance(command, ctx.getRepositoryProvider(), ctx.getWindow());
+		CommandWrapper commandWrapper = newInstance(command, ctx.getProvider(), ctx.getWindow());
 		if (commandWrapper == null) {
 			throw new IllegalStateException("@NotNull method must not return null");
 		}

@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
  * Message dialog that embeds a text panel. It keeps the panel text captured on cancel so it can
  * still be read after the widgets are gone.
  */
-public final class CommitMessagePanel extends MessageDialog {
+public final class CommitMessagePanel extends ExtendedDialog {
   private final String title2;
   private final TextPanelFactory panelFactory;
   private InputBase panel;

@@ -120,7 +120,7 @@ public final class ConflictFileChoiceDialog extends ButtonDialog {
   }
 
   @Override
-  protected void okPressed() {
+  protected void cancel2() {
     // The radios are checked in order old, new, working. If none of these is selected, leave-as-is
     // must be, and that maps to MERGED.
     if (this.baseRadio.isSelected()) {
@@ -133,7 +133,7 @@ public final class ConflictFileChoiceDialog extends ButtonDialog {
       Diagnostics.assertTrue(this.leaveAsIsRadio.isSelected());
       this.choice = SVNConflictChoice.MERGED;
     }
-    super.okPressed();
+    super.cancel2();
   }
 
   /**

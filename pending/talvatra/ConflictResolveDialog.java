@@ -70,10 +70,10 @@ final class ConflictResolveDialog extends ButtonDialog implements ValueChangeLis
   }
 
   @Override
-  protected void okPressed() {
+  protected void cancel2() {
     this.depth = this.treeSelector.getDepth();
     this.choice = TextConflictDialog.toSvnChoice(this.choiceCombo);
-    super.okPressed();
+    super.cancel2();
   }
 
   /**

@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
  * Asks which way to fix a nested-root conflict: mark it as copied (left) or convert it (right).
  * The left choice is offered only when both URLs lie inside the working-copy root.
  */
-final class ConflictSideDialog extends MessageDialog {
+final class ConflictSideDialog extends ExtendedDialog {
   private final boolean preferLeft;
 
   private CheckBoxField2 leftRadio;
@@ -78,10 +78,10 @@ final class ConflictSideDialog extends MessageDialog {
   }
 
   @Override
-  protected void okPressed() {
+  protected void cancel2() {
     leftSelected = leftRadio.isSelected();
     rightSelected = rightRadio.isSelected();
-    super.okPressed();
+    super.cancel2();
   }
 
   /**

@@ -13,7 +13,7 @@ class ConnectionCallback2 implements RequestHandler {
   }
 
   public void handle(final @NotNull TaskRunner2 abstractTask) {
-    context.register(new ReloadDelegate(this, abstractTask));
+    context.handle(new ReloadDelegate(this, abstractTask));
   }
 
   final RepositoryConnection owner;

@@ -41,7 +41,7 @@ public final class ConnectionFailedPage
 
   @Override
   @NotNull
-  protected Control createContents(@NotNull final Composite parent) {
+  protected Control createContent(@NotNull final Composite parent) {
     final Composite panel = GuiUtils.createPanel(parent);
 
     final Control panelControl = selectionPanel.createControl(panel);
@@ -69,11 +69,11 @@ public final class ConnectionFailedPage
    * when that callback completes.
    */
   @Override
-  protected void onPageShown() {
+  protected void cancel2() {
     selectedProxy = selectionPanel.getSelectedProxy();
 
     if (selectedProxy == null) {
-      super.onPageShown();
+      super.cancel2();
       return;
     }
 
@@ -82,7 +82,7 @@ public final class ConnectionFailedPage
       public void onComplete() {
         // update user name
         selectedProxy.setUsername(selectionPanel.getLoginText());
-        ConnectionFailedPage.super.onPageShown();
+        ConnectionFailedPage.super.cancel2();
       }
     };
 

@@ -51,7 +51,7 @@ final class ConnectionHandler extends QueuedTask implements CompletionListener
   /**
    * The event manager.
    */
-  private final EventDispatcher eventDispatcher;
+  private final InitializationLock eventDispatcher;
 
   /**
    * The workspace context.
@@ -267,7 +267,7 @@ final class ConnectionHandler extends QueuedTask implements CompletionListener
                            CommandRegistry commandRegistry,
                            FileStateMonitor fileMonitor,
                            PathFilter pathFilter,
-                           EventDispatcher eventDispatcher,
+                           InitializationLock eventDispatcher,
                            WorkspaceContext context)
   {
     this.socket = socket;

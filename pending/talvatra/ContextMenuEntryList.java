@@ -24,7 +24,7 @@ class ContextMenuEntryList extends UrlChooser
 	}
 
 	@Override
-    protected String textOf(final Object item)
+    protected String getLabel(final Object item)
 	{
 		// Items are always NamedMenuEntry objects, set by ContextMenuSettingsPage.loadMenuEntries.
 		return labelOf((NamedMenuEntry) item);

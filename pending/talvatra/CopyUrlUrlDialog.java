@@ -59,7 +59,7 @@ final class CopyUrlUrlDialog extends ExtendedDialog implements ChangeListener2, 
 
     @Override
     @NotNull
-    protected Control createControl(@NotNull Composite parent) {
+    protected Control createContent(@NotNull Composite parent) {
         Composite sourcePanel = com.miratra.app.gui.R.createPanel(parent);
         sourceLocationField = new LocationModel(CopyStrings.getSourceRepositoryPathLabel(), sourcePanel, false);
 
@@ -160,7 +160,7 @@ final class CopyUrlUrlDialog extends ExtendedDialog implements ChangeListener2, 
     }
 
     @Override
-    protected void collectValues() {
+    protected void cancel2() {
         sourceNode = sourceSelector.getUrlRevision(true);
         sourceRevision = revisionField.getRevision();
         copyContents = contentsCheckbox.isChecked();
@@ -176,7 +176,7 @@ final class CopyUrlUrlDialog extends ExtendedDialog implements ChangeListener2, 
 
         commitMessage = commitMessageField.getText();
         // The subclass fields are stored before the base class collects its own values.
-        super.collectValues();
+        super.cancel2();
     }
 
     /**

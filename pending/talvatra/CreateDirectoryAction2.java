@@ -64,7 +64,7 @@ public final class CreateDirectoryAction2 extends SingleSelectionAction {
     dialog.open(new CreateDirectoryTask(this, dialog, selection));
   }
 
-  static CommandTitle getTitle() {
+  static Messages2 getTitle() {
     return CommandTitles.of("Create Directory");
   }
 

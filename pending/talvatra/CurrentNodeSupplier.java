@@ -1,6 +1,6 @@
 package talvatra;
 
-final class CurrentNodeSupplier implements Supplier2 {
+final class CurrentNodeSupplier implements Computation {
 	final RepositoryBrowser browser;
 
 	CurrentNodeSupplier(RepositoryBrowser browser) {
@@ -11,7 +11,7 @@ final class CurrentNodeSupplier implements Supplier2 {
 	 * FetchOperation calls this through SwtThreads.callInSwtThread, so the selection is read on
 	 * the SWT thread.
 	 */
-	public PathNode get() {
+	public PathNode compute() {
 		return (PathNode)this.browser.getTreeView().getSelectedValue();
 	}
 }

@@ -11,7 +11,7 @@ class DemoExpiredNotice extends ActionDescriptor {
 	final TextResources strings;
 
 	DemoExpiredNotice(TalvaTraLauncher path, final String title, final String id, final String topicId,
-			final NoticeCategory  host,
+			final NoticeSeverity  host,
 			final Subscription dialog,
 			final boolean enabled,
 
@@ -34,6 +34,6 @@ class DemoExpiredNotice extends ActionDescriptor {
 
 	@Override
 	public void validate(@NotNull final String content) {
-		LicenseChecker.checkLicense(content);
+		Browser.open(content);
 	}
 }

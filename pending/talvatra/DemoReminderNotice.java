@@ -16,14 +16,14 @@ class DemoReminderNotice extends ActionDescriptor
 	final boolean enterprise;
 	final StartupProjectOpener owner;
 
-	DemoReminderNotice( StartupProjectOpener owner, String id, String title, String message, NoticeType type, Target target, boolean closable, boolean enterprise ) {
+	DemoReminderNotice( StartupProjectOpener owner, String id, String title, String message, NoticeSeverity type, Target target, boolean closable, boolean enterprise ) {
 		super( id, title, message, type, target, closable );
 		this.owner = owner;
 		this.enterprise = enterprise;
 	}
 
 	@Override
-	public List<ActionItem> listItems( @NotNull final StyleSink htmlStyleSetter )
+	public List<NoticeAction> listItems( @NotNull final StyleSink htmlStyleSetter )
 	{
 		if( htmlStyleSetter == null )
 		{
@@ -32,6 +32,6 @@ class DemoReminderNotice extends ActionDescriptor
 		// Style and link are read when the items are listed, so they follow the current settings
 		// rather than those in place when the notice was built.
 		htmlStyleSetter.setStyle( ReminderMessages.styleFor( this.enterprise, this.owner.settings.isAvailable() ) );
-		return Collections.singletonList( new ActionItem( this.owner.settings.getSetting( "demo", null ), this.owner.settings.getSettingsName() ) );
+		return Collections.singletonList( new NoticeAction( this.owner.settings.getSetting( "demo", null ), this.owner.settings.getSettingsName() ) );
 	}
 }

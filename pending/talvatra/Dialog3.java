@@ -151,6 +151,26 @@ public abstract class Dialog3 {
         WidgetUtils.openAndActivate(shell, "dialog", keepOpen);
     }
 
+    public final void show(@NotNull DialogResultHandler handler) {
+        open(handler);
+    }
+
+    public final void setPrimaryListener(@NotNull DialogResultHandler handler) {
+        open(handler);
+    }
+
+    public final void setPrimaryChoiceListener(@NotNull DialogResultHandler handler) {
+        open(handler);
+    }
+
+    public final void setChoiceListener(@NotNull DialogResultHandler handler) {
+        open(handler);
+    }
+
+    public final void setListener(@NotNull DialogResultHandler handler) {
+        open(handler);
+    }
+
     protected void placeDialog(@NotNull Shell shell) {
         HelpProvider provider = (helpProvider != null) ? helpProvider : new HelpProvider();
         provider.attachTo(shell);

@@ -4,7 +4,7 @@ package talvatra;
  * Progress handle of a running task: onCheck is called at each check point, and the cancelled
  * flag tells the task to stop.
  */
-public interface DialogCallback {
+public interface DialogCallback extends ApplyOptions {
     /**
      * Shared handle that is never cancelled.
      */

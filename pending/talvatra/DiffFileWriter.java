@@ -25,7 +25,7 @@ final class DiffFileWriter implements Command {
   }
 
   @Override
-  public OperationResult run(Repository repository, ProgressLog log, ApplyOptions options) {
+  public ResourceConsumer run(Repository repository, ProgressLog log, ApplyOptions options) {
 
     // Set before the SvnProgressAdapter below is built from these options.
     options.setTrackProgress(true);

@@ -116,7 +116,7 @@ final class EditPropertyDialog extends ExtendedDialog implements DialogListener2
   }
 
   @Override
-  protected Control createContents(Composite parent) {
+  protected Control createContent(Composite parent) {
     if (parent == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     } else {
@@ -203,7 +203,7 @@ final class EditPropertyDialog extends ExtendedDialog implements DialogListener2
   }
 
   @Override
-  protected void onOk() {
+  protected void cancel2() {
     // Values are captured before any confirmation, so the getters are filled even while a
     // confirmation dialog is open.
     this.originalName = this.nameField.getSelectedValue();
@@ -256,14 +256,14 @@ final class EditPropertyDialog extends ExtendedDialog implements DialogListener2
     if (this.deleteRadio.isSelected() && "svn:mergeinfo".equals(this.nameField.getText()) && this.includeDirectoryCheck.isChecked()) {
       (new ButtonsDialog(PropertyStrings.setOrDeletePropertyTitle(), "Do you actually want to delete the 'svn:mergeinfo' also for the currently selected directory?", "Typically this command is used to get rid of 'svn:mergeinfo' for child directories and files. So '" + PropertyStrings.includeDirectoryLabel() + "' should not be selected.", "Continue", false, null, this.getShell())).setPrimaryListener(new MergeInfoContinueAction(this));
     } else {
-      super.onOk();
+      super.cancel2();
     }
 
   }
 
   // Runs the base dialog's OK handling, skipping the confirmations of this dialog.
   final void performDefaultOk() {
-    super.onOk();
+    super.cancel2();
   }
 
   /**

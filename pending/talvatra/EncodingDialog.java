@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
  * Single-field dialog; the entered text is kept in a field because the widget is gone once the
  * dialog closes.
  */
-final class EncodingDialog extends MessageDialog {
+final class EncodingDialog extends ExtendedDialog {
 
     private final InputField encodingField = new InputField();
     private final String path;

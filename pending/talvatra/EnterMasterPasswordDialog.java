@@ -9,7 +9,7 @@ import com.miratra.app.gui.Panels;
 /**
  * Prompts for the master password; subclasses decide via isPasswordCorrect what counts as correct.
  */
-abstract class EnterMasterPasswordDialog extends MessageDialog implements DialogListener2 {
+abstract class EnterMasterPasswordDialog extends ExtendedDialog implements DialogListener2 {
   @NotNull
   private final ShakeAnimator helper = new ShakeAnimator(this);
 

@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
  * Radio dialog for picking an svn:eol-style value plus a force flag; the result is captured on
  * close.
  */
-final class EolStyleDialog extends MessageDialog
+final class EolStyleDialog extends ExtendedDialog
 {
   private final EolStyle style;
   private CheckBoxField2 lfButton;

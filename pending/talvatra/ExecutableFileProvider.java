@@ -5,7 +5,7 @@ import java.io.File;
 /**
  * Reads the field's file. Used to make that read on the SWT thread.
  */
-class ExecutableFileProvider implements Supplier2
+class ExecutableFileProvider implements Computation
 {
     final ExecutableField field;
 
@@ -17,7 +17,7 @@ class ExecutableFileProvider implements Supplier2
         this.field = field;
     }
 
-    public File get()
+    public File compute()
     {
         return field.getFile();
     }

@@ -249,7 +249,7 @@ public final class ExportBackupPage
     }
 
     @Override
-    protected void onOk() {
+    protected void cancel2() {
         // Values are copied into fields here because createExportJob reads them after the dialog
         // closes.
         toZipFile = zipFileRadio.isSelected();
@@ -272,14 +272,14 @@ public final class ExportBackupPage
         }
 
         if (!zipFileChooser.isEnabled()) {
-            super.onOk();
+            super.cancel2();
             return;
         }
 
         // Zip mode: an existing file needs confirmation before the dialog may close.
         final File file = (File) Diagnostics.checkNotNull(zipFileChooser.getFile());
         if (!file.exists()) {
-            super.onOk();
+            super.cancel2();
             return;
         }
 
@@ -296,7 +296,7 @@ public final class ExportBackupPage
         dialog.setPrimaryChoiceListener(new PrimaryChoiceListener() {
             @Override
             protected void onPrimary() {
-                ExportBackupPage.super.onOk();
+                ExportBackupPage.super.cancel2();
             }
         });
     }

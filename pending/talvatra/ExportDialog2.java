@@ -70,7 +70,7 @@ final class ExportDialog2 extends ExtendedDialog implements DialogListener2
 	}
 
 	@Override
-	protected Control createDialogArea(Composite composite)
+	protected Control createContent(Composite composite)
 	{
 		if (composite == null)
 		{
@@ -160,7 +160,7 @@ final class ExportDialog2 extends ExtendedDialog implements DialogListener2
 	}
 
 	@Override
-	protected void onOk()
+	protected void cancel2()
 	{
 		// Captured here because the getters are read after the dialog closes. XsltCheckTask
 		// continues the sequence from the output-file dialog's callback.
@@ -219,7 +219,7 @@ final class ExportDialog2 extends ExtendedDialog implements DialogListener2
 		File file = this.selectedFormat == ExportFormat.TRANSFORM ? this.selectedXslt : null;
 		if (file == null)
 		{
-			super.onOk();
+			super.cancel2();
 			return;
 		}
 		else
@@ -312,6 +312,6 @@ final class ExportDialog2 extends ExtendedDialog implements DialogListener2
 	 */
 	void superOnOk()
 	{
-		super.onOk();
+		super.cancel2();
 	}
 }

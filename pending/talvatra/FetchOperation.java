@@ -85,7 +85,7 @@ final class FetchOperation extends SvnTask {
 	}
 
 	@Override
-	public OperationResult doRun(Repository repo, ProgressMonitor progressMonitor, ApplyOptions context) throws SVNException {
+	public ResourceConsumer doRun(Repository repo, ProgressMonitor progressMonitor, ApplyOptions context) throws SVNException {
 		RepositoryUrl repositoryRoot = this.node.getRepositoryRoot();
 		RepositoryProfiles newSettings = this.browser.getSettings();
 		SvnLocation profile = newSettings.findProfile(repositoryRoot);

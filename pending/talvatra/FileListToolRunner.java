@@ -22,7 +22,7 @@ class FileListToolRunner implements Command {
         this.selection = selection;
     }
 
-    public CommandResult run(Repository repository, ProgressLog progressLog, ApplyOptions options) {
+    public ResourceConsumer run(Repository repository, ProgressLog progressLog, ApplyOptions options) {
         final File selectedFiles;
         try {
             selectedFiles = TempFiles.createTempFile("tool", "", "filelist");

@@ -70,13 +70,13 @@ public final class FingerprintDialog extends Dialog3 {
 
     Composite headerArea = createHeaderArea(panel);
 
-    InputField locationField = InputField.createField(SslStrings.getLocationLabel(), panel);
+    SingleLineTextField locationField = SingleLineTextField.createField(SslStrings.getLocationLabel(), panel);
     locationField.setValue(RepositoryLabels.INSTANCE.format(this.location));
 
-    InputField md5Field = InputField.createField(SslStrings.getMd5Label(), panel);
+    SingleLineTextField md5Field = SingleLineTextField.createField(SslStrings.getMd5Label(), panel);
     md5Field.setValue(this.fingerprint.getMd5());
 
-    InputField shaField = InputField.createField(SslStrings.getShaLabel(), panel);
+    SingleLineTextField shaField = SingleLineTextField.createField(SslStrings.getShaLabel(), panel);
     shaField.setValue(this.fingerprint.getSha());
 
     GridBuilder gridBuilder = new GridBuilder(panel);

@@ -14,7 +14,7 @@ class FreeUpdatesExpiredNotice extends ActionDescriptor {
 	final TextResources strings;
 
 	FreeUpdatesExpiredNotice(TalvaTraLauncher path, final String title, final String id, final String topicId,
-			final NoticeCategory context, final Subscription dialog,
+			final NoticeSeverity context, final Subscription dialog,
 			final boolean enabled,
 			final TextResources strings) {
 		super(title, id, topicId, context, dialog, enabled);
@@ -31,6 +31,6 @@ class FreeUpdatesExpiredNotice extends ActionDescriptor {
 
 	@Override
 	public void validate(@NotNull final String content) {
-		LicenseChecker.checkLicense(content);
+		Browser.open(content);
 	}
 }

@@ -255,6 +255,14 @@ public final class GridBuilder {
 				width, fillHorizontal, grabHorizontal, fillVertical, grabVertical));
 	}
 
+	public void placeControl(LabeledControl panel, int row, int column) {
+		this.placePanel(panel, row, column);
+	}
+
+	public void placeControl(LabeledControl panel, int row, int column, int height, int width) {
+		this.placePanel(panel, row, column, height, width);
+	}
+
 	public void placePanel(LabeledControl panel, int row, int column) {
 		if (panel == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");

@@ -8,5 +8,5 @@ import org.jetbrains.annotations.NotNull;
 public interface HistoryLoader {
 	void selectEntry(@NotNull UrlRevision url, LogEntryItem entry);
 
-	OperationResult loadHistory(@NotNull UrlRevision url, boolean cached);
+	ResourceConsumer loadHistory(@NotNull UrlRevision url, boolean cached);
 }

@@ -28,7 +28,7 @@ final class HookOutputDialog extends MessageDialogBase
     }
 
     @Override
-    protected Button createDefaultButton(ButtonBar context, BindingContext dialogLayout)
+    protected Button createButtonBar(ButtonBar context, BindingContext dialogLayout)
     {
         if (context == null)
         {

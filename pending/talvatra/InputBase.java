@@ -1,5 +1,6 @@
 package talvatra;
 
+import com.miratra.app.gui.MnemonicText;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -54,6 +55,80 @@ public abstract class InputBase extends AbstractEditor implements LabeledControl
 	public final String getOptionalText() {
 		String text = getText();
 		return text.length() > 0 ? text : null;
+	}
+
+	public final String getInputText() {
+		return getText();
+	}
+
+	public final String getCurrentText() {
+		return getText();
+	}
+
+	public final String getTextValue() {
+		return getText();
+	}
+
+	public final String getEnteredText() {
+		return getText();
+	}
+
+	public final String getTextOrNull() {
+		return getOptionalText();
+	}
+
+	/**
+	 * The text as typed, before the trim characters are stripped.
+	 */
+	public final String getRawText() {
+		return getValue();
+	}
+
+	/**
+	 * The label's text without its mnemonic mark; null without a label.
+	 */
+	public final String getLabelText() {
+		if (label == null) {
+			return null;
+		}
+		MnemonicText text = new MnemonicText();
+		text.parse(label.getText());
+		return text.getText();
+	}
+
+	public final String getEditorName() {
+		return getLabelText();
+	}
+
+	public final void clear() {
+		setText("");
+	}
+
+	public final void initialize() {
+		init();
+	}
+
+	public final void requestFocus() {
+		focus();
+	}
+
+	public final void setFocus() {
+		focus();
+	}
+
+	public final void addChangeListener(EditorListener listener) {
+		addListener(listener);
+	}
+
+	/**
+	 * Tells the listeners that the input changed.
+	 */
+	public final void fireChanged() {
+		dispose();
+	}
+
+	public final Control getWidget() {
+		return getControl();
 	}
 
 	/**

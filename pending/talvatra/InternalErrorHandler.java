@@ -188,7 +188,7 @@ public final class InternalErrorHandler implements Logger2, Logger3, LogSink {
 
             if (t instanceof OutOfMemoryError) {
                 // Declining this dialog shuts the application down; continuing leaves it running.
-                new ButtonsDialog(MessageIcon.ERROR, getOutOfMemoryTitle(),
+                new ButtonsDialog(MessageType.ERROR, getOutOfMemoryTitle(),
                         productName + " ran out of memory!", memoryHint, "Continue", "Shut Down", false, null,
                         SwtThreads.getSharedContext().getActiveHandle()).open(new
                         ShutdownOnDecline(this));

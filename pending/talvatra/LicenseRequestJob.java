@@ -34,7 +34,7 @@ public final class LicenseRequestJob implements TaskRunner2 {
 			final ValueHolder failureMessage = new ValueHolder();
 			progressLog.setProgress(0L, 1L);
 			try {
-				ProgressSteps.advance(1.0);
+				Delays.pause(1.0);
 				final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 				final ValueHolder responseMessage = new ValueHolder();
 				final ValueHolder responseCode = new ValueHolder();
@@ -93,7 +93,7 @@ public final class LicenseRequestJob implements TaskRunner2 {
 					return null;
 				}
 			} catch (IOException ex) {
-				this.requestContext.getHttpClientSettings().logError(ex.getMessage(), ex);
+				this.requestContext.getHttpClientSettings().error(ex.getMessage(), ex);
 				failureMessage.setValue(LicenseTexts2.requestFailedText(this.requestContext.getLicenseOwner()));
 				progressLog.setProgress(0L, 1L);
 				// Choice 8 loops for another attempt; 4 clears data and fails; anything else
@@ -119,7 +119,7 @@ public final class LicenseRequestJob implements TaskRunner2 {
 	private void storeLicense(final ProgressLog progressLog, final ByteArrayOutputStream byteArrayOutputStream) {
 		this.page.setData(byteArrayOutputStream.toByteArray());
 		progressLog.setProgress(1L, 1L);
-		ProgressSteps.advance(0.5);
+		Delays.pause(0.5);
 		// UI refresh must run on the SWT thread since this job runs off it.
 		SwtThreads.runInSwtThread(new RefreshRunnable5(this));
 	}

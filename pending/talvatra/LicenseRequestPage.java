@@ -71,9 +71,9 @@ public final class LicenseRequestPage extends DialogPage implements ChangeListen
 		this.licenseFileChooser = FileChooser.create(LicenseTexts2.licenseFileText(),
 			FileDialogs.create((FileDialogOwner) null, (FileDialogTitle) null, (String) null), this.context, component);
 		this.editionLabel = Labels.createLabel(this.requestContext.getFailureText(),
-			SwtThreads.getResources().getFont(), this.lockedWidth, component);
+			SwtThreads.getResources().getDefaultFont(), this.lockedWidth, component);
 		this.manualLabel = Labels.createLabel(this.requestContext.getManualText(),
-			SwtThreads.getResources().getFont(), this.lockedWidth, component);
+			SwtThreads.getResources().getDefaultFont(), this.lockedWidth, component);
 		this.openBrowserButton.addListener(this);
 		this.retryButton.addListener(this);
 		// Refreshing the first option selects it as the initial choice, so the file chooser starts

@@ -11,7 +11,7 @@ import org.eclipse.swt.widgets.Shell;
  * Asks whether to lock files that need it. Button code 8 means lock and edit; 4 means view
  * read-only.
  */
-final class LockConfirmDialog extends MessageDialog {
+final class LockConfirmDialog extends ExtendedDialog {
     private final TextPanelFactory context;
     private InputBase messageLabel;
     private CheckBoxField stealLockCheckbox;
@@ -37,7 +37,7 @@ final class LockConfirmDialog extends MessageDialog {
     }
 
     @Override
-    protected Control createContents(Composite composite) {
+    protected Control createContent(Composite composite) {
         if (composite == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -74,7 +74,7 @@ final class LockConfirmDialog extends MessageDialog {
     }
 
     @Override
-    protected void createButtons(ButtonBar buttonbar) {
+    protected void addControls(ButtonBar buttonbar) {
         if (buttonbar == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -87,14 +87,14 @@ final class LockConfirmDialog extends MessageDialog {
     }
 
     @Override
-    protected void configureShell(Shell shell) {
+    protected void createContents(Shell shell) {
         if (shell == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
         // Created before super.configureShell so that contents and buttons can register with it.
         // It is dropped after activation.
         buttonBar = BindingContext.create();
-        super.configureShell(shell);
+        super.createContents(shell);
         buttonBar.activate();
         buttonBar = null;
     }

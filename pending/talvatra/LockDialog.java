@@ -6,7 +6,7 @@ import org.eclipse.swt.widgets.Control;
 /**
  * Dialog that asks for a lock comment and for the steal-locks and update-to-HEAD options.
  */
-final class LockDialog extends MessageDialog
+final class LockDialog extends ExtendedDialog
 {
     private final TextPanelFactory lockService;
     private InputBase commentField;
@@ -72,14 +72,14 @@ final class LockDialog extends MessageDialog
     }
 
     @Override
-    protected void okPressed()
+    protected void cancel2()
     {
         // The values are copied before super.okPressed, so the getters still work after the
         // widgets are disposed.
         lockComment = commentField.getText();
         stealLocks = stealLocksCheckbox.isSelected();
         updateToHead = updateToHeadCheckbox.isSelected();
-        super.okPressed();
+        super.cancel2();
     }
 
     public String getLockComment()

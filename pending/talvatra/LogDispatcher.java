@@ -46,12 +46,12 @@ public final class LogDispatcher
 		LoggerFactory3.setFactory(new TeeLogFactory(LoggerFactory3.getFactory(), new SmartLoggerFactory()));
 	}
 
-	public static void logFailure(Throwable th, Logger3 logger, FontCache fontCache) {
+	public static void logFailure(Throwable th, Logger3 logger, LogLevel level) {
 		final String message = th.getMessage();
 
-		fontCache.report(logger, message, th);
+		level.logTo(logger, message, th);
 
-		// The failure goes both to the font cache report and, as an error, to every registered
+		// The failure goes both to the logger at the given level and, as an error, to every registered
 		// log.
 		LogDispatcher.INSTANCE.logError(SVNLogType.DEFAULT, th);
 	}

@@ -10,7 +10,7 @@ import com.miratra.app.gui.Layouts;
  * Dialog that edits six status options; OK is enabled only when at least one option is not
  * DONT_CHANGE.
  */
-final class LogFilterDialog extends MessageDialog implements ChangeListener2 {
+final class LogFilterDialog extends ExtendedDialog implements ChangeListener2 {
 
     private final StatusMask mask;
     private NeedsLockCombo headerField;

@@ -36,7 +36,7 @@ public final class LogOperation implements Command {
     this.context = context;
   }
 
-  public CommandResult run(Repository repository, ProgressLog log, ApplyOptions applyOptions) throws SVNException {
+  public ResourceConsumer run(Repository repository, ProgressLog log, ApplyOptions applyOptions) throws SVNException {
     LOG.info("Log for " + this.location);
 
     RepositoryUrl url = WorkingCopy.requireNodeUrl(this.location, repository);

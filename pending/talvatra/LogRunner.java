@@ -8,5 +8,5 @@ import org.jetbrains.annotations.NotNull;
  * Produces the command result from the collected log entries and the resolved revision anchors.
  */
 public interface LogRunner {
-  CommandResult runRange(@NotNull List entries, @NotNull LogAnchors request, long range, @NotNull LogContext logCallbacks, @NotNull CancelToken monitor);
+  ResourceConsumer runRange(@NotNull List entries, @NotNull LogAnchors request, long range, @NotNull LogContext logCallbacks, @NotNull CancelToken monitor);
 }

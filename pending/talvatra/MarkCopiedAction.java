@@ -19,7 +19,7 @@ final class MarkCopiedAction implements CommandFactory {
   }
 
   @SuppressWarnings("unchecked")
-  public CommandResult createCommand(final Repository repository, final ResultSink resultSink, final ProgressMonitor progressMonitor, final ProgressLog log, @Nullable final ApplyOptions applyOptions) {
+  public ResourceConsumer createCommand(final Repository repository, final ResultSink resultSink, final ProgressMonitor progressMonitor, final ProgressLog log, @Nullable final ApplyOptions applyOptions) {
     File file = this.target.toFile();
     Log.debug("Marking as copied " + file);
 

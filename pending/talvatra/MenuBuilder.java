@@ -57,6 +57,7 @@ public final class MenuBuilder implements Visitor {
     private String name;
     private String id;
     private boolean ended;
+    private int builtCount;
 
     public MenuBuilder(@NotNull String name) {
         this.name = name;
@@ -289,17 +290,22 @@ public final class MenuBuilder implements Visitor {
     // ---------------------------------------------------------------- building
 
     /**
-     * Builds a popup menu on the builder's shell, or fills the builder's menu.
+     * Builds a popup menu on the builder's shell, or fills the builder's menu. Entries added after
+     * a build are added to the menu by the next one.
      */
     @NotNull
     public Menu build() {
         if (menu == null) {
-            menu = build((Shell) Diagnostics.checkNotNull(shell), (ActionLookup) null, hideDisabled);
+            menu = new Menu((Shell) Diagnostics.checkNotNull(shell), SWT.POP_UP);
         }
-        else {
-            fill(menu, null, null, hideDisabled);
-        }
+        fill(menu, builtCount, null, null, hideDisabled);
+        builtCount = items.size();
         return menu;
+    }
+
+    @NotNull
+    public Menu getContextMenu() {
+        return build();
     }
 
     @NotNull
@@ -350,9 +356,13 @@ public final class MenuBuilder implements Visitor {
      * group is filled by the filler of the same name in the fillers, an ObjectSink given the menu.
      */
     public void fill(@NotNull Menu target, @Nullable ActionLookup actions, @Nullable Map fillers, boolean hideDisabled) {
+        fill(target, 0, actions, fillers, hideDisabled);
+    }
+
+    private void fill(Menu target, int from, ActionLookup actions, Map fillers, boolean hideDisabled) {
         final List shown = new ArrayList();
         boolean separatorPending = false;
-        for (Iterator it = items.iterator(); it.hasNext(); ) {
+        for (Iterator it = items.subList(from, items.size()).iterator(); it.hasNext(); ) {
             final Object item = it.next();
             if (item instanceof Separator) {
                 separatorPending = target.getItemCount() > 0;
@@ -381,7 +391,7 @@ public final class MenuBuilder implements Visitor {
                 separatorPending = false;
             }
             if (action != null) {
-                action.attach(new MenuItem(target, action.getStyle()));
+                action.install(new MenuItem(target, action.getStyle()));
                 shown.add(action);
             }
             else if (item instanceof MenuBuilder) {

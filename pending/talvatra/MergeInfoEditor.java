@@ -62,11 +62,11 @@ final class MergeInfoEditor extends ExtendedDialog implements DialogListener2
   }
 
   @Override
-  protected void onClose ()
+  protected void cancel2 ()
   {
     // Taken before delegating to super.onClose; stays null if the field had no text.
     mergeInfo = readEditedText ();
-    super.onClose ();
+    super.cancel2 ();
   }
 
   @Nullable

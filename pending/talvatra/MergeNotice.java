@@ -20,7 +20,7 @@ final class MergeNotice extends PropertyReader
 
   @Override
   @Nullable
-  protected OperationResult buildResult (@NotNull RepositoryLocation location, @NotNull List properties, @NotNull Repository repository)
+  protected ResourceConsumer buildResult (@NotNull RepositoryLocation location, @NotNull List properties, @NotNull Repository repository)
   {
     final String mergeInfo;
     // An unset property still yields a callback, with null as the value.

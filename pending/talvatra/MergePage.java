@@ -161,7 +161,7 @@ final class MergePage extends AbstractMergeDialog {
 
     sourcePanel.setSelection(mergeSpec, true, repositoryContext.getSettings());
 
-    InputField pathField = InputField.create(MergeTexts.getPathLabel(), composite1);
+    SingleLineTextField pathField = SingleLineTextField.create(MergeTexts.getPathLabel(), composite1);
     pathField.setValue(mergeSpec.getNode().getInfo().getAbsolutePath());
 
     CLabel label2 = new CLabel(composite1, SWT.LEFT);

@@ -45,14 +45,14 @@ final class MergePreviewPage implements MergePaneFactory {
 	private CheckBoxField2 mergeRadio;
 	private CheckBoxField2 skipRadio;
 	private CheckBoxField2 sourceRadio;
-	private InputField sourceText;
+	private SingleLineTextField sourceText;
 	private CheckBoxField2 resolutionRadio;
-	private InputField resolutionText1;
+	private SingleLineTextField resolutionText1;
 	private CheckBoxField acceptCheck;
-	private InputField resolutionText2;
+	private SingleLineTextField resolutionText2;
 	private CheckBoxField2 targetRadio;
-	private InputField targetText1;
-	private InputField targetText2;
+	private SingleLineTextField targetText1;
+	private SingleLineTextField targetText2;
 
 	public MergePreviewPage(final List<MergeSourceModel> items, @NotNull final MergeRelations relations, @NotNull final UrlTriple urls, final LabelProvider4 labelProvider, final MergeSettings previewSettings, final LicenseType license, final boolean showPreview) {
 		this.items = items;
@@ -459,7 +459,7 @@ final class MergePreviewPage implements MergePaneFactory {
 	private Control createSourcePanel(final RadioGroup radioGroup, final TrackGroup groupA, final TrackGroup groupB, final Composite controlPanel) {
 		final Composite panel = WidgetFactory.createPanel(controlPanel);
 		sourceRadio = new CheckBoxField2(Labels2.localize(MergeTexts2.applySourceChangesLabel()), radioGroup, panel);
-		sourceText = InputField.create((String) null, panel);
+		sourceText = SingleLineTextField.create((String) null, panel);
 		// A length of 10 keeps long paths from widening the panel; column 2 resizes anyway.
 		sourceText.setVisibleLength(10);
 
@@ -476,10 +476,10 @@ final class MergePreviewPage implements MergePaneFactory {
 	private Control createResolutionPanel(final RadioGroup radioGroup, final TrackGroup groupA, final TrackGroup groupB, final Composite controlPanel) {
 		final Composite panel = WidgetFactory.createPanel(controlPanel);
 		resolutionRadio = new CheckBoxField2(Labels2.localize(MergeTexts2.copySourceFileLabel()), radioGroup, panel);
-		resolutionText1 = InputField.create((String) null, panel);
+		resolutionText1 = SingleLineTextField.create((String) null, panel);
 		resolutionText1.setVisibleLength(10);
 		acceptCheck = new CheckBoxField(Labels2.localize(MergeTexts2.copyFromLabel()), panel);
-		resolutionText2 = InputField.create((String) null, panel);
+		resolutionText2 = SingleLineTextField.create((String) null, panel);
 		resolutionText2.setVisibleLength(10);
 
 		final GridBuilder gridBuilder = new GridBuilder(panel);
@@ -503,9 +503,9 @@ final class MergePreviewPage implements MergePaneFactory {
 	private Control createTargetPanel(final RadioGroup radioGroup, final TrackGroup groupA, final TrackGroup groupB, final Composite controlPanel) {
 		final Composite panel = WidgetFactory.createPanel(controlPanel);
 		targetRadio = new CheckBoxField2(Labels2.localize(MergeTexts2.mergeSourceWithLabel()), radioGroup, panel);
-		targetText1 = InputField.create((String) null, panel);
+		targetText1 = SingleLineTextField.create((String) null, panel);
 		targetText1.setVisibleLength(10);
-		targetText2 = InputField.create((String) null, panel);
+		targetText2 = SingleLineTextField.create((String) null, panel);
 		targetText2.setVisibleLength(10);
 
 		final GridBuilder gridBuilder = new GridBuilder(panel);

@@ -7,7 +7,6 @@ import java.util.Set;
 import org.jetbrains.annotations.NotNull;
 
 import com.miratra.app.gui.Named;
-import com.miratra.app.gui.Selection;
 import com.miratra.app.gui.SimpleNamed;
 import com.miratra.app.gui.State;
 

@@ -5,7 +5,6 @@ import java.util.List;
 import java.util.Set;
 
 import com.miratra.app.gui.DisposableMenuButton;
-import com.miratra.app.gui.MenuBuilder;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Composite;

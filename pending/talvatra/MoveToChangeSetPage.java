@@ -14,7 +14,7 @@ import com.miratra.app.gui.PanelFactory;
  * Dialog page with three alternatives: move to a new change set, move to an existing one, or
  * remove from the current one. All three controls share one ChoiceGroup created in createControl.
  */
-final class MoveToChangeSetPage extends MessageDialog implements ChangeListener2 {
+final class MoveToChangeSetPage extends ExtendedDialog implements ChangeListener2 {
 
     private final ChangeSetSelector2 moveSelector;
     private final ChangeSetTargetPanel existingSelector;
@@ -98,18 +98,18 @@ final class MoveToChangeSetPage extends MessageDialog implements ChangeListener2
     }
 
     @Override
-    protected void initFocus() {
+    protected void setInitialFocus() {
         moveSelector.focusInitial();
         existingSelector.ensureTargetSet();
     }
 
     @Override
-    protected void prepareResult() {
+    protected void cancel2() {
         // A new change set takes priority. The existing selector's choice is used only when
         // getResult returns null. The result must be stored before super.prepareResult runs.
         final ChangeSetKey newChangeSet = moveSelector.getResult();
         result = newChangeSet != null ? newChangeSet : existingSelector.getChangeSet();
-        super.prepareResult();
+        super.cancel2();
     }
 
     public ChangeSetKey getResult() {

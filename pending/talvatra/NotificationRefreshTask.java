@@ -25,7 +25,7 @@ class NotificationRefreshTask implements Runnable {
   public void run() {
     statusBar.pendingNotifications.clear();
 
-    NotificationReadState filter = statusBar.filterProvider.getRoot();
+    ActionNode filter = statusBar.filterProvider.getRoot();
 
     List newNotifications = new ArrayList();
     List popupNotifications = new ArrayList();
@@ -35,8 +35,8 @@ class NotificationRefreshTask implements Runnable {
     // list skips duplicates.
     for (ActionDescriptor notification : (List<ActionDescriptor>)notifications) {
       statusBar.pendingNotifications.add(notification);
-      hasWarning |= notification.getType() == NotificationSeverity.WARNING;
-      hasError |= notification.getType() == NotificationSeverity.ERROR;
+      hasWarning |= notification.getType() == NoticeSeverity.WARNING;
+      hasError |= notification.getType() == NoticeSeverity.ERROR;
 
       boolean newOne = !filter.isSeen(notification);
       if (newOne) {

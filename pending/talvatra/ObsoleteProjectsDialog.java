@@ -14,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
  * Lists projects whose roots are missing. Every project starts selected; checked projects are the
  * ones removed.
  */
-public final class ObsoleteProjectsDialog extends MessageDialog {
+public final class ObsoleteProjectsDialog extends ExtendedDialog {
 
    final Set selected = new HashSet();
    private final Collection projects;

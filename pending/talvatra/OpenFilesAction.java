@@ -148,7 +148,7 @@ public final class OpenFilesAction implements Command {
      * Locks, checks every lock, reports the change, then launches. If anything in the lock step
      * throws, no file is launched.
      */
-    public OperationResult run(Repository repository, ProgressMonitor monitor, OperationHandle handle) throws SVNException {
+    public ResourceConsumer run(Repository repository, ProgressMonitor monitor, OperationHandle handle) throws SVNException {
         if (lockedFiles.size() > 0) {
             boolean flag = false;
             // These start as failure values, so finish() reports "Interrupted" unless every file

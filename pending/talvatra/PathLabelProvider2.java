@@ -22,7 +22,7 @@ class PathLabelProvider2 extends UrlChooser {
   }
 
   @Override
-  protected String toLabel(Object o) {
+  protected String getLabel(Object o) {
     return this.labelOf((RepositoryUrl) o);
   }
 

@@ -66,6 +66,13 @@ public final class Platform2 {
     return "gtk".equals(SWT.getPlatform());
   }
 
+  /**
+   * SWT records the GTK version it runs on in a system property once the display exists.
+   */
+  public static boolean isGtk3() {
+    return isGtk() && System.getProperty("org.eclipse.swt.internal.gtk.version", "").startsWith("3.");
+  }
+
   public static boolean isCocoa() {
     return "cocoa".equals(SWT.getPlatform());
   }

@@ -52,7 +52,7 @@ final class ProfileEditDialog extends ExtendedDialog {
 
   @NotNull
   @Override
-  protected Control createDialogArea(@NotNull Composite parent) {
+  protected Control createContent(@NotNull Composite parent) {
     SvnLocation location = (SvnLocation)this.locationHolder.get();
 
     Composite content = Panels.createPanel(parent);
@@ -137,17 +137,17 @@ final class ProfileEditDialog extends ExtendedDialog {
   }
 
   @Override
-  protected void createButtons(@NotNull ButtonBar buttonBar) {
+  protected void addControls(@NotNull ButtonBar buttonBar) {
     this.clientAuthCheckBox = buttonBar.addButton(ProfileStrings.getReconnectLabel());
     // Checked by default, so OK verifies the connection first unless the user clears the box.
     this.clientAuthCheckBox.setSelection(true);
     this.buttonGroup.add(this.clientAuthCheckBox);
 
-    super.createButtons(buttonBar);
+    super.addControls(buttonBar);
   }
 
   @Override
-  protected void okPressed() {
+  protected void cancel2() {
     final SvnLocation location = (SvnLocation)this.locationHolder.get();
     try {
       // saveProfile runs only through this callback. If save throws, nothing is committed, the
@@ -180,7 +180,7 @@ final class ProfileEditDialog extends ExtendedDialog {
       this.locationHolder.commit();
       this.settingsHolder.commit();
 
-      super.okPressed();
+      super.cancel2();
     }
   }
 

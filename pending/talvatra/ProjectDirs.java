@@ -118,7 +118,7 @@ public final class ProjectDirs {
 
     @Nullable
     public File getAppBundleRoot() {
-        if (Platform.isMacOS()) {
+        if (Platform2.isMacOS()) {
             String appRootPath = appRoot.getAbsolutePath();
             // On macOS the root is mapped to the enclosing .app bundle; other layouts give null.
             if (appRootPath.endsWith(".app/Contents/Resources")) {

@@ -50,7 +50,7 @@ final class ProjectMergePage extends WizardPage implements Disposable {
         dialog.reloadFrom(ResourceLocation.of(m, null), null);
     }
 
-    public void setSelectedItem(TaskRunner2 pn) {
+    public void handle(TaskRunner2 pn) {
         if (pn == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }

@@ -20,7 +20,7 @@ import com.miratra.app.gui.Widgets;
  * Welcome dialog choosing checkout, working copy, import or opening projects; results are read
  * after it closes.
  */
-public final class ProjectSelectionPage extends MessageDialog {
+public final class ProjectSelectionPage extends ExtendedDialog {
   private final ProjectList projects;
   private final Set linkedProjects;
   private ProjectTreePanel projectTree;

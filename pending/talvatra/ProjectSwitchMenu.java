@@ -2,7 +2,6 @@ package talvatra;
 
 import java.util.Iterator;
 
-import com.miratra.app.gui.MenuBuilder;
 import org.eclipse.swt.widgets.ToolBar;
 import org.jetbrains.annotations.NotNull;
 

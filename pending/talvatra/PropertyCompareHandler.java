@@ -27,7 +27,7 @@ public final class PropertyCompareHandler implements Command {
     this.settings = settings;
   }
 
-  public OperationResult run(Repository repository, ProgressLog logger, ApplyOptions parameters) {
+  public ResourceConsumer run(Repository repository, ProgressLog logger, ApplyOptions parameters) {
     Preconditions.applyOptions(parameters, true);
     PropertyComparison propertyCompare = this.buildPropertyCompare(this.target);
     if (propertyCompare == null) {

@@ -25,7 +25,7 @@ final class PropertyStateCollector implements Command {
     owner = viewContext;
   }
 
-  public OperationResult run(Repository repository, ProgressMonitor monitor, OperationHandle handle) {
+  public ResourceConsumer run(Repository repository, ProgressMonitor monitor, OperationHandle handle) {
     SVNNodeKind kind = WorkingCopy.getNodeKind(node, repository);
     // The working pass runs before the base pass. A name present in both revisions ends up with a
     // single merged entry.

@@ -22,7 +22,7 @@ class ProxyCombo extends UrlChooser {
   }
 
   @Override
-  protected String getItemText(Object o) {
+  protected String getLabel(Object o) {
     return proxyText((ProxyConfig) o);
   }
 }

@@ -35,7 +35,7 @@ class RangePresetCombo extends UrlChooser
 		}
 
 		@Override
-		protected String formatItem( Object obj )
+		protected String getLabel( Object obj )
 		{
 			// Items are always LabelledValue presets set by LogRangePanel; other objects would
 			// fail the cast.

@@ -20,7 +20,7 @@ final class RefreshOptionsPanel extends ButtonDialog {
   }
 
   @Override
-  protected Control createContents(@NotNull Composite parent) {
+  protected Control createContent(@NotNull Composite parent) {
     Composite panel = Panels.createPanel(parent);
 
     ButtonGroup group = new ButtonGroup();

@@ -3,7 +3,6 @@ package talvatra;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Shell;
 
-import com.miratra.app.gui.MenuBuilder;
 
 /**
  * Regex input field with a menu of common pattern snippets that are inserted into the text.

@@ -63,10 +63,10 @@ final class RelocateTargetPanel extends ExtendedDialog implements DialogListener
   }
 
   @Override
-  protected Control createContents(@NotNull Composite parent) {
+  protected Control createContent(@NotNull Composite parent) {
     Composite panel = Panels.createPanel(parent);
 
-    InputField workDirField = InputField.create(RelocateTexts.getFromUrlLabel(), panel);
+    SingleLineTextField workDirField = SingleLineTextField.create(RelocateTexts.getFromUrlLabel(), panel);
     workDirField.setTextLimit(30);
     workDirField.setText(currentUrlText);
 
@@ -107,7 +107,7 @@ final class RelocateTargetPanel extends ExtendedDialog implements DialogListener
   }
 
   @Override
-  protected void focusField() {
+  protected void setInitialFocus() {
     urlField.focus();
   }
 

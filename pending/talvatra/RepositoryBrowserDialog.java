@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Dialog to pick a repository directory or file; the result is read after initialize succeeds.
  */
-public final class RepositoryBrowserDialog extends MessageDialog implements Switchable {
+public final class RepositoryBrowserDialog extends ExtendedDialog implements Switchable {
     private final BrowserPanel panel;
     private final boolean allowDirectories;
     private final boolean allowFiles;
@@ -59,7 +59,7 @@ public final class RepositoryBrowserDialog extends MessageDialog implements Swit
     }
 
     @Override
-    protected void initialize() {
+    protected void cancel2() {
 		final SelectedEntry g = panel.getSelectedEntry();
 		// Rejects a missing or disallowed selection by throwing, which keeps the dialog from
 		// accepting.
@@ -69,7 +69,7 @@ public final class RepositoryBrowserDialog extends MessageDialog implements Swit
 	    	selectedPath = panel.getRepositoryPath();
 	    	selectedEntry = g.getPath();
 	    	revision = panel.getRevision();
-	    	super.initialize();
+	    	super.cancel2();
 		}
     }
 

@@ -85,7 +85,7 @@ final class RepositoryPanel2 {
 
         viewer.addAction(addAction);
 
-        com.miratra.app.gui.MenuBuilder contextMenu = new com.miratra.app.gui.MenuBuilder(false, parent.getShell());
+        MenuBuilder contextMenu = new MenuBuilder(false, parent.getShell());
         contextMenu.add(addAction);
         // The menu is built after only the add action has been added; the remove action is added
         // after build().

@@ -3,8 +3,8 @@ package talvatra;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Runs a task in the background and applies its result afterwards. Submitting and dispatching
- * are other names for handle.
+ * Runs a task in the background and applies its result afterwards. Submitting, dispatching and
+ * executing are other names for handle.
  */
 public interface RequestHandler {
 
@@ -15,6 +15,10 @@ public interface RequestHandler {
 	}
 
 	default void dispatch(@NotNull TaskRunner2 task) {
+		handle(task);
+	}
+
+	default void execute(@NotNull TaskRunner2 task) {
 		handle(task);
 	}
 }

@@ -31,7 +31,7 @@ public final class ResolveConflictsOperation implements CommandFactory {
   private final SVNConflictChoice acceptChoice;
   private final StatusResolver context;
 
-  public static CommandTitle getTitle() {
+  public static Messages2 getTitle() {
     return Messages2.create("Mark Resolved");
   }
 
@@ -43,7 +43,7 @@ public final class ResolveConflictsOperation implements CommandFactory {
   }
 
   @SuppressWarnings("unchecked")
-  public CommandResult createCommand(final Repository repository, final ResultSink resultSink, final ProgressMonitor progressMonitor, final ProgressLog log, @Nullable final ApplyOptions applyOptions) {
+  public ResourceConsumer createCommand(final Repository repository, final ResultSink resultSink, final ProgressMonitor progressMonitor, final ProgressLog log, @Nullable final ApplyOptions applyOptions) {
     Log.debug("Resolve " + this.targets + " (depth=" + this.depth + ";accept=" + this.acceptChoice + ")");
 
     final SvnOperationFactory factory = repository.createOperationFactory(resultSink.createHandler(log, applyOptions));

@@ -55,12 +55,12 @@ final class RevisionCompareHandler implements Command {
   /**
    * Temporarily opens a second repository connection.
    */
-  public OperationResult run(Repository repository, ProgressLog logger, ApplyOptions parameters) {
+  public ResourceConsumer run(Repository repository, ProgressLog logger, ApplyOptions parameters) {
     // Node-kind checks and HEAD lookups use this session repository, not the repository passed in.
     // The finally block closes it on every exit, including the early return and thrown exceptions.
     Repository guardedRepository = this.sessionFactory.getSessionRepository();
 
-    OperationResult result;
+    ResourceConsumer result;
     try {
       RepositoryUrl sourceUrl = (RepositoryUrl) Diagnostics.checkNotNull(this.endpoints.getSource());
       RepositoryUrl targetUrl = (RepositoryUrl) Diagnostics.checkNotNull(this.endpoints.getTarget());

@@ -4,5 +4,5 @@ package talvatra;
  * Creates the view for a finished revision tree, with a token for cancelling the work.
  */
 public interface RevisionGraphFactory {
-  OperationResult createGraphView(LogAnchors anchors, RepositoryUrl url, BranchHistory rootNode, LogContext context, CancelToken cancelToken);
+  ResourceConsumer createGraphView(LogAnchors anchors, RepositoryUrl url, BranchHistory rootNode, LogContext context, CancelToken cancelToken);
 }

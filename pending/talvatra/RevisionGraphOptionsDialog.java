@@ -13,7 +13,7 @@ import com.miratra.app.gui.Panels;
  * Lets the user pick the scope of the revision graph: the merge root, the repository root, or a
  * subpath between the graph source and the selected node.
  */
-final class RevisionGraphOptionsDialog extends MessageDialog {
+final class RevisionGraphOptionsDialog extends ExtendedDialog {
     public RevisionGraphOptionsDialog(RepositoryUrl aContext, @NotNull RepositoryUrl aSelectedNode, boolean intermediates, TagBranchLayout layout, boolean isMergeMode, @NotNull DialogHost aHost) {
         super(268437616, "Configure Revision Graph", "Select the revision graph options.", Icons.getRevisionGraphIcon(), aHost);
 
@@ -131,7 +131,7 @@ final class RevisionGraphOptionsDialog extends MessageDialog {
     }
 
     @Override
-    protected void updateResult() {
+    protected void cancel2() {
         // The checkboxes are evaluated in priority order: the merge root first, then the chosen
         // subpath, otherwise the selected node itself.
         if (mergeArrowsCheckBox != null && mergeArrowsCheckBox.isChecked()) {
@@ -151,7 +151,7 @@ final class RevisionGraphOptionsDialog extends MessageDialog {
         }
 
         reportChildren = reportChildrenCheck.isChecked();
-        super.updateResult();
+        super.cancel2();
     }
 
     /**

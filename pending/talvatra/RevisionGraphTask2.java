@@ -34,14 +34,14 @@ public final class RevisionGraphTask2 extends SvnTask {
   }
 
   @Override
-  protected OperationResult doRun(Repository repository,
+  protected ResourceConsumer doRun(Repository repository,
                                   ProgressLog progress,
                                   ApplyOptions options) {
     // Uses the revision cache held by logContext.
     return buildGraph(urlRevision, graphRoot, contextRootLocation, moduleRootLocation, reportChildren, graphFactory, logContext, getErrorHandler(), repository, progress, options, logContext.getRevisionCache());
   }
 
-  public static OperationResult buildGraph(@NotNull UrlRevision urlRevision,
+  public static ResourceConsumer buildGraph(@NotNull UrlRevision urlRevision,
                                            RepositoryUrl graphRoot,
                                            RepositoryUrl contextRootLocation,
                                            RepositoryUrl moduleRootLocation,

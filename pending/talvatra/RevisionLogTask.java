@@ -50,7 +50,7 @@ public final class RevisionLogTask extends SvnTask {
     return repositoryCache;
   }
 
-  public static CommandResult runLogTask(@NotNull UrlRevision revision,
+  public static ResourceConsumer runLogTask(@NotNull UrlRevision revision,
                                          @NotNull RepositoryUrl startPath,
                                          @NotNull RepositoryUrl endPath,
                                          LogContext context,
@@ -133,7 +133,7 @@ public final class RevisionLogTask extends SvnTask {
   }
 
   @Override
-  protected CommandResult doRun(@Nullable Repository repository, ProgressLog log, ApplyOptions applyOptions) throws SVNException {
+  protected ResourceConsumer doRun(@Nullable Repository repository, ProgressLog log, ApplyOptions applyOptions) throws SVNException {
     return runLogTask(this.revision, this.startPath, this.endPath, this.context, this.runner, this.getErrorHandler(), repository, log, applyOptions, this.resolveEndRevision);
   }
 

@@ -9,7 +9,6 @@ import java.util.Set;
 import com.miratra.app.gui.ControlFactory;
 import com.miratra.app.gui.DisposableMenuButton;
 import com.miratra.app.gui.LayoutHelper;
-import com.miratra.app.gui.MenuBuilder;
 import com.miratra.app.gui.SwtThreads;
 import com.miratra.app.gui.TableColumnSettings;
 import org.eclipse.swt.widgets.Button;
@@ -222,7 +221,7 @@ final class RevisionSelectDialog extends ExtendedDialog implements LogLineSink, 
 	}
 
 	@Override
-	protected void setBusy(boolean value) {
+	protected void setEnabled(boolean value) {
 		refreshAction.setEnabled(value);
 	}
 
@@ -250,7 +249,7 @@ final class RevisionSelectDialog extends ExtendedDialog implements LogLineSink, 
 	}
 
 	@Override
-	protected void prepareResult() {
+	protected void cancel2() {
 		// Results are captured before closing, because the getters read these fields rather than
 		// the table.
 		selectedEntry = getSelectedEntry();
@@ -259,7 +258,7 @@ final class RevisionSelectDialog extends ExtendedDialog implements LogLineSink, 
 		selectedRevision = value != null ? Revision2.of(value) : null;
 		selectionRange = buildSelectionRange(list);
 
-		super.prepareResult();
+		super.cancel2();
 	}
 
 	@Override

@@ -37,7 +37,7 @@ public final class RollbackOperation implements CommandFactory {
       this.revision = revision;
    }
 
-   public OperationResult createCommand(Repository repository, ResultSink resultSink, ProgressMonitor progressMonitor, ProgressLog progressLog, ApplyOptions options) {
+   public ResourceConsumer createCommand(Repository repository, ResultSink resultSink, ProgressMonitor progressMonitor, ProgressLog progressLog, ApplyOptions options) {
       File f = this.workingCopy.toFile();
       StatusBase wcStatus = StatusScanner.getStatus(f, repository);
       SvnOperationFactory factory = repository.createOperationFactory(new MergeEventFilter(resultSink.createHandler(progressLog, options)));

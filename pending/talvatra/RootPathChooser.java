@@ -23,7 +23,7 @@ class RootPathChooser extends UrlChooser
   }
 
   @Override
-  protected String formatValue(Object o)
+  protected String getLabel(Object o)
   {
     return formatRoot((RepositoryUrl) o);
   }

@@ -14,7 +14,7 @@ import com.miratra.app.gui.PanelFactory;
 /**
  * Asks which changed files to save; Save stays disabled until at least one checkbox is changed.
  */
-public abstract class SaveChangesDialog extends MessageDialog implements ChangeListener2 {
+public abstract class SaveChangesDialog extends ExtendedDialog implements ChangeListener2 {
     private final boolean allowDiscard;
     private final List sections;
     private final Action saveButton;

@@ -2,7 +2,7 @@ package talvatra;
 
 import java.util.List;
 
-class SelectionMatcher implements Supplier2 {
+class SelectionMatcher implements Computation {
     final List leftTypes;
     final List rightTypes;
     final PreviewComparer owner;
@@ -13,7 +13,7 @@ class SelectionMatcher implements Supplier2 {
         this.rightTypes = rightTypes;
     }
 
-    public Boolean evaluate() {
+    public Boolean compute() {
         PanelModel state = this.owner.preview.getModel();
         Kind left = Kind.of(state.getLeftSelection());
         Kind right = Kind.of(state.getRightSelection());

@@ -100,7 +100,7 @@ public final class ShellCommandServer extends BackgroundTask
   /**
    * Sends an 'exit' command to the server if one is running.
    */
-  public static void stop()
+  public static void stopRunning()
   {
     try
     {
@@ -187,14 +187,14 @@ public final class ShellCommandServer extends BackgroundTask
   {
     Logger3 log = LoggerFactory3.getLogger("talvatra.server");
 
-    // A null socket means start() could not bind, so the task ends at once and no connections are
+    // A null socket means bind() could not bind, so the task ends at once and no connections are
     // served.
     if (serverSocket == null)
     {
       return;
     }
 
-    EventDispatcher eventDispatcher = new EventDispatcher();
+    InitializationLock eventDispatcher = new InitializationLock();
 
     // Loops until the process ends; accept errors are logged and the loop continues rather than
     // stopping the server.

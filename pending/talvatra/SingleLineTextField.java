@@ -25,6 +25,18 @@ public class SingleLineTextField extends AbstractTextField {
 		return new SingleLineTextField(label, false, parent);
 	}
 
+	public static SingleLineTextField create(String label, Composite parent) {
+		return createSingleLine(label, parent);
+	}
+
+	public static SingleLineTextField createField(String label, Composite parent) {
+		return createSingleLine(label, parent);
+	}
+
+	public static SingleLineTextField createField(String label, TrackGroup trackGroup, Composite parent) {
+		return createSingleLine(label, parent);
+	}
+
 	public static SingleLineTextField createMultiLine(String label, Composite parent) {
 		if (parent == null) {
 			throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
@@ -71,13 +83,30 @@ public class SingleLineTextField extends AbstractTextField {
 		return this.text;
 	}
 
+	@Override
+	public String getValue() {
+		return super.getValue();
+	}
+
+	public void setValue(String value) {
+		setText(value);
+	}
+
+	public void setTextLimit(int textLimit) {
+		setTextLimit2(textLimit);
+	}
+
+	public void setVisibleLength(int visibleWidth) {
+		setVisibleWidth(visibleWidth);
+	}
+
 	public void setTextLimit2(int textLimit) {
 		getText2().setTextLimit(textLimit);
 	}
 
 	public void setVisibleWidth(int visibleWidth) {
 		// The width is in characters and must be positive.
-		GraphCacheUtil.check(visibleWidth > 0);
+		Diagnostics.check(visibleWidth > 0);
 		WidgetUtils.setTextWidthChars(visibleWidth, getText2());
 	}
 

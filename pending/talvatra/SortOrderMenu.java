@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 
-import com.miratra.app.gui.MenuBuilder;
 import org.eclipse.swt.widgets.Menu;
 
 /**

@@ -3,7 +3,6 @@ package talvatra;
 import java.util.Iterator;
 import java.util.List;
 
-import com.miratra.app.gui.MenuBuilder;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Menu;

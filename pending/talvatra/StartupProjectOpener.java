@@ -93,7 +93,7 @@ final class StartupProjectOpener implements FileCallback
 		// reminder shown gets a new id.
 		final String otherCause = "demo-reminder-" + AppContext3.getBuildInfo().getBuildNumber() + "-" + System.currentTimeMillis() / 1000L;
 		final String linkMessage = ReminderMessages.format( license.getDemoUntil(), enterprise, available );
-		final DemoReminderNotice demoReminderNotice = new DemoReminderNotice( this, otherCause, null, linkMessage, NoticeType.INFO, null, true, enterprise );
+		final DemoReminderNotice demoReminderNotice = new DemoReminderNotice( this, otherCause, null, linkMessage, NoticeSeverity.INFO, null, true, enterprise );
 		this.context.getLinks().show( demoReminderNotice );
 		// Marked only after showing, so a reminder that returns early is still due next time.
 		reminderState.markShown();

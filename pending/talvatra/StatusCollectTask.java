@@ -34,7 +34,7 @@ final class StatusCollectTask extends SvnTask {
 	}
 
 	@Override
-	protected OperationResult doRun(Repository repository, ProgressMonitor monitor, OperationHandle handle) {
+	protected ResourceConsumer doRun(Repository repository, ProgressMonitor monitor, OperationHandle handle) {
 		List locations = new ArrayList();
 		locations.add(this.root);
 

@@ -301,7 +301,7 @@ final class StatusView extends ViewBase implements CommandInvoker, SelectionAwar
     /**
      * Listeners are notified in list order.
      */
-    static void notifyListeners(List listeners, OperationResult result, CancelToken cancelToken, ProgressListener3 progress) {
+    static void notifyListeners(List listeners, ResourceConsumer result, CancelToken cancelToken, ProgressListener3 progress) {
         for (OperationListener listener : (List<OperationListener>) listeners) {
             listener.onCompleted(result, cancelToken, progress);
         }

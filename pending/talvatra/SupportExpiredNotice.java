@@ -36,8 +36,8 @@ class SupportExpiredNotice extends ActionDescriptor {
 	public List listItems( @NotNull StyleSink sink ) {
 		sink.append( "You may continue to use " + AppInfo.getName() + ", but your support period expired.\nTo renew your support (90 days or 1 year), please purchase an update license. This will also restart your free update period (1 year)." );
 
-		return Arrays.asList( new ActionLink[]{
-				new ActionLink( notificationId, RegistrationTexts.purchaseLabel( true ) )
+		return Arrays.asList( new NoticeAction[]{
+				new NoticeAction( notificationId, RegistrationTexts.purchaseLabel( true ) )
 		} );
 	}
 

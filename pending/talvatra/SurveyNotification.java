@@ -20,7 +20,7 @@ class SurveyNotification extends ActionDescriptor {
   final BundleDescriptor survey;
   final NotificationCallback callback;
 
-  SurveyNotification(UpdateNotifier notifier, String idPrefix, String shortText, String text, NotificationSeverity type, Subscription icon, boolean viewedItem, BundleDescriptor survey, NotificationCallback callback) {
+  SurveyNotification(UpdateNotifier notifier, String idPrefix, String shortText, String text, NoticeSeverity type, Subscription icon, boolean viewedItem, BundleDescriptor survey, NotificationCallback callback) {
     super(idPrefix, shortText, text, type, icon, viewedItem);
 
     this.notifier = notifier;

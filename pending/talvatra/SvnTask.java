@@ -14,7 +14,7 @@ public abstract class SvnTask implements TaskRunner2 {
 	private final RepositoryProvider2 context;
 	private final DialogHost dialogHost;
 
-	protected abstract ResourceConsumer doRun(Repository repository, ProgressLog progress, ApplyOptions options);
+	protected abstract ResourceConsumer doRun(Repository repository, ProgressLog progress, ApplyOptions options) throws SVNException;
 
 	/**
 	 * Null or negative numbers mean HEAD; e.g. -1 gives HEAD and 42 gives revision 42.

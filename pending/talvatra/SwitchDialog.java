@@ -82,7 +82,7 @@ final class SwitchDialog extends ExtendedDialog {
 
   @NotNull
   @Override
-  protected Control createDialogArea(@NotNull Composite parent) {
+  protected Control createContent(@NotNull Composite parent) {
     final TabFolder composite = GuiFactory.createTabFolder(parent);
 
     createLocationPanel(GuiFactory.addTab(composite, UpdateStrings.getBasicTabTitle()));
@@ -92,7 +92,7 @@ final class SwitchDialog extends ExtendedDialog {
   }
 
   @Override
-  protected void okPressed() {
+  protected void cancel2() {
     // All widget values are captured here, before super.okPressed, so the getters do not depend on
     // the widgets once the dialog is closed.
     selectedDepth = depthSelector.getDepth();
@@ -123,7 +123,7 @@ final class SwitchDialog extends ExtendedDialog {
       return;
     }
 
-    super.okPressed();
+    super.cancel2();
   }
 
   public UrlRevision getTargetLocation() {

@@ -69,7 +69,7 @@ public final class TableController
 	RowProvider contentProvider;
 	private Comparator comparator;
 
-	ColumnLayout columnLayout;
+	ColumnSorter columnLayout;
 	boolean autoPack = true;
 
 	private boolean columnsMovable = true;
@@ -91,7 +91,7 @@ public final class TableController
 	 */
 	static
 	{
-		if ( Platform.isLinux() )
+		if ( Platform2.isLinux() )
 		{
 			try
 			{
@@ -439,7 +439,7 @@ public final class TableController
 		table.setEnabled( enabled );
 		for ( final Iterator it = enabledListeners.iterator(); it.hasNext(); )
 		{
-			( ( Task ) it.next() ).perform();
+			( ( Task2 ) it.next() ).perform();
 		}
 	}
 
@@ -479,7 +479,7 @@ public final class TableController
 		final int style = singleSelect ? SWT.SINGLE : SWT.MULTI;
 		final Table table = new Table( parent, flags | style );
 
-		if ( Platform.isMacOs() )
+		if ( Platform2.isMacOs() )
 		{
 			enableAlternatingRows( table );
 		}
@@ -497,7 +497,7 @@ public final class TableController
 
 		if ( sortable )
 		{
-			columnLayout = new ColumnLayout( viewer.getTable(), new SelectionRefresher( this ) );
+			columnLayout = new ColumnSorter( viewer.getTable(), new SelectionRefresher( this ) );
 			final Comparator columnletComparator = columnLayout.getComparator();
 			// The content provider sorts with this wrapper around the column layout's comparator.
 			comparator = new SelectedFirstComparator( this, columnletComparator );
@@ -562,9 +562,9 @@ public final class TableController
 		bindAction( new SelectAllAction( this ), KeyStroke.getInstance( SWT.MOD1, 'A' ) );
 		bindAction( new CopySelectionAction( this ), KeyStroke.getInstance( SWT.MOD1, 'C' ) );
 
-		if ( Platform.isLinux() )
+		if ( Platform2.isLinux() )
 		{
-			if ( !Platform.isGtk3() )
+			if ( !Platform2.isGtk3() )
 			{
 				viewer.getTable().addListener( SWT.MeasureItem, new NoOpListener( this ) );
 			}
@@ -577,7 +577,7 @@ public final class TableController
 	{
 		for ( final Iterator it = layoutListeners.iterator(); it.hasNext(); )
 		{
-			( (Callback)it.next() ).execute();
+			( (Callback3)it.next() ).execute();
 		}
 	}
 
@@ -653,7 +653,7 @@ public final class TableController
 		updateListeners.add( listener );
 	}
 
-	public void addLayoutListener( final Callback listener )
+	public void addLayoutListener( final Callback3 listener )
 	{
 		if ( listener == null )
 		{
@@ -817,7 +817,7 @@ public final class TableController
 	/**
 	 * Despite the name, these tasks go into enabledListeners and run from setEnabled.
 	 */
-	public void addRowListener( final Task listener )
+	public void addEnabledListener( final Task2 listener )
 	{
 		if ( listener == null )
 		{
@@ -850,7 +850,7 @@ public final class TableController
 		{
 			throw new IllegalArgumentException( "Argument 0 for @NotNull parameter must not be null" );
 		}
-		com.miratra.app.gui.WidgetUtils.bindKey( action, keyStroke, viewer.getTable() );
+		com.miratra.app.gui.WidgetUtils.bindShortcut( action, keyStroke, viewer.getTable() );
 	}
 
 	public void focus()
@@ -1016,7 +1016,7 @@ public final class TableController
 	 * Unknown ids throw AssertionFailure here. The table must be sortable, because restoreColumns
 	 * requires a column layout.
 	 */
-	public void setSortColumns( final Column... sortColumns )
+	public void applyColumnWidths( final Column... sortColumns )
 	{
 		if ( sortColumns == null )
 		{
@@ -1616,7 +1616,7 @@ public final class TableController
 			{
 				column.pack();
 				int width = column.getWidth();
-				if ( isFirst && Platform.isWindows() )
+				if ( isFirst && Platform2.isWindows() )
 				{
 					width += 5;
 					column.setWidth( width );
@@ -1661,7 +1661,7 @@ public final class TableController
 				// For lazy SortedColumn columns on Windows, the width never shrinks below the
 				// width before packing, and anything under 5 becomes 50. Example: 80 before
 				// packing and 60 after gives 80; 0 and 3 give 50.
-				if ( lazy && Platform.isWindows() && definition instanceof SortedColumn )
+				if ( lazy && Platform2.isWindows() && definition instanceof SortedColumn )
 				{
 					packedWidth = Math.max( initialDelta, packedWidth );
 					if ( packedWidth < 5 )

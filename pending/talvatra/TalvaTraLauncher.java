@@ -57,7 +57,8 @@ public final class TalvaTraLauncher extends CommandLineApp {
 		final boolean transactions = options.has( OPTION_TRANSACTIONS );
 		final boolean repositoryBrowser = options.has( OPTION_REPOSITORY_BROWSER );
 
-		if ( ShellCommandServer.sendRequest( false, path != null ? path.getPath() : null, transactions, repositoryBrowser ) )
+		if ( !LockFiles.tryLock( ShellCommandServer.lockFile(), false )
+				&& ShellCommandServer.sendRequest( false, path != null ? path.getPath() : null, transactions, repositoryBrowser ) )
 			return;
 
 		checkJavaVersion( "17" );
@@ -116,8 +117,17 @@ public final class TalvaTraLauncher extends CommandLineApp {
 		final TextResources textResources = new TextResources( "com.miratra.app.gui.texts" );
 		final TaskQueue licenseTasks = new TaskQueue( Thread.currentThread().getThreadGroup(), "License" );
 
-		final LicenseWizardCallback licenseWizard = new LicenseWizardCallback( settingsManager, licenseManager, licenseCheck, textResources, licenseTasks, display );
-		final Thread licenseThread = new Thread( new LicenseCheckTask( this, licenseCheck, licenseWizard ), "License-Check" );
+		final LicenseCheckTask licenseCheckTask = new LicenseCheckTask( this, licenseCheck,
+				new LicenseWizardCallback( settingsManager, licenseManager, licenseCheck, textResources, licenseTasks ) );
+		final Thread licenseThread = new Thread( new Runnable() {
+			public void run() {
+				try {
+					licenseCheckTask.run();
+				} finally {
+					display.wake();
+				}
+			}
+		}, "License-Check" );
 		licenseThread.start();
 		while ( licenseThread.isAlive() ) {
 			if ( !display.readAndDispatch() )
@@ -134,7 +144,8 @@ public final class TalvaTraLauncher extends CommandLineApp {
 		final ActionRegistry5 notices = settingsManager.getNotifications();
 		reportLicenseNotices( initialState, license, notices, textResources );
 		reportCorruptSettings( notices, corruptFiles );
-		reportSupportStatus( license, settingsManager.getSettings(), notices );
+		final VendorLinks vendorLinks = new VendorLinks();
+		reportSupportStatus( license, vendorLinks, notices );
 
 		progress.setMessage( "Starting services" );
 		final Logger4 processLogger = new TaskQueue( Thread.currentThread().getThreadGroup(), "File-Monitor" );
@@ -146,7 +157,7 @@ public final class TalvaTraLauncher extends CommandLineApp {
 				settingsManager.getTagBranchLayouts(), appContext.getFactoryRegistry() );
 		final ServiceContainer serviceContainer = new ServiceContainer( services );
 		final TrayIndicator trayIndicator = new NoOpIndicator();
-		final StartupProjectOpener projectOpener = new StartupProjectOpener( appContext, settingsManager.getSettings() );
+		final StartupProjectOpener projectOpener = new StartupProjectOpener( appContext, vendorLinks );
 		final WorkspaceContext workspaceContext = new WorkspaceContext( trayIndicator, settingsManager.getServer(), projectOpener,
 				appContext.getContextProvider(), settingsManager.getSettings(), settingsManager.getUiSettings(),
 				settingsManager.getTagBranchLayouts(), settingsManager.getLogCache(), settingsManager.getRepositories(),
@@ -190,11 +201,8 @@ public final class TalvaTraLauncher extends CommandLineApp {
 	private static Log4jLoggerFactory createLogSink( @NotNull ProjectDirs projectDirs ) {
 		final String logConfigName = "log4j.properties";
 		final File logConfig = new File( projectDirs.getSettingsDir(), logConfigName );
-		if ( !copyIfAbsent( logConfigName, projectDirs ) && !logConfig.isFile() ) {
-			final PropertyFileLoader loader = new PropertyFileLoader( logConfig );
-			loader.extractResource( logConfigName );
-		}
-		System.setProperty( SystemProperties.toPrefixedKey( "logDir" ), projectDirs.getSettingsDir().getAbsolutePath() );
+		if ( !copyIfAbsent( logConfigName, projectDirs ) && !logConfig.isFile() )
+			new PropertyFileLoader( logConfig ).extractResource( "/talvatra/" + logConfigName );
 		return Log4jLoggerFactory.fromProperties( logConfig );
 	}
 
@@ -218,29 +226,23 @@ public final class TalvaTraLauncher extends CommandLineApp {
 		private final ValueHolder licenseCheck;
 		private final TextResources textResources;
 		private final Logger4 tasks;
-		private final Display display;
 
 		LicenseWizardCallback( SettingsManager settingsManager, LicenseManager licenseManager, ValueHolder licenseCheck,
-		                       TextResources textResources, Logger4 tasks, Display display ) {
+		                       TextResources textResources, Logger4 tasks ) {
 			this.settingsManager = settingsManager;
 			this.licenseManager = licenseManager;
 			this.licenseCheck = licenseCheck;
 			this.textResources = textResources;
 			this.tasks = tasks;
-			this.display = display;
 		}
 
 		public void accept( File file ) {
 			SplashScreen.hideSplashAsync();
-			try {
-				while ( !( (LicenseCheckResult)licenseCheck.getValue() ).isAllowed() ) {
-					final ModelProvider2 wizard = new ModelProvider2( TalvaTraLauncher.this, settingsManager, licenseManager, textResources, tasks );
-					if ( wizard.getResultCode() != 2 )
-						return;
-					licenseCheck.setValue( new LicenseCheckResult( licenseManager.checkLicenseFile() ) );
-				}
-			} finally {
-				display.wake();
+			while ( !( (LicenseCheckResult)licenseCheck.getValue() ).isAllowed() ) {
+				final ModelProvider2 wizard = new ModelProvider2( TalvaTraLauncher.this, settingsManager, licenseManager, textResources, tasks );
+				if ( wizard.getResultCode() != 2 )
+					return;
+				licenseCheck.setValue( new LicenseCheckResult( licenseManager.checkLicenseFile() ) );
 			}
 		}
 	}

@@ -15,7 +15,7 @@ import org.eclipse.swt.widgets.Shell;
 /**
  * A dialog for choosing a target directory.
  */
-abstract class TargetSelectionDialog extends MessageDialog implements CollectionConsumer {
+abstract class TargetSelectionDialog extends ExtendedDialog implements CollectionConsumer {
   private final StatusViewPanel statusPanel;
   private final WorkingCopyModel parentFolder;
   private final ViewContext context;

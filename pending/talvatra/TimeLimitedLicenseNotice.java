@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
 class TimeLimitedLicenseNotice extends ActionDescriptor {
 
 	TimeLimitedLicenseNotice(TalvaTraLauncher path, final String title, final String id, final String topicId,
-			final NoticeCategory    context, final Subscription panel, final boolean enabled) {
+			final NoticeSeverity    context, final Subscription panel, final boolean enabled) {
 		super(title, id, topicId, context, panel, enabled);
 	}
 
@@ -29,6 +29,6 @@ class TimeLimitedLicenseNotice extends ActionDescriptor {
 	 */
 	@Override
 	public void validate(@NotNull final String content) {
-		LicenseChecker.checkLicense(content);
+		Browser.open(content);
 	}
 }

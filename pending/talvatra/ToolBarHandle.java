@@ -70,7 +70,7 @@ public final class ToolBarHandle {
     @NotNull
     public ToolItem addAction(@NotNull Action action) {
         final ToolItem item = new ToolItem(toolBar, action.getStyle());
-        action.attach(item);
+        action.install(item);
         if (textBelowIcon && action.getImage() != null && action.getText() != null) {
             item.setText(action.getText().replaceAll("&(.)", "$1"));
         }

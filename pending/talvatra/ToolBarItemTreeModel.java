@@ -1,7 +1,6 @@
 package talvatra;
 
 import com.miratra.app.gui.ColumnDescriptor;
-import com.miratra.app.gui.MenuBuilder;
 import org.jetbrains.annotations.NotNull;
 
 class ToolBarItemTreeModel extends TreeModelBase<ToolBarItem> {

@@ -15,7 +15,7 @@ class ToolRunner implements Command {
         this.arguments = arguments;
     }
 
-    public CommandResult run(Repository repository, ProgressLog progressLog, ApplyOptions parameters) {
+    public ResourceConsumer run(Repository repository, ProgressLog progressLog, ApplyOptions parameters) {
         // The output file is prepared from the same arguments that are passed to the tool.
         final File outputFiles = owner.tool.getFileStarter().prepareOutputFile(arguments);
         owner.runTool(arguments, outputFiles);

@@ -424,7 +424,7 @@ public final class TransactionView
             layoutTargets.add(statusAction);
         }
 
-        LogWriter writer = contextSource.asWriter();
+        LogLineSink writer = contextSource.asWriter();
         if (writer == null)
         {
             writer = new PlainLogWriter();

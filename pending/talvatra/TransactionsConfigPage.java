@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
  * Dialog that edits the watched locations of a TransactionLocations object through a
  * WatchedLocationsPanel.
  */
-final class TransactionsConfigPage extends MessageDialog {
+final class TransactionsConfigPage extends ExtendedDialog {
 
    private final TransactionLocations configuration;
    private final WatchedLocationsPanel panel;

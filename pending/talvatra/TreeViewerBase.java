@@ -166,7 +166,7 @@ public abstract class TreeViewerBase {
         swtTree.addDisposeListener(new TreeDisposeListener(this));
 
         // Mod1+A on the tree goes to TreeRefresher.
-        WidgetUtils.bindKey(new TreeRefresher(this, swtTree), KeyStroke.getInstance(SWT.MOD1, 'A'), swtTree);
+        WidgetUtils.bindShortcut(new TreeRefresher(this, swtTree), KeyStroke.getInstance(SWT.MOD1, 'A'), swtTree);
         
         // On platforms without native double-click support the viewer's own double-click event is
         // routed to TreeDoubleClickListener.
@@ -315,7 +315,7 @@ public abstract class TreeViewerBase {
     }
 
     public final void bindActionToKey(@NotNull Action action, KeyStroke key) {
-        WidgetUtils.bindKey(action, key, treeViewer.getControl());
+        WidgetUtils.bindShortcut(action, key, treeViewer.getControl());
     }
 
     public final void focusOnMenuDetect() {

@@ -4,7 +4,6 @@ import java.util.Iterator;
 import java.util.List;
 
 import com.miratra.app.gui.Composites;
-import com.miratra.app.gui.MenuBuilder;
 import com.miratra.app.gui.Named;
 import com.miratra.app.gui.SimpleNamed;
 import com.miratra.svn.status.RepositoryInfo;

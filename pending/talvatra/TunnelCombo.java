@@ -16,7 +16,7 @@ class TunnelCombo extends UrlChooser<CustomTool> {
 
     @Override
     @NotNull
-    protected String labelOf(@NotNull CustomTool item) {
+    protected String getLabel(@NotNull CustomTool item) {
         String label = item.getLabel();
         return label;
     }

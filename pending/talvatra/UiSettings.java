@@ -40,7 +40,7 @@ implements Visitor
       throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
     try {
       XmlDocument readableSettings = XmlDocumentIo.loadFromFile(settingsFile);
-      return (UiSettings) XmlDocumentIo.toObject(readableSettings, createMapping(), XmlReadOptions.defaults());
+      return (UiSettings) XmlDocumentIo.toObject(readableSettings, createMapping(), ObjectSetFactory.create());
     }
     catch (SettingsException e)
     {

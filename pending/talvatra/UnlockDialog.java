@@ -24,7 +24,7 @@ final class UnlockDialog extends ButtonDialog {
 
 	@Override
 	@NotNull
-	protected Control createControl(@NotNull Composite parent) {
+	protected Control createContent(@NotNull Composite parent) {
 		final Composite panel = GuiFactory.createPanel(parent);
 
 		this.panel = new CheckBoxField(LockMessages.getBreakLocksHint(), panel);

@@ -41,19 +41,19 @@ public final class UpdateNotifier implements ResultCallbacks {
   @Override
   public void onResource(@NotNull BundleDescriptor survey, @NotNull NotificationCallback callback) {
     // The id is "survey-" plus the survey name, so each survey gets its own notification.
-    notificationService.addNotification(new SurveyNotification(this, "survey-" + survey.getName(), null, survey.getVersion(), NotificationSeverity.INFO, null, false, survey, callback));
+    notificationService.addNotification(new SurveyNotification(this, "survey-" + survey.getName(), null, survey.getVersion(), NoticeSeverity.INFO, null, false, survey, callback));
   }
 
   @Override
   public void reportFetchStarted(@NotNull String version, int buildNumber) {
     // Start and success both use the id "update-fetch-" plus the version, differing only in their
     // second argument.
-    notificationService.addNotification(new DownloadNoticeOption(this, "update-fetch-" + version, "start", "Download of version " + version + " (build " + buildNumber + ") started.", NotificationSeverity.INFO, null, true));
+    notificationService.addNotification(new DownloadNoticeOption(this, "update-fetch-" + version, "start", "Download of version " + version + " (build " + buildNumber + ") started.", NoticeSeverity.INFO, null, true));
   }
 
   @Override
   public void reportFetchSucceeded(@NotNull String version, int buildNumber) {
-    notificationService.addNotification(new RestartNoticeOption(this, "update-fetch-" + version, "success", "Download of version " + version + " (build " + buildNumber + ") successful.", NotificationSeverity.INFO, null, false));
+    notificationService.addNotification(new RestartNoticeOption(this, "update-fetch-" + version, "success", "Download of version " + version + " (build " + buildNumber + ") successful.", NoticeSeverity.INFO, null, false));
     // After a successful download a restart is also requested.
     messageSink.requestRestart("The downloaded program update should be applied now.");
   }
@@ -66,7 +66,7 @@ public final class UpdateNotifier implements ResultCallbacks {
     }
     else {
       // The current time in the id keeps every problem report distinct.
-      notificationService.addNotification(new LabelledNotice(this, "update-fetch-problem-" + System.currentTimeMillis(), null, version, NotificationSeverity.WARNING, null, true, image));
+      notificationService.addNotification(new LabelledNotice(this, "update-fetch-problem-" + System.currentTimeMillis(), null, version, NoticeSeverity.WARNING, null, true, image));
     }
   }
 
@@ -75,6 +75,6 @@ public final class UpdateNotifier implements ResultCallbacks {
    * id.
    */
   private void postUpdateCheck(@NotNull String type, String detailsText, String summary, String image, String url, String linkText, Runnable callback) {
-    notificationService.addNotification(new BrowserLinkNotice(this, "update-check-" + type, detailsText, summary, NotificationSeverity.INFO, null, true, image, url, linkText, callback));
+    notificationService.addNotification(new BrowserLinkNotice(this, "update-check-" + type, detailsText, summary, NoticeSeverity.INFO, null, true, image, url, linkText, callback));
   }
 }

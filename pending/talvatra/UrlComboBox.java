@@ -27,7 +27,7 @@ class UrlComboBox extends UrlChooser
   }
 
   @Override
-  protected String formatItem(Object obj)
+  protected String getLabel(Object obj)
   {
     return formatUrl((RepositoryUrl)obj);
   }

@@ -14,7 +14,7 @@ public final class UrlDiffSummaryTask extends SvnTask {
   private final PatchSpec endpoints;
   private final ComparisonServices environment;
 
-  public static OperationResult summarizeDiff(
+  public static ResourceConsumer summarizeDiff(
       ComparisonServices environment, PatchSpec spec, Repository repository, ProgressLog logger, ApplyOptions parameters) {
     // The busy flag is set before any repository call is made.
     parameters.setBusy(true);
@@ -60,7 +60,7 @@ public final class UrlDiffSummaryTask extends SvnTask {
   }
 
   @Override
-  protected OperationResult doRun(Repository repository, ProgressLog logger, ApplyOptions parameters) {
+  protected ResourceConsumer doRun(Repository repository, ProgressLog logger, ApplyOptions parameters) {
     return summarizeDiff(this.environment, this.endpoints, repository, logger, parameters);
   }
 

@@ -12,7 +12,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.tmatesoft.svn.core.SVNCancelException;
 
-final class UrlSelectDialog extends MessageDialog
+final class UrlSelectDialog extends ExtendedDialog
 {
   private final List urls;
   private final RepositoryUrl selectedUrl;
@@ -171,7 +171,7 @@ final class UrlSelectDialog extends MessageDialog
   }
 
   @Override
-  protected void onOk()
+  protected void cancel2()
   {
     // The result is null when neither choice is active.
     if(urlList.isActive())
@@ -181,7 +181,7 @@ final class UrlSelectDialog extends MessageDialog
       resultUrl = (RepositoryUrl)urlField.getSelected();
     else
       resultUrl = null;
-    super.onOk();
+    super.cancel2();
   }
 
   // Maps the base URL onto the target URL's path; falls back to the limit URL if the result lies outside it.

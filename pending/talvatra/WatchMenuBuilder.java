@@ -1,7 +1,6 @@
 package talvatra;
 
 import com.miratra.app.gui.MenuAcceptor;
-import com.miratra.app.gui.MenuBuilder;
 import org.eclipse.swt.widgets.Menu;
 import org.jetbrains.annotations.NotNull;
 

@@ -5,12 +5,12 @@ package talvatra;
  */
 public final class WorkingCopyChangeListener extends AbstractRevisionHandler
 {
-	private final ChangeCallback callback;
+	private final com.miratra.app.gui.State callback;
 
 	/**
 	 * Returns null when the revision source is unavailable, so callers must check the result.
 	 */
-	public static WorkingCopyChangeListener create(final RevisionTreeModel model, final ChangeCallback callback) 
+	public static WorkingCopyChangeListener create(final RevisionTreeModel model, final com.miratra.app.gui.State callback) 
 	{
 		if (model == null) 
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -19,7 +19,7 @@ public final class WorkingCopyChangeListener extends AbstractRevisionHandler
 		return new WorkingCopyChangeListener(model, callback);
 	}
 
-	private WorkingCopyChangeListener(final RevisionTreeModel model, final ChangeCallback callback) 
+	private WorkingCopyChangeListener(final RevisionTreeModel model, final com.miratra.app.gui.State callback) 
 	{
 		super(model);
 		if (model == null) 

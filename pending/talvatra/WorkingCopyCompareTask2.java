@@ -41,7 +41,7 @@ public class WorkingCopyCompareTask2 extends SvnTask {
   }
 
   @Override
-  protected final OperationResult doRun(Repository repository, ProgressLog logger, ApplyOptions parameters) {
+  protected final ResourceConsumer doRun(Repository repository, ProgressLog logger, ApplyOptions parameters) {
     // Progress counts two steps, one per side. Reaching 2 of 2 means both sides were fetched.
     logger.update(0L, 2L);
     List fromFiles = this.collectFiles(this.source, repository, logger);

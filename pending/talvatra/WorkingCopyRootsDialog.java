@@ -15,7 +15,7 @@ import com.miratra.app.gui.SwtThreads;
  * Dialog for editing working-copy root paths; every listed path must be a valid SVN directory
  * before it closes.
  */
-final class WorkingCopyRootsDialog extends MessageDialog 
+final class WorkingCopyRootsDialog extends ExtendedDialog 
 {
   private final boolean multipleAllowed;
   private final RootList rootList;

@@ -311,7 +311,7 @@ public abstract class Action {
      * Shows this action on the widget and runs it when the widget is selected. The widget is
      * forgotten when it is disposed.
      */
-    public void attach(@NotNull final Widget widget) {
+    public void install(@NotNull final Widget widget) {
         widgets.add(widget);
         final Listener listener = new Listener() {
             public void handleEvent(Event event) {
@@ -470,10 +470,11 @@ public abstract class Action {
             else {
                 selection = radio || !checked;
             }
+            checked = selection;
             if (radio && !selection) {
+                updateState();
                 return;
             }
-            checked = selection;
         }
         execute();
         updateState();

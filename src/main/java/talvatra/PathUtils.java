@@ -1,6 +1,7 @@
 package talvatra;
 
 import java.io.File;
+import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -15,6 +16,56 @@ public final class PathUtils {
   @Nullable
   public static RepoPath relativize(@NotNull File root, @NotNull File file) {
     return RepoPath.relativize(root, file);
+  }
+
+  @Nullable
+  public static RepoPath toRepoPath(@NotNull File root, @NotNull File file) {
+    return RepoPath.relativize(root, file);
+  }
+
+  public static List segmentNames(@NotNull RepoPath path) {
+    return path.getSegments();
+  }
+
+  /**
+   * The absolute path with forward slashes, ending in one only when asked.
+   */
+  public static String normalize(@NotNull File file, boolean trailingSlash) {
+    String path = file.getAbsolutePath().replace(File.separatorChar, '/');
+    while (path.length() > 1 && path.endsWith("/")) {
+      path = path.substring(0, path.length() - 1);
+    }
+    return trailingSlash && !path.endsWith("/") ? path + "/" : path;
+  }
+
+  /**
+   * The deepest path at or above all given paths; the root for none.
+   */
+  @NotNull
+  public static RepoPath commonPath(@NotNull List paths) {
+    RepoPath common = null;
+    for (Object path : paths) {
+      common = common == null ? (RepoPath) path : common.getCommonPath((RepoPath) path);
+    }
+    return common != null ? common : RepoPath.ROOT;
+  }
+
+  @NotNull
+  public static RepoPath getCommonAncestor(@NotNull RepoPath first, @NotNull RepoPath second) {
+    return first.getCommonPath(second);
+  }
+
+  @NotNull
+  public static RepoPath getCommonPrefix(@NotNull RepoPath first, @NotNull RepoPath second) {
+    return first.getCommonPath(second);
+  }
+
+  /**
+   * The path as shown to users, with a leading '/'.
+   */
+  @NotNull
+  public static String toDisplayPath(@NotNull RepoPath path) {
+    return path.getPathString();
   }
 
   private PathUtils() {

@@ -60,11 +60,6 @@ public final class Revision2 {
         return revision != null ? revision.number : defaultValue;
     }
 
-    @Nullable
-    public static Long valueOrDefault(@Nullable Revision2 revision, @Nullable Revision2 defaultValue) {
-        return valueOrDefault(revision != null ? revision : defaultValue, (Long) null);
-    }
-
     private static int pegIndex(String text) {
         final int at = text.lastIndexOf('@');
         return at > text.lastIndexOf('/') ? at : -1;

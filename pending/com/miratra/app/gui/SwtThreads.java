@@ -220,6 +220,14 @@ public final class SwtThreads {
 		return Display.getCurrent() != null;
 	}
 
+	/**
+	 * Paints what is pending on this thread's display before returning.
+	 */
+	public static void flush() {
+		assertSwtThread();
+		Display.getCurrent().update();
+	}
+
 	// No-op hook.
 	public static void beforeEventLoop() {
 	}
@@ -236,7 +244,7 @@ public final class SwtThreads {
 		final Display display = SwtThreads.display;
 		while (!display.isDisposed()) {
 			try {
-				TableController.processPending();
+				TableController.recordTime();
 				if (!display.readAndDispatch()) {
 					display.sleep();
 				}
@@ -275,9 +283,9 @@ public final class SwtThreads {
 	public static RGB blendColors(final Color start, final Color end, double p) {
 		p = talvatra.MathUtil.clampDouble(0.0, p, 1.0);
 		final double invP = 1.0 - p;
-		final int red = talvatra.MathUtil.clamp(0, talvatra.MathUtils.round(start.getRed() * invP + end.getRed() * p), 255);
-		final int green = talvatra.MathUtil.clamp(0, talvatra.MathUtils.round(start.getGreen() * invP + end.getGreen() * p), 255);
-		final int blue = talvatra.MathUtil.clamp(0, talvatra.MathUtils.round(start.getBlue() * invP + end.getBlue() * p), 255);
+		final int red = talvatra.MathUtil.clamp(0, talvatra.MathUtil.round(start.getRed() * invP + end.getRed() * p), 255);
+		final int green = talvatra.MathUtil.clamp(0, talvatra.MathUtil.round(start.getGreen() * invP + end.getGreen() * p), 255);
+		final int blue = talvatra.MathUtil.clamp(0, talvatra.MathUtil.round(start.getBlue() * invP + end.getBlue() * p), 255);
 		return new RGB(red, green, blue);
 	}
 

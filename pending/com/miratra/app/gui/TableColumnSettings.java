@@ -149,7 +149,7 @@ public final class TableColumnSettings implements Visitor
     {
         public Visitor create()
         {
-            return new Column( null, true );
+            return new Column( null, false );
         }
     }
 }

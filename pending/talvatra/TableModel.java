@@ -1,0 +1,44 @@
+package talvatra;
+
+import java.util.ArrayList;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Shows an observable list in a table: the table's rows follow every change of the list.
+ */
+public final class TableModel
+{
+	private final TableController table;
+	private final Callback2 listener = new RowsChangedListener();
+	private ObservableList rows;
+
+	public TableModel( @NotNull final TableController table )
+	{
+		this.table = table;
+	}
+
+	public ObservableList getRows()
+	{
+		return rows;
+	}
+
+	public void setRows( @NotNull final ObservableList rows )
+	{
+		if ( this.rows != null )
+		{
+			this.rows.removeListener( listener );
+		}
+		this.rows = rows;
+		rows.addListener( listener );
+		table.setRows( new ArrayList( rows ) );
+	}
+
+	private final class RowsChangedListener implements Callback2
+	{
+		public void run()
+		{
+			table.setRows( new ArrayList( rows ) );
+		}
+	}
+}

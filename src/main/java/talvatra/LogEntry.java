@@ -1,0 +1,28 @@
+package talvatra;
+
+import java.util.Date;
+import java.util.List;
+
+/**
+ * One revision of a log: who committed it when, with which message, and the paths it changed.
+ */
+public interface LogEntry {
+    long getRevision();
+
+    Date getDate();
+
+    String getAuthor();
+
+    String getMessage();
+
+    /**
+     * The path the entry was logged for, relative, or null.
+     */
+    String getPath();
+
+    List getChangedPaths();
+
+    List copyChangedPaths();
+
+    boolean hasChildren();
+}

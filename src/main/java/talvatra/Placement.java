@@ -1,0 +1,8 @@
+package talvatra;
+
+/**
+ * The end of the button bar that a button goes to.
+ */
+public enum Placement {
+    LEFT, RIGHT
+}
