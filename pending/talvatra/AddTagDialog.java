@@ -107,7 +107,7 @@ final class AddTagDialog extends ExtendedDialog implements ValidationCallback, C
   }
 
   @Override
-  public void validateInput(AbstractEditor abstractEditor) throws DialogException {
+  public void validate(AbstractEditor abstractEditor) throws DialogException {
     if (abstractEditor == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }

@@ -35,7 +35,7 @@ public final class ButtonBar {
     @NotNull
     public Button addButton(@NotNull Action action, @NotNull Enum<?> placement) {
         Button button = new Button(isLeft(placement) ? left : right, SWT.PUSH);
-        action.attach(button);
+        action.install(button);
         return button;
     }
 

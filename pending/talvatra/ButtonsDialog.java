@@ -20,7 +20,7 @@ public final class ButtonsDialog extends MessageDialogBase {
         // The primary button is the default only when primaryButtonDefault is false is inverted
         // here: a default primary gives a QUESTION icon and makes the Cancel button the default,
         // otherwise INFO with the primary button as default.
-        this(primaryButtonDefault ? MessageDialogBase.QUESTION : MessageDialogBase.INFO, title, message, details, primaryText, UiStrings.getCancel(), !primaryButtonDefault, checkboxLabel, createControlsCallback, dialogHost);
+        this(primaryButtonDefault ? MessageDialogBase.QUESTION : MessageDialogBase.INFO, title, message, details, primaryText, UiStrings2.getCancel(), !primaryButtonDefault, checkboxLabel, createControlsCallback, dialogHost);
     }
 
     public ButtonsDialog(MessageType messageType, String title, String message, String details, String primaryText, String secondaryText, boolean primaryIsDefault, String checkboxLabel, @NotNull DialogHost dialogHost) {

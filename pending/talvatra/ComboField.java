@@ -120,6 +120,7 @@ public class ComboField extends InputBase {
 		return getText();
 	}
 
+	@Override
 	public void clear() {
 		combo.removeAll();
 	}

@@ -38,7 +38,7 @@ final class CopyDialog
   /**
    * Throwing DialogException marks the input invalid, which blocks confirming the dialog.
    */
-  public void onControlModified(AbstractEditor control) throws DialogException {
+  public void validate(AbstractEditor control) throws DialogException {
     if (control == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }

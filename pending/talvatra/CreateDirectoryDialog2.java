@@ -28,7 +28,7 @@ final class CreateDirectoryDialog2
     getOkButton().setText(CreateDirectoryTexts.getDialogTitle());
   }
 
-  public void onControlModified(AbstractEditor control) throws DialogException {
+  public void validate(AbstractEditor control) throws DialogException {
     if (control == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }

@@ -50,7 +50,7 @@ public final class ExternalToolEditor
     ContentAssist.install(((SingleLineTextField) this.variablesField.getEditor()).getTextWidget(), new VariableProposalProvider(this));
   }
 
-  public void validateInput(@NotNull AbstractEditor editor) throws DialogException
+  public void validate(@NotNull AbstractEditor editor) throws DialogException
   {
     if (editor == this.commandField.getTextField())
     {

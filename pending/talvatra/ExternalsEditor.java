@@ -94,7 +94,7 @@ final class ExternalsEditor extends IterableTask implements SelectionSource, Dia
 	 * SneakyThrows lets the checked DialogException escape without a throws clause.
 	 */
 	@SneakyThrows
-	public void handleSelection(AbstractEditor c) {
+	public void validate(AbstractEditor c) {
 		if (c == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}

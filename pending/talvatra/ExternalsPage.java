@@ -151,7 +151,7 @@ final class ExternalsPage implements HistoryPresenter, DialogListener2 {
         }
     }
 
-    public void onChanged(AbstractEditor editor) {
+    public void validate(AbstractEditor editor) {
         if (editor == null) {
             throw new IllegalArgumentException();
         }

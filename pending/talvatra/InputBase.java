@@ -100,7 +100,7 @@ public abstract class InputBase extends AbstractEditor implements LabeledControl
 		return getLabelText();
 	}
 
-	public final void clear() {
+	public void clear() {
 		setText("");
 	}
 

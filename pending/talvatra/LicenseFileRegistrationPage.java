@@ -61,7 +61,7 @@ public final class LicenseFileRegistrationPage extends ExtendedDialog implements
 	}
 
 	@Override
-	public void validateSelection(final AbstractEditor abstractEditor) throws DialogException {
+	public void validate(final AbstractEditor abstractEditor) throws DialogException {
 		if (abstractEditor == this.licenseFileChooser.getTextEditor()) {
 			final File file = this.licenseFileChooser.getFile();
 			// A null result or a path to a directory or missing file both count as no selection.

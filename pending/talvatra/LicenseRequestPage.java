@@ -50,7 +50,7 @@ public final class LicenseRequestPage extends DialogPage implements ChangeListen
 	}
 
 	@Override
-	public void validateSelection(final AbstractEditor abstractEditor) throws DialogException {
+	public void validate(final AbstractEditor abstractEditor) throws DialogException {
 		// Unlike the registration page, only a missing file is rejected here, not a directory.
 		if (abstractEditor == this.licenseFileChooser.getTextEditor() && this.licenseFileChooser.getFile() == null) {
 			throw new DialogException(LicenseMessages.getChooseFileHelpMessage());

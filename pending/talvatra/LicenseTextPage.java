@@ -20,7 +20,7 @@ public class LicenseTextPage extends DialogPage implements DialogListener2 {
 	}
 
 	@Override
-	public void validateSelection(final AbstractEditor abstractEditor) throws DialogException {
+	public void validate(final AbstractEditor abstractEditor) throws DialogException {
 		if (abstractEditor == this.textViewer && !this.textViewer.isAccepted()) {
 			// No message is given; the exception only blocks continuing while the box is
 			// unchecked.

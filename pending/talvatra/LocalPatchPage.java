@@ -65,7 +65,7 @@ final class LocalPatchPage extends SelectionAwareDialog implements DialogListene
 		creatPatch.setLabel(PatchDialogTexts.getCreatePatchButtonLabel());
 	}
 
-	public void onPanelSelected(@NotNull AbstractEditor source) throws DialogException {
+	public void validate(@NotNull AbstractEditor source) throws DialogException {
 		// Only the path field is bound to this listener, so any other source means the binding is
 		// wrong.
 		Diagnostics.check(source == fileChooser.getPathControl());

@@ -80,7 +80,7 @@ final class LogRangePanel implements ChangeListener2, DialogListener2
 		}
 	}
 
-	public void onSelectionEnabled( @NotNull AbstractEditor selection ) throws DialogException
+	public void validate( @NotNull AbstractEditor selection ) throws DialogException
 	{
 		if ( selection == null )
 		{

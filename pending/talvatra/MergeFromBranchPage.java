@@ -144,7 +144,7 @@ final class MergeFromBranchPage extends AbstractMergeDialog implements DialogLis
     /**
      * Rejects a null context and keeps no state.
      */
-    public void validateContext(AbstractEditor context) {
+    public void validate(AbstractEditor context) {
         if (context == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }

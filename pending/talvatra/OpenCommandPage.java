@@ -42,7 +42,7 @@ final class OpenCommandPage extends ValueDialog implements DialogListener2 {
     /**
      * Only the menu item name is checked here; a null name blocks the dialog with the name prompt.
      */
-    public void validateInput(AbstractEditor editor) throws DialogException {
+    public void validate(AbstractEditor editor) throws DialogException {
         if (editor == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {

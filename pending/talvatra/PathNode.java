@@ -52,6 +52,14 @@ public class PathNode extends RepositoryEntry implements TreeNode {
         return this.getPath().getName();
     }
 
+    public final RepositoryUrl getUrl() {
+        return this.resolvePath();
+    }
+
+    public final long getRevisionNumber() {
+        return this.getRevision();
+    }
+
     @Override
     public RepositoryUrl getRepositoryRoot() {
         return this.getParent().getRepositoryRoot();

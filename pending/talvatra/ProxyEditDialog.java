@@ -30,7 +30,7 @@ public final class ProxyEditDialog
     this.cipherFactory = cipherFactory;
   }
 
-  public void validateField(@NotNull final AbstractEditor field)
+  public void validate(@NotNull final AbstractEditor field)
     throws DialogException
   {
     // Only the host can be rejected here. For the port a hint is shown, and the spinner limits it

@@ -41,7 +41,7 @@ final class RepositoryPatchPage extends SelectionAwareDialog implements DialogLi
 		setTitle(PatchDialogTexts.getCreatePatchBetweenUrlsTitle());
 	}
 
-	public void onPanelSelected(@NotNull AbstractEditor source) throws DialogException {
+	public void validate(@NotNull AbstractEditor source) throws DialogException {
 		Diagnostics.check(source == fileChooser.getPathControl());
 
 		LocalPatchPage.validateTargetFile(fileChooser);

@@ -128,7 +128,7 @@ public final class RevisionSelector extends LabeledField implements ChangeListen
     fireChanged();
   }
 
-  public void validateField(@NotNull final AbstractEditor editor) throws DialogException {
+  public void validate(@NotNull final AbstractEditor editor) throws DialogException {
     if (editor == revisionChooser) {
       try {
         revisionSpinner.validate();

@@ -47,7 +47,7 @@ final class SvnServeSetupPage extends WizardPage implements DialogListener2
         return SvnSetupTexts.getBinariesDescription();
     }
 
-    public void validateInput( @NotNull AbstractEditor editor ) throws DialogException
+    public void validate( @NotNull AbstractEditor editor ) throws DialogException
     {
         // Only the two executable editors are validated. Any other editor passes.
         if( editor == svnadminField.getEditor() )

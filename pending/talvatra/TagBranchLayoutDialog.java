@@ -81,7 +81,7 @@ public final class TagBranchLayoutDialog extends ExtendedDialog
     pathChain = Collections.unmodifiableList(chain);
   }
 
-  public void handleButton(@NotNull AbstractEditor source) throws DialogException
+  public void validate(@NotNull AbstractEditor source) throws DialogException
   {
     // Fields are validated only while the layout option is chosen.
     if (!useLayoutCheckbox.isChecked())

@@ -30,7 +30,7 @@ public final class TunnelEditDialog extends IterableTask implements DialogListen
         this.settings = settings;
     }
 
-    public void validateInput( @NotNull AbstractEditor editor ) throws DialogException
+    public void validate( @NotNull AbstractEditor editor ) throws DialogException
     {
         // An empty name arrives as null from getText, as the checkDuplicateName comment notes, and
         // is reported here.

@@ -6,4 +6,8 @@ public interface LabelProvider4 {
      * The revision may be null, in which case the label has no revision.
      */
     String format(RepositoryUrl url, Long revision);
+
+    default String getLabel(RepositoryUrl url) {
+        return format(url);
+    }
 }
