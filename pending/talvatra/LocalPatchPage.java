@@ -7,7 +7,7 @@ import org.eclipse.swt.widgets.Control;
 import org.jetbrains.annotations.NotNull;
 import org.tmatesoft.svn.core.wc.SVNDiffOptions;
 
-import com.miratra.common.gui.SwtFactory;
+import com.miratra.app.gui.SwtFactory;
 
 /**
  * Dialog for a local-changes patch. Its getters return null until confirmation has stored the

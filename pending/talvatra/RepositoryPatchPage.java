@@ -7,7 +7,7 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.TabFolder;
 import org.jetbrains.annotations.NotNull;
 
-import com.miratra.common.gui.SwtFactory;
+import com.miratra.app.gui.SwtFactory;
 
 /**
  * Two-tab dialog: endpoints and output file on Basic, options on Advanced. Its getters return null

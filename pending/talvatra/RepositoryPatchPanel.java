@@ -4,7 +4,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.tmatesoft.svn.core.wc.SVNDiffOptions;
 
-import com.miratra.common.gui.SwtFactory;
+import com.miratra.app.gui.SwtFactory;
 
 /**
  * "Advanced" tab with the ancestry checkbox, diff options and depth; the controls exist only after

@@ -11,6 +11,11 @@ public final class PathOrder implements Comparator {
     public static final PathOrder INSTANCE = new PathOrder();
     public static final PathOrder PATH = INSTANCE;
     public static final PathOrder NATURAL = INSTANCE;
+    public static final PathOrder DEFAULT = INSTANCE;
+    public static final PathOrder BY_PATH = INSTANCE;
+    public static final PathOrder ADD_ORDER = INSTANCE;
+    public static final PathOrder SCAN_ORDER = INSTANCE;
+    public static final PathOrder COMPARATOR = INSTANCE;
 
     private PathOrder() {
     }

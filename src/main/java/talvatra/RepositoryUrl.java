@@ -241,6 +241,81 @@ public final class RepositoryUrl {
         return create(protocol, userInfo, host, port, RepoPath.join(path, (suffix).getValue()).getValue());
     }
 
+    public RepositoryUrl appendPath(@NotNull final RepoPath childPath) {
+        return withPath(childPath);
+    }
+
+    public RepositoryUrl append(@NotNull final RepoPath childPath) {
+        return withPath(childPath);
+    }
+
+    public RepositoryUrl getChild(@NotNull final RepoPath childPath) {
+        return withPath(childPath);
+    }
+
+    public RepositoryUrl getRelativeUrl(@NotNull final RepoPath childPath) {
+        return withPath(childPath);
+    }
+
+    public RepositoryUrl withName(@NotNull final RepoPath name) {
+        return withPath(name);
+    }
+
+    public RepositoryUrl resolve(@NotNull final RepoPath suffix) throws SVNException {
+        return resolvePath(suffix);
+    }
+
+    /**
+     * Throws when the path below this URL is no valid URL path.
+     */
+    public void validatePath(@NotNull final RepoPath suffix) throws SVNException {
+        resolvePath(suffix);
+    }
+
+    @NotNull
+    public RepositoryUrl requireParent() {
+        final RepositoryUrl parent = getParent();
+        if (parent == null) {
+            throw new AssertionFailure();
+        }
+        return parent;
+    }
+
+    public boolean isRoot() {
+        return path.isRoot();
+    }
+
+    public String getName() {
+        return path.getName();
+    }
+
+    public boolean isSameRepository(@NotNull final RepositoryUrl other) {
+        return protocol.equals(other.protocol)
+                && CompareUtils.equal(userInfo, other.userInfo)
+                && host.equals(other.host)
+                && CompareUtils.equal(port, other.port);
+    }
+
+    public boolean contains(@NotNull final RepositoryUrl child) {
+        return isAncestorOf(child);
+    }
+
+    public boolean matches(@NotNull final RepositoryUrl child) {
+        return isAncestorOf(child);
+    }
+
+    public RepoPath relativeTo(final RepositoryUrl parent) {
+        return getRelativePath(parent);
+    }
+
+    public static RepositoryUrl getCommonAncestor(final RepositoryUrl first, final RepositoryUrl second) {
+        return commonAncestor(first, second);
+    }
+
+    public static RepositoryUrl fromSvnUrl(@NotNull final SVNURL url) {
+        return fromUrlUnchecked(url);
+    }
+
     public boolean isAncestorOf(@NotNull final RepositoryUrl child) {
         return (protocol.equals(child.protocol))
                 && (CompareUtils.equal(userInfo, child.userInfo))

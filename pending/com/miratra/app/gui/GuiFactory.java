@@ -26,11 +26,19 @@ public final class GuiFactory {
 		return ComponentFactory.createWrappingLabel( text, parent );
 	}
 
+	public static Label createWrappingLabel( @NotNull String text, @NotNull Composite parent ) {
+		return ComponentFactory.createWrappingLabel( text, parent );
+	}
+
 	public static TabFolder createTabFolder( @NotNull Composite parent ) {
 		return ComponentFactory.createTabFolder( parent );
 	}
 
 	public static Composite createTabPage( @NotNull TabFolder tabFolder, String text ) {
+		return ComponentFactory.addTab( tabFolder, text );
+	}
+
+	public static Composite addTab( @NotNull TabFolder tabFolder, String text ) {
 		return ComponentFactory.addTab( tabFolder, text );
 	}
 }
