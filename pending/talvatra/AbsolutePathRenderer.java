@@ -24,7 +24,7 @@ class AbsolutePathRenderer extends TextColumn
   }
 
   @Override
-  public String render(final Object file)
+  public String getText(final Object file)
   {
     return render((File)file);
   }

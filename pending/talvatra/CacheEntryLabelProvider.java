@@ -29,7 +29,7 @@ final class CacheEntryLabelProvider extends TextColumn
   }
 
   @Override
-  public String formatValue(Object obj)
+  public String getText(Object obj)
   {
     return formatEntry((CacheEntry2)obj);
   }

@@ -1,5 +1,6 @@
 package talvatra;
 
+import com.miratra.app.gui.LabelFactory;
 import com.miratra.app.gui.CompositeFactory;
 import com.miratra.app.gui.Labels;
 import com.miratra.app.gui.SwtThreads;

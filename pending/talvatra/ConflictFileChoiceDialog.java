@@ -139,7 +139,7 @@ public final class ConflictFileChoiceDialog extends ButtonDialog {
   /**
    * Returns the choice set on OK. It is null if the dialog was cancelled.
    */
-  public SVNConflictChoice getOwner() {
+  public SVNConflictChoice getChoice() {
     return this.choice;
   }
 }

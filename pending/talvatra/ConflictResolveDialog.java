@@ -83,7 +83,7 @@ final class ConflictResolveDialog extends ButtonDialog implements ValueChangeLis
     return this.depth;
   }
 
-  public SVNConflictChoice getOwner() {
+  public SVNConflictChoice getChoice() {
     return this.choice;
   }
 

@@ -17,7 +17,7 @@ class ConflictResultSubmitter extends PrimaryChoiceListener {
     @Override
     protected void onPrimary() {
         // The operation runs through the job's command executor, not on the dialog.
-        launcher.job.commandExecutor.execute(new ResolveConflictsOperation(Collections.singletonList(launcher.resultFile), Depth.EMPTY, merger.getOwner(), launcher.wcAccess), ResolveConflictsOperation.getTitle());
+        launcher.job.commandExecutor.execute(new ResolveConflictsOperation(Collections.singletonList(launcher.resultFile), Depth.EMPTY, merger.getChoice(), launcher.wcAccess), ResolveConflictsOperation.getTitle());
     }
 
 }

@@ -8,7 +8,7 @@ final class ContentFormatter extends TextColumn {
   }
 
   @Override
-  public String format(Object item) {
+  public String getText(Object item) {
     FileContent fileContent = (FileContent) item;
     return this.formatContent(fileContent);
   }

@@ -47,7 +47,7 @@ public final class CopyFromColumn extends TextColumn<ChangeEntry2> implements St
 	}
 
 	@Override
-	public String format(final ChangeEntry2 item) {
+	public String getText(final ChangeEntry2 item) {
 		if (item == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}

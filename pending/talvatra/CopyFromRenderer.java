@@ -35,7 +35,7 @@ class CopyFromRenderer extends TextColumn {
     }
 
     @Override
-    public String renderText(final Object o) {
+    public String getText(final Object o) {
         return this.renderCopyFrom((CopyFromNode)o);
     }
 }

@@ -178,11 +178,6 @@ public abstract class ExtendedDialog extends ButtonDialog {
     }
 
     @NotNull
-    public final DialogHost getSettings() {
-        return getOwner();
-    }
-
-    @NotNull
     public final Shell getParentShell() {
         return getShell2();
     }

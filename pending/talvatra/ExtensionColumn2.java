@@ -6,7 +6,7 @@ public final class ExtensionColumn2 extends TextColumn<ChangeEntry2> {
 	}
 
 	@Override
-	public String format(final ChangeEntry2 item) {
+	public String getText(final ChangeEntry2 item) {
 		if (item == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}

@@ -41,7 +41,7 @@ public final class LastAuthorColumn extends TextColumn implements StatusColumn {
   }
 
   @Override
-  public String formatValue(Object value) {
+  public String getText(Object value) {
     return getLastAuthor((ChangeEntry2) value);
   }
 }

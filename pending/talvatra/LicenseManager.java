@@ -14,7 +14,7 @@ import org.jetbrains.annotations.Nullable;
  * Decides the application's license state from the license file in the target directory and keeps
  * the accepted license.
  */
-public abstract class LicenseManager extends LicenseFileSource {
+public abstract class LicenseManager extends LicenseFileSource implements LicenseSource {
 	@Nullable
 	private License license;
 	@Nullable

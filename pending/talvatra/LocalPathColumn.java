@@ -18,7 +18,7 @@ final class LocalPathColumn extends TextColumn {
 	}
 
 	@Override
-	public String formatValue(Object object) {
+	public String getText(Object object) {
 		return formatUrl((ExternalMapping)object);
 	}
 }

@@ -17,7 +17,7 @@ final class NameColumn3 extends TextColumn {
     }
 
     @Override
-    public String formatValue(Object object) {
+    public String getText(Object object) {
         return this.formatName((MoveSuggestionRow) object);
     }
 }

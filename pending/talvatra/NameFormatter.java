@@ -28,7 +28,7 @@ final class NameFormatter extends TextColumn {
     }
 
     @Override
-    public String format(Object data) {
+    public String getText(Object data) {
         // The table only hands rows of type SvnLocation to this column; any other row type fails
         // with ClassCastException.
         final SvnLocation entry = (SvnLocation) data;

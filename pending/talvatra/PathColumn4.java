@@ -18,7 +18,7 @@ final class PathColumn4 extends TextColumn {
     }
 
     @Override
-    public String formatValue(Object object) {
+    public String getText(Object object) {
         MoveSuggestionRow item = (MoveSuggestionRow) object;
         return this.formatPath(item);
     }

@@ -22,7 +22,7 @@ final class PropertyColumn extends TextColumn {
 	}
 
 	@Override
-	public String formatValue(final Object item) {
+	public String getText(final Object item) {
 		return this.getPropertyValue((LogNode)item);
 	}
 }

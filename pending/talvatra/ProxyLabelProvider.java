@@ -18,7 +18,7 @@ class ProxyLabelProvider extends TextColumn {
   }
 
   @Override
-  public String getItemLabel(Object entry) {
+  public String getText(Object entry) {
     return getLabel((ProxyServer) entry);
   }
 }

@@ -1,5 +1,6 @@
 package talvatra;
 
+import com.miratra.app.gui.LabelFactory;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 

@@ -20,7 +20,7 @@ class RelativePathColumn extends TextColumn {
     }
 
     @Override
-    public String getCellText(final Object file) {
+    public String getText(final Object file) {
         return this.getRelativePath((FileNode)file);
     }
 }

@@ -117,6 +117,10 @@ public class RepositoryLocation {
 		return new RepositoryLocation(newPath, l.root);
 	}
 
+	public static RepositoryLocation of(RepositoryLocation l, RepoPath child) {
+		return childOf(l, child);
+	}
+
 	public RepositoryLocation(RepoPath path, LocationRoot root) {
 		this.path = path;
 		this.root = root;
@@ -146,6 +150,22 @@ public class RepositoryLocation {
 
 	public RepoPath getRepoPath() {
 		return path;
+	}
+
+	public RepoPath getPath() {
+		return path;
+	}
+
+	public RepoPath toRepoPath() {
+		return path;
+	}
+
+	public String getFileName() {
+		return this.path.getName();
+	}
+
+	public String getDisplayName() {
+		return getDisplayPath();
 	}
 
 	public String getDisplayPath() {
@@ -195,6 +215,20 @@ public class RepositoryLocation {
 	@NotNull
 	public File toFile() {
 		return this.root.toFile(this.path);
+	}
+
+	@NotNull
+	public File getFile() {
+		return toFile();
+	}
+
+	@NotNull
+	public File getLocalFile() {
+		return toFile();
+	}
+
+	public boolean contains(RepositoryLocation location, boolean includeSelf) {
+		return covers(location, includeSelf);
 	}
 
 	public boolean covers(RepositoryLocation location, boolean includeSelf) {

@@ -56,7 +56,7 @@ public final class ResolveAction implements ActionHandler {
             }
 
             Depth depth = resolveDialog.hasChildShells();
-            SVNConflictChoice choice = resolveDialog.getOwner();
+            SVNConflictChoice choice = resolveDialog.getChoice();
             operation = new ResolveConflictsOperation(statuses, depth, choice, session.getStatusResolver());
         } else {
             ConflictFileChoiceDialog choiceDialog = (ConflictFileChoiceDialog)(new ResolveChoiceDialogTask(this, session)).getHandle();
@@ -64,7 +64,7 @@ public final class ResolveAction implements ActionHandler {
                 return;
             }
 
-            SVNConflictChoice choice = choiceDialog.getOwner();
+            SVNConflictChoice choice = choiceDialog.getChoice();
             // Directory selections resolve only the selected nodes themselves, never their
             // children.
             operation = new ResolveConflictsOperation(statuses, Depth.EMPTY, choice, session.getStatusResolver());

@@ -25,7 +25,7 @@ final class RevisionDiffColumn extends TextColumn {
     }
 
     @Override
-    public String formatValue(Object value) {
+    public String getText(Object value) {
         MoveCandidate candidate = (MoveCandidate) value;
         return this.formatRevisionDiff(candidate);
     }

@@ -22,7 +22,7 @@ final class TargetDiffColumn extends TextColumn {
     }
 
     @Override
-    public String formatValue(Object value) {
+    public String getText(Object value) {
         return this.formatTargetDiff((MoveCandidate) value);
     }
 }

@@ -70,7 +70,7 @@ public abstract class TextCellRenderer extends ExpansionAwareRenderer
             final Rectangle bounds = item.getBounds( event.index );
             // The space left is the cell width minus what the image used, since x - event.x is the
             // image width plus the gap.
-            text = formatter.shorten( text, ( bounds.width - x + event.x ), event.gc );
+            text = formatter.apply( text, ( bounds.width - x + event.x ), event.gc );
         }
 
         event.gc.drawString( text, x, y, true /* draw transparent */ );

@@ -105,7 +105,7 @@ final class TextConflictDialog extends ButtonDialog {
     /**
      * Returns null until the dialog has been closed through cancel2.
      */
-    public SVNConflictChoice getOwner() {
+    public SVNConflictChoice getChoice() {
         return this.choice;
     }
 }

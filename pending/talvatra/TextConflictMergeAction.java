@@ -16,6 +16,6 @@ class TextConflictMergeAction extends PrimaryChoiceListener {
 
   @Override
   protected void onPrimary() {
-    resolver.resolveWithChoice(conflictSet, dialog.getOwner());
+    resolver.resolveWithChoice(conflictSet, dialog.getChoice());
   }
 }

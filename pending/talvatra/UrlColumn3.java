@@ -19,7 +19,7 @@ final class UrlColumn3 extends TextColumn {
 	}
 
 	@Override
-	public String formatValue(Object object) {
+	public String getText(Object object) {
 		return formatPegRevision((ExternalMapping)object);
 	}
 }

@@ -18,7 +18,7 @@ class ValueTextConverter extends TextColumn {
     }
 
     @Override
-	public String getColumnText(Object item) {
+	public String getText(Object item) {
         return this.extractText((LanguageItem)item);
     }
 }

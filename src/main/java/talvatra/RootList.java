@@ -8,6 +8,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * The working-copy roots of a project, in their order; immutable.
@@ -73,6 +74,27 @@ public final class RootList implements Iterable<File> {
     @NotNull
     public List<File> getPaths() {
         return new ArrayList<File>(files);
+    }
+
+    /**
+     * The root that file lies at or below, or null.
+     */
+    @Nullable
+    public File findRoot(@Nullable File file) {
+        if (file == null) {
+            return null;
+        }
+        for (File root : files) {
+            if (isSameOrAncestor(root, file)) {
+                return root;
+            }
+        }
+        return null;
+    }
+
+    @NotNull
+    public String getLabel() {
+        return getDisplayName();
     }
 
     public Iterator<File> iterator() {

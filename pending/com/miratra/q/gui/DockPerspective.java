@@ -5,6 +5,8 @@ import java.io.IOException;
 import org.eclipse.swt.widgets.Composite;
 import org.jetbrains.annotations.NotNull;
 
+import com.miratra.app.gui.ActivateViewAction;
+import com.miratra.app.gui.DockManager;
 import talvatra.Action;
 import talvatra.DockLayout;
 import talvatra.DockLayoutCodec;
