@@ -1,7 +1,7 @@
 package talvatra;
 
 import com.miratra.app.gui.ImagePainter;
-import com.miratra.app.gui.StyleSink22;
+import com.miratra.app.gui.StyleSink;
 import com.miratra.app.gui.StyleSource;
 
 import org.jetbrains.annotations.NotNull;
@@ -36,7 +36,7 @@ abstract class AbstractTransactionRenderer implements EditableNodeProvider {
 		return null;
 	}
 
-	public void decorateNode(@NotNull ValueNode2 node, @NotNull StyleSink22 style) {
+	public void decorateNode(@NotNull ValueNode2 node, @NotNull StyleSink style) {
 		if (node == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
@@ -45,7 +45,7 @@ abstract class AbstractTransactionRenderer implements EditableNodeProvider {
 		}
 	}
 
-	public void renderCell(@NotNull ValueNode2 node, @NotNull NodeFlags flags, @NotNull StyleSink22 style) {
+	public void renderCell(@NotNull ValueNode2 node, @NotNull NodeFlags flags, @NotNull StyleSink style) {
 		if (node == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
@@ -78,11 +78,11 @@ abstract class AbstractTransactionRenderer implements EditableNodeProvider {
 	 * These overloads cast to ValueNode2 so the null checks and the rendering code stay in one
 	 * place.
 	 */
-	public void decorateNode(TreeNode2 node, StyleSink22 style) {
+	public void decorateNode(TreeNode2 node, StyleSink style) {
 		decorateNode((ValueNode2) node, style);
 	}
 
-	public void renderCell(TreeNode2 node, NodeFlags flags, StyleSink22 style) {
+	public void renderCell(TreeNode2 node, NodeFlags flags, StyleSink style) {
 		renderCell((ValueNode2) node, flags, style);
 	}
 

@@ -10,7 +10,7 @@ class CellPositionSetter implements ScrollListener {
     this.owner = owner;
   }
 
-  public void setPosition(int row, int column) {
+  public void scrolled(int row, int column) {
     // Positions arrive zero-based, so row 0, column 0 shows as "1:1".
     owner.store.setText(owner.formatKey(row + 1, column + 1));
   }

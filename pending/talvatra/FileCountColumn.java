@@ -13,7 +13,7 @@ final class FileCountColumn extends AbstractLongColumn {
     }
 
     @Override
-    protected long getValue(Object value) {
+    protected long getLongValue(Object value) {
         return this.getFileCount((LogNode) value);
     }
 }

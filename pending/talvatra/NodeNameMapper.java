@@ -1,5 +1,7 @@
 package talvatra;
 
+import com.miratra.app.gui.ValueMapper;
+
 class NodeNameMapper implements ValueMapper {
 
 	final BrowseLogModel owner;
@@ -18,7 +20,7 @@ class NodeNameMapper implements ValueMapper {
 		return node.getName();
 	}
 
-	public Object map(Object o) {
+	public Object apply(Object o) {
 		return map((ChangeTreeNode) o);
 	}
 }

@@ -34,7 +34,7 @@ final class ScanningChildLister implements ChildLister {
 	}
 
 
-    public List childrenOf(Object o){
+    public List listChildren(Object o){
         return childrenOf((PathNode)o);
     }
 }

@@ -1,6 +1,5 @@
 package talvatra;
 
-import com.miratra.app.gui.ShellChangeCallback;
 import org.eclipse.swt.widgets.Shell;
 
 /**

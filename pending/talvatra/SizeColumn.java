@@ -33,7 +33,7 @@ final class SizeColumn extends AbstractLongColumn
   }
 
   @Override
-  protected long getSizeValue(Object paramObject) {
+  protected long getLongValue(Object paramObject) {
     return getSize((RevisionNode)paramObject);
   }
 }

@@ -71,25 +71,25 @@ implements Visitor
    */
   public MenuBuilder getDirectoryPopupMenu() {
     if(directoryPopupMenu==null)
-      directoryPopupMenu = DefaultMenus.createDirectoryPopupMenu();
+      directoryPopupMenu = ContextMenus.directoryMenu();
     return directoryPopupMenu;
   }
 
   public MenuBuilder getChangeSetPopupMenu() {
     if(changeSetPopupMenu==null)
-      changeSetPopupMenu = DefaultMenus.createChangeSetPopupMenu();
+      changeSetPopupMenu = ContextMenus.changeSetMenu();
     return changeSetPopupMenu;
   }
 
   public MenuBuilder getFilePopupMenu() {
     if(filePopupMenu==null)
-      filePopupMenu = DefaultMenus.createFilePopupMenu();
+      filePopupMenu = ContextMenus.fileMenu();
     return filePopupMenu;
   }
 
   public ToolBarStructure getToolBar() {
     if(toolBar==null)
-      toolBar = DefaultMenus.createToolBar();
+      toolBar = ContextMenus.toolbarItems();
     return toolBar;
   }
 

@@ -5,6 +5,8 @@ package talvatra;
  */
 public interface ViewContext extends AppContext2, CommandInvoker, ChangeSetStoreHolder, LayoutProvider, LogWriterSource, SelectionProvider, ContextProvider2
 {
+    Logger3 LOG = LoggerFactory3.getLogger( "q.table" );
+
     DatedLicense getViewModel();
     
     ActionContext3 getActionContext();

@@ -44,7 +44,7 @@ import org.tmatesoft.svn.core.SVNException;
     @Nullable
     private final IgnoreList listener;
     @NotNull
-    private final com.miratra.app.gui.ListenerRegistry listeners;
+    private final com.miratra.app.gui.ListenerList listeners;
 
     @NotNull
     private final StatusCacheFactory resultCache;
@@ -156,7 +156,7 @@ import org.tmatesoft.svn.core.SVNException;
       this.resultCache = resultCache;
       this.refreshGuard = refreshGuard;
       this.progressSink = progressSink;
-      this.listeners = new com.miratra.app.gui.ListenerRegistry();
+      this.listeners = new com.miratra.app.gui.ListenerList();
       this.lockManager = lockManager;
     }
 

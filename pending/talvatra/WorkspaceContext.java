@@ -3,6 +3,7 @@ package talvatra;
 import java.io.File;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import com.miratra.app.gui.SwtThreads;
 
@@ -39,6 +40,7 @@ public final class WorkspaceContext implements WorkspaceHost, LayoutProvider, Ha
     private final Logger4 logger;
     private final OutputWindowHolder outputHolder;
     private final FormatSettingsSource formatSettings;
+    private FrameDisplayer transactionsDisplayer;
 
     public WorkspaceContext(TrayIndicator trayIndicator, ServerSettings serverSettings, FileCallback fileCallback, BaseContext baseContext, AppPreferences appPreferences, UiSettings uiSettings, LayoutRegistry layoutRegistry, LogCacheStore logCacheStore, RepositoryProfiles repositoryProfiles, SvnserveProcessManager svnserveManager, @NotNull ServiceContainer services, AcceleratorPreferences acceleratorPreferences, ProjectStore projectStore, ListenerRegistry listenerRegistry, ProjectList projectList, ExternalToolList externalTools, ToolsMenuActions toolsMenuActions, TransactionStore transactionStore, TalvaTraServicesImpl servicesImpl, FactoryRegistry factoryRegistry, LicenseSource licenseSource, Lifecycle lifecycle, Logger4 logger, @NotNull FormatSettingsSource formatSettings, AppContext appContext) {
         // Only services and formatSettings are checked. Every other argument is stored as given,
@@ -103,6 +105,10 @@ public final class WorkspaceContext implements WorkspaceHost, LayoutProvider, Ha
         return this.layoutRegistry;
     }
 
+    public LayoutRegistry getLayoutRegistry() {
+        return this.layoutRegistry;
+    }
+
     public BranchComparatorSettings getBranchSettings() {
         return this.projectSettings.getTagBrowserSettings();
     }
@@ -135,6 +141,10 @@ public final class WorkspaceContext implements WorkspaceHost, LayoutProvider, Ha
         return this.appPreferences;
     }
 
+    public AppPreferences getPreferences() {
+        return this.appPreferences;
+    }
+
     public UiSettings getUiSettings() {
         return this.uiSettings;
     }
@@ -161,6 +171,10 @@ public final class WorkspaceContext implements WorkspaceHost, LayoutProvider, Ha
 
     public ProjectStore getProjectStore() {
         return this.projectStore;
+    }
+
+    public ProjectDefaults getProjectDefaults() {
+        return this.projectStore.getOptions();
     }
 
     public ListenerRegistry getListenerRegistry() {
@@ -197,8 +211,20 @@ public final class WorkspaceContext implements WorkspaceHost, LayoutProvider, Ha
         return this.factoryRegistry;
     }
 
+    public FactoryRegistry getWorkflowSettings() {
+        return this.factoryRegistry;
+    }
+
     public Logger4 getLogger() {
         return this.logger;
+    }
+
+    public Logger4 getTaskQueue() {
+        return this.logger;
+    }
+
+    public TaskExecutor getTaskExecutor() {
+        return this.baseContext.getTaskExecutor();
     }
 
     /**
@@ -206,6 +232,10 @@ public final class WorkspaceContext implements WorkspaceHost, LayoutProvider, Ha
      */
     public License getLicense() {
         return this.licenseSource.getLicense();
+    }
+
+    public DatedLicense getState() {
+        return this.getLicense();
     }
 
     public HasBranchSettings asBranchSettings() {
@@ -235,6 +265,10 @@ public final class WorkspaceContext implements WorkspaceHost, LayoutProvider, Ha
         return this.services;
     }
 
+    public ProjectServices createServices(ProjectSettings settings) {
+        return this.createProjectContext(settings);
+    }
+
     public Lifecycle getLifecycle() {
         return this.lifecycle;
     }
@@ -252,12 +286,40 @@ public final class WorkspaceContext implements WorkspaceHost, LayoutProvider, Ha
     }
 
     /**
+     * Asks every open window to close, then ends the program.
+     */
+    public void exit() {
+        this.baseContext.getTaskExecutor().exit();
+    }
+
+    /**
      * Must be called off the SWT thread. The file callback then runs on the SWT thread, either
      * immediately or queued.
      */
     public void openFile(File file) {
         SwtThreads.assertNotSwtThread();
         SwtThreads.runNowOrAsync(new FileOpenTask(this, file));
+    }
+
+    /**
+     * May be called from any thread; the directory, or none, is handed to the file callback on the
+     * SWT thread, which brings a window forward or opens one.
+     */
+    public void openFrame(@Nullable File directory) {
+        SwtThreads.runNowOrAsync(new FileOpenTask(this, directory));
+    }
+
+    /**
+     * Must be called on the SWT thread. The transactions frame is built on the first call and
+     * brought forward on later ones.
+     */
+    public void openTransactions() {
+        SwtThreads.assertSwtThread();
+        if (this.transactionsDisplayer == null) {
+            TransactionManager manager = new TransactionManager(this.logCacheStore, this.appPreferences.getTransactionSettings(), this.repositoryProfiles, this.svnserveManager, this.layoutRegistry, this.createProjectContext(this.projectSettings));
+            this.transactionsDisplayer = new FrameDisplayer(this.appContext, this.trayIndicator, manager);
+        }
+        this.transactionsDisplayer.show();
     }
 
     public void openRepositoryBrowser() {

@@ -37,7 +37,7 @@ public final class PathNormalizer {
     }
 
     /**
-     * Repository paths are always case-sensitive, but a file:// repository lies on a local file
+     * Paths in a repository are always case-sensitive, but a file:// repository lies on a local file
      * system and follows its rule.
      */
     @NotNull

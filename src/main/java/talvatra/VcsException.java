@@ -18,7 +18,7 @@ public class VcsException extends Exception {
     }
 
     @Nullable
-    public String getDetail() {
+    public String getKey() {
         return detail;
     }
 }

@@ -1,5 +1,6 @@
 package com.miratra.app.gui;
 
+import talvatra.AssertionFailure;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;

@@ -1,7 +1,6 @@
 package com.miratra.svn.status;
 
 import talvatra.RepoPath;
-import talvatra.StatusListener;
 
 /**
  * Sends every event to first, then second; if first throws, second does not get that event.
