@@ -59,7 +59,7 @@ public abstract class AbstractEditor {
 		editor.getTextControl().setData("miratra.editor.id", id);
 	}
 
-	private final EventDispatcher eventHandler;
+	private final BatchNotifier eventHandler;
 	private boolean enabled;
 	Collection listeners;
 
@@ -78,7 +78,7 @@ public abstract class AbstractEditor {
 
 	public abstract Control getTextControl();
 
-	public EventDispatcher getEventHandler() {
+	public BatchNotifier getEventHandler() {
 		return eventHandler;
 	}
 

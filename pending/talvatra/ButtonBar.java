@@ -17,6 +17,7 @@ public final class ButtonBar {
     private final Composite panel;
     private final Composite left;
     private final Composite right;
+    private Button cancelButton;
 
     public ButtonBar(@NotNull Composite parent) {
         panel = WidgetFactory.createPanel(parent);
@@ -36,6 +37,8 @@ public final class ButtonBar {
     public Button addButton(@NotNull Action action, @NotNull Enum<?> placement) {
         Button button = new Button(isLeft(placement) ? left : right, SWT.PUSH);
         action.install(button);
+        if (placement.name().equals("CANCEL"))
+            cancelButton = button;
         return button;
     }
 
@@ -59,6 +62,10 @@ public final class ButtonBar {
     @NotNull
     public Button addButton(@NotNull String text) {
         return addCheckBox(text);
+    }
+
+    public Button getCancelButton() {
+        return cancelButton;
     }
 
     @NotNull

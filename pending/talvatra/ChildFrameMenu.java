@@ -12,7 +12,7 @@ import org.eclipse.swt.widgets.Menu;
  * entries.
  */
 final class ChildFrameMenu extends WindowListMenu {
-    public ChildFrameMenu(Menu parent, MenuContributor3 delegate) {
+    public ChildFrameMenu(Menu parent, AbstractWindow delegate) {
         super(parent, delegate);
         if (parent == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");

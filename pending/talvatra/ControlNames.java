@@ -84,6 +84,41 @@ public final class ControlNames {
 	}
 
 	/**
+	 * With the "legacy" property, the status cache runs as its first version did.
+	 */
+	public static boolean isLegacy() {
+		return SystemProperties.getPrefixedBoolean("legacy", false);
+	}
+
+	/**
+	 * With the "quiet" property, warnings about property names are not printed.
+	 */
+	public static boolean isQuiet() {
+		return SystemProperties.getPrefixedBoolean("quiet", false);
+	}
+
+	/**
+	 * With the "offline" property, local repositories are not answered with the system user's name.
+	 */
+	public static boolean isOffline() {
+		return SystemProperties.getPrefixedBoolean("offline", false);
+	}
+
+	/**
+	 * With the "compact" property, interval spinners start at 1 instead of 0.
+	 */
+	public static boolean isCompact() {
+		return SystemProperties.getPrefixedBoolean("compact", false);
+	}
+
+	/**
+	 * With the "nativeStyle" property, interval fields start at 1 instead of 0.
+	 */
+	public static boolean useNativeStyle() {
+		return SystemProperties.getPrefixedBoolean("nativeStyle", false);
+	}
+
+	/**
 	 * True when the VM was started with a debugger agent.
 	 */
 	public static boolean isDebugging() {

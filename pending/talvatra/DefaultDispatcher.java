@@ -6,7 +6,7 @@ import java.util.Iterator;
 /**
  * Tells the editor's listeners that the editor changed, in the order they were added.
  */
-final class DefaultDispatcher extends EventDispatcher {
+final class DefaultDispatcher extends BatchNotifier {
 	final AbstractEditor owner;
 
 	DefaultDispatcher(AbstractEditor owner) {

@@ -9,7 +9,7 @@ import com.miratra.app.gui.SharedModel;
  * Wizard page asking whether the user wants help setting up a repository or already has
  * repositories.
  */
-final class FirstStepsPage extends WizardPageBase {
+final class FirstStepsPage extends WizardPage {
   private final boolean evaluateOnly;
   private CheckBoxField2 assistanceButton;
   private CheckBoxField2 existingButton;

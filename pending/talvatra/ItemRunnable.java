@@ -2,7 +2,7 @@ package talvatra;
 
 import java.util.Collection;
 
-class ItemRunnable extends EventDispatcher {
+class ItemRunnable extends BatchNotifier {
     final ObservableList owner;
 
     ItemRunnable(ObservableList owner) {

@@ -7,10 +7,8 @@ class LicenseAcceptanceBox extends ProgressRunner {
 	final LicenseRequestPage page;
 
 	LicenseAcceptanceBox(final LicenseRequestPage licenseRequestPage, final DialogContainer dialogContainer, final boolean flag, final Logger4 logger4) {
-		this.page = licenseRequestPage;
-		// Field is assigned before the super call so it is set if the super constructor triggers
-		// onAcceptedChanged.
 		super(dialogContainer, flag, logger4);
+		this.page = licenseRequestPage;
 	}
 
 	@Override

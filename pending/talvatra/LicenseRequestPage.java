@@ -14,7 +14,7 @@ import com.miratra.app.gui.SwtThreads;
  * Edition page: either request a license online or pick a license file; both options share one
  * button group.
  */
-public final class LicenseRequestPage extends DialogPage implements ChangeListener2, DialogListener2 {
+public final class LicenseRequestPage extends WizardPage implements ChangeListener2, DialogListener2 {
 	private final DialogHost context;
 	private final int lockedWidth;
 	private final ProgressRunner progressRunner;
@@ -69,7 +69,7 @@ public final class LicenseRequestPage extends DialogPage implements ChangeListen
 		this.openBrowserButton = new CheckBoxField2(this.requestContext.getRequestingText(), buttonGroup, component);
 		this.retryButton = new CheckBoxField2(this.requestContext.getRetryText(), buttonGroup, component);
 		this.licenseFileChooser = FileChooser.create(LicenseTexts2.licenseFileText(),
-			FileDialogs.create((FileDialogOwner) null, (FileDialogTitle) null, (String) null), this.context, component);
+			FileDialogs.create((TokenizedPath) null, (FileDialogTitle) null, (String) null), this.context, component);
 		this.editionLabel = Labels.createLabel(this.requestContext.getFailureText(),
 			SwtThreads.getResources().getDefaultFont(), this.lockedWidth, component);
 		this.manualLabel = Labels.createLabel(this.requestContext.getManualText(),

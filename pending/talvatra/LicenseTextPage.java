@@ -8,7 +8,7 @@ import com.miratra.app.gui.Panels;
 /**
  * Agreement page; moving on requires the accept checkbox, enforced through validateSelection.
  */
-public class LicenseTextPage extends DialogPage implements DialogListener2 {
+public class LicenseTextPage extends WizardPage implements DialogListener2 {
 	private final String productName;
 	private final String ownerName;
 	private CheckBoxField textViewer;

@@ -8,13 +8,13 @@ import org.jetbrains.annotations.Nullable;
  * Base for dialogs that pick a repository location. A location chosen before the panel is ready is
  * held until applyPending.
  */
-public abstract class LocationDialogBase extends DialogPage {
+public abstract class LocationDialogBase extends WizardPage {
     @NotNull
     private final RepositoryProfiles tree;
     private LocationModel locationPanel;
     private SvnLocation pendingEntry;
 
-    protected LocationDialogBase(@NotNull RepositoryContext context, @NotNull DialogPageHost dialogHost) {
+    protected LocationDialogBase(@NotNull RepositoryContext context, @NotNull DialogContainer dialogHost) {
         super(RepositoryTexts.locationDialogTitle(), dialogHost);
         tree = context.getTree();
     }

@@ -59,10 +59,11 @@ public final class NameColumn4 extends ColumnDescriptor {
 	}
 
 	@Override
-	public void setStyle(@NotNull TableController table) {
+	public void setOwner(@NotNull TableController table) {
 		if (table == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
+		super.setOwner(table);
 		Control control = table.getFocusControl();
 		TooltipManager tooltip = new TooltipManager(control);
 		tooltip.setMaxWidth(Integer.valueOf(300));

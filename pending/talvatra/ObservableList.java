@@ -17,7 +17,7 @@ public final class ObservableList extends AbstractList
    * Bulk operations bracket their element changes with begin/end batch on this dispatcher so
    * listeners see a single change.
    */
-  private final EventDispatcher notifier = new ItemRunnable(this);
+  private final BatchNotifier notifier = new ItemRunnable(this);
   Callback2 owner;
 
   public ObservableList()
@@ -163,7 +163,7 @@ public final class ObservableList extends AbstractList
     listeners.remove(listener);
   }
 
-  public EventDispatcher getNotifier()
+  public BatchNotifier getNotifier()
   {
     return notifier;
   }

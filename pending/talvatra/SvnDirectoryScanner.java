@@ -45,7 +45,7 @@ public final class SvnDirectoryScanner implements DirectoryScanner2 {
     final RepoPath repoPath = PathUtils.relativize(wcRoot, file);
     // Scans only the given path, at the given depth.
     final StatusFlags flags = new StatusFlags(false, false, false, false);
-    final StatusOptions options = new StatusOptions(StorageHandle.defaultHandle(), flags, null);
+    final StatusOptions options = new StatusOptions(StorageHandle.create(), flags, null);
     return StatusScanner.create(wcRoot, ChangeSet4.of(new ChangeEntry3(repoPath, depth)), options, cancelToken);
   }
 

@@ -1,0 +1,13 @@
+package talvatra;
+
+/**
+ * Where a dialog-backed host lives: it gives the parent of its menu contributors and keeps the
+ * contributors of the shown dialogs registered.
+ */
+public interface DialogContext {
+    TaskExecutor getParentContext();
+
+    void register(MenuContributor3 contributor);
+
+    void unregister(MenuContributor3 contributor);
+}

@@ -1,0 +1,37 @@
+package talvatra;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * A named group in the project tree; its children are project nodes, kept in the order they were
+ * added.
+ */
+public final class ProjectGroup {
+    private String name;
+    private final List children = new ArrayList();
+
+    public ProjectGroup(@NotNull String name) {
+        this.name = name;
+    }
+
+    @NotNull
+    public String getName() {
+        return name;
+    }
+
+    public void setName(@NotNull String name) {
+        this.name = name;
+    }
+
+    public List getChildren() {
+        return Collections.unmodifiableList(children);
+    }
+
+    public void add(@NotNull ProjectNode child) {
+        children.add(child);
+    }
+}

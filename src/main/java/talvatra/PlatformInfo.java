@@ -1,0 +1,13 @@
+package talvatra;
+
+/**
+ * Facts about the Java runtime the program runs on.
+ */
+public final class PlatformInfo {
+  private PlatformInfo() {
+  }
+
+  public static boolean isJava7OrLater() {
+    return Runtime.version().feature() >= 7;
+  }
+}
