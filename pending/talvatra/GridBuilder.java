@@ -404,6 +404,11 @@ public final class GridBuilder {
 		this.placeControl(component, row, column, fillHorizontal, grabHorizontal, fillVertical, grabVertical);
 	}
 
+	public void add(Control component, int row, int column, int height, int width, boolean fillHorizontal,
+			boolean grabHorizontal, boolean fillVertical, boolean grabVertical) {
+		this.placeControl(component, row, column, height, width, fillHorizontal, grabHorizontal, fillVertical, grabVertical);
+	}
+
 	public void place(Control component, int row, int column, int height, int width) {
 		this.placeControl(component, row, column, height, width);
 	}

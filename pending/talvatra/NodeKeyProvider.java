@@ -32,7 +32,7 @@ class NodeKeyProvider extends TextProvider {
   }
 
   @Override
-  protected String buildKey(Object element) {
+  protected String getText(Object element) {
     return this.buildKey((ValueNode2)element);
   }
 }

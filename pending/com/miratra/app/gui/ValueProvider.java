@@ -1,0 +1,9 @@
+package com.miratra.app.gui;
+
+/**
+ * Has a text value of its own.
+ */
+public interface ValueProvider
+{
+    String getValue();
+}

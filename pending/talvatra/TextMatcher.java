@@ -1,0 +1,10 @@
+package talvatra;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Decides whether a text matches what the user typed.
+ */
+public interface TextMatcher {
+	boolean matches(@NotNull String text);
+}
