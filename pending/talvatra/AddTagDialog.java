@@ -5,6 +5,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
 
+import com.miratra.app.gui.LabelFactory;
 import com.miratra.app.gui.CompositeWrappers;
 import com.miratra.app.gui.ValueModel;
 

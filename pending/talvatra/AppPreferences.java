@@ -25,7 +25,7 @@ public final class AppPreferences implements Visitor {
     private Registry updateCheckSettings;
     private Settings2 proxySettings;
     private PasswordHolder proxyPassword;
-    private LicenseSettings licenseSettings;
+    private ReminderState reminderState;
     private DateFormatSettings dateFormatSettings;
     private DateFormats2 formatter;
     private EditorSettings textComponentSettings;
@@ -90,7 +90,7 @@ public final class AppPreferences implements Visitor {
         result.mergeFrom(Registry.create());
         result.mergeFrom(Settings2.create());
         result.mergeFrom(SpellCheckSettings.createSerializer(fileMapper));
-        result.mergeFrom(LicenseSettings.create());
+        result.mergeFrom(ReminderState.create());
         result.mergeFrom(PatchOptionsState.create());
         result.mergeFrom(TransactionApplicationSettings.create());
         result.mergeFrom(PluginsSettingsProvider.createSerializer(passwordStore));
@@ -266,11 +266,11 @@ public final class AppPreferences implements Visitor {
     }
 
     @NotNull
-    public LicenseSettings getLicenseSettings() {
-        if (licenseSettings == null) {
-            licenseSettings = new LicenseSettings();
+    public ReminderState getReminderState() {
+        if (reminderState == null) {
+            reminderState = new ReminderState();
         }
-        return licenseSettings;
+        return reminderState;
     }
 
     @NotNull
@@ -397,7 +397,7 @@ public final class AppPreferences implements Visitor {
         // The proxy password goes through the password store rather than as a plain node.
         passwordStore.storeHolder(container, "proxyPassword", getProxyPassword());
         container.setNode("updateCheck", updateCheckSettings);
-        container.setNode("license", licenseSettings);
+        container.setNode("license", reminderState);
         container.setNode("transactionSettings", transactionSettings);
         container.setNode("globalPatchUrlsSettings", globalPatchUrlsSettings);
         container.setNode("spellCheck", spellCheckSettings);
@@ -426,7 +426,7 @@ public final class AppPreferences implements Visitor {
         proxySettings = (Settings2)container.getNode("proxySettings", proxySettings);
         proxyPassword = passwordStore.findHolder(container, "proxyPassword");
         updateCheckSettings = (Registry)container.getNode("updateCheck", null);
-        licenseSettings = (LicenseSettings)container.getNode("license", null);
+        reminderState = (ReminderState)container.getNode("license", null);
         transactionSettings = (TransactionApplicationSettings)container.getNode("transactionSettings", transactionSettings);
         globalPatchUrlsSettings = (PatchOptionsState)container.getNode("globalPatchUrlsSettings", globalPatchUrlsSettings);
         spellCheckSettings = (SpellCheckSettings)container.getNode("spellCheck", spellCheckSettings);

@@ -42,6 +42,10 @@ public abstract class ButtonDialog extends ContentDialog {
         initialize();
     }
 
+    protected final void initializeContent() {
+        initialize();
+    }
+
     @NotNull
     public final ActionPanel getPrimaryPanel() {
         return initialize();

@@ -11,7 +11,7 @@ import org.eclipse.swt.widgets.Control;
 /**
  * Lists cache entries with Remove and Rebuild buttons that act on the table selection.
  */
-final class CacheEntryRemovalDialog extends BaseDialog
+final class CacheEntryRemovalDialog extends ButtonDialog
 {
 
     private final List entries;

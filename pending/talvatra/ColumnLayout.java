@@ -40,7 +40,7 @@ class ColumnLayout {
         return list;
     }
 
-    public void startLine(GraphRow line) {
+    public void startLine(LayoutNode line) {
         if (logger.isDebugEnabled()) {
             logger.debug("Starting line " + line);
         }
@@ -155,7 +155,7 @@ class ColumnLayout {
         logColumns();
     }
 
-    public Map finishLine(@NotNull GraphRow line, GraphRow nextLine) {
+    public Map finishLine(@NotNull LayoutNode line, LayoutNode nextLine) {
         Diagnostics.checkNotNull(columns);
 
         // The current row gets both the old and the new connectors, and the next row gets the new
@@ -372,10 +372,10 @@ class ColumnLayout {
 
     /**
      * Maps each row node to its column. A node seen twice fails the check, and nodes must be
-     * GraphRow.
+     * LayoutNode.
      */
     private Map collectColumnMap() {
-        Map<GraphRow, Integer> nodeColumns = new HashMap<GraphRow, Integer>();
+        Map<LayoutNode, Integer> nodeColumns = new HashMap<LayoutNode, Integer>();
         for (int i = 0, size = connectors.size(); i < size; i++) {
             RowInfo connector = connectors.get(i);
             if (connector == null) {
@@ -385,7 +385,7 @@ class ColumnLayout {
             if (column != i) {
                 throw new AssertionFailure(i + "!=" + column + ": " + dumpState());
             }
-            Diagnostics.check(nodeColumns.put((GraphRow) connector.getNode(), connector.getColumn()) == null);
+            Diagnostics.check(nodeColumns.put((LayoutNode) connector.getNode(), connector.getColumn()) == null);
         }
         return nodeColumns;
     }
@@ -449,7 +449,7 @@ class ColumnLayout {
     /**
      * A null callback, such as a missing next line, does nothing.
      */
-    private static void notifyConnectors(@NotNull List connectors, GraphRow callback) {
+    private static void notifyConnectors(@NotNull List connectors, LayoutNode callback) {
         if (callback == null) {
             return;
         }

@@ -5,6 +5,7 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
 import org.jetbrains.annotations.NotNull;
 
+import com.miratra.app.gui.LabelFactory;
 import com.miratra.app.gui.GuiFactory;
 
 /**

@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
  * Asks whether to end the evaluation. On confirm it writes a license file, opens the downgrade
  * page and then asks for a restart.
  */
-class DowngradeDialog extends BaseDialog {
+class DowngradeDialog extends MessageDialogBase {
   private final DialogHost window;
   private final LicenseManager license;
   private final LicenseRegistrationContext registerCallback;
@@ -27,7 +27,7 @@ class DowngradeDialog extends BaseDialog {
                           @NotNull DialogHost parent,
                           LicenseRegistrationContext registerProtector,
                           boolean enterprise) {
-    super(BaseDialog.DEFAULT_ICON, PurchaseMessages.abortTitle(), PurchaseMessages.abortQuestion(enterprise), PurchaseMessages.abortWarning(enterprise), parent);
+    super(MessageDialogBase.DIALOG_ICON, PurchaseMessages.abortTitle(), PurchaseMessages.abortQuestion(enterprise), PurchaseMessages.abortWarning(enterprise), parent);
     this.license = license;
     this.window = parent;
     this.registerCallback = registerProtector;
@@ -35,7 +35,7 @@ class DowngradeDialog extends BaseDialog {
   }
 
   @SuppressWarnings({"UnnecessaryFinalOnLocalVariableOrParameter"})
-  protected Button createButtons(@NotNull ButtonBar bar, @NotNull final BindingContext bindingContext) {
+  protected Button createButtonBar(@NotNull ButtonBar bar, @NotNull final BindingContext bindingContext) {
     // Id 2 marks the abort button, which close() and RegistrationChoiceHandler both test for.
     addButton(PurchaseMessages.abortButtonLabel(), 2, ButtonIcons.ABORT, bar, bindingContext);
     return addButton(PurchaseMessages.continueLabel(), -1, ButtonIcons.CONTINUE, bar, null);

@@ -1,6 +1,6 @@
 package talvatra;
 
-import com.miratra.app.gui.WindowBounds;
+import com.miratra.app.gui.Bounds;
 
 /*
  * Collapsed and expanded dialog state.
@@ -9,12 +9,12 @@ public class ExpandState implements Visitor {
 	/*
 	 * Bounds in collapsed state.
 	 */
-	private WindowBounds collapsedBounds;
+	private Bounds collapsedBounds;
 
 	/*
 	 * Bounds in expanded state.
 	 */
-	private WindowBounds expandedBounds;
+	private Bounds expandedBounds;
 
 	private int expandedMainWidth;
 	private int expandedMainHeight;
@@ -23,16 +23,16 @@ public class ExpandState implements Visitor {
 	 * The bounds are created lazily; visit may still write a null node if no getter has been
 	 * called.
 	 */
-	public WindowBounds getCollapsedBounds() {
+	public Bounds getCollapsedBounds() {
 		if (this.collapsedBounds == null) {
-			this.collapsedBounds = new WindowBounds();
+			this.collapsedBounds = new Bounds();
 		}
 		return this.collapsedBounds;
 	}
 
-	public WindowBounds getExpandedBounds() {
+	public Bounds getExpandedBounds() {
 		if (this.expandedBounds == null) {
-			this.expandedBounds = new WindowBounds();
+			this.expandedBounds = new Bounds();
 		}
 		return this.expandedBounds;
 	}
@@ -59,8 +59,8 @@ public class ExpandState implements Visitor {
 
 		// The current values serve as defaults when the settings hold no node, so missing entries
 		// keep their prior state.
-		this.collapsedBounds = (WindowBounds) settings.getNode("collapsed", this.collapsedBounds);
-		this.expandedBounds = (WindowBounds) settings.getNode("expanded", this.expandedBounds);
+		this.collapsedBounds = (Bounds) settings.getNode("collapsed", this.collapsedBounds);
+		this.expandedBounds = (Bounds) settings.getNode("expanded", this.expandedBounds);
 
 		// The size defaults to 0 before anything is read or set.
 		this.expandedMainWidth = settings.getInteger("expandedMainComponentWidth", this.expandedMainWidth);

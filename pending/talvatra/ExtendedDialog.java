@@ -63,6 +63,29 @@ public abstract class ExtendedDialog extends ButtonDialog {
         super.onActivate();
         validation.setEnabled(true);
         validation.validateAll();
+        performOk();
+    }
+
+    /**
+     * Runs once the dialog is first active, to start loading what its content shows. Does nothing
+     * by default.
+     */
+    protected void performOk() {
+    }
+
+    /**
+     * While a child dialog is open, or once the dialog is closed, its controls are left as they are.
+     */
+    protected final boolean isDialogBusy() {
+        return isDisposed() || getShell2().getShells().length > 0;
+    }
+
+    public final void applyDialogSettings(String title) {
+        setTitle(title);
+    }
+
+    public final void setShortName(String shortName) {
+        setTitle(shortName);
     }
 
     @NotNull
@@ -144,6 +167,11 @@ public abstract class ExtendedDialog extends ButtonDialog {
 
     @NotNull
     public final ActionPanel getPrimaryButton() {
+        return getPrimaryPanel();
+    }
+
+    @NotNull
+    public final ActionPanel getMessageView() {
         return getPrimaryPanel();
     }
 

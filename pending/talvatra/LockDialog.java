@@ -97,4 +97,9 @@ final class LockDialog extends ExtendedDialog
         return updateToHead;
     }
 
+    private DialogHost getSettings()
+    {
+        return getOwner();
+    }
+
 }

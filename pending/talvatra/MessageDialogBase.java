@@ -18,7 +18,7 @@ import org.jetbrains.annotations.NotNull;
 public abstract class MessageDialogBase extends ContentDialog {
     public static final MessageType INFO = MessageType.INFO;
     public static final MessageType QUESTION = MessageType.QUESTION;
-    protected static final MessageType DIALOG_ICON = MessageType.INFO;
+    public static final MessageType DIALOG_ICON = MessageType.INFO;
 
     private static final int MESSAGE_WIDTH = 400;
 

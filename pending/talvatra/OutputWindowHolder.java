@@ -33,7 +33,7 @@ final class OutputWindowHolder {
     if (this.outputWindow == null) {
       boolean closeOutputOnSuccess = this.windowConfig.getServerSettings().isCloseOutputOnSuccess();
       DialogParent windowResources = this.windowConfig.getWindowSettings().getWindowResources();
-      this.outputWindow = new StatusView(this.context, this.settings, this.projectManager, this.configStore, this.revisionStore, this.windowConfig, this, this.windowConfig.getPanelState(), windowResources, this.windowConfig.getLogSettings().getWriterSource());
+      this.outputWindow = new StatusView(this.context, this.settings, this.projectManager, this.configStore, this.revisionStore, this.windowConfig, this, this.windowConfig.getTextPanelFactory(), windowResources, this.windowConfig.getTaskExecutor());
       this.outputWindow.init();
       WidgetUtils.centerOnParent(this.outputWindow.getShell());
       this.outputWindow.setTitle(TitleProvider.getTitle(this.windowConfig.getPluginSettings()));

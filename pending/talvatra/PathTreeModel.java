@@ -28,7 +28,7 @@ public final class PathTreeModel {
     return new RelativeDirectoryColumn(this, "Relative Directory");
   }
 
-  public StatsProvider createStatsCalculator() {
+  public Traversal createStatsCalculator() {
     return new StatisticsCalculator(this);
   }
 

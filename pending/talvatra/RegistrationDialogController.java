@@ -66,7 +66,7 @@ public final class RegistrationDialogController implements LicenseRegistrationCo
     }
     // The exit task and the continue runnable are handed over in this order, matching the
     // handler's abort and continue slots.
-    new ButtonsDialog(BaseDialog.DEFAULT_ICON, protector, PurchaseMessages.restartNotice(), PurchaseMessages.laterHint(purchaseInfo)
+    new ButtonsDialog(MessageDialogBase.DIALOG_ICON, protector, PurchaseMessages.restartNotice(), PurchaseMessages.laterHint(purchaseInfo)
       , protector1, PurchaseMessages.exitLaterLabel(), true, null, parentWindow).open(new RegistrationChoiceHandler(this, abortListener, continueListener));
   }
 

@@ -2,7 +2,7 @@ package talvatra;
 
 import java.util.List;
 
-class StatisticsCalculator implements StatsProvider {
+class StatisticsCalculator implements Traversal {
   final PathTreeModel owner;
 
   StatisticsCalculator(PathTreeModel owner) {
@@ -13,7 +13,7 @@ class StatisticsCalculator implements StatsProvider {
    * The relative paths are cleared first, so a null root leaves them empty and returns null.
    * Recursion follows the view's recursive setting.
    */
-  public FilterStats computeStats(ViewNode rootNode, List matched, List virtual) {
+  public TraversalResult computeStats(ViewNode rootNode, List matched, List virtual) {
     owner.relativeDirs.clear();
 
     if (rootNode == null) {
@@ -24,10 +24,10 @@ class StatisticsCalculator implements StatsProvider {
     final int[] ignored = new int[1];
     final int[] external = new int[1];
     owner.collectEntries(rootNode, "", rootNode, matched, virtual, owner.filterState.isViewRecursive(), outOfIndex, ignored, external);
-    return FilterStats.of(outOfIndex[0], ignored[0], external[0]);
+    return TraversalResult.of(outOfIndex[0], ignored[0], external[0]);
   }
 
-  public FilterStats calculate(Object rootNode, List matched, List virtual) {
+  public TraversalResult collect(Object rootNode, List matched, List virtual) {
     return computeStats((ViewNode)rootNode, matched, virtual);
   }
 }

@@ -67,6 +67,10 @@ public final class TaskExecutor implements Logger4 {
 		return new ArrayList(nodes);
 	}
 
+	public List getList() {
+		return getNodes();
+	}
+
 	public synchronized void setExitOnLastWindowClosed(boolean exitOnLastWindowClosed) {
 		this.exitOnLastWindowClosed = exitOnLastWindowClosed;
 	}

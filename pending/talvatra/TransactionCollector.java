@@ -42,9 +42,9 @@ rebuild();
     {
         Set transactions = new HashSet();
 
-        SettingsCollection locations = transactionModel.getLocations();
+        TransactionLocations locations = transactionModel.getLocations();
 
-        for (TransactionLocation location : (List<TransactionLocation>) locations.asList())
+        for (TransactionLocation location : (List<TransactionLocation>) locations.getLocations())
         {
             transactions.add(EntryFactory.createEntry(
                     location,

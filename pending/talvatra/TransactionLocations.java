@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
 public final class TransactionLocations implements Visitor {
   public static Registry2 createDescriptor() {
     DefaultRegistry registry = new DefaultRegistry();
-    registry.mergeFrom(TransactionDisplayRange.createDescriptor());
+    registry.mergeFrom(TransactionDisplayRange.createRegistry());
     registry.registerClassCreator("TransactionLocation", TransactionLocation.class, new TransactionLocationFactory());
     registry.registerClassCreator("TransactionLocations", TransactionLocations.class, new TransactionLocationsFactory());
 

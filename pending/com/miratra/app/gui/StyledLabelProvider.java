@@ -311,7 +311,7 @@ public abstract class StyledLabelProvider
             final TextLayout textLayout = getLayout(widget);
             if (event.item instanceof TableItem
                     && !isMirrored()
-                    && TextCellRenderer.shouldAlignCell(event)) {
+                    && TextCellRenderer.isDrawable(event)) {
                 alignment.apply(textLayout, columnWidth, event.gc);
             }
 
@@ -324,7 +324,7 @@ public abstract class StyledLabelProvider
             String text = plainText;
             if (event.item instanceof TableItem
                     && !isMirrored()
-                    && TextCellRenderer.shouldAlignCell(event)) {
+                    && TextCellRenderer.isDrawable(event)) {
                 text = alignment.apply(plainText, columnWidth, event.gc);
             }
             gc.drawText(text, textStart, event.y + baseline, true);

@@ -1,5 +1,7 @@
 package talvatra;
 
+import com.miratra.app.gui.SwtThreads;
+
 /**
  * Cancel state of one run at a time. A run that may be cancelled enables the stop action; cancel,
  * from that action or a caller, marks the run cancelled until it is reset.
@@ -15,7 +17,7 @@ public final class ProgressState {
     }
 
     public ProgressState(boolean cancellable) {
-        setCancelled(cancellable);
+        this.cancellable = cancellable;
     }
 
     /**
@@ -80,12 +82,19 @@ public final class ProgressState {
         return action;
     }
 
+    synchronized boolean canStop() {
+        return cancellable && !cancelled && !done;
+    }
+
+    /**
+     * The action's widgets are updated on the SWT thread, whichever thread changed the state.
+     */
     private void updateAction() {
-        boolean enabled;
-        synchronized (this) {
-            enabled = cancellable && !cancelled && !done;
-        }
-        action.setEnabled(enabled);
+        SwtThreads.runNowOrAsync(new Runnable() {
+            public void run() {
+                action.updateState();
+            }
+        });
     }
 
     private static final class StopAction extends Action {
@@ -94,6 +103,11 @@ public final class ProgressState {
         StopAction(ProgressState state) {
             super("Stop");
             this.state = state;
+        }
+
+        @Override
+        protected boolean isReady() {
+            return state.canStop();
         }
 
         @Override

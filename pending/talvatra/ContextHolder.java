@@ -1,0 +1,10 @@
+package talvatra;
+
+/**
+ * Gives access to the executor that runs the application's work and lists its open windows.
+ */
+public interface ContextHolder {
+    TaskExecutor getExecutor();
+
+    TaskExecutor getWindows();
+}

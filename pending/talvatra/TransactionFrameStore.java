@@ -1,0 +1,81 @@
+package talvatra;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.util.Set;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Persisted state of the transactions window: the watched locations and the range of
+ * transactions shown.
+ */
+public final class TransactionFrameStore implements Visitor {
+  private static final Logger3 log = LoggerFactory3.getLogger("talvatra.settings");
+
+  private TransactionLocations locations = new TransactionLocations();
+  private TransactionDisplayRange selection = new TransactionDisplayRange();
+
+  /**
+   * Never returns null: unreadable files are added to errors, missing files only logged, and both
+   * yield the defaults.
+   */
+  public static TransactionFrameStore load(@NotNull File file, @NotNull Set errors) {
+    try {
+      ReadableSettings readableSettings = XmlDocumentIo.loadFromFile(file);
+      return (TransactionFrameStore) XmlDocumentIo.toObject(readableSettings, createXmlMapping(), XmlReadOptions.defaults());
+    } catch (SettingsException e) {
+      CommandErrorHandler.recordFailedFile(e, file, log, errors);
+    } catch (XmlException e) {
+      CommandErrorHandler.recordFailedFile(e, file, log, errors);
+    } catch (FileNotFoundException e) {
+      CommandErrorHandler.logMissingFile(e, file, log);
+    }
+    return defaults();
+  }
+
+  @NotNull
+  public static TransactionFrameStore defaults() {
+    return new TransactionFrameStore();
+  }
+
+  TransactionFrameStore() {
+  }
+
+  public void save(@NotNull File file) throws IOException {
+    try {
+      WritableSettings writableSettings = XmlDocumentIo.toDocument(this, "TransactionsFrame", createXmlMapping());
+      XmlDocumentIo.saveToFile(writableSettings, file, "UTF-8");
+    } catch (SettingsException e) {
+      Diagnostics.reportException(e);
+    }
+  }
+
+  @NotNull
+  public TransactionLocations getLocations() {
+    return locations;
+  }
+
+  @NotNull
+  public TransactionDisplayRange getSelection() {
+    return selection;
+  }
+
+  public void visit(@NotNull WritableSettings settings) {
+    settings.setNode("locations", locations);
+    settings.setNode("displayRange", selection);
+  }
+
+  public void visit(@NotNull ReadableSettings settings) {
+    locations = (TransactionLocations) settings.getNode("locations", locations);
+    selection = (TransactionDisplayRange) settings.getNode("displayRange", selection);
+  }
+
+  private static TypeIdMapper createXmlMapping() {
+    DefaultRegistry registry = new DefaultRegistry();
+    registry.registerClassCreator("TransactionsFrame", TransactionFrameStore.class, new TransactionFrameStoreFactory());
+    registry.mergeFrom(TransactionLocations.createDescriptor());
+    return registry;
+  }
+}
