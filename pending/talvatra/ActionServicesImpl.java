@@ -31,7 +31,7 @@ public final class ActionServicesImpl
 
     public void scheduleCommand(ISvnCommand command, String description)
     {
-        CommandExecution.execute(context, new CommandCallback(this, command), Messages2.of(description));
+        CommandExecution.execute(context, new CommandCallback(this, command), ViewSpec.create(description));
     }
 
     public DialogDisplayer getDialogDisplayer()

@@ -6,8 +6,8 @@ import java.util.Iterator;
 
 public final class AddActionProvider
 implements Command {
-	public static void register(final CommandRegistry menuId) {
-		menuId.addCommand("add", new AddActionProvider(), UiStrings2.appendEllipsis("Add"), "Local");
+	public static void register(final ShellCommandServer menuId) {
+		menuId.registerCommand("add", new AddActionProvider(), UiStrings2.appendEllipsis("Add"), "Local");
 	}
 
 	/**
@@ -57,7 +57,7 @@ implements Command {
 
 		final CommandFactory normalAddCommand = new AddOperation(cache.forPaths(commandSession.getSelectedPaths()), depth);
 
-		commandSession.execute(normalAddCommand, Messages2.getTitle("Add", true));
+		commandSession.execute(normalAddCommand, ViewSpec.create("Add", true));
 	}
 
 	private AddActionProvider() {}

@@ -72,7 +72,7 @@ public final class AddCommand extends SingleSelectionAction {
     CommandExecution.execute(this.context, addCommand, getAddTitle());
   }
   
-  private static Messages2 getAddTitle() {
-    return Messages2.getTitle("Add");
+  private static ViewSpec getAddTitle() {
+    return ViewSpec.create("Add");
   }
 }

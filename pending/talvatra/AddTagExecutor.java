@@ -17,6 +17,6 @@ class AddTagExecutor extends PrimaryChoiceListener {
   @Override
   protected void onPrimary() {
     // Relies on prepareOperation having set the operation before the primary close.
-    CommandExecution.execute(this.operationContext, this.dialog.getCopyOperation(), Messages2.get("Add Tag"));
+    CommandExecution.execute(this.operationContext, this.dialog.getCopyOperation(), ViewSpec.create("Add Tag"));
   }
 }

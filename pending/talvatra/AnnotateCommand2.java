@@ -7,8 +7,8 @@ import java.util.List;
 public final class AnnotateCommand2 implements Command {
     private final WorkspaceContext command;
 
-    public static void register(CommandRegistry registry, WorkspaceContext context) {
-        registry.register(
+    public static void register(ShellCommandServer registry, WorkspaceContext context) {
+        registry.registerCommand(
                 "annotate",
                 new AnnotateCommand2(context),
                 UiStrings2.appendEllipsis("Annotate"),
@@ -81,6 +81,6 @@ public final class AnnotateCommand2 implements Command {
         ChangePath changePath = paths.get(0);
         RepositoryLocation location = changePath.getLocation();
         AnnotateOperation operation = new AnnotateOperation(location, rev, binary, ctx, settings);
-        session.runCommand(new CommandAdapter2(operation), Messages2.get("Annotate"));
+        session.runCommand(new CommandAdapter2(operation), ViewSpec.create("Annotate"));
     }
 }

@@ -13,6 +13,7 @@ import org.eclipse.swt.widgets.Display;
 import org.jetbrains.annotations.NotNull;
 
 import com.miratra.app.gui.SwtThreads;
+import com.miratra.app.gui.TextResources;
 import com.miratra.sc.filemonitor.FileMonitor;
 
 /**
@@ -41,8 +42,8 @@ public final class AppContext
     private final MenuModel menuModel;
     private final LifecycleHooks lifecycleHooks;
     private final UserPreferences preferences;
-    private final Messages messages;
-    private final Messages fallbackMessages;
+    private final TextResources messages;
+    private final TextResources fallbackMessages;
     private final AppEventListener eventListener;
     private final StartupChecker startupChecker;
     private final FileChangeNotifier notifier;
@@ -55,7 +56,7 @@ public final class AppContext
 
     public AppContext(@NotNull ProjectDirs projectDirs, @NotNull AppEnvironment _environment, @NotNull CommandDispatcher dispatcher, SettingsStore scs,
                       @NotNull UserPreferences _preferences, FileMonitor monitor, ServerSocket serverSocket,
-                      @NotNull Messages _messages, @NotNull Messages _fallbackMessages, @NotNull Display display) {
+                      @NotNull TextResources _messages, @NotNull TextResources _fallbackMessages, @NotNull Display display) {
         listeners = new LinkedList();
         lifecycleHooks = new LifecycleHooks();
         eventListener = new AppEventListener(this);
@@ -277,7 +278,7 @@ public final class AppContext
     }
 
     @NotNull
-    public Messages getMessagesRef()
+    public TextResources getMessagesRef()
     {
         return messages;
     }
@@ -406,7 +407,7 @@ public final class AppContext
     }
 
     @NotNull
-    public Messages getFallbackMessages()
+    public TextResources getFallbackMessages()
     {
         return fallbackMessages;
     }
@@ -419,7 +420,7 @@ public final class AppContext
         return new DefaultNavigator(settings, svnserveProcessManager);
     }
 
-    private static UpdateChecker createUpdateChecker(Messages messageBundle, AppEnvironment _environment, UserPreferences prefs, SettingsStore scs, LauncherLocator locator, TaskExecutor backgroundTaskExecutor) {
+    private static UpdateChecker createUpdateChecker(TextResources messageBundle, AppEnvironment _environment, UserPreferences prefs, SettingsStore scs, LauncherLocator locator, TaskExecutor backgroundTaskExecutor) {
         AppContext3 appVersion = AppContext3.getInstance();
         LicenseDetails license = _environment.getLicenseDetails();
         // Short product text is used in compact UI mode.

@@ -39,7 +39,7 @@ final class ApplyPatchAction extends Action {
             }
             // Entries are sorted by location so they are applied in a stable path order.
             Collections.sort(list, new ChangePathComparator(this));
-            CommandExecution.execute(this.owner, new PatchApplier2(list), Messages2.format("Apply Patch", true));
+            CommandExecution.execute(this.owner, new PatchApplier2(list), ViewSpec.create("Apply Patch", true));
         }
     }
 }

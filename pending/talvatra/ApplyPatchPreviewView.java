@@ -4,7 +4,7 @@ import java.util.Set;
 
 import com.miratra.app.gui.BaseWindow;
 import com.miratra.app.gui.LayoutPanel;
-import com.miratra.app.gui.Messages;
+import com.miratra.app.gui.TextResources;
 import com.miratra.app.gui.R;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Menu;
@@ -25,13 +25,13 @@ public final class ApplyPatchPreviewView extends MenuView
   @NotNull
   private final Action conflictSolverAction;
 
-  public ApplyPatchPreviewView (Set selectedFiles, SelectionController fileSelection, ActionSelection actionSelection, MenuContributor3 menuContributor, ServiceContext context, Shell shell, DialogHost dialogs, Messages messages, RelativePathModel pathModel, LayoutPanel layoutPanel, boolean hasProblems)
+  public ApplyPatchPreviewView (Set selectedFiles, SelectionController fileSelection, ActionSelection actionSelection, MenuContributor3 menuContributor, ServiceContext context, Shell shell, DialogHost dialogs, TextResources messages, RelativePathModel pathModel, LayoutPanel layoutPanel, boolean hasProblems)
   {
     // Takes the window setup and key bindings from the repository's window, then delegates.
     this (selectedFiles, fileSelection, actionSelection, context.getRepository ().getWindow ().getWindowSetup (), context.getRepository ().getKeyBindings ().getStore (), menuContributor, context, shell, dialogs, messages, pathModel, layoutPanel, hasProblems);
   }
 
-  private ApplyPatchPreviewView (Set selectedFiles, SelectionController fileSelection, ActionSelection actionSelection, ApplyPatchWindowSetup windowSetup, KeyBindingStore keyBindings, MenuContributor3 menuContributor, ServiceContext context, Shell shell, DialogHost dialogs, Messages messages, RelativePathModel pathModel, LayoutPanel layoutPanel, boolean hasProblems)
+  private ApplyPatchPreviewView (Set selectedFiles, SelectionController fileSelection, ActionSelection actionSelection, ApplyPatchWindowSetup windowSetup, KeyBindingStore keyBindings, MenuContributor3 menuContributor, ServiceContext context, Shell shell, DialogHost dialogs, TextResources messages, RelativePathModel pathModel, LayoutPanel layoutPanel, boolean hasProblems)
   {
     super (windowSetup.getActionRegistry (), layoutSettings, keyBindings);
     this.windowSetup = windowSetup;

@@ -25,4 +25,12 @@ public interface BindingRegistry {
     default void addField(@NotNull AbstractEditor editor, @NotNull DialogListener2 listener) {
         register(editor, listener);
     }
+
+    default void addListener(@NotNull AbstractEditor editor, @NotNull DialogListener2 listener) {
+        register(editor, listener);
+    }
+
+    default void addValidator(@NotNull AbstractEditor editor, @NotNull DialogListener2 listener) {
+        register(editor, listener);
+    }
 }

@@ -11,7 +11,7 @@ import org.jetbrains.annotations.Nullable;
  */
 final class BrowseTagBranchPage extends ExtendedDialog {
 
-    private final BranchTreeController controller;
+    private final BranchViewController controller;
     private BranchRevision selection;
 
     public BrowseTagBranchPage(
@@ -19,7 +19,7 @@ final class BrowseTagBranchPage extends ExtendedDialog {
             @NotNull final BrowseMode mode, @NotNull final BranchSettingsSource options,
             @NotNull final DialogHost shell) {
         super(2160, "Browse the tag and branch structure", "The tags and branches are shown in their hierarchy.", shell);
-        controller = new BranchTreeController(selectedRevision, selectedPath, true, options, mode, new EnabledTaskRunner(this), shell);
+        controller = new BranchViewController(selectedRevision, selectedPath, true, options, mode, new EnabledTaskRunner(this), shell);
         setImage(options.getSettings().getResources().getResource("tagBranchSelector"));
         setTitle(TagBrowserStrings.getTagBrowserTitle());
         getPrimaryPanel().setText(TagBrowserStrings.getSelectLabel());
@@ -30,7 +30,7 @@ final class BrowseTagBranchPage extends ExtendedDialog {
     protected Control createContent(@NotNull final Composite parent) {
         // The controller's content is created before the primary panel is linked and the refresh
         // listener added. updateSelection then sets the initial enabled state.
-        final Control control = controller.createContent(parent);
+        final Control control = controller.createControl(parent);
         controller.setParent(getPrimaryPanel());
         controller.addRefreshListener(new PageRefreshListener(this));
         updateSelection();

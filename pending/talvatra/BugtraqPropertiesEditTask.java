@@ -20,7 +20,7 @@ extends PrimaryChoiceListener{
 		final List bugtraqList = BugtraqProperties.toProperties(dialog.getSettings());
 		// The two flags are passed as given; their meaning belongs to the operation.
 		final PropertyApplyOperation command = new PropertyApplyOperation(location, bugtraqList, true, false);
-		CommandExecution.execute(action.context, command, Messages2.getTitle("Set Bugtraq-Properties"));
+		CommandExecution.execute(action.context, command, ViewSpec.create("Set Bugtraq-Properties"));
 	}
 
 	final BugtraqPropertiesDialog dialog;

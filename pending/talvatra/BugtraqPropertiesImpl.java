@@ -38,22 +38,22 @@ class BugtraqPropertiesImpl implements CommitBugtraqProperties {
 
     @Override
     public boolean isNumber() {
-        return this.source.getInfo().isNumber();
+        return this.source.getInfo().isNumeric();
     }
 
     @Override
     public boolean isAppend() {
-        return this.source.getInfo().isAppend();
+        return this.source.getInfo().isAppendMessage();
     }
 
     @Override
     public String getLogBugIdRegEx() {
-        return this.source.getInfo().getLogBugIdRegEx();
+        return this.source.getInfo().getBugIdRegex();
     }
 
     @Override
     public String getLogPartRegEx() {
-        return this.source.getInfo().getLogPartRegEx();
+        return this.source.getInfo().getMessagePartRegex();
     }
 
     @Override
@@ -67,15 +67,15 @@ class BugtraqPropertiesImpl implements CommitBugtraqProperties {
      */
     @Override
     public List parseIssueIds(@Nullable String message) {
-        if (this.parser == null || this.source == null || this.source.getInfo().getLogBugIdRegEx() == null) {
+        if (this.parser == null || this.source == null || this.source.getInfo().getBugIdRegex() == null) {
             return null;
         }
 
         final List result = new ArrayList();
         final List issueRanges = this.parser.findRanges(message);
         for (Iterator it = issueRanges.iterator(); it.hasNext();) {
-            IssueRange range = (IssueRange) it.next();
-            result.add(range.getIssueId());
+            BugtraqRange range = (BugtraqRange) it.next();
+            result.add(range.getText());
         }
         return result;
     }

@@ -13,6 +13,6 @@ class CaseChangeConfirmation extends PrimaryChoiceListener {
     protected void onPrimary() {
         // Only the file entries of the selection are reverted.
         final CaseChangeUndoAction undoAction = new CaseChangeUndoAction(ModelUtils.getFiles(list.getItems()));
-        CommandExecution.execute(handler.context, undoAction, Messages2.get(FixStrings.getName()));
+        CommandExecution.execute(handler.context, undoAction, ViewSpec.create(FixStrings.getName()));
     }
 }

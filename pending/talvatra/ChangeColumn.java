@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Change type column. Uncommittable items also show their reason in parentheses, using style 3.
  */
-final class ChangeColumn extends StyledColumn {
+final class ChangeColumn extends ColumnDescriptor {
     public ChangeColumn() {
         super("Change");
     }
@@ -24,13 +24,13 @@ final class ChangeColumn extends StyledColumn {
     }
 
     protected com.miratra.app.gui.ImagePainter getStyle(@NotNull CommitTableItem item) {
-        return LayeredImage.createWithImage(item.getChangeType().getImage());
+        return LayeredImage.createWithImage(item.getChangeType().getIcon());
     }
 
     public int compareChanges(@NotNull CommitTableItem item1, @NotNull CommitTableItem item2, boolean descending) {
         // Sorts by the change type's order value, with nulls first, and reverses the result when
         // descending is set.
-        return CompareUtils.compareDirected(CompareUtils.compareNullsFirst(item1.getChangeType().getOrder(), item2.getChangeType().getOrder()), descending);
+        return CompareUtils.compareDirected(CompareUtils.compareNullsFirst(item1.getChangeType().getOrdinal(), item2.getChangeType().getOrdinal()), descending);
     }
 
     @Override

@@ -4,7 +4,7 @@ package talvatra;
  * Checkbox column bound to each item's selected flag. Items that are not editable cannot be
  * toggled.
  */
-final class ChangeFlagColumn extends CheckColumn {
+final class ChangeFlagColumn extends CheckBoxColumn {
     public ChangeFlagColumn() {
     }
 

@@ -7,7 +7,7 @@ import java.util.Set;
 
 import com.miratra.app.gui.FocusManager;
 import com.miratra.app.gui.LayoutPanel;
-import com.miratra.app.gui.Messages;
+import com.miratra.app.gui.TextResources;
 import com.miratra.app.gui.R;
 import com.miratra.app.gui.ViewPage;
 import org.eclipse.swt.widgets.Composite;
@@ -38,7 +38,7 @@ final class ChangeView extends ProgressPanel
   @NotNull
   private final ServiceContext context;
   @NotNull
-  private final Messages messages;
+  private final TextResources messages;
   @NotNull
   final Set selectedFiles;
   @NotNull
@@ -56,12 +56,12 @@ final class ChangeView extends ProgressPanel
     Diagnostics.check (eventBus.isValid ());
 
     final DialogBuilder operation = context.getMessages ().createBuilder ();
-    final Messages messages = context.getWorkingCopy ().getResources ().getMessages ();
+    final TextResources messages = context.getWorkingCopy ().getResources ().getMessages ();
 
     new ChangeView (file, patchSource, location, patchFiles, context, operation, messages).wrapOperation (messages.getString ("applyPatch.result"));
   }
 
-  private ChangeView (File file, ChangeSet3 patchSource, RepositoryLocation location, List patchFiles, ServiceContext context, DialogBuilder operation, Messages messages)
+  private ChangeView (File file, ChangeSet3 patchSource, RepositoryLocation location, List patchFiles, ServiceContext context, DialogBuilder operation, TextResources messages)
   {
     super (context.getSettings (), null, operation);
     this.pathModel = new RelativePathModel ();

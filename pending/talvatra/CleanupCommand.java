@@ -9,8 +9,8 @@ import java.util.List;
  * group.
  */
 public final class CleanupCommand implements ActionHandler {
-    public static void register(CommandRegistry registry) {
-        registry.add("cleanup", new CleanupCommand(), CleanupStrings.localizedCleanupName(), "Local");
+    public static void register(ShellCommandServer registry) {
+        registry.registerCommand("cleanup", new CleanupCommand(), CleanupStrings.localizedCleanupName(), "Local");
     }
 
     private CleanupCommand() {
@@ -42,7 +42,7 @@ public final class CleanupCommand implements ActionHandler {
 
         // Blocks until the dialog answers; cleanup runs only on yes.
         if (confirmation.isYes()) {
-            session.run(new CleanupOperation(statusCache.forPaths(session.getPaths())), Messages2.create(CleanupStrings.cleanupLabel(), true));
+            session.run(new CleanupOperation(statusCache.forPaths(session.getPaths())), ViewSpec.create(CleanupStrings.cleanupLabel(), true));
         }
     }
 }

@@ -25,7 +25,7 @@ public final class CleanupOperation implements CommandFactory {
     }
 
     public static CommandDescriptor cleanupInfo() {
-        return Messages2.create("Clean Up");
+        return ViewSpec.create("Clean Up");
     }
 
     public ResourceConsumer createCommand(Repository repository, ResultSink sink, ProgressMonitor monitor, ProgressLog log, ApplyOptions options) throws SVNException {

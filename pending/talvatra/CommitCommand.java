@@ -21,8 +21,8 @@ public final class CommitCommand implements Command {
    * Registers the command under the id "commit" in the "Main" group, with an ellipsis label
    * because it opens a dialog.
    */
-  public static void register(CommandRegistry registry, WorkspaceContext context) {
-    registry.add("commit", new CommitCommand(context), UiLabels.appendEllipsis("Commit"), "Main");
+  public static void register(ShellCommandServer registry, WorkspaceContext context) {
+    registry.registerCommand("commit", new CommitCommand(context), UiLabels.appendEllipsis("Commit"), "Main");
   }
 
   private CommitCommand(WorkspaceContext context) {

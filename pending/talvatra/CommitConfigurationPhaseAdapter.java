@@ -15,7 +15,7 @@ class CommitConfigurationPhaseAdapter implements ICommitConfigurationPhase {
     }
 
     public ICommitPhaseUi getUi() {
-        final CommitPhaseView ui = this.phase.getView();
+        final HistoryView ui = this.phase.getView();
         // A phase with no view reports no UI.
         return ui != null ? new CommitPhaseUiAdapter(ui) : null;
     }

@@ -15,7 +15,7 @@ public final class CommitMessageSourceImpl
 {
     private final Path commitRoot;
     private final DialogHost parentWindow;
-    private final RepositoryContext repositoryContext;
+    private final ProviderHolder repositoryContext;
     private final JobContext jobContext;
     private final ExecutorFactory executorFactory;
     private final CommitBugtraqProperties bugtraqProperties;
@@ -25,7 +25,7 @@ public final class CommitMessageSourceImpl
      */
     private SvnClientsImpl clients;
 
-    public CommitMessageSourceImpl(Path commitRoot1, DialogHost parentWindow1, RepositoryContext repositoryContext1, JobContext jobContext1, ExecutorFactory executorFactory1, CommitBugtraqProperties bugtraqProperties1)
+    public CommitMessageSourceImpl(Path commitRoot1, DialogHost parentWindow1, ProviderHolder repositoryContext1, JobContext jobContext1, ExecutorFactory executorFactory1, CommitBugtraqProperties bugtraqProperties1)
     {
         commitRoot = commitRoot1;
         parentWindow = parentWindow1;

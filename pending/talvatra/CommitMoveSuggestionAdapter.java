@@ -20,10 +20,10 @@ class CommitMoveSuggestionAdapter implements CommitMoveSuggestion {
     public Path getTo() {
         // The target is looked up in the shared path converter on every call; nothing is cached
         // here.
-        return (Path) this.converters.getPaths().removeByValue(this.move.getTarget());
+        return (Path) this.converters.getPaths().map(this.move.getTarget());
     }
 
     public Set getSources() {
-        return this.converters.getSources().convertSet(this.move.getCandidates());
+        return this.converters.getSources().mapAll(this.move.getCandidates());
     }
 }

@@ -16,7 +16,7 @@ class CommitMoveSuggestionSourceAdapter implements CommitMoveSuggestionSource {
     }
 
     public Path getSource() {
-        return (Path) this.converters.getPaths().removeByValue(this.source.getSource());
+        return (Path) this.converters.getPaths().map(this.source.getSource());
     }
 
     public double getProbability() {

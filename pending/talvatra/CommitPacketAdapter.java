@@ -75,7 +75,7 @@ final class CommitPacketAdapter implements CommitPacket {
 
     public Set getItems() {
         // The caller gets a read-only view; items are removed only through removeItem.
-        final Set set = Collections.unmodifiableSet(this.converters.getItems().convertSet(this.packet.getIssues()));
+        final Set set = Collections.unmodifiableSet(this.converters.getItems().mapAll(this.packet.getIssues()));
         if (set == null) {
             throw new IllegalStateException("@NotNull method must not return null");
         } else {
@@ -89,7 +89,7 @@ final class CommitPacketAdapter implements CommitPacket {
         } else {
             // Maps the API item back to its change item before removing it from the packet's live
             // issue collection.
-            return this.packet.getIssues().remove((ChangeItem)((ChangeItem)this.converters.getItems().getByValue(item)));
+            return this.packet.getIssues().remove((ChangeItem)((ChangeItem)this.converters.getItems().unmap(item)));
         }
     }
 
@@ -100,14 +100,14 @@ final class CommitPacketAdapter implements CommitPacket {
         // Works on a copy and then stores it, so the packet sees a single replacement rather than
         // an in-place edit.
         final Set set = new HashSet(this.packet.getPaths());
-        final boolean remove = set.remove((MoveAlternatives)((MoveAlternatives)this.converters.getMoves().getByValue(suggestion)));
+        final boolean remove = set.remove((MoveAlternatives)((MoveAlternatives)this.converters.getMoves().unmap(suggestion)));
         this.packet.setPaths(set);
         return remove;
     }
 
     public Path getCommitRoot() {
         // Throws rather than returning null when the root has no converted path.
-        final Path path = (Path) this.converters.getPaths().removeByValue(this.packet.getKey().getRepositoryLocation());
+        final Path path = (Path) this.converters.getPaths().map(this.packet.getKey().getPath());
         if(path == null) {
             throw new IllegalStateException("@NotNull method must not return null");
         }
@@ -115,7 +115,7 @@ final class CommitPacketAdapter implements CommitPacket {
     }
 
     public String getCommitRootURL() {
-        final String url = this.packet.getKey().getRoot().getUrl();
+        final String url = this.packet.getKey().getLeft().getEncodedUrl();
         if(url == null) {
             throw new IllegalStateException("@NotNull method must not return null");
         }
@@ -123,7 +123,7 @@ final class CommitPacketAdapter implements CommitPacket {
     }
 
     public String getRepositoryRootURL() {
-        final String url = this.packet.getKey().getRepository().getUrl();
+        final String url = this.packet.getKey().getRight().getEncodedUrl();
         if(url == null) {
             throw new IllegalStateException("@NotNull method must not return null");
         }
@@ -132,7 +132,7 @@ final class CommitPacketAdapter implements CommitPacket {
 
     public Set getMoveSuggestions() {
         // Read-only, like getItems; suggestions are removed only through removeSuggestion.
-        final Set set = Collections.unmodifiableSet(this.converters.getMoves().convertSet(this.packet.getPaths()));
+        final Set set = Collections.unmodifiableSet(this.converters.getMoves().mapAll(this.packet.getPaths()));
         if(set == null) {
             throw new IllegalStateException("@NotNull method must not return null");
         }
@@ -140,7 +140,7 @@ final class CommitPacketAdapter implements CommitPacket {
     }
 
     public Set getFilesToUnlock() {
-        final Set set = this.converters.getPaths().convertSet(this.packet.getRelatedPaths());
+        final Set set = this.converters.getPaths().mapAll(this.packet.getLockedPaths());
         if(set == null) {
             throw new IllegalStateException("@NotNull method must not return null");
         }
@@ -151,7 +151,7 @@ final class CommitPacketAdapter implements CommitPacket {
         if(set == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
-        this.converters.getPaths().getByValue(set);
+        this.packet.setLockedPaths(this.converters.getPaths().unmapAll(set));
     }
 
     public CommitBugtraqProperties getBugtraqProperties() {
@@ -161,6 +161,6 @@ final class CommitPacketAdapter implements CommitPacket {
     }
 
     public String toString() {
-        return "Root: " + this.packet.getKey().getRepositoryLocation().toFile().getAbsolutePath() + ", " + this.packet.getIssues().size() + " items, message: " + this.packet.getMessage();
+        return "Root: " + this.packet.getKey().getPath().toFile().getAbsolutePath() + ", " + this.packet.getIssues().size() + " items, message: " + this.packet.getMessage();
     }
 }

@@ -19,7 +19,7 @@ final class CommitPacketPhaseAdapter implements ICommitPacketPhase {
     }
 
     public String getID() {
-        final String idOf = PhaseIds.idOf(this.phase);
+        final String idOf = CommitSessionFactoryImpl.nameOf(this.phase);
         if(idOf == null) {
             throw new IllegalStateException("@NotNull method must not return null");
         }
@@ -47,7 +47,7 @@ final class CommitPacketPhaseAdapter implements ICommitPacketPhase {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {
             final HistoryPresenter historyPresenter = this.phase;
-            final PhaseState phaseState = CommitPacketPhaseStateAdapter.unwrap(state);
+            final HistoryItem phaseState = CommitPacketPhaseStateAdapter.unwrap(state);
             historyPresenter.select(phaseState);
         }
     }

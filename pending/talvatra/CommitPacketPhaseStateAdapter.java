@@ -9,18 +9,18 @@ import java.util.Set;
  * Wraps a phase state; packets are converted each time, in both directions.
  */
 class CommitPacketPhaseStateAdapter implements CommitPacketPhaseState {
-    private final PhaseState state;
+    private final HistoryItem state;
     private final CommitConverters converters;
 
-    public static PhaseState unwrap(CommitPacketPhaseState packetPhaseState) {
+    public static HistoryItem unwrap(CommitPacketPhaseState packetPhaseState) {
         return ((CommitPacketPhaseStateAdapter) DepthConverter.checkedCast(packetPhaseState, CommitPacketPhaseStateAdapter.class)).state;
     }
 
-    public static CommitPacketPhaseState wrap(PhaseState state, CommitConverters converters) {
+    public static CommitPacketPhaseState wrap(HistoryItem state, CommitConverters converters) {
         return new CommitPacketPhaseStateAdapter(state, converters);
     }
 
-    private CommitPacketPhaseStateAdapter(PhaseState state, CommitConverters converters) {
+    private CommitPacketPhaseStateAdapter(HistoryItem state, CommitConverters converters) {
         this.state = state;
         this.converters = converters;
     }

@@ -9,9 +9,9 @@ import org.eclipse.swt.widgets.Control;
  * Passes the commit phase view through to the API UI interface unchanged.
  */
 class CommitPhaseUiAdapter implements ICommitPhaseUi {
-    private final CommitPhaseView phase;
+    private final HistoryView phase;
 
-    public CommitPhaseUiAdapter(CommitPhaseView phase) {
+    public CommitPhaseUiAdapter(HistoryView phase) {
         this.phase = phase;
     }
 
@@ -35,7 +35,7 @@ class CommitPhaseUiAdapter implements ICommitPhaseUi {
     /**
      * Gives back the wrapped view for internal callers.
      */
-    public CommitPhaseView getPhase() {
+    public HistoryView getPhase() {
         return this.phase;
     }
 }

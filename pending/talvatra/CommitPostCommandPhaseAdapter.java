@@ -10,11 +10,11 @@ import java.util.Map;
 import java.util.Set;
 
 public class CommitPostCommandPhaseAdapter implements ICommitPostCommandPhase {
-    private final PostCommandProcessor process;
+    private final ChangeProcessor process;
 
     private final CommitConverters converters;
 
-    public CommitPostCommandPhaseAdapter(PostCommandProcessor process,
+    public CommitPostCommandPhaseAdapter(ChangeProcessor process,
                                          CommitConverters converters) {
         this.process = process;
         this.converters = converters;
@@ -27,15 +27,15 @@ public class CommitPostCommandPhaseAdapter implements ICommitPostCommandPhase {
     public void process(@NotNull Map results, @NotNull SvnClients clients) {
         Map adapters = new HashMap();
         for (Path candidate : (Set<Path>)results.keySet()) {
-            adapters.put(this.converters.getPaths().getByValue(candidate), results.get(candidate));
+            adapters.put(this.converters.getPaths().unmap(candidate), results.get(candidate));
         }
 
         // Missing client context means post-processing is skipped without error.
-        ClientContext context = ClientContext.of(clients);
+        SvnClientsImpl context = SvnClientsImpl.of(clients);
         if (context == null) {
             return;
         }
 
-        this.process.process(adapters, context.getClient(), context.getOptions());
+        this.process.process(adapters, context.getRepository(), context.getHandler());
     }
 }

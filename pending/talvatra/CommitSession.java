@@ -67,7 +67,7 @@ public final class CommitSession implements SpellCheckHost, CommitSession2 {
 
   @NotNull
   public WorkingCopySettings getWorkspace() {
-    WorkingCopySettings workingCopy = this.context.getActionSettings().getWorkingCopy();
+    WorkingCopySettings workingCopy = this.context.getActionSettings().getWorkingCopySettings();
     // Each @NotNull getter throws IllegalStateException rather than returning null, so a missing
     // dependency fails at the point of access.
     if (workingCopy == null) {

@@ -5,8 +5,8 @@ final class CommitStepProvider implements StepProvider {
    * The preparation step orders just after the commit step and unlocking just before it, by their
    * order values.
    */
-  private static final ProgressStep preparation = new ProgressStep("Preparation", Messages2.COMMIT.getOrder() + 1, false, false);
-  private static final ProgressStep unlocking = new ProgressStep("Unlocking", Messages2.COMMIT.getOrder() - 1, false, false);
+  private static final ProgressStep preparation = new ProgressStep("Preparation", ProgressStep.COMMIT.getOrder() + 1, false, false);
+  private static final ProgressStep unlocking = new ProgressStep("Unlocking", ProgressStep.COMMIT.getOrder() - 1, false, false);
 
   public CommitStepProvider() {
     // Nothing to do.
@@ -27,7 +27,7 @@ final class CommitStepProvider implements StepProvider {
         kind == EventKind.DELETED ||
         kind == EventKind.MODIFIED ||
         kind == EventKind.REPLACED) {
-      step = parent.addStep(Messages2.COMMIT);
+      step = parent.addStep(ProgressStep.COMMIT);
     }
     else if (kind == EventKind.UNLOCKING) {
       step = parent.addStep(unlocking);
@@ -36,17 +36,17 @@ final class CommitStepProvider implements StepProvider {
       step = parent.addStep(preparation);
     }
     
-    step.report(event, Messages2.forKind(kind));
+    step.report(event, ProgressStep.forKind(kind));
   }
 
   @Override
   public void report(final ProgressNode parent, final EventKind kind, final ChangePath path, final String message, final EventSeverity severity) {
     final ProgressNode step;
     if (severity == EventSeverity.INFO) {
-      step = parent.addStep(Messages2.INFO);
+      step = parent.addStep(ProgressStep.INFO);
     }
     else if (severity == EventSeverity.WARNING) {
-      step = parent.addStep(Messages2.WARNING);
+      step = parent.addStep(ProgressStep.WARNING);
     }
     else {
       // Only INFO and WARNING are supported; any other severity is an assertion failure.

@@ -25,13 +25,13 @@ class CommitTask implements Runnable {
   }
 
   public void run() {
-    WorkflowFactory factory = CommitWorkflowFactoryChain.of(owner.context.getFactories().asList());
+    CommitSessionFactory factory = CommitWorkflowFactoryChain.of(owner.context.getFactories().asList());
 
     // File entries are included unless the selection holds only directories.
     boolean includeFiles = !selection.hasOnlyDirectories();
-    (CommitWorkflow.create(
+    (ItemTreeDialog.createDialogForList(
         request.getPaths(), includeFiles, paths, listener, owner.state,
         factory, CommitCommand.wrapAction(request), request.getOptions(),
-        request.getCallback(), request.resolveWith(request), owner.context.getRootUrl(), request.getContext(), progress)).execute(DialogResultHandler.NO_OP);
+        request.getCallback(), request.resolveWith(request), owner.context.getRootUrl(), request.getContext(), progress)).open(DialogResultHandler.NO_OP);
   }
 }

@@ -10,16 +10,16 @@ import java.util.List;
  * Lets plugin factories decorate the base commit workflow, each wrapping the result of the one
  * before.
  */
-public final class CommitWorkflowFactoryChain implements CommitWorkflowFactory {
-    private final BaseCommitWorkflowFactory baseFactory;
+public final class CommitWorkflowFactoryChain implements CommitSessionFactory {
+    private final CommitSessionFactoryImpl baseFactory;
     private final List factories;
 
     /**
      * With no plugin factories the base factory is returned directly, which skips all API
      * conversion.
      */
-    public static CommitWorkflowFactory of(List factories) {
-        BaseCommitWorkflowFactory baseFactory = new BaseCommitWorkflowFactory();
+    public static CommitSessionFactory of(List factories) {
+        CommitSessionFactoryImpl baseFactory = new CommitSessionFactoryImpl();
         if (factories.size() > 0) {
             return new CommitWorkflowFactoryChain(baseFactory, factories);
         }
@@ -28,14 +28,14 @@ public final class CommitWorkflowFactoryChain implements CommitWorkflowFactory {
         }
     }
 
-    public CommitWorkflowFactoryChain(BaseCommitWorkflowFactory baseFactory, List factories) {
+    public CommitWorkflowFactoryChain(CommitSessionFactoryImpl baseFactory, List factories) {
         this.baseFactory = baseFactory;
         this.factories = factories;
     }
 
     @Override
-    public CommitWorkflow createWorkflow(WorkflowSource configurationStorage, ChangeDetector changeDetector, CommitRequest commitRequest, ProgressListener progress, DialogBuilderFactory dialogBuilderFactory, boolean localOptimizationPossible, CommitSession2 commitSession, DialogHost packetDialogOwner, DialogHost postCommandDialogOwner, RunnableContext threadRunner, DialogBuilderFactory postCommandDialogBuilderFactory, TaskExecutor backgroundWorkRunner) {
-        CommitWorkflow workflow = baseFactory.createWorkflow(
+    public CommitSession3 create(ItemTreeDialog configurationStorage, ChangeDetector changeDetector, ServiceContext3 commitRequest, CommitOptions progress, DialogBuilderFactory dialogBuilderFactory, boolean localOptimizationPossible, CommitSession2 commitSession, DialogHost packetDialogOwner, DialogHost postCommandDialogOwner, RunnableContext threadRunner, DialogBuilderFactory postCommandDialogBuilderFactory, TaskExecutor backgroundWorkRunner) {
+        CommitSession3 workflow = baseFactory.create(
                 configurationStorage,
                 changeDetector,
                 commitRequest,
@@ -51,19 +51,19 @@ public final class CommitWorkflowFactoryChain implements CommitWorkflowFactory {
         );
         // The same converter is used for the adapter and for the final wrapper, so packets map
         // back to their original objects.
-        PacketConverters concurrencyListener = new PacketConverters();
+        CommitConverters concurrencyListener = new CommitConverters();
         ICommitWorkflow convertedWorkflow = new CommitWorkflowAdapter(workflow, concurrencyListener);
-        DialogTaskSource taskSource = new DialogTaskSource(packetDialogOwner);
+        ImmediateTaskRunner taskSource = new ImmediateTaskRunner(packetDialogOwner);
         // Factories are applied in list order, so the last one gives the outermost workflow.
         for (Iterator it = factories.iterator(); it.hasNext();) {
             ICommitWorkflowFactory factory = (ICommitWorkflowFactory)it.next();
             convertedWorkflow = factory.createWorkflow(
                     convertedWorkflow,
-                    new CommitWorkflowServicesImpl(threadRunner, commitRequest.getProviderHolder(), packetDialogOwner, postCommandDialogOwner, taskSource)
+                    new CommitWorkflowServicesImpl(threadRunner, commitRequest.getClient(), packetDialogOwner, postCommandDialogOwner, taskSource)
             );
         }
 
-        CommitWorkflow workflow1 = new CommitWorkflowWrapper(convertedWorkflow, concurrencyListener);
+        CommitSession3 workflow1 = new CommitWorkflowWrapper(convertedWorkflow, concurrencyListener);
         return workflow1;
     }
 }

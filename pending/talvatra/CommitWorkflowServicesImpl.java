@@ -28,8 +28,8 @@ final class CommitWorkflowServicesImpl implements CommitWorkflowServices {
     public SvnClients getClients() {
         // The clients are created once, on first use, and then reused.
         if (clients == null) {
-            SvnClientFactory2 clientFactory = svnContext.getProvider().getClientFactory();
-            clients = new SvnClientsImpl(clientFactory, null);
+            Repository repository = svnContext.getProvider().getRepository();
+            clients = new SvnClientsImpl(repository, null);
         }
         return clients;
     }

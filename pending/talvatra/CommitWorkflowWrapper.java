@@ -13,13 +13,13 @@ import java.util.Set;
  * Presents a plugin-facing workflow as an internal one. All conversions share one listener, so the
  * same packet maps to the same wrapper every time.
  */
-class CommitWorkflowWrapper implements CommitWorkflow {
+class CommitWorkflowWrapper implements CommitSession3 {
     private final ICommitWorkflow workflow;
     private final ConfigurationPhaseWrapper configurationPhase;
     private final List packetPhases;
-    private final PacketConverters listener;
+    private final CommitConverters listener;
 
-    public CommitWorkflowWrapper(ICommitWorkflow workflow, PacketConverters listener) {
+    public CommitWorkflowWrapper(ICommitWorkflow workflow, CommitConverters listener) {
         this.workflow = workflow;
         // Phases are wrapped once here and keep the order of the wrapped workflow; the pre and
         // post command phases are wrapped anew on each call.
@@ -34,31 +34,31 @@ class CommitWorkflowWrapper implements CommitWorkflow {
     }
 
     @Override
-    public ConfigurationPhase getConfigurationPhase() {
+    public SettingsHolder getPage() {
         return configurationPhase;
     }
 
     @Override
-    public List getPacketPhases() {
+    public List getPages() {
         return packetPhases;
     }
 
     @Override
-    public Set prepareForPacketPhases(Set packets) {
+    public Set validate(Set packets) {
         // Packets go out as API objects and come back unwrapped. Any packet that was never wrapped
         // makes unmap throw.
         Set packetChangeSets = new HashSet(CommitPacketAdapter.wrapAll(packets, listener));
         packetChangeSets = workflow.prepareForPacketPhases(packetChangeSets);
-        return new HashSet(CommitPacketAdapter.unwrapAll(packetChangeSets));
+        return packetChangeSets != null ? new HashSet(CommitPacketAdapter.unwrapAll(packetChangeSets)) : null;
     }
 
     @Override
-    public PreCommandPhase getPreCommandPhase() {
+    public EntryFilter getFilter() {
         return new PreCommandPhaseWrapper(workflow.getPreCommandPhase(), listener);
     }
 
     @Override
-    public PostCommandPhase getPostCommandPhase() {
+    public ChangeProcessor getProcessor() {
         return new PostCommandPhaseWrapper(workflow.getPostCommandPhase(), listener);
     }
 }

@@ -13,8 +13,8 @@ import com.miratra.app.gui.SwtThreads;
 public final class CompareActionHandler implements ActionHandler {
   final WorkspaceContext context;
 
-  public static void register(ActionRegistrar registrar, WorkspaceContext context) {
-    registrar.add("compare", new CompareActionHandler(context), "Compare", "Query");
+  public static void register(ShellCommandServer registrar, WorkspaceContext context) {
+    registrar.registerCommand("compare", new CompareActionHandler(context), "Compare", "Query");
   }
 
   private CompareActionHandler(WorkspaceContext context) {

@@ -9,7 +9,7 @@ public final class CompareSettings extends AbstractSettings
 {
 	private boolean ignoreBinaryMimeType;
 
-	public static Settings2 createDescriptor()
+	public static Registry2 createDescriptor()
 	{
 		final SettingsDescriptor descriptor=new SettingsDescriptor();
 		// The class creator maps the stored name "CompareSettings" to a factory for new instances.

@@ -2,7 +2,7 @@ package talvatra;
 
 import org.jetbrains.annotations.NotNull;
 
-import com.miratra.app.gui.Resources;
+import com.miratra.app.gui.TextResources;
 
 /**
  * Menu item that opens the customize dialog and remembers which of its three tabs was last shown
@@ -12,10 +12,10 @@ public final class CompareSettingsPage extends ToolbarMenuItem
 {
 	private final KeyBindingManager bindings;
     final PreferencesContext provider;
-	private final Resources resources;
+	private final TextResources resources;
 	private final EditorSettings settingsFactory;
 
-	public CompareSettingsPage(@NotNull final KeyBindingManager bindings, @NotNull final PreferencesContext provider, @NotNull final Resources resources, @NotNull final EditorSettings settingsFactory)
+	public CompareSettingsPage(@NotNull final KeyBindingManager bindings, @NotNull final PreferencesContext provider, @NotNull final TextResources resources, @NotNull final EditorSettings settingsFactory)
 	{
 		super(0);
 		this.bindings=bindings;

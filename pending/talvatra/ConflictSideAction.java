@@ -24,6 +24,6 @@ class ConflictSideAction extends PrimaryChoiceListener {
     }
 
     CommandExecution.execute(resolver.conflictContext, operation,
-        Messages2.create(FixStrings.getName()));
+        ViewSpec.create(FixStrings.getName()));
   }
 }

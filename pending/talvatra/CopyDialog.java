@@ -170,7 +170,7 @@ final class CopyDialog
     return commandFactory;
   }
 
-  private void bindControls(FormContext context) {
+  private void bindControls(BindingRegistry context) {
     context.addListener(this.urlField, this);
     context.addListener(this.nameField, this);
   }

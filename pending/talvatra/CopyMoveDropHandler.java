@@ -175,7 +175,7 @@ public final class CopyMoveDropHandler extends SingleSelectionAction
    */
   final LocalizedText getOperationName()
   {
-    return Messages2.localize(copy ? "Copy" : "Move");
+    return ViewSpec.create(copy ? "Copy" : "Move");
   }
 
   private static boolean isFileSetEligible(ItemSelection itemSelection) {

@@ -17,7 +17,7 @@ class CopyUrlUrlTask extends PrimaryChoiceListener {
 
     @Override
     protected void onPrimary() {
-        CopyUrlUrlOperation operation = dialog.createOperation(owner.actionContext.getRepositoryProvider(), owner.actionContext.createProgress(Messages2.translate("Copy URL-URL")), shell);
+        CopyUrlUrlOperation operation = dialog.createOperation(owner.actionContext.getRepositoryProvider(), owner.actionContext.createProgress(ViewSpec.create("Copy URL-URL")), shell);
         owner.actionContext.getExecutor().submit(operation);
     }
 }

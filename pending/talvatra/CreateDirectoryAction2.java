@@ -64,7 +64,7 @@ public final class CreateDirectoryAction2 extends SingleSelectionAction {
     dialog.open(new CreateDirectoryTask(this, dialog, selection));
   }
 
-  static Messages2 getTitle() {
+  static ViewSpec getTitle() {
     return CommandTitles.of("Create Directory");
   }
 

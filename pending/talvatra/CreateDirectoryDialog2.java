@@ -58,7 +58,7 @@ final class CreateDirectoryDialog2
      this.scheduleCheckBox = new CheckBoxField(CreateDirectoryTexts.getScheduleLabel(), composite);
     // Scheduling for addition is on by default.
     this.scheduleCheckBox.setSelected(true);
-    FormContext formContext = getFormContext();
+    BindingRegistry formContext = getFormContext();
     formContext.addListener(this.nameField, this);
     BindingContext bindingContext = BindingContext.create();
     this.nameField.bind(bindingContext);

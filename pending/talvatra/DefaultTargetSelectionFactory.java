@@ -7,6 +7,6 @@ final class DefaultTargetSelectionFactory
 implements NodeCreator
 {
   public Visitor create() {
-    return TargetSelection.createDefault();
+    return TargetSelection.defaultSelection();
   }
 }

@@ -63,7 +63,7 @@ public abstract class Dialog3 {
 
         // Without a usable parent a fresh host is created for this shell, so owner is never null.
         if (parentShell == null)
-            owner = SwtThreads.getSharedContext().createHost(shell);
+            owner = SwtThreads.getSharedContext().registerShell(shell);
         this.owner = owner;
 
         shell.addShellListener(new DialogShellListener(this));
@@ -147,7 +147,7 @@ public abstract class Dialog3 {
             return;
         }
 
-        SwtThreads.getSharedContext().processQueue();
+        SwtThreads.getSharedContext().runTasks();
         WidgetUtils.openAndActivate(shell, "dialog", keepOpen);
     }
 
@@ -168,6 +168,10 @@ public abstract class Dialog3 {
     }
 
     public final void setListener(@NotNull DialogResultHandler handler) {
+        open(handler);
+    }
+
+    public final void addResultHandler(@NotNull DialogResultHandler handler) {
         open(handler);
     }
 

@@ -46,7 +46,7 @@ class DropMenuItemAction extends Action {
   protected void execute() {
     // The operation receives the negation of the copy flag.
     final CopyOperation2 operation = new CopyOperation2(items, node, !copy);
-    final Messages2 messages = Messages2.forTitle(title);
+    final ViewSpec messages = ViewSpec.create(title);
     CommandExecution.execute(owner.context, operation, messages);
   }
 }

@@ -8,7 +8,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import com.miratra.app.gui.RadioGroup;
-import com.miratra.app.gui.Resources;
+import com.miratra.app.gui.TextResources;
 import com.miratra.app.gui.WidgetFactory;
 
 import org.eclipse.swt.graphics.Point;
@@ -59,7 +59,7 @@ final class EditPropertyDialog extends ExtendedDialog implements DialogListener2
   private boolean force;
   private boolean includeDirectory;
 
-  public EditPropertyDialog(boolean directory, ModeSourceHolder modeSourceHolder, Resources resources, DialogHost dialogHost, Collection properties) {
+  public EditPropertyDialog(boolean directory, ModeSourceHolder modeSourceHolder, TextResources resources, DialogHost dialogHost, Collection properties) {
     super(268437616, PropertyStrings.setOrDeleteToolTip(), PropertyStrings.propertyHint(), dialogHost);
     if (modeSourceHolder == null) {
       throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");

@@ -29,7 +29,7 @@ public final class EditorOptionsPage implements SettingsPage {
         this.name = pageName;
     }
 
-    public String getName() {
+    public String getTitle() {
         return this.name;
     }
 

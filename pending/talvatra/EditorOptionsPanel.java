@@ -5,7 +5,7 @@ import org.eclipse.swt.widgets.Control;
 import org.jetbrains.annotations.NotNull;
 
 import com.miratra.app.gui.ControlFactory;
-import com.miratra.app.gui.FieldGroup;
+import com.miratra.app.gui.RadioGroup;
 
 /**
  * Page with three exclusive options mapped to ExternalMode; the text field belongs to the third
@@ -30,7 +30,7 @@ final class EditorOptionsPanel implements SettingsPage {
     public Control createControl(@NotNull Composite parent) {
         final Composite top = ControlFactory.createContainer(parent);
 
-        final FieldGroup group = new FieldGroup();
+        final RadioGroup group = new RadioGroup();
         localEditorField = new CheckBoxField2(ProjectSettingsStrings.getDeactivatedLabel(), group, top);
         remoteEditorField = new CheckBoxField2(ProjectSettingsStrings.getUseConfigLabel(), group, top);
         shellField = new CheckBoxField2(ProjectSettingsStrings.getIgnorePatternsHint(), group, top);

@@ -2,9 +2,9 @@ package talvatra;
 
 class EncodingWithDefault implements ConflictHandler2 {
     final ConflictHandler2 settings;
-    final EncodingOption option;
+    final TextFileSettings option;
 
-    EncodingWithDefault(EncodingOption encodingOption, ConflictHandler2 conflictHandler2) {
+    EncodingWithDefault(TextFileSettings encodingOption, ConflictHandler2 conflictHandler2) {
         this.option = encodingOption;
         this.settings = conflictHandler2;
     }

@@ -3,7 +3,7 @@ package talvatra;
 public final class EntryFactory {
     public static TransactionEntry createEntry(TransactionLocation config, LayoutRegistry layouts, boolean recursive) {
         final RevisionRef cacheEntry = createCacheEntry(config.getName(), config.getUrl(), layouts, recursive);
-        return new TransactionEntry(cacheEntry, TransactionDisplayRange.setPeriodDays(config.getDays()));
+        return new TransactionEntry(cacheEntry, TransactionDisplayRange.toRange(config.getDays()));
     }
 
     /**

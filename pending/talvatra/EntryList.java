@@ -6,7 +6,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-public class EntryList implements Iterable {
+public class EntryList implements Iterable<WorkingCopyModel> {
 
   /**
    * Wraps the list without copying it, so later changes to the list show through.
@@ -37,7 +37,7 @@ public class EntryList implements Iterable {
   /**
    * Read-only view; remove throws.
    */
-  public Iterator iterator() {
+  public Iterator<WorkingCopyModel> iterator() {
     return Collections.unmodifiableList(entries).iterator();
   }
 

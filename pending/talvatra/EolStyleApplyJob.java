@@ -19,6 +19,6 @@ class EolStyleApplyJob extends PrimaryChoiceListener
   {
     // getEolString of the chosen style is the value written for svn:eol-style.
     PropertyChange change = new PropertyChange(this.applier.loader.files, "svn:eol-style", this.dialog.getEolStyle().getEolString(), this.dialog.isForced());
-    CommandExecution.execute(this.applier.loader.context, change, Messages2.getMessage("Change EOL-Style"));
+    CommandExecution.execute(this.applier.loader.context, change, ViewSpec.create("Change EOL-Style"));
   }
 }

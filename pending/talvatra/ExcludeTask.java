@@ -15,6 +15,6 @@ class ExcludeTask extends PrimaryChoiceListener {
    @Override
    protected void onPrimary() {
       CommandExecution.execute(((ExcludeFromWorkingCopyAction)action).context, command,
-                               Messages2.create(UpdateStrings.getExcludeTitle(), true));
+                               ViewSpec.create(UpdateStrings.getExcludeTitle(), true));
    }
 }

@@ -20,6 +20,6 @@ class ExecutablePropertyApplyJob extends PrimaryChoiceListener
     // "*" sets the property; null removes it from the files.
     String value = this.dialog.isExecutable() ? "*" : null;
     PropertyChange change = new PropertyChange(this.applier.loader.files, "svn:executable", value, false);
-    CommandExecution.execute(this.applier.loader.context, change, Messages2.getMessage("Change Executable-Property"));
+    CommandExecution.execute(this.applier.loader.context, change, ViewSpec.create("Change Executable-Property"));
   }
 }

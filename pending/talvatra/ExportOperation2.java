@@ -78,7 +78,7 @@ public final class ExportOperation2 implements CommandFactory {
         session.run(this, describe());
     }
 
-    private Messages2 describe() {
-        return Messages2.create("Export", true);
+    private ViewSpec describe() {
+        return ViewSpec.create("Export", true);
     }
 }

@@ -5,7 +5,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Column for file extension text, sorted with nulls first.
  */
-final class ExtensionColumn extends StringColumn {
+final class ExtensionColumn extends SortedColumn {
     public ExtensionColumn() {
         super("Ext.");
     }

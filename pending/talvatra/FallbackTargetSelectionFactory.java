@@ -7,6 +7,6 @@ implements NodeCreator
    * Starts from the default selection, the same as DefaultTargetSelectionFactory.
    */
   public Visitor create() {
-    return TargetSelection.createDefault();
+    return TargetSelection.defaultSelection();
   }
 }

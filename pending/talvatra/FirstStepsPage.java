@@ -3,7 +3,7 @@ package talvatra;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 
-import com.miratra.app.gui.SharedModel;
+import com.miratra.app.gui.RadioGroup;
 
 /**
  * Wizard page asking whether the user wants help setting up a repository or already has
@@ -29,9 +29,9 @@ final class FirstStepsPage extends WizardPage {
     if (parent == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
-    Composite panel = com.miratra.app.gui.Layouts.createComposite(parent);
+    Composite panel = com.miratra.app.gui.Composites.createComposite(parent);
     // Both check boxes share one model, so they act as a radio group.
-    SharedModel buttonGroup = new SharedModel();
+    RadioGroup buttonGroup = new RadioGroup();
     assistanceButton = new CheckBoxField2(LicenseTexts.setupAssistanceLabel(), buttonGroup, panel);
     existingButton = new CheckBoxField2(LicenseTexts.existingRepositoriesLabel(), buttonGroup, panel);
 

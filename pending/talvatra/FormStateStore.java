@@ -98,8 +98,8 @@ public class FormStateStore {
 		} else if (control instanceof InputBase) {
 			InputBase _text = (InputBase) control;
 			savedValues.put(key, _text.getText());
-		} else if (control instanceof ListField) {
-			ListField _list = (ListField) control;
+		} else if (control instanceof UrlChooser) {
+			UrlChooser _list = (UrlChooser) control;
 			savedValues.put(key, _list.getSelected());
 		} else if (control instanceof ComboBoxField) {
 			ComboBoxField _combo = (ComboBoxField) control;
@@ -138,8 +138,8 @@ public class FormStateStore {
 			if (value instanceof String) {
 				_text.setText((String) value);
 			}
-		} else if (control instanceof ListField) {
-			ListField _list = (ListField) control;
+		} else if (control instanceof UrlChooser) {
+			UrlChooser _list = (UrlChooser) control;
 			// The selection is restored only if the item still exists, for example after the list
 			// contents change.
 			if (_list.getItems().contains(value)) {

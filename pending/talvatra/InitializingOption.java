@@ -5,17 +5,26 @@ package talvatra;
  */
 final class InitializingOption extends Action {
 
-    private final BranchTreeController controller;
+    private final BranchViewController controller;
+    /**
+     * Set by the first run, after which the view keeps the removed tags and branches.
+     */
+    private boolean initialized;
 
-    public InitializingOption(final BranchTreeController controller) {
+    public InitializingOption(final BranchViewController controller) {
         this.controller = controller;
         setEnabled(true);
         setText(TagBrowserStrings.getRemovedTagsAndBranchesTitle());
         setDescription("");
     }
 
+    public boolean isInitialized() {
+        return initialized;
+    }
+
     @Override
     protected void run() {
-        controller.reload();
+        initialized = true;
+        controller.reload(true);
     }
 }

@@ -24,7 +24,7 @@ final class JobExecutor2 implements TaskRunner2 {
     public ResourceConsumer execute(@NotNull ProgressLog progress3, @NotNull ApplyOptions options) {
         // A null result means there is no follow-up work, and the caller receives null instead of
         // a handler.
-        IJobSuccessRunnable runnable = this.job.execute(new ProgressAdapter(progress3));
+        IJobSuccessRunnable runnable = this.job.execute(new JobProgress(progress3));
         return runnable != null
             ? new JobSuccessHandler(this, runnable)
             : null;

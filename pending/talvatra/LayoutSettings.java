@@ -1,5 +1,6 @@
 package talvatra;
 
+import com.miratra.app.gui.LayoutAccessor;
 import com.miratra.app.gui.TableColumnSettings;
 import org.jetbrains.annotations.NotNull;
 
@@ -7,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
  * Holds the log window's layout string and two column-setting nodes, which it writes to and reads
  * back from settings through the visitor methods.
  */
-public final class LayoutSettings implements LayoutSettingsAccess, Visitor{
+public final class LayoutSettings implements LayoutAccessor, Visitor{
     private String layout;
     private TableColumnSettings treeUiSettings;
     private TableColumnSettings fileTable;
@@ -49,8 +50,8 @@ public final class LayoutSettings implements LayoutSettingsAccess, Visitor{
         // non-null value.
         layout = settings.getString("layout", null);
         // The current value is the fallback, so a missing key keeps whatever node was already set.
-        treeUiSettings = (TableColumnSettings)settings.getObject("treeUiSettings", treeUiSettings);
-        fileTable = (TableColumnSettings)settings.getObject("fileTable", fileTable);
+        treeUiSettings = (TableColumnSettings)settings.getNode("treeUiSettings", treeUiSettings);
+        fileTable = (TableColumnSettings)settings.getNode("fileTable", fileTable);
     }
 
 }

@@ -5,7 +5,7 @@ import org.eclipse.swt.widgets.Control;
 import org.jetbrains.annotations.NotNull;
 
 import com.miratra.app.gui.ControlFactory;
-import com.miratra.app.gui.FieldGroup;
+import com.miratra.app.gui.RadioGroup;
 import com.miratra.app.gui.LabelFactory;
 import com.miratra.app.gui.SwtThreads;
 
@@ -31,7 +31,7 @@ final class LineEndingPanel implements SettingsPage {
         final Composite top = ControlFactory.createContainer(parent);
 
         // Options
-        final FieldGroup group = new FieldGroup();
+        final RadioGroup group = new RadioGroup();
         // Only this option is built locally; the others are radios created by the host in the same
         // group.
         platformDefaultOption = new CheckBoxField2("Platform-dependent (recommended)", group, top);

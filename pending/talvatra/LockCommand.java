@@ -9,9 +9,9 @@ import java.util.List;
 public final class LockCommand implements ActionHandler
 {
 
-	public static void register(CommandRegistry registry, WorkspaceContext context)
+	public static void register(ShellCommandServer registry, WorkspaceContext context)
 	{
-		registry.add("lock", new LockCommand(context), MenuLabels.appendEllipsis("Lock"), "Lock");
+		registry.registerCommand("lock", new LockCommand(context), MenuLabels.appendEllipsis("Lock"), "Lock");
 	}
 
 	final TextPanelFactory context;
@@ -68,6 +68,6 @@ public final class LockCommand implements ActionHandler
 		final boolean updateToHead = dlg.isUpdateToHead();
 
 		// The operation covers only the request's paths, not every path in the status cache.
-		request.submit(new LockOperation(status.forPaths(request.getPaths()), comment, stealLocks, updateToHead, null, request.getPaths()), Messages2.getMessage("Lock", true));
+		request.submit(new LockOperation(status.forPaths(request.getPaths()), comment, stealLocks, updateToHead, null, request.getPaths()), ViewSpec.create("Lock", true));
 	}
 }

@@ -27,6 +27,6 @@ class LockTask extends PrimaryChoiceListener
          boolean updateToHead = dialog.isUpdateToHead();
 
          LockOperation command = new LockOperation(ModelUtils.getFiles(selection.getItems()), message, stealLocks, updateToHead, action.context, action.context.getWorkingCopy());
-        CommandExecution.execute(action.context, command, Messages2.commandTitle("Lock"));
+        CommandExecution.execute(action.context, command, ViewSpec.create("Lock"));
     }
 }

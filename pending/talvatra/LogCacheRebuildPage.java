@@ -102,7 +102,7 @@ final class LogCacheRebuildPage extends InputDialog implements InputValidator {
     return rebuildFromStart;
   }
 
-  private void addValidators(FormContext formContext) {
+  private void addValidators(BindingRegistry formContext) {
     formContext.addValidator(rangeSelector, this);
     formContext.addValidator(revisionText, this);
   }

@@ -9,8 +9,8 @@ import java.util.List;
 public final class LogCommand implements ExternalToolCommand {
     private final WorkspaceContext workspaceContext;
 
-    public static void register(ToolCommandRegistry toolList, WorkspaceContext workspaceContext) {
-        toolList.addCommand("log", new LogCommand(workspaceContext), UiStrings2.appendEllipsis("Log"), "Query");
+    public static void register(ShellCommandServer toolList, WorkspaceContext workspaceContext) {
+        toolList.registerCommand("log", new LogCommand(workspaceContext), UiStrings2.appendEllipsis("Log"), "Query");
     }
 
     private LogCommand(WorkspaceContext workspaceContext) {
@@ -52,6 +52,6 @@ public final class LogCommand implements ExternalToolCommand {
             logRunner = new LocationLogRunner(true, repositoryPath);
         }
         LogOperation operation = new LogOperation(repositoryPath, logRunner, windowSource, logContext);
-        context.runCommand(new CommandAdapter2(operation), Messages2.get("Log"));
+        context.runCommand(new CommandAdapter2(operation), ViewSpec.create("Log"));
     }
 }

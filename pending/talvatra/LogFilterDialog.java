@@ -4,7 +4,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.jetbrains.annotations.NotNull;
 
-import com.miratra.app.gui.Layouts;
+import com.miratra.app.gui.Composites;
 
 /**
  * Dialog that edits six status options; OK is enabled only when at least one option is not
@@ -35,7 +35,7 @@ final class LogFilterDialog extends ExtendedDialog implements ChangeListener2 {
     @Override
     @NotNull
     protected Control createContent(@NotNull Composite composite) {
-        Composite panel = Layouts.createPanel(composite);
+        Composite panel = Composites.createPanel(composite);
         this.headerField = new NeedsLockCombo(KeywordMessages.getAuthorKeyword(), panel);
         this.pathField = new NeedsLockCombo(KeywordMessages.getDateKeyword(), panel);
         this.startField = new NeedsLockCombo(KeywordMessages.getIdKeyword(), panel);

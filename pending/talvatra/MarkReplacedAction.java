@@ -48,6 +48,6 @@ public final class MarkReplacedAction extends SingleSelectionAction {
      * Runs the mark-replaced operation on the files of the given nodes, labelled "Mark Replaced".
      */
     void markReplaced(final List list) {
-        CommandExecution.execute(this.context, new MarkReplacedOperation(ModelUtils.getFiles(list)), Messages2.of("Mark Replaced"));
+        CommandExecution.execute(this.context, new MarkReplacedOperation(ModelUtils.getFiles(list)), ViewSpec.create("Mark Replaced"));
     }
 }

@@ -35,7 +35,7 @@ final class MarkResolvedHandler implements TaskRunner {
         // Initialization runs before the resolve command is executed.
         Bootstrap.ensureInitialized();
         // --- perform the real mark-resolved command
-        CommandExecution.execute(repositoryAccess, new ResolveConflictsOperation(Collections.singletonList(targetFile), Depth.EMPTY, SVNConflictChoice.MERGED, repositoryAccess.getWorkingCopy()), Messages2.translate("Mark Resolved"));
+        CommandExecution.execute(repositoryAccess, new ResolveConflictsOperation(Collections.singletonList(targetFile), Depth.EMPTY, SVNConflictChoice.MERGED, repositoryAccess.getWorkingCopy()), ViewSpec.create("Mark Resolved"));
         onConfirmed.run();
     }
 }

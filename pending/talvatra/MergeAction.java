@@ -25,7 +25,7 @@ public final class MergeAction extends SingleSelectionAction {
      */
     public static void runMerge(final MergeRequest request, final boolean b, final boolean b2, final ViewContext viewContext, final ServiceContext serviceContext) {
         if (!b) {
-            CommandExecution.execute(viewContext, request, Messages2.of("Merge", true));
+            CommandExecution.execute(viewContext, request, ViewSpec.create("Merge", true));
         }
         else {
             final MergeSubmission submission = new MergeSubmission(viewContext.getWorkingCopy(), viewContext.getSettings(), viewContext.getWindow(), request, b2, serviceContext);

@@ -13,8 +13,8 @@ final class MergePreviewAction extends Command2 {
     final BaseWindow dialog;
     private final DialogHost context;
 
-    public static Messages2 getMergeName() {
-        return Messages2.of("Merge", true);
+    public static ViewSpec getMergeName() {
+        return ViewSpec.create("Merge", true);
     }
 
     public MergePreviewAction(final MergeRequest mergeSelection, final MergePreviewProvider merger, final AppContext2 sourceTarget, final BaseWindow dialog, final DialogHost context) {

@@ -20,6 +20,6 @@ final class MergeRevisionTask extends PrimaryChoiceListener
 	protected void onPrimary()
 	{
 		final MergeRevisionOperation operation = new MergeRevisionOperation(workingCopy, logEntry);
-		taskRunner.execute(operation, Messages2.progressTitle("Merge Revision " + logEntry.getRevision(), true));
+		taskRunner.execute(operation, ViewSpec.create("Merge Revision " + logEntry.getRevision(), true));
 	}
 }

@@ -14,8 +14,8 @@ final class MessageProgressPanel implements ProgressLog {
 	 * Messages set here use the info priority; the window's status binding uses the detail
 	 * priority.
 	 */
-	private static final Comparable PRIORITY_INFO = new OrderKey(1);
-	private static final Comparable PRIORITY_DETAIL = new OrderKey(2);
+	private static final Comparable PRIORITY_INFO = new ComparableInt(1);
+	private static final Comparable PRIORITY_DETAIL = new ComparableInt(2);
 	private StatusItem messageLabel;
 	private TransferStatusPanel progressBar;
 

@@ -15,6 +15,6 @@ class MovePrimaryChoiceListener extends PrimaryChoiceListener {
     protected void onPrimary() {
         // The picker's current choice is applied as moves in a new command.
         Set set = detector.onValueChanged();
-        CommandExecution.execute(this.runnable.handler.progressSink, new MoveApplier(set), Messages2.get("Detect Moves"));
+        CommandExecution.execute(this.runnable.handler.progressSink, new MoveApplier(set), ViewSpec.create("Detect Moves"));
     }
 }

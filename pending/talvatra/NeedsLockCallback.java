@@ -28,6 +28,6 @@ class NeedsLockCallback
         boolean recursively = false;
         SetPropertyCommand command = new SetPropertyCommand(query.paths, name, value, recursively);
         String s = LockMessages.getChangeNeedsLockName();
-        CommandExecution.execute(query.context, command, Messages2.commandTitle(s));
+        CommandExecution.execute(query.context, command, ViewSpec.create(s));
     }
 }

@@ -42,7 +42,11 @@ final class NodeKindComparator extends SortedColumn {
   }
 
   @Override
-  public String getText(Object row) {
+  public String formatValue(Object row) {
     return kindLabel((NodeRow) row);
+  }
+
+  public int compare(Object a, Object b, boolean descending) {
+    return compareKinds((NodeRow) a, (NodeRow) b, descending);
   }
 }

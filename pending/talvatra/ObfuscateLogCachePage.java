@@ -12,7 +12,7 @@ final class ObfuscateLogCachePage extends InputDialog implements InputValidator 
   private final List entries;
   private final CacheEntry2 initialEntry;
 
-  private ListField entryCombo;
+  private UrlChooser entryCombo;
 
   private FileField outputFileField;
   private FileField mappingFileField;
@@ -137,7 +137,7 @@ final class ObfuscateLogCachePage extends InputDialog implements InputValidator 
     }
   }
 
-  private void addValidators(FormContext formContext) {
+  private void addValidators(BindingRegistry formContext) {
     formContext.addValidator(outputFileField.getTextField(), this);
     formContext.addValidator(mappingFileField.getTextField(), this);
   }

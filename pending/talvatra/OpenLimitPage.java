@@ -18,7 +18,7 @@ public final class OpenLimitPage implements SettingsPage {
     }
 
     @Override
-    public Control createContents(Composite composite) {
+    public Control createControl(Composite composite) {
         if (composite == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }

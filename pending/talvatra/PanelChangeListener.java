@@ -19,4 +19,8 @@ class PanelChangeListener implements ObjectListener {
     public void onPanelChanged(Object o) {
         onPanelChanged((View) o);
     }
+
+    public void onChange(Object o) {
+        onPanelChanged(o);
+    }
 }

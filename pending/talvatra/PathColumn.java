@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Column showing each item's path with its icon, sorted by path with nulls first.
  */
-final class PathColumn extends ImageTextColumn {
+final class PathColumn extends TextCellRenderer {
     public PathColumn() {
         super("Path");
     }

@@ -138,7 +138,7 @@ public final class ProjectOpener extends SvnTask
             final File root = (File) it.next();
 
             //i18n
-            final CommandRunner runner = runnerFactory.createRunner(Messages2.create(UiStrings2.appendEllipsis("Upgrade " + root.getAbsolutePath())));
+            final CommandRunner runner = runnerFactory.createRunner(ViewSpec.create(UiStrings2.appendEllipsis("Upgrade " + root.getAbsolutePath())));
             boolean ok = false;
             String errorMessage = null;
             try
@@ -311,7 +311,7 @@ public final class ProjectOpener extends SvnTask
 
                 // With the scan option enabled, roots and change set locations are added as
                 // locations. Otherwise only the roots are added.
-                if (this.project.getSettings().getActionSettings().getScanOption().isEnabled())
+                if (!this.project.getSettings().getActionSettings().getScanOptions().isScanRootOnly())
                 {
                     l.addLocation(changePath.getLocation());
 

@@ -83,6 +83,6 @@ public final class PropertySetCommand extends MultiSelectionAction {
                 }
                 return cmd;
             }
-        }, Messages2.get("Set Properties"));
+        }, ViewSpec.create("Set Properties"));
     }
 }

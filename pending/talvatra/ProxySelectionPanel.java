@@ -87,7 +87,7 @@ public final class ProxySelectionPanel implements ChangeListener2 {
    * Must run before the other methods use proxyCombo or addButton, which are created here.
    */
   public Control createControl(Composite parent) {
-    Composite panel = com.miratra.app.gui.Layouts.createComposite(parent);
+    Composite panel = com.miratra.app.gui.Composites.createComposite(parent);
 
     proxyCombo = new ProxyCombo(this, ColumnFactory.proxyLabel(), panel);
     addButton = ActionButtons.createButton(createAddAction(), panel);

@@ -8,9 +8,9 @@ import org.jetbrains.annotations.NotNull;
  */
 final class RecursiveViewOption extends Action {
 
-    private final BranchTreeController controller;
+    private final BranchViewController controller;
 
-    public RecursiveViewOption(@NotNull final BranchTreeController controller) {
+    public RecursiveViewOption(@NotNull final BranchViewController controller) {
         this.controller = controller;
         setText("Recursive View");
         setDescription("If selected, show also branches and tags below the selected branch in the branching structure.");
@@ -20,6 +20,6 @@ final class RecursiveViewOption extends Action {
 
     @Override
     protected void run() {
-        controller.refresh();
+        controller.updateFilterMode();
     }
 }

@@ -26,6 +26,6 @@ class RelocateCompletion extends PrimaryChoiceListener
 		RepositoryUrl newUrl = job.getNewUrl();
 		// The layout is looked up for the old URL, and the command relocates the node from the old
 		// URL to the new one.
-		CommandExecution.execute( ( ( RelocateAction ) outer ).context, new RelocateCommand( node.getFile(), url, newUrl, target, outer.urlPrompt.getLayout( url, true ) ), Messages2.get( "Relocate" ) );
+		CommandExecution.execute( ( ( RelocateAction ) outer ).context, new RelocateCommand( node.getFile(), url, newUrl, target, outer.urlPrompt.getLayout( url, true ) ), ViewSpec.create( "Relocate" ) );
 	}
 }

@@ -47,6 +47,6 @@ public final class RemoveActionProvider extends SingleSelectionAction {
   }
 
   static Label2 createRemoveLabel() {
-    return Messages2.getLabel("Remove");
+    return ViewSpec.create("Remove");
   }
 }

@@ -7,8 +7,8 @@ import java.util.List;
  * Registers the "Remove" command under the "Local" group.
  */
 public final class RemoveCommand2 implements Command {
-    public static void register(CommandRegistry registry) {
-       registry.register("remove", new RemoveCommand2(),UiStrings2.appendEllipsis("Remove"),
+    public static void register(ShellCommandServer registry) {
+       registry.registerCommand("remove", new RemoveCommand2(),UiStrings2.appendEllipsis("Remove"),
                "Local");
     }
 
@@ -45,7 +45,7 @@ public final class RemoveCommand2 implements Command {
         final boolean force = removeOptionsDialog.isSecondOptionSelected();
         // Removes the session's current paths, which are not necessarily the ones checkState
         // examined.
-        commandSession.execute(new RemoveAction2(informationProvider.forPaths(commandSession.getPaths()), deleteFiles, force), Messages2.get("Remove", true));
+        commandSession.execute(new RemoveAction2(informationProvider.forPaths(commandSession.getPaths()), deleteFiles, force), ViewSpec.create("Remove", true));
     }
 
 }

@@ -13,8 +13,8 @@ public final class RenameCommand
   /**
    * Registers the rename command.
    */
-  public static void register(CommandRegistry registry) {
-    registry.add("rename", new RenameCommand(), UiStrings2.appendEllipsis("Rename"), "Local");
+  public static void register(ShellCommandServer registry) {
+    registry.registerCommand("rename", new RenameCommand(), UiStrings2.appendEllipsis("Rename"), "Local");
   }
 
   private RenameCommand()
@@ -56,6 +56,6 @@ public final class RenameCommand
     RepositoryLocation target = RepositoryLocation.child(location.getParent(true), dialog.onValueChanged());
     // Only files use CopyOperation2; anything else goes through VirtualAwareCopyOperation.
     session.submit(onlyFiles ? new CopyOperation2(Collections.singleton(location), target, true) : new VirtualAwareCopyOperation(location, target, true),
-                   Messages2.localize("Rename", true));
+                   ViewSpec.create("Rename", true));
   }
 }

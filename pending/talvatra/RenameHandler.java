@@ -74,6 +74,6 @@ public final class RenameHandler extends SingleSelectionAction
 
   static LocalizedText getRenameCommandName()
   {
-    return Messages2.localize("Rename");
+    return ViewSpec.create("Rename");
   }
 }

@@ -3,7 +3,7 @@ package talvatra;
 import org.eclipse.swt.widgets.Composite;
 import org.jetbrains.annotations.NotNull;
 
-class RepositoryEntryField extends ListField {
+class RepositoryEntryField extends UrlChooser {
   final ObfuscateLogCachePage page;
 
   RepositoryEntryField(ObfuscateLogCachePage page, String s, Composite composite) {
@@ -19,7 +19,7 @@ class RepositoryEntryField extends ListField {
   }
 
   @Override
-  protected String getItemText(Object element) {
+  protected String getLabel(Object element) {
     return describeEntry((CacheEntry2) element);
   }
 }

@@ -7,8 +7,8 @@ import java.util.List;
 import org.tmatesoft.svn.core.wc.SVNConflictChoice;
 
 public final class ResolveAction implements ActionHandler {
-    public static void register(CommandRegistry registry) {
-        registry.add("resolve", new ResolveAction(), UiStrings2.appendEllipsis("Resolve"), "Revert");
+    public static void register(ShellCommandServer registry) {
+        registry.registerCommand("resolve", new ResolveAction(), UiStrings2.appendEllipsis("Resolve"), "Revert");
     }
 
     private ResolveAction() {
@@ -70,6 +70,6 @@ public final class ResolveAction implements ActionHandler {
             operation = new ResolveConflictsOperation(statuses, Depth.EMPTY, choice, session.getStatusResolver());
         }
 
-        session.execute(operation, Messages2.title("Resolve", true));
+        session.execute(operation, ViewSpec.create("Resolve", true));
     }
 }

@@ -31,8 +31,8 @@ public final class ResolveConflictsOperation implements CommandFactory {
   private final SVNConflictChoice acceptChoice;
   private final StatusResolver context;
 
-  public static Messages2 getTitle() {
-    return Messages2.create("Mark Resolved");
+  public static ViewSpec getTitle() {
+    return ViewSpec.create("Mark Resolved");
   }
 
   public ResolveConflictsOperation(final List targets, final Depth depth, @NotNull final SVNConflictChoice acceptChoice, @NotNull final StatusResolver context) {

@@ -5,8 +5,8 @@ import java.util.Iterator;
 import java.util.List;
 
 public final class RevertAction implements ActionHandler {
-    public static void register(CommandRegistry registry) {
-        registry.add("revert", new RevertAction(), UiStrings2.appendEllipsis("Revert"), "Revert");
+    public static void register(ShellCommandServer registry) {
+        registry.registerCommand("revert", new RevertAction(), UiStrings2.appendEllipsis("Revert"), "Revert");
     }
 
     private RevertAction() {
@@ -59,6 +59,6 @@ public final class RevertAction implements ActionHandler {
 
         List statuses = statusCache.collectStatuses(session.getStatusResolver());
         RevertOperation operation = new RevertOperation(statuses, depth, session.getStatusResolver());
-        session.execute(operation, Messages2.title("Revert", true));
+        session.execute(operation, ViewSpec.create("Revert", true));
     }
 }

@@ -27,7 +27,7 @@ public final class RevertOperation implements CommandFactory {
     private final Depth depth;
 
     public static OperationTitle createTitle() {
-        return Messages2.title("Revert");
+        return ViewSpec.create("Revert");
     }
 
     static {

@@ -8,12 +8,12 @@ public final class RevisionGraphCommand implements ActionHandler {
 
 	final WorkspaceContext context;
 
-	public static void register(CommandRegistry arg1, WorkspaceContext context) {
+	public static void register(ShellCommandServer arg1, WorkspaceContext context) {
 		// When the feature is disabled, the action is never registered.
 		if (!context.getFeatures().isEnabled()) {
 			return;
 		}
-		arg1.add("revision-graph", new RevisionGraphCommand(context), UiStrings2.appendEllipsis("Revision Graph"), "Query");
+		arg1.registerCommand("revision-graph", new RevisionGraphCommand(context), UiStrings2.appendEllipsis("Revision Graph"), "Query");
 	}
 
 	private RevisionGraphCommand(WorkspaceContext context) {

@@ -6,7 +6,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.jetbrains.annotations.NotNull;
 
-import com.miratra.app.gui.FieldGroup;
+import com.miratra.app.gui.RadioGroup;
 import com.miratra.app.gui.Panels;
 
 /**
@@ -37,7 +37,7 @@ final class RevisionGraphOptionsDialog extends ExtendedDialog {
     @Override
     protected Control createContent(@NotNull Composite parent) {
         Composite composite = Panels.createPanel(parent);
-        FieldGroup fields = new FieldGroup();
+        RadioGroup fields = new RadioGroup();
 
         // The first checkbox exists only in merge mode; every later use must check it for null.
         mergeArrowsCheckBox = showMerges ? new CheckBoxField2(GraphMessages.getProjectRootLabel(), fields, composite) : null;

@@ -278,7 +278,7 @@ public final class RevisionRangeMerge extends MergeOperation {
         if (!update) {
             throw new Preconditions();
         }
-        final ProgressTask session = runner.startTask(Messages2.titled(UiStrings2.appendEllipsis("xMerge - updating to revision " + revision)));
+        final ProgressTask session = runner.startTask(ViewSpec.create(UiStrings2.appendEllipsis("xMerge - updating to revision " + revision)));
         boolean success = false;
         String errorMessage = null;
         try {

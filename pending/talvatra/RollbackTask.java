@@ -18,6 +18,6 @@ final class RollbackTask extends PrimaryChoiceListener {
    @Override
    protected void onPrimary() {
       RollbackOperation op = new RollbackOperation(this.workingCopy, this.revision);
-      this.executor.execute(op, Messages2.message("Rollback Revision " + this.revision.getRevision(), true));
+      this.executor.execute(op, ViewSpec.create("Rollback Revision " + this.revision.getRevision(), true));
    }
 }

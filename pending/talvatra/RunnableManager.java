@@ -52,7 +52,7 @@ public final class RunnableManager implements RunnableContext {
 		this.executor.enqueue(new LoggedRunnable(this, name, runnable));
 	}
 
-	public void handle(RequestTask task) {
+	public void handle(TaskRunner2 task) {
 		if (task == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}

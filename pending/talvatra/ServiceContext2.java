@@ -29,7 +29,7 @@ public final class ServiceContext2 {
         return context;
     }
 
-    public RevisionChooserSettings getSettings() {
+    public com.miratra.app.gui.TableColumnSettings getSettings() {
         return settings;
     }
 
@@ -84,7 +84,7 @@ public final class ServiceContext2 {
     private final RepositoryContext context;
     private final Scheduler helper;
     private final FormatSettingsSource resourceLoader;
-    private final RevisionChooserSettings settings;
+    private final com.miratra.app.gui.TableColumnSettings settings;
     private final UiSettings displaySource;
     private final DatedLicense revisionSource;
     private final Logger4 treeState;

@@ -1,6 +1,6 @@
 package talvatra;
 
-import com.miratra.app.gui.DisplayProvider;
+import com.miratra.app.gui.BoundsStore;
 import com.miratra.app.gui.TableColumnSettings;
 import org.jetbrains.annotations.NotNull;
 
@@ -62,7 +62,7 @@ public final class ServiceContext3 {
 		return pathResolver;
 	}
 
-	public DisplayProvider getDisplayProvider() {
+	public BoundsStore getDisplayProvider() {
 		// Returns the bounds object from the UI settings, not the settings themselves.
 		return displayProvider.getBounds();
 	}

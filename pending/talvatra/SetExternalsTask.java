@@ -17,6 +17,6 @@ class SetExternalsTask extends PrimaryChoiceListener {
 		// receives as the value.
 		final String text = ExternalsUtil.formatExternals(editor.getMappings());
 		PropertyEdit w = new PropertyEdit(Collections.singleton(owner.target), "svn:externals", text, false);
-		CommandExecution.execute(owner.property.handler, w, Messages2.get("Set Property"));
+		CommandExecution.execute(owner.property.handler, w, ViewSpec.create("Set Property"));
 	}
 }

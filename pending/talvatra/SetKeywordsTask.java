@@ -21,7 +21,7 @@ class SetKeywordsTask extends PrimaryChoiceListener
          StatusMask keywords = dialog.getResult();
         // The false flag is handed on to PropertyTransformCommand as it stands.
         final KeywordsFilter filter = new KeywordsFilter(this, callback.owner.paths, "svn:keywords", false, keywords);
-        CommandExecution.execute(callback.owner.context, filter, Messages2.commandTitle(KeywordMessages.getChangeTitle()));
+        CommandExecution.execute(callback.owner.context, filter, ViewSpec.create(KeywordMessages.getChangeTitle()));
     }
 
 }

@@ -22,6 +22,6 @@ class SetMergeInfoAction extends PrimaryChoiceListener {
       "svn:mergeinfo", property, false);
 
     CommandExecution.execute(this.owner.view, operation,
-      Messages2.get("Set Property"));
+      ViewSpec.create("Set Property"));
   }
 }

@@ -18,7 +18,7 @@ class SetPropertiesAction extends PrimaryChoiceListener {
     // view that requested the edit.
     Collection props = editDialog.getProperties();
     final PropertyApplyOperation operation = new PropertyApplyOperation(loader.node, props, true, true);
-    CommandExecution.execute(loader.owner, operation, Messages2.get("Set Properties"));
+    CommandExecution.execute(loader.owner, operation, ViewSpec.create("Set Properties"));
   }
 
 }

@@ -229,7 +229,7 @@ public final class ShellCommandServer extends BackgroundTask
 
     UpdateCommand2.register(this, context);
     CommitCommand.register(this, context);
-    DiffCommand.register(this, context);
+    CompareActionHandler.register(this, context);
     LogCommand.register(this, context);
     RevisionGraphCommand.register(this, context);
     AnnotateCommand2.register(this, context);
@@ -240,7 +240,8 @@ public final class ShellCommandServer extends BackgroundTask
     RevertAction.register(this);
     ResolveAction.register(this);
     ChangesCommand.register(this, context);
-    LockCommand.register(this);
+    LockCommand.register(this, context);
+    UnlockCommand.register(this);
     CleanupCommand.register(this);
     ExportCommand.register(this, context);
   }

@@ -87,6 +87,6 @@ public final class SwitchController extends SingleSelectionAction {
     }
 
     static TitleText createTitle() {
-        return Messages2.create("Switch", true);
+        return ViewSpec.create("Switch", true);
     }
 }

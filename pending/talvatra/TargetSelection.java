@@ -8,7 +8,7 @@ public final class TargetSelection implements Visitor {
         return new TargetSelection();
     }
 
-    public static TargetSelection createDefault() {
+    public static TargetSelection defaultSelection() {
         return new TargetSelection();
     }
 

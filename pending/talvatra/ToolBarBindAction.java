@@ -10,7 +10,7 @@ class ToolBarBindAction implements Presenter {
   /**
    * Rebuilds the target from the structure each time it is asked to present.
    */
-  public void update() {
+  public void present() {
     owner.updateBindings(target, converter);
   }
 

@@ -52,6 +52,10 @@ public abstract class ToolBarComparePreview extends AbstractComparePreview imple
 		return toolBarButton.isChecked();
 	}
 
+	public final void onChange(Object object) {
+		updateTitle(object);
+	}
+
 	public final void updateTitle(Object object) {
 		// Nothing to update before the button exists.
 		if (toolBarButton == null) {

@@ -43,7 +43,7 @@ public final class TransactionManager {
 		return new ArrayList(transactions);
 	}
 
-	public synchronized void addTransaction(TransactionGroup item, boolean topPlaced) {
+	public synchronized void addTransaction(CacheUpdateTarget item, boolean topPlaced) {
 		// A top-placed group goes to index 0; otherwise it is appended.
 		transactions.add(topPlaced ? 0 : transactions.size(), item);
 		refreshTimer.start();
@@ -52,7 +52,7 @@ public final class TransactionManager {
 		statusTracker.attach(item);
 	}
 
-	public synchronized void removeTransaction(TransactionGroup item) {
+	public synchronized void removeTransaction(CacheUpdateTarget item) {
 		transactions.remove(item);
 		if (transactions.isEmpty()) {
 			// The timer only runs while at least one group exists; adding a group restarts it.
@@ -60,23 +60,23 @@ public final class TransactionManager {
 		}
 	}
 
-	public synchronized void refresh(TransactionGroup group, RefreshMode mode, boolean unselectableIfNotChanged) {
+	public synchronized void refresh(CacheUpdateTarget group, RefreshMode mode, boolean unselectableIfNotChanged) {
 		Set set = new HashSet();
-		TransactionGroup group2;
+		CacheUpdateTarget group2;
 		for (Iterator i1 = transactions.iterator(); i1.hasNext(); ) {
-			group2 = (TransactionGroup) i1.next();
-			Set set2 = group2.getEntries();
+			group2 = (CacheUpdateTarget) i1.next();
+			Set set2 = group2.getPendingKeys();
 			if (!set2.isEmpty()) {
 				set.addAll(set2);
 			} else {
 				// A group with no entries still gets an update with empty result maps.
-				group2.update(new HashMap(), new HashMap());
+				group2.applyResults(new HashMap(), new HashMap());
 			}
 		}
 		refreshSet(group, set, mode, unselectableIfNotChanged);
 	}
 
-	public synchronized void refreshSet(@NotNull TransactionGroup group, @NotNull Set entries, RefreshMode mode, boolean includeGroup) {
+	public synchronized void refreshSet(@NotNull CacheUpdateTarget group, @NotNull Set entries, RefreshMode mode, boolean includeGroup) {
 		if (group == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
@@ -94,9 +94,9 @@ public final class TransactionManager {
 		List list = new ArrayList();
 		Set set3 = new HashSet();
 		for (Iterator i4 = transactions.iterator(); i4.hasNext(); ) {
-			TransactionGroup group2 = (TransactionGroup) i4.next();
+			CacheUpdateTarget group2 = (CacheUpdateTarget) i4.next();
 			Set set2 = new HashSet();
-			Iterator i5 = group2.getEntries().iterator();
+			Iterator i5 = group2.getPendingKeys().iterator();
 			ChangedEntry entry;
 			RepositoryUrl url;
 			// keep the entries whose URL is an ancestor or a descendant of one of the requested URLs
@@ -150,10 +150,10 @@ public final class TransactionManager {
 	 */
 	final void refreshSelectively() {
 		List list = new ArrayList();
-		TransactionGroup group2;
+		CacheUpdateTarget group2;
 		for (Iterator i1 = transactions.iterator(); i1.hasNext(); ) {
-			group2 = (TransactionGroup) i1.next();
-			Set set2 = group2.getChangedEntries();
+			group2 = (CacheUpdateTarget) i1.next();
+			Set set2 = group2.getLoadedKeys();
 			if (!set2.isEmpty()) {
 				list.add(new GroupEntries(group2, set2));
 			}
@@ -193,11 +193,11 @@ public final class TransactionManager {
 
 	List matchingEntries(TagBranchLayout layout) {
 		List list2 = new ArrayList();
-		TransactionGroup group2;
+		CacheUpdateTarget group2;
 		RepositoryUrl url;
 		for (Iterator i1 = transactions.iterator(); i1.hasNext(); ) {
-			group2 = (TransactionGroup) i1.next();
-			Set set2 = new HashSet(group2.getEntries());
+			group2 = (CacheUpdateTarget) i1.next();
+			Set set2 = new HashSet(group2.getPendingKeys());
 			for (Iterator i2 = set2.iterator(); i2.hasNext(); ) {
 				url = ((ChangedEntry) i2.next()).getLocation().getUrl();
 				// Keeps only entries on the same path line as the layout root; groups are listed

@@ -99,18 +99,18 @@ final class TransactionStatusTracker implements TransactionStatusCallback {
 		return true;
 	}
 
-	public void attach(TransactionGroup item) {
+	public void attach(CacheUpdateTarget item) {
 		synchronized (manager) {
-			item.getListener().onResults(Collections.unmodifiableMap(results), errors);
+			item.getStatus().onResults(Collections.unmodifiableMap(results), errors);
 		}
 	}
 
 	private List collectListeners() {
 		List list = new ArrayList();
-		TransactionGroup group;
+		CacheUpdateTarget group;
 		// Uses the snapshot copy, and each group's listener is added in the loop's update clause.
-		for (Iterator i1 = manager.snapshotTransactions().iterator(); i1.hasNext(); list.add(group.getListener())) {
-			group = (TransactionGroup) i1.next();
+		for (Iterator i1 = manager.snapshotTransactions().iterator(); i1.hasNext(); list.add(group.getStatus())) {
+			group = (CacheUpdateTarget) i1.next();
 		}
 		return list;
 	}

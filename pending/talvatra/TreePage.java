@@ -141,7 +141,7 @@ public abstract class TreePage extends ButtonDialog {
     protected final TreeNode addItem(@NotNull SettingsPage page, TreeNode parent, @NotNull Composite parentComposite) {
         Control remoteControl = page.createControl(parentComposite);
 
-        TreeNode treeNode = addNode(remoteControl, page.getKey(), parent);
+        TreeNode treeNode = addNode(remoteControl, page.getTitle(), parent);
         return treeNode;
     }
 

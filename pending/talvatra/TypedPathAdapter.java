@@ -10,7 +10,7 @@ public class TypedPathAdapter extends PathAdapter implements TypedPath {
     private final ChangePath typedNode;
 
     public TypedPathAdapter(ChangePath node) {
-        super(node.getNode());
+        super(node.getLocation());
         this.typedNode = node;
     }
 

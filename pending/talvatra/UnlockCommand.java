@@ -7,8 +7,8 @@ import java.util.Iterator;
  * Exposes unlock as a registered command.
  */
 public final class UnlockCommand implements ActionHandler {
-	public static void register(CommandRegistry registry) {
-		registry.register("unlock", new UnlockCommand(), UiStrings2.appendEllipsis("Unlock"), "Lock");
+	public static void register(ShellCommandServer registry) {
+		registry.registerCommand("unlock", new UnlockCommand(), UiStrings2.appendEllipsis("Unlock"), "Lock");
 	}
 
 	private UnlockCommand() {
@@ -44,6 +44,6 @@ public final class UnlockCommand implements ActionHandler {
 
 		context.execute(new UnlockOperation(
 			status.mapPaths(context.getStatusResolver()), breakLocks, context.getStatusResolver()),
-			Messages2.get("Unlock", true));
+			ViewSpec.create("Unlock", true));
 	}
 }

@@ -17,6 +17,6 @@ class UnlockDirectoryTask extends PrimaryChoiceListener {
 		final boolean breakLocks = dialog.isBreakLocks();
 		CommandExecution.execute(handler.context,
 				new UnlockOperation(ModelUtils.getRevisions(selection.getItems()), breakLocks, handler.context.getStatusResolver()),
-			Messages2.get("Unlock"));
+			ViewSpec.create("Unlock"));
 	}
 }

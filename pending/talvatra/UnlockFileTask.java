@@ -18,6 +18,6 @@ class UnlockFileTask extends PrimaryChoiceListener {
 		// Only the single selected item's change path is unlocked.
 		final boolean breakLocks = dialog.isBreakLocks();
 		CommandExecution.execute(handler.context, new UnlockOperation(Collections.singletonList(file.getSingle().getChangePath()),
-			breakLocks, handler.context.getStatusResolver()), Messages2.get("Unlock"));
+			breakLocks, handler.context.getStatusResolver()), ViewSpec.create("Unlock"));
 	}
 }

@@ -78,7 +78,7 @@ public final class UpdateAction extends SingleSelectionAction {
     StatusCacheClient statusClient = new StatusCacheClient(workingCopy.getSettings(), dialog);
     UpdateCommand task = new UpdateCommand(items, options, new UpdateResultRecorder(context.getRepositoryModel(),
         statusClient), context.getWorkingCopy(), updater);
-    CommandExecution.execute(context, task, Messages2.getTitle(describeRevision(revision), true));
+    CommandExecution.execute(context, task, ViewSpec.create(describeRevision(revision), true));
   }
 
   /**
@@ -91,7 +91,7 @@ public final class UpdateAction extends SingleSelectionAction {
     StatusCacheClient statusCache = new StatusCacheClient(workingCopy.getSettings(), dialog);
     UpdateCommand task = new UpdateCommand(items, options, new UpdateResultRecorder(context.getRepositoryModel(),
         statusCache), context.getWorkingCopy(), updater);
-    CommandExecution.execute(context, task, Messages2.getTitle(describeRevision(revision), true));
+    CommandExecution.execute(context, task, ViewSpec.create(describeRevision(revision), true));
   }
 
   private boolean allUpdatable(Set items) {

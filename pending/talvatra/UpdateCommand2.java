@@ -12,8 +12,8 @@ import java.util.List;
 public final class UpdateCommand2 implements UpdateResultListener, ActionHandler {
   private final WorkspaceContext appContext;
 
-  public static void register(CommandRegistry registry, WorkspaceContext appContext) {
-    registry.add("update", new UpdateCommand2(appContext), UiStrings2.appendEllipsis("Update"), "Main");
+  public static void register(ShellCommandServer registry, WorkspaceContext appContext) {
+    registry.registerCommand("update", new UpdateCommand2(appContext), UiStrings2.appendEllipsis("Update"), "Main");
   }
 
   private UpdateCommand2(WorkspaceContext appContext) {
@@ -66,7 +66,7 @@ public final class UpdateCommand2 implements UpdateResultListener, ActionHandler
         targets.add(new UpdateTarget(location, updateOptions.getDepth()));
       }
 
-      session.run(new UpdateCommand(targets, updateOptions, this, session.getPaths(), updater), Messages2.describe(UpdateAction.describeRevision(updateOptions.getRevision()), true));
+      session.run(new UpdateCommand(targets, updateOptions, this, session.getPaths(), updater), ViewSpec.create(UpdateAction.describeRevision(updateOptions.getRevision()), true));
     }
   }
 

@@ -25,7 +25,7 @@ final class UpdateCommandHandler implements WorkingCopyUpdater {
   public Set collectPaths(Set targets, Repository repository, ISVNEventHandler handler) {
     // Targets are mapped to entries and the chain's result set is unmapped. Entries a plugin
     // created on its own must also come from the shared context, or unmapping cannot resolve them.
-    return this.context.getUpdateEntries().unmapAll(this.workflow.preCommand(this.context.getUpdateEntries().mapAll(targets), new CommandContext(repository, handler)));
+    return this.context.getUpdateEntries().unmapAll(this.workflow.preCommand(this.context.getUpdateEntries().mapAll(targets), new SvnClientsImpl(repository, handler)));
   }
 
   public void processMap(Map targetToRevision, Repository repository, ISVNEventHandler handler) {
@@ -38,6 +38,6 @@ final class UpdateCommandHandler implements WorkingCopyUpdater {
       localPaths.put(this.context.getLocalCache().map(location), targetToRevision.get(location));
     }
 
-    this.workflow.postCommand(localPaths, new CommandContext(repository, handler));
+    this.workflow.postCommand(localPaths, new SvnClientsImpl(repository, handler));
   }
 }

@@ -14,7 +14,7 @@ public class UpdateEntryFactory implements Mapper<UpdateTarget, UpdateEntry> {
   }
 
   @Override
-  public UpdateEntry createEntry(UpdateTarget target) {
+  public UpdateEntry map(UpdateTarget target) {
     return new UpdateEntryImpl(target, this.context);
   }
 }

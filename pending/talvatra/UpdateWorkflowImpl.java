@@ -28,7 +28,7 @@ final class UpdateWorkflowImpl implements IUpdateWorkflow {
    * back. The round trip relies on the shared context mapping the same object to the same entry.
    */
   public Set preCommand(Set targets, SvnClients clients) {
-    CommandContext commandContext = CommandContext.create(clients);
+    SvnClientsImpl commandContext = SvnClientsImpl.of(clients);
     ISVNEventHandler handler = commandContext.getHandler();
     Repository repository = commandContext.getRepository();
     return this.context.getUpdateEntries().mapAll(this.commitHandler.collectPaths(this.context.getUpdateEntries().unmapAll(targets), repository, handler));
@@ -44,7 +44,7 @@ final class UpdateWorkflowImpl implements IUpdateWorkflow {
       localPaths.put(this.context.getLocalCache().unmap(path), targetToRevision.get(path));
     }
 
-    CommandContext commandContext = CommandContext.create(clients);
+    SvnClientsImpl commandContext = SvnClientsImpl.of(clients);
     ISVNEventHandler handler = commandContext.getHandler();
     Repository repository = commandContext.getRepository();
     this.commitHandler.processMap(localPaths, repository, handler);

@@ -56,6 +56,6 @@ public final class ValidateMetadataAction extends SingleSelectionAction {
      * Static so ValidateMetadataTask can title the command without an action instance.
      */
     static Label2 createTitle() {
-        return Messages2.create("Validate Working Copy Metadata");
+        return ViewSpec.create("Validate Working Copy Metadata");
     }
 }

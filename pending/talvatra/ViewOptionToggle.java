@@ -6,10 +6,10 @@ package talvatra;
  */
 final class ViewOptionToggle extends Action {
 
-    private final BranchTreeController controller;
+    private final BranchViewController controller;
     private final ToggleRegistry registry;
 
-    public ViewOptionToggle(final BrowseMode mode, final BrowseMode currentMode, final BranchTreeController controller, final ToggleRegistry registry) {
+    public ViewOptionToggle(final BranchMode mode, final BranchMode currentMode, final BranchViewController controller, final ToggleRegistry registry) {
         this.controller = controller;
         this.registry = registry;
         setText(mode.getName());
@@ -26,6 +26,6 @@ final class ViewOptionToggle extends Action {
         // Running the action unregisters it before refreshing, so each instance is handled only
         // once.
         registry.unregister(this);
-        controller.refresh();
+        controller.updateFilterMode();
     }
 }

@@ -5,7 +5,7 @@ import org.eclipse.swt.widgets.Control;
 import org.jetbrains.annotations.NotNull;
 
 import com.miratra.app.gui.ControlFactory;
-import com.miratra.app.gui.FieldGroup;
+import com.miratra.app.gui.RadioGroup;
 import com.miratra.app.gui.LabelFactory;
 import com.miratra.app.gui.SwtThreads;
 
@@ -31,8 +31,8 @@ final class WatchedPathsPanel implements SettingsPage {
     public Control createControl(@NotNull Composite parent) {
         Composite top = ControlFactory.createContainer(parent);
 
-        final FieldGroup group = new FieldGroup();
-        // Both check boxes share one FieldGroup, so choosing one clears the other.
+        final RadioGroup group = new RadioGroup();
+        // Both check boxes share one RadioGroup, so choosing one clears the other.
         watchedPathsField = new CheckBoxField2(ProjectSettingsStrings.getMimeTypeConfigLabel(), group, top);
         ignoredPathsField = new CheckBoxField2(ProjectSettingsStrings.getBinaryPatternsHint(), group, top);
         separatorField = new KindDialog('\n', top);

@@ -59,11 +59,11 @@ public abstract class WizardPage {
         return control;
     }
 
-    public Control getFocusControl() {
-        return getSelectedControl();
+    public Control getSelectedControl() {
+        return getFocusControl();
     }
 
-    public Control getSelectedControl() {
+    public Control getFocusControl() {
         Control pageControl = getControl();
         if (pageControl instanceof Composite) {
             return WidgetUtils.findFirstFocusTargetIn((Composite) pageControl);
@@ -114,6 +114,11 @@ public abstract class WizardPage {
         return bindings;
     }
 
+    @NotNull
+    protected final BindingRegistry createBindingRegistry() {
+        return bindings;
+    }
+
     public final String getErrorMessage() {
         return errorMessage;
     }
@@ -158,6 +163,13 @@ public abstract class WizardPage {
         verify(null);
     }
 
+    /**
+     * Runs when the user goes on from this page; the page moves on once its own steps are done.
+     */
+    public void performRequest() {
+        finish();
+    }
+
     public void finish() {
         performOk();
     }
@@ -167,10 +179,6 @@ public abstract class WizardPage {
     }
 
     public void onNext() {
-        performRequest();
-    }
-
-    public void performRequest() {
         owner.showNextPage();
     }
 

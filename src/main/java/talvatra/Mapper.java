@@ -3,6 +3,6 @@ package talvatra;
 /**
  * Converts one object into another.
  */
-public interface Mapper {
-    public Object map(Object obj);
+public interface Mapper<F, T> {
+    public T map(F obj);
 }

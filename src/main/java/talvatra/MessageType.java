@@ -8,6 +8,7 @@ import org.eclipse.swt.SWT;
 public enum MessageType {
     INFO(SWT.ICON_INFORMATION),
     QUESTION(SWT.ICON_QUESTION),
+    WARNING(SWT.ICON_WARNING),
     ERROR(SWT.ICON_ERROR);
 
     private final int icon;

@@ -1,7 +1,7 @@
 package talvatra;
 
 /**
- * The role a WorkspaceContext plays when it is handed on as the host of the workspace.
+ * The role the workspace context plays when it is handed on as the host of the workspace.
  */
 public interface WorkspaceHost {
 }

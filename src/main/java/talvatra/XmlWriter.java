@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
+import java.util.Iterator;
 
 import lombok.SneakyThrows;
 import org.jetbrains.annotations.NotNull;
@@ -24,6 +25,8 @@ public final class XmlWriter {
   private final String indentUnit;
 
   private Writer writer;
+  private Writer givenWriter;
+  private boolean declarationWanted;
   /**
    * The count of open elements minus one, so -1 means none are open; it is also the indent count
    * after a line break.
@@ -38,6 +41,48 @@ public final class XmlWriter {
   }
 
   /**
+   * Writes to the given writer, whose encoding must be the given one; the XML declaration only when
+   * asked for.
+   */
+  public XmlWriter(@NotNull final Writer writer, @NotNull final String indentUnit, final boolean writeDeclaration, @NotNull final String encoding) {
+    this.out = null;
+    this.encoding = encoding;
+    this.indentUnit = indentUnit;
+    givenWriter = writer;
+    declarationWanted = writeDeclaration;
+  }
+
+  /**
+   * Writes the root element of the document with all its attributes, children and text.
+   */
+  public void write(@NotNull final XmlDocument document) {
+    if(document.getRoot() != null) {
+      writeElement(document.getRoot());
+    }
+  }
+
+  private void writeElement(final XmlElement element) {
+    startElement(element.getName());
+    if(element instanceof BaseXmlElement) {
+      for(final Iterator names = ((BaseXmlElement)element).getAttributeNames().iterator(); names.hasNext();) {
+        final String name = (String)names.next();
+        final String value = element.getAttribute(name);
+        if(value != null) {
+          writeAttribute(name, value);
+        }
+      }
+    }
+    final String text = element.getText();
+    if(text != null && text.length() > 0) {
+      writeText(text, true);
+    }
+    for(final Iterator children = element.iterator(); children.hasNext();) {
+      writeElement((XmlElement)children.next());
+    }
+    endElement();
+  }
+
+  /**
    * Opens a new XML element.
    * @param name The element's tag name; must not be <code>null</code>.
    */
@@ -45,7 +90,12 @@ public final class XmlWriter {
   public void startElement(final String name) {
     // The first element creates the writer and writes the header; every later one first closes any
     // pending start tag.
-    if(writer == null) {
+    if(writer == null && givenWriter != null) {
+      writer = givenWriter;
+      if(declarationWanted) {
+        writeDeclaration(writer);
+      }
+    } else if(writer == null) {
       writer = new OutputStreamWriter(out, encoding);
       writeHeader();
     } else {
@@ -172,22 +222,20 @@ public final class XmlWriter {
     // The header is written through its own ASCII writer and flushed before any body text, so it
     // comes first in the stream.
     final OutputStreamWriter headWriter = new OutputStreamWriter(out, "ASCII");
+    writeDeclaration(headWriter);
+    headWriter.flush();
+  }
+
+  private void writeDeclaration(final Writer headWriter) throws IOException {
     headWriter.write("<?xml version=");
     writeQuotedValue("1.0", headWriter);
     headWriter.write(" encoding=");
     writeQuotedValue(encoding, headWriter);
     headWriter.write("?>");
     headWriter.write(NEWLINE);
-    headWriter.flush();
   }
 
   private void writeQuotedValue(final String value, final Writer writer) throws IOException {
-    // Values containing a double quote are refused rather than escaped, even though
-    // writeEscapedChar could escape them.
-    if(TextUtil.containsChar(value, '"')) {
-      throw new IllegalArgumentException("String " + value + " must not contain quotes.");
-    }
-
     writer.write('\"');
     writeEscapedRange(value, 0, value.length(), writer);
     writer.write('\"');

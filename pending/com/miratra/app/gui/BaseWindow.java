@@ -185,7 +185,7 @@ public abstract class BaseWindow {
         Diagnostics.check(!this.closed);
         Diagnostics.check(!this.shell.isVisible());
         // Calls open() only once per window; it must not already be closed or visible.
-        SwtThreads.getSharedContext().prepareWindowOpen();
+        SwtThreads.getSharedContext().runTasks();
         WidgetUtils.openAndActivate(this.shell, "window", false);
     }
 

@@ -7,15 +7,15 @@ import org.eclipse.swt.widgets.Label;
 /**
  * Wrapping label whose content uses the given font.
  */
-final class FontLabel extends TitledComposite {
+final class FontLabel extends TitledComposite<Label> {
 
 	final Font font;
 
 	FontLabel(final String text, final int widthHint, final int[] indents, final Composite parent, final Font font) {
-		// assigned before the super constructor, which may already create the content
+		super(parent);
 		this.font = font;
-		// The font must already be set here, because the super constructor may call createContent.
-		super(text, widthHint, indents, parent);
+		// The font must already be set here, because init calls createContent.
+		init(text, widthHint, indents);
 	}
 
 	@Override

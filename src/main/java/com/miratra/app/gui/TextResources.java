@@ -24,6 +24,11 @@ public final class TextResources {
 	}
 
 	@NotNull
+	public String getString(@NotNull String key) {
+		return getText(key);
+	}
+
+	@NotNull
 	public String getText(@NotNull String key, @Nullable Object[] arguments) {
 		String text;
 		try {

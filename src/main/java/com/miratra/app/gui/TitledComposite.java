@@ -9,22 +9,29 @@ import org.eclipse.swt.widgets.Control;
  * Single-column composite with zero margins; its content fills all space, and subclasses add the
  * labels.
  */
-abstract class TitledComposite extends Composite {
-	private final Control content;
+abstract class TitledComposite<C extends Control> extends Composite {
+	private C content;
 
-	protected abstract Control createContent();
+	protected abstract C createContent();
 
-	protected abstract void addLabel(final String text, final Control control);
+	protected abstract void setContentText(final String text, final C control);
 
-	protected TitledComposite(final String title, final int contentHeight, final int[] prefWidth, final Composite parent) {
+	protected TitledComposite(final Composite parent) {
 		super(parent, 0);
 		GridLayout l = new GridLayout(1, false);
 		l.marginHeight = 0;
 		l.marginWidth = 0;
 		this.setLayout(l);
+	}
+
+	/**
+	 * Creates the content through createContent, so subclasses call it once their own fields are
+	 * set.
+	 */
+	protected final void init(final String title, final int contentHeight, final int[] prefWidth) {
 		this.content = this.createContent();
 		// The first label breaks the title at every space, so each word goes on its own line.
-		this.addLabel(title.replace(' ', '\n'), this.content);
+		this.setContentText(title.replace(' ', '\n'), this.content);
 		GridData gd = new GridData(4, 4, true, true);
 		this.content.setLayoutData(gd);
 		// The width hint is contentHeight unless the preferred content width is larger;
@@ -36,7 +43,7 @@ abstract class TitledComposite extends Composite {
 			widthHint = Math.max(prefW, contentHeight);
 		}
 
-		this.addLabel(title, this.content);
+		this.setContentText(title, this.content);
 		gd.widthHint = widthHint;
 	}
 

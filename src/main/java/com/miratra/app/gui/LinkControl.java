@@ -8,18 +8,17 @@ import org.eclipse.swt.widgets.Link;
 /**
  * Wrapping link whose content uses the given font and selection listener.
  */
-final class LinkControl extends TitledComposite {
+final class LinkControl extends TitledComposite<Link> {
 
 	final Font font;
 	final SelectionListener listener;
 
 	LinkControl(final String text, final int widthHint, final int[] indents, final Composite parent, final Font font, final SelectionListener listener) {
-		// assigned before the super constructor, which may already create the content
+		super(parent);
 		this.font = font;
 		this.listener = listener;
-		// Both fields must already be set here, because the super constructor may call
-		// createContent.
-		super(text, widthHint, indents, parent);
+		// Both fields must already be set here, because init calls createContent.
+		init(text, widthHint, indents);
 	}
 
 	@Override

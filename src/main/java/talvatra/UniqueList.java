@@ -1,5 +1,6 @@
 package talvatra;
 
+import java.util.AbstractSet;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -8,7 +9,7 @@ import java.util.List;
 /**
  * This is a special set implementation which only allows to add an element if it is not yet a element of this list.
  */
-public class UniqueList extends SetBase {
+public class UniqueList extends AbstractSet {
 
   /**
    * Insertion order is kept; uniqueness is enforced by add alone, so lookups scan the whole list.

@@ -1,6 +1,9 @@
 package talvatra;
 
-public final class EncodingOption implements StringProvider, Visitor {
+/**
+ * Text-file settings of a project: the encoding that its files are read and written in.
+ */
+public final class TextFileSettings implements StringProvider, Visitor {
     String encoding;
 
     /**
@@ -13,6 +16,13 @@ public final class EncodingOption implements StringProvider, Visitor {
             throw new IllegalStateException("@NotNull method must not return null");
         }
         return result;
+    }
+
+    /**
+     * Same as createHandler, for callers that only read.
+     */
+    public InputOpener createOpener(final ConflictHandler2 settings) {
+        return createHandler(settings);
     }
 
     public String getEncoding() {

@@ -1,0 +1,67 @@
+package talvatra;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * The settings a project keeps for its actions: working copy handling, scanning and commit.
+ */
+public final class ActionSettings implements Visitor
+{
+  private final AppPreferences context;
+
+  private WorkingCopySettings workingCopySettings;
+  private ScanOptions scanOptions;
+  private CommitSettings commitSettings;
+
+  public ActionSettings( @NotNull AppPreferences context )
+  {
+    this.context = context;
+  }
+
+  @NotNull
+  public WorkingCopySettings getWorkingCopySettings()
+  {
+    if ( workingCopySettings == null )
+    {
+      workingCopySettings = new WorkingCopySettings( context );
+    }
+
+    return workingCopySettings;
+  }
+
+  @NotNull
+  public ScanOptions getScanOptions()
+  {
+    if ( scanOptions == null )
+    {
+      scanOptions = new ScanOptions();
+    }
+
+    return scanOptions;
+  }
+
+  @NotNull
+  public CommitSettings getSettings()
+  {
+    if ( commitSettings == null )
+    {
+      commitSettings = new CommitSettings();
+    }
+
+    return commitSettings;
+  }
+
+  public void visit( @NotNull WritableSettings settings )
+  {
+    settings.setNode( "workingCopy", workingCopySettings );
+    settings.setNode( "refresh", scanOptions );
+    settings.setNode( "commit", commitSettings );
+  }
+
+  public void visit( @NotNull ReadableSettings settings )
+  {
+    workingCopySettings = (WorkingCopySettings)settings.getNode( "workingCopy", workingCopySettings );
+    scanOptions = (ScanOptions)settings.getNode( "refresh", scanOptions );
+    commitSettings = (CommitSettings)settings.getNode( "commit", commitSettings );
+  }
+}

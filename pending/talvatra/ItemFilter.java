@@ -1,0 +1,30 @@
+package talvatra;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Decides which nodes of a tree take part, for example as targets of a drop.
+ */
+public interface ItemFilter {
+    boolean accepts(TreeNode2 node);
+
+    /**
+     * The change nodes whose location is one of the given locations, in their order.
+     */
+    @NotNull
+    static List filter(@NotNull Collection nodes, @NotNull Collection locations) {
+        final List result = new ArrayList();
+        for (Iterator it = nodes.iterator(); it.hasNext();) {
+            final ChangeNode2 node = (ChangeNode2) it.next();
+            if (locations.contains(node.getLocation())) {
+                result.add(node);
+            }
+        }
+        return result;
+    }
+}

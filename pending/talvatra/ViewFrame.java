@@ -1,0 +1,15 @@
+package talvatra;
+
+/**
+ * The frame a project view lives in: it hands on the application's task executor, which runs the
+ * view's background work and its windows.
+ */
+public interface ViewFrame {
+    TaskExecutor getShell();
+
+    TaskExecutor getContext();
+
+    TaskExecutor getOptions();
+
+    TaskExecutor getHost();
+}
