@@ -232,7 +232,7 @@ public final class AppContext
         return settings.getAppSettings();
     }
 
-    public FilterView create(SvnTask task, RepositoryInput input, FilterSettings filterSettings, ItemFilter filter) {
+    public FilterView create(SvnTask task, RepositoryInput input, FilterSettings filterSettings, NamedItemFilter filter) {
         return new FilterView(input, task, filterSettings, contextProvider, settings.getLocationModel(), settings.getRevisionModel(), filter, lifecycleHooks, messages);
     }
 

@@ -153,7 +153,7 @@ public class DialogDisplayerImpl
             SwtThreads.assertNotSwtThread();
             DialogFactoryTask dialogfactorytask = new DialogFactoryTask(this, idialogfactory);
             DialogWrapper dialogwrapper = (DialogWrapper)dialogfactorytask.getHandle();
-            return dialogwrapper == null ? null : dialogwrapper.getOwner();
+            return dialogwrapper == null ? null : dialogwrapper.getDialog();
         }
     }
 }

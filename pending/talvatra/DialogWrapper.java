@@ -67,7 +67,7 @@ final class DialogWrapper extends ContentDialog
     {
         // Shows the validation error anchored at the failing component, with its message and
         // details, over this shell.
-        ValidationErrorReporter.report(new InvalidPathException2(dialogvalidationfailedexception.getComponent(), dialogvalidationfailedexception.getMessage(), dialogvalidationfailedexception.getDetails()), getShell());
+        ErrorReporter.report(new InvalidPathException2(dialogvalidationfailedexception.getComponent(), dialogvalidationfailedexception.getMessage(), dialogvalidationfailedexception.getDetails()), getOwner());
     }
 
     @Override
@@ -108,7 +108,7 @@ final class DialogWrapper extends ContentDialog
         dialog.dialogShowing();
     }
 
-    public AbstractDialog getOwner()
+    public AbstractDialog getDialog()
     {
         return dialog;
     }

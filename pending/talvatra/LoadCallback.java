@@ -5,7 +5,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Continues the checkout once confirmation yields a path pair, by opening the save-as dialog.
  */
-class LoadCallback implements Callback<PathPair> {
+class LoadCallback implements ObjectSink {
 
     final LoadRevisionsAction action;
     final Long revision;
@@ -23,6 +23,10 @@ class LoadCallback implements Callback<PathPair> {
         this.node = node;
         this.context = context;
         this.host = host;
+    }
+
+    public void accept(final Object pair) {
+        onLoaded((PathPair) pair);
     }
 
     public void onLoaded(@NotNull final PathPair pair) {

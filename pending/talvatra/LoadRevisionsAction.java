@@ -48,7 +48,7 @@ public final class LoadRevisionsAction extends AbstractNotFolderFilter {
         final LayoutRegistry registry = serviceContext.getRepositoryRoot();
         final DialogHost host = context.getSettings();
 
-        final Callback confirmationCallback = new LoadCallback(this, position, node, data, registry, serviceContext, host);
+        final ObjectSink confirmationCallback = new LoadCallback(this, position, node, data, registry, serviceContext, host);
         // The URL to check out is the root URL with the entry's path applied; LoadCallback
         // continues once confirmation succeeds.
         CheckOutOperation.confirmCheckOut(rootUrl.withoutPath(node.getPath2()), currentUrl, registry, host, confirmationCallback);

@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
  * Accepts only the projects last passed to setItems. Every element given to accept must be a
  * Project2.
  */
-public final class ProjectSetFilter extends ItemFilter {
+public final class ProjectSetFilter extends NamedItemFilter {
     private final Set items = new HashSet();
 
     protected boolean containsProject(@NotNull Project2 project) {

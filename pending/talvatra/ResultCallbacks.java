@@ -1,5 +1,7 @@
 package talvatra;
 
+import com.sun.jna.Callback;
+
 /**
  * Callback set whose methods all receive a Registry table along with their own arguments.
  */
