@@ -13,11 +13,11 @@ import org.jetbrains.annotations.Nullable;
  */
 public abstract class AbstractItemSelector {
     private final @NotNull WorkingCopy workingCopy;
-    private final @NotNull ProjectWindow project;
+    private final @NotNull ProjectFrame project;
     private final @NotNull StatusModel selectionModel;
     private final @NotNull DialogHost shell;
 
-    protected AbstractItemSelector(@NotNull WorkingCopy workingCopy, @NotNull ProjectWindow project) {
+    protected AbstractItemSelector(@NotNull WorkingCopy workingCopy, @NotNull ProjectFrame project) {
         this.workingCopy = workingCopy;
         this.project = project;
         this.selectionModel = project.getStatusModel();

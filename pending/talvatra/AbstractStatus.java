@@ -48,7 +48,7 @@ public abstract class AbstractStatus
         return false;
     }
     else
-    if (!CompareUtils.compareNaturalIgnoreCase(q0.parent.getPath(), q1.parent.getPath()))
+    if (CompareUtils.compareNaturalIgnoreCase(q0.parent.getPath().getPath(), q1.parent.getPath().getPath()) != 0)
       return false;
     return
          q0.switched == q1.switched

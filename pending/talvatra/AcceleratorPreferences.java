@@ -41,7 +41,7 @@ public final class AcceleratorPreferences implements Visitor {
       try {
         // A root element of any other type causes a ClassCastException, which is handled like a
         // corrupt file.
-        return(AcceleratorPreferences)XmlDocumentIo.toObject(XmlDocumentIo.loadFromFile(file), createSettingsMap(), ReadContext.create());
+        return(AcceleratorPreferences)XmlDocumentIo.toObject(XmlDocumentIo.loadFromFile(file), createSettingsMap(), ObjectSetFactory.create());
       } catch (ClassCastException ex) {
         CommandErrorHandler.recordFailedFile(ex, file, logger, failedFiles);
       } catch (SettingsException ex) {

@@ -11,13 +11,13 @@ public final class ActionRegisterServiceImpl
         implements ActionRegisterService
 {
     private final ActionRegistry4 actionList;
-    private final ActionBindings actionBinder;
+    private final ActionTargets actionBinder;
     private final ActionContext3 selectionProvider;
     private final RepositoryProfiles menuProvider;
     private final ViewContext application;
     private final ProjectProvider repositoryProvider;
 
-    public ActionRegisterServiceImpl(ActionRegistry4 actionList, ActionBindings actionBinder, ActionContext3 selectionProvider, RepositoryProfiles menuProvider, ViewContext application, ProjectProvider repositoryProvider)
+    public ActionRegisterServiceImpl(ActionRegistry4 actionList, ActionTargets actionBinder, ActionContext3 selectionProvider, RepositoryProfiles menuProvider, ViewContext application, ProjectProvider repositoryProvider)
     {
         this.actionList = actionList;
         this.actionBinder = actionBinder;
@@ -34,7 +34,7 @@ public final class ActionRegisterServiceImpl
     public void registerAction(String s, ISvnFileDirectoryAction action)
     {
         DirectoryActionHandler action1 = new DirectoryActionHandler(action, selectionProvider, menuProvider, application);
-        actionBinder.bind(action1, ActionKey.of(s));
+        actionBinder.put(action1, ActionKey.of(s));
         actionList.register(action1);
     }
 
@@ -44,7 +44,7 @@ public final class ActionRegisterServiceImpl
     public void registerAction(String s, ISvnAction action)
     {
         FileActionHandler action1 = new FileActionHandler(action, selectionProvider, application, repositoryProvider);
-        actionBinder.bind(action1, ActionKey.of(s));
+        actionBinder.put(action1, ActionKey.of(s));
         actionList.register(action1);
     }
 }

@@ -391,8 +391,8 @@ public final class AppContext
      * The hook is read under the same lock as setShutdownHook but started outside it, so a slow
      * start does not hold the lock.
      */
-    public ContextFrame openContextFrame() {
-        ContextFrame context = ContextFrame.create(this);
+    public ProjectFrame openContextFrame() {
+        ProjectFrame context = ProjectFrame.create(this);
         Startable hook;
         synchronized (this) {
             hook = shutdownHook;

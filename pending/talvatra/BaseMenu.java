@@ -17,13 +17,13 @@ public abstract class BaseMenu implements MenuAcceptor {
     private final MenuSpec spec;
     private final Menu menu;
     final UiPreferences prefs;
-    final ProjectWindow context;
+    final ProjectFrame context;
     final Boolean showDisabled;
     final List menuItems = new ArrayList();
 
     protected abstract MenuBuilder createSpec();
 
-    protected BaseMenu(MenuSpec spec, UiPreferences settings, ProjectWindow context, Shell shell, boolean definite) {
+    protected BaseMenu(MenuSpec spec, UiPreferences settings, ProjectFrame context, Shell shell, boolean definite) {
         this.spec = spec;
         prefs = settings;
         this.context = context;

@@ -44,7 +44,7 @@ public abstract class BoundTreePage extends TreePage {
         loadData(this.binding.getVisitor());
     }
 
-    public final SettingsPageNode addNode(SettingsPage page, TreeNode parent, Composite parentComposite) {
+    public final SettingsPageNode addNode(SettingsPage page, SettingsPageNode parent, Composite parentComposite) {
         return addItem(page, parent, parentComposite);
     }
 }

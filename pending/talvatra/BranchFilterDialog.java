@@ -74,7 +74,7 @@ final class BranchFilterDialog extends ExtendedDialog {
 			this.branchTable.addColumn(new BranchComparator());
 			this.branchTable.setLayoutHints(5, 9, 150, 400);
 			this.branchTable.setItems(this.branchItems);
-			this.branchTable.setColumns(new ColumnSpec[]{new ColumnSpec("Branch", false)});
+			this.branchTable.applyColumnWidths(new Column[]{new Column("Branch", false)});
 			this.branchTable.setRefreshCallback(new BranchFilterRefresher(this));
 			this.branchTable.setLabelProvider(new BranchLabelProvider(this, false));
 			this.allBranchesCheck = new CheckBoxField("Select all branches", container);

@@ -182,7 +182,7 @@ class BranchViewController {
     // Checked by default, so collectBranches walks the whole subtree.
     currentOnlyFilter.setChecked(true);
 
-    OptionGroup group = new OptionGroup();
+    ToggleRegistry group = new ToggleRegistry();
     allBranchesFilter = new ViewOptionToggle(BranchMode.BRANCHES_AND_TAGS, mode, this, group);
     branchFilter = new ViewOptionToggle(BranchMode.BRANCHES, mode, this, group);
     tagFilter = new ViewOptionToggle(BranchMode.TAGS, mode, this, group);

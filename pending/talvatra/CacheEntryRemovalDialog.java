@@ -55,8 +55,8 @@ final class CacheEntryRemovalDialog extends ButtonDialog
         table.setLabelProvider(new CacheEntryLabelProvider());
         table.setTypeLabels(new LogCacheTypeLabels());
         table.setPreferredSize(new Point(350, 200));
-        table.setColumns(new ColumnSpec[]{
-                new ColumnSpec(CacheEntryLabelProvider.title, false)
+        table.applyColumnWidths(new Column[]{
+                new Column(CacheEntryLabelProvider.title, false)
         });
         table.setItems(entries);
         EnabledTaskRunner enabledtaskrunner = new EnabledTaskRunner(this);

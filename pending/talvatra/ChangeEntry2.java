@@ -76,6 +76,10 @@ public final class ChangeEntry2 extends AbstractStatus implements DataHolder {
 		return root;
 	}
 
+	public @NotNull RepoPath getPath() {
+		return root;
+	}
+
 	@Override
 	public @NotNull String getName() {
 		//noinspection ConstantConditions

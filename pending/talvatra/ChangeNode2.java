@@ -229,7 +229,19 @@ public class ChangeNode2
   }
 
   @NotNull
+  public RepoPath getRoot2()
+  {
+    return node.getRepoPath();
+  }
+
+  @NotNull
   public NodePath getParent()
+  {
+    return getRevision();
+  }
+
+  @NotNull
+  public NodePath getNodePath()
   {
     return getRevision();
   }

@@ -14,7 +14,7 @@ class ChangeRefreshListener2 implements EditorListener {
 	}
 
 	@Override
-	public void editorChanged(@NotNull AbstractEditor model) {
+	public void onChanged(@NotNull AbstractEditor model) {
 		this.model.update();
 	}
 }

@@ -14,10 +14,10 @@ import org.eclipse.swt.widgets.Listener;
 class CheckBoxClickListener implements Listener {
 	final ColumnViewer viewer;
 	final Control control;
-	final ViewContext model;
+	final TableController model;
 	final CheckBoxColumn owner;
 
-	CheckBoxClickListener(final CheckBoxColumn owner, final ColumnViewer viewer, final Control control, final ViewContext model) {
+	CheckBoxClickListener(final CheckBoxColumn owner, final ColumnViewer viewer, final Control control, final TableController model) {
 		this.owner = owner;
 		this.viewer = viewer;
 		this.control = control;

@@ -52,7 +52,7 @@ public abstract class CheckBoxColumn implements com.miratra.app.gui.ColumnDescri
 	protected abstract void setChecked(final Object node, final boolean selected);
 
 	@Override
-	public final void setStyle(@NotNull final ViewContext model) {
+	public final void setStyle(@NotNull final TableController model) {
 		if(model == null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		// Exactly one of model and treeViewer is non-null, and installClickListener chooses the
 		// viewer by that.
@@ -97,12 +97,12 @@ public abstract class CheckBoxColumn implements com.miratra.app.gui.ColumnDescri
 		return true;
 	}
 
-	public com.miratra.app.gui.CheckSelectionSupport createSelectionSupport(@NotNull final ViewContext model) {
+	public com.miratra.app.gui.CheckSelectionSupport createSelectionSupport(@NotNull final TableController model) {
 		if(model == null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		return new CheckBoxSelection(this, model);
 	}
 
-	private void installClickListener(final ViewContext model, final TreeViewerBase treeViewer) {
+	private void installClickListener(final TableController model, final TreeViewerBase treeViewer) {
 		final ColumnViewer viewer = model == null ? treeViewer.getTreeViewer() : model.getViewer();
 		final Control control = viewer.getControl();
 		// Each call adds another listener, so calling setStyle or setFilter twice toggles twice

@@ -10,22 +10,22 @@ import org.jetbrains.annotations.NotNull;
  * from the column.
  */
 class CheckBoxSelection extends com.miratra.app.gui.CheckSelectionSupport {
-	final ViewContext model;
+	final TableController model;
 	final CheckBoxColumn owner;
 
-	CheckBoxSelection(final CheckBoxColumn owner, final ViewContext model) {
+	CheckBoxSelection(final CheckBoxColumn owner, final TableController model) {
 		this.owner = owner;
 		this.model = model;
 	}
 
 	@Override
 	protected Collection getAllElements() {
-		return this.model.getElements();
+		return this.model.getAllRows();
 	}
 
 	@Override
 	protected Collection getSelectedElements() {
-		return this.model.getSelectedElements();
+		return this.model.getSelectedRows();
 	}
 
 	@Override
@@ -51,6 +51,6 @@ class CheckBoxSelection extends com.miratra.app.gui.CheckSelectionSupport {
 	protected void setSelection(@NotNull final Set nodes) {
 		if(nodes == null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		// Passes the set straight to the model as its new selection.
-		this.model.setSelectedElements(nodes);
+		this.model.setSelection(nodes);
 	}
 }

@@ -19,7 +19,7 @@ class ChildrenProvider2 implements ChildLister {
    */
   public List getChildren(ViewNode parent) {
     if (parent instanceof WorkingFileNode) {
-      final LocalEntry copyTarget = ((WorkingFileNode)parent).getEntry();
+      final ChangeNode2 copyTarget = ((WorkingFileNode)parent).getEntry();
       if (copyTarget != null && !copyTarget.isResolved()) {
         final WorkingFileNode nestedFileNode = WorkingFileNode.forEntry(copyTarget.getResolvedEntry());
         return Collections.singletonList(nestedFileNode);
@@ -28,7 +28,7 @@ class ChildrenProvider2 implements ChildLister {
       final Iterator it = parent.getChildren().iterator();
       while (it.hasNext()) {
         final WorkingFileNode fileNode = (WorkingFileNode)it.next();
-        final LocalEntry node = fileNode.getEntry();
+        final ChangeNode2 node = fileNode.getEntry();
         if (node != null && owner.isNodeVisible(node)) {
           items.add(fileNode);
         }

@@ -26,9 +26,9 @@ final class CommandServerStateThread extends BackgroundTask implements StatesHan
   private final BufferedReader input;
   private final OutputStreamWriter output;
   private final StateCache stateCache;
-  private final ApplicabilitySettings settings;
+  private final LevelResolver settings;
 
-  public CommandServerStateThread(BufferedReader reader, OutputStreamWriter writer, StateCache stateCache, ApplicabilitySettings settings) {
+  public CommandServerStateThread(BufferedReader reader, OutputStreamWriter writer, StateCache stateCache, LevelResolver settings) {
     super("Command-Server-State-Thread");
     this.input = reader;
     this.output = writer;
@@ -79,7 +79,7 @@ final class CommandServerStateThread extends BackgroundTask implements StatesHan
   }
 
   @Override
-  protected void run() {
+  protected void work() {
     try {
       // serve blocks until the connection ends; an IOException just ends this thread.
       new StateSender(this, input, output, null).serve();

@@ -34,7 +34,7 @@ public final class ContextMenus {
     @Nullable
     final Action toolbarAction;
     private final UiPreferences settings;
-    private final ProjectWindow context;
+    private final ProjectFrame context;
     private ToolBar toolBar;
 
     /**
@@ -232,7 +232,7 @@ public final class ContextMenus {
     }
 
     public ContextMenus(@NotNull ActionQueue actionQueue, @NotNull MenuSpecRegistry menuSpecs, Action toolbarAction,
-                        UiPreferences settings, ProjectWindow context) {
+                        UiPreferences settings, ProjectFrame context) {
         this.actionQueue = actionQueue;
         this.menuSpecs = menuSpecs;
         this.toolbarAction = toolbarAction;

@@ -32,9 +32,9 @@ class DirectoryNode {
       // The root entry must carry a non-null status path that equals the context path.
       throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
     }
-    Diagnostics.checkNotNull(entry.getStatus().getPath());
+    Diagnostics.checkNotNull(entry.getResource().getPath());
 
-    Diagnostics.check(context.getPath().equals(entry.getStatus()));
+    Diagnostics.check(context.getPath().equals(entry.getResource()));
 
     // The root always gets RepoPath.ROOT as its path, whatever the entry's status says.
     return new DirectoryNode(null, context, entry, RepoPath.ROOT);
@@ -57,7 +57,7 @@ class DirectoryNode {
     }
 
     // The child's path is taken from the entry's status, so a null entry is rejected above.
-    final DirectoryNode rc = new DirectoryNode(parent, context, entry, entry.getStatus());
+    final DirectoryNode rc = new DirectoryNode(parent, context, entry, entry.getResource());
     if (rc == null) {
       throw new IllegalStateException("@NotNull method must not return null");
     }
@@ -92,7 +92,7 @@ class DirectoryNode {
     }
 
     // A null entry is allowed here; a non-null entry must describe this path.
-    Diagnostics.check(entry == null || entry.getStatus().equals(path));
+    Diagnostics.check(entry == null || entry.getResource().equals(path));
     this.parent = parent;
     this.context = context;
     this.entry = entry;
@@ -224,7 +224,7 @@ class DirectoryNode {
     context.getSource().checkAccess();
     if (ModelSource.debugChecks) {
       // The new entry must live directly under this directory.
-      Diagnostics.check(newNode.getStatus().getParent().equals(path));
+      Diagnostics.check(newNode.getResource().getParent().equals(path));
     }
 
     synchronized (this) {
@@ -276,7 +276,7 @@ class DirectoryNode {
   public void addEntry(ModelNode entry) {
     context.getSource().checkAccess();
     if (ModelSource.debugChecks) {
-      Diagnostics.check(entry.getStatus().getParent().equals(path));
+      Diagnostics.check(entry.getResource().getParent().equals(path));
     }
 
     synchronized (this) {

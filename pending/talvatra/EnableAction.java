@@ -5,15 +5,15 @@ package talvatra;
  */
 class EnableAction extends PrimaryChoiceListener {
     final boolean enabled;
-    final ProjectWindow context;
+    final ProjectFrame context;
 
-    EnableAction(ProjectWindow context, boolean enabled) {
+    EnableAction(ProjectFrame context, boolean enabled) {
         this.context = context;
         this.enabled = enabled;
     }
 
     @Override
     protected void onPrimary() {
-        ProjectWindow.access$700(context, enabled);
+        context.setEnabled(enabled);
     }
 }

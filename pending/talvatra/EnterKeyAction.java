@@ -9,9 +9,9 @@ import org.eclipse.swt.SWT;
  */
 class EnterKeyAction extends Action {
     final DefaultAction fallbackCommand;
-    final ContextFrame context;
+    final ProjectFrame context;
 
-    EnterKeyAction(ContextFrame ctx, DefaultAction fallback) {
+    EnterKeyAction(ProjectFrame ctx, DefaultAction fallback) {
         this.context = ctx;
         fallbackCommand = fallback;
     }

@@ -127,7 +127,7 @@ public final class EntryPickerPanel {
       table.addColumn(new DelegatingColumn(new RevisionDiffColumn()));
       table.setPreferredSize(new Point(columnWidth, 200));
       // Rows open sorted on the progress column, using the flag passed as false.
-      table.setSortOrder(new ColumnSort[]{new ColumnSort(ProgressColumn.COLUMN_TITLE, false)});
+      table.applyColumnWidths(new Column[]{new Column(ProgressColumn.COLUMN_TITLE, false)});
       table.setRenderer(new SuggestionRowRenderer(this, false));
 
       RowSelection selection = RowSelection.of(table);

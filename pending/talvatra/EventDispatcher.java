@@ -7,9 +7,9 @@ import com.miratra.app.gui.ValueListener;
  * Layout events may come off the UI thread, so the update is posted to the SWT thread.
  */
 class EventDispatcher implements ValueListener<TagBranchLayout> {
-    final ProjectWindow context;
+    final ProjectFrame context;
 
-    EventDispatcher(ProjectWindow context) {
+    EventDispatcher(ProjectFrame context) {
         this.context = context;
     }
 

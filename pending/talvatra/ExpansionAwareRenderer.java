@@ -58,7 +58,7 @@ public abstract class ExpansionAwareRenderer implements com.miratra.app.gui.Colu
 		return name;
 	}
 
-	public void setStyle(@NotNull final ViewContext model) {
+	public void setStyle(@NotNull final TableController model) {
 		if(model == null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 	}
 

@@ -176,6 +176,11 @@ public abstract class ExtendedDialog extends ButtonDialog {
     }
 
     @NotNull
+    public final ActionPanel getPrimaryAction() {
+        return getPrimaryPanel();
+    }
+
+    @NotNull
     protected final CloseDialogItem createCancelItem() {
         return new CloseDialogItem(this, UiStrings2.getCancel(), -1);
     }

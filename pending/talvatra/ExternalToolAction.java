@@ -21,7 +21,7 @@ public final class ExternalToolAction extends SingleSelectionAction implements T
      * Parameters offered for a tool command line: path, URI, encoding and the selection list file.
      */
     public static LinkedHashSet defaultParameters() {
-        LinkedHashSet<ToolParameter> result = new LinkedHashSet<ToolParameter>();
+        LinkedHashSet<ResourceEntry> result = new LinkedHashSet<ResourceEntry>();
         result.add(ExternalToolDefinition.FILE_PATH);
         result.add(ExternalToolDefinition.FILE_URI);
         result.add(ExternalToolDefinition.ENCODING);
@@ -37,7 +37,7 @@ public final class ExternalToolAction extends SingleSelectionAction implements T
         }
         this.tool = tool;
         this.context2 = context3;
-        final Set<String> definition = tool.getFileStarter().getParameterKeys();
+        final Set<String> definition = tool.getFileStarter().getParameterNames();
         // Any per-file parameter (path, URI or encoding) limits the tool to a single selected
         // item.
         this.selectionOnly = definition.contains(ExternalToolDefinition.FILE_PATH.getKey()) ||
@@ -63,12 +63,12 @@ public final class ExternalToolAction extends SingleSelectionAction implements T
         // In single-item mode a file is checked first, then a ref; with neither selected the
         // action is disabled.
         if (selectionOnly) {
-            final FileItem file = itemSelection.getSingle();
+            final ChangeNode2 file = itemSelection.getSingle();
             if (file != null) {
                 return tool.matches(file.getName(), false);
             }
 
-            final RefItem aRef = listSelection.getSingle();
+            final ChangeEntry2 aRef = listSelection.getSingle();
             if (aRef != null) {
                 return tool.matches(aRef.getName(), true);
             }
@@ -78,10 +78,10 @@ public final class ExternalToolAction extends SingleSelectionAction implements T
 
         // Otherwise every selected file, or failing that every selected ref, must match the tool;
         // an empty selection disables it.
-        final Set<FileItem> files = itemSelection.getItems();
+        final Set<ChangeNode2> files = itemSelection.getItems();
         if (files.size() > 0) {
-            for (Iterator<FileItem> fileIt = files.iterator(); fileIt.hasNext();) {
-                final FileItem file = fileIt.next();
+            for (Iterator<ChangeNode2> fileIt = files.iterator(); fileIt.hasNext();) {
+                final ChangeNode2 file = fileIt.next();
                 if (!tool.matches(file.getName(), false)) {
                     return false;
                 }
@@ -89,10 +89,10 @@ public final class ExternalToolAction extends SingleSelectionAction implements T
             return true;
         }
 
-        final List<RefItem> refs = listSelection.getItems();
+        final List<ChangeEntry2> refs = listSelection.getItems();
         if (refs.size() > 0) {
-            for (Iterator<RefItem> refIt = refs.iterator(); refIt.hasNext();) {
-                final RefItem ref = refIt.next();
+            for (Iterator<ChangeEntry2> refIt = refs.iterator(); refIt.hasNext();) {
+                final ChangeEntry2 ref = refIt.next();
                 if (!tool.matches(ref.getName(), true)) {
                     return false;
                 }
@@ -120,7 +120,7 @@ public final class ExternalToolAction extends SingleSelectionAction implements T
     private void runWithSelection(AbstractStatus file, Collection selection) {
         if (selectionOnly) {
             runForSingleFile((AbstractStatus) Diagnostics.checkNotNull(file));
-        } else if (tool.getFileStarter().getParameterKeys().contains(SELECTION_FILE_PARAMETER.getKey())) {
+        } else if (tool.getFileStarter().getParameterNames().contains(SELECTION_FILE_PARAMETER.getKey())) {
             runBatch(selection);
         } else {
             runForFile(file);
@@ -149,11 +149,10 @@ public final class ExternalToolAction extends SingleSelectionAction implements T
      */
     void addPathArguments(RepositoryLocation location, Map arguments) {
         final MergeContext2 versionedFile = VersionedFile.open(location, context.getProvider());
-        final PatchOutputFactory stringProvider = context2.getStringProvider();
-        final PatchOutput2 format = stringProvider.getFormat(versionedFile);
+        final PatchOutputFactory format = context2.getStringProvider().resolve(versionedFile);
 
         final File nativeFile = location.toFile();
-        String fileEncoding = format.getEncoding();
+        String fileEncoding = format.getEncodingName();
 
         ExternalToolDefinition.FILE_PATH.putInto(nativeFile.getAbsolutePath(), arguments);
         ExternalToolDefinition.FILE_URI.putInto(nativeFile.toURI().toASCIIString(), arguments);
@@ -170,8 +169,8 @@ public final class ExternalToolAction extends SingleSelectionAction implements T
 
     void runTool(Map parameters, File outputFiles) {
         final String qualifiedName = "Tool " + tool.getName();
-        tool.getFileStarter().start(parameters, false, qualifiedName, outputFiles, this.context.getWindow(), this.context.getSettings());
+        tool.getFileStarter().runCommandIn(parameters, false, qualifiedName, outputFiles, this.context.getWindow(), this.context.getSettings());
     }
 
-    static final ToolParameter SELECTION_FILE_PARAMETER = new ToolParameter("selectionFile", "Selection File");
+    static final ResourceEntry SELECTION_FILE_PARAMETER = new ResourceEntry("selectionFile", "Selection File");
 }

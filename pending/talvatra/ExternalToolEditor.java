@@ -29,10 +29,10 @@ public final class ExternalToolEditor
    */
   public static FileDialogs createExecutableChooser()
   {
-    FileFilter2 filter = null;
+    TokenizedPath filter = null;
     if (Platform2.isWindows())
     {
-      filter = new FileFilter2("Executables (*.exe, *.bat)", "*.exe;*.bat");
+      filter = new TokenizedPath("Executables (*.exe, *.bat)", "*.exe;*.bat");
     }
     return FileDialogs.create(filter, null, UiStrings2.getSelectFileTitle());
   }

@@ -24,7 +24,7 @@ public final class ExternalToolList implements Visitor {
     ExternalToolList result = new ExternalToolList();
 
     try {
-      final File2 oldFile = XmlDocumentIo.loadFromFile(file);
+      final XmlDocument oldFile = XmlDocumentIo.loadFromFile(file);
       result = (ExternalToolList)XmlDocumentIo.toObject(oldFile, createSerializer(), XmlReadContext.create());
 
     } catch (SettingsException err) {
@@ -85,7 +85,7 @@ public final class ExternalToolList implements Visitor {
   public void save(@NotNull File file) throws IOException {
     // Only SettingsException is reported here; I/O errors reach the caller.
     try {
-      final File2 doc = XmlDocumentIo.toDocument(this, "Tools", createSerializer());
+      final XmlDocument doc = XmlDocumentIo.toDocument(this, "Tools", createSerializer());
       XmlDocumentIo.saveToFile(doc, file, "UTF-8");
     } catch (SettingsException err) {
       Diagnostics.reportException(err);
@@ -98,7 +98,7 @@ public final class ExternalToolList implements Visitor {
    * @param discoveredTools external tools as discovered. May be empty, but not {@code null}.
    * @param selection       the directory opener settings. May be {@code null}.
    */
-  public void addTools(@NotNull List discoveredTools, @Nullable DirectoryOpenSettings selection) {
+  public void addTools(@NotNull List discoveredTools, @Nullable TargetSelection selection) {
     // Defaults are added only to an empty list, so tools a user removed are not brought back on
     // later calls.
     if (tools.isEmpty()) {
@@ -106,12 +106,12 @@ public final class ExternalToolList implements Visitor {
     }
 
     if (selection != null) {
-      final String dirString = selection.getSelection().getDirectory();
+      final String dirString = selection.getDirectoryCommand().getDirectory();
       if (dirString != null) {
-        String template = selection.getSelection().getTemplate();
+        String template = selection.getDirectoryCommand().getTemplate();
         // The directory-path placeholder is swapped for the file-path placeholder that tool
         // definitions use.
-        template = template.replace(DirectoryOpenSettings.DIRECTORY_PATH.getDisplayName(), ExternalToolDefinition.FILE_PATH.getDisplayName());
+        template = template.replace(TargetSelection.DIRECTORY_PATH.getDisplayName(), ExternalToolDefinition.FILE_PATH.getDisplayName());
 
         // Inserted at index 0; the discovered tools below go in front of it.
         tools.add(0, createTool("Open Directory", dirString, template, Boolean.FALSE));

@@ -45,7 +45,7 @@ public final class FileDropHandler implements UpdateEvent, DragDataProvider, Ite
    * A drop is allowed only when the target wraps a WorkingFileNode that has an entry.
    */
   public boolean isDropAllowed(@NotNull ValueNode2 target) {
-    final LocalEntry sourceNode = getSourceNode(target);
+    final ChangeNode2 sourceNode = getSourceNode(target);
     return sourceNode != null;
   }
 
@@ -116,7 +116,7 @@ public final class FileDropHandler implements UpdateEvent, DragDataProvider, Ite
     }
 
     final WorkingFileNode node = (WorkingFileNode)sourceNodeCandidate;
-    final LocalEntry sourceEntry = node.getEntry();
+    final ChangeNode2 sourceEntry = node.getEntry();
     if (sourceEntry == null || sourceEntry.isRoot()) {
       return false;
     }
@@ -161,18 +161,18 @@ public final class FileDropHandler implements UpdateEvent, DragDataProvider, Ite
     if (targetNode instanceof WorkingFileNode) {
       final WorkingFileNode fileNode = (WorkingFileNode)targetNode;
       final List selections = new ArrayList();
-      final LocalEntry sourceEntry = (LocalEntry)Diagnostics.checkNotNull(getSourceNode(source));
-      selections.add(sourceEntry.getLocation());
+      final ChangeNode2 sourceEntry = (ChangeNode2)Diagnostics.checkNotNull(getSourceNode(source));
+      selections.add(sourceEntry.getNode());
 
       showDropMenu(selections, fileNode.getEntry(), isCanceled, location);
     } else if (targetNode instanceof ChangeSetNode) {
       final StatusIndexEntry targetRepositoryLocation = ((ChangeSetNode)targetNode).getChangeSet();
-      final LocalEntry node = (LocalEntry)Diagnostics.checkNotNull(getSourceNode(source));
+      final ChangeNode2 node = (ChangeNode2)Diagnostics.checkNotNull(getSourceNode(source));
       // An ABSENT source marks the target change set as not committable before the move is queued.
       if (node.getCategory() == StatusCategory.ABSENT) {
         targetRepositoryLocation.setCommittable(false);
       }
-      scheduleMove(Collections.singleton(node.getLocation()), targetRepositoryLocation);
+      scheduleMove(Collections.singleton(node.getNode()), targetRepositoryLocation);
     } else {
       throw new AssertionFailure("unsupported target path " + target);
     }
@@ -221,7 +221,7 @@ public final class FileDropHandler implements UpdateEvent, DragDataProvider, Ite
    * The target must be in a quiet state, in the same working copy as the source, and have the same
    * repository URL as the source.
    */
-  private boolean canDropOnto(ValueNode2 source, LocalEntry targetNode) {
+  private boolean canDropOnto(ValueNode2 source, ChangeNode2 targetNode) {
     if (targetNode == null) return false;
 
     final StatusCategory status = targetNode.getCategory();
@@ -230,7 +230,7 @@ public final class FileDropHandler implements UpdateEvent, DragDataProvider, Ite
     }
 
     // drag&drop allowed for files in the same working copy only
-    final LocalEntry sourceEntry = (LocalEntry)Diagnostics.checkNotNull(getSourceNode(source));
+    final ChangeNode2 sourceEntry = (ChangeNode2)Diagnostics.checkNotNull(getSourceNode(source));
     final WorkingCopyModel workingCopy = sourceEntry.getWorkingCopy();
     // Working copies are compared by identity, not by equals.
     if (targetNode.getWorkingCopy() != workingCopy) {
@@ -248,12 +248,12 @@ public final class FileDropHandler implements UpdateEvent, DragDataProvider, Ite
    * children belongs to the source's working copy, so a change set without children refuses.
    */
   private boolean canDropIntoFolder(ValueNode2 source, ChangeSetNode targetNode) {
-    final LocalEntry sourceEntry = getSourceNode(source);
+    final ChangeNode2 sourceEntry = getSourceNode(source);
     if (sourceEntry == null) {
       return false;
     }
     final StatusIndexEntry targetNodeIndex = targetNode.getChangeSet();
-    if (targetNodeIndex.containsItem(sourceEntry.getLocation())) {
+    if (targetNodeIndex.containsItem(sourceEntry.getNode())) {
       return false;
     }
 
@@ -263,7 +263,7 @@ public final class FileDropHandler implements UpdateEvent, DragDataProvider, Ite
     while (it.hasNext()) {
       // Every child is cast to FolderNode; any other child type throws ClassCastException.
       final FolderNode virtualNode = (FolderNode)it.next();
-      final LocalEntry node = virtualNode.getNode();
+      final ChangeNode2 node = virtualNode.getNode();
 
       if (node.getWorkingCopy() == sourceEntry.getWorkingCopy()) {
         return true;
@@ -278,7 +278,7 @@ public final class FileDropHandler implements UpdateEvent, DragDataProvider, Ite
    * ABSENT.
    */
   private boolean canDropItemsOnFile(List incomingSelections, WorkingFileNode fileNode) {
-    final LocalEntry targetNode = fileNode.getEntry();
+    final ChangeNode2 targetNode = fileNode.getEntry();
     if (targetNode == null) {
       return false;
     }
@@ -296,7 +296,7 @@ public final class FileDropHandler implements UpdateEvent, DragDataProvider, Ite
         return false;
       }
       final ChangeEntry2 selectionNode = (ChangeEntry2)obj;
-      final LocalEntry selectionEntry = (LocalEntry)Diagnostics.checkNotNull(selectionNode.getWorkingCopy().findEntry(selectionNode.getRoot2()));
+      final ChangeNode2 selectionEntry = (ChangeNode2)Diagnostics.checkNotNull(selectionNode.getWorkingCopy().findEntry(selectionNode.getRoot2()));
       // Dropping an entry onto itself is refused.
       if (selectionEntry == targetNode) {
         return false;
@@ -344,14 +344,14 @@ public final class FileDropHandler implements UpdateEvent, DragDataProvider, Ite
       final Iterator virtualNodesIt = targetNode.getAllFolders().iterator();
       while (virtualNodesIt.hasNext()) {
         final FolderNode virtualNode = (FolderNode)virtualNodesIt.next();
-        final LocalEntry node = virtualNode.getNode();
+        final ChangeNode2 node = virtualNode.getNode();
         // A folder without an entry is skipped; it does not fail the check.
         if (node == null) {
           continue;
         }
 
         final WorkingCopyModel wc = node.getWorkingCopy();
-        if (((LocalEntry)Diagnostics.checkNotNull(selectionNode.getWorkingCopy().findEntry(selectionNode.getRoot2()))).getWorkingCopy() == wc) {
+        if (((ChangeNode2)Diagnostics.checkNotNull(selectionNode.getWorkingCopy().findEntry(selectionNode.getRoot2()))).getWorkingCopy() == wc) {
           found = true;
           break;
         }
@@ -369,8 +369,8 @@ public final class FileDropHandler implements UpdateEvent, DragDataProvider, Ite
    * separator and a cancel entry.
    */
   private void showDropMenu(@NotNull List sourceLocations,
-                            @NotNull LocalEntry targetNode, boolean copy, @NotNull Point location) {
-    final RepositoryLocation targetRepositoryLocation = targetNode.getLocation();
+                            @NotNull ChangeNode2 targetNode, boolean copy, @NotNull Point location) {
+    final RepositoryLocation targetRepositoryLocation = targetNode.getNode();
     final Action moveAction = buildMenuAction(targetRepositoryLocation, sourceLocations, true);
     final Action copyAction = buildMenuAction(targetRepositoryLocation, sourceLocations, false);
     final com.miratra.app.gui.PopupMenuBuilder menu = new com.miratra.app.gui.PopupMenuBuilder(false, view.getControl().getShell());
@@ -439,7 +439,7 @@ public final class FileDropHandler implements UpdateEvent, DragDataProvider, Ite
    * Null unless the target is a WorkingFileNode, and also null when that node has no entry.
    */
   @Nullable
-  public static LocalEntry getSourceNode(@NotNull ValueNode2 target) {
+  public static ChangeNode2 getSourceNode(@NotNull ValueNode2 target) {
     final ViewNode targetNode = getPathTarget(target);
 
     if (!(targetNode instanceof WorkingFileNode)) {

@@ -32,20 +32,20 @@ public final class FileFilterAdapter implements StatusColumn, FileFilter {
 
     @Override
     @NotNull
-    public StatusProperty getProperties() {
+    public StatusProperty getKind() {
         return StatusProperty.properties;
     }
 
     // From interface StatusColumn
 
     @Override
-    public boolean acceptEntry(PropertyWriter writer, VersionedEntryStatus entry) {
+    public boolean applyStatus(PropertyWriter writer, VersionedEntryStatus entry) {
         // Match all files
         return true;
     }
 
     @Override
-    public boolean handleProperty(PropertyWriter writer, String name, SVNPropertyValue value) {
+    public boolean applyProperty(PropertyWriter writer, String name, SVNPropertyValue value) {
         return this.filter.handleProperty(new PropertyWriterAdapter(writer), name, value);
     }
 
@@ -61,7 +61,7 @@ public final class FileFilterAdapter implements StatusColumn, FileFilter {
         for (Iterator it = entries.iterator(); it.hasNext();) {
             // Each entry must be a ChangeEntry2, otherwise the cast throws.
             ChangeEntry2 e = (ChangeEntry2)it.next();
-            PropertyMap p = e.getPropertyMap();
+            PropertyMap p = e.getData();
             if (this.filter.doesMatch(new PropertyMapAdapter(p), filterText, caseSensitive)) {
                 result.add(e);
             }

@@ -11,7 +11,7 @@ import org.tmatesoft.svn.core.SVNPropertyValue;
 /**
  * A {@link StatusColumn} implementation wrapping an {@link ISvnFileTableColumn}.
  */
-public final class FileTableColumnAdapter extends SortedColumn<FileRow> implements StatusColumn {
+public final class FileTableColumnAdapter extends SortedColumn implements StatusColumn {
 
     private final ITableColumn tableColumn;
     private final ISvnFileTableColumn fileColumn;
@@ -30,7 +30,7 @@ public final class FileTableColumnAdapter extends SortedColumn<FileRow> implemen
 
     @Override
     @NotNull
-    public StatusProperty getProperties() {
+    public StatusProperty getKind() {
         return StatusProperty.properties;
     }
 
@@ -38,39 +38,38 @@ public final class FileTableColumnAdapter extends SortedColumn<FileRow> implemen
      * Always declines status entries, so values for this column come only through handleProperty.
      */
     @Override
-    public boolean acceptEntry(PropertyWriter writer, VersionedEntryStatus entry) {
+    public boolean applyStatus(PropertyWriter writer, VersionedEntryStatus entry) {
         return false;
     }
 
     @Override
-    public boolean handleProperty(PropertyWriter writer, String name, SVNPropertyValue value) {
+    public boolean applyProperty(PropertyWriter writer, String name, SVNPropertyValue value) {
         return this.fileColumn.handleProperty(new PropertyWriterAdapter(writer), name, value);
     }
 
     // From abstract superclass SortedColumn
 
-    @Override
-    public int compareRows(@NotNull FileRow a, @NotNull FileRow b, boolean ascending) {
+    public int compareRows(@NotNull ChangeEntry2 a, @NotNull ChangeEntry2 b, boolean ascending) {
         // Both rows are reduced to their column values first, then compared by the table column,
         // and the direction is applied last.
-        PropertyMap p = a.getPropertyMap();
+        PropertyMap p = a.getData();
         Object va = this.fileColumn.getValue(new PropertyMapAdapter(p));
 
-        p = b.getPropertyMap();
+        p = b.getData();
         Object vb = this.fileColumn.getValue(new PropertyMapAdapter(p));
 
         return CompareUtils.compareDirected(this.tableColumn.compare(va, vb), ascending);
     }
 
-    @Override
-    public String getText(@NotNull FileRow row) {
-        Object value = this.fileColumn.getValue(new PropertyMapAdapter(row.getPropertyMap()));
+    public String getText(@NotNull ChangeEntry2 row) {
+        Object value = this.fileColumn.getValue(new PropertyMapAdapter(row.getData()));
         return this.tableColumn.getText(value);
     }
 
     @Override
-    protected Image getRowImage(FileRow row) {
-        Object value = this.fileColumn.getValue(new PropertyMapAdapter(row.getPropertyMap()));
+    protected Image getImage(Object data) {
+        final ChangeEntry2 row = (ChangeEntry2) data;
+        Object value = this.fileColumn.getValue(new PropertyMapAdapter(row.getData()));
         return this.tableColumn.getImage(value);
     }
 
@@ -86,5 +85,14 @@ public final class FileTableColumnAdapter extends SortedColumn<FileRow> implemen
     @Override
     public boolean isShowInitially() {
         return this.fileColumn.isShowInitially();
+    }
+
+    @Override
+    public String formatValue(Object value) {
+        return getText((ChangeEntry2) value);
+    }
+
+    public int compare(Object row1, Object row2, boolean ascending) {
+        return compareRows((ChangeEntry2) row1, (ChangeEntry2) row2, ascending);
     }
 }

@@ -13,7 +13,7 @@ public interface FolderNode extends ViewNode {
   /**
    * Null makes the renderer show the folder as a plain virtual directory.
    */
-  LocalEntry getIncludedNode();
+  ChangeNode2 getIncludedNode();
 
-  LocalEntry getNode();
+  ChangeNode2 getNode();
 }

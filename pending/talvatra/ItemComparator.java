@@ -6,14 +6,14 @@ import java.util.Comparator;
  * Raw comparator for RepositoryLocation; a wrong element type throws ClassCastException.
  */
 class ItemComparator implements Comparator {
-    final ProjectWindow context;
+    final ProjectFrame context;
 
-    ItemComparator(ProjectWindow context) {
+    ItemComparator(ProjectFrame context) {
         this.context = context;
     }
 
     public int compareItems(RepositoryLocation left, RepositoryLocation right) {
-        return ProjectWindow.access$600(context, left, right);
+        return context.compareLocations(left, right);
     }
 
     public int compare(Object x0, Object x1) {

@@ -5,7 +5,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * A node in a path tree, keyed by a RepoPath; the parent is null only for a root node.
  */
-public class ItemNode implements TreeNode {
+public class ItemNode implements Node {
     private final ChangeSet3 parent;
     private final RepoPath key;
 

@@ -4,9 +4,9 @@ package talvatra;
  * Reloads the repository model on every change notification.
  */
 class JobRefresher implements ChangeHandler4 {
-    final ProjectWindow context;
+    final ProjectFrame context;
 
-    JobRefresher(ProjectWindow context) {
+    JobRefresher(ProjectFrame context) {
         this.context = context;
     }
 

@@ -100,7 +100,7 @@ public abstract class LogView extends ProgressPanel {
     protected void deactivate() {
         layoutPanel.refreshSizes();
         // The current sizes are refreshed so that the stored layout matches what is on screen.
-        layoutStore.setLayoutDescription(LayoutCodec.format(layoutPanel.getLayout()));
+        layoutStore.setLayoutDescription(DockLayoutCodec.serialize(layoutPanel.getLayout()));
         super.deactivate();
     }
 
@@ -126,11 +126,11 @@ public abstract class LogView extends ProgressPanel {
 
     // Falls back to the default arrangement when no usable layout was stored.
     private void restoreLayout() {
-        LayoutNode restoredSizes = null;
+        LayoutContainer restoredSizes = null;
         String savedDescription = layoutStore.getLayoutDescription();
         if (savedDescription != null) {
             try {
-                restoredSizes = LayoutCodec.parse(savedDescription);
+                restoredSizes = DockLayoutCodec.parse(savedDescription);
                 // A layout that cannot be parsed is logged and replaced by the default.
                 restoredSizes.validate();
             } catch (IOException e) {
@@ -142,30 +142,30 @@ public abstract class LogView extends ProgressPanel {
         // view and the revision info view share the top row, and the directories view and files
         // view share the bottom row.
         if (restoredSizes == null || !layoutPanel.hasAllControls(restoredSizes)) {
-            restoredSizes = LayoutCodec.createRoot();
-            LayoutNode horizontal = new LayoutNode();
-            horizontal.addLeaf("revision", 4, 4, true);
-            horizontal.addLeaf("revision-info", 1, 2, true);
-            restoredSizes.addChild(horizontal);
-            LayoutNode vertical = new LayoutNode();
-            vertical.addLeaf("directories", 1, 1, true);
-            vertical.addLeaf("files", 5, 1, true);
-            restoredSizes.addChild(vertical);
+            restoredSizes = LayoutUtils.newLayout();
+            LayoutContainer horizontal = new LayoutContainer();
+            horizontal.placeItem("revision", 4, 4, true);
+            horizontal.placeItem("revision-info", 1, 2, true);
+            restoredSizes.addContainer(horizontal);
+            LayoutContainer vertical = new LayoutContainer();
+            vertical.placeItem("directories", 1, 1, true);
+            vertical.placeItem("files", 5, 1, true);
+            restoredSizes.addContainer(vertical);
         }
 
         layoutPanel.setLayout(restoredSizes);
     }
 
-    private com.miratra.app.gui.DockableView createRevisionInfoView() {
-        return new RevisionInfoView(this, "revision-info", LogStrings.getRevisionInfoLabel(), modeSelector);
+    private com.miratra.app.gui.SectionPage createRevisionInfoView() {
+        return new ListenerPage(this, "revision-info", LogStrings.getRevisionInfoLabel(), modeSelector);
     }
 
-    private com.miratra.app.gui.DockableView createDirectoriesView() {
-        return new DirectoriesView(this, "directories", "Directories", modeSelector);
+    private com.miratra.app.gui.SectionPage createDirectoriesView() {
+        return new SizedPage(this, "directories", "Directories", modeSelector);
     }
 
-    private com.miratra.app.gui.DockableView createFilesView() {
-        return new FilesView(this, "files", "Files", modeSelector);
+    private com.miratra.app.gui.SectionPage createFilesView() {
+        return new RevisionChooserPage(this, "files", "Files", modeSelector);
     }
 
     final void showRevision(AnchorProvider revisionInfo) {

@@ -125,23 +125,23 @@ public class MergeLogger implements Logger3 {
         return true;
     }
 
-    public boolean isFinerEnabled() {
+    public boolean isDebugEnabled() {
         return true;
     }
 
-    public boolean isFineEnabled() {
+    public boolean isInfoEnabled() {
         return true;
     }
 
-    public boolean isConfigEnabled() {
-        return true;
-    }
-
-    public boolean isSevereEnabled() {
+    public boolean isWarnEnabled() {
         return true;
     }
 
     public boolean isErrorEnabled() {
+        return true;
+    }
+
+    public boolean isFatalEnabled() {
         return true;
     }
 
@@ -151,59 +151,59 @@ public class MergeLogger implements Logger3 {
     public void trace(final Object message, final Throwable t) {
     }
 
-    public void finer(final Object message) {
-        log.finer(message);
+    public void debug(final Object message) {
+        log.debug(message);
         // Once start has run, messages also go to the merge file. Before start or after finish the
         // debug log is null, and logging then throws.
         getDebugLog().logFiner(SVNLogType.DEFAULT, String.valueOf(message));
     }
 
-    public void finer(final Object message, final Throwable t) {
-        log.finer(message, t);
+    public void debug(final Object message, final Throwable t) {
+        log.debug(message, t);
         getDebugLog().logFiner(SVNLogType.DEFAULT, String.valueOf(message));
         getDebugLog().logFiner(SVNLogType.DEFAULT, t);
     }
 
-    public void fine(final Object message) {
-        log.fine(message);
+    public void info(final Object message) {
+        log.info(message);
         getDebugLog().logFine(SVNLogType.DEFAULT, String.valueOf(message));
     }
 
-    public void fine(final Object message, final Throwable t) {
-        log.fine(message, t);
-        getDebugLog().logFine(SVNLogType.DEFAULT, String.valueOf(message));
-        getDebugLog().logFine(SVNLogType.DEFAULT, t);
-    }
-
-    public void config(final Object message) {
-        log.config(message);
-        getDebugLog().logFine(SVNLogType.DEFAULT, String.valueOf(message));
-    }
-
-    public void config(final Object message, final Throwable t) {
-        log.config(message, t);
+    public void info(final Object message, final Throwable t) {
+        log.info(message, t);
         getDebugLog().logFine(SVNLogType.DEFAULT, String.valueOf(message));
         getDebugLog().logFine(SVNLogType.DEFAULT, t);
     }
 
-    public void severe(final Object message) {
-        log.severe(message);
-        getDebugLog().logSevere(SVNLogType.DEFAULT, String.valueOf(message));
+    public void warn(final Object message) {
+        log.warn(message);
+        getDebugLog().logFine(SVNLogType.DEFAULT, String.valueOf(message));
     }
 
-    public void severe(final Object message, final Throwable t) {
-        log.severe(message, t);
-        getDebugLog().logSevere(SVNLogType.DEFAULT, String.valueOf(message));
-        getDebugLog().logSevere(SVNLogType.DEFAULT, t);
+    public void warn(final Object message, final Throwable t) {
+        log.warn(message, t);
+        getDebugLog().logFine(SVNLogType.DEFAULT, String.valueOf(message));
+        getDebugLog().logFine(SVNLogType.DEFAULT, t);
     }
 
     public void error(final Object message) {
         log.error(message);
-        getDebugLog().logError(SVNLogType.DEFAULT, String.valueOf(message));
+        getDebugLog().logSevere(SVNLogType.DEFAULT, String.valueOf(message));
     }
 
     public void error(final Object message, final Throwable t) {
         log.error(message, t);
+        getDebugLog().logSevere(SVNLogType.DEFAULT, String.valueOf(message));
+        getDebugLog().logSevere(SVNLogType.DEFAULT, t);
+    }
+
+    public void fatal(final Object message) {
+        log.fatal(message);
+        getDebugLog().logError(SVNLogType.DEFAULT, String.valueOf(message));
+    }
+
+    public void fatal(final Object message, final Throwable t) {
+        log.fatal(message, t);
         getDebugLog().logError(SVNLogType.DEFAULT, String.valueOf(message));
         getDebugLog().logError(SVNLogType.DEFAULT, t);
     }
@@ -296,7 +296,7 @@ public class MergeLogger implements Logger3 {
                             backupFile.delete();
                         }
                     } catch (IOException e) {
-                        log.severe(e.getMessage(), e);
+                        log.error(e.getMessage(), e);
                     }
                 }
 

@@ -82,7 +82,7 @@ class MergeTargetDialog extends BaseDialog {
     // The table controller is handed to the node view before the default columns are set, so the
     // view is already attached when "Name" becomes the only default column.
     this.parent.nodeView.setTableController(tableController);
-    tableController.setDefaultColumns(new ColumnSpec[] {new ColumnSpec("Name", false)});
+    tableController.applyColumnWidths(new Column[] {new Column("Name", false)});
 
     final Composite composite = tableBuilder.getComposite();
 

@@ -58,7 +58,7 @@ public final class OsxCommandDispatcher {
         // Unknown commands are ignored, though they still count as a received callback.
         if (handler == null) {
         } else {
-            this.executor.execute(new DispatchTask(this, handler, files));
+            this.executor.execute(new OsxCommandTask(this, handler, files));
         }
     }
 }

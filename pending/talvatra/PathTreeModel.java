@@ -84,7 +84,7 @@ public final class PathTreeModel {
    * Directories follow the view filters only when the setting asks for it; otherwise all are
    * shown.
    */
-  boolean isNodeVisible(LocalEntry node) {
+  boolean isNodeVisible(ChangeNode2 node) {
     if (!settings.getUseViewFileFiltersForDirectories()) {
       return true;
     }

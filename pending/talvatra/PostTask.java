@@ -7,10 +7,10 @@ class PostTask implements Runnable {
     /**
      * Defers the log-panel update to the SWT thread with the event's current settings value.
      */
-    final ProjectWindow context;
+    final ProjectFrame context;
     final Project2 event;
 
-    PostTask(ProjectWindow context, Project2 event) {
+    PostTask(ProjectFrame context, Project2 event) {
         this.context = context;
         this.event = event;
     }

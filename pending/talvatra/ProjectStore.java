@@ -65,7 +65,7 @@ public final class ProjectStore {
     }
 
     public ProjectView getFilterSet() {
-        ProjectFrame projectFrame = this.store.openContext();
+        ProjectFrame projectFrame = this.store.openContextFrame();
 
         if (projectFrame == null) {
             throw new IllegalStateException("@NotNull method must not return null");

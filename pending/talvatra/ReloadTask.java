@@ -5,9 +5,9 @@ package talvatra;
  * is present.
  */
 class ReloadTask extends BackgroundTask {
-    final ProjectWindow context;
+    final ProjectFrame context;
 
-    ReloadTask(ProjectWindow context, ProgressLog log) {
+    ReloadTask(ProjectFrame context, ProgressLog log) {
         super(log);
         this.context = context;
     }

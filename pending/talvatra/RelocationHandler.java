@@ -11,9 +11,9 @@ import org.tmatesoft.svn.core.SVNException;
  */
 public final class RelocationHandler extends ActionBase {
     final @NotNull FileEventListener listener;
-    final @NotNull ProjectWindow context;
+    final @NotNull ProjectFrame context;
 
-    public RelocationHandler(final @NotNull ActionContext3 actionContext, final ProjectWindow context, final FileEventListener listener) {
+    public RelocationHandler(final @NotNull ActionContext3 actionContext, final ProjectFrame context, final FileEventListener listener) {
         super(actionContext);
 
         this.listener = listener;

@@ -10,7 +10,7 @@ import org.jetbrains.annotations.Nullable;
  * Supplies status entries and nodes for a single external location, and serves as its own node
  * comparator.
  */
-class ReportFactory implements StatusEntryFactory, NodeComparator {
+class ReportFactory implements ReportSource {
     @Nullable
     private final ExternalEntryStatus externalStatus;
     @NotNull

@@ -4,7 +4,6 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.Map;
 
-import com.miratra.app.gui.LineCollector;
 
 public final class ResourceEntry {
     private final String key;
@@ -39,7 +38,7 @@ public final class ResourceEntry {
         return label;
     }
 
-    public void appendTo(LineCollector display, RegexHelper expander) {
+    public void appendTo(MenuBuilder display, RegexHelper expander) {
         display.add(expander.createExample(label, getDisplayName()));
     }
 

@@ -26,7 +26,7 @@ public final class ServerSettings implements Visitor {
       throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
     } else {
       try {
-        return (ServerSettings)XmlDocumentIo.toObjectByIds(XmlDocumentIo.loadFromFile(file), createSerializer(preferences), ObjectOptions.getDefault());
+        return (ServerSettings)XmlDocumentIo.toObjectByIds(XmlDocumentIo.loadFromFile(file), createSerializer(preferences), ObjectSetFactory.create());
       } catch (SettingsException ex) {
         CommandErrorHandler.recordFailedFile(ex, file, log, failedFiles);
       } catch (XmlException ex) {

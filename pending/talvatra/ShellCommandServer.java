@@ -45,7 +45,7 @@ public final class ShellCommandServer extends BackgroundTask
   /**
    * The server's file monitor.
    */
-  private final FileStateMonitor fileMonitor;
+  private final StateCache fileMonitor;
 
   /**
    * The connection socket.
@@ -174,7 +174,7 @@ public final class ShellCommandServer extends BackgroundTask
     this.context = context;
     this.dispatcher = dispatcher;
     this.serverSocket = socket;
-    this.fileMonitor = new FileStateMonitor(fileMonitor);
+    this.fileMonitor = new StateCache(fileMonitor);
     this.commandRegistry = new CommandRegistry(context.getProjectList());
     this.pathFilter = new PathFilter(context.getServerSettings().getIgnorePatterns());
   }

@@ -1,10 +1,11 @@
 package talvatra;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Text;
 
-import com.miratra.app.gui.TextFactory;
+import com.miratra.app.gui.ComponentFactory;
 import com.miratra.app.gui.WidgetUtils;
 
 public class SingleLineTextField extends AbstractTextField {
@@ -49,7 +50,7 @@ public class SingleLineTextField extends AbstractTextField {
 	 */
 	public SingleLineTextField(String label, boolean wrap, Composite parent) {
 		super(label, parent);
-		this.text = TextFactory.createTextField(wrap, parent);
+		this.text = ComponentFactory.createTextWithFlags(parent, wrap ? SWT.BORDER | SWT.WRAP : SWT.BORDER);
 		AbstractEditor.setEditor(this, this.text);
 		this.text.addFocusListener(TextFieldHelper.createFocusListener());
 	}

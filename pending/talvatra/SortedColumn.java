@@ -10,7 +10,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public abstract class SortedColumn implements com.miratra.app.gui.ColumnDescriptor, com.miratra.app.gui.ColumnComparator {
 	private final String name;
-	ViewContext highlighter;
+	TableController highlighter;
 
 	protected SortedColumn(final String name) {
 		this.name = name;
@@ -36,7 +36,7 @@ public abstract class SortedColumn implements com.miratra.app.gui.ColumnDescript
 		return name;
 	}
 
-	public void setStyle(final ViewContext model) {
+	public void setStyle(final TableController model) {
 		if(model == null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		highlighter = model;
 	}

@@ -33,8 +33,8 @@ class SortedColumnLabelProvider extends ColumnLabelProvider {
 	@Nullable
 	public Color getForeground(@Nullable final Object value) {
 		// The context highlight wins over the column's own foreground key.
-		if (this.column.highlighter != null && this.column.highlighter.isHighlighted(value)) {
-			return this.column.highlighter.getHighlightColor();
+		if (this.column.highlighter != null && this.column.highlighter.isPinned(value)) {
+			return this.column.highlighter.getDefaultBackground();
 		}
 
 		final com.miratra.app.gui.ColorValue colorKey = this.column.getForegroundKey(value);

@@ -57,7 +57,7 @@ final class StartupProjectOpener implements FileCallback
 			// dialogs is not treated as a first start.
 			final boolean firstStart = this.firstStart;
 			this.firstStart = false;
-			this.openProjectOrFile( this.context.openContext(), ( currentDir != null && currentDir.isDirectory() ) ? currentDir : null, firstStart );
+			this.openProjectOrFile( this.context.openContextFrame(), ( currentDir != null && currentDir.isDirectory() ) ? currentDir : null, firstStart );
 			this.sendStartupMessage();
 		}
 	}
@@ -267,7 +267,7 @@ final class StartupProjectOpener implements FileCallback
 				// create-module is triggered.
 				if( selectedProjects.size() > 0 )
 				{
-					frame.getToolbar().setSelection( selectedProjects );
+					frame.getToolbar().reloadNodes( selectedProjects );
 				}
 				else if( projectSelectionPage.isCheckoutSelected() )
 				{

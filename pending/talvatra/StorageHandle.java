@@ -18,7 +18,7 @@ import org.tmatesoft.svn.core.wc.ISVNMerger;
 import org.tmatesoft.svn.core.wc.ISVNMergerFactory;
 import org.tmatesoft.svn.core.wc.ISVNOptions;
 import org.tmatesoft.svn.core.wc.SVNWCUtil;
-import org.tmatesoft.svn.core.wc2.ISvnAddParameters$Action;
+import org.tmatesoft.svn.core.wc2.ISvnAddParameters;
 
 /**
  * SVNKit options for working-copy operations. The handle also serves as tunnel provider, by
@@ -29,7 +29,7 @@ public final class StorageHandle implements ISVNTunnelProvider, ISVNMergerFactor
     private boolean useBuiltinMerger;
     private ISVNTunnelProvider tunnelProvider;
     private String eolStyle;
-    private ISvnAddParameters$Action addAction;
+    private ISvnAddParameters.Action addAction;
     private NeedsLockPolicy    needsLockPolicy;
     private String keywords;
     private boolean useCommitTimes;
@@ -209,11 +209,11 @@ public final class StorageHandle implements ISVNTunnelProvider, ISVNMergerFactor
         this.eolStyle = eolStyle;
     }
 
-    public ISvnAddParameters$Action getAddAction() {
+    public ISvnAddParameters.Action getAddAction() {
         return addAction;
     }
 
-    public void setAddAction(ISvnAddParameters$Action addAction) {
+    public void setAddAction(ISvnAddParameters.Action addAction) {
         this.addAction = addAction;
     }
 

@@ -48,14 +48,14 @@ public final class SvnEntryQueryImpl implements SvnEntryQuery {
             return null;
         }
 
-        SvnTagBranchManager tagBranchManager = this.tagBranchContext.getTagBranchManager();
+        LayoutRegistry tagBranchManager = this.tagBranchContext.getProvider2();
         // A null result at any step (no location, no layout, no match) gives a null name.
         TagBranchLayout layout = tagBranchManager.findLayout(url, true);
         if (layout == null) {
             return null;
         }
 
-        LayoutLocation location = layout.getMatcher().findLocation(url);
+        LayoutLocation location = layout.getMatcher().classify(url);
         if (location == null) {
             return null;
         }

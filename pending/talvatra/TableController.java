@@ -1377,7 +1377,7 @@ public final class TableController
 		return null;
 	}
 
-	private void fireChanged()
+	void fireChanged()
 	{
 		for ( final Iterator it = changeListeners.iterator(); it.hasNext(); )
 		{

@@ -21,37 +21,37 @@ public final class TableLayoutSpec extends DialogLayoutBase {
 	}
 
     @Override
-    protected LayoutNode createLayout() {
-        LayoutNode root = LayoutNodeFactory.create();
-        LayoutNode group = new LayoutNode();
-        // The two numbers are passed unchanged to LayoutNode.add.
-        group.add("directories", 1, 2, true);
-        group.add("files", 9, 2, true);
-        root.append(group);
-        root.add("changes", 4, 1, true);
-        LayoutNode sub = new LayoutNode();
-        sub.add("output", 1, 0, true);
-        sub.add("transactions", 1, 0, true);
-        root.append(sub);
+    protected LayoutContainer createLayout() {
+        LayoutContainer root = LayoutUtils.newLayout();
+        LayoutContainer group = new LayoutContainer();
+        // The two numbers are passed unchanged to LayoutContainer.placeItem.
+        group.placeItem("directories", 1, 2, true);
+        group.placeItem("files", 9, 2, true);
+        root.addContainer(group);
+        root.placeItem("changes", 4, 1, true);
+        LayoutContainer sub = new LayoutContainer();
+        sub.placeItem("output", 1, 0, true);
+        sub.placeItem("transactions", 1, 0, true);
+        root.addContainer(sub);
 
         return root;
     }
 
     @Override
-    protected LayoutNode createCompactLayout() {
-        LayoutNode layoutNode = LayoutNodeFactory.create();
+    protected LayoutContainer createCompactLayout() {
+        LayoutContainer layoutNode = LayoutUtils.newLayout();
 
-        LayoutNode subNode1 = new LayoutNode();
-        subNode1.add("directories", 0, 1, true);
-        subNode1.add("files", 9, 1, true);
-        layoutNode.append(subNode1);
-        layoutNode.add("changes", 4, 3, true);
+        LayoutContainer subNode1 = new LayoutContainer();
+        subNode1.placeItem("directories", 0, 1, true);
+        subNode1.placeItem("files", 9, 1, true);
+        layoutNode.addContainer(subNode1);
+        layoutNode.placeItem("changes", 4, 3, true);
 
-        LayoutNode subNode2 = new LayoutNode();
+        LayoutContainer subNode2 = new LayoutContainer();
         // Unlike the normal layout, the compact layout passes false for output and transactions.
-        subNode2.add("output", 1, 0, false);
-        subNode2.add("transactions", 1, 0, false);
-        layoutNode.append(subNode2);
+        subNode2.placeItem("output", 1, 0, false);
+        subNode2.placeItem("transactions", 1, 0, false);
+        layoutNode.addContainer(subNode2);
 
         return layoutNode;
     }

@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class TargetSelection implements Visitor {
+    public static final ResourceEntry DIRECTORY_PATH = new ResourceEntry("directoryPath", "Directory Path");
+
     public static Visitor create() {
         return new TargetSelection();
     }

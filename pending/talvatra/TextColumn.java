@@ -11,7 +11,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public abstract class TextColumn<T> implements com.miratra.app.gui.ColumnDescriptor<T>, com.miratra.app.gui.ColumnComparator {
 	private final String name;
-	ViewContext highlighter;
+	TableController highlighter;
 
 	protected TextColumn(@NotNull final String name) {
 		this.name = name;
@@ -27,7 +27,7 @@ public abstract class TextColumn<T> implements com.miratra.app.gui.ColumnDescrip
 		return name;
 	}
 
-	public void setStyle(@NotNull final ViewContext model) {
+	public void setStyle(@NotNull final TableController model) {
 		highlighter = model;
 	}
 
@@ -82,8 +82,8 @@ public abstract class TextColumn<T> implements com.miratra.app.gui.ColumnDescrip
 
 		@Nullable
 		public Color getForeground(@Nullable final Object value) {
-			if (highlighter != null && highlighter.isHighlighted(value)) {
-				return highlighter.getHighlightColor();
+			if (highlighter != null && highlighter.isPinned(value)) {
+				return highlighter.getDefaultBackground();
 			}
 			return null;
 		}

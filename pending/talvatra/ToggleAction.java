@@ -5,15 +5,15 @@ package talvatra;
  */
 class ToggleAction extends PrimaryChoiceListener {
     final boolean enabled;
-    final ProjectWindow context;
+    final ProjectFrame context;
 
-    ToggleAction(ProjectWindow context, boolean enabled) {
+    ToggleAction(ProjectFrame context, boolean enabled) {
         this.context = context;
         this.enabled = enabled;
     }
 
     @Override
     protected void onPrimary() {
-        ProjectWindow.access$800(context, enabled);
+        context.setRecursive(enabled);
     }
 }

@@ -18,9 +18,9 @@ import com.miratra.app.gui.WidgetFactory;
  * window uses toolBarLeft.
  */
 class ToolBarPanel extends DockablePanel {
-    final ProjectWindow context;
+    final ProjectFrame context;
 
-    ToolBarPanel(ProjectWindow context, String name, String title, FocusManager focus) {
+    ToolBarPanel(ProjectFrame context, String name, String title, FocusManager focus) {
         super(name, title, focus);
         this.context = context;
     }

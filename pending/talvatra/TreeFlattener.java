@@ -42,7 +42,7 @@ public final class TreeFlattener {
      */
     private void flatten(TreeGroup treeGroup, String str, int i) {
         addNode(treeGroup, str, i);
-        for (TreeNode treeNode : (List<TreeNode>) treeGroup.getChildren()) {
+        for (TreeItem treeNode : (List<TreeItem>) treeGroup.getChildren()) {
             SortedGroup sortedGroup = treeNode.getSortedGroup();
             if (sortedGroup != null) {
                 // A second sorted group anywhere in the tree trips this check.

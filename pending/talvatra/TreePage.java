@@ -14,13 +14,13 @@ import org.jetbrains.annotations.NotNull;
 
 public abstract class TreePage extends ButtonDialog {
     final Map nodes = new HashMap();
-    private final TreeNode rootNode = new TreeNode(null, "root");
+    private final SettingsPageNode rootNode = new SettingsPageNode(null, "root");
 
     private final String[] selectedKeys;
     CopyableTree treeView;
     private FocusNotifiable listPane;
     private Label titleLabel;
-    private TreeNode pendingSelection;
+    private SettingsPageNode pendingSelection;
 
     protected abstract void createPageContent(@NotNull Composite parent);
 
@@ -95,7 +95,7 @@ public abstract class TreePage extends ButtonDialog {
      * previous key is kept.
      */
     protected void close(int code) {
-        TreeNode selectedKey = (TreeNode) this.treeView.getSelectedNode();
+        SettingsPageNode selectedKey = (SettingsPageNode) this.treeView.getSelectedNode();
         if (selectedKey != null)
             this.selectedKeys[0] = selectedKey.getKey();
 
@@ -107,8 +107,8 @@ public abstract class TreePage extends ButtonDialog {
      * requested one overrides it. The last match wins.
      */
     @NotNull
-    protected final TreeNode addNode(@NotNull Control child, @NotNull String key, TreeNode node) {
-        TreeNode treeNode = createNode(child, key, node);
+    protected final SettingsPageNode addNode(@NotNull Control child, @NotNull String key, SettingsPageNode node) {
+        SettingsPageNode treeNode = createNode(child, key, node);
         if (this.pendingSelection == null)
             this.pendingSelection = treeNode;
 
@@ -123,7 +123,7 @@ public abstract class TreePage extends ButtonDialog {
      * initial selection.
      */
     @NotNull
-    protected final TreeNode addSubcategory(@NotNull String key, TreeNode node) {
+    protected final SettingsPageNode addSubcategory(@NotNull String key, SettingsPageNode node) {
         Composite page = WidgetFactory.createContainer(this.listPane);
 
         Control subtitleLabel = Labels.createLabel("Please select a subcategory.", SwtThreads.getResources().getSubtitleFont(), page);
@@ -133,15 +133,15 @@ public abstract class TreePage extends ButtonDialog {
         pageBuilder.addRowFixed();
         pageBuilder.placeControl(subtitleLabel, 0, 0);
 
-        TreeNode treeNode = createNode(page, key, node);
+        SettingsPageNode treeNode = createNode(page, key, node);
         return treeNode;
     }
 
     @NotNull
-    protected final TreeNode addItem(@NotNull SettingsPage page, TreeNode parent, @NotNull Composite parentComposite) {
+    protected final SettingsPageNode addItem(@NotNull SettingsPage page, SettingsPageNode parent, @NotNull Composite parentComposite) {
         Control remoteControl = page.createControl(parentComposite);
 
-        TreeNode treeNode = addNode(remoteControl, page.getTitle(), parent);
+        SettingsPageNode treeNode = addNode(remoteControl, page.getTitle(), parent);
         return treeNode;
     }
 
@@ -153,7 +153,7 @@ public abstract class TreePage extends ButtonDialog {
      * Nodes without a control are not selectable. The selection is set only when it changes, so
      * the tree listener does not loop.
      */
-    protected final void selectNode(TreeNode node) {
+    protected final void selectNode(SettingsPageNode node) {
         Control control = node.control;
         if (control == null) {
             return;
@@ -168,8 +168,8 @@ public abstract class TreePage extends ButtonDialog {
     /**
      * A null parent attaches the node under the hidden root. Nodes are indexed by their control.
      */
-    private TreeNode createNode(Control control, String text, TreeNode node) {
-        TreeNode treeNode = new TreeNode(control, text);
+    private SettingsPageNode createNode(Control control, String text, SettingsPageNode node) {
+        SettingsPageNode treeNode = new SettingsPageNode(control, text);
 
         if (node == null)
             node = this.rootNode;
@@ -179,7 +179,7 @@ public abstract class TreePage extends ButtonDialog {
         return treeNode;
     }
 
-    void onNodeSelected(TreeNode node) {
+    void onNodeSelected(SettingsPageNode node) {
         if (node == null) return;
 
         selectNode(node);

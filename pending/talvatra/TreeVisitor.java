@@ -7,14 +7,14 @@ import java.util.Collections;
  * Work-queue task over tree nodes. The visit hooks default to no-ops.
  */
 abstract class TreeVisitor extends WorkQueueTask {
-    protected TreeVisitor(TreeNode treeNode) {
+    protected TreeVisitor(TreeItem treeNode) {
         super(treeNode);
     }
 
     /**
      * A plain group wins over a sorted group, and a node with neither has no children.
      */
-    protected final Collection childrenOf(TreeNode treeNode) {
+    protected final Collection childrenOf(TreeItem treeNode) {
         TreeGroup group = treeNode.getGroup();
         if (group != null) {
             return group.getChildren();
@@ -26,7 +26,7 @@ abstract class TreeVisitor extends WorkQueueTask {
     /**
      * Only one hook runs per node, checked in the order member, group, then sorted group.
      */
-    protected final void visit(TreeNode treeNode) {
+    protected final void visit(TreeItem treeNode) {
         TreeMember member = treeNode.getMember();
         if (member != null) {
             visitMember(member);
@@ -54,11 +54,11 @@ abstract class TreeVisitor extends WorkQueueTask {
 
     @Override
     protected void process(Object o) {
-        visit((TreeNode) o);
+        visit((TreeItem) o);
     }
 
     @Override
     protected Collection childrenOf(Object o) {
-        return childrenOf((TreeNode) o);
+        return childrenOf((TreeItem) o);
     }
 }

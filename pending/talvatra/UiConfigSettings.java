@@ -34,8 +34,8 @@ implements Visitor
     if(errors==null)
       throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
     try {
-      ReadableSettings readableSettings = XmlDocumentIo.loadFromFile(settingsFile);
-      return (UiConfigSettings) XmlDocumentIo.toObject(readableSettings, createXmlMapping(), XmlReadOptions.defaults());
+      XmlDocument document = XmlDocumentIo.loadFromFile(settingsFile);
+      return (UiConfigSettings) XmlDocumentIo.toObject(document, createXmlMapping(), ObjectSetFactory.create());
     }
     catch (SettingsException e)
     {
@@ -100,8 +100,8 @@ implements Visitor
     try {
       // The "UiConfig" root id must match the id registered in createXmlMapping, or reading it
       // back fails.
-      WritableSettings writableSettings = XmlDocumentIo.toDocument(this, "UiConfig", createXmlMapping());
-      XmlDocumentIo.saveToFile(writableSettings, settingsFile, "UTF-8");
+      XmlDocument document = XmlDocumentIo.toDocument(this, "UiConfig", createXmlMapping());
+      XmlDocumentIo.saveToFile(document, settingsFile, "UTF-8");
     } catch(SettingsException settingsexception) {
       // Serialization errors are only reported, not thrown; only IO errors reach the caller.
       Diagnostics.reportException(settingsexception);

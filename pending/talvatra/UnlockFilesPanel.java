@@ -184,7 +184,7 @@ final class UnlockFilesPanel extends CommitWizardPage implements ChangeListener2
         this.fileTable.setLabelColumn(new PathLabelProvider(this, pathColumnTitle));
         this.fileTable.setHeaderVisible(false);
         this.fileTable.setMinimumSize(new Point(150, 100));
-        this.fileTable.setColumns(new ColumnSpec[]{new ColumnSpec("Path", false)});
+        this.fileTable.applyColumnWidths(new Column[]{new Column("Path", false)});
         this.fileTable.setSortColumn(new UnlockFileModel(this, false));
         com.miratra.app.gui.EntryActions entryPopupMenu = hierarchyHandler.createActions(this.fileTable);
         this.removeAction = entryPopupMenu.getRemoveAction();

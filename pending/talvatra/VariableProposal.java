@@ -4,7 +4,7 @@ package talvatra;
  * One completion entry: inserts the variable text at the given position.
  */
 class VariableProposal 
-    implements Proposal
+    implements CompletionProposal
 {
   final String text;
   final int position;
@@ -19,17 +19,17 @@ class VariableProposal
     this.variable = variable;
   }
 
-  public String getContent()
+  public String getReplacement()
   {
     return this.text;
   }
 
-  public int getPosition()
+  public int getReplaceStart()
   {
     return this.position;
   }
 
-  public String getDescription()
+  public String getLabel()
   {
     // Example: "${x} ... Label".
     return this.text + " ... " + this.variable.getLabel();

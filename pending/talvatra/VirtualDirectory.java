@@ -17,11 +17,11 @@ class VirtualDirectory implements FolderNode {
   private final List files = new ArrayList();
   private final VirtualDirectory parent;
 
-  private LocalEntry node;
+  private ChangeNode2 node;
   private boolean included;
   private boolean dirty;
 
-  protected VirtualDirectory(LocalEntry node, VirtualDirectory parent) {
+  protected VirtualDirectory(ChangeNode2 node, VirtualDirectory parent) {
     this.parent = parent;
     this.node = node;
   }
@@ -38,11 +38,11 @@ class VirtualDirectory implements FolderNode {
   }
 
   public final RepoPath getPath() {
-    return node.getLocation().getPath();
+    return node.getNode().getPath();
   }
 
   public RepositoryLocation getNodeLocation() {
-    return node.getLocation();
+    return node.getNode();
   }
 
   /**
@@ -57,11 +57,11 @@ class VirtualDirectory implements FolderNode {
     return out;
   }
 
-  public final LocalEntry getIncludedNode() {
+  public final ChangeNode2 getIncludedNode() {
     return !included ? null : node;
   }
 
-  public final LocalEntry getNode() {
+  public final ChangeNode2 getNode() {
     return node;
   }
 
@@ -78,10 +78,10 @@ class VirtualDirectory implements FolderNode {
 
   @Override
   public String toString() {
-    return "virtualDirectory: " + node.getLocation() + " " + files.size() + " files";
+    return "virtualDirectory: " + node.getNode() + " " + files.size() + " files";
   }
 
-  public final void setNode(@NotNull LocalEntry node) {
+  public final void setNode(@NotNull ChangeNode2 node) {
     this.node = node;
   }
 
@@ -123,9 +123,9 @@ class VirtualDirectory implements FolderNode {
     }
   }
 
-  public final VirtualDirectory addChild(@NotNull LocalEntry child) {
+  public final VirtualDirectory addChild(@NotNull ChangeNode2 child) {
     // The child must be a direct child of this directory's location.
-    Diagnostics.check(getNodeLocation().equals(child.getLocation().getParent(false)));
+    Diagnostics.check(getNodeLocation().equals(child.getNode().getParent(false)));
 
     final VirtualDirectory directory = new VirtualDirectory(child, this);
     this.children.add(directory);

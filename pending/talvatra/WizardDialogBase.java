@@ -143,7 +143,7 @@ public abstract class WizardDialogBase extends Dialog3 implements DialogContaine
         backAction.setEnabled(!running && currentPage > 0);
         nextAction.setEnabled(!running && page != null && page.isComplete());
         nextAction.setText(currentPage + 1 < pages.size() ? "Next >" : "Finish");
-        cancelAction.setEnabled(!running || cancellable);
+        buttonBar.getCancelButton().setEnabled(!running || cancellable);
         if (page == null)
             return;
         titleLabel.setText(page.getTitle() != null ? page.getTitle() : "");

@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * A page of a wizard dialog. It registers with its container when created; the container builds
- * its control, shows it and calls finish when the user goes on.
+ * its control, shows it and runs performRequest when the user goes on.
  */
 public abstract class WizardPage {
     private final String name;
@@ -25,10 +25,6 @@ public abstract class WizardPage {
         this.validation = new PageValidation(this, owner.getShell2());
         this.bindings = validation.getHandle();
         owner.addPage(this);
-    }
-
-    public final String getName() {
-        return name;
     }
 
     public String getTitle() {

@@ -8,7 +8,7 @@ import java.util.Set;
 
 import com.miratra.svn.status.ExternalEntryStatus;
 import com.miratra.svn.status.StatusBase;
-import com.miratra.svn.status.StatusDetector;
+import com.miratra.svn.status.StatusScanner;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -91,7 +91,7 @@ import org.tmatesoft.svn.core.SVNException;
       // A failing status lookup leaves parentStatus null, so the model can still be built for a
       // root that cannot be read.
       try {
-        StatusBase status = StatusDetector.getStatus(file, cancelToken);
+        StatusBase status = StatusScanner.getStatus(file, cancelToken);
         if (status instanceof ExternalEntryStatus) {
           parentStatus = (ExternalEntryStatus) status;
         }

@@ -20,7 +20,7 @@ public final class Diagnostics {
     Diagnostics.logger = logger;
   }
 
-  public static Object checkNotNull(Object object) {
+  public static <T> T checkNotNull(T object) {
     check(object != null, "Object must not be null!");
     // Never reached, because check already threw.
     if (object == null) {
@@ -29,7 +29,7 @@ public final class Diagnostics {
     return object;
   }
 
-  public static Object checkNotNull(Object object, String message) {
+  public static <T> T checkNotNull(T object, String message) {
     check(object != null, "Object must not be null: " + message);
     if (object == null) {
       throw new IllegalStateException("@NotNull method must not return null");

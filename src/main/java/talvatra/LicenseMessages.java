@@ -106,4 +106,12 @@ public final class LicenseMessages {
 		return
 				"Please choose a valid license file. You should have received it as an e-mail attachment after purchase.";
 	}
+
+	public static String getDemoExpiredText() {
+		return "Your evaluation period has expired. Please purchase a license to continue using this version.";
+	}
+
+	public static String getFreeUpdatesExpiredText() {
+		return "Your free updates period has expired before this version was released. Please renew your license to use it.";
+	}
 }

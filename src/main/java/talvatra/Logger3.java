@@ -39,4 +39,24 @@ public interface Logger3 {
   void fatal(Object message);
 
   void fatal(Object message, Throwable throwable);
+
+  default boolean isEnabled() {
+    return isDebugEnabled();
+  }
+
+  default void finer(Object message) {
+    debug(message);
+  }
+
+  default void fine(Object message) {
+    info(message);
+  }
+
+  default void writeLine(Object message) {
+    info(message);
+  }
+
+  default void e(Object message, Throwable throwable) {
+    error(message, throwable);
+  }
 }

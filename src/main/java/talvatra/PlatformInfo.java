@@ -10,4 +10,8 @@ public final class PlatformInfo {
   public static boolean isJava7OrLater() {
     return Runtime.version().feature() >= 7;
   }
+
+  public static String getJavaVersion() {
+    return System.getProperty("java.version");
+  }
 }

@@ -98,6 +98,13 @@ public abstract class TabFolder extends CTabFolder {
         return (TabItem)super.getItem(index);
     }
 
+    /**
+     * Makes the tab row as high as the given height, so toolbars in the corner fit.
+     */
+    public void setHeaderHeight(int height) {
+        setTabHeight(height);
+    }
+
     public void setHighlightBackground(@Nullable Color color) {
         setSelectionBackground(color);
     }

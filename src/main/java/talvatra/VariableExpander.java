@@ -16,7 +16,46 @@ public final class VariableExpander {
   private static final String START = "${";
   private static final char END = '}';
 
-  private VariableExpander() {
+  private final Map values;
+
+  public VariableExpander(Map values) {
+    this.values = values;
+  }
+
+  /**
+   * Splits a command line into arguments at whitespace outside double quotes, drops the quotes and
+   * then expands the variables of each argument, so a value with spaces stays one argument.
+   */
+  public List tokenize(String commandLine) throws ParseException {
+    final List tokens = new ArrayList();
+    final StringBuilder token = new StringBuilder();
+    boolean quoted = false;
+    boolean inToken = false;
+    for (int i = 0; i < commandLine.length(); i++) {
+      final char c = commandLine.charAt(i);
+      if (c == '"') {
+        quoted = !quoted;
+        inToken = true;
+      }
+      else if (!quoted && Character.isWhitespace(c)) {
+        if (inToken) {
+          tokens.add(expand(token.toString(), values));
+          token.setLength(0);
+          inToken = false;
+        }
+      }
+      else {
+        token.append(c);
+        inToken = true;
+      }
+    }
+    if (quoted) {
+      throw new ParseException("Unclosed quote.", commandLine.lastIndexOf('"'));
+    }
+    if (inToken) {
+      tokens.add(expand(token.toString(), values));
+    }
+    return tokens;
   }
 
   public static String wrapVariable(String name) {

@@ -2,12 +2,12 @@ package com.miratra.app.gui;
 
 import org.jetbrains.annotations.NotNull;
 
-import talvatra.ViewContext;
+import talvatra.TableController;
 
 /**
  * A column definition that takes the view context it is shown in.
  */
 public interface ColumnDescriptor<T> extends ColumnDefinition<T>
 {
-    void setStyle( @NotNull ViewContext model );
+    void setStyle( @NotNull TableController model );
 }

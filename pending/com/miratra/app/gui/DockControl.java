@@ -36,7 +36,7 @@ final class DockControl {
     // The wrapper is placed inside an extra wrapping composite that inherits the host's border
     // flag; this is enabled unless the prefixed property turns it off.
     if (SystemProperties.getPrefixedBoolean("workaround.bug358872", true)) {
-      Composite scrolledHost = WrapperComposites.wrap(host);
+      Composite scrolledHost = Composites.wrap(host);
       Object border = host.getData("miratra.border");
       scrolledHost.setData("miratra.border", border);
 

@@ -16,13 +16,15 @@ import org.eclipse.swt.widgets.Control;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import com.miratra.q.gui.EditorFactory;
+
 import talvatra.AssertionFailure;
 import talvatra.CompareUtils;
 import talvatra.ControlNames;
 import talvatra.Diagnostics;
 import talvatra.LayoutContainer;
 import talvatra.LayoutItem;
-import talvatra.LayoutNode;
+import talvatra.LayoutElement;
 import talvatra.LayoutStack;
 import talvatra.LayoutUtils;
 import talvatra.Logger3;
@@ -286,7 +288,7 @@ public final class DockManager {
       LayoutItem draggedItem = LayoutUtils.findItem(draggedId, layout);
       Diagnostics.check(draggedItem.isActive());
       draggedItem.getStack().removeItem(draggedItem);
-      LayoutNode layoutStack = (LayoutNode)stackByComposite.get(folder);
+      LayoutElement layoutStack = (LayoutElement)stackByComposite.get(folder);
       Diagnostics.check(layoutStack instanceof LayoutStack);
       ((LayoutStack)layoutStack).addItem(draggedItem);
       ((LayoutStack)layoutStack).setActiveId(draggedId);
@@ -453,12 +455,12 @@ public final class DockManager {
    */
   final void recordStacks(String id, Composite controlHost, LayoutContainer layout) {
     LayoutItem item = LayoutUtils.findItem(id, layout);
-    LayoutNode itemParent = item.getStack();
+    LayoutElement itemParent = item.getStack();
     while (itemParent != layout) {
       Diagnostics.checkNotNull(itemParent);
       Diagnostics.checkNotNull(controlHost);
 
-      LayoutNode prev = (LayoutNode)stackByComposite.get(controlHost);
+      LayoutElement prev = (LayoutElement)stackByComposite.get(controlHost);
       if (prev == null) {
         stackByComposite.put(controlHost, itemParent);
       }

@@ -4,6 +4,8 @@ import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
 
+import com.miratra.q.gui.EditorFactory;
+
 import talvatra.CompareUtils;
 import talvatra.LayoutContainer;
 import talvatra.LayoutItem;

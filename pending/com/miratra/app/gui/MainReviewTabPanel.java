@@ -4,7 +4,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.jetbrains.annotations.NotNull;
 
 import talvatra.CompareUtils;
-import talvatra.PerspectiveLayout;
+import talvatra.LayoutContainer;
 
 /**
  * Switches between the "main" and "review" perspectives and keeps their serialized layouts in
@@ -14,9 +14,9 @@ public abstract class MainReviewTabPanel extends PerspectiveManager {
 
 	protected final ReviewSettings settings;
 
-	protected abstract PerspectiveLayout createMainPanel();
+	protected abstract LayoutContainer createMainPanel();
 
-	protected abstract PerspectiveLayout createReviewPanel();
+	protected abstract LayoutContainer createReviewPanel();
 
 	public MainReviewTabPanel( Composite parent, @NotNull ReviewSettings settings ) {
 		super( parent );

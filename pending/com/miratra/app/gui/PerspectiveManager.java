@@ -14,8 +14,8 @@ import talvatra.Action;
 import talvatra.AssertionFailure;
 import talvatra.CompareUtils;
 import talvatra.Diagnostics;
-import talvatra.DockLayout;
-import talvatra.LayoutSerializer;
+import talvatra.DockLayoutCodec;
+import talvatra.LayoutContainer;
 import talvatra.Logger3;
 import talvatra.LoggerFactory3;
 
@@ -69,12 +69,12 @@ public abstract class PerspectiveManager {
 		}
 	}
 
-	public void addDockListener(final DockListener listener) {
+	public void addDockListener(final LayoutChangeListener listener) {
 		if (listener == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
 		else {
-			this.dock.addDockListener(listener);
+			this.dock.addLayoutListener(listener);
 		}
 	}
 
@@ -90,7 +90,7 @@ public abstract class PerspectiveManager {
 			this.currentPerspective = id;
 			// Sizes are refreshed before the new layout is applied.
 			this.dock.refreshSizes();
-			DockLayout perspective = this.getPerspective(id);
+			LayoutContainer perspective = this.getPerspective(id);
 			this.dock.setLayout(perspective);
 			// Every radio action recomputes its checked state so exactly the matching one stays
 			// selected.
@@ -123,7 +123,7 @@ public abstract class PerspectiveManager {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
 		else {
-			return new DockLocationAction(location, this.dock);
+			return new ActivateViewAction(location, this.dock);
 		}
 	}
 
@@ -157,9 +157,9 @@ public abstract class PerspectiveManager {
 	 */
 	protected final void loadPerspective(final String id, final String content) {
 		if (content != null) {
-			DockLayout layout;
+			LayoutContainer layout;
 			try {
-				layout = LayoutSerializer.parse(content);
+				layout = DockLayoutCodec.parse(content);
 				layout.validate();
 			} catch (IOException e) {
 				LOG.error("Could not parse layout '" + content + "'", e);
@@ -183,7 +183,7 @@ public abstract class PerspectiveManager {
 		}
 		else {
 			Object layout = this.getPerspective(id);
-			return LayoutSerializer.serialize((DockLayout) layout);
+			return DockLayoutCodec.serialize((LayoutContainer) layout);
 		}
 	}
 
@@ -191,7 +191,7 @@ public abstract class PerspectiveManager {
 	 * Unlike loadPerspective, a layout missing controls fails the check here instead of being
 	 * skipped.
 	 */
-	protected final void registerPerspective(final String id, final DockLayout layout) {
+	protected final void registerPerspective(final String id, final LayoutContainer layout) {
 		if (id == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
@@ -207,8 +207,8 @@ public abstract class PerspectiveManager {
 	/**
 	 * Throws when the id was never registered or loaded.
 	 */
-	private DockLayout getPerspective(final String id) {
-		DockLayout layout = (DockLayout) this.perspectives.get(id);
+	private LayoutContainer getPerspective(final String id) {
+		LayoutContainer layout = (LayoutContainer) this.perspectives.get(id);
 		if (layout == null) {
 			throw new AssertionFailure("no perspective with id \'" + id + "\' registered");
 		}

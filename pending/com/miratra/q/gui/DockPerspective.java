@@ -7,9 +7,10 @@ import org.jetbrains.annotations.NotNull;
 
 import com.miratra.app.gui.ActivateViewAction;
 import com.miratra.app.gui.DockManager;
+import com.miratra.app.gui.DockableControl;
 import talvatra.Action;
-import talvatra.DockLayout;
 import talvatra.DockLayoutCodec;
+import talvatra.LayoutContainer;
 import talvatra.Logger3;
 import talvatra.LoggerFactory3;
 
@@ -25,19 +26,19 @@ public abstract class DockPerspective {
   private final LayoutStore layoutStore;
 
   @NotNull
-  protected abstract DockLayout createDefaultLayout();
+  protected abstract LayoutContainer createDefaultLayout();
 
   protected DockPerspective(@NotNull Composite holder, @NotNull LayoutStore layoutStore) {
     this.layoutStore = layoutStore;
     this.dockManager = new DockManager(holder);
   }
 
-  public final void addControl(@NotNull DockedControl control) {
+  public final void addControl(@NotNull DockableControl control) {
     dockManager.addControl(control);
   }
 
   public final void restoreLayout() {
-    DockLayout layout = null;
+    LayoutContainer layout = null;
 
     String str = layoutStore.getStoredLayout();
     if (str != null) {
@@ -61,7 +62,7 @@ public abstract class DockPerspective {
     setLayout(layout);
   }
 
-  protected void setLayout(DockLayout layout) {
+  protected void setLayout(LayoutContainer layout) {
     dockManager.setLayout(layout);
   }
 

@@ -6,6 +6,7 @@ import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Control;
 import org.jetbrains.annotations.NotNull;
 
+import com.miratra.app.gui.LayoutHelper;
 import com.miratra.app.gui.PointCoordinate;
 import talvatra.Diagnostics;
 

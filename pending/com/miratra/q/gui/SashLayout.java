@@ -13,6 +13,7 @@ import org.eclipse.swt.widgets.Layout;
 import org.eclipse.swt.widgets.Sash;
 import org.jetbrains.annotations.NotNull;
 
+import com.miratra.app.gui.LayoutHelper;
 import com.miratra.app.gui.PointCoordinate;
 import talvatra.Diagnostics;
 

@@ -16,15 +16,15 @@ public class LogAdapter implements Logger3 {
         this.logType = logType;
     }
 
-    public boolean isFinestEnabled() {
+    public boolean isTraceEnabled() {
         return true;
     }
 
-    public boolean isFinerEnabled() {
+    public boolean isInfoEnabled() {
         return true;
     }
 
-    public boolean isFineEnabled() {
+    public boolean isWarnEnabled() {
         return true;
     }
 
@@ -36,33 +36,33 @@ public class LogAdapter implements Logger3 {
         return true;
     }
 
-    public boolean isSevereEnabled() {
+    public boolean isFatalEnabled() {
         return true;
     }
 
-    public void finest(Object message) {
+    public void trace(Object message) {
         logger.logFinest(logType, String.valueOf(message));
     }
 
-    public void finest(Object message, Throwable throwable) {
+    public void trace(Object message, Throwable throwable) {
         // When a throwable is given, the message argument is dropped and only the throwable is
         // logged. The same holds for every level below.
         logger.logFinest(logType, throwable);
     }
 
-    public void finer(Object message) {
+    public void info(Object message) {
         logger.logFiner(logType, String.valueOf(message));
     }
 
-    public void finer(Object message, Throwable throwable) {
+    public void info(Object message, Throwable throwable) {
         logger.logFiner(logType, throwable);
     }
 
-    public void fine(Object message) {
+    public void warn(Object message) {
         logger.logFine(logType, String.valueOf(message));
     }
 
-    public void fine(Object message, Throwable throwable) {
+    public void warn(Object message, Throwable throwable) {
         logger.logFine(logType, throwable);
     }
 
@@ -85,11 +85,11 @@ public class LogAdapter implements Logger3 {
         logger.logError(logType, throwable);
     }
 
-    public void severe(Object message) {
+    public void fatal(Object message) {
         logger.logSevere(logType, String.valueOf(message));
     }
 
-    public void severe(Object message, Throwable throwable) {
+    public void fatal(Object message, Throwable throwable) {
         logger.logSevere(logType, throwable);
     }
 }

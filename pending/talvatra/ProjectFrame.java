@@ -1,0 +1,402 @@
+package talvatra;
+
+import java.util.List;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.layout.FillLayout;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.ToolBar;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import com.miratra.app.gui.FocusManager;
+import com.miratra.app.gui.SwtThreads;
+import com.miratra.app.gui.WidgetFactory;
+
+/**
+ * The project window: shows one project at a time, with the directories, files, changes, output
+ * and transactions panes docked in its main area, the menu bar and toolbar built from the
+ * project actions, and the project's services for those actions. It is the first window the
+ * client opens after the start.
+ */
+public final class ProjectFrame extends ParentFrame implements ProjectView, ViewContext {
+    private static final Logger3 LOG = LoggerFactory3.getLogger("talvatra.frames");
+
+    private final AppContext context;
+    private final DialogHost window = SwtThreads.getSharedContext().createDialogHost(this);
+    private final RunnableManager runnables;
+    private final ProjectContext projectContext;
+    private final Action fullScreenAction;
+    private final Action maximizeAction;
+    private final Action minimizeAction;
+    final ActionRegistry4 actions;
+    final KeyBindingManager keyBindings;
+    final ContextMenus menus;
+    ToolBar toolBarLeft;
+    ChangesPanel mainPanel;
+    ChangesView changesView;
+    OutputToolWindow output;
+    StatusTreeBrowser tree;
+    TableLayoutSpec layout;
+    FileOpenHandler fileOpenHandler;
+    ProjectFrameActions projectActions;
+    ToolMenuManager toolMenu;
+    private Project2 project;
+    private boolean loaded;
+    private boolean enabled = true;
+    private boolean recursive;
+
+    /**
+     * Must run on the SWT thread; the window is built and opened before it is returned.
+     */
+    @NotNull
+    public static ProjectFrame create(@NotNull AppContext context) {
+        SwtThreads.assertSwtThread();
+        ProjectFrame frame = new ProjectFrame(context);
+        frame.init();
+        frame.restoreBounds(context.getConfig().getFrameBounds(), getInitialBounds(new Point(900, 700), frame));
+        frame.open();
+        return frame;
+    }
+
+    private ProjectFrame(@NotNull AppContext context) {
+        super(context.getSettingsStore().getExecutor());
+        this.context = context;
+        this.runnables = RunnableManager.create(new ProgressTaskRunner(this, window));
+        this.projectContext = context.createProjectContext(context.getProjectDefaults().getSettings());
+        this.fullScreenAction = createFullScreenAction();
+        this.maximizeAction = createMaximizeAction();
+        this.minimizeAction = createMinimizeAction();
+        this.keyBindings = context.getPreferences().getKeyBindings();
+        this.menus = new ContextMenus(context.getUiState().getActionQueue(), context.getUiState().getMenuSpecs(), null, context.getUiState().getPreferences(), this);
+        this.actions = menus.getActions();
+        setTitle(ProjectTexts.windowTitle(null));
+    }
+
+    /**
+     * Builds the tool bar, the docked panes and the actions; the menu bar is set last, so the
+     * window menu that AbstractWindow appends comes after the project menus.
+     */
+    @Override
+    protected void createContents(@NotNull Shell shell) {
+        shell.setLayout(new FillLayout());
+        Composite content = new Composite(shell, SWT.NONE);
+        GridBuilder grid = new GridBuilder(content);
+        grid.addColumnResizable();
+
+        toolBarLeft = WidgetFactory.createToolBar(content);
+        menus.setToolBar(toolBarLeft);
+        grid.placeControl(toolBarLeft, grid.addRowFixed(), 0);
+
+        FocusManager focus = new FocusManager();
+        DelegatingProgress progress = new DelegatingProgress(runnables.getProgress());
+        ChangeDispatcher changeDispatcher = new ChangeDispatcher();
+        ProgressTracker progressTracker = new ProgressTracker(new java.util.HashSet(), progress);
+        ChangeDetector changeDetector = projectContext.getChangeDetector();
+
+        tree = new StatusTreeBrowser(ComponentName.DIRECTORIES, ComponentIcon.DIRECTORIES, this, projectContext.getFileEvents(), context.getViewSettings(), context.getServicesImpl(), new TreeItemStyler());
+        mainPanel = new ChangesPanel(projectContext, null, this, projectContext, context.getListeners());
+        changesView = new ChangesView(getStatusModel(), mainPanel.getStatusPanel(), focus);
+        output = new OutputToolWindow(projectContext, this);
+        fileOpenHandler = new FileOpenHandler(this, context.getProjectStore(), context.getFrameManager(), projectContext.getFileEvents(), this);
+
+        Composite dockArea = new Composite(content, SWT.NONE);
+        dockArea.setLayout(new FillLayout());
+        grid.placeControl(dockArea, grid.addRowResizable(), 0);
+        layout = new TableLayoutSpec(dockArea, projectContext.getLayoutContext());
+
+        projectActions = new ProjectFrameActions(this, progress, changeDispatcher, progressTracker, changesView, actions, context, output, mainPanel, tree,
+                context.getUiState().getActionMenuFactory(), fileOpenHandler, new ActionHelper(this, window), layout, keyBindings, new ItemComparator(this), changeDetector);
+        toolMenu = new ToolMenuManager(this, context.getExternalTools());
+
+        Menu menuBar = new Menu(shell, SWT.BAR);
+        shell.setMenuBar(menuBar);
+        menus.fillMenuBar(menuBar);
+        toolMenu.install(menuBar);
+        menus.register();
+        layout.restoreLayout();
+    }
+
+    /**
+     * Saves the layout and lets go of the project before the window and its children close.
+     */
+    @Override
+    protected void onDispose() {
+        layout.save();
+        menus.unregister();
+        setProjectInternal(null);
+        super.onDispose();
+    }
+
+    //  project
+    //--------------------------------------------------------------------------------
+
+    @Nullable
+    public Project2 getProject() {
+        return project;
+    }
+
+    /**
+     * Shows the project, selecting the location when one is given; a window that showed a project
+     * once counts as loaded from then on.
+     */
+    public void setProject(@Nullable Project2 project, @Nullable RepositoryLocation location) {
+        SwtThreads.assertSwtThread();
+        setProjectInternal(project);
+        if (project != null) {
+            loaded = true;
+            context.getProjectList().setLastProject(project);
+            if (location != null) {
+                tree.select(location);
+            }
+        }
+    }
+
+    private void setProjectInternal(@Nullable Project2 project) {
+        if (this.project == project) {
+            return;
+        }
+        LOG.info("showing project " + (project != null ? project.getName() : null) + " in " + getTitle());
+        this.project = project;
+        projectContext.setProject(project);
+        tree.setProject(project);
+        setTitle(ProjectTexts.windowTitle(project));
+        refresh();
+    }
+
+    public boolean isLoaded() {
+        return loaded;
+    }
+
+    /**
+     * A window is dirty while it shows a project; an unloaded window can take a project without
+     * asking.
+     */
+    public boolean isDirty() {
+        return project != null;
+    }
+
+    /**
+     * Reloads the shown project's state and brings every action up to date.
+     */
+    public void refresh() {
+        if (getShell().isDisposed()) {
+            return;
+        }
+        if (project != null) {
+            projectContext.reload();
+        }
+        tree.refresh();
+        ContextMenus.refreshAll();
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+        refresh();
+    }
+
+    public boolean isRecursive() {
+        return recursive;
+    }
+
+    void setRecursive(boolean recursive) {
+        this.recursive = recursive;
+        refresh();
+    }
+
+    /**
+     * Orders locations by their local file path, so that locations of one root stay together.
+     */
+    int compareLocations(@NotNull RepositoryLocation left, @NotNull RepositoryLocation right) {
+        return CompareUtils.naturalOrder.compare(left.getFile().getPath(), right.getFile().getPath());
+    }
+
+    //  actions
+    //--------------------------------------------------------------------------------
+
+    /**
+     * Runs the action registered under the key, as if it was chosen from the menu.
+     */
+    public void applyTheme(@NotNull ActionKey key) {
+        menus.fireAction(key);
+    }
+
+    @NotNull
+    public ToolEntry createToolEntry(@NotNull ExternalToolDefinition tool) {
+        return new ExternalToolAction(tool, changesView, this, projectContext);
+    }
+
+    public Action getWindow2() {
+        return fullScreenAction;
+    }
+
+    public Action getMaximize() {
+        return maximizeAction;
+    }
+
+    public Action getMinimize() {
+        return minimizeAction;
+    }
+
+    //  parts
+    //--------------------------------------------------------------------------------
+
+    public DialogHost getWindow() {
+        return window;
+    }
+
+    public TaskExecutor getDisplayHolder() {
+        return getExecutor();
+    }
+
+    public ProjectFrame getMainPanel() {
+        return this;
+    }
+
+    public FileOpenHandler getToolbar() {
+        return fileOpenHandler;
+    }
+
+    public ViewContext getTree() {
+        return this;
+    }
+
+    public ProjectView getProjectListener() {
+        return this;
+    }
+
+    public ProjectServices getProjectServices() {
+        return projectContext;
+    }
+
+    public DialogBuilderFactory getProjectContext() {
+        return projectContext;
+    }
+
+    public DialogBuilderFactory getTreeModel() {
+        return projectContext;
+    }
+
+    public MainWindow getMainWindow() {
+        return context.getMainWindowRef();
+    }
+
+    public RunnableManager getRunnables() {
+        return runnables;
+    }
+
+    public RunnableManager getSession2() {
+        return runnables;
+    }
+
+    public ProjectActions getLogPanel() {
+        return mainPanel.getActions();
+    }
+
+    public ActionSelection getStatusModel() {
+        return tree.getSelection();
+    }
+
+    public SelectionProvider getSelectionProvider() {
+        return tree;
+    }
+
+    public WorkspaceModel getWorkspace() {
+        return projectContext.getWorkspace();
+    }
+
+    public ViewFrame getFrame() {
+        return projectContext.getFrame();
+    }
+
+    public ProgressOperation startOperation(String title) {
+        return runnables.startOperation(title);
+    }
+
+    //  view context
+    //--------------------------------------------------------------------------------
+
+    public boolean isReady() {
+        return project != null && !getShell().isDisposed();
+    }
+
+    public View createView(ViewSpec viewSpec) {
+        return projectContext.createView(viewSpec);
+    }
+
+    public List getItems() {
+        return tree.getSelectedItems();
+    }
+
+    public StatusResolver getWorkingCopy() {
+        return projectContext.getWorkingCopy();
+    }
+
+    public Logger4 getSettings() {
+        return getExecutor();
+    }
+
+    public RefreshController getPreferences() {
+        return projectContext.getRefreshController();
+    }
+
+    public Cache getCache() {
+        return projectContext.getCache();
+    }
+
+    public ChangeDetector getEventBus() {
+        return projectContext.getChangeDetector();
+    }
+
+    @Nullable
+    public RepositoryProvider2 getProvider() {
+        return projectContext.getProvider();
+    }
+
+    public void execute(CommandFactory command, ViewSpec spec) {
+        runnables.handle(command.create(spec));
+    }
+
+    @NotNull
+    public ChangeSetStore getChangeSetStore() {
+        return projectContext.getChangeSetStore();
+    }
+
+    @NotNull
+    public LayoutRegistry getProvider2() {
+        return context.getLayoutRegistry();
+    }
+
+    @Nullable
+    public RepositoryUrl findParent(@NotNull RepositoryUrl url) {
+        return null;
+    }
+
+    @NotNull
+    public LogLineSink asWriter() {
+        return output.asWriter();
+    }
+
+    public RepositoryContext2 getSession() {
+        return projectContext.getSession();
+    }
+
+    public DatedLicense getViewModel() {
+        return context.getAppSettings().getLicense();
+    }
+
+    public ActionContext3 getActionContext() {
+        return changesView;
+    }
+
+    public ServiceContainer getPanel() {
+        return context.getServices();
+    }
+}
