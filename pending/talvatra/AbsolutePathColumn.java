@@ -10,7 +10,7 @@ public final class AbsolutePathColumn extends AbstractSelectionAction {
    * the action.
    */
   public static AbsolutePathColumn create(@NotNull ActionContext3 actionContext, @NotNull ViewContext viewContext, @NotNull Display display) {
-    IViewModel viewModel = viewContext.getViewModel();
+    DatedLicense viewModel = viewContext.getViewModel();
     AbsolutePathColumn result = null;
     if (viewModel.isAvailable()) {
       result = new AbsolutePathColumn(actionContext, viewContext, display);

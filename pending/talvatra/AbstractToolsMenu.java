@@ -17,7 +17,7 @@ public abstract class AbstractToolsMenu extends MenuGroup {
    * @param windowList    the window list for the window menu.
    * @return the menu context containing all information for run-time dynamic menu filling.
    */
-  protected final MenuProvider buildMenu(String title, ExternalToolList externalTools, TaskExecutor windowList) {
+  protected final MenuContext buildMenu(String title, ExternalToolList externalTools, TaskExecutor windowList) {
     // The keys are looked up at run time to fill each menu: the given title for tools and
     // "windows" for the window list.
     MenuContext mc = new MenuContext();

@@ -14,6 +14,10 @@ import com.miratra.app.gui.BaseWindow;
  */
 public abstract class AbstractWindow extends BaseWindow implements WindowHandle {
     private final TaskExecutor executor;
+    private Action closeAction;
+    private Action fullScreenAction;
+    private Action maximizeAction;
+    private Action minimizeAction;
 
     protected AbstractWindow(@NotNull TaskExecutor executor) {
         super(executor.getDisplay());
@@ -28,6 +32,77 @@ public abstract class AbstractWindow extends BaseWindow implements WindowHandle 
     protected abstract WindowListMenu createMenu(Menu parent);
 
     public abstract void closeChildFrames();
+
+    /**
+     * Puts the filler of the window menu, the group named "windows", into the context.
+     */
+    public void contribute(@NotNull MenuContext context) {
+        context.put("windows", new ObjectSink() {
+            public void accept(Object menu) {
+                createMenu((Menu) menu);
+            }
+        });
+    }
+
+    public final void fillContext(@NotNull MenuContext context) {
+        contribute(context);
+    }
+
+    public final void populate(@NotNull MenuContext context) {
+        contribute(context);
+    }
+
+    public final void setContext(@NotNull MenuContext context) {
+        contribute(context);
+    }
+
+    public final TaskExecutor getContext() {
+        return executor;
+    }
+
+    public final TaskExecutor getDisplayHost() {
+        return executor;
+    }
+
+    public final Shell getMenuTarget() {
+        return getShell();
+    }
+
+    public final Shell getPriority() {
+        return getShell();
+    }
+
+    public final Action createAction() {
+        return getCloseAction();
+    }
+
+    public final Action getCloseAction() {
+        if (closeAction == null) {
+            closeAction = createCloseAction();
+        }
+        return closeAction;
+    }
+
+    public final Action getFullScreenAction() {
+        if (fullScreenAction == null) {
+            fullScreenAction = createFullScreenAction();
+        }
+        return fullScreenAction;
+    }
+
+    public final Action getMaximizeAction() {
+        if (maximizeAction == null) {
+            maximizeAction = createMaximizeAction();
+        }
+        return maximizeAction;
+    }
+
+    public final Action getMinimizeAction() {
+        if (minimizeAction == null) {
+            minimizeAction = createMinimizeAction();
+        }
+        return minimizeAction;
+    }
 
     /**
      * Runs after createContents, so the menu bar set there gets the window menu as its last entry.

@@ -10,7 +10,7 @@ class ActionMenu extends BaseMenu {
     final ActionSelection selection;
     final ContextMenus owner;
 
-    ActionMenu(ContextMenus owner, MenuSpec spec, UiPreferences settings, ProjectFrame context, Shell shell, boolean definite, ActionSelection source) {
+    ActionMenu(ContextMenus owner, MenuSpec spec, ExternalToolList settings, ProjectFrame context, Shell shell, boolean definite, ActionSelection source) {
         super(spec, settings, context, shell, definite);
         this.owner = owner;
         selection = source;

@@ -12,4 +12,6 @@ public interface ActionRegistry5 extends ActionVisitor {
 
     Subscription findItem(String groupName);
 
+    void dismiss(@NotNull ActionDescriptor notice, boolean permanently);
+
 }

@@ -89,7 +89,7 @@ public final class AppContext
 
         fileSystemBridge = new FileSystemBridge(workspace);
 
-        ActionRegistry actionRegistry = new ActionRegistry();
+        ActionRegistry4 actionRegistry = new ActionRegistry4();
         // actionHandler must be assigned before the task executor is built, because
         // DisplayControllerFactory reads it.
         actionHandler = new ActionHandler(this, actionRegistry, fileSystemBridge.getConfig().getActionSettings());

@@ -25,13 +25,13 @@ public final class ApplyPatchPreviewView extends MenuView
   @NotNull
   private final Action conflictSolverAction;
 
-  public ApplyPatchPreviewView (Set selectedFiles, SelectionController fileSelection, ActionSelection actionSelection, MenuContributor3 menuContributor, ServiceContext context, Shell shell, DialogHost dialogs, TextResources messages, RelativePathModel pathModel, LayoutPanel layoutPanel, boolean hasProblems)
+  public ApplyPatchPreviewView (Set selectedFiles, SelectionController fileSelection, ActionSelection actionSelection, AbstractWindow menuContributor, ServiceContext context, Shell shell, DialogHost dialogs, TextResources messages, RelativePathModel pathModel, LayoutPanel layoutPanel, boolean hasProblems)
   {
     // Takes the window setup and key bindings from the repository's window, then delegates.
     this (selectedFiles, fileSelection, actionSelection, context.getRepository ().getWindow ().getWindowSetup (), context.getRepository ().getKeyBindings ().getStore (), menuContributor, context, shell, dialogs, messages, pathModel, layoutPanel, hasProblems);
   }
 
-  private ApplyPatchPreviewView (Set selectedFiles, SelectionController fileSelection, ActionSelection actionSelection, ApplyPatchWindowSetup windowSetup, KeyBindingStore keyBindings, MenuContributor3 menuContributor, ServiceContext context, Shell shell, DialogHost dialogs, TextResources messages, RelativePathModel pathModel, LayoutPanel layoutPanel, boolean hasProblems)
+  private ApplyPatchPreviewView (Set selectedFiles, SelectionController fileSelection, ActionSelection actionSelection, ApplyPatchWindowSetup windowSetup, KeyBindingStore keyBindings, AbstractWindow menuContributor, ServiceContext context, Shell shell, DialogHost dialogs, TextResources messages, RelativePathModel pathModel, LayoutPanel layoutPanel, boolean hasProblems)
   {
     super (windowSetup.getActionRegistry (), layoutSettings, keyBindings);
     this.windowSetup = windowSetup;
@@ -71,7 +71,7 @@ public final class ApplyPatchPreviewView extends MenuView
     return showChangesAction;
   }
 
-  public void applyState (MenuContributor3 menuContributor)
+  public void applyState (AbstractWindow menuContributor)
   {
     // Fills the menu from the window setup.
     windowSetup.populateMenu (getMenu (), menuContributor);

@@ -44,7 +44,7 @@ public final class ApplyPatchWindowSetup {
      * The context is filled by the contributor before menus are created, so item creation can read
      * it.
      */
-    public void populateMenu(final ActionRegistry4 actionRegistry, final MenuContributor3 contributor) {
+    public void populateMenu(final ActionRegistry4 actionRegistry, final AbstractWindow contributor) {
         final MenuContext menuContext = new MenuContext();
         contributor.fillContext(menuContext);
         this.menuBar.createMenus(actionRegistry, menuContext, contributor.getMenuTarget());

@@ -9,7 +9,7 @@ public final class AuthorColumn4 extends AbstractSelectionAction {
    * Returns null when the view model is not available; callers must check the result.
    */
   public static AuthorColumn4 create(@NotNull ActionContext3 actionContext, @NotNull ViewContext viewContext, @NotNull Display display) {
-    IViewModel viewModel = viewContext.getViewModel();
+    DatedLicense viewModel = viewContext.getViewModel();
     AuthorColumn4 result = null;
     if (viewModel.isAvailable()) {
       result = new AuthorColumn4(actionContext, viewContext, display);

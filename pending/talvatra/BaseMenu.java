@@ -16,14 +16,14 @@ import com.miratra.app.gui.MenuAcceptor;
 public abstract class BaseMenu implements MenuAcceptor {
     private final MenuSpec spec;
     private final Menu menu;
-    final UiPreferences prefs;
+    final ExternalToolList prefs;
     final ProjectFrame context;
     final Boolean showDisabled;
     final List menuItems = new ArrayList();
 
     protected abstract MenuBuilder createSpec();
 
-    protected BaseMenu(MenuSpec spec, UiPreferences settings, ProjectFrame context, Shell shell, boolean definite) {
+    protected BaseMenu(MenuSpec spec, ExternalToolList settings, ProjectFrame context, Shell shell, boolean definite) {
         this.spec = spec;
         prefs = settings;
         this.context = context;

@@ -13,7 +13,7 @@ import com.miratra.app.gui.StyleSink;
  */
 class BrowserLinkNotice extends ActionDescriptor
 {
-  BrowserLinkNotice(UpdateNotifier owner, String title, String description, String commandId, ActionTarget target, Subscription subscription, boolean allowed, String headline, String details, String url, Runnable afterAction)
+  BrowserLinkNotice(UpdateNotifier owner, String title, String description, String commandId, NoticeSeverity target, Subscription subscription, boolean allowed, String headline, String details, String url, Runnable afterAction)
   {
     super(title, description, commandId, target, subscription, allowed);
     this.owner = owner;

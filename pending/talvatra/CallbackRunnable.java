@@ -5,16 +5,16 @@ package talvatra;
  */
 class CallbackRunnable implements Runnable {
   final UpdateNotifier notifier;
-  final NotificationCallback callback;
+  final Registry callback;
   final String message;
 
-  CallbackRunnable(UpdateNotifier notifier, NotificationCallback callback, String message) {
+  CallbackRunnable(UpdateNotifier notifier, Registry callback, String message) {
     this.notifier = notifier;
     this.callback = callback;
     this.message = message;
   }
 
   public void run() {
-    callback.onInfoAccepted(message);
+    callback.addKnownInfo(message);
   }
 }

@@ -16,8 +16,8 @@ public final class CommitMessageSourceImpl
     private final Path commitRoot;
     private final DialogHost parentWindow;
     private final ProviderHolder repositoryContext;
-    private final JobContext jobContext;
-    private final ExecutorFactory executorFactory;
+    private final Logger4 jobContext;
+    private final TaskSource executorFactory;
     private final CommitBugtraqProperties bugtraqProperties;
     /**
      * Created lazily and reused; disposeClients closes them and resets the field so the next call
@@ -25,7 +25,7 @@ public final class CommitMessageSourceImpl
      */
     private SvnClientsImpl clients;
 
-    public CommitMessageSourceImpl(Path commitRoot1, DialogHost parentWindow1, ProviderHolder repositoryContext1, JobContext jobContext1, ExecutorFactory executorFactory1, CommitBugtraqProperties bugtraqProperties1)
+    public CommitMessageSourceImpl(Path commitRoot1, DialogHost parentWindow1, ProviderHolder repositoryContext1, Logger4 jobContext1, TaskSource executorFactory1, CommitBugtraqProperties bugtraqProperties1)
     {
         commitRoot = commitRoot1;
         parentWindow = parentWindow1;
@@ -65,7 +65,7 @@ public final class CommitMessageSourceImpl
 
     public JobExecutor getJobExecutor()
     {
-        JobExecutorImpl obj = new JobExecutorImpl(jobContext, executorFactory, parentWindow);
+        PacketPhaseJobRunner obj = new PacketPhaseJobRunner(jobContext, executorFactory, parentWindow);
         if (obj == null)
         {
             throw new IllegalStateException("@NotNull method must not return null");

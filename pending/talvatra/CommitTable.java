@@ -179,10 +179,10 @@ public final class CommitTable extends AbstractComparePreview {
     registry.register(action);
   }
 
-  private void forEachAction(final ActionRegistry4 registry, final ActionQueue actionQueue) {
+  private void forEachAction(final ActionRegistry4 registry, final KeyBindings actionQueue) {
     for (final Object o : registry.allActions()) {
       final Action action = (Action)o;
-      actionQueue.enqueue(action);
+      actionQueue.applyKeyStroke(action);
     }
   }
 }

@@ -39,7 +39,7 @@ public class CompareActionsFactory {
    * Lets a contributor add its entries to a fresh context, then fills the menu bar of the
    * contributor's shell from the shared menus.
    */
-  public void addContextMenu(ActionRegistry4 actionRegistry, MenuContributor3 menuListener) {
+  public void addContextMenu(ActionRegistry4 actionRegistry, AbstractWindow menuListener) {
     MenuContext menuContext = new MenuContext();
     menuListener.contribute(menuContext);
     this.toolBarRegistry.populateMenuBar(actionRegistry, menuContext, menuListener.getShell());

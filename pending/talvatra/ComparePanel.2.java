@@ -13,7 +13,7 @@ final class ComparePanel
 
   public ComparePanel(final LogSource contextData,
                                   final LogContext context,
-                                  final MenuContributor3 contributor,
+                                  final AbstractWindow contributor,
                                   final NavigatorRegistry navigationInfo,
                                   final KeyBindingStore keyBindings,
                                   final ContextProvider contextProvider,
@@ -79,7 +79,7 @@ final class ComparePanel
       contextProvider.setFlag(flag);
   }
 
-  public void applyFilter(final MenuContributor3 contributor) {
+  public void applyFilter(final AbstractWindow contributor) {
     navigators.apply(getCommandKey(), contributor);
   }
 

@@ -17,7 +17,7 @@ public final class CompareToolBarBuilder extends AbstractToolBarBuilder {
 	private final CompareToolBarConfig toolbarConfig;
 
 	@SuppressWarnings("ThisEscapedInObjectConstruction")
-	public CompareToolBarBuilder(final MenuContributor3 menuContributor, final AbstractComparePanel panel, final CompareSide leftSide, final CompareSide rightSide, final DiffOptionsModel diffOptions, final CompareToolBarConfig toolbarConfig, final KeyBindingStore keyBindings, final ClosableContext closableContext, final DialogHost dialogHost, final ImageRegistry imageRegistry) {
+	public CompareToolBarBuilder(final AbstractWindow menuContributor, final AbstractComparePanel panel, final CompareSide leftSide, final CompareSide rightSide, final DiffOptionsModel diffOptions, final CompareToolBarConfig toolbarConfig, final KeyBindingStore keyBindings, final ClosableContext closableContext, final DialogHost dialogHost, final ImageRegistry imageRegistry) {
 		// The config is dereferenced for its id before its null check, so a null config fails with
 		// a NullPointerException instead.
 		super(toolbarConfig.getId(), CompareToolBarBuilder.style, keyBindings);
@@ -79,7 +79,7 @@ public final class CompareToolBarBuilder extends AbstractToolBarBuilder {
 		return control;
 	}
 
-	public void refresh(final MenuContributor3 menuContributor) {
+	public void refresh(final AbstractWindow menuContributor) {
 		toolbarConfig.update(getCommands(), menuContributor);
 	}
 }

@@ -35,7 +35,7 @@ public final class ComparisonActionSet {
     return toolBarSet;
   }
 
-  public void updateToolBar(ActionRegistry4 context, MenuContributor3 menuContributor) {
+  public void updateToolBar(ActionRegistry4 context, AbstractWindow menuContributor) {
     final MenuContext menuContext;
 
     menuContext = new MenuContext();

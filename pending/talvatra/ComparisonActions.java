@@ -21,7 +21,7 @@ public final class ComparisonActions extends ActionManager {
 
   public ComparisonActions(
       RequestHandler requestHandler, ActionContext2 actionContext, ComparisonController controller,
-      ComparisonWindow window, MenuContributor3 menuContributor, DialogBuilderFactory dialogBuilderFactory,
+      ComparisonWindow window, AbstractWindow menuContributor, DialogBuilderFactory dialogBuilderFactory,
       ProviderHolder providerHolder, LabelProvider4 labelProvider, Logger4 logger,
       Shell shell, DialogHost dialogHost,
       GuiPreferences preferences, RelativePathModel pathModel, SplitLayout splitLayout) {
@@ -35,7 +35,7 @@ public final class ComparisonActions extends ActionManager {
 
   private ComparisonActions(
       RequestHandler requestHandler, ActionContext2 actionContext, ComparisonController controller,
-      ComparisonWindow window, MenuContributor3 menuContributor, DialogBuilderFactory dialogBuilderFactory,
+      ComparisonWindow window, AbstractWindow menuContributor, DialogBuilderFactory dialogBuilderFactory,
       ComparisonActionSet actionSet, KeyBindingStore bindings, ProviderHolder providerHolder,
       LabelProvider4 labelProvider, Logger4 logger,
       Shell shell, DialogHost dialogHost,
@@ -77,7 +77,7 @@ public final class ComparisonActions extends ActionManager {
     return refreshAction;
   }
 
-  public void applyState(MenuContributor3 menuContributor) {
+  public void applyState(AbstractWindow menuContributor) {
     commands.updateToolBar(getActions(), menuContributor);
   }
 

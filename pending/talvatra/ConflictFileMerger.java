@@ -7,9 +7,11 @@ import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.SVNNodeKind;
 import org.tmatesoft.svn.core.SVNProperties;
 import org.tmatesoft.svn.core.internal.wc.SVNConflictVersion;
+import org.tmatesoft.svn.core.internal.wc.SVNDiffConflictChoiceStyle;
 import org.tmatesoft.svn.core.internal.wc.SVNFileUtil;
 import org.tmatesoft.svn.core.internal.wc.admin.SVNAdminArea;
 import org.tmatesoft.svn.core.internal.wc.admin.SVNLog;
+import org.tmatesoft.svn.core.wc.ISVNConflictHandler;
 import org.tmatesoft.svn.core.wc.SVNDiffOptions;
 import org.tmatesoft.svn.core.wc.SVNMergeFileSet;
 import org.tmatesoft.svn.core.wc.SVNMergeResult;
@@ -26,8 +28,8 @@ public final class ConflictFileMerger implements ISvnMerger {
     /**
      * After a merge without conflicts, copies of the merge inputs are saved beside the file.
      */
-    public SvnMergeResult mergeText(ISvnMerger base, File mine, File older, File yours, File target, File result, String ancestorSourceLabel, String mineSourceLabel, String yoursSourceLabel, SVNDiffOptions diffOptions) throws SVNException {
-        final SvnMergeResult mergeResult = base.mergeText(base, mine, older, yours, target, result, ancestorSourceLabel, mineSourceLabel, yoursSourceLabel, diffOptions);
+    public SvnMergeResult mergeText(ISvnMerger base, File mine, File older, File yours, File target, File result, String ancestorSourceLabel, String mineSourceLabel, String yoursSourceLabel, SVNDiffOptions diffOptions, SVNDiffConflictChoiceStyle style) throws SVNException {
+        final SvnMergeResult mergeResult = base.mergeText(base, mine, older, yours, target, result, ancestorSourceLabel, mineSourceLabel, yoursSourceLabel, diffOptions, style);
         // Conflicted merges are returned unchanged and nothing is copied.
         if (mergeResult.getMergeOutcome() == SVNStatusType.CONFLICTED) {
             return mergeResult;
@@ -49,9 +51,9 @@ public final class ConflictFileMerger implements ISvnMerger {
         return mergeResult;
     }
 
-    public SvnMergeResult mergeProperties(ISvnMerger base, File mine, SVNNodeKind nodeKind, SVNConflictVersion baseVersion, SVNConflictVersion mineVersion, SVNProperties original, SVNProperties delta, SVNProperties baseProps, SVNProperties myProperties, boolean baseMerge, boolean dryRun) throws SVNException {
+    public SvnMergeResult mergeProperties(ISvnMerger base, File mine, SVNNodeKind nodeKind, SVNConflictVersion baseVersion, SVNConflictVersion mineVersion, SVNProperties original, SVNProperties delta, SVNProperties baseProps, SVNProperties myProperties, boolean baseMerge, boolean dryRun, ISVNConflictHandler conflictHandler) throws SVNException {
         // delegate to the base merger
-        return base.mergeProperties(this, mine, nodeKind, baseVersion, mineVersion, original, delta, baseProps, myProperties, baseMerge, dryRun);
+        return base.mergeProperties(this, mine, nodeKind, baseVersion, mineVersion, original, delta, baseProps, myProperties, baseMerge, dryRun, conflictHandler);
     }
 
     /**

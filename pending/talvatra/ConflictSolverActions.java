@@ -56,7 +56,7 @@ public class ConflictSolverActions {
     return actionRegistry;
   }
 
-  public void updateMenu(MenuSpec menu, MenuContributor3 t) {
+  public void updateMenu(MenuSpec menu, AbstractWindow t) {
     MenuContext ctx = new MenuContext();
     t.contribute(ctx);
     menuBar.populateMenuBar(menu, ctx, t.getShell());

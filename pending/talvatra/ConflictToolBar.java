@@ -16,7 +16,7 @@ public final class ConflictToolBar extends ActionController {
      * All nine arguments are required and are checked after the super call, so that call already
      * runs with actions.
      */
-    public ConflictToolBar(ConflictSolverContext context, DialogHost host, SettingsHolder settings, ModifiedStateListener modifiedListener, MenuContributor3 menuContributor, com.miratra.app.gui.ActionSource actionSource, ConflictSolverActions actions, KeyBindingStore keyBindings, ClosableContext closable) {
+    public ConflictToolBar(ConflictSolverContext context, DialogHost host, SettingsHolder settings, ModifiedStateListener modifiedListener, AbstractWindow menuContributor, com.miratra.app.gui.ActionSource actionSource, ConflictSolverActions actions, KeyBindingStore keyBindings, ClosableContext closable) {
         super(actions.getActionRegistry(), defaults, keyBindings);
         if (context == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -112,7 +112,7 @@ public final class ConflictToolBar extends ActionController {
         return bar;
     }
 
-    public void updateMenu(MenuContributor3 contributor) {
+    public void updateMenu(AbstractWindow contributor) {
         this.menuIds.updateMenu(this.getActionRegistry(), contributor);
     }
 }

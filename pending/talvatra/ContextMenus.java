@@ -26,14 +26,14 @@ public final class ContextMenus {
     private static final Collection instances = new HashSet();
 
     @NotNull
-    private final ActionQueue actionQueue;
+    private final KeyBindings actionQueue;
     @NotNull
     final ActionRegistry4 actions = new ActionRegistry4();
     @NotNull
-    final MenuSpecRegistry menuSpecs;
+    final UiConfigSettings menuSpecs;
     @Nullable
     final Action toolbarAction;
-    private final UiPreferences settings;
+    private final ExternalToolList settings;
     private final ProjectFrame context;
     private ToolBar toolBar;
 
@@ -231,8 +231,8 @@ public final class ContextMenus {
         return items;
     }
 
-    public ContextMenus(@NotNull ActionQueue actionQueue, @NotNull MenuSpecRegistry menuSpecs, Action toolbarAction,
-                        UiPreferences settings, ProjectFrame context) {
+    public ContextMenus(@NotNull KeyBindings actionQueue, @NotNull UiConfigSettings menuSpecs, Action toolbarAction,
+                        ExternalToolList settings, ProjectFrame context) {
         this.actionQueue = actionQueue;
         this.menuSpecs = menuSpecs;
         this.toolbarAction = toolbarAction;
@@ -368,13 +368,13 @@ public final class ContextMenus {
     }
 
     /**
-     * Every registered action is handed to the queue, which defers its state update.
+     * Every registered action gets the key stroke bound to it.
      */
     private void applyActions() {
         Action action;
         for (Iterator iterator = actions.allActions().iterator(); iterator.hasNext(); ) {
             action = (Action) iterator.next();
-            actionQueue.enqueue(action);
+            actionQueue.applyKeyStroke(action);
         }
     }
 

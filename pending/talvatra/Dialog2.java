@@ -13,5 +13,5 @@ interface Dialog2
     
     void hide();
     
-    MenuContributor3 getComponent();
+    AbstractWindow getComponent();
 }

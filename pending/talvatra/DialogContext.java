@@ -7,7 +7,7 @@ package talvatra;
 public interface DialogContext {
     TaskExecutor getParentContext();
 
-    void register(MenuContributor3 contributor);
+    void register(AbstractWindow contributor);
 
-    void unregister(MenuContributor3 contributor);
+    void unregister(AbstractWindow contributor);
 }

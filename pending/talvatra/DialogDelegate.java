@@ -23,7 +23,7 @@ public abstract class DialogDelegate
     
     private final Dialog2 dialog;
     
-    private final MenuContributor3 component;
+    private final AbstractWindow component;
     
     private final DelegatingDialogDisplayer state;
     
@@ -55,7 +55,7 @@ public abstract class DialogDelegate
         return (DialogHost)this.state;
     }
     
-    public final MenuContributor3 getComponent()
+    public final AbstractWindow getComponent()
     {
         return this.component;
     }
@@ -84,7 +84,7 @@ public abstract class DialogDelegate
     {
         this.dialog.show();
         // The host is looked up after the dialog is shown.
-        this.state.setDelegate( SwtThreads.getSharedContext().getHostFor( this.component ) );
+        this.state.setDelegate( SwtThreads.getSharedContext().handleFor( this.component ) );
     }
     
     protected void deactivate()

@@ -7,7 +7,7 @@ import org.eclipse.swt.widgets.Shell;
 /**
  * Dialog-backed host for a DialogDelegate; the delegate is set once by DialogBuilderImpl.
  */
-public final class DialogWrapper2 extends MenuContributor3 implements Dialog2
+public final class DialogWrapper2 extends AbstractWindow implements Dialog2
 {
     public static DialogBuilderFactory createFactory(final DialogContext context) {
         return new DialogBuilderFactoryImpl( context );
@@ -52,9 +52,9 @@ public final class DialogWrapper2 extends MenuContributor3 implements Dialog2
     
     // Context proxy
     
-    public MenuContributor3 getComponent()
+    public AbstractWindow getComponent()
     {
-        return (MenuContributor3)this;
+        return (AbstractWindow)this;
     }
     
     public void open( final Shell parent )
@@ -81,13 +81,13 @@ public final class DialogWrapper2 extends MenuContributor3 implements Dialog2
         // The delegate is activated before the menu is registered, and unregistered before it
         // deactivates: the reverse order.
         this.delegate.activate();
-        this.context.register( (MenuContributor3)this );
+        this.context.register( (AbstractWindow)this );
     }
     
     @Override
     protected void onHide()
     {
-        this.context.unregister( (MenuContributor3)this );
+        this.context.unregister( (AbstractWindow)this );
         this.delegate.deactivate();
     }
     

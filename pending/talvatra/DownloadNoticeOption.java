@@ -12,7 +12,7 @@ import com.miratra.app.gui.StyleSink;
  */
 class DownloadNoticeOption extends ActionDescriptor
 {
-  DownloadNoticeOption(UpdateNotifier updateNotifier, String title, String description, String commandId, ActionTarget target, Subscription subscription, boolean allowed)
+  DownloadNoticeOption(UpdateNotifier updateNotifier, String title, String description, String commandId, NoticeSeverity target, Subscription subscription, boolean allowed)
   {
     super(title, description, commandId, target, subscription, allowed);
     owner = updateNotifier;

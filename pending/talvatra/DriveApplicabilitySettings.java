@@ -106,33 +106,33 @@ public final class DriveApplicabilitySettings implements Visitor {
   public void visit(@NotNull WritableSettings settings) {
     // The raw fields are written rather than the getters, so a default that has not been resolved
     // is stored as null.
-    SettingsIO.writeValue(settings, "fixedDriveApplicability", fixedDriveApplicability);
-    SettingsIO.writeValue(settings, "removableDriveApplicability", removableDriveApplicability);
-    SettingsIO.writeValue(settings, "cdromDriveApplicability", cdromDriveApplicability);
-    SettingsIO.writeValue(settings, "networkShareApplicability", networkShareApplicability);
-    SettingsIO.writeValue(settings, "ramdiskApplicability", ramdiskApplicability);
-    SettingsIO.writeValue(settings, "unknownDriveApplicability", unknownDriveApplicability);
-    SettingsIO.writeValue(settings, "customApplicability", customApplicability);
-    SettingsIO.writeList(settings, "customPaths", customPaths);
+    SettingsHelper.setType(settings, "fixedDriveApplicability", fixedDriveApplicability);
+    SettingsHelper.setType(settings, "removableDriveApplicability", removableDriveApplicability);
+    SettingsHelper.setType(settings, "cdromDriveApplicability", cdromDriveApplicability);
+    SettingsHelper.setType(settings, "networkShareApplicability", networkShareApplicability);
+    SettingsHelper.setType(settings, "ramdiskApplicability", ramdiskApplicability);
+    SettingsHelper.setType(settings, "unknownDriveApplicability", unknownDriveApplicability);
+    SettingsHelper.setType(settings, "customApplicability", customApplicability);
+    SettingsHelper.setFileList(settings, "customPaths", customPaths);
   }
 
   public void visit(@NotNull ReadableSettings settings) {
     // Each stored field is passed as the fallback, so a key that is missing or holds an unknown
     // value keeps the current value.
-    fixedDriveApplicability = (ApplicabilityLevel)SettingsIO.readValue(settings, "fixedDriveApplicability",
+    fixedDriveApplicability = (ApplicabilityLevel)SettingsHelper.getType(settings, "fixedDriveApplicability",
         fixedDriveApplicability, ApplicabilityLevel.levels);
-    removableDriveApplicability = (ApplicabilityLevel)SettingsIO.readValue(settings, "removableDriveApplicability",
+    removableDriveApplicability = (ApplicabilityLevel)SettingsHelper.getType(settings, "removableDriveApplicability",
         removableDriveApplicability, ApplicabilityLevel.levels);
-    cdromDriveApplicability = (ApplicabilityLevel)SettingsIO.readValue(settings, "cdromDriveApplicability",
+    cdromDriveApplicability = (ApplicabilityLevel)SettingsHelper.getType(settings, "cdromDriveApplicability",
         cdromDriveApplicability, ApplicabilityLevel.levels);
-    networkShareApplicability = (ApplicabilityLevel)SettingsIO.readValue(settings, "networkShareApplicability",
+    networkShareApplicability = (ApplicabilityLevel)SettingsHelper.getType(settings, "networkShareApplicability",
         networkShareApplicability, ApplicabilityLevel.levels);
-    ramdiskApplicability = (ApplicabilityLevel)SettingsIO.readValue(settings, "ramdiskApplicability",
+    ramdiskApplicability = (ApplicabilityLevel)SettingsHelper.getType(settings, "ramdiskApplicability",
         ramdiskApplicability, ApplicabilityLevel.levels);
-    unknownDriveApplicability = (ApplicabilityLevel)SettingsIO.readValue(settings, "unknownDriveApplicability",
+    unknownDriveApplicability = (ApplicabilityLevel)SettingsHelper.getType(settings, "unknownDriveApplicability",
         unknownDriveApplicability, ApplicabilityLevel.levels);
-    customApplicability = (ApplicabilityLevel)SettingsIO.readValue(settings, "customApplicability", customApplicability, ApplicabilityLevel.levels);
-    SettingsIO.readList(settings, "customPaths", customPaths);
+    customApplicability = (ApplicabilityLevel)SettingsHelper.getType(settings, "customApplicability", customApplicability, ApplicabilityLevel.levels);
+    SettingsHelper.getFileList(settings, "customPaths", customPaths);
   }
 
   private final List customPaths = new ArrayList();

@@ -28,10 +28,10 @@ class EnterKeyAction extends Action {
      * null unless the fallback is null.
      */
     private Action findBoundCommand() {
-        KeyCommand command = context.keyBindings.find(KeyStroke.getInstance(SWT.NONE, SWT.CR));
+        ActionKey command = context.keyBindings.actionFor(KeyStroke.getInstance(SWT.NONE, SWT.CR));
         if (command == null)
             return fallbackCommand;
-        Action action = context.actions.get(command);
+        Action action = context.actions.findAction(command);
         if (action == null)
             return fallbackCommand;
         return action;

@@ -55,7 +55,7 @@ class FileListToolRunner implements Command {
             owner.addPathArguments(((AbstractStatus) selection.iterator().next()).getNode(), parameters);
         }
 
-        final File outputFiles = owner.tool.getFileStarter().prepareOutputFile(parameters);
+        final File outputFiles = owner.tool.getFileStarter().resolveFile(parameters);
         owner.runTool(parameters, outputFiles);
         return null;
     }

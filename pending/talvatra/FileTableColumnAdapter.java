@@ -82,7 +82,6 @@ public final class FileTableColumnAdapter extends SortedColumn implements Status
         return this.tableColumn.isRightAligned();
     }
 
-    @Override
     public boolean isShowInitially() {
         return this.fileColumn.isShowInitially();
     }

@@ -37,7 +37,7 @@ public final class FileTreeNode extends Action {
     }
 
     @Override // talvatra.Action
-    protected void refresh() {
+    protected void run() {
         this.repository.getMainWindow().refresh();
     }
 }

@@ -11,7 +11,7 @@ import com.miratra.app.gui.StyleSink;
  */
 class LabelledNotice extends ActionDescriptor
 {
-  LabelledNotice(UpdateNotifier updateNotifier, String title, String description, String commandId, ActionTarget target, Subscription subscription, boolean allowed, String label)
+  LabelledNotice(UpdateNotifier updateNotifier, String title, String description, String commandId, NoticeSeverity target, Subscription subscription, boolean allowed, String label)
   {
     super(title, description, commandId, target, subscription, allowed);
     owner = updateNotifier;

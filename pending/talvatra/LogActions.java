@@ -55,7 +55,7 @@ public abstract class LogActions {
      * The context is set on the contributor before the menu bar is filled, so items built from it
      * can reach it.
      */
-    public final void install(ActionRegistry4 registry, MenuContributor3 menuModel) {
+    public final void install(ActionRegistry4 registry, AbstractWindow menuModel) {
         MenuContext ctx = new MenuContext();
         menuModel.setContext(ctx);
 

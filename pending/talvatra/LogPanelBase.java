@@ -17,7 +17,7 @@ public abstract class LogPanelBase extends AbstractCommand {
     private final RestrictTreeAction directoryActions;
     private final Action menuModel;
 
-    protected LogPanelBase(@NotNull ActionRegistry3 actions, CommandManager manager, KeyBindingStore keyBindings, LogEntryProvider query, LogContext baseRevision, LogRevisionLoader logCacheStore, TextPanelFactory svnClient, LogView logModel, boolean hideDirectoryTree, MenuContributor3 menuModel, RequestHandler2 callbacks, DialogHost callbackContext) {
+    protected LogPanelBase(@NotNull ActionRegistry3 actions, CommandManager manager, KeyBindingStore keyBindings, LogEntryProvider query, LogContext baseRevision, LogRevisionLoader logCacheStore, TextPanelFactory svnClient, LogView logModel, boolean hideDirectoryTree, AbstractWindow menuModel, RequestHandler2 callbacks, DialogHost callbackContext) {
         super(actions, manager, keyBindings);
 
         // The display is taken from the menu contributor's context, so that context must be set

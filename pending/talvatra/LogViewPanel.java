@@ -10,12 +10,12 @@ final class LogViewPanel extends LogPanelBase {
 	private final boolean mergeMode;
 	private final LogOptionsActions actionIds;
 
-	public LogViewPanel(final boolean merge, final LogEntryProvider provider, final LogContext context, final LogPanelController source, final LogDialog holder, final RevisionCache cache, final LogRevisionLoader revisionLoader, final MenuContributor3 contributor, final RequestHandler handler, final DialogHost host) {
+	public LogViewPanel(final boolean merge, final LogEntryProvider provider, final LogContext context, final LogPanelController source, final LogDialog holder, final RevisionCache cache, final LogRevisionLoader revisionLoader, final AbstractWindow contributor, final RequestHandler handler, final DialogHost host) {
 		// Pulls key bindings, menus and layout from the context before delegating.
 		this(merge, provider, context, source, holder, cache, revisionLoader, contributor, handler, host, context.getHost().getRepositoryInfo().getKeyBindings(), context.getHost().getLayoutSource().getMenus(), context.getSession().getLayout());
 	}
 
-	private LogViewPanel(final boolean merge, final LogEntryProvider range, final LogContext context, final LogPanelController loader, final LogDialog dialog, final RevisionCache cache, final LogRevisionLoader revisionLoader, final MenuContributor3 provider, final RequestHandler layout, final DialogHost localMenuSource, final KeyBindingStore assignedShortcuts, final LogOptionsActions globalMenuSet, final ViewLayout handler) {
+	private LogViewPanel(final boolean merge, final LogEntryProvider range, final LogContext context, final LogPanelController loader, final LogDialog dialog, final RevisionCache cache, final LogRevisionLoader revisionLoader, final AbstractWindow provider, final RequestHandler layout, final DialogHost localMenuSource, final KeyBindingStore assignedShortcuts, final LogOptionsActions globalMenuSet, final ViewLayout handler) {
 		super(globalMenuSet.getActions(), LogViewPanel.COLUMN_CONFIG, assignedShortcuts, range, context, revisionLoader, context.getContext(), dialog, merge, provider, layout, localMenuSource);
 
 		this.actionIds = globalMenuSet;
@@ -43,7 +43,7 @@ final class LogViewPanel extends LogPanelBase {
 		loader.addSelectionListener(new RefreshListener2(this, range));
 	}
 
-	public void setMenuContributor(final MenuContributor3 contributor) {
+	public void setMenuContributor(final AbstractWindow contributor) {
 		this.actionIds.install(this.getMenuSet(), contributor);
 	}
 

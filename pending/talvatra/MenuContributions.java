@@ -125,4 +125,9 @@ public final class MenuContributions {
     public Menu createMenus(@NotNull ActionLookup actions, @Nullable MenuContext context, @NotNull Shell shell) {
         return populateMenuBar(actions, context, shell);
     }
+
+    @NotNull
+    public Menu register(@NotNull ActionLookup actions, @Nullable MenuContext context, @NotNull Shell shell) {
+        return populateMenuBar(actions, context, shell);
+    }
 }

@@ -26,7 +26,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class MenuStructureEditor
 {
-  static final Log LOG = Logging.getLog("q.menuStructure.form");
+  static final Logger3 LOG = LoggerFactory3.getLogger("q.menuStructure.form");
 
   final List items;
   final Map itemsById;

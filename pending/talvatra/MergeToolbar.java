@@ -64,7 +64,7 @@ public final class MergeToolbar extends ToolBarModel {
     // The base class needs the action set and bindings before any addAction call below.
     super(registry.getActions(), sharedState, keyBindings);
     actionKeys = registry;
-    MenuContributor3 menuContributor = panel.getRunnableManager();
+    AbstractWindow menuContributor = panel.getRunnableManager();
     addAction(ToolBarCustomizer.customizeCommand,
         ToolBarCustomizer.createAction(getToolBarLayout(), registry.getDefaultLayout(), registry.getActions(),
             sharedState, viewPanel, dialogHost));
@@ -128,7 +128,7 @@ public final class MergeToolbar extends ToolBarModel {
     return mergeRunner;
   }
 
-  public void applyState(MenuContributor3 menuContributor) {
+  public void applyState(AbstractWindow menuContributor) {
     actionKeys.updateActions(getActions(), menuContributor);
   }
 

@@ -3,7 +3,7 @@ package talvatra;
 /**
  * Routes update-check events to the owner's update context, adding download and referrer details.
  */
-class ModelEventAdapter implements UpdateListener {
+class ModelEventAdapter implements ModelListener2 {
 
     final UpdateChecker owner;
     final TaskQueue target;
@@ -15,7 +15,7 @@ class ModelEventAdapter implements UpdateListener {
         this.formatter = formatter;
     }
 
-    public void onNodeChanged(NodeChange event) {
+    public void handle(NodeChange event) {
         if (event == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {
@@ -30,7 +30,7 @@ class ModelEventAdapter implements UpdateListener {
         }
     }
 
-    public void onInsert(ReleaseInfo info) {
+    public void handle(ReleaseInfo info) {
         if (info == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {
@@ -38,7 +38,7 @@ class ModelEventAdapter implements UpdateListener {
         }
     }
 
-    public void onRemove(UpgradeInfo info) {
+    public void handle(ReleaseInfo2 info) {
         if (info == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {
@@ -46,7 +46,7 @@ class ModelEventAdapter implements UpdateListener {
         }
     }
 
-    public void onSelect(BundleDescriptor event) {
+    public void handle(BundleDescriptor event) {
         if (event == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {
@@ -57,7 +57,7 @@ class ModelEventAdapter implements UpdateListener {
     /**
      * Messages are checked for null and then ignored.
      */
-    public void onMessage(String message) {
+    public void handle(String message) {
         if (message == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -66,6 +66,6 @@ class ModelEventAdapter implements UpdateListener {
     /**
      * Clearing does nothing in this adapter.
      */
-    public void onClear() {
+    public void reset() {
     }
 }

@@ -31,21 +31,21 @@ class NewerItemsNotifier implements Runnable {
     public void run() {
         boolean hasNewerItems = false;
 
-        Integer currentVersion = owner.settings.getCurrentBuild();
+        Integer currentVersion = owner.settings.getBuildNumber();
 
         // A build is reported only if it is newer than both the running build and the last one
         // notified; an unknown current build suppresses this.
-        if (newerVersion != null && currentVersion != null && newerVersion.getBuild() > currentVersion.intValue() && newerVersion.getBuild() > owner.preferences.getLastNotifiedBuild()) {
-            UpdateCheck.log.info("Newer version " + newerVersion.getVersionName() + " found.");
-            owner.listener.onNewerVersion(newerVersion);
+        if (newerVersion != null && currentVersion != null && newerVersion.getNumber() > currentVersion.intValue() && newerVersion.getNumber() > owner.preferences.getKnownLatestBuild()) {
+            UpdateCheck.log.info("Newer version " + newerVersion.getName() + " found.");
+            owner.listener.handle(newerVersion);
             hasNewerItems = true;
         }
 
         // A major version counts only when its name differs and it was released after the last
         // notification date.
-        if (majorVersion != null && !majorVersion.getName().equals(owner.settings.getMajorVersion()) && majorVersion.getReleaseDate().after(owner.preferences.getLastNotificationDate())) {
+        if (majorVersion != null && !majorVersion.getName().equals(owner.settings.getProductName()) && majorVersion.getReleaseDate().after(owner.preferences.getKnownLatestMajorVersion())) {
             UpdateCheck.log.info("New major version " + majorVersion.getName() + " found.");
-            owner.listener.onMajorVersion(majorVersion);
+            owner.listener.handle(majorVersion);
             hasNewerItems = true;
         }
 
@@ -53,16 +53,16 @@ class NewerItemsNotifier implements Runnable {
             ReleaseInfo info = (ReleaseInfo) it.next();
             String name = info.getName();
             // Each unseen info is reported on its own, so several can be reported in one run.
-            if (!owner.preferences.isInfoSeen(name)) {
+            if (!owner.preferences.hasKnownInfo(name)) {
                 UpdateCheck.log.info("New info " + name + " found.");
-                owner.listener.onInfo(info);
+                owner.listener.handle(info);
                 hasNewerItems = true;
             }
         }
 
-        if (survey != null && !owner.preferences.isSurveySeen(survey.getName())) {
+        if (survey != null && !owner.preferences.hasKnownSurvey(survey.getName())) {
             UpdateCheck.log.info("New survey '" + survey.getName() + "' found.");
-            owner.listener.onSurvey(survey);
+            owner.listener.handle(survey);
             hasNewerItems = true;
         }
 

@@ -30,8 +30,7 @@ public final class NotificationStore implements Visitor, ActionRegistry5, Action
    */
   public static NotificationStore load(@NotNull File file, @NotNull Set errors) {
     try {
-      ReadableSettings readableSettings = XmlDocumentIo.loadFromFile(file);
-      return (NotificationStore) XmlDocumentIo.toObject(readableSettings, createXmlMapping(), XmlReadOptions.defaults());
+      return (NotificationStore) XmlDocumentIo.toObject(XmlDocumentIo.loadFromFile(file), createXmlMapping(), ObjectSetFactory.create());
     } catch (SettingsException e) {
       CommandErrorHandler.recordFailedFile(e, file, log, errors);
     } catch (XmlException e) {
@@ -47,8 +46,7 @@ public final class NotificationStore implements Visitor, ActionRegistry5, Action
 
   public void save(@NotNull File file) throws IOException {
     try {
-      WritableSettings writableSettings = XmlDocumentIo.toDocument(this, "Notifications", createXmlMapping());
-      XmlDocumentIo.saveToFile(writableSettings, file, "UTF-8");
+      XmlDocumentIo.saveToFile(XmlDocumentIo.toDocument(this, "Notifications", createXmlMapping()), file, "UTF-8");
     } catch (SettingsException e) {
       Diagnostics.reportException(e);
     }
@@ -110,6 +108,20 @@ public final class NotificationStore implements Visitor, ActionRegistry5, Action
       viewedKeys.add(notice.getFullKey());
       if (!persistentKeys.contains(notice.getFullKey()))
         removeNotice(notice.getFullKey());
+    }
+    notifySubscriptions();
+  }
+
+  /**
+   * Takes the notice away; one dismissed permanently counts as viewed, so it is not offered again.
+   */
+  public void dismiss(@NotNull ActionDescriptor notice, boolean permanently) {
+    synchronized (this) {
+      removeNotice(notice.getFullKey());
+      if (permanently) {
+        seenKeys.add(notice.getFullKey());
+        viewedKeys.add(notice.getFullKey());
+      }
     }
     notifySubscriptions();
   }

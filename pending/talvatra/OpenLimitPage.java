@@ -47,13 +47,11 @@ public final class OpenLimitPage implements SettingsPage {
         return panel;
     }
 
-    @Override
     public void applySettings(TargetSelection selection) {
         // Pushes the stored limit into the field.
         limitField.setValue(selection.getMaximumNumberOfFilesToOpenAtOnce());
     }
 
-    @Override
     public void readSettings(TargetSelection selection) throws InvalidPathException2 {
         // Pulls the edited value back, still clamped by the setter.
         selection.setMaximumNumberOfFilesToOpenAtOnce(limitField.getValue());

@@ -38,7 +38,7 @@ public class OutputMenuActions {
    * Fills a fresh context from the contributor, then populates the menus against the given
    * registry.
    */
-  public void addAction(ActionRegistry4 registry, MenuContributor3 contributor) {
+  public void addAction(ActionRegistry4 registry, AbstractWindow contributor) {
     MenuContext context = new MenuContext();
     contributor.populate(context);
     this.menuRoot.populate(registry, context, contributor.getShell());

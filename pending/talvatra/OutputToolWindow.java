@@ -1,7 +1,7 @@
 package talvatra;
 
 import com.miratra.app.gui.FocusManager;
-import com.miratra.app.gui.ToolWindowBase;
+import com.miratra.app.gui.SectionPage;
 
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.ToolBar;
@@ -51,7 +51,7 @@ public final class OutputToolWindow {
       this.view.setEnabled2(false);
    }
 
-   public ToolWindowBase createContent(FocusManager focusManager) {
+   public SectionPage createContent(FocusManager focusManager) {
       return new OutputToolWindowContent(this, "output", "Output", focusManager, focusManager);
    }
 

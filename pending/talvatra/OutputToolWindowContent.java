@@ -1,9 +1,9 @@
 package talvatra;
 
-import com.miratra.app.gui.ContentLayout;
+import com.miratra.app.gui.PagePanel;
 import com.miratra.app.gui.FocusManager;
 import com.miratra.app.gui.SwtWidgets;
-import com.miratra.app.gui.ToolWindowBase;
+import com.miratra.app.gui.SectionPage;
 
 import java.util.Collections;
 import java.util.Set;
@@ -16,18 +16,18 @@ import org.eclipse.swt.widgets.ToolBar;
 /**
  * Builds the output window's toolbar and tree and stores them back into the owning tool window.
  */
-class OutputToolWindowContent extends ToolWindowBase {
+class OutputToolWindowContent extends SectionPage {
    final FocusManager listener;
    final OutputToolWindow outputTool;
 
    OutputToolWindowContent(OutputToolWindow outputTool, String id, String title, FocusManager focusManager, FocusManager listener) {
+      super(id, title, focusManager);
       this.outputTool = outputTool;
       this.listener = listener;
-      super(id, title, focusManager);
    }
 
    @Override
-   protected Control createToolBar(Composite parent) {
+   protected Control createHeader(Composite parent) {
       if (parent == null) {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
       } else {
@@ -46,15 +46,15 @@ class OutputToolWindowContent extends ToolWindowBase {
       if (parent == null) {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
       } else {
-         ContentLayout layout = ContentLayout.create(parent);
+         PagePanel layout = PagePanel.createFilled(parent);
          this.outputTool.model = new OutputModel();
-         this.outputTool.view = CopyableTree.createWithProvider(layout.getParent(), false, new Point(200, 100), new OutputLabelProvider());
+         this.outputTool.view = CopyableTree.createWithProvider(layout.getContent(), false, new Point(200, 100), new OutputLabelProvider());
          this.outputTool.view.setRootVisible(false);
          this.outputTool.view.setInput(this.outputTool.model);
          // The tree starts disabled until the window is shown.
          this.outputTool.view.setEnabled2(false);
          this.outputTool.controller = new OutputController(this.outputTool.view, this.outputTool.context, this.outputTool.options, this.outputTool.options.getCommandSource(), this.outputTool.options, this.outputTool.options, this.listener, this.outputTool.options.getViewModel());
-         Composite content = layout.getContent();
+         Composite content = layout.getControl();
          if (content == null) {
             throw new IllegalStateException("@NotNull method must not return null");
          } else {
@@ -64,7 +64,7 @@ class OutputToolWindowContent extends ToolWindowBase {
    }
 
    @Override
-   protected Set size() {
+   protected Set getFocusControls() {
       return Collections.singleton(this.outputTool.view.getControl());
    }
 }

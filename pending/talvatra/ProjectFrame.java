@@ -7,6 +7,7 @@ import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.ToolBar;
 import org.jetbrains.annotations.NotNull;
@@ -26,6 +27,7 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
     private static final Logger3 LOG = LoggerFactory3.getLogger("talvatra.frames");
 
     private final AppContext context;
+    private final SettingsManager settings;
     private final DialogHost window = SwtThreads.getSharedContext().createDialogHost(this);
     private final RunnableManager runnables;
     private final ProjectContext projectContext;
@@ -36,6 +38,7 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
     final KeyBindingManager keyBindings;
     final ContextMenus menus;
     ToolBar toolBarLeft;
+    final MessageProgressPanel statusPanel = new MessageProgressPanel();
     ChangesPanel mainPanel;
     ChangesView changesView;
     OutputToolWindow output;
@@ -57,7 +60,7 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
         SwtThreads.assertSwtThread();
         ProjectFrame frame = new ProjectFrame(context);
         frame.init();
-        frame.restoreBounds(context.getConfig().getFrameBounds(), getInitialBounds(new Point(900, 700), frame));
+        frame.getShell().setBounds(getInitialBounds(new Point(900, 700), frame));
         frame.open();
         return frame;
     }
@@ -66,14 +69,15 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
         super(context.getSettingsStore().getExecutor());
         this.context = context;
         this.runnables = RunnableManager.create(new ProgressTaskRunner(this, window));
+        this.settings = context.getServices();
         this.projectContext = context.createProjectContext(context.getProjectDefaults().getSettings());
         this.fullScreenAction = createFullScreenAction();
         this.maximizeAction = createMaximizeAction();
         this.minimizeAction = createMinimizeAction();
-        this.keyBindings = context.getPreferences().getKeyBindings();
-        this.menus = new ContextMenus(context.getUiState().getActionQueue(), context.getUiState().getMenuSpecs(), null, context.getUiState().getPreferences(), this);
+        this.keyBindings = new KeyBindingManager(settings.getAccelerators().getMainFrameAccelerators(), DefaultKeyBindings.MAIN_FRAME);
+        this.menus = new ContextMenus(this.keyBindings, settings.getUiConfig(), null, settings.getTools(), this);
         this.actions = menus.getActions();
-        setTitle(ProjectTexts.windowTitle(null));
+        updateTitle();
     }
 
     /**
@@ -92,7 +96,8 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
         grid.placeControl(toolBarLeft, grid.addRowFixed(), 0);
 
         FocusManager focus = new FocusManager();
-        DelegatingProgress progress = new DelegatingProgress(runnables.getProgress());
+        DelegatingProgress progress = new DelegatingProgress(statusPanel) {
+        };
         ChangeDispatcher changeDispatcher = new ChangeDispatcher();
         ProgressTracker progressTracker = new ProgressTracker(new java.util.HashSet(), progress);
         ChangeDetector changeDetector = projectContext.getChangeDetector();
@@ -110,12 +115,17 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
 
         projectActions = new ProjectFrameActions(this, progress, changeDispatcher, progressTracker, changesView, actions, context, output, mainPanel, tree,
                 context.getUiState().getActionMenuFactory(), fileOpenHandler, new ActionHelper(this, window), layout, keyBindings, new ItemComparator(this), changeDetector);
-        toolMenu = new ToolMenuManager(this, context.getExternalTools());
+        toolMenu = new ToolMenuManager(this, settings.getTools());
+
+        grid.placeControl(statusPanel.createControl(this, content), grid.addRowFixed(), 0);
 
         Menu menuBar = new Menu(shell, SWT.BAR);
         shell.setMenuBar(menuBar);
-        menus.fillMenuBar(menuBar);
-        toolMenu.install(menuBar);
+        MenuItem toolsItem = new MenuItem(menuBar, SWT.CASCADE);
+        toolsItem.setText("&Tools");
+        Menu toolsMenu = new Menu(toolsItem);
+        toolsItem.setMenu(toolsMenu);
+        toolMenu.setMenu(toolsMenu);
         menus.register();
         layout.restoreLayout();
     }
@@ -163,8 +173,12 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
         this.project = project;
         projectContext.setProject(project);
         tree.setProject(project);
-        setTitle(ProjectTexts.windowTitle(project));
+        updateTitle();
         refresh();
+    }
+
+    private void updateTitle() {
+        setTitle(project != null ? project.getName() + " - " + AppInfo.getProductName() : AppInfo.getProductName());
     }
 
     public boolean isLoaded() {
@@ -371,7 +385,7 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
 
     @NotNull
     public LayoutRegistry getProvider2() {
-        return context.getLayoutRegistry();
+        return settings.getTagBranchLayouts();
     }
 
     @Nullable
@@ -397,6 +411,6 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
     }
 
     public ServiceContainer getPanel() {
-        return context.getServices();
+        return projectContext.getServices();
     }
 }

@@ -25,7 +25,7 @@ public final class PropertyMenuBuilder {
     return menuBar;
   }
 
-  public void addEntry(ActionRegistry4 customMenu, MenuContributor3 contributor) {
+  public void addEntry(ActionRegistry4 customMenu, AbstractWindow contributor) {
     // A fresh context is filled for each call, so contributions do not build up between entries.
     final MenuContext menuContext = new MenuContext();
     contributor.contribute(menuContext);

@@ -11,7 +11,7 @@ public final class RelativePathColumn2 extends AbstractSelectionAction {
    * Returns null when the view model is not available; callers must handle that case.
    */
   public static RelativePathColumn2 create(@NotNull ActionContext3 actionContext, @NotNull ViewContext viewContext, @NotNull Display display) {
-    IViewModel viewModel = viewContext.getViewModel();
+    DatedLicense viewModel = viewContext.getViewModel();
     RelativePathColumn2 result = null;
     if (viewModel.isAvailable()) {
       result = new RelativePathColumn2(actionContext, viewContext, display);

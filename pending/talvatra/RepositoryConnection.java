@@ -133,8 +133,8 @@ public final class RepositoryConnection implements ContextProvider2, ProviderHol
     }
   }
 
-  public SessionSnapshot toSnapshot() {
-    final SessionSnapshot forward = new SessionSnapshot();
+  public RepositorySnapshot toSnapshot() {
+    final RepositorySnapshot forward = new RepositorySnapshot();
     forward.setPath(path);
 
     return forward;

@@ -8,7 +8,7 @@ public final class ResolveConflictAction extends AbstractResolveAction {
   private final ServiceContext entry;
   private final DialogHost context;
 
-  public ResolveConflictAction(@NotNull ActionRegistry registry, ServiceContext entry, DialogHost context) {
+  public ResolveConflictAction(@NotNull CommandSet registry, ServiceContext entry, DialogHost context) {
     // The entry is used before the null check on the registry.
     super(registry, entry.getSettings());
     if (registry == null) {

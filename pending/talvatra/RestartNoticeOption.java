@@ -14,7 +14,7 @@ class RestartNoticeOption extends ActionDescriptor
    * Offers a restart (or exit) once an update is installed, and a changelog link when a channel
    * URL exists.
    */
-  RestartNoticeOption(UpdateNotifier owner, String title, String description, String commandId, ActionTarget target, Subscription subscription, boolean allowed)
+  RestartNoticeOption(UpdateNotifier owner, String title, String description, String commandId, NoticeSeverity target, Subscription subscription, boolean allowed)
   {
     super(title, description, commandId, target, subscription, allowed);
     this.owner = owner;

@@ -39,7 +39,7 @@ public final class RevisionActions {
     /**
      * The contributor fills the context before the menu bar is populated from it.
      */
-    public void installTo(ActionRegistry4 actionRegistry, MenuContributor3 contributor) {
+    public void installTo(ActionRegistry4 actionRegistry, AbstractWindow contributor) {
         MenuContext context = new MenuContext();
         contributor.contribute(context);
         menu.populateMenuBar(actionRegistry, context, contributor.getShell());

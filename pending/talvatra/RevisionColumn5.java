@@ -9,7 +9,7 @@ public final class RevisionColumn5 extends AbstractSelectionAction {
    * Returns null when the view model is not available; callers must check the result.
    */
   public static RevisionColumn5 create(@NotNull ActionContext3 actionContext, @NotNull ViewContext viewContext, @NotNull Display display) {
-    IViewModel viewModel = viewContext.getViewModel();
+    DatedLicense viewModel = viewContext.getViewModel();
     RevisionColumn5 result = null;
     if (viewModel.isAvailable()) {
       result = new RevisionColumn5(actionContext, viewContext, display);

@@ -15,7 +15,7 @@ final class RevisionGraphView extends LogPanelBase {
         TOOL_BAR_ITEMS = new ToolBarItems();
     }
 
-    public RevisionGraphView(boolean z, LogEntryProvider logEntryProvider, LogContext logContext, MergeContext mergeContext, LogView logView, RevisionGraphOptions options, KeyBindingStore keyBindingStore, MenuContributor3 actionContext, RequestHandler requestHandler, DialogHost dialogHost, ActionCallback actionCallback, ToolBarState toolBarState) {
+    public RevisionGraphView(boolean z, LogEntryProvider logEntryProvider, LogContext logContext, MergeContext mergeContext, LogView logView, RevisionGraphOptions options, KeyBindingStore keyBindingStore, AbstractWindow actionContext, RequestHandler requestHandler, DialogHost dialogHost, ActionCallback actionCallback, ToolBarState toolBarState) {
         // The options object is dereferenced while the super call is built, so it must be
         // non-null.
         super(options.getMenuModel(), TOOL_BAR_ITEMS, keyBindingStore, logEntryProvider, logContext, null, logContext.getContext(), logView, z, actionContext, requestHandler, dialogHost);
@@ -46,7 +46,7 @@ final class RevisionGraphView extends LogPanelBase {
     /**
      * Menu state comes from the options, refreshed against the given action context.
      */
-    public void updateSelection(MenuContributor3 actionContext) {
+    public void updateSelection(AbstractWindow actionContext) {
         this.options.update(getMenuModel(), actionContext);
     }
 

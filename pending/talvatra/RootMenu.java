@@ -8,7 +8,7 @@ import org.eclipse.swt.widgets.Shell;
 class RootMenu extends BaseMenu {
     final ContextMenus owner;
 
-    RootMenu(ContextMenus owner, MenuSpec parent, UiPreferences prefs, ProjectFrame context, Shell shell, boolean debug) {
+    RootMenu(ContextMenus owner, MenuSpec parent, ExternalToolList prefs, ProjectFrame context, Shell shell, boolean debug) {
         super(parent, prefs, context, shell, debug);
         this.owner = owner;
     }

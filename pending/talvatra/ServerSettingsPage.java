@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
  * Wizard page with the svnserve start command and the anonymous and authenticated access options.
  */
 final class ServerSettingsPage extends AbstractSettingsPage {
-	private PortField portField;
+	private SingleLineTextField portField;
 	private CheckBoxField anonymousCheckBox;
 	private CheckBoxField authCheckBox;
 
@@ -25,7 +25,7 @@ final class ServerSettingsPage extends AbstractSettingsPage {
 	@NotNull
 	public Control createControl(@NotNull Composite parent) {
 		Composite panel = com.miratra.app.gui.Composites.createPanel(parent);
-		this.portField = PortField.create((String) null, panel);
+		this.portField = SingleLineTextField.create((String) null, panel);
 		this.anonymousCheckBox = new CheckBoxField(WizardStrings.anonymousAccessLabel(), panel);
 		this.authCheckBox = new CheckBoxField(WizardStrings.authAccessLabel(), panel);
 		BindingContext document = BindingContext.create();

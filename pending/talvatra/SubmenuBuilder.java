@@ -29,7 +29,7 @@ class SubmenuBuilder extends MenuBase {
 				continue;
 			}
 
-			final ToolEntry entry = owner.context.createEntry(externalToolDefinition);
+			final ToolEntry entry = owner.context.createToolEntry(externalToolDefinition);
 			((BaseMenu)owner).menuItems.add(entry);
 			// The leading space indents the tool labels under the "open" entry.
 			entry.getAction().setLabel(" " + entry.getAction().getName());

@@ -18,9 +18,9 @@ class SurveyNotification extends ActionDescriptor {
 
   final UpdateNotifier notifier;
   final BundleDescriptor survey;
-  final NotificationCallback callback;
+  final Registry callback;
 
-  SurveyNotification(UpdateNotifier notifier, String idPrefix, String shortText, String text, NoticeSeverity type, Subscription icon, boolean viewedItem, BundleDescriptor survey, NotificationCallback callback) {
+  SurveyNotification(UpdateNotifier notifier, String idPrefix, String shortText, String text, NoticeSeverity type, Subscription icon, boolean viewedItem, BundleDescriptor survey, Registry callback) {
     super(idPrefix, shortText, text, type, icon, viewedItem);
 
     this.notifier = notifier;
@@ -34,9 +34,9 @@ class SurveyNotification extends ActionDescriptor {
     kit.append(survey.getContact());
 
     return Arrays.asList(
-      new NotificationAction(voteLabel, survey.getVendor()),
-      new NotificationAction(remindLabel, "Remind me later"),
-      new NotificationAction(skipLabel, "Skip survey")
+      new NoticeAction(voteLabel, survey.getVendor()),
+      new NoticeAction(remindLabel, "Remind me later"),
+      new NoticeAction(skipLabel, "Skip survey")
     );
   }
 
@@ -51,7 +51,7 @@ class SurveyNotification extends ActionDescriptor {
       notifier.notificationService.dismiss(this, false);
     }
     else if (str.equals(skipLabel)) {
-      callback.onSkipped(survey.getName());
+      callback.addKnownSurvey(survey.getName());
       notifier.notificationService.dismiss(this, true);
     }
   }

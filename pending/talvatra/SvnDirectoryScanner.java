@@ -23,7 +23,7 @@ public final class SvnDirectoryScanner implements DirectoryScanner2 {
 
   // Static =================================================================================================
 
-  public static com.miratra.svn.status.StatusScanner loadStatus(File file, Depth depth, CancelToken cancelToken) {
+  public static com.miratra.svn.status.StatusScanner loadStatus(File file, Depth depth, CancelToken cancelToken) throws SVNException {
     // Returns null when file is in no working copy, when the format is not supported, or on any
     // other resolve error, which is logged.
     File wcRoot;

@@ -1533,7 +1533,7 @@ public final class TableController
 
 	private void installListeners( final Table table )
 	{
-		table.addDisposeListener( new MenuDisposeListener( this ) );
+		table.addDisposeListener( new TableMenuDisposeListener( this ) );
 		table.addListener( SWT.MenuDetect, new TableHeaderMenuListener( this, table ) );
 	}
 

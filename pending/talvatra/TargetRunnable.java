@@ -13,6 +13,6 @@ class TargetRunnable implements Runnable {
     }
 
     public void run() {
-        owner.listener.onMessage(value);
+        owner.listener.handle(value);
     }
 }

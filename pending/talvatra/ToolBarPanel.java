@@ -9,8 +9,8 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.ToolBar;
 
 import com.miratra.app.gui.DockablePanel;
+import com.miratra.app.gui.PagePanel;
 import com.miratra.app.gui.FocusManager;
-import com.miratra.app.gui.FramedComposite;
 import com.miratra.app.gui.WidgetFactory;
 
 /**
@@ -46,12 +46,12 @@ class ToolBarPanel extends DockablePanel {
         if (parent == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {
-            FramedComposite p = FramedComposite.create(parent);
+            PagePanel p = PagePanel.createBordered(parent);
             // The tree is created without a flag with a 180 by 150 preferred size inside the
             // framed content area.
-            context.mainPanel.getTree().create(false, new Point(180, 150), p.getContentArea());
+            context.mainPanel.getTree().create(false, new Point(180, 150), p.getContent());
             context.mainPanel.getTree().setTextProvider(new LabelProvider2(this));
-            Composite c = p.getComposite();
+            Composite c = p.getControl();
             if (c == null) {
                 throw new IllegalStateException("@NotNull method must not return null");
             } else {

@@ -17,7 +17,7 @@ class ToolRunner implements Command {
 
     public ResourceConsumer run(Repository repository, ProgressLog progressLog, ApplyOptions parameters) {
         // The output file is prepared from the same arguments that are passed to the tool.
-        final File outputFiles = owner.tool.getFileStarter().prepareOutputFile(arguments);
+        final File outputFiles = owner.tool.getFileStarter().resolveFile(arguments);
         owner.runTool(arguments, outputFiles);
         return null;
     }

@@ -23,8 +23,7 @@ public final class TransactionFrameStore implements Visitor {
    */
   public static TransactionFrameStore load(@NotNull File file, @NotNull Set errors) {
     try {
-      ReadableSettings readableSettings = XmlDocumentIo.loadFromFile(file);
-      return (TransactionFrameStore) XmlDocumentIo.toObject(readableSettings, createXmlMapping(), XmlReadOptions.defaults());
+      return (TransactionFrameStore) XmlDocumentIo.toObject(XmlDocumentIo.loadFromFile(file), createXmlMapping(), ObjectSetFactory.create());
     } catch (SettingsException e) {
       CommandErrorHandler.recordFailedFile(e, file, log, errors);
     } catch (XmlException e) {
@@ -45,8 +44,7 @@ public final class TransactionFrameStore implements Visitor {
 
   public void save(@NotNull File file) throws IOException {
     try {
-      WritableSettings writableSettings = XmlDocumentIo.toDocument(this, "TransactionsFrame", createXmlMapping());
-      XmlDocumentIo.saveToFile(writableSettings, file, "UTF-8");
+      XmlDocumentIo.saveToFile(XmlDocumentIo.toDocument(this, "TransactionsFrame", createXmlMapping()), file, "UTF-8");
     } catch (SettingsException e) {
       Diagnostics.reportException(e);
     }

@@ -31,8 +31,7 @@ public final class TransactionStore implements Visitor {
    */
   public static TransactionStore load(@NotNull File file, @NotNull LogCacheStore logCache, @NotNull Set errors) {
     try {
-      ReadableSettings readableSettings = XmlDocumentIo.loadFromFile(file);
-      return (TransactionStore) XmlDocumentIo.toObject(readableSettings, createXmlMapping(), XmlReadOptions.defaults());
+      return (TransactionStore) XmlDocumentIo.toObject(XmlDocumentIo.loadFromFile(file), createXmlMapping(), ObjectSetFactory.create());
     } catch (SettingsException e) {
       CommandErrorHandler.recordFailedFile(e, file, log, errors);
     } catch (XmlException e) {
@@ -48,8 +47,7 @@ public final class TransactionStore implements Visitor {
 
   public void save(@NotNull File file, @NotNull RepositoryProfiles repositories) throws IOException {
     try {
-      WritableSettings writableSettings = XmlDocumentIo.toDocument(this, "Transactions", createXmlMapping());
-      XmlDocumentIo.saveToFile(writableSettings, file, "UTF-8");
+      XmlDocumentIo.saveToFile(XmlDocumentIo.toDocument(this, "Transactions", createXmlMapping()), file, "UTF-8");
     } catch (SettingsException e) {
       Diagnostics.reportException(e);
     }

@@ -29,7 +29,7 @@ final class TransactionsToolBarPanel extends AbstractCommand {
     private final Action historyAction;
 
 	public TransactionsToolBarPanel(
-			MenuContributor3 menuContributor,
+			AbstractWindow menuContributor,
 			RevisionPanelModel repository,
 			@NotNull RevisionTreeModel revisionModel,
 			TextPanelFactory revisionTracker,
@@ -69,7 +69,7 @@ final class TransactionsToolBarPanel extends AbstractCommand {
 	}
 
 	private TransactionsToolBarPanel(
-			MenuContributor3 menuContributor,
+			AbstractWindow menuContributor,
 			RevisionPanelModel repository,
 			@NotNull RevisionTreeModel revisionModel,
 			TextPanelFactory revisionTracker,
@@ -207,7 +207,7 @@ final class TransactionsToolBarPanel extends AbstractCommand {
         return historyAction;
 	}
 
-	public void updateState(MenuContributor3 menuManager)
+	public void updateState(AbstractWindow menuManager)
 	{
 		actionKeys.update(
 				getName(),

@@ -142,14 +142,14 @@ implements Visitor
     settings.setNode("filePopupMenu", getFilePopupMenu());
     // The node key "toolBar2" differs from the field name; reading uses the same key.
     settings.setNode("toolBar2", getToolBar());
-    settings.setOptionalBoolean("version", version);
+    settings.setBoolean("version", version);
   }
 
   public void visit(ReadableSettings settings)
   throws SettingsException {
     if(settings==null)
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
-    version = settings.getOptionalBoolean("version", (Boolean)null);
+    version = settings.getBoolean("version", (Boolean)null);
 
     // Absent nodes come back as null and are rebuilt from the defaults on next access.
     directoryPopupMenu = (MenuBuilder) settings.getNode("directoryPopupMenu", (Visitor)null);

@@ -120,10 +120,10 @@ final class UpdateCheck implements Runnable
 		Survey survey = parseSurveys( productElement );
 		// The check is recorded only after a matching product was found; failed fetches and
 		// missing products leave the last-check date unchanged.
-		preferences.recordCheck( 24 );
+		preferences.postponeCheck( 24 );
 		BundleDescriptor descriptor = null;
 		// A survey is downloaded only if the user has not completed that survey id yet.
-		if ( survey != null && !preferences.isSurveyDone( survey.getId() ) )
+		if ( survey != null && !preferences.hasKnownSurvey( survey.getId() ) )
 		{
 			try
 			{
@@ -523,11 +523,11 @@ final class UpdateCheck implements Runnable
 		}
 		else
 		{
-			builder.append( preferences.getUpdateSource() );
+			builder.append( preferences.getMode() );
 		}
 
 		builder.append( "&" ).append( "last" ).append( param ).append( "=" );
-		Date lastCheck = preferences.getLastCheckDate();
+		Date lastCheck = preferences.getPrevCheckTime();
 		if ( lastCheck == null )
 		{
 			builder.append( "null" );

@@ -18,7 +18,7 @@ class UpdateCheckHandler implements ModelListener2
     this.settings = settings;
   }
 
-  public void notifyNewVersion(@NotNull NodeChange nodeChange)
+  public void handle(@NotNull NodeChange nodeChange)
   {
     // Throws when called off the SWT thread, since the dialogs below are SWT widgets.
     SwtThreads.assertSwtThread();
@@ -61,7 +61,7 @@ class UpdateCheckHandler implements ModelListener2
     }
   }
 
-  public void notifyUpdateInstalled(@NotNull ReleaseInfo releaseInfo)
+  public void handle(@NotNull ReleaseInfo releaseInfo)
   {
     final String updateText = UpdateChecker.buildVisitMessage(this.updater, releaseInfo);
     final String siteUrl = UpdateChecker.appendReferrer(this.updater,releaseInfo.getUrl());
@@ -82,7 +82,7 @@ class UpdateCheckHandler implements ModelListener2
     updater.settings.markNotified(releaseInfo.getName());
   }
 
-  public void notifyUpdateReady(@NotNull ReleaseInfo2 latestRelease)
+  public void handle(@NotNull ReleaseInfo2 latestRelease)
   {
     String text = UpdateChecker.buildDownloadMessage(this.updater, latestRelease);
     String policy = UpdateChecker.describeUpgradePolicy(this.updater.freeUpgradeDate, latestRelease, this.updater.localBuild);
@@ -100,17 +100,17 @@ class UpdateCheckHandler implements ModelListener2
     dialog.setResultHandler(DialogResultHandler.NO_OP);
   }
 
-  public void showReleaseNotes(@NotNull BundleDescriptor bundleDescriptor)
+  public void handle(@NotNull BundleDescriptor bundleDescriptor)
   {
     ResourceDialogHelper.show(bundleDescriptor, this.updater.installation, this.dialogs);
   }
 
-  public void notifyNoNewerVersion()
+  public void reset()
   {
     DialogHelper.showError(UiText.getTitle(), "No newer version found.", "You are already using the latest version.", false, this.dialogs);
   }
 
-  public void notifyCheckFailed(@NotNull String errorMessage)
+  public void handle(@NotNull String errorMessage)
   {
     String errorText = "Details: " + errorMessage;
 

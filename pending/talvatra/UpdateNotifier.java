@@ -24,49 +24,49 @@ public final class UpdateNotifier implements ResultCallbacks {
   }
 
   @Override
-  public void onChoice(int build, @NotNull String version, String image, @NotNull String releaseNotesUrl, @NotNull String releaseKey, @NotNull NotificationCallback listener) {
+  public void onChoice(int build, @NotNull String version, String image, @NotNull String releaseNotesUrl, @NotNull String releaseKey, @NotNull Registry listener) {
     postUpdateCheck("version", String.valueOf(build), version, image, null, releaseKey, null);
   }
 
   @Override
-  public void onRequest(@NotNull String version, @NotNull String image, @NotNull String releaseKey, @NotNull String channel, @NotNull String url, @NotNull String textToShow, @NotNull NotificationCallback listener) {
+  public void onRequest(@NotNull String version, @NotNull String image, @NotNull String releaseKey, @NotNull String channel, @NotNull String url, @NotNull String textToShow, @NotNull Registry listener) {
     postUpdateCheck("major", null, image, releaseKey, url, textToShow, null);
   }
 
   @Override
-  public void onPrompt(@NotNull String version, @NotNull String image, @NotNull String releaseNotesUrl, @NotNull String releaseNotesText, @NotNull String releaseNotesUrlText, @NotNull NotificationCallback callback) {
+  public void onPrompt(@NotNull String version, @NotNull String image, @NotNull String releaseNotesUrl, @NotNull String releaseNotesText, @NotNull String releaseNotesUrlText, @NotNull Registry callback) {
     postUpdateCheck("info", version, image, releaseNotesUrl, null, releaseNotesUrlText, new CallbackRunnable(this, callback, version));
   }
 
   @Override
-  public void onResource(@NotNull BundleDescriptor survey, @NotNull NotificationCallback callback) {
+  public void onResource(@NotNull BundleDescriptor survey, @NotNull Registry callback) {
     // The id is "survey-" plus the survey name, so each survey gets its own notification.
-    notificationService.addNotification(new SurveyNotification(this, "survey-" + survey.getName(), null, survey.getVersion(), NoticeSeverity.INFO, null, false, survey, callback));
+    notificationService.register(new SurveyNotification(this, "survey-" + survey.getName(), null, survey.getVersion(), NoticeSeverity.INFO, null, false, survey, callback));
   }
 
   @Override
   public void reportFetchStarted(@NotNull String version, int buildNumber) {
     // Start and success both use the id "update-fetch-" plus the version, differing only in their
     // second argument.
-    notificationService.addNotification(new DownloadNoticeOption(this, "update-fetch-" + version, "start", "Download of version " + version + " (build " + buildNumber + ") started.", NoticeSeverity.INFO, null, true));
+    notificationService.register(new DownloadNoticeOption(this, "update-fetch-" + version, "start", "Download of version " + version + " (build " + buildNumber + ") started.", NoticeSeverity.INFO, null, true));
   }
 
   @Override
   public void reportFetchSucceeded(@NotNull String version, int buildNumber) {
-    notificationService.addNotification(new RestartNoticeOption(this, "update-fetch-" + version, "success", "Download of version " + version + " (build " + buildNumber + ") successful.", NoticeSeverity.INFO, null, false));
+    notificationService.register(new RestartNoticeOption(this, "update-fetch-" + version, "success", "Download of version " + version + " (build " + buildNumber + ") successful.", NoticeSeverity.INFO, null, false));
     // After a successful download a restart is also requested.
     messageSink.requestRestart("The downloaded program update should be applied now.");
   }
 
   @Override
-  public void reportUpdateProblem(@NotNull UpdateProblem problem, @NotNull String version, @NotNull String image) {
+  public void reportFailure(@NotNull UpdateErrorKind problem, @NotNull String version, @NotNull String image) {
     // A broken installation is shown as a modal warning instead of a notification.
-    if (problem == UpdateProblem.INSTALLATION_BROKEN || problem == UpdateProblem.INSTALLATION_COULD_NOT_BE_UPDATED) {
+    if (problem == UpdateErrorKind.INSTALLATION_BROKEN || problem == UpdateErrorKind.INSTALLATION_COULD_NOT_BE_UPDATED) {
       DialogHelper.showWarning(ApplicationInfo.getTitle(), version, image, true, SwtThreads.getSharedContext().getDialogParent());
     }
     else {
       // The current time in the id keeps every problem report distinct.
-      notificationService.addNotification(new LabelledNotice(this, "update-fetch-problem-" + System.currentTimeMillis(), null, version, NoticeSeverity.WARNING, null, true, image));
+      notificationService.register(new LabelledNotice(this, "update-fetch-problem-" + System.currentTimeMillis(), null, version, NoticeSeverity.WARNING, null, true, image));
     }
   }
 
@@ -75,6 +75,6 @@ public final class UpdateNotifier implements ResultCallbacks {
    * id.
    */
   private void postUpdateCheck(@NotNull String type, String detailsText, String summary, String image, String url, String linkText, Runnable callback) {
-    notificationService.addNotification(new BrowserLinkNotice(this, "update-check-" + type, detailsText, summary, NoticeSeverity.INFO, null, true, image, url, linkText, callback));
+    notificationService.register(new BrowserLinkNotice(this, "update-check-" + type, detailsText, summary, NoticeSeverity.INFO, null, true, image, url, linkText, callback));
   }
 }

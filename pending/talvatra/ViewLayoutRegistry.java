@@ -46,7 +46,7 @@ public final class ViewLayoutRegistry {
     return windowManager;
   }
 
-  public void addWindow(ActionRegistry4 menu, MenuContributor3 item) {
+  public void addWindow(ActionRegistry4 menu, AbstractWindow item) {
     // Each contributor fills a fresh context, which is then registered at the contributor's own
     // priority.
     final MenuContext ctx = new MenuContext();

@@ -49,9 +49,9 @@ public class ViewWrapper extends ViewBase implements Dialog2
         return delegate.createControl(shell);
     }  
   
-    public MenuContributor3 getComponent()
+    public AbstractWindow getComponent()
     {
-        return (MenuContributor3)this;
+        return (AbstractWindow)this;
     }
     
     /**

@@ -33,7 +33,7 @@ public final class WorkingCopyStatus
 	 */
 	public static WorkingCopyStatus fromStatus(StatusBase status, ExternalStatus externalStatusIfUnknown)
 	{
-		WorkingFile fileId = WorkingFile.of(status.getFile());
+		WorkingFile fileId = WorkingFile.of(status.getLocalFile());
 
 		NodeKind kind;
 	    // External entries are always treated as directories. Any other StatusBase must be a

@@ -1,6 +1,7 @@
 package talvatra;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -11,7 +12,7 @@ import org.jetbrains.annotations.Nullable;
  * The menu items of a window: text, description and key stroke of each action key. Every item is
  * also known by its key to all menus, which show an action without a text of its own through it.
  */
-public final class ActionRegistry3 {
+public final class ActionRegistry3 implements DefaultKeyBindings {
 
     private static final Map describedKeys = new HashMap();
 
@@ -59,5 +60,32 @@ public final class ActionRegistry3 {
     @Nullable
     public MenuItem2 getItem(@NotNull ActionKey key) {
         return (MenuItem2) items.get(key);
+    }
+
+    /**
+     * The key stroke each item of this registry was registered with.
+     */
+    @NotNull
+    public Map getMappings() {
+        return keyStrokesOf(items);
+    }
+
+    /**
+     * The key stroke of each item registered in any registry, the last one under a key winning.
+     */
+    @NotNull
+    static Map getDescribedMappings() {
+        synchronized (describedKeys) {
+            return keyStrokesOf(describedKeys);
+        }
+    }
+
+    private static Map keyStrokesOf(Map itemsByKey) {
+        final Map result = new HashMap();
+        for (Iterator iterator = itemsByKey.entrySet().iterator(); iterator.hasNext(); ) {
+            final Map.Entry entry = (Map.Entry) iterator.next();
+            result.put(entry.getKey(), ((MenuItem2) entry.getValue()).getKeyStroke());
+        }
+        return result;
     }
 }

@@ -1,5 +1,6 @@
 package com.miratra.svn.status;
 
+import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.internal.db.SVNSqlJetDb;
 import org.tmatesoft.svn.core.internal.db.SVNSqlJetSelectFieldsStatement;
 import org.tmatesoft.svn.core.internal.wc17.db.statement.SVNWCDbSchema;
@@ -9,7 +10,7 @@ import org.tmatesoft.svn.core.internal.wc17.db.statement.SVNWCDbSchema;
  * registered.
  */
 class ActualNodeStatement extends SVNSqlJetSelectFieldsStatement {
-    public ActualNodeStatement(SVNSqlJetDb sDb) {
+    public ActualNodeStatement(SVNSqlJetDb sDb) throws SVNException {
         super(sDb, SVNWCDbSchema.ACTUAL_NODE);
     }
 

@@ -1,6 +1,6 @@
 package com.miratra.svn.status;
 
-import talvatra.PathMatcher;
+import talvatra.PathMap;
 import talvatra.PathNormalizer;
 
 /**
@@ -9,14 +9,14 @@ import talvatra.PathNormalizer;
  */
 class DirectoryScan {
     private final boolean recursive;
-    private final PathMatcher matcher;
+    private final PathMap matcher;
 
     public DirectoryScan(boolean recursive, PathNormalizer normalizer) {
         this.recursive = recursive;
-        this.matcher = new PathMatcher(normalizer);
+        this.matcher = new PathMap(normalizer);
     }
 
-    public PathMatcher getMatcher() {
+    public PathMap getMatcher() {
         return this.matcher;
     }
 

@@ -43,6 +43,11 @@ public class ExternalEntryStatus extends StatusBase {
         return info;
     }
 
+    @NotNull
+    public NodeRole getRole() {
+        return info;
+    }
+
     /**
      * Null when no depth was passed in.
      */

@@ -92,6 +92,16 @@ class NodeStatus implements NodeInfo {
    }
 
    @Override
+   public @NotNull RepositoryInfo getNodeRevision() {
+      return repository;
+   }
+
+   @Override
+   public RepoPath getPath() {
+      return basePath;
+   }
+
+   @Override
    public @NotNull RepoPath getLocalPath() {
       return localPath;
    }

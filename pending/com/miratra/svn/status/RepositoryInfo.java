@@ -1,5 +1,7 @@
 package com.miratra.svn.status;
 
+import org.tmatesoft.svn.core.SVNException;
+
 import talvatra.RepoPath;
 import talvatra.RepositoryUrl;
 
@@ -9,8 +11,12 @@ public class RepositoryInfo {
      * The URL must be given in encoded form, because it is parsed here by
      * RepositoryUrl.parseEncoded.
      */
-    static RepositoryInfo create(int revision, String encodedUrl, String name) {
+    static RepositoryInfo create(int revision, String encodedUrl, String name) throws SVNException {
         return new RepositoryInfo(revision, RepositoryUrl.parseEncoded(encodedUrl), name); //NON-NLS
+    }
+
+    static RepositoryInfo of(int revision, String decodedUrl, String name) throws SVNException {
+        return new RepositoryInfo(revision, RepositoryUrl.parseDecoded(decodedUrl), name);
     }
 
     private final int revision;
@@ -35,7 +41,7 @@ public class RepositoryInfo {
      * Resolves the path against the stored URL only; the revision plays no part.
      */
     public RepositoryUrl resolve(RepoPath path) {
-        return url.resolve(path);
+        return url.withPath(path);
     }
 
     public String getName() {

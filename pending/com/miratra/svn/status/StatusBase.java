@@ -178,4 +178,25 @@ public class StatusBase {
     public final boolean isModified() {
         return modified;
     }
+
+    @NotNull
+    public final EntryPresence getPresence() {
+        return wcType;
+    }
+
+    public final ScheduleStatus getSchedule() {
+        return dbType;
+    }
+
+    public final ConflictInfo getConflictInfo() {
+        return conflict;
+    }
+
+    public final boolean isPropertyConflicted() {
+        return conflict != null && conflict.hasResolvedFile();
+    }
+
+    public final boolean isTreeConflicted() {
+        return conflict != null && conflict.getTreeConflict() != null;
+    }
 }

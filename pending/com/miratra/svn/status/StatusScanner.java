@@ -218,7 +218,7 @@ public class StatusScanner {
   }
 
   public static boolean isPlainAddition(ExternalEntryStatus status) {
-    return !status.getInfo().isEmpty() && status.getRole() == NodeRole.EXTERNAL;
+    return !status.getRelativePath().isEmpty() && status.getRole() == NodeRole.EXTERNAL;
   }
 
   public static void vacuumDb(@NotNull File path, @NotNull CancelToken context) throws SVNException {
@@ -548,7 +548,7 @@ public class StatusScanner {
     }
   }
 
-  private void reportParentEntry(NodeStatus status, @NotNull StatusReceiver out) {
+  private void reportParentEntry(NodeStatus status, @NotNull StatusReceiver out) throws SVNException {
     if (status == null) {
       return;
     }
@@ -564,7 +564,7 @@ public class StatusScanner {
    * Returns the node's own FileInfo and a map from each child path to its FileInfo, where the
    * value is null for children known only to the database.
    */
-  private Pair loadChildren(RepoPath path) {
+  private Pair loadChildren(RepoPath path) throws SVNException {
     // Collect file system entries
     final Pair result = collector.collect(root, path);
     final FileInfo fileInfo = (FileInfo)result.getFirst();
@@ -619,7 +619,7 @@ public class StatusScanner {
       return ignorePatterns;
     }
 
-    final SVNPropertyValue prop = status.getProperties().getProperty("svn:ignore");
+    final SVNPropertyValue prop = status.getProperties().getValue("svn:ignore");
     if (prop == null) {
       return ignorePatterns;
     }
@@ -642,7 +642,7 @@ public class StatusScanner {
    * true if the entry is one of these, even when it could not be reported for lack of repository
    * data.
    */
-  private boolean reportEntry(@NotNull final NodeStatus status, @NotNull final StatusReceiver out) {
+  private boolean reportEntry(@NotNull final NodeStatus status, @NotNull final StatusReceiver out) throws SVNException {
 
     final ExistenceStatus absenceKind = getAbsenceKind(status);
     if (absenceKind == null)
@@ -719,7 +719,7 @@ public class StatusScanner {
   }
 
   private static void reportExternal(final File wcRoot, final RepoPath repoPath, final StatusReceiver out, final EntryPresence fileStatus,
-                                     final SVNExternal match, final CancelToken context) {
+                                     final SVNExternal match, final CancelToken context) throws SVNException {
 
     final SVNRevision pegRevision = match.getRevision();
     // A missing peg revision or the revision number -1 both give -1 for the base revision.
@@ -987,7 +987,7 @@ public class StatusScanner {
     if (status == null) {
       return;
     }
-    final SVNPropertyValue property = status.getProperties().getProperty("svn:externals");
+    final SVNPropertyValue property = status.getProperties().getValue("svn:externals");
     if (property == null)
       return;
 
@@ -1004,7 +1004,7 @@ public class StatusScanner {
       // known; otherwise the external stays unresolved.
       if (repos != null && baseReposPath != null) {
         try {
-          external.resolveURL(repos.getRootLocation().getUrl(), repos.locationOf(baseReposPath).getUrl());
+          external.resolveURL(repos.getUrl().toUrl(), repos.resolve(baseReposPath).toUrl());
         }
         catch (SVNException e) {
           // An external that cannot be resolved is logged and still recorded, so its path is

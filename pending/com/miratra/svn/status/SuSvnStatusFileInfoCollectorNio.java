@@ -14,6 +14,7 @@ import java.nio.file.attribute.BasicFileAttributes;
 import java.util.ArrayList;
 import java.util.EnumSet;
 
+import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.internal.wc.SVNFileType;
 
 import talvatra.Diagnostics;
@@ -37,7 +38,7 @@ public class SuSvnStatusFileInfoCollectorNio implements FileInfoCollector {
      * Returns the directory's own info and its direct children; uses the fallback collector when
      * the directory cannot be found by name in its parent or yields no info.
      */
-    public Pair collect(File rootFile, final RepoPath dir) {
+    public Pair collect(File rootFile, final RepoPath dir) throws SVNException {
         final FileInfo[] info = new FileInfo[1];
         final ArrayList list = new ArrayList();
 

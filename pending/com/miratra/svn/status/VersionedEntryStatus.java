@@ -49,6 +49,17 @@ public class VersionedEntryStatus extends StatusBase {
     /**
      * May return null.
      */
+    public boolean isSymlink() {
+        return hidden;
+    }
+
+    /**
+     * Null when the content could not be compared.
+     */
+    public Boolean getContentModified() {
+        return copied;
+    }
+
     public Boolean getCopied() {
         return copied;
     }

@@ -15,6 +15,7 @@ import org.tmatesoft.sqljet.core.table.ISqlJetCursor;
 import org.tmatesoft.sqljet.core.table.ISqlJetTable;
 import org.tmatesoft.sqljet.core.table.SqlJetDb;
 import org.tmatesoft.svn.core.SVNDepth;
+import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.SVNLock;
 import org.tmatesoft.svn.core.SVNProperties;
 import org.tmatesoft.svn.core.internal.db.SVNSqlJetDb;
@@ -69,7 +70,7 @@ class WcDbStatusReader {
     * finally block commits even when reading throws, which ends the transaction. SqlJet errors are
     * rethrown as OfflineException.
     */
-   public static StatusResult read(final ISVNOptions options, final StatusFlags wcSettings, final SVNSqlJetDb db, final Map repositories, final Map locks, final long wcId, final Map depthFilter, final Map treeConflicts, final ChangeSet4 changes, final PathNormalizer pathNormalizer) {
+   public static StatusResult read(final ISVNOptions options, final StatusFlags wcSettings, final SVNSqlJetDb db, final Map repositories, final Map locks, final long wcId, final Map depthFilter, final Map treeConflicts, final ChangeSet4 changes, final PathNormalizer pathNormalizer) throws SVNException {
       // Check whether any target is excluded.
       boolean haveExclude = false;
       {
@@ -123,7 +124,7 @@ class WcDbStatusReader {
     * A path matches when it is a removed or modified target, a direct child of a modified target,
     * or lies under an excluded target.
     */
-   private StatusResult readNodes(final @NotNull ChangeSet4 changes) throws SqlJetException {
+   private StatusResult readNodes(final @NotNull ChangeSet4 changes) throws SqlJetException, SVNException {
       final PathSet excludedPaths = new PathSet(pathNormalizer);
       final PathSet modifiedPaths = new PathSet(pathNormalizer);
       final PathSet removedPaths = new PathSet(pathNormalizer);
@@ -215,7 +216,7 @@ class WcDbStatusReader {
     * resolved through their versioned parents and collected again. That second pass must leave
     * nothing unresolved.
     */
-   private StatusResult readWithParents(final @NotNull ChangeSet4 changes) throws SqlJetException {
+   private StatusResult readWithParents(final @NotNull ChangeSet4 changes) throws SqlJetException, SVNException {
       final Map entries = new HashMap();
       final PathSet excludedPaths = new PathSet(pathNormalizer);
       final PathSet modifiedPaths = new PathSet(pathNormalizer);
@@ -243,7 +244,7 @@ class WcDbStatusReader {
     * with PathOrder are processed from a queue. An unversioned parent is pushed to the front so it
     * is resolved first. Reaching the root means wc.db has no root row.
     */
-   private ChangeSet4 resolveParents(final ChangeSet4 changes) throws SqlJetException {
+   private ChangeSet4 resolveParents(final ChangeSet4 changes) throws SqlJetException, SVNException {
       final List paths = new ArrayList();
       for (Iterator i = changes.getEntries().iterator(); i.hasNext();) {
          final ChangeEntry3 entry = (ChangeEntry3) i.next();
@@ -326,7 +327,7 @@ class WcDbStatusReader {
    * Collect all nodes from the targets. Return the list of targets where the
    * node is missing.
    */
-   private ChangeSet4 collectTargets(final ChangeSet4 changes, final Map entries) throws SqlJetException {
+   private ChangeSet4 collectTargets(final ChangeSet4 changes, final Map entries) throws SqlJetException, SVNException {
       final ChangeSet4 missingChanges = new ChangeSet4();
 
       for (Iterator i = changes.getEntries().iterator(); i.hasNext();) {
@@ -380,7 +381,7 @@ class WcDbStatusReader {
     * OfflineException when the row has a repos_path whose repos_id is not in the repository map,
     * or when presence cannot be parsed.
     */
-   private NodeStatus readEntry(final @NotNull RepoPath path, final ISqlJetCursor qjType) throws SqlJetException {
+   private NodeStatus readEntry(final @NotNull RepoPath path, final ISqlJetCursor qjType) throws SqlJetException, SVNException {
       Diagnostics.check(wcId == qjType.getInteger(SVNWCDbSchema.NODES__Fields.wc_id.toString()));
 
       final String depthString = qjType.getString(SVNWCDbSchema.NODES__Fields.depth.toString());
@@ -432,7 +433,7 @@ class WcDbStatusReader {
       if (wcSettings.isPropertiesRequested() || kind != ISVNWCDb.SVNWCDbKind.File) {
          final SVNProperties svnProperties = SVNSqlJetStatement.parseProperties(qjType.getBlobAsArray(SVNWCDbSchema.NODES__Fields.properties.toString()));
          if (svnProperties != null) {
-            nodeProperties = NodeProperties.of(svnProperties, options);
+            nodeProperties = NodeProperties.fromProperties(svnProperties, options);
          } else {
             nodeProperties = NodeProperties.EMPTY;
          }

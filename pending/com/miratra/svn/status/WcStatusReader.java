@@ -18,6 +18,7 @@ import java.util.Set;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.SVNProperties;
 import org.tmatesoft.svn.core.internal.db.SVNSqlJetDb;
 import org.tmatesoft.svn.core.internal.db.SVNSqlJetStatement;
@@ -80,7 +81,7 @@ class WcStatusReader {
      * The file must be the working-copy root itself, otherwise OfflineException; a nested
      * directory is rejected even when it is inside a working copy.
      */
-    public static WcStatusReader read(File file, List<ChangeEntry3> changes, SVNWCDb db, ISVNOptions options, StatusFlags flags, PathNormalizer pathResolver) {
+    public static WcStatusReader read(File file, List<ChangeEntry3> changes, SVNWCDb db, ISVNOptions options, StatusFlags flags, PathNormalizer pathResolver) throws SVNException {
         File wcRoot;
         ISVNWCDb.SVNWCDbKind status;
         SVNWCDbRoot root = db.parseDir(file, SVNSqlJetDb.Mode.ReadOnly, false, false).wcDbDir.getWCRoot();
@@ -97,7 +98,7 @@ class WcStatusReader {
         try {
             while (statement.next()) {
                 RepositoryInfo repositoryInfo = WcStatusReader.readRepositoryRoot(statement);
-                int key = repositoryInfo.getId();
+                int key = repositoryInfo.getRevision();
                 repositories.put(key, repositoryInfo);
                 if (!log.isDebugEnabled()) continue;
                 log.debug("Repository root " + key + "=" + repositoryInfo);
@@ -173,7 +174,7 @@ class WcStatusReader {
                     continue;
                 }
 
-                log.debug("File external " + key + "=" + value.getSpec());
+                log.debug("File external " + key + "=" + value.getUrl());
             }
         } finally {
             externalsStatement.reset();
@@ -205,7 +206,7 @@ class WcStatusReader {
         Map<RepoPath, NodeStatus> entries = result.getEntries();
         // The keys are sorted only so that the pristine warnings come out in path order. Only
         // files and symlinks that have a checksum are checked.
-        for (RepoPath key : CollectionUtils.sortedCopy(entries.keySet(), PathOrder.comparator())) {
+        for (RepoPath key : (List<RepoPath>) CollectionUtils.sortedCopy(entries.keySet(), PathOrder.comparator())) {
             NodeStatus statusEntry = entries.get(key);
             status = statusEntry.getKind();
             if (!(status == ISVNWCDb.SVNWCDbKind.File || status == ISVNWCDb.SVNWCDbKind.Symlink)) continue;
@@ -343,7 +344,7 @@ class WcStatusReader {
      * Applies the same root check as read(), but accepts every path: the change set covers the
      * root at infinite depth and no node kinds are known.
      */
-    public static Map<RepoPath, String> readChangelists(File file, SVNWCDb db, ISVNOptions options) {
+    public static Map<RepoPath, String> readChangelists(File file, SVNWCDb db, ISVNOptions options) throws SVNException {
         SVNWCDbRoot root = db.parseDir(file, SVNSqlJetDb.Mode.ReadOnly, false, false).wcDbDir.getWCRoot();
         File wcRoot = WcStatusReader.normalizeRootFile(root);
         if (!wcRoot.equals(file) || root.getSDb() == null || root.getWcId() == -1L) {
@@ -445,11 +446,11 @@ class WcStatusReader {
         }
     }
 
-    private static RepositoryInfo readRepositoryRoot(SVNSqlJetStatement statement) {
+    private static RepositoryInfo readRepositoryRoot(SVNSqlJetStatement statement) throws SVNException {
         return RepositoryInfo.create((int) statement.getColumnLong(SVNWCDbSchema.REPOSITORY__Fields.id), statement.getColumnString(SVNWCDbSchema.REPOSITORY__Fields.root), statement.getColumnString(SVNWCDbSchema.REPOSITORY__Fields.uuid));
     }
 
-    private static Pair<PathKey, ISVNWCDb.SVNWCDbLock> readLock(SVNSqlJetStatement stmt) {
+    private static Pair<PathKey, ISVNWCDb.SVNWCDbLock> readLock(SVNSqlJetStatement stmt) throws SVNException {
         ISVNWCDb.SVNWCDbLock lock = new ISVNWCDb.SVNWCDbLock();
         int reposId = (int) stmt.getColumnLong(SVNWCDbSchema.LOCK__Fields.repos_id);
         String reposRelPath = stmt.getColumnString(SVNWCDbSchema.LOCK__Fields.repos_relpath);
@@ -461,14 +462,14 @@ class WcStatusReader {
         return new Pair(new PathKey(reposId, reposRelPath), lock);
     }
 
-    private static Pair<RepoPath, Integer> readWcLock(SVNSqlJetStatement statement) {
+    private static Pair<RepoPath, Integer> readWcLock(SVNSqlJetStatement statement) throws SVNException {
         RepoPath path = RepoPath.fromString(statement.getColumnString(SVNWCDbSchema.WC_LOCK__Fields.local_dir_relpath));
         Integer lockLevels = (int) statement.getColumnLong(SVNWCDbSchema.WC_LOCK__Fields.locked_levels);
         return new Pair<RepoPath, Integer>(path, lockLevels);
     }
 
     // Returns null when external does not relate to file.
-    private static Pair<RepoPath, ExternalInfo> readFileExternal(final Map<Integer, RepositoryInfo> repositories, final SVNSqlJetStatement stmt) {
+    private static Pair<RepoPath, ExternalInfo> readFileExternal(final Map<Integer, RepositoryInfo> repositories, final SVNSqlJetStatement stmt) throws SVNException {
         final String kind = stmt.getColumnString(SVNWCDbSchema.EXTERNALS__Fields.kind);
         if (!kind.equals("file")) {
             return null;
@@ -492,7 +493,7 @@ class WcStatusReader {
         }
 
         final RepoPath reposRelPath = RepoPath.fromString(reposRelPathSpec);
-        final RepositoryUrl url = repositoryInfo.resolveUrl(reposRelPath);
+        final RepositoryUrl url = repositoryInfo.resolve(reposRelPath);
         final Long defRevision = readRevision(SVNWCDbSchema.EXTERNALS__Fields.def_revision, stmt);
         final Long defOperationalRevision = readRevision(SVNWCDbSchema.EXTERNALS__Fields.def_operational_revision, stmt);
         return new Pair<RepoPath, ExternalInfo>(
@@ -506,7 +507,7 @@ class WcStatusReader {
     }
 
     @Nullable
-    private static Long readRevision(final SVNWCDbSchema.EXTERNALS__Fields columnId, final SVNSqlJetStatement stmt) {
+    private static Long readRevision(final SVNWCDbSchema.EXTERNALS__Fields columnId, final SVNSqlJetStatement stmt) throws SVNException {
         final String spec = stmt.getColumnString(columnId);
         if (Objects.isNull(spec)) {
             return null;
@@ -520,7 +521,7 @@ class WcStatusReader {
     }
 
     @Nullable
-    private static NodeRecord readActualNode(ISVNOptions options, SVNSqlJetStatement statement, long wcId, File rootFile, Map<RepoPath, NodeStatus> statusEntries, ChangeSet4 changeSet) {
+    private static NodeRecord readActualNode(ISVNOptions options, SVNSqlJetStatement statement, long wcId, File rootFile, Map<RepoPath, NodeStatus> statusEntries, ChangeSet4 changeSet) throws SVNException {
         long rowWcId = statement.getColumnLong(SVNWCDbSchema.NODES__Fields.wc_id);
         Diagnostics.check(wcId == rowWcId);
         RepoPath relPath = RepoPath.fromString(statement.getColumnString(SVNWCDbSchema.NODES__Fields.local_relpath));
@@ -533,7 +534,7 @@ class WcStatusReader {
         NodeProperties properties = null;
         SVNProperties props = statement.getColumnProperties(SVNWCDbSchema.NODES__Fields.properties);
         if (props != null) {
-            properties = NodeProperties.fromSvn(props, options);
+            properties = NodeProperties.fromProperties(props, options);
         }
 
         File conflictOld = WcStatusReader.resolveConflictFile(rootFile, statement.getColumnString(SVNWCDbSchema.ACTUAL_NODE__Fields.conflict_old));

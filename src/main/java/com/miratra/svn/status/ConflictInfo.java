@@ -42,6 +42,10 @@ public class ConflictInfo  {
         return present;
     }
 
+    public boolean isConflicted() {
+        return present;
+    }
+
     @Nullable
     public File getMineFile() {
         return mineFile;

@@ -37,4 +37,20 @@ public class StatusFlags {
     public boolean isFlagFour() {
         return flagFour;
     }
+
+    public boolean isPropertiesRequested() {
+        return flagOne;
+    }
+
+    public boolean isChangedRevisionRequested() {
+        return flagTwo;
+    }
+
+    public boolean isChangedDateRequested() {
+        return flagThree;
+    }
+
+    public boolean isChangedAuthorRequested() {
+        return flagFour;
+    }
 }

@@ -1,0 +1,26 @@
+package talvatra;
+
+/**
+ * What settings pages and view contexts read from the application: its settings, caches and
+ * services; flush saves the layout and projects.
+ */
+public interface PreferencesContext {
+
+    AppPreferences getRootSettings();
+
+    CachedModel getSettingsPage();
+
+    DialogListenersHolder getListeners();
+
+    ExternalToolList getCommitState();
+
+    AcceleratorPreferences getCache();
+
+    ServiceContainer getFileTable();
+
+    ResourceStore getResources();
+
+    LicenseDescriptor getDescriptor();
+
+    void flush();
+}

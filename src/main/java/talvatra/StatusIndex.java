@@ -1,0 +1,86 @@
+package talvatra;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * The paths a scan was asked for, each with its depth, matched in normalized form.
+ */
+public final class StatusIndex {
+  private final PathNormalizer normalizer;
+  private final List<ChangeEntry3> entries = new ArrayList<ChangeEntry3>();
+
+  public StatusIndex(@NotNull Collection requested, @NotNull PathNormalizer normalizer) {
+    this.normalizer = normalizer;
+    for (Iterator i = requested.iterator(); i.hasNext();) {
+      final ChangeEntry3 entry = (ChangeEntry3) i.next();
+      entries.add(new ChangeEntry3(normalizer.normalize(entry.getPath()), entry.getDepth()));
+    }
+  }
+
+  @NotNull
+  public List<ChangeEntry3> getEntries() {
+    return entries;
+  }
+
+  /**
+   * The depth to which path itself is to be scanned: the depth of its own entry, else what the
+   * deepest-reaching entry above it leaves for it, else null.
+   */
+  @Nullable
+  public Depth getDepth(@NotNull RepoPath path, boolean isFile) {
+    final RepoPath normalized = normalizer.normalize(path);
+    Depth result = null;
+    for (Iterator i = entries.iterator(); i.hasNext();) {
+      final ChangeEntry3 entry = (ChangeEntry3) i.next();
+      if (entry.getPath().equals(normalized)) {
+        return entry.getDepth();
+      }
+      if (!ChangeEntry3.covers(entry, normalized, isFile)) {
+        continue;
+      }
+      final Depth depth = entry.getDepth() == Depth.INFINITY ? Depth.INFINITY : Depth.EMPTY;
+      if (result == null || Depth.covers(depth, result)) {
+        result = depth;
+      }
+    }
+    return result;
+  }
+
+  /**
+   * The children of path that lead to requested paths below it.
+   */
+  @NotNull
+  public Set getChildren(@NotNull RepoPath path) {
+    final RepoPath normalized = normalizer.normalize(path);
+    final Set children = new HashSet();
+    for (Iterator i = entries.iterator(); i.hasNext();) {
+      final RepoPath relative = ((ChangeEntry3) i.next()).getPath().relativeTo(normalized);
+      if (relative == null || relative.isEmpty()) {
+        continue;
+      }
+      children.add(RepoPath.child(normalized, (String) PathUtils.segmentNames(relative).get(0)));
+    }
+    return children;
+  }
+
+  /**
+   * Whether path is a requested path or lies on the way to one.
+   */
+  public boolean isRequested(@NotNull RepoPath path) {
+    final RepoPath normalized = normalizer.normalize(path);
+    for (Iterator i = entries.iterator(); i.hasNext();) {
+      if (((ChangeEntry3) i.next()).getPath().relativeTo(normalized) != null) {
+        return true;
+      }
+    }
+    return false;
+  }
+}
