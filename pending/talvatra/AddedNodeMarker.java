@@ -6,14 +6,14 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Filter that colors the sink with 9 and stops the search for entries whose status is unknown.
  */
-final class AddedNodeMarker implements NodeVisitor {
+final class AddedNodeMarker implements EntryNodeFilter {
     final StatusProvider context;
 
     AddedNodeMarker(StatusProvider t) {
         this.context = t;
     }
 
-    @Override // talvatra.NodeVisitor
+    @Override // talvatra.EntryNodeFilter
     public boolean accept(@NotNull StyleSink sink, @NotNull EntryNode node) {
         if (sink == null) {
             throw new IllegalArgumentException("paramStyleSink");

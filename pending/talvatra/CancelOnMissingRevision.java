@@ -13,7 +13,7 @@ final class CancelOnMissingRevision implements LogEntryHandler {
     this.hidden = hidden;
   }
 
-  public void onRevision(LogEntry entry) {
+  public void onRevision(LogEntry entry) throws SVNCancelException {
     if (entry.getMessage() == null) {
       hidden.setValue(Boolean.TRUE);
       throw new SVNCancelException();

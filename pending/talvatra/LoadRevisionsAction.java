@@ -45,7 +45,7 @@ public final class LoadRevisionsAction extends AbstractNotFolderFilter {
         // A null revision is passed through to later steps.
         final Long position = context.getRevision();
         final RepoPath data = Diagnostics.checkNotNull(context.getConnection().getCurrentPath());
-        final LayoutRegistry registry = serviceContext.getRepositoryRoot();
+        final LayoutRegistry registry = serviceContext.getLayoutRegistry();
         final DialogHost host = context.getSettings();
 
         final ObjectSink confirmationCallback = new LoadCallback(this, position, node, data, registry, serviceContext, host);

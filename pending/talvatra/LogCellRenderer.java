@@ -23,9 +23,9 @@ public final class LogCellRenderer implements NodeViewFactory<ValueNode2> {
     private final LayeredImage iconPanel;
     private final ImageLayer iconSlot;
     private final ImageLayer overlaySlot;
-    private final NodeVisitor logFilter;
-    private final NodeVisitor revisionFilter;
-    private final NodeVisitor pathFilter;
+    private final EntryNodeFilter logFilter;
+    private final EntryNodeFilter revisionFilter;
+    private final EntryNodeFilter pathFilter;
 
     /**
      * Builds the three style filters once and one shared layered icon that every cell reuses.
@@ -184,7 +184,7 @@ public final class LogCellRenderer implements NodeViewFactory<ValueNode2> {
     }
 
     // stops at the first filter that styles an entry of the group
-    private static void applyFilters(@NotNull RevisionGroup group, @NotNull StyleSink sink, @NotNull List<NodeVisitor> filters) {
+    private static void applyFilters(@NotNull RevisionGroup group, @NotNull StyleSink sink, @NotNull List<EntryNodeFilter> filters) {
         if (group == null) {
             throw new IllegalArgumentException("group");
         }
@@ -194,7 +194,7 @@ public final class LogCellRenderer implements NodeViewFactory<ValueNode2> {
         if (filters == null) {
             throw new IllegalArgumentException("filters");
         }
-        for (NodeVisitor filter : filters) {
+        for (EntryNodeFilter filter : filters) {
             if (applyFilter(group, sink, filter)) {
                 return;
             }
@@ -205,7 +205,7 @@ public final class LogCellRenderer implements NodeViewFactory<ValueNode2> {
      * Depth-first: direct entries are tried before child groups, and the search stops at the first
      * entry the filter accepts.
      */
-    private static boolean applyFilter(@NotNull RevisionGroup group, @NotNull StyleSink sink, @NotNull NodeVisitor filter) {
+    private static boolean applyFilter(@NotNull RevisionGroup group, @NotNull StyleSink sink, @NotNull EntryNodeFilter filter) {
         if (group == null) {
             throw new IllegalArgumentException("group");
         }
@@ -230,7 +230,7 @@ public final class LogCellRenderer implements NodeViewFactory<ValueNode2> {
     }
 
     @NotNull
-    private static NodeVisitor createAddedFilter(@NotNull StatusProvider statusProvider) {
+    private static EntryNodeFilter createAddedFilter(@NotNull StatusProvider statusProvider) {
         if (statusProvider == null) {
             throw new IllegalArgumentException("statusProvider");
         }
@@ -241,14 +241,14 @@ public final class LogCellRenderer implements NodeViewFactory<ValueNode2> {
         throw new IllegalStateException("@NotNull method -talvatra/LogCellRenderer.createAddedFilter must not return null");
     }
 
-    private static NodeVisitor createMissingFilter(@NotNull StatusProvider statusProvider) {
+    private static EntryNodeFilter createMissingFilter(@NotNull StatusProvider statusProvider) {
         if (statusProvider == null) {
             throw new IllegalArgumentException("statusProvider");
         }
         return new MissingNodeMarker(statusProvider);
     }
 
-    private static NodeVisitor createMatchFilter(@NotNull StatusProvider statusProvider) {
+    private static EntryNodeFilter createMatchFilter(@NotNull StatusProvider statusProvider) {
         if (statusProvider == null) {
             throw new IllegalArgumentException("statusProvider");
         }

@@ -30,7 +30,7 @@ class LogEntryCollector implements LogEntryHandler {
     this.entries = new ArrayList();
   }
 
-  public void collect(LogEntry logEntry) throws SVNCancelException {
+  public void onRevision(LogEntry logEntry) throws SVNCancelException {
     long revision = logEntry.getRevision();
     Diagnostics.check(revision != -1L);
     // At or below the anchor, the tracked path must equal the start path; if not, the history

@@ -25,7 +25,7 @@ class LogEntryCollector2 implements LogEntryHandler
 		this.current = start;
 	}
 
-	public void onEntry(final LogEntry entry)
+	public void onRevision(final LogEntry entry)
 	{
 		final RevisionProperties info = new RevisionProperties(entry, last);
 		final RepositoryUrl source = new MergeInfoReader(info).findMergeSource(current);

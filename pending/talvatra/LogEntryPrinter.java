@@ -15,7 +15,7 @@ final MergeLogger owner;
         this.printWriter = printWriter;
     }
 
-    public void printEntry(LogEntry entry) {
+    public void onRevision(LogEntry entry) {
         printWriter.println("------------------------------------------------------------------------");
         printWriter.println(entry.getHeader());
 

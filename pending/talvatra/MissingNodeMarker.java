@@ -6,14 +6,14 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Filter that colors the sink with 15 for entries the provider does not know, stopping the search.
  */
-final class MissingNodeMarker implements NodeVisitor {
+final class MissingNodeMarker implements EntryNodeFilter {
     final StatusProvider context;
 
     MissingNodeMarker(StatusProvider t) {
         this.context = t;
     }
 
-    @Override // talvatra.NodeVisitor
+    @Override // talvatra.EntryNodeFilter
     public boolean accept(@NotNull StyleSink sink, @NotNull EntryNode node) {
         if (sink == null) {
             throw new IllegalArgumentException("paramStyleSink");

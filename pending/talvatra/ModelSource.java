@@ -112,6 +112,28 @@ public abstract class ModelSource {
   }
 
   /**
+   * Returns the entries of the loaded subdirectories of the given directory, or an empty list when
+   * it is not loaded.
+   */
+  @NotNull
+  public synchronized List getSubdirectories(@NotNull RepoPath path) {
+    final DirectoryNode directory = findDirectory(path);
+    if (directory == null) {
+      return new ArrayList();
+    }
+    return DirectoryNode.collectEntries(directory.copySubdirectories());
+  }
+
+  /**
+   * Returns the file entries of the given directory, or an empty list when it is not loaded.
+   */
+  @NotNull
+  public synchronized List getFiles(@NotNull RepoPath path) {
+    final DirectoryNode directory = findDirectory(path);
+    return directory != null ? directory.copyEntries() : new ArrayList();
+  }
+
+  /**
    * Sets the directory node of the given path with its file entries, creating the node when it is
    * new. The parent of a new node other than the root must be loaded.
    */
@@ -159,10 +181,6 @@ public abstract class ModelSource {
     if (start != null) {
       visit(start, visitor, start.getEntry());
     }
-  }
-
-  public void visit(@NotNull RepoPath path, @NotNull NodeVisitor visitor) {
-    scan(path, visitor);
   }
 
   private void visit(@NotNull DirectoryNode directory, @NotNull NodeVisitor visitor, ModelNode start) {

@@ -7,14 +7,14 @@ import org.jetbrains.annotations.NotNull;
  * Matches known entries without touching the sink, so a match only stops later filters from
  * styling.
  */
-final class NodeMatcher implements NodeVisitor {
+final class NodeMatcher implements EntryNodeFilter {
     final StatusProvider context;
 
     NodeMatcher(StatusProvider t) {
         this.context = t;
     }
 
-    @Override // talvatra.NodeVisitor
+    @Override // talvatra.EntryNodeFilter
     public boolean accept(@NotNull StyleSink sink, @NotNull EntryNode node) {
         if (sink == null) {
             throw new IllegalArgumentException("sink");

@@ -1,11 +1,11 @@
 package talvatra;
 
-import com.miratra.app.gui.StyleSink;
-import org.jetbrains.annotations.NotNull;
+import java.util.Collection;
 
 /**
- * Filter applied to one entry; returning true ends the search over a group.
+ * Visits the directory nodes of a model: each node with its file entries, the entries of its
+ * subdirectories and the node the walk started from; returning false skips the nodes below.
  */
-interface NodeVisitor {
-    boolean accept(@NotNull StyleSink styleSink, @NotNull EntryNode entryNode);
+interface NodeVisitor<T extends ModelNode> {
+    boolean visit(T node, Collection entries, Collection children, T start);
 }

@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
  * Maps stored path strings to files, expanding the installation and settings variables, and maps
  * files back to variable form.
  */
-public final class PathResolver implements EditorContext
+public final class PathResolver implements FilePathMapper
 {
 	private final String installationPath;
 	private final String settingsPath;

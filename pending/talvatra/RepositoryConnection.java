@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Couples a ConnectionModel with its definition. Head revision changes release the session context
+ * Couples a repository browser with its definition. Head revision changes release the session context
  * and notify the change listener.
  */
 public final class RepositoryConnection implements ContextProvider2, ProviderHolder {
@@ -27,7 +27,7 @@ public final class RepositoryConnection implements ContextProvider2, ProviderHol
     this.parentHandle = parentHandle;
     this.settings = settings;
     this.listeners = new ConnectionCallback2(this, context);
-    this.connection = new ConnectionModel(listeners, this, definition.getContext().getLocationStore(), definition.getRepositoryRoot(), definition.getResourceLoader(), child, settings, definition.getSettings(), definition.getRevisionSource());
+    this.connection = new RepositoryBrowser(listeners, this, definition.getContext().getLocationStore(), definition.getLayoutRegistry(), definition.getResourceLoader(), child, settings, definition.getSettings(), definition.getRevisionSource());
   }
 
   @NotNull
@@ -54,13 +54,13 @@ public final class RepositoryConnection implements ContextProvider2, ProviderHol
 
   @Nullable
   public Long getRevision() {
-    @Nullable final RootPathNode rootNode = connection.getRootNode();
+    @Nullable final RootPathNode rootNode = connection.getSelectedNode();
 
     return rootNode != null ? rootNode.getHeadRevision() : null;
   }
 
   public void setRevision(final @Nullable Long value) {
-    @Nullable final RootPathNode rootNode = connection.getRootNode();
+    @Nullable final RootPathNode rootNode = connection.getSelectedNode();
     if (rootNode == null)
       return;
 
@@ -77,15 +77,15 @@ public final class RepositoryConnection implements ContextProvider2, ProviderHol
   }
 
   public RepositoryUrl getUrl() {
-    return connection.getUrl();
+    return connection.getSelectedUrl();
   }
 
-  public ConnectionModel getConnection() {
+  public RepositoryBrowser getConnection() {
     return connection;
   }
 
   public void setOffline(final boolean value) {
-    connection.setOffline(value);
+    connection.setExpanded(value);
   }
 
   @NotNull
@@ -95,7 +95,7 @@ public final class RepositoryConnection implements ContextProvider2, ProviderHol
 
   @Nullable
   public RepositoryUrl getCurrentUrl() {
-    @Nullable final RootPathNode rootNode = connection.getRootNode();
+    @Nullable final RootPathNode rootNode = connection.getSelectedNode();
 
     return rootNode != null ? rootNode.getRootUrl() : null;
   }
@@ -143,7 +143,7 @@ public final class RepositoryConnection implements ContextProvider2, ProviderHol
   public void refresh() {
     final TreeDropHandler callback = TreeDropHandler.create(this);
     if (callback != null)
-      connection.refresh(callback, callback, callback);
+      connection.applyChange(callback, callback, callback);
   }
 
   public void reloadFrom(final @NotNull ResourceLocation parameters, final Long revision) {
@@ -160,16 +160,16 @@ public final class RepositoryConnection implements ContextProvider2, ProviderHol
 
     try {
       final RootPathNode rootNode = RootPathNode.create(parameters.getUrl(), connection);
-      connection.setRootNode(rootNode);
+      connection.setSelectedNode(rootNode);
 
-      @Nullable final RootPathNode newRootNode = connection.getRootNode();
+      @Nullable final RootPathNode newRootNode = connection.getSelectedNode();
       // The root node is read back because setRootNode may not keep the created node; if it is
       // null, the request is skipped, though the finally block still runs.
       if (newRootNode == null)
         return;
       newRootNode.setHeadRevision(headRevision);
 
-      final Request request = connection.createTask(parameters.getCredentials(), Collections.emptyList(), revision);
+      final SvnTask request = connection.createFetchOperation(parameters.getCredentials(), Collections.emptyList(), revision);
       listeners.handle(request);
     } finally {
       connection.getSessionContext().release();
@@ -179,15 +179,15 @@ public final class RepositoryConnection implements ContextProvider2, ProviderHol
   }
 
   public void notifyChanged() {
-    listeners.handle(connection.createRequest());
+    listeners.handle(connection.createListOperation());
   }
 
   public TaskRunner2 wrapListener(final TaskRunner2 listener) {
     return new ReloadCommitHandler(this, listener);
   }
 
-  public Request performQuery(final @NotNull RepoPath path, final @NotNull List filters) {
-    return connection.createTask(path, filters, null);
+  public SvnTask performQuery(final @NotNull RepoPath path, final @NotNull List filters) {
+    return connection.createFetchOperation(path, filters, null);
   }
 
   public boolean isConnected() {
@@ -202,7 +202,7 @@ public final class RepositoryConnection implements ContextProvider2, ProviderHol
       changeListener.onRevisionChanged(getUrl(), getRevision());
   }
 
-  final ConnectionModel connection;
+  final RepositoryBrowser connection;
   private final EditorSettings settings;
   private final ServiceContext2 definition;
   private final ByteCounter parentHandle;

@@ -42,7 +42,7 @@ final class ScanTask2 implements Runnable {
 		final int[] entryCount = {0};
 		EntryList entries = (EntryList) Diagnostics.checkNotNull(this.workspaceRoot.getEntries());
 		for (WorkingCopyModel entry: (Iterable<WorkingCopyModel>) entries) {
-			entry.traverse(RepoPath.DEFAULT, new CountingVisitor(this, entryCount, fileCount));
+			entry.scan(RepoPath.DEFAULT, new CountingVisitor(this, entryCount, fileCount));
 		}
 
 		// Keeps three decimals of entries per second, e.g. 2500 entries in 2.0 s gives 1250000,

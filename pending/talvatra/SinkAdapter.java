@@ -1,5 +1,7 @@
 package talvatra;
 
+import lombok.SneakyThrows;
+
 public class SinkAdapter implements LogEntrySink
 	{
 	private final LogEntryHandler consumer;
@@ -12,8 +14,9 @@ public class SinkAdapter implements LogEntrySink
 		this.consumer = consumer;
 		}
 
+	@SneakyThrows
 	public void accept(CachedLogEntry entry)
 		{
-		consumer.handle(entry);
+		consumer.onRevision(entry);
 		}
 	}

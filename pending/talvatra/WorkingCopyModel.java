@@ -315,7 +315,7 @@ import org.tmatesoft.svn.core.SVNException;
         r.setPaths(expanded);
         // Adds at most one subtree at infinite depth: the first conflicted node without a lock
         // found below root.
-        visit(root, new RootStatusChecker(this, root, r));
+        scan(root, new RootStatusChecker(this, root, r));
         // The progress sink is passed only for recursive refreshes; otherwise the factory gets
         // null.
         RemoteStateScannerFactory checkerFactory = new RemoteStateScannerFactory(root, treeBuilder, onlyContext, recursive ? progressSink : null,

@@ -7,6 +7,10 @@ public class CompareUtils {
   public static final Comparator caseInsensitiveOrder = new CaseInsensitiveComparator();
   public static final Comparator naturalOrder = new NaturalStringComparator();
 
+  public static boolean sameReference(Object o1, Object o2) {
+    return o1 == o2;
+  }
+
   public static boolean equal(Object o1, Object o2) {
     return (o1 == o2) || (o1 != null && o1.equals(o2));
   }

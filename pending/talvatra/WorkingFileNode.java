@@ -1,0 +1,76 @@
+package talvatra;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * A directory of a working copy in the view: its node in the working copy model, the nodes of its
+ * loaded subdirectories as children and its file entries as files.
+ */
+public class WorkingFileNode implements ViewNode {
+  @Nullable
+  private final ChangeNode2 entry;
+
+  public static WorkingFileNode forEntry(@Nullable ChangeNode2 entry) {
+    return new WorkingFileNode(entry);
+  }
+
+  protected WorkingFileNode(@Nullable ChangeNode2 entry) {
+    this.entry = entry;
+  }
+
+  @Nullable
+  public final ChangeNode2 getEntry() {
+    return entry;
+  }
+
+  @Nullable
+  public final ChangeNode2 getChangeNode() {
+    return entry;
+  }
+
+  /**
+   * A node whose status is not known yet is still being scanned.
+   */
+  public boolean isScanning() {
+    return entry != null && !entry.isScanned();
+  }
+
+  public List getChildren() {
+    if (entry == null) {
+      return Collections.EMPTY_LIST;
+    }
+    final List result = new ArrayList();
+    for (Iterator it = entry.getModel().getSubdirectories(entry.getPath()).iterator(); it.hasNext();) {
+      result.add(forEntry((ChangeNode2) it.next()));
+    }
+    return result;
+  }
+
+  public List getFiles() {
+    return entry != null ? entry.getModel().getFiles(entry.getPath()) : Collections.EMPTY_LIST;
+  }
+
+  @Nullable
+  public RepoPath getPath() {
+    return entry != null ? entry.getPath() : null;
+  }
+
+  @Nullable
+  public RepositoryLocation getNodeLocation() {
+    return entry != null ? entry.getNode() : null;
+  }
+
+  public String getDisplayName() {
+    return entry != null ? entry.getDisplayName() : null;
+  }
+
+  public String toString() {
+    return "WorkingFileNode " + entry;
+  }
+}
