@@ -29,7 +29,7 @@ class LogSyncer extends ThrottledLogHandler {
 
 	public LogSyncer(SpoolStore source, ProgressListener listener, long startRevision, long currentRevision, MergeInfoHandler sink, RevisionLog lookup, CacheProperties control, CacheLogger logger) {
 		// Receiving reports 0 to 80 percent of progress and writing reports 80 to 100 percent.
-		super(listener != null ? new ProgressScaler(listener, 0d, 0.8d) : null, startRevision, currentRevision, ProgressPhase.writing, logger.getLogger("writing.handle"));
+		super(listener != null ? new ProgressScaler(listener, 0d, 0.8d) : null, startRevision, currentRevision, ProgressPhase.SPOOLING, logger.getLogger("writing.handle"));
 		this.source = source;
 		this.sink = sink;
 		this.lookup = lookup;
@@ -71,7 +71,7 @@ class LogSyncer extends ThrottledLogHandler {
 		long spoolTop = source.getTop();
 		for (long revision = cacheTop; revision <= spoolTop; revision++) {
 			if (subProgress != null) {
-				subProgress.reportProgress(revision, (double) (revision - cacheTop) / (double) (spoolTop - cacheTop), ProgressPhase.writing);
+				subProgress.reportProgress(revision, (double) (revision - cacheTop) / (double) (spoolTop - cacheTop), ProgressPhase.WRITING);
 			}
 			CachedLogEntry revisionLog = source.getRevision(revision);
 			// Revisions missing from the spool are skipped.

@@ -2,7 +2,7 @@ package talvatra;
 
 import org.jetbrains.annotations.NotNull;
 
-import com.miratra.app.gui.Bounds;
+import com.miratra.app.gui.BoundsStore;
 
 /**
  * Holds the services handed to choosers and browser dialogs; it keeps references only.
@@ -20,7 +20,7 @@ public final class ServiceContext2 {
         return resourceLoader;
     }
 
-    public Bounds getDisplay() {
+    public BoundsStore getDisplay() {
         return displaySource.getBounds();
     }
 
