@@ -546,6 +546,11 @@ public final class ActionSelection {
 		return getSelectedNode();
 	}
 
+	@Nullable
+	public Object getCurrentItem() {
+		return getSelectedNode();
+	}
+
 	public int getSelectionCount() {
 		return getSelectedNodes().size();
 	}

@@ -100,7 +100,7 @@ public final class AnnotateDialog extends ProgressPanel implements Refreshable, 
         ChooserContainer treeContainer = treeViewer.getContainer();
         LayoutHelper.applyPreferredSize(treeContainer.getControl());
 
-        SelectionModel selectionModel = new SelectionModel(labelFormat, AnnotateStrings.getRevisionLabel());
+        RevisionSelectionModel selectionModel = new RevisionSelectionModel(labelFormat, AnnotateStrings.getRevisionLabel());
         Composite selectionModelControl = selectionModel.createControl(trackGroup, area);
 
         DisplayHost displayHost = options.getHost().getDisplayHost();

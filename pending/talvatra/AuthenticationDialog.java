@@ -98,7 +98,7 @@ public final class AuthenticationDialog extends ExtendedDialog {
     protected void cancel2() {
         activeConnection = new Pair(this.credentials.getUsername(), this.loginPanel.getCachedName());
         this.credentials.setUsername(this.loginPanel.getUserName());
-        this.loginPanel.setValue(this.credentials.getPassword(), new AuthenticationDialogListener(this));
+        this.loginPanel.resolve(this.credentials.getPassword(), new AuthenticationDialogListener(this));
     }
 
     /**

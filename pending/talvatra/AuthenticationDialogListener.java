@@ -11,7 +11,7 @@ class AuthenticationDialogListener extends Callback4 {
   }
 
   @Override
-    public void onOpened() {
+    public void onSuccess() {
     this.dialog.baseCancel2();
   }
 
@@ -19,7 +19,7 @@ class AuthenticationDialogListener extends Callback4 {
    * Reports cancellation to the dialog's callback, which is read without a null check.
    */
   @Override
-    public void onClosed() {
+    public void onFailure() {
     this.dialog.callback.onCancelled();
   }
 }

@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
  * createConnector, where null means cancelled.
  */
 class AuthenticationTask extends BlockingResultTask<AuthenticationResult, TaskHost> {
-  AuthenticationTask(final SvnAuthenticator owner, final ProxiedRepository session, final ProxyProvider targets, final ProxyConfig authEntry, final PasswordStore3 options) {
+  AuthenticationTask(final SvnAuthenticator owner, final ProxiedRepository session, final ProxySettings targets, final ProxyServer authEntry, final PasswordStore3 options) {
     this.outer = owner;
     this.session = session;
     this.targets = targets;
@@ -24,7 +24,7 @@ class AuthenticationTask extends BlockingResultTask<AuthenticationResult, TaskHo
 
   final SvnAuthenticator outer;
   final ProxiedRepository session;
-  final ProxyProvider targets;
-  final ProxyConfig authEntry;
+  final ProxySettings targets;
+  final ProxyServer authEntry;
   final PasswordStore3 options;
 }

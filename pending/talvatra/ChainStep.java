@@ -26,7 +26,7 @@ class ChainStep extends Callback4 {
     }
 
     @Override
-    public void run() {
+    public void onSuccess() {
         // Continues with the next id from where the iterator stopped.
         owner.processNext(iterator, visited, nodes, context, onDone);
     }

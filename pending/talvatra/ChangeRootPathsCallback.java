@@ -18,6 +18,6 @@ class ChangeRootPathsCallback extends CallbackBase
   protected void onSuccess()
   {
     owner.resultEntry = action.getResult();
-    owner.parent.setValue( owner.resultEntry.getRootPath() );
+    owner.parent.setText( owner.resultEntry.getDescription() );
   }
 }

@@ -31,6 +31,6 @@ class ChangeSetApplyJob extends PrimaryChoiceListener
 
     // The selection is passed twice, both as change set and as callback; the new message becomes
     // the job's name text.
-    this.owner.context.getJobQueue().submit(new ChangeSetRemoveFilesJob(this.changeSet, this.file, this.dialog.getMessage(), this.changeSet.getTarget(), this.changeSet, this.owner.context.getRepositoryProvider(), this.progress, new StatusCallback()));
+    this.owner.context.getJobQueue().submit(new ChangeSetRemoveFilesJob(this.changeSet, this.file, this.dialog.getMessage(), this.changeSet.getTarget(), this.changeSet, this.owner.context.getRepositoryProvider(), this.progress, new ChangeSetFilter()));
   }
 }

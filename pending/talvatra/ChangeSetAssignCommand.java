@@ -53,7 +53,7 @@ public final class ChangeSetAssignCommand extends SvnTask {
         IgnoreList ignoreList = new IgnoreList(this.session);
         boolean trackMoves = this.key != null && this.key.isTrackMoves();
         synchronized (this.session.getLock()) {
-            Set changelist = ignoreList.applyChangelist(name, this.paths, trackMoves, factory, repo, this.filter);
+            Set changelist = ignoreList.setChangelist(name, this.paths, trackMoves, factory, repo, this.filter);
             // The store lock is nested inside the session lock; keeping this order avoids deadlock
             // with other users of both.
             synchronized (this.store) {

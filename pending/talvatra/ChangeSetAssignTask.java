@@ -7,13 +7,13 @@ import java.util.Set;
  * out of all change sets.
  */
 class ChangeSetAssignTask extends PrimaryChoiceListener {
-    final ChangeSetDialog task;
+    final MoveToChangeSetPage task;
     final Set paths;
     final SelectionEvent2 session;
     final ChangeSetStore store;
     final ChangeSetCommand owner;
 
-    ChangeSetAssignTask(ChangeSetCommand owner, ChangeSetDialog task, Set paths, SelectionEvent2 session, ChangeSetStore store) {
+    ChangeSetAssignTask(ChangeSetCommand owner, MoveToChangeSetPage task, Set paths, SelectionEvent2 session, ChangeSetStore store) {
         super();
         this.owner = owner;
         this.task = task;
@@ -23,7 +23,7 @@ class ChangeSetAssignTask extends PrimaryChoiceListener {
     }
 
     protected void onPrimary() {
-        ChangeSetKey key = this.task.getSelectedKey();
+        ChangeSetKey key = this.task.getResult();
         if (key != null) {
             // Both branches check the same thing; the null-key branch also requires a store.
             Diagnostics.check(this.paths.size() > 0);

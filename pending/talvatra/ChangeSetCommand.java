@@ -17,11 +17,11 @@ import org.jetbrains.annotations.Nullable;
 public final class ChangeSetCommand extends MultiSelectionAction {
     private final ChangeSetFilter pathFilter;
     private final SessionProvider sourceProvider;
-    private final ErrorReporter reporter;
+    private final ServiceContext3 reporter;
     private final SpellCheckHost listener;
 
     @Nullable
-    public static ChangeSetCommand create(@NotNull ActionContext3 context, SessionProvider provider, SpellCheckHost listener, @NotNull ViewContext owner, ErrorReporter reporter) {
+    public static ChangeSetCommand create(@NotNull ActionContext3 context, SessionProvider provider, SpellCheckHost listener, @NotNull ViewContext owner, ServiceContext3 reporter) {
         if (context == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else if (owner == null) {
@@ -33,7 +33,7 @@ public final class ChangeSetCommand extends MultiSelectionAction {
         }
     }
 
-    private ChangeSetCommand(@NotNull ActionContext3 context, SessionProvider provider, SpellCheckHost listener, @NotNull ViewContext owner, ErrorReporter reporter) {
+    private ChangeSetCommand(@NotNull ActionContext3 context, SessionProvider provider, SpellCheckHost listener, @NotNull ViewContext owner, ServiceContext3 reporter) {
         super(context, owner);
         if (context == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -135,7 +135,7 @@ public final class ChangeSetCommand extends MultiSelectionAction {
         ChangeNode2 k = ModelUtils.findCommonParent((Collection) items);
         // The common parent's URL is passed to the dialog, or null when the items have none.
         RepositoryUrl url = k != null ? k.getEntry().getUrl() : null;
-        ChangeSetDialog task = new ChangeSetDialog(
+        MoveToChangeSetPage task = new MoveToChangeSetPage(
                 changeSets,
                 url,
                 uw,
@@ -144,7 +144,7 @@ public final class ChangeSetCommand extends MultiSelectionAction {
                 this.listener,
                 files,
                 trackMoves,
-                this.context.getEditorSettings()
+                this.context.getDialogHost()
         );
         task.show(new ChangeSetAssignTask(
                 this,

@@ -5,7 +5,7 @@ import java.util.Set;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 
-import com.miratra.common.gui.ChoiceGroup;
+import com.miratra.app.gui.RadioGroup;
 import com.miratra.app.gui.PanelFactory;
 
 /**
@@ -58,7 +58,7 @@ final class ChangeSetSelector2 {
      * Must run before registerListener, bind or focusInitial. Those methods use the fields
      * assigned here.
      */
-    public Control createControl(ChoiceGroup dialogContext, Composite parent) {
+    public Control createControl(RadioGroup dialogContext, Composite parent) {
         final Composite panel = PanelFactory.createPanel(parent);
 
         newChangeSetGroup = new CheckBoxField2("New Change Set", dialogContext, panel);

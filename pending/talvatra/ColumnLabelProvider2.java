@@ -8,7 +8,7 @@ import org.eclipse.swt.widgets.Composite;
  */
 class ColumnLabelProvider2 extends UrlChooser<ValueColumn> {
 
-	ColumnLabelProvider2(SelectionModel owner_, String accessibleName, Composite parent) {
+	ColumnLabelProvider2(RevisionSelectionModel owner_, String accessibleName, Composite parent) {
 		super(accessibleName, parent);
 		owner = owner_;
 	}
@@ -26,5 +26,5 @@ class ColumnLabelProvider2 extends UrlChooser<ValueColumn> {
 		return title;
 	}
 	
-	final SelectionModel owner;
+	final RevisionSelectionModel owner;
 }

@@ -154,7 +154,7 @@ public final class CommitOptions2 implements Visitor
 		this.missedCheckMode=missedCheckMode;
 	}
 
-	public void writeSettings(@NotNull final StateWriter writer)
+	public void visit(@NotNull final WritableSettings writer)
     {
 		writer.setBoolean("showDirectoryConfigurationPage", this.showDirectoryConfigurationPage);
 		// The stored key "skipChangeSetOrChangelistEntries" differs from the field name and must
@@ -173,7 +173,7 @@ public final class CommitOptions2 implements Visitor
 		SettingsHelper.setType(writer, "missedCheck", this.missedCheckMode);
     }
 
-	public void readSettings(@NotNull final StateReader reader) throws Selection
+	public void visit(@NotNull final ReadableSettings reader) throws SettingsException
 	{
 		this.showDirectoryConfigurationPage=reader.getBoolean("showDirectoryConfigurationPage", this.showDirectoryConfigurationPage);
 		this.skipChangeSetEntries=reader.getBoolean("skipChangeSetOrChangelistEntries", this.skipChangeSetEntries);

@@ -15,7 +15,7 @@ import java.util.TreeSet;
 
 import com.miratra.svn.status.ExternalEntryStatus;
 import com.miratra.svn.status.FanOutListener;
-import com.miratra.svn.status.ScanOptions;
+import com.miratra.svn.status.ConfigEntry;
 import com.miratra.svn.status.StatusBase;
 import com.miratra.svn.status.StatusFlags;
 import com.miratra.svn.status.StatusListener;
@@ -208,7 +208,7 @@ public final class CommitPlanner {
         final StatusIndex index = new StatusIndex(changes.getEntries(), PathNormalizer.normalize(directory));
 
         StatusScanner.create(directory, changesWithParents, options, repo)
-                .scanTree(changesWithParents, recurseForFiles, new PlanningStatusHandler(monitor, nodeFinder, statusMap, loc, index, handler, collector, recurseForDirs, path, changes, directories), ScanOptions.DEFAULT);
+                .scanTree(changesWithParents, recurseForFiles, new PlanningStatusHandler(monitor, nodeFinder, statusMap, loc, index, handler, collector, recurseForDirs, path, changes, directories), ConfigEntry.DEFAULT);
         return directories;
     }
 

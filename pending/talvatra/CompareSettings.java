@@ -38,7 +38,7 @@ public final class CompareSettings extends AbstractSettings
 	}
 
 	@Override
-    public void readSettings(@NotNull final StateReader stateReader) throws Selection
+    public void readSettings(@NotNull final StateReader stateReader) throws SettingsException
 	{
 		super.readSettings(stateReader);
 		// A missing key keeps the current value, so the field default false applies.

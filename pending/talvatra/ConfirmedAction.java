@@ -19,7 +19,7 @@ class ConfirmedAction extends Callback4 {
     }
 
     @Override
-    public void execute() {
+    public void onSuccess() {
         this.entry.setMethod(this.method);
         this.onSuccess.run();
     }

@@ -79,7 +79,7 @@ public final class ConnectionFailedPage
 
     final Callback4 callback = new Callback4() {
       @Override
-      public void onComplete() {
+      public void onSuccess() {
         // update user name
         selectedProxy.setUsername(selectionPanel.getLoginText());
         ConnectionFailedPage.super.cancel2();

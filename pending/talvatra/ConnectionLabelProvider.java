@@ -89,8 +89,8 @@ final class ConnectionLabelProvider extends TextColumn {
       SshAuthenticationMethod method = sshEntry.getMethod();
       if (method instanceof TunnelAuthentication) {
         return Collections.emptyList();
-      } else if (method instanceof PasswordAuthentication2) {
-        PasswordHolder password = ((PasswordAuthentication2) method).getPassword();
+      } else if (method instanceof PasswordAuthentication) {
+        PasswordHolder password = ((PasswordAuthentication) method).getPassword();
         return Collections.singletonList(new ProtocolRoute(password, "SSH"));
       } else if (method instanceof PrivateKeyAuthentication) {
         PasswordHolder password = ((PrivateKeyAuthentication) method).getPassphrase();

@@ -11,10 +11,10 @@ import com.miratra.app.gui.SwtThreads;
  */
 class DictionaryLoadTask extends BackgroundTask {
     final SpellChecker2 checker;
-    final ParentWindow monitor;
+    final DialogHost monitor;
     final Runnable onLoaded;
 
-    DictionaryLoadTask(SpellChecker2 this0, ParentWindow parent, Runnable callback) {
+    DictionaryLoadTask(SpellChecker2 this0, DialogHost parent, Runnable callback) {
         checker = this0;
         monitor = parent;
         onLoaded = callback;

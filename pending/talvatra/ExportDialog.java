@@ -85,7 +85,7 @@ public final class ExportDialog extends ExtendedDialog implements DialogListener
         file = fileChooser.getFile();
         overwrite = options.isChecked();
         DialogUtil.confirmOverwrite(file, SaveAsTexts.getSaveAsText(), host, new Callback4() {
-            public void run() {
+            public void onSuccess() {
                 // Closing happens only in the callback, after the overwrite prompt is answered.
                 ExportDialog.super.cancel2();
             }

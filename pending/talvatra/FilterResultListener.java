@@ -23,7 +23,7 @@ class FilterResultListener implements ChangeObserver {
 			}
 		}
 
-		this.owner.owner.changeGate.fireChanged(this.owner.owner);
+		this.owner.owner.changeGate.fire(this.owner.owner);
 	}
 
 	public void changed(final Object o) {

@@ -13,7 +13,7 @@ class FinishOkTask extends Callback4
 	}
 
 	@Override
-	public void run()
+	public void onSuccess()
 	{
 		dialog.superOnOk();
 	}

@@ -8,17 +8,17 @@ public final class IconCache {
 	 * Any group other than added, copied, removed or replaced, including null, gets the modified
 	 * icon.
 	 */
-	public static Image getIcon(RepoPathGroup item) {
-		if (item == RepoPathGroup.ADDED) {
+	public static Image getIcon(ChangeInfo item) {
+		if (item == ChangeInfo.ADDED) {
 			return StatusIcon2.ADDED.getNormalImage();
 		}
-		if (item == RepoPathGroup.COPIED) {
+		if (item == ChangeInfo.COPIED) {
 			return StatusIcon2.COPIED.getNormalImage();
 		}
-		if (item == RepoPathGroup.REMOVED) {
+		if (item == ChangeInfo.DELETED) {
 			return StatusIcon2.REMOVED.getNormalImage();
 		}
-		if (item == RepoPathGroup.REPLACED) {
+		if (item == ChangeInfo.REPLACED) {
 			return StatusIcon2.REPLACED.getNormalImage();
 		}
 		return StatusIcon2.MODIFIED.getNormalImage();
@@ -27,20 +27,20 @@ public final class IconCache {
 	/**
 	 * The shared flag selects the icon variant; a null group gets the normal icon.
 	 */
-	public static Image getStateIcon(RepoPathGroup item, boolean shared) {
-		if (item == RepoPathGroup.MODIFIED) {
+	public static Image getStateIcon(ChangeInfo item, boolean shared) {
+		if (item == ChangeInfo.MODIFIED) {
 			return StatusIcon.modified.getIcon(shared);
 		}
-		if (item == RepoPathGroup.ADDED) {
+		if (item == ChangeInfo.ADDED) {
 			return StatusIcon.added.getIcon(shared);
 		}
-		if (item == RepoPathGroup.COPIED) {
+		if (item == ChangeInfo.COPIED) {
 			return StatusIcon.copied.getIcon(shared);
 		}
-		if (item == RepoPathGroup.REMOVED) {
+		if (item == ChangeInfo.DELETED) {
 			return StatusIcon.removed.getIcon(shared);
 		}
-		if (item == RepoPathGroup.REPLACED) {
+		if (item == ChangeInfo.REPLACED) {
 			return StatusIcon.replaced.getIcon(shared);
 		}
 		// Every non-null group is handled above, so only null is expected to reach here.

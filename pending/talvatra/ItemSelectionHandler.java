@@ -22,7 +22,7 @@ class ItemSelectionHandler implements ChangeListener2 {
 		owner.customizeRevisionList(column);
 	}
 	
-	ItemSelectionHandler(SelectionModel owner_, UrlChooser source_, FocusNotifiable target_) {
+	ItemSelectionHandler(RevisionSelectionModel owner_, UrlChooser source_, FocusNotifiable target_) {
 		owner = owner_;
 		source = source_;
 		target = target_;
@@ -30,5 +30,5 @@ class ItemSelectionHandler implements ChangeListener2 {
 	
 	final UrlChooser source;
 	final FocusNotifiable target;
-	final SelectionModel owner;
+	final RevisionSelectionModel owner;
 }

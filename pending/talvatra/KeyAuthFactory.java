@@ -13,6 +13,6 @@ class KeyAuthFactory implements NodeCreator {
     }
 
     public Visitor create() {
-        return new PasswordAuthentication2(this.config);
+        return new PasswordAuthentication(this.config);
     }
 }

@@ -91,7 +91,7 @@ public final class LogCacheManager {
 		if (factory == null) return null;
 
 		// Determine repository UUID.
-		SVNRepository repository = factory.openRepository(url, true);
+		SVNRepository repository = factory.createRepository(url, true);
 		String repositoryUuid = LogCache.getRepositoryKey(repository);
 		// Look for a cache for this UUID.
 		synchronized (this) {

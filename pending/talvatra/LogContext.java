@@ -23,13 +23,13 @@ public final class LogContext implements LogWriterSource {
   private final LogSettings session;
   private final DatedLicense changeSink;
 
-  public static LogContext create(@NotNull ViewContext viewContext, RepositoryProfile repository, WorkspaceFrame frame, ChangeDetector bm, LogHost host, LogSettings session, @Nullable TextPanelFactory wcFactory) {
+  public static LogContext create(@NotNull ViewContext viewContext, RepositoryProfile repository, DialogContext frame, ChangeDetector bm, LogHost host, LogSettings session, @Nullable TextPanelFactory wcFactory) {
     LogContext logContext = createForNode(viewContext, repository, frame, viewContext, bm, host, session, wcFactory);
     return logContext;
   }
 
   @NotNull
-  public static LogContext createForNode(@NotNull LayoutSource context, RepositoryProfile repository, WorkspaceFrame frame, @NotNull ViewContext viewContext, ChangeDetector bm, LogHost host, LogSettings session, @Nullable TextPanelFactory wcFactory) {
+  public static LogContext createForNode(@NotNull LayoutSource context, RepositoryProfile repository, DialogContext frame, @NotNull ViewContext viewContext, ChangeDetector bm, LogHost host, LogSettings session, @Nullable TextPanelFactory wcFactory) {
     // Node-scoped logs are recursive and use the view context as command invoker.
     LogContext result = new LogContext(new LayoutLabelProvider(context.getProvider2()), repository, true, viewContext, bm, host, session, DialogWrapper2.createFactory(frame), viewContext.getViewModel(), viewContext.getContextProvider(), viewContext, wcFactory);
     return result;

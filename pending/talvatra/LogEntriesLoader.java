@@ -1,5 +1,7 @@
 package talvatra;
 
+import lombok.SneakyThrows;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -51,6 +53,7 @@ final class LogEntriesLoader {
 	 * Loads log entries between baseRevision and the resolved revision, merges them with
 	 * oldEntries and publishes the sorted result in the SWT thread.
 	 */
+	@SneakyThrows
 	public void load(long baseRevision, RevisionResolver resolver, ProgressMonitor monitor, ApplyOptions readOnlyConnection,
 			DialogHost host, List oldEntries) {
 		// Acquired before the try block, so the finally block only releases a repository that was

@@ -5,7 +5,7 @@ import java.util.List;
 
 import org.eclipse.swt.widgets.Menu;
 
-import com.miratra.app.gui.ChangeNotifier;
+import com.miratra.app.gui.ListenerList;
 import com.miratra.app.gui.FocusManager;
 import com.miratra.app.gui.SwtThreads;
 import com.miratra.app.gui.TableColumnSettings;
@@ -20,7 +20,7 @@ public final class LogPanelController implements LogViewFactory {
 	private final LogAnchors logContext;
 	final LabelProvider4 repository;
 	final LogWriterSource connector;
-	final ChangeNotifier changeGate;
+	final ListenerList changeGate;
 	final List listeners;
 	final LogFilter filter;
 	FilterView selectionModel;
@@ -33,7 +33,7 @@ public final class LogPanelController implements LogViewFactory {
 
 	public LogPanelController(final LogAnchors logContext, final LabelProvider4 repository, final LogWriterSource connector, final FormatSettingsSource settings, final List properties, final TableColumnSettings viewer) {
 		this.listeners = new ArrayList();
-		this.changeGate = new ChangeNotifier();
+		this.changeGate = new ListenerList();
 		// Fields set before the argument checks exist even when the constructor throws.
 		this.resources = SettingsStore.getInstance();
 

@@ -21,7 +21,7 @@ import org.tmatesoft.svn.core.SVNMergeRangeList;
 public final class MergeContext implements Comparator, RowSource, MessageSource, LogViewFactory {
   public static final Logger3 LOG = LoggerFactory3.getLogger("talvatra.revision-graph");
   final List listeners = new ArrayList();
-  private final com.miratra.app.gui.ChangeNotifier hoverTracker = new com.miratra.app.gui.ChangeNotifier();
+  private final com.miratra.app.gui.ListenerList hoverTracker = new com.miratra.app.gui.ListenerList();
   private final BranchHistory rootNode;
   private final LayoutPaths repositoryInfo;
   private final RepositoryUrl repoUrl;
@@ -183,7 +183,7 @@ public final class MergeContext implements Comparator, RowSource, MessageSource,
 
   public void showListView() {
     this.viewSwitcher.setRenderer(this.listView);
-    this.hoverTracker.fireChanged(this);
+    this.hoverTracker.fire(this);
     this.refresh();
   }
 
@@ -191,7 +191,7 @@ public final class MergeContext implements Comparator, RowSource, MessageSource,
     this.viewSwitcher.setRenderer(this.graphView);
     // The graph renderer gets the focused node before it is shown.
     this.graphView.update((RevisionGraphNode)this.table.getFocusedItem(), this.currentResult);
-    this.hoverTracker.fireChanged(this);
+    this.hoverTracker.fire(this);
     this.refresh();
   }
 
@@ -302,7 +302,7 @@ public final class MergeContext implements Comparator, RowSource, MessageSource,
   }
 
   public void addChangeListener(com.miratra.app.gui.ChangeListener listener) {
-    this.hoverTracker.addListener(listener);
+    this.hoverTracker.add(listener);
   }
 
   public boolean isListViewActive() {

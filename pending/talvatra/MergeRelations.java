@@ -1,5 +1,7 @@
 package talvatra;
 
+import lombok.SneakyThrows;
+
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
@@ -16,6 +18,7 @@ public class MergeRelations {
     private final long headRevision;
     private final LocationRange chain;
 
+    @SneakyThrows
     public static MergeRelations create(RepositoryCache cache, FixedUrlRevision headPosition, boolean deduce, Repository repository, ProgressLog progressLog, ApplyOptions context, Logger3 logger) {
 		if (logger == null) {
 			throw new IllegalArgumentException("Argument 6 for @NotNull parameter must not be null");

@@ -7,12 +7,12 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.jetbrains.annotations.NotNull;
 
-import com.miratra.common.gui.ChoiceGroup;
+import com.miratra.app.gui.RadioGroup;
 import com.miratra.app.gui.PanelFactory;
 
 /**
  * Dialog page with three alternatives: move to a new change set, move to an existing one, or
- * remove from the current one. All three controls share one ChoiceGroup created in createControl.
+ * remove from the current one. All three controls share one RadioGroup created in createControl.
  */
 final class MoveToChangeSetPage extends ExtendedDialog implements ChangeListener2 {
 
@@ -45,7 +45,7 @@ final class MoveToChangeSetPage extends ExtendedDialog implements ChangeListener
     @Override
     protected Control createControl(@NotNull final Composite parent) {
         final Composite panel = PanelFactory.createPanel(parent);
-        final ChoiceGroup commonContext = new ChoiceGroup();
+        final RadioGroup commonContext = new RadioGroup();
         final Control moveControl = moveSelector.createControl(commonContext, panel);
         final Control existingControl = existingSelector.createControl(commonContext, panel);
         removeCheckBox = new CheckBoxField2("Remove from Change Set", commonContext, panel);

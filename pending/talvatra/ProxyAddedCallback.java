@@ -11,7 +11,7 @@ class ProxyAddedCallback implements ObjectSink {
     this.proxies = proxies;
   }
 
-  public void onProxyAdded(ProxyConfig item) {
+  public void onProxyAdded(ProxyServer item) {
     if (item == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
@@ -22,6 +22,6 @@ class ProxyAddedCallback implements ObjectSink {
   }
 
   public void accept(Object o) {
-    onProxyAdded((ProxyConfig) o);
+    onProxyAdded((ProxyServer) o);
   }
 }

@@ -10,7 +10,7 @@ class ProxyCombo extends UrlChooser {
     this.panel = panel;
   }
 
-  protected String proxyText(ProxyConfig item) {
+  protected String proxyText(ProxyServer item) {
     if (item == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
@@ -23,6 +23,6 @@ class ProxyCombo extends UrlChooser {
 
   @Override
   protected String getLabel(Object o) {
-    return proxyText((ProxyConfig) o);
+    return proxyText((ProxyServer) o);
   }
 }

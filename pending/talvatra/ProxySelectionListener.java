@@ -17,7 +17,7 @@ class ProxySelectionListener implements ChangeListener2 {
     }
     panel.updateLoginState();
 
-    ProxyConfig entry = (ProxyConfig)panel.proxyCombo.getSelection();
+    ProxyServer entry = (ProxyServer)panel.proxyCombo.getSelection();
     if (entry == ProxySelectionPanel.NONE) {
       panel.loginPanel.setValue(null, null);
     } else {

@@ -21,7 +21,7 @@ public final class ProxySelectionPanel implements ChangeListener2 {
    * Marker for the "no proxy" choice; compared by identity and mapped to null at the panel
    * boundary.
    */
-  static final ProxyConfig NONE = new ProxyConfig(null);
+  static final ProxyServer NONE = new ProxyServer(null);
 
   final ProxyList proxyList;
   final PasswordStore3 tooltipProvider;
@@ -60,7 +60,7 @@ public final class ProxySelectionPanel implements ChangeListener2 {
   /**
    * A null entry selects NONE and keeps the login fields as they were.
    */
-  public void setSelectedProxy(ProxyConfig entry) {
+  public void setSelectedProxy(ProxyServer entry) {
     if (entry != null) {
       proxyCombo.setSelection(entry);
       loginPanel.setValue(entry.getUserName(),
@@ -71,8 +71,8 @@ public final class ProxySelectionPanel implements ChangeListener2 {
     updateLoginState();
   }
 
-  public ProxyConfig getSelectedProxy() {
-    ProxyConfig entry = (ProxyConfig)proxyCombo.getSelection();
+  public ProxyServer getSelectedProxy() {
+    ProxyServer entry = (ProxyServer)proxyCombo.getSelection();
     return entry == NONE ? null : entry;
   }
 
@@ -140,7 +140,7 @@ public final class ProxySelectionPanel implements ChangeListener2 {
   /**
    * The list is sorted by name with NONE always first; null keeps the current selection.
    */
-  final void updateProxyList(ProxyConfig entryToSelect) {
+  final void updateProxyList(ProxyServer entryToSelect) {
     List itemList = new ArrayList();
     itemList.addAll(proxyList.getProxies());
     Collections.sort(itemList, Named.DEFAULT);

@@ -133,9 +133,9 @@ public final class RepositoryConnection implements ContextProvider2, ProviderHol
     }
   }
 
-  public RepositorySnapshot toSnapshot() {
-    final RepositorySnapshot forward = new RepositorySnapshot();
-    forward.setPath(path);
+  public TextFileSettings toSnapshot() {
+    final TextFileSettings forward = new TextFileSettings();
+    forward.setEncoding(path);
 
     return forward;
   }

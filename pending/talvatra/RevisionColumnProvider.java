@@ -20,7 +20,7 @@ public final class RevisionColumnProvider extends SortedColumn {
 	}
 
 	protected Image getIcon(RevisionItem node) {
-		RepoPathGroup item = node.getItem();
+		ChangeInfo item = node.getItem();
 		return IconCache.getIcon(item);
 	}
 

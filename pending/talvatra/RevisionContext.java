@@ -121,7 +121,7 @@ final class RevisionContext implements ContextBase, HasBranchSettings, LogHost, 
    */
   @Override
   public StringProvider getStringProvider() {
-    RepositorySnapshot snapshot = this.repository.toSnapshot();
+    TextFileSettings snapshot = this.repository.toSnapshot();
 
     if (snapshot == null) {
       throw new IllegalStateException("@NotNull method must not return null");
@@ -149,7 +149,7 @@ final class RevisionContext implements ContextBase, HasBranchSettings, LogHost, 
   }
 
   @Override
-  public RepositorySnapshot getTree() {
+  public TextFileSettings getTree() {
     return this.repository.toSnapshot();
   }
 

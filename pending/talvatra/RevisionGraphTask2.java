@@ -1,5 +1,7 @@
 package talvatra;
 
+import lombok.SneakyThrows;
+
 import org.jetbrains.annotations.NotNull;
 import org.tmatesoft.svn.core.SVNCancelException;
 import org.tmatesoft.svn.core.wc.SVNRevision;
@@ -118,6 +120,7 @@ public final class RevisionGraphTask2 extends SvnTask {
   /**
    * Streams the log of localRoot from the origin revision up to the latest, pegged at the latest.
    */
+  @SneakyThrows
   private static BranchHistory buildHistory(final FixedUrlRevision origin, RepositoryUrl localRoot, RepositoryUrl rootUrl, boolean reportChildren, RepositoryCache cache, Repository repository, ApplyOptions options, ProgressLog progress) {
     final RevisionGraphBuilder builder = new RevisionGraphBuilder(rootUrl, localRoot, origin, reportChildren);
     final SVNRevision from = SVNRevision.create(origin.getRevision());
@@ -130,6 +133,7 @@ public final class RevisionGraphTask2 extends SvnTask {
    * Streams the url's log from rev down to 0, newest first, as OriginFinder requires. leaf is
    * passed as the root hint and localRoot as the maximum root, which must contain the url.
    */
+  @SneakyThrows
   private static Pair findOrigin(UrlRevision urlRevision,
                                  long rev,
                                  RepositoryUrl localRoot,
@@ -163,7 +167,7 @@ public final class RevisionGraphTask2 extends SvnTask {
       } else {
         // Without index info the cache counts as not indexed.
         boolean b = cache.getIndexInfo() != null;
-        final boolean indexed = b && "".equals(cache.getIndexInfo().getIndexedPath());
+        final boolean indexed = b && "".equals(cache.getIndexInfo().getRootPath());
 
         if (cacheMode == CacheMode.DISABLED) {
           additionalInfo = "This indicates a problem with the repositories' history.";

@@ -11,7 +11,7 @@ public final class RevisionItem extends AbstractChangeNode implements FileNode {
 	 * Factory that rejects a null path or copy URL; note that the constructor takes copied and
 	 * cache in a different argument order.
 	 */
-	public static RevisionItem create(ChangeTreeNode parent, RepoPath cache, RepoPathGroup item, RepositoryUrl copied,
+	public static RevisionItem create(ChangeTreeNode parent, RepoPath cache, ChangeInfo item, RepositoryUrl copied,
 			RepositoryUrl previous, long dir, RevisionProperties info) {
 		if (cache == null) {
 			throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
@@ -28,7 +28,7 @@ public final class RevisionItem extends AbstractChangeNode implements FileNode {
 		return node;
 	}
 
-	private RevisionItem(ChangeTreeNode parent, RepoPathGroup item, RepositoryUrl copied, RepoPath cache, RepositoryUrl previous,
+	private RevisionItem(ChangeTreeNode parent, ChangeInfo item, RepositoryUrl copied, RepoPath cache, RepositoryUrl previous,
 			long dir, RevisionProperties info) {
 		super(parent, item, copied, previous, dir, info);
 		this.state = cache;

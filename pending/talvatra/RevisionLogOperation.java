@@ -1,5 +1,7 @@
 package talvatra;
 
+import lombok.SneakyThrows;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -46,6 +48,7 @@ final class RevisionLogOperation extends SvnTask
 	}
 
 	@Nullable
+	@SneakyThrows
 	protected ResourceConsumer doRun(final Repository repository, final ProgressLog progress, final ApplyOptions applyOptions)
 	{
 		final RepositoryUrl sourceUrl = source.getUrl();

@@ -1,6 +1,6 @@
 package talvatra;
 
-import com.miratra.app.gui.ChangeNotifier;
+import com.miratra.app.gui.ListenerList;
 import com.miratra.app.gui.ModelListener;
 import com.miratra.app.gui.SwtThreads;
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ import java.util.Set;
 public final class RevisionTreeModel2 implements ItemSource
 {
 	private final List entries;
-	private final ChangeNotifier notifier;
+	private final ListenerList notifier;
 	private final ManualEvent progress;
 	private final RepositoryUrl repositoryRoot;
 	private boolean filterByRelevance;
@@ -33,7 +33,7 @@ public final class RevisionTreeModel2 implements ItemSource
 		this.entries = new ArrayList();
 		this.progress = new ManualEvent(true);
 		this.repositoryRoot = repositoryRoot;
-		this.notifier = new ChangeNotifier();
+		this.notifier = new ListenerList();
 	}
 
 	/**
@@ -143,7 +143,7 @@ public final class RevisionTreeModel2 implements ItemSource
 		this.selected = selected;
 		// Listeners are notified before foreignRoot is recomputed. A listener reading it
 		// synchronously sees the previous value.
-		this.notifier.fireChanged(this);
+		this.notifier.fire(this);
 
 		// Set when any top-level node has a root other than the model's. Nodes with no root don't
 		// count.
@@ -167,7 +167,7 @@ public final class RevisionTreeModel2 implements ItemSource
 	{
 		SwtThreads.assertSwtThread();
 		this.filterByRelevance = filterByRelevance;
-		this.notifier.fireChanged(this);
+		this.notifier.fire(this);
 	}
 
 	public boolean getExpanded()
@@ -179,7 +179,7 @@ public final class RevisionTreeModel2 implements ItemSource
 	{
 		SwtThreads.assertSwtThread();
 		this.expanded = expanded;
-		this.notifier.fireChanged(this);
+		this.notifier.fire(this);
 	}
 
 	public boolean getStopAtRoot()
@@ -191,7 +191,7 @@ public final class RevisionTreeModel2 implements ItemSource
 	{
 		SwtThreads.assertSwtThread();
 		this.stopAtRoot = stopAtRoot;
-		this.notifier.fireChanged(this);
+		this.notifier.fire(this);
 	}
 
 	public boolean getForeignRoot()
@@ -202,6 +202,6 @@ public final class RevisionTreeModel2 implements ItemSource
 	public void addListener(ModelListener listener)
 	{
 		SwtThreads.assertSwtThread();
-		this.notifier.register(listener);
+		this.notifier.add(listener);
 	}
 }

@@ -21,12 +21,12 @@ final class RevisionTreeProvider implements NodeRenderer {
 	public RevisionTreeProvider(LabelProvider4 pathFormatter) {
 		this.pathFormatter = pathFormatter;
 		// Seeds the base image with the modified state icon; getNode swaps only the added layer.
-		treeNode = LayeredImage.create(IconCache.getStateIcon(RepoPathGroup.MODIFIED, false));
+		treeNode = LayeredImage.create(IconCache.getStateIcon(ChangeInfo.MODIFIED, false));
 		imageHolder = treeNode.addLayer();
 	}
 
 	public ImagePainter getNode(ChangeTreeNode node, NodeFlags flags) {
-		RepoPathGroup item = node.getItem();
+		ChangeInfo item = node.getItem();
 		// The selectable flag picks the shared or plain variant of the state icon.
 		imageHolder.setImage(IconCache.getStateIcon(item, flags.isSelectable()));
 		return treeNode;
@@ -64,19 +64,19 @@ final class RevisionTreeProvider implements NodeRenderer {
 	 */
 	public void updateLabel(ChangeTreeNode entry, StyleSink style) {
 		String text;
-		RepoPathGroup item = entry.getItem();
+		ChangeInfo item = entry.getItem();
 		if (item == null) {
 			return;
 		}
-		if (item == RepoPathGroup.ADDED) {
+		if (item == ChangeInfo.ADDED) {
 			text = StatusDescription.getName(StatusCategory.DELETED);
-		} else if (item == RepoPathGroup.COPIED) {
+		} else if (item == ChangeInfo.COPIED) {
 			text = StatusDescription.getName(StatusCategory.INCOMPLETE);
-		} else if (item == RepoPathGroup.REMOVED) {
+		} else if (item == ChangeInfo.DELETED) {
 			text = StatusDescription.getName(StatusCategory.MISSING);
-		} else if (item == RepoPathGroup.MODIFIED) {
+		} else if (item == ChangeInfo.MODIFIED) {
 			text = StatusDescription.getName(StatusCategory.LOCKED_ENTRY);
-		} else if (item == RepoPathGroup.REPLACED) {
+		} else if (item == ChangeInfo.REPLACED) {
 			text = StatusDescription.getName(StatusCategory.REPLACED);
 		} else {
 			throw new AssertionFailure();

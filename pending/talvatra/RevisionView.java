@@ -19,11 +19,11 @@ public final class RevisionView extends ComponentBase {
     final ChangesHighlighter changesHighlighter;
     final BranchHighlighter branchHighlighter;
 
-	private final SelectionModel selectionModel;
+	private final RevisionSelectionModel selectionModel;
 
     AbstractHighlighter currentHighlighter;
 
-    public static RevisionView create(@NotNull Composite parent, @NotNull RevisionLabeler labeler, @NotNull ViewStyle style, @NotNull SelectionModel selectionModel, @NotNull DateFormat dateFormat, @NotNull MenuContributor4 menuListener, @NotNull SyntaxHighlightingSettings syntaxHighlightingSettings, boolean useInterpolatedColors) {
+    public static RevisionView create(@NotNull Composite parent, @NotNull RevisionLabeler labeler, @NotNull ViewStyle style, @NotNull RevisionSelectionModel selectionModel, @NotNull DateFormat dateFormat, @NotNull MenuContributor4 menuListener, @NotNull SyntaxHighlightingSettings syntaxHighlightingSettings, boolean useInterpolatedColors) {
         Display display = parent.getDisplay();
         ColorScheme colorScheme = style.getColorScheme(display);
         TextFormatter textFormatter = style.getTextFormatter();
@@ -33,7 +33,7 @@ public final class RevisionView extends ComponentBase {
         return new RevisionView(parent, selectionHighlighter, labeler, colorScheme, useInterpolatedColors, textFormatter, selectionModel, dateFormat, menuListener, syntaxHighlightingSettings);
     }
 
-    private RevisionView(@NotNull Composite parent, @NotNull SelectionHighlighter selectionHighlighter, @NotNull RevisionLabeler revisionLabeler, @NotNull ColorScheme colorScheme, boolean useInterpolatedColors, @NotNull TextFormatter textFormatter, @NotNull SelectionModel selectionModel, @NotNull DateFormat dateFormat, @NotNull MenuContributor4 menuContributor, @NotNull SyntaxHighlightingSettings syntaxHighlightingSettings) {
+    private RevisionView(@NotNull Composite parent, @NotNull SelectionHighlighter selectionHighlighter, @NotNull RevisionLabeler revisionLabeler, @NotNull ColorScheme colorScheme, boolean useInterpolatedColors, @NotNull TextFormatter textFormatter, @NotNull RevisionSelectionModel selectionModel, @NotNull DateFormat dateFormat, @NotNull MenuContributor4 menuContributor, @NotNull SyntaxHighlightingSettings syntaxHighlightingSettings) {
         super(parent, selectionHighlighter, revisionLabeler, colorScheme, true, useInterpolatedColors, textFormatter, menuContributor, syntaxHighlightingSettings);
 
         this.selectionModel = selectionModel;

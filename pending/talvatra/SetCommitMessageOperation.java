@@ -61,7 +61,7 @@ final class SetCommitMessageOperation extends SvnTask {
 		if (logCache.isCacheEnabled(url.toUrl())) {
 			RepositoryCache repositoryCache = logCache.getCache(url, url, subTask, getErrorHandler(), true, true, true);
 
-			RepositoryUrl cacheUrl = RepositoryUrl.parse(repositoryCache.getUrlMapper().mapUrl(url.toUrl()));
+			RepositoryUrl cacheUrl = RepositoryUrl.fromUrlUnchecked(repositoryCache.getUrlMapper().toRepositoryUrl(url.toUrl()));
 			// With revision 500, a cache head of 601 or more prompts the user; 600 or less
 			// rebuilds without asking.
 			boolean shouldRebuild;

@@ -115,7 +115,7 @@ public final class SpellChecker2 implements SpellCheckService {
      * Synchronized with the load task so a second call after loading does nothing; calls before
      * loading completes may still start extra tasks, which return early.
      */
-    public synchronized void loadAsync(@org.jetbrains.annotations.Nullable ParentWindow w, Runnable onLoaded) {
+    public synchronized void loadAsync(@org.jetbrains.annotations.Nullable DialogHost w, Runnable onLoaded) {
         if (dictionaries != null)
             return;
         new DictionaryLoadTask(this, w, onLoaded).start();

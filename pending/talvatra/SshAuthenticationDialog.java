@@ -5,13 +5,13 @@ import org.eclipse.swt.widgets.Control;
 import org.jetbrains.annotations.NotNull;
 
 public final class SshAuthenticationDialog extends ExtendedDialog {
-  private final AuthenticationPanel authenticationPanel;
+  private final SshCredentialsPanel authenticationPanel;
   private final SshAuthenticationEntry authentication;
   private final RepositoryUrl connection;
 
   public SshAuthenticationDialog(@NotNull String title, @NotNull RepositoryUrl connection,
                                  @NotNull SshAuthenticationEntry authentication,
-                                 ConnectionContext connectionContext, @NotNull DialogHost window,
+                                 TunnelSettings connectionContext, @NotNull DialogHost window,
                                  boolean allowPassword, boolean allowPrivateKey, boolean allowTunnel) {
     // The numeric argument is handed to ExtendedDialog unchanged; title becomes the dialog text,
     // and the caption is then replaced by the connection title.
@@ -25,7 +25,7 @@ public final class SshAuthenticationDialog extends ExtendedDialog {
 
     // The panel is only configured here; its controls are created in createContent.
     authenticationPanel =
-      new AuthenticationPanel(connectionContext, allowPassword, allowPrivateKey, allowTunnel, window);
+      new SshCredentialsPanel(connectionContext, allowPassword, allowPrivateKey, allowTunnel, window);
   }
 
   @Override

@@ -105,11 +105,11 @@ public final class SshAuthenticationManager {
   private final Map descriptions = new HashMap();
   private final RepositoryProfiles authenticationRegistry;
 
-  final ConnectionContext connectionContext;
+  final TunnelSettings connectionContext;
   private final TaskHost promptFactory;
   final DialogHost parentWindow;
 
-  public SshAuthenticationManager(RepositoryProfiles authenticationRegistry, ConnectionContext connectionContext,
+  public SshAuthenticationManager(RepositoryProfiles authenticationRegistry, TunnelSettings connectionContext,
                                   TaskHost promptFactory, DialogHost parentWindow) {
     this.authenticationRegistry = authenticationRegistry;
     this.connectionContext = connectionContext;

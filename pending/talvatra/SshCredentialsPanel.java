@@ -143,8 +143,8 @@ public final class SshCredentialsPanel implements DialogListener2 {
     public void applyChanges(SshAuthenticationEntry authEntry) {
         this.loginNameField.setText(authEntry.getLoginName());
         SshAuthenticationMethod method = authEntry.getMethod();
-        if (method instanceof PasswordAuthentication2) {
-            PasswordHolder holder = ((PasswordAuthentication2) method).getPassword();
+        if (method instanceof PasswordAuthentication) {
+            PasswordHolder holder = ((PasswordAuthentication) method).getPassword();
             ValueUtils.applyValue(this.passwordField, holder);
             this.savePasswordCheckBox.setChecked(holder.isStored());
             this.authMethodCombo.setValue(PASSWORD_AUTH);
@@ -202,7 +202,7 @@ public final class SshCredentialsPanel implements DialogListener2 {
             authEntry.setLoginName(text);
             Named login = (Named) this.authMethodCombo.getValue();
             if (login == PASSWORD_AUTH) {
-                PasswordAuthentication2 passAuth = new PasswordAuthentication2(authEntry.getSettings());
+                PasswordAuthentication passAuth = new PasswordAuthentication(authEntry.getSettings());
                 PasswordHolder passphrase = passAuth.getPassword();
                 passphrase.setValue(ValueUtils.textOf(this.passwordField));
                 this.storeAndRun(this.savePasswordCheckBox, passphrase, passAuth, authEntry, callback);
@@ -276,7 +276,7 @@ public final class SshCredentialsPanel implements DialogListener2 {
     private void storeAndRun(CheckBoxField checkBoxHelper, PasswordHolder passwordHolder, SshAuthenticationMethod authMethod, SshAuthenticationEntry authEntry, Runnable callback) {
         // Unchecked: the method is applied right away and the callback runs on this thread.
         if (checkBoxHelper.isChecked()) {
-            passwordHolder.promptFor(new DefaultHostStore(this.certificateStore), new ConfirmedAction(this, authEntry, authMethod, callback));
+            passwordHolder.load(new DefaultHostStore(this.certificateStore), new ConfirmedAction(this, authEntry, authMethod, callback));
         } else {
             authEntry.setMethod(authMethod);
             callback.run();

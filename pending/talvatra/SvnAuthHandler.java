@@ -20,7 +20,7 @@ interface SvnAuthHandler {
 
     Pair getAuthStorage(AuthenticatedRepository repository, String kind);
 
-    SvnConnector createConnector(ProxiedRepository repository, ConnectorOptions options, PasswordStore3 store);
+    ProxyManagerAdapter createConnector(ProxiedRepository repository, ProxySettings options, PasswordStore3 store);
 
     TrustManager createTrustManager(DavHttpsRepository repository);
 

@@ -51,12 +51,12 @@ public final class SvnAuthenticationManager implements AuthCache {
    */
   public static SvnAuthenticationManager create(final TimeoutSettings timeouts, final RepositoryProfiles profiles,
       final SyncFlag stopOnFailure, final DialogHost dialogHost, final SvnAuthHandler executor) {
-    final TunnelRegistry tunnelRegistry = profiles.getTunnels();
+    final TunnelSettings tunnelRegistry = profiles.getTunnels();
     final NullableAuthContext nullableContext = new NullableAuthContext(stopOnFailure);
     final SshAuthenticationManager sshAuthenticationManager =
       new SshAuthenticationManager(profiles, tunnelRegistry, nullableContext, dialogHost);
-    final PromptFactory promptFactionFactory =
-      new PromptFactory(profiles, nullableContext, dialogHost);
+    final SslCertificateManager promptFactionFactory =
+      new SslCertificateManager(profiles, nullableContext, dialogHost);
     final SvnAuthHandler authExecutor =
       executor != null ? executor : new SvnAuthenticator(nullableContext, dialogHost, sshAuthenticationManager, promptFactionFactory, timeouts, profiles);
     return new SvnAuthenticationManager(profiles, authExecutor);
@@ -182,8 +182,8 @@ public final class SvnAuthenticationManager implements AuthCache {
 
   public void acknowledgeTrustManager(TrustManager trustManager) {
     synchronized (RepositoryProfiles.LOCK) {
-      Diagnostics.check(trustManager instanceof TrustManagerImpl);
-      final TrustManagerImpl trustManagerImpl = (TrustManagerImpl) trustManager;
+      Diagnostics.check(trustManager instanceof FingerprintTrustManager);
+      final FingerprintTrustManager trustManagerImpl = (FingerprintTrustManager) trustManager;
       if (LOG.isDebugEnabled()) {
         LOG.debug("Trustmanager " + ControlNames.describe(trustManagerImpl) + " acknowledged.");
       }
@@ -465,7 +465,7 @@ public final class SvnAuthenticationManager implements AuthCache {
                 && !locationProfileCast.isAccepted() && !locationProfileCast.getRepository().isAncestorOf(setupProfile.getRepository())
                 && !setupProfile.getRepository().isAncestorOf(locationProfileCast.getRepository())) {
             locationProfileCast.setUsername(setupProfile.getUsername());
-            ValueUtils.setValue(locationProfileCast.getPassword(), setupProfile.getPassword().getPassword(), setupProfile.getPassword().isStored());
+            ValueUtils.setValue(locationProfileCast.getPassword(), setupProfile.getPassword().getText(), setupProfile.getPassword().isStored());
             locationProfileCast.setAccepted(true);
             LOG.info(" ... fixing username/password for " + locationProfileCast.getRepository() + " due to successful authentication of " + setupProfile.getRepository());
           }
@@ -490,13 +490,13 @@ public final class SvnAuthenticationManager implements AuthCache {
     PasswordHolder fromPassword = from.getPassword();
     PasswordHolder toPassword = to.getPassword();
     if (fromPassword != toPassword) {
-      if (!fromPassword.canUse(ExecutionContext.NONE)) {
+      if (!fromPassword.loadIfStored(ExecutionContext.NONE)) {
         throw new AssertionFailure();
       }
 
-      toPassword.setPassword(fromPassword.getPassword());
+      toPassword.setText(fromPassword.getText());
       if (fromPassword.isStored()) {
-        toPassword.bindTo(ExecutionContext.NONE);
+        toPassword.store(ExecutionContext.NONE);
       }
 
     }
@@ -579,11 +579,11 @@ public final class SvnAuthenticationManager implements AuthCache {
       final String oldSourcePassword = (String) Diagnostics.checkNotNull(sourceCredentials.getSecond());
       final String newSourceUsername = sourceProfile.getUsername();
       final PasswordHolder newSourcePasswordHolder = sourceProfile.getPassword();
-      if (!newSourcePasswordHolder.canUse(ExecutionContext.NONE)) {
+      if (!newSourcePasswordHolder.loadIfStored(ExecutionContext.NONE)) {
         throw new AssertionFailure();
       }
 
-      final String newSourcePassword = newSourcePasswordHolder.getPassword();
+      final String newSourcePassword = newSourcePasswordHolder.getText();
 
       for (Object o : profiles.getProfilesView()) {
         if (!(o instanceof AuthenticatedRepository)) {
@@ -603,7 +603,7 @@ public final class SvnAuthenticationManager implements AuthCache {
         } else {
           final String currentUsername = profile.getUsername();
           final PasswordHolder currentPasswordHolder = profile.getPassword();
-          final String currentPassword = currentPasswordHolder.getPassword();
+          final String currentPassword = currentPasswordHolder.getText();
           final boolean currentPasswordStored = currentPasswordHolder.isStored();
 
           if ((oldSourceUsername != null && !CompareUtils.equal(currentUsername, oldSourceUsername))
@@ -641,7 +641,7 @@ public final class SvnAuthenticationManager implements AuthCache {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     } else {
       final PasswordHolder profilePassword = profile.getPassword();
-      if (!profilePassword.canUse(ExecutionContext.NONE)) {
+      if (!profilePassword.loadIfStored(ExecutionContext.NONE)) {
         throw new AssertionFailure();
       } else {
         final String password = profilePassword.getPassword();
@@ -730,7 +730,7 @@ public final class SvnAuthenticationManager implements AuthCache {
       }
 
       final String oldPassword = TextUtil.nullToEmpty(passwordAuthentication.getPassword());
-      final String newPassword = authenticatedRepository.getPassword().getPassword();
+      final String newPassword = authenticatedRepository.getPassword().getText();
       return CompareUtils.equal(oldPassword, newPassword);
     }
 

@@ -26,11 +26,11 @@ public final class SvnAuthenticator implements SvnAuthHandler {
   final TaskHost context;
   final EditorSettings authSettings;
   private final SshAuthenticationManager credentialProvider;
-  private final SslAuthenticationManager sslProvider;
+  private final SslCertificateManager sslProvider;
   private final RepositoryProfiles trustSettings;
   private final TimeoutSettings timeouts;
 
-  public SvnAuthenticator(final @NotNull TaskHost context, final EditorSettings authSettings, final @NotNull SshAuthenticationManager credentialProvider, final @NotNull SslAuthenticationManager sslProvider, final @NotNull TimeoutSettings timeouts, final @NotNull RepositoryProfiles trustSettings) {
+  public SvnAuthenticator(final @NotNull TaskHost context, final EditorSettings authSettings, final @NotNull SshAuthenticationManager credentialProvider, final @NotNull SslCertificateManager sslProvider, final @NotNull TimeoutSettings timeouts, final @NotNull RepositoryProfiles trustSettings) {
     this.context = context;
     this.authSettings = authSettings;
     this.credentialProvider = credentialProvider;
@@ -88,10 +88,10 @@ public final class SvnAuthenticator implements SvnAuthHandler {
    * Blocks while the proxy prompt runs, so it must not run on the SWT thread or the prompt could
    * never be served.
    */
-  public Connector createConnector(final @NotNull ProxiedRepository remote, final @NotNull ProxyProvider targets, final @NotNull PasswordStore3 options) {
+  public ProxyManagerAdapter createConnector(final @NotNull ProxiedRepository remote, final @NotNull ProxySettings targets, final @NotNull PasswordStore3 options) {
     SwtThreads.assertNotSwtThread();
 
-    final ProxyConfig authEntry = remote.getProxy();
+    final ProxyServer authEntry = remote.getProxy();
     // && binds tighter than ||, so the prompt runs when wasCancelled is true, or when a proxy host
     // is set and either security is neither enabled nor secure or no auth is required.
     if (wasCancelled(remote) || authEntry != null && authEntry.getHost() != null && (!authEntry.getSecurity().isEnabled() && !authEntry.getSecurity().isSecure() || !authEntry.isAuthRequired())) {
@@ -101,7 +101,7 @@ public final class SvnAuthenticator implements SvnAuthHandler {
 
       // Every proxy gets a host store before the prompt so stored passwords can be looked up for
       // each of them.
-      for (final ProxyConfig proxyConfig : targets.getProxies())
+      for (final ProxyServer proxyConfig : targets.getProxies())
         proxyConfig.getSecurity().setExecutionContext(new DefaultHostStore(authSettings));
       final AuthenticationResult result = new AuthenticationTask(this, remote, targets, authEntry, options).getHandle();
 
@@ -112,11 +112,11 @@ public final class SvnAuthenticator implements SvnAuthHandler {
       remote.setProxy(result.getProxy());
     }
 
-    return new Connector(remote, context, authSettings);
+    return new ProxyManagerAdapter(remote, context, authSettings);
   }
 
   public TrustManager createTrustManager(final @NotNull DavHttpsRepository remote) {
-    return new SslTrustManager(remote, new CertificateChecker(authSettings), trustSettings);
+    return new FingerprintTrustManager(remote, new FingerprintPrompt(authSettings), trustSettings);
   }
 
   /**
@@ -128,7 +128,7 @@ public final class SvnAuthenticator implements SvnAuthHandler {
     if (authentication instanceof SVNSSHAuthentication)
       authRepository = credentialProvider.releaseAuthentication((SVNSSHAuthentication)authentication, realm, save);
     else if (authentication instanceof SVNSSLAuthentication)
-      authRepository = sslProvider.releaseAuthentication((SVNSSLAuthentication)authentication, realm, save);
+      authRepository = sslProvider.acceptAuthentication((SVNSSLAuthentication)authentication, realm, save);
     else
       authRepository = null;
 
@@ -146,13 +146,13 @@ public final class SvnAuthenticator implements SvnAuthHandler {
   @NotNull
   public String formatValue(@NotNull final PasswordHolder options) {
     // Read password value
-    if (options.confirm(context.createStore(authSettings)) == false) {
+    if (options.loadIfStored(context.createStore(authSettings)) == false) {
       context.onCancelled();
 
       throw new SVNCancelException(SVNErrorMessage.create(SVNErrorCode.CANCELLED, "Authentication cancelled"));
     }
 
-    return options.getPassword();
+    return options.getText();
   }
 
   @NotNull

@@ -143,9 +143,9 @@ public final class SvnLocationUtil {
                     return false;
                 }
 
-                if (authMethod1 instanceof PasswordAuthentication2) {
-                    PasswordAuthentication2 authentication1 = (PasswordAuthentication2) authMethod1;
-                    PasswordAuthentication2 authentication2 = (PasswordAuthentication2) authMethod2;
+                if (authMethod1 instanceof PasswordAuthentication) {
+                    PasswordAuthentication authentication1 = (PasswordAuthentication) authMethod1;
+                    PasswordAuthentication authentication2 = (PasswordAuthentication) authMethod2;
                     if (!ValueUtils.sameValue(authentication1.getPassword(), authentication2.getPassword())) {
                         return false;
                     }
@@ -253,15 +253,15 @@ public final class SvnLocationUtil {
             targetConnector.setLoginName(sourceConnector.getLoginName());
         }
 
-        PasswordAuthentication2 passwordMethod;
-        PasswordAuthentication2 sourceMethod;
+        PasswordAuthentication passwordMethod;
+        PasswordAuthentication sourceMethod;
         PrivateKeyAuthentication keyProviderMethod;
         PrivateKeyAuthentication sourceKeyProviderMethod;
-        if (sourceConnector.getMethod() instanceof PasswordAuthentication2) {
+        if (sourceConnector.getMethod() instanceof PasswordAuthentication) {
             // The target gets a new method object, so settings on its previous method are
             // discarded.
-            passwordMethod = new PasswordAuthentication2(targetConnector.getSettings());
-            sourceMethod = (PasswordAuthentication2) sourceConnector.getMethod();
+            passwordMethod = new PasswordAuthentication(targetConnector.getSettings());
+            sourceMethod = (PasswordAuthentication) sourceConnector.getMethod();
             if (hasPath) {
                 copyOption(passwordMethod.getPassword(), sourceMethod.getPassword());
             }
@@ -286,19 +286,19 @@ public final class SvnLocationUtil {
     private static void copyOption(PasswordHolder target, PasswordHolder source) {
         // An unset source leaves the target unchanged. A set value that fails to load throws
         // AssertionFailure.
-        if (!source.isSet()) {
+        if (!source.hasText()) {
             return;
         }
 
-        if (!source.load(ExecutionContext.NONE)) {
+        if (!source.loadIfStored(ExecutionContext.NONE)) {
             throw new AssertionFailure();
         }
 
-        target.setValue(source.getValue());
+        target.setText(source.getText());
         // The target is persisted only if the source value was saved, so an unsaved value stays in
         // memory only.
-        if (source.isSaved()) {
-            target.save(ExecutionContext.NONE);
+        if (source.isStored()) {
+            target.store(ExecutionContext.NONE);
         }
 
     }

@@ -52,7 +52,7 @@ class TaskChain implements PasswordStore3, ChainHandler {
         }
         // The callback runs right away on the SWT thread, and the assert fails off that thread.
         SwtThreads.assertSwtThread();
-        callback.run();
+        callback.onSuccess();
     }
 
     public boolean canRun(ExecutionContext context) {

@@ -302,7 +302,7 @@ public abstract class TreeViewerBase {
         }
     }
 
-    public final void addRefreshListener(@NotNull Refreshable3 listener) {
+    public final void addRefreshListener(@NotNull Updatable2 listener) {
         this.refreshListeners.add(listener);
     }
 
@@ -719,7 +719,7 @@ public abstract class TreeViewerBase {
             return;
 
         for (Iterator iterator = refreshListeners.iterator(); iterator.hasNext(); ) {
-            Refreshable3 listener = (Refreshable3) iterator.next();
+            Updatable2 listener = (Updatable2) iterator.next();
             listener.refresh();
         }
     }

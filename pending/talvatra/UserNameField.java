@@ -205,18 +205,18 @@ if (source == this.nameField)
             if (this.dialogPanel == null || this.dialogPanel.isUserNameMode())
             {
                 // The name set on the holder is the password field's text.
-                target.setName(ValueUtils.textOf(this.ownerField));
+                target.setText(ValueUtils.textOf(this.ownerField));
                 if (!this.optionBox.isChecked())
                 {
-                    onComplete.call();
+                    onComplete.onSuccess();
                     return;
                 }
-                target.resolveWith(store, onComplete);
+                target.load(store, onComplete);
                 return;
             }
         }
-        target.setName((String) null);
-        onComplete.call();
+        target.setText((String) null);
+        onComplete.onSuccess();
     }
 
     /**

@@ -1,6 +1,8 @@
 package talvatra;
 
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -20,5 +22,20 @@ public interface SelectionModel extends SelectionEvent {
 
     default Object getSelection() {
         return getSingleItem();
+    }
+
+    @Nullable
+    default Object getCurrentSelection() {
+        return getSingleItem();
+    }
+
+    @NotNull
+    default Set getSelectedItems() {
+        return new LinkedHashSet(getItems());
+    }
+
+    @NotNull
+    default Set getSelectedEntries() {
+        return getSelectedItems();
     }
 }

@@ -1,0 +1,59 @@
+package talvatra;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Top node of a change set in the working copy view; its children are the nodes of the change
+ * set's items.
+ */
+public final class ChangeSetNode implements ViewNode {
+  private final StatusIndexEntry changeSet;
+  private final boolean active;
+  private final List children;
+
+  public ChangeSetNode(@NotNull StatusIndexEntry changeSet, boolean active, @NotNull List children) {
+    this.changeSet = changeSet;
+    this.active = active;
+    this.children = new ArrayList(children);
+  }
+
+  @NotNull
+  public StatusIndexEntry getChangeSet() {
+    return changeSet;
+  }
+
+  public boolean isActive() {
+    return active;
+  }
+
+  public List getChildren() {
+    return Collections.unmodifiableList(children);
+  }
+
+  public List getFiles() {
+    final List files = new ArrayList();
+    for (Object child : children) {
+      files.addAll(((ViewNode)child).getFiles());
+    }
+    return files;
+  }
+
+  @Nullable
+  public RepoPath getPath() {
+    return null;
+  }
+
+  @Nullable
+  public RepositoryLocation getNodeLocation() {
+    return null;
+  }
+
+  public String getDisplayName() {
+    return changeSet.getName();
+  }
+}

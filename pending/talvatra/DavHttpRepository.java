@@ -1,0 +1,16 @@
+package talvatra;
+
+public final class DavHttpRepository extends ProxiedRepository {
+  DavHttpRepository(PasswordStore3 passwordStore) {
+    super(passwordStore);
+  }
+
+  public DavHttpRepository(PasswordStore3 passwordStore, String host, String path, Integer port, String userName) {
+    super(passwordStore, host, path, port, userName);
+  }
+
+  @Override
+  protected RepositoryUrl createRepository() {
+    return RepositoryUrl.create("http", getUserInfo(), getServer(), getPort(), getPath());
+  }
+}

@@ -1,0 +1,43 @@
+package talvatra;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class DavHttpsRepository extends ProxiedRepository {
+  private SslClientCertificate connector;
+
+  DavHttpsRepository(PasswordStore3 passwordStore) {
+    super(passwordStore);
+  }
+
+  public DavHttpsRepository(PasswordStore3 passwordStore, String host, String path, Integer port, String userName) {
+    super(passwordStore, host, path, port, userName);
+  }
+
+  @Override
+  protected RepositoryUrl createRepository() {
+    return RepositoryUrl.create("https", getUserInfo(), getServer(), getPort(), getPath());
+  }
+
+  /**
+   * Created on first access; until then nothing is written for it on save.
+   */
+  @NotNull
+  public synchronized SslClientCertificate getConnector() {
+    if (connector == null)
+      connector = new SslClientCertificate(getStore());
+    return connector;
+  }
+
+  @Override
+  public void visit(@NotNull WritableSettings writableSettings) {
+    super.visit(writableSettings);
+    if (connector != null)
+      writableSettings.setNode("connector", connector);
+  }
+
+  @Override
+  public void visit(@NotNull ReadableSettings readableSettings) throws SettingsException {
+    super.visit(readableSettings);
+    connector = (SslClientCertificate)readableSettings.getNode("connector", connector);
+  }
+}

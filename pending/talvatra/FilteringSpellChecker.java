@@ -1,0 +1,24 @@
+package talvatra;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Spell checker handed out for one configured checker; it checks through that checker.
+ */
+final class FilteringSpellChecker implements SpellCheckService {
+    private final SpellChecker2 checker;
+
+    public FilteringSpellChecker(@NotNull SpellChecker2 checker) {
+        this.checker = checker;
+    }
+
+    public List checkText(String text) {
+        return checker.checkText(text);
+    }
+
+    public SpellChecker2 getDictionary() {
+        return checker;
+    }
+}

@@ -1,0 +1,7 @@
+package talvatra;
+
+/**
+ * The spell checker as the application hands it out.
+ */
+public interface SpellCheckService extends SpellChecker {
+}

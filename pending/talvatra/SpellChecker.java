@@ -1,0 +1,12 @@
+package talvatra;
+
+import java.util.List;
+
+/**
+ * Finds the misspelled words of a text, each as a {@link MisspelledRange}.
+ */
+public interface SpellChecker {
+    List checkText(String text);
+
+    SpellChecker2 getDictionary();
+}
