@@ -10,7 +10,7 @@ final class ActionAdapter implements CommandInvoker {
     this.action = action;
   }
 
-  public void execute(CommandFactory factory, InvocationContext context) {
+  public void execute(CommandFactory factory, ViewSpec context) {
     action.execute(factory, context);
   }
 }

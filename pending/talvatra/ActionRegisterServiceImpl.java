@@ -11,13 +11,13 @@ public final class ActionRegisterServiceImpl
         implements ActionRegisterService
 {
     private final ActionRegistry4 actionList;
-    private final ActionTargets actionBinder;
+    private final ActionRegistry3 actionBinder;
     private final ActionContext3 selectionProvider;
     private final RepositoryProfiles menuProvider;
     private final ViewContext application;
     private final ProjectProvider repositoryProvider;
 
-    public ActionRegisterServiceImpl(ActionRegistry4 actionList, ActionTargets actionBinder, ActionContext3 selectionProvider, RepositoryProfiles menuProvider, ViewContext application, ProjectProvider repositoryProvider)
+    public ActionRegisterServiceImpl(ActionRegistry4 actionList, ActionRegistry3 actionBinder, ActionContext3 selectionProvider, RepositoryProfiles menuProvider, ViewContext application, ProjectProvider repositoryProvider)
     {
         this.actionList = actionList;
         this.actionBinder = actionBinder;

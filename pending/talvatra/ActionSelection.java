@@ -351,6 +351,10 @@ public final class ActionSelection {
 		fireRefresh();
 	}
 
+	public void setComparison(@Nullable Object comparison) {
+		setRoot(comparison, false);
+	}
+
 	@Nullable
 	public ValueNode2 getRoot() {
 		return root;
@@ -653,6 +657,15 @@ public final class ActionSelection {
 			loaded.clear();
 		}
 		refresh();
+	}
+
+	/**
+	 * A modified tree lists the children of its nodes anew.
+	 */
+	public void setModified(boolean modified) {
+		if (modified) {
+			refresh(true);
+		}
 	}
 
 	/**

@@ -2,7 +2,7 @@ package talvatra;
 
 import java.util.List;
 
-class AnchorCheckTask extends PeriodicTask {
+class AnchorCheckTask extends ThrottledTask {
     final List items;
     final LogModel model;
     final boolean[] flags;
@@ -23,7 +23,7 @@ class AnchorCheckTask extends PeriodicTask {
      * Loads the collected entries into the model from time to time, then records whether loading
      * should stop.
      */
-    protected void tick() {
+    protected void run() {
         if (owner.view.getPanel().isDisposed2())
             return;
 

@@ -10,7 +10,7 @@ public final class AuthorColumn2 extends TextColumn {
         super(LogStrings.getAuthorLabel());
     }
 
-    public String getAuthorText(@NotNull LogEntryRow entry) {
+    public String getAuthorText(@NotNull LogEntryItem entry) {
         if (entry == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {
@@ -20,6 +20,6 @@ public final class AuthorColumn2 extends TextColumn {
 
     @Override
     public String getText(Object value) {
-        return this.getAuthorText((LogEntryRow) value);
+        return this.getAuthorText((LogEntryItem) value);
     }
 }

@@ -28,8 +28,8 @@ final class ChangeRootPathsAction extends Action
     // Shows the last chosen roots if there are any, otherwise the current roots of the project.
     RootList toShow = resultEntry != null ? resultEntry : targetEntry.getRoots();
 
-    ChangeRootPathsDialog dialog;
-    dialog = new ChangeRootPathsDialog( toShow, selectedRevision, forceLock, context );
+    WorkingCopyRootsDialog dialog;
+    dialog = new WorkingCopyRootsDialog( toShow, selectedRevision, forceLock, context );
     dialog.setCallback( new ChangeRootPathsCallback( this, dialog ) );
   }
 

@@ -3,9 +3,9 @@ package talvatra;
 class ChangeRootPathsCallback extends CallbackBase
 {
   final ChangeRootPathsAction owner;
-  final ChangeRootPathsDialog action;
+  final WorkingCopyRootsDialog action;
 
-  ChangeRootPathsCallback( ChangeRootPathsAction owner, ChangeRootPathsDialog action )
+  ChangeRootPathsCallback( ChangeRootPathsAction owner, WorkingCopyRootsDialog action )
   {
     this.owner = owner;
     this.action = action;
@@ -17,7 +17,7 @@ class ChangeRootPathsCallback extends CallbackBase
    */
   protected void onSuccess()
   {
-    owner.resultEntry = action.getResult();
+    owner.resultEntry = action.getRootList();
     owner.parent.setText( owner.resultEntry.getDescription() );
   }
 }

@@ -21,7 +21,7 @@ public final class ChangeSetAssignCommand extends SvnTask {
     public ChangeSetAssignCommand(
             @NotNull SelectionEvent2 session,
             @NotNull RepositoryProvider2 provider,
-            @NotNull EditorSettings settings,
+            @NotNull DialogHost settings,
             Set paths,
             ChangeSetKey key,
             ChangeSetStore changeSetStore,

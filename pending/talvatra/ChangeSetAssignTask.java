@@ -31,7 +31,7 @@ class ChangeSetAssignTask extends PrimaryChoiceListener {
                     new ChangeSetAssignCommand(
                             this.session,
                             this.owner.context.getRepositoryProvider(),
-                            this.owner.context.getEditorSettings(),
+                            this.owner.context.getDialogHost(),
                             this.paths,
                             key,
                             this.store,
@@ -45,7 +45,7 @@ class ChangeSetAssignTask extends PrimaryChoiceListener {
                     new ChangeSetAssignCommand(
                             this.session,
                             this.owner.context.getRepositoryProvider(),
-                            this.owner.context.getEditorSettings(),
+                            this.owner.context.getDialogHost(),
                             this.paths,
                             (ChangeSetKey) null,
                             store,

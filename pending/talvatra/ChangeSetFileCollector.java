@@ -3,7 +3,7 @@ package talvatra;
 import java.io.File;
 import java.util.List;
 
-import com.miratra.svn.status.EntryStatus;
+import com.miratra.svn.status.StatusBase;
 import com.miratra.svn.status.ExternalEntryStatus;
 import com.miratra.svn.status.StatusVisitor;
 import com.miratra.svn.status.VersionedEntryStatus;
@@ -40,7 +40,7 @@ class ChangeSetFileCollector extends StatusVisitor {
         this.pendingFiles.add(new File(this.file, ref.getName()));
     }
 
-    private void collectMatch(EntryStatus status) {
+    private void collectMatch(StatusBase status) {
         // Null-aware compare, so an entry with no changelist never matches a named set.
         if (CompareUtils.equal((Object) this.owner.changeSet.getName(), (Object) status.getChangelist())) {
             this.matches.add(status.getFile());

@@ -12,7 +12,7 @@ class ChangeSetFinisher implements ResourceConsumer {
         this.owner = owner;
     }
 
-    public void accept(@NotNull EditorSettings settings) {
+    public void accept(@NotNull DialogHost settings) {
         if (settings == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {

@@ -11,7 +11,7 @@ public final class ChangeSetMoveAction extends ActionBase {
     private final ViewContext item;
 
     @Nullable
-    public static ChangeSetMoveAction forward(ActionContext3 context, ViewContext owner) {
+    public static ChangeSetMoveAction createMoveDown(ActionContext3 context, ViewContext owner) {
         if (!owner.getOptions().isEnabled()) {
             return null;
         }
@@ -19,7 +19,7 @@ public final class ChangeSetMoveAction extends ActionBase {
     }
 
     @Nullable
-    public static ChangeSetMoveAction backward(ActionContext3 context, ViewContext owner) {
+    public static ChangeSetMoveAction createMoveUp(ActionContext3 context, ViewContext owner) {
         if (!owner.getOptions().isEnabled()) {
             return null;
         }

@@ -13,7 +13,7 @@ final class ChangeSetPropertiesDialog extends ExtendedDialog
   private final StatusIndexEntry changeSet;
   private final RepositoryUrl changeSetModel;
   private final SessionProvider wcContext;
-  private final ChangeSetStoreSource changeSetStore;
+  private final ServiceContext3 changeSetStore;
   private final SpellCheckHost provider;
   private MessageHistoryView changeSetPanel;
   private CheckBoxField messageField;
@@ -22,7 +22,7 @@ final class ChangeSetPropertiesDialog extends ExtendedDialog
   private boolean keepFiles;
   private boolean keepFilesFlag;
 
-  public ChangeSetPropertiesDialog(@NotNull StatusIndexEntry changeSet, RepositoryUrl changeSetModel, SessionProvider wcContext, ChangeSetStoreSource changeSetStore, SpellCheckHost provider, @NotNull DialogHost host)
+  public ChangeSetPropertiesDialog(@NotNull StatusIndexEntry changeSet, RepositoryUrl changeSetModel, SessionProvider wcContext, ServiceContext3 changeSetStore, SpellCheckHost provider, @NotNull DialogHost host)
   {
     super(268437616, "Edit change set properties", "The message will be used as default when eventually committing the change set. Other options define which files should be kept in the change set.", host);
 

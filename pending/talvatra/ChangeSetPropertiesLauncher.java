@@ -12,12 +12,12 @@ import org.jetbrains.annotations.Nullable;
 public final class ChangeSetPropertiesLauncher extends ActionBase
 {
   private final SessionProvider workingCopy;
-  private final ChangeSetStoreSource changeSetStore;
+  private final ServiceContext3 changeSetStore;
   private final SpellCheckHost provider;
   final ViewContext context;
 
   @Nullable
-  public static ChangeSetPropertiesLauncher create(ActionContext3 actionContext, SessionProvider workingCopy, SpellCheckHost provider, ChangeSetStoreSource changeSetStore, ViewContext context)
+  public static ChangeSetPropertiesLauncher create(ActionContext3 actionContext, SessionProvider workingCopy, SpellCheckHost provider, ServiceContext3 changeSetStore, ViewContext context)
   {
     // Returns null when the view model is unavailable, so callers must handle a missing action.
     if(!context.getViewModel().isAvailable())
@@ -25,7 +25,7 @@ public final class ChangeSetPropertiesLauncher extends ActionBase
     return new ChangeSetPropertiesLauncher(actionContext, workingCopy, provider, changeSetStore, context);
   }
 
-  private ChangeSetPropertiesLauncher(@NotNull ActionContext3 actionContext, SessionProvider workingCopy, @NotNull SpellCheckHost provider, ChangeSetStoreSource changeSetStore, @NotNull ViewContext context)
+  private ChangeSetPropertiesLauncher(@NotNull ActionContext3 actionContext, SessionProvider workingCopy, @NotNull SpellCheckHost provider, ServiceContext3 changeSetStore, @NotNull ViewContext context)
   {
     super(actionContext);
 

@@ -5,12 +5,12 @@ package talvatra;
  * the outer action's task manager.
  */
 class ChangeSetRemoveTask extends PrimaryChoiceListener {
-    final EditorSettings context;
+    final DialogHost context;
     final SelectionEvent2 session;
     final ChangeSetNode action;
     final ChangeSetRemoveAction outer;
 
-    ChangeSetRemoveTask(ChangeSetRemoveAction outer, EditorSettings context, SelectionEvent2 session, ChangeSetNode action) {
+    ChangeSetRemoveTask(ChangeSetRemoveAction outer, DialogHost context, SelectionEvent2 session, ChangeSetNode action) {
         super();
         this.outer = outer;
         this.context = context;

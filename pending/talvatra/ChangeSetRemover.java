@@ -22,7 +22,7 @@ final class ChangeSetRemover extends SvnTask {
     final ChangeSetStore changeSetStore;
     final ChangeSetCallback callback;
 
-    public ChangeSetRemover(@NotNull RepositoryProvider2 provider, @NotNull EditorSettings settings, SelectionEvent2 session, StatusIndexEntry changeSet, ChangeSetStore changeSetStore, ChangeSetCallback callback) {
+    public ChangeSetRemover(@NotNull RepositoryProvider2 provider, @NotNull DialogHost settings, SelectionEvent2 session, StatusIndexEntry changeSet, ChangeSetStore changeSetStore, ChangeSetCallback callback) {
         super(provider, settings);
         if (provider == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");

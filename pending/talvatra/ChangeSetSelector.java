@@ -13,14 +13,14 @@ import org.jetbrains.annotations.NotNull;
  * changeSets is still null.
  */
 final class ChangeSetSelector {
-    private final ChangeSetPanel panel;
+    private final ChangeSetCombo panel;
     private List changeSets;
 
     public ChangeSetSelector(String string, Composite composite) {
-        panel = new ChangeSetPanel(string, composite);
+        panel = new ChangeSetCombo(string, composite);
     }
 
-    public PanelWidget getPanel() {
+    public LabeledControl getPanel() {
         return panel;
     }
 

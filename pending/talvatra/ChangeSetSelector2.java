@@ -23,7 +23,7 @@ final class ChangeSetSelector2 {
     private final boolean moveAllowed;
 
     private CheckBoxField2 newChangeSetGroup;
-    private MessageEditorPanel newChangeSetPanel;
+    private MessageHistoryView newChangeSetPanel;
     private CheckBoxField existingOptionCheckBox;
     private CheckBoxField removeOptionCheckBox;
 
@@ -63,7 +63,7 @@ final class ChangeSetSelector2 {
 
         newChangeSetGroup = new CheckBoxField2("New Change Set", dialogContext, panel);
         final Composite parentPanel = PanelFactory.createPanel(panel);
-        newChangeSetPanel = MessageEditorPanel.create(changeSets, resourceRoot, context, options, filter, dialog, parentPanel);
+        newChangeSetPanel = MessageHistoryView.create(changeSets, resourceRoot, context, options, filter, dialog, parentPanel);
         // Start with an empty name.
         newChangeSetPanel.refresh("", null);
         newChangeSetPanel.layoutDefault();

@@ -42,7 +42,7 @@ public final class ClientCertificatePanel implements DialogListener2 {
       try {
         // The passphrase is checked by actually loading the certificate. Any SVNException,
         // including one from a damaged file, is reported as a wrong password.
-        HTTPSSLKeyManager.loadClientCertificate(certificateFile, this.passwordField.getPassword());
+        HTTPSSLKeyManager.loadClientCertificate(certificateFile, this.passwordField.getText());
       } catch (SVNException e) {
         throw new DialogException("Please enter the correct client certificate password.");
       }

@@ -183,7 +183,7 @@ public final class CommitAction extends MultiSelectionAction {
             // The dialog offers "Don't remind me again"; ShowProgressTask receives the options, so
             // the choice can be stored there.
             ButtonsDialog dialog = new ButtonsDialog(title, message, CommitStrings.conflictDetails(l), CommitStrings.conflictButton(), false, "Don't remind me again", context.getHost());
-            ResultHandler resultHandler = new ShowProgressTask(this, title, message, dialog, options, runnable);
+            DialogResultHandler resultHandler = new ShowProgressTask(this, title, message, dialog, options, runnable);
             dialog.open(resultHandler);
         }
     }

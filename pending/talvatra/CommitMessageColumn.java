@@ -16,7 +16,7 @@ public final class CommitMessageColumn extends ColumnDescriptor {
         owner2 = owner;
     }
 
-    protected void fillCommitMessage(@NotNull LogEntryRow entry, @NotNull com.miratra.app.gui.StyleSink styleMap) {
+    protected void fillCommitMessage(@NotNull LogEntryItem entry, @NotNull com.miratra.app.gui.StyleSink styleMap) {
         if (entry == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else if (styleMap == null) {
@@ -36,7 +36,7 @@ public final class CommitMessageColumn extends ColumnDescriptor {
         }
     }
 
-    public int compareMessages(@NotNull LogEntryRow entry1, @NotNull LogEntryRow entry2, boolean ascending) {
+    public int compareMessages(@NotNull LogEntryItem entry1, @NotNull LogEntryItem entry2, boolean ascending) {
         if (entry1 == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else if (entry2 == null) {
@@ -62,16 +62,16 @@ public final class CommitMessageColumn extends ColumnDescriptor {
         }
     }
 
-    private String getMessageText(LogEntryRow entry) {
+    private String getMessageText(LogEntryItem entry) {
         return entry.getLogEntry().getMessage();
     }
 
     @Override
     protected void renderCell(Object value, com.miratra.app.gui.StyleSink styleMap) {
-        this.fillCommitMessage((LogEntryRow) value, styleMap);
+        this.fillCommitMessage((LogEntryItem) value, styleMap);
     }
 
     public int compare(Object value1, Object value2, boolean ascending) {
-        return this.compareMessages((LogEntryRow) value1, (LogEntryRow) value2, ascending);
+        return this.compareMessages((LogEntryItem) value1, (LogEntryItem) value2, ascending);
     }
 }

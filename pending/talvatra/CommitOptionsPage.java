@@ -25,7 +25,7 @@ final class CommitOptionsPage implements SettingsPage, EditorListener
 	private CheckBoxField remindCheck;
 	private CheckBoxField trimWhitespacesCheck;
 	private CheckBoxField warnCaseChangedCheck;
-	private CountSpinner rememberSpinner;
+	private SpinnerField rememberSpinner;
 	private ComboBoxField missedCheckSelector;
 	private SingleLineTextField rememberLimitField;
 
@@ -162,7 +162,7 @@ final class CommitOptionsPage implements SettingsPage, EditorListener
 	{
 		final Composite panel=GuiFactory.createPanel(parentComp);
 
-		final LayoutSpacing groupSpacing=new LayoutSpacing();
+		final TrackGroup groupSpacing=new TrackGroup();
 		this.missedCheckSelector=ComboBoxField.create(CommitSettingsStrings.fileCommitsGroupTitle(), groupSpacing, panel);
 		this.missedCheckSelector.add(CommitSettingsStrings.missedNoWarnLabel(), DepthMode.off);
 		this.missedCheckSelector.add(CommitSettingsStrings.missedRootLabel(), DepthMode.directoriesUp);
@@ -190,7 +190,7 @@ final class CommitOptionsPage implements SettingsPage, EditorListener
 		this.trimWhitespacesCheck=new CheckBoxField(CommitSettingsStrings.trimWhitespacesLabel(), panel);
 		this.rememberLimitField=SingleLineTextField.createMultiLine(CommitSettingsStrings.rememberUpToLabel(), panel);
 		// The spinner range 10..50 matches the clamp in CommitOptions2.
-		this.rememberSpinner=new CountSpinner(this.rememberLimitField, 10, 50);
+		this.rememberSpinner=new SpinnerField(this.rememberLimitField, 10, 50);
 		final Label rememberLabel=GuiFactory.createLabel(CommitSettingsStrings.enteredMessagesLabel(), panel);
 
 		final GridBuilder builder=new GridBuilder(panel);

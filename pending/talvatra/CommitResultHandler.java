@@ -22,7 +22,7 @@ class CommitResultHandler implements ResourceConsumer {
         }
 
         Dialog3 check = owner.owner.createCheckDialog(host);
-        ResultHandler consumer = new CommitCheckTask(this, host);
+        DialogResultHandler consumer = new CommitCheckTask(this, host);
         check.open(consumer);
     }
 

@@ -29,8 +29,8 @@ final class CommitTask2 extends PrimaryChoiceListener {
         boolean alternative = parent.isAlternativeSelected();
         boolean pinRevision = parent.isPinRevision();
         RepositoryUrl targetLocation = sourceLocation.resolve(repopath);
-        CopyRequest request =
-            new CopyRequest(items, revision, targetLocation, s, move, alternative,
+        CopyUrlUrlCommand request =
+            new CopyUrlUrlCommand(items, revision, targetLocation, s, move, alternative,
                 context.getProvider(), context.getSettings());
         // The request runs unwrapped only when the revision is fixed and not pinned; otherwise the
         // connection wraps it.

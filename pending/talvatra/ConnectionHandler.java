@@ -41,7 +41,7 @@ final class ConnectionHandler extends QueuedTask implements CompletionListener
   /**
    * The file watcher.
    */
-  private final FileStateMonitor fileMonitor;
+  private final StateCache fileMonitor;
 
   /**
    * The path filter.
@@ -88,7 +88,7 @@ final class ConnectionHandler extends QueuedTask implements CompletionListener
         while (true)
         {
           // Check if calc is an ancestor of the path
-          File result = PathUtils.relativize(calc, path);
+          RepoPath result = PathUtils.relativize(calc, path);
           // A non-null relative path means calc contains path, so calc is the shared ancestor so
           // far.
           if (result != null)
@@ -265,7 +265,7 @@ final class ConnectionHandler extends QueuedTask implements CompletionListener
    */
   public ConnectionHandler(Socket socket,
                            CommandRegistry commandRegistry,
-                           FileStateMonitor fileMonitor,
+                           StateCache fileMonitor,
                            PathFilter pathFilter,
                            InitializationLock eventDispatcher,
                            WorkspaceContext context)
@@ -284,7 +284,7 @@ final class ConnectionHandler extends QueuedTask implements CompletionListener
   }
 
   @Override
-  protected void run()
+  public void run()
   {
     try
     {
@@ -309,7 +309,7 @@ final class ConnectionHandler extends QueuedTask implements CompletionListener
 
       if ("get-states".equals(commandName))
       {
-        new StateRequestHandler(input,
+        new CommandServerStateThread(input,
                 new OutputStreamWriter(this.socket.getOutputStream()),
                 this.fileMonitor,
                 this.pathFilter).start();

@@ -183,7 +183,7 @@ public final class ContextMenus {
      * Only checks the three builders against the ids the caller supplies and builds no menus;
      * Diagnostics.check reports the first id not found in a set.
      */
-    public static void fillMenus(@NotNull MenuActionIds actions) {
+    public static void fillMenus(@NotNull ActionMenuFactory actions) {
         checkActionIds(directoryMenu(), actions.getDirectoryActions());
         checkActionIds(changeSetMenu(), actions.getChangesetActions());
         checkActionIds(fileMenu(), actions.getFileActions());

@@ -78,7 +78,7 @@ class ContinueLogAction implements NamedTask {
         // A one-element array so that the periodic task and the handler share the same abort flag.
         final boolean[] abortFlag = {false};
 
-        PeriodicTask task = new AnchorCheckTask(this, 100, false, found, model, abortFlag);
+        ThrottledTask task = new AnchorCheckTask(this, 100, false, found, model, abortFlag);
 
         // Older revisions are fetched starting from the oldest entry shown.
         LogNode target = LogNode.findOldest(found);

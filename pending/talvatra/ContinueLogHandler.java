@@ -7,7 +7,7 @@ import org.tmatesoft.svn.core.SVNCancelException;
 class ContinueLogHandler extends RevisionBatchHandler {
     private int counter = 0;
     final ApplyOptions monitor;
-    final PeriodicTask timer;
+    final ThrottledTask timer;
     final boolean[] abortFlags;
     final LogNodeBuilder collector;
     final LogNode target;
@@ -15,7 +15,7 @@ class ContinueLogHandler extends RevisionBatchHandler {
     final ContinueLogAction owner;
 
     ContinueLogHandler(ContinueLogAction owner, RepositoryUrl rootPath, ApplyOptions monitor,
-                              PeriodicTask timer, boolean[] abortFlags,
+                              ThrottledTask timer, boolean[] abortFlags,
                               LogNodeBuilder collector, LogNode target, List found) {
         super(rootPath);
 
@@ -61,6 +61,6 @@ class ContinueLogHandler extends RevisionBatchHandler {
         synchronized (found) {
             found.add(collector.getRoot());
         }
-        timer.signal();
+        timer.trigger();
     }
 }

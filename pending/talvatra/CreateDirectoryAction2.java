@@ -12,7 +12,7 @@ public final class CreateDirectoryAction2 extends SingleSelectionAction {
     if (session == null) {
       throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
     }
-    WorkspaceModel model = session.getViewModel();
+    DatedLicense model = session.getViewModel();
     if (!model.isEnabled()) {
       return null;
     }

@@ -7,7 +7,7 @@ import org.jetbrains.annotations.Nullable;
  * earlier. It may be null.
  */
 public final class DefaultHostStore implements ExecutionContext {
-  public DefaultHostStore(final EditorSettings snapshots) {
+  public DefaultHostStore(final DialogHost snapshots) {
     this.settings = snapshots;
   }
 
@@ -19,7 +19,7 @@ public final class DefaultHostStore implements ExecutionContext {
     defaultHost = host;
   }
 
-  private final EditorSettings settings;
+  private final DialogHost settings;
   @Nullable
   private static String defaultHost;
 }

@@ -8,10 +8,10 @@ import org.eclipse.swt.SWT;
  * default action.
  */
 class EnterKeyAction extends Action {
-    final DefaultAction fallbackCommand;
+    final Action fallbackCommand;
     final ProjectFrame context;
 
-    EnterKeyAction(ProjectFrame ctx, DefaultAction fallback) {
+    EnterKeyAction(ProjectFrame ctx, Action fallback) {
         this.context = ctx;
         fallbackCommand = fallback;
     }

@@ -19,7 +19,7 @@ import org.eclipse.swt.widgets.Shell;
  * Commit dialog that holds an ordered chain of pages. Each page keeps its own CommitSelection,
  * filled from the page before it, or from rootState for the first page.
  */
-public final class ItemTreeDialog extends TreeDialogBase implements CommitResultListener {
+public final class ItemTreeDialog extends TreeDialogBase implements CommitResultListener, CommitOwner {
    final BidirectionalMap nodeMap = new BidirectionalMap();
    private final Map stateMap = new HashMap();
    final CommitSelection rootState = new CommitSelection();
@@ -276,6 +276,10 @@ public final class ItemTreeDialog extends TreeDialogBase implements CommitResult
     */
    public boolean isOkEnabled() {
       return this.showPreview && this.checkState.isShowDeleted();
+   }
+
+   public boolean isAutoSelect() {
+      return this.showPreview;
    }
 
    public boolean isCancelEnabled() {

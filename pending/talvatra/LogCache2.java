@@ -97,7 +97,7 @@ final class LogCache2 extends ThrottledTask implements LogCacheSink {
         }
         this.sortedEntries.clear();
         this.sortedEntries.addAll(c);
-        this.schedule();
+        this.trigger();
     }
 
     /**
@@ -112,7 +112,7 @@ final class LogCache2 extends ThrottledTask implements LogCacheSink {
 
     public void setOnlyFirst(final boolean onlyFirst) {
         this.onlyFirst = onlyFirst;
-        this.schedule();
+        this.trigger();
     }
 
     public void clearEntries() {
@@ -120,7 +120,7 @@ final class LogCache2 extends ThrottledTask implements LogCacheSink {
             this.sortedEntries.clear();
             this.pendingRefresh = false;
         }
-        this.schedule();
+        this.trigger();
     }
 
     public Collection getEntries() {

@@ -21,7 +21,7 @@ public final class MessageHistoryView {
   private final SessionProvider historyProvider;
   private final Locatable pathProvider;
   private final UrlSupplier repoProvider;
-  private final ServiceContext context;
+  private final ServiceContext3 context;
   private final Composite parent;
 
   private final SpellCheckHost selectionBinder;
@@ -33,7 +33,7 @@ public final class MessageHistoryView {
   /**
    * STATIC METHODS to CREATE this thing (and its text panel)
    */
-  public static MessageHistoryView create(Set paths, RepositoryUrl url, SessionProvider sessionProvider, ServiceContext serviceContext,
+  public static MessageHistoryView create(Set paths, RepositoryUrl url, SessionProvider sessionProvider, ServiceContext3 serviceContext,
                                           SpellCheckHost spellCheckHost, DialogHost dialogHost, Composite parent) {
     // History lookups are anchored at the common ancestor of all the given paths.
     final Locatable locatable = new LocationHolder(RepositoryLocation.commonAncestor(paths));
@@ -50,7 +50,7 @@ public final class MessageHistoryView {
     return panel;
   }
 
-  public static MessageHistoryView ofParts(String label, SessionProvider sessionProvider, SpellCheckHost selectionBinder, DialogHost hookListener, CompletionProvider pathsCompletionProvider, Locatable pathProvider, UrlSupplier repoProvider, ServiceContext context, Composite parent) {
+  public static MessageHistoryView ofParts(String label, SessionProvider sessionProvider, SpellCheckHost selectionBinder, DialogHost hookListener, CompletionProvider pathsCompletionProvider, Locatable pathProvider, UrlSupplier repoProvider, ServiceContext3 context, Composite parent) {
     return new MessageHistoryView(label, sessionProvider, selectionBinder, hookListener, pathsCompletionProvider, pathProvider, repoProvider, context, parent);
   }
 
@@ -58,7 +58,7 @@ public final class MessageHistoryView {
   /**
    * Private constructor, setting our objects and creating the message panel
    */
-  private MessageHistoryView(String label, SessionProvider historyProvider, SpellCheckHost selectionBinder, DialogHost hookListener, CompletionProvider completionProvider, Locatable pathProvider, UrlSupplier repoProvider, ServiceContext context, Composite parent) {
+  private MessageHistoryView(String label, SessionProvider historyProvider, SpellCheckHost selectionBinder, DialogHost hookListener, CompletionProvider completionProvider, Locatable pathProvider, UrlSupplier repoProvider, ServiceContext3 context, Composite parent) {
     this.historyProvider = historyProvider;
     this.selectionBinder = selectionBinder;
     this.hookListener = hookListener;

@@ -43,7 +43,7 @@ final class MoveToChangeSetPage extends ExtendedDialog implements ChangeListener
 
     @NotNull
     @Override
-    protected Control createControl(@NotNull final Composite parent) {
+    protected Control createContent(@NotNull final Composite parent) {
         final Composite panel = PanelFactory.createPanel(parent);
         final RadioGroup commonContext = new RadioGroup();
         final Control moveControl = moveSelector.createControl(commonContext, panel);

@@ -23,7 +23,7 @@ public final class PasswordPromptProvider implements ProxyAuthProvider {
   @NotNull
   public String getPassword() throws PasswordRequestException {
     // Fails the request when stored text cannot be loaded in this context.
-    if (!holder.loadIfStored(new PasswordStoreProvider(null, shell))) {
+    if (!holder.loadIfStored(new DefaultHostStore(shell))) {
       throw new PasswordRequestException();
     }
 
@@ -35,7 +35,7 @@ public final class PasswordPromptProvider implements ProxyAuthProvider {
     holder.setText(TextUtil.nullToEmpty(password));
 
     if (password != null) {
-      holder.load(new PasswordStoreProvider(null, shell), new RunnableCallback(this, runnable));
+      holder.load(new DefaultHostStore(shell), new RunnableCallback(this, runnable));
     } else {
       runnable.run();
     }

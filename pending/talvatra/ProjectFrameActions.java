@@ -20,7 +20,7 @@ final class ProjectFrameActions
 {
 	private final ActionRegistry4 manager;
 	private final ImportAction registry;
-	private final ActionTargets targets;
+	private final ActionRegistry3 targets;
 
 	public ProjectFrameActions( @NotNull ProjectFrame frame, DelegatingProgress delegatingProgress, ChangeDispatcher changeDispatcher, ProgressTracker progressTracker, ChangesView changesView, ActionRegistry4 manager, @NotNull AppContext context, OutputToolWindow output, ChangesPanel changesPanel, StatusTreeBrowser statusTreeBrowser, @NotNull ActionMenuFactory menuFactory, FileOpenHandler fileOpenHandler, ActionHelper helper, @NotNull TableLayoutSpec tableLayoutSpec, @NotNull KeyBindingManager keyBindingManager, Comparator localCacheFilter, @NotNull ChangeDetector changeDetector )
 	{
@@ -92,7 +92,7 @@ final class ProjectFrameActions
 		final ActionBinding showChangesBinding = ActionBinding.create( new PathAction( changesView, frame, projectServices, viewContext ), FileChangeFilter.create( output.getController(), frame, projectServices, contextHolder.getWindows(), windowHost ), changesView, output.getController() );
 		// Registration order matters only when a key is registered twice; the loops at the end can
 		// repeat a key already used above.
-		register( ActionKeys.changesetDelete, ChangeSetDeleteAction.create( changesView, viewContext ) );
+		register( ActionKeys.changesetDelete, ChangeSetRemoveAction.create( changesView, viewContext ) );
 		register( ActionKeys.changesetMoveToOther, ChangeSetCommand.create( changesView, projectServices, projectServices, viewContext, helper ) );
 		register( ActionKeys.changesetMoveDown, ChangeSetMoveAction.createMoveDown( changesView, viewContext ) );
 		register( ActionKeys.changesetMoveUp, ChangeSetMoveAction.createMoveUp( changesView, viewContext ) );

@@ -6,7 +6,7 @@ import java.util.Iterator;
 import java.util.List;
 import org.jetbrains.annotations.Nullable;
 
-final class RepositoryModel implements ProjectViewModel, SelectionReceiver {
+final class RepositoryModel implements ProjectViewModel, ChangeCallback {
 
 	final AppWindow registry;
 	private final ProjectProvider session;

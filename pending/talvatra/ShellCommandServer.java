@@ -176,7 +176,7 @@ public final class ShellCommandServer extends BackgroundTask
     this.serverSocket = socket;
     this.fileMonitor = new StateCache(fileMonitor);
     this.commandRegistry = new CommandRegistry(context.getProjectList());
-    this.pathFilter = new PathFilter(context.getServerSettings().getIgnorePatterns());
+    this.pathFilter = new PathFilter(context.getServerSettings().getDriveApplicabilitySettings());
   }
 
   /**

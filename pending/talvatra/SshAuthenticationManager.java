@@ -33,12 +33,12 @@ public final class SshAuthenticationManager {
 
       log.debug(" Password authentication.");
       PasswordHolder password = passwordAuthentication.getPassword();
-      if (!password.ensureValue(context)) {
+      if (!password.loadIfStored(context)) {
         promptFactory.onCancelled();
         // User clicked "cancel".
         throw new SVNCancelException(SVNErrorMessage.create(SVNErrorCode.CANCELLED, "Authentication cancelled"));
       }
-      String value = password.getValue();
+      String value = password.getText();
       if (value.length() == 0) {
         log.debug(" Password has length 0.");
       }
@@ -53,7 +53,7 @@ public final class SshAuthenticationManager {
       PasswordHolder passphrase = privateKeyAuthentication.getPassphrase();
       // A passphrase counts as unset when it is neither present nor remembered; such a passphrase
       // may be copied from another accepted profile that uses the same key file.
-      boolean passphraseUnset = !passphrase.isPresent() && !passphrase.isRemembered();
+      boolean passphraseUnset = !passphrase.hasText() && !passphrase.isStored();
       if (passphraseUnset && authenticationRegistry != null) {
         if (!initializePassphrase(privateKeyAuthentication, authenticationRegistry, context)) {
           promptFactory.onCancelled();
@@ -63,17 +63,17 @@ public final class SshAuthenticationManager {
       }
 
       // Checked again, because initializePassphrase may just have filled the value.
-      passphraseUnset = !passphrase.isPresent() && !passphrase.isRemembered();
+      passphraseUnset = !passphrase.hasText() && !passphrase.isStored();
       if (passphraseUnset && silent) {
         // No prompting allowed. Return null.
         return null;
       }
-      if (!passphrase.ensureValue(context)) {
+      if (!passphrase.loadIfStored(context)) {
         promptFactory.onCancelled();
         // User clicked "cancel".
         throw new SVNCancelException(SVNErrorMessage.create(SVNErrorCode.CANCELLED, "Authentication cancelled"));
       }
-      String value = passphrase.getValue();
+      String value = passphrase.getText();
 
       if (privateKeyFile == null) {
         log.warn("SSH private key is empty.");
@@ -268,7 +268,7 @@ public final class SshAuthenticationManager {
       }
 
       PasswordHolder sourcePassphrase = candidateSource.getPassphrase();
-      if (!sourcePassphrase.isPresent() && !sourcePassphrase.isRemembered()) {
+      if (!sourcePassphrase.hasText() && !sourcePassphrase.isStored()) {
         if (log.isTraceEnabled()) {
           log.trace("  Authentication for " + candidate.getRepository() + " is not known.");
         }
@@ -288,12 +288,12 @@ public final class SshAuthenticationManager {
                        "initialize passphrase.");
       }
 
-      if (!sourcePassphrase.ensureValue(context)) {
+      if (!sourcePassphrase.loadIfStored(context)) {
         return false;
       }
 
-      boolean remembered = destinationPassphrase.isRemembered();
-      destinationPassphrase.setValue(sourcePassphrase.getValue());
+      boolean remembered = destinationPassphrase.isStored();
+      destinationPassphrase.setText(sourcePassphrase.getText());
       // The copy is persisted only if the target passphrase was already marked as remembered.
       if (remembered) {
         destinationPassphrase.store(context);

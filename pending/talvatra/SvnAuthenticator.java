@@ -24,13 +24,13 @@ import org.tmatesoft.svn.core.wc2.SvnTarget;
 public final class SvnAuthenticator implements SvnAuthHandler {
 
   final TaskHost context;
-  final EditorSettings authSettings;
+  final DialogHost authSettings;
   private final SshAuthenticationManager credentialProvider;
   private final SslCertificateManager sslProvider;
   private final RepositoryProfiles trustSettings;
   private final TimeoutSettings timeouts;
 
-  public SvnAuthenticator(final @NotNull TaskHost context, final EditorSettings authSettings, final @NotNull SshAuthenticationManager credentialProvider, final @NotNull SslCertificateManager sslProvider, final @NotNull TimeoutSettings timeouts, final @NotNull RepositoryProfiles trustSettings) {
+  public SvnAuthenticator(final @NotNull TaskHost context, final DialogHost authSettings, final @NotNull SshAuthenticationManager credentialProvider, final @NotNull SslCertificateManager sslProvider, final @NotNull TimeoutSettings timeouts, final @NotNull RepositoryProfiles trustSettings) {
     this.context = context;
     this.authSettings = authSettings;
     this.credentialProvider = credentialProvider;

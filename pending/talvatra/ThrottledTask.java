@@ -45,6 +45,20 @@ public abstract class ThrottledTask {
 		});
 	}
 
+	/**
+	 * Runs the work now and waits for it; a run that was waiting is merged into this one.
+	 */
+	public void flush() {
+		synchronized (this) {
+			scheduled = false;
+		}
+		SwtThreads.runInSwtThread(new Runnable() {
+			public void run() {
+				execute();
+			}
+		});
+	}
+
 	protected void execute() {
 		run();
 	}

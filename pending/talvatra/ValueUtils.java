@@ -15,7 +15,7 @@ public class ValueUtils {
             field.setText((String) null);
             return;
         }
-        field.setPassword(holder.getText());
+        field.setText(holder.getText());
     }
 
     /**

@@ -9,11 +9,11 @@ import org.eclipse.swt.widgets.Control;
  */
 class VerticalLayoutArranger implements ControlArranger {
 	private final Composite parent;
-	private final LayoutSpacing spacing;
+	private final TrackGroup spacing;
 	private final GridBuilder layout;
 	private boolean started;
 
-	public VerticalLayoutArranger(Composite composite, LayoutSpacing layoutSpacing) {
+	public VerticalLayoutArranger(Composite composite, TrackGroup layoutSpacing) {
 		this.parent = composite;
 		this.spacing = layoutSpacing;
 		this.layout = new GridBuilder(composite);

@@ -57,6 +57,21 @@ public final class ActionRegistry3 implements DefaultKeyBindings {
         return register(key, text, description);
     }
 
+    /**
+     * Gives the action the key, and the text, description and key stroke of the item registered
+     * under it here, else in any registry.
+     */
+    public void put(@NotNull Action action, @NotNull ActionKey key) {
+        action.attachListener(key);
+        final MenuItem2 item = getItem(key);
+        if (item != null) {
+            item.applyTo(action);
+        }
+        else {
+            describe(key, action);
+        }
+    }
+
     @Nullable
     public MenuItem2 getItem(@NotNull ActionKey key) {
         return (MenuItem2) items.get(key);

@@ -1,0 +1,157 @@
+package talvatra;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * The project window's main menu bar and the menu item of every action key of {@link ActionKeys}.
+ * An id names its menu by its first word ("modify-update" goes into Modify); the item text is
+ * made of the other words. Open leads the Project menu; the output actions are in no menu. The popup menus may hold every action but those of the window, output
+ * and help menus.
+ */
+public final class ActionMenuFactory {
+	private static final String[][] MENUS = {
+		{"project", "Project"},
+		{"open", null},
+		{"edit", "Edit"},
+		{"view", "View"},
+		{"modify", "Modify"},
+		{"query", "Query"},
+		{"properties", "Properties"},
+		{"locks", "Locks"},
+		{"tag", "Tag"},
+		{"changeset", "Change Set"},
+		{"output", null},
+		{"window", "Window"},
+		{"help", "Help"},
+	};
+	private static final Set WINDOW_GROUPS = new LinkedHashSet();
+
+	static {
+		WINDOW_GROUPS.add("window");
+		WINDOW_GROUPS.add("output");
+		WINDOW_GROUPS.add("help");
+	}
+
+	private final ActionRegistry3 actionRegistry = new ActionRegistry3();
+	private final MenuContributions menuBar = new MenuContributions();
+	private final Set popupActions = new LinkedHashSet();
+
+	public ActionMenuFactory(@NotNull TalvaTraServicesImpl services) {
+		if (services == null) {
+			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+		}
+		final List keys = allKeys();
+		MenuBuilder first = null;
+		for (int i = 0; i < MENUS.length; i++) {
+			final String group = MENUS[i][0];
+			final String title = MENUS[i][1];
+			final MenuBuilder menu = title != null ? new MenuBuilder(title) : "open".equals(group) ? first : null;
+			for (Iterator iterator = keys.iterator(); iterator.hasNext(); ) {
+				final ActionKey key = (ActionKey) iterator.next();
+				if (!group.equals(groupOf(key))) {
+					continue;
+				}
+				actionRegistry.register(key, labelOf(key, group), null);
+				if (menu != null) {
+					menu.add(key);
+				}
+				if (!WINDOW_GROUPS.contains(group)) {
+					popupActions.add(key);
+				}
+			}
+			if (title != null) {
+				menuBar.addItem(menu);
+				if (first == null) {
+					first = menu;
+				}
+			}
+		}
+		menuBar.pruneItems();
+	}
+
+	@NotNull
+	public ActionRegistry3 getActionRegistry() {
+		return actionRegistry;
+	}
+
+	@NotNull
+	public MenuContributions getMenuBar() {
+		return menuBar;
+	}
+
+	@NotNull
+	public Set getDirectoryActions() {
+		return Collections.unmodifiableSet(popupActions);
+	}
+
+	@NotNull
+	public Set getFileActions() {
+		return Collections.unmodifiableSet(popupActions);
+	}
+
+	@NotNull
+	public Set getChangesetActions() {
+		return Collections.unmodifiableSet(popupActions);
+	}
+
+	/**
+	 * The keys of ActionKeys in the order of their fields.
+	 */
+	@NotNull
+	private static List allKeys() {
+		final List keys = new ArrayList();
+		final Field[] fields = ActionKeys.class.getDeclaredFields();
+		for (int i = 0; i < fields.length; i++) {
+			final Field field = fields[i];
+			if (Modifier.isStatic(field.getModifiers()) && field.getType() == ActionKey.class) {
+				try {
+					keys.add(field.get(null));
+				}
+				catch (IllegalAccessException e) {
+					throw new IllegalStateException(field.getName(), e);
+				}
+			}
+		}
+		return keys;
+	}
+
+	@NotNull
+	private static String groupOf(@NotNull ActionKey key) {
+		final String id = key.getId();
+		final int dash = id.indexOf('-');
+		return dash < 0 ? id : id.substring(0, dash);
+	}
+
+	/**
+	 * The words of the id after its menu's, each capitalized; the id's only word where it has no
+	 * other.
+	 */
+	@NotNull
+	static String labelOf(@NotNull ActionKey key, @NotNull String group) {
+		String rest = key.getId();
+		if (rest.startsWith(group + "-")) {
+			rest = rest.substring(group.length() + 1);
+		}
+		final StringBuffer label = new StringBuffer();
+		final String[] words = rest.split("-");
+		for (int i = 0; i < words.length; i++) {
+			if (words[i].length() == 0) {
+				continue;
+			}
+			if (label.length() > 0) {
+				label.append(' ');
+			}
+			label.append(Character.toUpperCase(words[i].charAt(0))).append(words[i].substring(1));
+		}
+		return label.toString();
+	}
+}
