@@ -174,7 +174,7 @@ public abstract class AbstractRevisionPathChooser implements DialogListener2 {
         pathInput.addListener(changeListener);
     }
 
-    public final InputControl getPathField() {
+    public final AbstractEditor getPathField() {
         return pathInput;
     }
 
@@ -248,7 +248,7 @@ public abstract class AbstractRevisionPathChooser implements DialogListener2 {
     private final DialogHost settings;
     private final ActionItem browseAction;
     private final ServiceContext2 services;
-    InputControl pathInput;
+    AbstractEditor pathInput;
     private Long revision;
     private boolean inheritParent;
     private boolean includeDeleted;

@@ -235,7 +235,7 @@ public final class ActionSelection {
 		for (Iterator iterator = candidates.iterator(); iterator.hasNext(); ) {
 			final Action action = (Action) iterator.next();
 			final KeyStroke stroke = action.getKeyStroke();
-			if (stroke != null && stroke.getNaturalKey() == Character.toLowerCase((char) event.keyCode)
+			if (stroke != null && sameKey(stroke.getNaturalKey(), event.keyCode)
 					&& stroke.getModifierKeys() == (event.stateMask & SWT.MODIFIER_MASK)) {
 				action.execute(event.widget);
 				event.doit = false;
@@ -245,6 +245,14 @@ public final class ActionSelection {
 		if (event.keyCode == SWT.F5 && refreshAction != null) {
 			refreshAction.execute(event.widget);
 		}
+	}
+
+	private static boolean sameKey(int naturalKey, int keyCode) {
+		if (naturalKey == keyCode) {
+			return true;
+		}
+		return naturalKey < 0x10000 && keyCode < 0x10000
+				&& Character.toUpperCase((char) naturalKey) == Character.toUpperCase((char) keyCode);
 	}
 
 	// ---------------------------------------------------------------- listeners
@@ -346,7 +354,7 @@ public final class ActionSelection {
 			root.addListener(nodeSync);
 			fireAdded(root);
 		}
-		busy = false;
+		setBusy(false);
 		showRoot();
 		fireRefresh();
 	}
@@ -642,7 +650,7 @@ public final class ActionSelection {
 		if (viewer != null && !viewer.getControl().isDisposed()) {
 			viewer.refresh();
 		}
-		busy = false;
+		setBusy(false);
 		fireRefresh();
 	}
 
@@ -672,21 +680,19 @@ public final class ActionSelection {
 	 * Marks the tree as loading until the next root is set or the tree is refreshed.
 	 */
 	public void setBusy() {
-		busy = true;
-		final Control control = getControl();
-		if (control != null) {
-			control.setCursor(control.getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
-		}
+		setBusy(true);
 	}
 
 	public boolean isBusy() {
-		if (!busy) {
-			final Control control = getControl();
-			if (control != null && !control.isDisposed()) {
-				control.setCursor(null);
-			}
-		}
 		return busy;
+	}
+
+	private void setBusy(boolean busy) {
+		this.busy = busy;
+		final Control control = getControl();
+		if (control != null && !control.isDisposed()) {
+			control.setCursor(busy ? control.getDisplay().getSystemCursor(SWT.CURSOR_WAIT) : null);
+		}
 	}
 
 	public boolean isLoading() {

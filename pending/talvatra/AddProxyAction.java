@@ -16,7 +16,7 @@ class AddProxyAction extends Action {
   protected void run() {
     // A copy, so the stored list changes only when a proxy is actually added.
     ArrayList list = new ArrayList(panel.proxyList.getProxies());
-    ProxyAddDialog dialog = new ProxyAddDialog("Add proxy", UiStrings2.getAddTitle(), panel.tooltipProvider,
+    ProxyEditDialog dialog = new ProxyEditDialog("Add proxy", UiStrings2.getAddTitle(), panel.tooltipProvider,
                                                                   panel.context);
     dialog.show(list, new ProxyAddedCallback(this, list));
   }

@@ -3,7 +3,7 @@ package talvatra;
 import java.util.ArrayList;
 import java.util.List;
 
-class AddTunnelAction extends UiAction {
+class AddTunnelAction extends Action {
     final UrlChooser tunnelCombo;
     final SshCredentialsPanel owner;
 

@@ -35,28 +35,28 @@ public final class AppContext
     private final UpdateChecker updateChecker;
     private final BusyIndicator taskRunner;
     private final OsxCommandDispatcher crashReporter;
-    private final AppEnvironment environment;
+    private final LicenseManager environment;
     private final FileSystemBridge fileSystemBridge;
     private final SvnBridge svnBridge;
-    private final Workspace workspace;
+    private final TalvaTraServicesImpl workspace;
     private final MenuModel menuModel;
     private final LifecycleHooks lifecycleHooks;
-    private final UserPreferences preferences;
-    private final TextResources messages;
-    private final TextResources fallbackMessages;
+    private final AppPreferences preferences;
+    private final Logger4 messages;
+    private final Logger4 fallbackMessages;
     private final AppEventListener eventListener;
     private final StartupChecker startupChecker;
     private final FileChangeNotifier notifier;
 
     private final ContextProvider contextProvider;
 
-    private MainWindow mainWindow;
+    private DialogContext mainWindow;
     private Startable shutdownHook;
     private final FileMonitor fileMonitor;
 
-    public AppContext(@NotNull ProjectDirs projectDirs, @NotNull AppEnvironment _environment, @NotNull CommandDispatcher dispatcher, SettingsStore scs,
-                      @NotNull UserPreferences _preferences, FileMonitor monitor, ServerSocket serverSocket,
-                      @NotNull TextResources _messages, @NotNull TextResources _fallbackMessages, @NotNull Display display) {
+    public AppContext(@NotNull ProjectDirs projectDirs, @NotNull LicenseManager _environment, @NotNull CommandDispatcher dispatcher, SettingsStore scs,
+                      @NotNull AppPreferences _preferences, FileMonitor monitor, ServerSocket serverSocket,
+                      @NotNull Logger4 _messages, @NotNull Logger4 _fallbackMessages, @NotNull Display display) {
         listeners = new LinkedList();
         lifecycleHooks = new LifecycleHooks();
         eventListener = new AppEventListener(this);
@@ -80,7 +80,7 @@ public final class AppContext
 
         PluginLoader pluginLoader = new PluginLoader(_environment);
 
-        workspace = new Workspace(projectDirs, scs.getAppPreferences(), settings.getHistory(), factoryRegistry);
+        workspace = new TalvaTraServicesImpl(projectDirs, scs.getAppPreferences(), settings.getHistory(), factoryRegistry);
         
         // Plugins are loaded only when the license permits, and after the workspace exists since
         // they are given it.
@@ -137,7 +137,7 @@ public final class AppContext
         return new DefaultMenuModelSource(this);
     }
 
-    public History getHistory() {
+    public LayoutRegistry getHistory() {
         return settings.getHistory();
     }
 
@@ -145,7 +145,7 @@ public final class AppContext
         return this;
     }
 
-    public RepositoryView create(RepositoryInput input, ParentWindow task) {
+    public RepositoryView create(LayoutProvider input, DialogHost task) {
         Navigator navi = newNavigator();
         return new RepositoryView(navi, input, settings.getAppSettings(), settings.getLocationModel(), openContext(),
                 settings.getAppPreferences(), settings.getRevisionModel(), environment.getLicenseDetails(), contextProvider, lifecycleHooks, messages);
@@ -232,7 +232,7 @@ public final class AppContext
         return settings.getAppSettings();
     }
 
-    public FilterView create(SvnTask task, RepositoryInput input, FilterSettings filterSettings, NamedItemFilter filter) {
+    public FilterView create(SvnTask task, LayoutProvider input, FilterSettings filterSettings, NamedItemFilter filter) {
         return new FilterView(input, task, filterSettings, contextProvider, settings.getLocationModel(), settings.getRevisionModel(), filter, lifecycleHooks, messages);
     }
 
@@ -261,11 +261,11 @@ public final class AppContext
         return workspace.getIconProvider();
     }
 
-    public Workspace getWorkspace() {
+    public TalvaTraServicesImpl getWorkspace() {
         return workspace;
     }
 
-    public AppEnvironment getAppSettingsEnvironment() {
+    public LicenseManager getAppSettingsEnvironment() {
         return environment;
     }
 
@@ -278,7 +278,7 @@ public final class AppContext
     }
 
     @NotNull
-    public TextResources getMessagesRef()
+    public Logger4 getMessagesRef()
     {
         return messages;
     }
@@ -303,7 +303,7 @@ public final class AppContext
         return contextProvider;
     }
 
-    public UserPreferences getPreferences() {
+    public AppPreferences getPreferences() {
         return preferences;
     }
 
@@ -320,11 +320,11 @@ public final class AppContext
         settings.close();
     }
 
-    public Action createAction(ParentWindow action) {
+    public Action createAction(DialogHost action) {
         return new OpenAction(updateChecker, newLogHandler(action), action);
     }
 
-    public Action createCloseTask(ParentWindow action) {
+    public Action createCloseTask(DialogHost action) {
         return new CloseAction(updateChecker, newLogHandler(action), action);
     }
 
@@ -348,6 +348,22 @@ public final class AppContext
         return settings.getProjects();
     }
 
+    public ProjectList getProjectList() {
+        return settings.getProjects();
+    }
+
+    public ProjectDefaults getProjectDefaults() {
+        return settings.getProjectDefaults();
+    }
+
+    public ViewSettings getViewSettings() {
+        return settings.getAppPreferences().getActionSettings().getViewSettings();
+    }
+
+    public SettingsStore getSettingsStore() {
+        return settings;
+    }
+
     public FactoryRegistry getFactoryRegistry() {
         return factoryRegistry;
     }
@@ -364,13 +380,13 @@ public final class AppContext
         return statusCache;
     }
 
-    public void setMainWindow(MainWindow window) {
+    public void setMainWindow(DialogContext window) {
         // The main window may be set only once.
         Diagnostics.check(mainWindow == null);
         mainWindow = window;
     }
 
-    public MainWindow getMainWindowRef() {
+    public DialogContext getMainWindowRef() {
         return mainWindow;
     }
 
@@ -407,12 +423,12 @@ public final class AppContext
     }
 
     @NotNull
-    public TextResources getFallbackMessages()
+    public Logger4 getFallbackMessages()
     {
         return fallbackMessages;
     }
 
-    private LogHandler newLogHandler(ParentWindow action) {
+    private LogHandler newLogHandler(DialogHost action) {
         return new LogHandler(settings.getAppPreferences().getLogSettings(), action);
     }
 
@@ -420,7 +436,7 @@ public final class AppContext
         return new DefaultNavigator(settings, svnserveProcessManager);
     }
 
-    private static UpdateChecker createUpdateChecker(TextResources messageBundle, AppEnvironment _environment, UserPreferences prefs, SettingsStore scs, LauncherLocator locator, TaskExecutor backgroundTaskExecutor) {
+    private static UpdateChecker createUpdateChecker(Logger4 messageBundle, LicenseManager _environment, AppPreferences prefs, SettingsStore scs, LauncherLocator locator, TaskExecutor backgroundTaskExecutor) {
         AppContext3 appVersion = AppContext3.getInstance();
         LicenseDetails license = _environment.getLicenseDetails();
         // Short product text is used in compact UI mode.

@@ -3,11 +3,11 @@ package talvatra;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Runs the proxy prompt through BlockingResultTask and hands its AuthenticationResult back to
+ * Runs the proxy prompt through BlockingResultTask and hands its ConnectionFailedPage back to
  * createConnector, where null means cancelled.
  */
-class AuthenticationTask extends BlockingResultTask<AuthenticationResult, TaskHost> {
-  AuthenticationTask(final SvnAuthenticator owner, final ProxiedRepository session, final ProxySettings targets, final ProxyServer authEntry, final PasswordStore3 options) {
+class AuthenticationTask extends BlockingResultTask<ConnectionFailedPage, TaskHost> {
+  AuthenticationTask(final SvnAuthenticator owner, final ProxiedRepository session, final ProxyList targets, final ProxyServer authEntry, final PasswordStore3 options) {
     this.outer = owner;
     this.session = session;
     this.targets = targets;
@@ -17,14 +17,14 @@ class AuthenticationTask extends BlockingResultTask<AuthenticationResult, TaskHo
 
   @Override
   @NotNull
-  protected AuthenticationResult createHandle() {
+  protected ConnectionFailedPage createHandle() {
     // The settings are read from the owner when the handle is made, not when the task is built.
-    return new AuthenticationResult(session.getRepositoryUrl(), targets, authEntry, options, outer.authSettings);
+    return new ConnectionFailedPage(session.getServer(), targets, authEntry, options, outer.authSettings);
   }
 
   final SvnAuthenticator outer;
   final ProxiedRepository session;
-  final ProxySettings targets;
+  final ProxyList targets;
   final ProxyServer authEntry;
   final PasswordStore3 options;
 }

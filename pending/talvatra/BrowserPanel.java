@@ -50,12 +50,12 @@ final class BrowserPanel implements Disposable {
         return BrowserLayout.create(browser, null, true, modifiable, panel.getTarget(), parent);
     }
 
-    public void addCloseListener(@NotNull final CloseListener listener) {
-        browser.getConnection().getNodeModel().addCloseListener(listener);
+    public void addCloseListener(@NotNull final Applicable listener) {
+        browser.getConnection().getNodeModel().addListener(listener);
     }
 
     public void setSelectionHandler(@NotNull final ResourceLocation handler) {
-        browser.setPath(handler, null);
+        browser.reloadFrom(handler, null);
     }
 
     public RepositoryUrl getRepositoryPath() {

@@ -10,10 +10,10 @@ import java.util.Iterator;
 class ChangeCollector implements ChangeHandler {
 
 	final WorkingCopyModel model;
-	final ChangeMap changes;
+	final ChangelistStore changes;
 	final CommandExecution execution;
 
-	ChangeCollector(CommandExecution execution, WorkingCopyModel model, ChangeMap changes) {
+	ChangeCollector(CommandExecution execution, WorkingCopyModel model, ChangelistStore changes) {
 		this.execution = execution;
 		this.model = model;
 		this.changes = changes;
@@ -28,7 +28,7 @@ class ChangeCollector implements ChangeHandler {
             final Collection events = event.getChanges();
             for (Iterator it = events.iterator(); it.hasNext(); ) {
                 PathMatch obj = (PathMatch) it.next();
-                changes.put(RepositoryLocation.child(model.getPrimaryInfo(), obj.getPath()), obj.getNode());
+                changes.markAs(RepositoryLocation.childOf(model.getPrimaryInfo(), obj.getPath()), obj.getNode());
             };
 		}
 	}

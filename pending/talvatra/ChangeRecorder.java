@@ -3,31 +3,31 @@ package talvatra;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Forwards entry additions and removals to the owner's entries and flags when a change was
- * reported.
+ * Forwards the start and success of a fetch to the checker's update context, and shows a failure
+ * as a warning and flags that one was reported.
  */
-class ChangeRecorder implements EntryChangeListener {
+class ChangeRecorder implements UpdateCallback {
     final boolean[] changed;
-    final ChangeProcessor parent;
+    final UpdateCheckTask2 parent;
 
-    ChangeRecorder(ChangeProcessor parent, boolean[] changed) {
+    ChangeRecorder(UpdateCheckTask2 parent, boolean[] changed) {
         this.parent = parent;
         this.changed = changed;
     }
 
-    public void addEntry(@NotNull String name, int index) {
-        this.parent.owner.target.entries.addEntry(name, index);
+    public void reportFetchStarted(@NotNull String name, int index) {
+        this.parent.task.owner.updateContext.reportFetchStarted(name, index);
     }
 
-    public void removeEntry(@NotNull String name, int index) {
-        this.parent.owner.target.entries.removeEntry(name, index);
+    public void reportFetchSucceeded(@NotNull String name, int index) {
+        this.parent.task.owner.updateContext.reportFetchSucceeded(name, index);
     }
 
     /**
      * The one-element array acts as an out flag the caller reads after the listener has run.
      */
-    public void onChange(@NotNull SelfUpdateResult updateResult, @NotNull String oldName, @NotNull String newName) {
-        DialogHelper.showWarning(Application.getActiveWindow(), oldName, newName, false, this.parent.owner.window);
+    public void reportFailure(@NotNull SelfUpdateResult updateResult, @NotNull String oldName, @NotNull String newName) {
+        DialogHelper.showWarning(Application.getActiveWindow(), oldName, newName, false, this.parent.task.context);
         // Set only after the warning dialog returns.
         this.changed[0] = true;
     }

@@ -51,10 +51,10 @@ final class ChangeSetPropertiesDialog extends ExtendedDialog
     this.changeSetPanel.refresh(this.changeSet.getMessage(), null);
     this.changeSetPanel.layoutDefault();
 
-    this.messageField = new CheckBoxField(ChangeSetTexts.getMessageLabel(), composite1);
+    this.messageField = new CheckBoxField(ChangeSetStrings.autoDeleteLabel(), composite1);
     this.messageField.setValue(this.changeSet.getDefaultMessage());
 
-    this.keepFilesField = new CheckBoxField(ChangeSetTexts.getKeepFilesLabel(), composite1);
+    this.keepFilesField = new CheckBoxField(ChangeSetStrings.committableOnlyLabel(), composite1);
     this.keepFilesField.setValue(this.changeSet.getKeepFilesFlag());
 
     // Each message edit re-evaluates the OK button through updateButtons.

@@ -49,7 +49,7 @@ String current = this.source.getText();
         field.addListener(this);
     }
 
-    public void acceptVisitor(AuthModeField visitor)
+    public void acceptVisitor(OptionField visitor)
     {
         visitor.accept(this);
     }

@@ -108,7 +108,7 @@ public final class ClientCertificatePanel implements DialogListener2 {
     // Unchecked means no client authentication: file and passphrase are cleared and saving
     // completes at once.
     if (!this.useCertificateCheckBox.getValue()) {
-      certificateKey.setValue((String)null);
+      certificateKey.setText((String)null);
       settings.setCertificateFile(null);
       afterSave.run();
       return;
@@ -121,14 +121,14 @@ public final class ClientCertificatePanel implements DialogListener2 {
     settings.setCertificateFile(certificateFile);
     // The passphrase is always set in memory. Only with "store password" checked is it also stored
     // through DefaultHostStore, and afterSave then runs from that continuation.
-    certificateKey.setValue(ValueUtils.textOf(this.passwordField));
+    certificateKey.setText(ValueUtils.textOf(this.passwordField));
     if (!this.storePasswordCheckBox.getValue()) {
       afterSave.run();
       return;
     }
-    certificateKey.setValue(new DefaultHostStore(this.context), new SaveContinuation() {
+    certificateKey.load(new DefaultHostStore(this.context), new Callback4() {
           @Override
-          public void performSave() {
+          public void onSuccess() {
             afterSave.run();
           }
         });

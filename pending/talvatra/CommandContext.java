@@ -67,7 +67,7 @@ public final class CommandContext implements ResultSink {
     public ISVNEventHandler createEventHandler(ProgressLog log, ApplyOptions preconditions, ProgressListener2 ... handlerList) {
 		List handlers = new ArrayList();
 		if (monitor != null) {
-			handlers.add(ChangeMap.create(monitor, environment, provider));
+			handlers.add(ChangelistStore.createEventHandler(monitor, environment, provider));
 		}
 		final StatusReporter statusReporter = new StatusReporter(reporter, environment);
 		SvnProgressAdapter progressAdapter = new SvnProgressAdapter(log, preconditions);

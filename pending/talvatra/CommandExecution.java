@@ -82,14 +82,14 @@ public final class CommandExecution extends SvnTask {
 	protected ResourceConsumer doRun(Repository operations, ProgressLog monitor, ApplyOptions semantics) {
 		// Zero of zero marks the progress as indeterminate before the command starts.
 		monitor.reportProgress(0, 0);
-		ChangeMap changes = new ChangeMap();
+		ChangelistStore changes = new ChangelistStore();
 		final CommandContext commandContext = CommandContext.create(environment, getContext(), changes, reporter, listeners);
 		String title = "Interrupted";
 		boolean completed = false;
 		// Copied so the same models get their listener reset in the finally block even if the
 		// settings list changes meanwhile.
 		final List models = new ArrayList(settings.getModels());
-		final ChangeMap buffer = new ChangeMap();
+		final ChangelistStore buffer = new ChangelistStore();
 		for (Iterator it = models.iterator(); it.hasNext();) {
 			final WorkingCopyModel model = (WorkingCopyModel) it.next();
 			// Changes the refresh controller sees during the command land in the shared buffer
@@ -120,13 +120,13 @@ public final class CommandExecution extends SvnTask {
 			// Collectors write to the buffer under its own lock, possibly from other threads, so
 			// the merge takes the same lock.
 			synchronized (buffer) {
-				changes.putAll(buffer);
+				changes.mergeFrom(buffer);
 			}
-			final ChangeMap clean = new ChangeMap();
+			final ChangelistStore clean = new ChangelistStore();
 			final Set paths = changes.getPaths();
 			for (Iterator pi = paths.iterator(); pi.hasNext();) {
 				final RepositoryLocation path = (RepositoryLocation) pi.next();
-				final List list = new ArrayList(changes.getChanges(path));
+				final List list = new ArrayList(changes.getChangelists(path));
 				for (Iterator iterator = list.iterator(); iterator.hasNext();) {
 					ChangeEntry3 entry = (ChangeEntry3) iterator.next();
 					// Entries for the working-copy database file are dropped so the refresh does
@@ -135,7 +135,7 @@ public final class CommandExecution extends SvnTask {
 						iterator.remove();
 					}
 				}
-				clean.put(path, list);
+				clean.setChangelists(path, list);
 			}
 			try {
 				workspace.handleChanges(clean, monitor);
@@ -149,7 +149,7 @@ public final class CommandExecution extends SvnTask {
 		}
 	}
 
-	private void notifyListeners(ChangeMap context, CancelToken monitor, ProgressListener3 log) {
+	private void notifyListeners(ChangelistStore context, CancelToken monitor, ProgressListener3 log) {
 		for (Iterator operationListenerIterator = listeners.iterator(); operationListenerIterator.hasNext(); ) {
 			OperationListener listener = (OperationListener) operationListenerIterator.next();
 			listener.onCompleted(context, monitor, log);

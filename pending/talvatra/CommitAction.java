@@ -23,18 +23,18 @@ public final class CommitAction extends MultiSelectionAction {
     private final DialogHost shell;
     final CommitSession2 workspace;
     final CommandInvoker settings;
-    final AuthProvider auth;
+    final ServiceContext3 auth;
     private final ActionSelection selection;
     final ChangeDetector notifier;
-    final CommitListener listener;
+    final CommitSettings listener;
     final DialogBuilderFactory refresher;
-    final CommitHistory history;
+    final CommitSessionFactory history;
     final ProjectProvider revisions;
     final Comparator comparator;
     private final Set requiredStates;
     private final Set blockingStates;
 
-    public CommitAction(@NotNull ActionContext3 actionContext, CommandInvoker settings, @NotNull CommitSession2 workspace, @NotNull DialogHost shell, AuthProvider auth, ActionSelection selection, ChangeDetector notifier, CommitListener listener, DialogBuilderFactory refresher, CommitHistory history, ProjectProvider revisions, Comparator comparator, @NotNull ViewContext viewContext) {
+    public CommitAction(@NotNull ActionContext3 actionContext, CommandInvoker settings, @NotNull CommitSession2 workspace, @NotNull DialogHost shell, ServiceContext3 auth, ActionSelection selection, ChangeDetector notifier, CommitSettings listener, DialogBuilderFactory refresher, CommitSessionFactory history, ProjectProvider revisions, Comparator comparator, @NotNull ViewContext viewContext) {
         super(actionContext, viewContext);
         this.settings = settings;
         this.auth = auth;
@@ -125,7 +125,7 @@ public final class CommitAction extends MultiSelectionAction {
     final void submitItems(Collection collection, String commitMessage) {
         Set set = new HashSet(collection);
         // Copies into a set so that duplicates in the collection are merged.
-        CommitFlow.create(set, false, commitMessage, revisions.getProject(), settings, workspace, refresher, notifier, listener, auth, comparator, history, context, shell).open(DialogResultHandler.NO_OP);
+        ItemTreeDialog.createDialog(set, false, commitMessage, revisions.getProject(), settings, workspace, refresher, notifier, listener, auth, comparator, history, context, shell).open(DialogResultHandler.NO_OP);
     }
 
     /**
@@ -142,8 +142,8 @@ public final class CommitAction extends MultiSelectionAction {
                 return false;
             }
 
-            UrlMatcher pathMatcher = layout.getMatcher();
-            return pathMatcher.getPathMatcher().matches(url);
+            LayoutPaths pathMatcher = layout.getMatcher();
+            return pathMatcher.isTag(url);
         }
     }
 

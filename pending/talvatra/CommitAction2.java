@@ -51,9 +51,9 @@ public final class CommitAction2 extends AbstractNotFolderFilter {
   private void commitRevision(RevisionNode node) {
     RepositoryUrl url = node.getUrl();
     RepositoryProvider2 provider = actionContext.getProvider();
-    // The first LogOptions flag is true for revision nodes and false for path nodes; this is the
+    // The first TaskFactory flag is true for revision nodes and false for path nodes; this is the
     // only difference between the two paths apart from the dialog host source.
-    LogOptions reverseMode = new LogOptions(true, null);
+    TaskFactory reverseMode = new TaskFactory(true, null);
 
     ServiceContext2 definition = actionContext.getDefinition();
     LogContext logContext = LogContext.createDetached(repository, options, definition.createTask(actionContext), resolver, definition.getTreeState(), actionContext, definition.getEventBus());
@@ -67,7 +67,7 @@ public final class CommitAction2 extends AbstractNotFolderFilter {
   private void commitNode(PathNode entry) {
     RepositoryUrl url = entry.getUrl();
     RepositoryProvider2 provider = actionContext.getProvider();
-    LogOptions reverseMode = new LogOptions(false, null);
+    TaskFactory reverseMode = new TaskFactory(false, null);
     DialogHost host = actionContext.getSettings();
 
     ServiceContext2 definition = actionContext.getDefinition();

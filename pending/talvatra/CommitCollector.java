@@ -207,7 +207,7 @@ public final class CommitCollector implements Command {
       if (smartMove) {
         // This runs after skipped items were removed, so skipped paths never appear in move
         // suggestions. Only committable missing and unversioned entries are matched.
-        final Set movedPaths = new SmartMoveDetector(repository, smartMoveConfig).find(collectMissingPaths(gbts), collectUnversionedPaths(gbts), progress, handle);
+        final Set movedPaths = new MoveDetectionFinder(repository, smartMoveConfig).find(collectMissingPaths(gbts), collectUnversionedPaths(gbts), progress, handle);
 
         if (LOG.isDebugEnabled()) {
           LOG.debug("SmartMove suggestions: " + movedPaths);

@@ -28,6 +28,6 @@ class CommitResultHandler implements ResourceConsumer {
 
     final void commitNow(DialogHost host) {
         // Passes true and a null message, unlike submitItems, which passes false and a message.
-        CommitFlow.create(owner.paths, true, null, owner.owner.revisions.getProject(), owner.owner.settings, owner.owner.workspace, owner.owner.refresher, owner.owner.notifier, owner.owner.listener, owner.owner.auth, owner.owner.comparator, owner.owner.history, owner.owner.context, host).open(DialogResultHandler.NO_OP);
+        ItemTreeDialog.createDialog(owner.paths, true, null, owner.owner.revisions.getProject(), owner.owner.settings, owner.owner.workspace, owner.owner.refresher, owner.owner.notifier, owner.owner.listener, owner.owner.auth, owner.owner.comparator, owner.owner.history, owner.owner.context, host).open(DialogResultHandler.NO_OP);
     }
 }

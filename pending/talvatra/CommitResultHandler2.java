@@ -26,7 +26,7 @@ class CommitResultHandler2 implements ObjectSink {
 
     UrlRevision location = UrlRevision.ofNullable(owner.owner.path, owner.owner.owner.revisionSelection.getRevision());
     // The target URL is passed for both positions.
-    GraphPreparationTask preparationTask = new GraphPreparationTask(location, url, owner.target, owner.target,
+    RevisionGraphTask2 preparationTask = new RevisionGraphTask2(location, url, owner.target, owner.target,
         fullMerge, graphPanel, commitResult, owner.owner.repositoryAccess, context);
 
     owner.owner.progressMonitor.run(preparationTask);

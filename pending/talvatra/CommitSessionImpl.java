@@ -30,7 +30,7 @@ public class CommitSessionImpl implements CommitSession3 {
         ChangesPanel2 localChanges = new ChangesPanel2(contentPanel, alternateHandler, request, request,
                 launcher, context, defaultItemsProvider, backgroundExecutor, parentContainer);
         MoveDetectPage detectMoves;
-        LocksPage unlockPage;
+        HistoryPresenter unlockPage;
         // Without any license date, externals and move detection are left out and locks use
         // TreeControlPanel. externals stays null, which validate relies on.
         if (!licenseProvider.hasAnyDate()) {

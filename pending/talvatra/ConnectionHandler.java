@@ -131,14 +131,14 @@ final class ConnectionHandler extends QueuedTask implements CompletionListener
 
     // Collect the repository roots of the project
     Map roots = new HashMap();
-    SvnClientContext pathResolver = SvnClientContext.create();
+    WorkspaceLock pathResolver = WorkspaceLock.create();
     try {
       for (Object o : project.getRoots()) {
         File child = (File) o;
         // Roots that are not working copies are left out of the map rather than stopping the
         // command.
         try {
-          roots.put(child, WorkingCopy.getRootUrl(child, (pathResolver)));
+          roots.put(child, WorkingCopy.getRepositoryRoot(child, (pathResolver)));
         } catch (SVNException ignored) {
           // Ignore
         }
@@ -194,7 +194,7 @@ final class ConnectionHandler extends QueuedTask implements CompletionListener
     if (project == null)
     {
       File foundRoot = null;
-      SvnClientContext pathResolver = SvnClientContext.create();
+      WorkspaceLock pathResolver = WorkspaceLock.create();
       try
       {
         foundRoot = StatusScanner.resolveRoot(root, pathResolver, true);

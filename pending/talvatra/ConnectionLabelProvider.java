@@ -104,9 +104,9 @@ final class ConnectionLabelProvider extends TextColumn {
     // SSL counts only when a client certificate is configured; SVN counts only when a user name is
     // set. An HTTPS location can yield both.
     if (location instanceof DavHttpsRepository) {
-      SslConnector sslConnector = ((DavHttpsRepository) location).getConnector();
-      PasswordHolder password = sslConnector.getPassword();
-      if (sslConnector.getClientCertificate() != null) {
+      SslClientCertificate sslConnector = ((DavHttpsRepository) location).getConnector();
+      PasswordHolder password = sslConnector.getCertificateKey();
+      if (sslConnector.getCertificateFile() != null) {
         result.add(new ProtocolRoute(password, "SSL"));
       }
     }

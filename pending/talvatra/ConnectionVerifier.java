@@ -42,7 +42,7 @@ public final class ConnectionVerifier extends SvnTask {
     }
 
     @Override
-    protected TaskResult doRun(Repository sessionManager, ProgressLog output, ApplyOptions options) throws Exception {
+    protected ResourceConsumer doRun(Repository sessionManager, ProgressLog output, ApplyOptions options) throws SVNException {
         for (Iterator iterator = locations.iterator(); iterator.hasNext(); ) {
             final SvnLocation entry = (SvnLocation) iterator.next();
             // Each location is checked in turn, and the first failure ends the loop. Later

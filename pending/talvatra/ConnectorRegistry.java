@@ -42,9 +42,9 @@ final class ConnectorRegistry extends DefaultRegistry {
         return new ProxyServer(passwordStore);
       }
     });
-    registerClassCreator("Proxies", ProxySettings.class, new NodeCreator() {
+    registerClassCreator("Proxies", ProxyList.class, new NodeCreator() {
       public Visitor create() {
-        return new ProxySettings();
+        return new ProxyList();
       }
     });
     registerClassCreator("Tunnel", CustomTool.class, new NodeCreator() {

@@ -106,7 +106,7 @@ class ContinueLogAction implements NamedTask {
             // The model stays locked for the whole fetch and is always unlocked.
             model.lock();
             try {
-                RevisionBatchHandler handler = new ContinueLogHandler(this, rootPath, monitor, task, abortFlag, collector, target, found);
+                LogEntryBuilder handler = new ContinueLogHandler(this, rootPath, monitor, task, abortFlag, collector, target, found);
 
                 // Fetches from the anchor revision down to revision 0, limited to the model's
                 // limit.

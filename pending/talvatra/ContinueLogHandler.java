@@ -4,7 +4,7 @@ import java.util.List;
 
 import org.tmatesoft.svn.core.SVNCancelException;
 
-class ContinueLogHandler extends RevisionBatchHandler {
+class ContinueLogHandler extends LogEntryBuilder {
     private int counter = 0;
     final ApplyOptions monitor;
     final ThrottledTask timer;
@@ -32,7 +32,7 @@ class ContinueLogHandler extends RevisionBatchHandler {
      * Collects each entry older than the anchor and periodically checks whether the fetch should
      * stop.
      */
-    protected void handle(List items) throws SVNCancelException {
+    protected void publish(List items) throws SVNCancelException {
         if (monitor.isCancelled())
             throw new SVNCancelException();
 

@@ -3,14 +3,14 @@ package talvatra;
 /**
  * Updates the dialog's error message whenever the node model reports a close event.
  */
-class DialogListener implements CloseListener {
+class DialogListener implements Applicable {
     final RepositoryBrowserDialog dialog;
 
     DialogListener(RepositoryBrowserDialog dialog) {
         this.dialog = dialog;
     }
 
-    public void run() {
+    public void apply() {
         dialog.setErrorMessage(dialog.validateSelection());
     }
 }

@@ -22,7 +22,7 @@ final class DialogResultListener implements DialogResultHandler {
       }
 
       if(!this.owner.isEnabled()) {
-         this.state.getRegistry().register(this.handler.getName());
+         this.state.getRegistry().addKnownSurvey(this.handler.getName());
       }
 
    }

@@ -19,6 +19,6 @@ class FailureResultHandler implements ResourceConsumer
 
     public void accept( @NotNull DialogHost dialog )
     {
-        ErrorPresenter.show( failure, dialog );
+        ErrorReporter.report( failure, dialog );
     }
 }

@@ -29,7 +29,7 @@ class FileDownloader implements Runnable {
   private final File sourceDir;
   private final Manifest manifest;
   private final UpdateManager callback;
-  private final UpdateOptions options;
+  private final UpdateCallback options;
   private final Settings2 connection;
   private final ProxyAuthProvider proxy;
   boolean cancelled;
@@ -91,7 +91,7 @@ class FileDownloader implements Runnable {
                         @NotNull File sourceDir,
                         @NotNull Manifest manifest,
                         @NotNull UpdateManager callback,
-                        @NotNull UpdateOptions options,
+                        @NotNull UpdateCallback options,
                         @NotNull Settings2 connection,
                         @NotNull ProxyAuthProvider proxy) {
     assert targetDir != null;

@@ -38,7 +38,7 @@ public final class FingerprintTrustManager implements X509TrustManager {
     SwtThreads.assertNotSwtThread();
 
     if (chain.length == 0)
-      throw new SVNSSLUtil.CertificateNotTrustedException("Can't trust empty certificate list.");
+      throw new SVNSSLUtil.CertificateNotTrustedException("Can't trust empty certificate list.", null);
 
     // Reading, prompting and storing happen under one lock, so concurrent connections see a
     // consistent stored fingerprint. They wait while a prompt is open.
@@ -50,7 +50,7 @@ public final class FingerprintTrustManager implements X509TrustManager {
       // With no profiles given, the duplicate lookup is skipped.
       if (this.profileSource != null) {
         // a fingerprint already accepted for a duplicate location is taken over without asking
-        Iterator i = SvnLocationUtil.findDuplicates(this.location, this.profileSource).iterator();
+        Iterator i = SvnLocationUtil.findMatching(this.location, this.profileSource).iterator();
         while (i.hasNext()) {
           DavHttpsRepository duplicate = (DavHttpsRepository)i.next();
           SslClientCertificate duplicateConnector = duplicate.getConnector();
@@ -65,12 +65,12 @@ public final class FingerprintTrustManager implements X509TrustManager {
       // before anything is stored.
       if (existingFingerprint == null) {
         if (!this.prompter.confirmNewFingerprint(this.location.getRepository(), currentFingerprint))
-          throw new SVNSSLUtil.CertificateNotTrustedException("Fingerprint has not been accepted.");
+          throw new SVNSSLUtil.CertificateNotTrustedException("Fingerprint has not been accepted.", null);
 
         connector.setPasswordStore(currentFingerprint);
       } else if (!Fingerprint.matches(existingFingerprint, currentFingerprint)) {
         if (!this.prompter.confirmChangedFingerprint(this.location.getRepository(), currentFingerprint)) {
-          throw new SVNSSLUtil.CertificateNotTrustedException("Fingerprint has not been accepted.");
+          throw new SVNSSLUtil.CertificateNotTrustedException("Fingerprint has not been accepted.", null);
         }
         connector.setPasswordStore(currentFingerprint);
       }

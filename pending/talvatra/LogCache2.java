@@ -17,12 +17,12 @@ import java.util.TreeSet;
 final class LogCache2 extends ThrottledTask implements LogCacheSink {
     private final SortedSet sortedEntries;
     private final LogEntrySink resultSink;
-    private final LogFetcher updater;
-    private final LogTargetFilter filter;
+    private final CommitListCache updater;
+    private final LogBrowserCallback filter;
     private boolean onlyFirst;
     private boolean pendingRefresh;
 
-    public LogCache2(final LogEntrySink resultSink, final LogFetcher updater, final LogTargetFilter filter) {
+    public LogCache2(final LogEntrySink resultSink, final CommitListCache updater, final LogBrowserCallback filter) {
         super(500, false);
         this.sortedEntries = new TreeSet(new RevisionComparator2());
         this.resultSink = resultSink;
@@ -77,7 +77,7 @@ final class LogCache2 extends ThrottledTask implements LogCacheSink {
         while (iterator.hasNext()) {
             final LogEntryItem logEntryItem = iterator.next();
             if (this.filter != null) {
-                if (!this.filter.accepts(logEntryItem.getLogEntry().getRevision())) {
+                if (!this.filter.isRevisionVisible(logEntryItem.getLogEntry().getRevision())) {
                     continue;
                 }
             }
@@ -130,6 +130,6 @@ final class LogCache2 extends ThrottledTask implements LogCacheSink {
     private void notifyListener(final UrlRevision url, final boolean b) {
         // Hands out a copy so the listener never iterates the live set.
         final ArrayList sortedEntries = new ArrayList(Arrays.asList(this.sortedEntries.toArray(new LogEntryItem[this.sortedEntries.size()])));
-        this.updater.update(url, sortedEntries, b);
+        this.updater.store(url, sortedEntries, b);
     }
 }

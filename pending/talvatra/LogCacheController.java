@@ -17,7 +17,7 @@ final class LogCacheController {
     private final ProviderHolder context;
     private final DialogHost owner;
     private final LogCacheStore logSource;
-    final LogTargetFilter mergeTargetUpdater;
+    final LogBrowserCallback mergeTargetUpdater;
     private final LogCache2 logCache;
     private final Logger4 taskRunner;
     final LogCacheListener cacheListener;
@@ -27,7 +27,7 @@ final class LogCacheController {
     private LayoutPaths currentRevisionInfo;
     private boolean suspended;
 
-    public LogCacheController(final ProviderHolder context, final Logger4 taskRunner, final LogCacheStore logSource, final DialogHost owner, final LogTargetFilter mergeTargetUpdater, final LogCacheListener cacheListener, final LogCache2 logCache, final TaskSource progressSink) {
+    public LogCacheController(final ProviderHolder context, final Logger4 taskRunner, final LogCacheStore logSource, final DialogHost owner, final LogBrowserCallback mergeTargetUpdater, final LogCacheListener cacheListener, final LogCache2 logCache, final TaskSource progressSink) {
         this.handles = new HashSet();
         if (owner == null) {
             throw new IllegalArgumentException("Argument 3 for @NotNull parameter must not be null");

@@ -29,7 +29,7 @@ final class LogCacheRebuildPage extends InputDialog implements InputValidator {
     getOkButton().setText(LogCacheStrings.rebuildButtonText());
   }
 
-  public void validate(@NotNull InputControl editor) throws ValidationException {
+  public void validate(@NotNull AbstractEditor editor) throws ValidationException {
     if (editor == revisionText) {
       // The text field is enabled only when "Starting with" is selected, and that option is
       // enabled only if latestRevision > 0, so this check holds whenever the field is validated.

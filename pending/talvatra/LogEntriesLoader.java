@@ -54,7 +54,7 @@ final class LogEntriesLoader {
 	 * oldEntries and publishes the sorted result in the SWT thread.
 	 */
 	@SneakyThrows
-	public void load(long baseRevision, RevisionResolver resolver, ProgressMonitor monitor, ApplyOptions readOnlyConnection,
+	public void load(long baseRevision, RevisionResolver resolver, ProgressLog monitor, ApplyOptions readOnlyConnection,
 			DialogHost host, List oldEntries) {
 		// Acquired before the try block, so the finally block only releases a repository that was
 		// actually acquired.
@@ -94,7 +94,7 @@ final class LogEntriesLoader {
 			}
 
 			LogEntryList entries = new LogEntryList(nodeLabel);
-			monitor.setTaskName(UiStrings2.appendEllipsis("Retrieving revision"));
+			monitor.setMessage(UiStrings2.appendEllipsis("Retrieving revision"));
 			SVNRevision baseRev = SVNRevision.create(baseRevision);
 			cache.fetchLog(
 					location.getRoot().getUrl().toUrl(),

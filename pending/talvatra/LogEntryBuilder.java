@@ -7,6 +7,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import org.tmatesoft.svn.core.SVNCancelException;
+
 /**
  * Builds a tree of revisions from a log stream of merged and non-merged entries. publish receives
  * the pending stack after every pushed entry.
@@ -17,13 +19,13 @@ public abstract class LogEntryBuilder implements LogEntryHandler {
   private final RepositoryUrl repositoryPath;
   private final Map entriesById = new HashMap();
 
-  protected abstract void publish(List parentChildList);
+  protected abstract void publish(List parentChildList) throws SVNCancelException;
 
   public LogEntryBuilder(RepositoryUrl repositoryPath) {
     this.repositoryPath = repositoryPath;
   }
 
-  public void onRevision(LogEntry entry) {
+  public void onRevision(LogEntry entry) throws SVNCancelException {
     if (log.isDebugEnabled()) {
       dumpEntry(entry);
     }
@@ -40,7 +42,7 @@ public abstract class LogEntryBuilder implements LogEntryHandler {
     RevisionProperties current;
     // Non-merged revisions are shared by revision number, so a repeated revision reuses one
     // object. Merged ones always get a fresh object.
-    if (!entry.isMerged()) {
+    if (!entry.hasChildren()) {
       current = (RevisionProperties) entriesById.get(new Long(entry.getRevision()));
 
       if (current == null) {
@@ -64,7 +66,7 @@ public abstract class LogEntryBuilder implements LogEntryHandler {
 
     // Only merged entries stay pushed, so following entries become their children until an end
     // marker pops them.
-    if (!entry.isMerged()) {
+    if (!entry.hasChildren()) {
       pending.pop();
     }
   }
@@ -77,7 +79,7 @@ public abstract class LogEntryBuilder implements LogEntryHandler {
     log.debug(entry.getRevision() + " " +
               entry.getDate() + " " +
               entry.getAuthor() + " " +
-              entry.isMerged());
+              entry.hasChildren());
 
     List changedPaths = new ArrayList(entry.getChangedPaths());
     Collections.sort(changedPaths, ChangedPathComparator.INSTANCE);

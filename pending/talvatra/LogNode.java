@@ -10,8 +10,8 @@ import java.util.List;
  */
 public final class LogNode implements LogItem, LogPathNode, PropertiesOwner {
 	private final LogEntry entry;
-	private final RepositoryPath path;
-	private final RepositoryPath copyPath;
+	private final RepositoryUrl path;
+	private final RepositoryUrl copyPath;
 	private final boolean matched;
 	private final List children;
 	private NodeProperties annotation;
@@ -31,7 +31,7 @@ public final class LogNode implements LogItem, LogPathNode, PropertiesOwner {
 	 */
 	public static boolean isAdded(final LogPathNode node) {
 		final LogEntry logEntry = node.getEntry();
-		final RepositoryPath nodePath = node.getPath();
+		final RepositoryUrl nodePath = node.getPath();
 		for (final Object item : logEntry.getChangedPaths()) {
 			final ChangedPath changedPath = (ChangedPath)item;
 			if (changedPath.getPath().equals(nodePath) && changedPath.getKind() == MergeKind.MERGED) {
@@ -60,7 +60,7 @@ public final class LogNode implements LogItem, LogPathNode, PropertiesOwner {
 		return best;
 	}
 
-	public LogNode(final RepositoryPath path, final RepositoryPath copyPath, final LogEntry entry, final boolean matched, final List children) {
+	public LogNode(final RepositoryUrl path, final RepositoryUrl copyPath, final LogEntry entry, final boolean matched, final List children) {
 		// Starts with an all-null annotation so getProperties never returns null until
 		// setProperties is given null.
 		this.annotation = new NodeProperties(null, null, null, null);
@@ -71,7 +71,7 @@ public final class LogNode implements LogItem, LogPathNode, PropertiesOwner {
 		this.children = children;
 	}
 
-	public RepositoryPath getPath() {
+	public RepositoryUrl getPath() {
 		return this.path;
 	}
 
@@ -88,7 +88,7 @@ public final class LogNode implements LogItem, LogPathNode, PropertiesOwner {
 		return this.annotation;
 	}
 
-	public RepositoryPath getCopyPath() {
+	public RepositoryUrl getCopyPath() {
 		return this.copyPath;
 	}
 

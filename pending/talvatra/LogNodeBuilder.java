@@ -5,8 +5,8 @@ import java.util.Collections;
 import java.util.List;
 
 final class LogNodeBuilder {
-	private RepositoryPath copyPath;
-	private RepositoryPath path;
+	private RepositoryUrl copyPath;
+	private RepositoryUrl path;
 	private LogNode rootNode;
 
 	/**
@@ -27,7 +27,7 @@ final class LogNodeBuilder {
 		return result;
 	}
 
-	public LogNodeBuilder(final RepositoryPath copyPath, final RepositoryPath path) {
+	public LogNodeBuilder(final RepositoryUrl copyPath, final RepositoryUrl path) {
 		this.copyPath = copyPath;
 		this.path = path;
 	}
@@ -69,12 +69,12 @@ final class LogNodeBuilder {
 		final MergeInfoReader reader = new MergeInfoReader(entry);
 
 		final FixedUrlRevision copyRevision = reader.findUrlRevision(this.copyPath);
-		final RepositoryPath nextCopyPath = copyRevision != null ? copyRevision.getUrl() : null;
+		final RepositoryUrl nextCopyPath = copyRevision != null ? copyRevision.getUrl() : null;
 		// Keeps the current path when the entry gives no location for it.
 		this.copyPath = (nextCopyPath != null ? nextCopyPath : this.copyPath);
 
 		final FixedUrlRevision pathRevision = reader.findUrlRevision(this.path);
-		final RepositoryPath nextPath = pathRevision != null ? pathRevision.getUrl() : null;
+		final RepositoryUrl nextPath = pathRevision != null ? pathRevision.getUrl() : null;
 		this.path = (nextPath != null ? nextPath : this.path);
 
 		return result;

@@ -48,7 +48,7 @@ class Manifest {
     }
 
     DigestHeader header = DigestHeader.parse((String) lines.remove(lines.size() - 1));
-    Pair computedHashInfo = AppSupport.computeHashId(lines);
+    HashId computedHashInfo = AppSupport.computeHashId(lines);
     if (!computedHashInfo.equals(DigestHeader.decode(header, hashInfo))) {
       throw new IOException("Digests don't match.");
     }

@@ -6,10 +6,10 @@ package talvatra;
 class ModelEventAdapter implements ModelListener2 {
 
     final UpdateChecker owner;
-    final TaskQueue target;
+    final Logger4 target;
     final ProxyAuthProvider formatter;
 
-    ModelEventAdapter(UpdateChecker owner, TaskQueue target, ProxyAuthProvider formatter) {
+    ModelEventAdapter(UpdateChecker owner, Logger4 target, ProxyAuthProvider formatter) {
         this.owner = owner;
         this.target = target;
         this.formatter = formatter;
@@ -21,10 +21,10 @@ class ModelEventAdapter implements ModelListener2 {
         } else {
             // With the DOWNLOAD policy and a permitted upgrade, the change is queued for later;
             // otherwise it is only reported.
-            if (this.owner.settings.getUpgradePolicy() == UpgradePolicy.DOWNLOAD && UpdateChecker.canUpgradeTo(this.owner, event)) {
+            if (this.owner.settings.getMode() == UpdateCheckMode.DOWNLOAD && this.owner.canUpgradeTo(event)) {
                 this.target.enqueue(new DeferredChange(this, event));
             } else {
-                this.owner.updateContext.report(event.getName(), UpdateChecker.describeAvailableUpdate(event), event.getChannel(), this.owner.buildDownloadHtml(event), UpdateChecker.appendReferrer(this.owner, event.getUrl()), this.owner.settings);
+                this.owner.updateContext.report(event.getName(), UpdateChecker.describeAvailableUpdate(event), event.getChannel(), this.owner.buildDownloadHtml(event), this.owner.appendReferrer(event.getUrl()), this.owner.settings);
             }
 
         }
@@ -34,7 +34,7 @@ class ModelEventAdapter implements ModelListener2 {
         if (info == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {
-            this.owner.updateContext.report(info.getName(), info.getLabel(), info.getNotes(), UpdateChecker.buildVisitMessage(this.owner, info), UpdateChecker.appendReferrer(this.owner, info.getUrl()), this.owner.settings);
+            this.owner.updateContext.report(info.getName(), info.getLabel(), info.getNotes(), this.owner.buildVisitMessage(info), this.owner.appendReferrer(info.getUrl()), this.owner.settings);
         }
     }
 
@@ -42,7 +42,7 @@ class ModelEventAdapter implements ModelListener2 {
         if (info == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {
-            this.owner.updateContext.report(info.getName(), info.getVersion(), info.getChannel(), UpdateChecker.buildDownloadMessage(this.owner, info), UpdateChecker.describeUpgradePolicy(this.owner.freeUpgradeDate, info, this.owner.localBuild), UpdateChecker.appendReferrer(this.owner, info.getDownloadUrl()), this.owner.settings);
+            this.owner.updateContext.report(info.getName(), info.getVersion(), info.getChannel(), this.owner.buildDownloadMessage(info), UpdateChecker.describeUpgradePolicy(this.owner.freeUpgradeDate, info, this.owner.localBuild), this.owner.appendReferrer(info.getDownloadUrl()), this.owner.settings);
         }
     }
 

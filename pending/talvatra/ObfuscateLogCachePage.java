@@ -36,7 +36,7 @@ final class ObfuscateLogCachePage extends InputDialog implements InputValidator 
     setHelp(LogCacheStrings.obfuscateHelp());
   }
 
-  public void validate(@NotNull InputControl editor) throws ValidationException {
+  public void validate(@NotNull AbstractEditor editor) throws ValidationException {
     // Validators are registered on the text fields, so the editor is matched against those
     // controls, not against the FileField wrappers.
     if (editor == outputFileField.getTextField()) {

@@ -58,7 +58,7 @@ final class OfflineAwareRepositoryPool implements ISVNRepositoryPool {
         synchronized (urls) {
             // Each URL is registered only once per pool, so one unregister in dispose balances it.
             if (!urls.contains(rurl)) {
-                registry.register(rurl);
+                registry.start(rurl);
                 urls.add(rurl);
             }
         }
@@ -78,7 +78,7 @@ final class OfflineAwareRepositoryPool implements ISVNRepositoryPool {
 
         synchronized (urls) {
             for (Iterator it = urls.iterator(); it.hasNext();) {
-                registry.unregister((RepositoryUrl) it.next());
+                registry.stop((RepositoryUrl) it.next());
             }
             urls.clear();
         }

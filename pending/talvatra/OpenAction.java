@@ -23,7 +23,7 @@ final class OpenAction extends SelectionAction {
     protected boolean accepts(@NotNull SelectionContext host) {
         // Disabled while the "only active" filter is on or the table is empty, so applying the
         // filter twice is not possible.
-        return super.accepts(host) && !filterControl.isShowOnlyActive() && viewer.getController().getRowCount() > 0;
+        return super.accepts(host) && !filterControl.isShowOnlyActive() && viewer.getController().getItemCount() > 0;
     }
 
     protected void execute(@NotNull SelectionContext host) {

@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
  * Two-page wizard: pick a directory, then choose how to open it. The results can be read once
  * saveResults has run.
  */
-final class OpenWorkingCopyWizard extends WizardDialog {
+final class OpenWorkingCopyWizard extends WizardDialogBase {
 
    private final FileOpenHandler model;
    private final ProjectEnvironment environment;
@@ -34,7 +34,7 @@ final class OpenWorkingCopyWizard extends WizardDialog {
    }
 
    @Override
-   protected void createPages() {
+   protected void initViews() {
       // The page is not stored; constructing it with this wizard is assumed to register it.
       new VersionedDirectoryPage( getSettings(), this );
       // Adding to the current project is offered only while a current file is open and the model
@@ -51,7 +51,7 @@ final class OpenWorkingCopyWizard extends WizardDialog {
    }
 
    @Override
-   protected void saveResults() {
+   protected void onFinish() {
       mode = modePage.getMode();
       project = modePage.getProject();
       workingCopy = modePage.getWorkingCopy();

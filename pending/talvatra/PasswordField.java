@@ -32,6 +32,10 @@ public class PasswordField extends AbstractTextField {
 		return this.text;
 	}
 
+	public void setTextLimit(int limit) {
+		this.text.setTextLimit(limit);
+	}
+
 	@Override
 	public boolean isMultiLine() {
 		return false;

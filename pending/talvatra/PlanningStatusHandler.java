@@ -9,6 +9,7 @@ import com.miratra.svn.status.StatusListener;
 import com.miratra.svn.status.StatusReport;
 import com.miratra.svn.status.VersionedEntryStatus;
 import com.miratra.svn.status.ExternalEntryStatus;
+import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.SVNNodeKind;
 
 /**
@@ -42,7 +43,7 @@ final class PlanningStatusHandler implements StatusListener {
         this.pending = pending;
     }
 
-    public void visitFile(final VersionedEntryStatus file) {
+    public void forward(final VersionedEntryStatus file) throws SVNException {
         this.monitor.checkCancelled();
         final RepoPath relativeResolvedPath = file.getRepoPath();
         final RepositoryLocation location = this.nodeFinder.findStatus(file.getFile(), SVNNodeKind.FILE).getLocation();
@@ -52,11 +53,11 @@ final class PlanningStatusHandler implements StatusListener {
         if (!this.pathPredicate.matches(relativeResolvedPath, true)) {
             return;
         }
-        this.delegate.visitFile(file);
+        this.delegate.forward(file);
         this.collector.collect(location, file);
     }
 
-    public void visitDirectory(final ExternalEntryStatus dir) {
+    public void forward(final ExternalEntryStatus dir) throws SVNException {
         this.monitor.checkCancelled();
         final RepoPath relativeResolvedPath = dir.getRepoPath();
 
@@ -68,14 +69,14 @@ final class PlanningStatusHandler implements StatusListener {
         if (!this.pathPredicate.matches(relativeResolvedPath, false)) {
             return;
         }
-        this.delegate.visitDirectory(dir);
+        this.delegate.forward(dir);
     }
 
-    public void visitOther(final StatusReport report) {
+    public void forward(final StatusReport report) throws SVNException {
         this.monitor.checkCancelled();
     }
 
-    public void visitSubdirectory(final RepoPath relUnresolvedPath) {
+    public void forward(final RepoPath relUnresolvedPath) throws SVNException {
         this.monitor.checkCancelled();
         // Descends when recursion is on and the path matches non-strictly, or when the path
         // matches as a target itself.

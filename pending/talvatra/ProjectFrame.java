@@ -298,7 +298,7 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
         return projectContext;
     }
 
-    public MainWindow getMainWindow() {
+    public DialogContext getMainWindow() {
         return context.getMainWindowRef();
     }
 

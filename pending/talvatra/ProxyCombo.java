@@ -14,7 +14,7 @@ class ProxyCombo extends UrlChooser {
     if (item == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
-    String text = item == ProxySelectionPanel.NONE ? "<none>" : item.getDisplayName();
+    String text = item == ProxySelectionPanel.NONE ? "<none>" : item.getValue();
     if (text == null) {
       throw new IllegalStateException("@NotNull method must not return null");
     }

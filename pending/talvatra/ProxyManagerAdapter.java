@@ -71,17 +71,17 @@ public final class ProxyManagerAdapter
 
     if (promptHandler != null) {
       final ExecutionContext ctx = promptHandler.createStore(context);
-      if (!holder.unlockForReading(ctx)) {
+      if (!holder.loadIfStored(ctx)) {
         // password not available
         promptHandler.onCancelled();
         return null;
       }
     }
-    else if (!holder.unlockForReading(ExecutionContext.NONE)) {
+    else if (!holder.loadIfStored(ExecutionContext.NONE)) {
       return null;
     }
 
-    return holder.getPasswordText();
+    return holder.getText();
   }
 
   /**
@@ -96,7 +96,7 @@ public final class ProxyManagerAdapter
     if (!accepted) {
       // A rejection clears the acknowledged flag. Only refused connections, unknown hosts and
       // missing routes also turn the proxy on.
-      proxy.setAcknowledged(false);
+      proxy.setAccepted(false);
 
       // on network-level errors the proxy flag of the repository is set
       final Throwable cause = error.getCause();

@@ -21,7 +21,7 @@ class ProxySelectionListener implements ChangeListener2 {
     if (entry == ProxySelectionPanel.NONE) {
       panel.loginPanel.setValue(null, null);
     } else {
-      panel.loginPanel.setValue(entry.getUserName(),
+      panel.loginPanel.setValue(entry.getUsername(),
                                               entry.getPassword());
     }
   }

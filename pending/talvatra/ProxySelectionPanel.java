@@ -63,7 +63,7 @@ public final class ProxySelectionPanel implements ChangeListener2 {
   public void setSelectedProxy(ProxyServer entry) {
     if (entry != null) {
       proxyCombo.setSelection(entry);
-      loginPanel.setValue(entry.getUserName(),
+      loginPanel.setValue(entry.getUsername(),
                                       entry.getPassword());
     } else {
       proxyCombo.setSelection(NONE);

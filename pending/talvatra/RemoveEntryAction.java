@@ -22,6 +22,6 @@ class RemoveEntryAction extends SelectionAction {
     protected void execute(@NotNull SelectionContext host) {
         // Removes the rows from the working list, then clears the selection.
         panel.tree.removeAll(host.getSelections());
-        panel.viewer.setItems((Collection) Collections.emptyList());
+        panel.viewer.setSelection((Collection) Collections.emptyList());
     }
 }

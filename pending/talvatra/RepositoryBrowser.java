@@ -17,7 +17,7 @@ import com.miratra.app.gui.SwtThreads;
  * Holds the repository tree view, its load controller and the layout registry that sets each
  * node's tag, branch or trunk kind. Change notifications are passed to the SWT thread.
  */
-public final class RepositoryBrowser implements ChangeListener {
+public final class RepositoryBrowser implements ChangeListener, RepositoryBrowserState {
 	private final boolean autoPrune;
 	private final LayoutRegistry repoIndex;
 	private final ProviderHolder repoAccess;
@@ -33,6 +33,11 @@ public final class RepositoryBrowser implements ChangeListener {
 	private RootPathNode selectedNode;
 	private final RelativePathModel filterState = new RelativePathModel();
 	private final FormatSettingsSource settings;
+	private final Action refreshAction = new Action("Refresh") {
+		protected void perform() {
+			reloadAll();
+		}
+	};
 
 	/**
 	 * eventQueue, listener and notifier are not null-checked and may be null. The other arguments
@@ -108,6 +113,91 @@ public final class RepositoryBrowser implements ChangeListener {
 		return selectedNode;
 	}
 
+	public RootPathNode getRootNode() {
+		return selectedNode;
+	}
+
+	/**
+	 * The path of the directory selected in the tree, or null when none is selected.
+	 */
+	public RepoPath getDirectory() {
+		if(treeView==null) {
+			return null;
+		}
+		Object value = treeView.getSelectedNode();
+		return value instanceof PathNode?((PathNode)value).getPath2():null;
+	}
+
+	/**
+	 * False while the browser is offline, or before startLoading has created the load task.
+	 */
+	public boolean isAvailable() {
+		return isActive();
+	}
+
+	public boolean isActive() {
+		return loadTask!=null && loadTask.isEnabled();
+	}
+
+	public Long getRevision() {
+		return selectedNode!=null?selectedNode.getHeadRevision():null;
+	}
+
+	/**
+	 * The root URL relative to the repository root; null while nothing is selected.
+	 */
+	public RepoPath getBasePath() {
+		return getSelectedLocation();
+	}
+
+	/**
+	 * The single selected directory or file, or null.
+	 */
+	public RepositoryEntry getCurrentEntry() {
+		return loadTask!=null?loadTask.getSingleSelection():null;
+	}
+
+	public RepoPath getCurrentPath() {
+		RepositoryEntry entry = getCurrentEntry();
+		return entry!=null?entry.getPath():null;
+	}
+
+	public RepositoryNodeModel getNodeModel() {
+		return getLoadTask();
+	}
+
+	public RepositoryNodeModel getSelection() {
+		return getLoadTask();
+	}
+
+	public RepositoryNodeModel getSelectionState() {
+		return getLoadTask();
+	}
+
+	public RepositoryNodeModel getSession() {
+		return getLoadTask();
+	}
+
+	public ActionSelection getRefreshSource() {
+		return treeView;
+	}
+
+	public Action getRefreshAction() {
+		return refreshAction;
+	}
+
+	public void setDirectoryMenu(Menu menu) {
+		treeView.attachMenu(menu);
+	}
+
+	public void setFileMenu(Menu menu) {
+		treeView.setListMenu(menu);
+	}
+
+	public void setDefaultAction(Action action) {
+		treeView.setDefaultAction(action);
+	}
+
 	/**
 	 * Null when nothing is selected or either URL is missing. Otherwise it is the root URL
 	 * relative to the repository root.
@@ -127,7 +217,7 @@ public final class RepositoryBrowser implements ChangeListener {
 		}
 
 		treeView.setRoot(selectedNode, true);
-		loadTask.update();
+		loadTask.updateView();
 	}
 
 	public ValueNode2 getRootItem() {
@@ -246,7 +336,7 @@ public final class RepositoryBrowser implements ChangeListener {
 			pruneCache(repoIndex, selectedNode);
 		}
 
-		loadTask.update();
+		loadTask.updateView();
 	}
 
 	public void reselect() {

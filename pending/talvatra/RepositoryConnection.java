@@ -68,9 +68,8 @@ public final class RepositoryConnection implements ContextProvider2, ProviderHol
     if (CompareUtils.equal(rootNode.getHeadRevision(), value))
       return;
     rootNode.setHeadRevision(value);
-    final SessionHandle sessionContext = connection.getSessionContext();
-    // The cached session is released before notifying so requests see the new revision.
-    sessionContext.release();
+    // The pending load is released before notifying so requests see the new revision.
+    connection.cancelLoad();
     notifyChanged();
 
     fireChanged();
@@ -172,7 +171,7 @@ public final class RepositoryConnection implements ContextProvider2, ProviderHol
       final SvnTask request = connection.createFetchOperation(parameters.getCredentials(), Collections.emptyList(), revision);
       listeners.handle(request);
     } finally {
-      connection.getSessionContext().release();
+      connection.cancelLoad();
     }
 
     fireChanged();

@@ -29,6 +29,8 @@ public final class RepositoryNodeModel extends BaseView
   @NotNull
   private final DatedLicense settings;
 
+  private boolean enabled = true;
+
   public RepositoryNodeModel(@NotNull ActionSelection paramActionSelection, @NotNull RepositoryBrowserState paramRepositoryBrowserState, @NotNull FocusManager paramFocusManager, @NotNull DatedLicense paramDatedLicense)
   {
     this.repository = paramActionSelection;
@@ -136,5 +138,19 @@ public final class RepositoryNodeModel extends BaseView
       }
     }
     return false;
+  }
+
+  public boolean isEnabled() {
+    return this.enabled;
+  }
+
+  public void setEnabled(boolean enabled) {
+    this.enabled = enabled;
+    fireChanged();
+  }
+
+  @Nullable
+  public RepositoryEntry getSelectedEntry() {
+    return getSingleSelection();
   }
 }

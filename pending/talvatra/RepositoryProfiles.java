@@ -24,7 +24,7 @@ public final class RepositoryProfiles implements Visitor {
   private final @NotNull List profiles;
   private final PasswordStore3 options;
   private final @NotNull SvnserveSettings passwordStore;
-  private ProxySettings proxies;
+  private ProxyList proxies;
   private TunnelSettings tunnels;
   private boolean loaded;
 
@@ -124,11 +124,11 @@ public final class RepositoryProfiles implements Visitor {
    * synchronized, unlike getTunnels.
    */
   @NotNull
-  public final ProxySettings getProxies() {
+  public final ProxyList getProxies() {
     if (proxies == null)
-      proxies = new ProxySettings();
+      proxies = new ProxyList();
     
-    ProxySettings result = this.proxies;
+    ProxyList result = this.proxies;
     if(result == null)
       throw new IllegalStateException("@NotNull method must not return null");
     return result;
@@ -394,7 +394,7 @@ public final class RepositoryProfiles implements Visitor {
     settings.getObjectCollection("profiles", profiles);
     removeDuplicates(profiles);
 
-    this.proxies = (ProxySettings)settings.getNode("proxies", proxies);
+    this.proxies = (ProxyList)settings.getNode("proxies", proxies);
 
     // A proxy stored under the older DAVProxy node is merged into the proxy set, and a matching
     // entry is not added twice because a Set is used.
@@ -402,7 +402,7 @@ public final class RepositoryProfiles implements Visitor {
 
     if (legacyProxy != null) {
       if (proxies == null)
-        proxies = new ProxySettings();
+        proxies = new ProxyList();
 
       Set c = new HashSet();
       c.addAll(proxies.getProxies());

@@ -24,7 +24,7 @@ final class RepositoryTreeLabelProvider
   {
   }
 
-  public ImagePainter getImage(PathNode paramPathNode, NodeFlags paramNodeFlags)
+  public ImagePainter getNodeStyle(PathNode paramPathNode, NodeFlags paramNodeFlags)
   {
     // Unscanned placeholders get no icon.
     if ((paramPathNode instanceof UnscannedItem)) {
@@ -67,7 +67,7 @@ final class RepositoryTreeLabelProvider
     return this.defaultIcon;
   }
 
-  public void appendLabel(PathNode paramPathNode, NodeFlags paramNodeFlags, StyleSink paramStyleSink)
+  public void fillNodeCell(PathNode paramPathNode, NodeFlags paramNodeFlags, StyleSink paramStyleSink)
   {
     paramStyleSink.append(getNodeName(paramPathNode));
     // Everything appended after this colour change, the revision suffix, uses colour 15.
@@ -75,7 +75,7 @@ final class RepositoryTreeLabelProvider
     paramStyleSink.append(getRevisionSuffix(paramPathNode));
   }
 
-  public void appendLocation(PathNode paramPathNode, StyleSink paramStyleSink)
+  public void updateNodeCell(PathNode paramPathNode, StyleSink paramStyleSink)
   {
     if ((paramPathNode instanceof BranchPathNode)) {
       EntryLocation localEntryLocation = ((BranchPathNode)paramPathNode).getLocation();

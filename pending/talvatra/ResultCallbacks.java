@@ -5,7 +5,7 @@ import com.sun.jna.Callback;
 /**
  * Callback set whose methods all receive a Registry table along with their own arguments.
  */
-public interface ResultCallbacks extends Callback {
+public interface ResultCallbacks extends Callback, UpdateCallback {
   void onChoice(int index, String guid,
                 String choices, String defaultChoice, String cancelChoice, Registry table);
 

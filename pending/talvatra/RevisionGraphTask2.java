@@ -126,7 +126,7 @@ public final class RevisionGraphTask2 extends SvnTask {
     final SVNRevision from = SVNRevision.create(origin.getRevision());
     final SVNRevision to = SVNRevision.create(cache.getLatestRevision(localRoot, repository));
     cache.streamLog(localRoot.toUrl(), null, to, from, to, false, true, false, builder, false, false, repository, progress, "Building graph for revision", options);
-    return builder.getHistory();
+    return builder.getRootNode();
   }
 
   /**

@@ -21,7 +21,7 @@ final class RevisionLogOperation extends SvnTask
 	private static final Logger3 LOG4 = LoggerFactory3.create("talvatra.log.revisionchooser");
 
 	final UrlRevision source;
-	final LogOperationFactory operationFactory;
+	final LogCacheSink operationFactory;
 	private final LayoutPaths tagsSource;
 	private final RepositoryUrl rootLocation; // may be null
 	private final LogCacheStore cache;
@@ -31,7 +31,7 @@ final class RevisionLogOperation extends SvnTask
 
 	public RevisionLogOperation(@NotNull final UrlRevision source, @Nullable final RepositoryUrl rootLocation,
 							    @Nullable final Long endRevision, final boolean includeChanges, @NotNull final RepositoryProvider2 repositoryProvider,
-							    @NotNull final DialogHost dialogHost, @NotNull final LogOperationFactory factory,
+							    @NotNull final DialogHost dialogHost, @NotNull final LogCacheSink factory,
 							    final LayoutPaths tagsSource, final LogCacheStore cache,
 							    final RevisionSource listener)
 	{
@@ -109,13 +109,13 @@ final class RevisionLogOperation extends SvnTask
 
 		// The sorted list is built but never used after this point.
 		final List entries = new ArrayList(entriesByRevision.values());
-		Collections.sort(entries, new LogEntryItemComparator());
+		Collections.sort(entries, new RevisionComparator2());
 
 		if (listener != null)
 		{
 			listener.accept(source);
 		}
 
-		return operationFactory.create(source, !includeChanges);
+		return operationFactory.beginUpdate(source, !includeChanges);
 	}
 }

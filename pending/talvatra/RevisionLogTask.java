@@ -90,7 +90,7 @@ public final class RevisionLogTask extends SvnTask {
     try {
       // Each log call covers a single revision to revision 0 and relies on the collector throwing
       // a cancel to end early.
-      cache.log(revision.getUrl().toPath(), null, SVNRevision.create(endRevision), SVNRevision.create(endRevision), SVNRevision.create(0L), false, true, false, handler, false, false, repository, progressLog, null, applyOptions);
+      cache.log(revision.getUrl().toUrl(), null, SVNRevision.create(endRevision), SVNRevision.create(endRevision), SVNRevision.create(0L), false, true, false, handler, false, false, repository, progressLog, null, applyOptions);
     } catch (SVNCancelException ex) {
       // The collector cancelled before reaching the anchor, so the path at HEAD is a different
       // entry; retry from the working copy revision, which must then be non-null.
@@ -100,7 +100,7 @@ public final class RevisionLogTask extends SvnTask {
         handler = new LogEntryCollector(urlInCache, endRevisionRequest);
 
         try {
-          cache.log(revision.getUrl().toPath(), null, SVNRevision.create(endRevision), SVNRevision.create(endRevision), SVNRevision.create(0L), false, true, false, handler, false, false, repository, progressLog, null, applyOptions);
+          cache.log(revision.getUrl().toUrl(), null, SVNRevision.create(endRevision), SVNRevision.create(endRevision), SVNRevision.create(0L), false, true, false, handler, false, false, repository, progressLog, null, applyOptions);
         } catch (SVNCancelException cancelException) {
           // A cancel after the anchor was reached is normal completion; any other cancel
           // propagates.

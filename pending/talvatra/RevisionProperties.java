@@ -37,7 +37,7 @@ public final class RevisionProperties {
   public RevisionProperties(LogEntry entry, RepositoryUrl repositoryPath) {
     this(entry.getAuthor(), entry.getDate(), entry.getMessage(),
          entry.getRevision(), repositoryPath,
-         entry.getTitle() != null ? repositoryPath.append(RepoPath.parse(entry.getTitle())) : null,
+         entry.getPath() != null ? repositoryPath.append(RepoPath.parse(entry.getPath())) : null,
          collectChangedPaths(entry, repositoryPath));
   }
 

@@ -95,7 +95,7 @@ final class RevisionSelectDialog extends ExtendedDialog implements LogLineSink, 
 		
 		// The loader shares the CommitListCache, so performOk can reuse a list loaded earlier for
 		// the same revision.
-		final RevisionCacheLoader loader = new LogCache2(this, cache, historyLoader);
+		final LogCache2 loader = new LogCache2(this, cache, historyLoader);
 		historyView = new LogCacheController(services.getClient(), services.getExecutor(), services.getPathResolver(), getShell(), historyLoader, this, loader, new EnabledTaskRunner(this));
 
 		table.setAutoPack(false);

@@ -16,6 +16,6 @@ class ScheduledAction extends PrimaryChoiceListener {
 
   @Override
   protected void onPrimary() {
-    this.owner.taskRunner.execute(new ScheduledActionJob(this));
+    this.owner.taskRunner.execute(new UpdateCheckTask2(this));
   }
 }

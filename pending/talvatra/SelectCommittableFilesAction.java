@@ -56,8 +56,8 @@ public final class SelectCommittableFilesAction extends ActionBase
       return false;
     }
 
-    TableSelection selectionResult = (TableSelection)table.getSelection();
-    if ( selectionResult == null || selectionResult.getEntries().isEmpty() )
+    List selectionResult = table.getSelection();
+    if ( selectionResult == null || selectionResult.isEmpty() )
     {
       return false;
     }

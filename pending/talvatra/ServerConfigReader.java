@@ -154,7 +154,7 @@ final class ServerConfigReader {
     }
 
     copy.setCertificateFile(crt.getCertificateFile());
-    copy.getCertificateKey().unlock(ExecutionContext.NONE);
+    copy.getCertificateKey().store(ExecutionContext.NONE);
   }
 
   /**
@@ -215,9 +215,9 @@ final class ServerConfigReader {
 
   @SneakyThrows
   private static void unlockPassword(final String password, final PasswordHolder holder, final ExecutionContext context) {
-    holder.setPassword(password);
+    holder.setText(password);
 
-    if (!holder.unlock(context)) {
+    if (!holder.store(context)) {
       throw new PasswordRejectedException();
     }
   }

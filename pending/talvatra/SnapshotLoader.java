@@ -2,7 +2,7 @@ package talvatra;
 
 import java.util.Collections;
 
-class SnapshotLoader implements UiCallable {
+class SnapshotLoader implements Computation {
 
 	final RepositoryModel owner;
 
@@ -13,7 +13,7 @@ class SnapshotLoader implements UiCallable {
 	/**
 	 * Runs on the SWT thread through the RepositoryModel.getItems call.
 	 */
-	public PropertyFilter load() {
+	public PropertyFilter compute() {
 		if(owner.repository.isLoading()) {
 			return new PropertyFilter(Collections.emptyList());
 		}

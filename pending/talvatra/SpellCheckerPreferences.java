@@ -14,7 +14,7 @@ import org.eclipse.swt.widgets.Control;
  */
 final class SpellCheckerPreferences implements ViewModel {
     private final DialogHost context;
-    private ListPanel listPanel;
+    private TableModel listPanel;
     private ViewPanel controller;
 
     public SpellCheckerPreferences(DialogHost dialogHost) {
@@ -29,7 +29,7 @@ final class SpellCheckerPreferences implements ViewModel {
      */
     @Override // talvatra.ViewModel
     public ObservableList getModel() {
-        return this.listPanel.getItems();
+        return this.listPanel.getRows();
     }
 
     @Override // talvatra.ViewModel
@@ -47,14 +47,14 @@ final class SpellCheckerPreferences implements ViewModel {
     @Override // talvatra.ViewModel
     public Set getSelection() {
         // Returns a copy, so changing it does not touch the table.
-        return new HashSet(this.listPanel.getItems());
+        return new HashSet(this.listPanel.getRows());
     }
 
     @Override // talvatra.ViewModel
     public void setSelection(Set set) {
         // Replaces the whole list, and the set decides the order.
-        this.listPanel.getItems().clear();
-        this.listPanel.getItems().addAll(set);
+        this.listPanel.getRows().clear();
+        this.listPanel.getRows().addAll(set);
     }
 
     @Override // talvatra.ViewModel
@@ -64,10 +64,10 @@ final class SpellCheckerPreferences implements ViewModel {
         table.addColumn(new NameLabelProvider());
         table.addColumn(new FilePathLabelProvider());
         table.setSize(new Point(400, 120));
-        // The control is created before the ListPanel that wraps the table.
+        // The control is created before the TableModel that wraps the table.
         Control control = table.createControl();
-        this.listPanel = new ListPanel(table);
-        this.listPanel.setModel(new ObservableList());
+        this.listPanel = new TableModel(table);
+        this.listPanel.setRows(new ObservableList());
         this.controller = new ViewPanel(this.listPanel, this);
         // No extra buttons are passed in, so only the default list controls appear.
         EntryListPanelBase.alignControls(control, this.controller.createPanel(Collections.emptyList(), panel));

@@ -35,9 +35,9 @@ public final class SshAuthenticationDialog extends ExtendedDialog {
     }
     // The controls must exist before fields are bound and the entry is loaded into them.
     Control deferredLayout = authenticationPanel.createControl(new TrackGroup(), parent);
-    authenticationPanel.bindFields();
-    authenticationPanel.setEntry(authentication);
-    authenticationPanel.setContext(getFormContext());
+    authenticationPanel.loadTunnels();
+    authenticationPanel.applyChanges(authentication);
+    authenticationPanel.registerWidgets(getFormContext());
     if (deferredLayout == null) {
       throw new IllegalStateException("@NotNull method must not return null");
     }
@@ -46,13 +46,13 @@ public final class SshAuthenticationDialog extends ExtendedDialog {
 
   @Override
   protected void setInitialFocus() {
-    authenticationPanel.focusFirst();
+    authenticationPanel.updateButtons();
   }
 
   @Override
   protected void cancel2() {
     try {
-      authenticationPanel.open(authentication, connection, new Runnable() {
+      authenticationPanel.performLogin(authentication, connection, new Runnable() {
         public void run() {
           SshAuthenticationDialog.super.cancel2();
         }

@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
  * Wizard for entering SSH authentication; the picked key file, tunnel profile and validation flag
  * are kept here for its pages to read and set.
  */
-public final class SshAuthenticationWizard extends WizardDialog {
+public final class SshAuthenticationWizard extends WizardDialogBase {
   /**
    * Process-wide flag shared by all instances; only markInitialized sets it, and nothing here
    * resets it.
@@ -52,7 +52,7 @@ public final class SshAuthenticationWizard extends WizardDialog {
   }
 
   @Override
-  protected void initialize() {
+  protected void initViews() {
     sessionPage = new SessionPage(this, sessionProvider, controller, repositoryContext, getOwner());
     accountPage = new NewRepositoryPage(this, getOwner());
     tunnelPage = new AccessSettingsPage(controller, sessionProvider, this, getOwner());
@@ -68,13 +68,13 @@ public final class SshAuthenticationWizard extends WizardDialog {
   }
 
   @Override
-  protected void saveSettings() {
+  protected void onFinish() {
   }
 
   public void addPages() {
-    addPage(sessionPage, false);
-    addPage(accountPage, false);
-    addPage(tunnelPage, false);
+    addPage(sessionPage);
+    addPage(accountPage);
+    addPage(tunnelPage);
   }
 
   public RepositoryProfiles getAuthenticationRegistry() {

@@ -40,7 +40,7 @@ public final class SshCredentialsPanel implements DialogListener2 {
     private Control tunnelPanel;
     private PasswordField passwordField;
     private CheckBoxField savePasswordCheckBox;
-    private PrivateKeyChooser privateKeyChooser;
+    private FileField privateKeyChooser;
     private PasswordField passphraseField;
     private CheckBoxField savePublicKeyCheckBox;
     private UrlChooser tunnelChooser;
@@ -204,7 +204,7 @@ public final class SshCredentialsPanel implements DialogListener2 {
             if (login == PASSWORD_AUTH) {
                 PasswordAuthentication passAuth = new PasswordAuthentication(authEntry.getSettings());
                 PasswordHolder passphrase = passAuth.getPassword();
-                passphrase.setValue(ValueUtils.textOf(this.passwordField));
+                passphrase.setText(ValueUtils.textOf(this.passwordField));
                 this.storeAndRun(this.savePasswordCheckBox, passphrase, passAuth, authEntry, callback);
             } else if (login == PUBLIC_KEY_AUTH) {
                 PrivateKeyAuthentication pkeyAuth = new PrivateKeyAuthentication(authEntry.getSettings());
@@ -217,7 +217,7 @@ public final class SshCredentialsPanel implements DialogListener2 {
 
                 pkeyAuth.setPrivateKeyFile(keyFile);
                 PasswordHolder phrase = pkeyAuth.getPassphrase();
-                phrase.setValue(ValueUtils.textOf(this.passphraseField));
+                phrase.setText(ValueUtils.textOf(this.passphraseField));
                 this.storeAndRun(this.savePublicKeyCheckBox, phrase, pkeyAuth, authEntry, callback);
             } else if (login == TUNNEL_AUTH) {
                 // A tunnel has no secret to store, so the method is set and the callback runs at
@@ -304,8 +304,8 @@ public final class SshCredentialsPanel implements DialogListener2 {
 
     private Control createPublicKeyPanel(TrackGroup trackGroup, Composite parent) {
         Composite panel = Composites.createPanel(parent);
-        FileDialogs fileDialogs = FileDialogs.create((FileTypeFilter) null, (StartLocation) null, (String) null);
-        this.privateKeyChooser = PrivateKeyChooser.create(SshMessages.getPrivateKeyFileLabel(), fileDialogs, this.certificateStore, panel);
+        FileDialogs fileDialogs = FileDialogs.create((TokenizedPath) null, (FileDialogTitle) null, (String) null);
+        this.privateKeyChooser = FileField.create(SshMessages.getPrivateKeyFileLabel(), fileDialogs, this.certificateStore, panel);
         this.passphraseField = new PasswordField(SshMessages.getPassphraseLabel(), panel);
         this.savePublicKeyCheckBox = new CheckBoxField(SshLabels.getSavePublicKeyLabel(), panel);
         GridBuilder gridBuilder = new GridBuilder(panel);
@@ -341,8 +341,8 @@ public final class SshCredentialsPanel implements DialogListener2 {
         return panel;
     }
 
-    private UiAction createAddTunnelAction(@NotNull UrlChooser combo) {
-        UiAction action = new AddTunnelAction(this, combo);
+    private Action createAddTunnelAction(@NotNull UrlChooser combo) {
+        Action action = new AddTunnelAction(this, combo);
         action.setText(AddStrings.getName());
         action.setKeyStroke(KeyStroke.getInstance(0, 16777225));
         return action;
@@ -371,7 +371,7 @@ public final class SshCredentialsPanel implements DialogListener2 {
     /**
      * Registering the button with the context ties its enabled state to the bindings.
      */
-    private static Button createActionButton(UiAction action, BindingContext context, Composite parent) {
+    private static Button createActionButton(Action action, BindingContext context, Composite parent) {
         Button button = ButtonFactory.create(action, parent);
         context.register(button);
         return button;

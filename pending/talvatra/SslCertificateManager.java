@@ -143,7 +143,7 @@ public final class SslCertificateManager {
             decision = new AuthCandidates();
             this.pendingDecisions.put(certificate, decision);
 
-            Iterator iterator = SvnLocationUtil.findDuplicates(connector, this.sessionFactory).iterator();
+            Iterator iterator = SvnLocationUtil.findMatching(connector, this.sessionFactory).iterator();
 
             while (iterator.hasNext()) {
                 DavHttpsRepository sameHost = (DavHttpsRepository) iterator.next();
@@ -190,21 +190,21 @@ public final class SslCertificateManager {
         PasswordHolder password = certificate.getCertificateKey();
         File file = certificate.getCertificateFile();
         if (file == null) {
-            return new SVNSSLAuthentication((File) null, (char[]) null, false);
+            return new SVNSSLAuthentication((File) null, (String) null, false);
         } else {
             // An unset password is first copied from another location that uses the same file.
-            if (!password.isSet()) {
+            if (!password.hasText()) {
                 shareStoredPassword(certificate, sessionFactory);
             }
 
-            if (!password.isValidFor(promptFactory.getPort(prompter))) {
-                promptFactory.cancel();
+            if (!password.loadIfStored(promptFactory.createStore(prompter))) {
+                promptFactory.onCancelled();
                 return null;
-            } else if (!password.isSet() && prompter == null) {
-                promptFactory.cancel();
+            } else if (!password.hasText() && prompter == null) {
+                promptFactory.onCancelled();
                 return null;
             } else {
-                return new SVNSSLAuthentication(file, password.getSecret(), false);
+                return new SVNSSLAuthentication(file, password.getText(), false);
             }
         }
     }
@@ -230,16 +230,16 @@ public final class SslCertificateManager {
             File file = source.getCertificateFile();
             if (file != null && CompareUtils.equal(file, sourceFile)) {
                 PasswordHolder sourcePassword = source.getCertificateKey();
-                if (sourcePassword.isSet()) {
+                if (sourcePassword.hasText()) {
                     PasswordHolder destPassword = certificate.getCertificateKey();
-                    if (!sourcePassword.isValidFor(ExecutionContext.NONE)) {
+                    if (!sourcePassword.loadIfStored(ExecutionContext.NONE)) {
                         throw new IllegalColumnException();
                     }
 
-                    destPassword.setValue(sourcePassword.getSecret());
+                    destPassword.setText(sourcePassword.getText());
                     // A copy of a stored password is given ExecutionContext.NONE as its owner.
                     if (sourcePassword.isStored()) {
-                        destPassword.setOwner(ExecutionContext.NONE);
+                        destPassword.store(ExecutionContext.NONE);
                     }
                 }
             }

@@ -69,7 +69,7 @@ final class StartupProjectOpener implements FileCallback
 		{
 			final UpdateChecker updateCheckerRef = this.context.getUpdateCheckerRef();
 			final PasswordPromptProvider proxyPasswordRequestHandler = new PasswordPromptProvider( this.getConfig().getProxyPassword(), null );
-			updateCheckerRef.onCheckFinished( proxyPasswordRequestHandler );
+			updateCheckerRef.upgradeIfRequested( proxyPasswordRequestHandler );
 			updateCheckerRef.checkInBackground( this.context.getEventBus(), proxyPasswordRequestHandler );
 		}
 	}

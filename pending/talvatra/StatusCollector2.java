@@ -28,7 +28,7 @@ class StatusCollector2 implements StatusListener {
         this.collector = collector;
     }
 
-    public void onFileStatus(VersionedEntryStatus status) {
+    public void forward(VersionedEntryStatus status) {
         File file = status.getFile();
         // The location is relative to the working copy root passed in as parentDir.
         RepositoryLocation location = new RepositoryLocation(RepoPaths.toRepoPath(this.parentDir, file), this.rootInfo);
@@ -43,16 +43,16 @@ class StatusCollector2 implements StatusListener {
      * External entries are recorded but not mapped, so the change collector can never mark them
      * deleted.
      */
-    public void onEntryStatus(ExternalEntryStatus status) {
+    public void forward(ExternalEntryStatus status) {
         this.owner.recordStatus(status);
     }
 
     /**
      * External reports and status info are ignored.
      */
-    public void onExternalStatus(StatusReport report) {
+    public void forward(StatusReport report) {
     }
 
-    public void onStatusInfo(RepoPath info) {
+    public void forward(RepoPath info) {
     }
 }

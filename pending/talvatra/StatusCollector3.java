@@ -33,7 +33,7 @@ final class StatusCollector3 implements StatusListener {
      * The cancel check runs before the null-map check, so cancellation works even when versioned
      * statuses are not collected.
      */
-    public void visit(final VersionedEntryStatus versionedEntryStatus) throws SVNCancelException {
+    public void forward(final VersionedEntryStatus versionedEntryStatus) throws SVNCancelException {
         if (cancelCheck.isCancelled()) {
             throw new SVNCancelException();
         }
@@ -44,7 +44,7 @@ final class StatusCollector3 implements StatusListener {
         statusMap.put(RepositoryLocation.child(rootPath, versionedEntryStatus.getName()), versionedEntryStatus);
     }
 
-    public void visit(final ExternalEntryStatus externalEntryStatus) throws SVNCancelException {
+    public void forward(final ExternalEntryStatus externalEntryStatus) throws SVNCancelException {
         if (cancelCheck.isCancelled()) {
             throw new SVNCancelException();
         }
@@ -54,13 +54,13 @@ final class StatusCollector3 implements StatusListener {
         infoMap.put(RepositoryLocation.child(rootPath, externalEntryStatus.getName()), externalEntryStatus);
     }
 
-    public void visit(final StatusReport statusReport) throws SVNCancelException {
+    public void forward(final StatusReport statusReport) throws SVNCancelException {
         if (cancelCheck.isCancelled()) {
             throw new SVNCancelException();
         }
     }
 
-    public void visit(final RepoPath repoPath) throws SVNCancelException {
+    public void forward(final RepoPath repoPath) throws SVNCancelException {
         if (cancelCheck.isCancelled()) {
             throw new SVNCancelException();
         }

@@ -70,7 +70,7 @@ public final class SvnAuthenticationManager implements AuthCache {
   public static ISVNConnector toConnector(final SvnLocation repositoryLocation) {
     if (repositoryLocation != null && repositoryLocation instanceof SvnSshProfile) {
       final SvnSshProfile svnSshProfile = (SvnSshProfile) repositoryLocation;
-      final SshAuthenticationMethod method = svnSshProfile.getConnector().getAuthMethod();
+      final SshAuthenticationMethod method = svnSshProfile.getConnector().getMethod();
       if (!(method instanceof TunnelAuthentication)) return null;
       final CustomTool customTool = ((TunnelAuthentication) method).getTunnel();
       if (customTool == null) return null;
@@ -317,7 +317,7 @@ public final class SvnAuthenticationManager implements AuthCache {
       if (matching == null) {
         LOG.info("Creating profile for " + repositoryUrl);
         matching = SvnLocationUtil.createLocation(profiles.getOptions(), repositoryUrl);
-        SvnLocationUtil.mergeWithMatching(matching, profiles, true);
+        SvnLocationUtil.findDuplicates(matching, profiles, true);
         matching.setRemoved(true);
         profiles.addProfile(matching);
       }
@@ -451,7 +451,7 @@ public final class SvnAuthenticationManager implements AuthCache {
         this.detectRoot(inputProfile, false);
       }
 
-      List duplicates = SvnLocationUtil.findDuplicates(setupProfile, this.profiles);
+      List duplicates = SvnLocationUtil.findMatching(setupProfile, this.profiles);
       Iterator duplicateIterator = duplicates.iterator();
 
       // Share the credentials with matching profiles that are not accepted yet.
@@ -644,7 +644,7 @@ public final class SvnAuthenticationManager implements AuthCache {
       if (!profilePassword.loadIfStored(ExecutionContext.NONE)) {
         throw new AssertionFailure();
       } else {
-        final String password = profilePassword.getPassword();
+        final String password = profilePassword.getText();
         Iterator profileIterator = this.profiles.getProfilesView().iterator();
 
         while (profileIterator.hasNext()) {
@@ -657,7 +657,7 @@ public final class SvnAuthenticationManager implements AuthCache {
               && CompareUtils.equal(profile.getRepository().getPort(), toUpdate.getRepository().getPort())
               && CompareUtils.equal(profile.getUsername(), toUpdate.getUsername())) {
               final PasswordHolder toUpdatePassword = toUpdate.getPassword();
-              if (!toUpdatePassword.isEmpty()) {
+              if (toUpdatePassword.hasText()) {
                 LOG.info("Initializing passwords of " + toUpdate.getRepository() + " from credentials of " + profile.getRepository());
                 ValueUtils.setValue(toUpdatePassword, password, toUpdatePassword.isStored());
               }

@@ -78,7 +78,7 @@ public final class SvnAuthenticator implements SvnAuthHandler {
     } else if (kind.equals(ISVNAuthenticationManager.SSH)) {
       authentication = credentialProvider.authenticate((SvnSshProfile)remote, previousAuth);
     } else if (kind.equals(ISVNAuthenticationManager.SSL)) {
-      authentication = sslProvider.authenticate((DavHttpsRepository)remote, previousAuth);
+      authentication = sslProvider.acquireAuthentication((DavHttpsRepository)remote, previousAuth);
     }
 
     return authentication;
@@ -88,28 +88,28 @@ public final class SvnAuthenticator implements SvnAuthHandler {
    * Blocks while the proxy prompt runs, so it must not run on the SWT thread or the prompt could
    * never be served.
    */
-  public ProxyManagerAdapter createConnector(final @NotNull ProxiedRepository remote, final @NotNull ProxySettings targets, final @NotNull PasswordStore3 options) {
+  public ProxyManagerAdapter createConnector(final @NotNull ProxiedRepository remote, final @NotNull ProxyList targets, final @NotNull PasswordStore3 options) {
     SwtThreads.assertNotSwtThread();
 
     final ProxyServer authEntry = remote.getProxy();
     // && binds tighter than ||, so the prompt runs when wasCancelled is true, or when a proxy host
     // is set and either security is neither enabled nor secure or no auth is required.
-    if (wasCancelled(remote) || authEntry != null && authEntry.getHost() != null && (!authEntry.getSecurity().isEnabled() && !authEntry.getSecurity().isSecure() || !authEntry.isAuthRequired())) {
+    if (wasCancelled(remote) || authEntry != null && authEntry.getHost() != null && (!authEntry.getPassword().hasText() && !authEntry.getPassword().isStored() || !authEntry.isAccepted())) {
       // Without settings no prompt can be shown, so null is returned instead of a connector.
       if (authSettings == null)
         return null;
 
       // Every proxy gets a host store before the prompt so stored passwords can be looked up for
       // each of them.
-      for (final ProxyServer proxyConfig : targets.getProxies())
-        proxyConfig.getSecurity().setExecutionContext(new DefaultHostStore(authSettings));
-      final AuthenticationResult result = new AuthenticationTask(this, remote, targets, authEntry, options).getHandle();
+      for (final Object proxyConfig : targets.getProxies())
+        ((ProxyServer)proxyConfig).getPassword().setPromptContext(new DefaultHostStore(authSettings));
+      final ConnectionFailedPage result = new AuthenticationTask(this, remote, targets, authEntry, options).getHandle();
 
       // A null result means the user dismissed the prompt.
       if (result == null)
         throw new SVNCancelException(SVNErrorMessage.create(SVNErrorCode.CANCELLED, "Authentication cancelled"));
 
-      remote.setProxy(result.getProxy());
+      remote.setProxy(result.getSelectedProxy());
     }
 
     return new ProxyManagerAdapter(remote, context, authSettings);

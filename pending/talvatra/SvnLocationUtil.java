@@ -114,14 +114,14 @@ public final class SvnLocationUtil {
 
             DavHttpsRepository location1;
             DavHttpsRepository location2;
-            SslConnectorSettings connector1;
-            SslConnectorSettings connector2;
+            SslClientCertificate connector1;
+            SslClientCertificate connector2;
             if (repository1 instanceof DavHttpsRepository) {
                 location1 = (DavHttpsRepository) repository1;
                 location2 = (DavHttpsRepository) repository2;
                 connector1 = location1.getConnector();
                 connector2 = location2.getConnector();
-                if (!CompareUtils.equal((Object) connector1.getTrustStore(), (Object) connector2.getTrustStore()) || !ValueUtils.sameValue(connector1.getTrustStorePassword(), connector2.getTrustStorePassword())) {
+                if (!CompareUtils.equal((Object) connector1.getCertificateFile(), (Object) connector2.getCertificateFile()) || !ValueUtils.sameValue(connector1.getCertificateKey(), connector2.getCertificateKey())) {
                     return false;
                 }
             }
@@ -135,8 +135,8 @@ public final class SvnLocationUtil {
                     return false;
                 }
 
-                AuthenticationMethod authMethod1 = connector11.getMethod();
-                AuthenticationMethod authMethod2 = connector21.getMethod();
+                SshAuthenticationMethod authMethod1 = connector11.getMethod();
+                SshAuthenticationMethod authMethod2 = connector21.getMethod();
                 // A different authentication method class counts as a difference before any values
                 // are compared.
                 if (authMethod1.getClass() != authMethod2.getClass()) {
@@ -220,12 +220,12 @@ public final class SvnLocationUtil {
         copyTextFileEncoding(target, source);
         target.setProxy(source.getProxy());
         copyBaseSettings(target, source, hasPath, copyPassword);
-        SslConnectorSettings targetConnector = target.getConnector();
-        SslConnectorSettings sourceConnector = source.getConnector();
-        targetConnector.setTrustStore(sourceConnector.getTrustStore());
-        PasswordHolder sourceTrustStorePassword = sourceConnector.getTrustStorePassword();
-        copyOption(targetConnector.getTrustStorePassword(), sourceTrustStorePassword);
-        targetConnector.setTrustMode(sourceConnector.getTrustMode());
+        SslClientCertificate targetConnector = target.getConnector();
+        SslClientCertificate sourceConnector = source.getConnector();
+        targetConnector.setCertificateFile(sourceConnector.getCertificateFile());
+        PasswordHolder sourceTrustStorePassword = sourceConnector.getCertificateKey();
+        copyOption(targetConnector.getCertificateKey(), sourceTrustStorePassword);
+        targetConnector.setPasswordStore(sourceConnector.getPasswordStore());
         // The target is marked accepted even when credentials were skipped.
         targetConnector.setAccepted(true);
     }

@@ -24,8 +24,8 @@ final class SvnServeSetupPage extends WizardPage implements DialogListener2
     private final Logger4 processSettings;
     private final DialogHost fileSettings;
 
-    ExecutableField svnadminField;
-    ExecutableField svnserveField;
+    FileField svnadminField;
+    FileField svnserveField;
 
     /**
      * Static because the static createExecutionError and ProcessWaiterThread also log through it.
@@ -136,7 +136,7 @@ final class SvnServeSetupPage extends WizardPage implements DialogListener2
      * An empty field (null) raises a DialogException without a message. A missing path or a
      * directory raises the absolute-path hint.
      */
-    private void validateExecutable( ExecutableField field, String name ) throws DialogException
+    private void validateExecutable( FileField field, String name ) throws DialogException
     {
         File executable = field.getFile();
         if( executable == null )
@@ -154,7 +154,7 @@ final class SvnServeSetupPage extends WizardPage implements DialogListener2
      * ExecutableFileProvider. Only the start of the "--version" output is checked; the exit code
      * is just logged.
      */
-    final void checkExecutableVersion( ExecutableField field, String expectedOutputStart ) throws InvalidPathException2
+    final void checkExecutableVersion( FileField field, String expectedOutputStart ) throws InvalidPathException2
     {
         File executable = (File)SwtThreads.callInSwtThreadNotNull( new ExecutableFileProvider( this, field ) );
         log.debug( "launching " + executable.getAbsolutePath() + " --version" );
@@ -216,20 +216,20 @@ final class SvnServeSetupPage extends WizardPage implements DialogListener2
      * Returns rather than throws, so callers write "throw createExecutionError(...)" and the
      * compiler sees the path end.
      */
-    private static InvalidPathException2 createExecutionError( ExecutableField field, File executable, Exception e )
+    private static InvalidPathException2 createExecutionError( FileField field, File executable, Exception e )
     {
         String description = "Can't execute '" + executable.getAbsolutePath() + "'.";
         log.debug( description, e );
         return new InvalidPathException2( field.getEditor(), description, "Details: " + e.getMessage() );
     }
 
-    private static ExecutableField createExecutableField( String label, String name, DialogHost fileSettings, Composite panel )
+    private static FileField createExecutableField( String label, String name, DialogHost fileSettings, Composite panel )
     {
         if( Platform2.isWindows() )
         {
             name += ".exe";
         }
         FileChooser chooser = FileDialogs.createChooser( new TokenizedPath( SvnSetupTexts.getExecutableLabel(), name ), new NameFilter( label ), null );
-        return ExecutableField.create( label, chooser, fileSettings, panel );
+        return FileField.create( label, chooser, fileSettings, panel );
     }
 }

@@ -21,7 +21,7 @@ public final class SvnserveConnectionHandler implements RepositoryRegistry {
   }
 
   @NotNull
-  public ServerContext getContext() {
+  public LifecycleHooks getContext() {
     return connections.getContext();
   }
 

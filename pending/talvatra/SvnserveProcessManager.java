@@ -49,11 +49,11 @@ public final class SvnserveProcessManager {
   private final Logger4 processMonitor;
 
   @NotNull
-  private final ServerContext context;
+  private final LifecycleHooks context;
 
   public SvnserveProcessManager(
     final Logger4 processMonitor,
-    final ServerContext context) {
+    final LifecycleHooks context) {
     this.processMonitor = processMonitor;
     this.context = context;
     // Stops the pooled processes when the JVM exits.
@@ -136,7 +136,7 @@ public final class SvnserveProcessManager {
   }
 
   @NotNull
-  public ServerContext getContext() {
+  public LifecycleHooks getContext() {
     return context;
   }
 

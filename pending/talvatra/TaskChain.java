@@ -78,7 +78,7 @@ class TaskChain implements PasswordStore3, ChainHandler {
         // Only the integer id is persisted, and a null holder clears the setting.
         CachedStoredPassword cached = (CachedStoredPassword) holder;
         if (cached == null) {
-            writer.setNullableValue(name, null);
+            writer.setInteger(name, (Integer) null);
             return;
         }
         writer.setInteger(name, cached.getId());

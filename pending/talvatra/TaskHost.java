@@ -7,5 +7,5 @@ package talvatra;
 public interface TaskHost {
   void onCancelled();
 
-  ExecutionContext createStore(final EditorSettings authSettings);
+  ExecutionContext createStore(final DialogHost authSettings);
 }

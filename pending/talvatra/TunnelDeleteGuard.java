@@ -35,7 +35,7 @@ class TunnelDeleteGuard extends DeleteEntryAction
                 continue;
             }
 
-            SshAuthenticationMethod method = ((SvnSshProfile)tunnelUser).getConnector().getAuthentication();
+            SshAuthenticationMethod method = ((SvnSshProfile)tunnelUser).getConnector().getMethod();
             if( !(method instanceof TunnelAuthentication) )
             {
                 continue;

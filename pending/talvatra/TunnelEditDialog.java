@@ -19,7 +19,7 @@ import org.jetbrains.annotations.NotNull;
 public final class TunnelEditDialog extends IterableTask implements DialogListener2
 {
     private SingleLineTextField nameField;
-    private ExecutableField commandField;
+    private FileField commandField;
     private RegexHelper parametersField;
 
     private final DialogHost settings;
@@ -123,7 +123,7 @@ public final class TunnelEditDialog extends IterableTask implements DialogListen
         // All three fields must exist before registerListeners and binding, which use their
         // editors.
         nameField = SingleLineTextField.createSingleLine( ToolStrings.getNameColumnLabel(), panel );
-        commandField = ExecutableField.create( ToolStrings.getCommandLabel(), ExternalToolEditor.createExecutableChooser(), settings, panel );
+        commandField = FileField.create( ToolStrings.getCommandLabel(), ExternalToolEditor.createExecutableChooser(), settings, panel );
         parametersField = new RegexHelper( ToolStrings.getParametersLabel(), "Variables", panel );
 
         attachVariableHelpers( parent.getShell(), parametersField );

@@ -25,7 +25,7 @@ class UpdateCheckHandler implements ModelListener2
 
     // When an upgrade is possible, the user gets a Download prompt; otherwise an informational
     // dialog shows the update with a link.
-    if (UpdateChecker.canUpgradeTo(this.updater, nodeChange))
+    if (this.updater.canUpgradeTo(nodeChange))
     {
       final String headline = "A new version of " + AppInfo.getName() + " is available.";
       final String recommendation = "It's recommended to update to the new version.";
@@ -44,29 +44,29 @@ class UpdateCheckHandler implements ModelListener2
     }
     else
     {
-      final String siteUrl = UpdateChecker.appendReferrer(this.updater, nodeChange.getUrl());
+      final String siteUrl = this.updater.appendReferrer(nodeChange.getUrl());
 
-      UpdateDialog dialog = new UpdateDialog(//
+      UpdateCheckResult dialog = new UpdateCheckResult(//
           UpdateChecker.describeAvailableUpdate(nodeChange), //
-          nodeChange.getSummary(), //
+          nodeChange.getTitle(), //
           this.updater.buildDownloadHtml(nodeChange), //
           null, //
           siteUrl, //
           true, //
           this.dialogs);
 
-      dialog.setResultHandler(DialogResultHandler.NO_OP);
+      dialog.open(DialogResultHandler.NO_OP);
       // The checker is told the check has finished only on this path, after the dialog is built.
-      UpdateChecker.onCheckFinished(this.updater, dialog);
+      this.updater.onCheckFinished(dialog);
     }
   }
 
   public void handle(@NotNull ReleaseInfo releaseInfo)
   {
-    final String updateText = UpdateChecker.buildVisitMessage(this.updater, releaseInfo);
-    final String siteUrl = UpdateChecker.appendReferrer(this.updater,releaseInfo.getUrl());
+    final String updateText = this.updater.buildVisitMessage(releaseInfo);
+    final String siteUrl = this.updater.appendReferrer(releaseInfo.getUrl());
 
-    UpdateDialog dialog = new UpdateDialog(//
+    UpdateCheckResult dialog = new UpdateCheckResult(//
         releaseInfo.getLabel(), //
         releaseInfo.getNotes(), //
         updateText, //
@@ -75,20 +75,20 @@ class UpdateCheckHandler implements ModelListener2
         false, //
         this.dialogs);
 
-    dialog.setResultHandler(DialogResultHandler.NO_OP);
+    dialog.open(DialogResultHandler.NO_OP);
 
     // The release is marked as notified after the dialog is shown, so the same notice is not shown
     // again.
-    updater.settings.markNotified(releaseInfo.getName());
+    updater.settings.addKnownInfo(releaseInfo.getName());
   }
 
   public void handle(@NotNull ReleaseInfo2 latestRelease)
   {
-    String text = UpdateChecker.buildDownloadMessage(this.updater, latestRelease);
+    String text = this.updater.buildDownloadMessage(latestRelease);
     String policy = UpdateChecker.describeUpgradePolicy(this.updater.freeUpgradeDate, latestRelease, this.updater.localBuild);
-    String siteUrl = UpdateChecker.appendReferrer(this.updater, latestRelease.getDownloadUrl());
+    String siteUrl = this.updater.appendReferrer(latestRelease.getDownloadUrl());
 
-    UpdateDialog dialog = new UpdateDialog(//
+    UpdateCheckResult dialog = new UpdateCheckResult(//
         latestRelease.getVersion(), //
         latestRelease.getChannel(), //
         text, //
@@ -97,7 +97,7 @@ class UpdateCheckHandler implements ModelListener2
         false, //
         this.dialogs);
 
-    dialog.setResultHandler(DialogResultHandler.NO_OP);
+    dialog.open(DialogResultHandler.NO_OP);
   }
 
   public void handle(@NotNull BundleDescriptor bundleDescriptor)

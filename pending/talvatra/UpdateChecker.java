@@ -82,7 +82,7 @@ public final class UpdateChecker {
             boolean devBuild = !localBuild.isRelease();
             // Mode NONE suppresses the background check only for non-release builds; release
             // builds still check.
-            if (settings.getUpdateCheckMode() == UpdateCheckMode.NONE && devBuild) {
+            if (settings.getMode() == UpdateCheckMode.NONE && devBuild) {
                 log.info("Update Check disabled.");
             } else if (!forceCheck && settings.getNextCheckTime() > System.currentTimeMillis()) {
                 log.info("Last Update Check too early.");
@@ -110,9 +110,9 @@ public final class UpdateChecker {
         taskRunner.submit(new StartupUpdateTask(this, auth));
     }
 
-    private void onCheckFinished(UpdateCheckResult check) {
+    void onCheckFinished(UpdateCheckResult check) {
         if (check.isDownloadRequested()) {
-            settings.setUpdateCheckMode(UpdateCheckMode.DOWNLOAD);
+            settings.setMode(UpdateCheckMode.DOWNLOAD);
         }
     }
 
@@ -120,14 +120,14 @@ public final class UpdateChecker {
      * Each rejection is logged at debug level so the reason an update was not offered can be
      * traced.
      */
-    private boolean canUpgradeTo(NodeChange commit) {
-        final UrlSpan info = commit.getUpdateInfo();
+    boolean canUpgradeTo(NodeChange commit) {
+        final UrlSpan info = commit.getFormat();
         if (info == null) {
-            log.debug("No update-info specified for '" + commit.getVersion() + "'.");
+            log.debug("No update-info specified for '" + commit.getName() + "'.");
             return false;
         }
 
-        final int remoteBuild = commit.getBuild();
+        final int remoteBuild = commit.getNumber();
         final Integer localBuild = this.localBuild.getBuildNumber();
         // A null build number marks a locally built copy, which cannot be upgraded.
         if (localBuild == null) {
@@ -137,21 +137,21 @@ public final class UpdateChecker {
 
         // Equal build numbers are rejected too, so only a strictly newer remote build qualifies.
         if (localBuild >= remoteBuild) {
-            log.debug("Won't fetch older build '" + commit.getVersion() + "'.");
+            log.debug("Won't fetch older build '" + commit.getName() + "'.");
             return false;
         }
 
         // A local build below the update's line cannot take it; for example, line 500 rejects
         // local build 480 even if the remote is 520.
         if (localBuild < info.getLine()) {
-            log.debug("Can't fetch update for incompatible changes at '" + commit.getVersion() + "'.");
+            log.debug("Can't fetch update for incompatible changes at '" + commit.getName() + "'.");
             return false;
         }
 
         return true;
     }
 
-    private String buildVisitMessage(ReleaseInfo release) {
+    String buildVisitMessage(ReleaseInfo release) {
         final URL url = release.getUrl();
 
         final StringBuilder msg = new StringBuilder();
@@ -164,7 +164,7 @@ public final class UpdateChecker {
         return msg.toString();
     }
 
-    private String buildDownloadMessage(ReleaseInfo2 release) {
+    String buildDownloadMessage(ReleaseInfo2 release) {
         final URL url = release.getDownloadUrl();
 
         final StringBuilder msg = new StringBuilder();
@@ -179,14 +179,14 @@ public final class UpdateChecker {
     }
 
     final String buildDownloadHtml(NodeChange commit) {
-        final URL url = commit.getDownloadUrl();
+        final URL url = commit.getUrl();
 
         final StringBuilder msg = new StringBuilder();
         msg.append("<a href=\"");
         msg.append(appendReferrer(url));
         msg.append("\">");
         msg.append("Download version ");
-        msg.append(commit.getVersion());
+        msg.append(commit.getName());
         msg.append("</a>");
 
         return msg.toString();
@@ -195,7 +195,7 @@ public final class UpdateChecker {
     /**
      * Adds referrer parameters with "&" when the URL already has a query, otherwise with "?".
      */
-    private String appendReferrer(URL url) {
+    String appendReferrer(URL url) {
         String s = url.toExternalForm();
         final String referrer = "referrer=program&edition=" + ShellUtils.escape(edition, true);
         if (s.contains("?")) {
@@ -231,7 +231,7 @@ public final class UpdateChecker {
 
     @NotNull
     static String describeAvailableUpdate(NodeChange commit) {
-        String description = commit.getMessage();
+        String description = commit.getDescription();
         if (description != null) {
             return description;
         } else {

@@ -31,7 +31,7 @@ class UpdateManager {
      * Number of old build directories kept besides the current one; the property is bounded to at
      * least 1, so the newest old build always survives cleanup.
      */
-    private static final int oldBuildsToPreserve2 = SystemProperties.getInt("updateCheck.oldBuildsToPreserve", 1, Integer.MAX_VALUE, 2);
+    private static final int oldBuildsToPreserve2 = SystemProperties.getPrefixedInt("updateCheck.oldBuildsToPreserve", 1, Integer.MAX_VALUE, 2);
 
     private final VersionInfo buildInfo;
     private final Settings2 connectionSettings;
@@ -157,9 +157,9 @@ class UpdateManager {
             if (currentFile.isFile()) {
                 FileUtils2.copyFile(currentFile, backupFile);
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
             log.error(e.getMessage(), e);
-            issueDispatcher.reportFailure(UpdateErrorKind.INSTALLATION_COULD_NOT_BE_UPDATED, message1, message2);
+            issueDispatcher.reportFailure(SelfUpdateResult.INSTALLATION_COULD_NOT_BE_UPDATED, message1, message2);
             return;
         }
 
@@ -171,7 +171,7 @@ class UpdateManager {
             // A half-written current file is deleted rather than left with an unknown build
             // number.
             deleteRecursively(currentFile);
-            issueDispatcher.reportFailure(UpdateErrorKind.INSTALLATION_COULD_NOT_BE_UPDATED, message1, message2);
+            issueDispatcher.reportFailure(SelfUpdateResult.INSTALLATION_COULD_NOT_BE_UPDATED, message1, message2);
             return;
         }
 
@@ -183,7 +183,7 @@ class UpdateManager {
 
         final String version = manifest.getName();
         log.info("Upgrade to version " + version + "(build " + newVersionId + ") successful.");
-        issueDispatcher.reportInstalled(version, newVersionId);
+        issueDispatcher.reportFetchSucceeded(version, newVersionId);
     }
 
     /**
@@ -240,7 +240,7 @@ class UpdateManager {
         }
         deleteRecursively(getFetchFile());
         deleteRecursively(getFetchFailuresFile());
-        errorSink.reportFailure(UpdateErrorKind.FETCH_ABORTED, "Fetching has been aborted.", "Try to restart " + AppInfo.getApplicationName() + " and invoke Check for New Version again.");
+        errorSink.reportFailure(SelfUpdateResult.FETCH_ABORTED, "Fetching has been aborted.", "Try to restart " + AppInfo.getApplicationName() + " and invoke Check for New Version again.");
     }
 
     /**
@@ -262,7 +262,7 @@ class UpdateManager {
         final Integer currentBuildId = buildInfo.getBuildNumber();
         // A build without a build number cannot be compared, so no update is offered.
         if (currentBuildId == null) {
-            installer.reportFailure(UpdateErrorKind.LOCAL_BUILD, "This is a local build.", "No new version can be fetched for a local build.");
+            installer.reportFailure(SelfUpdateResult.LOCAL_BUILD, "This is a local build.", "No new version can be fetched for a local build.");
             return false;
         }
 
@@ -271,7 +271,7 @@ class UpdateManager {
         if (newVersion.getMajorVersion() <= currentBuildId) {
             if (newVersion.getMajorVersion() < currentBuildId) {
                 log.warn("Won't fetch obsolete build " + newBuildId + ".");
-                installer.reportFailure(UpdateErrorKind.MAJOR_VERSION_MISMATCH, "The latest update won't be fetched.", "The local build (" + currentBuildId + ") is more recent than the latest update (" + newVersion.getMajorVersion() + ").");
+                installer.reportFailure(SelfUpdateResult.MAJOR_VERSION_MISMATCH, "The latest update won't be fetched.", "The local build (" + currentBuildId + ") is more recent than the latest update (" + newVersion.getMajorVersion() + ").");
             } else {
                 log.warn("Won't fetch identical build.");
             }
@@ -283,14 +283,14 @@ class UpdateManager {
         // rejected.
         if (!CompareUtils.equal((Object) newVersion.getDigest(), (Object) buildInfo.getProductName())) {
             log.warn("Build " + newBuildId + " which belongs to a different major version (" + newVersion.getDigest() + ")");
-            installer.reportFailure(UpdateErrorKind.MAJOR_VERSION_MISMATCH, "The latest update can't be fetched.", "Build " + newBuildId + " belongs to a different major version (" + newVersion.getDigest() + "). Please get the latest build from the website and install manually.");
+            installer.reportFailure(SelfUpdateResult.MAJOR_VERSION_MISMATCH, "The latest update can't be fetched.", "Build " + newBuildId + " belongs to a different major version (" + newVersion.getDigest() + "). Please get the latest build from the website and install manually.");
             return false;
         }
 
         // getMinorVersion acts as the lowest local build this update can be applied to.
         if (currentBuildId < newVersion.getMinorVersion()) {
             log.warn("Build " + newBuildId + " requires at least minimum build " + newVersion.getMinorVersion() + " in order to be applied.");
-            installer.reportFailure(UpdateErrorKind.MIN_REQUIRED_VERSION_NOT_MET, "The latest update can't be fetched.", "Build " + newBuildId + " requires at least local build " + newVersion.getMinorVersion() + " in order to be applied. Please get the latest build from the website and install manually.");
+            installer.reportFailure(SelfUpdateResult.MIN_REQUIRED_VERSION_NOT_MET, "The latest update can't be fetched.", "Build " + newBuildId + " requires at least local build " + newVersion.getMinorVersion() + " in order to be applied. Please get the latest build from the website and install manually.");
             return false;
         }
 
@@ -344,7 +344,7 @@ class UpdateManager {
             log.info("Using base directory '" + baseDir + "'.");
         } catch (IOException e) {
             log.error(e.getMessage(), e);
-            installer.reportFailure(UpdateErrorKind.INSTALLATION_BROKEN, "Your " + AppInfo.getApplicationName() + " installation is broken.", "Contact " + AppInfo.getSupportContact() + " and include log.txt from the settings directory in your email.");
+            installer.reportFailure(SelfUpdateResult.INSTALLATION_BROKEN, "Your " + AppInfo.getApplicationName() + " installation is broken.", "Contact " + AppInfo.getSupportContact() + " and include log.txt from the settings directory in your email.");
             return false;
         }
 

@@ -59,9 +59,9 @@ public final class UpdateNotifier implements ResultCallbacks {
   }
 
   @Override
-  public void reportFailure(@NotNull UpdateErrorKind problem, @NotNull String version, @NotNull String image) {
+  public void reportFailure(@NotNull SelfUpdateResult problem, @NotNull String version, @NotNull String image) {
     // A broken installation is shown as a modal warning instead of a notification.
-    if (problem == UpdateErrorKind.INSTALLATION_BROKEN || problem == UpdateErrorKind.INSTALLATION_COULD_NOT_BE_UPDATED) {
+    if (problem == SelfUpdateResult.INSTALLATION_BROKEN || problem == SelfUpdateResult.INSTALLATION_COULD_NOT_BE_UPDATED) {
       DialogHelper.showWarning(ApplicationInfo.getTitle(), version, image, true, SwtThreads.getSharedContext().getDialogParent());
     }
     else {

@@ -17,7 +17,7 @@ public final class UserNameField implements DialogListener2 {
 
     private final DialogHost context;
 
-    private AuthModeField dialogPanel;
+    private OptionField dialogPanel;
 
     private SingleLineTextField nameField;
 
@@ -62,7 +62,7 @@ if (source == this.nameField)
     {
         if (this.enabled)
         {
-            if (this.dialogPanel == null || this.dialogPanel.isUserNameMode())
+            if (this.dialogPanel == null || this.dialogPanel.isChecked())
             {
                 return this.nameField.getValue();
             }
@@ -96,7 +96,7 @@ if (source == this.nameField)
     {
 
         Composite container = SwtFactory.createComposite(composite);
-        this.dialogPanel = AuthModeField.create(this.label, LoginTexts.getAnonymousLabel(), LoginTexts.getUserNameAndPasswordLabel(), false, container);
+        this.dialogPanel = OptionField.create(this.label, LoginTexts.getAnonymousLabel(), LoginTexts.getUserNameAndPasswordLabel(), false, container);
         createControls(container);
         LayoutHelper.attach(this.dialogPanel, Boolean.TRUE, LayoutHelper.controlOf(this.nameField), LayoutHelper.controlOf(this.ownerField), LayoutHelper.controlOf(this.optionBox));
 
@@ -202,7 +202,7 @@ if (source == this.nameField)
         DefaultHostStore store = new DefaultHostStore(context);
         if (this.enabled)
         {
-            if (this.dialogPanel == null || this.dialogPanel.isUserNameMode())
+            if (this.dialogPanel == null || this.dialogPanel.isChecked())
             {
                 // The name set on the holder is the password field's text.
                 target.setText(ValueUtils.textOf(this.ownerField));
@@ -227,7 +227,7 @@ if (source == this.nameField)
     {
         if (userName != null)
         {
-            this.dialogPanel.setUserNameMode(true);
+            this.dialogPanel.setChecked(true);
             this.nameField.setText(userName);
             // With a null holder, password and checkbox keep their previous values.
             if (authData != null)
@@ -238,7 +238,7 @@ if (source == this.nameField)
         }
         else
         {
-            this.dialogPanel.setUserNameMode(false);
+            this.dialogPanel.setChecked(false);
             this.nameField.setText((String) null);
             this.ownerField.setText((String) null);
             this.optionBox.setChecked(false);

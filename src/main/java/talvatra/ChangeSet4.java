@@ -25,6 +25,12 @@ public final class ChangeSet4 {
         return set;
     }
 
+    public static ChangeSet4 of(@NotNull Collection entries) {
+        final ChangeSet4 set = new ChangeSet4();
+        set.setEntries(entries);
+        return set;
+    }
+
     public static ChangeSet4 of(@NotNull RepoPath path, @NotNull Depth depth) {
         return of(new ChangeEntry3(path, depth));
     }

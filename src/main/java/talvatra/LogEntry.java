@@ -1,5 +1,6 @@
 package talvatra;
 
+import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
@@ -25,4 +26,12 @@ public interface LogEntry {
     List copyChangedPaths();
 
     boolean hasChildren();
+
+    /**
+     * The header line that "svn log" prints for the entry: revision, author and date.
+     */
+    default String getHeader() {
+        return "r" + getRevision() + " | " + (getAuthor() != null ? getAuthor() : "(no author)") + " | "
+                + (getDate() != null ? new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z").format(getDate()) : "(no date)");
+    }
 }

@@ -72,6 +72,32 @@ public final class StatusIndex {
   }
 
   /**
+   * Whether some requested path reaches path, a file or a directory.
+   */
+  public boolean matches(@NotNull RepoPath path, boolean isFile) {
+    final RepoPath normalized = normalizer.normalize(path);
+    for (Iterator i = entries.iterator(); i.hasNext();) {
+      if (ChangeEntry3.covers((ChangeEntry3) i.next(), normalized, isFile)) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  /**
+   * Whether path is itself a requested path.
+   */
+  public boolean matches(@NotNull RepoPath path) {
+    final RepoPath normalized = normalizer.normalize(path);
+    for (Iterator i = entries.iterator(); i.hasNext();) {
+      if (((ChangeEntry3) i.next()).getPath().equals(normalized)) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  /**
    * Whether path is a requested path or lies on the way to one.
    */
   public boolean isRequested(@NotNull RepoPath path) {

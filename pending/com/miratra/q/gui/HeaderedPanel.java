@@ -4,6 +4,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.jetbrains.annotations.NotNull;
 
+import com.miratra.app.gui.Composites;
 import com.miratra.app.gui.FocusStateHandler;
 
 import talvatra.GridBuilder;

@@ -1,5 +1,7 @@
 package com.miratra.svn.status;
 
+import org.tmatesoft.svn.core.SVNException;
+
 import talvatra.RepoPath;
 
 /**
@@ -14,22 +16,22 @@ public final class FanOutListener implements StatusListener {
         this.second = second;
     }
 
-    public void forward(VersionedEntryStatus status) {
+    public void forward(VersionedEntryStatus status) throws SVNException {
         this.first.forward(status);
         this.second.forward(status);
     }
 
-    public void forward(ExternalEntryStatus status) {
+    public void forward(ExternalEntryStatus status) throws SVNException {
         this.first.forward(status);
         this.second.forward(status);
     }
 
-    public void forward(StatusReport status) {
+    public void forward(StatusReport status) throws SVNException {
         this.first.forward(status);
         this.second.forward(status);
     }
 
-    public void forward(RepoPath path) {
+    public void forward(RepoPath path) throws SVNException {
         this.first.forward(path);
         this.second.forward(path);
     }

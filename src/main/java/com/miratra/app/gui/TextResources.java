@@ -11,7 +11,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * User-visible texts read from a resource bundle by key; a missing key gives the key itself.
  */
-public final class TextResources {
+public final class TextResources implements Translator {
 	private final ResourceBundle bundle;
 
 	public TextResources(@NotNull String bundleName) {
@@ -21,6 +21,11 @@ public final class TextResources {
 	@NotNull
 	public String getText(@NotNull String key) {
 		return getText(key, null);
+	}
+
+	@NotNull
+	public String translate(@NotNull String key) {
+		return getText(key);
 	}
 
 	@NotNull

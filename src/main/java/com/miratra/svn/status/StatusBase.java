@@ -180,6 +180,15 @@ public class StatusBase {
     }
 
     @NotNull
+    public final RepoPath getRepoPath() {
+        return relativePath;
+    }
+
+    public final String getName() {
+        return relativePath.getName();
+    }
+
+    @NotNull
     public final EntryPresence getPresence() {
         return wcType;
     }

@@ -735,12 +735,12 @@ public class StatusScanner {
   }
 
   private static void reportLocal(final File wcRoot, final RepoPath repoPath, final StatusReceiver out, final EntryPresence fileStatus,
-                                  final boolean ignored) {
+                                  final boolean ignored) throws SVNException {
     out.accept(newEntry(wcRoot, repoPath, fileStatus, null, null, -1, NodeRole.NONE, ignored));
   }
 
   private static void reportNotVersioned(final File wcRoot, final RepoPath repoPath, final StatusReceiver out,
-                                         final CancelToken context) {
+                                         final CancelToken context) throws SVNException {
     RepositoryInfo reposInfo = null;
     try {
       WCDbInfo info = context.getContext().getDb().readInfo(
@@ -759,7 +759,7 @@ public class StatusScanner {
    * these conditions does not hold.
    */
   private static boolean reportExisting(final File wcRoot, final RepoPath path, final EntryPresence presence,
-                                        @Nullable final NodeStatus status, final StatusReceiver out) {
+                                        @Nullable final NodeStatus status, final StatusReceiver out) throws SVNException {
     // Report missing conflicts
     if (status == null)
       return false;
@@ -822,7 +822,7 @@ public class StatusScanner {
 
   private static void reportWcEntry(final File wcRoot, final RepoPath repoPath, final EntryPresence fileStatus,
                                     @NotNull final ScheduleStatus statusKind, final NodeStatus status, @Nullable final StatusReceiver out,
-                                    final NodeRole entryType) {
+                                    final NodeRole entryType) throws SVNException {
 
     final boolean filterMatched = status.isFilterMatched();
     final boolean conflicted = status.isConflicted();

@@ -1,0 +1,8 @@
+package talvatra;
+
+/**
+ * Told, with no details, that what it observes has changed.
+ */
+public interface ChangeObserver {
+    void onChanged();
+}

@@ -1,0 +1,10 @@
+package talvatra;
+
+/**
+ * A log entry as seen at one path.
+ */
+public interface LogPathNode {
+	LogEntry getEntry();
+
+	RepositoryUrl getPath();
+}
