@@ -18,6 +18,6 @@ class AddProxyAction extends Action {
     ArrayList list = new ArrayList(panel.proxyList.getProxies());
     ProxyEditDialog dialog = new ProxyEditDialog("Add proxy", UiStrings2.getAddTitle(), panel.tooltipProvider,
                                                                   panel.context);
-    dialog.show(list, new ProxyAddedCallback(this, list));
+    dialog.runWithItems(list, new ProxyAddedCallback(this, list));
   }
 }

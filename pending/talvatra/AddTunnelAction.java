@@ -17,6 +17,6 @@ class AddTunnelAction extends Action {
         // The dialog gets a copy, so the combo's list stays untouched unless the callback runs.
         List<CustomTool> oldValue = new ArrayList<CustomTool>(this.tunnelCombo.getItems());
         TunnelEditDialog dialog = new TunnelEditDialog("Add tunnel", UiStrings2.getAddTitle(), this.owner.certificateStore);
-        dialog.show(oldValue, new AddTunnelCallback(this, oldValue));
+        dialog.runWithItems(oldValue, new AddTunnelCallback(this, oldValue));
     }
 }

@@ -4,7 +4,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-class AddTunnelCallback implements ObjectSink<CustomTool> {
+class AddTunnelCallback implements ObjectSink {
     final List oldValue;
     final AddTunnelAction action;
 
@@ -14,7 +14,8 @@ class AddTunnelCallback implements ObjectSink<CustomTool> {
     }
 
     @Override
-    public void accept(@NotNull CustomTool newTunnel) {
+    public void accept(@NotNull Object object) {
+        CustomTool newTunnel = (CustomTool) object;
         // The new tunnel goes first. That same list becomes the combo items and the repository's
         // tunnels, and the new tunnel is selected.
         this.oldValue.add(0, newTunnel);

@@ -27,7 +27,7 @@ class ChangeRecorder implements UpdateCallback {
      * The one-element array acts as an out flag the caller reads after the listener has run.
      */
     public void reportFailure(@NotNull SelfUpdateResult updateResult, @NotNull String oldName, @NotNull String newName) {
-        DialogHelper.showWarning(Application.getActiveWindow(), oldName, newName, false, this.parent.task.context);
+        DialogHelper.showWarning(AppInfo.getName(), oldName, newName, false, this.parent.task.context);
         // Set only after the warning dialog returns.
         this.changed[0] = true;
     }

@@ -108,7 +108,7 @@ public final class ProxyEditDialog
 
   @Override
   @NotNull
-  protected Control createContents(@NotNull final Composite parent) {
+  protected Control createControl(@NotNull final Composite parent) {
     final Composite panel = GuiUtils.createPanel(parent);
 
     hostField = SingleLineTextField.createSingleLine("Host", panel);

@@ -281,14 +281,14 @@ public final class TunnelEditDialog extends IterableTask implements DialogListen
     }
 
     @Override
-    protected void processItem( Object customTool, ObjectSink target )
+    protected void saveObject( Object customTool, ObjectSink target )
     {
         // Result hook: writes the field values into the tunnel, or into a new one.
         fillTunnel( (CustomTool)customTool, target );
     }
 
     @Override
-    protected void processItems( Object customTool )
+    protected void loadObject( Object customTool )
     {
         // Edit start: fills the fields from the tunnel being edited.
         loadTunnel( (CustomTool)customTool );

@@ -31,16 +31,16 @@ class UpdateCheckHandler implements ModelListener2
       final String recommendation = "It's recommended to update to the new version.";
 
       ButtonsDialog dialog = new ButtonsDialog(//
-          UiText.getTitle(), //
+          AppInfo.getName(), //
           headline, //
           recommendation, //
           "Download", //
           false, //
-          UiText.getCancelLabel(), //
+          UpdateDialogTexts.downloadAutomaticallyLabel(), //
           this.dialogs);
 
       // The download task receives the dialog so it can act on the user's choice.
-      dialog.setPrimaryAction(new UpdateCheckTask(this, dialog, nodeChange));
+      dialog.setPrimaryListener(new UpdateCheckTask(this, dialog, nodeChange));
     }
     else
     {
@@ -107,7 +107,7 @@ class UpdateCheckHandler implements ModelListener2
 
   public void reset()
   {
-    DialogHelper.showError(UiText.getTitle(), "No newer version found.", "You are already using the latest version.", false, this.dialogs);
+    DialogHelper.showError(AppInfo.getName(), "No newer version found.", "You are already using the latest version.", false, this.dialogs);
   }
 
   public void handle(@NotNull String errorMessage)
@@ -115,7 +115,7 @@ class UpdateCheckHandler implements ModelListener2
     String errorText = "Details: " + errorMessage;
 
     // Failures are shown as a message with the raw error text after "Details: ".
-    DialogHelper.showMessage(UiText.getTitle(), "Checking for new versions has failed.", errorText, false, this.dialogs);
+    DialogHelper.showMessage(AppInfo.getName(), "Checking for new versions has failed.", errorText, false, this.dialogs);
   }
 
   final DialogHost dialogs;

@@ -23,7 +23,7 @@ final class UpdateCheckResult extends MessageDialogBase {
 
     protected Button createButtonBar(@NotNull ButtonBar buttonBar, @NotNull BindingContext bindings) {
         if (downloadOffered) {
-            downloadCheckBox = buttonBar.addCheckBox("Download new builds automatically");
+            downloadCheckBox = buttonBar.addCheckBox(UpdateDialogTexts.downloadAutomaticallyLabel());
             bindings.register(downloadCheckBox);
         }
 

@@ -18,9 +18,9 @@ class UpdateCheckTask extends PrimaryChoiceListener {
   @Override
   protected void onPrimary() {
     if (checker.isChecked()) {
-      owner.updater.settings.enable(UpdateCheckOption.DOWNLOAD);
+      owner.updater.settings.setMode(UpdateCheckMode.DOWNLOAD);
     }
     // The check runs on the updater's task runner.
-    owner.updater.taskRunner.execute(new Column(this));
+    owner.updater.taskRunner.execute(new FetchUpdateJob(this));
   }
 }

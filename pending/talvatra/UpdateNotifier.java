@@ -62,7 +62,7 @@ public final class UpdateNotifier implements ResultCallbacks {
   public void reportFailure(@NotNull SelfUpdateResult problem, @NotNull String version, @NotNull String image) {
     // A broken installation is shown as a modal warning instead of a notification.
     if (problem == SelfUpdateResult.INSTALLATION_BROKEN || problem == SelfUpdateResult.INSTALLATION_COULD_NOT_BE_UPDATED) {
-      DialogHelper.showWarning(ApplicationInfo.getTitle(), version, image, true, SwtThreads.getSharedContext().getDialogParent());
+      DialogHelper.showWarning(AppInfo.getName(), version, image, true, SwtThreads.getSharedContext().getActiveHandle());
     }
     else {
       // The current time in the id keeps every problem report distinct.

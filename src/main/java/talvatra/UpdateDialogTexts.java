@@ -19,4 +19,8 @@ public final class UpdateDialogTexts {
 	public static String latestBuildOkButton() {
 		return "Upgrade";
 	}
+
+	public static String downloadAutomaticallyLabel() {
+		return "Download new builds automatically";
+	}
 }
