@@ -15,7 +15,7 @@ public final class ActionRegistry2 implements Visitor {
   private ReportExportSettings repositoryLog;
   private TargetSelection open;
   private StatusOptions refresh;
-  private RelocateSettings relocate;
+  private RelocationHistory relocate;
   private GraphViewSettings revisionGraph;
 
   /**
@@ -82,8 +82,8 @@ public final class ActionRegistry2 implements Visitor {
   }
 
   @NotNull
-  public RelocateSettings getRelocate() {
-    if (relocate == null) relocate = new RelocateSettings();
+  public RelocationHistory getRelocate() {
+    if (relocate == null) relocate = new RelocationHistory();
     return relocate;
   }
 
@@ -114,7 +114,7 @@ public final class ActionRegistry2 implements Visitor {
     // "open" falls back to the node stored under "editFile"
     open = (TargetSelection) reader.getNode("open", reader.getNode("editFile", (Visitor) null));
     refresh = (StatusOptions) reader.getNode("refresh", refresh);
-    relocate = (RelocateSettings) reader.getNode("relocate", relocate);
+    relocate = (RelocationHistory) reader.getNode("relocate", relocate);
     repositoryLog = (ReportExportSettings) reader.getNode("repositoryLog", repositoryLog);
     repositoryAnnotate = (StartSettingsHolder) reader.getNode("repositoryAnnotate", repositoryAnnotate);
     revisionGraph = (GraphViewSettings) reader.getNode("revisionGraph", revisionGraph);

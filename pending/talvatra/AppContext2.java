@@ -12,7 +12,7 @@ public interface AppContext2 extends ProviderHolder {
 
   DialogHost getWindow();
 
-  View createView(ViewSpec viewSpec);
+  EventReporter createView(ViewSpec viewSpec);
 
   List getItems();
 

@@ -107,7 +107,7 @@ public final class AppPreferences implements Visitor {
         result.registerClassCreator("StartupSettings", StartupSettings.class, new StartupSettingsFactory());
         result.registerClassCreator("OpenSettings", TargetSelection.class, new OpenSettingsFactory());
         result.registerClassCreator("CommitSettings", CommitOptions2.class, new CommitSettingsFactory());
-        result.registerClassCreator("RelocateSettings", RelocateSettings.class, new RelocateSettingsFactory());
+        result.registerClassCreator("RelocateSettings", RelocationHistory.class, new RelocateSettingsFactory());
         result.mergeFrom(GraphViewSettings.createDescriptor());
         result.registerClassCreator("RelocateFromTo", RelocateFromTo.class, new RelocateFromToFactory());
         result.registerClassCreator("LogSettings", ReportExportSettings.class, new LogSettingsFactory());

@@ -59,7 +59,7 @@ final class BrowserPanel implements Disposable {
     }
 
     public RepositoryUrl getRepositoryPath() {
-        return browser.getRepositoryPath();
+        return browser.getUrl();
     }
 
     private RepositoryEntry getSelectedNode() {

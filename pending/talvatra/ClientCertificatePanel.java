@@ -19,7 +19,7 @@ public final class ClientCertificatePanel implements DialogListener2 {
   private final DialogHost context;
 
   private CheckBoxField useCertificateCheckBox;
-  private FileField certificateFileField;
+  private FileChooser certificateFileField;
   private PasswordField passwordField;
   private CheckBoxField storePasswordCheckBox;
 
@@ -31,7 +31,7 @@ public final class ClientCertificatePanel implements DialogListener2 {
   public void validate(@NotNull AbstractEditor editor) {
     // Only edits of the file or the passphrase trigger the certificate check; the checkbox binding
     // passes without one.
-    if (editor == this.certificateFileField.getEditor() || editor == this.passwordField) {
+    if (editor == this.certificateFileField.getTextEditor() || editor == this.passwordField) {
       File certificateFile = this.certificateFileField.getFile();
       if (certificateFile == null)
         throw new DialogException();
@@ -53,7 +53,7 @@ public final class ClientCertificatePanel implements DialogListener2 {
     Composite panel = Panels.createPanel(parent);
 
     this.useCertificateCheckBox = new CheckBoxField(SslStrings.getUseClientAuthLabel(), panel);
-    this.certificateFileField = FileField.create(SslStrings.getCertificateFileLabel(), FileDialogs.create(null, null, null), this.context, panel);
+    this.certificateFileField = FileChooser.create(SslStrings.getCertificateFileLabel(), FileDialogs.create(null, null, null), this.context, panel);
     this.passwordField = new PasswordField(SslStrings.getCertificatePassphraseLabel(), panel);
     this.storePasswordCheckBox = new CheckBoxField(ProfileStrings.getStorePasswordLabel(), panel);
 
@@ -78,7 +78,7 @@ public final class ClientCertificatePanel implements DialogListener2 {
     gridBuilder.addRowFixed();
 
     gridBuilder.placeControl(this.useCertificateCheckBox.getControl(), 0, 0, 1, 6, true, true, true, false);
-    gridBuilder.placeControl(this.certificateFileField.getEditor(), 2, 1);
+    gridBuilder.placeControl(this.certificateFileField.getTextEditor(), 2, 1);
     gridBuilder.placeControl(this.certificateFileField.getBrowseButton(), 2, 5);
     gridBuilder.placeControl(this.passwordField, 4, 1, 1, 3);
     // The store checkbox starts in column 3, so it lines up under the field rather than its label.
@@ -90,7 +90,7 @@ public final class ClientCertificatePanel implements DialogListener2 {
   public void loadSettings(SslClientCertificate settings) {
     // The checkbox state is derived from whether a certificate file is set.
     this.useCertificateCheckBox.setValue((settings.getCertificateFile() != null));
-    this.certificateFileField.setValue(settings.getCertificateFile());
+    this.certificateFileField.setFile(settings.getCertificateFile());
 
     PasswordHolder certificateKey = settings.getCertificateKey();
     ValueUtils.applyValue(this.passwordField, certificateKey);
@@ -99,7 +99,7 @@ public final class ClientCertificatePanel implements DialogListener2 {
 
   public void bind(BindingRegistry formContext) {
     formContext.addBinding(this.useCertificateCheckBox, this);
-    formContext.addBinding(this.certificateFileField.getEditor(), this);
+    formContext.addBinding(this.certificateFileField.getTextEditor(), this);
     formContext.addBinding(this.passwordField, this);
   }
 
@@ -116,7 +116,7 @@ public final class ClientCertificatePanel implements DialogListener2 {
     File certificateFile = this.certificateFileField.getFile();
     // A missing file throws before any setting changes, and afterSave is not run.
     if (certificateFile == null || !certificateFile.exists()) {
-      throw new InvalidPathException2(this.certificateFileField.getEditor(), SslStrings.getCertificateFileError());
+      throw new InvalidPathException2(this.certificateFileField.getTextEditor(), SslStrings.getCertificateFileError());
     }
     settings.setCertificateFile(certificateFile);
     // The passphrase is always set in memory. Only with "store password" checked is it also stored
@@ -136,7 +136,7 @@ public final class ClientCertificatePanel implements DialogListener2 {
 
   public void addToGroup(BindingContext buttonGroup) {
     this.useCertificateCheckBox.setDocument(buttonGroup);
-    this.certificateFileField.setDocument(buttonGroup);
+    this.certificateFileField.bind(buttonGroup);
     this.passwordField.setDocument(buttonGroup);
     this.storePasswordCheckBox.setDocument(buttonGroup);
   }
@@ -147,7 +147,7 @@ public final class ClientCertificatePanel implements DialogListener2 {
     if (this.certificateFileField.isEnabled()) {
       File certificateFile = this.certificateFileField.getFile();
       if (certificateFile == null || !certificateFile.isFile()) {
-        this.certificateFileField.clear();
+        this.certificateFileField.setFile(null);
         return;
       }
     }

@@ -19,7 +19,7 @@ public final class CommandExecution extends SvnTask {
 
 	private final CommandFactory command;
 	private final RefreshController workspace;
-	private final SettingsStore settings;
+	private final Cache settings;
 
 	/**
 	 * Does nothing when the context is not ready; otherwise the task is queued on the session
@@ -53,7 +53,7 @@ public final class CommandExecution extends SvnTask {
 	/**
 	 * The reporter and command are not null-checked here, but doRun uses both unconditionally.
 	 */
-	private CommandExecution(CommandFactory command, StatusResolver environment, RepositoryProvider2 client, EventReporter reporter, List listeners, DialogHost window, RefreshController cache, SettingsStore memory) {
+	private CommandExecution(CommandFactory command, StatusResolver environment, RepositoryProvider2 client, EventReporter reporter, List listeners, DialogHost window, RefreshController cache, Cache memory) {
 		super(client, window);
 		if (environment == null) {
 			throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");

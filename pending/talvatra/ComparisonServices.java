@@ -5,7 +5,7 @@ package talvatra;
  * construction.
  */
 public final class ComparisonServices {
-  private final ClientContext clientContext;
+  private final ContextProvider2 clientContext;
   private final FileContext fileContext;
   private final Configuration configuration;
   private final ActionContext2 appContext;
@@ -18,7 +18,7 @@ public final class ComparisonServices {
   private final Logger4 dialogFactory;
 
   public ComparisonServices(
-      ActionContext2 appContext, ClientContext clientContext, FileContext fileContext, AppPreferences appPreferences,
+      ActionContext2 appContext, ContextProvider2 clientContext, FileContext fileContext, AppPreferences appPreferences,
       ViewFactory viewFactory, Logger4 dialogFactory, Configuration configuration,
       DialogBuilderFactory workingCopyContext) {
     this.clientContext = clientContext;
@@ -37,7 +37,7 @@ public final class ComparisonServices {
     return fileContext;
   }
 
-  public ClientContext getClientContext() {
+  public ContextProvider2 getClientContext() {
     return clientContext;
   }
 

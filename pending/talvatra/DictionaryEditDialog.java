@@ -11,7 +11,7 @@ import org.eclipse.swt.widgets.Control;
  */
 final class DictionaryEditDialog extends IterableTask implements DialogListener2 {
     private SingleLineTextField nameField;
-    private FileChooserField fileChooser;
+    private FileChooser fileChooser;
 
     public static FileDialogs createFileChooser() {
         return FileDialogs.create(new TokenizedPath("Dictionary Files", "*.dic"), new FileDialogTitle("Select Dictionary File"), UiStrings2.getSelectFileTitle());
@@ -94,7 +94,7 @@ final class DictionaryEditDialog extends IterableTask implements DialogListener2
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
         Composite panel = Composites.createPanel(composite);
-        this.fileChooser = FileChooserField.create(SpellCheckStrings.getDictionaryFileTitle(), createFileChooser(), getContext(), panel);
+        this.fileChooser = FileChooser.create(SpellCheckStrings.getDictionaryFileTitle(), createFileChooser(), getContext(), panel);
         this.nameField = SingleLineTextField.createSingleLine("Name", panel);
         bindControls(getBindingRegistry());
         BindingContext bindings = BindingContext.create();

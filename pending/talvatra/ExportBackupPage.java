@@ -21,7 +21,7 @@ public final class ExportBackupPage
 
     private CheckBoxField2 zipFileRadio;
     private CheckBoxField2 directoryRadio;
-    private FileChooserField zipFileChooser;
+    private FileChooser zipFileChooser;
     private FileFieldEditor directoryChooser;
     private CheckBoxField wipeDirectoryCheckBox;
     private CheckBoxField includeIgnoredFilesCheckBox;
@@ -93,7 +93,7 @@ public final class ExportBackupPage
         wipeDirectoryCheckBox = new CheckBoxField(ExportBackupMessages.wipeDirectoryLabel(), panel);
         wipeDirectoryCheckBox.setChecked(settings.getWipeDirectory());
 
-        zipFileChooser = FileChooserField.create(ExportBackupMessages.zipFileChooserLabel(), zipFileFilters(), getOwner(), panel);
+        zipFileChooser = FileChooser.create(ExportBackupMessages.zipFileChooserLabel(), zipFileFilters(), getOwner(), panel);
         zipFileChooser.setFile(settings.getZipFileName());
 
         directoryChooser =

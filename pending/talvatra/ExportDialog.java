@@ -16,7 +16,7 @@ public final class ExportDialog extends ExtendedDialog implements DialogListener
     private final String path;
     private final DialogHost host;
 
-    private FileChooserField fileChooser;
+    private FileChooser fileChooser;
     private CheckBoxField options;
 
     private File file;
@@ -44,7 +44,7 @@ public final class ExportDialog extends ExtendedDialog implements DialogListener
 
         // Title text is stripped by DialogUtil before use in the file dialog.
         final FileDialogs dialogs = FileDialogs.create(null, DialogUtil.strip(UiStrings2.getSaveFileTitle()), null);
-        fileChooser = FileChooserField.create(SaveAsTexts.getTargetPathLabel(), dialogs, host, content);
+        fileChooser = FileChooser.create(SaveAsTexts.getTargetPathLabel(), dialogs, host, content);
         fileChooser.setValue(path);
 
         options = new CheckBoxField(SaveAsTexts.getExpandKeywordsLabel(), content);

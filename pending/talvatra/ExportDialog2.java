@@ -18,10 +18,10 @@ final class ExportDialog2 extends ExtendedDialog implements DialogListener2
 	private final File xsltFile;
 	private final boolean hasSelectedRevisions;
 	private RadioGroupField revisionSelector;
-	private FileChooserField outputFileChooser;
+	private FileChooser outputFileChooser;
 	private FileDialogField outputFileDialog;
 	private CheckBoxField includePathsCheckbox;
-	private FileChooserField xsltFileChooser;
+	private FileChooser xsltFileChooser;
 	private FileDialogField xsltFileDialog;
 	private ComboBoxField formatCombo;
 	private ExportFormat lastFormat;
@@ -84,7 +84,7 @@ final class ExportDialog2 extends ExtendedDialog implements DialogListener2
 		this.revisionSelector.setEnabled(false);
 
 		outputFileDialog = Strings.createFileDialog("Choose Output File");
-		outputFileChooser = FileChooserField.create("Output File", FileDialogs.createSaveChooser(null, outputFileDialog, "Chooser Output File"), getShell(), panel);
+		outputFileChooser = FileChooser.create("Output File", FileDialogs.createSaveChooser(null, outputFileDialog, "Chooser Output File"), getShell(), panel);
 
 		this.includePathsCheckbox = new CheckBoxField("Include changed paths", panel);
 		this.includePathsCheckbox.setValue(this.includeChangedPaths);
@@ -92,7 +92,7 @@ final class ExportDialog2 extends ExtendedDialog implements DialogListener2
 		Composite panel2 = Panels.createPanel(panel);
 		TokenizedPath wildcard = new TokenizedPath("XSLT-files", "*.xsl");
 		this.xsltFileDialog = new SimpleFileDialog("Chooser XSLT-File");
-		this.xsltFileChooser = FileChooserField.create("XSLT-File", FileDialogs.createOpenChooser(wildcard, this.xsltFileDialog, "Choose XSLT-File"), getShell(), panel2);
+		this.xsltFileChooser = FileChooser.create("XSLT-File", FileDialogs.createOpenChooser(wildcard, this.xsltFileDialog, "Choose XSLT-File"), getShell(), panel2);
 		GridBuilder.layoutFileChooser(this.xsltFileChooser);
 
 		TrackGroup sharedSize = new TrackGroup();

@@ -49,6 +49,16 @@ public final class FileChooser {
     }
 
     @NotNull
+    public SingleLineTextField getEditor() {
+        return pathField;
+    }
+
+    @NotNull
+    public SingleLineTextField getLabelControl() {
+        return pathField;
+    }
+
+    @NotNull
     public Button getBrowseButton() {
         return browseButton;
     }
@@ -67,8 +77,21 @@ public final class FileChooser {
         return path.length() > 0 ? new File(path) : null;
     }
 
+    @Nullable
+    public File getSelectedFile() {
+        return getFile();
+    }
+
     public void setFile(@Nullable File file) {
         pathField.setText(file != null ? file.getPath() : "");
+    }
+
+    public void setValue(@Nullable String path) {
+        pathField.setText(path != null ? path : "");
+    }
+
+    public void focus() {
+        pathField.focus();
     }
 
     public boolean isEnabled() {
@@ -96,7 +119,22 @@ public final class FileChooser {
         bind(context);
     }
 
-    private void browse() {
+    public void bindTo(@NotNull BindingContext context) {
+        bind(context);
+    }
+
+    public void setDocument(@NotNull BindingContext context) {
+        bind(context);
+    }
+
+    /**
+     * Validates the path as first shown.
+     */
+    public void initialize() {
+        validate();
+    }
+
+    public void browse() {
         Shell shell = host.getShell();
         File file = dialogs.open(shell != null ? shell : browseButton.getShell(), getFile());
         if (file != null) {

@@ -49,7 +49,7 @@ public abstract class ForwardingInfo implements ViewContext {
     }
 
     @Nullable
-    public View createView(final ViewSpec viewSpec) {
+    public EventReporter createView(final ViewSpec viewSpec) {
         return this.delegate.createView(viewSpec);
     }
 

@@ -120,10 +120,10 @@ public final class LogCache {
             // Must equal the version the constructor and isObsolete accept, or the reopen below
             // deletes what was just written.
             properties.setVersion("7");
-            properties.setLastRevision(0L);
+            properties.setLastUpdateRevision(0L);
             properties.setUuid(getRepositoryKey(repository));
-            properties.setRootPath(PathUtil.getRelativePath(rootUri.getPath(), uri.getPath()));
-            properties.setMergeInfoFlag(trackMergeInfo);
+            properties.setCachePath(PathUtil.getRelativePath(rootUri.getPath(), uri.getPath()));
+            properties.setMergeInfoCached(trackMergeInfo);
 
             LogCache cache = open(cacheDir, monitor);
             // open only returns null for obsolete properties, which the lines above have just
@@ -148,7 +148,7 @@ public final class LogCache {
 
         Diagnostics.check(properties.exists());
         Diagnostics.check(properties.getVersion().equals("7"), properties.getVersion());
-        Diagnostics.checkNotNull(properties.getRootPath());
+        Diagnostics.checkNotNull(properties.getCachePath());
 
         File dir = properties.getDirectory();
         this.log = new CacheLogger(dir);
@@ -191,7 +191,7 @@ public final class LogCache {
 
         String rootPath;
         try {
-            rootPath = this.properties.getRootPath();
+            rootPath = this.properties.getCachePath();
         } catch (IOException ioe) {
             throw CacheErrorCode.createException(ioe);
         } finally {
@@ -206,7 +206,7 @@ public final class LogCache {
 
         boolean complete;
         try {
-            complete = this.properties.isComplete();
+            complete = this.properties.hasBeenIndexed();
         } catch (IOException ioe) {
             throw CacheErrorCode.createException(ioe);
         } finally {
@@ -221,7 +221,7 @@ public final class LogCache {
 
         List urls;
         try {
-            urls = this.knownUrls.list();
+            urls = this.knownUrls.getRoots();
         } catch (IOException ioe) {
             throw CacheErrorCode.createException(ioe);
         } finally {
@@ -255,12 +255,12 @@ public final class LogCache {
 
         boolean mergeInfo;
         try {
-            if (this.properties.hasMergeInfo()) {
+            if (this.properties.migrateMergeInfoFlag()) {
                 this.cacheLog.warn("Cache " + this.getName() + " contains mergeinfo; resetting flag.");
-                this.properties.setMergeInfoFlag(false);
+                this.properties.setMergeInfoCached(false);
             }
 
-            mergeInfo = this.properties.hasMergeInfo();
+            mergeInfo = this.properties.migrateMergeInfoFlag();
         } catch (IOException ioe) {
             throw CacheErrorCode.createException(ioe);
         } finally {
@@ -306,7 +306,7 @@ public final class LogCache {
                 throw new SVNException(SVNErrorMessage.create(CacheErrorCode.CACHE_ERROR, "Repository at '" + uri + "' has a different UUID"));
             }
 
-            this.knownUrls.add(UrlUtil.appendPath(repository.getRepositoryRoot(true), this.properties.getRootPath()));
+            this.knownUrls.addRoot(UrlUtil.appendPath(repository.getRepositoryRoot(true), this.properties.getCachePath()));
         } catch (IOException ioe) {
             throw CacheErrorCode.createException(ioe);
         } finally {
@@ -334,7 +334,7 @@ public final class LogCache {
 
         String relativePath;
         try {
-            relativePath = this.knownUrls.findKnownUrl(uri, this.properties);
+            relativePath = this.knownUrls.resolveRelativePath(uri, this.properties);
         } catch (IOException ioe) {
             throw CacheErrorCode.createException(ioe);
         } finally {
@@ -349,7 +349,7 @@ public final class LogCache {
 
         SVNURL root;
         try {
-            root = this.knownUrls.findRoot(uri, this.properties);
+            root = this.knownUrls.getRootUrlFor(uri, this.properties);
         } catch (IOException ioe) {
             throw CacheErrorCode.createException(ioe);
         } finally {
@@ -415,7 +415,7 @@ public final class LogCache {
 
         Long datedRevision;
         try {
-            String relativePath = this.knownUrls.findKnownUrl(uri, this.properties);
+            String relativePath = this.knownUrls.resolveRelativePath(uri, this.properties);
             if (relativePath == null) {
                 throw new SVNException(SVNErrorMessage.create(CacheErrorCode.CACHE_ERROR, "'" + uri + "' is not beyond cache root."));
             }
@@ -443,7 +443,7 @@ public final class LogCache {
 
         try {
             this.cacheLog.info(new StringBuilder().append("Retrieving revisions for ").append(uri).append(" [").append(joinPaths(paths)).append("], startRevision=").append(startRevision).append(", endRevision=").append(endRevision).append(", stopOnCopy=").append(stopOnCopy).append(", reportPaths").append(",limit=").append(limit).append(", reportRestrictedTransactions=").append(reportRestrictedTransactions).toString());
-            String relativePath = this.knownUrls.findKnownUrl(uri, this.properties);
+            String relativePath = this.knownUrls.resolveRelativePath(uri, this.properties);
             if (relativePath == null) {
                 throw new SVNException(SVNErrorMessage.create(CacheErrorCode.CACHE_ERROR, "'" + uri + "' is not beyond cache root."));
             }
@@ -480,15 +480,15 @@ public final class LogCache {
                 this.verifyCache(repositoryFactory, uri);
                 SVNRepository repository = this.openCachedRepository(uri, repositoryFactory);
                 long lastRevision = this.revisionIndex.getLastRevision();
-                if (lastRevision >= 0L && repository.getLatestRevision() <= this.properties.getLastRevision()) {
-                    this.properties.setLastUpdate(new Date());
+                if (lastRevision >= 0L && repository.getLatestRevision() <= this.properties.getLastUpdateRevision()) {
+                    this.properties.setLastUpdateTime(new Date());
                     return;
                 }
 
                 // The recorded last revision stays 0 while a sync runs. Only syncRevisions writes
                 // the final value, at its end, so an interrupted sync leaves 0 behind instead of a
                 // value the index may not back.
-                this.properties.setLastRevision(0L);
+                this.properties.setLastUpdateRevision(0L);
                 // A value of -1 from an empty index makes the sync start at revision 0. A null
                 // flag keeps the stored merge-info setting; see syncRevisions.
                 this.syncRevisions(repository, lastRevision + 1L, (Boolean)null, progress, repositoryFactory);
@@ -526,19 +526,19 @@ public final class LogCache {
                 SVNRepository repository = this.openCachedRepository(uri, repositoryFactory);
                 if (!initial) {
                     startRevision = this.revisionIndex.crop(startRevision);
-                    this.properties.setLastRevision(startRevision);
+                    this.properties.setLastUpdateRevision(startRevision);
                 } else {
                     this.revisionIndex.delete();
                     // This stores the server UUID even when keys are URLs (useUrlAsUuid), unlike
                     // create and getRepositoryKey.
                     this.properties.setUuid(repository.getRepositoryUUID(true));
-                    this.properties.setLastUpdate((Date)null);
-                    this.properties.setLastRevision(startRevision);
+                    this.properties.setLastUpdateTime((Date)null);
+                    this.properties.setLastUpdateRevision(startRevision);
                 }
 
                 // A full rebuild clears both flags until its sync finishes.
-                this.properties.setFullyCached(!initial);
-                this.properties.setComplete(!initial);
+                this.properties.setHasBeenIndexed(!initial);
+                this.properties.setHasBeenIndexed(!initial);
                 SpoolStore spool = new SpoolStore(this.properties.getDirectory());
                 // Flushes spool state before the sync reads it.
                 spool.sync();
@@ -613,15 +613,15 @@ public final class LogCache {
 
         try {
             this.cacheLog.info(new StringBuilder().append("Log ").append(uri).append(" [").append(joinPaths(paths)).append("], startRevision=").append(startRevision).append(", endRevision=").append(endRevision).append(", stopOnCopy=").append(stopOnCopy).append(", reportPaths").append(", limit=").append(limit).append(", repositoryFactory=").append(repositoryFactory != null).append(", checkPathsAgainstRepository=").append(checkPathAgainstRepository).toString());
-            String relativePath = this.knownUrls.findKnownUrl(uri, this.properties);
+            String relativePath = this.knownUrls.resolveRelativePath(uri, this.properties);
             if (relativePath == null) {
                 throw new SVNException(SVNErrorMessage.create(CacheErrorCode.CACHE_ERROR, "'" + uri + "' is not beyond cache root."));
             } else {
-                String cachedPath = PathUtil.join(this.knownUrls.findRoot(uri, this.properties).getPath(), this.properties.getRootPath());
+                String cachedPath = PathUtil.join(this.knownUrls.getRootUrlFor(uri, this.properties).getPath(), this.properties.getCachePath());
                 relativePath = PathUtil.getRelativePath(cachedPath, uri.getPath());
                 Diagnostics.checkNotNull(relativePath);
                 long newestRequestedRevision = Math.max(startRevision, endRevision);
-                long lastRevision = this.properties.getLastRevision();
+                long lastRevision = this.properties.getLastUpdateRevision();
                 boolean needUpdate = repositoryFactory != null && lastRevision < newestRequestedRevision;
                 // Share of the progress range spent on updating the cache before reporting.
                 double missingRevisions = (double)(newestRequestedRevision - lastRevision);
@@ -643,7 +643,7 @@ public final class LogCache {
 
                 // This check comes after the update, because a sync can change the merge-info
                 // flag.
-                if (mergeInfo && !this.properties.hasMergeInfo()) {
+                if (mergeInfo && !this.properties.migrateMergeInfoFlag()) {
                     throw new SVNException(SVNErrorMessage.create(CacheErrorCode.CACHE_ERROR, "The cache does not support merge information."));
                 }
 
@@ -671,7 +671,7 @@ public final class LogCache {
                 for(int i = 0; i < count; ++i) {
                     String path = pathArray[i];
                     String repositoryPath = PathUtil.join(relativePath, path);
-                    if (this.properties.getRootPath().startsWith(repositoryPath)) {
+                    if (this.properties.getCachePath().startsWith(repositoryPath)) {
                         coversRootPath = true;
                     }
                 }
@@ -691,20 +691,20 @@ public final class LogCache {
 
         try {
             Obfuscator obfuscator = new Obfuscator();
-            SVNFileUtil.copyFile(this.properties.getFile(), new File(dir, this.properties.getFile().getName()), false);
+            SVNFileUtil.copyFile(this.properties.getControlFile(), new File(dir, this.properties.getControlFile().getName()), false);
             CacheProperties props = new CacheProperties(dir);
-            props.setRootPath(obfuscator.obfuscate(this.properties.getRootPath()));
+            props.setCachePath(obfuscator.obfuscate(this.properties.getCachePath()));
             KnownUrls urls = new KnownUrls(new File(dir, this.knownUrls.getFile().getName()));
-            Iterator target = this.knownUrls.list().iterator();
+            Iterator target = this.knownUrls.getRoots().iterator();
 
             while(target.hasNext()) {
                 SVNURL source = (SVNURL)target.next();
                 SVNURL encoded = SVNURL.create(source.getProtocol(), (String)null, "host", -1, obfuscator.obfuscate(source.getPath()), false);
-                urls.add(encoded);
+                urls.addRoot(encoded);
             }
 
             this.revisionIndex.copyTo(dir, obfuscator, progress, ProgressPhase.EXPORTING);
-            if (!this.revisionIndex.isConsistent()) {
+            if (!this.revisionIndex.repair()) {
                 throw new SVNException(SVNErrorMessage.create(CacheErrorCode.CACHE_ERROR, "Obfuscation of Log Cache failed."));
             }
 
@@ -826,7 +826,7 @@ public final class LogCache {
         } else {
             PathCollector pathCollector = new PathCollector(this.getRelativePath(uri));
             this.revisionIndex.replay(Math.min(startRevision, this.revisionIndex.getLastRevision()), endRevision + 1L, "/", new String[]{"/"}, pathCollector, false, true, false, Long.MAX_VALUE, new NoOpProgress());
-            String commonPath = PathUtil.trimSlashes(pathCollector.getCommonPath());
+            String commonPath = PathUtil.trimSlashes(pathCollector.getPath());
             SVNURL cachedRoot = this.getCachedRoot(uri);
             SVNURL target = SVNURL.create(cachedRoot.getProtocol(), cachedRoot.getUserInfo(), cachedRoot.getHost(), cachedRoot.hasPort() ? cachedRoot.getPort() : -1, PathUtil.join(cachedRoot.getPath(), commonPath), false);
             return target;
@@ -879,19 +879,19 @@ public final class LogCache {
      * the new last revision at the end. The repository location must already be a known URL.
      */
     private void syncRevisions(SVNRepository repository, long localLastRevision, Boolean changeMergeInfoFlag, ProgressListener progress, RepositoryFactory repositoryFactory) {
-        Diagnostics.check(this.knownUrls.list().contains(repository.getLocation()), String.valueOf(repository.getLocation()));
+        Diagnostics.check(this.knownUrls.getRoots().contains(repository.getLocation()), String.valueOf(repository.getLocation()));
         this.cacheLog.info("Updating, starting with " + localLastRevision);
         long remoteLastRevision = repository.getLatestRevision();
         if (remoteLastRevision < 0L) {
             throw new SVNException(SVNErrorMessage.create(SVNErrorCode.UNKNOWN, "Can't determine latest revision for " + repository.getLocation() + "."));
         } else if (localLastRevision > remoteLastRevision) {
-            this.properties.setLastUpdate(new Date());
-            this.properties.setLastRevision(remoteLastRevision);
+            this.properties.setLastUpdateTime(new Date());
+            this.properties.setLastUpdateRevision(remoteLastRevision);
         } else {
             // Only an initial sync, starting at revision 0 with an explicit flag, can change the
             // merge-info setting; later syncs keep the stored flag. A server without merge-info
             // support forces it off.
-            boolean useMergeInfo = localLastRevision > 0L || changeMergeInfoFlag == null ? this.properties.hasMergeInfo() : changeMergeInfoFlag;
+            boolean useMergeInfo = localLastRevision > 0L || changeMergeInfoFlag == null ? this.properties.migrateMergeInfoFlag() : changeMergeInfoFlag;
 
             try {
                 repository.assertServerIsMergeInfoCapable(null);
@@ -904,7 +904,7 @@ public final class LogCache {
                 }
             }
 
-            this.properties.setMergeInfoFlag(useMergeInfo);
+            this.properties.setMergeInfoCached(useMergeInfo);
 
             try {
                 SpoolStore spool = new SpoolStore(this.properties.getDirectory());
@@ -952,14 +952,14 @@ public final class LogCache {
                         // Fails to hold when the gap case leaves localTop - 1 below
                         // localLastRevision; then only the spool content is run.
                         if (remoteLastRevision >= localLastRevision) {
-                            mergeInfoHandler.begin();
+                            mergeInfoHandler.startFetchers();
                             // Walks from the newest to the oldest revision, with changed paths and
                             // without stopping on copies.
                             repository.log(new String[]{""}, remoteLastRevision, localLastRevision, true, false, -1L, queryMergeInfo, (String[])null, new LogRevisionHandler(syncer, this.log));
-                            mergeInfoHandler.end();
+                            mergeInfoHandler.shutdown();
                         }
 
-                        syncer.run();
+                        syncer.fillCache();
                     } finally {
                         // The rollback runs even after success and discards any spool state that
                         // was not synced. The sync below persists only what completed.
@@ -983,17 +983,17 @@ public final class LogCache {
 
             }
 
-            this.properties.setLastUpdate(new Date());
-            this.properties.setLastRevision(remoteLastRevision);
+            this.properties.setLastUpdateTime(new Date());
+            this.properties.setLastUpdateRevision(remoteLastRevision);
         }
     }
 
     private SVNRepository openCachedRepository(SVNURL uri, RepositoryFactory repositoryFactory) {
-        SVNURL root = this.knownUrls.findRoot(uri, this.properties);
+        SVNURL root = this.knownUrls.getRootUrlFor(uri, this.properties);
         if (root == null) {
             throw new SVNException(SVNErrorMessage.create(CacheErrorCode.CACHE_ERROR, "Can't evaluate cached repository root for " + uri));
         } else {
-            root = UrlUtil.appendPath(root, this.properties.getRootPath());
+            root = UrlUtil.appendPath(root, this.properties.getCachePath());
             this.cacheLog.info("Cached repository root for " + uri + " is " + root);
             return repositoryFactory.createRepository(root, false);
         }
@@ -1008,8 +1008,8 @@ public final class LogCache {
             Diagnostics.check(!this.resetMergeInfoFlag());
             // After an interrupted sync, the recorded last revision is reset to what the index
             // actually holds.
-            if (!this.revisionIndex.isConsistent()) {
-                this.properties.setLastRevision(this.revisionIndex.getLastRevision());
+            if (!this.revisionIndex.repair()) {
+                this.properties.setLastUpdateRevision(this.revisionIndex.getLastRevision());
             }
 
         }
@@ -1022,7 +1022,7 @@ public final class LogCache {
     private static boolean isObsolete(CacheProperties properties) {
         if (!properties.exists()) {
             return true;
-        } else if (properties.getRootPath() != null && properties.getVersion() != null && properties.getUuid() != null) {
+        } else if (properties.getCachePath() != null && properties.getVersion() != null && properties.getUuid() != null) {
             return !"7".equals(properties.getVersion());
         } else {
             return true;

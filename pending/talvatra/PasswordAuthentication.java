@@ -23,7 +23,7 @@ public final class PasswordAuthentication implements SshAuthenticationMethod {
     if (context == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
-    getPassword().setPromptContext(context);
+    getPassword().loadIfStored(context);
   }
 
   public PasswordHolder getPassword() {

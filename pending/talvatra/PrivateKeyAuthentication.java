@@ -24,7 +24,7 @@ public final class PrivateKeyAuthentication implements SshAuthenticationMethod {
     if (context == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
-    getPassphrase().setPromptContext(context);
+    getPassphrase().loadIfStored(context);
   }
 
   public File getPrivateKeyFile() {

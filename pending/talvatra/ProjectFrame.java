@@ -341,7 +341,7 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
         return project != null && !getShell().isDisposed();
     }
 
-    public View createView(ViewSpec viewSpec) {
+    public EventReporter createView(ViewSpec viewSpec) {
         return projectContext.createView(viewSpec);
     }
 

@@ -118,7 +118,7 @@ public final class ProxyEditDialog
     // Starts at 3128, the same default ServerConfigReader uses.
     portSpinner.setValue(3128);
 
-    bindFields(createRegistry());
+    bindFields(getFormContext());
 
     final BindingContext document = BindingContext.create();
 

@@ -22,7 +22,7 @@ class ReloadDelegate implements TaskRunner2 {
         // The delegate runs first, so its work is done even when null is returned below.
         ResourceConsumer result = delegate.execute(log, options);
         Preconditions.check(options);
-        RootPathNode rootNode = owner.owner.repositoryState.getRootPathNode();
+        RootPathNode rootNode = owner.owner.repositoryState.getRootNode();
         // Without a root node the delegate's result is discarded.
         if (rootNode == null) {
             return null;

@@ -13,10 +13,10 @@ public final class RelocateAction extends SingleSelectionAction
 {
 	private static final Logger3 log = LoggerFactory3.getLogger( "talvatra.action.relocate" );
 
-	private final RelocateSettingsProvider target;
+	private final HistoryProvider target;
 	final LayoutRegistry urlPrompt;
 
-	public RelocateAction( @NotNull ActionContext3 context, @NotNull RelocateSettingsProvider target, @NotNull LayoutRegistry urlPrompt, @NotNull ViewContext viewContext )
+	public RelocateAction( @NotNull ActionContext3 context, @NotNull HistoryProvider target, @NotNull LayoutRegistry urlPrompt, @NotNull ViewContext viewContext )
 	{
 		super( context, viewContext );
 
@@ -56,9 +56,9 @@ public final class RelocateAction extends SingleSelectionAction
 			return;
 		}
 
-		final RelocateSettings relocateSource = target.getRelocateSettings();
+		final RelocationHistory relocateSource = target.getHistory();
 
-		final RelocateDialog relocateDialog = new RelocateDialog( node.getFile(), repositoryRoot, relocateSource, shell );
+		final RelocateTargetPanel relocateDialog = new RelocateTargetPanel( node.getNode(), repositoryRoot, relocateSource, shell );
 		relocateDialog.setListener( new RelocateCompletion( this, relocateDialog, node, repositoryRoot, relocateSource ) );
 	}
 
@@ -68,7 +68,7 @@ public final class RelocateAction extends SingleSelectionAction
 		final Repository repository = context.getRepositoryPool().acquire();
 		try
 		{
-			final SvnInfo info = WorkingCopy.getNodeInfo( node.getFile(), repository );
+			final SvnInfo info = WorkingCopy.getNodeInfo( node.getNode(), repository );
 			final SVNURL repositoryUrl = info.getRepositoryRootUrl();
 			// When no repository root is known, the node's own URL is used as the source URL.
 			if ( repositoryUrl != null )

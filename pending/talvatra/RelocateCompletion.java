@@ -5,13 +5,13 @@ package talvatra;
  */
 class RelocateCompletion extends PrimaryChoiceListener
 {
-	final RelocateDialog job;
+	final RelocateTargetPanel job;
 	final ChangeNode2 node;
 	final RepositoryUrl url;
-	final RelocateSettings target;
+	final RelocationHistory target;
 	final RelocateAction outer;
 
-	RelocateCompletion( RelocateAction outer, RelocateDialog job, ChangeNode2 node, RepositoryUrl url, RelocateSettings target )
+	RelocateCompletion( RelocateAction outer, RelocateTargetPanel job, ChangeNode2 node, RepositoryUrl url, RelocationHistory target )
 	{
 		this.outer = outer;
 		this.job = job;
@@ -23,9 +23,9 @@ class RelocateCompletion extends PrimaryChoiceListener
 	@Override
 	protected void onPrimary()
 	{
-		RepositoryUrl newUrl = job.getNewUrl();
+		RepositoryUrl newUrl = job.getTargetUrl();
 		// The layout is looked up for the old URL, and the command relocates the node from the old
 		// URL to the new one.
-		CommandExecution.execute( ( ( RelocateAction ) outer ).context, new RelocateCommand( node.getFile(), url, newUrl, target, outer.urlPrompt.getLayout( url, true ) ), ViewSpec.create( "Relocate" ) );
+		CommandExecution.execute( ( ( RelocateAction ) outer ).context, new RelocateOperation( node.getNode(), url, newUrl, target, outer.urlPrompt.findLayout( url, true ) ), ViewSpec.create( "Relocate" ) );
 	}
 }

@@ -1,12 +1,12 @@
 package talvatra;
 
 /**
- * Supplies a new RelocateSettings for its registered node type.
+ * Supplies a new RelocationHistory for its registered node type.
  */
 final class RelocateSettingsFactory implements NodeCreator {
 
     @Override
     public Visitor create() {
-        return new RelocateSettings();
+        return new RelocationHistory();
     }
 }

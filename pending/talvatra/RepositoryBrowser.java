@@ -117,6 +117,17 @@ public final class RepositoryBrowser implements ChangeListener, RepositoryBrowse
 		return selectedNode;
 	}
 
+	public RootPathNode getRootPathNode() {
+		return selectedNode;
+	}
+
+	/**
+	 * A task that lists the selected root again, which reloads the tree.
+	 */
+	public SvnTask getTreeState() {
+		return createListOperation();
+	}
+
 	/**
 	 * The path of the directory selected in the tree, or null when none is selected.
 	 */

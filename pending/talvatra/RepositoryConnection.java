@@ -13,21 +13,21 @@ import org.jetbrains.annotations.Nullable;
 public final class RepositoryConnection implements ContextProvider2, ProviderHolder {
 
   @NotNull
-  public static RepositoryConnection create(final @NotNull Disposable context, final @NotNull ServiceContext2 definition, final @NotNull EditorSettings settings) {
+  public static RepositoryConnection create(final @NotNull Disposable context, final @NotNull ServiceContext2 definition, final @NotNull DialogHost settings) {
     return new RepositoryConnection(context, definition, false, null, settings);
   }
 
   @NotNull
-  public static RepositoryConnection createFromParent(final @NotNull Disposable context, final @NotNull ServiceContext2 definition, final ByteCounter parent, final @NotNull EditorSettings settings) {
+  public static RepositoryConnection createFromParent(final @NotNull Disposable context, final @NotNull ServiceContext2 definition, final ByteCounter parent, final @NotNull DialogHost settings) {
     return new RepositoryConnection(context, definition, true, parent, settings);
   }
 
-  private RepositoryConnection(final @NotNull Disposable context, final @NotNull ServiceContext2 definition, final boolean child, final ByteCounter parentHandle, final @NotNull EditorSettings settings) {
+  private RepositoryConnection(final @NotNull Disposable context, final @NotNull ServiceContext2 definition, final boolean child, final ByteCounter parentHandle, final @NotNull DialogHost settings) {
     this.definition = definition;
     this.parentHandle = parentHandle;
     this.settings = settings;
     this.listeners = new ConnectionCallback2(this, context);
-    this.connection = new RepositoryBrowser(listeners, this, definition.getContext().getLocationStore(), definition.getLayoutRegistry(), definition.getResourceLoader(), child, settings, definition.getSettings(), definition.getRevisionSource());
+    this.repositoryState = new RepositoryBrowser(listeners, this, definition.getContext().getLocationStore(), definition.getLayoutRegistry(), definition.getResourceLoader(), child, settings, definition.getSettings(), definition.getRevisionSource());
   }
 
   @NotNull
@@ -52,15 +52,28 @@ public final class RepositoryConnection implements ContextProvider2, ProviderHol
     return definition;
   }
 
+  public ServiceContext2 getOptions() {
+    return definition;
+  }
+
+  public RequestHandler getSessionRepository() {
+    return listeners;
+  }
+
+  @NotNull
+  public DialogHost getHost() {
+    return settings;
+  }
+
   @Nullable
   public Long getRevision() {
-    @Nullable final RootPathNode rootNode = connection.getSelectedNode();
+    @Nullable final RootPathNode rootNode = repositoryState.getSelectedNode();
 
     return rootNode != null ? rootNode.getHeadRevision() : null;
   }
 
   public void setRevision(final @Nullable Long value) {
-    @Nullable final RootPathNode rootNode = connection.getSelectedNode();
+    @Nullable final RootPathNode rootNode = repositoryState.getSelectedNode();
     if (rootNode == null)
       return;
 
@@ -69,32 +82,36 @@ public final class RepositoryConnection implements ContextProvider2, ProviderHol
       return;
     rootNode.setHeadRevision(value);
     // The pending load is released before notifying so requests see the new revision.
-    connection.cancelLoad();
+    repositoryState.cancelLoad();
     notifyChanged();
 
     fireChanged();
   }
 
   public RepositoryUrl getUrl() {
-    return connection.getSelectedUrl();
+    return repositoryState.getSelectedUrl();
+  }
+
+  public RepositoryUrl getRepositoryRoot() {
+    return getUrl();
   }
 
   public RepositoryBrowser getConnection() {
-    return connection;
+    return repositoryState;
   }
 
   public void setOffline(final boolean value) {
-    connection.setExpanded(value);
+    repositoryState.setExpanded(value);
   }
 
   @NotNull
-  public EditorSettings getSettings() {
+  public DialogHost getSettings() {
     return settings;
   }
 
   @Nullable
   public RepositoryUrl getCurrentUrl() {
-    @Nullable final RootPathNode rootNode = connection.getSelectedNode();
+    @Nullable final RootPathNode rootNode = repositoryState.getSelectedNode();
 
     return rootNode != null ? rootNode.getRootUrl() : null;
   }
@@ -142,7 +159,7 @@ public final class RepositoryConnection implements ContextProvider2, ProviderHol
   public void refresh() {
     final TreeDropHandler callback = TreeDropHandler.create(this);
     if (callback != null)
-      connection.applyChange(callback, callback, callback);
+      repositoryState.applyChange(callback, callback, callback);
   }
 
   public void reloadFrom(final @NotNull ResourceLocation parameters, final Long revision) {
@@ -158,27 +175,27 @@ public final class RepositoryConnection implements ContextProvider2, ProviderHol
     }
 
     try {
-      final RootPathNode rootNode = RootPathNode.create(parameters.getUrl(), connection);
-      connection.setSelectedNode(rootNode);
+      final RootPathNode rootNode = RootPathNode.create(parameters.getUrl(), repositoryState);
+      repositoryState.setSelectedNode(rootNode);
 
-      @Nullable final RootPathNode newRootNode = connection.getSelectedNode();
+      @Nullable final RootPathNode newRootNode = repositoryState.getSelectedNode();
       // The root node is read back because setRootNode may not keep the created node; if it is
       // null, the request is skipped, though the finally block still runs.
       if (newRootNode == null)
         return;
       newRootNode.setHeadRevision(headRevision);
 
-      final SvnTask request = connection.createFetchOperation(parameters.getCredentials(), Collections.emptyList(), revision);
+      final SvnTask request = repositoryState.createFetchOperation(parameters.getCredentials(), Collections.emptyList(), revision);
       listeners.handle(request);
     } finally {
-      connection.cancelLoad();
+      repositoryState.cancelLoad();
     }
 
     fireChanged();
   }
 
   public void notifyChanged() {
-    listeners.handle(connection.createListOperation());
+    listeners.handle(repositoryState.createListOperation());
   }
 
   public TaskRunner2 wrapListener(final TaskRunner2 listener) {
@@ -186,11 +203,11 @@ public final class RepositoryConnection implements ContextProvider2, ProviderHol
   }
 
   public SvnTask performQuery(final @NotNull RepoPath path, final @NotNull List filters) {
-    return connection.createFetchOperation(path, filters, null);
+    return repositoryState.createFetchOperation(path, filters, null);
   }
 
   public boolean isConnected() {
-    return connection.isActive();
+    return repositoryState.isActive();
   }
 
   /**
@@ -201,8 +218,8 @@ public final class RepositoryConnection implements ContextProvider2, ProviderHol
       changeListener.onRevisionChanged(getUrl(), getRevision());
   }
 
-  final RepositoryBrowser connection;
-  private final EditorSettings settings;
+  final RepositoryBrowser repositoryState;
+  private final DialogHost settings;
   private final ServiceContext2 definition;
   private final ByteCounter parentHandle;
   private final RequestHandler listeners;

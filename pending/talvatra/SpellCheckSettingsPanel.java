@@ -15,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
 public final class SpellCheckSettingsPanel implements SettingsPage {
 	private final SpellCheckerPreferences contentBuilder;
 	final DialogHost context;
-	private FileChooserField form;
+	private FileChooser form;
 
 	public SpellCheckSettingsPanel(@NotNull final DialogHost context) {
 		this.context = context;
@@ -32,7 +32,7 @@ public final class SpellCheckSettingsPanel implements SettingsPage {
 
 		final Control top = contentBuilder.createControl(panel);
 
-		form = FileChooserField.create(SpellCheckStrings.getPersonalFileLabel(), DictionaryEditDialog.createFileChooser(), context, panel);
+		form = FileChooser.create(SpellCheckStrings.getPersonalFileLabel(), DictionaryEditDialog.createFileChooser(), context, panel);
 
 		final BindingContext bindingContext = BindingContext.create();
 		contentBuilder.configure(bindingContext);

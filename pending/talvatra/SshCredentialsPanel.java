@@ -40,7 +40,7 @@ public final class SshCredentialsPanel implements DialogListener2 {
     private Control tunnelPanel;
     private PasswordField passwordField;
     private CheckBoxField savePasswordCheckBox;
-    private FileField privateKeyChooser;
+    private FileChooser privateKeyChooser;
     private PasswordField passphraseField;
     private CheckBoxField savePublicKeyCheckBox;
     private UrlChooser tunnelChooser;
@@ -65,7 +65,7 @@ public final class SshCredentialsPanel implements DialogListener2 {
             File privateKeyFile;
             // The key file must exist as a regular file, but only while public-key authentication
             // is selected.
-            if ((control == this.authMethodCombo || control == this.privateKeyChooser.getTextControl()) && this.authMethodCombo.getValue() == PUBLIC_KEY_AUTH) {
+            if ((control == this.authMethodCombo || control == this.privateKeyChooser.getTextEditor()) && this.authMethodCombo.getValue() == PUBLIC_KEY_AUTH) {
                 privateKeyFile = this.privateKeyChooser.getFile();
                 if (privateKeyFile == null || !privateKeyFile.isFile()) {
                     throw new DialogException(SshMessages.getPrivateKeyFileHint());
@@ -132,7 +132,7 @@ public final class SshCredentialsPanel implements DialogListener2 {
     public void registerWidgets(BindingRegistry bindingRegistry) {
         bindingRegistry.register(this.authMethodCombo, this);
         bindingRegistry.register(this.loginNameField, this);
-        bindingRegistry.register(this.privateKeyChooser.getTextControl(), this);
+        bindingRegistry.register(this.privateKeyChooser.getTextEditor(), this);
         bindingRegistry.register(this.tunnelChooser.getCombo(), this);
     }
 
@@ -212,7 +212,7 @@ public final class SshCredentialsPanel implements DialogListener2 {
                 // Only a null file is rejected here. Unlike validate(), a path that is not an
                 // existing file passes.
                 if (keyFile == null) {
-                    throw new InvalidPathException2(this.privateKeyChooser.getTextControl(), "Please provide a private key file.");
+                    throw new InvalidPathException2(this.privateKeyChooser.getTextEditor(), "Please provide a private key file.");
                 }
 
                 pkeyAuth.setPrivateKeyFile(keyFile);
@@ -259,7 +259,7 @@ public final class SshCredentialsPanel implements DialogListener2 {
             } else if (authMethod == PUBLIC_KEY_AUTH) {
                 if (this.privateKeyChooser.getFile() == null) {
                     this.privateKeyChooser.browse();
-                    this.privateKeyChooser.focus();
+                    this.privateKeyChooser.getTextEditor().focus();
                 } else {
                     this.passphraseField.updateEnabled();
                     this.passphraseField.focus();
@@ -305,7 +305,7 @@ public final class SshCredentialsPanel implements DialogListener2 {
     private Control createPublicKeyPanel(TrackGroup trackGroup, Composite parent) {
         Composite panel = Composites.createPanel(parent);
         FileDialogs fileDialogs = FileDialogs.create((TokenizedPath) null, (FileDialogTitle) null, (String) null);
-        this.privateKeyChooser = FileField.create(SshMessages.getPrivateKeyFileLabel(), fileDialogs, this.certificateStore, panel);
+        this.privateKeyChooser = FileChooser.create(SshMessages.getPrivateKeyFileLabel(), fileDialogs, this.certificateStore, panel);
         this.passphraseField = new PasswordField(SshMessages.getPassphraseLabel(), panel);
         this.savePublicKeyCheckBox = new CheckBoxField(SshLabels.getSavePublicKeyLabel(), panel);
         GridBuilder gridBuilder = new GridBuilder(panel);
@@ -319,7 +319,7 @@ public final class SshCredentialsPanel implements DialogListener2 {
         gridBuilder.addRowFixed();
         gridBuilder.addDefaultRowGap();
         gridBuilder.addRowFixed();
-        gridBuilder.placeControl(this.privateKeyChooser.getTextControl(), 0, 0);
+        gridBuilder.placeControl(this.privateKeyChooser.getTextEditor(), 0, 0);
         gridBuilder.placeControl(this.privateKeyChooser.getBrowseButton(), 0, 4);
         gridBuilder.placeControl(this.passphraseField, 2, 0);
         gridBuilder.placeControl(this.savePublicKeyCheckBox.getControl(), 4, 2, 1, 1, true, true, true, false);

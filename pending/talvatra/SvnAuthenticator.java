@@ -102,7 +102,7 @@ public final class SvnAuthenticator implements SvnAuthHandler {
       // Every proxy gets a host store before the prompt so stored passwords can be looked up for
       // each of them.
       for (final Object proxyConfig : targets.getProxies())
-        ((ProxyServer)proxyConfig).getPassword().setPromptContext(new DefaultHostStore(authSettings));
+        ((ProxyServer)proxyConfig).getPassword().loadIfStored(new DefaultHostStore(authSettings));
       final ConnectionFailedPage result = new AuthenticationTask(this, remote, targets, authEntry, options).getHandle();
 
       // A null result means the user dismissed the prompt.

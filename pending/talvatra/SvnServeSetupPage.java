@@ -24,8 +24,8 @@ final class SvnServeSetupPage extends WizardPage implements DialogListener2
     private final Logger4 processSettings;
     private final DialogHost fileSettings;
 
-    FileField svnadminField;
-    FileField svnserveField;
+    FileChooser svnadminField;
+    FileChooser svnserveField;
 
     /**
      * Static because the static createExecutionError and ProcessWaiterThread also log through it.
@@ -50,11 +50,11 @@ final class SvnServeSetupPage extends WizardPage implements DialogListener2
     public void validate( @NotNull AbstractEditor editor ) throws DialogException
     {
         // Only the two executable editors are validated. Any other editor passes.
-        if( editor == svnadminField.getEditor() )
+        if( editor == svnadminField.getTextEditor() )
         {
             validateExecutable( svnadminField, "svnadmin" );
         }
-        else if( editor == svnserveField.getEditor() )
+        else if( editor == svnserveField.getTextEditor() )
         {
             validateExecutable( svnserveField, "svnserve" );
         }
@@ -95,9 +95,9 @@ final class SvnServeSetupPage extends WizardPage implements DialogListener2
         layout.addDefaultRowGap();
         layout.addRowFixed();
 
-        layout.placeControl( svnadminField.getEditor(), 0, 0 );
+        layout.placeControl( svnadminField.getTextEditor(), 0, 0 );
         layout.placeControl( svnadminField.getBrowseButton(), 0, 4 );
-        layout.placeControl( svnserveField.getEditor(), 2, 0 );
+        layout.placeControl( svnserveField.getTextEditor(), 2, 0 );
         layout.placeControl( svnserveField.getBrowseButton(), 2, 4 );
         // The help link spans three column tracks below the two executable rows.
         layout.placeControl( link, 4, 2, 1, 3 );
@@ -128,15 +128,15 @@ final class SvnServeSetupPage extends WizardPage implements DialogListener2
 
     private void registerListeners( BindingRegistry registry )
     {
-        registry.register( svnadminField.getEditor(), this );
-        registry.register( svnserveField.getEditor(), this );
+        registry.register( svnadminField.getTextEditor(), this );
+        registry.register( svnserveField.getTextEditor(), this );
     }
 
     /**
      * An empty field (null) raises a DialogException without a message. A missing path or a
      * directory raises the absolute-path hint.
      */
-    private void validateExecutable( FileField field, String name ) throws DialogException
+    private void validateExecutable( FileChooser field, String name ) throws DialogException
     {
         File executable = field.getFile();
         if( executable == null )
@@ -154,7 +154,7 @@ final class SvnServeSetupPage extends WizardPage implements DialogListener2
      * ExecutableFileProvider. Only the start of the "--version" output is checked; the exit code
      * is just logged.
      */
-    final void checkExecutableVersion( FileField field, String expectedOutputStart ) throws InvalidPathException2
+    final void checkExecutableVersion( FileChooser field, String expectedOutputStart ) throws InvalidPathException2
     {
         File executable = (File)SwtThreads.callInSwtThreadNotNull( new ExecutableFileProvider( this, field ) );
         log.debug( "launching " + executable.getAbsolutePath() + " --version" );
@@ -197,7 +197,7 @@ final class SvnServeSetupPage extends WizardPage implements DialogListener2
                 log.error( result );
                 String description = "'" + executable.getAbsolutePath() + "' seems to be no valid '" + expectedOutputStart + "' executable.";
                 String details = "Ensure that you can manually execute '" + executable.getAbsolutePath() + " --version'. The current output is:\n" + result;
-                throw new InvalidPathException2( field.getEditor(), description, details );
+                throw new InvalidPathException2( field.getTextEditor(), description, details );
             }
         }
         catch( InterruptedException e )
@@ -216,20 +216,20 @@ final class SvnServeSetupPage extends WizardPage implements DialogListener2
      * Returns rather than throws, so callers write "throw createExecutionError(...)" and the
      * compiler sees the path end.
      */
-    private static InvalidPathException2 createExecutionError( FileField field, File executable, Exception e )
+    private static InvalidPathException2 createExecutionError( FileChooser field, File executable, Exception e )
     {
         String description = "Can't execute '" + executable.getAbsolutePath() + "'.";
         log.debug( description, e );
-        return new InvalidPathException2( field.getEditor(), description, "Details: " + e.getMessage() );
+        return new InvalidPathException2( field.getTextEditor(), description, "Details: " + e.getMessage() );
     }
 
-    private static FileField createExecutableField( String label, String name, DialogHost fileSettings, Composite panel )
+    private static FileChooser createExecutableField( String label, String name, DialogHost fileSettings, Composite panel )
     {
         if( Platform2.isWindows() )
         {
             name += ".exe";
         }
         FileChooser chooser = FileDialogs.createChooser( new TokenizedPath( SvnSetupTexts.getExecutableLabel(), name ), new NameFilter( label ), null );
-        return FileField.create( label, chooser, fileSettings, panel );
+        return FileChooser.create( label, chooser, fileSettings, panel );
     }
 }

@@ -17,7 +17,7 @@ public final class SvnservePanel implements ControlFactory<Composite>, DialogLis
 
   private CheckBoxField autoStartCheckbox;
   private FileFieldEditor repositoryDirectoryField;
-  private FileField svnserveExecutableField;
+  private FileChooser svnserveExecutableField;
 
   public SvnservePanel(@NotNull final DialogHost context) {
     this.context = context;
@@ -58,7 +58,7 @@ public final class SvnservePanel implements ControlFactory<Composite>, DialogLis
       panel);
     ((SingleLineTextField)repositoryDirectoryField.getTextEditor()).setVisibleWidth(20);
 
-    svnserveExecutableField = FileField.create(
+    svnserveExecutableField = FileChooser.create(
       SvnserveLabels.getSvnserveExecutableLabel(),
       FileDialogs.createDialog(new TokenizedPath("svnserve", "svnserve*"), null, null),
       context,

@@ -19,7 +19,7 @@ import org.jetbrains.annotations.NotNull;
 public final class TunnelEditDialog extends IterableTask implements DialogListener2
 {
     private SingleLineTextField nameField;
-    private FileField commandField;
+    private FileChooser commandField;
     private RegexHelper parametersField;
 
     private final DialogHost settings;
@@ -42,7 +42,7 @@ public final class TunnelEditDialog extends IterableTask implements DialogListen
             }
             processItems();
         }
-        else if( editor == commandField.getEditor() )
+        else if( editor == commandField.getTextEditor() )
         {
             if( commandField.getFile() == null )
             {
@@ -123,11 +123,11 @@ public final class TunnelEditDialog extends IterableTask implements DialogListen
         // All three fields must exist before registerListeners and binding, which use their
         // editors.
         nameField = SingleLineTextField.createSingleLine( ToolStrings.getNameColumnLabel(), panel );
-        commandField = FileField.create( ToolStrings.getCommandLabel(), ExternalToolEditor.createExecutableChooser(), settings, panel );
+        commandField = FileChooser.create( ToolStrings.getCommandLabel(), ExternalToolEditor.createExecutableChooser(), settings, panel );
         parametersField = new RegexHelper( ToolStrings.getParametersLabel(), "Variables", panel );
 
         attachVariableHelpers( parent.getShell(), parametersField );
-        registerListeners( createBindingRegistry() );
+        registerListeners( getFormContext() );
 
         BindingContext context = BindingContext.create();
         nameField.bind( context );
@@ -154,7 +154,7 @@ public final class TunnelEditDialog extends IterableTask implements DialogListen
 
         // The name field spans three column tracks.
         layout.placeControl( nameField, 0, 0, 1, 3 );
-        layout.placeControl( commandField.getEditor(), 2, 0 );
+        layout.placeControl( commandField.getTextEditor(), 2, 0 );
         layout.placeControl( commandField.getBrowseButton(), 2, 4 );
         // The hint label is at row 6, below the parameters at row 4, though it is placed first.
         layout.placeControl( Labels.createLabel( "The parameters can contain variables which are replaced with the corresponding values from the Repository Profile. Click the Variables button to see the available variables.", SwtThreads.getResources().getLabelFont(), 300, panel ), 6, 2, 1, 3 );
@@ -255,7 +255,7 @@ public final class TunnelEditDialog extends IterableTask implements DialogListen
     private void registerListeners( BindingRegistry registry )
     {
         registry.register( nameField, this );
-        registry.register( commandField.getEditor(), this );
+        registry.register( commandField.getTextEditor(), this );
         registry.register( parametersField.getEditor(), this );
     }
 
