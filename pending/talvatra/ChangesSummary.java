@@ -8,7 +8,7 @@ import org.eclipse.swt.widgets.Label;
  * Keeps the label text in step with the rows selected in the table.
  */
 final class ChangesSummary {
-    final RefreshTimer2 updateScheduler;
+    final DelayedTask updateScheduler;
     private final Label label;
     private final TableController table;
 

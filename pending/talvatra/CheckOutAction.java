@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 public final class CheckOutAction extends ActionBase {
 
     @NotNull
-    private final HasCheckoutHistory provider;
+    private final CheckOutStateProvider provider;
     @NotNull
     private final ServiceContext2 repositoryHolder;
     @NotNull
@@ -17,7 +17,7 @@ public final class CheckOutAction extends ActionBase {
     final ProjectView settings;
 
     public CheckOutAction(@NotNull final ActionContext3 context,
-                          @NotNull final HasCheckoutHistory provider,
+                          @NotNull final CheckOutStateProvider provider,
                           @NotNull final ServiceContext2 repositoryHolder,
                           @NotNull final ViewContext parent,
                           @NotNull final ProjectView settings) {

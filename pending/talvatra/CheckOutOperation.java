@@ -280,8 +280,8 @@ public final class CheckOutOperation implements CommandFactory {
         session.run(new FixedResultStep(this, resourceConsumer), this.getTitle());
     }
 
-    private CommandLabel getTitle() {
-        return CommandLabel.of("Check Out", true);
+    private ViewSpec getTitle() {
+        return ViewSpec.create("Check Out", true);
     }
 
 }

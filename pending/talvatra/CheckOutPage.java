@@ -233,7 +233,7 @@ public final class CheckOutPage extends WizardPage implements ChangeListener2 {
     }
 
     public void loadState() {
-        CacheState state = this.modeProvider.getState();
+        CheckoutSettings state = this.modeProvider.getState();
         List<String> paths = state.getRecentPaths();
         ComboField dirField = (ComboField) this.directoryChooser.getEditor();
 
@@ -262,7 +262,7 @@ public final class CheckOutPage extends WizardPage implements ChangeListener2 {
     }
 
     public void saveState() {
-        CacheState state = this.modeProvider.getState();
+        CheckoutSettings state = this.modeProvider.getState();
 
         File targetDirectory = directoryChooser.getFile();
         if (targetDirectory != null) {

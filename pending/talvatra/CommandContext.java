@@ -69,7 +69,7 @@ public final class CommandContext implements ResultSink {
 		if (monitor != null) {
 			handlers.add(ChangelistStore.createEventHandler(monitor, environment, provider));
 		}
-		final StatusReporter statusReporter = new StatusReporter(reporter, environment);
+		final SvnEventListener statusReporter = new SvnEventListener(reporter, environment);
 		SvnProgressAdapter progressAdapter = new SvnProgressAdapter(log, preconditions);
 		if (preconditions != null) {
 			// Runs only when options are given; the adapter above is built with them even when

@@ -5,13 +5,13 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Compare settings that add a flag for ignoring the binary MIME type on top of the inherited ones.
  */
-public final class CompareSettings extends AbstractSettings
+public final class CompareSettings extends AbstractCompareSettings
 {
 	private boolean ignoreBinaryMimeType;
 
 	public static Registry2 createDescriptor()
 	{
-		final SettingsDescriptor descriptor=new SettingsDescriptor();
+		final DefaultRegistry descriptor=new DefaultRegistry();
 		// The class creator maps the stored name "CompareSettings" to a factory for new instances.
 		descriptor.registerClassCreator("CompareSettings", CompareSettings.class, new CompareSettingsFactory());
 		registerNames(descriptor);
@@ -29,18 +29,18 @@ public final class CompareSettings extends AbstractSettings
 	}
 
 	@Override
-    public void writeSettings(@NotNull final StateWriter stateWriter)
+    public void visit(@NotNull final WritableSettings stateWriter)
 	{
-		super.writeSettings(stateWriter);
+		super.visit(stateWriter);
 		// The key spelling "ignoreBinaryMIMEType" differs from the field name and has to match
-		// readSettings.
+		// the reading visit.
 		stateWriter.setBoolean("ignoreBinaryMIMEType", ignoreBinaryMimeType);
 	}
 
 	@Override
-    public void readSettings(@NotNull final StateReader stateReader) throws SettingsException
+    public void visit(@NotNull final ReadableSettings stateReader) throws SettingsException
 	{
-		super.readSettings(stateReader);
+		super.visit(stateReader);
 		// A missing key keeps the current value, so the field default false applies.
 		ignoreBinaryMimeType=stateReader.getBoolean("ignoreBinaryMIMEType", ignoreBinaryMimeType);
 	}

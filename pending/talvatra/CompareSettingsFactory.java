@@ -3,7 +3,7 @@ package talvatra;
 /**
  * Creates empty CompareSettings instances for the descriptor when settings are read.
  */
-final class CompareSettingsFactory implements StateFactory
+final class CompareSettingsFactory implements NodeCreator
 {
 	@Override
     public Visitor create()

@@ -1,6 +1,6 @@
 package talvatra;
 
-class DelayedRefresh extends RefreshTimer2 {
+class DelayedRefresh extends DelayedTask {
   final TransactionView owner;
 
   DelayedRefresh(TransactionView owner, int delay, boolean reschedule) {
@@ -9,7 +9,7 @@ class DelayedRefresh extends RefreshTimer2 {
   }
 
   @Override
-  protected void onTick() {
+  protected void execute() {
     // Once the tree is cancelled, ticks no longer update the cache.
     if (owner.tree.isCancelled()) {
       return;

@@ -12,6 +12,7 @@ public abstract class DelayedTask {
     private final boolean restart;
     private boolean pending;
     private int requests;
+    private int generation;
 
     protected DelayedTask(int delay, boolean restart) {
         this.delay = delay;
@@ -37,6 +38,33 @@ public abstract class DelayedTask {
         schedule();
     }
 
+    public final void trigger() {
+        schedule();
+    }
+
+    public final void requestRefresh() {
+        schedule();
+    }
+
+    /**
+     * Drops the pending request; a timer already started then does nothing.
+     */
+    public final void stop() {
+        synchronized (this) {
+            this.pending = false;
+            this.generation++;
+        }
+    }
+
+    /**
+     * Does the work at once on the SWT thread, in place of any pending request.
+     */
+    public final void runNow() {
+        SwtThreads.assertSwtThread();
+        stop();
+        execute();
+    }
+
     /**
      * The work itself, on the SWT thread; by default it updates the display.
      */
@@ -50,18 +78,23 @@ public abstract class DelayedTask {
 
     final void startTimer() {
         final int requestsAtStart;
+        final int generationAtStart;
         synchronized (this) {
             requestsAtStart = this.requests;
+            generationAtStart = this.generation;
         }
         SwtThreads.runAfterDelay(this.delay, new Runnable() {
             public void run() {
-                fire(requestsAtStart);
+                fire(requestsAtStart, generationAtStart);
             }
         });
     }
 
-    final void fire(int requestsAtStart) {
+    final void fire(int requestsAtStart, int generationAtStart) {
         synchronized (this) {
+            if (this.generation != generationAtStart) {
+                return;
+            }
             if (this.restart && this.requests != requestsAtStart) {
                 startTimer();
                 return;

@@ -7,11 +7,11 @@ import java.io.File;
  */
 class ExecutableFileProvider implements Computation
 {
-    final ExecutableField field;
+    final FileChooser field;
 
     final SvnServeSetupPage owner;
 
-    ExecutableFileProvider( SvnServeSetupPage owner, ExecutableField field )
+    ExecutableFileProvider( SvnServeSetupPage owner, FileChooser field )
     {
         this.owner = owner;
         this.field = field;

@@ -29,7 +29,7 @@ public final class ExportJob extends SvnTask {
      * Returns the revision actually exported, resolved when none is given; properties, if a list
      * is given, is appended to.
      */
-    public static long export(final RepositoryUrl url, Long revision, final File target, final boolean expandKeywords, final boolean makeReadOnly, final Repository svnRepository, @Nullable final List<KeyValuePair> properties) {
+    public static long export(final RepositoryUrl url, Long revision, final File target, final boolean expandKeywords, final boolean makeReadOnly, final Repository svnRepository, @Nullable final List<SvnProperty> properties) {
         final long currentRevision;
         if(revision != null) {
             currentRevision = revision;

@@ -19,10 +19,10 @@ import org.tmatesoft.svn.core.wc.SVNRevision;
 final class ExternalsUrlProvider implements ExternalDefinitionResolver {
 	private final static Logger3 log = LoggerFactory3.getLogger("talvatra.externals.relativeUrlProvider");
 
-	private final @NotNull RepoNode location;
+	private final @NotNull ChangeNode2 location;
 	private final @Nullable RepositoryUrl repositoryRoot;
 
-	public ExternalsUrlProvider(@NotNull RepoNode location, @Nullable RepositoryUrl repositoryRoot) {
+	public ExternalsUrlProvider(@NotNull ChangeNode2 location, @Nullable RepositoryUrl repositoryRoot) {
 		this.location = location;
 		this.repositoryRoot = repositoryRoot;
 	}
@@ -33,7 +33,7 @@ final class ExternalsUrlProvider implements ExternalDefinitionResolver {
 			return Collections.emptyList();
 		}
 
-		final RepositoryUrl ownerUrl = location.getOwnerUrl();
+		final RepositoryUrl ownerUrl = location.getUrl();
 		if (ownerUrl == null) {
 			log.warn("no owner url found for " + location);
 			return Collections.emptyList();
@@ -64,7 +64,7 @@ final class ExternalsUrlProvider implements ExternalDefinitionResolver {
 			return url;
 		}
 
-		final RepositoryUrl ownerUrl = location.getOwnerUrl();
+		final RepositoryUrl ownerUrl = location.getUrl();
 		if (ownerUrl == null) {
 			log.warn("no owner url found for " + location);
 			return url;

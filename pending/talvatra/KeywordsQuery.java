@@ -11,7 +11,7 @@ import org.tmatesoft.svn.core.wc.SVNRevision;
 final class KeywordsQuery implements Command
 {
     final List paths;
-    final CommandContext context;
+    final ViewContext context;
 
     public KeywordsQuery(List paths, ViewContext context)
     {

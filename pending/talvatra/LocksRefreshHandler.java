@@ -57,7 +57,7 @@ public final class LocksRefreshHandler extends SingleSelectionAction {
 			final EntryList entryList = (EntryList)Diagnostics.checkNotNull(selection.getEntryList());
 			targets = entryList.getPaths();
 		} else {
-			final RepoNode file = SelectionUtils.first(context.getActionContext().getItem(false));
+			final ChangeNode2 file = SelectionUtils.first(context.getActionContext().getItem(false));
 			if (file == null) {
 				return;
 			}

@@ -4,7 +4,7 @@ import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 
 /**
- * Forwards every text modification to the panel's onModify.
+ * Forwards every text modification to the panel's change listeners.
  */
 class MessageModifyListener implements ModifyListener {
   final MessageTextPanel panel;
@@ -14,6 +14,6 @@ class MessageModifyListener implements ModifyListener {
   }
 
   public void modifyText(ModifyEvent e) {
-    panel.onModify();
+    panel.fireChanged();
   }
 }

@@ -23,7 +23,7 @@ class OverwriteConfirmationDescriptor extends BlockingResultTask {
         final OverwriteConfirmationDialog dialog =
                 new OverwriteConfirmationDialog(
                         this,
-                        MessageButtonsDialog.QUESTION,
+                        MessageDialogBase.QUESTION,
                         ExportBackupMessages.exportTitle(),
                         ExportBackupMessages.overwriteQuestion(targetFile),
                         ExportBackupMessages.overwriteDialogMessage(targetFile),

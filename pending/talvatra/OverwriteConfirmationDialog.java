@@ -3,10 +3,10 @@ package talvatra;
 import org.eclipse.swt.widgets.Button;
 import org.jetbrains.annotations.NotNull;
 
-class OverwriteConfirmationDialog extends MessageButtonsDialog {
+class OverwriteConfirmationDialog extends MessageDialogBase {
     final OverwriteConfirmationDescriptor owner;
 
-    OverwriteConfirmationDialog(OverwriteConfirmationDescriptor owner, DialogIcon icon, String title, String summary, String details, DialogHost owner0) {
+    OverwriteConfirmationDialog(OverwriteConfirmationDescriptor owner, MessageType icon, String title, String summary, String details, DialogHost owner0) {
         super(icon, title, summary, details, owner0);
         this.owner = owner;
     }
@@ -16,7 +16,7 @@ class OverwriteConfirmationDialog extends MessageButtonsDialog {
      * DirectoryExporter switches on them. Overwrite is the default button.
      */
     @Override
-    protected Button createButtons(@NotNull ButtonBar buttonBar, @NotNull BindingContext binding) {
+    protected Button createButtonBar(@NotNull ButtonBar buttonBar, @NotNull BindingContext binding) {
         final Button def = addButton(ExportBackupMessages.overwriteButton(), 8, ButtonKind.REGULAR, buttonBar, binding);
         addButton(ExportBackupMessages.overwriteAllButton(), 24, ButtonKind.REGULAR, buttonBar, binding);
         addButton(ExportBackupMessages.skipButton(), 4, ButtonKind.REGULAR, buttonBar, binding);

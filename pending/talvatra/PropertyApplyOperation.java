@@ -9,6 +9,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.jetbrains.annotations.NotNull;
+import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.wc.SVNRevision;
 import org.tmatesoft.svn.core.wc2.SvnOperationFactory;
 
@@ -31,7 +32,7 @@ public final class PropertyApplyOperation implements CommandFactory {
         this.pruneMissing = pruneMissing;
     }
 
-    public SvnCommand createCommand(Repository repository, ResultSink resultSink, ProgressMonitor monitor, ProgressLog logSink, ApplyOptions options) {
+    public ResourceConsumer createCommand(Repository repository, ResultSink resultSink, ProgressMonitor monitor, ProgressLog logSink, ApplyOptions options) throws SVNException {
         final SvnOperationFactory factory = repository.createOperationFactory(resultSink.createHandler(logSink, options));
         final Map current = loadCurrentProperties(workingCopy, repository);
         final Set seenKeys = new HashSet();

@@ -4,14 +4,14 @@ import java.util.List;
 
 public final class PropertyFetchAction extends SelectionAction {
     private final DialogHost context;
-    private final RevisionSelection selection;
+    private final LogAnchors selection;
     private final LogPanelController revisionSource;
     private final RequestHandler queue;
 
     /**
      * Returns null when the change sink is disabled; only the selection host is checked for null.
      */
-    public static PropertyFetchAction create(final LogEntryProvider selectionHost, final RevisionSelection selection,
+    public static PropertyFetchAction create(final LogEntryProvider selectionHost, final LogAnchors selection,
                                              final LogPanelController propertySource,
                                              final RequestHandler queue,
                                              final DialogHost context) {
@@ -24,7 +24,7 @@ public final class PropertyFetchAction extends SelectionAction {
         }
     }
 
-    private PropertyFetchAction(final LogEntryProvider selectionHost, final RevisionSelection selection,
+    private PropertyFetchAction(final LogEntryProvider selectionHost, final LogAnchors selection,
                                 final LogPanelController propertySource,
                                 final RequestHandler queue, final DialogHost context) {
         super(selectionHost);
@@ -56,7 +56,7 @@ public final class PropertyFetchAction extends SelectionAction {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
         else {
-            FixedUrlRevision revision = this.selection.getRevision();
+            FixedUrlRevision revision = this.selection.getRoot();
             RepositoryProvider2 repositoryProvider = selectionHost.getProvider();
             // Entries are read at execution time, so the task works on the current filter
             // contents.

@@ -27,6 +27,30 @@ public abstract class PropertyReader implements Command {
     }
   }
 
+  public static SvnProperty readProperty(RepositoryLocation url, String name, SVNRevision pegRevision, CancelToken cancelToken) {
+    return getPropertyFromUrl(url, name, pegRevision, cancelToken);
+  }
+
+  public static SvnProperty read(RepositoryLocation url, String name, SVNRevision pegRevision, CancelToken cancelToken) {
+    return getPropertyFromUrl(url, name, pegRevision, cancelToken);
+  }
+
+  public static SvnProperty readProperty(File file, String name, SVNRevision pegRevision, CancelToken cancelToken) {
+    return getPropertyFromFile(file, name, pegRevision, cancelToken);
+  }
+
+  public static List readProperties(RepositoryLocation url, SVNRevision pegRevision, Repository repository) {
+    return getProperties(url, pegRevision, repository);
+  }
+
+  public static List readProperties(RepositoryUrl url, SVNRevision pegRevision, Repository repository) {
+    return getPropertiesFromUrl(url, pegRevision, repository);
+  }
+
+  public static List readProperties(File file, SVNRevision pegRevision, CancelToken cancelToken) {
+    return getPropertiesFromFile(file, pegRevision, cancelToken);
+  }
+
   /**
    * Keeps only exact name matches. At most one match is expected; the result is null when there is
    * none.

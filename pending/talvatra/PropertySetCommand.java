@@ -72,8 +72,8 @@ public final class PropertySetCommand extends MultiSelectionAction {
 
         final SvnPropertySetter setter = new SvnPropertySetter(ModelUtils.getFiles(list), propertyName, value, depth, withChangeLists, searchRoot, context.getWorkingCopy());
         CommandExecution.execute(context, new CommandFactory() {
-            public SvnCommand createCommand(Repository repository, ResultSink scope, ProgressMonitor monitor, ProgressLog messageSink, ApplyOptions options) {
-                final SvnCommand cmd = setter.createCommand(repository, scope, monitor, messageSink, options);
+            public ResourceConsumer createCommand(Repository repository, ResultSink scope, ProgressMonitor monitor, ProgressLog messageSink, ApplyOptions options) {
+                final ResourceConsumer cmd = setter.createCommand(repository, scope, monitor, messageSink, options);
                 // A null value is not stored in the history; otherwise the value is remembered
                 // each time a command is created, before it runs.
                 if (value != null) {

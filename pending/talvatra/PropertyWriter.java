@@ -4,6 +4,12 @@ import java.lang.reflect.Array;
 import java.util.Arrays;
 
 import org.jetbrains.annotations.NotNull;
+import org.tmatesoft.svn.core.SVNDepth;
+import org.tmatesoft.svn.core.SVNException;
+import org.tmatesoft.svn.core.SVNPropertyValue;
+import org.tmatesoft.svn.core.wc2.SvnOperationFactory;
+import org.tmatesoft.svn.core.wc2.SvnSetProperty;
+import org.tmatesoft.svn.core.wc2.SvnTarget;
 
 /**
  * Copy-on-write builder for {@link PropertyMap} snapshots. Entries that are not marked present are dropped on build.
@@ -219,6 +225,19 @@ public final class PropertyWriter {
 		}
 
 		copied = true;
+	}
+
+	/**
+	 * Writes the property on the working-copy location; a property without value is deleted.
+	 */
+	public static void setProperty(RepositoryLocation location, SvnProperty property, boolean recursive, SvnOperationFactory factory) throws SVNException {
+		final SvnSetProperty setProperty = factory.createSetProperty();
+		setProperty.setSingleTarget(SvnTarget.fromFile(location.toFile()));
+		setProperty.setPropertyName(property.getName());
+		final byte[] bytes = property.getBytes();
+		setProperty.setPropertyValue(bytes == null ? null : property.isBinary() ? SVNPropertyValue.create(property.getName(), bytes) : SVNPropertyValue.create(property.getTextValue()));
+		setProperty.setDepth(recursive ? SVNDepth.INFINITY : SVNDepth.EMPTY);
+		setProperty.run();
 	}
 
 	// static helpers

@@ -33,7 +33,7 @@ class RemoteStateScannerFactory implements RemoteScannerProvider {
       return false;
     }
 
-    final SvnLocation profile = repositoryProfiles.getProfile(repositoryId);
+    final SvnLocation profile = repositoryProfiles.findProfile(repositoryId);
     if (profile == null) {
       log.info("Skipping Remote State refreshing for " + target + ", as there is no Profile for the repository yet.");
       return true;

@@ -46,9 +46,9 @@ public final class RepositoryProfiles implements Visitor {
       return createDefault(options, passwordStore);
 
     try {
-      Document document = XmlDocumentIo.loadFromFile(file);
+      XmlDocument document = XmlDocumentIo.loadFromFile(file);
       ConnectorRegistry connectors = new ConnectorRegistry(options, passwordStore);
-      Object object = XmlDocumentIo.toObject(document, connectors, XmlDefaults.create());
+      Object object = XmlDocumentIo.toObject(document, connectors, ObjectSetFactory.create());
 
       RepositoryProfiles palette = (RepositoryProfiles)object;
 
@@ -205,7 +205,7 @@ public final class RepositoryProfiles implements Visitor {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     try {
       ConnectorRegistry connectors = new ConnectorRegistry(this.options, this.passwordStore);
-      WritableSettings writableSettings = XmlDocumentIo.toDocument(this, "TalvaTra-Repositories", connectors);
+      XmlDocument writableSettings = XmlDocumentIo.toDocument(this, "TalvaTra-Repositories", connectors);
       XmlDocumentIo.saveToFile(writableSettings, file, "UTF-8");
     } catch(SettingsException e) {
       Diagnostics.reportException(e);
@@ -398,7 +398,7 @@ public final class RepositoryProfiles implements Visitor {
 
     // A proxy stored under the older DAVProxy node is merged into the proxy set, and a matching
     // entry is not added twice because a Set is used.
-    DavProxy legacyProxy = (DavProxy) settings.getNode("DAVProxy", null);
+    ProxyServer legacyProxy = (ProxyServer) settings.getNode("DAVProxy", null);
 
     if (legacyProxy != null) {
       if (proxies == null)

@@ -26,7 +26,7 @@ public final class RevertOperation implements CommandFactory {
     private final List targets;
     private final Depth depth;
 
-    public static OperationTitle createTitle() {
+    public static ViewSpec createTitle() {
         return ViewSpec.create("Revert");
     }
 

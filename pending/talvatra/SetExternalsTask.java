@@ -13,10 +13,10 @@ class SetExternalsTask extends PrimaryChoiceListener {
 
 	@Override
 	protected void onPrimary() {
-		// With no mappings left, formatExternals returns null, and that null is what PropertyEdit
+		// With no mappings left, formatExternals returns null, and that null is what PropertyChange
 		// receives as the value.
 		final String text = ExternalsUtil.formatExternals(editor.getMappings());
-		PropertyEdit w = new PropertyEdit(Collections.singleton(owner.target), "svn:externals", text, false);
+		PropertyChange w = new PropertyChange(Collections.singleton(owner.target), "svn:externals", text, false);
 		CommandExecution.execute(owner.property.handler, w, ViewSpec.create("Set Property"));
 	}
 }

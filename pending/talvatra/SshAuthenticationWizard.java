@@ -22,7 +22,7 @@ public final class SshAuthenticationWizard extends WizardDialogBase {
   private final SvnserveSettings sessionProvider;
   private final RepositoryProfiles authenticationRegistry;
 
-  private SessionPage sessionPage;
+  private SvnServeSetupPage sessionPage;
   private WizardPage accountPage;
   private WizardPage tunnelPage;
 
@@ -53,7 +53,7 @@ public final class SshAuthenticationWizard extends WizardDialogBase {
 
   @Override
   protected void initViews() {
-    sessionPage = new SessionPage(this, sessionProvider, controller, repositoryContext, getOwner());
+    sessionPage = new SvnServeSetupPage(this, sessionProvider, controller, repositoryContext, getOwner());
     accountPage = new NewRepositoryPage(this, getOwner());
     tunnelPage = new AccessSettingsPage(controller, sessionProvider, this, getOwner());
     new ServerSettingsPage(this);
@@ -64,7 +64,7 @@ public final class SshAuthenticationWizard extends WizardDialogBase {
     super.createContents(parent);
 
     controller.refresh();
-    sessionPage.initialize();
+    sessionPage.refreshFields();
   }
 
   @Override

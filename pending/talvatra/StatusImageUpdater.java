@@ -13,7 +13,7 @@ class StatusImageUpdater extends ImageUpdater {
   }
 
   @Override
-  protected void onImageChanged(Image image) {
+  protected void display(Image image) {
     owner.setIcon(image);
   }
 }

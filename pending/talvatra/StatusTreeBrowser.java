@@ -90,6 +90,18 @@ public final class StatusTreeBrowser implements TreeBrowser {
 		return treeView;
 	}
 
+	public ActionSelection getSelection() {
+		return treeView;
+	}
+
+	public List getSelectedItems() {
+		return treeView.getSelectedItems();
+	}
+
+	public void refresh() {
+		treeView.refresh();
+	}
+
 	/**
 	 * Must run on the SWT thread because it reads the live table columns.
 	 */

@@ -3,7 +3,7 @@ package talvatra;
 /**
  * Recomputes the summary label each time the timer fires.
  */
-class SummaryUpdater extends RefreshTimer2 {
+class SummaryUpdater extends DelayedTask {
     final ChangesSummary owner;
 
     SummaryUpdater(ChangesSummary summary, int delay, boolean flag) {
@@ -12,7 +12,7 @@ class SummaryUpdater extends RefreshTimer2 {
     }
 
     @Override
-    protected void doUpdate() {
+    protected void execute() {
         owner.updateSummary();
     }
 }

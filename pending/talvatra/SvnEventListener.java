@@ -11,7 +11,7 @@ import org.tmatesoft.svn.core.wc.SVNStatusType;
 public final class SvnEventListener implements ProgressListener2 {
     private static final Logger3 log = LoggerFactory3.getLogger("talvatra.treelog");
     private final Set pendingChanges;
-    private final ChangeSink listener;
+    private final EventReporter listener;
     private final StatusResolver statusResolver;
 
     /**
@@ -25,7 +25,7 @@ public final class SvnEventListener implements ProgressListener2 {
         return isUnchangedStatus(event.getContentsStatus()) && isUnchangedStatus(event.getPropertiesStatus());
     }
 
-    public SvnEventListener(ChangeSink listener, StatusResolver statusResolver) {
+    public SvnEventListener(EventReporter listener, StatusResolver statusResolver) {
         if (listener == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -38,7 +38,7 @@ public final class SvnEventListener implements ProgressListener2 {
     }
 
     @Override
-    public void handleEvent(SVNEvent event, double progress) {
+    public void onProgress(SVNEvent event, double progress) {
         ChangePath resolvedPath;
         Long previousRevision;
         Long revision;
@@ -86,11 +86,11 @@ public final class SvnEventListener implements ProgressListener2 {
                 }
                 eventKind = EventKind.MODIFIED;
             }
-            this.listener.onMessage(eventKind, changePath, event.getErrorMessage() != null ? ErrorMessageFormatter.sanitize(event.getErrorMessage().getFullMessage()) : "Skipped", EventSeverity.WARNING);
+            this.listener.report(eventKind, changePath, event.getErrorMessage() != null ? ErrorMessageFormatter.sanitize(event.getErrorMessage().getFullMessage()) : "Skipped", EventSeverity.WARNING);
         } else if (action == SVNEventAction.UPGRADE) {
             log.info(event.getFile() + " working copy format upgraded.");
         } else if (action == SVNEventAction.FAILED_EXTERNAL) {
-            this.listener.onMessage(EventKind.UPDATE_MODIFIED, changePath, event.getErrorMessage() != null ? ErrorMessageFormatter.sanitize(event.getErrorMessage().getFullMessage()) : "Failed to update external", EventSeverity.WARNING);
+            this.listener.report(EventKind.UPDATE_MODIFIED, changePath, event.getErrorMessage() != null ? ErrorMessageFormatter.sanitize(event.getErrorMessage().getFullMessage()) : "Failed to update external", EventSeverity.WARNING);
         } else if (isUnchangedUpdate(event)) {
             // nothing changed, nothing to report
         } else {
@@ -132,7 +132,7 @@ public final class SvnEventListener implements ProgressListener2 {
                     // Only commit events wait for COMMIT_COMPLETED to receive their revision.
                     this.pendingChanges.add(changeEvent);
                 }
-                this.listener.onChange(changeEvent);
+                this.listener.publish(changeEvent);
             }
         }
     }

@@ -9,7 +9,7 @@ public final class SvnProgressAdapter implements ProgressListener2 {
 	private final ProgressLog progressSink;
 	private final ApplyOptions cancelCheck;
 
-	public static void checkCancelled(ApplyOptions cancelCheck) {
+	public static void checkCancelled(ApplyOptions cancelCheck) throws SVNCancelException {
 		if (cancelCheck != null && cancelCheck.isCancelled()) {
 			throw new SVNCancelException(SVNErrorMessage.create(SVNErrorCode.CANCELLED, "Operation Cancelled"));
 		}
@@ -32,7 +32,7 @@ public final class SvnProgressAdapter implements ProgressListener2 {
 	/**
 	 * Reports a cancel only once the operation completes, by throwing SVNCancelException.
 	 */
-	public void onComplete() {
+	public void onComplete() throws SVNCancelException {
 		checkCancelled(this.cancelCheck);
 	}
 }

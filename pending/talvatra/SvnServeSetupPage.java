@@ -20,7 +20,7 @@ import org.jetbrains.annotations.NotNull;
 final class SvnServeSetupPage extends WizardPage implements DialogListener2
 {
     final SvnserveSettings tunnelSettings;
-    private final BackgroundRunner executableChecker;
+    private final WizardController executableChecker;
     private final Logger4 processSettings;
     private final DialogHost fileSettings;
 
@@ -32,7 +32,7 @@ final class SvnServeSetupPage extends WizardPage implements DialogListener2
      */
     static final Logger log = LoggerFactory.getLogger( "talvatra.svnserve.setup" );
 
-    public SvnServeSetupPage( SshAuthenticationWizard svnadminPage, SvnserveSettings tunnelSettings, BackgroundRunner executableChecker, Logger4 processSettings, DialogHost fileSettings )
+    public SvnServeSetupPage( SshAuthenticationWizard svnadminPage, SvnserveSettings tunnelSettings, WizardController executableChecker, Logger4 processSettings, DialogHost fileSettings )
     {
         super( SvnSetupTexts.getBinariesTitle(), svnadminPage );
         this.tunnelSettings = tunnelSettings;
@@ -229,7 +229,7 @@ final class SvnServeSetupPage extends WizardPage implements DialogListener2
         {
             name += ".exe";
         }
-        FileChooser chooser = FileDialogs.createChooser( new TokenizedPath( SvnSetupTexts.getExecutableLabel(), name ), new NameFilter( label ), null );
+        FileDialogs chooser = FileDialogs.create( new TokenizedPath( SvnSetupTexts.getExecutableLabel(), name ), new FileDialogTitle( label ), null );
         return FileChooser.create( label, chooser, fileSettings, panel );
     }
 }

@@ -60,7 +60,7 @@ public final class SvnservePanel implements ControlFactory<Composite>, DialogLis
 
     svnserveExecutableField = FileChooser.create(
       SvnserveLabels.getSvnserveExecutableLabel(),
-      FileDialogs.createDialog(new TokenizedPath("svnserve", "svnserve*"), null, null),
+      FileDialogs.create(new TokenizedPath("svnserve", "svnserve*"), null, null),
       context,
       panel);
 

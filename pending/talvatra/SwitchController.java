@@ -12,7 +12,7 @@ public final class SwitchController extends SingleSelectionAction {
     private final ServiceContext2 sourceFactory;
     private final WorkingCopyHolder workingCopies;
     private final SettingsStore settings;
-    private final SwitchOptions switchOptions;
+    private final SwitchSettingsProvider switchOptions;
     final FormStateStore switchCache;
 
     public SwitchController(
@@ -20,7 +20,7 @@ public final class SwitchController extends SingleSelectionAction {
             @NotNull ModeSourceHolder repositoryContext,
             @NotNull ServiceContext2 sourceFactory,
             @NotNull WorkingCopyHolder workingCopies,
-            @NotNull SwitchOptions switchOptions,
+            @NotNull SwitchSettingsProvider switchOptions,
             @NotNull ViewContext viewContext,
             @NotNull SettingsStore settings) {
         super(shell, viewContext);
@@ -70,7 +70,7 @@ public final class SwitchController extends SingleSelectionAction {
         RepositoryUrl target = Diagnostics.checkNotNull(request.getLocation());
         DialogHost shell = this.context.getWindow();
         final com.miratra.svn.status.RepositoryInfo repositoryInfo = Diagnostics.checkNotNull(request.getRoot().getRepositoryInfo());
-        SwitchRunner runner = new SwitchRunner(
+        SwitchDialog runner = new SwitchDialog(
                 target,
                 repositoryInfo,
                 this.switchOptions,
@@ -83,10 +83,10 @@ public final class SwitchController extends SingleSelectionAction {
                 shell,
                 this.switchCache);
         // The switch itself runs only when the runner dialog is confirmed.
-        runner.start(new SwitchRunJob(this, runner, request, layout));
+        runner.open(new SwitchRunJob(this, runner, request, layout));
     }
 
-    static TitleText createTitle() {
+    static ViewSpec createTitle() {
         return ViewSpec.create("Switch", true);
     }
 }

@@ -4,12 +4,12 @@ package talvatra;
  * Gathers the runner's confirmed options and executes the switch command.
  */
 class SwitchRunJob extends PrimaryChoiceListener {
-    final SwitchRunner runner;
+    final SwitchDialog runner;
     final AbstractStatus request;
     final TagBranchLayout callback;
     final SwitchController owner;
 
-    SwitchRunJob(SwitchController owner, SwitchRunner runner, AbstractStatus request, TagBranchLayout callback) {
+    SwitchRunJob(SwitchController owner, SwitchDialog runner, AbstractStatus request, TagBranchLayout callback) {
         this.owner = owner;
         this.runner = runner;
         this.request = request;
@@ -18,13 +18,13 @@ class SwitchRunJob extends PrimaryChoiceListener {
 
     @Override
     protected void onPrimary() {
-        UrlRevision target = this.runner.getTargetRevision();
+        UrlRevision target = this.runner.getTargetLocation();
         Long revision = this.runner.getRevision();
-        Depth depth = this.runner.getDepth();
-        boolean depthSticky = this.runner.isDepthSticky();
-        boolean force = this.runner.isAllowObstructions();
-        boolean externals = this.runner.isIncludeExternals();
-        boolean ignoreAncestry = this.runner.isIgnoreAncestry();
+        Depth depth = this.runner.getSelectedRevision();
+        boolean depthSticky = this.runner.isPegged();
+        boolean force = this.runner.isBranchSelected();
+        boolean externals = this.runner.isTagSelected();
+        boolean ignoreAncestry = this.runner.isTrunkSelected();
         // The project node argument is passed as null, so the operation never updates the layout
         // root on this path.
         SwitchOperation operation = new SwitchOperation(this.request.getNode(), target, revision, depth, depthSticky, force, externals, ignoreAncestry, null, this.callback, this.owner.switchCache);

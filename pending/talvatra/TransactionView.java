@@ -50,7 +50,7 @@ public final class TransactionView
     private final ItemSetProvider selection;
     private final StatusProvider resultSink;
     private final LayoutRegistry cacheConfig;
-    final RefreshTimer2 refreshTimer;
+    final DelayedTask refreshTimer;
     private final ChangeNotifier changeNotifier;
     private String filterText;
     private boolean hasCustomLabel;

@@ -37,6 +37,22 @@ public final class EolStyle2 {
     return NATIVE;
   }
 
+  /**
+   * The style of a line separator; an unknown separator gives the native line ending.
+   */
+  public static EolStyle2 fromSeparator(String separator) {
+    if (LF.separator.equals(separator)) {
+      return LF;
+    }
+    if (CRLF.separator.equals(separator)) {
+      return CRLF;
+    }
+    if (CR.separator.equals(separator)) {
+      return CR;
+    }
+    return NATIVE;
+  }
+
   public void writeLineSeparator(Writer writer) throws IOException {
     writer.write(separator);
   }

@@ -47,6 +47,13 @@ public final class FocusNotifiable extends Composite {
         show(control);
     }
 
+    /**
+     * The value of a chosen column is its editor control, which is shown.
+     */
+    public void onValueSelected(@NotNull Object value) {
+        show((Control) value);
+    }
+
     public void onDescendantFocus(@NotNull Control child) {
         if (child.getParent() == this && layout.topControl != child) {
             layout.topControl = child;

@@ -1,6 +1,7 @@
 package talvatra;
 
 import org.jetbrains.annotations.NotNull;
+import org.tmatesoft.svn.core.SVNCancelException;
 import org.tmatesoft.svn.core.wc.SVNEvent;
 
 /**
@@ -17,5 +18,5 @@ public interface ProgressListener2 {
     /**
      * Called once the operation has finished.
      */
-    void onComplete();
+    void onComplete() throws SVNCancelException;
 }

@@ -95,6 +95,26 @@ public class SvnProperty {
     }
   }
 
+  public static byte[] of(String s) {
+    return toBytes(s);
+  }
+
+  public static byte[] encode(String s) {
+    return toBytes(s);
+  }
+
+  public static String decode(byte[] bytes) {
+    return toText(bytes);
+  }
+
+  public static SvnProperty create(String name, SVNPropertyValue value) {
+    return fromPropertyValue(name, value);
+  }
+
+  public static SvnProperty create(String name, byte[] valueBytes, boolean binary) {
+    return createBinary(name, valueBytes, binary);
+  }
+
   public static SvnProperty createBinary(String name, byte[] valueBytes, boolean binary) {
     return new SvnProperty(name, valueBytes, binary);
   }
@@ -158,6 +178,14 @@ public class SvnProperty {
    */
   public final String getTextValue() {
     return this.bytes == null ? null : (this.binary ? null : toText(this.bytes));
+  }
+
+  public final String getValue() {
+    return getTextValue();
+  }
+
+  public final String getStringValue() {
+    return getTextValue();
   }
 
   public final byte[] getBytes() {

@@ -4,6 +4,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 import org.tmatesoft.svn.core.SVNCancelException;
+import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.wc.ISVNEventHandler;
 import org.tmatesoft.svn.core.wc.SVNEvent;
 
@@ -26,7 +27,7 @@ public final class CompositeEventHandler
 		this.handlers = handlers;
 	}
 
-	public void handleEvent(SVNEvent event, double progress) {
+	public void handleEvent(SVNEvent event, double progress) throws SVNException {
 		for (final ISVNEventHandler handler : this.handlers) {
 			handler.handleEvent(event, progress);
 		}

@@ -24,7 +24,7 @@ class SeparatedWriter {
 
   public void write(final String s) throws IOException {
     if (!first) {
-      separator.writeSeparator(writer);
+      separator.writeLineSeparator(writer);
     }
     first = false;
 

@@ -6,7 +6,7 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Text;
 import org.jetbrains.annotations.NotNull;
 
-public final class TextControlAdapter implements TextControl {
+public final class TextControlAdapter implements TextTarget {
     private final Text text;
 
     public TextControlAdapter(@NotNull Text text) {

@@ -1,10 +1,10 @@
 package talvatra;
 
-class CancelCheck implements Action2 {
+class PreviewCancelCheck implements Action2 {
     final OperationHandle checker;
     final PreviewComparer owner;
 
-    CancelCheck(PreviewComparer owner, OperationHandle checker) {
+    PreviewCancelCheck(PreviewComparer owner, OperationHandle checker) {
         this.owner = owner;
         this.checker = checker;
     }

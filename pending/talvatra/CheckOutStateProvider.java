@@ -1,0 +1,11 @@
+package talvatra;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Hands the check-out page the remembered check-out settings.
+ */
+public interface CheckOutStateProvider {
+  @NotNull
+  CheckoutSettings getState();
+}

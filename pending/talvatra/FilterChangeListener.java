@@ -1,0 +1,8 @@
+package talvatra;
+
+/**
+ * Fills the filter's item menu whenever it is shown.
+ */
+interface FilterChangeListener {
+  void rebuildItems(com.miratra.common.gui.ItemList itemList);
+}
