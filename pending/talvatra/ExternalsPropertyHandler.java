@@ -16,7 +16,7 @@ final class ExternalsPropertyHandler extends PropertyReader {
 	final @NotNull ViewContext handler;
 
 	public ExternalsPropertyHandler(@NotNull ChangeNode2 location, @NotNull ServiceContext2 properties, @NotNull ServiceContext3 statusCache, @NotNull SvnServices propertyCache, @NotNull ViewContext handler) {
-		super(location.getFile(), "svn:externals");
+		super(location.getNode(), "svn:externals");
 		this.location = location;
 		this.properties = properties;
 		this.statusCache = statusCache;

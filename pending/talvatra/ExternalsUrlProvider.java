@@ -9,7 +9,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.SVNURL;
-import org.tmatesoft.svn.core.wc.SVNRevision;
 
 /**
  * Offers alternative spellings of an external URL and resolves it against the node's owner URL.
@@ -41,8 +40,8 @@ final class ExternalsUrlProvider implements ExternalDefinitionResolver {
 
 		// When the URL carries a revision, it is appended with "@" to every candidate so the peg
 		// is kept.
-		final SVNRevision revision = Revision2.parseRevision(url);
-		final String suffix = Revision2.format(revision);
+		final Revision2 revision = Revision2.parseRevision(url);
+		final String suffix = revision != null ? revision.toString() : null;
 
 		final List result = ExternalsUtil.getRelativeUrls(url, repositoryRoot.toUrl(), ownerUrl.toUrl());
 		if (suffix == null) {

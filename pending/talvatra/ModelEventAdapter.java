@@ -24,7 +24,7 @@ class ModelEventAdapter implements ModelListener2 {
             if (this.owner.settings.getMode() == UpdateCheckMode.DOWNLOAD && this.owner.canUpgradeTo(event)) {
                 this.target.enqueue(new DeferredChange(this, event));
             } else {
-                this.owner.updateContext.report(event.getName(), UpdateChecker.describeAvailableUpdate(event), event.getChannel(), this.owner.buildDownloadHtml(event), this.owner.appendReferrer(event.getUrl()), this.owner.settings);
+                this.owner.updateContext.onChoice(event.getNumber(), UpdateChecker.describeAvailableUpdate(event), event.getTitle(), this.owner.buildDownloadHtml(event), this.owner.appendReferrer(event.getUrl()), this.owner.settings);
             }
 
         }
@@ -34,7 +34,7 @@ class ModelEventAdapter implements ModelListener2 {
         if (info == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {
-            this.owner.updateContext.report(info.getName(), info.getLabel(), info.getNotes(), this.owner.buildVisitMessage(info), this.owner.appendReferrer(info.getUrl()), this.owner.settings);
+            this.owner.updateContext.onPrompt(info.getName(), info.getLabel(), info.getNotes(), this.owner.buildVisitMessage(info), this.owner.appendReferrer(info.getUrl()), this.owner.settings);
         }
     }
 
@@ -42,7 +42,7 @@ class ModelEventAdapter implements ModelListener2 {
         if (info == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {
-            this.owner.updateContext.report(info.getName(), info.getVersion(), info.getChannel(), this.owner.buildDownloadMessage(info), UpdateChecker.describeUpgradePolicy(this.owner.freeUpgradeDate, info, this.owner.localBuild), this.owner.appendReferrer(info.getDownloadUrl()), this.owner.settings);
+            this.owner.updateContext.onRequest(info.getName(), info.getVersion(), info.getChannel(), this.owner.buildDownloadMessage(info), UpdateChecker.describeUpgradePolicy(this.owner.freeUpgradeDate, info, this.owner.localBuild), this.owner.appendReferrer(info.getDownloadUrl()), this.owner.settings);
         }
     }
 
@@ -50,7 +50,7 @@ class ModelEventAdapter implements ModelListener2 {
         if (event == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {
-            this.owner.updateContext.report(event, this.owner.settings);
+            this.owner.updateContext.onResource(event, this.owner.settings);
         }
     }
 

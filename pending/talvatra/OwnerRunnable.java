@@ -7,6 +7,6 @@ class OwnerRunnable implements Runnable {
     /**
      * Reports completion with false, passing the outer task's request, queue and log.
      */
-    public void run() { this.outer.owner.complete(false, this.outer.request, this.outer.queue, this.outer.log); }
+    public void run() { this.outer.owner.checkForUpdate(false, this.outer.request, this.outer.queue, this.outer.log); }
 
 }

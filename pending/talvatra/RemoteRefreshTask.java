@@ -7,12 +7,12 @@ package talvatra;
 class RemoteRefreshTask extends DelayedAction
 {
 	final ProxyAuthProvider request;
-	final RefreshQueue queue;
+	final UpdateCallback queue;
 	final DialogHost log;
 
 	final UpdateManager owner;
 
-	RemoteRefreshTask( UpdateManager owner, boolean autoUpdate, ProxyAuthProvider request, RefreshQueue queue, DialogHost log )
+	RemoteRefreshTask( UpdateManager owner, boolean autoUpdate, ProxyAuthProvider request, UpdateCallback queue, DialogHost log )
 	{
 		super( autoUpdate );
 
