@@ -64,7 +64,7 @@ public final class ActionRegistry2 implements Visitor {
   }
 
   @NotNull
-  public StatusOptions getRefresh() {
+  public StatusOptions getStatusCacheOptions() {
     if (refresh == null) refresh = new StatusOptions();
     return refresh;
   }

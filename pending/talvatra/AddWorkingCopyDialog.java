@@ -60,7 +60,7 @@ final class AddWorkingCopyDialog extends BoundTreePage
 		if (composite == null) 
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		final Composite composite2 = Composites.createComposite(composite);
-		final HeaderLabel headerLabel = HeaderLabel.create(ProjectSettingsStrings.getRootPathsLabel(panelContext.isProfessional()), composite2);
+		final FormLabel headerLabel = FormLabel.create(ProjectSettingsStrings.getRootPathsLabel(panelContext.isProfessional()), composite2);
 		headerLabel.setText(project.getRoots().getDescription());
 		changeRootPathsAction = new ChangeRootPathsAction(headerLabel, panelContext.isProfessional(), this.getHost());
 		changeRootPathsAction.setTarget(this.project, this.repositoryProvider);

@@ -23,7 +23,7 @@ import com.miratra.sc.filemonitor.FileMonitor;
 public final class AppContext
         implements SpellCheckHost, ListenerRegistry, SettingsContext, TransactionsContext {
     private final Collection listeners;
-    private final SettingsStore settings;
+    private final SettingsManager settings;
 
     private final FactoryRegistry factoryRegistry;
     final ActionHandler actionHandler;
@@ -54,7 +54,7 @@ public final class AppContext
     private Startable shutdownHook;
     private final FileMonitor fileMonitor;
 
-    public AppContext(@NotNull ProjectDirs projectDirs, @NotNull LicenseManager _environment, @NotNull CommandDispatcher dispatcher, SettingsStore scs,
+    public AppContext(@NotNull ProjectDirs projectDirs, @NotNull LicenseManager _environment, @NotNull CommandDispatcher dispatcher, SettingsManager scs,
                       @NotNull AppPreferences _preferences, FileMonitor monitor, ServerSocket serverSocket,
                       @NotNull Logger4 _messages, @NotNull Logger4 _fallbackMessages, @NotNull Display display) {
         listeners = new LinkedList();
@@ -80,7 +80,7 @@ public final class AppContext
 
         PluginLoader pluginLoader = new PluginLoader(_environment);
 
-        workspace = new TalvaTraServicesImpl(projectDirs, scs.getAppPreferences(), settings.getHistory(), factoryRegistry);
+        workspace = new TalvaTraServicesImpl(projectDirs, scs.getSettings(), settings.getTagBranchLayouts(), factoryRegistry);
         
         // Plugins are loaded only when the license permits, and after the workspace exists since
         // they are given it.
@@ -102,8 +102,8 @@ public final class AppContext
         viewManager = new ViewManager(backgroundTaskExecutor, actionRegistry);
 
         svnserveProcessManager = new SvnserveProcessManager(messages, lifecycleHooks);
-        statusCache = new StatusCache(settings.getLocationModel(), settings.getAppPreferences().getFileStatusSettings(), settings.getCredentials(),
-                svnserveProcessManager, settings.getHistory(), lifecycleHooks);
+        statusCache = new StatusCache(settings.getLocationModel(), settings.getSettings().getFileStatusSettings(), settings.getCredentials(),
+                svnserveProcessManager, settings.getTagBranchLayouts(), lifecycleHooks);
 
         TalvaTraScriptLocator talvaTraLocator = new TalvaTraScriptLocator(this, backgroundTaskExecutor, projectDirs, serverSocket);
         updateChecker = createUpdateChecker(messages, _environment, _preferences, scs, talvaTraLocator, backgroundTaskExecutor);
@@ -138,7 +138,7 @@ public final class AppContext
     }
 
     public LayoutRegistry getHistory() {
-        return settings.getHistory();
+        return settings.getTagBranchLayouts();
     }
 
     public ListenerRegistry getListeners() {
@@ -148,7 +148,7 @@ public final class AppContext
     public RepositoryView create(LayoutProvider input, DialogHost task) {
         Navigator navi = newNavigator();
         return new RepositoryView(navi, input, settings.getAppSettings(), settings.getLocationModel(), openContext(),
-                settings.getAppPreferences(), settings.getRevisionModel(), environment.getLicenseDetails(), contextProvider, lifecycleHooks, messages);
+                settings.getSettings(), settings.getRevisionModel(), environment.getLicenseDetails(), contextProvider, lifecycleHooks, messages);
     }
 
     public void register(@NotNull Refreshable refreshable) {
@@ -164,13 +164,13 @@ public final class AppContext
     }
 
     public SpellCheckService getSpellChecker() {
-        SpellChecker2 checker = settings.getAppPreferences().getSpellCheckSettings().getSpellChecker();
+        SpellChecker2 checker = settings.getSettings().getSpellCheckSettings().getSpellChecker();
         // Returns null while no spell checker is configured; otherwise wraps it on every call.
         return checker != null ? new FilteringSpellChecker(checker) : null;
     }
 
     public AppPreferences getConfig() {
-        return settings.getAppPreferences();
+        return settings.getSettings();
     }
 
     public RootSettings getRootSettings() {
@@ -186,7 +186,7 @@ public final class AppContext
      * reported, not thrown.
      */
     public void reload() {
-        settings.getAppPreferences().getFileStatusSettings().reload();
+        settings.getSettings().getFileStatusSettings().reload();
 
         for (Iterator it = listeners.iterator(); it.hasNext();) {
             Refreshable refreshable = (Refreshable)it.next();
@@ -292,7 +292,7 @@ public final class AppContext
     }
 
     public SettingsPage getSettingsPage() {
-        return new AppSettingsPage(messages, settings.getAppPreferences().getDialogSettings(), this);
+        return new AppSettingsPage(messages, settings.getSettings().getDialogSettings(), this);
     }
 
     public RevisionModel getRevisionModel() {
@@ -307,12 +307,12 @@ public final class AppContext
         return preferences;
     }
 
-    public NotificationCenter getNotifications() {
+    public NotificationStore getNotifications() {
         return settings.getNotifications();
     }
 
     public PasswordStore getPasswordStore() {
-        return settings.getPasswordStore();
+        return settings.getPasswords();
     }
 
     public void close()
@@ -336,7 +336,7 @@ public final class AppContext
         return startupChecker;
     }
 
-    public SettingsStore getSettingsRef() {
+    public SettingsManager getSettingsRef() {
         return settings;
     }
 
@@ -356,8 +356,8 @@ public final class AppContext
         return settings.getProjectDefaults();
     }
 
-    public ViewSettings getViewSettings() {
-        return settings.getAppPreferences().getActionSettings().getViewSettings();
+    public ViewOptionsSettings getViewSettings() {
+        return settings.getSettings().getUiSettings();
     }
 
     public SettingsStore getSettingsStore() {
@@ -419,7 +419,7 @@ public final class AppContext
     }
 
     public RepositoryController createController(ControllerModel model, ControllerTemplate template) {
-        return new RepositoryController(model, this, settings.getAppSettings(), settings.getAppPreferences(), getEnvironmentInfo(), messages, viewManager, template);
+        return new RepositoryController(model, this, settings.getAppSettings(), settings.getSettings(), getEnvironmentInfo(), messages, viewManager, template);
     }
 
     @NotNull
@@ -429,21 +429,21 @@ public final class AppContext
     }
 
     private LogHandler newLogHandler(DialogHost action) {
-        return new LogHandler(settings.getAppPreferences().getLogSettings(), action);
+        return new LogHandler(settings.getSettings().getLogSettings(), action);
     }
 
     private Navigator newNavigator() {
         return new DefaultNavigator(settings, svnserveProcessManager);
     }
 
-    private static UpdateChecker createUpdateChecker(Logger4 messageBundle, LicenseManager _environment, AppPreferences prefs, SettingsStore scs, LauncherLocator locator, TaskExecutor backgroundTaskExecutor) {
+    private static UpdateChecker createUpdateChecker(Logger4 messageBundle, LicenseManager _environment, AppPreferences prefs, SettingsManager scs, LauncherLocator locator, TaskExecutor backgroundTaskExecutor) {
         AppContext3 appVersion = AppContext3.getInstance();
         LicenseDetails license = _environment.getLicenseDetails();
         // Short product text is used in compact UI mode.
         String productName = UiTexts.isCompact() ? "check" : "checking";
         Pair updatePubKeys = new Pair(KeyDecoder.decode("7R7-<FvWv-jdQaX-Lo<ID-A7Xg0-3vWRt-C2ryx-MjH2L-KDXQV-GScyl-PyEtU->5sF2-GonnG-3>LS6->XCw4-z323F-wsySw-fE9oS-auzEM-93Xb1-<wkqd-xvPcR-lvyIO-DMYDx-MwZrr-OE>1k-TWjy5-0zBRd-Qt<VY-MP8PA-dqj8U-LYHE5-FCdAp-n18<x-Zfz0k-sP06w-AuLxs-jLVwg-V0GPT-cYPZX-P0WXo-<IUKK-4XtSk-Irii9-qFWE6-70YTN-HTqUP-UZub1-44Vpk-NI3Ya-anSvA-dbj3s-8Xz5r-XAUpX->1QnQ-VPKeq-<xSmf-8Q>OP-ZtVeI-rlEkt-UtpAY-HPYBt-VhLgi-degnh-7RMGZ-3pITL-M2s3Y-sBlRb-brOPs-2QAik-jUmKR-L7fEw-KDvzk-wvyYf-wTcFs-GcwA7-wPsKn-y5Pw9-KWo1N-dTGcH-o8t<<-Om4zh-ktInR-4nUMD-PZQiS-pzJWM-m<I91-fcsvA-Lq5i6-j3KjK-pK5QE-RwDpK-gLU4g-06e7j-4>BTa-a5Omz-8MAsz-GMP8M-m32VI-cJi3S-Fs<tX-58kG3-Y>7dM-Q4QIH-yg7gT-0qwfB-mJPOS-sHUHl-eF0NQ-tzQ1X-gPQOw-rVZnA-mUSal-tZI9T-4Ywyg-sIYjL-H>0zL-6F7fb-8sUnN-H0K<n-bP3vD-QvMbg-bEb7n-YhYdV-N0RfG-RZQiN-WQEYC-5LyPH-XxDjU-ZH3x3-DF71X-8UU86-9K3NF-jTh7m-NJy2o-tbyiR-dzUMV"),
                 KeyDecoder.decode("2d-vSJMf-5Op<P-iyD<C-UyBr3-T200Z-Q2v5O-BGv<V-7wnJS->kArF-2MTlW-kQISR-fO49F-qF<2b-UR4zI-Q7bFE-8dicC-9C1yN-OIxD6-itgpZ-QmYQt-4HP4r-J95DZ-eH58l-E>9cS-CL0iT-2dkyP-xXyyT-eOU6l-6f1f<-F7alN-QzqkH-Uc<8Z-1tWmL-ocxtD-xsd2g-uODXb-x0d6Q-RxA7Z-1qVLk-lVQBN-Kgs<4-H7kqo-aRsPs-Vfi4>-DiNOZ-aUpMa-XqNnO-2ik1c-FQxlR-AIZkZ-ygqM8-7<oRm-YmctY-GvC9c-JXgye-Njf<X-ApSp5-ci22g-8AeHx-mTwki-sqivX-QqEvr-7fKE>-NfAoF-VKuJb-RILmU-ji36M-4SpQX"));
-        AppPreferences prefsGroup = scs.getAppPreferences();
+        AppPreferences prefsGroup = scs.getSettings();
         UpdateExecutor scExecutor = new UpdateExecutor(license.getLicenseKey(), appVersion, prefsGroup.getProxySettings(), prefsGroup.getNetworkSettings(), new LogSettingsAdapter(prefsGroup.getLogSettings()), messageBundle);
 
         UpdateOptions options = new UpdateOptions(prefs, locator, backgroundTaskExecutor, null, scExecutor);

@@ -13,9 +13,9 @@ abstract class BooleanPropertyHandler extends PropertyHandler {
 
   protected abstract boolean matches(PropertyMap props);
 
-  public final int compareProperties(final @NotNull PropertyEntry x, final @NotNull PropertyEntry x1, final boolean reverse) {
-    final boolean b1 = this.matches(x.getProperties());
-    final boolean b2 = this.matches(x1.getProperties());
+  public final int compareProperties(final @NotNull ChangeEntry2 x, final @NotNull ChangeEntry2 x1, final boolean reverse) {
+    final boolean b1 = this.matches(x.getData());
+    final boolean b2 = this.matches(x1.getData());
 
     if (b1) {
       if (b2) {
@@ -30,7 +30,7 @@ abstract class BooleanPropertyHandler extends PropertyHandler {
     return 0;
   }
 
-  public final String describeValue(final @NotNull PropertyEntry x) {
-    return this.matches(x.getProperties()) ? "Yes" : "No";
+  public final String describeValue(final @NotNull ChangeEntry2 x) {
+    return this.matches(x.getData()) ? "Yes" : "No";
   }
 }

@@ -71,7 +71,7 @@ public final class BranchTagBrowseDialog extends ComponentBase {
     protected void browse() {
         final BrowseTagBranchPage browsePage =
                 new BrowseTagBranchPage(selectedRevision, selectedPath,
-                        showBranches ? BrowseMode.BRANCHES : BrowseMode.TAGS,
+                        showBranches ? BranchMode.BRANCHES : BranchMode.TAGS,
                         options, shell);
         browsePage.setPrimaryListener(new SelectionCallback(this, browsePage));
     }

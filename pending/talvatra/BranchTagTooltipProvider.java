@@ -39,7 +39,7 @@ final class BranchTagTooltipProvider implements com.miratra.app.gui.HoverCallbac
     int
       count = 0;
     collect:
-    for (final Iterator it = branchSource.getLanes(item).iterator(); it.hasNext();) {
+    for (final Iterator it = item.getNode().getLanes(branchSource).iterator(); it.hasNext();) {
       final LabelLane lane = (LabelLane) it.next();
       for (final Iterator it2 = lane.iterator(); it2.hasNext();) {
         final Pair

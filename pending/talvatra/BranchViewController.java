@@ -20,7 +20,7 @@ import org.jetbrains.annotations.NotNull;
  * Drives the branch view: a tree of branch nodes on one tab and, on the other, a filterable table
  * of the selected node's children.
  */
-class BranchViewController {
+class BranchViewController implements BranchSource {
   /**
    * Static, so every view shares one cache.
    */
@@ -218,6 +218,19 @@ class BranchViewController {
     ReloadTask task = new ReloadTask(this, sharedHelper, repository, path, context.getRepositoryAccess().getProvider(), context.getUrlResolver(), errorHandler, context.getLogSource(), force);
     // The reload runs as a task behind a "Please wait" prompt.
     PromptDialog.show(task, context.getSettings(), "Please wait", true, taskRunner, errorHandler);
+  }
+
+  @NotNull
+  public List getBranches() {
+    return getVisibleBranches();
+  }
+
+  public void addListener(@NotNull BranchChangeListener listener) {
+    addChangeListener(listener);
+  }
+
+  public void notifyChanged() {
+    refreshView();
   }
 
   public void addChangeListener(@NotNull BranchChangeListener listener) {

@@ -16,7 +16,7 @@ final class BrowseTagBranchPage extends ExtendedDialog {
 
     public BrowseTagBranchPage(
             @NotNull final RepositoryUrl selectedRevision, @Nullable final String selectedPath,
-            @NotNull final BrowseMode mode, @NotNull final BranchSettingsSource options,
+            @NotNull final BranchMode mode, @NotNull final BranchSettingsSource options,
             @NotNull final DialogHost shell) {
         super(2160, "Browse the tag and branch structure", "The tags and branches are shown in their hierarchy.", shell);
         controller = new BranchViewController(selectedRevision, selectedPath, true, options, mode, new EnabledTaskRunner(this), shell);
@@ -31,8 +31,8 @@ final class BrowseTagBranchPage extends ExtendedDialog {
         // The controller's content is created before the primary panel is linked and the refresh
         // listener added. updateSelection then sets the initial enabled state.
         final Control control = controller.createControl(parent);
-        controller.setParent(getPrimaryPanel());
-        controller.addRefreshListener(new PageRefreshListener(this));
+        controller.addFilter(getPrimaryPanel());
+        controller.addChangeListener(new PageRefreshListener(this));
         updateSelection();
         return control;
     }
@@ -40,8 +40,8 @@ final class BrowseTagBranchPage extends ExtendedDialog {
     @Override
     protected void onActivate() {
         super.onActivate();
-        // The controller is disabled when the page activates.
-        controller.setEnabled(false);
+        // The branches are loaded when the page activates, without forcing a reload.
+        controller.reload(false);
     }
 
     @Override

@@ -5,7 +5,7 @@ package talvatra;
  */
 final class ChangeRootPathsAction extends Action
 {
-  final HeaderLabel parent;
+  final FormLabel parent;
   private final boolean forceLock;
   private final DialogHost context;
 
@@ -14,7 +14,7 @@ final class ChangeRootPathsAction extends Action
 
   RootList resultEntry;
 
-  public ChangeRootPathsAction( HeaderLabel parent, boolean forceLock, DialogHost context )
+  public ChangeRootPathsAction( FormLabel parent, boolean forceLock, DialogHost context )
   {
     this.parent = parent;
     this.forceLock = forceLock;

@@ -5,6 +5,7 @@ import java.util.List;
 import java.util.Set;
 
 import org.tmatesoft.svn.core.SVNException;
+import org.tmatesoft.svn.core.wc.ISVNEventHandler;
 import org.tmatesoft.svn.core.wc2.SvnCleanup;
 import org.tmatesoft.svn.core.wc2.SvnOperationFactory;
 import org.tmatesoft.svn.core.wc2.SvnTarget;
@@ -24,19 +25,19 @@ public final class CleanupOperation implements CommandFactory {
         this.targets = targets;
     }
 
-    public static CommandDescriptor cleanupInfo() {
+    public static ViewSpec cleanupInfo() {
         return ViewSpec.create("Clean Up");
     }
 
     public ResourceConsumer createCommand(Repository repository, ResultSink sink, ProgressMonitor monitor, ProgressLog log, ApplyOptions options) throws SVNException {
         CommandFactory.log.info("Clean up " + targets);
 
-        ServiceContext context = sink.createHandler(log, options);
+        ISVNEventHandler context = sink.createHandler(log, options);
         SvnOperationFactory factory = repository.createFactory(context);
 
         for (RepositoryLocation location : (List<RepositoryLocation>) targets) {
             File directory = location.toFile();
-            if (!FileTypeUtil.isDirectory(directory, true)) {
+            if (!FileTypeUtil.isRealDirectory(directory, true)) {
                 throw new CommandException("Can't find directory '" + directory + "'.");
             }
 

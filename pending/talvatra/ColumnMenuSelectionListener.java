@@ -23,17 +23,15 @@ class ColumnMenuSelectionListener extends SelectionAdapter {
 
    public void widgetSelected(SelectionEvent event) {
       MenuItem item = (MenuItem)event.widget;
-      ColumnDefinition column = this.owner.columnVisibility.setVisible(item.getText(), item.getSelection());
+      ColumnDefinition column = this.owner.columnState.setVisible(item.getText(), item.getSelection());
       // Null means no column changed, so there is nothing to reveal or report.
       if(column == null) {
          return;
       }
 
-      TableColumn tableColumn = (TableColumn)Diagnostics.checkNotNull(this.owner.getTableColumn(column));
+      TableColumn tableColumn = (TableColumn)Diagnostics.checkNotNull(this.owner.findTableColumn((com.miratra.app.gui.ColumnDescriptor)column));
       this.table.showColumn(tableColumn);
-      if(this.owner.columnListener != null) {
-         this.owner.columnListener.columnsChanged();
-      }
+      this.owner.notifyLayout();
 
    }
 }

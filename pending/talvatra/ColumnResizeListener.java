@@ -23,8 +23,8 @@ class ColumnResizeListener extends ControlAdapter {
    public void controlResized(ControlEvent event) {
       // Widths are saved only while the viewer has input, so sizing during setup does not
       // overwrite saved widths.
-      if(this.owner.tableViewer.getInput() != null) {
-         this.owner.columnSettings.getWidthSetting(this.columnDescriptor).setValue(Integer.valueOf(this.tableColumn.getWidth()));
+      if(this.owner.viewer.getInput() != null) {
+         this.owner.columnModel.getState(this.columnDescriptor).setWidth(this.tableColumn.getWidth());
       }
 
    }

@@ -27,11 +27,11 @@ class ColumnWidthResizeListener extends ControlAdapter {
    public void controlResized(ControlEvent event) {
       int width = this.table.getClientArea().width;
       this.tableColumn.setWidth(width);
-      Collection columns = this.owner.columnSettings.createRegistry();
+      Collection columns = this.owner.columnModel.getColumns();
       // This listener assumes the registry holds exactly one column; the check enforces that
       // before the first entry is taken.
       Diagnostics.check(columns.size() == 1);
       ColumnDefinition column = (ColumnDefinition)columns.iterator().next();
-      this.owner.columnSettings.getWidthSetting(column).setValue(Integer.valueOf(width));
+      this.owner.columnModel.getState(column).setWidth(width);
    }
 }

@@ -1,7 +1,7 @@
 package talvatra;
 
 import com.miratra.app.gui.SplitLayout;
-import com.miratra.app.gui.SplitSettings;
+import com.miratra.q.gui.LayoutStore;
 import org.eclipse.swt.widgets.Composite;
 import org.jetbrains.annotations.NotNull;
 
@@ -14,7 +14,7 @@ class ComparisonSplitLayout extends SplitLayout {
   ComparisonSplitLayout(
       ComparisonWindow window,
       Composite parent,
-      SplitSettings settings) {
+      LayoutStore settings) {
     super(parent, settings);
     owner = window;
 
@@ -22,17 +22,16 @@ class ComparisonSplitLayout extends SplitLayout {
 
   @NotNull
   @Override
-  protected LayoutInfo createLayoutInfo() {
-    final LayoutInfo root = LayoutInfos.create();
+  protected LayoutContainer createLayoutInfo() {
+    final LayoutContainer root = LayoutUtils.newLayout();
 
-    final LayoutInfo center = new LayoutInfo();
+    final LayoutContainer center = new LayoutContainer();
 
-    // The numbers look like layout weights, directories 1 and files 3, but their meaning is set by
-    // LayoutInfo.addPanel.
-    center.addPanel("directories", 1, 3, true);
-    center.addPanel("files", 3, 2, true);
+    // The two numbers are the width and height given to LayoutContainer.placeItem.
+    center.placeItem("directories", 1, 3, true);
+    center.placeItem("files", 3, 2, true);
 
-    root.addChild(center);
+    root.addContainer(center);
 
     return root;
   }

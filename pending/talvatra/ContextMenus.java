@@ -5,7 +5,12 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.ToolBar;
 import org.jetbrains.annotations.NotNull;
@@ -13,6 +18,7 @@ import org.jetbrains.annotations.Nullable;
 
 import com.miratra.app.gui.LazyPopupMenu;
 import com.miratra.app.gui.SwtTimer;
+import com.miratra.app.gui.WidgetUtils;
 
 /**
  * Holds the context menus and toolbar wiring for one project window; every registered instance is
@@ -41,6 +47,36 @@ public final class ContextMenus {
      * Re-enqueues every action and rebuilds the toolbar for each registered instance, so
      * preference or platform changes reach every open window.
      */
+    /**
+     * Gives the table a context menu that copies the labels of the selected rows, one a line. A
+     * primary menu replaces the table's context menu; otherwise the entry joins the existing one.
+     */
+    public static void attach(@NotNull final TableController table, @NotNull final ContextMenuSource source, final boolean primary) {
+        final Control control = table.getControl();
+        Menu menu = table.contextMenu;
+        if (primary || menu == null) {
+            menu = new Menu(control.getShell(), SWT.POP_UP);
+            table.setContextMenu(menu);
+            control.setMenu(menu);
+        } else {
+            new MenuItem(menu, SWT.SEPARATOR);
+        }
+        final MenuItem copyItem = new MenuItem(menu, SWT.PUSH);
+        copyItem.setText("Copy");
+        copyItem.addSelectionListener(new SelectionAdapter() {
+            public void widgetSelected(SelectionEvent event) {
+                final StringBuilder builder = new StringBuilder();
+                for (Iterator it = table.getSelectedRows().iterator(); it.hasNext(); ) {
+                    builder.append(source.getLabel(it.next()));
+                    builder.append('\n');
+                }
+                if (builder.length() > 0) {
+                    WidgetUtils.copyToClipboard(builder.toString(), control.getDisplay());
+                }
+            }
+        });
+    }
+
     public static void refreshAll() {
         for (Iterator it = instances.iterator(); it.hasNext(); ) {
             ContextMenus rs = (ContextMenus) it.next();

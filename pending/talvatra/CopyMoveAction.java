@@ -106,11 +106,11 @@ public final class CopyMoveAction extends AbstractNotFolderFilter
   {
     PathNode localPathNode = paramRepositoryNodeModel.getSingleEntry();
     if (localPathNode != null) {
-      return Collections.singletonList(new CopySource(localPathNode.getPath(), true));
+      return Collections.singletonList(new SelectedEntry(localPathNode.getPath(), true));
     }
     List localObject = new ArrayList();
     for (RevisionNode localRevisionNode : (List<RevisionNode>)paramRepositoryNodeModel.getFiles()) {
-      localObject.add(new CopySource(localRevisionNode.getPath(), false));
+      localObject.add(new SelectedEntry(localRevisionNode.getPath(), false));
     }
     return localObject;
   }
@@ -121,9 +121,9 @@ public final class CopyMoveAction extends AbstractNotFolderFilter
    */
   private static RepoPath resolveTarget(List paramList) {
     if (paramList.size() == 1) {
-      return RepoPath.parse(((CopySource)paramList.get(0)).getPath().getName());
+      return RepoPath.parse(((SelectedEntry)paramList.get(0)).getPath().getName());
     }
-    return PathUtils.getCommonParent(CopySource.toPaths(paramList));
+    return PathUtils.getCommonParent(SelectedEntry.toPaths(paramList));
   }
 
   /**
@@ -133,7 +133,7 @@ public final class CopyMoveAction extends AbstractNotFolderFilter
   public static List toRevisionItems(List paramList, RepositoryUrl paramRepositoryUrl, Long paramLong)
   {
     ArrayList localArrayList = new ArrayList();
-    for (CopySource localCopySource : (List<CopySource>)paramList) {
+    for (SelectedEntry localCopySource : (List<SelectedEntry>)paramList) {
       localArrayList.add(UrlRevision.ofNullable(paramRepositoryUrl.resolve(localCopySource.getPath()), paramLong));
     }
     return localArrayList;

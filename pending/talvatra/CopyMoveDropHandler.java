@@ -173,7 +173,7 @@ public final class CopyMoveDropHandler extends SingleSelectionAction
   /**
    * Used as the command name by both callbacks and the direct commit.
    */
-  final LocalizedText getOperationName()
+  final ViewSpec getOperationName()
   {
     return ViewSpec.create(copy ? "Copy" : "Move");
   }

@@ -16,7 +16,7 @@ import com.miratra.app.gui.GuiUtils;
  */
 final class CopyOrMovePage extends ExtendedDialog implements TextSupplier, ChangeListener2, DialogListener2 {
 	private final List paths;
-	private final SourceItem sourceItem;
+	private final SelectedEntry sourceItem;
 	final RepoPath sourceRoot;
 	private final Long revision;
 	private final TextPanelFactory controlFactory;
@@ -61,13 +61,13 @@ final class CopyOrMovePage extends ExtendedDialog implements TextSupplier, Chang
 			Iterator iterator = list.iterator();
 
 			while(iterator.hasNext()) {
-				SourceItem i = (SourceItem)iterator.next();
+				SelectedEntry i = (SelectedEntry)iterator.next();
 				this.paths.add(i.getPath());
 			}
 
 			// sourceItem is set only for a single selection. When it is null, the text and
 			// messages fall back to multi-item wording such as "N files".
-			this.sourceItem = list.size() == 1 ? (SourceItem)list.get(0) : null;
+			this.sourceItem = list.size() == 1 ? (SelectedEntry)list.get(0) : null;
 			this.setTitle(RenameCopyMoveTexts.getCopyOrMoveTitle());
 		}
 	}
@@ -361,7 +361,7 @@ final class CopyOrMovePage extends ExtendedDialog implements TextSupplier, Chang
 	}
 
 	private static boolean isDirectory(java.util.List paths) {
-		return ((SourceItem)paths.get(0)).isDirectory();
+		return ((SelectedEntry)paths.get(0)).isDirectory();
 	}
 
 	private static String buildTitle(java.util.List paths) {

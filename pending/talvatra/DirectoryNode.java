@@ -139,8 +139,8 @@ class DirectoryNode {
   /**
    * Returns the store of this node's context.
    */
-  public ModelStore getStore() {
-    return context.getStore();
+  public ModelSource getStore() {
+    return context.getModel();
   }
 
   /**

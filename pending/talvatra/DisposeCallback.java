@@ -18,6 +18,6 @@ class DisposeCallback implements DisposeListener {
    }
 
    public void widgetDisposed(DisposeEvent event) {
-      this.owner.removeSettings(this.component );
+      this.owner.saveColumns(this.component );
    }
 }

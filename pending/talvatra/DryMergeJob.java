@@ -22,7 +22,7 @@ public final class DryMergeJob extends SvnTask {
 
 	@Nullable
 	@Override
-	protected ResourceConsumer doRun(final Repository repository, final ProgressMonitor monitor, final OperationHandle handle) {
+	protected ResourceConsumer doRun(final Repository repository, final ProgressLog progress, final ApplyOptions options) {
 		final File tempDirectory;
 		try {
 			tempDirectory = TempFiles.createTempDirectory("dry-merge", "", "cache");
@@ -35,7 +35,7 @@ public final class DryMergeJob extends SvnTask {
 		final MergerFactory factory = new MergerFactory(cache, statusResolver, tempDirectory);
 		final MergeEventHandler handler = new MergeEventHandler(cache, provider.getSourceInfo().getUrl(), request.getRemoteRoot().toUrl(), statusResolver);
 		repository.getDispatcher().register(factory);
-		final MergeOutcome outcome = provider.prepareMerge(repository, handler, monitor, handle);
+		final MergeOutcome outcome = provider.prepareMerge(repository, handler, progress, options);
 		// Not mergeable and flag unset: the plain merge command runs instead, and returning null
 		// means no dialog is opened.
 		if (!outcome.isMergeable() && !flag) {

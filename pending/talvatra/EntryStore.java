@@ -5,13 +5,13 @@ package talvatra;
  * to be made where none is.
  */
 public interface EntryStore {
-    FileEntry getFile(FilePath path, boolean create);
+    FileEntry getFile(RepoPath path, boolean create);
 
-    DirectoryEntry findDirectory(FilePath path, boolean create);
+    DirectoryEntry findDirectory(RepoPath path, boolean create);
 
-    Node getDirectory(FilePath path, boolean create);
+    Node getDirectory(RepoPath path, boolean create);
 
-    EntryContext getContext(FilePath path);
+    EntryContext getContext(RepoPath path);
 
     void putFile(FileEntry entry);
 

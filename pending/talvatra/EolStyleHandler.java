@@ -22,9 +22,9 @@ public final class EolStyleHandler extends PropertyHandler {
     return true;
   }
 
-  public int compareProperties(final @NotNull PropertyEntry x, final @NotNull PropertyEntry x1, final boolean reverse) {
-    final PropertyMap url = x.getProperties();
-    final PropertyMap label = x1.getProperties();
+  public int compareProperties(final @NotNull ChangeEntry2 x, final @NotNull ChangeEntry2 x1, final boolean reverse) {
+    final PropertyMap url = x.getData();
+    final PropertyMap label = x1.getData();
 
     // Identical maps, including both null, compare equal; a null map sorts first unless reversed.
     if (url == label) {
@@ -40,8 +40,8 @@ public final class EolStyleHandler extends PropertyHandler {
   }
 
   @Nullable
-  public String describeValue(final @NotNull PropertyEntry x) {
-    return readEolStyle(x.getProperties());
+  public String describeValue(final @NotNull ChangeEntry2 x) {
+    return readEolStyle(x.getData());
   }
 
   private static int applySign(final int result, final boolean reverse) {

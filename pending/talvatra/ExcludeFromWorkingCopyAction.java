@@ -29,7 +29,7 @@ public final class ExcludeFromWorkingCopyAction extends SingleSelectionAction {
    @Override
    protected void performOnList(ActionContext3 actionContext, ListSelection selection) {
       // Only item selections are handled.
-      throw new UnreachableException();
+      throw new AssertionFailure();
    }
 
    private void excludeEntries(Collection nodes) {

@@ -52,7 +52,7 @@ class FileDownloader implements Runnable {
     final InputStream in;
 
     if (dialogHost != null) {
-      in = ProxyConnector.openStreamWithRetry(AppInfo.getInstance(),
+      in = ProxyConnector.openStreamWithRetry(AppInfo.getName(),
         source, connection, proxy, dialogHost);
     } else {
       in = ProxyConnector.openConnection(source, connection, proxy).getInputStream();

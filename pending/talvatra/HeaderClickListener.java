@@ -26,11 +26,11 @@ class HeaderClickListener extends SelectionAdapter {
 
    public void widgetSelected(SelectionEvent event) {
       // Null means no menu position has been recorded, so there is no column to pick.
-      if(this.owner.menuLocation == null) {
+      if(this.owner.lastPoint == null) {
          return;
       }
 
-      int x = this.owner.menuLocation.x;
+      int x = this.owner.lastPoint.x;
       int left = 0;
       TableColumn[] columns = this.table.getColumns();
       int count = columns.length;
@@ -41,7 +41,7 @@ class HeaderClickListener extends SelectionAdapter {
          TableColumn column = columns[index];
          int right = left + column.getWidth();
          if(left <= x && x <= right) {
-            ColumnDefinition descriptor = TableController.access$2100(this.owner, column);
+            ColumnDefinition descriptor = this.owner.getColumnDef(column);
             this.copyColumnToClipboard(descriptor);
             break;
          }
@@ -56,7 +56,7 @@ class HeaderClickListener extends SelectionAdapter {
     * clipboard unchanged.
     */
    private void copyColumnToClipboard(@NotNull ColumnDefinition column) {
-      List items = this.owner.getSelectedItems();
+      List items = this.owner.getSelectedRows();
       if(items.isEmpty()) {
          return;
       }

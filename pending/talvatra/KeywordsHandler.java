@@ -24,7 +24,7 @@ public final class KeywordsHandler extends PropertyHandler {
   /**
    * A missing keywords set sorts first with reverse false; reverse flips this.
    */
-  public int compareProperties(final @NotNull PropertyEntry x, final @NotNull PropertyEntry x1, final boolean reverse) {
+  public int compareProperties(final @NotNull ChangeEntry2 x, final @NotNull ChangeEntry2 x1, final boolean reverse) {
     final KeywordFlags keywords = getKeywords(x);
     final KeywordFlags keywords1 = getKeywords(x1);
 
@@ -41,14 +41,14 @@ public final class KeywordsHandler extends PropertyHandler {
   }
 
   @Nullable
-  public String describeValue(final @NotNull PropertyEntry x) {
-    final KeywordFlags keywords = (KeywordFlags)x.getProperties().getValue("svn:keywords");
+  public String describeValue(final @NotNull ChangeEntry2 x) {
+    final KeywordFlags keywords = (KeywordFlags)x.getData().getValue("svn:keywords");
 
     return keywords != null ? keywords.getValue() : null;
   }
 
   @Nullable
-  private static KeywordFlags getKeywords(final @NotNull PropertyEntry x) {
-    return (KeywordFlags)x.getProperties().getValue("svn:keywords");
+  private static KeywordFlags getKeywords(final @NotNull ChangeEntry2 x) {
+    return (KeywordFlags)x.getData().getValue("svn:keywords");
   }
 }

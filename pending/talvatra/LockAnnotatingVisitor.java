@@ -24,7 +24,7 @@ class LockAnnotatingVisitor
     entryBuilder = new FileEntryBuilder();
   }
   
-  public boolean accepts(File file, FilePath path, EntryContext context)
+  public boolean accepts(File file, RepoPath path, EntryContext context)
   {
     return true;
   }

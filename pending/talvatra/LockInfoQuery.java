@@ -39,7 +39,7 @@ public final class LockInfoQuery
         SvnInfo remoteinfo = (SvnInfo)infocall.run();
         if(remoteinfo == null)
         {
-            throw new QueryFailedException((new StringBuilder()).append("Can't determine info for ").append(path).toString());
+            throw new CommandException((new StringBuilder()).append("Can't determine info for ").append(path).toString());
         }
         // The local lock id may be null. The remote lock is passed as it is.
         LockState lockstate = StatusHelper.computeLockState(localinfo.getLock() != null ? localinfo.getLock().getID() : null, remoteinfo.getLock(), true);

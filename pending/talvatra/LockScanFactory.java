@@ -12,13 +12,13 @@ class LockScanFactory
   implements LockScanner
 {
   private static final Logger3 log;
-  private final FilePath rootPath;
+  private final RepoPath rootPath;
   private final RefreshTracker locker;
   private final RepositoryAccess repository;
   private final ServerCapabilities capabilities;
   private final Depth depth;
   
-  public LockScanFactory(FilePath rootPath, RefreshTracker locker, RepositoryAccess repository, ServerCapabilities capabilities, Depth depth)
+  public LockScanFactory(RepoPath rootPath, RefreshTracker locker, RepositoryAccess repository, ServerCapabilities capabilities, Depth depth)
   {
     this.rootPath = rootPath;
     this.locker = locker;
@@ -32,7 +32,7 @@ class LockScanFactory
    * visitor that adds no lock information.
    */
   @NotNull
-  public LockVisitor scanLocks(FilePath path, EntryModel model, List entries, final TaskProgress progress, boolean recursive)
+  public LockVisitor scanLocks(RepoPath path, EntryModel model, List entries, final TaskProgress progress, boolean recursive)
     throws CancelledException, VcsException
   {
     Depth scanDepth = recursive ? depth : Depth.NONE;
@@ -64,7 +64,7 @@ class LockScanFactory
         }
         progress.setMessage("Scanning locks for " + PathUtils.toDisplayString(path));
         
-        Map locks = LockFetcher.fetchLocks(repository, location, EntryLocation.resolve(directory.getLocation(), FilePath.ROOT), scanDepth);
+        Map locks = LockFetcher.fetchLocks(repository, location, EntryLocation.resolve(directory.getLocation(), RepoPath.ROOT), scanDepth);
         
         return new LockAnnotatingVisitor(locks);
       }

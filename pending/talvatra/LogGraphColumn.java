@@ -182,10 +182,10 @@ public final class LogGraphColumn extends ExpansionAwareRenderer implements com.
     final EdgeKind target = (EdgeKind) arrow.getSecond();
     // An up arrow leads to the item at its from node and a down arrow to the item at its to node.
     if (target == EdgeKind.ARROW_UP) {
-      return row.getFromNode().getRow().getItem();
+      return row.getStartNode().getRow().getItem();
     }
     if (target == EdgeKind.ARROW_DOWN) {
-      return row.getToNode().getRow().getItem();
+      return row.getEndNode().getRow().getItem();
     }
     return null;
   }

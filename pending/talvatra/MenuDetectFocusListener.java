@@ -14,6 +14,6 @@ class MenuDetectFocusListener implements MenuDetectListener {
    }
 
    public void menuDetected(MenuDetectEvent event) {
-      this.owner.tableViewer.getTable().setFocus();
+      this.owner.viewer.getTable().setFocus();
    }
 }

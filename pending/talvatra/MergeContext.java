@@ -15,7 +15,7 @@ import org.tmatesoft.svn.core.SVNMergeRangeList;
 
 /**
  * Holds the built tree, the filter and merge state, and the table, and rebuilds the rows when
- * options change. table and searchBar are assigned by RevisionGraphView, so methods using them
+ * options change. table and searchBar are assigned by RevisionGraphTableView, so methods using them
  * must not run before the view is created.
  */
 public final class MergeContext implements Comparator, RowSource, MessageSource, LogViewFactory {
@@ -92,7 +92,7 @@ public final class MergeContext implements Comparator, RowSource, MessageSource,
   }
 
   public com.miratra.app.gui.ViewPart createView(String title, com.miratra.app.gui.ViewContext viewContext) {
-    return new RevisionGraphView(this, title, HelpTopics.getRevisionGraphTopic(), viewContext);
+    return new RevisionGraphTableView(this, title, HelpTopics.getRevisionGraphTopic(), viewContext);
   }
 
   public int compareNodes(GraphNode first, GraphNode second) {

@@ -7,7 +7,7 @@ package talvatra;
 public interface MergePreviewProvider {
 	UrlRevision getSourceInfo();
 
-	MergeOutcome prepareMerge(Repository repository, ResultSink sink, ProgressMonitor monitor, OperationHandle handle);
+	MergeOutcome prepareMerge(Repository repository, ResultSink sink, ProgressLog progress, ApplyOptions options);
 
 	String getMessage();
 }

@@ -36,7 +36,7 @@ public final class MergeRevisionOperation implements CommandFactory
 		final SVNRevision toRevision = SVNRevision.create(logEntry.getRevision());
 		MergeRevisionOperation.log.info("Merge " + logEntry + " from " + fromRevision + " to " + toRevision + " at " + workingCopy);
 
-		final SvnMerge merge = repository.operations(new SvnEventAdapter(results.handlerFor(log, options))).createMerge();
+		final SvnMerge merge = repository.newOperationFactory(new MergeEventFilter(results.handlerFor(log, options))).createMerge();
 		// The last argument false makes this a normal merge, not a reintegrate merge.
 		merge.setSource(SvnTarget.fromURL(logEntry.getUrl().toUrl(), SVNRevision.create(logEntry.getRevision())), false);
 		merge.addRevisionRange(SvnRevisionRange.create(fromRevision, toRevision));

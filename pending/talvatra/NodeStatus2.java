@@ -53,6 +53,10 @@ public final class NodeStatus2 implements Named, Comparable {
     return Collections.unmodifiableSet(new HashSet(Arrays.asList(types)));
   }
 
+  public static Set setOf(final Set set, final NodeStatus2... types) {
+    return plus(set, types);
+  }
+
   /**
    * Copies the set, so the argument is left unchanged and the result is unmodifiable.
    */

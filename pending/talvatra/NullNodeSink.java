@@ -6,17 +6,17 @@ package talvatra;
 final class NullNodeSink
   implements EntryStore
 {
-  public FileEntry getFile(FilePath path, boolean create)
+  public FileEntry getFile(RepoPath path, boolean create)
   {
     return null;
   }
   
-  public DirectoryEntry findDirectory(FilePath path, boolean create)
+  public DirectoryEntry findDirectory(RepoPath path, boolean create)
   {
     return null;
   }
   
-  public EntryContext getContext(FilePath path)
+  public EntryContext getContext(RepoPath path)
   {
     return null;
   }
@@ -35,7 +35,7 @@ final class NullNodeSink
     putFile((FileEntry)node);
   }
   
-  public Node getDirectory(FilePath path, boolean create)
+  public Node getDirectory(RepoPath path, boolean create)
   {
     return findDirectory(path, create);
   }

@@ -154,7 +154,7 @@ public final class OpenFilesAction implements Command {
             // These start as failure values, so finish() reports "Interrupted" unless every file
             // was verified as locked.
             String s = "Interrupted";
-            ProgressOperation operation = progressFactory.startOperation(ViewSpec.create("Lock and Edit"));
+            ProgressOperation operation = progressFactory.startOperation("Lock and Edit");
             try {
                 ProgressEventHandler eventHandler = new ProgressEventHandler(operation, lockManager);
                 List files = FileCollector.toFiles(lockedFiles);

@@ -3,7 +3,7 @@ package talvatra;
 /**
  * Re-evaluates the page's button state after each controller refresh.
  */
-class PageRefreshListener implements RefreshListener {
+class PageRefreshListener implements BranchChangeListener {
 
     final BrowseTagBranchPage page;
 
@@ -11,7 +11,7 @@ class PageRefreshListener implements RefreshListener {
         this.page = browseTagBranchPage;
     }
 
-    public void onRefresh() {
+    public void onChanged() {
         page.updateSelection();
     }
 }

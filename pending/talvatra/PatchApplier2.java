@@ -23,6 +23,8 @@ import org.tmatesoft.svn.core.wc2.SvnTarget;
 import com.miratra.svn.status.StatusScanner;
 
 class PatchApplier2 implements CommandFactory {
+    private static final Logger3 LOGGER = LoggerFactory3.getLogger("talvatra.patch");
+
     private final List entries;
 
     public PatchApplier2(final List entries) {
@@ -36,7 +38,7 @@ class PatchApplier2 implements CommandFactory {
             final ChangePath change = patchEntry.getChange();
             final File workingFile = patchEntry.getWorkingFile();
             final File targetFile = change.getFile();
-            if (!StatusScanner.isVersioned(change.getLocation().getPath(), repository)) {
+            if (!StatusScanner.isVersioned(targetFile, repository)) {
                 // If the copy fails, the error is already reported and the add is skipped.
                 if (!copyFileCreatingDirs(change, workingFile, targetFile, null, null, consumer)) {
                     continue;
@@ -54,7 +56,7 @@ class PatchApplier2 implements CommandFactory {
                 createScheduleForRemoval.setDeleteFiles(true);
                 createScheduleForRemoval.run();
             } else {
-                final File wcRoot = StatusScanner.getWorkingCopyRoot(change.getFile(), repository);
+                final File wcRoot = StatusScanner.findRoot(change.getFile(), repository);
                 if (wcRoot == null) {
                     throw new OfflineException("Could not determine working copy root for " + change + ".");
                 }
@@ -83,7 +85,7 @@ class PatchApplier2 implements CommandFactory {
                         try {
                             // The file is read completely only so the detector can see every line
                             // ending.
-                            FileUtils2.copyStreams(eolDetector, DiscardOutputStream.INSTANCE);
+                            FileUtils2.copyStreams(eolDetector, NullOutputStream.NULL_STREAM);
                         } finally {
                             fileInputStream.close();
                         }
@@ -116,7 +118,7 @@ class PatchApplier2 implements CommandFactory {
                     }
                     // A CONFLICTED merge outcome is reported as conflicted; anything else,
                     // including a null merge result, is reported as merged.
-                    consumer.reportEvent(new ChangeEvent(EventKind.APPLY, ((mergeInfo != null) ? mergeInfo.mergeOutcome : null) == SVNStatusType.CONFLICTED ? EventOutcome.CONFLICTED : EventOutcome.MERGED, change, null, null, null));
+                    consumer.reportEvent(new ChangeEvent(EventKind.APPLY, ((mergeInfo != null) ? mergeInfo.mergeOutcome : null) == SVNStatusType.CONFLICTED ? EventOutcome.CONFLICT : EventOutcome.MERGED, change, null, null, null));
                 } catch (IOException ex) {
                     throw new OfflineException(ex);
                 } finally {

@@ -12,14 +12,26 @@ public abstract class PropertyHandler extends SortedColumn implements StatusColu
   }
 
   @NotNull
-  public final StatusProperty getPropertyStore() {
+  public final StatusProperty getKind() {
     return StatusProperty.properties;
   }
 
   /**
    * Properties have no status default, so nothing is written.
    */
-  public final boolean applyDefault(final PropertyWriter writer, final VersionedEntryStatus status) {
+  public final boolean applyStatus(final PropertyWriter writer, final VersionedEntryStatus status) {
     return false;
+  }
+
+  public abstract int compareProperties(@NotNull ChangeEntry2 x, @NotNull ChangeEntry2 x1, boolean reverse);
+
+  public abstract String describeValue(@NotNull ChangeEntry2 x);
+
+  public final int compare(@NotNull final Object row1, @NotNull final Object row2, final boolean directed) {
+    return compareProperties((ChangeEntry2) row1, (ChangeEntry2) row2, directed);
+  }
+
+  public final String formatValue(final Object value) {
+    return describeValue((ChangeEntry2) value);
   }
 }

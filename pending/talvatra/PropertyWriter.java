@@ -6,7 +6,11 @@ import java.util.Arrays;
 import org.jetbrains.annotations.NotNull;
 import org.tmatesoft.svn.core.SVNDepth;
 import org.tmatesoft.svn.core.SVNException;
+import org.tmatesoft.svn.core.SVNNodeKind;
 import org.tmatesoft.svn.core.SVNPropertyValue;
+import org.tmatesoft.svn.core.internal.wc.SVNPropertiesManager;
+import org.tmatesoft.svn.core.wc.ISVNOptions;
+import org.tmatesoft.svn.core.wc.SVNWCUtil;
 import org.tmatesoft.svn.core.wc2.SvnOperationFactory;
 import org.tmatesoft.svn.core.wc2.SvnSetProperty;
 import org.tmatesoft.svn.core.wc2.SvnTarget;
@@ -61,6 +65,10 @@ public final class PropertyWriter {
 		longPresent = filled(longPresent, longNames, false);
 	}
 
+	public void write(PropertyMap lastSnapshot, String[] names, Object[] values, String[] longNames, long[] longValues) {
+		reset(lastSnapshot, names, values, longNames, longValues);
+	}
+
 	public Object get(String name) {
 		int index = indexOf(name, names);
 		return index != -1 ? values[index] : null;
@@ -77,6 +85,14 @@ public final class PropertyWriter {
 
 		copyOnWrite();
 		addObject(name, value);
+	}
+
+	public void setValue(String name, Object value) {
+		put(name, value);
+	}
+
+	public void setValue(String name, boolean value) {
+		put(name, Boolean.valueOf(value));
 	}
 
 	public void putLong(String name, Long value) {
@@ -153,6 +169,11 @@ public final class PropertyWriter {
 		}
 
 		throw new IllegalStateException("@NotNull method must not return null");
+	}
+
+	@NotNull
+	public PropertyMap toPropertyMap() {
+		return build();
 	}
 
 	private void addObject(String name, Object value) {
@@ -238,6 +259,15 @@ public final class PropertyWriter {
 		setProperty.setPropertyValue(bytes == null ? null : property.isBinary() ? SVNPropertyValue.create(property.getName(), bytes) : SVNPropertyValue.create(property.getTextValue()));
 		setProperty.setDepth(recursive ? SVNDepth.INFINITY : SVNDepth.EMPTY);
 		setProperty.run();
+	}
+
+	/**
+	 * Checks that Subversion accepts the value of the property on a node of the given kind; without
+	 * options the default ones are used.
+	 */
+	public static void setProperty(SVNNodeKind kind, String path, String name, String value, ISVNOptions options, boolean force) throws SVNException {
+		SVNPropertiesManager.validatePropertyValue(path, kind, name, SVNPropertyValue.create(value), force,
+				options != null ? options : SVNWCUtil.createDefaultOptions(true), null);
 	}
 
 	// static helpers

@@ -23,12 +23,12 @@ final class ReintegrateMerge extends MergeOperation
 		this.diffOptions = diffOptions;
 	}
 
-	public UrlRevision getSource()
+	public UrlRevision getTarget()
 	{
 		return source;
 	}
 
-	public ResourceConsumer merge(final Repository repository, final ResultSink results, final ProgressMonitor progressMonitor, final ProgressLog log, final ApplyOptions options)
+	public ResourceConsumer execute(final Repository repository, final ResultSink results, final ProgressMonitor progressMonitor, final ProgressLog log, final ApplyOptions options)
 	{
 		// Real run: dryRun is false, so the working copy is changed.
 		runMerge(workingCopy, source, diffOptions, repository, results.handlerFor(log, options), false);
@@ -37,25 +37,25 @@ final class ReintegrateMerge extends MergeOperation
 		return null;
 	}
 
-	public OperationResult previewMerge(final Repository repository, final ResultSink results, final ProgressLog log, final ApplyOptions options)
+	public MergeOutcome preview(final Repository repository, final ResultSink results, final ProgressLog log, final ApplyOptions options)
 	{
 		// Same call as merge() but with dryRun true, so the working copy is left untouched.
 		runMerge(workingCopy, source, diffOptions, repository, results.handlerFor(log, options), true);
 		// Returns a fresh operation built from the same inputs, so the previewed merge can be
 		// carried out later.
-		return new OperationResult(new ReintegrateMerge(workingCopy, source, diffOptions), new ArrayList<>(), null, null, true);
+		return new MergeOutcome(new ReintegrateMerge(workingCopy, source, diffOptions), new ArrayList<>(), null, null, true);
 	}
 
 	public String describe()
 	{
-		return RepositoryLabels.labels.describe(source.getUrl()) + " (Reintegrate)";
+		return RepositoryLabels.INSTANCE.format(source.getUrl()) + " (Reintegrate)";
 	}
 
 	private static void runMerge(final RepositoryLocation workingCopy, final UrlRevision source, final SVNDiffOptions diffOptions, final Repository repository, final ISVNEventHandler eventHandler, final boolean dryRun)
 	{
-		ReintegrateMerge.log.info("Reintegrate merge from " + source.getUrl() + " (dryRun=" + dryRun + ")");
+		ReintegrateMerge.LOG.info("Reintegrate merge from " + source.getUrl() + " (dryRun=" + dryRun + ")");
 		
-		final SvnMerge operation = repository.operations(new SvnEventAdapter(eventHandler)).createMerge();
+		final SvnMerge operation = repository.newOperationFactory(new MergeEventFilter(eventHandler)).createMerge();
 		operation.setMergeOptions(diffOptions);
 		operation.addTarget(SvnTarget.fromFile(workingCopy.toFile()));
 		// The second argument marks the merge as a reintegrate merge. The source is pinned to the

@@ -46,7 +46,7 @@ public final class RemoveActionProvider extends SingleSelectionAction {
     dialog.setListener(new RemoveHandleTask(this, dialog, handle));
   }
 
-  static Label2 createRemoveLabel() {
+  static ViewSpec createRemoveLabel() {
     return ViewSpec.create("Remove");
   }
 }

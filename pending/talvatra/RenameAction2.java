@@ -63,7 +63,7 @@ public class RenameAction2 extends AbstractNotFolderFilter {
 			// accept allows only a single selection, so collecting sources yields exactly one
 			// item.
 			Diagnostics.check(list.size() == 1);
-			final SourceItem item = (SourceItem)list.get(0);
+			final SelectedEntry item = (SelectedEntry)list.get(0);
 			final RepositoryUrl url = (RepositoryUrl)Diagnostics.checkNotNull(actionContext.getUrl());
 			final Long revision = actionContext.getRevision();
 			final RenameDialog dialog = RenameDialog.create(item.getPath().getName(), item.isDirectory(), this.context, actionContext.getSettings());

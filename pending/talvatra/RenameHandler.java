@@ -72,7 +72,7 @@ public final class RenameHandler extends SingleSelectionAction
       return false;
   }
 
-  static LocalizedText getRenameCommandName()
+  static ViewSpec getRenameCommandName()
   {
     return ViewSpec.create("Rename");
   }

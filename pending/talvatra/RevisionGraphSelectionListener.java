@@ -3,9 +3,9 @@ package talvatra;
 import java.util.List;
 
 class RevisionGraphSelectionListener implements TableSelectionListener {
-  final RevisionGraphView view;
+  final RevisionGraphTableView view;
 
-  RevisionGraphSelectionListener(RevisionGraphView view) {
+  RevisionGraphSelectionListener(RevisionGraphTableView view) {
     this.view = view;
   }
 

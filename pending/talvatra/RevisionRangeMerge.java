@@ -48,7 +48,7 @@ public final class RevisionRangeMerge extends MergeOperation {
 
     public ResourceConsumer execute(Repository repository, ResultSink resultSink, ProgressMonitor monitor, ProgressLog session, ApplyOptions options) {
         final List resolvedRanges = ensureRanges(this.ranges, this.target, repository);
-        doMerge(workingCopy, target, resolvedRanges, depth, ignoreAncestry, diffOptions, recordOnly, force, reversed, repository, resultSink.createHandler(session, options), false, createCallback(), null, false, resultHolder, sessionFactory, resultSink, context, session, options, progressListener, jobRunner, refresher, parentWindow);
+        doMerge(workingCopy, target, resolvedRanges, depth, ignoreAncestry, diffOptions, recordOnly, force, reversed, repository, resultSink.createHandler(session, options), false, getModel(), null, false, resultHolder, sessionFactory, resultSink, context, session, options, progressListener, jobRunner, refresher, parentWindow);
         resultSink.report(workingCopy.getDisplayPath() + " successfully merged.");
         onSuccess.clearState();
         return null;
@@ -74,9 +74,9 @@ public final class RevisionRangeMerge extends MergeOperation {
     }
 
     public String describe() {
-        final RepositoryLabels repositoryNames = RepositoryLabels.instance;
+        final RepositoryLabels repositoryNames = RepositoryLabels.INSTANCE;
         final StringBuilder buffer = new StringBuilder();
-        buffer.append(repositoryNames.labelOf(target.getUrl()));
+        buffer.append(repositoryNames.format(target.getUrl()));
         buffer.append(" ");
         // With no ranges, two spaces come before "(all revisions)", because a space is already
         // appended above.
@@ -130,7 +130,7 @@ public final class RevisionRangeMerge extends MergeOperation {
         if (context == null) {
             throw new IllegalArgumentException("Argument 18 for @NotNull parameter must not be null");
         }
-        final SvnOperationFactory svnOperationFactory = repository.newOperationFactory(new EventHandlerAdapter(eventHandler));
+        final SvnOperationFactory svnOperationFactory = repository.newOperationFactory(new MergeEventFilter(eventHandler));
         final File workingDir = workingCopy.toFile();
         final List svnRanges = new ArrayList();
         final StringBuffer rangesBuffer = new StringBuffer();
@@ -180,7 +180,7 @@ public final class RevisionRangeMerge extends MergeOperation {
             }
             LogDispatcher.getInstance().addLog(currentMerge.getDebugLog());
             try {
-                final SVNExtendedMergeClient mergeClient = repository.newMergeClient(new EventHandlerAdapter(eventHandler));
+                final SVNExtendedMergeClient mergeClient = repository.newMergeClient(new MergeEventFilter(eventHandler));
                 mergeClient.setMergeOptions(diffOptions);
                 SVNExtendedDryMergeDescription ed;
                 try {
@@ -215,7 +215,7 @@ public final class RevisionRangeMerge extends MergeOperation {
         } else if (extendedMergeCallback != null) {
             Diagnostics.check(!dryRun);
             Diagnostics.checkNotNull(resultSink);
-            final SVNExtendedMergeClient mergeClient = repository.newMergeClient(new EventHandlerAdapter(eventHandler));
+            final SVNExtendedMergeClient mergeClient = repository.newMergeClient(new MergeEventFilter(eventHandler));
             mergeClient.setMergeOptions(diffOptions);
             mergeClient.setExtendedMergeEventHandler(new MergeEventReporter(resultSink, context, labelProvider));
             try {

@@ -16,7 +16,7 @@ class SelectedFirstComparator implements Comparator {
    }
 
    public int compare(Object first, Object second) {
-      int result = CompareUtils.compareBooleans(this.owner.selectedElements.contains(first), this.owner.selectedElements.contains(second));
+      int result = CompareUtils.compareBooleans(this.owner.pinnedRows.contains(first), this.owner.pinnedRows.contains(second));
       if(result != 0) {
          return result;
       } else {
@@ -26,6 +26,6 @@ class SelectedFirstComparator implements Comparator {
 
    @Override
    public String toString() {
-      return this.owner.currentSorter.toString();
+      return this.owner.columnLayout.toString();
    }
 }

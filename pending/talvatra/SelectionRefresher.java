@@ -5,7 +5,7 @@ import org.eclipse.jface.viewers.ISelection;
 /**
  * Rebuilds the row model and refreshes the viewer, then reapplies a selection.
  */
-class SelectionRefresher implements RefreshListener {
+class SelectionRefresher {
    final TableController owner;
 
    SelectionRefresher(TableController owner) {
@@ -15,24 +15,30 @@ class SelectionRefresher implements RefreshListener {
    public void refreshRequested() {
       // When restoring, the selection is captured before the rebuild, because the rebuild and
       // refresh can change what the viewer reports.
-      if(this.owner.restoreSelection) {
-         ISelection selection = this.owner.tableViewer.getSelection();
-         this.owner.rowModel.rebuild();
-         this.owner.tableViewer.refresh();
-         if(this.owner.adjustAfterRefresh) {
-            this.owner.adjust();
+      if(this.owner.lazy) {
+         ISelection selection = this.owner.viewer.getSelection();
+         this.rebuildRows();
+         this.owner.viewer.refresh();
+         if(this.owner.autoPack) {
+            this.owner.packColumns();
          }
 
-         TableController.access$500(this.owner, selection);
+         this.owner.applySelection(selection);
       } else {
-         this.owner.rowModel.rebuild();
-         this.owner.tableViewer.refresh();
-         if(this.owner.adjustAfterRefresh) {
-            this.owner.adjust();
+         this.rebuildRows();
+         this.owner.viewer.refresh();
+         if(this.owner.autoPack) {
+            this.owner.packColumns();
          }
 
-         TableController.access$500(this.owner, this.owner.tableViewer.getSelection());
+         this.owner.applySelection(this.owner.viewer.getSelection());
       }
 
+   }
+
+   private void rebuildRows() {
+      if(this.owner.contentProvider instanceof SortableContentProvider) {
+         ((SortableContentProvider)this.owner.contentProvider).resort();
+      }
    }
 }

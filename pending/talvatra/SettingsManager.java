@@ -62,9 +62,9 @@ public final class SettingsManager {
         uiConfig = UiConfigSettings.load(uiConfigFile(), supportedLicenseCodes);
         uiSettings = UiSettings.load(uiSettingsFile(), supportedLicenseCodes);
         tools = ExternalToolList.load(toolsFile(), supportedLicenseCodes);
-        // Called with the primary and secondary tool from the action settings; the boolean result
-        // is not used here.
-        tools.containsTool(settings.getActionSettings().getToolSettings().getPrimaryTool(), settings.getActionSettings().getToolSettings().getSecondaryTool());
+        // Adds the default tools to an empty list and takes over the editors and the directory
+        // opener of the action settings.
+        tools.addTools(settings.getActionSettings().getOpen().getEditorList(), settings.getActionSettings().getOpen());
         // Runs last, once settings is loaded, because it reads and may change the stored settings
         // version's update mode.
         upgradeSettings();

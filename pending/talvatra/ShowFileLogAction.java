@@ -69,7 +69,7 @@ public final class ShowFileLogAction extends AbstractAction {
     }
 
     // Only a conflicted entry whose details exist qualifies.
-    return entry.getDetails().exists() && entry.getOutcome() == EventOutcome.CONFLICTED;
+    return entry.getDetails().exists() && entry.getOutcome() == EventOutcome.CONFLICT;
   }
 
   protected void performFor(HistoryContext context) {

@@ -153,6 +153,11 @@ public final class StatusCategory
     return Collections.unmodifiableSet(new HashSet(Arrays.asList(categories)));
   }
 
+  public static Set setOf(Set set, StatusCategory... categories)
+  {
+    return union(set, categories);
+  }
+
   public static Set union(Set set, StatusCategory... categories)
   {
     final Set result = new HashSet(set);

@@ -573,6 +573,14 @@ public final class TableController
 		viewer.addSelectionChangedListener( new SelectionChangeListener( this ) );
 	}
 
+	void onSelectionChanged()
+	{
+		if ( rowHandler != null )
+		{
+			rowHandler.notifyChange();
+		}
+	}
+
 	void notifyLayout()
 	{
 		for ( final Iterator it = layoutListeners.iterator(); it.hasNext(); )
@@ -1290,7 +1298,7 @@ public final class TableController
 		columnLayout.applySortOrder();
 	}
 
-	private void applySelection( final ISelection selection )
+	void applySelection( final ISelection selection )
 	{
 		viewer.setSelection( selection, false );
 
@@ -1334,7 +1342,7 @@ public final class TableController
 	/**
 	 * Return definition associated with a {@link org.eclipse.swt.widgets.TableColumn}.
 	 */
-	private com.miratra.app.gui.ColumnDescriptor getColumnDef( final TableColumn column )
+	com.miratra.app.gui.ColumnDescriptor getColumnDef( final TableColumn column )
 	{
 		if ( column == null )
 		{
@@ -1474,7 +1482,7 @@ public final class TableController
 	/*
 		Returns the value a point-mapping column reports for the given table coordinates, or null.
 	 */
-	private Object getCellValue( final int x, final int y )
+	Object getCellValue( final int x, final int y )
 	{
 		final Table table = viewer.getTable();
 
@@ -1537,7 +1545,7 @@ public final class TableController
 		table.addListener( SWT.MenuDetect, new TableHeaderMenuListener( this, table ) );
 	}
 
-	private void rebuildColumnMenu( final Table table )
+	void rebuildColumnMenu( final Table table )
 	{
 		if ( table == null )
 		{

@@ -23,7 +23,7 @@ class TableHeaderMenuListener implements Listener {
       // The event gives display coordinates, so they are mapped into table coordinates before
       // being compared with the client area.
       Point location = this.table.getDisplay().map(null, this.table, new Point(event.x, event.y));
-      this.owner.menuLocation = location;
+      this.owner.lastPoint = location;
       Rectangle clientArea = this.table.getClientArea();
       // A point counts as the header when it lies in the half-open band from clientArea.y to
       // clientArea.y plus the header height.
@@ -32,10 +32,10 @@ class TableHeaderMenuListener implements Listener {
          return;
       }
 
-      if(this.owner.headerMenu != null) {
-         TableController.access$1600(this.owner, this.table);
+      if(this.owner.columnMenu != null) {
+         this.owner.rebuildColumnMenu(this.table);
       }
 
-      this.table.setMenu(this.owner.headerMenu);
+      this.table.setMenu(this.owner.columnMenu);
    }
 }

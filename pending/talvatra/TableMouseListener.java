@@ -21,15 +21,15 @@ class TableMouseListener implements Listener {
    public void handleEvent(Event event) {
       // SWT event types: 5 is MouseMove, 7 is MouseExit, 4 is MouseUp.
       if(event.type == 5) {
-         boolean overValue = TableController.access$1000(this.owner, event.x, event.y) != null;
+         boolean overValue = this.owner.getCellValue(event.x, event.y) != null;
          if(overValue) {
             // 21 is SWT.CURSOR_HAND.
-            this.owner.cursorHandler.setCursor(21);
+            this.owner.viewer.getTable().setCursor(event.display.getSystemCursor(21));
          } else {
-            this.owner.cursorHandler.resetCursor();
+            this.owner.viewer.getTable().setCursor(null);
          }
       } else if(event.type == 7) {
-         this.owner.cursorHandler.resetCursor();
+         this.owner.viewer.getTable().setCursor(null);
       } else {
          if(event.type != 4) {
             return;
@@ -40,12 +40,12 @@ class TableMouseListener implements Listener {
             return;
          }
 
-         Object value = TableController.access$1000(this.owner, event.x, event.y);
+         Object value = this.owner.getCellValue(event.x, event.y);
          if(value == null) {
             return;
          }
 
-         Iterator iterator = this.owner.clickListeners.iterator();
+         Iterator iterator = this.owner.rowFilterListeners.iterator();
 
          while(iterator.hasNext()) {
             ValueCallback callback = (ValueCallback)iterator.next();

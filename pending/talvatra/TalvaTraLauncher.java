@@ -153,8 +153,7 @@ public final class TalvaTraLauncher extends CommandLineApp {
 		final TaskQueue messages = new TaskQueue( Thread.currentThread().getThreadGroup(), "Messages" );
 		final AppContext appContext = new AppContext( projectDirs, licenseManager, new CommandDispatcher(), settingsManager,
 				settingsManager.getSettings(), fileMonitor, serverSocket, messages, messages, display );
-		final TalvaTraServicesImpl services = new TalvaTraServicesImpl( projectDirs, settingsManager.getSettings(),
-				settingsManager.getTagBranchLayouts(), appContext.getFactoryRegistry() );
+		final TalvaTraServicesImpl services = appContext.getWorkspace();
 		final ServiceContainer serviceContainer = new ServiceContainer( services );
 		final TrayIndicator trayIndicator = new NoOpIndicator();
 		final StartupProjectOpener projectOpener = new StartupProjectOpener( appContext, vendorLinks );
@@ -168,6 +167,7 @@ public final class TalvaTraLauncher extends CommandLineApp {
 
 		final ShellCommandServer commandServer = new ShellCommandServer( workspaceContext, appContext.getCrashReporterRef(), fileMonitor, serverSocket );
 		commandServer.registerCommands();
+		appContext.getCrashReporterRef().waitForCallback();
 		commandServer.start();
 
 		progress.setMessage( "Opening window" );

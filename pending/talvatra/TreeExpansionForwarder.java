@@ -22,6 +22,6 @@ class TreeExpansionForwarder implements ITreeViewerListener {
 
     public void treeCollapsed(final TreeExpansionEvent event) {
         if (owner.getExpansionEvents())
-            tree.getDisplay().asyncExec(new CollapseUpdater(this, event));
+            tree.getDisplay().asyncExec(new ExpansionUpdater(this, event));
     }
 }

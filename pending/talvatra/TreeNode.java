@@ -1,5 +1,7 @@
 package talvatra;
 
+import java.util.List;
+
 import org.eclipse.swt.graphics.GC;
 import org.jetbrains.annotations.Nullable;
 
@@ -31,4 +33,14 @@ public interface TreeNode {
    */
   @Nullable
   Pair findArrowAt(int lane);
+
+  /**
+   * Returns whether x lies over the labels drawn beside the node.
+   */
+  boolean isOverLabels(int x);
+
+  /**
+   * Returns the LabelLanes of the labels drawn beside the node.
+   */
+  List getLanes(MessageSource messageRenderer);
 }

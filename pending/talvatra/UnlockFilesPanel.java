@@ -21,7 +21,7 @@ import org.jetbrains.annotations.NotNull;
  * option unlocks none of the additional paths. The right option unlocks the ones ticked in the
  * table.
  */
-final class UnlockFilesPanel extends CommitWizardPage implements ChangeListener2 {
+final class UnlockFilesPanel extends TreeNodeBase implements ChangeListener2 {
     final CommitSession2 host;
     private TableController fileTable;
     private CheckBoxField2 leftPanel;
@@ -79,19 +79,19 @@ final class UnlockFilesPanel extends CommitWizardPage implements ChangeListener2
     /**
      * Focus goes to whichever option is currently selected.
      */
-    public Control getActiveControl() {
+    public Control getControl() {
         return this.leftPanel.isSelected() ? this.leftPanel.getControl() : this.rightPanel.getControl();
     }
 
-    public void onListenerEvent(@NotNull Project2 project) {
+    public void setProvider(@NotNull Project2 project) {
     }
 
     /**
      * True as soon as any context has at least one related path. False for a session with no
      * contexts.
      */
-    public boolean hasAdditionalFiles(@NotNull CommitRequest session) {
-        Iterator contextIterator = session.getContexts().iterator();
+    public boolean isSelected(@NotNull CommitSelection session) {
+        Iterator contextIterator = session.getItems().iterator();
 
         while (contextIterator.hasNext()) {
             CommitContext ctx = (CommitContext) contextIterator.next();
@@ -108,9 +108,9 @@ final class UnlockFilesPanel extends CommitWizardPage implements ChangeListener2
      * two contexts appears twice. Enablement is updated before the initial option is selected from
      * the workspace preference.
      */
-    public void setFiles(@NotNull CommitRequest session) {
+    public void select(@NotNull CommitSelection session) {
         List<UnlockEntry> entries = new ArrayList();
-        Iterator contextIterator = session.getContexts().iterator();
+        Iterator contextIterator = session.getItems().iterator();
 
         while (contextIterator.hasNext()) {
             CommitContext ctx = (CommitContext) contextIterator.next();
@@ -137,7 +137,7 @@ final class UnlockFilesPanel extends CommitWizardPage implements ChangeListener2
      * context receives an empty set. The chosen paths are written into the contexts before run is
      * called.
      */
-    public void applyAndRun(@NotNull CommitRequest session, @NotNull Runnable run) {
+    public void runWith(@NotNull CommitSelection session, @NotNull Runnable run) {
         Set<RepositoryLocation> additionalLockedPaths = new HashSet();
         if (this.rightPanel.isSelected()) {
             Iterator entryIterator = this.fileTable.getItems().iterator();
@@ -151,7 +151,7 @@ final class UnlockFilesPanel extends CommitWizardPage implements ChangeListener2
         }
 
         // each commit only gets the chosen paths that belong to it
-        Iterator contextIterator = session.getContexts().iterator();
+        Iterator contextIterator = session.getItems().iterator();
 
         while (contextIterator.hasNext()) {
             CommitContext ctx = (CommitContext) contextIterator.next();
@@ -162,14 +162,14 @@ final class UnlockFilesPanel extends CommitWizardPage implements ChangeListener2
             ctx.setLockedPaths(allAdditionalLockedPaths);
         }
 
-        session.setFirstOptionSelected(this.leftPanel.isSelected());
+        session.setKeepLocks(this.leftPanel.isSelected());
         run.run();
     }
 
-    public void onActivate() {
+    public void focus() {
     }
 
-    public void setActive(boolean active) {
+    public void setBusy(boolean busy) {
     }
 
     private Control createAdditionalFilesPanel(Composite parent) {

@@ -37,7 +37,7 @@ final class UpdateCommand implements CommandFactory {
 
    public ResourceConsumer createCommand(Repository repository, ResultSink resultSink, ProgressMonitor progressMonitor,
                                          ProgressLog progress, ApplyOptions monitorProvider) throws SVNException {
-      TargetCollector targetCollector = new TargetCollector();
+      SvnEventCollector targetCollector = new SvnEventCollector();
       ISVNEventHandler handler = resultSink.createHandler(progress, monitorProvider, new UpdateProgressListener(nodeLocator, progress));
 
       // Targets are grouped by depth, because a single SvnUpdate takes only one depth for all of
@@ -111,7 +111,7 @@ final class UpdateCommand implements CommandFactory {
          }
       }
 
-      filter.processMap(TargetCollector.create(nodeLocator, targetCollector.getTargets()), repository, handler);
+      filter.processMap(SvnEventCollector.indexByPath(nodeLocator, targetCollector.getEvents()), repository, handler);
 
       // Targets are assumed to be UpdateTarget instances here. The path appears only when there is
       // a single target and a single resulting revision.

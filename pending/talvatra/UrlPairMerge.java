@@ -50,7 +50,7 @@ final class UrlPairMerge extends MergeOperation {
     }
 
     public ResourceConsumer execute(Repository repository, ResultSink resultSink, ProgressMonitor monitor, ProgressLog session, ApplyOptions options) {
-        final SvnOperationFactory svnOperationFactory = repository.newOperationFactory(new EventHandlerAdapter(resultSink.createHandler(session, options)));
+        final SvnOperationFactory svnOperationFactory = repository.newOperationFactory(new MergeEventFilter(resultSink.createHandler(session, options)));
         doMerge(workingCopy, this.mergeSpec, this.ignoreAncestry, force, false, svnOperationFactory);
         resultSink.report(workingCopy.getDisplayPath() + " successfully merged.");
         completionHandler.clearState();
@@ -62,7 +62,7 @@ final class UrlPairMerge extends MergeOperation {
         final Long resolvedSourceRevision = resolveRevision(mergeSpec.getSource(), mergeSpec.getSourceRevision(), repository);
         final Long resolvedTargetRevision = resolveRevision(mergeSpec.getTarget(), mergeSpec.getTargetRevision(), repository);
         final RepositoryPatchSettings resolvedSpec = new RepositoryPatchSettings(new PatchSpec(mergeSpec.getSource(), resolvedSourceRevision, mergeSpec.getTarget(), resolvedTargetRevision, mergeSpec.getDepth(), mergeSpec.isRecursive()), this.mergeSpec.getDiffOptions());
-        final SvnOperationFactory svnOperationFactory = repository.newOperationFactory(new EventHandlerAdapter(resultSink.createHandler(session, options)));
+        final SvnOperationFactory svnOperationFactory = repository.newOperationFactory(new MergeEventFilter(resultSink.createHandler(session, options)));
         doMerge(workingCopy, resolvedSpec, this.ignoreAncestry, force, true, svnOperationFactory);
         // The returned operation uses the resolved spec, so executing it merges exactly what was
         // previewed.
@@ -70,13 +70,13 @@ final class UrlPairMerge extends MergeOperation {
     }
 
     public String describe() {
-        final RepositoryLabels repositoryNames = RepositoryLabels.instance;
+        final RepositoryLabels repositoryNames = RepositoryLabels.INSTANCE;
         final PatchSpec mergeSpec = this.mergeSpec.getSpec();
         // When both ends are the same URL, the label is shown once, followed by the two revisions.
         if (mergeSpec.getSource().equals(mergeSpec.getTarget())) {
-            return repositoryNames.labelOf(mergeSpec.getSource()) + " " + UrlPairMerge.formatRevision(mergeSpec.getSourceRevision()) + " - " + " " + UrlPairMerge.formatRevision(mergeSpec.getTargetRevision());
+            return repositoryNames.format(mergeSpec.getSource()) + " " + UrlPairMerge.formatRevision(mergeSpec.getSourceRevision()) + " - " + " " + UrlPairMerge.formatRevision(mergeSpec.getTargetRevision());
         } else {
-            return repositoryNames.labelOf(mergeSpec.getSource(), mergeSpec.getSourceRevision()) + " - " + repositoryNames.labelOf(mergeSpec.getTarget(), mergeSpec.getTargetRevision());
+            return repositoryNames.format(mergeSpec.getSource(), mergeSpec.getSourceRevision()) + " - " + repositoryNames.format(mergeSpec.getTarget(), mergeSpec.getTargetRevision());
         }
     }
 

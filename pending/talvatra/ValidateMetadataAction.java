@@ -55,7 +55,7 @@ public final class ValidateMetadataAction extends SingleSelectionAction {
     /**
      * Static so ValidateMetadataTask can title the command without an action instance.
      */
-    static Label2 createTitle() {
+    static ViewSpec createTitle() {
         return ViewSpec.create("Validate Working Copy Metadata");
     }
 }

@@ -63,7 +63,7 @@ final class WorkingCopyStatusHandler
     boolean incremental = options.isIncremental();
     boolean shallowExternals = options.isShallowExternals();
     DirectoryState oldState = builder.getState();
-    FilePath path = builder.getPath();
+    RepoPath path = builder.getPath();
     DirectoryEntry parentEntry = !path.isRoot() ? (DirectoryEntry)store.getDirectory(path.getParent(), false) : null;
     DirectoryState newState = DirectoryState.of(status);
     // An incremental status that carries no state information keeps the previous state instead of
@@ -184,7 +184,7 @@ final class WorkingCopyStatusHandler
     
     flushPending(entryStore);
     
-    FilePath path = status.getPath();
+    RepoPath path = status.getPath();
     EntryLocation location = EntryLocation.resolve(rootLocation, path);
     visited.add(location);
     
@@ -194,7 +194,7 @@ final class WorkingCopyStatusHandler
     
     SvnProgressAdapter.checkCancelled(depth);
     
-    FilePath modelPath = location.getPath();
+    RepoPath modelPath = location.getPath();
     // Only the second obstructed report for a location is skipped; the first one is processed
     // normally.
     if (isObstructed(location, status))
@@ -232,7 +232,7 @@ final class WorkingCopyStatusHandler
     pendingModel.setAuxiliaryEntries(Collections.emptyList());
     pendingModel.setScanned(true);
     
-    boolean rescan = (statusIndex.contains(FilePath.child(path, "sub"), false)) || (statusIndex.isRequested(path));
+    boolean rescan = (statusIndex.contains(RepoPath.child(path, "sub"), false)) || (statusIndex.isRequested(path));
     
     applyStatusWithOptions(pendingModel, status, rescan, alreadySeen, options, entryStore);
     changed |= status.isModified();
@@ -322,7 +322,7 @@ final class WorkingCopyStatusHandler
     entryStore.putDirectory(updatedEntry);
   }
   
-  public void handleExternal(FilePath externalPath)
+  public void handleExternal(RepoPath externalPath)
   {
     if (options.isIncremental()) {
       return;
@@ -330,7 +330,7 @@ final class WorkingCopyStatusHandler
     if (log.isDebugEnabled()) {
       log.debug("External " + externalPath + " reported.");
     }
-    FilePath path = FilePath.resolve(rootLocation.getPath(), externalPath);
+    RepoPath path = RepoPath.resolve(rootLocation.getPath(), externalPath);
     
     RootKind rootKind = statusIndex.getRootKind(externalPath, false);
     if (rootKind != null)
@@ -343,7 +343,7 @@ final class WorkingCopyStatusHandler
     }
     for (ScanRequest request : (Set<ScanRequest>)statusIndex.getRequests(Collections.singleton(externalPath), false, true))
     {
-      ScanRequest resolvedRequest = new ScanRequest(FilePath.resolve(rootLocation.getPath(), request.getPath()), request.getRootKind());
+      ScanRequest resolvedRequest = new ScanRequest(RepoPath.resolve(rootLocation.getPath(), request.getPath()), request.getRootKind());
       scanReporter.schedule(path, resolvedRequest);
       if (log.isDebugEnabled()) {
         log.debug("  ... scheduled more scanning for " + resolvedRequest);

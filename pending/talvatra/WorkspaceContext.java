@@ -113,8 +113,8 @@ public final class WorkspaceContext implements WorkspaceHost, LayoutProvider, Ha
         return this.projectSettings.getTagBrowserSettings();
     }
 
-    public ViewSettings getViewSettings() {
-        return this.appPreferences.getActionSettings().getViewSettings();
+    public ViewOptionsSettings getViewSettings() {
+        return this.appPreferences.getUiSettings();
     }
 
     public ModeSource getModeSource() {

@@ -8,4 +8,11 @@ public interface DatedLicense {
 	 * Return true if it contains the end date of any type of license.
 	 */
 	boolean hasAnyDate();
+
+	/*
+	 * Return true if the license enables the features beyond the foundation edition.
+	 */
+	boolean isEnabled();
+
+	boolean isAvailable();
 }

@@ -6,6 +6,7 @@ package talvatra;
  */
 public final class EventKind {
     public static final EventKind ADD = new EventKind("add");
+    public static final EventKind APPLY = new EventKind("apply");
     public static final EventKind COMMIT_ADDED = new EventKind("commit-added");
     public static final EventKind COMMIT_DELETED = new EventKind("commit-deleted");
     public static final EventKind COMMIT_MODIFIED = new EventKind("commit-modified");

@@ -6,6 +6,7 @@ package talvatra;
 public final class EventOutcome {
     public static final EventOutcome NORMAL = new EventOutcome("normal");
     public static final EventOutcome CONFLICT = new EventOutcome("conflict");
+    public static final EventOutcome MERGED = new EventOutcome("merged");
     private final String label;
 
     private EventOutcome(String label) {

@@ -6,6 +6,7 @@ package talvatra;
 public final class EventSeverity {
     public static final EventSeverity WARNING = new EventSeverity("warning");
     public static final EventSeverity INFO = new EventSeverity("info");
+    public static final EventSeverity ERROR = new EventSeverity("error");
     private final String label;
 
     private EventSeverity(String label) {

@@ -98,6 +98,14 @@ public final class License implements DatedLicense {
 		return freeUpdatesUntil != null || demoUntil != null || validUntil != null;
 	}
 
+	public boolean isEnabled() {
+		return hasAnyDate();
+	}
+
+	public boolean isAvailable() {
+		return hasAnyDate();
+	}
+
 	public String getDescription() {
 		return description;
 	}

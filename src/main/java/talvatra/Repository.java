@@ -5,6 +5,7 @@ import lombok.SneakyThrows;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import org.tmatesoft.svn.core.auth.ISVNAuthenticationManager;
+import org.tmatesoft.svn.core.internal.wc.SVNExtendedMergeClient;
 import org.tmatesoft.svn.core.internal.wc17.SVNWCContext;
 import org.tmatesoft.svn.core.io.SVNRepository;
 import org.tmatesoft.svn.core.wc.DefaultSVNRepositoryPool;
@@ -139,6 +140,11 @@ public class Repository implements CancelToken, RepositoryOpener {
     @NotNull
     public SvnOperationFactory newOperationFactory(@Nullable ISVNEventHandler handler) {
         return createOperationFactory(handler);
+    }
+
+    @NotNull
+    public SVNExtendedMergeClient newMergeClient(@Nullable ISVNEventHandler handler) {
+        return new SVNExtendedMergeClient(createOperationFactory(handler));
     }
 
     @NotNull

@@ -12,10 +12,10 @@ import org.jetbrains.annotations.NotNull;
  * Creates the header and table for a MergeContext and stores them in its fields, which the context
  * then relies on.
  */
-class RevisionGraphView extends com.miratra.app.gui.AbstractViewPart {
+class RevisionGraphTableView extends com.miratra.app.gui.AbstractViewPart {
   final MergeContext context;
 
-  RevisionGraphView(MergeContext context, String title, String helpTopic, com.miratra.app.gui.ViewContext viewContext) {
+  RevisionGraphTableView(MergeContext context, String title, String helpTopic, com.miratra.app.gui.ViewContext viewContext) {
     super(title, helpTopic, viewContext);
     this.context = context;
   }

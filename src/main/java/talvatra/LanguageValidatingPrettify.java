@@ -10,7 +10,7 @@ import prettify.parser.Prettify;
  */
 final class LanguageValidatingPrettify extends Prettify {
     @Override
-    protected void registerLangHandler(Prettify.CreateSimpleLexer lexHandler, List extensions) {
+    protected void registerLangHandler(Prettify.CreateSimpleLexer lexHandler, List extensions) throws Exception {
         // Tables are filled before the check, since this may run while the base class registers
         // lexers.
         super.registerLangHandler(lexHandler, extensions);
@@ -26,7 +26,7 @@ final class LanguageValidatingPrettify extends Prettify {
     }
 
     @Override
-    public void register(Class cls) {
+    public void register(Class cls) throws Exception {
         super.register(cls);
         SyntaxHighlighter.registerLanguages();
         Iterator it = getFileExtensionsFromClass(cls).iterator();
