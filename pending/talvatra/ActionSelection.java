@@ -70,6 +70,8 @@ public final class ActionSelection {
 	private Action refreshAction;
 	@Nullable
 	private NodeChangeListener loadListener;
+	@NotNull
+	private RecursionMode recursionMode = RecursionMode.SINGLE;
 
 	@NotNull
 	public static ActionSelection create(@Nullable Object renderer, @Nullable Object traversal, @Nullable Object lister, @Nullable Object sorter, @Nullable Object nameProvider, @NotNull List columns) {
@@ -353,10 +355,15 @@ public final class ActionSelection {
 		if (root != null) {
 			root.addListener(nodeSync);
 			fireAdded(root);
+			loadLevels(root, recursionMode.levels);
 		}
 		setBusy(false);
 		showRoot();
 		fireRefresh();
+	}
+
+	public void setRecursionMode(@NotNull RecursionMode recursionMode) {
+		this.recursionMode = recursionMode;
 	}
 
 	public void setComparison(@Nullable Object comparison) {

@@ -1,6 +1,6 @@
 package talvatra;
 
-import com.miratra.app.gui.ShellParent;
+import com.miratra.app.gui.IconProvider;
 
 /**
  * Creates the rename dialog for RenameCommand through a blocking task.
@@ -24,7 +24,7 @@ class RenameDialogProvider extends BlockingResultTask
   @Override
   protected RenameDialog createHandle()
   {
-    ShellParent parent = context.getView().getParent();
+    IconProvider parent = context.getView().getParent();
     DialogHost host = context.getDialogHost();
     RenameDialog dialog = RenameDialog.create(file.getPathString(), copy, parent, host);
     // A null dialog fails loudly rather than being returned.

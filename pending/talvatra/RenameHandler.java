@@ -1,6 +1,6 @@
 package talvatra;
 
-import com.miratra.app.gui.ShellParent;
+import com.miratra.app.gui.IconProvider;
 
 /**
  * Rename action for a single file or directory
@@ -10,9 +10,9 @@ public final class RenameHandler extends SingleSelectionAction
   /**
    * Parent window for the rename dialog.
    */
-  private final ShellParent parent;
+  private final IconProvider parent;
 
-  public RenameHandler(ActionContext3 actionContext, ShellParent parent, ViewContext viewContext)
+  public RenameHandler(ActionContext3 actionContext, IconProvider parent, ViewContext viewContext)
   {
     super(actionContext, viewContext);
     if (actionContext == null)

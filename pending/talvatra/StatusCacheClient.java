@@ -19,7 +19,7 @@ public class StatusCacheClient {
 
     private final ErrorBackoff backoffTimer;
 
-    private final EditorSettings notifier;
+    private final DialogHost notifier;
 
     private Socket socket;
 
@@ -27,7 +27,7 @@ public class StatusCacheClient {
 
     private long lastConnectAttempt = 0L;
 
-    public StatusCacheClient(ErrorBackoff backoffTimer, EditorSettings notifier) {
+    public StatusCacheClient(ErrorBackoff backoffTimer, DialogHost notifier) {
         this.backoffTimer = backoffTimer;
         this.notifier = notifier;
     }

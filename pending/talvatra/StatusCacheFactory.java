@@ -8,7 +8,7 @@ import java.util.Map;
  * Creates cache clients and pushes complete status sets for a repository root.
  */
 public interface StatusCacheFactory {
-    StatusCacheClient createCache(EditorSettings notifier);
+    StatusCacheClient createCache(DialogHost notifier);
 
-    void updateCache(File repoRoot, Collection statuses, Map infoMap, EditorSettings notifier);
+    void updateCache(File repoRoot, Collection statuses, Map infoMap, DialogHost notifier);
 }
