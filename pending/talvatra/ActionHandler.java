@@ -25,5 +25,5 @@ public interface ActionHandler
    * @param log     the log
    */
   void execute(StatusCache status, CommandSession session, CompletionListener listener, Project2 project,
-               Logger2 log) throws SVNException;
+               Logger3 log) throws SVNException;
 }

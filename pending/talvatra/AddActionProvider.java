@@ -5,7 +5,7 @@ import java.util.Collections;
 import java.util.Iterator;
 
 public final class AddActionProvider
-implements Command {
+implements ActionHandler {
 	public static void register(final ShellCommandServer menuId) {
 		menuId.registerCommand("add", new AddActionProvider(), UiStrings2.appendEllipsis("Add"), "Local");
 	}
@@ -35,7 +35,7 @@ implements Command {
 		return canOnlyApplyQuickly ? AutoRunMode.QUICK : AutoRunMode.DEFAULT;
 	}
 
-	public void perform(final StatusCache cache, final CommandSession commandSession, final CompletionListener completionListener, final Project2 project, final Logger2 logger) {
+	public void execute(final StatusCache cache, final CommandSession commandSession, final CompletionListener completionListener, final Project2 project, final Logger3 logger) {
 		Depth depth = Depth.INFINITY;
 
 		// The depth question is asked only when hasOnlyFiles is true, despite the name; otherwise

@@ -4,7 +4,7 @@ import java.io.File;
 import java.util.Collections;
 import java.util.List;
 
-public final class AnnotateCommand2 implements Command {
+public final class AnnotateCommand2 implements ActionHandler {
     private final WorkspaceContext command;
 
     public static void register(ShellCommandServer registry, WorkspaceContext context) {
@@ -25,7 +25,7 @@ public final class AnnotateCommand2 implements Command {
      * the cache has a single file and only directories.
      */
     @Override
-    public AutoRunMode queryState(StatusCache cache) {
+    public AutoRunMode getState(StatusCache cache) {
         if (cache.getPaths().isEmpty()) {
             return AutoRunMode.NO;
         }
@@ -49,7 +49,7 @@ public final class AnnotateCommand2 implements Command {
      * anything.
      */
     @Override
-    public void execute(StatusCache cache, CommandSession session, CompletionListener listener, Project2 project, Logger2 logger2) {
+    public void execute(StatusCache cache, CommandSession session, CompletionListener listener, Project2 project, Logger3 logger2) {
         RepositoryUrl refFilePath = cache.getEntryInfo(cache.getSingleFile());
         EditorSettings settings = session.getEditorSettings();
         AnnotateView tm = (AnnotateView) new CreateTaskFactory(

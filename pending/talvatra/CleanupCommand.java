@@ -20,7 +20,7 @@ public final class CleanupCommand implements ActionHandler {
      * Returns QUICK only if every path is locked and in the cleanup set; an empty path list
      * returns NO.
      */
-    public AutoRunMode canExecute(StatusCache statusCache) {
+    public AutoRunMode getState(StatusCache statusCache) {
         if (statusCache.getPaths().isEmpty()) {
             return AutoRunMode.NO;
         }

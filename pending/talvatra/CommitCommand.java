@@ -11,7 +11,7 @@ import java.util.Set;
  * Commits files and folders.
  *
  */
-public final class CommitCommand implements Command {
+public final class CommitCommand implements ActionHandler {
   final WorkspaceContext context;
   final DatedLicense state;
   private final Set fileFilters;
@@ -38,7 +38,7 @@ public final class CommitCommand implements Command {
    * Returns NO for an empty selection, or when a path and its parent both fail the filters.
    * Returns QUICK only when every matching path passes the auto-commit test, otherwise DEFAULT.
    */
-  public AutoRunMode getEnabledState(StatusCache cache) {
+  public AutoRunMode getState(StatusCache cache) {
     if (cache.getPaths().isEmpty()) {
       return AutoRunMode.NO;
     }
@@ -76,7 +76,7 @@ public final class CommitCommand implements Command {
     return autoCommit ? AutoRunMode.QUICK : AutoRunMode.DEFAULT;
   }
 
-  public void execute(StatusCache cache, CommandSession session, CompletionListener listener, Project2 project, Logger2 logger) {
+  public void execute(StatusCache cache, CommandSession session, CompletionListener listener, Project2 project, Logger3 logger) {
     List paths = cache.forPaths(session.getPaths());
     EditorSettings settings = session.getEditorSettings();
     

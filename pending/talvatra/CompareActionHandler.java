@@ -22,7 +22,7 @@ public final class CompareActionHandler implements ActionHandler {
   }
 
   @Override
-  public AutoRunMode getAvailability(StatusCache cache) {
+  public AutoRunMode getState(StatusCache cache) {
     // An empty selection makes the action unavailable.
     if (cache.getPaths().isEmpty()) {
       return AutoRunMode.NO;

@@ -123,7 +123,7 @@ public final class CopyMoveAction extends AbstractNotFolderFilter
     if (paramList.size() == 1) {
       return RepoPath.parse(((SelectedEntry)paramList.get(0)).getPath().getName());
     }
-    return PathUtils.getCommonParent(SelectedEntry.toPaths(paramList));
+    return PathUtils.commonPath(SelectedEntry.toPaths(paramList));
   }
 
   /**

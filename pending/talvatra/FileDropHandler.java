@@ -21,7 +21,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class FileDropHandler implements UpdateEvent, DragDataProvider, ItemFilter, TreeDropHandler2 {
 
-  private final StatusCallback filter = new StatusCallback();
+  private final StatusCallback filter = new ChangeSetFilter();
   private final ActionSelection view;
   final ViewContext context;
 
@@ -389,11 +389,11 @@ public final class FileDropHandler implements UpdateEvent, DragDataProvider, Ite
 
   /**
    * Queued as a command on the context, using the current selection and its scope. The command
-   * gets a new StatusCallback, not the filter field.
+   * gets a new ChangeSetFilter, not the filter field.
    */
   private void scheduleMove(@NotNull Set sourceLocations, @NotNull StatusIndexEntry target) {
     final StatusSelection selection = context.getSelection();
-    context.getCommandQueue().submit(new ChangeSetAssignCommand(selection, context.getProject(), context.getModel(), sourceLocations, ChangeSetKey.fromChangeSet(target), selection.getScope(), new StatusCallback()));
+    context.getCommandQueue().submit(new ChangeSetAssignCommand(selection, context.getProject(), context.getModel(), sourceLocations, ChangeSetKey.fromChangeSet(target), selection.getScope(), new ChangeSetFilter()));
   }
 
   @NotNull

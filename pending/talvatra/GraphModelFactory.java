@@ -21,13 +21,13 @@ public final class GraphModelFactory extends ModelFactory {
     }
 
     @Override
-    protected Dialog3 createDialog(@NotNull Branch branch) {
+    protected Dialog3 createDialog(@NotNull BranchSet branch) {
         // Only for the all-branches entry is a sub-branch preselected: the last recent branch that
         // is not the all-branches entry itself, or null if there is none.
-        Branch sub = null;
+        BranchSet sub = null;
         if (branch == AllBranches.ALL_BRANCHES) {
             for (Object o : graphModel.getRecentBranches()) {
-                Branch candidate = (Branch)o;
+                BranchSet candidate = (BranchSet)o;
                 if (candidate != AllBranches.ALL_BRANCHES) {
                     sub = candidate;
                 }

@@ -25,7 +25,7 @@ public final class LockCommand implements ActionHandler
 	 * NO for an empty selection or when any file falls outside the lock sets. QUICK only when
 	 * every file is copied and not marked locally locked, otherwise DEFAULT.
 	 */
-	public AutoRunMode getAvailability(StatusCache status)
+	public AutoRunMode getState(StatusCache status)
 	{
 		if (status.getPaths().isEmpty())
 		{
@@ -47,7 +47,7 @@ public final class LockCommand implements ActionHandler
 		return allAreCopied ? AutoRunMode.QUICK : AutoRunMode.DEFAULT;
 	}
 
-	public void performLock(StatusCache status, CommandSession request, CompletionListener listener, Project2 ph, Logger3 logger)
+	public void execute(StatusCache status, CommandSession request, CompletionListener listener, Project2 ph, Logger3 logger)
 	{
 		if (!status.hasOnlyDirectories())
 		{

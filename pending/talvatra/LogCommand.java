@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * External tool command "log" for a single file or directory selection.
  */
-public final class LogCommand implements ExternalToolCommand {
+public final class LogCommand implements ActionHandler {
     private final WorkspaceContext workspaceContext;
 
     public static void register(ShellCommandServer toolList, WorkspaceContext workspaceContext) {
@@ -18,7 +18,7 @@ public final class LogCommand implements ExternalToolCommand {
     }
 
     @Override
-    public AutoRunMode checkAvailability(StatusCache cache) {
+    public AutoRunMode getState(StatusCache cache) {
         // Available only for a non-empty selection with a single file whose states all match the
         // default and all property filters.
         if (cache.getPaths().isEmpty()) {
@@ -36,7 +36,7 @@ public final class LogCommand implements ExternalToolCommand {
     }
 
     @Override
-    public void execute(StatusCache fileStatusCache, CommandSession context, CompletionListener4 callback, Project2 project, Logger3 logger) {
+    public void execute(StatusCache fileStatusCache, CommandSession context, CompletionListener callback, Project2 project, Logger3 logger) {
         DialogHost windowSource = context.getDialogHost();
         LogContext logContext = LogContext.createWithSource(context, this.workspaceContext.getRepositoryProfile(), context, ChangeDetector.NONE, context.getLogHost(), context.createLogSettings(context), context.getDialogFactory(), this.workspaceContext.getContextProvider(), context, this.workspaceContext.getTextPanelFactory());
         LocationLogRunner logRunner;

@@ -3,6 +3,7 @@ package talvatra;
 import java.io.File;
 
 import org.tmatesoft.svn.core.SVNDepth;
+import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.wc.SVNRevision;
 import org.tmatesoft.svn.core.wc2.SvnMerge;
 import org.tmatesoft.svn.core.wc2.SvnRevisionRange;
@@ -28,7 +29,7 @@ public final class MergeRevisionOperation implements CommandFactory
 		this.logEntry = logEntry;
 	}
 
-	public ResourceConsumer createCommand(final Repository repository, final ResultSink results, final ProgressMonitor progressMonitor, final ProgressLog log, final ApplyOptions options)
+	public ResourceConsumer createCommand(final Repository repository, final ResultSink results, final ProgressMonitor progressMonitor, final ProgressLog log, final ApplyOptions options) throws SVNException
 	{
 		final File target = workingCopy.toFile();
 		// For revision 0 this gives -1, since no lower bound is checked.

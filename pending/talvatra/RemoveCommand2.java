@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Registers the "Remove" command under the "Local" group.
  */
-public final class RemoveCommand2 implements Command {
+public final class RemoveCommand2 implements ActionHandler {
     public static void register(ShellCommandServer registry) {
        registry.registerCommand("remove", new RemoveCommand2(),UiStrings2.appendEllipsis("Remove"),
                "Local");
@@ -19,7 +19,7 @@ public final class RemoveCommand2 implements Command {
      * Not offered for an empty selection, for any path in an unsupported state, or for any path
      * reported as versioned.
      */
-    public AutoRunMode checkState(StatusCache informationProvider) {
+    public AutoRunMode getState(StatusCache informationProvider) {
         if (informationProvider.getPaths().isEmpty()) {
             return AutoRunMode.NO;
         }
@@ -34,7 +34,7 @@ public final class RemoveCommand2 implements Command {
         return AutoRunMode.DEFAULT;
     }
 
-    public void execute(StatusCache informationProvider, CommandSession commandSession, CompletionListener completionListener, Project2 project, Logger2 logger) {
+    public void execute(StatusCache informationProvider, CommandSession commandSession, CompletionListener completionListener, Project2 project, Logger3 logger) {
         RemoveOptionsDialogProvider provider = new RemoveOptionsDialogProvider(this, informationProvider, commandSession);
         // A null handle means the dialog produced no result and nothing is removed.
         final RemoveOptionsDialog removeOptionsDialog = (RemoveOptionsDialog)provider.getHandle();

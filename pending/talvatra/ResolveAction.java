@@ -19,7 +19,7 @@ public final class ResolveAction implements ActionHandler {
      * be conflicting/resolvable or scheduled.
      */
     @Override
-    public AutoRunMode canApply(StatusCache statusCache) {
+    public AutoRunMode getState(StatusCache statusCache) {
         if(statusCache.getPaths().isEmpty()) {
             return AutoRunMode.NO;
         } else if(!statusCache.hasOnlyDirectories() && !statusCache.hasOnlyFiles()) {

@@ -16,7 +16,7 @@ public final class RevertAction implements ActionHandler {
      * Every selected path must be in the ignored or revertable states, otherwise NO.
      */
     @Override
-    public AutoRunMode canApply(StatusCache statusCache) {
+    public AutoRunMode getState(StatusCache statusCache) {
         if(statusCache.getPaths().isEmpty()) {
             return AutoRunMode.NO;
         } else {

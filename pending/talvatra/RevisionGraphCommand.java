@@ -21,7 +21,7 @@ public final class RevisionGraphCommand implements ActionHandler {
 	}
 
 	@Override
-	public AutoRunMode getStatus(StatusCache status) {
+	public AutoRunMode getState(StatusCache status) {
 		// The action is offered only for a single file selection whose every path state matches
 		// the default and all-properties filters.
 		if (status.getPaths().isEmpty()) {

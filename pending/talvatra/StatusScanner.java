@@ -47,7 +47,7 @@ class StatusScanner implements LockVisitor
   {
     // A null index means no change sets are known, so no entry is looked up and every flagged
     // child counts as a merge change.
-    final ChangeSetStoreEntry entry = index != null ? (ChangeSetStoreEntry) index.get(result.getChildren()) : null;
+    final StatusIndexEntry entry = index != null ? (StatusIndexEntry) index.get(result.getChildren()) : null;
     final boolean hasStatus = result.getKind() != null && result.getKind().isActive();
     // A merge-level flag on the directory itself needs an active kind and no change set entry for
     // it.
@@ -95,7 +95,7 @@ class StatusScanner implements LockVisitor
       return locationIndex;
 
     for(Iterator it = index.getChangeSets().iterator(); it.hasNext(); ) {
-      final ChangeSetStoreEntry set = (ChangeSetStoreEntry)it.next();
+      final StatusIndexEntry set = (StatusIndexEntry)it.next();
 
       for(Iterator locIt = set.getLocations().iterator(); locIt.hasNext(); ) {
         locationIndex.put(locIt.next(), set);

@@ -18,7 +18,7 @@ public final class UnlockCommand implements ActionHandler {
 	 * Offered only when there are paths and every one matches both the locked statuses and the
 	 * unlockable kinds. An empty selection gives NO.
 	 */
-	public AutoRunMode checkAvailability(StatusCache status) {
+	public AutoRunMode getState(StatusCache status) {
 		if (status.getPaths().isEmpty()) {
 			return AutoRunMode.NO;
 		}

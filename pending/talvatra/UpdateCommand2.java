@@ -21,7 +21,7 @@ public final class UpdateCommand2 implements UpdateResultListener, ActionHandler
   }
 
   @Override
-  public AutoRunMode getAutoRunMode(StatusCache cache) {
+  public AutoRunMode getState(StatusCache cache) {
     // An empty selection never runs automatically.
     if (cache.getPaths().isEmpty()) {
       return AutoRunMode.NO;

@@ -17,7 +17,7 @@ public final class WorkingCopySettings implements Visitor
 	private EolStyle eolStyle;
 	private AddAction eolInconsistentAction;
 	private LineEnding nativeEolStyle;
-	private LockPolicy needsLock;
+	private NeedsLockPolicy needsLock;
 	private boolean keepLocksOnCommit;
 	private KeywordFlags keywordSubstitution;
 	private int locksAutomaticScanDelaySecs;
@@ -190,15 +190,15 @@ public final class WorkingCopySettings implements Visitor
 		this.conflictExtensions = conflictExtensions;
 	}
 
-	public LockPolicy getNeedsLock() 
+	public NeedsLockPolicy getNeedsLock() 
 	{
 		if (this.needsLock == null) {
-			this.needsLock = LockPolicy.DISABLED;
+			this.needsLock = NeedsLockPolicy.NO_FILE;
 		}
 		return this.needsLock;
 	}
 
-	public void setNeedsLock(final LockPolicy needsLock) 
+	public void setNeedsLock(final NeedsLockPolicy needsLock) 
 	{
 		this.needsLock = needsLock;
 	}
@@ -271,7 +271,7 @@ public final class WorkingCopySettings implements Visitor
 		this.eolStyle = (EolStyle)SettingsHelper.getType(reader, "eolStyle", this.eolStyle, EolStyle.ALL);
 		this.eolInconsistentAction = (AddAction)SettingsHelper.getType(reader, "eolInconsistentAction", this.eolInconsistentAction, AddAction.unmodifiableValues);
 		this.nativeEolStyle = (LineEnding)SettingsHelper.getType(reader, "nativeEolStyle", this.nativeEolStyle, LineEnding.VALUES);
-		this.needsLock = (LockPolicy)SettingsHelper.getType(reader, "needsLock", this.needsLock, LockPolicy.DEFAULT);
+		this.needsLock = (NeedsLockPolicy)SettingsHelper.getType(reader, "needsLock", this.needsLock, NeedsLockPolicy.VALUES);
 		this.keepLocksOnCommit = reader.getBoolean("keepLocksOnCommit", this.keepLocksOnCommit);
 		// No default is given, so a missing key parses null rather than keeping the current value.
 		this.keywordSubstitution = KeywordFlags.parse(reader.getString("keywordSubstitution", (String)null));

@@ -19,6 +19,10 @@ public class Checks extends RuntimeException {
       }
    }
 
+   public static void checkMessage(String message) {
+      check(message != null && message.trim().length() > 0, "Message must not be empty!");
+   }
+
    /**
     * Returns its argument so it can be used inline.
     */

@@ -36,26 +36,23 @@ public class ScheduledCommand {
         flagTwo = flag1;
     }
 
-    public PathRevision getPath() {
+    public PathRevision getSource() {
         return path;
     }
 
-    /**
-     * Returns the RepoPath stored in the field named revision, not a revision number.
-     */
-    public RepoPath getRevision() {
+    public RepoPath getTargetPath() {
         return revision;
     }
 
-    public RepositoryUrl getUrl() {
+    public RepositoryUrl getCopySourceUrl() {
         return url;
     }
 
-    public boolean isFlagOne() {
+    public boolean isDeleteCopySource() {
         return flagOne;
     }
 
-    public boolean isFlagTwo() {
+    public boolean isMerge() {
         return flagTwo;
     }
 }

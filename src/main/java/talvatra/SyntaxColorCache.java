@@ -62,7 +62,7 @@ public final class SyntaxColorCache {
 
         while(iterator.hasNext()) {
             Highlight highlight = (Highlight)iterator.next();
-            this.colors.put(highlight, this.styleSource.getStyle(highlight).createColor(this.display));
+            this.colors.put(highlight, this.styleSource.getStyle(highlight).toSwtColor(this.display));
         }
 
     }
