@@ -173,8 +173,8 @@ public final class AppContext
         return settings.getSettings();
     }
 
-    public RootSettings getRootSettings() {
-        return settings.getRootSettings();
+    public AppPreferences getRootSettings() {
+        return settings.getSettings();
     }
 
     public SelectionModel getSelectionModel() {
@@ -194,7 +194,7 @@ public final class AppContext
         }
 
         try {
-            settings.save();
+            settings.saveSettings();
         } catch (IOException e) {
             CommandErrorHandler.handleIOErrorMessage(e, SwtThreads.getSharedContext().getActiveWindow(), LoggerFactory.getLogger("talvatra.frames"));
         }

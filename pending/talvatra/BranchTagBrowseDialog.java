@@ -11,7 +11,7 @@ public final class BranchTagBrowseDialog extends ComponentBase {
 
     private final boolean showBranches;
     private final LayoutRegistry revisionLookup;
-    private final BranchSettingsSource options;
+    private final BranchViewContext options;
     private final DialogHost shell;
 
     private RepositoryUrl selectedRevision;
@@ -48,18 +48,18 @@ public final class BranchTagBrowseDialog extends ComponentBase {
     /**
      * Text field with a Browse button for choosing a tag (b false) or a branch (b true).
      */
-    public BranchTagBrowseDialog(final String initialText, final boolean b, final BranchSettingsSource options,
+    public BranchTagBrowseDialog(final String initialText, final boolean b, final BranchViewContext options,
             @NotNull final DialogHost shell, @NotNull final Composite parent) {
         this(new SingleLineTextField(initialText, false, parent), b, options, shell, parent);
     }
 
-    private BranchTagBrowseDialog(final SingleLineTextField input, final boolean b, final BranchSettingsSource options,
+    private BranchTagBrowseDialog(final SingleLineTextField input, final boolean b, final BranchViewContext options,
                    @NotNull final DialogHost shell, @NotNull final Composite parent) {
         super(input, UiImages.getEditorChooserIcon(), UiStrings2.appendEllipsis("Browse"), parent);
         this.showBranches = b;
         this.options = options;
         this.shell = shell;
-        revisionLookup = options.getRegistry();
+        revisionLookup = options.getUrlResolver();
         input.setFocus();
     }
 
@@ -194,6 +194,6 @@ public final class BranchTagBrowseDialog extends ComponentBase {
     }
 
     void applySelection(final BranchRevision target) {
-        setValue(target.getBranch().toUrl());
+        setValue(target.getBranch().getPath());
     }
 }

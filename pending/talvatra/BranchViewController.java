@@ -7,7 +7,7 @@ import java.util.List;
 import com.miratra.app.gui.ControlFactory;
 import com.miratra.app.gui.DisposableMenuButton;
 import com.miratra.app.gui.LayoutTab;
-import com.miratra.app.gui.SplitPane;
+import com.miratra.app.gui.SplitPanel;
 import com.miratra.app.gui.SwtThreads;
 import org.eclipse.swt.events.FocusListener;
 import org.eclipse.swt.widgets.Button;
@@ -132,8 +132,8 @@ class BranchViewController implements BranchSource {
     toField = SingleLineTextField.create(TagBrowserStrings.getTagsLabel(), panel);
 
     TrackGroup tabGroup = new TrackGroup();
-    SplitPane split = ControlFactory.createHeaderPanel(panel);
-    split.setWeight(0.3D);
+    SplitPanel split = ControlFactory.createHeaderPanel(panel);
+    split.setRatio(0.3D);
 
     createBranchesTab(tabGroup, split);
     createTagsTab(tabGroup, split);

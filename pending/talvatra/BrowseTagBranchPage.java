@@ -16,7 +16,7 @@ final class BrowseTagBranchPage extends ExtendedDialog {
 
     public BrowseTagBranchPage(
             @NotNull final RepositoryUrl selectedRevision, @Nullable final String selectedPath,
-            @NotNull final BranchMode mode, @NotNull final BranchSettingsSource options,
+            @NotNull final BranchMode mode, @NotNull final BranchViewContext options,
             @NotNull final DialogHost shell) {
         super(2160, "Browse the tag and branch structure", "The tags and branches are shown in their hierarchy.", shell);
         controller = new BranchViewController(selectedRevision, selectedPath, true, options, mode, new EnabledTaskRunner(this), shell);

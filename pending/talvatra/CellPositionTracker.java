@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
  * Status bar label showing a one-based row:column position.
  */
 public final class CellPositionTracker {
-  final StatusBarLabel store;
+  final StatusLabel store;
 
   public CellPositionTracker(@NotNull StatusBar statusBar) {
     // Wide sample text such as "99999:999" sizes the label for large positions.

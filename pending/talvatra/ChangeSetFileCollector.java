@@ -5,14 +5,14 @@ import java.util.List;
 
 import com.miratra.svn.status.StatusBase;
 import com.miratra.svn.status.ExternalEntryStatus;
-import com.miratra.svn.status.StatusVisitor;
+import com.miratra.svn.status.StatusVisitorAdapter;
 import com.miratra.svn.status.VersionedEntryStatus;
 
 /**
  * Scan visitor for one directory: files whose changelist matches the set's name go into matches,
  * and subdirectories go into the pending queue.
  */
-class ChangeSetFileCollector extends StatusVisitor {
+class ChangeSetFileCollector extends StatusVisitorAdapter {
     final List pendingFiles;
     final File file;
     final List matches;
@@ -26,15 +26,15 @@ class ChangeSetFileCollector extends StatusVisitor {
         this.matches = matches;
     }
 
-    public void onStatusFile(VersionedEntryStatus status) {
+    public void visit(VersionedEntryStatus status) {
         this.collectMatch(status);
     }
 
-    public void onStatusEntry(ExternalEntryStatus status) {
+    public void visit(ExternalEntryStatus status) {
         this.collectMatch(status);
     }
 
-    public void onStatusPath(RepoPath ref) {
+    public void visit(RepoPath ref) {
         // Child paths are resolved against the directory being scanned, so they are added to the
         // queue as real files.
         this.pendingFiles.add(new File(this.file, ref.getName()));

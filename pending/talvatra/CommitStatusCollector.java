@@ -13,7 +13,7 @@ import java.util.Set;
 import com.miratra.svn.status.ConflictInfo;
 import com.miratra.svn.status.ExternalEntryStatus;
 import com.miratra.svn.status.StatusBase;
-import com.miratra.svn.status.StatusVisitor;
+import com.miratra.svn.status.StatusVisitorAdapter;
 import com.miratra.svn.status.VersionedEntryStatus;
 import org.jetbrains.annotations.NotNull;
 import org.tmatesoft.svn.core.SVNErrorCode;
@@ -28,7 +28,7 @@ import org.tmatesoft.svn.core.internal.wc.admin.SVNTranslator;
 /**
  * Collects the commit-relevant items from the visited working copy statuses.
  */
-final class CommitStatusCollector extends StatusVisitor {
+final class CommitStatusCollector extends StatusVisitorAdapter {
   /**
    * Items are collected here in visit order, and getResults() collapses moves in place before
    * returning the set.
@@ -75,7 +75,7 @@ final class CommitStatusCollector extends StatusVisitor {
   }
 
   @Override
-  public void visitFile(VersionedEntryStatus fileStatus) {
+  public void visit(VersionedEntryStatus fileStatus) {
     // Every exit below happens before handleStatus, so these files never reach the modified,
     // property or resolution sets.
     final RepositoryLocation parent = this.pathResolver.findStatus(fileStatus.getFile(), SVNNodeKind.FILE).getLocation();
@@ -131,7 +131,7 @@ final class CommitStatusCollector extends StatusVisitor {
   }
 
   @Override
-  public void visitDirectory(ExternalEntryStatus dirStatus) {
+  public void visit(ExternalEntryStatus dirStatus) {
     final RepositoryLocation parent = this.pathResolver.findStatus(dirStatus.getFile(), SVNNodeKind.DIR).getLocation();
     if (this.skippedPaths.contains(parent)) {
       return;

@@ -23,8 +23,8 @@ final class CopyOrMovePage extends ExtendedDialog implements TextSupplier, Chang
 	private final RepoPath target;
 	private final boolean moveAllowed;
 	private final boolean confirmMove;
-	private RadioField moveRadio;
-	private RadioField alternativeRadio;
+	private OptionField moveRadio;
+	private OptionField alternativeRadio;
 	private PathInputController targetChooser;
 	private InputBase targetField;
 	private CheckBoxField pinRevisionBox;
@@ -97,27 +97,27 @@ final class CopyOrMovePage extends ExtendedDialog implements TextSupplier, Chang
 			// The chosen path is re-rooted under sourceRoot so it can be compared with the source
 			// path, which is re-rooted the same way.
 			RepoPath chosenPath = RepoPath.join(this.sourceRoot, chosen.getRelativePath());
-			if(this.moveRadio.isSelected()) {
+			if(this.moveRadio.isChecked()) {
 				StringBuilder builder;
 				if(this.sourceItem == null) {
 					builder = new StringBuilder();
 					builder.append("Moved ");
 					this.appendSourceNames(builder);
 					builder.append(" to ");
-					builder.append(PathUtils.toDisplayString(chosen));
+					builder.append(PathUtils.toDisplayPath(chosen));
 					builder.append(".");
 					return builder.toString();
 				} else {
 					RepoPath sourcePath = RepoPath.join(this.sourceRoot, this.sourceItem.getPath());
-					// A move that keeps the same peg revision is worded as a rename, using only
+					// A move that keeps the same parent folder is worded as a rename, using only
 					// the source and target names.
-					if(CompareUtils.equal(sourcePath.getPegRevision(), chosenPath.getPegRevision())) {
+					if(CompareUtils.equal(sourcePath.getParentOrNull(), chosenPath.getParentOrNull())) {
 						builder = new StringBuilder();
 						builder.append("Renamed ");
 						builder.append(sourcePath.getName());
-						if(sourcePath.getPegRevision() != null) {
+						if(sourcePath.getParentOrNull() != null) {
 							builder.append(" (");
-							builder.append(PathUtils.toDisplayString(sourcePath));
+							builder.append(PathUtils.toDisplayPath(sourcePath));
 							builder.append(")");
 						}
 
@@ -128,9 +128,9 @@ final class CopyOrMovePage extends ExtendedDialog implements TextSupplier, Chang
 					} else {
 						builder = new StringBuilder();
 						builder.append("Moved ");
-						builder.append(PathUtils.toDisplayString(sourcePath));
+						builder.append(PathUtils.toDisplayPath(sourcePath));
 						builder.append(" to ");
-						builder.append(PathUtils.toDisplayString(chosenPath));
+						builder.append(PathUtils.toDisplayPath(chosenPath));
 						builder.append(".");
 						return builder.toString();
 					}
@@ -140,7 +140,7 @@ final class CopyOrMovePage extends ExtendedDialog implements TextSupplier, Chang
 				builder.append("Copied ");
 				this.appendSourceNames(builder);
 				builder.append(" to ");
-				builder.append(PathUtils.toDisplayString(chosen));
+				builder.append(PathUtils.toDisplayPath(chosen));
 				builder.append(".");
 				return builder.toString();
 			} else {
@@ -150,17 +150,17 @@ final class CopyOrMovePage extends ExtendedDialog implements TextSupplier, Chang
 				if(CompareUtils.equal(sourcePath, chosenPath)) {
 					StringBuilder builder = new StringBuilder();
 					builder.append("Copied ");
-					builder.append(PathUtils.toDisplayString(sourcePath));
+					builder.append(PathUtils.toDisplayPath(sourcePath));
 					this.appendRevision(builder);
 					builder.append(" to HEAD.");
 					return builder.toString();
 				} else {
 					StringBuilder builder = new StringBuilder();
 					builder.append("Copied ");
-					builder.append(PathUtils.toDisplayString(sourcePath));
+					builder.append(PathUtils.toDisplayPath(sourcePath));
 					this.appendRevision(builder);
 					builder.append(" to ");
-					builder.append(PathUtils.toDisplayString(chosenPath));
+					builder.append(PathUtils.toDisplayPath(chosenPath));
 					builder.append(".");
 					return builder.toString();
 				}
@@ -175,16 +175,16 @@ final class CopyOrMovePage extends ExtendedDialog implements TextSupplier, Chang
 		} else {
 			Composite composite = GuiUtils.createPanel(parent);
 			// The radio starts on copy. Move can be chosen only when moveAllowed is true.
-			this.moveRadio = RadioField.create((String)null, RepositoryBrowserTexts.getCopyText(), RepositoryBrowserTexts.getMoveText(), false, composite);
+			this.moveRadio = OptionField.create((String)null, RepositoryBrowserTexts.getCopyText(), RepositoryBrowserTexts.getMoveText(), false, composite);
 			this.moveRadio.setEnabled(this.moveAllowed);
-			InfoField info = InfoField.create((String)null, composite);
+			FormLabel info = FormLabel.create((String)null, composite);
 			info.setVisibleWidth(30);
-			info.setText(this.sourceItem != null ? PathUtils.toDisplayString(this.sourceItem.getPath()) : this.paths.size() + " files");
-			this.alternativeRadio = RadioField.create((String)null, RenameCopyMoveTexts.getToLabel(), RenameCopyMoveTexts.getContentsIntoLabel(), false, composite);
+			info.setText(this.sourceItem != null ? PathUtils.toDisplayPath(this.sourceItem.getPath()) : this.paths.size() + " files");
+			this.alternativeRadio = OptionField.create((String)null, RenameCopyMoveTexts.getToLabel(), RenameCopyMoveTexts.getContentsIntoLabel(), false, composite);
 			// The to/contents-into choice is never enabled here. It is preselected only for a
 			// single directory.
 			this.alternativeRadio.setEnabled(false);
-			this.alternativeRadio.setSelected(this.sourceItem != null && this.sourceItem.isDirectory());
+			this.alternativeRadio.setChecked(this.sourceItem != null && this.sourceItem.isDirectory());
 			this.pathField = SingleLineTextField.createSingleLine((String)null, composite);
 			this.targetChooser = new PathInputController(this.pathField);
 			this.pathField.setVisibleWidth(30);
@@ -243,9 +243,9 @@ final class CopyOrMovePage extends ExtendedDialog implements TextSupplier, Chang
 			gb.addRowResizable(30);
 			gb.addDefaultRowPadding();
 			gb.addRowFixed();
-			gb.placeControl(this.moveRadio.getControl(), 0, 0);
+			gb.placeControl(this.moveRadio, 0, 0);
 			gb.placeControl(info.getControl(), 2, 0);
-			gb.placeControl(this.alternativeRadio.getControl(), 4, 0);
+			gb.placeControl(this.alternativeRadio, 4, 0);
 			gb.placeControl(this.pathField.getControl(), 6, 0);
 			gb.placeControl(this.targetField.getTextControl(), 8, 0, 1, 1, true, true, true, false);
 			gb.placeControl(this.targetField.getControl(), 10, 0);
@@ -275,7 +275,7 @@ final class CopyOrMovePage extends ExtendedDialog implements TextSupplier, Chang
 
 			// A move onto the source's own relative path is rejected. A copy there is allowed,
 			// because it copies an older revision forward.
-			if(this.sourceItem != null && CompareUtils.equal(this.sourceItem.getPath().getRelativePath(), path.getRelativePath()) && this.moveRadio.isSelected()) {
+			if(this.sourceItem != null && CompareUtils.equal(this.sourceItem.getPath().getRelativePath(), path.getRelativePath()) && this.moveRadio.isChecked()) {
 				throw new DialogException(RenameCopyMoveTexts.getDifferentTargetWarning());
 			}
 		}
@@ -290,11 +290,11 @@ final class CopyOrMovePage extends ExtendedDialog implements TextSupplier, Chang
 	protected void cancel2() {
 		// The widget state is saved before the dialog may close, so the getters stay valid after
 		// the widgets are disposed.
-		this.alternativeSelected = this.alternativeRadio.isSelected();
+		this.alternativeSelected = this.alternativeRadio.isChecked();
 		this.targetPath = this.targetChooser.getPath();
 		this.targetText = this.targetField.getText();
 		this.pinRevision = this.pinRevisionBox.isChecked();
-		this.moveSelected = this.moveRadio.isSelected();
+		this.moveSelected = this.moveRadio.isChecked();
 		if(this.moveSelected && this.confirmMove) {
 			// A move must be confirmed first; the dialog only closes once the user agrees.
 			(new ButtonsDialog(RenameCopyMoveTexts.getCopyOrMoveTitle(), RenameCopyMoveTexts.getConfirmMoveQuestion(), RenameCopyMoveTexts.getCopyInsteadHint(), this.getDialog().getBody(), true, null, this.getHost())).open(new PrimaryChoiceListener() {
@@ -338,13 +338,13 @@ final class CopyOrMovePage extends ExtendedDialog implements TextSupplier, Chang
 			}
 
 			private String format(RepoPath path) {
-				return PathUtils.toDisplayString(RepoPath.join(sourceRoot, path.getRelativePath()));
+				return PathUtils.toDisplayPath(RepoPath.join(sourceRoot, path.getRelativePath()));
 			}
 		});
 	}
 
 	private void updateTitle() {
-		this.getDialog().setTitle(this.moveRadio.isSelected()?RenameCopyMoveTexts.getMoveTitle():RenameCopyMoveTexts.getCopyTitle());
+		this.getDialog().setTitle(this.moveRadio.isChecked()?RenameCopyMoveTexts.getMoveTitle():RenameCopyMoveTexts.getCopyTitle());
 	}
 
 	/**

@@ -12,6 +12,6 @@ final class CurrentNodeSupplier implements Computation {
 	 * the SWT thread.
 	 */
 	public PathNode compute() {
-		return (PathNode)this.browser.getTreeView().getSelectedValue();
+		return (PathNode)this.browser.getTreeView().getSelectedItem();
 	}
 }

@@ -196,7 +196,7 @@ class DirectoryNode {
    *
    * @return the list of subdirectories
    */
-  public Collection getSubdirectories() {
+  public List getSubdirectories() {
     context.getSource().checkAccess();
     // Returns the live list, not a copy; use copySubdirectories for a snapshot.
     return subdirectories;

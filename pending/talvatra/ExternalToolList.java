@@ -25,7 +25,7 @@ public final class ExternalToolList implements Visitor {
 
     try {
       final XmlDocument oldFile = XmlDocumentIo.loadFromFile(file);
-      result = (ExternalToolList)XmlDocumentIo.toObject(oldFile, createSerializer(), XmlReadContext.create());
+      result = (ExternalToolList)XmlDocumentIo.toObject(oldFile, createSerializer(), ObjectSetFactory.create());
 
     } catch (SettingsException err) {
       FileErrorHandler.handleReadError(err, file, LOG, loadErrors);

@@ -33,6 +33,10 @@ public final class FormLabel extends AbstractTextField {
 		return this.text;
 	}
 
+	public void setVisibleWidth(int visibleWidth) {
+		com.miratra.app.gui.WidgetUtils.setTextWidthChars(visibleWidth, this.text);
+	}
+
 	@Override
 	public boolean isMultiLine() {
 		return false;

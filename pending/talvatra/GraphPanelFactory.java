@@ -12,7 +12,7 @@ public final class GraphPanelFactory implements GraphTaskFactory {
 	}
 
 	@Override
-	public UiCallback createGraphTask(LogAnchors anchors, RepositoryUrl url, BranchHistory history, LogContext context, CancelToken cancel) {
+	public ResourceConsumer createGraphTask(LogAnchors anchors, RepositoryUrl url, BranchHistory history, LogContext context, CancelToken cancel) {
 		// A new target is built for each task so it is bound to that task's cancel token.
 		RevisionTarget target = RevisionTarget.create(settings, cancel);
 		// The factory passes itself in so the runnable can read reverse and repository from it

@@ -1,6 +1,6 @@
 package talvatra;
 
-class GraphRunnable implements UiCallback {
+class GraphRunnable implements ResourceConsumer {
 	final LogAnchors context;
 	final RepositoryUrl startRevision;
 	final BranchHistory filter;

@@ -4,14 +4,14 @@ import com.miratra.svn.status.EntryPresence;
 import com.miratra.svn.status.ExternalEntryStatus;
 import com.miratra.svn.status.StatusBase;
 import com.miratra.svn.status.StatusScanner;
-import com.miratra.svn.status.StatusVisitor;
+import com.miratra.svn.status.StatusVisitorAdapter;
 import com.miratra.svn.status.VersionedEntryStatus;
 
 /**
  * Status visitor that records the highest revision seen in revisions[0]. It sets mixedFlags[0]
  * once any visited entry is absent.
  */
-final class MixedRevisionProbe extends StatusVisitor {
+final class MixedRevisionProbe extends StatusVisitorAdapter {
     final long[] revisions;
     final boolean[] mixedFlags;
 
@@ -22,12 +22,12 @@ final class MixedRevisionProbe extends StatusVisitor {
     }
 
     @Override
-    public void visitVersioned(VersionedEntryStatus status) {
+    public void visit(VersionedEntryStatus status) {
         recordRevision((StatusBase) status);
     }
 
     @Override
-    public void visitExternal(ExternalEntryStatus status) {
+    public void visit(ExternalEntryStatus status) {
         // Externals that are plain additions are skipped, so their revision does not raise the
         // maximum.
         if (StatusScanner.isPlainAddition(status)) {

@@ -34,7 +34,7 @@ public final class NodeTreeListener implements ScanListener2 {
 		} else {
 			ValueNode2 t = findTreeNode(node);
 			if (t == null) {
-				PathNode root = (PathNode) FileTreeUtils.getRoot((TreeItem) node);
+				PathNode root = (PathNode) FileTreeUtils.getRoot(node);
 				// A missing tree node is acceptable only when its whole root isn't shown either.
 				Diagnostics.check(findTreeNode(root) == null, "No node found for " + node);
 			} else {

@@ -54,7 +54,7 @@ final class PlanningStatusHandler implements StatusListener {
             return;
         }
         this.delegate.forward(file);
-        this.collector.collect(location, file);
+        this.collector.recordStatus(location, file);
     }
 
     public void forward(final ExternalEntryStatus dir) throws SVNException {

@@ -31,7 +31,7 @@ public final class ProjectDefaults implements HasBranchSettings {
 			XmlDocument document = XmlDocumentIo.loadFromFile(defaultsFile);
 			ProjectDefaults loadedDefaults = new ProjectDefaults(settings);
 			loadedDefaults.defaults = (ProjectSettings) XmlDocumentIo.toObjectByIds(
-					document, ProjectSettings.createRegistry(settings), XmlReadContext.create()
+					document, ProjectSettings.createRegistry(settings), ObjectSetFactory.create()
 			);
 			return loadedDefaults;
 		} catch (SettingsException exception) {

@@ -1,7 +1,7 @@
 package talvatra;
 
 /**
- * Runs the refresher reached through the notifier's owner.
+ * Resets the listener reached through the notifier's owner.
  */
 class RefreshRunnable2 implements Runnable {
   final NewerItemsNotifier notifier;
@@ -11,6 +11,6 @@ class RefreshRunnable2 implements Runnable {
   }
 
   public void run() {
-    notifier.owner.refresher.refresh();
+    notifier.owner.listener.reset();
   }
 }

@@ -20,7 +20,7 @@ class RevisionGraphLoader extends SvnTask {
 	}
 
 	@Override
-	protected UiCallback doRun(Repository repository, ProgressLog log, ApplyOptions options) {
+	protected ResourceConsumer doRun(Repository repository, ProgressLog log, ApplyOptions options) {
 		File file = target.getSingleFile();
 		FixedUrlRevision revision = WorkingCopy.getLocation(file, repository);
 		RepositoryUrl url;

@@ -2,7 +2,7 @@ package talvatra;
 
 import java.util.List;
 
-class RevisionGraphPresenter implements UiCallback {
+class RevisionGraphPresenter implements ResourceConsumer {
 	final boolean reverse;
 	final FixedUrlRevision tree;
 	final LogContext nodes;

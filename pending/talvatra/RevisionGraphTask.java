@@ -50,7 +50,7 @@ final class RevisionGraphTask implements Command {
 	}
 
 	@Override
-	public UiCallback run(Repository repository, ProgressLog log, ApplyOptions options) {
+	public ResourceConsumer run(Repository repository, ProgressLog log, ApplyOptions options) {
 		AppLog.debug((new StringBuilder()).append("Revision graph for ").append(urlRevision).toString());
 		Long revision = urlRevision.getRevision();
 		// Prefers the URL of the working copy that contains the location, as long as it is an

@@ -15,7 +15,7 @@ final class RevisionGraphView extends LogPanelBase {
         TOOL_BAR_ITEMS = new ToolBarItems();
     }
 
-    public RevisionGraphView(boolean z, LogEntryProvider logEntryProvider, LogContext logContext, MergeContext mergeContext, LogView logView, RevisionGraphOptions options, KeyBindingStore keyBindingStore, AbstractWindow actionContext, RequestHandler requestHandler, DialogHost dialogHost, ActionCallback actionCallback, ToolBarState toolBarState) {
+    public RevisionGraphView(boolean z, LogEntryProvider logEntryProvider, LogContext logContext, MergeContext mergeContext, LogView logView, RevisionGraphOptions options, KeyBindingStore keyBindingStore, AbstractWindow actionContext, RequestHandler requestHandler, DialogHost dialogHost, BranchTarget actionCallback, ToolBarState toolBarState) {
         // The options object is dereferenced while the super call is built, so it must be
         // non-null.
         super(options.getMenuModel(), TOOL_BAR_ITEMS, keyBindingStore, logEntryProvider, logContext, null, logContext.getContext(), logView, z, actionContext, requestHandler, dialogHost);

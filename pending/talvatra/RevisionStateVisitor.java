@@ -16,7 +16,7 @@ class RevisionStateVisitor implements NodeVisitor<ChangeNode2> {
   }
 
   @Override
-  public boolean onVisit(ChangeNode2 info, Collection entries, Collection nodeDataCollections, ChangeNode2 rootInfo) {
+  public boolean visit(ChangeNode2 info, Collection entries, Collection nodeDataCollections, ChangeNode2 rootInfo) {
     RevisionStateProperty.recordMinRevision(info, stateMap);
 
     for (FileStatusNode entry : (Collection<FileStatusNode>)entries) {

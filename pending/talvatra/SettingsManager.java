@@ -199,6 +199,10 @@ public final class SettingsManager {
         repositories.save(repositoriesFile());
     }
 
+    public void saveLayout() throws IOException {
+        uiSettings.save(uiSettingsFile());
+    }
+
     public void saveUiConfig() throws IOException {
         uiConfig.save(uiConfigFile());
     }

@@ -162,7 +162,7 @@ public final class StatusCache {
             LOG.warn("Directory '" + dir + "' has already been scanned, still '" + file + "' is not known.");
         } else {
             File root = StatusScanner.resolveRoot(dir, this.statusHandle, true);
-            RepoPath repoPath = RepoPaths.toRepoPath(root, dir);
+            RepoPath repoPath = PathUtils.toRepoPath(root, dir);
             StatusScanner scanner = StatusScanner.create(root, ChangeSet4.of(new ChangeEntry3(repoPath, Depth.INFINITE)), StatusOptions.create(this.statusHandle), this.statusHandle);
             ChangeCollector2 changeCollector = ChangeCollector2.isEnabled() ? new ChangeCollector2() : null;
             HashMap pathMap = new HashMap();

@@ -24,14 +24,14 @@ public final class StatusCategory
   private static final List allCategories = new ArrayList();
 
   public static final StatusCategory NORMAL = new StatusCategory(StatusSource.NORMAL);
-  public static final StatusCategory ADDED = new StatusCategory(StatusSource.ADDED);
+  public static final StatusCategory ADDED = new StatusCategory(StatusSource.INCOMPLETE);
   public static final StatusCategory MODIFIED = new StatusCategory(StatusSource.MODIFIED);
   public static final StatusCategory CONFLICTED = new StatusCategory(StatusSource.CONFLICTED);
   public static final StatusCategory UNVERSIONED = new StatusCategory(StatusSource.UNVERSIONED);
-  public static final StatusCategory MISSING = new StatusCategory(StatusSource.MISSING);
-  public static final StatusCategory DELETED = new StatusCategory(StatusSource.DELETED);
+  public static final StatusCategory MISSING = new StatusCategory(StatusSource.DELETED);
+  public static final StatusCategory DELETED = new StatusCategory(StatusSource.ADDED);
   public static final StatusCategory REPLACED = new StatusCategory(StatusSource.REPLACED);
-  public static final StatusCategory INCOMPLETE = new StatusCategory(StatusSource.INCOMPLETE);
+  public static final StatusCategory INCOMPLETE = new StatusCategory(StatusSource.COPIED);
   public static final StatusCategory EXTERNAL = new StatusCategory(StatusSource.EXTERNAL);
   public static final StatusCategory LOCKED_ENTRY = new StatusCategory(StatusSource.LOCKED_ENTRY);
 

@@ -8,12 +8,12 @@ import java.util.Map;
 
 import com.miratra.svn.status.ConflictInfo;
 import com.miratra.svn.status.ExternalEntryStatus;
-import com.miratra.svn.status.StatusVisitor;
+import com.miratra.svn.status.StatusVisitorAdapter;
 import com.miratra.svn.status.VersionedEntryStatus;
 import org.tmatesoft.svn.core.SVNNodeKind;
 
 /** Groups file statuses by their parent directory and collects the locations that carry a state. */
-final class StatusCollector extends StatusVisitor {
+final class StatusCollector extends StatusVisitorAdapter {
 	private final StatusResolver pathResolver;
 	private final Map groupsByDir;
 	private final List changedPaths;

@@ -31,10 +31,10 @@ class StatusCollector2 implements StatusListener {
     public void forward(VersionedEntryStatus status) {
         File file = status.getFile();
         // The location is relative to the working copy root passed in as parentDir.
-        RepositoryLocation location = new RepositoryLocation(RepoPaths.toRepoPath(this.parentDir, file), this.rootInfo);
+        RepositoryLocation location = new RepositoryLocation(PathUtils.toRepoPath(this.parentDir, file), this.rootInfo);
         this.statusMap.put(location, file);
         if (this.collector != null) {
-            this.collector.record(location, status);
+            this.collector.recordStatus(location, status);
         }
         this.owner.recordStatus(status);
     }

@@ -28,7 +28,7 @@ class StatusRecorder implements com.miratra.svn.status.StatusVisitor
     this.delegate = delegate;
   }
 
-  public void onFileStatus(final com.miratra.svn.status.VersionedEntryStatus entryStatus)
+  public void visit(final com.miratra.svn.status.VersionedEntryStatus entryStatus)
   {
     final RepoPath path = RepoPath.resolve(root, entryStatus.getPath());
     // File statuses are stored without an external status component.
@@ -36,10 +36,10 @@ class StatusRecorder implements com.miratra.svn.status.StatusVisitor
 
     recorded.put(path, status);
 
-    delegate.onFileStatus(entryStatus);
+    delegate.visit(entryStatus);
   }
 
-  public void onEntryStatus(final com.miratra.svn.status.ExternalEntryStatus externalEntryStatus)
+  public void visit(final com.miratra.svn.status.ExternalEntryStatus externalEntryStatus)
   {
     final RepoPath path = RepoPath.resolve(root, externalEntryStatus.getPath());
     // An external entry keeps the external status of any record already stored for the same path,
@@ -49,16 +49,16 @@ class StatusRecorder implements com.miratra.svn.status.StatusVisitor
 
     recorded.put(path, status);
 
-    delegate.onEntryStatus(externalEntryStatus);
+    delegate.visit(externalEntryStatus);
   }
 
-  public void onAnnotation(final com.miratra.svn.status.StatusReport statusReport)
+  public void visit(final com.miratra.svn.status.StatusReport statusReport)
   {
-    delegate.onAnnotation(statusReport);
+    delegate.visit(statusReport);
   }
 
-  public void onPath(final RepoPath repoPath)
+  public void visit(final RepoPath repoPath)
   {
-    delegate.onPath(repoPath);
+    delegate.visit(repoPath);
   }
 }

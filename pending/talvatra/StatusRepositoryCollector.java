@@ -16,7 +16,7 @@ import com.miratra.svn.status.ExternalEntryStatus;
 import com.miratra.svn.status.RepositoryInfo;
 import com.miratra.svn.status.StatusBase;
 import com.miratra.svn.status.StatusScanner;
-import com.miratra.svn.status.StatusVisitor;
+import com.miratra.svn.status.StatusVisitorAdapter;
 import com.miratra.svn.status.VersionedEntryStatus;
 import org.jetbrains.annotations.NotNull;
 import org.tmatesoft.svn.core.SVNNodeKind;
@@ -26,7 +26,7 @@ import org.tmatesoft.svn.core.wc2.SvnInfo;
  * Status visitor that maps each visited working-copy file to the ChangeKey of the working-copy
  * root it belongs to, then splits a commit into one CommitContext per distinct root.
  */
-final class StatusRepositoryCollector extends StatusVisitor {
+final class StatusRepositoryCollector extends StatusVisitorAdapter {
   private final StatusResolver resolver;
   private final RepositoryLocation anchorPath;
   final Comparator comparator;
@@ -41,14 +41,14 @@ final class StatusRepositoryCollector extends StatusVisitor {
   }
 
   @Override
-  public void visitFile(VersionedEntryStatus status) {
+  public void visit(VersionedEntryStatus status) {
     // Files never count as plain additions, so a non-root file always goes through root
     // resolution.
     recordStatus(resolver.findStatus(status.getFile(), SVNNodeKind.FILE), status, false);
   }
 
   @Override
-  public void visitDirectory(ExternalEntryStatus status) {
+  public void visit(ExternalEntryStatus status) {
     // A plain-added directory has no repository info of its own, so it is recorded as its own root
     // only when it sits at a repository root path.
     recordStatus(resolver.findStatus(status.getFile(), SVNNodeKind.DIR), status, StatusScanner.isPlainAddition(status));

@@ -13,7 +13,7 @@ import java.util.Map;
 public final class TreeFlattener {
     private final List nodes = new ArrayList();
     private final Map labels = new HashMap();
-    private SortedGroup currentGroup;
+    private ProjectSet currentGroup;
 
     public TreeFlattener(TreeRoot treeRoot) {
         flatten(treeRoot.getRoot(), "<root>", 0);
@@ -25,34 +25,34 @@ public final class TreeFlattener {
         return Collections.unmodifiableList(this.nodes);
     }
 
-    public SortedGroup getCurrentGroup() {
+    public ProjectSet getCurrentGroup() {
         return this.currentGroup;
     }
 
-    public String labelOf(TreeItem treeItem) {
+    public String labelOf(Object treeItem) {
         return (String) this.labels.get(treeItem);
     }
 
-    public boolean contains(TreeItem treeItem) {
+    public boolean contains(Object treeItem) {
         return this.labels.containsKey(treeItem);
     }
 
     /**
      * Sorted groups are added but not descended into, and plain groups recurse one level deeper.
      */
-    private void flatten(TreeGroup treeGroup, String str, int i) {
+    private void flatten(ProjectGroup treeGroup, String str, int i) {
         addNode(treeGroup, str, i);
-        for (TreeItem treeNode : (List<TreeItem>) treeGroup.getChildren()) {
-            SortedGroup sortedGroup = treeNode.getSortedGroup();
+        for (ProjectNode treeNode : (List<ProjectNode>) treeGroup.getChildren()) {
+            ProjectSet sortedGroup = treeNode.getProjectSet();
             if (sortedGroup != null) {
                 // A second sorted group anywhere in the tree trips this check.
                 Diagnostics.check(this.currentGroup == null);
                 this.currentGroup = sortedGroup;
                 addNode(sortedGroup, "<sorted group>", i + 1);
             } else {
-                TreeGroup group = treeNode.getGroup();
+                ProjectGroup group = treeNode.getGroup();
                 if (group != null) {
-                    flatten(group, group.getLabel(), i + 1);
+                    flatten(group, group.getName(), i + 1);
                 }
             }
         }
@@ -61,7 +61,7 @@ public final class TreeFlattener {
     /**
      * Each level adds four spaces, so depth 2 with label "x" gives "        x".
      */
-    private void addNode(TreeItem treeItem, String str, int i) {
+    private void addNode(Object treeItem, String str, int i) {
         this.nodes.add(treeItem);
         StringBuilder sb = new StringBuilder();
         for (int i2 = 0; i2 < i; i2++) {

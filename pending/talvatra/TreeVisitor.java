@@ -7,58 +7,58 @@ import java.util.Collections;
  * Work-queue task over tree nodes. The visit hooks default to no-ops.
  */
 abstract class TreeVisitor extends WorkQueueTask {
-    protected TreeVisitor(TreeItem treeNode) {
+    protected TreeVisitor(ProjectNode treeNode) {
         super(treeNode);
     }
 
     /**
      * A plain group wins over a sorted group, and a node with neither has no children.
      */
-    protected final Collection childrenOf(TreeItem treeNode) {
-        TreeGroup group = treeNode.getGroup();
+    protected final Collection childrenOf(ProjectNode treeNode) {
+        ProjectGroup group = treeNode.getGroup();
         if (group != null) {
             return group.getChildren();
         }
-        SortedGroup sortedGroup = treeNode.getSortedGroup();
-        return sortedGroup != null ? sortedGroup.getChildren() : Collections.emptySet();
+        ProjectSet sortedGroup = treeNode.getProjectSet();
+        return sortedGroup != null ? sortedGroup.getProjects() : Collections.emptySet();
     }
 
     /**
      * Only one hook runs per node, checked in the order member, group, then sorted group.
      */
-    protected final void visit(TreeItem treeNode) {
-        TreeMember member = treeNode.getMember();
+    protected final void visit(ProjectNode treeNode) {
+        Project member = treeNode.getProject();
         if (member != null) {
             visitMember(member);
             return;
         }
-        TreeGroup group = treeNode.getGroup();
+        ProjectGroup group = treeNode.getGroup();
         if (group != null) {
             visitGroup(group);
             return;
         }
-        SortedGroup sortedGroup = treeNode.getSortedGroup();
+        ProjectSet sortedGroup = treeNode.getProjectSet();
         if (sortedGroup != null) {
             visitSorted(sortedGroup);
         }
     }
 
-    protected void visitMember(TreeMember treeMember) {
+    protected void visitMember(Project treeMember) {
     }
 
-    protected void visitGroup(TreeGroup treeGroup) {
+    protected void visitGroup(ProjectGroup treeGroup) {
     }
 
-    protected void visitSorted(SortedGroup sortedGroup) {
+    protected void visitSorted(ProjectSet sortedGroup) {
     }
 
     @Override
     protected void process(Object o) {
-        visit((TreeItem) o);
+        visit((ProjectNode) o);
     }
 
     @Override
     protected Collection childrenOf(Object o) {
-        return childrenOf((TreeItem) o);
+        return childrenOf((ProjectNode) o);
     }
 }

@@ -5,14 +5,14 @@ import org.tmatesoft.svn.core.SVNCancelException;
 import com.miratra.svn.status.ExternalEntryStatus;
 import com.miratra.svn.status.StatusBase;
 import com.miratra.svn.status.StatusScanner;
-import com.miratra.svn.status.StatusVisitor;
+import com.miratra.svn.status.StatusVisitorAdapter;
 import com.miratra.svn.status.VersionedEntryStatus;
 
 /**
  * Scans status entries to detect local changes and more than one base revision, aborting the scan
  * early once both are known.
  */
-class WorkingCopyStatusVisitor extends StatusVisitor {
+class WorkingCopyStatusVisitor extends StatusVisitorAdapter {
   final boolean[] localChanges;
   final long[] firstRevision;
   final boolean[] mixedRevisions;
@@ -27,7 +27,7 @@ class WorkingCopyStatusVisitor extends StatusVisitor {
   }
 
   @Override
-  public void visitFile(VersionedEntryStatus versionedEntryStatus) {
+  public void visit(VersionedEntryStatus versionedEntryStatus) {
     // Copied files are skipped, so they count neither as changes nor as revisions.
     if (versionedEntryStatus.getCopyFrom() != null) {
       return;
@@ -36,7 +36,7 @@ class WorkingCopyStatusVisitor extends StatusVisitor {
   }
 
   @Override
-  public void visitFolder(ExternalEntryStatus externalEntryStatus) {
+  public void visit(ExternalEntryStatus externalEntryStatus) {
     if (StatusScanner.isPlainAddition(externalEntryStatus)) {
       return;
     }

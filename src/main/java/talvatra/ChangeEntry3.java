@@ -1,5 +1,9 @@
 package talvatra;
 
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.Set;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -32,6 +36,28 @@ public final class ChangeEntry3 {
             return Depth.covers(entry.depth, isFile ? Depth.FILES : Depth.IMMEDIATES);
         }
         return Depth.covers(entry.depth, Depth.INFINITY);
+    }
+
+    /**
+     * Groups, for each of roots, the entries at or below it, taken relative to it. With inherit,
+     * an entry above a root that reaches it as a directory passes on what it leaves for it.
+     */
+    @NotNull
+    public static Grouping collect(@NotNull Collection entries, @NotNull Set roots, boolean inherit) {
+        final MultiMap groups = new MultiMap();
+        for (Iterator r = roots.iterator(); r.hasNext();) {
+            final RepoPath root = (RepoPath) r.next();
+            for (Iterator i = entries.iterator(); i.hasNext();) {
+                final ChangeEntry3 entry = (ChangeEntry3) i.next();
+                final ChangeEntry3 rebased = rebase(entry, root);
+                if (rebased != null) {
+                    groups.addValue(root, rebased);
+                } else if (inherit && covers(entry, root, false)) {
+                    groups.addValue(root, new ChangeEntry3(RepoPath.ROOT, entry.depth == Depth.INFINITY ? Depth.INFINITY : Depth.EMPTY));
+                }
+            }
+        }
+        return new Grouping(groups);
     }
 
     /**
@@ -77,5 +103,18 @@ public final class ChangeEntry3 {
 
     public String toString() {
         return path + " (" + depth + ")";
+    }
+
+    public static final class Grouping {
+        private final MultiMap groups;
+
+        Grouping(@NotNull MultiMap groups) {
+            this.groups = groups;
+        }
+
+        @NotNull
+        public Set getChildren(@NotNull RepoPath root) {
+            return groups.getValues(root);
+        }
     }
 }

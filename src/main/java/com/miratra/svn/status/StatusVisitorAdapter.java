@@ -5,7 +5,7 @@ import talvatra.RepoPath;
 /**
  * Every callback does nothing; subclasses override only the kinds they need.
  */
-public class StatusVisitorAdapter implements StatusVisitor {
+public class StatusVisitorAdapter implements StatusVisitor, StatusListener {
 
     public void visit(VersionedEntryStatus status) {
     }
@@ -17,5 +17,21 @@ public class StatusVisitorAdapter implements StatusVisitor {
     }
 
     public void visit(RepoPath status) {
+    }
+
+    public void forward(VersionedEntryStatus status) {
+        visit(status);
+    }
+
+    public void forward(ExternalEntryStatus status) {
+        visit(status);
+    }
+
+    public void forward(StatusReport report) {
+        visit(report);
+    }
+
+    public void forward(RepoPath path) {
+        visit(path);
     }
 }

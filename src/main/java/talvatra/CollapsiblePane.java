@@ -27,15 +27,10 @@ abstract class CollapsiblePane extends Composite {
     final ColorScheme colors;
     
     protected CollapsiblePane(@NotNull Composite parent, @NotNull ColorScheme colors) {
-        if (parent == null) {
-            throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
-        }
+        super(parent, 0);
         if (colors == null) {
             throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
         }
-        // The null checks run before super so a null argument fails here instead of inside
-        // Composite.
-        super(parent, 0);
         this.headerOnTop = true;
         this.colors = colors;
     }

@@ -1,0 +1,10 @@
+package talvatra;
+
+/**
+ * Called once per cached entry, in depth-first order.
+ */
+interface StatusVisitor {
+
+    void accept(StatusEntry entry);
+
+}
