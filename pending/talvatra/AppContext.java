@@ -51,7 +51,7 @@ public final class AppContext
     private final ContextProvider contextProvider;
 
     private DialogContext mainWindow;
-    private Startable shutdownHook;
+    private Lifecycle shutdownHook;
     private final FileMonitor fileMonitor;
 
     public AppContext(@NotNull ProjectDirs projectDirs, @NotNull LicenseManager _environment, @NotNull CommandDispatcher dispatcher, SettingsManager scs,
@@ -129,8 +129,8 @@ public final class AppContext
         return viewManager;
     }
 
-    public LocationModel getLocationModel() {
-        return settings.getLocationModel();
+    public LogCacheStore getLocationModel() {
+        return settings.getLogCache();
     }
 
     public MenuModelSource getMenuModel() {
@@ -177,8 +177,8 @@ public final class AppContext
         return settings.getSettings();
     }
 
-    public SelectionModel getSelectionModel() {
-        return settings.getSelectionModel();
+    public TransactionStore getSelectionModel() {
+        return settings.getTransactions();
     }
 
     /**
@@ -196,7 +196,7 @@ public final class AppContext
         try {
             settings.saveSettings();
         } catch (IOException e) {
-            CommandErrorHandler.handleIOErrorMessage(e, SwtThreads.getSharedContext().getActiveWindow(), LoggerFactory.getLogger("talvatra.frames"));
+            CommandErrorHandler.handleIOErrorMessage(e, SwtThreads.getSharedContext().getActiveWindow(), LoggerFactory3.getLogger("talvatra.frames"));
         }
     }
 
@@ -208,12 +208,12 @@ public final class AppContext
             settings.saveLayout();
             settings.saveProjects();
         } catch (IOException e) {
-            CommandErrorHandler.handleIOErrorMessage(e, SwtThreads.getSharedContext().getActiveWindow(), LoggerFactory.getLogger("talvatra.frames"));
+            CommandErrorHandler.handleIOErrorMessage(e, SwtThreads.getSharedContext().getActiveWindow(), LoggerFactory3.getLogger("talvatra.frames"));
         }
     }
 
-    public SettingsCache getCache() {
-        return settings.getCache();
+    public AcceleratorPreferences getCache() {
+        return settings.getAccelerators();
     }
 
     public ResourceStore getResources() {
@@ -228,8 +228,8 @@ public final class AppContext
         return settings.getCredentials();
     }
 
-    public AppSettings getAppSettings() {
-        return settings.getAppSettings();
+    public LicenseManager getAppSettings() {
+        return environment;
     }
 
     public FilterView create(SvnTask task, LayoutProvider input, FilterSettings filterSettings, NamedItemFilter filter) {
@@ -240,8 +240,8 @@ public final class AppContext
         return settings.getTaskRunner();
     }
 
-    public Bookmarks getBookmarks() {
-        return settings.getBookmarks();
+    public LicenseManager getBookmarks() {
+        return environment;
     }
 
     public BusyIndicator getBusyIndicator() {
@@ -253,8 +253,8 @@ public final class AppContext
     }
 
     @NotNull
-    public FileSystemBridge getServices() {
-        return fileSystemBridge;
+    public SettingsManager getServices() {
+        return settings;
     }
 
     public IconProvider getIconProvider() {
@@ -317,7 +317,7 @@ public final class AppContext
 
     public void close()
             throws IOException {
-        settings.close();
+        settings.save();
     }
 
     public Action createAction(DialogHost action) {
@@ -360,8 +360,8 @@ public final class AppContext
         return settings.getSettings().getUiSettings();
     }
 
-    public SettingsStore getSettingsStore() {
-        return settings;
+    public ViewManager getSettingsStore() {
+        return viewManager;
     }
 
     public FactoryRegistry getFactoryRegistry() {
@@ -390,11 +390,11 @@ public final class AppContext
         return mainWindow;
     }
 
-    public synchronized void setShutdownHook(Startable hook) {
+    public synchronized void setShutdownHook(Lifecycle hook) {
         shutdownHook = hook;
     }
 
-    public ChangeNotifier getFileMonitorRef() {
+    public FileChangeNotifier getFileMonitorRef() {
         return notifier;
     }
 
@@ -409,7 +409,7 @@ public final class AppContext
      */
     public ProjectFrame openContextFrame() {
         ProjectFrame context = ProjectFrame.create(this);
-        Startable hook;
+        Lifecycle hook;
         synchronized (this) {
             hook = shutdownHook;
         }

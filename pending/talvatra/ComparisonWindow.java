@@ -144,7 +144,7 @@ final class ComparisonWindow extends ManagedWindow implements ProviderHolder {
    * Builds a new provider on every call; nothing is cached.
    */
   @NotNull
-  public RepositoryAccess getProvider() {
+  public RepositoryProvider2 getProvider() {
     final RepositoryProvider2 provider = services.getFileContext().createProvider(
         getContext(), getDialogHost(), services.getClientContext(), services.getViewFactory());
 

@@ -57,7 +57,7 @@ public final class CopyUrlUrlCommand extends SvnTask {
         // Missing parent directories of the target are created in the same commit.
         copy.setMakeParents(true);
         copy.setCommitMessage(commitMessage);
-        copy.setCommitHandler(new SilentCommitHandler());
+        copy.setCommitHandler(new DefaultCommitHandler());
 
         for (SvnCopySource svnSource : svnSources) {
             copy.addCopySource(svnSource);

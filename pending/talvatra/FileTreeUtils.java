@@ -14,19 +14,12 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class FileTreeUtils {
     /**
-     * Climbs to the top directory; a file node starts from its parent, which is assumed to be a
-     * directory.
+     * Climbs to the top node, the one without a parent.
      */
-    public static DirectoryNode getRoot(@NotNull final Node node) {
-        DirectoryNode directory;
-        if (node instanceof DirectoryNode) {
-            directory = (DirectoryNode)node;
-        }
-        else {
-            directory = (DirectoryNode)node.getParent();
-        }
+    public static Node getRoot(@NotNull final Node node) {
+        Node directory = node;
         while (directory.getParent() != null) {
-            directory = (DirectoryNode)directory.getParent();
+            directory = directory.getParent();
         }
         return directory;
     }

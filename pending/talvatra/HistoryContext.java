@@ -112,7 +112,7 @@ public final class HistoryContext extends BaseView {
     return HistorySelection.getCommit(eventSource);
   }
 
-  public RepositoryAccess getRepositoryAccess() {
+  public LogHost getRepositoryAccess() {
     return repositoryAccess;
   }
 

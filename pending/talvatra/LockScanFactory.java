@@ -14,11 +14,11 @@ class LockScanFactory
   private static final Logger3 log;
   private final RepoPath rootPath;
   private final RefreshTracker locker;
-  private final RepositoryAccess repository;
+  private final Repository repository;
   private final ServerCapabilities capabilities;
   private final Depth depth;
   
-  public LockScanFactory(RepoPath rootPath, RefreshTracker locker, RepositoryAccess repository, ServerCapabilities capabilities, Depth depth)
+  public LockScanFactory(RepoPath rootPath, RefreshTracker locker, Repository repository, ServerCapabilities capabilities, Depth depth)
   {
     this.rootPath = rootPath;
     this.locker = locker;

@@ -337,7 +337,7 @@ public final class MergeContext implements Comparator, RowSource, MessageSource,
   /**
    * Rebuilds with merge info pending, so rows are not marked as lacking merge info while it loads.
    */
-  public MergeInfoLoader createMergeInfoLoader(Collection paths, RepositoryAccess access, LoadCallback callback, TaskMonitor monitor) {
+  public MergeInfoLoader createMergeInfoLoader(Collection paths, Repository access, LoadCallback callback, TaskMonitor monitor) {
     this.rebuild(true);
     return new MergeInfoLoader(this.path, paths, true, access, new LoadCallbackWrapper(this, callback), this.filter, monitor);
   }

@@ -444,7 +444,7 @@ final class MergeFromBranchPage extends AbstractMergeDialog implements DialogLis
                 return Collections.emptyList();
             }
             SvnProperty property = PropertyReader.getPropertyFromUrl(location, "svn:mergeinfo",
-                    SVNRevision.WORKING, (RepositoryAccess) repository);
+                    SVNRevision.WORKING, repository);
             if (property == null) {
                 return Collections.emptyList();
             }

@@ -173,7 +173,7 @@ class MergeSourceModel
 		changeDispatcher.fire(this);
 	}
 
-	public void addSourceListener(@NotNull CandidateNode2 node)
+	public void addSourceListener(@NotNull CandidateNode node)
 	{
 		changeListeners.add(node);
 	}
@@ -181,7 +181,7 @@ class MergeSourceModel
 	/**
 	 * Read-only view of the live set, so later additions show through it.
 	 */
-	public Set getListeners()
+	public Set<CandidateNode> getListeners()
 	{
 		return Collections.unmodifiableSet(changeListeners);
 	}

@@ -41,7 +41,7 @@ public final class RemoteDeleteOperation extends SvnTask {
     Collections.sort(sortedTargets, new LocationComparator());
 
     final SvnRemoteDelete delete = repository.getFactory(null).createRemoteDelete();
-    delete.setCommitHandler(new CommitHandler());
+    delete.setCommitHandler(new DefaultCommitHandler());
 
     for (Iterator each = sortedTargets.iterator(); each.hasNext();) {
       RepositoryUrl nextTarget = (RepositoryUrl) each.next();

@@ -1,5 +1,7 @@
 package talvatra;
 
+import org.tmatesoft.svn.core.SVNCancelException;
+import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.wc.ISVNEventHandler;
 import org.tmatesoft.svn.core.wc.SVNEvent;
 import org.tmatesoft.svn.core.wc.SVNEventAction;
@@ -24,7 +26,7 @@ public class MergeEventFilter implements ISVNEventHandler {
      * the current merge. MERGE_BEGIN and MERGE_COMPLETE clear the flag, so one merge never
      * suppresses events of the next.
      */
-    public void handleEvent(SVNEvent event, double progress) {
+    public void handleEvent(SVNEvent event, double progress) throws SVNException {
         // 当发生 MergeElide 事件时，将 mergeElideSeen 置为 true，MERGE_BEGIN 或 MERGE_COMPLETE 时重置
         SVNEventAction action = event.getAction();
         if (action == SVNEventAction.MERGE_ELIDE_INFO) {
@@ -42,7 +44,7 @@ public class MergeEventFilter implements ISVNEventHandler {
         }
     }
 
-    public void checkCancelled() {
+    public void checkCancelled() throws SVNCancelException {
         delegate.checkCancelled();
     }
 }

@@ -1,0 +1,14 @@
+package talvatra;
+
+import java.io.File;
+
+/**
+ * Creates the entries and directory nodes of a working-copy model.
+ */
+public interface StatusEntryFactory {
+    NodeComparator getComparator();
+
+    StatusEntry2 createStatusEntry(File file, RepoPath path, ModelSource source);
+
+    ChangeNode2 createNode(File external, RepoPath path, RepoPath relativePath, NodePath parentPath, NodePath nodePath, ModelSource source, ChangeNode2 previous);
+}

@@ -1,0 +1,28 @@
+package talvatra;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * The application's open windows and the executor that runs their work.
+ */
+public final class ViewManager implements ContextHolder {
+    private final TaskExecutor executor;
+    private final ActionRegistry4 actionRegistry;
+
+    public ViewManager(@NotNull TaskExecutor executor, @NotNull ActionRegistry4 actionRegistry) {
+        this.executor = executor;
+        this.actionRegistry = actionRegistry;
+    }
+
+    public TaskExecutor getExecutor() {
+        return executor;
+    }
+
+    public TaskExecutor getWindows() {
+        return executor;
+    }
+
+    public TaskExecutor getStore() {
+        return executor;
+    }
+}

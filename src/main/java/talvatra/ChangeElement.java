@@ -1,0 +1,7 @@
+package talvatra;
+
+/**
+ * An entry of the change tree of a revision: a directory or a changed file.
+ */
+public interface ChangeElement {
+}
