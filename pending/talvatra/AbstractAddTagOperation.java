@@ -30,7 +30,7 @@ abstract class AbstractAddTagOperation implements CommandFactory {
 
   protected abstract String getDescription();
 
-  protected abstract String describeSource(RepositoryLocation location, Repository session);
+  protected abstract String describeSource(RepositoryLocation location, Repository session) throws SVNException;
 
   /**
    * Returns false when the operation must stop, for example because the user cancelled.

@@ -102,7 +102,7 @@ public final class AppContext
         viewManager = new ViewManager(backgroundTaskExecutor, actionRegistry);
 
         svnserveProcessManager = new SvnserveProcessManager(messages, lifecycleHooks);
-        statusCache = new StatusCache(settings.getLocationModel(), settings.getSettings().getFileStatusSettings(), settings.getCredentials(),
+        statusCache = new StatusCache(settings.getLogCache(), settings.getSettings().getFileStatusSettings(), settings.getCredentials(),
                 svnserveProcessManager, settings.getTagBranchLayouts(), lifecycleHooks);
 
         TalvaTraScriptLocator talvaTraLocator = new TalvaTraScriptLocator(this, backgroundTaskExecutor, projectDirs, serverSocket);
@@ -147,7 +147,7 @@ public final class AppContext
 
     public RepositoryView create(LayoutProvider input, DialogHost task) {
         Navigator navi = newNavigator();
-        return new RepositoryView(navi, input, settings.getAppSettings(), settings.getLocationModel(), openContext(),
+        return new RepositoryView(navi, input, settings.getAppSettings(), settings.getLogCache(), openContext(),
                 settings.getSettings(), settings.getRevisionModel(), environment.getLicenseDetails(), contextProvider, lifecycleHooks, messages);
     }
 
@@ -233,7 +233,7 @@ public final class AppContext
     }
 
     public FilterView create(SvnTask task, LayoutProvider input, FilterSettings filterSettings, NamedItemFilter filter) {
-        return new FilterView(input, task, filterSettings, contextProvider, settings.getLocationModel(), settings.getRevisionModel(), filter, lifecycleHooks, messages);
+        return new FilterView(input, task, filterSettings, contextProvider, settings.getLogCache(), settings.getRevisionModel(), filter, lifecycleHooks, messages);
     }
 
     public TaskRunner getTaskRunner() {

@@ -44,9 +44,9 @@ public final class CopyUrlUrlCommand extends SvnTask {
 
         // A null revision means HEAD for all sources; a value such as 1234 becomes
         // SVNRevision.create(1234).
-        final SvnCopySource[] svnSources = CopySourceFactory.create(sources, revision != null ? SVNRevision.create(revision) : SVNRevision.HEAD);
+        final SvnCopySource[] svnSources = CopySources.create(sources, revision != null ? SVNRevision.create(revision) : SVNRevision.HEAD);
         // Sources are configured before they are added to the copy.
-        CopySourceFactory.configure(svnSources, copyContents);
+        CopySources.configure(svnSources, copyContents);
 
         SvnRemoteCopy copy = of.createRemoteCopy();
         copy.setSingleTarget(SvnTarget.fromURL(target.toUrl()));

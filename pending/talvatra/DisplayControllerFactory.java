@@ -5,7 +5,7 @@ import org.eclipse.swt.widgets.Display;
 /**
  * Runs on the SWT thread to build the task executor for the given display.
  */
-class DisplayControllerFactory implements SwtFactory {
+class DisplayControllerFactory implements Computation {
     final AppContext owner;
     final Display display;
 
@@ -14,7 +14,7 @@ class DisplayControllerFactory implements SwtFactory {
         this.display = display;
     }
 
-    public TaskExecutor create() {
+    public TaskExecutor compute() {
         return new TaskExecutor(owner.actionHandler, display);
     }
 }

@@ -3,14 +3,14 @@ package talvatra;
 /**
  * Factory run on the SWT thread to create the shared relative date formatter.
  */
-class PreferenceFactory implements SwtFactory {
+class PreferenceFactory implements Computation {
     final AppContext owner;
 
     PreferenceFactory(AppContext this0) {
         owner = this0;
     }
 
-    public RelativeDateFormatter create() {
+    public RelativeDateFormatter compute() {
         return new RelativeDateFormatter();
     }
 }

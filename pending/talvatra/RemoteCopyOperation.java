@@ -28,7 +28,7 @@ final class RemoteCopyOperation extends AbstractAddTagOperation {
 
   @Override
   protected String describeSource(RepositoryLocation location, Repository session) {
-    final RepositoryUrl nodeUrl = WorkingCopyUrls.requireNodeUrl(location, session);
+    final RepositoryUrl nodeUrl = WorkingCopy.requireNodeUrl(location, session);
     return RepositoryLabels.INSTANCE.format(nodeUrl);
   }
 
@@ -42,7 +42,7 @@ final class RemoteCopyOperation extends AbstractAddTagOperation {
   protected SVNCommitInfo commit(RepositoryLocation location, Repository session, String commitMessage, ResultSink resultSink, ProgressLog progressLog, ApplyOptions applyOptions) {
     final SvnOperationFactory operationFactory = session.createOperationFactory(resultSink.createHandler(progressLog, applyOptions));
 
-    final RepositoryUrl nodeUrl = WorkingCopyUrls.requireNodeUrl(location, session);
+    final RepositoryUrl nodeUrl = WorkingCopy.requireNodeUrl(location, session);
 
     final SvnRemoteCopy remoteCopy = operationFactory.createRemoteCopy();
     remoteCopy.setSingleTarget(SvnTarget.fromURL(this.targetUrl.toUrl()));

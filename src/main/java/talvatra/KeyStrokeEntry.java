@@ -35,7 +35,7 @@ public final class KeyStrokeEntry implements Visitor
     writer.setString("keystroke", keyStroke != null ? keyStroke.toString() : null);
   }
 
-  public void visit(@NotNull ReadableSettings reader) {
+  public void visit(@NotNull ReadableSettings reader) throws SettingsLookupException {
     id = ActionKey.read("id", reader);
 
     final String keyStrokeStr = reader.getString("keystroke", (String) null);
