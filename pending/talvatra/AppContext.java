@@ -48,7 +48,7 @@ public final class AppContext
     private final StartupChecker startupChecker;
     private final FileChangeNotifier notifier;
 
-    private final ContextProvider contextProvider;
+    private final FormatSettingsSource contextProvider;
 
     private DialogContext mainWindow;
     private Lifecycle shutdownHook;
@@ -164,7 +164,7 @@ public final class AppContext
     }
 
     public SpellCheckService getSpellChecker() {
-        SpellChecker2 checker = settings.getSettings().getSpellCheckSettings().getSpellChecker();
+        SpellChecker2 checker = settings.getSettings().getSpellCheckSettings().getChecker();
         // Returns null while no spell checker is configured; otherwise wraps it on every call.
         return checker != null ? new FilteringSpellChecker(checker) : null;
     }
@@ -196,7 +196,7 @@ public final class AppContext
         try {
             settings.saveSettings();
         } catch (IOException e) {
-            CommandErrorHandler.handleIOErrorMessage(e, SwtThreads.getSharedContext().getActiveWindow(), LoggerFactory3.getLogger("talvatra.frames"));
+            CommandErrorHandler.handleIOErrorMessage(e, SwtThreads.getSharedContext().getActiveHandle(), LoggerFactory3.getLogger("talvatra.frames"));
         }
     }
 
@@ -208,7 +208,7 @@ public final class AppContext
             settings.saveLayout();
             settings.saveProjects();
         } catch (IOException e) {
-            CommandErrorHandler.handleIOErrorMessage(e, SwtThreads.getSharedContext().getActiveWindow(), LoggerFactory3.getLogger("talvatra.frames"));
+            CommandErrorHandler.handleIOErrorMessage(e, SwtThreads.getSharedContext().getActiveHandle(), LoggerFactory3.getLogger("talvatra.frames"));
         }
     }
 
@@ -224,8 +224,8 @@ public final class AppContext
         return eventListener;
     }
 
-    public CredentialStore getCredentials() {
-        return settings.getCredentials();
+    public FormatSettingsSource getCredentials() {
+        return contextProvider;
     }
 
     public LicenseManager getAppSettings() {
@@ -257,8 +257,8 @@ public final class AppContext
         return settings;
     }
 
-    public IconProvider getIconProvider() {
-        return workspace.getIconProvider();
+    public RepositoryProfiles getIconProvider() {
+        return settings.getRepositories();
     }
 
     public TalvaTraServicesImpl getWorkspace() {
@@ -278,7 +278,7 @@ public final class AppContext
     }
 
     @NotNull
-    public Logger4 getMessagesRef()
+    public Logger4 getEventBus()
     {
         return messages;
     }
@@ -299,7 +299,7 @@ public final class AppContext
         return settings.getRevisionModel();
     }
 
-    public ContextProvider getContextProvider() {
+    public FormatSettingsSource getContextProvider() {
         return contextProvider;
     }
 
@@ -313,6 +313,31 @@ public final class AppContext
 
     public PasswordStore getPasswordStore() {
         return settings.getPasswords();
+    }
+
+    @NotNull
+    public TransactionFrameStore getTransactionModel() {
+        return settings.getTransactionsFrame();
+    }
+
+    public ExternalToolList getCommitState() {
+        return settings.getTools();
+    }
+
+    public ActionRegistry5 getLinks() {
+        return settings.getNotifications();
+    }
+
+    public NotificationStore getIconProvider2() {
+        return settings.getNotifications();
+    }
+
+    public TalvaTraServicesImpl getUiState() {
+        return workspace;
+    }
+
+    public TextPanelFactory getTracker() {
+        return openContext();
     }
 
     public void close()

@@ -34,8 +34,8 @@ public class BranchGraph {
       } else if (labels == null) {
          throw new IllegalArgumentException("Argument 4 for @NotNull parameter must not be null");
       } else {
-         List nodes = BranchHistory.flatten(node);
-         BranchSorter.sort(nodes);
+         List nodes = BranchHistory.collectNodes(node);
+         Collections.sort(nodes, RevisionNodeComparator.INSTANCE);
          Map byNode = new HashMap();
          Set branches = new HashSet();
          BranchItem head = null;
@@ -44,7 +44,7 @@ public class BranchGraph {
          while (true) {
             while (iterator.hasNext()) {
                BranchHistory n = (BranchHistory)iterator.next();
-               RepoPath relativePath = n.getLocation().getRepoPath();
+               RepoPath relativePath = n.getRevision().getPath();
                BranchHistory parentNode = n.getParent();
                BranchItem branch;
                // Roots and copied nodes start a new item; any other node shares its parent's item,
@@ -52,12 +52,12 @@ public class BranchGraph {
                if (parentNode == null) {
                   branch = createBranch(relativePath, null, baseUrl, layout, headUrl, labels);
                } else if (n.getCopySource() != null) {
-                  branch = createBranch(relativePath, n.getLocation().getRepoPath(), baseUrl, layout, headUrl, labels);
+                  branch = createBranch(relativePath, n.getCopySource().getPath(), baseUrl, layout, headUrl, labels);
                } else {
                   branch = (BranchItem)Diagnostics.checkNotNull(byNode.get(parentNode));
                }
 
-               Long revision = findRevision(n.getProperties(), relativePath, baseUrl);
+               Long revision = findRevision(n.getLog(), relativePath, baseUrl);
                // The first revision found wins; later nodes on the same item never overwrite it.
                if (branch.getRevision() == null && revision != null) {
                   branch.setRevision(revision);
@@ -83,13 +83,13 @@ public class BranchGraph {
     * or null if none does.
     */
    public static Long findRevision(RevisionProperties properties, RepoPath branchPath, RepositoryUrl baseUrl) {
-      Iterator iterator = properties.getMergeRecords().iterator();
+      Iterator iterator = properties.getChangedPaths().iterator();
 
       while (iterator.hasNext()) {
          MergeRecord record = (MergeRecord)iterator.next();
          // Each source must resolve relative to baseUrl or the check fails.
-         RepoPath relativePath = (RepoPath)Diagnostics.checkNotNull(record.getSource().getRelativePath(baseUrl));
-         if (record.getKind() == MergeKind.DELETED && relativePath.covers(branchPath)) {
+         RepoPath relativePath = (RepoPath)Diagnostics.checkNotNull(record.getUrl().getRelativePath(baseUrl));
+         if (record.getAction() == ChangeInfo.DELETED && relativePath.covers(branchPath)) {
             return properties.getRevision();
          }
       }
@@ -187,7 +187,7 @@ public class BranchGraph {
             // "feature" becomes "feature/<head path>".
             if (sourceRelPath != null && !CompareUtils.equal(headRelPath, sourceRelPath)) {
                subBranchName.append("/");
-               subBranchName.append(PathUtils.asString(headRelPath));
+               subBranchName.append(PathUtils.toDisplayPath(headRelPath));
             }
 
             // The merged flag is set for tag locations and the local flag for the head branch.
@@ -198,6 +198,6 @@ public class BranchGraph {
 
    @Nullable
    private static String formatBranchName(RepoPath branchRelPath, RepoPath headRelPath, @Nullable RepoPath sourceRelPath) {
-      return !branchRelPath.equals(headRelPath) || sourceRelPath != null && !branchRelPath.equals(sourceRelPath) ? PathUtils.asString(branchRelPath) : null;
+      return !branchRelPath.equals(headRelPath) || sourceRelPath != null && !branchRelPath.equals(sourceRelPath) ? PathUtils.toDisplayPath(branchRelPath) : null;
    }
 }

@@ -45,7 +45,7 @@ public final class ChangeView implements ChangeSink {
         // Path updates are coalesced over 100 ms and tree refreshes over 250 ms, so bursts of
         // events cause only one UI update each.
         this.updateTimer = new PendingPathTimer(this, 100, false);
-        this.refreshTimer = new RefreshTimer(this, 250, false);
+        this.refreshTimer = new ChangeViewRefreshTimer(this, 250, false);
     }
 
     @Override
@@ -63,7 +63,7 @@ public final class ChangeView implements ChangeSink {
 
     @Override
     public void onFinished(String message, boolean keepState) {
-        SwtThreads.runInSwtThread(new RefreshRunnable(this, message, keepState));
+        SwtThreads.runInSwtThread(new ChangeViewRefreshRunnable(this, message, keepState));
     }
 
     /**

@@ -5,5 +5,5 @@ package talvatra;
  */
 public interface CheckOutFactory {
 
-    CheckOutStep create(RepositoryLocation repositoryLocation, RepositoryUrl repositoryRoot, ServiceContext repository, WorkingCopyLocation workingCopyLocation, DialogHost dialogHost);
+    CheckOutStep create(RepositoryLocation repositoryLocation, RepositoryUrl repositoryRoot, ServiceContext3 repository, WorkingCopyLocation workingCopyLocation, DialogHost dialogHost);
 }

@@ -167,7 +167,7 @@ public final class CommandSession implements CommandInvoker, LayoutProvider, Log
   public void execute(CommandFactory commandFactory, CommandConfiguration configuration)
   {
     // Selection commands touch UI state, so they are run on the SWT thread.
-    final SelectionRunnable runnable = new SelectionRunnable(this, commandFactory, configuration);
+    final StatusViewCommandRunnable runnable = new StatusViewCommandRunnable(this, commandFactory, configuration);
     SwtThreads.runInSwtThread(runnable);
   }
 

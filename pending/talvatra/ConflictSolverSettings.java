@@ -21,7 +21,7 @@ public final class ConflictSolverSettings implements Visitor {
    */
   public static Registry2 createSchema() {
     DefaultRegistry result = new DefaultRegistry();
-    result.mergeFrom(FileSettings.getSchema());
+    result.mergeFrom(ExternalToolSerializer.create());
     result.registerClassCreator(
       "ConflictSolverSettings", ConflictSolverSettings.class, new ConflictSolverSettingsFactory());
     if (result == null) {

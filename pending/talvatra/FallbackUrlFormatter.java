@@ -19,7 +19,7 @@ public class FallbackUrlFormatter implements LabelProvider4 {
         RepoPath path = url.getRelativePath(this.url);
         if (path == null)
             return fallback.format(url);
-        return PathUtils.asString(path);
+        return path.asString();
     }
 
     public String format(@NotNull RepositoryUrl url, Long revision) {

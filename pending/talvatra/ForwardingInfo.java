@@ -73,8 +73,8 @@ public abstract class ForwardingInfo implements ViewContext {
         return this.delegate.getProvider();
     }
 
-    public SelectionEvent2 getSettings2() {
-        return this.delegate.getSettings2();
+    public SelectionEvent2 getSelectionSource() {
+        return this.delegate.getSelectionSource();
     }
 
     public ChangeSetStore getChangeSetStore() {

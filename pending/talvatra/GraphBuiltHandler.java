@@ -37,7 +37,7 @@ class GraphBuiltHandler implements ObjectSink {
 		// Progress is reported through the supplied byte counter.
 		TransferProgress progress = TransferProgress.create(launcher.nodes.getServices().getProgressFactory(), tree);
 		UrlRevision rev = UrlRevision.ofRevision(rootRevision.getUrl(), rootRevision.getRevision());
-		GraphBuildRequest request = new GraphBuildRequest(rev, url, head, startUrl, booleanValue, factory, launcher.nodes, progress, context);
+		RevisionGraphTask2 request = new RevisionGraphTask2(rev, url, head, startUrl, booleanValue, factory, launcher.nodes, progress, context);
 		// Submitted to the request handler and not run inline.
 		launcher.host.submit(request);
 	}

@@ -1,6 +1,6 @@
 package talvatra;
 
-public final class GraphPanelFactory implements GraphTaskFactory {
+public final class GraphPanelFactory implements RevisionGraphFactory {
 	final UiSettings repository;
 	private final RepositoryLocation settings;
 	final boolean reverse;
@@ -12,7 +12,7 @@ public final class GraphPanelFactory implements GraphTaskFactory {
 	}
 
 	@Override
-	public ResourceConsumer createGraphTask(LogAnchors anchors, RepositoryUrl url, BranchHistory history, LogContext context, CancelToken cancel) {
+	public ResourceConsumer createGraphView(LogAnchors anchors, RepositoryUrl url, BranchHistory history, LogContext context, CancelToken cancel) {
 		// A new target is built for each task so it is bound to that task's cancel token.
 		RevisionTarget target = RevisionTarget.create(settings, cancel);
 		// The factory passes itself in so the runnable can read reverse and repository from it

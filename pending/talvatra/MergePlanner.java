@@ -235,7 +235,7 @@ public class MergePlanner
 		RepoPath pos = copyFrom;
 		// Example: path /a/b/c with common ancestor /a lies two levels down, so copyFrom climbs
 		// two parents. It gives up if copyFrom runs out of parents first.
-		RepoPath common = PathUtils.commonAncestor(path.getPath(), relativePath);
+		RepoPath common = PathUtils.getCommonAncestor(path.getPath(), relativePath);
 		// walk copyFrom up as many levels as the path lies below the common ancestor
 		for (RepoPath current = path.getPath(); !common.equals(current); pos = pos.getParent())
 		{

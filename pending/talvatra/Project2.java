@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
  * A project is one or more working copy roots plus view and project settings, persisted through
  * the visit methods.
  */
-public final class Project2 implements NamedItem
+public final class Project2 implements NamedItem, Project
 {
     private RootList roots;
     private String name;
@@ -88,6 +88,11 @@ public final class Project2 implements NamedItem
     }
 
     @NotNull
+    public NamedItem getNamedItem()
+    {
+        return this;
+    }
+
     public String getLabel()
     {
         final String label = this.roots.getDisplayName();

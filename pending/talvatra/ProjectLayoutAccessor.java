@@ -4,7 +4,7 @@ package talvatra;
  * Live view that reads and writes the project layout fields of the given UiSettings.
  */
 class ProjectLayoutAccessor
-implements com.miratra.app.gui.ProjectLayoutSettings
+implements com.miratra.app.gui.ReviewSettings
 {
   final UiSettings settings;
 
@@ -12,26 +12,26 @@ implements com.miratra.app.gui.ProjectLayoutSettings
     this.settings = settings;
   }
 
-  public String getMainLayout() {
+  public String getMainSelection() {
     return settings.projectLayoutMain;
   }
 
-  public void setMainLayout(String main) {
+  public void setMainSelection(String main) {
     settings.projectLayoutMain = main;
   }
 
-  public String getReviewLayout() {
+  public String getReviewSelection() {
     return settings.projectLayoutReview;
   }
 
-  public void setReviewLayout(String review) {
+  public void setReviewSelection(String review) {
     settings.projectLayoutReview = review;
   }
 
   /**
    * No matching getter is shown; the flag is only read when settings are saved.
    */
-  public void setMainIsDefault(boolean mainIsDefault) {
+  public void setVisible(boolean mainIsDefault) {
     settings.projectLayoutMainIsDefault = mainIsDefault;
   }
 }

@@ -27,7 +27,7 @@ public final class ProjectList extends ProjectListBase {
 		}
 
 		try {
-			ProjectList projectList = (ProjectList) XmlDocumentIo.toObject(XmlDocumentIo.loadFromFile(projectFile), ProjectXmlRegistry.createXmlRegistry(preferences), XmlContext.create());
+			ProjectList projectList = (ProjectList) XmlDocumentIo.toObject(XmlDocumentIo.loadFromFile(projectFile), ProjectXmlRegistry.createXmlRegistry(preferences), ObjectSetFactory.create());
 			// Iterates over a copy so projects can be removed from the list during the loop.
 			Iterator iterator = (new ArrayList(projectList.getProjects())).iterator();
 
@@ -149,7 +149,7 @@ public final class ProjectList extends ProjectListBase {
 			if (RootList.overlaps(roots, project.getRoots())) {
 				// Removal goes through the model iterator's source while iterating, so the model
 				// must tolerate this.
-				Diagnostics.reportException(model.remove(project));
+				Diagnostics.check(model.remove(project));
 				removed = true;
 			}
 		}

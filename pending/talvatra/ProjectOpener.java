@@ -403,7 +403,7 @@ public final class ProjectOpener extends SvnTask
             }
         }
 
-        if (!this.projects.getAllProjects().contains(this.project))
+        if (!this.projects.getProjects().contains(this.project))
         {
             DialogHelper.showWarningLater("Project", "Project root directory does not exist or is not under Subversion control.",
                     "Details: " + builder.toString()

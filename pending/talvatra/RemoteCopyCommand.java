@@ -3,6 +3,7 @@ package talvatra;
 import java.util.Collections;
 
 import org.tmatesoft.svn.core.SVNCommitInfo;
+import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.wc2.SvnCopySource;
 import org.tmatesoft.svn.core.wc2.SvnOperationFactory;
 import org.tmatesoft.svn.core.wc2.SvnRemoteCopy;
@@ -29,8 +30,8 @@ public final class RemoteCopyCommand implements CommandFactory {
     this.externalsBase = externalsBase;
   }
 
-  public ResourceConsumer createCommand(Repository repository, ResultSink reporting, ProgressMonitor monitor, ProgressLog estimator, ApplyOptions applyOptions) {
-    LOG.debug("Copy " + this.source + " to " + this.target + "(fixExternalsRevisions=" + this.fixExternals + ")");
+  public ResourceConsumer createCommand(Repository repository, ResultSink reporting, ProgressMonitor monitor, ProgressLog estimator, ApplyOptions applyOptions) throws SVNException {
+    log.debug("Copy " + this.source + " to " + this.target + "(fixExternalsRevisions=" + this.fixExternals + ")");
     // Commit and progress events are routed to the reporting sink through this handler.
     SvnOperationFactory factory = repository.createOperationFactory(reporting.createEventHandler(estimator, applyOptions));
     SvnRemoteCopy copy = factory.createRemoteCopy();

@@ -1,6 +1,7 @@
 package talvatra;
 
 import org.tmatesoft.svn.core.SVNCommitInfo;
+import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.wc2.SvnCopySource;
 import org.tmatesoft.svn.core.wc2.SvnOperationFactory;
 import org.tmatesoft.svn.core.wc2.SvnRemoteCopy;
@@ -27,7 +28,7 @@ final class RemoteCopyOperation extends AbstractAddTagOperation {
   }
 
   @Override
-  protected String describeSource(RepositoryLocation location, Repository session) {
+  protected String describeSource(RepositoryLocation location, Repository session) throws SVNException {
     final RepositoryUrl nodeUrl = WorkingCopy.requireNodeUrl(location, session);
     return RepositoryLabels.INSTANCE.format(nodeUrl);
   }
@@ -39,7 +40,7 @@ final class RemoteCopyOperation extends AbstractAddTagOperation {
   }
 
   @Override
-  protected SVNCommitInfo commit(RepositoryLocation location, Repository session, String commitMessage, ResultSink resultSink, ProgressLog progressLog, ApplyOptions applyOptions) {
+  protected SVNCommitInfo commit(RepositoryLocation location, Repository session, String commitMessage, ResultSink resultSink, ProgressLog progressLog, ApplyOptions applyOptions) throws SVNException {
     final SvnOperationFactory operationFactory = session.createOperationFactory(resultSink.createHandler(progressLog, applyOptions));
 
     final RepositoryUrl nodeUrl = WorkingCopy.requireNodeUrl(location, session);

@@ -6,6 +6,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
+import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.wc2.SvnRemoteDelete;
 import org.tmatesoft.svn.core.wc2.SvnTarget;
 
@@ -35,7 +36,7 @@ public final class RemoteDeleteOperation extends SvnTask {
   }
 
     @Override
-    protected ResourceConsumer doRun(final Repository repository, final ProgressLog progress, final ApplyOptions apply) {
+    protected ResourceConsumer doRun(final Repository repository, final ProgressLog progress, final ApplyOptions apply) throws SVNException {
     // Sorts a copy, so the caller's list keeps its order.
     final List sortedTargets = new ArrayList(targets);
     Collections.sort(sortedTargets, new LocationComparator());

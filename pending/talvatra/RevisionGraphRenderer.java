@@ -14,24 +14,24 @@ final class RevisionGraphRenderer extends AbstractTreeRenderer {
      * in more than one set.
      */
     public static GraphCellKind classify(RowInfo info, List path) {
-        HistoryNode historyItem = (HistoryNode)info.getNode();
+        HistoryNode historyItem = (HistoryNode)info.getNode().getValue();
 
         for (Object aPath : path) {
-            HistoryNode item = (HistoryNode)((PathElement)aPath).getNode();
+            HistoryNode item = (HistoryNode)((TreeNode)aPath).getValue();
             if (item.getDirectMerges().contains(historyItem)) {
                 return GraphCellKind.COPY;
             }
         }
 
         for (Object aPath : path) {
-            HistoryNode item = (HistoryNode)((PathElement)aPath).getNode();
+            HistoryNode item = (HistoryNode)((TreeNode)aPath).getValue();
             if (item.getIndirectMerges().contains(historyItem)) {
                 return GraphCellKind.LOCATION;
             }
         }
 
         for (Object aPath : path) {
-            HistoryNode item = (HistoryNode)((PathElement)aPath).getNode();
+            HistoryNode item = (HistoryNode)((TreeNode)aPath).getValue();
             if (!item.getPendingMerges().contains(historyItem)) {
                 continue;
 

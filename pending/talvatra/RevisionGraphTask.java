@@ -18,7 +18,7 @@ final class RevisionGraphTask implements Command {
 	private final UrlRevision urlRevision;
 	private final RepositoryUrl fallbackUrl;
 	private final boolean includeMerges;
-	private final GraphTaskFactory panelFactory;
+	private final RevisionGraphFactory panelFactory;
 	private final DialogHost host;
 	private final LogContext context;
 	private final RepositoryLocation location;
@@ -27,7 +27,7 @@ final class RevisionGraphTask implements Command {
 	 * fallbackUrl and context are not null-checked, but context is dereferenced in run, and the
 	 * fallback can become the base URL.
 	 */
-	public RevisionGraphTask(UrlRevision urlRevision, RepositoryLocation location, RepositoryUrl fallbackUrl, boolean includeMerges, GraphTaskFactory panelFactory, DialogHost host, LogContext context) {
+	public RevisionGraphTask(UrlRevision urlRevision, RepositoryLocation location, RepositoryUrl fallbackUrl, boolean includeMerges, RevisionGraphFactory panelFactory, DialogHost host, LogContext context) {
 		if (urlRevision == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
@@ -66,6 +66,6 @@ final class RevisionGraphTask implements Command {
 		// the chosen base.
 		RepositoryUrl m2 = UrlResolver.resolveCachedPath(m, context.getRootNode().resolveUrl(m1, true));
 		// The revision is re-attached to the requested URL before the build request is prepared.
-		return GraphBuildRequest.prepare(UrlRevision.create(m1, revision), fallbackUrl, m, m2, includeMerges, panelFactory, context, host, repository, log, options, context.getRevisionCache());
+		return RevisionGraphTask2.buildGraph(UrlRevision.create(m1, revision), fallbackUrl, m, m2, includeMerges, panelFactory, context, host, repository, log, options, context.getRevisionCache());
 	}
 }

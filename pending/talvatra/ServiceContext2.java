@@ -42,11 +42,11 @@ public final class ServiceContext2 {
     }
 
     /**
-     * Each call builds a new RepositoryService with its own PlainLogWriter, sharing all other
+     * Each call builds a new ServiceContext3 with its own PlainLogWriter, sharing all other
      * members.
      */
-    public RepositoryService createTask(ProviderHolder providerholder) {
-        return new RepositoryService(sessionProvider, providerholder, new PlainLogWriter(), resourceLoader, cacheProvider,
+    public ServiceContext3 createTask(ProviderHolder providerholder) {
+        return new ServiceContext3(sessionProvider, providerholder, new PlainLogWriter(), resourceLoader, cacheProvider,
             displaySource, options, helper, treeState);
     }
 
@@ -58,7 +58,7 @@ public final class ServiceContext2 {
     public ServiceContext2(RepositoryContext repositorycontext, LayoutProvider layoutprovider, ProjectDefaults projectdefaults,
                            LogCacheStore logcachestore, TextPanelFactory textPanelFactory, AppPreferences apppreferences,
                            UiSettings displaysource, DatedLicense revisionSource,
-                           FormatSettingsSource formatSettingsSource, Scheduler helper,
+                           FormatSettingsSource formatSettingsSource, AppPreferences helper,
                            Logger4 treestate) {
         // Only the repository context is null-checked; the other arguments are stored as given.
         if (repositorycontext == null)
@@ -82,7 +82,7 @@ public final class ServiceContext2 {
     private final LogCacheStore cacheProvider;
     private final TextPanelFactory eventBus;
     private final RepositoryContext context;
-    private final Scheduler helper;
+    private final AppPreferences helper;
     private final FormatSettingsSource resourceLoader;
     private final com.miratra.app.gui.TableColumnSettings settings;
     private final UiSettings displaySource;

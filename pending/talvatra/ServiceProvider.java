@@ -6,12 +6,12 @@ import org.jetbrains.annotations.NotNull;
  * Date formats are read from current preferences on each call, while the relative formatter is the
  * single instance built at startup.
  */
-class ServiceProvider implements ContextProvider {
-    final SettingsStore services;
+class ServiceProvider implements FormatSettingsSource {
+    final SettingsManager services;
     final RelativeDateFormatter preferenceHolder;
     final AppContext owner;
 
-    ServiceProvider(AppContext this0, SettingsStore scs, RelativeDateFormatter dateFormatter) {
+    ServiceProvider(AppContext this0, SettingsManager scs, RelativeDateFormatter dateFormatter) {
         owner = this0;
         services = scs;
         preferenceHolder = dateFormatter;
@@ -19,7 +19,7 @@ class ServiceProvider implements ContextProvider {
 
     @NotNull
     public DateFormats2 getDateFormats() {
-        return services.getAppPreferences().getDateFormats();
+        return services.getSettings().getFormatter();
     }
 
     @NotNull

@@ -2,12 +2,13 @@ package talvatra;
 
 import java.util.ArrayList;
 
+import org.eclipse.jface.viewers.TableViewer;
 import org.jetbrains.annotations.NotNull;
 
 /**
  * Shows an observable list in a table: the table's rows follow every change of the list.
  */
-public final class TableModel
+public final class TableModel implements EntryTable
 {
 	private final TableController table;
 	private final Callback2 listener = new RowsChangedListener();
@@ -16,6 +17,18 @@ public final class TableModel
 	public TableModel( @NotNull final TableController table )
 	{
 		this.table = table;
+	}
+
+	@NotNull
+	public TableController getController()
+	{
+		return table;
+	}
+
+	@NotNull
+	public TableViewer getViewer()
+	{
+		return table.getViewer();
 	}
 
 	public ObservableList getRows()

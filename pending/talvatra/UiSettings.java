@@ -97,7 +97,7 @@ implements Visitor
    * Returns a fresh view on this object's fields each call; writes go straight into these
    * settings.
    */
-  public com.miratra.app.gui.ProjectLayoutSettings getLogSettings() {
+  public com.miratra.app.gui.ReviewSettings getLogSettings() {
     return new ProjectLayoutAccessor(this);
   }
 

@@ -12,7 +12,7 @@ public class UnsupportedCheckOutStep implements CheckOutStep, CheckOutFactory {
         this.message = message;
     }
 
-    public CheckOutStep create(RepositoryLocation path, RepositoryUrl repositoryRoot, ServiceContext repository, WorkingCopyLocation workingCopyLocation, DialogHost dialogHost) {
+    public CheckOutStep create(RepositoryLocation path, RepositoryUrl repositoryRoot, ServiceContext3 repository, WorkingCopyLocation workingCopyLocation, DialogHost dialogHost) {
         if (path == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }

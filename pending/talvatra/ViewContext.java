@@ -12,4 +12,6 @@ public interface ViewContext extends AppContext2, CommandInvoker, ChangeSetStore
     ActionContext3 getActionContext();
     
     ServiceContainer getPanel();
+
+    SelectionEvent2 getSelectionSource();
 }

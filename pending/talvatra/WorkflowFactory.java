@@ -12,7 +12,7 @@ public class WorkflowFactory implements CheckOutFactory {
         this.settings = settings;
     }
 
-    public CheckOutStep create(RepositoryLocation repositoryLocation, RepositoryUrl repositoryRoot, ServiceContext repository, WorkingCopyLocation workingCopyLocation, DialogHost dialogHost) {
+    public CheckOutStep create(RepositoryLocation repositoryLocation, RepositoryUrl repositoryRoot, ServiceContext3 repository, WorkingCopyLocation workingCopyLocation, DialogHost dialogHost) {
         // Both location arguments are required; the other arguments are passed on as given.
         if (repositoryLocation == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");

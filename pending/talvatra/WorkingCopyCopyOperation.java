@@ -4,6 +4,7 @@ import java.util.Collections;
 
 import org.tmatesoft.svn.core.SVNCancelException;
 import org.tmatesoft.svn.core.SVNCommitInfo;
+import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.wc2.SvnCopySource;
 import org.tmatesoft.svn.core.wc2.SvnRemoteCopy;
 import org.tmatesoft.svn.core.wc2.SvnTarget;
@@ -57,7 +58,7 @@ final class WorkingCopyCopyOperation extends AbstractAddTagOperation {
   }
 
   @Override
-  protected boolean checkSource(final RepositoryLocation location, final Repository session, final ProgressListener3 progressListener) {
+  protected boolean checkSource(final RepositoryLocation location, final Repository session, final ProgressListener3 progressListener) throws SVNException {
     progressListener.setStatus(UiStrings2.appendEllipsis("Checking working copy"));
 
     // Single-element arrays let the status visitor write results back to this method.
@@ -76,7 +77,7 @@ final class WorkingCopyCopyOperation extends AbstractAddTagOperation {
   }
 
   @Override
-  protected SVNCommitInfo commit(final RepositoryLocation location, final Repository session, final String commitMessage, final ResultSink resultSink, final ProgressLog progressLog, final ApplyOptions applyOptions) {
+  protected SVNCommitInfo commit(final RepositoryLocation location, final Repository session, final String commitMessage, final ResultSink resultSink, final ProgressLog progressLog, final ApplyOptions applyOptions) throws SVNException {
     final SvnRemoteCopy remoteCopy = session.createOperationFactory(resultSink.createHandler(progressLog, applyOptions)).createRemoteCopy();
     // Set by confirmCopyOptions during checkSource, so checkSource must run before commit for the
     // user's choice to apply.

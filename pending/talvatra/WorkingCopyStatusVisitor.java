@@ -29,7 +29,7 @@ class WorkingCopyStatusVisitor extends StatusVisitorAdapter {
   @Override
   public void visit(VersionedEntryStatus versionedEntryStatus) {
     // Copied files are skipped, so they count neither as changes nor as revisions.
-    if (versionedEntryStatus.getCopyFrom() != null) {
+    if (versionedEntryStatus.getCopyUrl() != null) {
       return;
     }
     this.checkStatus(versionedEntryStatus, NodeStatus2.fromEntry(versionedEntryStatus).getKind());

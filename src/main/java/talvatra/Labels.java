@@ -1,5 +1,9 @@
 package talvatra;
 
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Label;
+
 /**
  * Strings of the log browser.
  */
@@ -14,5 +18,18 @@ final class Labels {
 
 	public static String getSelectText() {
 		return "Select";
+	}
+
+	/**
+	 * The text of a field's label: the name followed by a colon.
+	 */
+	public static String create(String name) {
+		return name + ":";
+	}
+
+	public static Label create(String name, Composite parent) {
+		final Label label = new Label(parent, SWT.NONE);
+		label.setText(create(name));
+		return label;
 	}
 }

@@ -130,7 +130,7 @@ final class GraphNodeIndex {
    * True when the path covers any changed path of the revision.
    */
   private static boolean isMerged(RevisionProperties props, RepoPath path) {
-    for (@NotNull MergeRecord record : props.getChangedPaths()) {
+    for (@NotNull MergeRecord record : (List<MergeRecord>) props.getChangedPaths()) {
       if (path.covers(record.getPath())) {
         return true;
       }

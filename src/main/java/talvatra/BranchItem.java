@@ -50,7 +50,7 @@ public final class BranchItem implements Branch, BranchRef {
       return false;
    }
 
-   public boolean isTagged() {
+   public boolean isTag() {
       return false;
    }
 
@@ -66,6 +66,10 @@ public final class BranchItem implements Branch, BranchRef {
    }
 
    public String getLabel() {
+      return this.getDisplayName();
+   }
+
+   public String getName() {
       return this.getDisplayName();
    }
 

@@ -1,9 +1,9 @@
 package talvatra;
 
-class RefreshTimer extends DelayedTask {
+class ChangeViewRefreshTimer extends DelayedTask {
     final ChangeView owner;
 
-    RefreshTimer(ChangeView changeView, int delay, boolean repeat) {
+    ChangeViewRefreshTimer(ChangeView changeView, int delay, boolean repeat) {
         super(delay, repeat);
         this.owner = changeView;
     }

@@ -1,12 +1,12 @@
 package talvatra;
 
-class SelectionRunnable implements Runnable
+class StatusViewCommandRunnable implements Runnable
 {
   final CommandFactory factory;
   final CommandConfiguration request;
   final CommandSession session;
 
-  SelectionRunnable(CommandSession session, CommandFactory factory, CommandConfiguration request)
+  StatusViewCommandRunnable(CommandSession session, CommandFactory factory, CommandConfiguration request)
   {
     this.session = session;
     this.factory = factory;

@@ -1,11 +1,11 @@
 package talvatra;
 
-class RefreshRunnable implements Runnable {
+class ChangeViewRefreshRunnable implements Runnable {
     final String path;
     final boolean keepState;
     final ChangeView owner;
 
-    RefreshRunnable(ChangeView changeView, String path, boolean keepState) {
+    ChangeViewRefreshRunnable(ChangeView changeView, String path, boolean keepState) {
         this.owner = changeView;
         this.path = path;
         this.keepState = keepState;

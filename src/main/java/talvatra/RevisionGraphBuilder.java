@@ -5,6 +5,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
+import lombok.SneakyThrows;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -26,6 +27,7 @@ final class RevisionGraphBuilder implements LogEntryHandler {
     this.revisionRange = revisionRange;
   }
 
+  @SneakyThrows
   public void onRevision(LogEntry entry) {
     // A repeated or older revision fails this check, since every later step assumes the store
     // already holds all earlier revisions.
@@ -91,6 +93,7 @@ final class RevisionGraphBuilder implements LogEntryHandler {
 
   }
 
+  @SneakyThrows
   public BranchHistory getRootNode() {
     // Without a single received entry there is no tree, so the user is pointed to the log scope.
     if (this.revisionStore == null) {
@@ -124,7 +127,7 @@ final class RevisionGraphBuilder implements LogEntryHandler {
    * not the changed path itself. At most one exact match is expected.
    */
   private static void applyAddition(MergeRecord record, @NotNull RevisionProperties properties, GraphNodeIndex store) {
-    List revisions = store.findRevisions(record.getPath(), properties.getRevision() - 1L);
+    List revisions = store.getRevisionsAt(record.getPath(), properties.getRevision() - 1L);
     if (!revisions.isEmpty()) {
       int count = 0;
       Iterator iterator = revisions.iterator();
@@ -136,7 +139,7 @@ final class RevisionGraphBuilder implements LogEntryHandler {
           return;
         }
 
-        store.addEntry(properties, path, revision, (PathRevision)null, false);
+        store.add(properties, path, revision, (PathRevision)null, false);
         ++count;
       }
 
@@ -151,7 +154,7 @@ final class RevisionGraphBuilder implements LogEntryHandler {
     Diagnostics.check(record.getCopyUrl() == null);
 
     PathRevision revision;
-    for(Iterator iterator = store.findRevisions(record.getPath(), properties.getRevision()).iterator(); iterator.hasNext(); store.addEntry(properties, revision.getPath(), revision, (PathRevision)null, true)) {
+    for(Iterator iterator = store.getRevisionsAt(record.getPath(), properties.getRevision()).iterator(); iterator.hasNext(); store.add(properties, revision.getPath(), revision, (PathRevision)null, true)) {
       revision = (PathRevision)iterator.next();
     }
 
@@ -165,21 +168,21 @@ final class RevisionGraphBuilder implements LogEntryHandler {
   private static boolean applyCopy(MergeRecord record, RevisionProperties properties, GraphNodeIndex store) {
     RepoPath copyPath = record.getCopyPath();
     Diagnostics.checkNotNull(copyPath);
-    List revisions = store.findRevisions(copyPath, record.getCopyRevision());
+    List revisions = store.getRevisionsAt(copyPath, record.getCopyRevision());
     Iterator iterator = revisions.iterator();
 
     while(iterator.hasNext()) {
       PathRevision revision = (PathRevision)iterator.next();
       Diagnostics.check(copyPath.covers(revision.getPath()));
       RepoPath relativePath = (RepoPath)Diagnostics.checkNotNull(revision.getPath().relativeTo(copyPath));
-      store.addEntry(properties, RepoPath.join(record.getPath(), relativePath), revision, new PathRevision(RepoPath.join(copyPath, relativePath), record.getCopyRevision()), false);
+      store.add(properties, RepoPath.join(record.getPath(), relativePath), revision, new PathRevision(RepoPath.join(copyPath, relativePath), record.getCopyRevision()), false);
     }
 
     return !revisions.isEmpty();
   }
 
   private static void applyPendingMerges(RevisionProperties properties, GraphNodeIndex store) {
-    Iterator iterator = store.getAllRevisions().iterator();
+    Iterator iterator = store.getLiveRevisions().iterator();
 
     while(iterator.hasNext()) {
       PathRevision revision = (PathRevision)iterator.next();
@@ -192,7 +195,7 @@ final class RevisionGraphBuilder implements LogEntryHandler {
         while(pathIterator.hasNext()) {
           MergeRecord record = (MergeRecord)pathIterator.next();
           if (revision.getPath().covers(record.getPath())) {
-            store.addEntry(properties, revision.getPath(), revision, (PathRevision)null, false);
+            store.add(properties, revision.getPath(), revision, (PathRevision)null, false);
             // One entry per tracked path, even when several changed paths lie below it.
             break;
           }

@@ -3,7 +3,7 @@ package talvatra;
 /**
  * refreshFor takes the trigger type and whether the target is currently visible.
  */
-public interface RefreshTarget {
+public interface ViewRefreshTarget {
   void refresh();
 
   void refreshFor(RefreshType type, boolean visible);

@@ -1,0 +1,7 @@
+package talvatra;
+
+/**
+ * Where a project is added from; the project list takes it with every added project.
+ */
+public interface InsertContext {
+}

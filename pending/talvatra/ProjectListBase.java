@@ -1,0 +1,102 @@
+package talvatra;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * The list of projects: its items, the project opened last, and the tree that shows them.
+ */
+public abstract class ProjectListBase implements Visitor, TreeRoot {
+    private final ProjectListModel model = new ProjectListModel();
+    private final List listeners = new ArrayList();
+    private NamedItem lastProject;
+
+    @NotNull
+    public ProjectListModel getModel() {
+        return model;
+    }
+
+    @NotNull
+    public List getProjects() {
+        return model.getItems();
+    }
+
+    public void addProject(@NotNull NamedItem item, @NotNull InsertContext selectionContext) {
+        model.add(item);
+        fireRefresh();
+    }
+
+    public void removeProject(@NotNull NamedItem item) {
+        if (!model.remove(item))
+            return;
+
+        if (lastProject == item)
+            lastProject = null;
+        fireRefresh();
+    }
+
+    @Nullable
+    public NamedItem getLastProject() {
+        return lastProject;
+    }
+
+    public void setLastProject(@Nullable NamedItem project) {
+        lastProject = project;
+    }
+
+    public void refreshItem(@NotNull NamedItem item) {
+        for (Iterator iterator = copyListeners().iterator(); iterator.hasNext(); )
+            ((ProjectListener) iterator.next()).onChanged(item);
+    }
+
+    public void addListener(@NotNull ProjectListener listener) {
+        synchronized (listeners) {
+            listeners.add(listener);
+        }
+    }
+
+    public void removeListener(@NotNull ProjectListener listener) {
+        synchronized (listeners) {
+            listeners.remove(listener);
+        }
+    }
+
+    /**
+     * The root group holds one sorted group with all projects.
+     */
+    @NotNull
+    public ProjectGroup getRoot() {
+        ProjectGroup root = new ProjectGroup("<root>");
+        root.add(new ProjectNode(new ProjectSet(getProjects())));
+        return root;
+    }
+
+    public void visit(@NotNull WritableSettings out) {
+        out.setNodeCollection("projects", model.getItems());
+        out.setReference("lastProject", lastProject);
+    }
+
+    public void visit(@NotNull ReadableSettings in) {
+        List items = new ArrayList();
+        in.getObjectCollection("projects", items);
+        for (Iterator iterator = items.iterator(); iterator.hasNext(); )
+            model.add((NamedItem) iterator.next());
+
+        lastProject = (NamedItem) in.getNode("lastProject", null);
+    }
+
+    private List copyListeners() {
+        synchronized (listeners) {
+            return new ArrayList(listeners);
+        }
+    }
+
+    private void fireRefresh() {
+        for (Iterator iterator = copyListeners().iterator(); iterator.hasNext(); )
+            ((ProjectListener) iterator.next()).onRefresh();
+    }
+}

@@ -1,0 +1,30 @@
+package talvatra;
+
+import java.util.List;
+
+import org.eclipse.swt.graphics.Point;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Drag and drop of the nodes of a value tree: which nodes may be dragged and where they may go,
+ * and the move or copy a drop performs.
+ */
+public interface UpdateEvent {
+    boolean isDropAllowed(@NotNull ValueNode2 target);
+
+    int getDropOperations();
+
+    boolean allSelectionsValid(List selections);
+
+    @Nullable
+    DragDataProvider getDropTarget();
+
+    boolean canMoveOrCopy(@NotNull ValueNode2 source, @NotNull ValueNode2 target, boolean canMove);
+
+    boolean canDropList(@NotNull List incomingSelections, @NotNull ValueNode2 target, boolean canMove);
+
+    void performDrop(@NotNull ValueNode2 source, @NotNull ValueNode2 target, boolean isCanceled, @NotNull Point location);
+
+    void performDropList(@NotNull List selections, @NotNull ValueNode2 target, boolean commit, @NotNull Point location);
+}
