@@ -37,7 +37,7 @@ public abstract class AbstractItemSelector {
 
         // Collect nodes
         for (final Object item : items) {
-            final ItemPath path = resolveItem(item);
+            final RepositoryLocation path = resolveItem(item);
             if (path == null) {
                 allValidType = false;
                 continue;
@@ -84,9 +84,9 @@ public abstract class AbstractItemSelector {
      * Return null when the item cannot be mapped to a path. The item then counts as invalid rather
      * than stopping the loop.
      */
-    protected abstract @Nullable ItemPath resolveItem(@NotNull Object item);
+    protected abstract @Nullable RepositoryLocation resolveItem(@NotNull Object item);
 
-    private void selectNode(ItemPath path, NodeContext context) {
+    private void selectNode(RepositoryLocation path, NodeContext context) {
         final ViewNode selected = WorkingFileNode.create(context.getRootNode(), path);
         TreeNodes.select(selected, selectionModel);
         selectionModel.update();

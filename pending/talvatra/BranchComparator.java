@@ -39,7 +39,7 @@ final class BranchComparator extends SortedColumn {
 		return getLabel((Branch)tableSelection);
 	}
 
-	public int compareValues(Object tableSelection1, Object tableSelection2, boolean direction) {
+	public int compare(Object tableSelection1, Object tableSelection2, boolean direction) {
 		return compareBranches((Branch)tableSelection1, (Branch)tableSelection2, direction);
 	}
 }

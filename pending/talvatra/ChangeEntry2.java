@@ -124,6 +124,14 @@ public final class ChangeEntry2 extends AbstractStatus implements DataHolder {
 		return kind;
 	}
 
+	public @NotNull NodeStatus2 getStatus() {
+		return kind;
+	}
+
+	public RemoteStatus getRemoteStatus() {
+		return getTreeConflict();
+	}
+
 	public ContentsState getSchedule() {
 		return schedule;
 	}

@@ -2,7 +2,7 @@ package talvatra;
 
 import java.io.File;
 
-class CompareStartTask extends BaseTask {
+class CompareStartTask extends PrimaryChoiceListener {
     final ExportDialog source;
     final RepositoryUrl repoLocation;
     final LogContext revision;

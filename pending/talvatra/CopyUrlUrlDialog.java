@@ -16,7 +16,7 @@ final class CopyUrlUrlDialog extends ExtendedDialog implements ChangeListener2, 
     private LocationModel sourceLocationField;
     private LocalPathChooser sourceSelector;
     private RevisionSelector revisionField;
-    private CheckboxField contentsCheckbox;
+    private OptionField contentsCheckbox;
     private LocalPathChooser targetSelector;
     private SingleLineTextField nameField;
     private InputBase commitMessageField;
@@ -72,7 +72,7 @@ final class CopyUrlUrlDialog extends ExtendedDialog implements ChangeListener2, 
         revisionField = LogBrowser.createView(CopyStrings.getWithinSourceRevisionLabel(), sourceSelector, editableFolder, repositoryModel, this.getDialogHost(), sourceRevisionPanel, null);
         GridBuilder.layoutForm(revisionField);
 
-        contentsCheckbox = CheckboxField.create(CopyStrings.getCopyButtonLabel(), CopyStrings.getToLabel(), CopyStrings.getContentsIntoLabel(), false, sourcePanel);
+        contentsCheckbox = OptionField.create(CopyStrings.getCopyButtonLabel(), CopyStrings.getToLabel(), CopyStrings.getContentsIntoLabel(), false, sourcePanel);
 
         SingleLineTextField targetDirectoryField = SingleLineTextField.createSingleLine(CopyStrings.getDirectoryLabel(), sourcePanel);
         // The target chooser shares sourceLocationField with the source chooser.

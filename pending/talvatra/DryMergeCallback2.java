@@ -24,8 +24,8 @@ public class DryMergeCallback2 implements ISVNExtendedDryMergeCallback {
     private boolean failed;
     private long currentRevision;
     private Repository repository;
-    private ProgressMonitor auth;
-    private OperationHandle progress;
+    private ProgressLog auth;
+    private ApplyOptions progress;
     private List entries;
     private UrlTriple mergeInfoSet;
     private MergeRelations result;
@@ -36,14 +36,14 @@ public class DryMergeCallback2 implements ISVNExtendedDryMergeCallback {
 
     @Override
     public void initialize(SVNURL source, long sourceRev, SVNURL target, long targetRev) {
-        sourceUrl = RepositoryUrl.fromUrl(source);
+        sourceUrl = RepositoryUrl.fromUrlUnchecked(source);
         sourceRevision = sourceRev;
-        targetUrl = RepositoryUrl.fromUrl(target);
+        targetUrl = RepositoryUrl.fromUrlUnchecked(target);
         targetRevision = targetRev;
         // Holds Long.MAX_VALUE until startRange supplies the first range.
         currentRevision = Long.MAX_VALUE;
         endRevision = sourceRevision;
-        RepositoryUrl sourceRoot = options.getRepositoryRoot(RepositoryUrl.fromUrl(source), repository);
+        RepositoryUrl sourceRoot = options.getRepositoryRoot(RepositoryUrl.fromUrlUnchecked(source), repository);
         Diagnostics.checkNotNull(sourceRoot);
         mergeInfoSet = new UrlTriple(sourceUrl, targetUrl, sourceRoot);
         entryCollector = new MergePlanner(mergeInfoSet);
@@ -94,7 +94,7 @@ public class DryMergeCallback2 implements ISVNExtendedDryMergeCallback {
         return hasAdds;
     }
 
-    public void setup(RepositoryCache sessions, Repository repo, ProgressMonitor monitor, OperationHandle handle, Logger3 logger) {
+    public void setup(RepositoryCache sessions, Repository repo, ProgressLog monitor, ApplyOptions handle, Logger3 logger) {
         if (logger == null) {
             throw new IllegalArgumentException("Argument 4 for @NotNull parameter must not be null");
         }
@@ -113,7 +113,7 @@ public class DryMergeCallback2 implements ISVNExtendedDryMergeCallback {
         FixedUrlRevision start = new FixedUrlRevision(sourceUrl, endRevision);
         try {
             // The lookup is given steps 0 to 8 out of 10 of the overall progress.
-            result = MergeRelations.create(options, start, true, repository, RevisionRangeFactory.createSubProgress(auth, 0L, 8L, 10L), progress, conflictHandler);
+            result = MergeRelations.create(options, start, true, repository, RevisionRangeFactory.subProgress(auth, 0L, 8L, 10L), progress, conflictHandler);
             entries = entryCollector.determineTargets(result);
         } catch (Checks e) {
             log.log(SVNLogType.DEFAULT, e, Level.SEVERE);

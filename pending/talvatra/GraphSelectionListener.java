@@ -2,7 +2,7 @@ package talvatra;
 
 import com.miratra.app.gui.State;
 
-class GraphSelectionListener implements State<GraphSelection> {
+class GraphSelectionListener implements State<BranchSelectionModel> {
     GraphSelectionListener(final RevisionGraphView2 aView, final MergeContext aModel) {
         super();
         view = aView;
@@ -10,7 +10,7 @@ class GraphSelectionListener implements State<GraphSelection> {
     }
 
     @Override
-    public void onChange(GraphSelection selection) {
+    public void onChange(BranchSelectionModel selection) {
         // On every change the context receives the currently visible items rather than the event's
         // selection.
         model.setSelection(view.graphModel.getVisibleItems());

@@ -94,7 +94,7 @@ public final class MergeNodeController extends SingleSelectionAction {
         // A new session is created per invocation. Starting it hands control to MergeTask, which
         // builds and runs the merge.
         final MergeSession merger = new MergeSession(status, context, mergeFactory, historyStore, repository, pathResolver, dataStore, windowManager, registry, completionHandler);
-        final BaseTask task = new MergeTask(this, merger, status);
+        final PrimaryChoiceListener task = new MergeTask(this, merger, status);
         merger.start(task);
     }
 

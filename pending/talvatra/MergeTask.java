@@ -4,7 +4,7 @@ package talvatra;
  * Task run by a merge session. It builds the merge operation for the selected item and runs it, as
  * a preview when the session says so.
  */
-class MergeTask extends BaseTask {
+class MergeTask extends PrimaryChoiceListener {
     @Override
     protected void onPrimary() {
         final UrlPairMerge op = merger.createMerge(item);

@@ -92,7 +92,7 @@ public final class NodeStatus2 implements Named, Comparable {
    */
   public static NodeStatus2 fromEntry(final VersionedEntryStatus entry) {
     final EntryPresence presence = entry.getPresence();
-    final ScheduleStatus scheduleStatus = entry.getScheduleStatus();
+    final ScheduleStatus scheduleStatus = entry.getSchedule();
     if (scheduleStatus == ScheduleStatus.DELETED)
       return missing;
     if (presence == EntryPresence.ABSENT) {
@@ -105,7 +105,7 @@ public final class NodeStatus2 implements Named, Comparable {
       return external;
     else {
       // Any conflict returns before the schedule is inspected.
-      if (ConflictInfo.isAnyConflict(entry.getConflictInfo()))
+      if (ConflictInfo.hasConflict(entry.getConflictInfo()))
         return replaced;
       else {
         if (scheduleStatus == null)

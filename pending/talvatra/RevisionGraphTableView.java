@@ -46,7 +46,7 @@ class RevisionGraphTableView extends com.miratra.app.gui.AbstractViewPart {
   protected Control createContent(@NotNull Composite parent) {
     // The list renderer is active when the view opens.
     this.context.viewSwitcher.setRenderer(this.context.listView);
-    com.miratra.app.gui.BorderedComposite border = com.miratra.app.gui.BorderedComposite.create(parent);
+    com.miratra.app.gui.PagePanel border = com.miratra.app.gui.PagePanel.createBordered(parent);
     this.context.table = new TableController(false, border.getContent());
     this.context.table.setModel(this.context.viewSwitcher);
     this.context.table.addColumn(new RevisionColumn());

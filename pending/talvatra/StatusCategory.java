@@ -91,7 +91,7 @@ public final class StatusCategory
       return NESTED_ROOT;
     }
 
-    if (ConflictInfo.isConflicted(e.getConflict()))
+    if (ConflictInfo.hasConflict(e.getConflict()))
     {
       return MODIFIED;
     }

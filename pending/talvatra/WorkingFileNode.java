@@ -20,6 +20,26 @@ public class WorkingFileNode implements ViewNode {
     return new WorkingFileNode(entry);
   }
 
+  /**
+   * The node at or below root whose location is the given one; null when it is not loaded.
+   */
+  @Nullable
+  public static WorkingFileNode create(@Nullable ViewNode root, @NotNull RepositoryLocation location) {
+    if (!(root instanceof WorkingFileNode)) {
+      return null;
+    }
+    if (location.equals(root.getNodeLocation())) {
+      return (WorkingFileNode) root;
+    }
+    for (Iterator it = root.getChildren().iterator(); it.hasNext();) {
+      final WorkingFileNode found = create((ViewNode) it.next(), location);
+      if (found != null) {
+        return found;
+      }
+    }
+    return null;
+  }
+
   protected WorkingFileNode(@Nullable ChangeNode2 entry) {
     this.entry = entry;
   }
