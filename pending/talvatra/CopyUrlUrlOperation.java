@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
 import org.tmatesoft.svn.core.SVNException;
 
 final class CopyUrlUrlOperation extends SvnTask {
-    private final OperationProgress progress;
+    private final ProgressOperation progress;
     private final UrlRevision sourceNode;
     private final RepositoryUrl targetLocation;
     private final Long revision;
@@ -19,7 +19,7 @@ final class CopyUrlUrlOperation extends SvnTask {
                                String commitMessage,
                                boolean copyContents,
                                @NotNull RepositoryProvider2 context,
-                               OperationProgress progress,
+                               ProgressOperation progress,
                                @NotNull DialogHost shell) {
 
         super(context, shell);
@@ -57,7 +57,7 @@ final class CopyUrlUrlOperation extends SvnTask {
             throw e;
         } finally {
             // progress receives exactly one report, whatever the outcome.
-            progress.report(result, success);
+            progress.finish(result, success);
         }
 
         return null;

@@ -30,7 +30,7 @@ class PathSetCollector implements NodeVisitor<ChangeNode2> {
                        ChangeNode2 child) {
     final RepositoryLocation location;
 
-    location = changeNode2.getLocation();
+    location = changeNode2.getNode();
     if (paths.contains(location) && !(recursive && filter.isLocalOnly(changeNode2)))
       result.add(location);
 
@@ -38,7 +38,7 @@ class PathSetCollector implements NodeVisitor<ChangeNode2> {
       final ChangeEntry2 entry;
       final RepositoryLocation path;
       entry = (ChangeEntry2)i.next();
-      path = entry.getLocation();
+      path = entry.getNode();
       if (paths.contains(path) && !(recursive && filter.isLocalOnly(entry)))
         result.add(path);
     }

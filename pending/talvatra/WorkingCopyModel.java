@@ -169,7 +169,7 @@ import org.tmatesoft.svn.core.SVNException;
     }
 
     public RepositoryLocation getPrimaryInfo() {
-      return ((ChangeNode2) getRoot()).getLocation();
+      return ((ChangeNode2) getRoot()).getNode();
     }
 
     public LocationRoot getRootLocation() {
