@@ -4,7 +4,7 @@ import java.util.Collections;
 import java.util.Set;
 
 import com.miratra.app.gui.FocusManager;
-import com.miratra.app.gui.PanelParts;
+import com.miratra.app.gui.PagePanel;
 import com.miratra.app.gui.R;
 import com.miratra.app.gui.ViewPage;
 import org.eclipse.swt.graphics.Point;
@@ -21,8 +21,8 @@ class ChangeTreeModel extends ViewPage
 
   ChangeTreeModel (ChangeView view, String id, String title, FocusManager focusManager)
   {
-    page = view;
     super (id, title, focusManager);
+    page = view;
   }
 
   @NotNull
@@ -51,9 +51,9 @@ class ChangeTreeModel extends ViewPage
   @Override
   protected Control createContent (@NotNull Composite parent)
   {
-    final PanelParts parts = PanelParts.forTable (parent);
+    final PagePanel parts = PagePanel.createBordered (parent);
 
-    final TableController table = new TableController (true, parts.getInner ());
+    final TableController table = new TableController (true, parts.getContent ());
     table.setAutoPack (true);
     // The checkbox column writes straight into page.selectedFiles, the set ApplyPatchAction
     // receives.
@@ -68,7 +68,7 @@ class ChangeTreeModel extends ViewPage
     // The table is bound before the open-selected listener is attached.
     page.fileTreeController.bindTable (table);
     page.addTreeListener (page.fileTreeController);
-    return parts.getOuter ();
+    return parts.getControl ();
   }
 
   @Override

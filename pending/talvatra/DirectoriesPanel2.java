@@ -4,7 +4,7 @@ import java.util.Collections;
 import java.util.Set;
 
 import com.miratra.app.gui.FocusManager;
-import com.miratra.app.gui.PanelParts;
+import com.miratra.app.gui.PagePanel;
 import com.miratra.app.gui.ViewPage;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Composite;
@@ -21,18 +21,18 @@ class DirectoriesPanel2 extends ViewPage
 
   DirectoriesPanel2 (ChangeView view, String id, String title, FocusManager focusManager)
   {
-    page = view;
     super (id, title, focusManager);
+    page = view;
   }
 
   @NotNull
   @Override
   protected Control createContent (@NotNull Composite parent)
   {
-    final PanelParts parts = PanelParts.forPanel (parent);
+    final PagePanel parts = PagePanel.createDefault (parent);
 
-    page.fileTreeController.createTree (true, new Point (180, 150), parts.getInner ());
-    return parts.getOuter ();
+    page.fileTreeController.createTree (true, new Point (180, 150), parts.getContent ());
+    return parts.getControl ();
   }
 
   @Override

@@ -45,7 +45,5 @@ class DirectoriesTab extends TabPage {
     DirectoriesTab(BrowserLayout browserLayout, BrowserModel browserModel) {
         layout = browserLayout;
         model = browserModel;
-        // Fields are assigned before the superclass constructor runs.
-        super();
     }
 }

@@ -50,7 +50,5 @@ class FilesTab extends TabPage {
         layout = browserLayout;
         model = browserModel;
         settings = settingsStore;
-        // Fields are assigned before the superclass constructor runs.
-        super();
     }
 }

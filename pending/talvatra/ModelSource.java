@@ -45,6 +45,11 @@ public abstract class ModelSource {
     return root.getPath();
   }
 
+  @NotNull
+  public File getRootFile() {
+    return root;
+  }
+
   public File resolveFile(@NotNull RepoPath path) {
     return path.isRoot() ? root : new File(root, path.toFilePath());
   }

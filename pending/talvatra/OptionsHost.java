@@ -3,6 +3,8 @@ package talvatra;
 import org.eclipse.swt.widgets.Composite;
 import org.jetbrains.annotations.NotNull;
 
+import com.miratra.app.gui.RadioGroup;
+
 /**
  * Hosts option panels: creates their option fields and tells whether the options may be changed.
  */

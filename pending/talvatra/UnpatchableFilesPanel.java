@@ -4,7 +4,7 @@ import java.util.Collections;
 import java.util.Set;
 
 import com.miratra.app.gui.FocusManager;
-import com.miratra.app.gui.PanelParts;
+import com.miratra.app.gui.PagePanel;
 import com.miratra.app.gui.ViewPage;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Composite;
@@ -21,19 +21,17 @@ class UnpatchableFilesPanel extends ViewPage
 
   UnpatchableFilesPanel (ChangeView view, String id, String title, FocusManager focusManager)
   {
-    // Set before the super call, so page is available if the base constructor already builds
-    // content.
-    page = view;
     super (id, title, focusManager);
+    page = view;
   }
 
   @NotNull
   @Override
   protected Control createContent (@NotNull Composite parent)
   {
-    final PanelParts parts = PanelParts.forTable (parent);
+    final PagePanel parts = PagePanel.createBordered (parent);
 
-    final TableController controller = new TableController (true, parts.getInner ());
+    final TableController controller = new TableController (true, parts.getContent ());
     controller.addColumn (new PathColumn ());
     controller.addColumn (new StatusColumn ());
     controller.setSize (new Point (150, 100));
@@ -41,7 +39,7 @@ class UnpatchableFilesPanel extends ViewPage
     // Only the path column gets an explicit width entry.
     controller.applyColumnWidths (new Column[]{new Column (PathColumn.ID, false)});
     table = controller.getControl ();
-    return parts.getOuter ();
+    return parts.getControl ();
   }
 
   @Override

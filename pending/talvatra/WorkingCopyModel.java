@@ -259,7 +259,7 @@ import org.tmatesoft.svn.core.SVNException;
         // The cache is keyed by the paths passed in, not the extra paths, but the map holds
         // statuses from both passes.
         if (statuses != null) {
-          resultCache.updateCache(getName(), paths, statuses, dialogHost);
+          resultCache.updateCache(getRootFile(), paths, statuses, dialogHost);
         }
         return scannerFactory.getNodeSets();
       } catch (CancelledException cancelled) {
