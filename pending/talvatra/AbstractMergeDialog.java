@@ -39,7 +39,7 @@ public abstract class AbstractMergeDialog extends ExtendedDialog {
     }
 
     @Override
-    protected void setEnabled(final boolean b) {
+    protected void onValidated(final boolean b) {
         this.replaceToggle.setEnabled(b);
         this.mergeToggle.setEnabled(b);
     }

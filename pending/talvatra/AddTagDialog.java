@@ -227,7 +227,7 @@ final class AddTagDialog extends ExtendedDialog implements ValidationCallback, C
   }
 
   @Override
-  protected void setEnabled(boolean pending) {
+  protected void onValidated(boolean pending) {
     // The flag is used as the enabled state of both primary buttons.
     this.tagButton.setEnabled(pending);
     if (this.branchButton != null) {

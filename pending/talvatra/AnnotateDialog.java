@@ -33,7 +33,7 @@ public final class AnnotateDialog extends ProgressPanel implements Refreshable, 
     private final ListenerRegistry registry;
     UrlChooser treeViewer;
     RevisionView tableViewer;
-    private ComparePanel controller;
+    private RevisionPanel controller;
 
     AnnotatedLine selectedRevision;
 
@@ -150,7 +150,7 @@ public final class AnnotateDialog extends ProgressPanel implements Refreshable, 
     @Override
     protected void initController(Shell view) {
         // The controller exists only after this runs; setBusy, onShown and dispose depend on it.
-        controller = new ComparePanel(this, options, getViewState(), actions, toolbarSpec, contextProvider, tableViewer, viewSettings, getPanelState(), strings);
+        controller = new RevisionPanel(this, options, getViewState(), actions, toolbarSpec, contextProvider, tableViewer, viewSettings, getPanelState(), strings);
         controller.start();
     }
 

@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.wc.ISVNAnnotateHandler;
 
 /**
@@ -24,7 +25,7 @@ final class AnnotationCollector implements ISVNAnnotateHandler, LogEntryHandler 
     private RepositoryUrl currentPath;
     private AnnotatedLine currentRevision;
     private StringBuilder lineBuffer;
-    private LineList previousLines;
+    private SourceLines previousLines;
     private BlameSequence previousLineStates;
 
     public AnnotationCollector(RepositoryUrl initialPath, BlameBuilder blameBuilder, RepositoryUrl contentSource) {
@@ -74,13 +75,13 @@ final class AnnotationCollector implements ISVNAnnotateHandler, LogEntryHandler 
         return true;
     }
 
-    public void handleEOF() {
-        // A revision with no lines still yields an empty buffer and an empty LineList.
+    public void handleEOF() throws SVNException {
+        // A revision with no lines still yields an empty buffer and an empty SourceLines.
         if (lineBuffer == null)
             lineBuffer = new StringBuilder();
 
         Diagnostics.checkNotNull(currentRevision);
-        LineList currentLines;
+        SourceLines currentLines;
 
         try {
             // getBytes() uses the platform default charset.
@@ -131,7 +132,7 @@ final class AnnotationCollector implements ISVNAnnotateHandler, LogEntryHandler 
     }
 
     // Carries the states of unchanged lines over to the new version and links each replaced line to its successor.
-    private static void mergeLines(LineList oldLines, LineList newLines, BlameSequence oldLineStates, BlameSequence newLineStates, AnnotatedLine sourceRevision) {
+    private static void mergeLines(SourceLines oldLines, SourceLines newLines, BlameSequence oldLineStates, BlameSequence newLineStates, AnnotatedLine sourceRevision) {
         if (oldLines == null)
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         if (newLines == null)
@@ -172,7 +173,7 @@ final class AnnotationCollector implements ISVNAnnotateHandler, LogEntryHandler 
                 // skips the link when the old version had no lines.
                 int revisionLineIndex = BlameSequence.interpolate(block.getRightStart(), block.getRightEnd(), oldLineIndex, block.getLeftStart(), block.getLeftEnd());
                 if (oldLineStates.size() != 0 || revisionLineIndex != 0)
-                    newLineState.setAnnotationRevision(oldLineStates.get(revisionLineIndex));
+                    newLineState.setPrevious(oldLineStates.get(revisionLineIndex));
             }
 
             // Skips the old lines this block replaced.

@@ -135,7 +135,7 @@ final class BranchFilterDialog extends ExtendedDialog {
 	}
 
 	@Override
-	protected void setEnabled(boolean pending) {
+	protected void onValidated(boolean pending) {
 	}
 
 	final void applySelection() {

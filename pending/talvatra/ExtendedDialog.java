@@ -221,13 +221,13 @@ public abstract class ExtendedDialog extends ButtonDialog {
             messageLabel.setText(text != null ? text : "");
             messageLabel.getParent().layout(true);
         }
-        setEnabled(valid);
+        onValidated(valid);
     }
 
     /**
      * Told whether the fields are valid; the primary button is enabled only while they are.
      */
-    protected void setEnabled(boolean valid) {
+    protected void onValidated(boolean valid) {
         getPrimaryPanel().setEnabled(valid);
     }
 

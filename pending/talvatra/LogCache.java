@@ -64,7 +64,7 @@ public final class LogCache {
      * Key that ties a cache to one repository. It is stored in the properties at creation and
      * compared by addKnownUrl and isStale, so both sides must use this same method.
      */
-    public static String getRepositoryKey(SVNRepository repository) {
+    public static String getRepositoryKey(SVNRepository repository) throws SVNException {
         if (useUrlAsUuid) {
             return repository.getRepositoryRoot(true).toString();
         }
@@ -77,7 +77,7 @@ public final class LogCache {
      * properties are missing, incomplete or of another version; callers must handle null, as
      * create does by rebuilding from scratch.
      */
-    public static LogCache open(File cacheDir, Object monitor) {
+    public static LogCache open(File cacheDir, Object monitor) throws SVNException {
         try {
             CacheProperties properties = new CacheProperties(cacheDir);
             if (isObsolete(properties)) {
@@ -98,7 +98,7 @@ public final class LogCache {
      * 0 and reopens, so the cache starts empty. The root path is uri relative to the repository
      * root; for example, root /repo and uri /repo/trunk give trunk.
      */
-    public static LogCache create(File cacheDir, SVNURL uri, RepositoryFactory repositoryFactory, boolean trackMergeInfo, Object monitor) {
+    public static LogCache create(File cacheDir, SVNURL uri, RepositoryFactory repositoryFactory, boolean trackMergeInfo, Object monitor) throws SVNException {
         try {
             CacheProperties properties = new CacheProperties(cacheDir);
             if (cacheDir.isDirectory() && properties.exists()) {
@@ -168,7 +168,7 @@ public final class LogCache {
         return this.properties.getDirectory().getName();
     }
 
-    public String getUuid() {
+    public String getUuid() throws SVNException {
         // Every public method pairs checkNotDestroyed, which increments operationCounter, with a
         // decrement in finally. Any new public method must keep this pairing, or destroy waits
         // forever.
@@ -186,7 +186,7 @@ public final class LogCache {
         return uuid;
     }
 
-    public String getRootPath() {
+    public String getRootPath() throws SVNException {
         this.checkNotDestroyed();
 
         String rootPath;
@@ -201,7 +201,7 @@ public final class LogCache {
         return rootPath;
     }
 
-    public boolean isFullyCached() {
+    public boolean isFullyCached() throws SVNException {
         this.checkNotDestroyed();
 
         boolean complete;
@@ -216,7 +216,7 @@ public final class LogCache {
         return complete;
     }
 
-    public List getKnownUrls() {
+    public List getKnownUrls() throws SVNException {
         this.checkNotDestroyed();
 
         List urls;
@@ -231,7 +231,7 @@ public final class LogCache {
         return urls;
     }
 
-    public boolean hasRevisionIndex() {
+    public boolean hasRevisionIndex() throws SVNException {
         this.checkNotDestroyed();
 
         boolean hasRevisions;
@@ -250,7 +250,7 @@ public final class LogCache {
      * Clears a set merge-info flag and returns the flag's value afterwards, so a normal call
      * returns false. verifyCache asserts exactly that.
      */
-    public boolean resetMergeInfoFlag() {
+    public boolean resetMergeInfoFlag() throws SVNException {
         this.checkNotDestroyed();
 
         boolean mergeInfo;
@@ -280,7 +280,7 @@ public final class LogCache {
         }
     }
 
-    public long getLatestRevision() {
+    public long getLatestRevision() throws SVNException {
         this.checkNotDestroyed();
 
         long latestRevision;
@@ -296,7 +296,7 @@ public final class LogCache {
         return latestRevision;
     }
 
-    public void addKnownUrl(SVNURL uri, RepositoryFactory repositoryFactory) {
+    public void addKnownUrl(SVNURL uri, RepositoryFactory repositoryFactory) throws SVNException {
         this.checkNotDestroyed();
 
         try {
@@ -315,7 +315,7 @@ public final class LogCache {
 
     }
 
-    public void clearKnownUrls() {
+    public void clearKnownUrls() throws SVNException {
         this.checkNotDestroyed();
 
         try {
@@ -329,7 +329,7 @@ public final class LogCache {
 
     }
 
-    public String getRelativePath(SVNURL uri) {
+    public String getRelativePath(SVNURL uri) throws SVNException {
         this.checkNotDestroyed();
 
         String relativePath;
@@ -344,7 +344,7 @@ public final class LogCache {
         return relativePath;
     }
 
-    public SVNURL getCachedRoot(SVNURL uri) {
+    public SVNURL getCachedRoot(SVNURL uri) throws SVNException {
         this.checkNotDestroyed();
 
         SVNURL root;
@@ -363,7 +363,7 @@ public final class LogCache {
      * Nested public calls each increment and decrement the counter themselves, so this method's
      * own decrement balances only its own checkNotDestroyed.
      */
-    public SVNURL toRepositoryUrl(SVNURL uri) {
+    public SVNURL toRepositoryUrl(SVNURL uri) throws SVNException {
         this.checkNotDestroyed();
 
         SVNURL repositoryUrl;
@@ -381,7 +381,7 @@ public final class LogCache {
      * root than the one known for desired. A matching key with a root that is not null and not
      * changed returns false straight from inside try; the finally block still decrements.
      */
-    public boolean isStale(RepositoryFactory repositoryFactory, SVNURL desired) {
+    public boolean isStale(RepositoryFactory repositoryFactory, SVNURL desired) throws SVNException {
         this.checkNotDestroyed();
 
         boolean stale;
@@ -410,7 +410,7 @@ public final class LogCache {
     /**
      * Returns null when the index has no revision for the time, which the index signals with -1.
      */
-    public Long getDatedRevision(long millis, SVNURL uri) {
+    public Long getDatedRevision(long millis, SVNURL uri) throws SVNException {
         this.checkNotDestroyed();
 
         Long datedRevision;
@@ -438,7 +438,7 @@ public final class LogCache {
      * example, with the index at 500, a request for 400..900 replays 400..500. A limit of 0 or
      * less means no limit.
      */
-    public void retrieveRevisions(SVNURL uri, String[] paths, long startRevision, long endRevision, boolean stopOnCopy, boolean reportPaths, long limit, LogEntryHandler handler, boolean reportRestrictedTransactions, ProgressListener progress) {
+    public void retrieveRevisions(SVNURL uri, String[] paths, long startRevision, long endRevision, boolean stopOnCopy, boolean reportPaths, long limit, LogEntryHandler handler, boolean reportRestrictedTransactions, ProgressListener progress) throws SVNException {
         this.checkNotDestroyed();
 
         try {
@@ -469,7 +469,7 @@ public final class LogCache {
      * when the index is non-empty and the server's latest revision is not newer than the recorded
      * last revision.
      */
-    public void update(SVNURL uri, RepositoryFactory repositoryFactory, ProgressListener progress) {
+    public void update(SVNURL uri, RepositoryFactory repositoryFactory, ProgressListener progress) throws SVNException {
         this.checkNotDestroyed();
 
         try {
@@ -508,7 +508,7 @@ public final class LogCache {
      * from the server. Otherwise the index is cropped and the sync resumes from the revision crop
      * returns, which may differ from the one asked for.
      */
-    public void rebuild(SVNURL uri, RepositoryFactory repositoryFactory, ProgressListener progress, long startRevision, Boolean mergeInfo) {
+    public void rebuild(SVNURL uri, RepositoryFactory repositoryFactory, ProgressListener progress, long startRevision, Boolean mergeInfo) throws SVNException {
         this.checkNotDestroyed();
 
         try {
@@ -559,7 +559,7 @@ public final class LogCache {
      * that single revision; neither valid means HEAD down to 0. Null or empty paths mean the URL
      * itself.
      */
-    public void logRevisions(SVNURL uri, String[] paths, SVNRevision pegRevision, SVNRevision startRevision, SVNRevision endRevision, boolean stopOnCopy, boolean reportPaths, boolean mergeInfo, long limit, boolean strictNodeHistory, boolean checkPathAgainstRepository, LogEntryHandler handler, RepositoryFactory repositoryFactory, ProgressListener progress) {
+    public void logRevisions(SVNURL uri, String[] paths, SVNRevision pegRevision, SVNRevision startRevision, SVNRevision endRevision, boolean stopOnCopy, boolean reportPaths, boolean mergeInfo, long limit, boolean strictNodeHistory, boolean checkPathAgainstRepository, LogEntryHandler handler, RepositoryFactory repositoryFactory, ProgressListener progress) throws SVNException {
         this.checkNotDestroyed();
 
         try {
@@ -608,7 +608,7 @@ public final class LogCache {
      * last revision. The relative path is recomputed against the cached root plus the root path,
      * not taken from findKnownUrl.
      */
-    public void logRange(SVNURL uri, String[] paths, long startRevision, long endRevision, boolean stopOnCopy, boolean reportPaths, boolean mergeInfo, long limit, boolean checkPathAgainstRepository, LogEntryHandler handler, RepositoryFactory repositoryFactory, ProgressListener progress) {
+    public void logRange(SVNURL uri, String[] paths, long startRevision, long endRevision, boolean stopOnCopy, boolean reportPaths, boolean mergeInfo, long limit, boolean checkPathAgainstRepository, LogEntryHandler handler, RepositoryFactory repositoryFactory, ProgressListener progress) throws SVNException {
         this.checkNotDestroyed();
 
         try {
@@ -686,7 +686,7 @@ public final class LogCache {
 
     }
 
-    public synchronized void exportObfuscated(File dir, File mappingFile, ProgressListener progress) {
+    public synchronized void exportObfuscated(File dir, File mappingFile, ProgressListener progress) throws SVNException {
         this.checkNotDestroyed();
 
         try {
@@ -728,7 +728,7 @@ public final class LogCache {
      * deleting the files. destroyed is set only after deletion succeeds, so a failed delete leaves
      * the object usable for another attempt.
      */
-    public synchronized void destroy(ProgressListener progress) {
+    public synchronized void destroy(ProgressListener progress) throws SVNException {
         synchronized(this.monitor) {
             if (this.destroyed) {
                 return;
@@ -762,7 +762,7 @@ public final class LogCache {
     /**
      * A null lock or a successful release returns quietly; a failed release throws.
      */
-    void releaseLock() {
+    void releaseLock() throws SVNException {
         if (this.cacheLock == null || this.cacheLock.release()) {
             return;
         }
@@ -774,7 +774,7 @@ public final class LogCache {
      * Rejects calls on a destroyed cache and counts the call as running. Both happen under the
      * monitor, so destroy cannot slip in between.
      */
-    void checkNotDestroyed() {
+    void checkNotDestroyed() throws SVNException {
         synchronized(this.monitor) {
             if (this.destroyed) {
                 throw CacheErrorCode.createException("Cache is currently being removed, or has already been removed.");
@@ -820,7 +820,7 @@ public final class LogCache {
      * requested revision. The log then runs on the collected common path, so entries follow the
      * moves. Otherwise uri is used as is.
      */
-    private SVNURL findCommonRootUrl(long startRevision, SVNURL uri, long endRevision) {
+    private SVNURL findCommonRootUrl(long startRevision, SVNURL uri, long endRevision) throws IOException, SVNException {
         if (endRevision >= startRevision) {
             return uri;
         } else {
@@ -839,7 +839,7 @@ public final class LogCache {
      * revision when the oldest requested revision is positive and the peg is not a local revision
      * kind. Other kinds fail. Checked exceptions are rethrown unwrapped.
      */
-    private long resolveRevision(SVNRevision revision, SVNRevision pegRevision, SVNURL uri, RepositoryFactory repositoryFactory, long oldestRequestedRevision) {
+    private long resolveRevision(SVNRevision revision, SVNRevision pegRevision, SVNURL uri, RepositoryFactory repositoryFactory, long oldestRequestedRevision) throws SVNException {
         try {
             if (revision.getNumber() >= 0L) {
                 return revision.getNumber();
@@ -878,7 +878,7 @@ public final class LogCache {
      * Fetches revisions from localLastRevision up to the server head into the index and records
      * the new last revision at the end. The repository location must already be a known URL.
      */
-    private void syncRevisions(SVNRepository repository, long localLastRevision, Boolean changeMergeInfoFlag, ProgressListener progress, RepositoryFactory repositoryFactory) {
+    private void syncRevisions(SVNRepository repository, long localLastRevision, Boolean changeMergeInfoFlag, ProgressListener progress, RepositoryFactory repositoryFactory) throws IOException, SVNException {
         Diagnostics.check(this.knownUrls.getRoots().contains(repository.getLocation()), String.valueOf(repository.getLocation()));
         this.cacheLog.info("Updating, starting with " + localLastRevision);
         long remoteLastRevision = repository.getLatestRevision();
@@ -988,7 +988,7 @@ public final class LogCache {
         }
     }
 
-    private SVNRepository openCachedRepository(SVNURL uri, RepositoryFactory repositoryFactory) {
+    private SVNRepository openCachedRepository(SVNURL uri, RepositoryFactory repositoryFactory) throws IOException, SVNException {
         SVNURL root = this.knownUrls.getRootUrlFor(uri, this.properties);
         if (root == null) {
             throw new SVNException(SVNErrorMessage.create(CacheErrorCode.CACHE_ERROR, "Can't evaluate cached repository root for " + uri));
@@ -999,7 +999,7 @@ public final class LogCache {
         }
     }
 
-    private void verifyCache(RepositoryFactory repositoryFactory, SVNURL uri) {
+    private void verifyCache(RepositoryFactory repositoryFactory, SVNURL uri) throws IOException, SVNException {
         if (this.isStale(repositoryFactory, uri)) {
             throw new SVNException(SVNErrorMessage.create(CacheErrorCode.CACHE_ERROR, "Cached information for " + uri + " do not match to the linked repository, please rebuild the cache."));
         } else {
@@ -1019,7 +1019,7 @@ public final class LogCache {
      * Missing properties, a missing root path, version or UUID, or any version other than "7" make
      * a cache obsolete.
      */
-    private static boolean isObsolete(CacheProperties properties) {
+    private static boolean isObsolete(CacheProperties properties) throws IOException {
         if (!properties.exists()) {
             return true;
         } else if (properties.getCachePath() != null && properties.getVersion() != null && properties.getUuid() != null) {

@@ -58,7 +58,7 @@ class LogSyncer extends ThrottledLogHandler {
 	}
 
 	/** Copies all revisions from the spool file into the cache. */
-	public void fillCache() {
+	public void fillCache() throws IOException {
 		if (source.isEmpty()) return;
 
 		long cacheTop = source.getBottom();
@@ -89,7 +89,7 @@ class LogSyncer extends ThrottledLogHandler {
 
 	// Helpers
 
-	private void addPending(CachedLogEntry revisionLog, MergeInfoPair mergeInfo) {
+	private void addPending(CachedLogEntry revisionLog, MergeInfoPair mergeInfo) throws IOException {
 		Diagnostics.checkNotNull(revisionLog);
 
 		// The indexed flag is set before the first batch is written.
@@ -106,7 +106,7 @@ class LogSyncer extends ThrottledLogHandler {
 		pending.add(new PendingRevision(revisionLog, mergeInfo));
 	}
 
-	private static long findLastRevisionDate(RevisionLog lookup) {
+	private static long findLastRevisionDate(RevisionLog lookup) throws IOException {
 		long lastRevision = lookup.getLastRevision();
 		for (long revision = lastRevision; revision >= 0; revision--) {
 			long date = lookup.getRevisionTime(revision);
@@ -116,7 +116,7 @@ class LogSyncer extends ThrottledLogHandler {
 		return 0;
 	}
 
-	private void flushPending(RevisionWriter writer, long revision) {
+	private void flushPending(RevisionWriter writer, long revision) throws IOException {
 		if (pending.isEmpty()) return;
 
 		for (Iterator itPending = pending.iterator(); itPending.hasNext();) {

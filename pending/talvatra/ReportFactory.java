@@ -51,10 +51,10 @@ class ReportFactory implements ReportSource {
     }
 
     /**
-     * Both comparisons delegate to areEqual with the flag set to true.
+     * Both comparisons delegate to the equality checks of their classes with the flag set to true.
      */
     public boolean matches(ChangeEntry2 to, ChangeEntry2 from) {
-        return ChangeEntry2.areEqual(to, from, true);
+        return ChangeEntry2.equivalent(to, from, true);
     }
 
     public boolean replaces(ChangeNode2 to, ChangeNode2 from) {

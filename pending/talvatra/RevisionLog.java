@@ -35,7 +35,7 @@ public final class RevisionLog {
 		this.mergeInfoFile = new MergeInfoCache(new File(directory, "entries.mergeinfo"));
 	}
 
-	public boolean hasRevisions() {
+	public boolean hasRevisions() throws IOException {
 		synchronized (lock) {
 			if (!indexFile.isFile()) {
 				return false;
@@ -50,7 +50,7 @@ public final class RevisionLog {
 		}
 	}
 
-	public long getLastRevision() {
+	public long getLastRevision() throws IOException {
 		synchronized (lock) {
 			final CacheFile file = openStorage(true);
 			if (file == null) {
@@ -102,7 +102,7 @@ public final class RevisionLog {
 				0.5, 1) : null, logger, ProgressPhase.SECOND_PASS);
 	}
 
-	public long getRevisionAtTime(long time) {
+	public long getRevisionAtTime(long time) throws IOException {
 		synchronized (lock) {
 			final CacheFile cacheFile = openStorage(true);
 			if (cacheFile == null) {

@@ -221,7 +221,7 @@ final class RevisionSelectDialog extends ExtendedDialog implements LogLineSink, 
 	}
 
 	@Override
-	protected void setEnabled(boolean value) {
+	protected void onValidated(boolean value) {
 		refreshAction.setEnabled(value);
 	}
 

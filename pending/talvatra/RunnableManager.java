@@ -57,7 +57,7 @@ public final class RunnableManager implements RunnableContext {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
 		// The request is counted as pending before it is scheduled, so idle checks already see it.
-		this.pending.begin();
+		this.pending.beginBatch();
 		this.schedule(new ResultDispatch(new CompletionGuardedTask(task, this.pending), this.pending, this.pending, this.errorHandler));
 	}
 

@@ -8,11 +8,11 @@ import org.eclipse.swt.graphics.Point;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Drop support for the repository tree. A single folder is dropped through dropOnto and a
- * selection of revision entries through dropAll. Both end in a copy or move into the target
+ * Drop support for the repository tree. A single folder is dropped through performDrop and a
+ * selection of revision entries through performDropList. Both end in a copy or move into the target
  * folder.
  */
-final class TreeDropHandler implements DropOperations, ItemFilter, TreeDropHandler2 {
+final class TreeDropHandler implements UpdateEvent, ItemFilter, TreeDropHandler2 {
     private final RepositoryConnection owner;
 
     /**
@@ -32,15 +32,15 @@ final class TreeDropHandler implements DropOperations, ItemFilter, TreeDropHandl
     /**
      * Only nodes whose value is a PathNode can be drop targets.
      */
-    public boolean isAcceptable(@NotNull ValueNode2 n) {
+    public boolean isDropAllowed(@NotNull ValueNode2 n) {
         return asFolder(n) != null;
     }
 
-    public int getOperations() {
+    public int getDropOperations() {
         return 0;
     }
 
-    public boolean allAreItems(List list) {
+    public boolean allSelectionsValid(List list) {
         for (Object o : list) {
             if (!(o instanceof RevisionNode))
                 return false;
@@ -48,7 +48,7 @@ final class TreeDropHandler implements DropOperations, ItemFilter, TreeDropHandl
         return true;
     }
 
-    public SourceInfo getSourceInfo() {
+    public DragDataProvider getDropTarget() {
         return null;
     }
 
@@ -56,7 +56,7 @@ final class TreeDropHandler implements DropOperations, ItemFilter, TreeDropHandl
      * A folder may only be dropped onto a folder in the same tree. Trees are compared by the
      * identity of their topmost ancestor.
      */
-    public boolean canDropOnto(@NotNull ValueNode2 source, @NotNull ValueNode2 target, boolean multiple) {
+    public boolean canMoveOrCopy(@NotNull ValueNode2 source, @NotNull ValueNode2 target, boolean multiple) {
         if (!(source.getValue() instanceof PathNode))
             return false;
 
@@ -73,7 +73,7 @@ final class TreeDropHandler implements DropOperations, ItemFilter, TreeDropHandl
      * Every item must be a RevisionNode from the same tree as the target and must not already sit
      * in the target folder. An empty list passes and returns true.
      */
-    public boolean canDropAll(@NotNull List nodes, @NotNull ValueNode2 target, boolean multiple) {
+    public boolean canDropList(@NotNull List nodes, @NotNull ValueNode2 target, boolean multiple) {
         PathNode targetFolder = asFolder(target);
         if (targetFolder == null)
             return false;
@@ -86,30 +86,30 @@ final class TreeDropHandler implements DropOperations, ItemFilter, TreeDropHandl
                 RevisionNode node = (RevisionNode) item;
                 // Identity comparison: dropping an entry onto the folder it already belongs to is
                 // rejected.
-                if (node.getPathNode() == targetFolder)
+                if (node.getParent() == targetFolder)
                     return false;
 
-                if (findRoot(node.getPathNode()) != targetRoot)
+                if (findRoot(node.getParent()) != targetRoot)
                     return false;
             }
             return true;
         }
     }
 
-    public void dropOnto(@NotNull ValueNode2 source, @NotNull ValueNode2 target, boolean multiple, @NotNull Point point) {
+    public void performDrop(@NotNull ValueNode2 source, @NotNull ValueNode2 target, boolean multiple, @NotNull Point point) {
         PathNode sourceFolder = (PathNode) Checks.checkNotNull(asFolder(source));
-        // true marks a folder drop, while dropAll passes false for revision entries.
+        // true marks a folder drop, while performDropList passes false for revision entries.
         performDrop(Collections.singletonList(new PathItem(sourceFolder.getPath2(), true)), target, multiple);
     }
 
-    public void dropAll(@NotNull List items, @NotNull ValueNode2 target, boolean multiple, @NotNull Point point) {
+    public void performDropList(@NotNull List items, @NotNull ValueNode2 target, boolean multiple, @NotNull Point point) {
         List<PathItem> list = new ArrayList<>(items.size());
         for (Object item : items) {
-            // Relies on canDropAll having accepted the list; any non-RevisionNode element fails
+            // Relies on canDropList having accepted the list; any non-RevisionNode element fails
             // this check.
             Checks.check(item instanceof RevisionNode);
             RevisionNode node = (RevisionNode) item;
-            list.add(new PathItem(node.getRepoPath(), false));
+            list.add(new PathItem(node.getPath(), false));
         }
         performDrop(list, target, multiple);
     }
@@ -138,22 +138,22 @@ final class TreeDropHandler implements DropOperations, ItemFilter, TreeDropHandl
     }
 
     public boolean accepts(TreeNode2 n) {
-        return isAcceptable((ValueNode2) n);
+        return isDropAllowed((ValueNode2) n);
     }
 
     public void dropItems(List list, TreeNode2 target, boolean multiple, Point point) {
-        dropAll(list, (ValueNode2) target, multiple, point);
+        performDropList(list, (ValueNode2) target, multiple, point);
     }
 
     public void dropItem(TreeNode2 source, TreeNode2 target, boolean multiple, Point point) {
-        dropOnto((ValueNode2) source, (ValueNode2) target, multiple, point);
+        performDrop((ValueNode2) source, (ValueNode2) target, multiple, point);
     }
 
     public boolean canDropItems(List list, TreeNode2 target, boolean multiple) {
-        return canDropAll(list, (ValueNode2) target, multiple);
+        return canDropList(list, (ValueNode2) target, multiple);
     }
 
     public boolean canDropItem(TreeNode2 source, TreeNode2 target, boolean multiple) {
-        return canDropOnto((ValueNode2) source, (ValueNode2) target, multiple);
+        return canMoveOrCopy((ValueNode2) source, (ValueNode2) target, multiple);
     }
 }

@@ -7,7 +7,6 @@ import java.io.IOException;
 import java.util.Date;
 import java.util.Properties;
 
-import lombok.SneakyThrows;
 
 /** The control properties of a repository cache. */
 final class CacheProperties {
@@ -36,31 +35,31 @@ final class CacheProperties {
 
 	// Property accessing
 
-	public synchronized String getVersion() {
+	public synchronized String getVersion() throws IOException {
 		return getProperty("version");
 	}
 
-	public synchronized void setVersion(String version) {
+	public synchronized void setVersion(String version) throws IOException {
 		storeProperty("version", version);
 	}
 
-	public synchronized String getUuid() {
+	public synchronized String getUuid() throws IOException {
 		return getProperty("uuid");
 	}
 
-	public synchronized void setUuid(String uuid) {
+	public synchronized void setUuid(String uuid) throws IOException {
 		storeProperty("uuid", uuid);
 	}
 
-	public synchronized String getCachePath() {
+	public synchronized String getCachePath() throws IOException {
 		return getProperty("cachePath");
 	}
 
-	public synchronized void setCachePath(String rootPath) {
+	public synchronized void setCachePath(String rootPath) throws IOException {
 		storeProperty("cachePath", rootPath);
 	}
 
-	public synchronized void setLastUpdateTime(Date time) {
+	public synchronized void setLastUpdateTime(Date time) throws IOException {
 		storeProperty("lastUpdateTime", time != null ? String.valueOf(time.getTime()) : null);
 	}
 	
@@ -74,7 +73,7 @@ final class CacheProperties {
 		}
 	}
 
-	public synchronized void setLastUpdateRevision(long lastUpdateRevision) {
+	public synchronized void setLastUpdateRevision(long lastUpdateRevision) throws IOException {
 		storeProperty("lastUpdateRevision", String.valueOf(lastUpdateRevision));
 	}
 
@@ -82,11 +81,11 @@ final class CacheProperties {
 		return controlFile.isFile();
 	}
 
-	public synchronized boolean hasBeenIndexed() {
+	public synchronized boolean hasBeenIndexed() throws IOException {
 		return "true".equals(getProperty("hasBeenIndexed"));
 	}
 
-	public synchronized void setHasBeenIndexed(boolean hasBeenIndexed) {
+	public synchronized void setHasBeenIndexed(boolean hasBeenIndexed) throws IOException {
 		storeProperty("hasBeenIndexed", hasBeenIndexed ? "true" : "false");
 	}
 
@@ -94,17 +93,17 @@ final class CacheProperties {
 	 * Null means the check has not been made yet. False is returned only once false has been
 	 * stored.
 	 */
-	public synchronized Boolean hasNonMonotonicRevisionDates() {
+	public synchronized Boolean hasNonMonotonicRevisionDates() throws IOException {
 		String attributeValue = getProperty("hasNonMonotonicRevisionDates");
 		if (attributeValue == null) return null;
 		return new Boolean("true".equals(attributeValue));
 	}
 
-	public synchronized void setHasNonMonotonicRevisionDates(boolean value) {
+	public synchronized void setHasNonMonotonicRevisionDates(boolean value) throws IOException {
 		storeProperty("hasNonMonotonicRevisionDates", value ? "true" : "false");
 	}
 
-	public synchronized void setMergeInfoCached(boolean mergeInfoCached) {
+	public synchronized void setMergeInfoCached(boolean mergeInfoCached) throws IOException {
 		storeProperty("mergeInfoCached", mergeInfoCached ? "true" : "false");
 	}
 
@@ -112,7 +111,7 @@ final class CacheProperties {
 	 * An old mergeInfoCapable=true is replaced by mergeInfoCached=true, which writes the file
 	 * twice. Any other old value is left as it is.
 	 */
-	public synchronized boolean migrateMergeInfoFlag() {
+	public synchronized boolean migrateMergeInfoFlag() throws IOException {
 		final String oldValue = getProperty("mergeInfoCapable");
 		if (oldValue != null && "true".equals(oldValue)) {
 			storeProperty("mergeInfoCapable", null);
@@ -126,8 +125,7 @@ final class CacheProperties {
 
 	// Helpers
 
-	@SneakyThrows
-	private String getProperty(String key) {
+	private String getProperty(String key) throws IOException {
 		if (properties == null) {
 			properties = new Properties();
 			// A missing file leaves an empty table that is never reloaded; the first store creates
@@ -143,8 +141,7 @@ final class CacheProperties {
 		return properties.getProperty(key);
 	}
 
-	@SneakyThrows
-	private void storeProperty(String key, String value) {
+	private void storeProperty(String key, String value) throws IOException {
 		// Loads the existing properties first, so rewriting the file keeps the other keys.
 		getProperty(key);
 		if (value != null) {

@@ -11,7 +11,6 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import lombok.SneakyThrows;
 
 import org.tmatesoft.svn.core.SVNErrorMessage;
 import org.tmatesoft.svn.core.SVNException;
@@ -36,7 +35,7 @@ final class KnownUrls {
 		return file;
 	}
 
-	public synchronized List getRoots() {
+	public synchronized List getRoots() throws IOException {
 		load();
 		// A read-only view of the live list, so later additions show through it.
 		return Collections.unmodifiableList(roots);
@@ -56,7 +55,7 @@ final class KnownUrls {
 		save();
 	}
 
-	public synchronized String findRelativePath(SVNURL url) {
+	public synchronized String findRelativePath(SVNURL url) throws IOException {
 		load();
 		for (final Iterator itRoots = roots.iterator(); itRoots.hasNext();) {
 			SVNURL root = (SVNURL) itRoots.next();
@@ -66,14 +65,13 @@ final class KnownUrls {
 		return null;
 	}
 
-	public synchronized String resolveRelativePath(SVNURL url, CacheProperties properties) {
+	public synchronized String resolveRelativePath(SVNURL url, CacheProperties properties) throws IOException {
 		String path = findRelativePath(url);
 		// Null when no known root covers the URL.
 		return path != null ? PathUtil.join(properties.getCachePath(), path) : null;
 	}
 
-	@SneakyThrows
-	public synchronized SVNURL getRootUrlFor(SVNURL url, CacheProperties properties) {
+	public synchronized SVNURL getRootUrlFor(SVNURL url, CacheProperties properties) throws IOException, SVNException {
 		load();
 		for (final Iterator itRoots = roots.iterator(); itRoots.hasNext();) {
 			SVNURL root = (SVNURL) itRoots.next();
@@ -98,8 +96,7 @@ final class KnownUrls {
 
 	// Helpers
 
-	@SneakyThrows
-	private void load() {
+	private void load() throws IOException {
 		// The file is loaded only once, so later changes to it on disk are not seen.
 		if (roots != null) return;
 		roots = new ArrayList();

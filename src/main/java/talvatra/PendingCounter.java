@@ -59,7 +59,7 @@ public final class PendingCounter {
   /**
    * The timeout only bounds each single wait; the loop still waits until zero.
    */
-  public void awaitZeroTimeout(long aTimeout) {
+  public void awaitZeroTimeout(long aTimeout) throws InterruptedException {
     synchronized (monitor) {
       while (count > 0) {
         try {

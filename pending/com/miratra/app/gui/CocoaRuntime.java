@@ -49,7 +49,7 @@ class CocoaRuntime {
 		try {
 			// Any loading or field failure makes the class unusable; it surfaces as a
 			// SwtInitException from the class initializer.
-			osClass = OsXJava7ThreadingWorkaround.getSwtClassLoader().loadClass("org.eclipse.swt.internal.cocoa.OS");
+			osClass = OsXJava7ThreadingWorkaround.getLoader().loadClass("org.eclipse.swt.internal.cocoa.OS");
 			selRun = getNativeConstant("sel_run");
 			nsObjectClass = getNativeConstant("class_NSObject");
 			selAlloc = getNativeConstant("sel_alloc");

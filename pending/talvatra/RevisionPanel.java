@@ -4,14 +4,14 @@ package talvatra;
  * Revision panel with its toolbar, menu and navigation actions; the navigators are added only
  * while the change sink is available.
  */
-final class ComparePanel
+final class RevisionPanel
   extends AbstractCommand {
   /**
    * One shared default state used for every panel and its toolbar.
    */
   private static final ComparePanelState DEFAULT_STATE = new ComparePanelState();
 
-  public ComparePanel(final LogSource contextData,
+  public RevisionPanel(final LogSource contextData,
                                   final LogContext context,
                                   final AbstractWindow contributor,
                                   final NavigatorRegistry navigationInfo,

@@ -30,7 +30,7 @@ class StatusRecorder implements com.miratra.svn.status.StatusVisitor
 
   public void visit(final com.miratra.svn.status.VersionedEntryStatus entryStatus)
   {
-    final RepoPath path = RepoPath.resolve(root, entryStatus.getPath());
+    final RepoPath path = RepoPath.resolve(root, entryStatus.getRepoPath());
     // File statuses are stored without an external status component.
     final WorkingCopyStatus status = WorkingCopyStatus.fromStatus(entryStatus, null);
 
@@ -41,7 +41,7 @@ class StatusRecorder implements com.miratra.svn.status.StatusVisitor
 
   public void visit(final com.miratra.svn.status.ExternalEntryStatus externalEntryStatus)
   {
-    final RepoPath path = RepoPath.resolve(root, externalEntryStatus.getPath());
+    final RepoPath path = RepoPath.resolve(root, externalEntryStatus.getRepoPath());
     // An external entry keeps the external status of any record already stored for the same path,
     // so file and external reports for one path merge into one record.
     final WorkingCopyStatus previous = (WorkingCopyStatus)recorded.get(path);
