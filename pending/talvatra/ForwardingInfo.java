@@ -38,6 +38,10 @@ public abstract class ForwardingInfo implements ViewContext {
         return this.delegate.getPanel();
     }
 
+    public ProgressOperation createProgress(ViewSpec spec) {
+        return this.delegate.createProgress(spec);
+    }
+
     @NotNull
     public RunnableManager getSession2() {
         return this.delegate.getSession2();

@@ -334,6 +334,10 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
         return runnables.startOperation(title);
     }
 
+    public ProgressOperation createProgress(ViewSpec spec) {
+        return startOperation(spec.getTitle());
+    }
+
     //  view context
     //--------------------------------------------------------------------------------
 

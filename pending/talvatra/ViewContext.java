@@ -14,4 +14,6 @@ public interface ViewContext extends AppContext2, CommandInvoker, ChangeSetStore
     ServiceContainer getPanel();
 
     SelectionEvent2 getSelectionSource();
+
+    ProgressOperation createProgress(ViewSpec spec);
 }

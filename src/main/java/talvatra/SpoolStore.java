@@ -108,7 +108,7 @@ public class SpoolStore {
 		index.setEntryOffset(logEntry.getRevision(), entryOffset);
 	}
 
-	public synchronized void setMergeInfo(long revision, MergeInfoPair mergeInfoPair) {
+	public synchronized void setMergeInfo(long revision, MergeInfoPair mergeInfoPair) throws IOException {
 		Diagnostics.checkNotNull(mergeInfoPair);
 		final long mergeInfoOffset = mergeInfo.writeMergeInfo(mergeInfoPair);
 		index.setMergeInfoOffset(revision, mergeInfoOffset);
