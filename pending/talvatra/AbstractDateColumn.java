@@ -44,7 +44,7 @@ abstract class AbstractDateColumn extends DateTimeFormatter implements StatusCol
   }
 
   @Override
-  protected Date readValue(Object data) {
+  protected Date getDateValue(Object data) {
     return readDate((ChangeEntry2) data);
   }
 }

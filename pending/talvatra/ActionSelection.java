@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Set;
 
 import org.eclipse.jface.bindings.keys.KeyStroke;
+import org.eclipse.jface.util.LocalSelectionTransfer;
 import org.eclipse.jface.viewers.DoubleClickEvent;
 import org.eclipse.jface.viewers.IDoubleClickListener;
 import org.eclipse.jface.viewers.ILabelProvider;
@@ -22,6 +23,14 @@ import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.dnd.DND;
+import org.eclipse.swt.dnd.DragSource;
+import org.eclipse.swt.dnd.DragSourceAdapter;
+import org.eclipse.swt.dnd.DragSourceEvent;
+import org.eclipse.swt.dnd.DropTarget;
+import org.eclipse.swt.dnd.DropTargetAdapter;
+import org.eclipse.swt.dnd.DropTargetEvent;
+import org.eclipse.swt.dnd.Transfer;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
@@ -73,6 +82,12 @@ public final class ActionSelection {
 	@NotNull
 	private RecursionMode recursionMode = RecursionMode.SINGLE;
 
+	private int dragOperations;
+	private ItemFilter dragFilter;
+	private int dropOperations;
+	private UpdateEvent dropTarget;
+	private TreeDropHandler2 dropHandler;
+
 	@NotNull
 	public static ActionSelection create(@Nullable Object renderer, @Nullable Object traversal, @Nullable Object lister, @Nullable Object sorter, @Nullable Object nameProvider, @NotNull List columns) {
 		return new ActionSelection(renderer, traversal, lister, sorter, nameProvider);
@@ -119,6 +134,8 @@ public final class ActionSelection {
 			((GridData) treeViewer.getTree().getLayoutData()).heightHint = size.y;
 		}
 		viewer = treeViewer;
+		installDragSource();
+		installDropTarget();
 		showRoot();
 		return treeViewer.getControl();
 	}
@@ -255,6 +272,165 @@ public final class ActionSelection {
 		}
 		return naturalKey < 0x10000 && keyCode < 0x10000
 				&& Character.toUpperCase((char) naturalKey) == Character.toUpperCase((char) keyCode);
+	}
+
+	@NotNull
+	public DelayedRefresher createRefresher(boolean delayed) {
+		return new DelayedRefresher(this, delayed);
+	}
+
+	// ---------------------------------------------------------------- drag and drop
+
+	/**
+	 * Selected nodes that the filter accepts can be dragged with the given operations.
+	 */
+	public void addDragSource(int operations, @NotNull ItemFilter filter) {
+		dragOperations = operations;
+		dragFilter = filter;
+		if (viewer != null) {
+			installDragSource();
+		}
+	}
+
+	public void addDropTarget(int operations, @NotNull UpdateEvent target) {
+		dropOperations = operations;
+		dropTarget = target;
+		if (viewer != null) {
+			installDropTarget();
+		}
+	}
+
+	/**
+	 * When set, the drop itself is performed by this handler instead of the drop target.
+	 */
+	public void addDropHandler(@Nullable TreeDropHandler2 handler) {
+		dropHandler = handler;
+	}
+
+	private void installDragSource() {
+		if (dragFilter == null || viewer.getTree().getData(DND.DRAG_SOURCE_KEY) != null) {
+			return;
+		}
+		final DragSource source = new DragSource(viewer.getTree(), dragOperations);
+		source.setTransfer(dragTransfers());
+		source.addDragListener(new DragSourceAdapter() {
+			public void dragStart(DragSourceEvent event) {
+				final List nodes = getSelectedNodes();
+				event.doit = !nodes.isEmpty();
+				for (Iterator iterator = nodes.iterator(); event.doit && iterator.hasNext(); ) {
+					event.doit = dragFilter.accepts((TreeNode2) iterator.next());
+				}
+				LocalSelectionTransfer.getTransfer().setSelection(event.doit ? new StructuredSelection(nodes) : null);
+			}
+
+			public void dragSetData(DragSourceEvent event) {
+				final List nodes = getSelectedNodes();
+				final DragDataProvider provider = dropTarget != null ? dropTarget.getDropTarget() : null;
+				if (LocalSelectionTransfer.getTransfer().isSupportedType(event.dataType)) {
+					event.data = new StructuredSelection(nodes);
+				}
+				else if (provider != null) {
+					event.data = provider.getPathNames(nodes);
+				}
+			}
+
+			public void dragFinished(DragSourceEvent event) {
+				LocalSelectionTransfer.getTransfer().setSelection(null);
+			}
+		});
+	}
+
+	@NotNull
+	private Transfer[] dragTransfers() {
+		final DragDataProvider provider = dropTarget != null ? dropTarget.getDropTarget() : null;
+		return provider != null
+				? new Transfer[] {LocalSelectionTransfer.getTransfer(), provider.getTransfer()}
+				: new Transfer[] {LocalSelectionTransfer.getTransfer()};
+	}
+
+	private void installDropTarget() {
+		if (dropTarget == null || viewer.getTree().getData(DND.DROP_TARGET_KEY) != null) {
+			return;
+		}
+		final Object source = viewer.getTree().getData(DND.DRAG_SOURCE_KEY);
+		if (source instanceof DragSource) {
+			((DragSource) source).setTransfer(dragTransfers());
+		}
+		final DropTarget target = new DropTarget(viewer.getTree(), dropOperations);
+		target.setTransfer(new Transfer[] {LocalSelectionTransfer.getTransfer()});
+		target.addDropListener(new DropTargetAdapter() {
+			public void dragEnter(DropTargetEvent event) {
+				check(event);
+			}
+
+			public void dragOver(DropTargetEvent event) {
+				event.feedback = DND.FEEDBACK_SELECT | DND.FEEDBACK_SCROLL | DND.FEEDBACK_EXPAND;
+				check(event);
+			}
+
+			public void dragOperationChanged(DropTargetEvent event) {
+				check(event);
+			}
+
+			public void drop(DropTargetEvent event) {
+				final ValueNode2 targetNode = targetOf(event);
+				final List items = draggedItems();
+				if (targetNode == null || items.isEmpty() || !canDrop(items, targetNode, event.detail)) {
+					event.detail = DND.DROP_NONE;
+					return;
+				}
+				final boolean move = event.detail == DND.DROP_MOVE;
+				final Point location = new Point(event.x, event.y);
+				if (items.size() == 1 && items.get(0) instanceof ValueNode2) {
+					if (dropHandler != null) {
+						dropHandler.dropItem((TreeNode2) items.get(0), targetNode, move, location);
+					}
+					else {
+						dropTarget.performDrop((ValueNode2) items.get(0), targetNode, move, location);
+					}
+				}
+				else if (dropHandler != null) {
+					dropHandler.dropItems(items, targetNode, move, location);
+				}
+				else {
+					dropTarget.performDropList(items, targetNode, move, location);
+				}
+			}
+
+			private void check(DropTargetEvent event) {
+				final ValueNode2 targetNode = targetOf(event);
+				final List items = draggedItems();
+				if (targetNode == null || items.isEmpty() || !canDrop(items, targetNode, event.detail)) {
+					event.detail = DND.DROP_NONE;
+				}
+				else if (event.detail == DND.DROP_NONE || event.detail == DND.DROP_DEFAULT) {
+					event.detail = (dropOperations & DND.DROP_MOVE) != 0 ? DND.DROP_MOVE : DND.DROP_COPY;
+				}
+			}
+		});
+	}
+
+	@Nullable
+	private static ValueNode2 targetOf(DropTargetEvent event) {
+		final Object data = event.item != null ? event.item.getData() : null;
+		return data instanceof ValueNode2 ? (ValueNode2) data : null;
+	}
+
+	@NotNull
+	private static List draggedItems() {
+		final Object selection = LocalSelectionTransfer.getTransfer().getSelection();
+		return selection instanceof IStructuredSelection ? ((IStructuredSelection) selection).toList() : Collections.emptyList();
+	}
+
+	private boolean canDrop(List items, ValueNode2 targetNode, int detail) {
+		if (!dropTarget.isDropAllowed(targetNode)) {
+			return false;
+		}
+		final boolean move = detail == DND.DROP_MOVE;
+		if (items.size() == 1 && items.get(0) instanceof ValueNode2) {
+			return items.get(0) != targetNode && dropTarget.canMoveOrCopy((ValueNode2) items.get(0), targetNode, move);
+		}
+		return dropTarget.allSelectionsValid(items) && dropTarget.canDropList(items, targetNode, move);
 	}
 
 	// ---------------------------------------------------------------- listeners

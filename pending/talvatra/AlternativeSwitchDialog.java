@@ -34,7 +34,7 @@ final class AlternativeSwitchDialog extends ButtonDialog {
             this.table.addColumn(new ProgressColumn());
             this.table.addColumn(new RevisionDiffColumn());
             this.table.finishColumns();
-            this.table.setPreferredSize(new Point(500, 200));
+            this.table.setSize(new Point(500, 200));
             this.table.applyColumnWidths(new Column[]{new Column(ProgressColumn.COLUMN_TITLE, false)});
             this.table.setCandidates(this.candidates);
             this.table.setButtonPanel(this.getPrimaryPanel());

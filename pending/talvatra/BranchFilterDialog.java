@@ -72,8 +72,8 @@ final class BranchFilterDialog extends ExtendedDialog {
 			CheckBoxColumn checkModel = new BranchCheckModel(this);
 			this.branchTable.addColumn(checkModel);
 			this.branchTable.addColumn(new BranchComparator());
-			this.branchTable.setLayoutHints(5, 9, 150, 400);
-			this.branchTable.setItems(this.branchItems);
+			this.branchTable.setSizeForRows(5, 9, 150, 400);
+			this.branchTable.setRows(this.branchItems);
 			this.branchTable.applyColumnWidths(new Column[]{new Column("Branch", false)});
 			this.branchTable.setRefreshCallback(new BranchFilterRefresher(this));
 			this.branchTable.setLabelProvider(new BranchLabelProvider(this, false));

@@ -11,7 +11,7 @@ class BranchSelectionListener implements Task2 {
    * Acts only once the table is enabled, so updateShowTags can choose the table pane.
    */
   public void perform() {
-    if (controller.table.isEnabled2()) {
+    if (controller.table.isEnabled()) {
       controller.updateShowTags();
     }
   }

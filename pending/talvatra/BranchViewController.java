@@ -245,7 +245,7 @@ class BranchViewController implements BranchSource {
     tree.addFocusListener(focusListener);
 
     table.addUpdateListener(focusListener);
-    table.addFocusListener3(focusListener);
+    table.addFocusListener(focusListener);
   }
 
   void refreshView() {
@@ -303,7 +303,7 @@ class BranchViewController implements BranchSource {
     tree.addSelectionListener(new BranchRefreshListener(this));
 
     BranchFocusTracker focusing = new BranchFocusTracker(this);
-    table.addFocusListener3(focusing);
+    table.addFocusListener(focusing);
     tree.addFocusListener(focusing);
 
     table.addEnabledListener(new BranchSelectionListener(this));
@@ -458,9 +458,9 @@ class BranchViewController implements BranchSource {
     if (showTags != null) {
       return;
     }
-    if ((tree.isRootVisible()) && (!table.isEnabled2()))
+    if ((tree.isRootVisible()) && (!table.isEnabled()))
       showTags = Boolean.FALSE;
-    else if (table.isEnabled2()) {
+    else if (table.isEnabled()) {
       showTags = Boolean.TRUE;
     }
   }

@@ -54,11 +54,11 @@ final class CacheEntryRemovalDialog extends ButtonDialog
         table = new TableController(true, composite1);
         table.setLabelProvider(new CacheEntryLabelProvider());
         table.setTypeLabels(new LogCacheTypeLabels());
-        table.setPreferredSize(new Point(350, 200));
+        table.setSize(new Point(350, 200));
         table.applyColumnWidths(new Column[]{
                 new Column(CacheEntryLabelProvider.title, false)
         });
-        table.setItems(entries);
+        table.setRows(entries);
         EnabledTaskRunner enabledtaskrunner = new EnabledTaskRunner(this);
         PageModel pagemodel = PageModel.create(table);
         // Both pages share one page model and one task runner, so they follow the same table

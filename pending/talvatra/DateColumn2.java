@@ -17,7 +17,7 @@ public final class DateColumn2 extends DateTimeFormatter {
   }
 
   @Override
-  protected Date getValue(Object element) {
+  protected Date getDateValue(Object element) {
     return this.getDate((LogRow) element);
   }
 }

@@ -125,7 +125,7 @@ public final class EntryPickerPanel {
       table.addColumn(new AlternativesCountColumn());
       table.addColumn(new PathColumn4());
       table.addColumn(new DelegatingColumn(new RevisionDiffColumn()));
-      table.setPreferredSize(new Point(columnWidth, 200));
+      table.setSize(new Point(columnWidth, 200));
       // Rows open sorted on the progress column, using the flag passed as false.
       table.applyColumnWidths(new Column[]{new Column(ProgressColumn.COLUMN_TITLE, false)});
       table.setRenderer(new SuggestionRowRenderer(this, false));

@@ -65,7 +65,7 @@ class FilesPanel2 extends DockablePanel {
     table.addColumn(new ChangeDetailColumn(), true);
     table.addColumn(owner.selectionModel.createColumn(), true);
 
-    table.setPreferredSize(new Point(300, 150));
+    table.setSize(new Point(300, 150));
     // Only these two headers are given, which presumably label the leading columns.
     table.addHeaders(
         new ColumnHeader("Name", false),

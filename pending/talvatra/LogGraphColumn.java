@@ -240,7 +240,7 @@ public final class LogGraphColumn extends ExpansionAwareRenderer implements com.
   public void init(final TableController context) {
     this.context = context;
     graphCache = new GraphCache();
-    context.getTable().addDisposeListener(new GraphColumnDisposeListener(this));
+    context.getTableControl().addDisposeListener(new GraphColumnDisposeListener(this));
   }
 
   private boolean isCacheable(final Event event) {

@@ -373,7 +373,7 @@ public final class MergeContext implements Comparator, RowSource, MessageSource,
     } finally {
       // restore the selection on the rebuilt rows
       List reselected = new ArrayList();
-      for (RevisionGraphNode node : (List<RevisionGraphNode>)this.table.getItems()) {
+      for (RevisionGraphNode node : (List<RevisionGraphNode>)this.table.getRows()) {
         if (selectedLocations.contains(node.getLocation())) {
           reselected.add(node);
         }

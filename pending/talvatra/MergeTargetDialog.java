@@ -77,7 +77,7 @@ class MergeTargetDialog extends BaseDialog {
       tableController.addColumn(new AuthorColumn(this.parent.mergeContext.getAuthors()), true);
     }
 
-    tableController.setPreferredSize(new Point(300, 150));
+    tableController.setSize(new Point(300, 150));
 
     // The table controller is handed to the node view before the default columns are set, so the
     // view is already attached when "Name" becomes the only default column.

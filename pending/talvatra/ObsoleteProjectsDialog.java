@@ -57,7 +57,7 @@ public final class ObsoleteProjectsDialog extends ExtendedDialog {
       controller.setSizes( 5, 8, 100, 300 );
 
       // A copy is handed to the table, so the dialog's own collection is not changed by it.
-      controller.setItems( new ArrayList( projects ));
+      controller.setRows( new ArrayList( projects ));
       controller.setChangeCallback( new ObsoleteProjectsChangeListener( this ));
       controller.setModel( new ObsoleteProjectsTableModel( this, false ) );
 

@@ -20,8 +20,8 @@ class RemovedEntryRunnable
    */
   public void run()
   {
-    List list = new ArrayList(owner.progress.getItems());
+    List list = new ArrayList(owner.progress.getRows());
     list.remove(entry);
-    owner.progress.setItems(list);
+    owner.progress.setRows(list);
   }
 }

@@ -430,9 +430,9 @@ public final class RepositoryBrowser implements ChangeListener, RepositoryBrowse
 		} else if(update==null) {
 			throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
 		} else {
-			treeView.setFilter(3, filter);
-			treeView.setUpdate(3, update);
-			treeView.setDropHandler(dropHandler);
+			treeView.addDragSource(3, filter);
+			treeView.addDropTarget(3, update);
+			treeView.addDropHandler(dropHandler);
 		}
 	}
 

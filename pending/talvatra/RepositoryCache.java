@@ -57,6 +57,7 @@ public final class RepositoryCache {
   /**
    * Fetches the revisions the cache lacks; without a cache or a repository there is nothing to do.
    */
+  @SneakyThrows
   public void update(RepositoryUrl url, @Nullable Repository repository, @Nullable ProgressLog progress, ApplyOptions options) {
     if (cache == null || repository == null) {
       return;

@@ -69,7 +69,7 @@ final class RepositoryPanel2 {
         filterControl = new ConnectionLabelProvider();
         viewer.addLabelProvider(filterControl);
         viewer.addColumn(new DateColumnRenderer(dateFormat), false);
-        viewer.setPreferredSize(new Point(400, 240));
+        viewer.setSize(new Point(400, 240));
         viewer.setFilter(new WildcardFilter(this, false));
         viewerInput = new TableBinding(viewer);
         viewerInput.setSource(tree);

@@ -55,7 +55,7 @@ class RevisionGraphTableView extends com.miratra.app.gui.AbstractViewPart {
     this.context.table.addColumn(new MessageColumn());
     this.context.table.addColumn(new DateColumn(this.context.settings));
     this.context.table.setHeaderVisible(false);
-    this.context.table.setPreferredSize(new Point(200, 100));
+    this.context.table.setSize(new Point(200, 100));
     // Column state comes from the same "revisionGraph" node that saveTableState writes.
     this.context.table.restoreState(this.context.resources.getNode("revisionGraph"));
     this.context.viewSwitcher.attach(this.context.table);

@@ -1,5 +1,7 @@
 package talvatra;
 
+import lombok.SneakyThrows;
+
 /**
  * Converts revision progress into the progress log and checks for cancellation after each update.
  */
@@ -17,6 +19,7 @@ public final class RevisionProgressListener
         this.label = label;
     }
 
+    @SneakyThrows
     public void onProgress(long revision1, double progress, ProgressPhase progressPhase)
     {
         // Fraction to percent, clamped: 0.456 gives 46, and values outside 0..1 give 0 or 100.
@@ -34,6 +37,7 @@ public final class RevisionProgressListener
         SvnProgressAdapter.checkCancelled(progressContext);
     }
 
+    @SneakyThrows
     public void onComplete()
     {
         SvnProgressAdapter.checkCancelled(progressContext);

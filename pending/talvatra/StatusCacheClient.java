@@ -7,6 +7,9 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
+import org.tmatesoft.svn.core.SVNException;
+import org.tmatesoft.svn.core.internal.wc17.db.ISVNWCDb.WCDbInfo;
+
 /**
  * Client for a running status cache server. Every call connects lazily, and any I/O failure drops
  * the connection so that the next call reconnects.
@@ -20,6 +23,8 @@ public class StatusCacheClient {
     private final ErrorBackoff backoffTimer;
 
     private final DialogHost notifier;
+
+    private final WorkspaceLock workspace = WorkspaceLock.create();
 
     private Socket socket;
 
@@ -82,7 +87,7 @@ public class StatusCacheClient {
         }
         if (pendingStatuses.size() > 0) {
             WorkingCopyStatus status2 = (WorkingCopyStatus) pendingStatuses.get(0);
-            if (!status2.getFile().getRepoRoot().getUuid().equals(status.getFile().getRepoRoot().getUuid())) {
+            if (!getRepositoryUuid(status2.getFile()).equals(getRepositoryUuid(status.getFile()))) {
                 try {
                     cacheConnection.sendUpdate(pendingStatuses);
                     pendingStatuses.clear();
@@ -96,10 +101,29 @@ public class StatusCacheClient {
     }
 
     /**
+     * An unversioned or added file takes the UUID of its nearest parent that has one; a file
+     * outside any working copy gives "".
+     */
+    private String getRepositoryUuid(WorkingFile file) {
+        for (File f = file.toFile(); f != null; f = f.getParentFile()) {
+            try {
+                String uuid = workspace.getContext().getDb().readInfo(f, WCDbInfo.InfoField.reposUuid).reposUuid;
+                if (uuid != null) {
+                    return uuid;
+                }
+            } catch (SVNException e) {
+                log.debug(e.getMessage());
+            }
+        }
+        return "";
+    }
+
+    /**
      * Sends the remaining batch before closing the update, so the server has every status before
-     * the close.
+     * the close. The working-copy databases opened for the batch are closed first.
      */
     public void flushAndStore(File repoRoot, boolean recursive) {
+        workspace.release();
         if (!ensureConnected()) {
             return;
         }

@@ -97,8 +97,8 @@ class StatusTracker implements ModelStateRegistry {
     }
     for (final Object o : list) {
       final CompletionCallback callback = (CompletionCallback) o;
-      // Finished tasks still in the list count neither as busy nor toward the details.
-      if (callback.result.isDone()) {
+      // Tasks of a cancelled model still in the list count neither as busy nor toward the details.
+      if (callback.result.isCancelled()) {
         continue;
       }
       cache |= callback.scope == ResourceScope.CACHE;

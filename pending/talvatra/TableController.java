@@ -74,6 +74,7 @@ public final class TableController
 
 	private boolean columnsMovable = true;
 	private boolean columnsResizable = true;
+	private boolean headerVisible = true;
 
 	private int updateDepth;
 
@@ -421,6 +422,12 @@ public final class TableController
 		columnsResizable = value;
 	}
 
+	public void setHeaderVisible( final boolean visible )
+	{
+		check( viewer == null );
+		headerVisible = visible;
+	}
+
 	public boolean isEnabled()
 	{
 		return viewer.getTable().isEnabled();
@@ -485,7 +492,7 @@ public final class TableController
 		}
 
 		viewer = new TableViewer( table );
-		viewer.getTable().setHeaderVisible( true );
+		viewer.getTable().setHeaderVisible( headerVisible );
 
 		if ( tableAdapter == null )
 		{

@@ -122,7 +122,7 @@ final class UnlockFilesPanel extends TreeNodeBase implements ChangeListener2 {
             }
         }
 
-        this.fileTable.setItems(entries);
+        this.fileTable.setRows(entries);
         this.updateEnablement();
         if (this.host.getWorkspace().preferFirstOption()) {
             this.leftPanel.select();
@@ -140,7 +140,7 @@ final class UnlockFilesPanel extends TreeNodeBase implements ChangeListener2 {
     public void runWith(@NotNull CommitSelection session, @NotNull Runnable run) {
         Set<RepositoryLocation> additionalLockedPaths = new HashSet();
         if (this.rightPanel.isSelected()) {
-            Iterator entryIterator = this.fileTable.getItems().iterator();
+            Iterator entryIterator = this.fileTable.getRows().iterator();
 
             while (entryIterator.hasNext()) {
                 UnlockEntry entry = (UnlockEntry) entryIterator.next();
@@ -183,7 +183,7 @@ final class UnlockFilesPanel extends TreeNodeBase implements ChangeListener2 {
         String pathColumnTitle = "Path";
         this.fileTable.setLabelColumn(new PathLabelProvider(this, pathColumnTitle));
         this.fileTable.setHeaderVisible(false);
-        this.fileTable.setMinimumSize(new Point(150, 100));
+        this.fileTable.setSize(new Point(150, 100));
         this.fileTable.applyColumnWidths(new Column[]{new Column("Path", false)});
         this.fileTable.setSortColumn(new UnlockFileModel(this, false));
         com.miratra.app.gui.EntryActions entryPopupMenu = hierarchyHandler.createActions(this.fileTable);
@@ -225,7 +225,7 @@ final class UnlockFilesPanel extends TreeNodeBase implements ChangeListener2 {
         this.hintLabel.getParent().setVisible(active);
         boolean enable = active && this.rightPanel.isSelected();
         this.hintLabel.setEnabled(enable);
-        this.fileTable.getTable().setEnabled(enable);
+        this.fileTable.getTableControl().setEnabled(enable);
         this.removeAction.setEnabled(enable);
         this.addAction.setEnabled(enable);
     }

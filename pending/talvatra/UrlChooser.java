@@ -102,6 +102,14 @@ public abstract class UrlChooser<T> extends AbstractEditor implements LabeledCon
 		select(item);
 	}
 
+	public void setSelection(T item) {
+		select(item);
+	}
+
+	public final void addChangeListener(EditorListener listener) {
+		addListener(listener);
+	}
+
 	public void setSelectedValue(T item) {
 		select(item);
 	}

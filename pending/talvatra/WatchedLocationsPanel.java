@@ -79,7 +79,7 @@ public final class WatchedLocationsPanel implements ViewModel<TransactionLocatio
     tableController.addColumn(new NameColumn(this, UiStrings.getNameLabel()));
     tableController.addColumn(new UrlColumn2(this, UiStrings.getUrlLabel()));
     tableController.addColumn(new LimitColumn(this, UiStrings.getLimitLabel()));
-    tableController.setPreferredSize(new Point(400, 120));
+    tableController.setSize(new Point(400, 120));
 
     // The model must exist before the ViewPanel is built, since the panel reads it.
     tableModel = new TableModel(tableController);

@@ -24,6 +24,11 @@ public final class TextResources implements Translator {
 	}
 
 	@NotNull
+	public String getText(@NotNull String key, int argument) {
+		return getText(key, new Object[] {Integer.valueOf(argument)});
+	}
+
+	@NotNull
 	public String translate(@NotNull String key) {
 		return getText(key);
 	}

@@ -1,0 +1,45 @@
+package talvatra;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Makes one node the current one of a tree, selected and shown. When delayed, the change waits for
+ * the SWT thread and only the last of several quick changes is applied.
+ */
+public final class DelayedRefresher {
+	@NotNull
+	private final ActionSelection tree;
+	private final boolean delayed;
+	@Nullable
+	private ValueNode2 current;
+	private boolean scheduled;
+
+	DelayedRefresher(@NotNull ActionSelection tree, boolean delayed) {
+		this.tree = tree;
+		this.delayed = delayed;
+	}
+
+	public void setCurrent(@Nullable ValueNode2 node) {
+		current = node;
+		if (!delayed) {
+			apply();
+		}
+		else if (!scheduled) {
+			scheduled = true;
+			com.miratra.app.gui.SwtThreads.runAsync(new Runnable() {
+				public void run() {
+					scheduled = false;
+					apply();
+				}
+			}, false);
+		}
+	}
+
+	private void apply() {
+		tree.clearSelection();
+		if (current != null) {
+			tree.select(current);
+		}
+	}
+}

@@ -1,0 +1,133 @@
+package talvatra;
+
+import com.miratra.app.gui.TableColumnSettings;
+
+/**
+ * The services of one project: its settings come from the configuration provider, the rest is
+ * shared with every other project of the workspace.
+ */
+public final class ProjectContext implements ProjectServices, ConfigurationProvider, PropertyEditorContext, FileActionContext {
+    private final ConfigurationProvider configuration;
+    private final AppPreferences appPreferences;
+    private final UiSettings uiSettings;
+    private final ServiceContainer services;
+    private final AcceleratorPreferences acceleratorPreferences;
+    private final ProjectDefaults projectDefaults;
+    private final ListenerRegistry listenerRegistry;
+    private final FactoryRegistry factoryRegistry;
+    private final TalvaTraServicesImpl servicesImpl;
+    private final LicenseSource licenseSource;
+    private final Logger4 logger;
+    private final FormatSettingsSource formatSettings;
+    private final ExternalToolList externalTools;
+
+    public ProjectContext(ConfigurationProvider configuration, AppPreferences appPreferences, UiSettings uiSettings, ServiceContainer services, AcceleratorPreferences acceleratorPreferences, ProjectDefaults projectDefaults, ListenerRegistry listenerRegistry, FactoryRegistry factoryRegistry, TalvaTraServicesImpl servicesImpl, LicenseSource licenseSource, Logger4 logger, FormatSettingsSource formatSettings, ExternalToolList externalTools) {
+        this.configuration = configuration;
+        this.appPreferences = appPreferences;
+        this.uiSettings = uiSettings;
+        this.services = services;
+        this.acceleratorPreferences = acceleratorPreferences;
+        this.projectDefaults = projectDefaults;
+        this.listenerRegistry = listenerRegistry;
+        this.factoryRegistry = factoryRegistry;
+        this.servicesImpl = servicesImpl;
+        this.licenseSource = licenseSource;
+        this.logger = logger;
+        this.formatSettings = formatSettings;
+        this.externalTools = externalTools;
+    }
+
+    /**
+     * Read from the provider on every call, never kept here.
+     */
+    public ProjectSettings getConfiguration() {
+        return this.configuration.getConfiguration();
+    }
+
+    public ModeSource getModeSource() {
+        return this.appPreferences.getUiSettings();
+    }
+
+    public FormatSettingsSource getRepositoryModel() {
+        return this.formatSettings;
+    }
+
+    public ExternalToolList getToolRegistry() {
+        return this.externalTools;
+    }
+
+    public StartSettingsHolder getStartSettingsHolder() {
+        return this.appPreferences.getActionSettings().getRepositoryAnnotate();
+    }
+
+    public ReportExportSettings getReportSettings() {
+        return this.appPreferences.getActionSettings().getRepositoryLog();
+    }
+
+    public GraphViewSettings getStatus() {
+        return this.appPreferences.getActionSettings().getRevisionGraph();
+    }
+
+    public StatusOptions getOptions() {
+        return this.appPreferences.getActionSettings().getStatusCacheOptions();
+    }
+
+    public TargetSelection getTargetSelection() {
+        return this.appPreferences.getActionSettings().getOpen();
+    }
+
+    public TargetSelection getTaskRunner() {
+        return this.getTargetSelection();
+    }
+
+    public CompareSettings getStatusProvider() {
+        return this.appPreferences.getActionSettings().getFileCompareSettings();
+    }
+
+    public StringProvider getStringProvider() {
+        return this.getConfiguration().getTextFileSettings();
+    }
+
+    public StringProvider getContentProvider() {
+        return this.getStringProvider();
+    }
+
+    public TableColumnSettings getWindow() {
+        return this.uiSettings.getRevisionGraphFrameSettings().getTreeUiSettings();
+    }
+
+    public EditorSettings getContext() {
+        return this.appPreferences.getTextComponentSettings();
+    }
+
+    public UiSettings getRepository() {
+        return this.uiSettings;
+    }
+
+    public AcceleratorPreferences getCache() {
+        return this.acceleratorPreferences;
+    }
+
+    /**
+     * Read from the license source on every call and never cached here.
+     */
+    public DatedLicense getSettings() {
+        return this.licenseSource.getLicense();
+    }
+
+    public ListenerRegistry getEventBus() {
+        return this.listenerRegistry;
+    }
+
+    public ListenerRegistry getRefreshables() {
+        return this.listenerRegistry;
+    }
+
+    public ServiceContainer getClock() {
+        return this.services;
+    }
+
+    public ServiceContainer getServices() {
+        return this.services;
+    }
+}
