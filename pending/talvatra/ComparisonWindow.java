@@ -3,7 +3,7 @@ package talvatra;
 import java.util.Collections;
 
 import com.miratra.app.gui.Controls;
-import com.miratra.app.gui.DockablePanel;
+import com.miratra.app.gui.SectionPage;
 import com.miratra.app.gui.FocusManager;
 import com.miratra.app.gui.GuiPreferences;
 import com.miratra.app.gui.SplitLayout;
@@ -173,11 +173,11 @@ final class ComparisonWindow extends ManagedWindow implements ProviderHolder {
     super.deactivate();
   }
 
-  private DockablePanel createDirectoriesPanel(FocusManager focusManager) {
+  private SectionPage createDirectoriesPanel(FocusManager focusManager) {
     return new DirectoriesPanel(this, "directories", LogStrings.getDirectoriesTitle(), focusManager);
   }
 
-  private DockablePanel createFilesPanel(FocusManager focusManager) {
+  private SectionPage createFilesPanel(FocusManager focusManager) {
     return new FilesPanel2(this, "files", LogStrings.getFilesTitle(), focusManager);
   }
 }

@@ -3,7 +3,7 @@ package talvatra;
 import java.util.Collections;
 import java.util.Set;
 
-import com.miratra.app.gui.DockablePanel;
+import com.miratra.app.gui.SectionPage;
 import com.miratra.app.gui.FocusManager;
 import com.miratra.app.gui.ViewerSupport;
 import org.eclipse.swt.graphics.Point;
@@ -14,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * The directory tree panel; it cannot be closed, since the window always needs the tree.
  */
-class DirectoriesPanel extends DockablePanel {
+class DirectoriesPanel extends SectionPage {
   final ComparisonWindow owner;
 
   DirectoriesPanel(ComparisonWindow window, String id, String label, FocusManager focusManager) {
@@ -36,7 +36,7 @@ class DirectoriesPanel extends DockablePanel {
   }
 
   @Override
-  protected Set getSelectedItems() {
+  protected Set getFocusControls() {
     // The selection is a single element, which may be null when nothing is selected.
     return Collections.singleton(owner.treeView.getTreeSelection());
   }

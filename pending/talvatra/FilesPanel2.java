@@ -4,7 +4,7 @@ import java.util.Collections;
 import java.util.Set;
 
 import com.miratra.app.gui.Controls;
-import com.miratra.app.gui.DockablePanel;
+import com.miratra.app.gui.SectionPage;
 import com.miratra.app.gui.FocusManager;
 import com.miratra.app.gui.ViewerSupport;
 import org.eclipse.swt.graphics.Point;
@@ -15,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * The file table panel with a header strip holding the filter control and the view toolbar.
  */
-class FilesPanel2 extends DockablePanel {
+class FilesPanel2 extends SectionPage {
   final ComparisonWindow owner;
 
   FilesPanel2(ComparisonWindow window, String id, String label, FocusManager focusManager) {
@@ -25,7 +25,7 @@ class FilesPanel2 extends DockablePanel {
 
   @NotNull
   @Override
-  protected Control createTopPanel(@NotNull Composite parent) {
+  protected Control createHeader(@NotNull Composite parent) {
     final Composite panel = Controls.createPanel(parent);
 
     final Control treeControl =
@@ -80,7 +80,7 @@ class FilesPanel2 extends DockablePanel {
   }
 
   @Override
-  protected Set getSelectedItems() {
+  protected Set getFocusControls() {
     return Collections.singleton(owner.treeView.getTableSelection());
   }
 

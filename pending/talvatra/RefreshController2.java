@@ -98,7 +98,7 @@ public final class RefreshController2 extends ActionBase implements RefreshActio
    */
   private void applyOrConfirm() {
     ProjectView statusView = view.getProject();
-    StatusNode selection = (StatusNode) statusView.getStatusModel().getSelected();
+    ViewNode selection = (ViewNode) statusView.getStatusModel().getSelectedNode();
     WorkingFileNode file;
     ChangeNode2 node;
     NodeRules rules;

@@ -20,9 +20,9 @@ public final class RefreshStatusCacheTask implements NamedTask
 	private final File cacheDir;
 	private final Collection sources;
 	private final Map statusMap;
-	private final StatusCacheManager cacheManager;
+	private final StatusCacheClient cacheManager;
 
-	public RefreshStatusCacheTask( @NotNull File cacheDir, @NotNull Collection sources, @NotNull Map statusMap, @NotNull StatusCacheManager cacheManager )
+	public RefreshStatusCacheTask( @NotNull File cacheDir, @NotNull Collection sources, @NotNull Map statusMap, @NotNull StatusCacheClient cacheManager )
 	{
 		this.cacheDir = cacheDir;
 		this.sources = sources;
@@ -42,7 +42,7 @@ public final class RefreshStatusCacheTask implements NamedTask
 
 		Preconditions.checkCancelled( applyOptions );
 		// When preparation fails, the task ends without touching the cache.
-		if ( !cacheManager.prepare() )
+		if ( !cacheManager.refresh() )
 		{
 			return;
 		}

@@ -63,7 +63,7 @@ final class RevisionStateProperty implements NamedTask {
    * Keeps the smallest revision seen per location. Unchanged or missing conflict states, missing
    * locations and nested roots are skipped.
    */
-  static void recordMinRevision(StatusNode nodeInfo, Map minRevisions) {
+  static void recordMinRevision(AbstractStatus nodeInfo, Map minRevisions) {
     final RemoteStatus treeConflict = nodeInfo.getTreeConflict();
 
     final RepositoryUrl target = nodeInfo.getLocation();
@@ -82,14 +82,14 @@ final class RevisionStateProperty implements NamedTask {
     if (treeConflict == RemoteStatus.added) {
       revision = 0;
     } else {
-      final Long targetRevision = nodeInfo.getRevisionNumber();
+      final Long targetRevision = nodeInfo.getRevision4();
       // Any other change state needs a revision number; without one it fails with the path, state
       // and category.
       if (targetRevision == null) {
         if (nodeInfo instanceof ChangeNode2) {
           throw new AssertionFailure(nodeInfo.getPath() + " " + nodeInfo.getTreeConflict() + " " + ((ChangeNode2)nodeInfo).getCategory());
         }
-        throw new AssertionFailure(nodeInfo.getPath() + " " + nodeInfo.getTreeConflict() + " " + ((FileStatusNode)nodeInfo).getCategory());
+        throw new AssertionFailure(nodeInfo.getPath() + " " + nodeInfo.getTreeConflict() + " " + ((ChangeEntry2)nodeInfo).getKind());
       }
       revision = Diagnostics.checkNotNull(targetRevision);
     }

@@ -19,7 +19,7 @@ class RevisionStateVisitor implements NodeVisitor<ChangeNode2> {
   public boolean visit(ChangeNode2 info, Collection entries, Collection nodeDataCollections, ChangeNode2 rootInfo) {
     RevisionStateProperty.recordMinRevision(info, stateMap);
 
-    for (FileStatusNode entry : (Collection<FileStatusNode>)entries) {
+    for (ChangeEntry2 entry : (Collection<ChangeEntry2>)entries) {
       RevisionStateProperty.recordMinRevision(entry, stateMap);
     }
     // Always continues the traversal.

@@ -8,16 +8,16 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.ToolBar;
 
-import com.miratra.app.gui.DockablePanel;
+import com.miratra.app.gui.SectionPage;
 import com.miratra.app.gui.PagePanel;
 import com.miratra.app.gui.FocusManager;
 import com.miratra.app.gui.WidgetFactory;
 
 /**
- * Dockable panel whose toolbar and tree live on the window; createToolBar must run before the
+ * Dockable panel whose toolbar and tree live on the window; createHeader must run before the
  * window uses toolBarLeft.
  */
-class ToolBarPanel extends DockablePanel {
+class ToolBarPanel extends SectionPage {
     final ProjectFrame context;
 
     ToolBarPanel(ProjectFrame context, String name, String title, FocusManager focus) {
@@ -26,7 +26,7 @@ class ToolBarPanel extends DockablePanel {
     }
 
     @Override
-    protected Control createToolBar(Composite parent) {
+    protected Control createHeader(Composite parent) {
         if (parent == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {
