@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.text.DateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Iterator;
@@ -12,17 +13,30 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import de.regnis.q.sequence.QSequenceDifference;
 import de.regnis.q.sequence.QSequenceDifferenceBlock;
 import de.regnis.q.sequence.core.QSequenceException;
 import de.regnis.q.sequence.line.QSequenceLineMedia;
-import de.regnis.q.sequence.media.QSequenceMediaDummyIndexTransformer;
+import de.regnis.q.sequence.line.QSequenceLineResult;
+import de.regnis.q.sequence.line.simplifier.QSequenceLineSimplifier;
 
 /**
  * Keeps the blame lines of every annotated revision, oldest first. Lines that stay unchanged are
  * shared between the revisions' sequences; a replaced line links to its successor and back.
  */
 final class BlameBuilder implements LineSource {
+    /**
+     * Lines are compared without their line ends, so a last line without one matches the same
+     * line once more lines follow it.
+     */
+    private static final QSequenceLineSimplifier WITHOUT_LINE_END = new QSequenceLineSimplifier() {
+        public byte[] simplify(byte[] bytes) {
+            int length = bytes.length;
+            while (length > 0 && (bytes[length - 1] == '\n' || bytes[length - 1] == '\r'))
+                length--;
+            return length == bytes.length ? bytes : Arrays.copyOf(bytes, length);
+        }
+    };
+
     private final boolean linear;
     private final List revisions = new ArrayList();
     private final List sequences = new ArrayList();
@@ -41,8 +55,11 @@ final class BlameBuilder implements LineSource {
     public static List<MergeBlock> diff(@NotNull SourceLines oldLines, @NotNull SourceLines newLines) {
         final List blocks;
         try {
-            final QSequenceLineMedia media = new QSequenceLineMedia(oldLines.getCache(), newLines.getCache());
-            blocks = new QSequenceDifference(media, new QSequenceMediaDummyIndexTransformer(media)).getBlocks();
+            final QSequenceLineResult result = QSequenceLineMedia.createBlocks(oldLines.getData(), newLines.getData(), WITHOUT_LINE_END);
+            blocks = result.getBlocks();
+            result.close();
+        } catch (IOException e) {
+            throw new AssertionFailure(e);
         } catch (QSequenceException e) {
             throw new AssertionFailure(e);
         }

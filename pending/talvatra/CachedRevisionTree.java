@@ -34,8 +34,8 @@ abstract class CachedRevisionTree extends LogTreeFolder {
 
   @Override
   protected final void insertNode(int index, LogTreeNode node) {
-    if (node instanceof EntryNode) {
-      EntryNode treeNode = (EntryNode) node;
+    if (node instanceof TransactionEntryNode) {
+      TransactionEntryNode treeNode = (TransactionEntryNode) node;
 
       TransactionEntry entry = treeNode.getEntry();
       ChangePath event = entry.getChangePath();
@@ -43,7 +43,7 @@ abstract class CachedRevisionTree extends LogTreeFolder {
 
       // Only the newest node per location is tracked, so successive modifications of the same path
       // collapse.
-      EntryNode oldEntry = (EntryNode) lastEntries.get(location);
+      TransactionEntryNode oldEntry = (TransactionEntryNode) lastEntries.get(location);
       if (oldEntry != null) {
         // A further modification of a location that is already shown is dropped entirely and does
         // not change either counter.
@@ -76,8 +76,8 @@ abstract class CachedRevisionTree extends LogTreeFolder {
   protected final void removeNode(LogTreeNode node) {
     super.removeNode(node);
 
-    if (node instanceof EntryNode) {
-      EntryNode treeNode = (EntryNode) node;
+    if (node instanceof TransactionEntryNode) {
+      TransactionEntryNode treeNode = (TransactionEntryNode) node;
       // removeNode also clears the location mapping, so lastEntries.put below must run after
       // removeNode.
       lastEntries.remove(treeNode.getEntry().getChangePath().getLocation());
@@ -140,7 +140,7 @@ abstract class CachedRevisionTree extends LogTreeFolder {
 
   public final void addEntry(TransactionEntry entry) {
     // New entries go to the top, so the oldest entries sit at the end and are trimmed first.
-    insertNode(0, new EntryNode(entry));
+    insertNode(0, new TransactionEntryNode(entry));
 
     // The oldest entry nodes are trimmed until the cap holds, skipping a trailing "more" node. The
     // node just before the "more" node must be an entry.
@@ -149,7 +149,7 @@ abstract class CachedRevisionTree extends LogTreeFolder {
       if (last instanceof MoreNode) {
         last = (LogTreeNode) getNode(getNodeCount() - 2);
       }
-      Diagnostics.check(last instanceof EntryNode);
+      Diagnostics.check(last instanceof TransactionEntryNode);
       removeNode(last);
     }
 
@@ -173,8 +173,8 @@ abstract class CachedRevisionTree extends LogTreeFolder {
     for (Iterator it = getNodes().iterator(); it.hasNext();) {
       LogTreeNode node = (LogTreeNode) it.next();
 
-      if (node instanceof EntryNode) {
-        result.add(((EntryNode) node).getEntry());
+      if (node instanceof TransactionEntryNode) {
+        result.add(((TransactionEntryNode) node).getEntry());
       }
 
       // Entries are collected depth-first in node order, recursing into child folders.

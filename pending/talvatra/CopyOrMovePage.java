@@ -297,7 +297,7 @@ final class CopyOrMovePage extends ExtendedDialog implements TextSupplier, Chang
 		this.moveSelected = this.moveRadio.isChecked();
 		if(this.moveSelected && this.confirmMove) {
 			// A move must be confirmed first; the dialog only closes once the user agrees.
-			(new ButtonsDialog(RenameCopyMoveTexts.getCopyOrMoveTitle(), RenameCopyMoveTexts.getConfirmMoveQuestion(), RenameCopyMoveTexts.getCopyInsteadHint(), this.getDialog().getBody(), true, null, this.getHost())).open(new PrimaryChoiceListener() {
+			(new ButtonsDialog(RenameCopyMoveTexts.getCopyOrMoveTitle(), RenameCopyMoveTexts.getConfirmMoveQuestion(), RenameCopyMoveTexts.getCopyInsteadHint(), this.getPrimaryPanel().getText(), true, null, this.getHost())).open(new PrimaryChoiceListener() {
 				@Override
 				protected void onPrimary() {
 					CopyOrMovePage.super.cancel2();
@@ -344,7 +344,7 @@ final class CopyOrMovePage extends ExtendedDialog implements TextSupplier, Chang
 	}
 
 	private void updateTitle() {
-		this.getDialog().setTitle(this.moveRadio.isChecked()?RenameCopyMoveTexts.getMoveTitle():RenameCopyMoveTexts.getCopyTitle());
+		this.getPrimaryPanel().setText(this.moveRadio.isChecked()?RenameCopyMoveTexts.getMoveTitle():RenameCopyMoveTexts.getCopyTitle());
 	}
 
 	/**

@@ -33,11 +33,10 @@ public final class RenameDialog extends ExtendedDialog implements DialogListener
 		} else {
 			this.originalName = originalName;
 			this.kind = kind;
-			this.initializeFields();
+			this.initialize();
 			this.setTitle(dialogTitle);
-			// The window title is set apart from the page title, which carries the file or
-			// directory wording.
-			this.getDialog().setTitle(RenameCopyMoveTexts.getRenameTitle());
+			// The primary button says Rename, while the title carries the file or directory wording.
+			this.getPrimaryPanel().setText(RenameCopyMoveTexts.getRenameTitle());
 			this.setImage(iconProvider.getIcon("rename", 400, 10));
 		}
 	}

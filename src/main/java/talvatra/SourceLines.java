@@ -11,14 +11,16 @@ import de.regnis.q.sequence.line.QSequenceLineRAByteData;
  * The lines of one revision's text, kept in memory for blame diffs.
  */
 final class SourceLines {
+    private final QSequenceLineRAByteData data;
     private final QSequenceLineCache cache;
 
     public static SourceLines read(InputStream in) throws IOException {
-        return new SourceLines(QSequenceLineMedia.readLines(QSequenceLineRAByteData.create(in)));
+        return new SourceLines(QSequenceLineRAByteData.create(in));
     }
 
-    SourceLines(QSequenceLineCache cache) {
-        this.cache = cache;
+    private SourceLines(QSequenceLineRAByteData data) throws IOException {
+        this.data = data;
+        this.cache = QSequenceLineMedia.readLines(data);
     }
 
     public int size() {
@@ -29,7 +31,7 @@ final class SourceLines {
         return new SourceLine(cache.getLine(index));
     }
 
-    QSequenceLineCache getCache() {
-        return cache;
+    QSequenceLineRAByteData getData() {
+        return data;
     }
 }
