@@ -246,7 +246,7 @@ public class MergeInfoHandler {
         Diagnostics.check(!stopped);
 
         for (int i = 0; i < mergeInfoThreads; i++) {
-            Thread fetcher = new MergeInfoFetcher(this, repositoryProvider.openRepository(repositoryUrl, false), i, logger);
+            Thread fetcher = new MergeInfoFetcher(this, repositoryProvider.createRepository(repositoryUrl, false), i, logger);
             fetcher.start();
             fetchers.add(fetcher);
         }
