@@ -200,8 +200,8 @@ public final class ErrorMessageFormatter {
 
             // Uses the platform default charset for the bytes.
             final XmlParser parser = new XmlParser(new ByteArrayInputStream(xml.getBytes()));
-            final XmlElement root = parser.parse();
-            final List elements = XmlUtil.findElements(root, "m:human-readable");
+            final XmlElement root = parser.parse().getRoot();
+            final List elements = XmlElements.findChildren(root, "m:human-readable");
             if (elements.isEmpty()) {
                 return input;
             } else {
