@@ -93,7 +93,7 @@ public final class AnnotateDialog extends ProgressPanel implements Refreshable, 
         Composite area = Panels.createPanel(parent);
 
         TrackGroup trackGroup = new TrackGroup();
-        PanelFactory panelFactory = new PanelFactory(options.getChangeSink());
+        ControlFactory panelFactory = new ControlFactory(options.getChangeSink());
 
         treeViewer = new AnnotateTableViewer(this, panelFactory.createViewer(AnnotateStrings.getViewRevisionName(), area));
 

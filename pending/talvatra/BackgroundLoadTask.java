@@ -10,9 +10,9 @@ public final class BackgroundLoadTask extends Action {
   private final String[] resultHolder = new String[1];
   final ProjectStore client;
   final DialogHost listener;
-  private final PanelFactory progressSink;
+  private final ControlFactory progressSink;
 
-  public BackgroundLoadTask(@NotNull ProjectStore client, PanelFactory progressSink, @NotNull DialogHost listener) {
+  public BackgroundLoadTask(@NotNull ProjectStore client, ControlFactory progressSink, @NotNull DialogHost listener) {
     super();
     this.client = client;
     this.listener = listener;

@@ -231,14 +231,13 @@ public final class CommandSession implements CommandInvoker, LayoutProvider, Log
     return getDialogHost();
   }
 
-  public TextPrompt getTextPrompt() {
-    return context.getTextPrompt();
+  public TextPanelFactory getTextPrompt() {
+    return context.getTextPanelFactory();
   }
 
   public SessionContext createSession(ProviderHolder providerHolder)
   {
-    return new SessionContext(this, providerHolder, this, context.getApplication(), context.getRepositoryProfiles(),
-            context.getUiSettings(), services, context.getProgressService(), context.getTaskQueue());
+    return new SessionContext(providerHolder);
   }
 
   public CommitSession2 createCommitSession()
@@ -260,9 +259,7 @@ public final class CommandSession implements CommandInvoker, LayoutProvider, Log
             ctx.getMessageSettings().getTemplates(),
             context.getTagSettings(),
             session,
-            new SettingsHolder2(context.getTaskQueue(),
-                    ctx.getRepositorySettings(),
-                    context.getGlobalSettings()));
+            context.getExternalTools());
   }
 
   /**
@@ -275,10 +272,10 @@ public final class CommandSession implements CommandInvoker, LayoutProvider, Log
     DialogHelper.showError("TalvaTra - " + title, "Processing the command failed.", "Details: " + ErrorMessageFormatter.format(e), false, dialogHost);
   }
 
-  public ProgressSupport getProgressSupport()
+  public ServiceContext2 getProgressSupport()
   {
     // Progress is shown on the shared dialog host, not on this session's shell provider.
-    return context.createProgressSupport(SwtThreads.getSharedContext().getDialogHost());
+    return context.createServiceContext(SwtThreads.getSharedContext().getDialogHost());
   }
 
   public UiSettings getUiSettings() {

@@ -12,7 +12,7 @@ import com.miratra.app.gui.Panels;
  */
 final class ConfigWizardPage implements SettingsHolder, ConfigPage {
     private final DepthSelector pageModel;
-    private final PanelFactory panelFactory;
+    private final ControlFactory panelFactory;
     final CommitSession2 context;
     private CheckBoxField skipPanel;
     final DialogHost listener;
@@ -24,7 +24,7 @@ final class ConfigWizardPage implements SettingsHolder, ConfigPage {
         this.context = context;
         this.listener = listener;
         pageModel = new DepthSelector(context);
-        panelFactory = new PanelFactory(altLayout);
+        panelFactory = new ControlFactory(altLayout);
     }
 
     public ConfigPage getView() {

@@ -30,7 +30,7 @@ final class CopyDialog
     this.project = project;
     // The source location is fixed when the dialog is built; later status changes are not seen.
     this.sourceUrl = copySource.getNode();
-    this.pathPanel = new RepositoryPathPanel2(new WidgetFactory(project.getRevisionSource()));
+    this.pathPanel = new RepositoryPathPanel2(new ControlFactory(project.getRevisionSource()));
     setTitle((CopyTexts.getTitle()));
     getOkButton().setText((CopyTexts.getButtonLabel()));
   }

@@ -45,9 +45,9 @@ public final class DialogWrapper2 extends AbstractWindow implements Dialog2
     }
     
     @Override
-    protected MenuContribution createMenu( final Menu menu )
+    protected WindowListMenu createMenu( final Menu menu )
     {
-        return new DialogMenu( menu, this );
+        return new WindowListMenu( menu, this );
     }
     
     // Context proxy

@@ -19,7 +19,7 @@ import org.jetbrains.annotations.NotNull;
 public final class ExternalToolEditor
     implements DialogListener2
 {
-  private final FileField commandField;
+  private final FileChooser commandField;
   private final RegexHelper variablesField;
   private final Set variables;
   Collection currentVariables;
@@ -42,7 +42,7 @@ public final class ExternalToolEditor
   {
     this.variables = variables;
 
-    this.commandField = FileField.create(commandLabel, createExecutableChooser(), owner, parent);
+    this.commandField = FileChooser.create(commandLabel, createExecutableChooser(), owner, parent);
     ((SingleLineTextField) this.commandField.getTextField()).setVisibleWidth(20);
     this.variablesField = new RegexHelper(ExternalToolTexts.getArgumentsLabel(), "Variables", parent);
 
@@ -82,7 +82,7 @@ public final class ExternalToolEditor
     }
   }
 
-  public FileField getCommandField()
+  public FileChooser getCommandField()
   {
     return this.commandField;
   }

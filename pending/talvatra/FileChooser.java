@@ -59,6 +59,11 @@ public final class FileChooser {
     }
 
     @NotNull
+    public SingleLineTextField getTextField() {
+        return pathField;
+    }
+
+    @NotNull
     public Button getBrowseButton() {
         return browseButton;
     }
@@ -90,6 +95,20 @@ public final class FileChooser {
         pathField.setText(path != null ? path : "");
     }
 
+    @NotNull
+    public String getValue() {
+        return pathField.getText();
+    }
+
+    public boolean isEmpty() {
+        return pathField.getText().length() == 0;
+    }
+
+    public void setEditable(boolean editable) {
+        pathField.setEditable(editable);
+        browseButton.setEnabled(editable);
+    }
+
     public void focus() {
         pathField.focus();
     }
@@ -116,6 +135,14 @@ public final class FileChooser {
     }
 
     public void attachTo(@NotNull BindingContext context) {
+        bind(context);
+    }
+
+    public void addTo(@NotNull BindingContext context) {
+        bind(context);
+    }
+
+    public void applyLayout(@NotNull BindingContext context) {
         bind(context);
     }
 

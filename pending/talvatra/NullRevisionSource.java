@@ -3,7 +3,7 @@ package talvatra;
 /**
  * Revision source that always reports no revision.
  */
-class NullRevisionSource implements RevisionSource {
+class NullRevisionSource implements UrlData {
   final ConfigureWatchingAction owner;
 
   NullRevisionSource(ConfigureWatchingAction action) {

@@ -14,8 +14,8 @@ final class ObfuscateLogCachePage extends InputDialog implements InputValidator 
 
   private UrlChooser entryCombo;
 
-  private FileField outputFileField;
-  private FileField mappingFileField;
+  private FileChooser outputFileField;
+  private FileChooser mappingFileField;
 
   private CacheEntry2 selectedEntry;
   private File outputFile;
@@ -38,7 +38,7 @@ final class ObfuscateLogCachePage extends InputDialog implements InputValidator 
 
   public void validate(@NotNull AbstractEditor editor) throws ValidationException {
     // Validators are registered on the text fields, so the editor is matched against those
-    // controls, not against the FileField wrappers.
+    // controls, not against the FileChooser wrappers.
     if (editor == outputFileField.getTextField()) {
       validateFile(outputFileField, "Please specify the output file where the obfuscated Log Cache copy should be stored.");
     } else if (editor == mappingFileField.getTextField()) {
@@ -58,10 +58,10 @@ final class ObfuscateLogCachePage extends InputDialog implements InputValidator 
     entryCombo.select(initialEntry != null ? initialEntry : (CacheEntry2) entries.get(0));
 
     FileChooserSpec zipFileChooser = FileChooserSpec.forSave(new FileTypeFilter("ZIP-File", "*.zip"), ButtonTexts.label("Export"), null);
-    outputFileField = FileField.create(LogCacheStrings.outputFileLabel(), zipFileChooser, getWindow(), inner);
+    outputFileField = FileChooser.create(LogCacheStrings.outputFileLabel(), zipFileChooser, getWindow(), inner);
 
     FileChooserSpec mappingFileChooser = FileChooserSpec.forSave(new FileTypeFilter("Mapping File", "*.map"), ButtonTexts.label("Export"), null);
-    mappingFileField = FileField.create(LogCacheStrings.mappingFileLabel(), mappingFileChooser, getWindow(), inner);
+    mappingFileField = FileChooser.create(LogCacheStrings.mappingFileLabel(), mappingFileChooser, getWindow(), inner);
 
     addValidators(getFormContext());
 
@@ -128,7 +128,7 @@ final class ObfuscateLogCachePage extends InputDialog implements InputValidator 
     return mappingFile;
   }
 
-  private void validateFile(FileField fileField, String message2) throws ValidationException {
+  private void validateFile(FileChooser fileField, String message2) throws ValidationException {
     File file = fileField.getFile();
     // A relative path or an existing directory is rejected. A file that does not exist yet is
     // accepted, since this is a save target.

@@ -20,7 +20,7 @@ public final class OutputWindowPane extends AbstractCommand {
   private final Action panel;
   private final OutputMenuActions actions;
 
-  public OutputWindowPane(RevisionSource revisionSource, AbstractWindow contributor, OutputMenuActions actions, KeyBindingStore keyBindings, ToolsMenuActions toolsMenu, LogContext logContext, DialogBuilderFactory dialogs, TaskExecutor executor, Map cmd, Logger4 logger, DialogHost host, DialogParent dialogParent) {
+  public OutputWindowPane(TransactionsView revisionSource, AbstractWindow contributor, OutputMenuActions actions, KeyBindingStore keyBindings, ToolsMenuActions toolsMenu, LogContext logContext, DialogBuilderFactory dialogs, TaskExecutor executor, Map cmd, Logger4 logger, DialogHost host, DialogParent dialogParent) {
     // The settings object is static, so all panes share one instance.
     super(actions.getActionRegistry(), sharedSettings, keyBindings);
     this.actions = actions;

@@ -59,7 +59,7 @@ final class ProfileEditDialog extends ExtendedDialog {
 
     TrackGroup labelGroup = new TrackGroup();
 
-    InputField locationField = InputField.createField(ProfileStrings.getUrlLabel(), content);
+    SingleLineTextField locationField = SingleLineTextField.createField(ProfileStrings.getUrlLabel(), content);
     locationField.setValue(location.getUrl());
 
     nameField = SingleLineTextField.createSingleLine(ProfileStrings.getNameLabel(), content);

@@ -82,7 +82,7 @@ public final class ProjectFormPanel implements DialogListener2 {
      */
     public Control buildForm(@NotNull String nameLabel, @NotNull String groupLabel,
                              @NotNull String locationLabel, @NotNull String commentLabel,
-                             @NotNull PanelFactory panelFactory, @NotNull Composite parent) {
+                             @NotNull ControlFactory panelFactory, @NotNull Composite parent) {
 
         final Composite contents = PanelUtil.createPanel(parent);
 

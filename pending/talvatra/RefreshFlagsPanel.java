@@ -9,14 +9,14 @@ import org.eclipse.swt.widgets.Control;
  */
 final class RefreshFlagsPanel
 {
-	private final WidgetFactory widgetFactory;
+	private final ControlFactory widgetFactory;
 
 	private CheckBoxField descendCheck;
 	private CheckBoxField remoteRefreshCheck;
 	private CheckBoxField scanExternalsCheck;
 	private CheckBoxField masterPasswordCheck;
 
-	public RefreshFlagsPanel( WidgetFactory widgetFactory )
+	public RefreshFlagsPanel( ControlFactory widgetFactory )
 	{
 		this.widgetFactory = widgetFactory;
 	}

@@ -12,7 +12,7 @@ import org.eclipse.swt.widgets.Control;
  */
 public final class RepositoryPathPanel2 {
 
-  private final WidgetFactory repositoryModel;
+  private final ControlFactory repositoryModel;
 
   /**
    * Options are compared by reference, so these instances must be the ones added to the combo.
@@ -24,7 +24,7 @@ public final class RepositoryPathPanel2 {
   private ComboBoxField pathCombo;
   private UrlChooser pathTree;
 
-  public RepositoryPathPanel2(WidgetFactory repositoryModel) {
+  public RepositoryPathPanel2(ControlFactory repositoryModel) {
     this.repositoryModel = repositoryModel;
   }
 

@@ -25,7 +25,7 @@ final class RevisionLogOperation extends SvnTask
 	private final LayoutPaths tagsSource;
 	private final RepositoryUrl rootLocation; // may be null
 	private final LogCacheStore cache;
-	private final RevisionSource listener; // may be null
+	private final LogBrowserCallback listener; // may be null
 	private final boolean includeChanges;
 	private final Long endRevision;
 
@@ -33,7 +33,7 @@ final class RevisionLogOperation extends SvnTask
 							    @Nullable final Long endRevision, final boolean includeChanges, @NotNull final RepositoryProvider2 repositoryProvider,
 							    @NotNull final DialogHost dialogHost, @NotNull final LogCacheSink factory,
 							    final LayoutPaths tagsSource, final LogCacheStore cache,
-							    final RevisionSource listener)
+							    final LogBrowserCallback listener)
 	{
 		super(repositoryProvider, dialogHost);
 
@@ -113,7 +113,7 @@ final class RevisionLogOperation extends SvnTask
 
 		if (listener != null)
 		{
-			listener.accept(source);
+			listener.onLocationSelected(source);
 		}
 
 		return operationFactory.beginUpdate(source, !includeChanges);

@@ -10,9 +10,9 @@ import com.miratra.app.gui.StyleSink;
 final class RevisionTableModel extends ColumnDescriptor
 {
 	public static final String title = LogStrings.getRevisionLabel();
-	private final RevisionSource revisionSource;
+	private final LogBrowserCallback revisionSource;
 
-	public RevisionTableModel(final RevisionSource revisionSource)
+	public RevisionTableModel(final LogBrowserCallback revisionSource)
 	{
 		super(RevisionTableModel.title);
 		this.revisionSource = revisionSource;
@@ -57,7 +57,7 @@ final class RevisionTableModel extends ColumnDescriptor
 		}
 
 		final long revision = logItem.getLogEntry().getRevision();
-		return LayeredImage.createWithImage(revisionSource.imageFor(revision));
+		return LayeredImage.createWithImage(revisionSource.getRevisionIcon(revision));
 	}
 
 	public int compareRevisions(@NotNull final LogEntryItem left, @NotNull final LogEntryItem right, final boolean ascending)

@@ -13,7 +13,7 @@ public final class StatusOptionsPanel implements SettingsPage
 	private final ScopePanel scopePanel = new ScopePanel();
 	private final RefreshFlagsPanel refreshPanel;
 
-	public StatusOptionsPanel( WidgetFactory widgetProvider )
+	public StatusOptionsPanel( ControlFactory widgetProvider )
 	{
 		this.refreshPanel = new RefreshFlagsPanel( widgetProvider );
 	}

@@ -9,11 +9,11 @@ import java.util.Map;
  * confirmation when more than one runs.
  */
 class StopCommandsAction extends Action {
-  private final RevisionSource owner;
+  private final TransactionsView owner;
   private final Map commandsByTarget;
   private final DialogHost commandContext;
 
-  public StopCommandsAction(Map cmd, RevisionSource owner, DialogHost commandContext) {
+  public StopCommandsAction(Map cmd, TransactionsView owner, DialogHost commandContext) {
     if (cmd == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }  else if (owner == null) {

@@ -181,7 +181,7 @@ final class WatchStateManager implements Listener<ChangeEntry2>, StatusProvider 
   private static boolean hasMatch(EntryNode revisionItem, Set sources) {
     for (PathNode2 target : (List<PathNode2>)revisionItem.getChildren()) {
       for (RepositoryUrl sourceLocation : (Set<RepositoryUrl>)sources) {
-        if (sourceLocation.isAncestorOf(target.getPath())) {
+        if (sourceLocation.isAncestorOf(target.getUrl())) {
           return true;
         }
       }

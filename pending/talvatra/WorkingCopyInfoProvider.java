@@ -4,7 +4,7 @@ package talvatra;
  * Provides log cache data for the working copy: the target comes from the working-copy model and
  * the rest from the view context.
  */
-public final class WorkingCopyInfoProvider implements WorkingCopyInfo {
+public final class WorkingCopyInfoProvider implements SelectionSource {
     private final View workingCopy;
     private final ViewContext context;
 
@@ -14,7 +14,7 @@ public final class WorkingCopyInfoProvider implements WorkingCopyInfo {
     }
 
     @Override
-    public UrlRevision getTarget() throws InvalidPathException2 {
+    public UrlRevision getCurrentRevision() throws InvalidPathException2 {
         return this.workingCopy.buildModel();
     }
 
@@ -22,9 +22,9 @@ public final class WorkingCopyInfoProvider implements WorkingCopyInfo {
      * An invalid path or a missing target gives null instead of an exception.
      */
     @Override
-    public RepositoryUrl getRevision() {
+    public RepositoryUrl getUrl() {
         try {
-            final UrlRevision target = this.getTarget();
+            final UrlRevision target = this.getCurrentRevision();
             return (target != null) ? this.context.resolveRevisionUrl(target.getUrl()) : null;
         }
         catch (InvalidPathException2 invalidPathException) {
@@ -33,19 +33,19 @@ public final class WorkingCopyInfoProvider implements WorkingCopyInfo {
     }
 
     @Override
-    public LabelProvider4 getStatusProvider() {
+    public LabelProvider4 getLogProvider() {
         return new LayoutLabelProvider(this.context.getLayoutProvider());
     }
 
     @Override
-    public LayoutPaths getLayoutPaths(final RepositoryUrl repositoryUrl) {
+    public LayoutPaths lookupNode(final RepositoryUrl repositoryUrl) {
         // Returns null when no tag or branch layout matches the URL.
         final TagBranchLayout layout = this.context.getLayoutProvider().findLayout(repositoryUrl, true);
         return (layout != null) ? layout.getMatcher() : null;
     }
 
     @Override
-    public LogLineSink getLogSink() {
+    public LogLineSink getRepositoryInfo() {
         return this.context.getLogWriter();
     }
 }

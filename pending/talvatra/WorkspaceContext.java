@@ -203,6 +203,10 @@ public final class WorkspaceContext implements WorkspaceHost, LayoutProvider, Ha
         return this.transactionStore;
     }
 
+    public ExternalToolList getExternalTools() {
+        return this.externalTools;
+    }
+
     public TalvaTraServicesImpl getServicesImpl() {
         return this.servicesImpl;
     }

@@ -1,0 +1,53 @@
+package talvatra;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * A tree of working-copy changes under one root node, with the collectors of the views opened on
+ * it.
+ */
+public class ChangeSource {
+    private final ChangeNode2 rootNode;
+    private final List collectors = new ArrayList();
+
+    public ChangeSource(@NotNull ChangeNode2 rootNode) {
+        this.rootNode = rootNode;
+    }
+
+    @NotNull
+    public ChangeNode2 getRootNode() {
+        return rootNode;
+    }
+
+    @NotNull
+    public List getCollectors() {
+        return new ArrayList(collectors);
+    }
+
+    public void addCollector(@NotNull ChangeCollector collector) {
+        collectors.add(collector);
+    }
+
+    /**
+     * Adds the entries below the given children to entries and the nodes, the children included,
+     * to nodes.
+     */
+    public void collect(@NotNull Collection children, @NotNull Set entries, @NotNull Set nodes) {
+        for (Iterator it = children.iterator(); it.hasNext();) {
+            final Object child = it.next();
+            if (child instanceof ChangeNode2) {
+                final ChangeNode2 node = (ChangeNode2) child;
+                nodes.add(node);
+                collect(node.getChildren(), entries, nodes);
+            } else {
+                entries.add(child);
+            }
+        }
+    }
+}

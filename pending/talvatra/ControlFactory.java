@@ -1,0 +1,44 @@
+package talvatra;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Label;
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Creates the fields of licensed features; they stay disabled unless the license has a date.
+ */
+public final class ControlFactory implements PanelContext {
+	private final boolean enabled;
+
+	public ControlFactory(@NotNull DatedLicense license) {
+		this(license.hasAnyDate());
+	}
+
+	public ControlFactory(boolean enabled) {
+		this.enabled = enabled;
+	}
+
+	public boolean isProfessional() {
+		return enabled;
+	}
+
+	public CheckBoxField createCheckBox(@NotNull String label, @NotNull Composite parent) {
+		CheckBoxField field = new CheckBoxField(label, parent);
+		field.setEnabled(enabled);
+		return field;
+	}
+
+	public ComboBoxField createComboBox(String label, @NotNull Composite parent) {
+		ComboBoxField field = new ComboBoxField(label, parent);
+		field.setEnabled(enabled);
+		return field;
+	}
+
+	public Label createLabel(@NotNull String text, @NotNull Composite parent) {
+		Label label = new Label(parent, SWT.NONE);
+		label.setText(text);
+		label.setEnabled(enabled);
+		return label;
+	}
+}

@@ -1,0 +1,7 @@
+package talvatra;
+
+import org.eclipse.swt.widgets.Control;
+
+class FocusTracker {
+    Control focusedControl;
+}

@@ -1,0 +1,9 @@
+package talvatra;
+
+class ViewOwner {
+  final CancelEnabler cancelEnabler;
+
+  ViewOwner(CancelEnabler cancelEnabler) {
+    this.cancelEnabler = cancelEnabler;
+  }
+}
