@@ -23,7 +23,7 @@ abstract class AbstractTransactionRenderer implements EditableNodeProvider {
 		this.statusProvider = statusProvider;
 	}
 
-	protected abstract String getLabel(EntryNode entry);
+	protected abstract String renderText(EntryNode entry);
 
 	public ImagePainter createEditor(@NotNull ValueNode2 node, @NotNull NodeFlags flags) {
 		if (node == null) {
@@ -63,7 +63,7 @@ abstract class AbstractTransactionRenderer implements EditableNodeProvider {
 		} else if (!statusProvider.isKnown(entry)) {
 			style.setColor(NON_ACTIVE_COLOR);
 		}
-		style.append(getLabel(entry));
+		style.append(renderText(entry));
 	}
 
 	public StyleSource getView() {

@@ -395,6 +395,10 @@ public final class GridBuilder {
 		this.placeControl(component, row, column);
 	}
 
+	public void add(AbstractEditor editor, int row, int column) {
+		this.placeControl(editor.getEditorControl(), row, column);
+	}
+
 	public void add(Control component, int row, int column, int height, int width) {
 		this.placeControl(component, row, column, height, width);
 	}

@@ -28,6 +28,6 @@ final class LayoutChoiceItem extends Action
   {
     // The item is checked only when its own order equals the order currently in effect, so a
     // refresh keeps at most one choice ticked.
-    setChecked(parent.context.getCurrentOrder().getOrder() == layout);
+    setChecked(parent.context.getBranchSettings().getBranchComparator() == layout);
   }
 }

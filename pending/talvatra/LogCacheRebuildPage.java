@@ -11,7 +11,7 @@ final class LogCacheRebuildPage extends InputDialog implements InputValidator {
   private final boolean startRevisionAllowed;
   private final long latestRevision;
 
-  private ComboBoxField rangeSelector;
+  private RadioGroup rangeSelector;
   private NumberInput revisionSpinner;
   private TextInput revisionText;
 
@@ -47,7 +47,7 @@ final class LogCacheRebuildPage extends InputDialog implements InputValidator {
   protected Control createContent(@NotNull Composite parent) {
     Composite inner = com.miratra.app.gui.Composites.createInner(parent);
 
-    rangeSelector = ComboBoxField.create(LogCacheStrings.rebuildRangeLabel(), inner);
+    rangeSelector = RadioGroup.create(LogCacheStrings.rebuildRangeLabel(), inner);
     rangeSelector.addOption(allLabel);
     rangeSelector.addOption(startingWithLabel);
     rangeSelector.select((Object)allLabel);

@@ -13,9 +13,9 @@ import org.eclipse.swt.widgets.Menu;
 final class SortOrderMenu {
     private final Collection items;
     private final BranchSource source;
-    final LayoutContext context;
+    final HasBranchSettings context;
 
-    public SortOrderMenu(BranchSource source, LayoutContext context) {
+    public SortOrderMenu(BranchSource source, HasBranchSettings context) {
         if (source == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else if (context == null) {
@@ -39,7 +39,7 @@ final class SortOrderMenu {
     }
 
     public void applySortOrder(BranchNode node) {
-        node.sortChildren(this.context.getSortHolder().getSortOrder());
+        node.sortChildren(this.context.getBranchSettings().getBranchComparator());
     }
 
     private Action createSortItem(BranchSortOrder which) {
@@ -53,8 +53,8 @@ final class SortOrderMenu {
     final void setSortOrder(BranchSortOrder sortOrder) {
         // Setting the same order again does nothing, which avoids needless refreshes and
         // notifications.
-        if (this.context.getSortHolder().getSortOrder() != sortOrder) {
-            this.context.getSortHolder().setSortOrder(sortOrder);
+        if (this.context.getBranchSettings().getBranchComparator() != sortOrder) {
+            this.context.getBranchSettings().setBranchComparator(sortOrder);
             Iterator menuIterator = this.items.iterator();
 
             while(menuIterator.hasNext()) {
