@@ -145,10 +145,10 @@ public final class AppContext
         return this;
     }
 
-    public RepositoryView create(LayoutProvider input, DialogHost task) {
-        Navigator navi = newNavigator();
-        return new RepositoryView(navi, input, settings.getAppSettings(), settings.getLogCache(), openContext(),
-                settings.getSettings(), settings.getRevisionModel(), environment.getLicenseDetails(), contextProvider, lifecycleHooks, messages);
+    public ServiceContext2 create(LayoutProvider input, DialogHost task) {
+        RepositoryContext navi = newNavigator();
+        return new ServiceContext2(navi, input, settings.getProjectDefaults(), settings.getLogCache(), openContext(),
+                settings.getSettings(), settings.getUiSettings(), environment.getLicenseDetails(), contextProvider, lifecycleHooks, messages);
     }
 
     public void register(@NotNull Refreshable refreshable) {
@@ -346,7 +346,7 @@ public final class AppContext
     }
 
     public Action createAction(DialogHost action) {
-        return new OpenAction(updateChecker, newLogHandler(action), action);
+        return new UpdateCheckAction(updateChecker, newLogHandler(action), action);
     }
 
     public Action createCloseTask(DialogHost action) {
@@ -453,12 +453,12 @@ public final class AppContext
         return fallbackMessages;
     }
 
-    private LogHandler newLogHandler(DialogHost action) {
-        return new LogHandler(settings.getSettings().getLogSettings(), action);
+    private ProxyAuthProvider newLogHandler(DialogHost action) {
+        return new PasswordPromptProvider(settings.getSettings().getProxyPassword(), action);
     }
 
-    private Navigator newNavigator() {
-        return new DefaultNavigator(settings, svnserveProcessManager);
+    private RepositoryContext newNavigator() {
+        return new RepositoryContextImpl(settings, svnserveProcessManager);
     }
 
     private static UpdateChecker createUpdateChecker(Logger4 messageBundle, LicenseManager _environment, AppPreferences prefs, SettingsManager scs, LauncherLocator locator, TaskExecutor backgroundTaskExecutor) {

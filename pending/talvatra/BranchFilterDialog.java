@@ -64,8 +64,8 @@ final class BranchFilterDialog extends ExtendedDialog {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		} else {
 			Composite container = Widgets.createComposite(parent);
-			SettingsStore settingsStore = SettingsStore.get();
-			Control filterPanel = settingsStore.createPanel("Filter", true, 200, container);
+			SettingsStore settingsStore = SettingsStore.create();
+			Control filterPanel = settingsStore.createFilterField("Filter", true, 200, container);
 			// branchTable must exist before refreshWarning runs, since it reads the table's
 			// visible items.
 			this.branchTable = new TableController(true, container);

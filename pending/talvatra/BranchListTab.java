@@ -22,9 +22,9 @@ class BranchListTab extends LayoutTab {
     if (parent == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
-    SettingsStore store = SettingsStore.getInstance();
+    SettingsStore store = SettingsStore.create();
 
-    Control filterBar = store.createFilterText("Filter", true, 150, parent);
+    Control filterBar = store.createFilterField("Filter", true, 150, parent);
     // The filter box gets its matches from controller.filterItems through BranchFilterProvider.
     controller.filterBox = new ProviderSearchSource(new BranchFilterProvider(this), store, controller.table, null);
     return filterBar;

@@ -104,7 +104,7 @@ public final class BrowserLayout {
         final SettingsStore settings = SettingsStore.create();
         final TabPage page = new FilesTab(this, model, settings);
         final Composite composite = page.create("Files", trackGroup, splitLayout);
-        focusManager.register(page, "files", Collections.singleton(model.getFileView()), Collections.singleton(settings.getSelectedEncoding()));
+        focusManager.register(page, "files", Collections.singleton(model.getFileView()), Collections.singleton(settings.getTextControl()));
         return composite;
     }
 

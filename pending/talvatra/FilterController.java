@@ -54,7 +54,7 @@ public class FilterController {
    */
   public Control createControl(final /*@NotNull*/Composite parent) {
     if (parent == null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
-    filterControl = store.createFilterBar("Filter", true, 200, parent);
+    filterControl = store.createFilterField("Filter", true, 200, parent);
     // Registers the table id so the store can associate the filter bar with this table.
     store.register(context.getTableId());
     final FilterQueryProvider provider = new FilterQueryProvider(this);

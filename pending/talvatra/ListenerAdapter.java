@@ -1,6 +1,6 @@
 package talvatra;
 
-import com.miratra.common.gui.FieldChangeListener;
+import com.miratra.app.gui.FieldCopier;
 
 /**
  * Forwards editor changes to the field listener, passing the adapter rather than the editor as the
@@ -8,10 +8,10 @@ import com.miratra.common.gui.FieldChangeListener;
  */
 class ListenerAdapter implements ChangeListener2
 {
-    final FieldChangeListener listener;
+    final FieldCopier<RevisionField> listener;
     final RevisionSettingsAdapter owner;
 
-    ListenerAdapter(final RevisionSettingsAdapter p0, final FieldChangeListener p1)
+    ListenerAdapter(final RevisionSettingsAdapter p0, final FieldCopier<RevisionField> p1)
     {
         this.owner = p0;
         this.listener = p1;
@@ -22,6 +22,6 @@ class ListenerAdapter implements ChangeListener2
         if (editor == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
-        listener.fieldChanged(owner);
+        listener.copy(owner);
     }
 }

@@ -35,7 +35,7 @@ public final class LogPanelController implements LogViewFactory {
 		this.listeners = new ArrayList();
 		this.changeGate = new ListenerList();
 		// Fields set before the argument checks exist even when the constructor throws.
-		this.resources = SettingsStore.getInstance();
+		this.resources = SettingsStore.create();
 
 		if (logContext == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");

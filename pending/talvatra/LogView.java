@@ -16,7 +16,7 @@ import org.jetbrains.annotations.NotNull;
 public abstract class LogView extends ProgressPanel {
     private static final Logger3 LOG = LoggerFactory3.getLogger("talvatra.log.frame");
     private final com.miratra.app.gui.FocusManager modeSelector = new com.miratra.app.gui.FocusManager();
-    final SettingsStore settings = SettingsStore.getInstance();
+    final SettingsStore settings = SettingsStore.create();
     final LogViewFactory viewFactory;
     final LogContext context;
     final LayoutPreferences layoutStore;

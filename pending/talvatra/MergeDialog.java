@@ -59,7 +59,7 @@ final class MergeDialog extends ProgressPanel {
   private final UrlTriple resolutionSet;
   final ServiceContext mergeContext;
   private final ViewPanel dialogSettings;
-  final SettingsStore imageCache = SettingsStore.get();
+  final SettingsStore imageCache = SettingsStore.create();
   private ViewContainer tabPane;
   ToolBar toolBar;
   private ActionContext selectionModel;

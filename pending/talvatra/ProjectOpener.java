@@ -41,7 +41,7 @@ public final class ProjectOpener extends SvnTask
     private final Project2 project;
     private final ProjectPreferences projectPreferences;
     private final LayoutRegistry bookmarks;
-    private final SettingsStore settingsStore;
+    private final ProjectRef settingsStore;
     final ChangeCallback workspace;
     final StatusTreeBrowser progressSink;
     final RepositoryLocation rootFilter;
@@ -53,7 +53,7 @@ public final class ProjectOpener extends SvnTask
     final ProjectList projects;
 
     public ProjectOpener(@NotNull RepositoryProvider2 repository, Runnable onOpened, ScanScheduler projectTask, Project2 project, final ProjectView projectView, SelectionEvent2 workingCopyTask,
-                         ProjectPreferences store, RepositoryLocation rootLocation, LayoutRegistry bookmarkCollector, ProjectList projects, SettingsStore svnClientManager, final ViewContext viewContext,
+                         ProjectPreferences store, RepositoryLocation rootLocation, LayoutRegistry bookmarkCollector, ProjectList projects, ProjectRef svnClientManager, final ViewContext viewContext,
                          final ChangeCallback changeAwaiter, final StatusTreeBrowser scanProgressObserver, final NotificationManager notificationCollector)
     {
         super(repository, viewContext.getDialogHost());

@@ -1,6 +1,6 @@
 package talvatra;
 
-import com.miratra.common.gui.PlainTextSource;
+import com.miratra.app.gui.PlainTextSource;
 import com.miratra.app.gui.StyledTextSource;
 
 /**

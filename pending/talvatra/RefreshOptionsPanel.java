@@ -1,6 +1,6 @@
 package talvatra;
 
-import com.miratra.common.gui.ButtonGroup;
+import com.miratra.app.gui.RadioGroup;
 import com.miratra.app.gui.Panels;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * Dialog that asks whether to refresh only scanned directories or scan recursively; both boxes
- * share one ButtonGroup.
+ * share one RadioGroup.
  */
 final class RefreshOptionsPanel extends ButtonDialog {
   private CheckBoxField2 recursiveBox;
@@ -23,7 +23,7 @@ final class RefreshOptionsPanel extends ButtonDialog {
   protected Control createContent(@NotNull Composite parent) {
     Composite panel = Panels.createPanel(parent);
 
-    ButtonGroup group = new ButtonGroup();
+    RadioGroup group = new RadioGroup();
     CheckBoxField2 scannedBox = new CheckBoxField2(RefreshTexts.getScannedOnlyLabel(), group, panel);
     recursiveBox = new CheckBoxField2(RefreshTexts.getRecursiveScanLabel(), group, panel);
 

@@ -3,8 +3,7 @@ package talvatra;
 import java.util.Iterator;
 import java.util.List;
 
-import com.miratra.common.gui.MenuBuilder;
-import com.miratra.common.gui.MenuButton;
+import com.miratra.app.gui.DisposableMenuButton;
 import com.miratra.app.gui.Panels;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
@@ -76,7 +75,7 @@ final class RelocateTargetPanel extends ExtendedDialog implements DialogListener
     urlField.setText(currentUrlText);
     getFormContext().addField(urlField, this);
 
-    MenuButton historyMenuButton = new MenuButton("History");
+    DisposableMenuButton historyMenuButton = new DisposableMenuButton("History");
     Button historyButton = historyMenuButton.createButton(panel);
     // createHistoryMenu returns null when the history holds no targets.
     historyMenuButton.setMenu(createHistoryMenu(historyButton.getShell()));

@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import com.miratra.common.gui.WorkingCopyRefresher;
+import com.miratra.app.gui.ListenerList;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -23,9 +23,9 @@ class RemoteStateAssigner implements RemoteStateHandler<ChangeNode2> {
   private final EntryBuilder entryBuilder;
   private final Map remoteStates;
   private final Set unseenPaths;
-  private final WorkingCopyRefresher context;
+  private final ListenerList context;
 
-  public RemoteStateAssigner(Map remoteStates, Set unseenPaths, WorkingCopyRefresher context) {
+  public RemoteStateAssigner(Map remoteStates, Set unseenPaths, ListenerList context) {
     this.context = context;
     this.stateBuilder = new EditableStatus();
     this.entryBuilder = new EntryBuilder();
@@ -285,7 +285,7 @@ class RemoteStateAssigner implements RemoteStateHandler<ChangeNode2> {
   }
 
   public void invalidate(ChangeNode2 node, Set nodesToRefresh) {
-    context.refresh(node.getWorkingCopy());
+    context.fire(node.getWorkingCopy());
   }
 
   public void dispose() {

@@ -7,7 +7,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import com.miratra.common.gui.WorkingCopyRefresher;
+import com.miratra.app.gui.ListenerList;
 import lombok.SneakyThrows;
 import org.jetbrains.annotations.NotNull;
 import org.tmatesoft.svn.core.SVNCancelException;
@@ -21,7 +21,7 @@ class RemoteStateScannerFactory implements RemoteScannerProvider {
   private final ResolverProvider resolverFactory;
   private final Repository remoteScanner;
   private final RepositoryProfiles repositoryProfiles;
-  private final WorkingCopyRefresher context;
+  private final ListenerList context;
   private final ApplyOptions cancellationHandler;
 
   /**
@@ -48,7 +48,7 @@ class RemoteStateScannerFactory implements RemoteScannerProvider {
 
   public RemoteStateScannerFactory(@NotNull RepoPath rootPath, ResolverProvider resolverFactory,
       Repository remoteScanner, RepositoryProfiles repositoryProfiles,
-      WorkingCopyRefresher context, ApplyOptions cancellationHandler) {
+      ListenerList context, ApplyOptions cancellationHandler) {
     this.rootPath = rootPath;
     this.resolverFactory = resolverFactory;
     this.remoteScanner = remoteScanner;

@@ -1,6 +1,6 @@
 package talvatra;
 
-import com.miratra.common.gui.FieldChangeListener;
+import com.miratra.app.gui.FieldCopier;
 
 /**
  * Exposes a RevisionSelector as a RevisionField; the revision is read with an empty string as the
@@ -29,7 +29,7 @@ public class RevisionSettingsAdapter implements RevisionField {
         source.setPegRevision(peg);
     }
 
-    public void addListener(final FieldChangeListener listener) {
+    public void addListener(final FieldCopier<RevisionField> listener) {
         if (listener == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }

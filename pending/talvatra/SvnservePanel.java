@@ -3,7 +3,7 @@ package talvatra;
 import java.io.File;
 
 import com.miratra.app.gui.ControlFactory;
-import com.miratra.shared.gui.SwtUtils;
+import com.miratra.app.gui.Composites;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.jetbrains.annotations.NotNull;
@@ -44,7 +44,7 @@ public final class SvnservePanel implements ControlFactory<Composite>, DialogLis
 
   @NotNull
   public Control createControl(@NotNull final Composite parent) {
-    final Composite panel = SwtUtils.createWrapper(parent);
+    final Composite panel = Composites.wrap(parent);
 
     // Controls
 

@@ -11,7 +11,7 @@ public final class SwitchController extends SingleSelectionAction {
     private final ModeSourceHolder repositoryContext;
     private final ServiceContext2 sourceFactory;
     private final WorkingCopyHolder workingCopies;
-    private final SettingsStore settings;
+    private final ShortcutLookup settings;
     private final SwitchSettingsProvider switchOptions;
     final FormStateStore switchCache;
 
@@ -22,7 +22,7 @@ public final class SwitchController extends SingleSelectionAction {
             @NotNull WorkingCopyHolder workingCopies,
             @NotNull SwitchSettingsProvider switchOptions,
             @NotNull ViewContext viewContext,
-            @NotNull SettingsStore settings) {
+            @NotNull ShortcutLookup settings) {
         super(shell, viewContext);
         this.repositoryContext = repositoryContext;
         this.sourceFactory = sourceFactory;

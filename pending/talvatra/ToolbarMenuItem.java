@@ -5,7 +5,6 @@ import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Widget;
 
-import com.miratra.common.gui.MenuBuilder;
 
 public abstract class ToolbarMenuItem extends Action {
 	/**

@@ -13,9 +13,9 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Menu;
 
-import com.miratra.common.gui.ChangeListener;
-import com.miratra.common.gui.ChangeNotifier;
-import com.miratra.common.gui.StyledText;
+import com.miratra.app.gui.ChangeListener;
+import com.miratra.app.gui.ListenerList;
+import com.miratra.app.gui.PlainTextSource;
 import com.miratra.app.gui.StyledTextSource;
 import com.miratra.app.gui.SwtThreads;
 
@@ -32,10 +32,10 @@ public final class TransactionView
     /**
      * Root text from construction until updateCacheState supplies a status of its own.
      */
-    private static final StyledText readyMessage =
-            new StyledText(RevisionActionTexts.getInitializingLabel());
-    private static final StyledText refreshingMessage =
-            new StyledText(UiStrings2.appendEllipsis("Refreshing"));
+    private static final PlainTextSource readyMessage =
+            new PlainTextSource(RevisionActionTexts.getInitializingLabel());
+    private static final PlainTextSource refreshingMessage =
+            new PlainTextSource(UiStrings2.appendEllipsis("Refreshing"));
 
     private final ResultCache entries;
     private final ValueNode2 treeState;
@@ -51,7 +51,7 @@ public final class TransactionView
     private final StatusProvider resultSink;
     private final LayoutRegistry cacheConfig;
     final DelayedTask refreshTimer;
-    private final ChangeNotifier changeNotifier;
+    private final ListenerList changeNotifier;
     private String filterText;
     private boolean hasCustomLabel;
     private String customLabel;
@@ -91,7 +91,7 @@ public final class TransactionView
             throw new IllegalArgumentException("Argument 5 for @NotNull parameter must not be null");
         }
         entries = new ResultCache();
-        changeNotifier = new ChangeNotifier();
+        changeNotifier = new ListenerList();
         this.selection = selection;
         this.resultSink = resultSink;
         this.cacheConfig = cacheConfig;
@@ -516,7 +516,7 @@ public final class TransactionView
             {
                 if (customLabel != null)
                 {
-                    return new StyledText(customLabel);
+                    return new PlainTextSource(customLabel);
                 }
                 if (group == null)
                 {
@@ -537,7 +537,7 @@ public final class TransactionView
         {
             return null;
         }
-        return new StyledText(buildSummary(entries, revisionComparator));
+        return new PlainTextSource(buildSummary(entries, revisionComparator));
     }
 
     private NodeTreeView createTree(Composite composite,

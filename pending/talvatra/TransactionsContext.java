@@ -18,7 +18,7 @@ public interface TransactionsContext extends PreferencesContext, ServiceContextF
 
     ToolsMenuActions getMenuModel();
 
-    SettingsStore getSettingsStore();
+    ViewManager getSettingsStore();
 
 
     DialogProvider getDialogs();

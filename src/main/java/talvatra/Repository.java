@@ -10,6 +10,7 @@ import org.tmatesoft.svn.core.internal.wc17.SVNWCContext;
 import org.tmatesoft.svn.core.io.SVNRepository;
 import org.tmatesoft.svn.core.wc.DefaultSVNRepositoryPool;
 import org.tmatesoft.svn.core.wc.ISVNEventHandler;
+import org.tmatesoft.svn.core.wc.ext.SVNRemoteStatusScanner;
 import org.tmatesoft.svn.core.wc2.SvnOperationFactory;
 
 /**
@@ -145,6 +146,14 @@ public class Repository implements CancelToken, RepositoryOpener {
     @NotNull
     public SVNExtendedMergeClient newMergeClient(@Nullable ISVNEventHandler handler) {
         return new SVNExtendedMergeClient(createOperationFactory(handler));
+    }
+
+    @NotNull
+    public synchronized SVNRemoteStatusScanner createRemoteStatusScanner(@Nullable ISVNEventHandler handler) {
+        if (pool == null) {
+            pool = new DefaultSVNRepositoryPool(authenticationManager, options);
+        }
+        return new SVNRemoteStatusScanner(pool, handler);
     }
 
     @NotNull
