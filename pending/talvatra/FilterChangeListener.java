@@ -4,5 +4,5 @@ package talvatra;
  * Fills the filter's item menu whenever it is shown.
  */
 interface FilterChangeListener {
-  void rebuildItems(com.miratra.common.gui.ItemList itemList);
+  void rebuildItems(MenuBuilder itemList);
 }

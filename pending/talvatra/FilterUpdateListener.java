@@ -15,7 +15,7 @@ class FilterUpdateListener implements FilterChangeListener {
    * Rebuilds the menu from scratch so it always reflects the owner's current items, in the order
    * they were added.
    */
-  public void rebuildItems(final com.miratra.common.gui.ItemList itemList) {
+  public void rebuildItems(final MenuBuilder itemList) {
     itemList.clear();
     for (final Iterator it = owner.items.iterator(); it.hasNext();) {
       final Action

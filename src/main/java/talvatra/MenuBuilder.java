@@ -244,6 +244,20 @@ public final class MenuBuilder implements Visitor {
     }
 
     /**
+     * Drops all entries, and the items already built from them, so that the next build starts anew.
+     */
+    public void clear() {
+        items.clear();
+        builtCount = 0;
+        if (menu != null) {
+            final MenuItem[] built = menu.getItems();
+            for (int i = 0; i < built.length; i++) {
+                built[i].dispose();
+            }
+        }
+    }
+
+    /**
      * The first key of this menu or its submenus that is not in the ids, or null when all are.
      */
     @Nullable
