@@ -133,7 +133,7 @@ public final class AppContext
         return settings.getLogCache();
     }
 
-    public MenuModelSource getMenuModel() {
+    public ToolsMenuActions getMenuModel() {
         return new DefaultMenuModelSource(this);
     }
 

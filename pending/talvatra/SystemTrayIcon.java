@@ -12,7 +12,7 @@ import org.eclipse.swt.widgets.TrayItem;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import com.miratra.common.gui.MenuFactory;
+import com.miratra.app.gui.MenuFactory;
 import com.miratra.app.gui.SwtTimer;
 
 /**

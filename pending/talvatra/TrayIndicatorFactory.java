@@ -7,7 +7,7 @@ import org.eclipse.swt.widgets.TaskItem;
 import org.eclipse.swt.widgets.Tray;
 import org.jetbrains.annotations.NotNull;
 
-import com.miratra.common.gui.MenuFactory;
+import com.miratra.app.gui.MenuFactory;
 
 public final class TrayIndicatorFactory
 {
