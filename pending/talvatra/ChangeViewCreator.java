@@ -21,7 +21,7 @@ final class ChangeViewCreator implements Computation {
      * removed before the new one is added and selected.
      */
     @Override
-    public ChangeView compute() {
+    public ChangeTreeView compute() {
         ChangeTree changeTree = this.tree;
         changeTree.attachSource(this.source);
         Set ancestors = TreeNode2.collectAncestors(changeTree.getNodes());
@@ -32,7 +32,7 @@ final class ChangeViewCreator implements Computation {
                 changeTree.removeNode(existing);
             }
         }
-        ChangeView changeView = new ChangeView(this.context, this.callback);
+        ChangeTreeView changeView = new ChangeTreeView(this.context, this.callback);
         ChangeCollector collector = new ChangeCollector(changeView, this.context);
         this.source.addCollector(collector);
         changeTree.attachNode(collector);

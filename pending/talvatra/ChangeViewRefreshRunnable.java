@@ -3,9 +3,9 @@ package talvatra;
 class ChangeViewRefreshRunnable implements Runnable {
     final String path;
     final boolean keepState;
-    final ChangeView owner;
+    final ChangeTreeView owner;
 
-    ChangeViewRefreshRunnable(ChangeView changeView, String path, boolean keepState) {
+    ChangeViewRefreshRunnable(ChangeTreeView changeView, String path, boolean keepState) {
         this.owner = changeView;
         this.path = path;
         this.keepState = keepState;

@@ -1,9 +1,9 @@
 package talvatra;
 
 class ChangeViewRefreshTimer extends DelayedTask {
-    final ChangeView owner;
+    final ChangeTreeView owner;
 
-    ChangeViewRefreshTimer(ChangeView changeView, int delay, boolean repeat) {
+    ChangeViewRefreshTimer(ChangeTreeView changeView, int delay, boolean repeat) {
         super(delay, repeat);
         this.owner = changeView;
     }

@@ -3,7 +3,7 @@ package talvatra;
 import java.util.Collections;
 import java.util.Set;
 
-import com.miratra.app.gui.BaseDialog;
+import com.miratra.app.gui.ViewPane;
 import com.miratra.app.gui.ControlFactory;
 import com.miratra.app.gui.FocusManager;
 import com.miratra.app.gui.TableBuilder;
@@ -17,7 +17,7 @@ import org.jetbrains.annotations.NotNull;
  * Dialog whose panels are built from the owning merge session; the node view, node model and
  * button bar all belong to that session.
  */
-class MergeTargetDialog extends BaseDialog {
+class MergeTargetDialog extends ViewPane {
   final MergeSession parent;
 
   MergeTargetDialog(

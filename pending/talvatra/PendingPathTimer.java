@@ -1,9 +1,9 @@
 package talvatra;
 
 class PendingPathTimer extends DelayedTask {
-    final ChangeView owner;
+    final ChangeTreeView owner;
 
-    PendingPathTimer(ChangeView changeView, int delay, boolean repeat) {
+    PendingPathTimer(ChangeTreeView changeView, int delay, boolean repeat) {
         super(delay, repeat);
         this.owner = changeView;
     }

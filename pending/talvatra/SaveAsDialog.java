@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
  * Dialog that saves one repository file revision to a local file, either as an export or as a
  * checkout into a new project.
  */
-final class SaveAsDialog extends BaseDialog
+final class SaveAsDialog extends PanelBase
   implements DirectoryChangeListener
 {
   @NotNull

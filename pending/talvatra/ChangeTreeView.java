@@ -2,7 +2,7 @@ package talvatra;
 
 import com.miratra.app.gui.SwtThreads;
 
-public final class ChangeView implements ChangeSink {
+public final class ChangeTreeView implements ChangeSink {
     private final ChangeRecorder context;
     final BusyListener busyListener;
     private final DelayedTask updateTimer;
@@ -36,7 +36,7 @@ public final class ChangeView implements ChangeSink {
         return sink;
     }
 
-    ChangeView(ChangeRecorder context, BusyListener callback) {
+    ChangeTreeView(ChangeRecorder context, BusyListener callback) {
         if (callback == null) {
             throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
         }
