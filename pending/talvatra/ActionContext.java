@@ -8,5 +8,5 @@ public interface ActionContext extends ContextBase {
 
   SessionService getOptions();
 
-  SettingsProvider getSettings();
+  StatusTree getSettings();
 }

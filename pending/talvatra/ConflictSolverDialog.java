@@ -41,7 +41,7 @@ public class ConflictSolverDialog extends BaseDialog implements ModifiedStateLis
   private final String title;
   private final TaskRunner taskRunner;
   private final DialogHost owner;
-  private final SettingsProvider fileProvider;
+  private final Supplier fileProvider;
   private ConflictToolBar controller;
   private MergePanel mergePanel;
 

@@ -31,7 +31,7 @@ public final class MenuStructureEditor
   final List items;
   final Map itemsById;
   private final Set selectedIds;
-  final Settings settings;
+  final EditorSettings settings;
   final MenuStore store;
 
   ListTableModel availableTree;
@@ -43,7 +43,7 @@ public final class MenuStructureEditor
   private MenuDefinition node;
   MenuDefinition defaults;
 
-  public MenuStructureEditor(MenuContributions contributions, MenuStore store, @NotNull Settings settings) {
+  public MenuStructureEditor(MenuContributions contributions, MenuStore store, @NotNull EditorSettings settings) {
     this.items = new ArrayList();
     this.itemsById = new HashMap();
     this.selectedIds = new HashSet();

@@ -8,7 +8,7 @@ import com.miratra.app.gui.StyleSink;
 /**
  * Renders the nodes of the changed paths tree with their state icons.
  */
-final class RevisionTreeProvider implements NodeRenderer {
+final class RevisionTreeProvider implements TreeNodeRenderer {
 
 	private final LabelProvider4 pathFormatter;
 	/**
@@ -84,15 +84,15 @@ final class RevisionTreeProvider implements NodeRenderer {
 		style.append(text);
 	}
 
-	public void updateLabel(Object o, StyleSink style) {
+	public void updateNodeCell(Object o, StyleSink style) {
 		updateLabel((ChangeTreeNode) o, style);
 	}
 
-	public void updateDetail(Object o, NodeFlags state, StyleSink sink) {
+	public void fillNodeCell(Object o, NodeFlags state, StyleSink sink) {
 		updateDetail((ChangeTreeNode) o, state, sink);
 	}
 
-	public ImagePainter getNode(Object o, NodeFlags flags) {
+	public ImagePainter getNodeStyle(Object o, NodeFlags flags) {
 		return getNode((ChangeTreeNode) o, flags);
 	}
 

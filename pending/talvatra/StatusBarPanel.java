@@ -37,7 +37,7 @@ final class StatusBarPanel implements ProgressLog {
   }
 
   public Control createControl(Composite parent) {
-    LayoutBuilder builder = new LayoutBuilder(parent);
+    StatusBar builder = new StatusBar(parent);
     // trailing blanks reserve room so the button keeps its width when relabeled
     this.cancelButton = builder.createButton(CloseOptionTexts.getCloseLabel() + "              ");
     this.messageLabel = builder.createLabel(ReadyStatus.getStatusText());

@@ -8,7 +8,7 @@ import com.miratra.app.gui.StyleSink;
 /**
  * Draws status tree cells as a base icon with one layer whose image changes per status.
  */
-public final class StatusTreeCellRenderer implements NodeRenderer {
+public final class StatusTreeCellRenderer implements TreeNodeRenderer {
     private final LayeredImage renderer;
     private final ImageLayer cellStyle;
     private final String emptyText;
@@ -63,15 +63,15 @@ public final class StatusTreeCellRenderer implements NodeRenderer {
         sink.append(changeSet.getCustomText() != null ? changeSet.getText() : this.emptyText);
     }
 
-    public void renderEmpty(Object element, StyleSink sink) {
+    public void updateNodeCell(Object element, StyleSink sink) {
         this.renderEmpty((ChangeSet3) element, sink);
     }
 
-    public void renderText(Object element, NodeFlags flags, StyleSink sink) {
+    public void fillNodeCell(Object element, NodeFlags flags, StyleSink sink) {
         this.renderText((ChangeSet3) element, flags, sink);
     }
 
-    public ImagePainter renderIcon(Object element, NodeFlags flags) {
+    public ImagePainter getNodeStyle(Object element, NodeFlags flags) {
         return this.renderIcon((ChangeSet3) element, flags);
     }
 }

@@ -3,7 +3,7 @@ package talvatra;
 import org.eclipse.swt.graphics.Image;
 import org.jetbrains.annotations.NotNull;
 
-public final class VirtualPathRenderer implements NodeRenderer {
+public final class VirtualPathRenderer implements TreeNodeRenderer {
   /**
    * The change-set icon sheet is cut into 16x16 tiles.
    */
@@ -184,15 +184,15 @@ public final class VirtualPathRenderer implements NodeRenderer {
     }
   }
 
-  public void describe(Object node, com.miratra.app.gui.StyleSink sink) {
+  public void updateNodeCell(Object node, com.miratra.app.gui.StyleSink sink) {
     renderIcon((ViewNode)node, sink);
   }
 
-  public void render(Object node, NodeFlags flags, com.miratra.app.gui.StyleSink sink) {
+  public void fillNodeCell(Object node, NodeFlags flags, com.miratra.app.gui.StyleSink sink) {
     renderCell((ViewNode)node, flags, sink);
   }
 
-  public com.miratra.app.gui.ImagePainter getImage(Object node, NodeFlags flags) {
+  public com.miratra.app.gui.ImagePainter getNodeStyle(Object node, NodeFlags flags) {
     return getRenderedImage((ViewNode)node, flags);
   }
 }
