@@ -38,14 +38,14 @@ public abstract class AbstractCompareCommand extends SvnTask {
 		// The external tool setting is chosen by the left path only.
 		final ExternalCompareSettings externalCompareSettings = dialogFactory.getCompareSettings().getExternalSettings(request.getLeftPath());
 
-		if (externalCompareSettings.usesTwoFiles()) {
+		if (externalCompareSettings.isExternalCompare()) {
 			final File left = resolveFile(part1, request.getLeftPath(), "left");
 			final String encoding1 = getEncoding(part1);
 			final File right = resolveFile(part2, request.getRightPath(), "right");
 			final String encoding2 = getEncoding(part2);
 
 			ExternalCompareSettings.createTwoFileCompare(externalCompareSettings, left, encoding1, request.getLeftName(), right, encoding2, request.getRightName(), logger, getErrorHandler()).start();
-		} else if (externalCompareSettings.usesSingleFile()) {
+		} else if (externalCompareSettings.isBinaryCompare()) {
 			final File left = resolveFile(part1, request.getLeftPath(), "left");
 			final File right = resolveFile(part2, request.getRightPath(), "right");
 

@@ -78,7 +78,7 @@ public abstract class AbstractComparePreview {
 	 * @param previewOptions the options
 	 */
 	protected AbstractComparePreview(boolean showHeaders, ChangeHandler2 changeHandler, ContentProvider contentProvider,
-									 PreviewOptions previewOptions) {
+									 DisplayHost previewOptions) {
 		if (contentProvider == null) {
 			throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
 		}
@@ -89,7 +89,7 @@ public abstract class AbstractComparePreview {
 		// The provider is held so actions and loads fetch it through the holder.
 		providerHolder = ContentProvider.holderOf(contentProvider);
 
-		taskQueue = new SingleFlightScheduler(previewOptions.getExecutor());
+		taskQueue = new SingleFlightScheduler(previewOptions.getViewport());
 		controller = new ComparePreviewController(showHeaders, changeHandler, previewOptions, (ContentProvider) providerHolder.get());
 	}
 

@@ -164,6 +164,11 @@ public abstract class AbstractStatus
     return (StatusEntry2)parent.getEntry();
   }
 
+  public final StatusEntry2 getStatusEntry()
+  {
+    return getRoot();
+  }
+
   @Nullable
   public final Long getRevision4()
   {

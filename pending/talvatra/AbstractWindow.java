@@ -7,6 +7,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.jetbrains.annotations.NotNull;
 
 import com.miratra.app.gui.BaseWindow;
+import com.miratra.app.gui.Content;
 
 /**
  * Top-level window that is listed by its task executor from creation until it is disposed, and
@@ -18,6 +19,7 @@ public abstract class AbstractWindow extends BaseWindow implements WindowHandle 
     private Action fullScreenAction;
     private Action maximizeAction;
     private Action minimizeAction;
+    private Content content;
 
     protected AbstractWindow(@NotNull TaskExecutor executor) {
         super(executor.getDisplay());
@@ -27,6 +29,22 @@ public abstract class AbstractWindow extends BaseWindow implements WindowHandle 
 
     public final TaskExecutor getExecutor() {
         return executor;
+    }
+
+    public final Content getContent() {
+        return content;
+    }
+
+    public final void setContent(Content content) {
+        this.content = content;
+    }
+
+    public final void layoutContent() {
+        getShell().layout(true, true);
+    }
+
+    public final void refreshContent() {
+        getShell().redraw();
     }
 
     protected abstract WindowListMenu createMenu(Menu parent);

@@ -9,4 +9,6 @@ public interface ActionContext extends ContextBase {
   SessionService getOptions();
 
   StatusTree getSettings();
+
+  WorkspaceRoot getWorkspaceRoot();
 }

@@ -17,7 +17,7 @@ import org.jetbrains.annotations.NotNull;
  * made of the other words. Open leads the Project menu; the output actions are in no menu. The popup menus may hold every action but those of the window, output
  * and help menus.
  */
-public final class ActionMenuFactory {
+public final class ActionMenuFactory implements LabelProvider3 {
 	private static final String[][] MENUS = {
 		{"project", "Project"},
 		{"open", null},
@@ -101,6 +101,20 @@ public final class ActionMenuFactory {
 	@NotNull
 	public Set getChangesetActions() {
 		return Collections.unmodifiableSet(popupActions);
+	}
+
+	/**
+	 * The menu path of the key's item, as "Project | Exit".
+	 */
+	@NotNull
+	public String getLabel(@NotNull ActionKey key) {
+		final String group = groupOf(key);
+		for (int i = 0; i < MENUS.length; i++) {
+			if (MENUS[i][0].equals(group) && MENUS[i][1] != null) {
+				return MENUS[i][1] + " | " + labelOf(key, group);
+			}
+		}
+		return labelOf(key, group);
 	}
 
 	/**

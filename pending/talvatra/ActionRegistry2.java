@@ -5,7 +5,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Lazily created settings nodes for the actions, each written and read under its own fixed key.
  */
-public final class ActionRegistry2 implements Visitor {
+public final class ActionRegistry2 implements Visitor, FileSettings {
 
   private ConflictSolverSettings conflictSolver;
   private StartSettingsHolder repositoryAnnotate;

@@ -70,6 +70,8 @@ public final class ActionSelection {
 	@Nullable
 	private TableController table;
 	@Nullable
+	private com.miratra.app.gui.TableColumnSettings columnSettings;
+	@Nullable
 	private ValueNode2 root;
 	private boolean rootVisible;
 	private boolean busy;
@@ -162,6 +164,13 @@ public final class ActionSelection {
 
 	public void setTable(@Nullable TableController table) {
 		this.table = table;
+		if (table != null && columnSettings != null) {
+			table.addColumnSet(columnSettings);
+		}
+	}
+
+	public void setEventSink(@Nullable com.miratra.app.gui.TableColumnSettings columnSettings) {
+		this.columnSettings = columnSettings;
 	}
 
 	public void setTableController(@Nullable TableController table) {
@@ -756,6 +765,12 @@ public final class ActionSelection {
 	@NotNull
 	public List getSelectedDirectories() {
 		return selectedByKind(true);
+	}
+
+	@Nullable
+	public Object getSelectedDirectory() {
+		final List directories = getSelectedDirectories();
+		return directories.isEmpty() ? null : directories.get(0);
 	}
 
 	@NotNull

@@ -10,19 +10,19 @@ import org.jetbrains.annotations.NotNull;
  * called before addLocation runs.
  */
 public class AddWatchedLocationAction implements DropHandler {
-  final LocationOwner owner;
+  final ChangeListener owner;
   private final ServiceContext2 project;
   private final DialogHost settings;
 
   TransactionLocations locations;
 
-  public static AddWatchedLocationAction create(@NotNull TreeViewerBase controller, LocationOwner receiver, @NotNull ServiceContext2 project, @NotNull DialogHost settings) {
+  public static AddWatchedLocationAction create(@NotNull TreeViewerBase controller, ChangeListener receiver, @NotNull ServiceContext2 project, @NotNull DialogHost settings) {
     AddWatchedLocationAction instance = new AddWatchedLocationAction(receiver, project, settings);
     ListDropTarget.install(controller, instance);
     return instance;
   }
 
-  private AddWatchedLocationAction(LocationOwner owner, @NotNull ServiceContext2 project, @NotNull DialogHost settings) {
+  private AddWatchedLocationAction(ChangeListener owner, @NotNull ServiceContext2 project, @NotNull DialogHost settings) {
 
     this.owner = owner;
     this.project = project;

@@ -6,7 +6,7 @@ package talvatra;
  */
 public final class AnnotateCommand extends SingleSelectionAction {
   public AnnotateCommand(final ActionContext3 context, final ProjectView ui, final ChangeDetector changeDetector, final LogHost recentCommandsProvider,
-                         final ChangeFilter changeFlags, final ViewContext eventSource, final TextPanelFactory textPanelFactory) {
+                         final WorkingCopyRef changeFlags, final ViewContext eventSource, final TextPanelFactory textPanelFactory) {
     super(context, eventSource);
     if (context == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -40,7 +40,7 @@ public final class AnnotateCommand extends SingleSelectionAction {
   @Override
   protected boolean isApplicable(final ListSelection selection, final ItemSelection singleSelection) {
     // Needs exactly one selected entry whose kind can be annotated.
-    return selection.containsAllOf(AnnotateOperation.annotatableKinds) && selection.isSingle();
+    return selection.containsAllOf(AnnotateTask2.defaultOptions) && selection.isSingle();
   }
 
   @Override
@@ -63,7 +63,7 @@ public final class AnnotateCommand extends SingleSelectionAction {
   final ProjectView view;
   final LogHost host;
   final ChangeDetector changeDetector;
-  final ChangeFilter filter;
+  final WorkingCopyRef filter;
 
   final TextPanelFactory textPanelFactory;
 }

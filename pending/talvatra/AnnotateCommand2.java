@@ -37,7 +37,7 @@ public final class AnnotateCommand2 implements ActionHandler {
         for (File file : (List<File>) cache.getPaths()) {
             FileState state = cache.getFileState(file);
             // One path that does not match turns the whole selection off.
-            if (!state.matches(Collections.emptySet(), AnnotateOperation.INCLUDE_ALL)) {
+            if (!state.matches(Collections.emptySet(), AnnotateTask2.defaultOptions)) {
                 return AutoRunMode.NO;
             }
         }
@@ -51,7 +51,7 @@ public final class AnnotateCommand2 implements ActionHandler {
     @Override
     public void execute(StatusCache cache, CommandSession session, CompletionListener listener, Project2 project, Logger3 logger2) {
         RepositoryUrl refFilePath = cache.getEntryInfo(cache.getSingleFile());
-        EditorSettings settings = session.getEditorSettings();
+        DialogHost settings = session.getDialogHost();
         AnnotateView tm = (AnnotateView) new CreateTaskFactory(
                 this,
                 refFilePath,
@@ -69,18 +69,18 @@ public final class AnnotateCommand2 implements ActionHandler {
                 command.getLogSettings(),
                 session,
                 ChangeDetector.NONE,
-                session.getRepositoryRoot(),
+                session.getLogHost(),
                 session.getLocationResolver(session),
-                session.getConnectionSettings(),
+                session.getDialogBuilderFactory(),
                 command.getLogCache(),
                 session,
                 command.getPreferences()
         );
-        List<ChangePath> paths = cache.mapPaths(session.getSelection());
+        List<ChangePath> paths = cache.mapPaths(session.getStatusResolver());
         // Only the first mapped path is annotated; an empty mapping would throw here.
         ChangePath changePath = paths.get(0);
         RepositoryLocation location = changePath.getLocation();
-        AnnotateOperation operation = new AnnotateOperation(location, rev, binary, ctx, settings);
+        AnnotateTask2 operation = new AnnotateTask2(location, rev, binary, ctx, settings);
         session.runCommand(new CommandAdapter2(operation), ViewSpec.create("Annotate"));
     }
 }

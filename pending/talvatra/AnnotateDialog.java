@@ -215,14 +215,14 @@ public final class AnnotateDialog extends ProgressPanel implements Refreshable, 
         if (position instanceof ScrollPosition) {
             ScrollPosition range = (ScrollPosition) position;
 
-            Integer startLineIndex = this.annotator.indexOf(range.getFirstIndex(), oldRevision, newRevision);
+            Integer startLineIndex = this.annotator.indexOf(range.getLine(), oldRevision, newRevision);
             if (startLineIndex == null) {
                 ScrollMarker top = RevisionView.TOP;
                 if (top != null)
                     return top;
             } else {
                 int i = startLineIndex.intValue();
-                Integer endLineIndex = this.annotator.indexOf(range.getSecondIndex(), oldRevision, newRevision);
+                Integer endLineIndex = this.annotator.indexOf(range.getOffset(), oldRevision, newRevision);
                 int j = endLineIndex != null ? endLineIndex.intValue() : i;
 
                 ScrollPosition translated = new ScrollPosition(i, j);

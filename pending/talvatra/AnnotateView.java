@@ -12,7 +12,7 @@ import com.miratra.app.gui.WidgetFactory;
  */
 public final class AnnotateView extends ExtendedDialog {
   public AnnotateView(final RepositoryUrl initialUrl, final ApplicationServices hostSettings,
-      final ChangeFilter changeFlags, final DialogHost receiver,
+      final WorkingCopyRef changeFlags, final DialogHost receiver,
       final boolean isText) {
     // The first argument is a style bit mask, passed unchanged.
     super(268437616, AnnotateStrings.getViewLabel(),
@@ -28,7 +28,7 @@ public final class AnnotateView extends ExtendedDialog {
     // range panel at that point.
     initializeContent();
     
-    final RangeOptions configuration = new RangeOptions(changeFlags);
+    final RepositoryRef configuration = new RepositoryRef(changeFlags);
     
     configuration.setRevision(UrlRevision.ofNullable(initialUrl, null));
     

@@ -21,7 +21,7 @@ import com.miratra.sc.filemonitor.FileMonitor;
  * out by getters.
  */
 public final class AppContext
-        implements SpellCheckHost, ListenerRegistry, SettingsContext, TransactionsContext {
+        implements SpellCheckHost, ListenerRegistry, SettingsContext, TransactionsContext, FrameContext {
     private final Collection listeners;
     private final SettingsManager settings;
 
@@ -36,16 +36,16 @@ public final class AppContext
     private final BusyIndicator taskRunner;
     private final OsxCommandDispatcher crashReporter;
     private final LicenseManager environment;
-    private final FileSystemBridge fileSystemBridge;
-    private final SvnBridge svnBridge;
+    private final ServiceContainer fileSystemBridge;
+    private final LicenseRegistrationContext svnBridge;
     private final TalvaTraServicesImpl workspace;
-    private final MenuModel menuModel;
+    private final AboutDialogOpener menuModel;
     private final LifecycleHooks lifecycleHooks;
     private final AppPreferences preferences;
     private final Logger4 messages;
     private final Logger4 fallbackMessages;
     private final AppEventListener eventListener;
-    private final StartupChecker startupChecker;
+    private final ConnectionLog startupChecker;
     private final FileChangeNotifier notifier;
 
     private final FormatSettingsSource contextProvider;
@@ -54,7 +54,7 @@ public final class AppContext
     private Lifecycle shutdownHook;
     private final FileMonitor fileMonitor;
 
-    public AppContext(@NotNull ProjectDirs projectDirs, @NotNull LicenseManager _environment, @NotNull CommandDispatcher dispatcher, SettingsManager scs,
+    public AppContext(@NotNull ProjectDirs projectDirs, @NotNull LicenseManager _environment, @NotNull SettingsProvider2 dispatcher, SettingsManager scs,
                       @NotNull AppPreferences _preferences, FileMonitor monitor, ServerSocket serverSocket,
                       @NotNull Logger4 _messages, @NotNull Logger4 _fallbackMessages, @NotNull Display display) {
         listeners = new LinkedList();
@@ -71,9 +71,9 @@ public final class AppContext
 
         settings = scs;
 
-        LicenseDetails license = _environment.getLicenseDetails();
+        License license = _environment.getLicense();
         factoryRegistry = new FactoryRegistry();
-        factoryRegistry.register(new LicenseFactory(license));
+        factoryRegistry.addFactory(new WorkflowFactory(license));
 
         // Set before plugins load so they can read the version property.
         System.setProperty("talvatra.versionString", AppContext3.getInstance().getVersionString());
@@ -84,10 +84,10 @@ public final class AppContext
         
         // Plugins are loaded only when the license permits, and after the workspace exists since
         // they are given it.
-        if (license.allowsPlugins())
+        if (license.isEnabled())
             pluginLoader.loadPlugins(workspace, projectDirs);
 
-        fileSystemBridge = new FileSystemBridge(workspace);
+        fileSystemBridge = new ServiceContainer(workspace);
 
         ActionRegistry4 actionRegistry = new ActionRegistry4();
         // actionHandler must be assigned before the task executor is built, because
@@ -106,23 +106,31 @@ public final class AppContext
                 svnserveProcessManager, settings.getTagBranchLayouts(), lifecycleHooks);
 
         TalvaTraScriptLocator talvaTraLocator = new TalvaTraScriptLocator(this, backgroundTaskExecutor, projectDirs, serverSocket);
-        updateChecker = createUpdateChecker(messages, _environment, _preferences, scs, talvaTraLocator, backgroundTaskExecutor);
+        updateChecker = createUpdateChecker(this, messages, _environment, _preferences, scs, talvaTraLocator, backgroundTaskExecutor);
 
         taskRunner = new AppBusyIndicator(this, projectDirs);
         crashReporter = new OsxCommandDispatcher(messages);
 
-        svnBridge = new SvnBridgeImpl(backgroundTaskExecutor, dispatcher, fileSystemBridge.getConfig().getSvnSettings(), _environment, talvaTraLocator);
+        svnBridge = new RegistrationDialogController(backgroundTaskExecutor, dispatcher, fileSystemBridge.getActionMenuFactory(), _environment, talvaTraLocator);
 
-        AppStatics.init();
+        LogDispatcher.install();
 
         notifier = new FileChangeNotifier(new FileWatcher(), fileMonitor, null, _preferences, _messages);
 
-        menuModel = new MenuModel(license, projectDirs, _messages);
+        menuModel = new AboutDialogOpener(license, projectDirs, _messages);
 
         RelativeDateFormatter dateFormatter = (RelativeDateFormatter)SwtThreads.callInSwtThreadNotNull(new PreferenceFactory(this));
         contextProvider = new ServiceProvider(this, settings, dateFormatter);
 
-        startupChecker = new StartupChecker(projectDirs, license);
+        startupChecker = new ConnectionLog(projectDirs, license);
+    }
+
+    public ProjectStore getProjectStore() {
+        return new ProjectStore(this);
+    }
+
+    public TaskExecutor getFrameManager() {
+        return viewManager.getExecutor();
     }
 
     public ViewManager getViewManager() {
@@ -148,7 +156,7 @@ public final class AppContext
     public ServiceContext2 create(LayoutProvider input, DialogHost task) {
         RepositoryContext navi = newNavigator();
         return new ServiceContext2(navi, input, settings.getProjectDefaults(), settings.getLogCache(), openContext(),
-                settings.getSettings(), settings.getUiSettings(), environment.getLicenseDetails(), contextProvider, lifecycleHooks, messages);
+                settings.getSettings(), settings.getUiSettings(), environment.getLicense(), contextProvider, lifecycleHooks, messages);
     }
 
     public void register(@NotNull Refreshable refreshable) {
@@ -186,7 +194,7 @@ public final class AppContext
      * reported, not thrown.
      */
     public void reload() {
-        settings.getSettings().getFileStatusSettings().reload();
+        settings.getSettings().getTransactionSettings().notifyChanged();
 
         for (Iterator it = listeners.iterator(); it.hasNext();) {
             Refreshable refreshable = (Refreshable)it.next();
@@ -248,8 +256,8 @@ public final class AppContext
         return taskRunner;
     }
 
-    public LicenseDetails getEnvironmentInfo() {
-        return environment.getLicenseDetails();
+    public License getEnvironmentInfo() {
+        return environment.getLicense();
     }
 
     @NotNull
@@ -269,12 +277,24 @@ public final class AppContext
         return environment;
     }
 
-    public SvnBridge getLicenseStore() {
+    public LicenseRegistrationContext getLicenseStore() {
         return svnBridge;
     }
 
-    public MenuModel getMainWindow() {
+    public LicenseRegistrationContext getTooltips() {
+        return svnBridge;
+    }
+
+    public AboutDialogOpener getMainWindow() {
         return menuModel;
+    }
+
+    public AboutDialogOpener getDialogs() {
+        return menuModel;
+    }
+
+    public ServiceContainer getFileTable() {
+        return fileSystemBridge;
     }
 
     @NotNull
@@ -293,6 +313,13 @@ public final class AppContext
 
     public SettingsPage getSettingsPage() {
         return new AppSettingsPage(messages, settings.getSettings().getDialogSettings(), this);
+    }
+
+    @NotNull
+    public ServiceContext3 createPanelModel(@NotNull ProviderHolder provider, @NotNull LayoutProvider layoutRegistry,
+                                            @NotNull LogWriterSource logWriterSource, @NotNull HasBranchSettings branchOptions) {
+        return new ServiceContext3(layoutRegistry, provider, logWriterSource, contextProvider, settings.getLogCache(), settings.getUiSettings(),
+                branchOptions, settings.getSettings(), messages);
     }
 
     public RevisionModel getRevisionModel() {
@@ -332,6 +359,27 @@ public final class AppContext
         return settings.getNotifications();
     }
 
+    @NotNull
+    public DialogHost getParentFrame() {
+        return SwtThreads.getSharedContext().getActiveHandle();
+    }
+
+    public ActionRegistry5 getActionRegistry() {
+        return getLinks();
+    }
+
+    public NotificationStore getNotificationCenter() {
+        return getIconProvider2();
+    }
+
+    public ServiceContext2 createServices(LayoutProvider input, DialogHost host) {
+        return create(input, host);
+    }
+
+    public LayoutRegistry getLayoutRegistry() {
+        return getHistory();
+    }
+
     public TalvaTraServicesImpl getUiState() {
         return workspace;
     }
@@ -357,7 +405,7 @@ public final class AppContext
         return updateChecker;
     }
 
-    public StartupChecker getStartupCheckerRef() {
+    public ConnectionLog getStartupCheckerRef() {
         return startupChecker;
     }
 
@@ -461,29 +509,29 @@ public final class AppContext
         return new RepositoryContextImpl(settings, svnserveProcessManager);
     }
 
-    private static UpdateChecker createUpdateChecker(Logger4 messageBundle, LicenseManager _environment, AppPreferences prefs, SettingsManager scs, LauncherLocator locator, TaskExecutor backgroundTaskExecutor) {
+    private static UpdateChecker createUpdateChecker(AppContext context, Logger4 messageBundle, LicenseManager _environment, AppPreferences prefs, SettingsManager scs, RestartController locator, TaskExecutor backgroundTaskExecutor) {
         AppContext3 appVersion = AppContext3.getInstance();
-        LicenseDetails license = _environment.getLicenseDetails();
+        License license = _environment.getLicense();
         // Short product text is used in compact UI mode.
-        String productName = UiTexts.isCompact() ? "check" : "checking";
+        String productName = ControlNames.isCompact() ? "check" : "checking";
         Pair updatePubKeys = new Pair(KeyDecoder.decode("7R7-<FvWv-jdQaX-Lo<ID-A7Xg0-3vWRt-C2ryx-MjH2L-KDXQV-GScyl-PyEtU->5sF2-GonnG-3>LS6->XCw4-z323F-wsySw-fE9oS-auzEM-93Xb1-<wkqd-xvPcR-lvyIO-DMYDx-MwZrr-OE>1k-TWjy5-0zBRd-Qt<VY-MP8PA-dqj8U-LYHE5-FCdAp-n18<x-Zfz0k-sP06w-AuLxs-jLVwg-V0GPT-cYPZX-P0WXo-<IUKK-4XtSk-Irii9-qFWE6-70YTN-HTqUP-UZub1-44Vpk-NI3Ya-anSvA-dbj3s-8Xz5r-XAUpX->1QnQ-VPKeq-<xSmf-8Q>OP-ZtVeI-rlEkt-UtpAY-HPYBt-VhLgi-degnh-7RMGZ-3pITL-M2s3Y-sBlRb-brOPs-2QAik-jUmKR-L7fEw-KDvzk-wvyYf-wTcFs-GcwA7-wPsKn-y5Pw9-KWo1N-dTGcH-o8t<<-Om4zh-ktInR-4nUMD-PZQiS-pzJWM-m<I91-fcsvA-Lq5i6-j3KjK-pK5QE-RwDpK-gLU4g-06e7j-4>BTa-a5Omz-8MAsz-GMP8M-m32VI-cJi3S-Fs<tX-58kG3-Y>7dM-Q4QIH-yg7gT-0qwfB-mJPOS-sHUHl-eF0NQ-tzQ1X-gPQOw-rVZnA-mUSal-tZI9T-4Ywyg-sIYjL-H>0zL-6F7fb-8sUnN-H0K<n-bP3vD-QvMbg-bEb7n-YhYdV-N0RfG-RZQiN-WQEYC-5LyPH-XxDjU-ZH3x3-DF71X-8UU86-9K3NF-jTh7m-NJy2o-tbyiR-dzUMV"),
                 KeyDecoder.decode("2d-vSJMf-5Op<P-iyD<C-UyBr3-T200Z-Q2v5O-BGv<V-7wnJS->kArF-2MTlW-kQISR-fO49F-qF<2b-UR4zI-Q7bFE-8dicC-9C1yN-OIxD6-itgpZ-QmYQt-4HP4r-J95DZ-eH58l-E>9cS-CL0iT-2dkyP-xXyyT-eOU6l-6f1f<-F7alN-QzqkH-Uc<8Z-1tWmL-ocxtD-xsd2g-uODXb-x0d6Q-RxA7Z-1qVLk-lVQBN-Kgs<4-H7kqo-aRsPs-Vfi4>-DiNOZ-aUpMa-XqNnO-2ik1c-FQxlR-AIZkZ-ygqM8-7<oRm-YmctY-GvC9c-JXgye-Njf<X-ApSp5-ci22g-8AeHx-mTwki-sqivX-QqEvr-7fKE>-NfAoF-VKuJb-RILmU-ji36M-4SpQX"));
         AppPreferences prefsGroup = scs.getSettings();
-        UpdateExecutor scExecutor = new UpdateExecutor(license.getLicenseKey(), appVersion, prefsGroup.getProxySettings(), prefsGroup.getNetworkSettings(), new LogSettingsAdapter(prefsGroup.getLogSettings()), messageBundle);
+        UpdateExecutor scExecutor = new UpdateExecutor(license.getName(), appVersion, prefsGroup.getUpdateCheckSettings(), prefsGroup.getProxySettings(), prefsGroup.getProxyPassword());
 
-        UpdateOptions options = new UpdateOptions(prefs, locator, backgroundTaskExecutor, null, scExecutor);
-        return new UpdateChecker(options, buildUpdateUrl(license, appVersion), appVersion, SystemProperties.getPrefixedBoolean("checkForNewVersion", true), license.getEdition(), scExecutor, license.getType(), prefsGroup.getProxySettings(), prefsGroup.getNetworkSettings(),
+        UpdateNotifier options = new UpdateNotifier(scs.getNotifications(), locator, backgroundTaskExecutor, null, context);
+        return new UpdateChecker(options, buildUpdateUrl(license, appVersion), appVersion, SystemProperties.getPrefixedBoolean("checkForNewVersion", true), license.getFreeUpdatesUntil(), scExecutor, license.getLicenseType(), prefsGroup.getUpdateCheckSettings(), prefsGroup.getProxySettings(),
                 productName, messageBundle, updatePubKeys, "http://builds.updates.example/latest-" + AppContext3.getInstance().getReleaseChannel());
     }
 
-    private static URL buildUpdateUrl(LicenseDetails license, AppContext3 appVersion) {
+    private static URL buildUpdateUrl(License license, AppContext3 appVersion) {
         try {
             StringBuilder urlBuilder = new StringBuilder();
             // Base URL can be overridden by a prefixed system property; type, version and OS are
             // appended as query parameters without encoding.
             urlBuilder.append(SystemProperties.getPrefixedPropertyOrDefault("updateCheckUrl", "http://www.updates.example/autoupdate"));
             urlBuilder.append("?type=");
-            urlBuilder.append(license.getType());
+            urlBuilder.append(license.getLicenseType());
             urlBuilder.append("&version=");
             urlBuilder.append(appVersion.getVersionString());
             urlBuilder.append("&os=");
@@ -500,7 +548,7 @@ public final class AppContext
         return getAppSettingsEnvironment();
     }
 
-    public LicenseDescriptor getDescriptor() {
+    public License getDescriptor() {
         return getEnvironmentInfo();
     }
 }

@@ -27,7 +27,7 @@ final class ApplyPatchAction extends Action {
     @Override
     protected void run() {
         if (this.selectedFiles.isEmpty()) {
-            DialogHelper.showWarning(PatchDialogTitles.getApplyTitle(), "No files have been selected.", "Please select at least one file to be applied.", false, this.parentComponent);
+            DialogHelper.showWarning(PatchDialogTitles.getApplyPatchTitle(), "No files have been selected.", "Please select at least one file to be applied.", false, this.parentComponent);
         } else {
             // The busy indicator window is closed before the patch entries are built and the
             // command runs.

@@ -51,11 +51,11 @@ public final class ApplyPatchWindowSetup {
     }
 
     private MenuBuilder createMenu() {
-        final MenuBuilder menuBuilder = new MenuBuilder(PatchDialogTitles.getMenuTitle());
+        final MenuBuilder menuBuilder = new MenuBuilder(PatchDialogTitles.getPatchName());
         this.addAction(menuBuilder, ApplyPatchWindowSetup.showChangesKey, ActionDefs.showChangesName(), ActionDefs.showChangesDescription()).setAccelerator(0, 0, 77, 262144).setIcon(Icons.getCompareIcon(), ActionDefs.showChangesToolbarText());
         this.addAction(menuBuilder, ApplyPatchWindowSetup.conflictSolverKey, ActionDefs.conflictSolverName(), ActionDefs.conflictSolverDescription()).setAccelerator(70, Accelerators.acceleratorModifier).setIcon(Icons.getThreeWayMergeIcon(), ActionDefs.conflictSolverToolbarText());
         menuBuilder.addSeparator();
-        this.addAction(menuBuilder, ApplyPatchWindowSetup.performApplyKey, PatchDialogTitles.getApplyTitle(), PatchDialogTitles.getApplyDescription()).setIcon(Icons.getMergeIcon(), PatchDialogTitles.getApplyTitle());
+        this.addAction(menuBuilder, ApplyPatchWindowSetup.performApplyKey, PatchDialogTitles.getApplyPatchTitle(), PatchDialogTitles.getApplyPatchDescription()).setIcon(Icons.getMergeIcon(), PatchDialogTitles.getApplyPatchTitle());
         menuBuilder.addSeparator();
         BaseWindow.bindCloseAction(menuBuilder, this.actionRegistry);
         return menuBuilder;
@@ -63,7 +63,7 @@ public final class ApplyPatchWindowSetup {
 
     private MenuBuilder createEditMenu() {
         final MenuBuilder menuBuilder = new MenuBuilder(MenuLabels.editLabel());
-        ToolBarBuilder.addEditActions(menuBuilder, this.actionRegistry);
+        CommonActions.addEditActions(menuBuilder, this.actionRegistry);
         return menuBuilder;
     }
 

@@ -35,7 +35,7 @@ public final class ArbitraryRevisionTask extends SingleSelectionAction {
   @Override
   protected boolean isApplicable(ListSelection selection, @Nullable ItemSelection items) {
     // Needs exactly one selected entry of the default set that has a target.
-    return selection.containsOnly(CompareWithRevisionAction.DEFAULT_SET) && selection.isSingle() && selection.isAllHaveTarget();
+    return selection.containsOnly(CompareWithRevisionCommand.DEFAULT_SET) && selection.isSingle() && selection.isAllHaveTarget();
   }
 
   @Override

@@ -62,6 +62,10 @@ public final class BrowseLogModel {
 		return logView;
 	}
 
+	public ActionSelection getPathsModel() {
+		return logView;
+	}
+
 	public RevisionHolder2 getRevision() {
 		return revision;
 	}

@@ -37,9 +37,9 @@ public final class BrowserLayout {
     public Control build(@Nullable final ProgressPanel4 panel, final boolean includeRevision, final boolean modifiable,
                           @Nullable final Action action, final Composite composite) {
         final Composite composite1 = Widgets.createComposite(composite);
-        final BrowserModel model = browser.getConnection();
+        final RepositoryBrowser model = browser.getConnection();
         // The model is prepared before any view is created from it.
-        model.prepare();
+        model.initTree();
         final FocusManager focusManager = new FocusManager();
         final SplitLayout splitLayout = Widgets.createSplitLayout(composite1);
         // The directory and file panes start with equal width.
@@ -50,7 +50,7 @@ public final class BrowserLayout {
         // below.
         final Control control = addFilesTab(model, splitLayout, trackGroup, focusManager);
         LayoutHelper.applyPreferredSize(splitLayout);
-        model.setFocusManager(focusManager);
+        model.startLoading(focusManager);
         final Action refreshAction = RefreshCommand.create(browser);
         final Action createDirAction = CreateDirectoryAction.create(browser);
 
@@ -66,13 +66,13 @@ public final class BrowserLayout {
         }
         toolBarHandle.add(refreshAction);
         toolBarHandle.add(createDirAction);
-        toolBarHandle.add(model.createToolBarAction(modifiable, this.control, control));
+        toolBarHandle.add(model.createEditor(modifiable, this.control, control));
 
         final CommandBar commandBar = new CommandBar(false, composite1.getShell());
         // The context menu lists the same actions in a different order than the toolbar.
         commandBar.add(createDirAction);
         commandBar.add(refreshAction);
-        model.setContextMenu(commandBar.createMenu());
+        model.attachMenu(commandBar.createMenu());
 
         // Grid rows: footer in row 0, a gap in row 1, the split layout in fill row 2, then an
         // optional gap and progress panel.
@@ -92,19 +92,19 @@ public final class BrowserLayout {
         return composite1;
     }
 
-    private void addDirectoriesTab(final BrowserModel model, final SplitLayout splitLayout, final TrackGroup trackGroup,
+    private void addDirectoriesTab(final RepositoryBrowser model, final SplitLayout splitLayout, final TrackGroup trackGroup,
                                    final FocusManager focusManager) {
         final TabPage page = new DirectoriesTab(this, model);
         page.create("Directories", trackGroup, splitLayout);
-        focusManager.register(page, "directories", Collections.singleton(model.getDirectoryView()), Collections.emptySet());
+        focusManager.register(page, "directories", Collections.singleton(model.getTreeControl()), Collections.emptySet());
     }
 
-    private Control addFilesTab(final BrowserModel model, final SplitLayout splitLayout, final TrackGroup trackGroup,
+    private Control addFilesTab(final RepositoryBrowser model, final SplitLayout splitLayout, final TrackGroup trackGroup,
                                 final FocusManager focusManager) {
         final SettingsStore settings = SettingsStore.create();
         final TabPage page = new FilesTab(this, model, settings);
         final Composite composite = page.create("Files", trackGroup, splitLayout);
-        focusManager.register(page, "files", Collections.singleton(model.getFileView()), Collections.singleton(settings.getTextControl()));
+        focusManager.register(page, "files", Collections.singleton(model.getTreeView().getTableSelection()), Collections.singleton(settings.getTextControl()));
         return composite;
     }
 

@@ -2,7 +2,7 @@ package talvatra;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class CacheLogSyncFilter extends UpdateAction {
+public final class CacheLogSyncFilter extends BaseAction {
   private final SelectionModel settings;
   private final ProjectView cacheSource;
 
@@ -50,7 +50,7 @@ public final class CacheLogSyncFilter extends UpdateAction {
     new LogCacheEntryLookup(this, currentSelection, cacheSource).run(src.getSelectedEntries(true));
   }
 
-  // UpdateAction
+  // BaseAction
 
   @Override
   protected void execute(Object subject) {

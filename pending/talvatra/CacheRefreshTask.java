@@ -30,9 +30,9 @@ final class CacheRefreshTask implements Runnable {
      */
     private final ArrayList pendingEntries;
     private final LogCacheStore updater;
-    private final TaskCallback completionHandler;
+    private final RefreshListener5 completionHandler;
     private final ResultSink resultSink;
-    private final UpdateMode updateMode;
+    private final RefreshRequest updateMode;
     private final SyncFlag cancelState;
     private final SvnserveProcessManager authProvider;
     private final RepositoryProfiles sessionOptions;
@@ -54,11 +54,11 @@ final class CacheRefreshTask implements Runnable {
             List entries,
             Collection remainingEntries,
             LogCacheStore updater,
-            TaskCallback completionHandler,
+            RefreshListener5 completionHandler,
             RepositoryProfiles sessionOptions,
             SvnserveProcessManager authProvider,
             ResultSink resultSink,
-            UpdateMode updateMode,
+            RefreshRequest updateMode,
             SyncFlag cancelState) {
         if (updater == null) {
             throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
@@ -103,11 +103,11 @@ final class CacheRefreshTask implements Runnable {
             Collections.sort(targets, new EntryComparator2(this, comparator));
 
             final List forwardOrder = new ArrayList();
-            // Only a FULL refresh that has not been cancelled may fetch from the server. Otherwise
+            // Only a refresh of all entries that has not been cancelled may fetch from the server. Otherwise
             // every entry is resolved from local data only.
-            if (updateMode.getMode() == UpdateModes.FULL && !cancelState.isSet()) {
+            if (updateMode.getMode() == RefreshMode.ALL && !cancelState.isSet()) {
                 for (final Object pendingEntry : pendingEntries) {
-                    forwardOrder.add(((RefreshRequest) pendingEntry).getRef());
+                    forwardOrder.add(((TransactionEntry) pendingEntry).getLocation());
                 }
             }
 
@@ -131,15 +131,15 @@ final class CacheRefreshTask implements Runnable {
             // together with a null error. The batch call happens even when it is empty.
             final List noResultEntries = new ArrayList();
             for (final Object pendingEntry2 : pendingEntries) {
-                final RefreshRequest entry = (RefreshRequest) pendingEntry2;
+                final TransactionEntry entry = (TransactionEntry) pendingEntry2;
                 final SVNException resultException = (SVNException) resultsByEntry.get(entry);
                 if (resultException != null) {
-                    completionHandler.finish(Collections.singletonList(entry), resultException);
+                    completionHandler.onError(Collections.singletonList(entry), resultException);
                 } else {
                     noResultEntries.add(entry);
                 }
             }
-            completionHandler.finish(noResultEntries, null);
+            completionHandler.onError(noResultEntries, null);
         }
     }
 
@@ -152,13 +152,13 @@ final class CacheRefreshTask implements Runnable {
         final Map r = new HashMap();
 
         for (final Iterator objectsIterator = sortedEntries.iterator(); objectsIterator.hasNext(); ) {
-            final RefreshRequest entry = (RefreshRequest) objectsIterator.next();
+            final TransactionEntry entry = (TransactionEntry) objectsIterator.next();
 
             LogCache resultK = null;
             try {
                 // The cancel flag is read again for each entry, so a cancellation in the middle of
                 // the batch stops fetching for the rest.
-                resultK = resolveTarget(updater, entry, !cancelState.isSet() && forward.contains(entry.getRef()), entrySets);
+                resultK = resolveTarget(updater, entry, !cancelState.isSet() && forward.contains(entry.getLocation()), entrySets);
             } catch (SVNException e) {
                 handleAuthCancel(e, cancelState);
                 LOG.error(e.getMessage(), e);
@@ -186,10 +186,10 @@ final class CacheRefreshTask implements Runnable {
      * Opens a short-lived session for one entry and always closes it, even if the update throws.
      * Start and end revision are both the entry's revision.
      */
-    private LogCache resolveTarget(LogCacheStore updater, RefreshRequest entry, boolean doFetch, Map entrySets) {
-        final RevisionRef entryCacheEntry = entry.getRef();
+    private LogCache resolveTarget(LogCacheStore updater, TransactionEntry entry, boolean doFetch, Map entrySets) {
+        final RevisionRef entryCacheEntry = entry.getLocation();
         final EntryGroup entrySet = (EntryGroup) entrySets.get(entry);
-        final GroupSettings entrySessionContext = entrySet.getContext().getSessionContext();
+        final DialogHost entrySessionContext = entrySet.getContext().getSessionContext();
         // Fetching uses the configured timeouts. Local-only lookups use the defaults.
         final RepositoryProvider2 sessionContext = createSessionContext(doFetch ? TimeoutSettings.fromSettings() : TimeoutDefaults.create(false), SVNDebugLog.getDefaultLog(), entrySessionContext);
         final Repository service = sessionContext.getSessionRepository();
@@ -205,7 +205,7 @@ final class CacheRefreshTask implements Runnable {
      * The sessionOptions parameter is the per-group settings and shadows the field.
      * this.sessionOptions is the task-wide repository profiles.
      */
-    private RepositoryProvider2 createSessionContext(TimeoutSettings timeoutSettings, ISVNDebugLog debugLog, GroupSettings sessionOptions) {
+    private RepositoryProvider2 createSessionContext(TimeoutSettings timeoutSettings, ISVNDebugLog debugLog, DialogHost sessionOptions) {
         final StorageHandle storageFactory = StorageHandle.create();
         final SvnAuthenticationManager authenticationManager = SvnAuthenticationManager.create(timeoutSettings, this.sessionOptions, cancelState, sessionOptions);
         storageFactory.add(authenticationManager);
@@ -217,7 +217,7 @@ final class CacheRefreshTask implements Runnable {
         for (Iterator it = entrySets.iterator(); it.hasNext(); ) {
             final EntryGroup entrySet = (EntryGroup) it.next();
             for (final Object o : entrySet.getEntries()) {
-                final RefreshRequest entry = (RefreshRequest) o;
+                final TransactionEntry entry = (TransactionEntry) o;
                 result.put(entry, entrySet);
             }
         }

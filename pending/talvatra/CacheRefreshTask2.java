@@ -170,7 +170,7 @@ final class CacheRefreshTask2 implements Runnable
         try
         {
             // true marks the update phase; the per-root read reports false.
-            sd.onProgress(targets, null, true);
+            sd.markDone(targets, null, true);
 
             try
             {
@@ -348,7 +348,7 @@ final class CacheRefreshTask2 implements Runnable
         // CacheAbortException ends the read early without failing the run.
         try
         {
-            sd.onProgress(targets, null, false);
+            sd.markDone(targets, null, false);
             cache.retrieveRevisions(fullUrl.toUrl(), new String[]{"/"}, latestRevision, 0L, true, true, 0L, rootCollector, false,
                     new RevisionCollector(sd, targets));
         }

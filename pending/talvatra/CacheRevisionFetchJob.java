@@ -3,7 +3,7 @@ package talvatra;
 import java.io.File;
 
 class CacheRevisionFetchJob extends SvnTask {
-  final TransactionEntry data;
+  final ChangeMessage data;
   final long revision;
   final TransactionsView entry;
   final RepositoryUrl url;
@@ -12,7 +12,7 @@ class CacheRevisionFetchJob extends SvnTask {
 
   final CacheRevisionFilter owner;
 
-  CacheRevisionFetchJob(CacheRevisionFilter owner, RepositoryProvider2 provider, DialogHost dialogHost, TransactionEntry data, long revision, TransactionsView entry, RepositoryUrl url, RepositoryProvider2 session, DialogHost uiContext) {
+  CacheRevisionFetchJob(CacheRevisionFilter owner, RepositoryProvider2 provider, DialogHost dialogHost, ChangeMessage data, long revision, TransactionsView entry, RepositoryUrl url, RepositoryProvider2 session, DialogHost uiContext) {
     super(provider, dialogHost);
 
     this.owner = owner;
@@ -27,7 +27,7 @@ class CacheRevisionFetchJob extends SvnTask {
 
   @Override
   protected ResourceConsumer doRun(Repository repository, ProgressLog progressLog, ApplyOptions options) {
-    ChangePath changePath = data.getChangePath();
+    ChangePath changePath = data.getPath();
 
     File affectedFile = changePath.getLocation().toFile();
     RepositoryUrl fileUrl = WorkingCopy.getParentWcUrl(affectedFile, repository);

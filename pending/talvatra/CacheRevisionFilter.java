@@ -2,11 +2,11 @@ package talvatra;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class CacheRevisionFilter extends UpdateAction {
+public final class CacheRevisionFilter extends BaseAction {
   private final DialogHost context;
   final LogContext revisionSource;
 
-  public static UpdateAction create(@NotNull TransactionsView src,
+  public static BaseAction create(@NotNull TransactionsView src,
                                     LogContext revisionSource,
                                     DialogHost context) {
     if (!src.getCacheInfo().isAvailable()) {
@@ -32,23 +32,23 @@ public final class CacheRevisionFilter extends UpdateAction {
    * pair.
    */
   protected boolean hasRevision(@NotNull TransactionsView src) {
-    TransactionEntry entry = src.getSelectedEntry();
+    ChangeMessage entry = src.getSelectedEntry();
     if (entry == null) {
       return false;
     }
 
-    if (entry.getRepositoryUrl() != null && entry.getRepositoryRevision() != null) {
+    if (entry.getPreviousUrl() != null && entry.getPreviousRevision() != null) {
       return true;
     }
 
-    return entry.getLocalUrl() != null && entry.getLocalRevision() != null;
+    return entry.getUrl() != null && entry.getRevision() != null;
   }
 
   protected void handle(@NotNull TransactionsView src) {
     // The entry is re-read from the view. isApplicable already ensured a selection, so null here
     // is unexpected.
-    TransactionEntry entry = (TransactionEntry) Diagnostics.checkNotNull(src.getSelectedEntry());
-    RepositoryUrl url = entry.getLocalUrl();
+    ChangeMessage entry = (ChangeMessage) Diagnostics.checkNotNull(src.getSelectedEntry());
+    RepositoryUrl url = entry.getUrl();
     // Only local URLs are handled. A repository-only entry passes isApplicable but does nothing
     // here.
     if (url == null) {
@@ -58,17 +58,17 @@ public final class CacheRevisionFilter extends UpdateAction {
     long previousRevision;
     // The repository revision wins over the local one even though the URL comes from the local
     // side.
-    if (entry.getRepositoryRevision() != null) {
-      previousRevision = entry.getRepositoryRevision();
+    if (entry.getPreviousRevision() != null) {
+      previousRevision = entry.getPreviousRevision();
     } else {
-      Diagnostics.check(entry.getLocalRevision() != null);
-      previousRevision = entry.getLocalRevision().longValue();
+      Diagnostics.check(entry.getRevision() != null);
+      previousRevision = entry.getRevision().longValue();
     }
 
     RepositoryProvider2 theProvider = src.getContext().getProvider();
     final DialogHost theContext = context;
 
-    src.getJobQueue().schedule(new CacheRevisionFetchJob(this, theProvider, theContext, entry, previousRevision, src, url, theProvider, theContext));
+    src.getJobQueue().handle(new CacheRevisionFetchJob(this, theProvider, theContext, entry, previousRevision, src, url, theProvider, theContext));
   }
 
   /**
@@ -86,7 +86,7 @@ public final class CacheRevisionFilter extends UpdateAction {
     return new Long(previousRevision);
   }
 
-  // UpdateAction
+  // BaseAction
 
   @Override
   protected void execute(Object subject) {

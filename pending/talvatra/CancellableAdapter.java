@@ -4,9 +4,9 @@ package talvatra;
  * Forwards only cancellation queries. setCancelled is deliberately ignored.
  */
 final class CancellableAdapter implements ApplyOptions {
-    private final TaskCallback delegate;
+    private final RefreshListener5 delegate;
 
-    public CancellableAdapter(TaskCallback delegate) {
+    public CancellableAdapter(RefreshListener5 delegate) {
         this.delegate = delegate;
     }
 

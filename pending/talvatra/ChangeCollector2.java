@@ -15,6 +15,7 @@ import com.miratra.svn.status.StatusScanner;
 import com.miratra.svn.status.VersionedEntryStatus;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.SVNNodeKind;
 
 public final class ChangeCollector2 {
@@ -32,7 +33,7 @@ public final class ChangeCollector2 {
    * Gives the on-disk file the name of the versioned entry it is the same canonical file as, and
    * returns that name.
    */
-  public static File swapWithPristine(RepositoryLocation location, Repository repository) {
+  public static File swapWithPristine(RepositoryLocation location, Repository repository) throws SVNException {
     final File file = location.toFile();
     final File workingCopy = findWorkingCopyFile(file);
     final File pristine = findPristineFile(file, repository);
@@ -150,7 +151,7 @@ public final class ChangeCollector2 {
    * Scans the real directory listing for the single sibling with the same canonical file, so the
    * name comes back as it is spelled on disk. Zero or several matches throw.
    */
-  private static File findWorkingCopyFile(File file) {
+  private static File findWorkingCopyFile(File file) throws SVNException {
     final File workingCopy;
 
     final File parent;
@@ -179,7 +180,7 @@ public final class ChangeCollector2 {
    * Takes the status of the parent's immediate children and finds the single versioned sibling
    * with the same canonical file. Zero or several matches throw.
    */
-  private static File findPristineFile(File file, Repository repository) {
+  private static File findPristineFile(File file, Repository repository) throws SVNException {
     final File pristine;
 
     final File parent;
@@ -189,14 +190,14 @@ public final class ChangeCollector2 {
     final Map statuses;
     statuses = new HashMap();
     StatusHelper.collectStatusInto(workingCopyInfo.locate(parent, SVNNodeKind.DIR).getLocation(), Depth.IMMEDIATES,
-        false, repository, StatusOptions.DEFAULT, statuses, null);
+        false, repository, ApplyOptions.DEFAULT, statuses, null);
     File pristineFile = null;
     for (final Iterator i = statuses.keySet().iterator(); i.hasNext();) {
       final RepositoryLocation status;
       final File sibling;
       status = (RepositoryLocation)i.next();
       // Entries without a revision are not versioned and cannot be the pristine name.
-      if (((VersionedEntryStatus)statuses.get(status)).getRevision() == null) continue;
+      if (((VersionedEntryStatus)statuses.get(status)).getRevision() < 0) continue;
       sibling = status.toFile();
       if (!FileUtils2.isSameCanonicalFile(sibling, file)) continue;
       if (pristineFile != null)

@@ -31,9 +31,9 @@ final class ChangeDiffSource implements PreviewSource {
     final MergeContext2 resourceA = this.model.getLeftSource(this.change, this.context);
     final MergeContext2 resourceB = this.model.getRightSource(this.change, this.context);
     final FileComparison comparison = FileComparison.create(
-      this.contentFactory.getInputSource(resourceA),
-      this.contentFactory.getInputSource(resourceB),
+      this.contentFactory.resolve(resourceA),
+      this.contentFactory.resolve(resourceB),
       resourceA, resourceB, new SizeLimit(512 * 1024), options);
-    return new PreviewResult(comparison, PreviewState.NONE, PreviewState.NONE);
+    return new PreviewResult(comparison, ItemStatus.NONE, ItemStatus.NONE);
   }
 }

@@ -28,6 +28,6 @@ final class ChangeDiffSource2 implements PreviewSource {
       MergeContext2 oldLoc = PristineFileImpl.open(this.repository, this.location);
       MergeContext2 newLoc = VersionedFile.open(this.repository, this.location);
       FileComparison temp = FileComparison.create(this.resolver.resolve(oldLoc), this.resolver.resolve(newLoc), oldLoc, newLoc, new SizeLimit(512 * 1024), options);
-      return new PreviewResult(temp, PresenceStatus.NONE, PresenceStatus.NONE);
+      return new PreviewResult(temp, ItemStatus.NONE, ItemStatus.NONE);
    }
 }

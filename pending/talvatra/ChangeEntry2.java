@@ -92,7 +92,7 @@ public final class ChangeEntry2 extends AbstractStatus implements DataHolder {
 		if (mergeInfo == null && hasFlag((byte) 8)) {
 			final RepositoryUrl rootUrl = parentInfo.getRepository();
 			// Null when the parent has no repository URL, even with flag 8 set.
-			return rootUrl == null ? null : rootUrl.resolve(RepoPath.parse(path));
+			return rootUrl == null ? null : rootUrl.appendPath(RepoPath.parse(path));
 		}
 
 		return mergeInfo;
@@ -105,7 +105,7 @@ public final class ChangeEntry2 extends AbstractStatus implements DataHolder {
 
 	@Override
 	public @NotNull RepositoryLocation getNode() {
-		return new RepositoryLocation(getRoot2(), getEntryKind().getNodeKind());
+		return new RepositoryLocation(getRoot2(), getContext().getRootLocation());
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package talvatra;
 
 import com.miratra.app.gui.BaseWindow;
-import com.miratra.app.gui.WindowBinder;
+import com.miratra.app.gui.StatusBinder;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 
@@ -17,7 +17,7 @@ final class ChangeSetPanel implements ByteCounter, ProgressLog {
   private static final Comparable secondOrder = new ComparableInt(2);
 
   private final NotificationStatusBarInstaller parentPanel;
-  private ListView listView;
+  private StatusLabel listView;
   private TransferStatusPanel progressTracker;
 
   public ChangeSetPanel(final NotificationStatusBarInstaller parentPanel) {
@@ -26,7 +26,7 @@ final class ChangeSetPanel implements ByteCounter, ProgressLog {
 
   @Override
   public void setStatusText(final String text) {
-    this.listView.setText(firstOrder, text);
+    this.listView.set(firstOrder, text);
   }
 
   @Override
@@ -46,7 +46,7 @@ final class ChangeSetPanel implements ByteCounter, ProgressLog {
   public Control createControl(final BaseWindow window, final Composite composite) {
     final StatusBar statusBar = new StatusBar(composite);
 
-    this.listView = statusBar.createListView(ReadyStatus.getStatusText());
+    this.listView = statusBar.createLabel(ReadyStatus.getStatusText());
     this.parentPanel.installStatusBar(statusBar);
 
     this.progressTracker = new TransferStatusPanel(statusBar.getHost());
@@ -54,7 +54,7 @@ final class ChangeSetPanel implements ByteCounter, ProgressLog {
 
     final Control control = statusBar.getControl();
 
-    WindowBinder.bind(window, this.listView, ChangeSetPanel.secondOrder);
+    StatusBinder.bind(window, this.listView, ChangeSetPanel.secondOrder);
 
     return control;
   }

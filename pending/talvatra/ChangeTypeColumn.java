@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
  * Sortable column showing the change label of each file row.
  */
 final class ChangeTypeColumn extends SortedColumn {
-  public static final String columnName = ComparisonStrings.getChangeColumnName();
+  public static final String columnName = CompareMessages.getModificationLabel();
 
   public ChangeTypeColumn() {
     super(columnName);

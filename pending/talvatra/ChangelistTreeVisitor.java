@@ -53,7 +53,7 @@ class ChangelistTreeVisitor implements NodeVisitor<ChangeNode2> {
 
     final RepoPath entryPath;
     final RepositoryLocation changeSetKey;
-    entryPath = entry.getRoot2().resolvePath(node.getPath());
+    entryPath = entry.getRoot2().relativeTo(node.getPath());
     changeSetKey = pathResolver.getLocation(entryPath);
     final StatusIndexEntry assignedChangeSet;
     assignedChangeSet = changelists.findByItem(changeSetKey);
@@ -71,7 +71,7 @@ class ChangelistTreeVisitor implements NodeVisitor<ChangeNode2> {
       final RepositoryLocation location;
       final String changeSetName;
       changeEntry = (ChangeEntry2)i.next();
-      changeEntryPath = changeEntry.getRoot2().resolvePath(node.getPath());
+      changeEntryPath = changeEntry.getRoot2().relativeTo(node.getPath());
       directory = changeEntry.isDirectory();
       // Entries outside the index match, or ignored by the callback, are left untouched.
       if (!matcher.matches(changeEntryPath, directory)) continue;
@@ -89,7 +89,7 @@ class ChangelistTreeVisitor implements NodeVisitor<ChangeNode2> {
           restoredBuckets.addValue(changeSet2, location);
         } else {
           changedPaths.add(location);
-          removedFiles.add(changeEntry.getLocation().toFile());
+          removedFiles.add(changeEntry.getNode().toFile());
         }
       } else {
         // No SVN changelist. A known entry is reported as changed when it has no change set, or is

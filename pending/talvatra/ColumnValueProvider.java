@@ -5,7 +5,7 @@ import org.eclipse.swt.widgets.Display;
 /**
  * Base class for log-table columns; items are all entries of the log selection host.
  */
-public abstract class ColumnValueProvider extends ColumnProvider {
+public abstract class ColumnValueProvider implements ColumnProvider {
     public static ColumnProvider forResourceName(final Display display) {
         return new ResourceNameProvider(display);
     }

@@ -168,6 +168,10 @@ public class ComboBoxField extends AbstractEditor implements LabeledControl {
 		setEnabled(editable);
 	}
 
+	public void setText(String text) {
+		combo.setText(text != null ? text : "");
+	}
+
 	@NotNull
 	public final Combo getControl() {
 		return combo;

@@ -10,13 +10,13 @@ import org.tmatesoft.svn.core.SVNException;
  * session setup so setup failures and run failures are reported separately.
  */
 class CommandRunnable implements Runnable {
-  final CommandTarget commandTarget;
+  final ViewSpec commandTarget;
   final RepositoryProvider2 sessionProvider;
   final StatusResolver pathFactory;
   final CommandFactory executor;
   final StatusView outputWindow;
 
-  CommandRunnable(StatusView outputWindow, CommandTarget commandTarget, RepositoryProvider2 sessionProvider, StatusResolver pathFactory, CommandFactory executor) {
+  CommandRunnable(StatusView outputWindow, ViewSpec commandTarget, RepositoryProvider2 sessionProvider, StatusResolver pathFactory, CommandFactory executor) {
     this.outputWindow = outputWindow;
     this.commandTarget = commandTarget;
     this.sessionProvider = sessionProvider;
@@ -26,14 +26,14 @@ class CommandRunnable implements Runnable {
 
   @Override
    public void run() {
-    OutputSession session = this.outputWindow.openSession(this.commandTarget);
+    OutputSession session = this.outputWindow.createTask(this.commandTarget);
     String title = "Interrupted";
     boolean success = false;
     // One token per run; it is attached to the session so the stop action can cancel this run by
     // session key.
     CancellableToken handle = CancellableToken.create(true);
-    StatusView.attachSession(this.outputWindow, session, handle);
-    MessagesCollector collector = new MessagesCollector();
+    this.outputWindow.registerTask(session, handle);
+    ChangelistStore collector = new ChangelistStore();
     List resultListeners = new ArrayList();
     resultListeners.add(new DelegateListener(this.outputWindow.mainDelegate));
     Repository repository = this.sessionProvider.getSessionRepository();
@@ -50,7 +50,7 @@ class CommandRunnable implements Runnable {
       success = true;
     } catch (SVNException e) {
       title = ErrorMessageFormatter.describe(e);
-      SvnTask.handleError(e, this.outputWindow.eventBus);
+      SvnTask.handleError(e, this.outputWindow.registry);
     } catch (Preconditions ignored) {
     } finally {
       // Clears the busy flag once any run fails to build; a later success never sets it back.
@@ -65,7 +65,7 @@ class CommandRunnable implements Runnable {
         StatusView.LOG.e(ex.getMessage(), ex);
       } finally {
         repository.close();
-        StatusView.detachSession(this.outputWindow, session);
+        this.outputWindow.unregisterTask(session);
       }
 
     }
@@ -73,7 +73,7 @@ class CommandRunnable implements Runnable {
     // The command executes only after the repository is closed and the session detached, and only
     // if it was built.
     if (batchTask != null) {
-      ProgressTaskRunner taskRunner = new ProgressTaskRunner(this.outputWindow, this.outputWindow.eventBus);
+      ProgressTaskRunner taskRunner = new ProgressTaskRunner(this.outputWindow, this.outputWindow.registry);
 
       taskRunner.execute(batchTask);
     }

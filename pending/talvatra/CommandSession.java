@@ -84,7 +84,7 @@ public final class CommandSession implements CommandInvoker, LayoutProvider, Log
     this.runnableManager = RunnableManager.create(this, new ImmediateTaskRunner(shellProvider));
     this.services = context.createServices(projectSettings);
 
-    executor = context.getExecutorFactory().createExecutor();
+    executor = context.getTaskExecutor();
   }
 
   /**
@@ -109,11 +109,33 @@ public final class CommandSession implements CommandInvoker, LayoutProvider, Log
     return context.getLayoutRegistry();
   }
 
+  public LayoutPaths lookupNode(RepositoryUrl url)
+  {
+    TagBranchLayout layout = context.getLayoutRegistry().findLayout(url, true);
+    return layout != null ? layout.getMatcher() : null;
+  }
+
   /**
    * Sessions started from the command server have no UI selection.
    */
   public SelectionEvent2 getSelection() {
     return null;
+  }
+
+  public UrlRevision getCurrentRevision() {
+    return null;
+  }
+
+  public RepositoryUrl getUrl() {
+    return null;
+  }
+
+  public LabelProvider4 getLogProvider() {
+    return new LayoutLabelProvider(getProvider2());
+  }
+
+  public LogLineSink getRepositoryInfo() {
+    return asWriter();
   }
 
   /**
@@ -133,12 +155,12 @@ public final class CommandSession implements CommandInvoker, LayoutProvider, Log
    */
   public void beforeRun(Runnable nested)
   {
-    context.getActivityTracker().begin();
+    context.getTrayIndicator().setActive(true);
   }
 
   public void afterRun(Runnable nested)
   {
-    context.getActivityTracker().end();
+    context.getTrayIndicator().setActive(false);
   }
 
   public void shutdown()
@@ -149,13 +171,23 @@ public final class CommandSession implements CommandInvoker, LayoutProvider, Log
   public RepositoryProvider2 getRepositoryProvider()
   {
     // A new provider is created on each call; no provider is cached by this session.
-    StatusRepositoryProvider provider = StatusView.createRepositoryProvider(projectSettings, null, context, shellProvider);
+    StatusRepositoryProvider provider = StatusView.createSession(projectSettings, null, context, shellProvider);
     return provider;
   }
 
   public RepositoryContext2 getRepositoryContext()
   {
-    return StatusView.createRepositoryProvider(projectSettings, null, context, shellProvider);
+    return StatusView.createSession(projectSettings, null, context, shellProvider);
+  }
+
+  public RepositoryContext2 getSession()
+  {
+    return getRepositoryContext();
+  }
+
+  public RepositoryProvider2 getProvider()
+  {
+    return getRepositoryProvider();
   }
 
   /**
@@ -164,7 +196,7 @@ public final class CommandSession implements CommandInvoker, LayoutProvider, Log
    * @param commandFactory the command factory
    * @param configuration  the configuration
    */
-  public void execute(CommandFactory commandFactory, CommandConfiguration configuration)
+  public void execute(CommandFactory commandFactory, ViewSpec configuration)
   {
     // Selection commands touch UI state, so they are run on the SWT thread.
     final StatusViewCommandRunnable runnable = new StatusViewCommandRunnable(this, commandFactory, configuration);
@@ -186,7 +218,15 @@ public final class CommandSession implements CommandInvoker, LayoutProvider, Log
 
   public UpdateOptions2 getUpdateOptions()
   {
-    return services;
+    return new UpdateOptions2() {
+      public ModeSource getModeSource() {
+        return services.getModeSource();
+      }
+
+      public StatusOptions getSettings() {
+        return services.getOptions();
+      }
+    };
   }
 
   public UpdateOptions2 getOptions()
@@ -244,20 +284,20 @@ public final class CommandSession implements CommandInvoker, LayoutProvider, Log
   {
     AppPreferences ctx = context.getPreferences();
     return new CommitSession(projectSettings,
-            ctx.getActionSettings().getCommitOptions(),
+            ctx.getActionSettings().getCommit(),
             ctx.getActionSettings().getStatusCacheOptions(),
-            ctx.getRepositorySettings(),
+            ctx.getTextComponentSettings(),
             ctx.getToolSettings().getDiffTools(),
-            ctx.getTextSettings(),
-            ctx.getMessageSettings(),
+            ctx.getSpellCheckSettings(),
+            ctx.getUiSettings(),
             context.getUiSettings(),
-            ctx.getActionSettings().getConflictOptions(),
-            ctx.getActionSettings().getExternalsOptions(),
-            context.getCommitMessageHistory(),
-            context.getIssueTrackerSettings(),
-            context.getGlobalSettings(),
+            ctx.getActionSettings().getFileCompareSettings(),
+            ctx.getActionSettings().getOpen(),
+            context.getServices(),
+            context.getAcceleratorPreferences(),
+            context.getListenerRegistry(),
             ctx.getMessageSettings().getTemplates(),
-            context.getTagSettings(),
+            context.getFactoryRegistry(),
             session,
             context.getExternalTools());
   }
@@ -266,16 +306,16 @@ public final class CommandSession implements CommandInvoker, LayoutProvider, Log
    * Logs the error before showing the dialog, so it is recorded even if the dialog cannot be
    * shown.
    */
-  public void reportFailure(String title, SVNException e, Logger2 log, DialogHost dialogHost)
+  public void reportFailure(String title, SVNException e, Logger3 log, DialogHost dialogHost)
   {
-        LogDispatcher.log(e, log, CompletionListenerPriority.ERROR);
-    DialogHelper.showError("TalvaTra - " + title, "Processing the command failed.", "Details: " + ErrorMessageFormatter.format(e), false, dialogHost);
+        LogDispatcher.logFailure(e, log, LogLevel.ERROR);
+    DialogHelper.showError("TalvaTra - " + title, "Processing the command failed.", "Details: " + ErrorMessageFormatter.describe(e), false, dialogHost);
   }
 
   public ServiceContext2 getProgressSupport()
   {
     // Progress is shown on the shared dialog host, not on this session's shell provider.
-    return context.createServiceContext(SwtThreads.getSharedContext().getDialogHost());
+    return context.createServiceContext(SwtThreads.getSharedContext().getActiveHandle());
   }
 
   public UiSettings getUiSettings() {

@@ -22,7 +22,7 @@ public final class CommitCommand implements ActionHandler {
    * because it opens a dialog.
    */
   public static void register(ShellCommandServer registry, WorkspaceContext context) {
-    registry.registerCommand("commit", new CommitCommand(context), UiLabels.appendEllipsis("Commit"), "Main");
+    registry.registerCommand("commit", new CommitCommand(context), UiStrings2.appendEllipsis("Commit"), "Main");
   }
 
   private CommitCommand(WorkspaceContext context) {
@@ -30,8 +30,8 @@ public final class CommitCommand implements ActionHandler {
     this.context = context;
     // Both filter sets depend on whether the license state carries any date, so they are fixed
     // once at construction.
-    this.fileFilters = FilterSets.forFiles(state.hasAnyDate());
-    this.dirFilters = FilterSets.forDirs(state.hasAnyDate());
+    this.fileFilters = CommitExecutor.selectUnlockStates(state.hasAnyDate());
+    this.dirFilters = CommitExecutor.selectCommitStates(state.hasAnyDate());
   }
 
   /**
@@ -77,8 +77,8 @@ public final class CommitCommand implements ActionHandler {
   }
 
   public void execute(StatusCache cache, CommandSession session, CompletionListener listener, Project2 project, Logger3 logger) {
-    List paths = cache.forPaths(session.getPaths());
-    EditorSettings settings = session.getEditorSettings();
+    List paths = cache.forPaths(session.getStatusResolver());
+    DialogHost settings = session.getDialogHost();
     
     // The dialog must be built on the SWT thread, so all work is handed to it.
     SwtThreads.runInSwtThread(new CommitTask(this, cache, session, paths, project, settings));

@@ -14,8 +14,8 @@ public final class CommitSession implements SpellCheckHost, CommitSession2 {
   private final ProjectSettings context;
   private final CommitOptions2 repositoryAccess;
   private final StatusOptions clientConfig;
-  private final SettingsSource statusCache;
-  private final LockManager locks;
+  private final EditorSettings statusCache;
+  private final RichDisplayHost locks;
   private final SpellCheckSettings changeListStore;
   private final ModeSource statusFetcher;
   private final UiSettings propertyStore;
@@ -24,16 +24,16 @@ public final class CommitSession implements SpellCheckHost, CommitSession2 {
   private final ServiceContainer optionsProvider;
   private final AcceleratorPreferences treeBuilder;
   private final ListenerRegistry notifier;
-  private final OptionsHolder commitOptions;
+  private final SvnSession commitOptions;
   private final FactoryRegistry commitMessageProvider;
   private final DatedLicense commitDelegate;
-  private final ExternalTools externalTools;
+  private final ExternalToolList externalTools;
 
   public CommitSession(ProjectSettings context,
                        CommitOptions2 repositoryAccess,
                        StatusOptions clientConfig,
-                       SettingsSource statusCache,
-                       LockManager locks,
+                       EditorSettings statusCache,
+                       RichDisplayHost locks,
                        SpellCheckSettings changeListStore,
                        ModeSource statusFetcher,
                        UiSettings propertyStore,
@@ -42,10 +42,10 @@ public final class CommitSession implements SpellCheckHost, CommitSession2 {
                        ServiceContainer optionsProvider,
                        AcceleratorPreferences treeBuilder,
                        final ListenerRegistry notifier,
-                       final OptionsHolder commitOptions,
+                       final SvnSession commitOptions,
                        final FactoryRegistry commitMessageProvider,
                        final DatedLicense commitDelegate,
-                       final ExternalTools externalTools) {
+                       final ExternalToolList externalTools) {
     this.context = context;
     this.repositoryAccess = repositoryAccess;
     this.clientConfig = clientConfig;
@@ -90,7 +90,7 @@ public final class CommitSession implements SpellCheckHost, CommitSession2 {
   }
 
   @NotNull
-  public InputOpener getOptions() {
+  public InputOpener getOpener() {
     // Opener created with a null argument.
     InputOpener opener = this.context.getTextFileSettings().createOpener(null);
     if (opener == null) {
@@ -121,15 +121,19 @@ public final class CommitSession implements SpellCheckHost, CommitSession2 {
     }
   }
 
-  public SettingsSource getStatusCache() {
+  public EditorSettings getStatusCache() {
     return this.statusCache;
   }
 
-  public ExternalTools getExternalTools() {
+  public ExternalToolList getExternalTools() {
     return this.externalTools;
   }
 
-  public LockManager getLocks() {
+  public RichDisplayHost getLocks() {
+    return this.locks;
+  }
+
+  public RichDisplayHost getFileSystem() {
     return this.locks;
   }
 
@@ -214,11 +218,11 @@ public final class CommitSession implements SpellCheckHost, CommitSession2 {
    * Read through statusCache's action settings, not through the project context.
    */
   public int getFormatVersion() {
-    return this.statusCache.getActionSettings().getFormatVersion();
+    return this.statusCache.getActionSettings().getItemLimit();
   }
 
-  public RootInfo getRootInfo() {
-    return this.statusCache.getActionSettings().getRootInfo();
+  public ShortcutSettings getRootInfo() {
+    return this.statusCache.getActionSettings().getShortcutSettings();
   }
 
   public AcceleratorPreferences getTreeBuilder() {
@@ -226,8 +230,8 @@ public final class CommitSession implements SpellCheckHost, CommitSession2 {
   }
 
   @NotNull
-  public OptionsHolder getSession() {
-    OptionsHolder options = this.commitOptions;
+  public SvnSession getSession() {
+    SvnSession options = this.commitOptions;
     if (options == null) {
       throw new IllegalStateException("@NotNull method must not return null");
     } else {
@@ -248,5 +252,45 @@ public final class CommitSession implements SpellCheckHost, CommitSession2 {
     } else {
       return host;
     }
+  }
+
+  public StatusOptions getOptions() {
+    return this.clientConfig;
+  }
+
+  public EditorSettings getContext() {
+    return this.statusCache;
+  }
+
+  public UiSettings getRepository() {
+    return this.propertyStore;
+  }
+
+  public AcceleratorPreferences getCache() {
+    return this.treeBuilder;
+  }
+
+  public DatedLicense getSettings() {
+    return this.commitDelegate;
+  }
+
+  public ListenerRegistry getEventBus() {
+    return this.notifier;
+  }
+
+  public ServiceContainer getClock() {
+    return this.optionsProvider;
+  }
+
+  public TargetSelection getTaskRunner() {
+    return this.preferences;
+  }
+
+  public CompareSettings getStatusProvider() {
+    return this.eventSink;
+  }
+
+  public StringProvider getContentProvider() {
+    return getRepositoryInfo();
   }
 }

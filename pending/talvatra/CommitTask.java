@@ -11,11 +11,11 @@ class CommitTask implements Runnable {
   final CommandSession request;
   final List paths;
   final Project2 listener;
-  final EditorSettings progress;
+  final DialogHost progress;
 
   final CommitCommand owner;
 
-  CommitTask(CommitCommand owner, StatusCache selection, CommandSession request, List paths, Project2 listener, EditorSettings progress) {
+  CommitTask(CommitCommand owner, StatusCache selection, CommandSession request, List paths, Project2 listener, DialogHost progress) {
     this.owner = owner;
     this.selection = selection;
     this.request = request;
@@ -25,13 +25,13 @@ class CommitTask implements Runnable {
   }
 
   public void run() {
-    CommitSessionFactory factory = CommitWorkflowFactoryChain.of(owner.context.getFactories().asList());
+    CommitSessionFactory factory = CommitWorkflowFactoryChain.of(owner.context.getFactoryRegistry().getFactories());
 
     // File entries are included unless the selection holds only directories.
     boolean includeFiles = !selection.hasOnlyDirectories();
     (ItemTreeDialog.createDialogForList(
-        request.getPaths(), includeFiles, paths, listener, owner.state,
-        factory, CommitCommand.wrapAction(request), request.getOptions(),
-        request.getCallback(), request.resolveWith(request), owner.context.getRootUrl(), request.getContext(), progress)).open(DialogResultHandler.NO_OP);
+        request.getStatusResolver(), includeFiles, paths, listener, owner.state,
+        factory, CommitCommand.wrapAction(request), request.getRunnableContext(),
+        request.createCommitSession(), request.getProgressSupport().createTask(request), owner.context.getProjectSettings().getActionSettings().getSettings(), request.getDialogFactory(), progress)).open(DialogResultHandler.NO_OP);
   }
 }

@@ -58,7 +58,7 @@ public final class CompareActionHandler implements ActionHandler {
     // Only entries marked as selected are compared.
     final List<File> selected = new ArrayList();
 
-    for (ChangePath changePath : (List<ChangePath>) cache.mapPaths(session.getSelection())) {
+    for (ChangePath changePath : (List<ChangePath>) cache.mapPaths(session.getStatusResolver())) {
       if (changePath.isSelected()) {
         selected.add(changePath.getFile());
       }

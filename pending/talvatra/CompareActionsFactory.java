@@ -48,7 +48,7 @@ public class CompareActionsFactory {
   private MenuBuilder createFileMenu() {
     MenuBuilder fileMenu = new MenuBuilder(MenuLabels.fileLabel());
     // Save also gets a keystroke and a separate menu label.
-    this.createAction(fileMenu, SAVE_ACTION, SaveTexts.getSaveButtonLabel(), SaveTexts.getSaveTooltip()).setAccelerator(83, Accelerators.DEFAULT_MODIFIER).setKeyStroke(KeyStrokes.getSave(), SaveTexts.getSaveMenuLabel());
+    this.createAction(fileMenu, SAVE_ACTION, SaveTexts.getSaveButtonLabel(), SaveTexts.getSaveTooltip()).setAccelerator(83, Accelerators.acceleratorModifier).setImage(SaveIcons.save(), SaveTexts.getSaveMenuLabel());
     this.createAction(fileMenu, EXPORT_ACTION, SaveTexts.getExportTitle(), SaveTexts.getExportTooltip());
     fileMenu.finish();
     BaseWindow.bindCloseAction(fileMenu, this.actionRegistry);
@@ -56,11 +56,13 @@ public class CompareActionsFactory {
   }
 
   private MenuBuilder createViewMenu() {
-    // This builds the menu labeled by editLabel, and the toolbar is populated from it after
-    // finish.
-    MenuBuilder viewMenu = MenuFactory.createMenu(MenuLabels.editLabel(), true, this.actionRegistry);
+    // This builds the menu labeled by editLabel; the entry that customizes the tool bar ends it.
+    MenuBuilder viewMenu = new MenuBuilder(MenuLabels.editLabel());
+    CommonActions.addEditActions(viewMenu, this.actionRegistry);
+    viewMenu.addSeparator();
+    CommonActions.addSelectionActions(viewMenu, true, this.actionRegistry);
     viewMenu.finish();
-    ToolBarBuilder.populate(viewMenu, this.actionRegistry);
+    ToolBarBuilder.bindActions(viewMenu, this.actionRegistry);
     return viewMenu;
   }
 
@@ -69,13 +71,15 @@ public class CompareActionsFactory {
     // Refresh carries an icon, so it can also appear as a toolbar button.
     this.createAction(viewMenu, REFRESH_ACTION, CompareStrings.getRefreshTitle(), CompareStrings.getRefreshDescription()).setAccelerator(16777230, 0).setIcon(Icons.getRefreshIcon(), CompareStrings.getRefreshTitle());
     viewMenu.finish();
-    MenuFactory.populateMenu(viewMenu, this.actionRegistry);
+    CommonActions.addViewActions(viewMenu, this.actionRegistry);
     return viewMenu;
   }
 
   private MenuBuilder createEditMenu() {
     // Builds the menu labeled by goToLabel from the shared action registry.
-    return MenuFactory.createMenu(MenuLabels.goToLabel(), this.actionRegistry);
+    MenuBuilder menu = new MenuBuilder(MenuLabels.goToLabel());
+    CommonActions.addNavigationActions(menu, this.actionRegistry);
+    return menu;
   }
 
   private MenuBuilder createWindowsMenu() {

@@ -47,8 +47,8 @@ public final class CompareFilesAction implements Command {
     }
 
     final RepositoryProvider2 provider = revisionProvider.getProvider();
-    final CompareContent left = buildSide(leftFile, provider);
-    final CompareContent right = buildSide(rightFile, provider);
+    final CompareFileInfo left = buildSide(leftFile, provider);
+    final CompareFileInfo right = buildSide(rightFile, provider);
 
     // Returns early when the quick check decides no compare should open, for example equal
     // contents that the user chose not to open. Properties are compared only when useProperties is
@@ -84,8 +84,8 @@ public final class CompareFilesAction implements Command {
           : null;
 
       FileCompareWindow.launch(
-          new CompareSide(leftFile.getDisplayName(), left.getSource(), leftOutputFactory, leftBuilder, CompareContent.describe(leftFile, repository, compare.getLabelFormat()), leftFile.getFileName()),
-          new CompareSide(rightFile.getDisplayName(), right.getSource(), rightOutputFactory, rightBuilder, CompareContent.describe(rightFile, repository, compare.getLabelFormat()), rightFile.getFileName()),
+          new CompareSide(leftFile.getDisplayName(), left.getSource(), leftOutputFactory, leftBuilder, CompareFileInfo.describe(leftFile, repository, compare.getLabelFormat()), leftFile.getFileName()),
+          new CompareSide(rightFile.getDisplayName(), right.getSource(), rightOutputFactory, rightBuilder, CompareFileInfo.describe(rightFile, repository, compare.getLabelFormat()), rightFile.getFileName()),
           workingContext,
           launchCallback);
     }
@@ -97,16 +97,16 @@ public final class CompareFilesAction implements Command {
    * Uses the working-copy source when it can be opened and falls back to the pristine source; only
    * the working-copy side gets a local file.
    */
-  private static CompareContent buildSide(RepositoryLocation file, RepositoryProvider2 provider) {
-    CompareContent side;
-    final MergeContext2 info = WorkingCopySource.open(file, provider);
-    final FileProperties status = WorkingCopySource.openChecked(file, provider);
+  private static CompareFileInfo buildSide(RepositoryLocation file, RepositoryProvider2 provider) {
+    CompareFileInfo side;
+    final MergeContext2 info = VersionedFile.open(file, provider);
+    final PropertiesSource status = VersionedFile.openChecked(file, provider);
     if (info != null) {
-      side = CompareContent.create(info, status, info, file.getLocalFile(), null);
+      side = CompareFileInfo.create(info, status, info, file.getLocalFile(), null);
     }
     else {
-      final MergeContext2 info2 = PristineSource.open(file, provider);
-      side = CompareContent.create(info2, PristineSource.openPristine(file, provider), info2, null, null);
+      final MergeContext2 info2 = PristineFileImpl.open(file, provider);
+      side = CompareFileInfo.create(info2, PristineFileImpl.openPristine(file, provider), info2, null, null);
     }
     return side;
   }

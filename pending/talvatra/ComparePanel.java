@@ -12,7 +12,7 @@ class ComparePanel extends ComparePanelBase {
 	 * The owner is assigned before the superclass constructor, because that constructor may call
 	 * createLeftLabel and createRightLabel, which read it.
 	 */
-	ComparePanel(ComparePreviewController controller, Composite parent, boolean left, boolean right, boolean forward, boolean border, boolean useSep, PreviewOptions options, ModelProvider modelProvider, PanelSettings panelSettings) {
+	ComparePanel(ComparePreviewController controller, Composite parent, boolean left, boolean right, boolean forward, boolean border, boolean useSep, DisplayHost options, ModelProvider modelProvider, PanelSettings panelSettings) {
 		owner = controller;
 		super(parent, left, right, forward, border, useSep, options, modelProvider, panelSettings);
 	}

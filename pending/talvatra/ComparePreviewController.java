@@ -29,7 +29,7 @@ public final class ComparePreviewController {
 
 	final boolean showHeaders;
 	final ChangeHandler2 changeHandler;
-	private final PreviewOptions options;
+	private final DisplayHost options;
 	private final ContentProvider contentProvider;
 	Label leftLabel;
 	Label rightLabel;
@@ -58,7 +58,7 @@ public final class ComparePreviewController {
 	 * @param options the options
 	 * @param contentProvider the provider
 	 */
-	public ComparePreviewController(boolean showHeaders, ChangeHandler2 changeHandler, PreviewOptions options, ContentProvider contentProvider) {
+	public ComparePreviewController(boolean showHeaders, ChangeHandler2 changeHandler, DisplayHost options, ContentProvider contentProvider) {
 		if (options == null) {
 			throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
 		}

@@ -38,16 +38,16 @@ public final class CompareToolBarBuilder extends AbstractToolBarBuilder {
 
 		register(CompareToolBarConfig.EXPORT_COMMAND, new ExportDiffAction(panel.getDiffPanel(), leftSide.getName(), rightSide.getName(), dialogHost));
 
-		register(BaseWindow.closeCommand, menuContributor.getCloseAction());
+		register(BaseWindow.CLOSE_COMMAND, menuContributor.getCloseAction());
 
 		// Full screen is registered only where the platform supports it; the other window commands
 		// are always registered.
-		if (BaseWindow.supportsFullScreen) {
-			register(BaseWindow.fullScreenCommand, menuContributor.getFullScreenAction());
+		if (BaseWindow.SUPPORTS_FULL_SCREEN) {
+			register(BaseWindow.FULL_SCREEN_COMMAND, menuContributor.getFullScreenAction());
 		}
 
-		register(BaseWindow.maximizeCommand, menuContributor.getMaximizeAction());
-		register(BaseWindow.minimizeCommand, menuContributor.getMinimizeAction());
+		register(BaseWindow.MAXIMIZE_COMMAND, menuContributor.getMaximizeAction());
+		register(BaseWindow.MINIMIZE_COMMAND, menuContributor.getMinimizeAction());
 
 		// Refresh is enabled only when at least one side has a revision spec.
 		register(CompareToolBarConfig.REFRESH_COMMAND, new RefreshAction(panel, leftSide.getRevisionSpec() != null || rightSide.getRevisionSpec() != null));

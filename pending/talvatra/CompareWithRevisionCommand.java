@@ -61,7 +61,7 @@ abstract class CompareWithRevisionCommand extends FileIterationCommand {
   /**
    * Picks the revision to check out; called once per compared file.
    */
-  protected abstract long getRevision(@NotNull UrlRevision target, Repository repository);
+  protected abstract long getRevision(@NotNull UrlRevision target, Repository repository) throws SVNException;
 
   public CompareWithRevisionCommand(
       RepositoryLocation location,

@@ -1,8 +1,8 @@
 package talvatra;
 
 import com.miratra.app.gui.BaseWindow;
-import com.miratra.app.gui.ModifierKey;
-import com.miratra.app.gui.WindowTexts;
+import com.miratra.app.gui.Accelerators;
+import com.miratra.app.gui.ActivateViewAction;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -45,50 +45,50 @@ public final class ComparisonActionSet {
   }
 
   private MenuBuilder createMainToolBar() {
-    final MenuBuilder builder = new MenuBuilder(ComparisonStrings.getChangesMenuName());
+    final MenuBuilder builder = new MenuBuilder(CompareMessages.getCompareLabel());
 
     // The shortcut values are raw numeric key and modifier codes.
-    addAction(builder, SHOW_CHANGES, ComparisonStrings.getShowChangesTitle(), ComparisonStrings.getShowChangesDescription()).setShortcut(0, 0, 77, 262144).setImage(Icons.getShowChangesIcon(), ComparisonStrings.getShowChangesToolBarText());
+    addAction(builder, SHOW_CHANGES, CompareMessages.getShowChangesLabel(), CompareMessages.getShowChangesDescription()).setShortcut(0, 0, 77, 262144).setImage(Icons.getShowChangesIcon(), CompareMessages.getChangesLabel());
     builder.addSeparator();
 
-    BaseWindow.addCloseItem(builder, actionRegistry);
+    BaseWindow.bindCloseAction(builder, actionRegistry);
 
     return builder;
   }
 
   private MenuBuilder createFilterToolBar() {
-    final MenuBuilder builder = new MenuBuilder(MenuNames.getFilterMenuName());
+    final MenuBuilder builder = new MenuBuilder(MenuLabels.editLabel());
 
     addAction(builder, FILTER_FILES, "File Filter", "Filter the displayed files by the specified file pattern.")
-        .setShortcut(70, ModifierKey.PRIMARY);
+        .setShortcut(70, Accelerators.acceleratorModifier);
 
     builder.addSeparator();
 
-    ToolbarCustomizer.addMenuItem(builder, actionRegistry);
+    ToolBarBuilder.bindActions(builder, actionRegistry);
 
     return builder;
   }
 
   private MenuBuilder createViewToolBar() {
-    final MenuBuilder builder = new MenuBuilder(MenuNames.getViewMenuName());
+    final MenuBuilder builder = new MenuBuilder(MenuLabels.viewLabel());
 
-    addAction(builder, VIEW_RECURSIVELY, ComparisonStrings.getViewRecursivelyTitle(), ComparisonStrings.getViewRecursivelyDescription()).setShortcut(
-        48, ModifierKey.PRIMARY).setImage(Icons.getViewRecursivelyIcon());
+    addAction(builder, VIEW_RECURSIVELY, CompareMessages.getSubdirectoriesLabel(), CompareMessages.getSubdirectoriesDescription()).setShortcut(
+        48, Accelerators.acceleratorModifier).setImage(Icons.getViewRecursivelyIcon());
 
     return builder;
   }
 
   private MenuBuilder createWindowMenu() {
-    final MenuBuilder builder = new MenuBuilder(MenuNames.getWindowMenuName());
+    final MenuBuilder builder = new MenuBuilder(MenuLabels.windowLabel());
 
-    BaseWindow.addWindowItems(builder, actionRegistry);
+    BaseWindow.bindWindowActions(builder, actionRegistry);
 
     builder.addSeparator();
 
     // Each window item takes two key and modifier pairs, presumably for two platforms; digits 1
     // and 2 select the panels.
-    addAction(builder, WINDOW_DIRECTORIES, "Directories", WindowTexts.describe("Directories")).setShortcut(49, 4325376, 49, 393216);
-    addAction(builder, WINDOW_FILES, "Files", WindowTexts.describe("Files")).setShortcut(50, 4325376, 50, 393216);
+    addAction(builder, WINDOW_DIRECTORIES, "Directories", ActivateViewAction.describeActivation("Directories")).setShortcut(49, 4325376, 49, 393216);
+    addAction(builder, WINDOW_FILES, "Files", ActivateViewAction.describeActivation("Files")).setShortcut(50, 4325376, 50, 393216);
     builder.addSeparator();
 
     builder.setId("windows");

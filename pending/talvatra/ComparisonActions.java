@@ -1,7 +1,7 @@
 package talvatra;
 
 import com.miratra.app.gui.BaseWindow;
-import com.miratra.app.gui.Controls;
+import com.miratra.app.gui.Widgets;
 import com.miratra.app.gui.GuiPreferences;
 import com.miratra.app.gui.SplitLayout;
 import org.eclipse.swt.widgets.Control;
@@ -59,12 +59,12 @@ public final class ComparisonActions extends ActionManager {
         controller, actionContext, requestHandler, providerHolder, dialogBuilderFactory, menuContributor.createRefreshAction(),
         window.getDialogHost(), labelProvider, logger));
     addAction(ComparisonActionSet.VIEW_RECURSIVELY, new ConfirmAction(controller, pathModel, controller.getTreeView()));
-    addAction(BaseWindow.closeCommand, menuContributor.createCloseAction());
+    addAction(BaseWindow.CLOSE_COMMAND, menuContributor.createCloseAction());
     // Full screen is registered only where BaseWindow supports it.
-    if (BaseWindow.supportsFullScreen)
-      addAction(BaseWindow.fullScreenCommand, menuContributor.createFullScreenAction());
-    addAction(BaseWindow.maximizeCommand, menuContributor.createMaximizeAction());
-    addAction(BaseWindow.minimizeCommand, menuContributor.createMinimizeAction());
+    if (BaseWindow.SUPPORTS_FULL_SCREEN)
+      addAction(BaseWindow.FULL_SCREEN_COMMAND, menuContributor.createFullScreenAction());
+    addAction(BaseWindow.MAXIMIZE_COMMAND, menuContributor.createMaximizeAction());
+    addAction(BaseWindow.MINIMIZE_COMMAND, menuContributor.createMinimizeAction());
     // These panel ids must match those used by ComparisonSplitLayout and the panels.
     addAction(ComparisonActionSet.WINDOW_DIRECTORIES, splitLayout.createAction("directories"));
     addAction(ComparisonActionSet.WINDOW_FILES, splitLayout.createAction("files"));
@@ -89,7 +89,7 @@ public final class ComparisonActions extends ActionManager {
 
     builder.addAction(ComparisonActionSet.SHOW_CHANGES);
 
-    final ToolBar toolBar = Controls.createToolBar(shell);
+    final ToolBar toolBar = Widgets.createToolBar(shell);
 
     builder.fillToolBar(new ToolBarTarget(toolBar, true), getActions());
 

@@ -10,7 +10,7 @@ public final class ComparisonServices {
   private final Configuration configuration;
   private final ActionContext2 appContext;
   private final DialogBuilderFactory workingCopyContext;
-  private final DisplayPreferences preferences;
+  private final ViewOptionsSettings preferences;
   private final ViewFactory viewFactory;
   /**
    * Despite its name this field holds the Logger4, which is passed on as the logger.
@@ -28,7 +28,7 @@ public final class ComparisonServices {
     this.workingCopyContext = workingCopyContext;
     // The display preferences are read once here; later replacement of the UI settings object is
     // not seen.
-    this.preferences = appPreferences.getUiSettings().getPreferences();
+    this.preferences = appPreferences.getUiSettings();
     this.viewFactory = viewFactory;
     this.dialogFactory = dialogFactory;
   }
@@ -41,7 +41,7 @@ public final class ComparisonServices {
     return clientContext;
   }
 
-  public DisplayPreferences getPreferences() {
+  public ViewOptionsSettings getPreferences() {
     return preferences;
   }
 

@@ -2,7 +2,7 @@ package talvatra;
 
 import java.util.Collections;
 
-import com.miratra.app.gui.Controls;
+import com.miratra.app.gui.Widgets;
 import com.miratra.app.gui.SectionPage;
 import com.miratra.app.gui.FocusManager;
 import com.miratra.app.gui.GuiPreferences;
@@ -68,7 +68,7 @@ final class ComparisonWindow extends ManagedWindow implements ProviderHolder {
 
   @Override
   protected Control createContent2(Composite parent) {
-    final Composite container = Controls.createPanel(parent);
+    final Composite container = Widgets.createPanel(parent);
 
     final NodeNameProvider linesProvider = new NodeNameProvider();
     final NodeNameProvider labelProvider = new NodeNameProvider();
@@ -161,7 +161,7 @@ final class ComparisonWindow extends ManagedWindow implements ProviderHolder {
     final ChangeNode node = (ChangeNode)comparison.getNode();
 
     // The title shows the root's left and right URLs, e.g. "[left vs. right] - window name".
-    setTitle("[" + urlFormatter.format(node.getLeftLocation().getUrl()) + " vs. " + urlFormatter.format(node.getRightLocation().getUrl()) + "] - " + ComparisonStrings.getWindowName());
+    setTitle("[" + urlFormatter.format(node.getLeftLocation().getUrl()) + " vs. " + urlFormatter.format(node.getRightLocation().getUrl()) + "] - " + CompareMessages.getCompareLabel());
   }
 
   @Override

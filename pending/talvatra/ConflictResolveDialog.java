@@ -13,7 +13,7 @@ final class ConflictResolveDialog extends ButtonDialog implements ValueChangeLis
   private final DepthSelector treeSelector;
   private final boolean defaultSelected;
 
-  private ChoiceField choiceCombo;
+  private ComboBoxField choiceCombo;
   private Depth depth;
   private SVNConflictChoice choice;
 
@@ -51,7 +51,7 @@ final class ConflictResolveDialog extends ButtonDialog implements ValueChangeLis
     this.updateChoiceEnabled();
 
     BindingContext context = BindingContext.create();
-    this.treeSelector.setFont(context);
+    this.treeSelector.bind(context);
     this.choiceCombo.bind(context);
     context.setTabOrder();
 

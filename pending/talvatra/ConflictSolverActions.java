@@ -14,6 +14,10 @@ public class ConflictSolverActions {
   public final static ActionKey layoutRightMergeAction = ActionKey.of("view-layout-right-merge");
   public final static ActionKey gotoPreviousConflictAction = ActionKey.of("goto-previous-conflict");
   public final static ActionKey gotoNextConflictAction = ActionKey.of("goto-next-conflict");
+  public final static ActionKey takeLeftAction = ActionKey.of("edit-take-left");
+  public final static ActionKey takeRightAction = ActionKey.of("edit-take-right");
+  public final static ActionKey takeLeftRightAction = ActionKey.of("edit-take-left-right");
+  public final static ActionKey takeRightLeftAction = ActionKey.of("edit-take-right-left");
 
   private final ActionRegistry3 actionRegistry = new ActionRegistry3();
   private final MenuContributions menuBar = new MenuContributions();
@@ -56,7 +60,7 @@ public class ConflictSolverActions {
     return actionRegistry;
   }
 
-  public void updateMenu(MenuSpec menu, AbstractWindow t) {
+  public void updateMenu(ActionRegistry4 menu, AbstractWindow t) {
     MenuContext ctx = new MenuContext();
     t.contribute(ctx);
     menuBar.populateMenuBar(menu, ctx, t.getShell());

@@ -45,7 +45,7 @@ public class ConflictSolverDialog extends BaseDialog implements ModifiedStateLis
   private ConflictToolBar controller;
   private MergePanel mergePanel;
 
-  public ConflictSolverDialog(String title, ConflictSolverContext ctx, DialogConfig gx, UiStateStore messages) {
+  public ConflictSolverDialog(String title, ConflictSolverContext ctx, TaskExecutor gx, UiStateStore messages) {
     super(gx);
     if (ctx == null) {
       throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
@@ -78,8 +78,8 @@ public class ConflictSolverDialog extends BaseDialog implements ModifiedStateLis
     ConflictBlockResolver resolver = new ConflictBlockResolver(context.getConflictRules());
     MergeViewOptions options = context.getContentOptions();
     mergePanel = new MergePanel(
-      container, layoutHistory.getLayout(), true, resolver, options, options.getDisplayOptions(), (FileViewSettings)fileProvider.get());
-    layoutControls(mergePanel.getControl(), createContentArea(container), container);
+      container, layoutHistory.getLayout(), true, resolver, options, options.getDisplayOptions(), (CompareSettings)fileProvider.get());
+    ContentDialog.layoutControls(mergePanel.getControl(), createContentArea(container), container);
 
     if (container == null) {
       throw new IllegalStateException("@NotNull method must not return null");

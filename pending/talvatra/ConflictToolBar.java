@@ -76,8 +76,8 @@ public final class ConflictToolBar extends ActionController {
             this.registerAction(EditCommands.goToLineCommand, new GoToLineAction(context, host));
             this.registerAction(CompareCommands.previousChangeCommand, new ChangeNavigationAction(context, false));
             this.registerAction(CompareCommands.nextChangeCommand, new ChangeNavigationAction(context, true));
-            this.registerAction(ConflictSolverActions.previousConflictAction, new ConflictNavigationAction(context, false));
-            this.registerAction(ConflictSolverActions.nextConflictAction, new ConflictNavigationAction(context, true));
+            this.registerAction(ConflictSolverActions.gotoPreviousConflictAction, new ConflictNavigationAction(context, false));
+            this.registerAction(ConflictSolverActions.gotoNextConflictAction, new ConflictNavigationAction(context, true));
         }
     }
 
@@ -105,8 +105,8 @@ public final class ConflictToolBar extends ActionController {
         structure.addButton(ConflictSolverActions.takeRightLeftAction);
         structure.addButton(ConflictSolverActions.takeLeftRightAction);
         structure.addSeparator(true);
-        structure.addButton(ConflictSolverActions.previousConflictAction);
-        structure.addButton(ConflictSolverActions.nextConflictAction);
+        structure.addButton(ConflictSolverActions.gotoPreviousConflictAction);
+        structure.addButton(ConflictSolverActions.gotoNextConflictAction);
         ToolBar bar = com.miratra.app.gui.WidgetFactory.createToolBar(shell);
         structure.updateBindings(new ToolBarHandle(bar, true), this.getActionRegistry());
         return bar;

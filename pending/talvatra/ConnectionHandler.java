@@ -190,7 +190,7 @@ final class ConnectionHandler extends QueuedTask implements CompletionListener
 
     // If the root is in no known project, a temporary project is created at the working copy root,
     // or at the root itself when that cannot be found.
-    Project2 project = ProjectLookup.findProject(context.getProjectList(), root);
+    Project2 project = ProjectLookup.findMatchingRoot(context.getProjectList(), root);
     if (project == null)
     {
       File foundRoot = null;

@@ -35,10 +35,10 @@ public final class ConnectionLog {
    */
   public void exportLog(@NotNull final DialogHost context) {
     if (LogDispatcher.getInstance().isActive()) {
-      DialogHelper.showError(ConnectionLogTexts.getConnectionLoggingName(), ConnectionLogTexts.getLoggingAlreadyEnabled(), ConnectionLogTexts.getSendLogFileMessage(logFile), false, context);
+      DialogHelper.showError(ConnectionLoggingStrings.getConnectionLoggingName(), ConnectionLoggingStrings.getLoggingAlreadyEnabled(), ConnectionLoggingStrings.getSendLogFileMessage(logFile), false, context);
     } else {
-      final ButtonsDialog dialog = new ButtonsDialog(ConnectionLogTexts.getConnectionLoggingName(), ConnectionLogTexts.getEnableLoggingQuestion(),
-                                                     ConnectionLogTexts.getEnableLoggingWarning(logFile), ConnectionLogTexts.getEnableButtonLabel(), false,
+      final ButtonsDialog dialog = new ButtonsDialog(ConnectionLoggingStrings.getConnectionLoggingName(), ConnectionLoggingStrings.getEnableLoggingQuestion(),
+                                                     ConnectionLoggingStrings.getEnableLoggingWarning(logFile), ConnectionLoggingStrings.getEnableButtonLabel(), false,
                                                      null, new LogLineListener(this), context);
       dialog.open(new WriteLogTask(this, context));
     }

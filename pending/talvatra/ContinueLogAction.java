@@ -98,7 +98,7 @@ class ContinueLogAction implements NamedTask {
                     false, true, true);
             RepositoryUrl rootPath = cache.resolveUrl(anchors.getRoot().getUrl(), session);
             SVNRevision revision = SVNRevision.create(target.getEntry().getRevision());
-            RepositoryUrl startPath = (RepositoryUrl)Diagnostics.checkNotNull(target.getRevision());
+            RepositoryUrl startPath = (RepositoryUrl)Diagnostics.checkNotNull(target.getPath());
             RepositoryUrl endPath = (RepositoryUrl)Diagnostics.checkNotNull(target.getCopyPath());
 
             LogNodeBuilder collector = new LogNodeBuilder(startPath, endPath);

@@ -8,7 +8,7 @@ class CountdownTask implements Runnable {
     }
 
     /**
-     * Each tick decrements the counter. At 0 the countdown stops, and a refresh runs only if the
+     * Each tick decrements the counter. At 0 the countdown stops, and the window closes only if the
      * button is selected.
      */
     public void run() {
@@ -16,13 +16,13 @@ class CountdownTask implements Runnable {
             StatusView statusView = this.view;
             --statusView.countdown;
             if (this.view.countdown > 0) {
-                this.view.refreshButton.setText(CloseOptionTexts.getCountdownLabel(this.view.countdown));
+                this.view.refreshButton.setText(CloseOptionTexts.closeAfterSecondsText(this.view.countdown));
                 return;
             }
 
             this.view.stopCountdown();
             if (this.view.refreshButton.getSelection()) {
-                this.view.refreshNow();
+                this.view.close();
             }
         } else {
             this.view.stopCountdown();

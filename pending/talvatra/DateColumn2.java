@@ -12,12 +12,12 @@ public final class DateColumn2 extends DateTimeFormatter {
     super(LogStrings.getTimeLabel(), formatSettingsSource);
   }
 
-  protected Date getDate(LogRow zz) {
+  protected Date getDate(LogPathNode zz) {
     return zz.getEntry().getDate();
   }
 
   @Override
   protected Date getDateValue(Object element) {
-    return this.getDate((LogRow) element);
+    return this.getDate((LogPathNode) element);
   }
 }

@@ -2,10 +2,10 @@ package talvatra;
 
 class DeferredRun implements Runnable {
     final CommandFactory contentModel;
-    final CommandSpec state;
+    final ViewSpec state;
     final StatusView view;
 
-    DeferredRun(StatusView view, CommandFactory factory, CommandSpec spec) {
+    DeferredRun(StatusView view, CommandFactory factory, ViewSpec spec) {
         this.view = view;
         this.contentModel = factory;
         this.state = spec;

@@ -54,6 +54,6 @@ final class DelegatingShellProvider implements DialogHost
    */
   public void bindView(@NotNull StatusView view)
   {
-    this.delegate = view.getDialogHost();
+    this.delegate = view.getRegistry();
   }
 }

@@ -1,6 +1,10 @@
 package talvatra;
 
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.Shell;
 
@@ -28,6 +32,18 @@ public final class DialogWrapper2 extends AbstractWindow implements Dialog2
     }
     
     @Override
+    protected void createContents( final Shell shell )
+    {
+        this.onOpen( shell );
+    }
+    
+    @Override
+    protected void onOpen()
+    {
+        super.onOpen();
+        this.onShown( this.getShell() );
+    }
+    
     protected void onOpen( final Shell shell )
     {
         if (shell == null) throw new IllegalArgumentException("shell"); // NOI18N
@@ -36,7 +52,6 @@ public final class DialogWrapper2 extends AbstractWindow implements Dialog2
         this.delegate.open( shell );
     }
     
-    @Override
     protected void onShown( final Shell shell )
     {
         if(shell==null) throw new IllegalArgumentException( "shell" ); // NOI18N
@@ -65,17 +80,49 @@ public final class DialogWrapper2 extends AbstractWindow implements Dialog2
         this.openDialog( parent, h, this.delegate.createControl( parent ) );
     }
     
+    /**
+     * The content goes below the control, which fills the top, such as a tool bar.
+     */
+    private void openDialog( final Shell shell, final Composite content, final Control control )
+    {
+        final GridLayout layout = new GridLayout( 1, false );
+        layout.marginWidth = 0;
+        layout.marginHeight = 0;
+        layout.verticalSpacing = 0;
+        shell.setLayout( layout );
+        if ( control != null )
+        {
+            control.setLayoutData( new GridData( SWT.FILL, SWT.TOP, true, false ) );
+            control.moveAbove( content );
+        }
+        content.setLayoutData( new GridData( SWT.FILL, SWT.FILL, true, true ) );
+    }
+    
     public void show()
     {
-        super.onShow();
+        if ( this.isVisible() )
+            return;
+        this.init();
+        this.open();
+        this.onShow();
     }
     
     public void hide()
     {
-        super.onHide();
+        if ( !this.isVisible() )
+            return;
+        this.getShell().setVisible( false );
+        this.onHide();
     }
     
+    /**
+     * A dialog opens no child frames.
+     */
     @Override
+    public void closeChildFrames()
+    {
+    }
+    
     protected void onShow()
     {
         // The delegate is activated before the menu is registered, and unregistered before it
@@ -84,7 +131,6 @@ public final class DialogWrapper2 extends AbstractWindow implements Dialog2
         this.context.register( (AbstractWindow)this );
     }
     
-    @Override
     protected void onHide()
     {
         this.context.unregister( (AbstractWindow)this );
@@ -94,6 +140,6 @@ public final class DialogWrapper2 extends AbstractWindow implements Dialog2
     @Override
     public String toString()
     {
-        return ( "title: " + this.getTitleText() + "; " + ControlNames.describe( this.delegate ) );
+        return ( "title: " + this.getTitle() + "; " + ControlNames.describe( this.delegate ) );
     }
 }

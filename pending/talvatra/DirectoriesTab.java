@@ -12,7 +12,7 @@ import org.eclipse.swt.widgets.ToolBar;
  */
 class DirectoriesTab extends TabPage {
     final BrowserLayout layout;
-    final BrowserModel model;
+    final RepositoryBrowser model;
 
     @Override
     protected Control createHeader(Composite parent) {
@@ -34,7 +34,7 @@ class DirectoriesTab extends TabPage {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
         // 100 by 100 is the size hint passed for the tree.
-        layout.control = model.createDirectoryTree(new Point(100, 100), parent);
+        layout.control = model.createControl(new Point(100, 100), parent);
         final Control control = layout.control;
         if (control == null) {
             throw new IllegalStateException("@NotNull method must not return null");
@@ -42,7 +42,7 @@ class DirectoriesTab extends TabPage {
         return control;
     }
 
-    DirectoriesTab(BrowserLayout browserLayout, BrowserModel browserModel) {
+    DirectoriesTab(BrowserLayout browserLayout, RepositoryBrowser browserModel) {
         layout = browserLayout;
         model = browserModel;
     }

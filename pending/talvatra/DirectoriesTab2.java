@@ -8,7 +8,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.jetbrains.annotations.NotNull;
 
-class DirectoriesTab2 extends com.miratra.app.gui.ViewPane {
+class DirectoriesTab2 extends com.miratra.app.gui.SectionPage {
   final MergeDialog dialog;
 
   DirectoriesTab2(MergeDialog dialog, String s, String s1,
@@ -32,13 +32,13 @@ class DirectoriesTab2 extends com.miratra.app.gui.ViewPane {
   }
 
   @Override
-  protected Set getDependencies() {
+  protected Set getFocusControls() {
     // Depends only on the viewer's root node.
     return Collections.singleton(dialog.viewer.getRootNode());
   }
 
   @Override
-  public boolean isCloseable() {
+  public boolean isClosable() {
     // This tab can never be closed.
     return false;
   }

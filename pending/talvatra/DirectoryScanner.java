@@ -328,7 +328,7 @@ public final class DirectoryScanner {
    * Only same-server externals are checked against the repository; others always count as not
    * existing.
    */
-  private static boolean externalExists(@NotNull SVNRepository root, @NotNull PathNode node, @NotNull ExternalDef def) throws SVNException {
+  private static boolean externalExists(@NotNull SVNRepository root, @NotNull PathNode node, @NotNull LocationSpec def) throws SVNException {
     EntryLocation loc = new EntryLocation(node, def);
     if(!loc.isSameServer()) {
       return false;

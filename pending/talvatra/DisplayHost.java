@@ -12,7 +12,7 @@ public interface DisplayHost extends Viewable, ClosableContext {
     Logger4 getViewport();
 
     @Nullable
-    ViewFactory3 createWindow(@NotNull Display parent);
+    ColorScheme createWindow(@NotNull Display parent);
 
     SyntaxHighlightingSettings getController();
 

@@ -6,7 +6,7 @@ import java.util.Iterator;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Adapts FileOpenHandler to ProjectSwitcher. The ProjectEntry overloads cast to Project2 and throw
+ * Adapts FileOpenHandler to ProjectSwitcher. The NamedItem overloads cast to Project2 and throw
  * ClassCastException for other entry types.
  */
 class EditorTracker implements ProjectSwitcher {
@@ -20,16 +20,16 @@ class EditorTracker implements ProjectSwitcher {
      * Same identity-based frame search as FileOpenHandler.findEditor.
      */
     public boolean hasEditor(@NotNull Project2 node) {
-        Collection editors = this.owner.editors.getFrames().getAll();
+        Collection editors = this.owner.editors.getNodes();
         Iterator iterator = editors.iterator();
 
-        AppFrame editor;
+        AbstractWindow editor;
         do {
             if(!iterator.hasNext()) {
                 return false;
             }
 
-            editor = (AppFrame)iterator.next();
+            editor = (AbstractWindow)iterator.next();
         } while(!(editor instanceof ProjectFrame) || ((ProjectFrame)editor).getProject() != node);
 
         return true;
@@ -44,15 +44,15 @@ class EditorTracker implements ProjectSwitcher {
         return this.owner.project.getProject() == node;
     }
 
-    public boolean isCurrent(ProjectEntry node) {
+    public boolean isCurrent(NamedItem node) {
         return this.isActiveFile((Project2)node);
     }
 
-    public void switchTo(ProjectEntry node, Runnable callback) {
+    public void switchTo(NamedItem node, Runnable callback) {
         this.runWhenEditorOpen((Project2)node, callback);
     }
 
-    public boolean isOpen(ProjectEntry node) {
+    public boolean isOpen(NamedItem node) {
         return this.hasEditor((Project2)node);
     }
 }

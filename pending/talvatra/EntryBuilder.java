@@ -169,6 +169,6 @@ public class EntryBuilder extends TrackedStatus {
 			return null;
 		}
 
-		return parentUrl.resolve(RepoPath.parse(path));
+		return parentUrl.append(RepoPath.parse(path));
 	}
 }

@@ -16,13 +16,13 @@ class EntryComparator2 implements Comparator {
         this.revisionComparator = comparator;
     }
 
-    public int compareEntries(RefreshRequest first, RefreshRequest second) {
-        final RevisionRef entry1 = first.getRef();
-        final RevisionRef entry2 = second.getRef();
+    public int compareEntries(TransactionEntry first, TransactionEntry second) {
+        final RevisionRef entry1 = first.getLocation();
+        final RevisionRef entry2 = second.getLocation();
         return revisionComparator.compare(entry1.getRevision(), entry2.getRevision());
     }
 
     public int compare(Object o, Object o1) {
-        return compareEntries((RefreshRequest) o, (RefreshRequest) o1);
+        return compareEntries((TransactionEntry) o, (TransactionEntry) o1);
     }
 }

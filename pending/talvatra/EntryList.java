@@ -48,7 +48,7 @@ public class EntryList implements Iterable<WorkingCopyModel> {
     for (final Iterator it = entries.iterator(); it.hasNext();) {
       final WorkingCopyModel entry = (WorkingCopyModel)it.next();
       final RepositoryLocation entryUrl = entry.getPrimaryInfo();
-      final RepositoryLocation commonUrl = RepositoryLocation.commonPath(url, entryUrl);
+      final RepositoryLocation commonUrl = RepositoryLocation.findCommonAncestor(url, entryUrl);
       if (commonUrl != null)
         return entry;
     }
@@ -62,7 +62,7 @@ public class EntryList implements Iterable<WorkingCopyModel> {
     for (final Iterator it = entries.iterator(); it.hasNext();) {
       final WorkingCopyModel entry = (WorkingCopyModel)it.next();
       final File rootFile = entry.getRootFile();
-      final File commonFile = PathUtils.commonFileAncestor(rootFile, file);
+      final File commonFile = FileUtils2.commonDirectory(rootFile, file);
       if (commonFile != null)
         return entry;
     }

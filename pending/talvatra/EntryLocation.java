@@ -1,5 +1,6 @@
 package talvatra;
 
+import lombok.SneakyThrows;
 import org.tmatesoft.svn.core.SVNURL;
 
 /**
@@ -43,8 +44,9 @@ public final class EntryLocation {
    * Revision falls back to the spec's default when none is set; the URL is resolved from the
    * relative path against the root and the node's URL.
    */
+  @SneakyThrows
   public UrlRevision getLocation() {
-    final SVNURL url = UrlFactory.toUrl(this.entry.getRelativePath(), this.parentNode.getRepositoryRoot().toUrl(), this.parentNode.resolvePath().toUrl());
+    final SVNURL url = ExternalsUtil.resolveUrl(this.entry.getRelativePath(), this.parentNode.getRepositoryRoot().toUrl(), this.parentNode.resolvePath().toUrl());
     Long revision = this.entry.getRevision();
     if (revision == null) {
       revision = this.entry.getDefaultRevision();

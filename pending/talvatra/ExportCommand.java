@@ -12,6 +12,11 @@ final class ExportCommand extends AbstractAction
 	final LogDialog controller;
 	final RequestHandler taskQueue;
 
+	public static void register(ShellCommandServer registry, WorkspaceContext context)
+	{
+		registry.registerCommand("export", new ExportHandler(), UiStrings2.appendEllipsis("Export"), "Local");
+	}
+
 	/**
 	 * Returns null when the log context's change sink is unavailable, so callers must cope with a
 	 * missing action.

@@ -127,7 +127,7 @@ public final class ExternalCompareSettings implements Visitor {
    */
   public boolean matchesFile(String fileName) {
     final String normalizedFilePattern = StringUtil.normalizeCase(filePattern);
-    final WildcardMatcher matcher = new WildcardMatcher(normalizedFilePattern, ',');
+    final FilePatternMatcher matcher = new FilePatternMatcher(normalizedFilePattern.trim().split("\\s*,\\s*"));
     return matcher.matches(fileName);
   }
 

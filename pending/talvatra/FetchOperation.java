@@ -54,9 +54,9 @@ final class FetchOperation extends SvnTask {
 				locations.add(location);
 			}
 
-			Change change;
+			SelectedEntry change;
 			for (Iterator iterator = changes.iterator(); iterator.hasNext(); locations.add(change.isDirectory() ? change.getPath() : change.getPath().getParent())) {
-				change = (Change) iterator.next();
+				change = (SelectedEntry) iterator.next();
 			}
 
 			return new FetchOperation(node, locations, revision, location, browser, repositoryProvider, context);
@@ -85,14 +85,14 @@ final class FetchOperation extends SvnTask {
 	}
 
 	@Override
-	public ResourceConsumer doRun(Repository repo, ProgressMonitor progressMonitor, ApplyOptions context) throws SVNException {
+	public ResourceConsumer doRun(Repository repo, ProgressLog progressMonitor, ApplyOptions context) throws SVNException {
 		RepositoryUrl repositoryRoot = this.node.getRepositoryRoot();
 		RepositoryProfiles newSettings = this.browser.getSettings();
 		SvnLocation profile = newSettings.findProfile(repositoryRoot);
 		Pair pair = new Pair(this.location, this.locations);
 		if (this.location == null) {
 			if (profile == null) {
-				listEntries(repositoryRoot.toUrl(), repo.open((RepoPath) null));
+				listEntries(repositoryRoot.toUrl(), repo.createOperationFactory(null));
 				profile = newSettings.findProfile(repositoryRoot);
 			}
 
@@ -108,7 +108,7 @@ final class FetchOperation extends SvnTask {
 			// the fetch is repeated from the profile. At this point the profile is required to
 			// exist.
 			if (startLocation != null && FileTreeUtils.resolve(this.node, startLocation) == null) {
-				listEntries(repositoryRoot.toUrl(), repo.open((RepoPath) null));
+				listEntries(repositoryRoot.toUrl(), repo.createOperationFactory(null));
 				Pair pair2 = createPair(((SvnLocation) Diagnostics.checkNotNull(newSettings.findProfile(repositoryRoot))).getRepository(), repositoryRoot, this.node, this.locations);
 				fetchNodes(this.node, pair2, this.revision, this.browser, context, progressMonitor, repo);
 			}
@@ -121,7 +121,7 @@ final class FetchOperation extends SvnTask {
 				throw svnException;
 			} else {
 				LOG.warn("Connection to " + this.node.getRepositoryRoot() + " failed. Retrying to connect to connect.");
-				listEntries(repositoryRoot.toUrl(), repo.open((RepoPath) null));
+				listEntries(repositoryRoot.toUrl(), repo.createOperationFactory(null));
 				Pair pair1 = createPair(((SvnLocation) Diagnostics.checkNotNull(newSettings.findProfile(repositoryRoot))).getRepository(), repositoryRoot, this.node, this.locations);
 				fetchNodes(this.node, pair1, this.revision, this.browser, context, progressMonitor, repo);
 			}
@@ -258,7 +258,7 @@ final class FetchOperation extends SvnTask {
 	 * at the latest revision if none is set. If it does not exist there, the root's head revision
 	 * is set to the requested one.
 	 */
-	private static void fetchNodes(RootPathNode root, Pair repositoryAndLocations, Long revision, RepositoryBrowser browser, ApplyOptions context, ProgressMonitor progressMonitor, Repository repo) throws SVNException {
+	private static void fetchNodes(RootPathNode root, Pair repositoryAndLocations, Long revision, RepositoryBrowser browser, ApplyOptions context, ProgressLog progressMonitor, Repository repo) throws SVNException {
 		if (root == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		} else if (repositoryAndLocations == null) {

@@ -72,7 +72,7 @@ public final class FileComparison {
    */
   public static FileComparison create(InputOpener leftOpener, InputOpener rightOpener, InputSource leftSource, InputSource rightSource, boolean leftBinary, boolean rightBinary) {
     try {
-      return compareContents(leftOpener, rightOpener, leftSource, rightSource, leftBinary, rightBinary, true, ApplyOptionsDefaults.DEFAULT);
+      return compareContents(leftOpener, rightOpener, leftSource, rightSource, leftBinary, rightBinary, true, ApplyOptions.DEFAULT);
     } catch (IOException e) {
       throw new AssertionFailure(e);
     } catch (Preconditions e) {
@@ -238,7 +238,7 @@ public final class FileComparison {
         if (rightBinary) {
           describeBinary(rightLines, rightSource);
         } else {
-          LoadedContent content = loadComparison(rightSource, rightOpener, ApplyOptionsDefaults.DEFAULT);
+          LoadedContent content = loadComparison(rightSource, rightOpener, ApplyOptions.DEFAULT);
           rightLines = content != null ? content.getLines() : Collections.emptyList();
           rightInfo = content != null ? content.getEolStyle() : null;
         }

@@ -54,7 +54,7 @@ public final class FileFilterAdapter implements StatusColumn, FileFilter {
     @Override
     @NotNull
     public List filterEntries(@NotNull List entries, String filterText,
-                              boolean caseSensitive, FilterData filterData) {
+                              boolean caseSensitive, FilterState filterData) {
         // Entries keep their input order, and the input list is left unchanged; an empty input
         // gives an empty result.
         List result = new ArrayList();

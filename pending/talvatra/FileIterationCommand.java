@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import org.tmatesoft.svn.core.SVNException;
+
 /**
  * Runs processItem once per path, with progress reported through ProgressIterator.
  */
@@ -12,7 +14,7 @@ public abstract class FileIterationCommand implements Command {
 	private final ArrayList paths;
 	private final String description;
 
-	protected abstract void processItem(RepositoryLocation path, Repository operation);
+	protected abstract void processItem(RepositoryLocation path, Repository operation) throws SVNException;
 
 	protected FileIterationCommand(List paths, String description) {
 		// Copied so later changes to the caller's list do not alter the iteration.
@@ -20,7 +22,7 @@ public abstract class FileIterationCommand implements Command {
 		this.description = UiStrings2.appendSpaceEllipsis(description);
 	}
 
-	public ResourceConsumer run(Repository operation, ProgressLog monitor, ApplyOptions semantics) {
+	public ResourceConsumer run(Repository operation, ProgressLog monitor, ApplyOptions semantics) throws SVNException {
 		final Iterator it = new ProgressIterator(paths, monitor, description);
 		while (it.hasNext()) {
 			processItem((RepositoryLocation) it.next(), operation);

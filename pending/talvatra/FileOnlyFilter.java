@@ -8,13 +8,13 @@ import org.jetbrains.annotations.NotNull;
  */
 public class FileOnlyFilter extends RowFilter {
     @Override // talvatra.RowFilter
-    public void apply(@NotNull TreeViewerBase viewer) {
+    public void onSelectionChanged(@NotNull TreeViewerBase viewer) {
         if (viewer == null) {
             throw new IllegalArgumentException("viewer");
         }
         ValueNode2 value = (ValueNode2) viewer.getInput();
         if (value != null && value.getChildCount() == 1) {
-            super.apply(viewer);
+            super.onSelectionChanged(viewer);
         }
     }
 }

@@ -15,11 +15,11 @@ import org.jetbrains.annotations.NotNull;
 public final class FileOpenHandler {
     final ProjectView project;
     private final ProjectStore model;
-    final FrameManager editors;
+    final TaskExecutor editors;
     final FileEventListener settings;
     final ViewContext context;
 
-    public FileOpenHandler(@NotNull ProjectView project, ProjectStore model, FrameManager editors, FileEventListener settings, ViewContext context) {
+    public FileOpenHandler(@NotNull ProjectView project, ProjectStore model, TaskExecutor editors, FileEventListener settings, ViewContext context) {
         this.project = project;
         this.model = model;
         this.editors = editors;
@@ -33,7 +33,7 @@ public final class FileOpenHandler {
 
     public boolean isCurrentFileOpen() {
         Project2 current = this.project.getProject();
-        return current != null && this.model.getProjects().contains(current);
+        return current != null && this.model.getProjects().containsProject(current);
     }
 
     public ProjectSwitcher getEditorTracker() {
@@ -41,8 +41,8 @@ public final class FileOpenHandler {
     }
 
     @NotNull
-    public ConfigRoot getSelectedItem() {
-        ConfigRoot configRoot = this.model.getConfigRoot();
+    public AppPreferences getSelectedItem() {
+        AppPreferences configRoot = this.model.getConfigRoot();
         if(configRoot == null) {
             throw new IllegalStateException("@NotNull method must not return null");
         } else {
@@ -80,7 +80,7 @@ public final class FileOpenHandler {
      * value makes ensureConnected ask the user.
      */
     public void runAfterLoad(Project2 node, @NotNull Runnable callback) {
-        this.ensureOpenThen(node, this.model.getPreferences().getOpenInNewWindow().getValue(), callback);
+        this.ensureOpenThen(node, this.model.getConfigRoot().getProjectSettings().getOpenInNewWindow(), callback);
     }
 
     public void openFile(File file) {
@@ -88,10 +88,10 @@ public final class FileOpenHandler {
         ScanTask.scheduleForFile(file, (Project2) Diagnostics.checkNotNull(this.project.getProject()), this.project, this.settings, this.context, this.project);
     }
 
-    public void createFileEntry(File file, String name, ProjectOption option) {
+    public void createFileEntry(File file, String name, ProjectSource option) {
         // The option is saved only when given. The new node is then opened with a forced
         // current-window choice, so no dialog appears.
-        Project2 node = Project2.createWithSettings(file, this.model.getOptions());
+        Project2 node = Project2.createWithSettings(file, this.model.getOptions().getDefaultsForProject());
         node.setName(name);
         if (option != null) {
             this.model.save(node, option);
@@ -105,7 +105,7 @@ public final class FileOpenHandler {
      * nodes never match. Returns null if none match.
      */
     public Project2 findNodeForFile(File file) {
-        Iterator iterator = this.model.getProjects().toList().iterator();
+        Iterator iterator = this.model.getProjects().getProjects().iterator();
 
         Project2 node;
         RootList roots;
@@ -134,7 +134,7 @@ public final class FileOpenHandler {
 
     }
 
-    public Runnable createLoadAction(Project2 selected, ProjectOption option) {
+    public Runnable createLoadAction(Project2 selected, ProjectSource option) {
         return new ProjectLoadTask(selected, option, this.project, this.model);
     }
 
@@ -146,16 +146,16 @@ public final class FileOpenHandler {
      * Compares projects by identity, not equals. Frames that are not ProjectFrames are skipped.
      */
     private ProjectFrame findEditor(@NotNull Project2 project) {
-        Collection editors = this.editors.getFrames().getAll();
+        Collection editors = this.editors.getNodes();
         Iterator iterator = editors.iterator();
-        AppFrame keyedpanel;
+        AbstractWindow keyedpanel;
 
         do {
             if (!iterator.hasNext()) {
                 return null;
             }
 
-            keyedpanel = (AppFrame)iterator.next();
+            keyedpanel = (AbstractWindow)iterator.next();
         } while (!(keyedpanel instanceof ProjectFrame) || ((ProjectFrame)keyedpanel).getProject() != project);
 
         return (ProjectFrame)keyedpanel;

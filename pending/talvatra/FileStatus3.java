@@ -40,6 +40,10 @@ public final class FileStatus3 {
         }
     }
 
+    public boolean isUnversioned() {
+        return this.nodeEntry == StatusCategory.UNVERSIONED;
+    }
+
     public boolean hasAnyEntry() {
         return this.nodeEntry != null || this.treeEntry != null;
     }

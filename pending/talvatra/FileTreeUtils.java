@@ -3,6 +3,7 @@ package talvatra;
 import com.sun.jna.platform.FileUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -28,7 +29,7 @@ public final class FileTreeUtils {
      * Name must be a single segment with no slash; returns the first match, or null when none
      * exists.
      */
-    public static FileNode findChild(@NotNull final DirectoryNode parent, @NotNull final String name) {
+    public static FileNode findChild(@NotNull final FolderNode parent, @NotNull final String name) {
         Diagnostics.check(!TextUtil.containsChar(name, '/'));
         for (final FileNode file : (List<FileNode>)parent.getFiles()) {
             if (CompareUtils.equal(file.getName(), name)) {
@@ -41,9 +42,9 @@ public final class FileTreeUtils {
     /**
      * Same rule as findChild but over subdirectories; null when no subdirectory has that name.
      */
-    public static DirectoryNode findDirectory(@NotNull final DirectoryNode parent, @NotNull final String name) {
+    public static FolderNode findDirectory(@NotNull final FolderNode parent, @NotNull final String name) {
         Diagnostics.check(!TextUtil.containsChar(name, '/'));
-        for (final DirectoryNode dir : (List<DirectoryNode>)parent.getSubdirectories()) {
+        for (final FolderNode dir : (List<FolderNode>)parent.getSubdirectories()) {
             if (CompareUtils.equal(dir.getName(), name)) {
                 return dir;
             }
@@ -55,12 +56,12 @@ public final class FileTreeUtils {
      * Resolves a path one segment at a time from the root; a path without a parent is the root
      * itself, and any missing segment yields null.
      */
-    public static DirectoryNode resolve(@NotNull final DirectoryNode root, @NotNull final RepoPath path) {
+    public static FolderNode resolve(@NotNull final FolderNode root, @NotNull final RepoPath path) {
         final RepoPath parent = path.getParent();
         if (parent == null) {
             return root;
         }
-        final DirectoryNode parentNode = resolve(root, parent);
+        final FolderNode parentNode = resolve(root, parent);
         if (parentNode == null) {
             return null;
         }
@@ -70,7 +71,7 @@ public final class FileTreeUtils {
     /**
      * Collects file nodes only, from every level; directories themselves are never added.
      */
-    public static Set collectAll(final DirectoryNode root) {
+    public static Set collectAll(final FolderNode root) {
         final Set set = new HashSet();
         addAllNodes(root, set);
         return set;
@@ -80,16 +81,16 @@ public final class FileTreeUtils {
         return FileUtils.getInstance().hasTrash();
     }
 
-    public static void moveToTrash2(final File[] files) {
+    public static void moveToTrash2(final File[] files) throws IOException {
         FileUtils.getInstance().moveToTrash(files);
     }
 
     /**
      * Depth-first recursion, so very deep trees use deep stacks.
      */
-    private static void addAllNodes(final DirectoryNode dir, final Set set) {
+    private static void addAllNodes(final FolderNode dir, final Set set) {
         set.addAll(dir.getFiles());
-        for (final DirectoryNode subDir : (List<DirectoryNode>)dir.getSubdirectories()) {
+        for (final FolderNode subDir : (List<FolderNode>)dir.getSubdirectories()) {
             addAllNodes(subDir, set);
         }
     }

@@ -3,7 +3,7 @@ package talvatra;
 import java.util.Collections;
 import java.util.Set;
 
-import com.miratra.app.gui.Controls;
+import com.miratra.app.gui.Widgets;
 import com.miratra.app.gui.SectionPage;
 import com.miratra.app.gui.FocusManager;
 import com.miratra.app.gui.ViewerSupport;
@@ -26,14 +26,14 @@ class FilesPanel2 extends SectionPage {
   @NotNull
   @Override
   protected Control createHeader(@NotNull Composite parent) {
-    final Composite panel = Controls.createPanel(parent);
+    final Composite panel = Widgets.createPanel(parent);
 
     final Control treeControl =
         owner.treeView.createTreeControl(owner.displayOptions, true, panel);
 
     // Sets the window's toolBar, which configureShell later fills, so this panel must be created
     // first.
-    owner.toolBar = Controls.createToolBarPanel(panel);
+    owner.toolBar = Widgets.createToolBar(panel);
 
     final GridBuilder builder = new GridBuilder(panel);
 

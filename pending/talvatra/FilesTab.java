@@ -11,7 +11,7 @@ import org.eclipse.swt.widgets.Control;
  */
 class FilesTab extends TabPage {
     final BrowserLayout layout;
-    final BrowserModel model;
+    final RepositoryBrowser model;
     final SettingsStore settings;
 
     @Override
@@ -39,14 +39,14 @@ class FilesTab extends TabPage {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
         // 100 by 150 is the size hint passed for the table.
-        final Control control = model.createFileTable(composite, new Point(100, 150));
+        final Control control = model.createTable(composite, new Point(100, 150));
         if (control == null) {
             throw new IllegalStateException("@NotNull method must not return null");
         }
         return control;
     }
 
-    FilesTab(BrowserLayout browserLayout, BrowserModel browserModel, SettingsStore settingsStore) {
+    FilesTab(BrowserLayout browserLayout, RepositoryBrowser browserModel, SettingsStore settingsStore) {
         layout = browserLayout;
         model = browserModel;
         settings = settingsStore;

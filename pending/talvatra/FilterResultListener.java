@@ -13,7 +13,7 @@ class FilterResultListener implements ChangeObserver {
 	 * Drops the selection, then selects the filter's node again if it is still in the tree, then
 	 * notifies.
 	 */
-	public void onFilterChanged(final LogFilter filter) {
+	public void onFilterChanged(final LogModel filter) {
 		this.owner.owner.selectionModel.clear();
 		final LogNode selection = this.owner.owner.filter.getSelectedNode();
 		if (selection != null) {
@@ -27,6 +27,6 @@ class FilterResultListener implements ChangeObserver {
 	}
 
 	public void changed(final Object o) {
-		this.onFilterChanged((LogFilter)o);
+		this.onFilterChanged((LogModel)o);
 	}
 }

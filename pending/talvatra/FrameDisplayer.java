@@ -78,7 +78,7 @@ getOrCreateFrame();
         }
         else if (this.frameProvider == null)
         {
-            DialogHost defaultFrame = SwtThreads.getSharedContext().getActiveFrame();
+            DialogHost defaultFrame = SwtThreads.getSharedContext().getActiveHandle();
             if (defaultFrame != null)
                 return defaultFrame;
         }
@@ -86,13 +86,13 @@ getOrCreateFrame();
         {
             log.info("creating new frame");
             TaskExecutor restoringExecutor = context.getSettingsStore().getExecutor();
-            TransactionFrame newFrame = new TransactionFrame(this.context, this.frameProvider, this.options, restoringExecutor);
+            RepositoryView newFrame = new RepositoryView(this.context, this.frameProvider, this.options, restoringExecutor);
             // The listener clears the stored handle on close, so the next call builds a new frame.
             newFrame.addListener(new FrameListener(this, newFrame));
             newFrame.init();
             newFrame.open();
             // The handle is stored after open, so a listener firing during open still sees none.
-            this.frame = newFrame.getHandle();
+            this.frame = newFrame.getDialogHost();
             DialogHost actualFrame = this.frame;
             if (actualFrame != null)
                 return actualFrame;

@@ -8,34 +8,34 @@ import com.miratra.app.gui.WindowLifecycleListener;
  */
 class FrameListener implements WindowLifecycleListener {
 
-    final TransactionFrame frame;
+    final RepositoryView frame;
 
 final FrameDisplayer displayer;
 
-    FrameListener(FrameDisplayer displayer, TransactionFrame frame)
+    FrameListener(FrameDisplayer displayer, RepositoryView frame)
     {
         this.displayer = displayer;
         this.frame = frame;
     }
 
-    public void onOpened()
+    public void windowOpened()
     {
     }
 
-    public void onClosed()
+    public void windowClosed()
     {
-        if (displayer.frame == this.frame.getHandle())
+        if (displayer.frame == this.frame.getDialogHost())
         {
             FrameDisplayer.log.info("clearing previous instance");
             displayer.frame = null;
         }
     }
 
-    public void onActivated()
+    public void windowActivated()
     {
     }
 
-    public void onDeactivated()
+    public void windowDeactivated()
     {
     }
 }

@@ -9,6 +9,7 @@ import java.util.Map;
 import java.util.Set;
 
 import com.miratra.svn.status.StatusScanner;
+import lombok.SneakyThrows;
 import org.tmatesoft.svn.core.SVNDepth;
 import org.tmatesoft.svn.core.wc2.SvnOperationFactory;
 import org.tmatesoft.svn.core.wc2.SvnSetChangelist;
@@ -28,6 +29,7 @@ public final class IgnoreList {
    * Versioned paths among the affected ones are put into changelistName. The other input paths are
    * removed from their changelist. Returns all affected paths, unversioned ones included.
    */
+  @SneakyThrows
   public Set setChangelist(String changelistName, Set paths, boolean ignoreModified,
                            SvnOperationFactory operationFactory, CancelToken cancelToken,
                            StatusCallback statusCallback) {
@@ -88,6 +90,7 @@ public final class IgnoreList {
    * Brings SVN changelists and the change set store in line for one node path. The lock order is
    * working copy lock, then change set store; keep it.
    */
+  @SneakyThrows
   public void updateChangelists(NodePath nodePath, ChangeSetStore changeSetStore,
                                 Set changedPaths, StatusCallback statusCallback,
                                 StatusIndex statusIndex, CancelToken cancelToken) {

@@ -1,5 +1,6 @@
 package talvatra;
 
+import java.util.Collection;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -14,11 +15,11 @@ public final class ItemSelection {
 	public static final ItemSelection empty = new ItemSelection(Collections.<ChangeNode2>emptySet());
 
 	/**
-	 * Accepts ChangeItem and ItemGroup view nodes; any other element is skipped, and a
+	 * Accepts WorkingFileNode and ItemGroup view nodes; any other element is skipped, and a
 	 * non-ViewNode element throws ClassCastException. An empty input returns the shared empty
 	 * instance.
 	 */
-	public static ItemSelection of(final Set modelItems) {
+	public static ItemSelection of(final Collection modelItems) {
 		if (modelItems.isEmpty()) {
 			return ItemSelection.empty;
 		}
@@ -26,8 +27,8 @@ public final class ItemSelection {
 		final Set<ChangeNode2> items = new HashSet<>(modelItems.size());
 		for (final Object obj : modelItems) {
 			final ViewNode modelItem = (ViewNode) obj;
-			if (modelItem instanceof ChangeItem) {
-				final ChangeNode2 item = ((ChangeItem)modelItem).getChangeNode();
+			if (modelItem instanceof WorkingFileNode) {
+				final ChangeNode2 item = ((WorkingFileNode)modelItem).getChangeNode();
 				if (item != null) {
 					items.add(item);
 				}
@@ -41,13 +42,13 @@ public final class ItemSelection {
 				}
 			}
 		}
-		// Drops nodes whose info does not resolve and whose status entry exists but is not a copy;
+		// Drops root nodes whose status entry exists but is not a copy;
 		// nodes without a status entry are kept.
 		final Iterator<ChangeNode2> iterator = items.iterator();
 		while (iterator.hasNext()) {
 			final ChangeNode2 item = iterator.next();
 			final StatusEntry2 entry = item.getStatusEntry();
-			if (item.getInfo().resolve(false) == null && entry != null && !Boolean.TRUE.equals(entry.getCopyFrom())) {
+			if (item.getNode().getParent(false) == null && entry != null && !Boolean.TRUE.equals(entry.getCopyFrom())) {
 				iterator.remove();
 			}
 		}
@@ -179,12 +180,12 @@ public final class ItemSelection {
 	}
 
 	/**
-	 * True as soon as one item's flag source is enabled; false for an empty set.
+	 * True as soon as one item is locked; false for an empty set.
 	 */
 	private static boolean anyNeedsConfirm(final Set items) {
 		for (Iterator iterator = items.iterator(); iterator.hasNext(); ) {
 			final Object o = iterator.next();
-			if (((ChangeNode2) o).getFlagSource().isEnabled()) {
+			if (((ChangeNode2) o).isLocked()) {
 				return true;
 			}
 		}

@@ -10,7 +10,7 @@ class LabelRefreshTask implements Runnable {
 
 	public void run() {
 		// Switches to the animated icon once the throttle timer fires.
-		owner.stateLabel.showImage(UiImages.getRefreshingIcon());
+		owner.stateLabel.setImage(UiImages.getRefreshingIcon());
 	}
 
 }

@@ -120,7 +120,7 @@ public final class LargeTreeView
 
 		final Action copy = new CopyAction2(this);
 		// MOD1 is Ctrl or Cmd depending on the platform, so this binds the usual copy shortcut.
-		WidgetUtils.bindKeyAction(copy, KeyStroke.getInstance(SWT.MOD1, 'C'), treeViewer.getTree());
+		WidgetUtils.bindShortcut(copy, KeyStroke.getInstance(SWT.MOD1, 'C'), treeViewer.getTree());
 	}
 
 	@Override

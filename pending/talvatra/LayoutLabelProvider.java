@@ -15,21 +15,26 @@ public final class LayoutLabelProvider implements LabelProvider4
     this.provider = provider;
   }
 
-  public String getLabel(@NotNull RepositoryUrl url)
+  public String format(@NotNull RepositoryUrl url)
   {
     TagBranchLayout layout = provider.findLayout(url, true);
     if (layout == null)
-      return RepositoryLabels.DEFAULT.getLabel(url);
+      return RepositoryLabels.INSTANCE.getLabel(url);
 
     LayoutPaths matcher = layout.getMatcher();
     if (matcher == null)
-      return RepositoryLabels.DEFAULT.getLabel(url);
+      return RepositoryLabels.INSTANCE.getLabel(url);
 
     return matcher.describe(url);
   }
 
+  public String format(@NotNull RepositoryUrl url, Long revisionNumber)
+  {
+    return getLabelWithRevision(url, revisionNumber);
+  }
+
   public String getLabelWithRevision(@NotNull RepositoryUrl url, Long revisionNumber)
   {
-    return RepositoryLabels.withRevision(getLabel(url), revisionNumber);
+    return RepositoryLabels.appendRevision(getLabel(url), revisionNumber);
   }
 }

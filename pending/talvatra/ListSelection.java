@@ -135,7 +135,7 @@ public final class ListSelection
         for ( Iterator iterator = nodes.iterator() ; iterator.hasNext() ; )
         {
             final Object o = iterator.next();
-            if ( ((ChangeEntry2)o).getTarget() == null )
+            if ( ((ChangeEntry2)o).getLocation() == null )
                 return false;
         }
         return true;
@@ -147,7 +147,7 @@ public final class ListSelection
         for ( Iterator iterator = nodes.iterator() ; iterator.hasNext() ; )
         {
             final ChangeEntry2 item = (ChangeEntry2)iterator.next();
-            final NodeStatus2 kind = item.getNodeStatus();
+            final NodeStatus2 kind = item.getStatus();
             if ( kind != null )
                 kinds.add( kind );
         }
@@ -165,7 +165,7 @@ public final class ListSelection
         for ( Iterator iterator = items.iterator() ; iterator.hasNext() ; )
         {
             final Object o = iterator.next();
-            final Boolean tag = ((ChangeEntry2)o).getFlagged();
+            final Boolean tag = ((ChangeEntry2)o).getCopied();
             if ( tag == null || !tag.booleanValue() )
                 return false;
         }

@@ -2,7 +2,7 @@ package talvatra;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class LocalCacheFilter extends UpdateAction {
+public final class LocalCacheFilter extends BaseAction {
   private final TransactionsHandler filter;
 
   public static LocalCacheFilter create(TransactionsHandler filter, @NotNull TransactionsView src) {
@@ -34,7 +34,7 @@ public final class LocalCacheFilter extends UpdateAction {
     filter.handle(match);
   }
 
-  // UpdateAction
+  // BaseAction
 
   @Override
   protected void execute(Object subject) {

@@ -13,12 +13,12 @@ class LockScanFactory
 {
   private static final Logger3 log;
   private final RepoPath rootPath;
-  private final RefreshTracker locker;
+  private final RepositoryProfiles locker;
   private final Repository repository;
-  private final ServerCapabilities capabilities;
+  private final SyncFlag capabilities;
   private final Depth depth;
   
-  public LockScanFactory(RepoPath rootPath, RefreshTracker locker, Repository repository, ServerCapabilities capabilities, Depth depth)
+  public LockScanFactory(RepoPath rootPath, RepositoryProfiles locker, Repository repository, SyncFlag capabilities, Depth depth)
   {
     this.rootPath = rootPath;
     this.locker = locker;
@@ -32,13 +32,13 @@ class LockScanFactory
    * visitor that adds no lock information.
    */
   @NotNull
-  public LockVisitor scanLocks(RepoPath path, EntryModel model, List entries, final TaskProgress progress, boolean recursive)
+  public LockVisitor scanLocks(RepoPath path, EntryModel model, List entries, final ProgressListener3 progress, boolean recursive)
     throws CancelledException, VcsException
   {
     Depth scanDepth = recursive ? depth : Depth.NONE;
     if (!path.equals(rootPath))
     {
-      if (rootPath.isParentOf(path)) {
+      if (rootPath.isAncestorOf(path)) {
         log.warn("Lock scanning won't descend into externals of " + rootPath + ", as requested by " + path);
       }
       return new NoLockVisitor();
@@ -62,7 +62,7 @@ class LockScanFactory
         {
           return new NoLockVisitor();
         }
-        progress.setMessage("Scanning locks for " + PathUtils.toDisplayString(path));
+        progress.setMessage("Scanning locks for " + PathUtils.toDisplayPath(path));
         
         Map locks = LockFetcher.fetchLocks(repository, location, EntryLocation.resolve(directory.getLocation(), RepoPath.ROOT), scanDepth);
         

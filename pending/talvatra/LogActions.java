@@ -68,7 +68,7 @@ public abstract class LogActions {
         // Escape triggers stop.
         addItem(builder, stopKey, CommandTexts.stopLabel(), CommandTexts.stopTooltip())
                 .withKey(SWT.ESC, 0)
-                .withIcon(Icons.getStopIcon(), CommandTexts.stopLabel());
+                .setIcon(Icons.getStopIcon(), CommandTexts.stopLabel());
 
         builder.addSeparator();
         addItem(builder, openKey, LogMessages2.getOpenLabel(), LogMessages2.getOpenFileDescription());
@@ -79,9 +79,8 @@ public abstract class LogActions {
         addItem(builder, copyPathKey, LogMessages2.getCopyPathLabel(), LogMessages2.getCopyPathDescription()).withKeys(67, 4259840, 16777225, 65536);
         builder.addSeparator();
 
-        // Tool bar entries are built right after the items are registered, because they look the
-        // actions up in the registry.
-        ToolBarBuilder.build(builder, actions);
+        // The entry that customizes the tool bar closes the menu.
+        ToolBarBuilder.bindActions(builder, actions);
 
         return builder;
     }
@@ -91,7 +90,7 @@ public abstract class LogActions {
      */
     protected final void addViewItems(MenuBuilder folder) {
         addItem(folder, viewRecursiveKey, "Show Files Recursively", "When selected, also show files from subdirectories.")
-                .withIcon(Icons.getSmallViewRecursiveIcon());
+                .setIcon(Icons.getSmallViewRecursiveIcon());
         addItem(folder, restrictTreeKey, LogMessages2.getShowBelowTitle(), LogMessages2.getShowBelowDescription());
     }
 
@@ -101,7 +100,7 @@ public abstract class LogActions {
         addItem(separator, setCommitMessageKey, LogMessages2.getChangeMessageTitle(), LogMessages2.getChangeMessageDescription());
         separator.addSeparator();
         addItem(separator, mergeKey, LogMessages2.getMergeTitle(), LogMessages2.getMergeDescription());
-        addItem(separator, rollbackKey, LogMessages2.getRollbackTitle(), LogMessages2.getRollbackDescription()).withIcon(Icons.getRevertIcon(), LogMessages2.getRollbackTitleShort());
+        addItem(separator, rollbackKey, LogMessages2.getRollbackTitle(), LogMessages2.getRollbackDescription()).setIcon(Icons.getRevertIcon(), LogMessages2.getRollbackTitleShort());
 
         return separator;
     }
@@ -110,14 +109,14 @@ public abstract class LogActions {
     protected MenuBuilder buildRevisionMenu() {
         MenuBuilder separator = new MenuBuilder(LogStrings.getRevisionLabel());
         // The first key pair is zero, so only the second pair binds a key here.
-        addItem(separator, showChangesKey, LogMessages2.getShowChangesTitle(), LogMessages2.getShowChangesDescription()).withKeys(0, 0, 77, 262144).withIcon(Icons.getCompareIcon(), LogMessages2.getChangesTitle());
+        addItem(separator, showChangesKey, LogMessages2.getShowChangesTitle(), LogMessages2.getShowChangesDescription()).withKeys(0, 0, 77, 262144).setIcon(Icons.getCompareIcon(), LogMessages2.getChangesTitle());
         addItem(separator, compareWorkspaceKey, LogMessages2.getCompareTitle(), LogMessages2.getCompareDescription()).withKeys(77, 4456448, 77, 327680);
         separator.addSeparator();
         // Uses the platform's accelerator modifier rather than a fixed one.
-        addItem(separator, logKey, LogMessages2.getLogMenuTitle(), LogMessages2.getLogDescription()).withKey(76, Accelerators.acceleratorModifier).withIcon(Icons.getLogIcon(), LogMessages2.getLogName());
-        addItem(separator, revisionGraphKey, LogMessages2.getCopyTitle(), LogMessages2.getCopyPathTitle()).withIcon(Icons.getRevisionGraphIcon(), LogMessages2.getCopyDescription());
-        addItem(separator, annotateKey, LogMessages2.getAnnotateTitle(), LogMessages2.getAnnotateDescription()).withKey(78, Accelerators.acceleratorModifier).withIcon(Icons.getAnnotateIcon(), LogMessages2.getAnnotateName());
-        addItem(separator, saveFileAsKey, LogMessages2.getOpenTitle(), LogMessages2.getOpenDescription()).withIcon(Icons.getCheckoutAsIcon(), LogMessages2.getOpenName());
+        addItem(separator, logKey, LogMessages2.getLogMenuTitle(), LogMessages2.getLogDescription()).withKey(76, Accelerators.acceleratorModifier).setIcon(Icons.getLogIcon(), LogMessages2.getLogName());
+        addItem(separator, revisionGraphKey, LogMessages2.getCopyTitle(), LogMessages2.getCopyPathTitle()).setIcon(Icons.getRevisionGraphIcon(), LogMessages2.getCopyDescription());
+        addItem(separator, annotateKey, LogMessages2.getAnnotateTitle(), LogMessages2.getAnnotateDescription()).withKey(78, Accelerators.acceleratorModifier).setIcon(Icons.getAnnotateIcon(), LogMessages2.getAnnotateName());
+        addItem(separator, saveFileAsKey, LogMessages2.getOpenTitle(), LogMessages2.getOpenDescription()).setIcon(Icons.getCheckoutAsIcon(), LogMessages2.getOpenName());
 
         return separator;
     }

@@ -29,17 +29,17 @@ public final class LogContext implements LogWriterSource {
   }
 
   @NotNull
-  public static LogContext createForNode(@NotNull LayoutSource context, RepositoryProfile repository, DialogContext frame, @NotNull ViewContext viewContext, ChangeDetector bm, LogHost host, LogSettings session, @Nullable TextPanelFactory wcFactory) {
+  public static LogContext createForNode(@NotNull LayoutProvider context, RepositoryProfile repository, DialogContext frame, @NotNull ViewContext viewContext, ChangeDetector bm, LogHost host, LogSettings session, @Nullable TextPanelFactory wcFactory) {
     // Node-scoped logs are recursive and use the view context as command invoker.
-    LogContext result = new LogContext(new LayoutLabelProvider(context.getProvider2()), repository, true, viewContext, bm, host, session, DialogWrapper2.createFactory(frame), viewContext.getViewModel(), viewContext.getContextProvider(), viewContext, wcFactory);
+    LogContext result = new LogContext(new LayoutLabelProvider(context.getProvider2()), repository, true, viewContext, bm, host, session, DialogWrapper2.createFactory(frame), viewContext.getViewModel(), viewContext, viewContext.getSettings(), wcFactory);
     return result;
   }
 
   @NotNull
-  public static LogContext createWithSource(@NotNull LayoutSource context, RepositoryProfile repository, CommandInvoker sv, ChangeDetector bm, @NotNull LogHost host, LogSettings session, DialogBuilderFactory target, ContextProvider2 merger, Logger4 transport, @Nullable TextPanelFactory wrFactory) {
+  public static LogContext createWithSource(@NotNull LayoutProvider context, RepositoryProfile repository, CommandInvoker sv, ChangeDetector bm, @NotNull LogHost host, LogSettings session, DialogBuilderFactory target, ContextProvider2 merger, Logger4 transport, @Nullable TextPanelFactory wrFactory) {
     // Used by external tool commands; the dated license comes from the host instead of a view
     // model.
-    LogContext result = new LogContext(new LayoutLabelProvider(context.getProvider2()), repository, true, sv, bm, host, session, target, host.getDatedLicense(), merger, transport, wrFactory);
+    LogContext result = new LogContext(new LayoutLabelProvider(context.getProvider2()), repository, true, sv, bm, host, session, target, host.getServerInfo(), merger, transport, wrFactory);
     return result;
   }
 
@@ -47,7 +47,7 @@ public final class LogContext implements LogWriterSource {
   public static LogContext createDetached(@Nullable RepositoryProfile repository, @NotNull LogHost host, LogSettings session, DialogBuilderFactory target, ContextProvider2 merger, Logger4 transport, @Nullable TextPanelFactory wrFactory) {
     // Detached logs are non-recursive, use the default label provider and have no command invoker
     // or change detector, so getRevisionRange and getCache return null.
-    LogContext result = new LogContext(LabelProviders.DEFAULT, repository, false, null, null, host, session, target, host.getDatedLicense(), merger, transport, wrFactory);
+    LogContext result = new LogContext(RepositoryLabels.INSTANCE, repository, false, null, null, host, session, target, host.getServerInfo(), merger, transport, wrFactory);
     return result;
   }
 

@@ -68,7 +68,7 @@ public final class LogDialog extends LogView implements LogRevisionLoader {
    */
   public void loadRevision(long revision, ProgressLog context, ApplyOptions mode) {
     FixedRevisionResolver revisions = new FixedRevisionResolver(revision);
-    logLoader.load(revision, revisions, context, mode, this.getState(), logModel2.getFilter().getEntries());
+    logLoader.fetch(revision, revisions, context, mode, this.getState(), logModel2.getFilter().getEntries());
   }
 
   @Override
@@ -87,7 +87,7 @@ public final class LogDialog extends LogView implements LogRevisionLoader {
 
   @Override
   protected Control createControl(@NotNull Shell shell) {
-    return contentPanel.createContent(shell);
+    return contentPanel.createToolBar(shell);
   }
 
   /**
@@ -99,13 +99,13 @@ public final class LogDialog extends LogView implements LogRevisionLoader {
    * @return the path to use for the entry.
    */
   public RepositoryUrl findCommitMessage(LogNode node) {
-    if (this.contentPanel.isFixedRevision()) {
-      return node.getRevision();
+    if (this.contentPanel.hasDirectoryFilter()) {
+      return node.getPath();
     }
 
     RepositoryUrl copyPath = node.getCopyPath();
     if (copyPath == null) {
-      return this.getSelection().getRootUrl();
+      return this.getSelection().getRoot().getUrl();
     }
 
     if (matchesAllPaths(node, copyPath)) {
@@ -134,7 +134,7 @@ public final class LogDialog extends LogView implements LogRevisionLoader {
       }
     }
 
-    return this.getSelection().getRootUrl();
+    return this.getSelection().getRoot().getUrl();
   }
 
   @Override
@@ -162,8 +162,8 @@ public final class LogDialog extends LogView implements LogRevisionLoader {
     // attached to them.
     super.open(shell);
 
-    getLogModel().setTables(this.contentPanel.createRevisionTable(shell), this.contentPanel.createChangesTable(shell));
-    logModel2.setDetailsPanel(this.contentPanel.createDetailsPanel(shell));
+    getLogModel().setMenus(this.contentPanel.createFilesMenu(shell), this.contentPanel.createDirectoryMenu(shell));
+    logModel2.populateMenu(this.contentPanel.createContextMenu(shell));
     logModel2.setToolbar(this.contentPanel.getToolbar());
     logModel2.reloadPanel();
     // The initial selection is applied last, after the panel has been reloaded.
@@ -216,7 +216,7 @@ public final class LogDialog extends LogView implements LogRevisionLoader {
 
     DateFormat format = repositoryInfo.getHost().getRepository().getFormatSettings().getDateFormat();
 
-    RepositoryUrl revision = node.getRevision();
+    RepositoryUrl revision = node.getPath();
     // An entry without a revision URL shows an empty path label.
     String path = revision != null ? logModel2.getRepository().getLabel(revision) : "";
 

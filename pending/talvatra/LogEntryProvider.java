@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class LogEntryProvider extends BaseView implements LogSelectionSource {
     // Tries the plain relative path first and otherwise maps the revision through the tag/branch layout.
-    public static ResolvedRevision resolveRevision(RepositoryLocation rootLocation, RepositoryUrl rootRevision, RepositoryUrl currentRevision, LayoutRegistry merger) {
+    public static RevisionLocation2 resolveRevision(RepositoryLocation rootLocation, RepositoryUrl rootRevision, RepositoryUrl currentRevision, LayoutRegistry merger) {
         RepositoryLocation localLocation = null;
         // If the current URL lies under the root revision, that relative path maps straight onto
         // the local root location.
@@ -22,7 +22,7 @@ public final class LogEntryProvider extends BaseView implements LogSelectionSour
             localLocation = RepositoryLocation.childOf(rootLocation, localPath);
         }
         if (localLocation != null) {
-            return new ResolvedRevision(localLocation, currentRevision);
+            return new RevisionLocation2(localLocation, currentRevision);
         }
         // Otherwise both URLs are classified through the tag/branch layout of the root. The lookup
         // returns null unless that layout, its matcher and both classifications exist.
@@ -55,17 +55,18 @@ public final class LogEntryProvider extends BaseView implements LogSelectionSour
         // The result pairs the local location with the URL built under the root revision, not the
         // URL that was passed in.
         RepositoryUrl localRevision = rootRevision.getChild(commonPath);
-        return new ResolvedRevision(localLocation, localRevision);
+        return new RevisionLocation2(localLocation, localRevision);
     }
 
     private final LogAnchors selection;
     private final LogView logSource;
-    private final LogDetailsModel logModel;
+    private final BrowseLogModel logModel;
     private final LogContext context;
     private final com.miratra.app.gui.FocusManager modeSelector;
     private final RevisionTarget sourceProvider;
+    private boolean busy;
 
-    public LogEntryProvider(@NotNull LogAnchors selection, @NotNull LogView logSource, @NotNull LogDetailsModel logModel, @NotNull LogContext context,
+    public LogEntryProvider(@NotNull LogAnchors selection, @NotNull LogView logSource, @NotNull BrowseLogModel logModel, @NotNull LogContext context,
                             @NotNull com.miratra.app.gui.FocusManager modeSelector, RevisionTarget sourceProvider) {
         this.modeSelector = modeSelector;
         this.sourceProvider = sourceProvider;
@@ -85,7 +86,7 @@ public final class LogEntryProvider extends BaseView implements LogSelectionSour
     /**
      * Returns null when there is no source target or no revision is known for the entry.
      */
-    public ResolvedRevision getRevisionInfo(@NotNull AnchorProvider revisionInfo) {
+    public RevisionLocation2 getRevisionInfo(@NotNull AnchorProvider revisionInfo) {
         if (sourceProvider == null) {
             return null;
         }
@@ -100,7 +101,7 @@ public final class LogEntryProvider extends BaseView implements LogSelectionSour
         if (currentRevision == null) {
             return null;
         }
-        return resolveWith(sourceProvider, currentRevision, context.getLayoutRegistry());
+        return resolveWith(sourceProvider, currentRevision, context.getRootNode());
     }
 
     @NotNull
@@ -171,17 +172,34 @@ public final class LogEntryProvider extends BaseView implements LogSelectionSour
     }
 
     @NotNull
-    public SvnTask prepareTask(SvnTask handler) {
+    public SvnTask setHandler(SvnTask handler) {
         if (handler == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {
-            SvnTask prepared = this.logSource.wrapTask(handler);
+            SvnTask prepared = this.logSource.wrapOperation(handler);
             if (prepared == null) {
                 throw new IllegalStateException("@NotNull method must not return null");
             } else {
                 return prepared;
             }
         }
+    }
+
+    public boolean isBusy() {
+        return busy;
+    }
+
+    public void setBusy(boolean busy) {
+        this.busy = busy;
+        fireChanged();
+    }
+
+    public void addAction(@NotNull final ModelAction action) {
+        addListener(new Applicable() {
+            public void apply() {
+                action.updateState();
+            }
+        });
     }
 
     @NotNull
@@ -210,7 +228,7 @@ public final class LogEntryProvider extends BaseView implements LogSelectionSour
 
     @NotNull
     public RepositoryProvider2 getProvider() {
-        RepositoryProvider2 provider = MergedRepositoryProvider.create(this.context.getMerger().getRepositoryProvider(), this.logSource.getProviderContext());
+        RepositoryProvider2 provider = Session.create(this.context.getMerger().getSession(), this.logSource.getContext());
         if (provider == null) {
             throw new IllegalStateException("@NotNull method must not return null");
         } else {
@@ -218,7 +236,7 @@ public final class LogEntryProvider extends BaseView implements LogSelectionSour
         }
     }
 
-    private static ResolvedRevision resolveWith(RevisionTarget revisionSource, RepositoryUrl currentRevision, LayoutRegistry merger) {
+    private static RevisionLocation2 resolveWith(RevisionTarget revisionSource, RepositoryUrl currentRevision, LayoutRegistry merger) {
         // Resolves against the root and revision of the given source target.
         return resolveRevision(revisionSource.getRoot(), revisionSource.getRevision(), currentRevision, merger);
     }

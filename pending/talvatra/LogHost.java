@@ -8,10 +8,11 @@ import com.miratra.app.gui.TableColumnSettings;
  * Host services and view state the log window reads and writes.
  */
 public interface LogHost extends ApplicationServices, ActionContext2, ReportSettingsHolder {
-  LogTreeModel getTree();
+  TextFileSettings getTree();
   GraphViewSettings getStatus();
   RevisionGraphState getOptions4();
   List getFiles();
   TableColumnSettings getWindow();
   ExternalToolList getToolRegistry();
+  DatedLicense getServerInfo();
 }

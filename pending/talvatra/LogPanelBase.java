@@ -1,7 +1,7 @@
 package talvatra;
 
 import com.miratra.app.gui.BaseWindow;
-import com.miratra.app.gui.ToolBarFactory;
+import com.miratra.app.gui.WidgetFactory;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Menu;
@@ -17,7 +17,7 @@ public abstract class LogPanelBase extends AbstractCommand {
     private final RestrictTreeAction directoryActions;
     private final Action menuModel;
 
-    protected LogPanelBase(@NotNull ActionRegistry3 actions, CommandManager manager, KeyBindingStore keyBindings, LogEntryProvider query, LogContext baseRevision, LogRevisionLoader logCacheStore, TextPanelFactory svnClient, LogView logModel, boolean hideDirectoryTree, AbstractWindow menuModel, RequestHandler2 callbacks, DialogHost callbackContext) {
+    protected LogPanelBase(@NotNull ActionRegistry3 actions, SharedSettings manager, KeyBindingStore keyBindings, LogEntryProvider query, LogContext baseRevision, LogRevisionLoader logCacheStore, TextPanelFactory svnClient, LogView logModel, boolean hideDirectoryTree, AbstractWindow menuModel, RequestHandler callbacks, DialogHost callbackContext) {
         super(actions, manager, keyBindings);
 
         // The display is taken from the menu contributor's context, so that context must be set
@@ -38,7 +38,7 @@ public abstract class LogPanelBase extends AbstractCommand {
         runAction(LogActions.copyPathKey, DelegatingAction.create(ColumnValueProvider.forDisplayName(display), query));
         runAction(LogActions.copyRevisionMessageKey, CopyNamesAction.create(query, display));
         runAction(LogActions.openKey, OpenFileAction.create(query, callbacks, callbackContext));
-        registerAction(LogActions.stopKey, logModel.getStopAction());
+        registerAction(LogActions.stopKey, logModel.getCancelState());
         // With the directory tree hidden, no restrict action is created and hasDirectoryFilter
         // always returns false.
         if (hideDirectoryTree)
@@ -58,11 +58,11 @@ public abstract class LogPanelBase extends AbstractCommand {
         registerAction(BaseWindow.maximizeCommand, menuModel.createMaximizeAction());
         registerAction(BaseWindow.minimizeCommand, menuModel.createMinimizeAction());
 
-        LogTreeModel model = logModel.getLogModel();
+        BrowseLogModel model = logModel.getLogModel();
         // The show-changes action is also added to the tree model's registry, so the tree can
         // invoke it directly.
-        model.getActionRegistry().add(this.menuModel);
-        registerAction(LogActions.viewRecursiveKey, model.getRecursiveAction());
+        model.getLogView().addAction(this.menuModel);
+        registerAction(LogActions.viewRecursiveKey, model.createRefreshAction());
         registerAction(LogActions.windowDirectoriesKey, logModel.createLabel("directories"));
         registerAction(LogActions.windowFilesKey, logModel.createLabel("files"));
         registerAction(LogActions.windowRevisionKey, logModel.createLabel("revision"));
@@ -94,7 +94,7 @@ public abstract class LogPanelBase extends AbstractCommand {
         menuBuilder.add(LogActions.copyNameKey);
         menuBuilder.add(LogActions.copyPathKey);
 
-        return menuBuilder.build(parentShell, getActions(), false);
+        return menuBuilder.build(parentShell, getRegistry(), false);
     }
 
     public final Menu createFilesMenu(Shell parentShell) {
@@ -111,7 +111,7 @@ public abstract class LogPanelBase extends AbstractCommand {
         menuBuilder.add(LogActions.copyNameKey);
         menuBuilder.add(LogActions.copyPathKey);
 
-        return menuBuilder.build(parentShell, getActions(), false);
+        return menuBuilder.build(parentShell, getRegistry(), false);
     }
 
     public Control createToolBar(Shell parentShell) {
@@ -129,8 +129,8 @@ public abstract class LogPanelBase extends AbstractCommand {
         toolBar.addButton(LogActions.rollbackKey);
 
         // The created control is returned to the caller, which places it.
-        ToolBar control = ToolBarFactory.createToolBar(parentShell);
-        toolBar.updateBindings(new ToolBarHandle(control, true), getActions());
+        ToolBar control = WidgetFactory.createToolBar(parentShell);
+        toolBar.updateBindings(new ToolBarHandle(control, true), getRegistry());
 
         return control;
     }
@@ -138,6 +138,6 @@ public abstract class LogPanelBase extends AbstractCommand {
     public void updateToolBar(ToolBar toolBar) {
         ToolBarHandle handle = new ToolBarHandle(toolBar, false);
         // Only the recursive-view toggle is bound to the existing tool bar.
-        handle.setAction(getActions().getAction(LogActions.viewRecursiveKey));
+        handle.setAction(getRegistry().getAction(LogActions.viewRecursiveKey));
     }
 }

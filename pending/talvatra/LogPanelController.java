@@ -6,10 +6,10 @@ import java.util.List;
 import org.eclipse.swt.widgets.Menu;
 
 import com.miratra.app.gui.ListenerList;
+import com.miratra.app.gui.DockableControl;
 import com.miratra.app.gui.FocusManager;
 import com.miratra.app.gui.SwtThreads;
 import com.miratra.app.gui.TableColumnSettings;
-import com.miratra.app.gui.ViewTab;
 
 /**
  * Holds the revision list's state; panel, selection model and property model stay null until
@@ -22,7 +22,7 @@ public final class LogPanelController implements LogViewFactory {
 	final LogWriterSource connector;
 	final ListenerList changeGate;
 	final List listeners;
-	final LogFilter filter;
+	final LogModel filter;
 	FilterView selectionModel;
 	LargeTreeView panel;
 	final SettingsStore resources;
@@ -57,7 +57,7 @@ public final class LogPanelController implements LogViewFactory {
 			this.properties = properties;
 			this.viewer = viewer;
 			// The filter is rooted at the log root's URL.
-			this.filter = new LogFilter(logContext.getRoot().toUrl());
+			this.filter = new LogModel(logContext.getRoot().getUrl());
 		}
 	}
 
@@ -67,12 +67,12 @@ public final class LogPanelController implements LogViewFactory {
 	}
 
 	@Override
-	public ViewTab createTab(final String designator, final FocusManager manager) {
+	public DockableControl createView(final String designator, final FocusManager manager) {
 		return new RevisionFilterTab(this, designator, LogStrings.getRevisionsLabel(), manager);
 	}
 
 	@Override
-	public LogFilter getFilter() {
+	public LogModel getFilter() {
 		return this.filter;
 	}
 

@@ -22,9 +22,9 @@ public interface LogSelectionSource extends ProviderHolder {
 
   LogAnchors getRepositoryInfo(AnchorProvider revision);
 
-  RevisionInfo getRevisionInfo(AnchorProvider revisionToShow);
+  RevisionLocation2 getRevisionInfo(AnchorProvider revisionToShow);
 
-  EntryHandler setHandler(EntryHandler handler);
+  SvnTask setHandler(SvnTask handler);
 
   LogContext getLogContext();
 

@@ -19,11 +19,11 @@ public abstract class LogView extends ProgressPanel {
     final SettingsStore settings = SettingsStore.create();
     final LogViewFactory viewFactory;
     final LogContext context;
-    final LayoutPreferences layoutStore;
+    final com.miratra.app.gui.LayoutAccessor layoutStore;
     private final LogAnchors selection;
     private final RevisionTarget sourceProvider;
     private com.miratra.app.gui.DockManager layoutPanel;
-    LogDetailsModel logModel;
+    BrowseLogModel logModel;
     ToolBar toolBar;
     private LogEntryProvider entryProvider;
 
@@ -35,7 +35,7 @@ public abstract class LogView extends ProgressPanel {
 
     protected abstract LogViewListener createViewListener(LogScrollPanel panel);
 
-    protected LogView(@NotNull LogAnchors selection, @NotNull LogViewFactory viewFactory, @NotNull LogContext context, @NotNull LayoutPreferences layoutStore, RevisionTarget sourceProvider, @NotNull DialogBuilder dialogBuilder) {
+    protected LogView(@NotNull LogAnchors selection, @NotNull LogViewFactory viewFactory, @NotNull LogContext context, @NotNull com.miratra.app.gui.LayoutAccessor layoutStore, RevisionTarget sourceProvider, @NotNull DialogBuilder dialogBuilder) {
         super(null, null, dialogBuilder);
         if (selection == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -64,7 +64,7 @@ public abstract class LogView extends ProgressPanel {
         LabelProvider4 rootLabel = context.getRootPath();
         // The model must exist before the views are created, because the views and the entry
         // provider use it.
-        logModel = new LogDetailsModel(selection.getRoot(), rootLabel);
+        logModel = new BrowseLogModel(selection.getRoot(), rootLabel);
         layoutPanel.addControl(viewFactory.createView("revision", modeSelector));
         layoutPanel.addControl(createRevisionInfoView());
         layoutPanel.addControl(createDirectoriesView());
@@ -100,7 +100,7 @@ public abstract class LogView extends ProgressPanel {
     protected void deactivate() {
         layoutPanel.refreshSizes();
         // The current sizes are refreshed so that the stored layout matches what is on screen.
-        layoutStore.setLayoutDescription(DockLayoutCodec.serialize(layoutPanel.getLayout()));
+        layoutStore.setLayout(DockLayoutCodec.serialize(layoutPanel.getLayout()));
         super.deactivate();
     }
 
@@ -108,7 +108,7 @@ public abstract class LogView extends ProgressPanel {
         return entryProvider;
     }
 
-    public final LogDetailsModel getLogModel() {
+    public final BrowseLogModel getLogModel() {
         return logModel;
     }
 
@@ -127,7 +127,7 @@ public abstract class LogView extends ProgressPanel {
     // Falls back to the default arrangement when no usable layout was stored.
     private void restoreLayout() {
         LayoutContainer restoredSizes = null;
-        String savedDescription = layoutStore.getLayoutDescription();
+        String savedDescription = layoutStore.getLayout();
         if (savedDescription != null) {
             try {
                 restoredSizes = DockLayoutCodec.parse(savedDescription);
@@ -171,6 +171,6 @@ public abstract class LogView extends ProgressPanel {
     final void showRevision(AnchorProvider revisionInfo) {
         RepositoryUrl entryRevision = revisionInfo != null ? getEntryRevision(revisionInfo) : null;
         // When no entry revision is available, the end of the selection is used.
-        logModel.setRevision(revisionInfo, entryRevision != null ? entryRevision : selection.getEnd());
+        logModel.setSelection(revisionInfo, entryRevision != null ? entryRevision : selection.getEnd());
     }
 }

@@ -10,5 +10,27 @@ public interface LogViewFactory {
     void addListener(LogViewListener v);
 
     @NotNull
-    com.miratra.app.gui.DockableView createView(@NonNls @NotNull String viewId, @NotNull com.miratra.app.gui.FocusManager focusManager);
+    com.miratra.app.gui.DockableControl createView(@NonNls @NotNull String viewId, @NotNull com.miratra.app.gui.FocusManager focusManager);
+
+    LogModel getFilter();
+
+    java.util.List getSelectedEntries();
+
+    void populateMenu(org.eclipse.swt.widgets.Menu menu);
+
+    void reloadPanel();
+
+    @NotNull
+    LabelProvider4 getRepository();
+
+    @NotNull
+    PropertyPanelModel getPropertyModel();
+
+    void addSelectionListener(SelectionListener4 listener);
+
+    void showRevision(Action action);
+
+    void clearSelection();
+
+    void showContent();
 }

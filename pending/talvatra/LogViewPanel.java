@@ -3,19 +3,19 @@ package talvatra;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.Shell;
 
-import com.miratra.app.gui.ViewLayout;
+import com.miratra.app.gui.Captions;
 
 final class LogViewPanel extends LogPanelBase {
-	private static final ColumnConfig COLUMN_CONFIG = new ColumnConfig();
+	private static final SharedSettings COLUMN_CONFIG = new SharedSettings();
 	private final boolean mergeMode;
 	private final LogOptionsActions actionIds;
 
-	public LogViewPanel(final boolean merge, final LogEntryProvider provider, final LogContext context, final LogPanelController source, final LogDialog holder, final RevisionCache cache, final LogRevisionLoader revisionLoader, final AbstractWindow contributor, final RequestHandler handler, final DialogHost host) {
+	public LogViewPanel(final boolean merge, final LogEntryProvider provider, final LogContext context, final LogPanelController source, final LogDialog holder, final LogQuery cache, final LogRevisionLoader revisionLoader, final AbstractWindow contributor, final RequestHandler handler, final DialogHost host) {
 		// Pulls key bindings, menus and layout from the context before delegating.
 		this(merge, provider, context, source, holder, cache, revisionLoader, contributor, handler, host, context.getHost().getRepositoryInfo().getKeyBindings(), context.getHost().getLayoutSource().getMenus(), context.getSession().getLayout());
 	}
 
-	private LogViewPanel(final boolean merge, final LogEntryProvider range, final LogContext context, final LogPanelController loader, final LogDialog dialog, final RevisionCache cache, final LogRevisionLoader revisionLoader, final AbstractWindow provider, final RequestHandler layout, final DialogHost localMenuSource, final KeyBindingStore assignedShortcuts, final LogOptionsActions globalMenuSet, final ViewLayout handler) {
+	private LogViewPanel(final boolean merge, final LogEntryProvider range, final LogContext context, final LogPanelController loader, final LogDialog dialog, final LogQuery cache, final LogRevisionLoader revisionLoader, final AbstractWindow provider, final RequestHandler layout, final DialogHost localMenuSource, final KeyBindingStore assignedShortcuts, final LogOptionsActions globalMenuSet, final Captions handler) {
 		super(globalMenuSet.getActions(), LogViewPanel.COLUMN_CONFIG, assignedShortcuts, range, context, revisionLoader, context.getContext(), dialog, merge, provider, layout, localMenuSource);
 
 		this.actionIds = globalMenuSet;
@@ -25,15 +25,15 @@ final class LogViewPanel extends LogPanelBase {
 
 		// Export and the other actions below are always added; property loading only in merge
 		// mode.
-		this.addAction(LogOptionsActions.exportToFile, ExportToFileAction.create(range, dialog, layout, localMenuSource));
+		this.addAction(LogOptionsActions.exportToFile, ExportCommand.create(range, dialog, layout, localMenuSource));
 
 		if (merge) {
 			this.addAction(LogOptionsActions.loadProperties, PropertyFetchAction.create(range, dialog.getSelection(), loader, layout, localMenuSource));
 		}
 
 		this.addAction(LogOptionsActions.loadMergedRevisions, new RevisionRangeTask(range, context.getSession(), loader.getFilter(), cache, dialog.getRevisionsModel(), localMenuSource));
-		this.addAction(LogMenuSet.logKey, WindowAction.create(false, range, layout, localMenuSource));
-		this.addAction(LogMenuSet.revisionGraphKey, RevisionGraphAction.create(true, range, layout, localMenuSource));
+		this.addAction(LogActions.logKey, MergeDetector.create(false, range, layout, localMenuSource));
+		this.addAction(LogActions.revisionGraphKey, RevisionGraphAction.create(true, range, layout, localMenuSource));
 		this.addAction(LogOptionsActions.showOnlyActuallyChanged, ShowOnlyChangedAction.create(range, loader.getFilter(), context.getHost().getOptions()));
 		this.addAction(LogOptionsActions.stopOnCopy, new StopOnCopyAction(dialog, range));
 
@@ -44,7 +44,7 @@ final class LogViewPanel extends LogPanelBase {
 	}
 
 	public void setMenuContributor(final AbstractWindow contributor) {
-		this.actionIds.install(this.getMenuSet(), contributor);
+		this.actionIds.install(this.getRegistry(), contributor);
 	}
 
 	/**
@@ -55,29 +55,29 @@ final class LogViewPanel extends LogPanelBase {
 		final MenuBuilder result = new MenuBuilder("Log");
 
 		if (this.mergeMode) {
-			result.addAction(LogMenuSet.showChangesKey);
-			result.addAction(LogMenuSet.compareWorkspaceKey);
-			result.addAction(LogMenuSet.openKey);
-			result.addAction(LogMenuSet.saveFileAsKey);
-			result.addAction(LogMenuSet.revisionGraphKey);
-			result.addAction(LogMenuSet.annotateKey);
+			result.addAction(LogActions.showChangesKey);
+			result.addAction(LogActions.compareWorkspaceKey);
+			result.addAction(LogActions.openKey);
+			result.addAction(LogActions.saveFileAsKey);
+			result.addAction(LogActions.revisionGraphKey);
+			result.addAction(LogActions.annotateKey);
 			result.addSeparator();
-			result.addAction(LogMenuSet.copyRevisionMessageKey);
-			result.addAction(LogMenuSet.setCommitMessageKey);
+			result.addAction(LogActions.copyRevisionMessageKey);
+			result.addAction(LogActions.setCommitMessageKey);
 			result.addSeparator();
-			result.addAction(LogMenuSet.mergeKey);
-			result.addAction(LogMenuSet.rollbackKey);
+			result.addAction(LogActions.mergeKey);
+			result.addAction(LogActions.rollbackKey);
 		} else {
-			result.addAction(LogMenuSet.showChangesKey);
-			result.addAction(LogMenuSet.revisionGraphKey);
+			result.addAction(LogActions.showChangesKey);
+			result.addAction(LogActions.revisionGraphKey);
 			result.addSeparator();
-			result.addAction(LogMenuSet.copyRevisionMessageKey);
-			result.addAction(LogMenuSet.setCommitMessageKey);
+			result.addAction(LogActions.copyRevisionMessageKey);
+			result.addAction(LogActions.setCommitMessageKey);
 			result.addSeparator();
-			result.addAction(LogMenuSet.mergeKey);
-			result.addAction(LogMenuSet.rollbackKey);
+			result.addAction(LogActions.mergeKey);
+			result.addAction(LogActions.rollbackKey);
 		}
 
-		return result.build(shell, this.getMenuSet(), false);
+		return result.build(shell, this.getRegistry(), false);
 	}
 }

@@ -12,11 +12,11 @@ public final class MappedResultProvider {
         this.entries = entries;
     }
 
-    public synchronized ResultEntry findEntry(AnchorProvider z) {
+    public synchronized RevisionLocation2 findEntry(AnchorProvider z) {
         if (entries == null) {
             return null;
         }
 
-        return (ResultEntry) entries.get(z);
+        return (RevisionLocation2) entries.get(z);
     }
 }

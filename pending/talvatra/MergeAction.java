@@ -6,15 +6,15 @@ package talvatra;
  */
 public final class MergeAction extends SingleSelectionAction {
     final DialogBuilderFactory mergeOptions;
-    final MergeFactory mergeFactory;
+    final MergeContext3 mergeFactory;
     final RevisionGraphLauncher mergeOptionsStore;
-    private final MergeHelper mergeHelper;
+    private final ViewContext mergeHelper;
     private final FileEventListener mergeListener;
-    final RepositoryHandle repository;
+    final Cache repository;
     final ActionContext projectContext;
     private final ModeSourceHolder mergeState;
     private final ServiceContext2 mergeSource;
-    private final SessionHolder session;
+    private final ServiceContext3 session;
     private final LogCacheStore logSource;
     private final FormStateStore treeModel;
     private final ChangeTracker mergeResult;
@@ -23,13 +23,13 @@ public final class MergeAction extends SingleSelectionAction {
      * With b false the request runs directly as a "Merge" command; with b true it goes through
      * MergeSubmission on the task runner, and b2 is passed to it.
      */
-    public static void runMerge(final MergeRequest request, final boolean b, final boolean b2, final ViewContext viewContext, final ServiceContext serviceContext) {
+    public static void runMerge(final MergeOperation request, final boolean b, final boolean b2, final ViewContext viewContext, final ServiceContext serviceContext) {
         if (!b) {
             CommandExecution.execute(viewContext, request, ViewSpec.create("Merge", true));
         }
         else {
-            final MergeSubmission submission = new MergeSubmission(viewContext.getWorkingCopy(), viewContext.getSettings(), viewContext.getWindow(), request, b2, serviceContext);
-            viewContext.getTaskRunner().submit(submission);
+            final DryMergeJob submission = new DryMergeJob(viewContext.getWorkingCopy(), viewContext.getSettings(), viewContext.getWindow(), request, b2, serviceContext);
+            viewContext.getSession2().handle(submission);
         }
     }
 
@@ -37,7 +37,7 @@ public final class MergeAction extends SingleSelectionAction {
      * All arguments must be non-null. The form state and change tracker are created here once and
      * shared by every merge dialog this action opens.
      */
-    public MergeAction(final ActionContext3 c, final RepositoryHandle repository, final ModeSourceHolder mergeState, final ServiceContext2 mergeSource, final SessionHolder session, final DialogBuilderFactory mergeOptions, final LogCacheStore logSource, final ActionContext projectContext, final MergeFactory mergeFactory, final RevisionGraphLauncher mergeOptionsStore, final ViewContext viewContext, final MergeHelper mergeHelper, final FileEventListener mergeListener) {
+    public MergeAction(final ActionContext3 c, final Cache repository, final ModeSourceHolder mergeState, final ServiceContext2 mergeSource, final ServiceContext3 session, final DialogBuilderFactory mergeOptions, final LogCacheStore logSource, final ActionContext projectContext, final MergeContext3 mergeFactory, final RevisionGraphLauncher mergeOptionsStore, final ViewContext viewContext, final ViewContext mergeHelper, final FileEventListener mergeListener) {
         super(c, viewContext);
         if (c == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -118,7 +118,7 @@ public final class MergeAction extends SingleSelectionAction {
      * The merge dialog opens only after the layout dialog finishes, through MergeCallback.
      */
     private void prepareMerge(final AbstractStatus status) {
-        LayoutActions.showLayoutDialog(this.session.getOptions().getLayoutProvider(), status, false, this.context.getWindow(), new MergeCallback(this, status));
+        LayoutActions.showLayoutDialog(this.session.getRepository().getProvider2(), status, false, this.context.getWindow(), new MergeCallback(this, status));
     }
 
     void performMerge(final AbstractStatus status) {
@@ -126,7 +126,7 @@ public final class MergeAction extends SingleSelectionAction {
         final RepositoryUrl location = status.getLocation();
         // The target pairs the node's location with its revision; both may be null, hence
         // ofNullable.
-        final MergeDialogController sourceRequest = new MergeDialogController(UrlRevision.ofNullable(location, status.getRevision4()), status.getStatusNode(), this.context.getSettings(), this.context, this.mergeState, this.mergeFactory, this.session, window, this.logSource, this.mergeHelper, this.mergeListener, new ViewFactory2(this.mergeSource, this.session.getCache(), window), this.mergeResult, this.treeModel);
-        sourceRequest.execute(new MergeExecuteTask(this, sourceRequest, status, window));
+        final MergeFromBranchPage sourceRequest = new MergeFromBranchPage(UrlRevision.ofNullable(location, status.getRevision4()), status.getStatusNode(), this.context.getSettings(), this.context, this.mergeState, this.mergeFactory, this.session, window, this.logSource, this.mergeHelper, this.mergeListener, new ViewFactory2(this.mergeSource, this.session.getCache(), window), this.mergeResult, this.treeModel);
+        sourceRequest.open(new MergeExecuteTask(this, sourceRequest, status, window));
     }
 }

@@ -7,4 +7,6 @@ public interface MergeContext3 extends PatchOptionsOwner {
    MergeSettings getMergeSettings();
 
    LicenseType getMergeHistory();
+
+   DialogBuilderFactory createFactory();
 }

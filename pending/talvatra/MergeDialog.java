@@ -13,8 +13,8 @@ import org.jetbrains.annotations.NotNull;
 
 import com.miratra.app.gui.FocusManager;
 import com.miratra.app.gui.SwtThreads;
-import com.miratra.app.gui.ViewContainer;
-import com.miratra.app.gui.ViewPane;
+import com.miratra.app.gui.SectionPage;
+import com.miratra.q.gui.DockPerspective;
 import com.miratra.app.gui.ViewPanel;
 import com.miratra.app.gui.WidgetFactory;
 
@@ -44,7 +44,7 @@ final class MergeDialog extends ProgressPanel {
     // Candidates are added to the session before the dialog and its table are built from it.
     applyResolutions(mergeSession, mergeList, urls, serviceContext.getMergeContext().getRoot());
 
-    ServiceSink parent = serviceContext.getDialogs().getParent();
+    DialogBuilder parent = serviceContext.getDialogs().createBuilder();
     ViewPanel dialogSettings = serviceContext.getSettings().getDialogSettings().getSection();
     MergeDialog mergeDialog = new MergeDialog(mergeSession, _outcome.getSource(), s, mergeList,
         _outcome.getMergeContext(), urls, serviceContext, flag, parent, dialogSettings);
@@ -60,7 +60,7 @@ final class MergeDialog extends ProgressPanel {
   final ServiceContext mergeContext;
   private final ViewPanel dialogSettings;
   final SettingsStore imageCache = SettingsStore.create();
-  private ViewContainer tabPane;
+  private DockPerspective tabPane;
   ToolBar toolBar;
   private ActionContext selectionModel;
   ActionSelection viewer;
@@ -76,7 +76,7 @@ final class MergeDialog extends ProgressPanel {
       UrlTriple resolutionSet,
       ServiceContext mergeContext,
       boolean flag,
-      ServiceSink parent,
+      DialogBuilder parent,
       ViewPanel dialogSettings) {
     super(mergeContext.getRemoteRoot(), null, parent);
     this.mergeSession = mergeSession;
@@ -104,12 +104,13 @@ final class MergeDialog extends ProgressPanel {
         mergeContext.getSettings().getDialogSettings().getBase());
 
     FocusManager focusManager = new FocusManager();
-    tabPane.addTab(createUnresolvedTab(focusManager));
+    tabPane.addControl(createUnresolvedTab(focusManager));
     // The viewer is created before the directories tab is added, because that tab places
     // dialog.viewer.
     initViewer();
-    tabPane.addTab(createDirectoriesTab(focusManager));
-    tabPane.addTab(createFilesTab(focusManager));
+    tabPane.addControl(createDirectoriesTab(focusManager));
+    tabPane.addControl(createFilesTab(focusManager));
+    tabPane.restoreLayout();
     viewer.setBusy();
     // createButtons passes selectionModel and viewer to MergeToolbar, so this method must run
     // first.
@@ -124,7 +125,7 @@ final class MergeDialog extends ProgressPanel {
     if (LayoutManager.isDebug()) {
       layout.addDefaultRowGap();
     }
-    layout.placeControl(tabPane.getTabFolder(), layout.addRowResizable(), 0);
+    layout.placeControl(tabPane.getComposite(), layout.addRowResizable(), 0);
     return composite1;
   }
 
@@ -161,17 +162,17 @@ final class MergeDialog extends ProgressPanel {
   protected void onDeactivate(Shell shell) {
     super.onDeactivate(shell);
     // The tab layout is saved on every deactivation, not only on close.
-    tabPane.saveLayout();
+    tabPane.save();
   }
 
   @Override
   protected void disposeContent() {
-    tabPane.dispose();
+    tabPane.getComposite().dispose();
     actionBar.disposeContent();
     super.disposeContent();
   }
 
-  private ViewPane createUnresolvedTab(FocusManager focusManager) {
+  private SectionPage createUnresolvedTab(FocusManager focusManager) {
     return new UnresolvedSourcesTab(this, "unresolved-sources",
         MergeTexts2.mergeResolutionsTitle(), focusManager);
   }
@@ -187,11 +188,11 @@ final class MergeDialog extends ProgressPanel {
     viewer.setSelected(mergeContext.getSelection());
   }
 
-  private ViewPane createDirectoriesTab(FocusManager focusManager) {
+  private SectionPage createDirectoriesTab(FocusManager focusManager) {
     return new DirectoriesTab2(this, "directories", "Directories", focusManager);
   }
 
-  private ViewPane createFilesTab(FocusManager focusManager) {
+  private SectionPage createFilesTab(FocusManager focusManager) {
     return new MergeTargetDialog(this, "files", "Files", focusManager);
   }
 

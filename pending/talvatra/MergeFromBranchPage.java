@@ -55,7 +55,7 @@ final class MergeFromBranchPage extends AbstractMergeDialog implements DialogLis
     @Nullable
     private final LogCacheStore logCache;
 
-    private final SessionInfo sessionInfo;
+    private final ViewContext sessionInfo;
 
     @Nullable
     private final FileEventListener fileListener;
@@ -114,7 +114,7 @@ final class MergeFromBranchPage extends AbstractMergeDialog implements DialogLis
             ServiceContext3 serviceContext,
             @NotNull DialogHost dialogHost,
             @Nullable LogCacheStore logCache,
-            SessionInfo sessionInfo,
+            ViewContext sessionInfo,
             @Nullable FileEventListener fileListener,
             @NotNull ViewFactory2 viewFactory,
             @NotNull ChangeTracker changeTracker,

@@ -4,7 +4,7 @@ package talvatra;
  * Action that starts a merge for one selected change, taken from either the list or the tree.
  */
 public final class MergeNodeController extends SingleSelectionAction {
-    public MergeNodeController(ActionContext3 action, ProjectView workspace, MergeFactory mergeFactory, ModeSourceHolder engine, ServiceContext2 repository, PathResolver branches, DialogBuilderFactory treeView, ActionContext context, LabelProvider3 dataStore, RevisionGraphLauncher logger, ViewContext viewContext) {
+    public MergeNodeController(ActionContext3 action, ProjectView workspace, MergeContext3 mergeFactory, ModeSourceHolder engine, ServiceContext2 repository, PathResolver branches, DialogBuilderFactory treeView, ActionContext context, LabelProvider3 dataStore, RevisionGraphLauncher logger, ViewContext viewContext) {
         if (action == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -102,7 +102,7 @@ public final class MergeNodeController extends SingleSelectionAction {
 
     final ActionContext actionContext;
 
-    final MergeFactory mergeFactory;
+    final MergeContext3 mergeFactory;
 
     private final ModeSourceHolder historyStore;
 

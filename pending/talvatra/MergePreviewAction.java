@@ -9,7 +9,7 @@ import com.miratra.app.gui.BaseWindow;
 final class MergePreviewAction extends Command2 {
     private final MergePreviewProvider merger;
     final AppContext2 sourceTarget;
-    final MergeRequest mergeSelection;
+    final MergeOperation mergeSelection;
     final BaseWindow dialog;
     private final DialogHost context;
 
@@ -17,7 +17,7 @@ final class MergePreviewAction extends Command2 {
         return ViewSpec.create("Merge", true);
     }
 
-    public MergePreviewAction(final MergeRequest mergeSelection, final MergePreviewProvider merger, final AppContext2 sourceTarget, final BaseWindow dialog, final DialogHost context) {
+    public MergePreviewAction(final MergeOperation mergeSelection, final MergePreviewProvider merger, final AppContext2 sourceTarget, final BaseWindow dialog, final DialogHost context) {
         this.merger = merger;
         this.sourceTarget = sourceTarget;
         this.mergeSelection = mergeSelection;
@@ -35,7 +35,7 @@ final class MergePreviewAction extends Command2 {
             catch (InvalidPathException2 invalidPathException) {
                 return;
             }
-            this.mergeSelection.apply(createPreview);
+            this.mergeSelection.setModel(createPreview);
         }
         new ButtonsDialog("Merge", "Do you want to merge to your working copy now?", "This will merge your previewed merge results into your working copy.", "Merge", false, null, this.context).open(new MergeConfirmAction(this));
     }

@@ -15,8 +15,8 @@ class MergeRunnable extends PrimaryChoiceListener {
     protected void onPrimary() {
         ReintegrateMerge merge = page.createOperation(node);
         ServiceContext serviceContext = new ServiceContext(handler.context, node.createNode(), node.getNode(), handler.actionContext,
-                handler.factory, handler.context.getOptionsOwner(), handler.context.getViewModel(), handler.dialogFactory,
-                handler.context.getServiceContext(), handler.graphLauncher,
+                handler.factory, handler.context.getSession2(), handler.context.getViewModel(), handler.dialogFactory,
+                handler.context.getSettings(), handler.graphLauncher,
                 new LayoutLabelFinder(handler.context), null, handler.context.getPanel());
         MergeAction.runMerge(merge, page.getOptions(), true, handler.context, serviceContext);
     }

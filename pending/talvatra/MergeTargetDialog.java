@@ -1,9 +1,10 @@
 package talvatra;
 
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.Set;
 
-import com.miratra.app.gui.ViewPane;
+import com.miratra.app.gui.SectionPage;
 import com.miratra.app.gui.ControlFactory;
 import com.miratra.app.gui.FocusManager;
 import com.miratra.app.gui.TableBuilder;
@@ -17,7 +18,7 @@ import org.jetbrains.annotations.NotNull;
  * Dialog whose panels are built from the owning merge session; the node view, node model and
  * button bar all belong to that session.
  */
-class MergeTargetDialog extends ViewPane {
+class MergeTargetDialog extends SectionPage {
   final MergeSession parent;
 
   MergeTargetDialog(
@@ -28,7 +29,7 @@ class MergeTargetDialog extends ViewPane {
 
   @NotNull
   @Override
-  protected Control createSettingsPanel(@NotNull Composite parent) {
+  protected Control createHeader(@NotNull Composite parent) {
     // Returns a two-column grid: the node tree in column 0 and the session's button bar in column
     // 2, with a default gap column between them.
     assert parent != null;
@@ -53,7 +54,7 @@ class MergeTargetDialog extends ViewPane {
 
   @NotNull
   @Override
-  protected Control createDialogArea(@NotNull Composite parent) {
+  protected Control createContent(@NotNull Composite parent) {
     assert parent != null;
 
     final TableBuilder tableBuilder = TableBuilder.create(parent);
@@ -91,16 +92,20 @@ class MergeTargetDialog extends ViewPane {
   }
 
   @Override
+  protected Set getFocusControls() {
+    final Set keys = new HashSet(getPrimaryKeys());
+    keys.addAll(getSecondaryKeys());
+    return keys;
+  }
+
   protected Set getPrimaryKeys() {
     return Collections.singleton(this.parent.nodeView.getKey());
   }
 
-  @Override
   protected Set getSecondaryKeys() {
     return Collections.singleton(this.parent.nodeModel.getKey());
   }
 
-  @Override
   public boolean isSizeRemembered() {
     return false;
   }

@@ -6,9 +6,9 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.ToolBar;
 
 import com.miratra.app.gui.BaseWindow;
-import com.miratra.app.gui.ViewContainer;
 import com.miratra.app.gui.ViewPanel;
 import com.miratra.app.gui.WidgetFactory;
+import com.miratra.q.gui.DockPerspective;
 
 /**
  * Actions for the merge preview window: toolbar buttons, window commands and the file table
@@ -40,7 +40,7 @@ public final class MergeToolbar extends ToolBarModel {
       ViewPanel viewPanel,
       DialogHost dialogHost,
       RelativePathModel pathModel,
-      ViewContainer viewContainer) {
+      DockPerspective viewContainer) {
     this(modelHolder, factory, serviceContext.getMergeLayoutRegistry().getActions(),
         serviceContext.getEditorMenu().getViewKeys().getBindings(), actionContext, selection, panel,
         serviceContext, urls, shell, viewPanel, dialogHost, pathModel, viewContainer);
@@ -60,7 +60,7 @@ public final class MergeToolbar extends ToolBarModel {
       ViewPanel viewPanel,
       DialogHost dialogHost,
       RelativePathModel pathModel,
-      ViewContainer viewContainer) {
+      DockPerspective viewContainer) {
     // The base class needs the action set and bindings before any addAction call below.
     super(registry.getActions(), sharedState, keyBindings);
     actionKeys = registry;
@@ -102,13 +102,13 @@ public final class MergeToolbar extends ToolBarModel {
     addAction(BaseWindow.minimizeCommand,
         menuContributor.getMinimizeAction());
     addAction(ViewLayoutRegistry.windowDirectories,
-        viewContainer.getPanel("directories"));
+        viewContainer.createActivateAction("directories"));
     addAction(ViewLayoutRegistry.windowFiles,
-        viewContainer.getPanel("files"));
+        viewContainer.createActivateAction("files"));
     // MergeDialog passes its source table as factory. That table is null when there are no
     // sources, so the unresolved sources panel is disabled.
     Action unresolvedAction =
-        viewContainer.getPanel("unresolved-sources");
+        viewContainer.createActivateAction("unresolved-sources");
     unresolvedAction.setEnabled(factory != null);
     addAction(ViewLayoutRegistry.windowUnresolvedSources, unresolvedAction);
     // The menu is built after the actions it refers to are registered, since it looks them up in

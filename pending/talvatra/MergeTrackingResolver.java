@@ -121,12 +121,12 @@ synchronized (this)
 
     for (EntryNode rootInfo : (List<EntryNode>) targets)
     {
-      UrlRange curRootResolution = findBestMatch(allUrls, rootInfo.getKey(), conflictPolicy, urlsByTarget);
+      RevisionLocation2 curRootResolution = findBestMatch(allUrls, rootInfo.getKey(), conflictPolicy, urlsByTarget);
 
       // Each child that resolves widens the root's range; a failed merge leaves the root with no
       // range.
       for (PathNode2 child : (List<PathNode2>) rootInfo.getChildren()) {
-        UrlRange childResolution = findBestMatch(allUrls, child.getKey(), conflictPolicy, urlsByTarget);
+        RevisionLocation2 childResolution = findBestMatch(allUrls, child.getKey(), conflictPolicy, urlsByTarget);
         if (childResolution == null) {
           continue;
         }
@@ -147,7 +147,7 @@ synchronized (this)
   }
 
   @Nullable
-  private static UrlRange mergeRanges(UrlRange rootResolution, UrlRange childResolution)
+  private static RevisionLocation2 mergeRanges(RevisionLocation2 rootResolution, RevisionLocation2 childResolution)
   {
     // With no common location the result is null; with no common URL the range keeps only the
     // location.
@@ -156,15 +156,15 @@ synchronized (this)
       return null;
     }
 
-    RepositoryUrl rootEntryUrl = rootResolution.getUrl();
-    RepositoryUrl childEntryUrl = childResolution.getUrl();
+    RepositoryUrl rootEntryUrl = rootResolution.getRevision();
+    RepositoryUrl childEntryUrl = childResolution.getRevision();
     if ((rootEntryUrl == null) || (childEntryUrl == null)) {
-      return new UrlRange(commonAncestor, null);
+      return new RevisionLocation2(commonAncestor, null);
     }
 
     SVNURL urlCommonAncestor = SVNURLUtil.getCommonURLAncestor(rootEntryUrl.toUrl(), childEntryUrl.toUrl());
     if (urlCommonAncestor == null) {
-      return new UrlRange(commonAncestor, null);
+      return new RevisionLocation2(commonAncestor, null);
     }
 
     RepositoryUrl urlAncestor = RepositoryUrl.fromUrlUnchecked(urlCommonAncestor);
@@ -172,17 +172,17 @@ synchronized (this)
     // The common URL is used only if, placed back at each side's path, it gives back both original
     // URLs.
     if (!urlAncestor.atLocation(RepositoryLocation.commonPath(rootResolution.getLocation(), commonAncestor)).equals(rootEntryUrl)) {
-      return new UrlRange(commonAncestor, null);
+      return new RevisionLocation2(commonAncestor, null);
     }
     if (!urlAncestor.atLocation(RepositoryLocation.commonPath(childResolution.getLocation(), commonAncestor)).equals(childEntryUrl)) {
-      return new UrlRange(commonAncestor, null);
+      return new RevisionLocation2(commonAncestor, null);
     }
 
-    return new UrlRange(commonAncestor, urlAncestor);
+    return new RevisionLocation2(commonAncestor, urlAncestor);
   }
 
   @Nullable
-  private static UrlRange findBestMatch(List allUrls, RepositoryUrl repoUrl, LayoutRegistry conflictPolicy, Map urlsByEntry)
+  private static RevisionLocation2 findBestMatch(List allUrls, RepositoryUrl repoUrl, LayoutRegistry conflictPolicy, Map urlsByEntry)
   {
     // First pass prefers a root location, or one that has a model under a change node's context;
     // the second pass takes any match.
@@ -191,7 +191,7 @@ synchronized (this)
       // Every key in allUrls came from the map with a non-null URL.
       Diagnostics.checkNotNull(entryUrl);
 
-      UrlRange fakeLocation = LogEntryProvider.resolveRevision(curInfo.getNode(), entryUrl, repoUrl, conflictPolicy);
+      RevisionLocation2 fakeLocation = LogEntryProvider.resolveRevision(curInfo.getNode(), entryUrl, repoUrl, conflictPolicy);
       if (fakeLocation == null) {
         continue;
       }
@@ -212,7 +212,7 @@ synchronized (this)
       RepositoryUrl entryUrl = (RepositoryUrl)urlsByEntry.get(curInfo);
       Diagnostics.checkNotNull(entryUrl);
 
-      UrlRange fakeLocation = LogEntryProvider.resolveRevision(curInfo.getNode(), entryUrl, repoUrl, conflictPolicy);
+      RevisionLocation2 fakeLocation = LogEntryProvider.resolveRevision(curInfo.getNode(), entryUrl, repoUrl, conflictPolicy);
       if (fakeLocation == null) {
         continue;
       }

@@ -16,18 +16,18 @@ final class MessageProgressPanel implements ProgressLog {
 	 */
 	private static final Comparable PRIORITY_INFO = new ComparableInt(1);
 	private static final Comparable PRIORITY_DETAIL = new ComparableInt(2);
-	private StatusItem messageLabel;
+	private StatusLabel messageLabel;
 	private TransferStatusPanel progressBar;
 
 	public MessageProgressPanel() {
 	}
 
 	public void setMessage(String text) {
-		this.messageLabel.setText(PRIORITY_INFO, text);
+		this.messageLabel.set(PRIORITY_INFO, text);
 	}
 
 	public void setProgress(long current, long total) {
-		this.progressBar.setValue(current, total);
+		this.progressBar.setRange(current, total);
 	}
 
 	public ByteCounter getProgressModel() {
@@ -35,7 +35,7 @@ final class MessageProgressPanel implements ProgressLog {
 	}
 
 	public Control createControl(BaseWindow window, Composite parent) {
-		StatusLine statusLine = new StatusLine(parent);
+		StatusBar statusLine = new StatusBar(parent);
 		this.messageLabel = statusLine.addLabel(ReadyStatus.getStatusText());
 		this.progressBar = new TransferStatusPanel(statusLine.getComposite());
 		statusLine.add(this.progressBar);
@@ -45,6 +45,6 @@ final class MessageProgressPanel implements ProgressLog {
 	}
 
 	public void reset() {
-		this.progressBar.clear();
+		this.progressBar.reset();
 	}
 }

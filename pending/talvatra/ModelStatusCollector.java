@@ -21,18 +21,18 @@ class ModelStatusCollector extends NoOpRemoteState {
     }
 
     @Override
-    public NodeChangeBase reconcileNode(NodeChangeDetail change) {
+    public StateResult reconcileNode(StateRequest change) {
       if (cache == null) {
         cache = StatusScanner.indexByLocation(repositoryInfo);
       }
-      final Collection children = change.getChildren();
-      final Collection properties = change.getProperties();
+      final Collection children = change.getEntries();
+      final Collection properties = change.getNodes();
       // Copies the node into a reusable editor and returns a snapshot, so the editor's later
       // changes do not touch the result.
-      collector.copyFrom((ChangeNode2) change.getNode(), change.getPath());
+      collector.copyFrom((ChangeNode2) change.getNode(), change.getNode().getRevision());
 
       StatusScanner.applyStatusFlags(collector, children, properties, cache);
 
-      return new NodeChangeBase(collector.snapshot(), children, properties);
+      return new StateResult(collector.snapshot(), children, properties);
     }
   }

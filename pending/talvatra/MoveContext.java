@@ -5,7 +5,7 @@ package talvatra;
  */
 public interface MoveContext
 {
-   InputOpener getOptions();
+   InputOpener getOpener();
 
    StatusOptions getLogger();
 

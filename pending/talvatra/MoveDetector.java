@@ -96,6 +96,6 @@ public final class MoveDetector extends SingleSelectionAction
       MoveResultHandler handler = new MoveResultHandler(this.moveContext.getRoot(), this.settings, this.ioProvider, this.pathResolver, this.notifier, this.cache, this.workspace, this.context);
       // The collector runs as a command, and its result goes to the handler, which opens the
       // dialog.
-      CommandWrapper.register(this.context, new MoveCandidateCollector(set, includeUnversioned, handler, this.moveContext.getOptions(), recursive));
+      CommandWrapper.register(this.context, new MoveCandidateCollector(set, includeUnversioned, handler, this.moveContext.getOpener(), recursive));
    }
 }

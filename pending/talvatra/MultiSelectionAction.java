@@ -5,7 +5,7 @@ import com.miratra.app.gui.SwtThreads;
 /**
  * Action that acts on a list selection, a resource target, or an item selection.
  */
-public abstract class MultiSelectionAction extends ActionBase
+public abstract class MultiSelectionAction extends ActionBase implements ActionObserver
 {
     protected final ViewContext context;
     
@@ -17,6 +17,11 @@ public abstract class MultiSelectionAction extends ActionBase
         if ( appContext == null )
             throw new IllegalArgumentException( "context" );
         this.context = appContext;
+    }
+    
+    public void contextChanged()
+    {
+        updateState();
     }
     
     /**

@@ -7,7 +7,7 @@ import org.jetbrains.annotations.Nullable;
  * The context of the nodes below one root of a model: the model, the path of the root in it and
  * the status entry loaded for that root.
  */
-public final class NodePath {
+public final class NodePath implements WorkingContext {
   @NotNull
   private final ModelSource model;
   @NotNull
@@ -32,6 +32,11 @@ public final class NodePath {
 
   @NotNull
   public RepoPath getPath() {
+    return path;
+  }
+
+  @NotNull
+  public RepoPath getLocalRoot() {
     return path;
   }
 

@@ -49,7 +49,7 @@ public final class NodeTreeView extends TreeViewerBase {
 			this.setNodes(nodes);
 			// MOD1 with key code 67 ('C') runs the copy action, which writes the selection to the
 			// clipboard.
-			WidgetUtils.bindActionToKey(new CopyAction4(this),
+			WidgetUtils.bindShortcut(new CopyAction4(this),
 										KeyStroke.getInstance(SWT.MOD1, 67), this.treeViewer.getTree());
 		}
 	}

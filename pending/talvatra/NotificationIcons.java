@@ -22,7 +22,7 @@ public final class NotificationIcons {
     // The blank icon is a disabled rendering of tile 0, so it is a new Image. It is registered so
     // it gets disposed with the shared resources.
     blankIcon = new Image(icons.getDevice(), iconTiles.getTile(0, 0), SWT.IMAGE_DISABLE);
-    SwtThreads.getResources().register(blankIcon);
+    SwtThreads.getResources().registerImage(blankIcon);
 
     // Tiles 1 to 3 are not registered here.
     infoIcon = iconTiles.getTile(0, 1);

@@ -41,15 +41,15 @@ public class OutputMenuActions {
   public void addAction(ActionRegistry4 registry, AbstractWindow contributor) {
     MenuContext context = new MenuContext();
     contributor.populate(context);
-    this.menuRoot.populate(registry, context, contributor.getShell());
+    this.menuRoot.populateMenuBar(registry, context, contributor.getShell());
   }
 
   private MenuBuilder createCompareMenu() {
-    MenuBuilder menu = new MenuBuilder(CloseOptionTexts.getTitle());
+    MenuBuilder menu = new MenuBuilder(CloseOptionTexts.fileText());
     // Compare and log are added both here and in the toolbar, so their icons and tooltips are set
     // once here.
-    this.addItem(menu, compareAction, ViewTexts.getCompareLabel(), ViewTexts.getCompareDescription()).setIconAndTooltip(Icons.getCompareIcon(), ViewTexts.getCompareTooltip());
-    this.addItem(menu, logAction, ViewTexts.getLogLabel(), ViewTexts.getLogDescription()).setIconAndTooltip(Icons.getLogIcon(), ViewTexts.getLogLabel());
+    this.addItem(menu, compareAction, ViewTexts.getCompareLabel(), ViewTexts.getCompareDescription()).setIcon(Icons.getCompareIcon(), ViewTexts.getCompareTooltip());
+    this.addItem(menu, logAction, ViewTexts.getLogLabel(), ViewTexts.getLogDescription()).setIcon(Icons.getLogIcon(), ViewTexts.getLogLabel());
     menu.addSeparator();
     BaseWindow.bindCloseAction(menu, this.actionRegistry);
     return menu;
@@ -58,7 +58,7 @@ public class OutputMenuActions {
   private MenuBuilder createOutputMenu() {
     MenuBuilder menu = new MenuBuilder(OutputTexts.getOutputTitle());
     // Key code 27 with no modifier binds stop to Escape.
-    this.addItem(menu, stopAction, CommandTexts.stopLabel(), CommandTexts.stopTooltip()).setKeyStroke(27, 0).setIconAndTooltip(Icons.getStopIcon(), CommandTexts.stopLabel());
+    this.addItem(menu, stopAction, CommandTexts.stopLabel(), CommandTexts.stopTooltip()).setKeyStroke(27, 0).setIcon(Icons.getStopIcon(), CommandTexts.stopLabel());
     menu.addSeparator();
     ToolBarBuilder.bindActions(menu, this.actionRegistry);
     return menu;

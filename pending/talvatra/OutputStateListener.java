@@ -4,7 +4,7 @@ package talvatra;
  * Starts a countdown of 6 when activity stops, at most one task is pending and the window is still
  * busy.
  */
-class OutputStateListener implements StatusListener {
+class OutputStateListener implements BusyListener {
   final StatusView outputWindow;
 
   OutputStateListener(StatusView outputWindow) {
@@ -12,7 +12,7 @@ class OutputStateListener implements StatusListener {
   }
 
   @Override
-   public void onStatusChanged(boolean active) {
+   public void onBusyChanged(boolean active) {
     // Any other change, including new activity, stops the timer so the countdown cannot fire
     // mid-run.
     if (!active && this.outputWindow.pendingTasks.size() <= 1 && this.outputWindow.busy) {

@@ -13,8 +13,8 @@ public final class OutputToolWindow {
    final LogHost context;
    final ViewContext options;
    CopyableTree view;
-   OutputModel model;
-   OutputController controller;
+   ContentModel model;
+   ToolbarPanel controller;
    ToolBar toolBar;
 
    public OutputToolWindow(LogHost context, ViewContext options) {
@@ -22,7 +22,7 @@ public final class OutputToolWindow {
       this.options = options;
    }
 
-   public OutputController getController() {
+   public ToolbarPanel getController() {
       return this.controller;
    }
 
@@ -34,9 +34,9 @@ public final class OutputToolWindow {
       return this.model.getAction();
    }
 
-   public OutputAction createOutputAction(ViewSpec spec) {
+   public OutputSession createOutputAction(ViewSpec spec) {
       // Depends on createContent having set model, view and controller.
-      return OutputActions.create(this.model, this.view, spec, this.controller.getSettingsProvider());
+      return OutputSession.create(this.model, this.view, spec, this.controller.getSettingsProvider());
    }
 
    public void show() {

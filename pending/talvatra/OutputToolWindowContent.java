@@ -2,7 +2,7 @@ package talvatra;
 
 import com.miratra.app.gui.PagePanel;
 import com.miratra.app.gui.FocusManager;
-import com.miratra.app.gui.SwtWidgets;
+import com.miratra.app.gui.Widgets;
 import com.miratra.app.gui.SectionPage;
 
 import java.util.Collections;
@@ -31,7 +31,7 @@ class OutputToolWindowContent extends SectionPage {
       if (parent == null) {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
       } else {
-         this.outputTool.toolBar = SwtWidgets.createToolBar(parent);
+         this.outputTool.toolBar = Widgets.createToolBar(parent);
          ToolBar toolBar = this.outputTool.toolBar;
          if (toolBar == null) {
             throw new IllegalStateException("@NotNull method must not return null");
@@ -47,13 +47,13 @@ class OutputToolWindowContent extends SectionPage {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
       } else {
          PagePanel layout = PagePanel.createFilled(parent);
-         this.outputTool.model = new OutputModel();
+         this.outputTool.model = new ContentModel();
          this.outputTool.view = CopyableTree.createWithProvider(layout.getContent(), false, new Point(200, 100), new OutputLabelProvider());
          this.outputTool.view.setRootVisible(false);
          this.outputTool.view.setInput(this.outputTool.model);
          // The tree starts disabled until the window is shown.
          this.outputTool.view.setEnabled2(false);
-         this.outputTool.controller = new OutputController(this.outputTool.view, this.outputTool.context, this.outputTool.options, this.outputTool.options.getCommandSource(), this.outputTool.options, this.outputTool.options, this.listener, this.outputTool.options.getViewModel());
+         this.outputTool.controller = new ToolbarPanel(this.outputTool.view, this.outputTool.context, this.outputTool.options, this.outputTool.options.getCommandSource(), this.outputTool.options, this.outputTool.options, this.listener, this.outputTool.options.getViewModel());
          Composite content = layout.getControl();
          if (content == null) {
             throw new IllegalStateException("@NotNull method must not return null");

@@ -1,7 +1,8 @@
 package talvatra;
 
-import com.miratra.app.gui.DialogParent;
+import com.miratra.app.gui.Captions;
 import com.miratra.app.gui.SwtThreads;
+import com.miratra.app.gui.TextResources;
 import com.miratra.app.gui.WidgetUtils;
 
 /**
@@ -32,13 +33,13 @@ final class OutputWindowHolder {
     SwtThreads.assertSwtThread();
     if (this.outputWindow == null) {
       boolean closeOutputOnSuccess = this.windowConfig.getServerSettings().isCloseOutputOnSuccess();
-      DialogParent windowResources = this.windowConfig.getWindowSettings().getWindowResources();
+      Captions windowResources = new TextResources("com.miratra.app.gui.texts");
       this.outputWindow = new StatusView(this.context, this.settings, this.projectManager, this.configStore, this.revisionStore, this.windowConfig, this, this.windowConfig.getTextPanelFactory(), windowResources, this.windowConfig.getTaskExecutor());
       this.outputWindow.init();
       WidgetUtils.centerOnParent(this.outputWindow.getShell());
       this.outputWindow.setTitle(TitleProvider.getTitle(this.windowConfig.getPluginSettings()));
       // The window starts iconified when the output is set to close on success.
-      this.outputWindow.setIconified(closeOutputOnSuccess);
+      this.outputWindow.setRefreshSelected(closeOutputOnSuccess);
       // Minimizing needs both that setting and the system property, which defaults to false.
       if (closeOutputOnSuccess && SystemProperties.getPrefixedBoolean("shellIntegration.iconifyOutputWindowByDefault", false)) {
         this.outputWindow.setMinimized(true);

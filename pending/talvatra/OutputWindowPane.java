@@ -8,8 +8,8 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.ToolBar;
 
 import com.miratra.app.gui.BaseWindow;
-import com.miratra.app.gui.DialogParent;
-import com.miratra.app.gui.ToolBars;
+import com.miratra.app.gui.Captions;
+import com.miratra.app.gui.SwtFactory;
 
 /**
  * Action set of the output window: binds menu and toolbar keys to handlers built from the passed
@@ -20,7 +20,7 @@ public final class OutputWindowPane extends AbstractCommand {
   private final Action panel;
   private final OutputMenuActions actions;
 
-  public OutputWindowPane(TransactionsView revisionSource, AbstractWindow contributor, OutputMenuActions actions, KeyBindingStore keyBindings, ToolsMenuActions toolsMenu, LogContext logContext, DialogBuilderFactory dialogs, TaskExecutor executor, Map cmd, Logger4 logger, DialogHost host, DialogParent dialogParent) {
+  public OutputWindowPane(TransactionsView revisionSource, AbstractWindow contributor, OutputMenuActions actions, KeyBindingStore keyBindings, ToolsMenuActions toolsMenu, LogContext logContext, DialogBuilderFactory dialogs, TaskExecutor executor, Map cmd, Logger4 logger, DialogHost host, Captions dialogParent) {
     // The settings object is static, so all panes share one instance.
     super(actions.getActionRegistry(), sharedSettings, keyBindings);
     this.actions = actions;
@@ -28,17 +28,17 @@ public final class OutputWindowPane extends AbstractCommand {
     ActionRegistry3 actionRegistry3 = actions.getActionRegistry();
    // The toolbar action is bound first; the actions after it reuse the same registry and menu
    // root.
-   this.bindAction(ToolBarBuilder.toolBarKey, ToolBarBuilder.createAction(this.getContext(), menuContributions, actionRegistry3, sharedSettings, dialogParent, host));
+   this.bindAction(ToolBarBuilder.KEY, ToolBarBuilder.createAction(this.getContext(), menuContributions, actionRegistry3, sharedSettings, dialogParent, host));
     this.panel = contributor.createAction();
     // The close command maps to the panel action so that closing goes through the contributor.
-    this.bindAction(BaseWindow.closeCommand, this.panel);
+    this.bindAction(BaseWindow.CLOSE_COMMAND, this.panel);
     // Full screen is bound only where the window supports it; otherwise the key stays unbound.
-    if (BaseWindow.supportsFullScreen) {
-      this.bindAction(BaseWindow.fullScreenCommand, contributor.createFullScreenAction());
+    if (BaseWindow.SUPPORTS_FULL_SCREEN) {
+      this.bindAction(BaseWindow.FULL_SCREEN_COMMAND, contributor.createFullScreenAction());
     }
 
-    this.bindAction(BaseWindow.maximizeCommand, contributor.createMaximizeAction());
-    this.bindAction(BaseWindow.minimizeCommand, contributor.createMinimizeAction());
+    this.bindAction(BaseWindow.MAXIMIZE_COMMAND, contributor.createMaximizeAction());
+    this.bindAction(BaseWindow.MINIMIZE_COMMAND, contributor.createMinimizeAction());
     // The command map passed in is shared with the stop action, which reads it under its own lock.
     this.runAction(OutputMenuActions.compareAction, CompareActionFactory.create(revisionSource, host, dialogs, executor, logger));
     this.runAction(OutputMenuActions.logAction, CacheRevisionFilter.create(revisionSource, logContext, host));
@@ -75,7 +75,7 @@ public final class OutputWindowPane extends AbstractCommand {
     toolBarStructure.addSeparator(false);
     toolBarStructure.addButton(OutputMenuActions.compareAction);
     toolBarStructure.addButton(OutputMenuActions.logAction);
-    ToolBar toolBar = ToolBars.create(shell);
+    ToolBar toolBar = SwtFactory.createToolBar(shell);
     toolBarStructure.updateBindings(new ToolBarHandle(toolBar, true), this.getRegistry());
     return toolBar;
   }

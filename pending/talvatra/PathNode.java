@@ -9,7 +9,7 @@ import java.util.List;
  * Tree node for a repository path that keeps child paths, revisions and locations; every list is
  * exposed only as a read-only view.
  */
-public class PathNode extends RepositoryEntry implements Node {
+public class PathNode extends RepositoryEntry implements FolderNode {
     /**
      * Creating a child always links it into the parent, so nodes are never left detached.
      */
@@ -46,6 +46,14 @@ public class PathNode extends RepositoryEntry implements Node {
 
     public final List getRevisions() {
         return Collections.unmodifiableList(this.revisions);
+    }
+
+    public final List getSubdirectories() {
+        return getChildren();
+    }
+
+    public final List getFiles() {
+        return getRevisions();
     }
 
     public final String getName() {

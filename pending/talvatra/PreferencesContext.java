@@ -20,7 +20,7 @@ public interface PreferencesContext {
 
     ResourceStore getResources();
 
-    LicenseDescriptor getDescriptor();
+    License getDescriptor();
 
     void flush();
 }

@@ -21,10 +21,10 @@ public final class PreviewComparer implements NamedTask {
     public static PreviewContent createPreview(
         @Nullable List leftLines,
         boolean leftIsBinary,
-        @NotNull FileStatus leftStatus,
+        @NotNull ItemStatus leftStatus,
         @Nullable List rightLines,
         boolean rightIsBinary,
-        @NotNull FileStatus rightStatus,
+        @NotNull ItemStatus rightStatus,
         CompareOptions options,
         @Nullable String leftRevision,
         ProgressMonitor monitor
@@ -133,8 +133,8 @@ public final class PreviewComparer implements NamedTask {
                 return;
             }
 
-            FileStatus leftStatus = result.getLeftStatus();
-            FileStatus rightStatus = result.getRightStatus();
+            ItemStatus leftStatus = result.getLeftStatus();
+            ItemStatus rightStatus = result.getRightStatus();
             RepoPath path = this.provider.getPreview();
             PreviewContent content = createPreview(leftLines, fileContent.isLeftBinary(), leftStatus, rightLines, fileContent.isRightBinary(), rightStatus, this.options, path.getRevision(), new PreviewProgressMonitor(this, applyOptions));
             SwtThreads.runInSwtThread(new ApplyPreviewTask(this, content));

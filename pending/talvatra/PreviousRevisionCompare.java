@@ -5,16 +5,16 @@ import org.tmatesoft.svn.core.SVNDirEntry;
 /**
  * Compare action whose target is one revision before the entry's last change.
  */
-class PreviousRevisionCompare extends CompareWithRevisionAction {
+class PreviousRevisionCompare extends CompareWithRevisionCommand {
   final long revision;
   final ChangeEntry2 entry;
   final RevisionCompareTask owner;
 
   PreviousRevisionCompare(RevisionCompareTask owner, RepositoryLocation location, ChangeDetector changeDetector, boolean useBaseNotWorkingCopy, UrlRevision urlRevision, ProjectView listener, DialogFactory contextProvider, LabelProvider4 labelProvider, ViewContext context, Logger4 settings, boolean useRevisionTarget, long revision, ChangeEntry2 entry) {
+    super(location, changeDetector, useBaseNotWorkingCopy, urlRevision, listener, contextProvider, labelProvider, context, settings, useRevisionTarget);
     this.owner = owner;
     this.revision = revision;
     this.entry = entry;
-    super(location, changeDetector, useBaseNotWorkingCopy, urlRevision, listener, contextProvider, labelProvider, context, settings, useRevisionTarget);
   }
 
   @Override

@@ -24,10 +24,10 @@ public abstract class ProgressPanel extends DialogDelegate implements ProgressHo
 	protected abstract void setBusy(boolean busy);
 
 	protected ProgressPanel(RunnableManager runnableManager, DialogHost host, DialogBuilder dialogBuilder) {
+		super(host, dialogBuilder);
 		if (dialogBuilder == null) {
 			throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
 		}
-		super(host, dialogBuilder);
 		// Without a given manager one is created here and shut down on deactivate; a given one is
 		// left running.
 		this.runnableManager = runnableManager != null ? runnableManager : RunnableManager.create(new ProgressTaskRunner(this.getComponent(), this.getState()));

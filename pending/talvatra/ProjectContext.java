@@ -1,6 +1,8 @@
 package talvatra;
 
 import com.miratra.app.gui.TableColumnSettings;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * The services of one project: its settings come from the configuration provider, the rest is
@@ -96,6 +98,10 @@ public final class ProjectContext implements ProjectServices, ConfigurationProvi
         return this.uiSettings.getRevisionGraphFrameSettings().getTreeUiSettings();
     }
 
+    public List getFiles() {
+        return Collections.emptyList();
+    }
+
     public EditorSettings getContext() {
         return this.appPreferences.getTextComponentSettings();
     }
@@ -113,6 +119,14 @@ public final class ProjectContext implements ProjectServices, ConfigurationProvi
      */
     public DatedLicense getSettings() {
         return this.licenseSource.getLicense();
+    }
+
+    public DatedLicense getServerInfo() {
+        return getSettings();
+    }
+
+    public boolean isReadOnly() {
+        return !getSettings().hasAnyDate();
     }
 
     public ListenerRegistry getEventBus() {

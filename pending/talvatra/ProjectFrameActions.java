@@ -22,7 +22,7 @@ final class ProjectFrameActions
 	private final ImportAction registry;
 	private final ActionRegistry3 targets;
 
-	public ProjectFrameActions( @NotNull ProjectFrame frame, DelegatingProgress delegatingProgress, ChangeDispatcher changeDispatcher, ProgressTracker progressTracker, ChangesView changesView, ActionRegistry4 manager, @NotNull AppContext context, OutputToolWindow output, ChangesPanel changesPanel, StatusTreeBrowser statusTreeBrowser, @NotNull ActionMenuFactory menuFactory, FileOpenHandler fileOpenHandler, ActionHelper helper, @NotNull TableLayoutSpec tableLayoutSpec, @NotNull KeyBindingManager keyBindingManager, Comparator localCacheFilter, @NotNull ChangeDetector changeDetector )
+	public ProjectFrameActions( @NotNull ProjectFrame frame, DelegatingProgress delegatingProgress, ChangeDispatcher changeDispatcher, FileEventListener progressTracker, ChangesView changesView, ActionRegistry4 manager, @NotNull AppContext context, OutputToolWindow output, ChangesPanel changesPanel, StatusTreeBrowser statusTreeBrowser, @NotNull ActionMenuFactory menuFactory, FileOpenHandler fileOpenHandler, ActionHelper helper, @NotNull TableLayoutSpec tableLayoutSpec, @NotNull KeyBindingManager keyBindingManager, Comparator localCacheFilter, @NotNull ChangeDetector changeDetector )
 	{
 		// Argument numbers in these messages are zero-based positions in the parameter list, so
 		// frame is 0 and changeDetector is 16.
@@ -53,19 +53,19 @@ final class ProjectFrameActions
 		final Logger4 eventLogger = context.getEventBus();
 		final SettingsManager settingsManager = context.getServices();
 		final UiSettings uiSettings = settingsManager.getUiSettings();
-		final AppPreferences appPreferences = settingsManager.getConfig();
+		final AppPreferences appPreferences = settingsManager.getSettings();
 		final RepositoryProfiles repositoryProfiles = context.getIconProvider();
 		final ContextHolder contextHolder = context.getSettingsStore();
 		final ProjectServices projectServices = frame.getProjectServices();
 		// LogContext is built once here and shared by the revision graph launcher and the log
 		// binding below, so both work against the same log state.
-		final LogContext logContext = LogContext.create( frame, contextHolder, frame.getMainWindow(), frame, changeDetector, projectServices, helper, context.getProjectState() );
+		final LogContext logContext = LogContext.create( frame, contextHolder, frame.getMainWindow(), frame, changeDetector, projectServices, helper, context.getTracker() );
 		final RevisionGraphLauncher revisionGraphLauncher = new RevisionGraphLauncher( logContext, frame.getRunnables() );
-		final LogCacheStore logCacheStore = context.getCache();
+		final LogCacheStore logCacheStore = context.getLocationModel();
 		final PathContext pathContext = new PathContext( frame, frame.getProvider2(), logCacheStore, uiSettings, projectServices, eventLogger );
 		final ProjectView projectView = frame.getProjectListener();
 		final ActionSelection statusModel = projectView.getStatusModel();
-		final CheckoutAction checkoutAction = new CheckoutAction( changesView, projectServices, serviceContext, viewContext, projectView );
+		final CheckOutAction checkoutAction = new CheckOutAction( changesView, projectServices, serviceContext, viewContext, projectView );
 		this.registry = new ImportAction( changesView, serviceContext, viewContext, projectView );
 		final ProjectActions logPanel = frame.getLogPanel();
 		final RunnableManager runnableManager = frame.getRunnables();
@@ -75,10 +75,10 @@ final class ProjectFrameActions
 		// Each ActionBinding groups the handlers for one command across several views; the view
 		// whose selection is active decides which handler runs.
 		final ActionBinding diffLocalBinding = ActionBinding.create( fileActions, actionSource, LogSourceFactory.create( output.getController(), windowHost, projectContext, contextHolder.getWindows(), eventLogger ), changesView, logPanel.getSelectionAction(), output.getController() );
-		final ActionBinding logBinding = ActionBinding.create( new LogHandler( changesView, frame, projectServices, changeDetector, helper, viewContext, context.getProjectState() ), ResolveMarkerFactory.create( true, logPanel.getSelectionAction(), logPanel.getTargetAction(), windowHost ), CacheRevisionFilter.create( output.getController(), logContext, windowHost ), changesView, logPanel.getSelectionAction(), output.getController() );
-		final ActionBinding annotateBinding = ActionBinding.create( new AnnotateCommand( changesView, frame, changeDetector, projectServices, helper, viewContext, context.getProjectState() ), CompareWithWorkingCopyAction.create( logPanel.getSelectionAction(), logPanel.getTargetAction(), windowHost ), changesView, logPanel.getSelectionAction() );
-		final ActionBinding revisionGraphBinding = ActionBinding.create( RevisionGraphConflictAction.create( changesView, frame, projectServices, helper, viewContext, changeDetector, context.getProjectState() ), ConflictMarkerFactory.create( true, logPanel.getSelectionAction(), logPanel.getTargetAction(), windowHost ), changesView, logPanel.getSelectionAction() );
-		final ActionBinding openBinding = ActionBinding.create( new ConfirmingCopyMoveHandler( changesView, frame, projectServices, changeDetector, viewContext, context.getProjectState() ), CopyMoveMarkerFactory.create( logPanel.getSelectionAction(), logPanel.getTargetAction(), windowHost ), changesView, logPanel.getSelectionAction() );
+		final ActionBinding logBinding = ActionBinding.create( new LogHandler( changesView, frame, projectServices, changeDetector, helper, viewContext, context.getTracker() ), MergeDetector.create( true, logPanel.getSelectionAction(), logPanel.getTargetAction(), windowHost ), CacheRevisionFilter.create( output.getController(), logContext, windowHost ), changesView, logPanel.getSelectionAction(), output.getController() );
+		final ActionBinding annotateBinding = ActionBinding.create( new AnnotateCommand( changesView, frame, changeDetector, projectServices, helper, viewContext, context.getTracker() ), CompareWithWorkingCopyAction.create( logPanel.getSelectionAction(), logPanel.getTargetAction(), windowHost ), changesView, logPanel.getSelectionAction() );
+		final ActionBinding revisionGraphBinding = ActionBinding.create( RevisionGraphConflictAction.create( changesView, frame, projectServices, helper, viewContext, changeDetector, context.getTracker() ), ConflictMarkerFactory.create( true, logPanel.getSelectionAction(), logPanel.getTargetAction(), windowHost ), changesView, logPanel.getSelectionAction() );
+		final ActionBinding openBinding = ActionBinding.create( new ConfirmingCopyMoveHandler( changesView, frame, projectServices, changeDetector, viewContext, context.getTracker() ), CopyMoveMarkerFactory.create( logPanel.getSelectionAction(), logPanel.getTargetAction(), windowHost ), changesView, logPanel.getSelectionAction() );
 		final ActionBinding copyNameBinding = ActionBinding.create( ShowNamesAction.create( changesView, viewContext, display ), DelegatingAction.create( ColumnValueProvider.forResourceName( display ), logPanel.getSelectionAction() ), LocalCacheFilter.create( ColumnFormatters.forResourceName( display ), output.getController() ), changesView, logPanel.getSelectionAction(), output.getController() );
 		final ActionBinding copyPathBinding = ActionBinding.create( AbsolutePathColumn.create( changesView, viewContext, display ), DelegatingAction.create( ColumnValueProvider.forAbsolutePath( display ), logPanel.getSelectionAction() ), LocalCacheFilter.create( ColumnFormatters.forAbsolutePath( display ), output.getController() ), changesView, logPanel.getSelectionAction(), output.getController() );
 		final ActionBinding copyRelativePathBinding = ActionBinding.create( RelativePathColumn2.create( changesView, viewContext, display ), DelegatingAction.create( ColumnValueProvider.forDisplayName( display ), logPanel.getSelectionAction() ), LocalCacheFilter.create( ColumnFormatters.forDisplayName( display ), output.getController() ), changesView, logPanel.getSelectionAction(), output.getController() );
@@ -112,19 +112,19 @@ final class ProjectFrameActions
 		// key.
 		if( !Platform2.isHeadless() )
 		{
-			register( ActionKeys.helpAbout, new AboutAction( context, frame.getWindow() ) );
+			register( ActionKeys.helpAbout, new AboutAction( context.getDialogs(), frame.getWindow() ) );
 		}
 		register( ActionKeys.editSelectInFileTable, SelectCommittableFilesAction.create( changesView, viewContext, statusModel, projectView ) );
 		register( ActionKeys.editSelectDirectory, SelectDirectoryAction.create( changesView, frame.getStatusModel(), viewContext ) );
 		register( ActionKeys.watchState, watchStateBinding );
 		register( ActionKeys.editStop, delegatingProgress.getCancelState() );
-		final RegistrationService registrationService = context.getRegistrationService();
+		final LicenseRegistrationContext registrationService = context.getTooltips();
 		if( !Platform2.isHeadless() )
 		{
 			register( ActionKeys.editPreferences, new PreferencesAction( context.getPreferences(), frame.getWindow() ) );
 		}
-		register( ActionKeys.helpContent, context.createHelpAction( frame.getWindow() ) );
-		register( ActionKeys.helpContactSupport, context.createSupportAction( frame.getWindow() ) );
+		register( ActionKeys.helpContent, context.createAction( frame.getWindow() ) );
+		register( ActionKeys.helpContactSupport, context.createAction( frame.getWindow() ) );
 		register( ActionKeys.helpDebugLogEnable, new DebugLogAction( frame.getWindow() ) );
 		// The factory may return null; the key is then left unregistered instead of being bound to
 		// a NoOpAction, so callers can tell the check is unavailable.
@@ -135,26 +135,26 @@ final class ProjectFrameActions
 		}
 		register( ActionKeys.helpCheckForLatestBuild, new LatestBuildCheckAction( context.getBuildChecker(), windowHost ) );
 		register( ActionKeys.logCacheRebuild, new RebuildLogCacheAction( changesView, logCacheStore, viewContext ) );
-		register( ActionKeys.helpRegister, new RegisterAction( registrationService, windowHost ) );
+		register( ActionKeys.helpRegister, new LicenseRegistrationAction( registrationService, windowHost ) );
 		// The evaluation entry exists only for demo licenses; the license is read once at
 		// construction, so a later license change does not add or remove it.
 		if( license.isDemo() )
 		{
-			register( ActionKeys.helpEvaluation, new EvaluationAction( licenseManager, windowHost, registrationService ) );
+			register( ActionKeys.helpEvaluation, new DowngradeAction( licenseManager, windowHost, registrationService ) );
 		}
 		register( ActionKeys.locksRefresh, new LocksRefreshAction( changesView, viewContext ) );
 		register( ActionKeys.locksLock, new LockAction( changesView, appPreferences.getLockSettings().getDefaults(), viewContext ) );
-		register( ActionKeys.locksUnlock, new UnlockAction( changesView, viewContext, context.getProjectState() ) );
+		register( ActionKeys.locksUnlock, new UnlockHandler( changesView, viewContext ) );
 		register( ActionKeys.locksInfo, new LockInfoAction( changesView, statusModel, appPreferences.getCommitSettings().getOptions(), viewContext ) );
 		register( ActionKeys.locksChangeNeedsLock, new NeedsLockAction( changesView, viewContext ) );
-		register( ActionKeys.modifyAdd, new AddAction( changesView, viewContext ) );
-		register( ActionKeys.modifyCheckAdminArea, CheckAdminAreaAction.create( changesView, viewContext ) );
+		register( ActionKeys.modifyAdd, new AddCommand( changesView, viewContext ) );
+		register( ActionKeys.modifyCheckAdminArea, ValidateMetadataAction.create( changesView, viewContext ) );
 		register( ActionKeys.modifyCommit, new CommitAction( changesView, frame, projectServices, windowHost, helper, frame.getStatusModel(), changeDetector, contextHolder, projectContext, CommitTemplates.create( context.getUiState().getCommitOptions() ), frame, localCacheFilter, viewContext ) );
-		register( ActionKeys.modifyCopy, new CopyAction( changesView, viewContext ) );
+		register( ActionKeys.modifyCopy, new CopyAction( changesView, serviceContext, viewContext ) );
 		register( ActionKeys.modifyCleanup, CleanupAction.create( changesView, viewContext ) );
 		register( ActionKeys.modifyMerge, MergeAction.create( true, changesView, viewContext ) );
 		register( ActionKeys.modifyCopyUrlWc, new CopyUrlWcAction( changesView, serviceContext, viewContext ) );
-		register( ActionKeys.modifyCopyUrlUrl, new CopyUrlAction( changesView, serviceContext, helper, viewContext ) );
+		register( ActionKeys.modifyCopyUrlUrl, new CopyUrlUrlAction( changesView, serviceContext, helper, viewContext ) );
 		register( ActionKeys.modifyCreateDirectory, new CreateDirectoryAction( changesView, serviceContext, helper, viewContext ) );
 		register( ActionKeys.modifyDelete, new DeleteAction( changesView, viewContext ) );
 		register( ActionKeys.modifyIgnore, IgnoreAction.create( changesView, context.getSvnSettings().getClientSettings().getConfigDirectory(), viewContext ) );
@@ -163,16 +163,16 @@ final class ProjectFrameActions
 		register( ActionKeys.modifyUpdateMore, new UpdateMoreAction( changesView, contextHolder, serviceContext, helper, projectContext, projectServices, projectServices, revisionGraphLauncher, viewContext ) );
 		register( ActionKeys.modifyMergeTwoSources, MergeAction.create( false, changesView, viewContext ) );
 		register( ActionKeys.modifyRelocate, RelocateAction.create( projectServices, contextHolder, projectContext, changesView, viewContext, projectServices ) );
-		register( ActionKeys.modifyRemove, new RemoveAction( changesView, projectServices, frame.getProvider2(), viewContext ) );
+		register( ActionKeys.modifyRemove, new RemoveActionProvider( changesView, viewContext ) );
 		register( ActionKeys.modifyRename, new RenameAction( changesView, viewContext ) );
 		register( ActionKeys.modifyMarkReplaced, new MarkReplacedAction( changesView, uiSettings.getFormatter(), viewContext ) );
-		register( ActionKeys.modifyRepair, RepairAction.create( changesView, viewContext ) );
-		register( ActionKeys.modifyResolve, new ResolveAction( changesView, projectServices, viewContext ) );
-		register( ActionKeys.modifyRevert, new RevertAction( changesView, viewContext ) );
-		register( ActionKeys.modifyMove, new MoveAction( changesView, viewContext ) );
+		register( ActionKeys.modifyRepair, FixAction.create( changesView, viewContext ) );
+		register( ActionKeys.modifyResolve, new ConflictResolutionHandler( changesView, projectServices, viewContext ) );
+		register( ActionKeys.modifyRevert, new RevertDialogListener( changesView, viewContext ) );
+		register( ActionKeys.modifyMove, CopyMoveDropHandler.create( false, changesView, viewContext ) );
 		register( ActionKeys.modifyPatchApply, ApplyPatchAction.create( changesView, projectServices, runnableManager, changeDetector, frame, projectContext, frame.getDisplayHolder(), eventLogger, viewContext ) );
 		register( ActionKeys.modifySmartMove, new SmartMoveAction( changesView, projectServices, serviceContext, helper, projectServices, viewContext, menuFactory.getActionRegistry() ) );
-		register( ActionKeys.modifyUpdateExclude, new UpdateExcludeAction( changesView, projectServices, helper, context.getUiState().getUpdateOptions(), viewContext ) );
+		register( ActionKeys.modifyUpdateExclude, new ExcludeFromWorkingCopyAction( changesView, viewContext ) );
 		register( ActionKeys.modifyMergeReintegrate, new ReintegrateAction( changesView, projectServices, uiSettings.getFormatter(), viewContext ) );
 		register( ActionKeys.modifyUpgrade, new UpgradeAction( changesView, viewContext ) );
 		register( ActionKeys.windowChangesNext, changesPanel.getNextAction() );
@@ -181,39 +181,39 @@ final class ProjectFrameActions
 		register( ActionKeys.windowChangesIgnoreWhitespaces, changesPanel.getIgnoreWhitespacesAction() );
 		register( ActionKeys.windowChangesIgnoreCaseChanges, changesPanel.getIgnoreCaseAction() );
 		register( ActionKeys.windowChangesSettings, changesPanel.createSettingsAction( windowHost ) );
-		register( ActionKeys.propertiesBugtraqEdit, new BugtraqPropertiesAction( changesView, viewContext ) );
+		register( ActionKeys.propertiesBugtraqEdit, new BugtraqRule( changesView, viewContext ) );
 		register( ActionKeys.propertiesChangeMimeType, new MimeTypeAction( changesView, viewContext ) );
-		register( ActionKeys.propertiesEdit, new EditPropertiesAction( changesView, projectServices, viewContext ) );
-		register( ActionKeys.propertiesEolStyle, new EolStyleAction( changesView, frame, viewContext ) );
+		register( ActionKeys.propertiesEdit, new PropertyActionEnabler( changesView, projectServices, viewContext ) );
+		register( ActionKeys.propertiesEolStyle, new DiffNodeHandler( changesView, frame, viewContext ) );
 		register( ActionKeys.propertiesExecutableProperty, new ExecutablePropertyAction( changesView, viewContext ) );
 		register( ActionKeys.propertiesExternalsEdit, new ExternalsEditAction( changesView, serviceContext, helper, projectServices, viewContext ) );
 		register( ActionKeys.propertiesIgnoreEdit, new IgnorePropertyAction( changesView, projectServices, viewContext ) );
 		register( ActionKeys.propertiesKeywordSubstitution, new KeywordsAction( changesView, viewContext ) );
-		register( ActionKeys.propertiesMergeinfoEdit, new MergeinfoEditAction( changesView, viewContext ) );
-		register( ActionKeys.propertiesSet, new SetPropertyAction( changesView, projectServices, projectServices, uiSettings.getFormatter(), viewContext ) );
+		register( ActionKeys.propertiesMergeinfoEdit, new MergeInfoListener( changesView, viewContext ) );
+		register( ActionKeys.propertiesSet, new PropertySetCommand( changesView, projectServices, projectServices, uiSettings.getFormatter(), viewContext ) );
 		register( ActionKeys.projectCheckout, checkoutAction );
 		register( ActionKeys.projectClose, new CloseProjectAction( changesView, frame, projectView ) );
 		// this.registry is registered under projectCreateModule and is also passed to the
 		// repository profiles action below, so both share one instance.
 		register( ActionKeys.projectCreateModule, this.registry );
-		register( ActionKeys.projectDefaults, new ProjectDefaultsAction( context.getProjectManager(), licenseHolder, windowHost ) );
+		register( ActionKeys.projectDefaults, new ProjectDefaultsAction( context.getProjectStore(), licenseHolder, windowHost ) );
 		register( ActionKeys.projectEditWorkingCopy, new EditProjectAction( changesView, projectView, progressTracker ) );
 		if( !Platform2.isHeadless() )
 		{
 			register( ActionIds.PROJECT_EXIT, new ProjectExitAction( contextHolder.getWindows() ) );
 		}
-		register( ActionKeys.projectManager, new ProjectManagerAction( fileOpenHandler.getHistory(), context.getProjectManager(), context.getSvnSettings().getClientSettings().getConfigDirectory(), windowHost ) );
-		register( ActionKeys.projectManageLogCaches, new ManageLogCachesAction( logCacheStore, frame, context.getEventBus(), windowHost, frame ) );
-		register( ActionKeys.projectRepositorySetup, new RepositoryProfilesAction( appPreferences, this.registry, repositoryProfiles, eventLogger, windowHost, changesView ) );
+		register( ActionKeys.projectManager, new ProjectManagerAction( fileOpenHandler.getHistory(), context.getProjectStore(), context.getSvnSettings().getClientSettings().getConfigDirectory(), windowHost ) );
+		register( ActionKeys.projectManageLogCaches, new ClearLogCacheAction( logCacheStore, frame, context.getEventBus(), windowHost, frame ) );
+		register( ActionKeys.projectRepositorySetup, new SvnSetupTask( appPreferences, this.registry, repositoryProfiles, eventLogger, windowHost, changesView ) );
 		register( ActionKeys.projectOpenWorkingCopy, new OpenWorkingCopyAction( fileOpenHandler, changesView, licenseHolder, windowHost ) );
-		register( ActionKeys.projectRemoveWorkingCopy, new RemoveProjectAction( changesView, projectView, context.getProjectManager(), progressTracker ) );
-		register( ActionKeys.projectSettings, new ProjectSettingsAction( changesView, changeDispatcher, context.getProjectManager(), licenseHolder, progressTracker, projectView, projectView.getSelectionProvider(), projectView ) );
+		register( ActionKeys.projectRemoveWorkingCopy, new RemoveWorkingCopiesHandler( changesView, projectView, context.getProjectStore(), progressTracker ) );
+		register( ActionKeys.projectSettings, new SettingsLoadTask( changesView, changeDispatcher, context.getProjectStore(), licenseHolder, progressTracker, projectView, projectView.getSelectionProvider(), projectView ) );
 		register( ActionKeys.queryAnnotate, annotateBinding );
 		register( ActionKeys.queryShowChanges, showChangesBinding );
-		register( ActionKeys.queryExport, ExportAction.create( changesView, projectServices, viewContext ) );
+		register( ActionKeys.queryExportBackup, ExportBackupAction.create( changesView, projectServices, viewContext ) );
 		register( ActionKeys.queryDiffLocal, diffLocalBinding );
-		register( ActionKeys.queryCompareWithHead, CompareWithHeadAction.create( changesView, frame, changeDetector, projectServices, eventLogger, viewContext ) );
-		register( ActionKeys.queryCompareWithPrevious, CompareWithPreviousAction.create( changesView, frame, changeDetector, projectServices, eventLogger, viewContext ) );
+		register( ActionKeys.queryCompareWithHead, WorkingCopyCompareTask.create( changesView, frame, changeDetector, projectServices, eventLogger, viewContext ) );
+		register( ActionKeys.queryCompareWithPrevious, RevisionCompareTask.create( changesView, frame, changeDetector, projectServices, eventLogger, viewContext ) );
 		register( ActionKeys.queryCompareWithRevision, new CompareWithRevisionAction( changesView, frame, changeDetector, projectServices, serviceContext, helper, eventLogger, viewContext ) );
 		register( ActionKeys.queryCompare2Files, CompareFilesAction.create( changesView, frame, projectServices, changeDetector, viewContext ) );
 		register( ActionKeys.queryCompareTwoUrls, CompareUrlsAction.create( changesView, projectServices, projectServices, comparisonServices, serviceContext, helper, projectServices, viewContext ) );
@@ -223,15 +223,15 @@ final class ProjectFrameActions
 		register( ActionKeys.queryConflictSolver, ConflictSolverAction.create( changesView, statusModel, frame, appPreferences.getCommitSettings().getOptions(), viewContext, context.getMergeTools() ) );
 		register( ActionKeys.queryConflicts, ConflictsAction.create( changesView, statusModel, viewContext ) );
 		register( ActionKeys.queryRevisionGraph, revisionGraphBinding );
-		register( ActionKeys.queryRepositoryBrowse, RepositoryBrowserAction.create( changesView, context, viewContext ) );
-		register( ActionKeys.tagAddTag, AddTagAction.create( changesView, helper, context.getSvnSettings().getClientSettings().getConfigDirectory(), viewContext, context.getProjectState() ) );
-		register( ActionKeys.tagAddBranch, AddBranchAction.create( changesView, helper, context.getSvnSettings().getClientSettings().getConfigDirectory(), viewContext, context.getProjectState() ) );
-		register( ActionKeys.tagBrowser, TagBrowserAction.create( changesView, pathContext, viewContext, context.getProjectState() ) );
-		register( ActionKeys.tagLayoutConfigure, TagLayoutAction.create( changesView, frame.getProvider2(), viewContext ) );
+		register( ActionKeys.queryRepositoryBrowse, RepositoryBrowserAction.create( context ) );
+		register( ActionKeys.tagAddTag, AddTagAction.create( changesView, helper, context.getSvnSettings().getClientSettings().getConfigDirectory(), viewContext, context.getTracker() ) );
+		register( ActionKeys.tagAddBranch, AddBranchAction.create( changesView, helper, context.getSvnSettings().getClientSettings().getConfigDirectory(), viewContext, context.getTracker() ) );
+		register( ActionKeys.tagBrowser, TagBrowserAction.create( changesView, pathContext, viewContext, context.getTracker() ) );
+		register( ActionKeys.tagLayoutConfigure, ConfigureLayoutHandler.create( changesView, frame.getProvider2(), viewContext ) );
 		register( ActionKeys.viewTableColumns, TableColumnsAction.create( logPanel.getSelectionAction(), logPanel, uiSettings.getFormatter(), serviceContext, frame, windowHost ) );
 		register( ActionKeys.viewRefresh, RefreshViewAction.create( logPanel.getSelectionAction(), changesView, windowHost ) );
 		register( ActionKeys.viewRemoteChanged, RemoteChangedAction.create( logPanel.getSelectionAction(), changesView, windowHost ) );
-		register( ActionKeys.viewFilter, FilterViewAction.create( logPanel.getSelectionAction(), logPanel, context.getProjectState(), logCacheStore, logPanel.getTargetAction(), windowHost ) );
+		register( ActionKeys.viewFilter, FilterViewAction.create( logPanel.getSelectionAction(), logPanel, context.getTracker(), logCacheStore, logPanel.getTargetAction(), windowHost ) );
 		register( ActionKeys.viewUnversioned, logPanel.getUnversionedAction() );
 		register( ActionKeys.viewIgnored, logPanel.getIgnoredAction() );
 		register( ActionKeys.viewRecursive, RecursiveViewAction.create( logPanel.getSelectionAction(), context.getViewSettings(), logPanel.getViewState() ) );
@@ -246,18 +246,18 @@ final class ProjectFrameActions
 			register( key, ( Action )bindings.get( key ) );
 		}
 		// Full screen is registered only where the window class reports support for it.
-		if( BaseWindow.supportsFullScreen )
+		if( BaseWindow.SUPPORTS_FULL_SCREEN )
 		{
-			register( BaseWindow.fullScreenCommand, frame.getWindow2() );
+			register( BaseWindow.FULL_SCREEN_COMMAND, frame.getWindow2() );
 		}
-		register( BaseWindow.maximizeCommand, frame.getMaximize() );
-		register( BaseWindow.minimizeCommand, frame.getMinimize() );
+		register( BaseWindow.MAXIMIZE_COMMAND, frame.getMaximize() );
+		register( BaseWindow.MINIMIZE_COMMAND, frame.getMinimize() );
 		register( ActionKeys.projectListOpen, ProjectListActions.createOpen( changesView, viewContext, statusModel, projectView, changesView ) );
 		register( ActionKeys.projectListMoveUp, ProjectListActions.createMoveUp( changesView, statusModel, projectView, changesView ) );
 		register( ActionKeys.projectListMoveDown, ProjectListActions.createMoveDown( changesView, statusModel, projectView, changesView ) );
 		register( ActionKeys.projectListAdd, new AddProjectAction( changesView, progressTracker, projectServices, viewContext ) );
 		register( ActionKeys.projectListRename, ProjectListActions.createRename( changesView, viewContext, statusModel, projectView, changesView ) );
-		register( ActionKeys.projectListProperties, new ProjectPropertiesAction( changesView, statusTreeBrowser, context.getProjectDefaults(), viewContext, projectView ) );
+		register( ActionKeys.projectListProperties, new ColumnsSettingsAction( changesView, statusTreeBrowser, context.getProjectDefaults(), viewContext, projectView ) );
 		register( ActionKeys.projectListDelete, ProjectListActions.createDelete( changesView, statusModel, projectView, changesView ) );
 		register( ActionKeys.projectListNewGroup, ProjectListActions.createNewGroup( changesView, statusModel, projectView, changesView ) );
 		final ToolsMenuActions toolsMenuActions = context.getMenuModel();
@@ -276,7 +276,7 @@ final class ProjectFrameActions
 		// Plugin providers run last, after every built-in action is registered, so they can find
 		// or wrap built-in actions through the service.
 		final ActionRegisterServiceImpl service = new ActionRegisterServiceImpl( this.manager, menuFactory.getActionRegistry(), changesView, repositoryProfiles, viewContext, projectView );
-		final List providers = context.getUiState().getProviders();
+		final List providers = context.getUiState().getProjectActionProviders();
 		// A provider that throws aborts the constructor, and providers after it are not called.
 		for( final IActionProvider provider : ( List< IActionProvider > )providers )
 		{

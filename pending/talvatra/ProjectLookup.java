@@ -13,12 +13,12 @@ public final class ProjectLookup {
      * search at once. Other related roots are tracked in matchingRoot. Returns null when no root
      * of any project relates to selPath.
      */
-    public static @Nullable Project2 findMatchingRoot(ProjectManager projectManager, File selPath) {
+    public static @Nullable Project2 findMatchingRoot(ProjectList projectManager, File selPath) {
         File matchingRoot = null;
         Project2 matchingProject = null;
 
         projectLoop:
-        for (final Project2 project : projectManager.getProjects()) {
+        for (final Project2 project : (List<Project2>) projectManager.getProjects()) {
             for (final File root : project.getRoots()) {
                 PathRelation relativePath = PathRelations.relativize(root, selPath);
                 if (relativePath == null) {
@@ -55,11 +55,11 @@ public final class ProjectLookup {
      * Collects projects none of whose roots is a real directory. A project with an empty root list
      * counts as standalone.
      */
-    public static Collection findStandaloneRoots(ProjectManager manager) {
+    public static Collection findStandaloneRoots(ProjectList manager) {
         List standalones = new ArrayList();
 
         projectLoop:
-        for (final Project2 project : manager.getProjects()) {
+        for (final Project2 project : (List<Project2>) manager.getProjects()) {
             final RootList rootList = project.getRoots();
             for (final File root : rootList) {
                 if (FileTypeUtil.isRealDirectory(root, true))

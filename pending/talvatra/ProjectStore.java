@@ -35,7 +35,7 @@ public final class ProjectStore {
     }
 
     public ProjectList getProjects() {
-        ProjectList projectList = this.store.getNotifierService();
+        ProjectList projectList = this.store.getProjectList();
 
         if (projectList == null) {
             throw new IllegalStateException("@NotNull method must not return null");
@@ -45,7 +45,7 @@ public final class ProjectStore {
     }
 
     public ProjectDefaults getOptions() {
-        ProjectDefaults projectDefaults = this.store.getProjectState();
+        ProjectDefaults projectDefaults = this.store.getProjectDefaults();
 
         if (projectDefaults == null) {
             throw new IllegalStateException("@NotNull method must not return null");
@@ -92,7 +92,7 @@ public final class ProjectStore {
      */
     public void saveProjects() {
         try {
-            this.store.getServices().write();
+            this.store.getServices().saveProjects();
             LOG.info("Wrote projects");
         } catch (IOException ioexception) {
             LOG.error("Could not write projects", ioexception);
@@ -104,6 +104,6 @@ public final class ProjectStore {
      * Unlike saveProjects, I/O failures propagate to the caller.
      */
     public void flushProjects() throws IOException {
-        this.store.getServices().flush();
+        this.store.getServices().saveProjects();
     }
 }

@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import lombok.SneakyThrows;
 import org.tmatesoft.svn.core.SVNDepth;
 import org.tmatesoft.svn.core.wc.SVNRevision;
 import org.tmatesoft.svn.core.wc2.SvnGetProperties;
@@ -79,6 +80,7 @@ public abstract class PropertyReader implements Command {
    * Reads from the repository URL at pegRevision. Depth EMPTY limits the read to the target
    * itself, not its children.
    */
+  @SneakyThrows
   public static List getPropertiesFromUrl(RepositoryUrl url, SVNRevision pegRevision, Repository repository) {
     PropertyCollector2 receiver = new PropertyCollector2();
     SvnGetProperties getProperties = repository.createOperationFactory(null).createGetProperties();
@@ -93,6 +95,7 @@ public abstract class PropertyReader implements Command {
   /**
    * Only WORKING or BASE are accepted because the read goes through the working copy.
    */
+  @SneakyThrows
   public static List getPropertiesFromFile(File file, SVNRevision pegRevision, CancelToken cancelToken) {
     Diagnostics.check(pegRevision == SVNRevision.WORKING || pegRevision == SVNRevision.BASE);
     PropertyCollector2 receiver = new PropertyCollector2();

@@ -11,9 +11,9 @@ import org.jetbrains.annotations.NotNull;
 public final class PropertySetCommand extends MultiSelectionAction {
     private final ModeSourceHolder fetchOptions;
     final RepositoryContext repositoryContext;
-    private final com.miratra.app.gui.PageSink pageSink;
+    private final com.miratra.app.gui.TextResources pageSink;
 
-    public PropertySetCommand(@NotNull ActionContext3 ctx, ModeSourceHolder fetchOptions, @NotNull RepositoryContext repositoryContext, @NotNull com.miratra.app.gui.PageSink pageSink, @NotNull ViewContext viewContext) {
+    public PropertySetCommand(@NotNull ActionContext3 ctx, ModeSourceHolder fetchOptions, @NotNull RepositoryContext repositoryContext, @NotNull com.miratra.app.gui.TextResources pageSink, @NotNull ViewContext viewContext) {
         super(ctx, viewContext);
 
         this.fetchOptions = fetchOptions;
@@ -51,7 +51,7 @@ public final class PropertySetCommand extends MultiSelectionAction {
     private void applyProperties(final List selection, final boolean forItem) {
         final DialogHost host = context.getWindow();
         final List repositories = repositoryContext.getPropertyHistory().getEntries();
-        final SetPropertyDialog operation = new SetPropertyDialog(forItem, fetchOptions, pageSink, host, repositories);
+        final EditPropertyDialog operation = new EditPropertyDialog(forItem, fetchOptions, pageSink, host, repositories);
         // Properties are applied only when the dialog is closed with the primary choice.
         operation.show(new PrimaryChoiceListener() {
             @Override
@@ -61,14 +61,14 @@ public final class PropertySetCommand extends MultiSelectionAction {
         });
     }
 
-    private void applyPropertiesTo(List list, boolean singleLine, SetPropertyDialog dialog) {
-        final String propertyName = (String) Diagnostics.checkNotNull((Object) dialog.getPropertyName());
+    private void applyPropertiesTo(List list, boolean singleLine, EditPropertyDialog dialog) {
+        final String propertyName = (String) Diagnostics.checkNotNull((Object) dialog.getOriginalName());
         final String value = dialog.getValue();
         // Depth comes from the dialog only for items; lists and nodes always use Depth.DEFAULT.
-        final Depth depth = singleLine ? dialog.getDepth() : Depth.DEFAULT;
+        final Depth depth = singleLine ? dialog.getOriginalState() : Depth.DEFAULT;
         // Change lists are always included for lists and nodes.
-        final boolean withChangeLists = dialog.isWithChangeLists() || !singleLine;
-        final boolean searchRoot = dialog.isSearchRoot();
+        final boolean withChangeLists = dialog.isIncludeDirectory() || !singleLine;
+        final boolean searchRoot = dialog.isForce();
 
         final SvnPropertySetter setter = new SvnPropertySetter(ModelUtils.getFiles(list), propertyName, value, depth, withChangeLists, searchRoot, context.getWorkingCopy());
         CommandExecution.execute(context, new CommandFactory() {

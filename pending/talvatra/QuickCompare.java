@@ -17,9 +17,9 @@ import org.tmatesoft.svn.core.internal.wc.SVNFileUtil;
 public final class QuickCompare {
   private static final Logger3 LOG = LoggerFactory3.getLogger("talvatra.quickCompare");
 
-  public static boolean openCompare(@NotNull CompareContent left, @NotNull CompareContent right,
+  public static boolean openCompare(@NotNull CompareFileInfo left, @NotNull CompareFileInfo right,
                                     @Nullable String leftUrl, @Nullable String rightUrl,
-                                    @Nullable CompareOptions options, @Nullable DialogBuilderFactory dialogBuilderFactory,
+                                    @Nullable SvnServices options, @Nullable DialogBuilderFactory dialogBuilderFactory,
                                     DialogHost dialogHost) {
     // Reads file contents and may block on dialogs, so it must not run on the SWT thread.
     SwtThreads.assertNotSwtThread();
@@ -29,17 +29,17 @@ public final class QuickCompare {
 
     PropertyComparison propertyCompare = null;
     if (bothPresent(leftSourceContent, rightSourceContent, options)) {
-      propertyCompare = PropertyComparison.create(left.getPropertyInfo(), right.getPropertyInfo(), leftUrl, rightUrl, options, dialogBuilderFactory, dialogHost);
+      propertyCompare = PropertyComparison.create(left.getRevisionInfo(), right.getRevisionInfo(), leftUrl, rightUrl, options, dialogBuilderFactory, dialogHost);
     }
 
     // With no content on either side only properties can be shown; the content compare never
     // opens, so false is returned.
     if (leftSourceContent == null && rightSourceContent == null) {
       if (propertyCompare != null) {
-        if (!propertyCompare.isEmpty() || DialogHelper.askQuestion("Show Changes", "The properties are equal. Shall the property compare be opened anyway?",
+        if (!propertyCompare.isIdentical() || DialogHelper.askQuestion("Show Changes", "The properties are equal. Shall the property compare be opened anyway?",
             "To anyhow see the properties, click 'Open'.",
             "Open", false, dialogHost)) {
-          propertyCompare.open();
+          propertyCompare.showComparison();
         }
       }
 
@@ -47,11 +47,11 @@ public final class QuickCompare {
     }
 
     boolean equalContents = contentsEqual(leftSourceContent, isBinary(left), rightSourceContent, isBinary(right));
-    boolean equalProperties = propertyCompare == null || propertyCompare.isEmpty();
+    boolean equalProperties = propertyCompare == null || propertyCompare.isIdentical();
 
     // Equal contents with differing properties open only the property compare.
     if (equalContents && !equalProperties) {
-      propertyCompare.open();
+      propertyCompare.showComparison();
       return false;
     }
 
@@ -66,7 +66,7 @@ public final class QuickCompare {
       // 8 opens the property compare as well; -1 cancels everything, and any other code still
       // opens the content compare.
       if (resultCode == 8) {
-        propertyCompare.open();
+        propertyCompare.showComparison();
       }
       return resultCode != -1;
     }
@@ -78,17 +78,17 @@ public final class QuickCompare {
    * Despite the name, this returns the text flag, then the properties, then MIME detection; on
    * read failure it returns true.
    */
-  private static boolean isBinary(@NotNull CompareContent item) {
+  private static boolean isBinary(@NotNull CompareFileInfo item) {
     final Boolean value = item.getIsText();
     if (value != null) {
       return value.booleanValue();
     }
 
-    final FileProperties properties = item.getPropertyInfo();
+    final PropertiesSource properties = item.getRevisionInfo();
     if (properties != null) {
       final Set all = properties.getProperties();
       if (all != null) {
-        return CompareContent.isTextContent(all, false);
+        return CompareFileInfo.isTextContent(all, false);
       }
     }
 
@@ -102,7 +102,7 @@ public final class QuickCompare {
     }
   }
 
-  private static boolean bothPresent(InputSource leftSource, InputSource rightSource, CompareOptions options) {
+  private static boolean bothPresent(InputSource leftSource, InputSource rightSource, SvnServices options) {
     if (options == null) {
       return false;
     }

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Fetches log data for the revision span of the given nodes, then completes the owning task.
  */
-class RangeFetchRequest extends RepositoryRequest {
+class RangeFetchRequest extends SvnTask {
     final List items;
     final RevisionRangeTask owner;
 

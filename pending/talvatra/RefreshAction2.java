@@ -5,11 +5,11 @@ package talvatra;
  * context is busy, and no refresh is pending.
  */
 public class RefreshAction2 extends ModelAction {
-    private final EntrySource entry;
+    private final TransactionLoader entry;
     private final TransactionManager eventSource;
     private boolean pending;
 
-    public RefreshAction2(RevisionTreeModel owner, EntrySource entry, TransactionManager eventSource) {
+    public RefreshAction2(RevisionTreeModel owner, TransactionLoader entry, TransactionManager eventSource) {
         if (owner == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }

@@ -2,10 +2,9 @@ package talvatra;
 
 import java.util.List;
 
-interface RefreshListener5
+interface RefreshListener5 extends TransactionStatusCallback
 {
     void onRefreshed(List targets);
-    void onProgress(List targets, Long progress, boolean update);
     /**
      * Also called after every CacheRefreshTask2 run, with a null error on success.
      */

@@ -49,7 +49,7 @@ public class RelativePathModel {
             return;
         }
         for (final DirectoryNode subDir : (List<DirectoryNode>)dir.getSubdirectories()) {
-            this.putPath(subDir, TextUtil.join(path, "/", subDir.getName()), true);
+            this.putPath(subDir, TextUtil.join(path, "/", subDir.getPath().getName()), true);
         }
     }
 }

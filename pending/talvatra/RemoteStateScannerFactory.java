@@ -38,7 +38,7 @@ class RemoteStateScannerFactory implements RemoteScannerProvider {
       log.info("Skipping Remote State refreshing for " + target + ", as there is no Profile for the repository yet.");
       return true;
     } else if (profile instanceof AuthenticatedRepository && !profile.isAccepted()
-        || profile instanceof SvnSshProfile && !((SvnSshProfile) profile).getSettings().isConfirmed()) {
+        || profile instanceof SvnSshProfile && !((SvnSshProfile) profile).getConnector().isAccepted()) {
       log.info("Skipping Remote State refreshing for " + target + ", as the Profile is not accepted.");
       return true;
     }
@@ -72,7 +72,7 @@ class RemoteStateScannerFactory implements RemoteScannerProvider {
     if (scanThisRoot && directory != null) {
       final RemoteStateModel remoteStateModel = RemoteStateModel.create(modelSource, directory);
       if (remoteStateModel != null) {
-        final Long baseRevision = directory.isExternal() ? directory.getBaseRevision() : null;
+        final Long baseRevision = directory.isExternal() ? directory.getRevision4() : null;
         final SvnProgressAdapter progressAdapter = new SvnProgressAdapter(ProgressLog.DEFAULT, options);
         final SVNRemoteStatusScanner remoteStateScanner = remoteScanner.createRemoteStatusScanner(new EdtEventHandler(progressAdapter));
         final RemoteStatusCollector collector = new RemoteStatusCollector(resolverFactory.getResolver(), options);
@@ -94,7 +94,7 @@ class RemoteStateScannerFactory implements RemoteScannerProvider {
 
           final RepoPath localPath = (RepoPath) Diagnostics.assertNotNull(entryPath.relativeTo(path));
 
-          if (!remoteStateModel.canUseAsRoot(localPath)) {
+          if (!remoteStateModel.isReportable(localPath)) {
             if (log.isDebugEnabled()) {
               log.debug("Can't use " + localPath + " as root.");
             }
@@ -102,26 +102,26 @@ class RemoteStateScannerFactory implements RemoteScannerProvider {
           }
 
           if (log.isDebugEnabled()) {
-            log.debug("Processing " + remoteStateModel.getPaths().size() + " paths in " + path);
+            log.debug("Processing " + remoteStateModel.getVisitedPaths().size() + " paths in " + path);
           }
           final long startTime = System.currentTimeMillis();
 
-          final StateRequestReport handler = new StateRequestReport(localPath, remoteStateModel, progressListener);
-          final RepoPath basePath = handler.getBasePath();
+          final RemoteStateReportProvider handler = new RemoteStateReportProvider(localPath, remoteStateModel, progressListener);
+          final RepoPath basePath = handler.getPath();
           if (basePath == null) {
             log.warn("Scanning remote state for " + rootPath + " failed.");
             continue;
           }
 
           try {
-            if (shouldSkipRefresh(entryPath, RepositoryUrl.from(handler.getRootEntry().getURL()), repositoryProfiles)) {
+            if (shouldSkipRefresh(entryPath, RepositoryUrl.parseEncoded(handler.getRootEntry().getURL()), repositoryProfiles)) {
               // Returns at once for the whole scan, discarding states already collected for
               // earlier entries.
               return new NoOpRemoteState();
             }
 
-            progressListener.setMessage("Querying remote state for " + PathUtils.toDisplayString(entryPath));
-            final SVNDepth svnDepth = DepthConverter2.toSvnDepth(WorkingCopyModel.convertDepth(depth));
+            progressListener.setMessage("Querying remote state for " + PathUtils.toDisplayPath(entryPath));
+            final SVNDepth svnDepth = DepthConverter2.toSvnDepth(WorkingCopyModel.requireKnownStatus(depth));
             if (log.isDebugEnabled()) {
               log.debug("Querying remote state for " + rootPath + ": " + entryPath + " (revision=" + baseRevision + ";depth=" + depth + ";basePath=" + basePath + ")");
             }
@@ -135,7 +135,7 @@ class RemoteStateScannerFactory implements RemoteScannerProvider {
           } catch (SVNException e) {
             throw new VcsException(e);
           } finally {
-            WorkingCopyModel.logTiming("Scanning remote state for " + rootPath + " took " + (System.currentTimeMillis() - startTime) + " ms for " + localPath + " (depth=" + depth + ")");
+            WorkingCopyModel.logMessage("Scanning remote state for " + rootPath + " took " + (System.currentTimeMillis() - startTime) + " ms for " + localPath + " (depth=" + depth + ")");
           }
         }
 
@@ -154,7 +154,7 @@ class RemoteStateScannerFactory implements RemoteScannerProvider {
 
         // The assigner takes the collected states and the model's paths, which it removes entries
         // from while assigning.
-        return new RemoteStateAssigner(remoteState, remoteStateModel.getPaths(), context);
+        return new RemoteStateAssigner(remoteState, remoteStateModel.getVisitedPaths(), context);
       } else {
         if (log.isDebugEnabled()) {
           log.debug("Dummy-processing " + path + ": remoteStateMap == null");

@@ -12,6 +12,7 @@ import org.eclipse.swt.widgets.Menu;
 
 import com.miratra.app.gui.FocusManager;
 import com.miratra.app.gui.SwtThreads;
+import com.miratra.app.gui.TableColumnSettings;
 
 /**
  * Holds the repository tree view, its load controller and the layout registry that sets each
@@ -23,7 +24,7 @@ public final class RepositoryBrowser implements ChangeListener, RepositoryBrowse
 	private final ProviderHolder repoAccess;
 	private final ChildrenLoadListener loadController;
 	private final DialogHost context;
-	private final EventSink listener;
+	private final TableColumnSettings listener;
     private final DatedLicense notifier;
 	private final RepositoryProfiles itemStore;
 	private CollapsiblePanel editor;
@@ -43,7 +44,7 @@ public final class RepositoryBrowser implements ChangeListener, RepositoryBrowse
 	 * eventQueue, listener and notifier are not null-checked and may be null. The other arguments
 	 * are required.
 	 */
-	public RepositoryBrowser(RequestHandler eventQueue, ProviderHolder repoAccess, RepositoryProfiles itemStore, LayoutRegistry repoIndex, FormatSettingsSource settings, boolean autoPrune, DialogHost context, EventSink listener, DatedLicense notifier) {
+	public RepositoryBrowser(RequestHandler eventQueue, ProviderHolder repoAccess, RepositoryProfiles itemStore, LayoutRegistry repoIndex, FormatSettingsSource settings, boolean autoPrune, DialogHost context, TableColumnSettings listener, DatedLicense notifier) {
 		if(repoAccess==null) {
 			throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
 		} else if(itemStore==null) {
@@ -362,9 +363,9 @@ public final class RepositoryBrowser implements ChangeListener, RepositoryBrowse
 	public void revealLocation(RepoPath location, PathNode node) {
 		RepoPath parent = location.getParent();
 		if(parent!=null && node.getPath2().getPathString().equals(parent.getPathString())) {
-			for(Iterator iterator = node.getEntries().iterator(); iterator.hasNext();) {
-				PathEntry entry = (PathEntry)iterator.next();
-				if(entry.getLocation().getPathString().equals(location.getPathString())) {
+			for(Iterator iterator = node.getChildren().iterator(); iterator.hasNext();) {
+				RepositoryEntry entry = (RepositoryEntry)iterator.next();
+				if(entry.getPath().getPathString().equals(location.getPathString())) {
 					if(editor!=null) {
 						editor.setExpanded(true);
 					}

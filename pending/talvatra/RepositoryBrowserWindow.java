@@ -79,7 +79,7 @@ public class RepositoryBrowserWindow extends BaseWindow implements ProgressHost,
     runnableManager.handle(runner);
   }
 
-  public void dispose() {
+  public void reload() {
     // Refresh is posted so it runs on the SWT thread; the task skips an already disposed window.
     SwtThreads.runNowOrAsync(new ReloadTask2(this));
   }
@@ -88,9 +88,9 @@ public class RepositoryBrowserWindow extends BaseWindow implements ProgressHost,
   @NotNull
   protected Composite createContents(@NotNull Composite composite) {
     Composite content = Composites.createFilling(composite);
-    LayoutState layout = connection.getConnection();
+    RepositoryBrowser layout = connection.getConnection();
     // Layout state is reset before the panes attach to it.
-    layout.reset();
+    layout.initTree();
 
     FocusManager focus = new FocusManager();
 
@@ -99,7 +99,7 @@ public class RepositoryBrowserWindow extends BaseWindow implements ProgressHost,
     splitPane.addPane(createFilesPane(layout, focus));
 
     // Attached after both panes exist, so focus covers them.
-    layout.attach(focus);
+    layout.startLoading(focus);
     connection.refresh();
     
     Control control = changeSetPanel.createControl(this, content);
@@ -237,11 +237,11 @@ public class RepositoryBrowserWindow extends BaseWindow implements ProgressHost,
     refreshTask.start(new RefreshCallback(this, refreshTask));
   }
 
-  private Pane createDirectoriesPane(LayoutState layout, FocusManager focus) {
+  private Pane createDirectoriesPane(RepositoryBrowser layout, FocusManager focus) {
     return new DirectoriesPane(this, "directories", "Directories", focus, layout);
   }
 
-  private Pane createFilesPane(LayoutState layout, FocusManager focus) {
+  private Pane createFilesPane(RepositoryBrowser layout, FocusManager focus) {
     return new FilesPane(this, "files", "Files", focus, layout);
   }
 

@@ -18,6 +18,11 @@ public final class RepositoryConnection implements ContextProvider2, ProviderHol
   }
 
   @NotNull
+  public static RepositoryConnection create(final @NotNull Disposable context, final @NotNull ServiceContext2 definition, final ByteCounter parent, final @NotNull DialogHost settings) {
+    return createFromParent(context, definition, parent, settings);
+  }
+
+  @NotNull
   public static RepositoryConnection createFromParent(final @NotNull Disposable context, final @NotNull ServiceContext2 definition, final ByteCounter parent, final @NotNull DialogHost settings) {
     return new RepositoryConnection(context, definition, true, parent, settings);
   }
@@ -27,17 +32,17 @@ public final class RepositoryConnection implements ContextProvider2, ProviderHol
     this.parentHandle = parentHandle;
     this.settings = settings;
     this.listeners = new ConnectionCallback2(this, context);
-    this.repositoryState = new RepositoryBrowser(listeners, this, definition.getContext().getLocationStore(), definition.getLayoutRegistry(), definition.getResourceLoader(), child, settings, definition.getSettings(), definition.getRevisionSource());
+    this.repositoryState = new RepositoryBrowser(listeners, this, definition.getContext().getTree(), definition.getLayoutRegistry(), definition.getResourceLoader(), child, settings, definition.getSettings(), definition.getRevisionSource());
   }
 
   @NotNull
   public RepositoryProvider2 getProvider() {
     // Builds a new provider on every call, and getSession does the same.
-    return definition.getOptions().create(parentHandle, settings, definition.getContext(), definition.getRevisionSource());
+    return definition.getOptions().createExecution(parentHandle, settings, definition.getContext(), definition.getRevisionSource());
   }
 
   public RepositoryContext2 getSession() {
-    return definition.getOptions().create(parentHandle, settings, definition.getContext(), definition.getRevisionSource());
+    return definition.getOptions().createExecution(parentHandle, settings, definition.getContext(), definition.getRevisionSource());
   }
 
   public RequestHandler getListeners() {
@@ -133,7 +138,7 @@ public final class RepositoryConnection implements ContextProvider2, ProviderHol
 
     boolean found = false;
 
-    for (final SvnLocation location : definition.getContext().getLocationStore().getLocations()) {
+    for (final SvnLocation location : (List<SvnLocation>) definition.getContext().getTree().getProfiles()) {
       if (url.isAncestorOf(location.getRepository())) {
         location.setTextFileEncoding(value);
         found = true;
@@ -143,7 +148,7 @@ public final class RepositoryConnection implements ContextProvider2, ProviderHol
     if (found)
       return;
 
-    for (final SvnLocation location : definition.getContext().getLocationStore().getLocations()) {
+    for (final SvnLocation location : (List<SvnLocation>) definition.getContext().getTree().getProfiles()) {
       if (location.getRepository().isAncestorOf(url))
         location.setTextFileEncoding(value);
     }
@@ -166,12 +171,12 @@ public final class RepositoryConnection implements ContextProvider2, ProviderHol
     final Long headRevision = parameters.getRevision();
 
     // With no matching location, the path keeps its previous value.
-    final SvnLocation profile = definition.getContext().getLocationStore().findLocation(parameters.getUrl());
+    final SvnLocation profile = definition.getContext().getTree().findProfile(parameters.getUrl());
     if (profile != null) {
       if (profile.getTextFileEncoding() != null)
         path = profile.getTextFileEncoding();
       else
-        path = definition.getOptions().getDefaults().getRoot().getPath();
+        path = definition.getOptions().getDefaults().getTextFileSettings().getEncoding();
     }
 
     try {

@@ -131,7 +131,7 @@ final class RepositoryModel implements ProjectViewModel, ChangeCallback {
 				builder.append(" - ");
 			}
 		}
-		builder.append(ProductInfo.getTitle(node));
+		builder.append(AppInfo.getProductName());
 		SwtThreads.runNowOrAsync(new TitleUpdater2(this, builder));
 	}
 

@@ -3,7 +3,7 @@ package talvatra;
 import org.eclipse.swt.widgets.Composite;
 import org.jetbrains.annotations.NotNull;
 
-import com.miratra.app.gui.PanelLayoutSettings;
+import com.miratra.app.gui.LayoutAccessor;
 import com.miratra.app.gui.SplitPanel;
 
 /**
@@ -12,7 +12,7 @@ import com.miratra.app.gui.SplitPanel;
 class RepositoryPanels extends SplitPanel {
   final RepositoryBrowserWindow window;
 
-  RepositoryPanels(RepositoryBrowserWindow window, Composite composite, PanelLayoutSettings layout) {
+  RepositoryPanels(RepositoryBrowserWindow window, Composite composite, LayoutAccessor layout) {
     super(composite, layout);
     this.window = window;
   }

@@ -8,10 +8,10 @@ import org.tmatesoft.svn.core.SVNException;
  */
 public final class ResetPropertiesAction extends AbstractFilter {
 
-  private final BrowserOptions client;
+  private final FrameContext client;
   private final DialogHost parentShell;
 
-  public ResetPropertiesAction(RepositoryNodeModel model, BrowserOptions client, DialogHost parentShell) {
+  public ResetPropertiesAction(RepositoryNodeModel model, FrameContext client, DialogHost parentShell) {
     super(model);
     model.addListener(this);
     this.client = client;

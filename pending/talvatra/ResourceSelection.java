@@ -42,7 +42,7 @@ public final class ResourceSelection {
         if (this.selection == null) {
             return null;
         }
-        return this.selection.getFile();
+        return this.selection.getIncludedNode();
     }
 
     @Nullable
@@ -57,7 +57,7 @@ public final class ResourceSelection {
      * Throws NullPointerException on EMPTY, unlike the other getters.
      */
     public StatusIndexEntry getStats() {
-        return this.selection.getStatusEntry();
+        return this.selection.getTarget();
     }
 
     /**
@@ -81,7 +81,7 @@ public final class ResourceSelection {
     }
 
     /**
-     * With the flag set, any root is accepted; otherwise the root's state must be active.
+     * With the flag set, any root is accepted; otherwise the root must not be locked.
      */
     private boolean isAvailable(final boolean b) {
         final ChangeNode2 root = this.getRoot();
@@ -91,6 +91,6 @@ public final class ResourceSelection {
         if (b) {
             return true;
         }
-        return root.getState().isActive();
+        return !root.isLocked();
     }
 }

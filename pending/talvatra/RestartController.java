@@ -48,14 +48,14 @@ public abstract class RestartController {
 
         // An empty launcher list means restart is unavailable and the exit task only exits.
         List launcher = Collections.emptyList();
-        if (Platform.isWindows()) {
+        if (Platform2.isWindows()) {
             String launchName = System.getProperty("exe4j.launchName");
             // On Windows the launcher comes from the exe4j launch name property, and only if that
             // file exists.
             if (launchName != null && new File(launchName).isFile()) {
                 launcher = Collections.singletonList(launchName);
             }
-        } else if (Platform.isMacOS()) {
+        } else if (Platform2.isMacOS()) {
             File appBundleRoot = projectDirs.getAppBundleRoot();
             LOG.info(".app dir: " + appRoot.getAbsolutePath());
             if (appBundleRoot != null) {

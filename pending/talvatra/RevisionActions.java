@@ -52,7 +52,7 @@ public final class RevisionActions {
     private MenuBuilder createRevisionActions() {
         MenuBuilder c = MenuBuilder2.createEditMenu(actionRegistry);
         c.addSeparator();
-        ToolBarBuilder.build(c, actionRegistry);
+        ToolBarBuilder.bindActions(c, actionRegistry);
 
         return c;
     }
@@ -62,7 +62,7 @@ public final class RevisionActions {
     }
 
     private MenuBuilder createNavigationActions() {
-        MenuBuilder c = new MenuBuilder(AnnotateStrings.getMenuLabel());
+        MenuBuilder c = new MenuBuilder(AnnotateStrings.getLabel());
         // Both change actions use the same key code and differ only in the modifier mask.
         createAction(c, SHOW_FILE_CHANGES, AnnotateStrings.getFileChangesName(), AnnotateStrings.getFileChangesDescription()).setAccelerator(0, 0, 77, 0x40000);
         createAction(c, SHOW_REVISION_CHANGES, AnnotateStrings.getRevisionChangesName(), AnnotateStrings.getRevisionChangesDescription()).setAccelerator(0, 0, 77, 0x60000);
@@ -83,7 +83,7 @@ public final class RevisionActions {
     }
 
     private MenuBuilder createWindowsMenu() {
-        MenuBuilder c = new MenuBuilder(CommonStrings.windowLabel());
+        MenuBuilder c = new MenuBuilder(MenuLabels.windowLabel());
 
         BaseWindow.bindWindowActions(c, actionRegistry);
         c.addSeparator();

@@ -7,7 +7,7 @@ import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 
-import com.miratra.app.gui.Controls;
+import com.miratra.app.gui.Widgets;
 import com.miratra.app.gui.FocusManager;
 import com.miratra.app.gui.PagePanel;
 import com.miratra.app.gui.SectionPage;
@@ -33,14 +33,14 @@ class RevisionChooserPage extends SectionPage {
 		if (parent == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
-		Composite panel = Controls.createPanel(parent);
+		Composite panel = Widgets.createPanel(parent);
 
 		Control reg = owner.logModel.getLogView().createFilter(
 				owner.settings,
 				true,
 				panel);
 		// The tool bar is stored on the owner, so the owner's actions can be added to it.
-		owner.toolBar = Controls.createToolBar(panel);
+		owner.toolBar = Widgets.createToolBar(panel);
 
 		GridBuilder builder = new GridBuilder(panel);
 		builder.addColumnFixed();

@@ -44,7 +44,7 @@ public final class RevisionCompareTask extends SingleSelectionAction {
   protected boolean isApplicable(ListSelection selection, @Nullable ItemSelection items) {
     // Beyond the working-copy rules, the entry must carry a revision, because performOnList
     // unboxes it into a long.
-    return selection.containsOnly(CompareWithRevisionAction.DEFAULT_SET) && selection.isSingle() && selection.isAllHaveTarget() && selection.getSingle().getRevision() != null;
+    return selection.containsOnly(CompareWithRevisionCommand.DEFAULT_SET) && selection.isSingle() && selection.isAllHaveTarget() && selection.getSingle().getRevision() != null;
   }
 
   @Override

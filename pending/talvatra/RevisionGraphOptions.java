@@ -3,7 +3,7 @@ package talvatra;
 import com.miratra.app.gui.Accelerators;
 import com.miratra.app.gui.BaseWindow;
 
-public final class RevisionGraphOptions extends WindowMenus {
+public final class RevisionGraphOptions extends LogActions {
 
 	public static final ActionKey selectBranchesKey = ActionKey.a("selectBranches");
 	public static final ActionKey coloringDefaultKey = ActionKey.a("coloring-default");
@@ -20,13 +20,13 @@ public final class RevisionGraphOptions extends WindowMenus {
 	 * before the set is built.
 	 */
 	public RevisionGraphOptions() {
-		menuSet.addMenu(createBranchOptions());
-		menuSet.addMenu(buildToolBar());
-		menuSet.addMenu(createDisplayOptions());
-		menuSet.addMenu(buildFileMenu());
-		menuSet.addMenu(buildRevisionMenu());
-		menuSet.addMenu(buildWindowsMenu());
-		menuSet.build();
+		menuSet.addItem(createBranchOptions());
+		menuSet.addItem(buildToolBar());
+		menuSet.addItem(createDisplayOptions());
+		menuSet.addItem(buildFileMenu());
+		menuSet.addItem(buildRevisionMenu());
+		menuSet.addItem(buildWindowsMenu());
+		menuSet.complete();
 	}
 
 	@Override

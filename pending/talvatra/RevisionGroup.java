@@ -5,6 +5,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * A named group of revisions in the transactions tree, with its subgroups.
@@ -13,11 +14,25 @@ public final class RevisionGroup {
   private final List<RevisionGroup> children;
   private final List<EntryNode> entries;
   private final String label;
+  private final Comparable key;
 
   public RevisionGroup(@NotNull List children, @NotNull List entries, @NotNull String label) {
+    this(children, entries, label, null);
+  }
+
+  public RevisionGroup(@NotNull List children, @NotNull List entries, @NotNull String label, @Nullable Comparable key) {
     this.children = Collections.unmodifiableList(new ArrayList<RevisionGroup>(children));
     this.entries = Collections.unmodifiableList(new ArrayList<EntryNode>(entries));
     this.label = label;
+    this.key = key;
+  }
+
+  /**
+   * Orders the groups of one level; groups without a key come first.
+   */
+  @Nullable
+  public Comparable getKey() {
+    return key;
   }
 
   @NotNull

@@ -32,7 +32,7 @@ import org.tmatesoft.svn.util.SVNLogType;
  * numbers rather than HEAD.
  */
 public final class RevisionRangeMerge extends MergeOperation {
-    public static RevisionRangeMerge create(RepositoryLocation workingCopy, SubversionContext context, UrlRevision target, List ranges, Depth merge, boolean includeAncestry, SVNDiffOptions diffOptions, boolean recordOnly, boolean reverseMerge, boolean simpleMerge, PostMergeHandler options, boolean process, LogCacheStore sessionFactory, LabelProvider4 labelProvider, JobRunner runner, FileEventListener fileEventListener, DialogHost windowManager, FormStateStore formContext) {
+    public static RevisionRangeMerge create(RepositoryLocation workingCopy, SubversionContext context, UrlRevision target, List ranges, Depth merge, boolean includeAncestry, SVNDiffOptions diffOptions, boolean recordOnly, boolean reverseMerge, boolean simpleMerge, PostMergeHandler options, boolean process, LogCacheStore sessionFactory, LabelProvider4 labelProvider, ViewContext runner, FileEventListener fileEventListener, DialogHost windowManager, FormStateStore formContext) {
         if (ranges == null) {
             throw new IllegalArgumentException("Argument 3 for @NotNull parameter must not be null");
         }
@@ -126,7 +126,7 @@ public final class RevisionRangeMerge extends MergeOperation {
     }
 
     @SneakyThrows
-    private static void doMerge(RepositoryLocation workingCopy, UrlRevision target, List ranges, Depth merge, boolean includeAncestry, SVNDiffOptions diffOptions, boolean recordOnly, boolean reverseMerge, boolean simpleMerge, Repository repository, ISVNEventHandler eventHandler, boolean dryRun, MergeTargetCallback extendedMergeCallback, PostMergeHandler dryMergeCallback, boolean dryMergeProcess, ValueHolder outResult, LogCacheStore logCacheStore, ResultSink resultSink, SubversionContext context, ProgressLog session, ApplyOptions applyOptions, LabelProvider4 labelProvider, JobRunner runner, FileEventListener fileEventListener, DialogHost windowManager) {
+    private static void doMerge(RepositoryLocation workingCopy, UrlRevision target, List ranges, Depth merge, boolean includeAncestry, SVNDiffOptions diffOptions, boolean recordOnly, boolean reverseMerge, boolean simpleMerge, Repository repository, ISVNEventHandler eventHandler, boolean dryRun, MergeTargetCallback extendedMergeCallback, PostMergeHandler dryMergeCallback, boolean dryMergeProcess, ValueHolder outResult, LogCacheStore logCacheStore, ResultSink resultSink, SubversionContext context, ProgressLog session, ApplyOptions applyOptions, LabelProvider4 labelProvider, ViewContext runner, FileEventListener fileEventListener, DialogHost windowManager) {
         if (context == null) {
             throw new IllegalArgumentException("Argument 18 for @NotNull parameter must not be null");
         }
@@ -255,7 +255,7 @@ public final class RevisionRangeMerge extends MergeOperation {
     }
 
     @SneakyThrows
-    private static void handleMixedRevisions(SVNException e, RepositoryLocation workingCopy, SubversionContext context, Repository repository, JobRunner runner, FileEventListener listener, DialogHost windowManager) {
+    private static void handleMixedRevisions(SVNException e, RepositoryLocation workingCopy, SubversionContext context, Repository repository, ViewContext runner, FileEventListener listener, DialogHost windowManager) {
         // The merge error may be wrapped. The innermost SVNException carries the code that is
         // checked.
         SVNException currentException = e;
@@ -278,7 +278,7 @@ public final class RevisionRangeMerge extends MergeOperation {
         if (!update) {
             throw new Preconditions();
         }
-        final ProgressTask session = runner.startTask(ViewSpec.create(UiStrings2.appendEllipsis("xMerge - updating to revision " + revision)));
+        final ProgressOperation session = runner.createProgress(ViewSpec.create(UiStrings2.appendEllipsis("xMerge - updating to revision " + revision)));
         boolean success = false;
         String errorMessage = null;
         try {
@@ -300,7 +300,7 @@ public final class RevisionRangeMerge extends MergeOperation {
         }
     }
 
-    private RevisionRangeMerge(RepositoryLocation workingCopy, SubversionContext context, UrlRevision target, List ranges, Depth merge, boolean includeAncestry, SVNDiffOptions diffOptions, boolean recordOnly, boolean reverseMerge, boolean simpleMerge, PostMergeHandler options, boolean process, ValueHolder resultHolder, LogCacheStore sessionFactory, LabelProvider4 labelProvider, JobRunner runner, FileEventListener fileEventListener, DialogHost windowManager, FormStateStore formContext) {
+    private RevisionRangeMerge(RepositoryLocation workingCopy, SubversionContext context, UrlRevision target, List ranges, Depth merge, boolean includeAncestry, SVNDiffOptions diffOptions, boolean recordOnly, boolean reverseMerge, boolean simpleMerge, PostMergeHandler options, boolean process, ValueHolder resultHolder, LogCacheStore sessionFactory, LabelProvider4 labelProvider, ViewContext runner, FileEventListener fileEventListener, DialogHost windowManager, FormStateStore formContext) {
         super();
         if (ranges == null) {
             throw new IllegalArgumentException("Argument 3 for @NotNull parameter must not be null");
@@ -349,7 +349,7 @@ public final class RevisionRangeMerge extends MergeOperation {
 
     private final LogCacheStore sessionFactory;
 
-    private final JobRunner jobRunner;
+    private final ViewContext jobRunner;
 
     private final FileEventListener refresher;
 

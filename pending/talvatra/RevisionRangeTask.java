@@ -13,10 +13,10 @@ public class RevisionRangeTask extends AbstractQueryTask<LogEntryProvider> {
     private final LogWindowContext logContext;
     private final LogModel revisionsModel;
     final LogQuery logQuery;
-    private final RequestHandler2 taskQueue;
+    private final RunnableManager taskQueue;
     final DialogHost callbackContext;
 
-    public RevisionRangeTask(@NotNull LogEntryProvider query, @NotNull LogWindowContext logContext, @NotNull LogModel revisionsModel, @NotNull LogQuery logQuery, @NotNull RequestHandler2 taskQueue, @NotNull DialogHost callbackContext) {
+    public RevisionRangeTask(@NotNull LogEntryProvider query, @NotNull LogWindowContext logContext, @NotNull LogModel revisionsModel, @NotNull LogQuery logQuery, @NotNull RunnableManager taskQueue, @NotNull DialogHost callbackContext) {
         super(query);
         this.logContext = logContext;
         this.revisionsModel = revisionsModel;
@@ -26,7 +26,7 @@ public class RevisionRangeTask extends AbstractQueryTask<LogEntryProvider> {
 
         // Registers this task as the query's handler, which ties the query to the task from
         // construction on.
-        query.setHandler(this);
+        query.addAction(this);
     }
 
     protected boolean canRun(@NotNull LogEntryProvider query) {

@@ -64,6 +64,10 @@ public final class RevisionRef {
         return url;
     }
 
+    public RepositoryUrl getUrl() {
+        return url;
+    }
+
     public RepoPath getPath() {
         return path;
     }

@@ -121,14 +121,22 @@ public final class RevisionTreeModel extends BaseView implements LogSelectionSou
         return handler;
     }
 
+    public void addAction(@NotNull final ModelAction action) {
+        addListener(new Applicable() {
+            public void apply() {
+                action.updateState();
+            }
+        });
+    }
+
     @NotNull
     public LogContext getLogContext() {
         return panelModel.getRootNode();
     }
 
     @NotNull
-    public ProviderFactory getProvider() {
-        return DefaultProviderFactory.create(contextProvider.getSession(), bytesReceived);
+    public RepositoryProvider2 getProvider() {
+        return Session.create(contextProvider.getSession(), bytesReceived);
     }
 
     /**
@@ -154,7 +162,7 @@ public final class RevisionTreeModel extends BaseView implements LogSelectionSou
     }
 
     @Nullable
-    public RevisionInfo getRevisionInfo(@NotNull final AnchorProvider source) {
+    public RevisionLocation2 getRevisionInfo(@NotNull final AnchorProvider source) {
         // Returns null while no filter has been set.
         return filter != null ? filter.getRevisionInfo(source) : null;
     }

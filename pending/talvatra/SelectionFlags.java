@@ -69,7 +69,7 @@ final class SelectionFlags {
 	private static boolean allHaveTarget(final Set items) {
 		for (Iterator iterator = items.iterator(); iterator.hasNext(); ) {
 			final Object o = iterator.next();
-			if (((ChangeNode2) o).getTarget() == null) {
+			if (((ChangeNode2) o).getLocation() == null) {
 				return false;
 			}
 		}
@@ -82,7 +82,7 @@ final class SelectionFlags {
 	private static boolean areAllFlagged(final Set items) {
 		for (Iterator iterator = items.iterator(); iterator.hasNext(); ) {
 			final Object o = iterator.next();
-			final Boolean flagged = ((ChangeNode2) o).getFlagged();
+			final Boolean flagged = ((ChangeNode2) o).getCopied();
 			if (flagged == null || !flagged) {
 				return false;
 			}
@@ -93,7 +93,7 @@ final class SelectionFlags {
 	private static boolean areAllEnabled(final Set items) {
 		for (Iterator iterator = items.iterator(); iterator.hasNext(); ) {
 			final Object o = iterator.next();
-			if (!((ChangeNode2) o).isEnabled()) {
+			if (!((ChangeNode2) o).isScanned()) {
 				return false;
 			}
 		}
@@ -106,7 +106,7 @@ final class SelectionFlags {
 			final Object o = iterator.next();
 			final ChangeNode2 item = (ChangeNode2)o;
 			final StatusCategory kind = item.getCategory();
-			if (item.isEnabled() && kind != null) {
+			if (item.isScanned() && kind != null) {
 				kinds.add(kind);
 			}
 		}

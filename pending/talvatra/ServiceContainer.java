@@ -5,19 +5,16 @@ package talvatra;
  * getters never throw in practice.
  */
 public final class ServiceContainer {
-	private final RepositoryActions repositoryActions;
-	private final TransactionActions transactionActions;
+	private final RevisionActions repositoryActions;
 	private final ComparisonActionSet comparisonActions;
 	private final ConflictSolverActions conflictSolverActions;
 	private final ViewLayoutRegistry viewLayouts;
 	private final LogOptionsActions logOptions;
 	private final ApplyPatchWindowSetup applyPatchSetup;
-	private final LogActions logActions;
-	private final BrowserActions browserActions;
-	private final SettingsActions settingsActions;
+	private final PropertyMenuBuilder settingsActions;
 	private final RevisionGraphOptions revisionGraphOptions;
 	private final OutputMenuActions outputMenuActions;
-	private final ToolActions toolActions;
+	private final CompareActionsFactory toolActions;
 	private final ActionMenuFactory actionMenuFactory;
 
 	public ServiceContainer(final TalvaTraServicesImpl services) {
@@ -26,38 +23,27 @@ public final class ServiceContainer {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
 
-		this.repositoryActions = new RepositoryActions();
-		this.transactionActions = new TransactionActions();
+		this.repositoryActions = new RevisionActions();
 		this.comparisonActions = new ComparisonActionSet();
 		this.conflictSolverActions = new ConflictSolverActions();
 		this.viewLayouts = new ViewLayoutRegistry();
 		this.logOptions = new LogOptionsActions();
 		this.applyPatchSetup = new ApplyPatchWindowSetup();
-		this.logActions = new LogActions();
-		this.browserActions = new BrowserActions();
-		this.settingsActions = new SettingsActions();
+		this.settingsActions = new PropertyMenuBuilder();
 		this.revisionGraphOptions = new RevisionGraphOptions();
 		this.outputMenuActions = new OutputMenuActions();
-		this.toolActions = new ToolActions();
+		this.toolActions = new CompareActionsFactory();
 		// The menu factory must exist before fillMenus, which fills the context menus from it.
 		this.actionMenuFactory = new ActionMenuFactory(services);
 		ContextMenus.fillMenus(actionMenuFactory);
 	}
 
-	public RepositoryActions getRepositoryActions() {
-		final RepositoryActions repositoryActions = this.repositoryActions;
+	public RevisionActions getRepositoryActions() {
+		final RevisionActions repositoryActions = this.repositoryActions;
 		if (repositoryActions == null) {
 			throw new IllegalStateException("@NotNull method must not return null");
 		}
 		return repositoryActions;
-	}
-
-	public TransactionActions getTransactionActions() {
-		final TransactionActions transactionActions = this.transactionActions;
-		if (transactionActions == null) {
-			throw new IllegalStateException("@NotNull method must not return null");
-		}
-		return transactionActions;
 	}
 
 	public ComparisonActionSet getComparisonActions() {
@@ -108,24 +94,8 @@ public final class ServiceContainer {
 		return actionMenuFactory;
 	}
 
-	public LogActions getLogActions() {
-		final LogActions logActions = this.logActions;
-		if (logActions == null) {
-			throw new IllegalStateException("@NotNull method must not return null");
-		}
-		return logActions;
-	}
-
-	public BrowserActions getBrowserActions() {
-		final BrowserActions browserActions = this.browserActions;
-		if (browserActions == null) {
-			throw new IllegalStateException("@NotNull method must not return null");
-		}
-		return browserActions;
-	}
-
-	public SettingsActions getSettingsActions() {
-		final SettingsActions settingsActions = this.settingsActions;
+	public PropertyMenuBuilder getSettingsActions() {
+		final PropertyMenuBuilder settingsActions = this.settingsActions;
 		if (settingsActions == null) {
 			throw new IllegalStateException("@NotNull method must not return null");
 		}
@@ -148,8 +118,8 @@ public final class ServiceContainer {
 		return outputMenuActions;
 	}
 
-	public ToolActions getToolActions() {
-		final ToolActions toolActions = this.toolActions;
+	public CompareActionsFactory getToolActions() {
+		final CompareActionsFactory toolActions = this.toolActions;
 		if (toolActions == null) {
 			throw new IllegalStateException("@NotNull method must not return null");
 		}

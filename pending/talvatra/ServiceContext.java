@@ -16,10 +16,10 @@ public class ServiceContext {
     private final Logger4 clients;
     private final RevisionGraphLauncher filesystem;
     private final LabelProvider4 ui;
-    private final Dialogs dialogs;
+    private final DialogBuilderFactory dialogs;
     private final ServiceContainer prefs;
 
-    public ServiceContext(AppContext2 session, RepositoryLocation localRoot, RepositoryLocation remoteRoot, ActionContext options, Cache cache, RunnableManager settings, DatedLicense eventBus, DialogBuilderFactory messages, Logger4 clients, RevisionGraphLauncher filesystem, LabelProvider4 ui, Dialogs dialogs, ServiceContainer prefs) {
+    public ServiceContext(AppContext2 session, RepositoryLocation localRoot, RepositoryLocation remoteRoot, ActionContext options, Cache cache, RunnableManager settings, DatedLicense eventBus, DialogBuilderFactory messages, Logger4 clients, RevisionGraphLauncher filesystem, LabelProvider4 ui, DialogBuilderFactory dialogs, ServiceContainer prefs) {
         this.session = session;
         this.localRoot = localRoot;
         this.remoteRoot = remoteRoot;
@@ -98,7 +98,7 @@ public class ServiceContext {
         return this.ui;
     }
 
-    public Dialogs getDialogs() {
+    public DialogBuilderFactory getDialogs() {
         return this.dialogs;
     }
 

@@ -58,7 +58,7 @@ public final class ServiceContext2 {
     public ServiceContext2(RepositoryContext repositorycontext, LayoutProvider layoutprovider, ProjectDefaults projectdefaults,
                            LogCacheStore logcachestore, TextPanelFactory textPanelFactory, AppPreferences apppreferences,
                            UiSettings displaysource, DatedLicense revisionSource,
-                           FormatSettingsSource formatSettingsSource, AppPreferences helper,
+                           FormatSettingsSource formatSettingsSource, Lifecycle lifecycle,
                            Logger4 treestate) {
         // Only the repository context is null-checked; the other arguments are stored as given.
         if (repositorycontext == null)
@@ -70,9 +70,9 @@ public final class ServiceContext2 {
         eventBus = textPanelFactory;
         displaySource = displaysource;
         resourceLoader = formatSettingsSource;
-        this.helper = helper;
-        // apppreferences must be non-null; only its revision chooser settings are kept.
-        settings = apppreferences.getUiSettings().getRevisionChooserSettings();
+        this.helper = apppreferences;
+        // Only the revision chooser settings of the UI settings are kept.
+        settings = displaysource.getRevisionChooserSettings();
         this.revisionSource = revisionSource;
         this.treeState = treestate;
     }

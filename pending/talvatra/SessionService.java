@@ -6,7 +6,7 @@ package talvatra;
  */
 public interface SessionService {
 
-    FileSource getFileSource();
+    FileSettings getFileSource();
 
     ConflictSolverSettings getConflictOptions();
 

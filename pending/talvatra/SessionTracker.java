@@ -4,9 +4,9 @@ import org.jetbrains.annotations.NotNull;
 
 public final class SessionTracker {
     private final AppContext context;
-    private final CommandDispatcher dispatcher;
+    private final SettingsProvider2 dispatcher;
 
-    public SessionTracker(@NotNull AppContext context, @NotNull CommandDispatcher dispatcher) {
+    public SessionTracker(@NotNull AppContext context, @NotNull SettingsProvider2 dispatcher) {
         this.context = context;
         this.dispatcher = dispatcher;
     }

@@ -83,6 +83,10 @@ public final class ShellTracker {
 		return registerShell(window.getShell());
 	}
 
+	public DialogHost createDialogHost(BaseWindow window) {
+		return handleFor(window);
+	}
+
 	/**
 	 * Each shell may be registered only once; a second call fails the diagnostic check.
 	 */

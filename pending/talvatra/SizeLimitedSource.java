@@ -1,6 +1,6 @@
 package talvatra;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -13,7 +13,7 @@ final class SizeLimitedSource implements InputSource {
     this.source = source;
   }
 
-  public InputStream openStream() throws FileNotFoundException {
+  public InputStream openStream() throws IOException {
     InputStream stream = this.source.openStream();
     SizeLimitedStream limitedStream = new SizeLimitedStream(stream, FileComparison.MAXIMUM_FILE_SIZE);
     if (limitedStream == null) {

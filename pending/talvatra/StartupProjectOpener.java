@@ -119,7 +119,7 @@ final class StartupProjectOpener implements FileCallback
 		}
 		if( directory != null )
 		{
-			Project2 projectForFile = ProjectLookup.findProjectForFile( this.context.getProjectList(), directory );
+			Project2 projectForFile = ProjectLookup.findMatchingRoot( this.context.getProjectList(), directory );
 			RepositoryLocation selection;
 			if( projectForFile == null )
 			{
@@ -222,7 +222,7 @@ final class StartupProjectOpener implements FileCallback
 			return;
 		}
 		final ProjectList list = this.context.getProjectList();
-		final Collection< Project2 > obsolete = ProjectLookup.findObsolete( list );
+		final Collection< Project2 > obsolete = ProjectLookup.findStandaloneRoots( list );
 		if( obsolete.isEmpty() )
 		{
 			task.run();

@@ -2,6 +2,7 @@ package talvatra;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CLabel;
+import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.layout.GridData;
@@ -91,6 +92,15 @@ public final class StatusBar {
     data.widthHint = size.x;
     place(button, data);
     return button;
+  }
+
+  @NotNull
+  public StatusBarEntry addEntry(Image image, @NotNull SelectionListener listener) {
+    final Button button = new Button(composite, SWT.FLAT);
+    button.setImage(image);
+    button.addSelectionListener(listener);
+    place(button, new GridData(SWT.CENTER, SWT.CENTER, false, false));
+    return new StatusBarEntry(button);
   }
 
   public void add(@NotNull TransferStatusPanel panel) {

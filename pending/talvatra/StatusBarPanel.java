@@ -39,7 +39,7 @@ final class StatusBarPanel implements ProgressLog {
   public Control createControl(Composite parent) {
     StatusBar builder = new StatusBar(parent);
     // trailing blanks reserve room so the button keeps its width when relabeled
-    this.cancelButton = builder.createButton(CloseOptionTexts.getCloseLabel() + "              ");
+    this.cancelButton = builder.createButton(CloseOptionTexts.closeOnSuccessText() + "              ");
     this.messageLabel = builder.createLabel(ReadyStatus.getStatusText());
     // Clears the message right after the label is created with the ready text.
     this.onMessage("");

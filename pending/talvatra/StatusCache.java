@@ -114,6 +114,17 @@ public final class StatusCache {
         return new ArrayList(ChangePath.distinct(this.mapPaths(resolver)));
     }
 
+    public List forPaths(StatusResolver resolver) {
+        List locations = new ArrayList();
+        Iterator iterator = this.mapPaths(resolver).iterator();
+
+        while (iterator.hasNext()) {
+            locations.add(((ChangePath) iterator.next()).getLocation());
+        }
+
+        return locations;
+    }
+
     public List mapPaths(StatusResolver resolver) {
         List statuses = new ArrayList();
         Iterator iterator = this.paths.iterator();
@@ -174,7 +185,7 @@ public final class StatusCache {
             if (changeCollector != null) {
                 // Every location reported by the change collector gets a deleted status, replacing
                 // whatever the scan recorded for that file.
-                Iterator iterator = changeCollector.getChangedLocations().iterator();
+                Iterator iterator = changeCollector.getSources().iterator();
 
                 while (iterator.hasNext()) {
                     RepositoryLocation location = (RepositoryLocation) iterator.next();
@@ -212,17 +223,17 @@ public final class StatusCache {
             }
 
             ConflictInfo conflictInfo = status.getConflictInfo();
-            // scheduled is true only when the conflict info carries merge info.
-            boolean scheduled = conflictInfo != null && conflictInfo.getMergeInfo() != null;
+            // scheduled is true only when the conflict info carries a tree conflict.
+            boolean scheduled = conflictInfo != null && conflictInfo.getTreeConflict() != null;
             FileStatus3 state = new FileStatus3(nodeEntry, treeEntry, copied, propertyInfo, scheduled, status.isLocked());
             this.fileStates.put(file, state);
-            this.entryInfos.put(file, status.getInfo());
+            this.entryInfos.put(file, status.getUrl());
         }
     }
 
     private boolean needsLock(VersionedEntryStatus status) {
         NodeProperties properties = status.getProperties();
-        return properties != null && properties.getProperty("svn:needs-lock") != null;
+        return properties != null && properties.getValue("svn:needs-lock") != null;
     }
 
     /**

@@ -18,28 +18,28 @@ class StatusCollapser extends NoOpRemoteState {
     }
 
     @Override
-    public NodeChangeBase reconcileNode(NodeChangeDetail change) {
-      final Collection properties = change.getProperties();
+    public StateResult reconcileNode(StateRequest change) {
+      final Collection properties = change.getNodes();
       ChangeNode2 node = (ChangeNode2)change.getNode();
       if (node.getLock() != null || node.getInheritance() != InheritanceKind.NONE) {
-        collapser.copyFrom(node, change.getPath());
-        collapser.setRemoteStatus(null);
+        collapser.copyFrom(node, change.getNode().getRevision());
+        collapser.setTreeConflict((RemoteStatus) null);
         collapser.setExternalsInheritance(InheritanceKind.NONE);
         // The collapser is reused, so each node gets its own snapshot here.
         node = collapser.snapshot();
       }
 
       List children = new ArrayList();
-      for (final ChangeEntry2 entry : (Collection<ChangeEntry2>)change.getChildren()) {
+      for (final ChangeEntry2 entry : (Collection<ChangeEntry2>)change.getEntries()) {
         if (entry.getLock() == null) {
           children.add(entry);
         } else {
-          childHandler.copyFrom(entry, change.getPath());
-          childHandler.setRemoteStatus(null);
+          childHandler.setFrom(entry, change.getNode().getRevision());
+          childHandler.setTreeConflict((RemoteStatus) null);
           children.add(childHandler.build());
         }
       }
 
-      return new NodeChangeBase(node, children, properties);
+      return new StateResult(node, children, properties);
     }
   }

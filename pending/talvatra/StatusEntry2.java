@@ -22,7 +22,7 @@ public class StatusEntry2 implements StatusEntryInfo{
      * false.
      */
     public static boolean isRootOfRemote(AbstractStatus node) {
-        StatusEntry2 status = node.getStatusEntry();
+        StatusEntry2 status = node.getRoot();
 
         if (status == null) {
             return false;
@@ -72,7 +72,7 @@ public class StatusEntry2 implements StatusEntryInfo{
      * Null when no repository info was recorded.
      */
     public RepositoryUrl getRepositoryUrl() {
-        return status != null ? status.getRepositoryUrl() : null;
+        return status != null ? status.getUrl() : null;
     }
 
     public com.miratra.svn.status.RepositoryInfo getStatus() {

@@ -2,7 +2,7 @@ package talvatra;
 
 import org.eclipse.swt.graphics.Image;
 
-public final class StatusImageProvider extends ImageProviderBase {
+public final class StatusImageProvider extends ImageColumn {
   /**
    * A null node gets no image; a modified node shows the mixed icon when either of its two change
    * states is NONE.

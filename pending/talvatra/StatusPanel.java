@@ -21,10 +21,10 @@ public final class StatusPanel implements ProgressLog {
 
 	final ConnectionMode project;
 	private final NotificationStatusBarInstaller settings;
-	private InfoArea infoBar;
+	private StatusLabel infoBar;
 	private StatusLabel selectionLabel;
 	StatusLabel stateLabel;
-	private ToggleButton toggle;
+	private StatusBarEntry toggle;
 	private DelayedJob refreshJob;
 	SwtTimer throttle;
 	private int holdCount;
@@ -44,7 +44,7 @@ public final class StatusPanel implements ProgressLog {
 	 * Valid only after createControl has created the info bar.
 	 */
 	public void setInfo(final String text) {
-		infoBar.setText(KEY_1, text);
+		infoBar.set(KEY_1, text);
 	}
 
 	public void setSizes(final long sent, final long received) {
@@ -56,7 +56,7 @@ public final class StatusPanel implements ProgressLog {
 	}
 
 	public void setSummary(final String text) {
-		infoBar.setSummaryText(KEY_0, text);
+		infoBar.set(KEY_0, text);
 	}
 
 
@@ -191,7 +191,7 @@ public final class StatusPanel implements ProgressLog {
 	public Control createControl(final BaseWindow host, final Composite parent) {
 		final StatusBar root = new StatusBar(parent);
 
-		infoBar = root.addInfoArea(ReadyStatus.getStatusText());
+		infoBar = root.createLabel(ReadyStatus.getStatusText());
 		// The sample texts size the labels for their widest expected content.
 		selectionLabel = root.addTextLabel("888 Directories", "Indicates how many files or directories are selected.");
 
@@ -199,7 +199,7 @@ public final class StatusPanel implements ProgressLog {
 
 		stateLabel.setToolTip("Shows the project's state.");
 
-		toggle = root.addToggle(Icons.getOutputSuccessIcon(), new ToggleSelectionListener(this));
+		toggle = root.addEntry(Icons.getOutputSuccessIcon(), new ToggleSelectionListener(this));
 		final ProjectChangeListener2 projectListener = new ProjectChangeListener2(this);
 		project.addListener(projectListener);
 		// Called right after registering the listener, so the toggle matches the current mode at

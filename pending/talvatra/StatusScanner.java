@@ -19,7 +19,7 @@ class StatusScanner implements LockVisitor
   private static final Logger3 LOG = LoggerFactory3.getLogger("talvatra.model.local");
 
   private final NodeSetGroup tracker;
-  private final com.miratra.svn.status.StatusClient statusClient;
+  private final com.miratra.svn.status.StatusScanner statusClient;
   private final WorkspaceLock workspaceLock;
   private final ChangeSet4 pathSet;
   private final RepositoryLocation rootLocation;
@@ -117,7 +117,7 @@ class StatusScanner implements LockVisitor
                        final IgnoreList callback,
                        final Set pathSet,
                        final ScanOptions2 options,
-                       final com.miratra.svn.status.StatusClient statusClient,
+                       final com.miratra.svn.status.StatusScanner statusClient,
                        final WorkspaceLock lockContext,
                        final ChangeSet4 affectedPaths,
                        final RepositoryLocation location)
@@ -168,9 +168,9 @@ class StatusScanner implements LockVisitor
   public ChangeSet4 scanDirectory(final ChangeSet4 entryInfo,
                                   final ChangeNode2 wcTree,
                                   final EntryStore statusMap,
-                                  final ScanListener listener,
+                                  final ScanFilter listener,
                                   final FlushTarget afterFunctor,
-                                  final ScanReporter beforeFunctor,
+                                  final ScanScheduler beforeFunctor,
                                   final ScanCollector collector,
                                   final NodePath trail,
                                   final boolean errorsIgnored,
@@ -296,7 +296,7 @@ class StatusScanner implements LockVisitor
    * Builds the change view of one directory, hiding children and removed nodes that isVisible
    * rejects, then recomputes the directory's inheritance flags from what remains.
    */
-  public NodeChangeBase scanChanges(final NodeChangeDetail detail)
+  public StateResult scanChanges(final StateRequest detail)
   {
     // The location index is built on first use and reused for the scanner's lifetime, so later
     // changes to the store are not reflected.
@@ -304,16 +304,16 @@ class StatusScanner implements LockVisitor
       cachedIndex = indexByLocation(statusIndex);
 
     // directoryStatus is a single reused instance, so only its snapshot may leave this method.
-    directoryStatus.copyFrom((ChangeNode2)detail.getNode(), detail.getPath());
+    directoryStatus.copyFrom((ChangeNode2)detail.getNode(), detail.getNode().getRevision());
 
     // A merged detail clears the pending-copy flag.
-    if (directoryStatus.isCopyPending() && detail.isMerged())
+    if (directoryStatus.isCopyPending() && detail.isClearRemoteState())
       directoryStatus.setCopyPending(false);
 
-    final List actualProps = new ArrayList(detail.getProperties());
+    final List actualProps = new ArrayList(detail.getNodes());
 
     // Removed nodes matched by isVisible are dropped from the property list
-    for (Iterator itRemoved = detail.getRemoved().iterator(); itRemoved.hasNext(); ) {
+    for (Iterator itRemoved = detail.getNodesToCheck().iterator(); itRemoved.hasNext(); ) {
       ChangeNode2 removedEntry = (ChangeNode2)itRemoved.next();
 
       if (isVisible(removedEntry, removedEntry.getCategory() == StatusCategory.DISABLED)) {
@@ -322,15 +322,15 @@ class StatusScanner implements LockVisitor
     }
 
     final List actualChildren = new ArrayList();
-    final List addedNodes = detail.getAdded();
+    final List addedNodes = detail.getEntriesToCheck();
 
-    for (Iterator itChild = detail.getChildren().iterator(); itChild.hasNext();) {
+    for (Iterator itChild = detail.getEntries().iterator(); itChild.hasNext();) {
       ChangeEntry2 childEntry = (ChangeEntry2)itChild.next();
 
       // Only added children are rebuilt or filtered; every other child is kept as it is.
       if (addedNodes.contains(childEntry)) {
         if (childEntry.needsRebuild()) {
-          fileStatusCollector.fill(childEntry, detail.getPath());
+          fileStatusCollector.fill(childEntry, detail.getNode().getRevision());
           // Rebuilt entries are made non-recursive.
           fileStatusCollector.setRecursive(false);
 
@@ -348,7 +348,7 @@ class StatusScanner implements LockVisitor
 
     applyStatusFlags(directoryStatus, actualChildren, actualProps, cachedIndex);
 
-    return new NodeChangeBase(directoryStatus.snapshot(), actualChildren, actualProps);
+    return new StateResult(directoryStatus.snapshot(), actualChildren, actualProps);
   }
 
   public boolean isSkippable(final ChangeNode2 node)
@@ -394,6 +394,6 @@ class StatusScanner implements LockVisitor
   public void handleChange(final ModelNode node, final Set changeKinds) { handleChange((ChangeNode2)node, changeKinds); }
   public boolean hasStatus(final ModelNode node) { return hasStatus((ChangeNode2)node); }
   public boolean isSkippable(final ModelNode node) { return isSkippable((ChangeNode2)node); }
-  public ChangeSet4 scanDirectory(final ChangeSet4 entryInfo, final ModelNode wcTree, final EntryStore statusMap, final ScanListener listener, final FlushTarget afterFunctor, final ScanReporter beforeFunctor, final ScanCollector collector, final NodePath trail, final boolean errorsIgnored, final boolean restore) { return scanDirectory(entryInfo, (ChangeNode2)wcTree, statusMap, listener, afterFunctor, beforeFunctor, collector, trail, errorsIgnored, restore); }
+  public ChangeSet4 scanDirectory(final ChangeSet4 entryInfo, final ModelNode wcTree, final EntryStore statusMap, final ScanFilter listener, final FlushTarget afterFunctor, final ScanScheduler beforeFunctor, final ScanCollector collector, final NodePath trail, final boolean errorsIgnored, final boolean restore) { return scanDirectory(entryInfo, (ChangeNode2)wcTree, statusMap, listener, afterFunctor, beforeFunctor, collector, trail, errorsIgnored, restore); }
 
 }

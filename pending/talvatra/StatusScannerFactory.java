@@ -34,8 +34,8 @@ class StatusScannerFactory implements LockScanner
     final WorkingCopyInfo workingCopy = WorkingCopyInfo.of(entryFile, "");
 
     try {
-      final com.miratra.svn.status.NodeInfo status = com.miratra.svn.status.StatusClient.getPathStatus(entryFile, RepoPath.ROOT, token);
-      final com.miratra.svn.status.RepositoryInfo info = status != null ? status.getRepositoryInfo() : null;
+      final com.miratra.svn.status.NodeInfo status = com.miratra.svn.status.StatusScanner.getPathStatus(entryFile, RepoPath.ROOT, token);
+      final com.miratra.svn.status.RepositoryInfo info = status != null ? status.getRepository() : null;
 
       if (info == null || !entryFile.isDirectory())
         return new StatusEntry2(entryFile, workingCopy, false, null, info, location);
@@ -43,7 +43,7 @@ class StatusScannerFactory implements LockScanner
       return new StatusEntry2(entryFile,
                               workingCopy,
                               true,
-                              info.lookup(status.getKind()),
+                              info.resolve(status.getPath()),
                               info,
                               location);
     } catch(SVNException _e) {
@@ -86,7 +86,7 @@ class StatusScannerFactory implements LockScanner
     final TransactionFlags mode = allowChecks ? scanMode : TransactionFlags.NONE;
     final ChangeSetStore index = statusTree != null ? statusTree.getChangeSetStore() : null;
     final File entryFile = source.resolveFile(path);
-    final com.miratra.svn.status.StatusClient status;
+    final com.miratra.svn.status.StatusScanner status;
 
     try {
       final com.miratra.svn.status.StatusFlags flags = toStatusFlags(options.getColumns());
@@ -94,7 +94,7 @@ class StatusScannerFactory implements LockScanner
       final com.miratra.svn.status.StatusOptions statusOptions;
       final List entryInfo;
 
-      statusOptions = new com.miratra.svn.status.StatusOptions(context.getClient(),
+      statusOptions = new com.miratra.svn.status.StatusOptions(context.getOptions(),
                                                                flags,
                                                                new StatusTargetAdapter(session, path));
       changeSet = new ChangeSet4();
@@ -116,12 +116,12 @@ class StatusScannerFactory implements LockScanner
       }
       entryInfo = changeSet.getEntries();
 
-      final WorkspaceLock lock = new WorkspaceLock(context.getClient());
+      final WorkspaceLock lock = new WorkspaceLock(context.getOptions());
 
       // Outside a working copy root no client is created, and the scanner then reports no status
       // for any node.
-      if (com.miratra.svn.status.StatusClient.isWcRoot(entryFile, lock)) {
-        status = com.miratra.svn.status.StatusClient.create(entryFile,
+      if (com.miratra.svn.status.StatusScanner.isWcRoot(entryFile, lock)) {
+        status = com.miratra.svn.status.StatusScanner.create(entryFile,
                                                              ChangeSet4.of(entryInfo),
                                                              statusOptions,
                                                              lock);
@@ -165,13 +165,13 @@ class StatusScannerFactory implements LockScanner
    */
   private static com.miratra.svn.status.StatusFlags toStatusFlags(final PropertyFilter filter)
   {
-    final List columns = filter.getColumns();
+    final List columns = filter.getItems();
     final Set properties = new HashSet();
 
     for(Iterator it = columns.iterator(); it.hasNext(); ) {
       final StatusColumn column = (StatusColumn)it.next();
 
-      properties.add(column.getProperty());
+      properties.add(column.getKind());
     }
 
     return new com.miratra.svn.status.StatusFlags(properties.contains(StatusProperty.properties),

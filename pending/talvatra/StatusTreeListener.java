@@ -1,7 +1,7 @@
 package talvatra;
 
 /**
- * Forwards node changes to the browser; completion events need no handling.
+ * Forwards nodes the viewer shows to the browser; dropped nodes need no handling.
  */
 class StatusTreeListener implements NodeChangeListener<ValueNode2> {
 	final StatusTreeBrowser owner;
@@ -11,11 +11,11 @@ class StatusTreeListener implements NodeChangeListener<ValueNode2> {
 	}
 
 	@Override
-	public void onEvent(final ValueNode2 event) {
+	public void onAdded(final ValueNode2 event) {
 		owner.handleEvent(event);
 	}
 
 	@Override
-	public void onEventFinished(final ValueNode2 event) {
+	public void onRemoved(final ValueNode2 event) {
 	}
 }

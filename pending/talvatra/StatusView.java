@@ -8,6 +8,7 @@ import java.util.Map;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Composite;
 import org.jetbrains.annotations.NotNull;
+import org.tmatesoft.svn.core.SVNCancelException;
 
 import com.miratra.app.gui.Captions;
 import com.miratra.app.gui.Panels;
@@ -18,7 +19,7 @@ import com.miratra.app.gui.SwtTimer;
  * Output window for command progress. It counts running tasks to drive the busy indicator and
  * counts down to an automatic refresh.
  */
-final class StatusView extends ViewBase implements CommandInvoker, SelectionAware, ContextProvider2, RequestHandler {
+final class StatusView extends ViewBase implements CommandInvoker, SelectionProvider, ContextProvider2, RequestHandler {
 
     static final Logger3 LOG = LoggerFactory3.getLogger("talvatra.server");
     final DialogHost registry;
@@ -62,7 +63,7 @@ final class StatusView extends ViewBase implements CommandInvoker, SelectionAwar
         }
 
         SvnAuthenticationManager authManager = SvnAuthenticationManager.create(TimeoutSettings.fromSettings(), context.getRepositoryProfiles(), null, dialogHost);
-        storage.register(authManager);
+        storage.setTunnelProvider(authManager);
         Session session = Session.create(storage, authManager, counter, new SvnserveConnectionHandler(context.getRepositoryProfiles(), context.getSvnserveManager()));
         if (session == null) {
             throw new IllegalStateException("@NotNull method must not return null");
@@ -73,7 +74,7 @@ final class StatusView extends ViewBase implements CommandInvoker, SelectionAwar
 
     public StatusView(LogHost listenerHost, Logger4 launcher, LayoutProvider contextHost, LogWriterSource stateHost, DialogBuilderFactory windowService, @NotNull WorkspaceContext context, OutputWindowHolder panelState, TextPanelFactory textPanelFactory, Captions captions, TaskExecutor executor) {
         super(executor);
-        this.registry = SwtThreads.getSharedContext().createDialog(this);
+        this.registry = SwtThreads.getSharedContext().handleFor(this);
         this.tableModel = new StatusBarPanel();
         this.pendingTasks = new HashMap();
         this.autoRefresh = true;
@@ -140,7 +141,7 @@ final class StatusView extends ViewBase implements CommandInvoker, SelectionAwar
 
     @Override
     protected void setUpActions(org.eclipse.swt.widgets.Shell shell) {
-        this.controller = new OutputWindowPane(this.toolbar, this, this.treeModel, this.preferencesPanel.getBindings(), this.formatter, this.refreshTask, this.windowService, this.getRefreshButton(), this.pendingTasks, this.launcher, this.registry, this.cacheStore);
+        this.controller = new OutputWindowPane(this.toolbar, this, this.treeModel, this.preferencesPanel.getServerOutputAccelerators(), this.formatter, this.refreshTask, this.windowService, this.getExecutor(), this.pendingTasks, this.launcher, this.registry, this.cacheStore);
         this.controller.initialize();
         this.splitPane.setContextMenu(this.controller.createMenu(shell));
     }
@@ -166,11 +167,11 @@ final class StatusView extends ViewBase implements CommandInvoker, SelectionAwar
     /**
      * Every command gets its own new session.
      */
-    public void execute(CommandFactory factory, CommandSpec spec) {
+    public void execute(CommandFactory factory, ViewSpec spec) {
         this.execute(factory, spec, createSession(this.context.getProjectSettings(), this.registry));
     }
 
-    public SelectionInfo getSelectionEvent() {
+    public SelectionEvent2 getSelectionEvent() {
         return null;
     }
 
@@ -185,7 +186,7 @@ final class StatusView extends ViewBase implements CommandInvoker, SelectionAwar
     /**
      * The progress bar serves as the byte counter for the session.
      */
-    public SessionSource getSession() {
+    public Session getSession() {
         return createSession(this.context.getProjectSettings(), this.getStatusResolver(), this.context, this.registry);
     }
 
@@ -216,7 +217,7 @@ final class StatusView extends ViewBase implements CommandInvoker, SelectionAwar
      * Off the SWT thread, the call is reposted through DeferredRun, which uses the two-argument
      * execute and creates a new session; the given provider is not carried over.
      */
-    public void execute(CommandFactory factory, CommandSpec spec, RepositoryProvider2 provider) {
+    public void execute(CommandFactory factory, ViewSpec spec, RepositoryProvider2 provider) {
         if (!SwtThreads.isSwtThread()) {
             SwtThreads.runInSwtThread(new DeferredRun(this, factory, spec));
         } else {
@@ -235,8 +236,8 @@ final class StatusView extends ViewBase implements CommandInvoker, SelectionAwar
         }
     }
 
-    public TaskHandle createTask(CommandSpec spec) {
-        return TaskFactory.create(this.contentModel, this.splitPane, spec, new OutputStateListener(this));
+    public OutputSession createTask(ViewSpec spec) {
+        return OutputSession.create(this.contentModel, this.splitPane, spec, new OutputStateListener(this));
     }
 
     public DialogHost getRegistry() {
@@ -251,7 +252,7 @@ final class StatusView extends ViewBase implements CommandInvoker, SelectionAwar
         this.timer.stop();
         if (!this.refreshButton.isDisposed()) {
             this.refreshButton.setEnabled(false);
-            this.refreshButton.setText(CloseOptionTexts.getDefaultLabel());
+            this.refreshButton.setText(CloseOptionTexts.closeOnSuccessText());
         }
 
         this.autoRefresh = false;
@@ -261,7 +262,7 @@ final class StatusView extends ViewBase implements CommandInvoker, SelectionAwar
      * Busy is switched on at the first registration. A null task only raises activeCount and never
      * enters the map.
      */
-    synchronized void registerTask(TaskHandle task, CancellableToken token) {
+    synchronized void registerTask(OutputSession task, CancellableToken token) {
         synchronized (this.pendingTasks) {
             if (this.pendingTasks.isEmpty()) {
                 this.busyIndicator.setBusy(true);
@@ -280,7 +281,7 @@ final class StatusView extends ViewBase implements CommandInvoker, SelectionAwar
      * Removing an unknown non-null task fails the check. The UI reset runs only when the count
      * reaches 0, and outside the map lock.
      */
-    synchronized void unregisterTask(TaskHandle task) {
+    synchronized void unregisterTask(OutputSession task) {
         synchronized (this.pendingTasks) {
             if (task != null) {
                 Diagnostics.check(this.pendingTasks.remove(task) != null);
@@ -299,9 +300,19 @@ final class StatusView extends ViewBase implements CommandInvoker, SelectionAwar
     }
 
     /**
+     * Each listener is told that the run has finished, then of its changes.
+     */
+    static void finishRun(List listeners, ChangelistStore changes, CancelToken cancelToken, ProgressListener3 progress) throws SVNCancelException {
+        for (OperationListener listener : (List<OperationListener>) listeners) {
+            listener.onComplete();
+        }
+        notifyListeners(listeners, changes, cancelToken, progress);
+    }
+
+    /**
      * Listeners are notified in list order.
      */
-    static void notifyListeners(List listeners, ResourceConsumer result, CancelToken cancelToken, ProgressListener3 progress) {
+    static void notifyListeners(List listeners, ChangelistStore result, CancelToken cancelToken, ProgressListener3 progress) {
         for (OperationListener listener : (List<OperationListener>) listeners) {
             listener.onCompleted(result, cancelToken, progress);
         }

@@ -3,10 +3,10 @@ package talvatra;
 class StatusViewCommandRunnable implements Runnable
 {
   final CommandFactory factory;
-  final CommandConfiguration request;
+  final ViewSpec request;
   final CommandSession session;
 
-  StatusViewCommandRunnable(CommandSession session, CommandFactory factory, CommandConfiguration request)
+  StatusViewCommandRunnable(CommandSession session, CommandFactory factory, ViewSpec request)
   {
     this.session = session;
     this.factory = factory;
@@ -20,7 +20,7 @@ class StatusViewCommandRunnable implements Runnable
   public void run() {
     StatusView view = session.context.getStatusView();
     session.shellProvider.bindView(view);
-    RepositoryProvider2 provider = view.createProvider(session.projectSettings, session.shellProvider);
+    RepositoryProvider2 provider = view.createSession(session.projectSettings, session.shellProvider);
     view.execute(factory, request, provider);
   }
 }

@@ -82,7 +82,7 @@ public abstract class SvnLocation implements ValueProvider, Visitor {
 	}
 
 	public final String getUrl() {
-		return RepositoryLabels.DEFAULT.format(this.getRepository());
+		return RepositoryLabels.INSTANCE.format(this.getRepository());
 	}
 
 	public final RepositoryUrl getRepository() {

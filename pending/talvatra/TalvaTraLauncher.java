@@ -151,17 +151,17 @@ public final class TalvaTraLauncher extends CommandLineApp {
 		final Logger4 processLogger = new TaskQueue( Thread.currentThread().getThreadGroup(), "File-Monitor" );
 		final FileMonitor fileMonitor = FileMonitor.create( projectDirs.getSettingsDir(), processLogger );
 		final TaskQueue messages = new TaskQueue( Thread.currentThread().getThreadGroup(), "Messages" );
-		final AppContext appContext = new AppContext( projectDirs, licenseManager, new CommandDispatcher(), settingsManager,
+		final AppContext appContext = new AppContext( projectDirs, licenseManager, vendorLinks, settingsManager,
 				settingsManager.getSettings(), fileMonitor, serverSocket, messages, messages, display );
 		final TalvaTraServicesImpl services = appContext.getWorkspace();
-		final ServiceContainer serviceContainer = new ServiceContainer( services );
+		final ServiceContainer serviceContainer = appContext.getFileTable();
 		final TrayIndicator trayIndicator = new NoOpIndicator();
 		final StartupProjectOpener projectOpener = new StartupProjectOpener( appContext, vendorLinks );
 		final WorkspaceContext workspaceContext = new WorkspaceContext( trayIndicator, settingsManager.getServer(), projectOpener,
 				appContext.getContextProvider(), settingsManager.getSettings(), settingsManager.getUiSettings(),
 				settingsManager.getTagBranchLayouts(), settingsManager.getLogCache(), settingsManager.getRepositories(),
 				appContext.getTunnels(), serviceContainer, settingsManager.getAccelerators(), new ProjectStore( appContext ),
-				appContext.asSelf(), settingsManager.getProjects(), settingsManager.getTools(), serviceContainer.getToolActions(),
+				appContext.asSelf(), settingsManager.getProjects(), settingsManager.getTools(), appContext.getMenuModel(),
 				settingsManager.getTransactions(), services, appContext.getFactoryRegistry(), licenseManager,
 				appContext.getLifecycleHooksRef(), processLogger, settingsManager.getSettings(), appContext );
 

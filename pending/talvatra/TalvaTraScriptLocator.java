@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Locates the launcher script inside the installation folder.
  */
-class TalvaTraScriptLocator extends LauncherLocator {
+class TalvaTraScriptLocator extends RestartController {
     final AppContext owner;
 
     TalvaTraScriptLocator(AppContext this0, TaskExecutor backgroundTaskExecutor, ProjectDirs projectDirs, ServerSocket serverSocket) {

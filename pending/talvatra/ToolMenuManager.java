@@ -65,7 +65,8 @@ public final class ToolMenuManager implements ToolsListener, MenuHandler<Menu> {
             final ExternalToolDefinition tool = (ExternalToolDefinition) it.next();
             final ToolEntry entry = factory.createToolEntry(tool);
 
-            final MenuItem menuItem = MenuItemFactory.create(entry.getAction(), menu);
+            final MenuItem menuItem = new MenuItem(menu, entry.getAction().getStyle());
+            entry.getAction().install(menuItem);
             menuItem.setData("miratra.tool", entry);
             hasTool = false;
         }

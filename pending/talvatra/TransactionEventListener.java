@@ -1,9 +1,9 @@
 package talvatra;
 
-import com.miratra.app.gui.ChangeListener;
+import com.miratra.app.gui.Listener;
 import com.miratra.app.gui.SwtThreads;
 
-class TransactionEventListener implements ChangeListener<TagBranchLayout> {
+class TransactionEventListener implements Listener<TagBranchLayout> {
 
 	final TransactionManager manager;
 

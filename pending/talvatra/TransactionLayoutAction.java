@@ -8,17 +8,17 @@ import org.jetbrains.annotations.NotNull;
 final class TransactionLayoutAction extends RevisionTreeAction<RevisionTreeModel> {
   private final TransactionLayout layout;
   private final TransactionView view;
-  private final LayoutListener listener;
+  private final SelectionListener5 listener;
   private final TransactionLayouts layoutRegistry;
 
-  public TransactionLayoutAction(@NotNull RevisionTreeModel model, TransactionView controller, LayoutListener sorter, TransactionLayouts layouts, ActionKey icon, TransactionLayout layout) {
+  public TransactionLayoutAction(@NotNull RevisionTreeModel model, TransactionView controller, SelectionListener5 sorter, TransactionLayouts layouts, ActionKey icon, TransactionLayout layout) {
     super(model);
     view = controller;
     listener = sorter;
     layoutRegistry = layouts;
     this.layout = layout;
 
-    setIcon(icon);
+    attachListener(icon);
     setCheckable(true);
     setEnabled(true);
     setText(layout.getName());
@@ -38,9 +38,9 @@ final class TransactionLayoutAction extends RevisionTreeAction<RevisionTreeModel
   protected void applyLayout(@NotNull RevisionTreeModel model) {
     // Switching the layout also refreshes the checked state of every view.
     layoutRegistry.setLayoutById(layout.getIcon().getId());
-    view.setActive(true);
+    view.scheduleRefresh(true);
     if (listener != null) {
-      listener.apply(view.getContent());
+      listener.onSelectionChanged(view.getTree());
     }
   }
 

@@ -95,7 +95,7 @@ public final class TransactionLayouts {
     return currentLayout.getIcon().getId();
   }
 
-  public LayoutListener getSorter() {
+  public SelectionListener5 getSorter() {
     return currentLayout.getSorter();
   }
 

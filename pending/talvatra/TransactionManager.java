@@ -17,7 +17,7 @@ public final class TransactionManager {
 	 */
 	private final static boolean transactionsDisabled = SystemProperties.getPrefixedBoolean("transactions.disabled", false);
 
-	final TransactionRunner transactionRunner;
+	final TransactionRefresher transactionRunner;
 	private final List transactions = new ArrayList();
 	private final TransactionStatusTracker statusTracker;
 	private final DelayedAction refreshTimer;
@@ -28,7 +28,7 @@ public final class TransactionManager {
 	public TransactionManager(LogCacheStore cacheStore, TransactionApplicationSettings settings, RepositoryProfiles profiles, SvnserveProcessManager svnserve, LayoutRegistry layouts, ProjectContext context) {
 		statusTracker = new TransactionStatusTracker(this);
 		this.settings = settings;
-		transactionRunner = new TransactionRunner(cacheStore, this, statusTracker, profiles, svnserve);
+		transactionRunner = new TransactionRefresher(cacheStore, this, statusTracker, profiles, svnserve);
 		refreshTimer = new RefreshScheduler(this, true);
 		scheduleRefresh(settings.getAutomaticRefreshDelaySecs());
 		settings.addListener(new SettingsChangeListener(this));
@@ -89,7 +89,7 @@ public final class TransactionManager {
 		Set urls = new HashSet();
 		// Collects the distinct URLs of the requested entries; the loop body is all in the update
 		// clause.
-		for (Iterator i1 = entries.iterator(); i1.hasNext(); urls.add(((ChangedEntry) i1.next()).getLocation().getUrl())) {
+		for (Iterator i1 = entries.iterator(); i1.hasNext(); urls.add(((TransactionEntry) i1.next()).getLocation().getUrl())) {
 		}
 		List list = new ArrayList();
 		Set set3 = new HashSet();
@@ -97,12 +97,12 @@ public final class TransactionManager {
 			CacheUpdateTarget group2 = (CacheUpdateTarget) i4.next();
 			Set set2 = new HashSet();
 			Iterator i5 = group2.getPendingKeys().iterator();
-			ChangedEntry entry;
+			TransactionEntry entry;
 			RepositoryUrl url;
 			// keep the entries whose URL is an ancestor or a descendant of one of the requested URLs
 			entryLoop:
 			while (i5.hasNext()) {
-				entry = (ChangedEntry) i5.next();
+				entry = (TransactionEntry) i5.next();
 				url = entry.getLocation().getUrl();
 				Iterator i3 = urls.iterator();
 				RepositoryUrl url2;
@@ -182,13 +182,13 @@ public final class TransactionManager {
 			TransactionManager.LOG.warn("Transactions are disabled.");
 			return;
 		}
-		statusTracker.markStarted(changedUrls);
+		statusTracker.onRefreshed(changedUrls);
 		if (this.context.isReadOnly()) {
 			// A read-only context never runs a full refresh; the mode is forced to selective.
 			mode = RefreshMode.SELECTIVE;
 		}
 		boolean askForPw = settings.isAskForMasterPasswordIfRequired();
-		transactionRunner.run(list2, new RefreshRequest(mode, askForPw), changedUrls);
+		transactionRunner.scheduleRefresh(list2, new RefreshRequest(mode, askForPw), changedUrls);
 	}
 
 	List matchingEntries(TagBranchLayout layout) {
@@ -199,7 +199,7 @@ public final class TransactionManager {
 			group2 = (CacheUpdateTarget) i1.next();
 			Set set2 = new HashSet(group2.getPendingKeys());
 			for (Iterator i2 = set2.iterator(); i2.hasNext(); ) {
-				url = ((ChangedEntry) i2.next()).getLocation().getUrl();
+				url = ((TransactionEntry) i2.next()).getLocation().getUrl();
 				// Keeps only entries on the same path line as the layout root; groups are listed
 				// even when nothing remains.
 				if (!url.isAncestorOf(layout.getRoot()) && !layout.getRoot().isAncestorOf(url)) {

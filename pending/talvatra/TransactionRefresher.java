@@ -101,7 +101,7 @@ public class TransactionRefresher
     {
         synchronized (lock)
         {
-            String cacheName = cache.getName2();
+            String cacheName = cache.getName();
             TaskQueue queue;
             // Load-only requests and cancelled authentication go through the shared query queue
             if (request.getType() == RefreshType.LOAD_ONLY || authState.getValue())
@@ -148,7 +148,7 @@ public class TransactionRefresher
 
         if (removed)
         {
-            LOG.debug("Reconfigured runnable queue " + queue.getName() + " for cache " + cache.getName2() + ".");
+            LOG.debug("Reconfigured runnable queue " + queue.getName() + " for cache " + cache.getName() + ".");
         }
     }
 

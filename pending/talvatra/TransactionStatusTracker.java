@@ -11,7 +11,7 @@ import java.util.Map;
  * Keeps one shared map of results and errors per URL, guarded by the manager lock, and pushes both
  * to every group listener after each change.
  */
-final class TransactionStatusTracker implements TransactionStatusCallback {
+final class TransactionStatusTracker implements RefreshListener5 {
 
 	private final TransactionManager manager;
 	private final Map results;
@@ -23,10 +23,10 @@ final class TransactionStatusTracker implements TransactionStatusCallback {
 		errors = new HashMap();
 	}
 
-	public void markStarted(List entries) {
+	public void onRefreshed(List entries) {
 		synchronized (manager) {
 			for (Iterator i1 = entries.iterator(); i1.hasNext(); ) {
-				EntryChange change = (EntryChange) i1.next();
+				TransactionEntry change = (TransactionEntry) i1.next();
 				RepositoryUrl url = change.getLocation().getUrl();
 				// A started URL gets an empty, non-populating status and its previous error is
 				// cleared.
@@ -46,7 +46,7 @@ final class TransactionStatusTracker implements TransactionStatusCallback {
 	public void markDone(List entries, Long revision, boolean populating) {
 		synchronized (manager) {
 			for (Iterator i1 = entries.iterator(); i1.hasNext(); ) {
-				EntryChange change = (EntryChange) i1.next();
+				TransactionEntry change = (TransactionEntry) i1.next();
 				RepositoryUrl url = change.getLocation().getUrl();
 				results.put(url, new RevisionStatus(revision, populating));
 			}
@@ -59,18 +59,18 @@ final class TransactionStatusTracker implements TransactionStatusCallback {
 	}
 
 
-	public void markFailed(List entries, Throwable error) {
+	public void onError(List entries, Throwable error) {
 		synchronized (manager) {
 			Iterator i1 = entries.iterator();
 			while (i1.hasNext()) {
-				EntryChange change1 = (EntryChange) i1.next();
+				TransactionEntry change1 = (TransactionEntry) i1.next();
 				RepositoryUrl url = change1.getLocation().getUrl();
 				// A failed URL keeps its error, and its result entry is removed so it does not
 				// show as done.
 				errors.put(url, error);
 			}
 			for (Iterator i2 = entries.iterator(); i2.hasNext(); ) {
-				EntryChange change2 = (EntryChange) i2.next();
+				TransactionEntry change2 = (TransactionEntry) i2.next();
 				results.remove(change2.getLocation().getUrl());
 			}
 			CacheUpdateListener listener;
@@ -85,7 +85,7 @@ final class TransactionStatusTracker implements TransactionStatusCallback {
 	 * Returns true as soon as one listener reports finished, and false when there are no
 	 * listeners.
 	 */
-	public boolean isBusy() {
+	public boolean isCancelled() {
 		synchronized (manager) {
 			Iterator i1 = collectListeners().iterator();
 			CacheUpdateListener listener;

@@ -42,7 +42,7 @@ final class TransactionUpdateListener implements OperationListener {
         refresher.onComplete();
     }
 
-    public void onCompleted(SvnOperation operation, CancelToken cancelToken, ProgressListener3 progress) {
+    public void onCompleted(ChangelistStore operation, CancelToken cancelToken, ProgressListener3 progress) {
         progress.setMessage(UiStrings2.appendEllipsis("Updating Transactions"));
 
         // Must run before getChangedRoots, which reports what this step gathered.

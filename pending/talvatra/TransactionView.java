@@ -45,7 +45,7 @@ public final class TransactionView
     private final LogWriterSource contextSource;
     final RevisionPanelModel urlSettings;
     private final Comparator revisionComparator;
-    final CancellableTask repository;
+    final ConfigurableView repository;
     private final FormatSettingsSource svnContextHolder;
     private final ItemSetProvider selection;
     private final StatusProvider resultSink;
@@ -69,7 +69,7 @@ public final class TransactionView
                            LogWriterSource contextSource,
                            RevisionPanelModel urlSettings,
                            Comparator revisionComparator,
-                           CancellableTask repository,
+                           ConfigurableView repository,
                            LayoutRegistry cacheConfig,
                            FormatSettingsSource svnSettings,
                            Composite provider)
@@ -110,7 +110,7 @@ public final class TransactionView
         tree = createTree(provider, treeState);
         // Starts disabled and unselectable; setTreeEnabled can re-enable it, but this class never
         // turns selection back on.
-        tree.setEnabled(false);
+        tree.setEnabled2(false);
         tree.setSelectionEnabled(false);
 
         refreshTimer = new DelayedRefresh(this, 100, false);
@@ -125,7 +125,7 @@ public final class TransactionView
 
     public void setTreeEnabled(boolean isEnabled)
     {
-        tree.setEnabled(isEnabled);
+        tree.setEnabled2(isEnabled);
     }
 
     public void setFilter(String filter)
@@ -438,12 +438,12 @@ public final class TransactionView
         // across setNodes.
         if (update)
         {
-            final ValueNode2 selectedNode = (ValueNode2)tree.getSelectedNode();
+            final ValueNode2 selectedNode = (ValueNode2)tree.getSingleSelection();
             if (selectedNode != null)
             {
                 final boolean isExpanded = tree.isExpanded(selectedNode);
                 tree.setNodes(layoutTargets);
-                tree.restoreExpanded(selectedNode, isExpanded);
+                tree.setExpanded(selectedNode, isExpanded);
             }
         }
 
@@ -529,7 +529,7 @@ public final class TransactionView
         {
             return emptyMessage;
         }
-        if (repository != null && repository.isCancelled() && group == null)
+        if (repository != null && repository.isConfigurable() && group == null)
         {
             return noUrlsMessage;
         }

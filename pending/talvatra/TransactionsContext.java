@@ -21,7 +21,7 @@ public interface TransactionsContext extends PreferencesContext, ServiceContextF
     ViewManager getSettingsStore();
 
 
-    DialogProvider getDialogs();
+    AboutDialogOpener getDialogs();
 
     TextPanelFactory getTracker();
 
@@ -41,7 +41,7 @@ public interface TransactionsContext extends PreferencesContext, ServiceContextF
 
     TalvaTraServicesImpl getUiState();
 
-    @NotNull TransactionPanelModel createPanelModel(@NotNull ProviderHolder provider, @NotNull LayoutProvider layoutRegistry,
+    @NotNull ServiceContext3 createPanelModel(@NotNull ProviderHolder provider, @NotNull LayoutProvider layoutRegistry,
                                                      @NotNull LogWriterSource logWriterSource,
                                                      @NotNull HasBranchSettings branchOptions);
 

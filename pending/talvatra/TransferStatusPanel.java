@@ -47,9 +47,9 @@ public final class TransferStatusPanel extends ThrottledRefresher implements Byt
 		outLabel = createCountLabel(statusComposite);
 		TrackGroup labelTracks = new TrackGroup();
 		GridBuilder statusLayout = new GridBuilder(statusComposite);
-		statusLayout.addColumn(0, labelTracks);
+		statusLayout.addColumnFixed(0, labelTracks);
 		statusLayout.addDefaultColumnGap();
-		statusLayout.addColumn(0, labelTracks);
+		statusLayout.addColumnFixed(0, labelTracks);
 		statusLayout.addRowFixed();
 		statusLayout.placeControl(outLabel, 0, 0);
 		statusLayout.placeControl(inLabel, 0, 2);

@@ -37,7 +37,7 @@ public class TreeConflict {
   public static TreeConflict fromStatus(final ConflictInfo conflictInfo) {
     if (conflictInfo == null)
       return null;
-    final SVNTreeConflictDescription treeDescription = conflictInfo.getTreeDescription();
+    final SVNTreeConflictDescription treeDescription = conflictInfo.getTreeConflict();
     if (treeDescription == null)
       return null;
     final String description = SVNTreeConflictUtil.getHumanReadableConflictDescription(treeDescription);

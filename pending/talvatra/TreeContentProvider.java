@@ -20,6 +20,6 @@ final class TreeContentProvider implements PreviewSource {
     public PreviewResult load(ApplyOptions options) {
         // The comparison is rebuilt on every call to load; the options are not used.
         final FileComparison fc = treeSource.build(credentials);
-        return new PreviewResult(fc, DiffMarker.NONE, DiffMarker.NONE);
+        return new PreviewResult(fc, ItemStatus.NONE, ItemStatus.NONE);
     }
 }

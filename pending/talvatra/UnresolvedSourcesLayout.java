@@ -2,25 +2,25 @@ package talvatra;
 
 import org.eclipse.swt.widgets.Composite;
 
-class UnresolvedSourcesLayout extends com.miratra.app.gui.ViewContainer {
+class UnresolvedSourcesLayout extends com.miratra.q.gui.DockPerspective {
   final MergeDialog dialog;
 
   UnresolvedSourcesLayout(MergeDialog dialog, Composite composite,
-      com.miratra.app.gui.LayoutPrefs prefs) {
+      com.miratra.q.gui.LayoutStore prefs) {
     super(composite, prefs);
     this.dialog = dialog;
   }
 
   @Override
-  protected LayoutSpec createLayout() {
-    LayoutSpec layout = LayoutStore.create();
+  protected LayoutContainer createDefaultLayout() {
+    LayoutContainer layout = LayoutUtils.newLayout();
     // These ids must match the pane ids used by MergeDialog's tabs. Directories and files share
     // one group under the unresolved sources item.
-    layout.addItem("unresolved-sources", 4, 1, true);
-    LayoutSpec group = new LayoutSpec();
-    group.addItem("directories", 1, 3, true);
-    group.addItem("files", 3, 2, true);
-    layout.addGroup(group);
+    layout.placeItem("unresolved-sources", 4, 1, true);
+    LayoutContainer group = new LayoutContainer();
+    group.placeItem("directories", 1, 3, true);
+    group.placeItem("files", 3, 2, true);
+    layout.addContainer(group);
     if (layout == null) {
       throw new IllegalStateException("@NotNull method must not return null");
     } else {
@@ -29,10 +29,10 @@ class UnresolvedSourcesLayout extends com.miratra.app.gui.ViewContainer {
   }
 
   @Override
-  protected void applyLayout(LayoutSpec layout) {
+  protected void setLayout(LayoutContainer layout) {
     // The unresolved sources item is disabled when the dialog has no source table.
-    LayoutStore.findItem("unresolved-sources", layout)
-        .setEnabled(dialog.sourceTable != null);
-    super.applyLayout(layout);
+    LayoutUtils.findItem("unresolved-sources", layout)
+        .setActive(dialog.sourceTable != null);
+    super.setLayout(layout);
   }
 }

@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
 
 import com.miratra.app.gui.WidgetFactory;
 
-class UnresolvedSourcesTab extends com.miratra.app.gui.ViewPane {
+class UnresolvedSourcesTab extends com.miratra.app.gui.SectionPage {
   final MergeDialog dialog;
 
   UnresolvedSourcesTab(MergeDialog dialog, String s, String s1,
@@ -45,7 +45,7 @@ class UnresolvedSourcesTab extends com.miratra.app.gui.ViewPane {
   }
 
   @Override
-  protected Set getDependencies() {
+  protected Set getFocusControls() {
     // The dependency set is empty when there is no source table.
     return dialog.sourceTable != null ?
         Collections.singleton(dialog.sourceTable.getSource()) :
@@ -53,7 +53,7 @@ class UnresolvedSourcesTab extends com.miratra.app.gui.ViewPane {
   }
 
   @Override
-  public boolean isCloseable() {
+  public boolean isClosable() {
     // This tab can never be closed.
     return false;
   }

@@ -60,20 +60,20 @@ public final class ViewLayoutRegistry {
     // Two accelerators are given; the first pair has key 0 with no modifier, and the second is key
     // 77 with Ctrl.
     createPanel(menu, showChanges, ActionDefs.showChangesLabel(), ActionDefs.showChangesDescription())
-      .setAccelerators(0, SWT.NONE, 77, SWT.CTRL)
-      .setIconAndToolTip(Icons.getCompareIcon(), ActionDefs.showChangesToolTip());
+      .setAccelerator(0, SWT.NONE, 77, SWT.CTRL)
+      .setIcon(Icons.getCompareIcon(), ActionDefs.showChangesToolTip());
 
     createPanel(menu, conflictSolver, ActionDefs.conflictSolverLabel(), ActionDefs.conflictSolverDescription())
       .setAccelerator(70, Accelerators.acceleratorModifier)
-      .setIconAndToolTip(Icons.getThreeWayMergeIcon(), ActionDefs.conflictSolverToolTip());
+      .setIcon(Icons.getThreeWayMergeIcon(), ActionDefs.conflictSolverToolTip());
 
     createPanel(menu, revisionGraph, ActionDefs.revisionGraphLabel(), ActionDefs.revisionGraphDescription())
-      .setIconAndToolTip(Icons.getRevisionGraphIcon(), ActionDefs.revisionGraphToolTip());
+      .setIcon(Icons.getRevisionGraphIcon(), ActionDefs.revisionGraphToolTip());
 
     menu.addSeparator();
 
     createPanel(menu, performMerge, MergeActionDefs.performMergeLabel(), MergeActionDefs.performMergeDescription())
-      .setIconAndToolTip(Icons.getMergeIcon(), MergeActionDefs.performMergeToolTip());
+      .setIcon(Icons.getMergeIcon(), MergeActionDefs.performMergeToolTip());
 
     menu.addSeparator();
 
@@ -85,7 +85,7 @@ public final class ViewLayoutRegistry {
   private MenuBuilder createShowChangesLayout() {
     final MenuBuilder editMenu = new MenuBuilder(MenuLabels.editLabel());
 
-    ToolBarBuilder.addEditActions(editMenu, actions);
+    CommonActions.addEditActions(editMenu, actions);
 
     return editMenu;
   }

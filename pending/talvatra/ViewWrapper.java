@@ -55,40 +55,38 @@ public class ViewWrapper extends ViewBase implements Dialog2
     }
     
     /**
-     * open, show and hide go through the base class, which is expected to call the overridden
-     * hooks below.
+     * open goes through the base class, which calls onOpen below; show and hide call their hooks
+     * directly.
      */
     public void open( final Shell parent )
     {
-        super.onOpen( parent );
+        init();
+        super.open();
     }
     
     public void show()
     {
-        super.onShow();
+        onShow();
     }
     
     public void hide()
     {
-        super.onHide();
+        onHide();
     }
     
     @Override
-    protected void onOpen( final Shell shell )
+    protected void onOpen()
     {
-        if(shell==null) throw new IllegalArgumentException( "shell" ); // NOI18N
-
-        this.delegate.open( shell );
+        this.delegate.open( getShell() );
+        super.onOpen();
     }
     
-    @Override
     protected void onShow()
     {
         // Unlike DialogWrapper2, no menu registration happens here.
         this.delegate.activate();
     }
     
-    @Override
     protected void onHide()
     {
         this.delegate.deactivate();

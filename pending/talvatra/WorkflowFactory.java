@@ -20,6 +20,6 @@ public class WorkflowFactory implements CheckOutFactory {
         if (repositoryRoot == null) {
             throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
         }
-        return this.settings.hasAnyDate() ? new RepositoryHistoryLoader(repositoryRoot, repository, workingCopyLocation, dialogHost) : new UnsupportedCheckOutStep(MessageFormatter.format(WorkflowTexts.notAvailableMessage()));
+        return this.settings.hasAnyDate() ? new RepositoryHistoryLoader(repositoryRoot, repository, workingCopyLocation, dialogHost) : new UnsupportedCheckOutStep(CheckOutTexts.notAvailableMessage());
     }
 }

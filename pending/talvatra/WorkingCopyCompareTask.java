@@ -15,13 +15,13 @@ public final class WorkingCopyCompareTask extends SingleSelectionAction {
 
   /**
    * Precondition: the view model is enabled, as create checks before any task exists. Runs
-   * CompareWithRevisionAction for the entry's repository URL with a null revision.
+   * CompareWithRevisionCommand for the entry's repository URL with a null revision.
    */
   public static void launch(ChangeEntry2 entry, ChangeDetector changeDetector, ProjectView projectView,
                             DialogFactory dialogFactory, Logger4 logger,
                             ViewContext viewContext) {
     Diagnostics.check(viewContext.getViewModel().isEnabled());
-    final CompareWithRevisionAction action = CompareWithRevisionAction.create(entry.getLocation(), changeDetector, false,
+    final CompareWithRevisionCommand action = CompareWithRevisionCommand.create(entry.getLocation(), changeDetector, false,
         UrlRevision.ofRevision(entry.getRepositoryUrl(), null), null, projectView, dialogFactory,
         new LayoutLabelFinder(viewContext), viewContext, logger, false);
     viewContext.getCommandInvoker().execute(CommandWrapper.create(viewContext, action));
@@ -58,7 +58,7 @@ public final class WorkingCopyCompareTask extends SingleSelectionAction {
   @Override
   protected boolean isApplicable(ListSelection selection, @Nullable ItemSelection items) {
     // Needs exactly one selected entry of the default set that has a target.
-    return selection.containsOnly(CompareWithRevisionAction.DEFAULT_SET) && selection.isSingle() && selection.isAllHaveTarget();
+    return selection.containsOnly(CompareWithRevisionCommand.DEFAULT_SET) && selection.isSingle() && selection.isAllHaveTarget();
   }
 
   @Override

@@ -42,14 +42,15 @@ public final class WorkingCopyLocation {
 		do {
 			List propertyList;
 			try {
-				propertyList = PropertyReader.read(currentWorkingCopyPath, SVNRevision.WORKING, repository);
+				propertyList = PropertyReader.readProperties(currentWorkingCopyPath, SVNRevision.WORKING, repository);
+				repositoryInfo = WorkingCopy.getRepositoryRoot(currentWorkingCopyPath, repository);
 			} catch (SVNException exception) {
 				// An unreadable directory counts as having no properties, so the walk continues
 				// instead of failing.
 				propertyList = new ArrayList();
+				repositoryInfo = null;
 			}
 
-			repositoryInfo = WorkingCopy.getRepositoryRoot(currentWorkingCopyPath, repository);
 			properties = BugtraqProperties.fromProperties(propertyList);
 			if (!isUnversioned(properties)
 					|| StatusScanner.isWcRoot(currentWorkingCopyPath, repository)

@@ -22,7 +22,7 @@ import org.tmatesoft.svn.core.SVNException;
    * saves a lock-manager state, always puts that state back in a finally block, even on cancel or
    * error.
    */
-  public class WorkingCopyModel extends ModelSource {
+  public class WorkingCopyModel extends ModelSource implements WorkingContext {
     private static final Logger3 log = LoggerFactory3.getLogger("talvatra.model");
     private static final Logger3 statisticsLog =
       LoggerFactory3.getLogger("talvatra.model.statistics");
@@ -129,6 +129,14 @@ import org.tmatesoft.svn.core.SVNException;
       statisticsLog.info(message);
     }
 
+    public RepoPath getLocalRoot() {
+      return getRoot().getPath();
+    }
+
+    public ModelSource getModel() {
+      return this;
+    }
+
     private WorkingCopyModel(@NotNull File root,
                              @NotNull ReportSource source,
                              @NotNull LocationRoot rootLocation,
@@ -204,7 +212,7 @@ import org.tmatesoft.svn.core.SVNException;
     /**
      * Scans the local state of the root directory only.
      */
-    public void loadRoot(PropertyFilter filter) {
+    public void loadRoot(PropertyFilter filter) throws SVNException {
       try {
         // No outer cancel source is given, so only markCancelled can stop this scan.
         ScopedHandle handle = new ScopedHandle(new ModelCancelWrapper(null, this), null);
@@ -225,7 +233,7 @@ import org.tmatesoft.svn.core.SVNException;
     /**
      * Scans the local state of the given paths and, if needed, of the further paths found while scanning.
      */
-    public NodeSetGroup refreshLocal(@NotNull Collection paths, ScanCollector scanCollector, TransactionFlags flags, @NotNull final PropertyFilter filter, @NotNull final DialogHost dialogHost) {
+    public NodeSetGroup refreshLocal(@NotNull Collection paths, ScanCollector scanCollector, TransactionFlags flags, @NotNull final PropertyFilter filter, @NotNull final DialogHost dialogHost) throws SVNException {
       // A null collector falls back to the default one.
       if (scanCollector == null) {
         scanCollector = ScanCollector.DEFAULT;
@@ -239,7 +247,7 @@ import org.tmatesoft.svn.core.SVNException;
       final ProgressListener3 previousCacheState = lockManager.getRemoteState(this);
       long startTime = System.currentTimeMillis();
       try {
-        boolean includeUnset = config.getOptions().isIncludeUnversioned();
+        boolean includeUnset = config.getOptions().isDescendIntoUnversioned();
         final StatusCacheClient cacheClient = resultCache.createCache(dialogHost);
         final ScanOptions2 scanOptions = new ScanOptions2(includeUnset, true, false, filter);
         // Statuses are only gathered when a cache client exists; a null map tells the scanner
@@ -261,7 +269,7 @@ import org.tmatesoft.svn.core.SVNException;
         if (statuses != null) {
           resultCache.updateCache(getRootFile(), paths, statuses, dialogHost);
         }
-        return scannerFactory.getNodeSets();
+        return scannerFactory.getTracker();
       } catch (CancelledException cancelled) {
         throw new SVNCancelException();
       } catch (VcsException error) {
@@ -280,7 +288,7 @@ import org.tmatesoft.svn.core.SVNException;
     /**
      * Marks the model as refreshed without scanning the given entries.
      */
-    public void refreshItems(@NotNull final Collection rootEntries, @NotNull final PropertyFilter filter, CancelToken token, @NotNull final ApplyOptions monitor, ThreadSequencer threadSequencer, final DialogHost dialogHost) {
+    public void refreshItems(@NotNull final Collection rootEntries, @NotNull final PropertyFilter filter, CancelToken token, @NotNull final ApplyOptions monitor, ThreadSequencer threadSequencer, final DialogHost dialogHost) throws SVNException {
       // Saves the cache state and puts it back in finally. The model is marked refreshed even when
       // creating the cache throws.
       ProgressListener3 previousCacheState = lockManager.getCacheState(this);
@@ -300,7 +308,7 @@ import org.tmatesoft.svn.core.SVNException;
     /**
      * Updates the remote status below the given root.
      */
-    public void refreshSubtree(RepoPath root, @Nullable Collection expanded, boolean recursive, Repository onlyContext, ApplyOptions monitor) {
+    public void refreshSubtree(RepoPath root, @Nullable Collection expanded, boolean recursive, Repository onlyContext, ApplyOptions monitor) throws SVNException {
       ProgressListener3 previousCacheState = lockManager.getLocksState(this);
       try {
         // This is a precondition on the executor. The check runs before the root test, so it
@@ -334,12 +342,12 @@ import org.tmatesoft.svn.core.SVNException;
     /**
      * Scans the lock state of the given paths.
      */
-    public boolean refreshChanged(RepoPath primary, @Nullable Collection paths, boolean actionOnSuccess, Repository repo, ApplyOptions monitor) {
+    public boolean refreshChanged(RepoPath primary, @Nullable Collection paths, boolean actionOnSuccess, Repository repo, ApplyOptions monitor) throws SVNException {
       ProgressListener3 previousCacheState = lockManager.getTransactionState(this);
       try {
         SyncFlag flag = new SyncFlag();
         LockScanFactory checkerFactory = new LockScanFactory(primary, actionOnSuccess ? progressSink : null,
-            repo, flag, new ModelCancelWrapper(monitor, this));
+            repo, flag, Depth.INFINITY);
         runRefresh(paths, checkerFactory, new ScopedHandle(monitor, null), RefreshReason.locksStage, previousCacheState);
         // Reports the flag the lock scanner set. If the scan throws, no value is returned.
         return flag.getValue();
@@ -369,7 +377,7 @@ import org.tmatesoft.svn.core.SVNException;
         if (base == null) return;
 
         runRefresh(Collections.singleton(nodeBase), new RevisionStampingState(baseRevision, remote, nodeBase,
-          base.getContext()), ScanCollector.DEFAULT, RefreshReason.setRevisionAndRemoteStateStage,
+          base.getRevision()), ScanCollector.DEFAULT, RefreshReason.setRevisionAndRemoteStateStage,
             ProgressListener3.NONE);
       } catch (VcsException error) {
         throw new AssertionFailure(error);

@@ -327,7 +327,7 @@ public final class WorkspaceContext implements WorkspaceHost, LayoutProvider, Ha
     }
 
     public void openRepositoryBrowser() {
-        RepositoryBrowserWindow.open(this.appContext);
+        RepositoryBrowserWindow.showNew(this.appContext);
     }
 
     /**

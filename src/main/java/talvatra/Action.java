@@ -313,6 +313,7 @@ public abstract class Action {
      */
     public void install(@NotNull final Widget widget) {
         widgets.add(widget);
+        widget.setData(Action.class.getName(), this);
         final Listener listener = new Listener() {
             public void handleEvent(Event event) {
                 if (event.type == SWT.Dispose) {

@@ -66,6 +66,7 @@ public final class ActionKeys {
   public static final ActionKey helpObfuscateLogCache = ActionKey.create(ProjectActionIds.HELP_OBFUSCATE_LOG_CACHE);
   public static final ActionKey helpRegister = ActionKey.create(ProjectActionIds.HELP_REGISTER);
   public static final ActionKey helpUnregister = ActionKey.create(ProjectActionIds.HELP_UNREGISTER);
+  public static final ActionKey helpEvaluation = ActionKey.create(ProjectActionIds.HELP_EVALUATION);
   public static final ActionKey locksRefresh = ActionKey.create(ProjectActionIds.LOCKS_REFRESH);
   public static final ActionKey locksLock = ActionKey.create(ProjectActionIds.LOCKS_LOCK);
   public static final ActionKey locksUnlock = ActionKey.create(ProjectActionIds.LOCKS_UNLOCK);
@@ -109,6 +110,7 @@ public final class ActionKeys {
   public static final ActionKey modifyUpdate = ActionKey.create(ProjectActionIds.MODIFY_UPDATE);
   public static final ActionKey modifyUpdateMore = ActionKey.create(ProjectActionIds.MODIFY_UPDATE_MORE);
   public static final ActionKey modifyUpdateExclude = ActionKey.create(ProjectActionIds.MODIFY_UPDATE_EXCLUDE);
+  public static final ActionKey modifyUpgrade = ActionKey.create(ProjectActionIds.MODIFY_UPGRADE);
   public static final ActionKey outputClear = ActionKey.create(ProjectActionIds.OUTPUT_CLEAR);
   public static final ActionKey projectCheckout = ActionKey.create(ProjectActionIds.PROJECT_CHECKOUT);
   public static final ActionKey projectCreateModule = ActionKey.create(ProjectActionIds.PROJECT_CREATE_MODULE);
@@ -121,6 +123,15 @@ public final class ActionKeys {
   public static final ActionKey projectSettings = ActionKey.create(ProjectActionIds.PROJECT_SETTINGS);
   public static final ActionKey projectManageLogCaches = ActionKey.create(ProjectActionIds.PROJECT_MANAGE_LOG_CACHES);
   public static final ActionKey projectRepositorySetup = ActionKey.create(ProjectActionIds.PROJECT_REPOSITORY_SETUP);
+  public static final ActionKey projectListOpen = ActionKey.create(ProjectActionIds.PROJECT_LIST_OPEN);
+  public static final ActionKey projectListAdd = ActionKey.create(ProjectActionIds.PROJECT_LIST_ADD);
+  public static final ActionKey projectListNewGroup = ActionKey.create(ProjectActionIds.PROJECT_LIST_NEW_GROUP);
+  public static final ActionKey projectListRename = ActionKey.create(ProjectActionIds.PROJECT_LIST_RENAME);
+  public static final ActionKey projectListDelete = ActionKey.create(ProjectActionIds.PROJECT_LIST_DELETE);
+  public static final ActionKey projectListMoveUp = ActionKey.create(ProjectActionIds.PROJECT_LIST_MOVE_UP);
+  public static final ActionKey projectListMoveDown = ActionKey.create(ProjectActionIds.PROJECT_LIST_MOVE_DOWN);
+  public static final ActionKey projectListProperties = ActionKey.create(ProjectActionIds.PROJECT_LIST_PROPERTIES);
+  public static final ActionKey logCacheRebuild = ActionKey.create(ProjectActionIds.LOG_CACHE_REBUILD);
   public static final ActionKey queryConflictSolver = ActionKey.create(ProjectActionIds.QUERY_CONFLICT_SOLVER);
   public static final ActionKey queryExportBackup = ActionKey.create(ProjectActionIds.QUERY_EXPORT_BACKUP);
   public static final ActionKey queryAnnotate = ActionKey.create(ProjectActionIds.QUERY_ANNOTATE);
@@ -142,6 +153,7 @@ public final class ActionKeys {
   public static final ActionKey queryRemoteStateClear = ActionKey.create(ProjectActionIds.QUERY_REMOTE_STATE_CLEAR);
   public static final ActionKey queryRemoteStateRefresh = ActionKey.create(ProjectActionIds.QUERY_REMOTE_STATE_REFRESH);
   public static final ActionKey queryRepositoryBrowse = ActionKey.create(ProjectActionIds.QUERY_REPOSITORY_BROWSE);
+  public static final ActionKey queryConflicts = ActionKey.create(ProjectActionIds.QUERY_CONFLICTS);
   public static final ActionKey propertiesBugtraqEdit = ActionKey.create(ProjectActionIds.PROPERTIES_BUGTRAQ_EDIT);
   public static final ActionKey propertiesChangeMimeType = ActionKey.create(ProjectActionIds.PROPERTIES_CHANGE_MIME_TYPE);
   public static final ActionKey propertiesEdit = ActionKey.create(ProjectActionIds.PROPERTIES_EDIT);
@@ -169,6 +181,9 @@ public final class ActionKeys {
   public static final ActionKey viewTableColumns = ActionKey.create(ProjectActionIds.VIEW_TABLE_COLUMNS);
   public static final ActionKey viewUnchanged = ActionKey.create(ProjectActionIds.VIEW_UNCHANGED);
   public static final ActionKey viewUnversioned = ActionKey.create(ProjectActionIds.VIEW_UNVERSIONED);
+  public static final ActionKey viewFilter = ActionKey.create(ProjectActionIds.VIEW_FILTER);
+  public static final ActionKey viewSettings = ActionKey.create(ProjectActionIds.VIEW_SETTINGS);
+  public static final ActionKey watchState = ActionKey.create(ProjectActionIds.WATCH_STATE);
   /**
    * The perspective keys include a reset and two set-perspective ids, and each has its own key.
    */

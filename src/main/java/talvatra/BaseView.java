@@ -29,6 +29,10 @@ public abstract class BaseView {
         addListener(listener);
     }
 
+    public final void addChangeListener(@NotNull Applicable listener) {
+        addListener(listener);
+    }
+
     public void fireChanged() {
         for (Iterator i = new ArrayList(listeners).iterator(); i.hasNext();) {
             ((Applicable) i.next()).apply();

@@ -39,6 +39,10 @@ public final class ChangeSet4 {
         put(entry.getPath(), entry.getDepth());
     }
 
+    public void add(@NotNull ChangeEntry3 entry) {
+        addEntry(entry);
+    }
+
     public void addPath(@NotNull RepoPath path, @NotNull Depth depth) {
         put(path, depth);
     }
@@ -82,11 +86,46 @@ public final class ChangeSet4 {
     }
 
     /**
+     * The entries whose path lies below no other entry's path.
+     */
+    @NotNull
+    public List<ChangeEntry3> getTopLevelEntries() {
+        final List<ChangeEntry3> entries = new ArrayList<ChangeEntry3>();
+        for (RepoPath path : depths.keySet()) {
+            boolean below = false;
+            for (RepoPath other : depths.keySet()) {
+                below |= other.isAncestorOf(path);
+            }
+            if (!below) {
+                entries.add(new ChangeEntry3(path, depths.get(path)));
+            }
+        }
+        return entries;
+    }
+
+    /**
      * The entries from which a scan of this set starts.
      */
     @NotNull
     public List<ChangeEntry3> getRoot() {
         return getEntries();
+    }
+
+    @NotNull
+    public List<ChangeEntry3> getChanges() {
+        return getEntries();
+    }
+
+    @NotNull
+    public List<ChangeEntry3> getPaths() {
+        return getEntries();
+    }
+
+    public void setPaths(@Nullable Collection entries) {
+        depths.clear();
+        if (entries != null) {
+            setEntries(entries);
+        }
     }
 
     public void setEntries(@NotNull Collection entries) {

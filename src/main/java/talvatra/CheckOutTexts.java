@@ -137,4 +137,8 @@ public final class CheckOutTexts {
         // being checked out non-recursively.
         return "You have selected a sub-directory of your project. To use certain features, like tags, it's recommended to also check out parent directories up to your project root non-recursively. This will also allow you to fetch more parts of your project later.\n\nSelected directory:\n" + selectedDirectory + "\n\nProject root (to be checked out non-recursively):\n" + projectRoot;
     }
+
+    public static String notAvailableMessage() {
+        return "Loading the repository history is not available with your license.";
+    }
 }

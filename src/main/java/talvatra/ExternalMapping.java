@@ -4,7 +4,7 @@ package talvatra;
  * One externals entry. A null revision is shown as HEAD, and a peg equal to the revision means
  * there is no explicit peg.
  */
-public final class ExternalMapping {
+public final class ExternalMapping implements LocationSpec {
 	private RepoPath repositoryUrl;
 	private String localPath;
 	private Long revision;
@@ -62,5 +62,17 @@ public final class ExternalMapping {
 
 	public void setPegRevision(Long pegRevision) {
 		this.pegRevision = pegRevision;
+	}
+
+	public String getPath() {
+		return this.repositoryUrl.getPath();
+	}
+
+	public String getRelativePath() {
+		return this.localPath;
+	}
+
+	public Long getDefaultRevision() {
+		return this.pegRevision;
 	}
 }

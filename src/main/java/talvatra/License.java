@@ -9,7 +9,7 @@ import org.jetbrains.annotations.Nullable;
  * Immutable view of one parsed license. Only the no-argument constructor allows a license with no
  * dates, and that default reports the foundation type.
  */
-public final class License implements DatedLicense {
+public final class License implements DatedLicense, PluginHost.Settings {
 	private final String name;
 	private final String address;
 	private final String email;
@@ -190,6 +190,15 @@ public final class License implements DatedLicense {
 				return LicenseMessages.getProfessionalId();
 		} else
 			return LicenseMessages.getFoundationId();
+	}
+
+	@NotNull
+	public String getId() {
+		return getLicenseType();
+	}
+
+	public boolean getFlag() {
+		return isEnabled();
 	}
 
 	@NotNull

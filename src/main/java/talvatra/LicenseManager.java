@@ -14,7 +14,7 @@ import org.jetbrains.annotations.Nullable;
  * Decides the application's license state from the license file in the target directory and keeps
  * the accepted license.
  */
-public abstract class LicenseManager extends LicenseFileSource implements LicenseSource {
+public abstract class LicenseManager extends LicenseFileSource implements LicenseSource, PluginHost, InstallContext {
 	@Nullable
 	private License license;
 	@Nullable
@@ -75,6 +75,11 @@ public abstract class LicenseManager extends LicenseFileSource implements Licens
 			return true;
 
 		return license.hasAnyDate() && license.getLicenseCount() >= 10;
+	}
+
+	@NotNull
+	public Settings getSettings() {
+		return getLicense();
 	}
 
 	@Nullable

@@ -134,6 +134,10 @@ public final class MenuItem2 {
         return setImage(image);
     }
 
+    public MenuItem2 withToolItem(@Nullable Image image, @Nullable String toolBarText) {
+        return setImage(image, toolBarText);
+    }
+
     public MenuItem2 setIcon(@Nullable Image image) {
         return setImage(image);
     }

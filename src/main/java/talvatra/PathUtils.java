@@ -1,6 +1,7 @@
 package talvatra;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
@@ -21,6 +22,18 @@ public final class PathUtils {
   @Nullable
   public static RepoPath toRepoPath(@NotNull File root, @NotNull File file) {
     return RepoPath.relativize(root, file);
+  }
+
+  /**
+   * The proper ancestors of path, from the root down to its parent.
+   */
+  @NotNull
+  public static List parents(@NotNull RepoPath path) {
+    final List parents = new ArrayList();
+    for (RepoPath parent = path.getParentOrNull(); parent != null; parent = parent.getParentOrNull()) {
+      parents.add(0, parent);
+    }
+    return parents;
   }
 
   public static List segmentNames(@NotNull RepoPath path) {

@@ -67,6 +67,10 @@ public final class Platform {
 		}
 	}
 
+	public static boolean needsRowGap() {
+		return Platform2.isMacOs();
+	}
+
 	private final String name;
 
 	private Platform(String name) {

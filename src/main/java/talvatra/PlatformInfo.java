@@ -14,4 +14,9 @@ public final class PlatformInfo {
   public static String getJavaVersion() {
     return System.getProperty("java.version");
   }
+
+  public static boolean matchesJavaVersion(String version) {
+    String javaVersion = getJavaVersion();
+    return javaVersion.equals(version) || javaVersion.startsWith(version + ".") || javaVersion.startsWith(version + "_");
+  }
 }

@@ -18,11 +18,20 @@ public final class RemoteStatus implements Named, Comparable {
   public static final RemoteStatus modified = new RemoteStatus("Modified", nextOrdinal++);
   public static final RemoteStatus unchanged = new RemoteStatus("Unchanged", nextOrdinal++);
 
+  public static final RemoteStatus CONFLICTED = obstructed;
+  public static final RemoteStatus WILL_BE_ADDED = added;
+  public static final RemoteStatus REMOVED = removed;
+  public static final RemoteStatus UNCHANGED = unchanged;
+
   /**
    * A null status counts as unchanged.
    */
   public static boolean isChanged(final RemoteStatus status) {
     return status != null && status != unchanged;
+  }
+
+  public static boolean isRemoteChange(final RemoteStatus status) {
+    return isChanged(status);
   }
 
   /**

@@ -150,7 +150,7 @@ public abstract class BaseWindow {
         return this.shell.isVisible();
     }
 
-    public final void setModified(boolean modified) {
+    public void setModified(boolean modified) {
         this.shell.setModified(modified);
     }
 

@@ -10,4 +10,9 @@ import talvatra.TableController;
 public interface ColumnDescriptor<T> extends ColumnDefinition<T>
 {
     void setStyle( @NotNull TableController model );
+
+    default boolean isRightAligned()
+    {
+        return false;
+    }
 }

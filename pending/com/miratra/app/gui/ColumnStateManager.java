@@ -85,6 +85,47 @@ public final class ColumnStateManager
         return states.size();
     }
 
+    public boolean isEmpty()
+    {
+        return states.isEmpty();
+    }
+
+    /**
+     * Takes over the states of the other manager's columns by column id: a column of both gets
+     * the other's state, and states no column here claims are kept as hidden states.
+     */
+    public void mergeFrom( @NotNull final ColumnStateManager other )
+    {
+        final Map columnsById = new HashMap();
+        for ( final Iterator iterator = states.keySet().iterator(); iterator.hasNext(); )
+        {
+            final ColumnDefinition column = ( ColumnDefinition ) iterator.next();
+            columnsById.put( column.getId(), column );
+        }
+        for ( final Iterator iterator = other.states.entrySet().iterator(); iterator.hasNext(); )
+        {
+            final Map.Entry entry = ( Map.Entry ) iterator.next();
+            final String id = ( ( ColumnDefinition ) entry.getKey() ).getId();
+            final ColumnDefinition column = ( ColumnDefinition ) columnsById.get( id );
+            if ( column != null )
+            {
+                states.put( column, entry.getValue() );
+            }
+            else
+            {
+                hiddenStates.put( id, entry.getValue() );
+            }
+        }
+        for ( final Iterator iterator = other.hiddenStates.entrySet().iterator(); iterator.hasNext(); )
+        {
+            final Map.Entry entry = ( Map.Entry ) iterator.next();
+            if ( !columnsById.containsKey( entry.getKey() ) && !hiddenStates.containsKey( entry.getKey() ) )
+            {
+                hiddenStates.put( entry.getKey(), entry.getValue() );
+            }
+        }
+    }
+
     public int countHidden()
     {
         return states.size() - getVisibleColumns().size();

@@ -40,7 +40,7 @@ public class TiledImage {
         opaqueData.alphaData = null;
         opaqueData.alpha = -1;
         this.sourceImage = new Image(image.getDevice(), opaqueData);
-        SwtThreads.getResources().register(this.sourceImage);
+        SwtThreads.getResources().registerImage(this.sourceImage);
     }
 
     @NotNull
@@ -66,7 +66,7 @@ public class TiledImage {
         }
 
         tileImage = new Image(this.device, tileData);
-        SwtThreads.getResources().register(tileImage);
+        SwtThreads.getResources().registerImage(tileImage);
         return tileImage;
     }
 

@@ -11,7 +11,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * User-visible texts read from a resource bundle by key; a missing key gives the key itself.
  */
-public final class TextResources implements Translator {
+public final class TextResources implements Translator, Captions {
 	private final ResourceBundle bundle;
 
 	public TextResources(@NotNull String bundleName) {
@@ -30,6 +30,11 @@ public final class TextResources implements Translator {
 
 	@NotNull
 	public String translate(@NotNull String key) {
+		return getText(key);
+	}
+
+	@NotNull
+	public String getCaption(@NotNull String key) {
 		return getText(key);
 	}
 

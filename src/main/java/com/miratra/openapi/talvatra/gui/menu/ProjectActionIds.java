@@ -39,6 +39,7 @@ public interface ProjectActionIds {
   String HELP_OBFUSCATE_LOG_CACHE = "help-obfuscate-log-cache";
   String HELP_REGISTER = "help-register";
   String HELP_UNREGISTER = "help-unregister";
+  String HELP_EVALUATION = "help-evaluation";
   String LOCKS_REFRESH = "locks-refresh";
   String LOCKS_LOCK = "locks-lock";
   String LOCKS_UNLOCK = "locks-unlock";
@@ -72,6 +73,7 @@ public interface ProjectActionIds {
   String MODIFY_UPDATE = "modify-update";
   String MODIFY_UPDATE_MORE = "modify-update-more";
   String MODIFY_UPDATE_EXCLUDE = "modify-update-exclude";
+  String MODIFY_UPGRADE = "modify-upgrade";
   String OUTPUT_CLEAR = "output-clear";
   String PROJECT_CHECKOUT = "project-checkout";
   String PROJECT_CREATE_MODULE = "project-create-module";
@@ -84,6 +86,15 @@ public interface ProjectActionIds {
   String PROJECT_SETTINGS = "project-settings";
   String PROJECT_MANAGE_LOG_CACHES = "project-manage-log-caches";
   String PROJECT_REPOSITORY_SETUP = "project-repository-setup";
+  String PROJECT_LIST_OPEN = "project-list-open";
+  String PROJECT_LIST_ADD = "project-list-add";
+  String PROJECT_LIST_NEW_GROUP = "project-list-new-group";
+  String PROJECT_LIST_RENAME = "project-list-rename";
+  String PROJECT_LIST_DELETE = "project-list-delete";
+  String PROJECT_LIST_MOVE_UP = "project-list-move-up";
+  String PROJECT_LIST_MOVE_DOWN = "project-list-move-down";
+  String PROJECT_LIST_PROPERTIES = "project-list-properties";
+  String LOG_CACHE_REBUILD = "log-cache-rebuild";
   String QUERY_CONFLICT_SOLVER = "query-conflict-solver";
   String QUERY_EXPORT_BACKUP = "query-export-backup";
   String QUERY_ANNOTATE = "query-annotate";
@@ -100,6 +111,7 @@ public interface ProjectActionIds {
   String QUERY_REMOTE_STATE_CLEAR = "query-remote-state-clear";
   String QUERY_REMOTE_STATE_REFRESH = "query-remote-state-refresh";
   String QUERY_REPOSITORY_BROWSE = "query-repository-browse";
+  String QUERY_CONFLICTS = "query-conflicts";
   String PROPERTIES_BUGTRAQ_EDIT = "properties-bugtraq-edit";
   String PROPERTIES_CHANGE_MIME_TYPE = "properties-change-mime-type";
   String PROPERTIES_EDIT = "properties-edit";
@@ -122,6 +134,9 @@ public interface ProjectActionIds {
   String VIEW_TABLE_COLUMNS = "view-table-columns";
   String VIEW_UNCHANGED = "view-unchanged";
   String VIEW_UNVERSIONED = "view-unversioned";
+  String VIEW_FILTER = "view-filter";
+  String VIEW_SETTINGS = "view-settings";
+  String WATCH_STATE = "watch-state";
   String WINDOW_PERSPECTIVE_RESET = "window-perspective-reset";
   String WINDOW_PERSPECTIVE_SET_MAIN = "window-perspective-set-main";
   String WINDOW_PERSPECTIVE_SET_REVIEW = "window-perspective-set-review";

@@ -1,0 +1,8 @@
+package talvatra;
+
+/**
+ * The services of the application that every window shares.
+ */
+public interface BaseContext {
+    TaskExecutor getTaskExecutor();
+}

@@ -1,0 +1,72 @@
+package talvatra;
+
+import java.util.Iterator;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * The actions of one window: each is registered under its key, described by the window's menu
+ * items and bound to the key stroke the user chose for it, else to the item's default.
+ */
+public abstract class CommandBase {
+    private final ActionRegistry3 items;
+    private final SharedSettings sharedSettings;
+    private final KeyBindingStore keyBindings;
+    private final ActionRegistry4 registry = new ActionRegistry4();
+
+    protected CommandBase(@NotNull ActionRegistry3 items, @NotNull SharedSettings sharedSettings, @NotNull KeyBindingStore keyBindings) {
+        this.items = items;
+        this.sharedSettings = sharedSettings;
+        this.keyBindings = keyBindings;
+    }
+
+    protected final void registerAction(@NotNull ActionKey key, @NotNull Action action) {
+        items.put(action, key);
+        registry.register(action);
+    }
+
+    protected final void bindAction(@NotNull ActionKey key, @NotNull Action action) {
+        registerAction(key, action);
+    }
+
+    protected final void register(@NotNull ActionKey key, @NotNull Action action) {
+        registerAction(key, action);
+    }
+
+    protected final <T extends Action> T addAction(@NotNull ActionKey key, @NotNull T action) {
+        registerAction(key, action);
+        return action;
+    }
+
+    /**
+     * Applies the key strokes to all registered actions and brings their state up to date.
+     */
+    public void initialize() {
+        final KeyBindingManager bindings = new KeyBindingManager(keyBindings, items);
+        for (Iterator it = registry.allActions().iterator(); it.hasNext(); ) {
+            final Action action = (Action) it.next();
+            bindings.applyKeyStroke(action);
+            action.initialize();
+        }
+    }
+
+    @NotNull
+    public final ActionRegistry4 getRegistry() {
+        return registry;
+    }
+
+    @NotNull
+    public final ActionRegistry4 getContext() {
+        return registry;
+    }
+
+    @NotNull
+    public final ActionRegistry4 getName() {
+        return registry;
+    }
+
+    @NotNull
+    public final SharedSettings getSharedSettings() {
+        return sharedSettings;
+    }
+}

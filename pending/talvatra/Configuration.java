@@ -1,0 +1,8 @@
+package talvatra;
+
+/**
+ * The settings a comparison runs its repository jobs with.
+ */
+public interface Configuration {
+  TaskExecutor getRetryPolicy();
+}

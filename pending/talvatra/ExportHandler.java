@@ -1,0 +1,36 @@
+package talvatra;
+
+import java.io.File;
+
+/**
+ * External tool command "export": exports the selected working copy directory's repository
+ * location to a directory chosen in the export dialog.
+ */
+final class ExportHandler implements ActionHandler {
+    /**
+     * Available only for a single versioned directory.
+     */
+    public AutoRunMode getState(StatusCache cache) {
+        final File directory = cache.getSingleFile();
+        if (directory == null || !cache.hasOnlyDirectories()) {
+            return AutoRunMode.NO;
+        }
+        return cache.getFileState(directory).hasNodeEntry() ? AutoRunMode.DEFAULT : AutoRunMode.NO;
+    }
+
+    public void execute(StatusCache cache, CommandSession session, CompletionListener listener, Project2 project, Logger3 log) {
+        final File directory = cache.getSingleFile();
+        final RepositoryUrl url = cache.getEntryInfo(directory);
+        if (url == null) {
+            return;
+        }
+
+        final ExportDialog dialog = (ExportDialog) new ExportTargetPrompt(directory, session).getHandle();
+        // A null handle means the dialog was cancelled.
+        if (dialog == null) {
+            return;
+        }
+
+        new ExportOperation2(new PathPair(url, url), null, dialog.onValueChanged(), Depth.INFINITY, EolStyle.AS_IS, dialog.isOverwrite()).runWithContext(session);
+    }
+}

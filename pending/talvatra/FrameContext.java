@@ -1,0 +1,19 @@
+package talvatra;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * What the repository browser window needs from the application that opens it.
+ */
+public interface FrameContext {
+
+    @NotNull DialogHost getParentFrame();
+
+    ActionRegistry5 getActionRegistry();
+
+    NotificationStore getNotificationCenter();
+
+    ServiceContext2 createServices(LayoutProvider input, DialogHost host);
+
+    LayoutRegistry getLayoutRegistry();
+}

@@ -1,0 +1,21 @@
+package talvatra;
+
+import com.miratra.app.gui.Captions;
+
+/**
+ * Settings and shared services that a log run reads: layouts, output writer, revision cache and
+ * cache mode.
+ */
+public interface LogSettings {
+  LayoutProvider getLayoutSource();
+
+  LogWriterSource getWriterSource();
+
+  LogCacheStore getRevisionCache();
+
+  CacheSettings getCacheSettings();
+
+  Logger4 getSettings();
+
+  Captions getLayout();
+}

@@ -1,8 +1,0 @@
-package talvatra;
-
-/**
- * Gives access to a Model instance.
- */
-public interface ModelProvider {
-  public Model getModel();
-}

@@ -1,0 +1,36 @@
+package talvatra;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Helpers over the nodes of working copy models.
+ */
+public final class ModelUtils {
+  /**
+   * The loaded directory node at or above all items: a directory counts itself, a file its parent.
+   * Null for no items, items of several models or a directory that is not loaded.
+   */
+  @Nullable
+  public static ChangeNode2 findCommonParent(Collection items) {
+    WorkingCopyModel model = null;
+    final List paths = new ArrayList();
+    for (Iterator it = items.iterator(); it.hasNext();) {
+      final AbstractStatus item = (AbstractStatus) it.next();
+      if (model != null && model != item.getContext()) {
+        return null;
+      }
+      model = item.getContext();
+      final RepoPath path = item.getResource();
+      paths.add(item instanceof ChangeNode2 || path.isRoot() ? path : path.getParent());
+    }
+    if (model == null) {
+      return null;
+    }
+    return (ChangeNode2) model.getNode(PathUtils.commonPath(paths));
+  }
+}

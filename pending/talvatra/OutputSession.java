@@ -1,0 +1,104 @@
+package talvatra;
+
+import org.jetbrains.annotations.NotNull;
+
+import com.miratra.app.gui.SwtThreads;
+
+/**
+ * Output of one command run in the output tree: a node with the command's title, and one child a
+ * message; it is selected when it starts while the output is visible. Tree changes run on the SWT thread. The busy listener hears true when the session is
+ * opened and false when it is finished.
+ */
+final class OutputSession extends TreeNode2 implements EventReporter {
+    private final CopyableTree tree;
+    private final BusyListener listener;
+    private String title;
+    private boolean finished;
+    private boolean success;
+
+    @NotNull
+    public static OutputSession create(@NotNull final ContentModel model, @NotNull final CopyableTree tree, @NotNull final ViewSpec spec, @NotNull final BusyListener listener) {
+        final OutputSession session = new OutputSession(tree, spec.getTitle(), listener);
+        SwtThreads.runInSwtThread(new Runnable() {
+            public void run() {
+                model.addChild(session);
+                if (model.isVisible()) {
+                    tree.setSelectedNode(session);
+                }
+                model.getAction().update();
+                listener.onBusyChanged(true);
+            }
+        });
+        return session;
+    }
+
+    private OutputSession(CopyableTree tree, String title, BusyListener listener) {
+        this.tree = tree;
+        this.title = title;
+        this.listener = listener;
+    }
+
+    public void write(@NotNull final String message) {
+        SwtThreads.runInSwtThread(new Runnable() {
+            public void run() {
+                addChild(new Message(message));
+                tree.expandNode(OutputSession.this, false);
+            }
+        });
+    }
+
+    public void publish(@NotNull ChangeEvent event) {
+        write(event.getKind() + " " + event.getPath().getDisplayPath());
+    }
+
+    public void report(EventKind kind, ChangePath path, String text, EventSeverity severity) {
+        final StringBuilder line = new StringBuilder();
+        line.append(kind != null ? kind : severity);
+        if (path != null) {
+            line.append(' ').append(path.getDisplayPath());
+        }
+        if (text != null) {
+            line.append(' ').append(text);
+        }
+        write(line.toString());
+    }
+
+    /**
+     * The title becomes the command's final title, such as its outcome.
+     */
+    public void finish(@NotNull final String title, final boolean success) {
+        SwtThreads.runInSwtThread(new Runnable() {
+            public void run() {
+                OutputSession.this.title = title;
+                OutputSession.this.finished = true;
+                OutputSession.this.success = success;
+                invalidate();
+                listener.onBusyChanged(false);
+            }
+        });
+    }
+
+    public boolean isFinished() {
+        return finished;
+    }
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public String toString() {
+        return title;
+    }
+
+    private static final class Message extends TreeNode2 {
+        private final String text;
+
+        Message(String text) {
+            this.text = text;
+        }
+
+        public String toString() {
+            return text;
+        }
+    }
+}

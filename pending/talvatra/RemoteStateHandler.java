@@ -1,0 +1,28 @@
+package talvatra;
+
+import java.io.File;
+import java.util.Set;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Assigns remote states to the nodes of one refresh of a working copy model.
+ */
+public interface RemoteStateHandler<T> {
+  boolean acceptsFile(File workingFile, RepoPath workingRoot, WorkingContext context);
+
+  @NotNull
+  ChangeSet4 assignRemoteStates(ChangeSet4 changes, T root, StateStore store,
+      ChangeCollector changeCollector, FlushTarget flushTarget, ChangeListener changeListener,
+      ScanCollector scanCollector, WorkingContext currentContext, boolean fetch, boolean recurse);
+
+  boolean isObsolete(T node);
+
+  boolean isValid(T node);
+
+  StateResult reconcileNode(StateRequest request);
+
+  void invalidate(T node, Set nodesToRefresh);
+
+  void dispose();
+}

@@ -1,0 +1,30 @@
+package talvatra;
+
+import java.util.Collection;
+
+/**
+ * A directory node with its entries and child nodes, as a remote state handler leaves them.
+ */
+public class StateResult {
+  private final ChangeNode2 node;
+  private final Collection entries;
+  private final Collection nodes;
+
+  public StateResult(ChangeNode2 node, Collection entries, Collection nodes) {
+    this.node = node;
+    this.entries = entries;
+    this.nodes = nodes;
+  }
+
+  public ChangeNode2 getNode() {
+    return node;
+  }
+
+  public Collection getEntries() {
+    return entries;
+  }
+
+  public Collection getNodes() {
+    return nodes;
+  }
+}

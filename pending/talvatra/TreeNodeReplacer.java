@@ -1,0 +1,8 @@
+package talvatra;
+
+/**
+ * Holds the root directory node of a tree.
+ */
+public interface TreeNodeReplacer {
+  DirectoryNode getNode();
+}

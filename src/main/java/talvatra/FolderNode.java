@@ -1,0 +1,12 @@
+package talvatra;
+
+import java.util.List;
+
+/**
+ * A directory of a node tree: its files and its subdirectories, both as nodes.
+ */
+public interface FolderNode extends Node {
+  List getFiles();
+
+  List getSubdirectories();
+}

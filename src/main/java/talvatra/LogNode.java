@@ -1,0 +1,117 @@
+package talvatra;
+
+import com.miratra.svn.status.NodeProperties;
+
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Tree node for one log entry at one path; path, copy path, entry, matched flag and children are
+ * fixed at construction, only the properties can be replaced.
+ */
+public final class LogNode implements LogItem, LogPathNode, PropertiesOwner {
+	private final LogEntry entry;
+	private final RepositoryUrl path;
+	private final RepositoryUrl copyPath;
+	private final boolean matched;
+	private final List children;
+	private NodeProperties annotation;
+
+	/**
+	 * Reports one revision earlier when the node's path was added in its own entry, e.g. entry
+	 * 120 with the path added gives 119.
+	 */
+	public static long getRevision(final LogPathNode node) {
+		final LogEntry logEntry = node.getEntry();
+		return isAdded(node) ? logEntry.getRevision() - 1 : logEntry.getRevision();
+	}
+
+	/**
+	 * True only if a changed path equals the node path exactly and has action 'A' (added); a child path
+	 * of it does not count.
+	 */
+	public static boolean isAdded(final LogPathNode node) {
+		final LogEntry logEntry = node.getEntry();
+		final RepositoryUrl nodePath = node.getPath();
+		for (final Object item : logEntry.getChangedPaths()) {
+			final ChangedPath changedPath = (ChangedPath)item;
+			if (changedPath.getPath().equals(nodePath) && changedPath.getAction() == 'A') {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Returns null for an empty collection; on equal revisions the earliest in iteration order
+	 * wins. Every element must be a LogNode.
+	 */
+	public static LogNode findOldest(final Collection nodes) {
+		if (nodes.isEmpty()) {
+			return null;
+		}
+
+		LogNode best = (LogNode)nodes.iterator().next();
+		for (final Object item : nodes) {
+			final LogNode node = (LogNode)item;
+			if (node.getEntry().getRevision() < best.getEntry().getRevision()) {
+				best = node;
+			}
+		}
+		return best;
+	}
+
+	public LogNode(final RepositoryUrl path, final RepositoryUrl copyPath, final LogEntry entry, final boolean matched, final List children) {
+		// Starts with the empty annotation so getProperties never returns null until
+		// setProperties is given null.
+		this.annotation = NodeProperties.EMPTY;
+		this.path = path;
+		this.copyPath = copyPath;
+		this.entry = entry;
+		this.matched = matched;
+		this.children = children;
+	}
+
+	public RepositoryUrl getPath() {
+		return this.path;
+	}
+
+	public LogEntry getEntry() {
+		return this.entry;
+	}
+
+	@Override
+	public String toString() {
+		return this.path + "@" + this.entry.getRevision();
+	}
+
+	public NodeProperties getProperties() {
+		return this.annotation;
+	}
+
+	public RepositoryUrl getCopyPath() {
+		return this.copyPath;
+	}
+
+	/**
+	 * Read-only view over the list given at construction, so later changes to that list still show
+	 * through.
+	 */
+	public List getChildren() {
+		return Collections.unmodifiableList(this.children);
+	}
+
+	@Override
+	public int getChangedPathCount() {
+		return this.entry.getChangedPaths().size();
+	}
+
+	public boolean isMatched() {
+		return this.matched;
+	}
+
+	public void setProperties(final NodeProperties annotation) {
+		this.annotation = annotation;
+	}
+}

@@ -1,0 +1,7 @@
+package talvatra;
+
+import java.io.File;
+
+public interface StatusEntryInfo {
+    File getFile();
+}

@@ -1,0 +1,7 @@
+package talvatra;
+
+/**
+ * The settings of the commit session that move detection runs in.
+ */
+public interface SvnSession {
+}

@@ -1,0 +1,7 @@
+package talvatra;
+
+/**
+ * A browser of the working-copy tree of the project window.
+ */
+public interface TreeBrowser {
+}
