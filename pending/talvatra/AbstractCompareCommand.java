@@ -72,7 +72,7 @@ public abstract class AbstractCompareCommand extends SvnTask {
 
 	protected abstract CompareFileInfo loadRight(Repository repository,ProgressLog log);
 
-	protected abstract WritableRevisionSpec createRevisionSpec(final ContentDecoder repositoryInfo);
+	protected abstract WritableRevisionSpec createRevisionSpec(final PatchOutputFactory repositoryInfo);
 
 	protected AbstractCompareCommand(final CompareRequest request, final DialogFactory dialogFactory, final RepositoryProvider2 repositoryProvider, final DialogBuilderFactory dialogBuilderFactory, final TaskExecutor executor, final Logger4 logger, final DialogHost dialogHost) {
 		super(repositoryProvider, dialogHost);

@@ -24,8 +24,8 @@ public abstract class AbstractComparePreview {
 	 * cleared.
 	 */
 	private final RunnableScheduler taskQueue;
-	private final ChangeTracker changeTracker = new ChangeTracker();
-	private final ProviderHolder providerHolder;
+	private final NavigationTracker changeTracker = new NavigationTracker();
+	private final ValueHolder providerHolder;
 	private final ComparePreviewController controller;
 	private Object currentObject;
 	/**
@@ -117,7 +117,7 @@ public abstract class AbstractComparePreview {
 	 *
 	 * @return tracker
 	 */
-	public final ChangeTracker getChangeTracker() {
+	public final NavigationTracker getChangeTracker() {
 		return changeTracker;
 	}
 
@@ -325,7 +325,7 @@ public abstract class AbstractComparePreview {
 		// A new handler for each load, reporting into the shared tracker.
 		ResultCallback resultListener = new PreviewResultHandler(changeTracker);
 		PreviewSource oldSource = createSource(object);
-		DiffSettings settings = ((ContentProvider) providerHolder.get()).getDiffSettings();
+		CompareOptions settings = ((ContentProvider) providerHolder.get()).getDiffSettings();
 		taskQueue.schedule(new PreviewComparer(object, oldSource, controller, settings, resultListener, mode));
 	}
 

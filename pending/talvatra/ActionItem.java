@@ -11,8 +11,8 @@ final class ActionItem extends Action {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
 		final Action action = new ActionItem(task);
-		action.setLabel(UiTexts.newProjectWindowLabel());
-		action.setDescription(UiTexts.newProjectWindowDescription());
+		action.setLabel(MenuLabels.newProjectWindowLabel());
+		action.setDescription(MenuLabels.newProjectWindowDescription());
 		return action;
 	}
 

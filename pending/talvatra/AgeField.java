@@ -19,6 +19,10 @@ public abstract class AgeField extends ValueColumn {
 	public boolean isValid() {
 		return timeField.isValid();
 	}
+
+	public long getAge() {
+		return timeField.getTime();
+	}
 	
 	@Override
 	protected Control createControl(Composite parent) {

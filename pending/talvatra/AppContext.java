@@ -21,7 +21,7 @@ import com.miratra.sc.filemonitor.FileMonitor;
  * out by getters.
  */
 public final class AppContext
-        implements SpellCheckHost, ListenerRegistry, SettingsContext, TransactionsContext, FrameContext {
+        implements SpellCheckHost, ListenerRegistry, SettingsContext, TransactionsContext, FrameContext, BaseContext {
     private final Collection listeners;
     private final SettingsManager settings;
 
@@ -133,6 +133,10 @@ public final class AppContext
         return viewManager.getExecutor();
     }
 
+    public TaskExecutor getTaskExecutor() {
+        return viewManager.getExecutor();
+    }
+
     public ViewManager getViewManager() {
         return viewManager;
     }
@@ -224,7 +228,7 @@ public final class AppContext
         return settings.getAccelerators();
     }
 
-    public ResourceStore getResources() {
+    public UiConfigSettings getResources() {
         return settings.getResources();
     }
 
@@ -270,6 +274,10 @@ public final class AppContext
     }
 
     public TalvaTraServicesImpl getWorkspace() {
+        return workspace;
+    }
+
+    public TalvaTraServicesImpl getServicesImpl() {
         return workspace;
     }
 
@@ -378,6 +386,16 @@ public final class AppContext
 
     public LayoutRegistry getLayoutRegistry() {
         return getHistory();
+    }
+
+    @NotNull
+    public WindowConfiguration getWindowConfiguration() {
+        return new WindowConfiguration(settings.getUiSettings());
+    }
+
+    @NotNull
+    public ToolsMenuActions getGlobalActions() {
+        return getMenuModel();
     }
 
     public TalvaTraServicesImpl getUiState() {

@@ -31,7 +31,7 @@ final class CacheRefreshTask implements Runnable {
     private final ArrayList pendingEntries;
     private final LogCacheStore updater;
     private final RefreshListener5 completionHandler;
-    private final ResultSink resultSink;
+    private final TransactionRefresher resultSink;
     private final RefreshRequest updateMode;
     private final SyncFlag cancelState;
     private final SvnserveProcessManager authProvider;
@@ -57,7 +57,7 @@ final class CacheRefreshTask implements Runnable {
             RefreshListener5 completionHandler,
             RepositoryProfiles sessionOptions,
             SvnserveProcessManager authProvider,
-            ResultSink resultSink,
+            TransactionRefresher resultSink,
             RefreshRequest updateMode,
             SyncFlag cancelState) {
         if (updater == null) {
@@ -103,9 +103,9 @@ final class CacheRefreshTask implements Runnable {
             Collections.sort(targets, new EntryComparator2(this, comparator));
 
             final List forwardOrder = new ArrayList();
-            // Only a refresh of all entries that has not been cancelled may fetch from the server. Otherwise
+            // Only a refresh that is not load-only and has not been cancelled may fetch from the server. Otherwise
             // every entry is resolved from local data only.
-            if (updateMode.getMode() == RefreshMode.ALL && !cancelState.isSet()) {
+            if (updateMode.getType() != RefreshType.LOAD_ONLY && !cancelState.isSet()) {
                 for (final Object pendingEntry : pendingEntries) {
                     forwardOrder.add(((TransactionEntry) pendingEntry).getLocation());
                 }
@@ -123,7 +123,7 @@ final class CacheRefreshTask implements Runnable {
                 // Removed before accept(), so an entry counts as delivered even if the sink throws
                 // afterwards.
                 pendingEntries.removeAll(resultValue);
-                resultSink.accept(resultK, resultValue, entrySets, updateMode);
+                resultSink.scheduleCacheRefresh(resultK, resultValue, entrySets, updateMode);
             }
         } finally {
             // Runs even when an exception is thrown. Entries with a recorded SVNException are

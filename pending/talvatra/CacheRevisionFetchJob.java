@@ -2,6 +2,8 @@ package talvatra;
 
 import java.io.File;
 
+import org.tmatesoft.svn.core.SVNException;
+
 class CacheRevisionFetchJob extends SvnTask {
   final ChangeMessage data;
   final long revision;
@@ -26,7 +28,7 @@ class CacheRevisionFetchJob extends SvnTask {
   }
 
   @Override
-  protected ResourceConsumer doRun(Repository repository, ProgressLog progressLog, ApplyOptions options) {
+  protected ResourceConsumer doRun(Repository repository, ProgressLog progressLog, ApplyOptions options) throws SVNException {
     ChangePath changePath = data.getPath();
 
     File affectedFile = changePath.getLocation().toFile();
@@ -39,7 +41,7 @@ class CacheRevisionFetchJob extends SvnTask {
     // A null adjusted revision is passed on through UrlRevision.ofNullable rather than treated as
     // an error.
     Long adjustedRevision = CacheRevisionFilter.adjustRevision(data.getKind(), revision);
-    PathTarget wcRoot = new PathTarget(changePath.getBase(), changePath.getLocation());
+    TaskFactory wcRoot = new TaskFactory(changePath.isDirectory(), changePath.getLocation());
 
     // The view's URL mapper translates the entry URL before it is resolved against the
     // working-copy parent URL.

@@ -128,6 +128,10 @@ public final class ChangeEntry2 extends AbstractStatus implements DataHolder {
 		return kind;
 	}
 
+	public @NotNull NodeStatus2 getNodeStatus() {
+		return kind;
+	}
+
 	public RemoteStatus getRemoteStatus() {
 		return getTreeConflict();
 	}

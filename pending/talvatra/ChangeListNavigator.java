@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Moves through the visible change table, and each step selects the row it reaches.
  */
-final class ChangeListNavigator extends AbstractComparePreview<ChangeEntry> {
+final class ChangeListNavigator extends AbstractComparePreview {
   @NotNull
   private final TableController changes;
 
@@ -15,8 +15,8 @@ final class ChangeListNavigator extends AbstractComparePreview<ChangeEntry> {
   private final DialogHost viewContext;
 
   public ChangeListNavigator(
-    @NotNull final PreviewHost host,
-    @NotNull final PreviewContext regularContext,
+    @NotNull final ContentProvider host,
+    @NotNull final DisplayHost regularContext,
     @NotNull final TableController changes,
     @NotNull final DialogHost viewContext) {
     super(true, null, host, regularContext);

@@ -18,9 +18,9 @@ import org.jetbrains.annotations.NotNull;
  */
 class ChangeWatchPage extends Page {
   final FocusManager focus;
-  final WatchModule owner;
+  final TransactionManager2 owner;
 
-  ChangeWatchPage(WatchModule watchModule, String groupName, String title, FocusManager parentFocus, FocusManager childFocus) {
+  ChangeWatchPage(TransactionManager2 watchModule, String groupName, String title, FocusManager parentFocus, FocusManager childFocus) {
     super(groupName, title, parentFocus);
     this.owner = watchModule;
     this.focus = childFocus;
@@ -55,7 +55,7 @@ class ChangeWatchPage extends Page {
 
     // Runs after the model is registered with the event source, so the module binds a model that
     // already receives events.
-    WatchModule.bindRevisionModel(owner, owner.revisionTreeModel);
+    TransactionManager2.bindRevisionModel(owner, owner.revisionTreeModel);
 
     owner.transactionView.setWatchedItems(owner.watchedItemsHolder);
 

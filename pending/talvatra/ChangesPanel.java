@@ -6,7 +6,7 @@ import java.util.Set;
 /**
  * Preview panel that shows file changes and steps between entries with a relevant status.
  */
-public class ChangesPanel extends AbstractPreviewView implements Refreshable {
+public class ChangesPanel extends ToolBarComparePreview implements Refreshable {
    /**
     * Only these statuses are stops for previous and next navigation.
     */
@@ -17,7 +17,7 @@ public class ChangesPanel extends AbstractPreviewView implements Refreshable {
    private ActionSelection changeList;
    boolean refreshPending;
 
-   public ChangesPanel(PanelContext panelContext, PanelOwner panelOwner, ProviderHolder workspace, ConfigurationProvider selectionHolder, ListenerRegistry listenerRegistry) {
+   public ChangesPanel(ContentProvider panelContext, DisplayHost panelOwner, ProviderHolder workspace, ConfigurationProvider selectionHolder, ListenerRegistry listenerRegistry) {
       super("Changes", null, panelContext, panelOwner);
       this.workspace = workspace;
       this.selectionHolder = selectionHolder;
@@ -71,7 +71,7 @@ public class ChangesPanel extends AbstractPreviewView implements Refreshable {
          ProjectSettings settings = this.selectionHolder.getConfiguration();
          // Falls back to default text settings when no configuration is present.
          TextFileSettings textFileSettings = settings != null ? settings.getTextFileSettings() : new TextFileSettings();
-         ChangeDiffSource2 source = new ChangeDiffSource2(entry.getLocation(), textFileSettings, this.workspace.getProvider());
+         ChangeDiffSource2 source = new ChangeDiffSource2(entry.getNode(), textFileSettings, this.workspace.getProvider());
          if (source == null) {
             throw new IllegalStateException("@NotNull method must not return null");
          } else {
@@ -93,7 +93,7 @@ public class ChangesPanel extends AbstractPreviewView implements Refreshable {
       } else if (second == null) {
          throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
       } else {
-         return first.getLocation().toFile().equals(second.getLocation().toFile());
+         return first.getNode().toFile().equals(second.getNode().toFile());
       }
    }
 
@@ -141,7 +141,7 @@ public class ChangesPanel extends AbstractPreviewView implements Refreshable {
    final void refreshSelection() {
       ChangeEntry2 selected = this.changeList.getCount() > 0 ? (ChangeEntry2)this.changeList.getSelectedItem() : null;
       ChangeEntry2 current = (ChangeEntry2)this.getObject();
-      if (selected == null || current == null || !CompareUtils.equal((Object)selected.getLocation().toFile(), (Object)current.getLocation().toFile())) {
+      if (selected == null || current == null || !CompareUtils.equal((Object)selected.getNode().toFile(), (Object)current.getNode().toFile())) {
          this.setObject(selected, ChangeScrollMode.TO_FIRST_CHANGE);
       }
    }

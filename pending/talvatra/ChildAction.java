@@ -39,8 +39,8 @@ abstract class ChildAction extends BaseAction {
      *
      * @return the list's view model.
      */
-    protected final ViewContext getContent() {
-        ViewContext content = owner.getEntries();
+    protected final TableController getContent() {
+        TableController content = owner.getEntries();
         if ( content == null ) throw new IllegalStateException( "@NotNull method must not return null" );
         return content;
     }

@@ -2,7 +2,7 @@ package talvatra;
 
 import java.util.Collection;
 
-class CollectionCompletionListener implements PathsCallback {
+class CollectionCompletionListener implements CollectionConsumer {
   final Completion callback;
   final TransactionView owner;
 

@@ -18,7 +18,7 @@ import com.miratra.app.gui.TextAlignment;
  * A column descriptor contains information how to paint and behave
  * a table column.
  */
-public abstract class ColumnDescriptor implements ColumnDefinition, ColumnComparator, PointMapper
+public abstract class ColumnDescriptor implements com.miratra.app.gui.ColumnDescriptor, ColumnComparator, PointMapper
 {
     /**
      * The name serves as both the column id and its string form.
@@ -82,6 +82,11 @@ public abstract class ColumnDescriptor implements ColumnDefinition, ColumnCompar
     {
         // Set by the table controller; the field is null until then.
         this.owner = owner;
+    }
+
+    public void setStyle(@NotNull TableController owner)
+    {
+        setOwner(owner);
     }
 
     /**

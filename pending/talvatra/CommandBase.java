@@ -20,9 +20,10 @@ public abstract class CommandBase {
         this.keyBindings = keyBindings;
     }
 
-    protected final void registerAction(@NotNull ActionKey key, @NotNull Action action) {
+    protected final <T extends Action> T registerAction(@NotNull ActionKey key, @NotNull T action) {
         items.put(action, key);
         registry.register(action);
+        return action;
     }
 
     protected final void bindAction(@NotNull ActionKey key, @NotNull Action action) {

@@ -38,7 +38,7 @@ final class CommitPacketPhaseAdapter implements ICommitPacketPhase {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {
             // The state must be a CommitPacketPhaseStateAdapter, because unwrap casts it.
-            return this.phase.isSelected(CommitPacketPhaseStateAdapter.unwrap(state));
+            return this.phase.isSelected((CommitSelection) CommitPacketPhaseStateAdapter.unwrap(state));
         }
     }
 
@@ -47,7 +47,7 @@ final class CommitPacketPhaseAdapter implements ICommitPacketPhase {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {
             final HistoryPresenter historyPresenter = this.phase;
-            final HistoryItem phaseState = CommitPacketPhaseStateAdapter.unwrap(state);
+            final CommitSelection phaseState = (CommitSelection) CommitPacketPhaseStateAdapter.unwrap(state);
             historyPresenter.select(phaseState);
         }
     }
@@ -63,7 +63,7 @@ final class CommitPacketPhaseAdapter implements ICommitPacketPhase {
         if (runnable == null) {
             throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
         }
-        this.phase.runWith(CommitPacketPhaseStateAdapter.unwrap(state), runnable);
+        this.phase.runWith((CommitSelection) CommitPacketPhaseStateAdapter.unwrap(state), runnable);
     }
 
     public void beforeShowing() {

@@ -8,7 +8,7 @@ import java.util.Set;
 /**
  * Defines the set of selected resources
  */
-public class CommitSelection {
+public class CommitSelection implements HistoryItem {
     /**
      * Replaces the target's items with copies of each source context, then copies both flags. The
      * source must have items; a null set fails at the iterator.
@@ -37,6 +37,14 @@ public class CommitSelection {
     public void setItems(Set items) {
         // Stores a copy, so later changes to the caller's set do not reach this selection.
         this.items = items != null ? new HashSet(items) : null;
+    }
+
+    public Set getPackets() {
+        return getItems();
+    }
+
+    public void setPackets(Set packets) {
+        setItems(packets);
     }
 
     public boolean isKeepLocks() {

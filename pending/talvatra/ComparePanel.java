@@ -9,12 +9,13 @@ class ComparePanel extends ComparePanelBase {
 	final ComparePreviewController owner;
 
 	/**
-	 * The owner is assigned before the superclass constructor, because that constructor may call
-	 * createLeftLabel and createRightLabel, which read it.
+	 * The owner is assigned before the headers are created, because createLeftLabel and
+	 * createRightLabel read it.
 	 */
-	ComparePanel(ComparePreviewController controller, Composite parent, boolean left, boolean right, boolean forward, boolean border, boolean useSep, DisplayHost options, ModelProvider modelProvider, PanelSettings panelSettings) {
-		owner = controller;
+	ComparePanel(ComparePreviewController controller, Composite parent, boolean left, boolean right, boolean forward, boolean border, boolean useSep, DisplayHost options, ModelProvider modelProvider, ContentProvider panelSettings) {
 		super(parent, left, right, forward, border, useSep, options, modelProvider, panelSettings);
+		owner = controller;
+		createHeaders();
 	}
 
 	@Override

@@ -7,7 +7,7 @@ public final class CompareSide
 {
   private final String name;
   private final InputSource location;
-  private final ContentDecoder repositoryInfo;
+  private final PatchOutputFactory repositoryInfo;
   private final RevisionSpec revisionSpec;
   private final Boolean isPristine;
   private final String displayName;
@@ -37,7 +37,7 @@ public final class CompareSide
   }
 
   public CompareSide(final String name, final InputSource location,
-                     final ContentDecoder repositoryInfo,  final RevisionSpec revisionSpec,
+                     final PatchOutputFactory repositoryInfo,  final RevisionSpec revisionSpec,
                      final Boolean isPristine, final String displayName)
   {
     if (name == null) {
@@ -57,7 +57,7 @@ public final class CompareSide
     return name;
   }
 
-  public ContentDecoder getRepositoryInfo()
+  public PatchOutputFactory getRepositoryInfo()
   {
     return repositoryInfo;
   }

@@ -4,7 +4,7 @@ import com.miratra.app.gui.LabelFactory;
 import com.miratra.app.gui.CompositeFactory;
 import com.miratra.app.gui.Labels;
 import com.miratra.app.gui.SwtThreads;
-import com.miratra.app.gui.ValueHolder;
+
 
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;

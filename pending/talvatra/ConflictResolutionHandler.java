@@ -3,7 +3,6 @@ package talvatra;
 import java.util.Iterator;
 
 import org.jetbrains.annotations.NotNull;
-import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.SVNNodeKind;
 import org.tmatesoft.svn.core.wc.SVNConflictChoice;
 
@@ -33,7 +32,7 @@ public final class ConflictResolutionHandler extends MultiSelectionAction {
     ChangeEntry2 firstChange = list.getSingle();
     // Available when the list holds the conflict kinds, or when its single entry is a tree
     // conflict. && binds tighter than ||.
-    boolean conflictSelected = list.containsAllOf(ResolveConflictsOperation.conflictKinds) || firstChange != null && firstChange.getTreeConflict() != null;
+    boolean conflictSelected = list.containsAllOf(ResolveConflictsOperation.conflictKinds) || firstChange != null && firstChange.getInfo() != null;
     boolean resolvable = items.allInChecked(ResolveConflictsOperation.resolvableKinds, true);
     boolean changes = resources.hasStatus(StatusCategory.MODIFIED, true);
 
@@ -62,7 +61,7 @@ public final class ConflictResolutionHandler extends MultiSelectionAction {
     ChangeEntry2 firstEntry = list.getSingle();
     // A single tree-conflicted entry goes to the tree-conflict flow. Everything else, including
     // multi-selections with a null first entry, goes to the text-conflict flow.
-    if (firstEntry != null && firstEntry.getTreeConflict() != null) {
+    if (firstEntry != null && firstEntry.getInfo() != null) {
       resolveTreeConflict(firstEntry);
     } else {
       resolveConflict(list, firstEntry);
@@ -87,45 +86,39 @@ public final class ConflictResolutionHandler extends MultiSelectionAction {
       RepositoryLocation baseLocation;
       RepositoryLocation oursLocation;
       RepositoryLocation theirsLocation;
-      try {
-        StatusResolver resolver = context.getStatusResolver();
-        // A path that is null leaves its location null, and the dialog then shows an empty field
-        // for it.
-        baseLocation = firstEntry.getOldPath() != null ? resolver.findStatus(firstEntry.getOldPath(), SVNNodeKind.FILE).getLocation() : null;
-        oursLocation = firstEntry.getNewPath() != null ? resolver.findStatus(firstEntry.getNewPath(), SVNNodeKind.FILE).getLocation() : null;
-        theirsLocation = firstEntry.getWorkingPath() != null ? resolver.findStatus(firstEntry.getWorkingPath(), SVNNodeKind.FILE).getLocation() : null;
-      } catch (SVNException e) {
-        // Status lookup is not expected to fail here, so an SVNException is treated as a broken
-        // invariant.
-        throw new AssertionFailure(e);
-      }
+      StatusResolver resolver = context.getWorkingCopy();
+      // A path that is null leaves its location null, and the dialog then shows an empty field
+      // for it.
+      baseLocation = firstEntry.getConflictOldFile() != null ? resolver.findStatus(firstEntry.getConflictOldFile(), SVNNodeKind.FILE).getLocation() : null;
+      oursLocation = firstEntry.getConflictNewFile() != null ? resolver.findStatus(firstEntry.getConflictNewFile(), SVNNodeKind.FILE).getLocation() : null;
+      theirsLocation = firstEntry.getConflictWrkFile() != null ? resolver.findStatus(firstEntry.getConflictWrkFile(), SVNNodeKind.FILE).getLocation() : null;
 
       // The take-old, take-new and take-working options are enabled only when the contents state
       // is conflict.
-      ConflictFileChoiceDialog dialog = new ConflictFileChoiceDialog(firstEntry.getContentsState() == ContentsState.conflict, firstEntry.getLocation(), baseLocation, oursLocation, theirsLocation, context.getDialogHost());
+      ConflictFileChoiceDialog dialog = new ConflictFileChoiceDialog(firstEntry.getSchedule() == ContentsState.conflict, firstEntry.getNode(), baseLocation, oursLocation, theirsLocation, context.getWindow());
       dialog.show(new TextConflictMergeAction(this, list, dialog));
     } else {
-      TextConflictDialog dialog = new TextConflictDialog(allAdded(list), context.getDialogHost());
+      TextConflictDialog dialog = new TextConflictDialog(allAdded(list), context.getWindow());
       dialog.show(new ConflictSelectAction(this, list, dialog));
     }
   }
 
   void resolveWithChoice(final ListSelection list, final SVNConflictChoice choice) {
     // Resolves exactly the listed files, with no recursion.
-    ResolveConflictsOperation op = new ResolveConflictsOperation(ModelUtils.getFiles(list.getItems()), Depth.EMPTY, choice, context.getStatusResolver());
+    ResolveConflictsOperation op = new ResolveConflictsOperation(ModelUtils.getFiles(list.getItems()), Depth.EMPTY, choice, context.getWorkingCopy());
     CommandExecution.execute(context, op, ResolveConflictsOperation.getTitle());
   }
 
   private void showMergeDialog(final ChangeNode2 node, final boolean selectRecur) {
-    DialogHost dialogHost = context.getDialogHost();
+    DialogHost dialogHost = context.getWindow();
     ConflictResolveDialog dialog = new ConflictResolveDialog(selectRecur, mergeContext, dialogHost);
     dialog.show(new MergeAllAction(this, dialog, node));
   }
 
   private void resolveTreeConflict(@NotNull final ChangeEntry2 entry) {
-    TreeConflict treeConflict = (TreeConflict) Diagnostics.checkNotNull(entry.getTreeConflict());
+    TreeConflict treeConflict = (TreeConflict) Diagnostics.checkNotNull(entry.getInfo());
     ConflictKind action = treeConflict.getAction();
-    DialogHost dialogHost = context.getDialogHost();
+    DialogHost dialogHost = context.getWindow();
     // A tree conflict with no recorded action can only be marked resolved. It uses MERGED at empty
     // depth, which keeps the working file unchanged.
     if (action == null) {
@@ -133,7 +126,7 @@ public final class ConflictResolutionHandler extends MultiSelectionAction {
           ConflictMessages.getMarkResolvedButtonLabel(), false, null, dialogHost);
       dialog.show(new MarkTreeResolvedAction(this, entry));
     } else {
-      TreeConflictDialog treeConflictDialog = new TreeConflictDialog(entry.isDirectory(), action, dialogHost);
+      TreeConflictDialog treeConflictDialog = new TreeConflictDialog(entry.getKind(), action, dialogHost);
       treeConflictDialog.show(new TreeResolveAction(this, treeConflictDialog, entry));
     }
   }
@@ -147,7 +140,7 @@ public final class ConflictResolutionHandler extends MultiSelectionAction {
     Iterator<ChangeEntry2> entries = list.getItems().iterator();
     while (onlyAdded && entries.hasNext()) {
       ChangeEntry2 entry = entries.next();
-      if (entry.getContentsState() != ContentsState.conflict) {
+      if (entry.getSchedule() != ContentsState.conflict) {
         onlyAdded = false;
       }
     }

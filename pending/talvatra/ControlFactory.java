@@ -5,10 +5,12 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
 import org.jetbrains.annotations.NotNull;
 
+import com.miratra.app.gui.RadioGroup;
+
 /**
  * Creates the fields of licensed features; they stay disabled unless the license has a date.
  */
-public final class ControlFactory implements PanelContext {
+public final class ControlFactory implements PanelContext, OptionsHost {
 	private final boolean enabled;
 
 	public ControlFactory(@NotNull DatedLicense license) {
@@ -20,6 +22,10 @@ public final class ControlFactory implements PanelContext {
 	}
 
 	public boolean isProfessional() {
+		return enabled;
+	}
+
+	public boolean isEnabled() {
 		return enabled;
 	}
 
@@ -40,5 +46,12 @@ public final class ControlFactory implements PanelContext {
 		label.setText(text);
 		label.setEnabled(enabled);
 		return label;
+	}
+
+	@NotNull
+	public CheckBoxField2 createRadio(@NotNull String label, @NotNull RadioGroup group, @NotNull Composite parent) {
+		CheckBoxField2 field = new CheckBoxField2(label, group, parent);
+		field.setEnabled(enabled);
+		return field;
 	}
 }

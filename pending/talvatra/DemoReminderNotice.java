@@ -16,7 +16,7 @@ class DemoReminderNotice extends ActionDescriptor
 	final boolean enterprise;
 	final StartupProjectOpener owner;
 
-	DemoReminderNotice( StartupProjectOpener owner, String id, String title, String message, NoticeSeverity type, Target target, boolean closable, boolean enterprise ) {
+	DemoReminderNotice( StartupProjectOpener owner, String id, String title, String message, NoticeSeverity type, Subscription target, boolean closable, boolean enterprise ) {
 		super( id, title, message, type, target, closable );
 		this.owner = owner;
 		this.enterprise = enterprise;

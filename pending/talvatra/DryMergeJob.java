@@ -5,6 +5,7 @@ import java.io.IOException;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import org.tmatesoft.svn.core.SVNException;
 
 public final class DryMergeJob extends SvnTask {
 	private final StatusResolver statusResolver;
@@ -22,7 +23,7 @@ public final class DryMergeJob extends SvnTask {
 
 	@Nullable
 	@Override
-	protected ResourceConsumer doRun(final Repository repository, final ProgressLog progress, final ApplyOptions options) {
+	protected ResourceConsumer doRun(final Repository repository, final ProgressLog progress, final ApplyOptions options) throws SVNException {
 		final File tempDirectory;
 		try {
 			tempDirectory = TempFiles.createTempDirectory("dry-merge", "", "cache");
@@ -33,9 +34,15 @@ public final class DryMergeJob extends SvnTask {
 
 		final ChangeSet3 cache = ChangeSet3.create();
 		final MergerFactory factory = new MergerFactory(cache, statusResolver, tempDirectory);
-		final MergeEventHandler handler = new MergeEventHandler(cache, provider.getSourceInfo().getUrl(), request.getRemoteRoot().toUrl(), statusResolver);
-		repository.getDispatcher().register(factory);
-		final MergeOutcome outcome = provider.prepareMerge(repository, handler, progress, options);
+		final MergeEventHandler handler = new MergeEventHandler(cache, provider.getSourceInfo().getUrl(), request.getRemoteRoot().toRepoPath(), statusResolver);
+		final StorageHandle storage = repository.getStorage();
+		storage.setMergerFactory(factory);
+		final MergeOutcome outcome;
+		try {
+			outcome = provider.prepareMerge(repository, handler, progress, options);
+		} finally {
+			storage.setMergerFactory(null);
+		}
 		// Not mergeable and flag unset: the plain merge command runs instead, and returning null
 		// means no dialog is opened.
 		if (!outcome.isMergeable() && !flag) {

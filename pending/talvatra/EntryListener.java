@@ -19,14 +19,14 @@ class EntryListener implements LogViewListener
 		owner.fillDetails(logEntry, listener);
 	}
 
-	public void onReset()
+	public void onSelectionCleared()
 	{
 	}
 
 	/**
 	 * The anchor must be a LogNode; any other type fails the cast.
 	 */
-	public void handleChange(AnchorProvider anchorProvider)
+	public void onRevisionSelected(AnchorProvider anchorProvider)
 	{
 		LogNode logEntry = (LogNode) anchorProvider;
 		notifyChanged(logEntry);

@@ -16,4 +16,8 @@ public interface FrameContext {
     ServiceContext2 createServices(LayoutProvider input, DialogHost host);
 
     LayoutRegistry getLayoutRegistry();
+
+    @NotNull WindowConfiguration getWindowConfiguration();
+
+    @NotNull ToolsMenuActions getGlobalActions();
 }

@@ -1,5 +1,7 @@
 package talvatra;
 
+import org.tmatesoft.svn.core.SVNException;
+
 public final class GraphPanelFactory implements RevisionGraphFactory {
 	final UiSettings repository;
 	private final RepositoryLocation settings;
@@ -12,7 +14,7 @@ public final class GraphPanelFactory implements RevisionGraphFactory {
 	}
 
 	@Override
-	public ResourceConsumer createGraphView(LogAnchors anchors, RepositoryUrl url, BranchHistory history, LogContext context, CancelToken cancel) {
+	public ResourceConsumer createGraphView(LogAnchors anchors, RepositoryUrl url, BranchHistory history, LogContext context, CancelToken cancel) throws SVNException {
 		// A new target is built for each task so it is bound to that task's cancel token.
 		RevisionTarget target = RevisionTarget.create(settings, cancel);
 		// The factory passes itself in so the runnable can read reverse and repository from it

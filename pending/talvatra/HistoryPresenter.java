@@ -7,13 +7,13 @@ public interface HistoryPresenter extends HistoryView {
 
   void setProvider(Project2 provider);
 
-  boolean isSelected(HistoryItem item);
+  boolean isSelected(CommitSelection item);
 
-  void select(HistoryItem item);
+  void select(CommitSelection item);
 
   void refresh();
 
-  void runWith(HistoryItem item, Runnable action);
+  void runWith(CommitSelection item, Runnable action);
 
   void focus();
 

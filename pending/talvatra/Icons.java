@@ -7,6 +7,7 @@ import com.miratra.app.gui.SwtThreads;
  * Images of the client's actions, views and states. Each loads from the jar when first asked for.
  */
 public final class Icons {
+  private static NotificationIcons notificationIcons;
 
   public static Image getAnnotateIcon() {
     return loadImage("annotate.png");
@@ -84,8 +85,11 @@ public final class Icons {
     return loadImage("move.png");
   }
 
-  public static Image getNotificationIcon() {
-    return loadImage("notification.png");
+  public static synchronized NotificationIcons getNotificationIcon() {
+    if (notificationIcons == null) {
+      notificationIcons = new NotificationIcons(loadImage("notification.png"));
+    }
+    return notificationIcons;
   }
 
   public static Image getOfflineIcon() {

@@ -29,7 +29,7 @@ public final class ItemTreeDialog extends TreeDialogBase implements CommitResult
    private final ProviderHolder settings;
    private final ChangeSetStoreHolder filter;
    private final CommandInvoker navigator;
-   private final TreeViewerBase windowHelper;
+   private final ItemTreeViewer windowHelper;
    private final CommitTable contentPanel;
    private final CommitSession2 context;
    final List items;

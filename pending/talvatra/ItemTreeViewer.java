@@ -1,9 +1,9 @@
 package talvatra;
 
-class ItemTreeViewer extends TreeViewerBase {
+class ItemTreeViewer extends DialogTaskRunner {
    final ItemTreeDialog owner;
 
-   ItemTreeViewer(ItemTreeDialog var1, TreeParent var2, boolean var3, TaskContext var4) {
+   ItemTreeViewer(ItemTreeDialog var1, TreeParent var2, boolean var3, RunnableContext var4) {
       super(var2, var3, var4);
       this.owner = var1;
    }
@@ -13,7 +13,7 @@ class ItemTreeViewer extends TreeViewerBase {
     * closing.
     */
    protected void setContentVisible(boolean var1) {
-      if(this.owner.getShell().isDisposed()) {
+      if(this.owner.getShell2().isDisposed()) {
          return;
       }
 

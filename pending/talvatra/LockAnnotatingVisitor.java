@@ -13,6 +13,7 @@ import org.tmatesoft.svn.core.SVNLock;
  * Stores the scanned entries and attaches lock states from a map keyed by repository path.
  */
 class LockAnnotatingVisitor
+  extends NoOpRemoteState
   implements LockVisitor
 {
   private final Map locks;

@@ -92,6 +92,13 @@ class LockScanFactory
     }
   }
   
+  @NotNull
+  public RemoteStateHandler createScanner(RepoPath path, ModelSource model, List entries, ProgressListener3 progress, boolean recursive)
+    throws VcsException
+  {
+    return scanLocks(path, model, entries, progress, recursive);
+  }
+  
   static
   {
     log = LoggerFactory3.getLogger("talvatra.remote-state.locks");

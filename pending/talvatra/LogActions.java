@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
  * Shared action keys, item registration and menu construction for log windows. Subclasses add
  * their menus in their constructors.
  */
-public abstract class LogActions {
+public class LogActions {
     public static final ActionKey logKey = ActionKey.of("log");
     public static final ActionKey restrictTreeKey = ActionKey.of("restrict-path-tree-to-children");
     public static final ActionKey revisionGraphKey = ActionKey.of("revision-graph");

@@ -28,7 +28,7 @@ public final class LogCommand implements ActionHandler {
             return AutoRunMode.NO;
         }
         for (File file : (List<File>) cache.getPaths()) {
-            if (!cache.getFileState(file).matches(LogOperation.defaultPropertiesFilter, LogOperation.allPropertiesFilter)) {
+            if (!cache.getFileState(file).isInSets(LogOperation.defaultPropertiesFilter, LogOperation.allPropertiesFilter)) {
                 return AutoRunMode.NO;
             }
         }
@@ -39,17 +39,17 @@ public final class LogCommand implements ActionHandler {
     public void execute(StatusCache fileStatusCache, CommandSession context, CompletionListener callback, Project2 project, Logger3 logger) {
         DialogHost windowSource = context.getDialogHost();
         LogContext logContext = LogContext.createWithSource(context, this.workspaceContext.getRepositoryProfile(), context, ChangeDetector.NONE, context.getLogHost(), context.createLogSettings(context), context.getDialogFactory(), this.workspaceContext.getContextProvider(), context, this.workspaceContext.getTextPanelFactory());
-        LocationLogRunner logRunner;
+        TaskFactory logRunner;
         RepositoryLocation repositoryPath;
         // Only the first mapped path is logged; a mixed selection fails the directories-only
         // check.
         if (fileStatusCache.hasOnlyFiles()) {
             repositoryPath = ((ChangePath) fileStatusCache.mapPaths(context.getPathMapper()).get(0)).getLocation();
-            logRunner = new LocationLogRunner(false, repositoryPath);
+            logRunner = new TaskFactory(false, repositoryPath);
         } else {
             Diagnostics.check(fileStatusCache.hasOnlyDirectories());
             repositoryPath = ((ChangePath) fileStatusCache.mapPaths(context.getPathMapper()).get(0)).getLocation();
-            logRunner = new LocationLogRunner(true, repositoryPath);
+            logRunner = new TaskFactory(true, repositoryPath);
         }
         LogOperation operation = new LogOperation(repositoryPath, logRunner, windowSource, logContext);
         context.runCommand(new CommandAdapter2(operation), ViewSpec.create("Log"));

@@ -35,8 +35,8 @@ public final class LogDialog extends LogView implements LogRevisionLoader {
    */
   public static void showLog(@NotNull LogAnchors repositoryRoot, @NotNull List selectedEntries, @Nullable LogNode selection, @NotNull LogContext repositoryInfo, boolean showChangedOnly, RevisionTarget revisionTarget, @NotNull UiSettings uiSettings) {
     LogHost host = repositoryInfo.getHost();
-    LogPanelController logModel = new LogPanelController(repositoryRoot, repositoryInfo.getRootPath(), repositoryInfo.asWriter(), host.getRepository(), host.getFiles(), host.getWindow());
-    DialogBuilder dialogs = repositoryInfo.getTarget().getDialogBuilder();
+    LogPanelController logModel = new LogPanelController(repositoryRoot, repositoryInfo.getRootPath(), repositoryInfo, host.getRepositoryModel(), host.getFiles(), host.getWindow());
+    DialogBuilder dialogs = repositoryInfo.getTarget().createBuilder();
     new LogDialog(repositoryRoot, logModel, repositoryInfo, showChangedOnly, revisionTarget, uiSettings, selectedEntries, selection, dialogs).show(uiSettings.getWindowSettings().getChild("log"));
   }
 
@@ -60,7 +60,7 @@ public final class LogDialog extends LogView implements LogRevisionLoader {
     // dialog on each call.
     this.logLoader = new LogLoader(repositoryRoot, callback, repositoryInfo.getRevisionMode(), repositoryInfo.getRevisionCache(), logModel2.getFilter());
 
-    this.setTitle(LogStrings.getLogTitle(repositoryInfo.getRootPath().getRelativePath(repositoryRoot.getRoot().getPath())));
+    this.setTitle(LogStrings.getLogTitle(repositoryInfo.getRootPath().format(repositoryRoot.getRoot().getUrl())));
   }
 
   /**
@@ -75,14 +75,14 @@ public final class LogDialog extends LogView implements LogRevisionLoader {
   protected void configureShell(Shell shell) {
     // The content panel is created here, before createControl runs, because createControl and open
     // both read it.
-    this.contentPanel = new LogViewPanel(showChangedOnly, this.getEntryProvider(), repositoryInfo, logModel2, this, logLoader, this, getWindowHandle(), getActionContext(), this.getState());
+    this.contentPanel = new LogViewPanel(showChangedOnly, this.getEntryProvider(), repositoryInfo, logModel2, this, logLoader, this, getComponent(), getRunnableManager(), this.getState());
     contentPanel.initialize();
     contentPanel.applyOptions(getViewOptions());
   }
 
   @Override
   public void onShown(Shell shell) {
-    this.contentPanel.focus(getWindowHandle());
+    this.contentPanel.setMenuContributor(getComponent());
   }
 
   @Override
@@ -153,7 +153,7 @@ public final class LogDialog extends LogView implements LogRevisionLoader {
 
   @Override
   protected LogViewListener createViewListener(@NotNull LogScrollPanel scrollPanel) {
-    return new DialogViewListener(this, scrollPanel);
+    return new EntryListener(this, scrollPanel);
   }
 
   @Override
@@ -203,7 +203,7 @@ public final class LogDialog extends LogView implements LogRevisionLoader {
     return this.logModel2.getFilter().getEntries();
   }
 
-  private void fillDetails(LogNode node, @NotNull LogScrollPanel scrollPanel) {
+  void fillDetails(LogNode node, @NotNull LogScrollPanel scrollPanel) {
     // A null node clears the details panel instead of showing stale data.
     if (node == null) {
       scrollPanel.clear();
@@ -212,9 +212,9 @@ public final class LogDialog extends LogView implements LogRevisionLoader {
 
     RevisionProperties merge = node.getEntry();
 
-    scrollPanel.setDetailsHandler(new RevisionDetailsHandler(this, node));
+    scrollPanel.setTopInfo(new RevisionDetailsHandler(this, node));
 
-    DateFormat format = repositoryInfo.getHost().getRepository().getFormatSettings().getDateFormat();
+    DateFormat format = repositoryInfo.getHost().getRepositoryModel().getDateFormats().getDateFormat();
 
     RepositoryUrl revision = node.getPath();
     // An entry without a revision URL shows an empty path label.

@@ -25,7 +25,7 @@ public abstract class LogPanelBase extends AbstractCommand {
         Display display = menuModel.getContext().getDisplay();
 
         runAction(LogActions.annotateKey, CompareWithWorkingCopyAction.create(query, callbacks, callbackContext));
-        this.menuModel = registerAction(LogActions.showChangesKey, ShowChangesAction.create(query, baseRevision.getRootPath(), baseRevision.getHost(), baseRevision.getHost(), callbacks, callbackContext));
+        this.menuModel = registerAction(LogActions.showChangesKey, FileCompareAction.create(query, baseRevision.getRootPath(), baseRevision.getHost(), baseRevision.getHost(), callbacks, callbackContext));
         runAction(LogActions.saveFileAsKey, AnnotateAction.create(query, callbacks, callbackContext));
         // Compare-workspace, merge and rollback exist only for recursive logs, so their keys have
         // no action otherwise.

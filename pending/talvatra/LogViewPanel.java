@@ -31,11 +31,11 @@ final class LogViewPanel extends LogPanelBase {
 			this.addAction(LogOptionsActions.loadProperties, PropertyFetchAction.create(range, dialog.getSelection(), loader, layout, localMenuSource));
 		}
 
-		this.addAction(LogOptionsActions.loadMergedRevisions, new RevisionRangeTask(range, context.getSession(), loader.getFilter(), cache, dialog.getRevisionsModel(), localMenuSource));
+		this.addAction(LogOptionsActions.loadMergedRevisions, new RevisionRangeTask(range, context.getSession(), loader.getFilter(), cache, dialog.getRunnableManager(), localMenuSource));
 		this.addAction(LogActions.logKey, MergeDetector.create(false, range, layout, localMenuSource));
 		this.addAction(LogActions.revisionGraphKey, RevisionGraphAction.create(true, range, layout, localMenuSource));
 		this.addAction(LogOptionsActions.showOnlyActuallyChanged, ShowOnlyChangedAction.create(range, loader.getFilter(), context.getHost().getOptions()));
-		this.addAction(LogOptionsActions.stopOnCopy, new StopOnCopyAction(dialog, range));
+		this.addAction(LogOptionsActions.stopOnCopy, new ToggleFlagAction2(dialog, range));
 
 		// Clears the selection before the refresh listener is added, so that clearing does not
 		// trigger a refresh.

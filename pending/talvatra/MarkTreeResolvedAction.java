@@ -20,7 +20,7 @@ class MarkTreeResolvedAction extends PrimaryChoiceListener {
   @Override
   protected void onPrimary() {
     CommandExecution.execute(resolver.context, new ResolveConflictsOperation(
-        Collections.singletonList(conflict.getLocation()), Depth.EMPTY, SVNConflictChoice.MERGED, resolver.context.getStatusResolver()),
+        Collections.singletonList(conflict.getNode()), Depth.EMPTY, SVNConflictChoice.MERGED, resolver.context.getWorkingCopy()),
         ResolveConflictsOperation.getTitle());
   }
 }

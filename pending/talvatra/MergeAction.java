@@ -10,7 +10,7 @@ public final class MergeAction extends SingleSelectionAction {
     final RevisionGraphLauncher mergeOptionsStore;
     private final ViewContext mergeHelper;
     private final FileEventListener mergeListener;
-    final Cache repository;
+    final ViewFrame repository;
     final ActionContext projectContext;
     private final ModeSourceHolder mergeState;
     private final ServiceContext2 mergeSource;
@@ -28,7 +28,7 @@ public final class MergeAction extends SingleSelectionAction {
             CommandExecution.execute(viewContext, request, ViewSpec.create("Merge", true));
         }
         else {
-            final DryMergeJob submission = new DryMergeJob(viewContext.getWorkingCopy(), viewContext.getSettings(), viewContext.getWindow(), request, b2, serviceContext);
+            final DryMergeJob submission = new DryMergeJob(viewContext.getWorkingCopy(), viewContext.getProvider(), viewContext.getWindow(), request, b2, serviceContext);
             viewContext.getSession2().handle(submission);
         }
     }
@@ -37,7 +37,7 @@ public final class MergeAction extends SingleSelectionAction {
      * All arguments must be non-null. The form state and change tracker are created here once and
      * shared by every merge dialog this action opens.
      */
-    public MergeAction(final ActionContext3 c, final Cache repository, final ModeSourceHolder mergeState, final ServiceContext2 mergeSource, final ServiceContext3 session, final DialogBuilderFactory mergeOptions, final LogCacheStore logSource, final ActionContext projectContext, final MergeContext3 mergeFactory, final RevisionGraphLauncher mergeOptionsStore, final ViewContext viewContext, final ViewContext mergeHelper, final FileEventListener mergeListener) {
+    public MergeAction(final ActionContext3 c, final ViewFrame repository, final ModeSourceHolder mergeState, final ServiceContext2 mergeSource, final ServiceContext3 session, final DialogBuilderFactory mergeOptions, final LogCacheStore logSource, final ActionContext projectContext, final MergeContext3 mergeFactory, final RevisionGraphLauncher mergeOptionsStore, final ViewContext viewContext, final ViewContext mergeHelper, final FileEventListener mergeListener) {
         super(c, viewContext);
         if (c == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -126,7 +126,7 @@ public final class MergeAction extends SingleSelectionAction {
         final RepositoryUrl location = status.getLocation();
         // The target pairs the node's location with its revision; both may be null, hence
         // ofNullable.
-        final MergeFromBranchPage sourceRequest = new MergeFromBranchPage(UrlRevision.ofNullable(location, status.getRevision4()), status.getStatusNode(), this.context.getSettings(), this.context, this.mergeState, this.mergeFactory, this.session, window, this.logSource, this.mergeHelper, this.mergeListener, new ViewFactory2(this.mergeSource, this.session.getCache(), window), this.mergeResult, this.treeModel);
+        final MergeFromBranchPage sourceRequest = new MergeFromBranchPage(UrlRevision.ofNullable(location, status.getRevision4()), status.getStatusNode(), this.context.getProvider(), this.context, this.mergeState, this.mergeFactory, this.session, window, this.logSource, this.mergeHelper, this.mergeListener, new ViewFactory2(this.mergeSource, this.session.createSelectionContext(), window), this.mergeResult, this.treeModel);
         sourceRequest.open(new MergeExecuteTask(this, sourceRequest, status, window));
     }
 }

@@ -11,7 +11,7 @@ public final class MergeActionHandler extends SingleSelectionAction {
 
     final RevisionGraphLauncher graphLauncher;
 
-    final CommandFactory factory;
+    final ViewFrame factory;
 
     private final ServiceContext2 serviceContext;
     private final ServiceContext3 services;
@@ -24,7 +24,7 @@ public final class MergeActionHandler extends SingleSelectionAction {
      */
     public MergeActionHandler(
             @NotNull ActionContext3 actionContext,
-            @NotNull CommandFactory factory,
+            @NotNull ViewFrame factory,
             @NotNull ServiceContext2 serviceContext,
             @NotNull ServiceContext3 services,
             @NotNull DialogBuilderFactory dialogFactory,
@@ -40,7 +40,7 @@ public final class MergeActionHandler extends SingleSelectionAction {
         this.optionsOwner = optionsOwner;
         this.graphLauncher = graphLauncher;
         this.dialogFactory = dialogFactory;
-        actionContext.addListener(this);
+        actionContext.setAction(this);
     }
 
     /**
@@ -76,14 +76,14 @@ public final class MergeActionHandler extends SingleSelectionAction {
      * accept and on finish.
      */
     private void showLayout(AbstractStatus node) {
-        LayoutHolder holder = context.getLayoutHolder();
+        LayoutRegistry holder = context.getProvider2();
         FinishableSink finisher = new MergeCallback2(this, node);
-        LayoutActions.showLayoutDialog(holder, node, false, context.getDialogHost(), finisher);
+        LayoutActions.showLayoutDialog(holder, node, false, context.getWindow(), finisher);
     }
 
     // 显示 MergeDialog，然后进行进一步处理
     void showMergeDialog(AbstractStatus node) {
-        DialogHost dialogHost = context.getDialogHost();
+        DialogHost dialogHost = context.getWindow();
         RepositoryUrl location = node.getLocation();
         LumpMergePage cont = new LumpMergePage(location, node.getStatusNode(), context, optionsOwner,
                 new ViewFactory2(serviceContext, services.createSelectionContext(), dialogHost), dialogHost);

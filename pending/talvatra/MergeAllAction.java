@@ -22,10 +22,10 @@ class MergeAllAction extends PrimaryChoiceListener {
   @Override
   protected void onPrimary() {
     Depth depth = dialog.hasChildShells();
-    SVNConflictChoice choice = dialog.getOwner();
+    SVNConflictChoice choice = dialog.getChoice();
 
     CommandExecution.execute(resolver.context, new ResolveConflictsOperation(
-        Collections.singletonList(conflict.getLocation()), depth, choice, resolver.context.getStatusResolver()),
+        Collections.singletonList(conflict.getNode()), depth, choice, resolver.context.getWorkingCopy()),
         ResolveConflictsOperation.getTitle());
   }
 }

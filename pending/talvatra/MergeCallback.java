@@ -12,7 +12,6 @@ class MergeCallback implements FinishableSink {
         this.status = status;
     }
 
-    @Override
     public void accept(final TagBranchLayout tagBranchLayout) {
         if (tagBranchLayout == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -23,5 +22,9 @@ class MergeCallback implements FinishableSink {
     @Override
     public void finish() {
         this.action.performMerge(this.status);
+    }
+
+    public void accept(final Object o) {
+        this.accept((TagBranchLayout) o);
     }
 }

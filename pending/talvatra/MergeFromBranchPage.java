@@ -295,7 +295,7 @@ final class MergeFromBranchPage extends AbstractMergeDialog implements DialogLis
      * revisionRanges are still null.
      */
     public RevisionRangeMerge createMergeOperation(AbstractStatus node, DialogHost dialogHost) {
-        return RevisionRangeMerge.create(node.getNode(), viewContext.getRepositoryInfo(), targetLocation, revisionRanges,
+        return RevisionRangeMerge.create(node.getNode(), viewContext.getWorkingCopy(), targetLocation, revisionRanges,
                 depth, valid, diffOptions, recordOnlySelected, forceSelected, recordOnly,
                 null, false, logCache, new LayoutLabelFinder(viewContext), sessionInfo, fileListener, dialogHost,
                 stateStore);

@@ -4,7 +4,8 @@ package talvatra;
  * Action that starts a merge for one selected change, taken from either the list or the tree.
  */
 public final class MergeNodeController extends SingleSelectionAction {
-    public MergeNodeController(ActionContext3 action, ProjectView workspace, MergeContext3 mergeFactory, ModeSourceHolder engine, ServiceContext2 repository, PathResolver branches, DialogBuilderFactory treeView, ActionContext context, LabelProvider3 dataStore, RevisionGraphLauncher logger, ViewContext viewContext) {
+    public MergeNodeController(ActionContext3 action, ProjectView workspace, MergeContext3 mergeFactory, ModeSourceHolder engine, ServiceContext2 repository, ServiceContext3 branches, DialogBuilderFactory treeView, ActionContext context, LabelProvider3 dataStore, RevisionGraphLauncher logger, ViewContext viewContext) {
+        super(action, viewContext);
         if (action == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -38,9 +39,6 @@ public final class MergeNodeController extends SingleSelectionAction {
         if (viewContext == null) {
             throw new IllegalArgumentException("Argument 10 for @NotNull parameter must not be null");
         }
-        // The argument checks come before super so a null argument is rejected before the base
-        // class sees it.
-        super(action, viewContext);
         this.workspace = workspace;
         this.actionContext = context;
         this.mergeFactory = mergeFactory;
@@ -93,9 +91,9 @@ public final class MergeNodeController extends SingleSelectionAction {
         final DialogHost windowManager = context.getWindow();
         // A new session is created per invocation. Starting it hands control to MergeTask, which
         // builds and runs the merge.
-        final MergeSession merger = new MergeSession(status, context, mergeFactory, historyStore, repository, pathResolver, dataStore, windowManager, registry, completionHandler);
+        final MergePage merger = new MergePage(status, context, mergeFactory, historyStore, repository, pathResolver, dataStore, windowManager, registry, completionHandler);
         final PrimaryChoiceListener task = new MergeTask(this, merger, status);
-        merger.start(task);
+        merger.open(task);
     }
 
     final ProjectView workspace;
@@ -108,7 +106,7 @@ public final class MergeNodeController extends SingleSelectionAction {
 
     private final ServiceContext2 repository;
 
-    private final PathResolver pathResolver;
+    private final ServiceContext3 pathResolver;
 
     final DialogBuilderFactory treeView;
 

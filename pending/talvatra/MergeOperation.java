@@ -1,5 +1,7 @@
 package talvatra;
 
+import org.tmatesoft.svn.core.SVNException;
+
 /**
  * A merge into a working copy: previewed first as a dry run, then executed as a command.
  */
@@ -8,9 +10,9 @@ public abstract class MergeOperation extends AbstractModelHolder {
 
 	public abstract UrlRevision getTarget();
 
-	public abstract ResourceConsumer execute(Repository repository, ResultSink resultSink, ProgressMonitor monitor, ProgressLog session, ApplyOptions options);
+	public abstract ResourceConsumer execute(Repository repository, ResultSink resultSink, ProgressMonitor monitor, ProgressLog session, ApplyOptions options) throws SVNException;
 
-	public abstract MergeOutcome preview(Repository repository, ResultSink resultSink, ProgressLog session, ApplyOptions options);
+	public abstract MergeOutcome preview(Repository repository, ResultSink resultSink, ProgressLog session, ApplyOptions options) throws SVNException;
 
 	public abstract String describe();
 
@@ -18,11 +20,11 @@ public abstract class MergeOperation extends AbstractModelHolder {
 		return getTarget();
 	}
 
-	public ResourceConsumer createCommand(Repository repository, ResultSink context, ProgressMonitor statusStack, ProgressLog progress, ApplyOptions options) {
+	public ResourceConsumer createCommand(Repository repository, ResultSink context, ProgressMonitor statusStack, ProgressLog progress, ApplyOptions options) throws SVNException {
 		return execute(repository, context, statusStack, progress, options);
 	}
 
-	public MergeOutcome prepareMerge(Repository repository, ResultSink sink, ProgressLog progress, ApplyOptions options) {
+	public MergeOutcome prepareMerge(Repository repository, ResultSink sink, ProgressLog progress, ApplyOptions options) throws SVNException {
 		return preview(repository, sink, progress, options);
 	}
 

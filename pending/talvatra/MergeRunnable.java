@@ -18,6 +18,6 @@ class MergeRunnable extends PrimaryChoiceListener {
                 handler.factory, handler.context.getSession2(), handler.context.getViewModel(), handler.dialogFactory,
                 handler.context.getSettings(), handler.graphLauncher,
                 new LayoutLabelFinder(handler.context), null, handler.context.getPanel());
-        MergeAction.runMerge(merge, page.getOptions(), true, handler.context, serviceContext);
+        MergeAction.runMerge(merge, page.isReplaceEnabled(), true, handler.context, serviceContext);
     }
 }

@@ -7,19 +7,19 @@ package talvatra;
 class MergeTask extends PrimaryChoiceListener {
     @Override
     protected void onPrimary() {
-        final UrlPairMerge op = merger.createMerge(item);
+        final UrlPairMerge op = merger.createMerger(item);
         final ServiceContext context = new ServiceContext(owner.context, item.createNode(), item.getNode(), owner.actionContext, owner.workspace.getFrame(), owner.context.getSession2(), owner.context.getViewModel(), owner.treeView, owner.context.getSettings(), owner.logger, new LayoutLabelFinder(owner.context), owner.mergeFactory.createFactory(), owner.context.getPanel());
-        MergeAction.runMerge(op, merger.isPreviewing(), true, owner.context, context);
+        MergeAction.runMerge(op, merger.isReplaceEnabled(), true, owner.context, context);
     }
 
-    MergeTask(MergeNodeController owner, MergeSession merger, AbstractStatus item) {
+    MergeTask(MergeNodeController owner, MergePage merger, AbstractStatus item) {
         super();
         this.owner = owner;
         this.merger = merger;
         this.item = item;
     }
 
-    final MergeSession merger;
+    final MergePage merger;
 
     final AbstractStatus item;
 

@@ -2,10 +2,15 @@ package talvatra;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -18,7 +23,7 @@ import org.jetbrains.annotations.Nullable;
  * node path as the context of the nodes below it. Lookups of directory nodes go through a cache
  * that holds the last directory found.
  */
-public abstract class ModelSource {
+public abstract class ModelSource implements EntryModel {
   static boolean debugChecks;
 
   @NotNull
@@ -199,6 +204,244 @@ public abstract class ModelSource {
     }
     for (Iterator it = subdirectories.iterator(); it.hasNext();) {
       visit((DirectoryNode) it.next(), visitor, start);
+    }
+  }
+
+  @Nullable
+  public Node find(@NotNull RepoPath path) {
+    final ModelNode node = getNode(path);
+    return node instanceof Node ? (Node) node : null;
+  }
+
+  /**
+   * Runs one stage of a refresh over the given entries. The entries are grouped below the deepest
+   * root holding them; each root gets a handler from the provider, which assigns the states of its
+   * nodes into a store. The store hands each touched directory to the handler to reconcile and
+   * puts the result into the tree. Roots that a handler asks for are run after the others, each
+   * request once.
+   */
+  public void runRefresh(@NotNull Collection entries, @NotNull RemoteScannerProvider provider,
+                         @NotNull ScanCollector scanCollector, @NotNull RefreshReason reason,
+                         @NotNull ProgressListener3 progress) throws VcsException {
+    final Map pending = new LinkedHashMap();
+    final LinkedList queue = new LinkedList();
+    final Set requested = new HashSet();
+    final ScanScheduler scheduler = new ScanScheduler() {
+      public void schedule(RepoPath path, ScanRequest request) {
+        requestRefresh(path, new ChangeEntry3(request.getPath(), Depth.INFINITY));
+      }
+
+      public void requestRefresh(RepoPath root, ChangeEntry3 entry) {
+        if (!requested.add(Arrays.asList(new Object[] {root, entry}))) {
+          return;
+        }
+        List rootEntries = (List) pending.get(root);
+        if (rootEntries == null) {
+          rootEntries = new ArrayList();
+          pending.put(root, rootEntries);
+          queue.add(root);
+        }
+        rootEntries.add(entry);
+      }
+    };
+    for (Iterator it = entries.iterator(); it.hasNext();) {
+      final ChangeEntry3 entry = (ChangeEntry3) it.next();
+      scheduler.requestRefresh(findRootOf(entry.getPath()), entry);
+    }
+    while (!queue.isEmpty()) {
+      final RepoPath root = (RepoPath) queue.removeFirst();
+      final List rootEntries = (List) pending.remove(root);
+      refreshRoot(root, rootEntries, provider, scheduler, scanCollector, reason, progress);
+    }
+  }
+
+  @NotNull
+  private synchronized RepoPath findRootOf(@NotNull RepoPath path) {
+    RepoPath result = RepoPath.ROOT;
+    for (Iterator it = contexts.keySet().iterator(); it.hasNext();) {
+      final RepoPath root = (RepoPath) it.next();
+      if (root.isAncestorOrSame(path) && result.isAncestorOf(root)) {
+        result = root;
+      }
+    }
+    return result;
+  }
+
+  private void refreshRoot(@NotNull RepoPath root, @NotNull List rootEntries, @NotNull RemoteScannerProvider provider,
+                           @NotNull ScanScheduler scheduler, @NotNull ScanCollector scanCollector,
+                           @NotNull RefreshReason reason, @NotNull ProgressListener3 progress) throws VcsException {
+    final NodePath context = getContext(root);
+    final RemoteStateHandler handler = provider.createScanner(root, this, rootEntries, progress, true);
+    scanCollector.acquireCounter();
+    try {
+      if (!handler.acceptsFile(resolveFile(root), root, context)) {
+        return;
+      }
+      final RefreshStore store = new RefreshStore(context, root, handler, scheduler,
+                                                  reason == RefreshReason.clearRemoteStatesStage);
+      handler.assignRemoteStates(ChangeSet4.of(rootEntries), getNode(root), store, store, store, scheduler,
+                                 scanCollector, context, true, true);
+      store.flush();
+    } finally {
+      scanCollector.releaseCounter();
+      handler.dispose();
+    }
+  }
+
+  /**
+   * The nodes and entries one root's handler stores during a refresh, until they are flushed into
+   * the tree.
+   */
+  private final class RefreshStore implements StateStore, ScanFilter, FlushTarget {
+    @NotNull
+    private final NodePath context;
+    @NotNull
+    private final RepoPath root;
+    @NotNull
+    private final RemoteStateHandler handler;
+    @NotNull
+    private final ScanScheduler scheduler;
+    private final boolean clearRemoteState;
+    private final Map nodes = new LinkedHashMap();
+    private final Map entries = new LinkedHashMap();
+
+    RefreshStore(@NotNull NodePath context, @NotNull RepoPath root, @NotNull RemoteStateHandler handler,
+                 @NotNull ScanScheduler scheduler, boolean clearRemoteState) {
+      this.context = context;
+      this.root = root;
+      this.handler = handler;
+      this.scheduler = scheduler;
+      this.clearRemoteState = clearRemoteState;
+    }
+
+    public void putNode(ChangeNode2 node) {
+      nodes.put(node.getPath(), node);
+    }
+
+    public void putEntry(ChangeEntry2 entry) {
+      entries.put(entry.getPath(), entry);
+    }
+
+    @Nullable
+    public ChangeNode2 getNode(RepoPath path, boolean fromModel) {
+      final ChangeNode2 stored = fromModel ? null : (ChangeNode2) nodes.get(path);
+      return stored != null ? stored : (ChangeNode2) ModelSource.this.getNode(path);
+    }
+
+    @Nullable
+    public ChangeEntry2 getEntry(RepoPath path, boolean fromModel) {
+      final ChangeEntry2 stored = fromModel ? null : (ChangeEntry2) entries.get(path);
+      return stored != null ? stored : (ChangeEntry2) ModelSource.this.getEntry(path);
+    }
+
+    public void clear(RepoPath path) {
+      removeBelow(nodes, path);
+      removeBelow(entries, path);
+    }
+
+    public void collect(ChangeEntry3 entry, final Set collectedEntries, final Set collectedNodes, CollectMode mode) {
+      final ChangeEntry3 change = new ChangeEntry3(RepoPath.resolve(root, entry.getPath()), entry.getDepth());
+      final ModelNode file = ModelSource.this.getEntry(change.getPath());
+      if (file != null) {
+        collectedEntries.add(file);
+        return;
+      }
+      scan(change.getPath(), new NodeVisitor() {
+        public boolean visit(ModelNode node, Collection files, Collection children, ModelNode start) {
+          if (!ChangeEntry3.covers(change, node.getPath(), false)) {
+            return false;
+          }
+          collectedNodes.add(node);
+          for (Iterator it = files.iterator(); it.hasNext();) {
+            final ModelNode child = (ModelNode) it.next();
+            if (ChangeEntry3.covers(change, child.getPath(), true)) {
+              collectedEntries.add(child);
+            }
+          }
+          return true;
+        }
+      });
+    }
+
+    /**
+     * Hands each directory with stored nodes or entries, parents first, to the handler and puts
+     * what it returns into the tree. A stored node the handler finds obsolete is left out, and the
+     * paths it invalidates are scanned later.
+     */
+    public void flush() {
+      final Set directories = new HashSet();
+      for (Iterator it = nodes.keySet().iterator(); it.hasNext();) {
+        directories.add(it.next());
+      }
+      for (Iterator it = entries.keySet().iterator(); it.hasNext();) {
+        directories.add(((RepoPath) it.next()).getParent());
+      }
+      final List sorted = new ArrayList(directories);
+      Collections.sort(sorted, new Comparator() {
+        public int compare(Object o1, Object o2) {
+          return ((RepoPath) o1).getSegments().size() - ((RepoPath) o2).getSegments().size();
+        }
+      });
+      for (Iterator it = sorted.iterator(); it.hasNext();) {
+        flushDirectory((RepoPath) it.next());
+      }
+      nodes.clear();
+      entries.clear();
+    }
+
+    private void flushDirectory(@NotNull RepoPath path) {
+      final ChangeNode2 node = getNode(path, false);
+      if (node == null) {
+        return;
+      }
+      if (handler.isObsolete(node)) {
+        final Set invalidated = new HashSet();
+        handler.invalidate(node, invalidated);
+        for (Iterator it = invalidated.iterator(); it.hasNext();) {
+          final RepoPath invalid = (RepoPath) it.next();
+          scheduler.requestRefresh(findRootOf(invalid), new ChangeEntry3(invalid, Depth.INFINITY));
+        }
+        return;
+      }
+      final Map files = new LinkedHashMap();
+      final List entriesToCheck = new ArrayList();
+      for (Iterator it = ModelSource.this.getFiles(path).iterator(); it.hasNext();) {
+        final ModelNode file = (ModelNode) it.next();
+        files.put(file.getPath(), file);
+      }
+      for (Iterator it = entries.values().iterator(); it.hasNext();) {
+        final ChangeEntry2 entry = (ChangeEntry2) it.next();
+        if (path.equals(entry.getPath().getParent())) {
+          files.put(entry.getPath(), entry);
+          entriesToCheck.add(entry);
+        }
+      }
+      final Map children = new LinkedHashMap();
+      final List nodesToCheck = new ArrayList();
+      for (Iterator it = ModelSource.this.getSubdirectories(path).iterator(); it.hasNext();) {
+        final ModelNode child = (ModelNode) it.next();
+        children.put(child.getPath(), child);
+      }
+      for (Iterator it = nodes.values().iterator(); it.hasNext();) {
+        final ChangeNode2 child = (ChangeNode2) it.next();
+        if (!child.getPath().isRoot() && path.equals(child.getPath().getParent())) {
+          children.put(child.getPath(), child);
+          nodesToCheck.add(child);
+        }
+      }
+      final StateRequest request = new StateRequest(context, node, new ArrayList(files.values()),
+                                                    new ArrayList(children.values()), entriesToCheck, nodesToCheck,
+                                                    clearRemoteState);
+      final StateResult result = handler.isValid(node) ? handler.reconcileNode(request) : request;
+      putDirectory(context, result.getNode(), result.getEntries());
+    }
+  }
+
+  private static void removeBelow(@NotNull Map map, @NotNull RepoPath path) {
+    for (Iterator it = map.keySet().iterator(); it.hasNext();) {
+      if (path.isAncestorOrSame((RepoPath) it.next())) {
+        it.remove();
+      }
     }
   }
 

@@ -33,4 +33,15 @@ public final class ModelUtils {
     }
     return (ChangeNode2) model.getNode(PathUtils.commonPath(paths));
   }
+
+  /**
+   * The location of each item, in the items' order.
+   */
+  public static List getFiles(Collection items) {
+    final List files = new ArrayList();
+    for (Iterator it = items.iterator(); it.hasNext();) {
+      files.add(((AbstractStatus) it.next()).getNode());
+    }
+    return files;
+  }
 }

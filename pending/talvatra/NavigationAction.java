@@ -9,19 +9,19 @@ abstract class NavigationAction extends TrackedAction {
 
 	protected abstract boolean canNavigate(ComparePreviewController controller);
 
-	public static Action createPreviousAction(ChangeTracker tracker, AbstractComparePreview owner, ComparePreviewController controller) {
+	public static Action createPreviousAction(NavigationTracker tracker, AbstractComparePreview owner, ComparePreviewController controller) {
 		return new PreviousNavigationAction(tracker, -1, owner, controller);
 	}
 
-	public static Action createNextAction(ChangeTracker tracker, AbstractComparePreview owner, ComparePreviewController controller) {
+	public static Action createNextAction(NavigationTracker tracker, AbstractComparePreview owner, ComparePreviewController controller) {
 		return new NextNavigationAction(tracker, 1, owner, controller);
 	}
 
-	NavigationAction(ChangeTracker tracker, int dir, AbstractComparePreview owner, ComparePreviewController controller) {
+	NavigationAction(NavigationTracker tracker, int dir, AbstractComparePreview owner, ComparePreviewController controller) {
+		super(tracker);
 		if (tracker == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
-		super(tracker);
 
 		// Direction must be exactly 1 or -1; it is also the object offset passed to navigate.
 		Diagnostics.check(Math.abs(dir) == 1);
@@ -38,7 +38,7 @@ abstract class NavigationAction extends TrackedAction {
 	 * @param tracker the tracker. Must not be <code>null</code>
 	 * @return <code>true</code> if the action is available
 	 */
-	protected final boolean isAvailable(ChangeTracker tracker) {
+	protected final boolean isAvailable(NavigationTracker tracker) {
 		if (tracker == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
@@ -46,7 +46,7 @@ abstract class NavigationAction extends TrackedAction {
 		return tracker.isNavigable() && owner.hasObject();
 	}
 
-	protected final void performNavigation(ChangeTracker tracker) {
+	protected final void performNavigation(NavigationTracker tracker) {
 		if (tracker == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
@@ -69,11 +69,11 @@ abstract class NavigationAction extends TrackedAction {
 
 	@Override
 	protected void performAction(Object object) {
-		performNavigation((ChangeTracker)object);
+		performNavigation((NavigationTracker)object);
 	}
 
 	@Override
 	protected boolean isEnabledFor(Object object) {
-		return isAvailable((ChangeTracker)object);
+		return isAvailable((NavigationTracker)object);
 	}
 }

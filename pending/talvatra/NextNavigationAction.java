@@ -1,7 +1,7 @@
 package talvatra;
 
 final class NextNavigationAction extends NavigationAction {
-	NextNavigationAction(ChangeTracker tracker, int dir, AbstractComparePreview owner, ComparePreviewController controller) {
+	NextNavigationAction(NavigationTracker tracker, int dir, AbstractComparePreview owner, ComparePreviewController controller) {
 		super(tracker, dir, owner, controller);
 	}
 
@@ -14,11 +14,11 @@ final class NextNavigationAction extends NavigationAction {
 	@Override
 	protected void performAction(Object object) {
 		// Runs the shared navigation logic with the tracker from the action.
-		super.performNavigation((ChangeTracker)object);
+		super.performNavigation((NavigationTracker)object);
 	}
 
 	@Override
 	protected boolean isEnabledFor(Object object) {
-		return super.isAvailable((ChangeTracker)object);
+		return super.isAvailable((NavigationTracker)object);
 	}
 }

@@ -12,6 +12,7 @@ import org.jetbrains.annotations.NotNull;
  * they are.
  */
 class NoLockVisitor
+  extends NoOpRemoteState
   implements LockVisitor
 {
   public boolean accepts(File file, RepoPath path, EntryContext context)

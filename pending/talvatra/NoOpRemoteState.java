@@ -29,7 +29,7 @@ class NoOpRemoteState implements RemoteStateHandler<ChangeNode2>, RemoteScannerP
    */
   @NotNull
   public final ChangeSet4 assignRemoteStates(ChangeSet4 changes, ChangeNode2 root, StateStore store,
-      ChangeCollector changeCollector, FlushTarget flushTarget, ChangeListener changeListener,
+      ScanFilter changeCollector, FlushTarget flushTarget, ScanScheduler changeListener,
       ScanCollector scanCollector, WorkingContext currentContext, boolean fetch, boolean recurse) {
     final RemoteChangeTracker tracker = new RemoteChangeTracker(root, store, changeListener, changes, changeCollector);
     for (final Iterator iterator = changes.getTopLevelEntries().iterator(); iterator.hasNext();) {

@@ -16,6 +16,6 @@ class OpenNodeTask implements Runnable {
 
   public void run() {
     // A null target gives a null URL to the open task.
-    window.handle(BrowserTasks.createOpenTask(target != null ? target.getDecodedUrl() : null, revision));
+    window.handle(BrowserTasks.createOpenTask(window, target != null ? target.getDecodedUrl() : null, revision));
   }
 }

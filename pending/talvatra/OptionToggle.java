@@ -1,8 +1,8 @@
 package talvatra;
 
 /**
- * Dialog button that stores its fixed checked value as the owner's replaceEnabled and refreshes
- * the owner.
+ * Dialog button that stores its fixed checked value as the owner's replaceEnabled and closes
+ * the owner as its primary button does.
  */
 class OptionToggle extends Command2 {
     final boolean checked;
@@ -17,6 +17,6 @@ class OptionToggle extends Command2 {
     @Override
     protected void execute() {
         this.owner.replaceEnabled = this.checked;
-        this.owner.refresh();
+        this.owner.cancel2();
     }
 }

@@ -37,11 +37,11 @@ final class PacketPhaseWrapper implements HistoryPresenter {
         phase.initialize(new ProjectProviderHolder(provider));
     }
 
-    public boolean isSelected(HistoryItem item) {
+    public boolean isSelected(CommitSelection item) {
         return phase.isApplicable(CommitPacketPhaseStateAdapter.wrap(item, converters));
     }
 
-    public void select(HistoryItem item) {
+    public void select(CommitSelection item) {
         phase.updateFrom(CommitPacketPhaseStateAdapter.wrap(item, converters));
     }
 
@@ -49,7 +49,7 @@ final class PacketPhaseWrapper implements HistoryPresenter {
         phase.beforeShowing();
     }
 
-    public void runWith(HistoryItem item, Runnable action) {
+    public void runWith(CommitSelection item, Runnable action) {
         phase.updateTo(CommitPacketPhaseStateAdapter.wrap(item, converters), action);
     }
 

@@ -9,7 +9,7 @@ import java.util.List;
  * Tree node for a repository path that keeps child paths, revisions and locations; every list is
  * exposed only as a read-only view.
  */
-public class PathNode extends RepositoryEntry implements FolderNode {
+public class PathNode extends RepositoryEntry implements FolderTreeNode {
     /**
      * Creating a child always links it into the parent, so nodes are never left detached.
      */

@@ -6,7 +6,7 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Text;
 
 import com.miratra.app.gui.LayoutHelper;
-import com.miratra.app.gui.TextFactory;
+import com.miratra.app.gui.ComponentFactory;
 
 /**
  * Text field backed by a Text widget, which is registered as the editor of that widget.
@@ -20,7 +20,7 @@ public class PlainTextField extends AbstractTextField {
 
 	public PlainTextField(String label, boolean wrap, boolean focus, Composite parent) {
 		super(label, parent);
-		this.text = TextFactory.createText(wrap, focus, parent);
+		this.text = ComponentFactory.createText(wrap, focus, parent);
 		AbstractEditor.setEditor(this, this.text);
 		// Replaces the trim characters set in the superclass (space and tab) so that line breaks
 		// are trimmed as well.

@@ -64,10 +64,10 @@ public class PluginSettings implements Settings, Visitor {
         // Returns null both for an unknown key and when unlocking fails, so callers cannot tell
         // the two apart.
         return null;
-      } else if(!holder.unlock(new DefaultHostStore(DialogDisplayerImpl.getParentWindow(displayer)))) {
+      } else if(!holder.loadIfStored(new DefaultHostStore(DialogDisplayerImpl.getParentWindow(displayer)))) {
         return null;
       } else {
-        return holder.getPassword();
+        return holder.getText();
       }
     }
   }
@@ -81,10 +81,10 @@ public class PluginSettings implements Settings, Visitor {
       // A fresh holder is taken from the store for each put, and it is bound to the displayer's
       // parent window after storing.
       PasswordHolder holder = this.passwordStore.getHolder();
-      holder.setPassword(password);
+      holder.setText(password);
       this.passwords.put(key, holder);
       this.strings.remove(key);
-      holder.bindTo(new DefaultHostStore(DialogDisplayerImpl.getParentWindow(displayer)));
+      holder.store(new DefaultHostStore(DialogDisplayerImpl.getParentWindow(displayer)));
     }
   }
 

@@ -8,9 +8,9 @@ public interface PreferencesContext {
 
     AppPreferences getRootSettings();
 
-    CachedModel getSettingsPage();
+    SettingsPage getSettingsPage();
 
-    DialogListenersHolder getListeners();
+    ListenerRegistry getListeners();
 
     ExternalToolList getCommitState();
 
@@ -18,7 +18,7 @@ public interface PreferencesContext {
 
     ServiceContainer getFileTable();
 
-    ResourceStore getResources();
+    UiConfigSettings getResources();
 
     License getDescriptor();
 

@@ -27,7 +27,7 @@ public final class PreviewComparer implements NamedTask {
         @NotNull ItemStatus rightStatus,
         CompareOptions options,
         @Nullable String leftRevision,
-        ProgressMonitor monitor
+        ProgressListener monitor
     ) throws CompareException {
         List hunks;
         Map hunkIndices;
@@ -98,7 +98,7 @@ public final class PreviewComparer implements NamedTask {
 
         try {
             this.doCompare(applyOptions);
-        } catch (OperationCancelledException e) {
+        } catch (Preconditions e) {
             SwtThreads.runInSwtThread(new CancelPreviewTask(this));
             return;
         } catch (Throwable e) {
@@ -117,7 +117,7 @@ public final class PreviewComparer implements NamedTask {
         PreviewResult result;
         try {
             result = this.provider.load(applyOptions);
-        } catch (LoadCancelledException e) {
+        } catch (Preconditions e) {
             return;
         }
 

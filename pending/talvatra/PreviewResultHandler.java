@@ -3,9 +3,9 @@ package talvatra;
 import com.miratra.app.gui.SwtThreads;
 
 final class PreviewResultHandler implements ResultCallback {
-	final ChangeTracker changeTracker;
+	final NavigationTracker changeTracker;
 
-	public PreviewResultHandler(ChangeTracker changeTracker) {
+	public PreviewResultHandler(NavigationTracker changeTracker) {
 		this.changeTracker = changeTracker;
 	}
 

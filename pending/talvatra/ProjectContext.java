@@ -94,6 +94,10 @@ public final class ProjectContext implements ProjectServices, ConfigurationProvi
         return this.getStringProvider();
     }
 
+    public TextFileSettings getTree() {
+        return this.getConfiguration().getTextFileSettings();
+    }
+
     public TableColumnSettings getWindow() {
         return this.uiSettings.getRevisionGraphFrameSettings().getTreeUiSettings();
     }

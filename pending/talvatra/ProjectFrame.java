@@ -38,11 +38,13 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
     final KeyBindingManager keyBindings;
     final ContextMenus menus;
     ToolBar toolBarLeft;
-    final MessageProgressPanel statusPanel = new MessageProgressPanel();
+    private final Subscription projectKey;
+    final StatusPanel statusPanel;
     ChangesPanel mainPanel;
     ChangesView changesView;
     OutputToolWindow output;
     StatusTreeBrowser tree;
+    TransactionManager2 transactions;
     TableLayoutSpec layout;
     FileOpenHandler fileOpenHandler;
     ProjectFrameActions projectActions;
@@ -51,6 +53,7 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
     private boolean loaded;
     private boolean enabled = true;
     private boolean recursive;
+    private final FrameHolder frameHolder = new FrameHolder();
 
     /**
      * Must run on the SWT thread; the window is built and opened before it is returned.
@@ -70,13 +73,15 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
         this.context = context;
         this.runnables = RunnableManager.create(new ProgressTaskRunner(this, window));
         this.settings = context.getServices();
-        this.projectContext = context.createProjectContext(context.getProjectDefaults().getSettings());
+        this.projectContext = context.createProjectContext(context.getProjectDefaults().getDefaults());
         this.fullScreenAction = createFullScreenAction();
         this.maximizeAction = createMaximizeAction();
         this.minimizeAction = createMinimizeAction();
         this.keyBindings = new KeyBindingManager(settings.getAccelerators().getMainFrameAccelerators(), DefaultKeyBindings.MAIN_FRAME);
         this.menus = new ContextMenus(this.keyBindings, settings.getUiConfig(), null, settings.getTools(), this);
         this.actions = menus.getActions();
+        this.projectKey = context.getLinks().findItem("project");
+        this.statusPanel = new StatusPanel(new ConnectionMode(), new NotificationStatusBarInstaller(context.getIconProvider2(), context.getLinks(), projectKey, Icons.getNotificationIcon()));
         updateTitle();
     }
 
@@ -104,7 +109,7 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
 
         tree = new StatusTreeBrowser(ComponentName.DIRECTORIES, ComponentIcon.DIRECTORIES, this, projectContext.getFileEvents(), context.getViewSettings(), context.getServicesImpl(), new TreeItemStyler());
         mainPanel = new ChangesPanel(projectContext, null, this, projectContext, context.getListeners());
-        changesView = new ChangesView(getStatusModel(), mainPanel.getStatusPanel(), focus);
+        changesView = new ChangesView(getStatusModel(), statusPanel, focus);
         output = new OutputToolWindow(projectContext, this);
         fileOpenHandler = new FileOpenHandler(this, context.getProjectStore(), context.getFrameManager(), projectContext.getFileEvents(), this);
 
@@ -114,7 +119,7 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
         layout = new TableLayoutSpec(dockArea, projectContext.getLayoutContext());
 
         projectActions = new ProjectFrameActions(this, progress, changeDispatcher, progressTracker, changesView, actions, context, output, mainPanel, tree,
-                context.getUiState().getActionMenuFactory(), fileOpenHandler, new ActionHelper(this, window), layout, keyBindings, new ItemComparator(this), changeDetector);
+                projectContext.getServices().getActionMenuFactory(), fileOpenHandler, context.create(this, window).createTask(this), layout, keyBindings, new ItemComparator(this), changeDetector);
         toolMenu = new ToolMenuManager(this, settings.getTools());
 
         grid.placeControl(statusPanel.createControl(this, content), grid.addRowFixed(), 0);
@@ -138,6 +143,7 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
         layout.save();
         menus.unregister();
         setProjectInternal(null);
+        projectKey.dispose();
         super.onDispose();
     }
 
@@ -310,8 +316,8 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
         return runnables;
     }
 
-    public ProjectActions getLogPanel() {
-        return mainPanel.getActions();
+    public TransactionManager2 getLogPanel() {
+        return transactions;
     }
 
     public ActionSelection getStatusModel() {
@@ -323,11 +329,11 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
     }
 
     public WorkspaceModel getWorkspace() {
-        return projectContext.getWorkspace();
+        return frameHolder;
     }
 
     public ViewFrame getFrame() {
-        return projectContext.getFrame();
+        return frameHolder;
     }
 
     public ProgressOperation startOperation(String title) {
@@ -345,8 +351,12 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
         return project != null && !getShell().isDisposed();
     }
 
+    public boolean isDisposed() {
+        return getShell().isDisposed();
+    }
+
     public EventReporter createView(ViewSpec viewSpec) {
-        return projectContext.createView(viewSpec);
+        return output.createOutputAction(viewSpec);
     }
 
     public List getItems() {
@@ -379,7 +389,7 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
     }
 
     public void execute(CommandFactory command, ViewSpec spec) {
-        runnables.handle(command.create(spec));
+        CommandExecution.execute(this, command, spec);
     }
 
     @NotNull
@@ -399,7 +409,7 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
 
     @NotNull
     public LogLineSink asWriter() {
-        return output.asWriter();
+        return new PlainLogWriter();
     }
 
     public RepositoryContext2 getSession() {
@@ -416,5 +426,38 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
 
     public ServiceContainer getPanel() {
         return projectContext.getServices();
+    }
+
+    /**
+     * The window's executor, as the frame of its views and the parent of the dialogs they show.
+     */
+    private final class FrameHolder implements WorkspaceModel, ViewFrame {
+        public TaskExecutor getParentContext() {
+            return getExecutor();
+        }
+
+        public void register(AbstractWindow contributor) {
+            getExecutor().register(contributor);
+        }
+
+        public void unregister(AbstractWindow contributor) {
+            getExecutor().unregister(contributor);
+        }
+
+        public TaskExecutor getShell() {
+            return getExecutor();
+        }
+
+        public TaskExecutor getContext() {
+            return getExecutor();
+        }
+
+        public TaskExecutor getOptions() {
+            return getExecutor();
+        }
+
+        public TaskExecutor getHost() {
+            return getExecutor();
+        }
     }
 }

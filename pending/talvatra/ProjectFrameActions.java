@@ -22,7 +22,7 @@ final class ProjectFrameActions
 	private final ImportAction registry;
 	private final ActionRegistry3 targets;
 
-	public ProjectFrameActions( @NotNull ProjectFrame frame, DelegatingProgress delegatingProgress, ChangeDispatcher changeDispatcher, FileEventListener progressTracker, ChangesView changesView, ActionRegistry4 manager, @NotNull AppContext context, OutputToolWindow output, ChangesPanel changesPanel, StatusTreeBrowser statusTreeBrowser, @NotNull ActionMenuFactory menuFactory, FileOpenHandler fileOpenHandler, ActionHelper helper, @NotNull TableLayoutSpec tableLayoutSpec, @NotNull KeyBindingManager keyBindingManager, Comparator localCacheFilter, @NotNull ChangeDetector changeDetector )
+	public ProjectFrameActions( @NotNull ProjectFrame frame, DelegatingProgress delegatingProgress, ChangeDispatcher changeDispatcher, FileEventListener progressTracker, ChangesView changesView, ActionRegistry4 manager, @NotNull AppContext context, OutputToolWindow output, ChangesPanel changesPanel, StatusTreeBrowser statusTreeBrowser, @NotNull ActionMenuFactory menuFactory, FileOpenHandler fileOpenHandler, ServiceContext3 helper, @NotNull TableLayoutSpec tableLayoutSpec, @NotNull KeyBindingManager keyBindingManager, Comparator localCacheFilter, @NotNull ChangeDetector changeDetector )
 	{
 		// Argument numbers in these messages are zero-based positions in the parameter list, so
 		// frame is 0 and changeDetector is 16.
@@ -45,7 +45,7 @@ final class ProjectFrameActions
 		final Display display = frame.getDisplayHolder().getDisplay();
 		final LicenseManager licenseManager = context.getAppSettings();
 		final License license = licenseManager.getLicense();
-		final LicenseHolder licenseHolder = new LicenseHolder( license );
+		final ControlFactory licenseHolder = new ControlFactory( license );
 		final ViewContext viewContext = frame.getTree();
 		final DialogHost windowHost = viewContext.getWindow();
 		final ServiceContext2 serviceContext = context.create( frame, windowHost );
@@ -62,31 +62,31 @@ final class ProjectFrameActions
 		final LogContext logContext = LogContext.create( frame, contextHolder, frame.getMainWindow(), frame, changeDetector, projectServices, helper, context.getTracker() );
 		final RevisionGraphLauncher revisionGraphLauncher = new RevisionGraphLauncher( logContext, frame.getRunnables() );
 		final LogCacheStore logCacheStore = context.getLocationModel();
-		final PathContext pathContext = new PathContext( frame, frame.getProvider2(), logCacheStore, uiSettings, projectServices, eventLogger );
+		final BranchViewContext pathContext = new BranchViewContext( frame, frame.getProvider2(), logCacheStore, uiSettings, projectServices, eventLogger );
 		final ProjectView projectView = frame.getProjectListener();
 		final ActionSelection statusModel = projectView.getStatusModel();
 		final CheckOutAction checkoutAction = new CheckOutAction( changesView, projectServices, serviceContext, viewContext, projectView );
 		this.registry = new ImportAction( changesView, serviceContext, viewContext, projectView );
-		final ProjectActions logPanel = frame.getLogPanel();
+		final TransactionManager2 logPanel = frame.getLogPanel();
 		final RunnableManager runnableManager = frame.getRunnables();
-		final FileActionSet fileActions = new FileActionSet( changesView, frame, projectServices, changeDetector, viewContext );
+		final CompareCommand fileActions = new CompareCommand( changesView, frame, projectServices, changeDetector, viewContext );
 		final ActionSource actionSource = logPanel.getActionSource();
 		final DialogBuilderFactory projectContext = frame.getProjectContext();
 		// Each ActionBinding groups the handlers for one command across several views; the view
 		// whose selection is active decides which handler runs.
-		final ActionBinding diffLocalBinding = ActionBinding.create( fileActions, actionSource, LogSourceFactory.create( output.getController(), windowHost, projectContext, contextHolder.getWindows(), eventLogger ), changesView, logPanel.getSelectionAction(), output.getController() );
-		final ActionBinding logBinding = ActionBinding.create( new LogHandler( changesView, frame, projectServices, changeDetector, helper, viewContext, context.getTracker() ), MergeDetector.create( true, logPanel.getSelectionAction(), logPanel.getTargetAction(), windowHost ), CacheRevisionFilter.create( output.getController(), logContext, windowHost ), changesView, logPanel.getSelectionAction(), output.getController() );
-		final ActionBinding annotateBinding = ActionBinding.create( new AnnotateCommand( changesView, frame, changeDetector, projectServices, helper, viewContext, context.getTracker() ), CompareWithWorkingCopyAction.create( logPanel.getSelectionAction(), logPanel.getTargetAction(), windowHost ), changesView, logPanel.getSelectionAction() );
-		final ActionBinding revisionGraphBinding = ActionBinding.create( RevisionGraphConflictAction.create( changesView, frame, projectServices, helper, viewContext, changeDetector, context.getTracker() ), ConflictMarkerFactory.create( true, logPanel.getSelectionAction(), logPanel.getTargetAction(), windowHost ), changesView, logPanel.getSelectionAction() );
-		final ActionBinding openBinding = ActionBinding.create( new ConfirmingCopyMoveHandler( changesView, frame, projectServices, changeDetector, viewContext, context.getTracker() ), CopyMoveMarkerFactory.create( logPanel.getSelectionAction(), logPanel.getTargetAction(), windowHost ), changesView, logPanel.getSelectionAction() );
-		final ActionBinding copyNameBinding = ActionBinding.create( ShowNamesAction.create( changesView, viewContext, display ), DelegatingAction.create( ColumnValueProvider.forResourceName( display ), logPanel.getSelectionAction() ), LocalCacheFilter.create( ColumnFormatters.forResourceName( display ), output.getController() ), changesView, logPanel.getSelectionAction(), output.getController() );
-		final ActionBinding copyPathBinding = ActionBinding.create( AbsolutePathColumn.create( changesView, viewContext, display ), DelegatingAction.create( ColumnValueProvider.forAbsolutePath( display ), logPanel.getSelectionAction() ), LocalCacheFilter.create( ColumnFormatters.forAbsolutePath( display ), output.getController() ), changesView, logPanel.getSelectionAction(), output.getController() );
-		final ActionBinding copyRelativePathBinding = ActionBinding.create( RelativePathColumn2.create( changesView, viewContext, display ), DelegatingAction.create( ColumnValueProvider.forDisplayName( display ), logPanel.getSelectionAction() ), LocalCacheFilter.create( ColumnFormatters.forDisplayName( display ), output.getController() ), changesView, logPanel.getSelectionAction(), output.getController() );
-		final ActionBinding copyUrlBinding = ActionBinding.create( AuthorColumn4.create( changesView, viewContext, display ), DelegatingAction.create( ColumnValueProvider.forRepositories( display ), logPanel.getSelectionAction() ), LocalCacheFilter.create( ColumnFormatters.forRepositories( display ), output.getController() ), changesView, logPanel.getSelectionAction(), output.getController() );
-		final ActionBinding copyRevisionBinding = ActionBinding.create( RevisionColumn5.create( changesView, viewContext, display ), DelegatingAction.create( ColumnValueProvider.forRevision( display ), logPanel.getSelectionAction() ), LocalCacheFilter.create( ColumnFormatters.forRevision( display ), output.getController() ), changesView, logPanel.getSelectionAction(), output.getController() );
+		final ActionBinding diffLocalBinding = ActionBinding.create( fileActions, actionSource, LogSourceFactory.create( output.getController(), windowHost, projectContext, contextHolder.getWindows(), eventLogger ), changesView, logPanel.getWorkTree(), output.getController() );
+		final ActionBinding logBinding = ActionBinding.create( new LogHandler( changesView, frame, projectServices, changeDetector, helper, viewContext, context.getTracker() ), MergeDetector.create( true, logPanel.getWorkTree(), logPanel.getRequestHandler(), windowHost ), CacheRevisionFilter.create( output.getController(), logContext, windowHost ), changesView, logPanel.getWorkTree(), output.getController() );
+		final ActionBinding annotateBinding = ActionBinding.create( new AnnotateCommand( changesView, frame, changeDetector, projectServices, helper, viewContext, context.getTracker() ), CompareWithWorkingCopyAction.create( logPanel.getWorkTree(), logPanel.getRequestHandler(), windowHost ), changesView, logPanel.getWorkTree() );
+		final ActionBinding revisionGraphBinding = ActionBinding.create( RevisionGraphConflictAction.create( changesView, frame, projectServices, helper, viewContext, changeDetector, context.getTracker() ), ConflictMarkerFactory.create( true, logPanel.getWorkTree(), logPanel.getRequestHandler(), windowHost ), changesView, logPanel.getWorkTree() );
+		final ActionBinding openBinding = ActionBinding.create( new ConfirmingCopyMoveHandler( changesView, frame, projectServices, changeDetector, viewContext, context.getTracker() ), CopyMoveMarkerFactory.create( logPanel.getWorkTree(), logPanel.getRequestHandler(), windowHost ), changesView, logPanel.getWorkTree() );
+		final ActionBinding copyNameBinding = ActionBinding.create( ShowNamesAction.create( changesView, viewContext, display ), DelegatingAction.create( ColumnValueProvider.forResourceName( display ), logPanel.getWorkTree() ), LocalCacheFilter.create( ColumnFormatters.forResourceName( display ), output.getController() ), changesView, logPanel.getWorkTree(), output.getController() );
+		final ActionBinding copyPathBinding = ActionBinding.create( AbsolutePathColumn.create( changesView, viewContext, display ), DelegatingAction.create( ColumnValueProvider.forAbsolutePath( display ), logPanel.getWorkTree() ), LocalCacheFilter.create( ColumnFormatters.forAbsolutePath( display ), output.getController() ), changesView, logPanel.getWorkTree(), output.getController() );
+		final ActionBinding copyRelativePathBinding = ActionBinding.create( RelativePathColumn2.create( changesView, viewContext, display ), DelegatingAction.create( ColumnValueProvider.forDisplayName( display ), logPanel.getWorkTree() ), LocalCacheFilter.create( ColumnFormatters.forDisplayName( display ), output.getController() ), changesView, logPanel.getWorkTree(), output.getController() );
+		final ActionBinding copyUrlBinding = ActionBinding.create( AuthorColumn4.create( changesView, viewContext, display ), DelegatingAction.create( ColumnValueProvider.forRepositories( display ), logPanel.getWorkTree() ), LocalCacheFilter.create( ColumnFormatters.forRepositories( display ), output.getController() ), changesView, logPanel.getWorkTree(), output.getController() );
+		final ActionBinding copyRevisionBinding = ActionBinding.create( RevisionColumn5.create( changesView, viewContext, display ), DelegatingAction.create( ColumnValueProvider.forRevision( display ), logPanel.getWorkTree() ), LocalCacheFilter.create( ColumnFormatters.forRevision( display ), output.getController() ), changesView, logPanel.getWorkTree(), output.getController() );
 		// Unlike most bindings, this one takes no changes view handler, only the log panel
 		// selection and the output controller.
-		final ActionBinding watchStateBinding = ActionBinding.create( WatchStateController.create( logPanel.getSelectionAction(), frame, changesView, frame.getTree() ), CacheLogSyncFilter.create( output.getController(), frame, frame ), logPanel.getSelectionAction(), output.getController() );
+		final ActionBinding watchStateBinding = ActionBinding.create( WatchStateController.create( logPanel.getWorkTree(), frame, changesView, frame.getTree() ), CacheLogSyncFilter.create( output.getController(), frame, frame ), logPanel.getWorkTree(), output.getController() );
 		// This binding leaves out the log panel selection, so show-changes is served only by the
 		// changes view and the output window.
 		final ActionBinding showChangesBinding = ActionBinding.create( new PathAction( changesView, frame, projectServices, viewContext ), FileChangeFilter.create( output.getController(), frame, projectServices, contextHolder.getWindows(), windowHost ), changesView, output.getController() );
@@ -97,14 +97,14 @@ final class ProjectFrameActions
 		register( ActionKeys.changesetMoveDown, ChangeSetMoveAction.createMoveDown( changesView, viewContext ) );
 		register( ActionKeys.changesetMoveUp, ChangeSetMoveAction.createMoveUp( changesView, viewContext ) );
 		register( ActionKeys.changesetProperties, ChangeSetPropertiesLauncher.create( changesView, projectServices, projectServices, helper, viewContext ) );
-		register( ActionKeys.outputClear, output.getRegistry() );
+		register( ActionKeys.outputClear, output.getSelectionModel() );
 		register( ActionKeys.editCustomize, new CompareSettingsPage( keyBindingManager, context, uiSettings.getFormatter(), windowHost ) );
 		register( ActionKeys.editCopyName, copyNameBinding );
 		register( ActionKeys.editCopyPath, copyPathBinding );
 		register( ActionKeys.editCopyRelativePath, copyRelativePathBinding );
 		register( ActionKeys.editCopyUrl, copyUrlBinding );
 		register( ActionKeys.editCopyRevisionNumber, copyRevisionBinding );
-		register( ActionKeys.editCopyMessage, CopyNamesAction.create( logPanel.getSelectionAction(), display ) );
+		register( ActionKeys.editCopyMessage, CopyNamesAction.create( logPanel.getWorkTree(), display ) );
 		register( ActionKeys.editFilter, new SelectionHolder( frame.getStatusModel().getCurrentItem() ) );
 		register( ActionKeys.open, openBinding );
 		// About, Preferences and Exit are registered only with a display; in headless mode their
@@ -125,7 +125,7 @@ final class ProjectFrameActions
 		}
 		register( ActionKeys.helpContent, context.createAction( frame.getWindow() ) );
 		register( ActionKeys.helpContactSupport, context.createAction( frame.getWindow() ) );
-		register( ActionKeys.helpDebugLogEnable, new DebugLogAction( frame.getWindow() ) );
+		register( ActionKeys.helpDebugLogEnable, new SupportAction2( context.getStartupCheckerRef(), frame.getWindow() ) );
 		// The factory may return null; the key is then left unregistered instead of being bound to
 		// a NoOpAction, so callers can tell the check is unavailable.
 		final NewVersionCheckAction newVersionCheckAction = NewVersionCheckAction.create( licenseManager );
@@ -133,7 +133,7 @@ final class ProjectFrameActions
 		{
 			register( ActionKeys.helpCheckForNewVersion, newVersionCheckAction );
 		}
-		register( ActionKeys.helpCheckForLatestBuild, new LatestBuildCheckAction( context.getBuildChecker(), windowHost ) );
+		register( ActionKeys.helpCheckForLatestBuild, context.createCloseTask( windowHost ) );
 		register( ActionKeys.logCacheRebuild, new RebuildLogCacheAction( changesView, logCacheStore, viewContext ) );
 		register( ActionKeys.helpRegister, new LicenseRegistrationAction( registrationService, windowHost ) );
 		// The evaluation entry exists only for demo licenses; the license is read once at
@@ -175,29 +175,29 @@ final class ProjectFrameActions
 		register( ActionKeys.modifyUpdateExclude, new ExcludeFromWorkingCopyAction( changesView, viewContext ) );
 		register( ActionKeys.modifyMergeReintegrate, new ReintegrateAction( changesView, projectServices, uiSettings.getFormatter(), viewContext ) );
 		register( ActionKeys.modifyUpgrade, new UpgradeAction( changesView, viewContext ) );
-		register( ActionKeys.windowChangesNext, changesPanel.getNextAction() );
-		register( ActionKeys.windowChangesPrevious, changesPanel.getPreviousAction() );
+		register( ActionKeys.windowChangesNext, changesPanel.createNextAction() );
+		register( ActionKeys.windowChangesPrevious, changesPanel.createPreviousAction() );
 		register( ActionKeys.windowChangesRefresh, changesPanel.getRefreshAction() );
 		register( ActionKeys.windowChangesIgnoreWhitespaces, changesPanel.getIgnoreWhitespacesAction() );
 		register( ActionKeys.windowChangesIgnoreCaseChanges, changesPanel.getIgnoreCaseAction() );
-		register( ActionKeys.windowChangesSettings, changesPanel.createSettingsAction( windowHost ) );
+		register( ActionKeys.windowChangesSettings, changesPanel.createActionFor( windowHost ) );
 		register( ActionKeys.propertiesBugtraqEdit, new BugtraqRule( changesView, viewContext ) );
 		register( ActionKeys.propertiesChangeMimeType, new MimeTypeAction( changesView, viewContext ) );
 		register( ActionKeys.propertiesEdit, new PropertyActionEnabler( changesView, projectServices, viewContext ) );
 		register( ActionKeys.propertiesEolStyle, new DiffNodeHandler( changesView, frame, viewContext ) );
 		register( ActionKeys.propertiesExecutableProperty, new ExecutablePropertyAction( changesView, viewContext ) );
-		register( ActionKeys.propertiesExternalsEdit, new ExternalsEditAction( changesView, serviceContext, helper, projectServices, viewContext ) );
+		register( ActionKeys.propertiesExternalsEdit, new EditExternalsAction( changesView, serviceContext, helper, projectServices, viewContext ) );
 		register( ActionKeys.propertiesIgnoreEdit, new IgnorePropertyAction( changesView, projectServices, viewContext ) );
 		register( ActionKeys.propertiesKeywordSubstitution, new KeywordsAction( changesView, viewContext ) );
 		register( ActionKeys.propertiesMergeinfoEdit, new MergeInfoListener( changesView, viewContext ) );
 		register( ActionKeys.propertiesSet, new PropertySetCommand( changesView, projectServices, projectServices, uiSettings.getFormatter(), viewContext ) );
 		register( ActionKeys.projectCheckout, checkoutAction );
-		register( ActionKeys.projectClose, new CloseProjectAction( changesView, frame, projectView ) );
+		register( ActionKeys.projectClose, new ProjectWatcher( changesView, frame, projectView ) );
 		// this.registry is registered under projectCreateModule and is also passed to the
 		// repository profiles action below, so both share one instance.
 		register( ActionKeys.projectCreateModule, this.registry );
-		register( ActionKeys.projectDefaults, new ProjectDefaultsAction( context.getProjectStore(), licenseHolder, windowHost ) );
-		register( ActionKeys.projectEditWorkingCopy, new EditProjectAction( changesView, projectView, progressTracker ) );
+		register( ActionKeys.projectDefaults, new BackgroundLoadTask( context.getProjectStore(), licenseHolder, windowHost ) );
+		register( ActionKeys.projectEditWorkingCopy, new RelocationHandler( changesView, frame, progressTracker ) );
 		if( !Platform2.isHeadless() )
 		{
 			register( ActionIds.PROJECT_EXIT, new ProjectExitAction( contextHolder.getWindows() ) );
@@ -205,7 +205,7 @@ final class ProjectFrameActions
 		register( ActionKeys.projectManager, new ProjectManagerAction( fileOpenHandler.getHistory(), context.getProjectStore(), context.getSvnSettings().getClientSettings().getConfigDirectory(), windowHost ) );
 		register( ActionKeys.projectManageLogCaches, new ClearLogCacheAction( logCacheStore, frame, context.getEventBus(), windowHost, frame ) );
 		register( ActionKeys.projectRepositorySetup, new SvnSetupTask( appPreferences, this.registry, repositoryProfiles, eventLogger, windowHost, changesView ) );
-		register( ActionKeys.projectOpenWorkingCopy, new OpenWorkingCopyAction( fileOpenHandler, changesView, licenseHolder, windowHost ) );
+		register( ActionKeys.projectOpenWorkingCopy, new NodeLoadListener( fileOpenHandler, changesView, licenseHolder, windowHost ) );
 		register( ActionKeys.projectRemoveWorkingCopy, new RemoveWorkingCopiesHandler( changesView, projectView, context.getProjectStore(), progressTracker ) );
 		register( ActionKeys.projectSettings, new SettingsLoadTask( changesView, changeDispatcher, context.getProjectStore(), licenseHolder, progressTracker, projectView, projectView.getSelectionProvider(), projectView ) );
 		register( ActionKeys.queryAnnotate, annotateBinding );
@@ -214,9 +214,9 @@ final class ProjectFrameActions
 		register( ActionKeys.queryDiffLocal, diffLocalBinding );
 		register( ActionKeys.queryCompareWithHead, WorkingCopyCompareTask.create( changesView, frame, changeDetector, projectServices, eventLogger, viewContext ) );
 		register( ActionKeys.queryCompareWithPrevious, RevisionCompareTask.create( changesView, frame, changeDetector, projectServices, eventLogger, viewContext ) );
-		register( ActionKeys.queryCompareWithRevision, new CompareWithRevisionAction( changesView, frame, changeDetector, projectServices, serviceContext, helper, eventLogger, viewContext ) );
-		register( ActionKeys.queryCompare2Files, CompareFilesAction.create( changesView, frame, projectServices, changeDetector, viewContext ) );
-		register( ActionKeys.queryCompareTwoUrls, CompareUrlsAction.create( changesView, projectServices, projectServices, comparisonServices, serviceContext, helper, projectServices, viewContext ) );
+		register( ActionKeys.queryCompareWithRevision, new ArbitraryRevisionTask( changesView, frame, changeDetector, projectServices, serviceContext, helper, eventLogger, viewContext ) );
+		register( ActionKeys.queryCompare2Files, CompareTwoItemsListener.create( changesView, frame, projectServices, changeDetector, viewContext ) );
+		register( ActionKeys.queryCompareTwoUrls, CompareRevisionsAction.create( changesView, projectServices, projectServices, comparisonServices, serviceContext, helper, projectServices, viewContext ) );
 		register( ActionKeys.queryRemoteStateClear, new ClearRemoteStateAction( changesView, projectServices, projectServices, viewContext ) );
 		register( ActionKeys.queryRemoteStateRefresh, new RefreshRemoteStateAction( changesView, projectServices, serviceContext, helper, projectServices, viewContext ) );
 		register( ActionKeys.queryLog, logBinding );
@@ -228,16 +228,16 @@ final class ProjectFrameActions
 		register( ActionKeys.tagAddBranch, AddBranchAction.create( changesView, helper, context.getSvnSettings().getClientSettings().getConfigDirectory(), viewContext, context.getTracker() ) );
 		register( ActionKeys.tagBrowser, TagBrowserAction.create( changesView, pathContext, viewContext, context.getTracker() ) );
 		register( ActionKeys.tagLayoutConfigure, ConfigureLayoutHandler.create( changesView, frame.getProvider2(), viewContext ) );
-		register( ActionKeys.viewTableColumns, TableColumnsAction.create( logPanel.getSelectionAction(), logPanel, uiSettings.getFormatter(), serviceContext, frame, windowHost ) );
-		register( ActionKeys.viewRefresh, RefreshViewAction.create( logPanel.getSelectionAction(), changesView, windowHost ) );
-		register( ActionKeys.viewRemoteChanged, RemoteChangedAction.create( logPanel.getSelectionAction(), changesView, windowHost ) );
-		register( ActionKeys.viewFilter, FilterViewAction.create( logPanel.getSelectionAction(), logPanel, context.getTracker(), logCacheStore, logPanel.getTargetAction(), windowHost ) );
-		register( ActionKeys.viewUnversioned, logPanel.getUnversionedAction() );
-		register( ActionKeys.viewIgnored, logPanel.getIgnoredAction() );
-		register( ActionKeys.viewRecursive, RecursiveViewAction.create( logPanel.getSelectionAction(), context.getViewSettings(), logPanel.getViewState() ) );
-		register( ActionKeys.viewUnchanged, logPanel.getUnchangedAction() );
-		register( ActionKeys.viewAssignedToChangeset, logPanel.getChangesetAction() );
-		register( ActionKeys.viewSettings, new ViewSettingsAction( logPanel, licenseHolder, windowHost ) );
+		register( ActionKeys.viewTableColumns, TableColumnsAction.create( logPanel.getWorkTree(), logPanel, uiSettings.getFormatter(), serviceContext, frame, windowHost ) );
+		register( ActionKeys.viewRefresh, RefreshViewAction.create( logPanel.getWorkTree(), changesView, windowHost ) );
+		register( ActionKeys.viewRemoteChanged, ViewFilterToggle.createRemoteFilter( changesView, viewContext, statusModel, projectView, changesView ) );
+		register( ActionKeys.viewFilter, FilterViewAction.create( logPanel.getWorkTree(), logPanel, context.getTracker(), logCacheStore, logPanel.getRequestHandler(), windowHost ) );
+		register( ActionKeys.viewUnversioned, ViewFilterToggle.createUnversionedFilter( changesView, viewContext, statusModel, projectView, changesView ) );
+		register( ActionKeys.viewIgnored, ViewFilterToggle.createIgnoredFilter( changesView, statusModel, projectView, changesView ) );
+		register( ActionKeys.viewRecursive, ViewFilterToggle.createSubdirectoryFilter( changesView, statusModel, projectView, changesView ) );
+		register( ActionKeys.viewUnchanged, ViewFilterToggle.createUnchangedFilter( changesView, statusModel, projectView, changesView ) );
+		register( ActionKeys.viewAssignedToChangeset, ViewFilterToggle.createChangeSetFilter( changesView, statusModel, projectView, changesView ) );
+		register( ActionKeys.viewSettings, new TransactionSettingsHandler( logPanel, licenseHolder, windowHost ) );
 		// Actions contributed by the log panel are registered after the built-in ones; if a key
 		// repeats, what wins depends on how the manager and targets handle a second entry.
 		final Map bindings = frame.getLogPanel().getBindings();

@@ -351,7 +351,7 @@ public final class ProjectOpener extends SvnTask
         }
 
         // Built on the SWT thread, and only when a location filter was given.
-        final ProjectChangeListener3 resultProvider = this.rootFilter != null ? SwtThreads.callInSwtThread(new ScanResultProvider(this)) : null;
+        final ProjectChangeListener3 resultProvider = this.rootFilter != null ? (ProjectChangeListener3) SwtThreads.callInSwtThread(new ScanResultProvider(this)) : null;
         this.projectRunner.schedule(l, new ScanTask2(this.workingCopies, this.context4, this.settingsStore,
                 resultProvider));
 

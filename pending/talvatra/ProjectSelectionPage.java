@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import com.miratra.app.gui.RadioGroup;
-import com.miratra.app.gui.MessageResources;
+import com.miratra.app.gui.TextResources;
 import com.miratra.app.gui.Widgets;
 
 /**
@@ -32,7 +32,7 @@ public final class ProjectSelectionPage extends ExtendedDialog {
   private boolean openSelected;
   private List selectedItems;
 
-  public ProjectSelectionPage(final ProjectList projects, final MessageResources messages, final TaskExecutor executor, final DialogHost host) {
+  public ProjectSelectionPage(final ProjectList projects, final TextResources messages, final TaskExecutor executor, final DialogHost host) {
     super(2160, WelcomeTexts.getQuestion(), WelcomeTexts.getDescription(), Icons.getSymbolIcon(), host);
     if (projects == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");

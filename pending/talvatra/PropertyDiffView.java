@@ -39,19 +39,19 @@ final class PropertyDiffView {
    */
   public void showDiff(FileContent content) {
     if (content == null) {
-      this.diffPanel.applyContent(null, null, null, ScrollTarget.NONE);
+      this.diffPanel.applyContent(null, null, null, ChangeScrollMode.NONE);
     } else if (content.isEmpty()) {
-      this.diffPanel.applyContent(null, null, null, ScrollTarget.NONE);
+      this.diffPanel.applyContent(null, null, null, ChangeScrollMode.NONE);
     } else {
       PreviewContent diffLayout;
       try {
-        Filter2 ignoreFilters = Filter2.DEFAULT;
-        diffLayout = PreviewComparer.createPreview(this.splitLines(content.getContentText()), false, Mode.NONE, this.splitLines(content.getText()), false, Mode.NONE, ignoreFilters, null, new NoOpProgress());
-      } catch (PreviewException e) {
+        CompareOptions ignoreFilters = CompareOptions.DEFAULT;
+        diffLayout = PreviewComparer.createPreview(this.splitLines(content.getContentText()), false, ItemStatus.NONE, this.splitLines(content.getText()), false, ItemStatus.NONE, ignoreFilters, null, new NoOpProgress());
+      } catch (CompareException e) {
         throw new AssertionFailure(e);
       }
 
-      this.diffPanel.applyContent(null, null, diffLayout, ScrollTarget.TO_FIRST_CHANGE);
+      this.diffPanel.applyContent(null, null, diffLayout, ChangeScrollMode.TO_FIRST_CHANGE);
     }
   }
 

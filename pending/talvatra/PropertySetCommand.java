@@ -10,10 +10,10 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class PropertySetCommand extends MultiSelectionAction {
     private final ModeSourceHolder fetchOptions;
-    final RepositoryContext repositoryContext;
+    final PropertyEditorContext repositoryContext;
     private final com.miratra.app.gui.TextResources pageSink;
 
-    public PropertySetCommand(@NotNull ActionContext3 ctx, ModeSourceHolder fetchOptions, @NotNull RepositoryContext repositoryContext, @NotNull com.miratra.app.gui.TextResources pageSink, @NotNull ViewContext viewContext) {
+    public PropertySetCommand(@NotNull ActionContext3 ctx, ModeSourceHolder fetchOptions, @NotNull PropertyEditorContext repositoryContext, @NotNull com.miratra.app.gui.TextResources pageSink, @NotNull ViewContext viewContext) {
         super(ctx, viewContext);
 
         this.fetchOptions = fetchOptions;
@@ -50,7 +50,7 @@ public final class PropertySetCommand extends MultiSelectionAction {
 
     private void applyProperties(final List selection, final boolean forItem) {
         final DialogHost host = context.getWindow();
-        final List repositories = repositoryContext.getPropertyHistory().getEntries();
+        final List repositories = repositoryContext.getStore().getHistory();
         final EditPropertyDialog operation = new EditPropertyDialog(forItem, fetchOptions, pageSink, host, repositories);
         // Properties are applied only when the dialog is closed with the primary choice.
         operation.show(new PrimaryChoiceListener() {
@@ -79,7 +79,7 @@ public final class PropertySetCommand extends MultiSelectionAction {
                 if (value != null) {
                     // getBytes() uses the platform default charset.
                     final SvnProperty property = SvnProperty.create(propertyName, value.getBytes(), false);
-                    repositoryContext.getPropertyHistory().add(property);
+                    repositoryContext.getStore().add(property);
                 }
                 return cmd;
             }

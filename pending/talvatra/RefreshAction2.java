@@ -5,11 +5,11 @@ package talvatra;
  * context is busy, and no refresh is pending.
  */
 public class RefreshAction2 extends ModelAction {
-    private final TransactionLoader entry;
+    private final CacheUpdateTarget entry;
     private final TransactionManager eventSource;
     private boolean pending;
 
-    public RefreshAction2(RevisionTreeModel owner, TransactionLoader entry, TransactionManager eventSource) {
+    public RefreshAction2(RevisionTreeModel owner, CacheUpdateTarget entry, TransactionManager eventSource) {
         if (owner == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -43,7 +43,7 @@ public class RefreshAction2 extends ModelAction {
         if (owner == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
-        eventSource.schedule(entry, UpdateModes.FULL, true);
+        eventSource.refresh(entry, RefreshType.MANUAL, true);
     }
 
     public void setPending(boolean pending) {

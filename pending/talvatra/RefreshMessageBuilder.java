@@ -9,11 +9,11 @@ import java.util.Set;
  * call was busy, so it can report start and finish transitions.
  */
 public final class RefreshMessageBuilder {
-    private final ItemSetProvider source;
+    private final AbstractCollector source;
 
     private boolean changed;
 
-    public RefreshMessageBuilder(ItemSetProvider source) {
+    public RefreshMessageBuilder(AbstractCollector source) {
         this.source = source;
     }
 

@@ -1,5 +1,6 @@
 package talvatra;
 
+import org.tmatesoft.svn.core.SVNException;
 import java.util.ArrayList;
 
 import org.tmatesoft.svn.core.wc.ISVNEventHandler;
@@ -28,7 +29,7 @@ final class ReintegrateMerge extends MergeOperation
 		return source;
 	}
 
-	public ResourceConsumer execute(final Repository repository, final ResultSink results, final ProgressMonitor progressMonitor, final ProgressLog log, final ApplyOptions options)
+	public ResourceConsumer execute(final Repository repository, final ResultSink results, final ProgressMonitor progressMonitor, final ProgressLog log, final ApplyOptions options) throws SVNException
 	{
 		// Real run: dryRun is false, so the working copy is changed.
 		runMerge(workingCopy, source, diffOptions, repository, results.handlerFor(log, options), false);
@@ -37,7 +38,7 @@ final class ReintegrateMerge extends MergeOperation
 		return null;
 	}
 
-	public MergeOutcome preview(final Repository repository, final ResultSink results, final ProgressLog log, final ApplyOptions options)
+	public MergeOutcome preview(final Repository repository, final ResultSink results, final ProgressLog log, final ApplyOptions options) throws SVNException
 	{
 		// Same call as merge() but with dryRun true, so the working copy is left untouched.
 		runMerge(workingCopy, source, diffOptions, repository, results.handlerFor(log, options), true);
@@ -51,7 +52,7 @@ final class ReintegrateMerge extends MergeOperation
 		return RepositoryLabels.INSTANCE.format(source.getUrl()) + " (Reintegrate)";
 	}
 
-	private static void runMerge(final RepositoryLocation workingCopy, final UrlRevision source, final SVNDiffOptions diffOptions, final Repository repository, final ISVNEventHandler eventHandler, final boolean dryRun)
+	private static void runMerge(final RepositoryLocation workingCopy, final UrlRevision source, final SVNDiffOptions diffOptions, final Repository repository, final ISVNEventHandler eventHandler, final boolean dryRun) throws SVNException
 	{
 		ReintegrateMerge.LOG.info("Reintegrate merge from " + source.getUrl() + " (dryRun=" + dryRun + ")");
 		

@@ -14,13 +14,13 @@ import java.util.Set;
 class RemoteChangeTracker {
   private final ChangeNode2 root;
   private final StateStore store;
-  private final ChangeListener callback;
-  private final ChangeCollector changeCollector;
+  private final ScanScheduler callback;
+  private final ScanFilter changeCollector;
 
   private final List externalPaths;
 
-  public RemoteChangeTracker(ChangeNode2 root, StateStore store, ChangeListener callback,
-                             ChangeSet4 changes, ChangeCollector changeCollector) {
+  public RemoteChangeTracker(ChangeNode2 root, StateStore store, ScanScheduler callback,
+                             ChangeSet4 changes, ScanFilter changeCollector) {
     this.root = root;
     this.store = store;
 

@@ -40,7 +40,7 @@ class RemoteStateAssigner implements RemoteStateHandler<ChangeNode2> {
 
   @NotNull
   public ChangeSet4 assignRemoteStates(ChangeSet4 changes, ChangeNode2 root, StateStore store,
-      ChangeCollector changeCollector, FlushTarget flushTarget, ChangeListener changeListener,
+      ScanFilter changeCollector, FlushTarget flushTarget, ScanScheduler changeListener,
       ScanCollector scanCollector, WorkingContext currentContext, boolean fetch, boolean recurse) {
     // The tracker is built once from all changes, so externals above or at any change entry are
     // known before the first entry is processed.
@@ -333,7 +333,7 @@ class RemoteStateAssigner implements RemoteStateHandler<ChangeNode2> {
    * full recursive refresh.
    */
   private static void markChildren(RepoPath parentlocalPath, RepoPath parent, RemoteStatus remoteStatus,
-      StateStore store, ChangeCollector changeCollector, EntryBuilder entryBuilder, EditableStatus stateBuilder,
+      StateStore store, ScanFilter changeCollector, EntryBuilder entryBuilder, EditableStatus stateBuilder,
       ChangeSet4 changes, RemoteChangeTracker tracker) {
     final Set states = new HashSet();
     final Set nodes = new HashSet();

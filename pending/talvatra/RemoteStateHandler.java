@@ -13,7 +13,7 @@ public interface RemoteStateHandler<T> {
 
   @NotNull
   ChangeSet4 assignRemoteStates(ChangeSet4 changes, T root, StateStore store,
-      ChangeCollector changeCollector, FlushTarget flushTarget, ChangeListener changeListener,
+      ScanFilter changeCollector, FlushTarget flushTarget, ScanScheduler changeListener,
       ScanCollector scanCollector, WorkingContext currentContext, boolean fetch, boolean recurse);
 
   boolean isObsolete(T node);

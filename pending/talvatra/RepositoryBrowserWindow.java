@@ -8,8 +8,8 @@ import org.jetbrains.annotations.NotNull;
 
 import com.miratra.app.gui.Composites;
 import com.miratra.app.gui.FocusManager;
-import com.miratra.app.gui.Pane;
-import com.miratra.app.gui.SplitPanel;
+import com.miratra.app.gui.SectionPage;
+import com.miratra.app.gui.SplitLayout;
 import com.miratra.app.gui.SwtThreads;
 
 /**
@@ -25,7 +25,7 @@ public class RepositoryBrowserWindow extends BaseWindow implements ProgressHost,
   private final FrameContext frameContext;
   private final RepositoryConnection connection;
   private final DelegatingProgress progress;
-  private SplitPanel splitPane;
+  private SplitLayout splitPane;
   ToolBar toolBar;
   private WindowActions actions;
 
@@ -68,7 +68,7 @@ public class RepositoryBrowserWindow extends BaseWindow implements ProgressHost,
     runnableManager.addListener(this);
 
     // Tasks queued here start before the window contents exist.
-    handle(BrowserTasks.createOpenTask(null, null));
+    handle(BrowserTasks.createOpenTask(this, null, null));
     handle(frameContext.getWindowConfiguration().getTaskFactory().createTask("repositoryBrowser"));
 
     // Called last, because it builds contents that use the fields set above.
@@ -95,8 +95,8 @@ public class RepositoryBrowserWindow extends BaseWindow implements ProgressHost,
     FocusManager focus = new FocusManager();
 
     splitPane = new RepositoryPanels(this, content, frameContext.getWindowConfiguration().getLayoutSettings());
-    splitPane.addPane(createDirectoriesPane(layout, focus));
-    splitPane.addPane(createFilesPane(layout, focus));
+    splitPane.add(createDirectoriesPane(layout, focus));
+    splitPane.add(createFilesPane(layout, focus));
 
     // Attached after both panes exist, so focus covers them.
     layout.startLoading(focus);
@@ -215,7 +215,7 @@ public class RepositoryBrowserWindow extends BaseWindow implements ProgressHost,
     // Actions are disposed after the base resources; the task manager shuts down near the end so
     // no new work starts.
     splitPane.dispose();
-    progress.dispose();
+    progress.reset();
     super.disposeResources();
     actions.dispose();
 
@@ -233,15 +233,14 @@ public class RepositoryBrowserWindow extends BaseWindow implements ProgressHost,
 
   public void refreshTree() {
     SwtThreads.assertSwtThread();
-    RefreshTask refreshTask = new RefreshTask(repositoryContext, null, context);
-    refreshTask.start(new RefreshCallback(this, refreshTask));
+    connection.refresh();
   }
 
-  private Pane createDirectoriesPane(RepositoryBrowser layout, FocusManager focus) {
+  private SectionPage createDirectoriesPane(RepositoryBrowser layout, FocusManager focus) {
     return new DirectoriesPane(this, "directories", "Directories", focus, layout);
   }
 
-  private Pane createFilesPane(RepositoryBrowser layout, FocusManager focus) {
+  private SectionPage createFilesPane(RepositoryBrowser layout, FocusManager focus) {
     return new FilesPane(this, "files", "Files", focus, layout);
   }
 

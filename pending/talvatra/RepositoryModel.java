@@ -8,7 +8,7 @@ import org.jetbrains.annotations.Nullable;
 
 final class RepositoryModel implements ProjectViewModel, ChangeCallback {
 
-	final AppWindow registry;
+	final ProjectFrame registry;
 	private final ProjectProvider session;
 	final StatusTreeBrowser repository;
 	final ChangesView connection;
@@ -25,7 +25,7 @@ final class RepositoryModel implements ProjectViewModel, ChangeCallback {
 	 * The pathResolver and node arguments are required. The session listener is registered here
 	 * and must be removed again through dispose.
 	 */
-	public RepositoryModel(AppWindow registry,
+	public RepositoryModel(ProjectFrame registry,
 						   ProjectProvider session,
 						   StatusTreeBrowser repository,
 						   ChangesView connection,

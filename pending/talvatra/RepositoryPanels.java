@@ -4,12 +4,12 @@ import org.eclipse.swt.widgets.Composite;
 import org.jetbrains.annotations.NotNull;
 
 import com.miratra.app.gui.LayoutAccessor;
-import com.miratra.app.gui.SplitPanel;
+import com.miratra.app.gui.SplitLayout;
 
 /**
  * Puts the directories pane and files pane side by side.
  */
-class RepositoryPanels extends SplitPanel {
+class RepositoryPanels extends SplitLayout {
   final RepositoryBrowserWindow window;
 
   RepositoryPanels(RepositoryBrowserWindow window, Composite composite, LayoutAccessor layout) {
@@ -19,13 +19,13 @@ class RepositoryPanels extends SplitPanel {
 
   @Override
   @NotNull
-  protected LayoutGroup buildLayout() {
-    LayoutGroup borderAll = Layouts.createRoot();
-    LayoutGroup horizontal = new LayoutGroup();
+  protected LayoutContainer createLayoutInfo() {
+    LayoutContainer borderAll = LayoutUtils.newLayout();
+    LayoutContainer horizontal = new LayoutContainer();
     // The two numbers per pane come in pairs: 1 with 3 here and 3 with 2 for files.
-    horizontal.addPane("directories", 1, 3, true);
-    horizontal.addPane("files", 3, 2, true);
-    borderAll.addGroup(horizontal);
+    horizontal.placeItem("directories", 1, 3, true);
+    horizontal.placeItem("files", 3, 2, true);
+    borderAll.addContainer(horizontal);
 
     return borderAll;
   }

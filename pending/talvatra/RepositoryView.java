@@ -83,7 +83,7 @@ public final class RepositoryView extends ToolFrame implements com.miratra.app.g
 
     filterState = new TransactionCollector(appContext.getTransactionModel(), appContext.getHistory(), appContext.getStateModel().getRevisionCount());
     final com.miratra.app.gui.ControlSource refreshListeners = observers.getSource();
-    final DeferredRefreshOwner refreshOwner = new DeferredRefreshOwner(this, context);
+    final ProgressTaskRunner refreshOwner = new ProgressTaskRunner(this, context);
     actionBinder = new TransactionRunner(refreshTask, refreshTask, refreshListeners, refreshOwner);
 
     projectPanel = appContext.createServiceContext(this, context);

@@ -1,7 +1,6 @@
 package talvatra;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -13,6 +12,7 @@ import com.miratra.svn.status.StatusScanner;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import org.tmatesoft.svn.core.SVNDepth;
+import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.wc.SVNConflictChoice;
 import org.tmatesoft.svn.core.wc2.SvnOperationFactory;
 import org.tmatesoft.svn.core.wc2.SvnResolve;
@@ -43,7 +43,7 @@ public final class ResolveConflictsOperation implements CommandFactory {
   }
 
   @SuppressWarnings("unchecked")
-  public ResourceConsumer createCommand(final Repository repository, final ResultSink resultSink, final ProgressMonitor progressMonitor, final ProgressLog log, @Nullable final ApplyOptions applyOptions) {
+  public ResourceConsumer createCommand(final Repository repository, final ResultSink resultSink, final ProgressMonitor progressMonitor, final ProgressLog log, @Nullable final ApplyOptions applyOptions) throws SVNException {
     Log.debug("Resolve " + this.targets + " (depth=" + this.depth + ";accept=" + this.acceptChoice + ")");
 
     final SvnOperationFactory factory = repository.createOperationFactory(resultSink.createHandler(log, applyOptions));
@@ -57,7 +57,7 @@ public final class ResolveConflictsOperation implements CommandFactory {
       if (FileTypeUtil.isRealFile(file, true)) {
         // For a real file, the parent's immediate status is scanned. If the file is locked, it
         // skips the SVN resolve and is resolved by hand at the end.
-        LockCollector status = StatusHelper.collectStatus(resolveFile.getParent(true), Depth.IMMEDIATES, false, repository, applyOptions);
+        Map status = StatusHelper.collectStatus(resolveFile.getParent(true), Depth.IMMEDIATES, false, repository, applyOptions);
         LockedItem lock = LockedItem.find(resolveFile, status);
         if (lock != null) {
           blockedFiles.add(lock);
@@ -70,7 +70,7 @@ public final class ResolveConflictsOperation implements CommandFactory {
       if (this.depth == Depth.EMPTY) {
         paths.add(resolveFile);
       } else {
-        StatusScanner.collectStatus(file, false, this.depth, files, repository, StatusFlags.DEFAULT);
+        StatusScanner.collectStatus(file, false, this.depth, files, repository, StatusFlags.NONE);
       }
     }
 
@@ -94,10 +94,10 @@ public final class ResolveConflictsOperation implements CommandFactory {
         continue;
       }
 
-      for (Iterator iterator2 = groups.getLockedItems().iterator(); iterator2.hasNext(); ) {
+      for (Iterator iterator2 = groups.findConflictGroups().iterator(); iterator2.hasNext(); ) {
         LockedItem lock = (LockedItem) iterator2.next();
         // A lock is handled here only if its working file lies directly in this directory.
-        if (!lock.getWorkingFile().getDirectory().equals(dir)) {
+        if (!lock.getTarget().getParent(true).equals(dir)) {
           continue;
         }
 
@@ -121,12 +121,12 @@ public final class ResolveConflictsOperation implements CommandFactory {
    * MERGED and the other choices keep the working file. All three conflict files are deleted
    * regardless, and any failed delete aborts with OfflineException.
    */
-  private static void applyChoice(final LockedItem owner, final SVNConflictChoice choice, final ProgressMonitor progressMonitor) {
+  private static void applyChoice(final LockedItem owner, final SVNConflictChoice choice, final ProgressMonitor progressMonitor) throws SVNException {
     // resolve manually
-    File old = owner.getBaseFile().toFile();
-    File mine = owner.getMineFile().toFile();
-    File theirs = owner.getTheirsFile().toFile();
-    File working = owner.getWorkingFile().toFile();
+    File old = owner.getBase().toFile();
+    File mine = owner.getLocal().toFile();
+    File theirs = owner.getRepository().toFile();
+    File working = owner.getTarget().toFile();
 
     if (choice == SVNConflictChoice.BASE) {
       copyFile(old, working);
@@ -139,24 +139,24 @@ public final class ResolveConflictsOperation implements CommandFactory {
     deleteFile(mine);
     deleteFile(theirs);
 
-    progressMonitor.directoryChanged(owner.getWorkingFile().getParent(true));
+    progressMonitor.markAs(owner.getTarget().getParent(true), Depth.IMMEDIATES);
   }
 
-  private static void applyChoiceForFile(RepositoryLocation file1, SVNConflictChoice acceptChoice2, LockCollector groups, ProgressMonitor progressMonitor) {
+  private static void applyChoiceForFile(RepositoryLocation file1, SVNConflictChoice acceptChoice2, LockCollector groups, ProgressMonitor progressMonitor) throws SVNException {
     if (groups == null) {
       return;
     }
 
-    for (Iterator iterator2 = groups.getLockedItems().iterator(); iterator2.hasNext(); ) {
+    for (Iterator iterator2 = groups.findConflictGroups().iterator(); iterator2.hasNext(); ) {
       LockedItem lock = (LockedItem) iterator2.next();
-      if (!lock.getWorkingFile().getDirectory().equals(file1)) {
+      if (!lock.getTarget().getParent(true).equals(file1)) {
         continue;
       }
 
-      File old = lock.getBaseFile().toFile();
-      File mine = lock.getMineFile().toFile();
-      File theirs = lock.getTheirsFile().toFile();
-      File working = lock.getWorkingFile().toFile();
+      File old = lock.getBase().toFile();
+      File mine = lock.getLocal().toFile();
+      File theirs = lock.getRepository().toFile();
+      File working = lock.getTarget().toFile();
 
       if (acceptChoice2 == SVNConflictChoice.BASE) {
         copyFile(old, working);
@@ -169,14 +169,14 @@ public final class ResolveConflictsOperation implements CommandFactory {
       deleteFile(mine);
       deleteFile(theirs);
 
-      progressMonitor.directoryChanged(lock.getWorkingFile().getParent(true));
+      progressMonitor.markAs(lock.getTarget().getParent(true), Depth.IMMEDIATES);
     }
   }
 
-  private static void copyFile(File from, File to) {
+  private static void copyFile(File from, File to) throws SVNException {
     try {
       FileUtils2.copyFile(from, to);
-    } catch (IOException e) {
+    } catch (Exception e) {
       throw new OfflineException(e);
     }
   }
@@ -184,7 +184,7 @@ public final class ResolveConflictsOperation implements CommandFactory {
   /**
    * Throws if the file cannot be deleted, including when it is already missing.
    */
-  private static void deleteFile(File path) {
+  private static void deleteFile(File path) throws SVNException {
     if (!path.delete()) {
       throw new OfflineException("Could not delete '" + path + "'.");
     }

@@ -11,7 +11,7 @@ import com.miratra.app.gui.ColumnStateManager;
 import com.miratra.app.gui.CompositeFactory;
 import com.miratra.app.gui.FilterableTab;
 import com.miratra.app.gui.FocusManager;
-import com.miratra.app.gui.TreeContainer;
+import com.miratra.app.gui.PagePanel;
 
 /**
  * Tab that fills the controller's panel and selection model while creating its controls.
@@ -50,8 +50,8 @@ class RevisionFilterTab extends FilterableTab {
 		if (parent == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		} else {
-			final TreeContainer container = TreeContainer.create(parent);
-			this.owner.panel = LargeTreeView.create(container.getTreeParent(), false, new Point(400, 200), new ColumnStateManager());
+			final PagePanel container = PagePanel.createFilled(parent);
+			this.owner.panel = LargeTreeView.create(container.getContent(), false, new Point(400, 200), new ColumnStateManager());
 			// The property model needs the panel it will later update.
 			this.owner.propertyModel = new PropertyPanelModel(this.owner.repository, this.owner.connector, this.owner.panel, this.owner.settings, this.owner.properties);
 			// Starts with only the fixed columns; property columns arrive later via
@@ -67,7 +67,7 @@ class RevisionFilterTab extends FilterableTab {
 			// arrives.
 			this.owner.panel.setInput(new ValueNode2(null));
 
-			final Composite result = container.getRootControl();
+			final Composite result = container.getControl();
 			if (result == null) {
 				throw new IllegalStateException("@NotNull method must not return null");
 			} else {

@@ -31,7 +31,7 @@ public final class RevisionGraphCommand implements ActionHandler {
 			return AutoRunMode.NO;
 		}
         for (File file : (List<File>) status.getPaths()) {
-            if (!status.getFileState(file).matches(RevisionGraphTask.defaultPropertiesFilter, RevisionGraphTask.allPropertiesFilter)) {
+            if (!status.getFileState(file).isInSets(RevisionGraphTask.defaultPropertiesFilter, RevisionGraphTask.allPropertiesFilter)) {
                 return AutoRunMode.NO;
             }
         }

@@ -1,6 +1,7 @@
 package talvatra;
 
 import java.util.Set;
+import org.tmatesoft.svn.core.SVNException;
 
 final class RevisionGraphTask implements Command {
 	/**
@@ -50,8 +51,8 @@ final class RevisionGraphTask implements Command {
 	}
 
 	@Override
-	public ResourceConsumer run(Repository repository, ProgressLog log, ApplyOptions options) {
-		AppLog.debug((new StringBuilder()).append("Revision graph for ").append(urlRevision).toString());
+	public ResourceConsumer run(Repository repository, ProgressLog log, ApplyOptions options) throws SVNException {
+		LOG.debug((new StringBuilder()).append("Revision graph for ").append(urlRevision).toString());
 		Long revision = urlRevision.getRevision();
 		// Prefers the URL of the working copy that contains the location, as long as it is an
 		// ancestor of the requested URL.
@@ -64,7 +65,7 @@ final class RevisionGraphTask implements Command {
 		RepositoryUrl m1 = urlRevision.getUrl();
 		// Resolves the requested URL through the root node, then against cached paths relative to
 		// the chosen base.
-		RepositoryUrl m2 = UrlResolver.resolveCachedPath(m, context.getRootNode().resolveUrl(m1, true));
+		RepositoryUrl m2 = RevisionLogTask.resolveCachedPath(m, context.getRootNode().findLayout(m1, true));
 		// The revision is re-attached to the requested URL before the build request is prepared.
 		return RevisionGraphTask2.buildGraph(UrlRevision.create(m1, revision), fallbackUrl, m, m2, includeMerges, panelFactory, context, host, repository, log, options, context.getRevisionCache());
 	}

@@ -5,6 +5,7 @@ import lombok.SneakyThrows;
 import org.jetbrains.annotations.NotNull;
 import org.tmatesoft.svn.core.SVNCancelException;
 import org.tmatesoft.svn.core.wc.SVNRevision;
+import org.tmatesoft.svn.core.SVNException;
 
 public final class RevisionGraphTask2 extends SvnTask {
   private final UrlRevision urlRevision;
@@ -38,7 +39,7 @@ public final class RevisionGraphTask2 extends SvnTask {
   @Override
   protected ResourceConsumer doRun(Repository repository,
                                   ProgressLog progress,
-                                  ApplyOptions options) {
+                                  ApplyOptions options) throws SVNException {
     // Uses the revision cache held by logContext.
     return buildGraph(urlRevision, graphRoot, contextRootLocation, moduleRootLocation, reportChildren, graphFactory, logContext, getErrorHandler(), repository, progress, options, logContext.getRevisionCache());
   }
@@ -54,7 +55,7 @@ public final class RevisionGraphTask2 extends SvnTask {
                                            Repository repository,
                                            ProgressLog progress,
                                            ApplyOptions options,
-                                           LogCacheStore cacheStore) {
+                                           LogCacheStore cacheStore) throws SVNException {
     Diagnostics.check(logContext.getChangeSink().isReady());
 
     LOG.info("Revision graph for " + urlRevision + " (graphRoot=" + graphRoot + ";contextRootLocation=" + contextRootLocation + ";moduleRootLocation=" + moduleRootLocation + ";reportChildren=" + reportChildren + ")");
@@ -121,7 +122,7 @@ public final class RevisionGraphTask2 extends SvnTask {
    * Streams the log of localRoot from the origin revision up to the latest, pegged at the latest.
    */
   @SneakyThrows
-  private static BranchHistory buildHistory(final FixedUrlRevision origin, RepositoryUrl localRoot, RepositoryUrl rootUrl, boolean reportChildren, RepositoryCache cache, Repository repository, ApplyOptions options, ProgressLog progress) {
+  private static BranchHistory buildHistory(final FixedUrlRevision origin, RepositoryUrl localRoot, RepositoryUrl rootUrl, boolean reportChildren, RepositoryCache cache, Repository repository, ApplyOptions options, ProgressLog progress) throws SVNException {
     final RevisionGraphBuilder builder = new RevisionGraphBuilder(rootUrl, localRoot, origin, reportChildren);
     final SVNRevision from = SVNRevision.create(origin.getRevision());
     final SVNRevision to = SVNRevision.create(cache.getLatestRevision(localRoot, repository));
@@ -142,7 +143,7 @@ public final class RevisionGraphTask2 extends SvnTask {
                                  Repository repository,
                                  CacheMode cacheMode,
                                  ApplyOptions options,
-                                 ProgressLog progress) {
+                                 ProgressLog progress) throws SVNException {
     final SVNRevision pegRevision = SVNRevision.create(rev);
     final OriginFinder finder = new OriginFinder(urlRevision.getUrl(), leaf, localRoot);
     cache.streamLog(urlRevision.getUrl().toUrl(), null, pegRevision, pegRevision, SVNRevision.create(0), false, true, false, finder, false, false, repository, progress, "Analyzing revision", options);
@@ -190,7 +191,7 @@ public final class RevisionGraphTask2 extends SvnTask {
    * that lies under it.
    */
   @NotNull
-  private static RepositoryUrl resolveStart(@NotNull RepositoryUrl start, RepositoryUrl localRoot, RepositoryUrl moduleUrl, LogCacheStore cacheStore, Repository repository, DialogHost dialogHost, @NotNull LayoutRegistry registry) {
+  private static RepositoryUrl resolveStart(@NotNull RepositoryUrl start, RepositoryUrl localRoot, RepositoryUrl moduleUrl, LogCacheStore cacheStore, Repository repository, DialogHost dialogHost, @NotNull LayoutRegistry registry) throws SVNException {
     if (localRoot != null) {
       return localRoot;
     }

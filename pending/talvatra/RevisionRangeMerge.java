@@ -32,7 +32,7 @@ import org.tmatesoft.svn.util.SVNLogType;
  * numbers rather than HEAD.
  */
 public final class RevisionRangeMerge extends MergeOperation {
-    public static RevisionRangeMerge create(RepositoryLocation workingCopy, SubversionContext context, UrlRevision target, List ranges, Depth merge, boolean includeAncestry, SVNDiffOptions diffOptions, boolean recordOnly, boolean reverseMerge, boolean simpleMerge, PostMergeHandler options, boolean process, LogCacheStore sessionFactory, LabelProvider4 labelProvider, ViewContext runner, FileEventListener fileEventListener, DialogHost windowManager, FormStateStore formContext) {
+    public static RevisionRangeMerge create(RepositoryLocation workingCopy, StatusResolver context, UrlRevision target, List ranges, Depth merge, boolean includeAncestry, SVNDiffOptions diffOptions, boolean recordOnly, boolean reverseMerge, boolean simpleMerge, DryMergeCallback2 options, boolean process, LogCacheStore sessionFactory, LabelProvider4 labelProvider, ViewContext runner, FileEventListener fileEventListener, DialogHost windowManager, FormStateStore formContext) {
         if (ranges == null) {
             throw new IllegalArgumentException("Argument 3 for @NotNull parameter must not be null");
         }
@@ -46,7 +46,7 @@ public final class RevisionRangeMerge extends MergeOperation {
         return target;
     }
 
-    public ResourceConsumer execute(Repository repository, ResultSink resultSink, ProgressMonitor monitor, ProgressLog session, ApplyOptions options) {
+    public ResourceConsumer execute(Repository repository, ResultSink resultSink, ProgressMonitor monitor, ProgressLog session, ApplyOptions options) throws SVNException {
         final List resolvedRanges = ensureRanges(this.ranges, this.target, repository);
         doMerge(workingCopy, target, resolvedRanges, depth, ignoreAncestry, diffOptions, recordOnly, force, reversed, repository, resultSink.createHandler(session, options), false, getModel(), null, false, resultHolder, sessionFactory, resultSink, context, session, options, progressListener, jobRunner, refresher, parentWindow);
         resultSink.report(workingCopy.getDisplayPath() + " successfully merged.");
@@ -54,7 +54,7 @@ public final class RevisionRangeMerge extends MergeOperation {
         return null;
     }
 
-    public MergeOutcome preview(Repository repository, final ResultSink resultSink, final ProgressLog session, final ApplyOptions options) {
+    public MergeOutcome preview(Repository repository, final ResultSink resultSink, final ProgressLog session, final ApplyOptions options) throws SVNException {
         final List resolvedRanges = new ArrayList();
         final List ranges = ensureRanges(this.ranges, this.target, repository);
         for (Iterator i = ranges.iterator(); i.hasNext(); ) {
@@ -70,7 +70,7 @@ public final class RevisionRangeMerge extends MergeOperation {
         // takes the plain or extended path rather than the dry one.
         final RevisionRangeMerge op = new RevisionRangeMerge(workingCopy, context, this.target, resolvedRanges, depth, ignoreAncestry, diffOptions, recordOnly, reversed, force, null, false, resultHolder, sessionFactory, progressListener, jobRunner, refresher, parentWindow, onSuccess);
         final List logEntries = postMerge != null ? postMerge.getEntries() : Collections.emptyList();
-        return new MergeOutcome(op, logEntries, postMerge != null ? postMerge.getHeader() : null, postMerge != null ? postMerge.getFooter() : null, logEntries.size() > 0);
+        return new MergeOutcome(op, logEntries, postMerge != null ? postMerge.getResult() : null, postMerge != null ? postMerge.getMergeInfoSet() : null, logEntries.size() > 0);
     }
 
     public String describe() {
@@ -104,7 +104,7 @@ public final class RevisionRangeMerge extends MergeOperation {
         return buffer.toString();
     }
 
-    public PostMergeHandler getOptions() {
+    public DryMergeCallback2 getOptions() {
         return postMerge;
     }
 
@@ -113,12 +113,12 @@ public final class RevisionRangeMerge extends MergeOperation {
      * fails early on repositories that lack it. Otherwise it builds the single range 0 to the
      * target revision, where a null end means HEAD.
      */
-    private static List ensureRanges(List ranges, UrlRevision target, Repository repository) {
+    private static List ensureRanges(List ranges, UrlRevision target, Repository repository) throws SVNException {
         if (!ranges.isEmpty()) {
             return ranges;
         }
         if (!repository.connect(target.getUrl(), false).hasCapability(SVNCapability.MERGE_INFO)) {
-            throw new OfflineException("Repository does not support merge-tracking, hence option '" + MergeOptionNames.primary() + "' does not work. Please specify '" + MergeOptionNames.alternative() + "' instead or upgrade your repository to Subversion 1.5.");
+            throw new OfflineException("Repository does not support merge-tracking, hence option '" + MergeTexts.getAllRevisionsLabel() + "' does not work. Please specify '" + MergeTexts.getRevisionRangeLabel() + "' instead or upgrade your repository to Subversion 1.5.");
         }
         final List result = new ArrayList();
         result.add(new RevisionRanges(new Long(0), target.getRevision()));
@@ -126,7 +126,7 @@ public final class RevisionRangeMerge extends MergeOperation {
     }
 
     @SneakyThrows
-    private static void doMerge(RepositoryLocation workingCopy, UrlRevision target, List ranges, Depth merge, boolean includeAncestry, SVNDiffOptions diffOptions, boolean recordOnly, boolean reverseMerge, boolean simpleMerge, Repository repository, ISVNEventHandler eventHandler, boolean dryRun, MergeTargetCallback extendedMergeCallback, PostMergeHandler dryMergeCallback, boolean dryMergeProcess, ValueHolder outResult, LogCacheStore logCacheStore, ResultSink resultSink, SubversionContext context, ProgressLog session, ApplyOptions applyOptions, LabelProvider4 labelProvider, ViewContext runner, FileEventListener fileEventListener, DialogHost windowManager) {
+    private static void doMerge(RepositoryLocation workingCopy, UrlRevision target, List ranges, Depth merge, boolean includeAncestry, SVNDiffOptions diffOptions, boolean recordOnly, boolean reverseMerge, boolean simpleMerge, Repository repository, ISVNEventHandler eventHandler, boolean dryRun, MergeTargetCallback extendedMergeCallback, DryMergeCallback2 dryMergeCallback, boolean dryMergeProcess, ValueHolder outResult, LogCacheStore logCacheStore, ResultSink resultSink, StatusResolver context, ProgressLog session, ApplyOptions applyOptions, LabelProvider4 labelProvider, ViewContext runner, FileEventListener fileEventListener, DialogHost windowManager) {
         if (context == null) {
             throw new IllegalArgumentException("Argument 18 for @NotNull parameter must not be null");
         }
@@ -173,7 +173,7 @@ public final class RevisionRangeMerge extends MergeOperation {
                 // logger created here, so a preview with a handler must have run first.
                 currentMerge = MergeLogger.create();
                 currentMerge.start();
-                dryMergeCallback.process(cache, repository, session, applyOptions, currentMerge);
+                dryMergeCallback.setup(cache, repository, session, applyOptions, currentMerge);
                 currentMerge.begin(workingCopy.toFile(), target, rangesBuffer.toString(), merge, includeAncestry, recordOnly, simpleMerge, true, false, repository, cache);
             } catch (FileNotFoundException e) {
                 throw new OfflineException(e);
@@ -197,8 +197,8 @@ public final class RevisionRangeMerge extends MergeOperation {
                 // If the handler reports further work, or pending work while processing was not
                 // forced, the user is asked whether to continue. Throwing Preconditions after the
                 // logger is finished stops the run at that point.
-                if (dryMergeCallback.hasFurtherWork() || dryMergeCallback.isPending() && !dryMergeProcess) {
-                    postMerge = dryMergeCallback.shouldContinue(currentMerge.getDebugLog());
+                if (dryMergeCallback.hasChangesFlag() || dryMergeCallback.hasAddsFlag() && !dryMergeProcess) {
+                    postMerge = dryMergeCallback.run(currentMerge.getDebugLog());
                 } else {
                     currentMerge.getDebugLog().logFine(SVNLogType.DEFAULT, "No further processing required.");
                     postMerge = false;
@@ -255,7 +255,7 @@ public final class RevisionRangeMerge extends MergeOperation {
     }
 
     @SneakyThrows
-    private static void handleMixedRevisions(SVNException e, RepositoryLocation workingCopy, SubversionContext context, Repository repository, ViewContext runner, FileEventListener listener, DialogHost windowManager) {
+    private static void handleMixedRevisions(SVNException e, RepositoryLocation workingCopy, StatusResolver context, Repository repository, ViewContext runner, FileEventListener listener, DialogHost windowManager) {
         // The merge error may be wrapped. The innermost SVNException carries the code that is
         // checked.
         SVNException currentException = e;
@@ -270,7 +270,7 @@ public final class RevisionRangeMerge extends MergeOperation {
         final boolean[] locallyAdded = { false };
         final File localRoot = workingCopy.toFile();
         final MixedRevisionProbe probe = new MixedRevisionProbe(maxRevision, locallyAdded);
-        StatusScanner.collectStatus(localRoot, false, Depth.INFINITY, probe, repository, StatusFlags.DEFAULT);
+        StatusScanner.collectStatus(localRoot, false, Depth.INFINITY, probe, repository, StatusFlags.NONE);
         final long revision = maxRevision[0];
         // The working copy is updated to the highest revision found. locallyAdded is passed to the
         // question dialog.
@@ -300,7 +300,7 @@ public final class RevisionRangeMerge extends MergeOperation {
         }
     }
 
-    private RevisionRangeMerge(RepositoryLocation workingCopy, SubversionContext context, UrlRevision target, List ranges, Depth merge, boolean includeAncestry, SVNDiffOptions diffOptions, boolean recordOnly, boolean reverseMerge, boolean simpleMerge, PostMergeHandler options, boolean process, ValueHolder resultHolder, LogCacheStore sessionFactory, LabelProvider4 labelProvider, ViewContext runner, FileEventListener fileEventListener, DialogHost windowManager, FormStateStore formContext) {
+    private RevisionRangeMerge(RepositoryLocation workingCopy, StatusResolver context, UrlRevision target, List ranges, Depth merge, boolean includeAncestry, SVNDiffOptions diffOptions, boolean recordOnly, boolean reverseMerge, boolean simpleMerge, DryMergeCallback2 options, boolean process, ValueHolder resultHolder, LogCacheStore sessionFactory, LabelProvider4 labelProvider, ViewContext runner, FileEventListener fileEventListener, DialogHost windowManager, FormStateStore formContext) {
         super();
         if (ranges == null) {
             throw new IllegalArgumentException("Argument 3 for @NotNull parameter must not be null");
@@ -335,13 +335,13 @@ public final class RevisionRangeMerge extends MergeOperation {
 
     private final ValueHolder resultHolder;
 
-    private final SubversionContext context;
+    private final StatusResolver context;
 
     private final UrlRevision target;
 
     private final boolean recordOnly;
 
-    private final PostMergeHandler postMerge;
+    private final DryMergeCallback2 postMerge;
 
     private final boolean force;
 

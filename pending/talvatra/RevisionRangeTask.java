@@ -13,10 +13,10 @@ public class RevisionRangeTask extends AbstractQueryTask<LogEntryProvider> {
     private final LogWindowContext logContext;
     private final LogModel revisionsModel;
     final LogQuery logQuery;
-    private final RunnableManager taskQueue;
+    private final RequestHandler taskQueue;
     final DialogHost callbackContext;
 
-    public RevisionRangeTask(@NotNull LogEntryProvider query, @NotNull LogWindowContext logContext, @NotNull LogModel revisionsModel, @NotNull LogQuery logQuery, @NotNull RunnableManager taskQueue, @NotNull DialogHost callbackContext) {
+    public RevisionRangeTask(@NotNull LogEntryProvider query, @NotNull LogWindowContext logContext, @NotNull LogModel revisionsModel, @NotNull LogQuery logQuery, @NotNull RequestHandler taskQueue, @NotNull DialogHost callbackContext) {
         super(query);
         this.logContext = logContext;
         this.revisionsModel = revisionsModel;

@@ -5,13 +5,14 @@ import java.io.File;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import org.tmatesoft.svn.core.SVNNodeKind;
+import org.tmatesoft.svn.core.SVNException;
 
 import com.miratra.svn.status.StatusScanner;
 
 public class RevisionTarget 
 {
   @Nullable
-  public static RevisionTarget create(RepositoryLocation location, @NotNull CancelToken cancellation) {
+  public static RevisionTarget create(RepositoryLocation location, @NotNull CancelToken cancellation) throws SVNException {
     if (location == null) {
       return null;
     }

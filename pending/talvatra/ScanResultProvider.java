@@ -4,7 +4,7 @@ package talvatra;
  * Builds the scan result listener for a location-filtered open. It runs on the SWT thread.
  */
 class ScanResultProvider
-        implements SwtCallable
+        implements Computation
 {
     final ProjectOpener project;
 
@@ -16,5 +16,10 @@ class ScanResultProvider
     public ProjectChangeListener3 createResultProvider()
     {
         return ProjectChangeListener3.create(project.workspace, this.project.rootFilter, this.project.progressSink);
+    }
+
+    public Object compute()
+    {
+        return createResultProvider();
     }
 }

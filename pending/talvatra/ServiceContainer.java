@@ -6,11 +6,14 @@ package talvatra;
  */
 public final class ServiceContainer {
 	private final RevisionActions repositoryActions;
+	private final TransactionActions transactionActions;
 	private final ComparisonActionSet comparisonActions;
 	private final ConflictSolverActions conflictSolverActions;
 	private final ViewLayoutRegistry viewLayouts;
 	private final LogOptionsActions logOptions;
 	private final ApplyPatchWindowSetup applyPatchSetup;
+	private final LogActions logActions;
+	private final BrowserActions browserActions;
 	private final PropertyMenuBuilder settingsActions;
 	private final RevisionGraphOptions revisionGraphOptions;
 	private final OutputMenuActions outputMenuActions;
@@ -24,11 +27,14 @@ public final class ServiceContainer {
 		}
 
 		this.repositoryActions = new RevisionActions();
+		this.transactionActions = new TransactionActions();
 		this.comparisonActions = new ComparisonActionSet();
 		this.conflictSolverActions = new ConflictSolverActions();
 		this.viewLayouts = new ViewLayoutRegistry();
 		this.logOptions = new LogOptionsActions();
 		this.applyPatchSetup = new ApplyPatchWindowSetup();
+		this.logActions = new LogActions();
+		this.browserActions = new BrowserActions();
 		this.settingsActions = new PropertyMenuBuilder();
 		this.revisionGraphOptions = new RevisionGraphOptions();
 		this.outputMenuActions = new OutputMenuActions();
@@ -44,6 +50,14 @@ public final class ServiceContainer {
 			throw new IllegalStateException("@NotNull method must not return null");
 		}
 		return repositoryActions;
+	}
+
+	public TransactionActions getTransactionActions() {
+		final TransactionActions transactionActions = this.transactionActions;
+		if (transactionActions == null) {
+			throw new IllegalStateException("@NotNull method must not return null");
+		}
+		return transactionActions;
 	}
 
 	public ComparisonActionSet getComparisonActions() {
@@ -92,6 +106,22 @@ public final class ServiceContainer {
 			throw new IllegalStateException("@NotNull method must not return null");
 		}
 		return actionMenuFactory;
+	}
+
+	public LogActions getLogActions() {
+		final LogActions logActions = this.logActions;
+		if (logActions == null) {
+			throw new IllegalStateException("@NotNull method must not return null");
+		}
+		return logActions;
+	}
+
+	public BrowserActions getBrowserActions() {
+		final BrowserActions browserActions = this.browserActions;
+		if (browserActions == null) {
+			throw new IllegalStateException("@NotNull method must not return null");
+		}
+		return browserActions;
 	}
 
 	public PropertyMenuBuilder getSettingsActions() {

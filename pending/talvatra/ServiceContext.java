@@ -9,7 +9,7 @@ public class ServiceContext {
     private final RepositoryLocation localRoot;
     private final RepositoryLocation remoteRoot;
     private final ActionContext options;
-    private final Cache cache;
+    private final ViewFrame cache;
     private final RunnableManager settings;
     private final DatedLicense eventBus;
     private final DialogBuilderFactory messages;
@@ -19,7 +19,7 @@ public class ServiceContext {
     private final DialogBuilderFactory dialogs;
     private final ServiceContainer prefs;
 
-    public ServiceContext(AppContext2 session, RepositoryLocation localRoot, RepositoryLocation remoteRoot, ActionContext options, Cache cache, RunnableManager settings, DatedLicense eventBus, DialogBuilderFactory messages, Logger4 clients, RevisionGraphLauncher filesystem, LabelProvider4 ui, DialogBuilderFactory dialogs, ServiceContainer prefs) {
+    public ServiceContext(AppContext2 session, RepositoryLocation localRoot, RepositoryLocation remoteRoot, ActionContext options, ViewFrame cache, RunnableManager settings, DatedLicense eventBus, DialogBuilderFactory messages, Logger4 clients, RevisionGraphLauncher filesystem, LabelProvider4 ui, DialogBuilderFactory dialogs, ServiceContainer prefs) {
         this.session = session;
         this.localRoot = localRoot;
         this.remoteRoot = remoteRoot;
@@ -67,7 +67,7 @@ public class ServiceContext {
         return this.options.getWorkspaceRoot();
     }
 
-    public Cache getCache() {
+    public ViewFrame getCache() {
         return this.cache;
     }
 

@@ -135,6 +135,10 @@ public final class SettingsManager {
         return uiConfig;
     }
 
+    public UiConfigSettings getResources() {
+        return uiConfig;
+    }
+
     public UiSettings getUiSettings() {
         return uiSettings;
     }

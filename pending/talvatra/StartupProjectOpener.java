@@ -76,7 +76,7 @@ final class StartupProjectOpener implements FileCallback
 
 	private void showDemoReminder()
 	{
-		final AppState appState = this.context.getAppSettings();
+		final LicenseManager appState = this.context.getAppSettings();
 		final License license = appState.getLicense();
 		if( !license.isDemo() )
 		{
@@ -94,7 +94,7 @@ final class StartupProjectOpener implements FileCallback
 		final String otherCause = "demo-reminder-" + AppContext3.getBuildInfo().getBuildNumber() + "-" + System.currentTimeMillis() / 1000L;
 		final String linkMessage = ReminderMessages.format( license.getDemoUntil(), enterprise, available );
 		final DemoReminderNotice demoReminderNotice = new DemoReminderNotice( this, otherCause, null, linkMessage, NoticeSeverity.INFO, null, true, enterprise );
-		this.context.getLinks().show( demoReminderNotice );
+		this.context.getLinks().register( demoReminderNotice );
 		// Marked only after showing, so a reminder that returns early is still due next time.
 		reminderState.markShown();
 	}
@@ -156,7 +156,7 @@ final class StartupProjectOpener implements FileCallback
 		else if( SshAuthenticationWizard.isInitialized() )
 		{
 			final SshAuthenticationWizard wizard = new SshAuthenticationWizard( this.getConfig().getSvnserveSettings(), this.context.getIconProvider(), this.context.getEventBus(), window );
-			wizard.addListener(new DialogListener() {
+			wizard.addListener(new PrimaryChoiceListener() {
 				@Override
 				protected void onPrimary()
 				{
@@ -229,7 +229,7 @@ final class StartupProjectOpener implements FileCallback
 			return;
 		}
 		final ObsoleteProjectsDialog obsoleteProjectsDialog = new ObsoleteProjectsDialog( obsolete, window );
-		obsoleteProjectsDialog.open( new DialogListener()
+		obsoleteProjectsDialog.open( new PrimaryChoiceListener()
 		{
 			@Override
 			public void onResult( final int result )
@@ -258,7 +258,7 @@ final class StartupProjectOpener implements FileCallback
 		SwtThreads.assertSwtThread();
 		final DialogHost window = frame.getWindow();
 		final ProjectSelectionPage projectSelectionPage = new ProjectSelectionPage( this.context.getProjectList(), this.context.getServices().getUiSettings().getFormatter(), frame.getDisplayHolder(), window );
-		projectSelectionPage.addListener(new DialogListener() {
+		projectSelectionPage.addListener(new PrimaryChoiceListener() {
 			@Override
 			protected void onPrimary()
 			{
@@ -293,7 +293,7 @@ final class StartupProjectOpener implements FileCallback
 	@Nullable
 	private static ProjectFrame findOpenProject( @Nullable final File currentDir, final ContextHolder contextHolder )
 	{
-		for( final ContextItem item : ( Collection< ContextItem > )contextHolder.getWindows().getList() )
+		for( final AbstractWindow item : ( Collection< AbstractWindow > )contextHolder.getWindows().getList() )
 		{
 			if( !( item instanceof ProjectFrame ) )
 			{
@@ -323,7 +323,7 @@ final class StartupProjectOpener implements FileCallback
 
 	private static boolean isProjectOpen( final AppContext appContext, final Project2 project )
 	{
-		for( final ContextItem item : ( Collection< ContextItem > )appContext.getSettingsStore().getWindows().getList() )
+		for( final AbstractWindow item : ( Collection< AbstractWindow > )appContext.getSettingsStore().getWindows().getList() )
 		{
 			if( !( item instanceof ProjectFrame ) )
 			{

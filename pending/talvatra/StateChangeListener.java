@@ -7,9 +7,9 @@ import com.miratra.app.gui.Listener;
  * read.
  */
 class StateChangeListener implements Listener<TransactionApplicationSettings> {
-  final WatchModule owner;
+  final TransactionManager2 owner;
 
-  StateChangeListener(WatchModule watchModule) {
+  StateChangeListener(TransactionManager2 watchModule) {
     this.owner = watchModule;
   }
 

@@ -13,7 +13,7 @@ final class StatusPanel2 extends RefreshAction2 {
   boolean pendingEnabled;
 
 
-  public StatusPanel2(RevisionTreeModel revisionTreeModel, LocalSettings localSettings, TransactionManager globalSettings) {
+  public StatusPanel2(RevisionTreeModel revisionTreeModel, CacheUpdateTarget localSettings, TransactionManager globalSettings) {
     super(revisionTreeModel, localSettings, globalSettings);
 
     defaultImage = Icons.getSmallRefreshIcon();

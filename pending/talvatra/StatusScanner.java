@@ -167,7 +167,7 @@ class StatusScanner implements LockVisitor
   @SneakyThrows
   public ChangeSet4 scanDirectory(final ChangeSet4 entryInfo,
                                   final ChangeNode2 wcTree,
-                                  final EntryStore statusMap,
+                                  final StateStore statusMap,
                                   final ScanFilter listener,
                                   final FlushTarget afterFunctor,
                                   final ScanScheduler beforeFunctor,
@@ -394,6 +394,13 @@ class StatusScanner implements LockVisitor
   public void handleChange(final ModelNode node, final Set changeKinds) { handleChange((ChangeNode2)node, changeKinds); }
   public boolean hasStatus(final ModelNode node) { return hasStatus((ChangeNode2)node); }
   public boolean isSkippable(final ModelNode node) { return isSkippable((ChangeNode2)node); }
-  public ChangeSet4 scanDirectory(final ChangeSet4 entryInfo, final ModelNode wcTree, final EntryStore statusMap, final ScanFilter listener, final FlushTarget afterFunctor, final ScanScheduler beforeFunctor, final ScanCollector collector, final NodePath trail, final boolean errorsIgnored, final boolean restore) { return scanDirectory(entryInfo, (ChangeNode2)wcTree, statusMap, listener, afterFunctor, beforeFunctor, collector, trail, errorsIgnored, restore); }
+  public boolean acceptsFile(final File workingFile, final RepoPath workingRoot, final WorkingContext context) { return addFile(workingFile, workingRoot, (NodePath)context); }
+  public ChangeSet4 assignRemoteStates(final ChangeSet4 changes, final ChangeNode2 root, final StateStore store, final ScanFilter filter, final FlushTarget flushTarget, final ScanScheduler scheduler, final ScanCollector collector, final WorkingContext context, final boolean fetch, final boolean recurse) { return scanDirectory(changes, root, store, filter, flushTarget, scheduler, collector, (NodePath)context, fetch, recurse); }
+  public boolean isObsolete(final ChangeNode2 node) { return isSkippable(node); }
+  public boolean isValid(final ChangeNode2 node) { return hasStatus(node); }
+  public StateResult reconcileNode(final StateRequest request) { return scanChanges(request); }
+  public void invalidate(final ChangeNode2 node, final Set changeKinds) { handleChange(node, changeKinds); }
+  public void dispose() { release(); }
+  public ChangeSet4 scanDirectory(final ChangeSet4 entryInfo, final ModelNode wcTree, final StateStore statusMap, final ScanFilter listener, final FlushTarget afterFunctor, final ScanScheduler beforeFunctor, final ScanCollector collector, final NodePath trail, final boolean errorsIgnored, final boolean restore) { return scanDirectory(entryInfo, (ChangeNode2)wcTree, statusMap, listener, afterFunctor, beforeFunctor, collector, trail, errorsIgnored, restore); }
 
 }

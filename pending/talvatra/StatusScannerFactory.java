@@ -149,6 +149,15 @@ class StatusScannerFactory implements LockScanner
     }
   }
 
+  public RemoteStateHandler createScanner(final RepoPath path,
+                                          final ModelSource source,
+                                          final List entries,
+                                          final ProgressListener3 listener,
+                                          final boolean recurse) throws VcsException
+  {
+    return scan(path, source, entries, listener, recurse);
+  }
+
   public NodeSetGroup getTracker()
   {
     return tracker;

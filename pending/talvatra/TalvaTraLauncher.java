@@ -158,12 +158,12 @@ public final class TalvaTraLauncher extends CommandLineApp {
 		final TrayIndicator trayIndicator = new NoOpIndicator();
 		final StartupProjectOpener projectOpener = new StartupProjectOpener( appContext, vendorLinks );
 		final WorkspaceContext workspaceContext = new WorkspaceContext( trayIndicator, settingsManager.getServer(), projectOpener,
-				appContext.getContextProvider(), settingsManager.getSettings(), settingsManager.getUiSettings(),
+				appContext, settingsManager.getSettings(), settingsManager.getUiSettings(),
 				settingsManager.getTagBranchLayouts(), settingsManager.getLogCache(), settingsManager.getRepositories(),
 				appContext.getTunnels(), serviceContainer, settingsManager.getAccelerators(), new ProjectStore( appContext ),
 				appContext.asSelf(), settingsManager.getProjects(), settingsManager.getTools(), appContext.getMenuModel(),
 				settingsManager.getTransactions(), services, appContext.getFactoryRegistry(), licenseManager,
-				appContext.getLifecycleHooksRef(), processLogger, settingsManager.getSettings(), appContext );
+				appContext.getLifecycleHooksRef(), processLogger, appContext.getContextProvider(), appContext );
 
 		final ShellCommandServer commandServer = new ShellCommandServer( workspaceContext, appContext.getCrashReporterRef(), fileMonitor, serverSocket );
 		commandServer.registerCommands();

@@ -1,6 +1,7 @@
 package talvatra;
 
 import java.util.List;
+import org.tmatesoft.svn.core.SVNException;
 
 public final class TaskFactory implements LogRunner
 {
@@ -17,7 +18,7 @@ public final class TaskFactory implements LogRunner
 	 * Preselects the first node, in list order, whose revision is at most firstRevision. The
 	 * holder stays empty when no node qualifies.
 	 */
-	public ResourceConsumer runRange(List entries, LogAnchors anchors, long firstRevision, LogContext context, CancelToken cancelToken)
+	public ResourceConsumer runRange(List entries, LogAnchors anchors, long firstRevision, LogContext context, CancelToken cancelToken) throws SVNException
 	{
 		RevisionTarget loader = RevisionTarget.create(provider, cancelToken);
 

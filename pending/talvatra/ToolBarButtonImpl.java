@@ -19,8 +19,8 @@ class ToolBarButtonImpl extends ToolBarButton {
 
 	ToolBarButtonImpl(ToolBarComparePreview owner, String preferencesName, String title,
 					  FocusManager focusManager) {
-		this.owner = owner;
 		super(preferencesName, title, focusManager);
+		this.owner = owner;
 	}
 
 	@Override

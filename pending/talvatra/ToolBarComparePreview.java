@@ -30,6 +30,7 @@ public abstract class ToolBarComparePreview extends AbstractComparePreview imple
 	 * @param previewOptions the options
 	 */
 	protected ToolBarComparePreview(String defaultTitle, ChangeHandler2 changeHandler, ContentProvider contentProvider, DisplayHost previewOptions) {
+		super(false, changeHandler, contentProvider, previewOptions);
 		if (defaultTitle == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
@@ -39,7 +40,6 @@ public abstract class ToolBarComparePreview extends AbstractComparePreview imple
 		if (previewOptions == null) {
 			throw new IllegalArgumentException("Argument 3 for @NotNull parameter must not be null");
 		}
-		super(false, changeHandler, contentProvider, previewOptions);
 
 		this.defaultTitle = defaultTitle;
 		// The preview listens to itself so that object changes update the button title.

@@ -17,8 +17,8 @@ class TransactionEventRunnable implements Runnable {
 		// Matching and starting happen under one lock so the group list cannot change in between.
 		synchronized (this.listener.manager) {
 			List list = this.listener.manager.matchingEntries(this.layout);
-			// A layout change only triggers a selective refresh and reports no changed URLs.
-			this.listener.manager.startRefresh(list, RefreshMode.SELECTIVE, Collections.emptyList());
+			// A layout change only reloads from the caches and reports no changed URLs.
+			this.listener.manager.startRefresh(list, RefreshType.LOAD_ONLY, Collections.emptyList());
 		}
 	}
 }

@@ -60,7 +60,7 @@ public final class TransactionManager {
 		}
 	}
 
-	public synchronized void refresh(CacheUpdateTarget group, RefreshMode mode, boolean unselectableIfNotChanged) {
+	public synchronized void refresh(CacheUpdateTarget group, RefreshType mode, boolean unselectableIfNotChanged) {
 		Set set = new HashSet();
 		CacheUpdateTarget group2;
 		for (Iterator i1 = transactions.iterator(); i1.hasNext(); ) {
@@ -76,7 +76,7 @@ public final class TransactionManager {
 		refreshSet(group, set, mode, unselectableIfNotChanged);
 	}
 
-	public synchronized void refreshSet(@NotNull CacheUpdateTarget group, @NotNull Set entries, RefreshMode mode, boolean includeGroup) {
+	public synchronized void refreshSet(@NotNull CacheUpdateTarget group, @NotNull Set entries, RefreshType mode, boolean includeGroup) {
 		if (group == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
@@ -158,10 +158,10 @@ public final class TransactionManager {
 				list.add(new GroupEntries(group2, set2));
 			}
 		}
-		startRefresh(list, RefreshMode.ALL, Collections.emptyList());
+		startRefresh(list, RefreshType.AUTO, Collections.emptyList());
 	}
 
-	void startRefresh(List groups, RefreshMode mode, List changedUrls) {
+	void startRefresh(List groups, RefreshType mode, List changedUrls) {
 		List list2 = new ArrayList(groups);
 
 		GroupEntries ge;
@@ -184,8 +184,8 @@ public final class TransactionManager {
 		}
 		statusTracker.onRefreshed(changedUrls);
 		if (this.context.isReadOnly()) {
-			// A read-only context never runs a full refresh; the mode is forced to selective.
-			mode = RefreshMode.SELECTIVE;
+			// A read-only context never fetches from the server; the refresh is forced to load only.
+			mode = RefreshType.LOAD_ONLY;
 		}
 		boolean askForPw = settings.isAskForMasterPasswordIfRequired();
 		transactionRunner.scheduleRefresh(list2, new RefreshRequest(mode, askForPw), changedUrls);

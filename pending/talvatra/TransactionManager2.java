@@ -179,7 +179,7 @@ public final class TransactionManager2 implements com.miratra.app.gui.State, Com
     this.refreshFiltered(RefreshType.MANUAL, null, false);
   }
 
-  public void refresh(RefreshType type, boolean synchronously) {
+  public void refreshFor(RefreshType type, boolean synchronously) {
     com.miratra.app.gui.SwtThreads.assertSwtThread();
     if (this.transactionState == null) {
       return;
@@ -196,7 +196,7 @@ public final class TransactionManager2 implements com.miratra.app.gui.State, Com
   }
 
   public void handle(SelectionEvent2 event) {
-    this.refresh(RefreshType.AUTO, true);
+    this.refreshFor(RefreshType.AUTO, true);
   }
 
   /**
@@ -316,7 +316,7 @@ public final class TransactionManager2 implements com.miratra.app.gui.State, Com
     }
 
     if (this.projectModel.collect()) {
-      this.refreshScheduler.scheduleRefresh(this, RefreshType.LOAD_ONLY, false);
+      this.refreshScheduler.refresh(this, RefreshType.LOAD_ONLY, false);
     }
   }
 
@@ -327,7 +327,7 @@ public final class TransactionManager2 implements com.miratra.app.gui.State, Com
     }
 
     if (this.projectModel.collect()) {
-      this.refreshScheduler.scheduleRefresh(this, RefreshType.LOAD_ONLY, false);
+      this.refreshScheduler.refresh(this, RefreshType.LOAD_ONLY, false);
     }
   }
 
@@ -375,10 +375,10 @@ public final class TransactionManager2 implements com.miratra.app.gui.State, Com
     this.projectTracker.addLocation(projectConfig.getAdditionalLocations());
     LOG.info("Initializing Transactions for project " + project.getName());
     this.transactionView.setTreeEnabled(true);
-    this.refreshScheduler.register(this, true);
+    this.refreshScheduler.addTransaction(this, true);
     this.projectModel.setRevision(project, projectConfig);
     this.externalsChanged = true;
-    this.refreshScheduler.scheduleRefreshOf(this, this.projectModel.getWatchedItems(), RefreshType.LOAD_ONLY, false);
+    this.refreshScheduler.refreshSet(this, this.projectModel.getWatchedItems(), RefreshType.LOAD_ONLY, false);
     // Restores the layout id that detachProject writes back into the display settings.
     this.selectionState.setLayoutId(projectConfig.getDisplaySettings().getLayoutId());
     this.setFilterEnabled(projectConfig.getShowTags());
@@ -386,7 +386,7 @@ public final class TransactionManager2 implements com.miratra.app.gui.State, Com
     this.transactionView.scheduleRefresh(false);
     this.workTree.refreshView();
     if (this.transactionState != null && projectConfig.getRefreshAfterLoadingProject()) {
-      this.refreshScheduler.scheduleRefresh(this, RefreshType.AUTO, false);
+      this.refreshScheduler.refresh(this, RefreshType.AUTO, false);
     }
   }
 
@@ -415,7 +415,7 @@ public final class TransactionManager2 implements com.miratra.app.gui.State, Com
     this.transactionView.setTreeEnabled(false);
     this.workTree.refreshView();
     this.projectModel.setRevision((SelectionEvent2) null, (ProjectTreeSettings) null);
-    this.refreshScheduler.unregister(this);
+    this.refreshScheduler.removeTransaction(this);
   }
 
   /**
@@ -454,7 +454,7 @@ public final class TransactionManager2 implements com.miratra.app.gui.State, Com
         LOG.debug("Refreshing " + aggregatedKeys);
       }
 
-      this.refreshScheduler.scheduleRefreshOf(this, aggregatedKeys, type, false);
+      this.refreshScheduler.refreshSet(this, aggregatedKeys, type, false);
     }
 
     this.transactionView.scheduleRefresh(false);
@@ -565,12 +565,12 @@ public final class TransactionManager2 implements com.miratra.app.gui.State, Com
     // An equal group that is already pending is not shown again. A different group replaces the
     // pending notification.
     if (this.pendingNotification == null || !this.pendingNotification.getGroup().equals(group)) {
-      ConfigureWatchingAction action = new ConfigureWatchingAction(this, group, (String) null, message.toString(), Severity.INFO, this.notificationPreferences, true, text, externals, files);
+      ConfigureWatchingAction action = new ConfigureWatchingAction(this, group, (String) null, message.toString(), NoticeSeverity.INFO, this.notificationPreferences, true, text, externals, files);
       if (this.pendingNotification != null) {
         this.notificationQueue.dismiss(this.pendingNotification, true);
       }
 
-      this.notificationQueue.show(action);
+      this.notificationQueue.register(action);
       this.pendingNotification = action;
     }
   }

@@ -20,7 +20,7 @@ class TransactionQueryTask implements ProviderHolder {
 		// A host is passed only when the factory cache is non-empty and the refresh is either
 		// default-mode or blocked; otherwise the provider is built without one, so the caller must
 		// accept a null host.
-		DialogHost host = !factory.cache.isEmpty() && (factory.refreshState.getMode() == RefreshMode.DEFAULT || factory.refreshState.isBlocked()) ? ((CacheUpdateTarget) groups.get(0)).getCache() : null;
+		DialogHost host = !factory.cache.isEmpty() && (factory.refreshState.getType() == RefreshType.MANUAL || factory.refreshState.isBlocked()) ? ((CacheUpdateTarget) groups.get(0)).getCache() : null;
 		RepositoryProvider2 provider = factory.createProvider(timeouts, LogDispatcher.getInstance(), host);
 		if (provider == null) {
 			throw new IllegalStateException("@NotNull method must not return null");

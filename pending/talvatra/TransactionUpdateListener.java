@@ -16,7 +16,7 @@ final class TransactionUpdateListener implements OperationListener {
 
     final TransactionManager owner;
     private final ProjectProvider projectHolder;
-    private final TransactionRefresher refresher;
+    private final DelegateListener refresher;
 
     private final boolean refreshOnChange;
 
@@ -24,7 +24,7 @@ final class TransactionUpdateListener implements OperationListener {
                                      TransactionStore store, boolean refreshOnChange) {
         this.owner = owner;
         this.projectHolder = projectHolder;
-        this.refresher = new TransactionRefresher(store);
+        this.refresher = new DelegateListener(store);
         this.refreshOnChange = refreshOnChange;
     }
 

@@ -20,7 +20,7 @@ import com.miratra.app.gui.Translator;
  */
 final class TransactionsToolBarPanel extends AbstractCommand {
 
-	private final TransactionActionKeys actionKeys;
+	private final TransactionActions actionKeys;
 	private static final CommandRegistry registry = new CommandRegistry();
 
 	private final RefreshAction2 summaryModel;
@@ -34,7 +34,7 @@ final class TransactionsToolBarPanel extends AbstractCommand {
 			@NotNull RevisionTreeModel revisionModel,
 			TextPanelFactory revisionTracker,
 			DialogHost frame,
-			TransactionLoader summarizer,
+			CacheUpdateTarget summarizer,
 			Map extraActions,
 			TransactionManager options,
 			DelegatingProgress cancelController,
@@ -63,7 +63,7 @@ final class TransactionsToolBarPanel extends AbstractCommand {
 				context,
 				settings,
 				fileTable2,
-                context.getFileTable().createActionKeys(),
+                context.getFileTable().getTransactionActions(),
                 context.getCache().getNames(),
                 context.getRevisionModel().getTranslator());
 	}
@@ -74,7 +74,7 @@ final class TransactionsToolBarPanel extends AbstractCommand {
 			@NotNull RevisionTreeModel revisionModel,
 			TextPanelFactory revisionTracker,
 			DialogHost frame,
-			TransactionLoader summarizer,
+			CacheUpdateTarget summarizer,
             @SuppressWarnings("rawtypes") Map extraActions,
 			TransactionManager options,
 			DelegatingProgress cancelController,
@@ -84,7 +84,7 @@ final class TransactionsToolBarPanel extends AbstractCommand {
 			TransactionsContext context,
 			ServiceContext2 settings,
 			ProviderHolder fileTable2,
-            TransactionActionKeys actionKeys,
+            TransactionActions actionKeys,
             KeyBindingStore supervisor,
             Translator translator)
 	{
@@ -130,34 +130,34 @@ final class TransactionsToolBarPanel extends AbstractCommand {
 
 		// runAction and register are both used; which a key gets must match how the key is used
 		// elsewhere.
-		runAction(TransactionActionKeys.COMPARE, CompareWithWorkingCopyAction.create(revisionModel, requestHandler, frame));
-		register(TransactionActionKeys.CONFIGURE, configureAction);
-		runAction(TransactionActionKeys.COPY_NAMES, CopyNamesAction.create(revisionModel, display));
-		runAction(TransactionActionKeys.COPY_RESOURCE_NAMES, DelegatingAction.create(ColumnValueProvider.forResourceName(display), revisionModel));
-		runAction(TransactionActionKeys.COPY_DISPLAY_NAMES, DelegatingAction.create(ColumnValueProvider.forDisplayName(display), revisionModel));
-		runAction(TransactionActionKeys.COPY_REVISIONS, DelegatingAction.create(ColumnValueProvider.forRevision(display), revisionModel));
-		runAction(TransactionActionKeys.COPY_REPOSITORIES, DelegatingAction.create(ColumnValueProvider.forRepositories(display), revisionModel));
+		runAction(TransactionActions.COMPARE, CompareWithWorkingCopyAction.create(revisionModel, requestHandler, frame));
+		register(TransactionActions.CONFIGURE, configureAction);
+		runAction(TransactionActions.COPY_NAMES, CopyNamesAction.create(revisionModel, display));
+		runAction(TransactionActions.COPY_RESOURCE_NAMES, DelegatingAction.create(ColumnValueProvider.forResourceName(display), revisionModel));
+		runAction(TransactionActions.COPY_DISPLAY_NAMES, DelegatingAction.create(ColumnValueProvider.forDisplayName(display), revisionModel));
+		runAction(TransactionActions.COPY_REVISIONS, DelegatingAction.create(ColumnValueProvider.forRevision(display), revisionModel));
+		runAction(TransactionActions.COPY_REPOSITORIES, DelegatingAction.create(ColumnValueProvider.forRepositories(display), revisionModel));
 		// The view filter button is bound to the cancel controller's state, not a separate action.
-		register(TransactionActionKeys.VIEW_FILTER, cancelController.getCancelState());
-		runAction(TransactionActionKeys.MARK, MarkingActions.create(true, revisionModel, requestHandler, frame));
-		runAction(TransactionActionKeys.MARK_RESOLVED, ResolvedMarkingAction.create(revisionModel, context.getSelectionModel(), selectionTracker));
-		runAction(TransactionActionKeys.SELECT_ENTRIES, detailsModel);
-		register(TransactionActionKeys.SUMMARY, summaryModel);
-		runAction(TransactionActionKeys.CLEAR_MARKS, MarkingClearAction.create(true, revisionModel, requestHandler, frame));
-        runAction(TransactionActionKeys.ANNOTATE, AnnotateAction.create(revisionModel, requestHandler, frame));
-        runAction(TransactionActionKeys.SHOW_LOG, TransactionFrame.create(revisionModel, repository, revisionTracker, context.getLocationModel(), requestHandler, frame));
-        register(TransactionActionKeys.HISTORY, historyAction);
-		runAction(TransactionActionKeys.BROWSE, BrowseActions.create(revisionModel, requestHandler, frame));
-		register(TransactionActionKeys.REFRESH, refresh);
+		register(TransactionActions.VIEW_FILTER, cancelController.getCancelState());
+		runAction(TransactionActions.MARK, MarkingActions.create(true, revisionModel, requestHandler, frame));
+		runAction(TransactionActions.MARK_RESOLVED, ResolvedMarkingAction.create(revisionModel, context.getSelectionModel(), selectionTracker));
+		runAction(TransactionActions.SELECT_ENTRIES, detailsModel);
+		register(TransactionActions.SUMMARY, summaryModel);
+		runAction(TransactionActions.CLEAR_MARKS, MarkingClearAction.create(true, revisionModel, requestHandler, frame));
+        runAction(TransactionActions.ANNOTATE, AnnotateAction.create(revisionModel, requestHandler, frame));
+        runAction(TransactionActions.SHOW_LOG, TransactionFrame.create(revisionModel, repository, revisionTracker, context.getLocationModel(), requestHandler, frame));
+        register(TransactionActions.HISTORY, historyAction);
+		runAction(TransactionActions.BROWSE, BrowseActions.create(revisionModel, requestHandler, frame));
+		register(TransactionActions.REFRESH, refresh);
 
 		ToolsMenuActions toolsActions = context.getMenuModel();
 		register(ActionIds.TOOLS_PRIMARY, toolsActions.getPrimaryAction());
 		register(ActionIds.TOOLS_SECONDARY, toolsActions.getSecondaryAction());
 
 		if (!Platform.isMacOsx())
-			register(TransactionActionKeys.PREFERENCES, new PreferencesDialogAction(context, frame));
+			register(TransactionActions.PREFERENCES, new PreferencesDialogAction(context, frame));
 
-		register(TransactionActionKeys.CLEAR_LOG_CACHE,
+		register(TransactionActions.CLEAR_LOG_CACHE,
 				new ClearLogCacheAction(
 						context.getLocationModel(),
 						fileTable2,
@@ -170,16 +170,16 @@ final class TransactionsToolBarPanel extends AbstractCommand {
 		License license = applicationStatus.getLicense();
 
 		if (!Platform.isMacOsx())
-			register(TransactionActionKeys.ABOUT, new AboutAction(context.getDialogs(), frame));
+			register(TransactionActions.ABOUT, new AboutAction(context.getDialogs(), frame));
 		// Help and support get two separate actions created from the same context call.
-		register(TransactionActionKeys.HELP, context.createAction(frame));
-		register(TransactionActionKeys.SUPPORT, context.createAction(frame));
-		register(TransactionActionKeys.DOCUMENTATION, new OpenDocumentationAction(frame));
-		register(TransactionActionKeys.LICENSE, new LicenseRegistrationAction(registration, frame));
+		register(TransactionActions.HELP, context.createAction(frame));
+		register(TransactionActions.SUPPORT, context.createAction(frame));
+		register(TransactionActions.DOCUMENTATION, new OpenDocumentationAction(frame));
+		register(TransactionActions.LICENSE, new LicenseRegistrationAction(registration, frame));
 
 		// Downgrade exists only under a demo license.
 		if (license.isDemo())
-			register(TransactionActionKeys.DOWNGRADE, new DowngradeAction(applicationStatus, frame, registration));
+			register(TransactionActions.DOWNGRADE, new DowngradeAction(applicationStatus, frame, registration));
 
 		// Extra actions are registered last, so a key already used above is registered again with
 		// the caller's action.
@@ -221,15 +221,15 @@ final class TransactionsToolBarPanel extends AbstractCommand {
 	public Control createToolBar(Shell shell)
 	{
 		ToolBarStructure structure = new ToolBarStructure();
-		structure.addButton(TransactionActionKeys.VIEW_FILTER);
-		structure.addButton(TransactionActionKeys.SUMMARY);
+		structure.addButton(TransactionActions.VIEW_FILTER);
+		structure.addButton(TransactionActions.SUMMARY);
 		structure.addSeparator(false);
-		structure.addButton(TransactionActionKeys.MARK_RESOLVED);
+		structure.addButton(TransactionActions.MARK_RESOLVED);
 		structure.addSeparator(false);
-        structure.addButton(TransactionActionKeys.HISTORY);
-		structure.addButton(TransactionActionKeys.COMPARE);
-		structure.addButton(TransactionActionKeys.MARK);
-		structure.addButton(TransactionActionKeys.CLEAR_MARKS);
+        structure.addButton(TransactionActions.HISTORY);
+		structure.addButton(TransactionActions.COMPARE);
+		structure.addButton(TransactionActions.MARK);
+		structure.addButton(TransactionActions.CLEAR_MARKS);
 		
 		ToolBar toolBar = SwtFactory.createToolBar(shell);
 
@@ -247,25 +247,25 @@ final class TransactionsToolBarPanel extends AbstractCommand {
 	public Menu createMenu(Shell shell)
 	{
 		MenuBuilder builder = new MenuBuilder("Transaction");
-		builder.addItem(TransactionActionKeys.SELECT_ENTRIES);
+		builder.addItem(TransactionActions.SELECT_ENTRIES);
 		builder.addSeparator();
 
-		builder.addItem(TransactionActionKeys.HISTORY);
-		builder.addItem(TransactionActionKeys.MARK);
-		builder.addItem(TransactionActionKeys.CLEAR_MARKS);
-		builder.addItem(TransactionActionKeys.COMPARE);
+		builder.addItem(TransactionActions.HISTORY);
+		builder.addItem(TransactionActions.MARK);
+		builder.addItem(TransactionActions.CLEAR_MARKS);
+		builder.addItem(TransactionActions.COMPARE);
 		builder.addSeparator();
 		
 		// Show
-		builder.addItem(TransactionActionKeys.SHOW_LOG);
+		builder.addItem(TransactionActions.SHOW_LOG);
 		builder.addSeparator();
 		
 		// Copy & co.
-		builder.addItem(TransactionActionKeys.COPY_NAMES);
-		builder.addItem(TransactionActionKeys.COPY_RESOURCE_NAMES);
-		builder.addItem(TransactionActionKeys.COPY_DISPLAY_NAMES);
-		builder.addItem(TransactionActionKeys.COPY_REVISIONS);
-		builder.addItem(TransactionActionKeys.COPY_REPOSITORIES);
+		builder.addItem(TransactionActions.COPY_NAMES);
+		builder.addItem(TransactionActions.COPY_RESOURCE_NAMES);
+		builder.addItem(TransactionActions.COPY_DISPLAY_NAMES);
+		builder.addItem(TransactionActions.COPY_REVISIONS);
+		builder.addItem(TransactionActions.COPY_REPOSITORIES);
 
 		return builder.build(
 				shell,

@@ -1,6 +1,5 @@
 package talvatra;
 
-import com.miratra.app.gui.CheckedState;
 import com.miratra.app.gui.PanelFactory;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -35,7 +34,7 @@ public final class TreeConflictDialog extends ButtonDialog {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {
             Composite panel = PanelFactory.createPanel(parent);
-            CheckedState checkedState = new CheckedState();
+            ValueHolder checkedState = new ValueHolder();
             String leaveLabel;
             // A phantom node existed on neither side, so leaving it as is means dropping the
             // conflict.

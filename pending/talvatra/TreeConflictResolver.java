@@ -8,6 +8,7 @@ import com.miratra.svn.status.ConflictInfo;
 import com.miratra.svn.status.ScheduleStatus;
 import com.miratra.svn.status.StatusScanner;
 import com.miratra.svn.status.VersionedEntryStatus;
+import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.SVNNodeKind;
 import org.tmatesoft.svn.core.internal.wc.SVNConflictVersion;
 import org.tmatesoft.svn.core.wc.SVNConflictAction;
@@ -15,6 +16,7 @@ import org.tmatesoft.svn.core.wc.SVNRevision;
 import org.tmatesoft.svn.core.wc.SVNTreeConflictDescription;
 import org.tmatesoft.svn.core.wc2.SvnCat;
 import org.tmatesoft.svn.core.wc2.SvnCopy;
+import org.tmatesoft.svn.core.wc2.SvnCopySource;
 import org.tmatesoft.svn.core.wc2.SvnOperationFactory;
 import org.tmatesoft.svn.core.wc2.SvnRevert;
 import org.tmatesoft.svn.core.wc2.SvnScheduleForRemoval;
@@ -36,7 +38,7 @@ public final class TreeConflictResolver implements CommandFactory {
     }
 
     @Override
-    public ResourceConsumer createCommand(Repository repository, ResultSink resultSink, ProgressMonitor monitor, ProgressLog progressLog, ApplyOptions options) {
+    public ResourceConsumer createCommand(Repository repository, ResultSink resultSink, ProgressMonitor monitor, ProgressLog progressLog, ApplyOptions options) throws SVNException {
         log.info("Resolve tree conflict to \'theirs\' version for " + this.conflict);
         File file = this.conflict.toFile();
         VersionedEntryStatus status = StatusScanner.getFileStatus(file, repository);
@@ -123,7 +125,7 @@ public final class TreeConflictResolver implements CommandFactory {
                                     // destination after the delete.
                                     copy.setFailWhenDstExists(true);
                                     copy.setMakeParents(false);
-                                    copy.addCopySource(CopySource.of(url, revision));
+                                    copy.addCopySource(SvnCopySource.create(SvnTarget.fromURL(url.toUrl(), revision), revision));
                                     copy.run();
                                 }
 

@@ -54,7 +54,7 @@ final class TreeItemNode extends AbstractTreeNode {
     * Falls back to the base header when the page provides no control.
     */
    public Control getHeaderControl() {
-      Control var1 = this.node.getControl();
+      Control var1 = this.node.createButtons();
       return var1 != null?var1:super.getHeaderControl();
    }
 

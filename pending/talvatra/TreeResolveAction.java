@@ -24,11 +24,11 @@ class TreeResolveAction extends PrimaryChoiceListener {
   protected void onPrimary() {
     CommandFactory operation;
     if (dialog.hasChildShells()) {
-      operation = new TreeConflictResolver(conflict.getLocation());
+      operation = new TreeConflictResolver(conflict.getNode());
     } else {
       operation = new ResolveConflictsOperation(Collections
           .singletonList(conflict.getLocation()), Depth.EMPTY,
-          SVNConflictChoice.MERGED, resolver.context.getStatusResolver());
+          SVNConflictChoice.MERGED, resolver.context.getWorkingCopy());
     }
 
     CommandExecution.execute(resolver.context, operation,

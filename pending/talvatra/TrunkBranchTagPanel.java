@@ -38,7 +38,7 @@ final class TrunkBranchTagPanel extends View {
     private FocusNotifiable stack;
     private Control trunkPanel;
     private Control pathPanelControl;
-    private ReadOnlyField revisionField;
+    private FormLabel revisionField;
     private RepositoryUrl selectedPath;
     private LayoutPaths selectedBranchRoot;
     private TagBranchLayout selectedBranch;
@@ -351,7 +351,7 @@ final class TrunkBranchTagPanel extends View {
         boolean branchSelected = this.typeSelector.isItemEnabled(trunkLabel) && this.typeSelector.getSelected() != trunkLabel;
         this.pathField.setEnabled(branchSelected);
         this.selectButton.setEnabled(branchSelected);
-        this.revisionField.setActive(this.typeSelector.getSelected() != otherLabel);
+        this.revisionField.setEnabled(this.typeSelector.getSelected() != otherLabel);
         if (this.typeSelector.getSelected() == otherLabel) {
             this.stack.show(this.pathPanelControl);
         } else {
@@ -414,8 +414,8 @@ final class TrunkBranchTagPanel extends View {
         this.pathField.setVisibleWidth(20);
         this.pathField.applyDefaults();
         this.selectButton = new BrowseButton2(this, UiImages.getEditorChooserIcon(), UiStrings2.appendEllipsis("Select")).createButton(inner);
-        this.revisionField = ReadOnlyField.create(this.description, inner);
-        this.revisionField.setWidthChars(30);
+        this.revisionField = FormLabel.create(this.description, inner);
+        this.revisionField.setVisibleWidth(30);
         GridBuilder builder = new GridBuilder(inner);
         builder.addColumnFixed(0, tracks1);
         builder.addDefaultColumnPadding();

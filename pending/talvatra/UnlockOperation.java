@@ -16,7 +16,7 @@ import com.miratra.svn.status.StatusScanner;
  * File paths are unlocked directly. Directories are scanned at infinite depth and their entries
  * collected.
  */
-public final class UnlockOperation implements SingleCommandFactory {
+public final class UnlockOperation implements CommandFactory {
 	public static final Set lockedStatuses = new HashSet(StatusCategory.SETTLED_STATES);
 
 	private final List paths;

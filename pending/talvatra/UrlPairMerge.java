@@ -1,5 +1,6 @@
 package talvatra;
 
+import org.tmatesoft.svn.core.SVNException;
 import java.io.File;
 import java.util.ArrayList;
 
@@ -18,7 +19,7 @@ final class UrlPairMerge extends MergeOperation {
      * A null revision means HEAD. It is replaced by the latest revision of that URL, so a preview
      * stays fixed even if the repository moves on.
      */
-    public static Long resolveRevision(RepositoryUrl url, Long revision, RepositoryOpener opener) {
+    public static Long resolveRevision(RepositoryUrl url, Long revision, RepositoryOpener opener) throws SVNException {
         if (revision != null) {
             return revision;
         }
@@ -49,7 +50,7 @@ final class UrlPairMerge extends MergeOperation {
         return UrlRevision.ofNullable(spec.getTarget(), spec.getTargetRevision());
     }
 
-    public ResourceConsumer execute(Repository repository, ResultSink resultSink, ProgressMonitor monitor, ProgressLog session, ApplyOptions options) {
+    public ResourceConsumer execute(Repository repository, ResultSink resultSink, ProgressMonitor monitor, ProgressLog session, ApplyOptions options) throws SVNException {
         final SvnOperationFactory svnOperationFactory = repository.newOperationFactory(new MergeEventFilter(resultSink.createHandler(session, options)));
         doMerge(workingCopy, this.mergeSpec, this.ignoreAncestry, force, false, svnOperationFactory);
         resultSink.report(workingCopy.getDisplayPath() + " successfully merged.");
@@ -57,7 +58,7 @@ final class UrlPairMerge extends MergeOperation {
         return null;
     }
 
-    public MergeOutcome preview(Repository repository, ResultSink resultSink, ProgressLog session, ApplyOptions options) {
+    public MergeOutcome preview(Repository repository, ResultSink resultSink, ProgressLog session, ApplyOptions options) throws SVNException {
         final PatchSpec mergeSpec = this.mergeSpec.getSpec();
         final Long resolvedSourceRevision = resolveRevision(mergeSpec.getSource(), mergeSpec.getSourceRevision(), repository);
         final Long resolvedTargetRevision = resolveRevision(mergeSpec.getTarget(), mergeSpec.getTargetRevision(), repository);
@@ -80,7 +81,7 @@ final class UrlPairMerge extends MergeOperation {
         }
     }
 
-    private static void doMerge(RepositoryLocation workingCopy, RepositoryPatchSettings spec, boolean simpleMerge, boolean force, boolean dryRun, SvnOperationFactory svnOperationFactory) {
+    private static void doMerge(RepositoryLocation workingCopy, RepositoryPatchSettings spec, boolean simpleMerge, boolean force, boolean dryRun, SvnOperationFactory svnOperationFactory) throws SVNException {
         final PatchSpec mergeSpec = spec.getSpec();
         final SVNURL source = mergeSpec.getSource().toUrl();
         final SVNURL target = mergeSpec.getTarget().toUrl();

@@ -3,5 +3,5 @@ package talvatra;
 /**
  * Marker type for view targets; it adds nothing to EntryTarget.
  */
-public interface ViewModel extends EntryTarget {
+public interface ViewModel<T> extends EntryTarget {
 }

@@ -10,9 +10,9 @@ import org.jetbrains.annotations.NotNull;
  */
 class WatchMenuBuilder implements MenuAcceptor {
   final ActionRegistry4 registry;
-  final WatchModule owner;
+  final TransactionManager2 owner;
 
-  WatchMenuBuilder(WatchModule watchModule, ActionRegistry4 actionRegistry) {
+  WatchMenuBuilder(TransactionManager2 watchModule, ActionRegistry4 actionRegistry) {
     this.owner = watchModule;
     this.registry = actionRegistry;
   }

@@ -79,15 +79,15 @@ class WatchedItemsCollector extends AbstractCollector {
     final Set filteredRevisions = new HashSet();
     final Set revisionsForAll = new HashSet();
 
-    final RevisionFilter filter = TransactionDisplayRange.create(watchOptions.getDisplayRange());
-    final TagProvider tagProvider = watchOptions.getShowTags() ? settings.getProvider() : null;
+    final TransactionRange filter = TransactionDisplayRange.toRange(watchOptions.getDisplayRange());
+    final LayoutRegistry tagProvider = watchOptions.getShowTags() ? settings.getProvider2() : null;
 
     final Set alreadyAdded = new HashSet();
 
     for (RepositoryUrl url : (List<RepositoryUrl>)collected) {
       final String targetPath = (String)entryPaths.get(url);
       // Entries without a found path fall back to the root target's name.
-      final RevisionRef targetInfo = EntryFactory.createCacheEntry(targetPath != null ? targetPath : rootTarget.getName(), url, tagProvider, true);
+      final RevisionRef targetInfo = EntryFactory.createCacheEntry(targetPath != null ? targetPath : rootTarget.getProjectIdentifier(), url, tagProvider, true);
 
       // Equivalence means same name and equal path, not equals(), so separate refs to one location
       // are added once.
@@ -98,7 +98,7 @@ class WatchedItemsCollector extends AbstractCollector {
       alreadyAdded.add(targetInfo);
       addedItems.add(targetInfo);
 
-      final RevisionItem item = new RevisionItem(targetInfo, filter);
+      final TransactionEntry item = new TransactionEntry(targetInfo, filter);
       // Every item goes into revisionsForAll; only with automatic refresh is it also a filtered
       // revision.
       if (watchOptions.getAutomaticRefresh()) {

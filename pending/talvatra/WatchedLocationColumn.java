@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
  * Base for the watched-location columns: highlighting plus a null-safe, case-insensitive natural
  * text sort.
  */
-abstract class WatchedLocationColumn extends ColumnDescriptor<TransactionLocation> {
+abstract class WatchedLocationColumn extends ColumnDescriptor {
   final WatchedLocationsPanel panel;
 
   protected abstract String getLocationText(TransactionLocation transactionLocation);
@@ -18,11 +18,19 @@ abstract class WatchedLocationColumn extends ColumnDescriptor<TransactionLocatio
   }
 
   @Override
+  protected void renderCell(@NotNull Object value, @NotNull StyleSink sink) {
+    writeCell((TransactionLocation) value, sink);
+  }
+
   protected void writeCell(@NotNull TransactionLocation location, @NotNull StyleSink settings) {
     if (panel.locations.contains(location)) {
       settings.setColor(9);
     }
     settings.append(getLocationText(location));
+  }
+
+  public int compare(@NotNull Object row1, @NotNull Object row2, boolean ascending) {
+    return compareLocations((TransactionLocation) row1, (TransactionLocation) row2, ascending);
   }
 
   public int compareLocations(@NotNull TransactionLocation location1, @NotNull TransactionLocation location2, boolean ascending) {

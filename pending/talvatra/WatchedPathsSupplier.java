@@ -5,15 +5,18 @@ import java.util.Set;
 /**
  * Runs the target collection on the SWT thread for callers on other threads.
  */
-final class WatchedPathsSupplier implements SwtCallable {
+final class WatchedPathsSupplier implements Computation {
   final SelectionEvent2 revision;
 
   WatchedPathsSupplier(SelectionEvent2 revision) {
     this.revision = revision;
   }
 
-  @Override
   public Set getWatchedTargets() {
     return WatchStateManager.collectTargets(revision);
+  }
+
+  public Object compute() {
+    return getWatchedTargets();
   }
 }

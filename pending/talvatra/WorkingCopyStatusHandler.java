@@ -54,6 +54,16 @@ final class WorkingCopyStatusHandler
   }
   
   /**
+   * Copies the kind, depth, location and lock of an external's status into the node.
+   */
+  public static void applyStatus(EditableStatus node, com.miratra.svn.status.ExternalEntryStatus status)
+  {
+    long revision = status.getLastChangedRevision();
+    node.setKindCopiedLock(StatusCategory.fromStatus(status), status.getCopyUrl() != null, status.getAncestor());
+    node.setLocationRevision(status.getUrl(), revision >= 0 ? Long.valueOf(revision) : null, status.isLocked());
+  }
+  
+  /**
    * Copies a directory status into the builder. When the directory was already seen in this scan,
    * nested, ignored or location-less states keep the earlier result and return early, so a second
    * report cannot overwrite the first one's details.

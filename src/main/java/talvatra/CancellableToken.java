@@ -26,6 +26,9 @@ public final class CancellableToken implements ApplyOptions, CancelCheck {
 
     public void cancel() {
         setCancelled(true);
+        if (cancellable) {
+            OperationTracker.cancel(this);
+        }
     }
 
     public boolean isCancelled() {

@@ -98,6 +98,14 @@ public final class ChangePath {
         return !directory;
     }
 
+    /**
+     * False when the path on disk is no longer of its kind: a directory that is gone, or a file
+     * whose place a directory took.
+     */
+    public boolean isApplicable() {
+        return directory == getFile().isDirectory();
+    }
+
     public boolean isRoot() {
         return location.isRoot();
     }

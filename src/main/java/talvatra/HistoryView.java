@@ -4,14 +4,33 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 
 /**
- * A page of a phase: its title, the instructions shown above it, and its controls.
+ * A page of a phase: its title, the instructions shown above it, and its controls. A page names
+ * its instructions and its control either way.
  */
-public interface HistoryView {
+public interface HistoryView extends ConfigPage {
   String getTitle();
 
-  String getInstructions();
+  default String getInstructions() {
+    return getDescription();
+  }
 
-  Control createComponent(Composite parent);
+  default String getDescription() {
+    return getInstructions();
+  }
 
-  Control getFocusableComponent();
+  default Control createComponent(Composite parent) {
+    return createControl(parent);
+  }
+
+  default Control createControl(Composite parent) {
+    return createComponent(parent);
+  }
+
+  default Control getFocusableComponent() {
+    return null;
+  }
+
+  default Control createButtons() {
+    return null;
+  }
 }

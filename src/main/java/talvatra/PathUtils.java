@@ -2,6 +2,7 @@ package talvatra;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
@@ -79,6 +80,30 @@ public final class PathUtils {
   @NotNull
   public static String toDisplayPath(@NotNull RepoPath path) {
     return path.getPathString();
+  }
+
+  /**
+   * The paths as strings, in their order.
+   */
+  @NotNull
+  public static List toStringList(@NotNull List paths) {
+    final List strings = new ArrayList(paths.size());
+    for (Object path : paths) {
+      strings.add(((RepoPath) path).getPath());
+    }
+    return strings;
+  }
+
+  /**
+   * A new list, free to change, of the paths that the strings name.
+   */
+  @NotNull
+  public static List mutableCopy(@NotNull Collection paths) {
+    final List copy = new ArrayList(paths.size());
+    for (Object path : paths) {
+      copy.add(RepoPath.of((String) path));
+    }
+    return copy;
   }
 
   private PathUtils() {

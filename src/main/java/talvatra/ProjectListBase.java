@@ -30,13 +30,14 @@ public abstract class ProjectListBase implements Visitor, TreeRoot {
         fireRefresh();
     }
 
-    public void removeProject(@NotNull NamedItem item) {
+    public boolean removeProject(@NotNull NamedItem item) {
         if (!model.remove(item))
-            return;
+            return false;
 
         if (lastProject == item)
             lastProject = null;
         fireRefresh();
+        return true;
     }
 
     @Nullable

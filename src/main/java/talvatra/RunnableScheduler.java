@@ -8,6 +8,14 @@ public interface RunnableScheduler extends Logger4 {
 
 	void schedule(Runnable task);
 
+	default void schedule(final NamedTask task) {
+		schedule(new Runnable() {
+			public void run() {
+				task.execute(ApplyOptions.NON_CANCELLABLE);
+			}
+		});
+	}
+
 	default void execute(Runnable task) {
 		schedule(task);
 	}

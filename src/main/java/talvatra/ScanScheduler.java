@@ -5,4 +5,6 @@ package talvatra;
  */
 public interface ScanScheduler {
   void schedule(RepoPath path, ScanRequest request);
+
+  void requestRefresh(RepoPath root, ChangeEntry3 entry);
 }

@@ -10,6 +10,7 @@ public final class SingleFlightScheduler implements RunnableScheduler {
 	private final Executor executor;
 	private Runnable pending;
 	private boolean running;
+	private int generation;
 
 	public SingleFlightScheduler(Executor executor) {
 		if (executor == null) {
@@ -25,8 +26,28 @@ public final class SingleFlightScheduler implements RunnableScheduler {
 		}
 	}
 
+	/**
+	 * The task's options tell it is cancelled once cancel runs or another task is scheduled.
+	 */
+	public synchronized void schedule(final NamedTask task) {
+		final int taskGeneration = ++generation;
+		final ApplyOptions options = new ApplyOptions() {
+			public boolean isCancelled() {
+				synchronized (SingleFlightScheduler.this) {
+					return generation != taskGeneration;
+				}
+			}
+		};
+		schedule(new Runnable() {
+			public void run() {
+				task.execute(options);
+			}
+		});
+	}
+
 	public synchronized void cancel() {
 		pending = null;
+		generation++;
 	}
 
 	private void startNext() {

@@ -7,6 +7,10 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class ToolBarBuilder {
     public static final ActionKey KEY = ActionKey.of("customize-toolbar");
+    public static final ActionKey ACTION_KEY = KEY;
+    public static final ActionKey TOOLBAR_ID = KEY;
+    public static final ActionKey TOOLBAR = KEY;
+    public static final ActionKey commandKey = KEY;
 
     private ToolBarBuilder() {
     }

@@ -4,19 +4,19 @@ package talvatra;
  * Mutable box for a value. When checkNull is set, it rejects null both at construction and in
  * every later setValue.
  */
-public class ValueHolder {
+public class ValueHolder<T> {
   private final boolean checkNull;
-  private Object value;
+  private T value;
 
   public ValueHolder() {
-    this((Object)null, false);
+    this((T)null, false);
   }
 
-  public ValueHolder(Object value) {
+  public ValueHolder(T value) {
     this(value, false);
   }
 
-  public ValueHolder(Object value, boolean checkNull) {
+  public ValueHolder(T value, boolean checkNull) {
     this.checkNull = checkNull;
     // Going through setValue applies the null check to the initial value too.
     this.setValue(value);
@@ -27,11 +27,15 @@ public class ValueHolder {
     return String.valueOf(this.value);
   }
 
-  public Object getValue() {
+  public T getValue() {
     return this.value;
   }
 
-  public void setValue(Object value) {
+  public T get() {
+    return this.value;
+  }
+
+  public void setValue(T value) {
     if(this.checkNull) {
       Diagnostics.checkNotNull(value);
     }

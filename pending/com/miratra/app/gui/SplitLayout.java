@@ -46,6 +46,18 @@ public class SplitLayout extends SplitPanel {
 		});
 	}
 
+	public SplitLayout(@NotNull Composite parent, @NotNull final LayoutAccessor settings) {
+		this(parent, new LayoutStore() {
+			public String getStoredLayout() {
+				return settings.getLayout();
+			}
+
+			public void setStoredLayout(String layout) {
+				settings.setLayout(layout);
+			}
+		});
+	}
+
 	/**
 	 * By default the panels stand side by side, in the order they were added, the first one shown.
 	 */

@@ -29,7 +29,7 @@ public final class FileTreeUtils {
      * Name must be a single segment with no slash; returns the first match, or null when none
      * exists.
      */
-    public static FileNode findChild(@NotNull final FolderNode parent, @NotNull final String name) {
+    public static FileNode findChild(@NotNull final FolderTreeNode parent, @NotNull final String name) {
         Diagnostics.check(!TextUtil.containsChar(name, '/'));
         for (final FileNode file : (List<FileNode>)parent.getFiles()) {
             if (CompareUtils.equal(file.getName(), name)) {
@@ -42,9 +42,9 @@ public final class FileTreeUtils {
     /**
      * Same rule as findChild but over subdirectories; null when no subdirectory has that name.
      */
-    public static FolderNode findDirectory(@NotNull final FolderNode parent, @NotNull final String name) {
+    public static FolderTreeNode findDirectory(@NotNull final FolderTreeNode parent, @NotNull final String name) {
         Diagnostics.check(!TextUtil.containsChar(name, '/'));
-        for (final FolderNode dir : (List<FolderNode>)parent.getSubdirectories()) {
+        for (final FolderTreeNode dir : (List<FolderTreeNode>)parent.getSubdirectories()) {
             if (CompareUtils.equal(dir.getName(), name)) {
                 return dir;
             }
@@ -56,12 +56,12 @@ public final class FileTreeUtils {
      * Resolves a path one segment at a time from the root; a path without a parent is the root
      * itself, and any missing segment yields null.
      */
-    public static FolderNode resolve(@NotNull final FolderNode root, @NotNull final RepoPath path) {
+    public static FolderTreeNode resolve(@NotNull final FolderTreeNode root, @NotNull final RepoPath path) {
         final RepoPath parent = path.getParent();
         if (parent == null) {
             return root;
         }
-        final FolderNode parentNode = resolve(root, parent);
+        final FolderTreeNode parentNode = resolve(root, parent);
         if (parentNode == null) {
             return null;
         }
@@ -71,7 +71,7 @@ public final class FileTreeUtils {
     /**
      * Collects file nodes only, from every level; directories themselves are never added.
      */
-    public static Set collectAll(final FolderNode root) {
+    public static Set collectAll(final FolderTreeNode root) {
         final Set set = new HashSet();
         addAllNodes(root, set);
         return set;
@@ -88,9 +88,9 @@ public final class FileTreeUtils {
     /**
      * Depth-first recursion, so very deep trees use deep stacks.
      */
-    private static void addAllNodes(final FolderNode dir, final Set set) {
+    private static void addAllNodes(final FolderTreeNode dir, final Set set) {
         set.addAll(dir.getFiles());
-        for (final FolderNode subDir : (List<FolderNode>)dir.getSubdirectories()) {
+        for (final FolderTreeNode subDir : (List<FolderTreeNode>)dir.getSubdirectories()) {
             addAllNodes(subDir, set);
         }
     }

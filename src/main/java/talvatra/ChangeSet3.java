@@ -10,7 +10,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * A directory of a path tree, keyed by a RepoPath: it holds its file nodes and its subdirectories.
  */
-public class ChangeSet3 extends ItemNode implements FolderNode {
+public class ChangeSet3 extends ItemNode implements FolderTreeNode {
     private final List files = new ArrayList();
     private final List subdirectories = new ArrayList();
 

@@ -1,5 +1,6 @@
 package talvatra;
 
+import lombok.SneakyThrows;
 import org.tmatesoft.svn.core.SVNURL;
 import org.tmatesoft.svn.core.io.SVNRepository;
 import org.tmatesoft.svn.core.wc.ISVNOptions;
@@ -16,6 +17,7 @@ public final class RepositoryProvider implements RepositoryFactory {
         this.context = context;
     }
 
+    @SneakyThrows
     public SVNRepository createRepository(SVNURL url, boolean b) {
         if (cachedAccess == null) {
             cachedAccess = context.getProvider().getSessionRepository();

@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.PatternSyntaxException;
 
+import lombok.SneakyThrows;
 import org.dts.spell.dictionary.OpenOfficeSpellDictionary;
 
 /**
@@ -82,6 +83,7 @@ final class DictionaryLoader {
      * Opens a user dictionary from empty word data with only the encoding declared, and the file
      * is passed to the library.
      */
+    @SneakyThrows
     private static OpenOfficeSpellDictionary openDictionary(File file, Map map) {
         if (map.containsKey(file)) {
             return (OpenOfficeSpellDictionary) map.get(file);

@@ -3,21 +3,21 @@ package talvatra;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * One refresh of the watched transactions: which entries it covers, and whether the master
+ * One refresh of the watched transactions: what kind of refresh it is, and whether the master
  * password may be asked for on the way.
  */
 public final class RefreshRequest {
-	private final RefreshMode mode;
+	private final RefreshType type;
 	private final boolean askForPassword;
 
-	public RefreshRequest(@NotNull RefreshMode mode, boolean askForPassword) {
-		this.mode = mode;
+	public RefreshRequest(@NotNull RefreshType type, boolean askForPassword) {
+		this.type = type;
 		this.askForPassword = askForPassword;
 	}
 
 	@NotNull
-	public RefreshMode getMode() {
-		return mode;
+	public RefreshType getType() {
+		return type;
 	}
 
 	public boolean isBlocked() {

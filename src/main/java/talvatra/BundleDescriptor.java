@@ -45,7 +45,7 @@ public class BundleDescriptor {
 		String contact = readRequiredLine(bufferedReader);
 		String license = readRequiredLine(bufferedReader);
 		ArrayList entries = new ArrayList();
-		for (String line = StringUtil.trimToNull(bufferedReader.readLine()); line != null; line = StringUtil.trimToNull(bufferedReader.readLine())) {
+		for (String line = TextUtil.trimToNull(bufferedReader.readLine()); line != null; line = TextUtil.trimToNull(bufferedReader.readLine())) {
 			entries.add(parseEntry(line));
 		}
 		// The entry list is kept as is; callers only get a read-only view of it.
@@ -178,7 +178,7 @@ public class BundleDescriptor {
 		if (line == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
-		List tokens = StringUtil.split(line, "\t", false);
+		List tokens = TextUtil.split(line, "\t", false);
 		int tokenCount = tokens.size();
 		if (tokenCount >= 2 && tokenCount <= 3) {
 			boolean overwrite;

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * A directory of a node tree: its files and its subdirectories, both as nodes.
  */
-public interface FolderNode extends Node {
+public interface FolderTreeNode extends Node {
   List getFiles();
 
   List getSubdirectories();

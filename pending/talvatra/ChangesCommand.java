@@ -1,0 +1,34 @@
+package talvatra;
+
+import java.io.File;
+
+/**
+ * External tool command "changes": opens the project window of the selected working copy
+ * directory, whose changes pane shows its local changes.
+ */
+public final class ChangesCommand implements ActionHandler {
+    private final WorkspaceContext context;
+
+    public static void register(ShellCommandServer registry, WorkspaceContext context) {
+        registry.registerCommand("changes", new ChangesCommand(context), "Changes", "Query");
+    }
+
+    private ChangesCommand(WorkspaceContext context) {
+        this.context = context;
+    }
+
+    /**
+     * Available only for a single versioned directory.
+     */
+    public AutoRunMode getState(StatusCache cache) {
+        final File directory = cache.getSingleFile();
+        if (directory == null || !cache.hasOnlyDirectories()) {
+            return AutoRunMode.NO;
+        }
+        return cache.getFileState(directory).hasNodeEntry() ? AutoRunMode.DEFAULT : AutoRunMode.NO;
+    }
+
+    public void execute(StatusCache cache, CommandSession session, CompletionListener listener, Project2 project, Logger3 log) {
+        context.openFrame(cache.getSingleFile());
+    }
+}

@@ -1,0 +1,8 @@
+package talvatra;
+
+/**
+ * How a scan filter collects the nodes a change reaches.
+ */
+public enum CollectMode {
+  REPORT
+}

@@ -1,0 +1,51 @@
+package talvatra;
+
+import java.util.Iterator;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Deletes the selected files and directories from disk after the user confirms.
+ */
+public final class DeleteAction extends SingleSelectionAction
+{
+  public DeleteAction(@NotNull ActionContext3 actionContext, @NotNull ViewContext context)
+  {
+    super(actionContext, context);
+    actionContext.addListener(this);
+  }
+
+  @Override
+  protected boolean isApplicable(ListSelection selection, ItemSelection items)
+  {
+    return items.canDelete(false);
+  }
+
+  @Override
+  protected void performOnItems(ActionContext3 actionContext, ItemSelection items)
+  {
+    final List targets = ModelUtils.getFiles(items.getItems());
+    final DialogHost host = this.context.getDialogHost();
+    CommandExecution.execute(this.context, new CommandFactory()
+    {
+      public ResourceConsumer createCommand(Repository repository, ResultSink resultSink, ProgressMonitor progressMonitor, ProgressLog progressLog, ApplyOptions applyOptions)
+      {
+        if (!DialogHelper.askQuestion("Delete", "Delete " + targets.size() + " item(s) from disk?", null, null, false, host)) {
+          return null;
+        }
+        log.info("Delete '" + targets + "'");
+        for (Iterator it = targets.iterator(); it.hasNext();) {
+          final RepositoryLocation location = (RepositoryLocation)it.next();
+          FileUtils2.deleteRecursively(location.toFile());
+          progressMonitor.addTarget(location);
+        }
+        return null;
+      }
+    }, ViewSpec.create("Delete"));
+  }
+
+  @Override
+  protected void performOnList(ActionContext3 actionContext, ListSelection selection)
+  { }
+}

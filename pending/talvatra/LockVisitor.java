@@ -1,0 +1,7 @@
+package talvatra;
+
+/**
+ * The handler of one refreshed root that a lock scanner creates.
+ */
+public interface LockVisitor extends RemoteStateHandler<ChangeNode2> {
+}

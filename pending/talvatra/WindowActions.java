@@ -1,0 +1,190 @@
+package talvatra;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.ToolBar;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import com.miratra.app.gui.SplitLayout;
+import com.miratra.app.gui.Widgets;
+
+/**
+ * The actions of the repository browser window on its node model: its tool bars, menu bar and
+ * the context menus of the tree and the file table.
+ */
+final class WindowActions {
+  private final RepositoryBrowserWindow window;
+  private final RepositoryConnection connection;
+  private final ToolsMenuActions globalActions;
+  private final RunnableManager runnableManager;
+  private final SplitLayout splitPane;
+  private final List actions = new ArrayList();
+  private final Action cancelAction;
+  private final Action refreshAction;
+  private final Action createDirectoryAction;
+  private final Action revisionAction;
+  private final Action encodingAction;
+  private final Action resetPropertiesAction;
+  @Nullable private final Action removeAction;
+  @Nullable private final Action exportAction;
+  @Nullable private final Action browseAction;
+
+  WindowActions(@NotNull RepositoryBrowserWindow window, @NotNull RepositoryConnection connection, @NotNull ToolsMenuActions globalActions,
+                @NotNull FrameContext frameContext, @NotNull RunnableManager runnableManager, @NotNull SplitLayout splitPane) {
+    this.window = window;
+    this.connection = connection;
+    this.globalActions = globalActions;
+    this.runnableManager = runnableManager;
+    this.splitPane = splitPane;
+
+    final RepositoryNodeModel model = connection.getConnection().getNodeModel();
+    cancelAction = new Action("Stop") {
+      protected void perform() {
+        WindowActions.this.connection.getConnection().cancelLoad();
+      }
+    };
+    cancelAction.setIcon(Icons.getSmallStopIcon());
+    cancelAction.setDescription("Stop the running command.");
+    cancelAction.setEnabled(false);
+
+    refreshAction = add(RefreshCommand.create(connection));
+    createDirectoryAction = add(CreateDirectoryAction.create(connection));
+    revisionAction = add(RevisionAction.create(connection));
+    encodingAction = add(new EncodingAction(model, connection));
+    resetPropertiesAction = add(new ResetPropertiesAction(model, frameContext, connection.getHost()));
+    removeAction = add(RemoveAction.create(model, connection, frameContext.getLayoutRegistry()));
+    exportAction = add(ExportAction.create(model, connection));
+    browseAction = add(BrowseAction2.create(model, connection, frameContext.getLayoutRegistry()));
+  }
+
+  @NotNull
+  public Action getCancelAction() {
+    return cancelAction;
+  }
+
+  /**
+   * The default action of the tree and the table opens the selected directory.
+   */
+  @Nullable
+  public Action getDefaultAction() {
+    return browseAction;
+  }
+
+  public void fillToolBar(@NotNull ToolBarHandle toolBar) {
+    toolBar.add(cancelAction);
+    toolBar.add(refreshAction);
+    toolBar.add(createDirectoryAction);
+  }
+
+  /**
+   * The main tool bar, above the panes.
+   */
+  @NotNull
+  public Control createControl(@NotNull Shell shell) {
+    final ToolBar toolBar = Widgets.createToolBar(shell);
+    final ToolBarHandle handle = new ToolBarHandle(toolBar, true);
+    handle.add(revisionAction);
+    handle.add(removeAction);
+    handle.add(exportAction);
+    return toolBar;
+  }
+
+  /**
+   * Puts the menu bar on the window's shell: the window's commands, its panes and the tools that
+   * every window offers.
+   */
+  public void register(@NotNull RepositoryBrowserWindow window) {
+    final Shell shell = window.getShell();
+    final Menu bar = new Menu(shell, SWT.BAR);
+    final MenuBuilder repository = new MenuBuilder(false, addMenu(bar, "Repository"));
+    repository.add(refreshAction);
+    repository.add(revisionAction);
+    repository.addSeparator();
+    repository.add(createDirectoryAction);
+    repository.add(removeAction);
+    repository.add(exportAction);
+    repository.add(encodingAction);
+    repository.add(resetPropertiesAction);
+    repository.addSeparator();
+    repository.add(cancelAction);
+    repository.build();
+
+    final MenuBuilder panes = new MenuBuilder(false, addMenu(bar, "Window"));
+    panes.add(splitPane.createAction("directories"));
+    panes.add(splitPane.createAction("files"));
+    panes.build();
+
+    final MenuBuilder tools = new MenuBuilder(false, addMenu(bar, "Tools"));
+    tools.add(globalActions.getPrimaryAction());
+    tools.add(globalActions.getSecondaryAction());
+    tools.add(globalActions.tertiaryAction());
+    tools.build();
+    shell.setMenuBar(bar);
+  }
+
+  @NotNull
+  public Menu createDirectoryMenu(@NotNull Shell shell) {
+    final MenuBuilder menu = new MenuBuilder(false, shell);
+    menu.add(browseAction);
+    menu.add(refreshAction);
+    menu.addSeparator();
+    menu.add(createDirectoryAction);
+    menu.add(removeAction);
+    menu.add(exportAction);
+    menu.add(resetPropertiesAction);
+    return menu.build();
+  }
+
+  @NotNull
+  public Menu createFileMenu(@NotNull Shell shell) {
+    final MenuBuilder menu = new MenuBuilder(false, shell);
+    menu.add(encodingAction);
+    menu.add(exportAction);
+    menu.addSeparator();
+    menu.add(removeAction);
+    menu.add(resetPropertiesAction);
+    return menu.build();
+  }
+
+  /**
+   * Enables the actions for the current selection and for whether tasks are running.
+   */
+  public void update() {
+    for (Iterator iterator = actions.iterator(); iterator.hasNext(); ) {
+      ((Action) iterator.next()).updateState();
+    }
+    cancelAction.setEnabled(!runnableManager.isIdle());
+  }
+
+  public void dispose() {
+    actions.clear();
+    final Shell shell = window.getShell();
+    if (shell != null && !shell.isDisposed() && shell.getMenuBar() != null) {
+      shell.getMenuBar().dispose();
+    }
+  }
+
+  private Action add(@Nullable Action action) {
+    if (action != null) {
+      actions.add(action);
+    }
+    return action;
+  }
+
+  @NotNull
+  private static Menu addMenu(@NotNull Menu bar, @NotNull String title) {
+    final MenuItem item = new MenuItem(bar, SWT.CASCADE);
+    item.setText(title);
+    final Menu menu = new Menu(bar.getShell(), SWT.DROP_DOWN);
+    item.setMenu(menu);
+    return menu;
+  }
+}

@@ -1,4 +1,0 @@
-package talvatra;
-
-public interface LockVisitor {
-}

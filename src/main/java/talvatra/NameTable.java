@@ -1,0 +1,24 @@
+package talvatra;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Gives each distinct name a number, counting from 0 in the order the names are first seen.
+ */
+final class NameTable {
+    private final Map ids = new HashMap();
+
+    public int getId(String name) {
+        Integer id = (Integer) ids.get(name);
+        if (id == null) {
+            id = Integer.valueOf(ids.size());
+            ids.put(name, id);
+        }
+        return id.intValue();
+    }
+
+    public int size() {
+        return ids.size();
+    }
+}
