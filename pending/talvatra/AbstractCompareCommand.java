@@ -23,12 +23,12 @@ public abstract class AbstractCompareCommand extends SvnTask {
 	private final Logger4 logger;
 
 	@Override
-	protected final ResourceConsumer doRun(final Repository repository, final ProgressLog log, final ApplyOptions options) {
+	protected final ResourceConsumer doRun(final Repository repository, final ProgressLog log, final ApplyOptions options) throws SVNException {
 		// Progress is split into two halves, one for each side.
 		log.setProgress(0, 2L);
-		final CompareFileInfo part1 = loadLeft(repository,RevisionRangeFactory.subProgress(log, 0, 2L));
+		final CompareFileInfo part1 = buildFirst(repository,RevisionRangeFactory.subProgress(log, 0, 2L));
 		log.setProgress(1, 2L);
-		final CompareFileInfo part2 = loadRight(repository,RevisionRangeFactory.subProgress(log, 1, 2L));
+		final CompareFileInfo part2 = buildSecond(repository,RevisionRangeFactory.subProgress(log, 1, 2L));
 		log.setProgress(2, 2L);
 		// When the quick compare reports it handled the request itself, the command stops here.
 		if (!QuickCompare.openCompare(part1, part2, request.getTitle(), null, dialogFactory, dialogBuilderFactory, getErrorHandler())) {
@@ -58,7 +58,7 @@ public abstract class AbstractCompareCommand extends SvnTask {
 			final PatchOutputFactory output2 = stringProvider.create(part2.getEncodingInfo());
 			// Only the right side gets a revision spec, so only the right side can be edited in
 			// the panel.
-			final WritableRevisionSpec revisionSpec2 = createRevisionSpec(output2);
+			final ContentWriter revisionSpec2 = createResult(output2);
 
 			final CompareSide leftSide = new CompareSide(request.getLeftName(), part1.getSource(), output1, null, part1.getIsText(), request.getLeftPath());
 			final CompareSide rightSide = new CompareSide(request.getRightName(), part2.getSource(), output2, revisionSpec2, part2.getIsText(), request.getRightPath());
@@ -68,11 +68,11 @@ public abstract class AbstractCompareCommand extends SvnTask {
 		return null;
 	}
 
-	protected abstract CompareFileInfo loadLeft(Repository repository,ProgressLog log);
+	protected abstract CompareFileInfo buildFirst(Repository repository,ProgressLog log) throws SVNException;
 
-	protected abstract CompareFileInfo loadRight(Repository repository,ProgressLog log);
+	protected abstract CompareFileInfo buildSecond(Repository repository,ProgressLog log) throws SVNException;
 
-	protected abstract WritableRevisionSpec createRevisionSpec(final PatchOutputFactory repositoryInfo);
+	protected abstract ContentWriter createResult(final PatchOutputFactory repositoryInfo);
 
 	protected AbstractCompareCommand(final CompareRequest request, final DialogFactory dialogFactory, final RepositoryProvider2 repositoryProvider, final DialogBuilderFactory dialogBuilderFactory, final TaskExecutor executor, final Logger4 logger, final DialogHost dialogHost) {
 		super(repositoryProvider, dialogHost);
@@ -95,7 +95,7 @@ public abstract class AbstractCompareCommand extends SvnTask {
 	 * Directories yield only properties and encoding, and other non-file kinds yield an empty
 	 * info; only real files are checked out and copied to compareWith.
 	 */
-	protected final CompareFileInfo resolveCompareSide(final FixedUrlRevision fileUrl, final File compareWith, final boolean readOnly, final Repository repository, final ProgressLog log) {
+	protected final CompareFileInfo resolveCompareSide(final FixedUrlRevision fileUrl, final File compareWith, final boolean readOnly, final Repository repository, final ProgressLog log) throws SVNException {
 		LOG.debug("Going to checkout " + fileUrl);
 		final RemoteNode node = RemoteNode.forFixed(repository.resolve(fileUrl.getUrl(), false), fileUrl);
 		final SVNNodeKind kind = node.getKind();
@@ -128,7 +128,7 @@ public abstract class AbstractCompareCommand extends SvnTask {
 	 * Checks out the file's parent directory into a temp dir, then copies the file to compareWith.
 	 * A missing file with no recorded error yields an empty info.
 	 */
-	public static CompareFileInfo checkoutFile(final FixedUrlRevision fixedFileUrl, final File compareWith, final boolean readOnly, final Repository repository, final ProgressLog log, final DialogFactory dialogFactory) {
+	public static CompareFileInfo checkoutFile(final FixedUrlRevision fixedFileUrl, final File compareWith, final boolean readOnly, final Repository repository, final ProgressLog log, final DialogFactory dialogFactory) throws SVNException {
 		final RepositoryUrl url = fixedFileUrl.getUrl().getParent();
 		// A URL with no parent, such as a repository root, cannot be checked out this way.
 		if (url == null) {
@@ -182,9 +182,9 @@ public abstract class AbstractCompareCommand extends SvnTask {
 	 * Uses the existing file when there is one; otherwise writes the source, or nothing when info
 	 * is null, to a temp file tagged with the given name.
 	 */
-	private static File resolveFile(final CompareFileInfo leftInfo, final String leftPath, final String name) {
+	private static File resolveFile(final CompareFileInfo leftInfo, final String leftPath, final String name) throws SVNException {
 		if (leftInfo == null) {
-			return EditorOpener.createTempFile(leftPath, null, name);
+			return EditorOpener.writeTempFile(leftPath, null, name);
 		}
 
 		final File leftFile = leftInfo.getFile();
@@ -192,10 +192,10 @@ public abstract class AbstractCompareCommand extends SvnTask {
 			return leftFile;
 		}
 
-		return EditorOpener.createTempFile(leftPath, leftInfo.getSource(), name);
+		return EditorOpener.writeTempFile(leftPath, leftInfo.getSource(), name);
 	}
 
-	private static File createTempDir() {
+	private static File createTempDir() throws SVNException {
 		try {
 			return FileUtils2.createTempDirWithWiper("compare", "Post", TempFiles.getTempDirectory());
 		} catch (IOException e) {
@@ -209,7 +209,7 @@ public abstract class AbstractCompareCommand extends SvnTask {
 	private static String getEncoding(final CompareFileInfo info) {
 		String res = null;
 		if (info.getEncodingInfo() != null) {
-			res = Diagnostics.checkNotNull(info.getEncodingInfo()).getCharset();
+			res = Diagnostics.checkNotNull(info.getEncodingInfo()).getEncodingName();
 		}
 
 		if (res == null) {

@@ -4,7 +4,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
 
-import com.miratra.app.gui.ImageRegistry;
+import com.miratra.app.gui.ResourceCache;
 
 /**
  * Compare window showing two sides in a diff panel; subclasses decide how deferred work runs and
@@ -25,14 +25,14 @@ abstract class AbstractComparePanel extends AbstractFrame implements ModifiedSta
 	final CompareSide leftSide;
 	final CompareSide rightSide;
 	private final DialogFactory dialogFactory;
-	private final ImageRegistry imageRegistry;
+	private final ResourceCache imageRegistry;
 
 	private DiffPanel diffPanel;
 	private CompareToolBarBuilder toolBarBuilder;
 
 	public abstract Action createGuard();
 
-	protected abstract void updateContent(final RevisionSpec revisionSpec1, final RevisionSpec revisionSpec2, final DocumentFeedback documentFeedback1, final DocumentFeedback documentFeedback2);
+	protected abstract void updateContent(final ContentWriter revisionSpec1, final ContentWriter revisionSpec2, final SaveTarget documentFeedback1, final SaveTarget documentFeedback2);
 
 	protected abstract void runOnUiThread(final Runnable task);
 

@@ -50,6 +50,18 @@ public abstract class AbstractCompareSettings implements Visitor
 		return getFileSettings(path);
 	}
 
+	@NotNull
+	public ExternalCompareSettings getComparator(@NotNull final String path)
+	{
+		return getFileSettings(path);
+	}
+
+	@NotNull
+	public ExternalCompareSettings forPath(@NotNull final String path)
+	{
+		return getFileSettings(path);
+	}
+
 	public void visit(@NotNull final WritableSettings stateWriter)
 	{
 		stateWriter.setNodeCollection("fileCompareSettings", fileSettings);

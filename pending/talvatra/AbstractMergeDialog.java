@@ -16,14 +16,14 @@ public abstract class AbstractMergeDialog extends ExtendedDialog {
         super(2160, s, s2, image, dialogHost);
         // The replace toggle is made before the null checks, so it exists even when the
         // constructor then throws.
-        this.replaceToggle = this.updateMessage(MergeLabels.replaceLabel(), false);
+        this.replaceToggle = this.updateMessage(MergeTexts.getMergeLabel(), false);
         if (viewContext == null) {
             throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
         }
         if (dialogHost == null) {
             throw new IllegalArgumentException("Argument 4 for @NotNull parameter must not be null");
         }
-        this.mergeToggle = ToggleFactory.create(this.updateMessage(MergeLabels.mergeLabel(), true), viewContext.getViewModel());
+        this.mergeToggle = ToggleFactory.create(this.updateMessage(MergeTexts.getPreviewLabel(), true), viewContext.getViewModel());
     }
 
     @Override

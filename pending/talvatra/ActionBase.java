@@ -3,13 +3,18 @@ package talvatra;
 /**
  * Base action that rejects a null context.
  */
-public abstract class ActionBase extends BaseAction
+public abstract class ActionBase extends BaseAction implements ActionObserver
 {
     protected ActionBase( final ActionContext3 observer )
     {
         super( observer );
         if ( observer == null )
             throw new IllegalArgumentException( "observer" );
+    }
+    
+    public void contextChanged()
+    {
+        updateState();
     }
     
     protected boolean isAllowed( final ActionContext3 context )

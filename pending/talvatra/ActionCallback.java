@@ -17,6 +17,6 @@ class ActionCallback implements ResourceConsumer {
   public void accept(DialogHost owner) {
     assert owner != null;
 
-    this.owner.performAction(name, target, owner);
+    this.owner.openEditor(name, target, owner);
   }
 }

@@ -11,10 +11,23 @@ import org.eclipse.swt.widgets.Shell;
 
 /**
  * Makes the settings action of a compare preview: it asks for the comparison options and puts a
- * provider with them into the holder, so the next load compares with them.
+ * provider with them into the holder, so the next load compares with them; and wraps actions of
+ * features beyond the foundation edition, which stay disabled unless the license enables them.
  */
 final class ActionFactory {
 	private ActionFactory() {
+	}
+
+	public static Action create(final Action action, final DatedLicense license) {
+		return new Action(action.getText()) {
+			protected boolean isReady() {
+				return super.isReady() && license.isEnabled();
+			}
+
+			protected void execute() {
+				action.execute();
+			}
+		};
 	}
 
 	public static Action createFor(final ComparePanelBase panel, final ValueHolder holder, final DialogHost host) {

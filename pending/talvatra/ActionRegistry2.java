@@ -70,6 +70,11 @@ public final class ActionRegistry2 implements Visitor, FileSettings {
   }
 
   @NotNull
+  public StatusOptions getOptions() {
+    return getStatusCacheOptions();
+  }
+
+  @NotNull
   public TargetSelection getOpen() {
     if (open == null) open = TargetSelection.defaultSelection();
     return open;

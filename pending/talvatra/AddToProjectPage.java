@@ -8,7 +8,7 @@ import org.eclipse.swt.widgets.Control;
  * managed as a project.
  */
 final class AddToProjectPage extends WizardPage {
-    private final GroupForm choice = new GroupForm();
+    private final ProjectFormPanel choice = new ProjectFormPanel();
     private final boolean createNew;
     private final TreeFlattener project;
 
@@ -80,7 +80,7 @@ final class AddToProjectPage extends WizardPage {
         return choice.isGroupShown();
     }
 
-    public GroupValue getSelectedProject() {
+    public ProjectGroup getSelectedProject() {
         return choice.getGroupValue();
     }
 

@@ -17,7 +17,7 @@ final class AddWorkingCopyDialog extends BoundTreePage
 	private ChangeRootPathsAction changeRootPathsAction;
 	private RootList rootList;
 
-	public AddWorkingCopyDialog(final Project2 project2, final RepositoryProvider2 provider, final AppPreferences appPreferences, final PanelContext context, final String[] array, final DialogHost host) 
+	public AddWorkingCopyDialog(final Project2 project2, final RepositoryProvider2 provider, final AppPreferences appPreferences, final Environment context, final String[] array, final DialogHost host) 
 	{
 		// The registry comes from ProjectSettings.createRegistry, which matches the casts in
 		// saveData and loadData.

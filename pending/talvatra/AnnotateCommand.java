@@ -6,7 +6,7 @@ package talvatra;
  */
 public final class AnnotateCommand extends SingleSelectionAction {
   public AnnotateCommand(final ActionContext3 context, final ProjectView ui, final ChangeDetector changeDetector, final LogHost recentCommandsProvider,
-                         final WorkingCopyRef changeFlags, final ViewContext eventSource, final TextPanelFactory textPanelFactory) {
+                         final ServiceContext3 changeFlags, final ViewContext eventSource, final TextPanelFactory textPanelFactory) {
     super(context, eventSource);
     if (context == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -63,7 +63,7 @@ public final class AnnotateCommand extends SingleSelectionAction {
   final ProjectView view;
   final LogHost host;
   final ChangeDetector changeDetector;
-  final WorkingCopyRef filter;
+  final ServiceContext3 filter;
 
   final TextPanelFactory textPanelFactory;
 }

@@ -1,5 +1,7 @@
 package talvatra;
 
+import org.tmatesoft.svn.core.SVNException;
+
 import org.tmatesoft.svn.core.internal.wc2.compat.SvnCodec;
 import org.tmatesoft.svn.core.wc.SVNDiffOptions;
 import org.tmatesoft.svn.core.wc.SVNRevision;
@@ -19,7 +21,7 @@ public final class AnnotateCommand3 extends SvnTask {
      * Resolves the older bound, runs a log pass to register revisions and follow copies, then
      * annotates, and finally closes and finishes the blame data.
      */
-    public static ResourceConsumer annotate(UrlRevision target, RevisionResolver session, boolean force, Repository repository, LogContext options, ApplyOptions handle, DialogHost progress) {
+    public static ResourceConsumer annotate(UrlRevision target, RevisionResolver session, boolean force, Repository repository, LogContext options, ApplyOptions handle, DialogHost progress) throws SVNException {
         RevisionResolver resolver = session;
         RepositoryUrl url = target.getUrl();
         RepositoryCache cache = new RepositoryCache(null);

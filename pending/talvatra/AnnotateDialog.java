@@ -18,7 +18,7 @@ import com.miratra.app.gui.StringResources;
 /**
  * Window showing a file's blame, with a revision chooser above the annotated text.
  */
-public final class AnnotateDialog extends ProgressPanel implements Refreshable, RevisionProvider {
+public final class AnnotateDialog extends ProgressPanel implements Refreshable, RevisionProvider, LogSource {
     final DateFormat dateFormat;
     final AbstractRevisionLabeler labelFormat;
 
@@ -237,5 +237,13 @@ public final class AnnotateDialog extends ProgressPanel implements Refreshable, 
 
     public Revision3 getRevision() {
         return this.getSelectedRevision();
+    }
+
+    public RepositoryUrl getRepositoryUrl() {
+        return this.contentSource;
+    }
+
+    public RequestHandler getRepository() {
+        return this.getRunnableManager();
     }
 }

@@ -2,6 +2,8 @@ package talvatra;
 
 import java.util.Set;
 
+import org.tmatesoft.svn.core.SVNException;
+
 /**
  * Command that resolves the target's revision number and node URL, then delegates to
  * AnnotateCommand3.
@@ -26,7 +28,7 @@ final class AnnotateTask2 implements Command {
         this.progress = progress;
     }
 
-    public ResourceConsumer run(Repository repository, ProgressLog monitor, ApplyOptions handle) {
+    public ResourceConsumer run(Repository repository, ProgressLog monitor, ApplyOptions handle) throws SVNException {
         LOG.debug("Annotate " + target + "(force=" + force + ")");
 
         // The revision number may be null; UrlRevision.ofNullable accepts it, and the annotation

@@ -12,7 +12,7 @@ import com.miratra.app.gui.WidgetFactory;
  */
 public final class AnnotateView extends ExtendedDialog {
   public AnnotateView(final RepositoryUrl initialUrl, final ApplicationServices hostSettings,
-      final WorkingCopyRef changeFlags, final DialogHost receiver,
+      final ServiceContext3 changeFlags, final DialogHost receiver,
       final boolean isText) {
     // The first argument is a style bit mask, passed unchanged.
     super(268437616, AnnotateStrings.getViewLabel(),
@@ -28,9 +28,9 @@ public final class AnnotateView extends ExtendedDialog {
     // range panel at that point.
     initializeContent();
     
-    final RepositoryRef configuration = new RepositoryRef(changeFlags);
+    final BrowserContext2 configuration = new BrowserContext2(changeFlags);
     
-    configuration.setRevision(UrlRevision.ofNullable(initialUrl, null));
+    configuration.setCurrentRevision(UrlRevision.ofNullable(initialUrl, null));
     
     rangePanel = new LogRangePanel(false, configuration, changeFlags, receiver);
     

@@ -330,7 +330,7 @@ public final class AppContext
                 branchOptions, settings.getSettings(), messages);
     }
 
-    public RevisionModel getRevisionModel() {
+    public RevisionPanelModelSettings getRevisionModel() {
         return settings.getRevisionModel();
     }
 

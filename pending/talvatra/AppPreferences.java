@@ -282,6 +282,11 @@ public final class AppPreferences implements Visitor {
     }
 
     @NotNull
+    public ActionRegistry2 getCommitSettings() {
+        return getActionSettings();
+    }
+
+    @NotNull
     public Registry getUpdateCheckSettings() {
         if (updateCheckSettings == null) {
             updateCheckSettings = new Registry();

@@ -13,6 +13,6 @@ class ApplyTransactionSettingsTask extends PrimaryChoiceListener
   protected void onPrimary()
   {
     // Reloads with the settings just applied.
-    this.owner.workingCopy.update(ReloadOption.RELOAD, true);
+    this.owner.workingCopy.reload();
   }
 }

@@ -35,7 +35,7 @@ class BranchViewController implements BranchSource {
   TableController table;
   private LayoutTab branchesTab;
   private LayoutTab tagsTab;
-  FilterView filterBox;
+  AbstractTableSearchModel filterBox;
   private RecursiveViewOption currentOnlyFilter;
   private ViewOptionToggle allBranchesFilter;
   private ViewOptionToggle branchFilter;

@@ -1,5 +1,7 @@
 package talvatra;
 
+import java.util.List;
+
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -12,7 +14,7 @@ public final class BrowseAction2 extends AbstractNotFolderFilter {
     final RepositoryConnection context;
 
     public static BrowseAction2 create(@NotNull final RepositoryNodeModel nodeModel, final RepositoryConnection context, final LayoutRegistry entry) {
-        if(!nodeModel.getSettings().isAllowed()) {
+        if(!nodeModel.getSettings().isEnabled()) {
             return null;
         }
         return new BrowseAction2(nodeModel, context, entry);
@@ -47,7 +49,7 @@ public final class BrowseAction2 extends AbstractNotFolderFilter {
         TagBranchLayout layout = entry.getOrCreateLayout(entryUrl, false, repositoryUrl);
         // Without a layout of its own, use the first child's layout whose root contains the entry
         if(layout != null && !layout.hasLayout()) {
-            for(final PathNode child : node.getChildren()) {
+            for(final PathNode child : (List<PathNode>) node.getChildren()) {
                 final TagBranchLayout childLayout = entry.getOrCreateLayout(child.resolvePath(), false, repositoryUrl);
                 if(childLayout != null && childLayout.hasLayout() && childLayout.getRoot().isAncestorOf(entryUrl)) {
                     layout = childLayout;

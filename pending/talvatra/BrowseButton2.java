@@ -5,7 +5,7 @@ import org.eclipse.swt.graphics.Image;
 /**
  * Opens the branch or tag browser for the current mode.
  */
-class BrowseButton2 extends IconButton {
+class BrowseButton2 extends IconButtonEditor {
     final TrunkBranchTagPanel owner;
 
     BrowseButton2(TrunkBranchTagPanel owner, Image image, String s) {
@@ -14,7 +14,7 @@ class BrowseButton2 extends IconButton {
     }
 
     @Override
-    protected void onClick() {
+    protected void onPressed() {
         this.owner.chooseBranch();
     }
 }

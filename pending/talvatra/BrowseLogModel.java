@@ -45,7 +45,7 @@ public final class BrowseLogModel {
 		logView = ActionSelection.create(
 				new RevisionTreeProvider(pathFormatter),
 				selectionModel.createTraversal(),
-				new TreeContentProvider(new ChildrenProvider(), labels),
+				new SortedChildLister(new ChildrenProvider(), labels),
 				entryState,
 				new NodeNameProvider(), Collections.singletonList(TreeProvider.create(entryState)));
 	}

@@ -24,7 +24,7 @@ class BrowseTask extends PrimaryChoiceListener {
         }
 
         action.entry.addLayout(target);
-        action.context.getConnection().refresh();
+        action.context.getConnection().notifyChanged();
     }
 
 }

@@ -2,12 +2,12 @@ package talvatra;
 
 import java.util.Collections;
 
-import com.miratra.app.gui.CommandBar;
 import com.miratra.app.gui.FocusManager;
 import com.miratra.app.gui.LayoutHelper;
 import com.miratra.app.gui.SplitLayout;
 import com.miratra.app.gui.TabPage;
 import com.miratra.app.gui.Widgets;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -24,7 +24,7 @@ public final class BrowserLayout {
     Control control;
     ToolBar toolBar;
 
-    public static Control create(final RepositoryConnection browser2, @Nullable final ProgressPanel4 panel,
+    public static Control create(final RepositoryConnection browser2, @Nullable final ProgressPanel2 panel,
                                  final boolean includeRevision, final boolean modifiable, @Nullable final Action action,
                                  final Composite composite) {
         return new BrowserLayout(browser2).build(panel, includeRevision, modifiable, action, composite);
@@ -34,14 +34,14 @@ public final class BrowserLayout {
         browser = browser2;
     }
 
-    public Control build(@Nullable final ProgressPanel4 panel, final boolean includeRevision, final boolean modifiable,
+    public Control build(@Nullable final ProgressPanel2 panel, final boolean includeRevision, final boolean modifiable,
                           @Nullable final Action action, final Composite composite) {
         final Composite composite1 = Widgets.createComposite(composite);
         final RepositoryBrowser model = browser.getConnection();
         // The model is prepared before any view is created from it.
         model.initTree();
         final FocusManager focusManager = new FocusManager();
-        final SplitLayout splitLayout = Widgets.createSplitLayout(composite1);
+        final SplitLayout splitLayout = new SplitLayout(composite1, SWT.HORIZONTAL | SWT.SMOOTH);
         // The directory and file panes start with equal width.
         splitLayout.setRatio(.5D);
         final TrackGroup trackGroup = new TrackGroup();
@@ -68,7 +68,7 @@ public final class BrowserLayout {
         toolBarHandle.add(createDirAction);
         toolBarHandle.add(model.createEditor(modifiable, this.control, control));
 
-        final CommandBar commandBar = new CommandBar(false, composite1.getShell());
+        final MenuBuilder commandBar = new MenuBuilder(false, composite1.getShell());
         // The context menu lists the same actions in a different order than the toolbar.
         commandBar.add(createDirAction);
         commandBar.add(refreshAction);
@@ -109,7 +109,7 @@ public final class BrowserLayout {
     }
 
     private Control createFooter(final boolean includeRevision, final Composite composite) {
-        final BrowserStatusBar statusBar = new BrowserStatusBar(browser);
+        final RevisionLabelPanel statusBar = new RevisionLabelPanel(browser);
 
         // Without the revision button the footer is only the status bar.
         if (!includeRevision) {

@@ -41,8 +41,8 @@ class BrowserLinkNotice extends ActionDescriptor
       styleSink.append(this.details);
     }
 
-    return Arrays.asList(new ActionItem[]{
-      new ActionItem(this.openBrowserActionId, "Open Browser")});
+    return Arrays.asList(new NoticeAction[]{
+      new NoticeAction(this.openBrowserActionId, "Open Browser")});
   }
 
   @Override
@@ -50,7 +50,7 @@ class BrowserLinkNotice extends ActionDescriptor
   {
     if (commandId.equals(this.openBrowserActionId))
     {
-      Links.openBrowser(this.url);
+      Browser.open(this.url);
     }
   }
 

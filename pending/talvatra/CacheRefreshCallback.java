@@ -16,6 +16,6 @@ class CacheRefreshCallback implements ResourceConsumer {
         if (dialogHost == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
-        this.cache.schedule();
+        this.cache.flush();
     }
 }

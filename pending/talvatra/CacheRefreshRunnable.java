@@ -11,6 +11,6 @@ class CacheRefreshRunnable implements Runnable {
     }
 
     public void run() {
-        this.cache.schedule();
+        this.cache.flush();
     }
 }

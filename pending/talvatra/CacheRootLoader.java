@@ -22,7 +22,7 @@ class CacheRootLoader implements TaskRunner2
       throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
     // Clearing the check box is posted to the SWT thread, since this method runs as a background
     // task.
-    com.miratra.app.gui.SwtThreads.invokeLater(new RootListRefresher(this));
+    com.miratra.app.gui.SwtThreads.runAsync(new RootListRefresher(this), false);
     List roots;
 
     try {

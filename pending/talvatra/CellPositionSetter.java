@@ -12,6 +12,6 @@ class CellPositionSetter implements ScrollListener {
 
   public void scrolled(int row, int column) {
     // Positions arrive zero-based, so row 0, column 0 shows as "1:1".
-    owner.store.setText(owner.formatKey(row + 1, column + 1));
+    owner.store.setValue(owner.formatKey(row + 1, column + 1));
   }
 }

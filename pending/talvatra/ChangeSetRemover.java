@@ -8,6 +8,7 @@ import com.miratra.svn.status.StatusFlags;
 import com.miratra.svn.status.StatusScanner;
 import org.jetbrains.annotations.NotNull;
 import org.tmatesoft.svn.core.SVNDepth;
+import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.wc2.SvnOperationFactory;
 import org.tmatesoft.svn.core.wc2.SvnSetChangelist;
 import org.tmatesoft.svn.core.wc2.SvnTarget;
@@ -36,7 +37,7 @@ final class ChangeSetRemover extends SvnTask {
         }
     }
 
-    protected ResourceConsumer doRun(Repository repository, ProgressLog log, ApplyOptions options) {
+    protected ResourceConsumer doRun(Repository repository, ProgressLog log, ApplyOptions options) throws SVNException {
         SvnOperationFactory factory = repository.createOperationFactory(null);
         // Raw lists: candidates holds matching files and files holds directories still waiting to
         // be scanned.
@@ -56,7 +57,7 @@ final class ChangeSetRemover extends SvnTask {
             File file = (File) files.remove(0);
             StatusScanner.crawl(
                     file,
-                    ChangeSet4.create(RepoPath.ANY, Depth.IMMEDIATES),
+                    ChangeSet4.of(RepoPath.ANY, Depth.IMMEDIATES),
                     false,
                     StatusFlags.DEFAULT,
                     repository,

@@ -5,8 +5,8 @@ import java.util.Set;
 
 import com.miratra.app.gui.FocusManager;
 import com.miratra.app.gui.LayoutHelper;
-import com.miratra.app.gui.Metrics;
-import com.miratra.app.gui.Page;
+import com.miratra.app.gui.PagePanel;
+import com.miratra.app.gui.SectionPage;
 import com.miratra.app.gui.WidgetFactory;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -16,7 +16,7 @@ import org.jetbrains.annotations.NotNull;
  * Page that builds the watch toolbar and content and stores the created widgets and models on the
  * owning module, so later code there depends on these having run.
  */
-class ChangeWatchPage extends Page {
+class ChangeWatchPage extends SectionPage {
   final FocusManager focus;
   final TransactionManager2 owner;
 
@@ -28,7 +28,7 @@ class ChangeWatchPage extends Page {
 
   @NotNull
   @Override
-  protected Control createToolBar(@NotNull Composite parent) {
+  protected Control createHeader(@NotNull Composite parent) {
     owner.toolBar = WidgetFactory.createToolBar(parent);
     return owner.toolBar;
   }
@@ -37,11 +37,11 @@ class ChangeWatchPage extends Page {
   @Override
   protected Control createContent(@NotNull Composite parent) {
     final Composite host = WidgetFactory.createComposite(parent);
-    final Metrics metrics = Metrics.create(host);
+    final PagePanel metrics = PagePanel.createBordered(host);
 
     // The transaction view has to exist before the selection action, the revision model and the
     // watched-items binding below, since each of them reads owner.transactionView.
-    owner.transactionView = new TransactionView(owner.context, owner.actions, owner.settings, owner, owner.environment, owner, owner.context.getWindow(), null, owner.environment.getOptions(), owner.executor, metrics.getState());
+    owner.transactionView = new TransactionView(owner.context, owner.actions, owner.settings, owner, owner.environment, owner, owner.context.getWindow(), null, owner.environment.getOptions(), owner.executor, metrics.getContent());
     owner.transactionSelection = AddWatchedLocationAction.create(owner.transactionView.getViewer(), owner, owner.projectProvider, owner.environment.getSelectionModel());
 
     owner.treeHost.attach(host);
@@ -75,7 +75,7 @@ class ChangeWatchPage extends Page {
   }
 
   @Override
-  protected Set getSelectedItems() {
+  protected Set getFocusControls() {
     return Collections.singleton(owner.transactionView.getTargetAt());
   }
 }

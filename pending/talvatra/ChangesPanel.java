@@ -64,6 +64,16 @@ public class ChangesPanel extends ToolBarComparePreview implements Refreshable {
       this.getPanel().refresh();
    }
 
+   public Action getRefreshAction() {
+      final Action action = new Action("Refresh") {
+         protected void execute() {
+            refresh();
+         }
+      };
+      action.finishInit();
+      return action;
+   }
+
    protected PreviewSource createChangeSource(ChangeEntry2 entry) {
       if (entry == null) {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");

@@ -90,9 +90,9 @@ public final class CheckOutOperation implements CommandFactory {
 
         // The answer reaches the callback only via the dialog listener, so the callback may run
         // after this method returns.
-        TwoChoiceDialog.create(CheckOutMessages.dialogTitle(),
-                CheckOutMessages.parentCheckOutQuestion(),
-                CheckOutMessages.parentCheckOutDetails(source.getDecodedUrl(), trunk.getDecodedUrl()),
+        TwoChoiceDialog.create(CheckOutTexts.getProjectCheckOutTitle(),
+                CheckOutTexts.getParentCheckOutQuestion(),
+                CheckOutTexts.getSubdirectoryWarning(source.getDecodedUrl(), trunk.getDecodedUrl()),
                 "Yes", "No", true, false, dialogHost)
                 .open(new SwitchConfirmCallback(callback, source, trunk, registry));
     }
@@ -143,10 +143,10 @@ public final class CheckOutOperation implements CommandFactory {
         // Root check outs get their own question since they pull in every trunk, branch and tag.
         boolean isRoot = repositoryUrl.equals(RepositoryUrl.fromUrl(repository.getRepositoryRoot(true)));
         if (isRoot) {
-            if (!DialogHelper.askQuestion(CheckOutMessages.dialogTitle(),
-                    CheckOutMessages.rootCheckOutQuestion(),
-                    CheckOutMessages.rootCheckOutDetails(),
-                    CheckOutMessages.confirmButton(),
+            if (!DialogHelper.askQuestion(CheckOutTexts.getProjectCheckOutTitle(),
+                    CheckOutTexts.getWholeRepositoryWarning(),
+                    CheckOutTexts.getProjectOnlyHint(),
+                    CheckOutTexts.getCheckOutCaption(),
                     true,
                     dialogHost)) {
                 return false;
@@ -166,10 +166,10 @@ public final class CheckOutOperation implements CommandFactory {
                 containsTrunk |= isTrunk;
             }
             if (containsTrunk) {
-                if (!DialogHelper.askQuestion(CheckOutMessages.dialogTitle(),
-                        CheckOutMessages.trunkChildQuestion(repositoryUrl.getPath().getName()),
-                        CheckOutMessages.trunkChildDetails(),
-                        CheckOutMessages.confirmButton(),
+                if (!DialogHelper.askQuestion(CheckOutTexts.getProjectCheckOutTitle(),
+                        CheckOutTexts.getWholeProjectWarning(repositoryUrl.getPath().getName()),
+                        CheckOutTexts.getTrunkHint(),
+                        CheckOutTexts.getCheckOutCaption(),
                         true,
                         dialogHost)) {
                     return false;
@@ -191,7 +191,7 @@ public final class CheckOutOperation implements CommandFactory {
         RepositoryUrl checkOutUrl = paths.getSource();
         RepositoryUrl upToUrl = paths.getTarget();
 
-        progress.setMessage(CheckOutMessages.checkingOut(RepositoryLabels.DEFAULT.getLabel(checkOutUrl)));
+        progress.setMessage(CheckOutTexts.getCheckingOutMessage(RepositoryLabels.DEFAULT.getLabel(checkOutUrl)));
         progress.setProgress(0L, 0L);
         log.info("Checking out '" + checkOutUrl + "' (" + revision + ") to " + target + " with non-recursive parents up to " + upToUrl);
 

@@ -35,12 +35,12 @@ public final class CheckOutPage extends WizardPage implements ChangeListener2 {
     private RepoPath selectedPath;
 
     public CheckOutPage(@Nullable File initialDirectory, @NotNull CheckOutStateProvider modeProvider, @NotNull DirectoryChangeListener listener, @NotNull PageContainer parent, @NotNull DialogHost errorContext) {
-        super(CheckOutMessages.pageTitle(), parent);
+        super(CheckOutTexts.getLocalDirectoryTitle(), parent);
         this.initialDirectory = initialDirectory;
         this.modeProvider = modeProvider;
         this.listener = listener;
         this.errorContext = errorContext;
-        this.repositoryBrowser = new DepthSelector(CheckOutMessages.depthLabel(), CheckOutMessages.depthTooltip(),
+        this.repositoryBrowser = new DepthSelector(CheckOutTexts.getCheckoutDepthLabel(), CheckOutTexts.getRecursiveOption(),
                 Depth.DEFAULT, Depth.MINIMUM, this.modeProvider);
     }
 
@@ -51,7 +51,7 @@ public final class CheckOutPage extends WizardPage implements ChangeListener2 {
     @Override
     @Nullable
     public String getDescription() {
-        return CheckOutMessages.pageDescription();
+        return CheckOutTexts.getLocalDirectoryHint();
     }
 
     @Override
@@ -59,7 +59,7 @@ public final class CheckOutPage extends WizardPage implements ChangeListener2 {
     public Control createControl(@NotNull Composite parent) {
         Composite composite = Composites.create(parent);
 
-        this.directoryChooser = FileFieldEditor.createComboField(CheckOutMessages.directoryLabel(), true, "Select the directory where the SVN working copy should be checked out.", this.errorContext, composite);
+        this.directoryChooser = FileFieldEditor.createComboField(CheckOutTexts.getLocalDirectoryLabel(), true, "Select the directory where the SVN working copy should be checked out.", this.errorContext, composite);
         this.directoryChooser.initialize();
 
         RadioGroup checkOutDirectoryGroup = new RadioGroup();
@@ -72,7 +72,7 @@ public final class CheckOutPage extends WizardPage implements ChangeListener2 {
 
         TrackGroup urlLabelTracker = new TrackGroup();
         Composite urlField = Composites.create(composite);
-        this.urlField = ReadOnlyTextField.create(CheckOutMessages.targetPreviewLabel(), urlField);
+        this.urlField = ReadOnlyTextField.create(CheckOutTexts.getCheckoutDirectoryLabel(), urlField);
 
         GridBuilder urlLayout = new GridBuilder(this.urlField.getControl().getParent());
 
@@ -136,7 +136,7 @@ public final class CheckOutPage extends WizardPage implements ChangeListener2 {
         composeLayout.placeControl(this.relativeRadio.getControl(), 6, 2, 1, 5, true, true, true, false);
 
         {
-            Label repositoryUrlLabel = Labels.createLabel(CheckOutMessages.repositoryLabel(), SwtThreads.getResources().getSecondaryColor(), 400, composite);
+            Label repositoryUrlLabel = Labels.createLabel(CheckOutTexts.getFinalDirectoryHint(), SwtThreads.getResources().getSecondaryColor(), 400, composite);
             composeLayout.placeControl(repositoryUrlLabel, 8, 0, 1, 7);
         }
 
@@ -156,13 +156,13 @@ public final class CheckOutPage extends WizardPage implements ChangeListener2 {
 
             // An empty subdirectory name would silently collapse onto the parent directory.
             if (subdirectoryRadio.isSelected() && subdirectoryField.getTextOrNull() == null) {
-                throw new InvalidPathException2(subdirectoryField, CheckOutMessages.missingSubdirectoryError());
+                throw new InvalidPathException2(subdirectoryField, CheckOutTexts.getInvalidSubdirectoryMessage());
             }
 
             targetDirectory = getTargetDirectory();
             // The target must not be an existing regular file.
             if (targetDirectory == null || FileTypeUtil.isRealFile(targetDirectory, true)) {
-                throw new InvalidPathException2(directoryChooser.getEditor(), CheckOutMessages.invalidDirectoryError());
+                throw new InvalidPathException2(directoryChooser.getEditor(), CheckOutTexts.getInvalidDirectoryMessage());
             }
         } catch (InvalidPathException2 ex) {
             ValidationErrors.show(ex, errorContext);
@@ -282,7 +282,7 @@ public final class CheckOutPage extends WizardPage implements ChangeListener2 {
             }
         }
 
-        throw new InvalidPathException2(directoryChooser.getEditor(), CheckOutMessages.invalidDirectoryError());
+        throw new InvalidPathException2(directoryChooser.getEditor(), CheckOutTexts.getInvalidDirectoryMessage());
     }
 
     private void updateTargetPreview() {

@@ -5,24 +5,24 @@ import org.eclipse.swt.widgets.Display;
 /**
  * Base class for log-table columns; items are all entries of the log selection host.
  */
-public abstract class ColumnValueProvider implements ColumnProvider {
-    public static ColumnProvider forResourceName(final Display display) {
+public abstract class ColumnValueProvider extends SelectionCopier {
+    public static SelectionCopier forResourceName(final Display display) {
         return new ResourceNameProvider(display);
     }
 
-    public static ColumnProvider forDisplayName(final Display display) {
+    public static SelectionCopier forDisplayName(final Display display) {
         return new DisplayNameProvider(display);
     }
 
-    public static ColumnProvider forAbsolutePath(final Display display) {
+    public static SelectionCopier forAbsolutePath(final Display display) {
         return new AbsolutePathProvider(display);
     }
 
-    public static ColumnProvider forRevision(final Display display) {
+    public static SelectionCopier forRevision(final Display display) {
         return new RevisionTextProvider(display);
     }
 
-    public static ColumnProvider forRepositories(final Display display) {
+    public static SelectionCopier forRepositories(final Display display) {
         return new UniqueRepositoryProvider(display);
     }
 

@@ -1,5 +1,7 @@
 package talvatra;
 
+import org.tmatesoft.svn.core.SVNException;
+
 /**
  * Lets a plain Command serve as a factory; the result sink and monitor are ignored.
  */
@@ -12,7 +14,7 @@ public class CommandAdapter2 implements CommandFactory {
 		this.command = command;
 	}
 
-	public ResourceConsumer createCommand(Repository operations, ResultSink collector, ProgressMonitor monitor, ProgressLog log, ApplyOptions semantics) {
+	public ResourceConsumer createCommand(Repository operations, ResultSink collector, ProgressMonitor monitor, ProgressLog log, ApplyOptions semantics) throws SVNException {
 		return command.run(operations, log, semantics);
 	}
 }

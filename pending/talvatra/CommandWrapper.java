@@ -1,5 +1,7 @@
 package talvatra;
 
+import org.tmatesoft.svn.core.SVNException;
+
 /**
  * Runs a single Command as an SvnTask without the change tracking CommandExecution performs.
  */
@@ -71,7 +73,7 @@ public final class CommandWrapper extends SvnTask {
 	}
 
 	@Override
-	protected ResourceConsumer doRun(Repository operations, ProgressLog monitor, ApplyOptions semantics) {
+	protected ResourceConsumer doRun(Repository operations, ProgressLog monitor, ApplyOptions semantics) throws SVNException {
 		return command.run(operations, monitor, semantics);
 	}
 

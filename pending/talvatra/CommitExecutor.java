@@ -16,6 +16,7 @@ import com.miratra.svn.status.StatusFlags;
 import com.miratra.svn.status.StatusScanner;
 import org.tmatesoft.svn.core.SVNCommitInfo;
 import org.tmatesoft.svn.core.SVNDepth;
+import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.SVNURL;
 import org.tmatesoft.svn.core.wc2.SvnCommit;
 import org.tmatesoft.svn.core.wc2.SvnCommitPacket;
@@ -126,7 +127,7 @@ public final class CommitExecutor implements CommandFactory {
     this.postCommitAction = postCommitAction;
   }
 
-  public ResourceConsumer createCommand(final Repository repository, final ResultSink sink, final ProgressMonitor monitor, final ProgressLog progress, final ApplyOptions handle) {
+  public ResourceConsumer createCommand(final Repository repository, final ResultSink sink, final ProgressMonitor monitor, final ProgressLog progress, final ApplyOptions handle) throws SVNException {
     // This collects the events of every operation created through operationFactory: all group
     // commits, additions, deletions and the unlock. removeEmptyParent uses a separate factory
     // without this collector.
@@ -236,7 +237,7 @@ public final class CommitExecutor implements CommandFactory {
    * @param message   The message which has been chosen for the given set of items.
    * @return The new revision created by the commit, or -1 if there was nothing to commit.
    */
-  private long commitPaths(final Repository repository, final ResultSink sink, final ProgressLog progress, final ApplyOptions handle, final List gbts, final String message, final SvnOperationFactory operationFactory) {
+  private long commitPaths(final Repository repository, final ResultSink sink, final ProgressLog progress, final ApplyOptions handle, final List gbts, final String message, final SvnOperationFactory operationFactory) throws SVNException {
     progress.setRange(0, 1);
     progress.setMessage(UiStrings2.appendEllipsis("Preparing commit"));
     // A new cache for each group, so status scans are reused only within this call.
@@ -508,7 +509,7 @@ public final class CommitExecutor implements CommandFactory {
    *
    * @param lockedPaths     The paths to unlock.
    */
-  private static void unlockPaths(final Set lockedPaths, final SvnOperationFactory operationFactory) {
+  private static void unlockPaths(final Set lockedPaths, final SvnOperationFactory operationFactory) throws SVNException {
     log.info("Unlocking " + lockedPaths);
 
     final SvnUnlock unlock = operationFactory.createUnlock();
@@ -523,7 +524,7 @@ public final class CommitExecutor implements CommandFactory {
    * @param repository The repository to work with.
    * @return The removed parent, or an empty set if the parent is not empty.
    */
-  private static Set removeEmptyParent(final ChangePath change, final Repository repository, final ResultSink sink, final ProgressLog progress, final ApplyOptions handle) {
+  private static Set removeEmptyParent(final ChangePath change, final Repository repository, final ResultSink sink, final ProgressLog progress, final ApplyOptions handle) throws SVNException {
     // make sure that the parent is really empty
     final Set list = new HashSet();
     final File localPath = change.getFile();

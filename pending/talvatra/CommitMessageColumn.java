@@ -51,7 +51,7 @@ public final class CommitMessageColumn extends ColumnDescriptor {
                 // A non-zero precompare result is returned without applying the sort direction.
                 // The natural, case-insensitive comparison after it is the only one that respects
                 // ascending.
-                int value = CompareUtils.precompare(commitMessage1, commitMessage2);
+                int value = CompareUtils.compareNullity(commitMessage1, commitMessage2);
                 if (value != 0) {
                     return value;
                 } else {

@@ -24,6 +24,7 @@ import com.miratra.svn.status.StatusScanner;
 import com.miratra.svn.status.VersionedEntryStatus;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.SVNNodeKind;
 
 /**
@@ -50,7 +51,7 @@ public final class CommitPlanner {
                                        @Nullable StatusListener listener,
                                        Repository repo,
                                        ProgressLog logger,
-                                       ApplyOptions monitor) {
+                                       ApplyOptions monitor) throws SVNException {
         final ChangeCollector2 collector = new ChangeCollector2();
         final CommitStatusCollector statusHandler = new CommitStatusCollector(nodeFinder, addParents, delParents, addExternals, committableUnversioned, propChangesOnly, collector, logger, repo);
         final StatusListener handler = listener != null
@@ -174,7 +175,7 @@ public final class CommitPlanner {
      * Scans each common-ancestor group in a fixed sorted order. Inside a group, directories are
      * processed breadth-first from a queue until no PendingDirectory is left.
      */
-    private static void collectStatuses(Collection collection, StatusResolver nodeFinder, boolean recurseForFiles, boolean recurseForDirs, Repository repo, CancellerAdapter monitor, Depth depth, ChangeCollector2 collector, StatusListener handler, @NotNull Map statusMap, boolean forCascade) {
+    private static void collectStatuses(Collection collection, StatusResolver nodeFinder, boolean recurseForFiles, boolean recurseForDirs, Repository repo, CancellerAdapter monitor, Depth depth, ChangeCollector2 collector, StatusListener handler, @NotNull Map statusMap, boolean forCascade) throws SVNException {
         final MultiMap overlapGroups = groupByParent(collection);
         final StatusOptions options = new StatusOptions(repo.getOptions(), new StatusFlags(true, true, true, true), null);
         for (RepositoryLocation loc : (List<RepositoryLocation>) CollectionUtils.sortedCopy(overlapGroups.keys(), LocationComparator2.INSTANCE)) {
@@ -194,7 +195,7 @@ public final class CommitPlanner {
         }
     }
 
-    private static List expandDirectory(PendingDirectory pendingDir, StatusResolver nodeFinder, boolean recurseForFiles, boolean recurseForDirs, Repository repo, CancellerAdapter monitor, ChangeCollector2 collector, StatusListener handler, @NotNull Map statusMap, StatusOptions options, File rootF, boolean forCascade) {
+    private static List expandDirectory(PendingDirectory pendingDir, StatusResolver nodeFinder, boolean recurseForFiles, boolean recurseForDirs, Repository repo, CancellerAdapter monitor, ChangeCollector2 collector, StatusListener handler, @NotNull Map statusMap, StatusOptions options, File rootF, boolean forCascade) throws SVNException {
         final List directories = new ArrayList();
         final RepoPath path = pendingDir.path;
         final ChangeSet4 changes = pendingDir.tree;

@@ -221,7 +221,7 @@ public final class CommitSession implements SpellCheckHost, CommitSession2 {
     return this.statusCache.getActionSettings().getItemLimit();
   }
 
-  public ShortcutSettings getRootInfo() {
+  public KeyBindingStore getRootInfo() {
     return this.statusCache.getActionSettings().getShortcutSettings();
   }
 

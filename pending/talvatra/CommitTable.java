@@ -144,10 +144,10 @@ public final class CommitTable extends AbstractComparePreview {
     forEachAction(registry, new KeyBindingManager(this.source.getTreeRoot(), registry2));
 
     ToolBarStructure structure = new ToolBarStructure();
-    structure.addButton(NavigationKeys.PREVIOUS);
-    structure.addButton(NavigationKeys.NEXT);
-    structure.addButton(DiffKeys.LEFT);
-    structure.addButton(NavigationKeys.NAVIGATION);
+    structure.addButton(CompareCommands.previousChangeCommand);
+    structure.addButton(CompareCommands.nextChangeCommand);
+    structure.addButton(CompareCommands.showLeftSideCommand);
+    structure.addButton(CompareCommands.navigateChangesCommand);
     structure.updateBindings(toolBarHandle, registry);
 
     // Bind the key strokes of all actions that have one.
@@ -162,20 +162,20 @@ public final class CommitTable extends AbstractComparePreview {
     }
   }
 
-  private ActionRegistry4 createActionSet(final ActionRegistry2 registry2) {
+  private ActionRegistry4 createActionSet(final ActionRegistry3 registry2) {
     final ActionRegistry4 registry = new ActionRegistry4();
 
     // The key order here does not set the toolbar order; ToolBarStructure decides that.
-    bindAction(NavigationKeys.PREVIOUS, createPreviousAction(), registry2, registry);
-    bindAction(NavigationKeys.NEXT, createNextAction(), registry2, registry);
-    bindAction(DiffKeys.LEFT, createLeftAction(), registry2, registry);
-    bindAction(NavigationKeys.NAVIGATION, createNavigationAction(), registry2, registry);
+    bindAction(CompareCommands.previousChangeCommand, createPreviousAction(), registry2, registry);
+    bindAction(CompareCommands.nextChangeCommand, createNextAction(), registry2, registry);
+    bindAction(CompareCommands.showLeftSideCommand, createLeftAction(), registry2, registry);
+    bindAction(CompareCommands.navigateChangesCommand, createNavigationAction(), registry2, registry);
 
     return registry;
   }
 
-  private void bindAction(final ActionKey key, final Action action, final ActionRegistry2 registry2, final ActionRegistry4 registry) {
-    registry2.bind(action, key);
+  private void bindAction(final ActionKey key, final Action action, final ActionRegistry3 registry2, final ActionRegistry4 registry) {
+    registry2.put(action, key);
     registry.register(action);
   }
 

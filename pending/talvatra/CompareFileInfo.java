@@ -55,6 +55,11 @@ public final class CompareFileInfo
     }
   }
 
+  public static Boolean isTextFile(final RepositoryLocation location, final Repository repository, final boolean defaultToText)
+  {
+    return isTextAt(location, repository, defaultToText);
+  }
+
   /**
    * Every argument may be null; a null isText means the text kind is unknown.
    */

@@ -57,8 +57,8 @@ public final class CompareFilesAction implements Command {
       return null;
     }
 
-    PatchOutputFactory leftOutputFactory = workingContext.getPatchOutputFactory().create(left.getEncodingKey());
-    PatchOutputFactory rightOutputFactory = workingContext.getPatchOutputFactory().create(right.getEncodingKey());
+    PatchOutputFactory leftOutputFactory = workingContext.getPatchOutputFactory().create(left.getEncodingInfo());
+    PatchOutputFactory rightOutputFactory = workingContext.getPatchOutputFactory().create(right.getEncodingInfo());
 
     final File leftContent = leftFile.getLocalFile();
     final File rightContent = rightFile.getLocalFile();
@@ -66,8 +66,8 @@ public final class CompareFilesAction implements Command {
     // single-file tools run once per file, and anything else opens the built-in window.
     if (leftComparator.isTwoFileCompare()) {
       ExternalCompareSettings.createTwoFileCompare(leftComparator,
-          leftContent, leftOutputFactory.getEncoding(), leftFile.getDisplayName(),
-          rightContent, rightOutputFactory.getEncoding(), rightFile.getDisplayName(),
+          leftContent, leftOutputFactory.getEncodingName(), leftFile.getDisplayName(),
+          rightContent, rightOutputFactory.getEncodingName(), rightFile.getDisplayName(),
           progressMonitor, parentWindow).run();
     }
     else if (leftComparator.isSingleFileCompare()) {
@@ -76,11 +76,11 @@ public final class CompareFilesAction implements Command {
     }
     else {
       // A side builder is created only for working-copy sources; other sides get null.
-      CompareSideBuilder leftBuilder = left.getSource() instanceof WorkingCopySource
-          ? new CompareSideBuilder(leftFile, comparatorSettings, leftOutputFactory, ViewMode.DEFAULT)
+      FileContentWriter leftBuilder = left.getSource() instanceof WorkingCopySource
+          ? new FileContentWriter(leftFile, comparatorSettings, leftOutputFactory, ViewMode.DEFAULT)
           : null;
-      CompareSideBuilder rightBuilder = right.getSource() instanceof WorkingCopySource
-          ? new CompareSideBuilder(rightFile, comparatorSettings, rightOutputFactory, ViewMode.DEFAULT)
+      FileContentWriter rightBuilder = right.getSource() instanceof WorkingCopySource
+          ? new FileContentWriter(rightFile, comparatorSettings, rightOutputFactory, ViewMode.DEFAULT)
           : null;
 
       FileCompareWindow.launch(

@@ -18,6 +18,6 @@ class ComparePanelDiffTask implements Runnable {
 	}
 
 	public void run() {
-		panel.updateContent(comparison.isAnyBinary() ? null : leftSide.getRevisionSpec(), comparison.isAnyBinary() ? null : rightSide.getRevisionSpec(), new SimpleDocumentFeedback(comparison.getLeftInfo()), new SimpleDocumentFeedback(comparison.getRightInfo()));
+		panel.updateContent(comparison.isAnyBinary() ? null : leftSide.getRevisionSpec(), comparison.isAnyBinary() ? null : rightSide.getRevisionSpec(), new SaveTarget(comparison.getLeftInfo()), new SaveTarget(comparison.getRightInfo()));
 	}
 }

@@ -8,7 +8,7 @@ public final class CompareSide
   private final String name;
   private final InputSource location;
   private final PatchOutputFactory repositoryInfo;
-  private final RevisionSpec revisionSpec;
+  private final ContentWriter revisionSpec;
   private final Boolean isPristine;
   private final String displayName;
 
@@ -37,7 +37,7 @@ public final class CompareSide
   }
 
   public CompareSide(final String name, final InputSource location,
-                     final PatchOutputFactory repositoryInfo,  final RevisionSpec revisionSpec,
+                     final PatchOutputFactory repositoryInfo,  final ContentWriter revisionSpec,
                      final Boolean isPristine, final String displayName)
   {
     if (name == null) {
@@ -67,7 +67,7 @@ public final class CompareSide
     return location;
   }
 
-  public RevisionSpec getRevisionSpec()
+  public ContentWriter getRevisionSpec()
   {
     return revisionSpec;
   }

@@ -5,7 +5,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.ToolBar;
 
 import com.miratra.app.gui.BaseWindow;
-import com.miratra.app.gui.ImageRegistry;
+import com.miratra.app.gui.ResourceCache;
 import com.miratra.app.gui.Widgets;
 
 /**
@@ -17,7 +17,7 @@ public final class CompareToolBarBuilder extends AbstractToolBarBuilder {
 	private final CompareToolBarConfig toolbarConfig;
 
 	@SuppressWarnings("ThisEscapedInObjectConstruction")
-	public CompareToolBarBuilder(final AbstractWindow menuContributor, final AbstractComparePanel panel, final CompareSide leftSide, final CompareSide rightSide, final DiffOptionsModel diffOptions, final CompareToolBarConfig toolbarConfig, final KeyBindingStore keyBindings, final ClosableContext closableContext, final DialogHost dialogHost, final ImageRegistry imageRegistry) {
+	public CompareToolBarBuilder(final AbstractWindow menuContributor, final AbstractComparePanel panel, final CompareSide leftSide, final CompareSide rightSide, final DiffOptionsModel diffOptions, final CompareToolBarConfig toolbarConfig, final KeyBindingStore keyBindings, final ClosableContext closableContext, final DialogHost dialogHost, final ResourceCache imageRegistry) {
 		// The config is dereferenced for its id before its null check, so a null config fails with
 		// a NullPointerException instead.
 		super(toolbarConfig.getId(), CompareToolBarBuilder.style, keyBindings);

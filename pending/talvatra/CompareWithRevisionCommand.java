@@ -106,7 +106,7 @@ abstract class CompareWithRevisionCommand extends FileIterationCommand {
     // The revision is fixed before resolving, so the title and the checkout refer to the same
     // number.
     long revision = this.getRevision(this.target, repository);
-    RevisionInfo url = UrlResolver.resolve(this.target, revision, repository);
+    RepositoryUrl url = LocationResolver.locateUrlAtRevision(this.target, revision, repository);
     // A null result means the URL has no node at that revision; the comparison stops with an error
     // naming it.
     if (url == null) {
@@ -258,16 +258,16 @@ abstract class CompareWithRevisionCommand extends FileIterationCommand {
   private CompareFileInfo buildSide(RepositoryLocation location) {
     RepositoryProvider2 provider = this.clientFactory.getRepositoryProvider();
     if (this.useBaseNotWorkingCopy) {
-      InputSource source = PristineFileImpl.open(location, provider);
+      MergeContext2 source = PristineFileImpl.open(location, provider);
       return CompareFileInfo.create(source, PristineFileImpl.openPristine(location, provider), source, null, null);
     } else {
-      InputSource source = VersionedFile.open(location, provider);
+      MergeContext2 source = VersionedFile.open(location, provider);
       return CompareFileInfo.create(source, VersionedFile.openChecked(location, provider), source, location.toFile(), null);
     }
   }
 
-  private CopyHandler createCopyHandler(RepositoryLocation location, CopyTarget fileInfo) {
+  private FileContentWriter createCopyHandler(RepositoryLocation location, PatchOutputFactory fileInfo) {
     // The pristine side has no copy handler, since edits cannot be copied into it.
-    return this.useBaseNotWorkingCopy ? null : new CopyHandler(location, this.repoContext, fileInfo, ViewMode.DEFAULT);
+    return this.useBaseNotWorkingCopy ? null : new FileContentWriter(location, this.repoContext, fileInfo, ViewMode.DEFAULT);
   }
 }

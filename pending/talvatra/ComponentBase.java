@@ -103,6 +103,33 @@ public abstract class ComponentBase extends AbstractEditor {
 		dispose();
 	}
 
+	public final InputBase getEditor() {
+		return input;
+	}
+
+	/**
+	 * The trimmed text of the input, or null when it is empty.
+	 */
+	public final String getValue() {
+		return input.getOptionalText();
+	}
+
+	public final String getText() {
+		return input.getText();
+	}
+
+	public final void setText(String text) {
+		input.setText(text);
+	}
+
+	public final void setEditable(boolean editable) {
+		setEnabled(editable);
+	}
+
+	public final void applyLayout(BindingContext context) {
+		setDocument(context);
+	}
+
 	public void setDocument(BindingContext context) {
 		input.setDocument(context);
 		context.add(input.getControl());

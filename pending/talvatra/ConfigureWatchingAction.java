@@ -34,8 +34,8 @@ class ConfigureWatchingAction extends ActionDescriptor {
     // The accumulated URL text is written out before the item list is returned.
     output.append(urlsText.toString());
 
-    return Arrays.asList(new ListItem[] {
-        new ListItem(actionId, "Watch for Changes")});
+    return Arrays.asList(new NoticeAction[] {
+        new NoticeAction(actionId, "Watch for Changes")});
   }
 
   @Override

@@ -7,7 +7,7 @@ import java.util.Set;
  * Collects changed nodes, and children that are enabled or locked, into the shared set.
  */
 final class ConflictCollector
-  implements ChangeVisitor
+  implements NodeFilter
 {
 final Set collected;
 
@@ -16,7 +16,7 @@ ConflictCollector(Set collected)
   this.collected = collected;
 }
 
-public boolean collectChanged(ChangeNode2 info, List children, List mine, ChangeNode2 changed)
+public boolean accept(ChangeNode2 info, List children, List mine, ChangeNode2 changed)
 {
   if ((info.isLocallyChanged()) || (info.isRemotelyChanged())) {
     this.collected.add(info);

@@ -24,19 +24,19 @@ final class ConflictResolver implements ConflictHandler {
 
     // The node is looked up again by path in its own model, and the URL and working copy are read
     // from that node.
-    ChangeNode2 theirConflict = Diagnostics.checkNotNull(conflict.getModel().findNode(
+    ChangeNode2 theirConflict = (ChangeNode2) Diagnostics.checkNotNull(conflict.getModel().getNode(
         conflict.getPath()));
     RepositoryUrl theirsUrl = theirConflict.getUrl();
 
-    RepositoryUrl wcUrl = theirConflict.getWorkingCopy().getRootUrl();
+    RepositoryUrl wcUrl = theirConflict.getWorkingCopy().getRootInfo();
     if (wcUrl == null) {
-      DialogHelper.showWarning(FixStrings.getName(), FixStrings.getRootUnknownMessage(), FixStrings.getOldFormatMessage(), false, conflictContext.getDialogHost());
+      DialogHelper.showWarning(FixStrings.getName(), FixStrings.getRootUnknownMessage(), FixStrings.getOldFormatMessage(), false, conflictContext.getWindow());
     } else {
       // Converting stays the only option unless both URLs are known and lie under the working-copy
       // root URL.
       boolean containsBoth = oursUrl != null && theirsUrl != null && wcUrl.contains(oursUrl) && wcUrl.contains(theirsUrl);
 
-      ConflictSideDialog sideDialog = new ConflictSideDialog(containsBoth, conflictContext.getDialogHost());
+      ConflictSideDialog sideDialog = new ConflictSideDialog(containsBoth, conflictContext.getWindow());
       sideDialog.show(new ConflictSideAction(this, sideDialog, conflict));
     }
   }

@@ -17,10 +17,10 @@ class ConflictSideAction extends PrimaryChoiceListener {
     // Converting takes precedence. Otherwise the dialog must have had the mark-copied option
     // chosen, and the assertion enforces that.
     if (dialog.isRightSelected()) {
-      operation = new UnversionedConvertAction(conflict.getLocation());
+      operation = new UnversionedConvertAction(conflict.getNode());
     } else {
       Diagnostics.assertTrue(dialog.hasChildShells());
-      operation = new MarkCopiedAction(conflict.getLocation());
+      operation = new MarkCopiedAction(conflict.getNode());
     }
 
     CommandExecution.execute(resolver.conflictContext, operation,

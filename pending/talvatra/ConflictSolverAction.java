@@ -45,7 +45,7 @@ public final class ConflictSolverAction extends SingleSelectionAction {
     protected void performOnList(ActionContext3 actionContext, ListSelection selection) {
         ChangeEntry2 entry = (ChangeEntry2)Diagnostics.checkNotNull(selection.getSingle());
         // The job is parented to the project frame's shell and registered with the action context.
-        ConflictResolutionJob job = new ConflictResolutionJob(entry.getNode(), context, this.context, session, this.context.getTunnels(), projectView.getFrame().getShell());
+        ConflictResolutionJob job = new ConflictResolutionJob(entry.getNode(), context, this.context, session, this.context.getWindow(), projectView.getFrame().getShell());
         CommandWrapper.register(context, job);
     }
 }

@@ -12,12 +12,12 @@ public final class ConflictSolverContext {
   private final KeyBindingStore viewSettings;
   private final LayoutHistory layoutHistory;
   private final ClosableContext mergeOptions;
-  private final MergeViewOptions contentOptions;
+  private final RichDisplayHost contentOptions;
 
   /**
    * Every argument is checked for null, so each getter below always returns a non-null value.
    */
-  public ConflictSolverContext(ConflictMarkers rules, TaskRunner owner, FileSettings fileSettings, ConflictSolverActions actions, KeyBindingStore viewSettings, LayoutHistory layoutHistory, ClosableContext mergeOptions, MergeViewOptions contentOptions) {
+  public ConflictSolverContext(ConflictMarkers rules, TaskRunner owner, FileSettings fileSettings, ConflictSolverActions actions, KeyBindingStore viewSettings, LayoutHistory layoutHistory, ClosableContext mergeOptions, RichDisplayHost contentOptions) {
     if (rules == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
@@ -109,8 +109,8 @@ public final class ConflictSolverContext {
     return result;
   }
 
-  public MergeViewOptions getContentOptions() {
-    MergeViewOptions result = this.contentOptions;
+  public RichDisplayHost getContentOptions() {
+    RichDisplayHost result = this.contentOptions;
     if (result == null) {
       throw new IllegalStateException("@NotNull method must not return null");
     }

@@ -76,9 +76,9 @@ public class ConflictSolverDialog extends BaseDialog implements ModifiedStateLis
     }
     Composite container = Composites.createContainer(parent);
     ConflictBlockResolver resolver = new ConflictBlockResolver(context.getConflictRules());
-    MergeViewOptions options = context.getContentOptions();
+    RichDisplayHost options = context.getContentOptions();
     mergePanel = new MergePanel(
-      container, layoutHistory.getLayout(), true, resolver, options, options.getDisplayOptions(), (CompareSettings)fileProvider.get());
+      container, layoutHistory.getLayout(), true, resolver, options, options.getDetailsView(), (CompareSettings)fileProvider.get());
     ContentDialog.layoutControls(mergePanel.getControl(), createContentArea(container), container);
 
     if (container == null) {

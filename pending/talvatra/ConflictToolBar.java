@@ -7,8 +7,8 @@ import org.eclipse.swt.widgets.ToolBar;
 /**
  * Registers the Conflict Solver commands and builds its tool bar and menus.
  */
-public final class ConflictToolBar extends ActionController {
-    private static final ShortcutDefaults defaults = new ShortcutDefaults();
+public final class ConflictToolBar extends AbstractCommand {
+    private static final SharedSettings defaults = new SharedSettings();
     private final UnsavedChangesGuard filterModel;
     private final ConflictSolverActions menuIds;
 
@@ -108,11 +108,11 @@ public final class ConflictToolBar extends ActionController {
         structure.addButton(ConflictSolverActions.gotoPreviousConflictAction);
         structure.addButton(ConflictSolverActions.gotoNextConflictAction);
         ToolBar bar = com.miratra.app.gui.WidgetFactory.createToolBar(shell);
-        structure.updateBindings(new ToolBarHandle(bar, true), this.getActionRegistry());
+        structure.updateBindings(new ToolBarHandle(bar, true), this.getRegistry());
         return bar;
     }
 
     public void updateMenu(AbstractWindow contributor) {
-        this.menuIds.updateMenu(this.getActionRegistry(), contributor);
+        this.menuIds.updateMenu(this.getRegistry(), contributor);
     }
 }

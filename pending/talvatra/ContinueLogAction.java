@@ -36,7 +36,7 @@ class ContinueLogAction implements NamedTask {
                              @NotNull RepositoryProvider2 session,
                              @NotNull DialogHost errors,
                              Logger4 logger) {
-        CoalescingScheduler scheduler = new CoalescingScheduler(logger);
+        SingleFlightScheduler scheduler = new SingleFlightScheduler(logger);
         // This flag is shared by all batches, so at most one runs at a time; it is released in
         // execute's finally block.
         SyncFlag busyState = new SyncFlag();

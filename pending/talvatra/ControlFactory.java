@@ -10,7 +10,7 @@ import com.miratra.app.gui.RadioGroup;
 /**
  * Creates the fields of licensed features; they stay disabled unless the license has a date.
  */
-public final class ControlFactory implements PanelContext, OptionsHost {
+public final class ControlFactory implements Environment {
 	private final boolean enabled;
 
 	public ControlFactory(@NotNull DatedLicense license) {
@@ -31,6 +31,12 @@ public final class ControlFactory implements PanelContext, OptionsHost {
 
 	public CheckBoxField createCheckBox(@NotNull String label, @NotNull Composite parent) {
 		CheckBoxField field = new CheckBoxField(label, parent);
+		field.setEnabled(enabled);
+		return field;
+	}
+
+	public CheckBoxField2 createCheckBox(@NotNull String label, @NotNull ValueHolder group, @NotNull Composite parent) {
+		CheckBoxField2 field = new CheckBoxField2(label, group, parent);
 		field.setEnabled(enabled);
 		return field;
 	}

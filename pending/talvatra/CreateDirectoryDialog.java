@@ -1,6 +1,6 @@
 package talvatra;
 
-import com.miratra.app.gui.GuiResources;
+import com.miratra.app.gui.SwtThreads;
 import com.miratra.app.gui.Labels;
 import com.miratra.app.gui.R;
 import org.eclipse.swt.widgets.Composite;
@@ -69,7 +69,7 @@ final class CreateDirectoryDialog extends ExtendedDialog implements TextSupplier
   @Override
   protected Control createContent(@NotNull Composite composite) {
     Composite panel = R.createPanel(composite);
-    pathField = SingleLineTextField.createSingleLine(CreateDirectoryTexts.getCreateDirectoryName(), panel);
+    pathField = SingleLineTextField.createSingleLine(UiStrings2.getCreateDirectoryName(), panel);
     pathField.setVisibleWidth(20);
 
     treeSelector = textPanelFactory.create(TextPanelKinds.getDefault(), dialogHost, panel);
@@ -117,7 +117,7 @@ final class CreateDirectoryDialog extends ExtendedDialog implements TextSupplier
     grid.addRowResizable(30);
 
     grid.placeControl(pathField, 0, 0);
-    grid.placeControl(Labels.createLabel(CreateDirectoryTexts.getExamplePath(), GuiResources.getResources().getLabelFont(), panel), 2, 2);
+    grid.placeControl(Labels.createLabel(CreateDirectoryTexts.getExamplePath(), SwtThreads.getResources().getSmallFont(), panel), 2, 2);
 
     grid.placeControl(structureCheckbox.getControl(), 4, 0, 1, 3, true, true, true, false);
     grid.placeControl(treeSelector.getTree(), 6, 0, 1, 3, true, true, true, false);
@@ -191,8 +191,8 @@ final class CreateDirectoryDialog extends ExtendedDialog implements TextSupplier
     for (RepoPath current = path; current != null; current = current.getParent()) {
       String s = current.getName().toLowerCase();
 
-      if (EqualsUtil.equal((Object) s, (Object) "trunk") || EqualsUtil.equal((Object) s, (Object) "branches")
-          || EqualsUtil.equal((Object) s, (Object) "tags")) {
+      if (CompareUtils.equal((Object) s, (Object) "trunk") || CompareUtils.equal((Object) s, (Object) "branches")
+          || CompareUtils.equal((Object) s, (Object) "tags")) {
         return true;
       }
     }

@@ -17,6 +17,7 @@ public final class DefaultViewSettings implements Visitor {
   public static DefaultRegistry create() {
     DefaultRegistry registry = new DefaultRegistry();
     registry.registerClassCreator("DefaultViewSettings", DefaultViewSettings.class, new DefaultViewSettingsFactory());
+    registry.registerClassCreator("RepositoryInfo", RepositoryInfo.class, new RepositoryInfo.RepositoryInfoFactory());
     return registry;
   }
 

@@ -1,13 +1,13 @@
 package talvatra;
 
 public final class DelegatingAction extends SelectionAction {
-    private final ColumnProvider provider;
+    private final SelectionCopier provider;
 
     /**
      * Returns null when the change sink is disabled; host must be non-null, the provider is
      * checked only by the constructor.
      */
-    public static DelegatingAction create(final ColumnProvider provider, final LogSelectionSource host) {
+    public static DelegatingAction create(final SelectionCopier provider, final LogSelectionSource host) {
         if (host == null) {
             throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
         }
@@ -17,7 +17,7 @@ public final class DelegatingAction extends SelectionAction {
         }
     }
 
-    private DelegatingAction(final LogSelectionSource host, final ColumnProvider provider) {
+    private DelegatingAction(final LogSelectionSource host, final SelectionCopier provider) {
         super(host);
         if (host == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");

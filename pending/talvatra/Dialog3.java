@@ -179,6 +179,10 @@ public abstract class Dialog3 {
         open(handler);
     }
 
+    public final void addListener(@NotNull DialogResultHandler handler) {
+        open(handler);
+    }
+
     protected void placeDialog(@NotNull Shell shell) {
         HelpProvider provider = (helpProvider != null) ? helpProvider : new HelpProvider();
         provider.attachTo(shell);

@@ -10,4 +10,20 @@ public interface DialogFactory extends ClosableContext, SvnServices, StatusOptio
   CompareSettings getStatusProvider();
 
   StringProvider getContentProvider();
+
+  default CompareSettings getCompareSettings() {
+    return getStatusProvider();
+  }
+
+  default StringProvider getStringProvider() {
+    return getContentProvider();
+  }
+
+  default StringProvider getPatchOutputFactory() {
+    return getContentProvider();
+  }
+
+  default StringProvider getOutputFactory() {
+    return getContentProvider();
+  }
 }

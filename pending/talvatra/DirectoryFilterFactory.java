@@ -13,7 +13,7 @@ class DirectoryFilterFactory implements EditorFactory {
       }
 
       @NotNull
-      public EditorView createFilter( FilePathMapper filePathMapper ) {
+      public EditorView createEditor( FilePathMapper filePathMapper ) {
          UnversionedDirectoryFilter filter = new UnversionedDirectoryFilter( this, filePathMapper, true );
          // The constructor result is never null, so this branch only guards the @NotNull contract.
          if (filter == null) {
@@ -27,7 +27,7 @@ class DirectoryFilterFactory implements EditorFactory {
        * Untyped bridge to the typed overload; the argument has to be a FilePathMapper or the cast
        * fails.
        */
-      public Object createFilter( Object filePathMapper ) {
-         return createFilter( (FilePathMapper) filePathMapper );
+      public Object createEditor( Object filePathMapper ) {
+         return createEditor( (FilePathMapper) filePathMapper );
       }
    }

@@ -55,7 +55,7 @@ public final class DirectoryScanner {
       try {
         SVNRepository root = opener.openRepository(this.context.getRepositoryRoot(), false);
         Long head = null;
-        Iterator scanIterator = (new ScanIterable(filtered, log)).iterator();
+        Iterator scanIterator = new RangeIterator(filtered, log);
 
         while(scanIterator.hasNext()) {
           PathNode p = (PathNode)scanIterator.next();
@@ -124,7 +124,7 @@ public final class DirectoryScanner {
       RepoPath path = node.getPath2();
       RepositoryUrl repoUrl = RepositoryUrl.fromUrl(root.getLocation());
       RepositoryUrl url = repoUrl.resolve(path);
-      progressListener.update(UiStrings2.appendSpaceEllipsis("Scanning " + PathUtils.normalize(url.getRelativePath(repoUrl))));
+      progressListener.update(UiStrings2.appendSpaceEllipsis("Scanning " + PathUtils.toDisplayString(url.getRelativePath(repoUrl))));
       RemoteNode remoteNode = RemoteNode.forFixed(root, new FixedUrlRevision(url, headRevision));
       // A missing top-level directory is emptied and reported as an error; a missing nested one is
       // just removed from its parent.
@@ -207,12 +207,12 @@ public final class DirectoryScanner {
           while(propertyIterator.hasNext()) {
             SvnProperty property = (SvnProperty)propertyIterator.next();
             if("svn:externals".equals(property.getName())) {
-              List externals = ExternalsParser.parse(property.getValue(), true);
+              List externals = ExternalsUtil.parseExternals(property.getValue(), true);
               Iterator externalIterator = externals.iterator();
 
               while(externalIterator.hasNext()) {
                 try {
-                  if(externalExists(root, node, (ExternalDef)externalIterator.next())) {
+                  if(externalExists(root, node, (LocationSpec)externalIterator.next())) {
                     externalIterator.remove();
                   }
                 } catch (SVNException e) {

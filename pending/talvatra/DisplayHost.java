@@ -16,4 +16,6 @@ public interface DisplayHost extends Viewable, ClosableContext {
 
     SyntaxHighlightingSettings getController();
 
+    TextFormatter getTextFormatter();
+
 }

@@ -23,6 +23,6 @@ class DryMergeCallback implements ResourceConsumer {
 	 * Opens the merge dialog using the handler's session, the job's request and its flag.
 	 */
 	public void accept(@NotNull final DialogHost host) {
-		MergeDialog.open(spec.getSession(), outcome, message, job.request, job.flag);
+		MergeDialog.showPreview(spec.getSession(), outcome, message, job.request, job.flag);
 	}
 }

@@ -145,7 +145,7 @@ public final class EditorOpener extends FileIterationCommand {
         // target's file.
         FileContentWriter writer = new FileContentWriter(target, fileTracker, rightFactory, onDone);
         // isText is a Boolean and may be null. Both sides receive it unchanged.
-        Boolean isText = CompareFileInfo.isTextContent(target, repository, provider.isIgnoreBinaryMimeType());
+        Boolean isText = CompareFileInfo.isTextAt(target, repository, provider.isIgnoreBinaryMimeType());
         CompareSide pristineCompareSide = new CompareSide("Pristine Copy", pristine != null ? pristine.getSource() : null, leftFactory, null, isText, target.getPathString());
         CompareSide workingCompareSide = new CompareSide("Working Copy", working != null ? working.getSource() : null, rightFactory, writer, isText, target.getPathString());
         LocalFileComparePanel.openComparePanel(target.getDisplayPath(), pristineCompareSide, workingCompareSide, compareContext, listener);

@@ -17,7 +17,7 @@ public final class ExportAction extends AbstractFilter {
     File directory;
 
     public static ExportAction create(@NotNull final RepositoryNodeModel nodeModel, final RepositoryConnection connection) {
-        if(!nodeModel.getSettings().isAllowed()) {
+        if(!nodeModel.getSettings().isEnabled()) {
             return null;
         }
         return new ExportAction(nodeModel, connection);

@@ -34,7 +34,7 @@ public final class ExportDialog extends ExtendedDialog implements DialogListener
         this.path = path;
         this.host = host;
         setTitle(SaveAsTexts.getSaveAsText());
-        getHeader().setCaption(SaveAsTexts.getSaveAsCaption());
+        getHeader().setText(SaveAsTexts.getSaveAsCaption());
     }
 
     @NotNull
@@ -50,7 +50,7 @@ public final class ExportDialog extends ExtendedDialog implements DialogListener
         options = new CheckBoxField(SaveAsTexts.getExpandKeywordsLabel(), content);
 
         // Validation is hooked to the editor so validate runs on its changes.
-        getFormContext().bindListener(fileChooser.getEditor(), this);
+        getFormContext().bind(fileChooser.getEditor(), this);
 
         final BindingContext ctx = BindingContext.create();
         fileChooser.attachTo(ctx);

@@ -17,7 +17,7 @@ final class ExportDialog2 extends ExtendedDialog implements DialogListener2
 	private final ExportFormat initialFormat;
 	private final File xsltFile;
 	private final boolean hasSelectedRevisions;
-	private RadioGroupField revisionSelector;
+	private OptionField revisionSelector;
 	private FileChooser outputFileChooser;
 	private FileDialogField outputFileDialog;
 	private CheckBoxField includePathsCheckbox;
@@ -79,11 +79,11 @@ final class ExportDialog2 extends ExtendedDialog implements DialogListener2
 
 		Composite panel = Panels.createPanel(composite);
 
-		this.revisionSelector = RadioGroupField.create("Export", "All revisions", "Selected revisions", false, panel);
-		this.revisionSelector.setDefault(Boolean.TRUE, this.hasSelectedRevisions);
-		this.revisionSelector.setEnabled(false);
+		this.revisionSelector = OptionField.create("Export", "All revisions", "Selected revisions", false, panel);
+		this.revisionSelector.setChecked(false);
+		this.revisionSelector.setEnabled(this.hasSelectedRevisions);
 
-		outputFileDialog = Strings.createFileDialog("Choose Output File");
+		outputFileDialog = new FileDialogField("Choose Output File");
 		outputFileChooser = FileChooser.create("Output File", FileDialogs.createSaveChooser(null, outputFileDialog, "Chooser Output File"), getShell(), panel);
 
 		this.includePathsCheckbox = new CheckBoxField("Include changed paths", panel);
@@ -164,7 +164,7 @@ final class ExportDialog2 extends ExtendedDialog implements DialogListener2
 	{
 		// Captured here because the getters are read after the dialog closes. XsltCheckTask
 		// continues the sequence from the output-file dialog's callback.
-		this.allRevisions = this.revisionSelector.isAllSelected();
+		this.allRevisions = !this.revisionSelector.isChecked();
 		this.selectedOutputFile = this.outputFileChooser.getSelectedFile();
 		this.selectedFormat = ((ExportFormat) this.formatCombo.getValue());
 		this.selectedXslt = this.xsltFileChooser.getSelectedFile();

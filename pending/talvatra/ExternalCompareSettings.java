@@ -98,6 +98,14 @@ public final class ExternalCompareSettings implements Visitor {
     return compareType == 2;
   }
 
+  public boolean isTwoFileCompare() {
+    return isExternalCompare();
+  }
+
+  public boolean isSingleFileCompare() {
+    return isBinaryCompare();
+  }
+
   public void setTextCompare() {
     compareType = 0;
   }

@@ -227,7 +227,7 @@ public final class ExternalToolEditor
         variable.appendTo(sb, this.variablesField);
       }
     }
-    this.variablesField.setValue(sb.build());
+    this.variablesField.setMenu(sb.build());
   }
 
   public void setValues(final String command, final String parameters)

@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Makes an {@link ISvnAction} available as an action.
  */
-public final class FileActionHandler extends ActionBase<ActionContext3> {
+public final class FileActionHandler extends ActionBase {
     private final ISvnAction action;
     private final ViewContext actionTarget;
     private final ProjectProvider statusProvider;
@@ -40,7 +40,7 @@ public final class FileActionHandler extends ActionBase<ActionContext3> {
     }
 
     @Override
-    protected void performAction(@NotNull ActionContext3 context) {
+    protected void performAction(Object context) {
         // Creates new services for every run, tied to the view context passed to the constructor.
         ActionServicesImpl services = new ActionServicesImpl(this.actionTarget);
         this.action.execute(services);

@@ -14,22 +14,26 @@ import java.io.Writer;
 public final class FileContentWriter implements ContentWriter {
   private final RepositoryLocation source;
   private final ChangeDetector fileTracker;
-  private final FileStreamFactory streamFactory;
+  private final PatchOutputFactory streamFactory;
   private final Runnable onSaved;
 
   public FileContentWriter(
-      RepositoryLocation source, ChangeDetector fileTracker, FileStreamFactory streamFactory, Runnable onSaved) {
+      RepositoryLocation source, ChangeDetector fileTracker, PatchOutputFactory streamFactory, Runnable onSaved) {
     this.source = source;
     this.fileTracker = fileTracker;
     this.streamFactory = streamFactory;
     this.onSaved = onSaved;
   }
 
-  public StreamFactory getStreamFactory() {
+  public StreamCodec getStreamFactory() {
     return this.streamFactory;
   }
 
-  public void writeContent(Kind content, EolStyle2 eol) throws IOException {
+  public File getFile() {
+    return this.source.toFile();
+  }
+
+  public void writeContent(String content, EolStyle2 eol) throws IOException {
     if (content == null) {
       throw new IllegalArgumentException(
           "Argument 0 for @NotNull parameter must not be null"
@@ -52,7 +56,7 @@ public final class FileContentWriter implements ContentWriter {
         writer.close();
         // This sits in finally, so change detection also runs when writing throws.
         if (file.equals(this.source.toFile())) {
-          PathEntry entry = new PathEntry(file, PathKind.FILE);
+          PathEntry entry = new PathEntry(file, Depth.EMPTY);
           ChangeBatch.detectAndDispatch(this.fileTracker, entry);
         }
       }

@@ -29,7 +29,7 @@ public class FilterController {
    * Filled through addItem; FilterUpdateListener casts every entry to Action.
    */
   final List items = new ArrayList();
-  private FilterView view;
+  private AbstractTableSearchModel view;
   private Control
     filterControl;
 

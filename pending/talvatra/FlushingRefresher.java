@@ -3,7 +3,7 @@ package talvatra;
 class FlushingRefresher extends DelegatingProgress {
   final RepositoryView owner;
 
-  FlushingRefresher(RepositoryView owner, ProgressMonitor l) {
+  FlushingRefresher(RepositoryView owner, ProgressLog l) {
     super(l);
     this.owner = owner;
   }

@@ -17,12 +17,12 @@ class GraphRefreshListener2 implements LogViewListener {
 	}
 
 	@Override
-	public void refresh() {
+	public void onSelectionCleared() {
 		owner.fillDetails(owner.model.getSelectedNode(), listener);
 	}
 
 	@Override
-	public void onRefresh(AnchorProvider z) {
+	public void onRevisionSelected(AnchorProvider z) {
 		// The anchor is cast without a check, so any provider that is not a MergeNode fails here
 		// with a ClassCastException.
 		refreshNode((MergeNode) z);

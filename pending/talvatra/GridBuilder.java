@@ -41,6 +41,24 @@ public final class GridBuilder {
 		layout.placeControl(control, 0, 0);
 	}
 
+	// Creates a layout with template: ___[ field --] [button]
+	public static void layoutFileChooser(FileChooser chooser) {
+		if (chooser == null) {
+			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+		}
+
+		final GridBuilder layout = new GridBuilder(chooser.getBrowseButton().getParent());
+		layout.addColumnFixed();
+		layout.addDefaultColumnPadding();
+		layout.addColumnResizable();
+		layout.addDefaultColumnGap();
+		layout.addColumnFixed();
+		layout.addRowFixed();
+
+		layout.placeControl(chooser.getTextEditor(), 0, 0);
+		layout.placeControl(chooser.getBrowseButton(), 0, 4);
+	}
+
 	// Creates a layout with template: ___[ field --]
 	public static void layoutPanelWithSpacing(LabeledControl panel) {
 		if (panel == null) {

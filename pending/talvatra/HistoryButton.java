@@ -6,7 +6,7 @@ import org.eclipse.swt.graphics.Image;
 /**
  * Opens the history menu under the owner's button; the menu may be null until setItems builds one.
  */
-class HistoryButton extends IconButton {
+class HistoryButton extends IconButtonEditor {
     final TrunkBranchTagPanel owner;
 
     HistoryButton(TrunkBranchTagPanel owner, Image image, String s) {
@@ -15,7 +15,7 @@ class HistoryButton extends IconButton {
     }
 
     @Override
-    protected void onClick() {
+    protected void onPressed() {
         MenuButtons.showMenu(this.owner.historyButton, this.owner.historyMenu, false);
     }
 }

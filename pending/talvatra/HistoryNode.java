@@ -53,9 +53,9 @@ final class HistoryNode implements TreeItem2, MergeNode {
         this.mergeInfo = mergeInfo;
 
         // True when the revision properties yield merge info for this node's own location.
-        this.mergeSourceFound = new MergeInfoReader(history.getProperties()).findMergeInfo(location) != null;
+        this.mergeSourceFound = new MergeInfoReader(history.getLog()).findMergeInfo(location) != null;
         // True when any merge record in the revision properties names this location.
-        this.contributing = containsLocation(history.getProperties(), location);
+        this.contributing = containsLocation(history.getLog(), location);
 
         List sorted = new ArrayList(children);
         // The comparator casts each child to RevisionRowImpl, so children must be rows of that
@@ -75,7 +75,7 @@ final class HistoryNode implements TreeItem2, MergeNode {
      * getRevision3 returns.
      */
     public PathRevision getRevisionId() {
-        return history.getPathRevision();
+        return history.getRevision();
     }
 
     public RepositoryUrl getLocation() {
@@ -84,14 +84,14 @@ final class HistoryNode implements TreeItem2, MergeNode {
 
     @NotNull
     public RevisionProperties getRevisionInfo() {
-        final RevisionProperties properties = this.history.getProperties();
+        final RevisionProperties properties = this.history.getLog();
         if(properties == null)
             throw new IllegalStateException("@NotNull method must not return null");
         return properties;
     }
 
     public String getDisplayName() {
-        final String displayName = this.history.getProperties().getDisplayName();
+        final String displayName = this.history.getLog().getDisplayName();
         if(displayName == null)
             throw new IllegalStateException("@NotNull method must not return null");
         return displayName;
@@ -114,7 +114,7 @@ final class HistoryNode implements TreeItem2, MergeNode {
 
     public String toString() {
         // Format is location@revisionNumber (dead=true|false), for example trunk@42 (dead=false).
-        return this.location + "@" + this.history.getProperties().getRevisionNumber() + " (dead=" + dead + ")";
+        return this.location + "@" + this.history.getLog().getRevision() + " (dead=" + dead + ")";
     }
 
     public boolean isMergeSource() {
@@ -237,9 +237,9 @@ final class HistoryNode implements TreeItem2, MergeNode {
      * Compares whole locations with equals; an empty record list gives false.
      */
     private boolean containsLocation(final RevisionProperties properties, final RepositoryUrl location) {
-        for (final Iterator i = properties.getMergeRecords().iterator(); i.hasNext();) {
+        for (final Iterator i = properties.getChangedPaths().iterator(); i.hasNext();) {
             final MergeRecord record = (MergeRecord)i.next();
-            if(record.getLocation().equals(location))
+            if(record.getUrl().equals(location))
                 return true;
         }
 

@@ -25,7 +25,7 @@ public final class ImportAction extends ActionBase {
     DialogHost settings = this.session.getDialogHost();
     // The dialog starts at the toolbar's current directory and item.
     FileOpenHandler toolbar = this.selection.getToolbar();
-    ImportDialog task = new ImportDialog(
+    ProjectWizard task = new ProjectWizard(
             toolbar.getCurrentDirectory(),
             toolbar.getSelectedItem(),
             this.project,

@@ -3,9 +3,9 @@ package talvatra;
 class ImportTask extends PrimaryChoiceListener {
 
   final ImportAction action;
-  final ImportDialog task;
+  final ProjectWizard task;
 
-  ImportTask(ImportAction action, ImportDialog task) {
+  ImportTask(ImportAction action, ProjectWizard task) {
     this.action = action;
     this.task = task;
   }
@@ -13,6 +13,6 @@ class ImportTask extends PrimaryChoiceListener {
   @Override
   protected void onPrimary() {
     // Confirmation hands the import to the dialog along with the project view.
-    this.task.performImport(this.action.selection);
+    this.task.execute(this.action.selection);
   }
 }

@@ -2,9 +2,9 @@ package talvatra;
 
 import org.jetbrains.annotations.NotNull;
 
-import com.miratra.app.gui.ItemListener;
+import com.miratra.app.gui.State;
 
-class ItemChangeListener implements ItemListener<MergeSourceModel> {
+class ItemChangeListener implements State<MergeSourceModel> {
 	@NotNull
 	final ActionSelection listener;
 	final ChangeSet3 cache;
@@ -20,7 +20,7 @@ class ItemChangeListener implements ItemListener<MergeSourceModel> {
 	/**
 	 * Notifies after every single item change, whereas updateAll notifies once for all items.
 	 */
-	public void itemChanged(final MergeSourceModel item) {
+	public void onChange(final MergeSourceModel item) {
 		owner.updateItem(item);
 		listener.notifyUpdated(cache);
 	}

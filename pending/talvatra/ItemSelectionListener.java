@@ -6,9 +6,9 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import com.miratra.app.gui.ItemListener;
+import com.miratra.app.gui.State;
 
-class ItemSelectionListener implements ItemListener<MergeSourceModel> {
+class ItemSelectionListener implements State<MergeSourceModel> {
 	@NotNull
 	final MergePreviewPage owner;
 
@@ -19,7 +19,7 @@ class ItemSelectionListener implements ItemListener<MergeSourceModel> {
 	/**
 	 * Redraws only the changed row, handing over the current selection along with it.
 	 */
-	public void itemChanged(@Nullable MergeSourceModel item) {
+	public void onChange(@Nullable MergeSourceModel item) {
 		List<MergeSourceModel> old = owner.table.getSelectedRows();
 		owner.table.refreshRows(Collections.singleton(item), old);
 	}

@@ -33,6 +33,6 @@ class LimitColumn extends WatchedLocationColumn {
   }
 
   private long toTime(TransactionLocation location) {
-    return location.getRevision().getValue();
+    return location.getDays().getRevisionUpperLimit();
   }
 }

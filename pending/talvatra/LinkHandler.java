@@ -25,7 +25,7 @@ class LinkHandler implements com.miratra.app.gui.ValueCallback {
       return;
     }
 
-    UrlLauncher.open(url);
+    Browser.open(url);
   }
 
   public void accept(Object t) {

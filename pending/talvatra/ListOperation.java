@@ -30,7 +30,7 @@ final class ListOperation extends SvnTask {
 	 * controller is reset even if scanning throws.
 	 */
 	@Override
-	public ResourceConsumer doRun(Repository repo, ProgressMonitor progressMonitor, ApplyOptions context) {
+	public ResourceConsumer doRun(Repository repo, ProgressLog progressMonitor, ApplyOptions context) {
 
 
 		List tobeFetchedNodeList = new ArrayList(); //Queue

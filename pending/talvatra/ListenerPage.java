@@ -40,7 +40,7 @@ class ListenerPage extends SectionPage {
 		final LogScrollPanel panel = new LogScrollPanel(outer.getContent());
 		PageListener listener = new PageListener(this);
 		panel.addPanel(listener);
-		owner.viewFactory.register(owner.createViewListener(panel));
+		owner.viewFactory.addListener(owner.createViewListener(panel));
 
 		Composite result = outer.getControl();
 		if (result == null) {

@@ -20,7 +20,7 @@ class LoadTask2 extends PrimaryChoiceListener {
 	@Override
 	public void onClosed(int options) {
 		super.onClosed(options);
-		outer.currentPage.dispose();
+		outer.currentPage.detachTask();
 		outer.currentPage = null;
 	}
 
@@ -30,17 +30,17 @@ class LoadTask2 extends PrimaryChoiceListener {
 	 */
 	@Override
 	protected void onPrimary() {
-		outer.selection = outer.currentPage.getRevisionModel();
+		outer.selection = outer.currentPage.getSelectedRevision();
 		if (pathCallback != null) {
-			String path = outer.currentPage.getSelectedPath();
+			String path = outer.currentPage.getMessage();
 			pathCallback.accept(path);
 		}
 		else if (urlCallback != null) {
-			String url = outer.currentPage.getSelectedUrl();
+			String url = outer.currentPage.getSelectionRange();
 			urlCallback.accept(url);
 		}
 		else if (revisionCallback != null) {
-			long revision = outer.currentPage.getSelectedRevision();
+			long revision = outer.currentPage.getRevisionNumber();
 			revisionCallback.accept(revision);
 		}
 	}

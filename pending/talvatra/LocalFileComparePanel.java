@@ -90,7 +90,7 @@ public final class LocalFileComparePanel extends AbstractComparePanel
   }
 
   @Override
-  protected void updateContent( final RevisionSpec revisionSpec1,  final RevisionSpec revisionSpec2,  final DocumentFeedback documentFeedback1, final DocumentFeedback documentFeedback2)
+  protected void updateContent( final ContentWriter revisionSpec1,  final ContentWriter revisionSpec2,  final SaveTarget documentFeedback1, final SaveTarget documentFeedback2)
   {
     // At most one side may be editable; the left side wins when both are given.
     Diagnostics.check(revisionSpec1 == null || revisionSpec2 == null);
@@ -98,8 +98,8 @@ public final class LocalFileComparePanel extends AbstractComparePanel
     final DiffPanel diffPanel = getDiffPanel();
     DiffDocument document = null;
     DiffView view = null;
-    RevisionSpec revisionSpec = null;
-    DocumentFeedback documentFeedback = null;
+    ContentWriter revisionSpec = null;
+    SaveTarget documentFeedback = null;
     if (revisionSpec1 != null) {
       document = diffPanel.getLeftDocument();
       view = diffPanel.getLeftView();

@@ -184,12 +184,12 @@ public final class LogBrowser implements ModelHolder {
 		if (currentPage == null) {
 			return true;
 		}
-		return currentPage.isFinished();
+		return currentPage.isDisposed();
 	}
 
 	public void closePage() {
 		if (currentPage != null) {
-			currentPage.close();
+			currentPage.cancel();
 		}
 	}
 

@@ -238,8 +238,8 @@ public final class LogDialog extends LogView implements LogRevisionLoader {
    * paths matches any path.
    */
   private static boolean matchesAllPaths(LogNode e, RepositoryUrl path) {
-    for (MergeRecord mp : (List<MergeRecord>) e.getEntry().getPaths()) {
-      if (path.isAncestorOf(mp.getPath())) {
+    for (MergeRecord mp : (List<MergeRecord>) e.getEntry().getChangedPaths()) {
+      if (path.isAncestorOf(mp.getUrl())) {
         continue;
       }
 

@@ -1,5 +1,7 @@
 package talvatra;
 
+import org.tmatesoft.svn.core.SVNException;
+
 import lombok.SneakyThrows;
 
 import java.util.ArrayList;
@@ -55,7 +57,7 @@ final class LogEntriesLoader {
 	 */
 	@SneakyThrows
 	public void load(long baseRevision, RevisionResolver resolver, ProgressLog monitor, ApplyOptions readOnlyConnection,
-			DialogHost host, List oldEntries) {
+			DialogHost host, List oldEntries) throws SVNException {
 		// Acquired before the try block, so the finally block only releases a repository that was
 		// actually acquired.
 		Repository repository = session.getProvider().acquireRepository();

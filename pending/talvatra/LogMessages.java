@@ -58,7 +58,7 @@ public final class LogMessages {
   }
 
   public static String previousLabel() {
-    return LabelUtil.toLabel("The Previous");
+    return Labels.create("The Previous");
   }
 
   public static String revisionsLabel() {

@@ -23,7 +23,7 @@ public final class LogOperation implements Command {
   private final LogContext context;
 
   @Nullable
-  public static Long toRevisionNumber(Repository repository, RepositoryLocation location) {
+  public static Long toRevisionNumber(Repository repository, RepositoryLocation location) throws SVNException {
     // Returns null when the node reports HEAD, so the caller resolves the latest revision itself.
     SVNRevision wcRevision = SVNRevision.create(WorkingCopy.getNodeInfo(location, repository).getRevision());
     return wcRevision == SVNRevision.HEAD ? null : new Long(wcRevision.getNumber());

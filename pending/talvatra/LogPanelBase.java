@@ -31,13 +31,13 @@ public abstract class LogPanelBase extends AbstractCommand {
         // no action otherwise.
         if (baseRevision.isRecursive()) {
             runAction(LogActions.compareWorkspaceKey, ShowLogAction.create(query, callbacks, callbackContext));
-            runAction(LogActions.mergeKey, MergeAction.create(query, null, callbackContext));
+            runAction(LogActions.mergeKey, MergeRevisionAction.create(query, null, callbackContext));
             runAction(LogActions.rollbackKey, RollbackAction.create(query, null, callbackContext));
         }
         runAction(LogActions.copyNameKey, DelegatingAction.create(ColumnValueProvider.forResourceName(display), query));
         runAction(LogActions.copyPathKey, DelegatingAction.create(ColumnValueProvider.forDisplayName(display), query));
         runAction(LogActions.copyRevisionMessageKey, CopyNamesAction.create(query, display));
-        runAction(LogActions.openKey, OpenFileAction.create(query, callbacks, callbackContext));
+        runAction(LogActions.openKey, OpenRevisionFileAction.create(query, callbacks, callbackContext));
         registerAction(LogActions.stopKey, logModel.getCancelState());
         // With the directory tree hidden, no restrict action is created and hasDirectoryFilter
         // always returns false.

@@ -23,8 +23,8 @@ final class LogRangePanel implements ChangeListener2, DialogListener2
 	private static final LabelledValue presetWeek;
 	private static final LabelledValue presetMonth;
 	private final boolean dualMode;
-	private final RepositoryRef repository;
-	private final WorkingCopyRef workingCopy;
+	private final BrowserContext2 repository;
+	private final ServiceContext3 workingCopy;
 	private final DialogHost credentials;
 	private RangeSelector rangeSelector;
 	private CheckBoxField2 revisionField;
@@ -42,7 +42,7 @@ final class LogRangePanel implements ChangeListener2, DialogListener2
 	private long fromRevision;
 	private RevisionFilterSettings settings;
 
-	public LogRangePanel( boolean dualMode, RepositoryRef repository, WorkingCopyRef workingCopy, DialogHost credentials )
+	public LogRangePanel( boolean dualMode, BrowserContext2 repository, ServiceContext3 workingCopy, DialogHost credentials )
 	{
 		this.dualMode = dualMode;
 		this.repository = repository;
@@ -90,7 +90,7 @@ final class LogRangePanel implements ChangeListener2, DialogListener2
 		{
 			// Validation runs against the field belonging to the edited control; the others are
 			// not checked.
-			if ( selection == presetCombo.getEditor() )
+			if ( selection == presetCombo )
 			{
 				// The bounds come from the node passed to applySettings, so that must be called
 				// before validation.
@@ -115,20 +115,20 @@ final class LogRangePanel implements ChangeListener2, DialogListener2
 	{
 		Composite composite = WidgetFactory.createComposite( parent );
 		TrackGroup track = new TrackGroup();
-		rangeSelector = new RangeSelector( workingCopy.getInfo().getRoot().getValue() );
+		rangeSelector = new RangeSelector( workingCopy.getRevisionCache().getDateFormats().getDateFormat() );
 		Control dateControl = rangeSelector.create( track, composite );
-		RevisionBrowser browser = RevisionBrowser.create( repository, workingCopy, credentials, null );
-		browser.load();
+		LogBrowser browser = LogBrowser.createEmbedded( repository, workingCopy, credentials, null );
+		browser.finish();
 		toRevisionField = new RevisionBrowsePanel( browser, composite );
 		RadioGroup group = new RadioGroup();
 		headField = new CheckBoxField2( LogMessages.toCreationLabel(), group, composite );
-		dateRadio = new CheckBoxField2( Labels.format( LogMessages.theLastLabel() ), group, composite );
+		dateRadio = new CheckBoxField2( Labels.create( LogMessages.theLastLabel() ), group, composite );
 		dateRadio.select();
 		// revisionField, countField and countSpinner exist only in dual mode; every use checks for
 		// null.
 		revisionField = dualMode ? new CheckBoxField2( LogMessages.previousLabel(), group, composite ) : null;
-		endRadio = new CheckBoxField2( Labels.format( LogMessages.toDateLabel() ), group, composite );
-		allRadio = new CheckBoxField2( Labels.format( LogMessages.toRevisionLabel() ), group, composite );
+		endRadio = new CheckBoxField2( Labels.create( LogMessages.toDateLabel() ), group, composite );
+		allRadio = new CheckBoxField2( Labels.create( LogMessages.toRevisionLabel() ), group, composite );
 		Control presetControl = createPresetPanel( composite );
 		dayCountField.focus();
 		// Default preset: 14 days is shown as 2 weeks.
@@ -238,7 +238,7 @@ final class LogRangePanel implements ChangeListener2, DialogListener2
 		}
 
 		// -1 when there is no node; revisionFromField ignores any bound that is not positive.
-		fromRevision = node != null ? node.getEntry().getRevisionNumber() - 1L : -1L;
+		fromRevision = node != null ? node.getEntry().getRevision() - 1L : -1L;
 		selectPreset( settings.getRelativeTimeDays() );
 		if ( dateRadio.isChecked() )
 		{
@@ -288,7 +288,7 @@ final class LogRangePanel implements ChangeListener2, DialogListener2
 	{
 		registry.register( dateRadio, this );
 		registry.register( dayCountField, this );
-		registry.register( presetCombo.getEditor(), this );
+		registry.register( presetCombo, this );
 		if ( revisionField != null )
 		{
 			registry.register( revisionField, this );
@@ -414,7 +414,7 @@ final class LogRangePanel implements ChangeListener2, DialogListener2
 		LabelledValue preset = (LabelledValue) presetCombo.getSelectedItem();
 		// Days = count times unit, e.g. 3 weeks gives 21; the spinner allows 1 to 99, so at most
 		// 2970 days.
-		int days = daySpinner.readValue( "Specify the number of " + preset.getLabel().toLowerCase() + "." )
+		int days = daySpinner.readValue( "Specify the number of " + preset.getValue().toLowerCase() + "." )
 				* preset.getValue2();
 		filter.setType( RevisionFilterType.TIME );
 		filter.setRelativeTimeDays( days );

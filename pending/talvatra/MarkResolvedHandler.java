@@ -26,7 +26,7 @@ final class MarkResolvedHandler implements TaskRunner {
      * onConfirmed runs exactly once on every path. When the repository is not ready it runs
      * directly, with no resolve.
      */
-    public void run(@NotNull Runnable onConfirmed, @NotNull DialogHost shell) {
+    public void execute(@NotNull Runnable onConfirmed, @NotNull DialogHost shell) {
         if (!repositoryAccess.isReady()) {
             onConfirmed.run();
             return;

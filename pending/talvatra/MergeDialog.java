@@ -32,11 +32,11 @@ final class MergeDialog extends ProgressPanel {
     // Must run on the SWT thread.
     SwtThreads.assertSwtThread();
 
-    AssertUtil.notNull(serviceContext.getSession().getLocalRoot());
+    Diagnostics.checkNotNull(serviceContext.getLocalRoot());
 
     List<BlockInfo> items = _outcome.getItems();
     // A resolution set is required only when there are items to show.
-    AssertUtil.isTrue(
+    Diagnostics.check(
         items.isEmpty() || serviceContext.getResolutionSet() != null);
 
     List mergeList = wrapEntries(items);
@@ -78,7 +78,7 @@ final class MergeDialog extends ProgressPanel {
       boolean flag,
       DialogBuilder parent,
       ViewPanel dialogSettings) {
-    super(mergeContext.getRemoteRoot(), null, parent);
+    super(mergeContext.getSettings(), null, parent);
     this.mergeSession = mergeSession;
     this.parentContext = parentContext;
     this.sourceList = sourceList;
@@ -213,7 +213,7 @@ final class MergeDialog extends ProgressPanel {
           null;
       PathRevision revision = source.getSourceRevision();
       if (sourcePath != null) {
-        CandidateNode node = (CandidateNode) AssertUtil.notNull(
+        CandidateNode node = (CandidateNode) Diagnostics.checkNotNull(
             CandidateNode.getOrCreate(mergeSession, sourcePath, true));
         // The edit mode must be MODIFY or DELETE. Any other value throws an AssertionFailure.
         ChangeStatus2 status = toResolutionChoice(source.getEditMode());
@@ -222,7 +222,7 @@ final class MergeDialog extends ProgressPanel {
         source.setSourceModel(node);
       }
       if (targetPath != null) {
-        CandidateNode node = (CandidateNode) AssertUtil.notNull(
+        CandidateNode node = (CandidateNode) Diagnostics.checkNotNull(
             CandidateNode.getOrCreate(mergeSession, targetPath, true));
         RepositoryUrl url = urls.getFirst().getRelativeUrl(source.getSourceRevision().getPath());
         node.addCandidate(new StatusItem(source.getTargetKind(), null,
@@ -238,8 +238,8 @@ final class MergeDialog extends ProgressPanel {
         // The old location of a move is removed as of the preceding revision. For example,
         // revision 120 gives 119.
         if (source.isMove() && secondaryPath != null) {
-          AssertUtil.notNull(secondaryPath);
-          CandidateNode movedNode = (CandidateNode) AssertUtil.notNull(
+          Diagnostics.checkNotNull(secondaryPath);
+          CandidateNode movedNode = (CandidateNode) Diagnostics.checkNotNull(
               CandidateNode.getOrCreate(mergeSession, RepoPath.resolve(root, secondaryPath), true));
           movedNode.addCandidate(new StatusItem(source.getTargetKind(), null,
               ChangeStatus2.REMOVED, null, null, new PathRevision(secondaryPath, revision

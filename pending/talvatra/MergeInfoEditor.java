@@ -29,7 +29,7 @@ final class MergeInfoEditor extends ExtendedDialog implements DialogListener2
   }
 
   @Override
-  public void validate (@NotNull AbstractEditor source)
+  public void validate (@NotNull AbstractEditor source) throws DialogException
   {
     // Only the text field registered in createContent reports to this listener.
     Diagnostics.check (source == dialog);

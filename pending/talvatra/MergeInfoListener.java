@@ -6,13 +6,13 @@ package talvatra;
  */
 public final class MergeInfoListener extends MultiSelectionAction {
     public MergeInfoListener(ActionContext3 context, ViewContext viewContext) {
+        super(context, viewContext);
 		if (context == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
 		if (viewContext == null) {
 			throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
 		}
-        super(context, viewContext);
         // The action registers itself with its context, so the context can reach it.
         context.setAction(this);
     }

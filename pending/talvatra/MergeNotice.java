@@ -43,8 +43,8 @@ final class MergeNotice extends PropertyReader
 
   void openEditor (@Nullable String aValue, RepositoryLocation location, DialogHost dialogs)
   {
-    // The editor's text starts from aValue; SetMergeInfoAction is added as its listener.
+    // The editor's text starts from aValue; it opens with SetMergeInfoAction as its result handler.
     final MergeInfoEditor editor = new MergeInfoEditor (aValue, dialogs);
-    editor.addListener (new SetMergeInfoAction (this, editor, location));
+    editor.open (new SetMergeInfoAction (this, editor, location));
   }
 }

@@ -7,9 +7,9 @@ import com.miratra.app.gui.BaseWindow;
  * working copy.
  */
 final class MergePreviewAction extends Command2 {
-    private final MergePreviewProvider merger;
+    private final MergePaneFactory merger;
     final AppContext2 sourceTarget;
-    final MergeOperation mergeSelection;
+    final AbstractModelHolder mergeSelection;
     final BaseWindow dialog;
     private final DialogHost context;
 
@@ -17,7 +17,7 @@ final class MergePreviewAction extends Command2 {
         return ViewSpec.create("Merge", true);
     }
 
-    public MergePreviewAction(final MergeOperation mergeSelection, final MergePreviewProvider merger, final AppContext2 sourceTarget, final BaseWindow dialog, final DialogHost context) {
+    public MergePreviewAction(final AbstractModelHolder mergeSelection, final MergePaneFactory merger, final AppContext2 sourceTarget, final BaseWindow dialog, final DialogHost context) {
         this.merger = merger;
         this.sourceTarget = sourceTarget;
         this.mergeSelection = mergeSelection;
@@ -30,7 +30,7 @@ final class MergePreviewAction extends Command2 {
         if (this.merger != null) {
             MergeTargetCallback createPreview;
             try {
-                createPreview = this.merger.createPreview(this.context);
+                createPreview = this.merger.createPane(this.context);
             }
             catch (InvalidPathException2 invalidPathException) {
                 return;

@@ -19,10 +19,10 @@ import org.jetbrains.annotations.NotNull;
  * button bar all belong to that session.
  */
 class MergeTargetDialog extends SectionPage {
-  final MergeSession parent;
+  final MergeDialog parent;
 
   MergeTargetDialog(
-    MergeSession parent, String titleLabel, String primaryAccelerator, FocusManager focusManager) {
+    MergeDialog parent, String titleLabel, String primaryAccelerator, FocusManager focusManager) {
     super(titleLabel, primaryAccelerator, focusManager);
     this.parent = parent;
   }

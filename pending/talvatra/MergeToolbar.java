@@ -14,11 +14,11 @@ import com.miratra.q.gui.DockPerspective;
  * Actions for the merge preview window: toolbar buttons, window commands and the file table
  * context menu.
  */
-public final class MergeToolbar extends ToolBarModel {
+public final class MergeToolbar extends AbstractCommand {
   /**
    * Static, so every merge preview window shares the same toolbar settings.
    */
-  private static final ToolBarSettings sharedState = new ToolBarSettings();
+  private static final SharedSettings sharedState = new SharedSettings();
   private final ViewLayoutRegistry actionKeys;
   private final Action openAction;
   private final Action compareAction;
@@ -41,7 +41,7 @@ public final class MergeToolbar extends ToolBarModel {
       DialogHost dialogHost,
       RelativePathModel pathModel,
       DockPerspective viewContainer) {
-    this(modelHolder, factory, serviceContext.getMergeLayoutRegistry().getActions(),
+    this(modelHolder, factory, serviceContext.getPreferences().getViewLayouts(),
         serviceContext.getEditorMenu().getViewKeys().getBindings(), actionContext, selection, panel,
         serviceContext, urls, shell, viewPanel, dialogHost, pathModel, viewContainer);
   }
@@ -66,10 +66,10 @@ public final class MergeToolbar extends ToolBarModel {
     actionKeys = registry;
     AbstractWindow menuContributor = panel.getRunnableManager();
     addAction(ToolBarCustomizer.customizeCommand,
-        ToolBarCustomizer.createAction(getToolBarLayout(), registry.getDefaultLayout(), registry.getActions(),
+        ToolBarCustomizer.createAction(getSharedSettings(), registry.getDefaultLayout(), registry.getActions(),
             sharedState, viewPanel, dialogHost));
     addAction(ViewLayoutRegistry.performMerge, new MergePreviewAction(modelHolder, factory,
-        serviceContext.getMergeSettings(), menuContributor, dialogHost));
+        serviceContext.getSession(), menuContributor, dialogHost));
     openAction =
         addAction(
             ViewLayoutRegistry.showChanges,
@@ -81,7 +81,7 @@ public final class MergeToolbar extends ToolBarModel {
     // Without urls there is no runner and no revisionGraph action, so getMergeRunner may return
     // null.
     mergeRunner = urls != null ?
-        new MergePreviewTask(dialogHost, urls, serviceContext.getSourceFactory(), panel.getCancelState()) :
+        new MergePreviewTask(dialogHost, urls, serviceContext.getFilesystem(), panel.getCancelState()) :
         null;
     if (mergeRunner != null) {
       addAction(
@@ -112,7 +112,7 @@ public final class MergeToolbar extends ToolBarModel {
     unresolvedAction.setEnabled(factory != null);
     addAction(ViewLayoutRegistry.windowUnresolvedSources, unresolvedAction);
     // The menu is built after the actions it refers to are registered, since it looks them up in
-    // getActions().
+    // getRegistry().
     selection.bindMenu(createFileTableMenu(shell));
   }
 
@@ -129,7 +129,7 @@ public final class MergeToolbar extends ToolBarModel {
   }
 
   public void applyState(AbstractWindow menuContributor) {
-    actionKeys.updateActions(getActions(), menuContributor);
+    actionKeys.updateActions(getRegistry(), menuContributor);
   }
 
   /**
@@ -145,7 +145,7 @@ public final class MergeToolbar extends ToolBarModel {
     structure.addButton(ViewLayoutRegistry.performMerge);
     ToolBar bar = WidgetFactory.getOrCreateToolBar(shell);
     ToolBarHandle wrapper = new ToolBarHandle(bar, true);
-    structure.updateBindings(wrapper, getActions());
+    structure.updateBindings(wrapper, getRegistry());
     return bar;
   }
 
@@ -156,13 +156,13 @@ public final class MergeToolbar extends ToolBarModel {
     ToolBarStructure structure = new ToolBarStructure();
     structure.addButton(ViewLayoutRegistry.viewRecursively);
     ToolBarHandle wrapper = new ToolBarHandle(bar, false);
-    structure.updateBindings(wrapper, getActions());
+    structure.updateBindings(wrapper, getRegistry());
   }
 
   private Menu createFileTableMenu(Shell _shell) {
     MenuBuilder builder = new MenuBuilder("file-table");
     builder.addButton(ViewLayoutRegistry.showChanges);
     builder.addButton(ViewLayoutRegistry.conflictSolver);
-    return builder.build(_shell, getActions(), false);
+    return builder.build(_shell, getRegistry(), false);
   }
 }

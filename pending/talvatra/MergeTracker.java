@@ -231,7 +231,7 @@ class MergeTracker {
     }
 
     private FixedUrlRevision toPosition(PathRevision key) {
-        return new FixedUrlRevision(this.root.resolve(key.getPath()), key.getRevision());
+        return new FixedUrlRevision(this.root.withPath(key.getPath()), key.getRevision());
     }
 
     /**

@@ -171,10 +171,10 @@ synchronized (this)
 
     // The common URL is used only if, placed back at each side's path, it gives back both original
     // URLs.
-    if (!urlAncestor.atLocation(RepositoryLocation.commonPath(rootResolution.getLocation(), commonAncestor)).equals(rootEntryUrl)) {
+    if (!urlAncestor.withPath(RepositoryLocation.commonPath(rootResolution.getLocation(), commonAncestor)).equals(rootEntryUrl)) {
       return new RevisionLocation2(commonAncestor, null);
     }
-    if (!urlAncestor.atLocation(RepositoryLocation.commonPath(childResolution.getLocation(), commonAncestor)).equals(childEntryUrl)) {
+    if (!urlAncestor.withPath(RepositoryLocation.commonPath(childResolution.getLocation(), commonAncestor)).equals(childEntryUrl)) {
       return new RevisionLocation2(commonAncestor, null);
     }
 

@@ -86,7 +86,7 @@ public final class MessageHistoryView {
    */
   public String getCurrentMessage() {
     // Line separators are normalized to "\n", and null stays null.
-    final String message = messagePanel.getMessageText();
+    final String message = messagePanel.getOptionalText();
     return message != null ? normalizeMessage(message) : null;
   }
 
@@ -94,7 +94,7 @@ public final class MessageHistoryView {
    * set the message view (text panel / input field for message) on editable or non-editable
    */
   public void setEditable(boolean editable) {
-    messagePanel.setEditable(editable);
+    messagePanel.setEnabled(editable);
     historyGroup.setChecked(editable);
   }
 
@@ -157,15 +157,15 @@ public final class MessageHistoryView {
    * apply the given binding to the messagePanel and the historyGroup
    */
   public void setStatusText(BindingContext binding) {
-    messagePanel.setBinding(binding);
-    historyGroup.setBinding(binding);
+    messagePanel.setDocument(binding);
+    historyGroup.addTo(binding);
   }
 
   /**
    * reset the messagePanel
    */
   public void clearInput() {
-    messagePanel.reset();
+    messagePanel.clear();
   }
 
   /**
@@ -302,6 +302,6 @@ public final class MessageHistoryView {
 
     textWidget.setSelection(selection.x, selection.y + charCountNew - charCountOld);
 
-    panel.reset();
+    panel.fireChanged();
   }
 }

@@ -15,7 +15,7 @@ class NetworkShareWarning extends ActionDescriptor
     final File root;
     final ProjectOpener project;
 
-    NetworkShareWarning(ProjectOpener project, String actionKey, String timeStampInfo, String description, NotificationCategory category, CloseHandler close, boolean displayHide, File root)
+    NetworkShareWarning(ProjectOpener project, String actionKey, String timeStampInfo, String description, NoticeSeverity category, Subscription close, boolean displayHide, File root)
     {
         super(actionKey, timeStampInfo, description, category, close, displayHide);
         this.project = project;
@@ -37,7 +37,7 @@ class NetworkShareWarning extends ActionDescriptor
     }
 
     @Override
-    public void accept(NotificationVisitor visitor)
+    public void accept(ActionVisitor visitor)
     {
         if (visitor == null)
         {

@@ -28,7 +28,7 @@ class NodeKeyProvider extends TextProvider {
     }
 
     EntryNode entry = (EntryNode)userObject;
-    return entry.getPath() + '\u0000' + entry.getRevision();
+    return String.valueOf(entry.getPath()) + '\u0000' + entry.getRevision();
   }
 
   @Override

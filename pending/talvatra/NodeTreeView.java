@@ -169,6 +169,13 @@ public final class NodeTreeView extends TreeViewerBase {
 		this.pendingChanges = null;
 	}
 
+	/**
+	 * A disposed tree takes no more updates.
+	 */
+	public boolean isCancelled() {
+		return isDisposed2();
+	}
+
 	public void setContextMenu(Menu menu) {
 		this.treeViewer.getTree().setMenu(menu);
 	}

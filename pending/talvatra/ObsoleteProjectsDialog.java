@@ -19,7 +19,7 @@ public final class ObsoleteProjectsDialog extends ExtendedDialog {
    final Set selected = new HashSet();
    private final Collection projects;
 
-   public ObsoleteProjectsDialog( @NotNull Collection projects, @NotNull EditorSettings settings ) {
+   public ObsoleteProjectsDialog( @NotNull Collection projects, @NotNull DialogHost settings ) {
       // Headline and description use singular text for exactly one project and plural text
       // otherwise, zero included.
       super( 2160, headline( projects.size() ), description( projects.size() ), settings );

@@ -39,16 +39,23 @@ final class OutputSession extends TreeNode2 implements EventReporter {
     }
 
     public void write(@NotNull final String message) {
+        add(new Message(message, null));
+    }
+
+    /**
+     * The row keeps the change, so the output's actions can work on it.
+     */
+    public void publish(@NotNull ChangeEvent event) {
+        add(new Message(event.getKind() + " " + event.getPath().getDisplayPath(), new ChangeMessage(event, null)));
+    }
+
+    private void add(final Message row) {
         SwtThreads.runInSwtThread(new Runnable() {
             public void run() {
-                addChild(new Message(message));
+                addChild(row);
                 tree.expandNode(OutputSession.this, false);
             }
         });
-    }
-
-    public void publish(@NotNull ChangeEvent event) {
-        write(event.getKind() + " " + event.getPath().getDisplayPath());
     }
 
     public void report(EventKind kind, ChangePath path, String text, EventSeverity severity) {
@@ -90,11 +97,17 @@ final class OutputSession extends TreeNode2 implements EventReporter {
         return title;
     }
 
-    private static final class Message extends TreeNode2 {
+    static final class Message extends TreeNode2 {
         private final String text;
+        private final ChangeMessage change;
 
-        Message(String text) {
+        Message(String text, ChangeMessage change) {
             this.text = text;
+            this.change = change;
+        }
+
+        ChangeMessage getChange() {
+            return change;
         }
 
         public String toString() {

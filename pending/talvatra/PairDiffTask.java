@@ -1,5 +1,7 @@
 package talvatra;
 
+import org.tmatesoft.svn.core.SVNException;
+
 import java.io.File;
 import java.io.IOException;
 
@@ -48,7 +50,7 @@ public final class PairDiffTask extends AbstractCompareCommand {
 
     @NotNull
     @Override
-    protected CompareFileInfo buildFirst(final Repository connectionOpener, final ProgressLog progressLog) {
+    protected CompareFileInfo buildFirst(final Repository connectionOpener, final ProgressLog progressLog) throws SVNException {
         CompareFileInfo result = this.buildRevision(connectionOpener, progressLog, this.pair.getFirst());
         if (result == null) {
             // Enforces the @NotNull contract; buildRevision already throws on null, so this only
@@ -63,7 +65,7 @@ public final class PairDiffTask extends AbstractCompareCommand {
     @NotNull
     @Override
     protected CompareFileInfo buildSecond(final Repository connectionOpener,
-                                          final ProgressLog progressLog) {
+                                          final ProgressLog progressLog) throws SVNException {
         CompareFileInfo result = this.buildRevision(connectionOpener, progressLog, this.pair.getSecond());
         if (result == null) {
             throw new IllegalStateException("@NotNull method must not return null");
@@ -74,7 +76,7 @@ public final class PairDiffTask extends AbstractCompareCommand {
     }
 
     @Override
-    protected CompareResult createResult(final ResultSink resultSink) {
+    protected FileContentWriter createResult(final PatchOutputFactory resultSink) {
         // This comparison produces no result object, so there is nothing to refresh after the
         // compare view closes.
         return null;
@@ -82,7 +84,7 @@ public final class PairDiffTask extends AbstractCompareCommand {
 
     @NotNull
     private CompareFileInfo buildRevision(final Repository connectionOpener, final ProgressLog progressLogger,
-                                          final FixedUrlRevision revision) {
+                                          final FixedUrlRevision revision) throws SVNException {
         File file;
 
         try {
@@ -107,7 +109,7 @@ public final class PairDiffTask extends AbstractCompareCommand {
     }
 
     @NotNull
-    private static CompareHeader describePair(final LabelProvider4 labelProvider, final RevisionPair pair) {
+    private static CompareRequest describePair(final LabelProvider4 labelProvider, final RevisionPair pair) {
         FixedUrlRevision first = pair.getFirst();
         FixedUrlRevision second = pair.getSecond();
         String title = labelProvider.getLabel(second.getUrl());
@@ -136,7 +138,7 @@ public final class PairDiffTask extends AbstractCompareCommand {
             }
         }
 
-        return new CompareHeader(title, firstPath, secondPath, firstLabel.toString(), secondLabel.toString());
+        return new CompareRequest(title, firstPath, secondPath, firstLabel.toString(), secondLabel.toString());
     }
 
     @NotNull

@@ -85,6 +85,10 @@ public final class PatchOutputFactory implements StreamCodec {
         return result != null ? result : SystemProperties.fileEncoding;
     }
 
+    public String getEncoding() {
+        return getEncodingName();
+    }
+
     public String getFallbackEncoding() {
         return settings.getFallbackEncoding();
     }

@@ -26,7 +26,7 @@ public final class PreviewComparer implements NamedTask {
         boolean rightIsBinary,
         @NotNull ItemStatus rightStatus,
         CompareOptions options,
-        @Nullable String leftRevision,
+        @Nullable String title,
         ProgressListener monitor
     ) throws CompareException {
         List hunks;
@@ -58,8 +58,8 @@ public final class PreviewComparer implements NamedTask {
             hunkIndices = null;
         }
 
-        // The left revision is passed for both revision arguments.
-        return new PreviewContent(leftLines, rightLines, hunks, hunkIndices, leftStatus, rightStatus, leftRevision, leftRevision);
+        // The same title is passed for both sides.
+        return new PreviewContent(leftLines, rightLines, hunks, hunkIndices, leftStatus, rightStatus, title, title);
     }
 
     final Object state;
@@ -136,7 +136,7 @@ public final class PreviewComparer implements NamedTask {
             ItemStatus leftStatus = result.getLeftStatus();
             ItemStatus rightStatus = result.getRightStatus();
             RepoPath path = this.provider.getPreview();
-            PreviewContent content = createPreview(leftLines, fileContent.isLeftBinary(), leftStatus, rightLines, fileContent.isRightBinary(), rightStatus, this.options, path.getRevision(), new PreviewProgressMonitor(this, applyOptions));
+            PreviewContent content = createPreview(leftLines, fileContent.isLeftBinary(), leftStatus, rightLines, fileContent.isRightBinary(), rightStatus, this.options, path.getDisplayPath(), new PreviewProgressMonitor(this, applyOptions));
             SwtThreads.runInSwtThread(new ApplyPreviewTask(this, content));
         }
     }

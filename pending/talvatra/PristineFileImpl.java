@@ -39,7 +39,7 @@ public final class PristineFileImpl implements MergeContext2, ConflictHandler2, 
     return new FileInputStream(pristinePath);
   }
 
-  public String getMimeType() {
+  public String getEncodingName() {
     // Each property read takes a repository and releases it in finally, even when reading fails.
     Repository repository = context.getRepository();
     try {
@@ -63,7 +63,7 @@ public final class PristineFileImpl implements MergeContext2, ConflictHandler2, 
     }
   }
 
-  public String getEolStyle() {
+  public String getFallbackEncoding() {
     Repository repository = context.getRepository();
     try {
       List<SvnProperty> properties = new ArrayList<SvnProperty>();

@@ -85,15 +85,15 @@ public final class ProjectDefaults implements HasBranchSettings {
 	 * Builds an SVN execution from the current defaults; the authentication manager is set both on
 	 * the storage handle and on the execution.
 	 */
-	public SvnExecution createExecution(ByteCounter byteCounter, DialogHost dialogHost, RepositoryContext context, DatedLicense datedLicense) {
+	public Session createExecution(ByteCounter byteCounter, DialogHost dialogHost, RepositoryContext context, DatedLicense datedLicense) {
 		StorageHandle handle = StorageHandle.create();
 		getDefaults().applyTo(handle, datedLicense.hasAnyDate());
 		RepositoryProfiles profiles = context.getTree();
 		SvnAuthenticationManager authenticationManager = SvnAuthenticationManager.create(
 				TimeoutSettings.fromSettings(), profiles, null, dialogHost
 		);
-		handle.setAuthenticationManager(authenticationManager);
-		SvnExecution execution = SvnExecution.create(
+		handle.setTunnelProvider(authenticationManager);
+		Session execution = Session.create(
 				handle,
 				authenticationManager,
 				byteCounter,

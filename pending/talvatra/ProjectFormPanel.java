@@ -1,7 +1,6 @@
 package talvatra;
 
-import com.miratra.app.gui.FormListeners;
-import com.miratra.app.gui.PanelUtil;
+import com.miratra.app.gui.SwtFactory;
 
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -84,9 +83,9 @@ public final class ProjectFormPanel implements DialogListener2 {
                              @NotNull String locationLabel, @NotNull String commentLabel,
                              @NotNull ControlFactory panelFactory, @NotNull Composite parent) {
 
-        final Composite contents = PanelUtil.createPanel(parent);
+        final Composite contents = SwtFactory.createPanel(parent);
 
-        final FormListeners formListeners = new FormListeners();
+        final ValueHolder formListeners = new ValueHolder();
         nameField = new CheckBoxField2(LabelTexts.toLabel(nameLabel), formListeners, contents);
         groupField = panelFactory.createCheckBox(groupLabel, formListeners, contents);
         locationField = new CheckBoxField2(locationLabel, formListeners, contents);
@@ -133,9 +132,9 @@ public final class ProjectFormPanel implements DialogListener2 {
     public Control buildFormOptionalGroup(@NotNull String nameLabel, @NotNull String groupLabel, @NotNull String commentLabel,
                                           boolean isGroupOptional, Composite parent) {
 
-        final Composite contents = PanelUtil.createPanel(parent);
+        final Composite contents = SwtFactory.createPanel(parent);
 
-        final FormListeners formListeners = new FormListeners();
+        final ValueHolder formListeners = new ValueHolder();
         nameField = new CheckBoxField2(LabelTexts.toLabel(nameLabel), formListeners, contents);
         nameInput = SingleLineTextField.createSingleLine((String) null, contents);
         groupField = isGroupOptional ? new CheckBoxField2(groupLabel, formListeners, contents) : null;

@@ -178,7 +178,6 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
         LOG.info("showing project " + (project != null ? project.getName() : null) + " in " + getTitle());
         this.project = project;
         projectContext.setProject(project);
-        tree.setProject(project);
         updateTitle();
         refresh();
     }
@@ -359,6 +358,10 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
         return output.createOutputAction(viewSpec);
     }
 
+    public EventReporter createRunner(ViewSpec viewSpec) {
+        return createView(viewSpec);
+    }
+
     public List getItems() {
         return tree.getSelectedItems();
     }
@@ -432,6 +435,10 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
      * The window's executor, as the frame of its views and the parent of the dialogs they show.
      */
     private final class FrameHolder implements WorkspaceModel, ViewFrame {
+        public void closeProject() {
+            setProject(null, null);
+        }
+
         public TaskExecutor getParentContext() {
             return getExecutor();
         }

@@ -70,7 +70,7 @@ final class ProjectFrameActions
 		final TransactionManager2 logPanel = frame.getLogPanel();
 		final RunnableManager runnableManager = frame.getRunnables();
 		final CompareCommand fileActions = new CompareCommand( changesView, frame, projectServices, changeDetector, viewContext );
-		final ActionSource actionSource = logPanel.getActionSource();
+		final AbstractAction actionSource = logPanel.getTreeActions();
 		final DialogBuilderFactory projectContext = frame.getProjectContext();
 		// Each ActionBinding groups the handlers for one command across several views; the view
 		// whose selection is active decides which handler runs.
@@ -128,7 +128,7 @@ final class ProjectFrameActions
 		register( ActionKeys.helpDebugLogEnable, new SupportAction2( context.getStartupCheckerRef(), frame.getWindow() ) );
 		// The factory may return null; the key is then left unregistered instead of being bound to
 		// a NoOpAction, so callers can tell the check is unavailable.
-		final NewVersionCheckAction newVersionCheckAction = NewVersionCheckAction.create( licenseManager );
+		final SupportAction newVersionCheckAction = SupportAction.create( licenseManager );
 		if( newVersionCheckAction != null )
 		{
 			register( ActionKeys.helpCheckForNewVersion, newVersionCheckAction );
@@ -142,7 +142,7 @@ final class ProjectFrameActions
 		{
 			register( ActionKeys.helpEvaluation, new DowngradeAction( licenseManager, windowHost, registrationService ) );
 		}
-		register( ActionKeys.locksRefresh, new LocksRefreshAction( changesView, viewContext ) );
+		register( ActionKeys.locksRefresh, new LocksRefreshHandler( changesView, statusModel, appPreferences.getCommitSettings().getOptions(), viewContext ) );
 		register( ActionKeys.locksLock, new LockAction( changesView, appPreferences.getLockSettings().getDefaults(), viewContext ) );
 		register( ActionKeys.locksUnlock, new UnlockHandler( changesView, viewContext ) );
 		register( ActionKeys.locksInfo, new LockInfoAction( changesView, statusModel, appPreferences.getCommitSettings().getOptions(), viewContext ) );
@@ -151,15 +151,15 @@ final class ProjectFrameActions
 		register( ActionKeys.modifyCheckAdminArea, ValidateMetadataAction.create( changesView, viewContext ) );
 		register( ActionKeys.modifyCommit, new CommitAction( changesView, frame, projectServices, windowHost, helper, frame.getStatusModel(), changeDetector, contextHolder, projectContext, CommitTemplates.create( context.getUiState().getCommitOptions() ), frame, localCacheFilter, viewContext ) );
 		register( ActionKeys.modifyCopy, new CopyAction( changesView, serviceContext, viewContext ) );
-		register( ActionKeys.modifyCleanup, CleanupAction.create( changesView, viewContext ) );
+		register( ActionKeys.modifyCleanup, new CleanupAction( changesView, viewContext ) );
 		register( ActionKeys.modifyMerge, MergeAction.create( true, changesView, viewContext ) );
 		register( ActionKeys.modifyCopyUrlWc, new CopyUrlWcAction( changesView, serviceContext, viewContext ) );
 		register( ActionKeys.modifyCopyUrlUrl, new CopyUrlUrlAction( changesView, serviceContext, helper, viewContext ) );
-		register( ActionKeys.modifyCreateDirectory, new CreateDirectoryAction( changesView, serviceContext, helper, viewContext ) );
+		register( ActionKeys.modifyCreateDirectory, CreateDirectoryAction2.create( changesView, viewContext ) );
 		register( ActionKeys.modifyDelete, new DeleteAction( changesView, viewContext ) );
 		register( ActionKeys.modifyIgnore, IgnoreAction.create( changesView, context.getSvnSettings().getClientSettings().getConfigDirectory(), viewContext ) );
 		register( ActionKeys.modifyUpdate, new UpdateAction( changesView, context.getSettingsStore(), projectServices, serviceContext, helper, frame.getProjectContext(), context.getCache(), projectServices, projectServices, revisionGraphLauncher, viewContext, projectView, progressTracker ) );
-		register( ActionKeys.modifySwitch, new SwitchAction( changesView, frame, projectServices, projectServices, serviceContext, helper, projectContext, projectServices, context.getSvnSettings().getClientSettings().getConfigDirectory(), revisionGraphLauncher, viewContext ) );
+		register( ActionKeys.modifySwitch, new SwitchController( changesView, projectServices, serviceContext, helper, projectServices, viewContext, menuFactory.getActionRegistry() ) );
 		register( ActionKeys.modifyUpdateMore, new UpdateMoreAction( changesView, contextHolder, serviceContext, helper, projectContext, projectServices, projectServices, revisionGraphLauncher, viewContext ) );
 		register( ActionKeys.modifyMergeTwoSources, MergeAction.create( false, changesView, viewContext ) );
 		register( ActionKeys.modifyRelocate, RelocateAction.create( projectServices, contextHolder, projectContext, changesView, viewContext, projectServices ) );
@@ -171,7 +171,7 @@ final class ProjectFrameActions
 		register( ActionKeys.modifyRevert, new RevertDialogListener( changesView, viewContext ) );
 		register( ActionKeys.modifyMove, CopyMoveDropHandler.create( false, changesView, viewContext ) );
 		register( ActionKeys.modifyPatchApply, ApplyPatchAction.create( changesView, projectServices, runnableManager, changeDetector, frame, projectContext, frame.getDisplayHolder(), eventLogger, viewContext ) );
-		register( ActionKeys.modifySmartMove, new SmartMoveAction( changesView, projectServices, serviceContext, helper, projectServices, viewContext, menuFactory.getActionRegistry() ) );
+		register( ActionKeys.modifySmartMove, MoveDetector.create( changesView, projectServices, runnableManager, changeDetector, frame, projectContext, frame.getDisplayHolder(), eventLogger, viewContext ) );
 		register( ActionKeys.modifyUpdateExclude, new ExcludeFromWorkingCopyAction( changesView, viewContext ) );
 		register( ActionKeys.modifyMergeReintegrate, new ReintegrateAction( changesView, projectServices, uiSettings.getFormatter(), viewContext ) );
 		register( ActionKeys.modifyUpgrade, new UpgradeAction( changesView, viewContext ) );
@@ -217,8 +217,8 @@ final class ProjectFrameActions
 		register( ActionKeys.queryCompareWithRevision, new ArbitraryRevisionTask( changesView, frame, changeDetector, projectServices, serviceContext, helper, eventLogger, viewContext ) );
 		register( ActionKeys.queryCompare2Files, CompareTwoItemsListener.create( changesView, frame, projectServices, changeDetector, viewContext ) );
 		register( ActionKeys.queryCompareTwoUrls, CompareRevisionsAction.create( changesView, projectServices, projectServices, comparisonServices, serviceContext, helper, projectServices, viewContext ) );
-		register( ActionKeys.queryRemoteStateClear, new ClearRemoteStateAction( changesView, projectServices, projectServices, viewContext ) );
-		register( ActionKeys.queryRemoteStateRefresh, new RefreshRemoteStateAction( changesView, projectServices, serviceContext, helper, projectServices, viewContext ) );
+		register( ActionKeys.queryRemoteStateClear, ClearPendingAction.create( changesView, statusModel, viewContext ) );
+		register( ActionKeys.queryRemoteStateRefresh, RefreshStatusAction.create( changesView, statusModel, projectView, appPreferences.getCommitSettings().getOptions(), viewContext, eventLogger ) );
 		register( ActionKeys.queryLog, logBinding );
 		register( ActionKeys.queryConflictSolver, ConflictSolverAction.create( changesView, statusModel, frame, appPreferences.getCommitSettings().getOptions(), viewContext, context.getMergeTools() ) );
 		register( ActionKeys.queryConflicts, ConflictsAction.create( changesView, statusModel, viewContext ) );
@@ -240,7 +240,7 @@ final class ProjectFrameActions
 		register( ActionKeys.viewSettings, new TransactionSettingsHandler( logPanel, licenseHolder, windowHost ) );
 		// Actions contributed by the log panel are registered after the built-in ones; if a key
 		// repeats, what wins depends on how the manager and targets handle a second entry.
-		final Map bindings = frame.getLogPanel().getBindings();
+		final Map bindings = frame.getLogPanel().getSelectionSnapshot();
 		for( final ActionKey key : ( Set< ActionKey > )bindings.keySet() )
 		{
 			register( key, ( Action )bindings.get( key ) );

@@ -30,7 +30,7 @@ public final class ProjectOpener extends SvnTask
     /**
      * Read once at class load, so changing the property needs a restart.
      */
-    private static final boolean warnForNetworkShares = AppProperties.getPrefixedBoolean("project.warnForNetworkShares", true);
+    private static final boolean warnForNetworkShares = SystemProperties.getPrefixedBoolean("project.warnForNetworkShares", true);
 
     static final Logger3 SCAN_LOG = LoggerFactory3.getLogger("talvatra.project.scan");
 
@@ -138,13 +138,13 @@ public final class ProjectOpener extends SvnTask
             final File root = (File) it.next();
 
             //i18n
-            final CommandRunner runner = runnerFactory.createRunner(ViewSpec.create(UiStrings2.appendEllipsis("Upgrade " + root.getAbsolutePath())));
+            final EventReporter runner = runnerFactory.createRunner(ViewSpec.create(UiStrings2.appendEllipsis("Upgrade " + root.getAbsolutePath())));
             boolean ok = false;
             String errorMessage = null;
             try
             {
                 final SessionContext context = workingCopyTask.getSessionContext();
-                final SvnEventForwarder upgradeListener = new SvnEventForwarder(new RunnerEventHandler(runner, context));
+                final EdtEventHandler upgradeListener = new EdtEventHandler(new SvnEventListener(runner, context));
                 final List upgradedFiles = new ArrayList();
                 final UpgradeEventHandler handler = new UpgradeEventHandler(upgradedFiles, upgradeListener);
                 // close the working copy database before upgrading
@@ -371,7 +371,7 @@ public final class ProjectOpener extends SvnTask
                         String.valueOf(System.currentTimeMillis()),
                         //i18n
                         "Working copy " + fsRoot.getAbsolutePath() + " is located on a network share what is not recommended.",
-                        NotificationCategory.WARNING,
+                        NoticeSeverity.WARNING,
                         this.notifications.getCloseHandler(), true, fsRoot));
             }
         }

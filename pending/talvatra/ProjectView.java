@@ -3,7 +3,7 @@ package talvatra;
 /**
  * Combines project access with the tree, status, frame and toolbar of a project view.
  */
-public interface ProjectView extends ProjectProvider, ProjectViewBase {
+public interface ProjectView extends ProjectProvider, ProjectViewBase, RunnerFactory {
 	WorkspaceModel getWorkspace();
 
 	DialogBuilderFactory getTreeModel();

@@ -8,6 +8,7 @@ public final class ProjectWatcher extends ActionBase {
 	private final ProjectProvider projectProvider;
 
 	public ProjectWatcher(ActionContext3 context, ProjectFrame projectFrame, ProjectProvider projectProvider) {
+		super(context);
 		if (context == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
@@ -17,7 +18,6 @@ public final class ProjectWatcher extends ActionBase {
 		if (projectProvider == null) {
 			throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
 		}
-		super(context);
 		this.projectFrame = projectFrame;
 		this.projectProvider = projectProvider;
 		context.register(this);

@@ -26,7 +26,7 @@ final class ProjectWizard extends Wizard {
     private RepoPath targetRevision;
     private String projectName;
     private boolean addToCurrent;
-    private GroupValue selectedProject;
+    private ProjectGroup selectedProject;
 
     public ProjectWizard(boolean manageFlag, TreeFlattener project, ServiceContext2 remoteSource, Logger4 wizardSettings, DialogHost owner) {
         super(268437616, owner);

@@ -130,7 +130,7 @@ public final class PropertiesCompareDialog extends DialogDelegate {
     grid.addColumn(new StatusColumn2());
     grid.addColumn(new StatusColumn3());
     grid.addColumn(new ContentFormatter(PropertyStrings.oldValueLabel()));
-    grid.addColumn(new TextEscaper(PropertyStrings.newValueLabel()));
+    grid.addColumn(new ContentFormatter(PropertyStrings.newValueLabel()));
     grid.setSize(new Point(250, 100));
     grid.applyColumnWidths(new Column[]{new Column(StatusColumn2.TITLE, false)});
     grid.setRows(items);

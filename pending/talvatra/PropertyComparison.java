@@ -93,7 +93,7 @@ public final class PropertyComparison {
             return map;
         }
 
-        for (PropertyValue property : (Set<PropertyValue>) set) {
+        for (SvnProperty property : (Set<SvnProperty>) set) {
             map.put(property.getName(), property);
         }
 
@@ -112,8 +112,8 @@ public final class PropertyComparison {
         names.addAll(rightMap.keySet());
 
         for (String name : (Set<String>) names) {
-            PropertyValue left = (PropertyValue) leftMap.get(name);
-            PropertyValue right = (PropertyValue) rightMap.get(name);
+            SvnProperty left = (SvnProperty) leftMap.get(name);
+            SvnProperty right = (SvnProperty) rightMap.get(name);
 
             FileContent content = new FileContent();
             boolean binary = (right != null && right.isBinary()) ||
@@ -144,7 +144,7 @@ public final class PropertyComparison {
 
         Set filtered = new HashSet(set.size());
 
-        for (PropertyValue property : (Set<PropertyValue>) set) {
+        for (SvnProperty property : (Set<SvnProperty>) set) {
             String name = property.getName();
             if (SVNProperty.isEntryProperty(name) ||
                     SVNProperty.isWorkingCopyProperty(name)) {

@@ -113,7 +113,7 @@ public final class PropertyEditorPanel implements SelectionListener, ViewModel<F
     grid.addColumn(new StatusColumn2());
     grid.addColumn(new StatusColumn3());
     grid.addColumn(new ContentFormatter(PropertyStrings.baseValueLabel()));
-    grid.addColumn(new TextEscaper(PropertyStrings.currentValueLabel()));
+    grid.addColumn(new ContentFormatter(PropertyStrings.currentValueLabel()));
     grid.setSize(new Point(250, 100));
     grid.applyColumnWidths(new Column[]{new Column(StatusColumn2.TITLE, false)});
 

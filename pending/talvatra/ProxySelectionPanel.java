@@ -90,7 +90,7 @@ public final class ProxySelectionPanel implements ChangeListener2 {
     Composite panel = com.miratra.app.gui.Composites.createComposite(parent);
 
     proxyCombo = new ProxyCombo(this, ColumnFactory.proxyLabel(), panel);
-    addButton = ActionButtons.createButton(createAddAction(), panel);
+    addButton = ButtonFactory.createButton(createAddAction(), panel);
     Control loginControl = loginPanel.createPanel(null, true, panel);
 
     proxyCombo.addChangeListener(new ProxySelectionListener(this));

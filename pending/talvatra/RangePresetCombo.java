@@ -25,7 +25,7 @@ class RangePresetCombo extends UrlChooser
 			}
 			else
 			{
-				String label = preset.getLabel();
+				String label = preset.getValue();
 				if ( label == null )
 				{
 					throw new IllegalStateException( "@NotNull method must not return null" );

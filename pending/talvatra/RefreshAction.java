@@ -5,8 +5,8 @@ class RefreshAction extends PrimaryChoiceListener
   final StatusCacheSettingsPage page;
 
   RefreshAction(StatusCacheSettingsPage page) {
-    this.page = page;
     super();
+    this.page = page;
   }
 
   /**

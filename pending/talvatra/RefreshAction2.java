@@ -10,10 +10,10 @@ public class RefreshAction2 extends ModelAction {
     private boolean pending;
 
     public RefreshAction2(RevisionTreeModel owner, CacheUpdateTarget entry, TransactionManager eventSource) {
+        super(owner);
         if (owner == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
-        super(owner);
         this.entry = entry;
         this.eventSource = eventSource;
         owner.setHandler(this);

@@ -4,8 +4,8 @@ class RefreshAction6 extends Action {
 	final RevisionSelectDialog dialog;
 
 	RefreshAction6(RevisionSelectDialog dialog, String text) {
-		this.dialog = dialog;
 		super(text);
+		this.dialog = dialog;
 	}
 
 	@Override

@@ -9,11 +9,11 @@ public final class RefreshCommand extends AbstractFilter {
 
     private final RepositoryConnection browser;
 
-    public static String getName() {
+    public static String getCommandName() {
         return "Refresh";
     }
 
-    public static String getDescription() {
+    public static String getCommandDescription() {
         return "Refresh already scanned repository directories.";
     }
 
@@ -22,8 +22,8 @@ public final class RefreshCommand extends AbstractFilter {
         // The action is built on the connection's node model, so its enabled state follows that
         // model's selection events.
         final Action action = new RefreshCommand(browser.getConnection().getNodeModel(), browser);
-        action.setName(getName());
-        action.setDescription(getDescription());
+        action.setName(getCommandName());
+        action.setDescription(getCommandDescription());
         action.setIcon(Icons.getSmallRefreshIcon());
         return action;
     }

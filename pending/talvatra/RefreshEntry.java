@@ -20,8 +20,8 @@ final class RefreshEntry
         this.keys = new HashSet();
         for (Iterator iterator = set.iterator(); iterator.hasNext(); )
         {
-            RefreshSpec spec = (RefreshSpec) iterator.next();
-            keys.add(new RefreshTarget(spec.getRoot(), spec.getKind()));
+            TransactionEntry spec = (TransactionEntry) iterator.next();
+            keys.add(new RefreshTarget(spec.getLocation(), spec.getRange()));
         }
     }
 

@@ -1,13 +1,13 @@
 package talvatra;
 
-class RefreshListener implements com.miratra.app.gui.ChangeListener<SourceEvent> {
+class RefreshListener implements com.miratra.app.gui.ChangeListener {
     final RefreshAction2 owner;
 
     RefreshListener(RefreshAction2 action) {
         owner = action;
     }
 
-    public void onChange(SourceEvent event) {
-        owner.updateEnabledState();
+    public void onChange(Object event) {
+        owner.update();
     }
 }

@@ -10,8 +10,8 @@ class RefreshListener6 implements RefreshCallback {
     /**
      * Re-evaluates the merge page whenever the repository browser refreshes.
      */
-    public void onRefresh() {
-        page.updateState();
+    public void refresh() {
+        page.refreshPanel();
     }
 
 }

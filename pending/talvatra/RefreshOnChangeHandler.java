@@ -4,12 +4,12 @@ import org.jetbrains.annotations.NotNull;
 
 final class RefreshOnChangeHandler extends RevisionTreeHandler
 {
-  private final RefreshContext context;
+  private final TransactionManager2 context;
 
   /**
    * Returns null when the log settings are disabled, so callers must check the result.
    */
-  public static RefreshOnChangeHandler create(@NotNull RevisionTreeModel model, RefreshContext context)
+  public static RefreshOnChangeHandler create(@NotNull RevisionTreeModel model, TransactionManager2 context)
   {
     if (!model.getLogContext().getSettings().isEnabled()) {
       return null;
@@ -17,7 +17,7 @@ final class RefreshOnChangeHandler extends RevisionTreeHandler
     return new RefreshOnChangeHandler(model, context);
   }
 
-  private RefreshOnChangeHandler(@NotNull RevisionTreeModel model, @NotNull RefreshContext context) {
+  private RefreshOnChangeHandler(@NotNull RevisionTreeModel model, @NotNull TransactionManager2 context) {
     super(model);
     this.context = context;
     setEnabled(true);
@@ -34,11 +34,11 @@ if ((!model.isBusy()) && (model.isDirty())) {
   }
 
   /**
-   * Refreshes the model held by the base class, not the argument passed in.
+   * Starts a manual refresh of the transactions; the argument passed in is not used.
    */
   protected void handle(@NotNull RevisionTreeModel model)
   {
-    this.context.refresh(getModel());
+    this.context.refresh2();
   }
 
   // Untyped callbacks of the base class, forwarded to the typed implementations.

@@ -7,15 +7,15 @@ class RefreshScheduler extends DelayedAction {
 	final TransactionManager manager;
 
 	RefreshScheduler(TransactionManager manager, boolean flag) {
-		this.manager = manager;
 		super(flag);
+		this.manager = manager;
 	}
 
 	@Override
-	protected void executeInSWTThread() {
+	protected void execute() {
 		// Returns without refreshing when the runner reports not busy; the refresh is handed to
 		// the SWT thread only in the other case.
-		if (!this.manager.transactionRunner.isBusy()) {
+		if (this.manager.transactionRunner.isIdle()) {
 			return;
 		}
 		SwtThreads.runInSwtThread(new RefreshRunnable3(this));

@@ -7,23 +7,23 @@ package talvatra;
 final class RefreshTarget
 {
     private final RevisionRef root;
-    private final RefreshKind kind;
+    private final TransactionRange kind;
 
     public RefreshTarget(RevisionRef ref,
-                         RefreshKind refreshKind)
+                         TransactionRange range)
     {
         if (ref == null)
         {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
 
-        if (refreshKind == null)
+        if (range == null)
         {
             throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
         }
 
         root = ref;
-        kind = refreshKind;
+        kind = range;
     }
 
     public String toString()
@@ -41,13 +41,13 @@ final class RefreshTarget
         return revisionRef;
     }
 
-    public RefreshKind getKind()
+    public TransactionRange getKind()
     {
-        final RefreshKind refreshKind = kind;
-        if (refreshKind == null)
+        final TransactionRange range = kind;
+        if (range == null)
         {
             throw new IllegalStateException("@NotNull method must not return null");
         }
-        return refreshKind;
+        return range;
     }
 }

@@ -18,6 +18,6 @@ class RefreshTransactionsTask implements Runnable {
     public void run() {
         TransactionUpdateListener.log.debug("Refreshing Transactions.");
         // Only the given roots are refreshed, with the final flag false.
-        listener.owner.run(RefreshScope.ROOTS, changedRoots, false);
+        listener.owner.refreshFiltered(RefreshType.AUTO, changedRoots, false);
     }
 }

@@ -35,12 +35,12 @@ class RemoteChangeTracker {
       final ChangeEntry3 changeEntry = (ChangeEntry3) iterator.next();
       final RepoPath changePath = changeEntry.getPath();
 
-      final List parentPaths = PathUtils.getParents(changePath);
+      final List parentPaths = PathUtils.parents(changePath);
       for (final Iterator iterator1 = parentPaths.iterator(); iterator1.hasNext();) {
         final RepoPath parentPath = (RepoPath) iterator1.next();
 
         // Only parents that aren't tracked in the given changes
-        if (!stickyMap.contains(parentPath, false)) {
+        if (!stickyMap.matches(parentPath, false)) {
           registerExternal((ChangeNode2) store.getNode(parentPath, true));
         }
       }

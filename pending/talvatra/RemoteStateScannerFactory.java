@@ -8,7 +8,6 @@ import java.util.List;
 import java.util.Map;
 
 import com.miratra.app.gui.ListenerList;
-import lombok.SneakyThrows;
 import org.jetbrains.annotations.NotNull;
 import org.tmatesoft.svn.core.SVNCancelException;
 import org.tmatesoft.svn.core.SVNDepth;
@@ -58,8 +57,7 @@ class RemoteStateScannerFactory implements RemoteScannerProvider {
   }
 
   @NotNull
-  @SneakyThrows
-  public RemoteStateHandler createScanner(RepoPath path, ModelSource modelSource, List entries, ProgressListener3 progressListener, boolean recurse) {
+  public RemoteStateHandler createScanner(RepoPath path, ModelSource modelSource, List entries, ProgressListener3 progressListener, boolean recurse) throws VcsException {
     // Only recursive scans can be cancelled; non-recursive scans run to the end.
     final ApplyOptions options = recurse ? cancellationHandler : ApplyOptions.NON_CANCELLABLE;
     if (log.isDebugEnabled()) {

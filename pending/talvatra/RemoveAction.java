@@ -12,7 +12,7 @@ public final class RemoveAction extends AbstractNotFolderFilter {
     final RepositoryConnection context;
 
     public static RemoveAction create(@NotNull final RepositoryNodeModel nodeModel, final RepositoryConnection context, final LayoutRegistry entry) {
-        if(!nodeModel.getSettings().isAllowed()) {
+        if(!nodeModel.getSettings().isEnabled()) {
             return null;
         }
         return new RemoveAction(nodeModel, context, entry);

@@ -25,10 +25,10 @@ final class RemoveOptionsDialog extends ButtonDialog {
         }
         // The message has to be set before initialize(), because initialize() builds the content
         // that displays it.
-        message = RemoveMessages.getMessage(count, onlyFiles);
+        message = RemoveTexts.getConfirmMessage(count, onlyFiles);
         initialize();
-        setTitle(RemoveMessages.getTitle(count, onlyFiles));
-        getPrimaryPanel().setText(RemoveMessages.getButtonText());
+        setTitle(RemoveTexts.getActionLabel(count, onlyFiles));
+        getPrimaryPanel().setText(RemoveTexts.getMenuLabel());
     }
 
     @Override
@@ -39,9 +39,9 @@ final class RemoveOptionsDialog extends ButtonDialog {
         Composite composite2 = Panels.createPanel(composite);
         // The first two check boxes share one value store, so they are bound together.
         com.miratra.app.gui.ValueStore bindModel = new com.miratra.app.gui.ValueStore();
-        firstOption = new CheckBoxField2(RemoveMessages.getDeleteFilesLabel(), bindModel, composite2);
-        CheckBoxField2 hintField = new CheckBoxField2(RemoveMessages.getKeepFilesLabel(), bindModel, composite2);
-        secondOption = new CheckBoxField(RemoveMessages.getForceLabel(), composite2);
+        firstOption = new CheckBoxField2(RemoveTexts.getUnversionAndDeleteLabel(), bindModel, composite2);
+        CheckBoxField2 hintField = new CheckBoxField2(RemoveTexts.getUnversionOnlyLabel(), bindModel, composite2);
+        secondOption = new CheckBoxField(RemoveTexts.getForceLabel(), composite2);
         BindingContext bindingContext = BindingContext.create();
         firstOption.bind(bindingContext);
         hintField.bind(bindingContext);

@@ -18,7 +18,7 @@ class RemoveTask2 extends PrimaryChoiceListener {
     protected void onPrimary() {
         action.entry.removeLayout(target);
         // Refresh after removal so the browser stops showing the layout.
-        action.context.getConnection().refresh();
+        action.context.getConnection().notifyChanged();
     }
 
 }

@@ -126,8 +126,19 @@ public final class RepositoryCache {
    * newest or oldest first as the range runs.
    */
   public void log(SVNURL url, @Nullable String[] paths, SVNRevision pegRevision, SVNRevision startRevision, SVNRevision endRevision, boolean stopOnCopy, boolean reportPaths, boolean mergeInfo, LogEntryHandler handler, boolean strictNodeHistory, boolean checkPath, @Nullable Repository repository, @Nullable ProgressLog progress, @Nullable String label, final ApplyOptions options) throws SVNException {
+    log(url, paths, pegRevision, startRevision, endRevision, stopOnCopy, reportPaths, mergeInfo, 0L, handler, strictNodeHistory, checkPath, repository, progress, label, options);
+  }
+
+  /**
+   * At most limit revisions are reported; 0 means no limit.
+   */
+  public void fetchLog(SVNURL url, @Nullable String[] paths, SVNRevision pegRevision, SVNRevision startRevision, SVNRevision endRevision, boolean stopOnCopy, boolean reportPaths, long limit, LogEntryHandler handler, boolean strictNodeHistory, boolean checkPath, @Nullable Repository repository, @Nullable ProgressLog progress, @Nullable String label, ApplyOptions options) throws SVNException {
+    log(url, paths, pegRevision, startRevision, endRevision, stopOnCopy, reportPaths, false, limit, handler, strictNodeHistory, checkPath, repository, progress, label, options);
+  }
+
+  private void log(SVNURL url, @Nullable String[] paths, SVNRevision pegRevision, SVNRevision startRevision, SVNRevision endRevision, boolean stopOnCopy, boolean reportPaths, boolean mergeInfo, long limit, LogEntryHandler handler, boolean strictNodeHistory, boolean checkPath, @Nullable Repository repository, @Nullable ProgressLog progress, @Nullable String label, final ApplyOptions options) throws SVNException {
     if (cache != null) {
-      cache.logRevisions(url, paths, pegRevision, startRevision, endRevision, stopOnCopy, reportPaths, mergeInfo, 0L, strictNodeHistory, checkPath, handler, repository != null ? new SessionFactory(repository) : null, progress != null ? new RevisionProgressListener(progress, options, label) : null);
+      cache.logRevisions(url, paths, pegRevision, startRevision, endRevision, stopOnCopy, reportPaths, mergeInfo, limit, strictNodeHistory, checkPath, handler, repository != null ? new SessionFactory(repository) : null, progress != null ? new RevisionProgressListener(progress, options, label) : null);
       return;
     }
     Diagnostics.checkNotNull(repository);
@@ -141,7 +152,7 @@ public final class RepositoryCache {
     log.setStopOnCopy(stopOnCopy);
     log.setDiscoverChangedPaths(reportPaths);
     log.setUseMergeHistory(mergeInfo);
-    log.setLimit(0L);
+    log.setLimit(limit);
     final ISVNLogEntryHandler converter = new LogCacheHandler(handler);
     log.setReceiver(SvnCodec.logReceiver(entry -> {
       SvnProgressAdapter.checkCancelled(options);

@@ -172,7 +172,7 @@ final class RepositoryPanel2 {
 
     private Button createButton(Action action, BindingContext bindingContext, Composite composite) {
         viewer.registerAction(action);
-        final Button button = ActionButtons.createButton(action, composite);
+        final Button button = ButtonFactory.createButton(action, composite);
         bindingContext.bind(button);
         return button;
     }

@@ -14,7 +14,7 @@ class ResolveConflictDialogTask extends BlockingResultTask {
 
     @Override
     protected ConflictResolveDialog createHandle() {
-        ConflictResolveDialog dialog = new ConflictResolveDialog(true, this.context.getSelection(), this.context.getHost());
+        ConflictResolveDialog dialog = new ConflictResolveDialog(true, this.context.getModeSource(), this.context.getHost());
         // This check never fires because a constructor cannot return null.
         if(dialog == null) {
             throw new IllegalStateException("@NotNull method must not return null");

@@ -20,7 +20,7 @@ class RestartAction implements Runnable {
 		app.restartRequested = true;
 
 		ButtonsDialog dialog = new ButtonsDialog(
-				ButtonsDialog.ICON_RESTART,
+				MessageDialogBase.DIALOG_ICON,
 				"Restart",
 				AppInfo.getName() + " requires a restart.",
 				app.reason,
@@ -28,11 +28,8 @@ class RestartAction implements Runnable {
 				"Remind Later",
 				false,
 				null,
-				SwtThreads.getSharedContext().getShell()
+				SwtThreads.getSharedContext().getActiveHandle()
 		);
-		dialog.show();
-		// The listener is attached after show(). Results are therefore expected to arrive only
-		// after this point.
 		dialog.setListener( new RestartDialogListener( this ) );
 	}
 }

@@ -21,7 +21,7 @@ class RestartDialogListener extends PrimaryChoiceListener {
 		super.onSecondary();
 
 		// The timer is scheduled and then cancelled immediately, in that order.
-		action.app.periodicalTimer.schedule( RestartController.periodicalDelay );
+		action.app.periodicalTimer.setDelay( RestartController.periodicalDelay );
 		action.app.periodicalTimer.cancel();
 	}
 

@@ -28,13 +28,13 @@ class RestartNoticeOption extends ActionDescriptor
     String appName1 = appName;
     styleSink.append(appName1 + " needs to be restarted now for the changes to take effect.");
 
-    List<ActionItem> res = new ArrayList<ActionItem>();
+    List<NoticeAction> res = new ArrayList<NoticeAction>();
 
     String restartItemCmd = "restart";
     // The command id stays "restart" even when the label says Exit, so validate handles both cases
     // the same way.
     String restartItemDesc = this.owner.messageSink.canRestart() ? "Restart " + appName : "Exit " + appName;
-    res.add(new ActionItem(restartItemCmd, restartItemDesc));
+    res.add(new NoticeAction(restartItemCmd, restartItemDesc));
 
     // The changelog entry is listed only with a channel, so validate never opens a null URL from
     // this list.
@@ -42,7 +42,7 @@ class RestartNoticeOption extends ActionDescriptor
     {
       String changeLogItemCmd = "show-change-log";
       String showChangelog = "Show Changelog";
-      res.add(new ActionItem(changeLogItemCmd, showChangelog));
+      res.add(new NoticeAction(changeLogItemCmd, showChangelog));
     }
 
     return res;
@@ -54,11 +54,11 @@ class RestartNoticeOption extends ActionDescriptor
     // Ids other than these two are ignored.
     if (commandId.equals("restart"))
     {
-      this.owner.messageSink.restart();
+      this.owner.messageSink.exitWithLauncher();
     }
     else if (commandId.equals("show-change-log"))
     {
-      Links.openBrowser(this.owner.channel);
+      Browser.open(this.owner.channel);
     }
 
   }

@@ -7,9 +7,9 @@ import org.eclipse.swt.widgets.Control;
 /**
  * Revision text field with a spinner and a Browse button that fills in a chosen revision.
  */
-final class RevisionBrowsePanel extends FieldPanel {
-  private final NumberSpinner spinner;
-  private final ButtonEditor browseButton;
+final class RevisionBrowsePanel extends LabeledField {
+  private final SpinnerField spinner;
+  private final IconButtonEditor browseButton;
   private final Composite composite;
   private final SingleLineTextField textField;
 
@@ -23,7 +23,7 @@ final class RevisionBrowsePanel extends FieldPanel {
     textField = SingleLineTextField.createMultiLine(null, composite);
     textField.addListener(new BrowsePanelListener(this));
     // Spinner limits the entered revision to 1 through Integer.MAX_VALUE.
-    spinner = new NumberSpinner(textField, 1, Integer.MAX_VALUE);
+    spinner = new SpinnerField(textField, 1, Integer.MAX_VALUE);
     // Initialized only after the listener and spinner are attached.
     textField.initialize();
 
@@ -38,7 +38,7 @@ final class RevisionBrowsePanel extends FieldPanel {
     // Text field goes in column 0 and the button in column 2; column 1 is the padding between
     // them.
     grid.placeControl(textField.getControl(), 0, 0, 1, 1, false, true, false, true);
-    grid.placeControl(browseButton.createEditor(composite), 0, 2);
+    grid.placeControl(browseButton.createControl(composite), 0, 2);
   }
 
   @Override
@@ -49,13 +49,13 @@ final class RevisionBrowsePanel extends FieldPanel {
   }
 
   @Override
-  protected void onValueChanged() {
+  protected void updateEnabledState() {
     final boolean enabled = isEnabled();
     textField.setEnabled(enabled);
     browseButton.setEnabled(enabled);
   }
 
   public long parseRevision(final String s) throws DialogException {
-    return spinner.parse(s);
+    return spinner.parseValue(s);
   }
 }

@@ -12,7 +12,7 @@ final class RevisionContext implements ContextBase, HasBranchSettings, LogHost, 
   private final PreferencesContext session;
   private final List entries;
   private final ProjectDefaults context;
-  private final CachedModel cachedModel;
+  private final SettingsPage cachedModel;
   private final FormatSettingsSource settings;
   private final UiSettings viewModel;
 
@@ -59,7 +59,7 @@ final class RevisionContext implements ContextBase, HasBranchSettings, LogHost, 
   }
 
   @Override
-  public DialogListenersHolder getWorkingCopy() {
+  public ListenerRegistry getWorkingCopy() {
     return this.session.getListeners();
   }
 
@@ -72,8 +72,8 @@ final class RevisionContext implements ContextBase, HasBranchSettings, LogHost, 
    * Throws instead of returning null because the interface promises a non-null model.
    */
   @Override
-  public CachedModel getCachedModel() {
-    CachedModel cachedModel = this.cachedModel;
+  public SettingsPage getCachedModel() {
+    SettingsPage cachedModel = this.cachedModel;
 
     if (cachedModel == null) {
       throw new IllegalStateException("@NotNull method must not return null");
@@ -189,7 +189,7 @@ final class RevisionContext implements ContextBase, HasBranchSettings, LogHost, 
   }
 
   @Override
-  public ShortcutSettings getProfile() {
+  public KeyBindingStore getProfile() {
     return this.getRepositoryState().getTextComponentSettings().getActionSettings().getShortcutSettings();
   }
 

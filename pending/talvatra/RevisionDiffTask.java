@@ -1,5 +1,7 @@
 package talvatra;
 
+import org.tmatesoft.svn.core.SVNException;
+
 import java.io.File;
 import java.io.IOException;
 
@@ -39,30 +41,30 @@ final class RevisionDiffTask extends AbstractCompareCommand {
     }
 
     @Override
-    protected CompareFileInfo buildFirst(final Repository connectionOpener, final ProgressLog progressLog) {
+    protected CompareFileInfo buildFirst(final Repository connectionOpener, final ProgressLog progressLog) throws SVNException {
         return this.resolveCompareSide(this.revision, this.file, true, connectionOpener, progressLog);
     }
 
     @Override
-    protected CompareFileInfo buildSecond(final Repository connectionOpener, final ProgressLog progressLog) {
+    protected CompareFileInfo buildSecond(final Repository connectionOpener, final ProgressLog progressLog) throws SVNException {
         // The second side is the local file at the entry's location rather than a repository
         // revision.
         File secondFile = this.entry.toFile();
-        MergeContext2 mergeContext = VersionedFile.open(this.entry, this.getRepositoryProvider());
+        MergeContext2 mergeContext = VersionedFile.open(this.entry, this.getContext());
         return CompareFileInfo
-                .create(mergeContext, VersionedFile.openChecked(this.entry, this.getRepositoryProvider()),
+                .create(mergeContext, VersionedFile.openChecked(this.entry, this.getContext()),
                         mergeContext, secondFile, CompareFileInfo
-                                .fromLocation(this.entry, connectionOpener,
+                                .isTextAt(this.entry, connectionOpener,
                                         this.pathResolver.isIgnoreBinaryMimeType()));
     }
 
     @Override
-    protected CompareResult createResult(final ResultSink resultSink) {
+    protected FileContentWriter createResult(final PatchOutputFactory resultSink) {
         // The entry and detector are passed so the local file can be refreshed after the compare.
-        return new CompareResult(this.entry, this.callback, resultSink, ViewMode.NOOP);
+        return new FileContentWriter(this.entry, this.callback, resultSink, ViewMode.NOOP);
     }
 
-    private static CompareHeader describe(final RepositoryLocation entry,
+    private static CompareRequest describe(final RepositoryLocation entry,
                                           final FixedUrlRevision revision, final LogContext context) {
         String title = entry.getDisplayPath();
         String firstPath = revision.getUrl().getPathOrNull();
@@ -70,6 +72,6 @@ final class RevisionDiffTask extends AbstractCompareCommand {
         String firstLabel = context.getRootPath().getLabel(revision.getUrl()) + " (" + revision.getRevision() + ")";
         // The local side is always labelled "(HEAD)", whatever revision the working copy holds.
         String secondLabel = entry.getPathString() + " (HEAD)";
-        return new CompareHeader(title, firstPath, secondPath, firstLabel, secondLabel);
+        return new CompareRequest(title, firstPath, secondPath, firstLabel, secondLabel);
     }
 }

@@ -4,7 +4,7 @@ package talvatra;
  * Handles the outcome of the layout dialog, whether a layout was chosen or the dialog simply
  * finished.
  */
-final class RevisionGraphChoiceCallback implements FinishableSink {
+final class RevisionGraphChoiceCallback implements FinishableSink<TagBranchLayout> {
     final LogContext parent;
     final RepositoryUrl startTarget, endTarget;
     final boolean includeChildren;
@@ -20,7 +20,7 @@ final class RevisionGraphChoiceCallback implements FinishableSink {
         this.callback = callback;
     }
 
-    public void onSelected(TagBranchLayout tagBranchLayout) {
+    public void accept(TagBranchLayout tagBranchLayout) {
         if (tagBranchLayout == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }

@@ -45,7 +45,7 @@ public final class RevisionGraphPanel implements SettingsPage {
          // it.
          Action refreshCommand = new RefreshAction4(this, ActionTexts.getRefreshLabel());
          refreshCommand.refresh();
-         Button refreshButton = ActionButtons.createButton(refreshCommand, container);
+         Button refreshButton = ButtonFactory.createButton(refreshCommand, container);
          BindingContext bindingContext = BindingContext.create();
          this.rootSelectionCheck.addToLayout(bindingContext);
          this.mergeSourceGroup.addToLayout(bindingContext);

@@ -129,7 +129,7 @@ final class RevisionGraphView2 extends LogView<MergeNode> implements Refreshable
         super.deactivate();
     }
 
-    private void fillDetails(MergeNode node, @NotNull LogScrollPanel detailsPanel) {
+    void fillDetails(MergeNode node, @NotNull LogScrollPanel detailsPanel) {
         if (node == null) {
             detailsPanel.clear();
             return;

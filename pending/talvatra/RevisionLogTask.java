@@ -140,7 +140,7 @@ public final class RevisionLogTask extends SvnTask {
   /**
    * Latest revision from the cache in cache-only mode, otherwise queried from the repository.
    */
-  private static long computeEndRevision(UrlRevision revision, Repository repository, CacheMode cacheMode, LogContext context, DialogHost host) {
+  private static long computeEndRevision(UrlRevision revision, Repository repository, CacheMode cacheMode, LogContext context, DialogHost host) throws SVNException {
     if (cacheMode == CacheMode.CACHE_AS_IS) {
       RepositoryCache repositoryCache = context.getRevisionCache().getCache(revision.getUrl(), revision.getUrl(), repository, host, true, true, false);
       return repositoryCache.getLatestRevision(revision.getUrl(), repository);

@@ -126,7 +126,7 @@ public final class RevisionRangeMerge extends MergeOperation {
     }
 
     @SneakyThrows
-    private static void doMerge(RepositoryLocation workingCopy, UrlRevision target, List ranges, Depth merge, boolean includeAncestry, SVNDiffOptions diffOptions, boolean recordOnly, boolean reverseMerge, boolean simpleMerge, Repository repository, ISVNEventHandler eventHandler, boolean dryRun, MergeTargetCallback extendedMergeCallback, DryMergeCallback2 dryMergeCallback, boolean dryMergeProcess, ValueHolder outResult, LogCacheStore logCacheStore, ResultSink resultSink, StatusResolver context, ProgressLog session, ApplyOptions applyOptions, LabelProvider4 labelProvider, ViewContext runner, FileEventListener fileEventListener, DialogHost windowManager) {
+    private static void doMerge(RepositoryLocation workingCopy, UrlRevision target, List ranges, Depth merge, boolean includeAncestry, SVNDiffOptions diffOptions, boolean recordOnly, boolean reverseMerge, boolean simpleMerge, Repository repository, ISVNEventHandler eventHandler, boolean dryRun, MergeTargetCallback extendedMergeCallback, DryMergeCallback2 dryMergeCallback, boolean dryMergeProcess, ValueHolder outResult, LogCacheStore logCacheStore, ResultSink resultSink, StatusResolver context, ProgressLog session, ApplyOptions applyOptions, LabelProvider4 labelProvider, ViewContext runner, FileEventListener fileEventListener, DialogHost windowManager) throws SVNException {
         if (context == null) {
             throw new IllegalArgumentException("Argument 18 for @NotNull parameter must not be null");
         }
@@ -255,7 +255,7 @@ public final class RevisionRangeMerge extends MergeOperation {
     }
 
     @SneakyThrows
-    private static void handleMixedRevisions(SVNException e, RepositoryLocation workingCopy, StatusResolver context, Repository repository, ViewContext runner, FileEventListener listener, DialogHost windowManager) {
+    private static void handleMixedRevisions(SVNException e, RepositoryLocation workingCopy, StatusResolver context, Repository repository, ViewContext runner, FileEventListener listener, DialogHost windowManager) throws SVNException {
         // The merge error may be wrapped. The innermost SVNException carries the code that is
         // checked.
         SVNException currentException = e;

@@ -244,7 +244,7 @@ final class RevisionSelectDialog extends ExtendedDialog implements LogLineSink, 
 				historyView.refresh(false);
 			}
 		} catch (DialogException e) {
-			throw new UnexpectedException();
+			throw new AssertionFailure();
 		}
 	}
 
@@ -433,7 +433,7 @@ final class RevisionSelectDialog extends ExtendedDialog implements LogLineSink, 
 		try {
 			revision = revisionField.getRevision("");
 		} catch (DialogException e) {
-			throw new UnexpectedException();
+			throw new AssertionFailure();
 		}
 
 		// The target keeps the original URL with the field's revision. Refresh passes clearCached

@@ -84,7 +84,7 @@ public final class RevisionSelector extends LabeledField implements ChangeListen
 
     // Accepts revisions from 1 up to Integer.MAX_VALUE; larger Long values do not fit.
     revisionSpinner = new SpinnerField(revisionChooser, 1, Integer.MAX_VALUE);
-    revisionChooser.refreshState();
+    revisionChooser.initialize();
 
     // Starts on the default choice so getRevision returns null until the user picks a revision.
     pegRevisionInput.select();

@@ -191,6 +191,14 @@ public final class RevisionTreeModel extends BaseView implements LogSelectionSou
         return workspace;
     }
 
+    public boolean isBusy() {
+        return workspace.isBusy();
+    }
+
+    public boolean isLoading() {
+        return isBusy();
+    }
+
     public boolean isDirty() {
         return panelModel.isEnabled();
     }

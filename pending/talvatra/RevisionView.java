@@ -23,9 +23,9 @@ public final class RevisionView extends ComponentBase {
 
     AbstractHighlighter currentHighlighter;
 
-    public static RevisionView create(@NotNull Composite parent, @NotNull RevisionLabeler labeler, @NotNull ViewStyle style, @NotNull RevisionSelectionModel selectionModel, @NotNull DateFormat dateFormat, @NotNull MenuContributor4 menuListener, @NotNull SyntaxHighlightingSettings syntaxHighlightingSettings, boolean useInterpolatedColors) {
+    public static RevisionView create(@NotNull Composite parent, @NotNull RevisionLabeler labeler, @NotNull DisplayHost style, @NotNull RevisionSelectionModel selectionModel, @NotNull DateFormat dateFormat, @NotNull MenuContributor4 menuListener, @NotNull SyntaxHighlightingSettings syntaxHighlightingSettings, boolean useInterpolatedColors) {
         Display display = parent.getDisplay();
-        ColorScheme colorScheme = style.getColorScheme(display);
+        ColorScheme colorScheme = style.createWindow(display);
         TextFormatter textFormatter = style.getTextFormatter();
 
         SelectionHighlighter selectionHighlighter = new SelectionHighlighter(colorScheme, display);

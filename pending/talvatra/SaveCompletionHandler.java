@@ -20,10 +20,10 @@ class SaveCompletionHandler implements ObjectSink {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     } else {
       // The chosen style is kept even if the write fails.
-      this.owner.currentTarget = new EolStyleTarget(eolStyle);
+      this.owner.currentTarget = new SaveTarget(eolStyle);
 
       try {
-        this.owner.saver.write(this.owner.currentSource.getText(), eolStyle);
+        this.owner.saver.writeContent(this.owner.currentSource.getText(), eolStyle);
         // The stamp is taken only after a successful write, so a failed save stays dirty and skips
         // the continuation.
         this.owner.currentValue = this.owner.currentDocument.getModificationStamp();

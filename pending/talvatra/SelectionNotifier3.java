@@ -16,7 +16,7 @@ class SelectionNotifier3 implements Runnable {
 	public void run() {
 		for (final Object item : this.outer.owner.owner.listeners) {
 			final LogViewListener listener = (LogViewListener)item;
-			listener.onNodeSelected(this.node);
+			listener.onRevisionSelected(this.node);
 		}
 	}
 }

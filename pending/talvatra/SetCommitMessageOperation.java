@@ -2,6 +2,7 @@ package talvatra;
 
 import java.io.UnsupportedEncodingException;
 
+import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.SVNPropertyValue;
 import org.tmatesoft.svn.core.io.SVNRepository;
 
@@ -38,7 +39,7 @@ final class SetCommitMessageOperation extends SvnTask {
 	}
 
 	@Override
-	protected ResourceConsumer doRun(Repository subTask, ProgressMonitor progressMonitor, OperationHandle operationHandle) {
+	protected ResourceConsumer doRun(Repository subTask, ProgressLog progressMonitor, ApplyOptions operationHandle) throws SVNException {
 		AppLog.log("Setting commit message of " + target + " to '" + commitMessage + "'");
 
 		// CRLF pairs become LF before encoding, so the stored message uses only LF line breaks.

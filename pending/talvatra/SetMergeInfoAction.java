@@ -3,11 +3,11 @@ package talvatra;
 import java.util.Collections;
 
 class SetMergeInfoAction extends PrimaryChoiceListener {
-  final MergeInfoModel model;
+  final MergeInfoEditor model;
   final RepositoryLocation target;
   final MergeNotice owner;
 
-  SetMergeInfoAction(MergeNotice owner, MergeInfoModel model, RepositoryLocation target) {
+  SetMergeInfoAction(MergeNotice owner, MergeInfoEditor model, RepositoryLocation target) {
     this.owner = owner;
     this.model = model;
     this.target = target;
@@ -18,10 +18,10 @@ class SetMergeInfoAction extends PrimaryChoiceListener {
     // The whole model's merge info is written as svn:mergeinfo on the single target.
     final String property = model.getMergeInfo();
 
-    final SetPropertyOperation operation = new SetPropertyOperation(Collections.singleton(target),
+    final PropertyChange operation = new PropertyChange(Collections.singleton(target),
       "svn:mergeinfo", property, false);
 
-    CommandExecution.execute(this.owner.view, operation,
+    CommandExecution.execute(this.owner.viewContext, operation,
       ViewSpec.create("Set Property"));
   }
 }

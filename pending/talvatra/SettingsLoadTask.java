@@ -16,12 +16,12 @@ public final class SettingsLoadTask extends ActionBase
   final ChangeDispatcher refresher;
   final ProjectStore repositoryAccess;
   final FileEventListener dialogs;
-  final TreeModel treeModel;
+  final RunnerFactory treeModel;
   private final Environment environment;
   final ProjectProvider selection;
   final ViewContext actionContext;
 
-  public SettingsLoadTask( @NotNull ActionContext3 context, ChangeDispatcher refresher, ProjectStore repositoryAccess, Environment environment, FileEventListener dialogs, ProjectProvider selection, ViewContext actionContext, TreeModel treeModel )
+  public SettingsLoadTask( @NotNull ActionContext3 context, ChangeDispatcher refresher, ProjectStore repositoryAccess, Environment environment, FileEventListener dialogs, ProjectProvider selection, ViewContext actionContext, RunnerFactory treeModel )
   {
     super( context );
 

@@ -24,6 +24,7 @@ public final class SettingsManager {
     private final TransactionFrameStore transactionsFrame;
     private final UiConfigSettings uiConfig;
     private final UiSettings uiSettings;
+    private final RevisionPanelModelSettings revisionModel;
     private final ExternalToolList tools;
     private final ProjectDirs settingsDirectory;
 
@@ -61,6 +62,7 @@ public final class SettingsManager {
         transactionsFrame = TransactionFrameStore.load(transactionsFrameFile(), supportedLicenseCodes);
         uiConfig = UiConfigSettings.load(uiConfigFile(), supportedLicenseCodes);
         uiSettings = UiSettings.load(uiSettingsFile(), supportedLicenseCodes);
+        revisionModel = new RevisionPanelModelSettings(uiSettings.getFormatter());
         tools = ExternalToolList.load(toolsFile(), supportedLicenseCodes);
         // Adds the default tools to an empty list and takes over the editors and the directory
         // opener of the action settings.
@@ -141,6 +143,10 @@ public final class SettingsManager {
 
     public UiSettings getUiSettings() {
         return uiSettings;
+    }
+
+    public RevisionPanelModelSettings getRevisionModel() {
+        return revisionModel;
     }
 
     public ExternalToolList getTools() {

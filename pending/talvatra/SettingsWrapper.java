@@ -13,11 +13,11 @@ public final class SettingsWrapper implements CommitOptions {
      * Values that can be changed are read and written through the store; the options object
      * supplies only read-only flags and the limit for remembered messages.
      */
-    private final CommitSettingsStore store;
+    private final CommitSettings store;
     private final CommitOptions2 options;
     private final FactoryRegistry factory;
 
-    public SettingsWrapper(CommitSettingsStore store, CommitOptions2 options, FactoryRegistry factory) {
+    public SettingsWrapper(CommitSettings store, CommitOptions2 options, FactoryRegistry factory) {
         this.store = store;
         this.options = options;
         this.factory = factory;
@@ -27,22 +27,22 @@ public final class SettingsWrapper implements CommitOptions {
 
     @Override
     public Depth getTarget() {
-        return store.getTarget();
+        return store.getDirectoryDepth();
     }
 
     @Override
     public void setTarget(Depth depth) {
-        store.setTarget(depth);
+        store.setDirectoryDepth(depth);
     }
 
     @Override
     public boolean isKeepLocks() {
-        return store.isKeepLocks();
+        return store.isDescendIntoExternals();
     }
 
     @Override
     public void setKeepLocks(boolean keepLocks) {
-        store.setKeepLocks(keepLocks);
+        store.setDescendIntoExternals(keepLocks);
     }
 
     @Override
@@ -57,12 +57,12 @@ public final class SettingsWrapper implements CommitOptions {
 
     @Override
     public boolean isKeepChangelists() {
-        return store.isKeepChangelists();
+        return store.isUniformCommitMessageForMultipleExternals();
     }
 
     @Override
     public void setKeepChangelists(boolean keepChangelists) {
-        store.setKeepChangelists(keepChangelists);
+        store.setUniformCommitMessageForMultipleExternals(keepChangelists);
     }
 
     @Override
@@ -97,17 +97,17 @@ public final class SettingsWrapper implements CommitOptions {
 
     @Override
     public String formatMessage(RepositoryUrl url) {
-        return store.formatMessage(url);
+        return store.getLogMessage(url);
     }
 
     @Override
     public void refresh() {
-        store.refresh();
+        store.clearPreviousLogMessages();
     }
 
     @Override
     public void setProperties(Map properties) {
-        store.setProperties(properties);
+        store.setMessagesByPath(properties);
     }
 
     @Override
@@ -123,12 +123,12 @@ public final class SettingsWrapper implements CommitOptions {
     @Override
     public void setMessage(String message) {
         // The number of remembered messages is capped by the value from the options.
-        store.setMessage(message, options.getMaxCommitMessagesToRemember());
+        store.addPreviousLogMessage(message, options.getMaxCommitMessagesToRemember());
     }
 
     @Override
     public List getItems() {
-        return store.getItems();
+        return store.getPreviousLogMessages();
     }
 
     @Override

@@ -4,6 +4,8 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import org.tmatesoft.svn.core.SVNException;
+
 /**
  * Resolves the first revision after a given date, as a range start.
  */
@@ -17,7 +19,7 @@ public final class SinceDateRevisionFinder implements RevisionResolver {
     this.date = date;
   }
 
-  public RevisionSpec resolve(RepositoryUrl url, RepositoryCache cache, RepositoryOpener opener, String title, DialogHost host) {
+  public RevisionSpec resolve(RepositoryUrl url, RepositoryCache cache, RepositoryOpener opener, String title, DialogHost host) throws SVNException {
     // The revision at the date is already before it, so the start is the next one.
     long since = 1L + cache.getRevisionAtDate(url, this.date, opener);
     long until = cache.getLatestRevision(url, opener);

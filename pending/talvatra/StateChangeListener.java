@@ -15,6 +15,6 @@ class StateChangeListener implements Listener<TransactionApplicationSettings> {
 
   @Override
   public void onChange(TransactionApplicationSettings state) {
-    owner.setActionEnabled(ChangeActionKeys.windowChangesPrevious, true);
+    owner.setActionEnabled(ActionKeys.windowChangesPrevious, true);
   }
 }

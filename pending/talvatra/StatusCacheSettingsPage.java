@@ -39,9 +39,9 @@ public class StatusCacheSettingsPage extends ButtonDialog {
   }
 
   public StatusCacheSettingsPage(StatusOptions options, Logger4 taskQueue, DialogHost host) {
+    super(2160, host);
     if(host==null)
       throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
-    super(2160, host);
     this.taskQueue = taskQueue;
     this.cacheIndex = new StatusCacheClient(options, host);
 

@@ -1,5 +1,6 @@
 package talvatra;
 
+import org.tmatesoft.svn.core.SVNException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -19,7 +20,7 @@ final class StatusCollectTask extends SvnTask {
 	private final TaskRunner2 resultHandler;
 	private final SelectionTree selectionTree;
 
-	public StatusCollectTask(RepositoryLocation root, SvnContext context, DialogHost dialogHost, TaskRunner2 resultHandler, SelectionTree selectionTree) {
+	public StatusCollectTask(RepositoryLocation root, RepositoryProvider2 context, DialogHost dialogHost, TaskRunner2 resultHandler, SelectionTree selectionTree) {
 		super(context, dialogHost);
 		if (context == null) {
 			throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
@@ -34,7 +35,7 @@ final class StatusCollectTask extends SvnTask {
 	}
 
 	@Override
-	protected ResourceConsumer doRun(Repository repository, ProgressMonitor monitor, OperationHandle handle) {
+	protected ResourceConsumer doRun(Repository repository, ProgressLog monitor, ApplyOptions handle) throws SVNException {
 		List locations = new ArrayList();
 		locations.add(this.root);
 

@@ -92,12 +92,12 @@ public final class StatusIcon {
     static {
         imageList = new TiledImage(Icons.getDirectoriesIcon(), 16, 16, 0);
         byStatus = new HashMap();
-        normal = new StatusIcon("normal", IconIndex.NORMAL, StatusCategory.ABSENT);
+        normal = new StatusIcon("normal", IconIndex.UNCHANGED, StatusCategory.ABSENT);
         // Ignored, nested-root and auxiliary share one icon image but keep their own labels.
         new StatusIcon("ignored", IconIndex.IGNORED, StatusCategory.FOREIGN);
         new StatusIcon("nested-root", IconIndex.IGNORED, StatusCategory.NESTED_ROOT);
         new StatusIcon("auxiliary", IconIndex.IGNORED, StatusCategory.AUXILIARY);
-        conflict = new StatusIcon("conflict", IconIndex.CONFLICT, StatusCategory.MODIFIED);
+        conflict = new StatusIcon("conflict", IconIndex.CONFLICTED, StatusCategory.MODIFIED);
         missing = new StatusIcon("missing", IconIndex.MISSING, StatusCategory.CONFLICTED);
         unversioned = new StatusIcon("unversioned", IconIndex.UNVERSIONED, StatusCategory.UNVERSIONED);
         modified = new StatusIcon("modified", IconIndex.MODIFIED, StatusCategory.LOCKED_ENTRY);

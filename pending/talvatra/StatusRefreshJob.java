@@ -13,7 +13,7 @@ class StatusRefreshJob extends DelayedTask {
 
   @Override
   protected void updateDisplay() {
-    owner.setStatusText(owner.pendingStatus);
+    owner.setDescription(owner.pendingStatus);
 
     owner.imageUpdater.reset();
 
@@ -24,7 +24,7 @@ class StatusRefreshJob extends DelayedTask {
       // restored over the pending text.
       owner.imageUpdater.setAnimated(false);
       owner.setIcon(owner.defaultImage);
-      owner.setStatusText(RevisionActionTexts.getRefreshDescription());
+      owner.setDescription(RevisionActionTexts.getRefreshDescription());
     }
 
     owner.setPending(owner.pendingEnabled);

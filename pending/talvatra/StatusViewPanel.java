@@ -10,7 +10,7 @@ import org.jetbrains.annotations.Nullable;
  * Tree view showing the status of a single change node, shown as a visible root.
  */
 public final class StatusViewPanel {
-    private final MenuFactory menuFactory;
+    private final TextFormatter menuFactory;
 
     private final LayoutRegistry model;
 
@@ -52,7 +52,7 @@ public final class StatusViewPanel {
      * A null item clears the tree. Otherwise the existing input node is reused, so the tree keeps
      * its state, and the root is selected only if nothing is selected yet.
      */
-    public void setStatusItem(final ChangeNode2 item, final StatusOverlay statusOverlay) {
+    public void setStatusItem(final ChangeNode2 item, final ChildLister statusOverlay) {
         if (item == null) {
             this.popup.setInput(null);
             this.popup.setRootVisible(false);
@@ -66,7 +66,7 @@ public final class StatusViewPanel {
             this.popup.setInput(input);
         }
         this.popup.setRootVisible(true);
-        final TreeContentProvider treeContentProvider = new TreeContentProvider(new StatusNodeFactory(this.menuFactory, statusOverlay), this.menuFactory);
+        final ValueTreeAdapter treeContentProvider = new ValueTreeAdapter(new StatusNodeFactory(this.menuFactory, statusOverlay), this.menuFactory);
         TreeSynchronizer.update(this.popup, treeContentProvider, RecursionMode.SINGLE);
         if (getSelected() == null) {
             this.popup.selectRoot();

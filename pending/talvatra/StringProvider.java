@@ -13,4 +13,8 @@ public interface StringProvider {
     default PatchOutputFactory create(ConflictHandler2 conflictHandler2) {
         return createHandler(conflictHandler2);
     }
+
+    default PatchOutputFactory createPatchOutput(ConflictHandler2 conflictHandler2) {
+        return createHandler(conflictHandler2);
+    }
 }

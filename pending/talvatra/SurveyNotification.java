@@ -44,7 +44,7 @@ class SurveyNotification extends ActionDescriptor {
   public void validate(@NotNull String str) {
     // Voting opens the survey and dismisses with false, as does "remind later".
     if (str.equals(voteLabel)) {
-      SurveyLauncher.open(survey, notifier.context, SwtThreads.getSharedContext().getDialogParent());
+      SurveyLauncher.open(survey, notifier.context, SwtThreads.getSharedContext().getActiveHandle());
       notifier.notificationService.dismiss(this, false);
     }
     else if (str.equals(remindLabel)) {

@@ -8,7 +8,7 @@ public interface SvnServices {
 
   RichDisplayHost getFileSystem();
 
-  Presenter getPresenter();
+  ContentProvider getPresenter();
 
   UiSettings getRepository();
 

@@ -10,7 +10,7 @@ public final class SwitchController extends SingleSelectionAction {
 
     private final ModeSourceHolder repositoryContext;
     private final ServiceContext2 sourceFactory;
-    private final WorkingCopyHolder workingCopies;
+    private final ServiceContext3 workingCopies;
     private final ShortcutLookup settings;
     private final SwitchSettingsProvider switchOptions;
     final FormStateStore switchCache;
@@ -19,7 +19,7 @@ public final class SwitchController extends SingleSelectionAction {
             @NotNull ActionContext3 shell,
             @NotNull ModeSourceHolder repositoryContext,
             @NotNull ServiceContext2 sourceFactory,
-            @NotNull WorkingCopyHolder workingCopies,
+            @NotNull ServiceContext3 workingCopies,
             @NotNull SwitchSettingsProvider switchOptions,
             @NotNull ViewContext viewContext,
             @NotNull ShortcutLookup settings) {
@@ -55,7 +55,7 @@ public final class SwitchController extends SingleSelectionAction {
         // The layout dialog reports back to the completion handler, which then starts the switch
         // either with or without a layout.
         LayoutActions.showLayoutDialog(
-                this.workingCopies.getLayoutProvider().getProvider2(),
+                this.workingCopies.getRepository().getProvider2(),
                 request,
                 false,
                 context.getWindow(),

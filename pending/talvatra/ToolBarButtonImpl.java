@@ -12,7 +12,7 @@ import org.eclipse.swt.widgets.ToolBar;
 import com.miratra.app.gui.FocusManager;
 import com.miratra.app.gui.R;
 import com.miratra.app.gui.ToolBarButton;
-import com.miratra.app.gui.ToolBarPanels;
+import com.miratra.app.gui.PagePanel;
 
 class ToolBarButtonImpl extends ToolBarButton {
 	final ToolBarComparePreview owner;
@@ -42,10 +42,10 @@ class ToolBarButtonImpl extends ToolBarButton {
 		if (parent == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
-		ToolBarPanels panels = ToolBarPanels.create(parent);
+		PagePanel panels = PagePanel.createBordered(parent);
 
 		// Sets owner.container, which scheduleLoad reads to check visibility.
-		owner.container = owner.createControl(panels.getParent());
+		owner.container = owner.createControl(panels.getContent());
 
 		PendingRefreshListener refreshListener = new PendingRefreshListener(this);
 		// Each control's paint event triggers a deferred load once it becomes visible.
@@ -55,7 +55,7 @@ class ToolBarButtonImpl extends ToolBarButton {
 			control.addListener(SWT.Paint, refreshListener);
 		}
 
-		Composite content = panels.getContent();
+		Composite content = panels.getControl();
 		if (content == null) {
 			throw new IllegalStateException("@NotNull method must not return null");
 		}

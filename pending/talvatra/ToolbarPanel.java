@@ -2,7 +2,6 @@ package talvatra;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -107,19 +106,51 @@ final class ToolbarPanel implements TransactionsView, SecondaryView {
         return (OutputSession) node;
     }
 
+    /**
+     * The change of the selected row, when that row reports one.
+     */
     @Nullable
     public ChangeMessage getSelectedEntry() {
-        return null;
+        final TreeNode2 node = tree.isDisposed() ? null : tree.getSelectedNode();
+        return node instanceof OutputSession.Message ? ((OutputSession.Message) node).getChange() : null;
     }
 
+    /**
+     * The changes of the selected rows; recursive adds those below a selected session.
+     */
     @NotNull
     public List getSelectedEntries(boolean recursive) {
-        return Collections.emptyList();
+        final List entries = new ArrayList();
+        if (tree.isDisposed()) {
+            return entries;
+        }
+        for (Iterator iterator = tree.getSortedSelection().iterator(); iterator.hasNext(); ) {
+            final Object node = iterator.next();
+            if (node instanceof OutputSession.Message) {
+                addChange(entries, (OutputSession.Message) node);
+            } else if (recursive && node instanceof OutputSession) {
+                for (Iterator children = ((OutputSession) node).getChildren().iterator(); children.hasNext(); ) {
+                    final Object child = children.next();
+                    if (child instanceof OutputSession.Message) {
+                        addChange(entries, (OutputSession.Message) child);
+                    }
+                }
+            }
+        }
+        return entries;
     }
 
     @Nullable
     public TransactionRoot getSelectedRoot() {
-        return null;
+        final TreeNode2 node = tree.isDisposed() ? null : tree.getSelectedNode();
+        return node instanceof TransactionRoot ? (TransactionRoot) node : null;
+    }
+
+    private static void addChange(List entries, OutputSession.Message row) {
+        final ChangeMessage change = row.getChange();
+        if (change != null && !entries.contains(change)) {
+            entries.add(change);
+        }
     }
 
     @NotNull

@@ -134,7 +134,7 @@ public final class TransactionManager2 implements com.miratra.app.gui.State, Com
     this.transactionView.showErrors(result.getErrors());
     boolean busy = result.isBusy();
     boolean started = result.isStarted();
-    this.transactionView.setBusy(busy, result.getLabel());
+    this.transactionView.updateStatus(busy, result.getLabel());
     // externalsChanged is a one-shot flag set by attachProject, so the first result after
     // attaching always updates the selection.
     if (this.externalsChanged || started) {
@@ -238,7 +238,7 @@ public final class TransactionManager2 implements com.miratra.app.gui.State, Com
         RepositoryUrl externalRoot = entryKey.getLock();
         // projectState is dereferenced here, so a project must be attached when a local-stage
         // event arrives.
-        if (externalRoot == null || isCoveredBy(externalRoot, rootUrls) || this.projectState.getAdditionalLocations().contains(externalRoot)) {
+        if (externalRoot == null || isCoveredBy(externalRoot, rootUrls) || this.projectState.getAdditionalLocations().containsLocation(externalRoot)) {
           continue;
         }
 
@@ -340,7 +340,7 @@ public final class TransactionManager2 implements com.miratra.app.gui.State, Com
     callback.onItemAdded(this);
   }
 
-  public com.miratra.app.gui.ViewPanel createPanel(com.miratra.app.gui.FocusManager focusManager) {
+  public com.miratra.app.gui.SectionPage createPanel(com.miratra.app.gui.FocusManager focusManager) {
     return new ChangeWatchPage(this, "transactions", RevisionActionTexts.getTransactionsLabel(), focusManager, focusManager);
   }
 
@@ -380,7 +380,7 @@ public final class TransactionManager2 implements com.miratra.app.gui.State, Com
     this.externalsChanged = true;
     this.refreshScheduler.refreshSet(this, this.projectModel.getWatchedItems(), RefreshType.LOAD_ONLY, false);
     // Restores the layout id that detachProject writes back into the display settings.
-    this.selectionState.setLayoutId(projectConfig.getDisplaySettings().getLayoutId());
+    this.selectionState.setLayoutById(projectConfig.getDisplaySettings().getLayoutId());
     this.setFilterEnabled(projectConfig.getShowTags());
     this.setGroupingEnabled(projectConfig.getShowAdditionalLocations());
     this.transactionView.scheduleRefresh(false);
@@ -434,7 +434,7 @@ public final class TransactionManager2 implements com.miratra.app.gui.State, Com
       Iterator locationsToUpdate = this.projectModel.getWatchedItems().iterator();
 
       while (locationsToUpdate.hasNext()) {
-        WatchKey locationsKey = (WatchKey) locationsToUpdate.next();
+        TransactionEntry locationsKey = (TransactionEntry) locationsToUpdate.next();
         if (locations == null || allWatched) {
           aggregatedKeys.add(locationsKey);
         } else {

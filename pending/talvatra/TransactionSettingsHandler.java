@@ -7,18 +7,18 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class TransactionSettingsHandler extends RevisionTreeHandler
 {
-  final RefreshContext workingCopy;
-  private final ModelContext settingsModel;
+  final TransactionManager2 workingCopy;
+  private final PanelContext settingsModel;
   private final DialogHost settingsStore;
 
-  public TransactionSettingsHandler(RefreshContext workingCopy, ModelContext settingsModel, DialogHost settingsStore)
+  public TransactionSettingsHandler(TransactionManager2 workingCopy, PanelContext settingsModel, DialogHost settingsStore)
   {
-    super(workingCopy.getRevisionModel());
+    super(workingCopy.getWorkTree());
     this.workingCopy = workingCopy;
     this.settingsModel = settingsModel;
     this.settingsStore = settingsStore;
     // Added as a listener to the same model that is passed to the base constructor.
-    workingCopy.getRevisionModel().addListener(this);
+    workingCopy.getWorkTree().addListener(this);
   }
 
   protected boolean accepts(@NotNull RevisionTreeModel model)
@@ -27,7 +27,7 @@ public final class TransactionSettingsHandler extends RevisionTreeHandler
     if (model.isBusy()) {
       return false;
     }
-    if (this.workingCopy.getTreeSettings() != null) {
+    if (this.workingCopy.getProjectConfig() != null) {
       return true;
     }
     return false;
@@ -35,7 +35,7 @@ public final class TransactionSettingsHandler extends RevisionTreeHandler
 
   protected void handle(@NotNull RevisionTreeModel model)
   {
-new TransactionSettingsPage(this.workingCopy.getTreeSettings(), this.settingsStore, this.settingsModel).open(new ApplyTransactionSettingsTask(this));
+new TransactionSettingsPage(this.workingCopy.getProjectConfig(), this.settingsStore, this.settingsModel).open(new ApplyTransactionSettingsTask(this));
   }
 
   // Untyped callbacks of the base class, forwarded to the typed implementations.

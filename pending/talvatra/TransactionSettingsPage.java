@@ -15,11 +15,11 @@ final class TransactionSettingsPage extends BoundPage
 {
   private final TransactionDisplayRangePanel options = new TransactionDisplayRangePanel();
   private final ProjectTreeSettings initialSettings;
-  private final ModelContext context;
+  private final PanelContext context;
   private LocationsSettingsPanel transactionPanel;
   private LockSettingsPanel lockPanel;
 
-  public TransactionSettingsPage(ProjectTreeSettings initialSettings, @NotNull DialogHost dialogHost, ModelContext context)
+  public TransactionSettingsPage(ProjectTreeSettings initialSettings, @NotNull DialogHost dialogHost, PanelContext context)
   {
     super(268437600, dialogHost);
     this.initialSettings = initialSettings;
@@ -35,13 +35,13 @@ final class TransactionSettingsPage extends BoundPage
   {
     this.transactionPanel.saveSettings(settings);
     this.lockPanel.saveSettings(settings.getDisplaySettings());
-    this.options.saveSettings(settings.getDisplayRange());
+    this.options.save(settings.getDisplayRange());
   }
 
   protected void loadSettings(ProjectTreeSettings settings) {
     this.transactionPanel.loadSettings(settings);
     this.lockPanel.loadSettings(settings.getDisplaySettings());
-    this.options.loadSettings(settings.getDisplayRange());
+    this.options.load(settings.getDisplayRange());
   }
 
   @Override
@@ -78,7 +78,7 @@ TabFolder tabFolder = WidgetFactory.createTabFolder(parent);
 
     BindingContext bindings = BindingContext.create();
     lockPanel.bindTo(bindings);
-    options.bindTo(bindings);
+    options.setDocument(bindings);
     // Both panels bind into one context, which is applied only after both have registered.
     bindings.apply();
 

@@ -14,13 +14,13 @@ import com.miratra.app.gui.SwtThreads;
 final class TransactionUpdateListener implements OperationListener {
     static final Logger3 log = LoggerFactory3.getLogger("talvatra.transaction.project.command");
 
-    final TransactionManager owner;
+    final TransactionManager2 owner;
     private final ProjectProvider projectHolder;
     private final DelegateListener refresher;
 
     private final boolean refreshOnChange;
 
-    public TransactionUpdateListener(@NotNull TransactionManager owner, @NotNull ProjectProvider projectHolder,
+    public TransactionUpdateListener(@NotNull TransactionManager2 owner, @NotNull ProjectProvider projectHolder,
                                      TransactionStore store, boolean refreshOnChange) {
         this.owner = owner;
         this.projectHolder = projectHolder;
@@ -65,7 +65,7 @@ final class TransactionUpdateListener implements OperationListener {
         }
 
         final ProjectSettings settings = project.getSettings();
-        if (settings.getWorkingCopy().isEnabled()) {
+        if (settings.getTransactionSettings().getRefreshAfterChange()) {
             // The refresh is posted to the SWT thread, because this callback may run elsewhere.
             SwtThreads.runInSwtThread(new RefreshTransactionsTask(this, changedRoots));
         }

@@ -128,9 +128,9 @@ public final class TransactionView
         tree.setEnabled2(isEnabled);
     }
 
-    public void setFilter(String filter)
+    public void showErrors(String filter)
     {
-        // An unchanged filter, including null to null, schedules nothing. The refresh is queued
+        // An unchanged error text, including null to null, schedules nothing. The refresh is queued
         // only after the lock is released.
         synchronized (this)
         {
@@ -209,7 +209,7 @@ public final class TransactionView
      * No-op when both the flag and the text are unchanged; otherwise the status is rebuilt through
      * StatusRefreshTask.
      */
-    public synchronized void setCustomLabel(boolean custom, String label)
+    public synchronized void updateStatus(boolean custom, String label)
     {
         if (hasCustomLabel == custom &&
                 CompareUtils.equal(customLabel, label))
@@ -220,6 +220,11 @@ public final class TransactionView
         hasCustomLabel = custom;
         customLabel = label;
         SwtThreads.runNowOrAsync(new StatusRefreshTask(this));
+    }
+
+    public synchronized boolean isBusy()
+    {
+        return hasCustomLabel;
     }
 
     public synchronized void clearEntries()

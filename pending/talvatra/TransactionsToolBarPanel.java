@@ -21,7 +21,7 @@ import com.miratra.app.gui.Translator;
 final class TransactionsToolBarPanel extends AbstractCommand {
 
 	private final TransactionActions actionKeys;
-	private static final CommandRegistry registry = new CommandRegistry();
+	private static final SharedSettings registry = new SharedSettings();
 
 	private final RefreshAction2 summaryModel;
 	private final SelectEntriesAction detailsModel;
@@ -64,7 +64,7 @@ final class TransactionsToolBarPanel extends AbstractCommand {
 				settings,
 				fileTable2,
                 context.getFileTable().getTransactionActions(),
-                context.getCache().getNames(),
+                context.getCache().getTransactionFrameAccelerators(),
                 context.getRevisionModel().getTranslator());
 	}
 
@@ -117,7 +117,7 @@ final class TransactionsToolBarPanel extends AbstractCommand {
 
 		// Exit, preferences and about are registered only off macOS, so menus there must not
 		// reference these keys.
-		if (!Platform.isMacOsx())
+		if (!Platform2.isMacOs())
 			register(ActionIds.PROJECT_EXIT, new ExitAction(context.getSettingsStore().getExecutor()));
 
 		register(BaseWindow.closeCommand, menuContributor.createCloseAction());
@@ -154,7 +154,7 @@ final class TransactionsToolBarPanel extends AbstractCommand {
 		register(ActionIds.TOOLS_PRIMARY, toolsActions.getPrimaryAction());
 		register(ActionIds.TOOLS_SECONDARY, toolsActions.getSecondaryAction());
 
-		if (!Platform.isMacOsx())
+		if (!Platform2.isMacOs())
 			register(TransactionActions.PREFERENCES, new PreferencesDialogAction(context, frame));
 
 		register(TransactionActions.CLEAR_LOG_CACHE,
@@ -169,7 +169,7 @@ final class TransactionsToolBarPanel extends AbstractCommand {
 		LicenseRegistrationContext registration = context.getTooltips();
 		License license = applicationStatus.getLicense();
 
-		if (!Platform.isMacOsx())
+		if (!Platform2.isMacOs())
 			register(TransactionActions.ABOUT, new AboutAction(context.getDialogs(), frame));
 		// Help and support get two separate actions created from the same context call.
 		register(TransactionActions.HELP, context.createAction(frame));

@@ -126,7 +126,7 @@ final class TrunkBranchTagPanel extends View {
         this.typeSelector.addItem(tagLabel);
         this.typeSelector.addItem(otherLabel);
         if (this.showHistory) {
-            this.historyButton = new HistoryButton(this, UiImages.getMenuChooserIcon(), "History").createButton(inner);
+            this.historyButton = new HistoryButton(this, UiImages.getMenuChooserIcon(), "History").createControl(inner);
             this.historyButton.setEnabled(false);
             this.historyButton.addDisposeListener(new HistoryMenuDisposeListener(this));
         }
@@ -139,7 +139,7 @@ final class TrunkBranchTagPanel extends View {
         this.typeSelector.addListener(typeListener);
         // pathField exists only after createPathPanel, so these listeners must be added after the
         // panels are built.
-        this.pathField.addListener(new RevisionChangeListener(this));
+        this.pathField.addListener(new BranchNameChangeListener(this));
         this.pathPanel.addListener(new PanelChangeListener(this));
         // Starts on "Other Location" so the free path panel is shown until setBaseUrl finds a
         // layout.
@@ -413,7 +413,7 @@ final class TrunkBranchTagPanel extends View {
         PathInputPanel.setControlName(this.pathField, "trunk-tag-branch");
         this.pathField.setVisibleWidth(20);
         this.pathField.applyDefaults();
-        this.selectButton = new BrowseButton2(this, UiImages.getEditorChooserIcon(), UiStrings2.appendEllipsis("Select")).createButton(inner);
+        this.selectButton = new BrowseButton2(this, UiImages.getEditorChooserIcon(), UiStrings2.appendEllipsis("Select")).createControl(inner);
         this.revisionField = FormLabel.create(this.description, inner);
         this.revisionField.setVisibleWidth(30);
         GridBuilder builder = new GridBuilder(inner);

@@ -16,6 +16,7 @@ implements Visitor
 
   private final com.miratra.app.gui.DefaultBoundsStore bounds;
   private final TableSettingsMap tableSettings;
+  private final com.miratra.app.gui.TextResources texts = new com.miratra.app.gui.TextResources("com.miratra.app.gui.texts");
   private LayoutSettings logSettings;
   private GraphLayoutSettings revisionGraphFrame;
   private ConflictSolverBounds conflictSolver;
@@ -62,6 +63,10 @@ implements Visitor
     projectLayoutMainIsDefault = true;
     bounds = new com.miratra.app.gui.DefaultBoundsStore();
     tableSettings = new TableSettingsMap();
+  }
+
+  public com.miratra.app.gui.TextResources getFormatter() {
+    return texts;
   }
 
   public com.miratra.app.gui.BoundsStore getBounds() {

@@ -192,11 +192,11 @@ final class UnlockFilesPanel extends TreeNodeBase implements ChangeListener2 {
         // The accelerator is cleared because these actions are only reached through their buttons
         // here.
         this.removeAction.setAccelerator((KeyStroke) null);
-        this.removeButton = ActionButtons.createButton(this.removeAction, panel);
+        this.removeButton = ButtonFactory.createButton(this.removeAction, panel);
         this.addAction = entryPopupMenu.getAddAction();
         this.addAction.setText(Texts.addLabel());
         this.addAction.setAccelerator((KeyStroke) null);
-        this.addButton = ActionButtons.createButton(this.addAction, panel);
+        this.addButton = ButtonFactory.createButton(this.addAction, panel);
         GridBuilder tableBuilder = new GridBuilder(panel);
         tableBuilder.addColumnFixed();
         tableBuilder.addDefaultColumnGap();

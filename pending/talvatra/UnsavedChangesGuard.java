@@ -7,7 +7,7 @@ package talvatra;
 public final class UnsavedChangesGuard extends Action implements DirtyTracker {
   private final ModifiedStateListener listener;
   final DialogHost context;
-  ContentSaver saver;
+  ContentWriter saver;
   ChangeDocument currentDocument;
   DiffView currentSource;
   SaveTarget currentTarget;
@@ -67,7 +67,7 @@ public final class UnsavedChangesGuard extends Action implements DirtyTracker {
     return this.currentDocument == null ? false : this.currentDocument.isChangedSince(this.savedValue);
   }
 
-  public void attach(ChangeDocument document, DiffView source, ContentSaver saver, SaveTarget target) {
+  public void attach(ChangeDocument document, DiffView source, ContentWriter saver, SaveTarget target) {
     // The old document's listener is removed first so its changes no longer update this action.
     if (this.currentDocument != null) {
       this.currentDocument.removeListener(this);

@@ -2,6 +2,7 @@ package talvatra;
 
 import java.util.List;
 
+import org.tmatesoft.svn.core.SVNCancelException;
 import org.tmatesoft.svn.core.wc.ISVNEventHandler;
 import org.tmatesoft.svn.core.wc.SVNEvent;
 import org.tmatesoft.svn.core.wc.SVNEventAction;
@@ -13,9 +14,9 @@ import org.tmatesoft.svn.core.wc.SVNEventAction;
 final class UpgradeEventHandler implements ISVNEventHandler
 {
     final List upgradedFiles;
-    final SvnEventForwarder upgradeListener;
+    final EdtEventHandler upgradeListener;
 
-    UpgradeEventHandler(List upgradedFiles, SvnEventForwarder upgradeListener)
+    UpgradeEventHandler(List upgradedFiles, EdtEventHandler upgradeListener)
     {
         this.upgradedFiles = upgradedFiles;
         this.upgradeListener = upgradeListener;
@@ -30,7 +31,7 @@ final class UpgradeEventHandler implements ISVNEventHandler
         this.upgradeListener.handleEvent(wcEvent, progress);
     }
 
-    public void checkCancelled()
+    public void checkCancelled() throws SVNCancelException
     {
         this.upgradeListener.checkCancelled();
     }

@@ -24,7 +24,7 @@ public final class UrlColumn extends SortedColumn {
       if (url == null) {
         return null;
       } else {
-        return RepoPath.relativeTo(this.urls, url.getPath()).equals(node.getCurrent()) ? null : PathUtils.displayPath(url.getPath());
+        return RepoPath.relativeTo(this.urls, url.getPath()).equals(node.getCurrent()) ? null : PathUtils.toDisplayPath(url.getPath());
       }
     }
   }

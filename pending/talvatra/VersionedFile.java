@@ -175,7 +175,7 @@ public final class VersionedFile implements MergeContext2, PropertiesSource {
    * Only the two properties charsetFrom looks at are read, and charsetFrom is called with
    * convertIfIsUTF_8 true so the stored charset name is returned as is.
    */
-  public String getCharsetName() {
+  public String getEncodingName() {
     Repository repository = this.pool.getRepository();
     try {
       List properties = new ArrayList();
@@ -197,7 +197,7 @@ public final class VersionedFile implements MergeContext2, PropertiesSource {
     }
   }
 
-  public String getEolStyle() {
+  public String getFallbackEncoding() {
     Repository repository = this.pool.getRepository();
     try {
       List properties = new ArrayList();

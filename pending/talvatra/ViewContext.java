@@ -16,4 +16,28 @@ public interface ViewContext extends AppContext2, CommandInvoker, ChangeSetStore
     SelectionEvent2 getSelectionSource();
 
     ProgressOperation createProgress(ViewSpec spec);
+
+    default DialogHost getDialogHost() {
+        return getWindow();
+    }
+
+    default DialogHost getHost() {
+        return getWindow();
+    }
+
+    default SelectionEvent2 getSelectionEvent() {
+        return getSelectionSource();
+    }
+
+    default SelectionEvent2 getModel() {
+        return getSelectionSource();
+    }
+
+    default RepositoryProvider2 getRepositoryProvider() {
+        return getProvider();
+    }
+
+    default StatusResolver getStatusResolver() {
+        return getWorkingCopy();
+    }
 }

@@ -89,6 +89,7 @@ public abstract class ViewFilterToggle extends ActionBase {
     * of its context.
     */
    protected ViewFilterToggle(ActionContext3 context, ActionSelection fileModel, ProjectProvider filterSettings, RefreshCallback callback) {
+      super(context);
       if (context == null) {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
       }
@@ -101,7 +102,6 @@ public abstract class ViewFilterToggle extends ActionBase {
       if (callback == null) {
          throw new IllegalArgumentException("Argument 3 for @NotNull parameter must not be null");
       }
-      super(context);
       this.fileModel = fileModel;
       this.filterSettings = filterSettings;
       this.callback = callback;

@@ -26,6 +26,6 @@ class WatchSaveTask extends PrimaryChoiceListener {
     }
     // Saved after the paths are registered, then the ignore-case action is enabled.
     dialogModel.save();
-    owner.owner.setActionEnabled(ChangeActionKeys.windowChangesIgnoreCaseChanges, true);
+    owner.owner.setActionEnabled(ActionKeys.windowChangesIgnoreCaseChanges, true);
   }
 }

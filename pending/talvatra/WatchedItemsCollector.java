@@ -108,7 +108,7 @@ class WatchedItemsCollector extends AbstractCollector {
     }
 
     if (watchOptions.getShowAdditionalLocations()) {
-      for (TransactionLocation additional : watchOptions.getAdditionalLocations().getLocations()) {
+      for (TransactionLocation additional : (List<TransactionLocation>) watchOptions.getAdditionalLocations().getLocations()) {
         // Additional locations are always added to the filtered set, whatever the
         // automatic-refresh setting.
         filteredRevisions.add(EntryFactory.createEntry(additional, tagProvider, false));

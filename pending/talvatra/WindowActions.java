@@ -35,7 +35,7 @@ final class WindowActions {
   private final Action resetPropertiesAction;
   @Nullable private final Action removeAction;
   @Nullable private final Action exportAction;
-  @Nullable private final Action browseAction;
+  @Nullable private final Action layoutAction;
 
   WindowActions(@NotNull RepositoryBrowserWindow window, @NotNull RepositoryConnection connection, @NotNull ToolsMenuActions globalActions,
                 @NotNull FrameContext frameContext, @NotNull RunnableManager runnableManager, @NotNull SplitLayout splitPane) {
@@ -62,7 +62,12 @@ final class WindowActions {
     resetPropertiesAction = add(new ResetPropertiesAction(model, frameContext, connection.getHost()));
     removeAction = add(RemoveAction.create(model, connection, frameContext.getLayoutRegistry()));
     exportAction = add(ExportAction.create(model, connection));
-    browseAction = add(BrowseAction2.create(model, connection, frameContext.getLayoutRegistry()));
+    layoutAction = add(BrowseAction2.create(model, connection, frameContext.getLayoutRegistry()));
+
+    describe(encodingAction, RepositoryBrowserTexts.getSetEncodingMenuLabel(), RepositoryBrowserTexts.getSetEncodingHint());
+    describe(resetPropertiesAction, BrowserTasks.getActionText(), BrowserTasks.getActionToolTip());
+    describe(removeAction, RepositoryBrowserTexts.getRemoveMenuLabel(), RepositoryBrowserTexts.getRemoveHint());
+    describe(exportAction, SaveAsTexts.getLocalizedSaveAsName(), SaveAsTexts.getSaveAsDescription());
   }
 
   @NotNull
@@ -71,11 +76,11 @@ final class WindowActions {
   }
 
   /**
-   * The default action of the tree and the table opens the selected directory.
+   * None: a double click only expands the directory or selects the file.
    */
   @Nullable
   public Action getDefaultAction() {
-    return browseAction;
+    return null;
   }
 
   public void fillToolBar(@NotNull ToolBarHandle toolBar) {
@@ -133,7 +138,7 @@ final class WindowActions {
   @NotNull
   public Menu createDirectoryMenu(@NotNull Shell shell) {
     final MenuBuilder menu = new MenuBuilder(false, shell);
-    menu.add(browseAction);
+    menu.add(layoutAction);
     menu.add(refreshAction);
     menu.addSeparator();
     menu.add(createDirectoryAction);
@@ -169,6 +174,13 @@ final class WindowActions {
     final Shell shell = window.getShell();
     if (shell != null && !shell.isDisposed() && shell.getMenuBar() != null) {
       shell.getMenuBar().dispose();
+    }
+  }
+
+  private static void describe(@Nullable Action action, String text, String description) {
+    if (action != null) {
+      action.setText(text);
+      action.setDescription(description);
     }
   }
 

@@ -127,7 +127,7 @@ final class WorkingCopyStatusHandler
     }
     // A directory is a working-copy root when it has no parent entry or its repository root
     // differs from the parent's.
-    builder.setWorkingCopyRoot((parentEntry == null) || (!CompareUtil.equal((Object)builder.getRepositoryRoot(), (Object)parentEntry.getRepositoryRoot())));
+    builder.setWorkingCopyRoot((parentEntry == null) || (!CompareUtils.equal((Object)builder.getRepositoryRoot(), (Object)parentEntry.getRepositoryRoot())));
     
     // A value of -1 marks an absent revision or date and becomes null.
     builder.setCommittedRevision(status.getCommittedRevision() != -1L ? new Long(status.getCommittedRevision()) : null);
@@ -150,7 +150,7 @@ final class WorkingCopyStatusHandler
    */
   public static FileState buildEntryStatus(EntryLocation location, EntryStore store, FileEntryBuilder builder, @NotNull EntryContext context)
   {
-    DirectoryEntry parentEntry = (DirectoryEntry)Check.notNull(store.getDirectory(location.getParent().getPath(), false));
+    DirectoryEntry parentEntry = (DirectoryEntry)Diagnostics.checkNotNull(store.getDirectory(location.getParent().getPath(), false));
     FileEntry entry = (FileEntry)store.getFile(location.getPath(), false);
     
     if (entry != null)
@@ -303,7 +303,7 @@ final class WorkingCopyStatusHandler
     else
     {
       // files are kept until the next directory (or the end) is reported
-      Check.isTrue(location.getParent().equals(lastRoot));
+      Diagnostics.check(location.getParent().equals(lastRoot));
       pendingFiles.put(location, status);
     }
   }
@@ -488,7 +488,7 @@ final class WorkingCopyStatusHandler
     {
       builder.setLockState(lockState);
     }
-    DirectoryEntry parentEntry = (DirectoryEntry)Check.notNull(store.getDirectory(builder.getPath().getParent(), false));
+    DirectoryEntry parentEntry = (DirectoryEntry)Diagnostics.checkNotNull(store.getDirectory(builder.getPath().getParent(), false));
     DirectoryState parentState = parentEntry.getState();
     // Files under ignored or nested directories are excluded whatever status they report.
     if ((parentState == DirectoryState.IGNORED) || (parentState == DirectoryState.NESTED))

@@ -4,4 +4,5 @@ package talvatra;
  * The dialog context of a project view's workspace.
  */
 public interface WorkspaceModel extends DialogContext {
+    void closeProject();
 }

@@ -5,6 +5,8 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import org.eclipse.jface.bindings.keys.KeyStroke;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -12,7 +14,7 @@ import org.jetbrains.annotations.Nullable;
  * The menu items of a window: text, description and key stroke of each action key. Every item is
  * also known by its key to all menus, which show an action without a text of its own through it.
  */
-public final class ActionRegistry3 implements DefaultKeyBindings {
+public final class ActionRegistry3 implements DefaultKeyBindings, ShortcutLookup {
 
     private static final Map describedKeys = new HashMap();
 
@@ -75,6 +77,19 @@ public final class ActionRegistry3 implements DefaultKeyBindings {
     @Nullable
     public MenuItem2 getItem(@NotNull ActionKey key) {
         return (MenuItem2) items.get(key);
+    }
+
+    /**
+     * The item's menu text, followed by its key stroke where it has one.
+     */
+    @NotNull
+    public String getShortcutText(@NotNull ActionKey key) {
+        final MenuItem2 item = getItem(key);
+        if (item == null) {
+            return String.valueOf(key);
+        }
+        final KeyStroke keyStroke = item.getKeyStroke();
+        return keyStroke != null ? item.getMenuText() + " (" + keyStroke.format() + ")" : item.getMenuText();
     }
 
     /**

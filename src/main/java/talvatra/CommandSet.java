@@ -11,8 +11,9 @@ import org.jetbrains.annotations.NotNull;
  * Selection of an entry list and the actions that work on it; the actions are updated whenever the
  * selection changes.
  */
-public final class CommandSet {
+public final class CommandSet implements SelectionModel {
     private final List actions = new ArrayList();
+    private final List listeners = new ArrayList();
     private List selection = Collections.EMPTY_LIST;
     private int selectedIndex = -1;
 
@@ -30,6 +31,22 @@ public final class CommandSet {
         for (Iterator i = actions.iterator(); i.hasNext();) {
             ((Action)i.next()).updateState();
         }
+        for (Iterator i = new ArrayList(listeners).iterator(); i.hasNext();) {
+            ((SelectionListener4)i.next()).onSelectionChanged(this);
+        }
+    }
+
+    public void addListener(@NotNull SelectionListener4 listener) {
+        listeners.add(listener);
+    }
+
+    @NotNull
+    public List getItems() {
+        return getSelection();
+    }
+
+    public Object getSingleItem() {
+        return selection.size() == 1 ? selection.get(0) : null;
     }
 
     public List getSelection() {

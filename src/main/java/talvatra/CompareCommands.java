@@ -11,4 +11,6 @@ public final class CompareCommands {
   public static final ActionKey ignoreCaseCommand = ActionKey.of("view-ignore-case");
   public static final ActionKey previousChangeCommand = ActionKey.of("goto-previous-change");
   public static final ActionKey nextChangeCommand = ActionKey.of("goto-next-change");
+  public static final ActionKey navigateChangesCommand = ActionKey.of("goto-change");
+  public static final ActionKey showLeftSideCommand = ActionKey.of("view-left-side");
 }

@@ -16,6 +16,29 @@ public final class FileContent extends SvnProperty {
     this.content = bytes;
   }
 
+  public byte[] getOtherContent() {
+    return getBytes();
+  }
+
+  public void setOtherContent(byte[] bytes, boolean binary) {
+    setValue(bytes, binary);
+  }
+
+  public void update(byte[] bytes, boolean binary) {
+    setValue(bytes, binary);
+  }
+
+  public String getText() {
+    return getTextValue();
+  }
+
+  /**
+   * True when neither side has text: both are missing, or the content is binary.
+   */
+  public boolean isEmpty() {
+    return getContentText() == null && getText() == null;
+  }
+
   /**
    * Returns null when no bytes are set or the content is binary.
    */

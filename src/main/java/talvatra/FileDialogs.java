@@ -28,6 +28,14 @@ public class FileDialogs {
         return new FileDialogs(filter, title, text, SWT.SAVE);
     }
 
+    public static FileDialogs createOpenChooser(@Nullable TokenizedPath filter, @Nullable FileDialogTitle title, @Nullable String text) {
+        return create(filter, title, text);
+    }
+
+    public static FileDialogs createSaveChooser(@Nullable TokenizedPath filter, @Nullable FileDialogTitle title, @Nullable String text) {
+        return createSave(filter, title, text);
+    }
+
     FileDialogs(TokenizedPath filter, FileDialogTitle title, String text, int style) {
         this.filter = filter;
         this.title = title;

@@ -3,6 +3,6 @@ package talvatra;
 /**
  * Sink that is told when no more objects will follow.
  */
-public interface FinishableSink extends ObjectSink {
+public interface FinishableSink<T> extends ObjectSink<T> {
   void finish();
 }

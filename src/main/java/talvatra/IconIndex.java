@@ -24,10 +24,10 @@ public final class IconIndex {
 	public static final int INACCESSIBLE = nextIndex++;
 	public static final int PHANTOM = nextIndex++;
 	/**
-	 * Occupy columns 16 and 17 so that REMOTE stays at 18.
+	 * Directory states; files leave columns 16 and 17 unused.
 	 */
-	public static final int RESERVED_1 = nextIndex++;
-	public static final int RESERVED_2 = nextIndex++;
+	public static final int INCOMPLETE = nextIndex++;
+	public static final int UNSCANNED = nextIndex++;
 	public static final int REMOTE = nextIndex++;
 	public static final int CASE_CHANGED = nextIndex++;
 	public static final int MERGED = nextIndex++;

@@ -6,4 +6,19 @@ package talvatra;
 public interface Launchable
 {
   public void launch();
+
+  default void start()
+  {
+    launch();
+  }
+
+  default void run()
+  {
+    launch();
+  }
+
+  default void execute()
+  {
+    launch();
+  }
 }

@@ -50,6 +50,13 @@ public abstract class LicenseManager extends LicenseFileSource implements Licens
 		return license;
 	}
 
+	/**
+	 * <code>true</code> while the current license is a demo whose period has not ended.
+	 */
+	public boolean isEvaluation() {
+		return license != null && getLicenseState( license ) == LicenseState.DEMO;
+	}
+
 	@Override
 	public boolean isValidFile( File file ) throws IOException, LicenseException {
 		return checkLicenseStream( new FileInputSource( file ) ).isLicensed();

@@ -142,7 +142,7 @@ public final class LogModel implements ItemSource {
 		final List result = new ArrayList();
 		for (Iterator it = getEntries().iterator(); it.hasNext(); ) {
 			final LogNode node = (LogNode)it.next();
-			final LogEntry entry = node.getEntry();
+			final RevisionProperties entry = node.getEntry();
 			final String[] fields = {String.valueOf(entry.getRevision()), entry.getAuthor(), entry.getMessage()};
 			for (int i = 0; i < fields.length; i++) {
 				if (fields[i] == null) {

@@ -11,7 +11,7 @@ import java.util.List;
  * fixed at construction, only the properties can be replaced.
  */
 public final class LogNode implements LogItem, LogPathNode, PropertiesOwner {
-	private final LogEntry entry;
+	private final RevisionProperties entry;
 	private final RepositoryUrl path;
 	private final RepositoryUrl copyPath;
 	private final boolean matched;
@@ -23,20 +23,20 @@ public final class LogNode implements LogItem, LogPathNode, PropertiesOwner {
 	 * 120 with the path added gives 119.
 	 */
 	public static long getRevision(final LogPathNode node) {
-		final LogEntry logEntry = node.getEntry();
+		final RevisionProperties logEntry = node.getEntry();
 		return isAdded(node) ? logEntry.getRevision() - 1 : logEntry.getRevision();
 	}
 
 	/**
-	 * True only if a changed path equals the node path exactly and has action 'A' (added); a child path
+	 * True only if a changed path equals the node path exactly and was added; a child path
 	 * of it does not count.
 	 */
 	public static boolean isAdded(final LogPathNode node) {
-		final LogEntry logEntry = node.getEntry();
+		final RevisionProperties logEntry = node.getEntry();
 		final RepositoryUrl nodePath = node.getPath();
 		for (final Object item : logEntry.getChangedPaths()) {
-			final ChangedPath changedPath = (ChangedPath)item;
-			if (changedPath.getPath().equals(nodePath) && changedPath.getAction() == 'A') {
+			final MergeRecord changedPath = (MergeRecord)item;
+			if (changedPath.getUrl().equals(nodePath) && changedPath.getAction() == ChangeInfo.ADDED) {
 				return true;
 			}
 		}
@@ -62,7 +62,7 @@ public final class LogNode implements LogItem, LogPathNode, PropertiesOwner {
 		return best;
 	}
 
-	public LogNode(final RepositoryUrl path, final RepositoryUrl copyPath, final LogEntry entry, final boolean matched, final List children) {
+	public LogNode(final RepositoryUrl path, final RepositoryUrl copyPath, final RevisionProperties entry, final boolean matched, final List children) {
 		// Starts with the empty annotation so getProperties never returns null until
 		// setProperties is given null.
 		this.annotation = NodeProperties.EMPTY;
@@ -77,7 +77,7 @@ public final class LogNode implements LogItem, LogPathNode, PropertiesOwner {
 		return this.path;
 	}
 
-	public LogEntry getEntry() {
+	public RevisionProperties getEntry() {
 		return this.entry;
 	}
 

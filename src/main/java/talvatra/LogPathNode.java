@@ -4,7 +4,7 @@ package talvatra;
  * A log entry as seen at one path.
  */
 public interface LogPathNode {
-	LogEntry getEntry();
+	RevisionProperties getEntry();
 
 	RepositoryUrl getPath();
 }

@@ -3,6 +3,6 @@ package talvatra;
 /**
  * Receives objects one at a time.
  */
-public interface ObjectSink {
-  void accept(Object object);
+public interface ObjectSink<T> {
+  void accept(T object);
 }

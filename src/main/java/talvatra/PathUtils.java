@@ -82,6 +82,11 @@ public final class PathUtils {
     return path.getPathString();
   }
 
+  @NotNull
+  public static String toDisplayString(@NotNull RepoPath path) {
+    return toDisplayPath(path);
+  }
+
   /**
    * The paths as strings, in their order.
    */

@@ -5,6 +5,7 @@ import org.jetbrains.annotations.NotNull;
 public class SystemProperties {
 	public static final String userName = getProperty("user.name");
 	public static final String userHome = getProperty("user.home");
+	public static final String userHomePath = userHome;
 	public static final String userDir = getProperty("user.dir");
 	/**
 	 * Falls back to UTF-8 and "\n" when the JVM reports no value.

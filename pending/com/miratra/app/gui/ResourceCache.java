@@ -71,6 +71,10 @@ public final class ResourceCache {
 		return result;
 	}
 
+	public Font getBoldFont() {
+		return this.getDefaultFont();
+	}
+
 	public Font getSmallFont() {
 		SwtThreads.assertSwtThread();
 		if (this.smallFont == null) {

@@ -8,6 +8,7 @@ public class StatusFlags {
 
         public static final StatusFlags NONE = new StatusFlags(false, false, false, false);
         public static final StatusFlags ALL = new StatusFlags(true, true, true, true);
+        public static final StatusFlags DEFAULT = NONE;
 
 
         private final boolean flagOne;

@@ -98,7 +98,7 @@ public final class TagBranchLayoutStrings
    */
   public static String getDismissConfirmation(RepositoryUrl root)
   {
-    return "Do you really want to dismiss the Tag-Branch-Layout for " + RepositoryLabels.DEFAULT.getLabel(root) + "?";
+    return "Do you really want to dismiss the Tag-Branch-Layout for " + RepositoryLabels.INSTANCE.format(root) + "?";
   }
 
   public static String getDismissLabel()

@@ -1,5 +1,7 @@
 package talvatra;
 
+import java.util.List;
+
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -45,7 +47,7 @@ final class OriginFinder implements LogEntryHandler {
 
     MergeRecord rec = null;
 
-    for (@NotNull MergeRecord record : revProps.getChangedPaths()) {
+    for (@NotNull MergeRecord record : (List<MergeRecord>) revProps.getChangedPaths()) {
       if (record.getUrl().equals(target.getUrl())) {
         rec = record;
         break;

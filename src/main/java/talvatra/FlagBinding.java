@@ -8,17 +8,17 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class FlagBinding extends Action implements Updatable2 {
     private final boolean expected;
-    private final PanelModel model;
+    private final FlagModel model;
 
-    public static Action createWhenTrue(PanelModel model) {
+    public static Action createWhenTrue(FlagModel model) {
         return new FlagBinding(true, model);
     }
 
-    public static Action createWhenFalse(PanelModel model) {
+    public static Action createWhenFalse(FlagModel model) {
         return new FlagBinding(false, model);
     }
 
-    private FlagBinding(boolean expected, @NotNull PanelModel model) {
+    private FlagBinding(boolean expected, @NotNull FlagModel model) {
         this.expected = expected;
         this.model = model;
         setCheckable(true);

@@ -17,10 +17,10 @@ final class LogNodeBuilder {
 		final List sortedEntries = new ArrayList(entries);
 		Collections.sort(sortedEntries, new LogEntryComparator(true));
 
-		final LogNodeBuilder builder = new LogNodeBuilder(context.getRoot().toUrl(), context.getAnchor());
+		final LogNodeBuilder builder = new LogNodeBuilder(context.getRoot().getUrl(), context.getAnchor());
 		final List result = new ArrayList();
 		for (final Object item : sortedEntries) {
-			final LogEntry entry = (LogEntry)item;
+			final RevisionProperties entry = (RevisionProperties)item;
 			result.add(builder.buildNode(entry, false));
 		}
 
@@ -32,7 +32,7 @@ final class LogNodeBuilder {
 		this.path = path;
 	}
 
-	public void setRootEntry(final LogEntry rootEntry) {
+	public void setRootEntry(final RevisionProperties rootEntry) {
 		this.rootNode = this.buildNode(rootEntry, false);
 	}
 
@@ -44,11 +44,11 @@ final class LogNodeBuilder {
 	 * Mutates the builder: after the node is built, copyPath and path move to the locations read
 	 * from this entry's merge info, which later entries then match against.
 	 */
-	private LogNode buildNode(final LogEntry entry, final boolean inHierarchy) {
+	private LogNode buildNode(final RevisionProperties entry, final boolean inHierarchy) {
 		boolean matched = false;
 		for (final Object item : entry.getChangedPaths()) {
-			final ChangedPath change = (ChangedPath)item;
-			if (this.copyPath.contains(change.getPath())) {
+			final MergeRecord change = (MergeRecord)item;
+			if (this.copyPath.contains(change.getUrl())) {
 				matched = true;
 				break;
 			}
@@ -56,7 +56,7 @@ final class LogNodeBuilder {
 
 		final List children = new ArrayList();
 		for (final Object item : entry.getChildren()) {
-			final LogEntry child = (LogEntry)item;
+			final RevisionProperties child = (RevisionProperties)item;
 			// Children are built first and advance the paths before the parent does.
 			children.add(this.buildNode(child, true));
 		}
@@ -68,12 +68,12 @@ final class LogNodeBuilder {
 		// Continue with the locations the paths had at this entry, if they differ.
 		final MergeInfoReader reader = new MergeInfoReader(entry);
 
-		final FixedUrlRevision copyRevision = reader.findUrlRevision(this.copyPath);
+		final FixedUrlRevision copyRevision = reader.resolveCopy(this.copyPath);
 		final RepositoryUrl nextCopyPath = copyRevision != null ? copyRevision.getUrl() : null;
 		// Keeps the current path when the entry gives no location for it.
 		this.copyPath = (nextCopyPath != null ? nextCopyPath : this.copyPath);
 
-		final FixedUrlRevision pathRevision = reader.findUrlRevision(this.path);
+		final FixedUrlRevision pathRevision = reader.resolveCopy(this.path);
 		final RepositoryUrl nextPath = pathRevision != null ? pathRevision.getUrl() : null;
 		this.path = (nextPath != null ? nextPath : this.path);
 

@@ -36,11 +36,11 @@ class ChangeType implements com.miratra.app.gui.Named, Comparable {
    * The three modified kinds share the key "modified" and differ only in label and order.
    */
   public static final ChangeType MODIFIED_PROPS =
-      new ChangeType("modified", StatusLabels.getModifiedPropsLabel(), 2);
+      new ChangeType("modified", TableLabels.getModifiedContentAndPropsLabel(), 2);
   public static final ChangeType MODIFIED =
       new ChangeType("modified", "Modified", 3);
   public static final ChangeType UNCHANGED_PROPS =
-      new ChangeType("modified", StatusLabels.getUnchangedPropsLabel(), 4);
+      new ChangeType("modified", TableLabels.getModifiedPropsOnlyLabel(), 4);
   public static final ChangeType UNCHANGED =
       new ChangeType("unchanged", "Unchanged", 5);
 

@@ -55,7 +55,7 @@ final class HeapSizeMessage {
                 // Recommends 50 % more below 100 MB and 30 % more otherwise, rounded to a multiple
                 // of 16, e.g. 512 * 1.3 = 665.6, /16 rounds to 42, giving 672 MB.
                 final double factor = configuredMB < 100 ? 1.5 : 1.3;
-                final int recommendedMB = NumberUtil.roundToInt((configuredMB * factor) / 16) * 16;
+                final int recommendedMB = MathUtil.round((configuredMB * factor) / 16) * 16;
 
                 if (Platform2.isWindows()) {
                     sb.append("change the line\n\n-Xmx");

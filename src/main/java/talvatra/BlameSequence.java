@@ -28,7 +28,7 @@ public class BlameSequence {
     // Interpolates from A toward B over end - start + 1 steps; start 0, end 3, idx 2, A 10, B 30
     // gives 10 + round(20 * 2 / 4) = 20. When B < A the step is 0, and the result is kept within 0
     // and B.
-    return Math.max(0, Math.min(B, (A + MathUtils.round(Math.max(0, B - A) * ((float)idx - start) / (end - start + 1)))));
+    return Math.max(0, Math.min(B, (A + MathUtil.round(Math.max(0, B - A) * ((float)idx - start) / (end - start + 1)))));
   }
 
   BlameSequence(Revision3 revisionSource, LineSource lineSource, boolean linear) {

@@ -3,10 +3,10 @@ package talvatra;
 /**
  * Editing the branch or tag name refreshes the resolved location label.
  */
-class RevisionChangeListener implements ChangeListener2 {
+class BranchNameChangeListener implements ChangeListener2 {
     final TrunkBranchTagPanel owner;
 
-    RevisionChangeListener(TrunkBranchTagPanel owner) {
+    BranchNameChangeListener(TrunkBranchTagPanel owner) {
         this.owner = owner;
     }
 

@@ -42,13 +42,13 @@ class LogXmlWriter {
       writeElement(xmlWriter, "date", SVNDate.formatDate(date));
     }
 
-    List paths = entry.getPaths();
+    List paths = entry.getChangedPaths();
     // The "paths" element is written only when requested and the entry has changed paths.
     if (includePaths && paths.size() > 0) {
       xmlWriter.startElement("paths");
       for (int i = 0, count = paths.size(); i < count; i++) {
         MergeRecord change = (MergeRecord) paths.get(i);
-        writePath(change, entry.getRootUrl());
+        writePath(change, entry.getUrl());
       }
 
       xmlWriter.endElement();
@@ -71,7 +71,7 @@ class LogXmlWriter {
 
   private void writePath(MergeRecord path, RepositoryUrl repository) {
     xmlWriter.startElement("path");
-    DirectoryType type = path.getKind();
+    DirectoryType type = path.getNodeType();
 
     if (type == DirectoryType.FILE) {
       xmlWriter.writeAttribute("kind", "file");
@@ -79,7 +79,7 @@ class LogXmlWriter {
       xmlWriter.writeAttribute("kind", "dir");
     }
 
-    FixedUrlRevision copyFrom = path.getCopySource();
+    FixedUrlRevision copyFrom = path.getCopyFrom();
     if (copyFrom != null) {
       // Copy sources are written relative to the entry's root URL and must lie below it.
       RepoPath basePath = copyFrom.getUrl().relativeTo(repository);
@@ -88,16 +88,16 @@ class LogXmlWriter {
       xmlWriter.writeAttribute("copyfrom-rev", String.valueOf(copyFrom.getRevision()));
     }
 
-    ChangeAction action = path.getAction();
+    ChangeInfo action = path.getAction();
     String codeStr;
     // Copied paths are written as "A"; any action outside these five fails.
-    if (action == ChangeAction.ADDED || action == ChangeAction.COPIED) {
+    if (action == ChangeInfo.ADDED || action == ChangeInfo.COPIED) {
       codeStr = "A";
-    } else if (action == ChangeAction.DELETED) {
+    } else if (action == ChangeInfo.DELETED) {
       codeStr = "D";
-    } else if (action == ChangeAction.MODIFIED) {
+    } else if (action == ChangeInfo.MODIFIED) {
       codeStr = "M";
-    } else if (action == ChangeAction.REPLACED) {
+    } else if (action == ChangeInfo.REPLACED) {
       codeStr = "R";
     } else {
       throw new AssertionFailure();
@@ -105,7 +105,7 @@ class LogXmlWriter {
 
     xmlWriter.writeAttribute("action", codeStr);
     // Paths are written with a leading slash.
-    xmlWriter.writeText("/" + path.getRelativePath(), false);
+    xmlWriter.writeText("/" + path.getPath().getRelativePath(), false);
     xmlWriter.endElement();
   }
 

@@ -44,7 +44,7 @@ public final class SupportAction extends Action {
   }
 
   protected void execute() {
-    BrowserLauncher.open("http://www.vendor.example/contact");
+    Browser.open("http://www.vendor.example/contact");
   }
 
   private boolean isSupportActive() {

@@ -16,7 +16,7 @@ public class MergeSettings implements Visitor {
    private boolean ignoreSimpleCopies;
    private boolean skipIgnoreSimpleCopiesWarning;
 
-   public static Registry createSettingsRegistry() {
+   public static Registry2 createSettingsRegistry() {
       DefaultRegistry registry = new DefaultRegistry();
       registry.registerClassCreator("MergeSettings", MergeSettings.class, new MergeSettingsFactory());
       registry.registerClassCreator("MergeLastSource", MergeSource2.class, new LastMergeSourceFactory());

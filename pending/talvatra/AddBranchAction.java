@@ -1,0 +1,58 @@
+package talvatra;
+
+/**
+ * Menu action that opens the Add Tag dialog in branch mode, with a branch button beside the tag
+ * button. One FormStateStore per action keeps dialog state across openings.
+ */
+public final class AddBranchAction extends AbstractTagBranchAction {
+  private final TextPanelFactory panelFactory;
+  private final FormStateStore dialogRegistry = new FormStateStore();
+
+  public static Action create(ActionContext3 actionContext3,
+                              RepositoryContext context,
+                              LabelProvider3 labelProvider,
+                              ViewContext viewContext,
+                              TextPanelFactory panelFactory) {
+    if (actionContext3 == null) {
+      throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+    }
+    if (context == null) {
+      throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
+    }
+    if (labelProvider == null) {
+      throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
+    }
+    if (viewContext == null) {
+      throw new IllegalArgumentException("Argument 3 for @NotNull parameter must not be null");
+    }
+    if (panelFactory == null) {
+      throw new IllegalArgumentException("Argument 4 for @NotNull parameter must not be null");
+    }
+    // Returns null when no view model is available, so callers must handle a missing action.
+    if (!viewContext.getViewModel().isAvailable()) {
+      return null;
+    }
+    return new AddBranchAction(actionContext3, context, labelProvider, viewContext, panelFactory);
+  }
+
+  private AddBranchAction(ActionContext3 actionContext3,
+                          RepositoryContext context,
+                          LabelProvider3 labelProvider,
+                          ViewContext viewContext,
+                          TextPanelFactory panelFactory) {
+    super(TagStrings.getAddBranchTitle(), actionContext3, context, labelProvider, viewContext);
+    this.panelFactory = panelFactory;
+    actionContext3.setAction(this);
+  }
+
+  @Override
+  protected void openDialog(final ChangeNode2 node, final RepositoryContext repositoryContext, final ViewContext viewContext) {
+    final AddTagDialog addTagDialog = new AddTagDialog(node, TagStrings.getAddBranchTitle(), "Add Branch", "Select what state (clean repository revision or working copy) to branch or tag.", "Add Tag", "Add Branch", repositoryContext, this.panelFactory, this.dialogRegistry, viewContext.getDialogHost());
+    addTagDialog.setPrimaryListener(new PrimaryChoiceListener() {
+      @Override
+      protected void onPrimary() {
+        CommandExecution.execute(viewContext, addTagDialog.getCopyOperation(), ViewSpec.create("Add Branch"));
+      }
+    });
+  }
+}

@@ -1,0 +1,41 @@
+package talvatra;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Removes the selected entries from the list of an entry list panel; enabled while any entry is
+ * selected.
+ */
+class DeleteEntryAction extends BaseAction {
+    @NotNull
+    private final EntryListPanelBase panel;
+
+    DeleteEntryAction( @NotNull SelectionModel selectionModel, @NotNull EntryListPanelBase panel ) {
+        super( selectionModel );
+        this.panel = panel;
+        setLabel( UiStrings2.getDeleteLabel() );
+        selectionModel.addListener( new SelectionListener4() {
+            public void onSelectionChanged( SelectionEvent selection ) {
+                updateState();
+            }
+        } );
+    }
+
+    @Override
+    protected boolean isEnabled( Object selectionModel ) {
+        return !( (SelectionModel)selectionModel ).getItems().isEmpty();
+    }
+
+    protected void removeEntries( @NotNull SelectionModel model ) {
+        panel.getContext().getModel().removeAll( model.getSelectedItems() );
+    }
+
+    protected void processItem( Object selectionModel ) {
+        removeEntries( (SelectionModel)selectionModel );
+    }
+
+    @Override
+    protected void performAction( Object selectionModel ) {
+        processItem( selectionModel );
+    }
+}

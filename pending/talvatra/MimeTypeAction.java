@@ -1,0 +1,43 @@
+package talvatra;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Asks for a MIME type and sets it as svn:mime-type on the selected files.
+ */
+public final class MimeTypeAction extends SingleSelectionAction
+{
+  public MimeTypeAction(@NotNull ActionContext3 actionContext, @NotNull ViewContext context)
+  {
+    super(actionContext, context);
+    actionContext.addListener(this);
+  }
+
+  @Override
+  protected boolean isApplicable(ListSelection selection, ItemSelection items)
+  {
+    return selection.isDeletable();
+  }
+
+  @Override
+  protected void performOnItems(ActionContext3 actionContext, ItemSelection items)
+  { }
+
+  @Override
+  protected void performOnList(ActionContext3 actionContext, ListSelection selection)
+  {
+    final List files = ModelUtils.getFiles(selection.getItems());
+    final NameInputDialog dialog = new NameInputDialog(MimeType.BINARY.getValue(), "MIME Type", "Change MIME type", "Enter the MIME type for the selected files.", "MIME type", "Set", this.context.getWindow());
+    dialog.setPrimaryListener(new PrimaryChoiceListener()
+    {
+      @Override
+      protected void onPrimary()
+      {
+        final SvnPropertySetter setter = new SvnPropertySetter(files, "svn:mime-type", dialog.getValue(), Depth.DEFAULT, true, false, context.getWorkingCopy());
+        CommandExecution.execute(context, setter, ViewSpec.create("Set MIME Type"));
+      }
+    });
+  }
+}

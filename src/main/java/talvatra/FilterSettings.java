@@ -1,0 +1,7 @@
+package talvatra;
+
+/**
+ * The settings a log filter view starts from.
+ */
+public interface FilterSettings {
+}

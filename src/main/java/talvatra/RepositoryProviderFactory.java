@@ -1,0 +1,46 @@
+package talvatra;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import org.tmatesoft.svn.core.auth.ISVNAuthenticationManager;
+import org.tmatesoft.svn.util.ISVNDebugLog;
+
+/**
+ * Opens repositories with one store and authentication manager: a new one for each session, and
+ * one shared by the general users. The registry is told when the URL comes into use.
+ */
+public final class RepositoryProviderFactory implements RepositoryProvider2 {
+  @NotNull
+  public static RepositoryProviderFactory create(@NotNull RepositoryContext2 session, @Nullable RepositoryUrl url) {
+    return create(session.getStore(), session.getQueue(), session.getDebugLog(), url, session.getAuthCache());
+  }
+
+  @NotNull
+  public static RepositoryProviderFactory create(@NotNull StorageHandle store, @Nullable ISVNAuthenticationManager authenticationManager,
+                                                 @Nullable ISVNDebugLog debugLog, @Nullable RepositoryUrl url, @NotNull RepositoryRegistry registry) {
+    if (url != null) {
+      registry.start(url);
+    }
+    return new RepositoryProviderFactory(store, authenticationManager);
+  }
+
+  private final StorageHandle store;
+  private final ISVNAuthenticationManager authenticationManager;
+  private Repository repository;
+
+  private RepositoryProviderFactory(StorageHandle store, ISVNAuthenticationManager authenticationManager) {
+    this.store = store;
+    this.authenticationManager = authenticationManager;
+  }
+
+  public Repository getSessionRepository() {
+    return new Repository(store, authenticationManager);
+  }
+
+  public synchronized Repository getRepository() {
+    if (repository == null) {
+      repository = new Repository(store, authenticationManager);
+    }
+    return repository;
+  }
+}

@@ -1,0 +1,31 @@
+package talvatra;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * A copy of the settings a holder keeps, for a dialog to edit: changes reach the holder only when
+ * the copy is saved.
+ */
+public final class SettingsBinding {
+  private final ValueHolder source;
+  private final Registry2 registry;
+  private Visitor copy;
+
+  public SettingsBinding(@NotNull ValueHolder source, @NotNull Registry2 registry) {
+    this.source = source;
+    this.registry = registry;
+  }
+
+  @NotNull
+  public synchronized Visitor get() {
+    if (copy == null) {
+      copy = SettingsCopier.copy((Visitor) source.getValue(), registry);
+    }
+    return copy;
+  }
+
+  public synchronized void save() {
+    source.setValue(get());
+    copy = null;
+  }
+}
