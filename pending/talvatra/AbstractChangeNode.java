@@ -49,6 +49,10 @@ public abstract class AbstractChangeNode implements ChangeElement, AnchorProvide
 		return context.getRevision() + ", " + revision.getDecodedUrl();
 	}
 
+	public final RevisionProperties getRevisionInfo() {
+		return context;
+	}
+
 	public final ChangeInfo getItem() {
 		return item;
 	}

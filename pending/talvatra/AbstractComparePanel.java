@@ -16,7 +16,7 @@ abstract class AbstractComparePanel extends AbstractFrame implements ModifiedSta
 
 	private final ChangeCountPanel changeCountPanel = new ChangeCountPanel();
 
-	private final DiffViewContext panelContext;
+	private final EditorSettings panelContext;
 	private final DiffOptionsModel diffOptions;
 	private final CompareToolBarConfig toolbarConfig;
 	private final KeyBindingStore keyBindings;
@@ -27,7 +27,7 @@ abstract class AbstractComparePanel extends AbstractFrame implements ModifiedSta
 	private final DialogFactory dialogFactory;
 	private final ResourceCache imageRegistry;
 
-	private DiffPanel diffPanel;
+	private DiffTextPanel diffPanel;
 	private CompareToolBarBuilder toolBarBuilder;
 
 	public abstract Action createGuard();
@@ -51,12 +51,12 @@ abstract class AbstractComparePanel extends AbstractFrame implements ModifiedSta
 		this.leftSide = leftSide;
 		this.rightSide = rightSide;
 		this.dialogFactory = dialogFactory;
-		imageRegistry = dialogFactory.getGuiServices().getImageRegistry();
+		imageRegistry = com.miratra.app.gui.SwtThreads.getResources();
 		toolbarConfig = dialogFactory.getToolBarConfigs().getCompareToolBarConfig();
-		keyBindings = dialogFactory.getKeyBindingServices().getKeyBindings();
-		listeners = dialogFactory.getRefreshListeners();
-		diffOptions = DiffOptionsFactory.create(dialogFactory.getDiffSettings());
-		panelContext = dialogFactory.getDiffViewContext();
+		keyBindings = dialogFactory.getCache().getCompareAccelerators();
+		listeners = dialogFactory.getEventBus();
+		diffOptions = DiffOptionsFactory.create(dialogFactory.getPresenter().getDiffSettings());
+		panelContext = dialogFactory.getContext();
 
 		setImage(imageRegistry.getImage("compare"));
 	}
@@ -78,7 +78,7 @@ abstract class AbstractComparePanel extends AbstractFrame implements ModifiedSta
 
 		final Composite ui = com.miratra.app.gui.Widgets.createComposite(parent);
 		// The diff panel is built here, so getDiffPanel returns null until contents exist.
-		diffPanel = new DiffPanel(ui, true, true, panelContext, panelContext.getColorScheme(), (DiffOptions) diffOptions.getOptions());
+		diffPanel = new DiffTextPanel(ui, true, true, panelContext, panelContext.getColorSettings(), diffOptions.getOptions());
 		diffPanel.setLeftTitle(leftSide.getName());
 		diffPanel.setRightTitle(rightSide.getName());
 
@@ -164,7 +164,7 @@ abstract class AbstractComparePanel extends AbstractFrame implements ModifiedSta
 		super.onClose();
 	}
 
-	public final DiffPanel getDiffPanel() {
+	public final DiffTextPanel getDiffPanel() {
 		return diffPanel;
 	}
 

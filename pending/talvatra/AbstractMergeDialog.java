@@ -2,6 +2,9 @@ package talvatra;
 
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Base dialog with two option buttons and Cancel. Whichever option button was pressed sets
@@ -24,6 +27,15 @@ public abstract class AbstractMergeDialog extends ExtendedDialog {
             throw new IllegalArgumentException("Argument 4 for @NotNull parameter must not be null");
         }
         this.mergeToggle = ToggleFactory.create(this.updateMessage(MergeTexts.getPreviewLabel(), true), viewContext.getViewModel());
+    }
+
+    protected Control createControl(@NotNull Composite composite) {
+        throw new UnsupportedOperationException(getClass().getName() + " builds its content in createContent");
+    }
+
+    @Override
+    protected Control createContent(@NotNull final Composite composite) {
+        return this.createControl(composite);
     }
 
     @Override

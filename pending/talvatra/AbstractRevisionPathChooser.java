@@ -152,14 +152,14 @@ public abstract class AbstractRevisionPathChooser implements DialogListener2 {
     }
 
     public final Control createBrowseButton(Composite composite) {
-        Button button = browseAction.createButton(composite);
+        Button button = browseAction.createControl(composite);
         updateBrowseEnabled();
         return button;
     }
 
     public final void attachTo(BindingContext context) {
         pathInput.setDocument(context);
-        context.bindControl(browseAction.getButton());
+        context.bindControl(browseAction.getControl());
     }
 
     public final void registerWith(@NotNull BindingRegistry registry) {
@@ -185,7 +185,7 @@ public abstract class AbstractRevisionPathChooser implements DialogListener2 {
         if (browseAction == null)
             return;
         // Browse is enabled whenever a location can be read or a default location exists.
-        browseAction.getButton().setEnabled(currentOrDefaultLocation() != null);
+        browseAction.setEnabled(currentOrDefaultLocation() != null);
     }
 
     /**
@@ -246,7 +246,7 @@ public abstract class AbstractRevisionPathChooser implements DialogListener2 {
     final boolean strictBaseLocation;
     final boolean pegAllowed;
     private final DialogHost settings;
-    private final ActionItem browseAction;
+    private final IconButtonEditor browseAction;
     private final ServiceContext2 services;
     AbstractEditor pathInput;
     private Long revision;

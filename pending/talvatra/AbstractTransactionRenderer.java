@@ -5,6 +5,7 @@ import com.miratra.app.gui.StyleSink;
 import com.miratra.app.gui.StyleSource;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 abstract class AbstractTransactionRenderer implements EditableNodeProvider {
 
@@ -32,8 +33,19 @@ abstract class AbstractTransactionRenderer implements EditableNodeProvider {
 		if (flags == null) {
 			throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
 		}
-		// Cells are never editable, so no editor is created.
+		return cellImage(node, flags);
+	}
+
+	/**
+	 * The image a cell shows before its text; none by default.
+	 */
+	@Nullable
+	public ImagePainter cellImage(@NotNull ValueNode2 node, @NotNull NodeFlags flags) {
 		return null;
+	}
+
+	public boolean isRightAligned() {
+		return false;
 	}
 
 	public void decorateNode(@NotNull ValueNode2 node, @NotNull StyleSink style) {

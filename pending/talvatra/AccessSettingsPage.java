@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
  * Wizard page that collects the svnserve username and password, then starts creating the
  * repository on finish.
  */
-final class AccessSettingsPage extends AbstractWizardPage implements DialogListener2 {
+final class AccessSettingsPage extends WizardPage implements DialogListener2 {
 	private final ProgressHost wizard;
 	private final SvnserveSettings repositoryDir;
 	private final DialogHost context;

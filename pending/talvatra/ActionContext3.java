@@ -25,7 +25,10 @@ public interface ActionContext3 extends RepositorySession
 	void removeListener( ActionObserver listener );
 	
 	void setAction( BaseAction action );
-	default void register( BaseAction action ) { setAction( action ); }
+	
+	default void register( BaseAction action ) {
+		setAction( action );
+	}
 	
 	default void addAction( BaseAction action ) {
 		setAction( action );

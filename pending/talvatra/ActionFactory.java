@@ -30,6 +30,25 @@ final class ActionFactory {
 		};
 	}
 
+	/**
+	 * Opens the link stored under the key; the action stays disabled while no such link is known.
+	 */
+	public static Action create(final SettingsProvider2 links, final String key, final String text, final DialogHost host) {
+		return new Action(text) {
+			protected boolean isReady() {
+				return super.isReady() && links.getSetting(key, null) != null;
+			}
+
+			protected void execute() {
+				final String url = links.getSetting(key, null);
+				if (url == null || Browser.open(url)) {
+					return;
+				}
+				DialogHelper.showWarning(getText(), "Could not open your browser.", "Please open the following URL yourself in the browser: " + url, false, host);
+			}
+		};
+	}
+
 	public static Action createFor(final ComparePanelBase panel, final ValueHolder holder, final DialogHost host) {
 		return new Action("Settings...") {
 			protected void execute() {

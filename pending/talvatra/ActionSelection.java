@@ -31,6 +31,8 @@ import org.eclipse.swt.dnd.DropTarget;
 import org.eclipse.swt.dnd.DropTargetAdapter;
 import org.eclipse.swt.dnd.DropTargetEvent;
 import org.eclipse.swt.dnd.Transfer;
+import org.eclipse.swt.events.ModifyEvent;
+import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
@@ -83,6 +85,8 @@ public final class ActionSelection {
 	private NodeChangeListener loadListener;
 	@NotNull
 	private RecursionMode recursionMode = RecursionMode.SINGLE;
+
+	private String filterText = "";
 
 	private int dragOperations;
 	private ItemFilter dragFilter;
@@ -1018,6 +1022,76 @@ public final class ActionSelection {
 
 		public void inputChanged(Viewer viewer, Object oldInput, Object newInput) {
 		}
+	}
+
+	// ---------------------------------------------------------------- paths
+
+	/**
+	 * Creates the tree; the size is the preferred size in pixels.
+	 */
+	@NotNull
+	public Control createTree(boolean singleSelection, @Nullable Point size, @NotNull Composite parent) {
+		return createControl(singleSelection, size, parent);
+	}
+
+	@NotNull
+	public Control setTreeVisible(boolean singleSelection, @Nullable Point size, @NotNull Composite parent) {
+		return createControl(singleSelection, size, parent);
+	}
+
+	/**
+	 * Creates the field whose text narrows the table to the entries whose names contain it.
+	 */
+	@NotNull
+	public Control createFilter(@NotNull final SettingsStore field, boolean locMac, @NotNull Composite parent) {
+		final Control control = field.createFilterField("Filter", locMac, 150, parent);
+		field.getTextControl().addModifyListener(new ModifyListener() {
+			public void modifyText(ModifyEvent e) {
+				filterText = field.getTextControl().getText().toLowerCase();
+				updateTable();
+			}
+		});
+		return control;
+	}
+
+	/**
+	 * From now on the table lists the entries below the selected directory, or below the root
+	 * while no directory is selected.
+	 */
+	public void initialize() {
+		addSelectionListener(new CollectionConsumer() {
+			public void accept(@NotNull Collection items) {
+				updateTable();
+			}
+		});
+		addRefreshListener(new Refreshable2() {
+			public void refresh() {
+				updateTable();
+			}
+		});
+	}
+
+	private void updateTable() {
+		if (table == null) {
+			return;
+		}
+		Object directory = getSelectedDirectory();
+		if (directory == null && root != null) {
+			directory = root.getValue();
+		}
+		final List entries = new ArrayList();
+		if (directory != null && traversal != null) {
+			final List accepted = new ArrayList();
+			traversal.collect(directory, accepted, new ArrayList());
+			for (Iterator iterator = accepted.iterator(); iterator.hasNext(); ) {
+				final Object entry = iterator.next();
+				final String name = nameProvider != null ? nameProvider.getName(entry) : String.valueOf(entry);
+				if (filterText.length() == 0 || name.toLowerCase().contains(filterText)) {
+					entries.add(entry);
+				}
+			}
+		}
+		table.setRows(entries);
 	}
 
 	private final class NameLabels extends LabelProvider {

@@ -12,6 +12,7 @@ public final class ActionSettings implements Visitor
   private WorkingCopySettings workingCopySettings;
   private ScanOptions scanOptions;
   private CommitSettings commitSettings;
+  private RevisionGraphState revisionGraphSettings;
 
   public ActionSettings( @NotNull AppPreferences context )
   {
@@ -51,11 +52,23 @@ public final class ActionSettings implements Visitor
     return commitSettings;
   }
 
+  @NotNull
+  public RevisionGraphState getRevisionGraphSettings()
+  {
+    if ( revisionGraphSettings == null )
+    {
+      revisionGraphSettings = new RevisionGraphState();
+    }
+
+    return revisionGraphSettings;
+  }
+
   public void visit( @NotNull WritableSettings settings )
   {
     settings.setNode( "workingCopy", workingCopySettings );
     settings.setNode( "refresh", scanOptions );
     settings.setNode( "commit", commitSettings );
+    settings.setNode( "revisionGraphSettings", revisionGraphSettings );
   }
 
   public void visit( @NotNull ReadableSettings settings )
@@ -63,5 +76,6 @@ public final class ActionSettings implements Visitor
     workingCopySettings = (WorkingCopySettings)settings.getNode( "workingCopy", workingCopySettings );
     scanOptions = (ScanOptions)settings.getNode( "refresh", scanOptions );
     commitSettings = (CommitSettings)settings.getNode( "commit", commitSettings );
+    revisionGraphSettings = (RevisionGraphState)settings.getNode( "revisionGraphSettings", revisionGraphSettings );
   }
 }

@@ -6,6 +6,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
+import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.SVNDepth;
 import org.tmatesoft.svn.core.wc2.SvnOperationFactory;
 import org.tmatesoft.svn.core.wc2.SvnScheduleForAddition;
@@ -30,8 +31,8 @@ final class AddOperation
    * Schedules every file for addition in one operation at the chosen depth; always returns null.
    */
   public ResourceConsumer createCommand(final Repository repository, final ResultSink resultViewContainer, final ProgressMonitor monitor,
-                           final ProgressLog progressLog, final ApplyOptions options) {
-    AppLog.debug("Adding " + files + "(depth=" + depth + ")");
+                           final ProgressLog progressLog, final ApplyOptions options) throws SVNException {
+    Log.debug("Adding " + files + "(depth=" + depth + ")");
     final SvnOperationFactory operationsFactory =
       repository.createOperationFactory(resultViewContainer.createSvnOptions(progressLog, options));
     final SVNDepth svnDepth = DepthConverter2.toSvnDepth(depth);

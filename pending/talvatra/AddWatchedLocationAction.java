@@ -65,7 +65,7 @@ public class AddWatchedLocationAction implements DropHandler {
       }
     }
 
-    WatchedLocationDialog dialog = new WatchedLocationDialog("Add watched repository location", Labels2.getAddLabel(),
+    WatchedLocationDialog dialog = new WatchedLocationDialog("Add watched repository location", UiStrings2.getAddLabel(),
                                                           url, project, settings);
     // The dialog edits a list that the callback then appends to directly.
     dialog.showFor(locations.getLocations(), new AddLocationCallback(this));

@@ -91,7 +91,7 @@ public final class AnnotateAction extends ModelAction {
   @Nullable
   private static RepositoryLocation getWorkingEntry(AnchorProvider entry, LogSelectionSource origin) {
     // No revision info means no working copy file.
-    RevisionInfo info = origin.getRevisionInfo(entry);
+    RevisionLocation2 info = origin.getRevisionInfo(entry);
     if (info == null) {
       return null;
     }

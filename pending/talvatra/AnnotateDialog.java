@@ -18,7 +18,7 @@ import com.miratra.app.gui.StringResources;
 /**
  * Window showing a file's blame, with a revision chooser above the annotated text.
  */
-public final class AnnotateDialog extends ProgressPanel implements Refreshable, RevisionProvider, LogSource {
+public final class AnnotateDialog extends ProgressPanel implements Refreshable, RevisionProvider, AnnotateSource {
     final DateFormat dateFormat;
     final AbstractRevisionLabeler labelFormat;
 

@@ -29,7 +29,7 @@ public final class AppContext
     final ActionHandler actionHandler;
     private final ViewManager viewManager;
 
-    private final StatusCache statusCache;
+    private final TransactionManager statusCache;
     private final SvnserveProcessManager svnserveProcessManager;
     private final SessionTracker sessionTracker;
     private final UpdateChecker updateChecker;
@@ -39,7 +39,8 @@ public final class AppContext
     private final ServiceContainer fileSystemBridge;
     private final LicenseRegistrationContext svnBridge;
     private final TalvaTraServicesImpl workspace;
-    private final AboutDialogOpener menuModel;
+    private final MenuModel menuModel;
+    private final AboutDialogOpener aboutDialogOpener;
     private final LifecycleHooks lifecycleHooks;
     private final AppPreferences preferences;
     private final Logger4 messages;
@@ -92,7 +93,7 @@ public final class AppContext
         ActionRegistry4 actionRegistry = new ActionRegistry4();
         // actionHandler must be assigned before the task executor is built, because
         // DisplayControllerFactory reads it.
-        actionHandler = new ActionHandler(this, actionRegistry, fileSystemBridge.getConfig().getActionSettings());
+        actionHandler = new OpenCommand(this, actionRegistry, settings.getSettings().getActionSettings());
 
         sessionTracker = new SessionTracker(this, dispatcher);
 
@@ -102,8 +103,8 @@ public final class AppContext
         viewManager = new ViewManager(backgroundTaskExecutor, actionRegistry);
 
         svnserveProcessManager = new SvnserveProcessManager(messages, lifecycleHooks);
-        statusCache = new StatusCache(settings.getLogCache(), settings.getSettings().getFileStatusSettings(), settings.getCredentials(),
-                svnserveProcessManager, settings.getTagBranchLayouts(), lifecycleHooks);
+        statusCache = new TransactionManager(settings.getLogCache(), settings.getSettings().getTransactionSettings(), settings.getRepositories(),
+                svnserveProcessManager, settings.getTagBranchLayouts(), _environment);
 
         TalvaTraScriptLocator talvaTraLocator = new TalvaTraScriptLocator(this, backgroundTaskExecutor, projectDirs, serverSocket);
         updateChecker = createUpdateChecker(this, messages, _environment, _preferences, scs, talvaTraLocator, backgroundTaskExecutor);
@@ -117,7 +118,8 @@ public final class AppContext
 
         notifier = new FileChangeNotifier(new FileWatcher(), fileMonitor, null, _preferences, _messages);
 
-        menuModel = new AboutDialogOpener(license, projectDirs, _messages);
+        menuModel = new MenuModel(license, projectDirs, _messages);
+        aboutDialogOpener = new AboutDialogOpener(license, projectDirs, _messages);
 
         RelativeDateFormatter dateFormatter = (RelativeDateFormatter)SwtThreads.callInSwtThreadNotNull(new PreferenceFactory(this));
         contextProvider = new ServiceProvider(this, settings, dateFormatter);
@@ -293,12 +295,12 @@ public final class AppContext
         return svnBridge;
     }
 
-    public AboutDialogOpener getMainWindow() {
+    public MenuModel getMainWindow() {
         return menuModel;
     }
 
     public AboutDialogOpener getDialogs() {
-        return menuModel;
+        return aboutDialogOpener;
     }
 
     public ServiceContainer getFileTable() {
@@ -319,7 +321,7 @@ public final class AppContext
         return TextPanelFactoryImpl.of(this);
     }
 
-    public SettingsPage getSettingsPage() {
+    public AppSettingsPage getSettingsPage() {
         return new AppSettingsPage(messages, settings.getSettings().getDialogSettings(), this);
     }
 
@@ -467,7 +469,7 @@ public final class AppContext
         return this;
     }
 
-    public StatusCache getStatusCacheRef() {
+    public TransactionManager getStatusCacheRef() {
         return statusCache;
     }
 
@@ -507,6 +509,19 @@ public final class AppContext
         if (hook != null)
             hook.start();
         return context;
+    }
+
+    /**
+     * A new context for every call, bound to the given settings; the shared services are reused.
+     */
+    public ProjectContext createProjectContext(final ProjectSettings projectSettings) {
+        ConfigurationProvider configuration = new ConfigurationProvider() {
+            public ProjectSettings getConfiguration() {
+                return projectSettings;
+            }
+        };
+        return new ProjectContext(configuration, settings.getSettings(), settings.getUiSettings(), fileSystemBridge, settings.getAccelerators(), settings.getProjectDefaults(),
+                this, factoryRegistry, workspace, environment, messages, contextProvider, settings.getTools());
     }
 
     public RepositoryController createController(ControllerModel model, ControllerTemplate template) {

@@ -258,6 +258,10 @@ public final class AppPreferences implements Visitor {
     }
 
     @NotNull
+    public ViewOptionsSettings getDialogSettings() {
+        return getUiSettings();
+    }
+
     public ViewOptionsSettings getUiSettings() {
         if (uiSettings == null) {
             uiSettings = new ViewOptionsSettings();

@@ -115,6 +115,10 @@ public abstract class BaseAction extends Action {
     }
 
     protected void openAlternatives(Object context) {
+        executeAction(context);
+    }
+
+    protected void executeAction(Object context) {
         performContext(context);
     }
 

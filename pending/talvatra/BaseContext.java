@@ -3,6 +3,6 @@ package talvatra;
 /**
  * The services of the application that every window shares.
  */
-public interface BaseContext {
+public interface BaseContext extends RepositoryProfile {
     TaskExecutor getTaskExecutor();
 }

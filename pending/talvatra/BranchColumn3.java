@@ -33,7 +33,7 @@ public final class BranchColumn3 extends SortedColumn<ChangeEntry2> {
 	}
 
 	@Override
-	public String format(final ChangeEntry2 item) {
+	public String formatValue(final ChangeEntry2 item) {
 		if (item == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
@@ -45,7 +45,7 @@ public final class BranchColumn3 extends SortedColumn<ChangeEntry2> {
 	}
 
 	private static LayoutLocation findBranch(final ChangeEntry2 item, final LayoutRegistry branchLocator) {
-		final RepositoryUrl url = item.getUrl();
+		final RepositoryUrl url = item.getLocation();
 		if (url == null) {
 			return null;
 		}

@@ -18,8 +18,8 @@ class BranchNameRequest implements ContentProducer {
 		}
 		// The branch name is read before the load starts, so it comes from the node's branch at
 		// the time of writing.
-		String s = node.getBranch().getName();
+		String s = node.getMergeInfo().getName();
 		// Branch info arrives through the callback, which forwards text and links into this sink.
-		owner.repositoryView.loadBranchInfo(node.getUrl(), s, true, new ForwardingCallback(this, sink));
+		owner.repositoryView.loadBranchInfo(node.getRevision(), s, true, new ForwardingCallback(this, sink));
 	}
 }

@@ -14,7 +14,7 @@ import com.miratra.app.gui.SimpleNamed;
 /**
  * The two Named constants are identity markers; the selected item is compared with == when saving.
  */
-final class BranchTagPanel implements SettingsPage {
+final class BranchTagPanel implements WorkingCopySettingsPage {
     private static final Named allLabel = new SimpleNamed(ProjectSettingsStrings.getReleaseLocksLabel());
     private static final Named noneLabel = new SimpleNamed(ProjectSettingsStrings.getKeepLocksLabel());
 

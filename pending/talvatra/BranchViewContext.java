@@ -5,7 +5,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Holds the services a branch view needs; every argument but settings must be non-null.
  */
-public final class BranchViewContext implements HasBranchSettings {
+public final class BranchViewContext implements HasBranchSettings, LayoutContext {
   private final ProviderHolder repositoryAccess;
   private final LayoutRegistry urlResolver;
   private final LogCacheStore logSource;
@@ -53,6 +53,11 @@ public final class BranchViewContext implements HasBranchSettings {
   }
 
   public LayoutRegistry getUrlResolver() {
+    return urlResolver;
+  }
+
+  @NotNull
+  public LayoutRegistry getLayoutRegistry() {
     return urlResolver;
   }
 

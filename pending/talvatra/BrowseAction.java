@@ -2,7 +2,7 @@ package talvatra;
 
 import org.eclipse.swt.graphics.Image;
 
-class BrowseAction extends ActionItem {
+class BrowseAction extends IconButtonEditor {
     final AbstractRevisionPathChooser owner;
 
     BrowseAction(AbstractRevisionPathChooser chooser, Image image, String s) {
@@ -14,7 +14,7 @@ class BrowseAction extends ActionItem {
      * The button press opens the browser through the chooser.
      */
     @Override
-    protected void onBrowse() {
+    protected void onPressed() {
         owner.refreshLocation();
     }
 

@@ -12,7 +12,7 @@ extends PropertyReader{
 	public BugtraqPropertiesAction(final ChangeNode2 changesNodeInNav, final ViewContext context) {
 		// The location is read before the null check below, so a null node fails here with a
 		// NullPointerException, not the IllegalArgumentException.
-		super(changesNodeInNav.getLocation(), null);
+		super(changesNodeInNav.getNode(), null);
 
 		if (changesNodeInNav == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -24,7 +24,7 @@ extends PropertyReader{
 	}
 
 	@Override
-	protected ResourceConsumer createTask(final RepositoryLocation resource, final List propertyItems, final Repository repository) {
+	protected ResourceConsumer buildResult(final RepositoryLocation resource, final List propertyItems, final Repository repository) {
 		if (resource == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
@@ -43,7 +43,7 @@ extends PropertyReader{
 	 */
 	void runBugtraqEdit(final BugtraqProperties data, final RepositoryLocation localFile, final DialogHost hostWindow) {
 		final BugtraqPropertiesDialog bugtraqPropertiesDialog = new BugtraqPropertiesDialog(data, hostWindow);
-		bugtraqPropertiesDialog.registerValidators(new BugtraqPropertiesEditTask(this, bugtraqPropertiesDialog, localFile));
+		bugtraqPropertiesDialog.open(new BugtraqPropertiesEditTask(this, bugtraqPropertiesDialog, localFile));
 	}
 
 	final ViewContext context;

@@ -58,7 +58,7 @@ public final class BugtraqRule extends MultiSelectionAction {
   }
 
   private void openView(final ChangeNode2 ti) {
-    final BugtraqPropertiesAction editor = new BugtraqPropertiesAction(ti, wrapper);
-    CommandWrapper.register(wrapper, editor);
+    final BugtraqPropertiesAction editor = new BugtraqPropertiesAction(ti, context);
+    CommandWrapper.register(context, editor);
   }
 }

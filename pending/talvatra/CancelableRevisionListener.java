@@ -1,5 +1,6 @@
 package talvatra;
 
+import lombok.SneakyThrows;
 import org.tmatesoft.svn.core.SVNCancelException;
 
 /**
@@ -10,23 +11,25 @@ class CancelableRevisionListener implements ProgressListener {
 
 	final ApplyOptions options;
 	final TransactionStatusCallback listener;
-	final TransactionRepositoryFactory factory;
+	final CacheRefreshTask2 factory;
 
-	CancelableRevisionListener(TransactionRepositoryFactory factory, ApplyOptions options, TransactionStatusCallback listener) {
+	CancelableRevisionListener(CacheRefreshTask2 factory, ApplyOptions options, TransactionStatusCallback listener) {
 		this.factory = factory;
 		this.options = options;
 		this.listener = listener;
 	}
 
+	@SneakyThrows
 	public void onProgress(long revision, double progress, ProgressPhase phase) {
 		if (options.isCancelled()) {
 			throw new SVNCancelException();
 		}
 		// Entries are reported as still populating, unlike the plain collector, which marks them
 		// final.
-		listener.markDone(factory.items, new Long(revision), true);
+		listener.markDone(factory.targets, new Long(revision), true);
 	}
 
+	@SneakyThrows
 	public void onComplete() {
 		if (options.isCancelled()) {
 			throw new SVNCancelException();

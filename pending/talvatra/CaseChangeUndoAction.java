@@ -1,5 +1,6 @@
 package talvatra;
 
+import org.tmatesoft.svn.core.SVNException;
 import java.util.List;
 
 /**
@@ -13,13 +14,13 @@ public final class CaseChangeUndoAction implements CommandFactory {
     }
 
 
-    public ResourceConsumer createCommand(Repository repository, ResultSink resultSink, ProgressMonitor progressMonitor, ProgressLog progressLog, ApplyOptions applyOptions) {
+    public ResourceConsumer createCommand(Repository repository, ResultSink resultSink, ProgressMonitor progressMonitor, ProgressLog progressLog, ApplyOptions applyOptions) throws SVNException {
         log.info("Undoing case change of " + changes);
         // The iterator reports each item through the "Fixing {0}" pattern as it moves forward.
         final ProgressIterator iterator = new ProgressIterator(changes, progressLog, FixStrings.getFixingPattern());
         while (iterator.hasNext()) {
             final RepositoryLocation repositoryLocation = iterator.advance();
-            ChangeCollector2.revertCase(repositoryLocation, repository);
+            ChangeCollector2.swapWithPristine(repositoryLocation, repository);
             // The parent directory is recorded, since a case rename changes that directory's
             // listing.
             progressMonitor.addLocation(repositoryLocation.getParent(true));

@@ -25,7 +25,7 @@ public final class ChangeCountPanel {
         }
     }
 
-    public void contributeStatus(StatusSource source) {
+    public void contributeStatus(DiffTextPanel source) {
         source.addSetter(this.changeSource.createSetter());
         source.addCountListener(new ChangeCountListener(this));
     }

@@ -6,7 +6,7 @@ import org.eclipse.swt.graphics.Image;
  * Table image column: picks an icon for each of the six change types, and each property variant
  * has its own image, unlike the tree overlay.
  */
-final class ChangeImageProvider2 extends NodeImageProvider {
+final class ChangeImageProvider2 extends ImageColumn {
   public ChangeImageProvider2() {
     super(new NodeNameProvider());
   }

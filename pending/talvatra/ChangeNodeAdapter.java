@@ -16,7 +16,7 @@ class ChangeNodeAdapter extends SortedColumn<CandidateNode> {
     }
 
     @Override
-    public String getNodeName(final CandidateNode candidateNode) {
+    public String formatValue(final CandidateNode candidateNode) {
         if (candidateNode == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -25,12 +25,12 @@ class ChangeNodeAdapter extends SortedColumn<CandidateNode> {
     }
 
     @Override
-    protected Image getNodeIcon(final CandidateNode candidateNode) {
+    protected Image getImage(final CandidateNode candidateNode) {
         return StatusImageProvider.iconFor(candidateNode);
     }
 
     @Override
-    public int compareNodes(final CandidateNode a, final CandidateNode b, final boolean ascending) {
+    public int compare(final CandidateNode a, final CandidateNode b, final boolean ascending) {
         if (a == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }

@@ -22,7 +22,7 @@ class ChangeNotifier implements Runnable {
 	 */
 	public void run() {
 		if(reason == RefreshReason.localStage) {
-			owner.eventBus.setScrollMode(ChangeScrollMode.NONE);
+			owner.eventBus.refreshView(ChangeScrollMode.NONE);
 		}
 
 		for(final Iterator it = new ArrayList(owner.listeners).iterator(); it.hasNext(); ) {

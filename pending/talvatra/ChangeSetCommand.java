@@ -134,7 +134,7 @@ public final class ChangeSetCommand extends MultiSelectionAction {
 
         ChangeNode2 k = ModelUtils.findCommonParent((Collection) items);
         // The common parent's URL is passed to the dialog, or null when the items have none.
-        RepositoryUrl url = k != null ? k.getEntry().getUrl() : null;
+        RepositoryUrl url = k != null ? k.getUrl() : null;
         MoveToChangeSetPage task = new MoveToChangeSetPage(
                 changeSets,
                 url,

@@ -41,7 +41,7 @@ final class ChangeSetRemoveFilesJob extends SvnTask
     // in between.
     synchronized(this.changeSet.getLock())
     {
-      Set files = ignoreList.collectIgnored(this.revisionText, this.selection.getPaths(), this.selection.getKeepFilesFlag(), opFactory, repository, this.options);
+      Set files = ignoreList.setChangelist(this.revisionText, this.selection.getPaths(), this.selection.getKeepFilesFlag(), opFactory, repository, this.options);
 
       // Files removed from the change set are its paths minus the ignored set; for paths {a,b,c}
       // with {b} ignored, a and c are reassigned.

@@ -76,7 +76,7 @@ final class ChangeSetTargetPanel
   public void setContext(BindingContext context)
   {
     this.existingPanel.bind(context);
-    this.targetPanel.setContext(context);
+    this.targetPanel.setListener(context);
   }
 
   public boolean validate()

@@ -16,7 +16,7 @@ class ChangeTitleProvider extends TextColumn {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
 
-		return RepositoryLabels.DEFAULT.format(context.getKey().getUrl());
+		return RepositoryLabels.INSTANCE.format(context.getKey().getLeft());
 	}
 
 	@Override

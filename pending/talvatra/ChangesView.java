@@ -28,6 +28,8 @@ final class ChangesView extends BaseView implements CommandHandler, RefreshCallb
     final ActionSelection source;
     ViewNode selected;
 
+    private final List observers = new ArrayList();
+
     ItemSelection directoriesModel;
     ResourceSelection filesModel;
     ListSelection changesModel;
@@ -111,6 +113,20 @@ final class ChangesView extends BaseView implements CommandHandler, RefreshCallb
     public void updateView() {
         super.updateView();
         updateCounts();
+        for (final Object observer : new ArrayList(observers))
+            ((ActionObserver) observer).contextChanged();
+    }
+
+    public void addListener(ActionObserver listener) {
+        observers.add(listener);
+    }
+
+    public void removeListener(ActionObserver listener) {
+        observers.remove(listener);
+    }
+
+    public void setAction(BaseAction action) {
+        action.updateState();
     }
 
     public void handle(SelectionEvent2 event) {
@@ -129,6 +145,13 @@ final class ChangesView extends BaseView implements CommandHandler, RefreshCallb
         scheduleDirectoryLoad();
         scheduleChangesLoad();
         updateView();
+    }
+
+    /**
+     * True while the tree loads; the actions on this view stay disabled meanwhile.
+     */
+    public boolean isEnabled() {
+        return source.isBusy();
     }
 
     public boolean isKnownMode() {

@@ -1,5 +1,6 @@
 package talvatra;
 
+import org.tmatesoft.svn.core.SVNException;
 import org.jetbrains.annotations.NotNull;
 import org.tmatesoft.svn.core.io.SVNRepository;
 import org.tmatesoft.svn.core.wc2.SvnOperationFactory;
@@ -24,7 +25,7 @@ final class CheckLayoutJob extends SvnTask {
     }
 
     @Override
-    protected ResourceConsumer doRun(Repository repository, ProgressLog progressLog, ApplyOptions options) {
+    protected ResourceConsumer doRun(Repository repository, ProgressLog progressLog, ApplyOptions options) throws SVNException {
         logger.info("Checking repository layout of " + location.getEncodedUrl());
         progressLog.setMessage(ProgressTexts.getCheckingLayout());
 

@@ -9,6 +9,7 @@ import java.util.List;
 import com.miratra.svn.status.StatusScanner;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.sqljet.core.internal.SqlJetPagerJournalMode;
 import org.tmatesoft.svn.core.SVNDepth;
 import org.tmatesoft.svn.core.SVNDirEntry;
@@ -134,7 +135,7 @@ public final class CheckOutOperation implements CommandFactory {
             RepositoryUrl repositoryUrl,
             LayoutRegistry registry,
             DialogHost dialogHost,
-            SvnOperationFactory context) {
+            SvnOperationFactory context) throws SVNException {
         PathPair paths = new PathPair(repositoryUrl, repositoryUrl);
         if (!needsCheckOut(paths, registry)) {
             return true;
@@ -187,7 +188,7 @@ public final class CheckOutOperation implements CommandFactory {
         this.recursive = recursive;
     }
 
-    public ResourceConsumer createCommand(Repository repository, ResultSink resultSink, ProgressMonitor monitor, ProgressLog progress, ApplyOptions options) {
+    public ResourceConsumer createCommand(Repository repository, ResultSink resultSink, ProgressMonitor monitor, ProgressLog progress, ApplyOptions options) throws SVNException {
         RepositoryUrl checkOutUrl = paths.getSource();
         RepositoryUrl upToUrl = paths.getTarget();
 

@@ -30,7 +30,7 @@ public final class CheckOutPage extends WizardPage implements ChangeListener2 {
     private CheckBoxField2 subdirectoryRadio;
     private CheckBoxField2 relativeRadio;
     private SingleLineTextField subdirectoryField;
-    private ReadOnlyTextField urlField;
+    private ValueField urlField;
 
     private RepoPath selectedPath;
 
@@ -72,7 +72,7 @@ public final class CheckOutPage extends WizardPage implements ChangeListener2 {
 
         TrackGroup urlLabelTracker = new TrackGroup();
         Composite urlField = Composites.create(composite);
-        this.urlField = ReadOnlyTextField.create(CheckOutTexts.getCheckoutDirectoryLabel(), urlField);
+        this.urlField = ValueField.create(CheckOutTexts.getCheckoutDirectoryLabel(), urlField);
 
         GridBuilder urlLayout = new GridBuilder(this.urlField.getControl().getParent());
 

@@ -16,13 +16,13 @@ public final class ColumnsSettingsAction extends ActionBase {
     * without a check.
     */
    public ColumnsSettingsAction(ActionContext3 actionContext, StatusTreeBrowser project, ProjectDefaults context, ViewContext options, ProjectProvider filterSettings) {
+      super(actionContext);
       if (actionContext == null) {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
       }
       if (context == null) {
          throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
       }
-      super(actionContext);
       this.project = project;
       this.context = context;
       this.options = options;

@@ -7,4 +7,8 @@ public interface CommandInvoker {
 
 	void execute(CommandFactory command, ViewSpec spec);
 
+	default void execute(CommandFactory command, StepProvider steps) {
+		execute(command, ViewSpec.create(steps.getName(), true));
+	}
+
 }

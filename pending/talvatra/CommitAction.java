@@ -136,7 +136,7 @@ public final class CommitAction extends MultiSelectionAction {
         if (url == null) {
             return false;
         } else {
-            LayoutProvider layoutProvider = viewContext.getProvider2();
+            LayoutRegistry layoutProvider = viewContext.getProvider2();
             TagBranchLayout layout = layoutProvider.findLayout(url, true);
             if (layout == null) {
                 return false;

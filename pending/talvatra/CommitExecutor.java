@@ -422,7 +422,7 @@ public final class CommitExecutor implements CommandFactory {
    * @param cache           The status cache to use.
    * @return The collection of all unversioned parents.
    */
-  private static Set collectUnversionedParents(final RepositoryLocation unversionedPath, final StatusCache2 cache) {
+  private static Set collectUnversionedParents(final RepositoryLocation unversionedPath, final StatusCache2 cache) throws SVNException {
     if (unversionedPath == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }

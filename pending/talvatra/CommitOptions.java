@@ -38,6 +38,8 @@ public interface CommitOptions extends CheckOutSession {
 
   public boolean isAllowEmpty();
 
+  public boolean isAvailable();
+
   public String formatMessage(RepositoryUrl rootUrl);
 
   public void setProperties(Map properties);

@@ -9,7 +9,7 @@ import com.miratra.app.gui.ControlFactory;
 /**
  * The third check box comes from the host and may be disabled by it.
  */
-final class CommitOptionsPanel implements SettingsPage {
+final class CommitOptionsPanel implements WorkingCopySettingsPage {
     private final OptionsHost owner;
     private CheckBoxField userNameField;
     private CheckBoxField passwordField;

@@ -243,6 +243,10 @@ public final class CommitSession implements SpellCheckHost, CommitSession2 {
     return this.commitDelegate;
   }
 
+  public DatedLicense getLicense() {
+    return this.commitDelegate;
+  }
+
   @NotNull
   public SpellCheckHost asSessionContext() {
     // Always this session, so the null check cannot fail.

@@ -17,4 +17,6 @@ public interface CommitSession2 extends SessionProvider, DialogFactory, ModeSour
 
   @NotNull
   SpellCheckHost asSessionContext();
+
+  DatedLicense getLicense();
 }

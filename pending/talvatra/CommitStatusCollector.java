@@ -201,7 +201,7 @@ final class CommitStatusCollector extends StatusVisitorAdapter {
     final RepositoryLocation parent = change.getLocation().getParent(false);
     if (parent != null &&
         !CompareUtils.equal(this.lastScanned, parent)) {
-      this.progress.report(TextFormat.appendSpaceEllipsis("Scanning " + parent.getDisplayPath()));
+      this.progress.report(UiStrings2.appendSpaceEllipsis("Scanning " + parent.getDisplayPath()));
       this.lastScanned = parent;
     }
     
@@ -319,8 +319,8 @@ final class CommitStatusCollector extends StatusVisitorAdapter {
         continue;
       }
 
-      final RepositoryLocation source = this.pathMapper.mapSource(change.getLocation());
-      final RepositoryLocation target = this.pathMapper.mapTarget(change.getLocation());
+      final RepositoryLocation source = this.pathMapper.getSourceOf(change.getLocation());
+      final RepositoryLocation target = this.pathMapper.getTargetOf(change.getLocation());
       if (source == null || target == null) {
         continue;
       }
@@ -343,15 +343,15 @@ final class CommitStatusCollector extends StatusVisitorAdapter {
    */
   private static Set collectConflictPaths(final StatusResolver resolver, ConflictInfo conflict) {
     final Set conflictPaths = new HashSet();
-    final ChangePath leftConflict = resolver.findStatusOrNull(conflict.getLeftPath(), SVNNodeKind.FILE);
+    final ChangePath leftConflict = resolver.findStatusOrNull(conflict.getMineFile(), SVNNodeKind.FILE);
     if (leftConflict != null) {
       conflictPaths.add(leftConflict.getLocation());
     }
-    final ChangePath rightConflict = resolver.findStatusOrNull(conflict.getRightPath(), SVNNodeKind.FILE);
+    final ChangePath rightConflict = resolver.findStatusOrNull(conflict.getTheirsFile(), SVNNodeKind.FILE);
     if (rightConflict != null) {
       conflictPaths.add(rightConflict.getLocation());
     }
-    final ChangePath baseConflict = resolver.findStatusOrNull(conflict.getBasePath(), SVNNodeKind.FILE);
+    final ChangePath baseConflict = resolver.findStatusOrNull(conflict.getBaseFile(), SVNNodeKind.FILE);
     if (baseConflict != null) {
       conflictPaths.add(baseConflict.getLocation());
     }
@@ -375,7 +375,7 @@ final class CommitStatusCollector extends StatusVisitorAdapter {
     }
 
     final List properties = new ArrayList();
-    for (final String propertyName : new HashSet(actualProps.nameSet())) {
+    for (final String propertyName : new HashSet<String>(actualProps.nameSet())) {
       properties.add(SvnProperty.create(propertyName, actualProps.getSVNPropertyValue(propertyName)));
     }
 

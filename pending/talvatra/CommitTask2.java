@@ -35,8 +35,8 @@ final class CommitTask2 extends PrimaryChoiceListener {
         // The request runs unwrapped only when the revision is fixed and not pinned; otherwise the
         // connection wraps it.
         context.getListeners().execute(!pinRevision && revision != null
-            ? ((Task) (request))
-            : ((Task) (context.wrapListener(request))));
+            ? ((TaskRunner2) (request))
+            : ((TaskRunner2) (context.wrapListener(request))));
     }
 
 }

@@ -76,16 +76,16 @@ public final class CompareFilesAction implements Command {
     }
     else {
       // A side builder is created only for working-copy sources; other sides get null.
-      FileContentWriter leftBuilder = left.getSource() instanceof WorkingCopySource
+      FileContentWriter leftBuilder = left.getSource() instanceof VersionedFile
           ? new FileContentWriter(leftFile, comparatorSettings, leftOutputFactory, ViewMode.DEFAULT)
           : null;
-      FileContentWriter rightBuilder = right.getSource() instanceof WorkingCopySource
+      FileContentWriter rightBuilder = right.getSource() instanceof VersionedFile
           ? new FileContentWriter(rightFile, comparatorSettings, rightOutputFactory, ViewMode.DEFAULT)
           : null;
 
       FileCompareWindow.launch(
-          new CompareSide(leftFile.getDisplayName(), left.getSource(), leftOutputFactory, leftBuilder, CompareFileInfo.describe(leftFile, repository, compare.getLabelFormat()), leftFile.getFileName()),
-          new CompareSide(rightFile.getDisplayName(), right.getSource(), rightOutputFactory, rightBuilder, CompareFileInfo.describe(rightFile, repository, compare.getLabelFormat()), rightFile.getFileName()),
+          new CompareSide(leftFile.getDisplayName(), left.getSource(), leftOutputFactory, leftBuilder, CompareFileInfo.isTextFile(leftFile, repository, compare.isIgnoreBinaryMimeType()), leftFile.getFileName()),
+          new CompareSide(rightFile.getDisplayName(), right.getSource(), rightOutputFactory, rightBuilder, CompareFileInfo.isTextFile(rightFile, repository, compare.isIgnoreBinaryMimeType()), rightFile.getFileName()),
           workingContext,
           launchCallback);
     }

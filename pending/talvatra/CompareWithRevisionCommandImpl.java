@@ -1,5 +1,6 @@
 package talvatra;
 
+import org.tmatesoft.svn.core.SVNException;
 import org.jetbrains.annotations.NotNull;
 
 final class CompareWithRevisionCommandImpl extends CompareWithRevisionCommand {
@@ -36,7 +37,7 @@ final class CompareWithRevisionCommandImpl extends CompareWithRevisionCommand {
 
   // Uses the given revision, or the latest revision of the target when none was given.
   @Override
-  protected long getRevision(@NotNull UrlRevision target, Repository repository) {
+  protected long getRevision(@NotNull UrlRevision target, Repository repository) throws SVNException {
     // The latest revision is asked of the server for the target URL on every call.
     return revision != null ? revision : repository.getInfo(target.getUrl(), true).getLatestRevision();
   }

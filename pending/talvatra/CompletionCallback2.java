@@ -1,6 +1,6 @@
 package talvatra;
 
-class CompletionCallback2 implements RefreshCallback {
+class CompletionCallback2 implements RefreshCallback, Updatable2 {
   final Completion callback;
   final TransactionView owner;
 

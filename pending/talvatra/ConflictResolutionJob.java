@@ -1,5 +1,6 @@
 package talvatra;
 
+import org.tmatesoft.svn.core.SVNException;
 import java.io.File;
 import java.io.IOException;
 import java.util.Collections;
@@ -45,8 +46,8 @@ public final class ConflictResolutionJob extends FileIterationCommand {
     }
 
     @Override
-    protected void processItem(RepositoryLocation item, Repository repository) {
-        SvnProperty mimeType = PropertyReader.getPropertyFromUrl(item, SVNProperty.MIME_TYPE, SVNRevision.WORKING, (PropertyAccess) repository);
+    protected void processItem(RepositoryLocation item, Repository repository) throws SVNException {
+        SvnProperty mimeType = PropertyReader.getPropertyFromUrl(item, SVNProperty.MIME_TYPE, SVNRevision.WORKING, repository);
         // A missing svn:mime-type is passed on as null. Only a binary MIME type routes the file
         // into the binary branch.
         boolean isBinary = SVNProperty.isBinaryMimeType(mimeType == null ? null : mimeType.getTextValue());
@@ -90,7 +91,7 @@ public final class ConflictResolutionJob extends FileIterationCommand {
         File file = item.toFile();
         String title = ConflictSolverTexts.formatTitle(item.getPathString());
         try {
-            RepositoryProvider2 repositoryProvider = this.repository.getRepositoryProvider();
+            RepositoryProvider2 repositoryProvider = this.repository.getProvider();
             StringProvider factory = context.getTempFactory();
             // Status-based conflict data is tried first. The parent-directory scan runs whenever
             // that step returns false, including after it has already shown a warning or error.
@@ -115,7 +116,7 @@ public final class ConflictResolutionJob extends FileIterationCommand {
                                        DialogHost parentShell,
                                        StringProvider factory,
                                        RepositoryLocation item,
-                                       String title) throws IOException {
+                                       String title) throws IOException, SVNException {
         // check, if we have a conflict by svn status
         final Repository repository = repositoryProvider.getSessionRepository();
         VersionedEntryStatus status;
@@ -195,12 +196,12 @@ public final class ConflictResolutionJob extends FileIterationCommand {
      * Fallback path. It collects the status of the parent directory one level deep and looks the
      * item up among the entries found.
      */
-    private void mergeFromConflictData(RepositoryLocation item, RepositoryProvider2 repositoryProvider, DialogHost parentShell,StringProvider factory,String title) throws IOException {
+    private void mergeFromConflictData(RepositoryLocation item, RepositoryProvider2 repositoryProvider, DialogHost parentShell,StringProvider factory,String title) throws IOException, SVNException {
         final RepositoryLocation parent = item.getParent(true);
         final Map map;
         final Repository repository = repositoryProvider.getSessionRepository();
         try {
-            map = StatusHelper.collectStatus(parent, Depth.FILES, true, repository, StatusOptions.DEFAULT);
+            map = StatusHelper.collectStatus(parent, Depth.FILES, true, repository, ApplyOptions.DEFAULT);
         } finally {
             repository.close();
         }
@@ -258,8 +259,8 @@ public final class ConflictResolutionJob extends FileIterationCommand {
                 Pair model = ConflictSolverDialog.createModel(mergeInput, true);
                 // The first element is the editor model, the second the merge view; these casts
                 // depend on the order returned by createModel.
-                final EditorView mergeModel = (EditorView)model.getFirst();
-                final MergeView mergeView = (MergeView)model.getSecond();
+                final MergeModel mergeModel = (MergeModel)model.getFirst();
+                final SaveTarget mergeView = (SaveTarget)model.getSecond();
 
                 final UiSettings session = context.getRepositoryRef();
                 com.miratra.app.gui.SwtThreads.runInSwtThread(new ConflictViewLauncher(this, item, session, workingCopyMergeInput, title, mergeModel, mergeInput, mergeView));
@@ -281,7 +282,7 @@ public final class ConflictResolutionJob extends FileIterationCommand {
      * Three outcomes: null gives a warning and null; a file that is not a real file throws;
      * otherwise the file is returned.
      */
-    private static File requireConflictFile(File file, String suffix, DialogHost parentShell) {
+    private static File requireConflictFile(File file, String suffix, DialogHost parentShell) throws SVNException {
         if (file == null) {
             DialogHelper.showWarning(
                     "Conflict Solver",

@@ -40,10 +40,10 @@ final class ConflictSideDialog extends ExtendedDialog {
     RadioGroup group = new RadioGroup();
     leftRadio = new CheckBoxField2(FixStrings.getMarkCopiedTitle(), group, panel);
     rightRadio = new CheckBoxField2(FixStrings.getConvertTitle(), group, panel);
-    Control leftLabel = Labels.createLabel(FixStrings.getMarkCopiedDescription(), SwtThreads.getResources().getHintColor(), 400, panel);
-    Control rightLabel = Labels.createLabel(FixStrings.getConvertDescription(), SwtThreads.getResources().getHintColor(), 400, panel);
-    LayoutHelper.enableWith(leftRadio, new DependentControl[]{LayoutHelper.dependent(leftLabel)});
-    LayoutHelper.enableWith(rightRadio, new DependentControl[]{LayoutHelper.dependent(rightLabel)});
+    Control leftLabel = Labels.createLabel(FixStrings.getMarkCopiedDescription(), SwtThreads.getResources().getHintFont(), 400, panel);
+    Control rightLabel = Labels.createLabel(FixStrings.getConvertDescription(), SwtThreads.getResources().getHintFont(), 400, panel);
+    LayoutHelper.enableWith(leftRadio, new EnabledControl[]{LayoutHelper.wrap(leftLabel)});
+    LayoutHelper.enableWith(rightRadio, new EnabledControl[]{LayoutHelper.wrap(rightLabel)});
     // When preferLeft is false the left radio is disabled and the right one is selected, so OK can
     // only produce the right choice.
     leftRadio.setEnabled(preferLeft);

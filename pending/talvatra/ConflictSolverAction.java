@@ -7,6 +7,10 @@ public final class ConflictSolverAction extends SingleSelectionAction {
     private final ProjectView projectView;
     private final SessionService session;
 
+    public static ConflictSolverAction create(ActionContext3 context, ActionSelection selection, ProjectView projectView, StatusOptions options, ViewContext viewContext, SessionService session) {
+        return new ConflictSolverAction(context, projectView, session, viewContext);
+    }
+
     public ConflictSolverAction(ActionContext3 context, ProjectView projectView, SessionService session, ViewContext viewContext) {
         super(context, viewContext);
         if (context == null) {

@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.util.List;
 
 import com.miratra.app.gui.Composites;
-import com.miratra.app.gui.StatusBindings;
+import com.miratra.app.gui.StatusBinder;
 import com.miratra.app.gui.SwtThreads;
 import com.miratra.app.gui.UiStateStore;
 import org.eclipse.swt.widgets.Composite;
@@ -19,21 +19,21 @@ public class ConflictSolverDialog extends BaseDialog implements ModifiedStateLis
 
   /**
    * Loads base, ours and theirs from the given files and returns the merge model paired with the
-   * loaded theirs document.
+   * line ending the theirs file was read with.
    */
   public static Pair createModel(ConflictFiles f, boolean o) throws IOException {
     if (f == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
-    List xLines = TextDocument.load(new FileInputSource(f.getBaseFile()), f.getBaseContents()).getLines();
-    List aLines = TextDocument.load(new FileInputSource(f.getOursFile()), f.getOursContents()).getLines();
-    TextDocument bInfo = TextDocument.load(new FileInputSource(f.getTheirsFile()), f.getTheirsContents());
+    List xLines = LoadedContent.load(new FileInputSource(f.getBaseFile()), f.getBaseContents(), ApplyOptions.DEFAULT).getLines();
+    List aLines = LoadedContent.load(new FileInputSource(f.getOursFile()), f.getOursContents(), ApplyOptions.DEFAULT).getLines();
+    LoadedContent bInfo = LoadedContent.load(new FileInputSource(f.getTheirsFile()), f.getTheirsContents(), ApplyOptions.DEFAULT);
     List bLines = bInfo.getLines();
     String bName = f.getTheirsFile().getName();
     // The theirs file name is passed for all three name slots, and the theirs lines go before the
     // ours lines.
     MergeModel model = new MergeModel(xLines, bLines, aLines, false, o, false, bName, bName, bName);
-    return new Pair(model, bInfo);
+    return new Pair(model, new SaveTarget(bInfo.getEolStyle()));
   }
   private final ConflictSolverContext context;
   private final UiStateStore messages;
@@ -59,7 +59,7 @@ public class ConflictSolverDialog extends BaseDialog implements ModifiedStateLis
     // The layout is read from this history when content is built and written back on dispose.
     this.layoutHistory = ctx.getLayoutHistory();
     this.fileProvider = FileSettings.createProvider(ctx.getFileSettings());
-    this.owner = SwtThreads.getSharedContext().hostFor(this);
+    this.owner = SwtThreads.getSharedContext().createDialogHost(this);
     this.taskRunner = ctx.getTaskRunner();
     // Runs before the shell exists, so only the stored title gets the plain text here.
     setModified(false);
@@ -177,7 +177,7 @@ public class ConflictSolverDialog extends BaseDialog implements ModifiedStateLis
     layoutHistory.setLayout(mergePanel.getLayoutState());
   }
 
-  public void setContent(MergeModel model, String leftLabel, String mergedLabel, String rightLabel, SaveOptions e, SaveCallback l) {
+  public void setContent(MergeModel model, String leftLabel, String mergedLabel, String rightLabel, ContentWriter e, SaveTarget l) {
     if (model == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
@@ -237,12 +237,12 @@ public class ConflictSolverDialog extends BaseDialog implements ModifiedStateLis
 
   private Control createContentArea(Composite parent) {
     StatusBar toolBar = new StatusBar(parent);
-    StatusField status = toolBar.addField(ReadyStatus.create());
+    StatusLabel status = toolBar.createLabel(ReadyStatus.getStatusText());
     CellPositionTracker tracker = new CellPositionTracker(toolBar);
     mergePanel.setPositionListener(tracker.getListener());
     Control result = toolBar.getControl();
     // Binds the status field with priority 1.
-    StatusBindings.bind(this, status, new ComparableInt(1));
+    StatusBinder.bind(this, status, new ComparableInt(1));
     return result;
   }
 

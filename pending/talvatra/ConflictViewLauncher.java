@@ -9,12 +9,12 @@ class ConflictViewLauncher implements Runnable {
     final UiSettings session;
     final PatchOutputFactory workingCopyMergeInput;
     final String title;
-    final EditorView mergeModel;
+    final MergeModel mergeModel;
     final ConflictFiles mergeInput;
-    final MergeView mergeView;
+    final SaveTarget mergeView;
     final ConflictResolutionJob job;
 
-    ConflictViewLauncher(ConflictResolutionJob conflictResolutionJob, RepositoryLocation file, UiSettings session, PatchOutputFactory workingCopyMergeInput, String title, EditorView mergeModel, ConflictFiles mergeInput, MergeView mergeView) {
+    ConflictViewLauncher(ConflictResolutionJob conflictResolutionJob, RepositoryLocation file, UiSettings session, PatchOutputFactory workingCopyMergeInput, String title, MergeModel mergeModel, ConflictFiles mergeInput, SaveTarget mergeView) {
         this.job = conflictResolutionJob;
         this.file = file;
         this.session = session;
@@ -46,6 +46,6 @@ class ConflictViewLauncher implements Runnable {
                 session.getBounds(), job.context.getNodeSource(), job.options);
 
         // Titles are passed in the order base, ours, theirs.
-        dialog.loadMerge(mergeModel, mergeInput.getBaseTitle(), mergeInput.getOursTitle(), mergeInput.getTheirsTitle(), writer, mergeView);
+        dialog.setContent(mergeModel, mergeInput.getBaseTitle(), mergeInput.getOursTitle(), mergeInput.getTheirsTitle(), writer, mergeView);
     }
 }

@@ -6,7 +6,7 @@ package talvatra;
  */
 final class ContextProvider
   extends RevisionModel implements ProviderHolder {
-  public ContextProvider(final LogSource contextData, final ContextProvider2 contextProvider) {
+  public ContextProvider(final AnnotateSource contextData, final ContextProvider2 contextProvider) {
     this.contextData = contextData;
     this.contextProvider = contextProvider;
   }
@@ -22,6 +22,6 @@ final class ContextProvider
     return repositoryProviderFactory;
   }
 
-  private final LogSource contextData;
+  private final AnnotateSource contextData;
   private final ContextProvider2 contextProvider;
 }

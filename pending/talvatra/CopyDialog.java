@@ -67,7 +67,7 @@ final class CopyDialog
     Composite composite = com.miratra.app.gui.Composites.create(panel);
     TrackGroup trackGroup = new TrackGroup();
     LocationField sourceButton = new LocationField((CopyTexts.getRepositoryLabel()), this.project.getContext().getLocationHistory(), composite);
-    ProgressLabel sourceCombo = ProgressLabel.create((CopyTexts.getSourceLabel()), composite);
+    ValueField sourceCombo = ValueField.create((CopyTexts.getSourceLabel()), composite);
     this.urlField = SingleLineTextField.createSingleLine(CopyTexts.getTargetDirectoryLabel(), composite);
     this.browser = LocalPathChooser.create(this.urlField, this.project, sourceButton, getWindow(), false);
     Control browseButton = this.browser.createButton(composite);

@@ -13,6 +13,6 @@ class CopyDialogTask extends PrimaryChoiceListener {
   @Override
   protected void onPrimary() {
     CommandFactory commandFactory = this.dialog.getCommand();
-    CommandExecution.execute(this.listener.owner.context, commandFactory, CommandTitles.of("Copy WC-URL"));
+    CommandExecution.execute(this.listener.owner.context, commandFactory, ViewSpec.create("Copy WC-URL"));
   }
 }

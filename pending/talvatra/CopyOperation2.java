@@ -2,6 +2,7 @@ package talvatra;
 
 import java.util.Collection;
 
+import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.SVNDepth;
 import org.tmatesoft.svn.core.wc2.SvnCopy;
 import org.tmatesoft.svn.core.wc2.SvnCopySource;
@@ -21,8 +22,8 @@ public final class CopyOperation2 implements CommandFactory {
   }
 
   public ResourceConsumer createCommand(Repository context, ResultSink resultSink,
-                                        ProgressMonitor2 progressMonitor, ProgressLog log,
-                                        ApplyOptions options) {
+                                        ProgressMonitor progressMonitor, ProgressLog log,
+                                        ApplyOptions options) throws SVNException {
     CopyOperation2.log.info("Copy " + sources + " to " + target + " (move=" + move + ")");
 
     final SvnOperationFactory factory = context.createOperationFactory(
@@ -52,7 +53,7 @@ public final class CopyOperation2 implements CommandFactory {
     copy.setFailWhenDstExists(false);
     copy.setMakeParents(false);
 
-    final SvnCopySource[] svnCopySources = CopySourceUtil.createSources(sources);
+    final SvnCopySource[] svnCopySources = CopySources.create(sources);
 
     for (int i = 0; i < svnCopySources.length; i++) {
       final SvnCopySource svnCopySource = svnCopySources[i];

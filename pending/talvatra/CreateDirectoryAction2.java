@@ -65,7 +65,7 @@ public final class CreateDirectoryAction2 extends SingleSelectionAction {
   }
 
   static ViewSpec getTitle() {
-    return CommandTitles.of("Create Directory");
+    return ViewSpec.create("Create Directory");
   }
 
 }

@@ -5,6 +5,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
+import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.SVNDepth;
 import org.tmatesoft.svn.core.wc.ISVNEventHandler;
 import org.tmatesoft.svn.core.wc2.SvnOperationFactory;
@@ -39,7 +40,7 @@ final class CreateDirectoryCommand implements CommandFactory {
     this.addToVersioning = addToVersioning;
   }
 
-  public ResourceConsumer createCommand(Repository repository, ResultSink reporting, ProgressMonitor monitor, ProgressLog estimator, ApplyOptions applyOptions) {
+  public ResourceConsumer createCommand(Repository repository, ResultSink reporting, ProgressMonitor monitor, ProgressLog estimator, ApplyOptions applyOptions) throws SVNException {
     LOG.debug("Create directory " + this.path + " based at " + this.target + " (add=" + this.addToVersioning + ")");
 
     File parentDirFile = this.target.toFile();

@@ -7,18 +7,18 @@ import java.io.IOException;
  * fails.
  */
 class DefaultsSaveTask extends PrimaryChoiceListener {
-	final ProjectDefaultsEditor owner;
+	final BackgroundLoadTask owner;
 
-	DefaultsSaveTask(ProjectDefaultsEditor page) {
+	DefaultsSaveTask(BackgroundLoadTask page) {
 		owner = page;
 	}
 
 	@Override
 	protected void onPrimary() {
 		try {
-			owner.store.save();
+			owner.client.saveDefaults();
 		} catch (IOException exception) {
-			CommandErrorHandler.handleIOErrorMessage(exception, owner.dialogHost, LoggerFactory3.getLogger("talvatra.project.defaults"));
+			CommandErrorHandler.handleIOErrorMessage(exception, owner.listener, LoggerFactory3.getLogger("talvatra.project.defaults"));
 		}
 	}
 }

@@ -249,7 +249,7 @@ public final class DiffPanel {
   }
 
   private void populateHistoryMenu(PatchOptionsState state) {
-    com.miratra.app.gui.PopupMenuBuilder menuBuilder = new com.miratra.app.gui.PopupMenuBuilder(false, historyButton.getShell());
+    MenuBuilder menuBuilder = new MenuBuilder(false, historyButton.getShell());
 
     // Entries without a profile or a from path yield no item and are left out of the menu.
     for (PatchLocations pair : (List<PatchLocations>) state.getLastSources()) {

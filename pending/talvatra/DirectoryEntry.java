@@ -16,24 +16,25 @@ public final class DirectoryEntry
 {
   final RepoPath path;
   final File file;
-  final EntryContext context;
-  final DirectoryState state;
+  final RepositoryLocation location;
+  final WorkingContext context;
+  final StatusCategory state;
   final boolean rescan;
-  final RootKind rootKind;
-  final RepositoryLocation repositoryLocation;
+  final Depth rootKind;
+  final RepositoryUrl repositoryLocation;
   final Long pegRevision;
   final boolean switched;
   final String changelist;
-  final Conflict conflict;
+  final TreeConflict conflict;
   final Long revision;
   final boolean workingCopyRoot;
   final Long committedRevision;
-  final String copyFromUrl;
+  final RepositoryUrl copyFromUrl;
   final Long copyFromRevision;
   final boolean modified;
   final Date commitDate;
   final String commitAuthor;
-  final VersionInfo versionInfo;
+  final TypedName versionInfo;
   final List auxiliaryEntries;
   final boolean scanned;
   
@@ -41,6 +42,7 @@ public final class DirectoryEntry
   {
     path = builder.path;
     file = builder.file;
+    location = builder.location;
     context = builder.context;
     state = builder.state;
     rescan = builder.rescan;
@@ -83,12 +85,18 @@ public final class DirectoryEntry
   }
   
   @NotNull
+  public RepositoryLocation getLocation()
+  {
+    return location;
+  }
+  
+  @NotNull
   public File getFile()
   {
     return file;
   }
   
-  public DirectoryState getState()
+  public StatusCategory getState()
   {
     return state;
   }
@@ -99,7 +107,7 @@ public final class DirectoryEntry
   }
   
   @Nullable
-  public RepositoryLocation getRepositoryLocation()
+  public RepositoryUrl getRepositoryLocation()
   {
     return repositoryLocation;
   }
@@ -108,9 +116,9 @@ public final class DirectoryEntry
    * The root of the repository location, null for an unversioned directory.
    */
   @Nullable
-  public LocationRoot getRepositoryRoot()
+  public RepositoryUrl getRepositoryRoot()
   {
-    return repositoryLocation != null ? LocationRoot.rootOf(repositoryLocation) : null;
+    return repositoryLocation != null ? RepositoryUrl.withoutPath(repositoryLocation) : null;
   }
   
   public String toString()

@@ -15,31 +15,33 @@ final class DirectoryEntryBuilder
 {
   RepoPath path;
   File file;
-  EntryContext context;
-  DirectoryState state;
+  RepositoryLocation location;
+  WorkingContext context;
+  StatusCategory state;
   boolean rescan;
-  RootKind rootKind;
-  RepositoryLocation repositoryLocation;
+  Depth rootKind;
+  RepositoryUrl repositoryLocation;
   Long pegRevision;
   boolean switched;
   String changelist;
-  Conflict conflict;
+  TreeConflict conflict;
   Long revision;
   boolean workingCopyRoot;
   Long committedRevision;
-  String copyFromUrl;
+  RepositoryUrl copyFromUrl;
   Long copyFromRevision;
   boolean modified;
   Date commitDate;
   String commitAuthor;
-  VersionInfo versionInfo;
+  TypedName versionInfo;
   List auxiliaryEntries = Collections.emptyList();
   boolean scanned;
   
-  public void initFrom(@NotNull DirectoryEntry entry, EntryContext context)
+  public void initFrom(@NotNull DirectoryEntry entry, WorkingContext context)
   {
     path = entry.path;
     file = entry.file;
+    location = entry.location;
     this.context = context;
     state = entry.state;
     rescan = entry.rescan;
@@ -62,10 +64,11 @@ final class DirectoryEntryBuilder
     scanned = entry.scanned;
   }
   
-  public void initNew(@NotNull RepoPath path, @NotNull File root, EntryContext context)
+  public void initNew(@NotNull RepoPath path, @NotNull File root, WorkingContext context)
   {
     this.path = path;
     file = path.isRoot() ? root : new File(root, path.toFilePath());
+    location = new RepositoryLocation(path, new LocationRoot(root, null));
     this.context = context;
     state = null;
     rescan = true;
@@ -99,12 +102,12 @@ final class DirectoryEntryBuilder
     return path;
   }
   
-  public DirectoryState getState()
+  public StatusCategory getState()
   {
     return state;
   }
   
-  public void setState(DirectoryState state, boolean rescan, RootKind rootKind)
+  public void setState(StatusCategory state, boolean rescan, Depth rootKind)
   {
     this.state = state;
     this.rescan = rescan;
@@ -116,17 +119,17 @@ final class DirectoryEntryBuilder
     return rescan;
   }
   
-  public RootKind getRootKind()
+  public Depth getRootKind()
   {
     return rootKind;
   }
   
-  public RepositoryLocation getLocation()
+  public RepositoryUrl getLocation()
   {
     return repositoryLocation;
   }
   
-  public void setLocation(RepositoryLocation location, Long pegRevision, boolean switched)
+  public void setLocation(RepositoryUrl location, Long pegRevision, boolean switched)
   {
     repositoryLocation = location;
     this.pegRevision = pegRevision;
@@ -143,9 +146,9 @@ final class DirectoryEntryBuilder
     return switched;
   }
   
-  public LocationRoot getRepositoryRoot()
+  public RepositoryUrl getRepositoryRoot()
   {
-    return repositoryLocation != null ? LocationRoot.rootOf(repositoryLocation) : null;
+    return repositoryLocation != null ? RepositoryUrl.withoutPath(repositoryLocation) : null;
   }
   
   public void setChangelist(String changelist)
@@ -153,7 +156,7 @@ final class DirectoryEntryBuilder
     this.changelist = changelist;
   }
   
-  public void setConflict(Conflict conflict)
+  public void setConflict(TreeConflict conflict)
   {
     this.conflict = conflict;
   }
@@ -173,7 +176,7 @@ final class DirectoryEntryBuilder
     this.committedRevision = committedRevision;
   }
   
-  public void setCopyFrom(String url, Long revision)
+  public void setCopyFrom(RepositoryUrl url, Long revision)
   {
     copyFromUrl = url;
     copyFromRevision = revision;
@@ -194,7 +197,7 @@ final class DirectoryEntryBuilder
     this.commitAuthor = commitAuthor;
   }
   
-  public void setVersionInfo(VersionInfo versionInfo)
+  public void setVersionInfo(TypedName versionInfo)
   {
     this.versionInfo = versionInfo;
   }

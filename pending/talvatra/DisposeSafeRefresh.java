@@ -4,9 +4,9 @@ package talvatra;
  * Refresh callback that does nothing once the owner's text widget has been disposed.
  */
 class DisposeSafeRefresh implements Runnable {
-    final TextDecorator owner;
+    final SpellCheckAnnotator owner;
 
-    DisposeSafeRefresh(TextDecorator this0) {
+    DisposeSafeRefresh(SpellCheckAnnotator this0) {
         owner = this0;
     }
 

@@ -111,6 +111,11 @@ public class EditableStatus
     return copied2;
   }
 
+  public boolean isConflicted2()
+  {
+    return conflicted2;
+  }
+
   public void setConflicted2(boolean conflicted)
   {
     conflicted2 = conflicted;

@@ -1,5 +1,7 @@
 package talvatra;
 
+import org.tmatesoft.svn.core.SVNException;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -29,7 +31,7 @@ public final class EditorOpener extends FileIterationCommand {
    * temp file that has already been deleted, so no file exists there. IOException is rethrown as
    * OfflineException.
    */
-  public static File writeTempFile(String nameContext, InputSource source, String prefix) {
+  public static File writeTempFile(String nameContext, InputSource source, String prefix) throws SVNException {
     try {
       File tempFile = TempFiles.createTempFile("compare", prefix, nameContext);
       if (source == null) {
@@ -110,7 +112,7 @@ public final class EditorOpener extends FileIterationCommand {
       DialogFactory compareContext,
       Repository repository,
       DialogHost owner,
-      Logger4 viewer) {
+      Logger4 viewer) throws SVNException {
     if (pristine == null) {
       throw new IllegalArgumentException(
           "Argument 4 for @NotNull parameter must not be null"
@@ -181,7 +183,7 @@ public final class EditorOpener extends FileIterationCommand {
    * compareFiles.
    */
   @Override
-  protected void processItem(RepositoryLocation file, Repository repository) {
+  protected void processItem(RepositoryLocation file, Repository repository) throws SVNException {
     MergeContext2 pristine = VersionedFile.open(file, this.sessionProvider.getProvider());
     PropertiesSource pristineProperties = VersionedFile.openChecked(file, this.sessionProvider.getProvider());
     MergeContext2 workingCopy = PristineFileImpl.open(file, this.sessionProvider.getProvider());

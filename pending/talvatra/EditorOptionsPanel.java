@@ -11,7 +11,7 @@ import com.miratra.app.gui.RadioGroup;
  * Page with three exclusive options mapped to ExternalMode; the text field belongs to the third
  * option.
  */
-final class EditorOptionsPanel implements SettingsPage {
+final class EditorOptionsPanel implements WorkingCopySettingsPage {
     private CheckBoxField2 localEditorField;
     private CheckBoxField2 remoteEditorField;
     private CheckBoxField2 shellField;

@@ -13,7 +13,7 @@ abstract class EntryColumn extends HistoryColumn {
     super(display);
   }
 
-  protected boolean hasValue(TransactionEntry entry, TransactionsView view) {
+  protected boolean hasValue(ChangeMessage entry, TransactionsView view) {
     return entry != null;
   }
 

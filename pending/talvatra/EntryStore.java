@@ -11,7 +11,7 @@ public interface EntryStore {
 
     Node getDirectory(RepoPath path, boolean create);
 
-    EntryContext getContext(RepoPath path);
+    WorkingContext getContext(RepoPath path);
 
     void putFile(FileEntry entry);
 

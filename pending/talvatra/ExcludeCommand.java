@@ -21,7 +21,7 @@ final class ExcludeCommand implements CommandFactory {
    public ResourceConsumer createCommand(Repository repository, ResultSink resultSink, ProgressMonitor progressMonitor, ProgressLog progress, ApplyOptions monitorProvider) throws SVNException {
       log.debug("Update exclude " + paths);
       SvnUpdate update = repository.newOperationFactory(resultSink.createHandler(progress, monitorProvider)).createUpdate();
-      UpdateTargets.setTargets(update, paths);
+      SvnTargets.addTargets(update, paths);
       update.setRevision(SVNRevision.WORKING);
       update.setDepth(SVNDepth.EXCLUDE);
       // The depth has to be sticky, because a non-sticky exclude would not persist.

@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
  * Runs the given BranchTarget when the selection source is not busy; the selection itself is not
  * passed to it.
  */
-final class ExecuteAction extends LogActionBase {
+final class ExecuteAction extends ModelAction {
    private final BranchTarget action;
 
    /**

@@ -197,10 +197,10 @@ public final class ExportBackupPage
     private Control createSummary(Composite outer) {
         Composite panel = PanelFactory.wrap(outer);
 
-        LabelField left = LabelField.create(ExportBackupMessages.exportLabel(), panel);
+        ValueField left = ValueField.create(ExportBackupMessages.exportLabel(), panel);
         left.setText((selectedFiles.size() > 0) ? ExportBackupMessages.filesCountSummary(selectedFiles.size()) : ExportBackupMessages.allFilesSummary());
 
-        LabelField right = LabelField.create(ExportBackupMessages.relativeToLabel(), panel);
+        ValueField right = ValueField.create(ExportBackupMessages.relativeToLabel(), panel);
         right.setText(target.getAbsolutePath());
 
         final GridBuilder builder = new GridBuilder(panel);

@@ -74,6 +74,32 @@ public abstract class ExtendedDialog extends ButtonDialog {
     }
 
     /**
+     * The primary button's step: the dialog closes only when validate passes, after loadOptions
+     * and onFinish have taken the values from the controls.
+     */
+    protected void cancel2() {
+        try {
+            validate();
+        } catch (DialogException e) {
+            showStatus(e.getMessage(), false);
+            return;
+        }
+        loadOptions();
+        onFinish();
+        super.cancel2();
+    }
+
+    protected void validate() throws DialogException {
+        validation.validateControl(null);
+    }
+
+    protected void loadOptions() {
+    }
+
+    protected void onFinish() {
+    }
+
+    /**
      * While a child dialog is open, or once the dialog is closed, its controls are left as they are.
      */
     protected final boolean isDialogBusy() {
@@ -178,6 +204,16 @@ public abstract class ExtendedDialog extends ButtonDialog {
     @NotNull
     public final ActionPanel getPrimaryAction() {
         return getPrimaryPanel();
+    }
+
+    /**
+     * The Help button's action: it opens the documentation.
+     */
+    @NotNull
+    protected final Action getHelpLink() {
+        final Action help = new OpenDocumentationAction(getOwner());
+        help.setText("Help");
+        return help;
     }
 
     @NotNull

@@ -47,11 +47,11 @@ public final class ExternalToolAction extends SingleSelectionAction implements T
         setTitle(tool.getName());
         setAccelerator(tool.getKeyStroke());
 
-        pathsView.handle(this);
+        pathsView.setAction(this);
     }
 
     public void dispose() {
-        ((ActionContext3)getActionContext()).removeListener(this);
+        ((ActionContext3)getContext()).removeListener(this);
     }
 
     public Action getAction() {

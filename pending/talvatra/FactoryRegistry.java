@@ -15,6 +15,10 @@ public class FactoryRegistry {
         return Collections.unmodifiableList(this.factories);
     }
 
+    public List asList() {
+        return getFactories();
+    }
+
     public void addFactory(CheckOutFactory factory) {
         this.factories.add(factory);
     }

@@ -373,7 +373,7 @@ public final class FileDropHandler implements UpdateEvent, DragDataProvider, Ite
     final RepositoryLocation targetRepositoryLocation = targetNode.getNode();
     final Action moveAction = buildMenuAction(targetRepositoryLocation, sourceLocations, true);
     final Action copyAction = buildMenuAction(targetRepositoryLocation, sourceLocations, false);
-    final com.miratra.app.gui.PopupMenuBuilder menu = new com.miratra.app.gui.PopupMenuBuilder(false, view.getControl().getShell());
+    final MenuBuilder menu = new MenuBuilder(false, view.getControl().getShell());
     if (copy) {
       menu.add(moveAction);
       menu.add(copyAction);

@@ -1,9 +1,8 @@
 package talvatra;
 
 import java.io.File;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
+
+import com.miratra.svn.status.ExternalInfo;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -14,25 +13,25 @@ import org.jetbrains.annotations.Nullable;
 public final class FileEntry
   implements Node
 {
-  final EntryLocation location;
+  final RepositoryLocation location;
   final DirectoryEntry parent;
-  final EntryContext context;
-  final FileState state;
-  final PropertyState propertyState;
-  final CopyState copyState;
+  final WorkingContext context;
+  final NodeStatus2 state;
+  final ContentsState propertyState;
+  final PropertiesState copyState;
   final LockState lockState;
   final File conflictOldFile;
   final File conflictNewFile;
   final File conflictWorkingFile;
-  final Conflict conflict;
-  final RepositoryLocation repositoryLocation;
+  final TreeConflict conflict;
+  final RepositoryUrl repositoryLocation;
   final boolean switched;
-  final RootKind rootKind;
+  final ExternalInfo rootKind;
   final Long revision;
   final String changelist;
   final boolean modified;
-  final VersionInfo versionInfo;
-  final Map attributes;
+  final TypedName versionInfo;
+  final PropertyMap attributes;
   final boolean scanned;
   
   FileEntry(FileEntryBuilder builder)
@@ -55,7 +54,7 @@ public final class FileEntry
     changelist = builder.changelist;
     modified = builder.modified;
     versionInfo = builder.versionInfo;
-    attributes = Collections.unmodifiableMap(new HashMap(builder.attributes));
+    attributes = builder.attributes.build();
     scanned = builder.scanned;
   }
   
@@ -73,12 +72,12 @@ public final class FileEntry
   }
   
   @NotNull
-  public EntryLocation getLocation()
+  public RepositoryLocation getLocation()
   {
     return location;
   }
   
-  public FileState getState()
+  public NodeStatus2 getState()
   {
     return state;
   }
@@ -95,7 +94,7 @@ public final class FileEntry
   @Nullable
   public RepoPath getRepositoryPath()
   {
-    return repositoryLocation != null ? repositoryLocation.getRepoPath() : null;
+    return repositoryLocation != null ? repositoryLocation.getPath() : null;
   }
   
   public String toString()

@@ -1,8 +1,8 @@
 package talvatra;
 
 import java.io.File;
-import java.util.HashMap;
-import java.util.Map;
+
+import com.miratra.svn.status.ExternalInfo;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -12,28 +12,28 @@ import org.jetbrains.annotations.NotNull;
  */
 final class FileEntryBuilder
 {
-  EntryLocation location;
+  RepositoryLocation location;
   DirectoryEntry parent;
-  EntryContext context;
-  FileState state;
-  PropertyState propertyState;
-  CopyState copyState;
+  WorkingContext context;
+  NodeStatus2 state;
+  ContentsState propertyState;
+  PropertiesState copyState;
   LockState lockState = LockState.notLocked;
   File conflictOldFile;
   File conflictNewFile;
   File conflictWorkingFile;
-  Conflict conflict;
-  RepositoryLocation repositoryLocation;
+  TreeConflict conflict;
+  RepositoryUrl repositoryLocation;
   boolean switched;
-  RootKind rootKind;
+  ExternalInfo rootKind;
   Long revision;
   String changelist;
   boolean modified;
-  VersionInfo versionInfo;
-  final Map attributes = new HashMap();
+  TypedName versionInfo;
+  final PropertyWriter attributes = new PropertyWriter();
   boolean scanned;
   
-  public void initFrom(@NotNull FileEntry entry, EntryContext context)
+  public void initFrom(@NotNull FileEntry entry, WorkingContext context)
   {
     location = entry.location;
     parent = entry.parent;
@@ -53,12 +53,12 @@ final class FileEntryBuilder
     changelist = entry.changelist;
     modified = entry.modified;
     versionInfo = entry.versionInfo;
-    attributes.clear();
-    attributes.putAll(entry.attributes);
+    attributes.reset(null, null, null, null, null);
+    PropertyMap.writeTo(entry.attributes, attributes);
     scanned = entry.scanned;
   }
   
-  public void initNew(@NotNull EntryLocation location, EntryContext context, @NotNull DirectoryEntry parent)
+  public void initNew(@NotNull RepositoryLocation location, WorkingContext context, @NotNull DirectoryEntry parent)
   {
     this.location = location;
     this.parent = parent;
@@ -78,7 +78,7 @@ final class FileEntryBuilder
     changelist = null;
     modified = false;
     versionInfo = null;
-    attributes.clear();
+    attributes.reset(null, null, null, null, null);
     scanned = false;
   }
   
@@ -88,7 +88,7 @@ final class FileEntryBuilder
     return new FileEntry(this);
   }
   
-  public EntryLocation getLocation()
+  public RepositoryLocation getLocation()
   {
     return location;
   }
@@ -98,19 +98,19 @@ final class FileEntryBuilder
     return location.getPath();
   }
   
-  public void setState(FileState state, PropertyState propertyState, CopyState copyState)
+  public void setState(NodeStatus2 state, ContentsState propertyState, PropertiesState copyState)
   {
     this.state = state;
     this.propertyState = propertyState;
     this.copyState = copyState;
   }
   
-  public PropertyState getPropertyState()
+  public ContentsState getPropertyState()
   {
     return propertyState;
   }
   
-  public CopyState getCopyState()
+  public PropertiesState getCopyState()
   {
     return copyState;
   }
@@ -135,12 +135,12 @@ final class FileEntryBuilder
     conflictWorkingFile = workingFile;
   }
   
-  public void setConflict(Conflict conflict)
+  public void setConflict(TreeConflict conflict)
   {
     this.conflict = conflict;
   }
   
-  public void setLocation(RepositoryLocation location, boolean switched, RootKind rootKind)
+  public void setLocation(RepositoryUrl location, boolean switched, ExternalInfo rootKind)
   {
     repositoryLocation = location;
     this.switched = switched;
@@ -162,18 +162,18 @@ final class FileEntryBuilder
     this.modified = modified;
   }
   
-  public VersionInfo getVersionInfo()
+  public TypedName getVersionInfo()
   {
     return versionInfo;
   }
   
-  public void setVersionInfo(VersionInfo versionInfo)
+  public void setVersionInfo(TypedName versionInfo)
   {
     this.versionInfo = versionInfo;
   }
   
   @NotNull
-  public Map getAttributes()
+  public PropertyWriter getAttributes()
   {
     return attributes;
   }

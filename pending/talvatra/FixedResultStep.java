@@ -1,5 +1,6 @@
 package talvatra;
 
+import org.tmatesoft.svn.core.SVNException;
 import org.jetbrains.annotations.Nullable;
 
 /**
@@ -16,7 +17,7 @@ class FixedResultStep implements CommandFactory {
     }
 
     @Nullable
-    public ResourceConsumer createCommand(Repository repository, ResultSink resultSink, ProgressMonitor monitor, ProgressLog progress, ApplyOptions options) {
+    public ResourceConsumer createCommand(Repository repository, ResultSink resultSink, ProgressMonitor monitor, ProgressLog progress, ApplyOptions options) throws SVNException {
         ResourceConsumer mergeNext = this.operation.createCommand(repository, resultSink, monitor, progress, options);
 
         // Guards that no consumer from the check out gets dropped in favour of the fixed one.

@@ -159,7 +159,7 @@ public class FormStateStore {
 					"Argument 0 for @NotNull parameter must not be null");
 		}
 		// An explicit key takes precedence over the control name.
-		String key = KeyedField.keyOf(control);
+		String key = AbstractEditor.getEditorId(control);
 		if (key != null) {
 			return key;
 		}
@@ -171,9 +171,9 @@ public class FormStateStore {
 		} else if (control instanceof CheckBoxField2) {
 			CheckBoxField2 _checkBox = (CheckBoxField2) control;
 			name = _checkBox.getName();
-		} else if (control instanceof KeyedField) {
-			KeyedField _inputControl = (KeyedField) control;
-			name = _inputControl.getName();
+		} else if (control instanceof InputBase) {
+			InputBase _inputControl = (InputBase) control;
+			name = _inputControl.getEditorName();
 		} else {
 			return null;
 		}

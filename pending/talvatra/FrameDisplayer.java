@@ -37,7 +37,7 @@ public final class FrameDisplayer {
                 context.getSelectionModel(),
                 context.getHistory(),
                 options,
-                context.getServices().getFileTable(),
+                context.getFileTable(),
                 new FrameHandle(this));
     }
 

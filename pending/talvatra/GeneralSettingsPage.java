@@ -145,12 +145,12 @@ final class GeneralSettingsPage implements SettingsPage {
 	 */
 	public void saveSettings(ViewOptionsSettings options, DateFormatSettings dateFormat) {
 		this.pathsTable.setOptions(options.getAdvancedRecursionOptions());
-		this.nameField.setSelected(options.isUseViewFileFiltersForDirectories());
-		this.cacheField.setSelected(options.isUseBackgroundColorInFileTable());
+		this.nameField.setSelected(options.getUseViewFileFiltersForDirectories());
+		this.cacheField.setSelected(options.getUseBackgroundColorInFileTable());
 		this.limitField.setSelected(options.isShowFileDirectoryToolTips());
 		this.listEditor.setSelection((Object) options.getFileSearchPatternType());
 		if (this.optionalField != null) {
-			this.optionalField.setSelected(options.isNestInTrayForRegularStartup());
+			this.optionalField.setSelected(options.getNestInTrayForRegularStartupFlag());
 		}
 
 		this.noteLabel.loadFrom(dateFormat);

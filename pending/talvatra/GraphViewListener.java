@@ -10,11 +10,11 @@ class GraphViewListener implements LogViewListener<MergeNode> {
      * Selecting a revision and clearing the selection both refresh the entry provider.
      */
     public void onRevisionSelected(MergeNode node) {
-        view.getEntryProvider().refresh();
+        view.getEntryProvider().refreshView();
     }
 
     public void onSelectionCleared() {
-        view.getEntryProvider().refresh();
+        view.getEntryProvider().refreshView();
     }
 
     final RevisionGraphView2 view;

@@ -1,5 +1,7 @@
 package talvatra;
 
+import org.eclipse.swt.graphics.Font;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -53,7 +55,7 @@ final class HistoryNode implements TreeItem2, MergeNode {
         this.mergeInfo = mergeInfo;
 
         // True when the revision properties yield merge info for this node's own location.
-        this.mergeSourceFound = new MergeInfoReader(history.getLog()).findMergeInfo(location) != null;
+        this.mergeSourceFound = new MergeInfoReader(history.getLog()).resolveCopy(location) != null;
         // True when any merge record in the revision properties names this location.
         this.contributing = containsLocation(history.getLog(), location);
 
@@ -82,6 +84,10 @@ final class HistoryNode implements TreeItem2, MergeNode {
         return this.location;
     }
 
+    public RepositoryUrl getRevision() {
+        return this.location;
+    }
+
     @NotNull
     public RevisionProperties getRevisionInfo() {
         final RevisionProperties properties = this.history.getLog();
@@ -91,7 +97,7 @@ final class HistoryNode implements TreeItem2, MergeNode {
     }
 
     public String getDisplayName() {
-        final String displayName = this.history.getLog().getDisplayName();
+        final String displayName = this.history.getLog().getShortMessage();
         if(displayName == null)
             throw new IllegalStateException("@NotNull method must not return null");
         return displayName;
@@ -114,7 +120,7 @@ final class HistoryNode implements TreeItem2, MergeNode {
 
     public String toString() {
         // Format is location@revisionNumber (dead=true|false), for example trunk@42 (dead=false).
-        return this.location + "@" + this.history.getLog().getRevision() + " (dead=" + dead + ")";
+        return this.location + "@" + this.history.getLog().getRevisionNumber() + " (dead=" + dead + ")";
     }
 
     public boolean isMergeSource() {
@@ -127,6 +133,19 @@ final class HistoryNode implements TreeItem2, MergeNode {
 
     public boolean isContributing() {
         return this.contributing;
+    }
+
+    public boolean isRemoved() {
+        return this.history.isDeleted();
+    }
+
+    public boolean isCopied() {
+        return this.history.getCopySource() != null;
+    }
+
+    public boolean isChanged() {
+        final BranchHistory parent = this.history.getParent();
+        return parent != null && parent.getRevision().getPath().equals(this.history.getRevision().getPath());
     }
 
     public PathRevision getRevision3() {
@@ -227,7 +246,7 @@ final class HistoryNode implements TreeItem2, MergeNode {
     public BranchLink findLink(final HistoryNode node) {
         for (final Iterator i = this.rowLinks.iterator(); i.hasNext();) {
             final BranchLink link = (BranchLink)i.next();
-            if(link.getRevisionId().equals(node.getRevisionId()))
+            if(link.getSource().equals(node.getRevisionId()))
                 return link;
         }
         return null;
@@ -248,5 +267,21 @@ final class HistoryNode implements TreeItem2, MergeNode {
 
     public Object getAnchor() {
         return this.getRevisionIdOrThrow();
+    }
+
+    public String getText() {
+        return this.getDisplayName();
+    }
+
+    public TreeNode getNode() {
+        return this.getTreeNode();
+    }
+
+    public Object getValue() {
+        return this.getAnchor();
+    }
+
+    public Font getFontOverride() {
+        return null;
     }
 }

@@ -93,7 +93,7 @@ public final class IgnoreList {
   @SneakyThrows
   public void updateChangelists(NodePath nodePath, ChangeSetStore changeSetStore,
                                 Set changedPaths, StatusCallback statusCallback,
-                                StatusIndex statusIndex, CancelToken cancelToken) {
+                                StatusIndex statusIndex, CancelToken cancelToken) throws org.tmatesoft.svn.core.SVNException {
     final WorkingCopyModel model;
     final StatusEntry2 statusIndexEntry;
     model = (WorkingCopyModel)nodePath.getModel();

@@ -120,6 +120,10 @@ public abstract class InputBase extends AbstractEditor implements LabeledControl
 		addListener(listener);
 	}
 
+	public final void removeChangeListeners() {
+		clearListeners();
+	}
+
 	/**
 	 * Tells the listeners that the input changed.
 	 */

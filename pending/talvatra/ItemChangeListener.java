@@ -22,6 +22,6 @@ class ItemChangeListener implements State<MergeSourceModel> {
 	 */
 	public void onChange(final MergeSourceModel item) {
 		owner.updateItem(item);
-		listener.notifyUpdated(cache);
+		listener.refresh(true);
 	}
 }

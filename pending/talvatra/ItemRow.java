@@ -68,6 +68,6 @@ public final class ItemRow implements ChangeEntry {
 
    private String computeDescription() {
       ChangePath var1 = this.change.getEntry();
-      return var1.isRoot()?null:com.miratra.app.gui.StringUtil.getExtension(var1.getLocation());
+      return var1.isRoot()?null:com.miratra.app.gui.StringUtil.getExtension(var1.getName());
    }
 }

@@ -16,12 +16,12 @@ public final class KindDialog extends PlainTextField {
         this.setSize(new Point(300, 120));
     }
 
-    public KindSettings createSettings() {
-        return new KindSettings(this.getValue(), this.kind);
+    public LineList createSettings() {
+        return new LineList(this.getValue(), this.kind);
     }
 
-    public void applySettings(KindSettings settings) {
-        this.setText(settings.valueFor(this.kind));
+    public void applySettings(LineList settings) {
+        this.setText(settings.toText(this.kind));
     }
 
 

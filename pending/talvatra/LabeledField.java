@@ -39,6 +39,10 @@ public abstract class LabeledField extends AbstractEditor {
 		focus();
 	}
 
+	public final void addChangeListener(EditorListener listener) {
+		addListener(listener);
+	}
+
 	/**
 	 * Tells the listeners that the value changed.
 	 */

@@ -37,7 +37,7 @@ public final class LicenseFileRegistrationPage extends ExtendedDialog implements
 		final Composite component = Panels.createPanel(composite);
 		this.licenseFileChooser = FileChooser.create(
 			RegistrationTexts.licenseFileLabel(),
-			FileDialogs.create(null, new LiteralTitle("Select License File"), "Select License File"),
+			FileDialogs.create(null, new FileDialogTitle("Select License File"), "Select License File"),
 			this.getHost(), component);
 		// Registering this page as listener routes text edits through validateSelection below.
 		this.getFormContext().addListener(this.licenseFileChooser.getTextEditor(), this);

@@ -13,7 +13,7 @@ import com.miratra.app.gui.SwtThreads;
  * Four exclusive line-ending options. The last three come from the host, which also decides
  * whether saving happens at all.
  */
-final class LineEndingPanel implements SettingsPage {
+final class LineEndingPanel implements WorkingCopySettingsPage {
     private final OptionsHost owner;
 
     private CheckBoxField2 platformDefaultOption;

@@ -7,18 +7,18 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class LoadRevisionsAction extends AbstractNotFolderFilter {
 
-    final CheckOutService repository;
+    final FileSelectorModel repository;
     final RepositoryConnection context;
     final ProjectStore filter;
 
-    public static LoadRevisionsAction create(@NotNull final RepositoryNodeModel nodeModel, final RepositoryConnection context, final CheckOutService repository, final ProjectStore filter) {
+    public static LoadRevisionsAction create(@NotNull final RepositoryNodeModel nodeModel, final RepositoryConnection context, final FileSelectorModel repository, final ProjectStore filter) {
         if(!nodeModel.getSettings().isAllowed()) {
             return null;
         }
         return new LoadRevisionsAction(nodeModel, context, repository, filter);
     }
 
-    private LoadRevisionsAction(@NotNull final RepositoryNodeModel nodeModel, final RepositoryConnection context, @NotNull final CheckOutService repository, final ProjectStore filter) {
+    private LoadRevisionsAction(@NotNull final RepositoryNodeModel nodeModel, final RepositoryConnection context, @NotNull final FileSelectorModel repository, final ProjectStore filter) {
         super(nodeModel);
         this.context = context;
         this.filter = filter;
@@ -51,7 +51,7 @@ public final class LoadRevisionsAction extends AbstractNotFolderFilter {
         final ObjectSink confirmationCallback = new LoadCallback(this, position, node, data, registry, serviceContext, host);
         // The URL to check out is the root URL with the entry's path applied; LoadCallback
         // continues once confirmation succeeds.
-        CheckOutOperation.confirmCheckOut(rootUrl.withoutPath(node.getPath2()), currentUrl, registry, host, confirmationCallback);
+        CheckOutOperation.confirmCheckOut(rootUrl.withPath(node.getPath2()), currentUrl, registry, host, confirmationCallback);
     }
 
     @Override

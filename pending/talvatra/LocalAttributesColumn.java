@@ -2,7 +2,7 @@ package talvatra;
 
 import java.io.File;
 
-import com.miratra.svn.status.StatusBase;
+import com.miratra.svn.status.EntryPresence;
 import com.miratra.svn.status.VersionedEntryStatus;
 import org.tmatesoft.svn.core.SVNPropertyValue;
 
@@ -16,7 +16,7 @@ public final class LocalAttributesColumn extends SortedColumn<ChangeEntry2> impl
 	}
 
 	@Override
-	public StatusProperty getCategory() {
+	public StatusProperty getKind() {
 		final StatusProperty statusProperty = StatusProperty.nothingSpecial;
 		if (statusProperty == null) {
 			throw new IllegalStateException("@NotNull method must not return null");
@@ -25,17 +25,17 @@ public final class LocalAttributesColumn extends SortedColumn<ChangeEntry2> impl
 	}
 
 	@Override
-	public boolean writeProperties(final PropertyWriter st, final VersionedEntryStatus status) {
-		final File file = new File(((StatusBase) status).getDirectory(), status.getLocation().getName());
+	public boolean applyStatus(final PropertyWriter st, final VersionedEntryStatus status) {
+		final File file = status.getFile();
 		// Missing files, and files of unknown existence, are stored as 0 so they show no
 		// attributes.
-		final long values = Boolean.TRUE.equals(status.getExists()) ? computeAttributes(file) : 0;
+		final long values = status.getPresence() == EntryPresence.PRESENT ? computeAttributes(file) : 0;
 		st.put("local-attributes", new Long(values));
 		return false;
 	}
 
 	@Override
-	public boolean writeProperty(final PropertyWriter st, final String propertyName, final SVNPropertyValue value) {
+	public boolean applyProperty(final PropertyWriter st, final String propertyName, final SVNPropertyValue value) {
 		return false;
 	}
 
@@ -47,8 +47,8 @@ public final class LocalAttributesColumn extends SortedColumn<ChangeEntry2> impl
 		if (o2 == null) {
 			throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
 		}
-		final Long att1 = o1.getProperties().getLong("local-attributes");
-		final Long att2 = o2.getProperties().getLong("local-attributes");
+		final Long att1 = o1.getData().getLongValue("local-attributes");
+		final Long att2 = o2.getData().getLongValue("local-attributes");
 		// Read-only decides first; hidden breaks ties, and entries without attributes count as
 		// having neither flag.
 		final int result1 = compareFlags(isReadOnly(att1), isReadOnly(att2));
@@ -59,12 +59,12 @@ public final class LocalAttributesColumn extends SortedColumn<ChangeEntry2> impl
 	}
 
 	@Override
-	public String format(final ChangeEntry2 item) {
+	public String formatValue(final ChangeEntry2 item) {
 		if (item == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
 		String valueString = null;
-		final Long attributes = item.getProperties().getLong("local-attributes");
+		final Long attributes = item.getData().getLongValue("local-attributes");
 		if (isReadOnly(attributes)) {
 			valueString = "R";
 		}

@@ -95,9 +95,9 @@ public final class LocalFileComparePanel extends AbstractComparePanel
     // At most one side may be editable; the left side wins when both are given.
     Diagnostics.check(revisionSpec1 == null || revisionSpec2 == null);
 
-    final DiffPanel diffPanel = getDiffPanel();
-    DiffDocument document = null;
-    DiffView view = null;
+    final DiffTextPanel diffPanel = getDiffPanel();
+    ChangeDocument document = null;
+    EditorPane view = null;
     ContentWriter revisionSpec = null;
     SaveTarget documentFeedback = null;
     if (revisionSpec1 != null) {

@@ -25,13 +25,13 @@ class LockAnnotatingVisitor
     entryBuilder = new FileEntryBuilder();
   }
   
-  public boolean accepts(File file, RepoPath path, EntryContext context)
+  public boolean accepts(File file, RepoPath path, WorkingContext context)
   {
     return true;
   }
   
   @NotNull
-  public ScanRequests visit(ScanRequests requests, DirectoryEntry directory, EntryStore store, ScanFilter filter, ModelFlusher flusher, ScanScheduler scheduler, ScanObserver observer, EntryContext context, boolean incremental, boolean recursive)
+  public ScanRequests visit(ScanRequests requests, DirectoryEntry directory, EntryStore store, ScanFilter filter, ModelFlusher flusher, ScanScheduler scheduler, ScanObserver observer, WorkingContext context, boolean incremental, boolean recursive)
   {
     EntryCollector collector = new EntryCollector(directory, store, scheduler, requests, filter);
     
@@ -58,7 +58,7 @@ class LockAnnotatingVisitor
         LockState lockState = fileEntry.getLockState();
         // Files with no remote lock and no local lock state are stored unchanged; only the others
         // are rebuilt.
-        if ((lock == null) && (lockState == LockState.NOT_LOCKED))
+        if ((lock == null) && (lockState == LockState.notLocked))
         {
           store.putFile(fileEntry);
           continue;
@@ -98,11 +98,11 @@ class LockAnnotatingVisitor
    */
   private static void applyLock(FileEntryBuilder builder, SVNLock lock)
   {
-    VersionInfo versionInfo = builder.getVersionInfo();
+    TypedName versionInfo = builder.getVersionInfo();
     if (versionInfo == null) {
       return;
     }
-    builder.setLockState(LockStates.fromRemote(versionInfo.getLockToken(), lock, true));
+    builder.setLockState(StatusHelper.computeLockState(versionInfo.getName(), lock, true));
   }
   
   public void collectNestedNode(Node node, Set nested)
@@ -120,7 +120,7 @@ class LockAnnotatingVisitor
     return skipDir((DirectoryEntry)node);
   }
   
-  public ScanRequests visitNode(ScanRequests requests, Node node, EntryStore store, ScanFilter filter, ModelFlusher flusher, ScanScheduler scheduler, ScanObserver observer, EntryContext context, boolean incremental, boolean recursive)
+  public ScanRequests visitNode(ScanRequests requests, Node node, EntryStore store, ScanFilter filter, ModelFlusher flusher, ScanScheduler scheduler, ScanObserver observer, WorkingContext context, boolean incremental, boolean recursive)
   {
     return visit(requests, (DirectoryEntry)node, store, filter, flusher, scheduler, observer, context, incremental, recursive);
   }

@@ -52,7 +52,7 @@ final class LockInfoDialog extends SimpleDialog
         expiredAt.setValue(lockInfo == null ? null : formatDate(lockInfo.getExpirationDate()));
         ValueField needsLock = ValueField.create(LockMessages.getNeedsLockLabel(), co);
         needsLock.setValue(this.needsLock ? "Yes" : "No");
-        TextAreaField comment = new TextAreaField(LockMessages.getCommentLabel(), true, co);
+        SingleLineTextField comment = new SingleLineTextField(LockMessages.getCommentLabel(), true, co);
         comment.setText(lockInfo == null ? null : lockInfo.getComment());
         comment.setEditable(false);
         GridBuilder gridbuilder = new GridBuilder(co);
@@ -77,12 +77,12 @@ final class LockInfoDialog extends SimpleDialog
         gridbuilder.addRowFixed();
         gridbuilder.addDefaultRowGap();
         gridbuilder.addRowResizable();
-        gridbuilder.placeField(state, 0, 0);
-        gridbuilder.placeField(tokenId, 2, 0);
-        gridbuilder.placeField(owner, 4, 0);
-        gridbuilder.placeField(createdAt, 6, 0);
-        gridbuilder.placeField(expiredAt, 8, 0);
-        gridbuilder.placeField(needsLock, 10, 0);
+        gridbuilder.placePanel(state, 0, 0);
+        gridbuilder.placePanel(tokenId, 2, 0);
+        gridbuilder.placePanel(owner, 4, 0);
+        gridbuilder.placePanel(createdAt, 6, 0);
+        gridbuilder.placePanel(expiredAt, 8, 0);
+        gridbuilder.placePanel(needsLock, 10, 0);
         // The comment spans all three columns.
         gridbuilder.placeControl(comment.getLabel(), 12, 0, 1, 3, true, true, true, false);
         gridbuilder.placeControl(comment.getControl(), 14, 0, 1, 3);

@@ -1,5 +1,6 @@
 package talvatra;
 
+import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.SVNDepth;
 import org.tmatesoft.svn.core.wc.SVNRevision;
 import org.tmatesoft.svn.core.wc2.SvnGetInfo;
@@ -23,7 +24,7 @@ public final class LockInfoQuery
         callback = lockinfolistener;
     }
 
-    public ResourceConsumer run(Repository repository, ProgressLog progresslog, ApplyOptions applyoptions)
+    public ResourceConsumer run(Repository repository, ProgressLog progresslog, ApplyOptions applyoptions) throws SVNException
     {
         Log.debug((new StringBuilder()).append("Getting lock info for ").append(path).toString());
         progresslog.setMessage((new StringBuilder()).append("Scanning ").append(path.getDisplayPath()).toString());

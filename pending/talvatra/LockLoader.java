@@ -69,7 +69,7 @@ public final class LockLoader implements Command {
 	 * Groups targets by working copy model and skips targets no model knows. Each one is refreshed
 	 * at infinite depth, then the selection is notified. Always returns null.
 	 */
-	public ResourceConsumer run(Repository adapter, ProgressLog log, ApplyOptions options) {
+	public ResourceConsumer run(Repository adapter, ProgressLog log, ApplyOptions options) throws SVNException {
 		MultiMap models = new MultiMap();
 
 		for (Iterator iterator = targets.iterator(); iterator.hasNext();) {
@@ -118,7 +118,7 @@ public final class LockLoader implements Command {
 	 * Lock scanning is switched off before throwing, so the next refresh does not fail the same
 	 * way. The exception also stops the remaining refreshes in run.
 	 */
-	public static void checkLockSupport(boolean directoryRefreshed, @NotNull StatusOptions lockSettings) {
+	public static void checkLockSupport(boolean directoryRefreshed, @NotNull StatusOptions lockSettings) throws SVNException {
 		if (directoryRefreshed && lockSettings.isRemoteStateScanLocks()) {
 			lockSettings.setRemoteStateScanLocks(false);
 			throw new OfflineException("Your server does not support locks. Therefore scanning for locks will be disabled " +

@@ -5,6 +5,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
+import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.SVNDepth;
 import org.tmatesoft.svn.core.wc.ISVNEventHandler;
 import org.tmatesoft.svn.core.wc.SVNRevision;
@@ -42,7 +43,7 @@ public final class LockOperation
         statusTracker = icrawlchangelistpathresolver;
     }
 
-    public ResourceConsumer createCommand(Repository repository, ResultSink resultsink, ProgressMonitor progressmonitor, ProgressLog progresslog, ApplyOptions applyoptions)
+    public ResourceConsumer createCommand(Repository repository, ResultSink resultsink, ProgressMonitor progressmonitor, ProgressLog progresslog, ApplyOptions applyoptions) throws SVNException
     {
         Log.debug((new StringBuilder()).append("Locking ").append(paths).append(" (").append("stealLocks=").append(stealLocks).append(";").append("updateToHead=").append(updateToHead).append(")").toString());
         ISVNEventHandler isvneventhandler = resultsink.createEventHandler(progresslog, applyoptions);

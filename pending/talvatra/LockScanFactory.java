@@ -48,7 +48,7 @@ class LockScanFactory
     {
       return new NoLockVisitor();
     }
-    RepositoryLocation location = directory.getRepositoryLocation();
+    RepositoryUrl location = directory.getRepositoryLocation();
     if (location == null)
     {
       return new NoLockVisitor();
@@ -64,7 +64,7 @@ class LockScanFactory
         }
         progress.setMessage("Scanning locks for " + PathUtils.toDisplayPath(path));
         
-        Map locks = LockFetcher.fetchLocks(repository, location, EntryLocation.resolve(directory.getLocation(), RepoPath.ROOT), scanDepth);
+        Map locks = LockFetcher.fetchLocks(repository, location, RepositoryLocation.of(directory.getLocation(), RepoPath.ROOT), scanDepth);
         
         return new LockAnnotatingVisitor(locks);
       }

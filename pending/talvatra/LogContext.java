@@ -117,7 +117,7 @@ public final class LogContext implements LogWriterSource {
   }
 
   public LogCacheStore getRevisionCache() {
-    return this.session.getRevisionCache();
+    return this.session.getPathResolver();
   }
 
   public DialogBuilderFactory getTarget() {

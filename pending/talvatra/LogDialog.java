@@ -164,7 +164,7 @@ public final class LogDialog extends LogView implements LogRevisionLoader {
 
     getLogModel().setMenus(this.contentPanel.createFilesMenu(shell), this.contentPanel.createDirectoryMenu(shell));
     logModel2.populateMenu(this.contentPanel.createContextMenu(shell));
-    logModel2.setToolbar(this.contentPanel.getToolbar());
+    logModel2.showRevision(this.contentPanel.getMenuModel());
     logModel2.reloadPanel();
     // The initial selection is applied last, after the panel has been reloaded.
     logModel2.getFilter().setSelection(this.selectedEntries, this.selection2);

@@ -28,7 +28,7 @@ class LogEntryCollector2 implements LogEntryHandler
 	public void onRevision(final LogEntry entry)
 	{
 		final RevisionProperties info = new RevisionProperties(entry, last);
-		final RepositoryUrl source = new MergeInfoReader(info).findMergeSource(current);
+		final RepositoryUrl source = new MergeInfoReader(info).resolveCopyUrl(current);
 		final LogEntryItem item = new LogEntryItem(info, current, source != null);
 
 		// Once a merge source is found, it becomes the path for the following entries.

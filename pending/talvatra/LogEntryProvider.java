@@ -194,7 +194,7 @@ public final class LogEntryProvider extends BaseView implements LogSelectionSour
         fireChanged();
     }
 
-    public void addAction(@NotNull final ModelAction action) {
+    public void addAction(@NotNull final Action action) {
         addListener(new Applicable() {
             public void apply() {
                 action.updateState();

@@ -15,4 +15,7 @@ public interface LogHost extends ApplicationServices, ActionContext2, ReportSett
   TableColumnSettings getWindow();
   ExternalToolList getToolRegistry();
   DatedLicense getServerInfo();
+  ServiceContainer getMenuActions();
+  AcceleratorPreferences getAccelerators();
+  UiSettings getViewModel();
 }

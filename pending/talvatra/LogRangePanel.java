@@ -238,7 +238,7 @@ final class LogRangePanel implements ChangeListener2, DialogListener2
 		}
 
 		// -1 when there is no node; revisionFromField ignores any bound that is not positive.
-		fromRevision = node != null ? node.getEntry().getRevision() - 1L : -1L;
+		fromRevision = node != null ? node.getEntry().getRevisionNumber() - 1L : -1L;
 		selectPreset( settings.getRelativeTimeDays() );
 		if ( dateRadio.isChecked() )
 		{

@@ -33,5 +33,5 @@ public interface LogSelectionSource extends ProviderHolder {
    */
   boolean isBusy();
 
-  void addAction(ModelAction action);
+  void addAction(Action action);
 }

@@ -11,7 +11,7 @@ public interface LogSettings extends LogWindowContext {
 
   LogWriterSource getWriterSource();
 
-  LogCacheStore getRevisionCache();
+  LogCacheStore getPathResolver();
 
   CacheSettings getCacheSettings();
 

@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
  * Log window base class. It builds the four dockable views, restores and stores their arrangement,
  * and shows the selected revision.
  */
-public abstract class LogView extends ProgressPanel {
+public abstract class LogView<T extends AnchorProvider> extends ProgressPanel {
     private static final Logger3 LOG = LoggerFactory3.getLogger("talvatra.log.frame");
     private final com.miratra.app.gui.FocusManager modeSelector = new com.miratra.app.gui.FocusManager();
     final SettingsStore settings = SettingsStore.create();
@@ -27,7 +27,7 @@ public abstract class LogView extends ProgressPanel {
     ToolBar toolBar;
     private LogEntryProvider entryProvider;
 
-    public abstract RepositoryUrl getEntryRevision(AnchorProvider revisionInfo);
+    public abstract RepositoryUrl getEntryRevision(T revisionInfo);
 
     public abstract List getEntries(boolean bothSides, boolean includeNull);
 
@@ -168,7 +168,7 @@ public abstract class LogView extends ProgressPanel {
         return new RevisionChooserPage(this, "files", "Files", modeSelector);
     }
 
-    final void showRevision(AnchorProvider revisionInfo) {
+    final void showRevision(T revisionInfo) {
         RepositoryUrl entryRevision = revisionInfo != null ? getEntryRevision(revisionInfo) : null;
         // When no entry revision is available, the end of the selection is used.
         logModel.setSelection(revisionInfo, entryRevision != null ? entryRevision : selection.getEnd());

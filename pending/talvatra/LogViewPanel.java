@@ -34,7 +34,7 @@ final class LogViewPanel extends LogPanelBase {
 		this.addAction(LogOptionsActions.loadMergedRevisions, new RevisionRangeTask(range, context.getSession(), loader.getFilter(), cache, dialog.getRunnableManager(), localMenuSource));
 		this.addAction(LogActions.logKey, MergeDetector.create(false, range, layout, localMenuSource));
 		this.addAction(LogActions.revisionGraphKey, RevisionGraphAction.create(true, range, layout, localMenuSource));
-		this.addAction(LogOptionsActions.showOnlyActuallyChanged, ShowOnlyChangedAction.create(range, loader.getFilter(), context.getHost().getOptions()));
+		this.addAction(LogOptionsActions.showOnlyActuallyChanged, ShowOnlyChangedAction.create(range, loader.getFilter(), context.getHost().getReportSettings()));
 		this.addAction(LogOptionsActions.stopOnCopy, new ToggleFlagAction2(dialog, range));
 
 		// Clears the selection before the refresh listener is added, so that clearing does not

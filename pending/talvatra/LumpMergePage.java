@@ -28,7 +28,7 @@ public final class LumpMergePage extends AbstractMergeDialog
 		this.target = target;
 		this.workingCopyInfo = workingCopyInfo;
 
-		sourceSelector = viewFactory.create(MergeStrings.getSourcePromptTitle(), MergeStrings.getSourcePromptText(), true, false);
+		sourceSelector = viewFactory.create(MergeTexts.getMergeFromLabel(), MergeTexts.getLocationLabel(), true, false);
 		this.options = new PatchOptionsPanel(options);
 
 		// Fills the source selector right away, before any controls exist.

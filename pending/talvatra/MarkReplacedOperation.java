@@ -3,6 +3,7 @@ package talvatra;
 import java.util.List;
 import java.util.Set;
 
+import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.wc2.SvnMarkReplaced;
 import org.tmatesoft.svn.core.wc2.SvnTarget;
 
@@ -19,7 +20,7 @@ final class MarkReplacedOperation implements CommandFactory {
     }
 
     @Override
-    public ResourceConsumer createCommand(final Repository repository, final ResultSink resultSink, final ProgressMonitor progressMonitor, final ProgressLog progressLog, final ApplyOptions applyOptions) {
+    public ResourceConsumer createCommand(final Repository repository, final ResultSink resultSink, final ProgressMonitor progressMonitor, final ProgressLog progressLog, final ApplyOptions applyOptions) throws SVNException {
         Log.info("Marking as replaced " + this.nodes);
         final ProgressIterator progressIterator = new ProgressIterator(this.nodes, progressLog, "Marking {0} as replaced");
         while (progressIterator.hasNext()) {

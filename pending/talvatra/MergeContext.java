@@ -173,6 +173,10 @@ public final class MergeContext implements Comparator, RowSource, MessageSource,
     this.viewSettings.setJoinSameLocations(showMerged);
   }
 
+  public BranchHistory getBranchHistory() {
+    return this.rootNode;
+  }
+
   public List getSelectedItems() {
     return new ArrayList(this.table.getSelectedItems());
   }

@@ -37,7 +37,7 @@ final class MergeEventHandler implements ProgressListener2, ResultSink {
   }
 
   public ISVNEventHandler createEventHandler(
-      ProgressMonitor monitor, ApplyOptions handle, ProgressListener2... listeners) {
+      ProgressLog monitor, ApplyOptions handle, ProgressListener2... listeners) {
     // SVN events reach both this handler and the progress adapter through a single composite sink.
     SvnProgressAdapter _handler = new SvnProgressAdapter(monitor, handle);
     if (handle != null) {
@@ -61,35 +61,35 @@ final class MergeEventHandler implements ProgressListener2, ResultSink {
       return;
     }
 
-    // A file only gets its status updated. Any other node gets a new candidate entry. In both
+    // A directory only gets its status updated. A file gets a new candidate entry. In both
     // cases an UNCHANGED status is ignored.
-    if (changezstatus.isFile()) {
+    if (changezstatus.isDirectory()) {
       if (status != ChangeStatus2.UNCHANGED) {
         ChangeSet3 changeSet = ChangeSet3
-            .getOrCreate(mergeSession, changezstatus.getSource().getPath(), true);
+            .findOrCreate(mergeSession, changezstatus.getPath(), true);
         assert changeSet != null;
-        changeSet.setStatus(status, changeSet.getEditMode());
+        changeSet.setStatus(status, changeSet.getStatus());
       }
     }else{
       if(status != ChangeStatus2.UNCHANGED){
         CandidateNode node = CandidateNode
-            .getOrCreate(mergeSession, changezstatus.getSource().getPath(), true);
+            .getOrCreate(mergeSession, changezstatus.getPath(), true);
         assert node != null;
 
         // A skipped change carries no left or right status.
-        ChangeStatus leftStatus = status != ChangeStatus2.SKIPPED ? node.getCurrentStatus() : null;
-        ChangeStatus rightStatus = status != ChangeStatus2.SKIPPED ? node.getCurrentContent() : null;
-        RepoPath pathRevisition = node.getSource().getRelative(targetPath);
+        ChangeStatus leftStatus = status != ChangeStatus2.SKIPPED ? node.getCurrentChange() : null;
+        ChangeStatus rightStatus = status != ChangeStatus2.SKIPPED ? node.getParentNode() : null;
+        RepoPath pathRevisition = node.getKey().relativeTo(targetPath);
 
         // The node must lie under targetPath. If no relative path exists, processing stops with an
         // AssertionFailure.
         if (pathRevisition == null) {
-          throw new AssertionFailure(node.getSource() + " " + targetPath);
+          throw new AssertionFailure(node.getKey() + " " + targetPath);
         }
         /* Only set the URL for added files */
         RepositoryUrl url = status == ChangeStatus2.ADDED ? mergeProvider.getRelativeUrl(pathRevisition):null;
         StatusItem item = new StatusItem(MergerFactory.DEFAULT_MERGE_NAME,
-                node.getCurrentChange(),
+                node.getCurrentSource(),
                 status, leftStatus, rightStatus, new PathRevision(pathRevisition, event.getRevision()), url, 3);
         node.addCandidate(item);
       }

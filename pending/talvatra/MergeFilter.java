@@ -12,7 +12,7 @@ class MergeFilter extends RelativePathModel {
    * Only copy source nodes pass. Every node given to accepts must be a CandidateNode.
    */
   protected boolean matches(CandidateNode node) {
-    return node.isCopySource();
+    return node.getCurrentMerge() != null;
   }
 
   @Override

@@ -140,7 +140,7 @@ public class MergeInfoIndex {
 
     while (iterator.hasNext()) {
       PathRevision revision = (PathRevision)iterator.next();
-      SVNMergeRangeList ranges = resolved.getInfo(revision).getRangeList(sourceItem.getPathRevision().getPath().asString());
+      SVNMergeRangeList ranges = resolved.getInfo(revision).getRangeList(sourceItem.getRevision3().getPath().asString());
 
       if (ranges == null) {
         continue;
@@ -152,7 +152,7 @@ public class MergeInfoIndex {
       while (iterator2.hasNext()) {
         SVNMergeRange range = (SVNMergeRange)iterator2.next();
 
-        if (range.getStartRevision() < sourceItem.getPathRevision().getRevision() && range.getEndRevision() >= sourceItem.getPathRevision().getRevision()) {
+        if (range.getStartRevision() < sourceItem.getRevision3().getRevision() && range.getEndRevision() >= sourceItem.getRevision3().getRevision()) {
           revisions.add(revision);
           break;
         }
@@ -191,14 +191,14 @@ public class MergeInfoIndex {
 
     while (iterator.hasNext()) {
       MergeNode mergeNode = (MergeNode)iterator.next();
-      PathRevision target = mergeNode.getPathRevision();
+      PathRevision target = mergeNode.getRevision3();
       PropertyMergeRanges delta = merged.getInfo(target);
 
       if (delta == null) {
         continue;
       }
 
-      PropertyMergeRanges source = merged.getInfo(mergeNode.getSourceRevision());
+      PropertyMergeRanges source = merged.getInfo(mergeNode.getRevisionId());
       source = PropertyMergeRanges.removeMergeInfo(source, delta);
       PropertyMergeRanges override = pending.getInfo(target);
       override = PropertyMergeRanges.removeMergeInfo(override, source);

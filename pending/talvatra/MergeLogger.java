@@ -1,5 +1,7 @@
 package talvatra;
 
+import lombok.SneakyThrows;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -50,6 +52,7 @@ public class MergeLogger implements Logger3 {
         MergeLogger.logDirectory = logDirectory;
     }
 
+    @SneakyThrows
     public static MergeLogger create() {
         // Needs setLogDirectory first; the unique-file helper avoids name clashes when two merges
         // start within the same second.
@@ -243,12 +246,13 @@ public class MergeLogger implements Logger3 {
                 new PrintStreamDebugLog(printStream, System.currentTimeMillis(), true),
                 Thread.currentThread()
         );
-        LogMessages.write(
+        LogHelper.log(
                 "TalvaTra version " + AppContext3.getAppInfo().getVersion(),
                 new LogAdapter(debugLog, SVNLogType.DEFAULT), LogLevel.INFO
         );
     }
 
+    @SneakyThrows
     public void finish(final String serverDisplay, final boolean failed, final DialogHost dialogHost) {
         Diagnostics.checkNotNull(printStream);
 
@@ -334,6 +338,7 @@ public class MergeLogger implements Logger3 {
         }
     }
 
+    @SneakyThrows
     private void writeLog() {
         PrintWriter printWriter = new PrintWriter(printStream);
         printWriter.println();

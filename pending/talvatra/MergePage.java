@@ -70,7 +70,7 @@ final class MergePage extends AbstractMergeDialog {
     createOptionsPanel(WidgetFactory.addTab(folder, "Basic"));
     optionsPanel.createControl(WidgetFactory.addTab(folder, "Advanced"));
 
-    setOptions(getOptions());
+    setOptions(getBindingRegistry());
 
     BindingContext bindings = BindingContext.create();
     sourcePanel.applyOptions(bindings);
@@ -82,8 +82,8 @@ final class MergePage extends AbstractMergeDialog {
 
     // This revision is applied last, so it replaces any revision that setOptions or the restored
     // state put on sourcePanel.
-    OptionsModel model = conflictResolver.checkChanged(revisionInfo);
-    sourcePanel.applyRevision(model);
+    boolean model = conflictResolver.checkChanged(revisionInfo);
+    sourcePanel.refreshRevisions(model);
 
     optionsPanel.reset();
 
@@ -98,7 +98,7 @@ final class MergePage extends AbstractMergeDialog {
     super.validate();
 
     RepositoryPatchSettings settings = new RepositoryPatchSettings(
-        sourcePanel.buildSpec(optionsPanel.isValid(), optionsPanel.getSettings()),
+        sourcePanel.createResult(optionsPanel.isValid(), optionsPanel.getSettings()),
         optionsPanel.getDiffOptions());
 
     PatchSpec spec = settings.getSpec();
@@ -127,7 +127,7 @@ final class MergePage extends AbstractMergeDialog {
     mergeOptions = optionsPanel.getSettings();
     // The range is built from the flag and depth captured just above, so the range and the stored
     // options always agree.
-    mergeRange = sourcePanel.buildSpec(useAncestry, mergeOptions);
+    mergeRange = sourcePanel.createResult(useAncestry, mergeOptions);
 
     optionsPanel.refreshOptions();
 
@@ -162,7 +162,7 @@ final class MergePage extends AbstractMergeDialog {
     sourcePanel.setSelection(mergeSpec, true, repositoryContext.getSettings());
 
     SingleLineTextField pathField = SingleLineTextField.create(MergeTexts.getPathLabel(), composite1);
-    pathField.setValue(mergeSpec.getNode().getInfo().getAbsolutePath());
+    pathField.setValue(mergeSpec.getNode().getFile().getAbsolutePath());
 
     CLabel label2 = new CLabel(composite1, SWT.LEFT);
     label2.setText(MergeTexts.getWhichPointsToText());
@@ -172,7 +172,7 @@ final class MergePage extends AbstractMergeDialog {
     // set the label's preferred width.
     label.setText("...");
     LayoutHelper.applyPreferredSize(label);
-    label.setText(mergeSpec.getTreeConflict().getLocation().getPath());
+    label.setText(mergeSpec.getLocation().getDecodedUrl());
 
     // The grid has 5 columns and 7 rows. Controls sit on rows 0, 2, 4 and 6, and the other rows
     // are gaps. The first two rows span all 5 columns. The path field covers columns 1 and 2, and
@@ -203,7 +203,7 @@ final class MergePage extends AbstractMergeDialog {
     return composite1;
   }
 
-  private void setOptions(OptionsModel options) {
+  private void setOptions(BindingRegistry options) {
     sourcePanel.applyRevision(options);
   }
 }

@@ -14,6 +14,7 @@ import org.eclipse.swt.widgets.Link;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import com.miratra.app.gui.ComponentFactory;
 import com.miratra.app.gui.RadioGroup;
 import com.miratra.app.gui.WidgetFactory;
 
@@ -69,7 +70,7 @@ final class MergePreviewPage implements MergePaneFactory {
 		boolean hasDecisions = false;
 		// A HashSet, so equal commands from different rows are scheduled only once.
 		final Set<ScheduledCommand> schedule = new HashSet<ScheduledCommand>();
-		for (final MergeSourceModel item : table.getRows()) {
+		for (final MergeSourceModel item : (List<MergeSourceModel>) table.getRows()) {
 			final RepoPath copyFrom = item.getCopyFrom();
 			final RepoPath secondaryCopyFrom =
 					item.getMergeKind() != null
@@ -145,7 +146,7 @@ final class MergePreviewPage implements MergePaneFactory {
 
 	@Nullable
 	public MergeSourceModel getSelectedItem() {
-		return table.getSelectedElement();
+		return (MergeSourceModel) table.getSelectedElement();
 	}
 
 	/**
@@ -418,7 +419,7 @@ final class MergePreviewPage implements MergePaneFactory {
 	 * missing the required path are left unchanged. Having no radio selected throws.
 	 */
 	final void applyChoices() {
-		for (final MergeSourceModel item : table.getSelectedRows()) {
+		for (final MergeSourceModel item : (List<MergeSourceModel>) table.getSelectedRows()) {
 			if (mergeRadio.isSelected() || skipRadio.isSelected()) {
 				item.setCopyFrom((RepoPath) null);
 				continue;
@@ -458,7 +459,7 @@ final class MergePreviewPage implements MergePaneFactory {
 
 	private Control createSourcePanel(final RadioGroup radioGroup, final TrackGroup groupA, final TrackGroup groupB, final Composite controlPanel) {
 		final Composite panel = WidgetFactory.createPanel(controlPanel);
-		sourceRadio = new CheckBoxField2(Labels2.localize(MergeTexts2.applySourceChangesLabel()), radioGroup, panel);
+		sourceRadio = new CheckBoxField2(Labels.create(MergeTexts2.applySourceChangesLabel()), radioGroup, panel);
 		sourceText = SingleLineTextField.create((String) null, panel);
 		// A length of 10 keeps long paths from widening the panel; column 2 resizes anyway.
 		sourceText.setVisibleLength(10);
@@ -475,10 +476,10 @@ final class MergePreviewPage implements MergePaneFactory {
 
 	private Control createResolutionPanel(final RadioGroup radioGroup, final TrackGroup groupA, final TrackGroup groupB, final Composite controlPanel) {
 		final Composite panel = WidgetFactory.createPanel(controlPanel);
-		resolutionRadio = new CheckBoxField2(Labels2.localize(MergeTexts2.copySourceFileLabel()), radioGroup, panel);
+		resolutionRadio = new CheckBoxField2(Labels.create(MergeTexts2.copySourceFileLabel()), radioGroup, panel);
 		resolutionText1 = SingleLineTextField.create((String) null, panel);
 		resolutionText1.setVisibleLength(10);
-		acceptCheck = new CheckBoxField(Labels2.localize(MergeTexts2.copyFromLabel()), panel);
+		acceptCheck = new CheckBoxField(Labels.create(MergeTexts2.copyFromLabel()), panel);
 		resolutionText2 = SingleLineTextField.create((String) null, panel);
 		resolutionText2.setVisibleLength(10);
 
@@ -502,7 +503,7 @@ final class MergePreviewPage implements MergePaneFactory {
 
 	private Control createTargetPanel(final RadioGroup radioGroup, final TrackGroup groupA, final TrackGroup groupB, final Composite controlPanel) {
 		final Composite panel = WidgetFactory.createPanel(controlPanel);
-		targetRadio = new CheckBoxField2(Labels2.localize(MergeTexts2.mergeSourceWithLabel()), radioGroup, panel);
+		targetRadio = new CheckBoxField2(Labels.create(MergeTexts2.mergeSourceWithLabel()), radioGroup, panel);
 		targetText1 = SingleLineTextField.create((String) null, panel);
 		targetText1.setVisibleLength(10);
 		targetText2 = SingleLineTextField.create((String) null, panel);
@@ -559,7 +560,7 @@ final class MergePreviewPage implements MergePaneFactory {
 		gridBuilder.addRowFixed();
 		gridBuilder.addRowResizable();
 
-		gridBuilder.placeControl(WidgetFactory.createImageLabel(Icons.getOutputWarningIcon(), controlPanel), 0, 0);
+		gridBuilder.placeControl(ComponentFactory.createImageLabel(Icons.getOutputWarningIcon(), controlPanel), 0, 0);
 		gridBuilder.placeControl(link, 0, 2, 2, 1);
 
 		return controlPanel;

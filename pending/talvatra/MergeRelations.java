@@ -29,7 +29,7 @@ public class MergeRelations {
         if (deduce) {
             cache.getClient().update(
                     headPosition.getUrl().toUrl(),
-                    new RepositoryListener(repository, repository.getRootUrl()),
+                    new RepositoryCache.SessionFactory(repository),
                     new NoOpProgress()
             );
         }
@@ -71,6 +71,7 @@ public class MergeRelations {
      * origin to targetBase, and returns the merge path relative to targetBase. Returns null if no
      * such chain exists.
      */
+    @SneakyThrows
     public MergeSource findSource(PathRevision origin, FixedUrlRevision targetBase, boolean full) {
         long revision = origin.getRevision();
         RepositoryUrl repoRoot = this.findPositionAt(
@@ -97,6 +98,7 @@ public class MergeRelations {
      * When full is false, the oldest step is used even if it is newer than revision. Returns null
      * if no chain exists.
      */
+    @SneakyThrows
     public FixedUrlRevision findPositionAt(PathRevision position, long revision, boolean full) {
         Checks.check(position.getRevision() >= revision);
         RepositoryUrl repositoryUrl = this.positionAtRevision(this.chain, position.getRevision()).getUrl();

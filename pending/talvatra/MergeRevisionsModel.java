@@ -1,5 +1,7 @@
 package talvatra;
 
+import lombok.SneakyThrows;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,7 +36,7 @@ final class MergeRevisionsModel implements LogBrowserCallback {
 
     static {
         // SWT resources must be loaded before the icon is fetched in this static initializer.
-        com.miratra.app.gui.SwtThreads.ensureResourcesLoaded();
+        com.miratra.app.gui.SwtThreads.getResources();
         mergedIcon = StatusTooltipRenderer.getIcon();
     }
 
@@ -66,6 +68,7 @@ final class MergeRevisionsModel implements LogBrowserCallback {
      * the old list stays; finally still closes the repository. A null location revision means
      * HEAD.
      */
+    @SneakyThrows
     public void onLocationSelected(UrlRevision location) {
         final java.util.List dataHolder = new ArrayList();
         final Repository repository = providerHolder.getProvider().getSessionRepository();
@@ -100,7 +103,7 @@ final class MergeRevisionsModel implements LogBrowserCallback {
      */
     public Image getRevisionIcon(long revision) {
         com.miratra.app.gui.SwtThreads.assertSwtThread();
-        com.miratra.app.gui.SwtThreads.ensureResourcesLoaded();
+        com.miratra.app.gui.SwtThreads.getResources();
         // Entries are Long values, so lookups box the revision the same way.
         boolean contains = revisions != null && revisions.contains(new Long(revision));
         return contains ? mergedIcon : null;

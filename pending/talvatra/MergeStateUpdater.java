@@ -30,7 +30,7 @@ final class MergeStateUpdater {
 		for (final MergeSourceModel item : items) {
 			updateItem(item);
 		}
-		listener.notifyUpdated(cache);
+		listener.refresh(true);
 	}
 
 	/**

@@ -21,13 +21,13 @@ import com.miratra.app.gui.SwtThreads;
  */
 final class MergeTrackingResolver
 {
-  private final RepositoryModel repository;
+  private final ViewContext repository;
   private final LayoutRegistry conflictPolicy;
 
   private final Set resolvedEntries = new HashSet();
   private final Set rootEntries = new HashSet();
 
-  public MergeTrackingResolver(RepositoryModel repository, LayoutRegistry conflictPolicy) {
+  public MergeTrackingResolver(ViewContext repository, LayoutRegistry conflictPolicy) {
     this.repository = repository;
     this.conflictPolicy = conflictPolicy;
   }
@@ -58,27 +58,27 @@ final class MergeTrackingResolver
     this.resolvedEntries.clear();
     this.rootEntries.clear();
 
-    SelectionEvent2 selection = this.repository.getSelection();
+    SelectionEvent2 selection = this.repository.getSelectionSource();
     if (selection == null) {
       return;
     }
 
-    for (ChangeSetEntry curEntry : (List<ChangeSetEntry>) selection.getEntries()) {
-      ChangeNode2 rootInfo = curEntry.getRootNode();
+    for (WorkingCopyModel curEntry : selection.getWorkingCopies()) {
+      ChangeNode2 rootInfo = (ChangeNode2) curEntry.getRoot();
       this.resolvedEntries.add(rootInfo);
-      for (ChangeNode2 childInfo : (Set<ChangeNode2>) curEntry.getChildNodes(rootInfo.getKey())) {
+      for (ChangeNode2 childInfo : (List<ChangeNode2>) curEntry.getFiles(rootInfo.getPath())) {
         this.resolvedEntries.add(childInfo);
       }
 
       this.rootEntries.add(rootInfo);
-      // rootEntries gets each root plus the changed or enabled nodes found by ConflictCollector.
+      // rootEntries gets each root plus the changed, switched or locked nodes found by ConflictCollector.
       collectInto(this.rootEntries, curEntry, RepoPath.ROOT);
     }
   }
 
   public void resolve(List targets, RevisionTreeModel destinationModel)
   {
-    if ((this.repository.getSelection() == null) || (targets == null))
+    if ((this.repository.getSelectionSource() == null) || (targets == null))
     {
       return;
     }
@@ -201,7 +201,7 @@ synchronized (this)
       }
 
       if ((curInfo instanceof ChangeNode2) && 
-        (ModelUtils.findModel(curInfo.getContext(), fakeLocation.getLocation().toRepoPath(), null) != null))
+        (curInfo.getContext().getNode(fakeLocation.getLocation().toRepoPath()) != null))
       {
         return fakeLocation;
       }
@@ -223,8 +223,8 @@ synchronized (this)
     return null;
   }
 
-  private static void collectInto(Set result, ChangeSetEntry entry, RepoPath root)
+  private static void collectInto(Set result, WorkingCopyModel entry, RepoPath root)
   {
-    entry.visit(root, new ConflictCollector(result));
+    entry.scan(root, new ConflictCollector(result));
   }
 }

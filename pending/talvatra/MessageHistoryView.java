@@ -40,7 +40,7 @@ public final class MessageHistoryView {
     final UrlSupplier repoProvider = new FixedUrlSupplier(url);
     final CompletionProvider completionProvider = new ChangedPathsProvider(true, paths);
 
-    return new MessageHistoryView(Titles.history(), sessionProvider, spellCheckHost, dialogHost, completionProvider, locatable, repoProvider, serviceContext, parent);
+    return new MessageHistoryView(CommitTexts.getCommitMessageLabel(), sessionProvider, spellCheckHost, dialogHost, completionProvider, locatable, repoProvider, serviceContext, parent);
   }
 
   public static MessageTextPanel createPanel(String text, @NotNull SpellCheckHost context, @NotNull DialogHost dialogHost, Composite parent) {

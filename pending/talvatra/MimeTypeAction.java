@@ -29,7 +29,7 @@ public final class MimeTypeAction extends SingleSelectionAction
   protected void performOnList(ActionContext3 actionContext, ListSelection selection)
   {
     final List files = ModelUtils.getFiles(selection.getItems());
-    final NameInputDialog dialog = new NameInputDialog(MimeType.BINARY.getValue(), "MIME Type", "Change MIME type", "Enter the MIME type for the selected files.", "MIME type", "Set", this.context.getWindow());
+    final NameInputDialog dialog = new NameInputDialog("", "MIME Type", "Change MIME type", "Enter the MIME type for the selected files.", "MIME type", "Set", this.context.getWindow());
     dialog.setPrimaryListener(new PrimaryChoiceListener()
     {
       @Override

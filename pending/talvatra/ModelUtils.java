@@ -35,6 +35,14 @@ public final class ModelUtils {
   }
 
   /**
+   * True for a node whose URL does not follow from its parent's: a working copy root or an
+   * external.
+   */
+  public static boolean hasChanges(ChangeNode2 node) {
+    return node.isRoot() || node.isExternal();
+  }
+
+  /**
    * The location of each item, in the items' order.
    */
   public static List getFiles(Collection items) {
@@ -43,5 +51,21 @@ public final class ModelUtils {
       files.add(((AbstractStatus) it.next()).getNode());
     }
     return files;
+  }
+  /**
+   * The loaded node at the location in the first model that holds it: a directory node, else a
+   * file entry. The fallback when no model holds the location or its node is not loaded.
+   */
+  @Nullable
+  public static AbstractStatus findModelForPath(EntryList models, RepositoryLocation location, @Nullable AbstractStatus fallback) {
+    final WorkingCopyModel model = models.findByUrl(location);
+    if (model == null) {
+      return fallback;
+    }
+    ModelNode node = model.getNode(location.getPath());
+    if (node == null) {
+      node = model.getEntry(location.getPath());
+    }
+    return node != null ? (AbstractStatus) node : fallback;
   }
 }

@@ -3,6 +3,7 @@ package talvatra;
 import java.io.File;
 import java.util.Set;
 
+import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.SVNDepth;
 import org.tmatesoft.svn.core.wc.SVNRevision;
 import org.tmatesoft.svn.core.wc2.SvnCopy;
@@ -24,7 +25,7 @@ public final class MoveApplier implements CommandFactory
                                 Repository repository,
                                 ResultSink sink,
                                 ProgressLog log,
-                                ApplyOptions options)
+                                ApplyOptions options) throws SVNException
    {
       // Throws OfflineException rather than returning when the pair no longer qualifies, for
       // example after the files changed on disk.
@@ -67,7 +68,7 @@ public final class MoveApplier implements CommandFactory
                                           ResultSink sink,
                                           ProgressMonitor monitor,
                                           ProgressLog log,
-                                          ApplyOptions options)
+                                          ApplyOptions options) throws SVNException
    {
       for (MoveCandidate candidate : (Set<MoveCandidate>) this.candidates)
       {
@@ -80,7 +81,7 @@ public final class MoveApplier implements CommandFactory
       return null;
    }
 
-   private static boolean canMove(RepositoryLocation source, RepositoryLocation target, Repository repository)
+   private static boolean canMove(RepositoryLocation source, RepositoryLocation target, Repository repository) throws SVNException
    {
       File sourceFile = source.toFile();
       File targetFile = target.toFile();

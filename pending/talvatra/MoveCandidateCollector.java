@@ -1,5 +1,6 @@
 package talvatra;
 
+import org.tmatesoft.svn.core.SVNException;
 import com.miratra.svn.status.VersionedEntryStatus;
 import java.util.HashMap;
 import java.util.Map;
@@ -32,7 +33,7 @@ public final class MoveCandidateCollector implements Command
 
    public ResourceConsumer run(Repository repository,
                                ProgressLog log,
-                               ApplyOptions options)
+                               ApplyOptions options) throws SVNException
    {
       Preconditions.check(options, true);
       Map map = buildStatusMap(repository, options);
@@ -45,7 +46,7 @@ public final class MoveCandidateCollector implements Command
       return null;
    }
 
-   private Map buildStatusMap(Repository repository, ApplyOptions options)
+   private Map buildStatusMap(Repository repository, ApplyOptions options) throws SVNException
    {
       Map map = new HashMap();
       for (AbstractStatus entry : (Set<AbstractStatus>) this.sources)

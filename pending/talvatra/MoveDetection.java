@@ -1,5 +1,6 @@
 package talvatra;
 
+import lombok.SneakyThrows;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -28,6 +29,7 @@ import org.tmatesoft.svn.core.wc2.SvnTarget;
  */
 final class MoveDetection
 {
+   @SneakyThrows
    public static Set detect(Collection sources,
                             Collection targets,
                             InputOpener options,
@@ -72,7 +74,7 @@ final class MoveDetection
                                              RepositoryLocation target,
                                              InputOpener options,
                                              CancelToken cancel,
-                                             SvnOperationFactory factory)
+                                             SvnOperationFactory factory) throws SVNException
    {
       File sourceFile = source.toFile();
       File targetFile = target.toFile();
@@ -248,7 +250,7 @@ final class MoveDetection
       return result;
    }
 
-   private static RepositoryUrl findRepositoryRoot(@NotNull RepositoryLocation location, @NotNull CancelToken cancel)
+   private static RepositoryUrl findRepositoryRoot(@NotNull RepositoryLocation location, @NotNull CancelToken cancel) throws SVNException
    {
       RepositoryLocation current = location;
       // Walks up the parents until one has a root, because an unversioned target has none of its

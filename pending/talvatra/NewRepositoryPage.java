@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Wizard page that asks for the directory the new repository will be created in.
  */
-final class NewRepositoryPage extends AbstractWizardPage implements DialogListener2 {
+final class NewRepositoryPage extends WizardPage implements DialogListener2 {
 	private final DialogHost parentDialog;
 	private FileFieldEditor locationPanel;
 

@@ -15,13 +15,13 @@ class NoLockVisitor
   extends NoOpRemoteState
   implements LockVisitor
 {
-  public boolean accepts(File file, RepoPath path, EntryContext context)
+  public boolean accepts(File file, RepoPath path, WorkingContext context)
   {
     return true;
   }
 
   @NotNull
-  public ScanRequests visit(ScanRequests requests, DirectoryEntry directory, EntryStore store, ScanFilter filter, ModelFlusher flusher, ScanScheduler scheduler, ScanObserver observer, EntryContext context, boolean incremental, boolean recursive)
+  public ScanRequests visit(ScanRequests requests, DirectoryEntry directory, EntryStore store, ScanFilter filter, ModelFlusher flusher, ScanScheduler scheduler, ScanObserver observer, WorkingContext context, boolean incremental, boolean recursive)
   {
     EntryCollector collector = new EntryCollector(directory, store, scheduler, requests, filter);
     for (ScanRequest request : (List<ScanRequest>)requests.getRequests())
@@ -80,7 +80,7 @@ class NoLockVisitor
     return skipDir((DirectoryEntry)node);
   }
 
-  public ScanRequests visitNode(ScanRequests requests, Node node, EntryStore store, ScanFilter filter, ModelFlusher flusher, ScanScheduler scheduler, ScanObserver observer, EntryContext context, boolean incremental, boolean recursive)
+  public ScanRequests visitNode(ScanRequests requests, Node node, EntryStore store, ScanFilter filter, ModelFlusher flusher, ScanScheduler scheduler, ScanObserver observer, WorkingContext context, boolean incremental, boolean recursive)
   {
     return visit(requests, (DirectoryEntry)node, store, filter, flusher, scheduler, observer, context, incremental, recursive);
   }

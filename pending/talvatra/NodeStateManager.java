@@ -80,7 +80,7 @@ final class NodeStateManager {
 
 	public void refreshLabel(@NotNull TreeNode2 node) {
 		widths.remove(node);
-		if (!view.isDisposed()) {
+		if (!view.isDisposed2()) {
 			view.getTreeViewer().update(node, null);
 		}
 	}

@@ -16,7 +16,7 @@ final class NullNodeSink
     return null;
   }
   
-  public EntryContext getContext(RepoPath path)
+  public WorkingContext getContext(RepoPath path)
   {
     return null;
   }

@@ -1,5 +1,6 @@
 package talvatra;
 
+import org.tmatesoft.svn.core.SVNException;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -28,7 +29,7 @@ public final class OpenFileOperation extends SvnTask {
    * name.
    */
   @Override
-  protected ResourceConsumer doRun(final Repository repository, ProgressLog log, ApplyOptions options) {
+  protected ResourceConsumer doRun(final Repository repository, ProgressLog log, ApplyOptions options) throws SVNException {
     final String name = (String)Diagnostics.checkNotNull(request.getUrl().getPathOrNull());
     final File file;
     try {

@@ -37,7 +37,7 @@ final class OutputWindowHolder {
       this.outputWindow = new StatusView(this.context, this.settings, this.projectManager, this.configStore, this.revisionStore, this.windowConfig, this, this.windowConfig.getTextPanelFactory(), windowResources, this.windowConfig.getTaskExecutor());
       this.outputWindow.init();
       WidgetUtils.centerOnParent(this.outputWindow.getShell());
-      this.outputWindow.setTitle(TitleProvider.getTitle(this.windowConfig.getPluginSettings()));
+      this.outputWindow.setTitle(TitleProvider.getTitle(windowResources));
       // The window starts iconified when the output is set to close on success.
       this.outputWindow.setRefreshSelected(closeOutputOnSuccess);
       // Minimizing needs both that setting and the system property, which defaults to false.

@@ -17,7 +17,7 @@ class PageListener implements LinkHandler {
 		if (link == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
-		Links.open(link);
+		Browser.open(link);
 	}
 
 	public String getTooltip(String link) {

@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.List;
 
+import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.SVNDepth;
 import org.tmatesoft.svn.core.SVNProperties;
 import org.tmatesoft.svn.core.SVNProperty;
@@ -32,7 +33,7 @@ class PatchApplier2 implements CommandFactory {
     }
 
     @Override
-    public ResourceConsumer createCommand(final Repository repository, final ResultSink consumer, final ProgressMonitor progressMonitor, final ProgressLog log, final ApplyOptions options) {
+    public ResourceConsumer createCommand(final Repository repository, final ResultSink consumer, final ProgressMonitor progressMonitor, final ProgressLog log, final ApplyOptions options) throws SVNException {
         final SvnOperationFactory factory = repository.createOperationFactory(consumer.createHandler(log, options));
         for (final PatchEntry patchEntry : (List<PatchEntry>) this.entries) {
             final ChangePath change = patchEntry.getChange();

@@ -4,7 +4,7 @@ import java.io.File;
 
 import org.jetbrains.annotations.NotNull;
 
-class PatchFileChooserCallback implements ObjectSink
+class PatchFileChooserCallback implements ObjectSink<File>
 {
   final SelectPatchFileAction action;
   final ChangeNode2 source;
@@ -12,10 +12,10 @@ class PatchFileChooserCallback implements ObjectSink
 
   PatchFileChooserCallback (SelectPatchFileAction action, ChangeNode2 source, DialogHost host)
   {
+    super ();
     this.action = action;
     this.source = source;
     context = host;
-    super ();
   }
 
 

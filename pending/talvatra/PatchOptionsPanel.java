@@ -69,20 +69,20 @@ public final class PatchOptionsPanel {
   }
 
   public void readOptions() {
-    final PatchOptionsState state = owner.getState();
+    final PatchOptionsState state = owner.getSettings();
     Diagnostics.checkNotNull(state);
     assert state != null;
     // Ignore-all wins if the state has both flags set.
-    whitespaceField.setSelection(state.isIgnoreAll() ? ignoreAll : state.isIgnoreAmount() ? ignoreAmount : noSpecialHandling);
-    eolStyleField.setChecked(state.isIgnoreEol());
+    whitespaceField.setSelection(state.isIgnoreAllWhitespace() ? ignoreAll : state.isIgnoreAmountOfWhitespace() ? ignoreAmount : noSpecialHandling);
+    eolStyleField.setChecked(state.isIgnoreEolStyle());
   }
 
   public void writeOptions() {
-    final PatchOptionsState state = owner.getState();
+    final PatchOptionsState state = owner.getSettings();
     Diagnostics.checkNotNull(state);
     assert state != null;
-    state.setIgnoreAll(whitespaceField.getSelection() == ignoreAll);
-    state.setIgnoreAmount(whitespaceField.getSelection() == ignoreAmount);
-    state.setIgnoreEol(eolStyleField.isChecked());
+    state.setIgnoreAllWhitespace(whitespaceField.getSelection() == ignoreAll);
+    state.setIgnoreAmountOfWhitespace(whitespaceField.getSelection() == ignoreAmount);
+    state.setIgnoreEolStyle(eolStyleField.isChecked());
   }
 }

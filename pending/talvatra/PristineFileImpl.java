@@ -47,11 +47,11 @@ public final class PristineFileImpl implements MergeContext2, ConflictHandler2, 
 
       // Only svn:mime-type and svnkit:charset are passed on; a missing property is simply left out
       // of the list.
-      SvnProperty mimeTypeProperty = PropertyReader.read(workingFile, "svn:mime-type", SVNRevision.BASE, repository);
+      SvnProperty mimeTypeProperty = PropertyReader.readProperty(workingFile, "svn:mime-type", SVNRevision.BASE, repository);
       if (mimeTypeProperty != null)
         properties.add(mimeTypeProperty);
 
-      SvnProperty charsetProperty = PropertyReader.read(workingFile, "svnkit:charset", SVNRevision.BASE, repository);
+      SvnProperty charsetProperty = PropertyReader.readProperty(workingFile, "svnkit:charset", SVNRevision.BASE, repository);
       if (charsetProperty != null)
         properties.add(charsetProperty);
 
@@ -67,7 +67,7 @@ public final class PristineFileImpl implements MergeContext2, ConflictHandler2, 
     Repository repository = context.getRepository();
     try {
       List<SvnProperty> properties = new ArrayList<SvnProperty>();
-      SvnProperty eolStyleProperty = PropertyReader.read(workingFile, "svn:eol-style", SVNRevision.BASE, repository);
+      SvnProperty eolStyleProperty = PropertyReader.readProperty(workingFile, "svn:eol-style", SVNRevision.BASE, repository);
       if (eolStyleProperty != null)
         properties.add(eolStyleProperty);
 

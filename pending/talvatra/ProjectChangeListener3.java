@@ -41,7 +41,7 @@ final class ProjectChangeListener3 implements CommandHandler, CollectionConsumer
 		if (selectedNode == null) {
 			return;
 		}
-		ViewNode statusNode = StatusViewNode.findStatusNode(selectedNode, filter);
+		ViewNode statusNode = WorkingFileNode.create(selectedNode, filter);
 		if (statusNode == null) {
 			return;
 		}
@@ -70,8 +70,8 @@ final class ProjectChangeListener3 implements CommandHandler, CollectionConsumer
 		}
 		// Stays attached while the selected change is still pending, so its later update is not
 		// missed.
-		if (selectedNode instanceof StatusViewNode) {
-			ChangeNode2 changeNode = ((StatusViewNode) selectedNode).getChange();
+		if (selectedNode instanceof WorkingFileNode) {
+			ChangeNode2 changeNode = ((WorkingFileNode) selectedNode).getChangeNode();
 			if (changeNode != null && changeNode.getStatus().isPending()) {
 				return;
 			}

@@ -94,6 +94,10 @@ public final class ProjectContext implements ProjectServices, ConfigurationProvi
         return this.getStringProvider();
     }
 
+    public BranchComparatorSettings getBranchSettings() {
+        return this.getConfiguration().getTagBrowserSettings();
+    }
+
     public TextFileSettings getTree() {
         return this.getConfiguration().getTextFileSettings();
     }
@@ -111,6 +115,26 @@ public final class ProjectContext implements ProjectServices, ConfigurationProvi
     }
 
     public UiSettings getRepository() {
+        return this.uiSettings;
+    }
+
+    public CheckoutSettings getState() {
+        return this.appPreferences.getActionSettings().getCheckout();
+    }
+
+    public ContextProvider getContextProvider() {
+        return this.appPreferences.getUiSettings().getContextProvider();
+    }
+
+    public LogModel getLogModel() {
+        return this.appPreferences.getDefaultViewSettings().getRepositoryInfo().getLogModel();
+    }
+
+    public RevisionGraphState getOptions4() {
+        return this.getConfiguration().getActionSettings().getRevisionGraphSettings();
+    }
+
+    public UiSettings getViewModel() {
         return this.uiSettings;
     }
 
@@ -147,5 +171,13 @@ public final class ProjectContext implements ProjectServices, ConfigurationProvi
 
     public ServiceContainer getServices() {
         return this.services;
+    }
+
+    public ServiceContainer getMenuActions() {
+        return this.services;
+    }
+
+    public AcceleratorPreferences getAccelerators() {
+        return this.acceleratorPreferences;
     }
 }

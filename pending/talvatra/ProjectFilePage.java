@@ -63,7 +63,7 @@ final class ProjectFilePage extends WizardPage implements DialogListener2 {
 
         // On macOS, a field that already holds a file is reset to the user's home directory.
         if (Platform2.isMacOs() && panel.hasFile()) {
-            panel.setPath(SystemProperties.USER_HOME);
+            panel.setPath(SystemProperties.userHome);
         }
     }
 

@@ -93,7 +93,7 @@ final class ProjectMergePage extends WizardPage implements Disposable {
 
     void confirmAndFinish(PathNode lo) {
         // A path that is not trunk needs its own confirmation before finishing.
-        if (LayoutLocation.isTrunk(lo.getTargetPath())) {
+        if (LayoutLocation.isTrunk(lo.getPath())) {
             finishWith(lo);
         } else {
             new ButtonsDialog(ImportTexts.getMissingTrunkTitle(), ImportTexts.getNonTrunkQuestion(), ImportTexts.getTrunkWarning(), ImportTexts.getContinueLabel(), false, null, owner).setPrimaryListener(new ShowDialogTask(this, lo));
@@ -105,7 +105,7 @@ final class ProjectMergePage extends WizardPage implements Disposable {
      * super.finish.
      */
     final void finishWith(PathNode lo) {
-        ((ProjectWizard)getWizard()).setTargetRevision(lo.getTargetPath());
+        ((ProjectWizard)getWizard()).setTargetRevision(lo.getPath());
         super.finish();
     }
 

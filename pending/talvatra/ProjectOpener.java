@@ -357,7 +357,7 @@ public final class ProjectOpener extends SvnTask
 
         for (WorkingCopyModel entry : this.workingCopies.getWorkingCopies())
         {
-            final File fsRoot = entry.getRoot();
+            final File fsRoot = entry.getRootFile();
             if (NetworkDriveDetector.isNetworkDrive(fsRoot) && ProjectOpener.warnForNetworkShares)
             {
                 // The key includes the path, so dismissing the warning applies to that root only.

@@ -106,4 +106,8 @@ public final class ProjectStore {
     public void flushProjects() throws IOException {
         this.store.getServices().saveProjects();
     }
+
+    public void saveDefaults() throws IOException {
+        this.store.getServices().saveProjectDefaults();
+    }
 }

@@ -14,7 +14,7 @@ class PropertyEditorCallback implements ObjectSink<FileContent> {
 
   public void accept(@NotNull FileContent toEdit) {
     // The value is recorded in the history store first, so the next edit offers it.
-    editor.storeProvider.getStore().record(toEdit);
+    editor.storeProvider.getStore().add(toEdit);
     callback.accept(toEdit);
   }
 

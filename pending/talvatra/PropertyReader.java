@@ -6,6 +6,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import lombok.SneakyThrows;
+import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.SVNDepth;
 import org.tmatesoft.svn.core.wc.SVNRevision;
 import org.tmatesoft.svn.core.wc2.SvnGetProperties;
@@ -20,6 +21,7 @@ public abstract class PropertyReader implements Command {
   private final RepositoryLocation context;
   private final String propertyName;
 
+  @SneakyThrows
   public static SvnProperty getPropertyFromUrl(RepositoryLocation url, String name, SVNRevision pegRevision, CancelToken cancelToken) {
     if (url == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -36,7 +38,7 @@ public abstract class PropertyReader implements Command {
     return getPropertyFromUrl(url, name, pegRevision, cancelToken);
   }
 
-  public static SvnProperty readProperty(File file, String name, SVNRevision pegRevision, CancelToken cancelToken) {
+  public static SvnProperty readProperty(File file, String name, SVNRevision pegRevision, CancelToken cancelToken) throws SVNException {
     return getPropertyFromFile(file, name, pegRevision, cancelToken);
   }
 
@@ -48,7 +50,7 @@ public abstract class PropertyReader implements Command {
     return getPropertiesFromUrl(url, pegRevision, repository);
   }
 
-  public static List readProperties(File file, SVNRevision pegRevision, CancelToken cancelToken) {
+  public static List readProperties(File file, SVNRevision pegRevision, CancelToken cancelToken) throws SVNException {
     return getPropertiesFromFile(file, pegRevision, cancelToken);
   }
 
@@ -56,7 +58,7 @@ public abstract class PropertyReader implements Command {
    * Keeps only exact name matches. At most one match is expected; the result is null when there is
    * none.
    */
-  public static SvnProperty getPropertyFromFile(File file, String name, SVNRevision pegRevision, CancelToken cancelToken) {
+  public static SvnProperty getPropertyFromFile(File file, String name, SVNRevision pegRevision, CancelToken cancelToken) throws SVNException {
     List properties = new ArrayList();
     Iterator iterator = getPropertiesFromFile(file, pegRevision, cancelToken).iterator();
 
@@ -71,6 +73,7 @@ public abstract class PropertyReader implements Command {
     return properties.size() == 1 ? (SvnProperty)properties.get(0) : null;
   }
 
+  @SneakyThrows
   public static List getProperties(RepositoryLocation url, SVNRevision pegRevision, Repository repository) {
     Log.info("Getting properties of " + url + " at " + pegRevision);
     return getPropertiesFromFile(url.toFile(), pegRevision, repository);
@@ -95,8 +98,7 @@ public abstract class PropertyReader implements Command {
   /**
    * Only WORKING or BASE are accepted because the read goes through the working copy.
    */
-  @SneakyThrows
-  public static List getPropertiesFromFile(File file, SVNRevision pegRevision, CancelToken cancelToken) {
+  public static List getPropertiesFromFile(File file, SVNRevision pegRevision, CancelToken cancelToken) throws SVNException {
     Diagnostics.check(pegRevision == SVNRevision.WORKING || pegRevision == SVNRevision.BASE);
     PropertyCollector2 receiver = new PropertyCollector2();
     SvnGetProperties getProperties = new SvnOperationFactory(cancelToken.getWcContext()).createGetProperties();

@@ -1,5 +1,6 @@
 package talvatra;
 
+import org.tmatesoft.svn.core.SVNException;
 import java.io.File;
 import java.util.HashMap;
 import java.util.List;
@@ -25,7 +26,7 @@ final class PropertyStateCollector implements Command {
     owner = viewContext;
   }
 
-  public ResourceConsumer run(Repository repository, ProgressMonitor monitor, OperationHandle handle) {
+  public ResourceConsumer run(Repository repository, ProgressMonitor monitor, OperationHandle handle) throws SVNException {
     SVNNodeKind kind = WorkingCopy.getNodeKind(node, repository);
     // The working pass runs before the base pass. A name present in both revisions ends up with a
     // single merged entry.

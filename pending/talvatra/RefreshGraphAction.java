@@ -48,7 +48,7 @@ public final class RefreshGraphAction extends SelectionAction {
 
 	private static Set collectRevisions(List nodes, Set revisions) {
 		for (MergeNode node : (List<MergeNode>) nodes) {
-			revisions.add(new MergeOptions(node.getPathRevision(), node.getMergeInfo()));
+			revisions.add(new MergeOptions(node.getRevisionId(), node.getMergeInfo()));
 		}
 		return revisions;
 	}

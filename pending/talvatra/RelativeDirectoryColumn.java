@@ -15,7 +15,7 @@ class RelativeDirectoryColumn extends TextColumn {
    * directory was not visited.
    */
   public String getRelativePath(@NotNull ChangeEntry2 entry) {
-    return (String)owner.relativeDirs.get(entry.getNode().getParentLocation());
+    return (String)owner.relativeDirs.get(entry.getNode().getParent(false));
   }
 
   @Override

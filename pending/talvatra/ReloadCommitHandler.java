@@ -28,7 +28,7 @@ class ReloadCommitHandler implements TaskRunner2 {
             rootNode.setHeadRevision((Long) null);
         }
         // The settings refresh is posted to the SWT UI thread and runs asynchronously.
-        SwtThreads.runAsync(new ReloadRunnable(this));
+        SwtThreads.runAsync(new ReloadRunnable(this), false);
         ResourceConsumer treeResult = browser.repositoryState.getTreeState().execute(log, options);
         // Listeners are notified only after the tree reload finished.
         browser.fireChanged();

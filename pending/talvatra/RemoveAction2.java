@@ -1,5 +1,6 @@
 package talvatra;
 
+import org.tmatesoft.svn.core.SVNException;
 import java.util.List;
 import java.util.Set;
 
@@ -29,7 +30,7 @@ final class RemoveAction2 implements CommandFactory {
      * Adds every target to a single removal operation, so the operation runs once for the whole
      * list.
      */
-    public final ResourceConsumer createCommand(Repository repository, ResultSink resultSink, ProgressMonitor progressMonitor, ProgressLog progressLog, ApplyOptions applyOptions) {
+    public final ResourceConsumer createCommand(Repository repository, ResultSink resultSink, ProgressMonitor progressMonitor, ProgressLog progressLog, ApplyOptions applyOptions) throws SVNException {
         log.info("Remove '" + this.targets + "'" + " (delete=" + this.deleteFiles + ";" + "force=" + this.force + ")");
         SvnScheduleForRemoval removeOperationBuilder = repository.getOperations(resultSink.createContext(progressLog, applyOptions)).createScheduleForRemoval();
         removeOperationBuilder.setForce(this.force);

@@ -5,4 +5,9 @@ package talvatra;
  */
 public interface RepositoryBrowserState {
 	RootPathNode getRootNode();
+
+	/**
+	 * The path of the selected directory, or null when none is selected.
+	 */
+	RepoPath getDirectory();
 }

@@ -11,7 +11,7 @@ import com.miratra.app.gui.SwtThreads;
 /**
  * Six independent check boxes that map one-to-one, in order, onto the KeywordFlags arguments.
  */
-final class RepositoryFlagsPanel implements SettingsPage {
+final class RepositoryFlagsPanel implements WorkingCopySettingsPage {
     private CheckBoxField showAuthorField;
     private CheckBoxField showDateField;
     private CheckBoxField showRevisionField;

@@ -77,7 +77,7 @@ public final class RepositoryLocator extends SvnTask {
   }
 
   @Override
-  protected ResourceConsumer doRun(Repository repository, ProgressLog log, ApplyOptions context) {
+  protected ResourceConsumer doRun(Repository repository, ProgressLog log, ApplyOptions context) throws SVNException {
     RepositoryUrl url = RepoQueries.getRepositoryRoot2(location, repository);
 
     return new LocationCallback(this, url);

@@ -34,11 +34,11 @@ public final class ResolveConflictAction extends AbstractResolveAction {
   protected ResourceConsumer resolve(@NotNull ItemFiles files) {
     if (files == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
-    } else if (!files.getNode().canResolve()) {
+    } else if (!files.getNode().isApplicable()) {
       return null;
     } else {
       ChangePath node = files.getNode();
-      Repository repository = this.entry.getSession().getRepositoryProvider().getSessionRepository();
+      Repository repository = this.entry.getSession().getProvider().getSessionRepository();
 
       DialogFactory svnContext;
       try {
@@ -50,20 +50,20 @@ public final class ResolveConflictAction extends AbstractResolveAction {
         CompareFileInfo localInfo =
             CompareFileInfo.create(
                 files.getMine() != null ? new FileInputSource(files.getMine()) : null,
-                new StaticProperties(Collections.emptyList()),
+                new PropertyCollection(Collections.emptyList()),
                 null,
                 files.getMine(),
                 null);
         CompareFileInfo resultInfo =
             CompareFileInfo.create(
                 files.getMerged() != null ? new FileInputSource(files.getMerged()) : null,
-                new StaticProperties(Collections.emptyList()),
+                new PropertyCollection(Collections.emptyList()),
                 null,
                 files.getMerged(),
                 null);
         // If the quick compare decides no panel is needed, it returns early; the repository is
         // still closed.
-        if (!QuickCompare.openCompare(localInfo, resultInfo, node.getTitle(), null, svnContext, messages, this.context)) {
+        if (!QuickCompare.openCompare(localInfo, resultInfo, node.getDisplayPath(), null, svnContext, messages, this.context)) {
           return null;
         }
 
@@ -84,7 +84,7 @@ public final class ResolveConflictAction extends AbstractResolveAction {
                 textFile,
                 node.getPathString());
         LocalFileComparePanel.openComparePanel(
-            files.getNode().getTitle(), localSide, resultSide, svnContext, this.entry.getCache().getLayout());
+            files.getNode().getDisplayPath(), localSide, resultSide, svnContext, this.entry.getCache().getContext());
       } finally {
         // The session repository is closed whatever happens in the compare.
         repository.close();

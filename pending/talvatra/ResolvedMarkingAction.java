@@ -16,6 +16,7 @@ public final class ResolvedMarkingAction extends ModelAction {
     }
 
     private ResolvedMarkingAction(RevisionTreeModel owner, TransactionStore marker, StatusProvider statusLookup) {
+        super(owner);
         if (owner == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -25,10 +26,9 @@ public final class ResolvedMarkingAction extends ModelAction {
         if (statusLookup == null) {
             throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
         }
-        super(owner);
         this.marker = marker;
         this.statusLookup = statusLookup;
-        owner.setHandler(this);
+        owner.addAction(this);
     }
 
     /**

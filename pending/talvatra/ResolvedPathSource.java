@@ -26,7 +26,7 @@ class ResolvedPathSource implements SelectionSource {
     // An invalid path is reported as null instead of an exception, so callers treat it as no
     // revision.
     try {
-      return sourcePath.readRevision(false);
+      return sourcePath.resolveTargetOrFail(false);
     } catch (InvalidPathException2 e) {
       return null;
     }
@@ -45,7 +45,7 @@ class ResolvedPathSource implements SelectionSource {
 
   @Override
   public LogLineSink getRepositoryInfo() {
-    return sourceContext.getSession().getLogSink();
+    return sourceContext.getSession().asWriter();
   }
 
   @Override

@@ -11,6 +11,7 @@ import java.util.Set;
 
 import com.miratra.svn.status.StatusFlags;
 import com.miratra.svn.status.StatusScanner;
+import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.wc2.SvnOperationFactory;
 import org.tmatesoft.svn.core.wc2.SvnRevert;
 import org.tmatesoft.svn.core.wc2.SvnTarget;
@@ -45,7 +46,7 @@ public final class RevertOperation implements CommandFactory {
         }
     }
 
-    public ResourceConsumer createCommand(Repository repository, ResultSink resultSink, ProgressMonitor monitor, ProgressLog progressLog, ApplyOptions options) {
+    public ResourceConsumer createCommand(Repository repository, ResultSink resultSink, ProgressMonitor monitor, ProgressLog progressLog, ApplyOptions options) throws SVNException {
         ChangeCollector2 collector = new ChangeCollector2();
         ProgressIterator progress = new ProgressIterator(this.targets, progressLog, "Checking {0}");
 

@@ -1,13 +1,13 @@
 package talvatra;
 
-import com.miratra.svn.status.StatusReporter;
+import com.miratra.svn.status.StatusVisitorAdapter;
 import com.miratra.svn.status.VersionedEntryStatus;
 import org.tmatesoft.svn.core.SVNNodeKind;
 
 /**
  * Forwards each scanned entry with its resolved location to the change collector.
  */
-class RevertStatusCollector extends StatusReporter {
+class RevertStatusCollector extends StatusVisitorAdapter {
     private final ChangeCollector2 collector;
     private final StatusResolver context;
 
@@ -17,9 +17,9 @@ class RevertStatusCollector extends StatusReporter {
     }
 
     @Override
-    public void collectStatus(VersionedEntryStatus entryStatus) {
+    public void visit(VersionedEntryStatus entryStatus) {
         // The lookup always uses FILE kind, whatever the entry actually is.
-        NodeStatus nodeStatus = this.context.findStatus(entryStatus.getFile(), SVNNodeKind.FILE);
-        this.collector.collect(nodeStatus.getLocation(), entryStatus);
+        ChangePath nodeStatus = this.context.findStatus(entryStatus.getFile(), SVNNodeKind.FILE);
+        this.collector.recordStatus(nodeStatus.getLocation(), entryStatus);
     }
 }

@@ -66,7 +66,7 @@ class RevisionChooserPage extends SectionPage {
 		}
 		PagePanel outer = PagePanel.createBordered(parent);
 		
-		RevisionLabelProvider copyLabels= new RevisionLabelProvider(owner.context.getRepository()); 
+		RevisionLabelProvider copyLabels= new RevisionLabelProvider(owner.context.getRootPath()); 
 		copyLabels.setModel(owner.logModel);
 
 		TableController table = new TableController(

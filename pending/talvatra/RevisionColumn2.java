@@ -9,7 +9,7 @@ final class RevisionColumn2 extends SortedColumn
 {
   public RevisionColumn2()
   {
-    super(ColumnTexts.getRevisionColumnTitle());
+    super(LogStrings.getRevisionLabel());
   }
 
   public String getRevisionText(@NotNull RevisionNode paramRevisionNode) {
@@ -28,7 +28,7 @@ final class RevisionColumn2 extends SortedColumn
   }
 
   @Override
-  public String getText(Object paramObject) {
+  public String formatValue(Object paramObject) {
     return getRevisionText((RevisionNode)paramObject);
   }
 

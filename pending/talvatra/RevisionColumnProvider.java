@@ -55,7 +55,7 @@ public final class RevisionColumnProvider extends SortedColumn {
 	}
 
 	@Override
-	public String getText(Object o) {
+	public String formatValue(Object o) {
 		return getText((RevisionItem) o);
 	}
 

@@ -35,7 +35,7 @@ final class RevisionComparator5 extends SortedColumn {
 	}
 
 	@Override
-	public String getText(Object o) {
+	public String formatValue(Object o) {
 		return format((RevisionHolder2) o);
 	}
 

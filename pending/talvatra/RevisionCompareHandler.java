@@ -1,5 +1,7 @@
 package talvatra;
 
+import org.tmatesoft.svn.core.SVNException;
+
 import org.tmatesoft.svn.core.SVNNodeKind;
 import org.tmatesoft.svn.core.io.SVNRepository;
 
@@ -55,7 +57,7 @@ final class RevisionCompareHandler implements Command {
   /**
    * Temporarily opens a second repository connection.
    */
-  public ResourceConsumer run(Repository repository, ProgressLog logger, ApplyOptions parameters) {
+  public ResourceConsumer run(Repository repository, ProgressLog logger, ApplyOptions parameters) throws SVNException {
     // Node-kind checks and HEAD lookups use this session repository, not the repository passed in.
     // The finally block closes it on every exit, including the early return and thrown exceptions.
     Repository guardedRepository = this.sessionFactory.getSessionRepository();
@@ -100,7 +102,7 @@ final class RevisionCompareHandler implements Command {
   /**
    * Returns the given revision, or the latest revision at url when it is null.
    */
-  private static long resolveRevision(Long revision, RepositoryUrl url, Repository repository) {
+  private static long resolveRevision(Long revision, RepositoryUrl url, Repository repository) throws SVNException {
     if (repository == null) {
       throw new IllegalArgumentException(
           "Argument 2 for @NotNull parameter must not be null"
@@ -113,7 +115,7 @@ final class RevisionCompareHandler implements Command {
     }
   }
 
-  private static boolean containsFileChange(RevisionPair pair, Repository repository) {
+  private static boolean containsFileChange(RevisionPair pair, Repository repository) throws SVNException {
     if (pair == null) {
       throw new IllegalArgumentException(
           "Argument 0 for @NotNull parameter must not be null"
@@ -129,7 +131,7 @@ final class RevisionCompareHandler implements Command {
     }
   }
 
-  private static boolean isFileNode(FixedUrlRevision endpoint, Repository repository) {
+  private static boolean isFileNode(FixedUrlRevision endpoint, Repository repository) throws SVNException {
     if (endpoint == null) {
       throw new IllegalArgumentException(
           "Argument 0 for @NotNull parameter must not be null"

@@ -235,6 +235,16 @@ final class RevisionContext implements ContextBase, HasBranchSettings, LogHost, 
   }
 
   @Override
+  public ServiceContainer getMenuActions() {
+    return this.getLatestLog();
+  }
+
+  @Override
+  public AcceleratorPreferences getAccelerators() {
+    return this.getSessionState();
+  }
+
+  @Override
   public DatedLicense getServerInfo() {
     return this.repository.getDefinition().getLicense();
   }

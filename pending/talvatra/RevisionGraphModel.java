@@ -38,8 +38,8 @@ public class RevisionGraphModel {
 			boolean seenEnd = false;
 			Set matching = new HashSet();
 			for (MergeNode node : (List<MergeNode>) items) {
-				PathRevision path = node.getPathRevision();
-				if (link.getRangeStart().equals(path)) {
+				PathRevision path = node.getRevisionId();
+				if (link.getStart().equals(path)) {
 					seenStart = true;
 				}
 				if (!seenStart) {
@@ -48,17 +48,17 @@ public class RevisionGraphModel {
 				// Each link is cached for every item from the range start onward, including the
 				// items after the range end up to the target.
 				cache.addValue(path, link);
-				if (link.getRangeEnd().equals(path)) {
+				if (link.getEnd().equals(path)) {
 					seenEnd = true;
 				}
 				if (!seenEnd) {
 					continue;
 				}
 				// Only revisions on the same path as the range end are counted as related.
-				if (path.getPath().equals(link.getRangeEnd().getPath())) {
+				if (path.getPath().equals(link.getEnd().getPath())) {
 					matching.add(path);
 				}
-				if (link.getTarget().equals(path)) {
+				if (link.getSource().equals(path)) {
 					break;
 				}
 			}
@@ -71,7 +71,7 @@ public class RevisionGraphModel {
 	public synchronized List getLinksFor(MergeNode node) {
 		// Copies the cached links, so sorting never reorders the cache. A node with no links gives
 		// an empty list.
-		ArrayList list = new ArrayList(cache.getValues(node.getPathRevision()));
+		ArrayList list = new ArrayList(cache.getValues(node.getRevisionId()));
 		Collections.sort(list, new NodeOrderComparator(this));
 		return list;
 	}

@@ -31,7 +31,7 @@ final class RevisionGraphView2 extends LogView<MergeNode> implements Refreshable
         settngs = host.getStatus();
         state = host.getOptions4();
         DialogBuilder adviser = aParent.getTarget().getBuilder();
-        context = new MergeContext(aHistory, paths, anchors.getEnd(), anchors.getRoot(), originUrl, host.getWorkspace(), settngs, state, someSettings);
+        context = new MergeContext(aHistory, paths, anchors.getEnd(), anchors.getRoot(), originUrl, host.getRepositoryModel(), settngs, state, someSettings);
         RevisionGraphView2 view = new RevisionGraphView2(isMergeMode, context, anchors, aParent, someSettings, revisionTarget, state, adviser);
         view.open(someSettings.getBounds().getTableSettings("revisionGraph"));
     }
@@ -77,7 +77,7 @@ final class RevisionGraphView2 extends LogView<MergeNode> implements Refreshable
         return control;
     }
 
-    public RepositoryUrl getRevisionSource(MergeNode node) {
+    public RepositoryUrl getEntryRevision(MergeNode node) {
         // Merge mode takes revisions from the root of the range; otherwise from its end.
         return contentPanel.isMergeMode() ? source.getRoot().getRoot() : source.getEnd();
     }
@@ -87,7 +87,7 @@ final class RevisionGraphView2 extends LogView<MergeNode> implements Refreshable
         // Entries are returned only for the side matching the mode: local in merge mode, remote
         // otherwise. Anything else gets an empty list.
         if (includeLocal && mergeMode || includeRemote && !mergeMode) {
-            return model.getSelectedEntries();
+            return model.getSelectedItems();
         }
         return Collections.emptyList();
     }
@@ -136,14 +136,14 @@ final class RevisionGraphView2 extends LogView<MergeNode> implements Refreshable
         }
 
         detailsPanel.setTopInfo(new BranchNameRequest(this, node));
-        RevisionProperties o = node.getProperties();
-        DateFormat dateFormat = logContext.getHost().getWorkspace().getSettings().getDateFormat();
+        RevisionProperties o = node.getRevisionInfo();
+        DateFormat dateFormat = logContext.getHost().getRepositoryModel().getDateFormats().getDateFormat();
         // A linked map keeps the detail rows in insertion order.
         Map map = new LinkedHashMap();
-        map.put("Revision", String.valueOf(o.getNumber()));
+        map.put("Revision", String.valueOf(o.getRevision()));
         map.put("Date", dateFormat.format(o.getDate()));
         map.put("State", getStateLabel(node));
-        map.put("Branch", node.getBranch().getName());
+        map.put("Branch", node.getMergeInfo().getName());
         // A missing author is shown as an empty string.
         map.put("Author", TextUtil.nullToEmpty(o.getAuthor()));
         detailsPanel.setInfo(map);

@@ -30,7 +30,7 @@ public final class RevisionLabelProvider extends TextColumn {
 		if (parentPath.isAncestorOf(copiedFrom)) {
 			// E.g. model path /trunk and copy source /trunk/a/b give the display form of the
 			// relative path a/b.
-			String relative = copiedFrom.getRelativePath(parentPath);
+			RepoPath relative = copiedFrom.getRelativePath(parentPath);
 			label = PathUtils.toDisplayPath(relative);
 		} else {
 			label = pathFormatter.format(copiedFrom);

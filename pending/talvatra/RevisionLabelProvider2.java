@@ -6,8 +6,8 @@ class RevisionLabelProvider2 extends ItemTextProvider<LogEntryItem> {
 	final RevisionSelectDialog dialog;
 
 	RevisionLabelProvider2(RevisionSelectDialog dialog, boolean defaultBold) {
-		this.dialog = dialog;
 		super(defaultBold);
+		this.dialog = dialog;
 	}
 
 	@Override

@@ -11,7 +11,7 @@ final class RevisionPanel
    */
   private static final ComparePanelState DEFAULT_STATE = new ComparePanelState();
 
-  public RevisionPanel(final LogSource contextData,
+  public RevisionPanel(final AnnotateSource contextData,
                                   final LogContext context,
                                   final AbstractWindow contributor,
                                   final NavigatorRegistry navigationInfo,

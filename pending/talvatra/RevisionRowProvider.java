@@ -7,12 +7,12 @@ final class RevisionRowProvider extends EntryColumn {
     super(display);
   }
 
-  protected String getRevisionText(TransactionEntry entry, TransactionsView view) {
+  protected String getRevisionText(ChangeMessage entry, TransactionsView view) {
     // The local revision is preferred and the repository revision is the fallback. If both are
     // null, revision.toString throws.
-    Long revision = entry.getLocalRevision();
+    Long revision = entry.getRevision();
     if (revision == null) {
-      revision = entry.getRepositoryRevision();
+      revision = entry.getPreviousRevision();
     }
     return revision.toString();
   }
@@ -20,12 +20,12 @@ final class RevisionRowProvider extends EntryColumn {
   @Override
   protected boolean hasValueFor(Object entry, Object view) {
     // This reuses the base hasValue check rather than checking for revision presence.
-    return super.hasValue((TransactionEntry) entry, (TransactionsView) view);
+    return super.hasValue((ChangeMessage) entry, (TransactionsView) view);
   }
 
   @Override
   protected String getValueText(Object entry, Object view) {
-    return getRevisionText((TransactionEntry) entry, (TransactionsView) view);
+    return getRevisionText((ChangeMessage) entry, (TransactionsView) view);
   }
 
   @Override

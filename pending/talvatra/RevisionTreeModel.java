@@ -121,7 +121,7 @@ public final class RevisionTreeModel extends BaseView implements LogSelectionSou
         return handler;
     }
 
-    public void addAction(@NotNull final ModelAction action) {
+    public void addAction(@NotNull final Action action) {
         addListener(new Applicable() {
             public void apply() {
                 action.updateState();

@@ -2,6 +2,7 @@ package talvatra;
 
 import java.io.File;
 
+import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.SVNDepth;
 import org.tmatesoft.svn.core.io.SVNRepository;
 import org.tmatesoft.svn.core.wc.SVNRevision;
@@ -37,21 +38,21 @@ public final class RollbackOperation implements CommandFactory {
       this.revision = revision;
    }
 
-   public ResourceConsumer createCommand(Repository repository, ResultSink resultSink, ProgressMonitor progressMonitor, ProgressLog progressLog, ApplyOptions options) {
+   public ResourceConsumer createCommand(Repository repository, ResultSink resultSink, ProgressMonitor progressMonitor, ProgressLog progressLog, ApplyOptions options) throws SVNException {
       File f = this.workingCopy.toFile();
       StatusBase wcStatus = StatusScanner.getStatus(f, repository);
       SvnOperationFactory factory = repository.createOperationFactory(new MergeEventFilter(resultSink.createHandler(progressLog, options)));
       // No local status means the item is missing from the working copy, so it cannot be a merge
       // target.
       if(wcStatus == null) {
-         DebugLog.log("Rollback-copy " + this.revision + " to " + this.workingCopy);
+         Log.debug("Rollback-copy " + this.revision + " to " + this.workingCopy);
          rollbackCopy(this.revision, this.workingCopy, repository, factory);
       } else {
          // Merging from r to r - 1 applies the revision in reverse. Rolling back r120 merges 120
          // to 119, pegged at r120 so the URL resolves as of that revision.
          SVNRevision fromRev = SVNRevision.create(this.revision.getRevision());
          SVNRevision toRev = SVNRevision.create(this.revision.getRevision() - 1L);
-         DebugLog.log("Rollback " + this.revision + " from " + fromRev + " to " + toRev + " at " + this.workingCopy);
+         Log.debug("Rollback " + this.revision + " from " + fromRev + " to " + toRev + " at " + this.workingCopy);
          SvnMerge merge = factory.createMerge();
          SvnTarget source = SvnTarget.fromURL(this.revision.getUrl().toUrl(), SVNRevision.create(this.revision.getRevision()));
          merge.setSource(source, false);
@@ -65,7 +66,7 @@ public final class RollbackOperation implements CommandFactory {
       return null;
    }
 
-   private static void rollbackCopy(FixedUrlRevision revision, RepositoryLocation workingCopy, Repository repository, SvnOperationFactory factory) {
+   private static void rollbackCopy(FixedUrlRevision revision, RepositoryLocation workingCopy, Repository repository, SvnOperationFactory factory)  throws SVNException {
       File dst = workingCopy.toFile();
       // The URL is needed to find the repository root to open.
       if(WorkingCopy.findRepositoryUrl(workingCopy, repository) == null) {
@@ -83,7 +84,7 @@ public final class RollbackOperation implements CommandFactory {
                throw new OfflineException("Can't rollback " + dst + " as it does not exist locally but is not removed in repository either.");
             } else {
                long rev = revision.getRevision();
-               SvnCopySource[] sources = CopySourceFactory.createSources(newSource.getUrl(), SVNRevision.create(rev - 1L));
+               SvnCopySource[] sources = CopySources.ofUrl(newSource.getUrl(), SVNRevision.create(rev - 1L));
 
                SvnCopy copyCmd = factory.createCopy();
                copyCmd.setSingleTarget(SvnTarget.fromFile(dst));

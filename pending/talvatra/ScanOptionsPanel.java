@@ -9,7 +9,7 @@ import org.eclipse.swt.widgets.Control;
  * on load.
  */
 final class ScanOptionsPanel implements SettingsPage {
-	private RadioChoice table;
+	private OptionField table;
 
 	public ScanOptionsPanel() {
 	}
@@ -22,22 +22,21 @@ final class ScanOptionsPanel implements SettingsPage {
 		TrackGroup trackGroup = new TrackGroup();
 		// The second choice stands for "root directory only"; applyOptions and readOptions rely on
 		// that order.
-		table = RadioChoice.create(
+		table = OptionField.create(
 				ProjectSettingsStrings.getScanOnLoadLabel(),
 				ProjectSettingsStrings.getWholeProjectLabel(),
 				ProjectSettingsStrings.getRootDirectoryOnlyLabel(),
-				trackGroup,
 				false,
 				panel
 		);
 		BindingContext bindingContext = BindingContext.create();
-		table.bind(bindingContext);
+		table.setDocument(bindingContext);
 		bindingContext.finish();
 		GridBuilder layout = new GridBuilder(panel);
 		layout.addColumnFixed();
 		layout.addDefaultColumnPadding();
 		layout.addColumnResizable();
-		layout.addRow(0, trackGroup);
+		layout.addRowFixed(0, trackGroup);
 		layout.addRowResizable();
 		// The choice spans both columns of the first row.
 		layout.placePanel(table, 0, 0, 2, 1);
@@ -55,10 +54,10 @@ final class ScanOptionsPanel implements SettingsPage {
 	 * Needs createControl to have run first, since table is only set there.
 	 */
 	public void applyOptions(ScanOptions options) {
-		table.setSecondSelected(options.isScanRootOnly());
+		table.setChecked(options.isScanRootOnly());
 	}
 
 	public void readOptions(ScanOptions options) {
-		options.setScanRootOnly(table.isSecondSelected());
+		options.setScanRootOnly(table.isChecked());
 	}
 }

@@ -36,7 +36,7 @@ public final class SelectDirectoryAction extends SingleSelectionAction
   /**
    * Any selection of at least one item is enough.
    */
-  protected boolean isAllowed( ListSelection selection, ItemSelection itemSelection )
+  protected boolean isApplicable( ListSelection selection, ItemSelection itemSelection )
   {
     return selection.getItems().size() >= 1;
   }

@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Wizard page with the svnserve start command and the anonymous and authenticated access options.
  */
-final class ServerSettingsPage extends AbstractSettingsPage {
+final class ServerSettingsPage extends WizardPage {
 	private SingleLineTextField portField;
 	private CheckBoxField anonymousCheckBox;
 	private CheckBoxField authCheckBox;
@@ -49,8 +49,8 @@ final class ServerSettingsPage extends AbstractSettingsPage {
 	}
 
 	@Override
-	public void onNext() {
-		super.onNext();
+	public void onPageShown() {
+		super.onPageShown();
 		// Both options are turned on and the start command is filled in each time the page is
 		// reached.
 		this.anonymousCheckBox.setChecked(true);
@@ -60,17 +60,17 @@ final class ServerSettingsPage extends AbstractSettingsPage {
 	}
 
 	@Override
-	public void onBack() {
-		super.onBack();
+	public void cancelRequest() {
+		super.cancelRequest();
 		((SshAuthenticationWizard) this.getWizard()).addPages();
 	}
 
 	@Override
-	public void saveSettings() {
-		// Read before super.saveSettings() so the values stored are the current checkbox states.
+	public void performOk() {
+		// Read before super.performOk() so the values stored are the current checkbox states.
 		boolean isAnonymous = this.anonymousCheckBox.isChecked();
 		boolean isAuth = this.authCheckBox.isChecked();
-		super.saveSettings();
+		super.performOk();
 		SshAuthenticationWizard wizard = (SshAuthenticationWizard) this.getWizard();
 		// Only the anonymous option turns on auto-start for the chosen repository directory; the
 		// auth option only sets the wizard's validated flag.

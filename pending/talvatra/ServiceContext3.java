@@ -4,7 +4,7 @@ import com.miratra.app.gui.BoundsStore;
 import com.miratra.app.gui.TableColumnSettings;
 import org.jetbrains.annotations.NotNull;
 
-public final class ServiceContext3 {
+public final class ServiceContext3 implements LogSettings {
 	/**
 	 * Copies every service from the source but swaps the repository layout provider. The source
 	 * itself is unchanged.
@@ -83,5 +83,29 @@ public final class ServiceContext3 {
 
 	public AppPreferences getPreferences() {
 		return preferences;
+	}
+
+	public LayoutProvider getLayoutSource() {
+		return repository;
+	}
+
+	public LogWriterSource getWriterSource() {
+		return session;
+	}
+
+	public CacheSettings getCacheSettings() {
+		return preferences.getDebugSettings();
+	}
+
+	public Logger4 getSettings() {
+		return executor;
+	}
+
+	public com.miratra.app.gui.Captions getLayout() {
+		return displayProvider.getFormatter();
+	}
+
+	public ProviderHolder getHolder() {
+		return client;
 	}
 }

@@ -40,7 +40,7 @@ final class SetCommitMessageOperation extends SvnTask {
 
 	@Override
 	protected ResourceConsumer doRun(Repository subTask, ProgressLog progressMonitor, ApplyOptions operationHandle) throws SVNException {
-		AppLog.log("Setting commit message of " + target + " to '" + commitMessage + "'");
+		Log.info("Setting commit message of " + target + " to '" + commitMessage + "'");
 
 		// CRLF pairs become LF before encoding, so the stored message uses only LF line breaks.
 		String stripped = commitMessage.replace("\r\n", "\n");
@@ -68,7 +68,7 @@ final class SetCommitMessageOperation extends SvnTask {
 			boolean shouldRebuild;
 			// Ask before rebuilding when the cache reaches far beyond the changed revision
 			if (repositoryCache.getHeadRevision(cacheUrl, subTask) > revision + 100) {
-				shouldRebuild = ConfirmDialogs.askQuestion("Rebuild Log Cache", "Do you now want to rebuild the log cache?",
+				shouldRebuild = DialogHelper.askQuestion("Rebuild Log Cache", "Do you now want to rebuild the log cache?",
 						"The log cache for " + cacheUrl.getDecodedUrl() + " has to be rebuilt starting with revision " + revision + ".",
 						"Rebuild", false, getErrorHandler());
 			} else {

@@ -153,6 +153,27 @@ public final class SettingsManager {
         return tools;
     }
 
+    public UiSettings getAppSettings() {
+        return uiSettings;
+    }
+
+    /**
+     * Saves the settings before the task runs; a failed save is reported to the owner and the task
+     * still runs.
+     */
+    public TaskRunner getTaskRunner() {
+        return new TaskRunner() {
+            public void execute(Runnable r, DialogHost owner) {
+                try {
+                    saveSettings();
+                } catch (IOException e) {
+                    CommandErrorHandler.handleIOErrorMessage(e, owner, LoggerFactory3.getLogger("talvatra.settings"));
+                }
+                r.run();
+            }
+        };
+    }
+
     /**
      * Writes every store to its file in a fixed order; the first IOException or
      * GeneralSecurityException stops the rest and is only logged, never rethrown.

@@ -47,12 +47,12 @@ public final class SettingsWrapper implements CommitOptions {
 
     @Override
     public boolean isRecursive() {
-        return options.isRecursive();
+        return options.isShowDirectoryConfigurationPage();
     }
 
     @Override
     public boolean isIgnoreExternals() {
-        return options.isIgnoreExternals();
+        return options.isSkipChangeSetEntries();
     }
 
     @Override
@@ -67,32 +67,37 @@ public final class SettingsWrapper implements CommitOptions {
 
     @Override
     public boolean isIncludeProperties() {
-        return options.isIncludeProperties();
+        return options.isAddUnversionedFiles();
     }
 
     @Override
     public boolean isForce() {
-        return options.isForce();
+        return options.isRemoveMissingFiles();
     }
 
     @Override
     public boolean isIncludeUnversioned() {
-        return options.isIncludeUnversioned();
+        return options.isDetectMoves();
     }
 
     @Override
     public boolean isNoUnlock() {
-        return options.isNoUnlock();
+        return options.isRemindToEnterCommitMessage();
     }
 
     @Override
     public boolean isAutoUpdate() {
-        return options.isAutoUpdate();
+        return options.isTrimWhitespacesFromCommitMessage();
     }
 
     @Override
     public boolean isAllowEmpty() {
-        return options.isAllowEmpty();
+        return options.isWarnForCaseChangedFiles();
+    }
+
+    @Override
+    public boolean isAvailable() {
+        return options.isShowDirectoryConfigurationPage();
     }
 
     @Override
@@ -112,12 +117,12 @@ public final class SettingsWrapper implements CommitOptions {
 
     @Override
     public boolean isSignOff() {
-        return options.isSignOff();
+        return options.isRemoveRemovedParentDirectories();
     }
 
     @Override
     public boolean isAmendable() {
-        return options.isAmendable();
+        return options.isRemoveEmptyParentDirectories();
     }
 
     @Override

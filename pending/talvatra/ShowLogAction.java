@@ -56,7 +56,7 @@ public final class ShowLogAction extends SelectionAction {
                 return false;
             }
             else {
-                RevisionInfo info = selectionHost.getRevisionInfo((AnchorProvider) entries.get(0));
+                RevisionLocation2 info = selectionHost.getRevisionInfo((AnchorProvider) entries.get(0));
                 return info != null;
             }
         }
@@ -75,13 +75,13 @@ public final class ShowLogAction extends SelectionAction {
 
             try {
                 AnchorProvider entry = (AnchorProvider) entries.get(0);
-                long revisionNumber = entry.getEntry().getRevisionNumber();
+                long revisionNumber = entry.getRevisionInfo().getRevisionNumber();
                 RepositoryUrl url = entry.getRevision();
                 // isEnabled guarantees revision info exists only at check time; a null here would
                 // throw.
                 RepositoryLocation location = selectionHost.getRevisionInfo(entry).getLocation();
                 RevisionDiffTask.schedule(new FixedUrlRevision(url, revisionNumber), location, this.queue,
-                        this.context, selectionHost.getLogContext(), selectionHost.getRepositoryProvider());
+                        this.context, selectionHost.getLogContext(), selectionHost.getProvider());
             }
             catch (IOException e) {
                 // IOException comes from creating the temporary file in RevisionDiffTask.schedule.

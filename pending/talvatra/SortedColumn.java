@@ -8,7 +8,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Column that shows and sorts rows by the text from formatValue; subclasses supply only that text.
  */
-public abstract class SortedColumn implements com.miratra.app.gui.ColumnDescriptor, com.miratra.app.gui.ColumnComparator {
+public abstract class SortedColumn<T> implements com.miratra.app.gui.ColumnDescriptor, com.miratra.app.gui.ColumnComparator<T> {
 	private final String name;
 	TableController highlighter;
 
@@ -16,13 +16,13 @@ public abstract class SortedColumn implements com.miratra.app.gui.ColumnDescript
 		this.name = name;
 	}
 
-	public abstract String formatValue(Object value);
+	public abstract String formatValue(T value);
 
 	@NotNull
 	public final String getText(final Object value) {
 		if(value == null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		// formatValue may return null; the label text is never null.
-		final String result = TextUtil.nullToEmpty(formatValue(value));
+		final String result = TextUtil.nullToEmpty(formatValue((T) value));
 		if(result == null) throw new IllegalStateException("@NotNull method must not return null");
 		return result;
 	}
@@ -67,7 +67,7 @@ public abstract class SortedColumn implements com.miratra.app.gui.ColumnDescript
 		return true;
 	}
 
-	protected Image getImage(final Object value) {
+	protected Image getImage(final T value) {
 		return null;
 	}
 
@@ -87,7 +87,11 @@ public abstract class SortedColumn implements com.miratra.app.gui.ColumnDescript
 	 * a null text is ordered by compareNullity, and other texts use natural case-insensitive
 	 * order, reversed as directed says.
 	 */
-	protected final int compareValues(@NotNull final Object value1, @NotNull final Object value2, final boolean directed) {
+	public int compare(@NotNull final T row1, @NotNull final T row2, final boolean directed) {
+		return compareValues(row1, row2, directed);
+	}
+
+	protected int compareValues(@NotNull final T value1, @NotNull final T value2, final boolean directed) {
 		if(value1 == null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		if(value2 == null) throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
 		final String text1 = formatValue(value1);

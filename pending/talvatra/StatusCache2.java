@@ -6,6 +6,7 @@ import java.util.Map;
 
 import com.miratra.svn.status.StatusOptions;
 import com.miratra.svn.status.StatusScanner;
+import org.tmatesoft.svn.core.SVNException;
 
 /**
  * Holds one StatusScanner per working copy root, for the lifetime of this instance.
@@ -69,7 +70,7 @@ class StatusCache2 {
      * @param path The path to get the status instance for.
      * @return The corresponding status instance.
      */
-    public StatusScanner getStatusFor(final RepositoryLocation path) {
+    public StatusScanner getStatusFor(final RepositoryLocation path) throws SVNException {
         final File root = this.pathMapper.findRoot(path.toFile());
 
         StatusScanner status = (StatusScanner)this.statusCache.get(root);

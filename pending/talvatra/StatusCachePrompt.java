@@ -16,7 +16,7 @@ final class StatusCachePrompt implements Runnable
    */
   public void run()
   {
-    final DialogHost dialogHost = SwtThreads.getSharedContext().getDialogHost();
+    final DialogHost dialogHost = SwtThreads.getSharedContext().getActiveHandle();
     final ButtonsDialog dialog = new ButtonsDialog(
             "TalvaTra",
             "The Status Cache has not been configured. Do you want to configure it now?",
@@ -36,6 +36,6 @@ final class StatusCachePrompt implements Runnable
             context.getTaskQueue(),
             dialogHost);
 
-    page.attachCallback(DialogResultHandler.NO_OP);
+    page.open(DialogResultHandler.NO_OP);
   }
 }

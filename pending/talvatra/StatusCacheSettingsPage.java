@@ -69,16 +69,16 @@ public class StatusCacheSettingsPage extends ButtonDialog {
     updateEnabledState();
 
     GridBuilder grid = new GridBuilder(composite1);
-    grid.addHeaderSize();
-    grid.addSmallGapSize();
-    grid.addGrowSize();
-    grid.addFillSize();
-    grid.addGapSize();
-    grid.addDefaultSize();
-    grid.addGapSize();
-    grid.addFillSize();
+    grid.addColumnFixed();
+    grid.addDefaultColumnPadding();
+    grid.addColumnResizable();
+    grid.addRowFixed();
+    grid.addDefaultRowGap();
+    grid.addRowResizable();
+    grid.addDefaultRowGap();
+    grid.addRowFixed();
 
-    grid.place(com.miratra.app.gui.Labels.createLabel("Specify the root paths which shall be indexed and served by the cache. Typically this will be complete drives, like 'd:\\' or the 'root' directories containing your working copies.", com.miratra.app.gui.SwtThreads.getInstance().getLabelFont(), 400, composite1), 0, 0, 1, 3);
+    grid.place(com.miratra.app.gui.Labels.createLabel("Specify the root paths which shall be indexed and served by the cache. Typically this will be complete drives, like 'd:\\' or the 'root' directories containing your working copies.", com.miratra.app.gui.SwtThreads.getResources().getLabelFont(), 400, composite1), 0, 0, 1, 3);
     grid.place(component, 2, 0, 1, 3);
     grid.placeAligned(optionsPanel.getControl(), 4, 0, true, true, true, false);
 

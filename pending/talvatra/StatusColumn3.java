@@ -68,7 +68,7 @@ public final class StatusColumn3 extends SortedColumn {
 
 			if (entry.hasTreeConflict()) {
 				// getInfo() must be non-null whenever hasTreeConflict() is true.
-				builder.append(entry.getInfo().getOperation());
+				builder.append(entry.getInfo().getAction());
 			}
 
 			if (builder.toString().endsWith(", ")) {
@@ -81,7 +81,7 @@ public final class StatusColumn3 extends SortedColumn {
 
 		// Replaced entries have already returned, so this suffix applies only to other kinds.
 		if (entry.hasTreeConflict()) {
-			return kind.getValue() + " (Tree conflict: " + entry.getInfo().getOperation() + ")";
+			return kind.getValue() + " (Tree conflict: " + entry.getInfo().getAction() + ")";
 		}
 
 		return kind.getValue();

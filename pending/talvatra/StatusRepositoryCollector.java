@@ -1,5 +1,6 @@
 package talvatra;
 
+import lombok.SneakyThrows;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -187,6 +188,7 @@ final class StatusRepositoryCollector extends StatusVisitorAdapter {
    * directory matching the repository root. Returns false if the working copy runs out of parents
    * first.
    */
+  @SneakyThrows
   private boolean resolveRoot(ChangePath changePath, StatusBase status) {
     RepoPath path = status.getPath();
     while (!path.isRoot()) {
@@ -256,7 +258,7 @@ final class StatusRepositoryCollector extends StatusVisitorAdapter {
 
     // When the anchor shares its root with this key, the anchor is used as the commit target
     // instead of the key path.
-    if (anchorPath != null && LocationRoots.rootOf(anchorPath).equals(LocationRoots.rootOf(location))) {
+    if (anchorPath != null && LocationRoot.rootOf(anchorPath).equals(LocationRoot.rootOf(location))) {
       location = anchorPath;
     }
 

@@ -48,7 +48,7 @@ class StatusScanner implements LockVisitor
     // A null index means no change sets are known, so no entry is looked up and every flagged
     // child counts as a merge change.
     final StatusIndexEntry entry = index != null ? (StatusIndexEntry) index.get(result.getChildren()) : null;
-    final boolean hasStatus = result.getKind() != null && result.getKind().isActive();
+    final boolean hasStatus = result.getKind() != null && result.getKind().isPersistent();
     // A merge-level flag on the directory itself needs an active kind and no change set entry for
     // it.
     final boolean hasEntry = hasStatus && entry == null;
@@ -58,7 +58,7 @@ class StatusScanner implements LockVisitor
 
     for(Iterator it = added.iterator(); it.hasNext(); ) {
       final ChangeEntry2 entry2 = (ChangeEntry2)it.next();
-      final boolean local = entry2.getInfo().isFlagged();
+      final boolean local = entry2.getKind().isFlagged();
 
       localChanges |= local;
       // A flagged child counts toward merge changes only when no change set claims its path.
@@ -176,8 +176,8 @@ class StatusScanner implements LockVisitor
                                   final boolean errorsIgnored,
                                   final boolean restore)
   {
-    final StatusHandler status;
-    final RepositoryUrl repoUrl = wcTree.getRepository().getUrl();
+    final WorkingCopyStatusHandler status;
+    final RepositoryUrl repoUrl = ((StatusEntry2)Diagnostics.checkNotNull(trail.getEntry())).getRepositoryUrl();
 
     final PathNormalizer normalizer = PathNormalizer.forUrl(repoUrl);
 
@@ -186,11 +186,11 @@ class StatusScanner implements LockVisitor
     // Filled by the handler during the scan and then handed to the ignore-list callback.
     final Set cacheSet = new HashSet();
 
-    final RepoPath path = wcTree.getPath().toRepoPath();
-    final RepositoryLocation location = RepositoryLocation.of(wcTree.getWorkspace().getRoot(), path);
+    final RepoPath path = trail.getPath();
+    final RepositoryLocation location = rootLocation;
     final Set loadedPaths = new HashSet();
 
-    status = new StatusHandler(location,
+    status = new WorkingCopyStatusHandler(location,
                                index,
                                statusMap,
                                afterFunctor,
@@ -204,7 +204,7 @@ class StatusScanner implements LockVisitor
                                scannedPaths,
                                pathSet);
     if (LOG.isDebugEnabled()) {
-      LOG.debug("Scanning " + wcTree.getPath() + " for " + entryInfo);
+      LOG.debug("Scanning " + location + " for " + entryInfo);
     }
     final long startTime = System.currentTimeMillis();
     final com.miratra.svn.status.StatusVisitor reporter;
@@ -236,7 +236,7 @@ class StatusScanner implements LockVisitor
       if (cacheOnly)
         throw new CancelledException(ip);
 
-      throw new ScanStatusException(ip.getMessage(), ip.getTarget(), ip.getReason());
+      throw new ScanStatusException(ip.getMessage(), ip.getNodes(), ip.getExcluded());
     } catch(OfflineException he) {
       throw new VcsException(he, he.getDetail());
     } catch(SVNException se) {
@@ -247,27 +247,27 @@ class StatusScanner implements LockVisitor
 
     // Local changes take precedence, so a tree with local changes is not also added as complete.
     if (statusClient.hasLocalChanges())
-      tracker.addExternal(wcTree.getPath());
+      tracker.addExternal(location);
 
     else if (statusClient.isComplete())
-      tracker.addConflict(wcTree.getPath());
+      tracker.addConflict(location);
 
     if (status.hasChanges())
-      tracker.addFile(wcTree.getPath());
+      tracker.addFile(location);
 
     final com.miratra.svn.status.RatioCounter stats = statusClient.getStats();
     // Many files that were checked but turned out unmodified mark the tree as needing cleanup.
     if (stats.isFailureRateHigh()) {
-      LOG.warn(wcTree + " needs cleanup: " + stats.getTotal() + " files checked, where " + stats.getFailures() + " are actually unmodified.");
-      tracker.addDirectory(wcTree.getPath());
+      LOG.warn(location + " needs cleanup: " + stats.getTotal() + " files checked, where " + stats.getFailures() + " are actually unmodified.");
+      tracker.addDirectory(location);
     }
 
     // The callback runs only when both a change set store and a callback were supplied.
     if (statusIndex != null && changeCallback != null) {
-      final StatusCallback callback = new StatusCallback();
+      final StatusCallback callback = new ChangeSetFilter();
 
       try {
-        changeCallback.apply(trail, statusIndex, cacheSet, callback, index, workspaceLock);
+        changeCallback.updateChangelists(trail, statusIndex, cacheSet, callback, index, workspaceLock);
       } catch(SVNException se) {
         throw new VcsException(se);
       }
@@ -307,8 +307,8 @@ class StatusScanner implements LockVisitor
     directoryStatus.copyFrom((ChangeNode2)detail.getNode(), detail.getNode().getRevision());
 
     // A merged detail clears the pending-copy flag.
-    if (directoryStatus.isCopyPending() && detail.isClearRemoteState())
-      directoryStatus.setCopyPending(false);
+    if (directoryStatus.isConflicted2() && detail.isClearRemoteState())
+      directoryStatus.setConflicted2(false);
 
     final List actualProps = new ArrayList(detail.getNodes());
 
@@ -329,17 +329,17 @@ class StatusScanner implements LockVisitor
 
       // Only added children are rebuilt or filtered; every other child is kept as it is.
       if (addedNodes.contains(childEntry)) {
-        if (childEntry.needsRebuild()) {
-          fileStatusCollector.fill(childEntry, detail.getNode().getRevision());
+        if (childEntry.isConflicted()) {
+          fileStatusCollector.setFrom(childEntry, detail.getNode().getRevision());
           // Rebuilt entries are made non-recursive.
-          fileStatusCollector.setRecursive(false);
+          fileStatusCollector.setConflicted(false);
 
           childEntry = fileStatusCollector.build();
         }
 
         // An added child is dropped when isVisible returns true, so that return value acts as a
         // hide test here.
-        if (isVisible(childEntry, childEntry.getInfo() == NodeStatus2.outOfDate))
+        if (isVisible(childEntry, childEntry.getKind() == NodeStatus2.outOfDate))
           continue;
       }
 
@@ -363,7 +363,7 @@ class StatusScanner implements LockVisitor
     if (statusClient == null)
       return false;
 
-    return StatusEntry2.fromNode(node);
+    return StatusEntry2.isRootOfRemote(node);
   }
 
   public void handleChange(final ChangeNode2 node, final Set changeKinds) {}

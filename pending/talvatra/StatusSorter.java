@@ -10,7 +10,7 @@ public final class StatusSorter extends SortedColumn<CandidateNode> {
         super(ActionDefs.statusColumnName());
     }
 
-    public String getText(@NotNull CandidateNode node) {
+    public String formatValue(@NotNull CandidateNode node) {
         final ChangeStatus2 kind = node.getCurrentStatus();
         // A node with no selected candidate shows no text.
         return kind != null ? kind.getValue() : null;

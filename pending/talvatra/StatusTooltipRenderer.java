@@ -22,8 +22,8 @@ public final class StatusTooltipRenderer implements TreeItemStyler<ChangeNode2> 
 	 */
 	private static final Image[][] statusIcons = new Image[][] { new Image[] { iconSheet.getTile(0, 0), iconSheet.getTile(0, 1), iconSheet.getTile(0, 2) }, new Image[] { iconSheet.getTile(1, 0), iconSheet.getTile(1, 1), iconSheet.getTile(1, 2) }, new Image[] { iconSheet.getTile(2, 0), iconSheet.getTile(2, 1), iconSheet.getTile(2, 2) } };
 
-	private final ChildrenStateOptions viewContext;
-	private final WorkspaceSource workspace;
+	private final PathTreeModel viewContext;
+	private final ViewContext workspace;
 	private final LayoutRegistry branchLocator;
 	private final boolean showRemote;
 
@@ -38,7 +38,7 @@ public final class StatusTooltipRenderer implements TreeItemStyler<ChangeNode2> 
 	private final ImageLayer conflictCell;
 	private final ImageLayer childrenCell;
 
-	public StatusTooltipRenderer(final ChildrenStateOptions viewContext, final WorkspaceSource workspace, final LayoutRegistry branchLocator, final boolean showRemote) {
+	public StatusTooltipRenderer(final PathTreeModel viewContext, final ViewContext workspace, final LayoutRegistry branchLocator, final boolean showRemote) {
 		this.viewContext = viewContext;
 		this.workspace = workspace;
 		this.branchLocator = branchLocator;
@@ -114,7 +114,7 @@ public final class StatusTooltipRenderer implements TreeItemStyler<ChangeNode2> 
 		if (s == null) {
 			return;
 		}
-		final RepositoryLocation i = item.getLocation();
+		final RepositoryLocation i = item.getNode();
 		if (item.isScanned()) {
 			sink.setBold(true);
 			sink.append(StatusDescription.getName(s));
@@ -138,7 +138,7 @@ public final class StatusTooltipRenderer implements TreeItemStyler<ChangeNode2> 
 			}
 			sink.setBold(false);
 			sink.append("\n");
-			final TreeConflict c = item.getTreeConflict();
+			final TreeConflict c = item.getConflict();
 			if (c != null) {
 				sink.append("\n");
 				sink.append("Tree conflict:");
@@ -180,7 +180,7 @@ public final class StatusTooltipRenderer implements TreeItemStyler<ChangeNode2> 
 			}
 			final RepositoryUrl u = item.getUrl();
 			writeLine("URL", u != null ? u.getDecodedUrl() : null, sink);
-			writeLine(ColumnNames.getRevision(), item.getRevision(), sink);
+			writeLine(ColumnNames.getRevision(), item.getRevision4(), sink);
 			writeLine(ColumnNames.getCopiedFrom(), item.getCopyFromUrl() != null ? item.getCopyFromUrl() + " (" + item.getCopyFromRevision() + ")" : null, sink);
 			writeLine(ColumnNames.getCommittedRevision(), item.getCommittedRevision(), sink);
 			writeLine(ColumnNames.getCommittedDate(), item.getCommittedDate(), sink);
@@ -217,8 +217,8 @@ public final class StatusTooltipRenderer implements TreeItemStyler<ChangeNode2> 
 	}
 
 	public String getLocationPath(final ChangeNode2 item) {
-		if (item.getLocation().isRoot()) {
-			return item.getLocation().toFile().getAbsolutePath();
+		if (item.getNode().isRoot()) {
+			return item.getNode().toFile().getAbsolutePath();
 		}
 		return item.getDisplayName();
 	}
@@ -233,7 +233,7 @@ public final class StatusTooltipRenderer implements TreeItemStyler<ChangeNode2> 
 			return null; // never show anything
 		}
 		final StringBuilder sb = new StringBuilder();
-		final Long local = item.getRevision();
+		final Long local = item.getRevision4();
 		final Long remote = item.getExternalRevision();
 		appendDepth(item, sb);
 		appendBranchName(item, sb);
@@ -251,7 +251,7 @@ public final class StatusTooltipRenderer implements TreeItemStyler<ChangeNode2> 
 					appendItem("updates to " + remote, sb);
 				}
 			}
-		} else if ((item.getRevision() != null) && item.hasDeviatingRevision()) {
+		} else if ((item.getRevision4() != null) && item.hasDeviatingRevision()) {
 			appendItem(String.valueOf(local), sb);
 		}
 		if (sb.length() == 0) {
@@ -350,7 +350,7 @@ public final class StatusTooltipRenderer implements TreeItemStyler<ChangeNode2> 
 		if (viewContext == null) {
 			return InheritanceKind.NONE;
 		}
-		return viewContext.isRecursive() ? item.getRecursiveLocalChildrenState() : item.getLocalChildrenState();
+		return viewContext.hasActiveFilter() ? item.getRecursiveLocalChildrenState() : item.getLocalChildrenState();
 	}
 
 	private static void appendItem(final String text, final StringBuilder sb) {
@@ -373,7 +373,7 @@ public final class StatusTooltipRenderer implements TreeItemStyler<ChangeNode2> 
 	/**
 	 * Returns null whenever any link from workspace to change set store is missing.
 	 */
-	private static StatusIndexEntry findChangeSet(final WorkspaceSource workspace, final ChangeNode2 item) {
+	private static StatusIndexEntry findChangeSet(final ViewContext workspace, final ChangeNode2 item) {
 		if (workspace == null) {
 			return null;
 		}
@@ -385,6 +385,6 @@ public final class StatusTooltipRenderer implements TreeItemStyler<ChangeNode2> 
 		if (changeSets == null) {
 			return null;
 		}
-		return changeSets.findByItem(item.getLocation());
+		return changeSets.findByItem(item.getNode());
 	}
 }

@@ -98,12 +98,12 @@ final class StatusView extends ViewBase implements CommandInvoker, SelectionProv
             context.getBaseContext().getTaskExecutor();
             this.context = context;
             this.launcher = launcher;
-            this.treeModel = listenerHost.getMenuActions().getTreeModel();
+            this.treeModel = listenerHost.getMenuActions().getOutputMenuActions();
             this.preferencesPanel = listenerHost.getAccelerators();
             this.formatter = context.getToolsMenuActions();
             this.fileProvider = new StatusViewProvider(this, context);
-            ViewContext viewContext = new ViewContext(contextHost, this.fileProvider, stateHost, context.getFormatSettings(), context.getLogCacheStore(), context.getUiSettings(), context.asBranchSettings(), context.getLifecycle(), launcher);
-            this.refreshTask = LogContext.createWithSource(contextHost, baseContext, this, ChangeDetector.NONE, listenerHost, viewContext, windowService, launcher, this, textPanelFactory);
+            ServiceContext3 viewContext = new ServiceContext3(contextHost, this.fileProvider, stateHost, context.getFormatSettings(), context.getLogCacheStore(), context.getUiSettings(), context.asBranchSettings(), context.getPreferences(), launcher);
+            this.refreshTask = LogContext.createWithSource(contextHost, baseContext, this, ChangeDetector.NONE, listenerHost, viewContext, windowService, this, launcher, textPanelFactory);
             this.timer = new SwtTimer(1000, new CountdownTask(this));
             this.setTitle(captions.getCaption("output"));
         }

@@ -157,7 +157,7 @@ final class StyledTextDecorator {
             e.gc.setForeground(text.getForeground());
             LineRange leftMarkedRange = null;
             LineRange rightMarkedRange = null;
-            for (final LineRange decoration : cp.getDecorations(i, this.editor)) {
+            for (final LineRange decoration : (List<LineRange>) cp.getDecorations(i, this.editor)) {
                 final int rangeStartCharIndex = charIndex + decoration.start;
                 final Point rangeStartLocation = text.getLocationAtOffset(rangeStartCharIndex);
                 final Point rangeEndLocation = text.getLocationAtOffset(charIndex + decoration.end);

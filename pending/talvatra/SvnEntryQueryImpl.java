@@ -78,7 +78,7 @@ public final class SvnEntryQueryImpl implements SvnEntryQuery {
             return ((AuthenticatedRepository)profile).getUsername();
         }
         if (profile instanceof SvnSshProfile) {
-            return ((SvnSshProfile)profile).getConnector().getUserName();
+            return ((SvnSshProfile)profile).getConnector().getLoginName();
         }
         return null;
     }

@@ -4,6 +4,7 @@ import java.io.File;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.SVNDepth;
 import org.tmatesoft.svn.core.wc2.SvnInfo;
 import org.tmatesoft.svn.core.wc2.SvnOperationFactory;
@@ -53,7 +54,7 @@ public final class SwitchOperation implements CommandFactory {
                                           ResultSink resultSink,
                                           ProgressMonitor monitor,
                                           ProgressLog progressLog,
-                                          ApplyOptions options) {
+                                          ApplyOptions options) throws SVNException {
         log.info("Switch " + this.target + " to " + this.newLocation + " at " + this.revision + "(depth=" + this.depth + ";force=" + this.allowObstructions + ";includeExternals=" + this.includeExternals + ";ignoreAncestry=" + this.ignoreAncestry + ")");
 
         SvnOperationFactory factory = repository.createOperationFactory(resultSink.forOptions(progressLog, options));

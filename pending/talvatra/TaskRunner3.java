@@ -33,6 +33,6 @@ class TaskRunner3 implements ResourceConsumer
 		{
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
-		LogDialog.showLog(this.target, this.items, (LogNode) this.selection.getValue(), this.callback, this.factory.recursive, this.loader, this.callback.getHost().getLayoutOptions());
+		LogDialog.showLog(this.target, this.items, (LogNode) this.selection.getValue(), this.callback, this.factory.recursive, this.loader, this.callback.getHost().getViewModel());
 	}
 }

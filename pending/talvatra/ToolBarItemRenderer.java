@@ -10,12 +10,12 @@ class ToolBarItemRenderer extends SortedColumn<ToolBarItem> {
   }
 
   @Override
-  public String getLabel(@NotNull ToolBarItem item) {
+  public String formatValue(@NotNull ToolBarItem item) {
     return item.label;
   }
 
   @Override
-  protected Image iconFor(ToolBarItem item) {
+  protected Image getImage(ToolBarItem item) {
     // Separators have no icon of their own, so the shared icon for their kind is shown.
     if (item.isSeparator())
       return item.stretching ? stretchingSeparatorIcon : fixedSeparatorIcon;
@@ -23,7 +23,7 @@ class ToolBarItemRenderer extends SortedColumn<ToolBarItem> {
     return item.icon;
   }
 
-  public int compareItems(@NotNull ToolBarItem item1, @NotNull ToolBarItem item2, boolean asString) {
+  public int compare(@NotNull ToolBarItem item1, @NotNull ToolBarItem item2, boolean asString) {
     return compareValues(item1, item2, asString);
   }
 

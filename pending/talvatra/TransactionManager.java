@@ -21,11 +21,11 @@ public final class TransactionManager {
 	private final List transactions = new ArrayList();
 	private final TransactionStatusTracker statusTracker;
 	private final DelayedAction refreshTimer;
-	private final ProjectContext context;
+	private final LicenseSource licenseSource;
 	private final TransactionApplicationSettings settings;
 	public static final Logger3 LOG = LoggerFactory3.getLogger("talvatra.transaction.refresh");
 
-	public TransactionManager(LogCacheStore cacheStore, TransactionApplicationSettings settings, RepositoryProfiles profiles, SvnserveProcessManager svnserve, LayoutRegistry layouts, ProjectContext context) {
+	public TransactionManager(LogCacheStore cacheStore, TransactionApplicationSettings settings, RepositoryProfiles profiles, SvnserveProcessManager svnserve, LayoutRegistry layouts, LicenseSource licenseSource) {
 		statusTracker = new TransactionStatusTracker(this);
 		this.settings = settings;
 		transactionRunner = new TransactionRefresher(cacheStore, this, statusTracker, profiles, svnserve);
@@ -33,7 +33,7 @@ public final class TransactionManager {
 		scheduleRefresh(settings.getAutomaticRefreshDelaySecs());
 		settings.addListener(new SettingsChangeListener(this));
 		layouts.addListener(new TransactionEventListener(this));
-		this.context = context;
+		this.licenseSource = licenseSource;
 	}
 
 	/**
@@ -134,8 +134,8 @@ public final class TransactionManager {
 		startRefresh(list, mode, new ArrayList(set3));
 	}
 
-	public ProjectContext getContext() {
-		return context;
+	public LicenseSource getContext() {
+		return licenseSource;
 	}
 
 	// the delay is given in seconds, the timer waits at least one second
@@ -183,8 +183,8 @@ public final class TransactionManager {
 			return;
 		}
 		statusTracker.onRefreshed(changedUrls);
-		if (this.context.isReadOnly()) {
-			// A read-only context never fetches from the server; the refresh is forced to load only.
+		if (!licenseSource.getLicense().hasAnyDate()) {
+			// A licence without dates never fetches from the server; the refresh is forced to load only.
 			mode = RefreshType.LOAD_ONLY;
 		}
 		boolean askForPw = settings.isAskForMasterPasswordIfRequired();

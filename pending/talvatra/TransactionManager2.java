@@ -70,7 +70,7 @@ public final class TransactionManager2 implements com.miratra.app.gui.State, Com
    * transactionView, workTree, toolBar and projectTracker are not assigned here. They must be set
    * before a project is attached or any refresh, result or selection callback arrives.
    */
-  public TransactionManager2(ProjectView projectContext, LogHost environment, TransactionListener transactionListener, ChangeDetector connectionInfoProvider, TransactionApplicationSettings listenerRegistry, @NotNull IgnoredPaths ignoredPaths, @NotNull ServiceContext2 eventBus, @NotNull ActionRegistry5 notificationQueue, @NotNull TransactionManager refreshScheduler, TransactionStore registry, @NotNull LayoutRegistry externalsResolver, FormatSettingsSource cacheStore, CacheSettings svnCache, ServiceContext3 transactionServiceProvider, ViewContext appContext, TextPanelFactory messageSink, TaskSource appScheduler, Subscription notificationPreferences) {
+  public TransactionManager2(ProjectView projectContext, LogHost environment, RepositoryProfile transactionListener, ChangeDetector connectionInfoProvider, TransactionApplicationSettings listenerRegistry, @NotNull IgnoredPaths ignoredPaths, @NotNull ServiceContext2 eventBus, @NotNull ActionRegistry5 notificationQueue, @NotNull TransactionManager refreshScheduler, TransactionStore registry, @NotNull LayoutRegistry externalsResolver, FormatSettingsSource cacheStore, CacheSettings svnCache, ServiceContext3 transactionServiceProvider, ViewContext appContext, TextPanelFactory messageSink, TaskSource appScheduler, Subscription notificationPreferences) {
     this.projectContext = projectContext;
     this.environment = environment;
     this.listenerRegistry = listenerRegistry;
@@ -86,7 +86,7 @@ public final class TransactionManager2 implements com.miratra.app.gui.State, Com
     this.statusCache = new MergeTrackingResolver(appContext, appContext.getResolverContext());
     this.toolbarState = new WatchStateManager(registry, this.statusCache, appContext.getWatchSettings(), appContext.getViewModel().getCurrent());
     this.projectModel = new WatchedItemsCollector(svnCache, listenerRegistry, appContext);
-    this.transactionService = LogContext.create(appContext, transactionListener, projectContext.getWorkspace(), appContext, connectionInfoProvider, environment, transactionServiceProvider, messageSink);
+    this.transactionService = LogContext.createForNode(appContext, transactionListener, projectContext.getWorkspace(), appContext, connectionInfoProvider, environment, transactionServiceProvider, messageSink);
     com.miratra.app.gui.Task projectScheduler = this.layout.createTask();
     this.viewModel = new RequestHandlerViewModel(this.treeState, DialogCallback.EMPTY, projectScheduler, appScheduler);
     this.treeMenu = new TransactionUpdateListener(this, this.projectContext, this.registry, appContext.getViewModel().getCurrent());
@@ -372,7 +372,7 @@ public final class TransactionManager2 implements com.miratra.app.gui.State, Com
     this.statusCache.update(null, this.workTree);
     this.toolbarState.setRevision(project, Boolean.TRUE);
     this.transactionView.scheduleRefresh(true);
-    this.projectTracker.addLocation(projectConfig.getAdditionalLocations());
+    this.projectTracker.addLocation(projectConfig.getAdditionalLocations().getLocations());
     LOG.info("Initializing Transactions for project " + project.getName());
     this.transactionView.setTreeEnabled(true);
     this.refreshScheduler.addTransaction(this, true);

@@ -11,7 +11,7 @@ import com.miratra.app.gui.SwtThreads;
 /**
  * Listens to the style editor so the combo's enabled state follows the selected style.
  */
-final class TransactionOptionsPanel implements SettingsPage, ChangeListener2 {
+final class TransactionOptionsPanel implements WorkingCopySettingsPage, ChangeListener2 {
     private final EolStylePanel entryFilter = new EolStylePanel();
     private ComboBoxField transactionTable;
 

@@ -150,7 +150,7 @@ public final class TransactionView
      */
     public synchronized List getRemoteNodes()
     {
-        List allNodes = tree.getAllNodes();
+        List allNodes = tree.getNodes();
         List result = new ArrayList();
         for (Iterator iterator = allNodes.iterator(); iterator.hasNext();)
         {
@@ -165,7 +165,7 @@ public final class TransactionView
 
     public synchronized List getLocalNodes()
     {
-        List allNodes = tree.getAllNodes();
+        List allNodes = tree.getNodes();
         List result = new ArrayList();
         for (Iterator iterator = allNodes.iterator(); iterator.hasNext();)
         {
@@ -189,7 +189,7 @@ public final class TransactionView
      */
     public boolean hasRefreshableNodes()
     {
-        List entries = tree.getAllNodes();
+        List entries = tree.getNodes();
         for (Iterator it = entries.iterator(); it.hasNext();)
         {
             ValueNode2 node = (ValueNode2)it.next();
@@ -252,7 +252,7 @@ public final class TransactionView
 
         // Refs no longer selected are dropped before the new data is merged. The cache then holds
         // only selected refs plus those in itemsByRef.
-        final Set selectedKeys = selection.getSelectedKeys();
+        final Set selectedKeys = selection.getItems();
 
         List keys = new ArrayList(entries.getKeys());
         for (Iterator iterator = keys.iterator(); iterator.hasNext();)
@@ -332,9 +332,9 @@ public final class TransactionView
 
     public void addHandlers(Completion completion)
     {
-        tree.addCollectionListener(new CollectionCompletionListener(this, completion));
+        tree.addSelectionListener(new CollectionCompletionListener(this, completion));
 
-        tree.addCallbackListener(new CompletionCallback2(this, completion));
+        tree.addRefreshListener(new CompletionCallback2(this, completion));
     }
 
     public void addAction(Action action)
@@ -557,7 +557,7 @@ public final class TransactionView
         // Stays hidden until updateCacheState finds a status text.
         wrapper.setRootVisible(false);
         wrapper.rebuildLayout();
-        wrapper.setLinkHandler(new LinkHandler(this));
+        wrapper.addClickListener(new LinkHandler(this));
 
         TreeKeys.setKeyProvider(wrapper, new NodeKeyProvider(this));
 

@@ -17,7 +17,7 @@ final class TransactionsConfigPage extends ExtendedDialog {
    private final WatchedLocationsPanel panel;
 
    public TransactionsConfigPage ( @NotNull TransactionLocations configuration, @NotNull com.miratra.app.gui.SettingsManager manager, @NotNull UrlData urlData,
-                                   @NotNull ServiceContext2 context, @NotNull Set filter, @NotNull EditorSettings settings ) {
+                                   @NotNull ServiceContext2 context, @NotNull Set filter, @NotNull DialogHost settings ) {
 
       super( 268437616, WatchedUrlsTexts.getConfigureTitle(),
              WatchedUrlsTexts.getAdditionalUrlsHelp(), null, settings );

@@ -10,6 +10,8 @@ public interface TransactionsContext extends PreferencesContext, ServiceContextF
 
     RevisionPanelModelSettings getRevisionModel();
 
+    AppSettingsPage getSettingsPage();
+
     LogCacheStore getLocationModel();
 
     TransactionStore getSelectionModel();

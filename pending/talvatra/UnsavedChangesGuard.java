@@ -9,7 +9,7 @@ public final class UnsavedChangesGuard extends Action implements DirtyTracker {
   final DialogHost context;
   ContentWriter saver;
   ChangeDocument currentDocument;
-  DiffView currentSource;
+  EditorPane currentSource;
   SaveTarget currentTarget;
   Object currentValue;
   private Object savedValue;
@@ -67,7 +67,7 @@ public final class UnsavedChangesGuard extends Action implements DirtyTracker {
     return this.currentDocument == null ? false : this.currentDocument.isChangedSince(this.savedValue);
   }
 
-  public void attach(ChangeDocument document, DiffView source, ContentWriter saver, SaveTarget target) {
+  public void attach(ChangeDocument document, EditorPane source, ContentWriter saver, SaveTarget target) {
     // The old document's listener is removed first so its changes no longer update this action.
     if (this.currentDocument != null) {
       this.currentDocument.removeListener(this);

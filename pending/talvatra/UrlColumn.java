@@ -20,11 +20,11 @@ public final class UrlColumn extends SortedColumn {
     if (node == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     } else {
-      RepositoryUrl url = node.getCurrentContent();
+      RepositoryUrl url = node.getCurrentMerge();
       if (url == null) {
         return null;
       } else {
-        return RepoPath.relativeTo(this.urls, url.getPath()).equals(node.getCurrent()) ? null : PathUtils.toDisplayPath(url.getPath());
+        return RepoPath.relativeTo(this.urls, url.getPath()).equals(node.getKey()) ? null : PathUtils.toDisplayPath(url.getPath());
       }
     }
   }

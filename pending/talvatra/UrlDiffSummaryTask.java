@@ -1,5 +1,7 @@
 package talvatra;
 
+import org.tmatesoft.svn.core.SVNException;
+
 import org.tmatesoft.svn.core.internal.wc2.compat.SvnCodec;
 import org.tmatesoft.svn.core.io.SVNRepository;
 import org.tmatesoft.svn.core.wc2.SvnDiffSummarize;
@@ -15,7 +17,7 @@ public final class UrlDiffSummaryTask extends SvnTask {
   private final ComparisonServices environment;
 
   public static ResourceConsumer summarizeDiff(
-      ComparisonServices environment, PatchSpec spec, Repository repository, ProgressLog logger, ApplyOptions parameters) {
+      ComparisonServices environment, PatchSpec spec, Repository repository, ProgressLog logger, ApplyOptions parameters) throws SVNException {
     // The busy flag is set before any repository call is made.
     parameters.setBusy(true);
     // Progress events from the operation reach the logger through EdtEventHandler.
@@ -60,7 +62,7 @@ public final class UrlDiffSummaryTask extends SvnTask {
   }
 
   @Override
-  protected ResourceConsumer doRun(Repository repository, ProgressLog logger, ApplyOptions parameters) {
+  protected ResourceConsumer doRun(Repository repository, ProgressLog logger, ApplyOptions parameters) throws SVNException {
     return summarizeDiff(this.environment, this.endpoints, repository, logger, parameters);
   }
 
@@ -69,7 +71,7 @@ public final class UrlDiffSummaryTask extends SvnTask {
    * revision of 42, the message ends "does not refer to a repository directory at revision 42.";
    * for null it ends "at HEAD.".
    */
-  private static long resolveRevision(Long revision, RepositoryUrl url, Repository repository) {
+  private static long resolveRevision(Long revision, RepositoryUrl url, Repository repository) throws SVNException {
     SVNRepository repo = repository.openRepository(url, true);
     long rev = revision != null ? revision : repo.getLatestRevision();
     if (!RemoteNode.forFixed(repo, new FixedUrlRevision(url, rev)).isDirectory()) {

@@ -8,29 +8,29 @@ final class UrlRowProvider extends EntryColumn {
   }
 
   @Override
-  protected boolean hasValue(TransactionEntry entry, TransactionsView view) {
+  protected boolean hasValue(ChangeMessage entry, TransactionsView view) {
     // A row shows a URL if either the local or the repository URL is present.
-    return entry != null && (entry.getLocalUrl() != null || entry.getRepositoryUrl() != null);
+    return entry != null && (entry.getUrl() != null || entry.getPreviousUrl() != null);
   }
 
-  protected String getUrlText(TransactionEntry entry, TransactionsView view) {
+  protected String getUrlText(ChangeMessage entry, TransactionsView view) {
     // The local URL takes precedence. getUrlText assumes hasValue has already returned true,
     // because url.getDecodedUrl would fail if both URLs were null.
-    RepositoryUrl url = entry.getLocalUrl();
+    RepositoryUrl url = entry.getUrl();
     if (url == null) {
-      url = entry.getRepositoryUrl();
+      url = entry.getPreviousUrl();
     }
     return url.getDecodedUrl();
   }
 
   @Override
   protected boolean hasValueFor(Object entry, Object view) {
-    return hasValue((TransactionEntry) entry, (TransactionsView) view);
+    return hasValue((ChangeMessage) entry, (TransactionsView) view);
   }
 
   @Override
   protected String getValueText(Object entry, Object view) {
-    return getUrlText((TransactionEntry) entry, (TransactionsView) view);
+    return getUrlText((ChangeMessage) entry, (TransactionsView) view);
   }
 
   @Override

@@ -97,7 +97,7 @@ final class VersionedDirectoryPage extends WizardPage implements DialogListener2
 
       // On macOS an empty field starts at the user's home directory.
       if ( Platform2.isMacOs() && directoryChooser.isEmpty() ) {
-         directoryChooser.setPath( SystemProperties.USER_HOME );
+         directoryChooser.setPath( SystemProperties.userHome );
       }
    }
 

@@ -35,7 +35,7 @@ public final class VersionedFile implements MergeContext2, PropertiesSource {
   public static Set loadProperties(File file, SVNRevision revision, RepositoryProvider2 pool) {
     Repository repository = pool.getRepository();
     try {
-      return new HashSet(PropertyReader.readAll(file, revision, repository));
+      return new HashSet(PropertyReader.readProperties(file, revision, repository));
     }
     catch (SVNException e) {
       return null;
@@ -152,7 +152,7 @@ public final class VersionedFile implements MergeContext2, PropertiesSource {
    * can be compared with repository content.
    */
   @NotNull
-  public InputStream getDetranslatedStream() {
+  public InputStream openStream() {
     try {
       if (FileTypeUtil.isSymlink(this.file)) {
         String detranslatedSymlinkName = SVNFileUtil.getSymlinkName(this.file);

@@ -17,6 +17,10 @@ public interface ViewContext extends AppContext2, CommandInvoker, ChangeSetStore
 
     ProgressOperation createProgress(ViewSpec spec);
 
+    default DatedLicense getOptions() {
+        return getViewModel();
+    }
+
     default DialogHost getDialogHost() {
         return getWindow();
     }
@@ -26,6 +30,14 @@ public interface ViewContext extends AppContext2, CommandInvoker, ChangeSetStore
     }
 
     default SelectionEvent2 getSelectionEvent() {
+        return getSelectionSource();
+    }
+
+    default SelectionEvent2 getRoot() {
+        return getSelectionSource();
+    }
+
+    default SelectionEvent2 getCurrentSelection() {
         return getSelectionSource();
     }
 

@@ -6,10 +6,10 @@ package talvatra;
  */
 public class ViewFactory2 {
   private final ServiceContext2 session;
-  private final ViewStore store;
+  private final LayoutContext store;
   private final DialogHost context;
 
-  public ViewFactory2(ServiceContext2 session, ViewStore store, DialogHost context) {
+  public ViewFactory2(ServiceContext2 session, LayoutContext store, DialogHost context) {
     this.session = session;
     this.store = store;
     this.context = context;

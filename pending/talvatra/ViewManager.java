@@ -25,4 +25,8 @@ public final class ViewManager implements ContextHolder {
     public TaskExecutor getStore() {
         return executor;
     }
+
+    public ViewState getViewState() {
+        return new ViewState(executor);
+    }
 }

@@ -3,6 +3,7 @@ package talvatra;
 import java.util.Collections;
 import java.util.Set;
 
+import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.SVNDepth;
 import org.tmatesoft.svn.core.wc2.SvnCopy;
 import org.tmatesoft.svn.core.wc2.SvnCopySource;
@@ -24,8 +25,8 @@ final class VirtualAwareCopyOperation implements CommandFactory {
   }
 
   public ResourceConsumer createCommand(Repository context, ResultSink resultSink,
-                                        ProgressMonitor2 progressMonitor, ProgressLog log,
-                                        ApplyOptions options) {
+                                        ProgressMonitor progressMonitor, ProgressLog log,
+                                        ApplyOptions options) throws SVNException {
     VirtualAwareCopyOperation.log.info("Copy " + source + " to " + destination +
       " (move = " + move + ")");
 
@@ -58,7 +59,7 @@ final class VirtualAwareCopyOperation implements CommandFactory {
     copy.setFailWhenDstExists(!virtual);
     copy.setVirtual(virtual);
 
-    final SvnCopySource[] copySources = CopySourceUtil.createSources(Collections.singleton(source));
+    final SvnCopySource[] copySources = CopySources.create(Collections.singleton(source));
 
     for (int i = 0; i < copySources.length; i++) {
       copy.addCopySource(copySources[i]);

@@ -22,7 +22,7 @@ public final class VirtualPathRenderer implements TreeNodeRenderer {
   private final com.miratra.app.gui.LayeredImage labelRenderer;
   private final com.miratra.app.gui.ImageLayer overlay;
 
-  public VirtualPathRenderer(@NotNull PathTreeModel owner, WorkspaceSource source, @NotNull LayoutRegistry metrics) {
+  public VirtualPathRenderer(@NotNull PathTreeModel owner, ViewContext source, @NotNull LayoutRegistry metrics) {
     fileRenderer = new StatusTooltipRenderer(owner, source, metrics, false);
     dirRenderer = new StatusTooltipRenderer(owner, source, metrics, true);
 

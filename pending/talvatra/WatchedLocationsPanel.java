@@ -34,17 +34,17 @@ public final class WatchedLocationsPanel implements ViewModel<TransactionLocatio
    * Only valid after createControl, because tableModel is null until then.
    */
   public ObservableList getModel() {
-    return tableModel.getItems();
+    return tableModel.getRows();
   }
 
   public void requestEntries(EntryListPanelBase panelBase, ObjectSink callback) {
-    WatchedLocationDialog dialog = new WatchedLocationDialog("Add watched repository location", Labels2.getAddLabel(), null, project, settings);
+    WatchedLocationDialog dialog = new WatchedLocationDialog("Add watched repository location", UiStrings2.getAddLabel(), null, project, settings);
     ObservableList model = getModel();
     dialog.showFor(model, callback);
   }
 
   public void showEditDialog(final TransactionLocation location, EntryListPanelBase panelBase, final Runnable callback) {
-    WatchedLocationDialog dialog = new WatchedLocationDialog("Edit watched repository location", Labels2.getEditLabel(), null, project, settings);
+    WatchedLocationDialog dialog = new WatchedLocationDialog("Edit watched repository location", UiStrings2.getEditLabel(), null, project, settings);
     ObservableList model = getModel();
     dialog.showFor(location, model, callback);
   }
@@ -54,7 +54,7 @@ public final class WatchedLocationsPanel implements ViewModel<TransactionLocatio
    * endUpdate runs even if addAll throws.
    */
   public void loadLocations(TransactionLocations locations) {
-    ObservableList model = tableModel.getItems();
+    ObservableList model = tableModel.getRows();
     model.getNotifier().beginUpdate();
     try {
       model.clear();
@@ -69,7 +69,7 @@ public final class WatchedLocationsPanel implements ViewModel<TransactionLocatio
    * Copies the current rows into the target, which replaces its previous content.
    */
   public void saveLocations(TransactionLocations locations) {
-    locations.setLocations(tableModel.getItems());
+    locations.setLocations(tableModel.getRows());
   }
 
   public Control createControl(Composite parent) {
@@ -83,7 +83,7 @@ public final class WatchedLocationsPanel implements ViewModel<TransactionLocatio
 
     // The model must exist before the ViewPanel is built, since the panel reads it.
     tableModel = new TableModel(tableController);
-    tableModel.setItems(new ObservableList());
+    tableModel.setRows(new ObservableList());
     this.tableController = new ViewPanel(tableModel, this);
     Control buttonPanel = this.tableController.build(Collections.emptyList(), composite);
 

@@ -13,7 +13,7 @@ import com.miratra.app.gui.SwtThreads;
  * Settings page with two exclusive choices plus a text field that belongs to the second choice;
  * the chosen option maps to the keep-locks flag.
  */
-final class WatchedPathsPanel implements SettingsPage {
+final class WatchedPathsPanel implements WorkingCopySettingsPage {
     private CheckBoxField2 watchedPathsField;
     private CheckBoxField2 ignoredPathsField;
     private KindDialog separatorField;

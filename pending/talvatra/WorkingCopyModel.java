@@ -177,7 +177,8 @@ import org.tmatesoft.svn.core.SVNException;
     }
 
     public RepositoryLocation getPrimaryInfo() {
-      return ((ChangeNode2) getRoot()).getNode();
+      final ChangeNode2 root = (ChangeNode2) getRoot();
+      return root != null ? root.getNode() : new RepositoryLocation(RepoPath.ROOT, rootLocation);
     }
 
     public LocationRoot getRootLocation() {

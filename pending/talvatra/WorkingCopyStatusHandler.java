@@ -10,6 +10,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import lombok.SneakyThrows;
+
 import org.jetbrains.annotations.NotNull;
 import org.tmatesoft.svn.core.SVNLock;
 import org.tmatesoft.svn.core.wc.SVNPropertyData;
@@ -21,36 +23,36 @@ import org.tmatesoft.svn.core.wc.SVNPropertyData;
  * last callback.
  */
 final class WorkingCopyStatusHandler
-  implements com.miratra.svn.status.StatusHandler
+  implements com.miratra.svn.status.StatusVisitor
 {
   private static final Logger3 log;
-  private final EntryLocation rootLocation;
+  private final RepositoryLocation rootLocation;
   private final StatusIndex statusIndex;
   private final EntryStore entryStore;
   private final ModelFlusher flushTarget;
   private final ScanScheduler scanReporter;
   private final Set dirtySet;
-  private final Depth depth;
-  private final EntryListeners listeners;
-  private final ScanOptions options;
-  private final ScanRequests statusMap;
+  private final ApplyOptions depth;
+  private final PropertyFilter listeners;
+  private final ScanOptions2 options;
+  private final ChangeSet4 statusMap;
   private final Set visited;
   private final Set obstructedPaths;
   private final Set seenPaths;
   private final DirectoryEntryBuilder pendingModel;
   private final FileEntryBuilder entryBuilder;
-  private final EntryContext rootContext;
+  private final WorkingContext rootContext;
   private boolean changed;
-  private EntryLocation lastRoot;
+  private RepositoryLocation lastRoot;
   private Map pendingFiles;
   
   /**
    * Applies a status with rescan forced, not previously seen, and a store that resolves no parent,
    * so the entry is always treated as a working-copy root.
    */
-  public static void applyStatus(DirectoryEntryBuilder builder, com.miratra.svn.status.DirectoryStatus status)
+  public static void applyStatus(DirectoryEntryBuilder builder, com.miratra.svn.status.ExternalEntryStatus status)
   {
-    applyStatusWithOptions(builder, status, true, false, new ScanOptions(true, true, false, new EntryListeners(Collections.emptyList())), new NullNodeSink());
+    applyStatusWithOptions(builder, status, true, false, new ScanOptions2(true, true, false, new PropertyFilter(Collections.emptyList())), new NullNodeSink());
   }
   
   /**
@@ -68,34 +70,34 @@ final class WorkingCopyStatusHandler
    * nested, ignored or location-less states keep the earlier result and return early, so a second
    * report cannot overwrite the first one's details.
    */
-  public static void applyStatusWithOptions(DirectoryEntryBuilder builder, com.miratra.svn.status.DirectoryStatus status, boolean rescan, boolean alreadySeen, ScanOptions options, EntryStore store)
+  public static void applyStatusWithOptions(DirectoryEntryBuilder builder, com.miratra.svn.status.ExternalEntryStatus status, boolean rescan, boolean alreadySeen, ScanOptions2 options, EntryStore store)
   {
-    boolean incremental = options.isIncremental();
-    boolean shallowExternals = options.isShallowExternals();
-    DirectoryState oldState = builder.getState();
+    boolean incremental = options.isIncludeIgnored();
+    boolean shallowExternals = options.isIncludeExternals();
+    StatusCategory oldState = builder.getState();
     RepoPath path = builder.getPath();
     DirectoryEntry parentEntry = !path.isRoot() ? (DirectoryEntry)store.getDirectory(path.getParent(), false) : null;
-    DirectoryState newState = DirectoryState.of(status);
+    StatusCategory newState = StatusCategory.fromStatus(status);
     // An incremental status that carries no state information keeps the previous state instead of
     // resetting it to the default.
-    if (incremental && newState == DirectoryState.DEFAULT) {
+    if (incremental && newState == StatusCategory.ABSENT) {
       newState = oldState;
     }
-    if ((alreadySeen) && ((oldState == DirectoryState.UNVERSIONED) || (oldState == DirectoryState.NESTED)) && (newState != DirectoryState.UNVERSIONED)) {
-      builder.setState(DirectoryState.NESTED, true, null);
-      builder.setLocation(status.getRepositoryLocation(), null, status.isSwitched());
-      builder.setChangelist(status.getChangelist());
+    if ((alreadySeen) && ((oldState == StatusCategory.UNVERSIONED) || (oldState == StatusCategory.NESTED_ROOT)) && (newState != StatusCategory.UNVERSIONED)) {
+      builder.setState(StatusCategory.NESTED_ROOT, true, null);
+      builder.setLocation(status.getUrl(), null, status.isSwitched());
+      builder.setChangelist(status.getComment());
       return;
     }
-    if ((alreadySeen) && ((oldState == DirectoryState.IGNORED) || (newState == DirectoryState.IGNORED))) {
-      builder.setState(DirectoryState.IGNORED, true, null);
-      builder.setChangelist(status.getChangelist());
+    if ((alreadySeen) && ((oldState == StatusCategory.FOREIGN) || (newState == StatusCategory.FOREIGN))) {
+      builder.setState(StatusCategory.FOREIGN, true, null);
+      builder.setChangelist(status.getComment());
       return;
     }
     // Missing and ignored directories are always marked for rescan, because their contents cannot
     // be taken from this status.
-    boolean forceRescan = (rescan) || (builder.needsRescan()) || (newState == DirectoryState.MISSING) || (newState == DirectoryState.IGNORED);
-    RepositoryLocation location = status.getRepositoryLocation();
+    boolean forceRescan = (rescan) || (builder.needsRescan()) || (newState == StatusCategory.CONFLICTED) || (newState == StatusCategory.FOREIGN);
+    RepositoryUrl location = status.getUrl();
     if ((location == null) && (alreadySeen))
     {
       builder.setState(builder.getState(), forceRescan, builder.getRootKind());
@@ -103,7 +105,7 @@ final class WorkingCopyStatusHandler
     }
     // Once a seen directory is switched it stays switched, even if a later report says otherwise.
     boolean switched = ((alreadySeen) && (builder.isSwitched())) | status.isSwitched();
-    boolean external = com.miratra.svn.status.StatusKinds.isExternal(status);
+    boolean external = com.miratra.svn.status.StatusScanner.isPlainAddition(status);
     Long pegRevision = external ? revisionOf(status) : builder.getPegRevision();
     // An incremental status without a location keeps the old location; otherwise a null location
     // clears it.
@@ -112,17 +114,17 @@ final class WorkingCopyStatusHandler
     // untouched.
     if ((shallowExternals) && (external))
     {
-      if ((oldState == null) || (!oldState.isSticky())) {
-        builder.setState(newState, forceRescan, status.getRootKind());
+      if ((oldState == null) || (!oldState.isPersistent())) {
+        builder.setState(newState, forceRescan, status.getAncestor());
       }
       return;
     }
-    builder.setState(newState, forceRescan, status.getRootKind());
+    builder.setState(newState, forceRescan, status.getAncestor());
     
-    builder.setConflict(Conflict.of(status.getConflict()));
+    builder.setConflict(TreeConflict.fromStatus(status.getConflict()));
     Long revision = revisionOf(status);
     // An incremental root status with no revision must not erase the known revision of the root.
-    if ((!options.isIncremental()) || (!path.isRoot()) || (revision != null)) {
+    if ((!options.isIncludeIgnored()) || (!path.isRoot()) || (revision != null)) {
       builder.setRevision(revision);
     }
     // A directory is a working-copy root when it has no parent entry or its repository root
@@ -130,17 +132,17 @@ final class WorkingCopyStatusHandler
     builder.setWorkingCopyRoot((parentEntry == null) || (!CompareUtils.equal((Object)builder.getRepositoryRoot(), (Object)parentEntry.getRepositoryRoot())));
     
     // A value of -1 marks an absent revision or date and becomes null.
-    builder.setCommittedRevision(status.getCommittedRevision() != -1L ? new Long(status.getCommittedRevision()) : null);
-    builder.setCopyFrom(status.getCopyFromUrl(), status.getCopyFromRevision() != -1L ? new Long(status.getCopyFromRevision()) : null);
+    builder.setCommittedRevision(status.getBaseRevision() != -1L ? new Long(status.getBaseRevision()) : null);
+    builder.setCopyFrom(status.getCopyUrl(), status.getTextTime() != -1L ? new Long(status.getTextTime()) : null);
     
-    builder.setChangelist(status.getChangelist());
+    builder.setChangelist(status.getComment());
     
     builder.setModified(status.isModified());
-    builder.setCommitDate(status.getCommitDate() != -1L ? new Date(status.getCommitDate()) : null);
-    builder.setCommitAuthor(status.getCommitAuthor());
+    builder.setCommitDate(status.getLastChangedRevision() != -1L ? new Date(status.getLastChangedRevision()) : null);
+    builder.setCommitAuthor(status.getChangelist());
     
-    RootKind rootKind = status.getRootKind();
-    builder.setVersionInfo((revision != null) && (rootKind != null) ? new VersionInfo(null, rootKind) : null);
+    Depth rootKind = status.getAncestor();
+    builder.setVersionInfo((revision != null) && (rootKind != null) ? new TypedName(null, rootKind) : null);
   }
   
   /**
@@ -148,9 +150,9 @@ final class WorkingCopyStatusHandler
    * returns the previous state (null for a new file) so the caller can detect state changes. The
    * parent directory must already be stored.
    */
-  public static FileState buildEntryStatus(EntryLocation location, EntryStore store, FileEntryBuilder builder, @NotNull EntryContext context)
+  public static NodeStatus2 buildEntryStatus(RepositoryLocation location, EntryStore store, FileEntryBuilder builder, @NotNull WorkingContext context)
   {
-    DirectoryEntry parentEntry = (DirectoryEntry)Diagnostics.checkNotNull(store.getDirectory(location.getParent().getPath(), false));
+    DirectoryEntry parentEntry = (DirectoryEntry)Diagnostics.checkNotNull(store.getDirectory(location.requireParent().getPath(), false));
     FileEntry entry = (FileEntry)store.getFile(location.getPath(), false);
     
     if (entry != null)
@@ -164,7 +166,7 @@ final class WorkingCopyStatusHandler
     return entry != null ? entry.getState() : null;
   }
   
-  public WorkingCopyStatusHandler(EntryLocation rootLocation, StatusIndex statusIndex, EntryStore entryStore, ModelFlusher flushTarget, ScanScheduler scanReporter, EntryContext rootContext, Depth depth, EntryListeners listeners, ScanOptions options, Set dirtySet, @NotNull Set visited, @NotNull Set seenPaths, @NotNull ScanRequests statusMap)
+  public WorkingCopyStatusHandler(RepositoryLocation rootLocation, StatusIndex statusIndex, EntryStore entryStore, ModelFlusher flushTarget, ScanScheduler scanReporter, WorkingContext rootContext, ApplyOptions depth, PropertyFilter listeners, ScanOptions2 options, Set dirtySet, @NotNull Set visited, @NotNull Set seenPaths, @NotNull ChangeSet4 statusMap)
   {
     this.rootLocation = rootLocation;
     this.statusIndex = statusIndex;
@@ -188,14 +190,15 @@ final class WorkingCopyStatusHandler
    * Pending files of the previous directory are flushed first, because they belong to that
    * directory and must be stored before this one replaces it as the current directory.
    */
-  public void handleDirectory(com.miratra.svn.status.DirectoryStatus status)
+  @SneakyThrows
+  public void visit(com.miratra.svn.status.ExternalEntryStatus status)
   {
     logStatus(status);
     
     flushPending(entryStore);
     
-    RepoPath path = status.getPath();
-    EntryLocation location = EntryLocation.resolve(rootLocation, path);
+    RepoPath path = status.getRelativePath();
+    RepositoryLocation location = RepositoryLocation.of(rootLocation, path);
     visited.add(location);
     
     lastRoot = location;
@@ -214,15 +217,15 @@ final class WorkingCopyStatusHandler
       }
       return;
     }
-    EntryLocation parentLocation = location.findParent(false);
-    boolean incremental = options.isIncremental();
+    RepositoryLocation parentLocation = location.getParent(false);
+    boolean incremental = options.isIncludeIgnored();
     // Incremental updates are dropped for directories whose parent is not in the store, since the
     // entry could not be attached.
     if ((incremental) && (parentLocation != null) && (entryStore.getDirectory(parentLocation.getPath(), false) == null)) {
       return;
     }
-    EntryContext context;
-    if ((com.miratra.svn.status.StatusKinds.isExternal(status)) && (!incremental)) {
+    WorkingContext context;
+    if ((com.miratra.svn.status.StatusScanner.isPlainAddition(status)) && (!incremental)) {
       context = entryStore.getContext(modelPath);
     } else {
       context = rootContext;
@@ -232,17 +235,17 @@ final class WorkingCopyStatusHandler
     
     DirectoryEntry oldEntry = (DirectoryEntry)entryStore.getDirectory(modelPath, false);
     
-    WorkingCopy workingCopy = (WorkingCopy)context.getWorkingCopy();
+    WorkingCopyModel workingCopy = (WorkingCopyModel)context.getModel();
     if (oldEntry != null) {
       pendingModel.initFrom(oldEntry, context);
     } else {
-      pendingModel.initNew(modelPath, workingCopy.getRoot(), context);
+      pendingModel.initNew(modelPath, workingCopy.getRootFile(), context);
     }
     // Auxiliary entries are reset here and rebuilt from the handleAuxiliary calls that follow.
     pendingModel.setAuxiliaryEntries(Collections.emptyList());
     pendingModel.setScanned(true);
     
-    boolean rescan = (statusIndex.contains(RepoPath.child(path, "sub"), false)) || (statusIndex.isRequested(path));
+    boolean rescan = (statusIndex.matches(RepoPath.child(path, "sub"), false)) || (statusIndex.isRequested(path));
     
     applyStatusWithOptions(pendingModel, status, rescan, alreadySeen, options, entryStore);
     changed |= status.isModified();
@@ -253,31 +256,32 @@ final class WorkingCopyStatusHandler
     // follow-up scan.
     if ((oldEntry == null) || (!oldEntry.isScanned()))
     {
-      RootKind rootKind = statusIndex.getRootKind(path, false);
-      if ((rootKind != null) && (rootKind != RootKind.NONE))
+      Depth rootKind = statusIndex.getDepth(path, false);
+      if ((rootKind != null) && (rootKind != Depth.NONE))
       {
-        statusMap.request(modelPath, RootKind.EXTERNAL);
+        statusMap.put(modelPath, Depth.INFINITY);
       }
       else if (statusIndex.isRequested(path))
       {
-        statusMap.request(modelPath, RootKind.EXTERNAL);
+        statusMap.put(modelPath, Depth.INFINITY);
       }
     }
     // A directory that stops being ignored is queued for a nested scan, since its contents were
     // never scanned.
-    if ((oldEntry != null) && (oldEntry.getState() == DirectoryState.IGNORED) && (newEntry.getState() != DirectoryState.IGNORED)) {
-      statusMap.request(modelPath, RootKind.NESTED);
+    if ((oldEntry != null) && (oldEntry.getState() == StatusCategory.FOREIGN) && (newEntry.getState() != StatusCategory.FOREIGN)) {
+      statusMap.put(modelPath, Depth.INFINITY);
     }
     entryStore.putDirectory(newEntry);
     
     flushTarget.flush();
   }
   
-  public void handleFile(com.miratra.svn.status.FileStatus status)
+  @SneakyThrows
+  public void visit(com.miratra.svn.status.VersionedEntryStatus status)
   {
     logStatus(status);
     
-    EntryLocation location = EntryLocation.resolve(rootLocation, status.getPath());
+    RepositoryLocation location = RepositoryLocation.of(rootLocation, status.getRelativePath());
     
     visited.add(location);
     
@@ -287,14 +291,14 @@ final class WorkingCopyStatusHandler
     }
     // Incremental file updates are written at once; they are dropped when the parent directory is
     // not stored.
-    if ((options.isIncremental()) && (entryStore.getDirectory(location.getParent().getPath(), false) == null)) {
+    if ((options.isIncludeIgnored()) && (entryStore.getDirectory(location.requireParent().getPath(), false) == null)) {
       return;
     }
-    if (options.isIncremental())
+    if (options.isIncludeIgnored())
     {
-      FileState oldState = buildEntryStatus(location, entryStore, entryBuilder, rootContext);
+      NodeStatus2 oldState = buildEntryStatus(location, entryStore, entryBuilder, rootContext);
       
-      fillEntry(entryBuilder, status, listeners.getListeners(), true, entryStore);
+      fillEntry(entryBuilder, status, listeners.getItems(), true, entryStore);
       
       FileEntry entry = entryBuilder.build();
       collectDirty(oldState, entry, dirtySet);
@@ -303,7 +307,7 @@ final class WorkingCopyStatusHandler
     else
     {
       // files are kept until the next directory (or the end) is reported
-      Diagnostics.check(location.getParent().equals(lastRoot));
+      Diagnostics.check(location.requireParent().equals(lastRoot));
       pendingFiles.put(location, status);
     }
   }
@@ -312,15 +316,15 @@ final class WorkingCopyStatusHandler
    * Adds an auxiliary entry to the parent directory, which must already be stored; otherwise a
    * WorkingCopyException is thrown.
    */
-  public void handleAuxiliary(com.miratra.svn.status.AuxiliaryStatus status)
+  public void visit(com.miratra.svn.status.StatusReport status)
   {
-    EntryLocation location = EntryLocation.resolve(rootLocation, status.getPath());
+    RepositoryLocation location = RepositoryLocation.of(rootLocation, status.getNode());
     
-    EntryLocation parentLocation = location.getParent();
+    RepositoryLocation parentLocation = location.requireParent();
     
     DirectoryEntry parentEntry = (DirectoryEntry)entryStore.getDirectory(parentLocation.getPath(), false);
     if (parentEntry == null) {
-      throw new WorkingCopyException("Can't find parent for auxiliary status " + status.getPath() + ".");
+      throw new WorkingCopyException("Can't find parent for auxiliary status " + status.getNode() + ".");
     }
     pendingModel.initFrom(parentEntry, rootContext);
     
@@ -332,9 +336,9 @@ final class WorkingCopyStatusHandler
     entryStore.putDirectory(updatedEntry);
   }
   
-  public void handleExternal(RepoPath externalPath)
+  public void visit(RepoPath externalPath)
   {
-    if (options.isIncremental()) {
+    if (options.isIncludeIgnored()) {
       return;
     }
     if (log.isDebugEnabled()) {
@@ -342,19 +346,19 @@ final class WorkingCopyStatusHandler
     }
     RepoPath path = RepoPath.resolve(rootLocation.getPath(), externalPath);
     
-    RootKind rootKind = statusIndex.getRootKind(externalPath, false);
+    Depth rootKind = statusIndex.getDepth(externalPath, false);
     if (rootKind != null)
     {
-      ScanRequest request = new ScanRequest(path, rootKind);
-      scanReporter.schedule(path, request);
+      ChangeEntry3 request = new ChangeEntry3(path, rootKind);
+      scanReporter.requestRefresh(path, request);
       if (log.isDebugEnabled()) {
         log.debug("  ... scheduled scanning for " + request);
       }
     }
-    for (ScanRequest request : (Set<ScanRequest>)statusIndex.getRequests(Collections.singleton(externalPath), false, true))
+    for (ChangeEntry3 request : (Set<ChangeEntry3>)statusIndex.getRequests(Collections.singleton(externalPath), false, true))
     {
-      ScanRequest resolvedRequest = new ScanRequest(RepoPath.resolve(rootLocation.getPath(), request.getPath()), request.getRootKind());
-      scanReporter.schedule(path, resolvedRequest);
+      ChangeEntry3 resolvedRequest = new ChangeEntry3(RepoPath.resolve(rootLocation.getPath(), request.getPath()), request.getDepth());
+      scanReporter.requestRefresh(path, resolvedRequest);
       if (log.isDebugEnabled()) {
         log.debug("  ... scheduled more scanning for " + resolvedRequest);
       }
@@ -371,16 +375,16 @@ final class WorkingCopyStatusHandler
     return changed;
   }
   
-  private void logStatus(com.miratra.svn.status.ItemStatus status)
+  private void logStatus(com.miratra.svn.status.StatusBase status)
   {
     if (!log.isDebugEnabled()) {
       return;
     }
     StringBuilder builder = new StringBuilder();
-    if ((status instanceof com.miratra.svn.status.DirectoryStatus))
+    if ((status instanceof com.miratra.svn.status.ExternalEntryStatus))
     {
-      com.miratra.svn.status.DirectoryStatus directoryStatus = (com.miratra.svn.status.DirectoryStatus)status;
-      if (com.miratra.svn.status.StatusKinds.isExternal(directoryStatus)) {
+      com.miratra.svn.status.ExternalEntryStatus directoryStatus = (com.miratra.svn.status.ExternalEntryStatus)status;
+      if (com.miratra.svn.status.StatusScanner.isPlainAddition(directoryStatus)) {
         builder.append("Ext  ");
       } else {
         builder.append("Dir  ");
@@ -391,7 +395,7 @@ final class WorkingCopyStatusHandler
       builder.append("File ");
     }
     builder.append(" ");
-    builder.append(status.getPath().toString());
+    builder.append(status.getRelativePath().toString());
     builder.append(" ");
     builder.append(status.getWcType());
     builder.append(" ");
@@ -408,35 +412,35 @@ final class WorkingCopyStatusHandler
     ChangeCollector2 changeCollector = new ChangeCollector2();
     LockCollector lockCollector = new LockCollector();
     
-    for (EntryLocation location : (Set<EntryLocation>)pendingFiles.keySet())
+    for (RepositoryLocation location : (Set<RepositoryLocation>)pendingFiles.keySet())
     {
-      changeCollector.add(location, (com.miratra.svn.status.FileStatus)pendingFiles.get(location));
-      lockCollector.add(location, (com.miratra.svn.status.FileStatus)pendingFiles.get(location));
+      changeCollector.recordStatus(location, (com.miratra.svn.status.VersionedEntryStatus)pendingFiles.get(location));
+      lockCollector.recordStatus(location, (com.miratra.svn.status.VersionedEntryStatus)pendingFiles.get(location));
     }
-    Set deletedLocations = changeCollector.getDeletedLocations();
-    for (EntryLocation location : (Set<EntryLocation>)changeCollector.getObsoleteLocations())
+    Set deletedLocations = changeCollector.getSources();
+    for (RepositoryLocation location : (Set<RepositoryLocation>)changeCollector.getTargets())
     {
       pendingFiles.remove(location);
     }
     Set collectedLocations = new HashSet();
-    for (LockedItem item : (Set<LockedItem>)lockCollector.getItems())
+    for (LockedItem item : (Set<LockedItem>)lockCollector.findConflictGroups())
     {
-      collectedLocations.add(item.getLocation());
+      collectedLocations.add(item.getTarget());
     }
-    for (EntryLocation location : (Set<EntryLocation>)pendingFiles.keySet())
+    for (RepositoryLocation location : (Set<RepositoryLocation>)pendingFiles.keySet())
     {
-      com.miratra.svn.status.FileStatus status = (com.miratra.svn.status.FileStatus)pendingFiles.get(location);
+      com.miratra.svn.status.VersionedEntryStatus status = (com.miratra.svn.status.VersionedEntryStatus)pendingFiles.get(location);
       
-      FileState oldState = buildEntryStatus(location, store, entryBuilder, rootContext);
+      NodeStatus2 oldState = buildEntryStatus(location, store, entryBuilder, rootContext);
       
-      fillEntry(entryBuilder, status, listeners.getListeners(), false, store);
+      fillEntry(entryBuilder, status, listeners.getItems(), false, store);
       if (deletedLocations.contains(location))
       {
-        entryBuilder.setState(FileState.deleted, entryBuilder.getPropertyState(), entryBuilder.getCopyState());
+        entryBuilder.setState(NodeStatus2.deleted, entryBuilder.getPropertyState(), entryBuilder.getCopyState());
       }
       else if (collectedLocations.contains(location))
       {
-        entryBuilder.setState(FileState.merged, entryBuilder.getPropertyState(), entryBuilder.getCopyState());
+        entryBuilder.setState(NodeStatus2.merged, entryBuilder.getPropertyState(), entryBuilder.getCopyState());
       }
       FileEntry entry = entryBuilder.build();
       collectDirty(oldState, entry, dirtySet);
@@ -448,9 +452,9 @@ final class WorkingCopyStatusHandler
    * Returns true only for an obstructed location that was already reported once, so duplicate
    * obstructed reports are skipped.
    */
-  private boolean isObstructed(EntryLocation location, com.miratra.svn.status.ItemStatus status)
+  private boolean isObstructed(RepositoryLocation location, com.miratra.svn.status.StatusBase status)
   {
-    if (status.getDbType() != com.miratra.svn.status.DbType.OBSTRUCTED) {
+    if (status.getDbType() != com.miratra.svn.status.ScheduleStatus.OBSTRUCTED) {
       return false;
     }
     if (obstructedPaths.contains(location)) {
@@ -464,10 +468,10 @@ final class WorkingCopyStatusHandler
    * Marks a location dirty only when an existing file changes from unchanged to changed; new files
    * and files that were already changed are not added.
    */
-  private static void collectDirty(FileState oldState, FileEntry entry, Set dirtyLocations)
+  private static void collectDirty(NodeStatus2 oldState, FileEntry entry, Set dirtyLocations)
   {
-    FileState newState = entry.getState();
-    if ((dirtyLocations != null) && (oldState != null) && (!oldState.isChanged()) && (newState.isChanged())) {
+    NodeStatus2 newState = entry.getState();
+    if ((dirtyLocations != null) && (oldState != null) && (!oldState.isFlagged()) && (newState.isFlagged())) {
       dirtyLocations.add(entry.getLocation());
     }
   }
@@ -475,35 +479,35 @@ final class WorkingCopyStatusHandler
   /**
    * The listeners are not called for incremental updates, as skipListeners shows.
    */
-  private static void fillEntry(FileEntryBuilder builder, com.miratra.svn.status.FileStatus status, List entryListeners, boolean skipListeners, EntryStore store)
+  private static void fillEntry(FileEntryBuilder builder, com.miratra.svn.status.VersionedEntryStatus status, List entryListeners, boolean skipListeners, EntryStore store)
   {
     builder.setScanned(true);
     
-    builder.getAttributes().clear();
+    builder.getAttributes().markAbsent();
     
-    LockState lockState = LockStates.fromStatus(status, null);
+    LockState lockState = StatusHelper.getLockState(status, null);
     // A local NOT_LOCKED status replaces only a plain, broken or stolen lock state; any other
     // remote-derived lock state is kept.
-    if ((lockState != LockState.NOT_LOCKED) || (builder.getLockState() == LockState.NOT_LOCKED) || (builder.getLockState() == LockState.LOCKED) || (builder.getLockState() == LockState.BROKEN) || (builder.getLockState() == LockState.STOLEN))
+    if ((lockState != LockState.notLocked) || (builder.getLockState() == LockState.notLocked) || (builder.getLockState() == LockState.locallyLocked) || (builder.getLockState() == LockState.broken) || (builder.getLockState() == LockState.stolen))
     {
       builder.setLockState(lockState);
     }
     DirectoryEntry parentEntry = (DirectoryEntry)Diagnostics.checkNotNull(store.getDirectory(builder.getPath().getParent(), false));
-    DirectoryState parentState = parentEntry.getState();
+    StatusCategory parentState = parentEntry.getState();
     // Files under ignored or nested directories are excluded whatever status they report.
-    if ((parentState == DirectoryState.IGNORED) || (parentState == DirectoryState.NESTED))
+    if ((parentState == StatusCategory.FOREIGN) || (parentState == StatusCategory.NESTED_ROOT))
     {
-      builder.setState(FileState.excluded, null, null);
+      builder.setState(NodeStatus2.external, null, null);
     }
     else
     {
-      builder.setState(FileState.of(status), PropertyState.of(status), CopyState.of(status));
+      builder.setState(NodeStatus2.fromEntry(status), ContentsState.fromEntry(status), PropertiesState.fromEntry(status));
     }
-    com.miratra.svn.status.ConflictDescription conflict = status.getConflict();
+    com.miratra.svn.status.ConflictInfo conflict = status.getConflict();
     if (conflict != null)
     {
-      builder.setConflictFiles(conflict.getOldFile(), conflict.getNewFile(), conflict.getWorkingFile());
-      builder.setConflict(Conflict.of(conflict));
+      builder.setConflictFiles(conflict.getBaseFile(), conflict.getTheirsFile(), conflict.getMineFile());
+      builder.setConflict(TreeConflict.fromStatus(conflict));
     }
     else
     {
@@ -511,43 +515,43 @@ final class WorkingCopyStatusHandler
       
       builder.setConflict(null);
     }
-    RepositoryLocation parentLocation = parentEntry.getRepositoryLocation();
-    RepositoryLocation location = status.getRepositoryLocation();
+    RepositoryUrl parentLocation = parentEntry.getRepositoryLocation();
+    RepositoryUrl location = status.getUrl();
     boolean switched = status.isSwitched();
     Long revision = revisionOf(status);
     // A versioned file under an unversioned parent, when it is not itself a root, aborts the scan
     // as possible corruption.
-    if ((location != null) && (parentLocation == null) && (status.getRootKind() == null))
+    if ((location != null) && (parentLocation == null) && (status.getRepositoryInfo() == null))
     {
       log.warn("Repository location for " + builder.getLocation() + " is " + location + " but parent location is null. wcType=" + status.getWcType() + ";dbType=" + status.getDbType());
       
       throw new WorkingCopyException("A possible working copy corruption has been detected.", builder.getLocation() + " is known as versioned whereas its parent directory is not.\n\nPlease re-checkout the working copy.");
     }
-    builder.setLocation(location, switched, status.getRootKind());
+    builder.setLocation(location, switched, status.getRepositoryInfo());
     
     builder.setRevision(revision);
     
-    builder.setChangelist(status.getChangelist());
+    builder.setChangelist(status.getComment());
     builder.setModified(status.isModified());
     
     SVNLock lock = status.getLock();
-    builder.setVersionInfo(revision != null ? new VersionInfo(lock != null ? lock.getID() : null, RootKind.NONE) : null);
+    builder.setVersionInfo(revision != null ? new TypedName(lock != null ? lock.getID() : null, Depth.NONE) : null);
     if (!skipListeners)
     {
-      com.miratra.svn.status.PropertyList properties = status.getProperties();
-      for (EntryListener listener : (List<EntryListener>)entryListeners)
+      com.miratra.svn.status.NodeProperties properties = status.getProperties();
+      for (StatusColumn listener : (List<StatusColumn>)entryListeners)
       {
-        listener.fileScanned(builder.getAttributes(), status);
+        listener.applyStatus(builder.getAttributes(), status);
         if (properties != null) {
-          for (SVNPropertyData data : (List<SVNPropertyData>)properties.asList()) {
-            listener.propertyScanned(builder.getAttributes(), data.getName(), data.getValue());
+          for (SVNPropertyData data : (List<SVNPropertyData>)properties.getProperties()) {
+            listener.applyProperty(builder.getAttributes(), data.getName(), data.getValue());
           }
         }
       }
     }
   }
   
-  private static Long revisionOf(com.miratra.svn.status.ItemStatus status)
+  private static Long revisionOf(com.miratra.svn.status.StatusBase status)
   {
     long revision = status.getRevision();
     return revision != -1L ? new Long(revision) : null;

@@ -320,7 +320,7 @@ public final class WorkspaceContext implements WorkspaceHost, LayoutProvider, Ha
     public void openTransactions() {
         SwtThreads.assertSwtThread();
         if (this.transactionsDisplayer == null) {
-            TransactionManager manager = new TransactionManager(this.logCacheStore, this.appPreferences.getTransactionSettings(), this.repositoryProfiles, this.svnserveManager, this.layoutRegistry, this.createProjectContext(this.projectSettings));
+            TransactionManager manager = this.appContext.getStatusCacheRef();
             this.transactionsDisplayer = new FrameDisplayer(this.appContext, this.trayIndicator, manager);
         }
         this.transactionsDisplayer.show();

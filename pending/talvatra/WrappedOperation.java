@@ -1,5 +1,7 @@
 package talvatra;
 
+import org.tmatesoft.svn.core.SVNException;
+
 final class WrappedOperation extends SvnTask {
 	private final SvnTask wrapped;
 	final ProgressHost host;
@@ -17,7 +19,7 @@ final class WrappedOperation extends SvnTask {
 	}
 
 	@Override
-	protected ResourceConsumer doRun(Repository repository, ProgressLog progress, ApplyOptions cancelCheck) {
+	protected ResourceConsumer doRun(Repository repository, ProgressLog progress, ApplyOptions cancelCheck) throws SVNException {
 		DialogCallback handle = this.host.getProgressHandle();
 		ForwardingProgress forwardingProgress = new ForwardingProgress(this, progress);
 		CombinedCancel combinedCancel = new CombinedCancel(this, cancelCheck, handle);

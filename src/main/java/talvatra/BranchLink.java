@@ -74,6 +74,11 @@ public class BranchLink {
         }
     }
 
+    public void setRelatedRevisions(Set revisions) {
+        this.coveredRevisions.clear();
+        this.coveredRevisions.addAll(revisions);
+    }
+
     public boolean isInherited() {
         return this.inherited;
     }

@@ -11,7 +11,7 @@ import java.util.Map;
  * A set of change items keyed by location, so adding an item replaces any existing item at the
  * same location.
  */
-public final class ChangeSet2 implements Iterable {
+public final class ChangeSet2 implements Iterable<ChangeItem> {
     private final Map items;
 
     public ChangeSet2() {
@@ -34,9 +34,9 @@ public final class ChangeSet2 implements Iterable {
         }
     }
 
-    public Iterator iterator() {
+    public Iterator<ChangeItem> iterator() {
         // Iterates over a snapshot, so the set can be changed while a loop over it is running.
-        return Collections.unmodifiableCollection(new HashSet(items.values())).iterator();
+        return Collections.unmodifiableCollection(new HashSet<ChangeItem>(items.values())).iterator();
     }
 
     public boolean isEmpty() {

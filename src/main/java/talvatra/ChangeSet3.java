@@ -13,6 +13,8 @@ import org.jetbrains.annotations.Nullable;
 public class ChangeSet3 extends ItemNode implements FolderTreeNode {
     private final List files = new ArrayList();
     private final List subdirectories = new ArrayList();
+    private ChangeStatus2 kind;
+    private ChangeStatus status;
 
     /**
      * Creates the root of a new tree.
@@ -58,6 +60,21 @@ public class ChangeSet3 extends ItemNode implements FolderTreeNode {
         } else {
             files.add(node);
         }
+    }
+
+    public void setStatus(@Nullable ChangeStatus2 kind, @Nullable ChangeStatus status) {
+        this.kind = kind;
+        this.status = status;
+    }
+
+    @Nullable
+    public ChangeStatus2 getKind() {
+        return kind;
+    }
+
+    @Nullable
+    public ChangeStatus getStatus() {
+        return status;
     }
 
     @NotNull

@@ -129,10 +129,6 @@ public class FileUtils2 {
                 copyDirectory(child, dstChild, ignoreErrors, filter);
             } else {
                 try {
-                    // copyFile throws IOException without declaring it
-                    if (false) {
-                        throw (IOException) null;
-                    }
                     copyFile(child, dstChild);
                 } catch (IOException e) {
                     if (ignoreErrors) {
@@ -216,7 +212,7 @@ public class FileUtils2 {
         }
     }
 
-    public static void copyFile(File srcFile, File targetFile) {
+    public static void copyFile(File srcFile, File targetFile) throws IOException {
         try {
             // A directory target receives a file with the source's name.
             File dstFile = targetFile.isDirectory() ? new File(targetFile, srcFile.getName()) : targetFile;
@@ -241,8 +237,7 @@ public class FileUtils2 {
                 }
             }
         } catch (IOException e) {
-            // Rethrows the checked IOException without declaring it.
-            throw sneakyThrow(e);
+            throw e;
         }
     }
 

@@ -27,6 +27,7 @@ public final class LogModel implements ItemSource {
 	private List entries = Collections.emptyList();
 	private LogNode selectedNode;
 	private boolean stopForCopied;
+	private boolean onlyChanged;
 	private boolean loading;
 
 	public LogModel(@NotNull RepositoryUrl root) {
@@ -44,9 +45,23 @@ public final class LogModel implements ItemSource {
 		}
 	}
 
+	/**
+	 * With only-changed set, the nodes whose path itself was not changed in their revision (as when
+	 * only a parent was copied) are left out.
+	 */
 	@NotNull
 	public synchronized List getEntries() {
-		return entries;
+		if (!onlyChanged) {
+			return entries;
+		}
+		final List result = new ArrayList();
+		for (Iterator it = entries.iterator(); it.hasNext(); ) {
+			final LogNode node = (LogNode)it.next();
+			if (isChanged(node)) {
+				result.add(node);
+			}
+		}
+		return result;
 	}
 
 	@Nullable
@@ -114,6 +129,17 @@ public final class LogModel implements ItemSource {
 		fireChanged();
 	}
 
+	public synchronized boolean isOnlyChanged() {
+		return onlyChanged;
+	}
+
+	public void setOnlyChanged(boolean onlyChanged) {
+		synchronized (this) {
+			this.onlyChanged = onlyChanged;
+		}
+		fireChanged();
+	}
+
 	public synchronized boolean isLoading() {
 		return loading;
 	}
@@ -155,6 +181,15 @@ public final class LogModel implements ItemSource {
 			}
 		}
 		return result;
+	}
+
+	private static boolean isChanged(LogNode node) {
+		for (Iterator it = node.getEntry().getChangedPaths().iterator(); it.hasNext(); ) {
+			if (node.getPath().isAncestorOf(((MergeRecord)it.next()).getUrl())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private void fireChanged() {

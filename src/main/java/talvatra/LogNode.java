@@ -10,7 +10,7 @@ import java.util.List;
  * Tree node for one log entry at one path; path, copy path, entry, matched flag and children are
  * fixed at construction, only the properties can be replaced.
  */
-public final class LogNode implements LogItem, LogPathNode, PropertiesOwner {
+public final class LogNode implements LogItem, LogPathNode, PropertiesOwner, AnchorProvider {
 	private final RevisionProperties entry;
 	private final RepositoryUrl path;
 	private final RepositoryUrl copyPath;
@@ -22,8 +22,8 @@ public final class LogNode implements LogItem, LogPathNode, PropertiesOwner {
 	 * Reports one revision earlier when the node's path was added in its own entry, e.g. entry
 	 * 120 with the path added gives 119.
 	 */
-	public static long getRevision(final LogPathNode node) {
-		final RevisionProperties logEntry = node.getEntry();
+	public static long getRevision(final AnchorProvider node) {
+		final RevisionProperties logEntry = node.getRevisionInfo();
 		return isAdded(node) ? logEntry.getRevision() - 1 : logEntry.getRevision();
 	}
 
@@ -31,9 +31,9 @@ public final class LogNode implements LogItem, LogPathNode, PropertiesOwner {
 	 * True only if a changed path equals the node path exactly and was added; a child path
 	 * of it does not count.
 	 */
-	public static boolean isAdded(final LogPathNode node) {
-		final RevisionProperties logEntry = node.getEntry();
-		final RepositoryUrl nodePath = node.getPath();
+	public static boolean isAdded(final AnchorProvider node) {
+		final RevisionProperties logEntry = node.getRevisionInfo();
+		final RepositoryUrl nodePath = node.getRevision();
 		for (final Object item : logEntry.getChangedPaths()) {
 			final MergeRecord changedPath = (MergeRecord)item;
 			if (changedPath.getUrl().equals(nodePath) && changedPath.getAction() == ChangeInfo.ADDED) {
@@ -41,6 +41,10 @@ public final class LogNode implements LogItem, LogPathNode, PropertiesOwner {
 			}
 		}
 		return false;
+	}
+
+	public static long getRevisionNumber(final AnchorProvider node) {
+		return node.getRevisionInfo().getRevision();
 	}
 
 	/**
@@ -78,6 +82,14 @@ public final class LogNode implements LogItem, LogPathNode, PropertiesOwner {
 	}
 
 	public RevisionProperties getEntry() {
+		return this.entry;
+	}
+
+	public RepositoryUrl getRevision() {
+		return this.path;
+	}
+
+	public RevisionProperties getRevisionInfo() {
 		return this.entry;
 	}
 

@@ -3,6 +3,6 @@ package talvatra;
 /**
  * Implemented by anything that can be refreshed.
  */
-public interface Refreshable2 {
+public interface Refreshable2 extends Refreshable {
    void refresh();
 }

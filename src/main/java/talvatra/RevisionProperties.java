@@ -76,6 +76,10 @@ public final class RevisionProperties {
     return revision;
   }
 
+  public long getRevisionNumber() {
+    return revision;
+  }
+
   /**
    * Read-only view over the internal list.
    */
@@ -88,6 +92,10 @@ public final class RevisionProperties {
   }
 
   public RepositoryUrl getUrl() {
+    return url;
+  }
+
+  public RepositoryUrl getLinkContext() {
     return url;
   }
 

@@ -109,4 +109,23 @@ public final class StatusIndex {
     }
     return false;
   }
+
+  /**
+   * The requested entries at one of roots (with atRoots) or below one (with belowRoots).
+   */
+  @NotNull
+  public Set getRequests(@NotNull Collection roots, boolean atRoots, boolean belowRoots) {
+    final Set result = new HashSet();
+    for (Iterator r = roots.iterator(); r.hasNext();) {
+      final RepoPath root = normalizer.normalize((RepoPath) r.next());
+      for (Iterator i = entries.iterator(); i.hasNext();) {
+        final ChangeEntry3 entry = (ChangeEntry3) i.next();
+        final RepoPath relative = entry.getPath().relativeTo(root);
+        if (relative != null && (relative.isEmpty() ? atRoots : belowRoots)) {
+          result.add(entry);
+        }
+      }
+    }
+    return result;
+  }
 }

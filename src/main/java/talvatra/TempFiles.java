@@ -4,19 +4,18 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import lombok.SneakyThrows;
-
 public final class TempFiles
 {
     private static final Logger3 log = LoggerFactory3.getLogger("talvatra.file");
 
     public static File createTempFile(String prefix, String infix, String suffix)
+            throws IOException
     {
         return createTempFileIn(prefix, infix, suffix, getTempDirectory());
     }
 
-    @SneakyThrows
     public static File createTempFileIn(String prefix, String infix, String suffix, File dir)
+            throws IOException
     {
         // Creates names such as "a_b_<random>_c"; createTempFile needs a prefix of at least three
         // characters, which the added separators help reach.

@@ -8,6 +8,11 @@ import org.jetbrains.annotations.Nullable;
 public class VcsException extends Exception {
     private final String detail;
 
+    public VcsException(String message) {
+        super(message);
+        this.detail = null;
+    }
+
     public VcsException(Throwable cause) {
         this(cause, null);
     }

@@ -12,6 +12,7 @@ public final class ViewMode {
     public static final Runnable NOOP = DEFAULT;
     public static final Runnable NO_OP = DEFAULT;
     public static final Runnable EMPTY = DEFAULT;
+    public static final Runnable REFRESH_TASK = DEFAULT;
 
     private ViewMode() {
     }

@@ -202,11 +202,7 @@ public class WcBackupOperationFactory extends SvnOperationFactory {
     try {
       FileUtils2.copyFile(wcDbFile, targetFile);
     }
-    catch (Exception e) {
-      // copyFile may throw an IOException without declaring it
-      if (!(e instanceof IOException)) {
-        throw e;
-      }
+    catch (IOException e) {
       log.error(e.getMessage());
     }
   }

@@ -182,6 +182,10 @@ public final class WorkingFile {
         return toFile();
     }
 
+    public File getLocalFile() {
+        return toFile();
+    }
+
     public boolean covers(WorkingFile path, boolean includeSelf) {
         return isAncestorOf(path, includeSelf);
     }

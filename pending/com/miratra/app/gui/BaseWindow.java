@@ -53,6 +53,11 @@ public abstract class BaseWindow {
     private static final KeyStroke MAXIMIZE_KEY_STROKE;
     private static final KeyStroke MINIMIZE_KEY_STROKE;
     public static final boolean SUPPORTS_FULL_SCREEN;
+    public static final ActionKey closeCommand = CLOSE_COMMAND;
+    public static final ActionKey fullScreenCommand = FULL_SCREEN_COMMAND;
+    public static final ActionKey maximizeCommand = MAXIMIZE_COMMAND;
+    public static final ActionKey minimizeCommand = MINIMIZE_COMMAND;
+    public static final boolean supportsFullScreen;
     private final Collection listeners = new ArrayList();
     final Shell shell;
     private String title;
@@ -377,7 +382,7 @@ public abstract class BaseWindow {
      * Saves nothing when hidden or unbound. While maximized, only the flag is stored, so the last
      * normal bounds remain for restoring.
      */
-    private void saveBounds() {
+    public void saveBounds() {
         if (this.boundsStore != null && this.shell.isVisible()) {
             if (this.shell.getMaximized()) {
                 this.boundsStore.setMaximized(true);
@@ -464,6 +469,7 @@ public abstract class BaseWindow {
         MAXIMIZE_KEY_STROKE = null;
         MINIMIZE_KEY_STROKE = Platform2.isMacOS() ? KeyStroke.getInstance(4194304, 77) : null;
         SUPPORTS_FULL_SCREEN = Platform2.isWindows() || Platform2.isLinux() || Platform2.hasNativeFullScreen();
+        supportsFullScreen = SUPPORTS_FULL_SCREEN;
     }
 
     private static class WindowEventForwarder implements Listener {

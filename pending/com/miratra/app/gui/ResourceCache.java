@@ -95,6 +95,10 @@ public final class ResourceCache {
 		return result;
 	}
 
+	public Font getHintFont() {
+		return this.getSmallFont();
+	}
+
 	public Font getSystemFont() {
 		SwtThreads.assertSwtThread();
 		if (this.systemFont == null) {

@@ -5,7 +5,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Compares two rows of a table by one column.
  */
-public interface ColumnComparator
+public interface ColumnComparator<T>
 {
-    int compare( @NotNull Object row1, @NotNull Object row2, boolean directed );
+    int compare( @NotNull T row1, @NotNull T row2, boolean directed );
 }

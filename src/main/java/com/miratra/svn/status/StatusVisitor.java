@@ -5,7 +5,7 @@ import talvatra.RepoPath;
 /**
  * Each status kind arrives through its own overload, chosen by static type.
  */
-public interface StatusVisitor {
+public interface StatusVisitor extends StatusReceiver {
 
     void visit(VersionedEntryStatus status);
 
@@ -14,4 +14,20 @@ public interface StatusVisitor {
     void visit(StatusReport status);
 
     void visit(RepoPath status);
+
+    default void accept(VersionedEntryStatus status) {
+        visit(status);
+    }
+
+    default void accept(ExternalEntryStatus status) {
+        visit(status);
+    }
+
+    default void accept(StatusReport status) {
+        visit(status);
+    }
+
+    default void accept(RepoPath status) {
+        visit(status);
+    }
 }

@@ -34,4 +34,20 @@ public class StatusVisitorAdapter implements StatusVisitor, StatusListener {
     public void forward(RepoPath path) {
         visit(path);
     }
+
+    public void accept(VersionedEntryStatus status) {
+        visit(status);
+    }
+
+    public void accept(ExternalEntryStatus status) {
+        visit(status);
+    }
+
+    public void accept(StatusReport report) {
+        visit(report);
+    }
+
+    public void accept(RepoPath path) {
+        visit(path);
+    }
 }

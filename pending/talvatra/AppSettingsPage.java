@@ -1,0 +1,50 @@
+package talvatra;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.TabFolder;
+import org.jetbrains.annotations.NotNull;
+
+import com.miratra.app.gui.WidgetFactory;
+
+/**
+ * The application's preferences: general, startup and transaction settings, one tab each. The
+ * tabs show the stored settings when created; apply writes them back, then saves and reloads.
+ */
+public final class AppSettingsPage implements SettingsPage {
+    private final ViewOptionsSettings dialogSettings;
+    private final AppContext context;
+    private final GeneralSettingsPage generalPage = new GeneralSettingsPage();
+    private final StartupPreferencesPage startupPage = new StartupPreferencesPage();
+    private final TransactionApplicationSettingsPanel transactionsPage = new TransactionApplicationSettingsPanel(SWT.WRAP);
+
+    public AppSettingsPage(@NotNull Logger4 messages, @NotNull ViewOptionsSettings dialogSettings, @NotNull AppContext context) {
+        this.dialogSettings = dialogSettings;
+        this.context = context;
+    }
+
+    public String getTitle() {
+        return "Application"; //$NON-NLS-1$
+    }
+
+    public Control createControl(@NotNull Composite parent) {
+        final AppPreferences preferences = context.getConfig();
+        final TabFolder tabFolder = WidgetFactory.createTabFolder(parent);
+        generalPage.createControl(WidgetFactory.createTab(tabFolder, generalPage.getTitle()));
+        startupPage.createControl(WidgetFactory.createTab(tabFolder, startupPage.getTitle()));
+        transactionsPage.createControl(WidgetFactory.createTab(tabFolder, transactionsPage.getTitle()));
+        generalPage.saveSettings(dialogSettings, preferences.getDateFormatSettings());
+        startupPage.loadFrom(preferences.getStartupSettings());
+        transactionsPage.load(preferences.getTransactionSettings());
+        return tabFolder;
+    }
+
+    public void apply() throws InvalidPathException2 {
+        final AppPreferences preferences = context.getConfig();
+        generalPage.loadSettings(dialogSettings, preferences.getDateFormatSettings());
+        startupPage.saveTo(preferences.getStartupSettings());
+        transactionsPage.save(preferences.getTransactionSettings());
+        context.reload();
+    }
+}

@@ -1,0 +1,60 @@
+package talvatra;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Narrows the table to the entries that are in conflict.
+ */
+public final class ConflictsAction extends ActionBase
+{
+  private final ActionSelection table;
+
+  /**
+   * Returns null when the view model is not available, so callers must handle a null action.
+   */
+  public static ConflictsAction create( ActionContext3 actionContext, ActionSelection table, ViewContext viewContext )
+  {
+    if ( !viewContext.getViewModel().isAvailable() )
+    {
+      return null;
+    }
+
+    return new ConflictsAction( actionContext, table );
+  }
+
+  private ConflictsAction( @NotNull ActionContext3 actionContext, @NotNull ActionSelection table )
+  {
+    super( actionContext );
+
+    this.table = table;
+
+    actionContext.setAction( this );
+  }
+
+  protected boolean isAllowed( @NotNull ActionContext3 actionContext )
+  {
+    return super.isAllowed( actionContext ) && !table.getItems().isEmpty();
+  }
+
+  @Override
+  protected void execute( Object actionContext )
+  {
+    List filtered = new ArrayList();
+
+    List items = table.getItems();
+    for ( int i = 0; i < items.size(); i++ )
+    {
+      ChangeEntry2 entry = (ChangeEntry2)items.get( i );
+      if ( entry.isConflicted() )
+      {
+        filtered.add( entry );
+      }
+    }
+
+    table.setItems( filtered );
+    table.refresh();
+  }
+}

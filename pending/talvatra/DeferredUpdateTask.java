@@ -1,0 +1,21 @@
+package talvatra;
+
+/**
+ * Moves the tree selection to the status node of the watched location and scrolls it into view;
+ * runs on the SWT thread.
+ */
+final class DeferredUpdateTask implements Runnable {
+	private final ActionSelection selection;
+	private final ViewNode statusNode;
+
+	DeferredUpdateTask(ProjectChangeListener3 listener, ActionSelection selection, ViewNode statusNode) {
+		this.selection = selection;
+		this.statusNode = statusNode;
+	}
+
+	public void run() {
+		selection.clearSelection();
+		selection.select(statusNode);
+		selection.revealSelection();
+	}
+}

@@ -1,8 +1,0 @@
-package talvatra;
-
-/**
- * The working copy that scanned entries belong to.
- */
-public interface EntryContext {
-  WorkingCopy getWorkingCopy();
-}

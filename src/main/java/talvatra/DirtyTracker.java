@@ -1,0 +1,8 @@
+package talvatra;
+
+/**
+ * Told by a document each time its text changes.
+ */
+public interface DirtyTracker {
+  void refreshState();
+}

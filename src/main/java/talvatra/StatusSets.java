@@ -1,0 +1,24 @@
+package talvatra;
+
+import java.util.Set;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Sets of node kinds that the commit works with.
+ */
+public final class StatusSets {
+  private StatusSets() {
+  }
+
+  /**
+   * The changed kinds a commit can send, without conflicts and obstructions; with unversioned,
+   * also the unversioned and ignored entries, which the commit adds first.
+   */
+  @NotNull
+  public static Set committable(boolean withUnversioned) {
+    final Set changed = NodeStatus2.minus(NodeStatus2.flaggedTypes, NodeStatus2.conflictedTree, NodeStatus2.conflictedFile,
+                                          NodeStatus2.conflictedDir, NodeStatus2.obstructed);
+    return withUnversioned ? NodeStatus2.plus(changed, NodeStatus2.notVersioned, NodeStatus2.ignored) : changed;
+  }
+}
