@@ -22,7 +22,7 @@ import com.miratra.app.gui.WidgetFactory;
 /**
  * About page with tabs for the logo with credits, version information, licensee and license agreement.
  */
-public abstract class AboutPage2 extends PageBase {
+public abstract class AboutPage2 extends PageDialog {
 	/**
 	 * Returns the logo image onto which the credits are painted.
 	 */
@@ -76,7 +76,7 @@ public abstract class AboutPage2 extends PageBase {
 		createLogoLabel(WidgetFactory.createTab(tabFolder, "Credits")); //$NON-NLS-1$
 		createInformationPage(WidgetFactory.createTab(tabFolder, "Information")); //$NON-NLS-1$
 		createLicenseePage(license, dateFormat, WidgetFactory.createTab(tabFolder, "Licensee")); //$NON-NLS-1$
-		LicenseViewer.show(getLicenseText(), WidgetFactory.createTab(tabFolder, "License Agreement")); //$NON-NLS-1$
+		TextViewerFactory.create(getLicenseText(), WidgetFactory.createTab(tabFolder, "License Agreement")); //$NON-NLS-1$
 
 		// tabFolder was already used above, so this check cannot trigger here.
 		if(tabFolder == null) {

@@ -52,7 +52,7 @@ abstract class AbstractComparePanel extends AbstractFrame implements ModifiedSta
 		this.rightSide = rightSide;
 		this.dialogFactory = dialogFactory;
 		imageRegistry = com.miratra.app.gui.SwtThreads.getResources();
-		toolbarConfig = dialogFactory.getToolBarConfigs().getCompareToolBarConfig();
+		toolbarConfig = dialogFactory.getClock().getCompareToolBarConfig();
 		keyBindings = dialogFactory.getCache().getCompareAccelerators();
 		listeners = dialogFactory.getEventBus();
 		diffOptions = DiffOptionsFactory.create(dialogFactory.getPresenter().getDiffSettings());

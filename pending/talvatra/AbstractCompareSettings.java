@@ -45,6 +45,18 @@ public abstract class AbstractCompareSettings implements Visitor
 	}
 
 	@NotNull
+	public List getPatternSettings()
+	{
+		return fileSettings;
+	}
+
+	@NotNull
+	public ExternalCompareSettings getDefaultSettings()
+	{
+		return defaultSettings;
+	}
+
+	@NotNull
 	public ExternalCompareSettings getExternalSettings(@NotNull final String path)
 	{
 		return getFileSettings(path);

@@ -32,7 +32,7 @@ abstract class AbstractDateColumn extends DateTimeFormatter implements StatusCol
 
   protected final Date readDate(ChangeEntry2 entry) {
     final Long value;
-    value = entry.getData().getLong(propertyName);
+    value = entry.getData().getLongValue(propertyName);
     return value != null ? new Date(value.longValue()) : null;
   }
 

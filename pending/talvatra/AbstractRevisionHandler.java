@@ -6,11 +6,12 @@ import org.jetbrains.annotations.NotNull;
  * Applies the changes of a revision tree model while it is active; a change is handled only when
  * accepts holds for it.
  */
-public abstract class AbstractRevisionHandler implements Applicable {
+public abstract class AbstractRevisionHandler extends ModelAction implements Applicable {
 	private final RevisionTreeModel treeModel;
 	private boolean active;
 
 	protected AbstractRevisionHandler(@NotNull RevisionTreeModel treeModel) {
+		super(treeModel);
 		this.treeModel = treeModel;
 	}
 

@@ -116,17 +116,17 @@ abstract class AbstractSelectionAction extends MultiSelectionAction {
     if (resourceSelection.hasChanges(true)) {
       selectedItems = new ArrayList();
       for (RepositoryLocation path : (Set<RepositoryLocation>) resourceSelection.getStats().getPaths()) {
-        final NodeLookup nodeLookup = this.context.getRepositoryNodes().find(path);
-        // Paths outside any known repository node are skipped.
+        final WorkingCopyModel nodeLookup = this.context.getSelectionEvent().getWorkingCopies().findByUrl(path);
+        // Paths outside any working copy of the project are skipped.
         if (nodeLookup == null) {
           continue;
         }
         final RepoPath repoPath = path.toRepoPath();
-        final ChangeNode2 changeNode = nodeLookup.findChangeNode(repoPath);
+        final ChangeNode2 changeNode = (ChangeNode2) nodeLookup.getNode(repoPath);
         if (changeNode != null) {
           selectedItems.add(changeNode);
         }
-        final ChangeEntry2 entry = nodeLookup.findEntry(repoPath);
+        final ChangeEntry2 entry = (ChangeEntry2) nodeLookup.getEntry(repoPath);
         if (entry != null) {
           selectedItems.add(entry);
         }

@@ -34,6 +34,8 @@ public abstract class AbstractStatus
   @Nullable
   public abstract TreeConflict getInfo();
 
+  public abstract boolean isLocallyChanged();
+
   // --------------------------------------------------------------------------------------------------------------
 
   protected static boolean sameState(@Nullable AbstractStatus q0, @Nullable AbstractStatus q1, boolean both)

@@ -47,8 +47,22 @@ public abstract class AbstractToolBarBuilder implements MenuSpec {
   }
 
   @NotNull
-  public MenuSpec getCommandContext() {
+  public AbstractToolBarBuilder getCommandContext() {
     return this;
+  }
+
+  /**
+   * A registry describing each registered command by its text, description and image.
+   */
+  @NotNull
+  public ActionRegistry3 describeCommands() {
+    final ActionRegistry3 registry = new ActionRegistry3();
+    for (Iterator it = commands.entrySet().iterator(); it.hasNext();) {
+      final Map.Entry entry = (Map.Entry) it.next();
+      final Action action = (Action) entry.getValue();
+      registry.register((ActionKey) entry.getKey(), action.getText() != null ? action.getText() : String.valueOf(entry.getKey()), action.getDescription()).setImage(action.getImage());
+    }
+    return registry;
   }
 
   @Nullable

@@ -9,13 +9,13 @@ import org.jetbrains.annotations.NotNull;
  * repository on finish.
  */
 final class AccessSettingsPage extends WizardPage implements DialogListener2 {
-	private final ProgressHost wizard;
+	private final WizardController wizard;
 	private final SvnserveSettings repositoryDir;
 	private final DialogHost context;
 	private SingleLineTextField userField;
 	private SingleLineTextField passwordField;
 
-	public AccessSettingsPage(ProgressHost wizard, SvnserveSettings repositoryDir, SshAuthenticationWizard sshWizard, DialogHost context) {
+	public AccessSettingsPage(WizardController wizard, SvnserveSettings repositoryDir, SshAuthenticationWizard sshWizard, DialogHost context) {
 		super(WizardStrings.accessSettingsTitle(), sshWizard);
 		this.wizard = wizard;
 		this.repositoryDir = repositoryDir;

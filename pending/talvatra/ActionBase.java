@@ -30,4 +30,18 @@ public abstract class ActionBase extends BaseAction implements ActionObserver
     {
         return this.isAllowed( (ActionContext3)arg );
     }
+
+    @Override
+    protected void performContext( final Object context )
+    {
+        if ( context instanceof ActionContext3 )
+            openDialog( (ActionContext3)context );
+        else
+            super.performContext( context );
+    }
+
+    protected void openDialog( final ActionContext3 context )
+    {
+        super.performContext( context );
+    }
 }

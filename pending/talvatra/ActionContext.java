@@ -8,7 +8,7 @@ public interface ActionContext extends ContextBase {
 
   SessionService getOptions();
 
-  StatusTree getSettings();
+  DatedLicense getSettings();
 
   WorkspaceRoot getWorkspaceRoot();
 }

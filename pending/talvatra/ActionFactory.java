@@ -63,6 +63,17 @@ final class ActionFactory {
 		};
 	}
 
+	public static Action createFor(final DiffOptionsModel model, final DialogHost host) {
+		return new Action("Settings...") {
+			protected void execute() {
+				final OptionsDialog dialog = new OptionsDialog(host.getShell(), model.getOptions());
+				if (dialog.open() == Dialog.OK) {
+					model.setOptions(dialog.options);
+				}
+			}
+		};
+	}
+
 	private static ContentProvider withOptions(final ContentProvider provider, final CompareOptions options) {
 		return new ContentProvider() {
 			public CompareSide getLeftSide() {

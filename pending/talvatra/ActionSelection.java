@@ -551,6 +551,10 @@ public final class ActionSelection {
 		fireRefresh();
 	}
 
+	public void setPathOptions(@NotNull RecursionMode recursionMode) {
+		setRecursionMode(recursionMode);
+	}
+
 	public void setRecursionMode(@NotNull RecursionMode recursionMode) {
 		this.recursionMode = recursionMode;
 	}

@@ -13,6 +13,7 @@ public final class ActionSettings implements Visitor
   private ScanOptions scanOptions;
   private CommitSettings commitSettings;
   private RevisionGraphState revisionGraphSettings;
+  private PropertiesHistoryStore propertiesHistory;
 
   public ActionSettings( @NotNull AppPreferences context )
   {
@@ -63,12 +64,24 @@ public final class ActionSettings implements Visitor
     return revisionGraphSettings;
   }
 
+  @NotNull
+  public PropertiesHistoryStore getPropertiesHistory()
+  {
+    if ( propertiesHistory == null )
+    {
+      propertiesHistory = new PropertiesHistoryStore();
+    }
+
+    return propertiesHistory;
+  }
+
   public void visit( @NotNull WritableSettings settings )
   {
     settings.setNode( "workingCopy", workingCopySettings );
     settings.setNode( "refresh", scanOptions );
     settings.setNode( "commit", commitSettings );
     settings.setNode( "revisionGraphSettings", revisionGraphSettings );
+    settings.setNode( "propertiesHistory", propertiesHistory );
   }
 
   public void visit( @NotNull ReadableSettings settings )
@@ -77,5 +90,6 @@ public final class ActionSettings implements Visitor
     scanOptions = (ScanOptions)settings.getNode( "refresh", scanOptions );
     commitSettings = (CommitSettings)settings.getNode( "commit", commitSettings );
     revisionGraphSettings = (RevisionGraphState)settings.getNode( "revisionGraphSettings", revisionGraphSettings );
+    propertiesHistory = (PropertiesHistoryStore)settings.getNode( "propertiesHistory", propertiesHistory );
   }
 }

@@ -14,6 +14,6 @@ final class ActionSettingsFactory implements NodeCreator
 
   public Visitor create()
   {
-    return new ActionSettings( context );
+    return new ProjectSettings2( context );
   }
 }

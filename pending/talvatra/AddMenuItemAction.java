@@ -13,7 +13,7 @@ class AddMenuItemAction extends Action
 
   @Override
   protected void populate() {
-    final MenuNameDialog dialog = new MenuNameDialog(editor.settings);
+    final NameInputDialog dialog = new NameInputDialog("", "Add Menu", "Add a menu", "Enter the name of the new menu.", "Name", "Add", editor.settings);
     dialog.open(new NewItemHandler(this, dialog));
   }
 }

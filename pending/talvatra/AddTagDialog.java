@@ -176,8 +176,8 @@ final class AddTagDialog extends ExtendedDialog implements ValidationCallback, C
 
     // Ties the path combo to the working-copy option and the revision selector to the repository
     // option, so each input is enabled only with its own source choice.
-    LayoutHelper.bind(this.workingCopyOption, new FieldBinding[] { LayoutHelper.bind(this.locationPanel.getPathCombo(), false) });
-    LayoutHelper.bind(this.repositoryOption, new FieldBinding[] { LayoutHelper.bindPanel(this.revisionSelector) });
+    LayoutHelper.bind(this.workingCopyOption, new EnabledControl[] { LayoutHelper.bind(this.locationPanel.getPathCombo(), false) });
+    LayoutHelper.bind(this.repositoryOption, new EnabledControl[] { LayoutHelper.bindPanel(this.revisionSelector) });
 
     // The project location is the initial target, so getTargetUrl returns it until something else
     // sets targetUrl.

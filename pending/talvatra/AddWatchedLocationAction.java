@@ -83,7 +83,7 @@ public class AddWatchedLocationAction implements DropHandler {
       return null;
     }
     ValueNode2 valueNode = (ValueNode2)selectedNode;
-    if (valueNode.getValue() instanceof NonDroppableNode) {
+    if (valueNode.getValue() instanceof ChangeSetNode) {
       return null;
     }
 

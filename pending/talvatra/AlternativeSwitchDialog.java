@@ -55,7 +55,7 @@ final class AlternativeSwitchDialog extends ButtonDialog {
     protected void cancel2() {
         // Captures the selection before closing, since the table is not read after the dialog is
         // gone. A null result means nothing was picked.
-        this.selectedItem = (MoveCandidate) this.table.getSelected();
+        this.selectedItem = (MoveCandidate) this.table.getSelectedElement();
         super.cancel2();
     }
 

@@ -55,9 +55,9 @@ public final class AnnotateCommand extends SingleSelectionAction {
     final ChangeEntry2 entry = (ChangeEntry2) Diagnostics.checkNotNull(singleSelection.getSingle());
     final DialogHost host = this.context.getWindow();
     // Starts at the entry's URL; text mode follows the current view model.
-    final AnnotateView dialog = new AnnotateView(entry.getUrl(), this.host, this.filter, host, this.context.getViewModel().isTextMode());
+    final AnnotateView dialog = new AnnotateView(entry.getLocation(), this.host, this.filter, host, this.context.getViewModel().isAvailable());
 
-    dialog.setPrimaryChoice(new AnnotateTask(this, dialog, entry, host));
+    dialog.open(new AnnotateTask(this, dialog, entry, host));
   }
 
   final ProjectView view;

@@ -69,7 +69,7 @@ public final class AnnotateCommand3 extends SvnTask {
         cmd.setEndRevision(startRevision);
         // Forcing annotates files whose MIME type marks them as binary.
         cmd.setIgnoreMimeType(force);
-        cmd.setInputEncoding(options.getHost().getEncodingSettings().getEncoding());
+        cmd.setInputEncoding(options.getHost().getTree().getEncoding());
         cmd.setDiffOptions(new SVNDiffOptions());
         cmd.setReceiver(SvnCodec.annotateReceiver(annotate));
 
@@ -96,7 +96,7 @@ public final class AnnotateCommand3 extends SvnTask {
     }
 
     @Override
-    protected ResourceConsumer doRun(Repository repository, ProgressLog monitor, ApplyOptions handle) {
+    protected ResourceConsumer doRun(Repository repository, ProgressLog monitor, ApplyOptions handle) throws SVNException {
         return annotate(this.target, this.session, this.force, repository, this.options, handle, this.getErrorHandler());
     }
 }

@@ -13,7 +13,7 @@ import com.miratra.app.gui.Insets;
 import com.miratra.app.gui.LayoutHelper;
 import com.miratra.app.gui.LayoutMetrics;
 import com.miratra.app.gui.Panels;
-import com.miratra.app.gui.StringResources;
+import com.miratra.app.gui.TextResources;
 
 /**
  * Window showing a file's blame, with a revision chooser above the annotated text.
@@ -24,7 +24,7 @@ public final class AnnotateDialog extends ProgressPanel implements Refreshable, 
 
     private final ContextProvider contextProvider;
     private final LogContext options;
-    private final StringResources strings;
+    private final TextResources strings;
     final RepositoryUrl contentSource;
     private final RevisionActions actions;
     private final KeyBindingStore toolbarSpec;
@@ -41,7 +41,7 @@ public final class AnnotateDialog extends ProgressPanel implements Refreshable, 
      * The dialog is built here. The title set below replaces the caption passed to the
      * constructor.
      */
-    public static void open(final BlameBuilder annotator, String caption, DialogHost host, LogContext options, RevisionActions actions, KeyBindingStore toolbarSpec, StringResources strings, DialogBuilderFactory factory, RepositoryUrl contentSource) {
+    public static void open(final BlameBuilder annotator, String caption, DialogHost host, LogContext options, RevisionActions actions, KeyBindingStore toolbarSpec, TextResources strings, DialogBuilderFactory factory, RepositoryUrl contentSource) {
         if (actions == null)
             throw new IllegalArgumentException("Argument 4 for @NotNull parameter must not be null");
         if (toolbarSpec == null)
@@ -54,7 +54,7 @@ public final class AnnotateDialog extends ProgressPanel implements Refreshable, 
         dialog.setTitle(strings.getString("annotate"));
     }
 
-    private AnnotateDialog(RevisionActions actions, KeyBindingStore toolbarSpec, DialogHost host, BlameBuilder annotator, String caption, LogContext options, DialogBuilder builder, StringResources strings, RepositoryUrl contentSource) {
+    private AnnotateDialog(RevisionActions actions, KeyBindingStore toolbarSpec, DialogHost host, BlameBuilder annotator, String caption, LogContext options, DialogBuilder builder, TextResources strings, RepositoryUrl contentSource) {
         super(null, host, builder);
 
         if (actions == null)

@@ -20,7 +20,7 @@ class AnnotateTask
     final boolean forceBinary = dialog.isBinary();
     final LogContext logContext = LogContext.create(this.owner.context, owner.view.getFrame(), this.owner.view.getWorkspace(), owner.changeDetector, owner.host, owner.filter, owner.textPanelFactory);
 
-    CommandWrapper.register(this.owner.context, new AnnotateTask2(this.selectedEntry.getLocation(), rangeInfo, forceBinary, logContext, host));
+    CommandWrapper.register(this.owner.context, new AnnotateTask2(this.selectedEntry.getNode(), rangeInfo, forceBinary, logContext, host));
   }
 
   final AnnotateView dialog;

@@ -21,7 +21,7 @@ import com.miratra.sc.filemonitor.FileMonitor;
  * out by getters.
  */
 public final class AppContext
-        implements SpellCheckHost, ListenerRegistry, SettingsContext, TransactionsContext, FrameContext, BaseContext {
+        implements SpellCheckHost, ListenerRegistry, SettingsContext, TransactionsContext, FrameContext, BaseContext, FileContext, Configuration {
     private final Collection listeners;
     private final SettingsManager settings;
 
@@ -137,6 +137,18 @@ public final class AppContext
 
     public TaskExecutor getTaskExecutor() {
         return viewManager.getExecutor();
+    }
+
+    public TaskExecutor getRetryPolicy() {
+        return viewManager.getExecutor();
+    }
+
+    public RepositoryProvider2 createProvider(TaskExecutor context, DialogHost dialogHost, ContextProvider2 clientContext, ViewFactory viewFactory) {
+        return RepositoryProviderFactory.create(clientContext.getSession(), null);
+    }
+
+    public ComparisonServices createComparisonServices(ProjectServices services, DialogBuilderFactory builderFactory) {
+        return new ComparisonServices(services, services, this, settings.getSettings(), new ViewFactory(), messages, this, builderFactory);
     }
 
     public ViewManager getViewManager() {
@@ -271,6 +283,11 @@ public final class AppContext
         return settings;
     }
 
+    @NotNull
+    public SettingsManager getSvnSettings() {
+        return settings;
+    }
+
     public RepositoryProfiles getIconProvider() {
         return settings.getRepositories();
     }
@@ -305,6 +322,10 @@ public final class AppContext
 
     public ServiceContainer getFileTable() {
         return fileSystemBridge;
+    }
+
+    public SessionService getMergeTools() {
+        return new MergeTools(settings, this, fileSystemBridge);
     }
 
     @NotNull

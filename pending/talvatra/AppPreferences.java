@@ -38,6 +38,8 @@ public final class AppPreferences implements Visitor {
     private PluginsSettingsProvider pluginsPreferences;
     private CacheSettings debugSettings;
     private String binaryExtensions;
+    private ToolSettings toolSettings;
+    private MessageSettings messageSettings;
 
     /**
      * Always returns preferences: when the file is missing or unreadable, a fresh instance with
@@ -87,12 +89,12 @@ public final class AppPreferences implements Visitor {
             PasswordStore3 passwordStore
     ) {
         DefaultRegistry result = new DefaultRegistry();
-        result.mergeFrom(Registry.create());
+        result.mergeFrom(Registry.createDefaultSettings());
         result.mergeFrom(Settings2.create());
         result.mergeFrom(SpellCheckSettings.createSerializer(fileMapper));
         result.mergeFrom(ReminderState.create());
-        result.mergeFrom(PatchOptionsState.create());
-        result.mergeFrom(TransactionApplicationSettings.create());
+        result.mergeFrom(PatchOptionsState.createRegistry());
+        result.mergeFrom(TransactionApplicationSettings.createRegistry());
         result.mergeFrom(PluginsSettingsProvider.createSerializer(passwordStore));
         result.mergeFrom(SvnserveSettings.createStorage());
         // The root element is named "Preferences"; save writes under the same id.
@@ -108,7 +110,7 @@ public final class AppPreferences implements Visitor {
         result.registerClassCreator("OpenSettings", TargetSelection.class, new OpenSettingsFactory());
         result.registerClassCreator("CommitSettings", CommitOptions2.class, new CommitSettingsFactory());
         result.registerClassCreator("RelocateSettings", RelocationHistory.class, new RelocateSettingsFactory());
-        result.mergeFrom(GraphViewSettings.createDescriptor());
+        result.mergeFrom(GraphViewSettings.createRegistry());
         result.registerClassCreator("RelocateFromTo", RelocateFromTo.class, new RelocateFromToFactory());
         result.registerClassCreator("LogSettings", ReportExportSettings.class, new LogSettingsFactory());
         result.registerClassCreator("LogStartSettings", RevisionFilterSettings.class, new LogStartSettingsFactory());
@@ -118,10 +120,10 @@ public final class AppPreferences implements Visitor {
         result.registerClassCreator("SuDebugSettings", CacheSettings.class, new ExtraSettingsFactory());
 
         result.mergeFrom(CompareSettings.createDescriptor());
-        result.mergeFrom(KeyBindingSettings.create());
+        KeyBindingStore.registerTypes(result);
         result.mergeFrom(DockingLayouts.createFactory());
         result.mergeFrom(ConflictSolverSettings.createSchema());
-        result.mergeFrom(RecentFilesSettings.create());
+        result.mergeFrom(PropertiesHistoryStore.createRegistry());
         result.mergeFrom(EditorSettings.createSettingsRegistry());
         result.mergeFrom(DefaultViewSettings.create());
         result.registerName("WindowBounds");
@@ -198,6 +200,22 @@ public final class AppPreferences implements Visitor {
             transactionSettings = new TransactionApplicationSettings();
         }
         return transactionSettings;
+    }
+
+    @NotNull
+    public ToolSettings getToolSettings() {
+        if (toolSettings == null) {
+            toolSettings = new ToolSettings(getTextComponentSettings().getSyntaxSettings());
+        }
+        return toolSettings;
+    }
+
+    @NotNull
+    public MessageSettings getMessageSettings() {
+        if (messageSettings == null) {
+            messageSettings = new MessageSettings();
+        }
+        return messageSettings;
     }
 
     @NotNull

@@ -11,13 +11,13 @@ public final class ArbitraryRevisionTask extends SingleSelectionAction {
   final DialogFactory contextProvider;
   final ChangeDetector branchProvider;
   private final ServiceContext2 revisionChooser;
-  private final RevisionLabelSource selectionProvider;
+  private final ServiceContext3 selectionProvider;
   final Logger4 settings;
 
   public ArbitraryRevisionTask(@NotNull ActionContext3 actionContext, @NotNull ProjectView listener, @NotNull ChangeDetector branchProvider,
                                @NotNull DialogFactory contextProvider,
                                @NotNull ServiceContext2 revisionChooser,
-                               @NotNull RevisionLabelSource selectionProvider,
+                               @NotNull ServiceContext3 selectionProvider,
                                @NotNull Logger4 settings,
                                @NotNull ViewContext viewContext) {
     super(actionContext, viewContext);
@@ -49,8 +49,8 @@ public final class ArbitraryRevisionTask extends SingleSelectionAction {
     // The dialog is parented to the view's window.
     final DialogHost dialogHost = context.getWindow();
     final CompareWithRevisionDialog dialog =
-        new CompareWithRevisionDialog(entry.getRepositoryUrl(), context, selectionProvider,
-            new ViewFactory2(revisionChooser, selectionProvider.getSettings(), dialogHost),
+        new CompareWithRevisionDialog(entry.getLocation(), context, selectionProvider,
+            new ViewFactory2(revisionChooser, selectionProvider.createSelectionContext(), dialogHost),
             context.getViewModel().isEnabled());
     // The compare is started by the listener only when the dialog's primary button is pressed.
     dialog.open(new ArbitraryRevisionAction(this, entry, dialog));

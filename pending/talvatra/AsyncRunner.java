@@ -2,7 +2,7 @@ package talvatra;
 
 import com.miratra.app.gui.SwtThreads;
 
-class AsyncRunner implements RefreshTrigger {
+class AsyncRunner implements AsyncRefreshTrigger {
   final HistoryContext owner;
 
   AsyncRunner(HistoryContext owner) {

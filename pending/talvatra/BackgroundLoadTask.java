@@ -23,7 +23,7 @@ public final class BackgroundLoadTask extends Action {
   protected void execute() {
     // A fresh registry is built from the client's config root on every run.
     Registry2 registry = ProjectSettings.createRegistry(this.client.getConfigRoot());
-    ProjectDefaultsDialog dialog = new ProjectDefaultsDialog(registry, this.client.getOptions().getValue(), this.progressSink, this.resultHolder, this.listener);
+    ProjectDefaultsDialog dialog = new ProjectDefaultsDialog(registry, this.client.getOptions().getDefaults(), this.progressSink, this.resultHolder, this.listener);
     dialog.show(new DefaultsSaveTask(this));
   }
 }

@@ -12,7 +12,7 @@ final class BooleanToggleItem extends SelectionAction {
 			throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
 		}
 		this.owner = owner;
-		setToggleable(true);
+		setToggle(true);
 		// The initial checked state is taken from the owner, and owner must be non-null because it
 		// is dereferenced here.
 		setSelected(owner.isActive());

@@ -4,13 +4,15 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import com.miratra.app.gui.ActionToolbar;
 import com.miratra.app.gui.ImageProvider;
-import com.miratra.app.gui.SelectionSupport;
+import com.miratra.app.gui.CheckSelectionSupport;
 import com.miratra.app.gui.Widgets;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.ToolBar;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -76,15 +78,15 @@ final class BranchFilterDialog extends ExtendedDialog {
 			this.branchTable.setRows(this.branchItems);
 			this.branchTable.applyColumnWidths(new Column[]{new Column("Branch", false)});
 			this.branchTable.setRefreshCallback(new BranchFilterRefresher(this));
-			this.branchTable.setLabelProvider(new BranchLabelProvider(this, false));
+			this.branchTable.getViewer().setLabelProvider(new BranchLabelProvider(this, false));
 			this.allBranchesCheck = new CheckBoxField("Select all branches", container);
 			this.allBranchesCheck.setChecked(this.showingAll);
 			this.allBranchesCheck.addListener(new GraphRefreshListener(this));
-			SelectionSupport selectionSupport = checkModel.createSelectionSupport(this.branchTable);
-			ActionToolbar branchToolbar = new ActionToolbar(false, this.branchTable.getControl().getShell());
+			CheckSelectionSupport selectionSupport = checkModel.createSelectionSupport(this.branchTable);
+			ToolBarHandle branchToolbar = new ToolBarHandle(new ToolBar(this.branchTable.getControl().getShell(), SWT.FLAT), false);
 			// Filter action goes both to the table and its toolbar.
 			this.applyFilter(selectionSupport.getListener(), branchToolbar);
-			this.branchTable.setToolbar(branchToolbar.getControl());
+			this.branchTable.setToolbar(branchToolbar.getToolBar());
 			LogEntryFilter filterModel = new LogEntryFilter(this);
 			ProviderSearchSource search = new ProviderSearchSource(filterModel, settingsStore, this.branchTable, null);
 			search.setSource(this.selectionSource);
@@ -144,7 +146,7 @@ final class BranchFilterDialog extends ExtendedDialog {
 		this.selectionTarget.setSelection(this.allBranchesCheck.isChecked() ? AllBranches.ALL_BRANCHES : BranchSet.ofAll(this.selectedBranches));
 	}
 
-	private void applyFilter(Action filterAction, ActionToolbar toolbar) {
+	private void applyFilter(Action filterAction, ToolBarHandle toolbar) {
 		this.branchTable.setFilterAction(filterAction);
 		toolbar.add(filterAction);
 	}

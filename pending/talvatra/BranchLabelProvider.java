@@ -5,7 +5,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Labels rows with the branch label and the default icon set.
  */
-class BranchLabelProvider extends LabelProviderBase {
+class BranchLabelProvider extends ItemTextProvider<Branch> {
 	final BranchFilterDialog owner;
 
 	BranchLabelProvider(BranchFilterDialog owner, boolean fadeElements) {
@@ -15,8 +15,8 @@ class BranchLabelProvider extends LabelProviderBase {
 
 	@Override
 	@NotNull
-	protected ImageSource createImageSource() {
-		IconSource iconSource = new IconSource(IconSet.DEFAULT);
+	protected RowStyle createRowStyle() {
+		DefaultRowStyle iconSource = new DefaultRowStyle(RowStyles.DEFAULT);
 		if (iconSource == null) {
 			throw new IllegalStateException("@NotNull method must not return null");
 		} else {
@@ -33,7 +33,7 @@ class BranchLabelProvider extends LabelProviderBase {
 	}
 
 	@Override
-	public String getLabel(Object logEntry) {
-		return getLabel((Branch)logEntry);
+	protected String getEntryLabel(@NotNull Branch logEntry) {
+		return getLabel(logEntry);
 	}
 }

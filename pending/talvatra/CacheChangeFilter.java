@@ -34,7 +34,7 @@ class CacheChangeFilter extends AbstractChangeFilter
 		}
 
 		// A change whose entries all keep their old value, or that has no entries, is rejected.
-		for ( final CacheEntry cacheEntry : change.getEntries() )
+		for ( final ChangedEntry cacheEntry : change.getEntries() )
 		{
 			if ( !CompareUtils.equal( cacheEntry.getNewValue(), cacheEntry.getOldValue() ) )
 			{
@@ -51,9 +51,9 @@ class CacheChangeFilter extends AbstractChangeFilter
 	 */
 	protected void applyChanges( @NotNull CacheChange change )
 	{
-		final Set<CacheEntry> oldEntries = new HashSet<CacheEntry>();
+		final Set<ChangedEntry> oldEntries = new HashSet<ChangedEntry>();
 
-		for ( final CacheEntry cacheEntry : change.getEntries() )
+		for ( final ChangedEntry cacheEntry : change.getEntries() )
 		{
 			if ( cacheEntry.getNewValue() == null )
 			{
@@ -65,7 +65,7 @@ class CacheChangeFilter extends AbstractChangeFilter
 			}
 		}
 
-		final ObservableList statusCache = ( ( CacheViewModel ) cache.getModel() ).getStatusList();
+		final ObservableList statusCache = ( ( TableModel ) cache.getModel() ).getRows();
 		// When anything was removed, only the removal runs; the list is refreshed only when
 		// nothing was removed.
 		if ( oldEntries.size() > 0 )
@@ -74,7 +74,7 @@ class CacheChangeFilter extends AbstractChangeFilter
 		}
 		else
 		{
-			statusCache.refresh();
+			statusCache.fireChanged();
 		}
 	}
 

@@ -11,6 +11,6 @@ class ChangeCountListener implements ChangeCountObserver {
     }
 
     public void countChanged(int i) {
-        this.owner.statusLabel.setText(this.owner.formatChangeCount(i));
+        this.owner.statusLabel.setValue(this.owner.formatChangeCount(i));
     }
 }

@@ -14,13 +14,13 @@ public final class ChangeCountPanel {
         if (composite == null) {
             throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
         } else {
-            StatusBarBuilder builder = new StatusBarBuilder(composite);
-            StatusBarPanel statusPanel = builder.addPanel(ReadyStatus.getStatusText());
+            StatusBar builder = new StatusBar(composite);
+            StatusLabel statusPanel = builder.createLabel(ReadyStatus.getStatusText());
             this.changeSource = new CellPositionTracker(builder);
             // sized for the widest expected text
             this.statusLabel = builder.addLabel(this.formatChangeCount(9999));
             Control control = builder.getControl();
-            com.miratra.app.gui.StatusBarLayout.place(window, statusPanel, new ComparableInt(1));
+            com.miratra.app.gui.StatusBarBinder.bind(window, statusPanel, new ComparableInt(1));
             return control;
         }
     }

@@ -157,6 +157,10 @@ public final class ChangeEntry2 extends AbstractStatus implements DataHolder {
 		return hasFlag((byte) 2);
 	}
 
+	public boolean isLocallyChanged() {
+		return kind.isFlagged();
+	}
+
 	public boolean hasTreeConflict() {
 		return hasFlag((byte) 4);
 	}

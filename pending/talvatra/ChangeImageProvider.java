@@ -8,7 +8,7 @@ import org.eclipse.swt.graphics.Image;
  */
 final class ChangeImageProvider {
     public ChangeImageProvider() {
-        SwtThreads.checkThread();
+        SwtThreads.assertSwtThread();
     }
 
     /**
@@ -19,13 +19,13 @@ final class ChangeImageProvider {
         if (item instanceof EmptyParentItem) {
             return this.normalImage();
         } else if (item instanceof MissingItem) {
-            return this.missingImage(item.getEntry().isUnversioned());
+            return this.missingImage(item.getEntry().isDirectory());
         } else if (item instanceof UnversionedItem) {
-            return this.unversionedImage(item.getEntry().isUnversioned());
+            return this.unversionedImage(item.getEntry().isDirectory());
         } else if (item instanceof SmartMoveItem) {
-            return this.copiedImage(item.getEntry().isUnversioned());
+            return this.copiedImage(item.getEntry().isDirectory());
         } else if (item instanceof CaseChangedItem) {
-            return this.caseChangedImage(item.getEntry().isUnversioned());
+            return this.caseChangedImage(item.getEntry().isDirectory());
         } else if (item instanceof CommittableItem) {
             return this.committableImage((CommittableItem) item);
         } else if (item instanceof UncommittableItem) {
@@ -65,55 +65,55 @@ final class ChangeImageProvider {
      * variant is used.
      */
     private Image copiedImage(boolean unversioned) {
-        return this.checkedImage(unversioned ? StatusIcon.copied.getIcon(false) : FileIcon.copied.getImage());
+        return this.checkedImage(unversioned ? StatusIcon.copied.getIcon(false) : StatusIcon2.COPIED.getNormalImage());
     }
 
     private Image addedImage(boolean unversioned) {
-        return this.checkedImage(unversioned ? StatusIcon.added.getIcon(false) : FileIcon.added.getImage());
+        return this.checkedImage(unversioned ? StatusIcon.added.getIcon(false) : StatusIcon2.ADDED.getNormalImage());
     }
 
     private Image unversionedImage(boolean unversioned) {
-        return this.checkedImage(unversioned ? StatusIcon.unversioned.getIcon(false) : FileIcon.unversioned.getImage());
+        return this.checkedImage(unversioned ? StatusIcon.unversioned.getIcon(false) : StatusIcon2.UNVERSIONED.getNormalImage());
     }
 
     private Image removedImage(boolean unversioned) {
-        return this.checkedImage(unversioned ? StatusIcon.removed.getIcon(false) : FileIcon.removed.getImage());
+        return this.checkedImage(unversioned ? StatusIcon.removed.getIcon(false) : StatusIcon2.REMOVED.getNormalImage());
     }
 
     private Image missingImage(boolean unversioned) {
-        return this.checkedImage(unversioned ? StatusIcon.missing.getIcon(false) : FileIcon.missing.getImage());
+        return this.checkedImage(unversioned ? StatusIcon.missing.getIcon(false) : StatusIcon2.MISSING.getNormalImage());
     }
 
     private Image replacedImage(boolean unversioned) {
-        return this.checkedImage(unversioned ? StatusIcon.replaced.getIcon(false) : FileIcon.replaced.getImage());
+        return this.checkedImage(unversioned ? StatusIcon.replaced.getIcon(false) : StatusIcon2.REPLACED.getNormalImage());
     }
 
     private Image modifiedContentImage(boolean unversioned) {
         // All three modified kinds share one status icon for unversioned entries. Only versioned
         // entries are told apart.
-        return this.checkedImage(unversioned ? StatusIcon.modified.getIcon(false) : FileIcon.modifiedContent.getImage());
+        return this.checkedImage(unversioned ? StatusIcon.modified.getIcon(false) : StatusIcon2.MODIFIED_CONTENT.getNormalImage());
     }
 
     private Image modifiedContentPropertiesImage(boolean unversioned) {
-        return this.checkedImage(unversioned ? StatusIcon.modified.getIcon(false) : FileIcon.modifiedContentProperties.getImage());
+        return this.checkedImage(unversioned ? StatusIcon.modified.getIcon(false) : StatusIcon2.MODIFIED_BOTH.getNormalImage());
     }
 
     private Image modifiedPropertiesImage(boolean unversioned) {
-        return this.checkedImage(unversioned ? StatusIcon.modified.getIcon(false) : FileIcon.modifiedProperties.getImage());
+        return this.checkedImage(unversioned ? StatusIcon.modified.getIcon(false) : StatusIcon2.MODIFIED_PROPERTIES.getNormalImage());
     }
 
     private Image caseChangedImage(boolean unversioned) {
         // Case changes are only expected on versioned entries.
         Diagnostics.check(!unversioned);
-        return this.checkedImage(FileIcon.caseChanged.getImage());
+        return this.checkedImage(StatusIcon2.CASE_CHANGED.getNormalImage());
     }
 
     private Image uncommittableReplacedImage(boolean unversioned) {
-        return this.checkedImage(unversioned ? StatusIcon.conflict.getIcon(false) : FileIcon.conflict.getImage());
+        return this.checkedImage(unversioned ? StatusIcon.conflict.getIcon(false) : StatusIcon2.CONFLICTED.getNormalImage());
     }
 
     private Image committableImage(CommittableItem item) {
-        boolean unversioned = item.getEntry().isUnversioned();
+        boolean unversioned = item.getEntry().isDirectory();
         ChangeKind kind = item.getKind();
         if (kind == ChangeKind.ADDED) {
             return this.addedImage(unversioned);
@@ -152,7 +152,7 @@ final class ChangeImageProvider {
     }
 
     private Image addedUncommittableImage(boolean unversioned) {
-        return this.checkedImage(unversioned ? StatusIcon.obstructed.getIcon(false) : FileIcon.obstructed.getImage());
+        return this.checkedImage(unversioned ? StatusIcon.obstructed.getIcon(false) : StatusIcon2.OBSTRUCTED.getNormalImage());
     }
 
     /**
@@ -160,16 +160,16 @@ final class ChangeImageProvider {
      */
     private Image inaccessibleImage(boolean unversioned) {
         Diagnostics.check(!unversioned);
-        return this.checkedImage(FileIcon.inaccessible.getImage());
+        return this.checkedImage(StatusIcon2.INACCESSIBLE.getNormalImage());
     }
 
     private Image phantomImage(boolean unversioned) {
         Diagnostics.check(!unversioned);
-        return this.checkedImage(FileIcon.phantom.getImage());
+        return this.checkedImage(StatusIcon2.PHANTOM.getNormalImage());
     }
 
     private Image uncommittableImage(UncommittableItem item) {
-        boolean unversioned = item.getEntry().isUnversioned();
+        boolean unversioned = item.getEntry().isDirectory();
         NodeStatus2 kind = item.getKind();
         if (kind == NodeStatus2.replaced) {
             return this.uncommittableReplacedImage(unversioned);
@@ -188,7 +188,7 @@ final class ChangeImageProvider {
      * Returns the image unchanged. It only asserts that the caller is on the SWT thread.
      */
     private Image checkedImage(Image image) {
-        SwtThreads.checkThread();
+        SwtThreads.assertSwtThread();
         return image;
     }
 }

@@ -12,6 +12,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public class ChangeNode2
   extends AbstractStatus
+  implements ResourceRef
 {
   @NotNull
   private final RepositoryLocation node;
@@ -284,6 +285,11 @@ public class ChangeNode2
   }
 
   public RepositoryUrl getUrl()
+  {
+    return location;
+  }
+
+  public RepositoryUrl getRepository()
   {
     return location;
   }

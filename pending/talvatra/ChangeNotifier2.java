@@ -13,7 +13,7 @@ class ChangeNotifier2 implements Refreshable2 {
      * Same forwarding as the selection notifier, but triggered by a refresh.
      */
     public void refresh() {
-        MoveSuggestionRow row = (MoveSuggestionRow) this.owner.table.getSelected();
+        MoveSuggestionRow row = (MoveSuggestionRow) this.owner.table.getSelectedElement();
         this.listener.accept(row != null ? row.getCurrent() : null);
     }
 }

@@ -13,7 +13,7 @@ final class ChangeRefresher2 implements LogRevisionLoader {
     this.owner = owner;
   }
 
-  public void loadRevision(long revision, ProgressMonitor status, OperationHandle operationState) {
+  public void loadRevision(long revision, ProgressLog status, ApplyOptions operationState) {
     SwtThreads.runInSwtThread(new DeferredRefresh4(this));
   }
 }

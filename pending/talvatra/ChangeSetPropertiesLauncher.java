@@ -35,28 +35,28 @@ public final class ChangeSetPropertiesLauncher extends ActionBase
     this.context = context;
 
     // Registers itself so the action context reports item changes back through accepts and
-    // handleOperation.
+    // performContext.
     actionContext.addListener(this);
   }
 
   protected void performEdit(@NotNull ActionContext3 actionContext)
   {
-    SelectionEvent2 selection = context.getSelection();
+    SelectionEvent2 selection = context.getSelectionSource();
     // No current selection means there is nothing to edit, so the action silently does nothing.
     if(selection == null)
       return;
 
     DialogHost host = context.getDialogHost();
 
-    // The cast relies on isAllowed having already checked that the item is a SelectedItem.
-    SelectedItem selectedItem = (SelectedItem)actionContext.getItem(true);
-    StatusIndexEntry entry = selectedItem.getEntry();
+    // The cast relies on isAllowed having already checked that the item is a ChangeSetNode.
+    ChangeSetNode selectedItem = (ChangeSetNode)actionContext.getItem(true);
+    StatusIndexEntry entry = selectedItem.getChangeSet();
 
     Collection selectedChangeNodes = (Collection)ItemFilter.filter(selection.getFiles(), entry.getPaths());
     // The repository is null when the selected nodes have no common parent; the dialog receives
     // that null as is.
     ChangeNode2 parent = ModelUtils.findCommonParent(selectedChangeNodes);
-    RepositoryUrl repository = parent != null ? parent.getNode().getRepositoryUrl() : null;
+    RepositoryUrl repository = parent != null ? parent.getLocation() : null;
 
     ChangeSetPropertiesDialog dialog = new ChangeSetPropertiesDialog(entry, repository, workingCopy, changeSetStore, provider, host);
     dialog.open(new ChangeSetApplyJob(this, entry, dialog, selection, host));
@@ -69,11 +69,11 @@ public final class ChangeSetPropertiesLauncher extends ActionBase
       return false;
 
     Object item = actionContext.getItem(true);
-    return item instanceof SelectedItem;
+    return item instanceof ChangeSetNode;
   }
 
   @Override
-  protected void handleOperation(Object o)
+  protected void performContext(Object o)
   {
     // The argument is always expected to be an ActionContext3; any other type throws
     // ClassCastException.

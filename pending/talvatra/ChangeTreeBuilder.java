@@ -44,7 +44,7 @@ final class ChangeTreeBuilder {
 
 	/**
 	 * Memoized in m, so each path gets exactly one node. Missing ancestors are created recursively
-	 * as unversioned nodes at baseUrl.resolve(path).
+	 * as unversioned nodes at baseUrl.append(path).
 	 */
 	private static ChangeTreeNode buildNode(Map m, RepoPath path, Map indexed, RepositoryUrl baseUrl, MergeInfoReader reader, LabelProvider4 labelProvider,
 			RevisionProperties props) {
@@ -53,7 +53,7 @@ final class ChangeTreeBuilder {
 			return existing;
 		}
 		MergeRecord entry = (MergeRecord) indexed.get(path);
-		RepositoryUrl url = entry != null ? entry.getUrl() : baseUrl.resolve(path);
+		RepositoryUrl url = entry != null ? entry.getUrl() : baseUrl.append(path);
 		RepositoryUrl copyFrom = reader.resolveCopyUrl(url);
 		long copyOf = reader.resolveCopyRevision(url);
 		if (path.isRoot()) {
@@ -66,7 +66,7 @@ final class ChangeTreeBuilder {
 		ChangeTreeNode foundNode = buildNode(m, path.getParent(), indexed, baseUrl, reader, labelProvider, props);
 		ChangeTreeNode changeNode =
 			entry != null ? ChangeTreeNode.createChild(foundNode, path, entry.getAction(), entry.getUrl(), copyFrom, copyOf, props) : ChangeTreeNode
-					.createUnversionedChild(foundNode, path, baseUrl.resolve(path), props);
+					.createUnversionedChild(foundNode, path, baseUrl.append(path), props);
 		m.put(path, changeNode);
 		foundNode.addChild(changeNode);
 		return changeNode;

@@ -14,11 +14,17 @@ public class ChangesPanel extends ToolBarComparePreview implements Refreshable {
    private final ProviderHolder workspace;
    private final ConfigurationProvider selectionHolder;
    private final ListenerRegistry listenerRegistry;
+   private final DiffOptionsModel diffOptions;
    private ActionSelection changeList;
    boolean refreshPending;
 
    public ChangesPanel(ContentProvider panelContext, DisplayHost panelOwner, ProviderHolder workspace, ConfigurationProvider selectionHolder, ListenerRegistry listenerRegistry) {
-      super("Changes", null, panelContext, panelOwner);
+      this(new DiffOptionsModel(panelContext.getDiffSettings()), panelContext, panelOwner, workspace, selectionHolder, listenerRegistry);
+   }
+
+   private ChangesPanel(DiffOptionsModel diffOptions, ContentProvider panelContext, DisplayHost panelOwner, ProviderHolder workspace, ConfigurationProvider selectionHolder, ListenerRegistry listenerRegistry) {
+      super("Changes", null, new OptionsContent(panelContext, diffOptions), panelOwner);
+      this.diffOptions = diffOptions;
       this.workspace = workspace;
       this.selectionHolder = selectionHolder;
       this.listenerRegistry = listenerRegistry;
@@ -72,6 +78,59 @@ public class ChangesPanel extends ToolBarComparePreview implements Refreshable {
       };
       action.finishInit();
       return action;
+   }
+
+   public Action getIgnoreWhitespacesAction() {
+      return createOptionAction("Ignore Whitespaces", true);
+   }
+
+   public Action getIgnoreCaseAction() {
+      return createOptionAction("Ignore Case Changes", false);
+   }
+
+   /**
+    * A check action for one option of the comparison; changing it compares the shown change again.
+    */
+   private Action createOptionAction(String text, final boolean whitespace) {
+      final Action action = new Action(text) {
+         protected void execute() {
+            CompareOptions options = diffOptions.getOptions();
+            boolean ignoreWhitespace = whitespace ? !options.getHashMode() : options.getHashMode();
+            boolean ignoreCase = whitespace ? options.getHashOption() : !options.getHashOption();
+            diffOptions.setOptions(new CompareOptions(ignoreWhitespace, ignoreCase, options.getAlgorithmKind()));
+            setChecked(whitespace ? ignoreWhitespace : ignoreCase);
+            refresh();
+         }
+      };
+      action.setCheckable(true);
+      action.setChecked(whitespace ? diffOptions.getOptions().getHashMode() : diffOptions.getOptions().getHashOption());
+      action.finishInit();
+      return action;
+   }
+
+   /**
+    * The sides of the given provider, compared with the options the panel's actions set.
+    */
+   private static final class OptionsContent implements ContentProvider {
+      private final ContentProvider sides;
+      private final DiffOptionsModel options;
+
+      OptionsContent(ContentProvider sides, DiffOptionsModel options) {
+         this.sides = sides;
+         this.options = options;
+      }
+
+      public CompareSide getLeftSide() {
+         return sides.getLeftSide();
+      }
+
+      public CompareSide getRightSide() {
+         return sides.getRightSide();
+      }
+
+      public CompareOptions getDiffSettings() {
+         return options.getOptions();
+      }
    }
 
    protected PreviewSource createChangeSource(ChangeEntry2 entry) {

@@ -51,7 +51,7 @@ public final class ChangesetUpdateAction extends AbstractFilter {
     ServiceContext2 definition = actionContext.getDefinition();
     DialogHost host = actionContext.getSettings();
     
-    RepositoryUrl url = node.getUrl();
+    RepositoryUrl url = node.resolvePath();
     // The view is built from the current definition's revision source, read at click time, not at
     // construction.
     AnnotateView view = new AnnotateView(url, options, definition.createTask(actionContext), host, definition.getRevisionSource().getRevision());

@@ -27,7 +27,7 @@ final class CheckLayoutJob extends SvnTask {
     @Override
     protected ResourceConsumer doRun(Repository repository, ProgressLog progressLog, ApplyOptions options) throws SVNException {
         logger.info("Checking repository layout of " + location.getEncodedUrl());
-        progressLog.setMessage(ProgressTexts.getCheckingLayout());
+        progressLog.setMessage(CheckOutTexts.getLayoutCheckingMessage());
 
         // The repository is opened at the checked location.
         final SVNRepository svnRepository = repository.openRepository(location, true);

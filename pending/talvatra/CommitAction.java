@@ -49,8 +49,8 @@ public final class CommitAction extends MultiSelectionAction {
         this.shell = shell;
         this.workspace = workspace;
 
-        requiredStates = StateRules.requiredStatesOf(viewContext.getViewModel().getStates());
-        blockingStates = StateRules.blockingStatesOf(viewContext.getViewModel().getStates());
+        requiredStates = StateRules.requiredStatesOf(workspace.getOptions3().isIncludeUnversioned());
+        blockingStates = StateRules.blockingStatesOf(workspace.getOptions3().isIncludeUnversioned());
 
         actionContext.setAction(this);
     }
@@ -217,16 +217,16 @@ public final class CommitAction extends MultiSelectionAction {
     }
 
     /**
-     * Uses the view's root node when the view is a ChangeNodeView that has one; otherwise uses the
+     * Uses the view's root node when the view is a FolderNode that has one; otherwise uses the
      * source's root.
      */
     private static ChangeNode2 findStatus(ActionSelection selection, ChangeSource source) {
-        ViewNode node = selection.getNode();
-        if (!(node instanceof ChangeNodeView)) {
+        Object node = selection.getNode();
+        if (!(node instanceof FolderNode)) {
             return source.getRootNode();
         }
 
-        ChangeNode2 theNode = ((ChangeNodeView) node).getRootNode();
+        ChangeNode2 theNode = ((FolderNode) node).getIncludedNode();
 
         return theNode == null ? source.getRootNode() : theNode;
     }

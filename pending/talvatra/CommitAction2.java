@@ -49,7 +49,7 @@ public final class CommitAction2 extends AbstractNotFolderFilter {
   }
 
   private void commitRevision(RevisionNode node) {
-    RepositoryUrl url = node.getUrl();
+    RepositoryUrl url = node.resolvePath();
     RepositoryProvider2 provider = actionContext.getProvider();
     // The first TaskFactory flag is true for revision nodes and false for path nodes; this is the
     // only difference between the two paths apart from the dialog host source.

@@ -149,7 +149,7 @@ public final class CommitExecutor implements CommandFactory {
 
     for (Iterator iterator = addedCommittablesList.iterator(); iterator.hasNext();) {
       final CommitContext context = (CommitContext)iterator.next();
-      final Set paths = context.getKey().getPaths();
+      final String paths = context.getKey().getPath().toString();
       final String message = context.getMessage();
 
       // Contexts with equal path sets and equal messages share one key and are committed together.

@@ -179,7 +179,7 @@ public final class CommitPlanner {
         final MultiMap overlapGroups = groupByParent(collection);
         final StatusOptions options = new StatusOptions(repo.getOptions(), new StatusFlags(true, true, true, true), null);
         for (RepositoryLocation loc : (List<RepositoryLocation>) CollectionUtils.sortedCopy(overlapGroups.keys(), LocationComparator2.INSTANCE)) {
-            final File rootF = StatusScanner.resolveFile(loc.toFile(), repo, true);
+            final File rootF = StatusScanner.resolveRoot(loc.toFile(), repo, true);
             final RepoPath path = PathUtils.relativize(rootF, loc.toFile());
             final ChangeSet4 changes = buildDeltaTree(loc, overlapGroups.getValues(loc), depth, path);
 
@@ -202,7 +202,7 @@ public final class CommitPlanner {
         // Missing ancestors are added to the scan tree so that the scanner passes through
         // intermediate directories to reach deep targets.
         final ChangeSet4 changesWithParents = addParentDirs(changes, forCascade);
-        final File directory = StatusScanner.resolveFile(new File(rootF, path.getRelativePath()), repo, true);
+        final File directory = StatusScanner.resolveRoot(new File(rootF, path.getRelativePath()), repo, true);
         final RepositoryLocation loc = nodeFinder.findStatus(directory, SVNNodeKind.DIR).getLocation();
         // The index matches against the original entries only, without the added parents, so added
         // ancestors are recorded but not reported.
@@ -225,7 +225,7 @@ public final class CommitPlanner {
         }
         final DirectoryStatus directory = (DirectoryStatus) statusMap.get(parent);
         if (directory == null) {
-            Diagnostics.checkNotNull(index.matches(status.getRepoPath().normalize(), true));
+            Diagnostics.checkNotNull(index.matches(status.getRepoPath(), true));
             return;
         }
         // Directory statuses go to dirStatuses and file statuses to fileStatuses. Any other status
@@ -520,7 +520,7 @@ public final class CommitPlanner {
             }
 
             final ExternalEntryStatus status = dir.entry;
-            if (StatusScanner.isPlainAddition(status) || status.getDepth() != Depth.INFINITY) {
+            if (StatusScanner.isPlainAddition(status) || status.getAncestor() != Depth.INFINITY) {
                 continue;
             }
             final StatusCategory type = StatusCategory.fromStatus(status);

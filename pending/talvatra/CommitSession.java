@@ -28,6 +28,7 @@ public final class CommitSession implements SpellCheckHost, CommitSession2 {
   private final FactoryRegistry commitMessageProvider;
   private final DatedLicense commitDelegate;
   private final ExternalToolList externalTools;
+  private final ContentProvider presenter = new SideContentProvider("Pristine Copy", "Working Copy", CompareOptions.DEFAULT);
 
   public CommitSession(ProjectSettings context,
                        CommitOptions2 repositoryAccess,
@@ -81,7 +82,7 @@ public final class CommitSession implements SpellCheckHost, CommitSession2 {
   public CommitOptions getOptions3() {
     // A new wrapper is built on every call, so callers never share option state through this
     // getter.
-    CommitOptions options = (new SettingsWrapper(this.context.getActionSettings().getSettings(), this.repositoryAccess, this.commitMessageProvider));
+    CommitOptions options = (new SettingsWrapper(this.context.getActionSettings().getCommitSettings(), this.repositoryAccess, this.commitMessageProvider));
     if (options == null) {
       throw new IllegalStateException("@NotNull method must not return null");
     } else {
@@ -137,6 +138,10 @@ public final class CommitSession implements SpellCheckHost, CommitSession2 {
     return this.locks;
   }
 
+  public ContentProvider getPresenter() {
+    return this.presenter;
+  }
+
   @NotNull
   public StringProvider getRepositoryInfo() {
     StringProvider settings = this.context.getTextFileSettings();
@@ -171,7 +176,7 @@ public final class CommitSession implements SpellCheckHost, CommitSession2 {
    * Builds the same kind of wrapper as getOptions3, but without the non-null check.
    */
   public CheckOutSession getSession3() {
-    return new SettingsWrapper(this.context.getActionSettings().getSettings(), this.repositoryAccess, this.commitMessageProvider);
+    return new SettingsWrapper(this.context.getActionSettings().getCommitSettings(), this.repositoryAccess, this.commitMessageProvider);
   }
 
   @Nullable

@@ -1,5 +1,7 @@
 package talvatra;
 
+import lombok.SneakyThrows;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -84,7 +86,7 @@ final class CommitStatusCollector extends StatusVisitorAdapter {
     }
     // With ignoreIfNoContent set, any file with a pristine copy is skipped outright, whatever its
     // status.
-    if (fileStatus.getPristineFile() != null && this.ignoreIfNoContent) {
+    if (fileStatus.getRevision() >= 0 && this.ignoreIfNoContent) {
       return;
     }
 
@@ -109,7 +111,7 @@ final class CommitStatusCollector extends StatusVisitorAdapter {
     
     // Without a working file the content cannot be read, so the file is reported as uncommittable
     // instead of by its status.
-    if (fileStatus.getWorkingFile() == null) {
+    if (fileStatus.getContentModified() == null) {
       this.results.add(new UncommittableItem(change, "Content inaccessible", NodeStatus2.inaccessible));
       return;
     }
@@ -282,7 +284,7 @@ final class CommitStatusCollector extends StatusVisitorAdapter {
       added = true;
     }
 
-    if (status.hasPropertyChanges()) {
+    if (status.isModified()) {
       this.propChangedPaths.add(change.getLocation());
     }
 
@@ -315,7 +317,7 @@ final class CommitStatusCollector extends StatusVisitorAdapter {
     final Set seenPaths = new HashSet();
     for (final ChangeItem item : this.results) {
       final ChangePath change = item.getEntry();
-      if (!change.isAdded()) {
+      if (!(item instanceof CommittableItem) || ((CommittableItem)item).getKind() != ChangeKind.ADDED) {
         continue;
       }
 
@@ -362,6 +364,7 @@ final class CommitStatusCollector extends StatusVisitorAdapter {
    * True only when translation fails with IO_INCONSISTENT_EOL. Non-files, binary MIME types and
    * files without svn:eol-style give false.
    */
+  @SneakyThrows
   private static boolean hasInconsistentEol(final File file, final CancelToken workingCopy) {
     if (!file.isFile()) {
       return false;

@@ -15,7 +15,7 @@ public final class CommitTable extends AbstractComparePreview {
   private ChangeModel changeModel;
 
   public CommitTable(@NotNull CommitOwner owner, CommitSession2 source, ProviderHolder options) {
-    super(false, null, source.getLogger(), source.getTaskQueue());
+    super(false, null, source.getPresenter(), source.getFileSystem());
     this.owner = owner;
     this.source = source;
     this.options = options;
@@ -56,7 +56,7 @@ public final class CommitTable extends AbstractComparePreview {
 
   @NotNull
   protected PreviewSource createSource(@NotNull ChangeEntry change) {
-    return new ChangeDiffSource(change, this.source.getContentFactory(), this.options.getProvider(), this.changeModel);
+    return new ChangeDiffSource(change, this.source.getContentProvider(), this.options.getProvider(), this.changeModel);
   }
 
   protected boolean isSameItem(@NotNull ChangeEntry oldItem, @NotNull ChangeEntry nextItem) {

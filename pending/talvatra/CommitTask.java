@@ -32,6 +32,6 @@ class CommitTask implements Runnable {
     (ItemTreeDialog.createDialogForList(
         request.getStatusResolver(), includeFiles, paths, listener, owner.state,
         factory, CommitCommand.wrapAction(request), request.getRunnableContext(),
-        request.createCommitSession(), request.getProgressSupport().createTask(request), owner.context.getProjectSettings().getActionSettings().getSettings(), request.getDialogFactory(), progress)).open(DialogResultHandler.NO_OP);
+        request.createCommitSession(), request.getProgressSupport().createTask(request), owner.context.getProjectSettings().getActionSettings().getCommitSettings(), request.getDialogFactory(), progress)).open(DialogResultHandler.NO_OP);
   }
 }

@@ -1,5 +1,7 @@
 package talvatra;
 
+import lombok.SneakyThrows;
+
 import java.util.List;
 
 final class CommitTask2 extends PrimaryChoiceListener {
@@ -22,6 +24,7 @@ final class CommitTask2 extends PrimaryChoiceListener {
      * location.
      */
     @Override
+    @SneakyThrows
     protected void onPrimary() {
         RepoPath repopath = (RepoPath) Checks.checkNotNull(parent.getTargetPath());
         boolean move = parent.isMoveSelected();

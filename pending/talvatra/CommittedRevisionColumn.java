@@ -36,6 +36,6 @@ public final class CommittedRevisionColumn extends NumericColumn implements Stat
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
     // Reads the key written by applyStatus.
-    return entry.getData().getLong("svn:entry:committed-rev");
+    return entry.getData().getLongValue("svn:entry:committed-rev");
   }
 }

@@ -29,7 +29,7 @@ public final class CompareCommand extends SingleSelectionAction {
         // contained in EditorOpener.excludedProperties.
         int count = listSelection.getCount();
         boolean applicable = count >= 1 &&
-                count <= this.settings.getSettings().getMaxSelection() &&
+                count <= this.settings.getCompareSettings().getMaxSelection() &&
                 listSelection.containsAllOf(EditorOpener.excludedProperties);
 
         // A single item allowing LOCKED_ENTRY makes the command applicable on its own, whatever
@@ -47,12 +47,12 @@ public final class CompareCommand extends SingleSelectionAction {
                 true,
                 this.settings,
                 ViewMode.DEFAULT,
-                this.context.getWindowSource(),
+                this.context.getJobQueue(),
                 this.context,
                 this.context.getDialogHost(),
                 this.selectionModel.getTreeModel(),
                 this.selectionModel.getFrame().getOptions(),
-                this.context.getServiceProvider());
+                this.context.getSettings());
     }
 
     @Override
@@ -60,13 +60,13 @@ public final class CompareCommand extends SingleSelectionAction {
         // Diagnostics.checkNotNull fails when getSingle() returns null.
         ChangeNode2 to = (ChangeNode2) Diagnostics.checkNotNull(itemSelection.getSingle());
         PropertyCompareHandler handler = new PropertyCompareHandler(
-                to.getTarget(),
+                to.getNode(),
                 this.context.getDialogHost(),
-                this.context.getSessionProvider(),
+                this.context.getRepositoryProvider(),
                 this.settings,
                 this.selectionModel.getTreeModel());
 
         // Submitted to the window source, wrapped for this context, rather than run here.
-        this.context.getWindowSource().submit(CommandWrapper.create(this.context, handler));
+        this.context.getJobQueue().submit(CommandWrapper.create(this.context, handler));
     }
 }

@@ -83,7 +83,8 @@ public final class CompareFilesAction implements Command {
           ? new FileContentWriter(rightFile, comparatorSettings, rightOutputFactory, ViewMode.DEFAULT)
           : null;
 
-      FileCompareWindow.launch(
+      LocalFileComparePanel.openComparePanel(
+          leftFile.getDisplayName(),
           new CompareSide(leftFile.getDisplayName(), left.getSource(), leftOutputFactory, leftBuilder, CompareFileInfo.isTextFile(leftFile, repository, compare.isIgnoreBinaryMimeType()), leftFile.getFileName()),
           new CompareSide(rightFile.getDisplayName(), right.getSource(), rightOutputFactory, rightBuilder, CompareFileInfo.isTextFile(rightFile, repository, compare.isIgnoreBinaryMimeType()), rightFile.getFileName()),
           workingContext,

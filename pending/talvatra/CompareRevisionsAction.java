@@ -97,7 +97,7 @@ public final class CompareRevisionsAction extends ActionBase {
         AbstractStatus left = null;
         AbstractStatus right = null;
         // Without a last selection, the dialog opens with both sides empty.
-        if (this.request.getLastSelection() != null) {
+        if (this.request.getSelectionSource() != null) {
             Pair pair = toPair(collectItems(this.request.getActionContext().getListSelection(),
                     this.request.getActionContext().getItemSelection()));
 

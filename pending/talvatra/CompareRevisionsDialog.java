@@ -74,7 +74,7 @@ final class CompareRevisionsDialog extends SelectionAwareDialog {
         BindingContext bindingContext = BindingContext.create();
         this.revisionPanel.applyOptions(bindingContext);
         this.showChangesOption.bindTo(bindingContext);
-        this.filePanel.setFont(bindingContext);
+        this.filePanel.bind(bindingContext);
         bindingContext.apply();
 
         // Rows 0, 2 and 4 hold the controls, and rows 1 and 3 are padding and gap, so the
@@ -102,11 +102,11 @@ final class CompareRevisionsDialog extends SelectionAwareDialog {
     }
 
     @Override
-    protected void onOk() {
-        // Builds the result from the controls before super.onOk() runs.
+    protected void cancel2() {
+        // Builds the result from the controls before super.cancel2() runs.
         this.result = this.revisionPanel.createResult(this.showChangesOption.isChecked(), this.filePanel.getDepth());
 
-        super.onOk();
+        super.cancel2();
     }
 
     /**

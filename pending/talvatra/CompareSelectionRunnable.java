@@ -18,6 +18,6 @@ class CompareSelectionRunnable implements Runnable {
   }
 
   public void run() {
-    EditorOpener.startCompare(this.files, ChangeDetector.NONE, true, this.session.getDialogFactory(), ViewMode.DEFAULT, this.session.getRequestHandler(), this.session, this.session.getOwner(), this.session.getSettings(), this.handler.context.getTaskExecutor().getListener(), this.handler.context.getViewer());
+    EditorOpener.startCompare(this.files, ChangeDetector.NONE, true, this.session.getDialogFactory(), ViewMode.DEFAULT, this.session.getRequestHandler(), this.session, this.session.getDialogHost(), this.session.getDialogBuilderFactory(), this.handler.context.getTaskExecutor(), this.handler.context.getLogger());
   }
 }

@@ -8,6 +8,7 @@ import org.jetbrains.annotations.NotNull;
 public final class CompareSettings extends AbstractCompareSettings
 {
 	private boolean ignoreBinaryMimeType;
+	private int maxSelection=20;
 
 	public static Registry2 createDescriptor()
 	{
@@ -28,6 +29,11 @@ public final class CompareSettings extends AbstractCompareSettings
 		this.ignoreBinaryMimeType=ignoreBinaryMimeType;
 	}
 
+	public int getMaxSelection()
+	{
+		return maxSelection;
+	}
+
 	@Override
     public void visit(@NotNull final WritableSettings stateWriter)
 	{
@@ -35,6 +41,7 @@ public final class CompareSettings extends AbstractCompareSettings
 		// The key spelling "ignoreBinaryMIMEType" differs from the field name and has to match
 		// the reading visit.
 		stateWriter.setBoolean("ignoreBinaryMIMEType", ignoreBinaryMimeType);
+		stateWriter.setInteger("maxSelection", maxSelection);
 	}
 
 	@Override
@@ -43,5 +50,6 @@ public final class CompareSettings extends AbstractCompareSettings
 		super.visit(stateReader);
 		// A missing key keeps the current value, so the field default false applies.
 		ignoreBinaryMimeType=stateReader.getBoolean("ignoreBinaryMIMEType", ignoreBinaryMimeType);
+		maxSelection=stateReader.getInteger("maxSelection", maxSelection);
 	}
 }

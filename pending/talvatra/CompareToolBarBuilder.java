@@ -50,14 +50,15 @@ public final class CompareToolBarBuilder extends AbstractToolBarBuilder {
 		register(BaseWindow.MINIMIZE_COMMAND, menuContributor.getMinimizeAction());
 
 		// Refresh is enabled only when at least one side has a revision spec.
-		register(CompareToolBarConfig.REFRESH_COMMAND, new RefreshAction(panel, leftSide.getRevisionSpec() != null || rightSide.getRevisionSpec() != null));
+		register(CompareToolBarConfig.REFRESH_COMMAND, new CompareRefreshAction(panel, leftSide.getRevisionSpec() != null || rightSide.getRevisionSpec() != null));
 		// createGuard may be called only once per panel, so only one builder per panel is allowed.
 		register(CompareToolBarConfig.SAVE_COMMAND, panel.createGuard());
 	}
 
 	public Control createControl(final Shell shell) {
-		final ToolBarStructure toolBar = new ToolBarStructure();
+		final ToolBarStructure toolBar = toolbarConfig.getSettings();
 
+		if (toolBar.isEmpty()) {
 		toolBar.addButton(CompareToolBarConfig.SAVE_COMMAND);
 		toolBar.addButton(CompareToolBarConfig.REFRESH_COMMAND);
 
@@ -69,9 +70,10 @@ public final class CompareToolBarBuilder extends AbstractToolBarBuilder {
 		toolBar.addSeparator(false);
 		toolBar.addButton(DiffCommands.FIND);
 		toolBar.addButton(DiffCommands.FIND_NEXT);
+		}
 
 		final ToolBar control = Widgets.createToolBar(shell);
-		final ToolBarHandle res = new ToolBarHandle(control, true);
+		final ToolBarHandle res = new ToolBarHandle(control, CompareToolBarBuilder.style.getTextBelowIcon());
 		// The buttons are bound to the registered commands; ids that were never registered get no
 		// action here.
 		toolBar.updateBindings(res, getCommands());

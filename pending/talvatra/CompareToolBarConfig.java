@@ -1,7 +1,5 @@
 package talvatra;
 
-import java.util.Iterator;
-
 /**
  * The text compare window's own command keys and its tool bar settings.
  */

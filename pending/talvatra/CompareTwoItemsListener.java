@@ -19,7 +19,7 @@ public final class CompareTwoItemsListener extends SingleSelectionAction {
   public static CompareTwoItemsListener create(
       ActionContext3 context, ProjectView workspace, DialogFactory compareContext, ChangeDetector bookmarks, ViewContext viewContext) {
     // Returns null when the view model is inactive, so callers must handle having no action.
-    return !viewContext.getViewModel().isActive() ? null : new CompareTwoItemsListener(context, workspace, compareContext, bookmarks, viewContext);
+    return !viewContext.getViewModel().isEnabled() ? null : new CompareTwoItemsListener(context, workspace, compareContext, bookmarks, viewContext);
   }
 
   private CompareTwoItemsListener(
@@ -84,12 +84,12 @@ public final class CompareTwoItemsListener extends SingleSelectionAction {
             this.bookmarks,
             this.compareContext,
             this.context,
-            this.context.getParentWindow(),
+            this.context.getWindow(),
             this.workspace.getTreeModel(),
             this.workspace.getFrame().getShell(),
-            this.context.getProgressMonitor()),
-        this.context.getSessionProvider(),
-        this.context.getParentWindow());
+            this.context.getSettings()),
+        this.context.getRepositoryProvider(),
+        this.context.getWindow());
     // The command is queued, not run here. The wrapper carries the session provider and the parent
     // window.
     this.context.getJobQueue().handle(commandWrapper);

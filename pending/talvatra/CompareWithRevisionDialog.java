@@ -17,7 +17,7 @@ import org.jetbrains.annotations.NotNull;
 final class CompareWithRevisionDialog extends ExtendedDialog {
   private final RepositoryUrl entry;
   private final ViewContext context;
-  private final RevisionLabelSource revisionSource;
+  private final ServiceContext3 revisionSource;
   private final ViewFactory2 comparatorFactory;
   private final boolean includeProperties;
   private CheckBoxField2 pathPanel;
@@ -29,7 +29,7 @@ final class CompareWithRevisionDialog extends ExtendedDialog {
 
   public CompareWithRevisionDialog(RepositoryUrl entry,
                                    @NotNull ViewContext context,
-                                   RevisionLabelSource revisionSource, ViewFactory2 comparatorFactory,
+                                   ServiceContext3 revisionSource, ViewFactory2 comparatorFactory,
                                    boolean includeProperties) {
     super(2160, "Compare with arbitrary revision", "Select what to compare: working copy or pristine copy with any revision from the repository.", context.getWindow());
 
@@ -56,8 +56,8 @@ final class CompareWithRevisionDialog extends ExtendedDialog {
     targetPanel.setBaseUrl(entry, true);
 
     // Create and initialize comparator UI
-    ComparatorFactory revisionComparator = ComparatorFactory.create(new WorkingCopyInfoProvider(targetPanel, context), revisionSource, context.getWindow(), null);
-    revisionComparator.refresh();
+    LogBrowser revisionComparator = LogBrowser.createEmbedded(new WorkingCopyInfoProvider(targetPanel, context), revisionSource, context.getWindow(), null);
+    revisionComparator.finish();
 
     // Create "compare (checkbox) what with (label)" UI
     final ValueHolder modifiedHolder = new ValueHolder();
@@ -103,7 +103,7 @@ final class CompareWithRevisionDialog extends ExtendedDialog {
     grid.placeControl(modifiedButton.getControl(), 2, 2);
     grid.placeControl(pathPanel.getControl(), 4, 2);
     grid.placeControlSpan(locationControl, 6, 0, 2, 3);
-    grid.placeControl(revisionPanel, 9, 0);
+    grid.placeControl(revisionPanel.getControl(), 9, 0);
 
     return c;
   }
@@ -141,7 +141,7 @@ final class CompareWithRevisionDialog extends ExtendedDialog {
   }
 
   private void applyLayout(BindingRegistry registry) {
-    revisionPanel.registerWith(registry);
+    revisionPanel.bindTo(registry);
     targetPanel.refresh(registry, null);
   }
 

@@ -8,7 +8,7 @@ import org.jetbrains.annotations.Nullable;
  * Text field that shows a Depth as text; every value it receives is cast to Depth, so any other
  * type fails with a ClassCastException.
  */
-class ConfigTextField extends TextFieldBase {
+class ConfigTextField extends UrlChooser<Depth> {
 
     final DepthSelector owner;
 
@@ -20,13 +20,13 @@ class ConfigTextField extends TextFieldBase {
 
     protected @NotNull String toText(@NotNull Depth value)
     {
-        return DepthConverter2.format(value);
+        return DepthLabels.getLabel(value);
     }
 
     @Override
-    protected String convert(Object value)
+    protected String getLabel(Depth value)
     {
-        return toText((Depth)value);
+        return toText(value);
     }
 
 

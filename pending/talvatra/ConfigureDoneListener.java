@@ -1,7 +1,7 @@
 package talvatra;
 
 /**
- * On confirm, sets the force option before refreshing so the refresh is not skipped.
+ * On confirm, runs a forced refresh so the refresh is not skipped.
  */
 class ConfigureDoneListener extends PrimaryChoiceListener {
 
@@ -15,8 +15,7 @@ class ConfigureDoneListener extends PrimaryChoiceListener {
     @Override
     protected void onPrimary()
     {
-        action.repository.setOption(RefreshOptions.FORCE, true);
-        action.repository.refresh();
+        action.repository.refreshFor(RefreshType.FORCED, true);
     }
 
 }

@@ -54,7 +54,7 @@ public final class ConfigureLayoutHandler extends SingleSelectionAction
     ChangeNode2 change = (ChangeNode2) Diagnostics.checkNotNull(selection.getSingle());
 
     RepositoryUrl location = change.getLocation();
-    RepositoryUrl root = change.getRoot().getUrl();
+    RepositoryUrl root = change.getRoot().getRepositoryUrl();
 
     // Not forced, so a layout that already exists is used without asking again.
     LayoutActions.runWithLayout(provider, location, root, this.context.getWindow(), false, ViewMode.DEFAULT);

@@ -65,8 +65,8 @@ class ConfigureWatchingAction extends ActionDescriptor {
     // Each path set in pathsByTarget is registered with the path registry before the action is
     // enabled.
     for (Set rootPaths : (Collection<Set>)pathsByTarget.values()) {
-      owner.pathRegistry.registerPaths(rootPaths);
+      owner.ignoredPaths.addPaths(rootPaths);
     }
-    owner.actionStates.setEnabled(this, true);
+    visitor.visit(this, true);
   }
 }

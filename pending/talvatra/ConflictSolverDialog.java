@@ -112,7 +112,7 @@ public class ConflictSolverDialog extends BaseDialog implements ModifiedStateLis
     if (shell == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
-    return controller.createControl(shell);
+    return controller.createToolBar(shell);
   }
 
   /**
@@ -239,7 +239,7 @@ public class ConflictSolverDialog extends BaseDialog implements ModifiedStateLis
     StatusBar toolBar = new StatusBar(parent);
     StatusLabel status = toolBar.createLabel(ReadyStatus.getStatusText());
     CellPositionTracker tracker = new CellPositionTracker(toolBar);
-    mergePanel.setPositionListener(tracker.getListener());
+    mergePanel.setPositionListener(tracker.createSetter());
     Control result = toolBar.getControl();
     // Binds the status field with priority 1.
     StatusBinder.bind(this, status, new ComparableInt(1));

@@ -16,7 +16,7 @@ public final class ConflictToolBar extends AbstractCommand {
      * All nine arguments are required and are checked after the super call, so that call already
      * runs with actions.
      */
-    public ConflictToolBar(ConflictSolverContext context, DialogHost host, SettingsHolder settings, ModifiedStateListener modifiedListener, AbstractWindow menuContributor, com.miratra.app.gui.ActionSource actionSource, ConflictSolverActions actions, KeyBindingStore keyBindings, ClosableContext closable) {
+    public ConflictToolBar(MergePanel context, DialogHost host, Supplier settings, ModifiedStateListener modifiedListener, AbstractWindow menuContributor, com.miratra.app.gui.ActionSource actionSource, ConflictSolverActions actions, KeyBindingStore keyBindings, ClosableContext closable) {
         super(actions.getActionRegistry(), defaults, keyBindings);
         if (context == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -55,16 +55,16 @@ public final class ConflictToolBar extends AbstractCommand {
             this.registerAction(EditCommands.undoCommand, new UndoAction(context));
             this.registerAction(EditCommands.redoCommand, new RedoAction(context));
             this.registerAction(EditCommands.cutCommand, new CutAction(context));
-            this.registerAction(EditCommands.copyCommand, new CopyAction(context));
+            this.registerAction(EditCommands.copyCommand, new CopyTextAction(context));
             this.registerAction(EditCommands.pasteCommand, new PasteAction(context));
             // true applies from the left and false from the right; navigation actions use true for
             // next.
             this.registerAction(CompareCommands.applyFromLeftCommand, new ApplyChangeAction(context, true));
             this.registerAction(CompareCommands.applyFromRightCommand, new ApplyChangeAction(context, false));
-            this.registerAction(ConflictSolverActions.takeLeftAction, new ResolveAction(ResolveMode.LEFT, context));
-            this.registerAction(ConflictSolverActions.takeRightAction, new ResolveAction(ResolveMode.RIGHT, context));
-            this.registerAction(ConflictSolverActions.takeLeftRightAction, new ResolveAction(ResolveMode.LEFT_RIGHT, context));
-            this.registerAction(ConflictSolverActions.takeRightLeftAction, new ResolveAction(ResolveMode.RIGHT_LEFT, context));
+            this.registerAction(ConflictSolverActions.takeLeftAction, new TakeSideAction(ResolveMode.LEFT, context));
+            this.registerAction(ConflictSolverActions.takeRightAction, new TakeSideAction(ResolveMode.RIGHT, context));
+            this.registerAction(ConflictSolverActions.takeLeftRightAction, new TakeSideAction(ResolveMode.LEFT_RIGHT, context));
+            this.registerAction(ConflictSolverActions.takeRightLeftAction, new TakeSideAction(ResolveMode.RIGHT_LEFT, context));
             // Both toggles read the diff options in the settings at build time.
             this.registerAction(CompareCommands.ignoreWhitespaceCommand, new OptionToggleAction(context, ((CompareSettings) settings.get()).getDiffOptions().getWhitespaceOption()));
             this.registerAction(CompareCommands.ignoreCaseCommand, new OptionToggleAction(context, ((CompareSettings) settings.get()).getDiffOptions().getCaseOption()));

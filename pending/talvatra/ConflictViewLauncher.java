@@ -1,5 +1,7 @@
 package talvatra;
 
+import com.miratra.app.gui.ParentShell;
+
 /**
  * Opens the built-in conflict solver on the SWT thread using the model the job already built.
  */
@@ -33,7 +35,7 @@ class ConflictViewLauncher implements Runnable {
                         new ConflictMarkerParser(),
                         new MarkResolvedHandler(job.repository, file),
                         job.context.getFileSource(),
-                        job.context.getTreeStore().getUpdaters(),
+                        job.context.getTreeStore().getConflictSolverActions(),
                         job.context.getStatusCache().getConflictSolverAccelerators(),
                         session.getConflictSolverSettings(),
                         diffFactory,
@@ -42,8 +44,8 @@ class ConflictViewLauncher implements Runnable {
         // Saving writes to the working file through the working-copy handler and the repository's
         // event bus.
         final FileContentWriter writer = new FileContentWriter(file, job.repository.getEventBus(), workingCopyMergeInput, ViewMode.DEFAULT);
-        final ConflictSolverDialog2 dialog = ConflictSolverDialog2.createDialog(title, context,
-                session.getBounds(), job.context.getNodeSource(), job.options);
+        final ConflictSolverDialog dialog = ConflictSolverDialog2.createDialog(title, context,
+                new ParentShell(), job.context.getNodeSource(), job.options);
 
         // Titles are passed in the order base, ours, theirs.
         dialog.setContent(mergeModel, mergeInput.getBaseTitle(), mergeInput.getOursTitle(), mergeInput.getTheirsTitle(), writer, mergeView);

@@ -95,7 +95,7 @@ public class CopyMoveDialog extends TargetSelectionDialog
       AbstractStatus entry = (AbstractStatus)iterator.next();
       // Rejects the target if any item's display name already exists there, since it would be
       // overwritten; null means the target is accepted.
-      if (RepositoryLocation.child(target.getLocation(), entry.getDisplayName()).toFile().exists())
+      if (RepositoryLocation.child(target.getNode(), entry.getDisplayName()).toFile().exists())
         return "At least one of the files or directories with the same name is contained in the selected target directory.";
     } while (true);
     return null;

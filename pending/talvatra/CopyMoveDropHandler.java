@@ -118,7 +118,7 @@ public final class CopyMoveDropHandler extends SingleSelectionAction
       boolean noRename = false;
       if (!first.getLocation().toFile().exists() && !copy)
         noRename = true;
-      CommandExecution.execute(appContext, new VirtualAwareCopyOperation(first.getLocation(), second.getLocation(), noRename), getOperationName());
+      CommandExecution.execute(appContext, new VirtualAwareCopyOperation(first.getNode(), second.getNode(), noRename), getOperationName());
       return true;
     }
     // Inverse
@@ -127,7 +127,7 @@ public final class CopyMoveDropHandler extends SingleSelectionAction
       boolean noRename = false;
       if (!second.getLocation().toFile().exists() && !copy)
         noRename = true;
-      CommandExecution.execute(appContext, new VirtualAwareCopyOperation(second.getLocation(), first.getLocation(), noRename), getOperationName());
+      CommandExecution.execute(appContext, new VirtualAwareCopyOperation(second.getNode(), first.getNode(), noRename), getOperationName());
       return true;
     }
     else

@@ -1,5 +1,8 @@
 package talvatra;
 
+import org.eclipse.swt.widgets.Widget;
+import org.eclipse.jface.viewers.IDoubleClickListener;
+import org.eclipse.jface.viewers.DoubleClickEvent;
 import java.util.Iterator;
 import java.util.List;
 
@@ -72,6 +75,17 @@ public final class CopyableTree extends TreeViewerBase {
 
 	public void setSingleSelection(boolean singleSelection) {
 		this.singleSelection = singleSelection;
+	}
+
+	/**
+	 * A double click on a row presses the button.
+	 */
+	public void setDefaultButton(@NotNull final Action button) {
+		addDoubleClickListener(new IDoubleClickListener() {
+			public void doubleClick(DoubleClickEvent event) {
+				button.execute((Widget) null);
+			}
+		});
 	}
 
 	public void setContextMenu(Menu menu) {

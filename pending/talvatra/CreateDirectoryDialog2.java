@@ -76,7 +76,7 @@ final class CreateDirectoryDialog2
     GridBuilder.placeControl(this.nameField, 0, 0);
     GridBuilder.placeControl(com.miratra.app.gui.Labels.createLabel(
             CreateDirectoryTexts.getExamplePath(),
-            com.miratra.app.gui.SwtThreads.getResources().getHintStyle(),
+            com.miratra.app.gui.SwtThreads.getResources().getHintFont(),
             composite
     ), 2, 2);
 

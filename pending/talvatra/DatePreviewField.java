@@ -14,14 +14,15 @@ import com.miratra.app.gui.WidgetUtils;
  * Read-only text showing a fixed date in the chosen format, or a fallback text when the format is
  * null.
  */
-public class DatePreviewField extends TextFieldBase implements DateFormatTarget {
+public class DatePreviewField extends SingleLineTextField implements DateFormatTarget {
 
 	public void setFormat(DateFormat format_) {
 		setText(format_ != null ? format_.format(date) : invalidText);
 	}
 
 	public DatePreviewField(String accessibleText, Date date_, String invalidText_, boolean isTime_, Composite parent) {
-		super(accessibleText, parent);
+		super(accessibleText, false, parent);
+		setEditable(false);
 		invalidText = invalidText_;
 
 		if(date_ == null) {

@@ -126,7 +126,7 @@ public final class DepthSelector
         Composite composite = Composites.create(parent);
 
         depthCombo = new ConfigTextField(this, comboLabel, composite);
-        AbstractEditor.setEditorId(depthCombo.getControl(), comboLabel + "-combobox");
+        AbstractEditor.setEditorId(depthCombo, comboLabel + "-combobox");
         depthCombo.setValues(Arrays.asList(new Depth[]
         {
                 Depth.EMPTY, Depth.FILES, Depth.IMMEDIATES, Depth.INFINITY

@@ -1,5 +1,7 @@
 package talvatra;
 
+import lombok.SneakyThrows;
+
 import java.io.IOException;
 import java.util.Collections;
 
@@ -21,6 +23,7 @@ class DictionaryLoadTask extends BackgroundTask {
     }
 
     @Override
+    @SneakyThrows
     protected void loadDictionary() {
         try {
             // Locking the checker pairs with loadAsync, so only one task builds the loader.

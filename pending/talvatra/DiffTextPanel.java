@@ -16,7 +16,6 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
 
-import com.miratra.app.gui.ColorValue;
 import com.miratra.app.gui.SwtThreads;
 
 /**
@@ -24,9 +23,7 @@ import com.miratra.app.gui.SwtThreads;
  * coloured, with the list of changes and the number of changes for the status bar.
  */
 public final class DiffTextPanel {
-  private static final ColorValue CHANGED_LINE = new ColorValue(0xFF, 0xF0, 0xC8);
-  private static final ColorValue ONE_SIDED_LINE = new ColorValue(0xE0, 0xF0, 0xFF);
-
+  private final DiffColors colors = new DiffColors();
   private final Composite control;
   private final Label leftTitle;
   private final Label rightTitle;
@@ -34,7 +31,7 @@ public final class DiffTextPanel {
   private final EditorPane rightView;
   private final StyledTextDocument leftDocument;
   private final StyledTextDocument rightDocument;
-  private final CompareOptions options;
+  private CompareOptions options;
   private final List positionListeners = new ArrayList();
   private final List countListeners = new ArrayList();
   private List changes = new ArrayList();
@@ -168,6 +165,37 @@ public final class DiffTextPanel {
     }
   }
 
+  /**
+   * Compares the texts as they are now with the new options, leaving the texts as they are.
+   */
+  public void setOptions(CompareOptions options) {
+    this.options = options;
+    List hunks;
+    try {
+      hunks = compare(lines(leftView), lines(rightView));
+    } catch (CompareException e) {
+      hunks = new ArrayList();
+    }
+    clearMarks(leftView);
+    clearMarks(rightView);
+    setChanges(hunks);
+    markChanges(hunks);
+  }
+
+  private static void clearMarks(EditorPane view) {
+    final StyledText text = view.getStyledText();
+    text.setLineBackground(0, text.getLineCount(), null);
+  }
+
+  private static List lines(EditorPane view) {
+    final StyledText text = view.getStyledText();
+    final List lines = new ArrayList(text.getLineCount());
+    for (int i = 0; i < text.getLineCount(); i++) {
+      lines.add(text.getLine(i));
+    }
+    return lines;
+  }
+
   public void showChange(Range change) {
     leftView.setTopLine(Math.max(0, change.getStart() - 3));
     rightView.setTopLine(Math.max(0, change.getPartner().getStart() - 3));
@@ -194,14 +222,12 @@ public final class DiffTextPanel {
   }
 
   private void markChanges(List hunks) {
-    final Color changed = SwtThreads.getResources().getColor(CHANGED_LINE);
-    final Color oneSided = SwtThreads.getResources().getColor(ONE_SIDED_LINE);
     for (Iterator it = hunks.iterator(); it.hasNext();) {
       final Range left = (Range) it.next();
       final Range right = left.getPartner();
-      final boolean bothSides = left.getLength() > 0 && right.getLength() > 0;
-      mark(leftView, left, bothSides ? changed : oneSided);
-      mark(rightView, right, bothSides ? changed : oneSided);
+      final Color color = left.getLength() == 0 ? colors.getInsertLineColor() : right.getLength() == 0 ? colors.getDeleteLineColor() : colors.getModifiedLineColor();
+      mark(leftView, left, color);
+      mark(rightView, right, color);
     }
   }
 

@@ -15,6 +15,10 @@ public final class DirectoryChooser {
   private DirectoryChooser() {
   }
 
+  public static void chooseDirectory(@Nullable File initial, @NotNull String message, @NotNull DialogHost host, @NotNull ObjectSink callback) {
+    chooseDirectoryWithMessage(initial, "Select Directory", message, host, callback);
+  }
+
   public static void chooseDirectoryWithMessage(@Nullable File initial, @NotNull String title, @NotNull String message, @NotNull DialogHost host, @NotNull ObjectSink callback) {
     final DirectoryDialog dialog = new DirectoryDialog(host.getShell());
     dialog.setText(title);

@@ -82,9 +82,9 @@ public final class DirectoryScanner {
         this.context.setLabel(e.getMessage());
         throw e;
       } catch (Preconditions cancelled) {
-        // The generic label is set only if the root isn't already marked cancelled, so a label set
-        // there is kept.
-        if(!this.context.isCancelled()) {
+        // The generic label is set only if the root has no label yet, so a label set there is
+        // kept.
+        if(this.context.getLabel() == null) {
           this.context.setLabel("Scanning cancelled");
         }
 
@@ -107,7 +107,7 @@ public final class DirectoryScanner {
       return headRevision.longValue();
     } else {
       long latest = root.getLatestRevision();
-      pathNode.setLatestRevision(latest);
+      pathNode.setRevision(latest);
       pathNode.setHeadRevision(latest);
       return latest;
     }

@@ -16,6 +16,6 @@ class DownloadRequestHandler implements ResourceConsumer {
 
     @Override
     public void accept(@NotNull DialogHost dialogHost) {
-        MessageDialogs.createAlternative(LicenseTexts2.licenseTitle(), name, LicenseTexts2.manualRequestText(owner.requestContext.getProductCode()), LicenseTexts2.openBrowserText(), owner.requestContext.getProductCode(), false, dialogHost).open(DialogResultHandler.NO_OP);
+        new DownloadPage(LicenseTexts2.licenseTitle(), name, owner.requestContext.getProductCode(), false, dialogHost).open(DialogResultHandler.NO_OP);
     }
 }

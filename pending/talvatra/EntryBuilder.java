@@ -136,6 +136,10 @@ public class EntryBuilder extends TrackedStatus {
 		}
 	}
 
+	public boolean hasStatus() {
+		return kind != null;
+	}
+
 	public void setConflictFiles(File old, File base, File wrk) {
 		builder.put("conflict-old-file", old);
 		builder.put("conflict-new-file", base);

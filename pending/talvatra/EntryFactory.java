@@ -14,12 +14,12 @@ public final class EntryFactory {
     public static RevisionRef createCacheEntry(String name, RepositoryUrl location, LayoutRegistry layouts, boolean recursive) {
         final TagBranchLayout layout = layouts != null ? layouts.findLayout(location, true) : null;
 
-        if (layout == null || layout.getMatcher().findLocation(location) == null || !recursive) {
+        if (layout == null || layout.getMatcher().classify(location) == null || !recursive) {
             return new RevisionRef(name, location, null, null);
         }
 
         final RepositoryUrl projectLocation = layout.getRoot();
-        final LayoutLocation layoutEntry = layout.getMatcher().findLocation(location);
+        final LayoutLocation layoutEntry = layout.getMatcher().classify(location);
         return new RevisionRef(name, projectLocation, layout, (layoutEntry == null) ? null : layoutEntry.getRelPath());
     }
 }

@@ -79,7 +79,7 @@ public final class ExternalToolsPanel implements SettingsPage, ItemList {
     gridBuilder.addRowResizable();
 
     // The description spans all three columns of row 0 and wraps at the width passed in.
-    gridBuilder.placeControl(Labels.createLabel(ToolsTexts.getToolsDescription(), SwtThreads.getResources().getFont(), width, parent), 0, 0, 1, 3);
+    gridBuilder.placeControl(Labels.createLabel(ToolsTexts.getToolsDescription(), SwtThreads.getResources().getDefaultFont(), width, parent), 0, 0, 1, 3);
 
     // Row 2 is used because row 1 is the padding row.
     gridBuilder.placeControl(tableControl, 2, 0);

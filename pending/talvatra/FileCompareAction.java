@@ -35,7 +35,7 @@ public final class FileCompareAction extends AbstractAction {
 		if (entry == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
-		MergeInfoReader reader = new MergeInfoReader(entry.getContext());
+		MergeInfoReader reader = new MergeInfoReader(entry.getRevisionInfo());
 		RepositoryUrl copyUrl = reader.resolveCopyUrl(entry.getRevision());
 		if (copyUrl == null) {
 			return null;
@@ -69,7 +69,7 @@ public final class FileCompareAction extends AbstractAction {
 		}
 		// In the changes view, exactly one entry plus a non-empty second query enables the action
 		// regardless of the counts below.
-		if (selectionSource.getLogContext().getChangeSink().isActive()) {
+		if (selectionSource.getLogContext().getChangeSink().isEnabled()) {
 			List<AnchorProvider> changes = selectionSource.getEntries(false);
 			boolean hasModifiers = selectionSource.getEntries(false, true, false).size() > 0;
 			if (changes.size() == 1 && hasModifiers) {
@@ -83,7 +83,7 @@ public final class FileCompareAction extends AbstractAction {
 		}
 		LogContext context = selectionSource.getLogContext();
 		// More than two entries are accepted only in the changes view.
-		if (changeCount > 2 && !context.getChangeSink().isActive()) {
+		if (changeCount > 2 && !context.getChangeSink().isEnabled()) {
 			return false;
 		}
 		return selectionSource.getEntries(false, true, false).size() == 0;
@@ -101,7 +101,7 @@ public final class FileCompareAction extends AbstractAction {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
 		LogContext logContext = selectionSource.getLogContext();
-		boolean isChangesView = logContext.getChangeSink().isActive();
+		boolean isChangesView = logContext.getChangeSink().isEnabled();
 		// Must stay in step with the first check in isApplicable, which enables this single-entry
 		// case.
 		if (isChangesView) {
@@ -111,7 +111,7 @@ public final class FileCompareAction extends AbstractAction {
 				AnchorProvider entry = selected.get(0);
 				RepositoryUrl sourceUrl = entry.getRevision();
 				DialogBuilderFactory dialogHost = logContext.getTarget();
-				SvnTask task = RevisionCheckoutTask.create(new FixedUrlRevision(sourceUrl, entry.getContext().getRevision()), false, selectionSource.getWindow(), mergeOptions, context, repoProvider,
+				SvnTask task = RevisionCheckoutTask.create(new FixedUrlRevision(sourceUrl, entry.getRevisionInfo().getRevision()), false, selectionSource.getProvider(), mergeOptions, context, repoProvider,
 						dialogHost, logContext.getTransport());
 				sink.handle(task);
 				return;
@@ -154,15 +154,15 @@ public final class FileCompareAction extends AbstractAction {
 		AnchorProvider old;
 		AnchorProvider recent;
 		// The lower revision becomes the old side; equal revisions keep the selection order.
-		if (entries.get(0).getContext().getRevision() <= entries.get(1).getContext().getRevision()) {
+		if (entries.get(0).getRevisionInfo().getRevision() <= entries.get(1).getRevisionInfo().getRevision()) {
 			old = entries.get(0);
 			recent = entries.get(1);
 		} else {
 			old = entries.get(1);
 			recent = entries.get(0);
 		}
-		FixedUrlRevision oldSelection = new FixedUrlRevision(old.getRevision(), old.getContext().getRevision());
-		FixedUrlRevision newer = new FixedUrlRevision(recent.getRevision(), recent.getContext().getRevision());
+		FixedUrlRevision oldSelection = new FixedUrlRevision(old.getRevision(), old.getRevisionInfo().getRevision());
+		FixedUrlRevision newer = new FixedUrlRevision(recent.getRevision(), recent.getRevisionInfo().getRevision());
 		RevisionPair pair = new RevisionPair(oldSelection, newer);
 		runComparison(logView, logContext, pair);
 	}
@@ -171,7 +171,7 @@ public final class FileCompareAction extends AbstractAction {
 		if (pair == null) {
 			throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
 		}
-		PairDiffTask.schedule(pair, sink, logView.getWindow(), context, settings, logContext.getRootPath(), logContext.getTarget(), logContext.getRepository().getUrl(),
+		PairDiffTask.schedule(pair, sink, logView.getProvider(), context, settings, logContext.getRootPath(), logContext.getTarget(), logContext.getRepository().getTaskExecutor(),
 				logContext.getTransport());
 	}
 
@@ -184,7 +184,7 @@ public final class FileCompareAction extends AbstractAction {
 			throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
 		}
 		LogContext logContext = logView.getLogContext();
-		Diagnostics.check(logContext.getChangeSink().isActive());
+		Diagnostics.check(logContext.getChangeSink().isEnabled());
 
 		RepositoryUrl commonAncestor = null;
 		Set<RevisionPair> pairs = new HashSet<RevisionPair>();
@@ -207,7 +207,7 @@ public final class FileCompareAction extends AbstractAction {
 			runComparison(logView, logContext, pairs.iterator().next());
 			return;
 		}
-		SvnTask multiDiffTask = MultiCompareOperation.create(commonAncestor, pairs, logView.getWindow(), mergeOptions, context, repoProvider, logView.getLogContext().getTarget(), logContext.getTransport());
+		SvnTask multiDiffTask = MultiCompareOperation.create(commonAncestor, pairs, logView.getProvider(), mergeOptions, context, repoProvider, logView.getLogContext().getTarget(), logContext.getTransport());
 
 		sink.handle(multiDiffTask);
 	}
@@ -219,8 +219,8 @@ public final class FileCompareAction extends AbstractAction {
 	private static RevisionPair toRevisionRange(AnchorProvider entry) {
 		FixedUrlRevision source = resolveTarget(entry);
 		FixedUrlRevision begin = source != null ? new FixedUrlRevision(source.getUrl(), source.getRevision()) : new FixedUrlRevision(
-				entry.getRevision(), entry.getContext().getRevision() - 1);
-		FixedUrlRevision end = new FixedUrlRevision(entry.getRevision(), entry.getContext().getRevision());
+				entry.getRevision(), entry.getRevisionInfo().getRevision() - 1);
+		FixedUrlRevision end = new FixedUrlRevision(entry.getRevision(), entry.getRevisionInfo().getRevision());
 		return new RevisionPair(begin, end);
 	}
 

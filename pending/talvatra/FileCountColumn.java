@@ -9,7 +9,7 @@ final class FileCountColumn extends AbstractLongColumn {
     }
 
     protected long getFileCount(LogNode entryNode) {
-        return entryNode.getChildCount();
+        return entryNode.getChangedPathCount();
     }
 
     @Override

@@ -20,7 +20,7 @@ public final class FileFieldEditor extends FieldBase {
 	/**
 	 * Checks the same arguments as the full overload and fills in the shared default factory.
 	 */
-	public static FileFieldEditor createTextField(String label, boolean focus, String chooserId, EditorSettings editorSettings, Composite parent) {
+	public static FileFieldEditor createTextField(String label, boolean focus, String chooserId, DialogHost editorSettings, Composite parent) {
 		if (label == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
@@ -41,7 +41,7 @@ public final class FileFieldEditor extends FieldBase {
 	 * is an editor view made from its context and attached. The context only exists once the
 	 * editor does.
 	 */
-	public static FileFieldEditor createTextField(String label, boolean focus, String chooserId, EditorSettings editorSettings, EditorFactory editorFactory, Composite parent) {
+	public static FileFieldEditor createTextField(String label, boolean focus, String chooserId, DialogHost editorSettings, EditorFactory editorFactory, Composite parent) {
 		if (label == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
@@ -63,7 +63,7 @@ public final class FileFieldEditor extends FieldBase {
 		Text textField = singleLineTextField.getText2();
 		TextFieldUtils.configure(textField);
 		FileFieldEditor editor = new FileFieldEditor(singleLineTextField, focus, chooserId, editorSettings, parent);
-		EditorContext context = editor.getEditorContext();
+		FilePathMapper context = editor.getEditorContext();
 		// The cast assumes the factory returns an EditorView. Any other type throws
 		// ClassCastException here.
 		EditorView editorView = (EditorView) editorFactory.createEditor(context);
@@ -71,7 +71,7 @@ public final class FileFieldEditor extends FieldBase {
 		return editor;
 	}
 
-	public static FileFieldEditor createComboField(String label, boolean focus, String chooserId, EditorSettings editorSettings, Composite parent) {
+	public static FileFieldEditor createComboField(String label, boolean focus, String chooserId, DialogHost editorSettings, Composite parent) {
 		if (label == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
@@ -90,7 +90,7 @@ public final class FileFieldEditor extends FieldBase {
 	/**
 	 * Same steps as createTextField, but for a combo widget instead of a text widget.
 	 */
-	public static FileFieldEditor createComboField(String label, boolean focus, String chooserId, EditorSettings editorSettings, EditorFactory editorFactory, Composite parent) {
+	public static FileFieldEditor createComboField(String label, boolean focus, String chooserId, DialogHost editorSettings, EditorFactory editorFactory, Composite parent) {
 		if (label == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
@@ -111,7 +111,7 @@ public final class FileFieldEditor extends FieldBase {
 		Combo combo = comboField.getCombo();
 		TextFieldUtils.configure(combo);
 		FileFieldEditor editor = new FileFieldEditor(comboField, focus, chooserId, editorSettings, parent);
-		EditorContext context = editor.getEditorContext();
+		FilePathMapper context = editor.getEditorContext();
 		EditorView editorView = (EditorView) editorFactory.createEditor(context);
 		editorView.attachControl(combo);
 		return editor;
@@ -119,13 +119,13 @@ public final class FileFieldEditor extends FieldBase {
 
 	private final String chooserId;
 
-	private FileFieldEditor(InputBase inputBase, boolean focus, String chooserId, EditorSettings editorSettings, Composite parent) {
+	private FileFieldEditor(InputBase inputBase, boolean focus, String chooserId, DialogHost editorSettings, Composite parent) {
 		super(inputBase, editorSettings, focus, parent);
 		this.chooserId = chooserId;
 	}
 
 	@Override
-	protected void openFile(File file, EditorSettings editorSettings, FileOpenOptions options) {
+	protected void openFile(File file, DialogHost editorSettings, ObjectSink options) {
 		if (editorSettings == null) {
 			throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
 		}

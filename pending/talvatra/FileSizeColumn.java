@@ -59,7 +59,7 @@ public final class FileSizeColumn extends SortedColumn implements StatusColumn {
   }
 
   private static Long getSize(ChangeEntry2 entry) {
-    return entry.getData().getLong("file-size");
+    return entry.getData().getLongValue("file-size");
   }
 
   @Override

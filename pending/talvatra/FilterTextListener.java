@@ -1,9 +1,8 @@
 package talvatra;
 
 import com.miratra.app.gui.ValueCallback;
-import org.jetbrains.annotations.NotNull;
 
-class FilterTextListener implements ValueCallback<String> {
+class FilterTextListener implements ValueCallback {
 	final RevisionSelectDialog dialog;
 
 	FilterTextListener(RevisionSelectDialog dialog) {
@@ -11,9 +10,9 @@ class FilterTextListener implements ValueCallback<String> {
 	}
 
 	/**
-	 * Passes the typed search text to TextFilters; the dialog is not consulted.
+	 * Opens the link clicked in a row, a String, in the browser; the dialog is not consulted.
 	 */
-	public void accept(@NotNull String value) {
-		TextFilters.apply(value);
+	public void accept(Object value) {
+		Browser.open((String) value);
 	}
 }

@@ -1,5 +1,6 @@
 package talvatra;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -19,9 +20,8 @@ public final class FilteredChildLister
 
   public List listChildren(ChangeNode2 node)
   {
-    // The source must know the node's location; checkNotNull fails otherwise. The returned list is
-    // filtered in place.
-    List list = ((NodeSource) Diagnostics.checkNotNull(sourceTree.forLocation(node.getLocation()))).getChildren(node.getNodeKey());
+    // The returned list is a copy of the node's children, filtered in place.
+    List list = new ArrayList(node.getChildren());
     Iterator iterator = list.iterator();
     do
     {

@@ -27,7 +27,7 @@ public final class FilteredSearchModel extends AbstractSearchModel {
       this.hierarchy = hierarchy;
       this.itemSource = itemSource;
       this.converter = converter;
-      this.dataSource.addListener(new RefreshListener4(this));
+      this.dataSource.addSelectionListener(new RefreshListener4(this));
    }
 
    /**

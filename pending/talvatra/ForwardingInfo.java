@@ -42,6 +42,10 @@ public abstract class ForwardingInfo implements ViewContext {
         return this.delegate.createProgress(spec);
     }
 
+    public RequestHandler getJobQueue() {
+        return this.delegate.getJobQueue();
+    }
+
     @NotNull
     public RunnableManager getSession2() {
         return this.delegate.getSession2();

@@ -32,10 +32,10 @@ class GraphBuiltHandler implements ObjectSink {
 		RepositoryUrl url = (RepositoryUrl) pair.getFirst();
 		boolean booleanValue = ((Boolean) pair.getSecond()).booleanValue();
 		// There is no repository location, so the graph panel is built without one.
-		GraphPanelFactory factory = new GraphPanelFactory(reverse, launcher.nodes.getUiContext().getUiSettings(), null);
+		GraphPanelFactory factory = new GraphPanelFactory(reverse, launcher.nodes.getHost().getViewModel(), null);
 		RepositoryUrl startUrl = node.getStart();
 		// Progress is reported through the supplied byte counter.
-		TransferProgress progress = TransferProgress.create(launcher.nodes.getServices().getProgressFactory(), tree);
+		Session progress = Session.create(launcher.nodes.getMerger().getSession(), tree);
 		UrlRevision rev = UrlRevision.ofRevision(rootRevision.getUrl(), rootRevision.getRevision());
 		RevisionGraphTask2 request = new RevisionGraphTask2(rev, url, head, startUrl, booleanValue, factory, launcher.nodes, progress, context);
 		// Submitted to the request handler and not run inline.

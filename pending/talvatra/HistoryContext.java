@@ -61,8 +61,8 @@ public final class HistoryContext extends BaseView {
     }
   }
 
-  public RefreshTrigger createAsyncRunner() {
-    RefreshTrigger result = new AsyncRunner(this);
+  public AsyncRefreshTrigger createAsyncRunner() {
+    AsyncRefreshTrigger result = new AsyncRunner(this);
     if (result == null) {
       throw new IllegalStateException("@NotNull method must not return null");
     }
@@ -110,6 +110,20 @@ public final class HistoryContext extends BaseView {
     }
 
     return HistorySelection.getCommit(eventSource);
+  }
+
+  /**
+   * Busy while the output tree is being updated.
+   */
+  public boolean isBusy() {
+    return eventSource.isUpdating();
+  }
+
+  public void refresh(boolean reload) {
+    if (reload) {
+      eventSource.refresh();
+    }
+    fireStateChanged();
   }
 
   public LogHost getRepositoryAccess() {

@@ -58,6 +58,10 @@ public final class HistoryIndex {
         return (HistoryNode)this.byLocation.get(location);
     }
 
+    public HistoryNode findNode(final PathRevision location) {
+        return findEntry(location);
+    }
+
     /**
      * Returns the newest entry at this path whose revision is at or before the given one, or null
      * when none is.

@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
  * One branch location at one revision in the merge history, holding its merge lists, row links and
  * tree node.
  */
-final class HistoryNode implements TreeItem2, MergeNode {
+final class HistoryNode implements TreeItem2, MergeNode, RevisionGraphNode {
 
     private final BranchHistory history;
     private final RepositoryUrl location;
@@ -175,6 +175,25 @@ final class HistoryNode implements TreeItem2, MergeNode {
         if(list == null)
             throw new IllegalStateException("@NotNull method must not return null");
         return list;
+    }
+
+    public RevisionProperties getLog() {
+        return getRevisionInfo();
+    }
+
+    public BranchItem getBranch() {
+        return this.mergeInfo;
+    }
+
+    /**
+     * The branch item, when this node is the first of its path, and the rows of the node.
+     */
+    public List getBranchRefs() {
+        return getEntries();
+    }
+
+    public List getLabels() {
+        return getEntries();
     }
 
     public BranchHistory getHistory() {

@@ -20,15 +20,15 @@ final class HistoryTask extends AbstractLogTask
 	}
 
 	@Override
-	protected void processRevision( LogEntry entry )
+	protected void processRevision( AnnotatedLine entry )
 	{
-		RepositoryUrl url = entry.getRepositoryUrl();
+		RepositoryUrl url = entry.getRevision();
 		SvnTask task = RevisionCheckoutTask.create( new FixedUrlRevision( url, entry.getRevisionInfo().getRevisionNumber() ), true, ((ContextProvider ) getContext()).getProvider(), options.getHost(), credentials, options.getRootPath(), options.getTarget(), options.getTransport() );
 		entries.handle( task );
 	}
 
 	@Override
-	protected boolean accepts( LogEntry entry )
+	protected boolean accepts( AnnotatedLine entry )
 	{
 		// Guards processRevision, which needs revision info to build the fixed revision.
 		return entry != null && entry.getRevisionInfo() != null;

@@ -46,7 +46,7 @@ final class HookOutputDialog extends MessageDialogBase
     {
         Composite composite = Composites.create(parent);
         Text outputText = new Text(composite, 2826);
-        outputText.setFont(SwtThreads.getResources().getTextFont());
+        outputText.setFont(SwtThreads.getResources().getMonospaceFont());
         if (output != null)
         {
             // Long output is wrapped before display so a single huge line does not widen the

@@ -37,7 +37,7 @@ final class IgnorePatternsPanel implements SettingsPage
 		this.binaryCheckBox = new CheckBoxField2(ProjectSettingsStrings.getBinaryFilesDescription(), options, composite2);
 		this.conflictExtensionsEditor = new KindDialog('\n', composite2);
 		// The extensions editor depends on binaryCheckBox.
-		LayoutHelper.addDependencies(this.binaryCheckBox, new ControlDependency[] { LayoutHelper.dependencyOf(this.conflictExtensionsEditor) });
+		LayoutHelper.addDependencies(this.binaryCheckBox, new EnabledControl[] { LayoutHelper.dependencyOf(this.conflictExtensionsEditor) });
 		final BindingContext context = BindingContext.create();
 		this.conflictCheckBox.bind(context);
 		this.binaryCheckBox.bind(context);

@@ -44,7 +44,7 @@ public final class LazyLoadingRenderer extends AbstractTransactionRenderer {
         if (this.statusProvider.getStatus(entry) == FileStatus.UNKNOWN) {
             sink.setColor(9);
         } else if (!this.statusProvider.isKnown(entry)) {
-            sink.setColor(this.color);
+            sink.setColor(NON_ACTIVE_COLOR);
         }
         // Output goes straight into the cell sink, wrapped so plain text and key-value links both
         // reach it.

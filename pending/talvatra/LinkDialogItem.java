@@ -39,8 +39,8 @@ public class LinkDialogItem extends Action {
     /**
      * Without a URL the action is not valid.
      */
-    protected boolean isValid() {
-        return super.isValid() && (this.url != null);
+    protected boolean isEnabled() {
+        return super.isEnabled() && (this.url != null);
     }
 
     protected void execute() {

@@ -125,6 +125,11 @@ public final class ListSelection
         return this.items.size() > 0 && Collections.singleton( expected ).containsAll( this.kinds );
     }
     
+    public boolean containsOnly( final Set types )
+    {
+        return containsAllOf( types );
+    }
+    
     public boolean containsAllOf( final Set types )
     {
         return this.items.size() > 0 && types.containsAll( this.kinds );

@@ -22,7 +22,7 @@ final class LocationSource implements SelectionSource {
 	 */
 	public UrlRevision getCurrentRevision() {
 		try {
-			return repository.getRevision(false);
+			return repository.resolveTargetOrFail(false);
 		} catch (InvalidPathException2 g) {
 			return null;
 		}
@@ -55,7 +55,7 @@ final class LocationSource implements SelectionSource {
 	public LayoutPaths lookupNode(RepositoryUrl url) {
 		final LayoutPaths mapping;
 
-		final LayoutBranch pb = location != null ? location.getProvider2().findBranch(
+		final TagBranchLayout pb = location != null ? location.getProvider2().findLayout(
 				url, true) : null;
 		mapping = pb != null ? pb.getMatcher() : null;
 

@@ -2,6 +2,7 @@ package talvatra;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -13,115 +14,90 @@ import org.tmatesoft.svn.core.SVNLock;
  * Stores the scanned entries and attaches lock states from a map keyed by repository path.
  */
 class LockAnnotatingVisitor
-  extends NoOpRemoteState
   implements LockVisitor
 {
   private final Map locks;
-  private final FileEntryBuilder entryBuilder;
+  private final EntryBuilder entryBuilder;
   
   public LockAnnotatingVisitor(Map locks)
   {
     this.locks = locks;
-    entryBuilder = new FileEntryBuilder();
+    entryBuilder = new EntryBuilder();
   }
   
-  public boolean accepts(File file, RepoPath path, WorkingContext context)
+  public boolean acceptsFile(File workingFile, RepoPath workingRoot, WorkingContext context)
   {
     return true;
   }
   
   @NotNull
-  public ScanRequests visit(ScanRequests requests, DirectoryEntry directory, EntryStore store, ScanFilter filter, ModelFlusher flusher, ScanScheduler scheduler, ScanObserver observer, WorkingContext context, boolean incremental, boolean recursive)
+  public ChangeSet4 assignRemoteStates(ChangeSet4 changes, ChangeNode2 root, StateStore store, ScanFilter changeCollector, FlushTarget flushTarget, ScanScheduler changeListener, ScanCollector scanCollector, WorkingContext currentContext, boolean fetch, boolean recurse)
   {
-    EntryCollector collector = new EntryCollector(directory, store, scheduler, requests, filter);
-    
-    ScanRequests handledRequests = new ScanRequests();
-    for (ScanRequest request : (List<ScanRequest>)requests.getRequests())
+    RemoteChangeTracker tracker = new RemoteChangeTracker(root, store, changeListener, changes, changeCollector);
+    for (Iterator iterator = changes.getTopLevelEntries().iterator(); iterator.hasNext();)
     {
-      List entries = new ArrayList();
-      if (!collector.collect(request, entries, handledRequests)) {
+      ChangeEntry3 changeEntry = (ChangeEntry3)iterator.next();
+      List affectedNodes = new ArrayList();
+      if (!tracker.collectAffected(changeEntry, affectedNodes, new ChangeSet4())) {
         continue;
       }
-      for (ModelEntry entry : (List<ModelEntry>)entries)
+      for (Iterator statuses = affectedNodes.iterator(); statuses.hasNext();)
       {
-        if (collector.isSkipped(entry)) {
+        AbstractStatus status = (AbstractStatus)statuses.next();
+        if (tracker.handleExternal(status)) {
           continue;
         }
-        if (entry instanceof DirectoryEntry)
+        if (status instanceof ChangeNode2)
         {
-          store.putDirectory((DirectoryEntry)entry);
+          store.putNode((ChangeNode2)status);
           continue;
         }
-        FileEntry fileEntry = (FileEntry)entry;
-        
-        SVNLock lock = (SVNLock)locks.get(fileEntry.getRepositoryPath());
-        LockState lockState = fileEntry.getLockState();
+        ChangeEntry2 entry = (ChangeEntry2)status;
+        RepositoryUrl location = entry.getLocation();
+        SVNLock lock = location != null ? (SVNLock)locks.get(location.getPath()) : null;
         // Files with no remote lock and no local lock state are stored unchanged; only the others
         // are rebuilt.
-        if ((lock == null) && (lockState == LockState.notLocked))
+        if ((lock == null) && (entry.getLock() == LockState.notLocked))
         {
-          store.putFile(fileEntry);
+          store.putEntry(entry);
           continue;
         }
-        // The returned previous state is not needed here; the call only loads the builder.
-        WorkingCopyStatusHandler.buildEntryStatus(fileEntry.getLocation(), store, entryBuilder, context);
+        entryBuilder.setFrom(entry, entry.getRevision());
         applyLock(entryBuilder, lock);
-        store.putFile(entryBuilder.build());
+        store.putEntry(entryBuilder.build());
       }
-      // A request counts as handled only once all of its entries are stored.
-      handledRequests.add(request);
     }
-    return handledRequests;
+    return changes;
   }
   
-  public NodeHandler toNode(BasicNodeHandler handler)
-  {
-    return handler;
-  }
-  
-  public boolean skipDir(DirectoryEntry directory)
+  public boolean isObsolete(ChangeNode2 node)
   {
     return false;
   }
   
-  public boolean isIgnored(DirectoryEntry directory)
+  public boolean isValid(ChangeNode2 node)
   {
-    return StatusEntry2.isIgnored(directory);
+    return true;
   }
   
-  public void collectNested(DirectoryEntry directory, Set nested) {}
+  public StateResult reconcileNode(StateRequest request)
+  {
+    return request;
+  }
   
-  public void reset() {}
+  public void invalidate(ChangeNode2 node, Set nodesToRefresh) {}
+  
+  public void dispose() {}
   
   /**
    * Files with no version info, meaning unversioned files, keep their lock state.
    */
-  private static void applyLock(FileEntryBuilder builder, SVNLock lock)
+  private static void applyLock(EntryBuilder builder, SVNLock lock)
   {
-    TypedName versionInfo = builder.getVersionInfo();
+    TypedName versionInfo = builder.getLockState();
     if (versionInfo == null) {
       return;
     }
-    builder.setLockState(StatusHelper.computeLockState(versionInfo.getName(), lock, true));
-  }
-  
-  public void collectNestedNode(Node node, Set nested)
-  {
-    collectNested((DirectoryEntry)node, nested);
-  }
-  
-  public boolean isIgnoredNode(Node node)
-  {
-    return isIgnored((DirectoryEntry)node);
-  }
-  
-  public boolean skipNode(Node node)
-  {
-    return skipDir((DirectoryEntry)node);
-  }
-  
-  public ScanRequests visitNode(ScanRequests requests, Node node, EntryStore store, ScanFilter filter, ModelFlusher flusher, ScanScheduler scheduler, ScanObserver observer, WorkingContext context, boolean incremental, boolean recursive)
-  {
-    return visit(requests, (DirectoryEntry)node, store, filter, flusher, scheduler, observer, context, incremental, recursive);
+    builder.setLock(StatusHelper.computeLockState(versionInfo.getName(), lock, true));
   }
 }

@@ -50,7 +50,7 @@ public final class LockInfoAction extends SingleSelectionAction
     {
           // A single selection is guaranteed by isApplicable, and checkNotNull enforces it.
           ChangeEntry2 changeentry = (ChangeEntry2)Diagnostics.checkNotNull(listselection.getSingle());
-        LockInfoQuery lockinfoquery = new LockInfoQuery(changeentry.getLocation(), this);
+        LockInfoQuery lockinfoquery = new LockInfoQuery(changeentry.getNode(), this);
         CommandWrapper.register(context, lockinfoquery);
     }
 

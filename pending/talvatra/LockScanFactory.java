@@ -32,7 +32,7 @@ class LockScanFactory
    * visitor that adds no lock information.
    */
   @NotNull
-  public LockVisitor scanLocks(RepoPath path, EntryModel model, List entries, final ProgressListener3 progress, boolean recursive)
+  public LockVisitor scanLocks(RepoPath path, ModelSource model, List entries, final ProgressListener3 progress, boolean recursive)
     throws CancelledException, VcsException
   {
     Depth scanDepth = recursive ? depth : Depth.NONE;
@@ -43,12 +43,12 @@ class LockScanFactory
       }
       return new NoLockVisitor();
     }
-    DirectoryEntry directory = (DirectoryEntry)model.find(path);
+    ChangeNode2 directory = (ChangeNode2)model.getNode(path);
     if (directory == null)
     {
       return new NoLockVisitor();
     }
-    RepositoryUrl location = directory.getRepositoryLocation();
+    RepositoryUrl location = directory.getLocation();
     if (location == null)
     {
       return new NoLockVisitor();
@@ -64,7 +64,7 @@ class LockScanFactory
         }
         progress.setMessage("Scanning locks for " + PathUtils.toDisplayPath(path));
         
-        Map locks = LockFetcher.fetchLocks(repository, location, RepositoryLocation.of(directory.getLocation(), RepoPath.ROOT), scanDepth);
+        Map locks = LockFetcher.fetchLocks(repository, location, RepositoryLocation.of(directory.getNode(), RepoPath.ROOT), scanDepth);
         
         return new LockAnnotatingVisitor(locks);
       }

@@ -16,13 +16,13 @@ import java.util.TreeSet;
  */
 final class LogCache2 extends ThrottledTask implements LogCacheSink {
     private final SortedSet sortedEntries;
-    private final LogEntrySink resultSink;
+    private final EntryListSink resultSink;
     private final CommitListCache updater;
     private final LogBrowserCallback filter;
     private boolean onlyFirst;
     private boolean pendingRefresh;
 
-    public LogCache2(final LogEntrySink resultSink, final CommitListCache updater, final LogBrowserCallback filter) {
+    public LogCache2(final EntryListSink resultSink, final CommitListCache updater, final LogBrowserCallback filter) {
         super(500, false);
         this.sortedEntries = new TreeSet(new RevisionComparator2());
         this.resultSink = resultSink;

@@ -14,7 +14,7 @@ class LogCacheUpdateTask extends SvnTask {
 
     @Override
     protected ResourceConsumer doRun(final Repository repository, final ProgressLog progressLog, final ApplyOptions applyOptions) {
-        this.controller.mergeTargetUpdater.update(this.controller.currentTarget);
+        this.controller.mergeTargetUpdater.onLocationSelected(this.controller.currentTarget);
         return null;
     }
 }

@@ -19,8 +19,8 @@ class LogEntryFilter implements ItemProvider {
     @Override
     @NotNull
     public List findItems(@Nullable String filter, boolean caseSensitive) {
-        FilterBuilder b = FilterFactory.create(caseSensitive, true, true);
-        Filter f = filter != null ? b.build(filter) : null;
+        MatcherFactory b = FilterFactory.create(caseSensitive, true, true);
+        TextMatcher f = filter != null ? b.createFilter(filter) : null;
 
         List items = new ArrayList();
         for (Object item1 : model.branchItems) {

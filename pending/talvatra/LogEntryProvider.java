@@ -194,6 +194,10 @@ public final class LogEntryProvider extends BaseView implements LogSelectionSour
         fireChanged();
     }
 
+    public void setHandler(@NotNull Action action) {
+        addAction(action);
+    }
+
     public void addAction(@NotNull final Action action) {
         addListener(new Applicable() {
             public void apply() {

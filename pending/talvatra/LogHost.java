@@ -18,4 +18,7 @@ public interface LogHost extends ApplicationServices, ActionContext2, ReportSett
   ServiceContainer getMenuActions();
   AcceleratorPreferences getAccelerators();
   UiSettings getViewModel();
+  RecursionMode getPathOptions();
+  ListenerRegistry getListeners();
+  RepositoryInfo getRepositoryInfo();
 }

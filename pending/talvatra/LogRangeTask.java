@@ -21,7 +21,7 @@ final class LogRangeTask extends AbstractLogTask
 	}
 
 	@Override
-	protected void processRevision( LogEntry entry )
+	protected void processRevision( AnnotatedLine entry )
 	{
 		FixedUrlRevision copySource = CopySourceFinder.find( entry );
 		FixedUrlRevision from;
@@ -35,17 +35,17 @@ final class LogRangeTask extends AbstractLogTask
 		{
 			// Otherwise the predecessor is revision N-1 at the same URL; for revision 1 this gives
 			// 0.
-			from = new FixedUrlRevision( entry.getRepositoryUrl(), entry.getRevisionInfo().getRevisionNumber() - 1L );
+			from = new FixedUrlRevision( entry.getRevision(), entry.getRevisionInfo().getRevisionNumber() - 1L );
 		}
 
-		FixedUrlRevision to = new FixedUrlRevision( entry.getRepositoryUrl(), entry.getRevisionInfo().getRevisionNumber() );
+		FixedUrlRevision to = new FixedUrlRevision( entry.getRevision(), entry.getRevisionInfo().getRevisionNumber() );
 		PairDiffTask.schedule( new RevisionPair( from, to ), entries, ( (ContextProvider) getContext() ).getProvider(),
 				credentials, options.getHost(), options.getRootPath(), options.getTarget(), options.getRepository()
 						.getClient(), options.getTransport() );
 	}
 
 	@Override
-	protected boolean accepts( LogEntry entry )
+	protected boolean accepts( AnnotatedLine entry )
 	{
 		// Entries without revision info are skipped, since processRevision reads the revision
 		// number unconditionally.

@@ -1,5 +1,7 @@
 package talvatra;
 
+import org.tmatesoft.svn.core.SVNException;
+
 import java.io.File;
 
 import org.jetbrains.annotations.Nullable;
@@ -19,7 +21,7 @@ final class MarkCopiedAction implements CommandFactory {
   }
 
   @SuppressWarnings("unchecked")
-  public ResourceConsumer createCommand(final Repository repository, final ResultSink resultSink, final ProgressMonitor progressMonitor, final ProgressLog log, @Nullable final ApplyOptions applyOptions) {
+  public ResourceConsumer createCommand(final Repository repository, final ResultSink resultSink, final ProgressMonitor progressMonitor, final ProgressLog log, @Nullable final ApplyOptions applyOptions) throws SVNException {
     File file = this.target.toFile();
     Log.debug("Marking as copied " + file);
 

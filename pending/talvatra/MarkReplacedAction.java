@@ -34,7 +34,7 @@ public final class MarkReplacedAction extends SingleSelectionAction {
     protected void performOnItems(final ActionContext3 c, final ItemSelection itemSelection) {
         final ChangeNode2 single = itemSelection.getSingle();
         // The single-node message names the path; the list variant names only the count.
-        final ButtonsDialog buttonsDialog = new ButtonsDialog(MarkReplacedStrings.getMenuTitle(), MarkReplacedStrings.getConfirmMessage(single.getNode().getPath()), MarkReplacedStrings.getHelpText(), MarkReplacedStrings.getButtonLabel(), false, null, this.context.getWindow());
+        final ButtonsDialog buttonsDialog = new ButtonsDialog(MarkReplacedStrings.getMenuTitle(), MarkReplacedStrings.getConfirmMessage(single.getNode().getDisplayPath()), MarkReplacedStrings.getHelpText(), MarkReplacedStrings.getButtonLabel(), false, null, this.context.getWindow());
         buttonsDialog.open(new MarkReplacedSingleAction(this, single));
     }
 

@@ -32,8 +32,8 @@ public final class MenuContainerImpl implements MenuContainer {
     public List getItems() {
         List result = new ArrayList();
         for (Iterator it = items.getItems().iterator(); it.hasNext();) {
-            MenuEntry item = (MenuEntry)it.next();
-            MenuStructureWrapper wrapper = new MenuStructureWrapper(item.getMenu(), bindings);
+            MenuBuilder item = (MenuBuilder)it.next();
+            MenuStructureWrapper wrapper = new MenuStructureWrapper(item, bindings);
             result.add(wrapper);
         }
         return Collections.unmodifiableList(result);

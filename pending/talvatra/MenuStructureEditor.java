@@ -32,18 +32,18 @@ public final class MenuStructureEditor
   final Map itemsById;
   private final Set selectedIds;
   final EditorSettings settings;
-  final MenuStore store;
+  final ActionRegistry3 store;
 
-  ListTableModel availableTree;
+  TableModel availableTree;
 
   private TableSelectionTracker availableDrag;
-  TreeComponent menuTree;
+  CopyableTree menuTree;
   TreeSelectionTracker selectionTracker;
 
-  private MenuDefinition node;
-  MenuDefinition defaults;
+  private MenuBuilder node;
+  MenuBuilder defaults;
 
-  public MenuStructureEditor(MenuContributions contributions, MenuStore store, @NotNull EditorSettings settings) {
+  public MenuStructureEditor(MenuContributions contributions, ActionRegistry3 store, @NotNull EditorSettings settings) {
     this.items = new ArrayList();
     this.itemsById = new HashMap();
     this.selectedIds = new HashSet();
@@ -54,20 +54,19 @@ public final class MenuStructureEditor
     loadItems(contributions, store);
   }
 
-  public Control createControl(ButtonRegistry bindingContext, Composite parent) {
+  public Control createControl(BindingContext bindingContext, Composite parent) {
     Composite composite = CompositeFactory.createComposite(parent);
 
-    TableControl tableController = new TableControl(false, composite);
-    tableController.setLabelProvider(new MenuItemLabelProvider(this, "Available Menu Items"));
-    tableController.configureColumns();
-    tableController.setPreferredSize(new Point(200, 200));
-    tableController.setHandler(new AvailableItemsHandler(this, false));
+    TableController tableController = new TableController(false, composite);
+    tableController.addColumn(new MenuItemLabelProvider(this, "Available Menu Items"));
+    tableController.setSize(new Point(200, 200));
+    tableController.setRowHandler(new AvailableItemsHandler(this, false));
 
-    availableTree = new ListTableModel(tableController);
-    availableTree.setSource(new ListSource(items));
+    availableTree = new TableModel(tableController);
+    availableTree.setRows(new ObservableList(items));
     availableDrag = TableSelectionTracker.create(availableTree);
 
-    menuTree = TreeComponent.create(composite, false, new Point(200, 200), new MenuTreeLabelProvider(this));
+    menuTree = CopyableTree.createWithProvider(composite, false, new Point(200, 200), new MenuTreeLabelProvider(this));
     menuTree.setRootVisible(false);
     selectionTracker = new TreeSelectionTracker(menuTree.getTreeViewer());
 
@@ -95,11 +94,11 @@ public final class MenuStructureEditor
     menuBarMenu.add(resetAction);
     menuTree.getControl().setMenu(menuBarMenu.createMenu());
 
-    WidgetUtils.bindAction(removeAction, menuTree.getControl());
-    WidgetUtils.bindAction(upAction, menuTree.getControl());
-    WidgetUtils.bindAction(downAction, menuTree.getControl());
+    menuTree.bindAction(removeAction);
+    menuTree.bindAction(upAction);
+    menuTree.bindAction(downAction);
 
-    tableController.setDefaultAction(addAction);
+    tableController.addAction(addAction);
 
     installTreeListener();
 
@@ -107,17 +106,17 @@ public final class MenuStructureEditor
 
     installDragAndDrop(tableController);
 
-    ColumnSize sf = new ColumnSize();
-    GridLayoutBuilder glf = new GridLayoutBuilder(composite);
-    glf.addFillColumn(0, sf);
+    TrackGroup sf = new TrackGroup();
+    GridBuilder glf = new GridBuilder(composite);
+    glf.addColumnResizable(0, sf);
     glf.addColumnGap();
     glf.addPreferredColumn();
     glf.addColumnGap();
-    glf.addFillColumn(0, sf);
+    glf.addColumnResizable(0, sf);
     glf.addFillRow();
-    glf.place(tableController.getControl(), 0, 0);
-    glf.placeSpanned(buttonsPanel, 0, 2, 1, 1, false, true, false, true);
-    glf.place(menuTree.getControl(), 0, 4);
+    glf.placeControl(tableController.getControl(), 0, 0);
+    glf.placeControl(buttonsPanel, 0, 2, 1, 1, false, true, false, true);
+    glf.placeControl(menuTree.getControl(), 0, 4);
 
     return composite;
   }
@@ -127,7 +126,7 @@ public final class MenuStructureEditor
    * are not lost. Passing the same node again does nothing, and the ids are not refreshed in that
    * case.
    */
-  public void setStructure(@NotNull MenuDefinition node, @NotNull MenuDefinition defaults, @NotNull Set ids) {
+  public void setStructure(@NotNull MenuBuilder node, @NotNull MenuBuilder defaults, @NotNull Set ids) {
     if (node == this.node) {
       return;
     }
@@ -150,12 +149,12 @@ public final class MenuStructureEditor
    * node object itself stays the same one callers hold.
    */
   public void commitStructure() {
-    final MenuTreeNode rootNode = (MenuTreeNode) menuTree.getRoot();
+    final MenuTreeNode rootNode = (MenuTreeNode) menuTree.getInput();
 
-    final MenuDefinition copy = new MenuDefinition(node.getName());
+    final MenuBuilder copy = new MenuBuilder(node.getName());
     copyTree(rootNode, new SubMenuElement(copy));
 
-    MenuDefinition.copyContent(node, copy);
+    MenuBuilder.copyContent(node, copy);
   }
 
   /**
@@ -164,26 +163,26 @@ public final class MenuStructureEditor
    * recursively.
    */
   private void copyTree(@NotNull MenuTreeNode parent, @NotNull SubMenuElement copyParent) {
-    final MenuDefinition c = copyParent.getDefinition();
+    final MenuBuilder c = copyParent.getDefinition();
     for (Iterator it = parent.getChildren().iterator(); it.hasNext();) {
       MenuTreeNode child = (MenuTreeNode) it.next();
       if (child.isPlaceholder()) {
         continue;
       }
 
-      final int index = c.getLastIndex();
+      final int index = c.getLastIndex() + 1;
       if (!child.isMenu()) {
         c.insert(index, child.getElement());
       } else {
-        final MenuDefinition nested = ((SubMenuElement) child.getElement()).getDefinition();
-        final SubMenuElement p2 = new SubMenuElement(new MenuDefinition(nested.getName()));
+        final MenuBuilder nested = ((SubMenuElement) child.getElement()).getDefinition();
+        final SubMenuElement p2 = new SubMenuElement(new MenuBuilder(nested.getName()));
         c.insert(index, p2);
         copyTree(child, p2);
       }
     }
   }
 
-  private Control createButtonPanel(Action addAction, Action removeAction, ButtonRegistry bindingContext, Composite parent) {
+  private Control createButtonPanel(Action addAction, Action removeAction, BindingContext bindingContext, Composite parent) {
     Composite panel = CompositeFactory.createComposite(parent);
 
     Button addButton = createButton(addAction, bindingContext, panel);
@@ -192,30 +191,30 @@ public final class MenuStructureEditor
     Button removeButton = createButton(removeAction, bindingContext, panel);
     removeButton.setText("<< " + removeButton.getText());
 
-    GridLayoutBuilder glf = new GridLayoutBuilder(panel);
+    GridBuilder glf = new GridBuilder(panel);
     glf.addPreferredColumn();
     glf.addPreferredRow();
     glf.addRowGap();
     glf.addPreferredRow();
-    glf.place(addButton, 0, 0);
-    glf.place(removeButton, 2, 0);
+    glf.placeControl(addButton, 0, 0);
+    glf.placeControl(removeButton, 2, 0);
 
     return panel;
   }
 
-  private void installDragAndDrop(TableControl tableController) {
+  private void installDragAndDrop(TableController tableController) {
     TableDragSupport.install(tableController, 2, new TableDragHandler(this));
     TreeDragSupport.install(menuTree, 2, new TreeDragHandler(this));
-    TreeDropSupport.install(menuTree, new TreeDropHandler(this));
+    TreeDropSupport.install(menuTree, new MenuTreeDropHandler(this));
   }
 
   /**
    * The table offers only items whose action id is in the selected set; the filter then drops
    * those the definition already uses.
    */
-  private void populateTree(MenuDefinition node) {
+  void populateTree(MenuBuilder node) {
     final MenuTreeNode rootNode = buildNode(new SubMenuElement(node));
-    menuTree.setRoot(rootNode);
+    menuTree.setInput(rootNode);
 
     final List avail;
     {
@@ -230,11 +229,11 @@ public final class MenuStructureEditor
     }
 
     node.accept(new AvailableItemsFilter(this, avail));
-    availableTree.getItems().clear();
-    availableTree.getItems().addAll(avail);
+    availableTree.getRows().clear();
+    availableTree.getRows().addAll(avail);
   }
 
-  private Button createButton(Action action, ButtonRegistry bindingContext, Composite parent) {
+  private Button createButton(Action action, BindingContext bindingContext, Composite parent) {
     Button button = ButtonFactory.createButton(action, parent);
     bindingContext.add(button);
 
@@ -279,16 +278,16 @@ public final class MenuStructureEditor
       added.add(new MenuTreeNode(MenuElement.PLACEHOLDER));
     }
     if (selected == null) {
-      final MenuTreeNode rootNode = (MenuTreeNode) menuTree.getRoot();
+      final MenuTreeNode rootNode = (MenuTreeNode) menuTree.getInput();
       // For example, with 3 root children the item is inserted at index 2, ahead of the last one.
       rootNode.insert(rootNode.getChildCount() - 1, added);
       final MenuTreeNode addedA = (MenuTreeNode) rootNode.getChild(rootNode.getChildCount() - 1);
-      menuTree.refresh(addedA);
+      menuTree.refresh();
       menuTree.reveal(addedA);
     } else {
       final MenuTreeNode parent = (MenuTreeNode) selected.getParent();
       parent.insert(parent.indexOf(selected), added);
-      menuTree.refresh(selected);
+      menuTree.refresh();
       menuTree.reveal(selected);
     }
     return added;
@@ -312,12 +311,12 @@ public final class MenuStructureEditor
     return action;
   }
 
-  private void loadItems(MenuContributions contributions, MenuStore store) {
+  private void loadItems(MenuContributions contributions, ActionRegistry3 store) {
     contributions.accept(new AvailableItemsLoader(this, store));
   }
 
   private void installTreeListener() {
-    menuTree.addListener(new MenuTreeListener(this));
+    menuTree.addNodeListener(new MenuTreeListener(this));
   }
 
   /**
@@ -332,8 +331,8 @@ public final class MenuStructureEditor
 
     final Collection ids = new HashSet();
     for (Iterator it = values.iterator(); it.hasNext();) {
-      NodePath path = (NodePath) it.next();
-      detachNode((MenuTreeNode) path.getNode(), ids);
+      OptionChain path = (OptionChain) it.next();
+      detachNode((MenuTreeNode) path.last(), ids);
     }
 
     List avail = new ArrayList(ids.size());
@@ -341,9 +340,9 @@ public final class MenuStructureEditor
       avail.add(insertAvailable((ActionKey) it.next()));
     }
 
-    TableControl tableController = availableTree.getTable();
+    TableController tableController = availableTree.getController();
     tableController.setSelection(avail);
-    tableController.showSelection();
+    tableController.revealFirst(avail);
   }
 
   /**
@@ -379,7 +378,7 @@ public final class MenuStructureEditor
    * item already shown, or at the end if there is none.
    */
   private AvailableItem insertAvailable(ActionKey id) {
-    final List avail = availableTree.getItems();
+    final List avail = availableTree.getRows();
     final AvailableItem item = (AvailableItem) itemsById.get(id);
 
     final int afterIndex = items.indexOf(item) + 1;
@@ -402,7 +401,7 @@ public final class MenuStructureEditor
   @NotNull
   private MenuTreeNode buildNode(@NotNull SubMenuElement parent) {
     final MenuTreeNode node = new MenuTreeNode(parent);
-    final MenuDefinition c = parent.getDefinition();
+    final MenuBuilder c = parent.getDefinition();
     final int size = c.getLastIndex() + 1;
 
     for (int i = 0; i < size; i++) {
@@ -429,8 +428,8 @@ public final class MenuStructureEditor
   private static List collectValues(@NotNull Collection elements) {
     final List res = new ArrayList(elements.size());
     for (Iterator it = elements.iterator(); it.hasNext();) {
-      final TreeNode nextWrapper = (TreeNode) it.next();
-      res.add(nextWrapper.getPath());
+      final TreeNode2 nextWrapper = (TreeNode2) it.next();
+      res.add(nextWrapper.getNodePath());
     }
 
     return res;

@@ -173,10 +173,6 @@ public final class MergeContext implements Comparator, RowSource, MessageSource,
     this.viewSettings.setJoinSameLocations(showMerged);
   }
 
-  public BranchHistory getBranchHistory() {
-    return this.rootNode;
-  }
-
   public List getSelectedItems() {
     return new ArrayList(this.table.getSelectedItems());
   }

@@ -54,7 +54,7 @@ final class MergeDialog extends ProgressPanel {
   private final FocusManager workingState = new FocusManager();
   private final ChangeSet3 mergeSession;
   private final AbstractModelHolder parentContext;
-  final MergeTable sourceTable;
+  final MergePreviewPage sourceTable;
   private final List sourceList;
   private final UrlTriple resolutionSet;
   final ServiceContext mergeContext;
@@ -62,7 +62,7 @@ final class MergeDialog extends ProgressPanel {
   final SettingsStore imageCache = SettingsStore.create();
   private DockPerspective tabPane;
   ToolBar toolBar;
-  private ActionContext selectionModel;
+  private CommandSet selectionModel;
   ActionSelection viewer;
   MergeToolbar actionBar;
   final RelativePathModel filter;
@@ -72,7 +72,7 @@ final class MergeDialog extends ProgressPanel {
       AbstractModelHolder parentContext,
       String s,
       List sourceList,
-      ChangeStatus2Map statusMap,
+      MergeRelations statusMap,
       UrlTriple resolutionSet,
       ServiceContext mergeContext,
       boolean flag,
@@ -88,8 +88,8 @@ final class MergeDialog extends ProgressPanel {
     // The table is null when there are no sources. The layout, the unresolved tab and the toolbar
     // all check for this.
     sourceTable = sourceList.size() > 0 ?
-        new MergeTable(sourceList, statusMap, resolutionSet,
-            mergeContext.getRevisionCache(), mergeContext.getTableState(), mergeContext.getResolutionSet(),
+        new MergePreviewPage(sourceList, statusMap, resolutionSet,
+            mergeContext.getUi(), mergeContext.getTableState(), mergeContext.getResolutionSet(),
             flag) :
         null;
     setTitle(MergeTexts2.mergePreviewTitle(s));
@@ -114,7 +114,8 @@ final class MergeDialog extends ProgressPanel {
     viewer.setBusy();
     // createButtons passes selectionModel and viewer to MergeToolbar, so this method must run
     // first.
-    selectionModel = new ActionContext(viewer);
+    selectionModel = new CommandSet();
+    viewer.addSelectionListener(new CommandSetUpdater(selectionModel));
     viewer.setDefaultAction(new ActivateTabAction(this));
     // The viewer is filled from the session and sources before it receives its input.
     MergeStateUpdater updater = new MergeStateUpdater(mergeSession, sourceList, viewer);

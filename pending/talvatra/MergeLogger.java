@@ -60,6 +60,7 @@ public class MergeLogger implements Logger3 {
         return new MergeLogger(logFile);
     }
 
+    @SneakyThrows
     public static void writeOverview(final File target, final UrlRevision source, final String range, final Depth depth,
                                      final boolean ignoreAncestry, final boolean recordOnly, final boolean force, boolean dryRun,
                                      boolean reverseMerge, final Repository repository, final PrintWriter printStream) {

@@ -90,7 +90,7 @@ public class MergeRelations {
 		Checks.checkNotNull(originPath);
         RepoPath mergePath = RepoPath.join(chain.getLast().getUrl().getRelativePath(targetBase.getUrl()), originPath);
 
-        return new MergeSource(mergePath, originPath.getExists());
+        return new MergeSource(mergePath, originPath.isEmpty());
     }
 
     /**

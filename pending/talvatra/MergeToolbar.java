@@ -31,7 +31,7 @@ public final class MergeToolbar extends AbstractCommand {
   public MergeToolbar(
       AbstractModelHolder modelHolder,
       MergePaneFactory factory,
-      ActionContext actionContext,
+      CommandSet actionContext,
       ActionSelection selection,
       ProgressPanel panel,
       ServiceContext serviceContext,
@@ -51,7 +51,7 @@ public final class MergeToolbar extends AbstractCommand {
       MergePaneFactory factory,
       ViewLayoutRegistry registry,
       KeyBindingStore keyBindings,
-      ActionContext actionContext,
+      CommandSet actionContext,
       ActionSelection selection,
       ProgressPanel panel,
       ServiceContext serviceContext,

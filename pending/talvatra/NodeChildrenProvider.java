@@ -115,8 +115,8 @@ final class NodeChildrenProvider implements TreeAdapter {
     } else if (sourceUserObject instanceof EntryNode) {
       if (targetUserObject instanceof EntryNode) {
         EntryNode targetEntry = (EntryNode)targetUserObject;
-        // Entries are ordered by parent key in reverse, so null parent keys end up last.
-        return -1 * CompareUtils.compareNullsFirst(((EntryNode)sourceUserObject).getParent().getKey(), targetEntry.getParent().getKey());
+        // Entries are ordered by revision in reverse, the newest first.
+        return -1 * CompareUtils.compareNullsFirst(Long.valueOf(((EntryNode)sourceUserObject).getRevision()), Long.valueOf(targetEntry.getRevision()));
       } else if (targetUserObject instanceof PathNode2) {
         return -1;
       } else {

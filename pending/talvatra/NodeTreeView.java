@@ -8,7 +8,10 @@ import org.eclipse.jface.bindings.keys.KeyStroke;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.Tree;
 import org.jetbrains.annotations.NotNull;
 
 import com.miratra.app.gui.StyledTextBuilder;
@@ -22,6 +25,12 @@ public final class NodeTreeView extends TreeViewerBase {
 	NodeStateManager stateManager;
 	protected boolean autoExpand;
 	PendingChanges pendingChanges;
+	private boolean selectionEnabled = true;
+	private final Listener selectionBlocker = new Listener() {
+		public void handleEvent(Event event) {
+			((Tree) event.widget).deselectAll();
+		}
+	};
 
 	public NodeTreeView(
 			@NotNull Composite parent,
@@ -174,6 +183,27 @@ public final class NodeTreeView extends TreeViewerBase {
 	 */
 	public boolean isCancelled() {
 		return isDisposed2();
+	}
+
+	public void rebuildLayout() {
+		this.stateManager.rebuild();
+	}
+
+	/**
+	 * While selection is disabled, every selection the user makes is cleared again.
+	 */
+	public void setSelectionEnabled(boolean enabled) {
+		if (enabled == this.selectionEnabled) {
+			return;
+		}
+		this.selectionEnabled = enabled;
+		final Tree tree = this.treeViewer.getTree();
+		if (enabled) {
+			tree.removeListener(SWT.Selection, this.selectionBlocker);
+		} else {
+			tree.deselectAll();
+			tree.addListener(SWT.Selection, this.selectionBlocker);
+		}
 	}
 
 	public void setContextMenu(Menu menu) {

@@ -35,7 +35,7 @@ class ObsoleteProjectLabelProvider extends StyledTextColumn {
       }
 
       @Override
-      protected String getText( Object arg ) {
+      protected String getSortText( Object arg ) {
          return getText( (Project2) arg );
       }
    }

@@ -19,6 +19,6 @@ final class OpenFileCommand2 implements Launchable {
     @Override
     public void launch() {
         target.runCommand(options, false, "Open",
-                window.getDialogHost(), window.getLaunchContext());
+                window.getDialogHost(), window.getSettings());
     }
 }

@@ -35,7 +35,7 @@ final class OperationPanel extends PanelBase implements DirectoryChangeListener 
     private boolean localOnly;
     private String message;
     private boolean forced;
-    ConfigNode result;
+    ProjectSource result;
 
     public OperationPanel(SvnLocation model, boolean recursive, @NotNull TreeFlattener options, File workingCopy, @NotNull Logger4 context, RepositoryBrowser mount, @NotNull ServiceContext2 repository, DialogHost host) {
         // shell style flags
@@ -133,16 +133,16 @@ final class OperationPanel extends PanelBase implements DirectoryChangeListener 
         if (localOnly) {
             Project2 mountedProject = view.getProject();
             targetView = view;
-            runnable = targetView.getToolbar().createRunnable(file, mountedProject);
+            runnable = targetView.getToolbar().createOpenAction(file, mountedProject);
         } else {
             Project2 mountedProject = Project2.create(file, projectDefaults);
             mountedProject.setName(message);
 
-            targetView = view.getToolbar().getView();
+            targetView = view.getToolbar().getProject();
             // The new view is refreshed before the runnable is built from its toolbar.
             targetView.refresh();
 
-            runnable = targetView.getToolbar().createRunnable(mountedProject, result);
+            runnable = targetView.getToolbar().createLoadAction(mountedProject, result);
         }
 
         new CheckOutOperation(target, revision, file, depth, true).checkOut(file, targetView.getTree(), runnable);

@@ -25,7 +25,7 @@ class PatchFileChooserCallback implements ObjectSink<File>
    */
   public void accept (@NotNull File file)
   {
-    final RepositoryLocation location = source.getLocation ();
+    final RepositoryLocation location = source.getNode ();
     final ServiceContext serviceContext = new ServiceContext (action.context, source.getLocalFile (), location, action.context20, action.controller, action.context.getClients (), action.context.getStatusTree (), action.filter, action.context.getDialogs (), null, RepositoryLabels.INSTANCE, null, action.context.getSettings ());
     final PatchApplyOperation operation = new PatchApplyOperation (location, action.context.getUi (), file, action.context.getNodeInfoProvider (), serviceContext, context);
     action.context.getClients ().execute (operation);

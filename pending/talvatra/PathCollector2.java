@@ -18,7 +18,7 @@ final class PathCollector2 implements NodeFilter {
                         List remoteChanges, ChangeNode2 foreignRoot) {
     final StatusCategory category;
     category = node.getKind();
-    if (!node.isLocal() || category == StatusCategory.FOREIGN
+    if (!node.hasStatus() || category == StatusCategory.FOREIGN
         || category == StatusCategory.NESTED_ROOT || category == StatusCategory.CONFLICTED) return false;
     paths.add(node.getLocation());
     return true;

@@ -19,11 +19,11 @@ public final class PathColumn2 extends IconColumn2 {
             throw new IllegalArgumentException("node");
         }
         // A missing path shows as "?" so the cell is never empty for that case.
-        String strPath = node.getPathInfo().getPath() != null ? TextUtil.trimToEmpty(node.getPathInfo().getPath()) : "?";
+        String strPath = node.getUrl().getPath().getPath() != null ? TextUtil.trimToEmpty(node.getUrl().getPath().getPath()) : "?";
         // non-root sub paths are appended after a colon, without their first character
         if (node.getSubPath() != null && !node.getSubPath().isRoot()) {
-            // For example, path "a/b" with revision text "@42" gives "a/b:42".
-            rev = ':' + node.getSubPath().getRevisionText().substring(1);
+            // For example, path "a/b" with sub path "/trunk" gives "a/b:trunk".
+            rev = ':' + node.getSubPath().getPathString().substring(1);
         } else {
             rev = "";
         }

@@ -1,5 +1,7 @@
 package talvatra;
 
+import org.tmatesoft.svn.core.SVNException;
+
 import org.tmatesoft.svn.core.SVNDirEntry;
 
 /**
@@ -18,12 +20,12 @@ class PreviousRevisionCompare extends CompareWithRevisionCommand {
   }
 
   @Override
-  protected long getRevision(UrlRevision urlRevision, Repository repository) {
+  protected long getRevision(UrlRevision urlRevision, Repository repository) throws SVNException {
     // Looks up the entry at the given revision and uses the revision of its last change, not the
     // given revision.
     final SVNDirEntry info = repository.getSession(urlRevision.getUrl(), true).info("", revision);
     if (info == null) {
-      throw new OfflineException("No entry found for " + entry.getRepositoryUrl() + ".");
+      throw new OfflineException("No entry found for " + entry.getLocation() + ".");
     }
     // Example: info at revision 120 reporting last change 117 compares against 116.
     return info.getRevision() - 1;

@@ -130,6 +130,10 @@ public final class ProjectContext implements ProjectServices, ConfigurationProvi
         return this.appPreferences.getDefaultViewSettings().getRepositoryInfo().getLogModel();
     }
 
+    public PropertiesHistoryStore getStore() {
+        return this.getConfiguration().getActionSettings().getPropertiesHistory();
+    }
+
     public RevisionGraphState getOptions4() {
         return this.getConfiguration().getActionSettings().getRevisionGraphSettings();
     }
@@ -140,6 +144,22 @@ public final class ProjectContext implements ProjectServices, ConfigurationProvi
 
     public AcceleratorPreferences getCache() {
         return this.acceleratorPreferences;
+    }
+
+    public ListenerRegistry getListeners() {
+        return this.listenerRegistry;
+    }
+
+    public RepositoryInfo getRepositoryInfo() {
+        return this.appPreferences.getDefaultViewSettings().getRepositoryInfo();
+    }
+
+    public RecursionMode getPathOptions() {
+        return RecursionMode.FIRST_LEVEL;
+    }
+
+    public RichDisplayHost getFileSystem() {
+        return this.appPreferences.getToolSettings().getDiffTools();
     }
 
     /**

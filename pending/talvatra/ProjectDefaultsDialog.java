@@ -11,7 +11,7 @@ final class ProjectDefaultsDialog extends BoundTreePage {
 	private final ProjectSettingsPanels panel;
 	private final ProjectSettings defaults;
 
-	public ProjectDefaultsDialog(Registry2 registry, ProjectSettings defaults, SettingsPanelFactory factory, String[] pages, DialogHost dialogHost) {
+	public ProjectDefaultsDialog(Registry2 registry, ProjectSettings defaults, Environment factory, String[] pages, DialogHost dialogHost) {
 		// The parent needs pages and dialogHost, which are only checked for null after this call.
 		super(
 				67696,

@@ -23,12 +23,13 @@ import com.miratra.app.gui.WidgetFactory;
  * project actions, and the project's services for those actions. It is the first window the
  * client opens after the start.
  */
-public final class ProjectFrame extends ParentFrame implements ProjectView, ViewContext {
+public final class ProjectFrame extends ParentFrame implements ProjectView, ViewContext, ProjectProvider, ProviderHolder, Cache, RepositoryProfile {
     private static final Logger3 LOG = LoggerFactory3.getLogger("talvatra.frames");
 
     private final AppContext context;
     private final SettingsManager settings;
     private final DialogHost window = SwtThreads.getSharedContext().createDialogHost(this);
+    private final ProgressTaskRunner taskRunner;
     private final RunnableManager runnables;
     private final ProjectContext projectContext;
     private final Action fullScreenAction;
@@ -54,6 +55,13 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
     private boolean enabled = true;
     private boolean recursive;
     private final FrameHolder frameHolder = new FrameHolder();
+    private final ChangeDetector changeDetector = ChangeDetector.NONE;
+    private final FileEventListener fileEvents = new FileEventRefresher();
+    private final ChangeSetStore changeSets = new ChangeSetStore();
+    private final DialogBuilderFactory dialogBuilders;
+    private final SessionContext sessionContext = new SessionContext(this);
+    private RepositoryProvider2 provider;
+    RepositoryModel model;
 
     /**
      * Must run on the SWT thread; the window is built and opened before it is returned.
@@ -71,7 +79,9 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
     private ProjectFrame(@NotNull AppContext context) {
         super(context.getSettingsStore().getExecutor());
         this.context = context;
-        this.runnables = RunnableManager.create(new ProgressTaskRunner(this, window));
+        this.taskRunner = new ProgressTaskRunner(this, window);
+        this.runnables = RunnableManager.create(taskRunner);
+        this.dialogBuilders = new ViewBuilderFactoryImpl(getExecutor());
         this.settings = context.getServices();
         this.projectContext = context.createProjectContext(context.getProjectDefaults().getDefaults());
         this.fullScreenAction = createFullScreenAction();
@@ -105,21 +115,25 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
         };
         ChangeDispatcher changeDispatcher = new ChangeDispatcher();
         ProgressTracker progressTracker = new ProgressTracker(new java.util.HashSet(), progress);
-        ChangeDetector changeDetector = projectContext.getChangeDetector();
 
-        tree = new StatusTreeBrowser(ComponentName.DIRECTORIES, ComponentIcon.DIRECTORIES, this, projectContext.getFileEvents(), context.getViewSettings(), context.getServicesImpl(), new TreeItemStyler());
-        mainPanel = new ChangesPanel(projectContext, null, this, projectContext, context.getListeners());
+        tree = new StatusTreeBrowser(ComponentName.DIRECTORIES, ComponentIcon.DIRECTORIES, this, fileEvents, context.getViewSettings(), context.getServicesImpl(), new StatusTooltipRenderer(new PathTreeModel(context.getViewSettings()), this, getProvider2(), true));
+        mainPanel = new ChangesPanel(new SideContentProvider("Pristine Copy", "Working Copy", CompareOptions.DEFAULT), context.getPreferences().getToolSettings().getDiffTools(), this, projectContext, context.getListeners());
         changesView = new ChangesView(getStatusModel(), statusPanel, focus);
         output = new OutputToolWindow(projectContext, this);
-        fileOpenHandler = new FileOpenHandler(this, context.getProjectStore(), context.getFrameManager(), projectContext.getFileEvents(), this);
+        model = new RepositoryModel(this, this, tree, changesView, mainPanel, getProvider2(), context.getProjectList(), context.getAppSettings().getLicense(), this);
+        ServiceContext2 services = context.create(this, window);
+        transactions = new TransactionManager2(this, projectContext, this, changeDetector, settings.getSettings().getTransactionSettings(), settings.getUiSettings().getTransactionUiSettings(), services,
+                context.getLinks(), context.getStatusCacheRef(), context.getSelectionModel(), getProvider2(), projectContext.getRepositoryModel(), settings.getSettings().getDebugSettings(),
+                services.createTask(this), this, context.getTracker(), taskRunner, projectKey);
+        fileOpenHandler = new FileOpenHandler(this, context.getProjectStore(), context.getFrameManager(), fileEvents, this);
 
         Composite dockArea = new Composite(content, SWT.NONE);
         dockArea.setLayout(new FillLayout());
         grid.placeControl(dockArea, grid.addRowResizable(), 0);
-        layout = new TableLayoutSpec(dockArea, projectContext.getLayoutContext());
+        layout = new TableLayoutSpec(dockArea, () -> settings.getUiSettings().getLogSettings());
 
-        projectActions = new ProjectFrameActions(this, progress, changeDispatcher, progressTracker, changesView, actions, context, output, mainPanel, tree,
-                projectContext.getServices().getActionMenuFactory(), fileOpenHandler, context.create(this, window).createTask(this), layout, keyBindings, new ItemComparator(this), changeDetector);
+        projectActions = new ProjectFrameActions(this, progress, changeDispatcher, fileEvents, changesView, actions, context, output, mainPanel, tree,
+                projectContext.getServices().getActionMenuFactory(), fileOpenHandler, services.createTask(this), layout, keyBindings, new ItemComparator(this), changeDetector);
         toolMenu = new ToolMenuManager(this, settings.getTools());
 
         grid.placeControl(statusPanel.createControl(this, content), grid.addRowFixed(), 0);
@@ -143,6 +157,7 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
         layout.save();
         menus.unregister();
         setProjectInternal(null);
+        model.dispose();
         projectKey.dispose();
         super.onDispose();
     }
@@ -166,7 +181,7 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
             loaded = true;
             context.getProjectList().setLastProject(project);
             if (location != null) {
-                tree.select(location);
+                tree.getSelection().select(location);
             }
         }
     }
@@ -177,7 +192,10 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
         }
         LOG.info("showing project " + (project != null ? project.getName() : null) + " in " + getTitle());
         this.project = project;
-        projectContext.setProject(project);
+        if (model != null) {
+            model.setSelection(null);
+        }
+        provider = null;
         updateTitle();
         refresh();
     }
@@ -205,8 +223,8 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
         if (getShell().isDisposed()) {
             return;
         }
-        if (project != null) {
-            projectContext.reload();
+        if (model != null) {
+            model.refreshTitle();
         }
         tree.refresh();
         ContextMenus.refreshAll();
@@ -296,11 +314,34 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
     }
 
     public DialogBuilderFactory getProjectContext() {
-        return projectContext;
+        return dialogBuilders;
     }
 
     public DialogBuilderFactory getTreeModel() {
-        return projectContext;
+        return dialogBuilders;
+    }
+
+    public ProjectList getProjectList() {
+        return context.getProjectList();
+    }
+
+    public RepositoryModel getProjectViewModel() {
+        return model;
+    }
+
+    public TaskExecutor getTaskExecutor() {
+        return getExecutor();
+    }
+
+    @Nullable
+    public SelectionEvent2 getSelectionSource() {
+        return model != null ? model.selection : null;
+    }
+
+    @NotNull
+    public List getModels() {
+        SelectionEvent2 selection = getSelectionSource();
+        return selection != null ? selection.getEntryList().getEntries() : java.util.Collections.emptyList();
     }
 
     public DialogContext getMainWindow() {
@@ -319,12 +360,16 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
         return transactions;
     }
 
+    public RequestHandler getJobQueue() {
+        return transactions.getRequestHandler();
+    }
+
     public ActionSelection getStatusModel() {
         return tree.getSelection();
     }
 
-    public SelectionProvider getSelectionProvider() {
-        return tree;
+    public ViewContext getSelectionProvider() {
+        return this;
     }
 
     public WorkspaceModel getWorkspace() {
@@ -367,7 +412,7 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
     }
 
     public StatusResolver getWorkingCopy() {
-        return projectContext.getWorkingCopy();
+        return sessionContext;
     }
 
     public Logger4 getSettings() {
@@ -375,20 +420,23 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
     }
 
     public RefreshController getPreferences() {
-        return projectContext.getRefreshController();
+        return new RefreshController(this, changeDetector, model.getItems(), window);
     }
 
     public Cache getCache() {
-        return projectContext.getCache();
+        return this;
     }
 
     public ChangeDetector getEventBus() {
-        return projectContext.getChangeDetector();
+        return changeDetector;
     }
 
     @Nullable
     public RepositoryProvider2 getProvider() {
-        return projectContext.getProvider();
+        if (provider == null && project != null) {
+            provider = context.createProvider(getExecutor(), window, projectContext, null);
+        }
+        return provider;
     }
 
     public void execute(CommandFactory command, ViewSpec spec) {
@@ -397,7 +445,8 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
 
     @NotNull
     public ChangeSetStore getChangeSetStore() {
-        return projectContext.getChangeSetStore();
+        SelectionEvent2 selection = getSelectionSource();
+        return selection != null ? selection.getChangeSetStore() : changeSets;
     }
 
     @NotNull
@@ -429,6 +478,19 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
 
     public ServiceContainer getPanel() {
         return projectContext.getServices();
+    }
+
+    /**
+     * Brings the window up to date after an operation added or removed files in its working copies.
+     */
+    private final class FileEventRefresher implements FileEventListener {
+        public void onAdd(FileEvent event) {
+            SwtThreads.runNowOrAsync(ProjectFrame.this::refresh);
+        }
+
+        public void onRemove(FileEvent event) {
+            SwtThreads.runNowOrAsync(ProjectFrame.this::refresh);
+        }
     }
 
     /**

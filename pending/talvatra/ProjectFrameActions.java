@@ -1,6 +1,7 @@
 package talvatra;
 
 import com.miratra.app.gui.BaseWindow;
+import com.miratra.app.gui.SwtThreads;
 import com.miratra.openapi.talvatra.action.IActionProvider;
 
 import java.util.Comparator;
@@ -59,7 +60,7 @@ final class ProjectFrameActions
 		final ProjectServices projectServices = frame.getProjectServices();
 		// LogContext is built once here and shared by the revision graph launcher and the log
 		// binding below, so both work against the same log state.
-		final LogContext logContext = LogContext.create( frame, contextHolder, frame.getMainWindow(), frame, changeDetector, projectServices, helper, context.getTracker() );
+		final LogContext logContext = LogContext.createForNode( frame, contextHolder, frame.getMainWindow(), frame, changeDetector, projectServices, helper, context.getTracker() );
 		final RevisionGraphLauncher revisionGraphLauncher = new RevisionGraphLauncher( logContext, frame.getRunnables() );
 		final LogCacheStore logCacheStore = context.getLocationModel();
 		final BranchViewContext pathContext = new BranchViewContext( frame, frame.getProvider2(), logCacheStore, uiSettings, projectServices, eventLogger );
@@ -74,7 +75,7 @@ final class ProjectFrameActions
 		final DialogBuilderFactory projectContext = frame.getProjectContext();
 		// Each ActionBinding groups the handlers for one command across several views; the view
 		// whose selection is active decides which handler runs.
-		final ActionBinding diffLocalBinding = ActionBinding.create( fileActions, actionSource, LogSourceFactory.create( output.getController(), windowHost, projectContext, contextHolder.getWindows(), eventLogger ), changesView, logPanel.getWorkTree(), output.getController() );
+		final ActionBinding diffLocalBinding = ActionBinding.create( fileActions, actionSource, CompareActionFactory.create( output.getController(), windowHost, projectContext, contextHolder.getWindows(), eventLogger ), changesView, logPanel.getWorkTree(), output.getController() );
 		final ActionBinding logBinding = ActionBinding.create( new LogHandler( changesView, frame, projectServices, changeDetector, helper, viewContext, context.getTracker() ), MergeDetector.create( true, logPanel.getWorkTree(), logPanel.getRequestHandler(), windowHost ), CacheRevisionFilter.create( output.getController(), logContext, windowHost ), changesView, logPanel.getWorkTree(), output.getController() );
 		final ActionBinding annotateBinding = ActionBinding.create( new AnnotateCommand( changesView, frame, changeDetector, projectServices, helper, viewContext, context.getTracker() ), CompareWithWorkingCopyAction.create( logPanel.getWorkTree(), logPanel.getRequestHandler(), windowHost ), changesView, logPanel.getWorkTree() );
 		final ActionBinding revisionGraphBinding = ActionBinding.create( RevisionGraphConflictAction.create( changesView, frame, projectServices, helper, viewContext, changeDetector, context.getTracker() ), RevisionGraphAction.create( true, logPanel.getWorkTree(), logPanel.getRequestHandler(), windowHost ), changesView, logPanel.getWorkTree() );
@@ -152,25 +153,25 @@ final class ProjectFrameActions
 		register( ActionKeys.modifyCommit, new CommitAction( changesView, frame, projectServices, windowHost, helper, frame.getStatusModel(), changeDetector, contextHolder, projectContext, CommitWorkflowFactoryChain.of( context.getUiState().getCommitWorkflowFactories() ), frame, localCacheFilter, viewContext ) );
 		register( ActionKeys.modifyCopy, new CopyAction( changesView, serviceContext, viewContext ) );
 		register( ActionKeys.modifyCleanup, new CleanupAction( changesView, viewContext ) );
-		register( ActionKeys.modifyMerge, MergeAction.create( true, changesView, viewContext ) );
+		register( ActionKeys.modifyMerge, new MergeAction( changesView, context.getSettingsStore(), projectServices, serviceContext, helper, frame.getProjectContext(), context.getCache(), projectServices, projectServices, revisionGraphLauncher, viewContext, projectView, progressTracker ) );
 		register( ActionKeys.modifyCopyUrlWc, new CopyUrlWcAction( changesView, serviceContext, viewContext ) );
 		register( ActionKeys.modifyCopyUrlUrl, new CopyUrlUrlAction( changesView, serviceContext, helper, viewContext ) );
 		register( ActionKeys.modifyCreateDirectory, CreateDirectoryAction2.create( changesView, viewContext ) );
 		register( ActionKeys.modifyDelete, new DeleteAction( changesView, viewContext ) );
 		register( ActionKeys.modifyIgnore, IgnoreAction.create( changesView, context.getSvnSettings().getClientSettings().getConfigDirectory(), viewContext ) );
-		register( ActionKeys.modifyUpdate, new MergeAction( changesView, context.getSettingsStore(), projectServices, serviceContext, helper, frame.getProjectContext(), context.getCache(), projectServices, projectServices, revisionGraphLauncher, viewContext, projectView, progressTracker ) );
+		register( ActionKeys.modifyUpdate, new UpdateAction( changesView, projectServices, frame.getProjectViewModel(), context.getUiState().getUpdateWorkflowFactories(), viewContext ) );
 		register( ActionKeys.modifySwitch, new SwitchController( changesView, projectServices, serviceContext, helper, projectServices, viewContext, menuFactory.getActionRegistry() ) );
 		register( ActionKeys.modifyMergeReintegrate, new MergeActionHandler( changesView, contextHolder, serviceContext, helper, projectContext, projectServices, projectServices, revisionGraphLauncher, viewContext ) );
-		register( ActionKeys.modifyMergeTwoSources, MergeAction.create( false, changesView, viewContext ) );
-		register( ActionKeys.modifyRelocate, SelectPatchFileAction.create( projectServices, contextHolder, projectContext, changesView, viewContext, projectServices ) );
+		register( ActionKeys.modifyMergeTwoSources, new MergeNodeController( changesView, projectView, projectServices, projectServices, serviceContext, helper, projectContext, projectServices, menuFactory, revisionGraphLauncher, viewContext ) );
+		register( ActionKeys.modifyRelocate, new RelocateAction( changesView, () -> appPreferences.getActionSettings().getRelocate(), frame.getProvider2(), viewContext ) );
 		register( ActionKeys.modifyRemove, new RemoveActionProvider( changesView, viewContext ) );
-		register( ActionKeys.modifyRename, new RenameAction( changesView, viewContext ) );
+		register( ActionKeys.modifyRename, new RenameHandler( changesView, ( name, size, style ) -> SwtThreads.getResources().getImage( "/images/talvatra/" + name + ".png" ), viewContext ) );
 		register( ActionKeys.modifyMarkReplaced, new MarkReplacedAction( changesView, viewContext ) );
 		register( ActionKeys.modifyRepair, FixAction.create( changesView, viewContext ) );
 		register( ActionKeys.modifyResolve, new ConflictResolutionHandler( changesView, projectServices, viewContext ) );
 		register( ActionKeys.modifyRevert, new RevertDialogListener( changesView, viewContext ) );
 		register( ActionKeys.modifyMove, CopyMoveDropHandler.create( false, changesView, viewContext ) );
-		register( ActionKeys.modifyPatchApply, MoveDetector.create( changesView, projectServices, runnableManager, changeDetector, frame, projectContext, frame.getDisplayHolder(), eventLogger, viewContext ) );
+		register( ActionKeys.modifyPatchApply, SelectPatchFileAction.create( projectServices, contextHolder, projectContext, changesView, viewContext, projectServices ) );
 		register( ActionKeys.modifySmartMove, MoveDetector.create( changesView, projectServices, runnableManager, changeDetector, frame, projectContext, frame.getDisplayHolder(), eventLogger, viewContext ) );
 		register( ActionKeys.modifyUpdateExclude, new ExcludeFromWorkingCopyAction( changesView, viewContext ) );
 		register( ActionKeys.modifyUpdateMore, new UpdateSelectedAction( changesView, projectServices, uiSettings.getFormatter(), viewContext ) );
@@ -202,7 +203,7 @@ final class ProjectFrameActions
 		{
 			register( ActionIds.PROJECT_EXIT, new ProjectExitAction( contextHolder.getWindows() ) );
 		}
-		register( ActionKeys.projectManager, new ProjectManagerAction( fileOpenHandler.getHistory(), context.getProjectStore(), context.getSvnSettings().getClientSettings().getConfigDirectory(), windowHost ) );
+		register( ActionKeys.projectManager, new ProjectManagerAction( fileOpenHandler.getEditorTracker(), context.getProjectStore(), context.getSvnSettings().getClientSettings().getConfigDirectory(), windowHost ) );
 		register( ActionKeys.projectManageLogCaches, new ClearLogCacheAction( logCacheStore, frame, context.getEventBus(), windowHost, frame ) );
 		register( ActionKeys.projectRepositorySetup, new SvnSetupTask( appPreferences, this.registry, repositoryProfiles, eventLogger, windowHost, changesView ) );
 		register( ActionKeys.projectOpenWorkingCopy, new NodeLoadListener( fileOpenHandler, changesView, licenseHolder, windowHost ) );

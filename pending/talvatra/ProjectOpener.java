@@ -311,7 +311,7 @@ public final class ProjectOpener extends SvnTask
 
                 // With the scan option enabled, roots and change set locations are added as
                 // locations. Otherwise only the roots are added.
-                if (!this.project.getSettings().getActionSettings().getScanOptions().isScanRootOnly())
+                if (!this.project.getSettings().getActionSettings().getRefreshSettings().isScanRootOnly())
                 {
                     l.addLocation(changePath.getLocation());
 
@@ -491,14 +491,7 @@ public final class ProjectOpener extends SvnTask
             return null;
         }
 
-        try
-        {
-            final ChangePath fileName = ChangePath.create(status.getPrimaryInfo(), workingCopyFile, null, true);
-            return fileName.getLocation();
-        }
-        catch (SVNException se)
-        {
-            return null;
-        }
+        final ChangePath fileName = ChangePath.create(status.getPrimaryInfo(), workingCopyFile, null, true);
+        return fileName != null ? fileName.getLocation() : null;
     }
 }

@@ -81,7 +81,7 @@ public final class ProjectSelectionPage extends ExtendedDialog {
     openProjectButton.addListener(listener);
 
     final CopyableTree tree = projectTree.getTree();
-    tree.setSelectionListener(new ProjectSelectionChangeListener(this));
+    tree.addSelectionListener(new ProjectSelectionChangeListener(this));
     tree.setDefaultButton(getOkButton());
     tree.getControl().addFocusListener(new SelectionFocusListener(this, tree));
 
@@ -97,11 +97,11 @@ public final class ProjectSelectionPage extends ExtendedDialog {
     if (projects.getProjects().isEmpty()) {
       checkoutButton.select();
       openProjectButton.setEnabled(false);
-      projectTree.getTree().setEnabled(false);
+      projectTree.getTree().setEnabled2(false);
     } else {
       openProjectButton.select();
       openProjectButton.setEnabled(true);
-      projectTree.getTree().setEnabled(true);
+      projectTree.getTree().setEnabled2(true);
     }
     // Must run after a radio is selected, since validity depends on the checked option and
     // selection.
@@ -132,7 +132,7 @@ public final class ProjectSelectionPage extends ExtendedDialog {
   @Override
   protected void setInitialFocus() {
     if (projectTree.getTree().isFocusEnabled()) {
-      projectTree.getTree().focus();
+      projectTree.getTree().focusTree();
     } else {
       super.setInitialFocus();
     }

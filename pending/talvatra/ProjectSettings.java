@@ -17,7 +17,7 @@ public final class ProjectSettings implements Visitor
 
   private TextFileSettings textFileSettings;
   private ProjectTreeSettings transactionSettings;
-  private ActionSettings actionSettings;
+  private ProjectSettings2 actionSettings;
   private UiSettings2 uiSettings;
   private BranchComparatorSettings tagBrowserSettings;
   private PluginsSettingsProvider pluginSettings;
@@ -48,7 +48,7 @@ public final class ProjectSettings implements Visitor
     registry.registerName( "TableColumnSorting" );
     registry.registerCreator( "RepositoryLayout", new RepositoryLayoutFactory() );
     registry.registerClassCreator( "TextFileSettings", TextFileSettings.class, new TextFileSettingsFactory() );
-    registry.registerClassCreator( "ActionSettings", ActionSettings.class, new ActionSettingsFactory( context ) );
+    registry.registerClassCreator( "ActionSettings", ProjectSettings2.class, new ActionSettingsFactory( context ) );
     registry.registerClassCreator( "CommitSettings", CommitSettings.class, new CommitSettingsFactory() );
     registry.registerClassCreator( "LogSettings", ReportExportSettings.class, new LogSettingsFactory2() );
     registry.registerClassCreator( "AnnotateSettings", StartSettingsHolder.class, new AnnotateSettingsFactory2() );
@@ -69,12 +69,12 @@ public final class ProjectSettings implements Visitor
   }
 
   @NotNull
-  public ActionSettings getActionSettings()
+  public ProjectSettings2 getActionSettings()
   {
     // Created on first use, so a project loaded without this node still gets defaults.
     if ( actionSettings == null )
     {
-      actionSettings = new ActionSettings( context );
+      actionSettings = new ProjectSettings2( context );
     }
 
     return actionSettings;
@@ -218,7 +218,7 @@ public final class ProjectSettings implements Visitor
   public void visit( @NotNull ReadableSettings settings )
   {
     textFileSettings = (TextFileSettings)settings.getNode( "textFileSettings", textFileSettings );
-    actionSettings = (ActionSettings)settings.getNode( "actionSettings", actionSettings );
+    actionSettings = (ProjectSettings2)settings.getNode( "actionSettings", actionSettings );
     // When "transactionSettings" is missing, the value stored under "tmateSettings" is used
     // instead.
     transactionSettings = (ProjectTreeSettings)settings.getNode( "transactionSettings", settings.getNode( "tmateSettings", transactionSettings ) );

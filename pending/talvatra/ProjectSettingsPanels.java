@@ -55,7 +55,7 @@ final class ProjectSettingsPanels
   public void loadSettings( ProjectSettings settings )
   {
     generalPanel.loadSettings( settings.getTextFileSettings() );
-    ignoresPanel.applyOptions( settings.getActionSettings().getScanOptions() );
+    ignoresPanel.applyOptions( settings.getActionSettings().getRefreshSettings() );
     eolPanel.loadSettings( settings.getActionSettings().getWorkingCopySettings() );
     keywordsPanel.loadSettings( settings.getActionSettings().getWorkingCopySettings() );
     lockPanel.loadSettings( settings.getActionSettings().getWorkingCopySettings() );
@@ -72,7 +72,7 @@ final class ProjectSettingsPanels
   public void saveSettings( ProjectSettings settings ) throws InvalidPathException2
   {
     generalPanel.saveSettings( settings.getTextFileSettings() );
-    ignoresPanel.readOptions( settings.getActionSettings().getScanOptions() );
+    ignoresPanel.readOptions( settings.getActionSettings().getRefreshSettings() );
     eolPanel.saveSettings( settings.getActionSettings().getWorkingCopySettings() );
     keywordsPanel.saveSettings( settings.getActionSettings().getWorkingCopySettings() );
     lockPanel.saveSettings( settings.getActionSettings().getWorkingCopySettings() );

@@ -27,4 +27,5 @@ public interface ProjectView extends ProjectProvider, ProjectViewBase, RunnerFac
 	FileOpenHandler getToolbar();
 
 	boolean isEnabled();
+	ProjectList getProjectList();
 }

@@ -5,7 +5,7 @@ package talvatra;
  * its status is shown recursively, and progress operations in its frame.
  */
 public interface ProjectViewBase {
-	SelectionProvider getSelectionProvider();
+	ViewContext getSelectionProvider();
 
 	boolean isRecursive();
 

@@ -9,7 +9,7 @@ import org.eclipse.swt.widgets.Shell;
  * Checks out a repository path into a local directory and can register it as a project. Each
  * page's finish stores its part in the fields below.
  */
-final class ProjectWizard extends Wizard {
+final class ProjectWizard extends WizardDialogBase {
     private final boolean manageFlag;
     private final TreeFlattener project;
     private final ServiceContext2 remoteSource;
@@ -53,7 +53,7 @@ final class ProjectWizard extends Wizard {
     }
 
     @Override
-    protected void createPages() {
+    protected void initViews() {
         // The directory page is not kept. It reaches the wizard only through setTargetFile.
         new ProjectFilePage(getOwner(), this);
         optionsPage = new ConflictOptionsPage(remoteSource.getContext(), this);
@@ -74,7 +74,7 @@ final class ProjectWizard extends Wizard {
     }
 
     @Override
-    protected void readPages() {
+    protected void onFinish() {
         // Captures the project choices that execute later relies on.
         addToCurrent = addProjectPage.isCurrentProject();
         projectName = addProjectPage.getSelectedName();
@@ -120,16 +120,16 @@ final class ProjectWizard extends Wizard {
             // reuse existing eb
             Project2 eb = ev.getProject();
             ev1 = ev;
-            runnable = ev1.getToolbar().openProject(targetFile, eb);
+            runnable = ev1.getToolbar().createOpenAction(targetFile, eb);
         } else {
             // create new eb
             Project2 eb = Project2.create(targetFile, defaults);
             eb.setName(projectName);
 
-            ev1 = ev.getToolbar().getActive();
+            ev1 = ev.getToolbar().getProject();
             ev1.refresh();
 
-            runnable = ev1.getToolbar().openProject(eb, selectedProject);
+            runnable = ev1.getToolbar().createLoadAction(eb, selectedProject);
         }
 
         // Source and target are the same URL at the chosen path. Infinite depth fetches the whole

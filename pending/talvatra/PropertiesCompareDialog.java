@@ -50,7 +50,7 @@ public final class PropertiesCompareDialog extends DialogDelegate {
     }
 
     final DialogBuilder builder = builderFactory.createBuilder();
-    final TextResources bundle = context.getRepository().getResources();
+    final TextResources bundle = context.getRepository().getFormatter();
     final PropertiesCompareDialog dialog = new PropertiesCompareDialog(title, items, context, dialogHost, builder, bundle);
     dialog.setTitle(bundle.getText("properties.compare"));
     return dialog;
@@ -92,7 +92,7 @@ public final class PropertiesCompareDialog extends DialogDelegate {
   protected void configureShell(Shell newShell) {
     // The tracker is created here and disposed and cleared in deactivate, so it exists only while
     // the shell is configured.
-    compareView = new CompareViewTracker(getComponent(), context.getClock().currentTime(), context.getCache().getStore(), getState(), resources);
+    compareView = new CompareViewTracker(getComponent(), context.getClock().getSettingsActions(), context.getCache().getComparePropertiesAccelerators());
     compareView.start();
   }
 
@@ -113,12 +113,12 @@ public final class PropertiesCompareDialog extends DialogDelegate {
     super.open(shell);
     // Subscribing only after the shell opens pairs with the unsubscribe at the start of
     // deactivate.
-    context.getEventBus().subscribe(refreshListener);
+    context.getEventBus().register(refreshListener);
   }
 
   @Override
   protected void deactivate() {
-    context.getEventBus().unsubscribe(refreshListener);
+    context.getEventBus().unregister(refreshListener);
     compareView.dispose();
     compareView = null;
     super.deactivate();

@@ -34,7 +34,7 @@ class PropertyCommitJob extends PrimaryChoiceListener {
     String commitMessage = commitAction.hasChildShells();
     // A commit runs only when names or values changed; otherwise no revision is created.
     if (EditPropertiesAction.propertiesDiffer(originalProps, list)) {
-      TaskRunner2 reloadTask = owner.session.createRunner(new CommitPropertiesAction(owner.getContext(), context, revision, nodeKind, list, commitMessage));
+      TaskRunner2 reloadTask = owner.session.wrapListener(new CommitPropertiesAction(owner.getContext(), context, revision, nodeKind, list, commitMessage));
       owner.session.getListeners().handle(reloadTask);
     }
   }

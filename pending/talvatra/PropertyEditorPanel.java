@@ -57,6 +57,10 @@ public final class PropertyEditorPanel implements SelectionListener, ViewModel<F
     return model.getRows();
   }
 
+  public ObservableList getModel() {
+    return getRows();
+  }
+
   public void commitSelectedEdit() {
     if (tableHelper != null) {
       FileContent content = (FileContent) viewer.getSelectionProvider().getSelection();
@@ -64,14 +68,14 @@ public final class PropertyEditorPanel implements SelectionListener, ViewModel<F
     }
   }
 
-  public void edit(EditSupport model, ObjectSink target) {
+  public void requestEntries(EntryListPanelBase model, ObjectSink target) {
     List history = storeProvider.getStore().getHistory();
     // New values are offered the stored history. The callback records the accepted value before
     // passing it on.
     new PropertyValueDialog(false, title, history, kind, contentFetcher, context).run(getRows(), new PropertyEditorCallback(this, target));
   }
 
-  public void applyEdit(FileContent toEdit, EditSupport model, Runnable cleanup) {
+  public void applyEdit(FileContent toEdit, EntryListPanelBase model, Runnable cleanup) {
     // Editing an existing entry offers no history.
     new PropertyValueDialog(true, title, Collections.emptyList(), kind, contentFetcher, context).run(toEdit, getRows(), cleanup);
   }
@@ -139,7 +143,7 @@ public final class PropertyEditorPanel implements SelectionListener, ViewModel<F
     // Bindings are activated only after the viewer holds them.
     bindingContext.activate();
 
-    EditSupport.alignControls(grid.getControl(), control);
+    EntryListPanelBase.alignControls(grid.getControl(), control);
 
     return area;
   }

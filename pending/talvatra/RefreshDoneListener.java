@@ -1,7 +1,7 @@
 package talvatra;
 
 /**
- * Sets the force option before refreshing so the refresh is not skipped.
+ * Refreshes with the forced type, so the refresh is not skipped.
  */
 class RefreshDoneListener extends PrimaryChoiceListener {
 
@@ -16,8 +16,7 @@ class RefreshDoneListener extends PrimaryChoiceListener {
     @Override
     protected void onPrimary()
 {
-        action.repository.setOption(RefreshOptions.FORCE, true);
-        action.repository.refresh();
+        action.repository.refreshFor(RefreshType.FORCED, true);
     }
 
 }

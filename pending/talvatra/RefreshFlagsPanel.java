@@ -49,11 +49,11 @@ final class RefreshFlagsPanel
 
 		// Row 0 spans all three columns; the remote-state label sits at row 2, column 0, with the
 		// two scan checkboxes indented to column 2 on rows 2 and 4.
-		builder.placeControlAligned( descendCheck.getControl(), 0, 0, 1, 3, true, true, true, false );
+		builder.placeControl( descendCheck.getControl(), 0, 0, 1, 3, true, true, true, false );
 		builder.placeControl( LabelFactory.createLabel( StatusTexts.getRemoteStateLabel(), result ), 2, 0 );
-		builder.placeControlAligned( remoteRefreshCheck.getControl(), 2, 2, 1, 1, true, true, true, false );
-		builder.placeControlAligned( scanExternalsCheck.getControl(), 4, 2, 1, 1, true, true, true, false );
-		builder.placeControlAligned( masterPasswordCheck.getControl(), 6, 0, 1, 3, true, true, true, false );
+		builder.placeControl( remoteRefreshCheck.getControl(), 2, 2, 1, 1, true, true, true, false );
+		builder.placeControl( scanExternalsCheck.getControl(), 4, 2, 1, 1, true, true, true, false );
+		builder.placeControl( masterPasswordCheck.getControl(), 6, 0, 1, 3, true, true, true, false );
 
 		return result;
 	}

@@ -14,6 +14,6 @@ class RefreshListener2 implements SelectionListener4 {
 	 * Every selection change refreshes the provider, whatever is selected.
 	 */
 	public void onSelectionChanged(final SelectionEvent event) {
-		this.context.refresh();
+		this.context.refreshView();
 	}
 }

@@ -11,7 +11,7 @@ final class RefreshOnChangeHandler extends RevisionTreeHandler
    */
   public static RefreshOnChangeHandler create(@NotNull RevisionTreeModel model, TransactionManager2 context)
   {
-    if (!model.getLogContext().getSettings().isEnabled()) {
+    if (!model.getLogContext().getChangeSink().isEnabled()) {
       return null;
     }
     return new RefreshOnChangeHandler(model, context);

@@ -27,7 +27,7 @@ class ReloadCommitHandler implements TaskRunner2 {
             // Clears the cached head revision so the reload fetches it again.
             rootNode.setHeadRevision((Long) null);
         }
-        // The settings refresh is posted to the SWT UI thread and runs asynchronously.
+        // The view reload is posted to the SWT UI thread and runs asynchronously.
         SwtThreads.runAsync(new ReloadRunnable(this), false);
         ResourceConsumer treeResult = browser.repositoryState.getTreeState().execute(log, options);
         // Listeners are notified only after the tree reload finished.

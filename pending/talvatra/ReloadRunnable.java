@@ -1,7 +1,7 @@
 package talvatra;
 
 /**
- * Refreshes repository settings; posted to the UI thread.
+ * Reloads the repository browser view; posted to the UI thread.
  */
 class ReloadRunnable implements Runnable {
     final ReloadCommitHandler browser;
@@ -11,6 +11,6 @@ class ReloadRunnable implements Runnable {
     }
 
     public void run() {
-        browser.browser.repositoryState.getSettings().refresh();
+        browser.browser.repositoryState.reloadAll();
     }
 }

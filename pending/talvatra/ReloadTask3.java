@@ -12,8 +12,8 @@ class ReloadTask3 implements Runnable {
    * table and menu.
    */
   public void run() {
-    owner.navigator.attach(owner, false);
-    owner.navigator.refreshFor(owner, RefreshType.LOAD_ONLY, true);
+    owner.navigator.addTransaction(owner, false);
+    owner.navigator.refresh(owner, RefreshType.LOAD_ONLY, true);
 
     owner.selection.setLayoutById(owner.appContext.getTransactionModel().getDisplaySettings().getLayoutId());
     owner.tableView.scheduleRefresh(false);

@@ -78,12 +78,12 @@ class RemoteStateAssigner implements RemoteStateHandler<ChangeNode2> {
             final ChangeNode2 node = (ChangeNode2) status;
             // REMOTE-only dummies outside the scan are dropped rather than stored, so stale remote
             // placeholders vanish on refresh.
-            if (node.getStatus() != StatusCategory.REMOTE) {
+            if (node.getStatus() != StatusCategory.DISABLED) {
               store.putNode(node);
             }
           } else {
             final ChangeEntry2 entry = (ChangeEntry2) status;
-            if (entry.getStatus() != NodeStatus2.REMOTE) {
+            if (entry.getStatus() != NodeStatus2.phantom) {
               store.putEntry(entry);
             }
           }
@@ -96,7 +96,7 @@ class RemoteStateAssigner implements RemoteStateHandler<ChangeNode2> {
         RemoteStatus remoteStatus = computeRemoteStatus(remoteEntryInfo, status);
         // Identity comparison is enough because RemoteStatus values are compared as enum
         // constants; an unchanged status is stored untouched.
-        if (status.getRemoteStatus() == remoteStatus) {
+        if (status.getTreeConflict() == remoteStatus) {
           // Remote state is unchanged
           if (status instanceof ChangeNode2) {
             store.putNode((ChangeNode2) status);
@@ -108,19 +108,19 @@ class RemoteStateAssigner implements RemoteStateHandler<ChangeNode2> {
 
         if (status instanceof ChangeNode2) {
           final ChangeNode2 node = (ChangeNode2) status;
-          stateBuilder.init(node, currentContext);
+          stateBuilder.copyFrom(node, node.getRevision());
           if (remoteStatus != RemoteStatus.UNCHANGED) {
             log.debug("Assigning " + remoteStatus + " state to " + node.getDisplayName());
           }
-          stateBuilder.setRemoteStatus(remoteStatus);
+          stateBuilder.setTreeConflict(remoteStatus);
           // A node with no local status is known only remotely, so it becomes a REMOTE dummy so
           // that it stays visible.
-          if (!stateBuilder.hasStatus()) {
+          if (stateBuilder.getKind() == null) {
             // Remote flag only
             log.debug("Assigning REMOTE state to " + node.getDisplayName());
-            stateBuilder.setStatus(StatusCategory.REMOTE, true, Depth.INFINITY);
+            stateBuilder.setKindCopiedLock(StatusCategory.DISABLED, true, Depth.INFINITY);
           }
-          store.putNode(stateBuilder.build());
+          store.putNode(stateBuilder.snapshot());
 
           // A removed directory implies everything below it is removed too, so children get
           // REMOVED even if the scan did not report them.
@@ -130,7 +130,7 @@ class RemoteStateAssigner implements RemoteStateHandler<ChangeNode2> {
           }
         } else {
           final ChangeEntry2 entry = (ChangeEntry2) status;
-          entryBuilder.init(entry, currentContext);
+          entryBuilder.setFrom(entry, entry.getRevision());
           if (remoteStatus != RemoteStatus.UNCHANGED) {
             log.debug("Assigning " + remoteStatus + " state to " + entry.getDisplayName());
 
@@ -144,11 +144,11 @@ class RemoteStateAssigner implements RemoteStateHandler<ChangeNode2> {
             }
           }
 
-          entryBuilder.setRemoteStatus(remoteStatus);
+          entryBuilder.setTreeConflict(remoteStatus);
           if (!entryBuilder.hasStatus()) {
             // Remote flag only
             log.debug("Assigning REMOTE state to " + entry.getDisplayName());
-            entryBuilder.setStatus(NodeStatus2.REMOTE, null, null);
+            entryBuilder.setKindAndSchedule(NodeStatus2.phantom, null, null);
           }
 
           store.putEntry(entryBuilder.build());
@@ -175,7 +175,7 @@ class RemoteStateAssigner implements RemoteStateHandler<ChangeNode2> {
         final boolean file = !entryInfo.isDirectory();
         // Only remote additions within the change entries processed so far are materialized;
         // others wait for their own change entry.
-        if (!assignerChanges.includes(localPath, file)) {
+        if (!assignerChanges.accepts(localPath, !file)) {
           continue;
         }
 
@@ -217,10 +217,10 @@ class RemoteStateAssigner implements RemoteStateHandler<ChangeNode2> {
     final WorkingContext currentContext = request.getContext();
 
     final ChangeNode2 currentNode = (ChangeNode2) request.getNode();
-    stateBuilder.init(currentNode, currentContext);
-    if (stateBuilder.getRemoteStatus() != null) {
+    stateBuilder.copyFrom(currentNode, currentNode.getRevision());
+    if (stateBuilder.getTreeConflict() != null) {
       if (request.isClearRemoteState()) {
-        stateBuilder.setRemoteStatus(null);
+        stateBuilder.setTreeConflict(null);
       }
     }
 
@@ -244,8 +244,8 @@ class RemoteStateAssigner implements RemoteStateHandler<ChangeNode2> {
       if (changeEntries.contains(entry)) {
         if (entry.getRemoteStatus() != null) {
           // Clear the remote state
-          entryBuilder.init(entry, currentContext);
-          entryBuilder.setRemoteStatus(null);
+          entryBuilder.setFrom(entry, entry.getRevision());
+          entryBuilder.setTreeConflict((RemoteStatus) null);
           entry = entryBuilder.build();
         }
         if (isPrunable(entry)) {
@@ -263,17 +263,17 @@ class RemoteStateAssigner implements RemoteStateHandler<ChangeNode2> {
     }
     for (final Iterator iterator = nodes.iterator(); iterator.hasNext(); ) {
       final ChangeNode2 node = (ChangeNode2) iterator.next();
-      hasNonDefaultInheritanceKynd |= (node.getInheritanceKind() != InheritanceKind.DEFAULT);
+      hasNonDefaultInheritanceKynd |= (node.getInheritanceKind() != InheritanceKind.NONE);
     }
     // The kind combines the node's own remote change with any remote change or non-default kind
     // among its children.
-    final InheritanceKind hasRemoteNodeFlag = InheritanceKind.of(RemoteStatus.isRemoteChange(stateBuilder.getRemoteStatus()), hasNonDefaultInheritanceKynd);
+    final InheritanceKind hasRemoteNodeFlag = InheritanceKind.of(RemoteStatus.isRemoteChange(stateBuilder.getTreeConflict()), hasNonDefaultInheritanceKynd);
     // The builder is only touched when the kind differs.
-    if (hasRemoteNodeFlag != stateBuilder.getInheritanceKind()) {
-      stateBuilder.setInheritanceKind(hasRemoteNodeFlag);
+    if (hasRemoteNodeFlag != stateBuilder.getExternalsInheritance()) {
+      stateBuilder.setExternalsInheritance(hasRemoteNodeFlag);
     }
 
-    return new StateResult(stateBuilder.build(), entries, nodes);
+    return new StateResult(stateBuilder.snapshot(), entries, nodes);
   }
 
   public boolean isObsolete(ChangeNode2 node) {
@@ -281,7 +281,7 @@ class RemoteStateAssigner implements RemoteStateHandler<ChangeNode2> {
   }
 
   public boolean isValid(ChangeNode2 node) {
-    return StatusEntry2.isValid(node);
+    return StatusEntry2.isRootOfRemote(node);
   }
 
   public void invalidate(ChangeNode2 node, Set nodesToRefresh) {
@@ -310,14 +310,13 @@ class RemoteStateAssigner implements RemoteStateHandler<ChangeNode2> {
       final StatusCategory statusCategory = ((ChangeNode2) status).getStatus();
       isDeleted = statusCategory == StatusCategory.DELETED
           || statusCategory == StatusCategory.MISSING
-          || statusCategory == StatusCategory.REPLACED
-          || statusCategory == StatusCategory.OBSTRUCTED;
+          || statusCategory == StatusCategory.REPLACED;
     } else {
       final NodeStatus2 entryStatus = ((ChangeEntry2) status).getStatus();
-      isDeleted = entryStatus == NodeStatus2.DELETED
-          || entryStatus == NodeStatus2.MISSING
-          || entryStatus == NodeStatus2.REPLACED
-          || entryStatus == NodeStatus2.OBSTRUCTED;
+      isDeleted = entryStatus == NodeStatus2.deleted
+          || entryStatus == NodeStatus2.missing
+          || entryStatus == NodeStatus2.replaced
+          || entryStatus == NodeStatus2.obstructed;
     }
     // Example: local file, remote directory, not locally deleted: the remote status is returned.
     // Same kind, or locally deleted: CONFLICTED.
@@ -348,8 +347,8 @@ class RemoteStateAssigner implements RemoteStateHandler<ChangeNode2> {
         continue;
       }
 
-      entryBuilder.init(status, status.getContext());
-      entryBuilder.setRemoteStatus(remoteStatus);
+      entryBuilder.setFrom(status, status.getRevision());
+      entryBuilder.setTreeConflict(remoteStatus);
       store.putEntry(entryBuilder.build());
     }
     for (final Iterator iterator1 = nodes.iterator(); iterator1.hasNext(); ) {
@@ -358,11 +357,11 @@ class RemoteStateAssigner implements RemoteStateHandler<ChangeNode2> {
         continue;
       }
 
-      stateBuilder.init(status, status.getContext());
-      stateBuilder.setRemoteStatus(remoteStatus);
+      stateBuilder.copyFrom(status, status.getRevision());
+      stateBuilder.setTreeConflict(remoteStatus);
       // Child nodes are only passed to the tracker, so only those that are externals are stored
       // here; other nodes are not put into the store.
-      tracker.handleExternal(stateBuilder.build());
+      tracker.handleExternal(stateBuilder.snapshot());
     }
     changes.addPath(parent, Depth.INFINITY);
   }
@@ -386,7 +385,7 @@ class RemoteStateAssigner implements RemoteStateHandler<ChangeNode2> {
 
     ChangeNode2 candidate = (ChangeNode2) store.getNode(remotePath, false);
     if (candidate != null) {
-      if (!candidate.isTracked()) {
+      if (!candidate.isVersioned()) {
         return null;
       }
 
@@ -402,17 +401,17 @@ class RemoteStateAssigner implements RemoteStateHandler<ChangeNode2> {
     final RepositoryUrl talvatraEntry = workingCopyNode.getUrl().appendPath(remotePath.relativeTo(workingCopyNode.getPath()));
     final WorkingCopyModel model = (WorkingCopyModel) currentContext.getModel();
     final EditableStatus dummyNode = new EditableStatus();
-    dummyNode.initDummy(remotePath, model.getRepositoryInfo(), parentNode.getContext());
-    dummyNode.setStatus(StatusCategory.REMOTE, true, null);
-    dummyNode.setRemoteStatus(RemoteStatus.WILL_BE_ADDED);
-    dummyNode.setUrl(talvatraEntry, null, false);
+    dummyNode.resetTo(remotePath, model.getRootLocation(), parentNode.getRevision());
+    dummyNode.setKindCopiedLock(StatusCategory.DISABLED, true, null);
+    dummyNode.setTreeConflict(RemoteStatus.WILL_BE_ADDED);
+    dummyNode.setLocationRevision(talvatraEntry, null, false);
     // Dummies outside the limiting entry would otherwise not be refreshed, so their path is added
     // recursively to the changes.
     if (!ChangeEntry3.covers(limitChangeEntry, remotePath, false)) {
       // Paths outside of the limiting entry get an explicit refresh
       changes.add(new ChangeEntry3(remotePath.relativeTo(currentContext.getLocalRoot()), Depth.INFINITY));
     }
-    candidate = dummyNode.build();
+    candidate = dummyNode.snapshot();
     store.putNode(candidate);
 
     return candidate;
@@ -424,7 +423,7 @@ class RemoteStateAssigner implements RemoteStateHandler<ChangeNode2> {
    */
   private static ChangeEntry2 createEntryCandidate(ChangeNode2 base, RepoPath remotePath, StateStore store, ChangeEntry3 limitChangeEntry, ChangeSet4 changes, WorkingContext currentContext) {
     final ChangeNode2 parentNode = createNodeCandidate(base, remotePath.getParent(), store, limitChangeEntry, changes, currentContext);
-    if (parentNode == null || !parentNode.isTracked()) {
+    if (parentNode == null || !parentNode.isVersioned()) {
       return null;
     }
 
@@ -434,9 +433,9 @@ class RemoteStateAssigner implements RemoteStateHandler<ChangeNode2> {
     }
 
     final EntryBuilder dummyEntry = new EntryBuilder();
-    dummyEntry.initDummy(new RepositoryLocation(remotePath, base.getWorkingCopy().getRepositoryRoot()), currentContext, parentNode);
-    dummyEntry.setStatus(NodeStatus2.REMOTE, null, null);
-    dummyEntry.setRemoteStatus(RemoteStatus.WILL_BE_ADDED);
+    dummyEntry.reset(new RepositoryLocation(remotePath, base.getWorkingCopy().getRootLocation()), parentNode.getRevision(), parentNode);
+    dummyEntry.setKindAndSchedule(NodeStatus2.phantom, null, null);
+    dummyEntry.setTreeConflict(RemoteStatus.WILL_BE_ADDED);
     candidate = dummyEntry.build();
     store.putEntry(candidate);
 
@@ -459,7 +458,7 @@ class RemoteStateAssigner implements RemoteStateHandler<ChangeNode2> {
    */
   private static boolean isPrunable(AbstractStatus status) {
     final StatusEntry2 statusEntry = status.getStatusEntry();
-    if (statusEntry != null && !Boolean.FALSE.equals(statusEntry.getValidity())) {
+    if (statusEntry != null && !Boolean.FALSE.equals(statusEntry.getCopyFrom())) {
       return !status.isLocallyChanged();
     }
     return true;

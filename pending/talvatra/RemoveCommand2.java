@@ -24,7 +24,7 @@ public final class RemoveCommand2 implements ActionHandler {
             return AutoRunMode.NO;
         }
         for (final File f : (List<File>) informationProvider.getPaths()) {
-            if (!informationProvider.getFileState(f).matches(RemoveAction2.SECONDARY_STATES, RemoveAction2.PRIMARY_STATES)) {
+            if (!informationProvider.getFileState(f).isInSets(RemoveAction2.SECONDARY_STATES, RemoveAction2.PRIMARY_STATES)) {
                 return AutoRunMode.NO;
             }
             if (informationProvider.isVersioned(f)) {

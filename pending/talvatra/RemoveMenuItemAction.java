@@ -19,7 +19,7 @@ class RemoveMenuItemAction extends TreeSelectionAction
    * keep submenus non-empty.
    */
   protected boolean isRemovable(@NotNull TreeSelectionTracker helper) {
-    List selected = editor.menuTree.getSelectedNodes();
+    List selected = editor.menuTree.getSelectionList();
     if (selected.isEmpty()) {
       return false;
     }
@@ -36,7 +36,7 @@ class RemoveMenuItemAction extends TreeSelectionAction
    * Nodes leave the tree and their action ids return to the table.
    */
   protected void removeSelected(@NotNull TreeSelectionTracker helper) {
-    final List selected = editor.menuTree.getSelectedNodes();
+    final List selected = editor.menuTree.getSelectionList();
     editor.refreshAvailable(selected);
   }
 

@@ -19,6 +19,6 @@ protected void onPrimary()
 {
   // The view is disposed before the project is removed from the list it shows.
   owner.projectContext.dispose();
-  owner.workingCopyModel.getProjects().getProjectList().removeProject(this.project);
+  owner.workingCopyModel.getProjects().removeProject(this.project);
 }
 }

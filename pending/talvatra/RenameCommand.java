@@ -33,7 +33,7 @@ public final class RenameCommand
       return AutoRunMode.NO;
 
     for (File f : (List<File>) status.getPaths()) {
-      if (!status.getFileState(f).isStatusAllowed(StatusCategory.QUIET_STATES, VirtualAwareCopyOperation.allowedKinds))
+      if (!status.getFileState(f).isInSets(StatusCategory.QUIET_STATES, VirtualAwareCopyOperation.allowedKinds))
         return AutoRunMode.NO;
       if (status.isVersioned(f))
         return AutoRunMode.NO;

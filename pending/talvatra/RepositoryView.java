@@ -86,7 +86,7 @@ public final class RepositoryView extends ToolFrame implements com.miratra.app.g
     final ProgressTaskRunner refreshOwner = new ProgressTaskRunner(this, context);
     actionBinder = new TransactionRunner(refreshTask, refreshTask, refreshListeners, refreshOwner);
 
-    projectPanel = appContext.createServiceContext(this, context);
+    projectPanel = appContext.create(this, context);
 
     dataSource = new TransactionViewContext(appContext, appContext.getRevisionModel(), appContext.getCredentials(), appContext.getPreferences());
     timer = appContext.getTracker();
@@ -165,12 +165,12 @@ public final class RepositoryView extends ToolFrame implements com.miratra.app.g
     tableView.setContextMenu(contextMenu.createMenu(shell));
     tableView.addHandlers(contextMenu.getHistoryAction());
     // Runs after the context menu and the history handlers are attached to the table.
-    contextMenu.init();
+    contextMenu.initialize();
   }
 
   @Override
   protected void detachMenus(Shell shell) {
-    contextMenu.bindMenus(this);
+    contextMenu.updateState(this);
   }
 
   @Override
@@ -179,6 +179,10 @@ public final class RepositoryView extends ToolFrame implements com.miratra.app.g
   }
 
   public DialogHost getDialogHost() {
+    return context;
+  }
+
+  public DialogHost getCache() {
     return context;
   }
 
@@ -201,7 +205,7 @@ public final class RepositoryView extends ToolFrame implements com.miratra.app.g
     return statusLoader;
   }
 
-  public TransactionViewSettings getModel() {
+  public TransactionDisplaySettings getModel() {
     return appContext.getTransactionModel().getDisplaySettings();
   }
 
@@ -268,7 +272,7 @@ public final class RepositoryView extends ToolFrame implements com.miratra.app.g
    */
   public void refreshFor(RefreshType type, boolean isVisible) {
     if (filterState.rebuild() || !isVisible) {
-      navigator.refreshFor(this, type, true);
+      navigator.refresh(this, type, true);
     }
   }
 
@@ -316,14 +320,14 @@ public final class RepositoryView extends ToolFrame implements com.miratra.app.g
 
     appContext.getSelectionModel().removeListener(this);
     // Stores the primary layout in the display settings before the view goes away.
-    appContext.getTransactionModel().getDisplaySettings().setSelection(selection.getPrimary());
+    appContext.getTransactionModel().getDisplaySettings().setLayoutId(selection.getLayoutId());
 
     actionBinder.isIdle();
     if (contextMenu.getDetailsModel() != null) {
       contextMenu.getDetailsModel().dispose();
     }
 
-    navigator.unregister(this);
+    navigator.removeTransaction(this);
     refreshTask.reset();
     projectKey.dispose();
   }

@@ -14,6 +14,10 @@ public interface RequestHandler {
 		handle(task);
 	}
 
+	default void schedule(@NotNull TaskRunner2 task) {
+		handle(task);
+	}
+
 	default void dispatch(@NotNull TaskRunner2 task) {
 		handle(task);
 	}

@@ -44,7 +44,7 @@ public final class RevisionCompareTask extends SingleSelectionAction {
   protected boolean isApplicable(ListSelection selection, @Nullable ItemSelection items) {
     // Beyond the working-copy rules, the entry must carry a revision, because performOnList
     // unboxes it into a long.
-    return selection.containsOnly(CompareWithRevisionCommand.DEFAULT_SET) && selection.isSingle() && selection.isAllHaveTarget() && selection.getSingle().getRevision() != null;
+    return selection.containsOnly(CompareWithRevisionCommand.DEFAULT_SET) && selection.isSingle() && selection.isAllHaveTarget() && selection.getSingle().getRevision4() != null;
   }
 
   @Override
@@ -56,12 +56,12 @@ public final class RevisionCompareTask extends SingleSelectionAction {
     final ChangeEntry2 entry = Diagnostics.checkNotNull(selection.getSingle());
 
     // Safe to unbox: isApplicable rejected entries without a revision.
-    final long revision = entry.getRevision();
+    final long revision = entry.getRevision4();
     PreviousRevisionCompare compare =
-        new PreviousRevisionCompare(this, entry.getLocation(), branchProvider, false, UrlRevision.ofRevision(entry.getRepositoryUrl(), revision),
+        new PreviousRevisionCompare(this, entry.getNode(), branchProvider, false, UrlRevision.ofRevision(entry.getLocation(), revision),
             listener, contextProvider, new LayoutLabelFinder(context), context, settings,
             true, revision, entry);
-    context.getCommandInvoker().execute(CommandWrapper.create(context, compare));
+    context.getJobQueue().submit(CommandWrapper.create(context, compare));
   }
 
 }

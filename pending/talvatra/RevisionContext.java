@@ -154,6 +154,14 @@ final class RevisionContext implements ContextBase, HasBranchSettings, LogHost, 
   }
 
   @Override
+  public ListenerRegistry getListeners() {
+    return this.session.getListeners();
+  }
+
+  public RecursionMode getPathOptions() {
+    return RecursionMode.FIRST_LEVEL;
+  }
+
   public UiSettings getViewModel() {
     return this.viewModel;
   }

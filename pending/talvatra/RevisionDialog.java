@@ -35,13 +35,13 @@ final class RevisionDialog extends ExtendedDialog implements RevisionHost {
 
         revisionField = RevisionSelector.create(
                 "Revision",
-                RevisionSources.create(this, context.getDefinition().toSource(context), getOwner(), null),
+                RevisionSources.create(this, context.getDefinition().createTask(context), getOwner(), null),
                 panel,
                 null
         );
         // Starts from the connection's current revision, so reopening shows the active choice.
         revisionField.setRevision(context.getRevision());
-        revisionField.setPegRevision(getFormContext());
+        revisionField.bindTo(getFormContext());
 
         // Bind after the field exists and holds its initial value.
         final BindingContext ctx = BindingContext.create();
@@ -55,7 +55,7 @@ final class RevisionDialog extends ExtendedDialog implements RevisionHost {
         builder.addRowFixed();
 
         int row = 0;
-        builder.placeControl(revisionField, row, 0);
+        builder.placeControl(revisionField.getControl(), row, 0);
 
         return panel;
     }

@@ -39,7 +39,7 @@ final class RevisionGraphChoiceCallback implements FinishableSink<TagBranchLayou
         // included.
         if (this.parent.getHost().getStatus().isDirectory()) {
             RevisionGraphOptionsDialog dialog = new RevisionGraphOptionsDialog(this.startTarget, this.endTarget, this.includeChildren, tagBranchLayout, true, this.window);
-            dialog.setFinishCallback(new RevisionGraphFinishCallback(this, dialog));
+            dialog.open(new RevisionGraphFinishCallback(this, dialog));
         } else if (!this.includeChildren) {
             this.callback.accept(new Pair(null, false));
         } else {

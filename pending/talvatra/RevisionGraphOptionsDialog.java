@@ -46,7 +46,7 @@ final class RevisionGraphOptionsDialog extends ExtendedDialog {
         branchSelector = new LocationLabelProvider(this, null, composite);
         reportChildrenCheck = new CheckBoxField(GraphMessages.getReportChildrenLabel(), composite);
 
-		LayoutHelper.add( pathField, new LayoutItem[] { LayoutHelper.item(branchSelector.getInputControl()) } );
+		LayoutHelper.add( pathField, new EnabledControl[] { LayoutHelper.item(branchSelector) } );
         // The first checkbox starts checked only when a merge root is known; otherwise the
         // repository root option gets the initial state.
         if (mergeArrowsCheckBox != null && mergeSource != null) {

@@ -35,7 +35,7 @@ class RevisionGraphPresenter implements ResourceConsumer {
 		// Requires at least one mapped path; an empty list throws an IndexOutOfBoundsException.
 		RepositoryLocation location = ((ChangePath) paths.get(0)).getLocation();
 		// The factory receives the inverse of this presenter's reverse flag.
-		GraphPanelFactory factory = new GraphPanelFactory(!reverse, nodes.getUiContext().getUiSettings(), location);
+		GraphPanelFactory factory = new GraphPanelFactory(!reverse, nodes.getHost().getViewModel(), location);
 		RevisionGraphTask task = new RevisionGraphTask(UrlRevision.fromFixed(tree), location, url, booleanValue, factory, host, nodes);
 		loader.session.runCommand(new CommandAdapter2(task), ViewSpec.create("Revision Graph"));
 	}

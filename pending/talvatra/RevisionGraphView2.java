@@ -22,18 +22,18 @@ final class RevisionGraphView2 extends LogView<MergeNode> implements Refreshable
         LogHost host;
         GraphViewSettings settngs;
         MergeContext context;
-        LayoutConfiguration layout = aParent.getRootNode();
+        LayoutRegistry layout = aParent.getRootNode();
         // Without a layout configuration or a matching tag/branch layout, the path matcher is null
         // and the context works without one.
-        TagBranchLayout tagBranchLayout = layout != null ? layout.findLayout(anchors.getRoot().getRoot(), true) : null;
+        TagBranchLayout tagBranchLayout = layout != null ? layout.findLayout(anchors.getRoot().getUrl(), true) : null;
         LayoutPaths paths = tagBranchLayout != null ? tagBranchLayout.getMatcher() : null;
         host = aParent.getHost();
         settngs = host.getStatus();
         state = host.getOptions4();
-        DialogBuilder adviser = aParent.getTarget().getBuilder();
+        DialogBuilder adviser = aParent.getTarget().createBuilder();
         context = new MergeContext(aHistory, paths, anchors.getEnd(), anchors.getRoot(), originUrl, host.getRepositoryModel(), settngs, state, someSettings);
         RevisionGraphView2 view = new RevisionGraphView2(isMergeMode, context, anchors, aParent, someSettings, revisionTarget, state, adviser);
-        view.open(someSettings.getBounds().getTableSettings("revisionGraph"));
+        view.show(someSettings.getWindowSettings().getChild("revisionGraph"));
     }
 
     private RevisionGraphView2(boolean isMergeMode, @NotNull MergeContext aModel, @NotNull LogAnchors aRange, @NotNull LogContext aParent, @NotNull UiSettings someSettings, RevisionTarget revisionTarget, @NotNull RevisionGraphState state, @NotNull DialogBuilder adviser) {
@@ -44,42 +44,42 @@ final class RevisionGraphView2 extends LogView<MergeNode> implements Refreshable
         logContext = aParent;
         styles = someSettings.getBounds();
         repositoryView = aParent.asWriter();
-        graphModel = new BranchSelection(aModel.getBranchHistory());
+        graphModel = new BranchSelection(aModel.getBranchGraph());
         // The listener is added before the factory is built, so the context follows every change
         // to the branch selection.
         graphModel.addListener(new GraphSelectionListener(this, aModel));
-        graphFactory = new GraphModelFactory(aModel.getBranchHistory(), state.getShownBranchFilterConfiguration(), graphModel, aParent.getSession().getHost(), getState());
-        setTitle(GraphMessages.getTitleForPath(aParent.getRootPath().resolve(aRange.getRoot().getRoot())));
+        graphFactory = new GraphModelFactory(aModel.getBranchGraph(), state.getShownBranchFilterConfiguration(), graphModel, aParent.getSession().getHost(), getState());
+        setTitle(GraphMessages.getTitleForPath(aParent.getRootPath().format(aRange.getRoot().getUrl())));
         settings2 = aParent.getHost();
         model.addListener(new GraphViewListener(this));
     }
 
     @Override
     public void onShown(Shell shell) {
-        contentPanel.updateSelection(getCache());
+        contentPanel.updateSelection(getComponent());
     }
 
     @Override
     protected void configureShell(Shell shell) {
-        RevisionGraphOptions options = settings2.getOptionsHolder().getRevisionOptions();
-        contentPanel = new RevisionGraphView(mergeMode, getEntryProvider(), logContext, model, this, options, settings2.getContext().getHost(), getCache(), getRevisionRange(), getState(), graphFactory, styles);
+        RevisionGraphOptions options = settings2.getMenuActions().getRevisionGraphOptions();
+        contentPanel = new RevisionGraphView(mergeMode, getEntryProvider(), logContext, model, this, options, settings2.getRepositoryInfo().getKeyBindings(), getComponent(), getRunnableManager(), getState(), graphFactory, styles);
         // The panel must exist and be initialised here, because createControl and onShown use it
         // without a null check.
         contentPanel.initialize();
-        contentPanel.updateSelection(getViewState());
+        contentPanel.updateSelection(getComponent());
         model.addListener(contentPanel.createContextMenu(shell));
-        getLogModel().setPanels(contentPanel.createMainPanel(shell), contentPanel.createDetailsPanel(shell));
+        getLogModel().setMenus(contentPanel.createFilesMenu(shell), contentPanel.createDirectoryMenu(shell));
     }
 
     @Override
     protected Control createControl(@NotNull Shell shell) {
-        Control control = contentPanel.createContent(shell);
+        Control control = contentPanel.createToolBar(shell);
         return control;
     }
 
     public RepositoryUrl getEntryRevision(MergeNode node) {
         // Merge mode takes revisions from the root of the range; otherwise from its end.
-        return contentPanel.isMergeMode() ? source.getRoot().getRoot() : source.getEnd();
+        return mergeMode ? source.getRoot().getUrl() : source.getEnd();
     }
 
     @Override
@@ -111,7 +111,7 @@ final class RevisionGraphView2 extends LogView<MergeNode> implements Refreshable
         super.open(shell);
         // Registered on open and removed in deactivate, so this pairing must be kept to avoid
         // stale listeners.
-        settings2.getListeners().add(this);
+        settings2.getListeners().register(this);
     }
 
     @Override
@@ -124,8 +124,8 @@ final class RevisionGraphView2 extends LogView<MergeNode> implements Refreshable
     protected void deactivate() {
         // The model stops before the panel is cleared, so no update reaches a cleared panel.
         model.stop();
-        settings2.getListeners().remove(this);
-        contentPanel.clear();
+        settings2.getListeners().unregister(this);
+        contentPanel.release();
         super.deactivate();
     }
 

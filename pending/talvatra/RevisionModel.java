@@ -37,6 +37,10 @@ public class RevisionModel {
 		navigators.add(navigator);
 	}
 
+	public void register(@NotNull NavigatorSupport action) {
+		navigators.add(action);
+	}
+
 	@NotNull
 	public List getRevisions() {
 		return revisions;

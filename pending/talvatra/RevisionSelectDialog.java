@@ -23,7 +23,7 @@ import org.jetbrains.annotations.NotNull;
  * Dialog listing log entries for a URL. When singleSelect is true, any non-empty selection is
  * accepted and reported as revision ranges. Otherwise exactly one row must be picked.
  */
-final class RevisionSelectDialog extends ExtendedDialog implements LogLineSink, LogCacheListener, LabelProvider4 {
+final class RevisionSelectDialog extends ExtendedDialog implements LogLineSink, LogCacheListener, LabelProvider4, EntryListSink {
 	private final CommitListCache cache;
 	private final ImageUpdater imageUpdater;
 
@@ -106,9 +106,9 @@ final class RevisionSelectDialog extends ExtendedDialog implements LogLineSink, 
 		table.setColumnSet(tableState);
 
 		// Search support
-		table.addRowListener(new FilterTextListener(this));
+		table.addRowFilterListener(new FilterTextListener(this));
 
-		table.setRowHandler(new RevisionLabelProvider2(this, false));
+		table.getViewer().setLabelProvider(new RevisionLabelProvider2(this, false));
 		table.addEnabledListener(getHeader());
 
 		refreshAction = new RefreshAction6(this, "Refresh");
@@ -299,12 +299,20 @@ final class RevisionSelectDialog extends ExtendedDialog implements LogLineSink, 
 		stopOnCopyAction.detach();
 	}
 
+	public boolean isCancelled() {
+		return isDisposed();
+	}
+
+	public void accept(@NotNull List list) {
+		setEntries(list);
+	}
+
 	/* package */ void setEntries(@NotNull List list) {
 		// Must run on the SWT thread. The selected revisions are read before the rows are
 		// replaced, so the selection survives a reload by revision number.
 		SwtThreads.assertSwtThread();
 
-		final boolean wasEmpty = table.getItemCount2() == 0;
+		final boolean wasEmpty = table.getItemCount() == 0;
 		final Set selectedRevisions = collectSelectedRevisions();
 
 		table.setRows(list);

@@ -2,7 +2,7 @@ package talvatra;
 
 import org.jetbrains.annotations.NotNull;
 
-import talvatra.Visitor;
+import com.miratra.app.gui.FieldCopier;
 
 /**
  * Exposes the chooser's revision state as a RevisionField.
@@ -29,7 +29,7 @@ public final class RevisionSelectionAdapter implements RevisionField {
      * Clears every existing listener on the input, including the chooser's own, so only the latest
      * visitor is notified.
      */
-    public void addListener(@NotNull Visitor visitor) {
+    public void addListener(@NotNull FieldCopier<RevisionField> visitor) {
         pathInput.clearListeners();
         pathInput.addListener(new SelectionNotifier2(this, visitor));
     }

@@ -23,6 +23,7 @@ public final class RevisionTreeModel extends BaseView implements LogSelectionSou
     private final RevisionPanelModel panelModel;
     private final FocusManager focusManager;
     private MappedResultProvider filter;
+    private boolean busy;
 
     public RevisionTreeModel(@Nullable final TransactionView workspace, @NotNull final RevisionPanelModel panelModel,
                  @Nullable final FocusManager focusManager, final ContextProvider2 contextProvider, final ByteCounter byteCounter) {
@@ -121,6 +122,14 @@ public final class RevisionTreeModel extends BaseView implements LogSelectionSou
         return handler;
     }
 
+    public void setHandler(@NotNull Action handler) {
+        if (handler instanceof Applicable) {
+            addListener((Applicable) handler);
+        } else {
+            addAction(handler);
+        }
+    }
+
     public void addAction(@NotNull final Action action) {
         addListener(new Applicable() {
             public void apply() {
@@ -152,10 +161,10 @@ public final class RevisionTreeModel extends BaseView implements LogSelectionSou
         final RepositoryUrl mappedRevision = findRevisionMatch(panelModel, source.getRevision());
         final RepositoryUrl effectiveRevision = mappedRevision != null ? mappedRevision : ref.getRevision();
         final RepositoryUrl cachedPath = RevisionLogTask.resolveCachedPath(effectiveRevision,
-                panelModel.getRootNode().getRootNode().getLayout(effectiveRevision, false));
+                panelModel.getRootNode().getRootNode().findLayout(effectiveRevision, false));
 
-        final FixedUrlRevision sourcePath = new FixedUrlRevision(source.getRevision(), workspace.getRevisionNumber(ref));
-        final RepositoryUrl targetRevision = workspace.findEntry(ref);
+        final FixedUrlRevision sourcePath = new FixedUrlRevision(source.getRevision(), workspace.getRevisionCount(ref));
+        final RepositoryUrl targetRevision = workspace.getRevisionInfo(ref);
         final RepositoryUrl targetCachedPath = targetRevision != null ? targetRevision : cachedPath;
 
         return new LogAnchors(sourcePath, effectiveRevision, cachedPath, targetCachedPath);
@@ -164,7 +173,7 @@ public final class RevisionTreeModel extends BaseView implements LogSelectionSou
     @Nullable
     public RevisionLocation2 getRevisionInfo(@NotNull final AnchorProvider source) {
         // Returns null while no filter has been set.
-        return filter != null ? filter.getRevisionInfo(source) : null;
+        return filter != null ? filter.findEntry(source) : null;
     }
 
     /**
@@ -192,7 +201,12 @@ public final class RevisionTreeModel extends BaseView implements LogSelectionSou
     }
 
     public boolean isBusy() {
-        return workspace.isBusy();
+        return busy || workspace.isBusy();
+    }
+
+    public void setBusy(boolean busy) {
+        this.busy = busy;
+        fireChanged();
     }
 
     public boolean isLoading() {
@@ -204,7 +218,7 @@ public final class RevisionTreeModel extends BaseView implements LogSelectionSou
     }
 
     public boolean hasTransactions() {
-        return isTransactionsMode() && workspace.hasChanges();
+        return isTransactionsMode() && workspace.hasRefreshableNodes();
     }
 
     /**

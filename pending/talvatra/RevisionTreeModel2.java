@@ -42,8 +42,8 @@ public final class RevisionTreeModel2 implements ItemSource
 	 */
 	public List fetchItems(String filters, boolean opts)
 	{
-		FilterBuilder fb = FilterFactory.create(opts, true, true);
-		Filter filter = filters != null ? fb.build(filters) : null;
+		MatcherFactory fb = FilterFactory.create(opts, true, true);
+		TextMatcher filter = filters != null ? fb.createFilter(filters) : null;
 
 		List queue = new ArrayList(this.entries);
 		List flat = new ArrayList();

@@ -1,5 +1,7 @@
 package talvatra;
 
+import java.util.List;
+
 import org.eclipse.swt.widgets.Composite;
 import org.jetbrains.annotations.NotNull;
 
@@ -14,6 +16,30 @@ class RootPathChooser extends UrlChooser
   {
     super(label, composite);
     this.dialog = dialog;
+  }
+
+  /**
+   * The roots to choose from, outermost first.
+   */
+  public void setChain(@NotNull List chain)
+  {
+    setItems(chain);
+  }
+
+  public Object getValue()
+  {
+    return getSelection();
+  }
+
+  public void setValue(RepositoryUrl root)
+  {
+    setSelection(root);
+  }
+
+  @NotNull
+  public LabeledControl getPanel()
+  {
+    return this;
   }
 
   @NotNull

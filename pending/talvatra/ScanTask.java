@@ -3,6 +3,9 @@ package talvatra;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+
+import org.tmatesoft.svn.core.SVNException;
 
 /**
  * Scans the given roots, upgrades working copies that need it, then stores the roots and hands the
@@ -18,7 +21,7 @@ public final class ScanTask extends SvnTask {
 	public static SvnTask create(RootList paths, ProjectProvider provider, FileEventListener listener, ViewContext viewContext, RunnerFactory scanner) {
 		Project2 projectRoots = provider.getProject();
 		RepositoryProvider2 repositoryProvider = viewContext.getRepositoryProvider();
-		SelectionEvent2 root = viewContext.getRootEvent();
+		SelectionEvent2 root = viewContext.getSelectionEvent();
 		return new ScanTask(paths, repositoryProvider, root, projectRoots, listener, scanner, viewContext.getDialogHost());
 	}
 
@@ -29,7 +32,7 @@ public final class ScanTask extends SvnTask {
 			rootsList.add(path);
 		}
 		SvnTask task = create(new RootList(rootsList), projectProvider, dispatcher, viewContext, scanner);
-		viewContext.getTaskQueue().schedule(task);
+		viewContext.getJobQueue().schedule(task);
 	}
 
 	private ScanTask(RootList paths, RepositoryProvider2 repositoryProvider, SelectionEvent2 root, Project2 project2, FileEventListener dispatcher, RunnerFactory scanner, DialogHost dialogHost) {
@@ -48,8 +51,8 @@ public final class ScanTask extends SvnTask {
 	}
 
 	@Override
-	protected ResourceConsumer doRun(Repository repository, ProgressLog output, ApplyOptions options) {
-		ChangeCollector changes = new ChangeCollector();
+	protected ResourceConsumer doRun(Repository repository, ProgressLog output, ApplyOptions options) throws SVNException {
+		LocationSet changes = new LocationSet();
 		List filesToUpgrade = new ArrayList();
 		List serverRoots = new ArrayList();
 		root.scan(paths, repository, changes, filesToUpgrade, serverRoots);
@@ -62,8 +65,12 @@ public final class ScanTask extends SvnTask {
 		}
 		// Roots are stored only after the scan returns without an exception.
 		settings.setRoots(paths);
-		// The listener gets the changes from the scan and any upgrade.
-		listener.onAdd(changes);
+		// The listener gets the changes from the scan and any upgrade, one event per root.
+		for (RepositoryLocation changedRoot : (Set<RepositoryLocation>) changes.getRoots()) {
+			FileEvent event = new FileEvent();
+			event.setLocation(changedRoot);
+			listener.onAdd(event);
+		}
 		return null;
 	}
 }

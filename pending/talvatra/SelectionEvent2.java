@@ -17,7 +17,7 @@ import org.tmatesoft.svn.core.internal.wc2.SvnWcGeneration;
  * The working copies of an open project with their change sets. Scans build one model per root;
  * changes are passed on to the project's view model.
  */
-public final class SelectionEvent2 implements ChangeSetStoreHolder {
+public final class SelectionEvent2 implements ChangeSetStoreHolder, ChangeSetCallback {
     private static final Logger3 LOG = LoggerFactory3.getLogger("talvatra.project");
 
     private final Object lock = new Object();
@@ -151,6 +151,21 @@ public final class SelectionEvent2 implements ChangeSetStoreHolder {
     @NotNull
     public synchronized EntryList getWorkingCopies() {
         return entries != null ? entries : EntryList.of(new ArrayList());
+    }
+
+    /**
+     * The change tree of each working copy, under its root node.
+     */
+    @NotNull
+    public List getItems() {
+        final List result = new ArrayList();
+        for (WorkingCopyModel model : getWorkingCopies()) {
+            final ModelNode root = model.getRoot();
+            if (root instanceof ChangeNode2) {
+                result.add(new ChangeSource((ChangeNode2) root));
+            }
+        }
+        return result;
     }
 
     /**

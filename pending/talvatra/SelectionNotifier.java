@@ -22,7 +22,7 @@ class SelectionNotifier implements Runnable {
 			return;
 		}
 
-		if(owner.selectionModel.getSelection() != selection) {
+		if(owner.selectionModel.getSelectionSource() != selection) {
 			return;
 		}
 
@@ -31,7 +31,7 @@ class SelectionNotifier implements Runnable {
 		// The tree is invalidated only when the selection really changes. Listeners are notified
 		// over a copy, so they can add or remove listeners during the loop.
 		if(owner.selection != selection) {
-			owner.repository.getTreeView().invalidate();
+			owner.repository.getTreeView().clear();
 		}
 		owner.selection = selection;
 

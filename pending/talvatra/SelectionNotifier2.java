@@ -2,13 +2,13 @@ package talvatra;
 
 import org.jetbrains.annotations.NotNull;
 
-import talvatra.Visitor;
+import com.miratra.app.gui.FieldCopier;
 
 class SelectionNotifier2 implements ChangeListener2 {
-    final Visitor listener;
+    final FieldCopier<RevisionField> listener;
     final RevisionSelectionAdapter adapter;
 
-    SelectionNotifier2(RevisionSelectionAdapter adapter, Visitor visitor) {
+    SelectionNotifier2(RevisionSelectionAdapter adapter, FieldCopier<RevisionField> visitor) {
         this.adapter = adapter;
         listener = visitor;
     }
@@ -17,6 +17,6 @@ class SelectionNotifier2 implements ChangeListener2 {
      * Notifies on every change, whichever editor sent it.
      */
     public void onChanged(@NotNull AbstractEditor editor) {
-        listener.visit(adapter);
+        listener.copy(adapter);
     }
 }

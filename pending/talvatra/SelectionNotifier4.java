@@ -14,7 +14,7 @@ class SelectionNotifier4 implements Trigger {
      * selected.
      */
     public void fire() {
-        MoveSuggestionRow row = (MoveSuggestionRow) this.owner.table.getSelected();
+        MoveSuggestionRow row = (MoveSuggestionRow) this.owner.table.getSelectedElement();
         this.listener.accept(row != null ? row.getCurrent() : null);
     }
 }

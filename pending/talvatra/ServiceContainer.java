@@ -19,6 +19,7 @@ public final class ServiceContainer {
 	private final OutputMenuActions outputMenuActions;
 	private final CompareActionsFactory toolActions;
 	private final ActionMenuFactory actionMenuFactory;
+	private final CompareToolBarConfig compareToolBarConfig = new CompareToolBarConfig();
 
 	public ServiceContainer(final TalvaTraServicesImpl services) {
 		super();
@@ -154,5 +155,9 @@ public final class ServiceContainer {
 			throw new IllegalStateException("@NotNull method must not return null");
 		}
 		return toolActions;
+	}
+
+	public CompareToolBarConfig getCompareToolBarConfig() {
+		return compareToolBarConfig;
 	}
 }

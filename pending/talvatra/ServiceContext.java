@@ -82,7 +82,7 @@ public class ServiceContext {
     /**
      * The status tree comes from options too, not from a field of its own.
      */
-    public StatusTree getStatusTree() {
+    public DatedLicense getStatusTree() {
         return this.options.getSettings();
     }
 

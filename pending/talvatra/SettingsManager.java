@@ -157,6 +157,10 @@ public final class SettingsManager {
         return uiSettings;
     }
 
+    public SvnClientSettings getClientSettings() {
+        return SvnClientSettings.createDefault();
+    }
+
     /**
      * Saves the settings before the task runs; a failed save is reported to the owner and the task
      * still runs.

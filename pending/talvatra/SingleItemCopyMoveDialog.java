@@ -133,7 +133,7 @@ final class SingleItemCopyMoveDialog extends CopyMoveDialog
   {
     // The starting target is the item's own parent directory; requireParent implies the item must
     // have one.
-    RepositoryLocation parent = item.getLocation().requireParent();
+    RepositoryLocation parent = item.getNode().requireParent();
     return (ChangeNode2)item.getModel().findNode(parent.getDirectory());
   }
 
@@ -151,11 +151,11 @@ final class SingleItemCopyMoveDialog extends CopyMoveDialog
       return "Please enter a valid " + kind + " name.";
     if (!ModelUtils.isValidName(name))
       return "The entered " + kind + " name contains invalid characters.";
-    RepositoryLocation original = item.getLocation();
+    RepositoryLocation original = item.getNode();
     // Keeping both the directory and the name unchanged would copy or move the item onto itself.
-    if (RepositoryLocation.child(target.getLocation(), name).equals(original))
+    if (RepositoryLocation.child(target.getNode(), name).equals(original))
       return "Please enter a different " + kind + " name.";
-    File file = RepositoryLocation.child(target.getLocation(), name).toFile();
+    File file = RepositoryLocation.child(target.getNode(), name).toFile();
     if (file.exists())
     {
       // The message names whether the existing entry is a directory or a file.

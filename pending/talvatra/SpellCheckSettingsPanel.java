@@ -83,7 +83,7 @@ public final class SpellCheckSettingsPanel implements SettingsPage {
 		if (personal != null) {
 			if (!personal.exists()) {
 				confirmCreateFile(personal);
-				throw InvalidPathException2.create(form.getLabelControl());
+				throw new InvalidPathException2(form.getLabelControl(), null);
 			}
 			// An existing path that is not a regular file, such as a directory, is rejected.
 			if (!personal.isFile()) {

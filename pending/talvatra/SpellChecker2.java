@@ -1,5 +1,7 @@
 package talvatra;
 
+import lombok.SneakyThrows;
+
 import com.miratra.openapi.log.Logger;
 import com.miratra.openapi.log.LoggerFactory;
 import java.util.ArrayList;
@@ -100,6 +102,7 @@ public final class SpellChecker2 implements SpellCheckService {
     /**
      * Words go only to the user dictionary, and only while an effective dictionary is selected.
      */
+    @SneakyThrows
     public void addWord(String word) {
         if (dictionaries == null || settings.getEffectiveDictionary() == null)
             return;

@@ -48,7 +48,7 @@ public final class SshAuthenticationWizard extends WizardDialogBase {
     this.repositoryContext = repositoryContext;
     this.controller = new WizardController(this, false, repositoryContext);
 
-    setTitle(WizardMessages.getWizardTitle());
+    setTitle(WizardStrings.getWizardTitle());
   }
 
   @Override

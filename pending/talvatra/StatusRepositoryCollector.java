@@ -157,7 +157,7 @@ final class StatusRepositoryCollector extends StatusVisitorAdapter {
 
     // For non-root paths, the key comes from the enclosing repository root directory rather than
     // from this entry's own info.
-    if (!status.getPath().isRoot() && !checkFileExists) {
+    if (!status.getRelativePath().isRoot() && !checkFileExists) {
       if (!resolveRoot(changePath, status)) {
         return;
       }
@@ -190,7 +190,7 @@ final class StatusRepositoryCollector extends StatusVisitorAdapter {
    */
   @SneakyThrows
   private boolean resolveRoot(ChangePath changePath, StatusBase status) {
-    RepoPath path = status.getPath();
+    RepoPath path = status.getRelativePath();
     while (!path.isRoot()) {
       changePath = changePath.getParent(false);
       if (changePath == null) {
@@ -214,19 +214,19 @@ final class StatusRepositoryCollector extends StatusVisitorAdapter {
     }
 
     final SvnInfo info = WorkingCopy.requireInfo(file, config);
-    final RepositoryUrl rootUrl = RepositoryUrl.parseDecoded(info.getRepositoryRootUrl());
+    final RepositoryUrl rootUrl = RepositoryUrl.parseDecoded(info.getRepositoryRootUrl().toDecodedString());
     final String uuid = (String)Diagnostics.checkNotNull(info.getRepositoryUuid());
 
     final ChangePath dirPath = resolver.findStatus(file, SVNNodeKind.DIR);
     final RepositoryLocation location = dirPath.getLocation();
 
-    final ChangeKey changeKey = new ChangeKey(location, (RepositoryUrl)Diagnostics.checkNotNull(RepositoryUrl.parseDecoded(info.getUrl())), rootUrl, uuid);
+    final ChangeKey changeKey = new ChangeKey(location, (RepositoryUrl)Diagnostics.checkNotNull(RepositoryUrl.parseDecoded(info.getUrl().toDecodedString())), rootUrl, uuid);
     entriesByFile.put(file, changeKey);
     // Iterates over a snapshot because the map is updated inside the loop. Descendants are
     // re-pointed when they had no key or their old key covers the new one, so the nearest root
     // wins.
     for (File p : new HashSet<File>(entriesByFile.keySet())) {
-      if (PathUtils.relativePath(file, p) != null && !p.equals(file)) {
+      if (PathUtils.relativize(file, p) != null && !p.equals(file)) {
         final ChangeKey old = (ChangeKey)entriesByFile.get(p);
         if (old == null || old.getPath().covers(changeKey.getPath(), true)) {
           entriesByFile.put(p, changeKey);

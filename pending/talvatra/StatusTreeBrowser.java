@@ -64,12 +64,12 @@ public final class StatusTreeBrowser implements TreeBrowser {
 		final Set wanted = new HashSet();
 		for (final Iterator iterator = names.iterator(); iterator.hasNext();) {
 			final ChangeEntry2 k = (ChangeEntry2) iterator.next();
-			wanted.add(k.getKey());
+			wanted.add(k.getNode());
 		}
 		final Set result = new HashSet();
 		for (final Iterator iterator = keys.iterator(); iterator.hasNext();) {
 			final ChangeEntry2 s = (ChangeEntry2) iterator.next();
-			if (wanted.contains(s.getKey())) {
+			if (wanted.contains(s.getNode())) {
 				result.add(s);
 			}
 		}
@@ -117,7 +117,7 @@ public final class StatusTreeBrowser implements TreeBrowser {
 			}
 		}
 		for (final Iterator iterator = filters.iterator(); iterator.hasNext();) {
-			final ColumnFilter filter = (ColumnFilter) iterator.next();
+			final FileFilter filter = (FileFilter) iterator.next();
 			if (filter instanceof StatusColumn) {
 				filterList.add((StatusColumn) filter);
 			}
@@ -144,7 +144,7 @@ public final class StatusTreeBrowser implements TreeBrowser {
 		final SelectionEvent2 currentSelection = workspaceModel.getCurrentSelection();
 		// Each node event on an unscanned directory submits a new scan task; repeated events can
 		// queue duplicates.
-		workspaceModel.getTaskManager().submit(new AddOperationTask(manager, editorSettings, currentSelection, item.getLocation(), refreshCoordinator));
+		workspaceModel.getTaskManager().submit(new AddOperationTask(manager, editorSettings, currentSelection, item.getNode(), refreshCoordinator));
 	}
 
 	private static List createColumnFilters(final List fileFilters) {
@@ -152,7 +152,7 @@ public final class StatusTreeBrowser implements TreeBrowser {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
 		final List result = new ArrayList();
-		result.add(ColumnFilterFactory.create(new FileNameColumn()));
+		result.add(new FileNameColumn());
 		for (final Iterator iterator = fileFilters.iterator(); iterator.hasNext();) {
 			final ISvnFileFilter filter = (ISvnFileFilter) iterator.next();
 			result.add(new FileFilterAdapter(filter));

@@ -58,9 +58,9 @@ public final class StatusTreeCellRenderer implements TreeNodeRenderer {
     }
 
     public void renderText(ChangeSet3 changeSet, NodeFlags flags, StyleSink sink) {
-        // The text is used only when custom text exists; otherwise the empty text from the
-        // constructor is shown.
-        sink.append(changeSet.getCustomText() != null ? changeSet.getText() : this.emptyText);
+        // Directories below the root show their name; the root shows the text from the
+        // constructor.
+        sink.append(changeSet.getParent() != null ? changeSet.getName() : this.emptyText);
     }
 
     public void updateNodeCell(Object element, StyleSink sink) {

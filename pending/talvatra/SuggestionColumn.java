@@ -25,7 +25,7 @@ final class SuggestionColumn extends AbstractTextColumn
    }
 
    @Override
-   protected String getText(Object item)
+   protected String getSortText(Object item)
    {
       return getLabel((MoveSuggestionRow) item);
    }

@@ -119,8 +119,8 @@ public final class TagBranchLayoutDialog extends ExtendedDialog
     branchesField.setVisibleWidth(15);
     tagsField = SingleLineTextField.createSingleLine(TagBranchLayoutStrings.getTagsLabel(), panel);
     tagsField.setVisibleWidth(15);
-    Control label1 = Labels.createLabel(TagBranchLayoutStrings.getTrunkHint(), SwtThreads.getResources().getDescriptionFont(), 500, panel);
-    Control label2 = Labels.createLabel(TagBranchLayoutStrings.getWildcardHint(), SwtThreads.getResources().getDescriptionFont(), 500, panel);
+    Control label1 = Labels.createLabel(TagBranchLayoutStrings.getTrunkHint(), SwtThreads.getResources().getHintFont(), 500, panel);
+    Control label2 = Labels.createLabel(TagBranchLayoutStrings.getWildcardHint(), SwtThreads.getResources().getHintFont(), 500, panel);
 
     LayoutHelper.arrange(
       useLayoutCheckbox,

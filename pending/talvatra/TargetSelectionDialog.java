@@ -21,7 +21,7 @@ abstract class TargetSelectionDialog extends ExtendedDialog implements Collectio
   private final ViewContext context;
   private final List sourceFiles;
   private RepositoryLocation target;
-  private TargetChooser targetChooser;
+  private SingleLineTextField targetChooser;
   /**
    * While true, getError returns null, so messages are suppressed during the initial selection.
    */
@@ -94,7 +94,7 @@ abstract class TargetSelectionDialog extends ExtendedDialog implements Collectio
 
     statusPanel.getPopup().addSelectionListener(this);
 
-    targetChooser = TargetChooser.create(CopyMoveTexts.getTargetDirectoryLabel(), content);
+    targetChooser = SingleLineTextField.createSingleLine(CopyMoveTexts.getTargetDirectoryLabel(), content);
 
     final GridBuilder builder = new GridBuilder(content);
     builder.addColumnFixed();
@@ -153,7 +153,7 @@ abstract class TargetSelectionDialog extends ExtendedDialog implements Collectio
     // The target is taken from the current selection; the selection must not be null here.
     ChangeNode2 selection = (ChangeNode2) Diagnostics.checkNotNull(statusPanel.getSelected());
 
-    this.target = selection.getLocation();
+    this.target = selection.getNode();
 
     super.cancel2();
   }
@@ -166,7 +166,7 @@ abstract class TargetSelectionDialog extends ExtendedDialog implements Collectio
 
     ChangeNode2 selection = statusPanel.getSelected();
     // With no selection, the chooser shows an empty path.
-    String path = selection != null ? selection.getLocation().getPath() : "";
+    String path = selection != null ? selection.getFile().getPath() : "";
 
     targetChooser.setText(path);
 

@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
  * Checkable action that flips the owner's active flag; its checked state starts from the owner's
  * value.
  */
-final class ToggleFlagAction extends LogActionBase {
+final class ToggleFlagAction extends ModelAction {
    private final MergeContext owner;
 
    /**

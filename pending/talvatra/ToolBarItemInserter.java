@@ -5,7 +5,7 @@ import java.util.Set;
 import org.jetbrains.annotations.NotNull;
 
 class ToolBarItemInserter extends InsertItemBase<InsertPosition> {
-  ToolBarItemInserter(ToolbarConfigurator ofParent, InsertPosition position, boolean separator, ModelHolder models) {
+  ToolBarItemInserter(ToolbarConfigurator ofParent, InsertPosition position, boolean separator, TreeModelBase models) {
     super(position);
     this.owner = ofParent;
     this.separator = separator;
@@ -34,11 +34,11 @@ class ToolBarItemInserter extends InsertItemBase<InsertPosition> {
 
     // The new item is selected and scrolled into view so the user sees where it landed.
     Set selection = Collections.singleton(newItem);
-    controller.select(selection);
-    controller.ensureVisible(selection);
+    controller.setSelection(selection);
+    controller.revealFirst(selection);
   }
 
   final boolean separator;
-  final ModelHolder modelHolder;
+  final TreeModelBase modelHolder;
   final ToolbarConfigurator owner;
 }

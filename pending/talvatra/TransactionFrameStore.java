@@ -16,6 +16,7 @@ public final class TransactionFrameStore implements Visitor {
 
   private TransactionLocations locations = new TransactionLocations();
   private TransactionDisplayRange selection = new TransactionDisplayRange();
+  private TransactionDisplaySettings displaySettings = new TransactionDisplaySettings();
 
   /**
    * Never returns null: unreadable files are added to errors, missing files only logged, and both
@@ -60,20 +61,28 @@ public final class TransactionFrameStore implements Visitor {
     return selection;
   }
 
+  @NotNull
+  public TransactionDisplaySettings getDisplaySettings() {
+    return displaySettings;
+  }
+
   public void visit(@NotNull WritableSettings settings) {
     settings.setNode("locations", locations);
     settings.setNode("displayRange", selection);
+    settings.setNode("displaySettings", displaySettings);
   }
 
   public void visit(@NotNull ReadableSettings settings) {
     locations = (TransactionLocations) settings.getNode("locations", locations);
     selection = (TransactionDisplayRange) settings.getNode("displayRange", selection);
+    displaySettings = (TransactionDisplaySettings) settings.getNode("displaySettings", displaySettings);
   }
 
   private static TypeIdMapper createXmlMapping() {
     DefaultRegistry registry = new DefaultRegistry();
     registry.registerClassCreator("TransactionsFrame", TransactionFrameStore.class, new TransactionFrameStoreFactory());
     registry.mergeFrom(TransactionLocations.createDescriptor());
+    registry.mergeFrom(TransactionDisplaySettings.createRegistry());
     return registry;
   }
 }

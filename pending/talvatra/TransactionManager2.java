@@ -83,13 +83,13 @@ public final class TransactionManager2 implements com.miratra.app.gui.State, Com
     this.eventBus = eventBus;
     this.notificationQueue = notificationQueue;
     this.notificationPreferences = notificationPreferences;
-    this.statusCache = new MergeTrackingResolver(appContext, appContext.getResolverContext());
-    this.toolbarState = new WatchStateManager(registry, this.statusCache, appContext.getWatchSettings(), appContext.getViewModel().getCurrent());
+    this.statusCache = new MergeTrackingResolver(appContext, appContext.getProvider2());
+    this.toolbarState = new WatchStateManager(registry, this.statusCache, appContext.getSettings(), appContext.getViewModel().isEnabled());
     this.projectModel = new WatchedItemsCollector(svnCache, listenerRegistry, appContext);
     this.transactionService = LogContext.createForNode(appContext, transactionListener, projectContext.getWorkspace(), appContext, connectionInfoProvider, environment, transactionServiceProvider, messageSink);
     com.miratra.app.gui.Task projectScheduler = this.layout.createTask();
     this.viewModel = new RequestHandlerViewModel(this.treeState, DialogCallback.EMPTY, projectScheduler, appScheduler);
-    this.treeMenu = new TransactionUpdateListener(this, this.projectContext, this.registry, appContext.getViewModel().getCurrent());
+    this.treeMenu = new TransactionUpdateListener(this, this.projectContext, this.registry, appContext.getViewModel().isEnabled());
     this.statusListener = this.createListener();
     this.resultBuilder = new RefreshMessageBuilder(this.projectModel);
     // Both listeners are registered last, after every field is assigned; dispose removes them
@@ -151,7 +151,7 @@ public final class TransactionManager2 implements com.miratra.app.gui.State, Com
     if (this.transactionState != null) {
       this.statusCache.reload();
       this.transactionView.updateEntries(irrelevantLocations, allEntriesByLocation);
-      this.statusCache.update(this.transactionView.getEntries(), this.workTree);
+      this.statusCache.resolve(this.transactionView.getEntries(), this.workTree);
     }
 
     this.workTree.refreshView();
@@ -231,10 +231,10 @@ public final class TransactionManager2 implements com.miratra.app.gui.State, Com
 
     while (entryKeyIt.hasNext()) {
       WorkingCopyModel rootWc = (WorkingCopyModel) entryKeyIt.next();
-      Iterator linkIt = rootWc.getEntryKeys().iterator();
+      Iterator linkIt = rootWc.getEntries().iterator();
 
       while (linkIt.hasNext()) {
-        StatusEntryKey entryKey = (StatusEntryKey) linkIt.next();
+        StatusEntry2 entryKey = (StatusEntry2) linkIt.next();
         RepositoryUrl externalRoot = entryKey.getLock();
         // projectState is dereferenced here, so a project must be attached when a local-stage
         // event arrives.
@@ -355,7 +355,7 @@ public final class TransactionManager2 implements com.miratra.app.gui.State, Com
   public void reload() {
     com.miratra.app.gui.SwtThreads.assertSwtThread();
     this.statusCache.reload();
-    this.statusCache.update(this.transactionView.getEntries(), this.workTree);
+    this.statusCache.resolve(this.transactionView.getEntries(), this.workTree);
     this.toolbarState.setRevision(this.svnContext.getSelectionEvent(), Boolean.FALSE);
   }
 
@@ -369,7 +369,7 @@ public final class TransactionManager2 implements com.miratra.app.gui.State, Com
     this.projectState = projectConfig;
     this.transactionView.clearEntries();
     this.statusCache.reload();
-    this.statusCache.update(null, this.workTree);
+    this.statusCache.resolve(null, this.workTree);
     this.toolbarState.setRevision(project, Boolean.TRUE);
     this.transactionView.scheduleRefresh(true);
     this.projectTracker.addLocation(projectConfig.getAdditionalLocations().getLocations());

@@ -76,14 +76,14 @@ final class TransactionOptionsPanel implements WorkingCopySettingsPage, ChangeLi
     public void loadSettings(WorkingCopySettings settings) {
         entryFilter.setStyle(settings.getEolStyle());
         // Selection is loaded even when the combo is disabled, so the stored action stays visible.
-        transactionTable.setSelectedItem(settings.getAddAction());
+        transactionTable.setSelectedItem(settings.getEolInconsistentAction());
     }
 
     @Override
     public void saveSettings(WorkingCopySettings settings) {
         settings.setEolStyle(entryFilter.getStyle());
         // The cast relies on every combo item being an AddAction.
-        settings.setAddAction((AddAction) transactionTable.getSelectedItem());
+        settings.setEolInconsistentAction((AddAction) transactionTable.getSelectedItem());
     }
 
     private void updateEnabledState() {

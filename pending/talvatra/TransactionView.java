@@ -184,6 +184,23 @@ public final class TransactionView
     }
 
     /**
+     * The selected nodes that hold a PathNode2.
+     */
+    public List getSelectedEntries()
+    {
+        List result = new ArrayList();
+        for (Iterator iterator = tree.getSelectionList().iterator(); iterator.hasNext();)
+        {
+            Object node = iterator.next();
+            if (node instanceof ValueNode2 && ((ValueNode2)node).getValue() instanceof PathNode2)
+            {
+                result.add(node);
+            }
+        }
+        return result;
+    }
+
+    /**
      * Not synchronized, since it reads only the tree. True as soon as one local or remote node
      * exists.
      */
@@ -315,6 +332,17 @@ public final class TransactionView
         changeNotifier.add(listener);
     }
 
+    public void addListener(final RevisionChangeListener listener)
+    {
+        changeNotifier.add(new ChangeListener()
+        {
+            public void onChange(Object source)
+            {
+                listener.onChange();
+            }
+        });
+    }
+
     public Control getControl()
     {
         return tree.getControl();
@@ -322,7 +350,7 @@ public final class TransactionView
 
     public Control getSecondaryControl()
     {
-        return tree.getSecondaryControl();
+        return tree.getTreeControl();
     }
 
     public void setContextMenu(Menu menu)

@@ -21,7 +21,7 @@ public final class TransactionWatchTask extends TaskBase<RevisionTreeModel> {
                                               @NotNull PanelHost panel, @NotNull ServiceContext2 eventBus,
                                               @NotNull SettingsSource settings, @NotNull DialogHost transactionsSource) {
         // Returns null when watching is disabled, so callers must check for null.
-        if (!transactionTable.getLogContext().getWatchSettings().isEnabled()) {
+        if (!transactionTable.getLogContext().getChangeSink().isEnabled()) {
             return null;
         }
         return new TransactionWatchTask(transactionTable, owner, panel, eventBus, settings, transactionsSource);

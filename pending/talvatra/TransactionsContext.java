@@ -43,6 +43,8 @@ public interface TransactionsContext extends PreferencesContext, ServiceContextF
 
     TalvaTraServicesImpl getUiState();
 
+    AppPreferences getPreferences();
+
     @NotNull ServiceContext3 createPanelModel(@NotNull ProviderHolder provider, @NotNull LayoutProvider layoutRegistry,
                                                      @NotNull LogWriterSource logWriterSource,
                                                      @NotNull HasBranchSettings branchOptions);

@@ -109,10 +109,10 @@ final class TransactionsToolBarPanel extends AbstractCommand {
 						frame));
 
 		summaryModel = new RefreshAction2(revisionModel, summarizer, options);
-		SelectionTracker selectionTracker = new SelectionTracker(context.getSelectionModel());
+		TransactionLayoutsHelper selectionTracker = new TransactionLayoutsHelper(context.getSelectionModel());
 		detailsModel = SelectEntriesAction.create(revisionModel, context.getSelectionModel(), selectionTracker);
         configureAction = new ConfigureAction(repository, settings, context.getTransactionModel(), translator, frame);
-        historyAction = ActionFactory.create(revisionModel, RepositoryLabels.DEFAULT, actionContext, actionContext, requestHandler, frame);
+        historyAction = FileCompareAction.create(revisionModel, RepositoryLabels.DEFAULT, actionContext, actionContext, requestHandler, frame);
 		RefreshAction3 refresh = new RefreshAction3(repository, context.getTransactionModel(), frame, new DescriptorHolder(context.getDescriptor()));
 
 		// Exit, preferences and about are registered only off macOS, so menus there must not
@@ -145,7 +145,7 @@ final class TransactionsToolBarPanel extends AbstractCommand {
 		register(TransactionActions.SUMMARY, summaryModel);
 		runAction(TransactionActions.CLEAR_MARKS, MarkingClearAction.create(true, revisionModel, requestHandler, frame));
         runAction(TransactionActions.ANNOTATE, AnnotateAction.create(revisionModel, requestHandler, frame));
-        runAction(TransactionActions.SHOW_LOG, TransactionFrame.create(revisionModel, repository, revisionTracker, context.getLocationModel(), requestHandler, frame));
+        runAction(TransactionActions.SHOW_LOG, RepositoryView.createView(revisionModel, repository, revisionTracker, context.getLocationModel(), requestHandler, frame));
         register(TransactionActions.HISTORY, historyAction);
 		runAction(TransactionActions.BROWSE, BrowseActions.create(revisionModel, requestHandler, frame));
 		register(TransactionActions.REFRESH, refresh);

@@ -4,7 +4,7 @@ import java.util.Collection;
 
 import org.jetbrains.annotations.NotNull;
 
-class TreeChangeListener2 implements CollectionConsumer<BasicNode> {
+class TreeChangeListener2 implements CollectionConsumer<CandidateNode> {
 	@NotNull
 	final MergePreviewTask task;
 
@@ -15,7 +15,7 @@ class TreeChangeListener2 implements CollectionConsumer<BasicNode> {
 	/**
 	 * Re-evaluates readiness when the tree selection changes.
 	 */
-	public void accept(@NotNull final Collection<BasicNode> nodes) {
+	public void accept(@NotNull final Collection<CandidateNode> nodes) {
 		task.refresh();
 	}
 }

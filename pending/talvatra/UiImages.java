@@ -87,7 +87,7 @@ public final class UiImages {
   private static Image loadImage(String name) {
     // All names are resolved under /images/q/ through the shared SWT resources, and all images
     // load when the class is first used.
-    return SwtThreads.getResources().loadImage("/images/q/" + name);
+    return SwtThreads.getResources().getImage("/images/q/" + name);
   }
 
   private static final Image editorChooserIcon = loadImage("editor-chooser.gif");

@@ -25,7 +25,7 @@ public final class UnlockCommand implements ActionHandler {
 
 		for (Iterator iterator = status.getPaths().iterator(); iterator.hasNext();) {
 			final File file = (File)iterator.next();
-			if (!status.getFileState(file).matches(UnlockOperation.lockedStatuses, UnlockOperation.unlockableKinds)) {
+			if (!status.getFileState(file).isInSets(UnlockOperation.lockedStatuses, UnlockOperation.unlockableKinds)) {
 				return AutoRunMode.NO;
 			}
 		}

@@ -48,7 +48,7 @@ class UnresolvedSourcesTab extends com.miratra.app.gui.SectionPage {
   protected Set getFocusControls() {
     // The dependency set is empty when there is no source table.
     return dialog.sourceTable != null ?
-        Collections.singleton(dialog.sourceTable.getSource()) :
+        Collections.singleton(dialog.sourceTable.getControl()) :
         Collections.emptySet();
   }
 

@@ -15,7 +15,7 @@ final class UrlColumn3 extends TextColumn {
 		if (CompareUtils.equal(pegRevision, mapping.getRevision())) {
 			return mapping.getLocalPath();
 		}
-		return mapping.getLocalPath() + "@" + LocalPathChooser.formatRevision(pegRevision);
+		return mapping.getLocalPath() + "@" + AbstractRevisionPathChooser.revisionToString(pegRevision);
 	}
 
 	@Override

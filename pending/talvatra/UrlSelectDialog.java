@@ -119,18 +119,18 @@ final class UrlSelectDialog extends ExtendedDialog
       checkboxfield.activate();
     else
       urlList.activate();
-    LayoutHelper.addRow(urlList, new LayoutEntry[] {
+    LayoutHelper.addRow(urlList, new EnabledControl[] {
         LayoutHelper.fieldEntry(statefulfield)
     });
     if(obj != null)
-      LayoutHelper.addRow(urlList, new LayoutEntry[] {
+      LayoutHelper.addRow(urlList, new EnabledControl[] {
           LayoutHelper.controlEntry(((org.eclipse.swt.widgets.Control) (obj)))
       });
-    LayoutHelper.addRow(revisionList, new LayoutEntry[] {
+    LayoutHelper.addRow(revisionList, new EnabledControl[] {
         LayoutHelper.fieldEntry(urlField.getField())
     });
     if(obj1 != null)
-      LayoutHelper.addRow(revisionList, new LayoutEntry[] {
+      LayoutHelper.addRow(revisionList, new EnabledControl[] {
           LayoutHelper.controlEntry(((org.eclipse.swt.widgets.Control) (obj1)))
       });
     BindingContext bindingcontext = BindingContext.create();

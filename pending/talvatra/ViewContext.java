@@ -17,6 +17,12 @@ public interface ViewContext extends AppContext2, CommandInvoker, ChangeSetStore
 
     ProgressOperation createProgress(ViewSpec spec);
 
+    RequestHandler getJobQueue();
+
+    default RequestHandler getTaskManager() {
+        return getJobQueue();
+    }
+
     default DatedLicense getOptions() {
         return getViewModel();
     }

@@ -1,5 +1,7 @@
 package talvatra;
 
+import java.util.List;
+
 /**
  * Base for the file-view filter toggles: each subclass maps the toggle to one boolean in the
  * project's file filter settings through getFlag and setFlag.
@@ -105,7 +107,7 @@ public abstract class ViewFilterToggle extends ActionBase {
       this.fileModel = fileModel;
       this.filterSettings = filterSettings;
       this.callback = callback;
-      this.setToggled(true);
+      this.setToggle(true);
       context.setAction(this);
    }
 
@@ -128,8 +130,8 @@ public abstract class ViewFilterToggle extends ActionBase {
          if (project == null) {
             return false;
          } else {
-            SelectionSnapshot selection = (SelectionSnapshot)(this.fileModel.getSelection());
-            if (selection != null && !selection.getNodes().isEmpty()) {
+            List selection = this.fileModel.getSelection();
+            if (!selection.isEmpty()) {
                ViewSettings2 settings = project.getFileFilter();
                this.setFlag(settings, this.getFlag(settings));
                this.setEnabled(this.getFlag(settings));
@@ -150,14 +152,12 @@ public abstract class ViewFilterToggle extends ActionBase {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
       } else {
          ViewSettings2 settings = ((Project2)Diagnostics.checkNotNull(this.filterSettings.getProject())).getFileFilter();
-         this.setFlag(settings, !this.isToggled());
+         this.setFlag(settings, !this.isChecked());
          this.setEnabled(this.getFlag(settings));
-         // The selection is cleared before reading the first node, so getSelection must still
-         // return a non-empty snapshot afterwards, or next() throws.
+         // The first selected value is read before the selection is cleared.
+         List selection = this.fileModel.getSelection();
          this.fileModel.clearSelection();
-         SelectionSnapshot selection = (SelectionSnapshot)(Diagnostics.checkNotNull(this.fileModel.getSelection()));
-         ViewNode firstNode = (ViewNode)selection.getNodes().iterator().next();
-         ValueNode2 node = this.fileModel.findNode(firstNode);
+         ValueNode2 node = selection.isEmpty() ? null : this.fileModel.findNode(selection.get(0));
          // The node may no longer be visible under the new filter; in that case nothing is
          // reselected.
          if (node != null) {
@@ -169,7 +169,6 @@ public abstract class ViewFilterToggle extends ActionBase {
       }
    }
 
-   @Override
    protected boolean isUndoable() {
       return false;
    }

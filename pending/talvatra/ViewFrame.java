@@ -4,7 +4,7 @@ package talvatra;
  * The frame a project view lives in: it hands on the application's task executor, which runs the
  * view's background work and its windows.
  */
-public interface ViewFrame {
+public interface ViewFrame extends RepositoryProfile {
     TaskExecutor getShell();
 
     TaskExecutor getContext();
@@ -12,4 +12,8 @@ public interface ViewFrame {
     TaskExecutor getOptions();
 
     TaskExecutor getHost();
+
+    default TaskExecutor getTaskExecutor() {
+        return getShell();
+    }
 }

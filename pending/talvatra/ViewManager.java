@@ -26,6 +26,22 @@ public final class ViewManager implements ContextHolder {
         return executor;
     }
 
+    public TaskExecutor getShell() {
+        return executor;
+    }
+
+    public TaskExecutor getContext() {
+        return executor;
+    }
+
+    public TaskExecutor getOptions() {
+        return executor;
+    }
+
+    public TaskExecutor getHost() {
+        return executor;
+    }
+
     public ViewState getViewState() {
         return new ViewState(executor);
     }

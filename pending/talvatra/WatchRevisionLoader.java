@@ -16,7 +16,7 @@ class WatchRevisionLoader extends RevisionLoader<AnchorProvider> {
 
   @Override
   protected RepositoryLocation resolveLocation(AnchorProvider anchor) {
-    final RevisionInfo info = pageModel.getRevisionInfo(anchor);
+    final RevisionLocation2 info = pageModel.getRevisionInfo(anchor);
     // Anchors with no revision info resolve to null.
     return info != null ? info.getLocation() : null;
   }

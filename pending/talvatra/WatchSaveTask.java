@@ -20,9 +20,9 @@ class WatchSaveTask extends PrimaryChoiceListener {
 
   @Override
   protected void onPrimary() {
-    owner.owner.actionStates.setEnabled(action, true);
+    owner.owner.notificationQueue.visit(action, true);
     for (Set rootPaths : (Collection<Set>)owner.pathsByTarget.values()) {
-      owner.owner.pathRegistry.registerPaths(rootPaths);
+      owner.owner.ignoredPaths.addPaths(rootPaths);
     }
     // Saved after the paths are registered, then the ignore-case action is enabled.
     dialogModel.save();

@@ -45,7 +45,7 @@ public final class WatchStateController extends AbstractController<RevisionTreeM
       return false;
     }
 
-    return model.hasTransactions() && settings.getWatchTracker() != null;
+    return model.hasTransactions() && settings.getSelectionEvent() != null;
   }
 
   @Override
@@ -56,7 +56,7 @@ public final class WatchStateController extends AbstractController<RevisionTreeM
   @Override
   protected void refreshWatch(@NotNull RevisionTreeModel model) {
     // Relies on canWatch having confirmed that a tracker revision exists.
-    final SelectionEvent2 watchedRevision = Diagnostics.checkNotNull(settings.getWatchTracker());
+    final SelectionEvent2 watchedRevision = Diagnostics.checkNotNull(settings.getSelectionEvent());
 
     final List items = new ArrayList();
     // Loads the top-level entries and also the children of every entry.

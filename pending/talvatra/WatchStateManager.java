@@ -14,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
  * Supplies file statuses for transactions from the watched revision's targets, the revision cache
  * and the asynchronously computed modified states.
  */
-final class WatchStateManager implements Listener<ChangeEntry2>, StatusProvider {
+final class WatchStateManager implements Listener<WorkingCopyModel>, StatusProvider {
   private final TransactionStore revisionCache;
   private final MergeTrackingResolver repositoryProvider;
   private final Set watchedTargets = new HashSet();
@@ -82,7 +82,7 @@ final class WatchStateManager implements Listener<ChangeEntry2>, StatusProvider 
   }
 
   @Override
-  public void onChange(ChangeEntry2 oldItem) {
+  public void onChange(WorkingCopyModel oldItem) {
     refresh();
   }
 
@@ -100,14 +100,14 @@ final class WatchStateManager implements Listener<ChangeEntry2>, StatusProvider 
     final Set currentTargets = new HashSet();
     if (revision != null) {
       watchedTargets.addAll(collectTargets(revision));
-      currentTargets.addAll(revision.getItems());
+      currentTargets.addAll(revision.getWorkingCopies().getEntries());
     }
 
     // Add new
     final Set newTargets = new HashSet();
     newTargets.addAll(currentTargets);
     newTargets.removeAll(previousTargets);
-    for (ChangeEntry2 target : (Set<ChangeEntry2>)newTargets) {
+    for (WorkingCopyModel target : (Set<WorkingCopyModel>)newTargets) {
       target.addListener(this);
     }
 
@@ -115,7 +115,7 @@ final class WatchStateManager implements Listener<ChangeEntry2>, StatusProvider 
     final Set oldItems = new HashSet();
     oldItems.addAll(previousTargets);
     oldItems.removeAll(currentTargets);
-    for (ChangeEntry2 oldItem : (Set<ChangeEntry2>)oldItems) {
+    for (WorkingCopyModel oldItem : (Set<WorkingCopyModel>)oldItems) {
       oldItem.removeListener(this);
     }
 
@@ -150,7 +150,7 @@ final class WatchStateManager implements Listener<ChangeEntry2>, StatusProvider 
     if (SwtThreads.isSwtThread()) {
       final Set watchedTargets = new HashSet();
 
-      for (ChangeSet change : watchedRevision.getWatchedItems()) {
+      for (ChangeSource change : (List<ChangeSource>)watchedRevision.getItems()) {
         final ChangeNode2 headNode = change.getRootNode();
         final RepositoryUrl headLocation = headNode.getLocation();
         // Root and child nodes without a location are skipped.
@@ -158,7 +158,7 @@ final class WatchStateManager implements Listener<ChangeEntry2>, StatusProvider 
           watchedTargets.add(headLocation);
         }
 
-        for (ChangeNode2 childNode : change.getChildren(headNode.getPath())) {
+        for (ChangeNode2 childNode : (List<ChangeNode2>)headNode.getChildren()) {
           final RepositoryUrl location = childNode.getLocation();
           if (location != null) {
             watchedTargets.add(location);

@@ -64,14 +64,13 @@ class WatchedItemsCollector extends AbstractCollector {
     /// COLLECT ///
     // Collect URL and target path
     final Map entryPaths = new HashMap();
-    final RootInfo root = watchedRevision.getRootInfo();
-    for (ChangeEntry2 entry : watchedRevision.getItems()) {
-      final RepositoryUrl url = entry.getRepositoryUrl();
+    for (WorkingCopyModel entry : watchedRevision.getWorkingCopies()) {
+      final RepositoryUrl url = entry.getRootInfo();
       // URLs are kept unique and in first-seen order; the path comes from the first entry with
       // that URL.
       if (url != null && !collected.contains(url)) {
         collected.add(url);
-        entryPaths.put(url, PathLookup.find(entry.getRevision(), root));
+        entryPaths.put(url, entry.getName());
       }
     }
 

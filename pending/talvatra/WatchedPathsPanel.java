@@ -11,7 +11,7 @@ import com.miratra.app.gui.SwtThreads;
 
 /**
  * Settings page with two exclusive choices plus a text field that belongs to the second choice;
- * the chosen option maps to the keep-locks flag.
+ * the chosen option maps to the use-binary-patterns flag.
  */
 final class WatchedPathsPanel implements WorkingCopySettingsPage {
     private CheckBoxField2 watchedPathsField;
@@ -70,22 +70,22 @@ final class WatchedPathsPanel implements WorkingCopySettingsPage {
     @Override
     public void loadSettings(WorkingCopySettings s) {
         // The flag is a plain boolean, so exactly one option is selected after loading.
-        if (s.isKeepLocksOnCommit()) {
+        if (s.isUseBinaryPatterns()) {
             ignoredPathsField.show();
         } else {
             watchedPathsField.show();
         }
-        separatorField.applySettings(s.getSeparatorSettings());
+        separatorField.applySettings(s.getBinaryPatterns());
     }
 
     @Override
     public void saveSettings(WorkingCopySettings s) {
         boolean keepLocks = ignoredPathsField.getValue();
-        s.setKeepLocksOnCommit(keepLocks);
-        // The separator settings are written only when the second option is chosen; otherwise the
+        s.setUseBinaryPatterns(keepLocks);
+        // The binary patterns are written only when the second option is chosen; otherwise the
         // stored value is left as it was.
         if (keepLocks) {
-            s.setSeparatorSettings(separatorField.createSettings());
+            s.setBinaryPatterns(separatorField.createSettings());
         }
     }
 }

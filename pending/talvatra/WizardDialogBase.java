@@ -152,6 +152,12 @@ public abstract class WizardDialogBase extends Dialog3 implements DialogContaine
         container.layout(true, true);
     }
 
+    public void showPage(@NotNull WizardPage page) {
+        int index = pages.indexOf(page);
+        if (index >= 0)
+            showPage(index);
+    }
+
     private void showPage(int index) {
         if (index >= pages.size())
             return;

@@ -14,7 +14,7 @@ public final class WorkingCopyChangeListener extends AbstractRevisionHandler
 	{
 		if (model == null) 
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
-		if (!model.getLogContext().getRevisionSource().isAvailable()) 
+		if (!model.getLogContext().getChangeSink().isAvailable()) 
 			return null;
 		return new WorkingCopyChangeListener(model, callback);
 	}

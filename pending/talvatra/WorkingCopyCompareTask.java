@@ -22,9 +22,9 @@ public final class WorkingCopyCompareTask extends SingleSelectionAction {
                             ViewContext viewContext) {
     Diagnostics.check(viewContext.getViewModel().isEnabled());
     final CompareWithRevisionCommand action = CompareWithRevisionCommand.create(entry.getLocation(), changeDetector, false,
-        UrlRevision.ofRevision(entry.getRepositoryUrl(), null), null, projectView, dialogFactory,
+        UrlRevision.ofNullable(entry.getLocation(), null), null, projectView, dialogFactory,
         new LayoutLabelFinder(viewContext), viewContext, logger, false);
-    viewContext.getCommandInvoker().execute(CommandWrapper.create(viewContext, action));
+    viewContext.getJobQueue().submit(CommandWrapper.create(viewContext, action));
   }
 
   @Nullable

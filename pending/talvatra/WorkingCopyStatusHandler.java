@@ -28,7 +28,7 @@ final class WorkingCopyStatusHandler
   private static final Logger3 log;
   private final RepositoryLocation rootLocation;
   private final StatusIndex statusIndex;
-  private final EntryStore entryStore;
+  private final StateStore entryStore;
   private final ModelFlusher flushTarget;
   private final ScanScheduler scanReporter;
   private final Set dirtySet;
@@ -39,21 +39,12 @@ final class WorkingCopyStatusHandler
   private final Set visited;
   private final Set obstructedPaths;
   private final Set seenPaths;
-  private final DirectoryEntryBuilder pendingModel;
-  private final FileEntryBuilder entryBuilder;
-  private final WorkingContext rootContext;
+  private final EditableStatus pendingModel;
+  private final EntryBuilder entryBuilder;
+  private final NodePath rootContext;
   private boolean changed;
   private RepositoryLocation lastRoot;
   private Map pendingFiles;
-  
-  /**
-   * Applies a status with rescan forced, not previously seen, and a store that resolves no parent,
-   * so the entry is always treated as a working-copy root.
-   */
-  public static void applyStatus(DirectoryEntryBuilder builder, com.miratra.svn.status.ExternalEntryStatus status)
-  {
-    applyStatusWithOptions(builder, status, true, false, new ScanOptions2(true, true, false, new PropertyFilter(Collections.emptyList())), new NullNodeSink());
-  }
   
   /**
    * Copies the kind, depth, location and lock of an external's status into the node.
@@ -70,13 +61,12 @@ final class WorkingCopyStatusHandler
    * nested, ignored or location-less states keep the earlier result and return early, so a second
    * report cannot overwrite the first one's details.
    */
-  public static void applyStatusWithOptions(DirectoryEntryBuilder builder, com.miratra.svn.status.ExternalEntryStatus status, boolean rescan, boolean alreadySeen, ScanOptions2 options, EntryStore store)
+  public static void applyStatusWithOptions(EditableStatus builder, com.miratra.svn.status.ExternalEntryStatus status, boolean rescan, boolean alreadySeen, ScanOptions2 options, StateStore store)
   {
     boolean incremental = options.isIncludeIgnored();
     boolean shallowExternals = options.isIncludeExternals();
-    StatusCategory oldState = builder.getState();
-    RepoPath path = builder.getPath();
-    DirectoryEntry parentEntry = !path.isRoot() ? (DirectoryEntry)store.getDirectory(path.getParent(), false) : null;
+    StatusCategory oldState = builder.getKind();
+    RepoPath path = builder.getResource();
     StatusCategory newState = StatusCategory.fromStatus(status);
     // An incremental status that carries no state information keeps the previous state instead of
     // resetting it to the default.
@@ -84,65 +74,57 @@ final class WorkingCopyStatusHandler
       newState = oldState;
     }
     if ((alreadySeen) && ((oldState == StatusCategory.UNVERSIONED) || (oldState == StatusCategory.NESTED_ROOT)) && (newState != StatusCategory.UNVERSIONED)) {
-      builder.setState(StatusCategory.NESTED_ROOT, true, null);
-      builder.setLocation(status.getUrl(), null, status.isSwitched());
-      builder.setChangelist(status.getComment());
+      builder.setKindCopiedLock(StatusCategory.NESTED_ROOT, builder.isCopied(), null);
+      builder.setLocationRevision(status.getUrl(), builder.getLastChangedRevision(), builder.isLocked());
+      builder.setSwitched(status.isSwitched());
       return;
     }
     if ((alreadySeen) && ((oldState == StatusCategory.FOREIGN) || (newState == StatusCategory.FOREIGN))) {
-      builder.setState(StatusCategory.FOREIGN, true, null);
-      builder.setChangelist(status.getComment());
+      builder.setKindCopiedLock(StatusCategory.FOREIGN, builder.isCopied(), null);
       return;
     }
-    // Missing and ignored directories are always marked for rescan, because their contents cannot
-    // be taken from this status.
-    boolean forceRescan = (rescan) || (builder.needsRescan()) || (newState == StatusCategory.CONFLICTED) || (newState == StatusCategory.FOREIGN);
     RepositoryUrl location = status.getUrl();
     if ((location == null) && (alreadySeen))
     {
-      builder.setState(builder.getState(), forceRescan, builder.getRootKind());
       return;
     }
     // Once a seen directory is switched it stays switched, even if a later report says otherwise.
     boolean switched = ((alreadySeen) && (builder.isSwitched())) | status.isSwitched();
     boolean external = com.miratra.svn.status.StatusScanner.isPlainAddition(status);
-    Long pegRevision = external ? revisionOf(status) : builder.getPegRevision();
     // An incremental status without a location keeps the old location; otherwise a null location
     // clears it.
-    builder.setLocation((location == null) && (incremental) ? builder.getLocation() : location, pegRevision, switched);
+    builder.setLocationRevision((location == null) && (incremental) ? builder.getLocation() : location, builder.getLastChangedRevision(), status.isLocked());
+    builder.setSwitched(switched);
     // For shallow externals only the location and state are taken, and a sticky old state is left
     // untouched.
     if ((shallowExternals) && (external))
     {
       if ((oldState == null) || (!oldState.isPersistent())) {
-        builder.setState(newState, forceRescan, status.getAncestor());
+        builder.setKindCopiedLock(newState, status.getCopyUrl() != null, status.getAncestor());
       }
       return;
     }
-    builder.setState(newState, forceRescan, status.getAncestor());
+    builder.setKindCopiedLock(newState, status.getCopyUrl() != null, status.getAncestor());
     
-    builder.setConflict(TreeConflict.fromStatus(status.getConflict()));
+    TreeConflict conflict = TreeConflict.fromStatus(status.getConflict());
+    builder.setInfo(conflict);
+    builder.setConflicted2(conflict != null);
     Long revision = revisionOf(status);
     // An incremental root status with no revision must not erase the known revision of the root.
     if ((!options.isIncludeIgnored()) || (!path.isRoot()) || (revision != null)) {
       builder.setRevision(revision);
     }
-    // A directory is a working-copy root when it has no parent entry or its repository root
-    // differs from the parent's.
-    builder.setWorkingCopyRoot((parentEntry == null) || (!CompareUtils.equal((Object)builder.getRepositoryRoot(), (Object)parentEntry.getRepositoryRoot())));
     
     // A value of -1 marks an absent revision or date and becomes null.
-    builder.setCommittedRevision(status.getBaseRevision() != -1L ? new Long(status.getBaseRevision()) : null);
-    builder.setCopyFrom(status.getCopyUrl(), status.getTextTime() != -1L ? new Long(status.getTextTime()) : null);
+    builder.setLocationRevision(builder.getLocation(), status.getBaseRevision() != -1L ? new Long(status.getBaseRevision()) : null, builder.isLocked());
+    builder.setCopySource(status.getCopyUrl(), status.getTextTime() != -1L ? new Long(status.getTextTime()) : null);
     
-    builder.setChangelist(status.getComment());
-    
-    builder.setModified(status.isModified());
-    builder.setCommitDate(status.getLastChangedRevision() != -1L ? new Date(status.getLastChangedRevision()) : null);
-    builder.setCommitAuthor(status.getChangelist());
+    builder.setInheritance(InheritanceKind.of(status.isModified(), false), builder.getMergeInheritance());
+    builder.setLastChangedDate(status.getLastChangedRevision() != -1L ? new Date(status.getLastChangedRevision()) : null);
+    builder.setAuthor(status.getChangelist());
     
     Depth rootKind = status.getAncestor();
-    builder.setVersionInfo((revision != null) && (rootKind != null) ? new TypedName(null, rootKind) : null);
+    builder.setLockState((revision != null) && (rootKind != null) ? new TypedName(null, rootKind) : null);
   }
   
   /**
@@ -150,23 +132,23 @@ final class WorkingCopyStatusHandler
    * returns the previous state (null for a new file) so the caller can detect state changes. The
    * parent directory must already be stored.
    */
-  public static NodeStatus2 buildEntryStatus(RepositoryLocation location, EntryStore store, FileEntryBuilder builder, @NotNull WorkingContext context)
+  public static NodeStatus2 buildEntryStatus(RepositoryLocation location, StateStore store, EntryBuilder builder, @NotNull NodePath context)
   {
-    DirectoryEntry parentEntry = (DirectoryEntry)Diagnostics.checkNotNull(store.getDirectory(location.requireParent().getPath(), false));
-    FileEntry entry = (FileEntry)store.getFile(location.getPath(), false);
+    ChangeNode2 parentEntry = (ChangeNode2)Diagnostics.checkNotNull(store.getNode(location.requireParent().getPath(), false));
+    ChangeEntry2 entry = store.getEntry(location.getPath(), false);
     
     if (entry != null)
     {
-      builder.initFrom(entry, context);
+      builder.setFrom(entry, context);
     }
     else
     {
-      builder.initNew(location, context, parentEntry);
+      builder.reset(location, context, parentEntry);
     }
-    return entry != null ? entry.getState() : null;
+    return entry != null ? entry.getKind() : null;
   }
   
-  public WorkingCopyStatusHandler(RepositoryLocation rootLocation, StatusIndex statusIndex, EntryStore entryStore, ModelFlusher flushTarget, ScanScheduler scanReporter, WorkingContext rootContext, ApplyOptions depth, PropertyFilter listeners, ScanOptions2 options, Set dirtySet, @NotNull Set visited, @NotNull Set seenPaths, @NotNull ChangeSet4 statusMap)
+  public WorkingCopyStatusHandler(RepositoryLocation rootLocation, StatusIndex statusIndex, StateStore entryStore, ModelFlusher flushTarget, ScanScheduler scanReporter, NodePath rootContext, ApplyOptions depth, PropertyFilter listeners, ScanOptions2 options, Set dirtySet, @NotNull Set visited, @NotNull Set seenPaths, @NotNull ChangeSet4 statusMap)
   {
     this.rootLocation = rootLocation;
     this.statusIndex = statusIndex;
@@ -181,8 +163,8 @@ final class WorkingCopyStatusHandler
     this.statusMap = statusMap;
     obstructedPaths = new HashSet();
     this.seenPaths = seenPaths;
-    pendingModel = new DirectoryEntryBuilder();
-    entryBuilder = new FileEntryBuilder();
+    pendingModel = new EditableStatus();
+    entryBuilder = new EntryBuilder();
     this.rootContext = rootContext;
   }
   
@@ -221,36 +203,35 @@ final class WorkingCopyStatusHandler
     boolean incremental = options.isIncludeIgnored();
     // Incremental updates are dropped for directories whose parent is not in the store, since the
     // entry could not be attached.
-    if ((incremental) && (parentLocation != null) && (entryStore.getDirectory(parentLocation.getPath(), false) == null)) {
+    if ((incremental) && (parentLocation != null) && (entryStore.getNode(parentLocation.getPath(), false) == null)) {
       return;
     }
-    WorkingContext context;
+    NodePath context;
     if ((com.miratra.svn.status.StatusScanner.isPlainAddition(status)) && (!incremental)) {
-      context = entryStore.getContext(modelPath);
+      context = rootContext.getModel().getContext(modelPath);
     } else {
       context = rootContext;
     }
     // Set.add returns false when the location was already reported earlier in this scan.
     boolean alreadySeen = !seenPaths.add(location);
     
-    DirectoryEntry oldEntry = (DirectoryEntry)entryStore.getDirectory(modelPath, false);
+    ChangeNode2 oldEntry = entryStore.getNode(modelPath, false);
     
     WorkingCopyModel workingCopy = (WorkingCopyModel)context.getModel();
     if (oldEntry != null) {
-      pendingModel.initFrom(oldEntry, context);
+      pendingModel.copyFrom(oldEntry, context);
     } else {
-      pendingModel.initNew(modelPath, workingCopy.getRootFile(), context);
+      pendingModel.resetTo(modelPath, workingCopy.getRootLocation(), context);
     }
     // Auxiliary entries are reset here and rebuilt from the handleAuxiliary calls that follow.
-    pendingModel.setAuxiliaryEntries(Collections.emptyList());
-    pendingModel.setScanned(true);
+    pendingModel.replaceChildren(Collections.emptyList());
     
     boolean rescan = (statusIndex.matches(RepoPath.child(path, "sub"), false)) || (statusIndex.isRequested(path));
     
     applyStatusWithOptions(pendingModel, status, rescan, alreadySeen, options, entryStore);
     changed |= status.isModified();
     
-    DirectoryEntry newEntry = pendingModel.build();
+    ChangeNode2 newEntry = pendingModel.snapshot();
     
     // On the first scan of a directory, externals or explicit requests at this path schedule a
     // follow-up scan.
@@ -271,7 +252,7 @@ final class WorkingCopyStatusHandler
     if ((oldEntry != null) && (oldEntry.getState() == StatusCategory.FOREIGN) && (newEntry.getState() != StatusCategory.FOREIGN)) {
       statusMap.put(modelPath, Depth.INFINITY);
     }
-    entryStore.putDirectory(newEntry);
+    entryStore.putNode(newEntry);
     
     flushTarget.flush();
   }
@@ -291,7 +272,7 @@ final class WorkingCopyStatusHandler
     }
     // Incremental file updates are written at once; they are dropped when the parent directory is
     // not stored.
-    if ((options.isIncludeIgnored()) && (entryStore.getDirectory(location.requireParent().getPath(), false) == null)) {
+    if ((options.isIncludeIgnored()) && (entryStore.getNode(location.requireParent().getPath(), false) == null)) {
       return;
     }
     if (options.isIncludeIgnored())
@@ -300,9 +281,9 @@ final class WorkingCopyStatusHandler
       
       fillEntry(entryBuilder, status, listeners.getItems(), true, entryStore);
       
-      FileEntry entry = entryBuilder.build();
+      ChangeEntry2 entry = entryBuilder.build();
       collectDirty(oldState, entry, dirtySet);
-      entryStore.putFile(entry);
+      entryStore.putEntry(entry);
     }
     else
     {
@@ -322,18 +303,18 @@ final class WorkingCopyStatusHandler
     
     RepositoryLocation parentLocation = location.requireParent();
     
-    DirectoryEntry parentEntry = (DirectoryEntry)entryStore.getDirectory(parentLocation.getPath(), false);
+    ChangeNode2 parentEntry = entryStore.getNode(parentLocation.getPath(), false);
     if (parentEntry == null) {
       throw new WorkingCopyException("Can't find parent for auxiliary status " + status.getNode() + ".");
     }
-    pendingModel.initFrom(parentEntry, rootContext);
+    pendingModel.copyFrom(parentEntry, rootContext);
     
-    List auxiliaryEntries = new ArrayList(pendingModel.getAuxiliaryEntries());
-    auxiliaryEntries.add(new AuxiliaryEntry(location, status));
-    pendingModel.setAuxiliaryEntries(auxiliaryEntries);
+    List auxiliaryEntries = new ArrayList(pendingModel.getChildren());
+    auxiliaryEntries.add(new StatusEntry(location, status));
+    pendingModel.replaceChildren(auxiliaryEntries);
     
-    DirectoryEntry updatedEntry = pendingModel.build();
-    entryStore.putDirectory(updatedEntry);
+    ChangeNode2 updatedEntry = pendingModel.snapshot();
+    entryStore.putNode(updatedEntry);
   }
   
   public void visit(RepoPath externalPath)
@@ -404,7 +385,7 @@ final class WorkingCopyStatusHandler
   }
   
   // Writes the file statuses collected for the last reported directory.
-  private void flushPending(EntryStore store)
+  private void flushPending(StateStore store)
   {
     if (lastRoot == null) {
       return;
@@ -436,15 +417,15 @@ final class WorkingCopyStatusHandler
       fillEntry(entryBuilder, status, listeners.getItems(), false, store);
       if (deletedLocations.contains(location))
       {
-        entryBuilder.setState(NodeStatus2.deleted, entryBuilder.getPropertyState(), entryBuilder.getCopyState());
+        entryBuilder.setKindAndSchedule(NodeStatus2.deleted, entryBuilder.getSchedule(), entryBuilder.getDepth());
       }
       else if (collectedLocations.contains(location))
       {
-        entryBuilder.setState(NodeStatus2.merged, entryBuilder.getPropertyState(), entryBuilder.getCopyState());
+        entryBuilder.setKindAndSchedule(NodeStatus2.merged, entryBuilder.getSchedule(), entryBuilder.getDepth());
       }
-      FileEntry entry = entryBuilder.build();
+      ChangeEntry2 entry = entryBuilder.build();
       collectDirty(oldState, entry, dirtySet);
-      store.putFile(entry);
+      store.putEntry(entry);
     }
   }
   
@@ -468,54 +449,52 @@ final class WorkingCopyStatusHandler
    * Marks a location dirty only when an existing file changes from unchanged to changed; new files
    * and files that were already changed are not added.
    */
-  private static void collectDirty(NodeStatus2 oldState, FileEntry entry, Set dirtyLocations)
+  private static void collectDirty(NodeStatus2 oldState, ChangeEntry2 entry, Set dirtyLocations)
   {
-    NodeStatus2 newState = entry.getState();
+    NodeStatus2 newState = entry.getKind();
     if ((dirtyLocations != null) && (oldState != null) && (!oldState.isFlagged()) && (newState.isFlagged())) {
-      dirtyLocations.add(entry.getLocation());
+      dirtyLocations.add(entry.getNode());
     }
   }
   
   /**
    * The listeners are not called for incremental updates, as skipListeners shows.
    */
-  private static void fillEntry(FileEntryBuilder builder, com.miratra.svn.status.VersionedEntryStatus status, List entryListeners, boolean skipListeners, EntryStore store)
+  private static void fillEntry(EntryBuilder builder, com.miratra.svn.status.VersionedEntryStatus status, List entryListeners, boolean skipListeners, StateStore store)
   {
-    builder.setScanned(true);
-    
-    builder.getAttributes().markAbsent();
+    builder.getBuilder().markAbsent();
     
     LockState lockState = StatusHelper.getLockState(status, null);
     // A local NOT_LOCKED status replaces only a plain, broken or stolen lock state; any other
     // remote-derived lock state is kept.
-    if ((lockState != LockState.notLocked) || (builder.getLockState() == LockState.notLocked) || (builder.getLockState() == LockState.locallyLocked) || (builder.getLockState() == LockState.broken) || (builder.getLockState() == LockState.stolen))
+    if ((lockState != LockState.notLocked) || (builder.getLock() == LockState.notLocked) || (builder.getLock() == LockState.locallyLocked) || (builder.getLock() == LockState.broken) || (builder.getLock() == LockState.stolen))
     {
-      builder.setLockState(lockState);
+      builder.setLock(lockState);
     }
-    DirectoryEntry parentEntry = (DirectoryEntry)Diagnostics.checkNotNull(store.getDirectory(builder.getPath().getParent(), false));
+    ChangeNode2 parentEntry = (ChangeNode2)Diagnostics.checkNotNull(store.getNode(builder.getResource().getParent(), false));
     StatusCategory parentState = parentEntry.getState();
     // Files under ignored or nested directories are excluded whatever status they report.
     if ((parentState == StatusCategory.FOREIGN) || (parentState == StatusCategory.NESTED_ROOT))
     {
-      builder.setState(NodeStatus2.external, null, null);
+      builder.setKindAndSchedule(NodeStatus2.external, null, null);
     }
     else
     {
-      builder.setState(NodeStatus2.fromEntry(status), ContentsState.fromEntry(status), PropertiesState.fromEntry(status));
+      builder.setKindAndSchedule(NodeStatus2.fromEntry(status), ContentsState.fromEntry(status), PropertiesState.fromEntry(status));
     }
     com.miratra.svn.status.ConflictInfo conflict = status.getConflict();
     if (conflict != null)
     {
       builder.setConflictFiles(conflict.getBaseFile(), conflict.getTheirsFile(), conflict.getMineFile());
-      builder.setConflict(TreeConflict.fromStatus(conflict));
+      builder.setTreeConflict(TreeConflict.fromStatus(conflict));
     }
     else
     {
       builder.setConflictFiles((File)null, null, null);
       
-      builder.setConflict(null);
+      builder.setTreeConflict((TreeConflict)null);
     }
-    RepositoryUrl parentLocation = parentEntry.getRepositoryLocation();
+    RepositoryUrl parentLocation = parentEntry.getLocation();
     RepositoryUrl location = status.getUrl();
     boolean switched = status.isSwitched();
     Long revision = revisionOf(status);
@@ -523,28 +502,26 @@ final class WorkingCopyStatusHandler
     // as possible corruption.
     if ((location != null) && (parentLocation == null) && (status.getRepositoryInfo() == null))
     {
-      log.warn("Repository location for " + builder.getLocation() + " is " + location + " but parent location is null. wcType=" + status.getWcType() + ";dbType=" + status.getDbType());
+      log.warn("Repository location for " + builder.getNode() + " is " + location + " but parent location is null. wcType=" + status.getWcType() + ";dbType=" + status.getDbType());
       
-      throw new WorkingCopyException("A possible working copy corruption has been detected.", builder.getLocation() + " is known as versioned whereas its parent directory is not.\n\nPlease re-checkout the working copy.");
+      throw new WorkingCopyException("A possible working copy corruption has been detected.", builder.getNode() + " is known as versioned whereas its parent directory is not.\n\nPlease re-checkout the working copy.");
     }
-    builder.setLocation(location, switched, status.getRepositoryInfo());
+    builder.setExternal(location, switched, status.getRepositoryInfo());
+    builder.setSwitched(switched);
     
     builder.setRevision(revision);
     
-    builder.setChangelist(status.getComment());
-    builder.setModified(status.isModified());
-    
     SVNLock lock = status.getLock();
-    builder.setVersionInfo(revision != null ? new TypedName(lock != null ? lock.getID() : null, Depth.NONE) : null);
+    builder.setLockState(revision != null ? new TypedName(lock != null ? lock.getID() : null, Depth.NONE) : null);
     if (!skipListeners)
     {
       com.miratra.svn.status.NodeProperties properties = status.getProperties();
       for (StatusColumn listener : (List<StatusColumn>)entryListeners)
       {
-        listener.applyStatus(builder.getAttributes(), status);
+        listener.applyStatus(builder.getBuilder(), status);
         if (properties != null) {
           for (SVNPropertyData data : (List<SVNPropertyData>)properties.getProperties()) {
-            listener.applyProperty(builder.getAttributes(), data.getName(), data.getValue());
+            listener.applyProperty(builder.getBuilder(), data.getName(), data.getValue());
           }
         }
       }

@@ -1,5 +1,7 @@
 package talvatra;
 
+import lombok.SneakyThrows;
+
 import org.tmatesoft.svn.core.SVNCancelException;
 
 import com.miratra.svn.status.ExternalEntryStatus;
@@ -44,6 +46,7 @@ class WorkingCopyStatusVisitor extends StatusVisitorAdapter {
     this.checkStatus(externalEntryStatus, StatusCategory.fromStatus(externalEntryStatus).getSource());
   }
 
+  @SneakyThrows
   private void checkStatus(StatusBase statusBase, StatusSource source) {
     if (source == null) {
       return;

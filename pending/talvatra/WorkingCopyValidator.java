@@ -36,7 +36,7 @@ public final class WorkingCopyValidator implements CommandFactory {
 
     public ResourceConsumer createCommand(final Repository repo, final ResultSink resultSink,
                                           final ProgressMonitor progressMonitor,
-                                          final ProgressLog progressLog, final OperationHandle operationHandle) throws SVNException {
+                                          final ProgressLog progressLog, final ApplyOptions operationHandle) throws SVNException {
         log.info("Validating working copy metadata (.svn) for " + directory);
 
         final SvnOperationFactory opFactory = repo.createOperationFactory(resultSink.createEventHandler(progressLog, operationHandle));

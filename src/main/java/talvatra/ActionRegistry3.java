@@ -1,5 +1,6 @@
 package talvatra;
 
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -72,6 +73,11 @@ public final class ActionRegistry3 implements DefaultKeyBindings, ShortcutLookup
         else {
             describe(key, action);
         }
+    }
+
+    @NotNull
+    public Collection getItems() {
+        return items.values();
     }
 
     @Nullable

@@ -84,6 +84,14 @@ public class BranchLink {
     }
 
     /**
+     * A link whose revisions were all covered when it was found is a complete merge; otherwise a
+     * partial one.
+     */
+    public boolean isComplete() {
+        return this.inherited;
+    }
+
+    /**
      * Replaces the covered set with a copy of the given revisions.
      */
     void setCovered(Set revisions) {

@@ -94,6 +94,13 @@ public final class ChangePath {
         return directory;
     }
 
+    /**
+     * The root of a working copy can't be added or removed by a commit.
+     */
+    public boolean isCommittable() {
+        return !location.isRoot();
+    }
+
     public boolean isFile() {
         return !directory;
     }
@@ -108,6 +115,13 @@ public final class ChangePath {
 
     public boolean isRoot() {
         return location.isRoot();
+    }
+
+    /**
+     * True when nothing of the path stands on disk, as for an item known only from the repository.
+     */
+    public boolean isRemote() {
+        return !getFile().exists();
     }
 
     /**

@@ -43,6 +43,12 @@ class ChangeType implements com.miratra.app.gui.Named, Comparable {
       new ChangeType("modified", TableLabels.getModifiedPropsOnlyLabel(), 4);
   public static final ChangeType UNCHANGED =
       new ChangeType("unchanged", "Unchanged", 5);
+  public static final ChangeType COPIED =
+      new ChangeType("copied", "Copied", 6);
+  public static final ChangeType REPLACED =
+      new ChangeType("replaced", "Replaced", 7);
+  public static final ChangeType UNCOMMITTABLE =
+      new ChangeType("uncommittable", "Uncommittable", 8);
 
   private final String typeKey;
   private final String label;

@@ -6,6 +6,7 @@ import java.util.List;
 import org.eclipse.jface.bindings.keys.KeyStroke;
 import org.eclipse.jface.bindings.keys.ParseException;
 import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Text;
 
 /**
@@ -24,6 +25,10 @@ public final class ContentAssist implements ProposalSource {
         } else {
             install(new StyledTextTarget(text), provider);
         }
+    }
+
+    public static void install(Combo combo, CompletionProvider provider) {
+        install(new ComboTextTarget(combo), provider);
     }
 
     public static void install(Text text, CompletionProvider provider) {

@@ -22,7 +22,7 @@ final class DictionaryLoader {
     private final Map dictionaries = new HashMap();
     private final OpenOfficeSpellDictionary userDictionary;
 
-    public DictionaryLoader(List list, File file) {
+    public DictionaryLoader(List list, File file) throws IOException {
         // This per-constructor cache maps a file to its dictionary, so each file is parsed only
         // once.
         HashMap map = new HashMap();

@@ -27,6 +27,13 @@ final class Labels {
 		return name + ":";
 	}
 
+	/**
+	 * The text of an action that opens a dialog: the name followed by an ellipsis.
+	 */
+	public static String toDialogLabel(String name) {
+		return name + "...";
+	}
+
 	public static Label create(String name, Composite parent) {
 		final Label label = new Label(parent, SWT.NONE);
 		label.setText(create(name));

@@ -232,6 +232,32 @@ public final class MenuBuilder implements Visitor {
         return item instanceof KeyEntry ? ((KeyEntry) item).key : item;
     }
 
+    public int getLastIndex() {
+        return items.size() - 1;
+    }
+
+    /**
+     * The entry at the index as the menu editor shows it.
+     */
+    @NotNull
+    public MenuElement get(int index) {
+        return MenuElement.of(getItem(index));
+    }
+
+    public MenuBuilder insert(int index, @NotNull MenuElement element) {
+        final Object item = element.getItem();
+        return insert(index, item instanceof ActionKey ? new KeyEntry((ActionKey) item) : item);
+    }
+
+    /**
+     * Replaces the entries of the target with those of the source.
+     */
+    public static void copyContent(@NotNull MenuBuilder target, @NotNull MenuBuilder source) {
+        target.items.clear();
+        target.items.addAll(source.items);
+        target.builtCount = 0;
+    }
+
     public boolean remove(Object item) {
         for (int i = 0; i < items.size(); i++) {
             final Object entry = items.get(i);

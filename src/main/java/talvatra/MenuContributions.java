@@ -74,6 +74,12 @@ public final class MenuContributions {
         return Collections.unmodifiableList(items);
     }
 
+    public void accept(@NotNull MenuVisitor visitor) {
+        for (Iterator it = items.iterator(); it.hasNext(); ) {
+            visitor.visitMenu((MenuBuilder) it.next());
+        }
+    }
+
     /**
      * Drops the menus without entries and ends the others.
      */

@@ -30,4 +30,17 @@ public final class ProjectListModel {
     public synchronized boolean contains(@NotNull NamedItem item) {
         return items.contains(item);
     }
+
+    /**
+     * Moves the item by delta places; returns false when it is not in the list or would leave it.
+     */
+    public synchronized boolean move(@NotNull NamedItem item, int delta) {
+        int index = items.indexOf(item);
+        if (index < 0 || index + delta < 0 || index + delta >= items.size()) {
+            return false;
+        }
+        items.remove(index);
+        items.add(index + delta, item);
+        return true;
+    }
 }

@@ -10,6 +10,7 @@ public final class RepositoryLabels implements LabelProvider4 {
     }
 
     public static final RepositoryLabels INSTANCE = new RepositoryLabels();
+    public static final RepositoryLabels DEFAULT = INSTANCE;
 
     private RepositoryLabels() {
     }

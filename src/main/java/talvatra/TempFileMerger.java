@@ -38,10 +38,6 @@ class TempFileMerger implements ISvnMerger {
     public SvnMergeResult mergeText(final ISvnMerger merger, final File file, final File file2, final File file3, final File file4, final File file5, final String s, final String s2, final String s3, final SVNDiffOptions svnDiffOptions, final SVNDiffConflictChoiceStyle style) throws SVNException {
         // Inputs are copied before the delegate runs, since the merge may alter or replace them.
         try {
-            // copyFile throws IOException without declaring it
-            if (false) {
-                throw (IOException) null;
-            }
             FileUtils2.copyFile(file4, this.baseTarget);
             FileUtils2.copyFile(file2, this.mineTarget);
             FileUtils2.copyFile(file5, this.theirsTarget);

@@ -80,6 +80,10 @@ public final class ToolBarStructure implements Visitor {
     items.clear();
   }
 
+  boolean isEmpty() {
+    return items.isEmpty();
+  }
+
   public void visit(@NotNull WritableSettings s) {
     s.setNodeCollection("items", items);
     s.setBoolean("textBelowIcon", textBelowIcon);

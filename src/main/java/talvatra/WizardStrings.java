@@ -7,6 +7,10 @@ final class WizardStrings {
   private WizardStrings() {
   }
 
+  public static String getWizardTitle() {
+    return "Create Repository";
+  }
+
   public static String newRepositoryTitle() {
     return "New Repository";
   }

@@ -99,6 +99,10 @@ public final class ResourceCache {
 		return this.getSmallFont();
 	}
 
+	public Font getLabelFont() {
+		return this.getSmallFont();
+	}
+
 	public Font getSystemFont() {
 		SwtThreads.assertSwtThread();
 		if (this.systemFont == null) {

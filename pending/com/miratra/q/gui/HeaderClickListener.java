@@ -4,6 +4,8 @@ import org.eclipse.swt.events.MouseAdapter;
 import org.eclipse.swt.events.MouseEvent;
 import org.eclipse.swt.widgets.Control;
 
+import com.miratra.app.gui.WidgetUtils;
+
 class HeaderClickListener extends MouseAdapter {
 
   final Control content;

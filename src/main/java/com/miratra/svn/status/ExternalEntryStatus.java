@@ -60,5 +60,12 @@ public class ExternalEntryStatus extends StatusBase {
         return auxiliary;
     }
 
+    /**
+     * Auxiliary entries are not part of what is committed.
+     */
+    public boolean isIncluded() {
+        return !auxiliary;
+    }
+
 
 }

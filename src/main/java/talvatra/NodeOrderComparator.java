@@ -10,18 +10,18 @@ class NodeOrderComparator implements Comparator {
 	}
 
 	/**
-	 * Orders links by range start, then by range end, then by target.
+	 * Orders links by range start, then by range end, then by source.
 	 */
 	public int compareNodes(BranchLink link1, BranchLink link2) {
-		int byStart = PathRevisionComparator.INSTANCE.compare(link1.getRangeStart(), link2.getRangeStart());
+		int byStart = PathRevisionComparator.INSTANCE.compare(link1.getStart(), link2.getStart());
 		if (byStart != 0) {
 			return byStart;
 		}
-		int byEnd = PathRevisionComparator.INSTANCE.compare(link1.getRangeEnd(), link2.getRangeEnd());
+		int byEnd = PathRevisionComparator.INSTANCE.compare(link1.getEnd(), link2.getEnd());
 		if (byEnd != 0) {
 			return byEnd;
 		}
-		return PathRevisionComparator.INSTANCE.compare(link1.getTarget(), link2.getTarget());
+		return PathRevisionComparator.INSTANCE.compare(link1.getSource(), link2.getSource());
 	}
 
 	@Override

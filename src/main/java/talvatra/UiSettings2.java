@@ -11,7 +11,7 @@ public final class UiSettings2 implements Visitor
 	private TableColumnSettings fileTableSettings;
 	private StateBase filterConfiguration;
 
-	public static Registry createRegistry() 
+	public static Registry2 createRegistry() 
 	{
 		final DefaultRegistry registry;
 		(registry = new DefaultRegistry()).registerClassCreator("ProjectUiSettings", UiSettings2.class, new UiSettingsFactory2());

@@ -12,7 +12,7 @@ final class LayoutChoiceItem extends Action
   {
     this.parent = parent;
     this.layout = order;
-    setText(order.getLabel());
+    setText(order.name());
     setDescription("");
     setCheckable(true);
     setEnabled(true);

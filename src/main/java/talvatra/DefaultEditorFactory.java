@@ -4,7 +4,7 @@ package talvatra;
  * Default factory that makes a plain EditorView with its flag set to true.
  */
 final class DefaultEditorFactory implements EditorFactory {
-	public EditorView createEditor(EditorContext editorContext) {
+	public EditorView createEditor(FilePathMapper editorContext) {
 		EditorView editorView = new EditorView(editorContext, true);
 		if (editorView == null) {
 			throw new IllegalStateException("@NotNull method must not return null");
@@ -14,6 +14,6 @@ final class DefaultEditorFactory implements EditorFactory {
 
 	// Untyped entry point of the factory interface.
 	public Object createEditor(Object editorContext) {
-		return createEditor((EditorContext) editorContext);
+		return createEditor((FilePathMapper) editorContext);
 	}
 }

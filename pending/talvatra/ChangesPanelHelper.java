@@ -1,0 +1,177 @@
+package talvatra;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.TreeItem;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * The widget side of the commit's files panel: a tree of change groups whose rows are checked for
+ * the commit. Double-clicking a group asks for the issue ID of its repository URL; those answers
+ * wait in the pending map until the panel hands them to the commit options.
+ */
+final class ChangesPanelHelper {
+    private final DialogHost host;
+    private final Map pending = new HashMap();
+    private Set groups;
+    private Tree tree;
+
+    ChangesPanelHelper(ItemTreeDialog itemTreeDialog, RequestHandler requestHandler, CommitSession2 session, DialogHost host, DialogFactory dialogFactory,
+                       ChangeDetector changeDetector, ServiceContext3 serviceContext, DialogBuilderFactory dialogBuilderFactory, TaskExecutor taskExecutor) {
+        this.host = host;
+    }
+
+    @NotNull
+    public Control createControl(@NotNull Composite parent) {
+        tree = new Tree(parent, SWT.BORDER | SWT.CHECK | SWT.MULTI);
+        tree.addListener(SWT.Selection, new Listener() {
+            public void handleEvent(Event event) {
+                if (event.detail == SWT.CHECK) {
+                    onChecked((TreeItem) event.item);
+                }
+            }
+        });
+        tree.addListener(SWT.DefaultSelection, new Listener() {
+            public void handleEvent(Event event) {
+                if (event.item != null && ((TreeItem) event.item).getData() instanceof ChangeGroup) {
+                    askIssueId((ChangeGroup) ((TreeItem) event.item).getData());
+                }
+            }
+        });
+        if (groups != null) {
+            fill();
+        }
+        return tree;
+    }
+
+    @Nullable
+    public Control getControl() {
+        return tree;
+    }
+
+    public void setItems(@NotNull Set groups) {
+        this.groups = groups;
+        if (tree != null && !tree.isDisposed()) {
+            fill();
+        }
+    }
+
+    /**
+     * Runs the body only when at least one row is checked; otherwise the user is told and the
+     * commit does not go on.
+     */
+    public void runWith(@NotNull CommitSelection selection, @NotNull DialogHost shell, @NotNull Runnable body) {
+        if (!hasSelectedRow()) {
+            DialogHelper.showWarning(CommitTexts.getCommitActionName(), CommitTexts.getNothingSelectedMessage(), null, false, shell);
+            return;
+        }
+        body.run();
+    }
+
+    /**
+     * The issue IDs entered since the last clearPending, by repository URL, or null when there are
+     * none.
+     */
+    @Nullable
+    public Map getPendingMap() {
+        return pending.isEmpty() ? null : new HashMap(pending);
+    }
+
+    public void clearPending() {
+        pending.clear();
+    }
+
+    private void fill() {
+        tree.removeAll();
+        for (Iterator it = groups.iterator(); it.hasNext(); ) {
+            final ChangeGroup group = (ChangeGroup) it.next();
+            final TreeItem groupItem = new TreeItem(tree, SWT.NONE);
+            groupItem.setData(group);
+            groupItem.setText(describe(group));
+            boolean allSelected = true;
+            for (Iterator rows = group.getEntries().iterator(); rows.hasNext(); ) {
+                final ItemRow row = (ItemRow) rows.next();
+                final TreeItem rowItem = new TreeItem(groupItem, SWT.NONE);
+                rowItem.setData(row);
+                rowItem.setText(row.getName());
+                rowItem.setImage(row.getImage());
+                rowItem.setChecked(row.isSelected());
+                rowItem.setGrayed(!row.isRecursive());
+                allSelected &= row.isSelected();
+            }
+            groupItem.setChecked(allSelected && group.getEntries().size() > 0);
+            groupItem.setExpanded(true);
+        }
+    }
+
+    private static String describe(ChangeGroup group) {
+        final StringBuilder text = new StringBuilder(group.getUrl() != null ? group.getUrl().toString() : CommitTexts.getFilesTitle());
+        if (group.getMessage() != null) {
+            text.append(" - ").append(group.getMessage());
+        }
+        return text.toString();
+    }
+
+    /**
+     * Uncommittable rows stay unchecked; checking a group checks each of its committable rows.
+     */
+    private void onChecked(TreeItem item) {
+        if (item.getData() instanceof ItemRow) {
+            final ItemRow row = (ItemRow) item.getData();
+            if (!row.isRecursive()) {
+                item.setChecked(false);
+                return;
+            }
+            row.setSelected(item.getChecked());
+            return;
+        }
+        final TreeItem[] rows = item.getItems();
+        for (int i = 0; i < rows.length; i++) {
+            final ItemRow row = (ItemRow) rows[i].getData();
+            if (row.isRecursive()) {
+                row.setSelected(item.getChecked());
+                rows[i].setChecked(item.getChecked());
+            }
+        }
+    }
+
+    private boolean hasSelectedRow() {
+        if (groups == null) {
+            return false;
+        }
+        for (Iterator it = groups.iterator(); it.hasNext(); ) {
+            for (Iterator rows = ((ChangeGroup) it.next()).getEntries().iterator(); rows.hasNext(); ) {
+                final ItemRow row = (ItemRow) rows.next();
+                if (row.isRecursive() && row.isSelected()) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private void askIssueId(final ChangeGroup group) {
+        final RepositoryUrl url = group.getUrl();
+        if (url == null) {
+            return;
+        }
+        final String current = (String) pending.get(url);
+        final NameInputDialog dialog = new NameInputDialog(current != null ? current : "", CommitTexts.getIssueIdLabel(), CommitTexts.getIssueIdLabel(), url.toString(), CommitTexts.getIssueIdLabel(), "OK", host);
+        dialog.setPrimaryListener(new PrimaryChoiceListener() {
+            @Override
+            protected void onPrimary() {
+                pending.put(url, dialog.getValue());
+            }
+        });
+    }
+}

@@ -1,0 +1,64 @@
+package talvatra;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Reads the history rows out of the output tree's selection.
+ */
+final class HistorySelection {
+  private HistorySelection() {
+  }
+
+  @Nullable
+  public static HistoryEntry getEntry(@NotNull CopyableTree tree) {
+    TreeNode2 node = tree.getSelectedNode();
+    return node instanceof HistoryEntry ? (HistoryEntry) node : null;
+  }
+
+  /**
+   * The selected entries in tree order; with includeDescendants also the entries below each
+   * selected row, each entry once.
+   */
+  @NotNull
+  public static List getEntries(@NotNull CopyableTree tree, boolean includeDescendants) {
+    List result = new ArrayList();
+    for (Iterator iterator = tree.getSortedSelection().iterator(); iterator.hasNext(); ) {
+      collect((TreeNode2) iterator.next(), includeDescendants, result);
+    }
+    return result;
+  }
+
+  /**
+   * The commit row that is selected or holds the selected row.
+   */
+  @Nullable
+  public static HistoryCommit getCommit(@NotNull CopyableTree tree) {
+    TreeNode2 node = tree.getSelectedNode();
+    while (node != null && !(node instanceof HistoryCommit)) {
+      node = node.getParent();
+    }
+    return (HistoryCommit) node;
+  }
+
+  @Nullable
+  public static HistoryNode getNode(@NotNull CopyableTree tree) {
+    HistoryCommit commit = getCommit(tree);
+    return commit != null ? commit.getNode() : null;
+  }
+
+  private static void collect(TreeNode2 node, boolean includeDescendants, List result) {
+    if (node instanceof HistoryEntry && !result.contains(node)) {
+      result.add(node);
+    }
+    if (includeDescendants) {
+      for (Iterator iterator = node.getChildren().iterator(); iterator.hasNext(); ) {
+        collect((TreeNode2) iterator.next(), true, result);
+      }
+    }
+  }
+}

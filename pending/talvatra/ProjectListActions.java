@@ -1,0 +1,177 @@
+package talvatra;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * The actions of the project list: open, reorder, rename and delete the selected project. The
+ * list keeps no groups of its own, so createNewGroup gives no action.
+ */
+final class ProjectListActions
+{
+	private ProjectListActions()
+	{
+	}
+
+	@NotNull
+	public static Action createOpen( @NotNull ActionContext3 context, @NotNull ViewContext viewContext, @NotNull ActionSelection selection, @NotNull ProjectView view, @NotNull RefreshCallback callback )
+	{
+		return new ProjectListAction( context, selection, view, callback )
+		{
+			@Override
+			protected boolean isAllowed( ActionContext3 actionContext )
+			{
+				return getSelectedProject() != null && getSelectedProject() != this.view.getProject();
+			}
+
+			@Override
+			protected void perform( Project2 project )
+			{
+				this.view.setProject( project, null );
+			}
+		};
+	}
+
+	@NotNull
+	public static Action createMoveUp( @NotNull ActionContext3 context, @NotNull ActionSelection selection, @NotNull ProjectView view, @NotNull RefreshCallback callback )
+	{
+		return new MoveAction( context, selection, view, callback, -1 );
+	}
+
+	@NotNull
+	public static Action createMoveDown( @NotNull ActionContext3 context, @NotNull ActionSelection selection, @NotNull ProjectView view, @NotNull RefreshCallback callback )
+	{
+		return new MoveAction( context, selection, view, callback, 1 );
+	}
+
+	@NotNull
+	public static Action createRename( @NotNull ActionContext3 context, @NotNull final ViewContext viewContext, @NotNull ActionSelection selection, @NotNull ProjectView view, @NotNull RefreshCallback callback )
+	{
+		return new ProjectListAction( context, selection, view, callback )
+		{
+			@Override
+			protected void perform( final Project2 project )
+			{
+				final NameInputDialog dialog = new NameInputDialog( project.getName(), "Rename Project", "Rename the project", "Enter the new name of the project.", "Name", "Rename", viewContext.getWindow() );
+				dialog.setPrimaryListener( new PrimaryChoiceListener()
+				{
+					@Override
+					protected void onPrimary()
+					{
+						project.setName( dialog.getValue() );
+						view.getProjectList().refreshItem( project );
+						changed();
+					}
+				} );
+			}
+		};
+	}
+
+	@NotNull
+	public static Action createDelete( @NotNull ActionContext3 context, @NotNull ActionSelection selection, @NotNull ProjectView view, @NotNull RefreshCallback callback )
+	{
+		return new ProjectListAction( context, selection, view, callback )
+		{
+			@Override
+			protected void perform( Project2 project )
+			{
+				if( this.view.getProject() == project )
+				{
+					this.view.setProject( null, null );
+				}
+				this.view.getProjectList().removeProject( project );
+				changed();
+			}
+		};
+	}
+
+	@Nullable
+	public static Action createNewGroup( @NotNull ActionContext3 context, @NotNull ActionSelection selection, @NotNull ProjectView view, @NotNull RefreshCallback callback )
+	{
+		return null;
+	}
+
+	private abstract static class ProjectListAction extends ActionBase
+	{
+		private final ActionSelection selection;
+		protected final ProjectView view;
+		private final RefreshCallback callback;
+
+		ProjectListAction( ActionContext3 context, ActionSelection selection, ProjectView view, RefreshCallback callback )
+		{
+			super( context );
+			this.selection = selection;
+			this.view = view;
+			this.callback = callback;
+			context.addListener( this );
+		}
+
+		@Nullable
+		protected final Project2 getSelectedProject()
+		{
+			final Object value = selection.getSelectedNode();
+			if( value instanceof ProjectNode && ( ( ProjectNode )value ).getProject() instanceof Project2 )
+			{
+				return ( Project2 )( ( ProjectNode )value ).getProject();
+			}
+			return value instanceof Project2 ? ( Project2 )value : null;
+		}
+
+		@Override
+		protected boolean isAllowed( ActionContext3 context )
+		{
+			return getSelectedProject() != null;
+		}
+
+		@Override
+		protected void execute( Object context )
+		{
+			final Project2 project = getSelectedProject();
+			if( project != null )
+			{
+				perform( project );
+			}
+		}
+
+		protected final void changed()
+		{
+			callback.refresh();
+		}
+
+		protected abstract void perform( Project2 project );
+	}
+
+	private static final class MoveAction extends ProjectListAction
+	{
+		private final int delta;
+
+		MoveAction( ActionContext3 context, ActionSelection selection, ProjectView view, RefreshCallback callback, int delta )
+		{
+			super( context, selection, view, callback );
+			this.delta = delta;
+		}
+
+		@Override
+		protected boolean isAllowed( ActionContext3 context )
+		{
+			final Project2 project = getSelectedProject();
+			if( project == null )
+			{
+				return false;
+			}
+			final java.util.List items = view.getProjectList().getModel().getItems();
+			final int index = items.indexOf( project ) + delta;
+			return index >= 0 && index < items.size();
+		}
+
+		@Override
+		protected void perform( Project2 project )
+		{
+			if( view.getProjectList().getModel().move( project, delta ) )
+			{
+				view.getProjectList().refreshItem( project );
+				changed();
+			}
+		}
+	}
+}

@@ -1,0 +1,38 @@
+package talvatra;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Makes the revision source of a revision selector: an embedded log browser that starts from the
+ * host's location.
+ */
+final class RevisionSources {
+    private RevisionSources() {
+    }
+
+    @NotNull
+    public static ModelHolder create(@NotNull final RevisionHost host, @NotNull ServiceContext3 context, @NotNull DialogHost owner, @Nullable LogBrowserCallback callback) {
+        return LogBrowser.createEmbedded(new SelectionSource() {
+            public UrlRevision getCurrentRevision() {
+                return host.getRepositoryLocation();
+            }
+
+            public RepositoryUrl getUrl() {
+                return host.getRepository();
+            }
+
+            public LabelProvider4 getLogProvider() {
+                return host.hasChildShells();
+            }
+
+            public LogLineSink getRepositoryInfo() {
+                return host.createRevisionFilter();
+            }
+
+            public LayoutPaths lookupNode(RepositoryUrl url) {
+                return null;
+            }
+        }, context, owner, callback);
+    }
+}

@@ -1,0 +1,13 @@
+package talvatra;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Gives a directory of the merge preview tree its name, by which the tree sorts it.
+ */
+public final class TreeNodeName implements ValueProvider<DirectoryNode> {
+    @NotNull
+    public String getName(DirectoryNode node) {
+        return node.getPath().getName();
+    }
+}

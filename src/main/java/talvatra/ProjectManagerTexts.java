@@ -1,0 +1,10 @@
+package talvatra;
+
+public final class ProjectManagerTexts
+{
+    public static String getTitle()
+    {
+        //i18n
+        return "Project Manager";
+    }
+}

@@ -1,0 +1,8 @@
+package talvatra;
+
+/**
+ * The base looks a row style starts from.
+ */
+public enum RowStyles {
+	DEFAULT
+}

@@ -1,0 +1,31 @@
+package talvatra;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Lists the status children the lister gives for a node, in the order of their formatted names.
+ */
+final class StatusNodeFactory implements ChildLister {
+	private final TextFormatter names;
+	private final ChildLister lister;
+
+	StatusNodeFactory(@NotNull TextFormatter names, @NotNull ChildLister lister) {
+		this.names = names;
+		this.lister = lister;
+	}
+
+	public List listChildren(Object node) {
+		final List children = new ArrayList(lister.listChildren(node));
+		Collections.sort(children, new Comparator() {
+			public int compare(Object child1, Object child2) {
+				return NameComparator.compare(names.format(child1), names.format(child2));
+			}
+		});
+		return children;
+	}
+}
