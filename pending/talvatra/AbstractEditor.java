@@ -107,6 +107,10 @@ public abstract class AbstractEditor {
 		listeners.add(editorListener);
 	}
 
+	public void addChangeListener(EditorListener editorListener) {
+		addListener(editorListener);
+	}
+
 	public void onInit() {
 	}
 

@@ -6,7 +6,7 @@ package talvatra;
 public interface ActionContext extends ContextBase {
   DialogFactory getSvnContext();
 
-  SessionService getOptions();
+  SessionService getSessionService();
 
   DatedLicense getSettings();
 

@@ -1,5 +1,8 @@
 package talvatra;
 
+import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
+import org.tmatesoft.svn.core.internal.wc.DefaultSVNOptions;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -87,6 +90,8 @@ public final class ActionSelection {
 	private RecursionMode recursionMode = RecursionMode.SINGLE;
 
 	private String filterText = "";
+	@NotNull
+	private FileSearchPatternType searchPatternType = FileSearchPatternType.DEFAULT;
 
 	private int dragOperations;
 	private ItemFilter dragFilter;
@@ -97,6 +102,40 @@ public final class ActionSelection {
 	@NotNull
 	public static ActionSelection create(@Nullable Object renderer, @Nullable Object traversal, @Nullable Object lister, @Nullable Object sorter, @Nullable Object nameProvider, @NotNull List columns) {
 		return new ActionSelection(renderer, traversal, lister, sorter, nameProvider);
+	}
+
+	/**
+	 * Rows drawn by a styler of their values: its icon and text in the cell, its tooltip as the
+	 * decoration.
+	 */
+	@NotNull
+	public static NodeViewFactory of(@NotNull final TreeItemStyler styler) {
+		return new NodeViewFactory() {
+			public com.miratra.app.gui.ImagePainter createEditor(@NotNull TreeNode2 node, NodeFlags flags) {
+				return styler.styleFor(((ValueNode2) node).getValue(), flags);
+			}
+
+			public void renderCell(@NotNull TreeNode2 node, NodeFlags flags, @NotNull com.miratra.app.gui.StyleSink sink) {
+				styler.writeTooltipFor(((ValueNode2) node).getValue(), flags, sink);
+			}
+
+			public com.miratra.app.gui.StyleSource getView() {
+				return null;
+			}
+
+			public void decorateNode(@NotNull TreeNode2 node, @NotNull com.miratra.app.gui.StyleSink sink) {
+				styler.writeTooltip(((ValueNode2) node).getValue(), sink);
+			}
+		};
+	}
+
+	/**
+	 * A tree of a project window's component: the lister gives the children, the filters narrow
+	 * the files.
+	 */
+	@NotNull
+	public static ActionSelection create(@NotNull TreeItemStyler renderer, @NotNull ComponentName name, @NotNull ComponentIcon icon, @Nullable Object sorter, @NotNull ChildLister lister, @NotNull List filters) {
+		return new ActionSelection(renderer, null, lister, sorter, null);
 	}
 
 	private ActionSelection(Object renderer, Object traversal, Object lister, Object sorter, Object nameProvider) {
@@ -149,6 +188,11 @@ public final class ActionSelection {
 	@Nullable
 	public Control getControl() {
 		return viewer != null ? viewer.getControl() : null;
+	}
+
+	@NotNull
+	public GuiShell getDialogParent() {
+		return new GuiShell(getControl());
 	}
 
 	@Nullable
@@ -730,6 +774,15 @@ public final class ActionSelection {
 	}
 
 	/**
+	 * The node of the first selected value; null when nothing is selected.
+	 */
+	@Nullable
+	public ValueNode2 getSelectedValueNode() {
+		final List nodes = getSelectedNodes();
+		return nodes.isEmpty() ? null : (ValueNode2) nodes.get(0);
+	}
+
+	/**
 	 * The value of the first selected node, or null.
 	 */
 	@Nullable
@@ -1044,6 +1097,14 @@ public final class ActionSelection {
 	}
 
 	/**
+	 * The filter field above the tree.
+	 */
+	@NotNull
+	public Control createTree(@NotNull SettingsStore field, boolean locMac, @NotNull Composite parent) {
+		return createFilter(field, locMac, parent);
+	}
+
+	/**
 	 * Creates the field whose text narrows the table to the entries whose names contain it.
 	 */
 	@NotNull
@@ -1090,12 +1151,35 @@ public final class ActionSelection {
 			for (Iterator iterator = accepted.iterator(); iterator.hasNext(); ) {
 				final Object entry = iterator.next();
 				final String name = nameProvider != null ? nameProvider.getName(entry) : String.valueOf(entry);
-				if (filterText.length() == 0 || name.toLowerCase().contains(filterText)) {
+				if (filterText.length() == 0 || matchesFilter(name.toLowerCase())) {
 					entries.add(entry);
 				}
 			}
 		}
 		table.setRows(entries);
+	}
+
+	public void setFileSearchPatternType(@NotNull FileSearchPatternType type) {
+		searchPatternType = type;
+	}
+
+	/**
+	 * Matches the lower-case name against the filter text as the search pattern type reads it; an
+	 * invalid regular expression matches nothing.
+	 */
+	private boolean matchesFilter(String name) {
+		if (searchPatternType == FileSearchPatternType.WILDCARD) {
+			return DefaultSVNOptions.matches(filterText, name);
+		}
+		if (searchPatternType == FileSearchPatternType.REGEX) {
+			try {
+				return Pattern.compile(filterText).matcher(name).find();
+			}
+			catch (PatternSyntaxException e) {
+				return false;
+			}
+		}
+		return name.contains(filterText);
 	}
 
 	private final class NameLabels extends LabelProvider {

@@ -13,7 +13,7 @@ final class AddOperationTask extends SvnTask {
 
     private final FileEventListener listener;
 
-    public AddOperationTask(@NotNull final RepositoryProvider2 sessionFactory, @NotNull final EditorSettings settings, final SelectionEvent2 sharedState, final RepositoryLocation target, final FileEventListener listener) {
+    public AddOperationTask(@NotNull final RepositoryProvider2 sessionFactory, @NotNull final DialogHost settings, final SelectionEvent2 sharedState, final RepositoryLocation target, final FileEventListener listener) {
         super(sessionFactory, settings);
         this.sharedState = sharedState;
         this.target = target;

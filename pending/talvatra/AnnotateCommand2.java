@@ -35,9 +35,9 @@ public final class AnnotateCommand2 implements ActionHandler {
             return AutoRunMode.SKIP;
         }
         for (File file : (List<File>) cache.getPaths()) {
-            FileState state = cache.getFileState(file);
+            FileStatus3 state = cache.getFileState(file);
             // One path that does not match turns the whole selection off.
-            if (!state.matches(Collections.emptySet(), AnnotateTask2.defaultOptions)) {
+            if (!state.isInSets(Collections.emptySet(), AnnotateTask2.defaultOptions)) {
                 return AutoRunMode.NO;
             }
         }
@@ -57,7 +57,7 @@ public final class AnnotateCommand2 implements ActionHandler {
                 refFilePath,
                 session,
                 settings
-        ).open();
+        ).getHandle();
 
         if (tm == null) {
             return;
@@ -66,21 +66,21 @@ public final class AnnotateCommand2 implements ActionHandler {
         boolean binary = tm.isBinary();
         LogContext ctx = LogContext.createWithSource(
                 session,
-                command.getLogSettings(),
+                command.getRepositoryProfile(),
                 session,
                 ChangeDetector.NONE,
                 session.getLogHost(),
-                session.getLocationResolver(session),
+                session.createLogSettings(session),
                 session.getDialogBuilderFactory(),
-                command.getLogCache(),
+                command.getContextProvider(),
                 session,
-                command.getPreferences()
+                command.getTextPanelFactory()
         );
         List<ChangePath> paths = cache.mapPaths(session.getStatusResolver());
         // Only the first mapped path is annotated; an empty mapping would throw here.
         ChangePath changePath = paths.get(0);
         RepositoryLocation location = changePath.getLocation();
         AnnotateTask2 operation = new AnnotateTask2(location, rev, binary, ctx, settings);
-        session.runCommand(new CommandAdapter2(operation), ViewSpec.create("Annotate"));
+        session.execute(new CommandAdapter2(operation), ViewSpec.create("Annotate"));
     }
 }

@@ -31,7 +31,7 @@ public final class AnnotateDialog extends ProgressPanel implements Refreshable, 
     final BlameBuilder annotator;
     private final ViewSettingsBinding viewSettings;
     private final ListenerRegistry registry;
-    UrlChooser treeViewer;
+    AnnotateTableViewer treeViewer;
     RevisionView tableViewer;
     private RevisionPanel controller;
 
@@ -76,10 +76,10 @@ public final class AnnotateDialog extends ProgressPanel implements Refreshable, 
         this.contentSource = contentSource;
 
         // These fields are read by createContent2, so they must be set in the constructor.
-        dateFormat = options.getHost().getSettings().getConfig().getDateFormat();
+        dateFormat = options.getHost().getRepositoryModel().getDateFormats().getDateFormat();
         labelFormat = new RevisionLabelFormat(this, dateFormat, false);
 
-        registry = options.getHost().getRegistry();
+        registry = options.getHost().getListeners();
         viewSettings = ViewSettingsBinding.of(options.getHost().getViewSettings());
         contextProvider = new ContextProvider(this, options.getMerger());
 
@@ -93,18 +93,17 @@ public final class AnnotateDialog extends ProgressPanel implements Refreshable, 
         Composite area = Panels.createPanel(parent);
 
         TrackGroup trackGroup = new TrackGroup();
-        ControlFactory panelFactory = new ControlFactory(options.getChangeSink());
 
-        treeViewer = new AnnotateTableViewer(this, panelFactory.createViewer(AnnotateStrings.getViewRevisionName(), area));
+        treeViewer = new AnnotateTableViewer(this, AnnotateStrings.getViewRevisionName(), area);
 
-        ChooserContainer treeContainer = treeViewer.getContainer();
+        UrlChooser treeContainer = treeViewer;
         LayoutHelper.applyPreferredSize(treeContainer.getControl());
 
         RevisionSelectionModel selectionModel = new RevisionSelectionModel(labelFormat, AnnotateStrings.getRevisionLabel());
         Composite selectionModelControl = selectionModel.createControl(trackGroup, area);
 
-        DisplayHost displayHost = options.getHost().getDisplayHost();
-        tableViewer = RevisionView.create(area, labelFormat, displayHost, selectionModel, options.getHost().getSettings().getConfig().getDisplayOptions(), new AnnotateMenuListener(this), displayHost.getController(), true);
+        DisplayHost displayHost = options.getHost().getFileSystem();
+        tableViewer = RevisionView.create(area, labelFormat, displayHost, selectionModel, dateFormat, new AnnotateMenuListener(this), displayHost.getController(), true);
         displayHost.register(tableViewer);
 
         viewSettings.attach(tableViewer);
@@ -148,19 +147,19 @@ public final class AnnotateDialog extends ProgressPanel implements Refreshable, 
     }
 
     @Override
-    protected void initController(Shell view) {
+    protected void configureShell(Shell view) {
         // The controller exists only after this runs; setBusy, onShown and dispose depend on it.
-        controller = new RevisionPanel(this, options, getViewState(), actions, toolbarSpec, contextProvider, tableViewer, viewSettings, getPanelState(), strings);
-        controller.start();
+        controller = new RevisionPanel(this, options, getComponent(), actions, toolbarSpec, contextProvider, tableViewer, viewSettings, getState(), strings);
+        controller.initialize();
     }
 
     @Override
     protected void onShown(Shell view) {
-        controller.update(getViewState());
+        controller.applyFilter(getComponent());
     }
 
     @Override
-    protected Control createButtonBar(Shell parent) {
+    protected Control createControl(Shell parent) {
         if (parent == null)
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         // The window has no button bar.
@@ -177,22 +176,22 @@ public final class AnnotateDialog extends ProgressPanel implements Refreshable, 
     }
 
     @Override
-    protected void onShellCreated(Shell view) {
-        super.onShellCreated(view);
+    protected void open(Shell view) {
+        super.open(view);
         registry.register(this);
     }
 
     /**
-     * Unregisters what creation and onShellCreated registered before the shell is disposed.
+     * Unregisters what creation and open registered before the shell is disposed.
      */
     @Override
-    protected void dispose() {
-        options.getHost().getDisplayHost().unregister(tableViewer);
+    protected void deactivate() {
+        options.getHost().getFileSystem().unregister(tableViewer);
 
         this.registry.unregister(this);
-        this.controller.close();
+        this.controller.release();
 
-        super.dispose();
+        super.deactivate();
     }
 
     public AnnotatedLine getSelectedRevision() {

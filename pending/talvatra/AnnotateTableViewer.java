@@ -1,11 +1,20 @@
 package talvatra;
 
+import org.eclipse.swt.widgets.Composite;
+
 class AnnotateTableViewer extends UrlChooser {
     final AnnotateDialog dialog;
 
-    AnnotateTableViewer(AnnotateDialog dialog, ViewerPanel panelFactory) {
-        super(panelFactory);
+    AnnotateTableViewer(AnnotateDialog dialog, String labelText, Composite parent) {
+        super(labelText, parent);
         this.dialog = dialog;
+    }
+
+    /**
+     * The chooser offers a choice only when there is more than one revision to choose from.
+     */
+    void setMultiSelect(boolean multiple) {
+        getCombo().setEnabled(multiple);
     }
 
     /**

@@ -325,7 +325,7 @@ public final class AppContext
     }
 
     public SessionService getMergeTools() {
-        return new MergeTools(settings, this, fileSystemBridge);
+        return new MergeTools(settings.getSettings(), settings.getUiSettings(), settings.getAccelerators(), settings.getProjectDefaults(), this, fileSystemBridge);
     }
 
     @NotNull
@@ -542,7 +542,7 @@ public final class AppContext
             }
         };
         return new ProjectContext(configuration, settings.getSettings(), settings.getUiSettings(), fileSystemBridge, settings.getAccelerators(), settings.getProjectDefaults(),
-                this, factoryRegistry, workspace, environment, messages, contextProvider, settings.getTools());
+                this, factoryRegistry, workspace, environment, messages, contextProvider, settings.getTools(), this);
     }
 
     public RepositoryController createController(ControllerModel model, ControllerTemplate template) {
@@ -550,6 +550,22 @@ public final class AppContext
     }
 
     @NotNull
+    public AppPreferences getStateModel() {
+        return getPreferences();
+    }
+
+    public License getCore() {
+        return environment.getLicense();
+    }
+
+    public ProjectDefaults getProviderFactory() {
+        return getProjectDefaults();
+    }
+
+    public Logger4 getWriterSettings() {
+        return messages;
+    }
+
     public Logger4 getFallbackMessages()
     {
         return fallbackMessages;
@@ -557,6 +573,10 @@ public final class AppContext
 
     private ProxyAuthProvider newLogHandler(DialogHost action) {
         return new PasswordPromptProvider(settings.getSettings().getProxyPassword(), action);
+    }
+
+    public RepositoryContext getRepositoryContext() {
+        return newNavigator();
     }
 
     private RepositoryContext newNavigator() {

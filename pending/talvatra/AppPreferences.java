@@ -336,6 +336,11 @@ public final class AppPreferences implements Visitor {
     }
 
     @NotNull
+    public CacheSettings getRevisionCount() {
+        return getDebugSettings();
+    }
+
+    @NotNull
     public CacheSettings getDebugSettings() {
         if (debugSettings == null) {
             debugSettings = new CacheSettings();

@@ -1,43 +1,49 @@
 package talvatra;
 
-import com.miratra.app.gui.LayoutPanel;
-import com.miratra.app.gui.LayoutStore;
+import com.miratra.app.gui.SplitLayout;
+import com.miratra.q.gui.LayoutStore;
 import org.eclipse.swt.widgets.Composite;
 import org.jetbrains.annotations.NotNull;
 
-class ApplyPatchPreviewLayout extends LayoutPanel
+class ApplyPatchPreviewLayout extends SplitLayout
 {
   final ChangeView page;
 
   ApplyPatchPreviewLayout (ChangeView view, Composite parent, LayoutStore settings)
   {
-    // Set before the super call, so page is available if the base constructor already calls
-    // applyDescription.
-    page = view;
+    // The layout is applied only by restoreLayout, after page is set here.
     super (parent, settings);
+    page = view;
   }
 
   @NotNull
   @Override
-  protected LayoutDescription createDescription ()
+  protected LayoutContainer createLayoutInfo ()
   {
-    final LayoutDescription root = LayoutFactory.create ();
+    final LayoutContainer root = LayoutUtils.newLayout ();
     // Problems pane at the top level; directories and files share a nested group.
-    root.add ("problems", 3, 2, true);
+    root.placeItem ("problems", 3, 2, true);
 
-    final LayoutDescription main = new LayoutDescription ();
-    main.add ("directories", 1, 3, true);
-    main.add ("files", 3, 2, true);
-    root.addChild (main);
+    final LayoutContainer main = new LayoutContainer ();
+    main.placeItem ("directories", 1, 3, true);
+    main.placeItem ("files", 3, 2, true);
+    root.addContainer (main);
 
     return root;
   }
 
   @Override
-  protected void applyDescription (LayoutDescription layout)
+  protected void applyLayoutInfo (@NotNull LayoutContainer layout)
   {
     // Hides the problems pane when there are no unpatchable entries.
-    LayoutFactory.find ("problems", layout).setVisible (page.patchFiles.size () > 0);
-    super.applyDescription (layout);
+    final java.util.Set ids = new java.util.HashSet ();
+    layout.collectIds (ids);
+    if (page.patchFiles.size () == 0 && ids.contains ("problems"))
+    {
+      final LayoutItem problems = LayoutUtils.findItem ("problems", layout);
+      problems.getStack ().removeItem (problems);
+      layout.normalize ();
+    }
+    super.applyLayoutInfo (layout);
   }
 }

@@ -3,7 +3,7 @@ package talvatra;
 import java.util.Set;
 
 import com.miratra.app.gui.BaseWindow;
-import com.miratra.app.gui.LayoutPanel;
+import com.miratra.app.gui.SplitLayout;
 import com.miratra.app.gui.TextResources;
 import com.miratra.app.gui.R;
 import org.eclipse.swt.widgets.Control;
@@ -15,9 +15,9 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Action and menu holder for the apply-patch preview window.
  */
-public final class ApplyPatchPreviewView extends MenuView
+public final class ApplyPatchPreviewView extends CommandBase
 {
-  private static final LayoutSettings layoutSettings = new LayoutSettings ();
+  private static final SharedSettings layoutSettings = new SharedSettings ();
   @NotNull
   private final ApplyPatchWindowSetup windowSetup;
   @NotNull
@@ -25,20 +25,20 @@ public final class ApplyPatchPreviewView extends MenuView
   @NotNull
   private final Action conflictSolverAction;
 
-  public ApplyPatchPreviewView (Set selectedFiles, SelectionController fileSelection, ActionSelection actionSelection, AbstractWindow menuContributor, ServiceContext context, Shell shell, DialogHost dialogs, TextResources messages, RelativePathModel pathModel, LayoutPanel layoutPanel, boolean hasProblems)
+  public ApplyPatchPreviewView (Set selectedFiles, ModelNode2 fileSelection, ActionSelection actionSelection, AbstractWindow menuContributor, ServiceContext context, Shell shell, DialogHost dialogs, TextResources messages, RelativePathModel pathModel, SplitLayout layoutPanel, boolean hasProblems)
   {
     // Takes the window setup and key bindings from the repository's window, then delegates.
-    this (selectedFiles, fileSelection, actionSelection, context.getRepository ().getWindow ().getWindowSetup (), context.getRepository ().getKeyBindings ().getStore (), menuContributor, context, shell, dialogs, messages, pathModel, layoutPanel, hasProblems);
+    this (selectedFiles, fileSelection, actionSelection, context.getRepository ().getTreeStore ().getApplyPatchSetup (), context.getRepository ().getStatusCache ().getApplyPatchAccelerators (), menuContributor, context, shell, dialogs, messages, pathModel, layoutPanel, hasProblems);
   }
 
-  private ApplyPatchPreviewView (Set selectedFiles, SelectionController fileSelection, ActionSelection actionSelection, ApplyPatchWindowSetup windowSetup, KeyBindingStore keyBindings, AbstractWindow menuContributor, ServiceContext context, Shell shell, DialogHost dialogs, TextResources messages, RelativePathModel pathModel, LayoutPanel layoutPanel, boolean hasProblems)
+  private ApplyPatchPreviewView (Set selectedFiles, ModelNode2 fileSelection, ActionSelection actionSelection, ApplyPatchWindowSetup windowSetup, KeyBindingStore keyBindings, AbstractWindow menuContributor, ServiceContext context, Shell shell, DialogHost dialogs, TextResources messages, RelativePathModel pathModel, SplitLayout layoutPanel, boolean hasProblems)
   {
     super (windowSetup.getActionRegistry (), layoutSettings, keyBindings);
     this.windowSetup = windowSetup;
 
     // Registers actions under the keys that createToolBar, populateToolBar and createContextMenu
     // refer to; keep the two in step.
-    addAction (ToolBarBuilder.commandKey, ToolBarBuilder.create (getShellMenu (), windowSetup.getMenuBar (), windowSetup.getActionRegistry (), layoutSettings, messages, dialogs));
+    addAction (ToolBarBuilder.commandKey, ToolBarBuilder.create (getRegistry (), windowSetup.getMenuBar (), windowSetup.getActionRegistry (), layoutSettings, messages, dialogs));
     addAction (ApplyPatchWindowSetup.performApplyKey, new ApplyPatchAction (selectedFiles, context.getSession (), menuContributor, dialogs));
     showChangesAction = addAction (ApplyPatchWindowSetup.showChangesKey, new ResolveConflictAction (fileSelection, context, dialogs));
     conflictSolverAction = addAction (ApplyPatchWindowSetup.conflictSolverKey, new ConflictSolverAction (fileSelection, context, dialogs));
@@ -49,9 +49,9 @@ public final class ApplyPatchPreviewView extends MenuView
       addAction (BaseWindow.fullScreenCommand, menuContributor.createFullScreenAction ());
     addAction (BaseWindow.maximizeCommand, menuContributor.createMaximizeAction ());
     addAction (BaseWindow.minimizeCommand, menuContributor.createMinimizeAction ());
-    addAction (ApplyPatchWindowSetup.windowDirectoriesKey, layoutPanel.getAction ("directories"));
-    addAction (ApplyPatchWindowSetup.windowFilesKey, layoutPanel.getAction ("files"));
-    final Action unpatchable = layoutPanel.getAction ("problems");
+    addAction (ApplyPatchWindowSetup.windowDirectoriesKey, layoutPanel.createAction ("directories"));
+    addAction (ApplyPatchWindowSetup.windowFilesKey, layoutPanel.createAction ("files"));
+    final Action unpatchable = layoutPanel.createAction ("problems");
     // Disabled when there are no unpatchable entries, matching the problems pane that
     // ApplyPatchPreviewLayout hides in that case.
     unpatchable.setEnabled (hasProblems);
@@ -74,7 +74,7 @@ public final class ApplyPatchPreviewView extends MenuView
   public void applyState (AbstractWindow menuContributor)
   {
     // Fills the menu from the window setup.
-    windowSetup.populateMenu (getMenu (), menuContributor);
+    windowSetup.populateMenu (getRegistry (), menuContributor);
   }
 
   public Control createToolBar (Shell shell)
@@ -87,7 +87,7 @@ public final class ApplyPatchPreviewView extends MenuView
     structure.addButton (ApplyPatchWindowSetup.performApplyKey);
 
     final ToolBar toolBar = R.getOrCreateToolBar (shell);
-    structure.updateBindings (new ToolBarHandle (toolBar, true), getMenu ());
+    structure.updateBindings (new ToolBarHandle (toolBar, true), getRegistry ());
     return toolBar;
   }
 
@@ -96,7 +96,7 @@ public final class ApplyPatchPreviewView extends MenuView
     // The files pane's own toolbar holds only the view-recursively button.
     final ToolBarStructure structure = new ToolBarStructure ();
     structure.addButton (ApplyPatchWindowSetup.viewRecursivelyKey);
-    structure.updateBindings (new ToolBarHandle (toolBar, false), getMenu ());
+    structure.updateBindings (new ToolBarHandle (toolBar, false), getRegistry ());
   }
 
   private Menu createContextMenu (Shell shell)
@@ -104,6 +104,6 @@ public final class ApplyPatchPreviewView extends MenuView
     final MenuBuilder builder = new MenuBuilder ("file-table");
     builder.addItem (ApplyPatchWindowSetup.showChangesKey);
     builder.addItem (ApplyPatchWindowSetup.conflictSolverKey);
-    return builder.build (shell, getMenu (), false);
+    return builder.build (shell, getRegistry (), false);
   }
 }

@@ -111,6 +111,10 @@ public abstract class BaseAction extends Action {
     }
 
     protected void onSelection(Object context) {
+        onSelectionChanged(context);
+    }
+
+    protected void onSelectionChanged(Object context) {
         openAlternatives(context);
     }
 

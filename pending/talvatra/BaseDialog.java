@@ -74,6 +74,11 @@ public abstract class BaseDialog extends AbstractWindow {
         init();
     }
 
+    public final void reload() {
+        layoutContent();
+        refreshContent();
+    }
+
     @Override
     protected final void createContents(Shell shell) {
         GridLayout layout = new GridLayout(1, false);

@@ -7,7 +7,6 @@ class BooleanFlagModel implements OperationHandle
   BooleanFlagModel(FileDownloader downloader)
   {
     this.downloader = downloader;
-    super();
   }
 
 

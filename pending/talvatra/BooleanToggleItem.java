@@ -16,7 +16,7 @@ final class BooleanToggleItem extends SelectionAction {
 		// The initial checked state is taken from the owner, and owner must be non-null because it
 		// is dereferenced here.
 		setSelected(owner.isActive());
-		logModel.addListener(this);
+		logModel.addAction(this);
 	}
 
 	protected boolean canRun(LogSelectionSource source) {

@@ -21,7 +21,7 @@ public abstract class BoundPage extends ButtonDialog {
         try {
             loadData(this.binding.getVisitor());
         } catch (InvalidPathException2 ex) {
-            ErrorHandler.handle(ex, this.getOwner());
+            ErrorReporter.report(ex, this.getOwner());
             return;
         }
 

@@ -26,7 +26,7 @@ public abstract class BoundTreePage extends TreePage {
         try {
             saveData(this.binding.getVisitor());
         } catch (InvalidPathException2 ex) {
-            ErrorHandler.handle(ex, this.getOwner());
+            ErrorReporter.report(ex, this.getOwner());
             return;
         }
 

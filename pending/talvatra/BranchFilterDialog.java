@@ -54,7 +54,7 @@ final class BranchFilterDialog extends ExtendedDialog {
 			}
 
 			this.setTitle("Select Shown Branches");
-			this.getButtonPanel().setOkText("Select");
+			this.getButtonsPanel().setOkText("Select");
 			this.setImage(images.getImage("revisionGraphSwitchBranch",400));
 		}
 	}
@@ -147,7 +147,7 @@ final class BranchFilterDialog extends ExtendedDialog {
 	}
 
 	private void applyFilter(Action filterAction, ToolBarHandle toolbar) {
-		this.branchTable.setFilterAction(filterAction);
+		this.branchTable.bindAction(filterAction);
 		toolbar.add(filterAction);
 	}
 
@@ -157,14 +157,14 @@ final class BranchFilterDialog extends ExtendedDialog {
 	 */
 	final void refreshWarning() {
 		if (this.selectedBranches.isEmpty()) {
-			this.updateMessage(null, false);
-		} else if (!this.branchTable.getVisibleItems().containsAll(this.selectedBranches)) {
+			this.setStatus(null, false);
+		} else if (!this.branchTable.getRows().containsAll(this.selectedBranches)) {
 			Set alteredSet = new HashSet(this.selectedBranches);
-			alteredSet.removeAll(this.branchTable.getVisibleItems());
-			this.setDetails("There are currently " + alteredSet.size() + " more branches selected for display which are not visible due to filter settings.");
+			alteredSet.removeAll(this.branchTable.getRows());
+			this.setDetailText("There are currently " + alteredSet.size() + " more branches selected for display which are not visible due to filter settings.");
 		} else {
-			this.updateMessage(null, true);
-			this.setDetails((String)null);
+			this.setStatus(null, true);
+			this.setDetailText((String)null);
 		}
 	}
 }

@@ -3,11 +3,11 @@ package talvatra;
 import org.jetbrains.annotations.NotNull;
 
 public final class CacheLogSyncFilter extends BaseAction {
-  private final SelectionModel settings;
+  private final ViewContext settings;
   private final ProjectView cacheSource;
 
   public static CacheLogSyncFilter create(@NotNull TransactionsView src,
-                                          SelectionModel settings,
+                                          ViewContext settings,
                                           ProjectView cacheSource) {
     if (!src.getCacheInfo().isAvailable()) {
       return null;
@@ -17,7 +17,7 @@ public final class CacheLogSyncFilter extends BaseAction {
   }
 
   private CacheLogSyncFilter(@NotNull TransactionsView src,
-                             @NotNull SelectionModel settings,
+                             @NotNull ViewContext settings,
                              @NotNull ProjectView cacheSource) {
     super(src);
 

@@ -11,7 +11,7 @@ final class ChangeImageProvider2 extends ImageColumn {
     super(new NodeNameProvider());
   }
 
-  protected Image getNodeImage(FileNode table) {
+  protected Image getNodeImage(CompareFileNode table) {
     final ChangeType changeType = ((ChangeNode)table.getNode()).getChangeType();
 
     if (changeType == ChangeType.ADDED)
@@ -35,6 +35,6 @@ final class ChangeImageProvider2 extends ImageColumn {
 
   @Override
   protected Image getImage(Object table) {
-    return getNodeImage((FileNode)table);
+    return getNodeImage((CompareFileNode)table);
   }
 }

@@ -390,6 +390,33 @@ public class ChangeNode2
     return kind == StatusCategory.NESTED_ROOT;
   }
 
+  /**
+   * The revision an external is defined at; null for other nodes and unpinned externals.
+   */
+  @Nullable
+  public Long getExternalRevision()
+  {
+    return isExternal() ? getLastChangedRevision() : null;
+  }
+
+  /**
+   * A nested working copy root is resolved when the workspace holds no working copy of its own
+   * for it.
+   */
+  public boolean isResolved()
+  {
+    return getResolvedEntry() == null;
+  }
+
+  /**
+   * The root node of the working copy a nested root stands for; null when there is none.
+   */
+  @Nullable
+  public ChangeNode2 getResolvedEntry()
+  {
+    return isNestedRoot() ? getModel().findRootNode(getFile()) : null;
+  }
+
   public boolean isLocallyChanged()
   {
     return propertyInheritance != null && propertyInheritance != InheritanceKind.NONE;

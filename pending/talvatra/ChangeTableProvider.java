@@ -18,11 +18,11 @@ final class ChangeTableProvider implements TreeNodeRenderer {
     this.nameFormatter = nameFormatter;
     // The directory icon is the base layer; the added layer holds the status overlay, which is
     // swapped on each call.
-    this.treeModel = LayeredImage.create(IconLoader.getIcon(IconIds.DIRECTORY, false));
+    this.treeModel = LayeredImage.create(NodeIconType.defaultType.getImage(false, false, false));
     this.treeAdapter = treeModel.addLayer();
   }
 
-  public ImagePainter getNodeStyle(DirectoryNode node, NodeFlags flags) {
+  public ImagePainter getNodeStyle(CompareDirectoryNode node, NodeFlags flags) {
     final ChangeType changeType = ((ChangeNode)node.getNode()).getChangeType();
 
     final StatusIcon icon;
@@ -45,25 +45,25 @@ final class ChangeTableProvider implements TreeNodeRenderer {
     return treeModel;
   }
 
-  public void updateNodeCell(DirectoryNode node, StyleSink styleSink) {
+  public void updateNodeCell(CompareDirectoryNode node, StyleSink styleSink) {
       // DO NOTHING
   }
 
-  public void fillNodeCell(DirectoryNode node, NodeFlags flags, StyleSink styleSink) {
-    // Nodes with a location show the formatted right-hand URL; the others show their label.
-    styleSink.append(node.getPath().hasLocation()
+  public void fillNodeCell(CompareDirectoryNode node, NodeFlags flags, StyleSink styleSink) {
+    // The root shows the formatted right-hand URL; the others show their label.
+    styleSink.append(node.getPath().isRoot()
         ? nameFormatter.format(((ChangeNode)node.getNode()).getRightLocation().getUrl()) : node.getLabel());
   }
 
   public void updateNodeCell(Object node, StyleSink styleSink) {
-    updateNodeCell((DirectoryNode)node, styleSink);
+    updateNodeCell((CompareDirectoryNode)node, styleSink);
   }
 
   public void fillNodeCell(Object node, NodeFlags flags, StyleSink styleSink) {
-    fillNodeCell((DirectoryNode)node, flags, styleSink);
+    fillNodeCell((CompareDirectoryNode)node, flags, styleSink);
   }
 
   public ImagePainter getNodeStyle(Object node, NodeFlags flags) {
-    return getNodeStyle((DirectoryNode)node, flags);
+    return getNodeStyle((CompareDirectoryNode)node, flags);
   }
 }

@@ -12,11 +12,11 @@ final class ChangeTypeColumn extends SortedColumn {
     super(columnName);
   }
 
-  public String getChangeLabel(@NotNull FileNode table) {
+  public String getChangeLabel(@NotNull CompareFileNode table) {
     return ((ChangeNode)table.getNode()).getChangeType().getValue();
   }
 
-  public int compareChanges(@NotNull FileNode a, @NotNull FileNode b, boolean ascending) {
+  public int compareChanges(@NotNull CompareFileNode a, @NotNull CompareFileNode b, boolean ascending) {
     // Null change types sort first; after that comes the ChangeType order, reversed when
     // descending.
     return CompareUtils.compareDirected(
@@ -26,10 +26,10 @@ final class ChangeTypeColumn extends SortedColumn {
 
   @Override
   public String formatValue(Object value) {
-    return getChangeLabel((FileNode)value);
+    return getChangeLabel((CompareFileNode)value);
   }
 
   public int compare(Object a, Object b, boolean ascending) {
-    return compareChanges((FileNode)a, (FileNode)b, ascending);
+    return compareChanges((CompareFileNode)a, (CompareFileNode)b, ascending);
   }
 }

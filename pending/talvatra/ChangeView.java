@@ -46,7 +46,7 @@ final class ChangeView extends ProgressPanel
   private LayoutPanel layout;
   ToolBar toolBar;
   ActionSelection fileTreeController;
-  private SelectionController treeModel;
+  private ModelNode2 treeModel;
   ApplyPatchPreviewView previewView;
 
   public static void showPreview (ChangeSet3 patchSource, File file, List patchFiles, RepositoryLocation location, ServiceContext context)
@@ -132,7 +132,7 @@ final class ChangeView extends ProgressPanel
     fileTreeController.setSource (patchSource);
     // Wraps the controller after its source is set; initializeView passes it on as the file
     // selection.
-    treeModel = new SelectionController (fileTreeController);
+    treeModel = new ModelNode2 (fileTreeController);
 
     final GridBuilder descriptionBuilder = new GridBuilder (panel);
 

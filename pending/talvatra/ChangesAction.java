@@ -1,7 +1,7 @@
 package talvatra;
 
 public final class ChangesAction extends AbstractAction {
-  private final ChangesCallback callback;
+  private final Logger4 callback;
   private final DialogHost context;
   private final DialogBuilderFactory repository;
   private final TaskExecutor options;
@@ -11,7 +11,7 @@ public final class ChangesAction extends AbstractAction {
    */
   public static ChangesAction create(HistoryContext historyContext, DialogHost context,
                                      DialogBuilderFactory repository, TaskExecutor options,
-                                     ChangesCallback callback) {
+                                     Logger4 callback) {
     if (historyContext == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
@@ -28,7 +28,7 @@ public final class ChangesAction extends AbstractAction {
    * history context.
    */
   private ChangesAction(HistoryContext historyContext, DialogHost context, DialogBuilderFactory repository,
-                        TaskExecutor options, ChangesCallback callback) {
+                        TaskExecutor options, Logger4 callback) {
     // super must come first, so historyContext is passed on before its null check runs.
     super(historyContext);
 
@@ -69,16 +69,16 @@ public final class ChangesAction extends AbstractAction {
       return false;
     }
 
-    HistoryEntry entry = context.getSelectedEntry();
+    ChangeMessage entry = context.getSelectedEntry();
     if (entry == null) {
       return false;
     }
 
     EntryDetails details = entry.getDetails();
-    RepositoryUrl firstUrl = entry.getFirstUrl();
-    RepositoryUrl secondUrl = entry.getSecondUrl();
-    Long secondRevision = entry.getSecondRevision();
-    Long firstRevision = entry.getFirstRevision();
+    RepositoryUrl firstUrl = entry.getPreviousUrl();
+    RepositoryUrl secondUrl = entry.getUrl();
+    Long secondRevision = entry.getRevision();
+    Long firstRevision = entry.getPreviousRevision();
 
     return details.exists() && secondRevision != null && firstRevision != null && firstUrl != null && secondUrl != null;
   }
@@ -89,19 +89,19 @@ public final class ChangesAction extends AbstractAction {
     }
 
     // Valid only after isAvailableFor returned true. A missing selection fails this check.
-    HistoryEntry entry = (HistoryEntry) Diagnostics.checkNotNull(context.getSelectedEntry());
+    ChangeMessage entry = (ChangeMessage) Diagnostics.checkNotNull(context.getSelectedEntry());
 
-    Long firstRevision = entry.getFirstRevision();
-    Long secondRevision = entry.getSecondRevision();
+    Long firstRevision = entry.getPreviousRevision();
+    Long secondRevision = entry.getRevision();
 
     // Each side is pinned to its own URL and revision, so the diff compares two fixed points.
-    FixedUrlRevision first = new FixedUrlRevision(entry.getFirstUrl(), firstRevision);
-    FixedUrlRevision second = new FixedUrlRevision(entry.getSecondUrl(), secondRevision);
+    FixedUrlRevision first = new FixedUrlRevision(entry.getPreviousUrl(), firstRevision);
+    FixedUrlRevision second = new FixedUrlRevision(entry.getUrl(), secondRevision);
     RevisionPair pair = new RevisionPair(first, second);
 
     // this.context is the dialog host field, not the HistoryContext parameter that shadows it.
     PairDiffTask.schedule(pair, context.getTreeProvider(), context.getRepositoryInfo().getProvider(),
-                          this.context, context.getRepositoryAccess(), new LayoutLabelProvider(context.getViewState().getLayout()), repository,
+                          this.context, context.getRepositoryAccess(), new LayoutLabelProvider(context.getViewState().getProvider2()), repository,
                           options, callback);
   }
 

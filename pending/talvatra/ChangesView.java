@@ -105,6 +105,14 @@ final class ChangesView extends BaseView implements CommandHandler, RefreshCallb
         }
     }
 
+    /**
+     * Forgets the changes and the selected node of the previous selection.
+     */
+    public synchronized void reset() {
+        changesModel = ListSelection.empty;
+        selected = null;
+    }
+
     public void notifyChanged() {
         updateView();
     }

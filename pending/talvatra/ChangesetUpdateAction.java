@@ -10,7 +10,7 @@ import org.jetbrains.annotations.Nullable;
 public final class ChangesetUpdateAction extends AbstractFilter {
 
   final DialogBuilderFactory resolver;
-  final SessionContext repository;
+  final RepositoryProfile repository;
   final LogHost options;
   final RepositoryConnection actionContext;
 
@@ -19,14 +19,14 @@ public final class ChangesetUpdateAction extends AbstractFilter {
    * at all.
    */
   @Nullable
-  public static ChangesetUpdateAction create(@NotNull RepositoryNodeModel model, RepositoryConnection connection, SessionContext repository, LogHost options, DialogBuilderFactory resolver) {
+  public static ChangesetUpdateAction create(@NotNull RepositoryNodeModel model, RepositoryConnection connection, RepositoryProfile repository, LogHost options, DialogBuilderFactory resolver) {
     if (!model.getSettings().isEnabled()) {
       return null;
     }
     return new ChangesetUpdateAction(model, connection, options, repository, resolver);
   }
 
-  private ChangesetUpdateAction(@NotNull RepositoryNodeModel model, RepositoryConnection actionContext, @NotNull LogHost options, @NotNull SessionContext repository, @NotNull DialogBuilderFactory resolver) {
+  private ChangesetUpdateAction(@NotNull RepositoryNodeModel model, RepositoryConnection actionContext, @NotNull LogHost options, @NotNull RepositoryProfile repository, @NotNull DialogBuilderFactory resolver) {
     super(model);
     this.actionContext = actionContext;
     this.options = options;
@@ -54,7 +54,7 @@ public final class ChangesetUpdateAction extends AbstractFilter {
     RepositoryUrl url = node.resolvePath();
     // The view is built from the current definition's revision source, read at click time, not at
     // construction.
-    AnnotateView view = new AnnotateView(url, options, definition.createTask(actionContext), host, definition.getRevisionSource().getRevision());
+    AnnotateView view = new AnnotateView(url, options, definition.createTask(actionContext), host, definition.getRevisionSource().isAvailable());
     view.open(new ChangesetUpdateCallback(this, view, definition, url, host));
   }
   

@@ -58,14 +58,14 @@ public final class ClearPendingAction extends SingleSelectionAction
 	@Override
 	protected void performOnList( ActionContext3 context, ListSelection selection )
 	{
-		ActionUsage.track( false, actionSelection );
+		RemoteStateColumn.setColumnVisible( false, actionSelection );
 		clearPending( this.context.getSelectionEvent() );
 	}
 
 	@Override
 	protected void performOnItems( ActionContext3 context, ItemSelection selection )
 	{
-		ActionUsage.track( false, actionSelection );
+		RemoteStateColumn.setColumnVisible( false, actionSelection );
 		clearPending( this.context.getSelectionEvent() );
 	}
 }

@@ -4,9 +4,9 @@ package talvatra;
  * Link item that runs its action and then closes the owning dialog with code -1.
  */
 class ClosingProgressTask extends LinkDialogItem {
-  final LinkDialog owner;
+  final Dialog3 owner;
 
-  ClosingProgressTask(LinkDialog owner, String title, String url, String label, DialogHost context) {
+  ClosingProgressTask(Dialog3 owner, String title, String url, String label, DialogHost context) {
     super(title, url, label, context);
     this.owner = owner;
   }

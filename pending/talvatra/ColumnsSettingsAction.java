@@ -51,7 +51,7 @@ public final class ColumnsSettingsAction extends ActionBase {
       } else if (this.filterSettings.getProject() == null) {
       } else {
          GuiShell shell = this.project.getTreeView().getDialogParent();
-         TableColumnSettings columnSettings = this.context.getDefaults().getUiSettings().getColumnSettings();
+         TableColumnSettings columnSettings = this.context.getDefaults().getUiSettings().getFileTableSettings();
          ColumnsDialog dialog = new ColumnsDialog(shell, FileFilterStrings.getColumnsNote(), columnSettings, this.options.getWindow());
          dialog.open(DialogResultHandler.NO_OP);
       }

@@ -51,6 +51,20 @@ public abstract class CommandBase {
         }
     }
 
+    /**
+     * Disables every registered action when the window goes, so none runs against a closed window.
+     */
+    public void release() {
+        for (Iterator it = registry.allActions().iterator(); it.hasNext(); ) {
+            ((Action) it.next()).setEnabled(false);
+        }
+    }
+
+    @NotNull
+    public final KeyBindingManager getWindow() {
+        return new KeyBindingManager(keyBindings, items);
+    }
+
     @NotNull
     public final ActionRegistry4 getRegistry() {
         return registry;

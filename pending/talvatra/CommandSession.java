@@ -12,7 +12,7 @@ import com.miratra.app.gui.SwtThreads;
  * one project.
  */
 public final class CommandSession implements CommandInvoker, LayoutProvider, LogWriterSource, SelectionSource,
-        ContextProvider2, ProviderHolder, RunnableListener
+        ContextProvider2, ProviderHolder, RunnableListener, Logger4
 {
   /**
    * The path resolver.
@@ -167,6 +167,11 @@ public final class CommandSession implements CommandInvoker, LayoutProvider, Log
   {
   }
 
+  public void execute(Runnable task)
+  {
+    executor.execute(task);
+  }
+
   @NotNull
   public RepositoryProvider2 getRepositoryProvider()
   {
@@ -201,6 +206,11 @@ public final class CommandSession implements CommandInvoker, LayoutProvider, Log
     // Selection commands touch UI state, so they are run on the SWT thread.
     final StatusViewCommandRunnable runnable = new StatusViewCommandRunnable(this, commandFactory, configuration);
     SwtThreads.runInSwtThread(runnable);
+  }
+
+  public void runCommand(CommandFactory commandFactory, ViewSpec configuration)
+  {
+    execute(commandFactory, configuration);
   }
 
   public ApplicationServices getApplicationServices()
@@ -244,6 +254,11 @@ public final class CommandSession implements CommandInvoker, LayoutProvider, Log
     return services;
   }
 
+  public ProjectServices getProjectServices()
+  {
+    return services;
+  }
+
   public DialogBuilderFactory getDialogBuilderFactory()
   {
     return ViewWrapper.createFactory(executor);
@@ -259,8 +274,40 @@ public final class CommandSession implements CommandInvoker, LayoutProvider, Log
     return runnableManager;
   }
 
+  public RunnableManager getTaskQueue()
+  {
+    return runnableManager;
+  }
+
   public StatusResolver getStatusResolver() {
     return pathResolver;
+  }
+
+  public StatusResolver getPathMapper() {
+    return pathResolver;
+  }
+
+  /**
+   * The log settings of a command's log window, for the given provider.
+   */
+  public ServiceContext3 createLogSettings(ProviderHolder provider)
+  {
+    return context.createServiceContext(getDialogHost()).createTask(provider);
+  }
+
+  public ServiceContext3 resolve(ProviderHolder provider)
+  {
+    return createLogSettings(provider);
+  }
+
+  public ApplicationServices getClient()
+  {
+    return services;
+  }
+
+  public WorkspaceContext getContext()
+  {
+    return context;
   }
 
   public DialogHost getDialogHost() {
@@ -310,6 +357,11 @@ public final class CommandSession implements CommandInvoker, LayoutProvider, Log
   {
         LogDispatcher.logFailure(e, log, LogLevel.ERROR);
     DialogHelper.showError("TalvaTra - " + title, "Processing the command failed.", "Details: " + ErrorMessageFormatter.describe(e), false, dialogHost);
+  }
+
+  public void showError(String title, SVNException e, Logger3 log, DialogHost dialogHost)
+  {
+    reportFailure(title, e, log, dialogHost);
   }
 
   public ServiceContext2 getProgressSupport()

@@ -10,18 +10,18 @@ public final class CommitAction2 extends AbstractNotFolderFilter {
 
   private final DialogBuilderFactory resolver;
   private final LogHost options;
-  private final SessionContext repository;
+  private final RepositoryProfile repository;
   private final RepositoryConnection actionContext;
 
   @Nullable
-  public static CommitAction2 create(@NotNull RepositoryNodeModel model, RepositoryConnection connection, SessionContext repository, LogHost options, DialogBuilderFactory resolver) {
+  public static CommitAction2 create(@NotNull RepositoryNodeModel model, RepositoryConnection connection, RepositoryProfile repository, LogHost options, DialogBuilderFactory resolver) {
     if (!model.getSettings().isEnabled()) {
       return null;
     }
     return new CommitAction2(model, connection, options, repository, resolver);
   }
 
-  private CommitAction2(@NotNull RepositoryNodeModel model, RepositoryConnection actionContext, @NotNull LogHost options, @NotNull SessionContext repository, @NotNull DialogBuilderFactory resolver) {
+  private CommitAction2(@NotNull RepositoryNodeModel model, RepositoryConnection actionContext, @NotNull LogHost options, @NotNull RepositoryProfile repository, @NotNull DialogBuilderFactory resolver) {
     super(model);
     this.actionContext = actionContext;
     this.options = options;

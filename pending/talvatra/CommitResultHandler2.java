@@ -22,13 +22,17 @@ class CommitResultHandler2 implements ObjectSink {
     boolean fullMerge = ((Boolean) result.getSecond()).booleanValue();
 
     // The first flag is true for directories, since it is the negation of isFile.
-    GraphPanelFactory graphPanel = new GraphPanelFactory(!owner.owner.isFile, commitResult.getLogSettings().getGraphOptions(), null);
+    GraphPanelFactory graphPanel = new GraphPanelFactory(owner.owner.isDirectory, commitResult.getHost().getViewModel(), null);
 
-    UrlRevision location = UrlRevision.ofNullable(owner.owner.path, owner.owner.owner.revisionSelection.getRevision());
+    UrlRevision location = UrlRevision.ofNullable(owner.owner.path, owner.owner.owner.viewer.getRevision());
     // The target URL is passed for both positions.
     RevisionGraphTask2 preparationTask = new RevisionGraphTask2(location, url, owner.target, owner.target,
         fullMerge, graphPanel, commitResult, owner.owner.repositoryAccess, context);
 
-    owner.owner.progressMonitor.run(preparationTask);
+    owner.owner.progressMonitor.submit(preparationTask);
+  }
+
+  public void accept(Object o) {
+    onResult((Pair) o);
   }
 }

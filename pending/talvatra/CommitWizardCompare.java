@@ -25,7 +25,7 @@ final class CommitWizardCompare extends DoubleClickHandler {
      */
     @Nullable
     public static CommitWizardCompare create(DoubleClickSource doubleClickChooser, DialogFactory dialogFactory, RequestHandler requestHandler, ChangeDetector changeDetector, ProviderHolder providerHolder, DialogHost dialogHost, DialogBuilderFactory dialogBuilderFactory, TaskExecutor taskExecutor, ChangeModel changeModel, Logger4 logger) {
-        return !dialogFactory.getFeatures().isCompareEnabled() ? null : new CommitWizardCompare(doubleClickChooser, dialogFactory, requestHandler, changeDetector, providerHolder, dialogHost, dialogBuilderFactory, taskExecutor, changeModel, logger);
+        return !dialogFactory.getFeatures().isEnabled() ? null : new CommitWizardCompare(doubleClickChooser, dialogFactory, requestHandler, changeDetector, providerHolder, dialogHost, dialogBuilderFactory, taskExecutor, changeModel, logger);
     }
 
     private CommitWizardCompare(@NotNull DoubleClickSource doubleClickChooser, DialogFactory dialogFactory, RequestHandler requestHandler, ChangeDetector changeDetector, ProviderHolder providerHolder, DialogHost dialogHost, DialogBuilderFactory dialogBuilderFactory, TaskExecutor taskExecutor, ChangeModel changeModel, Logger4 logger) {
@@ -54,11 +54,11 @@ final class CommitWizardCompare extends DoubleClickHandler {
             } else if (PlatformInfo.isDebugMode()) {
                 return true;
             } else {
-                ChangeEntry editContext = item.getChangeItem().getEntry();
-                if (!editContext.isComparable()) {
+                ChangePath editContext = item.getChangeItem().getEntry();
+                if (!editContext.isFile()) {
                     return false;
                 } else {
-                    return EditorOpener.canCompare(editContext.getTarget(), this.dialogFactory);
+                    return EditorOpener.canCompare(editContext.getLocation(), this.dialogFactory);
                 }
             }
         }
@@ -67,15 +67,15 @@ final class CommitWizardCompare extends DoubleClickHandler {
     protected void executeCompare(@NotNull DoubleClickSource context) {
         CommitTableItem item = (CommitTableItem) context.getSelection();
         if (item != null) {
-            ChangeEntry editContext = item.getChangeItem().getEntry();
+            ChangePath editContext = item.getChangeItem().getEntry();
             // Unversioned entries go through a detail compare request. Others open the regular
             // compare with a refresh task.
-            if (editContext.isUnversioned()) {
-                ServiceProvider provider = this.providerHolder.getProvider();
-                DetailCompareContext detailContext = new DetailCompareContext(editContext.getTarget(), this.dialogHost, provider, this.dialogFactory, this.dialogBuilderFactory);
-                this.requestHandler.handle(DetailCompareRequest.newInstance(detailContext, provider, this.dialogHost));
+            if (item.getChangeItem() instanceof UnversionedItem) {
+                RepositoryProvider2 provider = this.providerHolder.getProvider();
+                DetailCompareContext detailContext = new DetailCompareContext(editContext.getLocation(), this.dialogHost, provider, this.dialogFactory, this.dialogBuilderFactory);
+                this.requestHandler.handle(CommandWrapper.newInstance(detailContext, provider, this.dialogHost));
             } else {
-                EditorOpener.openCompare(Collections.singletonList(editContext.getTarget()), this.changeDetector, PlatformInfo.isDebugMode(), this.dialogFactory, this.changeModel.createRefreshTask(), this.requestHandler, this.providerHolder, this.dialogHost, this.dialogBuilderFactory, this.taskExecutor, this.logger);
+                EditorOpener.startCompare(Collections.singletonList(editContext.getLocation()), this.changeDetector, PlatformInfo.isDebugMode(), this.dialogFactory, this.changeModel.createRefreshTask(), this.requestHandler, this.providerHolder, this.dialogHost, this.dialogBuilderFactory, this.taskExecutor, this.logger);
             }
 
         }

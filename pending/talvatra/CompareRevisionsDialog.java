@@ -61,7 +61,7 @@ final class CompareRevisionsDialog extends SelectionAwareDialog {
         TrackGroup trackGroup = new TrackGroup();
 
         Control revisionControl = this.revisionPanel.buildControl(trackGroup, panel);
-        this.revisionPanel.applySelection(this.leftSource, this.rightSource, false, this.repoProvider.getSettings());
+        this.revisionPanel.applySelection(this.leftSource, this.rightSource, false, this.repoProvider.getPatchOptions());
 
         this.showChangesOption = new CheckBoxField(CompareMessages.getChangesActionName(), panel);
 

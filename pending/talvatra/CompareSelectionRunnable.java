@@ -18,6 +18,6 @@ class CompareSelectionRunnable implements Runnable {
   }
 
   public void run() {
-    EditorOpener.startCompare(this.files, ChangeDetector.NONE, true, this.session.getDialogFactory(), ViewMode.DEFAULT, this.session.getRequestHandler(), this.session, this.session.getDialogHost(), this.session.getDialogBuilderFactory(), this.handler.context.getTaskExecutor(), this.handler.context.getLogger());
+    EditorOpener.startCompare(this.files, ChangeDetector.NONE, true, this.session.getProjectServices(), ViewMode.DEFAULT, this.session.getRequestHandler(), this.session, this.session.getDialogHost(), this.session.getDialogBuilderFactory(), this.handler.context.getTaskExecutor(), this.handler.context.getLogger());
   }
 }

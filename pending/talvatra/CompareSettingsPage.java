@@ -13,9 +13,9 @@ public final class CompareSettingsPage extends ToolbarMenuItem
 	private final KeyBindingManager bindings;
     final PreferencesContext provider;
 	private final TextResources resources;
-	private final EditorSettings settingsFactory;
+	private final DialogHost settingsFactory;
 
-	public CompareSettingsPage(@NotNull final KeyBindingManager bindings, @NotNull final PreferencesContext provider, @NotNull final TextResources resources, @NotNull final EditorSettings settingsFactory)
+	public CompareSettingsPage(@NotNull final KeyBindingManager bindings, @NotNull final PreferencesContext provider, @NotNull final TextResources resources, @NotNull final DialogHost settingsFactory)
 	{
 		super(0);
 		this.bindings=bindings;

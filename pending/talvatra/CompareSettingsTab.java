@@ -22,13 +22,13 @@ final class CompareSettingsTab extends ButtonDialog
 	private final int[] selectedTab;
 	private TabFolder tabFolder;
 
-	public CompareSettingsTab(@NotNull final KeyBindingManager appContext, final int[] selectedTab, @NotNull final PreferencesContext context, @NotNull final EditorSettings settings)
+	public CompareSettingsTab(@NotNull final KeyBindingManager appContext, final int[] selectedTab, @NotNull final PreferencesContext context, @NotNull final DialogHost settings)
 	{
 		super(SWT.SHEET|SWT.RESIZE|SWT.BORDER|SWT.CLOSE|SWT.TITLE, settings);
 		// The array carries the tab index in and out, so exactly one slot is required.
-		Check.isTrue(selectedTab.length==1);
+		Diagnostics.check(selectedTab.length==1);
 		// Only the three tabs created in createContent exist, so the index must lie in 0..2.
-		Check.isTrue(MathUtil.isInRange(0L, selectedTab[0], 2L));
+		Diagnostics.check(MathUtil.isInRange(0L, selectedTab[0], 2L));
 		this.appContext=appContext;
 		this.selectedTab=selectedTab;
 		// The dialog edits its own settings model instead of the live settings; cancel2 reloads
@@ -37,7 +37,7 @@ final class CompareSettingsTab extends ButtonDialog
 
 		this.setTitle("Configure");
 
-		final ActionMenuFactory menuFactory=context.getFileTable().getRootSettings();
+		final ActionMenuFactory menuFactory=context.getFileTable().getActionMenuFactory();
 		this.diffOptions=AcceleratorEditor.create(menuFactory.getMenuBar(), menuFactory.getActionRegistry(), settings);
 		this.contextMenuPage=new ContextMenuSettingsPage(context.getDescriptor().getFlag(), menuFactory, settings);
 		this.textCompareOptions=new ToolbarConfigurator(menuFactory.getActionRegistry());

@@ -2,7 +2,6 @@ package talvatra;
 
 import com.miratra.app.gui.BaseWindow;
 import com.miratra.app.gui.Widgets;
-import com.miratra.app.gui.GuiPreferences;
 import com.miratra.app.gui.SplitLayout;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Menu;
@@ -13,33 +12,33 @@ import org.eclipse.swt.widgets.ToolBar;
  * Registers the comparison window's actions and builds its toolbars and context menu from the
  * shared action set.
  */
-public final class ComparisonActions extends ActionManager {
-  private static final ActionScope actionSetId = new ActionScope();
+public final class ComparisonActions extends CommandBase {
+  private static final SharedSettings actionSetId = new SharedSettings();
 
   private final Action refreshAction;
   private final ComparisonActionSet commands;
 
   public ComparisonActions(
-      RequestHandler requestHandler, ActionContext2 actionContext, ComparisonController controller,
+      RequestHandler requestHandler, ActionContext2 actionContext, ModelNode2 controller,
       ComparisonWindow window, AbstractWindow menuContributor, DialogBuilderFactory dialogBuilderFactory,
       ProviderHolder providerHolder, LabelProvider4 labelProvider, Logger4 logger,
       Shell shell, DialogHost dialogHost,
-      GuiPreferences preferences, RelativePathModel pathModel, SplitLayout splitLayout) {
+      UiSettings preferences, RelativePathModel pathModel, SplitLayout splitLayout) {
     // The action set and key bindings come from the application context, so all comparison windows
     // share one registry.
     this(
-        requestHandler, actionContext, controller, window, menuContributor, dialogBuilderFactory, actionContext.getUrlComparison().getActionSet(),
-        actionContext.getKeyBindings().getBindingStore(), providerHolder, labelProvider, logger,
+        requestHandler, actionContext, controller, window, menuContributor, dialogBuilderFactory, actionContext.getClock().getComparisonActions(),
+        actionContext.getCache().getCompareUrlsAccelerators(), providerHolder, labelProvider, logger,
         shell, dialogHost, preferences, pathModel, splitLayout);
   }
 
   private ComparisonActions(
-      RequestHandler requestHandler, ActionContext2 actionContext, ComparisonController controller,
+      RequestHandler requestHandler, ActionContext2 actionContext, ModelNode2 controller,
       ComparisonWindow window, AbstractWindow menuContributor, DialogBuilderFactory dialogBuilderFactory,
       ComparisonActionSet actionSet, KeyBindingStore bindings, ProviderHolder providerHolder,
       LabelProvider4 labelProvider, Logger4 logger,
       Shell shell, DialogHost dialogHost,
-      GuiPreferences preferences, RelativePathModel pathModel, SplitLayout splitLayout) {
+      UiSettings preferences, RelativePathModel pathModel, SplitLayout splitLayout) {
     // The base needs the registry and scope before addAction is called below.
     super(actionSet.getActionRegistry(), actionSetId, bindings);
 
@@ -47,18 +46,18 @@ public final class ComparisonActions extends ActionManager {
 
     // The toolbar customizer must be registered for the customize menu item that
     // ComparisonActionSet adds.
-    addAction(ToolbarCustomizer.CUSTOMIZE, ToolbarCustomizer.createAction(getActionContext(), actionSet.getToolBarSet(), actionSet.getActionRegistry(), actionSetId, preferences, dialogHost));
+    addAction(ToolBarBuilder.KEY, ToolBarBuilder.create(getRegistry(), actionSet.getToolBarSet(), actionSet.getActionRegistry(), actionSetId, preferences.getFormatter(), dialogHost));
 
     // The controller must already exist; ComparisonWindow creates it in createContent2 before
     // configureShell.
-    final ActionSelection selection = controller.getTreeView();
+    final ActionSelection selection = controller.getModel();
 
     addAction(ComparisonActionSet.FILTER_FILES, selection.getFilterAction());
     // Kept so the F5-style refresh route in ComparisonRefreshAction can trigger it.
-    this.refreshAction = addAction(ComparisonActionSet.SHOW_CHANGES, new ShowChangesAction(
-        controller, actionContext, requestHandler, providerHolder, dialogBuilderFactory, menuContributor.createRefreshAction(),
+    this.refreshAction = addAction(ComparisonActionSet.SHOW_CHANGES, new ModifiedFilesHandler(
+        controller, actionContext, requestHandler, providerHolder, dialogBuilderFactory, menuContributor.getDisplayHost(),
         window.getDialogHost(), labelProvider, logger));
-    addAction(ComparisonActionSet.VIEW_RECURSIVELY, new ConfirmAction(controller, pathModel, controller.getTreeView()));
+    addAction(ComparisonActionSet.VIEW_RECURSIVELY, new ConfirmAction(controller, pathModel, controller.getModel()));
     addAction(BaseWindow.CLOSE_COMMAND, menuContributor.createCloseAction());
     // Full screen is registered only where BaseWindow supports it.
     if (BaseWindow.SUPPORTS_FULL_SCREEN)
@@ -78,20 +77,20 @@ public final class ComparisonActions extends ActionManager {
   }
 
   public void applyState(AbstractWindow menuContributor) {
-    commands.updateToolBar(getActions(), menuContributor);
+    commands.updateToolBar(getRegistry(), menuContributor);
   }
 
   /**
    * The main toolbar holds only the show-changes action.
    */
   public Control createToolBar(Shell shell) {
-    final ActionSettingsBuilder builder = new ActionSettingsBuilder();
+    final ToolBarStructure builder = new ToolBarStructure();
 
-    builder.addAction(ComparisonActionSet.SHOW_CHANGES);
+    builder.addButton(ComparisonActionSet.SHOW_CHANGES);
 
     final ToolBar toolBar = Widgets.createToolBar(shell);
 
-    builder.fillToolBar(new ToolBarTarget(toolBar, true), getActions());
+    builder.updateBindings(new ToolBarHandle(toolBar, true), getRegistry());
 
     return toolBar;
   }
@@ -100,18 +99,18 @@ public final class ComparisonActions extends ActionManager {
    * The view toolbar goes into the files panel's existing toolbar rather than a new one.
    */
   public void addToolBarActions(ToolBar toolBar) {
-    final ActionSettingsBuilder builder = new ActionSettingsBuilder();
+    final ToolBarStructure builder = new ToolBarStructure();
 
-    builder.addAction(ComparisonActionSet.VIEW_RECURSIVELY);
+    builder.addButton(ComparisonActionSet.VIEW_RECURSIVELY);
 
-    builder.fillToolBar(new ToolBarTarget(toolBar, false), getActions());
+    builder.updateBindings(new ToolBarHandle(toolBar, false), getRegistry());
   }
 
   private Menu createContextMenu(Shell shell) {
     final MenuBuilder builder = new MenuBuilder("file-table");
 
-    builder.addAction(ComparisonActionSet.SHOW_CHANGES);
+    builder.addItem(ComparisonActionSet.SHOW_CHANGES);
 
-    return builder.createMenu(shell, getActions(), false);
+    return builder.build(shell, getRegistry(), false);
   }
 }

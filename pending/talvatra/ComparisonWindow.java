@@ -5,8 +5,8 @@ import java.util.Collections;
 import com.miratra.app.gui.Widgets;
 import com.miratra.app.gui.SectionPage;
 import com.miratra.app.gui.FocusManager;
-import com.miratra.app.gui.GuiPreferences;
 import com.miratra.app.gui.SplitLayout;
+import com.miratra.app.gui.SwtThreads;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
@@ -17,26 +17,26 @@ import org.jetbrains.annotations.NotNull;
  * A window with a directory tree and a file table for a URL-to-URL comparison; it supplies
  * repository access to its actions.
  */
-final class ComparisonWindow extends ManagedWindow implements ProviderHolder {
-  public static void open(DirectoryNode comparison, ComparisonServices services) {
+final class ComparisonWindow extends ProgressPanel implements ProviderHolder {
+  public static void open(CompareDirectoryNode comparison, ComparisonServices services) {
     final ActionContext2 appContext = services.getAppContext();
 
     // Must be called on the UI thread, since it creates and shows SWT widgets.
-    Diagnostics.check(appContext.getUiThread().isCurrentThread());
+    SwtThreads.assertSwtThread();
 
     final DialogBuilder dialogBuilder = services.getWorkingCopyContext().createBuilder();
-    final GuiPreferences preferences = appContext.getGuiSettings().getWindowPreferences();
+    final UiSettings preferences = appContext.getRepository();
 
     final ComparisonWindow window =
         new ComparisonWindow(comparison, services, dialogBuilder, preferences);
 
     // Size and position are stored under the key compareUrls.
-    window.show(preferences.getWindowSettings("compareUrls"));
+    window.show(preferences.getWindowSettings().getChild("compareUrls"));
   }
 
-  private final LabelProvider4 urlFormatter = UrlFormatters.DEFAULT;
+  private final LabelProvider4 urlFormatter = RepositoryLabels.DEFAULT;
   private final ComparisonServices services;
-  private final GuiPreferences preferences;
+  private final UiSettings preferences;
   final SettingsStore displayOptions = SettingsStore.create();
   /**
    * These package fields are filled in while the content is built and read by the panels and the
@@ -46,17 +46,17 @@ final class ComparisonWindow extends ManagedWindow implements ProviderHolder {
   private SplitLayout splitPane;
   ToolBar toolBar;
 
-  private ComparisonController controller;
+  private ModelNode2 controller;
   ComparisonActions actions;
 
-  private final DirectoryNode comparison;
+  private final CompareDirectoryNode comparison;
   final RelativePathModel selectionModel;
 
   private ComparisonWindow(
-      DirectoryNode comparison,
+      CompareDirectoryNode comparison,
       ComparisonServices services,
       DialogBuilder dialogBuilder,
-      GuiPreferences preferences) {
+      UiSettings preferences) {
     // The window has no parent and no owner.
     super(null, null, dialogBuilder);
 
@@ -81,7 +81,7 @@ final class ComparisonWindow extends ManagedWindow implements ProviderHolder {
 
     // The panels read treeView while the split content is created, so treeView must be set before
     // this.
-    splitPane = new ComparisonSplitLayout(this, container, services.getAppContext().getGuiSettings().getSplitSettings());
+    splitPane = new ComparisonSplitLayout(this, container, services.getAppContext().getRepository().getCompareUrlsLayoutAccessor());
 
     final FocusManager focusManager = new FocusManager();
 
@@ -95,7 +95,7 @@ final class ComparisonWindow extends ManagedWindow implements ProviderHolder {
     treeView.setComparison(comparison);
 
     // The controller wraps the tree view and must exist before configureShell builds the actions.
-    controller = new ComparisonController(treeView);
+    controller = new ModelNode2(treeView);
 
     final GridBuilder builder = new GridBuilder(container);
 
@@ -115,7 +115,7 @@ final class ComparisonWindow extends ManagedWindow implements ProviderHolder {
     // Runs after createContent2, so controller, splitPane and toolBar are already set; an earlier
     // call would pass nulls.
     actions = new ComparisonActions(
-        getRequestHandler(), services.getAppContext(), controller, this, getMenuContributor(),
+        getRunnableManager(), services.getAppContext(), controller, this, getMenuContributor(),
         services.getWorkingCopyContext(), this, urlFormatter,
         services.getDialogFactory(), shell, getDialogHost(), preferences, selectionModel, splitPane);
 
@@ -146,7 +146,7 @@ final class ComparisonWindow extends ManagedWindow implements ProviderHolder {
   @NotNull
   public RepositoryProvider2 getProvider() {
     final RepositoryProvider2 provider = services.getFileContext().createProvider(
-        getContext(), getDialogHost(), services.getClientContext(), services.getViewFactory());
+        getComponent().getDisplayHost(), getDialogHost(), services.getClientContext(), services.getViewFactory());
 
     return provider;
   }
@@ -168,16 +168,16 @@ final class ComparisonWindow extends ManagedWindow implements ProviderHolder {
   protected void deactivate() {
     // The split is disposed before the actions, then the base class deactivates.
     splitPane.dispose();
-    actions.dispose();
+    actions.release();
 
     super.deactivate();
   }
 
   private SectionPage createDirectoriesPanel(FocusManager focusManager) {
-    return new DirectoriesPanel(this, "directories", LogStrings.getDirectoriesTitle(), focusManager);
+    return new DirectoriesPanel(this, "directories", LogStrings.getDirectoriesLabel(), focusManager);
   }
 
   private SectionPage createFilesPanel(FocusManager focusManager) {
-    return new FilesPanel2(this, "files", LogStrings.getFilesTitle(), focusManager);
+    return new FilesPanel2(this, "files", LogStrings.getFilesLabel(), focusManager);
   }
 }

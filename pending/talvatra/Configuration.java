@@ -5,4 +5,8 @@ package talvatra;
  */
 public interface Configuration {
   TaskExecutor getRetryPolicy();
+
+  default TaskExecutor getTaskExecutor() {
+    return getRetryPolicy();
+  }
 }

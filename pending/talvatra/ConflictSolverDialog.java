@@ -95,7 +95,7 @@ public class ConflictSolverDialog extends BaseDialog implements ModifiedStateLis
   protected void shellCreated(Shell shell) {
     controller = new ConflictToolBar(mergePanel, owner, fileProvider, this, this, messages,
       context.getActions(), context.getViewSettings(), context.getMergeOptions());
-    controller.install();
+    controller.initialize();
   }
 
   @Override
@@ -104,7 +104,7 @@ public class ConflictSolverDialog extends BaseDialog implements ModifiedStateLis
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
     // Requires shellCreated to have run first, or controller is still null.
-    controller.bind(this);
+    controller.updateMenu(this);
   }
 
   @Override

@@ -112,6 +112,10 @@ public final class ConflictToolBar extends AbstractCommand {
         return bar;
     }
 
+    public void dispose() {
+        this.filterModel.attach(null, null, null, null);
+    }
+
     public void updateMenu(AbstractWindow contributor) {
         this.menuIds.updateMenu(this.getRegistry(), contributor);
     }

@@ -20,7 +20,7 @@ final class ContextMenuSettingsPage implements EditorListener
 	private final ActionMenuFactory settings;
 	private UrlChooser menuList;
 
-	public ContextMenuSettingsPage(final boolean includeChangeSets, final ActionMenuFactory settings, final EditorSettings editorSettings)
+	public ContextMenuSettingsPage(final boolean includeChangeSets, final ActionMenuFactory settings, final DialogHost editorSettings)
 	{
 		this.includeChangeSets=includeChangeSets;
 		this.settings=settings;

@@ -226,13 +226,13 @@ public final class ContextMenus {
     }
 
     /**
-     * The refresh button leads the toolbar only when Platform2.isCurrent() holds and PlatformInfo
-     * is disabled, and is then followed by a non-flagged separator.
+     * The refresh button leads the toolbar only when Platform2.isCurrent() holds and the platform
+     * has no status cache, and is then followed by a non-flagged separator.
      */
     public static ToolBarStructure toolbarItems() {
         ToolBarStructure items = new ToolBarStructure();
 
-        if (Platform2.isCurrent() && !PlatformInfo.isEnabled()) {
+        if (Platform2.isCurrent() && !Platform2.isSupported()) {
             items.addButton(ActionKeys.viewRefresh);
             items.addSeparator(false);
         }

@@ -76,8 +76,8 @@ final class CopyDialog
     final int width = 15;
     this.nameField.setVisibleWidth(width);
     GridBuilder.layoutPanelWithSpacing(this.nameField);
-    EventBus eventBus = this.project.getEventBus();
-    this.revisionField = eventBus.createMessageField(CommitMessageKeys.copy(), getWindow(), composite);
+    TextPanelFactory eventBus = this.project.getEventBus();
+    this.revisionField = eventBus.create(CommitMessageKeys.copy(), getWindow(), composite);
     Control pathTreePanel = this.pathPanel.createControl(null, composite);
     // Listeners are attached before the fields are filled, so the preselected values are validated
     // as well.

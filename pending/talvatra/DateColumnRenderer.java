@@ -51,7 +51,7 @@ final class DateColumnRenderer extends SortedColumn {
   }
 
   @Override
-  public String getText(Object o) {
+  public String formatValue(Object o) {
     return formatDate((SvnLocation) o);
   }
 

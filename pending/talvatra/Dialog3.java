@@ -1,16 +1,20 @@
 package talvatra;
 
+import com.miratra.app.gui.BoundsStore;
 import com.miratra.app.gui.HelpProvider;
 import com.miratra.app.gui.LayoutHelper;
 import com.miratra.app.gui.SwtThreads;
 import com.miratra.app.gui.WidgetUtils;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.Shell;
 import org.jetbrains.annotations.NotNull;
@@ -24,6 +28,7 @@ public abstract class Dialog3 {
     int result;
     private HelpProvider helpProvider;
     private boolean keepOpen;
+    private BoundsStore boundsStore;
 
     protected abstract void createContents(@NotNull Shell shell);
 
@@ -132,6 +137,9 @@ public abstract class Dialog3 {
         SwtThreads.assertSwtThread();
 
         initialize();
+        if (boundsStore != null) {
+            restoreBounds();
+        }
 
         Shell parentShell = (Shell) shell.getParent();
 
@@ -149,6 +157,25 @@ public abstract class Dialog3 {
 
         SwtThreads.getSharedContext().runTasks();
         WidgetUtils.openAndActivate(shell, "dialog", keepOpen);
+    }
+
+    /**
+     * The dialog opens at the bounds stored there, and stores its bounds when it closes.
+     */
+    public final void setDialogSettings(@NotNull BoundsStore boundsStore) {
+        this.boundsStore = boundsStore;
+    }
+
+    private void restoreBounds() {
+        final Rectangle bounds = boundsStore.getBounds(shell);
+        if (bounds != null) {
+            shell.setBounds(WidgetUtils.fitToDisplay(bounds, shell.getDisplay()));
+        }
+        shell.addListener(SWT.Dispose, new Listener() {
+            public void handleEvent(Event event) {
+                boundsStore.setBounds(shell.getBounds());
+            }
+        });
     }
 
     public final void show(@NotNull DialogResultHandler handler) {

@@ -1,7 +1,10 @@
 package talvatra;
 
+import com.miratra.app.gui.BaseWindow;
+import com.miratra.app.gui.BoundsStore;
 import com.miratra.app.gui.Content;
 import com.miratra.app.gui.SwtThreads;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
@@ -73,6 +76,16 @@ public abstract class DialogDelegate
         this.component.setContent( content );
         this.component.layoutContent();
         this.component.refreshContent();
+    }
+    
+    /**
+     * Builds the window, places it by the stored bounds, else at its preferred size, and shows it.
+     */
+    public final void show( final BoundsStore bounds )
+    {
+        this.component.init();
+        this.component.restoreBounds( bounds, BaseWindow.getInitialBounds( this.component.getShell().computeSize( SWT.DEFAULT, SWT.DEFAULT ), this.component ) );
+        this.dialog.show();
     }
     
     protected void open( final Shell parent )

@@ -11,6 +11,10 @@ public interface DialogFactory extends ClosableContext, SvnServices, StatusOptio
 
   StringProvider getContentProvider();
 
+  default DatedLicense getFeatures() {
+    return getSettings();
+  }
+
   default CompareSettings getCompareSettings() {
     return getStatusProvider();
   }

@@ -63,7 +63,7 @@ final class DictionaryEditDialog extends IterableTask implements DialogListener2
     }
 
     @Override // talvatra.IterableTask
-    protected void buildContent() {
+    protected void focusFirstField() {
         this.fileChooser.initialize();
     }
 
@@ -89,12 +89,12 @@ final class DictionaryEditDialog extends IterableTask implements DialogListener2
     }
 
     @Override // talvatra.IterableTask
-    protected Control createContent(Composite composite) {
+    protected Control createControl(Composite composite) {
         if (composite == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
         Composite panel = Composites.createPanel(composite);
-        this.fileChooser = FileChooser.create(SpellCheckStrings.getDictionaryFileTitle(), createFileChooser(), getContext(), panel);
+        this.fileChooser = FileChooser.create(SpellCheckStrings.getDictionaryFileTitle(), createFileChooser(), getDialogHost(), panel);
         this.nameField = SingleLineTextField.createSingleLine("Name", panel);
         bindControls(getBindingRegistry());
         BindingContext bindings = BindingContext.create();
@@ -113,7 +113,7 @@ final class DictionaryEditDialog extends IterableTask implements DialogListener2
         grid.addDefaultRowGap();
         grid.addRowFixed();
         grid.placePanel(this.fileChooser.getTextEditor(), 0, 0);
-        grid.placePanel(this.fileChooser.getBrowseButton(), 0, 4);
+        grid.placeControl(this.fileChooser.getBrowseButton(), 0, 4);
         grid.placeControl(this.nameField, 2, 0, 1, 3);
         if (panel == null) {
             throw new IllegalStateException("@NotNull method must not return null");
@@ -127,17 +127,17 @@ final class DictionaryEditDialog extends IterableTask implements DialogListener2
     }
 
     @Override // talvatra.IterableTask
-    protected void checkDuplicate(Object o) throws DialogException {
+    protected void processItem(Object o) throws DialogException {
         checkDuplicate((SpellDictionary) o);
     }
 
     @Override // talvatra.IterableTask
-    protected void save(Object o, ObjectSink sink) {
+    protected void saveObject(Object o, ObjectSink sink) {
         save((SpellDictionary) o, sink);
     }
 
     @Override // talvatra.IterableTask
-    protected void loadFrom(Object o) {
+    protected void loadObject(Object o) {
         loadFrom((SpellDictionary) o);
     }
 }

@@ -37,7 +37,7 @@ extends SingleSelectionAction {
 	protected void performOnList(final ActionContext3 context3, final ListSelection selection) {
 		// The EOL style comes from the project's general editor settings at the moment the action
 		// runs, not when the handler is created.
-		final EolStyle eolStyle = diffSource.getProject().getSettings().getEditorSettings().getGeneral().getEolStyle();
+		final EolStyle eolStyle = diffSource.getProject().getSettings().getActionSettings().getWorkingCopySettings().getEolStyle();
 		final List l = ModelUtils.getFiles(selection.getItems());
 		CommandWrapper.register(context, new EolStyleLoader(l, context, eolStyle));
 	}

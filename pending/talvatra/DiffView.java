@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
@@ -18,6 +19,8 @@ import org.jetbrains.annotations.NotNull;
  * external or binary compare and the external tool; the last entry stands for all other files.
  */
 final class DiffView {
+	private final EditorSettings editorSettings;
+	private final int tabWidth;
 	private final List entries=new ArrayList();
 	private org.eclipse.swt.widgets.List patternList;
 	private Text patternField;
@@ -33,6 +36,8 @@ final class DiffView {
 
 	public DiffView(final EditorSettings factory, final int defaultTabWidth)
 	{
+		this.editorSettings=factory;
+		this.tabWidth=defaultTabWidth;
 	}
 
 	@NotNull
@@ -53,6 +58,13 @@ final class DiffView {
 		this.binaryButton=createRadio("Binary compare", panel);
 		this.commandField=createField("Command:", panel);
 		this.parametersField=createField("Parameters:", panel);
+		final Font font=this.editorSettings.getFontSettings().createFont(panel.getDisplay());
+		panel.addListener(SWT.Dispose, event -> font.dispose());
+		for (final Text field : new Text[] {this.commandField, this.parametersField})
+		{
+			field.setFont(font);
+			field.setTabs(this.tabWidth);
+		}
 
 		final Composite buttons=new Composite(panel, SWT.NONE);
 		buttons.setLayout(new GridLayout(2, true));

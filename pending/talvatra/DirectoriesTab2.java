@@ -22,7 +22,7 @@ class DirectoriesTab2 extends com.miratra.app.gui.SectionPage {
     com.miratra.app.gui.SplitPane splitPane = com.miratra.app.gui.SplitPane.createDirectories(composite);
     // The shared viewer goes in the top half with a size of 180 by 150. dialog.viewer must already
     // exist when this runs.
-    dialog.viewer.setSize(true, new Point(180, 150), splitPane.getTop());
+    dialog.viewer.createControl(true, new Point(180, 150), splitPane.getTop());
     Composite composite1 = splitPane.getBottom();
     if (composite1 == null) {
       throw new IllegalStateException("@NotNull method must not return null");

@@ -98,6 +98,10 @@ public final class EditorOpener extends FileIterationCommand {
     return compareSettings.isExternalCompare();
   }
 
+  public static boolean canCompare(RepositoryLocation target, DialogFactory compareContext) {
+    return isModified(target, compareContext);
+  }
+
   public static void compareFiles(
       RepositoryLocation target,
       boolean ignoreEols,

@@ -65,7 +65,7 @@ final class EditorOptionsPanel implements WorkingCopySettingsPage {
 
     @Override
     public void loadSettings(WorkingCopySettings settings) {
-        final ExternalMode fd = settings.getExternalMode();
+        final ExternalMode fd = settings.getGlobalIgnoreOption();
         // Any ExternalMode value other than these three fails loudly instead of leaving no option
         // selected.
         if (fd == ExternalMode.OFF) {
@@ -75,20 +75,20 @@ final class EditorOptionsPanel implements WorkingCopySettingsPage {
         } else if (fd == ExternalMode.CUSTOM) {
             shellField.show();
         } else throw new AssertionFailure();
-        separatorField.applySettings(settings.getEditorSettings());
+        separatorField.applySettings(settings.getGlobalIgnorePatterns());
     }
 
     @Override
     public void saveSettings(WorkingCopySettings settings) {
         if (localEditorField.getValue()) {
-            settings.setExternalMode(ExternalMode.OFF);
+            settings.setGlobalIgnoreOption(ExternalMode.OFF);
         } else if (remoteEditorField.getValue()) {
-            settings.setExternalMode(ExternalMode.COMMAND_LINE);
+            settings.setGlobalIgnoreOption(ExternalMode.COMMAND_LINE);
         } else {
-            settings.setExternalMode(ExternalMode.CUSTOM);
+            settings.setGlobalIgnoreOption(ExternalMode.CUSTOM);
             // Editor settings are stored only in CUSTOM mode; the other modes keep the previous
             // value.
-            settings.setEditorSettings(separatorField.createSettings());
+            settings.setGlobalIgnorePatterns(separatorField.createSettings());
         }
     }
 }

@@ -19,7 +19,7 @@ class EnterKeyAction extends Action {
     @Override
     protected void execute() {
         // Pending project edits are applied first so the bound command sees the current state.
-        context.projectListener.applyPendingChanges();
+        context.getProjectListener().applyPendingChanges();
         findBoundCommand().perform();
     }
 

@@ -22,7 +22,7 @@ public final class ExternalToolsPanel implements SettingsPage, ItemList {
   private final int width;
 
   private TableController table;
-  private TableItemModel tableModel;
+  private TableModel tableModel;
 
   /**
    * Creates a new {@code ExternalToolsPanel}.
@@ -56,7 +56,7 @@ public final class ExternalToolsPanel implements SettingsPage, ItemList {
 
     // The model must exist before the command bar, which edits rows through it and calls back into
     // this page to add or edit entries.
-    tableModel = new TableItemModel(table);
+    tableModel = new TableModel(table);
     CommandBar commands = new CommandBar(tableModel, this);
     final Control commandPanel = commands.createButtons(Collections.emptyList(), parent);
 
@@ -93,7 +93,11 @@ public final class ExternalToolsPanel implements SettingsPage, ItemList {
    */
   public ObservableList getItems() {
     // Only valid after createControl, which creates the model.
-    return tableModel.getItems();
+    return tableModel.getRows();
+  }
+
+  public ObservableList getModel() {
+    return getItems();
   }
 
   public void requestEntries(EntryListPanelBase sourceList, ObjectSink resultSink) {
@@ -109,7 +113,7 @@ public final class ExternalToolsPanel implements SettingsPage, ItemList {
    */
   public void setTools(ExternalToolList toolList) {
     ObservableList definitions = toolList.getTools();
-    tableModel.setItems(definitions);
+    tableModel.setRows(definitions);
     // The refresh is skipped for an empty list.
     if (definitions.size() > 0) {
       table.refresh();

@@ -36,6 +36,10 @@ public final class FileOpenHandler {
         return current != null && this.model.getProjects().containsProject(current);
     }
 
+    public TreeFlattener createChangeTracker() {
+        return this.model.createChangeTracker();
+    }
+
     public ProjectSwitcher getEditorTracker() {
         return new EditorTracker(this);
     }

@@ -22,7 +22,7 @@ public final class FileTreeNode extends Action {
 
     @Nullable
     public static FileTreeNode createIfAvailable(AppContext session) {
-        UpdateSettings settings = session.getAppSettings().getUpdateSettings();
+        Registry settings = session.getPreferences().getUpdateCheckSettings();
         if (!settings.isEnabled()) {
             return null;
         }

@@ -68,8 +68,8 @@ class FilesPanel2 extends SectionPage {
     table.setSize(new Point(300, 150));
     // Only these two headers are given, which presumably label the leading columns.
     table.addHeaders(
-        new ColumnHeader("Name", false),
-        new ColumnHeader(ChangeTypeColumn.columnName, false));
+        new Column("Name", false),
+        new Column(ChangeTypeColumn.columnName, false));
 
     // Without this the tree view has no table to fill with the files of the selected directory.
     owner.treeView.setTableController(table);

@@ -1,6 +1,7 @@
 package talvatra;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -53,6 +54,14 @@ public final class FilteredSearchModel extends AbstractSearchModel {
       }
 
       // Runs after endUpdate so the selection read reflects the finished tree.
+      this.refreshResults();
+   }
+
+   /**
+    * Clears the tree's selection, and with it the items.
+    */
+   public void clear() {
+      this.dataSource.setSelections(Collections.emptyList());
       this.refreshResults();
    }
 

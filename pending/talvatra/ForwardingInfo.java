@@ -52,7 +52,7 @@ public abstract class ForwardingInfo implements ViewContext {
     }
 
     @NotNull
-    public EditorSettings getWindow() {
+    public DialogHost getWindow() {
         return this.delegate.getWindow();
     }
 
@@ -72,7 +72,7 @@ public abstract class ForwardingInfo implements ViewContext {
     }
 
     @NotNull
-    public ViewSettings getSettings() {
+    public Logger4 getSettings() {
         return this.delegate.getSettings();
     }
 

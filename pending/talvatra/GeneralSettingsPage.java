@@ -9,7 +9,7 @@ import org.eclipse.swt.widgets.Control;
  * tray option and a restart note.
  */
 final class GeneralSettingsPage implements SettingsPage {
-	private PathsTable pathsTable;
+	private OptionField pathsTable;
 	private CheckBoxField nameField;
 	private CheckBoxField limitField;
 	private ComboBoxField listEditor;
@@ -35,7 +35,7 @@ final class GeneralSettingsPage implements SettingsPage {
 		Composite composite = CompositeFactory.create(parent);
 		Composite recursionPanel = CompositeFactory.create(composite);
 
-		this.pathsTable = PathsTable.create(PreferencesStrings.advancedRecursionTitle(), PreferencesStrings.advancedRecursionDescription(), PreferencesStrings.advancedRecursionHint(), false, recursionPanel);
+		this.pathsTable = OptionField.create(PreferencesStrings.advancedRecursionTitle(), PreferencesStrings.advancedRecursionDescription(), PreferencesStrings.advancedRecursionHint(), false, recursionPanel);
 		this.pathsTable.initialize();
 		this.nameField = new CheckBoxField(PreferencesStrings.useViewFileFiltersForDirectories(), composite);
 		this.cacheField = new CheckBoxField(PreferencesStrings.useBackgroundColorInFileTable(), composite);
@@ -48,9 +48,9 @@ final class GeneralSettingsPage implements SettingsPage {
 		this.listEditor.addItem(FileSearchPatternType.REGEX);
 		this.listEditor.initialize();
 		// The tray option is only offered where the platform supports it.
-		this.optionalField = AppInfoPlatform.supportsTray() && !Platform2.isMac() ? new CheckBoxField(PreferencesStrings.nestInTrayForRegularStartup() + "(*)", composite) : null;
+		this.optionalField = TrayIndicatorFactory.isTaskBarSupported() && !Platform2.isMac() ? new CheckBoxField(PreferencesStrings.nestInTrayForRegularStartup() + "(*)", composite) : null;
 		this.noteLabel = new DateFormatPanel();
-		Control note = this.noteLabel.createNote("(*)", "(*) Changes to these settings will only apply after restarting TalvaTra.", composite);
+		Control note = this.noteLabel.createControl("(*)", "(*) Changes to these settings will only apply after restarting TalvaTra.", composite);
 		// Every field is bound before finish(); the tray field only when it exists.
 		BindingContext bindings = BindingContext.create();
 		this.pathsTable.bind(bindings);
@@ -62,7 +62,7 @@ final class GeneralSettingsPage implements SettingsPage {
 			this.optionalField.bind(bindings);
 		}
 
-		this.noteLabel.bind(bindings);
+		this.noteLabel.applyLayout(bindings);
 		bindings.finish();
 		GridBuilder grid;
 		// Without the tray field there are six rows at even indices 0 to 10, gaps between them;
@@ -128,7 +128,7 @@ final class GeneralSettingsPage implements SettingsPage {
 	 * is absent.
 	 */
 	public void loadSettings(ViewOptionsSettings options, DateFormatSettings dateFormat) throws InvalidPathException2 {
-		options.setAdvancedRecursionOptions(this.pathsTable.getOptions());
+		options.setAdvancedRecursionOptions(this.pathsTable.isChecked());
 		options.setUseViewFileFiltersForDirectories(this.nameField.isSelected());
 		options.setUseBackgroundColorInFileTable(this.cacheField.isSelected());
 		options.setShowFileDirectoryToolTips(this.limitField.isSelected());
@@ -137,14 +137,14 @@ final class GeneralSettingsPage implements SettingsPage {
 			options.setNestInTrayForRegularStartup(this.optionalField.isSelected());
 		}
 
-		this.noteLabel.applyTo(dateFormat);
+		this.noteLabel.saveFormats(dateFormat);
 	}
 
 	/**
 	 * Puts the stored options into the widgets, the reverse of loadSettings.
 	 */
 	public void saveSettings(ViewOptionsSettings options, DateFormatSettings dateFormat) {
-		this.pathsTable.setOptions(options.getAdvancedRecursionOptions());
+		this.pathsTable.setChecked(options.getAdvancedRecursionOptions());
 		this.nameField.setSelected(options.getUseViewFileFiltersForDirectories());
 		this.cacheField.setSelected(options.getUseBackgroundColorInFileTable());
 		this.limitField.setSelected(options.isShowFileDirectoryToolTips());
@@ -153,6 +153,6 @@ final class GeneralSettingsPage implements SettingsPage {
 			this.optionalField.setSelected(options.getNestInTrayForRegularStartupFlag());
 		}
 
-		this.noteLabel.loadFrom(dateFormat);
+		this.noteLabel.loadFormats(dateFormat);
 	}
 }

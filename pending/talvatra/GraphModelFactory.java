@@ -4,14 +4,14 @@ import java.util.Set;
 
 import org.jetbrains.annotations.NotNull;
 
-import com.miratra.app.gui.GuiSettings;
+import com.miratra.app.gui.TextResources;
 
 /**
  * Builds branch filter dialogs over the repository's branches, seeded from the recent branch
  * selection.
  */
 public final class GraphModelFactory extends ModelFactory {
-    public GraphModelFactory(@NotNull BranchGraph aModel, @NotNull StateBase someState, @NotNull BranchSelection selection, @NotNull GuiSettings context, @NotNull DialogHost aHost) {
+    public GraphModelFactory(@NotNull BranchGraph aModel, @NotNull StateBase someState, @NotNull BranchSelection selection, @NotNull TextResources context, @NotNull DialogHost aHost) {
         super(selection);
         repository = aModel;
         settings = someState;
@@ -41,6 +41,6 @@ public final class GraphModelFactory extends ModelFactory {
     final private BranchGraph repository;
     final private StateBase settings;
     final private BranchSelection graphModel;
-    final private GuiSettings uiContext;
+    final private TextResources uiContext;
     final private DialogHost owner;
 }

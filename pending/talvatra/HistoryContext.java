@@ -1,14 +1,18 @@
 package talvatra;
 
+import com.miratra.app.gui.BusyIndicator;
 import com.miratra.app.gui.FocusManager;
+import com.miratra.app.gui.SwtThreads;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
 
 /**
  * Context for the history actions. Selection changes in the tree and focus changes both end in
  * fireStateChanged, so dependent actions get re-evaluated.
  */
-public final class HistoryContext extends BaseView {
+public final class HistoryContext extends BaseView implements TransactionsView, SecondaryView {
   private final CopyableTree eventSource;
   private final DatedLicense featureFlags;
   private final FocusManager viewContainer;
@@ -17,6 +21,14 @@ public final class HistoryContext extends BaseView {
   private final LogHost repositoryAccess;
   private final ProviderHolder repositoryInfo;
   private final RequestHandler treeProvider;
+  private final List actions = new ArrayList();
+  private final List stopListeners = new ArrayList();
+  private final BusyIndicator busyIndicator = new BusyIndicator() {
+    public void setBusy(boolean busy) {
+      HistoryContext.this.setBusy(busy);
+    }
+  };
+  private int busyCount;
 
   public HistoryContext(CopyableTree eventSource, LogHost repositoryAccess, ProviderHolder repositoryInfo,
                         RequestHandler treeProvider, LayoutProvider viewState, CommandInvoker commandSet,
@@ -81,7 +93,7 @@ public final class HistoryContext extends BaseView {
    * The selection getters return null or an empty list while the output view lacks focus, so
    * actions see no selection then.
    */
-  public HistoryEntry getSelectedEntry() {
+  public ChangeMessage getSelectedEntry() {
     if (!isOutputView()) {
       return null;
     }
@@ -113,10 +125,98 @@ public final class HistoryContext extends BaseView {
   }
 
   /**
-   * Busy while the output tree is being updated.
+   * Busy while a session started from the output view runs.
    */
-  public boolean isBusy() {
-    return eventSource.isUpdating();
+  public synchronized boolean isBusy() {
+    return busyCount > 0;
+  }
+
+  public BusyIndicator getBusyIndicator() {
+    return busyIndicator;
+  }
+
+  /**
+   * The listener a session started from the output view reports its busy state to.
+   */
+  public BusyListener getSettingsProvider() {
+    return new BusyListener() {
+      public void onBusyChanged(boolean busy) {
+        busyIndicator.setBusy(busy);
+      }
+    };
+  }
+
+  void setBusy(boolean busy) {
+    synchronized (this) {
+      busyCount = Math.max(0, busyCount + (busy ? 1 : -1));
+    }
+    SwtThreads.runNowOrAsync(new Runnable() {
+      public void run() {
+        for (Iterator iterator = new ArrayList(stopListeners).iterator(); iterator.hasNext(); ) {
+          ((StopCallback) iterator.next()).onStop();
+        }
+        fireStateChanged();
+      }
+    });
+  }
+
+  public void registerAction(Action action) {
+    addAction(action);
+  }
+
+  public void addAction(Action action) {
+    actions.add(action);
+  }
+
+  public void addListener(StopCallback listener) {
+    stopListeners.add(listener);
+  }
+
+  public void addChangeListener(ViewChangeListener listener) {
+    addListener((Applicable) listener);
+  }
+
+  public boolean isSecondaryMode() {
+    return isOutputView();
+  }
+
+  /**
+   * Updates the registered actions, then tells the listeners.
+   */
+  public void fireChanged() {
+    for (Iterator iterator = new ArrayList(actions).iterator(); iterator.hasNext(); ) {
+      ((Action) iterator.next()).update();
+    }
+    super.fireChanged();
+  }
+
+  public void refresh() {
+    fireStateChanged();
+  }
+
+  public OutputSession getActiveSession() {
+    TreeNode2 node = eventSource.isDisposed() ? null : eventSource.getSelectedNode();
+    while (node != null && !(node instanceof OutputSession)) {
+      node = node.getParent();
+    }
+    return (OutputSession) node;
+  }
+
+  public TransactionRoot getSelectedRoot() {
+    final TreeNode2 node = eventSource.isDisposed() ? null : eventSource.getSelectedNode();
+    return node instanceof TransactionRoot ? (TransactionRoot) node : null;
+  }
+
+  public DatedLicense getCacheInfo() {
+    return featureFlags;
+  }
+
+  public ProviderHolder getContext() {
+    return repositoryInfo;
+  }
+
+  public RequestHandler getJobQueue() {
+    return treeProvider;
   }
 
   public void refresh(boolean reload) {

@@ -15,9 +15,9 @@ final class HistorySelection {
   }
 
   @Nullable
-  public static HistoryEntry getEntry(@NotNull CopyableTree tree) {
-    TreeNode2 node = tree.getSelectedNode();
-    return node instanceof HistoryEntry ? (HistoryEntry) node : null;
+  public static ChangeMessage getEntry(@NotNull CopyableTree tree) {
+    TreeNode2 node = tree.isDisposed() ? null : tree.getSelectedNode();
+    return node instanceof OutputSession.Message ? ((OutputSession.Message) node).getChange() : null;
   }
 
   /**
@@ -27,6 +27,9 @@ final class HistorySelection {
   @NotNull
   public static List getEntries(@NotNull CopyableTree tree, boolean includeDescendants) {
     List result = new ArrayList();
+    if (tree.isDisposed()) {
+      return result;
+    }
     for (Iterator iterator = tree.getSortedSelection().iterator(); iterator.hasNext(); ) {
       collect((TreeNode2) iterator.next(), includeDescendants, result);
     }
@@ -52,8 +55,9 @@ final class HistorySelection {
   }
 
   private static void collect(TreeNode2 node, boolean includeDescendants, List result) {
-    if (node instanceof HistoryEntry && !result.contains(node)) {
-      result.add(node);
+    final ChangeMessage change = node instanceof OutputSession.Message ? ((OutputSession.Message) node).getChange() : null;
+    if (change != null && !result.contains(change)) {
+      result.add(change);
     }
     if (includeDescendants) {
       for (Iterator iterator = node.getChildren().iterator(); iterator.hasNext(); ) {

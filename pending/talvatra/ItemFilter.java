@@ -21,7 +21,7 @@ public interface ItemFilter {
         final List result = new ArrayList();
         for (Iterator it = nodes.iterator(); it.hasNext();) {
             final ChangeNode2 node = (ChangeNode2) it.next();
-            if (locations.contains(node.getLocation())) {
+            if (locations.contains(node.getNode())) {
                 result.add(node);
             }
         }

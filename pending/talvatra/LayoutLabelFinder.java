@@ -15,7 +15,7 @@ public final class LayoutLabelFinder implements LabelProvider4
     this.layoutFinder = layoutFinder;
   }
 
-  public String getLabel(@NotNull RepositoryUrl url)
+  public String format(@NotNull RepositoryUrl url)
   {
     RepositoryUrl root = url != null ? layoutFinder.findParent(url) : null;
     // The relative path is used only if the parent really contains the URL.
@@ -33,8 +33,13 @@ public final class LayoutLabelFinder implements LabelProvider4
     return matcher.describe(url);
   }
 
+  public String format(@NotNull RepositoryUrl url, Long revisionNumber)
+  {
+    return getLabelWithRevision(url, revisionNumber);
+  }
+
   public String getLabelWithRevision(@NotNull RepositoryUrl url, @Nullable Long revisionNumber)
   {
-    return RepositoryLabels.withRevision(getLabel(url), revisionNumber);
+    return RepositoryLabels.appendRevision(getLabel(url), revisionNumber);
   }
 }

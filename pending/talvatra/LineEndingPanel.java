@@ -71,7 +71,7 @@ final class LineEndingPanel implements WorkingCopySettingsPage {
         l.placeControl(explanation, line += 2, 0, 1, 3);
         // The hint shares its row with the first option because line is not advanced before the
         // next call.
-        l.placeControl(HintLabels.createHint(ProjectSettingsStrings.getNativeEolLabel(), top), line += 2, 0);
+        l.placeControl(LabelFactory.createLabel(ProjectSettingsStrings.getNativeEolLabel(), top), line += 2, 0);
         l.placeControl(platformDefaultOption.getControl(), line, 2, 1, 1, true, true, true, false);
         l.placeControl(unixOption.getControl(), line += 2, 2, 1, 1, true, true, true, false);
         l.placeControl(macOption.getControl(), line += 2, 2, 1, 1, true, true, true, false);
@@ -86,7 +86,7 @@ final class LineEndingPanel implements WorkingCopySettingsPage {
 
     @Override
     public void loadSettings(WorkingCopySettings settings) {
-        final LineEnding le = settings.getLineEnding();
+        final LineEnding le = settings.getNativeEolStyle();
         // Each LineEnding maps to one option; any other value fails loudly.
         if (le == LineEnding.PLATFORM) {
             platformDefaultOption.show();
@@ -116,6 +116,6 @@ final class LineEndingPanel implements WorkingCopySettingsPage {
         } else if (windowsOption.getValue()) {
             le = LineEnding.CRLF;
         } else throw new AssertionFailure();
-        settings.setLineEnding(le);
+        settings.setNativeEolStyle(le);
     }
 }

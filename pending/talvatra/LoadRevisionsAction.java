@@ -7,18 +7,18 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class LoadRevisionsAction extends AbstractNotFolderFilter {
 
-    final FileSelectorModel repository;
+    final CheckOutStateProvider repository;
     final RepositoryConnection context;
     final ProjectStore filter;
 
-    public static LoadRevisionsAction create(@NotNull final RepositoryNodeModel nodeModel, final RepositoryConnection context, final FileSelectorModel repository, final ProjectStore filter) {
+    public static LoadRevisionsAction create(@NotNull final RepositoryNodeModel nodeModel, final RepositoryConnection context, final CheckOutStateProvider repository, final ProjectStore filter) {
         if(!nodeModel.getSettings().isAllowed()) {
             return null;
         }
         return new LoadRevisionsAction(nodeModel, context, repository, filter);
     }
 
-    private LoadRevisionsAction(@NotNull final RepositoryNodeModel nodeModel, final RepositoryConnection context, @NotNull final FileSelectorModel repository, final ProjectStore filter) {
+    private LoadRevisionsAction(@NotNull final RepositoryNodeModel nodeModel, final RepositoryConnection context, @NotNull final CheckOutStateProvider repository, final ProjectStore filter) {
         super(nodeModel);
         this.context = context;
         this.filter = filter;

@@ -12,7 +12,7 @@ public final class LockOwnerColumn extends SortedColumn {
     if (selection == null) {
       throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
     }
-    selection.getColumnSettings().setBoolean(propertyName, visible);
+    selection.getTable().getColumnState().setVisible(propertyName, visible);
   }
 
   public LockOwnerColumn() {

@@ -10,8 +10,8 @@ final class LogAuthorColumn extends LogColumns {
   /**
    * Details is non-null after hasEntry. The file entry and author are dereferenced without checks.
    */
-  protected String getAuthor(HistoryEntry entry, HistoryContext context) {
-    return entry.getDetails().getFileEntry().getAuthor().getName();
+  protected String getAuthor(ChangeMessage entry, HistoryContext context) {
+    return entry.getDetails().getFileEntry().getFileName();
   }
 
   /**
@@ -19,12 +19,12 @@ final class LogAuthorColumn extends LogColumns {
    */
   @Override
   protected boolean accepts(Object element, Object context) {
-    return super.hasEntry((HistoryEntry) element, (HistoryContext) context);
+    return super.hasEntry((ChangeMessage) element, (HistoryContext) context);
   }
 
   @Override
   protected String getText(Object element, Object context) {
-    return getAuthor((HistoryEntry) element, (HistoryContext) context);
+    return getAuthor((ChangeMessage) element, (HistoryContext) context);
   }
 
   @Override

@@ -235,7 +235,7 @@ public final class LogBrowser implements ModelHolder {
 				target, source.getUrl(), paths, source.getLogProvider(),
 				source.getRepositoryInfo(), listeners, finished,
 				CommitListCache.getInstance(), context, callback, modal, shell);
-		currentPage.setDialogSettings(context.getDisplayProvider().getSettings("revisionChooser"));
+		currentPage.setDialogSettings(context.getDisplayProvider().getChild("revisionChooser"));
 		currentPage.open(new LoadTask2(this, pathCallback, urlCallback, revisionCallback));
 	}
 

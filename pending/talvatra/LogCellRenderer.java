@@ -18,7 +18,7 @@ import org.jetbrains.annotations.Nullable;
  * Renders log tree nodes of four kinds: ref selections, revision groups, paths and plain message
  * strings; other values get no icon and no text.
  */
-public final class LogCellRenderer implements NodeViewFactory<ValueNode2> {
+public final class LogCellRenderer implements NodeViewFactory {
     private final StatusProvider statusProvider;
     private final LayeredImage iconPanel;
     private final ImageLayer iconSlot;
@@ -51,7 +51,18 @@ public final class LogCellRenderer implements NodeViewFactory<ValueNode2> {
         return null;
     }
 
-    @Override // talvatra.NodeViewFactory
+    public ImagePainter createEditor(@NotNull TreeNode2 node, NodeFlags flags) {
+        return cellImage((ValueNode2) node, flags);
+    }
+
+    public void renderCell(@NotNull TreeNode2 node, NodeFlags flags, @NotNull StyleSink sink) {
+        renderCell((ValueNode2) node, flags, sink);
+    }
+
+    public void decorateNode(@NotNull TreeNode2 node, @NotNull StyleSink sink) {
+        decorateNode((ValueNode2) node, sink);
+    }
+
     @Nullable
     public ImagePainter cellImage(@NotNull ValueNode2 node, @NotNull NodeFlags flags) {
         if (node == null) {
@@ -88,7 +99,6 @@ public final class LogCellRenderer implements NodeViewFactory<ValueNode2> {
         return null;
     }
 
-    @Override // talvatra.NodeViewFactory
     public void renderCell(@NotNull ValueNode2 node, @NotNull NodeFlags flags, @NotNull StyleSink sink) {
         if (node == null) {
             throw new IllegalArgumentException("node");
@@ -128,7 +138,6 @@ public final class LogCellRenderer implements NodeViewFactory<ValueNode2> {
         }
     }
 
-    @Override // talvatra.NodeViewFactory
     public void decorateNode(@NotNull ValueNode2 node, @NotNull StyleSink sink) {
         if (node == null) {
             throw new IllegalArgumentException("node");

@@ -37,7 +37,7 @@ public abstract class LogColumns extends HistoryColumn {
    * Rows without an entry or without details are rejected, so the text getters can dereference
    * details.
    */
-  protected boolean hasEntry(HistoryEntry entry, HistoryContext context) {
+  protected boolean hasEntry(ChangeMessage entry, HistoryContext context) {
     return entry != null && entry.getDetails() != null;
   }
 
@@ -51,7 +51,7 @@ public abstract class LogColumns extends HistoryColumn {
 
   @Override
   protected boolean accepts(Object element, Object context) {
-    return hasEntry((HistoryEntry) element, (HistoryContext) context);
+    return hasEntry((ChangeMessage) element, (HistoryContext) context);
   }
 
   @Override

@@ -44,7 +44,7 @@ public final class LogContext implements LogWriterSource {
   }
 
   @NotNull
-  public static LogContext createDetached(@Nullable RepositoryProfile repository, @NotNull LogHost host, LogSettings session, DialogBuilderFactory target, ContextProvider2 merger, Logger4 transport, @Nullable TextPanelFactory wrFactory) {
+  public static LogContext createDetached(@Nullable RepositoryProfile repository, @NotNull LogHost host, LogSettings session, DialogBuilderFactory target, Logger4 transport, ContextProvider2 merger, @Nullable TextPanelFactory wrFactory) {
     // Detached logs are non-recursive, use the default label provider and have no command invoker
     // or change detector, so getRevisionRange and getCache return null.
     LogContext result = new LogContext(RepositoryLabels.INSTANCE, repository, false, null, null, host, session, target, host.getServerInfo(), merger, transport, wrFactory);

@@ -77,7 +77,7 @@ public final class LogDialog extends LogView implements LogRevisionLoader {
     // both read it.
     this.contentPanel = new LogViewPanel(showChangedOnly, this.getEntryProvider(), repositoryInfo, logModel2, this, logLoader, this, getComponent(), getRunnableManager(), this.getState());
     contentPanel.initialize();
-    contentPanel.applyOptions(getViewOptions());
+    contentPanel.updateToolBar(getToolBar());
   }
 
   @Override

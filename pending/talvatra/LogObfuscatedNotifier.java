@@ -21,7 +21,7 @@ class LogObfuscatedNotifier
         } else
         {
             // The dialog is parented to the export job's host, not to the host passed in.
-            DialogHelper.showError("Log Cache obfuscated", (new StringBuilder()).append("The Log Cache has been successfully obfuscated to ").append(info.outputFile).append(".").toString(), "Please send this file now to support@helpdesk.example, including the description of your problem and the obfuscated paths necessary to reproduce your problem.", false, info.getDialogHost());
+            DialogHelper.showError("Log Cache obfuscated", (new StringBuilder()).append("The Log Cache has been successfully obfuscated to ").append(info.outputFile).append(".").toString(), "Please send this file now to support@helpdesk.example, including the description of your problem and the obfuscated paths necessary to reproduce your problem.", false, info.getErrorHandler());
             return;
         }
     }

@@ -23,7 +23,7 @@ public final class LogPanelController implements LogViewFactory {
 	final ListenerList changeGate;
 	final List listeners;
 	final LogModel filter;
-	FilterView selectionModel;
+	FilteredSearchModel selectionModel;
 	LargeTreeView panel;
 	final SettingsStore resources;
 	final FormatSettingsSource settings;
@@ -80,7 +80,7 @@ public final class LogPanelController implements LogViewFactory {
 	public List getSelectedEntries() {
 		// Needs the filter control to have been created first, or this throws
 		// NullPointerException.
-		return this.selectionModel.getSelectedItems();
+		return this.selectionModel.getItems();
 	}
 
 	@Override

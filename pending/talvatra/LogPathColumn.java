@@ -10,7 +10,7 @@ final class LogPathColumn extends LogColumns {
   /**
    * Details is non-null after hasEntry. The local file itself is dereferenced without a check.
    */
-  protected String getPath(HistoryEntry entry, HistoryContext context) {
+  protected String getPath(ChangeMessage entry, HistoryContext context) {
     return entry.getDetails().getLocalFile().getAbsolutePath();
   }
 
@@ -19,12 +19,12 @@ final class LogPathColumn extends LogColumns {
    */
   @Override
   protected boolean accepts(Object element, Object context) {
-    return super.hasEntry((HistoryEntry) element, (HistoryContext) context);
+    return super.hasEntry((ChangeMessage) element, (HistoryContext) context);
   }
 
   @Override
   protected String getText(Object element, Object context) {
-    return getPath((HistoryEntry) element, (HistoryContext) context);
+    return getPath((ChangeMessage) element, (HistoryContext) context);
   }
 
   @Override

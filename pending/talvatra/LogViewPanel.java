@@ -12,7 +12,7 @@ final class LogViewPanel extends LogPanelBase {
 
 	public LogViewPanel(final boolean merge, final LogEntryProvider provider, final LogContext context, final LogPanelController source, final LogDialog holder, final LogQuery cache, final LogRevisionLoader revisionLoader, final AbstractWindow contributor, final RequestHandler handler, final DialogHost host) {
 		// Pulls key bindings, menus and layout from the context before delegating.
-		this(merge, provider, context, source, holder, cache, revisionLoader, contributor, handler, host, context.getHost().getRepositoryInfo().getKeyBindings(), context.getHost().getLayoutSource().getMenus(), context.getSession().getLayout());
+		this(merge, provider, context, source, holder, cache, revisionLoader, contributor, handler, host, context.getHost().getRepositoryInfo().getKeyBindings(), context.getHost().getMenuActions().getLogOptions(), context.getSession().getLayout());
 	}
 
 	private LogViewPanel(final boolean merge, final LogEntryProvider range, final LogContext context, final LogPanelController loader, final LogDialog dialog, final LogQuery cache, final LogRevisionLoader revisionLoader, final AbstractWindow provider, final RequestHandler layout, final DialogHost localMenuSource, final KeyBindingStore assignedShortcuts, final LogOptionsActions globalMenuSet, final Captions handler) {

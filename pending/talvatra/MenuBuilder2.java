@@ -43,7 +43,7 @@ public final class MenuBuilder2 {
    * where the platform supports it.
    */
   public static void populateMenu(@NotNull final BaseWindow window, @NotNull final ClosableContext closableContext,
-    @NotNull final CommandRegistry commandRegistry, @NotNull final RevisionView view, @NotNull final DialogHost parent) {
+    @NotNull final CommandBase commandRegistry, @NotNull final RevisionView view, @NotNull final DialogHost parent) {
     // One handler serves navigation, highlighting and position, so those three keys share its
     // state.
     final RevisionViewHandler handler = new RevisionViewHandler(view, closableContext, parent);

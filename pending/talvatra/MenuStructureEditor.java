@@ -31,7 +31,7 @@ public final class MenuStructureEditor
   final List items;
   final Map itemsById;
   private final Set selectedIds;
-  final EditorSettings settings;
+  final DialogHost settings;
   final ActionRegistry3 store;
 
   TableModel availableTree;
@@ -43,7 +43,7 @@ public final class MenuStructureEditor
   private MenuBuilder node;
   MenuBuilder defaults;
 
-  public MenuStructureEditor(MenuContributions contributions, ActionRegistry3 store, @NotNull EditorSettings settings) {
+  public MenuStructureEditor(MenuContributions contributions, ActionRegistry3 store, @NotNull DialogHost settings) {
     this.items = new ArrayList();
     this.itemsById = new HashMap();
     this.selectedIds = new HashSet();

@@ -82,7 +82,7 @@ public final class MergeContext implements Comparator, RowSource, MessageSource,
       if (!this.showDeleted && label.getDeletion() != null) {
         continue;
       }
-      items.add(new LabelItem(label, label.getName()));
+      items.add(new Pair(label, label.getName()));
     }
     return items;
   }
@@ -322,7 +322,7 @@ public final class MergeContext implements Comparator, RowSource, MessageSource,
    * rows reflect the new merge info.
    */
   public void applyMergeInfo() {
-    this.filter.clear();
+    this.filter.clearAll();
     this.mergeInfo.update(this.currentResult.getNodes());
     this.mergeTracker.update(this.currentResult.getNodes());
     this.rebuild(false);
@@ -343,7 +343,7 @@ public final class MergeContext implements Comparator, RowSource, MessageSource,
   }
 
   public boolean isMergeInfoLoaded() {
-    return this.filter.isLoaded();
+    return this.filter.hasEntries();
   }
 
   public void saveTableState() {
@@ -357,7 +357,7 @@ public final class MergeContext implements Comparator, RowSource, MessageSource,
   private List rebuild(boolean mergeInfoPending) {
     // Missing merge info is marked only when nothing is about to load and the caches are still
     // empty.
-    boolean markMissingMergeInfo = !mergeInfoPending && !this.filter.isLoaded();
+    boolean markMissingMergeInfo = !mergeInfoPending && !this.filter.hasEntries();
     this.currentResult = new HistoryIndexBuilder(this.repoUrl, this.repositoryInfo, this.showMerged, markMissingMergeInfo, this.revisionStore, this.selectedFilters).build(this.rootNode, this.mergeInfo);
     this.allItems = this.currentResult.getRows();
     // Selection is remembered by location, since a rebuild creates new row objects.

@@ -15,7 +15,6 @@ import com.miratra.app.gui.FocusManager;
 import com.miratra.app.gui.SwtThreads;
 import com.miratra.app.gui.SectionPage;
 import com.miratra.q.gui.DockPerspective;
-import com.miratra.app.gui.ViewPanel;
 import com.miratra.app.gui.WidgetFactory;
 
 /**
@@ -42,13 +41,13 @@ final class MergeDialog extends ProgressPanel {
     List mergeList = wrapEntries(items);
     UrlTriple urls = _outcome.getSourceFactory();
     // Candidates are added to the session before the dialog and its table are built from it.
-    applyResolutions(mergeSession, mergeList, urls, serviceContext.getMergeContext().getRoot());
+    applyResolutions(mergeSession, mergeList, urls, serviceContext.getLocalRoot().getPath());
 
     DialogBuilder parent = serviceContext.getDialogs().createBuilder();
-    ViewPanel dialogSettings = serviceContext.getSettings().getDialogSettings().getSection();
+    WindowBoundsMap dialogSettings = serviceContext.getUiSettings().getWindowSettings();
     MergeDialog mergeDialog = new MergeDialog(mergeSession, _outcome.getSource(), s, mergeList,
         _outcome.getMergeContext(), urls, serviceContext, flag, parent, dialogSettings);
-    mergeDialog.open(dialogSettings.getSetting("dryMerge"));
+    mergeDialog.show(dialogSettings.getChild("dryMerge"));
   }
 
   private final FocusManager workingState = new FocusManager();
@@ -58,7 +57,7 @@ final class MergeDialog extends ProgressPanel {
   private final List sourceList;
   private final UrlTriple resolutionSet;
   final ServiceContext mergeContext;
-  private final ViewPanel dialogSettings;
+  private final WindowBoundsMap dialogSettings;
   final SettingsStore imageCache = SettingsStore.create();
   private DockPerspective tabPane;
   ToolBar toolBar;
@@ -77,7 +76,7 @@ final class MergeDialog extends ProgressPanel {
       ServiceContext mergeContext,
       boolean flag,
       DialogBuilder parent,
-      ViewPanel dialogSettings) {
+      WindowBoundsMap dialogSettings) {
     super(mergeContext.getSettings(), null, parent);
     this.mergeSession = mergeSession;
     this.parentContext = parentContext;
@@ -101,7 +100,7 @@ final class MergeDialog extends ProgressPanel {
   protected Control createContent2(Composite composite) {
     Composite composite1 = WidgetFactory.createPanel(composite);
     tabPane = new UnresolvedSourcesLayout(this, composite1,
-        mergeContext.getSettings().getDialogSettings().getBase());
+        mergeContext.getUiSettings().getDryMergeLayoutAccessor());
 
     FocusManager focusManager = new FocusManager();
     tabPane.addControl(createUnresolvedTab(focusManager));
@@ -120,10 +119,10 @@ final class MergeDialog extends ProgressPanel {
     // The viewer is filled from the session and sources before it receives its input.
     MergeStateUpdater updater = new MergeStateUpdater(mergeSession, sourceList, viewer);
     updater.updateAll();
-    viewer.setInput(mergeSession);
+    viewer.setRoot(mergeSession);
     GridBuilder layout = new GridBuilder(composite1);
     layout.addColumnResizable();
-    if (LayoutManager.isDebug()) {
+    if (CacheSettings.isDebug()) {
       layout.addDefaultRowGap();
     }
     layout.placeControl(tabPane.getComposite(), layout.addRowResizable(), 0);
@@ -131,11 +130,11 @@ final class MergeDialog extends ProgressPanel {
   }
 
   @Override
-  protected void createButtons(Shell shell) {
+  protected void configureShell(Shell shell) {
     // ActivateTabAction reads dialog.actionBar, so it depends on this assignment.
     actionBar = new MergeToolbar(parentContext, sourceTable, selectionModel, viewer, this,
-        mergeContext, resolutionSet, shell, dialogSettings, getDialogHost(), filter, tabPane);
-    actionBar.setBusy();
+        mergeContext, resolutionSet, shell, dialogSettings, getState(), filter, tabPane);
+    actionBar.initialize();
     actionBar.buildToolBar(toolBar);
     MergePreviewTask mergeRunner = actionBar.getMergeRunner();
     if (mergeRunner != null) {
@@ -149,13 +148,13 @@ final class MergeDialog extends ProgressPanel {
   }
 
   @Override
-  public void onActivate(Shell shell) {
+  protected void onShown(Shell shell) {
     // Refreshes the actions' state each time the window is activated.
-    actionBar.applyState(getRunnableManager());
+    actionBar.applyState(getComponent());
   }
 
   @Override
-  protected Control createToolBarArea(@NotNull Shell shell) {
+  protected Control createControl(@NotNull Shell shell) {
     return actionBar.createToolBar(shell);
   }
 
@@ -183,8 +182,8 @@ final class MergeDialog extends ProgressPanel {
     NodeProvider nodeProvider = new NodeProvider(nodeName, new ChildrenProvider());
     TreeNodeName treeNodeName = new TreeNodeName();
     viewer = ActionSelection.create(
-        new StatusTreeCellRenderer(mergeContext.getWorkingCopy().getDirectory().getAbsolutePath()),
-        filter.getDependencies(), nodeProvider, treeNodeName, nodeName,
+        new StatusTreeCellRenderer(mergeContext.getLocalRoot().getFile().getAbsolutePath()),
+        filter.createTraversal(), nodeProvider, treeNodeName, nodeName,
         Collections.singletonList(TreeProvider.create(treeNodeName)));
     viewer.setSelected(mergeContext.getSelection());
   }
@@ -212,51 +211,51 @@ final class MergeDialog extends ProgressPanel {
       RepoPath targetPath = source.getTargetCopyFrom() != null ?
           RepoPath.resolve(root, source.getTargetCopyFrom()) :
           null;
-      PathRevision revision = source.getSourceRevision();
+      PathRevision revision = source.getSourceTarget();
       if (sourcePath != null) {
         CandidateNode node = (CandidateNode) Diagnostics.checkNotNull(
             CandidateNode.getOrCreate(mergeSession, sourcePath, true));
         // The edit mode must be MODIFY or DELETE. Any other value throws an AssertionFailure.
         ChangeStatus2 status = toResolutionChoice(source.getEditMode());
-        node.addCandidate(new StatusItem(source.getMergeKind(), null, status,
+        node.addCandidate(new StatusItem(source.getSourceModel(), null, status,
             null, null, revision, null, toStatusIndex(status)));
-        source.setSourceModel(node);
+        source.addSourceListener(node);
       }
       if (targetPath != null) {
         CandidateNode node = (CandidateNode) Diagnostics.checkNotNull(
             CandidateNode.getOrCreate(mergeSession, targetPath, true));
-        RepositoryUrl url = urls.getFirst().getRelativeUrl(source.getSourceRevision().getPath());
-        node.addCandidate(new StatusItem(source.getTargetKind(), null,
+        RepositoryUrl url = urls.getFirst().getRelativeUrl(source.getSourceTarget().getPath());
+        node.addCandidate(new StatusItem(source.getSourceModelB(), null,
             ChangeStatus2.ADDED, null, null, revision, url,
             toStatusIndex(ChangeStatus2.ADDED)));
         RepoPath secondaryPath = source.getSecondaryCopyFrom();
         // When there is no secondary copy-from path, the second ADDED candidate has no URL.
         RepositoryUrl secondaryUrl = secondaryPath != null ? urls.getSecond().getRelativeUrl(secondaryPath) : null;
-        node.addCandidate(new StatusItem(source.getThirdKind(), null,
+        node.addCandidate(new StatusItem(source.getSourceModelC(), null,
             ChangeStatus2.ADDED, null, null, revision, secondaryUrl,
             toStatusIndex(ChangeStatus2.ADDED)));
-        source.setSourceModel(node);
+        source.addSourceListener(node);
         // The old location of a move is removed as of the preceding revision. For example,
         // revision 120 gives 119.
         if (source.isMove() && secondaryPath != null) {
           Diagnostics.checkNotNull(secondaryPath);
           CandidateNode movedNode = (CandidateNode) Diagnostics.checkNotNull(
               CandidateNode.getOrCreate(mergeSession, RepoPath.resolve(root, secondaryPath), true));
-          movedNode.addCandidate(new StatusItem(source.getTargetKind(), null,
+          movedNode.addCandidate(new StatusItem(source.getSourceModelB(), null,
               ChangeStatus2.REMOVED, null, null, new PathRevision(secondaryPath, revision
               .getRevision() - 1L), null,
               toStatusIndex(ChangeStatus2.REMOVED)));
-          movedNode.addCandidate(new StatusItem(source.getThirdKind(), null,
+          movedNode.addCandidate(new StatusItem(source.getSourceModelC(), null,
               ChangeStatus2.REMOVED, null, null, new PathRevision(secondaryPath, revision
               .getRevision() - 1L), null,
               toStatusIndex(ChangeStatus2.REMOVED)));
-          source.setSourceModel(movedNode);
+          source.addSourceListener(movedNode);
         }
       }
       // With false, nothing is created and null is returned when no node exists.
       CandidateNode existing = CandidateNode.getOrCreate(mergeSession, revision.getPath(), false);
       if (existing != null) {
-        source.setSourceModel(existing);
+        source.addSourceListener(existing);
       }
     }
   }

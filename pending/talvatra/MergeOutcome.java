@@ -12,14 +12,14 @@ public class MergeOutcome {
 	@NotNull
 	private final AbstractModelHolder source;
 	@NotNull
-	private final List<MergeSourceModel> items;
+	private final List<BlockInfo> items;
 	@NotNull
 	private final MergeRelations mergeContext;
 	@NotNull
 	private final UrlTriple sourceFactory;
 	private final boolean mergeable;
 
-	public MergeOutcome(final AbstractModelHolder source, final List<MergeSourceModel> items, final MergeRelations mergeContext, final UrlTriple sourceFactory, final boolean mergeable) {
+	public MergeOutcome(final AbstractModelHolder source, final List<BlockInfo> items, final MergeRelations mergeContext, final UrlTriple sourceFactory, final boolean mergeable) {
 		this.source = source;
 		this.items = items;
 		this.mergeContext = mergeContext;
@@ -31,7 +31,7 @@ public class MergeOutcome {
 		return source;
 	}
 
-	public List<MergeSourceModel> getItems() {
+	public List<BlockInfo> getItems() {
 		return items;
 	}
 

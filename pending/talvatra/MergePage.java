@@ -159,7 +159,7 @@ final class MergePage extends AbstractMergeDialog {
 
     Control control = sourcePanel.buildControl(new TrackGroup(), composite1);
 
-    sourcePanel.setSelection(mergeSpec, true, repositoryContext.getSettings());
+    sourcePanel.setSelection(mergeSpec, true, repositoryContext.getPatchOptions());
 
     SingleLineTextField pathField = SingleLineTextField.create(MergeTexts.getPathLabel(), composite1);
     pathField.setValue(mergeSpec.getNode().getFile().getAbsolutePath());

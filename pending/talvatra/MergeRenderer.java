@@ -66,17 +66,17 @@ final class MergeRenderer extends AbstractTreeRenderer {
     public void allocate(@NotNull final Device device) {
         super.allocate(device);
 
-        this.mergeColorOn = this.colors.getMerged().variant(true).create(device);
-        this.mergeColorOff = this.colors.getMerged().variant(false).create(device);
+        this.mergeColorOn = this.colors.getMerged().getColor(true).toSwtColor(device);
+        this.mergeColorOff = this.colors.getMerged().getColor(false).toSwtColor(device);
 
-        this.conflictColorOn = this.colors.getMergedNow().variant(true).create(device);
-        this.conflictColorOff = this.colors.getMergedNow().variant(false).create(device);
+        this.conflictColorOn = this.colors.getMergedNow().getColor(true).toSwtColor(device);
+        this.conflictColorOff = this.colors.getMergedNow().getColor(false).toSwtColor(device);
 
-        this.deleteColorOn = this.colors.getNotYetMerged().variant(true).create(device);
-        this.deleteColorOff = this.colors.getNotYetMerged().variant(false).create(device);
+        this.deleteColorOn = this.colors.getNotYetMerged().getColor(true).toSwtColor(device);
+        this.deleteColorOff = this.colors.getNotYetMerged().getColor(false).toSwtColor(device);
 
-        this.reverseColorOn = this.colors.getMergeTarget().variant(true).create(device);
-        this.reverseColorOff = this.colors.getMergeTarget().variant(false).create(device);
+        this.reverseColorOn = this.colors.getMergeTarget().getColor(true).toSwtColor(device);
+        this.reverseColorOff = this.colors.getMergeTarget().getColor(false).toSwtColor(device);
 
         this.highlightColor = device.getSystemColor(SWT.COLOR_BLACK);
         this.plainColor = device.getSystemColor(SWT.COLOR_GRAY);
@@ -103,10 +103,10 @@ final class MergeRenderer extends AbstractTreeRenderer {
      * returns before highlighting.
      */
     public void applyStyle(final RowInfo row, final List cells, final boolean hasFocus, final boolean selected, final GraphPaintStyle style) {
-        final RevisionGraphCellKind kind = RevisionGraphRenderer.classify(row, cells);
-        if(kind == RevisionGraphCellKind.LOCATION || kind == RevisionGraphCellKind.MERGE_COMPLETE || kind == RevisionGraphCellKind.MERGE_PARTIAL) {
+        final GraphCellKind kind = RevisionGraphRenderer.classify(row, cells);
+        if(kind == GraphCellKind.LOCATION || kind == GraphCellKind.MERGE_COMPLETE || kind == GraphCellKind.MERGE_PARTIAL) {
             style.setWidth(1);
-            if(kind == RevisionGraphCellKind.MERGE_PARTIAL) {
+            if(kind == GraphCellKind.MERGE_PARTIAL) {
                 style.setBold(true);
             }
         }
@@ -120,7 +120,7 @@ final class MergeRenderer extends AbstractTreeRenderer {
 
         // A copy row is highlighted when its root and at least one of its cells are among the
         // target and its ancestors.
-        if(kind == RevisionGraphCellKind.COPY) {
+        if(kind == GraphCellKind.COPY) {
             final HistoryNode root = (HistoryNode)row.getNode().getValue();
             if(this.mergedRevisions.contains(root)) {
                 for (final Iterator i = cells.iterator(); i.hasNext();) {
@@ -223,7 +223,7 @@ final class MergeRenderer extends AbstractTreeRenderer {
 
         for (final Iterator i = this.mergeLinkSet.iterator(); i.hasNext();) {
             final BranchLink link = (BranchLink)i.next();
-            if(link.matches(rootId, locations))
+            if(link.isMergedInto(rootId, locations))
                 return true;
         }
 
@@ -235,8 +235,8 @@ final class MergeRenderer extends AbstractTreeRenderer {
         final PathRevision branchRevision = branchEntry.getRevisionId();
 
         final PropertyMergeRanges ranges = mergeInfoIndex.getMerged(branchRevision);
-        final PropertyMergeRanges conflicts = mergeInfoIndex.getMergedNow(branchRevision);
-        final PropertyMergeRanges deleted = mergeInfoIndex.getMergeTarget(branchRevision);
+        final PropertyMergeRanges conflicts = mergeInfoIndex.getPending(branchRevision);
+        final PropertyMergeRanges deleted = mergeInfoIndex.getResolved(branchRevision);
 
         final MultiMap index = entries.getRevisionIndex();
         // With no merged ranges, every earlier revision is marked PENDING instead of
@@ -253,7 +253,7 @@ final class MergeRenderer extends AbstractTreeRenderer {
         markMergedRanges(index, statusByLocation, ranges, MergeStatus.MERGED);
         markMergedRanges(index, statusByLocation, conflicts, MergeStatus.MERGED_NOW);
 
-        markMergedRanges(index, statusByLocation, deleted, MergeStatus.MERGE_TARGET);
+        markMergedRanges(index, statusByLocation, deleted, MergeStatus.NOT_MERGEABLE);
     }
 
     private static void collectAncestors(final Set nodes, final HistoryNode origin, final HistoryIndex entries) {
@@ -262,7 +262,7 @@ final class MergeRenderer extends AbstractTreeRenderer {
         BranchHistory parent = origin.getHistory().getParent();
 
         while(parent != null) {
-            final HistoryNode parentEntry = entries.findEntry(parent.getPathRevision());
+            final HistoryNode parentEntry = entries.findEntry(parent.getRevision());
             Diagnostics.checkNotNull(parentEntry);
             nodes.add(parentEntry);
             parent = parent.getParent();
@@ -281,7 +281,7 @@ final class MergeRenderer extends AbstractTreeRenderer {
         map.put(MergeStatus.NOT_YET_MERGED, counter ++);
         map.put(MergeStatus.MERGED, counter ++);
         map.put(MergeStatus.MERGED_NOW, counter ++);
-        map.put(MergeStatus.MERGE_TARGET, counter);
+        map.put(MergeStatus.NOT_MERGEABLE, counter);
 
         return map;
     }
@@ -298,10 +298,10 @@ final class MergeRenderer extends AbstractTreeRenderer {
             for (final Iterator it = revisionSet.iterator(); it.hasNext();) {
                 final PathRevision other = (PathRevision)it.next();
                 if(other.getRevision() < branchRevision.getRevision()) {
-                    statusByLocation.put(other, hasMerge ? MergeStatus.NOT_YET_MERGED : MergeStatus.PENDING);
+                    statusByLocation.put(other, hasMerge ? MergeStatus.NOT_YET_MERGED : MergeStatus.UNKNOWN);
                 }
                 else {
-                    statusByLocation.put(other, MergeStatus.MERGE_TARGET);
+                    statusByLocation.put(other, MergeStatus.NOT_MERGEABLE);
                 }
             }
         }
@@ -349,10 +349,10 @@ final class MergeRenderer extends AbstractTreeRenderer {
      * Keeps only the child links that match the entry's own revision id.
      */
     private static void collectLinks(final HistoryNode entry, final RevisionGraphModel historyLinks, final Set result) {
-        final List links = historyLinks.getChildren(entry);
+        final List links = historyLinks.getLinksFor(entry);
         for (final Iterator i = links.iterator(); i.hasNext();) {
             final BranchLink link = (BranchLink)i.next();
-            if(link.matches(entry.getRevisionId())) {
+            if(link.covers(entry.getRevisionId())) {
                 result.add(link);
             }
         }

@@ -38,7 +38,7 @@ class MergeTargetDialog extends SectionPage {
     final Control treeControl = this.parent.nodeView.createControl(this.parent.nodeModel, true, composite);
     // The button bar is stored back on the session, so this panel must be created before anything
     // on the session reads it.
-    this.parent.buttonBar = ControlFactory.createButtonBar(composite);
+    this.parent.toolBar = ControlFactory.createToolBar(composite);
 
     final GridBuilder layout = new GridBuilder(composite);
     layout.addColumnFixed();
@@ -46,7 +46,7 @@ class MergeTargetDialog extends SectionPage {
     layout.addColumnFixed();
     layout.addRowFixed();
     layout.placeControl(treeControl, 0, 0, 1, 1, false, true, false, true);
-    layout.placeControl(this.parent.buttonBar, 0, 2, 1, 1, false, true, false, true);
+    layout.placeControl(this.parent.toolBar, 0, 2, 1, 1, false, true, false, true);
 
     assert composite != null;
     return composite;
@@ -70,19 +70,19 @@ class MergeTargetDialog extends SectionPage {
     tableController.addColumn(new RevisionColumn(), true);
     // The URL and author columns are added only when a merge source is set, because both read data
     // from the merge context's source.
-    if (this.parent.mergeSource != null) {
-      tableController.addColumn(new UrlColumn(this.parent.mergeContext.getSource().getUrl()), true);
+    if (this.parent.mergeContext.getRemoteRoot() != null) {
+      tableController.addColumn(new UrlColumn(this.parent.mergeContext.getRemoteRoot().getPath()), true);
     }
-    tableController.addColumn(this.parent.columnFactory.createColumn(), true);
-    if (this.parent.mergeSource != null) {
-      tableController.addColumn(new AuthorColumn(this.parent.mergeContext.getAuthors()), true);
+    tableController.addColumn(this.parent.filter.createColumn(), true);
+    if (this.parent.mergeContext.getRemoteRoot() != null) {
+      tableController.addColumn(new AuthorColumn(this.parent.mergeContext.getUi()), true);
     }
 
     tableController.setSize(new Point(300, 150));
 
     // The table controller is handed to the node view before the default columns are set, so the
     // view is already attached when "Name" becomes the only default column.
-    this.parent.nodeView.setTableController(tableController);
+    this.parent.viewer.setTableController(tableController);
     tableController.applyColumnWidths(new Column[] {new Column("Name", false)});
 
     final Composite composite = tableBuilder.getComposite();

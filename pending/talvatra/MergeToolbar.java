@@ -6,7 +6,6 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.ToolBar;
 
 import com.miratra.app.gui.BaseWindow;
-import com.miratra.app.gui.ViewPanel;
 import com.miratra.app.gui.WidgetFactory;
 import com.miratra.q.gui.DockPerspective;
 
@@ -23,6 +22,7 @@ public final class MergeToolbar extends AbstractCommand {
   private final Action openAction;
   private final Action compareAction;
   private final MergePreviewTask mergeRunner;
+  private final Menu fileTableMenu;
 
   /**
    * Takes the action registry and key bindings from serviceContext and passes them to the private
@@ -37,12 +37,12 @@ public final class MergeToolbar extends AbstractCommand {
       ServiceContext serviceContext,
       UrlTriple urls,
       Shell shell,
-      ViewPanel viewPanel,
+      WindowBoundsMap viewPanel,
       DialogHost dialogHost,
       RelativePathModel pathModel,
       DockPerspective viewContainer) {
     this(modelHolder, factory, serviceContext.getPreferences().getViewLayouts(),
-        serviceContext.getEditorMenu().getViewKeys().getBindings(), actionContext, selection, panel,
+        serviceContext.getAccelerators().getDryMergeAccelerators(), actionContext, selection, panel,
         serviceContext, urls, shell, viewPanel, dialogHost, pathModel, viewContainer);
   }
 
@@ -57,14 +57,14 @@ public final class MergeToolbar extends AbstractCommand {
       ServiceContext serviceContext,
       UrlTriple urls,
       Shell shell,
-      ViewPanel viewPanel,
+      WindowBoundsMap viewPanel,
       DialogHost dialogHost,
       RelativePathModel pathModel,
       DockPerspective viewContainer) {
     // The base class needs the action set and bindings before any addAction call below.
     super(registry.getActions(), sharedState, keyBindings);
     actionKeys = registry;
-    AbstractWindow menuContributor = panel.getRunnableManager();
+    AbstractWindow menuContributor = panel.getComponent();
     addAction(ToolBarCustomizer.customizeCommand,
         ToolBarCustomizer.createAction(getSharedSettings(), registry.getDefaultLayout(), registry.getActions(),
             sharedState, viewPanel, dialogHost));
@@ -81,7 +81,7 @@ public final class MergeToolbar extends AbstractCommand {
     // Without urls there is no runner and no revisionGraph action, so getMergeRunner may return
     // null.
     mergeRunner = urls != null ?
-        new MergePreviewTask(dialogHost, urls, serviceContext.getFilesystem(), panel.getCancelState()) :
+        new MergePreviewTask(dialogHost, urls, serviceContext.getFilesystem(), panel.getContext()) :
         null;
     if (mergeRunner != null) {
       addAction(
@@ -113,7 +113,8 @@ public final class MergeToolbar extends AbstractCommand {
     addAction(ViewLayoutRegistry.windowUnresolvedSources, unresolvedAction);
     // The menu is built after the actions it refers to are registered, since it looks them up in
     // getRegistry().
-    selection.bindMenu(createFileTableMenu(shell));
+    fileTableMenu = createFileTableMenu(shell);
+    selection.bindMenu(fileTableMenu);
   }
 
   public Action getCompareAction() {
@@ -128,8 +129,12 @@ public final class MergeToolbar extends AbstractCommand {
     return mergeRunner;
   }
 
+  public void disposeContent() {
+    fileTableMenu.dispose();
+  }
+
   public void applyState(AbstractWindow menuContributor) {
-    actionKeys.updateActions(getRegistry(), menuContributor);
+    actionKeys.addWindow(getRegistry(), menuContributor);
   }
 
   /**

@@ -4,34 +4,40 @@ package talvatra;
  * The application's services for the conflict solver; every getter reads the current settings.
  */
 final class MergeTools implements SessionService {
-    private final SettingsManager settings;
+    private final AppPreferences preferences;
+    private final UiSettings uiSettings;
+    private final AcceleratorPreferences accelerators;
+    private final ProjectDefaults projectDefaults;
     private final ListenerRegistry listeners;
     private final ServiceContainer services;
 
-    MergeTools(SettingsManager settings, ListenerRegistry listeners, ServiceContainer services) {
-        this.settings = settings;
+    MergeTools(AppPreferences preferences, UiSettings uiSettings, AcceleratorPreferences accelerators, ProjectDefaults projectDefaults, ListenerRegistry listeners, ServiceContainer services) {
+        this.preferences = preferences;
+        this.uiSettings = uiSettings;
+        this.accelerators = accelerators;
+        this.projectDefaults = projectDefaults;
         this.listeners = listeners;
         this.services = services;
     }
 
     public FileSettings getFileSource() {
-        return this.settings.getSettings().getActionSettings();
+        return this.preferences.getActionSettings();
     }
 
     public ConflictSolverSettings getConflictOptions() {
-        return this.settings.getSettings().getActionSettings().getConflictSolver();
+        return this.preferences.getActionSettings().getConflictSolver();
     }
 
     public StringProvider getTempFactory() {
-        return this.settings.getProjectDefaults().getDefaults().getTextFileSettings();
+        return this.projectDefaults.getDefaults().getTextFileSettings();
     }
 
     public UiSettings getRepositoryRef() {
-        return this.settings.getUiSettings();
+        return this.uiSettings;
     }
 
     public AcceleratorPreferences getStatusCache() {
-        return this.settings.getAccelerators();
+        return this.accelerators;
     }
 
     public ListenerRegistry getNodeSource() {
@@ -43,6 +49,6 @@ final class MergeTools implements SessionService {
     }
 
     public RichDisplayHost getDiffFactory() {
-        return this.settings.getSettings().getToolSettings().getDiffTools();
+        return this.preferences.getToolSettings().getDiffTools();
     }
 }

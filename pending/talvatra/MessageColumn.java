@@ -10,7 +10,7 @@ final class MessageColumn extends LogColumns {
   /**
    * Reached only for entries that passed hasEntry, so details is non-null here.
    */
-  protected String getMessage(HistoryEntry entry, HistoryContext context) {
+  protected String getMessage(ChangeMessage entry, HistoryContext context) {
     return entry.getDetails().getMessage();
   }
 
@@ -19,12 +19,12 @@ final class MessageColumn extends LogColumns {
    */
   @Override
   protected boolean accepts(Object element, Object context) {
-    return super.hasEntry((HistoryEntry) element, (HistoryContext) context);
+    return super.hasEntry((ChangeMessage) element, (HistoryContext) context);
   }
 
   @Override
   protected String getText(Object element, Object context) {
-    return getMessage((HistoryEntry) element, (HistoryContext) context);
+    return getMessage((ChangeMessage) element, (HistoryContext) context);
   }
 
   @Override

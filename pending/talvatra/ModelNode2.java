@@ -4,10 +4,10 @@ package talvatra;
  * Reports the tracked selection and whether the tracker is ready.
  */
 final class ModelNode2 extends BaseView {
-    private final SelectionTracker helper;
+    private final NodeSelectionTracker helper;
 
     public ModelNode2(ActionSelection selection) {
-        this.helper = new SelectionTracker(this, selection, false);
+        this.helper = new NodeSelectionTracker(this, selection, false);
     }
 
     public ActionSelection getModel() {
@@ -16,5 +16,16 @@ final class ModelNode2 extends BaseView {
 
     public boolean isCompleted() {
         return this.helper.isReady();
+    }
+
+    /**
+     * A busy tree shows as loading; the refresh that follows the work clears it.
+     */
+    public void setBusy(boolean busy) {
+        if (busy) {
+            getModel().setBusy();
+        } else {
+            getModel().refresh(false);
+        }
     }
 }

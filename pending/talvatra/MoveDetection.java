@@ -171,40 +171,43 @@ final class MoveDetection
    {
       List leftLines = readLines(left, options);
       List rightLines = readLines(right, options);
-      DiffOptions diffOptions = new DiffOptions();
-      DiffInput diffInput = new DiffInput((String[]) leftLines.toArray(new String[leftLines.size()]), (String[]) rightLines.toArray(new String[rightLines.size()]), diffOptions);
-      DiffComputer computer;
-      try
-      {
-         computer = new DiffComputer(diffInput, diffOptions);
-      }
-      catch (DiffException e)
-      {
-         throw new IOException(e.getMessage());
-      }
-      DiffAligner aligner = new DiffAligner(computer, new IgnoreWhitespace(true), diffOptions);
-      DiffRunner runner = new DiffRunner(aligner, aligner);
+      NameTable table = new NameTable();
+      String[] leftArray = (String[]) leftLines.toArray(new String[leftLines.size()]);
+      String[] rightArray = (String[]) rightLines.toArray(new String[rightLines.size()]);
+      DiffInput diffInput = new DiffInput(ids(leftArray, table), ids(rightArray, table), leftArray, rightArray);
+      NoOpProgress monitor = new NoOpProgress();
       List blocks;
       try
       {
-         blocks = runner.compute();
+         List syncPoints = new SyncPointFinder(diffInput, new StringHasher(true, true, false), monitor).find();
+         blocks = HunkBuilder.build(diffInput, syncPoints, new HashSet(), new DiffAlgorithm.Factory().create(DiffAlgorithm.STANDARD).createScorer(), monitor);
       }
-      catch (DiffException e)
+      catch (CompareException e)
       {
          throw new IOException(e.getMessage());
       }
       int leftChanged = 0;
       int rightChanged = 0;
-      for (DiffBlock block : (List<DiffBlock>) blocks)
+      for (Range block : (List<Range>) blocks)
       {
          // Each block counts at least one line per side, so a pure insert also costs the other
          // side one line.
-         leftChanged += Math.max(1, block.getLeftCount());
-         rightChanged += Math.max(1, block.getRightCount());
+         leftChanged += Math.max(1, block.getLength());
+         rightChanged += Math.max(1, block.getPartner().getLength());
       }
       // The better of the two side scores is taken, so adding to or cutting down a file still
       // scores high.
       return Math.max(similarityScore(leftLines, leftChanged), similarityScore(rightLines, rightChanged));
+   }
+
+   private static int[] ids(String[] lines, NameTable table)
+   {
+      int[] ids = new int[lines.length];
+      for (int i = 0; i < lines.length; i++)
+      {
+         ids[i] = table.getId(lines[i]);
+      }
+      return ids;
    }
 
    // the tolerated ratio of changed lines grows with the number of lines

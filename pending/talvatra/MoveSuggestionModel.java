@@ -5,7 +5,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Compare action for the selected row, showing its current source against its target.
  */
-final class MoveSuggestionModel extends AbstractActionModel
+final class MoveSuggestionModel extends SelectionAction
 {
    private final DialogFactory root;
    private final RequestHandler settings;
@@ -16,7 +16,7 @@ final class MoveSuggestionModel extends AbstractActionModel
    private final TaskExecutor cache;
    private final Logger4 workspace;
 
-   public MoveSuggestionModel(@NotNull ListModel model,
+   public MoveSuggestionModel(@NotNull Selection model,
                               DialogFactory root,
                               RequestHandler settings,
                               ChangeDetector ioProvider,
@@ -39,36 +39,36 @@ final class MoveSuggestionModel extends AbstractActionModel
 
       model.addListener(this);
 
-      setActionName(MoveStrings.getCompareAction());
+      setLabel(MoveStrings.getCompareAction());
    }
 
    @Override
-   protected boolean isAllowed(@NotNull ListModel model)
+   protected boolean isEligible(@NotNull Selection model)
    {
-      if (!super.isAllowed(model))
+      if (!super.isEligible(model))
       {
          return false;
       }
 
-      MoveSuggestionRow row = (MoveSuggestionRow) model.getSelectedValue();
+      MoveSuggestionRow row = (MoveSuggestionRow) model.getValue();
       if (row == null)
       {
          return false;
       }
 
       // On macOS the action stays enabled without checking whether an editor can open both files.
-      if (PlatformInfo.isMacOs())
+      if (Platform2.isMacOs())
       {
          return true;
       }
 
       // Both sides must be openable, otherwise the compare is disabled.
-      return EditorOpener.canOpen(row.getCurrent().getSource(), root) && EditorOpener.canOpen(row.getCurrent().getTarget(), root);
+      return EditorOpener.isModified(row.getCurrent().getSource(), root) && EditorOpener.isModified(row.getCurrent().getTarget(), root);
    }
 
-   protected void runLater(@NotNull ListModel model)
+   protected void runLater(@NotNull Selection model)
    {
-      MoveSuggestionRow row = (MoveSuggestionRow) model.getSelectedValue();
+      MoveSuggestionRow row = (MoveSuggestionRow) model.getValue();
       // The selection may have gone since enabling, so a null row does nothing.
       if (row == null)
       {
@@ -79,21 +79,15 @@ final class MoveSuggestionModel extends AbstractActionModel
       RepositoryLocation target = row.getCurrent().getTarget();
 
       CommandWrapper command = CommandWrapper.newInstance(
-              new CompareFilesAction(source, target, PlatformInfo.isMacOs(), ioProvider, root, pathResolver, options, notifier, cache, workspace),
+              new CompareFilesAction(source, target, Platform2.isMacOs(), ioProvider, root, pathResolver, options, notifier, cache, workspace),
               pathResolver.getProvider(),
               options);
       settings.handle(command);
    }
 
    @Override
-   protected void execute(Object item)
+   protected void applySelection(Object item)
    {
-      runLater((ListModel) item);
-   }
-
-   @Override
-   protected boolean isAllowed(Object item)
-   {
-      return isAllowed((ListModel) item);
+      runLater((Selection) item);
    }
 }

@@ -7,16 +7,23 @@ final class NodeComparator3 extends SortedColumn {
         super(CompareMessages.getContentLabel());
     }
 
-    @Override
-    public String getSortKey(@NotNull RowNode node) {
+    public String getSortKey(@NotNull CompareFileNode node) {
         // Sorts on the key of the content change type.
-        return ((ChangeNode) node.getData()).getContentChangeType().getKey();
+        return ((ChangeNode) node.getNode()).getContentChangeType().getValue();
+    }
+
+    public int compareNodes(@NotNull CompareFileNode left, @NotNull CompareFileNode right, boolean ascending) {
+        // Null change types are ordered first before the sort direction is applied.
+        return CompareUtils.compareDirected(CompareUtils.compareNullsFirst(((ChangeNode) left.getNode()).getContentChangeType(),
+                ((ChangeNode) right.getNode()).getContentChangeType()), ascending);
     }
 
     @Override
-    public int compareNodes(@NotNull RowNode left, @NotNull RowNode right, boolean ascending) {
-        // Null change types are ordered first before the sort direction is applied.
-        return CompareUtils.compareDirected(CompareUtils.compareNullsFirst(((ChangeNode) left.getData()).getContentChangeType(),
-                ((ChangeNode) right.getData()).getContentChangeType()), ascending);
+    public String formatValue(Object value) {
+        return getSortKey((CompareFileNode) value);
+    }
+
+    public int compare(Object a, Object b, boolean ascending) {
+        return compareNodes((CompareFileNode) a, (CompareFileNode) b, ascending);
     }
 }

@@ -9,7 +9,7 @@ final class NodeKindComparator extends SortedColumn {
     super(CompareMessages.getPropertiesLabel());
   }
 
-  public String kindLabel(NodeRow node) {
+  public String kindLabel(CompareFileNode node) {
     if (node == null) {
       throw new IllegalArgumentException(
           "Argument 0 for @NotNull parameter must not be null"
@@ -19,7 +19,7 @@ final class NodeKindComparator extends SortedColumn {
     }
   }
 
-  public int compareKinds(NodeRow a, NodeRow b, boolean descending) {
+  public int compareKinds(CompareFileNode a, CompareFileNode b, boolean descending) {
     if (a == null) {
       throw new IllegalArgumentException(
           "Argument 0 for @NotNull parameter must not be null"
@@ -43,10 +43,10 @@ final class NodeKindComparator extends SortedColumn {
 
   @Override
   public String formatValue(Object row) {
-    return kindLabel((NodeRow) row);
+    return kindLabel((CompareFileNode) row);
   }
 
   public int compare(Object a, Object b, boolean descending) {
-    return compareKinds((NodeRow) a, (NodeRow) b, descending);
+    return compareKinds((CompareFileNode) a, (CompareFileNode) b, descending);
   }
 }

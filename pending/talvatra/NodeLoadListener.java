@@ -7,11 +7,11 @@ import org.jetbrains.annotations.NotNull;
  * open-working-copy wizard.
  */
 public final class NodeLoadListener extends ActionBase {
-    private final ChangeNotifier changeListener;
+    private final ControlFactory changeListener;
     private final DialogHost view;
     final FileOpenHandler owner;
 
-    public NodeLoadListener(@NotNull FileOpenHandler owner, @NotNull ActionContext3 context, @NotNull ChangeNotifier changeListener, @NotNull DialogHost view) {
+    public NodeLoadListener(@NotNull FileOpenHandler owner, @NotNull ActionContext3 context, @NotNull ControlFactory changeListener, @NotNull DialogHost view) {
         super(context);
         this.owner = owner;
         this.changeListener = changeListener;
@@ -25,7 +25,7 @@ public final class NodeLoadListener extends ActionBase {
     }
 
     @Override
-    protected void onNodeChanged(Object context) {
+    protected void execute(Object context) {
         this.startLoad((ActionContext3)context);
     }
 }

@@ -10,14 +10,14 @@ import org.jetbrains.annotations.NotNull;
  */
 final class OpenModePage extends WizardPage {
 
-   private final OpenModeChoices choiceGroup = new OpenModeChoices();
+   private final ProjectFormPanel choiceGroup = new ProjectFormPanel();
 
    private final String title;
    private final boolean canAddToCurrent;
-   private final ProjectNode currentProject;
-   private final ProjectEnvironment environment;
+   private final TreeFlattener currentProject;
+   private final ControlFactory environment;
 
-   public OpenModePage( @NotNull String title, @NotNull OpenWorkingCopyWizard wizard, boolean canAddToCurrent, @NotNull ProjectNode node, @NotNull ProjectEnvironment environment ) {
+   public OpenModePage( @NotNull String title, @NotNull OpenWorkingCopyWizard wizard, boolean canAddToCurrent, @NotNull TreeFlattener node, @NotNull ControlFactory environment ) {
       super( "Project", wizard );
 
       this.title = title;
@@ -34,16 +34,16 @@ final class OpenModePage extends WizardPage {
    @NotNull
    @Override
    public Control createControl( @NotNull Composite parentComposite ) {
-      Control choiceComposite = choiceGroup.createChoices( "Open in new project", "Add to current project", "Open existing project", "Don't manage as project", environment, parentComposite );
+      Control choiceComposite = choiceGroup.buildForm( "Open in new project", "Add to current project", "Open existing project", "Don't manage as project", environment, parentComposite );
 
       // Add to current project is offered only when the wizard allows it and the environment is
       // available.
-      boolean flag = canAddToCurrent && environment.isAvailable();
-      choiceGroup.setCurrentOption( flag, currentProject );
-      choiceGroup.setValidator( getValidator() );
+      boolean flag = canAddToCurrent && environment.isEnabled();
+      choiceGroup.setGroupContext( flag, currentProject );
+      choiceGroup.bindTo( getBindings() );
 
       BindingContext document = BindingContext.create();
-      choiceGroup.setDocument( document );
+      choiceGroup.addListener( document );
       // Binds only after the validator and document are set, so the first validation sees the
       // initial option.
       document.bind();
@@ -58,32 +58,32 @@ final class OpenModePage extends WizardPage {
 
    @Override
    public Control getControl() {
-      final Control control = choiceGroup.getChoiceControl();
+      final Control control = choiceGroup.getNameControl();
       // Falls back to the superclass control until the choice control exists.
       return control != null ? control : super.getControl();
    }
 
    public String getMode() {
-      return choiceGroup.getMode();
+      return choiceGroup.getName();
    }
 
-   public ProjectReference getProject() {
-      return choiceGroup.getProject();
+   public ProjectGroup getProject() {
+      return choiceGroup.getGroupValue();
    }
 
    public Project2 getWorkingCopy() {
-      return choiceGroup.getWorkingCopy();
+      return choiceGroup.getSelectedRoot();
    }
 
    public boolean isInCurrentWindow() {
-      return choiceGroup.isInCurrentWindow();
+      return choiceGroup.isGroupShown();
    }
 
    public void setWorkingCopy( String s, Project2 eb ) {
-      choiceGroup.setWorkingCopy( s, eb );
+      choiceGroup.setSelection( s, eb );
    }
 
    public void apply() {
-      choiceGroup.apply();
+      choiceGroup.commitChanges();
    }
 }

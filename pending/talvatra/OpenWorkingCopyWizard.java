@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
 final class OpenWorkingCopyWizard extends WizardDialogBase {
 
    private final FileOpenHandler model;
-   private final ProjectEnvironment environment;
+   private final ControlFactory environment;
 
    private OpenModePage modePage;
 
@@ -20,11 +20,11 @@ final class OpenWorkingCopyWizard extends WizardDialogBase {
 
    private String mode;
 
-   private ProjectReference project;
+   private ProjectGroup project;
    private Project2 workingCopy;
    private boolean newWindow;
 
-   public OpenWorkingCopyWizard( @NotNull FileOpenHandler model, @NotNull ProjectEnvironment environment, @NotNull EditorSettings context ) {
+   public OpenWorkingCopyWizard( @NotNull FileOpenHandler model, @NotNull ControlFactory environment, @NotNull DialogHost context ) {
       super( 268437616, context );
 
       this.model = model;
@@ -36,10 +36,10 @@ final class OpenWorkingCopyWizard extends WizardDialogBase {
    @Override
    protected void initViews() {
       // The page is not stored; constructing it with this wizard is assumed to register it.
-      new VersionedDirectoryPage( getSettings(), this );
+      new VersionedDirectoryPage( getHost(), this );
       // Adding to the current project is offered only while a current file is open and the model
       // is enabled.
-      modePage = new OpenModePage( "Select how to open the selected working copy.", this, model.isEnabled() && model.isCurrentFileOpen(), model.getSelectedItem(), environment );
+      modePage = new OpenModePage( "Select how to open the selected working copy.", this, model.isEnabled() && model.isCurrentFileOpen(), model.createChangeTracker(), environment );
    }
 
    @Override
@@ -75,7 +75,7 @@ final class OpenWorkingCopyWizard extends WizardDialogBase {
       return mode;
    }
 
-   public ProjectReference getProject() {
+   public ProjectGroup getProject() {
       return project;
    }
 

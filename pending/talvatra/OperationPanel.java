@@ -17,7 +17,7 @@ final class OperationPanel extends PanelBase implements DirectoryChangeListener 
     private final TreeFlattener options;
     private final File workingCopy;
     private final Logger4 context;
-    private final RepositoryBrowser mount;
+    private final CheckOutStateProvider mount;
     private final ServiceContext2 repository;
     private final ProjectDefaults projectDefaults;
 
@@ -37,7 +37,7 @@ final class OperationPanel extends PanelBase implements DirectoryChangeListener 
     private boolean forced;
     ProjectSource result;
 
-    public OperationPanel(SvnLocation model, boolean recursive, @NotNull TreeFlattener options, File workingCopy, @NotNull Logger4 context, RepositoryBrowser mount, @NotNull ServiceContext2 repository, DialogHost host) {
+    public OperationPanel(SvnLocation model, boolean recursive, @NotNull TreeFlattener options, File workingCopy, @NotNull Logger4 context, CheckOutStateProvider mount, @NotNull ServiceContext2 repository, DialogHost host) {
         // shell style flags
         super(268437616, host);
 
@@ -61,7 +61,7 @@ final class OperationPanel extends PanelBase implements DirectoryChangeListener 
     @Override
     protected void createChildren() {
         progressPanel = new CheckOutRepositoryPage(this, repository.getContext());
-        progressPanel.setLocation(model);
+        progressPanel.setPendingEntry(model);
 
         contentPanel = new ContentPanel(this, repository, context, getHost());
         loader = new CheckOutPage(workingCopy, mount, this, this, getHost());
@@ -83,7 +83,7 @@ final class OperationPanel extends PanelBase implements DirectoryChangeListener 
     protected void onOpen(@NotNull Shell shell) {
         super.onOpen(shell);
 
-        progressPanel.init();
+        progressPanel.applyPending();
         loader.loadState();
         inputPanel.loadState();
     }
@@ -101,6 +101,17 @@ final class OperationPanel extends PanelBase implements DirectoryChangeListener 
 
     public void setSelection(@NotNull UrlRevision urlRevision) {
         contentPanel.setUrlRevision(urlRevision);
+    }
+
+    /**
+     * The location chosen on the repository page is browsed on the next page.
+     */
+    public void setLocation(@NotNull UrlRevision location) {
+        contentPanel.setUrlRevision(location);
+    }
+
+    public void proceed() {
+        showNextPage();
     }
 
     public void setRevisionTarget(@NotNull PathPair target, Long revision, @NotNull RepositoryUrl baseUrl) {

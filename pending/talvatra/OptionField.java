@@ -41,6 +41,15 @@ public final class OptionField extends AbstractEditor implements LabeledControl 
 		this.checkedButton.addListener(SWT.Selection, new ToggleListener(this));
 	}
 
+	/**
+	 * Lays out the label and the choices side by side in the parent.
+	 */
+	public void initialize() {
+		final RowLayout layout = new RowLayout(SWT.HORIZONTAL);
+		layout.center = true;
+		label.getParent().setLayout(layout);
+	}
+
 	public boolean isChecked() {
 		return checkedButton.getSelection();
 	}

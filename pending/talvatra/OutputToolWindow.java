@@ -14,7 +14,7 @@ public final class OutputToolWindow {
    final ViewContext options;
    CopyableTree view;
    ContentModel model;
-   ToolbarPanel controller;
+   HistoryContext controller;
    ToolBar toolBar;
 
    public OutputToolWindow(LogHost context, ViewContext options) {
@@ -22,7 +22,7 @@ public final class OutputToolWindow {
       this.options = options;
    }
 
-   public ToolbarPanel getController() {
+   public HistoryContext getController() {
       return this.controller;
    }
 

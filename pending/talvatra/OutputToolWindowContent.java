@@ -53,7 +53,7 @@ class OutputToolWindowContent extends SectionPage {
          this.outputTool.view.setInput(this.outputTool.model);
          // The tree starts disabled until the window is shown.
          this.outputTool.view.setEnabled2(false);
-         this.outputTool.controller = new ToolbarPanel(this.outputTool.view, this.outputTool.context, this.outputTool.options, this.outputTool.options.getCommandSource(), this.outputTool.options, this.outputTool.options, this.listener, this.outputTool.options.getViewModel());
+         this.outputTool.controller = new HistoryContext(this.outputTool.view, this.outputTool.context, this.outputTool.options, this.outputTool.options.getJobQueue(), this.outputTool.options, this.outputTool.options, this.listener, this.outputTool.options.getViewModel());
          Composite content = layout.getControl();
          if (content == null) {
             throw new IllegalStateException("@NotNull method must not return null");

@@ -20,7 +20,7 @@ public final class OutputWindowPane extends AbstractCommand {
   private final Action panel;
   private final OutputMenuActions actions;
 
-  public OutputWindowPane(TransactionsView revisionSource, AbstractWindow contributor, OutputMenuActions actions, KeyBindingStore keyBindings, ToolsMenuActions toolsMenu, LogContext logContext, DialogBuilderFactory dialogs, TaskExecutor executor, Map cmd, Logger4 logger, DialogHost host, Captions dialogParent) {
+  public OutputWindowPane(HistoryContext revisionSource, AbstractWindow contributor, OutputMenuActions actions, KeyBindingStore keyBindings, ToolsMenuActions toolsMenu, LogContext logContext, DialogBuilderFactory dialogs, TaskExecutor executor, Map cmd, Logger4 logger, DialogHost host, Captions dialogParent) {
     // The settings object is static, so all panes share one instance.
     super(actions.getActionRegistry(), sharedSettings, keyBindings);
     this.actions = actions;
@@ -40,7 +40,7 @@ public final class OutputWindowPane extends AbstractCommand {
     this.bindAction(BaseWindow.MAXIMIZE_COMMAND, contributor.createMaximizeAction());
     this.bindAction(BaseWindow.MINIMIZE_COMMAND, contributor.createMinimizeAction());
     // The command map passed in is shared with the stop action, which reads it under its own lock.
-    this.runAction(OutputMenuActions.compareAction, CompareActionFactory.create(revisionSource, host, dialogs, executor, logger));
+    this.runAction(OutputMenuActions.compareAction, ChangesAction.create(revisionSource, host, dialogs, executor, logger));
     this.runAction(OutputMenuActions.logAction, CacheRevisionFilter.create(revisionSource, logContext, host));
     this.runAction(OutputMenuActions.stopAction, new StopCommandsAction(cmd, revisionSource, host));
     this.bindAction(OutputMenuActions.newWindowAction, toolsMenu.primaryAction());

@@ -8,5 +8,5 @@ public interface PatchOptionsOwner
    * Returns the shared patch options; callers rely on a non-null value.
    */
   @NotNull
-  PatchOptionsState getSettings ();
+  PatchOptionsState getPatchOptions ();
 }

@@ -69,7 +69,7 @@ public final class PatchOptionsPanel {
   }
 
   public void readOptions() {
-    final PatchOptionsState state = owner.getSettings();
+    final PatchOptionsState state = owner.getPatchOptions();
     Diagnostics.checkNotNull(state);
     assert state != null;
     // Ignore-all wins if the state has both flags set.
@@ -78,7 +78,7 @@ public final class PatchOptionsPanel {
   }
 
   public void writeOptions() {
-    final PatchOptionsState state = owner.getSettings();
+    final PatchOptionsState state = owner.getPatchOptions();
     Diagnostics.checkNotNull(state);
     assert state != null;
     state.setIgnoreAllWhitespace(whitespaceField.getSelection() == ignoreAll);

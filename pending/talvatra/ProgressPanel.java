@@ -85,15 +85,35 @@ public abstract class ProgressPanel extends DialogDelegate implements ProgressHo
 	protected void deactivate() {
 		// The listener is removed before deactivating, so no progress reaches a closing dialog.
 		this.runnableManager.removeListener(this);
+		this.onDeactivate(this.getComponent().getShell());
 		super.deactivate();
+		this.disposeContent();
 		if (this.ownsManager) {
 			this.runnableManager.shutdown();
 		}
 
 	}
 
+	protected void onDeactivate(Shell shell) {
+	}
+
+	protected void disposeContent() {
+	}
+
 	public Action getCancelState() {
 		return this.progressDelegate.getCancelState();
+	}
+
+	public final AbstractWindow getMenuContributor() {
+		return this.getComponent();
+	}
+
+	public final DialogHost getDialogHost() {
+		return this.getState();
+	}
+
+	public final DialogHost getHost() {
+		return this.getState();
 	}
 
 	public final RequestHandler getRunnableManager() {

@@ -1,5 +1,6 @@
 package talvatra;
 
+import com.miratra.app.gui.SwtThreads;
 import com.miratra.app.gui.TableColumnSettings;
 import java.util.Collections;
 import java.util.List;
@@ -22,8 +23,10 @@ public final class ProjectContext implements ProjectServices, ConfigurationProvi
     private final Logger4 logger;
     private final FormatSettingsSource formatSettings;
     private final ExternalToolList externalTools;
+    private final AppContext appContext;
+    private final ContentProvider presenter = new SideContentProvider("Pristine Copy", "Working Copy", CompareOptions.DEFAULT);
 
-    public ProjectContext(ConfigurationProvider configuration, AppPreferences appPreferences, UiSettings uiSettings, ServiceContainer services, AcceleratorPreferences acceleratorPreferences, ProjectDefaults projectDefaults, ListenerRegistry listenerRegistry, FactoryRegistry factoryRegistry, TalvaTraServicesImpl servicesImpl, LicenseSource licenseSource, Logger4 logger, FormatSettingsSource formatSettings, ExternalToolList externalTools) {
+    public ProjectContext(ConfigurationProvider configuration, AppPreferences appPreferences, UiSettings uiSettings, ServiceContainer services, AcceleratorPreferences acceleratorPreferences, ProjectDefaults projectDefaults, ListenerRegistry listenerRegistry, FactoryRegistry factoryRegistry, TalvaTraServicesImpl servicesImpl, LicenseSource licenseSource, Logger4 logger, FormatSettingsSource formatSettings, ExternalToolList externalTools, AppContext appContext) {
         this.configuration = configuration;
         this.appPreferences = appPreferences;
         this.uiSettings = uiSettings;
@@ -37,6 +40,7 @@ public final class ProjectContext implements ProjectServices, ConfigurationProvi
         this.logger = logger;
         this.formatSettings = formatSettings;
         this.externalTools = externalTools;
+        this.appContext = appContext;
     }
 
     /**
@@ -158,6 +162,14 @@ public final class ProjectContext implements ProjectServices, ConfigurationProvi
         return RecursionMode.FIRST_LEVEL;
     }
 
+    public RepositoryContext2 getSession() {
+        return this.projectDefaults.createExecution(ByteCounter.NOOP, SwtThreads.getSharedContext().getActiveHandle(), this.appContext.getRepositoryContext(), getSettings());
+    }
+
+    public ContentProvider getPresenter() {
+        return this.presenter;
+    }
+
     public RichDisplayHost getFileSystem() {
         return this.appPreferences.getToolSettings().getDiffTools();
     }
@@ -199,5 +211,78 @@ public final class ProjectContext implements ProjectServices, ConfigurationProvi
 
     public AcceleratorPreferences getAccelerators() {
         return this.acceleratorPreferences;
+    }
+
+    public DialogFactory getSvnContext() {
+        return this;
+    }
+
+    public SessionService getSessionService() {
+        return new MergeTools(this.appPreferences, this.uiSettings, this.acceleratorPreferences, this.projectDefaults, this.listenerRegistry, this.services);
+    }
+
+    public WorkspaceRoot getWorkspaceRoot() {
+        return this.servicesImpl;
+    }
+
+    public MergeSettings getMergeSettings() {
+        return this.getConfiguration().getActionSettings().getMergeSettings();
+    }
+
+    public PatchOptionsState getPatchOptions() {
+        return this.getConfiguration().getActionSettings().getPatchUrlsSettings();
+    }
+
+    public LicenseType getMergeHistory() {
+        final License license = this.licenseSource.getLicense();
+        return license.isEnabled() && !license.isDemo() ? LicenseType.LICENSED : LicenseType.DEMO;
+    }
+
+    public DialogBuilderFactory createFactory() {
+        return ViewWrapper.createFactory(this.appContext.getTaskExecutor());
+    }
+
+    public RevisionInfo getRevisionInfo() {
+        return this.appPreferences.getActionSettings().getRevisionInfo();
+    }
+
+    public ListenerRegistry getWorkingCopy() {
+        return this.listenerRegistry;
+    }
+
+    public EditorSettings getCommitInfo() {
+        return this.appPreferences.getTextComponentSettings();
+    }
+
+    public SettingsPage getCachedModel() {
+        return this.appContext.getSettingsPage();
+    }
+
+    public CompareSettings getLocalRevisions() {
+        return this.getStatusProvider();
+    }
+
+    public AcceleratorPreferences getSessionState() {
+        return this.acceleratorPreferences;
+    }
+
+    public ModeSource getPreferences() {
+        return this.getModeSource();
+    }
+
+    public KeyBindingStore getProfile() {
+        return this.appPreferences.getTextComponentSettings().getActionSettings().getShortcutSettings();
+    }
+
+    public int getItemLimit() {
+        return this.appPreferences.getTextComponentSettings().getActionSettings().getItemLimit();
+    }
+
+    public ServiceContainer getLatestLog() {
+        return this.services;
+    }
+
+    public PropertiesHistoryStore getChangeHandler() {
+        return this.getStore();
     }
 }

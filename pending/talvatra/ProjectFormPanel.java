@@ -86,7 +86,7 @@ public final class ProjectFormPanel implements DialogListener2 {
         final Composite contents = SwtFactory.createPanel(parent);
 
         final ValueHolder formListeners = new ValueHolder();
-        nameField = new CheckBoxField2(LabelTexts.toLabel(nameLabel), formListeners, contents);
+        nameField = new CheckBoxField2(Labels.create(nameLabel), formListeners, contents);
         groupField = panelFactory.createCheckBox(groupLabel, formListeners, contents);
         locationField = new CheckBoxField2(locationLabel, formListeners, contents);
         commentField = new CheckBoxField2(commentLabel, formListeners, contents);
@@ -135,7 +135,7 @@ public final class ProjectFormPanel implements DialogListener2 {
         final Composite contents = SwtFactory.createPanel(parent);
 
         final ValueHolder formListeners = new ValueHolder();
-        nameField = new CheckBoxField2(LabelTexts.toLabel(nameLabel), formListeners, contents);
+        nameField = new CheckBoxField2(Labels.create(nameLabel), formListeners, contents);
         nameInput = SingleLineTextField.createSingleLine((String) null, contents);
         groupField = isGroupOptional ? new CheckBoxField2(groupLabel, formListeners, contents) : null;
         commentField = new CheckBoxField2(commentLabel, formListeners, contents);

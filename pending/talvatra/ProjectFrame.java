@@ -62,6 +62,9 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
     private final SessionContext sessionContext = new SessionContext(this);
     private RepositoryProvider2 provider;
     RepositoryModel model;
+    private ProjectScan scan;
+    @Nullable
+    private SelectionEvent2 selection;
 
     /**
      * Must run on the SWT thread; the window is built and opened before it is returned.
@@ -125,6 +128,7 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
         transactions = new TransactionManager2(this, projectContext, this, changeDetector, settings.getSettings().getTransactionSettings(), settings.getUiSettings().getTransactionUiSettings(), services,
                 context.getLinks(), context.getStatusCacheRef(), context.getSelectionModel(), getProvider2(), projectContext.getRepositoryModel(), settings.getSettings().getDebugSettings(),
                 services.createTask(this), this, context.getTracker(), taskRunner, projectKey);
+        scan = new ProjectScan(this, context.getPreferences().getActionSettings().getStatusCacheOptions());
         fileOpenHandler = new FileOpenHandler(this, context.getProjectStore(), context.getFrameManager(), fileEvents, this);
 
         Composite dockArea = new Composite(content, SWT.NONE);
@@ -176,13 +180,41 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
      */
     public void setProject(@Nullable Project2 project, @Nullable RepositoryLocation location) {
         SwtThreads.assertSwtThread();
+        Project2 shown = this.project;
         setProjectInternal(project);
         if (project != null) {
             loaded = true;
             context.getProjectList().setLastProject(project);
+            if (project != shown) {
+                open(project, location);
+            }
             if (location != null) {
                 tree.getSelection().select(location);
             }
+        }
+    }
+
+    /**
+     * Builds the model of the project's working copies and opens it on the job queue: the roots
+     * are checked and scanned, then the first status scan of the location (or of all roots) runs.
+     */
+    private void open(@NotNull Project2 project, @Nullable RepositoryLocation location) {
+        final RepositoryProvider2 repositories = getProvider();
+        selection = new SelectionEvent2(project.getName(), project.getRoots(), sessionContext, model, changesView, () -> sessionContext,
+                () -> getStorage(repositories), projectContext, getViewModel(), scan, scan, settings.getRepositories(), new StatusTracker(statusPanel));
+        getJobQueue().handle(new ProjectOpener(repositories, () -> SwtThreads.runNowOrAsync(this::refresh), scan, project, this, selection,
+                (fileFilter, changeSets) -> SwtThreads.runNowOrAsync(this::refresh), location, getProvider2(), getProjectList(), this::refresh, this,
+                model, tree, new NotificationManager(settings.getNotifications(), projectKey)));
+    }
+
+    @NotNull
+    private static StorageHandle getStorage(@NotNull RepositoryProvider2 repositories) {
+        final Repository repository = repositories.getSessionRepository();
+        try {
+            return repository.getOptions();
+        }
+        finally {
+            repository.release();
         }
     }
 
@@ -192,6 +224,7 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
         }
         LOG.info("showing project " + (project != null ? project.getName() : null) + " in " + getTitle());
         this.project = project;
+        selection = null;
         if (model != null) {
             model.setSelection(null);
         }
@@ -335,7 +368,7 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
 
     @Nullable
     public SelectionEvent2 getSelectionSource() {
-        return model != null ? model.selection : null;
+        return selection;
     }
 
     @NotNull

@@ -75,7 +75,7 @@ final class ProjectFrameActions
 		final DialogBuilderFactory projectContext = frame.getProjectContext();
 		// Each ActionBinding groups the handlers for one command across several views; the view
 		// whose selection is active decides which handler runs.
-		final ActionBinding diffLocalBinding = ActionBinding.create( fileActions, actionSource, CompareActionFactory.create( output.getController(), windowHost, projectContext, contextHolder.getWindows(), eventLogger ), changesView, logPanel.getWorkTree(), output.getController() );
+		final ActionBinding diffLocalBinding = ActionBinding.create( fileActions, actionSource, ChangesAction.create( output.getController(), windowHost, projectContext, contextHolder.getWindows(), eventLogger ), changesView, logPanel.getWorkTree(), output.getController() );
 		final ActionBinding logBinding = ActionBinding.create( new LogHandler( changesView, frame, projectServices, changeDetector, helper, viewContext, context.getTracker() ), MergeDetector.create( true, logPanel.getWorkTree(), logPanel.getRequestHandler(), windowHost ), CacheRevisionFilter.create( output.getController(), logContext, windowHost ), changesView, logPanel.getWorkTree(), output.getController() );
 		final ActionBinding annotateBinding = ActionBinding.create( new AnnotateCommand( changesView, frame, changeDetector, projectServices, helper, viewContext, context.getTracker() ), CompareWithWorkingCopyAction.create( logPanel.getWorkTree(), logPanel.getRequestHandler(), windowHost ), changesView, logPanel.getWorkTree() );
 		final ActionBinding revisionGraphBinding = ActionBinding.create( RevisionGraphConflictAction.create( changesView, frame, projectServices, helper, viewContext, changeDetector, context.getTracker() ), RevisionGraphAction.create( true, logPanel.getWorkTree(), logPanel.getRequestHandler(), windowHost ), changesView, logPanel.getWorkTree() );
@@ -144,7 +144,7 @@ final class ProjectFrameActions
 			register( ActionKeys.helpEvaluation, new DowngradeAction( licenseManager, windowHost, registrationService ) );
 		}
 		register( ActionKeys.locksRefresh, new LocksRefreshHandler( changesView, statusModel, appPreferences.getCommitSettings().getOptions(), viewContext ) );
-		register( ActionKeys.locksLock, new LockAction( changesView, appPreferences.getLockSettings().getDefaults(), viewContext ) );
+		register( ActionKeys.locksLock, new LockAction( changesView, viewContext, context.getTracker() ) );
 		register( ActionKeys.locksUnlock, new UnlockHandler( changesView, viewContext ) );
 		register( ActionKeys.locksInfo, new LockInfoAction( changesView, appPreferences.getDateFormatSettings().getDateTimeFormat(), viewContext ) );
 		register( ActionKeys.locksChangeNeedsLock, new NeedsLockAction( changesView, viewContext ) );
@@ -153,7 +153,7 @@ final class ProjectFrameActions
 		register( ActionKeys.modifyCommit, new CommitAction( changesView, frame, projectServices, windowHost, helper, frame.getStatusModel(), changeDetector, contextHolder, projectContext, CommitWorkflowFactoryChain.of( context.getUiState().getCommitWorkflowFactories() ), frame, localCacheFilter, viewContext ) );
 		register( ActionKeys.modifyCopy, new CopyAction( changesView, serviceContext, viewContext ) );
 		register( ActionKeys.modifyCleanup, new CleanupAction( changesView, viewContext ) );
-		register( ActionKeys.modifyMerge, new MergeAction( changesView, context.getSettingsStore(), projectServices, serviceContext, helper, frame.getProjectContext(), context.getCache(), projectServices, projectServices, revisionGraphLauncher, viewContext, projectView, progressTracker ) );
+		register( ActionKeys.modifyMerge, new MergeAction( changesView, context.getSettingsStore(), projectServices, serviceContext, helper, frame.getProjectContext(), context.getLocationModel(), projectServices, projectServices, revisionGraphLauncher, viewContext, projectView, progressTracker ) );
 		register( ActionKeys.modifyCopyUrlWc, new CopyUrlWcAction( changesView, serviceContext, viewContext ) );
 		register( ActionKeys.modifyCopyUrlUrl, new CopyUrlUrlAction( changesView, serviceContext, helper, viewContext ) );
 		register( ActionKeys.modifyCreateDirectory, CreateDirectoryAction2.create( changesView, viewContext ) );
@@ -225,8 +225,8 @@ final class ProjectFrameActions
 		register( ActionKeys.queryConflicts, ConflictsAction.create( changesView, statusModel, viewContext ) );
 		register( ActionKeys.queryRevisionGraph, revisionGraphBinding );
 		register( ActionKeys.queryRepositoryBrowse, RepositoryBrowserAction.create( context ) );
-		register( ActionKeys.tagAddTag, AddTagAction.create( changesView, helper, context.getSvnSettings().getClientSettings().getConfigDirectory(), viewContext, context.getTracker() ) );
-		register( ActionKeys.tagAddBranch, AddBranchAction.create( changesView, helper, context.getSvnSettings().getClientSettings().getConfigDirectory(), viewContext, context.getTracker() ) );
+		register( ActionKeys.tagAddTag, AddTagAction.create( changesView, serviceContext.getContext(), menuFactory, viewContext, context.getTracker() ) );
+		register( ActionKeys.tagAddBranch, AddBranchAction.create( changesView, serviceContext.getContext(), menuFactory, viewContext, context.getTracker() ) );
 		register( ActionKeys.tagBrowser, TagBrowserAction.create( changesView, pathContext, viewContext, context.getTracker() ) );
 		register( ActionKeys.tagLayoutConfigure, ConfigureLayoutHandler.create( changesView, frame.getProvider2(), viewContext ) );
 		register( ActionKeys.viewTableColumns, TableColumnsAction.create( logPanel.getWorkTree(), logPanel, uiSettings.getFormatter(), serviceContext, frame, windowHost ) );
@@ -256,7 +256,7 @@ final class ProjectFrameActions
 		register( ActionKeys.projectListOpen, ProjectListActions.createOpen( changesView, viewContext, statusModel, projectView, changesView ) );
 		register( ActionKeys.projectListMoveUp, ProjectListActions.createMoveUp( changesView, statusModel, projectView, changesView ) );
 		register( ActionKeys.projectListMoveDown, ProjectListActions.createMoveDown( changesView, statusModel, projectView, changesView ) );
-		register( ActionKeys.projectListAdd, new AddProjectAction( changesView, progressTracker, projectServices, viewContext ) );
+		register( ActionKeys.projectListAdd, new AddProjectAction( changesView, progressTracker, projectView, viewContext ) );
 		register( ActionKeys.projectListRename, ProjectListActions.createRename( changesView, viewContext, statusModel, projectView, changesView ) );
 		register( ActionKeys.projectListProperties, new ColumnsSettingsAction( changesView, statusTreeBrowser, context.getProjectDefaults(), viewContext, projectView ) );
 		register( ActionKeys.projectListDelete, ProjectListActions.createDelete( changesView, statusModel, projectView, changesView ) );

@@ -4,8 +4,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * The actions of the project list: open, reorder, rename and delete the selected project. The
- * list keeps no groups of its own, so createNewGroup gives no action.
+ * The actions of the project list: open, reorder, rename and delete the selected project, and add
+ * a new group.
  */
 final class ProjectListActions
 {
@@ -85,10 +85,28 @@ final class ProjectListActions
 		};
 	}
 
-	@Nullable
-	public static Action createNewGroup( @NotNull ActionContext3 context, @NotNull ActionSelection selection, @NotNull ProjectView view, @NotNull RefreshCallback callback )
+	@NotNull
+	public static Action createNewGroup( @NotNull ActionContext3 context, @NotNull ActionSelection selection, @NotNull final ProjectView view, @NotNull final RefreshCallback callback )
 	{
-		return null;
+		final ActionBase action = new ActionBase( context )
+		{
+			@Override
+			protected void execute( Object actionContext )
+			{
+				final NameInputDialog dialog = new NameInputDialog( "", "New Group", "New project group", "Enter the name of the new group.", "Name", "Create", view.getSelectionProvider().getWindow() );
+				dialog.setPrimaryListener( new PrimaryChoiceListener()
+				{
+					@Override
+					protected void onPrimary()
+					{
+						view.getProjectList().addGroup( new ProjectGroup( dialog.getValue() ) );
+						callback.refresh();
+					}
+				} );
+			}
+		};
+		context.addListener( action );
+		return action;
 	}
 
 	private abstract static class ProjectListAction extends ActionBase

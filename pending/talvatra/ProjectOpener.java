@@ -37,7 +37,7 @@ public final class ProjectOpener extends SvnTask
     final ProjectView projectActions;
     private final SelectionEvent2 workingCopies;
     private final Runnable onOpened;
-    private final ScanScheduler projectRunner;
+    private final ProjectScanner projectRunner;
     private final Project2 project;
     private final ProjectPreferences projectPreferences;
     private final LayoutRegistry bookmarks;
@@ -52,7 +52,7 @@ public final class ProjectOpener extends SvnTask
 
     final ProjectList projects;
 
-    public ProjectOpener(@NotNull RepositoryProvider2 repository, Runnable onOpened, ScanScheduler projectTask, Project2 project, final ProjectView projectView, SelectionEvent2 workingCopyTask,
+    public ProjectOpener(@NotNull RepositoryProvider2 repository, Runnable onOpened, ProjectScanner projectTask, Project2 project, final ProjectView projectView, SelectionEvent2 workingCopyTask,
                          ProjectPreferences store, RepositoryLocation rootLocation, LayoutRegistry bookmarkCollector, ProjectList projects, ProjectRef svnClientManager, final ViewContext viewContext,
                          final ChangeCallback changeAwaiter, final StatusTreeBrowser scanProgressObserver, final NotificationManager notificationCollector)
     {

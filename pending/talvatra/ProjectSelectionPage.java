@@ -214,7 +214,7 @@ public final class ProjectSelectionPage extends ExtendedDialog {
    */
   private static boolean isLinked(final TaskExecutor executor, final Project2 eb) {
     for (Object o : executor.getNodes()) {
-      final ViewNode v = (ViewNode)o;
+      final AbstractWindow v = (AbstractWindow)o;
       if (v instanceof ProjectFrame && ((ProjectFrame)v).getProject() == eb) {
         return true;
       }

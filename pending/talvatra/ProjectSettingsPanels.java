@@ -38,11 +38,11 @@ final class ProjectSettingsPanels
   {
     page.addNode( generalPanel, null, shell );
     page.addNode( ignoresPanel, null, shell );
-    PageNode eolNode = page.addNode( eolPanel, null, shell );
+    SettingsPageNode eolNode = page.addNode( eolPanel, null, shell );
 
     page.addNode( keywordsPanel, eolNode, shell );
     page.addNode( lockPanel, eolNode, shell );
-    PageNode binaryNode = page.addNode( binaryPanel, eolNode, shell );
+    SettingsPageNode binaryNode = page.addNode( binaryPanel, eolNode, shell );
     page.addNode( mimeTypesPanel, binaryNode, shell );
     page.addNode( conflictsPanel, eolNode, shell );
     page.addNode( scanPanel, eolNode, shell );

@@ -243,11 +243,11 @@ public final class ProjectSettingsStrings
   }
 
   /**
-   * This text is passed through UiHelper.format rather than returned as it is.
+   * This text is passed through Labels.create, which appends the colon of a field label.
    */
   public static String getConflictExtensionsHint()
   {
-    return UiHelper.format( "Use the following extensions (one per line, no wildcards but just plain extensions like 'doc')" );
+    return Labels.create( "Use the following extensions (one per line, no wildcards but just plain extensions like 'doc')" );
   }
 
   public static String getDefaultEolStyleLabel()

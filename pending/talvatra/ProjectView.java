@@ -28,4 +28,10 @@ public interface ProjectView extends ProjectProvider, ProjectViewBase, RunnerFac
 
 	boolean isEnabled();
 	ProjectList getProjectList();
+
+	default void applyPendingChanges() {
+		if (isDirty()) {
+			refresh();
+		}
+	}
 }

@@ -16,10 +16,11 @@ class PropertyCommitRequest implements ResourceConsumer {
 
   public void accept(@NotNull DialogHost context) {
     // Builds a detached log context for the current revision selection.
-    LogContext logContext = LogContext.createDetached(owner.owner.provider, owner.owner.settings,
-        owner.context.getRootFor(owner.owner.revisionSelection), owner.owner.model,
-        owner.context.getLogSettings(), owner.owner.revisionSelection, owner.context.getFilter());
-    RevisionGraphConflictAction.showRevisionGraph(owner.isFile, owner.path, logContext, target,
+    ServiceContext2 definition = owner.options;
+    LogContext logContext = LogContext.createDetached(null, owner.owner.settings,
+        definition.createTask(owner.owner.viewer), owner.owner.browser,
+        definition.getTreeState(), owner.owner.viewer, definition.getEventBus());
+    RevisionGraphConflictAction.showRevisionGraph(!owner.isDirectory, owner.path, logContext, target,
         new CommitResultHandler2(this, logContext, context), context);
   }
 }

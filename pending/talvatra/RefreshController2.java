@@ -21,7 +21,7 @@ public final class RefreshController2 extends ActionBase implements RefreshActio
     if (depthExtent == StatusScope.ROOT) {
       view.refreshSelected();
     } else {
-      ViewNode selection = statusView.getStatusModel().getSelectedValueNode();
+      ValueNode2 selection = statusView.getStatusModel().getSelectedValueNode();
       ChangeNode2 node;
 
       // The instanceof test comes first, so requireValue is only reached for WorkingFileNode
@@ -74,6 +74,13 @@ public final class RefreshController2 extends ActionBase implements RefreshActio
       applyChoice(this.modeSource.getOptions(), view);
     } else {
       applyOrConfirm();
+    }
+  }
+
+  void refreshNow() {
+    final ActionContext3 context = (ActionContext3) getContext();
+    if (isAllowed(context)) {
+      applyToSelection(context);
     }
   }
 

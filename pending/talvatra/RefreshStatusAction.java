@@ -52,14 +52,14 @@ public final class RefreshStatusAction extends SingleSelectionAction
 	@Override
 	protected void performOnList( ActionContext3 context, ListSelection selection )
 	{
-		ActionUsage.track( true, actionSelection );
+		RemoteStateColumn.setColumnVisible( true, actionSelection );
 		runRefresh( this.context.getSelectionEvent() );
 	}
 
 	@Override
 	protected void performOnItems( ActionContext3 context, ItemSelection items )
 	{
-		ActionUsage.track( true, actionSelection );
+		RemoteStateColumn.setColumnVisible( true, actionSelection );
 		runRefresh( this.context.getSelectionEvent() );
 	}
 
@@ -85,7 +85,7 @@ public final class RefreshStatusAction extends SingleSelectionAction
 				// Without a single selected node, nothing is refreshed.
 				return;
 			}
-			pathsToRefresh = Collections.singletonList( selected.getFile() );
+			pathsToRefresh = Collections.singletonList( selected.getNode() );
 
 			if ( statusScope == StatusScope.SELECTED_RECURSIVE )
 			{

@@ -39,7 +39,7 @@ class RefreshTask6 implements Runnable {
       synchronized (resultFlag) {
         changed = resultFlag[0];
       }
-      if (owner.options.shouldRefresh() && !changed
+      if (owner.options.isRemoteStateScanLocks() && !changed
           && operation.refreshChanged(path, Collections.singleton(target), false, context, handler)) {
         synchronized (resultFlag) {
           resultFlag[0] = true;
@@ -47,7 +47,7 @@ class RefreshTask6 implements Runnable {
       }
     } catch (SVNException e) {
       // SVN errors are reported through the command error handler and not rethrown.
-      CommandErrorHandler.handleSvnException(e, owner.context, Command.LOG);
+      CommandErrorHandler.handleSvnException(e, owner.host, Command.LOG);
     } finally {
       // Decremented in finally, so the counter reaches zero even when a task fails.
       completion.decrement();

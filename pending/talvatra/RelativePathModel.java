@@ -43,13 +43,13 @@ public class RelativePathModel {
      * The root gets "", and a child of it gets a path like "/sub", since join starts with the
      * parent's path.
      */
-    final void putPath(final DirectoryNode dir, final String path, final boolean recursive) {
+    final void putPath(final FolderTreeNode dir, final String path, final boolean recursive) {
         this.paths.put(dir, path);
         if (!recursive) {
             return;
         }
-        for (final DirectoryNode subDir : (List<DirectoryNode>)dir.getSubdirectories()) {
-            this.putPath(subDir, TextUtil.join(path, "/", subDir.getPath().getName()), true);
+        for (final FolderTreeNode subDir : (List<FolderTreeNode>)dir.getSubdirectories()) {
+            this.putPath(subDir, TextUtil.join(path, "/", subDir.getName()), true);
         }
     }
 }

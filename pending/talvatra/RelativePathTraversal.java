@@ -3,7 +3,7 @@ package talvatra;
 import java.util.LinkedList;
 import java.util.List;
 
-class RelativePathTraversal implements Traversal<DirectoryNode> {
+class RelativePathTraversal implements Traversal<FolderTreeNode> {
     final RelativePathModel model;
 
     RelativePathTraversal(final RelativePathModel model) {
@@ -13,7 +13,7 @@ class RelativePathTraversal implements Traversal<DirectoryNode> {
     /**
      * Rebuilds the path map on each pass; a null tree leaves the map empty and adds nothing.
      */
-    public TraversalResult collect(final DirectoryNode tree, final List accepted, final List all) {
+    public TraversalResult collect(final FolderTreeNode tree, final List accepted, final List all) {
         this.model.paths.clear();
         if (tree != null) {
             this.model.putPath(tree, "", this.model.recursive);
@@ -24,7 +24,7 @@ class RelativePathTraversal implements Traversal<DirectoryNode> {
         final List todo = new LinkedList();
         todo.add(tree);
         while (todo.size() > 0) {
-            final DirectoryNode dir = (DirectoryNode)todo.remove(0);
+            final FolderTreeNode dir = (FolderTreeNode)todo.remove(0);
             for (final FileNode file : (List<FileNode>)dir.getFiles()) {
                 if (this.model.accepts(file)) {
                     accepted.add(file);

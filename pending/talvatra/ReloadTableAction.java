@@ -12,6 +12,6 @@ class ReloadTableAction extends Action {
 
    @Override
    protected void run() {
-      this.owner.reloadTable();
+      this.owner.refresh();
    }
 }

@@ -28,7 +28,7 @@ final class RelocateOperation implements CommandFactory {
 
   @Override
   public ResourceConsumer createCommand(Repository repository, ResultSink resultSink, ProgressMonitor progressMonitor, ProgressLog progressLog, ApplyOptions options) throws SVNException {
-    Ln.info("Relocating " + workingCopy + " to " + toUrl);
+    Command.LOG.info("Relocating " + workingCopy + " to " + toUrl);
     SvnOperationFactory svnOperationFactory = repository.createFactory(resultSink.createSink(progressLog, null));
     File wcLocation = workingCopy.toFile();
     final SvnRelocate relocate = svnOperationFactory.createRelocate();

@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Set;
 
 import org.jetbrains.annotations.NotNull;
+import org.tmatesoft.svn.core.SVNException;
 
 public final class RemoteStateRefresher implements Command {
     private final Logger4 queue;
@@ -28,15 +29,15 @@ public final class RemoteStateRefresher implements Command {
             RepositoryLocation url = (RepositoryLocation) iterator.next();
 
             for (Iterator iterator2 = selection.getModels().iterator(); iterator2.hasNext(); ) {
-                StatusTreeModel model = (StatusTreeModel) iterator2.next();
+                WorkingCopyModel model = (WorkingCopyModel) iterator2.next();
 
-                RepositoryLocation modelUrl = model.getRootNode().getNode();
+                RepositoryLocation modelUrl = model.getPrimaryInfo();
 
                 if (!modelUrl.contains(url, true)) {
                     continue;
                 }
 
-                ChangeNode2 entry = model.findNode(url.getPath());
+                ChangeNode2 entry = (ChangeNode2) model.getNode(url.getPath());
 
                 if (entry == null) {
                     return null;
@@ -68,7 +69,7 @@ public final class RemoteStateRefresher implements Command {
     public static List collectChanges(WorkingCopyModel model, Collection changedRemotePaths, boolean includeExternals) {
         Collection remainingChangedPaths = new ArrayList(changedRemotePaths);
 
-        List entries = new ArrayList(model.getStatusEntries());
+        List entries = new ArrayList(model.getEntries());
 
         // Reverse order puts later entries first. Each changed path is claimed and removed by the
         // first entry that is its ancestor or itself.
@@ -91,14 +92,14 @@ public final class RemoteStateRefresher implements Command {
                 Depth depth = changedPath.getDepth();
 
                 if (workingCopyPath.isAncestorOrSame(changedRemotePath)) {
-                    multiMap.put(location, changedPath);
+                    multiMap.addValue(location, changedPath);
 
                     iterator2.remove();
                 }
 
                 // A recursive change above this path also affects it
                 if (includeExternals && changedRemotePath.isAncestorOrSame(workingCopyPath) && depth == Depth.INFINITY) {
-                    multiMap.put(location, new ChangeEntry3(workingCopyPath, Depth.INFINITY));
+                    multiMap.addValue(location, new ChangeEntry3(workingCopyPath, Depth.INFINITY));
                 }
             }
         }
@@ -117,7 +118,7 @@ public final class RemoteStateRefresher implements Command {
         this.queue = queue;
     }
 
-    public ResourceConsumer run(Repository model, ProgressLog progress, ApplyOptions handle) {
+    public ResourceConsumer run(Repository model, ProgressLog progress, ApplyOptions handle) throws SVNException {
         progress.setMessage(UiStrings2.appendEllipsis("Refreshing remote state"));
 
         // Cache-only mode stays set for the entire refresh.
@@ -143,9 +144,9 @@ public final class RemoteStateRefresher implements Command {
                 for (Iterator iterator2 = l.iterator(); iterator2.hasNext(); ) {
                     Pair pair = (Pair) iterator2.next();
 
-                    RepositoryLocation location = (RepositoryLocation) pair.getKey();
+                    RepositoryLocation location = (RepositoryLocation) pair.getFirst();
 
-                    for (Iterator iterator3 = ((List) pair.getValue()).iterator(); iterator3.hasNext(); ) {
+                    for (Iterator iterator3 = ((List) pair.getSecond()).iterator(); iterator3.hasNext(); ) {
                         ChangeEntry3 changedPath = (ChangeEntry3) iterator3.next();
 
                         final RepoPath directoryToRefresh = location.getPath();
@@ -163,7 +164,7 @@ public final class RemoteStateRefresher implements Command {
             // the follow-up.
             counter.awaitZero();
 
-            LockLoader.afterRefresh(changed[0], options);
+            LockLoader.checkLockSupport(changed[0], options);
         } finally {
             // Runs even on early return or exception, so the selection's refresh always ends.
             selection.endRefresh();
@@ -172,7 +173,7 @@ public final class RemoteStateRefresher implements Command {
         return null;
     }
 
-    private static void collectAffected(Set urlsToVisit, ChangeNode2 changeEntry, StatusTreeModel model) {
-        model.visit(changeEntry.getPath(), new AffectedLocationCollector(urlsToVisit));
+    private static void collectAffected(Set urlsToVisit, ChangeNode2 changeEntry, WorkingCopyModel model) {
+        model.scan(changeEntry.getPath(), new AffectedLocationCollector(urlsToVisit));
     }
 }

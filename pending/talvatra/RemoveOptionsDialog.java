@@ -38,7 +38,7 @@ final class RemoveOptionsDialog extends ButtonDialog {
         }
         Composite composite2 = Panels.createPanel(composite);
         // The first two check boxes share one value store, so they are bound together.
-        com.miratra.app.gui.ValueStore bindModel = new com.miratra.app.gui.ValueStore();
+        ValueHolder bindModel = new ValueHolder();
         firstOption = new CheckBoxField2(RemoveTexts.getUnversionAndDeleteLabel(), bindModel, composite2);
         CheckBoxField2 hintField = new CheckBoxField2(RemoveTexts.getUnversionOnlyLabel(), bindModel, composite2);
         secondOption = new CheckBoxField(RemoveTexts.getForceLabel(), composite2);
@@ -58,7 +58,7 @@ final class RemoveOptionsDialog extends ButtonDialog {
         gridBuilderForPanel.addRowFixed();
         gridBuilderForPanel.addDefaultRowPadding();
         gridBuilderForPanel.addRowFixed();
-        gridBuilderForPanel.placeControl(Labels.createLabel(message, SwtThreads.getResources().getMessageFont(), composite2), 0, 0);
+        gridBuilderForPanel.placeControl(Labels.createLabel(message, SwtThreads.getResources().getDefaultFont(), composite2), 0, 0);
         gridBuilderForPanel.placeControl(firstOption.getControl(), 2, 0, 1, 1, true, true, true, false);
         gridBuilderForPanel.placeControl(hintField.getControl(), 4, 0, 1, 1, true, true, true, false);
         gridBuilderForPanel.placeControl(secondOption.getControl(), 6, 0, 1, 1, true, true, true, false);

@@ -43,10 +43,10 @@ protected boolean isAllowed(@NotNull ActionContext3 context)
   }
 
   for (ViewNode o : (List<ViewNode>) items) {
-    if (!(o instanceof ChangeViewNode)) {
+    if (!(o instanceof WorkingFileNode)) {
       return false;
     }
-    ChangeNode2 info = ((ChangeViewNode)o).getChangeNode();
+    ChangeNode2 info = ((WorkingFileNode)o).getChangeNode();
     if ((info != null) && (info.getNode().isRoot())) {
       continue;
     }
@@ -64,7 +64,7 @@ Project2 project = (Project2)Diagnostics.checkNotNull(projectContext.getProject(
 // nodes.
 Set selected = new HashSet();
 for (ViewNode item : (List<ViewNode>) context.getItems(true)) {
-  selected.add(((ChangeViewNode)item).getChangeNode().getNode().getFile());
+  selected.add(((WorkingFileNode)item).getChangeNode().getNode().getFile());
 }
 ViewContext selection = projectContext.getTree();
 // A project needs at least one working copy, so selecting all of them offers removing the whole

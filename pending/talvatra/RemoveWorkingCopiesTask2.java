@@ -37,6 +37,6 @@ for (File file : (Iterable<File>) this.files)
   RootList roots;
   this.project.setRoots(roots = new RootList(newRoots));
   // Schedules a rescan of the remaining roots so the view reflects the new root set.
-  this.selection.getTaskRunner().schedule(ScanTask.create(roots, this.owner.projectContext, this.owner.fileFilter, this.selection, this.owner.projectContext));
+  this.selection.getTaskManager().schedule(ScanTask.create(roots, this.owner.projectContext, this.owner.fileFilter, this.selection, this.owner.projectContext));
 }
 }

@@ -39,7 +39,7 @@ class ReplaceRootCallback implements ObjectSink {
         final RootList newRoots = new RootList(replacedRoots);
         project.setRoots(newRoots);
         // The scan is submitted after setRoots, so it runs on the new roots.
-        viewContext.getTaskRunner().submit(ScanTask.create(newRoots, owner.context, owner.listener, viewContext, owner.context));
+        viewContext.getTaskManager().submit(ScanTask.create(newRoots, owner.context, owner.listener, viewContext, owner.context));
     }
 
     public void accept(Object object) {

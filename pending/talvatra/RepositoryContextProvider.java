@@ -4,18 +4,18 @@ package talvatra;
  * Layout provider that answers every findParent query with the fixed root URL.
  */
 class RepositoryContextProvider implements LayoutProvider {
-  final ServiceContext context;
+  final ServiceContext3 context;
   final RepositoryUrl root;
   final RepositoryHistoryLoader owner;
 
-  RepositoryContextProvider(RepositoryHistoryLoader owner, ServiceContext in, RepositoryUrl urlInir) {
+  RepositoryContextProvider(RepositoryHistoryLoader owner, ServiceContext3 in, RepositoryUrl urlInir) {
     this.owner = owner;
     this.root = urlInir;
     this.context = in;
   }
 
   public LayoutRegistry getProvider2() {
-    return context.getServices().getProvider2();
+    return context.getRepository().getProvider2();
   }
 
   public RepositoryUrl findParent(RepositoryUrl url) {

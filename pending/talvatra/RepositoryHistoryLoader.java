@@ -9,11 +9,11 @@ import org.jetbrains.annotations.NotNull;
 public final class RepositoryHistoryLoader implements CheckOutStep {
   private final ProviderSession loader;
 
-  public RepositoryHistoryLoader(@NotNull RepositoryUrl url, ServiceContext context, WorkingCopyLocation location, DialogHost dialogHost) {
+  public RepositoryHistoryLoader(@NotNull RepositoryUrl url, ServiceContext3 context, WorkingCopyLocation location, DialogHost dialogHost) {
     // Services are layered so the log provider sees the repository provider, which sees the
     // caller's context.
-    final ServiceContext context1 = ServiceContext.create(new RepositoryContextProvider(this, context, url), context);
-    final ServiceContext context2 = ServiceContext.create(new LogInfoProvider(this, location), context1);
+    final ServiceContext3 context1 = ServiceContext3.withRepository(new RepositoryContextProvider(this, context, url), context);
+    final ServiceContext3 context2 = ServiceContext3.withSession(new LogInfoProvider(this, location), context1);
 
     final SessionRequest request = new SessionRequest(context2);
     request.setRevision(UrlRevision.ofNullable(url, null));

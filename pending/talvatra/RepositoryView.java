@@ -109,11 +109,11 @@ public final class RepositoryView extends ToolFrame implements com.miratra.app.g
   }
 
   public RepositoryProvider2 getProvider() {
-    return appContext.getProviderFactory().create(treeViewer, context, projectPanel.getContext(), appContext.getCore());
+    return appContext.getProviderFactory().createExecution(treeViewer, context, projectPanel.getContext(), appContext.getCore());
   }
 
   public RepositoryContext2 getSession() {
-    return appContext.getProviderFactory().create(treeViewer, context, projectPanel.getContext(), appContext.getCore());
+    return appContext.getProviderFactory().createExecution(treeViewer, context, projectPanel.getContext(), appContext.getCore());
   }
 
   @Override
@@ -229,7 +229,7 @@ public final class RepositoryView extends ToolFrame implements com.miratra.app.g
     if (message.isStarted()) {
       viewHost.setBusy(false);
     }
-    contextMenu.getSummaryModel().updateBusy(message.isBusy());
+    contextMenu.getSummaryModel().setPending(message.isBusy());
 
     viewHost.setTooltip(message.getSummary());
   }
@@ -316,7 +316,7 @@ public final class RepositoryView extends ToolFrame implements com.miratra.app.g
     super.onClose();
 
     viewHost.stopTimer();
-    contextMenu.dispose();
+    contextMenu.release();
 
     appContext.getSelectionModel().removeListener(this);
     // Stores the primary layout in the display settings before the view goes away.

@@ -20,7 +20,7 @@ class RevisionGraphLoader extends SvnTask {
 	}
 
 	@Override
-	protected ResourceConsumer doRun(Repository repository, ProgressLog log, ApplyOptions options) {
+	protected ResourceConsumer doRun(Repository repository, ProgressLog log, ApplyOptions options) throws SVNException {
 		File file = target.getSingleFile();
 		FixedUrlRevision revision = WorkingCopy.getLocation(file, repository);
 		RepositoryUrl url;

@@ -143,7 +143,7 @@ final class RevisionGraphOptionsDialog extends ExtendedDialog {
                 resultSource = null;
             }
             else {
-                resultSource = selectedSource.resolve(selected);
+                resultSource = selectedSource.getChild(selected);
             }
         }
         else {
@@ -172,7 +172,9 @@ final class RevisionGraphOptionsDialog extends ExtendedDialog {
      */
     private static List listRevisions(RepositoryUrl bases, RepositoryUrl anchor) {
         RepoPath rel = bases.getRelativePath(anchor);
-        return PathUtils.splitPath(rel);
+        List items = PathUtils.parents(rel);
+        items.add(rel);
+        return items;
     }
 
     private final RepositoryUrl graphSource;

@@ -18,7 +18,7 @@ class RevisionGraphSelectionCallback implements ObjectSink {
         // Boolean or unboxing throws.
         RepositoryUrl url = (RepositoryUrl) pair.getFirst();
         boolean includeChildren = (Boolean) pair.getSecond();
-        GraphPanelFactory graphPanelFactory = new GraphPanelFactory(this.target.path.getRepositoryRoot(), this.target.logContext.getHost().getProvider(), this.target.path.getRepositoryLocation());
+        GraphPanelFactory graphPanelFactory = new GraphPanelFactory(this.target.path.isDirectory(), this.target.logContext.getHost().getViewModel(), this.target.path.getRepositoryLocation());
         RevisionGraphTask revisionGraphTask = new RevisionGraphTask(this.target.urlRevision, this.target.path.getRepositoryLocation(), url, includeChildren, graphPanelFactory, this.target.dialogHost, this.target.logContext);
         this.target.requestHandler.handle(CommandWrapper.create(this.target.viewContext, revisionGraphTask));
     }

@@ -1,6 +1,6 @@
 package talvatra;
 
-import com.miratra.app.gui.ToolBarState;
+import com.miratra.app.gui.TextResources;
 
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.Shell;
@@ -15,7 +15,7 @@ final class RevisionGraphView extends LogPanelBase {
         TOOL_BAR_ITEMS = new ToolBarItems();
     }
 
-    public RevisionGraphView(boolean z, LogEntryProvider logEntryProvider, LogContext logContext, MergeContext mergeContext, LogView logView, RevisionGraphOptions options, KeyBindingStore keyBindingStore, AbstractWindow actionContext, RequestHandler requestHandler, DialogHost dialogHost, BranchTarget actionCallback, ToolBarState toolBarState) {
+    public RevisionGraphView(boolean z, LogEntryProvider logEntryProvider, LogContext logContext, MergeContext mergeContext, LogView logView, RevisionGraphOptions options, KeyBindingStore keyBindingStore, AbstractWindow actionContext, RequestHandler requestHandler, DialogHost dialogHost, BranchTarget actionCallback, TextResources toolBarState) {
         // The options object is dereferenced while the super call is built, so it must be
         // non-null.
         super(options.getMenuModel(), TOOL_BAR_ITEMS, keyBindingStore, logEntryProvider, logContext, null, logContext.getContext(), logView, z, actionContext, requestHandler, dialogHost);

@@ -10,7 +10,7 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
 import org.jetbrains.annotations.NotNull;
 
-import com.miratra.app.gui.GuiSettings;
+import com.miratra.app.gui.TextResources;
 
 /**
  * Window showing the revision graph for a range; in merge mode its entries count as local,
@@ -42,13 +42,13 @@ final class RevisionGraphView2 extends LogView<MergeNode> implements Refreshable
         model = aModel;
         source = aRange;
         logContext = aParent;
-        styles = someSettings.getBounds();
+        styles = someSettings.getFormatter();
         repositoryView = aParent.asWriter();
         graphModel = new BranchSelection(aModel.getBranchGraph());
         // The listener is added before the factory is built, so the context follows every change
         // to the branch selection.
         graphModel.addListener(new GraphSelectionListener(this, aModel));
-        graphFactory = new GraphModelFactory(aModel.getBranchGraph(), state.getShownBranchFilterConfiguration(), graphModel, aParent.getSession().getHost(), getState());
+        graphFactory = new GraphModelFactory(aModel.getBranchGraph(), state.getShownBranchFilterConfiguration(), graphModel, someSettings.getFormatter(), getState());
         setTitle(GraphMessages.getTitleForPath(aParent.getRootPath().format(aRange.getRoot().getUrl())));
         settings2 = aParent.getHost();
         model.addListener(new GraphViewListener(this));
@@ -172,7 +172,7 @@ final class RevisionGraphView2 extends LogView<MergeNode> implements Refreshable
     final private boolean mergeMode;
     final MergeContext model;
     final private LogContext logContext;
-    final private GuiSettings styles;
+    final private TextResources styles;
     final private LogAnchors source;
     final LogLineSink repositoryView;
     private RevisionGraphView contentPanel;

@@ -4,6 +4,8 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.jetbrains.annotations.NotNull;
 
+import lombok.SneakyThrows;
+
 import com.miratra.app.gui.ElidingLabel;
 
 /**
@@ -23,6 +25,7 @@ public final class RevisionLabelPanel implements ChangeObserver {
         return label.getControl();
     }
 
+    @SneakyThrows
     private void updateText() {
         StringBuilder stringbuilder = new StringBuilder();
         Long revision = context.getRevision();

@@ -20,7 +20,7 @@ final class RevisionPanel
                                   final RevisionView ui,
                                   final PanelHost windowProvider,
                                   final DialogHost host,
-                                  final com.miratra.app.gui.GuiSettings guiSettings) {
+                                  final com.miratra.app.gui.TextResources guiSettings) {
     // The title is read before the null checks, so a null navigationInfo fails here with a
     // NullPointerException.
     super(navigationInfo.getTitle(), DEFAULT_STATE, keyBindings);

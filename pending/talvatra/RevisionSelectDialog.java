@@ -145,13 +145,21 @@ final class RevisionSelectDialog extends ExtendedDialog implements LogLineSink, 
 		// A null menu means no actions and showMenu is false. The grid then has seven columns
 		// instead of nine, with no Options button.
 		if (optionsMenu == null) {
-			new GridBuilder(panel)
-					.addColumnFixed().addDefaultColumnPadding().addColumnResizable().addDefaultColumnGap().addColumnFixed().addDefaultColumnPadding().addColumnFixed()
-					.addRowFixed().addDefaultRowGap().addRowResizable()
-					.placeControl(revisionField, 0, 0)
-					.placeControl(imageLabel, 0, 4)
-					.placeControl(refreshButton, 0, 6)
-					.placeControl(tableControl, 2, 0, 1, 7);
+			final GridBuilder grid = new GridBuilder(panel);
+			grid.addColumnFixed();
+			grid.addDefaultColumnPadding();
+			grid.addColumnResizable();
+			grid.addDefaultColumnGap();
+			grid.addColumnFixed();
+			grid.addDefaultColumnPadding();
+			grid.addColumnFixed();
+			grid.addRowFixed();
+			grid.addDefaultRowGap();
+			grid.addRowResizable();
+			grid.placeControl(revisionField.getControl(), 0, 0);
+			grid.placeControl(imageLabel, 0, 4);
+			grid.placeControl(refreshButton, 0, 6);
+			grid.placeControl(tableControl, 2, 0, 1, 7);
 
 			return panel;
 		}
@@ -161,14 +169,24 @@ final class RevisionSelectDialog extends ExtendedDialog implements LogLineSink, 
 
 		final Button optionsWidget = optionsButton.createButton(panel);
 
-		new GridBuilder(panel)
-				.addColumnFixed().addDefaultColumnPadding().addColumnResizable().addDefaultColumnGap().addColumnFixed().addDefaultColumnPadding().addColumnFixed().addDefaultColumnGap().addColumnFixed()
-				.addRowFixed().addDefaultRowGap().addRowResizable()
-				.placeControl(revisionField, 0, 0)
-				.placeControl(imageLabel, 0, 4)
-				.placeControl(refreshButton, 0, 6)
-				.placeControl(optionsWidget, 0, 8)
-				.placeControl(tableControl, 2, 0, 1, 9);
+		final GridBuilder grid = new GridBuilder(panel);
+		grid.addColumnFixed();
+		grid.addDefaultColumnPadding();
+		grid.addColumnResizable();
+		grid.addDefaultColumnGap();
+		grid.addColumnFixed();
+		grid.addDefaultColumnPadding();
+		grid.addColumnFixed();
+		grid.addDefaultColumnGap();
+		grid.addColumnFixed();
+		grid.addRowFixed();
+		grid.addDefaultRowGap();
+		grid.addRowResizable();
+		grid.placeControl(revisionField.getControl(), 0, 0);
+		grid.placeControl(imageLabel, 0, 4);
+		grid.placeControl(refreshButton, 0, 6);
+		grid.placeControl(optionsWidget, 0, 8);
+		grid.placeControl(tableControl, 2, 0, 1, 9);
 
 		return panel;
 	}

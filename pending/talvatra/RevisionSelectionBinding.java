@@ -1,5 +1,7 @@
 package talvatra;
 
+import org.jetbrains.annotations.NotNull;
+
 /**
  * Ties the range text field to the log browser. Only the peg revision is carried: getRevision
  * always returns null and setRevision does nothing.
@@ -30,6 +32,14 @@ class RevisionSelectionBinding implements RevisionField {
     public void setPegRevision(Revision2 pegRevision) {
         // The argument is not used. The browser always takes the view's current snapshot.
         logBrowser.setModel(view.getSnapshot());
+    }
+
+    public void addListener(final com.miratra.app.gui.FieldCopier<RevisionField> copier) {
+        addListener(new com.miratra.app.gui.State<RevisionField>() {
+            public void onChange(RevisionField source) {
+                copier.copy(source);
+            }
+        });
     }
 
     public void addListener(@NotNull com.miratra.app.gui.State listener) {

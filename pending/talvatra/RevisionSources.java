@@ -12,7 +12,7 @@ final class RevisionSources {
     }
 
     @NotNull
-    public static ModelHolder create(@NotNull final RevisionHost host, @NotNull ServiceContext3 context, @NotNull DialogHost owner, @Nullable LogBrowserCallback callback) {
+    public static ModelHolder create(@NotNull final RevisionHost host, @NotNull final ServiceContext3 context, @NotNull DialogHost owner, @Nullable LogBrowserCallback callback) {
         return LogBrowser.createEmbedded(new SelectionSource() {
             public UrlRevision getCurrentRevision() {
                 return host.getRepositoryLocation();
@@ -31,7 +31,8 @@ final class RevisionSources {
             }
 
             public LayoutPaths lookupNode(RepositoryUrl url) {
-                return null;
+                final TagBranchLayout layout = context.getRepository().getProvider2().findLayout(url, true);
+                return layout != null ? layout.getMatcher() : null;
             }
         }, context, owner, callback);
     }

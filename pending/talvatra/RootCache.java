@@ -4,6 +4,8 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
+import lombok.SneakyThrows;
+
 import com.miratra.svn.status.StatusScanner;
 
 /**
@@ -19,6 +21,7 @@ public class RootCache {
     this.rootCache = new HashMap();
   }
 
+  @SneakyThrows
   public File findRoot(File file) {
     File parent;
     if (file.isFile()) {

@@ -61,6 +61,10 @@ public final class RunnableManager implements RunnableContext {
 		this.schedule(new ResultDispatch(new CompletionGuardedTask(task, this.pending), this.pending, this.pending, this.errorHandler));
 	}
 
+	public void schedule(TaskRunner2 task) {
+		handle(task);
+	}
+
 	public ProgressOperation startOperation(String title) {
 		return new ProgressOperation(title, this.pending);
 	}

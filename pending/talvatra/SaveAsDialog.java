@@ -26,7 +26,7 @@ final class SaveAsDialog extends PanelBase
   private final TreeFlattener options;
 
   @NotNull
-  private final FileSelectorModel fileSelector;
+  private final CheckOutStateProvider fileSelector;
 
   @NotNull
   private final LayoutRegistry repositoryInfo;
@@ -47,7 +47,7 @@ final class SaveAsDialog extends PanelBase
   private String encoding;
   private FilterOptions filterOptions;
 
-  public SaveAsDialog(@NotNull PathPair paramPathPair, Long paramLong, @NotNull RepoPath paramRepoPath1, @NotNull RepoPath paramRepoPath2, @NotNull TreeFlattener paramTreeFlattener, @NotNull FileSelectorModel paramFileSelectorModel, @NotNull LayoutRegistry paramLayoutRegistry, @NotNull ProviderHolder paramProviderHolder, @NotNull Logger4 paramLogger4, @NotNull DialogHost paramDialogHost)
+  public SaveAsDialog(@NotNull PathPair paramPathPair, Long paramLong, @NotNull RepoPath paramRepoPath1, @NotNull RepoPath paramRepoPath2, @NotNull TreeFlattener paramTreeFlattener, @NotNull CheckOutStateProvider paramFileSelectorModel, @NotNull LayoutRegistry paramLayoutRegistry, @NotNull ProviderHolder paramProviderHolder, @NotNull Logger4 paramLogger4, @NotNull DialogHost paramDialogHost)
   {
     // The numeric style flags are passed through unchanged to the base dialog.
     super(268437616, paramDialogHost);

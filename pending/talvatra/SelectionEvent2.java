@@ -169,6 +169,28 @@ public final class SelectionEvent2 implements ChangeSetStoreHolder, ChangeSetCal
     }
 
     /**
+     * Every change node of every working copy, each root before its children.
+     */
+    @NotNull
+    public List getFiles() {
+        final List result = new ArrayList();
+        for (WorkingCopyModel model : getWorkingCopies()) {
+            final ModelNode root = model.getRoot();
+            if (root instanceof ChangeNode2) {
+                addNodes((ChangeNode2) root, result);
+            }
+        }
+        return result;
+    }
+
+    private static void addNodes(@NotNull ChangeNode2 node, @NotNull List result) {
+        result.add(node);
+        for (Iterator it = node.getChildren().iterator(); it.hasNext();) {
+            addNodes((ChangeNode2) it.next(), result);
+        }
+    }
+
+    /**
      * The root of each working copy; roots whose location can't be built are left out.
      */
     @NotNull

@@ -16,10 +16,10 @@ public class ServiceContext {
     private final Logger4 clients;
     private final RevisionGraphLauncher filesystem;
     private final LabelProvider4 ui;
-    private final DialogBuilderFactory dialogs;
+    private final MergeContext3 mergeContext;
     private final ServiceContainer prefs;
 
-    public ServiceContext(AppContext2 session, RepositoryLocation localRoot, RepositoryLocation remoteRoot, ActionContext options, ViewFrame cache, RunnableManager settings, DatedLicense eventBus, DialogBuilderFactory messages, Logger4 clients, RevisionGraphLauncher filesystem, LabelProvider4 ui, DialogBuilderFactory dialogs, ServiceContainer prefs) {
+    public ServiceContext(AppContext2 session, RepositoryLocation localRoot, RepositoryLocation remoteRoot, ActionContext options, ViewFrame cache, RunnableManager settings, DatedLicense eventBus, DialogBuilderFactory messages, Logger4 clients, RevisionGraphLauncher filesystem, LabelProvider4 ui, MergeContext3 mergeContext, ServiceContainer prefs) {
         this.session = session;
         this.localRoot = localRoot;
         this.remoteRoot = remoteRoot;
@@ -31,7 +31,7 @@ public class ServiceContext {
         this.clients = clients;
         this.filesystem = filesystem;
         this.ui = ui;
-        this.dialogs = dialogs;
+        this.mergeContext = mergeContext;
         this.prefs = prefs;
     }
 
@@ -56,7 +56,7 @@ public class ServiceContext {
      * construction.
      */
     public SessionService getRepository() {
-        return this.options.getOptions();
+        return this.options.getSessionService();
     }
 
     public DialogFactory getWorkingCopy() {
@@ -99,7 +99,23 @@ public class ServiceContext {
     }
 
     public DialogBuilderFactory getDialogs() {
-        return this.dialogs;
+        return this.mergeContext.createFactory();
+    }
+
+    public MergeSettings getTableState() {
+        return this.mergeContext.getMergeSettings();
+    }
+
+    public AcceleratorPreferences getAccelerators() {
+        return this.options.getSessionState();
+    }
+
+    public UiSettings getUiSettings() {
+        return this.options.getViewModel();
+    }
+
+    public LicenseType getResolutionSet() {
+        return this.mergeContext.getMergeHistory();
     }
 
     public ServiceContainer getPreferences() {

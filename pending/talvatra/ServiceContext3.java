@@ -1,6 +1,5 @@
 package talvatra;
 
-import com.miratra.app.gui.BoundsStore;
 import com.miratra.app.gui.TableColumnSettings;
 import org.jetbrains.annotations.NotNull;
 
@@ -62,9 +61,8 @@ public final class ServiceContext3 implements LogSettings {
 		return pathResolver;
 	}
 
-	public BoundsStore getDisplayProvider() {
-		// Returns the bounds object from the UI settings, not the settings themselves.
-		return displayProvider.getBounds();
+	public WindowBoundsMap getDisplayProvider() {
+		return displayProvider.getWindowSettings();
 	}
 
 	public Logger4 getExecutor() {

@@ -1,7 +1,7 @@
 package talvatra;
 
 public final class ShowFileLogAction extends AbstractAction {
-  private final CommandTarget target;
+  private final AppContext2 target;
   private final SessionService source;
   private final TaskExecutor options;
   private final DialogHost context;
@@ -9,7 +9,7 @@ public final class ShowFileLogAction extends AbstractAction {
   /**
    * Returns null when the feature flags report no date, so callers must handle a missing action.
    */
-  public static ShowFileLogAction create(HistoryContext historyContext, CommandTarget config, SessionService source,
+  public static ShowFileLogAction create(HistoryContext historyContext, AppContext2 config, SessionService source,
                                          TaskExecutor options, DialogHost context) {
     if (historyContext == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -26,7 +26,7 @@ public final class ShowFileLogAction extends AbstractAction {
    * Private so instances come only from create. It registers itself with the context after all
    * arguments are checked.
    */
-  private ShowFileLogAction(HistoryContext historyContext, CommandTarget config, SessionService source,
+  private ShowFileLogAction(HistoryContext historyContext, AppContext2 config, SessionService source,
                             TaskExecutor options, DialogHost context) {
     super(historyContext);
 
@@ -63,7 +63,7 @@ public final class ShowFileLogAction extends AbstractAction {
       return false;
     }
 
-    HistoryEntry entry = context.getSelectedEntry();
+    ChangeMessage entry = context.getSelectedEntry();
     if (entry == null) {
       return false;
     }
@@ -78,7 +78,7 @@ public final class ShowFileLogAction extends AbstractAction {
     }
 
     // Valid only after isAvailableFor returned true. A missing selection fails this check.
-    HistoryEntry entry = (HistoryEntry) Diagnostics.checkNotNull(context.getSelectedEntry());
+    ChangeMessage entry = (ChangeMessage) Diagnostics.checkNotNull(context.getSelectedEntry());
 
     // this.context is the dialog host. The HistoryContext parameter supplies the command set.
     ConflictResolutionJob job = new ConflictResolutionJob(entry.getDetails().getFileEntry(), target, context.getCommandSet(),

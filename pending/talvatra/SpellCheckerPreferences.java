@@ -44,20 +44,17 @@ final class SpellCheckerPreferences implements ViewModel {
         new DictionaryEditDialog("Edit spell checker dictionary", UiStrings2.getEditTitle(), this.context).runExcluding(spellDictionary, getModel(), runnable);
     }
 
-    @Override // talvatra.ViewModel
     public Set getSelection() {
         // Returns a copy, so changing it does not touch the table.
         return new HashSet(this.listPanel.getRows());
     }
 
-    @Override // talvatra.ViewModel
     public void setSelection(Set set) {
         // Replaces the whole list, and the set decides the order.
         this.listPanel.getRows().clear();
         this.listPanel.getRows().addAll(set);
     }
 
-    @Override // talvatra.ViewModel
     public Control createControl(Composite composite) {
         Composite panel = Composites.createPanel(composite);
         TableController table = new TableController(true, panel);
@@ -65,7 +62,8 @@ final class SpellCheckerPreferences implements ViewModel {
         table.addColumn(new FilePathLabelProvider());
         table.setSize(new Point(400, 120));
         // The control is created before the TableModel that wraps the table.
-        Control control = table.createControl();
+        table.createControl();
+        Control control = table.getControl();
         this.listPanel = new TableModel(table);
         this.listPanel.setRows(new ObservableList());
         this.controller = new ViewPanel(this.listPanel, this);
@@ -74,12 +72,10 @@ final class SpellCheckerPreferences implements ViewModel {
         return panel;
     }
 
-    @Override // talvatra.ViewModel
     public void configure(BindingContext bindings) {
         this.controller.configure(bindings);
     }
 
-    @Override // talvatra.ViewModel
     public void editDictionary(Object o, EntryListPanelBase entryListPanelBase, Runnable runnable) {
         editDictionary((SpellDictionary) o, entryListPanelBase, runnable);
     }

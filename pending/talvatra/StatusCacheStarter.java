@@ -11,11 +11,11 @@ final class StatusCacheStarter extends Action
   private StatusOptions cacheConfig;
 
   public StatusCacheStarter(Logger4 taskQueue, DialogHost context) {
+    super();
     if(taskQueue==null)
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     if(context==null)
       throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
-    super();
     this.taskQueue = taskQueue;
     this.context = context;
     setName(StatusCacheStrings.getTitle());

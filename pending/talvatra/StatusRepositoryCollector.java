@@ -152,7 +152,7 @@ final class StatusRepositoryCollector extends StatusVisitorAdapter {
       return;
     }
 
-    final RepositoryInfo repositoryInfo = status.getRepositoryInfo();
+    final RepositoryInfo repositoryInfo = status.getNodeRevision();
     final RepositoryUrl url = status.getUrl();
 
     // For non-root paths, the key comes from the enclosing repository root directory rather than
@@ -174,12 +174,12 @@ final class StatusRepositoryCollector extends StatusVisitorAdapter {
       return;
     }
 
-    final String uuid = repositoryInfo.getUuid();
+    final String uuid = repositoryInfo.getName();
     if (uuid == null) {
       return;
     }
 
-    final ChangeKey changeKey = new ChangeKey(changePath.getLocation(), (RepositoryUrl)Diagnostics.checkNotNull(url), repositoryInfo.getRootUrl(), uuid);
+    final ChangeKey changeKey = new ChangeKey(changePath.getLocation(), (RepositoryUrl)Diagnostics.checkNotNull(url), repositoryInfo.getUrl(), uuid);
     entriesByFile.put(changePath.getFile(), changeKey);
   }
 

@@ -50,7 +50,14 @@ public final class StatusTreeBrowser implements TreeBrowser {
 		filters = createColumnFilters(globalModel.getFileFilters());
 		treeView = ActionSelection.create(statusTooltipRenderer, compoName, compoIcon, new FileNameColumn(), new StatusNodeFactory(), filters);
 		treeView.setFileSearchPatternType(viewOptions.getFileSearchPatternType());
-		treeView.setBrowser(this);
+		treeView.setLoadListener(new NodeChangeListener() {
+			public void onAdded(TreeNode2 node) {
+				handleEvent((ValueNode2) node);
+			}
+
+			public void onRemoved(TreeNode2 node) {
+			}
+		});
 		// Only two levels are loaded eagerly; deeper directories stay unscanned until handleEvent
 		// triggers a scan.
 		treeView.setRecursionMode(RecursionMode.SECOND_LEVEL);
@@ -109,7 +116,7 @@ public final class StatusTreeBrowser implements TreeBrowser {
 		SwtThreads.assertSwtThread();
 		final List filterList = new ArrayList();
 		// filters is not updated on change!
-		final List tableColumns = treeView.getTable().getColumns();
+		final List tableColumns = treeView.getTable().getAllColumns();
 		for (final Iterator iterator = tableColumns.iterator(); iterator.hasNext();) {
 			final ColumnDescriptor column = (ColumnDescriptor) iterator.next();
 			if (column instanceof StatusColumn) {
@@ -130,17 +137,17 @@ public final class StatusTreeBrowser implements TreeBrowser {
 	}
 
 	void handleEvent(final ValueNode2 event) {
-		final ViewNode viewNode = (ViewNode) event.getNode();
-		if (!(viewNode instanceof ChangeTreeNode)) {
+		final ViewNode viewNode = (ViewNode) event.getValue();
+		if (!(viewNode instanceof WorkingFileNode)) {
 			return;
 		}
-		final ChangeNode2 item = ((ChangeTreeNode) viewNode).getChangeNode();
+		final ChangeNode2 item = ((WorkingFileNode) viewNode).getChangeNode();
 		// only directories that have not been scanned yet are handled
 		if ((item == null) || item.isScanned()) {
 			return;
 		}
 		final RepositoryProvider2 manager = workspaceModel.getRepositoryProvider();
-		final EditorSettings editorSettings = workspaceModel.getEditorSettings();
+		final DialogHost editorSettings = workspaceModel.getDialogHost();
 		final SelectionEvent2 currentSelection = workspaceModel.getCurrentSelection();
 		// Each node event on an unscanned directory submits a new scan task; repeated events can
 		// queue duplicates.

@@ -43,7 +43,7 @@ final class StatusView extends ViewBase implements CommandInvoker, SelectionProv
     private BusyIndicator busyIndicator;
     private CopyableTree splitPane;
     private ContentModel contentModel;
-    private ToolbarPanel toolbar;
+    private HistoryContext toolbar;
     org.eclipse.swt.widgets.Button refreshButton;
     private TransferStatusPanel selectionModel;
     private OutputWindowPane controller;
@@ -122,7 +122,7 @@ final class StatusView extends ViewBase implements CommandInvoker, SelectionProv
             org.eclipse.swt.widgets.Control control = this.tableModel.createControl(panel);
             this.refreshButton = this.tableModel.getCancelButton();
             this.selectionModel = this.tableModel.getProgressBar();
-            this.toolbar = new ToolbarPanel(this.splitPane, this.listenerHost, this.fileProvider, this, this.contextHost, this, null, this.context.getLicense());
+            this.toolbar = new HistoryContext(this.splitPane, this.listenerHost, this.fileProvider, this, this.contextHost, this, null, this.context.getLicense());
             this.busyIndicator = this.toolbar.getBusyIndicator();
             this.splitPane.addSelectionListener(new SelectionListener3(this));
             GridBuilder gridBuilder = new GridBuilder(panel);

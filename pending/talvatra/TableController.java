@@ -35,10 +35,13 @@ import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableColumn;
+import org.eclipse.swt.widgets.ToolBar;
 
 public final class TableController
 {
@@ -75,6 +78,7 @@ public final class TableController
 	private boolean columnsMovable = true;
 	private boolean columnsResizable = true;
 	private boolean headerVisible = true;
+	private boolean linesVisible;
 
 	private int updateDepth;
 
@@ -428,6 +432,12 @@ public final class TableController
 		headerVisible = visible;
 	}
 
+	public void setLinesVisible( final boolean visible )
+	{
+		check( viewer == null );
+		linesVisible = visible;
+	}
+
 	public boolean isEnabled()
 	{
 		return viewer.getTable().isEnabled();
@@ -493,6 +503,7 @@ public final class TableController
 
 		viewer = new TableViewer( table );
 		viewer.getTable().setHeaderVisible( headerVisible );
+		viewer.getTable().setLinesVisible( linesVisible );
 
 		if ( tableAdapter == null )
 		{
@@ -677,6 +688,52 @@ public final class TableController
 		layoutListeners.add( listener );
 	}
 
+	/**
+	 * The callback runs whenever the rows are set or refreshed.
+	 */
+	public void setRefreshCallback( final Callback3 callback )
+	{
+		addChangeListener( new Trigger()
+		{
+			public void fire()
+			{
+				callback.execute();
+			}
+		} );
+	}
+
+	/**
+	 * The toolbar floats over the table's top right corner and goes with the table.
+	 */
+	public void setToolbar( final ToolBar toolBar )
+	{
+		final Table table = viewer.getTable();
+		final Listener placer = new Listener()
+		{
+			public void handleEvent( final Event event )
+			{
+				if ( table.isDisposed() || toolBar.isDisposed() )
+				{
+					return;
+				}
+				final Point size = toolBar.computeSize( SWT.DEFAULT, SWT.DEFAULT );
+				final Rectangle area = table.getClientArea();
+				final Point corner = toolBar.getParent().toControl( table.toDisplay( area.x + area.width - size.x, area.y ) );
+				toolBar.setBounds( corner.x, corner.y, size.x, size.y );
+				toolBar.moveAbove( null );
+			}
+		};
+		table.addListener( SWT.Resize, placer );
+		table.addListener( SWT.Move, placer );
+		table.addListener( SWT.Dispose, new Listener()
+		{
+			public void handleEvent( final Event event )
+			{
+				toolBar.dispose();
+			}
+		} );
+	}
+
 	public void addFocusListener( final FocusListener listener )
 	{
 		if ( listener == null )
@@ -830,6 +887,20 @@ public final class TableController
 	}
 
 	/**
+	 * The action's state is brought up to date whenever the table is enabled or disabled.
+	 */
+	public void addEnabledListener( final Action action )
+	{
+		addEnabledListener( new Task2()
+		{
+			public void perform()
+			{
+				action.update();
+			}
+		} );
+	}
+
+	/**
 	 * Despite the name, these tasks go into enabledListeners and run from setEnabled.
 	 */
 	public void addEnabledListener( final Task2 listener )
@@ -914,6 +985,11 @@ public final class TableController
 	public void redraw()
 	{
 		viewer.getTable().redraw();
+	}
+
+	public void refresh()
+	{
+		viewer.refresh();
 	}
 
 	public void addChangeListener( final Trigger listener )

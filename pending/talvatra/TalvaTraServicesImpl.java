@@ -23,7 +23,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Our implementation of {@link TalvaTraServices}.
  */
-public final class TalvaTraServicesImpl implements GuiSpacings, TalvaTraServices {
+public final class TalvaTraServicesImpl implements GuiSpacings, TalvaTraServices, WorkspaceRoot {
 
     private final SettingsServicesImpl settings;
     private final FileServices fileServices = new FileServicesImpl();

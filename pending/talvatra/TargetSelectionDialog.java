@@ -74,10 +74,10 @@ abstract class TargetSelectionDialog extends ExtendedDialog implements Collectio
 
     setTitle(title);
     getHeader().setText(message);
-    getHeader().setShowIcon(false);
+    getHeader().setIcon(null);
 
     // Only the status panel is created here; its control is built later in createContent.
-    statusPanel = new StatusViewPanel(context.getStatusModel());
+    statusPanel = new StatusViewPanel(context.getProvider2());
   }
 
   @Override
@@ -134,9 +134,9 @@ abstract class TargetSelectionDialog extends ExtendedDialog implements Collectio
       // The root that subclasses supply must belong to this dialog's working-copy model.
       Diagnostics.check(root.getModel() == parentFolder);
 
-      statusPanel.setStatusItem((ChangeNode2) parentFolder.getRoot(), new FilteredChildLister(context.getFilter()));
+      statusPanel.setStatusItem((ChangeNode2) parentFolder.getRoot(), new FilteredChildLister(context.getSelectionSource()));
 
-      TreeSelection initialTarget = TreeSelections.pathTo(statusPanel.getPopup(), root);
+      TreeNode2 initialTarget = TreeSelections.pathTo(statusPanel.getPopup(), root);
 
       // Setting the selection fires accept, which is why updating is set before this call.
       statusPanel.getPopup().setSelection(initialTarget);

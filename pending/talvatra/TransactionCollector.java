@@ -8,7 +8,7 @@ import java.util.Set;
  * Builds entries from the configured locations each time they are asked for; all methods are
  * synchronized on the collector.
  */
-class TransactionCollector extends AbstractCollector {
+class TransactionCollector extends AbstractCollector implements ItemSetProvider {
 
     private final TransactionFrameStore transactionModel;
 
@@ -36,6 +36,15 @@ class TransactionCollector extends AbstractCollector {
     {
 rebuild();
         return collectAll();
+    }
+
+    /**
+     * The locations of all transactions, rebuilt first.
+     */
+    public synchronized Set getItems()
+    {
+        rebuild();
+        return getRefs();
     }
 
     public synchronized boolean rebuild()

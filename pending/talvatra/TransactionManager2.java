@@ -28,7 +28,7 @@ public final class TransactionManager2 implements com.miratra.app.gui.State, Com
    */
   private static final Pattern DUPLICATE_NAME_PATTERN = Pattern.compile("(.)+\\((\\d)+\\)");
 
-  final TransactionLayouts selectionState = new TransactionLayouts();
+  final TransactionLayouts actions = new TransactionLayouts();
   private final List changeListeners = new ArrayList();
   final ProgressPanel2 treeState = new ProgressPanel2();
   private final TransactionManager refreshScheduler;
@@ -48,7 +48,7 @@ public final class TransactionManager2 implements com.miratra.app.gui.State, Com
   final FormatSettingsSource cacheStore;
   final ViewContext svnContext;
   final com.miratra.app.gui.TaskProvider layout = new com.miratra.app.gui.TaskProvider();
-  final ServiceContext2 eventBus;
+  final ServiceContext2 projectProvider;
   final ActionRegistry5 notificationQueue;
   private final Subscription notificationPreferences;
   private final LayoutRegistry externalsResolver;
@@ -64,6 +64,7 @@ public final class TransactionManager2 implements com.miratra.app.gui.State, Com
   ToolBar toolBar;
   AddWatchedLocationAction projectTracker;
   private ActionDescriptor pendingNotification;
+  private ActionRegistry4 actionRegistry;
   private boolean externalsChanged;
 
   /**
@@ -80,7 +81,7 @@ public final class TransactionManager2 implements com.miratra.app.gui.State, Com
     this.externalsResolver = externalsResolver;
     this.cacheStore = cacheStore;
     this.svnContext = appContext;
-    this.eventBus = eventBus;
+    this.projectProvider = eventBus;
     this.notificationQueue = notificationQueue;
     this.notificationPreferences = notificationPreferences;
     this.statusCache = new MergeTrackingResolver(appContext, appContext.getProvider2());
@@ -345,11 +346,45 @@ public final class TransactionManager2 implements com.miratra.app.gui.State, Com
   }
 
   public void buildToolBar(@NotNull ActionRegistry4 actionRegistry) {
+    this.actionRegistry = actionRegistry;
     ToolBarHandle toolBarHandle = new ToolBarHandle(this.toolBar, false);
     toolBarHandle.addAction(actionRegistry.getAction(ActionKeys.windowTransactionRefresh));
     toolBarHandle.addAction(actionRegistry.getAction(ActionKeys.windowTransactionMarkAllAsKnown));
     toolBarHandle.addAction(actionRegistry.getAction(ActionKeys.windowTransactionViewBranchesTags));
     toolBarHandle.addMenu("Options", new WatchMenuBuilder(this, actionRegistry));
+  }
+
+  /**
+   * Enables or disables the action of the window's registry that the tool bar was built from.
+   */
+  public void setActionEnabled(@NotNull ActionKey key, boolean enabled) {
+    final Action action = this.actionRegistry != null ? this.actionRegistry.findAction(key) : null;
+    if (action != null) {
+      action.setEnabled(enabled);
+    }
+  }
+
+  public DialogHost getSettings() {
+    return this.svnContext.getDialogHost();
+  }
+
+  /**
+   * The attached project's settings. A copy set here gives its watched locations to the project's
+   * settings, and the watched items are collected again.
+   */
+  @NotNull
+  public ValueHolder getSettingsSource() {
+    return new ValueHolder(this.projectState) {
+      @Override
+      public void setValue(Object value) {
+        super.setValue(value);
+        if (value != null && value != projectState && projectState != null) {
+          projectState.getAdditionalLocations().setLocations(((ProjectTreeSettings) value).getAdditionalLocations().getLocations());
+          projectTracker.addLocation(projectState.getAdditionalLocations().getLocations());
+          refreshFiltered(RefreshType.LOAD_ONLY, null, false);
+        }
+      }
+    };
   }
 
   public void reload() {
@@ -380,7 +415,7 @@ public final class TransactionManager2 implements com.miratra.app.gui.State, Com
     this.externalsChanged = true;
     this.refreshScheduler.refreshSet(this, this.projectModel.getWatchedItems(), RefreshType.LOAD_ONLY, false);
     // Restores the layout id that detachProject writes back into the display settings.
-    this.selectionState.setLayoutById(projectConfig.getDisplaySettings().getLayoutId());
+    this.actions.setLayoutById(projectConfig.getDisplaySettings().getLayoutId());
     this.setFilterEnabled(projectConfig.getShowTags());
     this.setGroupingEnabled(projectConfig.getShowAdditionalLocations());
     this.transactionView.scheduleRefresh(false);
@@ -394,7 +429,7 @@ public final class TransactionManager2 implements com.miratra.app.gui.State, Com
     com.miratra.app.gui.SwtThreads.assertSwtThread();
     // The layout id is saved before projectState is cleared below; that order must be kept.
     if (this.transactionState != null) {
-      this.projectState.getDisplaySettings().setLayoutId(this.selectionState.getLayoutId());
+      this.projectState.getDisplaySettings().setLayoutId(this.actions.getLayoutId());
     }
 
     // A pending externals notification belongs to the detached project and is dismissed so it
@@ -471,7 +506,7 @@ public final class TransactionManager2 implements com.miratra.app.gui.State, Com
   }
 
   public Map getSelectionSnapshot() {
-    return this.selectionState.createViews(this.transactionView, this.workTree);
+    return this.actions.createViews(this.transactionView, this.workTree);
   }
 
   /**

@@ -50,6 +50,10 @@ public final class TransactionRunner implements RunnableContext {
         this.owner = owner;
     }
 
+    public boolean isIdle() {
+        return queue.isIdle();
+    }
+
     public void dispose() {
         queue.dispose();
     }

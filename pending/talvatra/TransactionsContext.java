@@ -45,6 +45,14 @@ public interface TransactionsContext extends PreferencesContext, ServiceContextF
 
     AppPreferences getPreferences();
 
+    AppPreferences getStateModel();
+
+    License getCore();
+
+    ProjectDefaults getProviderFactory();
+
+    Logger4 getWriterSettings();
+
     @NotNull ServiceContext3 createPanelModel(@NotNull ProviderHolder provider, @NotNull LayoutProvider layoutRegistry,
                                                      @NotNull LogWriterSource logWriterSource,
                                                      @NotNull HasBranchSettings branchOptions);

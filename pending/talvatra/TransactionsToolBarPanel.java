@@ -139,15 +139,15 @@ final class TransactionsToolBarPanel extends AbstractCommand {
 		runAction(TransactionActions.COPY_REPOSITORIES, DelegatingAction.create(ColumnValueProvider.forRepositories(display), revisionModel));
 		// The view filter button is bound to the cancel controller's state, not a separate action.
 		register(TransactionActions.VIEW_FILTER, cancelController.getCancelState());
-		runAction(TransactionActions.MARK, MarkingActions.create(true, revisionModel, requestHandler, frame));
+		runAction(TransactionActions.MARK, MergeDetector.create(true, revisionModel, requestHandler, frame));
 		runAction(TransactionActions.MARK_RESOLVED, ResolvedMarkingAction.create(revisionModel, context.getSelectionModel(), selectionTracker));
 		runAction(TransactionActions.SELECT_ENTRIES, detailsModel);
 		register(TransactionActions.SUMMARY, summaryModel);
-		runAction(TransactionActions.CLEAR_MARKS, MarkingClearAction.create(true, revisionModel, requestHandler, frame));
+		runAction(TransactionActions.CLEAR_MARKS, RevisionGraphAction.create(true, revisionModel, requestHandler, frame));
         runAction(TransactionActions.ANNOTATE, AnnotateAction.create(revisionModel, requestHandler, frame));
         runAction(TransactionActions.SHOW_LOG, RepositoryView.createView(revisionModel, repository, revisionTracker, context.getLocationModel(), requestHandler, frame));
         register(TransactionActions.HISTORY, historyAction);
-		runAction(TransactionActions.BROWSE, BrowseActions.create(revisionModel, requestHandler, frame));
+		runAction(TransactionActions.BROWSE, OpenRevisionFileAction.create(revisionModel, requestHandler, frame));
 		register(TransactionActions.REFRESH, refresh);
 
 		ToolsMenuActions toolsActions = context.getMenuModel();

@@ -93,6 +93,16 @@ implements Visitor
     return toolBar;
   }
 
+  /**
+   * Takes over the menus and the tool bar of other.
+   */
+  void copyFrom(UiConfigSettings other) {
+    directoryPopupMenu = other.getDirectoryPopupMenu();
+    changeSetPopupMenu = other.getChangeSetPopupMenu();
+    filePopupMenu = other.getFilePopupMenu();
+    toolBar = other.getToolBar();
+  }
+
   public void save(File settingsFile)
   throws IOException {
     if(settingsFile==null)

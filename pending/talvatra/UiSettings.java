@@ -16,6 +16,7 @@ implements Visitor
 
   private final com.miratra.app.gui.DefaultBoundsStore bounds;
   private final TableSettingsMap tableSettings;
+  private final WindowBoundsMap windowSettings = new WindowBoundsMap();
   private final com.miratra.app.gui.TextResources texts = new com.miratra.app.gui.TextResources("com.miratra.app.gui.texts");
   private LayoutSettings logSettings;
   private GraphLayoutSettings revisionGraphFrame;
@@ -67,6 +68,10 @@ implements Visitor
 
   public com.miratra.app.gui.TextResources getFormatter() {
     return texts;
+  }
+
+  public WindowBoundsMap getWindowSettings() {
+    return windowSettings;
   }
 
   public com.miratra.app.gui.BoundsStore getBounds() {
@@ -188,6 +193,7 @@ implements Visitor
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     bounds.write("bounds", settings);
     tableSettings.write("tableSettings", settings);
+    windowSettings.write("windowBounds", settings);
     // Nodes never accessed are still null and are written as such; reading then yields null and
     // lazy creation follows.
     settings.setNode("conflictSolver", conflictSolver);
@@ -210,6 +216,7 @@ implements Visitor
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     bounds.read("bounds", settings);
     tableSettings.read("tableSettings", settings);
+    windowSettings.read("windowBounds", settings);
     // Unlike the other nodes, conflictSolver goes through its own read helper.
     conflictSolver = ConflictSolverBounds.read(settings, "conflictSolver");
     compareUrlsLayout = settings.getString("compareUrlsLayout", (String)null);

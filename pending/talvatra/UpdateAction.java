@@ -23,7 +23,7 @@ public final class UpdateAction extends SingleSelectionAction {
         return true;
       }
       if(isMissingEntry(node)) {
-        ChangeNode2 child = node.getContext().findChild(node.getName());
+        ChangeNode2 child = node.getContext().requireNode(node.getPath());
         return child != null && isUpdatable(child);
       }
     }
@@ -76,7 +76,7 @@ public final class UpdateAction extends SingleSelectionAction {
     Long revision = options.getRevision();
     List items = buildUpdateItems(pair, options.getDepth());
     StatusCacheClient statusClient = new StatusCacheClient(workingCopy.getSettings(), dialog);
-    UpdateCommand task = new UpdateCommand(items, options, new UpdateResultRecorder(context.getRepositoryModel(),
+    UpdateCommand task = new UpdateCommand(items, options, new UpdateResultRecorder(context.getSelectionSource(),
         statusClient), context.getWorkingCopy(), updater);
     CommandExecution.execute(context, task, ViewSpec.create(describeRevision(revision), true));
   }
@@ -89,7 +89,7 @@ public final class UpdateAction extends SingleSelectionAction {
     List items = buildUpdateItems(pair, Depth.INFINITY);
     Long revision = options.getRevision();
     StatusCacheClient statusCache = new StatusCacheClient(workingCopy.getSettings(), dialog);
-    UpdateCommand task = new UpdateCommand(items, options, new UpdateResultRecorder(context.getRepositoryModel(),
+    UpdateCommand task = new UpdateCommand(items, options, new UpdateResultRecorder(context.getSelectionSource(),
         statusCache), context.getWorkingCopy(), updater);
     CommandExecution.execute(context, task, ViewSpec.create(describeRevision(revision), true));
   }
@@ -133,14 +133,14 @@ public final class UpdateAction extends SingleSelectionAction {
         break;
       }
       AbstractStatus item = (AbstractStatus)parents.next();
-      ChangeNode2 node = item.getContext().findChild(item.getName());
+      ChangeNode2 node = item.getContext().requireNode(item.getPath());
       if(node != null && isMissingEntry(node)) {
         do {
           if(node == null || !isMissingEntry(node)) {
             break;
           }
           missingDirectories.add(node);
-          node = node.getContext().findChild(node.getName());
+          node = node.getContext().requireNode(node.getPath());
         } while(true);
         if(node == null) {
           throw new AssertionFailure();
@@ -192,7 +192,7 @@ public final class UpdateAction extends SingleSelectionAction {
         if(nodeStatus != NodeStatus2.outOfDate) {
           return false;
         }
-        ChangeNode2 node = entry.getContext().findChild(entry.getName());
+        ChangeNode2 node = entry.getContext().requireNode(entry.getPath());
         return isUpdatable(node);
       }
     } while(true);

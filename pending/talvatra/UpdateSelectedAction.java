@@ -1,16 +1,16 @@
 package talvatra;
 
-import com.miratra.app.gui.GuiRunner;
+import com.miratra.app.gui.TextResources;
 
 /**
  * Loads the Update More view for the parent of a single selected node.
  */
 public final class UpdateSelectedAction extends SingleSelectionAction {
    private final UpdateOptions2 sourceProvider;
-   private final GuiRunner runner;
+   private final TextResources runner;
 
    public UpdateSelectedAction(ActionContext3 context, UpdateOptions2 sourceProvider,
-                               GuiRunner runner, ViewContext viewContext) {
+                               TextResources runner, ViewContext viewContext) {
       super(context, viewContext);
       this.sourceProvider = sourceProvider;
       this.runner = runner;
@@ -34,6 +34,6 @@ public final class UpdateSelectedAction extends SingleSelectionAction {
 
    @Override
    protected void performOnList(ActionContext3 actionContext, ListSelection selection) {
-      throw new UnreachableException();
+      throw new AssertionFailure();
    }
 }

@@ -14,10 +14,10 @@ import com.miratra.app.gui.CompositeFactory;
  */
 final class VersionedDirectoryPage extends WizardPage implements DialogListener2 {
 
-   private final EditorSettings context;
+   private final DialogHost context;
    private FileFieldEditor directoryChooser;
 
-   public VersionedDirectoryPage( @NotNull EditorSettings context, OpenWorkingCopyWizard wizard ) {
+   public VersionedDirectoryPage( @NotNull DialogHost context, OpenWorkingCopyWizard wizard ) {
       super( "Choose Directory", wizard );
       this.context = context;
    }

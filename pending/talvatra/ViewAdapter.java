@@ -1,5 +1,6 @@
 package talvatra;
 
+import com.miratra.app.gui.FieldCopier;
 import com.miratra.app.gui.Listener;
 
 /**
@@ -26,6 +27,14 @@ public final class ViewAdapter implements RevisionField {
 
   public void setPegRevision(Revision2 revision) {
     this.view.setSnapshot(revision);
+  }
+
+  public void addListener(final FieldCopier<RevisionField> copier) {
+    addListener(new Listener<RevisionField>() {
+      public void onChange(RevisionField source) {
+        copier.copy(source);
+      }
+    });
   }
 
   public void addListener(Listener listener) {

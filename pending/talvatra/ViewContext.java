@@ -1,5 +1,7 @@
 package talvatra;
 
+import java.util.List;
+
 /**
  * Combined context that views hand to their actions.
  */
@@ -53,6 +55,22 @@ public interface ViewContext extends AppContext2, CommandInvoker, ChangeSetStore
 
     default RepositoryProvider2 getRepositoryProvider() {
         return getProvider();
+    }
+
+    default ViewContext getSelectionProvider() {
+        return this;
+    }
+
+    default List getSelection(boolean selectionRequired) {
+        return getActionContext().getItems(selectionRequired);
+    }
+
+    default SelectionEvent2 getModeSource() {
+        return getSelectionSource();
+    }
+
+    default DatedLicense getProjectModel() {
+        return getViewModel();
     }
 
     default StatusResolver getStatusResolver() {

@@ -20,7 +20,7 @@ final class ViewIcons {
   }
 
   public static String getLabel( BranchNode node) {
-    return node.isTrunk() ? null : String.valueOf(node.getEntry().getRevision());
+    return node.isTrunk() ? null : String.valueOf(node.getRevision().getRevision());
   }
 
   public static boolean isVisible( BranchNode node) {

@@ -42,6 +42,16 @@ public final class ViewLayoutRegistry {
     return actions;
   }
 
+  public ToolBarStructure getDefaultLayout() {
+    final ToolBarStructure structure = new ToolBarStructure();
+    structure.addButton(showChanges);
+    structure.addButton(conflictSolver);
+    structure.addButton(revisionGraph);
+    structure.addSeparator(false);
+    structure.addButton(performMerge);
+    return structure;
+  }
+
   public MenuContributions getWindowManager() {
     return windowManager;
   }

@@ -1,5 +1,7 @@
 package talvatra;
 
+import java.util.Collection;
+
 import com.miratra.app.gui.MenuAcceptor;
 import org.eclipse.swt.widgets.Menu;
 import org.jetbrains.annotations.NotNull;
@@ -20,7 +22,7 @@ class WatchMenuBuilder implements MenuAcceptor {
   @Override
   public void acceptMenu(@NotNull Menu menu) {
     final MenuBuilder builder = new MenuBuilder(false, menu);
-    for (Action c : owner.actions.getActions()) {
+    for (Action c : (Collection<Action>) owner.actions.getViews()) {
       builder.add(c);
     }
     builder.addSeparator();

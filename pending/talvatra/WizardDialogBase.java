@@ -33,6 +33,9 @@ public abstract class WizardDialogBase extends Dialog3 implements DialogContaine
     private boolean running;
     private boolean cancellable;
     private String runningMessage;
+    private String finishText = "Finish";
+    private boolean buttonsEnabled = true;
+    private final Buttons buttons = new Buttons();
 
     protected WizardDialogBase(int style, @NotNull DialogHost host) {
         super(style, host);
@@ -63,6 +66,11 @@ public abstract class WizardDialogBase extends Dialog3 implements DialogContaine
     @NotNull
     public final ButtonBar getButtonBar() {
         return buttonBar;
+    }
+
+    @NotNull
+    public final Buttons getButtons() {
+        return buttons;
     }
 
     @NotNull
@@ -140,9 +148,9 @@ public abstract class WizardDialogBase extends Dialog3 implements DialogContaine
         if (isDisposed())
             return;
         WizardPage page = getCurrentPage();
-        backAction.setEnabled(!running && currentPage > 0);
-        nextAction.setEnabled(!running && page != null && page.isComplete());
-        nextAction.setText(currentPage + 1 < pages.size() ? "Next >" : "Finish");
+        backAction.setEnabled(buttonsEnabled && !running && currentPage > 0);
+        nextAction.setEnabled(buttonsEnabled && !running && page != null && page.isComplete());
+        nextAction.setText(currentPage + 1 < pages.size() ? "Next >" : finishText);
         buttonBar.getCancelButton().setEnabled(!running || cancellable);
         if (page == null)
             return;
@@ -181,6 +189,31 @@ public abstract class WizardDialogBase extends Dialog3 implements DialogContaine
                 page.performRequest();
         } else {
             cancel();
+        }
+    }
+
+    /**
+     * The navigation buttons, turned on and off together; the primary one is Next, which shows the
+     * finish text on the last page.
+     */
+    public final class Buttons {
+        private final FinishButton primary = new FinishButton();
+
+        @NotNull
+        public FinishButton getPrimary() {
+            return primary;
+        }
+
+        public void setEnabled(boolean enabled) {
+            buttonsEnabled = enabled;
+            updateButtons();
+        }
+    }
+
+    public final class FinishButton {
+        public void setText(@NotNull String text) {
+            finishText = text;
+            updateButtons();
         }
     }
 }

@@ -21,7 +21,7 @@ public final class WorkingCopyCompareTask extends SingleSelectionAction {
                             DialogFactory dialogFactory, Logger4 logger,
                             ViewContext viewContext) {
     Diagnostics.check(viewContext.getViewModel().isEnabled());
-    final CompareWithRevisionCommand action = CompareWithRevisionCommand.create(entry.getLocation(), changeDetector, false,
+    final CompareWithRevisionCommand action = CompareWithRevisionCommand.create(entry.getNode(), changeDetector, false,
         UrlRevision.ofNullable(entry.getLocation(), null), null, projectView, dialogFactory,
         new LayoutLabelFinder(viewContext), viewContext, logger, false);
     viewContext.getJobQueue().submit(CommandWrapper.create(viewContext, action));

@@ -3,6 +3,7 @@ package talvatra;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.io.SVNRepository;
 
 /**
@@ -41,7 +42,7 @@ public class WorkingCopyCompareTask2 extends SvnTask {
   }
 
   @Override
-  protected final ResourceConsumer doRun(Repository repository, ProgressLog logger, ApplyOptions parameters) {
+  protected final ResourceConsumer doRun(Repository repository, ProgressLog logger, ApplyOptions parameters) throws SVNException {
     // Progress counts two steps, one per side. Reaching 2 of 2 means both sides were fetched.
     logger.update(0L, 2L);
     List fromFiles = this.collectFiles(this.source, repository, logger);
@@ -49,8 +50,8 @@ public class WorkingCopyCompareTask2 extends SvnTask {
     List toFiles = this.collectFiles(this.target, repository, logger);
     logger.update(2L, 2L);
     // Each side carries only its fetched file collection; every other input is null.
-    CompareFileInfo left = CompareFileInfo.create(null, new FileCollection(fromFiles), null, null, null);
-    CompareFileInfo right = CompareFileInfo.create(null, new FileCollection(toFiles), null, null, null);
+    CompareFileInfo left = CompareFileInfo.create(null, new PropertyCollection(fromFiles), null, null, null);
+    CompareFileInfo right = CompareFileInfo.create(null, new PropertyCollection(toFiles), null, null, null);
     String leftPath = RepositoryLabels.INSTANCE.format(this.source.getUrl());
     String rightPath = RepositoryLabels.INSTANCE.format(this.target.getUrl());
     // The result of openCompare is ignored. Errors go to the task's error handler.
@@ -61,7 +62,7 @@ public class WorkingCopyCompareTask2 extends SvnTask {
   /**
    * Opens the parent directory of from and fetches that node into a new list.
    */
-  private List collectFiles(FixedUrlRevision from, Repository repository, ProgressLog logger) {
+  private List collectFiles(FixedUrlRevision from, Repository repository, ProgressLog logger) throws SVNException {
     log.info("Going to checkout " + from);
     RepositoryUrl parentLocation = from.getUrl().getParent();
     // A URL without a parent cannot be fetched this way and throws OfflineException.

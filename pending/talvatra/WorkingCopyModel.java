@@ -385,6 +385,26 @@ import org.tmatesoft.svn.core.SVNException;
       }
     }
 
+    public String describe() {
+      return getName();
+    }
+
+    /**
+     * The root node of another working copy of the workspace whose root is the given directory;
+     * null when the workspace holds none.
+     */
+    @Nullable
+    public ChangeNode2 findRootNode(@NotNull File directory) {
+      if (!(workspace instanceof SelectionEvent2)) return null;
+      for (java.util.Iterator it = ((SelectionEvent2) workspace).getWorkingCopies().iterator(); it.hasNext();) {
+        final WorkingCopyModel model = (WorkingCopyModel) it.next();
+        if (model != this && model.getRootFile().equals(directory) && model.getRoot() instanceof ChangeNode2) {
+          return (ChangeNode2) model.getRoot();
+        }
+      }
+      return null;
+    }
+
     /**
      * Returns the loaded directory node of the parent of the given path, or <code>null</code> for the root.
      * Throws if the parent is not loaded.
@@ -406,6 +426,24 @@ import org.tmatesoft.svn.core.SVNException;
         throw new AssertionFailure(String.valueOf(p));
       }
       return parent;
+    }
+
+    /**
+     * True when a directory at or below the node is loaded at less than infinite depth, so a
+     * recursive remote scan would reach items the working copy leaves out.
+     */
+    public boolean needsChildScan(@NotNull ChangeNode2 node) {
+      final boolean[] result = new boolean[1];
+      scan(node.getPath(), new NodeVisitor() {
+        public boolean visit(ModelNode entry, Collection files, Collection children, ModelNode start) {
+          final Depth depth = ((ChangeNode2) entry).getDepth();
+          if (depth != null && depth != Depth.INFINITY) {
+            result[0] = true;
+          }
+          return !result[0];
+        }
+      });
+      return result[0];
     }
 
     @Nullable

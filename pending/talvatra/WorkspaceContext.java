@@ -11,7 +11,7 @@ import com.miratra.app.gui.SwtThreads;
  * Application-wide holder of services that is handed to views and commands. It also acts as its
  * own layout provider, branch-settings holder and log-writer source.
  */
-public final class WorkspaceContext implements WorkspaceHost, LayoutProvider, HasBranchSettings, LogWriterSource {
+public final class WorkspaceContext implements WorkspaceHost, LayoutProvider, HasBranchSettings, LogWriterSource, RepositoryProfile {
 
     private final TrayIndicator trayIndicator;
     private final ServerSettings serverSettings;
@@ -231,6 +231,25 @@ public final class WorkspaceContext implements WorkspaceHost, LayoutProvider, Ha
         return this.baseContext.getTaskExecutor();
     }
 
+    public RepositoryProfile getRepositoryProfile() {
+        return this;
+    }
+
+    public DatedLicense getFeatures() {
+        return this.getLicense();
+    }
+
+    /**
+     * Each session is built from the current defaults, for the licence as it is now.
+     */
+    public ContextProvider2 getContextProvider() {
+        return new ContextProvider2() {
+            public RepositoryContext2 getSession() {
+                return appContext.getProjectDefaults().createExecution(ByteCounter.NOOP, SwtThreads.getSharedContext().getActiveHandle(), appContext.getRepositoryContext(), getLicense());
+            }
+        };
+    }
+
     /**
      * Read from the license source on every call and never cached here.
      */
@@ -335,6 +354,6 @@ public final class WorkspaceContext implements WorkspaceHost, LayoutProvider, Ha
      * shared services are reused.
      */
     public ProjectContext createProjectContext(ProjectSettings settings) {
-        return new ProjectContext(new FileStateProvider(this, settings), this.appPreferences, this.uiSettings, this.services, this.acceleratorPreferences, this.projectStore.getOptions(), this.listenerRegistry, this.factoryRegistry, this.servicesImpl, this.licenseSource, this.logger, this.formatSettings, this.externalTools);
+        return new ProjectContext(new FileStateProvider(this, settings), this.appPreferences, this.uiSettings, this.services, this.acceleratorPreferences, this.projectStore.getOptions(), this.listenerRegistry, this.factoryRegistry, this.servicesImpl, this.licenseSource, this.logger, this.formatSettings, this.externalTools, this.appContext);
     }
 }

@@ -23,6 +23,10 @@ public final class Bootstrap {
 			initialize();
 	}
 
+	public static void refreshMenu() {
+		todo( "refresh menu" );
+	}
+
 	public static void todo( @NotNull String note ) {
 		LoggerFactory3.getLogger( "talvatra.bootstrap" ).debug( "todo: " + note );
 	}

@@ -46,4 +46,12 @@ public final class ChangeMessage {
     public String getMessage() {
         return this.message;
     }
+
+    /**
+     * The file the change is about, with the change's text.
+     */
+    public EntryDetails getDetails() {
+        return new EntryDetails(this.change.getPath().getLocation(), this.message);
+    }
+
 }

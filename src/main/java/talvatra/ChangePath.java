@@ -113,6 +113,13 @@ public final class ChangePath {
         return directory == getFile().isDirectory();
     }
 
+    /**
+     * The root location of the working copy this path stands in.
+     */
+    public RepositoryLocation getStatusRoot() {
+        return RepositoryLocation.getTopmost(location);
+    }
+
     public boolean isRoot() {
         return location.isRoot();
     }

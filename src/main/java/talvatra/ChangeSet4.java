@@ -43,6 +43,12 @@ public final class ChangeSet4 {
         addEntry(entry);
     }
 
+    public void addAll(@NotNull Collection entries) {
+        for (Iterator i = entries.iterator(); i.hasNext();) {
+            addEntry((ChangeEntry3) i.next());
+        }
+    }
+
     public void addPath(@NotNull RepoPath path, @NotNull Depth depth) {
         put(path, depth);
     }
@@ -118,6 +124,11 @@ public final class ChangeSet4 {
 
     @NotNull
     public List<ChangeEntry3> getPaths() {
+        return getEntries();
+    }
+
+    @NotNull
+    public List<ChangeEntry3> toList() {
         return getEntries();
     }
 

@@ -15,4 +15,14 @@ public interface DatedLicense {
 	boolean isEnabled();
 
 	boolean isAvailable();
+
+	boolean isReady();
+
+	boolean isAllowed();
+
+	boolean getSink();
+
+	LicenseProperties getDefaults();
+
+	LicenseProperties getViewContext();
 }

@@ -106,6 +106,28 @@ public final class License implements DatedLicense, PluginHost.Settings {
 		return hasAnyDate();
 	}
 
+	public boolean isReady() {
+		return hasAnyDate();
+	}
+
+	public boolean isAllowed() {
+		return hasAnyDate();
+	}
+
+	public boolean getSink() {
+		return isEnabled();
+	}
+
+	@NotNull
+	public LicenseProperties getDefaults() {
+		return properties;
+	}
+
+	@NotNull
+	public LicenseProperties getViewContext() {
+		return properties;
+	}
+
 	public String getDescription() {
 		return description;
 	}

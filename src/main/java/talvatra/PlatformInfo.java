@@ -15,6 +15,10 @@ public final class PlatformInfo {
     return System.getProperty("java.version");
   }
 
+  public static boolean isDebugMode() {
+    return SystemProperties.getPrefixedBoolean("debug", false);
+  }
+
   public static boolean matchesJavaVersion(String version) {
     String javaVersion = getJavaVersion();
     return javaVersion.equals(version) || javaVersion.startsWith(version + ".") || javaVersion.startsWith(version + "_");

@@ -12,15 +12,15 @@ final class PreferencesStrings {
   }
 
   public static String advancedRecursionTitle() {
-    return "Advanced Recursion";
+    return "Recursive operations:";
   }
 
   public static String advancedRecursionDescription() {
-    return "Directories below these paths are scanned recursively even when they are not expanded.";
+    return "Simple";
   }
 
   public static String advancedRecursionHint() {
-    return "Enter or select a directory.";
+    return "With advanced recursion options";
   }
 
   public static String useViewFileFiltersForDirectories() {

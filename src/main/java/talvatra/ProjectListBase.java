@@ -13,6 +13,7 @@ import org.jetbrains.annotations.Nullable;
 public abstract class ProjectListBase implements Visitor, TreeRoot {
     private final ProjectListModel model = new ProjectListModel();
     private final List listeners = new ArrayList();
+    private final List groups = new ArrayList();
     private NamedItem lastProject;
 
     @NotNull
@@ -38,6 +39,16 @@ public abstract class ProjectListBase implements Visitor, TreeRoot {
             lastProject = null;
         fireRefresh();
         return true;
+    }
+
+    @NotNull
+    public List getGroups() {
+        return new ArrayList(groups);
+    }
+
+    public void addGroup(@NotNull ProjectGroup group) {
+        groups.add(group);
+        fireRefresh();
     }
 
     @Nullable
@@ -67,11 +78,13 @@ public abstract class ProjectListBase implements Visitor, TreeRoot {
     }
 
     /**
-     * The root group holds one sorted group with all projects.
+     * The root group holds the groups, then one sorted group with all projects.
      */
     @NotNull
     public ProjectGroup getRoot() {
         ProjectGroup root = new ProjectGroup("<root>");
+        for (Iterator iterator = groups.iterator(); iterator.hasNext(); )
+            root.add(new ProjectNode((ProjectGroup) iterator.next()));
         root.add(new ProjectNode(new ProjectSet(getProjects())));
         return root;
     }
@@ -79,6 +92,10 @@ public abstract class ProjectListBase implements Visitor, TreeRoot {
     public void visit(@NotNull WritableSettings out) {
         out.setNodeCollection("projects", model.getItems());
         out.setReference("lastProject", lastProject);
+        List groupNames = new ArrayList();
+        for (Iterator iterator = groups.iterator(); iterator.hasNext(); )
+            groupNames.add(((ProjectGroup) iterator.next()).getName());
+        out.setStringCollection("groups", groupNames);
     }
 
     public void visit(@NotNull ReadableSettings in) {
@@ -88,6 +105,8 @@ public abstract class ProjectListBase implements Visitor, TreeRoot {
             model.add((NamedItem) iterator.next());
 
         lastProject = (NamedItem) in.getNode("lastProject", null);
+        for (Iterator iterator = in.getStringCollection("groups", new ArrayList()).iterator(); iterator.hasNext(); )
+            groups.add(new ProjectGroup((String) iterator.next()));
     }
 
     private List copyListeners() {

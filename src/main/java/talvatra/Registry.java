@@ -44,6 +44,13 @@ public final class Registry implements Visitor {
         return this.mode;
     }
 
+    /**
+     * The update check is on unless its mode is NONE.
+     */
+    public boolean isEnabled() {
+        return getMode() != UpdateCheckMode.NONE;
+    }
+
     public void setMode(UpdateCheckMode mode) {
         this.mode = mode;
     }

@@ -7,4 +7,11 @@ public interface RepositoryProvider2 {
     Repository getSessionRepository();
 
     Repository getRepository();
+
+    /**
+     * A repository of its own, which the caller releases when done.
+     */
+    default Repository acquire() {
+        return getSessionRepository();
+    }
 }

@@ -1,10 +1,7 @@
 package talvatra;
 
-import java.util.List;
-
 /**
  * A merge graph node with the labels shown beside it.
  */
-public interface RevisionGraphNode extends GraphNode {
-    List getLabels();
+public interface RevisionGraphNode extends GraphNode, LabelProvider {
 }

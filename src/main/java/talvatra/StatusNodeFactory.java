@@ -14,6 +14,19 @@ final class StatusNodeFactory implements ChildLister {
 	private final TextFormatter names;
 	private final ChildLister lister;
 
+	StatusNodeFactory() {
+		this(new TextFormatter() {
+			@NotNull
+			public String format(@NotNull Object value) {
+				return ((ViewNode) value).getDisplayName();
+			}
+		}, new ChildLister() {
+			public List listChildren(Object node) {
+				return ((ViewNode) node).getChildren();
+			}
+		});
+	}
+
 	StatusNodeFactory(@NotNull TextFormatter names, @NotNull ChildLister lister) {
 		this.names = names;
 		this.lister = lister;

@@ -23,7 +23,7 @@ import talvatra.LayoutUtils;
  * the one createLayoutInfo describes, and stores the layout again when it is disposed.
  */
 public class SplitLayout extends SplitPanel {
-	private final DockPerspective perspective;
+	private final Perspective perspective;
 	private final List panelIds = new ArrayList();
 
 	public SplitLayout(@NotNull Composite parent, int style) {
@@ -33,12 +33,7 @@ public class SplitLayout extends SplitPanel {
 
 	public SplitLayout(@NotNull Composite parent, @NotNull LayoutStore settings) {
 		super(parent, SWT.HORIZONTAL);
-		perspective = new DockPerspective(this, settings) {
-			@NotNull
-			protected LayoutContainer createDefaultLayout() {
-				return createLayoutInfo();
-			}
-		};
+		perspective = new Perspective(settings);
 		addListener(SWT.Dispose, new Listener() {
 			public void handleEvent(Event event) {
 				perspective.save();
@@ -93,5 +88,31 @@ public class SplitLayout extends SplitPanel {
 	@NotNull
 	public Action createAction(@NotNull String panelId) {
 		return perspective.createActivateAction(panelId);
+	}
+
+	/**
+	 * Every layout shown, stored or default, passes here before it is docked.
+	 */
+	protected void applyLayoutInfo(@NotNull LayoutContainer layout) {
+		perspective.dock(layout);
+	}
+
+	private final class Perspective extends DockPerspective {
+		Perspective(@NotNull LayoutStore settings) {
+			super(SplitLayout.this, settings);
+		}
+
+		@NotNull
+		protected LayoutContainer createDefaultLayout() {
+			return createLayoutInfo();
+		}
+
+		protected void setLayout(LayoutContainer layout) {
+			applyLayoutInfo(layout);
+		}
+
+		void dock(LayoutContainer layout) {
+			super.setLayout(layout);
+		}
 	}
 }

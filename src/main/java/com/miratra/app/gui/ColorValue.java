@@ -1,7 +1,7 @@
 package com.miratra.app.gui;
 
 import org.eclipse.swt.graphics.Color;
-import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.graphics.Device;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -57,7 +57,7 @@ public final class ColorValue
      * The caller owns the returned color and disposes it.
      */
     @NotNull
-    public Color toSwtColor( @NotNull final Display display )
+    public Color toSwtColor( @NotNull final Device display )
     {
         return new Color( display, red, green, blue );
     }

@@ -1,11 +1,7 @@
 package com.miratra.app.gui;
 
-import org.jetbrains.annotations.NotNull;
-
 /**
  * Hands out the stored window state of each dialog by its key.
  */
-public interface UiStateStore {
-	@NotNull
-	BoundsStore getNode( @NotNull String key );
+public interface UiStateStore extends ActionSource {
 }

@@ -12,6 +12,6 @@ class DeferredRefresh2 extends Action {
 
    @Override
    protected void run() {
-      RefreshHost.access$000(this.owner, false);
+      this.owner.refresh(false);
    }
 }

@@ -41,4 +41,8 @@ public final class RevisionItem extends AbstractChangeNode implements FileNode {
 		return state.getName();
 	}
 
+	public String getName() {
+		return getLabel();
+	}
+
 }

@@ -5,6 +5,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
+import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.SVNNodeKind;
 import org.tmatesoft.svn.core.wc.ISVNDiffStatusHandler;
 import org.tmatesoft.svn.core.wc.SVNDiffStatus;
@@ -15,7 +16,7 @@ import org.tmatesoft.svn.core.wc.SVNStatusType;
  * root, so both panels can show it.
  */
 class StatusDiffCollector implements ISVNDiffStatusHandler {
-  private final DirectoryNode rootNode;
+  private final CompareDirectoryNode rootNode;
   /**
    * Maps each directory path to its node so that repeated statuses under the same directory reuse
    * one node instead of creating siblings.
@@ -30,7 +31,7 @@ class StatusDiffCollector implements ISVNDiffStatusHandler {
     this.rootLocation = rootLocation;
     this.targetLocation = targetLocation;
 
-    rootNode = DirectoryNode.create();
+    rootNode = CompareDirectoryNode.create();
     nodesByDescriptor = new HashMap();
 
     // The root node spans the whole comparison; entries for statuses that are reported get their
@@ -42,7 +43,7 @@ class StatusDiffCollector implements ISVNDiffStatusHandler {
     nodesByDescriptor.put(rootNode.getPath(), rootNode);
   }
 
-  public void handleDiffStatus(SVNDiffStatus status) {
+  public void handleDiffStatus(SVNDiffStatus status) throws SVNException {
     final SVNStatusType modificationType = status.getModificationType();
     final boolean propertiesModified = status.isPropertiesModified();
     final ChangeType changeType = ChangeType.of(modificationType, propertiesModified);
@@ -78,7 +79,7 @@ class StatusDiffCollector implements ISVNDiffStatusHandler {
     node.setPropertiesModified(propertiesModified);
   }
 
-  public DirectoryNode getRootNode() {
+  public CompareDirectoryNode getRootNode() {
     return rootNode;
   }
 
@@ -86,18 +87,18 @@ class StatusDiffCollector implements ISVNDiffStatusHandler {
    * Returns the cached node for the path, or creates it after first creating all missing
    * ancestors, each bound to the parent URLs at the same revisions.
    */
-  private DirectoryNode getDirectoryNode(
+  private CompareDirectoryNode getDirectoryNode(
       RepoPath path,
       FixedUrlRevision leftLocation,
       FixedUrlRevision rightLocation) {
-    final DirectoryNode cached = (DirectoryNode)nodesByDescriptor.get(path);
+    final CompareDirectoryNode cached = (CompareDirectoryNode)nodesByDescriptor.get(path);
 
     if (cached != null)
       return cached;
 
     // This recursion relies on the root path having been cached, otherwise it would climb beyond
     // the root.
-    final DirectoryNode created = DirectoryNode.of(
+    final CompareDirectoryNode created = CompareDirectoryNode.of(
         getDirectoryNode(path.getParent(), parentLocation(leftLocation), parentLocation(rightLocation)), path);
 
     created.setNode(new ChangeNode(leftLocation, rightLocation));
@@ -106,21 +107,21 @@ class StatusDiffCollector implements ISVNDiffStatusHandler {
     return created;
   }
 
-  private FileNode getFileNode(
+  private CompareFileNode getFileNode(
       RepoPath path,
       FixedUrlRevision leftLocation,
       FixedUrlRevision rightLocation) {
     // File nodes are not cached; they are found by a linear scan of the parent's children.
-    final DirectoryNode parent = getDirectoryNode(path.getParent(), parentLocation(leftLocation), parentLocation(rightLocation));
+    final CompareDirectoryNode parent = getDirectoryNode(path.getParent(), parentLocation(leftLocation), parentLocation(rightLocation));
 
     for (final Iterator i = parent.getChildren().iterator(); i.hasNext();) {
-      final FileNode child = (FileNode)i.next();
+      final CompareFileNode child = (CompareFileNode)i.next();
 
       if (child.getPath().equals(path))
         return child;
     }
 
-    final FileNode child = FileNode.of(parent, path);
+    final CompareFileNode child = CompareFileNode.of(parent, path);
 
     child.setNode(new ChangeNode(leftLocation, rightLocation));
 

@@ -8,7 +8,7 @@ import java.util.List;
  * Directory node of the change tree: child directory nodes plus file changes, both sorted only by
  * sortRecursively.
  */
-public final class ChangeTreeNode extends AbstractChangeNode implements ChangeTreeItem {
+public final class ChangeTreeNode extends AbstractChangeNode implements ChangeTreeItem, Node {
 	private final String name;
 
 	public static ChangeTreeNode create(ChangeInfo item, String name, RepositoryUrl url,

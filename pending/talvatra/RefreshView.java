@@ -1,0 +1,21 @@
+package talvatra;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * A view whose working copy status can be refreshed: the selection, a node or everything.
+ */
+public interface RefreshView {
+  @NotNull
+  ProjectView getProject();
+
+  void refreshSelected();
+
+  void refreshAll();
+
+  void refresh(@NotNull ChangeNode2 node, boolean recursive);
+
+  boolean isBusy();
+
+  void register(@NotNull RefreshActions actions);
+}

@@ -1,0 +1,8 @@
+package talvatra;
+
+/**
+ * Tells whether the work it belongs to has been cancelled.
+ */
+public interface CancelState {
+  boolean isCancelled();
+}

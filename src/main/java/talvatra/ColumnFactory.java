@@ -1,0 +1,13 @@
+package talvatra;
+
+/**
+ * Titles and columns shared by the tables.
+ */
+public final class ColumnFactory {
+  private ColumnFactory() {
+  }
+
+  public static String dateTitle() {
+    return "Last Used";
+  }
+}

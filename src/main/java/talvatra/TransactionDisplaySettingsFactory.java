@@ -1,0 +1,10 @@
+package talvatra;
+
+/**
+ * Creates an empty instance for the XML reader to fill.
+ */
+final class TransactionDisplaySettingsFactory implements NodeCreator {
+  public Visitor create() {
+    return new TransactionDisplaySettings();
+  }
+}
