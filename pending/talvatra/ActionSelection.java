@@ -90,6 +90,8 @@ public final class ActionSelection {
 	private RecursionMode recursionMode = RecursionMode.SINGLE;
 
 	private String filterText = "";
+	@Nullable
+	private SettingsStore filterField;
 	@NotNull
 	private FileSearchPatternType searchPatternType = FileSearchPatternType.DEFAULT;
 
@@ -768,9 +770,25 @@ public final class ActionSelection {
 		return getSelectedItems();
 	}
 
+	/**
+	 * The rows selected in the table beside the tree, or the selected values while there is none.
+	 */
 	@NotNull
 	public List getEntries() {
-		return getSelectedItems();
+		return table != null ? table.getSelectedRows() : getSelectedItems();
+	}
+
+	/**
+	 * The value selected in the tree, the folder whose entries the table lists; null when none is.
+	 */
+	@Nullable
+	public Object getFolder() {
+		return getSelectedNode();
+	}
+
+	@Nullable
+	public Object getSelectedFolder() {
+		return getFolder();
 	}
 
 	/**
@@ -884,6 +902,13 @@ public final class ActionSelection {
 		else {
 			clearSelection();
 			select(entry);
+		}
+	}
+
+	public void setSelected(@NotNull List values) {
+		clearSelection();
+		for (final Iterator it = values.iterator(); it.hasNext();) {
+			select(it.next());
 		}
 	}
 
@@ -1110,6 +1135,7 @@ public final class ActionSelection {
 	@NotNull
 	public Control createFilter(@NotNull final SettingsStore field, boolean locMac, @NotNull Composite parent) {
 		final Control control = field.createFilterField("Filter", locMac, 150, parent);
+		filterField = field;
 		field.getTextControl().addModifyListener(new ModifyListener() {
 			public void modifyText(ModifyEvent e) {
 				filterText = field.getTextControl().getText().toLowerCase();
@@ -1161,6 +1187,25 @@ public final class ActionSelection {
 
 	public void setFileSearchPatternType(@NotNull FileSearchPatternType type) {
 		searchPatternType = type;
+	}
+
+	public void setPreferences(@NotNull ViewOptionsSettings preferences) {
+		setFileSearchPatternType(preferences.getFileSearchPatternType());
+	}
+
+	/**
+	 * Moves the focus into the filter field, once there is one.
+	 */
+	@NotNull
+	public Action getFilterAction() {
+		return new Action() {
+			@Override
+			protected void run() {
+				if (filterField != null && !filterField.getTextControl().isDisposed()) {
+					filterField.getTextControl().setFocus();
+				}
+			}
+		};
 	}
 
 	/**

@@ -44,7 +44,7 @@ final class AlternativeSwitchAction extends SelectionAction {
 
         // Enabled only when there is something to switch to, meaning at least two alternatives
         // including the current one.
-        return row.getAlternatives().getItems().size() >= 2;
+        return row.getAlternatives().getCandidates().size() >= 2;
     }
 
     protected void openAlternatives(Selection selection) {
@@ -55,7 +55,7 @@ final class AlternativeSwitchAction extends SelectionAction {
         if (row != null) {
             // The list is copied so that removing the current candidate leaves the row's own
             // alternatives intact.
-            List selections = new ArrayList(row.getAlternatives().getItems());
+            List selections = new ArrayList(row.getAlternatives().getCandidates());
             selections.remove(row.getCurrent());
 
             final AlternativeSwitchDialog dialog = new AlternativeSwitchDialog(selections, this.shell);

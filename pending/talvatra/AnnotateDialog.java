@@ -195,7 +195,7 @@ public final class AnnotateDialog extends ProgressPanel implements Refreshable, 
     }
 
     public AnnotatedLine getSelectedRevision() {
-        return (AnnotatedLine) this.tableViewer.getSelection();
+        return (AnnotatedLine) this.treeViewer.getSelection();
     }
 
     /**

@@ -1,6 +1,8 @@
 package talvatra;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import org.eclipse.swt.widgets.Menu;
 
@@ -28,6 +30,7 @@ public final class BrowseLogModel {
 	private RepositoryUrl lastPath;
 	
 	private RevisionHolder2 revision;
+	private boolean restricted = true;
 	private final LabelProvider4 pathFormatter;
 
 	/**
@@ -91,6 +94,19 @@ public final class BrowseLogModel {
 		logView.setTreeMenu(tree);
 	}
 
+	public boolean isRestricted() {
+		return restricted;
+	}
+
+	/**
+	 * Restricted, the tree holds only the changes below the path; else all changes of the revision.
+	 */
+	public void setRestricted(boolean restricted) {
+		this.restricted = restricted;
+		lastEntry = null;
+		refresh();
+	}
+
 	public Action createRefreshAction() {
 		Action action = new RefreshAction5(this);
 		action.setCheckable(true);
@@ -112,7 +128,8 @@ public final class BrowseLogModel {
 		
 		ChangeTreeNode root;
 		if (entry != null) {
-			root = ChangeTreeBuilder.build(entry, path, path, pathFormatter);
+			RepositoryUrl base = getTreeRoot();
+			root = base != null ? ChangeTreeBuilder.build(entry, base, base, pathFormatter) : null;
 		} else {
 			root = null;
 		}
@@ -120,5 +137,17 @@ public final class BrowseLogModel {
 		logView.setRoot(root);
 		lastEntry = entry;
 		lastPath = path;
+	}
+
+	private RepositoryUrl getTreeRoot() {
+		if (restricted) {
+			return path;
+		}
+		List urls = new ArrayList();
+		urls.add(path);
+		for (Object change : entry.getChangedPaths()) {
+			urls.add(((MergeRecord) change).getUrl());
+		}
+		return RepositoryUrl.commonOf(urls);
 	}
 }

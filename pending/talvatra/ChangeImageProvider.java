@@ -35,22 +35,22 @@ final class ChangeImageProvider {
         }
     }
 
-    public ChangeType getIconType(ChangeItem item) {
+    public ItemAction getIconType(ChangeItem item) {
         // Empty parents share the REMOVED type, but getImage gives them the normal icon.
         if (item instanceof EmptyParentItem) {
-            return ChangeType.REMOVED;
+            return ItemAction.REMOVE;
         } else if (item instanceof MissingItem) {
-            return ChangeType.REMOVED;
+            return ItemAction.REMOVE;
         } else if (item instanceof UnversionedItem) {
-            return ChangeType.ADDED;
+            return ItemAction.ADD;
         } else if (item instanceof SmartMoveItem) {
-            return ChangeType.COPIED;
+            return ItemAction.COPY;
         } else if (item instanceof CaseChangedItem) {
-            return ChangeType.MODIFIED;
+            return ItemAction.MODIFY;
         } else if (item instanceof CommittableItem) {
             return this.committableIconType((CommittableItem) item);
         } else if (item instanceof UncommittableItem) {
-            return ChangeType.UNCOMMITTABLE;
+            return ItemAction.UNCOMMITTABLE;
         } else {
             throw new AssertionFailure();
         }
@@ -134,20 +134,20 @@ final class ChangeImageProvider {
         }
     }
 
-    private ChangeType committableIconType(CommittableItem item) {
+    private ItemAction committableIconType(CommittableItem item) {
         ChangeKind kind = item.getKind();
         if (kind == ChangeKind.ADDED) {
-            return ChangeType.ADDED;
+            return ItemAction.ADD;
         } else if (kind == ChangeKind.COPIED) {
-            return ChangeType.COPIED;
+            return ItemAction.COPY;
         } else if (kind == ChangeKind.REMOVED) {
-            return ChangeType.REMOVED;
+            return ItemAction.REMOVE;
         } else if (kind == ChangeKind.REPLACED) {
-            return ChangeType.REPLACED;
+            return ItemAction.REPLACE;
         } else if (kind != ChangeKind.MODIFIED_CONTENT && kind != ChangeKind.MODIFIED_PROPERTIES && kind != ChangeKind.MODIFIED_CONTENT_PROPERTIES) {
             throw new AssertionFailure();
         } else {
-            return ChangeType.MODIFIED;
+            return ItemAction.MODIFY;
         }
     }
 

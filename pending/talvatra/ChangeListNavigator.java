@@ -28,7 +28,7 @@ final class ChangeListNavigator extends AbstractComparePreview {
   protected ChangeEntry getObjectAt(final int offset) {
     // The step is relative to the current object's position among the visible items; if the object
     // is not visible, the result is null.
-    final List current = changes.getVisibleItems();
+    final List current = changes.getRows();
     final int currentIndex = current.indexOf(getObject());
     if (currentIndex < 0) {
       return null;
@@ -59,12 +59,22 @@ final class ChangeListNavigator extends AbstractComparePreview {
 
   protected boolean isSameNode(@NotNull final ChangeEntry one, @NotNull final ChangeEntry two) {
     // Nodes are the same when their identities are equal, even if they are different objects.
-    return one.getIdentity().equals(two.getIdentity());
+    return one.getEntry().equals(two.getEntry());
   }
 
   public void moveToFirst() {
     // Starts at the first item of all items rather than the visible ones; an empty list sets null.
-    final List all = changes.getAllItems();
+    final List all = changes.getAllRows();
     setObject(all.size() > 0 ? (ChangeEntry)all.get(0) : null, ChangeScrollMode.TO_FIRST_CHANGE);
+  }
+
+  @Override
+  protected boolean isSameObject(Object oldInput, Object newInput) {
+    return isSameNode((ChangeEntry)oldInput, (ChangeEntry)newInput);
+  }
+
+  @Override
+  protected PreviewSource createSource(Object object) {
+    return createNode((ChangeEntry)object);
   }
 }

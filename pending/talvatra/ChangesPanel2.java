@@ -57,7 +57,7 @@ final class ChangesPanel2 implements HistoryPresenter {
     }
 
     @Override
-    public Control getControl() {
+    public Control getFocusableComponent() {
         return this.panel.getControl();
     }
 
@@ -112,14 +112,14 @@ final class ChangesPanel2 implements HistoryPresenter {
         if (map != null) {
             this.applySelection.getOptions3().setProperties(map);
         }
-        // When leaving the busy state, each pending value is also passed to setProperty. Keys are
+        // When leaving the busy state, each pending value is also passed to setMessage. Keys are
         // cast to RepositoryUrl and values to String.
         if (!busy) {
             Map map1 = this.panel.getPendingMap();
             if (map1 != null) {
                 CommitOptions options = this.applySelection.getOptions3();
                 for (RepositoryUrl url : (Set<RepositoryUrl>) map1.keySet()) {
-                    options.setProperty((String) map1.get(url));
+                    options.setMessage((String) map1.get(url));
                 }
             }
         }

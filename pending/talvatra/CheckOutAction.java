@@ -31,11 +31,11 @@ public final class CheckOutAction extends ActionBase {
     }
 
     protected void startCheckOut(@NotNull final ActionContext3 sourceContext) {
-        final DialogHost dialogHost = parent.getParentWindow();
+        final DialogHost dialogHost = parent.getDialogHost();
         final FileOpenHandler toolbar = settings.getToolbar();
         final OperationPanel checkOutTask = new OperationPanel(getRoot(parent),
                 toolbar.isCurrentFileOpen(),
-                toolbar.getSelectedItem(), null, parent.getLocalDirectory(), provider, repositoryHolder, dialogHost);
+                toolbar.getSelectedItem(), null, parent.getSettings(), provider, repositoryHolder, dialogHost);
         checkOutTask.show(new CheckOutStartTask(this, checkOutTask));
     }
 
@@ -49,9 +49,7 @@ public final class CheckOutAction extends ActionBase {
     }
 
     @Override
-    protected void runWith(final Object context) {
-        // Precondition: the context passed to runWith is an ActionContext3. Any other type fails
-        // the cast.
-        startCheckOut((ActionContext3) context);
+    protected void openDialog(final ActionContext3 context) {
+        startCheckOut(context);
     }
 }

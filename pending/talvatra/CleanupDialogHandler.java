@@ -15,7 +15,7 @@ public final class CleanupDialogHandler implements ConflictHandler {
 
     public boolean accepts(ListSelection listSelection, ItemSelection itemSelection) {
         if (itemSelection.isSingleAvailable(true) && itemSelection.allInChecked(CleanupOperation.cleanupStatuses, true)) {
-            return itemSelection.getSingle().isSupported();
+            return itemSelection.getSingle().isDirectory();
         }
 
         return false;

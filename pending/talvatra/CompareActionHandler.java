@@ -55,11 +55,11 @@ public final class CompareActionHandler implements ActionHandler {
       CompletionListener completionListener,
       Project2 project,
       Logger3 log) {
-    // Only entries marked as selected are compared.
+    // Only entries that still stand on disk as their kind are compared.
     final List<File> selected = new ArrayList();
 
     for (ChangePath changePath : (List<ChangePath>) cache.mapPaths(session.getStatusResolver())) {
-      if (changePath.isSelected()) {
+      if (changePath.isApplicable()) {
         selected.add(changePath.getFile());
       }
     }

@@ -29,7 +29,7 @@ class CompareCallback extends PrimaryChoiceListener {
         depth,
         recursive
     );
-    handler.dispatch(new PatchTask(spec, owner.settings, owner.actionContext.getProvider(), owner.actionContext.getSettings()));
+    handler.dispatch(new UrlDiffSummaryTask(spec, owner.settings, owner.actionContext.getProvider(), owner.actionContext.getSettings()));
   }
 
 

@@ -57,8 +57,8 @@ public final class CompareDirectoriesAction extends AbstractFilter {
       RevisionNode rightNode = (RevisionNode)list.get(1);
       // Each side is fixed to its node's own revision number, so the two sides may compare
       // different revisions.
-      FixedUrlRevision leftRevision = new FixedUrlRevision(leftNode.getUrl(), leftNode.getRevisionNumber());
-      FixedUrlRevision rightRevision = new FixedUrlRevision(rightNode.getUrl(), rightNode.getRevisionNumber());
+      FixedUrlRevision leftRevision = new FixedUrlRevision(leftNode.resolvePath(), leftNode.getRevision());
+      FixedUrlRevision rightRevision = new FixedUrlRevision(rightNode.resolvePath(), rightNode.getRevision());
 
       PairDiffTask.schedule(
           new RevisionPair(leftRevision, rightRevision), handler, actionContext.getProvider(), actionContext.getSettings(), filter,

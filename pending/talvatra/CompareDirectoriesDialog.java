@@ -14,9 +14,9 @@ final class CompareDirectoriesDialog extends ExtendedDialog {
 
   private final DepthSelector comparisonOptions;
 
-  private PathTextField leftField;
+  private SingleLineTextField leftField;
 
-  private PathTextField rightField;
+  private SingleLineTextField rightField;
 
   private CheckBoxField recursiveCheckbox;
 
@@ -37,8 +37,8 @@ final class CompareDirectoriesDialog extends ExtendedDialog {
     this.leftNode = leftNode;
     this.rightNode = rightNode;
     comparisonOptions = new DepthSelector(modeProvider);
-    setTitle(DialogTexts.getTitle());
-    getButtonsPanel().setOkText(DialogTexts.getOkText());
+    setTitle(CompareMessages.getTitle());
+    getButtonsPanel().setOkText(CompareMessages.getCompareLabel());
   }
 
   @NotNull
@@ -48,10 +48,10 @@ final class CompareDirectoriesDialog extends ExtendedDialog {
 
     TrackGroup group = new TrackGroup();
 
-    leftField = PathTextField.create("Left Directory", panel);
+    leftField = SingleLineTextField.create("Left Directory", panel);
     leftField.setVisibleWidth(30);
 
-    rightField = PathTextField.create("Right Directory", panel);
+    rightField = SingleLineTextField.create("Right Directory", panel);
     rightField.setVisibleWidth(30);
 
     // Must follow creation of both fields, since updateFields writes into them.
@@ -61,7 +61,7 @@ final class CompareDirectoriesDialog extends ExtendedDialog {
     Button button = ButtonFactory.createButton(swapButton, panel);
 
     Control optionsControl = comparisonOptions.createControl(group, panel);
-    recursiveCheckbox = new CheckBoxField(DialogTexts.getRecursiveLabel(), panel);
+    recursiveCheckbox = new CheckBoxField(CompareMessages.getChangesActionName(), panel);
 
     // Binding order sets the focus and traversal order: left, right, swap button, recursive
     // checkbox, depth options.

@@ -9,6 +9,7 @@ public final class CompareSettings extends AbstractCompareSettings
 {
 	private boolean ignoreBinaryMimeType;
 	private int maxSelection=20;
+	private final DiffOptionsModel diffOptions=DiffOptionsFactory.create(CompareOptions.DEFAULT);
 
 	public static Registry2 createDescriptor()
 	{
@@ -27,6 +28,12 @@ public final class CompareSettings extends AbstractCompareSettings
 	public void setIgnoreBinaryMimeType(final boolean ignoreBinaryMimeType)
 	{
 		this.ignoreBinaryMimeType=ignoreBinaryMimeType;
+	}
+
+	@NotNull
+	public DiffOptionsModel getDiffOptions()
+	{
+		return diffOptions;
 	}
 
 	public int getMaxSelection()

@@ -77,7 +77,7 @@ final class ComparisonWindow extends ProgressPanel implements ProviderHolder {
         new ChangeTableProvider(urlFormatter), selectionModel.createTraversal(),
         new TreeController(linesProvider, new Platform2Children()),
         labelProvider, linesProvider,
-        Collections.singletonList(ColumnFactory.of(labelProvider)));
+        Collections.singletonList(TreeProvider.create(labelProvider)));
 
     // The panels read treeView while the split content is created, so treeView must be set before
     // this.

@@ -4,12 +4,22 @@ package talvatra;
  * Toggle action mirroring the model's recursive flag; confirming writes the toggle state back and
  * marks the owner modified.
  */
-public final class ConfirmAction extends ActionBase<ActionContext>
+public final class ConfirmAction extends BaseAction
 {
     private final RelativePathModel model;
     private final ActionSelection owner;
 
-    public ConfirmAction(ActionContext info, RelativePathModel model, ActionSelection owner) {
+    public ConfirmAction(CommandSet info, RelativePathModel model, ActionSelection owner) {
+        this((Object) info, model, owner);
+        info.register(this);
+    }
+
+    public ConfirmAction(ModelNode2 info, RelativePathModel model, ActionSelection owner) {
+        this((Object) info, model, owner);
+        info.register(this::updateState);
+    }
+
+    private ConfirmAction(Object info, RelativePathModel model, ActionSelection owner) {
         super(info);
         if (info == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -25,11 +35,10 @@ public final class ConfirmAction extends ActionBase<ActionContext>
         setToggle(true);
         // Starts in sync with the model so an unchanged confirm writes back the same value.
         setSelected(model.isRecursive());
-        info.register(this);
     }
 
     @Override
-    protected boolean isEnabled(ActionContext kit) {
+    protected boolean isEnabled(Object kit) {
         if (kit == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -38,11 +47,11 @@ public final class ConfirmAction extends ActionBase<ActionContext>
     }
 
     @Override
-    protected void onConfirm(ActionContext kit) {
+    protected void performContext(Object kit) {
         if (kit == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
-        model.setRecursive(isSelected());
+        model.setRecursive(isChecked());
         owner.setModified(true);
     }
 }

@@ -23,7 +23,7 @@ public final class ConfirmingCopyMoveHandler extends MultiSelectionAction
   {
     // Must run on the SWT thread because it may open a dialog.
     SwtThreads.assertSwtThread();
-    int limit = targetSelection.getLimit();
+    int limit = targetSelection.getMaximumNumberOfFilesToOpenAtOnce();
     int size = list.size();
     // At or below the limit the action runs at once; a limit of 5 and 5 items runs without asking,
     // 6 items asks.

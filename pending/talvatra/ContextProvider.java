@@ -1,5 +1,8 @@
 package talvatra;
 
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
 /**
  * Supplies a repository provider for the log source's repository URL, using the session of the
  * wrapped provider.
@@ -22,6 +25,30 @@ final class ContextProvider
     return repositoryProviderFactory;
   }
 
+  /**
+   * From now on the model holds the chooser's revisions and its chosen one, and a revision a
+   * navigator selects is chosen in the chooser.
+   */
+  public void attach(@NotNull final RevisionView view, @NotNull final AnnotateTableViewer chooser) {
+    this.chooser = chooser;
+    chooser.addListener(new EditorListener() {
+      public void onChanged(@NotNull AbstractEditor editor) {
+        setRevisions(chooser.getItems());
+        ContextProvider.super.setSelectedRevision((Revision3) chooser.getSelection());
+      }
+    });
+  }
+
+  @Override
+  public void setSelectedRevision(@Nullable Revision3 revision) {
+    super.setSelectedRevision(revision);
+    if (chooser != null) {
+      chooser.select(revision);
+    }
+  }
+
   private final AnnotateSource contextData;
   private final ContextProvider2 contextProvider;
+  @Nullable
+  private AnnotateTableViewer chooser;
 }

@@ -77,7 +77,7 @@ final class CopyDialog
     this.nameField.setVisibleWidth(width);
     GridBuilder.layoutPanelWithSpacing(this.nameField);
     TextPanelFactory eventBus = this.project.getEventBus();
-    this.revisionField = eventBus.create(CommitMessageKeys.copy(), getWindow(), composite);
+    this.revisionField = eventBus.create(Labels.defaultText(), getWindow(), composite);
     Control pathTreePanel = this.pathPanel.createControl(null, composite);
     // Listeners are attached before the fields are filled, so the preselected values are validated
     // as well.

@@ -86,7 +86,7 @@ public final class CopyMoveAction extends AbstractNotFolderFilter
 
     PathNode localPathNode = paramRepositoryNodeModel.getSingleEntry();
     if (localPathNode != null) {
-      return localPathNode.getParentNode() != null;
+      return localPathNode.getParent() != null;
     }
     return paramRepositoryNodeModel.getFiles().size() > 0;
   }

@@ -116,7 +116,7 @@ public final class CopyMoveDropHandler extends SingleSelectionAction
       // For a move whose source no longer exists on disk, noRename is set so the operation does
       // not move the file itself; a copy always passes false.
       boolean noRename = false;
-      if (!first.getLocation().toFile().exists() && !copy)
+      if (!first.getNode().toFile().exists() && !copy)
         noRename = true;
       CommandExecution.execute(appContext, new VirtualAwareCopyOperation(first.getNode(), second.getNode(), noRename), getOperationName());
       return true;
@@ -125,7 +125,7 @@ public final class CopyMoveDropHandler extends SingleSelectionAction
     else if (isCopyOrMovePair(second, first))
     {
       boolean noRename = false;
-      if (!second.getLocation().toFile().exists() && !copy)
+      if (!second.getNode().toFile().exists() && !copy)
         noRename = true;
       CommandExecution.execute(appContext, new VirtualAwareCopyOperation(second.getNode(), first.getNode(), noRename), getOperationName());
       return true;

@@ -71,7 +71,7 @@ public final class CopyNamesAction extends SelectionAction {
             // The update clause appends the name after the separator check, so each name follows
             // its separator.
             for (Iterator iterator = variable.getEntries(true).iterator(); iterator.hasNext();
-                    builder.append(entry.getEntry().getName())) {
+                    builder.append(entry.getRevisionInfo().getMessage())) {
                 entry = (AnchorProvider) iterator.next();
                 if (first) {
                     builder.append(SystemProperties.lineSeparator);

@@ -18,6 +18,6 @@ class CopyUrlUrlTask extends PrimaryChoiceListener {
     @Override
     protected void onPrimary() {
         CopyUrlUrlOperation operation = dialog.createOperation(owner.actionContext.getRepositoryProvider(), owner.actionContext.createProgress(ViewSpec.create("Copy URL-URL")), shell);
-        owner.actionContext.getExecutor().submit(operation);
+        owner.actionContext.getTaskManager().submit(operation);
     }
 }

@@ -54,7 +54,7 @@ public final class CreateDirectoryAction extends AbstractNotFolderFilter {
     boolean createStructure = true;
     {
       // The block limits the scope of the layout lookup to this decision.
-      TagBranchLayout layout = context.getDefinition().getLayoutProvider().findLayout(url, false);
+      TagBranchLayout layout = context.getDefinition().getLayoutRegistry().findLayout(url, false);
       if (layout != null) {
         LayoutPaths layoutPaths = layout.getMatcher();
         if (layoutPaths != null && layoutPaths.isKnown(url)) {

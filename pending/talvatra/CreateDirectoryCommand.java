@@ -41,7 +41,7 @@ final class CreateDirectoryCommand implements CommandFactory {
   }
 
   public ResourceConsumer createCommand(Repository repository, ResultSink reporting, ProgressMonitor monitor, ProgressLog estimator, ApplyOptions applyOptions) throws SVNException {
-    LOG.debug("Create directory " + this.path + " based at " + this.target + " (add=" + this.addToVersioning + ")");
+    Command.LOG.debug("Create directory " + this.path + " based at " + this.target + " (add=" + this.addToVersioning + ")");
 
     File parentDirFile = this.target.toFile();
     File targetDirFile =

@@ -24,9 +24,9 @@ class CreateTaskFactory extends BlockingResultTask
 	@Override
 	protected AnnotateView createHandle()
 	{
-		// Builds a new view on each call; the session must already have a client and a console.
-		return new AnnotateView( model, source.getClient(), source.resolve( source ), credentials, source.getContext().getConsole()
-				.getWriter() );
+		// Builds a new view on each call; the session must already have a client and a workspace context.
+		return new AnnotateView( model, source.getClient(), source.resolve( source ), credentials, source.getContext().getFeatures()
+				.isAvailable() );
 	}
 
 }

@@ -11,6 +11,7 @@ class DialogListener implements Applicable {
     }
 
     public void apply() {
-        dialog.setErrorMessage(dialog.validateSelection());
+        final String error = dialog.validateSelection();
+        dialog.setStatus(error, error == null);
     }
 }

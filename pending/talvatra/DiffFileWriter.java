@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.SVNURL;
 import org.tmatesoft.svn.core.internal.wc2.ng.SvnDiffGenerator;
 import org.tmatesoft.svn.core.wc.SVNRevision;
@@ -25,7 +26,7 @@ final class DiffFileWriter implements Command {
   }
 
   @Override
-  public ResourceConsumer run(Repository repository, ProgressLog log, ApplyOptions options) {
+  public ResourceConsumer run(Repository repository, ProgressLog log, ApplyOptions options) throws SVNException {
 
     // Set before the SvnProgressAdapter below is built from these options.
     options.setTrackProgress(true);

@@ -36,7 +36,7 @@ public final class DiffPanel {
     this.resolver = resolver;
     this.resources = resources;
 
-    this.context = context2.getContext().getProfiles();
+    this.context = context2.getContext().getTree();
   }
 
   /**
@@ -82,10 +82,10 @@ public final class DiffPanel {
 
     // With no folder selected both flags are true. Otherwise each flag is true only when the node
     // has the matching type.
-    this.fromPathChooser.setAllowedTypes(!isFolderSelected || fromNode instanceof ChangeNode2, !isFolderSelected || fromNode instanceof ChangeEntry2);
+    this.fromPathChooser.setFlags(!isFolderSelected || fromNode instanceof ChangeNode2, !isFolderSelected || fromNode instanceof ChangeEntry2);
     this.fromPathChooser.setPath(fromPath);
 
-    this.toPathChooser.setAllowedTypes(!isFolderSelected || toNode instanceof ChangeNode2, !isFolderSelected || toNode instanceof ChangeEntry2);
+    this.toPathChooser.setFlags(!isFolderSelected || toNode instanceof ChangeNode2, !isFolderSelected || toNode instanceof ChangeEntry2);
     this.toPathChooser.setPath(toPath);
   }
 
@@ -94,8 +94,8 @@ public final class DiffPanel {
     this.historyPanel.applyTo(registry);
     this.fromRevisionChooser.bindTo(registry);
     this.toRevisionChooser.bindTo(registry);
-    this.fromPathChooser.bindTo(registry);
-    this.toPathChooser.bindTo(registry);
+    this.fromPathChooser.registerWith(registry);
+    this.toPathChooser.registerWith(registry);
 
   }
 
@@ -152,12 +152,12 @@ public final class DiffPanel {
 
     grid.placeControl(new com.miratra.app.gui.LabelledComposite(PatchDialogTexts.getFromFieldLabel(), client), 2, 0, 1, 6);
     grid.placeControl(fromPathField, 4, 1);
-    grid.placeControl(fromPathChooser.createControl(client), 4, 5);
+    grid.placeControl(fromPathChooser.createBrowseButton(client), 4, 5);
     grid.placePanel(fromRevisionChooser, 6, 1, 1, 3);
 
     grid.placeControl(new com.miratra.app.gui.LabelledComposite(PatchDialogTexts.getToFieldLabel(), client), 8, 0, 1, 6);
     grid.placeControl(toPathField, 10, 1);
-    grid.placeControl(toPathChooser.createControl(client), 10, 5);
+    grid.placeControl(toPathChooser.createBrowseButton(client), 10, 5);
     grid.placePanel(toRevisionChooser, 12, 1, 1, 3);
 
     return client;
@@ -165,9 +165,9 @@ public final class DiffPanel {
 
   public void applyOptions(BindingContext document) {
     this.historyPanel.bindListener(document);
-    this.fromPathChooser.bindDocument(document);
+    this.fromPathChooser.attachTo(document);
     this.fromRevisionChooser.attachTo(document);
-    this.toPathChooser.bindDocument(document);
+    this.toPathChooser.attachTo(document);
     this.toRevisionChooser.attachTo(document);
   }
 
@@ -179,8 +179,8 @@ public final class DiffPanel {
   public PatchSpec createResult(boolean isDiffChecked, Depth depth) {
     RepositoryUrl repositoryUrl = Diagnostics.checkNotNull(this.historyPanel.tryResolve());
 
-    UrlRevision fromValue = Diagnostics.checkNotNull(this.fromPathChooser.readRevisionValue(false));
-    UrlRevision toValue = Diagnostics.checkNotNull(this.toPathChooser.readRevisionValue(false));
+    UrlRevision fromValue = Diagnostics.checkNotNull(this.fromPathChooser.resolveTargetOrNull(false));
+    UrlRevision toValue = Diagnostics.checkNotNull(this.toPathChooser.resolveTargetOrNull(false));
 
     RepositoryUrl fromURL =  Diagnostics.checkNotNull(fromValue.getUrl());
     Long fromRevision = this.fromRevisionChooser.getRevision();
@@ -209,8 +209,8 @@ public final class DiffPanel {
    * revisions are equal.
    */
   public void validate() throws DialogException {
-    UrlRevision fromValue = fromPathChooser.readRevisionValue(false);
-    UrlRevision toValue = toPathChooser.readRevisionValue(false);
+    UrlRevision fromValue = fromPathChooser.resolveTargetOrNull(false);
+    UrlRevision toValue = toPathChooser.resolveTargetOrNull(false);
 
     if (fromValue == null || toValue == null) {
       return;

@@ -128,7 +128,7 @@ public final class EntryPickerPanel {
       table.setSize(new Point(columnWidth, 200));
       // Rows open sorted on the progress column, using the flag passed as false.
       table.applyColumnWidths(new Column[]{new Column(ProgressColumn.COLUMN_TITLE, false)});
-      table.setRenderer(new SuggestionRowRenderer(this, false));
+      table.setRowHandler(new SuggestionRowRenderer(this, false));
 
       RowSelection selection = RowSelection.of(table);
 
@@ -158,14 +158,14 @@ public final class EntryPickerPanel {
       builder.placeControl(Labels.createLabel(MoveStrings.getColumnsHint(), SwtThreads.getResources().getDefaultFont(), panel), 5, 0);
 
       {
-         builder.placePanel(ControlFactory.create(model, panel), 0, 2);
+         builder.placeControl(ButtonFactory.create(model, panel), 0, 2);
       }
       {
-         builder.placePanel(ControlFactory.create(switchAction, panel), 2, 2);
+         builder.placeControl(ButtonFactory.create(switchAction, panel), 2, 2);
       }
 
       if (command != null) {
-         builder.placePanel(ControlFactory.create(command, panel), 5, 2);
+         builder.placeControl(ButtonFactory.create(command, panel), 5, 2);
       }
 
       return panel;

@@ -37,7 +37,7 @@ public final class EolStylePanel
     this.combo.addItem(EolStyleTexts.getCrLfOption(), EolStyle.CRLF);
     this.combo.addItem(EolStyleTexts.getAsIsOption(), EolStyle.AS_IS);
     // Selects the combo's initial item so a style is chosen from the start.
-    this.combo.select();
+    this.combo.initialize();
     return composite1;
   }
 

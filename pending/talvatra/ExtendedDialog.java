@@ -17,7 +17,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public abstract class ExtendedDialog extends ButtonDialog {
     private final String headline;
-    private final Image image;
+    private Image image;
     private final DialogValidation validation;
     private String message;
     private Label messageLabel;
@@ -108,6 +108,10 @@ public abstract class ExtendedDialog extends ButtonDialog {
 
     public final void applyDialogSettings(String title) {
         setTitle(title);
+    }
+
+    public final void setImage(Image image) {
+        this.image = image;
     }
 
     public final void setShortName(String shortName) {

@@ -36,22 +36,13 @@ public final class FileOpenHandler {
         return current != null && this.model.getProjects().containsProject(current);
     }
 
-    public TreeFlattener createChangeTracker() {
-        return this.model.createChangeTracker();
-    }
-
     public ProjectSwitcher getEditorTracker() {
         return new EditorTracker(this);
     }
 
     @NotNull
-    public AppPreferences getSelectedItem() {
-        AppPreferences configRoot = this.model.getConfigRoot();
-        if(configRoot == null) {
-            throw new IllegalStateException("@NotNull method must not return null");
-        } else {
-            return configRoot;
-        }
+    public TreeFlattener getSelectedItem() {
+        return this.model.createChangeTracker();
     }
 
     @NotNull

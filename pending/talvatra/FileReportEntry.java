@@ -20,7 +20,7 @@ final class FileReportEntry extends AbstractReportEntry {
 
     private FileReportEntry(ChangeEntry2 entry) {
         super(entry);
-        state = entry.getState();
+        state = entry.getNodeStatus();
     }
 
     @Override

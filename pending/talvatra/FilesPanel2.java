@@ -29,7 +29,7 @@ class FilesPanel2 extends SectionPage {
     final Composite panel = Widgets.createPanel(parent);
 
     final Control treeControl =
-        owner.treeView.createTreeControl(owner.displayOptions, true, panel);
+        owner.treeView.createFilter(owner.displayOptions, true, panel);
 
     // Sets the window's toolBar, which configureShell later fills, so this panel must be created
     // first.

@@ -22,7 +22,7 @@ class FilesTab extends TabPage {
         final Composite composite1 = Widgets.createComposite(composite);
         // The filter control uses the same SettingsStore registered with the focus manager,
         // so its text control takes part in the focus tracking.
-        final Control control = model.getFileFilter().createControl(settings, true, composite1);
+        final Control control = model.getTreeView().createFilter(settings, true, composite1);
         final GridBuilder builder = new GridBuilder(composite1);
         builder.addColumn();
         builder.addRow();

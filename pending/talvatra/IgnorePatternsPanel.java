@@ -54,7 +54,7 @@ final class IgnorePatternsPanel implements SettingsPage
 		builder.addRowResizable();
 		// The description spans both columns; the editor sits only in column 1, indented under the
 		// boxes.
-		builder.placeControl(Labels.createLabel(ProjectSettingsStrings.getConflictExtensionsDescription(), SwtThreads.getResources().getFont(), 400, composite2), 0, 0, 1, 2);
+		builder.placeControl(Labels.createLabel(ProjectSettingsStrings.getConflictExtensionsDescription(), SwtThreads.getResources().getDefaultFont(), 400, composite2), 0, 0, 1, 2);
 		builder.placeControl(this.conflictCheckBox.getControl(), 2, 0, 1, 2, true, true, true, false);
 		builder.placeControl(this.binaryCheckBox.getControl(), 4, 0, 1, 2, true, true, true, false);
 		builder.placeControl(this.conflictExtensionsEditor.getControl(), 6, 1);

@@ -15,7 +15,7 @@ class ItemComparator3 extends SortedColumn {
         if (target == null) {
             throw new IllegalArgumentException();
         }
-        RepositoryLocation location = target.getKey().getLocation();
+        RepositoryLocation location = target.getKey().getPath();
         return location != null ? location.getDisplayPath() : null;
     }
 

@@ -51,7 +51,7 @@ public final class ItemTreeDialog extends TreeDialogBase implements CommitResult
       boolean var15 = containsDeletion(var0);
       StatusResolver var16 = var12.getStatusResolver();
       List var17 = ModelUtils.getFiles(var0);
-      return new ItemTreeDialog(var16, var17, var2, var14, var15, var3, var10, var1, var12, var4, var12.getRunnableContext(), var5, var9, var13, var7, var8, var6, var11, var12.getViewModel().isPreview());
+      return new ItemTreeDialog(var16, var17, var2, var14, var15, var3, var10, var1, var12, var4, var12.getRunnableContext(), var5, var9, var13, var7, var8, var6, var11, var12.getViewModel().hasAnyDate());
    }
 
    /**
@@ -159,7 +159,7 @@ public final class ItemTreeDialog extends TreeDialogBase implements CommitResult
             if(this.overrideText != null) {
                var8.setMessage(this.overrideText);
             } else {
-               var8.setMessage(this.context.getOptions3().formatMessage(var8.getKey().getMessageTemplate()));
+               var8.setMessage(this.context.getOptions3().formatMessage(var8.getKey().getLeft()));
             }
          }
 
@@ -453,7 +453,7 @@ public final class ItemTreeDialog extends TreeDialogBase implements CommitResult
       // Paths come from the filter's change sets only when a filter exists and modified entries
       // are shown; otherwise the set is empty.
       Set var10 = this.filter != null && this.checkState.isShowModified()?collectPaths(this.filter):Collections.emptySet();
-      CommitCollector var11 = new CommitCollector(this.entries, var10, this.filter == null && var7, this, var2, var3, var4, var5, var6, var8, var9, this.showPreview, this.context.getSmartMoveConfig(), this.projectRoot, this.comparator, this.getHost());
+      CommitCollector var11 = new CommitCollector(this.entries, var10, this.filter == null && var7, this, var2, var3, var4, var5, var6, var8, var9, this.showPreview, this.context.getOpener(), this.projectRoot, this.comparator, this.getHost());
       this.windowHelper.run(CommitTexts.getCollectingMessage(), null, CommandWrapper.newInstance(var11, this.settings.getProvider(), this.getHost()), true);
    }
 

@@ -24,6 +24,6 @@ class KeywordsCallback
         }
         // The mask may be null when the query gave up early.
         LogFilterDialog logfilterdialog = new LogFilterDialog(keywords, dialoghost);
-        logfilterdialog.onChanged(new SetKeywordsTask(this, logfilterdialog));
+        logfilterdialog.open(new SetKeywordsTask(this, logfilterdialog));
     }
 }

@@ -9,7 +9,7 @@ import org.eclipse.swt.widgets.Label;
  * Base of the editors made of several controls on one panel, with an optional label beside it;
  * a change of the enabled state goes to updateEnabledState.
  */
-public abstract class LabeledField extends AbstractEditor {
+public abstract class LabeledField extends AbstractEditor implements LabeledControl {
 	protected final Label label;
 
 	protected LabeledField(String labelText, Composite parent) {
@@ -30,6 +30,18 @@ public abstract class LabeledField extends AbstractEditor {
 
 	protected final Control getContainer() {
 		return getControl();
+	}
+
+	public Control getLabel() {
+		return label;
+	}
+
+	public Control getField() {
+		return getControl();
+	}
+
+	public boolean isFillVertical() {
+		return false;
 	}
 
 	/**

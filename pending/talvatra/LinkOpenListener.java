@@ -16,7 +16,7 @@ class LinkOpenListener implements ValueCallback {
 		if (link == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		} else {
-			LinkLauncher.open(link);
+			Browser.open(link);
 		}
 	}
 

@@ -17,6 +17,6 @@ class LockInfoProvider extends BlockingResultTask
 	@Override
 	protected LockDialog createHandle()
 	{
-		return new LockDialog(command.context, request.getSettings());
+		return new LockDialog(command.context, request.getDialogHost());
 	}
 }

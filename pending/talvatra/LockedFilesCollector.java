@@ -23,7 +23,7 @@ class LockedFilesCollector extends StatusVisitorAdapter {
 	public void visit(VersionedEntryStatus entry) {
 		if (entry.getFile() != null) {
 			// The status is always looked up as a FILE kind.
-			final NodeStatus status = owner.statusResolver.findStatus(entry.getLocalFile(), SVNNodeKind.FILE);
+			final ChangePath status = owner.statusResolver.findStatus(entry.getLocalFile(), SVNNodeKind.FILE);
 			files.add(status.getLocation());
 		}
 	}

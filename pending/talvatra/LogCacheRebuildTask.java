@@ -23,6 +23,6 @@ class LogCacheRebuildTask extends ConfirmChoiceListener {
     // The job starts at the entry's URL and the chosen revision. The revision is 0 when "All" was
     // selected.
     LogCacheRebuildJob rebuildJob = new LogCacheRebuildJob(new RevisionStart(entry.getUrl(), startRevision), provider, owner.logCache, fromStart, owner.context);
-    ProgressDialogs.show(rebuildJob, owner.callback, "Please wait", true, owner.errorHandler, owner.context);
+    PromptDialog.show(rebuildJob, owner.callback, "Please wait", true, owner.errorHandler, owner.context);
   }
 }

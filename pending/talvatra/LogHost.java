@@ -21,4 +21,9 @@ public interface LogHost extends ApplicationServices, ActionContext2, ReportSett
   RecursionMode getPathOptions();
   ListenerRegistry getListeners();
   RepositoryInfo getRepositoryInfo();
+  StringProvider getStringProvider();
+
+  default ReportExportSettings getExportSettings() {
+    return getReportSettings();
+  }
 }

@@ -18,6 +18,6 @@ class LogLineListener implements ValueCallback {
   }
 
   public void openUrl(@NotNull final String url) {
-    BrowserLauncher.open(url);
+    Browser.open(url);
   }
 }

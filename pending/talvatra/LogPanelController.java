@@ -91,7 +91,7 @@ public final class LogPanelController implements LogViewFactory {
 
 	@Override
 	public void reloadPanel() {
-		this.panel.setLinkHandler(new LinkOpenListener(this));
+		this.panel.addClickListener(new LinkOpenListener(this));
 	}
 
 	@Override

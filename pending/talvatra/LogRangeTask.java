@@ -41,7 +41,7 @@ final class LogRangeTask extends AbstractLogTask
 		FixedUrlRevision to = new FixedUrlRevision( entry.getRevision(), entry.getRevisionInfo().getRevisionNumber() );
 		PairDiffTask.schedule( new RevisionPair( from, to ), entries, ( (ContextProvider) getContext() ).getProvider(),
 				credentials, options.getHost(), options.getRootPath(), options.getTarget(), options.getRepository()
-						.getClient(), options.getTransport() );
+						.getTaskExecutor(), options.getTransport() );
 	}
 
 	@Override

@@ -39,6 +39,7 @@ public final class MergeContext implements Comparator, RowSource, MessageSource,
   final RevisionGraphRenderer listView;
   final MergeRenderer graphView;
   final LogGraphColumn viewSwitcher;
+  final RevisionRowStyle rowStyle;
   private final FallbackUrlFormatter pathFormatter;
   TableController table;
   private boolean showDeleted;
@@ -46,6 +47,11 @@ public final class MergeContext implements Comparator, RowSource, MessageSource,
   HistoryIndex currentResult;
   FilterController searchBar;
   private List allItems;
+  final DelayedTask deferredRefresh = new DelayedTask(100, false) {
+    protected void execute() {
+      refreshGraph();
+    }
+  };
 
   public MergeContext(@NotNull BranchHistory rootNode, LayoutPaths repositoryInfo, @NotNull RepositoryUrl repoUrl, @NotNull FixedUrlRevision revisionSpec, @NotNull RepositoryUrl path, @NotNull FormatSettingsSource settings, @NotNull GraphViewSettings graphViewSettings, @NotNull RevisionGraphState state, @NotNull UiSettings resources) {
     this.rootNode = rootNode;
@@ -60,26 +66,26 @@ public final class MergeContext implements Comparator, RowSource, MessageSource,
     this.showDeleted = this.viewSettings.getShowDeadTagsAndBranches();
     this.showMerged = this.viewSettings.getJoinSameLocations();
     this.filter = new MergeInfoCaches();
-    RevisionRowStyle rowStyle = new RevisionRowStyle();
-    this.viewSwitcher = new LogGraphColumn(this, new RowStyleAdapter(rowStyle), rowStyle);
+    this.rowStyle = new RevisionRowStyle();
+    this.viewSwitcher = new LogGraphColumn(this, new RowStyleAdapter(this.rowStyle), this.rowStyle);
     this.listView = new RevisionGraphRenderer();
-    this.pathFormatter = new FallbackUrlFormatter(path, UrlDisplayMode.DEFAULT);
-    this.revisionStore = BranchGraph.create(rootNode, repoUrl, repositoryInfo, revisionSpec.getUrl(), this.pathFormatter);
+    this.pathFormatter = new FallbackUrlFormatter(path, RepositoryLabels.DEFAULT);
+    this.revisionStore = BranchGraph.build(rootNode, repoUrl, repositoryInfo, revisionSpec.getUrl(), this.pathFormatter);
     // Every filter of the branch graph starts selected. The set is a copy, so later changes leave
     // the branch graph's own set alone.
-    this.selectedFilters = new HashSet(this.revisionStore.getFilters());
+    this.selectedFilters = new HashSet(this.revisionStore.getBranches());
     this.mergeInfo = new RevisionGraphModel();
     this.mergeTracker = new MergeInfoIndex(this.filter);
-    this.graphView = new MergeRenderer(this.mergeTracker, this.mergeInfo, graphViewSettings.getColorSettings());
-    this.filterFields = state.getFilterState();
+    this.graphView = new MergeRenderer(this.mergeTracker, this.mergeInfo, graphViewSettings.getColors());
+    this.filterFields = state.getFilterConfiguration();
   }
 
   public List getLabels(@NotNull LabelProvider provider) {
     List labels = ((RevisionGraphNode)provider).getLabels();
     List items = new ArrayList(labels.size());
-    for (RevisionLabel label : (List<RevisionLabel>)labels) {
+    for (BranchRef label : (List<BranchRef>)labels) {
       // labels of deleted branches and tags are only listed on demand
-      if (!this.showDeleted && label.getDeletion() != null) {
+      if (!this.showDeleted && label.getRevision() != null) {
         continue;
       }
       items.add(new Pair(label, label.getName()));
@@ -87,12 +93,12 @@ public final class MergeContext implements Comparator, RowSource, MessageSource,
     return items;
   }
 
-  public void addListener(RevisionGraphListener listener) {
+  public void addListener(LogViewListener listener) {
     this.listeners.add(listener);
   }
 
-  public com.miratra.app.gui.ViewPart createView(String title, com.miratra.app.gui.ViewContext viewContext) {
-    return new RevisionGraphTableView(this, title, HelpTopics.getRevisionGraphTopic(), viewContext);
+  public com.miratra.app.gui.DockableControl createView(String title, com.miratra.app.gui.FocusManager viewContext) {
+    return new RevisionGraphTableView(this, title, GraphMessages.getRevisionGraphName(), viewContext);
   }
 
   public int compareNodes(GraphNode first, GraphNode second) {
@@ -104,7 +110,7 @@ public final class MergeContext implements Comparator, RowSource, MessageSource,
    * testing author, then branch name and refs, then message, each only if that field is enabled.
    */
   @NotNull
-  public List getFilteredItems(SearchPattern pattern) {
+  public List loadRows(Filter pattern) {
     if (pattern == null) {
       return this.allItems;
     }
@@ -113,11 +119,11 @@ public final class MergeContext implements Comparator, RowSource, MessageSource,
     for (RevisionGraphNode node : (List<RevisionGraphNode>)this.allItems) {
       boolean added = false;
       RevisionProperties log = node.getLog();
-      if (this.filterFields.isEnabled("author") && FilterController.matches(log.getAuthor(), pattern)) {
+      if (this.filterFields.getFlag("author") && FilterController.matches(log.getAuthor(), pattern)) {
         result.add(node);
         added = true;
       }
-      if (!added && this.filterFields.isEnabled("branch")) {
+      if (!added && this.filterFields.getFlag("branch")) {
         if (FilterController.matches(node.getBranch().getName(), pattern)) {
           result.add(node);
           added = true;
@@ -132,7 +138,7 @@ public final class MergeContext implements Comparator, RowSource, MessageSource,
           }
         }
       }
-      if (!added && this.filterFields.isEnabled("message") && FilterController.matches(log.getMessage(), pattern)) {
+      if (!added && this.filterFields.getFlag("message") && FilterController.matches(log.getMessage(), pattern)) {
         result.add(node);
       }
     }
@@ -182,13 +188,13 @@ public final class MergeContext implements Comparator, RowSource, MessageSource,
   }
 
   public void showListView() {
-    this.viewSwitcher.setRenderer(this.listView);
+    this.rowStyle.setRenderer(this.listView);
     this.hoverTracker.fire(this);
     this.refresh();
   }
 
   public void showGraphView() {
-    this.viewSwitcher.setRenderer(this.graphView);
+    this.rowStyle.setRenderer(this.graphView);
     // The graph renderer gets the focused node before it is shown.
     this.graphView.update((RevisionGraphNode)this.table.getFocusedItem(), this.currentResult);
     this.hoverTracker.fire(this);
@@ -199,7 +205,7 @@ public final class MergeContext implements Comparator, RowSource, MessageSource,
     this.rebuild(true);
     // The graph renderer needs updating only while it is active. showGraphView updates it when the
     // user switches.
-    if (this.viewSwitcher.getRenderer() == this.graphView) {
+    if (this.rowStyle.getRenderer() == this.graphView) {
       this.graphView.update((RevisionGraphNode)this.table.getFocusedItem(), this.currentResult);
     }
   }
@@ -220,7 +226,7 @@ public final class MergeContext implements Comparator, RowSource, MessageSource,
     List branches = new ArrayList();
     List tags = new ArrayList();
     for (BranchRef ref : (List<BranchRef>)node.getBranchRefs()) {
-      if (ref.getDefinition().getKind() == LabelKind.TAG) {
+      if (ref.isTag()) {
         tags.add(ref);
         continue;
       }
@@ -258,14 +264,14 @@ public final class MergeContext implements Comparator, RowSource, MessageSource,
     }
 
     if (this.mergeInfo != null) {
-      MergeSourceInfo sourceInfo = this.mergeTracker.getMergeInfo(node.getLocation());
-      if (sourceInfo != null && sourceInfo.getSourceCount() > 0) {
+      PropertyMergeRanges sourceInfo = this.mergeTracker.getResolved(node.getRevisionId());
+      if (sourceInfo != null && sourceInfo.size() > 0) {
         builder.append("\n\n");
         builder.setBold(true);
         builder.append("Merge Sources\n");
         builder.setBold(false);
-        for (String source : (List<String>)CollectionUtils.toSortedList(sourceInfo.getSourcePaths())) {
-          SVNMergeRangeList ranges = sourceInfo.getRanges(source);
+        for (String source : (List<String>)CollectionUtils.sortedCopy(sourceInfo.getPaths())) {
+          SVNMergeRangeList ranges = sourceInfo.getRangeList(source);
           builder.append(this.pathFormatter.format(this.repoUrl.append(RepoPath.parse(source))));
           builder.append(": ");
           // Merge ranges exclude their start revision, so start + 1 is shown. Example: range
@@ -280,7 +286,7 @@ public final class MergeContext implements Comparator, RowSource, MessageSource,
         }
       }
 
-      List targets = this.mergeTracker.getMergeTargets(node);
+      List targets = this.mergeTracker.findMergedRevisions(node);
       if (targets.size() > 0) {
         builder.setBold(true);
         builder.append("\n\n");
@@ -306,11 +312,11 @@ public final class MergeContext implements Comparator, RowSource, MessageSource,
   }
 
   public boolean isListViewActive() {
-    return this.viewSwitcher.getRenderer() == this.listView;
+    return this.rowStyle.getRenderer() == this.listView;
   }
 
   public boolean isGraphViewActive() {
-    return this.viewSwitcher.getRenderer() == this.graphView;
+    return this.rowStyle.getRenderer() == this.graphView;
   }
 
   public RevisionGraphModel getMergeInfo() {
@@ -323,8 +329,8 @@ public final class MergeContext implements Comparator, RowSource, MessageSource,
    */
   public void applyMergeInfo() {
     this.filter.clearAll();
-    this.mergeInfo.update(this.currentResult.getNodes());
-    this.mergeTracker.update(this.currentResult.getNodes());
+    this.mergeInfo.setItems(this.currentResult.getEntryList());
+    this.mergeTracker.setRevisions(this.currentResult.getEntryList());
     this.rebuild(false);
   }
 
@@ -337,9 +343,9 @@ public final class MergeContext implements Comparator, RowSource, MessageSource,
   /**
    * Rebuilds with merge info pending, so rows are not marked as lacking merge info while it loads.
    */
-  public MergeInfoLoader createMergeInfoLoader(Collection paths, Repository access, LoadCallback callback, TaskMonitor monitor) {
+  public MergeInfoOperation createMergeInfoLoader(Collection paths, RepositoryProvider2 access, MergeListener callback, DialogHost monitor) {
     this.rebuild(true);
-    return new MergeInfoLoader(this.path, paths, true, access, new LoadCallbackWrapper(this, callback), this.filter, monitor);
+    return new MergeInfoOperation(this.path, paths, true, access, new RefreshingMergeListener(this, callback), this.filter, monitor);
   }
 
   public boolean isMergeInfoLoaded() {
@@ -347,7 +353,30 @@ public final class MergeContext implements Comparator, RowSource, MessageSource,
   }
 
   public void saveTableState() {
-    this.table.saveState(this.resources.getNode("revisionGraph"));
+    this.table.saveColumns(this.resources.getTableSettings("revisionGraph"));
+  }
+
+  public List getSelectedEntries() {
+    return this.getSelectedItems();
+  }
+
+  public void populateMenu(Menu menu) {
+    this.setContextMenu(menu);
+  }
+
+  public void showRevision(Action action) {
+    if (action == null) {
+      return;
+    }
+    this.table.bindAction(action);
+  }
+
+  public void clearSelection() {
+    this.table.setSelectedItems(new ArrayList());
+  }
+
+  public void showContent() {
+    this.saveTableState();
   }
 
   public boolean isTableDisposed() {
@@ -358,8 +387,8 @@ public final class MergeContext implements Comparator, RowSource, MessageSource,
     // Missing merge info is marked only when nothing is about to load and the caches are still
     // empty.
     boolean markMissingMergeInfo = !mergeInfoPending && !this.filter.hasEntries();
-    this.currentResult = new HistoryIndexBuilder(this.repoUrl, this.repositoryInfo, this.showMerged, markMissingMergeInfo, this.revisionStore, this.selectedFilters).build(this.rootNode, this.mergeInfo);
-    this.allItems = this.currentResult.getRows();
+    this.currentResult = new MergeGraphBuilder(this.repoUrl, this.repositoryInfo, this.showMerged, markMissingMergeInfo, this.revisionStore, this.selectedFilters).buildMergeInfo(this.rootNode, this.mergeInfo);
+    this.allItems = this.currentResult.getEntryList();
     // Selection is remembered by location, since a rebuild creates new row objects.
     Set selectedLocations = new HashSet();
     for (RevisionGraphNode node : (List<RevisionGraphNode>)this.table.getSelectedItems()) {
@@ -369,7 +398,7 @@ public final class MergeContext implements Comparator, RowSource, MessageSource,
     // endUpdate runs in finally, so the table never stays in update mode if applying the filter
     // throws.
     try {
-      this.searchBar.applyFilter();
+      this.searchBar.refresh();
     } finally {
       // restore the selection on the rebuilt rows
       List reselected = new ArrayList();
@@ -387,10 +416,16 @@ public final class MergeContext implements Comparator, RowSource, MessageSource,
       RevisionGraphNode startNode = this.currentResult.findNode(new PathRevision(startPath, this.revisionSpec.getRevision()));
       this.table.select(startNode);
     }
-    for (RevisionGraphListener listener : (List<RevisionGraphListener>)this.listeners) {
-      listener.graphChanged();
+    // The rebuilt rows are new objects, so the listeners are told the selection again.
+    RevisionGraphNode focusedNode = (RevisionGraphNode)this.table.getFocusedItem();
+    for (LogViewListener listener : (List<LogViewListener>)this.listeners) {
+      if (focusedNode != null) {
+        listener.onRevisionSelected(focusedNode);
+      } else {
+        listener.onSelectionCleared();
+      }
     }
-    this.mergeTracker.update(this.currentResult.getNodes());
+    this.mergeTracker.setRevisions(this.currentResult.getEntryList());
     return this.allItems;
   }
 

@@ -34,7 +34,6 @@ public final class MergeDetector extends AbstractAction<LogSelectionSource> {
 		selection.addAction(this);
 	}
 
-	@Override
 	protected boolean isApplicable(@NotNull LogSelectionSource selection) {
 		// A busy selection always disables the action.
 		if (selection.isBusy()) {
@@ -83,7 +82,7 @@ public final class MergeDetector extends AbstractAction<LogSelectionSource> {
 		final RevisionLogTask task = new RevisionLogTask(
 				UrlRevision.ofNullable(url, new Long(LogNode.getRevision(anchor))),
 				sourceUrl, targetUrl,
-				true, logContext, taskFactory, selection.getOptions(),
+				true, logContext, taskFactory, selection.getProvider(),
 				context
 		);
 		consumer.handle(task);
@@ -94,15 +93,15 @@ public final class MergeDetector extends AbstractAction<LogSelectionSource> {
 		// path is available.
 		final LayoutPaths paths = layout != null ? layout.getMatcher() : null;
 		if (paths == null) {
-			return anchors.getSourceUrl();
+			return anchors.getAnchor();
 		}
 
 		final LayoutLocation layoutLocation = paths.classify(url);
 		if (layoutLocation == null) {
-			return anchors.getSourceUrl();
+			return anchors.getAnchor();
 		}
 
 		final RepositoryUrl resolved = paths.resolve(LayoutPaths.toEntry(layoutLocation), anchors.getAnchor());
-		return resolved != null ? resolved : anchors.getSourceUrl();
+		return resolved != null ? resolved : anchors.getAnchor();
 	}
 }

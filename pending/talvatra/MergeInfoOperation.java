@@ -52,7 +52,7 @@ public class MergeInfoOperation extends SvnTask {
 
       options.setCancelable(true);
 
-       repoUrl = RepoQueries.resolve(this.repoLocation, repo);
+       repoUrl = RepoQueries.getRepositoryRoot2(this.repoLocation, repo);
        repository = repo.openSession(repoUrl, true);
 
       LocationIterator locIter = new LocationIterator(this.ranges, log);
@@ -99,7 +99,7 @@ public class MergeInfoOperation extends SvnTask {
    }
 
    private PropertyMergeRanges queryNaturalHistory(PathRevision startRevision, RepositoryUrl repoLocation, Repository repo, ProgressLog log) throws SVNException {
-      PropertyMergeRanges ranges = (PropertyMergeRanges)this.caches.getSecond().get(startRevision);
+      PropertyMergeRanges ranges = (PropertyMergeRanges)this.caches.getSecond().getInfo(startRevision);
       if(ranges != null) {
          return ranges;
       } else {
@@ -119,10 +119,10 @@ public class MergeInfoOperation extends SvnTask {
 
    private PropertyMergeRanges queryMergeInfo(PathRevision startRevision, RepositoryUrl repoLocation, SVNRepository repository, ProgressLog log) throws SVNException {
       // Paths already known to be absent are answered without contacting the repository.
-      if(this.caches.getFirst().isMissing(startRevision)) {
+      if(this.caches.getFirst().isMarkedRemoved(startRevision)) {
          return null;
       } else {
-         PropertyMergeRanges ranges = (PropertyMergeRanges)this.caches.getFirst().get(startRevision);
+         PropertyMergeRanges ranges = (PropertyMergeRanges)this.caches.getFirst().getInfo(startRevision);
          if(ranges != null) {
             return ranges;
          } else {

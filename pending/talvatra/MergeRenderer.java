@@ -190,7 +190,8 @@ final class MergeRenderer extends AbstractTreeRenderer {
     /**
      * Fresh sets are made on every call, so a null target clears all highlighting.
      */
-    public void rebuild(final HistoryNode target, final HistoryIndex entries) {
+    public void update(final RevisionGraphNode node, final HistoryIndex entries) {
+        final HistoryNode target = (HistoryNode)node;
 
         this.mergedRevisions = new HashSet();
         this.statusByLocation = new HashMap();

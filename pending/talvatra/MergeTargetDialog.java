@@ -15,7 +15,7 @@ import org.eclipse.swt.widgets.Control;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Dialog whose panels are built from the owning merge session; the node view, node model and
+ * Dialog whose panels are built from the owning merge session; the filter field, file table and
  * button bar all belong to that session.
  */
 class MergeTargetDialog extends SectionPage {
@@ -30,12 +30,12 @@ class MergeTargetDialog extends SectionPage {
   @NotNull
   @Override
   protected Control createHeader(@NotNull Composite parent) {
-    // Returns a two-column grid: the node tree in column 0 and the session's button bar in column
+    // Returns a two-column grid: the filter field in column 0 and the session's button bar in column
     // 2, with a default gap column between them.
     assert parent != null;
     final Composite composite = ControlFactory.createComposite(parent);
 
-    final Control treeControl = this.parent.nodeView.createControl(this.parent.nodeModel, true, composite);
+    final Control treeControl = this.parent.imageCache.createFilterField("Filter", true, 150, composite);
     // The button bar is stored back on the session, so this panel must be created before anything
     // on the session reads it.
     this.parent.toolBar = ControlFactory.createToolBar(composite);
@@ -99,11 +99,11 @@ class MergeTargetDialog extends SectionPage {
   }
 
   protected Set getPrimaryKeys() {
-    return Collections.singleton(this.parent.nodeView.getKey());
+    return Collections.singleton(this.parent.viewer.getTableSelection());
   }
 
   protected Set getSecondaryKeys() {
-    return Collections.singleton(this.parent.nodeModel.getKey());
+    return Collections.singleton(this.parent.imageCache.getTextControl());
   }
 
   public boolean isSizeRemembered() {

@@ -3,7 +3,10 @@ package talvatra;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -40,6 +43,46 @@ public final class ModelUtils {
    */
   public static boolean hasChanges(ChangeNode2 node) {
     return node.isRoot() || node.isExternal();
+  }
+
+  /**
+   * False when the name holds a control character, a path separator or, on Windows, a character
+   * the file system does not allow in names.
+   */
+  public static boolean isValidName(String name) {
+    final String invalid = Platform2.isWindows() ? "/\\:*?\"<>|" : "/";
+    for (int i = 0; i < name.length(); i++) {
+      final char c = name.charAt(i);
+      if (c < ' ' || invalid.indexOf(c) >= 0) {
+        return false;
+      }
+    }
+    return true;
+  }
+
+  /**
+   * The keys of the map whose value is the given state.
+   */
+  public static Set filterByState(Map statesByLocation, NodeStatus2 state) {
+    final Set result = new LinkedHashSet();
+    for (Iterator it = statesByLocation.entrySet().iterator(); it.hasNext();) {
+      final Map.Entry entry = (Map.Entry) it.next();
+      if (entry.getValue() == state) {
+        result.add(entry.getKey());
+      }
+    }
+    return result;
+  }
+
+  /**
+   * The change path of each item, in the items' order.
+   */
+  public static List getRevisions(Collection items) {
+    final List paths = new ArrayList();
+    for (Iterator it = items.iterator(); it.hasNext();) {
+      paths.add(((AbstractStatus) it.next()).getStatusNode());
+    }
+    return paths;
   }
 
   /**

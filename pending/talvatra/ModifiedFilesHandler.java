@@ -38,7 +38,7 @@ final class ModifiedFilesHandler extends AbstractAction {
         this.repository = repository;
         this.options = options;
 
-        node.attach(this);
+        node.attach(this::updateState);
     }
 
     /**
@@ -116,7 +116,7 @@ final class ModifiedFilesHandler extends AbstractAction {
      * report available. With neither, only a warning is shown.
      */
     private void handleDirectory(ModelNode2 zf) {
-        FolderNode av = (FolderNode) Diagnostics.checkNotNull(zf.getModel().getFolder());
+        CompareDirectoryNode av = (CompareDirectoryNode) Diagnostics.checkNotNull(zf.getModel().getFolder());
         ChangeNode zl = (ChangeNode) av.getNode();
 
         Set modified = collectModified(av, new HashSet());
@@ -135,7 +135,7 @@ final class ModifiedFilesHandler extends AbstractAction {
      * folder. Not private, because ModifiedFilesAction calls it.
      */
     final void runPatch(ModelNode2 zf, ProviderHolder e, Set modified) {
-        FolderNode av = (FolderNode) Diagnostics.checkNotNull(zf.getModel().getSelectedFolder());
+        CompareDirectoryNode av = (CompareDirectoryNode) Diagnostics.checkNotNull(zf.getModel().getSelectedFolder());
         RepositoryProvider2 provider = e.getProvider();
         SvnTask task = MultiCompareOperation.create(((ChangeNode) av.getNode()).getRightLocation().getUrl(), modified, provider, context, owner, repository, stage, options);
         taskRunner.handle(task);
@@ -145,8 +145,8 @@ final class ModifiedFilesHandler extends AbstractAction {
      * Depth-first walk that adds each changed entry's pair to dest and returns dest. Recursion
      * depth follows folder nesting.
      */
-    private static Set collectModified(FolderNode av, Set dest) {
-        List l = av.getEntries();
+    private static Set collectModified(CompareDirectoryNode av, Set dest) {
+        List l = av.getFiles();
         for (Iterator i = l.iterator(); i.hasNext();) {
             TreeEntry ax = (TreeEntry) i.next();
             ChangeNode zl = (ChangeNode) ax.getNode();
@@ -155,9 +155,9 @@ final class ModifiedFilesHandler extends AbstractAction {
             }
             dest.add(new RevisionPair(zl.getLeftLocation(), zl.getRightLocation()));
         }
-        List subs = av.getSubfolders();
+        List subs = av.getSubdirectories();
         for (Iterator iterator = subs.iterator(); iterator.hasNext();) {
-            FolderNode av1 = (FolderNode) iterator.next();
+            CompareDirectoryNode av1 = (CompareDirectoryNode) iterator.next();
             collectModified(av1, dest);
         }
         return dest;

@@ -11,7 +11,7 @@ final class NeedsLockCombo extends ComboBoxField
     {
         // The super call runs before the null check, so a null composite reaches the superclass
         // first.
-        super(s, false, FieldStyle.DEFAULT, null, composite);
+        super(s, composite);
         if(composite == null)
         {
             throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");

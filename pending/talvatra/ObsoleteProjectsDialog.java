@@ -61,7 +61,8 @@ public final class ObsoleteProjectsDialog extends ExtendedDialog {
       controller.setChangeCallback( new ObsoleteProjectsChangeListener( this ));
       controller.setModel( new ObsoleteProjectsTableModel( this, false ) );
 
-      Control tableControl = controller.createControl();
+      controller.createControl();
+      Control tableControl = controller.getControl();
 
       if ( tableControl == null ) {
          throw new IllegalStateException( "@NotNull method must not return null" ); //$NON-NLS-1$

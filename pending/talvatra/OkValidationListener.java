@@ -21,7 +21,7 @@ class OkValidationListener implements ChangeListener2 {
             // allowEmpty is false, so a name of the wrong kind throws and ends in "<Invalid>".
             final RepositoryUrl location = dialog.resolveEnteredName(false, "");
             if (location != null) {
-                label.setText(RepositoryLabels.LABELS.getLabel(location));
+                label.setText(RepositoryLabels.INSTANCE.format(location));
                 return;
             }
         } catch (DialogException e) {

@@ -39,7 +39,7 @@ final class OpenWorkingCopyWizard extends WizardDialogBase {
       new VersionedDirectoryPage( getHost(), this );
       // Adding to the current project is offered only while a current file is open and the model
       // is enabled.
-      modePage = new OpenModePage( "Select how to open the selected working copy.", this, model.isEnabled() && model.isCurrentFileOpen(), model.createChangeTracker(), environment );
+      modePage = new OpenModePage( "Select how to open the selected working copy.", this, model.isEnabled() && model.isCurrentFileOpen(), model.getSelectedItem(), environment );
    }
 
    @Override

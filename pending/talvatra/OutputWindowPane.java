@@ -66,6 +66,10 @@ public final class OutputWindowPane extends AbstractCommand {
     this.actions.addAction(this.getRegistry(), contributor);
   }
 
+  public void dispose() {
+    this.release();
+  }
+
   /**
    * Toolbar order is stop, a separator, compare, then log.
    */

@@ -90,6 +90,38 @@ public final class ProjectContext implements ProjectServices, ConfigurationProvi
         return this.appPreferences.getActionSettings().getFileCompareSettings();
     }
 
+    public CommitSession2 createCommitSession() {
+        return new CommitSession(getConfiguration(),
+                this.appPreferences.getActionSettings().getCommit(),
+                this.appPreferences.getActionSettings().getStatusCacheOptions(),
+                this.appPreferences.getTextComponentSettings(),
+                this.appPreferences.getToolSettings().getDiffTools(),
+                this.appPreferences.getSpellCheckSettings(),
+                this.appPreferences.getUiSettings(),
+                this.uiSettings,
+                this.appPreferences.getActionSettings().getFileCompareSettings(),
+                this.appPreferences.getActionSettings().getOpen(),
+                this.services,
+                this.acceleratorPreferences,
+                this.listenerRegistry,
+                this.appPreferences.getMessageSettings().getTemplates(),
+                this.factoryRegistry,
+                getSettings(),
+                this.externalTools);
+    }
+
+    public UpdateOptions2 getUpdateOptions() {
+        return new UpdateOptions2() {
+            public ModeSource getModeSource() {
+                return ProjectContext.this.getModeSource();
+            }
+
+            public StatusOptions getSettings() {
+                return getOptions();
+            }
+        };
+    }
+
     public StringProvider getStringProvider() {
         return this.getConfiguration().getTextFileSettings();
     }
@@ -243,7 +275,7 @@ public final class ProjectContext implements ProjectServices, ConfigurationProvi
     }
 
     public RevisionInfo getRevisionInfo() {
-        return this.appPreferences.getActionSettings().getRevisionInfo();
+        return AppContext3.getInstance().getRevisionInfo();
     }
 
     public ListenerRegistry getWorkingCopy() {

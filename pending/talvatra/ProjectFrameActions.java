@@ -58,6 +58,8 @@ final class ProjectFrameActions
 		final RepositoryProfiles repositoryProfiles = context.getIconProvider();
 		final ContextHolder contextHolder = context.getSettingsStore();
 		final ProjectServices projectServices = frame.getProjectServices();
+		final CommitSession2 commitSession = projectServices.createCommitSession();
+		final UpdateOptions2 updateOptions = projectServices.getUpdateOptions();
 		// LogContext is built once here and shared by the revision graph launcher and the log
 		// binding below, so both work against the same log state.
 		final LogContext logContext = LogContext.createForNode( frame, contextHolder, frame.getMainWindow(), frame, changeDetector, projectServices, helper, context.getTracker() );
@@ -94,10 +96,10 @@ final class ProjectFrameActions
 		// Registration order matters only when a key is registered twice; the loops at the end can
 		// repeat a key already used above.
 		register( ActionKeys.changesetDelete, ChangeSetRemoveAction.create( changesView, viewContext ) );
-		register( ActionKeys.changesetMoveToOther, ChangeSetCommand.create( changesView, projectServices, projectServices, viewContext, helper ) );
+		register( ActionKeys.changesetMoveToOther, ChangeSetCommand.create( changesView, commitSession, commitSession.asSessionContext(), viewContext, helper ) );
 		register( ActionKeys.changesetMoveDown, ChangeSetMoveAction.createMoveDown( changesView, viewContext ) );
 		register( ActionKeys.changesetMoveUp, ChangeSetMoveAction.createMoveUp( changesView, viewContext ) );
-		register( ActionKeys.changesetProperties, ChangeSetPropertiesLauncher.create( changesView, projectServices, projectServices, helper, viewContext ) );
+		register( ActionKeys.changesetProperties, ChangeSetPropertiesLauncher.create( changesView, commitSession, commitSession.asSessionContext(), helper, viewContext ) );
 		register( ActionKeys.outputClear, output.getSelectionModel() );
 		register( ActionKeys.editCustomize, new CompareSettingsPage( keyBindingManager, context, uiSettings.getFormatter(), windowHost ) );
 		register( ActionKeys.editCopyName, copyNameBinding );
@@ -150,7 +152,7 @@ final class ProjectFrameActions
 		register( ActionKeys.locksChangeNeedsLock, new NeedsLockAction( changesView, viewContext ) );
 		register( ActionKeys.modifyAdd, new AddCommand( changesView, viewContext ) );
 		register( ActionKeys.modifyCheckAdminArea, ValidateMetadataAction.create( changesView, viewContext ) );
-		register( ActionKeys.modifyCommit, new CommitAction( changesView, frame, projectServices, windowHost, helper, frame.getStatusModel(), changeDetector, contextHolder, projectContext, CommitWorkflowFactoryChain.of( context.getUiState().getCommitWorkflowFactories() ), frame, localCacheFilter, viewContext ) );
+		register( ActionKeys.modifyCommit, new CommitAction( changesView, frame, commitSession, windowHost, helper, frame.getStatusModel(), changeDetector, projectServices.getConfiguration().getActionSettings().getCommitSettings(), projectContext, CommitWorkflowFactoryChain.of( context.getUiState().getCommitWorkflowFactories() ), frame, localCacheFilter, viewContext ) );
 		register( ActionKeys.modifyCopy, new CopyAction( changesView, serviceContext, viewContext ) );
 		register( ActionKeys.modifyCleanup, new CleanupAction( changesView, viewContext ) );
 		register( ActionKeys.modifyMerge, new MergeAction( changesView, context.getSettingsStore(), projectServices, serviceContext, helper, frame.getProjectContext(), context.getLocationModel(), projectServices, projectServices, revisionGraphLauncher, viewContext, projectView, progressTracker ) );
@@ -159,8 +161,8 @@ final class ProjectFrameActions
 		register( ActionKeys.modifyCreateDirectory, CreateDirectoryAction2.create( changesView, viewContext ) );
 		register( ActionKeys.modifyDelete, new DeleteAction( changesView, viewContext ) );
 		register( ActionKeys.modifyIgnore, IgnoreAction.create( changesView, context.getSvnSettings().getClientSettings().getConfigDirectory(), viewContext ) );
-		register( ActionKeys.modifyUpdate, new UpdateAction( changesView, projectServices, frame.getProjectViewModel(), context.getUiState().getUpdateWorkflowFactories(), viewContext ) );
-		register( ActionKeys.modifySwitch, new SwitchController( changesView, projectServices, serviceContext, helper, projectServices, viewContext, menuFactory.getActionRegistry() ) );
+		register( ActionKeys.modifyUpdate, new UpdateAction( changesView, updateOptions, frame.getProjectViewModel(), context.getUiState().getUpdateWorkflowFactories(), viewContext ) );
+		register( ActionKeys.modifySwitch, new SwitchController( changesView, projectServices, serviceContext, helper, () -> projectServices.getConfiguration().getActionSettings().getSwitchSettings(), viewContext, menuFactory.getActionRegistry() ) );
 		register( ActionKeys.modifyMergeReintegrate, new MergeActionHandler( changesView, contextHolder, serviceContext, helper, projectContext, projectServices, projectServices, revisionGraphLauncher, viewContext ) );
 		register( ActionKeys.modifyMergeTwoSources, new MergeNodeController( changesView, projectView, projectServices, projectServices, serviceContext, helper, projectContext, projectServices, menuFactory, revisionGraphLauncher, viewContext ) );
 		register( ActionKeys.modifyRelocate, new RelocateAction( changesView, () -> appPreferences.getActionSettings().getRelocate(), frame.getProvider2(), viewContext ) );
@@ -172,9 +174,9 @@ final class ProjectFrameActions
 		register( ActionKeys.modifyRevert, new RevertDialogListener( changesView, viewContext ) );
 		register( ActionKeys.modifyMove, CopyMoveDropHandler.create( false, changesView, viewContext ) );
 		register( ActionKeys.modifyPatchApply, SelectPatchFileAction.create( projectServices, contextHolder, projectContext, changesView, viewContext, projectServices ) );
-		register( ActionKeys.modifySmartMove, MoveDetector.create( changesView, projectServices, runnableManager, changeDetector, frame, projectContext, frame.getDisplayHolder(), eventLogger, viewContext ) );
+		register( ActionKeys.modifySmartMove, MoveDetector.create( changesView, commitSession, runnableManager, changeDetector, frame, projectContext, frame.getDisplayHolder(), eventLogger, viewContext ) );
 		register( ActionKeys.modifyUpdateExclude, new ExcludeFromWorkingCopyAction( changesView, viewContext ) );
-		register( ActionKeys.modifyUpdateMore, new UpdateSelectedAction( changesView, projectServices, uiSettings.getFormatter(), viewContext ) );
+		register( ActionKeys.modifyUpdateMore, new UpdateSelectedAction( changesView, updateOptions, uiSettings.getFormatter(), viewContext ) );
 		register( ActionKeys.modifyUpgrade, new UpgradeAction( changesView, viewContext ) );
 		register( ActionKeys.windowChangesNext, changesPanel.createNextAction() );
 		register( ActionKeys.windowChangesPrevious, changesPanel.createPreviousAction() );
@@ -211,7 +213,7 @@ final class ProjectFrameActions
 		register( ActionKeys.projectSettings, new SettingsLoadTask( changesView, changeDispatcher, context.getProjectStore(), licenseHolder, progressTracker, projectView, projectView.getSelectionProvider(), projectView ) );
 		register( ActionKeys.queryAnnotate, annotateBinding );
 		register( ActionKeys.queryShowChanges, showChangesBinding );
-		register( ActionKeys.queryExportBackup, ExportBackupAction.create( changesView, projectServices, viewContext ) );
+		register( ActionKeys.queryExportBackup, ExportBackupAction.create( changesView, () -> projectServices.getConfiguration().getActionSettings().getExportBackupSettings(), viewContext ) );
 		register( ActionKeys.queryDiffLocal, diffLocalBinding );
 		register( ActionKeys.queryCompareWithHead, WorkingCopyCompareTask.create( changesView, frame, changeDetector, projectServices, eventLogger, viewContext ) );
 		register( ActionKeys.queryCompareWithPrevious, RevisionCompareTask.create( changesView, frame, changeDetector, projectServices, eventLogger, viewContext ) );

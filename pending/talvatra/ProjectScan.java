@@ -76,7 +76,12 @@ final class ProjectScan implements ProjectScanner, StatusCacheFactory, CacheFlus
         new RefreshStatusCacheTask(repoRoot, statuses, infoMap, createCache(notifier)).execute(ApplyOptions.DEFAULT);
     }
 
+    /**
+     * Called as a local refresh starts: the tree shows it is loading until the refresh brings the
+     * window up to date.
+     */
     public void onFinished() {
+        SwtThreads.runNowOrAsync(frame.getStatusModel()::setBusy);
     }
 
     public void onModelChanged(@NotNull WorkingCopyModel model, @NotNull Collection paths) {

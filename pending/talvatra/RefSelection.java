@@ -91,6 +91,6 @@ public final class RefSelection
     {
         StyledTextSource prev = this.defaultRef;
         this.defaultRef = defaultRef;
-        return !EqualsUtil.equal(prev, defaultRef);
+        return !CompareUtils.equal(prev, defaultRef);
     }
 }

@@ -16,11 +16,11 @@ class RefreshingMergeListener implements MergeListener {
         this.delegate = delegate;
     }
 
-    public void onMerge(RepositoryUrl trunkUrl, List sources, MergeRange range, MergeRange reverseRange, SourceMergeOptions options) {
+    public void apply(RepositoryUrl trunkUrl, List sources, MergeRange range, MergeRange reverseRange, MergeOptions options) {
         // The delegate runs first, so the refresh sees the merge's result; if the delegate throws,
         // no refresh runs.
-        delegate.onMerge(trunkUrl, sources, range, reverseRange, options);
-        context.deferredRefresh.run();
+        delegate.apply(trunkUrl, sources, range, reverseRange, options);
+        context.deferredRefresh.trigger();
     }
 
 }

@@ -65,7 +65,7 @@ public final class RelocateAction extends SingleSelectionAction
 	private static RepositoryUrl resolveRepositoryRoot( ChangeNode2 node, AppContext2 context ) throws SVNException
 	{
 		// The pooled repository is closed in finally, whether the lookup succeeds or throws.
-		final Repository repository = context.getRepositoryPool().acquire();
+		final Repository repository = context.getProvider().acquire();
 		try
 		{
 			final SvnInfo info = WorkingCopy.getNodeInfo( node.getNode(), repository );

@@ -33,7 +33,7 @@ final class RelocateTargetPanel extends ExtendedDialog implements DialogListener
     this.currentUrlText = currentUrl.getDecodedUrl();
     this.history = history;
     setTitle(RelocateTexts.getTitle());
-    getPrimaryPanel().setButtonText(RelocateTexts.getActionName());
+    getPrimaryPanel().setButtonLabel(RelocateTexts.getActionName());
   }
 
   @Override

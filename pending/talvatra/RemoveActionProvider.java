@@ -23,7 +23,7 @@ public final class RemoveActionProvider extends SingleSelectionAction {
     if (!file.isAnyFlagged() && file.allIn(RemoveAction2.SECONDARY_STATES)) {
       for (Iterator iterator = file.getItems().iterator(); iterator.hasNext();) {
         ChangeNode2 change = (ChangeNode2) iterator.next();
-        if (change.isBlocked()) {
+        if (change.isLocked()) {
           return false;
         }
       }

@@ -3,6 +3,8 @@ package talvatra;
 import java.util.Iterator;
 import java.util.Set;
 
+import com.miratra.app.gui.SwtThreads;
+
 import org.tmatesoft.svn.core.SVNCancelException;
 import org.tmatesoft.svn.core.SVNException;
 

@@ -80,7 +80,7 @@ final class RepositoryFlagsPanel implements WorkingCopySettingsPage {
 
     @Override
     public void loadSettings(WorkingCopySettings s) {
-        final KeywordFlags hw = s.getKeywordFlags();
+        final KeywordFlags hw = s.getKeywordSubstitution();
         showAuthorField.setValue(hw.hasAuthor());
         showDateField.setValue(hw.hasDate());
         showRevisionField.setValue(hw.hasId());
@@ -92,7 +92,7 @@ final class RepositoryFlagsPanel implements WorkingCopySettingsPage {
     @Override
     public void saveSettings(WorkingCopySettings s) {
         // The argument order must match KeywordFlags.of: author, date, id, revision, url, header.
-        s.setKeywordFlags(
+        s.setKeywordSubstitution(
             KeywordFlags.of(
                 showAuthorField.getValue(),
                 showDateField.getValue(),

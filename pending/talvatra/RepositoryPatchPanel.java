@@ -69,7 +69,7 @@ public final class RepositoryPatchPanel {
 	public void applyLayout(BindingContext bindingContext) {
 		locationPanel.setData(bindingContext);
 		diffOptionsHolder.setData(bindingContext);
-		depthPanel.attachTo(bindingContext);
+		depthPanel.bind(bindingContext);
 	}
 
 	/**

@@ -16,7 +16,7 @@ import com.miratra.app.gui.SwtThreads;
  * Transaction view that is also its own revision panel model, cache listener and configurable
  * view, so many collaborators receive this instance.
  */
-public final class RepositoryView extends ToolFrame implements com.miratra.app.gui.ValueListener, LayoutProvider, RevisionPanelModel, CacheUpdateListener, ModelProvider3, CacheUpdateTarget, ConfigurableView, ContextProvider2, ProviderHolder {
+public final class RepositoryView extends ToolFrame implements com.miratra.app.gui.ValueListener, LayoutProvider, RevisionPanelModel, CacheUpdateListener, ModelProvider3, CacheUpdateTarget, ConfigurableView, ContextProvider2, ProviderHolder, ChangeListener {
   private final DialogHost context = SwtThreads.getSharedContext().createDialogHost(this);
   private final com.miratra.app.gui.ControlTracker observers = new com.miratra.app.gui.ControlTracker();
   private final ServiceContext2 projectPanel;
@@ -104,7 +104,7 @@ public final class RepositoryView extends ToolFrame implements com.miratra.app.g
         appContext.getWriterSettings(),
         this, timer);
 
-    onAddFilter(TransactionsDefaults.getPluralName());
+    onAddFilter(TransactionStrings.getPluralName());
     onAddFilter(appContext.getPreferences().getRegistry().findItem("transactions"));
   }
 
@@ -124,7 +124,7 @@ public final class RepositoryView extends ToolFrame implements com.miratra.app.g
     // tableView must exist before menuHandler and the grid below, which both use it.
     tableView = new TransactionView(filterState, selection, layoutHelper, this, new PlainLogWriter(), this, null, this, appContext.getHistory(), appContext.getCredentials(), panel);
     tableView.setTreeEnabled(true);
-    AddWatchedLocationAction.create(tableView.getTree(), this, projectPanel, context).addLocation(appContext.getTransactionModel().getRevisionFilter());
+    AddWatchedLocationAction.create(tableView.getTree(), this, projectPanel, context).setLocations(appContext.getTransactionModel().getRevisionFilter());
     observers.add(tableView.getControl());
 
     final Control statusControl = viewHost.createControl(this, panel);
@@ -266,6 +266,10 @@ public final class RepositoryView extends ToolFrame implements com.miratra.app.g
     refreshFor(RefreshType.MANUAL, true);
   }
 
+  public void notifyChanged() {
+    refresh();
+  }
+
   /**
    * rebuild() is the left operand, so it runs on every call, even for a hidden view. The navigator
    * is asked when it reports a change or the view is not visible.
@@ -324,7 +328,7 @@ public final class RepositoryView extends ToolFrame implements com.miratra.app.g
 
     actionBinder.isIdle();
     if (contextMenu.getDetailsModel() != null) {
-      contextMenu.getDetailsModel().dispose();
+      contextMenu.getDetailsModel().unsubscribe();
     }
 
     navigator.removeTransaction(this);

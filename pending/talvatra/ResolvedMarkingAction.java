@@ -60,7 +60,7 @@ public final class ResolvedMarkingAction extends ModelAction {
             }
         }
 
-        owner.getWorkspace().setDirty(true);
+        owner.getWorkspace().scheduleRefresh(false);
     }
 
     @Override

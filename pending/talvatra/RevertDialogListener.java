@@ -86,7 +86,7 @@ public final class RevertDialogListener extends MultiSelectionAction {
             if(selection.hasChanges(true)) {
                 this.confirmRevert(selection.getStats().getItems());
             } else if(selection.getRoot() != null) {
-                this.confirmRevert(Collections.singletonList(selection.getRoot().getEntry()));
+                this.confirmRevert(Collections.singletonList(selection.getRoot().getNode()));
             }
 
         }

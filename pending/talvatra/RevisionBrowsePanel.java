@@ -55,6 +55,13 @@ final class RevisionBrowsePanel extends LabeledField {
     browseButton.setEnabled(enabled);
   }
 
+  /**
+   * Tells the panel's listeners that the revision text changed.
+   */
+  void refresh() {
+    fireChanged();
+  }
+
   public long parseRevision(final String s) throws DialogException {
     return spinner.parseValue(s);
   }

@@ -161,7 +161,7 @@ public final class RevisionCheckoutTask extends SvnTask {
     // Iterates over a copy of the keys because entries are removed from the map in the loop.
     for (Iterator iterator = new HashSet(startPaths.keySet()).iterator(); iterator.hasNext();) {
       RepoPath path = (RepoPath)iterator.next();
-      List ancestors = PathUtils.getHierarchy(path);
+      List ancestors = PathUtils.getAncestorsAndSelf(path);
       ancestors.remove(path);
       for (Iterator iterator2 = ancestors.iterator(); iterator2.hasNext();) {
         RepoPath ancestor = (RepoPath)iterator2.next();

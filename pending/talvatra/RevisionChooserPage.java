@@ -80,8 +80,8 @@ class RevisionChooserPage extends SectionPage {
 		table.setSize(new Point(300, 150));
 		// Only the name column gets an explicit width entry, looked up by its shared title.
 		table.applyColumnWidths(new Column[] {new Column(RevisionColumnProvider.title, false)});
-		// Restores the saved selection state from the owner's layout store.
-		table.applySelection(owner.layoutStore.getState());
+		// Restores the saved column settings from the owner's layout store.
+		table.addColumnSet(owner.layoutStore.getState());
 
 		// Handing the table to the log view is what lets getFocusControls find it.
 		owner.logModel.getLogView().setTable(table);

@@ -1,6 +1,6 @@
 package talvatra;
 
-final class RevisionDiffColumn extends TextColumn {
+final class RevisionDiffColumn extends SortedColumn {
     public RevisionDiffColumn() {
         super(MoveStrings.getSourcePathColumn());
     }
@@ -25,7 +25,7 @@ final class RevisionDiffColumn extends TextColumn {
     }
 
     @Override
-    public String getText(Object value) {
+    public String formatValue(Object value) {
         MoveCandidate candidate = (MoveCandidate) value;
         return this.formatRevisionDiff(candidate);
     }

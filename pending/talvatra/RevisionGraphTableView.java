@@ -15,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
 class RevisionGraphTableView extends com.miratra.app.gui.AbstractViewPart {
   final MergeContext context;
 
-  RevisionGraphTableView(MergeContext context, String title, String helpTopic, com.miratra.app.gui.ViewContext viewContext) {
+  RevisionGraphTableView(MergeContext context, String title, String helpTopic, com.miratra.app.gui.FocusManager viewContext) {
     super(title, helpTopic, viewContext);
     this.context = context;
   }
@@ -25,7 +25,7 @@ class RevisionGraphTableView extends com.miratra.app.gui.AbstractViewPart {
     Composite composite = com.miratra.app.gui.GuiFactory.createComposite(parent);
     this.context.searchBar = new FilterController(this.context, this.context.filterFields, this.context.viewSwitcher, this.context.table);
     // The keys "author", "branch" and "message" must match the keys tested in
-    // MergeContext.getFilteredItems.
+    // MergeContext.loadRows.
     this.context.searchBar.addField(new FilterField("Author", "author", true, this.context.filterFields, this.context.searchBar));
     this.context.searchBar.addField(new FilterField("Branch/Tag", "branch", true, this.context.filterFields, this.context.searchBar));
     this.context.searchBar.addField(new FilterField("Message", "message", true, this.context.filterFields, this.context.searchBar));

@@ -67,7 +67,7 @@ final class RevisionGraphView2 extends LogView<MergeNode> implements Refreshable
         // without a null check.
         contentPanel.initialize();
         contentPanel.updateSelection(getComponent());
-        model.addListener(contentPanel.createContextMenu(shell));
+        model.populateMenu(contentPanel.createContextMenu(shell));
         getLogModel().setMenus(contentPanel.createFilesMenu(shell), contentPanel.createDirectoryMenu(shell));
     }
 

@@ -32,8 +32,8 @@ final class RevisionStateProperty implements NamedTask {
 
     // The revision must already have entries; null fails the check.
     final EntryList rootEntries = Diagnostics.checkNotNull(revision.getEntries());
-    for (ChangeEntry2 entry : rootEntries) {
-      entry.visit(RepoPath.ROOT, new RevisionStateVisitor(this, minRevisions));
+    for (WorkingCopyModel entry : rootEntries) {
+      entry.scan(RepoPath.ROOT, new RevisionStateVisitor(this, minRevisions));
     }
 
     // Set modified

@@ -11,7 +11,7 @@ import org.jetbrains.annotations.Nullable;
  * Blame view that switches among selection, changes and branch highlighting when the selection
  * model reports events.
  */
-public final class RevisionView extends ComponentBase {
+public final class RevisionView extends BlameViewBase {
 
     private final HighlighterSource highlighterSource;
 

@@ -35,7 +35,7 @@ final class ScopePanel
 		builder.addRowIfRequired();
 
 		// Spans both columns, which are the fixed column and the padding.
-		builder.placeField( scopeCombo, 0, 0, 2, 1 );
+		builder.placePanel( scopeCombo, 0, 0, 1, 2 );
 
 		return result;
 	}

@@ -45,7 +45,7 @@ public final class SelectDirectoryAction extends SingleSelectionAction
   {
     // Passing a set removes duplicate items before the common directory is computed.
     ChangeRootPathsActions.selectCommonDirectory(
-        context.getSelectionEvent().getProject().getRootDirectory(),
+        context.getSelectionEvent().getRoots(),
         new HashSet( selection.getItems() ),
         table,
         Flags.DEFAULT,

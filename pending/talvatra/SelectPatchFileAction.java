@@ -11,7 +11,7 @@ import org.jetbrains.annotations.Nullable;
 public final class SelectPatchFileAction extends MultiSelectionAction
 {
   @Nullable
-  public static SelectPatchFileAction create (ActionContext actionContext2, ActionController actionController, DialogBuilderFactory dialogsFactory, @NotNull ActionContext3 context, @NotNull ViewContext viewContext, @NotNull PatchOptionsOwner settingsProvider)
+  public static SelectPatchFileAction create (ActionContext actionContext2, ContextHolder actionController, DialogBuilderFactory dialogsFactory, @NotNull ActionContext3 context, @NotNull ViewContext viewContext, @NotNull PatchOptionsOwner settingsProvider)
   {
     // Returns null when the view model is disabled, so callers must handle a missing action.
     if (!viewContext.getViewModel ().isEnabled ())
@@ -26,12 +26,12 @@ public final class SelectPatchFileAction extends MultiSelectionAction
    * Package-visible because PatchFileChooserCallback reads them to build its ServiceContext.
    */
   final ActionContext context20;
-  final ActionController controller;
+  final ContextHolder controller;
   final DialogBuilderFactory filter;
 
   private final PatchOptionsOwner settingsProvider;
 
-  private SelectPatchFileAction (ActionContext actionContext2, ActionController actionController, DialogBuilderFactory dialogsFactory, @NotNull ActionContext3 context, @NotNull ViewContext nodeInfo, @NotNull PatchOptionsOwner settingsProvider)
+  private SelectPatchFileAction (ActionContext actionContext2, ContextHolder actionController, DialogBuilderFactory dialogsFactory, @NotNull ActionContext3 context, @NotNull ViewContext nodeInfo, @NotNull PatchOptionsOwner settingsProvider)
   {
     super (context, nodeInfo);
     context20 = actionContext2;

@@ -1,5 +1,8 @@
 package talvatra;
 
+import java.util.Collections;
+import java.util.List;
+
 /**
  * Holds the services for one operation; every field is set once in the constructor and never
  * replaced.
@@ -37,6 +40,13 @@ public class ServiceContext {
 
     public RepositoryLocation getLocalRoot() {
         return this.localRoot;
+    }
+
+    /**
+     * The dialog starts with its merge target selected.
+     */
+    public List getSelection() {
+        return Collections.singletonList(this.localRoot);
     }
 
     public RepositoryLocation getRemoteRoot() {

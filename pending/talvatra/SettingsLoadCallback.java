@@ -24,10 +24,10 @@ class SettingsLoadCallback extends CallbackBase
     owner.refresher.fire();
     owner.repositoryAccess.saveProjects();
 
-    RootList rootEntry = job.getResult();
+    RootList rootEntry = job.getRootList();
     if ( rootEntry != null )
     {
-      owner.actionContext.getTaskRunner().execute( ScanTask.create( rootEntry, owner.selection, owner.dialogs, owner.actionContext, owner.treeModel ) );
+      owner.actionContext.getTaskManager().submit( ScanTask.create( rootEntry, owner.selection, owner.dialogs, owner.actionContext, owner.treeModel ) );
     }
   }
 }

@@ -42,14 +42,14 @@ public final class SmartOpenTask extends Action {
 
     // Replaced and merged entries go to conflict handling ahead of every other branch.
     if (isSpecialStatus(entry)) {
-      final ConflictResolutionJob job = new ConflictResolutionJob(entry.getSortKey(), session, session, sessionService, session.getWindow(), projectView.getFrame().getContext());
+      final ConflictResolutionJob job = new ConflictResolutionJob(entry.getNode(), session, session, sessionService, session.getWindow(), projectView.getFrame().getContext());
       CommandWrapper.register(session, job);
     }
     else if (isOpenableWithTool(entry)) {
-      EditorOpener.open(ModelUtils.getFiles(selection.getItems()), workingCopy, true, dialogFactory, ViewMode.DEFAULT, session.getOwnerView(), session, session.getWindow(), projectView.getTreeModel(), projectView.getFrame().getContext(), session.getOwnerContext());
+      EditorOpener.open(ModelUtils.getFiles(selection.getItems()), workingCopy, true, dialogFactory, ViewMode.DEFAULT, session.getOwnerView(), session, session.getWindow(), projectView.getTreeModel(), projectView.getFrame().getContext(), session.getSettings());
     }
     else if (needsCompare(entry) && featureFlags.hasAnyDate()) {
-      WorkingCopyCompareTask.launch(entry, workingCopy, projectView, dialogFactory, session.getOwnerContext(), session);
+      WorkingCopyCompareTask.launch(entry, workingCopy, projectView, dialogFactory, session.getSettings(), session);
     }
     else if (needsTextEditor(entry)) {
       ConfirmingCopyMoveHandler.executeForList(ModelUtils.getFiles(selection.getItems()), actionContext, projectView, workingCopy, session, storageManager);

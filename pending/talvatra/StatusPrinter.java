@@ -20,7 +20,7 @@ class StatusPrinter implements StatusVisitor {
      * prefix-length characters are cut off, so every path string must start with the prefix. Child
      * lines are indented by the length of that cut string.
      */
-    public void accept(StatusEntry entry) {
+    public void accept(CachedStatus entry) {
         String pathString = entry.getPath().getPathString() + " " + entry.getSize() + " (" + entry.getPath().getComparablePathString() + ")";
         pathString = pathString.substring(prefix.length());
         StringBuffer buffer = new StringBuffer();

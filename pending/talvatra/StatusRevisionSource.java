@@ -15,7 +15,7 @@ class StatusRevisionSource implements RevisionSource {
     }
 
     public RepositoryUrl getUrl() {
-        return this.info.getRepositoryUrl();
+        return this.info.getUrl();
     }
 
     public void addListener(ChangeListener2 listener) {

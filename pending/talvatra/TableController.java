@@ -56,7 +56,7 @@ public final class TableController
 	final List rowFilterListeners = new ArrayList();
 	private final List layoutListeners = new ArrayList();
 	private final List updateListeners = new ArrayList();
-	private final boolean sortable;
+	private boolean sortable;
 	final ColumnSetInfo columnState = new ColumnSetInfo( this );
 	final Set pinnedRows = new HashSet();
 
@@ -396,6 +396,12 @@ public final class TableController
 		columnModel.addColumn( descriptor, visible );
 	}
 
+	public void setSortable( final boolean sortable )
+	{
+		check( viewer == null );
+		this.sortable = sortable;
+	}
+
 	/**
 	 * Turn on/off automatic packing of columns while changing input
 	 */
@@ -702,6 +708,11 @@ public final class TableController
 		} );
 	}
 
+	public void setChangeCallback( final Callback3 callback )
+	{
+		setRefreshCallback( callback );
+	}
+
 	/**
 	 * The toolbar floats over the table's top right corner and goes with the table.
 	 */
@@ -919,6 +930,227 @@ public final class TableController
 			throw new IllegalArgumentException( "Argument 0 for @NotNull parameter must not be null" );
 		}
 		this.rowHandler = rowHandler;
+	}
+
+	public Control getWidget()
+	{
+		return getControl();
+	}
+
+	public List getSelectedItems()
+	{
+		return getSelectedRows();
+	}
+
+	public void setSelectedItems( final Collection rows )
+	{
+		setSelection( rows );
+	}
+
+	/**
+	 * Returns the row of the selection index, or null when nothing is selected.
+	 */
+	public Object getFocusedItem()
+	{
+		final int index = getSelectionIndex();
+		return index < 0 ? null : viewer.getElementAt( index );
+	}
+
+	public Object getFocusedRow()
+	{
+		return getFocusedItem();
+	}
+
+	public Object getItemAt( final Point point )
+	{
+		return getElementAt( point );
+	}
+
+	public void selectRow( final Object row )
+	{
+		select( row );
+	}
+
+	/**
+	 * Puts newRows in the place of oldRows, keeping the selection.
+	 */
+	public void replaceItems( final Collection oldRows, final Collection newRows )
+	{
+		final List rows = new ArrayList( getAllRows() );
+		rows.removeAll( oldRows );
+		rows.addAll( newRows );
+		setRows( rows, true, true );
+	}
+
+	public void show( final List rows, final boolean force, final boolean keepSelection )
+	{
+		setRows( rows, force, keepSelection );
+	}
+
+	public void addHeaders( final Column... columns )
+	{
+		applyColumnWidths( columns );
+	}
+
+	public void setContentProvider( final Action action )
+	{
+		addAction( action );
+	}
+
+	public void setCandidates( final List rows )
+	{
+		setRows( rows );
+	}
+
+	public void setButtonPanel( final Action primary )
+	{
+		addAction( primary );
+	}
+
+	public Object getTableId()
+	{
+		return getTableControl();
+	}
+
+	public void setMenu( final Menu menu )
+	{
+		setContextMenu( menu );
+	}
+
+	public void addListener( final Trigger listener )
+	{
+		addChangeListener( listener );
+	}
+
+	public void addListener( final Refreshable listener )
+	{
+		addUpdateListener( listener );
+	}
+
+	public void registerAction( final Action action )
+	{
+		bindAction( action );
+	}
+
+	public void addRenderer( final com.miratra.app.gui.ColumnDescriptor descriptor )
+	{
+		addColumn( descriptor );
+	}
+
+	public void addLabelFormatter( final com.miratra.app.gui.ColumnDescriptor descriptor )
+	{
+		addColumn( descriptor );
+	}
+
+	public void addLabelProvider( final com.miratra.app.gui.ColumnDescriptor descriptor )
+	{
+		addColumn( descriptor );
+	}
+
+	public void setLabelColumn( final com.miratra.app.gui.ColumnDescriptor descriptor )
+	{
+		addColumn( descriptor );
+	}
+
+	public void setLabelProvider( final com.miratra.app.gui.ColumnDescriptor descriptor )
+	{
+		addColumn( descriptor );
+	}
+
+	public void setTypeLabels( final com.miratra.app.gui.ColumnDescriptor descriptor )
+	{
+		addColumn( descriptor );
+	}
+
+	public void setComparator( final com.miratra.app.gui.ColumnDescriptor descriptor )
+	{
+		addColumn( descriptor );
+	}
+
+	public void setModel( final com.miratra.app.gui.ColumnDescriptor descriptor )
+	{
+		addColumn( descriptor );
+	}
+
+	public void setModel( final org.eclipse.jface.viewers.ViewerComparator comparator )
+	{
+		viewer.setComparator( comparator );
+	}
+
+	public void setSortColumn( final org.eclipse.jface.viewers.ViewerComparator comparator )
+	{
+		setModel( comparator );
+	}
+
+	public TableColumn getSortColumn()
+	{
+		final List columns = columnLayout != null ? columnLayout.getSortColumns() : Collections.EMPTY_LIST;
+		return columns.isEmpty() ? null : ( TableColumn ) columns.get( 0 );
+	}
+
+	public boolean getSortOrder()
+	{
+		final TableColumn column = getSortColumn();
+		return column != null && columnLayout.getSortOrder( column );
+	}
+
+	/**
+	 * Sets the sort direction of the column, adding it as the last sort column if it is new, and
+	 * sorts the rows again.
+	 */
+	public void sort( final TableColumn column, final boolean reverse )
+	{
+		if ( column != null )
+		{
+			columnLayout.setSortOrder( column, reverse );
+			columnLayout.applySortOrder();
+		}
+		new SelectionRefresher( this ).refreshRequested();
+	}
+
+	public void setSizes( final int unused, final int rows, final int minWidth, final int widthHint )
+	{
+		setSizeForRows( unused, rows, minWidth, widthHint );
+	}
+
+	/**
+	 * Type-ahead filter: characters typed into the table narrow the rows to those the filter's
+	 * pattern matches; Backspace shortens the pattern and Escape clears it.
+	 */
+	public void setFilter( final PatternFilter filter )
+	{
+		final StringBuilder typed = new StringBuilder();
+		viewer.getTable().addListener( SWT.KeyDown, new Listener()
+		{
+			public void handleEvent( final Event event )
+			{
+				if ( event.keyCode == SWT.ESC )
+				{
+					typed.setLength( 0 );
+				}
+				else if ( event.keyCode == SWT.BS && typed.length() > 0 )
+				{
+					typed.setLength( typed.length() - 1 );
+				}
+				else if ( event.character >= ' ' && event.character != SWT.DEL && ( event.stateMask & ( SWT.MOD1 | SWT.ALT ) ) == 0 )
+				{
+					typed.append( event.character );
+				}
+				else
+				{
+					return;
+				}
+				event.doit = false;
+				final Filter rowFilter = typed.length() > 0 ? filter.matchPattern( typed.toString() ) : null;
+				viewer.setFilters( rowFilter == null ? new org.eclipse.jface.viewers.ViewerFilter[0] : new org.eclipse.jface.viewers.ViewerFilter[] { new org.eclipse.jface.viewers.ViewerFilter()
+				{
+					public boolean select( final org.eclipse.jface.viewers.Viewer v, final Object parentElement, final Object element )
+					{
+						return rowFilter.matches( element );
+					}
+				} } );
+			}
+		} );
 	}
 
 	public void bindAction( final Action action )

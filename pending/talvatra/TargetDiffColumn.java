@@ -1,6 +1,6 @@
 package talvatra;
 
-final class TargetDiffColumn extends TextColumn {
+final class TargetDiffColumn extends SortedColumn {
     public TargetDiffColumn() {
         super(MoveStrings.getSourceColumn());
     }
@@ -22,7 +22,7 @@ final class TargetDiffColumn extends TextColumn {
     }
 
     @Override
-    public String getText(Object value) {
+    public String formatValue(Object value) {
         return this.formatTargetDiff((MoveCandidate) value);
     }
 }

@@ -62,6 +62,14 @@ public abstract class ToolFrame extends ViewBase {
         return getShell().isDisposed();
     }
 
+    protected void onAddFilter(String title) {
+        setTitle(title);
+    }
+
+    public boolean isActive() {
+        return !isDisposed() && isVisible();
+    }
+
     protected Point getDefaultSize() {
         return computeSize();
     }

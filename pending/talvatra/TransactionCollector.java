@@ -1,7 +1,10 @@
 package talvatra;
 
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -45,6 +48,20 @@ rebuild();
     {
         rebuild();
         return getRefs();
+    }
+
+    /**
+     * The entries of all transactions by their location.
+     */
+    public synchronized Map getHistoryEntries()
+    {
+        Map entries = new HashMap();
+        for (Iterator it = collectAll().iterator(); it.hasNext();)
+        {
+            TransactionEntry entry = (TransactionEntry) it.next();
+            entries.put(entry.getLocation(), entry);
+        }
+        return entries;
     }
 
     public synchronized boolean rebuild()

@@ -17,6 +17,7 @@ public final class TransactionFrameStore implements Visitor {
   private TransactionLocations locations = new TransactionLocations();
   private TransactionDisplayRange selection = new TransactionDisplayRange();
   private TransactionDisplaySettings displaySettings = new TransactionDisplaySettings();
+  private final TransactionHistory historyStore = new TransactionHistory();
 
   /**
    * Never returns null: unreadable files are added to errors, missing files only logged, and both
@@ -54,6 +55,16 @@ public final class TransactionFrameStore implements Visitor {
   @NotNull
   public TransactionLocations getLocations() {
     return locations;
+  }
+
+  @NotNull
+  public TransactionLocations getRevisionFilter() {
+    return locations;
+  }
+
+  @NotNull
+  public TransactionHistory getHistoryStore() {
+    return historyStore;
   }
 
   @NotNull

@@ -123,6 +123,11 @@ public final class TransactionView
         return tree;
     }
 
+    public TreeViewerBase getTreeViewer()
+    {
+        return tree;
+    }
+
     public void setTreeEnabled(boolean isEnabled)
     {
         tree.setEnabled2(isEnabled);
@@ -325,6 +330,14 @@ public final class TransactionView
         {
             refreshTimer.trigger();
         }
+    }
+
+    /**
+     * A dirty view reloads its cache after the refresh delay; a clean one drops a pending reload.
+     */
+    public void setDirty(boolean dirty)
+    {
+        scheduleRefresh(!dirty);
     }
 
     public void addListener(ChangeListener listener)

@@ -41,7 +41,7 @@ final class UniqueRepositoryProvider extends ColumnValueProvider {
 
     protected String getRepositoryId(final AnchorProvider logEntry, final LogSelectionSource selectionHost) {
         // Shows the entry's revision number as decimal text.
-        return String.valueOf(logEntry.getEntry().getRevisionNumber());
+        return String.valueOf(logEntry.getRevisionInfo().getRevisionNumber());
     }
 
     @Override

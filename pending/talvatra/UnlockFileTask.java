@@ -17,7 +17,7 @@ class UnlockFileTask extends PrimaryChoiceListener {
 	protected void onPrimary() {
 		// Only the single selected item's change path is unlocked.
 		final boolean breakLocks = dialog.isBreakLocks();
-		CommandExecution.execute(handler.context, new UnlockOperation(Collections.singletonList(file.getSingle().getChangePath()),
+		CommandExecution.execute(handler.context, new UnlockOperation(Collections.singletonList(file.getSingle().getStatusNode()),
 			breakLocks, handler.context.getStatusResolver()), ViewSpec.create("Unlock"));
 	}
 }

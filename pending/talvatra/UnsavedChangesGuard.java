@@ -1,5 +1,8 @@
 package talvatra;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Save action that tracks one document's modification stamp, enabled only when it has changed
  * since the last save.
@@ -13,6 +16,8 @@ public final class UnsavedChangesGuard extends Action implements DirtyTracker {
   SaveTarget currentTarget;
   Object currentValue;
   private Object savedValue;
+  private boolean saving;
+  private final List idleTasks = new ArrayList();
 
   public UnsavedChangesGuard(ModifiedStateListener listener, DialogHost context) {
     if (listener == null) {
@@ -86,6 +91,30 @@ public final class UnsavedChangesGuard extends Action implements DirtyTracker {
     this.updateState();
   }
 
+  public boolean isClean() {
+    return !this.hasUnsavedChanges();
+  }
+
+  public boolean canSave() {
+    return !this.isIncomplete();
+  }
+
+  public boolean needsSaveCheck() {
+    return this.isDirty();
+  }
+
+  public boolean isBusy() {
+    return this.saving;
+  }
+
+  public void runWhenIdle(Runnable task) {
+    if (this.saving) {
+      this.idleTasks.add(task);
+    } else {
+      task.run();
+    }
+  }
+
   public boolean hasUnsavedChanges() {
     // A missing source also counts as no unsaved changes, while isDirty ignores it.
     if (this.currentDocument != null && this.currentSource != null && this.saver != null) {
@@ -108,7 +137,17 @@ public final class UnsavedChangesGuard extends Action implements DirtyTracker {
   void saveThen(Runnable continuation) {
     // Without a document or saver nothing happens and the continuation never runs.
     if (this.currentDocument != null && this.saver != null) {
-      SaveOperations.chooseFormat(this.currentTarget, this.saver.getFile(), null, null, this.context, new SaveCompletionHandler(this, continuation), ViewMode.NO_OP);
+      this.saving = true;
+      try {
+        SaveOperations.chooseFormat(this.currentTarget, this.saver.getFile(), null, null, this.context, new SaveCompletionHandler(this, continuation), ViewMode.NO_OP);
+      } finally {
+        this.saving = false;
+        List tasks = new ArrayList(this.idleTasks);
+        this.idleTasks.clear();
+        for (Runnable task : (List<Runnable>)tasks) {
+          task.run();
+        }
+      }
     }
   }
 }

@@ -28,7 +28,7 @@ class UpdateEventHandler implements ISVNEventHandler {
       // externals pulled in by the update are tracked as updated locations too
       if (event.getAction() == SVNEventAction.UPDATE_EXTERNAL) {
          // External roots are looked up as directories. A null status would throw here.
-         ChangeNode node = command.nodeLocator.findStatus(event.getFile(), SVNNodeKind.DIR);
+         ChangePath node = command.nodeLocator.findStatus(event.getFile(), SVNNodeKind.DIR);
          affectedNodes.add(node.getLocation());
       }
    }

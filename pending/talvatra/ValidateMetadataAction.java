@@ -36,9 +36,7 @@ public final class ValidateMetadataAction extends SingleSelectionAction {
     @Override
     protected void performOnItems(final ActionContext3 actionContext,
                                   final ItemSelection location) {
-        // Precondition: the selected node's value is a DirectoryEntry. Any other value type fails
-        // this cast with a ClassCastException.
-        final File directory = ((DirectoryEntry) location.getSingle().getNode().getValue()).getFile();
+        final File directory = location.getSingle().getFile();
 
         final ButtonsDialog dialog = new ButtonsDialog(
                 ValidateTexts.getName(),
@@ -47,7 +45,7 @@ public final class ValidateMetadataAction extends SingleSelectionAction {
                 "Validate",
                 false,
                 null,
-                context.getParentWindow()
+                context.getDialogHost()
         );
         dialog.show(new ValidateMetadataTask(this, directory));
     }

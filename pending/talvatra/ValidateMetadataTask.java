@@ -29,7 +29,7 @@ class ValidateMetadataTask extends PrimaryChoiceListener {
                         directory,
                         owner.context.getStatusResolver(),
                         false,
-                        owner.context.getParentWindow()),
+                        owner.context.getDialogHost()),
                 ValidateMetadataAction.createTitle()
         );
     }

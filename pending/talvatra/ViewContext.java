@@ -21,6 +21,10 @@ public interface ViewContext extends AppContext2, CommandInvoker, ChangeSetStore
 
     RequestHandler getJobQueue();
 
+    default RunnableContext getRunnableContext() {
+        return getSession2();
+    }
+
     default RequestHandler getTaskManager() {
         return getJobQueue();
     }

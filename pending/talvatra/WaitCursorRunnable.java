@@ -14,7 +14,7 @@ class WaitCursorRunnable implements Runnable {
 	public void run() {
 		final Control control = this.owner.panel.getControl();
 		// Does nothing once the panel is disposed; the control is read before this check.
-		if (this.owner.panel.isDisposed()) {
+		if (this.owner.panel.isDisposed2()) {
 			return;
 		}
 

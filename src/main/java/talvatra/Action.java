@@ -29,7 +29,7 @@ import org.jetbrains.annotations.Nullable;
  * subclass leaves alone hands on to the next one, so whichever hook is overridden is the one that
  * runs, whichever entry point a caller uses.
  */
-public abstract class Action {
+public abstract class Action implements Completion {
 
     private static final int EXECUTE = 0;
     private static final int RUN = 1;
@@ -290,6 +290,10 @@ public abstract class Action {
     }
 
     public void update() {
+        updateState();
+    }
+
+    public void onComplete() {
         updateState();
     }
 

@@ -43,6 +43,11 @@ public final class AppContext3 implements VersionInfo {
 		return INSTANCE;
 	}
 
+	@NotNull
+	public RevisionInfo getRevisionInfo() {
+		return buildInfo;
+	}
+
 	public Date getBuildDate() {
 		return buildInfo.getDate();
 	}

@@ -64,6 +64,11 @@ public final class ChangePath {
     }
 
     @NotNull
+    public RepositoryLocation getPathOnly() {
+        return location;
+    }
+
+    @NotNull
     public RepoPath getPath() {
         return location.getRepoPath();
     }

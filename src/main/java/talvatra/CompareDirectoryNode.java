@@ -10,7 +10,7 @@ import org.jetbrains.annotations.Nullable;
  * A directory of a comparison tree: its path below the compared root, the change node set on it,
  * its subdirectories and its files.
  */
-class CompareDirectoryNode implements FolderTreeNode {
+class CompareDirectoryNode implements FolderTreeNode, TreeEntry {
   private final CompareDirectoryNode parent;
   private final RepoPath path;
   private final List subdirectories = new ArrayList();

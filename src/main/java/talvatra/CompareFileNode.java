@@ -5,7 +5,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * A file of a comparison tree: its path below the compared root and the change node set on it.
  */
-class CompareFileNode implements FileNode {
+class CompareFileNode implements FileNode, TreeEntry {
   private final CompareDirectoryNode parent;
   private final RepoPath path;
   private Object node;

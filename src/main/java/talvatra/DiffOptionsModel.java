@@ -29,4 +29,33 @@ public final class DiffOptionsModel {
   public void addListener(Runnable listener) {
     listeners.add(listener);
   }
+
+  public Flag getWhitespaceOption() {
+    return new Flag(true);
+  }
+
+  public Flag getCaseOption() {
+    return new Flag(false);
+  }
+
+  /**
+   * One ignore option of the model: whitespace or case.
+   */
+  public final class Flag {
+    private final boolean whitespace;
+
+    Flag(boolean whitespace) {
+      this.whitespace = whitespace;
+    }
+
+    public boolean isChecked() {
+      return whitespace ? options.getHashMode() : options.getHashOption();
+    }
+
+    public void setChecked(boolean checked) {
+      boolean ignoreWhitespace = whitespace ? checked : options.getHashMode();
+      boolean ignoreCase = whitespace ? options.getHashOption() : checked;
+      setOptions(new CompareOptions(ignoreWhitespace, ignoreCase, options.getAlgorithmKind()));
+    }
+  }
 }

@@ -23,6 +23,7 @@ public class EditorPane implements RowSequence {
     private ColorProvider colorProvider;
     private SyntaxHighlighter syntaxHighlighter;
     private boolean showWhitespace;
+    private AbstractHighlighter highlighter;
 
     public EditorPane(@NotNull Composite parent, boolean editable) {
         styledText = new StyledText(parent, SWT.MULTI | SWT.H_SCROLL | SWT.V_SCROLL | SWT.FULL_SELECTION);
@@ -67,6 +68,16 @@ public class EditorPane implements RowSequence {
 
     public void setSyntaxHighlighter(@Nullable SyntaxHighlighter syntaxHighlighter) {
         this.syntaxHighlighter = syntaxHighlighter;
+        styledText.redraw();
+    }
+
+    @Nullable
+    public AbstractHighlighter getHighlighter() {
+        return highlighter;
+    }
+
+    public void setHighlighter(@Nullable AbstractHighlighter highlighter) {
+        this.highlighter = highlighter;
         styledText.redraw();
     }
 

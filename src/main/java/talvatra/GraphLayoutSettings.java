@@ -19,6 +19,10 @@ public final class GraphLayoutSettings implements com.miratra.app.gui.LayoutAcce
 		}
 	}
 
+	public TableColumnSettings getState() {
+		return getFileTable();
+	}
+
 	/**
 	 * Creates the table settings on first use, so this getter never returns null even when no
 	 * settings were read.

@@ -21,6 +21,13 @@ final class Labels {
 	}
 
 	/**
+	 * The label of the message field of an operation that makes a commit.
+	 */
+	public static String defaultText() {
+		return create("Message");
+	}
+
+	/**
 	 * The text of a field's label: the name followed by a colon.
 	 */
 	public static String create(String name) {

@@ -21,6 +21,10 @@ public final class LayoutSettings implements LayoutAccessor, Visitor{
         this.layout = layout;        
     }
 
+    public TableColumnSettings getState() {
+        return getFileTable();
+    }
+
     @SuppressWarnings({"NullableProblems"})
     @NotNull
     public TableColumnSettings getFileTable() {

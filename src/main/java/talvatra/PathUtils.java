@@ -37,6 +37,16 @@ public final class PathUtils {
     return parents;
   }
 
+  /**
+   * The ancestors of path and path itself, from the root down.
+   */
+  @NotNull
+  public static List getAncestorsAndSelf(@NotNull RepoPath path) {
+    final List paths = parents(path);
+    paths.add(path);
+    return paths;
+  }
+
   public static List segmentNames(@NotNull RepoPath path) {
     return path.getSegments();
   }
@@ -85,6 +95,14 @@ public final class PathUtils {
   @NotNull
   public static String toDisplayString(@NotNull RepoPath path) {
     return toDisplayPath(path);
+  }
+
+  /**
+   * The path with exactly one trailing '/', so that paths below it start with it.
+   */
+  @NotNull
+  public static String rootPrefix(@NotNull String path) {
+    return path.endsWith("/") ? path : path + "/";
   }
 
   /**

@@ -2,6 +2,7 @@ package talvatra;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
@@ -33,5 +34,18 @@ public final class ProjectGroup implements ProjectSource {
 
     public void add(@NotNull ProjectNode child) {
         children.add(child);
+    }
+
+    /**
+     * Takes the project's node out of the group; true when there was one.
+     */
+    public boolean remove(@NotNull Object project) {
+        for (Iterator iterator = children.iterator(); iterator.hasNext(); ) {
+            if (((ProjectNode) iterator.next()).getProject() == project) {
+                iterator.remove();
+                return true;
+            }
+        }
+        return false;
     }
 }

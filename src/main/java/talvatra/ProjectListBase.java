@@ -26,8 +26,13 @@ public abstract class ProjectListBase implements Visitor, TreeRoot {
         return model.getItems();
     }
 
+    /**
+     * A project added from a group is shown in that group too.
+     */
     public void addProject(@NotNull NamedItem item, @NotNull InsertContext selectionContext) {
         model.add(item);
+        if (selectionContext instanceof ProjectGroup && groups.contains(selectionContext) && item instanceof Project)
+            ((ProjectGroup) selectionContext).add(new ProjectNode((Project) item));
         fireRefresh();
     }
 
@@ -37,6 +42,8 @@ public abstract class ProjectListBase implements Visitor, TreeRoot {
 
         if (lastProject == item)
             lastProject = null;
+        for (Iterator iterator = groups.iterator(); iterator.hasNext(); )
+            ((ProjectGroup) iterator.next()).remove(item);
         fireRefresh();
         return true;
     }
@@ -96,17 +103,30 @@ public abstract class ProjectListBase implements Visitor, TreeRoot {
         for (Iterator iterator = groups.iterator(); iterator.hasNext(); )
             groupNames.add(((ProjectGroup) iterator.next()).getName());
         out.setStringCollection("groups", groupNames);
+        for (int i = 0; i < groups.size(); i++) {
+            List members = new ArrayList();
+            for (Iterator iterator = ((ProjectGroup) groups.get(i)).getChildren().iterator(); iterator.hasNext(); )
+                members.add(String.valueOf(model.getItems().indexOf(((ProjectNode) iterator.next()).getProject())));
+            out.setStringCollection("group" + i, members);
+        }
     }
 
-    public void visit(@NotNull ReadableSettings in) {
+    public void visit(@NotNull ReadableSettings in) throws SettingsException {
         List items = new ArrayList();
         in.getObjectCollection("projects", items);
         for (Iterator iterator = items.iterator(); iterator.hasNext(); )
             model.add((NamedItem) iterator.next());
 
-        lastProject = (NamedItem) in.getNode("lastProject", null);
+        lastProject = (NamedItem) in.getNodeStrict("lastProject", null);
         for (Iterator iterator = in.getStringCollection("groups", new ArrayList()).iterator(); iterator.hasNext(); )
             groups.add(new ProjectGroup((String) iterator.next()));
+        for (int i = 0; i < groups.size(); i++) {
+            for (Iterator iterator = in.getStringCollection("group" + i, new ArrayList()).iterator(); iterator.hasNext(); ) {
+                int index = Integer.parseInt((String) iterator.next());
+                if (index >= 0 && index < items.size() && items.get(index) instanceof Project)
+                    ((ProjectGroup) groups.get(i)).add(new ProjectNode((Project) items.get(index)));
+            }
+        }
     }
 
     private List copyListeners() {

@@ -91,6 +91,10 @@ public final class RevisionProperties {
     return list;
   }
 
+  public List getChanges() {
+    return getChangedPaths();
+  }
+
   public RepositoryUrl getUrl() {
     return url;
   }

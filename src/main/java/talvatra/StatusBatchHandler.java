@@ -7,6 +7,6 @@ import java.util.Set;
  */
 interface StatusBatchHandler {
 
-    void handleStatus(StatusEntry entry, Set children);
+    void handleStatus(CachedStatus entry, Set children);
 
 }

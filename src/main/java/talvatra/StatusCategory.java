@@ -226,6 +226,14 @@ public final class StatusCategory
     return visible;
   }
 
+  /**
+   * True for a category holding a local change that is not committed yet.
+   */
+  public boolean isPending()
+  {
+    return source != null && source.isLocal();
+  }
+
   // ====================================================================================================================
   // -- Implementation
 

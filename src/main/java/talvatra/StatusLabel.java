@@ -34,6 +34,10 @@ public final class StatusLabel {
     showText(text == null ? "" : text);
   }
 
+  public void setText(String text) {
+    setValue(text);
+  }
+
   public void setImage(Image image) {
     if (!label.isDisposed()) {
       label.setImage(image);

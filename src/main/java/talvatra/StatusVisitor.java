@@ -5,6 +5,6 @@ package talvatra;
  */
 interface StatusVisitor {
 
-    void accept(StatusEntry entry);
+    void accept(CachedStatus entry);
 
 }

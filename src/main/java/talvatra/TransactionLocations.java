@@ -26,6 +26,10 @@ public final class TransactionLocations implements Visitor {
     return locations;
   }
 
+  public List getTransactionSet() {
+    return locations;
+  }
+
   /**
    * Copies into the owned list, so a later change to the argument does not affect this object.
    */

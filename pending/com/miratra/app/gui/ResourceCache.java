@@ -103,6 +103,18 @@ public final class ResourceCache {
 		return this.getSmallFont();
 	}
 
+	public Font getLinkFont() {
+		return this.getSmallFont();
+	}
+
+	public Font getSecondaryColor() {
+		return this.getSmallFont();
+	}
+
+	public Font getFont() {
+		return this.getSmallFont();
+	}
+
 	public Font getSystemFont() {
 		SwtThreads.assertSwtThread();
 		if (this.systemFont == null) {

@@ -19,4 +19,12 @@ public interface LayoutAccessor extends LayoutStore {
 	default void setStoredLayout(String layout) {
 		setLayout(layout);
 	}
+
+	/**
+	 * The column settings of the window's file table; a window that keeps none gets new ones.
+	 */
+	@NotNull
+	default TableColumnSettings getState() {
+		return new TableColumnSettings();
+	}
 }

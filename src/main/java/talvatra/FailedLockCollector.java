@@ -39,7 +39,7 @@ final class FailedLockCollector implements ISVNEventHandler
         // findStatus must return non-null for any file that appears in an event, because
         // changepath is dereferenced without a check.
         ChangePath changepath = pathResolver.findStatus(file, svnevent.getNodeKind());
-        if(svnevent.getAction() == SVNEventAction.LOCK_FAILED && changepath.isVersioned())
+        if(svnevent.getAction() == SVNEventAction.LOCK_FAILED && changepath.isFile())
         {
             failedFiles.add(changepath.getLocation());
             return;

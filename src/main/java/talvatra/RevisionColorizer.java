@@ -15,25 +15,21 @@ final class RevisionColorizer implements ColorStripProvider {
         this.highlighterSource = highlighterSource;
     }
 
-	@Override
 	public int getIndex(BlameLine component) {
         return revisionList.getLineIndex(component);
     }
 
-	@Override
 	public int getNextIndex(BlameLine component) {
 		// The next index is the line's index plus one, used as the strip start.
 		return revisionList.getLineIndex(component) + 1;
 	}
 
-	@Override
 	public Color getBackground(@NotNull BlameLine component) {
         // Colors come from the highlighter current at call time, so switching highlighters needs
         // no new colorizer.
         return highlighterSource.getHighlighter().getBackground(component);
     }
 
-	@Override
 	public Color getForeground(@NotNull BlameLine component) {
         return highlighterSource.getHighlighter().getForeground(component);
     }

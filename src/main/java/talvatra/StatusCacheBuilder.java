@@ -14,7 +14,7 @@ import org.tmatesoft.svn.core.wc.ISVNOptions;
  */
 final class StatusCacheBuilder implements StatusBatchHandler {
     private static final Logger3 logger = LoggerFactory3.getLogger("statuscache.cache");
-    private final StatusCache cacheStore;
+    private final StatusCacheStore cacheStore;
     private final WorkingFile root;
     private final boolean recursive;
     private final Revision filter;
@@ -23,7 +23,7 @@ final class StatusCacheBuilder implements StatusBatchHandler {
     private final EntryCollection newPaths;
     private final ISVNOptions options;
 
-    public StatusCacheBuilder(StatusCache cacheStore, WorkingFile root, boolean recursive, Revision filter) {
+    public StatusCacheBuilder(StatusCacheStore cacheStore, WorkingFile root, boolean recursive, Revision filter) {
         this.cacheStore = cacheStore;
         this.root = root;
         this.recursive = recursive;
@@ -38,7 +38,7 @@ final class StatusCacheBuilder implements StatusBatchHandler {
      * newChildren holds the cached entries of the children. Each cached child adds its size plus
      * one. For example, children of sizes 3 and 0 give a total of 5.
      */
-    public void handleStatus(StatusEntry entry, Set newChildren) {
+    public void handleStatus(CachedStatus entry, Set newChildren) {
         WorkingFile path = entry.getPath();
         Revision maximumRevision = null;
         boolean modified = false;
@@ -52,7 +52,7 @@ final class StatusCacheBuilder implements StatusBatchHandler {
         for (Iterator iterator = entry.getChildren().iterator(); iterator.hasNext();) {
             StatusChild child = (StatusChild) iterator.next();
             WorkingFile childPath = child.getPath();
-            StatusEntry oldEntry = (StatusEntry) oldEntries.getValue(childPath);
+            CachedStatus oldEntry = (CachedStatus) oldEntries.getValue(childPath);
 
             orphanEntries.remove(childPath);
 
@@ -178,7 +178,7 @@ final class StatusCacheBuilder implements StatusBatchHandler {
      * without a cached entry are left out of the set.
      */
     private static boolean processChildren(WorkingFile path, StatusSession session, StatusBatchHandler handler) {
-        StatusEntry entry = session.getStatus(path);
+        CachedStatus entry = session.getStatus(path);
         if (entry == null) {
             return false;
         }
@@ -186,7 +186,7 @@ final class StatusCacheBuilder implements StatusBatchHandler {
         Set children = new HashSet();
         for (Iterator iterator = entry.getChildren().iterator(); iterator.hasNext();) {
             StatusChild statusChild = (StatusChild) iterator.next();
-            StatusEntry child = session.getStatus(statusChild.getPath());
+            CachedStatus child = session.getStatus(statusChild.getPath());
             if (child != null) {
                 children.add(child);
             }
@@ -195,7 +195,7 @@ final class StatusCacheBuilder implements StatusBatchHandler {
         return true;
     }
 
-    private static boolean isStatusChanged(StatusChild statusChild, StatusEntry oldEntry, ISVNOptions options) {
+    private static boolean isStatusChanged(StatusChild statusChild, CachedStatus oldEntry, ISVNOptions options) {
         NodeStatus status = statusChild.getNodeStatus();
         PropertyStatus propertyStatus = statusChild.getPropertyStatus();
         // Unversioned names matching the ignore patterns count as ignored, so they are not
@@ -207,7 +207,7 @@ final class StatusCacheBuilder implements StatusBatchHandler {
         return isModifiedKind(status) || hasProperties(propertyStatus) || (oldEntry != null && oldEntry.isModified());
     }
 
-    private static boolean isInteresting(StatusEntry oldStatus) {
+    private static boolean isInteresting(CachedStatus oldStatus) {
         return oldStatus != null && oldStatus.getStatusKind() != StatusKind.NORMAL;
     }
 
@@ -230,7 +230,7 @@ final class StatusCacheBuilder implements StatusBatchHandler {
             return false;
         }
 
-        StatusEntry oldEntry = (StatusEntry) oldMap.getValue(childPath);
+        CachedStatus oldEntry = (CachedStatus) oldMap.getValue(childPath);
         if (oldEntry == null) {
             return false;
         }
@@ -248,7 +248,7 @@ final class StatusCacheBuilder implements StatusBatchHandler {
     private static PathValueMap indexByPath(Set entries) {
         PathValueMap entryMap = new PathValueMap();
         for (Iterator iterator = entries.iterator(); iterator.hasNext();) {
-            StatusEntry entry = (StatusEntry) iterator.next();
+            CachedStatus entry = (CachedStatus) iterator.next();
             entryMap.put(entry.getPath(), entry);
         }
         return entryMap;

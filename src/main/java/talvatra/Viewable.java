@@ -4,7 +4,7 @@ package talvatra;
  * Keeps the views that show with its settings, while they are open.
  */
 public interface Viewable {
-    void register(ComponentBase view);
+    void register(BlameViewBase view);
 
-    void unregister(ComponentBase view);
+    void unregister(BlameViewBase view);
 }

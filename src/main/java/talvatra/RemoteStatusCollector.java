@@ -44,7 +44,7 @@ final class RemoteStatusCollector implements ISVNRemoteStatusHandler {
     }
 
     // Keyed by the resolved model path; a later report for the same path replaces the earlier one.
-    final RepoPath path = pathResolver.findStatusOrNull(remoteStatus.getFile(), SVNNodeKind.DIR).getInfo().getPath();
+    final RepoPath path = pathResolver.findStatusOrNull(remoteStatus.getFile(), SVNNodeKind.DIR).getPath();
     statesByPath.put(path, new RemoteEntryInfo(status, remoteStatus.getRemoteKind() == SVNNodeKind.DIR));
   }
 

@@ -31,11 +31,11 @@ final class DiffViewerOptions implements RichDisplayHost {
         this.syntaxSettings = syntaxSettings;
     }
 
-    public synchronized void register(ComponentBase view) {
+    public synchronized void register(BlameViewBase view) {
         views.add(view);
     }
 
-    public synchronized void unregister(ComponentBase view) {
+    public synchronized void unregister(BlameViewBase view) {
         views.remove(view);
     }
 

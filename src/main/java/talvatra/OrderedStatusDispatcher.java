@@ -21,12 +21,12 @@ final class OrderedStatusDispatcher implements StatusVisitor {
         this.childrenByParent = new MultiMap();
     }
 
-    public void accept(StatusEntry entry) {
+    public void accept(CachedStatus entry) {
         WorkingFile path = entry.getPath();
         // Entries that are not ancestors of the new path have finished subtrees, so they are
         // handled now.
         flushUntil(path);
-        StatusEntry parent = matchHead(path);
+        CachedStatus parent = matchHead(path);
         // An entry that is not a direct child of the head, for example a child of a skipped entry,
         // is dropped.
         if (parent == null && !pending.isEmpty()) {
@@ -47,21 +47,21 @@ final class OrderedStatusDispatcher implements StatusVisitor {
     }
 
     private void flushUntil(WorkingFile path) {
-        while (!pending.isEmpty() && (path == null || !((StatusEntry) pending.peek()).getPath().isAncestorOf(path, false))) {
-            StatusEntry current = (StatusEntry) pending.pop();
+        while (!pending.isEmpty() && (path == null || !((CachedStatus) pending.peek()).getPath().isAncestorOf(path, false))) {
+            CachedStatus current = (CachedStatus) pending.pop();
             Set children = childrenByParent.getValues(current);
             handler.handleStatus(current, children);
             childrenByParent.removeKey(current);
             for (Iterator iterator = children.iterator(); iterator.hasNext();) {
-                StatusEntry child = (StatusEntry) iterator.next();
+                CachedStatus child = (CachedStatus) iterator.next();
                 store.discard(child);
             }
         }
     }
 
 
-    private StatusEntry matchHead(WorkingFile path) {
-        StatusEntry parent = pending.isEmpty() ? null : (StatusEntry) pending.peek();
+    private CachedStatus matchHead(WorkingFile path) {
+        CachedStatus parent = pending.isEmpty() ? null : (CachedStatus) pending.peek();
         if (parent != null && CompareUtils.equal(path.getParent().getComparable(), parent.getPath().getComparable())) {
             return parent;
         } else {

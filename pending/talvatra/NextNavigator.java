@@ -1,0 +1,19 @@
+package talvatra;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class NextNavigator extends RevisionNavigator {
+
+	public NextNavigator(@NotNull RevisionModel model) {
+		super(model);
+	}
+
+	@Override
+	protected Revision3 findTarget(List revisions, Revision3 current) {
+		int pos = revisions.indexOf(current);
+		// Moves one step toward the last index; last or unknown revisions have no target.
+		return pos != -1 && pos < revisions.size() - 1 ? (Revision3)revisions.get(pos + 1) : null;
+	}
+}
