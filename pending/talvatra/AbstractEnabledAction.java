@@ -5,10 +5,10 @@ package talvatra;
  */
 public abstract class AbstractEnabledAction extends ModelAction {
     protected AbstractEnabledAction(RevisionTreeModel owner) {
+        super(owner);
         if (owner == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
-        super(owner);
     }
 
     protected boolean canRun(RevisionTreeModel owner) {

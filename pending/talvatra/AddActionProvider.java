@@ -52,10 +52,10 @@ implements ActionHandler {
 				depth = dialogResultCode == 8 ? Depth.INFINITY : Depth.EMPTY;
 			}
 		} else {
-			completionListener.notifyFinished();
+			completionListener.complete();
 		}
 
-		final CommandFactory normalAddCommand = new AddOperation(cache.forPaths(commandSession.getSelectedPaths()), depth);
+		final CommandFactory normalAddCommand = new AddOperation(cache.forPaths(commandSession.getStatusResolver()), depth);
 
 		commandSession.execute(normalAddCommand, ViewSpec.create("Add", true));
 	}

@@ -6,8 +6,7 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
 
 import com.miratra.app.gui.LabelFactory;
-import com.miratra.app.gui.CompositeWrappers;
-import com.miratra.app.gui.ValueModel;
+import com.miratra.app.gui.Composites;
 
 /**
  * Dialog that collects a tag or branch name, a source (working copy or repository revision), a
@@ -31,7 +30,7 @@ final class AddTagDialog extends ExtendedDialog implements ValidationCallback, C
   private CheckBoxField2 repositoryOption;
   private RevisionSelector revisionSelector;
   private InputBase messagePanel;
-  private RadioOptionField replaceOption;
+  private OptionField replaceOption;
 
   private RepositoryUrl targetUrl;
   private String previousDefaultMessage;
@@ -82,7 +81,7 @@ final class AddTagDialog extends ExtendedDialog implements ValidationCallback, C
   }
 
   public UrlRevision getTargetSelection() {
-    return UrlRevision.ofRevision(this.targetUrl, null);
+    return UrlRevision.ofNullable(this.targetUrl, null);
   }
 
   public RepositoryUrl getTargetUrl() {
@@ -115,8 +114,8 @@ final class AddTagDialog extends ExtendedDialog implements ValidationCallback, C
 
     // Validation of the name field only updates the target kind and never throws, so any name
     // passes here.
-    if (abstractEditor == this.sourcePanel.getSourceField()) {
-      this.sourcePanel.setTargetKind(false, "tag");
+    if (abstractEditor == this.sourcePanel.getEditor()) {
+      this.sourcePanel.resolve(false, "tag");
       return;
     }
     if (abstractEditor == this.revisionSelector) {
@@ -147,11 +146,11 @@ final class AddTagDialog extends ExtendedDialog implements ValidationCallback, C
     // Order matters: the child panels must exist before the grid places them, and sourcePanel,
     // revisionSelector and messagePanel must exist before registerValidation and the bindings use
     // them.
-    Composite composite = CompositeWrappers.wrap(parent);
-    LabelWidthGroup labelWidthGroup = new LabelWidthGroup();
+    Composite composite = Composites.wrap(parent);
+    TrackGroup labelWidthGroup = new TrackGroup();
     Control createSourcePanel = this.createSourcePanel(composite);
     Control messagePanel = this.createMessagePanel(composite);
-    this.replaceOption = RadioOptionField.create(TagStrings.getExistingActionLabel(this.hasBranch), TagStrings.getAbortLabel(), TagStrings.getReplaceLabel(), false, composite);
+    this.replaceOption = OptionField.create(TagStrings.getExistingActionLabel(this.hasBranch), TagStrings.getAbortLabel(), TagStrings.getReplaceLabel(), false, composite);
     // Starts disabled, so the default is "Abort" (false) unless something else enables it.
     this.replaceOption.setEnabled(false);
     Control createControl = this.locationPanel.createControl(labelWidthGroup, composite);
@@ -170,8 +169,8 @@ final class AddTagDialog extends ExtendedDialog implements ValidationCallback, C
     gridBuilder.placeControl(messagePanel, 2, 0, 1, 3);
     gridBuilder.placeControl(this.replaceOption, 4, 0);
     gridBuilder.placeControl(createControl, 6, 0, 1, 3);
-    this.sourcePanel.refresh();
-    this.sourcePanel.setListener(this);
+    this.sourcePanel.updateEnabled();
+    this.sourcePanel.addListener(this);
     this.registerValidation(this.getFormContext());
 
     // Ties the path combo to the working-copy option and the revision selector to the repository
@@ -271,8 +270,8 @@ final class AddTagDialog extends ExtendedDialog implements ValidationCallback, C
     } catch (DialogException expectedErr) {
       throw new AssertionFailure(expectedErr);
     }
-    String message = this.messagePanel.getMessage();
-    boolean replace = this.replaceOption.isReplace();
+    String message = this.messagePanel.getText();
+    boolean replace = this.replaceOption.isChecked();
     // A repository-revision source builds a server-side copy; otherwise the working copy is copied
     // together with its externals options.
     if (this.repositoryOption.isChecked()) {
@@ -286,20 +285,20 @@ final class AddTagDialog extends ExtendedDialog implements ValidationCallback, C
   }
 
   private void registerValidation(BindingRegistry bindingRegistry) {
-    bindingRegistry.register(this.sourcePanel.getSourceField(), this);
+    bindingRegistry.register(this.sourcePanel.getEditor(), this);
     bindingRegistry.register(this.revisionSelector, this);
   }
 
   private Control createSourcePanel(Composite parent) {
-    final Composite composite = CompositeWrappers.wrap(parent);
+    final Composite composite = Composites.wrap(parent);
     this.sourcePanel = new BranchTagBrowseDialog(TagStrings.getNameLabel(), this.hasBranch, this.repositoryContext.getRepositoryBrowser(), this.getOwner(), composite);
     final Control createBranchTree = this.sourcePanel.createBranchTree(TagStrings.getLocationLabel(), composite);
     // Both checkboxes share one value model, so they act as a mutually exclusive pair.
-    final ValueModel valueModel = new ValueModel();
+    final ValueHolder valueModel = new ValueHolder();
     this.workingCopyOption = new CheckBoxField2(TagStrings.getWorkingCopyLabel(), valueModel, composite);
     this.workingCopyOption.init();
     this.repositoryOption = new CheckBoxField2(TagStrings.getRepositoryRevisionLabel(), valueModel, composite);
-    final Composite composite2 = CompositeWrappers.wrap(composite);
+    final Composite composite2 = Composites.wrap(composite);
     this.revisionSelector = RevisionSelectorFactory.create(TagStrings.getRevisionLabel(), this.repositoryContext, this.getOwner(), this, composite2, null);
     GridBuilder.layoutControl(this.revisionSelector);
     GridBuilder gridBuilder = new GridBuilder(composite);
@@ -320,8 +319,8 @@ final class AddTagDialog extends ExtendedDialog implements ValidationCallback, C
     gridBuilder.addRowFixed();
     gridBuilder.addDefaultRowGap();
     gridBuilder.addRowFixed();
-    gridBuilder.placeControl(this.sourcePanel.getSourceField(), 0, 0, 1, 2);
-    gridBuilder.placeControl(this.sourcePanel.getSourceButton(), 0, 5);
+    gridBuilder.placeControl(this.sourcePanel.getEditor(), 0, 0, 1, 2);
+    gridBuilder.placeControl(this.sourcePanel.getBody(), 0, 5);
     gridBuilder.placeControl(createBranchTree, 2, 0, 1, 4);
     gridBuilder.placeControl(LabelFactory.createLabel(TagStrings.getSourceLabel(), this.workingCopyOption, composite), 4, 0);
     gridBuilder.placeControl(this.workingCopyOption.getControl(), 4, 2, 1, 4);
@@ -331,14 +330,14 @@ final class AddTagDialog extends ExtendedDialog implements ValidationCallback, C
   }
 
   private Control createMessagePanel(Composite parentControl) {
-    final Composite composite = CompositeWrappers.wrap(parentControl);
-    this.messagePanel = this.panelFactory.create(Labels.getDefaultMessageKey(), this.getOwner(), composite);
+    final Composite composite = Composites.wrap(parentControl);
+    this.messagePanel = this.panelFactory.create(Labels.defaultText(), this.getOwner(), composite);
     GridBuilder gridBuilder = new GridBuilder(composite);
     gridBuilder.addColumnResizable();
     gridBuilder.addRowFixed();
     gridBuilder.addDefaultRowGap();
     gridBuilder.addRowResizable();
-    gridBuilder.placeControl(this.messagePanel.getMessageControl(), 0, 0, true, true, true, false);
+    gridBuilder.placeControl(this.messagePanel.getControl(), 0, 0, true, true, true, false);
     gridBuilder.placeControl(this.messagePanel.getLabelControl(), 2, 0);
     return composite;
   }

@@ -24,14 +24,14 @@ public final class AuthorColumn4 extends AbstractSelectionAction {
 
   @Override
   protected boolean isIncluded(AbstractStatus item) {
-    // Only items with a URL are included, which lets formatItem dereference getUrl() without a
+    // Only items with a URL are included, which lets formatItem dereference getLocation() without a
     // null check.
-    return item.getUrl() != null;
+    return item.getLocation() != null;
   }
 
   @Override
   protected String formatItem(AbstractStatus item) {
-    return item.getUrl().getPathString();
+    return item.getLocation().getPathString();
   }
 
 }

@@ -37,4 +37,13 @@ final class BoundedIntField {
         }
         return value;
     }
+
+    public int parse(String message) throws ValidationException {
+        try {
+            return getValue();
+        }
+        catch (InvalidPathException2 e) {
+            throw new ValidationException(message);
+        }
+    }
 }

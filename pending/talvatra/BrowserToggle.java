@@ -8,9 +8,9 @@ class BrowserToggle extends ProgressPanel3 {
     final Switchable browserSetting;
 
     BrowserToggle(BrowserPanel browserPanel, Logger4 logger, Dialog3 dialog, Switchable switchable) {
+        super(logger, dialog);
         owner = browserPanel;
         browserSetting = switchable;
-        super(logger, dialog);
     }
 
     @Override

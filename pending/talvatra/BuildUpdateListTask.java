@@ -23,7 +23,7 @@ final class BuildUpdateListTask extends PrimaryChoiceListener {
    protected void onPrimary() {
       // Both lists exclude the same excludedPaths, so the two halves of the pair agree.
       List updatable = UpdateAction.filterCovered(entries, excludedPaths);
-      List changes = UpdateAction.allUpdatable(excludedPaths);
+      List changes = UpdateAction.dropNested(excludedPaths);
       callback.accept(new Pair(updatable, changes));
    }
 }

@@ -65,8 +65,8 @@ final class CacheEntryRemovalDialog extends ButtonDialog
         // selection.
         CacheEntryRemovalPage cacheentryremovalpage = new CacheEntryRemovalPage(pagemodel, table, callback, logCache, enabledtaskrunner, getOwner());
         RebuildLogCacheTask rebuildlogcachetask = new RebuildLogCacheTask(pagemodel, callback, logCache, options, enabledtaskrunner, getOwner());
-        Button button = Buttons.create(cacheentryremovalpage, composite1);
-        Button button1 = Buttons.create(rebuildlogcachetask, composite1);
+        Button button = ButtonFactory.create(cacheentryremovalpage, composite1);
+        Button button1 = ButtonFactory.create(rebuildlogcachetask, composite1);
         BindingContext bindingcontext = BindingContext.create();
         bindingcontext.bind(button);
         bindingcontext.bind(button1);
@@ -104,6 +104,6 @@ final class CacheEntryRemovalDialog extends ButtonDialog
     {
         super.onActivate();
         if (initialEntry != null)
-            table.setSelection(initialEntry);
+            table.select(initialEntry);
     }
 }

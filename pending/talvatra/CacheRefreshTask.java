@@ -186,15 +186,15 @@ final class CacheRefreshTask implements Runnable {
      * Opens a short-lived session for one entry and always closes it, even if the update throws.
      * Start and end revision are both the entry's revision.
      */
-    private LogCache resolveTarget(LogCacheStore updater, TransactionEntry entry, boolean doFetch, Map entrySets) {
+    private LogCache resolveTarget(LogCacheStore updater, TransactionEntry entry, boolean doFetch, Map entrySets) throws SVNException {
         final RevisionRef entryCacheEntry = entry.getLocation();
-        final EntryGroup entrySet = (EntryGroup) entrySets.get(entry);
-        final DialogHost entrySessionContext = entrySet.getContext().getSessionContext();
+        final GroupEntries entrySet = (GroupEntries) entrySets.get(entry);
+        final DialogHost entrySessionContext = entrySet.getGroup().getCache();
         // Fetching uses the configured timeouts. Local-only lookups use the defaults.
-        final RepositoryProvider2 sessionContext = createSessionContext(doFetch ? TimeoutSettings.fromSettings() : TimeoutDefaults.create(false), SVNDebugLog.getDefaultLog(), entrySessionContext);
+        final RepositoryProvider2 sessionContext = createSessionContext(doFetch ? TimeoutSettings.fromSettings() : CacheRefreshTask2.getTimeoutConfig(false), SVNDebugLog.getDefaultLog(), entrySessionContext);
         final Repository service = sessionContext.getSessionRepository();
         try {
-            final RepositoryCache repositoryLog = updater.update(entryCacheEntry.getRevision(), entryCacheEntry.getRevision(), service, entrySessionContext, true, doFetch, doFetch);
+            final RepositoryCache repositoryLog = updater.getCache(entryCacheEntry.getRevision(), entryCacheEntry.getRevision(), service, entrySessionContext, true, doFetch, doFetch);
             return (repositoryLog != null) ? repositoryLog.getLogCache() : null;
         } finally {
             service.close();
@@ -208,14 +208,14 @@ final class CacheRefreshTask implements Runnable {
     private RepositoryProvider2 createSessionContext(TimeoutSettings timeoutSettings, ISVNDebugLog debugLog, DialogHost sessionOptions) {
         final StorageHandle storageFactory = StorageHandle.create();
         final SvnAuthenticationManager authenticationManager = SvnAuthenticationManager.create(timeoutSettings, this.sessionOptions, cancelState, sessionOptions);
-        storageFactory.add(authenticationManager);
+        storageFactory.setTunnelProvider(authenticationManager);
         return RepositoryProviderFactory.create(storageFactory, authenticationManager, debugLog, null, new SvnserveConnectionHandler(this.sessionOptions, authProvider));
     }
 
     private static Map indexByEntry(Collection entrySets) {
         final Map result = new HashMap();
         for (Iterator it = entrySets.iterator(); it.hasNext(); ) {
-            final EntryGroup entrySet = (EntryGroup) it.next();
+            final GroupEntries entrySet = (GroupEntries) it.next();
             for (final Object o : entrySet.getEntries()) {
                 final TransactionEntry entry = (TransactionEntry) o;
                 result.put(entry, entrySet);

@@ -95,7 +95,7 @@ final class CacheRefreshTask2 implements Runnable
             // The network update is skipped after an authentication cancel or for load-only
             // requests.
             boolean update = !authState.getValue() && refreshType.getType() != RefreshType.LOAD_ONLY;
-            String s = cache.getName2();
+            String s = cache.getName();
             LOG.debug("Starting to process " + s + " (update=" + update + ";authCancelled=" + authState.getValue() + ")");
             List roots = new ArrayList();
             Map targetsByRoot = new HashMap();
@@ -161,7 +161,7 @@ final class CacheRefreshTask2 implements Runnable
                                            LogCache logCache,
                                            List pendingSpecs,
                                            RefreshListener5 sd,
-                                           ApplyOptions applyOptions)
+                                           ApplyOptions applyOptions) throws SVNException
     {
         RepositoryProvider provider =
                 new RepositoryProvider(
@@ -218,9 +218,9 @@ final class CacheRefreshTask2 implements Runnable
                         sessionFactory,
                         authState,
                         dialogHost);
-        storageHandle.setAuthenticationManager(authenticationManager);
-        SessionBuilder repositoryProvider2 =
-                SessionBuilder.create(storageHandle, authenticationManager, isvndebuglog, null, new SvnserveConnectionHandler(sessionFactory, svnAuth));
+        storageHandle.setTunnelProvider(authenticationManager);
+        RepositoryProviderFactory repositoryProvider2 =
+                RepositoryProviderFactory.create(storageHandle, authenticationManager, isvndebuglog, null, new SvnserveConnectionHandler(sessionFactory, svnAuth));
         if (repositoryProvider2 == null)
         {
             throw new IllegalStateException("@NotNull method must not return null");
@@ -234,7 +234,7 @@ final class CacheRefreshTask2 implements Runnable
      * its cached root throws OfflineException.
      */
     private static RepositoryUrl findCommonRoot(List list,
-                                                LogCache cache)
+                                                LogCache cache) throws SVNException
     {
         RepositoryUrl commonRoot = null;
         for (Iterator it = list.iterator(); it.hasNext(); )
@@ -260,7 +260,7 @@ final class CacheRefreshTask2 implements Runnable
                 {
                     throw new OfflineException(url + " is not below " + rightRoot);
                 }
-                RepoPath commonPath = PathUtils.commonPath(leftPath, rightPath);
+                RepoPath commonPath = PathUtils.getCommonAncestor(leftPath, rightPath);
                 commonRoot = leftRoot.resolve(commonPath);
             }
         }
@@ -291,7 +291,7 @@ final class CacheRefreshTask2 implements Runnable
                                     RefreshListener5 sd,
                                     LogCache cache,
                                     Map rootGroups,
-                                    List allTargets)
+                                    List allTargets) throws SVNException
     {
         Map results = new HashMap();
         // One timestamp, taken before any reading, is shared by every target of this run.
@@ -330,7 +330,7 @@ final class CacheRefreshTask2 implements Runnable
     private static void refreshRoot(LogCache cache,
                                     List entries,
                                     RefreshListener5 sd,
-                                    List targets)
+                                    List targets) throws SVNException
     {
         RepositoryUrl fullUrl = findCommonRoot(entries, cache);
         SVNURL rootUrl = cache.getCachedRoot(fullUrl.toUrl());
@@ -360,7 +360,7 @@ final class CacheRefreshTask2 implements Runnable
     /**
      * Maps each ref to the repository URL its revision URL resolves to in this cache.
      */
-    private static Map buildRootMap(List targets, LogCache cache)
+    private static Map buildRootMap(List targets, LogCache cache) throws SVNException
     {
         Map result = new HashMap();
         for (Iterator iterator = targets.iterator(); iterator.hasNext();)

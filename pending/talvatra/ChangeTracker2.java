@@ -51,6 +51,6 @@ String current = this.source.getText();
 
     public void acceptVisitor(OptionField visitor)
     {
-        visitor.accept(this);
+        visitor.addListener(this);
     }
 }

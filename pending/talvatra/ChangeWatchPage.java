@@ -39,25 +39,19 @@ class ChangeWatchPage extends SectionPage {
     final Composite host = WidgetFactory.createComposite(parent);
     final PagePanel metrics = PagePanel.createBordered(host);
 
-    // The transaction view has to exist before the selection action, the revision model and the
-    // watched-items binding below, since each of them reads owner.transactionView.
-    owner.transactionView = new TransactionView(owner.context, owner.actions, owner.settings, owner, owner.environment, owner, owner.context.getWindow(), null, owner.environment.getOptions(), owner.executor, metrics.getContent());
-    owner.transactionSelection = AddWatchedLocationAction.create(owner.transactionView.getViewer(), owner, owner.projectProvider, owner.environment.getSelectionModel());
-
-    owner.treeHost.attach(host);
+    // The transaction view has to exist before the selection action and the revision model below,
+    // since each of them reads owner.transactionView. Its watched items come from owner.projectModel.
+    owner.transactionView = new TransactionView(owner.projectModel, owner.actions, owner.toolbarState, owner, owner.svnContext, owner, owner.projectModel.getComparator(), null, owner.projectProvider.getLayoutRegistry(), owner.cacheStore, metrics.getContent());
+    owner.projectTracker = AddWatchedLocationAction.create(owner.transactionView.getTreeViewer(), owner, owner.projectProvider, owner.svnContext.getDialogHost());
 
     // Project view content is placed in the second column but hidden at the end of this method, so
     // only the metrics control is visible at first.
-    final Control projectViewContent = owner.projectView.createContent(host);
+    final Control projectViewContent = owner.treeState.createControl(host);
 
-    owner.revisionTreeModel = new RevisionTreeModel(owner.transactionView, owner, focus, owner.environment, owner.projectView);
-    owner.eventSource.register(owner.revisionTreeModel);
-
-    // Runs after the model is registered with the event source, so the module binds a model that
-    // already receives events.
-    TransactionManager2.bindRevisionModel(owner, owner.revisionTreeModel);
-
-    owner.transactionView.setWatchedItems(owner.watchedItemsHolder);
+    // The model registers itself with the transaction view's events, so the module binds a model
+    // that already receives events.
+    owner.workTree = new RevisionTreeModel(owner.transactionView, owner, focus, owner.svnContext, owner.treeState);
+    owner.initViews(owner.workTree);
 
     final GridBuilder layouter = new GridBuilder(host, true);
     layouter.addColumnResizable();
@@ -76,6 +70,6 @@ class ChangeWatchPage extends SectionPage {
 
   @Override
   protected Set getFocusControls() {
-    return Collections.singleton(owner.transactionView.getTargetAt());
+    return Collections.singleton(owner.transactionView.getControl());
   }
 }

@@ -197,7 +197,7 @@ public final class CheckOutOperation implements CommandFactory {
         log.info("Checking out '" + checkOutUrl + "' (" + revision + ") to " + target + " with non-recursive parents up to " + upToUrl);
 
         SvnProgressAdapter svnProgressAdapter = new SvnProgressAdapter(progress, options);
-        RecursionSupport.configure(options, recursive);
+        Preconditions.configure(options, recursive);
 
         SvnOperationFactory context = repository.createOperationFactory(resultSink.createHandler(progress, options, svnProgressAdapter));
 
@@ -272,13 +272,13 @@ public final class CheckOutOperation implements CommandFactory {
         return null;
     }
 
-    public void checkOut(File target, ViewContext2 context, Runnable runAfter) {
+    public void checkOut(File target, ViewContext context, Runnable runAfter) {
         AppContext2 file = new SingleFileInfo(target, context);
         file.getSession2().execute(CommandExecution.create(file, new CheckOutThenRunner(this, runAfter), this.getTitle()));
     }
 
     public void runCheckOut(CommandSession session, ResourceConsumer resourceConsumer) {
-        session.run(new FixedResultStep(this, resourceConsumer), this.getTitle());
+        session.execute(new FixedResultStep(this, resourceConsumer), this.getTitle());
     }
 
     private ViewSpec getTitle() {

@@ -4,6 +4,7 @@ import java.io.File;
 import java.util.List;
 
 import com.miratra.app.gui.Composites;
+import com.miratra.app.gui.LabelFactory;
 import com.miratra.app.gui.Labels;
 import com.miratra.app.gui.RadioGroup;
 import com.miratra.app.gui.SwtThreads;
@@ -34,7 +35,7 @@ public final class CheckOutPage extends WizardPage implements ChangeListener2 {
 
     private RepoPath selectedPath;
 
-    public CheckOutPage(@Nullable File initialDirectory, @NotNull CheckOutStateProvider modeProvider, @NotNull DirectoryChangeListener listener, @NotNull PageContainer parent, @NotNull DialogHost errorContext) {
+    public CheckOutPage(@Nullable File initialDirectory, @NotNull CheckOutStateProvider modeProvider, @NotNull DirectoryChangeListener listener, @NotNull DialogContainer parent, @NotNull DialogHost errorContext) {
         super(CheckOutTexts.getLocalDirectoryTitle(), parent);
         this.initialDirectory = initialDirectory;
         this.modeProvider = modeProvider;
@@ -88,16 +89,16 @@ public final class CheckOutPage extends WizardPage implements ChangeListener2 {
         this.relativeRadio.addChangeListener(this);
         this.subdirectoryField.addChangeListener(this);
 
-        Label commitAsLabel = LabelSupport.createLabel("Check Out", this.directRadio, composite);
+        Label commitAsLabel = LabelFactory.createLabel("Check Out", this.directRadio, composite);
         Control repositoryBrowser = this.repositoryBrowser.createControl(urlLabelTracker, composite);
         // The subdirectory name field is only enabled while its radio button is selected.
         LayoutHelper.enableWith(subdirectoryRadio, new EnabledControl[]{LayoutHelper.wrap(subdirectoryField)});
 
         BindingContext bindingContext = BindingContext.create();
 
-        this.directoryChooser.register(bindingContext);
+        this.directoryChooser.bind(bindingContext);
         bindingContext.addLabel(commitAsLabel);
-        this.repositoryBrowser.setFont(bindingContext);
+        this.repositoryBrowser.bind(bindingContext);
 
         bindingContext.apply();
 
@@ -136,7 +137,7 @@ public final class CheckOutPage extends WizardPage implements ChangeListener2 {
         composeLayout.placeControl(this.relativeRadio.getControl(), 6, 2, 1, 5, true, true, true, false);
 
         {
-            Label repositoryUrlLabel = Labels.createLabel(CheckOutTexts.getFinalDirectoryHint(), SwtThreads.getResources().getSecondaryColor(), 400, composite);
+            Control repositoryUrlLabel = Labels.createLabel(CheckOutTexts.getFinalDirectoryHint(), SwtThreads.getResources().getSecondaryColor(), 400, composite);
             composeLayout.placeControl(repositoryUrlLabel, 8, 0, 1, 7);
         }
 
@@ -165,7 +166,7 @@ public final class CheckOutPage extends WizardPage implements ChangeListener2 {
                 throw new InvalidPathException2(directoryChooser.getEditor(), CheckOutTexts.getInvalidDirectoryMessage());
             }
         } catch (InvalidPathException2 ex) {
-            ValidationErrors.show(ex, errorContext);
+            ErrorReporter.report(ex, errorContext);
             return;
         }
 

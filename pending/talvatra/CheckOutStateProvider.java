@@ -5,7 +5,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Hands the check-out page the remembered check-out settings.
  */
-public interface CheckOutStateProvider {
+public interface CheckOutStateProvider extends ModeSourceHolder {
   @NotNull
   CheckoutSettings getState();
 }

@@ -42,7 +42,7 @@ public final class CleanupCommand implements ActionHandler {
 
         // Blocks until the dialog answers; cleanup runs only on yes.
         if (confirmation.isYes()) {
-            session.run(new CleanupOperation(statusCache.forPaths(session.getPaths())), ViewSpec.create(CleanupStrings.cleanupLabel(), true));
+            session.execute(new CleanupOperation(statusCache.forPaths(session.getStatusResolver())), ViewSpec.create(CleanupStrings.cleanupLabel(), true));
         }
     }
 }

@@ -55,7 +55,7 @@ public final class ClientCertificatePanel implements DialogListener2 {
     this.useCertificateCheckBox = new CheckBoxField(SslStrings.getUseClientAuthLabel(), panel);
     this.certificateFileField = FileChooser.create(SslStrings.getCertificateFileLabel(), FileDialogs.create(null, null, null), this.context, panel);
     this.passwordField = new PasswordField(SslStrings.getCertificatePassphraseLabel(), panel);
-    this.storePasswordCheckBox = new CheckBoxField(ProfileStrings.getStorePasswordLabel(), panel);
+    this.storePasswordCheckBox = new CheckBoxField(SshLabels.getSavePasswordLabel(), panel);
 
     LayoutHelper.group(this.useCertificateCheckBox, LayoutHelper.group(this.certificateFileField), LayoutHelper.groupWithGap(this.passwordField), LayoutHelper.groupWithGap(this.storePasswordCheckBox));
 

@@ -52,7 +52,7 @@ final class CopyDialog
       try {
         // Validates the target directory against the repository; the message of a failed check is
         // shown as is.
-        this.browser.validate(false);
+        this.browser.resolveTargetOrFail(false);
       } catch (InvalidPathException2 e) {
         throw new DialogException(e.getMessage());
       }
@@ -66,11 +66,11 @@ final class CopyDialog
     }
     Composite composite = com.miratra.app.gui.Composites.create(panel);
     TrackGroup trackGroup = new TrackGroup();
-    LocationField sourceButton = new LocationField((CopyTexts.getRepositoryLabel()), this.project.getContext().getLocationHistory(), composite);
+    LocationField sourceButton = new LocationField((CopyTexts.getRepositoryLabel()), this.project.getContext().getTree(), composite);
     ValueField sourceCombo = ValueField.create((CopyTexts.getSourceLabel()), composite);
     this.urlField = SingleLineTextField.createSingleLine(CopyTexts.getTargetDirectoryLabel(), composite);
     this.browser = LocalPathChooser.create(this.urlField, this.project, sourceButton, getWindow(), false);
-    Control browseButton = this.browser.createButton(composite);
+    Control browseButton = this.browser.createBrowseButton(composite);
     Composite namePanel = com.miratra.app.gui.Composites.create(composite);
     this.nameField = SingleLineTextField.createSingleLine((CopyTexts.getNameLabel()), namePanel);
     final int width = 15;
@@ -98,7 +98,7 @@ final class CopyDialog
     BindingContext bindingContext = BindingContext.create();
     sourceButton.bind(bindingContext);
     sourceCombo.bind(bindingContext);
-    this.browser.bind(bindingContext);
+    this.browser.attachTo(bindingContext);
     this.nameField.bind(bindingContext);
     this.revisionField.bind(bindingContext);
     this.pathPanel.bindState(bindingContext);
@@ -153,7 +153,7 @@ final class CopyDialog
     Diagnostics.checkNotNull(this.sourceUrl);
     // Target URL is the chosen directory plus the entered name, which may hold several path
     // segments.
-    RepositoryUrl targetLocation = this.browser.getSelection(false).getUrl().getChild(RepoPath.parse(this.nameField.getTextOrNull()));
+    RepositoryUrl targetLocation = this.browser.resolveTarget(false).getUrl().getChild(RepoPath.parse(this.nameField.getTextOrNull()));
     String commitMessage = this.revisionField.getText();
     final boolean useExternalRevisions = this.pathPanel.isCustomOption();
     // Null unless the third externals option is selected and the combo is enabled.

@@ -24,7 +24,7 @@ public final class CopyUrlUrlAction extends ActionBase {
         this.sourceModel = sourceModel;
         this.actionContext = actionContext;
 
-        // Registering in the constructor routes events to onEvent. That method casts its input to
+        // Registering in the constructor routes events to performContext. That method casts its input to
         // ActionContext3, so any other input type throws ClassCastException.
         listenerSource.addListener(this);
     }
@@ -44,7 +44,7 @@ public final class CopyUrlUrlAction extends ActionBase {
     private RepositoryUrl getSelectedLocation() {
         // The result is null when nothing is selected or the node has no location, and the dialog
         // then opens without a source.
-        ChangeNode2 selection = actionContext.getSelection() != null ? actionContext.getActionContext().getItemSelection().getNode() : null;
+        ChangeNode2 selection = SelectionUtils.getSingleNode(actionContext.getActionContext().getItems(false));
         RepositoryUrl location = null;
         if (selection != null && selection.getLocation() != null) {
             location = selection.getLocation();
@@ -54,7 +54,7 @@ public final class CopyUrlUrlAction extends ActionBase {
     }
 
     @Override
-    protected void onEvent(Object input) {
+    protected void performContext(Object input) {
         runAction((ActionContext3) input);
     }
 }

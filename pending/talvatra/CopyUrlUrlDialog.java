@@ -48,7 +48,7 @@ final class CopyUrlUrlDialog extends ExtendedDialog implements ChangeListener2, 
         // Choosing a source prefills the name with the source path string. Checking copy-contents
         // disables the name, matching collectValues, which then ignores it.
         if (source == sourceSelector.getPathInput()) {
-            UrlRevision combo = sourceSelector.getUrlRevision(true);
+            UrlRevision combo = sourceSelector.resolveTargetOrNull(true);
             if (combo != null) {
                 nameField.setText(combo.getUrl().getPathString());
             }
@@ -64,34 +64,34 @@ final class CopyUrlUrlDialog extends ExtendedDialog implements ChangeListener2, 
         sourceLocationField = new LocationModel(CopyStrings.getSourceRepositoryPathLabel(), sourcePanel, false);
 
         SingleLineTextField editableFolder = SingleLineTextField.createSingleLine(CopyStrings.getCopyFromLabel(), sourcePanel);
-        sourceSelector = LocalPathChooser.create(editableFolder, context, sourceLocationField, this.getDialogHost(), true);
-        Control sourcePathField = sourceSelector.createControl(sourcePanel);
+        sourceSelector = LocalPathChooser.create(editableFolder, context, sourceLocationField.getSource(), this.getDialogHost(), true);
+        Control sourcePathField = sourceSelector.createBrowseButton(sourcePanel);
         Composite sourceRevisionPanel = com.miratra.app.gui.R.createPanel(sourcePanel);
         // The revision view is tied to the source chooser and its text field, so browsing follows
         // the chosen source.
         revisionField = LogBrowser.createView(CopyStrings.getWithinSourceRevisionLabel(), sourceSelector, editableFolder, repositoryModel, this.getDialogHost(), sourceRevisionPanel, null);
-        GridBuilder.layoutForm(revisionField);
+        GridBuilder.layoutPanel(revisionField);
 
         contentsCheckbox = OptionField.create(CopyStrings.getCopyButtonLabel(), CopyStrings.getToLabel(), CopyStrings.getContentsIntoLabel(), false, sourcePanel);
 
         SingleLineTextField targetDirectoryField = SingleLineTextField.createSingleLine(CopyStrings.getDirectoryLabel(), sourcePanel);
         // The target chooser shares sourceLocationField with the source chooser.
-        targetSelector = LocalPathChooser.create(targetDirectoryField, context, sourceLocationField, this.getDialogHost(), false);
-        Control targetPathField = targetSelector.createControl(sourcePanel);
+        targetSelector = LocalPathChooser.create(targetDirectoryField, context, sourceLocationField.getSource(), this.getDialogHost(), false);
+        Control targetPathField = targetSelector.createBrowseButton(sourcePanel);
         Composite targetNamePanel = com.miratra.app.gui.R.createPanel(sourcePanel);
         nameField = SingleLineTextField.createSingleLine(CopyStrings.getWithNameWithinLabel(), targetNamePanel);
         nameField.setVisibleWidth(15);
-        GridBuilder.layoutForm(nameField);
-        commitMessageField = context.getEventBus().createInputField(CommitTexts.getCommitMessageLabel(), this.getDialogHost(), sourcePanel);
+        GridBuilder.layoutPanel(nameField);
+        commitMessageField = context.getEventBus().create(CommitTexts.getCommitMessageLabel(), this.getDialogHost(), sourcePanel);
 
         editableFolder.addListener(this);
-        sourceSelector.setOptions(true, true);
+        sourceSelector.setFlags(true, true);
 
         contentsCheckbox.addListener(this);
 
         registerBindings(this.getFormContext());
 
-        RepositoryProfiles profiles = context.getContext().getProfiles();
+        RepositoryProfiles profiles = context.getContext().getTree();
         sourceLocationField.setTree(profiles);
         // The checkbox starts unchecked, so the name field starts enabled.
         contentsCheckbox.setChecked(false);
@@ -112,9 +112,9 @@ final class CopyUrlUrlDialog extends ExtendedDialog implements ChangeListener2, 
 
         BindingContext bindings = BindingContext.create();
         sourceLocationField.bindListener(bindings);
-        sourceSelector.bindListener(bindings);
+        sourceSelector.attachTo(bindings);
         revisionField.attachTo(bindings);
-        targetSelector.bindListener(bindings);
+        targetSelector.attachTo(bindings);
         contentsCheckbox.attachTo(bindings);
         nameField.bindListener(bindings);
         commitMessageField.bindListener(bindings);
@@ -161,11 +161,11 @@ final class CopyUrlUrlDialog extends ExtendedDialog implements ChangeListener2, 
 
     @Override
     protected void cancel2() {
-        sourceNode = sourceSelector.getUrlRevision(true);
+        sourceNode = sourceSelector.resolveTarget(true);
         sourceRevision = revisionField.getRevision();
         copyContents = contentsCheckbox.isChecked();
         // The target chooser must resolve to a URL; otherwise checkNotNull fails here.
-        targetLocation = Diagnostics.checkNotNull(targetSelector.getUrlRevision(false)).getUrl();
+        targetLocation = Diagnostics.checkNotNull(targetSelector.resolveTarget(false)).getUrl();
         String n = nameField.getText();
 
         // With copy-contents the target stays the chosen directory. Otherwise the entered name is
@@ -191,7 +191,7 @@ final class CopyUrlUrlDialog extends ExtendedDialog implements ChangeListener2, 
         revisionField.bindTo(bindingRegistry);
         bindingRegistry.bind(contentsCheckbox, this);
         bindingRegistry.bind(nameField, this);
-        sourceSelector.bindTo(bindingRegistry);
-        targetSelector.bindTo(bindingRegistry);
+        sourceSelector.registerWith(bindingRegistry);
+        targetSelector.registerWith(bindingRegistry);
     }
 }

@@ -72,7 +72,7 @@ final class CreateDirectoryDialog extends ExtendedDialog implements TextSupplier
     pathField = SingleLineTextField.createSingleLine(UiStrings2.getCreateDirectoryName(), panel);
     pathField.setVisibleWidth(20);
 
-    treeSelector = textPanelFactory.create(TextPanelKinds.getDefault(), dialogHost, panel);
+    treeSelector = textPanelFactory.create(talvatra.Labels.defaultText(), dialogHost, panel);
 
     ChangeTracker2 tracker = new ChangeTracker2(treeSelector, this);
     // The tracker refreshes the message suggestion as the path changes.
@@ -120,8 +120,8 @@ final class CreateDirectoryDialog extends ExtendedDialog implements TextSupplier
     grid.placeControl(Labels.createLabel(CreateDirectoryTexts.getExamplePath(), SwtThreads.getResources().getSmallFont(), panel), 2, 2);
 
     grid.placeControl(structureCheckbox.getControl(), 4, 0, 1, 3, true, true, true, false);
-    grid.placeControl(treeSelector.getTree(), 6, 0, 1, 3, true, true, true, false);
-    grid.placeControl(treeSelector.getButtonsControl(), 8, 0, 1, 3);
+    grid.placeControl(treeSelector.getEditorControl(), 6, 0, 1, 3, true, true, true, false);
+    grid.placeControl(treeSelector.getTextControl(), 8, 0, 1, 3);
     return panel;
   }
 
@@ -145,7 +145,7 @@ final class CreateDirectoryDialog extends ExtendedDialog implements TextSupplier
     // Values are read before closing, because the widgets are disposed afterwards; backslashes
     // have already become slashes.
     targetUrl = CreateDirectoryAction2.parseDirectory(getPathText());
-    selectedPath = treeSelector.getSelectedPath();
+    selectedPath = treeSelector.getText();
     structureRequested = structureCheckbox.isChecked();
 
     if (!structureRequested) {

@@ -1,5 +1,7 @@
 package talvatra;
 
+import org.tmatesoft.svn.core.SVNException;
+
 public final class DavHttpRepository extends ProxiedRepository {
   DavHttpRepository(PasswordStore3 passwordStore) {
     super(passwordStore);
@@ -10,7 +12,7 @@ public final class DavHttpRepository extends ProxiedRepository {
   }
 
   @Override
-  protected RepositoryUrl createRepository() {
+  protected RepositoryUrl createRepository() throws SVNException {
     return RepositoryUrl.create("http", getUserInfo(), getServer(), getPort(), getPath());
   }
 }

@@ -1,5 +1,6 @@
 package talvatra;
 
+import org.tmatesoft.svn.core.SVNException;
 import org.jetbrains.annotations.NotNull;
 
 public final class DavHttpsRepository extends ProxiedRepository {
@@ -14,7 +15,7 @@ public final class DavHttpsRepository extends ProxiedRepository {
   }
 
   @Override
-  protected RepositoryUrl createRepository() {
+  protected RepositoryUrl createRepository() throws SVNException {
     return RepositoryUrl.create("https", getUserInfo(), getServer(), getPort(), getPath());
   }
 

@@ -108,11 +108,11 @@ public final class DiffPanel {
     SingleLineTextField fromPathField = SingleLineTextField.createSingleLine(PatchDialogTexts.getFromPathLabel(), client);
     AbstractEditor.setEditorId(fromPathField, "from-path");
 
-    this.fromPathChooser = LocalPathChooser.create(fromPathField, context2, this.historyPanel, resources, false);
+    this.fromPathChooser = LocalPathChooser.create(fromPathField, context2, this.historyPanel.getSource(), resources, false);
     this.fromRevisionChooser = LogBrowser.createView(PatchDialogTexts.getFromRevisionLabel(), this.fromPathChooser, fromPathField, resolver, resources, client, "from");
 
     SingleLineTextField toPathField = SingleLineTextField.createSingleLine(PatchDialogTexts.getToPathLabel(), client);
-    this.toPathChooser = LocalPathChooser.create(toPathField, context2, this.historyPanel, resources, false);
+    this.toPathChooser = LocalPathChooser.create(toPathField, context2, this.historyPanel.getSource(), resources, false);
     AbstractEditor.setEditorId(toPathField, "to-path");
     this.toRevisionChooser = createRevisionChooser(this.fromPathChooser,this.toPathChooser,resolver,resources,client);
 

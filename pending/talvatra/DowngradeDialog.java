@@ -59,7 +59,7 @@ class DowngradeDialog extends MessageDialogBase {
     // date sends 999.
     final int days = date != null ? 31 - (int) ((date.getTime() - System.currentTimeMillis()) / (24 * 60 * 60 * 1000)) : 999;
 
-    BrowserLauncher.open("http://www.vendor.example/downgrade-uninstall.html" +
+    Browser.open("http://www.vendor.example/downgrade-uninstall.html" +
                          "?type=downgrade" +
                          "&days=" + days);
 

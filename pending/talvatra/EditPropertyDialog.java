@@ -135,7 +135,7 @@ final class EditPropertyDialog extends ExtendedDialog implements DialogListener2
       }
 
       RadioGroup valueGroup = new RadioGroup();
-      this.setValueRadio = new CheckBoxField2(Labels2.translate(PropertyStrings.setValueToLabel()), valueGroup, result);
+      this.setValueRadio = new CheckBoxField2(Labels.create(PropertyStrings.setValueToLabel()), valueGroup, result);
       this.setBooleanRadio = new CheckBoxField2(PropertyStrings.setBooleanLabel(), valueGroup, result);
       this.deleteRadio = new CheckBoxField2(PropertyStrings.deleteLabel(), valueGroup, result);
       this.valueField = new PlainTextField(null, true, result);
@@ -154,10 +154,10 @@ final class EditPropertyDialog extends ExtendedDialog implements DialogListener2
       this.setValueRadio.addListener(changeController);
       this.setBooleanRadio.addListener(changeController);
       this.deleteRadio.addListener(changeController);
-      this.getFormContext().addControl(this.nameField, this);
-      this.getFormContext().addControl(this.valueField, this);
-      this.getFormContext().addControl(this.forceCheck, this);
-      this.getFormContext().addControl(this.deleteRadio, this);
+      this.getFormContext().register(this.nameField, this);
+      this.getFormContext().register(this.valueField, this);
+      this.getFormContext().register(this.forceCheck, this);
+      this.getFormContext().register(this.deleteRadio, this);
       // Called once here because the radio change listeners only react to later changes.
       this.updateDirectoryState();
       // A file has no children, so the depth is fixed to EMPTY.
@@ -290,7 +290,7 @@ final class EditPropertyDialog extends ExtendedDialog implements DialogListener2
    */
   private Control createDirectoryRow(Composite parent) {
     Composite result = WidgetFactory.createPanel(parent);
-    ColumnGroup stateGroup = new ColumnGroup();
+    TrackGroup stateGroup = new TrackGroup();
     Control stateControl = this.stateChooser.createControl(stateGroup, result);
     this.includeDirectoryCheck = new CheckBoxField(PropertyStrings.includeDirectoryLabel(), result);
     this.includeDirectoryCheck.setChecked(true);

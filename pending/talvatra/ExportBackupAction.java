@@ -63,7 +63,7 @@ public final class ExportBackupAction extends SingleSelectionAction {
 			return;
 		}
 		ExportBackupSettings settings = settingsProvider.getSettings();
-		File initialDirectory = contextNode.getLocation().toFile();
+		File initialDirectory = contextNode.getNode().toFile();
 		List entries = listSelection.getItems();
 
 		DialogHost dialogHost = this.context.getDialogHost();

@@ -41,7 +41,7 @@ public final class ExportBackupPage
         this.settings = settings;
 
         setTitle(ExportBackupMessages.exportBackupTitle());
-        getButtonBar().setPrimaryText(ExportBackupMessages.exportActionTitle());
+        getButtonBar().setOkText(ExportBackupMessages.exportActionTitle());
     }
 
     /**
@@ -175,15 +175,15 @@ public final class ExportBackupPage
 
         leftBuilder.addRowFixed();
 
-        leftBuilder.placePanel(createSummary(panel), 0, 0, 1, 5);
+        leftBuilder.placeControl(createSummary(panel), 0, 0, 1, 5);
 
         leftBuilder.placeControl(zipFileRadio.getControl(), 2, 0, 1, 5, true, true, true, false);
         leftBuilder.placePanel(zipFileChooser.getEditor(), 4, 0);
-        leftBuilder.placePanel(zipFileChooser.getBrowseButton(), 4, 4);
+        leftBuilder.placeControl(zipFileChooser.getBrowseButton(), 4, 4);
 
         leftBuilder.placeControl(directoryRadio.getControl(), 6, 0, 1, 5, true, true, true, false);
         leftBuilder.placePanel(directoryChooser.getEditor(), 8, 0);
-        leftBuilder.placePanel(directoryChooser.getBrowseButton(), 8, 4);
+        leftBuilder.placeControl(directoryChooser.getButton(), 8, 4);
 
         // Starts in column 2 to indent the option under the directory choice.
         leftBuilder.placeControl(wipeDirectoryCheckBox.getControl(), 10, 2, 1, 3, true, true, true, false);
@@ -250,7 +250,7 @@ public final class ExportBackupPage
 
     @Override
     protected void cancel2() {
-        // Values are copied into fields here because createExportJob reads them after the dialog
+        // Values are copied into fields here because createRunner reads them after the dialog
         // closes.
         toZipFile = zipFileRadio.isSelected();
         // Stays null in directory mode, so the saved zip name is cleared.
@@ -302,7 +302,7 @@ public final class ExportBackupPage
     }
 
     @NotNull
-    public TaskRunner2 createExportJob(@NotNull ItemProvider source) {
+    public TaskRunner2 createRunner(@NotNull BackupFileSource source) {
         ExportWriter writer;
         if (toZipFile) {
             writer = new ZipExporter(target, zipFile, includeIgnoredFiles, includeIgnoredDirectories);

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * On confirm, queues the export of exactly the entries captured when the dialog opened.
  */
-class ExportListTask extends ConfirmAction {
+class ExportListTask extends PrimaryChoiceListener {
 	final ExportBackupPage task;
 	final List fileList;
 	final ExportBackupAction owner;
@@ -18,6 +18,6 @@ class ExportListTask extends ConfirmAction {
 
 	@Override
 	protected void onPrimary() {
-		((ExportBackupAction)owner).context.getTaskQueue().submit(task.createRunner(new SelectedFileList(this.fileList)));
+		((ExportBackupAction)owner).context.getJobQueue().submit(task.createRunner(new SelectedFileList(this.fileList)));
 	}
 }

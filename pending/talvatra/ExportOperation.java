@@ -14,9 +14,9 @@ final class ExportOperation implements TaskRunner2 {
     @NotNull
     private final ExportWriter exporter;
     @NotNull
-    private final ItemProvider source;
+    private final BackupFileSource source;
 
-    public ExportOperation(@NotNull ExportWriter exporter, @NotNull ItemProvider source) {
+    public ExportOperation(@NotNull ExportWriter exporter, @NotNull BackupFileSource source) {
         this.exporter = exporter;
         this.source = source;
     }

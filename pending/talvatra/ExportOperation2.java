@@ -4,6 +4,7 @@ import java.io.File;
 
 import org.jetbrains.annotations.NotNull;
 import org.tmatesoft.svn.core.SVNException;
+import org.tmatesoft.svn.core.wc.ISVNEventHandler;
 import org.tmatesoft.svn.core.wc2.SvnExport;
 import org.tmatesoft.svn.core.wc2.SvnOperationFactory;
 import org.tmatesoft.svn.core.wc2.SvnTarget;
@@ -40,7 +41,7 @@ public final class ExportOperation2 implements CommandFactory {
         }
 
         RepositoryUrl source = target.getSource();
-        progressLog.setTitle(PanelTitles.titleFor(RepositoryLabels.instance.labelOf(source)));
+        progressLog.setTitle(PanelTitles.titleFor(RepositoryLabels.INSTANCE.format(source)));
         // Zero total makes the progress indeterminate until SVN reports progress.
         progressLog.setProgress(0L, 0L);
 
@@ -48,7 +49,7 @@ public final class ExportOperation2 implements CommandFactory {
 
         SvnProgressAdapter adapter = new SvnProgressAdapter(progressLog, options);
         Preconditions.configure(options, true);
-        ServiceContext context = sink.createHandler(progressLog, options, adapter);
+        ISVNEventHandler context = sink.createHandler(progressLog, options, adapter);
         SvnOperationFactory factory = repository.createFactory(context);
 
         SvnExport cmd = factory.createExport();
@@ -75,7 +76,7 @@ public final class ExportOperation2 implements CommandFactory {
     }
 
     public void runWithContext(CommandSession session) {
-        session.run(this, describe());
+        session.execute(this, describe());
     }
 
     private ViewSpec describe() {

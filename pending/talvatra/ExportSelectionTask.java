@@ -1,6 +1,6 @@
 package talvatra;
 
-class ExportSelectionTask extends ConfirmAction {
+class ExportSelectionTask extends PrimaryChoiceListener {
 	final ExportBackupPage task;
 	final RepositoryLocation root;
 	final DialogHost context;
@@ -20,8 +20,8 @@ class ExportSelectionTask extends ConfirmAction {
 		// The tree is still empty here. The status task fills it before it runs the handler, so
 		// this order must stay.
 		TaskRunner2 handler = task.createRunner(selection);
-		StatusCollectTask collectStatusTask = new StatusCollectTask(this.root, ((ExportBackupAction)owner).context.getSvnContext(), this.context, handler, selection);
+		StatusCollectTask collectStatusTask = new StatusCollectTask(this.root, ((ExportBackupAction)owner).context.getRepositoryProvider(), this.context, handler, selection);
 
-		((ExportBackupAction)owner).context.getTaskQueue().submit(collectStatusTask);
+		((ExportBackupAction)owner).context.getJobQueue().submit(collectStatusTask);
 	}
 }

@@ -66,6 +66,23 @@ public abstract class FieldBase implements LabeledControl {
 		return button;
 	}
 
+	public void setEnabled(boolean enabled) {
+		editor.setEnabled(enabled);
+		button.setEnabled(enabled);
+	}
+
+	public void focus() {
+		editor.focus();
+	}
+
+	public String getText() {
+		return editor.getText();
+	}
+
+	public void addChangeListener(EditorListener listener) {
+		editor.addChangeListener(listener);
+	}
+
 	/**
 	 * Paths are the operating system's own.
 	 */

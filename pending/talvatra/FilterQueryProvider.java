@@ -27,7 +27,7 @@ class FilterQueryProvider implements ItemProvider {
       throw new IllegalStateException("@NotNull method must not return null");
     }
     // The input is parsed with the given case sensitivity; both further flags are set to true.
-    final Filter filter = FilterFactory.create(caseSensitive, true, true).parse(input);
+    final Filter filter = FilterFactory.create(caseSensitive, true, true).createFilter(input);
     final List result = owner.source.loadRows(filter);
     if (result != null) {
       return result;

@@ -106,8 +106,8 @@ public final class FingerprintDialog extends Dialog3 {
 
     int maxWidth = 500;
 
-    Control headlineLabel = Labels.createLabel(this.headline, SwtThreads.getResources().getHeadlineFont(), 500, panel);
-    Control detailLabel = Labels.createLabel(this.detail, SwtThreads.getResources().getDetailFont(), 500, panel);
+    Control headlineLabel = Labels.createLabel(this.headline, SwtThreads.getResources().getBoldFont(), 500, panel);
+    Control detailLabel = Labels.createLabel(this.detail, SwtThreads.getResources().getDefaultFont(), 500, panel);
 
     GridBuilder gridBuilder = new GridBuilder(panel);
     gridBuilder.addColumnFixed();

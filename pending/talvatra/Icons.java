@@ -7,6 +7,8 @@ import com.miratra.app.gui.SwtThreads;
  * Images of the client's actions, views and states. Each loads from the jar when first asked for.
  */
 public final class Icons {
+  public static final MessageType ACCEPT = MessageType.QUESTION;
+  public static final MessageType REJECT = MessageType.WARNING;
   private static NotificationIcons notificationIcons;
 
   public static Image getAnnotateIcon() {

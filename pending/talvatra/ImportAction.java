@@ -23,13 +23,13 @@ public final class ImportAction extends ActionBase {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
     DialogHost settings = this.session.getDialogHost();
-    // The dialog starts at the toolbar's current directory and item.
+    // The dialog starts from whether the current project is listed, and from the toolbar's item.
     FileOpenHandler toolbar = this.selection.getToolbar();
     ProjectWizard task = new ProjectWizard(
-            toolbar.getCurrentDirectory(),
+            toolbar.isCurrentFileOpen(),
             toolbar.getSelectedItem(),
             this.project,
-            this.session.getMainWindow(),
+            this.session.getSettings(),
             settings
     );
     task.open(new ImportTask(this, task));

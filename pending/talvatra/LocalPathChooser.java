@@ -95,7 +95,7 @@ public abstract class LocalPathChooser extends AbstractRevisionPathChooser {
         return repopath != null ? repopath.toText() : null;
     }
 
-    public static LocalPathChooser create(SingleLineTextField field, ServiceContext2 services, LocationSource source,
+    public static LocalPathChooser create(SingleLineTextField field, ServiceContext2 services, RevisionSource source,
                                           DialogHost settings, boolean pegAllowed) {
         // Always uses a strict base location; changes of the source refresh the Browse state.
         field.setVisibleWidth(30);

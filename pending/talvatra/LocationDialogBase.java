@@ -24,6 +24,11 @@ public abstract class LocationDialogBase extends WizardPage {
         return locationPanel.tryResolve();
     }
 
+    @Nullable
+    protected final RepositoryUrl getInitialLocation() {
+        return pendingEntry != null ? pendingEntry.getRepository() : null;
+    }
+
     public final void setPendingEntry(SvnLocation entry) {
         pendingEntry = entry;
     }

@@ -17,9 +17,9 @@ class LocationEditDialog extends RepositoryPanel {
 
   @Override
   public void setLocation(RepositoryUrl location) {
-    // The superclass sets the location first, so refreshButtons already sees the new value.
+    // The superclass sets the location first, so updateControls already sees the new value.
     super.setLocation(location);
 
-    dialog.refreshButtons();
+    dialog.updateControls();
   }
 }

@@ -2,12 +2,12 @@ package talvatra;
 
 import org.eclipse.swt.widgets.Composite;
 
-public final class LocationField extends LabeledTextField implements LocationListener {
+public final class LocationField extends SingleLineTextField implements LocationListener, RevisionSource {
   private final RepositoryProfiles locationModel;
   private RepositoryUrl location;
 
   public LocationField(String label, RepositoryProfiles locationModel, Composite composite) {
-    super(label, composite);
+    super(label, false, composite);
     if (composite == null) {
       throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
     }
@@ -16,6 +16,14 @@ public final class LocationField extends LabeledTextField implements LocationLis
 
   public RepositoryUrl getLocation() {
     return location;
+  }
+
+  public RepositoryUrl getUrl() {
+    return getLocation();
+  }
+
+  public void addListener(ChangeListener2 listener) {
+    super.addListener(listener);
   }
 
   /**
@@ -37,6 +45,6 @@ public final class LocationField extends LabeledTextField implements LocationLis
       setText(location.getDecodedUrl());
     }
 
-    updateDisplay();
+    fireChanged();
   }
 }

@@ -108,6 +108,19 @@ public class LocationModel implements LocationInput, DialogListener2 {
     }
 
     @NotNull
+    public final RevisionSource getSource() {
+        return new RevisionSource() {
+            public RepositoryUrl getUrl() {
+                return tryResolve();
+            }
+
+            public void addListener(ChangeListener2 listener) {
+                setHandler(listener);
+            }
+        };
+    }
+
+    @NotNull
     public final InputBase getEditor() {
         final ComboField editor = profileEditor;
         if (editor == null) {

@@ -63,11 +63,11 @@ public final class LockCommand implements ActionHandler
 			return;
 		}
 
-		final String comment = dlg.hasChildShells();
+		final String comment = dlg.getLockComment();
 		final boolean stealLocks = dlg.isStealLocks();
 		final boolean updateToHead = dlg.isUpdateToHead();
 
 		// The operation covers only the request's paths, not every path in the status cache.
-		request.submit(new LockOperation(status.forPaths(request.getPaths()), comment, stealLocks, updateToHead, null, request.getPaths()), ViewSpec.create("Lock", true));
+		request.execute(new LockOperation(status.forPaths(request.getStatusResolver()), comment, stealLocks, updateToHead, null, request.getStatusResolver()), ViewSpec.create("Lock", true));
 	}
 }

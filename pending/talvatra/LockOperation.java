@@ -53,7 +53,7 @@ public final class LockOperation
         if(updateToHead)
         {
             SvnUpdate svnupdate = svnoperationfactory.createUpdate();
-            SvnTargets.setTargets(svnupdate, paths);
+            SvnTargets.addTargets(svnupdate, paths);
             svnupdate.setRevision(SVNRevision.HEAD);
             // Empty depth, made sticky, updates only the listed targets themselves.
             svnupdate.setDepth(SVNDepth.EMPTY);
@@ -62,7 +62,7 @@ public final class LockOperation
             svnupdate.run();
         }
         SvnSetLock svnsetlock = svnoperationfactory.createSetLock();
-        SvnTargets.setTargets(svnsetlock, paths);
+        SvnTargets.addTargets(svnsetlock, paths);
         svnsetlock.setStealLock(stealLocks);
         svnsetlock.setLockMessage(message);
         svnsetlock.run();

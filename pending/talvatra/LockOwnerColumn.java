@@ -26,9 +26,9 @@ public final class LockOwnerColumn extends SortedColumn {
     if (right == null) {
       throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
     }
-    // Uses a case-insensitive natural order of the lock sort keys, and compareDirected applies the
+    // Uses a case-insensitive natural order of the lock owners, and compareDirected applies the
     // direction. getLock() must be non-null for both entries.
-    return CompareUtils.compareDirected(CompareUtils.compareNaturalIgnoreCase(left.getLock().getSortKey(), right.getLock().getSortKey()), asc);
+    return CompareUtils.compareDirected(CompareUtils.compareNaturalIgnoreCase(left.getLock().getOwner(), right.getLock().getOwner()), asc);
   }
 
   public String getLockOwner(@NotNull ChangeEntry2 entry) {

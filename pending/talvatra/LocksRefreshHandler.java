@@ -26,8 +26,8 @@ public final class LocksRefreshHandler extends SingleSelectionAction {
 		// Enabled for a single marked item with a persistent, non-conflicted status, or for any
 		// editable list.
 		final boolean enabled = item.isSingleAvailable(true) && item.isAllMarked()
-			&& item.getSingle().getStatusCategory() != null && item.getSingle().getStatusCategory().isPersistent()
-			&& item.getSingle().getStatusCategory() != StatusCategory.CONFLICTED;
+			&& item.getSingle().getCategory() != null && item.getSingle().getCategory().isPersistent()
+			&& item.getSingle().getCategory() != StatusCategory.CONFLICTED;
 		final boolean editable = list.isEditable();
 
 		return enabled || editable;
@@ -57,7 +57,7 @@ public final class LocksRefreshHandler extends SingleSelectionAction {
 			final EntryList entryList = (EntryList)Diagnostics.checkNotNull(selection.getEntryList());
 			targets = entryList.getPaths();
 		} else {
-			final ChangeNode2 file = SelectionUtils.first(context.getActionContext().getItem(false));
+			final ChangeNode2 file = SelectionUtils.getSingleNode(context.getActionContext().getItems(false));
 			if (file == null) {
 				return;
 			}

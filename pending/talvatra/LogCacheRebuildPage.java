@@ -4,7 +4,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.jetbrains.annotations.NotNull;
 
-final class LogCacheRebuildPage extends InputDialog implements InputValidator {
+final class LogCacheRebuildPage extends InputDialog implements DialogListener2 {
   private static final com.miratra.app.gui.Named allLabel = new com.miratra.app.gui.SimpleNamed("All");
   private static final com.miratra.app.gui.Named startingWithLabel = new com.miratra.app.gui.SimpleNamed("Starting with");
 
@@ -12,8 +12,8 @@ final class LogCacheRebuildPage extends InputDialog implements InputValidator {
   private final long latestRevision;
 
   private RadioGroup rangeSelector;
-  private NumberInput revisionSpinner;
-  private TextInput revisionText;
+  private BoundedIntField revisionSpinner;
+  private SingleLineTextField revisionText;
 
   private int startRevision;
   private boolean rebuildFromStart;
@@ -54,16 +54,16 @@ final class LogCacheRebuildPage extends InputDialog implements InputValidator {
     // With no known revision there is nothing to start from, so only "All" can be chosen.
     rangeSelector.setOptionEnabled(startingWithLabel, latestRevision > 0);
 
-    revisionText = TextInput.create(null, inner);
-    revisionSpinner = new NumberInput(revisionText, 0, Integer.MAX_VALUE);
+    revisionText = SingleLineTextField.create(null, inner);
+    revisionSpinner = new BoundedIntField(revisionText, 0, Integer.MAX_VALUE);
 
     // The revision field is editable only while "Starting with" is selected. Otherwise its value
     // is ignored in applyValues.
-    Enablers.enableWhenSelected(rangeSelector, startingWithLabel, Enablers.of(revisionText));
+    LayoutHelper.enableOnSelection(rangeSelector, startingWithLabel, LayoutHelper.wrap(revisionText));
 
     addValidators(getFormContext());
 
-    ControlGroup bindingContext = ControlGroup.create();
+    BindingContext bindingContext = BindingContext.create();
     rangeSelector.addTo(bindingContext);
     bindingContext.update();
 

@@ -22,7 +22,7 @@ class LogCacheRebuildTask extends ConfirmChoiceListener {
     RepositoryProvider2 provider = owner.options.getProvider();
     // The job starts at the entry's URL and the chosen revision. The revision is 0 when "All" was
     // selected.
-    LogCacheRebuildJob rebuildJob = new LogCacheRebuildJob(new RevisionStart(entry.getUrl(), startRevision), provider, owner.logCache, fromStart, owner.context);
+    LogCacheRebuildJob rebuildJob = new LogCacheRebuildJob(new FixedUrlRevision(entry.getUrl(), startRevision), provider, owner.logCache, fromStart, owner.context);
     PromptDialog.show(rebuildJob, owner.callback, "Please wait", true, owner.errorHandler, owner.context);
   }
 }

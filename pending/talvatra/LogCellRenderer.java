@@ -272,9 +272,9 @@ public final class LogCellRenderer implements NodeViewFactory {
         String pathValue;
         RepoPath repoPath = node.getPath();
         if (node.isAbsolute()) {
-            pathValue = repoPath.isRoot() ? "/" : "/" + PathUtils.getRelPath(repoPath);
+            pathValue = repoPath.isRoot() ? "/" : "/" + repoPath.getRelativePath();
         } else {
-            pathValue = PathUtils.getRelPath(repoPath);
+            pathValue = repoPath.getRelativePath();
         }
         return pathValue;
     }

@@ -7,7 +7,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.jetbrains.annotations.NotNull;
 
-final class ObfuscateLogCachePage extends InputDialog implements InputValidator {
+final class ObfuscateLogCachePage extends InputDialog implements DialogListener2 {
 
   private final List entries;
   private final CacheEntry2 initialEntry;
@@ -65,7 +65,7 @@ final class ObfuscateLogCachePage extends InputDialog implements InputValidator 
 
     addValidators(getFormContext());
 
-    ControlGroup binding = ControlGroup.create();
+    BindingContext binding = BindingContext.create();
     entryCombo.addTo(binding);
     outputFileField.addTo(binding);
     mappingFileField.addTo(binding);

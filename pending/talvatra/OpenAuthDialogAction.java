@@ -12,6 +12,6 @@ class OpenAuthDialogAction extends Action {
    }
 
    protected void execute() {
-      new ProxyConnectionDialog(this.page.proxyHost, this.page.settings, this.page.authProvider, this.page.getContext()).open(DialogResultHandler.NO_OP);
+      new ProxyConnectionDialog(this.page.proxyHost, this.page.settings, this.page.authProvider, this.page.getOwner()).open(DialogResultHandler.NO_OP);
    }
 }

@@ -56,10 +56,10 @@ public final class OpenFileOperation extends SvnTask {
     // Without a charset in the file's properties, the configured default is used.
     final String charset = text != null ? text : stringProvider.getDefault(null).getValue();
     final HashMap values = new HashMap();
-    ExternalToolDefinition.FILE_PATH.addValue(file.getAbsolutePath(), values);
-    ExternalToolDefinition.FILE_URI.addValue(file.toURI().toASCIIString(), values);
-    ExternalToolDefinition.ENCODING.addValue(charset, values);
-    tool.getFileStarter().start(values, false, "File Type", getErrorHandler(), sessionOptions);
+    ExternalToolDefinition.FILE_PATH.putInto(file.getAbsolutePath(), values);
+    ExternalToolDefinition.FILE_URI.putInto(file.toURI().toASCIIString(), values);
+    ExternalToolDefinition.ENCODING.putInto(charset, values);
+    tool.getFileStarter().runCommand(values, false, "File Type", getErrorHandler(), sessionOptions);
     return null;
   }
 

@@ -20,14 +20,14 @@ class PatchFileChooserCallback implements ObjectSink<File>
 
 
   /**
-   * Runs with the chosen patch file. It builds a ServiceContext for the item's local file and
+   * Runs with the chosen patch file. It builds a ServiceContext for the item's working-copy
    * location, then hands the apply operation to the action's clients for execution.
    */
   public void accept (@NotNull File file)
   {
     final RepositoryLocation location = source.getNode ();
-    final ServiceContext serviceContext = new ServiceContext (action.context, source.getLocalFile (), location, action.context20, action.controller, action.context.getClients (), action.context.getStatusTree (), action.filter, action.context.getDialogs (), null, RepositoryLabels.INSTANCE, null, action.context.getSettings ());
-    final PatchApplyOperation operation = new PatchApplyOperation (location, action.context.getUi (), file, action.context.getNodeInfoProvider (), serviceContext, context);
-    action.context.getClients ().execute (operation);
+    final ServiceContext serviceContext = new ServiceContext (action.context, location, location, action.context20, action.controller, action.context.getSession2 (), action.context.getViewModel (), action.filter, action.context.getSettings (), null, RepositoryLabels.INSTANCE, null, action.context.getPanel ());
+    final PatchApplyOperation operation = new PatchApplyOperation (location, action.context.getStatusResolver (), file, action.context.getRepositoryProvider (), serviceContext, context);
+    action.context.getSession2 ().execute (operation);
   }
 }

@@ -34,7 +34,7 @@ public final class PathInputController {
     {
         String text = toText(path);
         // Only writes when the text differs, avoiding needless change events and caret resets.
-        if (!EqualsUtil.equal(text, view.getText2().getText()))
+        if (!CompareUtils.equal(text, view.getText2().getText()))
         {
             view.setText(text);
         }
@@ -48,7 +48,7 @@ public final class PathInputController {
         if (path == null || !acceptAbsolute && path.isAbsolute()) {
             throw new InvalidPathException2(view, "Please enter a valid directory.");
         }
-        List<RepoPath> components = PathUtils.getSegments(path);
+        List<RepoPath> components = PathUtils.getAncestorsAndSelf(path);
         for (RepoPath current : components) {
             String text = current.getName();
             if ("..".equals(text)) {
@@ -105,7 +105,7 @@ public final class PathInputController {
 
         if (!RepoPath.isValid(text))
         {
-            throw new InvalidPathException2(view, UiStrings2.getInvalidValueMessage(view.getLabel()));
+            throw new InvalidPathException2(view, UiStrings2.getInvalidValueMessage(view.getLabelText()));
         }
 
         return RepoPath.parse(text);

@@ -30,7 +30,7 @@ class ProcessWaiterThread extends Thread
         }
         catch( InterruptedException e )
         {
-            SvnServeSetupPage.log.error( e );
+            SvnServeSetupPage.log.error( e.getMessage(), e );
         }
         SvnServeSetupPage.log.info( "process finished" );
     }

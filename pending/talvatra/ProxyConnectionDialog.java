@@ -21,7 +21,7 @@ public final class ProxyConnectionDialog extends ButtonDialog {
       this.settings = settings;
       this.authProvider = authProvider;
       this.proxyPanel = new ProxySettingsPanel(host, true);
-      this.setTitle(UiTexts.getProxyDialogTitle());
+      this.setTitle(UiStrings2.getProxyDialogTitle());
    }
 
    @NotNull
@@ -42,7 +42,7 @@ public final class ProxyConnectionDialog extends ButtonDialog {
       try {
          this.proxyPanel.applySettings(this.settings);
       } catch (InvalidPathException2 e) {
-         ErrorDialogs.show(e, this.getOwner());
+         ErrorReporter.report(e, this.getOwner());
          return;
       }
 

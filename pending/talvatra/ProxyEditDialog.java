@@ -89,6 +89,7 @@ public final class ProxyEditDialog
     final Integer port;
 
     try {
+      portSpinner.validate();
       port = portSpinner.getValue();
 
       if (port == null) {

@@ -13,6 +13,6 @@ class ProxyTestTask extends Action {
 
     @Override
     protected void onAction() {
-        new ProxyConnectionDialog(AppInfo.getName(), dialog.credentials, dialog.connectionContext, dialog.getHost()).open(new ProxyTestListener(this));
+        new ProxyConnectionDialog(AppInfo.getName(), dialog.credentials, dialog.connectionContext, dialog.getOwner()).open(new ProxyTestListener(this));
     }
 }

@@ -74,7 +74,7 @@ final class RebuildLogCacheTask extends PageBase
 			return;
 		}
 		LogCacheRebuildPage logcacherebuildpage = new LogCacheRebuildPage(flag, l, context);
-		logcacherebuildpage.addValidators(new LogCacheRebuildTask(this, logcacherebuildpage, cacheentry));
+		logcacherebuildpage.setPrimaryListener(new LogCacheRebuildTask(this, logcacherebuildpage, cacheentry));
 	}
 
 	@Override

@@ -35,7 +35,7 @@ public final class RelocationHandler extends ActionBase {
             return false;
 
         final ChangeNode2 node = ((WorkingFileNode) effective).getChangeNode();
-        return node != null && node.getNode().getNode();
+        return node != null && node.getNode().isRoot();
     }
 
     protected boolean canRelocate(@NotNull ActionContext3 context) {
@@ -51,9 +51,9 @@ public final class RelocationHandler extends ActionBase {
 
         // Get selected file
         final WorkingFileNode node = Diagnostics.checkNotNull((WorkingFileNode) context.getItem(true));
-        final File root = Diagnostics.checkNotNull(node.getChangeNode()).getNode().getInfo();
+        final File root = Diagnostics.checkNotNull(node.getChangeNode()).getNode().toFile();
 
-        showRelocationDialog(viewContext, oldRoots, root, viewContext.getShell(),
+        showRelocationDialog(viewContext, oldRoots, root, viewContext.getDialogHost(),
                 new ReplaceRootCallback(this, oldRoots, root, project, viewContext));
     }
 
@@ -82,11 +82,11 @@ public final class RelocationHandler extends ActionBase {
      * The repository is closed even when relocation throws. The SVNException reaches the caller.
      */
     void relocateWorkingCopy(final File newRoot, final ViewContext viewContext) throws SVNException {
-        final Repository repository = viewContext.getRepositoryAccess().open();
+        final Repository repository = viewContext.getRepositoryProvider().acquire();
         try {
-            WorkingCopy.relocate(newRoot, repository);
+            WorkingCopy.requireRepositoryRoot(newRoot, repository);
         } finally {
-            repository.close();
+            repository.release();
         }
     }
 
@@ -95,7 +95,6 @@ public final class RelocationHandler extends ActionBase {
         return isAllowed((ActionContext3) object);
     }
 
-    @Override
     protected boolean canRelocate(Object object) {
         return canRelocate((ActionContext3) object);
     }

@@ -45,7 +45,7 @@ public final class RemoveCommand2 implements ActionHandler {
         final boolean force = removeOptionsDialog.isSecondOptionSelected();
         // Removes the session's current paths, which are not necessarily the ones checkState
         // examined.
-        commandSession.execute(new RemoveAction2(informationProvider.forPaths(commandSession.getPaths()), deleteFiles, force), ViewSpec.create("Remove", true));
+        commandSession.execute(new RemoveAction2(informationProvider.forPaths(commandSession.getStatusResolver()), deleteFiles, force), ViewSpec.create("Remove", true));
     }
 
 }

@@ -43,7 +43,7 @@ public final class RenameCommand
 
   public void execute(StatusCache status, CommandSession session, CompletionListener listener, Project2 project,
                       Logger3 logger) {
-    List list = status.forPaths(session.getSelectedPaths());
+    List list = status.forPaths(session.getStatusResolver());
     // Does nothing unless exactly one location is selected.
     if (list.size() != 1)
       return;
@@ -55,7 +55,7 @@ public final class RenameCommand
       return;
     RepositoryLocation target = RepositoryLocation.child(location.getParent(true), dialog.onValueChanged());
     // Only files use CopyOperation2; anything else goes through VirtualAwareCopyOperation.
-    session.submit(onlyFiles ? new CopyOperation2(Collections.singleton(location), target, true) : new VirtualAwareCopyOperation(location, target, true),
+    session.execute(onlyFiles ? new CopyOperation2(Collections.singleton(location), target, true) : new VirtualAwareCopyOperation(location, target, true),
                    ViewSpec.create("Rename", true));
   }
 }

@@ -69,7 +69,7 @@ final class RepositoryCreator implements TaskRunner2 {
         }
 
         svnServeProfile.setUsername(username);
-        svnServeProfile.getUserInfo().setPassword(password);
+        svnServeProfile.getPassword().setText(password);
         svnServeProfile.save();
         return svnServeProfile;
     }
@@ -141,7 +141,7 @@ final class RepositoryCreator implements TaskRunner2 {
                 return false;
             } else {
                 FileUtils2.forceDelete(passwd);
-                FileUtils2.renameToAvailable(tempFile, passwd, true);
+                FileUtils2.renameWithFallback(tempFile, passwd);
                 return true;
             }
         }
@@ -212,7 +212,7 @@ final class RepositoryCreator implements TaskRunner2 {
 
             if (anonFound && authFound && passwordDbFound) {
                 FileUtils2.forceDelete(svnserveConf);
-                FileUtils2.renameToAvailable(tempFile, svnserveConf, true);
+                FileUtils2.renameWithFallback(tempFile, svnserveConf);
                 return true;
             }
 

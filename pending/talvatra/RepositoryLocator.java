@@ -19,7 +19,7 @@ public final class RepositoryLocator extends SvnTask {
    * none is recorded, asks the server in a background task. The session repository is released in
    * every case.
    */
-  public static void locate(RepositoryHandler handler, RepositoryLocation fileLocation, AppContext2 context) {
+  public static void locate(RepositoryHandler handler, RepositoryLocation fileLocation, ViewContext context) {
     RepositoryProvider2 provider = context.getRepositoryProvider();
     DialogHost host = context.getDialogHost();
     Repository repository = provider.getSessionRepository();
@@ -51,8 +51,8 @@ public final class RepositoryLocator extends SvnTask {
       while (location != null) {
         try {
           RepositoryUrl url = WorkingCopy.requireUrl(location.toFile(), repository);
-          TaskQueue queue = context.getTaskQueue();
-          queue.enqueue(new RepositoryLocator(provider, host, url, handler));
+          RequestHandler queue = context.getJobQueue();
+          queue.submit(new RepositoryLocator(provider, host, url, handler));
           break;
         } catch (SVNException e) {
           location = location.getParent(false);

@@ -24,7 +24,7 @@ final class RepositoryPathPanel extends View {
         this.host = host;
         this.context = context;
         this.strictMode = strictMode;
-        this.profiles = context.getContext().getChangeSetStore();
+        this.profiles = context.getContext().getTree();
     }
 
     @Override
@@ -69,7 +69,7 @@ final class RepositoryPathPanel extends View {
         if (info != null) {
             SingleLineTextField field = SingleLineTextField.createSingleLine(this.initialPath, inner);
             this.chooser = LocalPathChooser.create(field, this.context, new StatusRevisionSource(this, info), this.host, this.strictMode);
-            panel = this.chooser.createControl(inner);
+            panel = this.chooser.createBrowseButton(inner);
         } else {
             RepositoryPanel repositoryPanel = new RepositoryPanel(this.initialPath, inner, this.context, this.host, this.strictMode, false);
             panel = repositoryPanel.createControl(inner);
@@ -84,10 +84,10 @@ final class RepositoryPathPanel extends View {
         builder.addDefaultColumnPadding();
         builder.addColumnFixed();
         builder.addRowFixed();
-        PathInputPanel path = this.chooser.getPathField();
+        InputBase path = (InputBase) this.chooser.getPathField();
         // A captioned field takes the whole label column; an uncaptioned one goes only into the
         // input column.
-        if (path.getCaption() != null) {
+        if (path.getLabelText() != null) {
             builder.placePanel(path, 0, 0);
         } else {
             builder.placeControl(path.getControl(), 0, 2);

@@ -67,7 +67,7 @@ public final class RevertOperation implements CommandFactory {
         }
 
         progressLog.reportStatus(UiStrings2.appendEllipsis("Reverting entries"));
-        List caseChanged = new LinkedList(collector.getCollected());
+        List caseChanged = new LinkedList(collector.getTargets());
         // Sorted so the renames are undone in a stable location order.
         Collections.sort(caseChanged, LocationComparator2.INSTANCE);
         List files = FileCollector.toFiles(this.targets);
@@ -77,7 +77,7 @@ public final class RevertOperation implements CommandFactory {
 
             while(iterator.hasNext()) {
                 RepositoryLocation location = (RepositoryLocation)iterator.next();
-                File restored = ChangeCollector2.undoCaseChange(location, repository);
+                File restored = ChangeCollector2.swapWithPristine(location, repository);
                 // The case-changed path is swapped for the restored file, so revert targets the
                 // name SVN knows.
                 files.remove(location.toFile());

@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
  * Creates the header and table for a MergeContext and stores them in its fields, which the context
  * then relies on.
  */
-class RevisionGraphTableView extends com.miratra.app.gui.AbstractViewPart {
+class RevisionGraphTableView extends com.miratra.app.gui.SectionPage {
   final MergeContext context;
 
   RevisionGraphTableView(MergeContext context, String title, String helpTopic, com.miratra.app.gui.FocusManager viewContext) {
@@ -70,7 +70,7 @@ class RevisionGraphTableView extends com.miratra.app.gui.AbstractViewPart {
   }
 
   @Override
-  public boolean isCloseable() {
+  public boolean isClosable() {
     // This view cannot be closed.
     return false;
   }

@@ -21,6 +21,7 @@ public final class SelectEntriesAction extends AbstractEnabledAction implements 
     }
 
     private SelectEntriesAction(RevisionTreeModel context, TransactionStore marker, StatusProvider statusLookup) {
+        super(context);
         if (context == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -30,7 +31,6 @@ public final class SelectEntriesAction extends AbstractEnabledAction implements 
         if (statusLookup == null) {
             throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
         }
-        super(context);
         this.marker = marker;
         this.statusLookup = statusLookup;
         this.context = context;
@@ -47,7 +47,7 @@ public final class SelectEntriesAction extends AbstractEnabledAction implements 
         final List selectedEntries = context.getEntries(true, true, true);
 
         final Set selectedEntries2 = collectEntries(selectedEntries);
-        updateState();
+        updateText();
 
         if (selectedEntries2.isEmpty()) {
             return false;
@@ -126,7 +126,7 @@ public final class SelectEntriesAction extends AbstractEnabledAction implements 
         treeViewer.setSelection(nextNode);
     }
 
-    final void updateState() {
+    final void updateText() {
         final List selectedObjects = context.getEntries(true, true, true);
         if (selectedObjects.isEmpty()) {
             return;
@@ -187,7 +187,7 @@ public final class SelectEntriesAction extends AbstractEnabledAction implements 
     }
 
     @Override
-    protected boolean isApplicableFor(Object o) {
+    protected boolean isApplicable(Object o) {
         return canApply((RevisionTreeModel) o);
     }
 

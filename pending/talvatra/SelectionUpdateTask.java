@@ -18,8 +18,8 @@ class SelectionUpdateTask extends PrimaryChoiceListener {
     @Override
     protected void onPrimary() {
         Long revision = task.getRevision();
-        RepositoryUrl selectedRoot = task.hasChildShells();
-        RepoPath selectedPath = task.onValueChanged();
+        RepositoryUrl selectedRoot = task.getSelectedPath();
+        RepoPath selectedPath = task.getSelectedEntry();
         // In strict mode the chosen root must equal the base location; a mismatch is an assertion
         // failure, not a user error.
         if (chooser.strictBaseLocation && baseLocation != null && !selectedRoot.equals(baseLocation))
@@ -28,7 +28,7 @@ class SelectionUpdateTask extends PrimaryChoiceListener {
                 .append(selectedRoot)
                 .append(", baseLocation = ")
                 .append(baseLocation).toString());
-        chooser.setLocation(selectedRoot.resolve(selectedPath));
+        chooser.setLocation(selectedRoot.withPath(selectedPath));
         if (chooser.pegAllowed)
             chooser.setPegRevision(Revision2.of(revision));
     }

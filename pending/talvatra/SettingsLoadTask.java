@@ -53,14 +53,14 @@ public final class SettingsLoadTask extends ActionBase
 
   protected void execute( @NotNull ActionContext3 context )
   {
-    DialogHost shell = actionContext.getShell();
+    DialogHost shell = actionContext.getDialogHost();
 
     // isAllowed checked that a project exists, so null here is treated as an error.
     Project2 project = (Project2)Diagnostics.checkNotNull( selection.getProject() );
 
-    RepositoryProvider2 accessor = actionContext.getRepository();
+    RepositoryProvider2 accessor = actionContext.getRepositoryProvider();
 
-    AppPreferences options = repositoryAccess.getOptions();
+    AppPreferences options = repositoryAccess.getConfigRoot();
 
     final AddWorkingCopyDialog job = new AddWorkingCopyDialog( project, accessor, options, environment, resultHolder, shell );
     job.setCallback( new SettingsLoadCallback( this, job ) );

@@ -17,6 +17,6 @@ class SetupLinkListener extends SelectionAdapter
 
     public void widgetSelected( SelectionEvent event )
     {
-        LinkOpener.open( event.text );
+        Browser.open( event.text );
     }
 }

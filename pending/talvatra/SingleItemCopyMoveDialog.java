@@ -145,7 +145,7 @@ final class SingleItemCopyMoveDialog extends CopyMoveDialog
     if (items == null)
       throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
     String name = nameField.getEnteredText();
-    String kind = item.isFile() ? "file" : "directory";
+    String kind = !item.isDirectory() ? "file" : "directory";
     // A null entered text is reported as a missing name.
     if (name == null)
       return "Please enter a valid " + kind + " name.";

@@ -58,7 +58,7 @@ public final class SshAuthenticationDialog extends ExtendedDialog {
         }
       });
     } catch (InvalidPathException2 g) {
-      ErrorHandler.handle(g, getShell());
+      ErrorReporter.report(g, getOwner());
     }
   }
 }

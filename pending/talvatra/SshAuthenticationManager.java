@@ -1,5 +1,6 @@
 package talvatra;
 
+import lombok.SneakyThrows;
 import java.io.File;
 import java.util.HashMap;
 import java.util.List;
@@ -18,6 +19,7 @@ public final class SshAuthenticationManager {
   /**
    * Creates an SSH authentication for the given entry, asking for the password or passphrase if needed.
    */
+  @SneakyThrows
   private static SVNSSHAuthentication createSshAuthentication(SshAuthenticationEntry authentication, Integer port,
                                                               RepositoryProfiles authenticationRegistry, boolean silent,
                                                               RepositoryUrl connection, TaskHost promptFactory,
@@ -178,6 +180,7 @@ public final class SshAuthenticationManager {
    * Makes sure the connection's authentication is known, asking the user if needed. Called while holding
    * {@code RepositoryProfiles.LOCK}.
    */
+  @SneakyThrows
   private void prepareAuthentication(SvnSshProfile connection, boolean isErrorProne) {
     SwtThreads.assertNotSwtThread();
 
@@ -196,7 +199,7 @@ public final class SshAuthenticationManager {
     }
 
     // Step 2. Request authentication from the user.
-    Bootstrap.ensureLoaded();
+    Bootstrap.ensureInitialized();
 
     information.getMethod().setPromptContext(new DefaultHostStore(parentWindow));
 

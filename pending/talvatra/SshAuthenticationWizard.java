@@ -97,6 +97,10 @@ public final class SshAuthenticationWizard extends WizardDialogBase {
     this.tunnel = tunnel;
   }
 
+  public void updateTunnels() {
+    controller.refresh();
+  }
+
   public boolean isValidated() {
     return validated;
   }

@@ -74,7 +74,7 @@ public final class SshCredentialsPanel implements DialogListener2 {
 
             // Tunnel authentication needs at least one tunnel in the list. Which one is selected
             // is not checked here.
-            if ((control == this.authMethodCombo || control == this.tunnelChooser.getCombo()) && this.authMethodCombo.getValue() == TUNNEL_AUTH && this.tunnelChooser.getItems().size() == 0) {
+            if ((control == this.authMethodCombo || control == this.tunnelChooser) && this.authMethodCombo.getValue() == TUNNEL_AUTH && this.tunnelChooser.getItems().size() == 0) {
                 throw new DialogException(SshMessages.getTunnelHint());
             }
         }
@@ -90,11 +90,11 @@ public final class SshCredentialsPanel implements DialogListener2 {
         this.loginNameField = SingleLineTextField.createSingleLine(SshMessages.getLoginNameLabel(), panel);
         this.authMethodCombo = ComboBoxField.create(SshMessages.getAuthenticationTitle(), panel);
         this.authMethodCombo.addOption(PASSWORD_AUTH);
-        this.authMethodCombo.addOption(PASSWORD_AUTH, this.savePassword);
+        this.authMethodCombo.setOptionEnabled(PASSWORD_AUTH, this.savePassword);
         this.authMethodCombo.addOption(PUBLIC_KEY_AUTH);
-        this.authMethodCombo.addOption(PUBLIC_KEY_AUTH, this.savePublicKey);
+        this.authMethodCombo.setOptionEnabled(PUBLIC_KEY_AUTH, this.savePublicKey);
         this.authMethodCombo.addOption(TUNNEL_AUTH);
-        this.authMethodCombo.addOption(TUNNEL_AUTH, this.saveTunnel);
+        this.authMethodCombo.setOptionEnabled(TUNNEL_AUTH, this.saveTunnel);
         this.focusNotifier = new FocusNotifiable(panel);
         this.passwordPanel = this.createPasswordPanel(trackGroup, this.focusNotifier);
         this.publicKeyPanel = this.createPublicKeyPanel(trackGroup, this.focusNotifier);
@@ -133,7 +133,7 @@ public final class SshCredentialsPanel implements DialogListener2 {
         bindingRegistry.register(this.authMethodCombo, this);
         bindingRegistry.register(this.loginNameField, this);
         bindingRegistry.register(this.privateKeyChooser.getTextEditor(), this);
-        bindingRegistry.register(this.tunnelChooser.getCombo(), this);
+        bindingRegistry.register(this.tunnelChooser, this);
     }
 
     /**
@@ -265,8 +265,8 @@ public final class SshCredentialsPanel implements DialogListener2 {
                     this.passphraseField.focus();
                 }
             } else if (authMethod == TUNNEL_AUTH) {
-                this.tunnelChooser.getCombo().updateEnabled();
-                this.tunnelChooser.getCombo().focus();
+                this.tunnelChooser.updateEnabled();
+                this.tunnelChooser.focus();
             }
 
         }
@@ -336,7 +336,7 @@ public final class SshCredentialsPanel implements DialogListener2 {
         gridBuilder.addDefaultColumnPadding();
         gridBuilder.addColumnFixed();
         gridBuilder.addRowFixed();
-        gridBuilder.placeControl(this.tunnelChooser.getCombo(), 0, 0);
+        gridBuilder.placeControl(this.tunnelChooser, 0, 0);
         gridBuilder.placeControl(createActionButton(this.createAddTunnelAction(this.tunnelChooser), context, panel), 0, 4);
         return panel;
     }

@@ -1,5 +1,6 @@
 package talvatra;
 
+import lombok.SneakyThrows;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -154,6 +155,7 @@ public final class SshTunnelConnector implements ISVNConnector {
         }
     }
 
+    @SneakyThrows
     private void acknowledge(SVNRepositoryImpl repository, SVNURL url, SVNErrorMessage errorMessage) {
         if (this.usernameAuth != null) {
             BasicAuthenticationManager.acknowledgeAuthentication(errorMessage == null, "svn.username", url.getHost(), errorMessage, this.usernameAuth, url, repository.getAuthenticationManager());
@@ -221,6 +223,7 @@ public final class SshTunnelConnector implements ISVNConnector {
         return arguments;
     }
 
+    @SneakyThrows
     private String findUserName(SVNURL url, ISVNAuthenticationManager authManager) {
         if (authManager == null) {
             return null;
@@ -234,6 +237,7 @@ public final class SshTunnelConnector implements ISVNConnector {
         return this.usernameAuth.getUserName();
     }
 
+    @SneakyThrows
     private String findSshUserName(SVNURL url, ISVNAuthenticationManager authManager) {
         if (authManager == null) {
             return null;

@@ -1,5 +1,6 @@
 package talvatra;
 
+import lombok.SneakyThrows;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -164,6 +165,7 @@ public final class SslCertificateManager {
         }
     }
 
+    @SneakyThrows
     private void promptUser(DavHttpsRepository connector) {
         // Blocks until the user answers the dialog, so it must not run on the SWT thread.
         SwtThreads.assertNotSwtThread();

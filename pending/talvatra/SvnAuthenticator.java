@@ -1,5 +1,6 @@
 package talvatra;
 
+import lombok.SneakyThrows;
 import javax.net.ssl.TrustManager;
 
 import com.miratra.app.gui.SwtThreads;
@@ -48,7 +49,7 @@ public final class SvnAuthenticator implements SvnAuthHandler {
     final SvnOperationFactory svnOperationFactory = new SvnOperationFactory();
     svnOperationFactory.setAuthenticationManager(authenticationProvider);
 
-    final StorageHandle options = StorageHandle.defaults();
+    final StorageHandle options = StorageHandle.create();
     options.setAuthenticationProvider(authenticationProvider);
     svnOperationFactory.setOptions(options);
 
@@ -88,6 +89,7 @@ public final class SvnAuthenticator implements SvnAuthHandler {
    * Blocks while the proxy prompt runs, so it must not run on the SWT thread or the prompt could
    * never be served.
    */
+  @SneakyThrows
   public ProxyManagerAdapter createConnector(final @NotNull ProxiedRepository remote, final @NotNull ProxyList targets, final @NotNull PasswordStore3 options) {
     SwtThreads.assertNotSwtThread();
 
@@ -142,6 +144,7 @@ public final class SvnAuthenticator implements SvnAuthHandler {
     return remote.isProxyEnabled();
   }
 
+  @SneakyThrows
   @Override
   @NotNull
   public String formatValue(@NotNull final PasswordHolder options) {
@@ -155,6 +158,7 @@ public final class SvnAuthenticator implements SvnAuthHandler {
     return options.getText();
   }
 
+  @SneakyThrows
   @NotNull
   public Pair getAuthStorage(final @NotNull AuthenticatedRepository key, final @NotNull String label) {
     if (authSettings != null) {

@@ -1,5 +1,6 @@
 package talvatra;
 
+import lombok.SneakyThrows;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -24,6 +25,7 @@ public final class SvnLocationUtil {
      * Protocol matching is exact and case-sensitive. Anything other than http, https, svn or
      * svn+ssh throws OfflineException.
      */
+    @SneakyThrows
     public static SvnLocation createLocation(PasswordStore3 connectorSettings, @NotNull RepositoryUrl location) {
         if (location.getProtocol().equals("http")) {
             return new DavHttpRepository(connectorSettings, location.getHost(), location.getPath().asString(), location.getPort(), location.getUserInfo());

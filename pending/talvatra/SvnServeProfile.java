@@ -1,5 +1,6 @@
 package talvatra;
 
+import org.tmatesoft.svn.core.SVNException;
 import org.jetbrains.annotations.NotNull;
 
 public final class SvnServeProfile extends AuthenticatedRepository {
@@ -14,7 +15,7 @@ public final class SvnServeProfile extends AuthenticatedRepository {
   }
 
   @Override
-  protected RepositoryUrl createRepository() {
+  protected RepositoryUrl createRepository() throws SVNException {
     String user = getUserInfo();
     return RepositoryUrl.create("svn", user, getServer(), getPort(), getPath());
   }

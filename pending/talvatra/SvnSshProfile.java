@@ -1,5 +1,6 @@
 package talvatra;
 
+import org.tmatesoft.svn.core.SVNException;
 import org.jetbrains.annotations.NotNull;
 
 public final class SvnSshProfile extends SvnLocation {
@@ -17,7 +18,7 @@ public final class SvnSshProfile extends SvnLocation {
   }
 
   @Override
-  protected RepositoryUrl createRepository() {
+  protected RepositoryUrl createRepository() throws SVNException {
     // The login name goes into the URL only when asked for, and calling getConnector creates an
     // empty connector if none exists yet.
     String user = addSshUsernameToUrl ? getConnector().getLoginName() : null;

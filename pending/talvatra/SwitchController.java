@@ -69,7 +69,7 @@ public final class SwitchController extends SingleSelectionAction {
     void runSwitchWithCallback(AbstractStatus request, @Nullable TagBranchLayout layout) {
         RepositoryUrl target = Diagnostics.checkNotNull(request.getLocation());
         DialogHost shell = this.context.getWindow();
-        final com.miratra.svn.status.RepositoryInfo repositoryInfo = Diagnostics.checkNotNull(request.getRoot().getRepositoryInfo());
+        final com.miratra.svn.status.RepositoryInfo repositoryInfo = Diagnostics.checkNotNull(request.getRoot().getStatus());
         SwitchDialog runner = new SwitchDialog(
                 target,
                 repositoryInfo,
@@ -78,7 +78,7 @@ public final class SwitchController extends SingleSelectionAction {
                 this.context,
                 this.repositoryContext,
                 this.workingCopies,
-                new ViewFactory2(this.sourceFactory, this.workingCopies.getStore(), shell),
+                new ViewFactory2(this.sourceFactory, this.workingCopies.createSelectionContext(), shell),
                 this.settings,
                 shell,
                 this.switchCache);

@@ -214,7 +214,7 @@ final class SwitchDialog extends ExtendedDialog {
     final BindingContext bindingContext = BindingContext.create();
     switchModel.setFilter(bindingContext);
     revisionSelector.attachTo(bindingContext);
-    depthSelector.setFont(bindingContext);
+    depthSelector.bind(bindingContext);
     // Binds only after the view, revision selector and depth selector have all attached.
     bindingContext.bind();
 

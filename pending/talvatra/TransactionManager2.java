@@ -20,7 +20,7 @@ import org.jetbrains.annotations.Nullable;
  * Shows the transactions of at most one project at a time. While no project is attached,
  * transactionState and projectState are null.
  */
-public final class TransactionManager2 implements com.miratra.app.gui.State, CommandHandler, RevisionPanelModel, CacheUpdateListener, ModelProvider3, CacheUpdateTarget {
+public final class TransactionManager2 implements com.miratra.app.gui.State, CommandHandler, RevisionPanelModel, CacheUpdateListener, ModelProvider3, CacheUpdateTarget, ChangeListener {
   private static final Logger3 LOG = LoggerFactory3.getLogger("talvatra.transaction.project");
   /**
    * Matches names ending in "(digits)" with at least one character before, e.g. "trunk(2)"; a bare
@@ -190,6 +190,10 @@ public final class TransactionManager2 implements com.miratra.app.gui.State, Com
 
   public void refresh() {
     this.transactionView.scheduleRefresh(false);
+  }
+
+  public void notifyChanged() {
+    refresh();
   }
 
   public void onRegistryChange(TransactionStore store) {
@@ -610,7 +614,7 @@ public final class TransactionManager2 implements com.miratra.app.gui.State, Com
     }
   }
 
-  private void initViews(RevisionTreeModel viewModel) {
+  void initViews(RevisionTreeModel viewModel) {
     this.contentProvider = new StatusPanel2(viewModel, this, this.refreshScheduler);
     this.selectionHandler = SelectEntriesAction.create(viewModel, this.registry, this.toolbarState);
     this.treeActions = FileCompareAction.create(viewModel, RepositoryLabels.INSTANCE, this.environment, this.environment, this.viewModel, this.svnContext.getDialogHost());

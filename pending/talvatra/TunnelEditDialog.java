@@ -7,7 +7,6 @@ import java.util.List;
 import com.miratra.app.gui.Labels;
 import com.miratra.app.gui.R;
 import com.miratra.app.gui.SwtThreads;
-import com.miratra.app.gui.VariableMenu;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
@@ -51,13 +50,13 @@ public final class TunnelEditDialog extends IterableTask implements DialogListen
         }
         else if( editor == parametersField.getEditor() )
         {
-            String parameters = parametersField.getExpression();
+            String parameters = parametersField.getValue();
 
             try
             {
                 // Trial expansion with placeholder host, port 0, user and command values. A
                 // ParseException message becomes the dialog's error text.
-                SshTunnelConnector.validate( parameters, "host", 0, "user", "command" );
+                SshTunnelConnector.expandTunnelCommand( parameters, "host", 0, "user", "command" );
             }
             catch( ParseException e )
             {
@@ -111,7 +110,7 @@ public final class TunnelEditDialog extends IterableTask implements DialogListen
         String name = nameField.getText();
         tunnel.setName( name );
         tunnel.setCommand( commandField.getFile() );
-        tunnel.setParameters( parametersField.getExpression() );
+        tunnel.setParameters( parametersField.getValue() );
         sink.accept( tunnel );
     }
 
@@ -159,7 +158,7 @@ public final class TunnelEditDialog extends IterableTask implements DialogListen
         // The hint label is at row 6, below the parameters at row 4, though it is placed first.
         layout.placeControl( Labels.createLabel( "The parameters can contain variables which are replaced with the corresponding values from the Repository Profile. Click the Variables button to see the available variables.", SwtThreads.getResources().getLabelFont(), 300, panel ), 6, 2, 1, 3 );
         layout.placeControl( parametersField.getEditor(), 4, 0 );
-        layout.placeControl( parametersField.getExamplesControl(), 4, 4 );
+        layout.placeControl( parametersField.getControl(), 4, 4 );
 
         return panel;
     }
@@ -172,12 +171,12 @@ public final class TunnelEditDialog extends IterableTask implements DialogListen
     @Override
     protected void confirmVariables()
     {
-        String parameters = parametersField.getExpression();
+        String parameters = parametersField.getValue();
 
         // At most two variables are checked, so only the one-name and two-name cases exist below.
         List missing = new ArrayList( 2 );
         addMissingVariable( SshTunnelConnector.HOST, parameters, missing );
-        addMissingVariable( SshTunnelConnector.COMMAND, parameters, missing );
+        addMissingVariable( SshTunnelConnector.SVNSERVE_COMMAND, parameters, missing );
 
         if( missing.isEmpty() )
         {
@@ -265,11 +264,11 @@ public final class TunnelEditDialog extends IterableTask implements DialogListen
      */
     private static void attachVariableHelpers( Shell shell, RegexHelper helper )
     {
-        VariableMenu menu = new VariableMenu( false, shell );
+        MenuBuilder menu = new MenuBuilder( false, shell );
         SshTunnelConnector.HOST.appendTo( menu, helper );
         SshTunnelConnector.PORT.appendTo( menu, helper );
         SshTunnelConnector.USER.appendTo( menu, helper );
-        SshTunnelConnector.COMMAND.appendTo( menu, helper );
+        SshTunnelConnector.SVNSERVE_COMMAND.appendTo( menu, helper );
         helper.setMenu( menu.getMenu() );
     }
 

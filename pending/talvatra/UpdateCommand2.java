@@ -45,7 +45,7 @@ public final class UpdateCommand2 implements UpdateResultListener, ActionHandler
 
   @Override
   public void execute(StatusCache cache, CommandSession session, CompletionListener listener, Project2 project, Logger3 logger) {
-    List locations = cache.forPaths(session.getPaths());
+    List locations = cache.forPaths(session.getStatusResolver());
     RepositoryLocation commonLocation = RepositoryLocation.commonAncestor(locations);
     // The repository URL is null when the locations have no common ancestor.
     RepositoryUrl url = commonLocation != null ? cache.getEntryInfo(commonLocation.toFile()) : null;
@@ -66,7 +66,7 @@ public final class UpdateCommand2 implements UpdateResultListener, ActionHandler
         targets.add(new UpdateTarget(location, updateOptions.getDepth()));
       }
 
-      session.run(new UpdateCommand(targets, updateOptions, this, session.getPaths(), updater), ViewSpec.create(UpdateAction.describeRevision(updateOptions.getRevision()), true));
+      session.execute(new UpdateCommand(targets, updateOptions, this, session.getStatusResolver(), updater), ViewSpec.create(UpdateAction.describeRevision(updateOptions.getRevision()), true));
     }
   }
 

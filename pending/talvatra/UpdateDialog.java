@@ -56,7 +56,7 @@ public final class UpdateDialog extends ExtendedDialog {
 
       // The basic form is attached a second time, this time to the dialog's own form context,
       // after the tabs are built.
-      basicForm.attachTo(getFormContext());
+      basicForm.bindTo(getFormContext());
 
       revisionSelector.setDepth(options.getDepth());
       depthCheckbox.setChecked(options.isDepthSticky());
@@ -117,7 +117,7 @@ public final class UpdateDialog extends ExtendedDialog {
       // Each tab gets its own binding context, so tab order stays within that tab.
       BindingContext formContext = BindingContext.create();
       basicForm.attachTo(formContext);
-      revisionSelector.setFont(formContext);
+      revisionSelector.bind(formContext);
       formContext.setTabOrder();
 
       GridBuilder builder = new GridBuilder(control);

@@ -95,7 +95,7 @@ if (source == this.nameField)
     public Control createPanel(TrackGroup group, boolean showNote, Composite composite)
     {
 
-        Composite container = SwtFactory.createComposite(composite);
+        Composite container = SwtFactory.createPanel(composite);
         this.dialogPanel = OptionField.create(this.label, LoginTexts.getAnonymousLabel(), LoginTexts.getUserNameAndPasswordLabel(), false, container);
         createControls(container);
         LayoutHelper.attach(this.dialogPanel, Boolean.TRUE, LayoutHelper.controlOf(this.nameField), LayoutHelper.controlOf(this.ownerField), LayoutHelper.controlOf(this.optionBox));
@@ -150,7 +150,7 @@ if (source == this.nameField)
     public Control createCompactPanel(TrackGroup group, Composite composite)
     {
 
-        Composite container = SwtFactory.createComposite(composite);
+        Composite container = SwtFactory.createPanel(composite);
         createControls(container);
         GridBuilder builder = new GridBuilder(container);
         builder.addColumnFixed(0, group);
@@ -171,7 +171,7 @@ if (source == this.nameField)
     {
         this.nameField = SingleLineTextField.createSingleLine(LoginTexts.getUserNameLabel(), panel);
         this.ownerField = new PasswordField(LoginTexts.getPasswordLabel(), panel);
-        this.optionBox = new CheckBoxField(CommonTexts.getSavePasswordLabel(), panel);
+        this.optionBox = new CheckBoxField(SshLabels.getSavePasswordLabel(), panel);
         // Width 12 is for display; the password is hard limited to 12 characters of input.
         this.nameField.setVisibleWidth(12);
         this.ownerField.setTextLimit(12);

@@ -14,7 +14,7 @@ import com.miratra.app.gui.SwtThreads;
  * Collects the watched repository URLs of the current revision and works out which filtered
  * revisions to show. Must run on the SWT thread.
  */
-class WatchedItemsCollector extends AbstractCollector {
+class WatchedItemsCollector extends AbstractCollector implements ItemSetProvider {
   private final List collected = new ArrayList();
   final Set addedItems = new HashSet();
   private final TransactionApplicationSettings rootTarget;
@@ -34,6 +34,10 @@ class WatchedItemsCollector extends AbstractCollector {
 
     collect();
     return getPrimaryItems();
+  }
+
+  public Set getItems() {
+    return getWatchedItems();
   }
 
   public Set getChangedItems() {

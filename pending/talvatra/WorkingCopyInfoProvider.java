@@ -25,7 +25,7 @@ public final class WorkingCopyInfoProvider implements SelectionSource {
     public RepositoryUrl getUrl() {
         try {
             final UrlRevision target = this.getCurrentRevision();
-            return (target != null) ? this.context.resolveRevisionUrl(target.getUrl()) : null;
+            return (target != null) ? this.context.findParent(target.getUrl()) : null;
         }
         catch (InvalidPathException2 invalidPathException) {
             return null;
@@ -34,18 +34,18 @@ public final class WorkingCopyInfoProvider implements SelectionSource {
 
     @Override
     public LabelProvider4 getLogProvider() {
-        return new LayoutLabelProvider(this.context.getLayoutProvider());
+        return new LayoutLabelProvider(this.context.getProvider2());
     }
 
     @Override
     public LayoutPaths lookupNode(final RepositoryUrl repositoryUrl) {
         // Returns null when no tag or branch layout matches the URL.
-        final TagBranchLayout layout = this.context.getLayoutProvider().findLayout(repositoryUrl, true);
+        final TagBranchLayout layout = this.context.getProvider2().findLayout(repositoryUrl, true);
         return (layout != null) ? layout.getMatcher() : null;
     }
 
     @Override
     public LogLineSink getRepositoryInfo() {
-        return this.context.getLogWriter();
+        return this.context.asWriter();
     }
 }

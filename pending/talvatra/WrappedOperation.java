@@ -7,13 +7,13 @@ final class WrappedOperation extends SvnTask {
 	final ProgressHost host;
 
 	public WrappedOperation(SvnTask wrapped, ProgressHost host) {
+		super(wrapped.getContext(), wrapped.getErrorHandler());
 		if (wrapped == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
 		if (host == null) {
 			throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
 		}
-		super(wrapped.getContext(), wrapped.getErrorHandler());
 		this.wrapped = wrapped;
 		this.host = host;
 	}

@@ -10,4 +10,8 @@ public final class ColumnFactory {
   public static String dateTitle() {
     return "Last Used";
   }
+
+  public static String proxyLabel() {
+    return "Proxy:";
+  }
 }

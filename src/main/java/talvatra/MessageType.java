@@ -1,6 +1,8 @@
 package talvatra;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Label;
 
 /**
  * The kind of a message dialog, shown by the matching system icon.
@@ -19,5 +21,11 @@ public enum MessageType {
 
     public int getIcon() {
         return icon;
+    }
+
+    public Label create(Composite parent) {
+        Label label = new Label(parent, SWT.NONE);
+        label.setImage(parent.getDisplay().getSystemImage(icon));
+        return label;
     }
 }

@@ -91,7 +91,7 @@ public final class PropertyStrings {
   }
 
   /**
-   * The dialog passes this label through Labels2.translate. Other labels are used as they are.
+   * The dialog passes this label through Labels.create. Other labels are used as they are.
    */
   public static String setValueToLabel() {
     return "Set Value To";

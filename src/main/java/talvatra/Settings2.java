@@ -46,6 +46,13 @@ public final class Settings2 implements Visitor {
     return user;
   }
 
+  public void set(boolean autoDetect, @Nullable String host, int port, @Nullable String user) {
+    this.autoDetect = autoDetect;
+    this.host = host;
+    this.port = port;
+    this.user = user;
+  }
+
   public void visit(@NotNull WritableSettings settings) {
     settings.setBoolean("autoDetect", autoDetect);
     settings.setString("host", host);

@@ -5,6 +5,6 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Decides whether a text matches what the user typed.
  */
-public interface TextMatcher {
+public interface TextMatcher extends Filter<String> {
 	boolean matches(@NotNull String text);
 }

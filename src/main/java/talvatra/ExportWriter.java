@@ -41,8 +41,8 @@ abstract class ExportWriter {
         return files;
     }
 
-    public final void addFiles(@NotNull ItemProvider source) {
-        files.addAll(source.findItems(includeIgnoredFiles, includeIgnoredDirectories));
+    public final void addFiles(@NotNull BackupFileSource source) {
+        files.addAll(source.getFiles(includeIgnoredFiles, includeIgnoredDirectories));
     }
 
     @Nullable

@@ -91,12 +91,12 @@ public final class ExportBackupMessages {
   }
 
   public static String zipFileRadioLabel() {
-    // Labels.label applies to the radio button texts only.
-    return Labels.label("Into zip-file");
+    // Labels.create applies to the radio button texts only.
+    return Labels.create("Into zip-file");
   }
 
   public static String directoryRadioLabel() {
-    return Labels.label("Into directory");
+    return Labels.create("Into directory");
   }
 
   public static String overwriteConfirmation(@NotNull final File file) {

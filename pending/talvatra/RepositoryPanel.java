@@ -1,0 +1,58 @@
+package talvatra;
+
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.tmatesoft.svn.core.SVNException;
+
+/**
+ * Repository URL chooser: a profile name or URL, optionally followed by a revision suffix.
+ */
+class RepositoryPanel extends AbstractRevisionPathChooser {
+    private final LocationModel locationModel;
+
+    RepositoryPanel(String header, Composite parent, ServiceContext2 services, DialogHost settings, boolean strictBaseLocation, boolean pegAllowed) {
+        super(services, strictBaseLocation, pegAllowed, false, settings);
+        locationModel = new LocationModel(header, parent, pegAllowed);
+        setPathInput(locationModel.getEditor());
+    }
+
+    public Control createControl(Composite composite) {
+        return createBrowseButton(composite);
+    }
+
+    public void setProfiles(RepositoryProfiles profiles) {
+        locationModel.setTree(profiles);
+    }
+
+    @Override
+    public String getPath() {
+        return locationModel.getEditor().getText();
+    }
+
+    @Override
+    public void setLocation(RepositoryUrl repositoryurl) {
+        locationModel.setLocation(repositoryurl);
+        updateBrowseEnabled();
+    }
+
+    @Override
+    public final void setPegRevision(Revision2 pegRevision) {
+        locationModel.setProfile(pegRevision);
+        updateBrowseEnabled();
+    }
+
+    @Override
+    protected RepositoryUrl readLocation() throws SVNException {
+        return locationModel.getEditor().getOptionalText() == null ? null : locationModel.resolveLocation();
+    }
+
+    @Override
+    protected Revision2 readPegRevision() {
+        return Revision2.parseRevision(getPath());
+    }
+
+    @Override
+    protected RepositoryUrl getDefaultLocation() {
+        return null;
+    }
+}

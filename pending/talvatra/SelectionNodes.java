@@ -1,0 +1,13 @@
+package talvatra;
+
+import org.jetbrains.annotations.Nullable;
+
+final class SelectionNodes {
+	private SelectionNodes() {
+	}
+
+	@Nullable
+	static ChangeNode2 toChangeNode(@Nullable ViewNode node) {
+		return node instanceof WorkingFileNode ? ((WorkingFileNode) node).getChangeNode() : null;
+	}
+}
