@@ -29,7 +29,7 @@ public final class AddTagAction extends AbstractTagBranchAction {
       throw new IllegalArgumentException("Argument 4 for @NotNull parameter must not be null");
     }
 
-    final ViewModel currentModel = viewContext.getViewModel();
+    final DatedLicense currentModel = viewContext.getViewModel();
     // Returns null when no view model is available, so callers must handle a missing action.
     if (!currentModel.isAvailable()) {
       return null;

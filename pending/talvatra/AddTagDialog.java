@@ -70,7 +70,7 @@ final class AddTagDialog extends ExtendedDialog implements ValidationCallback, C
     // default message both say "tag".
     this.hasBranch = branchButtonText != null;
 
-    final SimpleModel modelOfEnable = new SimpleModel(true);
+    final ControlFactory modelOfEnable = new ControlFactory(true);
     locationPanel = new RepositoryPathPanel2(modelOfEnable);
 
     setTitle(dialogTitle);
@@ -119,9 +119,9 @@ final class AddTagDialog extends ExtendedDialog implements ValidationCallback, C
       return;
     }
     if (abstractEditor == this.revisionSelector) {
-      // An invalid revision entry is skipped instead of reported, and only a valid one is read
+      // A disabled revision entry is skipped instead of reported, and only an enabled one is read
       // with the error text supplied.
-      if (!this.revisionSelector.isValid()) {
+      if (!this.revisionSelector.isEnabled()) {
         return;
       }
       this.revisionSelector.getRevision("Enter a valid source revision.");
@@ -181,9 +181,9 @@ final class AddTagDialog extends ExtendedDialog implements ValidationCallback, C
     // The project location is the initial target, so getTargetUrl returns it until something else
     // sets targetUrl.
     this.targetUrl = this.project.getLocation();
-    this.sourcePanel.setInitialSelection(this.targetUrl, this.project.getNode().isProjectRoot() ? "Project" : this.project.getDisplayName());
+    this.sourcePanel.setInitialSelection(this.targetUrl, this.project.getNode().isRoot() ? "Project" : this.project.getDisplayName());
 
-    RepositoryUrl projectRoot = this.project.getRoot().getUrl();
+    RepositoryUrl projectRoot = this.project.getRoot().getRepositoryUrl();
     this.locationPanel.selectPath(this.project.getLocation(), projectRoot);
     // Must run after the initial selection so the generated message uses the preset name and
     // previousDefaultMessage is seeded.
@@ -300,7 +300,7 @@ final class AddTagDialog extends ExtendedDialog implements ValidationCallback, C
     this.repositoryOption = new CheckBoxField2(TagStrings.getRepositoryRevisionLabel(), valueModel, composite);
     final Composite composite2 = Composites.wrap(composite);
     this.revisionSelector = RevisionSelectorFactory.create(TagStrings.getRevisionLabel(), this.repositoryContext, this.getOwner(), this, composite2, null);
-    GridBuilder.layoutControl(this.revisionSelector);
+    GridBuilder.layoutControl(this.revisionSelector.getControl());
     GridBuilder gridBuilder = new GridBuilder(composite);
     gridBuilder.addColumnFixed();
     gridBuilder.addDefaultColumnPadding();

@@ -78,7 +78,7 @@ final class AddWorkingCopyDialog extends BoundTreePage
 		builder.addDefaultRowPadding();
 		builder.addRowResizable();
 		builder.placeControl(headerLabel, 0, 0);
-		builder.placeControl(ChangeRootPathsWidgets.create(changeRootPathsAction, composite2), 0, 4);
+		builder.placeControl(ButtonFactory.create(changeRootPathsAction, composite2), 0, 4);
 		// The tree occupies row 2 and spans all five columns, below the header row and the padding
 		// row.
 		builder.placeControl(control, 2, 0, 1, 5);

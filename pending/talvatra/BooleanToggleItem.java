@@ -15,7 +15,7 @@ final class BooleanToggleItem extends SelectionAction {
 		setToggle(true);
 		// The initial checked state is taken from the owner, and owner must be non-null because it
 		// is dereferenced here.
-		setSelected(owner.isActive());
+		setSelected(owner.isShowDeleted());
 		logModel.addAction(this);
 	}
 
@@ -31,7 +31,7 @@ final class BooleanToggleItem extends SelectionAction {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
 		// Flips the context's own flag rather than using the item's selected state.
-		owner.setActive(!owner.isActive());
+		owner.setShowDeleted(!owner.isShowDeleted());
 	}
 
 	@Override

@@ -5,14 +5,10 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Labels rows by name; an object that is not a BranchItem2 throws ClassCastException in the cast.
  */
-class BranchNameFormatter extends LabelProvider {
+class BranchNameFormatter implements ContextMenuSource {
   final BranchListTab owner;
 
-  /**
-   * The wildcards flag is passed on unchanged to LabelProvider.
-   */
   BranchNameFormatter(BranchListTab owner, boolean wildcards) {
-    super(wildcards);
     this.owner = owner;
   }
 

@@ -92,7 +92,7 @@ public final class BranchTagBrowseDialog extends ComponentBase {
      * when allowEmpty is set and throws otherwise.
      */
     public RepositoryUrl resolveEnteredName(final boolean allowEmpty, final String revisionName) throws DialogException {
-        TagBranchLayout info = (TagBranchLayout)Diagnostics.checkNotNull(revisionLookup.load(selectedRevision, true));
+        TagBranchLayout info = (TagBranchLayout)Diagnostics.checkNotNull(revisionLookup.findLayout(selectedRevision, true));
         final String revisionString = ((SingleLineTextField)input).getText();
         if (revisionString == null) {
             throw new DialogException("Enter a " + revisionName + " name.");
@@ -170,7 +170,7 @@ public final class BranchTagBrowseDialog extends ComponentBase {
             if (builder.length() > 0) {
                 builder.append(", ");
             }
-            builder.append(PatternFormat.format(path.getPattern()));
+            builder.append(path.getDisplayPath());
         }
         return builder.toString();
     }

@@ -38,8 +38,8 @@ final class BranchTagPanel implements WorkingCopySettingsPage {
 
         final Composite rootsCombo = ControlFactory.createContainer(top);
         rootsList = ComboBoxField.create(ProjectSettingsStrings.getNeedsLockHint(), new TrackGroup(), rootsCombo);
-        // Each choice is added with its label, so getSelectedItem returns the RootChoice itself.
-        for (RootChoice w : (List<RootChoice>) RootChoice.CHOICES) {
+        // Each choice is added with its label, so getSelectedItem returns the NeedsLockPolicy itself.
+        for (NeedsLockPolicy w : (List<NeedsLockPolicy>) NeedsLockPolicy.VALUES) {
             rootsList.addItem(w.getLabel(), w);
         }
         rootsList.populate();
@@ -75,7 +75,7 @@ final class BranchTagPanel implements WorkingCopySettingsPage {
 
     @Override
     public void loadSettings(WorkingCopySettings s) {
-        rootsList.setSelectedItem(s.getBranchRoots());
+        rootsList.setSelectedItem(s.getNeedsLock());
         // When conflict extensions are used, the second label is selected; saving applies the
         // reverse mapping.
         branchesList.setSelectedItem(s.isUseConflictExtensions() ? noneLabel : allLabel);
@@ -89,7 +89,7 @@ final class BranchTagPanel implements WorkingCopySettingsPage {
 
     @Override
     public void saveSettings(WorkingCopySettings s) throws InvalidPathException2 {
-        s.setBranchRoots((RootChoice) rootsList.getSelectedItem());
+        s.setNeedsLock((NeedsLockPolicy) rootsList.getSelectedItem());
         s.setUseConflictExtensions(branchesList.getSelectedItem() == noneLabel);
 
         // Minutes are turned back into seconds. The max gives at least 1 s, so a checked box never

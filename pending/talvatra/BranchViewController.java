@@ -507,8 +507,8 @@ class BranchViewController implements BranchSource {
       return Collections.unmodifiableList(items);
     }
 
-    FilterFactory factory = FilterFactory.create(ignoreCase, false);
-    Filter filter = factory.create(query);
+    MatcherFactory factory = FilterFactory.create(!ignoreCase, false, true);
+    TextMatcher filter = factory.createFilter(query);
     List matchingItems = new ArrayList(items.size());
 
     for (BranchItem2 item : (List<BranchItem2>)items) {

@@ -47,7 +47,7 @@ public final class CacheLogSyncFilter extends BaseAction {
     SelectionEvent2 currentSelection = (SelectionEvent2) Diagnostics.checkNotNull(settings.getCurrentSelection());
     // All selected entries, including nested ones, are resolved to locations against the current
     // selection.
-    new LogCacheEntryLookup(this, currentSelection, cacheSource).run(src.getSelectedEntries(true));
+    new LogCacheEntryLookup(this, currentSelection, cacheSource).load(src.getSelectedEntries(true));
   }
 
   // BaseAction

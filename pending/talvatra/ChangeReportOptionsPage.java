@@ -66,7 +66,7 @@ final class ChangeReportOptionsPage extends ButtonDialog {
         }
 
         BindingContext lt1 = BindingContext.create();
-        panel.addListener(lt1);
+        panel.bind(lt1);
         lt1.apply();
         if (composite1 == null) {
             throw new IllegalStateException("@NotNull method must not return null");

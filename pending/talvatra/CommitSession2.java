@@ -19,4 +19,9 @@ public interface CommitSession2 extends SessionProvider, DialogFactory, ModeSour
   SpellCheckHost asSessionContext();
 
   DatedLicense getLicense();
+
+  @NotNull
+  default SorterFactory getSorterFactory() {
+    return () -> new LabelSorter(SortDirection.DEFAULT);
+  }
 }

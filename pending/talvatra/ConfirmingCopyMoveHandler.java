@@ -49,7 +49,7 @@ public final class ConfirmingCopyMoveHandler extends MultiSelectionAction
   public static void executeForList(List list, FileActionContext handler, ProjectView selection, ChangeDetector options, ViewContext viewContext, TextPanelFactory callback)
   {
     // The same title serves as both caption and object name.
-    confirmThenRun(list, handler.getTargetSelection(), viewContext.getWindow(), ConfirmTexts.getTitle(), ConfirmTexts.getTitle(), new ConfirmingRunnable(list, selection, handler, options, viewContext, callback));
+    confirmThenRun(list, handler.getTargetSelection(), viewContext.getWindow(), ConfirmTexts.getTitle(), ConfirmTexts.getTitle(), new OpenFilesTask(list, selection, handler, options, viewContext, callback));
   }
 
   public ConfirmingCopyMoveHandler(ActionContext3 actionContext, ProjectView selection, FileActionContext handler, ChangeDetector options, ViewContext viewContext, TextPanelFactory callback)

@@ -59,7 +59,7 @@ final class ContextMenuSettingsPage implements EditorListener
 		builder.addRowFixed();
 		builder.addDefaultRowGap();
 		builder.addRowResizable();
-		builder.placePanel(this.menuList.getPanel(), 0, 0);
+		builder.placePanel(this.menuList, 0, 0);
 		builder.placeControl(editorComp, 2, 0, 1, 4);
 
 		return panel;

@@ -116,6 +116,11 @@ public abstract class Dialog3 {
     }
 
     @NotNull
+    public DialogHost getHost() {
+        return owner;
+    }
+
+    @NotNull
     public final Shell getShell2() {
         return this.shell;
     }

@@ -1,6 +1,6 @@
 package talvatra;
 
-import com.miratra.app.gui.MenuButtons;
+import com.miratra.app.gui.MenuUtils;
 import org.eclipse.swt.graphics.Image;
 
 /**
@@ -16,6 +16,6 @@ class HistoryButton extends IconButtonEditor {
 
     @Override
     protected void onPressed() {
-        MenuButtons.showMenu(this.owner.historyButton, this.owner.historyMenu, false);
+        MenuUtils.showMenu(this.owner.historyButton, this.owner.historyMenu, false);
     }
 }

@@ -15,10 +15,10 @@ final class LockConfirmHandler extends ConfirmChoiceListener {
     final ViewContext window;
     final List openFiles;
     final ProjectView editorConfig;
-    final Pair context;
+    final ChangeDetector context;
     final StatusResolver lockRefresher;
 
-    LockConfirmHandler(List list, LockConfirmDialog confirmDialog, ViewContext view, List commands, ProjectView projectView, Pair changeCallback, StatusResolver statusResolver) {
+    LockConfirmHandler(List list, LockConfirmDialog confirmDialog, ViewContext view, List commands, ProjectView projectView, ChangeDetector changeCallback, StatusResolver statusResolver) {
         super();
         files = list;
         dialog = confirmDialog;
@@ -45,7 +45,7 @@ final class LockConfirmHandler extends ConfirmChoiceListener {
         String s = dialog.getLockMessage();
         boolean stealLock = dialog.isStealLock();
         boolean updateBeforeLock = dialog.isUpdateBeforeLock();
-        CommandWrapper.execute(window, new OpenFilesAction(openFiles, set,
+        CommandWrapper.register(window, new OpenFilesAction(openFiles, set,
                 s, updateBeforeLock, stealLock,
                 editorConfig, context, this.lockRefresher));
     }

@@ -46,7 +46,7 @@ public final class LockInfoQuery
         LockState lockstate = StatusHelper.computeLockState(localinfo.getLock() != null ? localinfo.getLock().getID() : null, remoteinfo.getLock(), true);
           SvnProperty svnproperty = PropertyReader.readProperty(path, "svn:needs-lock", SVNRevision.WORKING, (CancelToken)repository);
          // Any value counts as needs-lock.
-         boolean flag = svnproperty != null && svnproperty.getRawValue() != null;
+         boolean flag = svnproperty != null && svnproperty.getBytes() != null;
         LockInfo lockinfo = LockInfo.fromSvnLock(remoteinfo.getLock());
         return new LockInfoCallback(this, lockstate, lockinfo, flag);
     }

@@ -94,15 +94,15 @@ public final class LockLoader implements Command {
 			}
 
 			// Externals are included only when settings exist and ask for them.
-			final List partitions = RemoteStateRefresher.partition(key, changes, lockSettings != null && lockSettings.isRemoteStateScanExternals());
+			final List partitions = RemoteStateRefresher.collectChanges(key, changes, lockSettings != null && lockSettings.isRemoteStateScanExternals());
 			for (Iterator iterator1 = partitions.iterator(); iterator1.hasNext();) {
 				final Pair pair = (Pair)iterator1.next();
 
-				final List changes2 = (List)pair.second();
+				final List changes2 = (List)pair.getSecond();
 				for (Iterator iterator2 = changes2.iterator(); iterator2.hasNext();) {
 					final ChangeEntry3 change = (ChangeEntry3)iterator2.next();
 					final boolean directoryRefreshed = key.refreshChanged(
-						((RepositoryLocation)pair.first()).toRepoPath(), Collections.singleton(change), false, adapter, options);
+						((RepositoryLocation)pair.getFirst()).toRepoPath(), Collections.singleton(change), false, adapter, options);
 					if (lockSettings != null) {
 						checkLockSupport(directoryRefreshed, lockSettings);
 					}

@@ -1,6 +1,6 @@
 package talvatra;
 
-class LogCacheEntryLookup extends LocationAction {
+class LogCacheEntryLookup extends RevisionLoader {
   final CacheLogSyncFilter owner;
 
   LogCacheEntryLookup(CacheLogSyncFilter owner, SelectionEvent2 currentSelection, ProjectView cacheSource) {
@@ -8,14 +8,14 @@ class LogCacheEntryLookup extends LocationAction {
     this.owner = owner;
   }
 
-  protected RepositoryLocation getLocation(TransactionEntry entry) {
+  protected RepositoryLocation getLocation(ChangeMessage entry) {
     // The location comes from the entry's change path, the same key that CachedRevisionTree uses
     // per location.
-    return entry.getChangePath().getLocation();
+    return entry.getPath().getLocation();
   }
 
   @Override
-  protected RepositoryLocation getLocationOf(Object entry) {
-    return getLocation((TransactionEntry) entry);
+  protected RepositoryLocation resolveLocation(Object entry) {
+    return getLocation((ChangeMessage) entry);
   }
 }

@@ -2,7 +2,7 @@ package talvatra;
 
 import org.jetbrains.annotations.NotNull;
 
-class LogCacheTypeLabels extends MappingLabelProvider {
+class LogCacheTypeLabels extends TextColumn {
   public LogCacheTypeLabels() {
     super(LogCacheStrings.logSourceColumnTitle());
   }
@@ -15,7 +15,7 @@ class LogCacheTypeLabels extends MappingLabelProvider {
       : "Direct Logs onto Repository";
   }
 
-  // MappingLabelProvider
+  // TextColumn
 
   @Override
   public String getText(Object element) {

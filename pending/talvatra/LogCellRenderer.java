@@ -83,13 +83,13 @@ public final class LogCellRenderer implements NodeViewFactory {
             RevisionGroup branch = (RevisionGroup) data;
             // The group icon follows the node flags, with the overlay shown if any entry at any
             // depth is managed.
-            return imageCell(StatusIcon.normal.forStatus(flags.getStatus()), hasConflict(branch));
+            return imageCell(StatusIcon.normal.getIcon(flags.isSelectable()), hasConflict(branch));
         }
         if (data instanceof PathNode2) {
             PathNode2 node2 = (PathNode2) data;
             // Plain directories look up the icon with the extra false flag; other types use the
             // default lookup.
-            Image icon = node2.getDirectoryType() == DirectoryType.PLAIN ? IconCache.getIcon(node2.getIconKey(), false) : IconCache.getIcon(node2.getIconKey());
+            Image icon = node2.getDirectoryType() == DirectoryType.DIRECTORY ? IconCache.getStateIcon(node2.getIconKey(), false) : IconCache.getIcon(node2.getIconKey());
             return imageCell(icon, false);
         }
         if (data instanceof String) {

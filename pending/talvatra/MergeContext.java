@@ -222,7 +222,7 @@ public final class MergeContext implements Comparator, RowSource, MessageSource,
     this.table.refresh();
   }
 
-  public void appendInfo(@NotNull GraphNode node, @NotNull com.miratra.app.gui.StyledTextBuilder builder) {
+  public void writeDetails(@NotNull GraphNode node, @NotNull com.miratra.app.gui.StyleSink builder) {
     List branches = new ArrayList();
     List tags = new ArrayList();
     for (BranchRef ref : (List<BranchRef>)node.getBranchRefs()) {
@@ -346,6 +346,10 @@ public final class MergeContext implements Comparator, RowSource, MessageSource,
   public MergeInfoOperation createMergeInfoLoader(Collection paths, RepositoryProvider2 access, MergeListener callback, DialogHost monitor) {
     this.rebuild(true);
     return new MergeInfoOperation(this.path, paths, true, access, new RefreshingMergeListener(this, callback), this.filter, monitor);
+  }
+
+  public void invalidate() {
+    this.filter.clearAll();
   }
 
   public boolean isMergeInfoLoaded() {

@@ -22,7 +22,7 @@ import org.tmatesoft.svn.core.wc.SVNRevision;
 
 import com.miratra.app.gui.Labels;
 import com.miratra.app.gui.SwtThreads;
-import com.miratra.app.gui.SwtWidgets;
+import com.miratra.app.gui.WidgetFactory;
 
 /**
  * 合并不同分支的更改
@@ -138,7 +138,7 @@ final class MergeFromBranchPage extends AbstractMergeDialog implements DialogLis
         // Created before any control because createBasicTab hands it to the LogBrowser and then
         // registers that browser as its only listener.
         this.revisionModel = new MergeRevisionsModel(viewContext, viewContext.getViewModel());
-        setActionName(MergeTexts.getMergeActionName());
+        getPrimaryPanel().setText(MergeTexts.getMergeActionName());
     }
 
     /**
@@ -162,15 +162,15 @@ final class MergeFromBranchPage extends AbstractMergeDialog implements DialogLis
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
         // 上下组件，分为 basic 和 advanced 两部分
-        TabFolder tabFolder = SwtWidgets.createTabFolder(parent);
+        TabFolder tabFolder = WidgetFactory.createTabFolder(parent);
 
         // basic
-        Composite basicPanel = SwtWidgets.addTab(tabFolder, "Basic");
+        Composite basicPanel = WidgetFactory.addTab(tabFolder, "Basic");
         createBasicTab(basicPanel);
 
         // advanced
         optionsPanel = new MergeOptionsPanel(modeSource, mergeContext, getDialogHost());
-        Composite advancedPanel = SwtWidgets.addTab(tabFolder, "Advanced");
+        Composite advancedPanel = WidgetFactory.addTab(tabFolder, "Advanced");
         optionsPanel.createControl(advancedPanel);
 
         // Runs only after createBasicTab has created the check box.
@@ -200,7 +200,7 @@ final class MergeFromBranchPage extends AbstractMergeDialog implements DialogLis
         // 1. 配置 revisionView
         revisionView.setBaseUrl(location.getUrl(), !changePath.isDirectory());
         // set origin
-        List sources = mergeContext.getMergeSettings().getSourcesFor(targetUrl);
+        List sources = mergeContext.getMergeSettings().getLastSourcesFor(targetUrl);
         // The first stored source for this target preselects the origin. With no stored source,
         // the view keeps its own default.
         if (sources.size() > 0) {
@@ -276,7 +276,7 @@ final class MergeFromBranchPage extends AbstractMergeDialog implements DialogLis
         optionsPanel.refreshOptions();
 
         // 2. 持久化 merge 的目标和源
-        mergeContext.getMergeSettings().setSource(MergeSource2.of(targetUrl, targetLocation));
+        mergeContext.getMergeSettings().addLastSource(MergeSource2.of(targetUrl, targetLocation));
         super.onFinish();
     }
 
@@ -302,17 +302,17 @@ final class MergeFromBranchPage extends AbstractMergeDialog implements DialogLis
     }
 
     /**
-     * allRevisionsCheck and rangesCheck share one SelectionGroup. group1 is passed both to the
+     * allRevisionsCheck and rangesCheck share one RadioGroup. group1 is passed both to the
      * view and to the range row's button column.
      */
     private Control createBasicTab(Composite parent) {
 
-        Composite panel = SwtWidgets.createPanel(parent);
+        Composite panel = WidgetFactory.createPanel(parent);
 
         TrackGroup group1 = new TrackGroup();
 
         // 两个复选框共用的选择模型
-        com.miratra.app.gui.SelectionGroup model = new com.miratra.app.gui.SelectionGroup();
+        com.miratra.app.gui.RadioGroup model = new com.miratra.app.gui.RadioGroup();
 
         // revision View
         revisionView = viewFactory.create(MergeTexts.getMergeFromLabel(), MergeTexts.getLocationLabel(), true, true);
@@ -321,7 +321,7 @@ final class MergeFromBranchPage extends AbstractMergeDialog implements DialogLis
         allRevisionsCheck = new CheckBoxField2(MergeTexts.getAllRevisionsLabel(), model, panel);
 
         WorkingCopyInfoProvider infoProvider = new WorkingCopyInfoProvider(revisionView, viewContext);
-        LogBrowser logBrowser = LogBrowser.create(infoProvider, serviceContext, getDialogHost(), revisionModel);
+        LogBrowser logBrowser = LogBrowser.createModal(infoProvider, serviceContext, getDialogHost(), revisionModel);
         logBrowser.finish();
         // setListener accepts exactly one browser; a second call fails its check.
         revisionModel.setListener(logBrowser);
@@ -371,15 +371,15 @@ final class MergeFromBranchPage extends AbstractMergeDialog implements DialogLis
      * Assigns rangesCheck, revisionRangeField, rangeInput and selectRangeButton. createBasicTab
      * relies on all four afterwards.
      */
-    private Control createRangeTab(com.miratra.app.gui.SelectionGroup bindingModel, LogBrowser logBrowser, TrackGroup group1, Composite parent) {
-        Composite panel = SwtWidgets.createPanel(parent);
+    private Control createRangeTab(com.miratra.app.gui.RadioGroup bindingModel, LogBrowser logBrowser, TrackGroup group1, Composite parent) {
+        Composite panel = WidgetFactory.createPanel(parent);
 
         // 复选框：是否只合并指定范围的修改
         rangesCheck = new CheckBoxField2(MergeTexts.getRevisionRangeLabel(), bindingModel, panel);
 
         // 容纳范围字符串的文本框
         revisionRangeField = SingleLineTextField.createSingleLine((String) null, panel);
-        WidgetIds.setId(revisionRangeField, "revision-range");
+        AbstractEditor.setEditorId(revisionRangeField, "revision-range");
 
         // 设置选择范围，在 LogBrowser 选择的更改历史
         rangeInput = new RevisionRangeInput(revisionRangeField, true);
@@ -404,7 +404,7 @@ final class MergeFromBranchPage extends AbstractMergeDialog implements DialogLis
         }
 
         // 范围格式的提示
-        HintLabel hintLabel = Labels.createLabel("Example: 2,10-15,18-HEAD,!20-22 (! before a revision or range will exclude it)",
+        Control hintLabel = Labels.createLabel("Example: 2,10-15,18-HEAD,!20-22 (! before a revision or range will exclude it)",
                 SwtThreads.getResources().getHintFont(),
                 panel);
 

@@ -229,7 +229,7 @@ final class MergeGraphBuilder {
 
          while(iterator.hasNext()) {
             HistoryNode step = (HistoryNode)iterator.next();
-            step.setRowLinks(model.getChildren(step));
+            step.setRowLinks(model.getLinksFor(step));
             stepsByRevision.addValue(step.getRevisionId(), step);
          }
 
@@ -279,7 +279,7 @@ final class MergeGraphBuilder {
          if(location != null && (location.getKind() == LayoutKind.TAG || location.getKind() == LayoutKind.BRANCH)) {
             boolean mergedFromBranch = false;
             boolean mergedFromRoot = false;
-            Iterator iterator = node.getLog().getMergeRecords().iterator();
+            Iterator iterator = node.getLog().getChangedPaths().iterator();
 
             while(iterator.hasNext()) {
                MergeRecord record = (MergeRecord)iterator.next();

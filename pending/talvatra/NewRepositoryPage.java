@@ -34,7 +34,7 @@ final class NewRepositoryPage extends WizardPage implements DialogListener2 {
 	public Control createControl(@NotNull Composite parent) {
 		Composite panel = com.miratra.app.gui.Composites.createPanel(parent);
 		this.locationPanel = FileFieldEditor.createTextField("New Repository Location", true, "Select the directory where the SVN repository should be located.", this.parentDialog, panel);
-		GridBuilder.layoutForm(this.locationPanel);
+		GridBuilder.layoutPanel(this.locationPanel);
 		this.getController().register(this.locationPanel.getTextEditor(), this);
 		this.locationPanel.setDocument(BindingContext.createDocument());
 		return panel;

@@ -25,7 +25,7 @@ import org.tmatesoft.svn.core.wc2.SvnUpdate;
  * agrees, it locks them first.
  */
 public final class OpenFilesAction implements Command {
-    private final Pair callback;
+    private final ChangeDetector callback;
     private final List listeners;
     private final Set lockedFiles;
     private final StatusResolver lockManager;
@@ -34,7 +34,7 @@ public final class OpenFilesAction implements Command {
     private final boolean stealLock;
     private final ProjectView progressFactory;
 
-    public static void runOpen(List list, ProjectView projectView, FileActionContext actionContext, Pair changeCallback, ViewContext view, TextPanelFactory textPanelFactory) {
+    public static void runOpen(List list, ProjectView projectView, FileActionContext actionContext, ChangeDetector changeCallback, ViewContext view, TextPanelFactory textPanelFactory) {
         if (list == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -103,7 +103,7 @@ public final class OpenFilesAction implements Command {
         }
         if (lockRequired.isEmpty()) {
             // An empty lock set makes run() skip the whole lock step and only launch.
-            CommandWrapper.execute(view, new OpenFilesAction(commands, Collections.emptySet(), null, false, false, projectView, changeCallback, statusResolver));
+            CommandWrapper.register(view, new OpenFilesAction(commands, Collections.emptySet(), null, false, false, projectView, changeCallback, statusResolver));
             return;
         }
         String message;
@@ -118,7 +118,7 @@ public final class OpenFilesAction implements Command {
         dialog.show(new LockConfirmHandler(lockRequired, dialog, view, commands, projectView, changeCallback, statusResolver));
     }
 
-    OpenFilesAction(List list, Set set, String lockMessage, boolean updateBeforeLock, boolean stealLock, ProjectView projectView, Pair changeCallback, StatusResolver statusResolver) {
+    OpenFilesAction(List list, Set set, String lockMessage, boolean updateBeforeLock, boolean stealLock, ProjectView projectView, ChangeDetector changeCallback, StatusResolver statusResolver) {
         if (list == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -148,7 +148,7 @@ public final class OpenFilesAction implements Command {
      * Locks, checks every lock, reports the change, then launches. If anything in the lock step
      * throws, no file is launched.
      */
-    public ResourceConsumer run(Repository repository, ProgressMonitor monitor, OperationHandle handle) throws SVNException {
+    public ResourceConsumer run(Repository repository, ProgressLog log, ApplyOptions options) throws SVNException {
         if (lockedFiles.size() > 0) {
             boolean flag = false;
             // These start as failure values, so finish() reports "Interrupted" unless every file

@@ -10,11 +10,11 @@ final class OpenFilesTask implements Runnable {
     final List files;
     final ProjectView editorConfig;
     final FileActionContext context;
-    final Pair callback;
+    final ChangeDetector callback;
     final ViewContext window;
     final TextPanelFactory lockRefresher;
 
-    OpenFilesTask(List list, ProjectView projectView, FileActionContext actionContext, Pair changeCallback, ViewContext viewContext, TextPanelFactory panelFactory) {
+    OpenFilesTask(List list, ProjectView projectView, FileActionContext actionContext, ChangeDetector changeCallback, ViewContext viewContext, TextPanelFactory panelFactory) {
         files = list;
         editorConfig = projectView;
         context = actionContext;

@@ -28,7 +28,7 @@ public final class OutputWindowPane extends AbstractCommand {
     ActionRegistry3 actionRegistry3 = actions.getActionRegistry();
    // The toolbar action is bound first; the actions after it reuse the same registry and menu
    // root.
-   this.bindAction(ToolBarBuilder.KEY, ToolBarBuilder.createAction(this.getContext(), menuContributions, actionRegistry3, sharedSettings, dialogParent, host));
+   this.bindAction(ToolBarBuilder.KEY, ToolBarBuilder.create(this.getContext(), menuContributions, actionRegistry3, sharedSettings, dialogParent::getCaption, host));
     this.panel = contributor.createAction();
     // The close command maps to the panel action so that closing goes through the contributor.
     this.bindAction(BaseWindow.CLOSE_COMMAND, this.panel);

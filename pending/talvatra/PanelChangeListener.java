@@ -1,11 +1,11 @@
 package talvatra;
 
-import com.miratra.app.gui.ObjectListener;
+import com.miratra.app.gui.Listener;
 
 /**
  * Passes changes from the embedded path panel on to the owner's listeners.
  */
-class PanelChangeListener implements ObjectListener {
+class PanelChangeListener implements Listener {
     final TrunkBranchTagPanel owner;
 
     PanelChangeListener(TrunkBranchTagPanel owner) {

@@ -7,8 +7,10 @@ import org.jetbrains.annotations.NotNull;
  * Column showing each item's path with its icon, sorted by path with nulls first.
  */
 final class PathColumn extends TextCellRenderer {
+    public static final String ID = "Path";
+
     public PathColumn() {
-        super("Path");
+        super(ID);
     }
 
     protected Image getIcon(CommitTableItem cell) {

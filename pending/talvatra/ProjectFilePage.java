@@ -62,7 +62,7 @@ final class ProjectFilePage extends WizardPage implements DialogListener2 {
         super.refreshPanel();
 
         // On macOS, a field that already holds a file is reset to the user's home directory.
-        if (Platform2.isMacOs() && panel.hasFile()) {
+        if (Platform2.isMacOs() && !panel.isEmpty()) {
             panel.setPath(SystemProperties.userHome);
         }
     }
@@ -80,7 +80,7 @@ final class ProjectFilePage extends WizardPage implements DialogListener2 {
         getBindings().bind(panel.getEditor(), this);
 
         BindingContext lt1 = BindingContext.createSimple();
-        panel.addListener(lt1);
+        panel.bind(lt1);
         if (composite1 == null) {
             throw new IllegalStateException("@NotNull method must not return null");
         }

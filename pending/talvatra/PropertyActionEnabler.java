@@ -39,8 +39,8 @@ public final class PropertyActionEnabler extends MultiSelectionAction {
 
   private void showProperties(AbstractStatus status) {
     // Properties are loaded by a command registered with the view, not read here.
-    final PropertyStateCollector task = new PropertyStateCollector(status.getNode(), context, viewContext);
-    CommandWrapper.register(viewContext, task);
+    final PropertyStateCollector task = new PropertyStateCollector(status.getNode(), context, super.context);
+    CommandWrapper.register(super.context, task);
   }
 
 }

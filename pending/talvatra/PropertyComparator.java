@@ -8,6 +8,10 @@ import com.miratra.app.gui.ColorValue;
 final class PropertyComparator extends SortedColumn {
   public static final String nameHeader = PropertyStrings.nameLabel();
 
+  PropertyComparator() {
+    super(nameHeader);
+  }
+
   public static com.miratra.app.gui.ColorValue iconFor(SvnProperty property) {
     return property != null && SvnProperty.isSvnName(property.getName()) ? ColorValue.GRAY : null;
   }

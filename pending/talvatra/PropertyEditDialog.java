@@ -30,14 +30,14 @@ public final class PropertyEditDialog extends ButtonDialog {
     refreshListener = editor.getRefreshListener();
     // Subscribed here and unsubscribed in disposeContent, so the subscription lasts only as long
     // as the content.
-    context.getEventBus().subscribe(refreshListener);
+    context.getEventBus().register(refreshListener);
     return pane;
   }
 
   @Override
   protected void disposeContent() {
     super.disposeContent();
-    context.getEventBus().unsubscribe(refreshListener);
+    context.getEventBus().unregister(refreshListener);
   }
 
   /**

@@ -17,7 +17,7 @@ class PropertyRenameTask implements Runnable {
     // With an unchanged name or no content, the row is dropped only if it has neither content nor
     // base content.
     if (CompareUtils.equal(name, property.getName()) || property.getContent() == null) {
-      if (property.getContent() == null && property.getBaseContent() == null) {
+      if (property.getContent() == null && property.getOtherContent() == null) {
         rows.remove(property);
       }
     }

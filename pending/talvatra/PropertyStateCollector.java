@@ -26,7 +26,7 @@ final class PropertyStateCollector implements Command {
     owner = viewContext;
   }
 
-  public ResourceConsumer run(Repository repository, ProgressMonitor monitor, OperationHandle handle) throws SVNException {
+  public ResourceConsumer run(Repository repository, ProgressLog log, ApplyOptions options) throws SVNException {
     SVNNodeKind kind = WorkingCopy.getNodeKind(node, repository);
     // The working pass runs before the base pass. A name present in both revisions ends up with a
     // single merged entry.

@@ -20,7 +20,7 @@ public final class RefreshGraphAction extends SelectionAction {
 		this.model = model;
 		this.sink = sink;
 		this.callback = callback;
-		logModel.addListener(this);
+		logModel.addAction(this);
 	}
 
 	protected boolean canRun(LogSelectionSource source) {
@@ -39,16 +39,15 @@ public final class RefreshGraphAction extends SelectionAction {
 		model.invalidate();
 		// Each node contributes its revision paired with its merge info. Equal pairs collapse in
 		// the set, subject to how MergeOptions defines equality.
-		Set set = collectRevisions(model.getGraph().getNodes(), new HashSet<>());
-		MergeRefreshHandler handler = new MergeRefreshHandler(model, model.getCallback());
-		// Refresh runs through the request handler, and results come back to the context's
-		// callback.
-		sink.submit(model.createRefreshTask(set, source.getWindow(), handler, callback));
+		Set set = collectRevisions(model.getCurrentResult().getEntryList(), new HashSet<>());
+		MergeRefreshHandler handler = new MergeRefreshHandler(model);
+		// Refresh runs through the request handler, and results come back to the handler.
+		sink.submit(model.createMergeInfoLoader(set, source.getProvider(), handler, callback));
 	}
 
 	private static Set collectRevisions(List nodes, Set revisions) {
 		for (MergeNode node : (List<MergeNode>) nodes) {
-			revisions.add(new MergeOptions(node.getRevisionId(), node.getMergeInfo()));
+			revisions.add(new MergeOptions(node.getRevisionId(), node.getRevision3()));
 		}
 		return revisions;
 	}

@@ -16,7 +16,7 @@ class RemoveOptionsDialogProvider extends BlockingResultTask {
     @Override
     protected RemoveOptionsDialog createHandle() {
         // The dialog wording depends on the number of paths and whether all of them are files.
-        final RemoveOptionsDialog dialog = new RemoveOptionsDialog(this.cache.getPaths().size(), this.cache.hasOnlyFiles(), this.session.getContext());
+        final RemoveOptionsDialog dialog = new RemoveOptionsDialog(this.cache.getPaths().size(), this.cache.hasOnlyFiles(), this.session.getDialogHost());
         if (dialog == null) {
             throw new IllegalStateException("@NotNull method must not return null");
         }

@@ -269,7 +269,7 @@ public final class RepositoryBrowser implements ChangeListener, RepositoryBrowse
 	}
 
 	public Action getViewState() {
-		return treeView.getViewAction();
+		return treeView.getFilterAction();
 	}
 
 	/**

@@ -26,12 +26,12 @@ public final class RevisionColumn5 extends AbstractSelectionAction {
   protected boolean isIncluded(AbstractStatus item) {
     // Items without a revision are left out, so the empty-string branch in formatItem is only a
     // fallback.
-    return item.getRevision() != null;
+    return item.getRevision4() != null;
   }
 
   @Override
   protected String formatItem(AbstractStatus item) {
-    Long revision = item.getRevision();
+    Long revision = item.getRevision4();
     return revision != null ? revision.toString() : "";
   }
 

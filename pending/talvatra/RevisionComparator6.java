@@ -9,7 +9,7 @@ class RevisionComparator6 implements KeyedComparator<LogNode> {
 		this.revision = revision;
 	}
 
-	public int compareRevision(LogNode node) {
+	public int compare(LogNode node) {
 		// Negative when the node's revision is below the target, zero on an exact match.
 		return CompareUtils.compareLongs(node.getEntry().getRevision(), revision);
 	}

@@ -20,13 +20,13 @@ import org.tmatesoft.svn.core.io.SVNRepository;
 final class RevisionPropertiesTask extends SvnTask {
     private final FixedUrlRevision revision;
     private final PropertyPanelModel propertySink;
-    private final RevisionFilter sessionGuard;
+    private final LogModel sessionGuard;
     private final List revisions;
 
     public RevisionPropertiesTask(final RepositoryProvider2 repositoryProvider, final DialogHost context,
                                   final FixedUrlRevision revision,
                                   final List entries, final PropertyPanelModel propertySink,
-                                  final RevisionFilter sessionGuard) {
+                                  final LogModel sessionGuard) {
         super(repositoryProvider, context);
         if (repositoryProvider == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -60,7 +60,7 @@ final class RevisionPropertiesTask extends SvnTask {
                                      final ApplyOptions applyOptions) throws SVNException {
         // Clears old properties before the session opens, so stale values never mix with new ones.
         this.propertySink.reset();
-        this.sessionGuard.begin();
+        this.sessionGuard.lock();
 
         try {
             RepositoryUrl url = this.revision.getUrl();
@@ -116,7 +116,7 @@ final class RevisionPropertiesTask extends SvnTask {
         } finally {
             // Ends the session and shows properties even on failure, so the panel is never left
             // stale.
-            this.sessionGuard.end();
+            this.sessionGuard.unlock();
             this.propertySink.showProperties(this.getErrorHandler());
         }
 
@@ -124,7 +124,7 @@ final class RevisionPropertiesTask extends SvnTask {
     }
 
     private LogNode findRevision(final long revision) {
-        return (LogNode) BinarySearch.find(this.revisions, new RevisionMatcher(this, revision));
+        return (LogNode) BinarySearch.find(this.revisions, new RevisionComparator6(this, revision));
     }
 
     private static long resolveEndRevision(final List revisions, final FixedUrlRevision revision) {

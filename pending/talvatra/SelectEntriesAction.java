@@ -14,7 +14,7 @@ public final class SelectEntriesAction extends AbstractEnabledAction implements 
     private final RevisionTreeModel context;
 
     public static SelectEntriesAction create(RevisionTreeModel context, TransactionStore marker, StatusProvider statusLookup) {
-        if (!context.getContext().getStatusLookup().isAvailable()) {
+        if (!context.getLogContext().getChangeSink().isAvailable()) {
             return null;
         }
         return new SelectEntriesAction(context, marker, statusLookup);

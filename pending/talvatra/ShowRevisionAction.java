@@ -17,6 +17,6 @@ class ShowRevisionAction implements ContentProducer {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
 		// The graph model writes the node's details straight into the sink.
-		owner.model.writeDetails(node, sink);
+		owner.model.writeDetails((GraphNode) node, sink);
 	}
 }

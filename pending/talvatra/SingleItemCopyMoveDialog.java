@@ -134,7 +134,7 @@ final class SingleItemCopyMoveDialog extends CopyMoveDialog
     // The starting target is the item's own parent directory; requireParent implies the item must
     // have one.
     RepositoryLocation parent = item.getNode().requireParent();
-    return (ChangeNode2)item.getModel().findNode(parent.getDirectory());
+    return (ChangeNode2)item.getContext().getNode(parent.getPath());
   }
 
   @Override

@@ -932,6 +932,11 @@ public final class TableController
 		this.rowHandler = rowHandler;
 	}
 
+	public void addSelectionListener( final TableSelectionListener listener )
+	{
+		setRowHandler( listener::onSelectionChanged );
+	}
+
 	public Control getWidget()
 	{
 		return getControl();
@@ -1404,6 +1409,11 @@ public final class TableController
 	{
 		check( updateDepth > 0 );
 		updateDepth--;
+	}
+
+	public boolean isCacheAllowed()
+	{
+		return updateDepth == 0;
 	}
 
 	/**

@@ -20,7 +20,7 @@ final class ToggleFlagAction extends ModelAction {
       } else {
          this.owner = owner;
          this.setCheckable(true);
-         this.setChecked(owner.isActive());
+         this.setChecked(owner.isShowMerged());
          selection.setHandler(this);
       }
    }
@@ -40,7 +40,7 @@ final class ToggleFlagAction extends ModelAction {
       if (selection == null) {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
       } else {
-         this.owner.setActive(!this.owner.isActive());
+         this.owner.setShowMerged(!this.owner.isShowMerged());
       }
    }
 

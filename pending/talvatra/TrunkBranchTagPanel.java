@@ -331,16 +331,16 @@ final class TrunkBranchTagPanel extends View {
      * anything.
      */
     final void chooseBranch() {
-        BrowseKind kind;
+        BranchMode kind;
         if (this.typeSelector.getSelected() == branchLabel) {
-            kind = BrowseKind.BRANCH;
+            kind = BranchMode.BRANCHES;
         } else {
             if (this.typeSelector.getSelected() != tagLabel) {
                 return;
             }
-            kind = BrowseKind.TAG;
+            kind = BranchMode.TAGS;
         }
-        BrowseTagBranchPage page = new BrowseTagBranchPage(this.selectedPath, null, kind, this.context, this.repositoryInfo);
+        BrowseTagBranchPage page = new BrowseTagBranchPage(this.selectedPath, null, kind, (BranchViewContext) this.context, this.repositoryInfo);
         BranchChosenHandler branchChosenHandler = new BranchChosenHandler(this, page);
         page.setPrimaryListener(branchChosenHandler);
     }
@@ -410,9 +410,9 @@ final class TrunkBranchTagPanel extends View {
     private Control createPathPanel(TrackGroup tracks1, TrackGroup tracks2, Composite composite) {
         Composite inner = Composites.createInner(composite);
         this.pathField = SingleLineTextField.createSingleLine((String)null, inner);
-        PathInputPanel.setControlName(this.pathField, "trunk-tag-branch");
+        AbstractEditor.setEditorId(this.pathField, "trunk-tag-branch");
         this.pathField.setVisibleWidth(20);
-        this.pathField.applyDefaults();
+        this.pathField.init();
         this.selectButton = new BrowseButton2(this, UiImages.getEditorChooserIcon(), UiStrings2.appendEllipsis("Select")).createControl(inner);
         this.revisionField = FormLabel.create(this.description, inner);
         this.revisionField.setVisibleWidth(30);

@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
  * Sort column that orders entries by their file name only, using a sorter from the host's sorter
  * factory. Entries with equal names in different folders compare as equal.
  */
-class UnlockFileModel extends SortedLabelColumn {
+class UnlockFileModel extends LabelTableModel {
     private final SorterFactory holder;
     final UnlockFilesPanel outer;
 
@@ -18,16 +18,16 @@ class UnlockFileModel extends SortedLabelColumn {
 
     @Override
     @NotNull
-    protected Sorter createSorter() {
+    protected TableSorter createModel() {
         return this.holder.createSorter();
     }
 
     public String getFileName(@NotNull UnlockEntry file) {
-        return file.getLocation().getName();
+        return file.getLocation().getFileName();
     }
 
     @Override
-    public String getSortText(Object element) {
+    public String getLabel(Object element) {
         return this.getFileName((UnlockEntry) element);
     }
 }

@@ -33,7 +33,7 @@ class UnpatchableFilesPanel extends ViewPage
 
     final TableController controller = new TableController (true, parts.getContent ());
     controller.addColumn (new PathColumn ());
-    controller.addColumn (new StatusColumn ());
+    controller.addColumn (new ChangeColumn ());
     controller.setSize (new Point (150, 100));
     controller.setRows (page.patchFiles);
     // Only the path column gets an explicit width entry.

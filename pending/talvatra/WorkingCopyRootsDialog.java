@@ -20,7 +20,7 @@ final class WorkingCopyRootsDialog extends ExtendedDialog
   private final boolean multipleAllowed;
   private final RootList rootList;
   private final RepositoryProvider2 repositoryProvider;
-  FileListEditor rootsEditor;
+  TableModel rootsEditor;
 
 	public WorkingCopyRootsDialog(final RootList list, final RepositoryProvider2 repositoryProvider, final boolean multipleAllowed, final DialogHost host) 
 	{
@@ -43,9 +43,9 @@ final class WorkingCopyRootsDialog extends ExtendedDialog
 		final TableController tableController = new TableController(false, composite2);
 		tableController.addColumn(new AbsolutePathRenderer(this, "Directory"));
 		tableController.setSize(new Point(180, 120));
-		Control control  = tableController.createControl();
-		this.rootsEditor = new FileListEditor(tableController);
-		this.rootsEditor.setModel(observableList);
+		Control control  = tableController.getControl();
+		this.rootsEditor = new TableModel(tableController);
+		this.rootsEditor.setRows(observableList);
 		final CommandBar commandBar = new CommandBar(this.rootsEditor, new RootDirectoryChooserCallback(this ));
 		// The second action is cleared; the chooser callback supplies the directories that are
 		// added.
@@ -76,7 +76,7 @@ final class WorkingCopyRootsDialog extends ExtendedDialog
 	{
 		final Repository repository = repositoryProvider.getRepository();
 		try {
-			for (final File file : (Iterable<File>)rootsEditor.getModel()) {
+			for (final File file : (Iterable<File>)rootsEditor.getRows()) {
 				try {
 					SelectionEvent2.checkDirectory(file, repository);
 				}
@@ -95,7 +95,7 @@ final class WorkingCopyRootsDialog extends ExtendedDialog
 
 	public RootList getRootList() 
 	{
-		return new RootList(this.rootsEditor.getModel());
+		return new RootList(this.rootsEditor.getRows());
 	}
 
 	/**
@@ -105,8 +105,8 @@ final class WorkingCopyRootsDialog extends ExtendedDialog
 	final void updateButtons() 
 	{
 		final int size;
-		if ((size = this.rootsEditor.getModel().size()) == 0) {
-			this.updateMessage(null, false);
+		if ((size = this.rootsEditor.getRows().size()) == 0) {
+			this.setStatus(null, false);
 		}
 		else if (!this.multipleAllowed && size != 1) {
 			this.setMessage("Please select exactly one directory. Multiple working copies are only available in the Professional edition.");

@@ -106,6 +106,14 @@ public final class BranchHistory {
     return this.merged;
   }
 
+  public int getDepth() {
+    int depth = 0;
+    for (BranchHistory node = this.parent; node != null; node = node.parent) {
+      depth++;
+    }
+    return depth;
+  }
+
   void addChild(@NotNull BranchHistory child) {
     if (this.children == null) {
       this.children = new ArrayList(2);

@@ -1,6 +1,7 @@
 package talvatra;
 
 import lombok.SneakyThrows;
+import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.SVNURL;
 
 /**
@@ -32,7 +33,7 @@ public final class EntryLocation {
     return this.entry;
   }
 
-  public String getUrlString() {
+  public String getUrlString() throws SVNException {
     final String urlString = this.getLocation().getUrl().toUrl().toDecodedString();
     if (urlString == null) {
       throw new IllegalStateException("@NotNull method must not return null");

@@ -1,8 +1,9 @@
 package talvatra;
 
 /**
- * Maps an object to an int key.
+ * Compares an element with a fixed key: negative if the element lies before the key, positive if
+ * after it, zero on a match.
  */
-public interface KeyedComparator {
-    int keyOf(Object obj);
+public interface KeyedComparator<T> {
+    int compare(T element);
 }

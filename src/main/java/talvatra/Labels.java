@@ -46,4 +46,14 @@ final class Labels {
 		label.setText(create(name));
 		return label;
 	}
+
+	/**
+	 * The text with its mnemonic mark removed.
+	 */
+	public static String withoutMnemonic(String text) {
+		final com.miratra.app.gui.MnemonicText mnemonicText = new com.miratra.app.gui.MnemonicText();
+		mnemonicText.parse(text);
+		mnemonicText.setMnemonic('\0');
+		return mnemonicText.toDisplayString();
+	}
 }

@@ -1,4 +1,4 @@
-package talvatra;
+package com.miratra.app.gui;
 
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Text;
@@ -6,7 +6,7 @@ import org.eclipse.swt.widgets.Text;
 /**
  * Creates the text controls of the search and input fields.
  */
-final class TextFields {
+public final class TextFields {
    private TextFields() {
    }
 

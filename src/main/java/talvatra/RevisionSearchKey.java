@@ -15,7 +15,7 @@ final class RevisionSearchKey implements KeyedComparator {
     return CompareUtils.compareLongs(k.getRevision().getRevision(), key.getRevision());
   }
 
-  public int compareKey(Object o) {
+  public int compare(Object o) {
     return compareRevision((BranchHistory)o);
   }
 }

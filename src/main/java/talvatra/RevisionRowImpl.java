@@ -24,12 +24,20 @@ final class RevisionRowImpl implements BranchRef {
         return name;
     }
 
+    public String getName() {
+        return this.getDisplayName();
+    }
+
     public boolean isAbsent() {
         return false;
     }
 
     public boolean isMerged() {
         return false;
+    }
+
+    public boolean isComplete() {
+        return this.deadRevision != null;
     }
 
     public boolean isTag() {

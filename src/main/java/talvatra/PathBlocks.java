@@ -26,7 +26,7 @@ class PathBlocks {
      * returned if it starts at or before revision, even if it is already deleted.
      */
     public PathHistoryNode findBlockAt(long revision, boolean exact) {
-        PathHistoryNode result = (PathHistoryNode) BinarySearch.search(this.blocks, new RevisionKeyComparator(this, revision));
+        PathHistoryNode result = (PathHistoryNode) BinarySearch.find(this.blocks, new RevisionKeyComparator(this, revision));
         if (result == null && !exact && !this.blocks.isEmpty()) {
             PathHistoryNode lastBlock = (PathHistoryNode) this.blocks.get(this.blocks.size() - 1);
             return lastBlock.getRevision() <= revision

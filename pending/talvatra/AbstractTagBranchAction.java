@@ -1,0 +1,36 @@
+package talvatra;
+
+/**
+ * Action that opens a tag or branch dialog for the single selected node, with the repository
+ * context it was created with.
+ */
+public abstract class AbstractTagBranchAction extends SingleSelectionAction {
+  private final RepositoryContext repositoryContext;
+
+  protected AbstractTagBranchAction(String title,
+                                    ActionContext3 actionContext3,
+                                    RepositoryContext repositoryContext,
+                                    LabelProvider3 labelProvider,
+                                    ViewContext viewContext) {
+    super(actionContext3, viewContext);
+    this.repositoryContext = repositoryContext;
+    setText(title);
+  }
+
+  protected abstract void openDialog(ChangeNode2 node, RepositoryContext repositoryContext, ViewContext viewContext);
+
+  @Override
+  protected boolean isApplicable(ListSelection items, ItemSelection leaves) {
+    return leaves.getSingle() != null || (items.isSingle() && items.getPrimary() != null);
+  }
+
+  @Override
+  protected void performOnList(ActionContext3 context, ListSelection items) {
+    openDialog(items.getPrimary(), this.repositoryContext, this.context);
+  }
+
+  @Override
+  protected void performOnItems(ActionContext3 context, ItemSelection leaves) {
+    openDialog(leaves.getSingle(), this.repositoryContext, this.context);
+  }
+}

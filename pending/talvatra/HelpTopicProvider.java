@@ -1,0 +1,8 @@
+package talvatra;
+
+/**
+ * A page that names the help topic shown for it; null when it has none.
+ */
+interface HelpTopicProvider {
+    SelectionEvent2 getHelpTopic();
+}
