@@ -9,10 +9,10 @@ import org.jetbrains.annotations.Nullable;
  * thread, and the outcome is applied on it.
  */
 public abstract class AbstractResolveAction extends Action {
-    private final CommandSet selection;
+    private final SelectionModel selection;
     private final RunnableManager runner;
 
-    protected AbstractResolveAction(@NotNull CommandSet selection, @NotNull RunnableManager runner) {
+    protected AbstractResolveAction(@NotNull SelectionModel selection, @NotNull RunnableManager runner) {
         this.selection = selection;
         this.runner = runner;
     }

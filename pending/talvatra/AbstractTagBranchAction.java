@@ -5,11 +5,11 @@ package talvatra;
  * context it was created with.
  */
 public abstract class AbstractTagBranchAction extends SingleSelectionAction {
-  private final RepositoryContext repositoryContext;
+  private final ServiceContext3 repositoryContext;
 
   protected AbstractTagBranchAction(String title,
                                     ActionContext3 actionContext3,
-                                    RepositoryContext repositoryContext,
+                                    ServiceContext3 repositoryContext,
                                     LabelProvider3 labelProvider,
                                     ViewContext viewContext) {
     super(actionContext3, viewContext);
@@ -17,7 +17,7 @@ public abstract class AbstractTagBranchAction extends SingleSelectionAction {
     setText(title);
   }
 
-  protected abstract void openDialog(ChangeNode2 node, RepositoryContext repositoryContext, ViewContext viewContext);
+  protected abstract void openDialog(ChangeNode2 node, ServiceContext3 repositoryContext, ViewContext viewContext);
 
   @Override
   protected boolean isApplicable(ListSelection items, ItemSelection leaves) {

@@ -9,5 +9,5 @@ public interface ActionContext2 extends DialogFactory {
   /**
    * Returns the context provider for the actions.
    */
-  ContextProvider getContextProvider();
+  ContextProvider2 getContextProvider();
 }

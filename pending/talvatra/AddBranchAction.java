@@ -9,7 +9,7 @@ public final class AddBranchAction extends AbstractTagBranchAction {
   private final FormStateStore dialogRegistry = new FormStateStore();
 
   public static Action create(ActionContext3 actionContext3,
-                              RepositoryContext context,
+                              ServiceContext3 context,
                               LabelProvider3 labelProvider,
                               ViewContext viewContext,
                               TextPanelFactory panelFactory) {
@@ -36,7 +36,7 @@ public final class AddBranchAction extends AbstractTagBranchAction {
   }
 
   private AddBranchAction(ActionContext3 actionContext3,
-                          RepositoryContext context,
+                          ServiceContext3 context,
                           LabelProvider3 labelProvider,
                           ViewContext viewContext,
                           TextPanelFactory panelFactory) {
@@ -46,7 +46,7 @@ public final class AddBranchAction extends AbstractTagBranchAction {
   }
 
   @Override
-  protected void openDialog(final ChangeNode2 node, final RepositoryContext repositoryContext, final ViewContext viewContext) {
+  protected void openDialog(final ChangeNode2 node, final ServiceContext3 repositoryContext, final ViewContext viewContext) {
     final AddTagDialog addTagDialog = new AddTagDialog(node, TagStrings.getAddBranchTitle(), "Add Branch", "Select what state (clean repository revision or working copy) to branch or tag.", "Add Tag", "Add Branch", repositoryContext, this.panelFactory, this.dialogRegistry, viewContext.getDialogHost());
     addTagDialog.setPrimaryListener(new PrimaryChoiceListener() {
       @Override

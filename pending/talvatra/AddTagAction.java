@@ -9,7 +9,7 @@ public final class AddTagAction extends AbstractTagBranchAction {
   private final FormStateStore dialogRegistry = new FormStateStore();
 
   public static Action create(ActionContext3 actionContext3,
-                              RepositoryContext context,
+                              ServiceContext3 context,
                               LabelProvider3 labelProvider,
                               ViewContext viewContext,
                               TextPanelFactory panelFactory) {
@@ -38,7 +38,7 @@ public final class AddTagAction extends AbstractTagBranchAction {
   }
 
   private AddTagAction(ActionContext3 actionContext3,
-                       RepositoryContext context,
+                       ServiceContext3 context,
                        LabelProvider3 labelProvider,
                        ViewContext viewContext,
                        TextPanelFactory panelFactory) {
@@ -67,7 +67,7 @@ public final class AddTagAction extends AbstractTagBranchAction {
   }
 
   @Override
-  protected void openDialog(final ChangeNode2 node, final RepositoryContext repositoryContext, final ViewContext viewContext) {
+  protected void openDialog(final ChangeNode2 node, final ServiceContext3 repositoryContext, final ViewContext viewContext) {
     // The branch label is null, so this dialog is tag-only, with no branch button and "tag"
     // wording.
     final AddTagDialog addTagDialog = new AddTagDialog(node, TagStrings.getAddTagTitle(), "Add Tag", "Select what state (clean repository revision or working copy) to tag.", "Add Tag", null, repositoryContext, this.panelFactory, this.dialogRegistry, viewContext.getDialogHost());

@@ -17,7 +17,7 @@ final class AddTagDialog extends ExtendedDialog implements ValidationCallback, C
   private final ChangeNode2 project;
   private final boolean hasBranch;
 
-  private final RepositoryContext repositoryContext;
+  private final ServiceContext3 repositoryContext;
   private final TextPanelFactory panelFactory;
   private final FormStateStore dialogRegistry;
 
@@ -44,7 +44,7 @@ final class AddTagDialog extends ExtendedDialog implements ValidationCallback, C
                       String description,
                       String tagButtonText,
                       String branchButtonText,
-                      RepositoryContext repositoryContext,
+                      ServiceContext3 repositoryContext,
                       TextPanelFactory panelFactory,
                       FormStateStore dialogRegistry,
                       DialogHost ownerHost) {
@@ -95,14 +95,14 @@ final class AddTagDialog extends ExtendedDialog implements ValidationCallback, C
 
   @Override
   public LogLineSink getRepositoryAccess() {
-    return this.repositoryContext.getLogSource().asWriter();
+    return this.repositoryContext.getSession().asWriter();
   }
 
   @Override
   public LayoutPaths lookupNodeInfo(RepositoryUrl repositoryUrl) {
     // Returns null when no tag/branch layout is known for the URL, so callers must accept a null
     // matcher.
-    final TagBranchLayout tagBranchLayout = this.repositoryContext.getConnection().getProvider2().find(repositoryUrl, true);
+    final TagBranchLayout tagBranchLayout = this.repositoryContext.getRepository().getProvider2().findLayout(repositoryUrl, true);
     return tagBranchLayout != null ? tagBranchLayout.getMatcher() : null;
   }
 
@@ -291,7 +291,7 @@ final class AddTagDialog extends ExtendedDialog implements ValidationCallback, C
 
   private Control createSourcePanel(Composite parent) {
     final Composite composite = Composites.wrap(parent);
-    this.sourcePanel = new BranchTagBrowseDialog(TagStrings.getNameLabel(), this.hasBranch, this.repositoryContext.getRepositoryBrowser(), this.getOwner(), composite);
+    this.sourcePanel = new BranchTagBrowseDialog(TagStrings.getNameLabel(), this.hasBranch, this.repositoryContext.createSelectionContext(), this.getOwner(), composite);
     final Control createBranchTree = this.sourcePanel.createBranchTree(TagStrings.getLocationLabel(), composite);
     // Both checkboxes share one value model, so they act as a mutually exclusive pair.
     final ValueHolder valueModel = new ValueHolder();

@@ -33,7 +33,7 @@ final class AlternativeSwitchDialog extends ButtonDialog {
             this.table.addColumn(new TargetDiffColumn());
             this.table.addColumn(new ProgressColumn());
             this.table.addColumn(new RevisionDiffColumn());
-            this.table.finishColumns();
+            this.table.enableFixedFirstColumn();
             this.table.setSize(new Point(500, 200));
             this.table.applyColumnWidths(new Column[]{new Column(ProgressColumn.COLUMN_TITLE, false)});
             this.table.setCandidates(this.candidates);

@@ -245,4 +245,8 @@ public final class AnnotateDialog extends ProgressPanel implements Refreshable, 
     public RequestHandler getRepository() {
         return this.getRunnableManager();
     }
+
+    public BlameLine getCurrentLine() {
+        return this.tableViewer != null ? this.tableViewer.getCaretLine() : null;
+    }
 }

@@ -8,4 +8,9 @@ public interface AnnotateSource {
     RepositoryUrl getRepositoryUrl();
 
     RequestHandler getRepository();
+
+    /**
+     * The line of the annotated text the caret is on, or null while none is shown.
+     */
+    BlameLine getCurrentLine();
 }

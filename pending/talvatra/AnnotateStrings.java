@@ -122,6 +122,14 @@ public final class AnnotateStrings {
     return "Show revision changes.";
   }
   
+  public static String getLineDetailsName() {
+    return "Line Revision Details";
+  }
+
+  public static String getLineDetailsDescription() {
+    return "Show the revision that last changed the current line.";
+  }
+
   public static String getViewRevisionName() {
     return "View Revision";
   }

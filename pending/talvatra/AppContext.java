@@ -357,6 +357,10 @@ public final class AppContext
         return settings.getRevisionModel();
     }
 
+    public UiSettings getUiSettings() {
+        return settings.getUiSettings();
+    }
+
     public FormatSettingsSource getContextProvider() {
         return contextProvider;
     }

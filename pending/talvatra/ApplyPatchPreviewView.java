@@ -41,7 +41,7 @@ public final class ApplyPatchPreviewView extends CommandBase
     addAction (ToolBarBuilder.commandKey, ToolBarBuilder.create (getRegistry (), windowSetup.getMenuBar (), windowSetup.getActionRegistry (), layoutSettings, messages, dialogs));
     addAction (ApplyPatchWindowSetup.performApplyKey, new ApplyPatchAction (selectedFiles, context.getSession (), menuContributor, dialogs));
     showChangesAction = addAction (ApplyPatchWindowSetup.showChangesKey, new ResolveConflictAction (fileSelection, context, dialogs));
-    conflictSolverAction = addAction (ApplyPatchWindowSetup.conflictSolverKey, new ConflictSolverAction (fileSelection, context, dialogs));
+    conflictSolverAction = addAction (ApplyPatchWindowSetup.conflictSolverKey, new ResolveAllAction (fileSelection, context, dialogs));
     addAction (ApplyPatchWindowSetup.viewRecursivelyKey, new ConfirmAction (fileSelection, pathModel, actionSelection));
     addAction (BaseWindow.closeCommand, menuContributor.createCloseAction ());
     // Full-screen is registered only where the platform supports it.

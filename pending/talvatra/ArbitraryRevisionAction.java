@@ -18,7 +18,7 @@ class ArbitraryRevisionAction extends PrimaryChoiceListener {
   protected void onPrimary() {
     // Values come from cancel2, which stores them before the dialog closes; the resolved revision
     // may be null after a path error.
-    final CompareWithRevisionAction action = CompareWithRevisionAction.create(entry.getLocation(), owner.branchProvider, dialog.isModified(),
+    final CompareWithRevisionCommand action = CompareWithRevisionCommand.create(entry.getNode(), owner.branchProvider, dialog.isModified(),
         dialog.getResolvedRevision(), dialog.getSelectedRevision(), owner.listener,
         owner.contextProvider, new LayoutLabelFinder(owner.context), owner.context,
         owner.settings, false);

@@ -34,6 +34,13 @@ public abstract class AuthenticatedRepository extends SvnLocation {
     return password;
   }
 
+  /**
+   * Takes the user name and password as confirmed, as a successful login does.
+   */
+  public final void save() {
+    setAccepted(true);
+  }
+
   protected final String getUserInfo() {
     return getUsername();
   }

@@ -30,6 +30,13 @@ public abstract class BoundPage extends ButtonDialog {
     }
 
     /**
+     * The description is shown as the tooltip of the primary button.
+     */
+    protected final void setDescription(String description) {
+        getPrimaryPanel().setDescription(description);
+    }
+
+    /**
      * Must be called before cancel2, which dereferences the binding.
      */
     public final void bind(@NotNull Visitor visitor, @NotNull TypeIdMapper model) {

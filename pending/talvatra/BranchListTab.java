@@ -37,11 +37,11 @@ class BranchListTab extends LayoutTab {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
     controller.table = new TableController(true, parent);
-    controller.table.addColumn(new BranchColumn());
+    controller.table.addColumn(new BranchNameColumn());
     controller.table.setComparator(new RevisionKeyComparatorOps());
     // This option is added only for controllers that allow creation.
     if (controller.allowCreate) {
-      controller.table.addOption(new AllowCreateOption());
+      controller.table.addColumn(new AllowCreateOption());
     }
     controller.table.setSize(new Point(300, 200));
     // The table has a single Name column.

@@ -3,7 +3,7 @@ package talvatra;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Labels rows by name; an object that is not a BranchItem2 throws ClassCastException in the cast.
+ * Labels rows by name; an object that is not a NamedRevision throws ClassCastException in the cast.
  */
 class BranchNameFormatter implements ContextMenuSource {
   final BranchListTab owner;
@@ -12,7 +12,7 @@ class BranchNameFormatter implements ContextMenuSource {
     this.owner = owner;
   }
 
-  public String getLabel(@NotNull BranchItem2 element) {
+  public String getLabel(@NotNull NamedRevision element) {
     if (element == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
@@ -21,6 +21,6 @@ class BranchNameFormatter implements ContextMenuSource {
 
   @Override
   public String getLabel(Object o) {
-    return getLabel((BranchItem2)o);
+    return getLabel((NamedRevision)o);
   }
 }

@@ -109,10 +109,10 @@ public final class BranchTagBrowseDialog extends ComponentBase {
         // SVN errors from resolving are reported as a dialog message instead of being rethrown.
         try {
             if (showBranches) {
-                location = info.getMatcher().getBranches().resolve(path);
+                location = info.getMatcher().getBranches().resolvePath(path);
                 type = LayoutKind.BRANCH;
             } else {
-                location = info.getMatcher().getTags().resolve(path);
+                location = info.getMatcher().getTags().resolvePath(path);
                 type = LayoutKind.TAG;
             }
         } catch (SVNException e) {

@@ -83,10 +83,10 @@ class BranchViewController implements BranchSource {
 
   @NotNull
   public BranchRevision getSelection() {
-    BranchItem2 item = (BranchItem2)Diagnostics.checkNotNull(findSelectedItem(false));
+    NamedRevision item = (NamedRevision)Diagnostics.checkNotNull(findSelectedItem(false));
 
     // A stored revision of 1200 yields 1199; null stays null.
-    Long revision = item.getRevision() != null ? new Long(item.getRevision().longValue() - 1L) : null;
+    Long revision = item.getChangeset() != null ? new Long(item.getChangeset().longValue() - 1L) : null;
     return new BranchRevision(new PathOption(item.getName(), item instanceof BranchNode), revision);
   }
 
@@ -171,7 +171,7 @@ class BranchViewController implements BranchSource {
 
     grid.placePanel(fromField, 0, 0, 1, 3);
     grid.placePanel(toField, 2, 0, 1, 3);
-    grid.placePanel(split, 4, 0, 4, 3);
+    grid.placeControl(split, 4, 0, 4, 3);
     grid.placeControl(optionsBar, 4, 4, 3, 1);
 
     return panel;
@@ -215,7 +215,7 @@ class BranchViewController implements BranchSource {
     fromField.setText(RepositoryLabels.INSTANCE.format(paths.getBranches()));
     toField.setText(RepositoryLabels.INSTANCE.format(paths.getTags()));
 
-    ReloadTask task = new ReloadTask(this, sharedHelper, repository, path, context.getRepositoryAccess().getProvider(), context.getUrlResolver(), errorHandler, context.getLogSource(), force);
+    BranchTreeLoader task = new BranchTreeLoader(this, sharedHelper, repository, path, context.getRepositoryAccess().getProvider(), context.getUrlResolver(), errorHandler, context.getLogSource(), force);
     // The reload runs as a task behind a "Please wait" prompt.
     PromptDialog.show(task, context.getSettings(), "Please wait", true, taskRunner, errorHandler);
   }
@@ -326,7 +326,7 @@ class BranchViewController implements BranchSource {
     GridBuilder grid = new GridBuilder(panel);
     grid.addColumnFixed();
 
-    Button refresh = ButtonFactory.create(new RefreshAction(this), panel);
+    Button refresh = ButtonFactory.create(new BranchRefreshAction(this), panel);
     grid.addRowFixed();
     grid.placeControl(refresh, 0, 0);
     context.add(refresh);
@@ -393,7 +393,7 @@ class BranchViewController implements BranchSource {
   /**
    * allowRoot false rejects the tree root. Table entries of the kind the mode excludes yield null.
    */
-  private BranchItem2 findSelectedItem(boolean allowRoot) {
+  private NamedRevision findSelectedItem(boolean allowRoot) {
     // Only with showTags FALSE is the tree read; an empty tree selection falls through to the
     // table.
     if (!isTreeMode()) {
@@ -411,7 +411,7 @@ class BranchViewController implements BranchSource {
       }
     }
 
-    BranchItem2 element = (BranchItem2)table.getSelectedElement();
+    NamedRevision element = (NamedRevision)table.getSelectedElement();
     if (element == null) {
       return null;
     }
@@ -511,7 +511,7 @@ class BranchViewController implements BranchSource {
     TextMatcher filter = factory.createFilter(query);
     List matchingItems = new ArrayList(items.size());
 
-    for (BranchItem2 item : (List<BranchItem2>)items) {
+    for (NamedRevision item : (List<NamedRevision>)items) {
       if (filter.matches(item.getName())) {
         matchingItems.add(item);
       }
@@ -544,16 +544,16 @@ class BranchViewController implements BranchSource {
   // Copies the tree; a child branch with a revision is dropped and its own children move up, tags with a revision are left out.
   private static BranchNode copyWithoutMerged(BranchNode sourceNode) {
     // The node itself keeps its revision; only its children are filtered.
-    BranchNode result = new BranchNode(sourceNode.getUrl(), sourceNode.getName(), sourceNode.isTrunk());
+    BranchNode result = new BranchNode(sourceNode.getRevision(), sourceNode.getName(), sourceNode.isTrunk());
 
-    result.setRevision(sourceNode.getRevision());
+    result.setChangeset(sourceNode.getChangeset());
 
     for (BranchNode child : (List<BranchNode>)sourceNode.getChildBranches()) {
       BranchNode newChild = copyWithoutMerged(child);
       // Example: trunk has child A with revision 5, and A holds branch B and tag T without
       // revisions; the copy is trunk with B and T directly. Lifted nodes were already filtered in
       // the recursive call.
-      if (newChild.getRevision() == null) {
+      if (newChild.getChangeset() == null) {
         result.addChild(newChild);
       } else {
         for (BranchNode branch : (List<BranchNode>)newChild.getChildBranches()) {
@@ -565,7 +565,7 @@ class BranchViewController implements BranchSource {
       }
     }
     for (TagEntry tag : (List<TagEntry>)sourceNode.getChildTags()) {
-      if (tag.getRevision() == null) {
+      if (tag.getChangeset() == null) {
         result.addChild(tag);
       }
     }

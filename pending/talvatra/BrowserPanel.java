@@ -24,7 +24,7 @@ final class BrowserPanel implements Disposable {
     }
 
     public void handle(@NotNull final TaskRunner2 runner) {
-        panel.handle(runner);
+        panel.runTask(runner);
     }
 
     /**
@@ -47,7 +47,7 @@ final class BrowserPanel implements Disposable {
 
     public Control createControl(final Composite parent) {
         // The revision footer is always included here; modifiable controls the tree action.
-        return BrowserLayout.create(browser, null, true, modifiable, panel.getTarget(), parent);
+        return BrowserLayout.create(browser, null, true, modifiable, panel.getDataModel(), parent);
     }
 
     public void addCloseListener(@NotNull final Applicable listener) {

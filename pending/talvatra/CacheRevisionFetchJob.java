@@ -43,9 +43,9 @@ class CacheRevisionFetchJob extends SvnTask {
     Long adjustedRevision = CacheRevisionFilter.adjustRevision(data.getKind(), revision);
     TaskFactory wcRoot = new TaskFactory(changePath.isDirectory(), changePath.getLocation());
 
-    // The view's URL mapper translates the entry URL before it is resolved against the
-    // working-copy parent URL.
-    RepositoryUrl workingCopyUrl = RevisionLogTask.resolveUrl(fileUrl, entry.getProject().getUrlMapper().map(this.url, true));
+    // The view's layout for the entry URL widens the working-copy parent URL to the layout root
+    // when that root contains it.
+    RepositoryUrl workingCopyUrl = RevisionLogTask.resolveCachedPath(fileUrl, entry.getViewState().getProvider2().findLayout(this.url, true));
     RevisionLogTask task = new RevisionLogTask(UrlRevision.ofNullable(this.url,
                                                                       adjustedRevision),
                                                fileUrl,

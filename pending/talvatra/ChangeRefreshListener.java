@@ -1,16 +1,16 @@
 package talvatra;
 
 /**
- * Callback that refreshes its owning changes view.
+ * Callback that updates its externals page when the table's check marks change.
  */
 class ChangeRefreshListener implements Callback3 {
-	final ChangesView owner;
+	final ExternalsPage owner;
 
-	ChangeRefreshListener(final ChangesView owner) {
+	ChangeRefreshListener(final ExternalsPage owner) {
 		this.owner = owner;
 	}
 
 	public void execute() {
-		owner.refresh();
+		owner.updateBugtraq();
 	}
 }

@@ -4,9 +4,9 @@ package talvatra;
  * Column that shows a commit context by its formatted repository URL.
  */
 class ChangeTitleProvider extends TextColumn {
-	final ChangesView owner;
+	final ExternalsPage owner;
 
-	ChangeTitleProvider(final ChangesView owner, final String unknownName) {
+	ChangeTitleProvider(final ExternalsPage owner, final String unknownName) {
 		super(unknownName);
 		this.owner = owner;
 	}

@@ -32,7 +32,7 @@ class ChangeTreeModel extends ViewPage
     final Composite panel = R.createPanel (parent);
 
     final Control tree = page.fileTreeController.createTree (page.listenerSupport, true, panel);
-    // Stored on the page; initializeView later adds the view-recursively button to it through
+    // Stored on the page; configureShell later adds the view-recursively button to it through
     // populateToolBar.
     page.toolBar = R.createToolBar (panel);
 

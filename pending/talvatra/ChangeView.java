@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Set;
 
 import com.miratra.app.gui.FocusManager;
-import com.miratra.app.gui.LayoutPanel;
+import com.miratra.app.gui.SplitLayout;
 import com.miratra.app.gui.TextResources;
 import com.miratra.app.gui.R;
 import com.miratra.app.gui.ViewPage;
@@ -43,22 +43,23 @@ final class ChangeView extends ProgressPanel
   final Set selectedFiles;
   @NotNull
   final SettingsStore listenerSupport;
-  private LayoutPanel layout;
+  private SplitLayout layout;
   ToolBar toolBar;
   ActionSelection fileTreeController;
   private ModelNode2 treeModel;
   ApplyPatchPreviewView previewView;
 
-  public static void showPreview (ChangeSet3 patchSource, File file, List patchFiles, RepositoryLocation location, ServiceContext context)
+  public static void show (ChangeSet3 patchSource, File file, List patchFiles, RepositoryLocation location, ServiceContext context)
   {
-    final EventBus eventBus = context.getEventBus ();
-    // The event bus must be valid before the window is built.
-    Diagnostics.check (eventBus.isValid ());
+    final DatedLicense license = context.getEventBus ();
+    // The license must enable the preview before the window is built.
+    Diagnostics.check (license.isEnabled ());
 
     final DialogBuilder operation = context.getMessages ().createBuilder ();
-    final TextResources messages = context.getWorkingCopy ().getResources ().getMessages ();
+    final UiSettings uiSettings = context.getUiSettings ();
+    final TextResources messages = uiSettings.getFormatter ();
 
-    new ChangeView (file, patchSource, location, patchFiles, context, operation, messages).wrapOperation (messages.getString ("applyPatch.result"));
+    new ChangeView (file, patchSource, location, patchFiles, context, operation, messages).show (uiSettings.getWindowSettings ().getChild ("applyPatch"));
   }
 
   private ChangeView (File file, ChangeSet3 patchSource, RepositoryLocation location, List patchFiles, ServiceContext context, DialogBuilder operation, TextResources messages)
@@ -77,12 +78,12 @@ final class ChangeView extends ProgressPanel
   }
 
   @Override
-  protected void initializeView (Shell shell)
+  protected void configureShell (Shell shell)
   {
     // Needs treeModel, fileTreeController and layout from createContent2, and toolBar from
     // ChangeTreeModel.createTreePanel. If those have not run yet, nulls are passed on.
     previewView = new ApplyPatchPreviewView (selectedFiles, treeModel, fileTreeController, getMenuContributor (), context, shell, getHost (), messages, pathModel, layout, patchFiles.size () > 0);
-    previewView.build ();
+    previewView.initialize ();
     previewView.populateToolBar (toolBar);
   }
 
@@ -92,24 +93,24 @@ final class ChangeView extends ProgressPanel
   }
 
   @Override
-  public void refresh (Shell shell)
+  protected void onShown (Shell shell)
   {
-    // previewView is set only in initializeView, which must run before this, createToolBar and
-    // dispose.
+    // previewView is set only in configureShell, which must run before this, createControl and
+    // disposeContent.
     previewView.applyState (getMenuContributor ());
   }
 
   @Override
-  protected Control createToolBar (@NotNull Shell shell)
+  protected Control createControl (@NotNull Shell shell)
   {
     return previewView.createToolBar (shell);
   }
 
   @Override
-  protected void dispose ()
+  protected void disposeContent ()
   {
-    previewView.dispose ();
-    super.dispose ();
+    previewView.release ();
+    super.disposeContent ();
   }
 
   @Override
@@ -120,17 +121,18 @@ final class ChangeView extends ProgressPanel
     // The tree controller must exist before the pages, since the directories and files panes build
     // their tree and table from it.
     createFileTreeController ();
-    layout = new ApplyPatchPreviewLayout (this, panel, context.getWorkingCopy ().getResources ().getLayoutStore ());
+    layout = new ApplyPatchPreviewLayout (this, panel, context.getUiSettings ().getApplyPatchLayoutAccessor ());
 
     final FocusManager focusManager = new FocusManager ();
-    layout.addPage (createProblemsPanel (focusManager));
-    layout.addPage (createDirectoriesPanel (focusManager));
-    layout.addPage (createFilesPanel (focusManager));
+    layout.add (createProblemsPanel (focusManager));
+    layout.add (createDirectoriesPanel (focusManager));
+    layout.add (createFilesPanel (focusManager));
+    layout.restoreLayout ();
 
     // The source is set only after all three pages have been added.
     fileTreeController.clear ();
-    fileTreeController.setSource (patchSource);
-    // Wraps the controller after its source is set; initializeView passes it on as the file
+    fileTreeController.setRoot (patchSource);
+    // Wraps the controller after its source is set; configureShell passes it on as the file
     // selection.
     treeModel = new ModelNode2 (fileTreeController);
 
@@ -141,25 +143,25 @@ final class ChangeView extends ProgressPanel
     if (Platform2.isMacOs ())
       descriptionBuilder.addDefaultRowGap ();
 
-    descriptionBuilder.placePanel (layout.getComponent (), descriptionBuilder.addRowResizable (), 0);
+    descriptionBuilder.placeControl (layout.getControl (), descriptionBuilder.addRowResizable (), 0);
     return panel;
   }
 
   @Override
-  protected void onShellDisposed (Shell shell)
+  protected void onDeactivate (Shell shell)
   {
-    super.onShellDisposed (shell);
-    // The layout is closed after the base class has handled the disposed shell.
-    layout.close ();
+    super.onDeactivate (shell);
+    // The layout is disposed, and so stored, after the base class has handled the shell.
+    layout.dispose ();
   }
 
   private void createFileTreeController ()
   {
-    final TreeModel monitoredTree = new TreeModel (new NodeNameProvider (), new ChildrenProvider ());
+    final NodeProvider monitoredTree = new NodeProvider (new NodeNameProvider (), new ChildrenProvider ());
     final NodeNameProvider clearedTree = new NodeNameProvider ();
     // The same clearedTree instance is both a direct argument and the only tree provider.
-    fileTreeController = ActionSelection.create (new StatusTreeCellRenderer (outputPath), pathModel.createTraversal (), monitoredTree, clearedTree, new NodeNameProvider (), Collections.singletonList (TreeProvider.of (clearedTree)));
-    fileTreeController.setStatusTree (context.getStatusTree ());
+    fileTreeController = ActionSelection.create (new StatusTreeCellRenderer (outputPath), pathModel.createTraversal (), monitoredTree, clearedTree, new NodeNameProvider (), Collections.singletonList (TreeProvider.create (clearedTree)));
+    fileTreeController.setSelected (context.getSelection ());
   }
 
   private ViewPage createProblemsPanel (FocusManager focusManager)

@@ -40,12 +40,12 @@ public final class CheckOutAction extends ActionBase {
     }
 
     private SvnLocation getRoot(final ViewContext parent) {
-        // Without a root directory there is no preset location, and null is passed to
+        // Without a project selection there is no preset location, and null is passed to
         // OperationPanel.
-        if (parent.getRootDirectory() == null) {
+        if (parent.getSelectionSource() == null) {
             return null;
         }
-        return SvnLocationFactory.create(parent.getRootDirectory(), repositoryHolder.getContext().getRepositories());
+        return SvnLocationUtil.resolveLocation(parent.getSelectionSource(), repositoryHolder.getContext().getTree());
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.miratra.app.gui.TextAlignment;
  * A column descriptor contains information how to paint and behave
  * a table column.
  */
-public abstract class ColumnDescriptor implements com.miratra.app.gui.ColumnDescriptor, ColumnComparator, PointMapper
+public abstract class ColumnDescriptor implements com.miratra.app.gui.ColumnDescriptor, ColumnComparator, PointMapper, PlainColumn
 {
     /**
      * The name serves as both the column id and its string form.

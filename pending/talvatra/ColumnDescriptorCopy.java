@@ -6,7 +6,8 @@ import com.miratra.app.gui.ImagePainter;
 import com.miratra.app.gui.StyleSink;
 
 /**
- * A further column showing the same cells as the original column it copies.
+ * A copy of a column for ValueNode2 rows: it shows the cells of the original column for the value
+ * each row holds. Rows without a value show nothing and sort by nullity.
  */
 final class ColumnDescriptorCopy extends ColumnDescriptor
 {
@@ -20,17 +21,26 @@ final class ColumnDescriptorCopy extends ColumnDescriptor
 
     protected void renderCell(@NotNull final Object value, @NotNull final StyleSink sink)
     {
-        original.renderCell( value, sink );
+        final Object nodeValue = ( (ValueNode2)value ).getValue();
+        if ( nodeValue != null )
+        {
+            original.renderCell( nodeValue, sink );
+        }
     }
 
     protected ImagePainter getEditor(@NotNull final Object object)
     {
-        return original.getEditor( object );
+        final Object nodeValue = ( (ValueNode2)object ).getValue();
+        return nodeValue != null ? original.getEditor( nodeValue ) : null;
     }
 
     public int compare(@NotNull final Object row1, @NotNull final Object row2, final boolean directed)
     {
-        return original.compare( row1, row2, directed );
+        final Object value1 = ( (ValueNode2)row1 ).getValue();
+        final Object value2 = ( (ValueNode2)row2 ).getValue();
+        return value1 == null || value2 == null
+               ? CompareUtils.compareNullity( value1, value2 )
+               : original.compare( value1, value2, directed );
     }
 
     public boolean isSortable()

@@ -79,7 +79,7 @@ public final class CommandExecution extends SvnTask {
 	}
 
 	@Override
-	protected ResourceConsumer doRun(Repository operations, ProgressLog monitor, ApplyOptions semantics) {
+	protected ResourceConsumer doRun(Repository operations, ProgressLog monitor, ApplyOptions semantics) throws SVNException {
 		// Zero of zero marks the progress as indeterminate before the command starts.
 		monitor.reportProgress(0, 0);
 		ChangelistStore changes = new ChangelistStore();

@@ -310,6 +310,14 @@ public final class CommandSession implements CommandInvoker, LayoutProvider, Log
     return context;
   }
 
+  /**
+   * The output window the commands of this session report to.
+   */
+  public StatusView getView()
+  {
+    return context.getStatusView();
+  }
+
   public DialogHost getDialogHost() {
     return shellProvider;
   }

@@ -10,7 +10,7 @@ import com.miratra.app.gui.Panels;
 /**
  * Configuration page which allows to choose the scope of the commit operation
  */
-final class ConfigWizardPage implements SettingsHolder, ConfigPage {
+final class ConfigWizardPage implements SettingsHolder, HistoryView {
     private final DepthSelector pageModel;
     private final ControlFactory panelFactory;
     final CommitSession2 context;
@@ -27,7 +27,7 @@ final class ConfigWizardPage implements SettingsHolder, ConfigPage {
         panelFactory = new ControlFactory(altLayout);
     }
 
-    public ConfigPage getView() {
+    public HistoryView getView() {
         return this;
     }
 
@@ -58,7 +58,7 @@ final class ConfigWizardPage implements SettingsHolder, ConfigPage {
 
         // Both fields register in one context, and bindAll runs only after both are registered.
         BindingContext bindingContext = BindingContext.create();
-        pageModel.setFont(bindingContext);
+        pageModel.bind(bindingContext);
         skipPanel.bind(bindingContext);
         bindingContext.bindAll();
 

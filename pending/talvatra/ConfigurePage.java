@@ -6,8 +6,6 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.jetbrains.annotations.NotNull;
 
-import com.miratra.app.gui.Description;
-
 /**
  * Page for watched locations, bound to the transaction model with its defaults.
  */
@@ -16,7 +14,7 @@ final class ConfigurePage extends BoundPage implements HelpTopicProvider {
     private final WatchedLocationsPanel panel;
     private final TransactionFrameStore model;
 
-    public ConfigurePage(TransactionFrameStore original, Description subtitle, ServiceContext2 serviceSettings, @NotNull DialogHost frame)
+    public ConfigurePage(TransactionFrameStore original, String subtitle, ServiceContext2 serviceSettings, @NotNull DialogHost frame)
     {
         // The number is passed through to the base page as is.
         super(2160, frame);
@@ -50,7 +48,7 @@ final class ConfigurePage extends BoundPage implements HelpTopicProvider {
 
         Control contentPanel = panel.createControl(composite);
         // Binding happens after the panel's controls exist, so loading has something to fill.
-        bind(this.model, TransactionFrameStore.defaults());
+        bind(this.model, TransactionFrameStore.createXmlMapping());
 
         BindingContext state = BindingContext.create();
         this.panel.applyFilter(state);

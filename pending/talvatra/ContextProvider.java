@@ -1,5 +1,12 @@
 package talvatra;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.eclipse.swt.custom.CaretEvent;
+import org.eclipse.swt.custom.CaretListener;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -31,9 +38,17 @@ final class ContextProvider
    */
   public void attach(@NotNull final RevisionView view, @NotNull final AnnotateTableViewer chooser) {
     this.chooser = chooser;
+    view.getTextControl().addCaretListener(new CaretListener() {
+      public void caretMoved(CaretEvent event) {
+        update();
+      }
+    });
     chooser.addListener(new EditorListener() {
       public void onChanged(@NotNull AbstractEditor editor) {
-        setRevisions(chooser.getItems());
+        // The chooser lists the newest revision first, the model the oldest.
+        final List revisions = new ArrayList(chooser.getItems());
+        Collections.reverse(revisions);
+        setRevisions(revisions);
         ContextProvider.super.setSelectedRevision((Revision3) chooser.getSelection());
       }
     });

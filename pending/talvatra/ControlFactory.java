@@ -47,6 +47,11 @@ public final class ControlFactory implements Environment {
 		return field;
 	}
 
+	@NotNull
+	public ChooserWidget createChooserWidget(String label, @NotNull Composite parent) {
+		return new ChooserWidget(label, parent, enabled);
+	}
+
 	public Label createLabel(@NotNull String text, @NotNull Composite parent) {
 		Label label = new Label(parent, SWT.NONE);
 		label.setText(text);

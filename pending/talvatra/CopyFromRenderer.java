@@ -14,28 +14,28 @@ class CopyFromRenderer extends TextColumn {
         this.locator = locator;
     }
 
-    public String renderCopyFrom(final CopyFromNode node) {
+    public String renderCopyFrom(final MergeSourceModel node) {
         if (node == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
-        if (node.getCopyFrom() != null || node.isCopied()) {
-            final RepoPath copyPath = node.getCopyPath();
-            // Compares by reference, so equal but distinct revision objects count as different.
-            final boolean b = node.getCopyFrom() == node.getTargetRevision();
-            if (b && node.getRevisionCopy() != null) {
+        if (node.getCopyFrom() != null || node.isCopySource()) {
+            final RepoPath copyPath = node.getSecondaryCopyFrom();
+            // Compares by reference, as setCopyFrom only takes the item's own path objects.
+            final boolean b = node.getCopyFrom() == node.getTargetCopyFrom();
+            if (b && node.getMergeKind() != null) {
                 return this.locator.getLabel(this.repositoryNodes.getSecond().resolve(copyPath));
             }
-            // A detached node copied from a different revision gets no label.
-            if (!b && node.isDetached()) {
+            // Applying the changes to the source's own copy-from copies nothing, so it gets no label.
+            if (!b && node.getCopyFrom() != null) {
                 return null;
             }
-            return this.locator.getLabel(this.repositoryNodes.getFirst().resolve(node.getParent().getPath()));
+            return this.locator.getLabel(this.repositoryNodes.getFirst().resolve(node.getSourceTarget().getPath()));
         }
         return null;
     }
 
     @Override
     public String getText(final Object o) {
-        return this.renderCopyFrom((CopyFromNode)o);
+        return this.renderCopyFrom((MergeSourceModel)o);
     }
 }

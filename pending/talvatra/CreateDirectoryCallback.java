@@ -32,7 +32,7 @@ class CreateDirectoryCallback extends PrimaryChoiceListener {
     RepoPath fullPath = RepoPath.join(newPath, targetPath);
     SvnTask task = owner.context.performQuery(fullPath, Collections.emptyList());
 
-    owner.context.getListeners().dispatch(new CreateDirectoryTask(revision, targetPath, structureRequested, selectedPath,
+    owner.context.getListeners().dispatch(new CreateStandardLayoutOperation(revision, targetPath, structureRequested, selectedPath,
         owner.context.getProvider(), shell, task));
   }
 

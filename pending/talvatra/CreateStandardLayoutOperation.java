@@ -5,6 +5,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
+import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.wc2.SvnRemoteMkDir;
 import org.tmatesoft.svn.core.wc2.SvnTarget;
 
@@ -38,8 +39,8 @@ public final class CreateStandardLayoutOperation extends SvnTask {
     }
 
     @Override
-    protected ResourceConsumer doRun(Repository repository, ProgressLog progressLog, ApplyOptions applyOptions) {
-        List dirs = new ArrayList(PathUtils.splitPath(this.rootPath));
+    protected ResourceConsumer doRun(Repository repository, ProgressLog progressLog, ApplyOptions applyOptions) throws SVNException {
+        List dirs = new ArrayList(PathUtils.getAncestorsAndSelf(this.rootPath));
         // The repository root always exists and is never a target.
         dirs.remove(RepoPath.ROOT);
         if (this.withStandardFolders) {

@@ -26,8 +26,22 @@ class DeleteEntryAction extends BaseAction {
         return !( (SelectionModel)selectionModel ).getItems().isEmpty();
     }
 
+    @NotNull
+    protected final TableController getTable() {
+        return panel.getEntries();
+    }
+
+    @NotNull
+    protected final EntryListPanelBase.Viewer getViewer() {
+        return panel.getViewer();
+    }
+
     protected void removeEntries( @NotNull SelectionModel model ) {
         panel.getContext().getModel().removeAll( model.getSelectedItems() );
+    }
+
+    protected void removeEntries( @NotNull RowSelection selection ) {
+        removeEntries( (SelectionModel)selection );
     }
 
     protected void processItem( Object selectionModel ) {

@@ -60,6 +60,18 @@ public class EntryListPanelBase {
         return target;
     }
 
+    /**
+     * The panel as its actions see it: its model is the panel's target.
+     */
+    @NotNull
+    public final Viewer getViewer() {
+        return new Viewer() {
+            public EntryTarget getModel() {
+                return target;
+            }
+        };
+    }
+
     @NotNull
     public final TableController getEntries() {
         return table.getController();
@@ -127,5 +139,13 @@ public class EntryListPanelBase {
         List selected = selection.toList();
         int index = selected.isEmpty() ? -1 : target.getModel().indexOf( selected.get( 0 ) );
         selectionModel.setSelection( selected, index );
+    }
+
+    /**
+     * The view of the panel's entries.
+     */
+    public interface Viewer {
+        @NotNull
+        EntryTarget getModel();
     }
 }

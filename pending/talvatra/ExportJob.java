@@ -8,6 +8,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.io.SVNRepository;
 import org.tmatesoft.svn.core.wc.SVNRevision;
 import org.tmatesoft.svn.core.wc2.SvnCat;
@@ -29,7 +30,7 @@ public final class ExportJob extends SvnTask {
      * Returns the revision actually exported, resolved when none is given; properties, if a list
      * is given, is appended to.
      */
-    public static long export(final RepositoryUrl url, Long revision, final File target, final boolean expandKeywords, final boolean makeReadOnly, final Repository svnRepository, @Nullable final List<SvnProperty> properties) {
+    public static long export(final RepositoryUrl url, Long revision, final File target, final boolean expandKeywords, final boolean makeReadOnly, final Repository svnRepository, @Nullable final List<SvnProperty> properties) throws SVNException {
         final long currentRevision;
         if(revision != null) {
             currentRevision = revision;
@@ -66,7 +67,7 @@ public final class ExportJob extends SvnTask {
                 target.setReadOnly();
             }
         } catch (IOException e) {
-            // I/O failures are rethrown unchecked as OfflineException.
+            // I/O failures are rethrown as OfflineException.
             throw new OfflineException(e);
         }
 
@@ -83,7 +84,7 @@ public final class ExportJob extends SvnTask {
     }
 
     @Override
-    protected ResourceConsumer doRun(Repository repository, ProgressLog progressLog, ApplyOptions options) {
+    protected ResourceConsumer doRun(Repository repository, ProgressLog progressLog, ApplyOptions options) throws SVNException {
         // The overwrite flag is passed into the expandKeywords parameter.
         export(target, revision, file, overwrite, false, repository, null);
         // Runs only if the export did not throw.

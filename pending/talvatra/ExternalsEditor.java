@@ -30,7 +30,7 @@ final class ExternalsEditor extends IterableTask implements SelectionSource, Dia
 	}
 
 	@Override
-	public Control createContent(Composite parentComp) {
+	public Control createControl(Composite parentComp) {
 		if (parentComp == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
@@ -42,7 +42,7 @@ final class ExternalsEditor extends IterableTask implements SelectionSource, Dia
 		this.urlEditor = new ExternalDefinitionEditor(ExternalsStrings.getUrlLabel(), panel, this.repository, getDialogHost(), true, this.parent);
 
 		Control urlComp = this.urlEditor.createControl(panel);
-		this.urlEditor.setRootUrl(this.repository.getContext().getRootUrl());
+		this.urlEditor.setRootUrl(this.repository.getContext().getTree());
 
 		LogBrowser browser = LogBrowser.createEmbedded(this, this.context, getDialogHost(), null);
 		this.revisionEditor = RevisionSelector.create(ExternalsStrings.getRevisionLabel(), browser, panel, null);
@@ -100,7 +100,7 @@ final class ExternalsEditor extends IterableTask implements SelectionSource, Dia
 		}
 		if (c == this.localPathText) {
 			this.localPathSelection.checkValidPath(false);
-			updateState();
+			processItems();
 			try {
 				// The entered value is wrapped in a one-entry externals text and parsed, so syntax
 				// errors surface as dialog errors.
@@ -141,7 +141,7 @@ final class ExternalsEditor extends IterableTask implements SelectionSource, Dia
 	}
 
 	@Override
-	protected void setInitialFocus() {
+	protected void focusFirstField() {
 		this.localPathText.requestFocus();
 	}
 
@@ -194,7 +194,7 @@ final class ExternalsEditor extends IterableTask implements SelectionSource, Dia
 		sink.accept(m);
 	}
 
-	public UrlRevision getUrlRevision() {
+	public UrlRevision getCurrentRevision() {
 		// Returns null when the URL text does not parse.
 		try {
 			return this.urlEditor.parseUrlRevision(false);
@@ -203,7 +203,7 @@ final class ExternalsEditor extends IterableTask implements SelectionSource, Dia
 	}
 
 	public RepositoryUrl getUrl() {
-		UrlRevision rev = getUrlRevision();
+		UrlRevision rev = getCurrentRevision();
 		return rev != null ? rev.getUrl() : null;
 	}
 
@@ -216,9 +216,9 @@ final class ExternalsEditor extends IterableTask implements SelectionSource, Dia
 	}
 
 	public LayoutPaths lookupNode(RepositoryUrl url) {
-		TagBranchLayout layout = this.context.getRepository().getLayouts().find(url, true);
+		TagBranchLayout layout = this.context.getRepository().getProvider2().findLayout(url, true);
 		// Null when no branch or tag layout matches the URL.
-		return layout != null ? layout.getPaths() : null;
+		return layout != null ? layout.getMatcher() : null;
 	}
 
 	private void attach(BindingRegistry reg) {
@@ -233,12 +233,12 @@ final class ExternalsEditor extends IterableTask implements SelectionSource, Dia
 	}
 
 	@Override
-	protected void saveItem(Object item, ObjectSink sink) {
+	protected void saveObject(Object item, ObjectSink sink) {
 		saveMapping((ExternalMapping)item, sink);
 	}
 
 	@Override
-	protected void loadItem(Object item) {
+	protected void loadObject(Object item) {
 		loadMapping((ExternalMapping)item);
 	}
 }

@@ -53,7 +53,7 @@ final class ExternalsPage implements HistoryPresenter, DialogListener2 {
         table = new TableController(true, cc);
         table.addColumn(CheckedItemsProvider.create(roots));
         table.addColumn(new ItemComparator3(this, rowKey));
-        table.addColumn(new ChangeTitleProvider(this, CommitTexts.getChangeTitleLabel()));
+        table.addColumn(new ChangeTitleProvider(this, CommitTexts.getUrlLabel()));
         table.setSize(new Point(150, 100));
         table.applyColumnWidths(new Column[]{new Column(rowKey, false)});
         table.addChangeListener(new ChangeRefreshListener(this));
@@ -90,7 +90,7 @@ final class ExternalsPage implements HistoryPresenter, DialogListener2 {
      * inversion.
      */
     public void setProvider(Project2 provider) {
-        checkbox.setActive(!workContext.getOptions3().isEnabled());
+        checkbox.setActive(!workContext.getOptions3().isKeepChangelists());
     }
 
     public boolean isSelected(CommitSelection selection) {
@@ -147,7 +147,7 @@ final class ExternalsPage implements HistoryPresenter, DialogListener2 {
      */
     public void setBusy(boolean busy) {
         if (!busy) {
-            workContext.getOptions3().setEnabled(!checkbox.isActive());
+            workContext.getOptions3().setKeepChangelists(!checkbox.isActive());
         }
     }
 

@@ -12,7 +12,7 @@ final class ExternalsPage2 extends ButtonDialog {
 	private final List mappings;
 	private final DialogHost context;
 
-	public ExternalsPage2(List mappings, PageSettings settings, ServiceContext2 parent, ServiceContext3 context, ExternalDefinitionResolver resolver, SvnServices propertyHandler, DialogHost dialogHost) {
+	public ExternalsPage2(List mappings, ViewContext settings, ServiceContext2 parent, ServiceContext3 context, ExternalDefinitionResolver resolver, SvnServices propertyHandler, DialogHost dialogHost) {
 		super(2160, dialogHost);
 
 		this.mappings = mappings;
@@ -20,7 +20,7 @@ final class ExternalsPage2 extends ButtonDialog {
 		this.editorPanel = new ExternalDefinitionsPanel(parent, context, resolver, dialogHost);
 
 		setTitle(ExternalsStrings.getEditTitle());
-		setHelpTopic(propertyHandler.getRepository().getHelpIndex().lookup("properties.externals"));
+		setDialogSettings(propertyHandler.getRepository().getWindowSettings().getChild("properties.externals"));
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package talvatra;
 
 import java.util.List;
 
+import lombok.SneakyThrows;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -25,6 +26,7 @@ final class ExternalsPropertyHandler extends PropertyReader {
 	}
 
 	@Override
+	@SneakyThrows
 	public ResourceConsumer buildResult(@NotNull RepositoryLocation location, @NotNull List properties, @NotNull Repository adapter) {
 		// This URL is later passed to ExternalsUrlProvider as its repositoryRoot.
 		final RepositoryUrl owner = WorkingCopy.getUrl(this.location.getFile(), adapter);

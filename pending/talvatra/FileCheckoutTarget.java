@@ -97,7 +97,7 @@ final class FileCheckoutTarget implements ISVNFileCheckoutTarget {
   /**
    * The first close failure stops the loop and leaves the remaining streams open.
    */
-  public void closeStreams() {
+  public void closeStreams() throws SVNException {
     try {
       for (Iterator i = streams.keySet().iterator(); i.hasNext();) {
         String path = (String) i.next();

@@ -17,7 +17,7 @@ final class GraphSelectionHandler extends SelectionAction<LogSelectionSource> {
 
     @Override
     protected void applySelection(@NotNull LogSelectionSource source) {
-        model.getSelectionSource().setHandler(context);
+        new HtmlExporter(model.table).showExportDialog(context);
     }
 
     private MergeContext model;

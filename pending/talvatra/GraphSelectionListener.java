@@ -13,7 +13,7 @@ class GraphSelectionListener implements State<BranchSelectionModel> {
     public void onChange(BranchSelectionModel selection) {
         // On every change the context receives the currently visible items rather than the event's
         // selection.
-        model.setSelection(view.graphModel.getVisibleItems());
+        model.setSelectedFilters(view.graphModel.getVisibleItems());
     }
 
     final MergeContext model;

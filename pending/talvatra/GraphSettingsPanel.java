@@ -3,8 +3,8 @@ package talvatra;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Toggle action whose checked state mirrors the context's merge display flag; running it calls
- * apply on the context.
+ * Toggle action for merge coloring; checked while the graph renderer is active, and running it
+ * switches the context to that renderer.
  */
 final class GraphSettingsPanel extends Action {
     public GraphSettingsPanel(@NotNull MergeContext model) {
@@ -13,17 +13,17 @@ final class GraphSettingsPanel extends Action {
         setEnabled(true);
         // The listener is registered before the first sync, so a change made right after
         // construction is reflected.
-        model.addListener(new GraphSettingsPanelListener(this));
+        model.addChangeListener(new GraphSettingsPanelListener(this));
         updateFromModel();
     }
 
     @Override
     protected void run() {
-        model.apply();
+        model.showGraphView();
     }
 
     final void updateFromModel() {
-        setChecked(model.isShowMerges());
+        setChecked(model.isGraphViewActive());
     }
 
     private final MergeContext model;

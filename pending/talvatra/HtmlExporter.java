@@ -32,8 +32,11 @@ public class HtmlExporter {
   }
 
   public void showExportDialog(final DialogHost owner) {
-    FileDialogs.createSave(new TokenizedPath("HTML-files", "*.html"), Strings.translate("Export as HTML-File"), null)
-      .open(null, owner, new HtmlExportCallback(this, owner));
+    final File file = FileDialogs.createSave(new TokenizedPath("HTML-files", "*.html"), new FileDialogTitle("Export as HTML-File"), null)
+      .open(owner.getShell(), null);
+    if (file != null) {
+      new HtmlExportCallback(this, owner).accept(file);
+    }
   }
 
   /**
@@ -53,7 +56,7 @@ public class HtmlExporter {
       gc.dispose();
     }
 
-    final List columns = this.table.getColumns();
+    final List columns = this.table.getColumnOrder();
     final List rows = this.table.getRows();
 
     // The output is UTF-8 and buffered; the finally block closes it even when a row throws,

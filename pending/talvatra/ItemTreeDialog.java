@@ -173,7 +173,7 @@ public final class ItemTreeDialog extends TreeDialogBase implements CommitResult
    }
 
    protected ExpandState createFooter() {
-      return this.context.getFooterSource().createFooter();
+      return this.context.getRepository().getCommitWizardSettings();
    }
 
    protected Control createControl(Composite var1) {

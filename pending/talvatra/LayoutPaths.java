@@ -184,11 +184,11 @@ public final class LayoutPaths {
     } else {
       LayoutLocation pt = this.classify(url);
       if (pt == null) {
-        return RepositoryLabels.DEFAULT.labelFor(url);
+        return RepositoryLabels.DEFAULT.format(url);
       } else {
         String s = LayoutLocation.describe(pt);
         RepoPath d = pt.getRelPath();
-        return d.isEmpty() ? s : PathUtils.toDisplay(d) + " (" + s + ")";
+        return d.isEmpty() ? s : PathUtils.toDisplayPath(d) + " (" + s + ")";
       }
     }
   }
@@ -300,7 +300,7 @@ public final class LayoutPaths {
       if (d == null) {
         d = repoPath1;
       } else {
-        d = PathUtils.commonPath(d, repoPath1);
+        d = PathUtils.getCommonAncestor(d, repoPath1);
       }
     }
 
@@ -311,7 +311,7 @@ public final class LayoutPaths {
   // Longest leading part of the path that contains no wildcards
   private static RepoPath commonPrefix( RepoPath d) {
     RepoPath repoPath = RepoPath.EMPTY;
-    Iterator iterator = PathUtils.prefixes(d).iterator();
+    Iterator iterator = PathUtils.getAncestorsAndSelf(d).iterator();
 
     while(iterator.hasNext()) {
       RepoPath repoPath1 = (RepoPath)iterator.next();

@@ -37,7 +37,7 @@ public final class LayoutRegistry implements Visitor {
     } else {
       if (FileTypeUtil.isRealFile(file, true)) {
         try {
-          return (LayoutRegistry)XmlDocumentIo.toObject(XmlDocumentIo.loadFromFile(file), createMapping(), ContextFactory.create());
+          return (LayoutRegistry)XmlDocumentIo.toObject(XmlDocumentIo.loadFromFile(file), createMapping(), ObjectSetFactory.create());
         } catch (SettingsException e) {
           CommandErrorHandler.recordFailedFile(e, file, log, failedFiles);
         } catch (XmlException e) {

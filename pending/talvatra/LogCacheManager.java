@@ -116,6 +116,7 @@ public final class LogCacheManager {
 	}
 
 	/** Creates a new cache. */
+	@SneakyThrows
 	public LogCache createCache(SVNURL rootUrl, RepositoryFactory factory, boolean useThrottling) {
 
 		// This lookup may already open the repository and register a URL with an existing cache.
@@ -147,7 +148,7 @@ public final class LogCacheManager {
 	/**
 	 * Removes cache.
 	 */
-	public synchronized void removeCache(LogCache cache, ProgressListener progressListener) {
+	public synchronized void removeCache(LogCache cache, ProgressListener progressListener) throws SVNException {
 		cache.destroy(progressListener);
 		// Iterates over a copy of the keys so entries can be removed while looping.
 		for (final Iterator itUuid = new HashSet(cachesByName.keySet()).iterator(); itUuid.hasNext();) {
@@ -173,7 +174,7 @@ public final class LogCacheManager {
 
 	// Helpers
 
-	private void reload() {
+	private void reload() throws SVNException {
 		this.cachesByName.clear();
 		this.cachesByUrl.clear();
 		File[] subdirs = directory.listFiles();

@@ -1,5 +1,7 @@
 package talvatra;
 
+import lombok.SneakyThrows;
+
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.jetbrains.annotations.NotNull;
@@ -81,6 +83,7 @@ final class LogCacheRebuildPage extends InputDialog implements DialogListener2 {
   }
 
   @Override
+  @SneakyThrows
   protected void applyValues() {
     // "All" maps to revision 0. The selection is compared by identity against the shared label
     // constants.

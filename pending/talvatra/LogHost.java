@@ -21,6 +21,7 @@ public interface LogHost extends ApplicationServices, ActionContext2, ReportSett
   RecursionMode getPathOptions();
   ListenerRegistry getListeners();
   RepositoryInfo getRepositoryInfo();
+  ViewOptionsSettings getViewSettings();
   StringProvider getStringProvider();
 
   default ReportExportSettings getExportSettings() {

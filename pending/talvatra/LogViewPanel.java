@@ -21,7 +21,7 @@ final class LogViewPanel extends LogPanelBase {
 		this.actionIds = globalMenuSet;
 		this.mergeMode = merge;
 
-		this.addToolBar(ToolBarBuilder.TOOLBAR_ID, ToolBarBuilder.build(this.getMenuModel(), globalMenuSet.getMenuSet(), globalMenuSet.getActions(), LogViewPanel.COLUMN_CONFIG, handler, localMenuSource));
+		this.addAction(ToolBarBuilder.TOOLBAR_ID, ToolBarBuilder.create(this.getRegistry(), globalMenuSet.getMenuSet(), globalMenuSet.getActions(), LogViewPanel.COLUMN_CONFIG, handler::getCaption, localMenuSource));
 
 		// Export and the other actions below are always added; property loading only in merge
 		// mode.

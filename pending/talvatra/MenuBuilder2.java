@@ -54,7 +54,7 @@ public final class MenuBuilder2 {
     }
     commandRegistry.register(BaseWindow.maximizeCommand, window.createMaximizeAction());
     commandRegistry.register(BaseWindow.minimizeCommand, window.createMinimizeAction());
-    commandRegistry.register(MenuContributions.SELECTION_KEY, new RevisionSelectionListener(view));
+    commandRegistry.register(MenuContributions.SELECTION_KEY, new RevisionSelectAction(view));
     commandRegistry.register(MenuContributions.NAVIGATION_KEY, handler);
     commandRegistry.register(MenuContributions.HIGHLIGHTER_KEY, handler.getHighlighter());
     commandRegistry.register(MenuContributions.POSITION_KEY, handler.getPositionHandler());

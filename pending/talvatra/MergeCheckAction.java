@@ -1,8 +1,8 @@
 package talvatra;
 
 /**
- * Enabled only when the provider is not busy and the context's filter is active. Running it asks
- * the context to refresh merge info.
+ * Enabled only when the provider is not busy and merge info is loaded. Running it asks the context
+ * to drop the merge info and rebuild its rows.
  */
 public final class MergeCheckAction extends AbstractAction {
   private final MergeContext store;
@@ -31,7 +31,7 @@ public final class MergeCheckAction extends AbstractAction {
       return false;
     }
 
-    return store.isFilterActive();
+    return store.isMergeInfoLoaded();
   }
 
   protected void doRun(LogSelectionSource provider) {

@@ -11,6 +11,6 @@ class MergeCompletionRunnable implements Runnable {
   }
 
   public void run() {
-    listener.task.owner.showGraphMode();
+    listener.task.owner.showGraphView();
   }
 }

@@ -307,6 +307,21 @@ public final class MergeContext implements Comparator, RowSource, MessageSource,
     this.rebuild(false);
   }
 
+  /**
+   * Builds the rows once the window is shown.
+   */
+  public void start() {
+    this.refreshGraph();
+  }
+
+  /**
+   * Drops a pending refresh, so none reaches the released panel, and keeps the column state.
+   */
+  public void stop() {
+    this.deferredRefresh.stop();
+    this.saveTableState();
+  }
+
   public void addChangeListener(com.miratra.app.gui.ChangeListener listener) {
     this.hoverTracker.add(listener);
   }
@@ -352,6 +367,14 @@ public final class MergeContext implements Comparator, RowSource, MessageSource,
     this.filter.clearAll();
   }
 
+  /**
+   * Drops the loaded merge info and rebuilds, so the rows show none until it is loaded again.
+   */
+  public void refreshMergeInfo() {
+    this.filter.clearAll();
+    this.rebuild(false);
+  }
+
   public boolean isMergeInfoLoaded() {
     return this.filter.hasEntries();
   }
@@ -381,6 +404,45 @@ public final class MergeContext implements Comparator, RowSource, MessageSource,
 
   public void showContent() {
     this.saveTableState();
+  }
+
+  /**
+   * The graph's rows come from the branch history; it keeps no log model.
+   */
+  public LogModel getFilter() {
+    throw new UnsupportedOperationException("The revision graph keeps no log model");
+  }
+
+  public void reloadPanel() {
+    this.refresh();
+  }
+
+  @NotNull
+  public LabelProvider4 getRepository() {
+    return this.pathFormatter;
+  }
+
+  /**
+   * The graph shows no revision properties panel.
+   */
+  @NotNull
+  public PropertyPanelModel getPropertyModel() {
+    throw new UnsupportedOperationException("The revision graph has no properties panel");
+  }
+
+  /**
+   * Needs the table, which exists once the view is created.
+   */
+  public void addSelectionListener(final SelectionListener4 listener) {
+    this.table.addSelectionListener(new TableSelectionListener() {
+      public void onSelectionChanged() {
+        listener.onSelectionChanged(new SelectionEvent() {
+          public Object getSelection() {
+            return table.getFocusedItem();
+          }
+        });
+      }
+    });
   }
 
   public boolean isTableDisposed() {

@@ -63,12 +63,12 @@ public final class MergeTaskAction extends AbstractAction {
     while (iterator.hasNext()) {
       MergeNode node = (MergeNode)iterator.next();
       // Each node becomes options from its own revision to its source revision.
-      overrides.add(new MergeOptions(node.getPathRevision(), node.getSourceRevision()));
+      overrides.add(new MergeOptions(node.getRevisionId(), node.getRevision3()));
     }
 
     // When the task completes, MergeCompletionListener switches the owner to graph mode on the SWT
     // thread.
-    requestHandler.handle(owner.createRangeTask(overrides, provider.getProvider(), new MergeCompletionListener(this), callback));
+    requestHandler.handle(owner.createMergeInfoLoader(overrides, provider.getProvider(), new MergeCompletionListener(this), callback));
   }
 
   /**

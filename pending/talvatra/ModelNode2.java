@@ -1,9 +1,13 @@
 package talvatra;
 
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
 /**
  * Reports the tracked selection and whether the tracker is ready.
  */
-final class ModelNode2 extends BaseView {
+final class ModelNode2 extends BaseView implements SelectionModel {
     private final NodeSelectionTracker helper;
 
     public ModelNode2(ActionSelection selection) {
@@ -16,6 +20,27 @@ final class ModelNode2 extends BaseView {
 
     public boolean isCompleted() {
         return this.helper.isReady();
+    }
+
+    /**
+     * The selected entries of the table beside the tree, else of the tree.
+     */
+    @NotNull
+    public List getItems() {
+        return getModel().getEntries();
+    }
+
+    public Object getSingleItem() {
+        final List items = getItems();
+        return items.size() == 1 ? items.get(0) : null;
+    }
+
+    public void addListener(@NotNull final SelectionListener4 listener) {
+        register(new Applicable() {
+            public void apply() {
+                listener.onSelectionChanged(ModelNode2.this);
+            }
+        });
     }
 
     /**

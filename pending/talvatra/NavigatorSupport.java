@@ -23,7 +23,7 @@ public abstract class NavigatorSupport extends Action {
 	}
 
 	protected boolean isEnabledFor(RevisionModel contents) {
-		return contents != null && isReady();
+		return contents != null && !contents.isBusy() && isReady();
 	}
 
 	protected boolean isExecutable(Object contents) {

@@ -185,7 +185,7 @@ public final class ObservableList extends AbstractList
   /**
    * A null listener is ignored; a throwing listener is reported and does not stop the caller.
    */
-  final void notifyListener(Callback2 listener)
+  final void fire(Callback2 listener)
   {
     if(listener == null)
       return;

@@ -54,7 +54,7 @@ public final class OpenFileOperation extends SvnTask {
 
     final String text = VersionedFile.charsetFrom(contents, false);
     // Without a charset in the file's properties, the configured default is used.
-    final String charset = text != null ? text : stringProvider.getDefault(null).getValue();
+    final String charset = text != null ? text : stringProvider.resolve(null).getEncodingName();
     final HashMap values = new HashMap();
     ExternalToolDefinition.FILE_PATH.putInto(file.getAbsolutePath(), values);
     ExternalToolDefinition.FILE_URI.putInto(file.toURI().toASCIIString(), values);

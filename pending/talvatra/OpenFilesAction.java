@@ -78,7 +78,7 @@ public final class OpenFilesAction implements Command {
                 }
                 // The lock check comes before this lookup. A file with no opener can therefore
                 // still be listed for locking even though nothing will open it.
-                ExternalToolDefinition definition = actionContext.getToolRegistry().findDefinition(file.getName(), isFile);
+                ExternalToolDefinition definition = actionContext.getToolRegistry().findTool(file.getName(), isFile);
                 if (definition == null)
                     continue;
                 MergeContext2 fileContext = VersionedFile.open(location, provider);
@@ -86,9 +86,9 @@ public final class OpenFilesAction implements Command {
                 HashMap variables = new HashMap();
                 // These variables are what the tool's command line is filled from: absolute path,
                 // ASCII URI and the file's encoding.
-                ExternalToolDefinition.FILE_PATH.put(file.getAbsolutePath(), variables);
-                ExternalToolDefinition.FILE_URI.put(file.toURI().toASCIIString(), variables);
-                ExternalToolDefinition.ENCODING.put(encodingSource.getEncodingName(), variables);
+                ExternalToolDefinition.FILE_PATH.putInto(file.getAbsolutePath(), variables);
+                ExternalToolDefinition.FILE_URI.putInto(file.toURI().toASCIIString(), variables);
+                ExternalToolDefinition.ENCODING.putInto(encodingSource.getEncodingName(), variables);
                 ExternalTool tool = definition.getFileStarter();
                 commands.add(new OpenFileCommand2(tool, variables, view));
             }
@@ -209,7 +209,7 @@ public final class OpenFilesAction implements Command {
 
     // A file needs locking when it carries svn:needs-lock and no lock is held yet.
     private static boolean isLockRequired(RepositoryLocation location, CancelToken cancelToken) throws SVNException {
-        VersionedEntryStatus status = StatusScanner.getStatus(location.toFile(), cancelToken);
+        VersionedEntryStatus status = StatusScanner.getFileStatus(location.toFile(), cancelToken);
         if (status == null) {
             return false;
         }
@@ -223,7 +223,7 @@ public final class OpenFilesAction implements Command {
         }
         boolean flag = false;
         // A needs-lock property with a null value is ignored.
-        for (SvnProperty property : (List<SvnProperty>) SvnProperty.listOf(properties)) {
+        for (SvnProperty property : (List<SvnProperty>) SvnProperty.listFromStatus(properties)) {
             if (property.getName().equals("svn:needs-lock") && property.getValue() != null) {
                 flag = true;
                 break;
@@ -232,6 +232,6 @@ public final class OpenFilesAction implements Command {
         if (!flag) {
             return false;
         }
-        return status.getLockToken() == null;
+        return status.getLock() == null;
     }
 }

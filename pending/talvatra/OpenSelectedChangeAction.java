@@ -10,17 +10,17 @@ class OpenSelectedChangeAction extends Action {
     }
 
     /**
-     * Disposes the primary action when the selected node's current change is PRIMARY, otherwise
-     * the secondary one, including when nothing is selected.
+     * Runs the conflict solver when the selected node's current change is CONFLICTED, otherwise
+     * show changes, including when nothing is selected.
      */
     @Override
     protected void run() {
         final CandidateNode node = (CandidateNode) this.selection.getSelectedElement();
 
-        if (node != null && node.getCurrentChange() == ChangeStatus.PRIMARY) {
-            this.view.actions.getPrimaryAction().dispose();
+        if (node != null && node.getCurrentChange() == ChangeStatus.CONFLICTED) {
+            this.view.previewView.getConflictSolverAction().execute(null);
             return;
         }
-        this.view.actions.getSecondaryAction().dispose();
+        this.view.previewView.getShowChangesAction().execute(null);
     }
 }

@@ -44,7 +44,7 @@ public class PatchApplyOperation extends SvnTask {
       KeywordNames.AUTHOR_NAMES[0] + " " +
       KeywordNames.URL_NAMES[0] + " " +
       KeywordNames.ID_NAMES[0] + " " +
-      KeywordNames.HEADER_NAMES[0], null, null, null, null, null);
+      KeywordNames.HEADER_NAMES[0], null, null, null, null, null, null);
   }
 
   public PatchApplyOperation(RepositoryLocation targetEntry, StatusResolver nodeInfoProvider, File patchFile,
@@ -326,7 +326,7 @@ public class PatchApplyOperation extends SvnTask {
       final SVNProperties targetProperties = context.getDb().readProperties(wcFile);
       // The target is forced to LF, matching the LF-normalized base and patched inputs.
       targetProperties.put("svn:eol-style", "LF");
-      final SVNWCContext.MergeInfo info = context.merge(baseFile, null, patchedFile, null, wcFile, null, ".base", ".latest", ".target", properties, true, new SVNDiffOptions(), targetProperties);
+      final SVNWCContext.MergeInfo info = context.merge(null, null, baseFile, patchedFile, wcFile, wcFile, ".base", ".latest", ".target", properties, true, new SVNDiffOptions(), targetProperties);
       SVNStatusType type = info != null ? info.mergeOutcome : null;
 
       LOG5.debug(" ... merge-status is " + type + ";baseFile=" + describeFileSize(baseCopy) + ";localFile=" + describeFileSize(localFile) + ";latestFile=" + describeFileSize(latestFile) + ";resultFile=" + describeFileSize(resultFile));
@@ -440,7 +440,7 @@ public class PatchApplyOperation extends SvnTask {
     }
   }
 
-  private static File createTempPostFile() {
+  private static File createTempPostFile() throws SVNException {
     try {
       return FileUtils2.createTempDirWithWiper("compare", "Post", TempFiles.getTempDirectory());
     }

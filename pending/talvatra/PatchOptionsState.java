@@ -41,7 +41,7 @@ public final class PatchOptionsState implements Visitor
   public void addLastSource (@NotNull PatchLocations source)
   {
     // Iterates over a copy so matching entries can be removed from the list itself.
-    for (final PatchLocations u: new ArrayList<> (lastSources))
+    for (final PatchLocations u: new ArrayList<PatchLocations> (lastSources))
     {
       // Entries with the same profile, from and to count as duplicates; the newer one replaces
       // them at the front.

@@ -158,12 +158,12 @@ public final class ProjectContext implements ProjectServices, ConfigurationProvi
         return this.appPreferences.getActionSettings().getCheckout();
     }
 
-    public ContextProvider getContextProvider() {
-        return this.appPreferences.getUiSettings().getContextProvider();
+    public ContextProvider2 getContextProvider() {
+        return this;
     }
 
-    public LogModel getLogModel() {
-        return this.appPreferences.getDefaultViewSettings().getRepositoryInfo().getLogModel();
+    public ViewOptionsSettings getViewSettings() {
+        return this.appPreferences.getUiSettings();
     }
 
     public PropertiesHistoryStore getStore() {

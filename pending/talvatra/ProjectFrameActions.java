@@ -161,7 +161,7 @@ final class ProjectFrameActions
 		register( ActionKeys.modifyCreateDirectory, CreateDirectoryAction2.create( changesView, viewContext ) );
 		register( ActionKeys.modifyDelete, new DeleteAction( changesView, viewContext ) );
 		register( ActionKeys.modifyIgnore, IgnoreAction.create( changesView, context.getSvnSettings().getClientSettings().getConfigDirectory(), viewContext ) );
-		register( ActionKeys.modifyUpdate, new UpdateAction( changesView, updateOptions, frame.getProjectViewModel(), context.getUiState().getUpdateWorkflowFactories(), viewContext ) );
+		register( ActionKeys.modifyUpdate, new UpdateAction( changesView, updateOptions, helper, context.getUiState().getUpdateWorkflowFactories(), viewContext ) );
 		register( ActionKeys.modifySwitch, new SwitchController( changesView, projectServices, serviceContext, helper, () -> projectServices.getConfiguration().getActionSettings().getSwitchSettings(), viewContext, menuFactory.getActionRegistry() ) );
 		register( ActionKeys.modifyMergeReintegrate, new MergeActionHandler( changesView, contextHolder, serviceContext, helper, projectContext, projectServices, projectServices, revisionGraphLauncher, viewContext ) );
 		register( ActionKeys.modifyMergeTwoSources, new MergeNodeController( changesView, projectView, projectServices, projectServices, serviceContext, helper, projectContext, projectServices, menuFactory, revisionGraphLauncher, viewContext ) );
@@ -227,8 +227,8 @@ final class ProjectFrameActions
 		register( ActionKeys.queryConflicts, ConflictsAction.create( changesView, statusModel, viewContext ) );
 		register( ActionKeys.queryRevisionGraph, revisionGraphBinding );
 		register( ActionKeys.queryRepositoryBrowse, RepositoryBrowserAction.create( context ) );
-		register( ActionKeys.tagAddTag, AddTagAction.create( changesView, serviceContext.getContext(), menuFactory, viewContext, context.getTracker() ) );
-		register( ActionKeys.tagAddBranch, AddBranchAction.create( changesView, serviceContext.getContext(), menuFactory, viewContext, context.getTracker() ) );
+		register( ActionKeys.tagAddTag, AddTagAction.create( changesView, helper, menuFactory, viewContext, context.getTracker() ) );
+		register( ActionKeys.tagAddBranch, AddBranchAction.create( changesView, helper, menuFactory, viewContext, context.getTracker() ) );
 		register( ActionKeys.tagBrowser, TagBrowserAction.create( changesView, pathContext, viewContext, context.getTracker() ) );
 		register( ActionKeys.tagLayoutConfigure, ConfigureLayoutHandler.create( changesView, frame.getProvider2(), viewContext ) );
 		register( ActionKeys.viewTableColumns, TableColumnsAction.create( logPanel.getWorkTree(), logPanel, uiSettings.getFormatter(), serviceContext, frame, windowHost ) );

@@ -34,8 +34,8 @@ public final class ProjectSettings implements Visitor
     registry.mergeFrom( TableColumnSettings.createRegistry() );
     registry.mergeFrom( StateBase.createRegistry() );
     registry.mergeFrom( PatchOptionsState.createRegistry() );
-    registry.mergeFrom( HistorySettings.createRegistry() );
-    registry.mergeFrom( ViewSettings.createRegistry() );
+    registry.mergeFrom( MergeSettings.createSettingsRegistry() );
+    registry.mergeFrom( SwitchSettings.createDescriptor() );
     registry.mergeFrom( PropertiesHistoryStore.createRegistry() );
     registry.mergeFrom( ProjectTreeSettings.createRegistry() );
     registry.mergeFrom( PluginsSettingsProvider.createSerializer( context.getPasswordStore() ) );
@@ -58,7 +58,7 @@ public final class ProjectSettings implements Visitor
     registry.registerClassCreator( "WorkingCopySettings", WorkingCopySettings.class, new WorkingCopySettingsFactory( context ) );
     registry.registerClassCreator( "TagBrowserSettings", BranchComparatorSettings.class, new TagBrowserSettingsFactory() );
     registry.mergeFrom( UiSettings2.createRegistry() );
-    registry.mergeFrom( ExportBackupSettings.createRegistry() );
+    registry.mergeFrom( ExportBackupSettings.createSettingsDefinition() );
 
     return registry;
   }
@@ -146,17 +146,17 @@ public final class ProjectSettings implements Visitor
 
     handle.setUseCommitTimes( workingCopy.isUseCommitTimes() );
 
-    handle.setUseAutoProps( workingCopy.isUseAutoPropsFromConfigFile() );
+    handle.setUseAutoProperties( workingCopy.isUseAutoPropsFromConfigFile() );
 
     // Merge inputs are kept only when merging and the option is on.
-    handle.setKeepMergeInputs( merging && workingCopy.isKeepMergeInputFiles() );
+    handle.setUseBuiltinMerger( merging && workingCopy.isKeepMergeInputFiles() );
 
-    ExternalEditor editor;
+    FilePatternMatcher editor;
     boolean commandLine;
-    ExternalMode externalMode = workingCopy.getExternalMode();
+    ExternalMode externalMode = workingCopy.getGlobalIgnoreOption();
 
-    // Only CUSTOM passes an editor, and only COMMAND_LINE sets the command-line flag. Any other
-    // mode passes false and null.
+    // Only CUSTOM passes a matcher of its own patterns, and only COMMAND_LINE uses the ignores of
+    // the SVN config. Any other mode passes false and null.
     if ( externalMode == ExternalMode.COMMAND_LINE )
     {
       commandLine = true;
@@ -165,7 +165,7 @@ public final class ProjectSettings implements Visitor
     else if ( externalMode == ExternalMode.CUSTOM )
     {
       commandLine = false;
-      editor = workingCopy.getExternalEditor();
+      editor = new FilePatternMatcher( workingCopy.getGlobalIgnorePatterns().getPatterns() );
     }
     else
     {
@@ -173,30 +173,30 @@ public final class ProjectSettings implements Visitor
       editor = null;
     }
 
-    handle.setExternalMode( commandLine, editor );
+    handle.setIgnores( commandLine, editor );
 
-    // The local editor is passed only while keep-locks is on. Otherwise null is passed.
-    handle.setEditorCommand( workingCopy.isKeepLocksOnCommit() ? workingCopy.getLocalEditor() : null );
+    // A null list means the default conflict extensions. This is different from an empty list.
+    List remoteEditor = workingCopy.isUseConflictExtensions() ? Arrays.asList( workingCopy.getConflictExtensions().getPatterns() ) : null;
+    handle.setConflictExtensions( remoteEditor );
 
-    // A null list means binary patterns are off. This is different from an empty pattern list.
-    List remoteEditor = workingCopy.isUseBinaryPatterns() ? Arrays.asList( workingCopy.getBinaryPatterns().getPatterns() ) : null;
-    handle.setRemoteEditor( remoteEditor );
+    // A null matcher means binary patterns are off.
+    handle.setAutoPropMatcher( workingCopy.isUseBinaryPatterns() ? new FilePatternMatcher( workingCopy.getBinaryPatterns().getPatterns() ) : null );
 
-    handle.setLineEnding( workingCopy.getEolStyle().getValue() );
+    handle.setEolStyle( workingCopy.getEolStyle().getEolString() );
 
     // The project's line ending overrides the platform value only while merging.
-    handle.setNativeLineEnding( merging ? workingCopy.getLineEnding().getValue() : LineEnding.PLATFORM.getValue() );
+    handle.setNativeEol( merging ? workingCopy.getNativeEolStyle().getValue() : LineEnding.PLATFORM.getValue() );
 
-    handle.setKeywords( workingCopy.getKeywordFlags() );
+    handle.setNeedsLockPolicy( workingCopy.getNeedsLock() );
 
-    handle.setLockPatterns( workingCopy.getLockPatterns().getPatterns() );
+    handle.setAddAction( workingCopy.getEolInconsistentAction().getSvnAction() );
 
-    KeywordFlags keywordFlags = workingCopy.getKeywordFlagsSet();
+    KeywordFlags keywordFlags = workingCopy.getKeywordSubstitution();
     // Null is passed when there are no flags or none are set, so an empty keyword string is never
     // produced.
     String keywordString = keywordFlags != null && keywordFlags.hasAny() ? KeywordNames.toKeywordString( keywordFlags ) : null;
 
-    handle.setKeywordString( keywordString );
+    handle.setKeywords( keywordString );
   }
 
   /**

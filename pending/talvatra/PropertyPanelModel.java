@@ -120,7 +120,7 @@ public final class PropertyPanelModel {
 		boolean handled = false;
 		for (final Object item : this.columns) {
 			final StatusColumn column = (StatusColumn)item;
-			if (column.getCategory() != StatusProperty.properties) {
+			if (column.getKind() != StatusProperty.properties) {
 				continue;
 			}
 			final boolean columnHandled = column.applyProperty(writer, name, value);
@@ -186,9 +186,9 @@ public final class PropertyPanelModel {
 	 */
 	com.miratra.app.gui.ColumnStateManager createMenu(final List additionalColumns) {
 		final List agents = new ArrayList();
-		agents.add(new NameColumn());
+		agents.add(new RevisionComparator5());
 		agents.add(new AuthorColumn2());
-		agents.add(new CommitMessageColumn(this.connector));
+		agents.add(new CommitMessageColumn(this.connector.asWriter()));
 		agents.add(new DateColumn2(this.settings));
 		agents.add(new FileCountColumn());
 		agents.add(new AuthorColumn(this.repository));

@@ -73,7 +73,7 @@ final class PropertyStateCollector implements Command {
     InputSource contentSource = new WorkingCopyFileSource(this, file);
     // The dialog edits the merged entries, and the diff pane follows the view model's setting.
     PropertyEditDialog editDialog = new PropertyEditDialog(node.getDisplayPath(), contentSource, propertiesByName.values(), kind, context, owner.getViewModel()
-        .isDiffEnabled(), dialogHost);
+        .isEnabled(), dialogHost);
     final SetPropertiesAction action = new SetPropertiesAction(this, editDialog);
     // The action applies the edited properties when the primary choice is made.
     editDialog.setListener(action);

@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
+import org.tmatesoft.svn.core.SVNException;
 import org.jetbrains.annotations.Nullable;
 
 /**
@@ -55,7 +56,7 @@ public final class RefreshController {
 		return batch;
 	}
 
-	public void handleChanges(@NotNull ChangelistStore changes, @NotNull ProgressLog log) {
+	public void handleChanges(@NotNull ChangelistStore changes, @NotNull ProgressLog log) throws SVNException {
 		final List all = new ArrayList(models.getModels());
 		for (Iterator it = changes.getPaths().iterator(); it.hasNext();) {
 			final RepositoryLocation root = (RepositoryLocation) it.next();

@@ -48,7 +48,7 @@ public final class RemoteNode {
     this.revision = revision;
   }
 
-  public RepositoryUrl getUrl() {
+  public RepositoryUrl getUrl() throws SVNException {
     return RepositoryUrl.fromUrl(repository.getLocation()).append(path);
   }
 

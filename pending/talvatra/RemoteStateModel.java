@@ -36,8 +36,8 @@ public class RemoteStateModel {
 
         RepoPath url = entry.getPath();
 
-        // The listener fills the model as the source visits directories under this path.
-        source.addListener(url, new ModelEntryListener(url, model));
+        // The listener fills the model as the source visits the loaded directories under this path.
+        source.scan(url, new ModelEntryListener(url, model));
 
         return model;
     }

@@ -29,9 +29,8 @@ public final class RepositoryBrowserDialog extends ExtendedDialog implements Swi
         // allowFiles is passed as the panel's modifiable flag.
         panel = new BrowserPanel(allowFiles, this, logger, context, this, host);
         setTitle(RepositoryBrowserTexts.getTitle());
-        // Restores the saved size under the "repositoryBrowserDialog" key, 700 used as the
-        // default.
-        setSize(context.getSettings().getSize("repositoryBrowserDialog", 700));
+        // Restores the bounds saved under the "repositoryBrowserDialog" key.
+        setDialogSettings(context.getWindowSettings().getChild("repositoryBrowserDialog"));
         getPrimaryPanel().setText(RepositoryBrowserTexts.getSelectText());
         getSecondaryPanel().setText(UiStrings2.getClose());
     }
@@ -54,8 +53,8 @@ public final class RepositoryBrowserDialog extends ExtendedDialog implements Swi
     @Override
     protected void onShown() {
 		super.onShown();
-		// Makes Select the default button only when the current selection is valid.
-		setDefaultButton(null, validateSelection() == null);
+		// Select is enabled only when the current selection is valid.
+		setStatus(null, validateSelection() == null);
     }
 
     @Override

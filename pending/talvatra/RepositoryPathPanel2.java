@@ -28,7 +28,7 @@ public final class RepositoryPathPanel2 {
     this.repositoryModel = repositoryModel;
   }
 
-  public FormField getPathCombo() {
+  public ComboBoxField getPathCombo() {
     return this.pathCombo;
   }
 

@@ -45,10 +45,10 @@ public final class RepositoryView extends ToolFrame implements com.miratra.app.g
   private final TextPanelFactory timer;
   private final Subscription projectKey;
 
-  public static AbstractAction createView(
+  public static Action createView(
       RevisionTreeModel treeHandler, RevisionPanelModel model, TextPanelFactory timer, LogCacheStore store, RequestHandler actionForwarder, DialogHost context) {
     final ChangeRefresher2 refreshLoader = new ChangeRefresher2(model);
-    return LogActions.createAction(
+    return SetCommitMessageAction.create(
         treeHandler,
         refreshLoader,
         store,
@@ -105,7 +105,7 @@ public final class RepositoryView extends ToolFrame implements com.miratra.app.g
         this, timer);
 
     onAddFilter(TransactionStrings.getPluralName());
-    onAddFilter(appContext.getPreferences().getRegistry().findItem("transactions"));
+    onAddFilter(appContext.getUiSettings().getWindowSettings().getChild("transactions"));
   }
 
   public RepositoryProvider2 getProvider() {

@@ -23,6 +23,13 @@ public final class ResolveAllAction extends AbstractResolveAction {
     registry.register(this);
   }
 
+  public ResolveAllAction(@NotNull ModelNode2 selection, ServiceContext entry, DialogHost context) {
+    super(selection, entry.getSettings());
+    this.entry = entry;
+    this.context = context;
+    selection.register(this::updateState);
+  }
+
   @Override
   protected boolean accepts(@NotNull ChangeStatus status) {
     if (status == null) {

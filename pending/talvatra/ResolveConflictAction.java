@@ -20,6 +20,13 @@ public final class ResolveConflictAction extends AbstractResolveAction {
     }
   }
 
+  public ResolveConflictAction(@NotNull ModelNode2 selection, ServiceContext entry, DialogHost context) {
+    super(selection, entry.getSettings());
+    this.entry = entry;
+    this.context = context;
+    selection.register(this::updateState);
+  }
+
   @Override
   protected boolean accepts(@NotNull ChangeStatus status) {
     if (status == null) {

@@ -9,7 +9,7 @@ public final class ResolvedMarkingAction extends ModelAction {
     private final StatusProvider statusLookup;
 
     public static ResolvedMarkingAction create(RevisionTreeModel owner, TransactionStore marker, StatusProvider statusLookup) {
-        if (!owner.getContext().getStatusLookup().isAvailable()) {
+        if (!owner.getLogContext().getChangeSink().isAvailable()) {
             return null;
         }
         return new ResolvedMarkingAction(owner, marker, statusLookup);

@@ -79,7 +79,9 @@ public final class RevisionActions {
     }
 
     private MenuBuilder createWindowActions() {
-        return MenuBuilder2.createViewMenu(actionRegistry);
+        MenuBuilder c = MenuBuilder2.createViewMenu(actionRegistry);
+        createAction(c, PanelKeys.MENU, AnnotateStrings.getLineDetailsName(), AnnotateStrings.getLineDetailsDescription());
+        return c;
     }
 
     private MenuBuilder createWindowsMenu() {

@@ -45,7 +45,7 @@ public final class RevisionCheckoutTask extends SvnTask {
     // Example: label "trunk" and revision 42 give "[trunk] - Revision 42".
     String comparisonTitle = '[' + labelProvider.getLabel(revision.getUrl()) + ']' + " - " + "Revision " + revisionNumber;
     ChangeReportTask checkoutJob = new ChangeReportTask(viewBuilder, previousRevision, comparisonTitle, context, logParent,
-                                                         context, repoRef, listRef, loggerRef, context.getSettings().getCurrent());
+                                                         context, repoRef, listRef, loggerRef, context.getSettings());
     checkoutJob.getView().initialize();
     task.checkoutJob = checkoutJob;
 
@@ -94,7 +94,7 @@ public final class RevisionCheckoutTask extends SvnTask {
     // file.
     Collection changes = topLevelEntries(revisionProps.getChanges());
 
-    RepositoryUrl detectedBase = MergeRecord.getCommonUrl(changes, true);
+    RepositoryUrl detectedBase = MergeRecord.mergeUrls(changes, true);
     if (detectedBase == null) {
       throw new OfflineException("No files contained in revision " + revisionNumber + ".");
     }
@@ -125,7 +125,7 @@ public final class RevisionCheckoutTask extends SvnTask {
     Set newArray = matchMovedEntries(changeMap, mergeInfo, svnRepository, revisionNumber);
 
     return ChangeReportFactory.create(checkoutJob, baseLocation, newArray, repository,
-                                                base, options.getOptions(), progressLog, applyOptions);
+                                                base, options.getDiffOptions().getOptions(), progressLog, applyOptions);
   }
 
   /**
@@ -134,9 +134,9 @@ public final class RevisionCheckoutTask extends SvnTask {
    */
   private static List loadLogEntries(SVNRepository svnRepository, long revision) throws SVNException {
     RepositoryUrl repositoryRoot = RepositoryUrl.fromUrl(svnRepository.getRepositoryRoot(true));
-    LogEntryCollector collector = new LogEntryCollector(repositoryRoot);
+    RevisionPropertiesCollector collector = new RevisionPropertiesCollector(repositoryRoot);
 
-    String relativePath = ModelUtils.toRelativePath(RepoPath.ROOT);
+    String relativePath = RepoPath.ROOT.getRelativePath();
     svnRepository.log(new String[]{relativePath}, revision, revision, true, false, new LogCacheHandler(collector));
 
     return collector.getEntries();
@@ -184,7 +184,7 @@ public final class RevisionCheckoutTask extends SvnTask {
         throw new OfflineException(record.getUrl() + " can't be a file.");
       }
 
-      FixedUrlRevision source = mergeInfo.getCopySource(record.getUrl());
+      FixedUrlRevision source = mergeInfo.resolveCopy(record.getUrl());
       // A copy source outside the base can't be shown relative to it, so it is treated as a plain
       // change.
       if (source != null && !base.isAncestorOf(source.getUrl())) {
@@ -222,7 +222,7 @@ public final class RevisionCheckoutTask extends SvnTask {
 
     for (Iterator iterator = urlMap.keySet().iterator(); iterator.hasNext();) {
       EntryMatch change = (EntryMatch)iterator.next();
-      if (change.getType() != ChangeType.DELETED) {
+      if (change.getType() != ChangeType.REMOVED) {
         continue;
       }
       RepositoryUrl url = (RepositoryUrl)urlMap.get(change);
@@ -237,7 +237,7 @@ public final class RevisionCheckoutTask extends SvnTask {
       }
 
       RepositoryUrl url = (RepositoryUrl)urlMap.get(change);
-      FixedUrlRevision mergeSource = mergeInfo.getCopySource(url);
+      FixedUrlRevision mergeSource = mergeInfo.resolveCopy(url);
       if (mergeSource == null) {
         continue;
       }
@@ -269,7 +269,7 @@ public final class RevisionCheckoutTask extends SvnTask {
   private static long previousRevision(SVNRepository svnRepository, long revision) throws SVNException {
     List revisions = new ArrayList();
 
-    String relativePath = ModelUtils.toRelativePath(RepoPath.ROOT);
+    String relativePath = RepoPath.ROOT.getRelativePath();
     svnRepository.log(new String[]{relativePath}, revision - 1, 0, false, false, 1,
                         new RevisionLogCollector(revisions));
 

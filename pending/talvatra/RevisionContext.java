@@ -82,9 +82,8 @@ final class RevisionContext implements ContextBase, HasBranchSettings, LogHost, 
     return cachedModel;
   }
 
-  @Override
-  public LogModel getLogModel() {
-    return this.getRepositoryInfo().getLogModel();
+  public ViewOptionsSettings getViewSettings() {
+    return this.getRepositoryState().getUiSettings();
   }
 
   @Override

@@ -16,7 +16,7 @@ public final class RevisionGraphColors implements Visitor {
     public static Registry2 createSerializer() {
         DefaultRegistry registry = new DefaultRegistry();
         registry.registerClassCreator("RevisionGraphColors", RevisionGraphColors.class, new RevisionGraphColorsFactory());
-        registry.registerClassCreator("ColorPair", ColorPair.class, new ColorPairFactory());
+        registry.registerClassCreator("ColorPair", ColorPair.class, new RevisionGraphModelFactory());
         return registry;
     }
 

@@ -1,7 +1,7 @@
 package talvatra;
 
 /**
- * Checkable action whose checked state follows mergeContext.isEnabled().
+ * Checkable action for branch coloring; checked while the list renderer is active.
  */
 final class RevisionGraphRefreshItem extends Action {
     private final MergeContext mergeContext;
@@ -14,16 +14,16 @@ final class RevisionGraphRefreshItem extends Action {
         this.mergeContext = mergeContext;
         // The listener keeps the checked state in step with later model changes; the call below
         // sets the initial state.
-        mergeContext.addListener(new ModelChangeListener(this));
+        mergeContext.addChangeListener(new ModelChangeListener(this));
         this.updateFromModel();
     }
 
     @Override
     protected void onUpdate() {
-        this.mergeContext.refresh();
+        this.mergeContext.showListView();
     }
 
     final void updateFromModel() {
-        this.setChecked(this.mergeContext.isEnabled());
+        this.setChecked(this.mergeContext.isListViewActive());
     }
 }

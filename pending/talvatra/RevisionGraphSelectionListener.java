@@ -16,7 +16,7 @@ class RevisionGraphSelectionListener implements TableSelectionListener {
   public void onSelectionChanged() {
     RevisionGraphNode node = (RevisionGraphNode)this.view.context.table.getFocusedItem();
     this.view.context.graphView.update(node, this.view.context.currentResult);
-    if (this.view.context.viewSwitcher.getRenderer() == this.view.context.graphView) {
+    if (this.view.context.isGraphViewActive()) {
       this.view.context.refresh();
     }
     for (RevisionGraphListener listener : (List<RevisionGraphListener>)this.view.context.listeners) {

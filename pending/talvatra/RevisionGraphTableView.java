@@ -26,15 +26,15 @@ class RevisionGraphTableView extends com.miratra.app.gui.SectionPage {
     this.context.searchBar = new FilterController(this.context, this.context.filterFields, this.context.viewSwitcher, this.context.table);
     // The keys "author", "branch" and "message" must match the keys tested in
     // MergeContext.loadRows.
-    this.context.searchBar.addField(new FilterField("Author", "author", true, this.context.filterFields, this.context.searchBar));
-    this.context.searchBar.addField(new FilterField("Branch/Tag", "branch", true, this.context.filterFields, this.context.searchBar));
-    this.context.searchBar.addField(new FilterField("Message", "message", true, this.context.filterFields, this.context.searchBar));
+    this.context.searchBar.addItem(new FilterItem("Author", "author", true, this.context.filterFields, this.context.searchBar));
+    this.context.searchBar.addItem(new FilterItem("Branch/Tag", "branch", true, this.context.filterFields, this.context.searchBar));
+    this.context.searchBar.addItem(new FilterItem("Message", "message", true, this.context.filterFields, this.context.searchBar));
     Control control = this.context.searchBar.createControl(composite);
     GridLayouter layouter = new GridLayouter(composite);
     layouter.removeMargins();
     layouter.removeSpacing();
     // Only macOS gets the extra top margin.
-    if (Platform.isMacOs()) {
+    if (Platform2.isMacOs()) {
       layouter.addTopMargin();
     }
     layouter.add(control, 0, 0, 1, 1, false, true, false, true);
@@ -45,22 +45,22 @@ class RevisionGraphTableView extends com.miratra.app.gui.SectionPage {
   @NotNull
   protected Control createContent(@NotNull Composite parent) {
     // The list renderer is active when the view opens.
-    this.context.viewSwitcher.setRenderer(this.context.listView);
+    this.context.rowStyle.setRenderer(this.context.listView);
     com.miratra.app.gui.PagePanel border = com.miratra.app.gui.PagePanel.createBordered(parent);
     this.context.table = new TableController(false, border.getContent());
     this.context.table.setModel(this.context.viewSwitcher);
-    this.context.table.addColumn(new RevisionColumn());
-    this.context.table.addColumn(new AuthorColumn());
-    this.context.table.addColumn(new BranchColumn());
-    this.context.table.addColumn(new MessageColumn());
-    this.context.table.addColumn(new DateColumn(this.context.settings));
+    this.context.table.addColumn(new RevisionColumn4());
+    this.context.table.addColumn(new AuthorColumn3());
+    this.context.table.addColumn(new BranchColumn2());
+    this.context.table.addColumn(new PathColumn3());
+    this.context.table.addColumn(new DateColumn3(this.context.settings));
     this.context.table.setHeaderVisible(false);
     this.context.table.setSize(new Point(200, 100));
     // Column state comes from the same "revisionGraph" node that saveTableState writes.
-    this.context.table.restoreState(this.context.resources.getNode("revisionGraph"));
-    this.context.viewSwitcher.attach(this.context.table);
+    this.context.table.setColumnSet(this.context.resources.getTableSettings("revisionGraph"));
+    this.context.viewSwitcher.init(this.context.table);
     this.context.table.addSelectionListener(new RevisionGraphSelectionListener(this));
-    LogGraphColumn.installHint(this.context.table, this.context, "A list of all tags and branches can be found in the Revision Info tool window.");
+    LogGraphColumn.install(this.context.table, this.context, "A list of all tags and branches can be found in the Revision Info tool window.");
     return border.getControl();
   }
 

@@ -24,6 +24,7 @@ public class RevisionModel {
 	private Object selected;
 	@Nullable
 	private UrlRevision revision;
+	private boolean busy;
 
 	public RevisionModel() {
 		this(null);
@@ -78,6 +79,18 @@ public class RevisionModel {
 	public void setRevision(@Nullable UrlRevision revision) {
 		this.revision = revision;
 		update();
+	}
+
+	/**
+	 * While the view is busy no navigator is enabled.
+	 */
+	public void setFlag(boolean busy) {
+		this.busy = busy;
+		update();
+	}
+
+	public boolean isBusy() {
+		return busy;
 	}
 
 	/**

@@ -9,21 +9,21 @@ final class RevisionPanel
   /**
    * One shared default state used for every panel and its toolbar.
    */
-  private static final ComparePanelState DEFAULT_STATE = new ComparePanelState();
+  private static final SharedSettings DEFAULT_STATE = new SharedSettings();
 
   public RevisionPanel(final AnnotateSource contextData,
                                   final LogContext context,
                                   final AbstractWindow contributor,
-                                  final NavigatorRegistry navigationInfo,
+                                  final RevisionActions navigationInfo,
                                   final KeyBindingStore keyBindings,
                                   final ContextProvider contextProvider,
                                   final RevisionView ui,
-                                  final PanelHost windowProvider,
+                                  final ViewSettingsBinding windowProvider,
                                   final DialogHost host,
                                   final com.miratra.app.gui.TextResources guiSettings) {
     // The title is read before the null checks, so a null navigationInfo fails here with a
     // NullPointerException.
-    super(navigationInfo.getTitle(), DEFAULT_STATE, keyBindings);
+    super(navigationInfo.getActionRegistry(), DEFAULT_STATE, keyBindings);
 
     if (contextData == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -54,7 +54,7 @@ final class RevisionPanel
     this.contextProvider = contextProvider;
 
     addAction(ToolBarBuilder.TOOLBAR, ToolBarBuilder
-      .build(getName(), navigationInfo.getId(), navigationInfo.getTitle(), DEFAULT_STATE, guiSettings, host));
+      .create(getName(), navigationInfo.getMenu(), navigationInfo.getActionRegistry(), DEFAULT_STATE, guiSettings, host));
     MenuBuilder2.populateMenu(contributor, context.getHost(), this, ui, host);
     addAction(PanelKeys.MENU, PanelBuilder.create(ui, windowProvider, host));
 
@@ -63,15 +63,15 @@ final class RevisionPanel
     final boolean enabled = true ? context.getChangeSink().isAvailable() : false;
 
     // Range and history tasks also need the repository of the log source.
-    runAction(NavigatorRegistry.LOG_RANGE, enabled ? new LogRangeTask(contextProvider, contextData.getRepository(), context, host) : null);
-    runAction(NavigatorRegistry.HISTORY, enabled ? new HistoryTask(contextProvider, contextData.getRepository(), context, host) : null);
+    runAction(RevisionActions.SHOW_FILE_CHANGES, enabled ? new LogRangeTask(contextProvider, contextData.getRepository(), context, host) : null);
+    runAction(RevisionActions.SHOW_REVISION_CHANGES, enabled ? new HistoryTask(contextProvider, contextData.getRepository(), context, host) : null);
 
-    runAction(NavigatorRegistry.PREVIOUS, enabled ? new PreviousNavigator(contextProvider) : null);
-    runAction(NavigatorRegistry.NEXT, enabled ? new NextNavigator(contextProvider) : null);
-    runAction(NavigatorRegistry.NEWEST, enabled ? new NewestNavigator(contextProvider) : null);
-    runAction(NavigatorRegistry.OLDEST, enabled ? new OldestNavigator(contextProvider) : null);
+    runAction(RevisionActions.PREVIOUS_REVISION, enabled ? new PreviousNavigator(contextProvider) : null);
+    runAction(RevisionActions.NEXT_REVISION, enabled ? new NextNavigator(contextProvider) : null);
+    runAction(RevisionActions.LAST_REVISION, enabled ? new NewestNavigator(contextProvider) : null);
+    runAction(RevisionActions.FIRST_REVISION, enabled ? new OldestNavigator(contextProvider) : null);
 
-    runAction(NavigatorRegistry.CHANGES, enabled ? new ChangesNavigator(contextProvider, contextData) : null);
+    runAction(RevisionActions.PRECEDING_LINE, enabled ? new ChangesNavigator(contextProvider, contextData) : null);
   }
 
   public void setFlag(final boolean flag) {
@@ -80,9 +80,9 @@ final class RevisionPanel
   }
 
   public void applyFilter(final AbstractWindow contributor) {
-    navigators.apply(getCommandKey(), contributor);
+    navigators.installTo(getRegistry(), contributor);
   }
 
-  private final NavigatorRegistry navigators;
+  private final RevisionActions navigators;
   private final ContextProvider contextProvider;
 }

@@ -127,7 +127,7 @@ final class RevisionPropertiesTask extends SvnTask {
         return (LogNode) BinarySearch.find(this.revisions, new RevisionComparator6(this, revision));
     }
 
-    private static long resolveEndRevision(final List revisions, final FixedUrlRevision revision) {
+    private static long resolveEndRevision(final List revisions, final FixedUrlRevision revision) throws SVNException {
         long endRevision;
         // -1 means no fixed revision, so the end falls back to the highest selected revision.
         if (revision.getRevision() != -1L) {
@@ -149,7 +149,7 @@ final class RevisionPropertiesTask extends SvnTask {
                                         final PropertyPanelModel sink) {
         // Nodes are untouched while no properties have been seen.
         if (!properties.isEmpty()) {
-            PropertyMap annotation = logNode.getAnnotation();
+            PropertyMap annotation = logNode.getProperties();
             PropertyWriter writer = new PropertyWriter();
             // Starts from the node's existing annotation and overlays current properties on it.
             PropertyMap.writeTo(annotation, writer);
@@ -160,7 +160,7 @@ final class RevisionPropertiesTask extends SvnTask {
                 sink.addProperty(writer, name, (SVNPropertyValue) properties.get(name));
             }
 
-            logNode.setAnnotation(writer.toPropertyMap());
+            logNode.setProperties(writer.toPropertyMap());
         }
     }
 }

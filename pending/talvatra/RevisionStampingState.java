@@ -42,14 +42,14 @@ class RevisionStampingState extends NoOpRemoteState {
 
       // Entries without a URL or outside the target keep their values; changed entries are
       // rebuilt, unchanged ones reused.
-      if (entry.getUrl() != null && ChangeEntry3.covers(target, entry.getPath(), true)) {
+      if (entry.getLocation() != null && ChangeEntry3.covers(target, entry.getPath(), true)) {
         // Entry below the target: apply the revision and state
-        if (!CompareUtils.equal(entry.getRevision(), revision) || !CompareUtils.equal(entry.getRemoteStatus(), state)) {
+        if (!CompareUtils.equal(entry.getRevision4(), revision) || !CompareUtils.equal(entry.getRemoteStatus(), state)) {
           final EntryBuilder changedEntry = new EntryBuilder();
-          changedEntry.init(entry, request.getContext());
+          changedEntry.setFrom(entry, entry.getRevision());
           changedEntry.setRevision(new Long(revision));
 
-          changedEntry.setRemoteStatus(state);
+          changedEntry.setTreeConflict(state);
           entry = changedEntry.build();
           stampedEntries.add(entry);
         } else {
@@ -64,7 +64,7 @@ class RevisionStampingState extends NoOpRemoteState {
 
     for (final Iterator iterator = nodes.iterator(); iterator.hasNext();) {
       final ChangeNode2 node = (ChangeNode2) iterator.next();
-      hasNonDefaultInheritanceKynd |= (node.getInheritanceKind() != InheritanceKind.DEFAULT);
+      hasNonDefaultInheritanceKynd |= (node.getInheritanceKind() != InheritanceKind.NONE);
     }
 
     // The node's own remote flag is taken from its status before stamping.
@@ -72,15 +72,15 @@ class RevisionStampingState extends NoOpRemoteState {
     final ChangeNode2 stampedNode;
     if (currentNode.getUrl() != null && ChangeEntry3.covers(target, currentNode.getPath(), false)) {
       // The node is rebuilt also when only its inheritance kind is out of date.
-      if (!CompareUtils.equal(currentNode.getRevision(), revision) || !CompareUtils.equal(currentNode.getRemoteStatus(), state) || currentNode.getInheritanceKind() != hasRemoteNodeFlag) {
+      if (!CompareUtils.equal(currentNode.getRevision4(), revision) || !CompareUtils.equal(currentNode.getRemoteStatus(), state) || currentNode.getInheritanceKind() != hasRemoteNodeFlag) {
         final EditableStatus changedNode = new EditableStatus();
-        changedNode.init(currentNode, request.getContext());
+        changedNode.copyFrom(currentNode, currentNode.getRevision());
         changedNode.setRevision(new Long(revision));
 
-        changedNode.setRemoteStatus(state);
-        changedNode.setInheritanceKind(hasRemoteNodeFlag);
+        changedNode.setTreeConflict(state);
+        changedNode.setExternalsInheritance(hasRemoteNodeFlag);
 
-        stampedNode = changedNode.build();
+        stampedNode = changedNode.snapshot();
       } else {
         stampedNode = currentNode;
       }

@@ -54,7 +54,7 @@ public class RevisionWriter {
 	/**
 	 * Opens and closes the files once per batch, all under the shared lock.
 	 */
-	public void write(List pending) {
+	public void write(List pending) throws IOException {
 		synchronized (lock) {
 			final CacheFile indexCache = new CacheFile(file, true, true);
 			try {
@@ -78,7 +78,7 @@ public class RevisionWriter {
 	}
 
 	private static void writeRevision(PendingRevision pendingRevision, CacheFile indexCache, LogCacheFile entries,
-			MergeInfoCache mergeInfos, Logger3 logger) {
+			MergeInfoCache mergeInfos, Logger3 logger) throws IOException {
 		final CachedLogEntry logEntry = pendingRevision.getRevision();
 		final MergeInfoPair mergeInfoPair = pendingRevision.getMergeInfo();
 		if (logger.isEnabled()) {

@@ -2,6 +2,7 @@ package talvatra;
 
 import java.util.List;
 
+import com.miratra.app.gui.ChangeListener;
 import org.eclipse.jface.viewers.ISelectionChangedListener;
 import org.eclipse.jface.viewers.SelectionChangedEvent;
 import org.jetbrains.annotations.NotNull;
@@ -11,7 +12,7 @@ import org.jetbrains.annotations.Nullable;
  * The selected rows of a table; its value is the focused row, and it tells its listeners when the
  * table's selection changes.
  */
-final class RowSelection extends Selection {
+final class RowSelection extends Selection implements SelectionModel {
     @NotNull
     private final TableController table;
 
@@ -39,5 +40,26 @@ final class RowSelection extends Selection {
     public Object getSingle() {
         final List rows = table.getSelectedRows();
         return rows.size() == 1 ? rows.get(0) : null;
+    }
+
+    @Nullable
+    public Object getSingleItem() {
+        return getSingle();
+    }
+
+    public void addListener(@NotNull final SelectionListener4 listener) {
+        addListener(new ChangeListener() {
+            public void onChange(Object source) {
+                listener.onSelectionChanged(RowSelection.this);
+            }
+        });
+    }
+
+    public void addSelectionListener(@NotNull final SelectionListener listener) {
+        addListener(new ChangeListener() {
+            public void onChange(Object source) {
+                listener.commitSelectedEdit();
+            }
+        });
     }
 }

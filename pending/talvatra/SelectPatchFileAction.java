@@ -67,7 +67,7 @@ public final class SelectPatchFileAction extends MultiSelectionAction
     final FileDialogs.ForSelect fileDialog = FileDialogs.open (new TokenizedPath ("Patch Files (*.diff, *.patch)", "*.diff;*.patch"), new FileDialogTitle ("Select Patch File"), "Select Patch File");
 
     // The dialog opens at the output file remembered in the patch settings, which may be null.
-    final File lastFile = settingsProvider.getSettings ().getOutputFile ();
+    final File lastFile = settingsProvider.getPatchOptions ().getOutputFile ();
     fileDialog.show (lastFile, dialogs, new PatchFileChooserCallback (this, source, dialogs));
   }
 

@@ -24,6 +24,17 @@ public final class ServiceContext2 {
         return displaySource.getBounds();
     }
 
+    public WindowBoundsMap getWindowSettings() {
+        return displaySource.getWindowSettings();
+    }
+
+    /**
+     * The texts of the client's windows.
+     */
+    public com.miratra.app.gui.TextResources getProject() {
+        return displaySource.getFormatter();
+    }
+
     @NotNull
     public RepositoryContext getContext() {
         return context;

@@ -245,6 +245,13 @@ final class StatusView extends ViewBase implements CommandInvoker, SelectionProv
     }
 
     /**
+     * Gives the dialogs opened over this window their icons.
+     */
+    public com.miratra.app.gui.IconProvider getParent() {
+        return (name, size, style) -> SwtThreads.getResources().getImage("/images/talvatra/" + name + ".png");
+    }
+
+    /**
      * Stops the timer and disables the button unless it is disposed. Clearing autoRefresh makes
      * any later tick stop at once.
      */

@@ -9,6 +9,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
+import lombok.SneakyThrows;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import org.tmatesoft.svn.core.SVNAuthenticationException;
@@ -90,6 +91,7 @@ public final class SvnserveProcessManager {
    *
    * @see #release
    */
+  @SneakyThrows
   public void acquire(
     final File svnserveProfile,
     final RepositoryUrl repository,
@@ -154,7 +156,7 @@ public final class SvnserveProcessManager {
     final int port,
     final File file,
     final RepositoryUrl url,
-    final SvnserveSettings settings) {
+    final SvnserveSettings settings) throws SVNException {
     final File factory = settings.getSvnserveExecutable();
     if (factory == null) {
       throw new OfflineException("No 'svnserve'-executable specified for automatic startup.");
@@ -205,7 +207,7 @@ public final class SvnserveProcessManager {
     }
   }
 
-  private RepositoryIdentity probeRepository(final File factory, final File file, final RepositoryUrl repository) {
+  private RepositoryIdentity probeRepository(final File factory, final File file, final RepositoryUrl repository) throws SVNException {
     // Runs a throwaway svnserve on a free port starting at 3690, to learn the root and UUID of the
     // local directory.
     final int i = findFreePort(3690);
@@ -225,7 +227,7 @@ public final class SvnserveProcessManager {
     }
   }
 
-  private Process launchSvnserve(final File svnserveFile, final File rootDir, final int port, final RepositoryUrl url) {
+  private Process launchSvnserve(final File svnserveFile, final File rootDir, final int port, final RepositoryUrl url) throws SVNException {
     LOG.debug("Starting svnserve '" + svnserveFile + "' at " + port + " for " + rootDir);
     final String repositoryRoot = rootDir.getAbsolutePath();
 
@@ -251,7 +253,7 @@ public final class SvnserveProcessManager {
       throw new OfflineException(e);
     }
 
-    ProcessSupervisor.watch(process, processMonitor);
+    ProcessStreams.attach(process, processMonitor);
     final RepositoryUrl newUrl = RepositoryIdentity.urlWithPort(url, port);
     SVNException lastException = null;
     for (int retry = 0; retry <= connectRetries; retry++) {
@@ -284,7 +286,7 @@ public final class SvnserveProcessManager {
   /**
    * @nullable
    */
-  private static RepositoryIdentity probeRootAndUuid(final RepositoryUrl url) {
+  private static RepositoryIdentity probeRootAndUuid(final RepositoryUrl url) throws SVNException {
     final SVNRepository repository = createRepository(url);
     try {
       try {
@@ -304,7 +306,7 @@ public final class SvnserveProcessManager {
     }
   }
 
-  private static SVNRepository createRepository(final RepositoryUrl url) {
+  private static SVNRepository createRepository(final RepositoryUrl url) throws SVNException {
     final SVNRepository repository = SVNRepositoryFactory.create(url.toUrl());
     // Uses no credentials, and both timeouts come from timeoutMillis.
     repository.setAuthenticationManager(new SvnserveAuthenticationManager(null, null));
@@ -314,7 +316,7 @@ public final class SvnserveProcessManager {
   /**
    * Finds a free local port for svnserve to listen to, starting at the given port.
    */
-  private static int findFreePort(final int initialPort) {
+  private static int findFreePort(final int initialPort) throws SVNException {
     // A port counts as free if a ServerSocket can bind to it; another process can still take it
     // before svnserve starts.
     for (int port = initialPort; port < 0xFFFF; port++) {

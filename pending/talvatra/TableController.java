@@ -1057,6 +1057,11 @@ public final class TableController
 		addColumn( descriptor );
 	}
 
+	public void setHandler( final com.miratra.app.gui.ColumnDescriptor descriptor )
+	{
+		addColumn( descriptor );
+	}
+
 	public void setLabelProvider( final com.miratra.app.gui.ColumnDescriptor descriptor )
 	{
 		addColumn( descriptor );
@@ -1232,6 +1237,11 @@ public final class TableController
 	public void addChangeListener( final Trigger listener )
 	{
 		changeListeners.add( listener );
+	}
+
+	public void addChangeListener( final Callback3 listener )
+	{
+		setChangeCallback( listener );
 	}
 
 	public void addColumnSet( final com.miratra.app.gui.TableColumnSettings columnSet )

@@ -36,6 +36,11 @@ public final class TableModel implements EntryTable
 		return rows;
 	}
 
+	public ObservableList getModel()
+	{
+		return rows;
+	}
+
 	public void setRows( @NotNull final ObservableList rows )
 	{
 		if ( this.rows != null )

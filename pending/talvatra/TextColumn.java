@@ -9,7 +9,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Column that shows the text subclasses give for a row and sorts rows by that text.
  */
-public abstract class TextColumn<T> implements com.miratra.app.gui.ColumnDescriptor<T>, com.miratra.app.gui.ColumnComparator {
+public abstract class TextColumn<T> implements com.miratra.app.gui.ColumnDescriptor<T>, com.miratra.app.gui.ColumnComparator, PlainColumn {
 	private final String name;
 	TableController highlighter;
 
@@ -70,6 +70,14 @@ public abstract class TextColumn<T> implements com.miratra.app.gui.ColumnDescrip
 		return CompareUtils.compareDirected(CompareUtils.compareNaturalIgnoreCase(text1, text2), directed);
 	}
 
+	/**
+	 * A copy of this column for ValueNode2 rows: it shows and sorts the value each row holds.
+	 */
+	@NotNull
+	public TextColumn copy() {
+		return new NodeValueColumn(this);
+	}
+
 	@Nullable
 	private String textOf(@Nullable final Object row) {
 		return row != null ? getText((T) row) : null;
@@ -86,6 +94,38 @@ public abstract class TextColumn<T> implements com.miratra.app.gui.ColumnDescrip
 				return highlighter.getDefaultBackground();
 			}
 			return null;
+		}
+	}
+
+	private static final class NodeValueColumn extends TextColumn<ValueNode2> {
+		private final TextColumn column;
+
+		NodeValueColumn(@NotNull final TextColumn column) {
+			super(column.getId());
+			this.column = column;
+		}
+
+		@Nullable
+		public String getText(@NotNull final ValueNode2 node) {
+			final Object value = node.getValue();
+			return value != null ? column.getText(value) : null;
+		}
+
+		@Override
+		public boolean isSortable() {
+			return column.isSortable();
+		}
+
+		/**
+		 * Rows with a null value are ordered by compareNullity and never reach the copied column.
+		 */
+		@Override
+		public int compare(@NotNull final Object row1, @NotNull final Object row2, final boolean directed) {
+			final Object value1 = ((ValueNode2)row1).getValue();
+			final Object value2 = ((ValueNode2)row2).getValue();
+			return value1 == null || value2 == null
+					? CompareUtils.compareNullity(value1, value2)
+					: column.compare(value1, value2, directed);
 		}
 	}
 }

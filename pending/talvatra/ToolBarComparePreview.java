@@ -52,6 +52,13 @@ public abstract class ToolBarComparePreview extends AbstractComparePreview imple
 		return toolBarButton.isChecked();
 	}
 
+	/**
+	 * The button that shows or hides the preview panel; null before createToolBarButton has run.
+	 */
+	public final ToolBarButton getOptions() {
+		return toolBarButton;
+	}
+
 	public final void onChange(Object object) {
 		updateTitle(object);
 	}

@@ -89,7 +89,7 @@ public final class TransactionFrameStore implements Visitor {
     displaySettings = (TransactionDisplaySettings) settings.getNode("displaySettings", displaySettings);
   }
 
-  private static TypeIdMapper createXmlMapping() {
+  static TypeIdMapper createXmlMapping() {
     DefaultRegistry registry = new DefaultRegistry();
     registry.registerClassCreator("TransactionsFrame", TransactionFrameStore.class, new TransactionFrameStoreFactory());
     registry.mergeFrom(TransactionLocations.createDescriptor());

@@ -134,8 +134,11 @@ public final class TransactionManager {
 		startRefresh(list, mode, new ArrayList(set3));
 	}
 
-	public LicenseSource getContext() {
-		return licenseSource;
+	/**
+	 * The runner of the refreshes: busy while one runs, and telling its listeners when that changes.
+	 */
+	public TransactionRefresher getContext() {
+		return transactionRunner;
 	}
 
 	// the delay is given in seconds, the timer waits at least one second

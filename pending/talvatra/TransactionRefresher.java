@@ -23,6 +23,14 @@ public class TransactionRefresher
     private final LogCacheStore cacheSource;
     private final TransactionManager lock;
     private final SyncFlag authState;
+    private final com.miratra.app.gui.ListenerList listeners = new com.miratra.app.gui.ListenerList();
+    private final Runnable stateNotifier = new Runnable()
+    {
+        public void run()
+        {
+            fireStateChanged();
+        }
+    };
 
     public TransactionRefresher(LogCacheStore logCacheSource,
                                 TransactionManager transactionManager,
@@ -39,6 +47,37 @@ public class TransactionRefresher
         sessionFactory = repositoryProfiles;
         credentials = svnManager;
         authState = new SyncFlag();
+        mainQueue.setIdleListener(stateNotifier);
+    }
+
+    public boolean isBusy()
+    {
+        return !isIdle();
+    }
+
+    /**
+     * Listeners hear on the SWT thread when a refresh starts and when a queue has run empty.
+     */
+    public void addListener(com.miratra.app.gui.ChangeListener listener)
+    {
+        synchronized (listeners)
+        {
+            listeners.add(listener);
+        }
+    }
+
+    void fireStateChanged()
+    {
+        com.miratra.app.gui.SwtThreads.runNowOrAsync(new Runnable()
+        {
+            public void run()
+            {
+                synchronized (listeners)
+                {
+                    listeners.fire(TransactionRefresher.this);
+                }
+            }
+        });
     }
 
     /**
@@ -92,6 +131,7 @@ public class TransactionRefresher
         {
             mainQueue.submit(new CacheRefreshTask(refreshTargets, cacheSpecs, cacheSource, listener, sessionFactory, credentials, this, request, authState));
         }
+        fireStateChanged();
     }
 
     public void scheduleCacheRefresh(LogCache cache,
@@ -115,6 +155,7 @@ public class TransactionRefresher
                 if (queue == null)
                 {
                     queue = new TaskQueue(null, "Transaction-Refresher (" + cacheName + ")");
+                    queue.setIdleListener(stateNotifier);
                     perCacheQueues.put(cache, queue);
                 }
             }

@@ -51,6 +51,10 @@ public interface TransactionsContext extends PreferencesContext, ServiceContextF
 
     ProjectDefaults getProviderFactory();
 
+    RepositoryContext getRepositoryContext();
+
+    UiSettings getUiSettings();
+
     Logger4 getWriterSettings();
 
     @NotNull ServiceContext3 createPanelModel(@NotNull ProviderHolder provider, @NotNull LayoutProvider layoutRegistry,

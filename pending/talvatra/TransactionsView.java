@@ -36,4 +36,7 @@ public interface TransactionsView {
 
   @NotNull
   RequestHandler getJobQueue();
+
+  @NotNull
+  LayoutProvider getViewState();
 }

@@ -111,9 +111,9 @@ final class TreeControlPanel extends TreeNodeBase {
          }
 
          this.view.setChecked(var5);
-         // The final enabled state depends only on the workspace's isShowAll.
+         // The final enabled state depends only on the workspace's keep-locks setting.
          this.view.setEnabled(false);
-         boolean var7 = this.context.getWorkspace().isShowAll();
+         boolean var7 = this.context.getWorkspace().isKeepLocksOnCommit();
          this.view.setEnabled(var7);
       }
    }

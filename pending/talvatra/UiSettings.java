@@ -30,6 +30,7 @@ implements Visitor
   String repositoryBrowserLayout;
   String compareUrlsLayout;
   String dryMergeLayout;
+  String applyPatchLayout;
 
   /**
    * Never returns null: unreadable files are added to errors, missing files only logged, and both
@@ -172,6 +173,10 @@ implements Visitor
     return new DryMergeLayoutAccessor(this);
   }
 
+  public com.miratra.app.gui.LayoutAccessor getApplyPatchLayoutAccessor() {
+    return new ApplyPatchLayoutAccessor(this);
+  }
+
   /**
    * Each node type written by visit needs an id registered here, or reading the file back fails.
    */
@@ -199,6 +204,7 @@ implements Visitor
     settings.setNode("conflictSolver", conflictSolver);
     settings.setString("compareUrlsLayout", compareUrlsLayout);
     settings.setString("dryMergeLayout", dryMergeLayout);
+    settings.setString("applyPatchLayout", applyPatchLayout);
     settings.setNode("log", logSettings);
     settings.setNode("revisionGraphFrame", revisionGraphFrame);
     settings.setNode("commitWizard", commitWizard);
@@ -221,6 +227,7 @@ implements Visitor
     conflictSolver = ConflictSolverBounds.read(settings, "conflictSolver");
     compareUrlsLayout = settings.getString("compareUrlsLayout", (String)null);
     dryMergeLayout = settings.getString("dryMergeLayout", (String)null);
+    applyPatchLayout = settings.getString("applyPatchLayout", (String)null);
     logSettings = (LayoutSettings) settings.getNode("log", (Visitor)null);
     revisionGraphFrame = (GraphLayoutSettings) settings.getNode("revisionGraphFrame", (Visitor)null);
     commitWizard = (ExpandState) settings.getNode("commitWizard", (Visitor)null);

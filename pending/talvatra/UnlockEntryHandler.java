@@ -6,12 +6,23 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Ticks and unticks the selected entries of an unlock table: remove unticks them, add ticks them.
+ * The tick column of an unlock table, and the actions that untick (remove) and tick (add) the
+ * selected entries.
  */
-final class UnlockEntryHandler {
+final class UnlockEntryHandler extends CheckBoxColumn {
     @NotNull
     public com.miratra.app.gui.EntryActions createActions(@NotNull TableController table) {
         return new com.miratra.app.gui.EntryActions(new SelectAction(table, false), new SelectAction(table, true));
+    }
+
+    @Override
+    protected boolean isChecked(Object node) {
+        return ((UnlockEntry) node).isSelected();
+    }
+
+    @Override
+    protected void setChecked(Object node, boolean selected) {
+        ((UnlockEntry) node).setSelected(selected);
     }
 
     private static final class SelectAction extends Action {

@@ -124,7 +124,7 @@ final class UnlockFilesPanel extends TreeNodeBase implements ChangeListener2 {
 
         this.fileTable.setRows(entries);
         this.updateEnablement();
-        if (this.host.getWorkspace().preferFirstOption()) {
+        if (this.host.getWorkspace().isKeepLocksOnCommit()) {
             this.leftPanel.select();
         } else {
             this.rightPanel.select();

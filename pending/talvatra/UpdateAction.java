@@ -37,7 +37,7 @@ public final class UpdateAction extends SingleSelectionAction {
     return revision == null ? "Update to HEAD" : "Update to revision " + revision.longValue();
   }
 
-  public UpdateAction(@NotNull ActionContext3 actionContext, @NotNull UpdateOptions2 workingCopy, @NotNull RepositoryModel options, @NotNull List workflowFactories, @NotNull ViewContext viewContext) {
+  public UpdateAction(@NotNull ActionContext3 actionContext, @NotNull UpdateOptions2 workingCopy, @NotNull ServiceContext3 options, @NotNull List workflowFactories, @NotNull ViewContext viewContext) {
     super(actionContext, viewContext);
     this.workingCopy = workingCopy;
     this.options = options;
@@ -253,7 +253,7 @@ public final class UpdateAction extends SingleSelectionAction {
   }
 
   final UpdateOptions2 workingCopy;
-  final RepositoryModel options;
+  final ServiceContext3 options;
   private final WorkingCopyUpdaterFactory revisionResolver;
   RepositoryLocation lastTarget;
   UpdateOptions lastSettings;

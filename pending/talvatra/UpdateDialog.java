@@ -17,10 +17,10 @@ import com.miratra.app.gui.WidgetUtils;
 public final class UpdateDialog extends ExtendedDialog {
    private final RepositoryUrl selectedTargets;
    private final UpdateOptions options;
-   private final RevisionModel revisionModel;
+   private final BrowserContext2 revisionModel;
 
    private final boolean readOnly;
-   private final RepositoryModel repositoryModel;
+   private final ServiceContext3 repositoryModel;
    private final DepthSelector revisionSelector;
    private final DialogHost context;
 
@@ -29,7 +29,7 @@ public final class UpdateDialog extends ExtendedDialog {
    private CheckBoxField forceCheckbox;
    private CheckBoxField externalsCheckbox;
 
-   public UpdateDialog(RepositoryUrl selectedTargets, boolean readOnly, UpdateOptions options, RepositoryModel repositoryModel,
+   public UpdateDialog(RepositoryUrl selectedTargets, boolean readOnly, UpdateOptions options, ServiceContext3 repositoryModel,
                        ModeSourceHolder modeSource, DialogHost context) {
       super(268437616, UpdateStrings.getUpdateWorkingCopyTitle(), UpdateStrings.getUpdateDescriptionText(), Icons.getUpdateIcon(),
             context);
@@ -39,7 +39,7 @@ public final class UpdateDialog extends ExtendedDialog {
       this.options = options;
       this.repositoryModel = repositoryModel;
       this.context = context;
-      revisionModel = new RevisionModel(repositoryModel);
+      revisionModel = new BrowserContext2(repositoryModel);
       revisionSelector = new DepthSelector(modeSource);
 
       initialize();
@@ -68,10 +68,10 @@ public final class UpdateDialog extends ExtendedDialog {
       if (selectedTargets == null) {
          basicForm.setRevisionEnabled(false);
          basicForm.clear();
-         revisionModel.setRevision((UrlRevision) null);
+         revisionModel.setCurrentRevision((UrlRevision) null);
       } else {
          basicForm.setRevisionEnabled(true);
-         revisionModel.setRevision(UrlRevision.ofNullable(selectedTargets, null));
+         revisionModel.setCurrentRevision(UrlRevision.ofNullable(selectedTargets, null));
          basicForm.setRevision(options.getRevision());
       }
       return tabFolder;
@@ -107,7 +107,7 @@ public final class UpdateDialog extends ExtendedDialog {
 
       TrackGroup trackGroup = new TrackGroup();
 
-      RevisionChooserFactory revisionChooserFactory = RevisionChooserFactory.create(revisionModel, repositoryModel, context, null);
+      LogBrowser revisionChooserFactory = LogBrowser.createEmbedded(revisionModel, repositoryModel, context, null);
       basicForm = RevisionSelector.create(UpdateStrings.getUpdateToTitle(), revisionChooserFactory, control, null);
 
       Control revisionControl = revisionSelector.createControl(trackGroup, control);

@@ -28,9 +28,9 @@ final class UpdatePathsCommand implements CommandFactory {
       log.debug("Update paths " + paths + " for " + node + " (depth=" + depth + ")");
       SvnOperationFactory operationFactory = repository.newOperationFactory(resultSink.createHandler(progress, monitorProvider));
       for (Iterator i = paths.iterator(); i.hasNext();) {
-         PathEntry entry = (PathEntry) i.next();
+         ChangePath entry = (ChangePath) i.next();
          SvnUpdate update = operationFactory.createUpdate();
-         update.addTarget(SvnTarget.fromFile(entry.getNode().getFile()));
+         update.addTarget(SvnTarget.fromFile(entry.getFile()));
          // A null revision resolves to HEAD, which is why the listener is passed upgradeToNormal
          // as true.
          update.setRevision(SvnTask.toRevision(null));
@@ -38,7 +38,7 @@ final class UpdatePathsCommand implements CommandFactory {
          update.setDepthIsSticky(true);
          long[] revisions = (long[]) update.run();
          // Only the first revision is used, since each update has exactly one target.
-         resultListener.recordUpdate(entry.getNode().getLocation(), depth, revisions[0], true);
+         resultListener.recordUpdate(entry.getLocation(), depth, revisions[0], true);
       }
       return null;
    }

@@ -21,15 +21,15 @@ public abstract class UrlChooser<T> extends AbstractEditor implements LabeledCon
 	private final List<T> items = new ArrayList<T>();
 
 	protected UrlChooser(String labelText, @NotNull Composite parent) {
-		if (labelText != null) {
-			this.label = new Label(parent, SWT.NONE);
-			this.label.setText(labelText);
-		} else {
-			this.label = null;
-		}
-		this.combo = new Combo(parent, SWT.DROP_DOWN | SWT.READ_ONLY);
+		this(new ChooserWidget(labelText, parent, true));
+	}
+
+	protected UrlChooser(@NotNull ChooserWidget widget) {
+		this.label = widget.getLabel();
+		this.combo = widget.getCombo();
 		AbstractEditor.setEditor(this, this.combo);
 		this.combo.addListener(SWT.Selection, new ToggleListener(this));
+		setEnabled(widget.isEnabled());
 	}
 
 	@NotNull
@@ -125,6 +125,11 @@ public abstract class UrlChooser<T> extends AbstractEditor implements LabeledCon
 
 	@NotNull
 	public final Combo getControl() {
+		return combo;
+	}
+
+	@NotNull
+	public final Combo getComponent() {
 		return combo;
 	}
 

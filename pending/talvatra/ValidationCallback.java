@@ -1,6 +1,10 @@
 package talvatra;
 
 public interface ValidationCallback {
+  UrlRevision getTargetSelection();
+
+  RepositoryUrl getTargetUrl();
+
   LabelProvider4 hasChildShells();
 
   LogLineSink getRepositoryAccess();

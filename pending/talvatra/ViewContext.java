@@ -29,6 +29,10 @@ public interface ViewContext extends AppContext2, CommandInvoker, ChangeSetStore
         return getJobQueue();
     }
 
+    default RequestHandler getCommandInvoker() {
+        return getJobQueue();
+    }
+
     default DatedLicense getOptions() {
         return getViewModel();
     }

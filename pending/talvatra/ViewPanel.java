@@ -1,6 +1,5 @@
 package talvatra;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -9,11 +8,12 @@ import org.eclipse.swt.widgets.Control;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Entry list panel over a ViewModel; it only adds null checks to the base constructor.
+ * Entry list panel over a ViewModel; the changes it is handed reach the filters of its dispatcher.
  */
 public final class ViewPanel extends EntryListPanelBase {
-    private final Selection selectionProvider = new Selection();
-    private final List filters = new ArrayList();
+    private final RowSelection selectionProvider = RowSelection.of( getEntries() );
+    private final ChangeFilterDispatcher dispatcher = new ChangeFilterDispatcher();
+    private final EntryTable model;
     private Action renameHandler;
 
     public ViewPanel( EntryTable tasks, ViewModel viewModel ) {
@@ -21,10 +21,21 @@ public final class ViewPanel extends EntryListPanelBase {
 
         if ( tasks == null ) throw new IllegalArgumentException( "Argument 0 for @NotNull parameter must not be null" );
         if ( viewModel == null ) throw new IllegalArgumentException( "Argument 1 for @NotNull parameter must not be null" );
+        this.model = tasks;
     }
 
     @NotNull
-    public Selection getSelectionProvider() {
+    public EntryTable getModel() {
+        return model;
+    }
+
+    @NotNull
+    public ChangeFilterDispatcher getDispatcher() {
+        return dispatcher;
+    }
+
+    @NotNull
+    public RowSelection getSelectionProvider() {
         return selectionProvider;
     }
 
@@ -41,9 +52,11 @@ public final class ViewPanel extends EntryListPanelBase {
      * while its control lives.
      */
     public Control createControl( @NotNull List filters, @NotNull Composite parent ) {
-        this.filters.addAll( filters );
+        for ( Object filter : filters ) {
+            dispatcher.addFilter( (SelectionFilter)filter );
+        }
         Control control = createButtons( renameHandler != null ? Collections.singletonList( renameHandler ) : Collections.emptyList(), parent );
-        control.addListener( org.eclipse.swt.SWT.Dispose, event -> this.filters.clear() );
+        control.addListener( org.eclipse.swt.SWT.Dispose, event -> dispatcher.dispose() );
         return control;
     }
 
@@ -51,39 +64,10 @@ public final class ViewPanel extends EntryListPanelBase {
      * Hands a change to the filters; each one that accepts it applies it.
      */
     public void applyChange( Object change ) {
-        for ( Object filter : new ArrayList( filters ) ) {
-            if ( ( (SelectionFilter)filter ).acceptsObject( change ) ) {
-                ( (SelectionFilter)filter ).applyTo( change );
-            }
-        }
+        dispatcher.dispatch( change );
     }
 
     public void setBindings( @NotNull BindingContext bindings ) {
         attachTo( bindings );
-    }
-
-    /**
-     * The panel's selection, read as its single selected entry.
-     */
-    public final class Selection implements SelectionModel {
-        public List getItems() {
-            return getSelectionModel().getItems();
-        }
-
-        public Object getSingleItem() {
-            return getSelectionModel().getSingleItem();
-        }
-
-        public Object getSelection() {
-            return getSingleItem();
-        }
-
-        public void addListener( @NotNull SelectionListener4 listener ) {
-            getSelectionModel().addListener( listener );
-        }
-
-        public void addSelectionListener( @NotNull final SelectionListener listener ) {
-            addListener( selection -> listener.commitSelectedEdit() );
-        }
     }
 }

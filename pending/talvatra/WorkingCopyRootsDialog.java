@@ -47,12 +47,12 @@ final class WorkingCopyRootsDialog extends ExtendedDialog
 		this.rootsEditor = new TableModel(tableController);
 		this.rootsEditor.setRows(observableList);
 		final CommandBar commandBar = new CommandBar(this.rootsEditor, new RootDirectoryChooserCallback(this ));
-		// The second action is cleared; the chooser callback supplies the directories that are
-		// added.
-		commandBar.setSecondAction(null);
-		SwtThreads.ensureInitialized();
+		// The second button deletes the selected paths without asking; the chooser callback
+		// supplies the directories that are added.
+		commandBar.setDeleteAction(new DeleteEntryAction(commandBar.getSelectionModel(), commandBar));
+		SwtThreads.assertSwtThread();
     Control control2 = commandBar.createButtons(Collections.emptyList(), composite2);
-		commandBar.setFirstAction(BindingContext.createActions());
+		commandBar.attach(BindingContext.createActions());
 		this.updateButtons();
 		final GridBuilder builder = new GridBuilder(composite2);
 		builder.addColumnResizable();

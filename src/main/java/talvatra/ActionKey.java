@@ -59,6 +59,11 @@ public final class ActionKey {
         return id;
     }
 
+    @NotNull
+    public String getName() {
+        return id;
+    }
+
     public void write(@NotNull String name, @NotNull WritableSettings settings) {
         settings.setString(name, id);
     }

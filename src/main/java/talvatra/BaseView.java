@@ -12,6 +12,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public abstract class BaseView {
     private final List listeners = new ArrayList();
+    private boolean shown = true;
 
     public final void addListener(@NotNull Applicable listener) {
         listeners.add(listener);
@@ -31,6 +32,20 @@ public abstract class BaseView {
 
     public final void addChangeListener(@NotNull Applicable listener) {
         addListener(listener);
+    }
+
+    public final boolean isShown() {
+        return shown;
+    }
+
+    /**
+     * Listeners are told only when the state changes.
+     */
+    public final void setShown(boolean shown) {
+        if (this.shown != shown) {
+            this.shown = shown;
+            fireChanged();
+        }
     }
 
     public void fireChanged() {

@@ -94,6 +94,37 @@ public abstract class BlameViewBase {
 	}
 
 	@NotNull
+	public final StyledText getTextControl() {
+		return editorPane.getStyledText();
+	}
+
+	/**
+	 * The line shown at y pixels below the top of the text, or null where none is shown.
+	 */
+	@Nullable
+	public final BlameLine getLineAt(int y) {
+		final Integer index = editorPane.getLineAt(y);
+		return index != null ? getLine(index.intValue()) : null;
+	}
+
+	/**
+	 * The line the caret is on, or null while no content is shown.
+	 */
+	@Nullable
+	public final BlameLine getCaretLine() {
+		final StyledText text = editorPane.getStyledText();
+		return getLine(text.getLineAtOffset(text.getCaretOffset()));
+	}
+
+	/**
+	 * The line at the index, or null where none is shown.
+	 */
+	@Nullable
+	public final BlameLine getLine(int index) {
+		return model != null && index >= 0 && index < model.getLines().size() ? (BlameLine) model.getLines().get(index) : null;
+	}
+
+	@NotNull
 	protected final EditorPane getEditorPane() {
 		return editorPane;
 	}
@@ -152,12 +183,9 @@ public abstract class BlameViewBase {
 
 	private void showMenu(Event event) {
 		List selection = new ArrayList();
-		if (model != null) {
-			StyledText text = editorPane.getStyledText();
-			int line = text.getLineAtOffset(text.getCaretOffset());
-			if (line < model.getLines().size()) {
-				selection.add(model.getLines().get(line));
-			}
+		BlameLine line = getCaretLine();
+		if (line != null) {
+			selection.add(line);
 		}
 		Menu menu = new Menu(control.getShell(), SWT.POP_UP);
 		menuContributor.populateMenu(menu, selection);

@@ -15,7 +15,6 @@ public final class ChangeStatus {
     public static final ChangeStatus ADDED = new ChangeStatus("added", "Added", 4);
     public static final ChangeStatus MERGED = new ChangeStatus("merged", "Merged", 5);
     public static final ChangeStatus CONFLICTED = new ChangeStatus("conflicted", "Conflicted", 6);
-    public static final ChangeStatus PRIMARY = new ChangeStatus("primary", "Primary", 7);
 
     private final String myCode;
     private final String myText;

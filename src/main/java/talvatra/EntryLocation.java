@@ -45,8 +45,7 @@ public final class EntryLocation {
    * Revision falls back to the spec's default when none is set; the URL is resolved from the
    * relative path against the root and the node's URL.
    */
-  @SneakyThrows
-  public UrlRevision getLocation() {
+  public UrlRevision getLocation() throws SVNException {
     final SVNURL url = ExternalsUtil.resolveUrl(this.entry.getRelativePath(), this.parentNode.getRepositoryRoot().toUrl(), this.parentNode.resolvePath().toUrl());
     Long revision = this.entry.getRevision();
     if (revision == null) {
@@ -63,6 +62,7 @@ public final class EntryLocation {
    * True only when protocol, host and port all match the root and the path lies inside the root
    * path.
    */
+  @SneakyThrows
   public boolean isSameServer() {
     final SVNURL rootUrl = this.parentNode.getRepositoryRoot().toUrl();
     final SVNURL otherUrl = this.getLocation().getUrl().toUrl();

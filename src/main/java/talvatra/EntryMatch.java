@@ -18,6 +18,21 @@ final class EntryMatch {
     this.right = right;
   }
 
+  @NotNull
+  public RepoPath getPath() {
+    return path;
+  }
+
+  @NotNull
+  public FixedUrlRevision getLeft() {
+    return left;
+  }
+
+  @NotNull
+  public FixedUrlRevision getRight() {
+    return right;
+  }
+
   public ChangeType getType() {
     return type;
   }

@@ -2,6 +2,7 @@ package talvatra;
 
 import java.io.File;
 
+import org.eclipse.jface.window.IShellProvider;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.FileDialog;
 import org.eclipse.swt.widgets.Shell;
@@ -34,6 +35,13 @@ public class FileDialogs {
 
     public static FileDialogs createSaveChooser(@Nullable TokenizedPath filter, @Nullable FileDialogTitle title, @Nullable String text) {
         return createSave(filter, title, text);
+    }
+
+    /**
+     * An open dialog that hands the chosen file on.
+     */
+    public static ForSelect open(@Nullable TokenizedPath filter, @Nullable FileDialogTitle title, @Nullable String text) {
+        return new ForSelect(filter, title, text);
     }
 
     FileDialogs(TokenizedPath filter, FileDialogTitle title, String text, int style) {
@@ -77,5 +85,22 @@ public class FileDialogs {
             return text;
         }
         return style == SWT.SAVE ? UiStrings2.getSaveFileTitle() : UiStrings2.getOpenFileTitle();
+    }
+
+    public static final class ForSelect extends FileDialogs {
+        ForSelect(TokenizedPath filter, FileDialogTitle title, String text) {
+            super(filter, title, text, SWT.OPEN);
+        }
+
+        /**
+         * Opens the dialog over the host's shell at the given file; a chosen file goes to the sink,
+         * a cancelled dialog gives nothing.
+         */
+        public void show(@Nullable File initial, @NotNull IShellProvider host, @NotNull ObjectSink sink) {
+            File file = open(host.getShell(), initial);
+            if (file != null) {
+                sink.accept(file);
+            }
+        }
     }
 }

@@ -4,6 +4,8 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StackLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -54,10 +56,20 @@ public final class FocusNotifiable extends Composite {
         show((Control) value);
     }
 
+    /**
+     * The listener hears of a child shown because it took the focus; the event's item is the child.
+     */
+    public void setOnFocus(@NotNull Listener listener) {
+        addListener(SWT.Selection, listener);
+    }
+
     public void onDescendantFocus(@NotNull Control child) {
         if (child.getParent() == this && layout.topControl != child) {
             layout.topControl = child;
             layout();
+            Event event = new Event();
+            event.item = child;
+            notifyListeners(SWT.Selection, event);
         }
     }
 

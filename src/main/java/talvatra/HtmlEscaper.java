@@ -36,6 +36,10 @@ public final class HtmlEscaper {
     return builder.toString();
   }
 
+  public static void escapeInto(String text, StringBuilder builder) {
+    builder.append(escape(text, false));
+  }
+
   public static String toHtmlColor(int red, int green, int blue) {
     return String.format("#%02x%02x%02x", Integer.valueOf(red), Integer.valueOf(green), Integer.valueOf(blue));
   }

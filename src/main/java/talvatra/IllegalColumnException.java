@@ -10,4 +10,8 @@ public final class IllegalColumnException extends IllegalArgumentException {
   public IllegalColumnException(String message) {
     super(message);
   }
+
+  public IllegalColumnException(Throwable cause) {
+    super(cause);
+  }
 }

@@ -1,7 +1,5 @@
 package talvatra;
 
-import com.miratra.svn.status.NodeProperties;
-
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
@@ -16,7 +14,7 @@ public final class LogNode implements LogItem, LogPathNode, PropertiesOwner, Anc
 	private final RepositoryUrl copyPath;
 	private final boolean matched;
 	private final List children;
-	private NodeProperties annotation;
+	private PropertyMap annotation;
 
 	/**
 	 * Reports one revision earlier when the node's path was added in its own entry, e.g. entry
@@ -69,7 +67,7 @@ public final class LogNode implements LogItem, LogPathNode, PropertiesOwner, Anc
 	public LogNode(final RepositoryUrl path, final RepositoryUrl copyPath, final RevisionProperties entry, final boolean matched, final List children) {
 		// Starts with the empty annotation so getProperties never returns null until
 		// setProperties is given null.
-		this.annotation = NodeProperties.EMPTY;
+		this.annotation = new PropertyMap(null, null, null, null);
 		this.path = path;
 		this.copyPath = copyPath;
 		this.entry = entry;
@@ -98,7 +96,7 @@ public final class LogNode implements LogItem, LogPathNode, PropertiesOwner, Anc
 		return this.path + "@" + this.entry.getRevision();
 	}
 
-	public NodeProperties getProperties() {
+	public PropertyMap getProperties() {
 		return this.annotation;
 	}
 
@@ -123,7 +121,7 @@ public final class LogNode implements LogItem, LogPathNode, PropertiesOwner, Anc
 		return this.matched;
 	}
 
-	public void setProperties(final NodeProperties annotation) {
+	public void setProperties(final PropertyMap annotation) {
 		this.annotation = annotation;
 	}
 }

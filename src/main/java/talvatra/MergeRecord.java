@@ -93,6 +93,24 @@ public final class MergeRecord {
     return action;
   }
 
+  /**
+   * The action as a compare view shows it: an add with history counts as added, a deletion as
+   * removed.
+   */
+  public ChangeType getChangeType() {
+    switch (action) {
+      case ADDED:
+      case COPIED:
+        return ChangeType.ADDED;
+      case DELETED:
+        return ChangeType.REMOVED;
+      case REPLACED:
+        return ChangeType.REPLACED;
+      default:
+        return ChangeType.MODIFIED;
+    }
+  }
+
   public long getRevision() {
     return revision;
   }

@@ -1,12 +1,10 @@
 package talvatra;
 
-import com.miratra.svn.status.NodeProperties;
-
 /**
  * An item whose loaded properties can be read and replaced.
  */
 public interface PropertiesOwner {
-	NodeProperties getProperties();
+	PropertyMap getProperties();
 
-	void setProperties(NodeProperties properties);
+	void setProperties(PropertyMap properties);
 }

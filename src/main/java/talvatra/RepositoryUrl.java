@@ -261,8 +261,8 @@ public final class RepositoryUrl {
         return withPath(name);
     }
 
-    public RepositoryUrl resolve(@NotNull final RepoPath suffix) throws SVNException {
-        return resolvePath(suffix);
+    public RepositoryUrl resolve(@NotNull final RepoPath suffix) {
+        return withPath(suffix);
     }
 
     /**

@@ -23,6 +23,11 @@ public final class RevisionRangeFactory {
 	}
 
 	@NotNull
+	public static ProgressLog create(@NotNull ProgressLog parent, long start, long end, long total) {
+		return createRange(parent, start, end, total);
+	}
+
+	@NotNull
 	public static ProgressLog subProgress(@NotNull ProgressLog parent, long start, long end, long total) {
 		return createRange(parent, start, end, total);
 	}

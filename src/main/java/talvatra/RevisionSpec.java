@@ -9,6 +9,7 @@ public final class RevisionSpec {
   public static final RevisionSpec HEAD = new RevisionSpec(SVNRevision.HEAD);
 
   private final SVNRevision revision;
+  private final String label;
 
   /**
    * Wraps a numbered revision; the number is not range-checked here.
@@ -30,10 +31,26 @@ public final class RevisionSpec {
 
   private RevisionSpec(SVNRevision revision) {
     this.revision = revision;
+    this.label = null;
+  }
+
+  /**
+   * A revision given as text, e.g. "42" or "HEAD", shown under its own label.
+   */
+  public RevisionSpec(String label, String revision) {
+    this.revision = SVNRevision.parse(revision);
+    this.label = label;
   }
 
   public SVNRevision getRevision() {
     return revision;
+  }
+
+  /**
+   * The label given with the revision, else the revision itself.
+   */
+  public String getLabel() {
+    return label != null ? label : revision.toString();
   }
 
   public String toString() {

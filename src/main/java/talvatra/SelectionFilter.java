@@ -4,8 +4,8 @@ package talvatra;
  * Takes the changes an entry list receives while its control lives: those it accepts are applied
  * to the list.
  */
-public interface SelectionFilter {
-    boolean acceptsObject(Object item);
+public abstract class SelectionFilter {
+    protected abstract boolean acceptsObject(Object item);
 
-    void applyTo(Object item);
+    protected abstract void applyTo(Object item);
 }

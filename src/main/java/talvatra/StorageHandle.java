@@ -205,6 +205,13 @@ public final class StorageHandle implements ISVNTunnelProvider, ISVNMergerFactor
         this.tunnelProvider = tunnelProvider;
     }
 
+    /**
+     * The authentication provider of a single access also serves its tunnels.
+     */
+    public void setAuthenticationProvider(ISVNTunnelProvider authenticationProvider) {
+        setTunnelProvider(authenticationProvider);
+    }
+
     public void setEolStyle(String eolStyle) {
         this.eolStyle = eolStyle;
     }

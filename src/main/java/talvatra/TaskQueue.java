@@ -20,6 +20,7 @@ public final class TaskQueue implements Logger4 {
 	private Thread worker;
 	private boolean running;
 	private boolean disposed;
+	private Runnable idleListener;
 
 	public TaskQueue(ThreadGroup group, String name) {
 		this.group = group;
@@ -56,6 +57,13 @@ public final class TaskQueue implements Logger4 {
 	}
 
 	/**
+	 * Runs on the queue's thread each time the queue has run empty.
+	 */
+	public synchronized void setIdleListener(Runnable listener) {
+		idleListener = listener;
+	}
+
+	/**
 	 * Drops the tasks not started yet; the running one ends normally.
 	 */
 	public synchronized void dispose() {
@@ -81,6 +89,13 @@ public final class TaskQueue implements Logger4 {
 				} catch (Throwable e) {
 					QGlobalExceptionHandler.reportException(e);
 				}
+			}
+			final Runnable listener;
+			synchronized (TaskQueue.this) {
+				listener = idleListener;
+			}
+			if (listener != null) {
+				listener.run();
 			}
 		}
 	}

@@ -21,6 +21,21 @@ public final class ColumnStateManager
     private final Map states = new LinkedHashMap();
     private final Map hiddenStates = new LinkedHashMap();
 
+    public ColumnStateManager()
+    {
+    }
+
+    /**
+     * Starts with the given columns in this order, all visible.
+     */
+    public ColumnStateManager( @NotNull final List columns )
+    {
+        for ( final Iterator iterator = columns.iterator(); iterator.hasNext(); )
+        {
+            addColumn( ( ColumnDefinition ) iterator.next(), true );
+        }
+    }
+
     public void addColumn( @NotNull final ColumnDefinition column, final boolean visible )
     {
         Diagnostics.check( !states.containsKey( column ) );

@@ -95,6 +95,14 @@ public final class ResourceCache {
 		return result;
 	}
 
+	public Font getTitleFont() {
+		return this.getDefaultFont();
+	}
+
+	public Font getSubtitleFont() {
+		return this.getSmallFont();
+	}
+
 	public Font getHintFont() {
 		return this.getSmallFont();
 	}

@@ -17,7 +17,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * User-visible texts read from a resource bundle by key; a missing key gives the key itself.
  */
-public final class TextResources implements Translator, Captions, ImageProvider {
+public final class TextResources implements Translator, Captions, ImageProvider, SettingsManager {
 	private final ResourceBundle bundle;
 	private final Map images = new HashMap();
 
@@ -48,6 +48,11 @@ public final class TextResources implements Translator, Captions, ImageProvider 
 	@NotNull
 	public String getString(@NotNull String key) {
 		return getText(key);
+	}
+
+	@NotNull
+	public String getString(@NotNull String key, int argument) {
+		return getText(key, argument);
 	}
 
 	@NotNull

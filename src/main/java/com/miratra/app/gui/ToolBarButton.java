@@ -80,6 +80,10 @@ public abstract class ToolBarButton implements FocusStateHandler {
 		}
 	}
 
+	public void setOption(boolean checked) {
+		setChecked(checked);
+	}
+
 	public void setTitle(@NotNull String title) {
 		this.title = title;
 		if (item != null) {

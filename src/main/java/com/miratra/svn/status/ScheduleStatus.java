@@ -24,6 +24,13 @@ public final class ScheduleStatus {
         return status != null && status != ADDED && status != COPIED && status != HISTORY_SCHEDULED && status != MOVED;
     }
 
+    /**
+     * True only for entries with nothing scheduled.
+     */
+    public static boolean isNormal(ScheduleStatus status) {
+        return status == NORMAL;
+    }
+
     private ScheduleStatus(String label, char symbol) {
         this.label = label;
         this.symbol = symbol;

@@ -1,0 +1,16 @@
+package talvatra;
+
+/**
+ * What the project files share with the client's other settings files: stored file paths go
+ * through the common path mapper, which keeps paths below the user home as "~/...".
+ */
+public final class CommonXmlRegistry {
+  private CommonXmlRegistry() {
+  }
+
+  public static Registry2 createXmlRegistry() {
+    final DefaultRegistry registry = new DefaultRegistry();
+    SettingsHelper.registerPathMapper(PathMapperImpl.create(), registry);
+    return registry;
+  }
+}

@@ -1,0 +1,37 @@
+package talvatra;
+
+import org.eclipse.swt.widgets.Composite;
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Makes a revision selector whose log browser starts from the dialog's current target.
+ */
+final class RevisionSelectorFactory {
+  private RevisionSelectorFactory() {
+  }
+
+  @NotNull
+  public static RevisionSelector create(String label, @NotNull ServiceContext3 context, @NotNull DialogHost owner, @NotNull final ValidationCallback callback, @NotNull Composite parent, String helpId) {
+    return LogBrowser.createView(label, context, owner, new SelectionSource() {
+      public UrlRevision getCurrentRevision() {
+        return callback.getTargetSelection();
+      }
+
+      public RepositoryUrl getUrl() {
+        return callback.getTargetUrl();
+      }
+
+      public LabelProvider4 getLogProvider() {
+        return callback.hasChildShells();
+      }
+
+      public LogLineSink getRepositoryInfo() {
+        return callback.getRepositoryAccess();
+      }
+
+      public LayoutPaths lookupNode(RepositoryUrl url) {
+        return callback.lookupNodeInfo(url);
+      }
+    }, parent, helpId);
+  }
+}
