@@ -5,11 +5,11 @@ package talvatra;
  * ignored.
  */
 class ValueRefresher implements StyleListener {
-    final PanelModel owner;
+    final ComparePanelBase owner;
     final ViewerFactory source;
     final ValueHolder2 target;
 
-    ValueRefresher(ValueHolder2 target, PanelModel owner, ViewerFactory source) {
+    ValueRefresher(ValueHolder2 target, ComparePanelBase owner, ViewerFactory source) {
         this.target = target;
         this.owner = owner;
         this.source = source;

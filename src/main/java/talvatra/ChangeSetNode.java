@@ -43,6 +43,22 @@ public final class ChangeSetNode implements ViewNode {
     return files;
   }
 
+  /**
+   * The folders below this node at any depth, each before the folders it holds.
+   */
+  public List getAllFolders() {
+    final List folders = new ArrayList();
+    addFolders(children, folders);
+    return folders;
+  }
+
+  private static void addFolders(List nodes, List folders) {
+    for (Object node : nodes) {
+      folders.add(node);
+      addFolders(((ViewNode)node).getChildren(), folders);
+    }
+  }
+
   @Nullable
   public RepoPath getPath() {
     return null;

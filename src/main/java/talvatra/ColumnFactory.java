@@ -7,8 +7,16 @@ public final class ColumnFactory {
   private ColumnFactory() {
   }
 
+  public static String locationTitle() {
+    return "Location";
+  }
+
   public static String dateTitle() {
     return "Last Used";
+  }
+
+  public static String credentialsTitle() {
+    return "Credentials";
   }
 
   public static String proxyLabel() {

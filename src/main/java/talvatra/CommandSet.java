@@ -36,6 +36,15 @@ public final class CommandSet implements SelectionModel {
         }
     }
 
+    /**
+     * Updates the actions for a selection that stays the same while its entries have changed.
+     */
+    public void refresh() {
+        for (Iterator i = actions.iterator(); i.hasNext();) {
+            ((Action)i.next()).updateState();
+        }
+    }
+
     public void addListener(@NotNull SelectionListener4 listener) {
         listeners.add(listener);
     }

@@ -6,18 +6,13 @@ import org.jetbrains.annotations.Nullable;
  * Input of a dialog field that failed validation: the field to focus, the message for the user and
  * optional details.
  */
-public class InvalidPathException2 extends Exception {
-    private final Object component;
-    private final String details;
-
+public class InvalidPathException2 extends ValidationException {
     public InvalidPathException2(@Nullable Object component, @Nullable String message) {
         this(component, message, null);
     }
 
     public InvalidPathException2(@Nullable Object component, @Nullable String message, @Nullable String details) {
-        super(message);
-        this.component = component;
-        this.details = details;
+        super(component, message, details);
     }
 
     /**
@@ -25,15 +20,5 @@ public class InvalidPathException2 extends Exception {
      */
     public static InvalidPathException2 create() {
         return new InvalidPathException2(null, null);
-    }
-
-    @Nullable
-    public Object getComponent() {
-        return component;
-    }
-
-    @Nullable
-    public String getDetails() {
-        return details;
     }
 }

@@ -6,8 +6,8 @@ import java.util.Base64;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Turns a Base64 encoded key number into its value; an empty text gives zero, which no license
- * check accepts.
+ * Turns a Base64 encoded key number into its value; an empty text, or one that is not plain
+ * Base64, gives zero, which no signature check accepts.
  */
 public final class KeyDecoder {
 	private KeyDecoder() {
@@ -15,7 +15,10 @@ public final class KeyDecoder {
 
 	@NotNull
 	public static BigInteger decode( @NotNull String base64 ) {
-		final byte[] bytes = Base64.getDecoder().decode( base64.trim() );
-		return new BigInteger( 1, bytes );
+		try {
+			return new BigInteger( 1, Base64.getDecoder().decode( base64.trim() ) );
+		} catch ( IllegalArgumentException e ) {
+			return BigInteger.ZERO;
+		}
 	}
 }

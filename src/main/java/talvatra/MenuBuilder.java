@@ -363,7 +363,7 @@ public final class MenuBuilder implements Visitor {
             build();
         }
         else {
-            end();
+            addSeparator();
         }
     }
 

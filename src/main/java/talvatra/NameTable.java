@@ -18,6 +18,18 @@ final class NameTable {
         return id.intValue();
     }
 
+    /**
+     * The number of a name seen before, or -1; unlike getId it does not add the name.
+     */
+    public int indexOf(String name) {
+        Integer id = (Integer) ids.get(name);
+        return id == null ? -1 : id.intValue();
+    }
+
+    public void register(String name) {
+        getId(name);
+    }
+
     public int size() {
         return ids.size();
     }

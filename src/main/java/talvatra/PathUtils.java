@@ -47,6 +47,11 @@ public final class PathUtils {
     return paths;
   }
 
+  @NotNull
+  public static List ancestorsOf(@NotNull RepoPath path) {
+    return getAncestorsAndSelf(path);
+  }
+
   public static List segmentNames(@NotNull RepoPath path) {
     return path.getSegments();
   }
@@ -95,6 +100,14 @@ public final class PathUtils {
   @NotNull
   public static String toDisplayString(@NotNull RepoPath path) {
     return toDisplayPath(path);
+  }
+
+  /**
+   * The last segment of the path, "" for the root.
+   */
+  @NotNull
+  public static String getName(@NotNull RepoPath path) {
+    return path.getName();
   }
 
   /**

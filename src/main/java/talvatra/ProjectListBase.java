@@ -26,6 +26,11 @@ public abstract class ProjectListBase implements Visitor, TreeRoot {
         return model.getItems();
     }
 
+    @NotNull
+    public List getItems() {
+        return getProjects();
+    }
+
     /**
      * A project added from a group is shown in that group too.
      */

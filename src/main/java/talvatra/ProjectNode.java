@@ -45,6 +45,14 @@ public class ProjectNode {
     }
 
     /**
+     * The node itself when it stands for a single project; null for a group or a project set.
+     */
+    @Nullable
+    public ProjectNode getEntry() {
+        return project != null ? this : null;
+    }
+
+    /**
      * The name of the group or project; null for a project set.
      */
     @Nullable

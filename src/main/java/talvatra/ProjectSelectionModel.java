@@ -1,6 +1,8 @@
 package talvatra;
 
+import java.util.Collection;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.Set;
 
 import org.jetbrains.annotations.NotNull;
@@ -15,6 +17,10 @@ final class ProjectSelectionModel {
 
   public void setLinkedProjects(@NotNull Set linkedProjects) {
     this.linkedProjects = linkedProjects;
+  }
+
+  public void setItems(@NotNull Collection linkedProjects) {
+    setLinkedProjects(new HashSet(linkedProjects));
   }
 
   public boolean isLinked(Object project) {

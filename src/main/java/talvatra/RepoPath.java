@@ -279,6 +279,11 @@ public final class RepoPath {
     }
 
     @NotNull
+    public String toPathString() {
+        return getPathString();
+    }
+
+    @NotNull
     public String getValue() {
         return getPathString();
     }

@@ -11,6 +11,7 @@ public final class RepositoryLabels implements LabelProvider4 {
 
     public static final RepositoryLabels INSTANCE = new RepositoryLabels();
     public static final RepositoryLabels DEFAULT = INSTANCE;
+    public static final RepositoryLabels PLAIN = INSTANCE;
 
     private RepositoryLabels() {
     }

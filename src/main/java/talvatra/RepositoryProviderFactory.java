@@ -24,6 +24,15 @@ public final class RepositoryProviderFactory implements RepositoryProvider2 {
     return new RepositoryProviderFactory(store, authenticationManager);
   }
 
+  /**
+   * For a URL that no registry needs to hear of, such as one whose connection is only checked.
+   */
+  @NotNull
+  public static RepositoryProviderFactory create(@NotNull StorageHandle store, @Nullable ISVNAuthenticationManager authenticationManager,
+                                                 @Nullable ISVNDebugLog debugLog) {
+    return new RepositoryProviderFactory(store, authenticationManager);
+  }
+
   private final StorageHandle store;
   private final ISVNAuthenticationManager authenticationManager;
   private Repository repository;

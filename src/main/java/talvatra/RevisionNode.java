@@ -24,6 +24,10 @@ public final class RevisionNode extends RepositoryEntry implements FileNode {
     return getPath().getName();
   }
 
+  public RepositoryUrl getUrl() {
+    return resolvePath();
+  }
+
     @Override
     public RepositoryUrl getRepositoryRoot() {
     return this.getParent().getRepositoryRoot();

@@ -28,4 +28,21 @@ public final class SettingsBinding {
     source.setValue(get());
     copy = null;
   }
+
+  /**
+   * The settings the copy is made from.
+   */
+  @NotNull
+  public Visitor getCurrent() {
+    return (Visitor) source.getValue();
+  }
+
+  /**
+   * Unlike save, writes the copy over the held settings themselves, so that all who hold them see
+   * the changes.
+   */
+  public synchronized void commit() {
+    SettingsCopier.copyInto(get(), getCurrent(), registry);
+    copy = null;
+  }
 }

@@ -6,4 +6,11 @@ package talvatra;
 public interface StyleListener {
 
     void changed(StyleSpec styleSpec);
+
+    /**
+     * Told the labels of all rows after the rows were rebuilt; a listener that keeps nothing per row
+     * ignores it.
+     */
+    default void applyStateUpdate(LabelSource labels) {
+    }
 }

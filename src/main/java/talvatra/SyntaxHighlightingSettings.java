@@ -61,6 +61,10 @@ public final class SyntaxHighlightingSettings implements Visitor {
         return (ColorValue) colors.get(highlight);
     }
 
+    public void setStyle(@NotNull Highlight highlight, @NotNull ColorValue color) {
+        colors.put(highlight, color);
+    }
+
     public void visit(@NotNull WritableSettings settings) {
         for (Iterator it = Highlight.ALL.iterator(); it.hasNext();) {
             final Highlight highlight = (Highlight) it.next();

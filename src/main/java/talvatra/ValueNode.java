@@ -6,13 +6,13 @@ import java.util.List;
 /**
  * Row value holder where runs of consecutive rows sharing the same value object form groups.
  */
-public abstract class ValueNode {
+public abstract class ValueNode<T> {
 
-    private Object value;
+    private T value;
     private int index;
     private List children;
 
-    protected ValueNode(Object value) {
+    protected ValueNode(T value) {
         if (value == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {
@@ -35,7 +35,7 @@ public abstract class ValueNode {
         this.children = children;
     }
 
-    public Object getValue() {
+    public T getValue() {
         if (this.value == null) {
             throw new IllegalStateException("@NotNull method must not return null");
         } else {
@@ -43,7 +43,7 @@ public abstract class ValueNode {
         }
     }
 
-    public void setValue(Object value) {
+    public void setValue(T value) {
         if (value == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {

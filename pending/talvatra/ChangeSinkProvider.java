@@ -1,8 +1,0 @@
-package talvatra;
-
-/**
- * Attaches a sink; what is pushed into it is up to the implementation.
- */
-public interface ChangeSinkProvider {
-    void attach(ChangeSink sink);
-}

@@ -1,0 +1,18 @@
+package talvatra;
+
+/**
+ * Copies the chunk of the left view, given by offset and length, over the partner chunk of the
+ * right view from start to end.
+ */
+class ChunkWriter implements Runnable {
+  final RevisionSelectionListener2 state;
+
+  ChunkWriter(RevisionSelectionListener2 state) {
+    this.state = state;
+  }
+
+  public void run() {
+    String text = this.state.owner.leftView.getText(this.state.range[0], this.state.range[1]);
+    this.state.owner.rightView.replaceText(this.state.startIndex, this.state.endIndex - this.state.startIndex, text);
+  }
+}

@@ -1,0 +1,45 @@
+package talvatra;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * The markers of a revision compare view: a revision with a start or end marker gets the line at
+ * the top or bottom of its block drawn in the marker colour of its side.
+ */
+public class ComparisonOptions {
+    private final Map startMarkers = new HashMap();
+    private final Map endMarkers = new HashMap();
+
+    @Nullable
+    public Object getStartMarker(@NotNull Revision4 revision) {
+        return startMarkers.get(revision);
+    }
+
+    @Nullable
+    public Object getEndMarker(@NotNull Revision4 revision) {
+        return endMarkers.get(revision);
+    }
+
+    /**
+     * A null marker removes the revision's marker.
+     */
+    public void setStartMarker(@NotNull Revision4 revision, @Nullable Object marker) {
+        put(startMarkers, revision, marker);
+    }
+
+    public void setEndMarker(@NotNull Revision4 revision, @Nullable Object marker) {
+        put(endMarkers, revision, marker);
+    }
+
+    private static void put(Map markers, Revision4 revision, Object marker) {
+        if (marker == null) {
+            markers.remove(revision);
+        } else {
+            markers.put(revision, marker);
+        }
+    }
+}

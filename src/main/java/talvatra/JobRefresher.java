@@ -1,0 +1,16 @@
+package talvatra;
+
+/**
+ * Reloads the repository model on every change notification.
+ */
+class JobRefresher implements ChangeHandler4 {
+    final ProjectFrame context;
+
+    JobRefresher(ProjectFrame context) {
+        this.context = context;
+    }
+
+    public void notifyChanged() {
+        context.transactions.reload();
+    }
+}

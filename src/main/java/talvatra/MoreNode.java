@@ -1,0 +1,10 @@
+package talvatra;
+
+/**
+ * The last row of a log tree folder whose older entries were trimmed.
+ */
+final class MoreNode extends TreeNode2 {
+  public String toString() {
+    return UiStrings2.ellipsis;
+  }
+}

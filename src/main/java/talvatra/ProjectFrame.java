@@ -1,0 +1,565 @@
+package talvatra;
+
+import java.util.List;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.layout.FillLayout;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.ToolBar;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import com.miratra.app.gui.FocusManager;
+import com.miratra.app.gui.SwtThreads;
+import com.miratra.app.gui.WidgetFactory;
+
+/**
+ * The project window: shows one project at a time, with the directories, files, changes, output
+ * and transactions panes docked in its main area, the menu bar and toolbar built from the
+ * project actions, and the project's services for those actions. It is the first window the
+ * client opens after the start.
+ */
+public final class ProjectFrame extends ParentFrame implements ProjectView, ViewContext, ProjectProvider, ProviderHolder, Cache, RepositoryProfile {
+    private static final Logger3 LOG = LoggerFactory3.getLogger("talvatra.frames");
+
+    private final AppContext context;
+    private final SettingsManager settings;
+    private final DialogHost window = SwtThreads.getSharedContext().createDialogHost(this);
+    private final ProgressTaskRunner taskRunner;
+    private final RunnableManager runnables;
+    private final ProjectContext projectContext;
+    private final Action fullScreenAction;
+    private final Action maximizeAction;
+    private final Action minimizeAction;
+    final ActionRegistry4 actions;
+    final KeyBindingManager keyBindings;
+    final ContextMenus menus;
+    ToolBar toolBarLeft;
+    private final Subscription projectKey;
+    final StatusPanel statusPanel;
+    ChangesPanel changesPanel;
+    ChangesView changesView;
+    OutputToolWindow output;
+    StatusTreeBrowser mainPanel;
+    TransactionManager2 transactions;
+    TableLayoutSpec layout;
+    FileOpenHandler fileOpenHandler;
+    ProjectFrameActions projectActions;
+    ToolMenuManager toolMenu;
+    private Project2 project;
+    private boolean loaded;
+    private boolean enabled = true;
+    private boolean recursive;
+    private final FrameHolder frameHolder = new FrameHolder();
+    private final ChangeDetector changeDetector = ChangeDetector.NONE;
+    private final FileEventListener fileEvents = new FileEventRefresher();
+    private final ChangeSetStore changeSets = new ChangeSetStore();
+    private final DialogBuilderFactory dialogBuilders;
+    private final SessionContext sessionContext = new SessionContext(this);
+    private RepositoryProvider2 provider;
+    RepositoryModel model;
+    private ProjectScan scan;
+    @Nullable
+    private SelectionEvent2 selection;
+
+    /**
+     * Must run on the SWT thread; the window is built and opened before it is returned.
+     */
+    @NotNull
+    public static ProjectFrame create(@NotNull AppContext context) {
+        SwtThreads.assertSwtThread();
+        ProjectFrame frame = new ProjectFrame(context);
+        frame.init();
+        frame.getShell().setBounds(getInitialBounds(new Point(900, 700), frame));
+        frame.open();
+        return frame;
+    }
+
+    private ProjectFrame(@NotNull AppContext context) {
+        super(context.getSettingsStore().getExecutor());
+        this.context = context;
+        this.taskRunner = new ProgressTaskRunner(this, window);
+        this.runnables = RunnableManager.create(taskRunner);
+        this.dialogBuilders = new ViewBuilderFactoryImpl(getExecutor());
+        this.settings = context.getServices();
+        this.projectContext = context.createProjectContext(context.getProjectDefaults().getDefaults());
+        this.fullScreenAction = createFullScreenAction();
+        this.maximizeAction = createMaximizeAction();
+        this.minimizeAction = createMinimizeAction();
+        this.keyBindings = new KeyBindingManager(settings.getAccelerators().getMainFrameAccelerators(), DefaultKeyBindings.MAIN_FRAME);
+        this.menus = new ContextMenus(this.keyBindings, settings.getUiConfig(), null, settings.getTools(), this);
+        this.actions = menus.getActions();
+        this.projectKey = context.getLinks().findItem("project");
+        this.statusPanel = new StatusPanel(new ConnectionMode(), new NotificationStatusBarInstaller(context.getIconProvider2(), context.getLinks(), projectKey, Icons.getNotificationIcon()));
+        updateTitle();
+    }
+
+    /**
+     * Builds the tool bar, the docked panes and the actions; the menu bar is set last, so the
+     * window menu that AbstractWindow appends comes after the project menus.
+     */
+    @Override
+    protected void createContents(@NotNull Shell shell) {
+        shell.setLayout(new FillLayout());
+        Composite content = new Composite(shell, SWT.NONE);
+        GridBuilder grid = new GridBuilder(content);
+        grid.addColumnResizable();
+
+        toolBarLeft = WidgetFactory.createToolBar(content);
+        menus.setToolBar(toolBarLeft);
+        grid.placeControl(toolBarLeft, grid.addRowFixed(), 0);
+
+        FocusManager focus = new FocusManager();
+        DelegatingProgress progress = new DelegatingProgress(statusPanel) {
+        };
+        ChangeDispatcher changeDispatcher = new ChangeDispatcher();
+        ProgressTracker progressTracker = new ProgressTracker(new java.util.HashSet(), progress);
+
+        mainPanel = new StatusTreeBrowser(ComponentName.DIRECTORIES, ComponentIcon.DIRECTORIES, this, fileEvents, context.getViewSettings(), context.getServicesImpl(), new StatusTooltipRenderer(new PathTreeModel(context.getViewSettings()), this, getProvider2(), true));
+        changesPanel = new ChangesPanel(new SideContentProvider("Pristine Copy", "Working Copy", CompareOptions.DEFAULT), context.getPreferences().getToolSettings().getDiffTools(), this, projectContext, context.getListeners());
+        changesView = new ChangesView(getStatusModel(), statusPanel, focus);
+        output = new OutputToolWindow(projectContext, this);
+        model = new RepositoryModel(this, this, mainPanel, changesView, changesPanel, getProvider2(), context.getProjectList(), context.getAppSettings().getLicense(), this);
+        ServiceContext2 services = context.create(this, window);
+        transactions = new TransactionManager2(this, projectContext, this, changeDetector, settings.getSettings().getTransactionSettings(), settings.getUiSettings().getTransactionUiSettings(), services,
+                context.getLinks(), context.getStatusCacheRef(), context.getSelectionModel(), getProvider2(), projectContext.getRepositoryModel(), settings.getSettings().getDebugSettings(),
+                services.createTask(this), this, context.getTracker(), taskRunner, projectKey);
+        scan = new ProjectScan(this, context.getPreferences().getActionSettings().getStatusCacheOptions());
+        fileOpenHandler = new FileOpenHandler(this, context.getProjectStore(), context.getFrameManager(), fileEvents, this);
+
+        Composite dockArea = new Composite(content, SWT.NONE);
+        dockArea.setLayout(new FillLayout());
+        grid.placeControl(dockArea, grid.addRowResizable(), 0);
+        layout = new TableLayoutSpec(dockArea, () -> settings.getUiSettings().getLogSettings());
+
+        projectActions = new ProjectFrameActions(this, progress, changeDispatcher, fileEvents, changesView, actions, context, output, changesPanel, mainPanel,
+                projectContext.getServices().getActionMenuFactory(), fileOpenHandler, services.createTask(this), layout, keyBindings, new ItemComparator(this), changeDetector);
+        toolMenu = new ToolMenuManager(this, settings.getTools());
+
+        grid.placeControl(statusPanel.createControl(this, content), grid.addRowFixed(), 0);
+
+        Menu menuBar = new Menu(shell, SWT.BAR);
+        shell.setMenuBar(menuBar);
+        MenuItem toolsItem = new MenuItem(menuBar, SWT.CASCADE);
+        toolsItem.setText("&Tools");
+        Menu toolsMenu = new Menu(toolsItem);
+        toolsItem.setMenu(toolsMenu);
+        toolMenu.setMenu(toolsMenu);
+        menus.register();
+        layout.restoreLayout();
+    }
+
+    /**
+     * Saves the layout and lets go of the project before the window and its children close.
+     */
+    @Override
+    protected void onDispose() {
+        layout.save();
+        menus.unregister();
+        setProjectInternal(null);
+        model.dispose();
+        projectKey.dispose();
+        super.onDispose();
+    }
+
+    //  project
+    //--------------------------------------------------------------------------------
+
+    @Nullable
+    public Project2 getProject() {
+        return project;
+    }
+
+    /**
+     * Shows the project, selecting the location when one is given; a window that showed a project
+     * once counts as loaded from then on.
+     */
+    public void setProject(@Nullable Project2 project, @Nullable RepositoryLocation location) {
+        SwtThreads.assertSwtThread();
+        Project2 shown = this.project;
+        setProjectInternal(project);
+        if (project != null) {
+            loaded = true;
+            context.getProjectList().setLastProject(project);
+            if (project != shown) {
+                open(project, location);
+            }
+            if (location != null) {
+                mainPanel.getSelection().select(location);
+            }
+        }
+    }
+
+    /**
+     * Builds the model of the project's working copies and opens it on the job queue: the roots
+     * are checked and scanned, then the first status scan of the location (or of all roots) runs.
+     */
+    private void open(@NotNull Project2 project, @Nullable RepositoryLocation location) {
+        final RepositoryProvider2 repositories = getProvider();
+        selection = new SelectionEvent2(project.getName(), project.getRoots(), sessionContext, model, changesView, () -> sessionContext,
+                () -> getStorage(repositories), projectContext, getViewModel(), scan, scan, settings.getRepositories(), new StatusTracker(statusPanel));
+        getJobQueue().handle(new ProjectOpener(repositories, () -> SwtThreads.runNowOrAsync(this::refresh), scan, project, this, selection,
+                (fileFilter, changeSets) -> SwtThreads.runNowOrAsync(this::refresh), location, getProvider2(), getProjectList(), this::refresh, this,
+                model, mainPanel, new NotificationManager(settings.getNotifications(), projectKey)));
+    }
+
+    @NotNull
+    private static StorageHandle getStorage(@NotNull RepositoryProvider2 repositories) {
+        final Repository repository = repositories.getSessionRepository();
+        try {
+            return repository.getOptions();
+        }
+        finally {
+            repository.release();
+        }
+    }
+
+    private void setProjectInternal(@Nullable Project2 project) {
+        if (this.project == project) {
+            return;
+        }
+        LOG.info("showing project " + (project != null ? project.getName() : null) + " in " + getTitle());
+        this.project = project;
+        selection = null;
+        if (model != null) {
+            model.setSelection(null);
+        }
+        provider = null;
+        updateTitle();
+        refresh();
+    }
+
+    private void updateTitle() {
+        setTitle(project != null ? project.getName() + " - " + AppInfo.getProductName() : AppInfo.getProductName());
+    }
+
+    public boolean isLoaded() {
+        return loaded;
+    }
+
+    /**
+     * A window is dirty while it shows a project; an unloaded window can take a project without
+     * asking.
+     */
+    public boolean isDirty() {
+        return project != null;
+    }
+
+    /**
+     * Reloads the shown project's state and brings every action up to date.
+     */
+    public void refresh() {
+        if (getShell().isDisposed()) {
+            return;
+        }
+        if (model != null) {
+            model.refreshTitle();
+        }
+        mainPanel.refresh();
+        ContextMenus.refreshAll();
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+        refresh();
+    }
+
+    public boolean isRecursive() {
+        return recursive;
+    }
+
+    void setRecursive(boolean recursive) {
+        this.recursive = recursive;
+        refresh();
+    }
+
+    /**
+     * Orders locations by their local file path, so that locations of one root stay together.
+     */
+    int compareLocations(@NotNull RepositoryLocation left, @NotNull RepositoryLocation right) {
+        return CompareUtils.naturalOrder.compare(left.getFile().getPath(), right.getFile().getPath());
+    }
+
+    //  actions
+    //--------------------------------------------------------------------------------
+
+    /**
+     * Runs the action registered under the key, as if it was chosen from the menu.
+     */
+    public void applyTheme(@NotNull ActionKey key) {
+        menus.fireAction(key);
+    }
+
+    @NotNull
+    public ToolEntry createToolEntry(@NotNull ExternalToolDefinition tool) {
+        return new ExternalToolAction(tool, changesView, this, projectContext);
+    }
+
+    public Action getWindow2() {
+        return fullScreenAction;
+    }
+
+    public Action getMaximize() {
+        return maximizeAction;
+    }
+
+    public Action getMinimize() {
+        return minimizeAction;
+    }
+
+    //  parts
+    //--------------------------------------------------------------------------------
+
+    public DialogHost getWindow() {
+        return window;
+    }
+
+    public TaskExecutor getDisplayHolder() {
+        return getExecutor();
+    }
+
+    public ProjectFrame getMainPanel() {
+        return this;
+    }
+
+    public FileOpenHandler getToolbar() {
+        return fileOpenHandler;
+    }
+
+    public ViewContext getTree() {
+        return this;
+    }
+
+    public ProjectView getProjectListener() {
+        return this;
+    }
+
+    public ProjectServices getProjectServices() {
+        return projectContext;
+    }
+
+    public DialogBuilderFactory getProjectContext() {
+        return dialogBuilders;
+    }
+
+    public DialogBuilderFactory getTreeModel() {
+        return dialogBuilders;
+    }
+
+    public ProjectList getProjectList() {
+        return context.getProjectList();
+    }
+
+    public RepositoryModel getProjectViewModel() {
+        return model;
+    }
+
+    public TaskExecutor getTaskExecutor() {
+        return getExecutor();
+    }
+
+    @Nullable
+    public SelectionEvent2 getSelectionSource() {
+        return selection;
+    }
+
+    @NotNull
+    public List getModels() {
+        SelectionEvent2 selection = getSelectionSource();
+        return selection != null ? selection.getEntryList().getEntries() : java.util.Collections.emptyList();
+    }
+
+    public DialogContext getMainWindow() {
+        return context.getMainWindowRef();
+    }
+
+    public RunnableManager getRunnables() {
+        return runnables;
+    }
+
+    public RunnableManager getSession2() {
+        return runnables;
+    }
+
+    public TransactionManager2 getLogPanel() {
+        return transactions;
+    }
+
+    public RequestHandler getJobQueue() {
+        return transactions.getRequestHandler();
+    }
+
+    public ActionSelection getStatusModel() {
+        return mainPanel.getSelection();
+    }
+
+    public ViewContext getSelectionProvider() {
+        return this;
+    }
+
+    public WorkspaceModel getWorkspace() {
+        return frameHolder;
+    }
+
+    public ViewFrame getFrame() {
+        return frameHolder;
+    }
+
+    public ProgressOperation startOperation(String title) {
+        return runnables.startOperation(title);
+    }
+
+    public ProgressOperation createProgress(ViewSpec spec) {
+        return startOperation(spec.getTitle());
+    }
+
+    //  view context
+    //--------------------------------------------------------------------------------
+
+    public boolean isReady() {
+        return project != null && !getShell().isDisposed();
+    }
+
+    public boolean isDisposed() {
+        return getShell().isDisposed();
+    }
+
+    public EventReporter createView(ViewSpec viewSpec) {
+        return output.createOutputAction(viewSpec);
+    }
+
+    public EventReporter createRunner(ViewSpec viewSpec) {
+        return createView(viewSpec);
+    }
+
+    public List getItems() {
+        return mainPanel.getSelectedItems();
+    }
+
+    public StatusResolver getWorkingCopy() {
+        return sessionContext;
+    }
+
+    public Logger4 getSettings() {
+        return getExecutor();
+    }
+
+    public RefreshController getPreferences() {
+        return new RefreshController(this, changeDetector, model.getItems(), window);
+    }
+
+    public Cache getCache() {
+        return this;
+    }
+
+    public ChangeDetector getEventBus() {
+        return changeDetector;
+    }
+
+    @Nullable
+    public RepositoryProvider2 getProvider() {
+        if (provider == null && project != null) {
+            provider = context.createProvider(getExecutor(), window, projectContext, null);
+        }
+        return provider;
+    }
+
+    public void execute(CommandFactory command, ViewSpec spec) {
+        CommandExecution.execute(this, command, spec);
+    }
+
+    @NotNull
+    public ChangeSetStore getChangeSetStore() {
+        SelectionEvent2 selection = getSelectionSource();
+        return selection != null ? selection.getChangeSetStore() : changeSets;
+    }
+
+    @NotNull
+    public LayoutRegistry getProvider2() {
+        return settings.getTagBranchLayouts();
+    }
+
+    @Nullable
+    public RepositoryUrl findParent(@NotNull RepositoryUrl url) {
+        return null;
+    }
+
+    @NotNull
+    public LogLineSink asWriter() {
+        return new PlainLogWriter();
+    }
+
+    public RepositoryContext2 getSession() {
+        return projectContext.getSession();
+    }
+
+    public DatedLicense getViewModel() {
+        return context.getAppSettings().getLicense();
+    }
+
+    public ActionContext3 getActionContext() {
+        return changesView;
+    }
+
+    public ServiceContainer getPanel() {
+        return projectContext.getServices();
+    }
+
+    /**
+     * Brings the window up to date after an operation added or removed files in its working copies.
+     */
+    private final class FileEventRefresher implements FileEventListener {
+        public void onAdd(FileEvent event) {
+            SwtThreads.runNowOrAsync(ProjectFrame.this::refresh);
+        }
+
+        public void onRemove(FileEvent event) {
+            SwtThreads.runNowOrAsync(ProjectFrame.this::refresh);
+        }
+    }
+
+    /**
+     * The window's executor, as the frame of its views and the parent of the dialogs they show.
+     */
+    private final class FrameHolder implements WorkspaceModel, ViewFrame {
+        public void closeProject() {
+            setProject(null, null);
+        }
+
+        public TaskExecutor getParentContext() {
+            return getExecutor();
+        }
+
+        public void register(AbstractWindow contributor) {
+            getExecutor().register(contributor);
+        }
+
+        public void unregister(AbstractWindow contributor) {
+            getExecutor().unregister(contributor);
+        }
+
+        public TaskExecutor getShell() {
+            return getExecutor();
+        }
+
+        public TaskExecutor getContext() {
+            return getExecutor();
+        }
+
+        public TaskExecutor getOptions() {
+            return getExecutor();
+        }
+
+        public TaskExecutor getHost() {
+            return getExecutor();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package talvatra;
+
+/**
+ * A revision block of a revision compare view that a diff can be shown for.
+ */
+public interface RevisionBase extends Revision4 {
+}

@@ -1,0 +1,17 @@
+package talvatra;
+
+final class TransactionEntryNode extends TreeNode2 {
+  private final ChangeMessage entry;
+
+  TransactionEntryNode(ChangeMessage entry) {
+    this.entry = entry;
+  }
+
+  public ChangeMessage getEntry() {
+    return entry;
+  }
+
+  public String toString() {
+    return entry.getKind() + " " + entry.getPath().getDisplayPath();
+  }
+}
