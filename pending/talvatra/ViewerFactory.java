@@ -27,4 +27,12 @@ public abstract class ViewerFactory extends Viewer {
             return result;
         }
     }
+
+    /**
+     * The viewer's current state, the inline diff mode it shows.
+     */
+    @NotNull
+    public InlineDiffMode getState() {
+        return getMode();
+    }
 }

@@ -133,12 +133,12 @@ public final class ActionSelection {
 	}
 
 	/**
-	 * A tree of a project window's component: the lister gives the children, the filters narrow
-	 * the files.
+	 * A tree of a project window's component: the lister gives the children, the traversal the
+	 * files of the table, the filters narrow the files.
 	 */
 	@NotNull
-	public static ActionSelection create(@NotNull TreeItemStyler renderer, @NotNull ComponentName name, @NotNull ComponentIcon icon, @Nullable Object sorter, @NotNull ChildLister lister, @NotNull List filters) {
-		return new ActionSelection(renderer, null, lister, sorter, null);
+	public static ActionSelection create(@NotNull TreeItemStyler renderer, @NotNull Traversal traversal, @NotNull ChildLister lister, @Nullable Object sorter, @Nullable Object nameProvider, @NotNull List filters) {
+		return new ActionSelection(renderer, traversal, lister, sorter, nameProvider);
 	}
 
 	private ActionSelection(Object renderer, Object traversal, Object lister, Object sorter, Object nameProvider) {

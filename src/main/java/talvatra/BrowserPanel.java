@@ -30,7 +30,7 @@ final class BrowserPanel implements Disposable {
     /**
      * Intentionally empty; this panel holds no resources of its own.
      */
-    public void dispose() {
+    public void reload() {
     }
 
     @Nullable

@@ -58,7 +58,7 @@ class ChangeWatchPage extends SectionPage {
     layouter.addColumnPreferred();
     layouter.addRowFixed();
     layouter.placeControl(metrics.getControl(), 0, 0);
-    layouter.placeControl(projectViewContent, 1, 0);
+    layouter.placeControl(projectViewContent, 0, 1);
 
     LayoutHelper.applyPreferredSize(host);
 

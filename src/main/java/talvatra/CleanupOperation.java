@@ -43,6 +43,7 @@ public final class CleanupOperation implements CommandFactory {
 
             SvnCleanup cleanup = factory.createCleanup();
             cleanup.addTarget(SvnTarget.fromFile(directory));
+            cleanup.setBreakLocks(true);
             cleanup.run();
 
             // Reported only after cleanup succeeded for this target.

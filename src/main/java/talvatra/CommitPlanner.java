@@ -346,7 +346,7 @@ public final class CommitPlanner {
         for (Object object1 : paths.keys()) {
             final RepositoryLocation loc = (RepositoryLocation) object1;
             final Set set = paths.getValues(loc);
-            pathGroups.addValue(Diagnostics.checkNotNull(RepositoryLocation.commonAncestor(set)), set);
+            pathGroups.addAll(Diagnostics.checkNotNull(RepositoryLocation.commonAncestor(set)), set);
         }
         return pathGroups;
     }

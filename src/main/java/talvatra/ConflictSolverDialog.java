@@ -18,8 +18,9 @@ import org.eclipse.swt.widgets.Shell;
 public class ConflictSolverDialog extends BaseDialog implements ModifiedStateListener {
 
   /**
-   * Loads base, ours and theirs from the given files and returns the merge model paired with the
-   * line ending the theirs file was read with.
+   * Merges the left file (the first one of f) and the right file (the second) anew against the base
+   * copy (the fourth) and returns the merge model paired with the line ending of the merged file
+   * (the third), which the result is saved to.
    */
   public static Pair createModel(ConflictFiles f, boolean o) throws IOException {
     if (f == null) {
@@ -28,11 +29,10 @@ public class ConflictSolverDialog extends BaseDialog implements ModifiedStateLis
     List xLines = LoadedContent.load(new FileInputSource(f.getBaseFile()), f.getBaseContents(), ApplyOptions.DEFAULT).getLines();
     List aLines = LoadedContent.load(new FileInputSource(f.getOursFile()), f.getOursContents(), ApplyOptions.DEFAULT).getLines();
     LoadedContent bInfo = LoadedContent.load(new FileInputSource(f.getTheirsFile()), f.getTheirsContents(), ApplyOptions.DEFAULT);
-    List bLines = bInfo.getLines();
+    // The base copy is a server-side file like the left one, so it is read with the left opener.
+    List baseLines = LoadedContent.load(new FileInputSource(f.getMergedFile()), f.getBaseContents(), ApplyOptions.DEFAULT).getLines();
     String bName = f.getTheirsFile().getName();
-    // The theirs file name is passed for all three name slots, and the theirs lines go before the
-    // ours lines.
-    MergeModel model = new MergeModel(xLines, bLines, aLines, false, o, false, bName, bName, bName);
+    MergeModel model = new MergeModel(baseLines, xLines, aLines, false, o, false, bName, f.getBaseFile().getName(), f.getOursFile().getName());
     return new Pair(model, new SaveTarget(bInfo.getEolStyle()));
   }
   private final ConflictSolverContext context;

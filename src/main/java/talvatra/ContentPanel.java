@@ -50,7 +50,7 @@ final class ContentPanel extends WizardPage implements Disposable {
     /**
      * The connection was closed: the dialog goes back to the repository page.
      */
-    public void dispose() {
+    public void reload() {
         SwtThreads.runNowOrAsync(() -> owner.showPage(owner.progressPanel));
     }
 

@@ -1,8 +1,9 @@
 package talvatra;
 
 /**
- * A window or panel that runs the tasks of its repository connection and is disposed with it.
+ * A window or panel that runs the tasks of its repository connection; reload is called when the
+ * connection's root could not be loaded.
  */
 public interface Disposable extends RequestHandler {
-  void dispose();
+  void reload();
 }

@@ -4,14 +4,14 @@ import org.eclipse.swt.graphics.Image;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Column that shows an icon for each row and no text; rows compare by the names the provider
- * gives.
+ * The "Name" column: an icon and the name the provider gives for each row; rows compare by
+ * those names.
  */
 abstract class ImageColumn extends SortedColumn {
 	private final ValueProvider nameProvider;
 
 	protected ImageColumn(@NotNull ValueProvider nameProvider) {
-		super("");
+		super("Name");
 		this.nameProvider = nameProvider;
 	}
 
@@ -19,7 +19,7 @@ abstract class ImageColumn extends SortedColumn {
 	protected abstract Image getImage(Object value);
 
 	public String formatValue(Object value) {
-		return "";
+		return nameProvider.getName(value);
 	}
 
 	public int compare(@NotNull Object row1, @NotNull Object row2, boolean directed) {

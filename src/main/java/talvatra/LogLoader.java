@@ -62,7 +62,7 @@ final class LogLoader implements LogQuery {
 			final SVNRevision peg = SVNRevision.create(pegRevision);
 			model.lock();
 			try {
-				cache.fetchLog(rootPath.toUrl(), null, peg, peg, end.getRevision(), model.isStopForCopied(), true, true, handler, false, false, session, progress, null, options);
+				cache.fetchLog(url.toUrl(), null, peg, peg, end.getRevision(), model.isStopForCopied(), true, false, handler, false, false, session, progress, null, options);
 			}
 			finally {
 				model.unlock();

@@ -84,9 +84,12 @@ public final class PathUtils {
     return first.getCommonPath(second);
   }
 
-  @NotNull
+  /**
+   * The path of first below second, or null when first does not lie at or below second.
+   */
+  @Nullable
   public static RepoPath getCommonPrefix(@NotNull RepoPath first, @NotNull RepoPath second) {
-    return first.getCommonPath(second);
+    return first.relativeTo(second);
   }
 
   /**

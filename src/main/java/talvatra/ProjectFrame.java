@@ -15,7 +15,6 @@ import org.jetbrains.annotations.Nullable;
 
 import com.miratra.app.gui.FocusManager;
 import com.miratra.app.gui.SwtThreads;
-import com.miratra.app.gui.WidgetFactory;
 
 /**
  * The project window: shows one project at a time, with the directories, files, changes, output
@@ -109,17 +108,14 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
         GridBuilder grid = new GridBuilder(content);
         grid.addColumnResizable();
 
-        toolBarLeft = WidgetFactory.createToolBar(content);
-        menus.setToolBar(toolBarLeft);
-        grid.placeControl(toolBarLeft, grid.addRowFixed(), 0);
-
         FocusManager focus = new FocusManager();
         DelegatingProgress progress = new DelegatingProgress(statusPanel) {
         };
         ChangeDispatcher changeDispatcher = new ChangeDispatcher();
         ProgressTracker progressTracker = new ProgressTracker(new java.util.HashSet(), progress);
 
-        mainPanel = new StatusTreeBrowser(ComponentName.DIRECTORIES, ComponentIcon.DIRECTORIES, this, fileEvents, context.getViewSettings(), context.getServicesImpl(), new StatusTooltipRenderer(new PathTreeModel(context.getViewSettings()), this, getProvider2(), true));
+        PathTreeModel pathModel = new PathTreeModel(context.getViewSettings());
+        mainPanel = new StatusTreeBrowser(pathModel.createStatsCalculator(), pathModel.createChildrenProvider(), this, fileEvents, context.getViewSettings(), context.getServicesImpl(), new StatusTooltipRenderer(pathModel, this, getProvider2(), true));
         changesPanel = new ChangesPanel(new SideContentProvider("Pristine Copy", "Working Copy", CompareOptions.DEFAULT), context.getPreferences().getToolSettings().getDiffTools(), this, projectContext, context.getListeners());
         changesView = new ChangesView(getStatusModel(), statusPanel, focus);
         output = new OutputToolWindow(projectContext, this);
@@ -135,6 +131,14 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
         dockArea.setLayout(new FillLayout());
         grid.placeControl(dockArea, grid.addRowResizable(), 0);
         layout = new TableLayoutSpec(dockArea, () -> settings.getUiSettings().getLogSettings());
+        layout.addControl(new ToolBarPanel(this, "directories", "Directories", focus));
+        layout.addControl(new FileTablePanel(this, "files", "Files", focus, pathModel, context.getViewSettings()));
+        layout.addControl(changesPanel.createToolBarButton("changes", focus));
+        layout.addControl(output.createContent(focus));
+        layout.addControl(transactions.createPanel(focus));
+        menus.setToolBar(toolBarLeft);
+        mainPanel.getTree().initialize();
+        mainPanel.start();
 
         projectActions = new ProjectFrameActions(this, progress, changeDispatcher, fileEvents, changesView, actions, context, output, changesPanel, mainPanel,
                 projectContext.getServices().getActionMenuFactory(), fileOpenHandler, services.createTask(this), layout, keyBindings, new ItemComparator(this), changeDetector);

@@ -60,7 +60,7 @@ final class ProjectMergePage extends WizardPage implements Disposable {
     /**
      * Returns the wizard to the repository options page, queued on the SWT thread.
      */
-    public void dispose() {
+    public void reload() {
         ((ProjectWizard)getWizard()).runInBackground();
     }
 

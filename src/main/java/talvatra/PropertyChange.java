@@ -38,15 +38,16 @@ public class PropertyChange implements CommandFactory {
 
   public ResourceConsumer createCommand(Repository repository, ResultSink context, ProgressMonitor statusStack, ProgressLog progress, ApplyOptions options) throws SVNException {
     final SvnOperationFactory factory = repository.createOperationFactory(context.createHandler(progress, options));
-    final SvnSetProperty setProperty = factory.createSetProperty();
-    setProperty.setPropertyName(name);
-    setProperty.setPropertyValue(value != null ? SVNPropertyValue.create(value) : null);
-    setProperty.setForce(force);
-    setProperty.setDepth(depth);
+    // SvnSetProperty takes a single target, so each path gets its own operation.
     for (Iterator it = paths.iterator(); it.hasNext();) {
-      setProperty.addTarget(SvnTarget.fromFile(((RepositoryLocation) it.next()).toFile()));
+      final SvnSetProperty setProperty = factory.createSetProperty();
+      setProperty.setPropertyName(name);
+      setProperty.setPropertyValue(value != null ? SVNPropertyValue.create(value) : null);
+      setProperty.setForce(force);
+      setProperty.setDepth(depth);
+      setProperty.setSingleTarget(SvnTarget.fromFile(((RepositoryLocation) it.next()).toFile()));
+      setProperty.run();
     }
-    setProperty.run();
     for (Iterator it = paths.iterator(); it.hasNext();) {
       final RepositoryLocation path = (RepositoryLocation) it.next();
       if (depth == SVNDepth.EMPTY) {

@@ -1,7 +1,7 @@
 package talvatra;
 
 /**
- * Runs the wrapped task, then disposes the owner's context when the root node is not sorted.
+ * Runs the wrapped task, then reloads the owner's context when the root node is not sorted.
  */
 class ReloadDelegate implements TaskRunner2 {
     final ConnectionCallback2 owner;
@@ -28,7 +28,7 @@ class ReloadDelegate implements TaskRunner2 {
             return null;
         }
         if (!rootNode.isSorted()) {
-            owner.context.dispose();
+            owner.context.reload();
         }
         return result;
     }

@@ -387,13 +387,11 @@ public final class RepoPath {
     }
 
     /**
-     * The one of the two paths that is an ancestor of or equal to the other, null when neither is.
+     * The other path when it is an ancestor of or equal to this one, so a prefix this path has;
+     * else null.
      */
     @Nullable
     public RepoPath commonPrefix(@NotNull RepoPath other) {
-        if (isAncestorOrSame(other)) {
-            return this;
-        }
         return other.isAncestorOrSame(this) ? other : null;
     }
 

@@ -67,12 +67,12 @@ public class RepositoryBrowserWindow extends BaseWindow implements ProgressHost,
     runnableManager = RunnableManager.create(new ProgressTaskRunner(this, context));
     runnableManager.addListener(this);
 
-    // Tasks queued here start before the window contents exist.
+    // Called after the fields above are set, because it builds contents that use them.
+    initialize();
+
+    // Queued once the window contents exist, since their progress reaches them at once.
     handle(BrowserTasks.createOpenTask(this, null, null));
     handle(frameContext.getWindowConfiguration().getTaskFactory().createTask("repositoryBrowser"));
-
-    // Called last, because it builds contents that use the fields set above.
-    initialize();
   }
 
   public void handle(@NotNull TaskRunner2 runner) {
@@ -233,7 +233,8 @@ public class RepositoryBrowserWindow extends BaseWindow implements ProgressHost,
 
   public void refreshTree() {
     SwtThreads.assertSwtThread();
-    connection.refresh();
+    BrowseRepositoryDialog refreshTask = new BrowseRepositoryDialog(repositoryContext, null, context);
+    refreshTask.start(new OwnerTask(this, refreshTask));
   }
 
   private SectionPage createDirectoriesPane(RepositoryBrowser layout, FocusManager focus) {

@@ -217,11 +217,14 @@ public final class RepositoryUrl {
      * @return path or <code>null</code> for the root path
      */
     public String getPathString() {
-        return getPathOrNull();
+        return !path.isRoot() ? path.getPathString() : null;
     }
 
+    /**
+     * The last segment of the path, <code>null</code> for the root path.
+     */
     public String getPathOrNull() {
-        return !path.isRoot() ? path.getPathString() : null;
+        return !path.isRoot() ? path.getName() : null;
     }
 
     public RepoPath getPath() {

@@ -8,8 +8,11 @@ import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Control;
 import org.jetbrains.annotations.NotNull;
 
+import com.miratra.app.gui.SwtThreads;
+
 /**
  * One cell of a status bar. Texts set under a key stack up; the one under the highest key shows.
+ * Texts may be set from any thread; the label shows them on the SWT thread.
  */
 public final class StatusLabel {
   private final CLabel label;
@@ -19,7 +22,7 @@ public final class StatusLabel {
     this.label = label;
   }
 
-  public void set(@NotNull Comparable key, String text) {
+  public synchronized void set(@NotNull Comparable key, String text) {
     if (text == null || text.length() == 0) {
       texts.remove(key);
     }
@@ -29,7 +32,7 @@ public final class StatusLabel {
     showText(texts.isEmpty() ? "" : (String)texts.get(texts.lastKey()));
   }
 
-  public void setValue(String text) {
+  public synchronized void setValue(String text) {
     texts.clear();
     showText(text == null ? "" : text);
   }
@@ -55,9 +58,13 @@ public final class StatusLabel {
     return label;
   }
 
-  private void showText(String text) {
-    if (!label.isDisposed()) {
-      label.setText(text);
-    }
+  private void showText(final String text) {
+    SwtThreads.runNowOrAsync(new Runnable() {
+      public void run() {
+        if (!label.isDisposed()) {
+          label.setText(text);
+        }
+      }
+    });
   }
 }

@@ -8,9 +8,10 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Lists the status children the lister gives for a node, in the order of their formatted names.
+ * Lists the status children the lister gives for a node, in the order of their formatted names,
+ * and names a node by its formatted name.
  */
-final class StatusNodeFactory implements ChildLister {
+final class StatusNodeFactory implements ChildLister, ValueProvider {
 	private final TextFormatter names;
 	private final ChildLister lister;
 
@@ -30,6 +31,11 @@ final class StatusNodeFactory implements ChildLister {
 	StatusNodeFactory(@NotNull TextFormatter names, @NotNull ChildLister lister) {
 		this.names = names;
 		this.lister = lister;
+	}
+
+	@NotNull
+	public String getName(Object node) {
+		return names.format(node);
 	}
 
 	public List listChildren(Object node) {

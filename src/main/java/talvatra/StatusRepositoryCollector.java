@@ -96,7 +96,7 @@ final class StatusRepositoryCollector extends StatusVisitorAdapter {
         final Set rootPaths = filterByRoot(changePaths, root);
 
         for (ChangeItem changeItem : (Iterable<ChangeItem>)changeSetCopy) {
-          if (!rootPaths.contains(changeItem.getEntry().getPath())) {
+          if (!rootPaths.contains(changeItem.getEntry().getLocation())) {
             changeSetCopy.remove(changeItem);
           }
         }
@@ -302,7 +302,7 @@ final class StatusRepositoryCollector extends StatusVisitorAdapter {
   private static Set collectPaths(ChangeSet2 changeSet) {
     final Set paths = new HashSet();
     for (ChangeItem changeItem : (Iterable<ChangeItem>)changeSet) {
-      paths.add(changeItem.getEntry().getPath());
+      paths.add(changeItem.getEntry().getLocation());
     }
     return paths;
   }

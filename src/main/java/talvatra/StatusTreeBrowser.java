@@ -25,7 +25,7 @@ public final class StatusTreeBrowser implements TreeBrowser {
 	 */
 	private final List filters;
 
-	public StatusTreeBrowser(final ComponentName compoName, final ComponentIcon compoIcon, final ViewContext workspaceModel, final FileEventListener refreshCoordinator, final ViewOptionsSettings viewOptions, final TalvaTraServicesImpl globalModel, final TreeItemStyler statusTooltipRenderer) {
+	public StatusTreeBrowser(final Traversal compoName, final ChildLister compoIcon, final ViewContext workspaceModel, final FileEventListener refreshCoordinator, final ViewOptionsSettings viewOptions, final TalvaTraServicesImpl globalModel, final TreeItemStyler statusTooltipRenderer) {
 		if (compoName == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}

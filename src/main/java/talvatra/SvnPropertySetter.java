@@ -7,6 +7,8 @@ import java.util.List;
 
 import lombok.SneakyThrows;
 
+import com.miratra.svn.status.StatusScanner;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import org.tmatesoft.svn.core.SVNDepth;
@@ -53,7 +55,7 @@ final class SvnPropertySetter implements CommandFactory {
         files.add(file);
       }
       else if (svnDepth != SVNDepth.EMPTY) {
-        addChildren(file, svnDepth == SVNDepth.FILES, children);
+        addChildren(file, svnDepth == SVNDepth.FILES, children, repository);
       }
     }
     setProperty(factory, files, svnDepth);
@@ -61,7 +63,7 @@ final class SvnPropertySetter implements CommandFactory {
     return null;
   }
 
-  private void addChildren(File directory, boolean filesOnly, List children) {
+  private void addChildren(File directory, boolean filesOnly, List children, CancelToken repository) {
     final File[] files = directory.listFiles();
     if (files == null) {
       return;
@@ -69,7 +71,7 @@ final class SvnPropertySetter implements CommandFactory {
     for (int i = 0; i < files.length; i++) {
       final File child = files[i];
       final SVNNodeKind kind = child.isDirectory() ? SVNNodeKind.DIR : SVNNodeKind.FILE;
-      if ((filesOnly && kind == SVNNodeKind.DIR) || resolver.findStatusOrNull(child, kind) == null) {
+      if ((filesOnly && kind == SVNNodeKind.DIR) || resolver.findStatusOrNull(child, kind) == null || !StatusScanner.isVersioned(child, repository)) {
         continue;
       }
       children.add(child);
@@ -77,17 +79,15 @@ final class SvnPropertySetter implements CommandFactory {
   }
 
   private void setProperty(SvnOperationFactory factory, List files, SVNDepth svnDepth) throws SVNException {
-    if (files.isEmpty()) {
-      return;
-    }
-    final SvnSetProperty setProperty = factory.createSetProperty();
+    // SvnSetProperty takes a single target, so each file gets its own operation.
     for (Iterator it = files.iterator(); it.hasNext();) {
-      setProperty.addTarget(SvnTarget.fromFile((File)it.next()));
+      final SvnSetProperty setProperty = factory.createSetProperty();
+      setProperty.setSingleTarget(SvnTarget.fromFile((File)it.next()));
+      setProperty.setPropertyName(name);
+      setProperty.setPropertyValue(value != null ? SVNPropertyValue.create(value) : null);
+      setProperty.setDepth(svnDepth);
+      setProperty.setForce(force);
+      setProperty.run();
     }
-    setProperty.setPropertyName(name);
-    setProperty.setPropertyValue(value != null ? SVNPropertyValue.create(value) : null);
-    setProperty.setDepth(svnDepth);
-    setProperty.setForce(force);
-    setProperty.run();
   }
 }

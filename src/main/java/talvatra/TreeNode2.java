@@ -58,9 +58,12 @@ public abstract class TreeNode2 {
 		return parent;
 	}
 
+	/**
+	 * A copy, so callers may add or remove children while they iterate it.
+	 */
 	@NotNull
 	public final List getChildren() {
-		return Collections.unmodifiableList(children);
+		return Collections.unmodifiableList(new ArrayList(children));
 	}
 
 	public final int getChildCount() {

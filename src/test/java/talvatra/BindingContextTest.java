@@ -31,6 +31,8 @@ public class BindingContextTest {
     public void tearDown() {
         if (shell != null)
             shell.dispose();
+        if (display != null)
+            display.dispose();
     }
 
     @Test

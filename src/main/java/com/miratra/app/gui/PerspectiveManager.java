@@ -69,6 +69,18 @@ public abstract class PerspectiveManager {
 		}
 	}
 
+	/**
+	 * Controls are added before the first perspective is switched to.
+	 */
+	public final void addControl(final DockableControl control) {
+		if (control == null) {
+			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+		}
+		else {
+			this.dock.addControl(control);
+		}
+	}
+
 	public void addDockListener(final LayoutChangeListener listener) {
 		if (listener == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");

@@ -20,7 +20,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public abstract class SectionPage implements DockableControl, FocusStateHandler {
 	private final String id;
-	private final String title;
+	private String title;
 	private final FocusManager focusManager;
 	private final List updaters = new ArrayList();
 	private DockManager manager;
@@ -67,6 +67,16 @@ public abstract class SectionPage implements DockableControl, FocusStateHandler 
 
 	public String getTitle() {
 		return title;
+	}
+
+	/**
+	 * The tab shows the new title at once.
+	 */
+	public void setTitle(String title) {
+		this.title = title;
+		for (Iterator iterator = new ArrayList(updaters).iterator(); iterator.hasNext(); ) {
+			((AppearanceListener) iterator.next()).updateTitle();
+		}
 	}
 
 	public boolean isClosable() {

@@ -29,7 +29,7 @@ public class ConflictInfo  {
     /**
      * Every file argument may be null. present is stored as given and is not derived from them.
      */
-    public ConflictInfo(final boolean present, @Nullable File mineFile, @Nullable File baseFile, @Nullable File theirsFile, @Nullable SVNTreeConflictDescription treeConflict, File resolvedFile) {
+    public ConflictInfo(final boolean present, @Nullable File baseFile, @Nullable File theirsFile, @Nullable File mineFile, @Nullable SVNTreeConflictDescription treeConflict, File resolvedFile) {
         this.present = present;
         this.mineFile = mineFile;
         this.baseFile = baseFile;

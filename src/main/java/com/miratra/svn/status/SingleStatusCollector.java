@@ -31,7 +31,8 @@ final class SingleStatusCollector implements StatusReceiver {
     }
 
     private void record(StatusBase status) {
-        if (file.equals(status.getLocalFile().getAbsoluteFile())) {
+        // Rebuilt from its path, so the root's local file loses its trailing separator.
+        if (file.equals(new File(status.getLocalFile().getAbsolutePath()))) {
             result[0] = status;
         }
     }

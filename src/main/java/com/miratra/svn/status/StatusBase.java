@@ -72,7 +72,7 @@ public class StatusBase {
 
     @NotNull
     public final File getFile() {
-        return this.file;
+        return getLocalFile();
     }
 
     @NotNull

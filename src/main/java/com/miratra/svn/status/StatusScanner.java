@@ -483,9 +483,9 @@ public class StatusScanner {
         && childStatus.getKind() != SVNWCDbKind.Dir;
       final boolean isDir = childFileType == SVNFileType.DIRECTORY || childStatus != null && childStatus.getKind() == SVNWCDbKind.Dir;
 
-      // Files are reported under IMMEDIATES or deeper, directories are queued under FILES or
+      // Files are reported under FILES or deeper, directories are queued under IMMEDIATES or
       // deeper.
-      if (isFile && reportImmediates || isDir && reportFiles) {
+      if (isFile && reportFiles || isDir && reportImmediates) {
         if (childStatus == null) {
           childStatus = statusDb.getNode(child);
         }

@@ -273,7 +273,7 @@ class WcDbStatusReader {
                continue;
             }
             // Find out the real parent first by an exact lookup.
-            final ISqlJetCursor cursor = nodesTable.lookup(null, new Object[]{new Long(wcId), parent.getPath()});
+            final ISqlJetCursor cursor = nodesTable.lookup(null, new Object[]{new Long(wcId), parent.getRelativePath()});
             try {
                if (cursor.eof()) {
                   // Parent still is not versioned: Query parent's parent.
@@ -293,7 +293,7 @@ class WcDbStatusReader {
          }
 
          // Find the stored spelling of the path among the parent's children.
-         final ISqlJetCursor children = nodesTable.lookup("I_NODES_PARENT", new Object[]{new Long(wcId), realParent.getPath()});
+         final ISqlJetCursor children = nodesTable.lookup("I_NODES_PARENT", new Object[]{new Long(wcId), realParent.getRelativePath()});
          try {
             // Marked as failed first, so it stays null when no child matches.
             paths2.put(normalizedPath, null);
@@ -334,7 +334,7 @@ class WcDbStatusReader {
          final ChangeEntry3 entry = (ChangeEntry3) i.next();
          final RepoPath path = entry.getPath();
          // An exact lookup can give several rows, one for each op-depth. All of them are merged.
-         final ISqlJetCursor cursor = nodesTable.lookup(null, new Object[] { new Long(wcId), path.getPath() });
+         final ISqlJetCursor cursor = nodesTable.lookup(null, new Object[] { new Long(wcId), path.getRelativePath() });
          try {
             if (cursor.eof()) {
                missingChanges.addEntry(entry);
@@ -357,7 +357,7 @@ class WcDbStatusReader {
          // UNKNOWN depth reads only the node itself. Any other depth also reads the direct
          // children through the parent index, whatever depth was actually requested.
          if (depth != Depth.UNKNOWN) {
-            final ISqlJetCursor children = nodesTable.lookup("I_NODES_PARENT", new Object[] { new Long(wcId), path.getPath() });
+            final ISqlJetCursor children = nodesTable.lookup("I_NODES_PARENT", new Object[] { new Long(wcId), path.getRelativePath() });
             try {
                while (!children.eof()) {
                   final String localRelPath = children.getString(SVNWCDbSchema.NODES__Fields.local_relpath.toString());

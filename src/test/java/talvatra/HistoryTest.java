@@ -1,0 +1,140 @@
+package talvatra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.text.DateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.tmatesoft.svn.core.SVNDepth;
+import org.tmatesoft.svn.core.SVNURL;
+import org.tmatesoft.svn.core.internal.io.fs.FSRepositoryFactory;
+import org.tmatesoft.svn.core.internal.wc.SVNFileUtil;
+import org.tmatesoft.svn.core.io.SVNRepositoryFactory;
+import org.tmatesoft.svn.core.wc.SVNClientManager;
+import org.tmatesoft.svn.core.wc.SVNCopySource;
+import org.tmatesoft.svn.core.wc.SVNRevision;
+
+public class HistoryTest {
+    private final RepositoryProvider2 provider = RepositoryProviderFactory.create(StorageHandle.create(), null, null);
+    private final DialogHost host = new FallbackShellHandle(null);
+    private File temp;
+    private File repo;
+    private RepositoryUrl root;
+    private RepositoryUrl trunk;
+
+    // r1 trunk and branches, r2 adds trunk/a.txt, r3 changes it, r4 copies trunk to branches/b, r5 changes trunk/a.txt
+    @Before
+    public void createRepository() throws Exception {
+        temp = Files.createTempDirectory("history").toFile();
+        RepositoryUrl.setProtocols(new HashSet());
+        FSRepositoryFactory.setup();
+        repo = new File(temp, "repo");
+        final SVNURL url = SVNRepositoryFactory.createLocalRepository(repo, true, false);
+        root = RepositoryUrl.fromUrl(url);
+        trunk = root.resolve(RepoPath.parse("trunk"));
+        final SVNClientManager svn = SVNClientManager.newInstance();
+        svn.getCommitClient().doMkDir(new SVNURL[] {trunk.toUrl(), url.appendPath("branches", false)}, "layout");
+        final File wc = new File(temp, "wc");
+        svn.getUpdateClient().doCheckout(trunk.toUrl(), wc, SVNRevision.HEAD, SVNRevision.HEAD, SVNDepth.INFINITY, false);
+        final File file = new File(wc, "a.txt");
+        commit(svn, wc, file, "one\ntwo\n", true);
+        commit(svn, wc, file, "one\nTWO\n", false);
+        svn.getCopyClient().doCopy(new SVNCopySource[] {new SVNCopySource(SVNRevision.HEAD, SVNRevision.HEAD, trunk.toUrl())}, url.appendPath("branches/b", false), false, false, true, "branch", null);
+        commit(svn, wc, file, "one\nTWO\nthree\n", false);
+    }
+
+    @Test
+    public void logOfAPathListsItsOwnRevisionsNewestFirst() {
+        final LogModel model = new LogModel(trunk);
+        load(CacheMode.CACHE_UPDATE, LogCacheStore.load(new File(temp, "logcache.xml"), new HashSet()), model);
+        assertEquals(List.of(5L, 3L, 2L, 1L), revisions(model.getEntries()));
+    }
+
+    @Test
+    public void updatedLogCacheAnswersTheLogWithoutTheRepository() {
+        final LogCacheStore store = LogCacheStore.load(new File(temp, "logcache.xml"), new HashSet());
+        new UpdateLogCacheTask(trunk, root, provider, store, host).execute(ProgressLog.NONE, ApplyOptions.NON_CANCELLABLE);
+        assertTrue(store.isCached(trunk.toUrl()));
+        SVNFileUtil.deleteAll(repo, true);
+        final LogModel model = new LogModel(trunk);
+        load(CacheMode.CACHE_AS_IS, store, model);
+        assertEquals(List.of(5L, 3L, 2L, 1L), revisions(model.getEntries()));
+    }
+
+    @Test
+    public void annotateNamesTheRevisionOfEachLine() {
+        final LogSettings settings = stub(LogSettings.class, stub(LayoutProvider.class, null));
+        final LogContext context = LogContext.createDetached(null, stub(LogHost.class, new TextFileSettings()), settings, null, null, null, null);
+        final AnnotateResultHandler result = (AnnotateResultHandler) new AnnotateCommand3(UrlRevision.ofRevision(trunk.resolve(RepoPath.parse("a.txt")), 5), new FixedRevisionResolver(1), false, provider, context, host)
+                .execute(ProgressLog.NONE, ApplyOptions.NON_CANCELLABLE);
+        final List annotated = new ArrayList(result.handle.getRevisions());
+        final List lines = result.handle.buildModel((AnnotatedLine) annotated.get(annotated.size() - 1), DateFormat.getDateInstance()).getLines();
+        final List texts = new ArrayList();
+        final List lineRevisions = new ArrayList();
+        for (Iterator it = lines.iterator(); it.hasNext();) {
+            final BlameLine line = (BlameLine) it.next();
+            texts.add(line.getText());
+            lineRevisions.add(((AnnotatedLine) line.getRevision()).getRevisionNumber());
+        }
+        assertEquals(List.of("one", "TWO", "three"), texts);
+        assertEquals(List.of(2L, 3L, 5L), lineRevisions);
+    }
+
+    @Test
+    public void revisionGraphShowsTheBranchCopiedFromTrunk() throws Exception {
+        final RevisionGraphBuilder builder = new RevisionGraphBuilder(root, root, new FixedUrlRevision(trunk, 1), false);
+        final Repository repository = provider.getSessionRepository();
+        new RepositoryCache(null).streamLog(root.toUrl(), null, SVNRevision.create(5), SVNRevision.create(1), SVNRevision.create(5), false, true, false, builder, false, false, repository, ProgressLog.NONE, null, ApplyOptions.NON_CANCELLABLE);
+        repository.release();
+        final BranchHistory trunkNode = builder.getRootNode();
+        assertEquals(new PathRevision(RepoPath.parse("/trunk"), 1), trunkNode.getRevision());
+        final List branches = new ArrayList();
+        for (Iterator it = BranchHistory.collectNodes(trunkNode).iterator(); it.hasNext();) {
+            final BranchHistory node = (BranchHistory) it.next();
+            if (node.getCopySource() != null) {
+                branches.add(node.getRevision() + " from " + node.getCopySource());
+            }
+        }
+        assertEquals(List.of("branches/b@4 from trunk@3"), branches);
+    }
+
+    private void load(CacheMode mode, LogCacheStore store, LogModel model) {
+        final LogAnchors anchors = new LogAnchors(new FixedUrlRevision(trunk, 5), trunk, trunk, trunk);
+        new LogLoader(anchors, () -> provider, mode, store, model).fetch(5, new FixedRevisionResolver(1), ProgressLog.NONE, ApplyOptions.NON_CANCELLABLE, host, Collections.emptyList());
+    }
+
+    private static List revisions(List nodes) {
+        final List result = new ArrayList();
+        for (Iterator it = nodes.iterator(); it.hasNext();) {
+            result.add(((LogNode) it.next()).getEntry().getRevision());
+        }
+        return result;
+    }
+
+    // Answers every call that returns the answer's type with it, any other with null.
+    private static <T> T stub(Class<T> type, Object answer) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class[] {type},
+                (proxy, method, args) -> answer != null && method.getReturnType().isInstance(answer) ? answer : null));
+    }
+
+    private static void commit(SVNClientManager svn, File wc, File file, String text, boolean add) throws Exception {
+        final FileWriter writer = new FileWriter(file);
+        writer.write(text);
+        writer.close();
+        if (add) {
+            svn.getWCClient().doAdd(file, false, false, false, SVNDepth.EMPTY, false, false);
+        }
+        svn.getCommitClient().doCommit(new File[] {wc}, false, "change", null, null, false, false, SVNDepth.INFINITY);
+    }
+}

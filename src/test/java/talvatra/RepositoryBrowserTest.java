@@ -1,0 +1,142 @@
+package talvatra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.tmatesoft.svn.core.SVNDepth;
+import org.tmatesoft.svn.core.SVNNodeKind;
+import org.tmatesoft.svn.core.SVNURL;
+import org.tmatesoft.svn.core.internal.io.fs.FSRepositoryFactory;
+import org.tmatesoft.svn.core.io.SVNRepository;
+import org.tmatesoft.svn.core.io.SVNRepositoryFactory;
+import org.tmatesoft.svn.core.wc.SVNClientManager;
+import org.tmatesoft.svn.core.wc.SVNRevision;
+
+public class RepositoryBrowserTest {
+    private final RepositoryProvider2 provider = RepositoryProviderFactory.create(StorageHandle.create(), null, null);
+    private final DialogHost host = new FallbackShellHandle(null);
+    private File temp;
+    private RepositoryUrl root;
+    private SVNClientManager svn;
+    private File wc;
+
+    // r1 trunk and branches, r2 adds trunk/a.txt
+    @Before
+    public void createRepository() throws Exception {
+        temp = Files.createTempDirectory("browser").toFile();
+        RepositoryUrl.setProtocols(new HashSet());
+        FSRepositoryFactory.setup();
+        final SVNURL url = SVNRepositoryFactory.createLocalRepository(new File(temp, "repo"), true, false);
+        root = RepositoryUrl.fromUrl(url);
+        svn = SVNClientManager.newInstance();
+        svn.getCommitClient().doMkDir(new SVNURL[] {url.appendPath("trunk", false), url.appendPath("branches", false)}, "layout");
+        wc = new File(temp, "wc");
+        svn.getUpdateClient().doCheckout(url.appendPath("trunk", false), wc, SVNRevision.HEAD, SVNRevision.HEAD, SVNDepth.INFINITY, false);
+        final File file = new File(wc, "a.txt");
+        write(file, "one\n");
+        svn.getWCClient().doAdd(file, false, false, false, SVNDepth.EMPTY, false, false);
+        svn.getCommitClient().doCommit(new File[] {wc}, false, "add", null, null, false, false, SVNDepth.INFINITY);
+    }
+
+    @Test
+    public void scanListsDirectoriesAndFilesAndDropsWhatIsGoneAfterReload() throws Exception {
+        final RootPathNode tree = RootPathNode.create(root, () -> { });
+        final ScanListener2 listener = new ScanListener2() {
+            public void scanStarted(PathNode node) {
+            }
+
+            public void scanFinished(PathNode node) {
+            }
+        };
+        scan(tree, listener, tree);
+        assertEquals(List.of("branches", "trunk"), names(tree.getChildren()));
+        final PathNode trunk = (PathNode) tree.getChildren().get(1);
+        scan(tree, listener, trunk);
+        assertEquals(List.of("a.txt"), names(trunk.getRevisions()));
+        assertEquals(2, ((RevisionNode) trunk.getRevisions().get(0)).getRevision());
+
+        svn.getWCClient().doDelete(new File(wc, "a.txt"), false, false);
+        svn.getWCClient().doAdd(new File(wc, "sub"), false, true, false, SVNDepth.EMPTY, false, false);
+        svn.getCommitClient().doCommit(new File[] {wc}, false, "replace", null, null, false, false, SVNDepth.INFINITY);
+        tree.setHeadRevision(null);
+        scan(tree, listener, trunk);
+        assertEquals(Collections.emptyList(), trunk.getRevisions());
+        assertEquals(List.of("sub"), names(trunk.getChildren()));
+        assertEquals(Long.valueOf(3), tree.getHeadRevision());
+    }
+
+    @Test
+    public void createDirectoryMakesThePathWithItsLayoutInOneCommit() throws Exception {
+        new CreateStandardLayoutOperation(root, RepoPath.parse("project/sub"), true, "create", provider, host, null)
+                .execute(ProgressLog.NONE, ApplyOptions.NON_CANCELLABLE);
+        final SVNRepository repository = provider.getSessionRepository().openRepository(root, false);
+        assertEquals(3, repository.getLatestRevision());
+        for (String path : new String[] {"project", "project/sub", "project/sub/trunk", "project/sub/branches", "project/sub/tags"}) {
+            assertEquals(path, SVNNodeKind.DIR, repository.checkPath(path, 3));
+        }
+    }
+
+    @Test
+    public void propertiesSetOnWorkingCopyItemsAreReadBackFromWorkingCopyAndRepository() throws Exception {
+        write(new File(wc, "unversioned.txt"), "new\n");
+        final WorkingCopyInfo workingCopy = WorkingCopyInfo.create(wc, "trunk");
+        final RepositoryLocation dir = workingCopy.findStatus(wc, SVNNodeKind.DIR).getLocation();
+        final RepositoryLocation file = workingCopy.findStatus(new File(wc, "a.txt"), SVNNodeKind.FILE).getLocation();
+        run(new SvnPropertySetter(List.of(dir), "review", "done", Depth.FILES, false, false, workingCopy), workingCopy);
+        run(new PropertyChange(List.of(dir, file), "owner", "me", false), workingCopy);
+        final Repository repository = provider.getSessionRepository();
+        assertEquals("done", PropertyReader.readProperty(file.toFile(), "review", SVNRevision.WORKING, repository).getValue());
+        assertNull(PropertyReader.readProperty(wc, "review", SVNRevision.WORKING, repository));
+        assertEquals("me", PropertyReader.readProperty(wc, "owner", SVNRevision.WORKING, repository).getValue());
+        svn.getUpdateClient().doUpdate(wc, SVNRevision.HEAD, SVNDepth.INFINITY, false, false);
+        svn.getCommitClient().doCommit(new File[] {wc}, false, "review", null, null, false, false, SVNDepth.INFINITY);
+        final List names = new ArrayList();
+        for (Object property : PropertyReader.readProperties(root.resolve(RepoPath.parse("trunk/a.txt")), SVNRevision.HEAD, repository)) {
+            names.add(((SvnProperty) property).getName());
+        }
+        Collections.sort(names);
+        assertEquals(List.of("owner", "review"), names);
+    }
+
+    private void run(CommandFactory command, StatusResolver workingCopy) throws Exception {
+        command.createCommand(provider.getSessionRepository(), CommandContext.createSimple(workingCopy, new EventReporter() {
+            public void publish(ChangeEvent event) {
+            }
+
+            public void report(EventKind kind, ChangePath path, String text, EventSeverity severity) {
+            }
+
+            public void finish(String title, boolean completed) {
+            }
+        }), new ChangelistStore(), ProgressLog.NONE, ApplyOptions.NON_CANCELLABLE);
+    }
+
+    private void scan(RootPathNode tree, ScanListener2 listener, PathNode node) {
+        new DirectoryScanner(tree, listener).scan(Collections.singletonList(node), provider.getSessionRepository(), ProgressLog.NONE, ApplyOptions.NON_CANCELLABLE);
+    }
+
+    private static List names(List nodes) {
+        final List names = new ArrayList();
+        for (Iterator it = nodes.iterator(); it.hasNext();) {
+            names.add(((RepositoryEntry) it.next()).getPath().getName());
+        }
+        return names;
+    }
+
+    private static void write(File file, String text) throws Exception {
+        final FileWriter writer = new FileWriter(file);
+        writer.write(text);
+        writer.close();
+    }
+}
