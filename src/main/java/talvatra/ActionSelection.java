@@ -91,6 +91,7 @@ public final class ActionSelection {
 	private RecursionMode recursionMode = RecursionMode.SINGLE;
 
 	private String filterText = "";
+	private boolean tableUpdated;
 	@Nullable
 	private SettingsStore filterField;
 	@NotNull
@@ -213,10 +214,16 @@ public final class ActionSelection {
 		return getControl();
 	}
 
+	/**
+	 * From now on the table lists the entries below the selected directory.
+	 */
 	public void setTable(@Nullable TableController table) {
 		this.table = table;
 		if (table != null && columnSettings != null) {
 			table.addColumnSet(columnSettings);
+		}
+		if (table != null) {
+			initialize();
 		}
 	}
 
@@ -730,9 +737,13 @@ public final class ActionSelection {
 	}
 
 	/**
-	 * A node is pinned while it or a node below it is selected; such nodes must stay in the tree.
+	 * A node is pinned while its children are shown, as those of the hidden root or of a node shown
+	 * expanded, or while it or a node below it is selected; such nodes must stay in the tree.
 	 */
 	public boolean isPinned(@NotNull TreeNode2 node) {
+		if (node == root ? !rootVisible : viewer != null && viewer.getExpandedState(node)) {
+			return true;
+		}
 		for (Iterator iterator = getSelectedNodes().iterator(); iterator.hasNext(); ) {
 			for (TreeNode2 selected = (TreeNode2) iterator.next(); selected != null; selected = selected.getParent()) {
 				if (selected == node) {
@@ -1207,6 +1218,10 @@ public final class ActionSelection {
 	 * while no directory is selected.
 	 */
 	public void initialize() {
+		if (tableUpdated) {
+			return;
+		}
+		tableUpdated = true;
 		addSelectionListener(new CollectionConsumer() {
 			public void accept(@NotNull Collection items) {
 				updateTable();
@@ -1223,7 +1238,7 @@ public final class ActionSelection {
 		if (table == null) {
 			return;
 		}
-		Object directory = getSelectedDirectory();
+		Object directory = getFolder();
 		if (directory == null && root != null) {
 			directory = root.getValue();
 		}

@@ -2,14 +2,12 @@ package talvatra;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
-import org.tmatesoft.svn.core.SVNException;
 
 /**
- * Texts of the action that opens a repository browser, and the task that opens a URL in one.
+ * Texts of the action that opens a repository browser, and the task that shows the URL and
+ * revision a browser window shows in its title.
  */
 final class BrowserTasks {
-  private static final Logger3 LOG = LoggerFactory3.getLogger("talvatra.repositoryBrowser");
-
   public static String getActionText() {
     return UiStrings2.appendEllipsis(RepositoryBrowserTexts.getTitle());
   }
@@ -19,27 +17,25 @@ final class BrowserTasks {
   }
 
   /**
-   * The URL is parsed off the SWT thread; the window opens it at the revision afterwards. Without
-   * a URL the task opens nothing.
+   * The title is "URL (Revision n) - Repository Browser - product"; without a URL it starts with
+   * the browser's name, and without a revision the revision is left out.
    */
   @NotNull
-  public static TaskRunner2 createOpenTask(@NotNull final RepositoryBrowserWindow window, @Nullable final String decodedUrl, @Nullable final Long revision) {
+  public static TaskRunner2 createOpenTask(@Nullable final String decodedUrl, @Nullable final Long revision) {
     return new TaskRunner2() {
       public ResourceConsumer execute(@NotNull ProgressLog progress, @NotNull ApplyOptions options) {
-        if (decodedUrl == null) {
-          return null;
+        final StringBuilder title = new StringBuilder();
+        if (decodedUrl != null) {
+          title.append(decodedUrl);
+          if (revision != null) {
+            title.append(" (").append(LogStrings.getRevisionLabel()).append(' ').append(revision).append(')');
+          }
+          title.append(" - ");
         }
-        final RepositoryUrl url;
-        try {
-          url = RepositoryUrl.parseDecoded(decodedUrl);
-        }
-        catch (SVNException e) {
-          LOG.error("Invalid repository URL " + decodedUrl, e);
-          return null;
-        }
+        title.append(RepositoryBrowserTexts.getTitle()).append(" - ").append(AppInfo.getProductName());
         return new ResourceConsumer() {
           public void accept(@NotNull DialogHost dialogHost) {
-            window.openNode(UrlRevision.create(url, revision), revision);
+            dialogHost.getShell().setText(title.toString());
           }
         };
       }

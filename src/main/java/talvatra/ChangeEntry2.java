@@ -48,9 +48,9 @@ public final class ChangeEntry2 extends AbstractStatus implements DataHolder {
 	public ChangeEntry2(NodePath parent, boolean isSwitched, Boolean isCopied, Long revision, boolean isConflicted, RemoteStatus treeConflict, TypedName lockState, @NotNull RepoPath root, ResourceRef parentInfo, @NotNull NodeStatus2 kind, ContentsState schedule, PropertiesState depth, @NotNull LockState lock, RepositoryUrl mergeInfo, byte flags, @NotNull PropertyMap data) {
 		super(parent, isSwitched, isCopied, unboxOrMin(revision), isConflicted, treeConflict, lockState);
 		this.root = root;
-		// Cached from root, which is @NotNull here, so display name and name never need the
-		// lookup.
-		this.path = root.getPath();
+		// The name is cached from root, which is @NotNull here, so display name and name never
+		// need the lookup.
+		this.path = root.getName();
 		this.parentInfo = parentInfo;
 		this.kind = kind;
 		this.schedule = schedule;

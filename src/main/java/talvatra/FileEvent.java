@@ -20,4 +20,14 @@ public final class FileEvent {
 	public void setLocation(@NotNull RepositoryLocation location) {
 		setTarget(location, Depth.INFINITY);
 	}
+
+	@Nullable
+	public RepositoryLocation getLocation() {
+		return location;
+	}
+
+	@NotNull
+	public Depth getDepth() {
+		return depth;
+	}
 }

@@ -7,7 +7,7 @@ import com.miratra.svn.status.StatusVisitorAdapter;
 import com.miratra.svn.status.VersionedEntryStatus;
 
 /**
- * Adds the location of each visited entry that has a file into UnlockOperation's shared target
+ * Adds the location of each visited entry that holds a lock into UnlockOperation's shared target
  * set.
  */
 class LockedFilesCollector extends StatusVisitorAdapter {
@@ -21,7 +21,7 @@ class LockedFilesCollector extends StatusVisitorAdapter {
 
 	@Override
 	public void visit(VersionedEntryStatus entry) {
-		if (entry.getFile() != null) {
+		if (entry.getLock() != null) {
 			// The status is always looked up as a FILE kind.
 			final ChangePath status = owner.statusResolver.findStatus(entry.getLocalFile(), SVNNodeKind.FILE);
 			files.add(status.getLocation());

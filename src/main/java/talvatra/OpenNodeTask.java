@@ -1,7 +1,7 @@
 package talvatra;
 
 /**
- * Opens a URL and revision in the window from any thread through its task manager.
+ * Shows a URL and revision in the window's title from any thread through its task manager.
  */
 class OpenNodeTask implements Runnable {
   final RepositoryUrl target;
@@ -16,6 +16,6 @@ class OpenNodeTask implements Runnable {
 
   public void run() {
     // A null target gives a null URL to the open task.
-    window.handle(BrowserTasks.createOpenTask(window, target != null ? target.getDecodedUrl() : null, revision));
+    window.handle(BrowserTasks.createOpenTask(target != null ? target.getDecodedUrl() : null, revision));
   }
 }

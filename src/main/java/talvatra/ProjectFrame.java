@@ -518,15 +518,28 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
     }
 
     /**
-     * Brings the window up to date after an operation added or removed files in its working copies.
+     * Scans the location of an event, with all it holds or with its direct children as the event's
+     * depth says, after an operation added or removed files in the working copies, and brings the
+     * window up to date.
      */
     private final class FileEventRefresher implements FileEventListener {
         public void onAdd(FileEvent event) {
-            SwtThreads.runNowOrAsync(ProjectFrame.this::refresh);
+            scan(event);
         }
 
         public void onRemove(FileEvent event) {
-            SwtThreads.runNowOrAsync(ProjectFrame.this::refresh);
+            scan(event);
+        }
+
+        private void scan(FileEvent event) {
+            final LocationSet locations = new LocationSet();
+            if (event.getDepth() == Depth.INFINITY) {
+                locations.addRoot(event.getLocation());
+            }
+            else {
+                locations.addLocation(event.getLocation());
+            }
+            scan.schedule(locations, () -> SwtThreads.runNowOrAsync(ProjectFrame.this::refresh));
         }
     }
 

@@ -71,7 +71,7 @@ public class RepositoryBrowserWindow extends BaseWindow implements ProgressHost,
     initialize();
 
     // Queued once the window contents exist, since their progress reaches them at once.
-    handle(BrowserTasks.createOpenTask(this, null, null));
+    handle(BrowserTasks.createOpenTask(null, null));
     handle(frameContext.getWindowConfiguration().getTaskFactory().createTask("repositoryBrowser"));
   }
 

@@ -312,11 +312,11 @@ class StatusScanner implements LockVisitor
 
     final List actualProps = new ArrayList(detail.getNodes());
 
-    // Removed nodes matched by isVisible are dropped from the property list
+    // Removed nodes that isVisible rejects are dropped from the property list
     for (Iterator itRemoved = detail.getNodesToCheck().iterator(); itRemoved.hasNext(); ) {
       ChangeNode2 removedEntry = (ChangeNode2)itRemoved.next();
 
-      if (isVisible(removedEntry, removedEntry.getCategory() == StatusCategory.DISABLED)) {
+      if (!isVisible(removedEntry, removedEntry.getCategory() == StatusCategory.DISABLED)) {
         actualProps.remove(removedEntry);
       }
     }
@@ -337,9 +337,8 @@ class StatusScanner implements LockVisitor
           childEntry = fileStatusCollector.build();
         }
 
-        // An added child is dropped when isVisible returns true, so that return value acts as a
-        // hide test here.
-        if (isVisible(childEntry, childEntry.getKind() == NodeStatus2.outOfDate))
+        // An added child is dropped when isVisible rejects it.
+        if (!isVisible(childEntry, childEntry.getKind() == NodeStatus2.outOfDate))
           continue;
       }
 

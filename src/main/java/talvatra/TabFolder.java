@@ -114,7 +114,8 @@ public abstract class TabFolder extends CTabFolder {
     }
 
     /**
-     * The largest size that the tabs' controls ask for, with the tabs and the border around it.
+     * The largest size that the tabs' controls ask for, with the tabs and the border around it;
+     * the corner is left out, so that it does not widen the folder.
      */
     @Override
     public Point computeSize(int wHint, int hHint, boolean changed) {
@@ -138,6 +139,8 @@ public abstract class TabFolder extends CTabFolder {
         }
         Rectangle trim = computeTrim(0, 0, width, height);
         Point tabs = super.computeSize(SWT.DEFAULT, SWT.DEFAULT, changed);
-        return new Point(Math.max(trim.width, tabs.x), trim.height);
+        Control corner = getCorner();
+        int tabsWidth = corner != null && corner.getVisible() ? tabs.x - corner.computeSize(SWT.DEFAULT, SWT.DEFAULT).x : tabs.x;
+        return new Point(Math.max(trim.width, tabsWidth), trim.height);
     }
 }

@@ -134,7 +134,7 @@ public abstract class ViewFilterToggle extends ActionBase {
             if (!selection.isEmpty()) {
                ViewSettings2 settings = project.getFileFilter();
                this.setFlag(settings, this.getFlag(settings));
-               this.setEnabled(this.getFlag(settings));
+               this.setChecked(this.getFlag(settings));
                return true;
             } else {
                return false;
@@ -153,7 +153,7 @@ public abstract class ViewFilterToggle extends ActionBase {
       } else {
          ViewSettings2 settings = ((Project2)Diagnostics.checkNotNull(this.filterSettings.getProject())).getFileFilter();
          this.setFlag(settings, !this.isChecked());
-         this.setEnabled(this.getFlag(settings));
+         this.setChecked(this.getFlag(settings));
          // The first selected value is read before the selection is cleared.
          List selection = this.fileModel.getSelection();
          this.fileModel.clearSelection();

@@ -18,8 +18,8 @@ import org.tmatesoft.svn.core.wc.SVNRevision;
 import org.tmatesoft.svn.core.wc.SVNStatus;
 
 /**
- * A repository with trunk/a.txt at revision 1 and a working copy of trunk, and an application
- * context that runs commands the way the program's CommandExecution runs them.
+ * A repository with trunk (revision 1) and trunk/a.txt (revision 2), a working copy of trunk, and
+ * an application context that queues commands the way the program's CommandExecution does.
  */
 final class JobFixture implements AppContext2, EventReporter, DialogHost, TaskSource {
     final File temp;

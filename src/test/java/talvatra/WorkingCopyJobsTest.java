@@ -127,6 +127,21 @@ public class WorkingCopyJobsTest {
     }
 
     @Test
+    public void renameOfAFolderMovesItsContents() throws Exception {
+        final JobFixture f = new JobFixture();
+        final File dir = f.file("dir");
+        dir.mkdir();
+        JobFixture.write(new File(dir, "x.txt"), "x\n");
+        f.svn.getWCClient().doAdd(dir, false, false, false, SVNDepth.INFINITY, false, false);
+        f.commit(f.wc);
+        final File renamed = f.file("renamed");
+        f.run(new VirtualAwareCopyOperation(f.location(dir), f.location(renamed), true));
+        assertFalse(dir.exists());
+        assertEquals("x\n", JobFixture.read(new File(renamed, "x.txt")));
+        assertTrue(f.status(renamed).isCopied());
+    }
+
+    @Test
     public void cleanupReleasesAStaleWorkingCopyLock() throws Exception {
         final JobFixture f = new JobFixture();
         final SVNWCContext context = new SVNWCContext(StorageHandle.create(), null);

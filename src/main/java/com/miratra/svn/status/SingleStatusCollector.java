@@ -31,8 +31,7 @@ final class SingleStatusCollector implements StatusReceiver {
     }
 
     private void record(StatusBase status) {
-        // Rebuilt from its path, so the root's local file loses its trailing separator.
-        if (file.equals(new File(status.getLocalFile().getAbsolutePath()))) {
+        if (file.equals(status.getLocalFile().getAbsoluteFile())) {
             result[0] = status;
         }
     }

@@ -1,0 +1,83 @@
+package talvatra;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.File;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Map;
+
+import org.junit.Test;
+
+import com.miratra.openapi.log.LoggerFactory;
+
+public class WorkingCopyModelTest implements ModelStateRegistry, CacheFlushListener, StatusCacheFactory {
+
+    @Test
+    public void localRefreshReadsTheStateOfEachFileAndFolder() throws Exception {
+        final JobFixture f = new JobFixture();
+        LoggerFactory.setLoggerFactory(new LoggerFactoryImpl());
+        JobFixture.write(f.file("a.txt"), "changed\n");
+        JobFixture.write(f.file("new.txt"), "new\n");
+        f.file("sub").mkdir();
+        JobFixture.write(f.file("sub/b.txt"), "bee\n");
+        f.run(new AddOperation(Collections.singletonList(f.location(f.file("sub"))), Depth.INFINITY));
+
+        final Repository repository = f.getProvider().getSessionRepository();
+        final WorkingCopyModel model = WorkingCopyModel.create(f.wc, "wc", new RepositorySession() {
+        }, null, SvnPathResolver::new, repository::getOptions, repository, new StatusOptions(), null, null, this, this, null, this);
+        final PropertyFilter columns = new PropertyFilter(Collections.emptyList());
+        model.loadRoot(columns);
+        model.refreshLocal(Collections.singletonList(new ChangeEntry3(RepoPath.ROOT, Depth.INFINITY)), ScanCollector.DEFAULT, TransactionFlags.NONE, columns, f);
+        assertEquals("Modified", state(model.getEntry(RepoPath.of("a.txt"))));
+        assertEquals("Unversioned", state(model.getEntry(RepoPath.of("new.txt"))));
+        assertEquals("Added", state(model.getEntry(RepoPath.of("sub/b.txt"))));
+        assertEquals("Added", state(model.getNode(RepoPath.of("sub"))));
+        assertEquals("Unchanged", state(model.getRoot()));
+    }
+
+    private static String state(ModelNode node) {
+        return node instanceof ChangeEntry2 ? ((ChangeEntry2) node).getStatus().getValue() : ((ChangeNode2) node).getStatus().toString();
+    }
+
+    public ProgressListener3 getCacheState(WorkingCopyModel model) {
+        return ProgressListener3.NONE;
+    }
+
+    public void setCacheState(ProgressListener3 listener) {
+    }
+
+    public ProgressListener3 getRemoteState(WorkingCopyModel model) {
+        return ProgressListener3.NONE;
+    }
+
+    public void setRemoteState(ProgressListener3 listener) {
+    }
+
+    public ProgressListener3 getLocksState(WorkingCopyModel model) {
+        return ProgressListener3.NONE;
+    }
+
+    public void setLocksState(ProgressListener3 listener) {
+    }
+
+    public ProgressListener3 getTransactionState(WorkingCopyModel model) {
+        return ProgressListener3.NONE;
+    }
+
+    public void setTransactionState(ProgressListener3 listener) {
+    }
+
+    public void onFinished() {
+    }
+
+    public void onModelChanged(WorkingCopyModel model, Collection paths) {
+    }
+
+    public StatusCacheClient createCache(DialogHost notifier) {
+        return null;
+    }
+
+    public void updateCache(File repoRoot, Collection statuses, Map infoMap, DialogHost notifier) {
+    }
+}
