@@ -851,11 +851,12 @@ public final class ActionSelection {
 	}
 
 	/**
-	 * The selected values whose nodes have children, those of directories.
+	 * The selected values of directories: all selected values while a table beside the tree lists
+	 * the files, else those whose nodes have children.
 	 */
 	@NotNull
 	public List getSelectedDirectories() {
-		return selectedByKind(true);
+		return table != null ? getSelectedItems() : selectedByKind(true);
 	}
 
 	@Nullable
@@ -864,9 +865,13 @@ public final class ActionSelection {
 		return directories.isEmpty() ? null : directories.get(0);
 	}
 
+	/**
+	 * The rows selected in the table beside the tree, else the selected values whose nodes have no
+	 * children.
+	 */
 	@NotNull
 	public List getSelectedFiles() {
-		return selectedByKind(false);
+		return table != null ? table.getSelectedRows() : selectedByKind(false);
 	}
 
 	public int getSelectedFileCount() {

@@ -108,7 +108,7 @@ public final class ProjectSelectionPage extends ExtendedDialog {
     updateOkButton();
 
     final GridBuilder composer = new GridBuilder(panel);
-    composer.addDefaultRowPadding();
+    composer.addDefaultColumnPadding();
     composer.addColumnResizable();
     composer.addRowFixed();
     composer.addDefaultRowGap();

@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * Lists the status children the lister gives for a node, in the order of their formatted names,
- * and names a node by its formatted name.
+ * and names the nodes of the tree and the files of its table.
  */
 final class StatusNodeFactory implements ChildLister, ValueProvider {
 	private final TextFormatter names;
@@ -33,9 +33,12 @@ final class StatusNodeFactory implements ChildLister, ValueProvider {
 		this.lister = lister;
 	}
 
+	/**
+	 * A directory of the tree is named by its formatted name, a file of the table by its own name.
+	 */
 	@NotNull
 	public String getName(Object node) {
-		return names.format(node);
+		return node instanceof ViewNode ? names.format(node) : ((AbstractStatus) node).getName();
 	}
 
 	public List listChildren(Object node) {
