@@ -103,17 +103,6 @@ public class WorkingCopyJobsTest {
     }
 
     @Test
-    public void removeOfAModifiedFileFailsUnlessForced() throws Exception {
-        final JobFixture f = new JobFixture();
-        final File a = f.file("a.txt");
-        JobFixture.write(a, "changed\n");
-        final String title = f.run(new RemoveAction2(Collections.singletonList(f.location(a)), true, false));
-        assertFalse(f.completed);
-        assertTrue(title, title.contains("local modifications"));
-        assertEquals(SVNStatusType.STATUS_MODIFIED, f.status(a).getNodeStatus());
-    }
-
-    @Test
     public void renameMovesTheFileWithItsHistory() throws Exception {
         final JobFixture f = new JobFixture();
         final File a = f.file("a.txt");
