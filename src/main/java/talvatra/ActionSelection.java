@@ -831,9 +831,17 @@ public final class ActionSelection {
 		return getSelectedNode();
 	}
 
+	/**
+	 * The selected value, else the first top level value, where the tree's focus starts.
+	 */
 	@Nullable
 	public Object getFocusedNode() {
-		return getSelectedNode();
+		final Object selected = getSelectedNode();
+		if (selected != null) {
+			return selected;
+		}
+		final List items = getItems();
+		return items.isEmpty() ? null : items.get(0);
 	}
 
 	@Nullable

@@ -142,12 +142,13 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
 
         projectActions = new ProjectFrameActions(this, progress, changeDispatcher, fileEvents, changesView, actions, context, output, changesPanel, mainPanel,
                 projectContext.getServices().getActionMenuFactory(), fileOpenHandler, services.createTask(this), layout, keyBindings, new ItemComparator(this), changeDetector);
+        output.applyToolBarSettings(actions);
+        changesPanel.applySettings(actions);
         toolMenu = new ToolMenuManager(this, settings.getTools());
 
         grid.placeControl(statusPanel.createControl(this, content), grid.addRowFixed(), 0);
 
-        Menu menuBar = new Menu(shell, SWT.BAR);
-        shell.setMenuBar(menuBar);
+        Menu menuBar = projectContext.getServices().getActionMenuFactory().getMenuBar().populateMenuBar(actions, null, shell);
         MenuItem toolsItem = new MenuItem(menuBar, SWT.CASCADE);
         toolsItem.setText("&Tools");
         Menu toolsMenu = new Menu(toolsItem);

@@ -150,6 +150,27 @@ public final class TalvaTraLauncher extends CommandLineApp {
 		reportSupportStatus( license, vendorLinks, notices );
 
 		progress.setMessage( "Starting services" );
+		final WorkspaceContext workspaceContext = startServices( projectDirs, licenseManager, vendorLinks, settingsManager, serverSocket, display );
+
+		progress.setMessage( "Opening window" );
+		if ( transactions )
+			workspaceContext.openTransactions();
+		else if ( repositoryBrowser )
+			workspaceContext.openRepositoryBrowser();
+		else
+			workspaceContext.openFrame( path );
+
+		SplashScreen.hideSplashAsync();
+		SwtThreads.runEventLoop();
+	}
+
+	/**
+	 * Starts what runs behind the license check: the application's services, the workspace and the
+	 * command server, which from then on answers the requests of later starts.
+	 */
+	@NotNull
+	static WorkspaceContext startServices( @NotNull ProjectDirs projectDirs, @NotNull LicenseManager licenseManager, @NotNull VendorLinks vendorLinks,
+	                                       @NotNull SettingsManager settingsManager, @NotNull ServerSocket serverSocket, @NotNull Display display ) {
 		final Logger4 processLogger = new TaskQueue( Thread.currentThread().getThreadGroup(), "File-Monitor" );
 		final FileMonitor fileMonitor = FileMonitor.create( projectDirs.getSettingsDir(), processLogger );
 		final TaskQueue messages = new TaskQueue( Thread.currentThread().getThreadGroup(), "Messages" );
@@ -171,17 +192,7 @@ public final class TalvaTraLauncher extends CommandLineApp {
 		commandServer.registerCommands();
 		appContext.getCrashReporterRef().waitForCallback();
 		commandServer.start();
-
-		progress.setMessage( "Opening window" );
-		if ( transactions )
-			workspaceContext.openTransactions();
-		else if ( repositoryBrowser )
-			workspaceContext.openRepositoryBrowser();
-		else
-			projectOpener.accept( path );
-
-		SplashScreen.hideSplashAsync();
-		SwtThreads.runEventLoop();
+		return workspaceContext;
 	}
 
 	private void reportLicenseNotices( @NotNull LicenseState initialState, @NotNull License license, @NotNull ActionRegistry5 registry,
