@@ -178,9 +178,7 @@ public final class ActionSelection {
 			}
 		});
 		if (size != null) {
-			treeViewer.getTree().setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1));
-			((GridData) treeViewer.getTree().getLayoutData()).widthHint = size.x;
-			((GridData) treeViewer.getTree().getLayoutData()).heightHint = size.y;
+			com.miratra.app.gui.LayoutHelper.setPreferredSize(treeViewer.getTree(), size);
 		}
 		viewer = treeViewer;
 		installDragSource();
