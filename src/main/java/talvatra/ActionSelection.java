@@ -67,6 +67,7 @@ public final class ActionSelection {
 
 	private final List selectionListeners = new ArrayList();
 	private final List refreshListeners = new ArrayList();
+	private final List changeListeners = new ArrayList();
 	private final List nodeListeners = new ArrayList();
 	private final List actions = new ArrayList();
 	private final Set loaded = new HashSet();
@@ -221,6 +222,13 @@ public final class ActionSelection {
 			table.addColumnSet(columnSettings);
 		}
 		if (table != null) {
+			table.addSelectionListener(new TableSelectionListener() {
+				public void onSelectionChanged() {
+					for (Iterator iterator = new ArrayList(changeListeners).iterator(); iterator.hasNext(); ) {
+						((Refreshable2) iterator.next()).refresh();
+					}
+				}
+			});
 			initialize();
 		}
 	}
@@ -520,12 +528,16 @@ public final class ActionSelection {
 		refreshListeners.add(listener);
 	}
 
+	/**
+	 * The listener hears of refreshes and of each change of the rows selected in the table.
+	 */
 	public void addChangeListener(@NotNull Refreshable2 listener) {
 		addRefreshListener(listener);
+		changeListeners.add(listener);
 	}
 
 	public void addListener(@NotNull Refreshable2 listener) {
-		addRefreshListener(listener);
+		addChangeListener(listener);
 	}
 
 	/**
@@ -550,6 +562,9 @@ public final class ActionSelection {
 		final List values = getSelectedItems();
 		for (Iterator iterator = new ArrayList(selectionListeners).iterator(); iterator.hasNext(); ) {
 			((CollectionConsumer) iterator.next()).accept(values);
+		}
+		for (Iterator iterator = new ArrayList(changeListeners).iterator(); iterator.hasNext(); ) {
+			((Refreshable2) iterator.next()).refresh();
 		}
 	}
 
@@ -579,8 +594,11 @@ public final class ActionSelection {
 
 	// ---------------------------------------------------------------- model
 
+	/**
+	 * A new root that keeps the root node shown or hidden as before.
+	 */
 	public void setRoot(@Nullable Object value) {
-		setRoot(value, false);
+		setRoot(value, rootVisible);
 	}
 
 	/**
@@ -676,11 +694,15 @@ public final class ActionSelection {
 	}
 
 	/**
-	 * The values of all nodes listed so far, the root's excepted, parents before their children;
-	 * with a traversal, the entries below the root that it accepts.
+	 * The rows of the table beside the tree where there is one; else the values of all nodes listed
+	 * so far, the root's excepted, parents before their children, or with a traversal the entries
+	 * below the root that it accepts.
 	 */
 	@NotNull
 	public List getAllItems() {
+		if (table != null) {
+			return table.getRows();
+		}
 		if (root == null) {
 			return Collections.EMPTY_LIST;
 		}
@@ -777,7 +799,7 @@ public final class ActionSelection {
 
 	@NotNull
 	public List getSelectedList() {
-		return getSelectedItems();
+		return getEntries();
 	}
 
 	/**
@@ -880,6 +902,12 @@ public final class ActionSelection {
 		return table != null ? table.getSelectedRows() : selectedByKind(false);
 	}
 
+	@Nullable
+	public Object getSelectedFile() {
+		final List files = getSelectedFiles();
+		return files.isEmpty() ? null : files.get(0);
+	}
+
 	public int getSelectedFileCount() {
 		return getSelectedFiles().size();
 	}
@@ -905,6 +933,10 @@ public final class ActionSelection {
 	 */
 	public void select(@Nullable Object nodeOrValue) {
 		final TreeNode2 node = nodeOrValue instanceof TreeNode2 ? (TreeNode2) nodeOrValue : findNode(nodeOrValue);
+		if (node == null && table != null && table.getRows().contains(nodeOrValue)) {
+			table.selectAndReveal(nodeOrValue);
+			return;
+		}
 		if (viewer == null || node == null) {
 			return;
 		}

@@ -208,7 +208,7 @@ public class ChangesPanel extends ToolBarComparePreview implements Refreshable {
     * empty, so an unchanged file keeps its scroll position.
     */
    final void refreshSelection() {
-      ChangeEntry2 selected = this.changeList.getCount() > 0 ? (ChangeEntry2)this.changeList.getSelectedItem() : null;
+      ChangeEntry2 selected = this.changeList.getCount() > 0 ? (ChangeEntry2)this.changeList.getSelectedFile() : null;
       ChangeEntry2 current = (ChangeEntry2)this.getObject();
       if (selected == null || current == null || !CompareUtils.equal((Object)selected.getNode().toFile(), (Object)current.getNode().toFile())) {
          this.setObject(selected, ChangeScrollMode.TO_FIRST_CHANGE);

@@ -1,7 +1,9 @@
 package talvatra;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -18,9 +20,11 @@ import org.jetbrains.annotations.Nullable;
 /**
  * The widget side of the commit's files panel: a tree of change groups whose rows are checked for
  * the commit. Double-clicking a group asks for the issue ID of its repository URL; those answers
- * wait in the pending map until the panel hands them to the commit options.
+ * wait in the pending map until the panel hands them to the commit options. The rows are the
+ * change model of the dialog's preview, which shows the selected row.
  */
-final class ChangesPanelHelper {
+final class ChangesPanelHelper implements ChangeModel {
+    private final ItemTreeDialog dialog;
     private final DialogHost host;
     private final Map pending = new HashMap();
     private Set groups;
@@ -28,6 +32,7 @@ final class ChangesPanelHelper {
 
     ChangesPanelHelper(ItemTreeDialog itemTreeDialog, RequestHandler requestHandler, CommitSession2 session, DialogHost host, DialogFactory dialogFactory,
                        ChangeDetector changeDetector, ServiceContext3 serviceContext, DialogBuilderFactory dialogBuilderFactory, TaskExecutor taskExecutor) {
+        this.dialog = itemTreeDialog;
         this.host = host;
     }
 
@@ -38,6 +43,9 @@ final class ChangesPanelHelper {
             public void handleEvent(Event event) {
                 if (event.detail == SWT.CHECK) {
                     onChecked((TreeItem) event.item);
+                }
+                else if (event.item != null && ((TreeItem) event.item).getData() instanceof ItemRow) {
+                    dialog.getContentPanel().updateChangeModel((ItemRow) ((TreeItem) event.item).getData(), ChangesPanelHelper.this);
                 }
             }
         });
@@ -64,6 +72,56 @@ final class ChangesPanelHelper {
         if (tree != null && !tree.isDisposed()) {
             fill();
         }
+        dialog.getContentPanel().updateChangeModel(getCurrentChange(), this);
+    }
+
+    public List getChanges() {
+        final List rows = new ArrayList();
+        for (Iterator it = groups.iterator(); it.hasNext(); ) {
+            rows.addAll(((ChangeGroup) it.next()).getEntries());
+        }
+        return rows;
+    }
+
+    /**
+     * The row selected in the tree, else the first row.
+     */
+    @Nullable
+    public ChangeEntry getCurrentChange() {
+        if (tree != null && !tree.isDisposed() && tree.getSelectionCount() > 0 && tree.getSelection()[0].getData() instanceof ItemRow) {
+            return (ItemRow) tree.getSelection()[0].getData();
+        }
+        final List rows = groups != null ? getChanges() : new ArrayList();
+        return rows.isEmpty() ? null : (ChangeEntry) rows.get(0);
+    }
+
+    public boolean isNavigable(ChangeEntry change) {
+        return true;
+    }
+
+    public MergeContext2 getLeftSource(ChangeEntry change, RepositoryProvider2 context) {
+        return PristineFileImpl.open(((ItemRow) change).getChange().getEntry().getLocation(), context);
+    }
+
+    public MergeContext2 getRightSource(ChangeEntry change, RepositoryProvider2 context) {
+        return VersionedFile.open(((ItemRow) change).getChange().getEntry().getLocation(), context);
+    }
+
+    public void selectChange(ChangeEntry change) {
+        final TreeItem[] groupItems = tree.getItems();
+        for (int i = 0; i < groupItems.length; i++) {
+            final TreeItem[] rows = groupItems[i].getItems();
+            for (int j = 0; j < rows.length; j++) {
+                if (rows[j].getData() == change) {
+                    tree.setSelection(rows[j]);
+                }
+            }
+        }
+        dialog.getContentPanel().updateChangeModel(change, this);
+    }
+
+    public Runnable createRefreshTask() {
+        return ViewMode.REFRESH_TASK;
     }
 
     /**

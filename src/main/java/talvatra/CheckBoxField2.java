@@ -11,9 +11,14 @@ import org.eclipse.swt.widgets.Control;
  * selected one, and selecting another clears it.
  */
 public class CheckBoxField2 extends AbstractEditor {
+	/**
+	 * A form passes the fields it may lack as well; an absent (null) field is passed over.
+	 */
 	public static void setFieldsEnabled(boolean enabled, CheckBoxField2... fields) {
 		for (int i = 0; i < fields.length; i++) {
-			fields[i].setEnabled(enabled);
+			if (fields[i] != null) {
+				fields[i].setEnabled(enabled);
+			}
 		}
 	}
 

@@ -1,8 +1,8 @@
 package talvatra;
 
 /**
- * Moves the tree selection to the status node of the watched location and scrolls it into view;
- * runs on the SWT thread.
+ * Moves the tree selection to the status node of the watched location, shows its children and
+ * scrolls it into view; runs on the SWT thread.
  */
 final class DeferredUpdateTask implements Runnable {
 	private final ActionSelection selection;
@@ -16,6 +16,7 @@ final class DeferredUpdateTask implements Runnable {
 	public void run() {
 		selection.clearSelection();
 		selection.select(statusNode);
+		selection.expand(selection.findItem(statusNode), 1);
 		selection.revealSelection();
 	}
 }

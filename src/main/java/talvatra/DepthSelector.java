@@ -140,7 +140,7 @@ public final class DepthSelector
         gridBuilder.addDefaultColumnPadding();
         gridBuilder.addColumnFixed();
         gridBuilder.addRowFixed();
-        gridBuilder.placeControl(depthCombo.getControl(), 0, 0);
+        gridBuilder.placeControl(depthCombo, 0, 0);
         return composite;
     }
 

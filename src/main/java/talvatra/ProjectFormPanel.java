@@ -118,7 +118,7 @@ public final class ProjectFormPanel implements DialogListener2 {
 
         builder.placeControl(nameField.getControl(), 0, 0, false, false, false, false);
         builder.placeControl(nameInput.getControl(), 0, 2, false, true, false, true);
-        builder.placeControl(groupCombo.getControl(), 0, 4);
+        builder.placeControl(groupCombo, 0, 4);
         builder.placeControl(groupField.getControl(), 2, 0, 1, 7, true, true, true, false);
         builder.placeControl(commentField.getControl(), 6, 0, 1, 7, true, true, true, false);
         builder.placeControl(locationField.getControl(), 4, 0, 1, 7, true, true, true, false);
@@ -162,7 +162,7 @@ public final class ProjectFormPanel implements DialogListener2 {
 
             builder.placeControl(nameField.getControl(), 0, 0);
             builder.placeControl(nameInput.getControl(), 0, 2, false, true, false, true);
-            builder.placeControl(groupCombo.getControl(), 0, 4);
+            builder.placeControl(groupCombo, 0, 4);
             builder.placeControl(commentField.getControl(), 2, 0, 1, 7, true, true, true, false);
         }
         else {
@@ -185,7 +185,7 @@ public final class ProjectFormPanel implements DialogListener2 {
 
             builder.placeControl(nameField.getControl(), 0, 0);
             builder.placeControl(nameInput.getControl(), 0, 2, false, true, false, true);
-            builder.placeControl(groupCombo.getControl(), 0, 4);
+            builder.placeControl(groupCombo, 0, 4);
             builder.placeControl(groupField.getControl(), 2, 0, 1, 7, true, true, true, false);
             builder.placeControl(commentField.getControl(), 4, 0, 1, 7, true, true, true, false);
         }

@@ -144,6 +144,8 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
                 projectContext.getServices().getActionMenuFactory(), fileOpenHandler, services.createTask(this), layout, keyBindings, new ItemComparator(this), changeDetector);
         output.applyToolBarSettings(actions);
         changesPanel.applySettings(actions);
+        transactions.buildToolBar(actions);
+        changesPanel.setChangeList(mainPanel.getSelection());
         toolMenu = new ToolMenuManager(this, settings.getTools());
 
         grid.placeControl(statusPanel.createControl(this, content), grid.addRowFixed(), 0);
@@ -471,7 +473,7 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
 
     @Nullable
     public RepositoryProvider2 getProvider() {
-        if (provider == null && project != null) {
+        if (provider == null) {
             provider = context.createProvider(getExecutor(), window, projectContext, null);
         }
         return provider;

@@ -184,6 +184,11 @@ final class ProjectFrameActions
 		register( ActionKeys.windowChangesIgnoreWhitespaces, changesPanel.getIgnoreWhitespacesAction() );
 		register( ActionKeys.windowChangesIgnoreCaseChanges, changesPanel.getIgnoreCaseAction() );
 		register( ActionKeys.windowChangesSettings, changesPanel.createActionFor( windowHost ) );
+		register( ActionKeys.windowTransactionRefresh, logPanel.getContentProvider() );
+		register( ActionKeys.windowTransactionMarkAsKnown, logPanel.getSelectionHandler() );
+		register( ActionKeys.windowTransactionMarkAllAsKnown, ResolvedMarkingAction.create( logPanel.getWorkTree(), context.getSelectionModel(), logPanel.getToolbarState() ) );
+		register( ActionKeys.windowTransactionViewBranchesTags, logPanel.getPrimaryTask() );
+		register( ActionKeys.windowTransactionViewAdditionalLocations, logPanel.getSecondaryTask() );
 		register( ActionKeys.propertiesBugtraqEdit, new BugtraqRule( changesView, viewContext ) );
 		register( ActionKeys.propertiesChangeMimeType, new MimeTypeAction( changesView, viewContext ) );
 		register( ActionKeys.propertiesEdit, new PropertyActionEnabler( changesView, projectServices, viewContext ) );

@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
  * A named group in the project tree; its children are project nodes, kept in the order they were
  * added.
  */
-public final class ProjectGroup implements ProjectSource {
+public class ProjectGroup implements ProjectSource {
     private String name;
     private final List children = new ArrayList();
 

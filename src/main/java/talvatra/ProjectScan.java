@@ -52,6 +52,7 @@ final class ProjectScan implements ProjectScanner, StatusCacheFactory, CacheFlus
                         return null;
                     }
                 }
+                selection.fire();
                 onScanned.run();
                 return null;
             }

@@ -9,12 +9,14 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * The sorted group of the project tree: its projects in the order of their names.
+ * The sorted group of the project tree: its projects in the order of their names. The group
+ * choosers list it among the groups.
  */
-public final class ProjectSet {
+public final class ProjectSet extends ProjectGroup {
     private final List projects;
 
     public ProjectSet(@NotNull Collection projects) {
+        super("<sorted group>");
         this.projects = new ArrayList(projects);
         Collections.sort(this.projects, new NameComparator());
     }

@@ -17,8 +17,7 @@ public final class StatusSets {
    */
   @NotNull
   public static Set committable(boolean withUnversioned) {
-    final Set changed = NodeStatus2.minus(NodeStatus2.flaggedTypes, NodeStatus2.conflictedTree, NodeStatus2.conflictedFile,
-                                          NodeStatus2.conflictedDir, NodeStatus2.obstructed);
+    final Set changed = NodeStatus2.minus(NodeStatus2.flaggedTypes, NodeStatus2.replaced, NodeStatus2.added);
     return withUnversioned ? NodeStatus2.plus(changed, NodeStatus2.notVersioned, NodeStatus2.ignored) : changed;
   }
 }

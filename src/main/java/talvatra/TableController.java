@@ -479,6 +479,8 @@ public final class TableController
 	/**
 	 * Creates table with all previously added columns. Also initializes {@link #columnLayout} if {@link #sortable} flag is set.
 	 */
+	private int[] sizeHint;
+
 	public void createControl()
 	{
 		// Can run only once per instance. setSize and setSizeForRows call it too, so only one of
@@ -595,6 +597,11 @@ public final class TableController
 		}
 
 		viewer.addSelectionChangedListener( new SelectionChangeListener( this ) );
+
+		if ( sizeHint != null )
+		{
+			com.miratra.app.gui.LayoutHelper.setPreferredSize( table, table.computeSize( sizeHint[1], table.getHeaderHeight() + table.getItemHeight() * sizeHint[0] ) );
+		}
 	}
 
 	void onSelectionChanged()
@@ -1118,9 +1125,13 @@ public final class TableController
 		new SelectionRefresher( this ).refreshRequested();
 	}
 
+	/**
+	 * Like setSizeForRows, but kept until createControl makes the table, so the columns, rows and
+	 * model may still be set after it.
+	 */
 	public void setSizes( final int unused, final int rows, final int minWidth, final int widthHint )
 	{
-		setSizeForRows( unused, rows, minWidth, widthHint );
+		sizeHint = new int[] { rows, widthHint };
 	}
 
 	/**

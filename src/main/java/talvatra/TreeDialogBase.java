@@ -25,9 +25,9 @@ import com.miratra.app.gui.WidgetFactory;
 
 /**
  * A dialog with a column of expandable nodes beside its main content, which sits in a single tab.
- * The user expands and collapses the nodes; the dialog itself only shows a node expanded or
- * collapsed without telling it. OK closes with result 2. The dialog's bounds are kept in the
- * state that createFooter gives.
+ * The user expands and collapses the nodes, and activating a node expands it as the user would;
+ * the dialog's other changes only show a node expanded or collapsed without telling it. OK closes
+ * with result 2. The dialog's bounds are kept in the state that createFooter gives.
  */
 public abstract class TreeDialogBase extends Dialog3 implements TreeParent {
 	private final List nodes = new ArrayList();
@@ -217,6 +217,7 @@ public abstract class TreeDialogBase extends Dialog3 implements TreeParent {
 		}
 		selectedNode = node;
 		selectNode();
+		node.onExpand();
 	}
 
 	public void setNodeExpanded(@Nullable TreeNodeHandle node, boolean expanded) {

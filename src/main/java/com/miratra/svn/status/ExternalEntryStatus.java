@@ -61,10 +61,10 @@ public class ExternalEntryStatus extends StatusBase {
     }
 
     /**
-     * Auxiliary entries are not part of what is committed.
+     * Whether the directory is switched; a commit of entries below a switched one asks first.
      */
     public boolean isIncluded() {
-        return !auxiliary;
+        return isSwitched();
     }
 
 
