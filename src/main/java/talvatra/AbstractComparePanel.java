@@ -58,7 +58,7 @@ abstract class AbstractComparePanel extends AbstractFrame implements ModifiedSta
 		diffOptions = DiffOptionsFactory.create(dialogFactory.getPresenter().getDiffSettings());
 		panelContext = dialogFactory.getContext();
 
-		setImage(imageRegistry.getImage("compare"));
+		setImage(imageRegistry.getImage("/images/talvatra/compare.png"));
 	}
 
 	/**

@@ -14,6 +14,7 @@ import org.tmatesoft.sqljet.core.internal.SqlJetPagerJournalMode;
 import org.tmatesoft.svn.core.SVNDepth;
 import org.tmatesoft.svn.core.SVNDirEntry;
 import org.tmatesoft.svn.core.internal.util.SVNPathUtil;
+import org.tmatesoft.svn.core.internal.wc17.db.ISVNWCDb;
 import org.tmatesoft.svn.core.io.SVNRepository;
 import org.tmatesoft.svn.core.wc.SVNRevision;
 import org.tmatesoft.svn.core.wc2.SvnCheckout;
@@ -204,6 +205,8 @@ public final class CheckOutOperation implements CommandFactory {
         long resultRevision;
 
         SvnCheckout checkout = context.createCheckout();
+        // The status scanner reads the conflicts of Subversion 1.7 working copies.
+        checkout.setTargetWorkingCopyFormat(ISVNWCDb.WC_FORMAT_17);
         // PERSIST journal mode keeps the journal file instead of deleting it after each
         // transaction.
         checkout.setSqliteJournalMode(SqlJetPagerJournalMode.PERSIST);

@@ -3,6 +3,7 @@ package talvatra;
 import java.util.Iterator;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * The actions of one window: each is registered under its key, described by the window's menu
@@ -20,9 +21,14 @@ public abstract class CommandBase {
         this.keyBindings = keyBindings;
     }
 
-    protected final <T extends Action> T registerAction(@NotNull ActionKey key, @NotNull T action) {
-        items.put(action, key);
-        registry.register(action);
+    /**
+     * A null action, as the factories of features the license leaves out give, registers a
+     * NoOpAction under the key.
+     */
+    protected final <T extends Action> T registerAction(@NotNull ActionKey key, @Nullable T action) {
+        final Action registered = action != null ? action : new NoOpAction();
+        items.put(registered, key);
+        registry.register(registered);
         return action;
     }
 

@@ -28,6 +28,24 @@ public final class GridBuilder {
 		layout.placePanel(panel, 0, 0);
 	}
 
+	// Creates a layout with template: ___[ field --] [button]
+	public static void layoutPanel(FieldBase panel) {
+		if (panel == null) {
+			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+		}
+
+		final GridBuilder layout = new GridBuilder(panel.getLabel().getParent());
+		layout.addColumnFixed();
+		layout.addDefaultColumnPadding();
+		layout.addColumnResizable();
+		layout.addDefaultColumnGap();
+		layout.addColumnFixed();
+		layout.addRowFixed();
+
+		layout.placePanel(panel, 0, 0);
+		layout.placeControl(panel.getButton(), 0, 4);
+	}
+
 	// Creates a layout with template: [ control ]
 	public static void layoutControl(Control control) {
 		if (control == null) {

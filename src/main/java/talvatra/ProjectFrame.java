@@ -1,5 +1,6 @@
 package talvatra;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.eclipse.swt.SWT;
@@ -447,8 +448,11 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
         return createView(viewSpec);
     }
 
+    /**
+     * The listeners that hear of the end of each command run in this window.
+     */
     public List getItems() {
-        return mainPanel.getSelectedItems();
+        return Collections.singletonList(transactions.getMenuModel());
     }
 
     public StatusResolver getWorkingCopy() {

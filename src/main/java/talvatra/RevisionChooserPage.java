@@ -95,7 +95,7 @@ class RevisionChooserPage extends SectionPage {
 
 	@Override
 	protected Set getFocusControls() {
-		return Collections.singleton(owner.logModel.getLogView().getTable());
+		return Collections.singleton(owner.logModel.getLogView().getTableSelection());
 	}
 
 	@Override

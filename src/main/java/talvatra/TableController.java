@@ -476,11 +476,11 @@ public final class TableController
 		return columnState;
 	}
 
+	private int[] sizeHint;
+
 	/**
 	 * Creates table with all previously added columns. Also initializes {@link #columnLayout} if {@link #sortable} flag is set.
 	 */
-	private int[] sizeHint;
-
 	public void createControl()
 	{
 		// Can run only once per instance. setSize and setSizeForRows call it too, so only one of

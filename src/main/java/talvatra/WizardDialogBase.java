@@ -171,7 +171,7 @@ public abstract class WizardDialogBase extends Dialog3 implements DialogContaine
             return;
         currentPage = index;
         WizardPage page = (WizardPage) pages.get(index);
-        pageLayout.topControl = page.getControl();
+        pageLayout.topControl = page.getPageControl();
         pageArea.layout(true, true);
         page.onPageShown();
         updateButtons();
@@ -204,8 +204,11 @@ public abstract class WizardDialogBase extends Dialog3 implements DialogContaine
             return primary;
         }
 
-        public void setEnabled(boolean enabled) {
-            buttonsEnabled = enabled;
+        /**
+         * Takes the busy state of a page's progress panel: Back and Next wait while it is busy.
+         */
+        public void setEnabled(boolean busy) {
+            buttonsEnabled = !busy;
             updateButtons();
         }
     }

@@ -55,6 +55,13 @@ public abstract class WizardPage {
         return control;
     }
 
+    /**
+     * The control createPage made; getControl may be overridden to name another one.
+     */
+    public final Control getPageControl() {
+        return control;
+    }
+
     public Control getSelectedControl() {
         return getFocusControl();
     }
