@@ -1105,7 +1105,7 @@ public final class ActionSelection {
 
 	private final TreeChangeListener nodeSync = new TreeChangeListener() {
 		public void insertChild(@NotNull TreeNode2 node, int index) {
-			refreshNode(node);
+			refreshNode(node.getParent());
 		}
 
 		public void removeChild(@NotNull TreeNode2 parent, @NotNull TreeNode2 child) {

@@ -10,16 +10,16 @@ public final class AuthorColumn2 extends TextColumn {
         super(LogStrings.getAuthorLabel());
     }
 
-    public String getAuthorText(@NotNull LogEntryItem entry) {
+    public String getAuthorText(@NotNull RevisionHolder2 entry) {
         if (entry == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {
-            return entry.getLogEntry().getAuthor();
+            return entry.getRevisionInfo().getAuthor();
         }
     }
 
     @Override
     public String getText(Object value) {
-        return this.getAuthorText((LogEntryItem) value);
+        return this.getAuthorText((RevisionHolder2) value);
     }
 }

@@ -1,7 +1,9 @@
 package talvatra;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -17,34 +19,50 @@ import org.eclipse.swt.widgets.TreeItem;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import com.miratra.app.gui.WidgetFactory;
+
 /**
  * The widget side of the commit's files panel: a tree of change groups whose rows are checked for
- * the commit. Double-clicking a group asks for the issue ID of its repository URL; those answers
- * wait in the pending map until the panel hands them to the commit options. The rows are the
+ * the commit, and below it the commit message of the selected group. Double-clicking a group asks
+ * for the issue ID of its repository URL; the messages and answers wait in the pending map until
+ * the panel hands them to the commit options. The rows are the
  * change model of the dialog's preview, which shows the selected row.
  */
 final class ChangesPanelHelper implements ChangeModel {
     private final ItemTreeDialog dialog;
     private final DialogHost host;
+    private final CommitSession2 session;
+    private final ServiceContext3 serviceContext;
     private final Map pending = new HashMap();
     private Set groups;
     private Tree tree;
+    private MessageHistoryView messageView;
+    private ChangeGroup current;
+    private CommitSelection selection;
 
     ChangesPanelHelper(ItemTreeDialog itemTreeDialog, RequestHandler requestHandler, CommitSession2 session, DialogHost host, DialogFactory dialogFactory,
                        ChangeDetector changeDetector, ServiceContext3 serviceContext, DialogBuilderFactory dialogBuilderFactory, TaskExecutor taskExecutor) {
         this.dialog = itemTreeDialog;
         this.host = host;
+        this.session = session;
+        this.serviceContext = serviceContext;
     }
 
     @NotNull
     public Control createControl(@NotNull Composite parent) {
-        tree = new Tree(parent, SWT.BORDER | SWT.CHECK | SWT.MULTI);
+        final Composite panel = WidgetFactory.createContainer(parent);
+        tree = new Tree(panel, SWT.BORDER | SWT.CHECK | SWT.MULTI);
         tree.addListener(SWT.Selection, new Listener() {
             public void handleEvent(Event event) {
                 if (event.detail == SWT.CHECK) {
                     onChecked((TreeItem) event.item);
+                    return;
                 }
-                else if (event.item != null && ((TreeItem) event.item).getData() instanceof ItemRow) {
+                final TreeItem item = (TreeItem) event.item;
+                if (item != null) {
+                    showGroup((ChangeGroup) (item.getParentItem() != null ? item.getParentItem() : item).getData());
+                }
+                if (event.item != null && ((TreeItem) event.item).getData() instanceof ItemRow) {
                     dialog.getContentPanel().updateChangeModel((ItemRow) ((TreeItem) event.item).getData(), ChangesPanelHelper.this);
                 }
             }
@@ -56,10 +74,25 @@ final class ChangesPanelHelper implements ChangeModel {
                 }
             }
         });
+        final Composite messagePanel = WidgetFactory.createContainer(panel);
+        messageView = MessageHistoryView.create(Collections.emptySet(), null, session, serviceContext, session.asSessionContext(), host, messagePanel);
+        messageView.layoutDefault();
+        messageView.setContent(new ChangeListener2() {
+            public void onChanged(@NotNull AbstractEditor editor) {
+                applyMessage(messageView.getCurrentMessage());
+            }
+        });
+        final GridBuilder builder = new GridBuilder(panel);
+        builder.addColumnResizable();
+        builder.addRowResizable();
+        builder.addDefaultRowGap();
+        builder.addRowFixed();
+        builder.placeControl(tree, 0, 0);
+        builder.placeControl(messagePanel, 2, 0);
         if (groups != null) {
             fill();
         }
-        return tree;
+        return panel;
     }
 
     @Nullable
@@ -71,6 +104,8 @@ final class ChangesPanelHelper implements ChangeModel {
         this.groups = groups;
         if (tree != null && !tree.isDisposed()) {
             fill();
+            showGroup(groups.isEmpty() ? null : (ChangeGroup) groups.iterator().next());
+            dialog.refreshNodes();
         }
         dialog.getContentPanel().updateChangeModel(getCurrentChange(), this);
     }
@@ -129,6 +164,12 @@ final class ChangesPanelHelper implements ChangeModel {
      * commit does not go on.
      */
     public void runWith(@NotNull CommitSelection selection, @NotNull DialogHost shell, @NotNull Runnable body) {
+        this.selection = selection;
+        if (groups != null) {
+            for (Iterator it = groups.iterator(); it.hasNext(); ) {
+                passMessage((ChangeGroup) it.next());
+            }
+        }
         if (!hasSelectedRow()) {
             DialogHelper.showWarning(CommitTexts.getCommitActionName(), CommitTexts.getNothingSelectedMessage(), null, false, shell);
             return;
@@ -169,6 +210,55 @@ final class ChangesPanelHelper implements ChangeModel {
             }
             groupItem.setChecked(allSelected && group.getEntries().size() > 0);
             groupItem.setExpanded(true);
+        }
+    }
+
+    /**
+     * The message view shows and edits the message of the given group.
+     */
+    private void showGroup(@Nullable ChangeGroup group) {
+        if (group == current) {
+            return;
+        }
+        current = null;
+        if (group != null) {
+            messageView.refresh(group.getMessage(), group.getKind());
+        }
+        current = group;
+    }
+
+    /**
+     * The typed message becomes the message of the current group's commits, and waits under its
+     * URL in the pending map.
+     */
+    private void applyMessage(@Nullable String message) {
+        if (current == null) {
+            return;
+        }
+        current.setMessage(message);
+        passMessage(current);
+        if (current.getUrl() != null) {
+            pending.put(current.getUrl(), message);
+        }
+    }
+
+    /**
+     * The dialog's selection holds copies of the group's commits: the group's message goes to
+     * those with the same keys.
+     */
+    private void passMessage(@NotNull ChangeGroup group) {
+        if (selection == null || selection.getItems() == null) {
+            return;
+        }
+        final Set keys = new HashSet();
+        for (Iterator it = group.getItems().iterator(); it.hasNext(); ) {
+            keys.add(((CommitContext) it.next()).getKey());
+        }
+        for (Iterator it = selection.getItems().iterator(); it.hasNext(); ) {
+            final CommitContext commit = (CommitContext) it.next();
+            if (keys.contains(commit.getKey())) {
+                commit.setMessage(group.getMessage());
+            }
         }
     }
 

@@ -16,13 +16,13 @@ public final class CommitMessageColumn extends ColumnDescriptor {
         owner2 = owner;
     }
 
-    protected void fillCommitMessage(@NotNull LogEntryItem entry, @NotNull com.miratra.app.gui.StyleSink styleMap) {
+    protected void fillCommitMessage(@NotNull RevisionHolder2 entry, @NotNull com.miratra.app.gui.StyleSink styleMap) {
         if (entry == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else if (styleMap == null) {
             throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
         } else {
-            String commitMessage = entry.getLogEntry().getMessage();
+            String commitMessage = entry.getRevisionInfo().getMessage();
             // Messages longer than 120 characters are cut to 120 and given an ellipsis. A
             // 300-character message therefore shows its first 120 characters.
             int maxLength = 120;
@@ -32,11 +32,11 @@ public final class CommitMessageColumn extends ColumnDescriptor {
 
             // The sink splits the text into plain parts and link parts and passes them to the
             // callback, which writes them into the cell styles.
-            owner2.writeLine(entry.getLogEntry().getLinkContext(), commitMessage, false, new CommitMessageCallback(this, styleMap));
+            owner2.writeLine(entry.getRevisionInfo().getLinkContext(), commitMessage, false, new CommitMessageCallback(this, styleMap));
         }
     }
 
-    public int compareMessages(@NotNull LogEntryItem entry1, @NotNull LogEntryItem entry2, boolean ascending) {
+    public int compareMessages(@NotNull RevisionHolder2 entry1, @NotNull RevisionHolder2 entry2, boolean ascending) {
         if (entry1 == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else if (entry2 == null) {
@@ -62,16 +62,16 @@ public final class CommitMessageColumn extends ColumnDescriptor {
         }
     }
 
-    private String getMessageText(LogEntryItem entry) {
-        return entry.getLogEntry().getMessage();
+    private String getMessageText(RevisionHolder2 entry) {
+        return entry.getRevisionInfo().getMessage();
     }
 
     @Override
     protected void renderCell(Object value, com.miratra.app.gui.StyleSink styleMap) {
-        this.fillCommitMessage((LogEntryItem) value, styleMap);
+        this.fillCommitMessage((RevisionHolder2) value, styleMap);
     }
 
     public int compare(Object value1, Object value2, boolean ascending) {
-        return this.compareMessages((LogEntryItem) value1, (LogEntryItem) value2, ascending);
+        return this.compareMessages((RevisionHolder2) value1, (RevisionHolder2) value2, ascending);
     }
 }

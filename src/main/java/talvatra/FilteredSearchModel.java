@@ -58,11 +58,12 @@ public final class FilteredSearchModel extends AbstractSearchModel {
    }
 
    /**
-    * Clears the tree's selection, and with it the items.
+    * Clears the tree's selection, then brings the tree in line with the item source's entries,
+    * and with it the items.
     */
    public void clear() {
       this.dataSource.setSelections(Collections.emptyList());
-      this.refreshResults();
+      this.runQuery();
    }
 
    /**

@@ -56,12 +56,12 @@ public final class ObsoleteProjectsDialog extends ExtendedDialog {
       // The values here are passed through to TableController unchanged.
       controller.setSizes( 5, 8, 100, 300 );
 
-      // A copy is handed to the table, so the dialog's own collection is not changed by it.
+      controller.createControl();
+      // The rows and the sorter need the table, so they are set once it exists. A copy is handed
+      // to the table, so the dialog's own collection is not changed by it.
       controller.setRows( new ArrayList( projects ));
       controller.setChangeCallback( new ObsoleteProjectsChangeListener( this ));
       controller.setModel( new ObsoleteProjectsTableModel( this, false ) );
-
-      controller.createControl();
       Control tableControl = controller.getControl();
 
       if ( tableControl == null ) {

@@ -143,6 +143,10 @@ public abstract class TreeDialogBase extends Dialog3 implements TreeParent {
 		buttonBar = new ButtonBar(container);
 		final Action okAction = new Action("OK") {
 			protected void execute() {
+				// The selected node hands on its page's state, as when the user collapses it.
+				if (selectedNode != null) {
+					selectedNode.onCollapse();
+				}
 				close(2);
 			}
 		};

@@ -116,7 +116,7 @@ public abstract class TreeNode2 {
 		child.parent = this;
 		for (TreeNode2 node = this; node != null; node = node.parent) {
 			for (Iterator iterator = new ArrayList(node.listeners).iterator(); iterator.hasNext(); ) {
-				((TreeChangeListener) iterator.next()).insertChild(this, index);
+				((TreeChangeListener) iterator.next()).insertChild(child, index);
 			}
 		}
 	}

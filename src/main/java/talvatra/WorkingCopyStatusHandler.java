@@ -462,6 +462,8 @@ final class WorkingCopyStatusHandler
    */
   private static void fillEntry(EntryBuilder builder, com.miratra.svn.status.VersionedEntryStatus status, List entryListeners, boolean skipListeners, StateStore store)
   {
+    builder.setCopied(Boolean.TRUE);
+    
     builder.getBuilder().markAbsent();
     
     LockState lockState = StatusHelper.getLockState(status, null);
