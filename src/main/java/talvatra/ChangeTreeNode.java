@@ -8,7 +8,7 @@ import java.util.List;
  * Directory node of the change tree: child directory nodes plus file changes, both sorted only by
  * sortRecursively.
  */
-public final class ChangeTreeNode extends AbstractChangeNode implements ChangeTreeItem, Node {
+public final class ChangeTreeNode extends AbstractChangeNode implements ChangeTreeItem, FolderTreeNode {
 	private final String name;
 
 	public static ChangeTreeNode create(ChangeInfo item, String name, RepositoryUrl url,
@@ -66,6 +66,14 @@ public final class ChangeTreeNode extends AbstractChangeNode implements ChangeTr
 
 	public List getChanges() {
 		return Collections.unmodifiableList(changes);
+	}
+
+	public List getFiles() {
+		return getChanges();
+	}
+
+	public List getSubdirectories() {
+		return getChildren();
 	}
 
 	public void addChild(ChangeTreeNode child) {

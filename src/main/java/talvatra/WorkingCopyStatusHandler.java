@@ -68,9 +68,9 @@ final class WorkingCopyStatusHandler
     StatusCategory oldState = builder.getKind();
     RepoPath path = builder.getResource();
     StatusCategory newState = StatusCategory.fromStatus(status);
-    // An incremental status that carries no state information keeps the previous state instead of
-    // resetting it to the default.
-    if (incremental && newState == StatusCategory.ABSENT) {
+    // An incremental status that carries no state information keeps the previous state, where there
+    // is one, instead of resetting it to the default.
+    if (incremental && newState == StatusCategory.ABSENT && oldState != null) {
       newState = oldState;
     }
     if ((alreadySeen) && ((oldState == StatusCategory.UNVERSIONED) || (oldState == StatusCategory.NESTED_ROOT)) && (newState != StatusCategory.UNVERSIONED)) {
