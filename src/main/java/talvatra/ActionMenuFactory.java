@@ -1,5 +1,7 @@
 package talvatra;
 
+import com.miratra.openapi.talvatra.action.IActionProvider;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -74,6 +76,10 @@ public final class ActionMenuFactory implements LabelProvider3 {
 					first = menu;
 				}
 			}
+		}
+		final MenuContainerImpl container = new MenuContainerImpl(menuBar, actionRegistry);
+		for (Iterator iterator = services.getProjectActionProviders().iterator(); iterator.hasNext(); ) {
+			((IActionProvider) iterator.next()).modifyMenuBar(container);
 		}
 		menuBar.pruneItems();
 	}

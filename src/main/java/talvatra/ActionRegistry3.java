@@ -15,7 +15,7 @@ import org.jetbrains.annotations.Nullable;
  * The menu items of a window: text, description and key stroke of each action key. Every item is
  * also known by its key to all menus, which show an action without a text of its own through it.
  */
-public final class ActionRegistry3 implements DefaultKeyBindings, ShortcutLookup {
+public final class ActionRegistry3 implements DefaultKeyBindings, ShortcutLookup, KeyBindingRegistrar {
 
     private static final Map describedKeys = new HashMap();
 
@@ -123,5 +123,9 @@ public final class ActionRegistry3 implements DefaultKeyBindings, ShortcutLookup
             result.put(entry.getKey(), ((MenuItem2) entry.getValue()).getKeyStroke());
         }
         return result;
+    }
+
+    public void bind(ActionKey key, KeyStroke keyStroke, String text, String acceleratorText, boolean stateful, boolean checked) {
+        register(key, text, null).setAccelerator(keyStroke);
     }
 }

@@ -3,8 +3,8 @@ package talvatra;
 import org.eclipse.jface.bindings.keys.KeyStroke;
 
 /**
- * Binds a key stroke to an action, together with its enabled and visible state names.
+ * Binds a key stroke and a menu text to an action key.
  */
 public interface KeyBindingRegistrar {
-    public void bind(ActionKey key, KeyStroke keyStroke, String enabledState, String visibleState, boolean inherit, boolean bindKeyToCenter);
+    public void bind(ActionKey key, KeyStroke keyStroke, String text, String acceleratorText, boolean stateful, boolean checked);
 }
