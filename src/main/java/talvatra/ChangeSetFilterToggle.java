@@ -1,7 +1,7 @@
 package talvatra;
 
 /**
- * Toggle bound to the ignored-files flag of the file filter.
+ * Toggle bound to the change-set assignment flag of the file filter.
  */
 final class ChangeSetFilterToggle extends ViewFilterToggle {
    ChangeSetFilterToggle(ActionContext3 context, ActionSelection fileModel, ProjectProvider filterSettings, RefreshCallback callback) {
@@ -13,7 +13,7 @@ final class ChangeSetFilterToggle extends ViewFilterToggle {
       if (settings == null) {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
       } else {
-         return settings.isViewIgnoredFiles();
+         return settings.isViewAssignedToChangeSet();
       }
    }
 
@@ -22,7 +22,7 @@ final class ChangeSetFilterToggle extends ViewFilterToggle {
       if (settings == null) {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
       } else {
-         settings.setViewIgnoredFiles(value);
+         settings.setViewAssignedToChangeSet(value);
       }
    }
 

@@ -97,9 +97,7 @@ public abstract class Dialog3 {
 
     public void setTitle(String title) {
         this.title = title;
-        // On GTK the shell text is left unset and only the field is updated.
-        if (!Platform2.isGtk())
-            shell.setText(title);
+        shell.setText(title);
     }
 
     public void setHelpProvider(HelpProvider helpProvider) {

@@ -1,7 +1,7 @@
 package talvatra;
 
 /**
- * Toggle bound to the unchanged-files flag of the file filter.
+ * Toggle bound to the ignored-files flag of the file filter.
  */
 final class IgnoredFilterToggle extends ViewFilterToggle {
    IgnoredFilterToggle(ActionContext3 context, ActionSelection fileModel, ProjectProvider filterSettings, RefreshCallback callback) {
@@ -13,7 +13,7 @@ final class IgnoredFilterToggle extends ViewFilterToggle {
       if (settings == null) {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
       } else {
-         return settings.isViewUnchangedFiles();
+         return settings.isViewIgnoredFiles();
       }
    }
 
@@ -22,7 +22,7 @@ final class IgnoredFilterToggle extends ViewFilterToggle {
       if (settings == null) {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
       } else {
-         settings.setViewUnchangedFiles(value);
+         settings.setViewIgnoredFiles(value);
       }
    }
 

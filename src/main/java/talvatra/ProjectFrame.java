@@ -47,6 +47,7 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
     StatusTreeBrowser mainPanel;
     TransactionManager2 transactions;
     TableLayoutSpec layout;
+    PathTreeModel pathModel;
     FileOpenHandler fileOpenHandler;
     ProjectFrameActions projectActions;
     ToolMenuManager toolMenu;
@@ -115,7 +116,7 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
         ChangeDispatcher changeDispatcher = new ChangeDispatcher();
         ProgressTracker progressTracker = new ProgressTracker(new java.util.HashSet(), progress);
 
-        PathTreeModel pathModel = new PathTreeModel(context.getViewSettings());
+        pathModel = new PathTreeModel(context.getViewSettings());
         mainPanel = new StatusTreeBrowser(pathModel.createStatsCalculator(), pathModel.createChildrenProvider(), this, fileEvents, context.getViewSettings(), context.getServicesImpl(), new StatusTooltipRenderer(pathModel, this, getProvider2(), true));
         changesPanel = new ChangesPanel(new SideContentProvider("Pristine Copy", "Working Copy", CompareOptions.DEFAULT), context.getPreferences().getToolSettings().getDiffTools(), this, projectContext, context.getListeners());
         changesView = new ChangesView(getStatusModel(), statusPanel, focus);
@@ -152,12 +153,14 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
         grid.placeControl(statusPanel.createControl(this, content), grid.addRowFixed(), 0);
 
         Menu menuBar = projectContext.getServices().getActionMenuFactory().getMenuBar().populateMenuBar(actions, null, shell);
-        MenuItem toolsItem = new MenuItem(menuBar, SWT.CASCADE);
+        MenuItem toolsItem = new MenuItem(menuBar, SWT.CASCADE, menuBar.getItemCount() - 2);
         toolsItem.setText("&Tools");
         Menu toolsMenu = new Menu(toolsItem);
         toolsItem.setMenu(toolsMenu);
         toolMenu.setMenu(toolsMenu);
         menus.register();
+        mainPanel.getTree().getControl().setMenu(menus.actionMenu(shell, mainPanel.getSelection()));
+        mainPanel.getTree().getTableSelection().setMenu(menus.rootMenu(shell));
         layout.restoreLayout();
     }
 
@@ -211,7 +214,10 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
         selection = new SelectionEvent2(project.getName(), project.getRoots(), sessionContext, model, changesView, () -> sessionContext,
                 () -> getStorage(repositories), projectContext, getViewModel(), scan, scan, settings.getRepositories(), new StatusTracker(statusPanel));
         getJobQueue().handle(new ProjectOpener(repositories, () -> SwtThreads.runNowOrAsync(this::refresh), scan, project, this, selection,
-                (fileFilter, changeSets) -> SwtThreads.runNowOrAsync(this::refresh), location, getProvider2(), getProjectList(), this::refresh, this,
+                (fileFilter, changeSets) -> {
+                    pathModel.setFilter(fileFilter, changeSets);
+                    SwtThreads.runNowOrAsync(this::refresh);
+                }, location, getProvider2(), getProjectList(), this::refresh, this,
                 model, mainPanel, new NotificationManager(settings.getNotifications(), projectKey)));
     }
 

@@ -236,8 +236,18 @@ final class ProjectFrameActions
 		register( ActionKeys.tagAddBranch, AddBranchAction.create( changesView, helper, menuFactory, viewContext, context.getTracker() ) );
 		register( ActionKeys.tagBrowser, TagBrowserAction.create( changesView, pathContext, viewContext, context.getTracker() ) );
 		register( ActionKeys.tagLayoutConfigure, ConfigureLayoutHandler.create( changesView, frame.getProvider2(), viewContext ) );
-		register( ActionKeys.viewTableColumns, TableColumnsAction.create( logPanel.getWorkTree(), logPanel, uiSettings.getFormatter(), serviceContext, frame, windowHost ) );
-		register( ActionKeys.viewRefresh, RefreshViewAction.create( logPanel.getWorkTree(), changesView, windowHost ) );
+		register( ActionKeys.viewTableColumns, new ColumnsSettingsAction( changesView, statusTreeBrowser, context.getProjectDefaults(), viewContext, projectView ) );
+		register( ActionKeys.viewRefresh, RefreshViewAction.create( logPanel.getWorkTree(), () -> {
+			// The selected directory is scanned again with all it holds, then the view is reloaded.
+			final ViewNode item = changesView.getItem( false );
+			if( item != null && item.getNodeLocation() != null )
+			{
+				final FileEvent event = new FileEvent();
+				event.setLocation( item.getNodeLocation() );
+				progressTracker.onAdd( event );
+			}
+			changesView.refresh();
+		}, windowHost ) );
 		register( ActionKeys.viewRemoteChanged, ViewFilterToggle.createRemoteFilter( changesView, viewContext, statusModel, projectView, changesView ) );
 		register( ActionKeys.viewFilter, FilterViewAction.create( logPanel.getWorkTree(), logPanel, context.getTracker(), logCacheStore, logPanel.getRequestHandler(), windowHost ) );
 		register( ActionKeys.viewUnversioned, ViewFilterToggle.createUnversionedFilter( changesView, viewContext, statusModel, projectView, changesView ) );

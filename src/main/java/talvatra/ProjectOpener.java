@@ -309,9 +309,9 @@ public final class ProjectOpener extends SvnTask
             {
                 ChangePath changePath = (ChangePath) iterator.next();
 
-                // With the scan option enabled, roots and change set locations are added as
-                // locations. Otherwise only the roots are added.
-                if (!this.project.getSettings().getActionSettings().getRefreshSettings().isScanRootOnly())
+                // With "root directory only", roots and change set locations are added as
+                // locations. Otherwise the roots are added with all they hold.
+                if (this.project.getSettings().getActionSettings().getRefreshSettings().isScanRootOnly())
                 {
                     l.addLocation(changePath.getLocation());
 

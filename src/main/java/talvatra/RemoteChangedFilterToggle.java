@@ -1,7 +1,7 @@
 package talvatra;
 
 /**
- * Toggle bound to the change-set assignment flag, with an extra check on the current item.
+ * Toggle bound to the remote-changed flag, with an extra check on the current item.
  */
 final class RemoteChangedFilterToggle extends ViewFilterToggle {
    RemoteChangedFilterToggle(ActionContext3 context, ActionSelection fileModel, ProjectProvider filterSettings, RefreshCallback callback) {
@@ -20,10 +20,10 @@ final class RemoteChangedFilterToggle extends ViewFilterToggle {
          ViewSettings2 settings = ((Project2)Diagnostics.checkNotNull(this.filterSettings.getProject())).getFileFilter();
          ViewNode item = context.getItem(true);
          if (item instanceof FolderNode) {
-            this.setEnabled(true);
+            this.setChecked(true);
             return false;
          } else {
-            this.setEnabled(this.getFlag(settings));
+            this.setChecked(this.getFlag(settings));
             return true;
          }
       }
@@ -34,7 +34,7 @@ final class RemoteChangedFilterToggle extends ViewFilterToggle {
       if (settings == null) {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
       } else {
-         return settings.isViewAssignedToChangeSet();
+         return settings.isViewRemoteChanged2();
       }
    }
 
@@ -43,7 +43,7 @@ final class RemoteChangedFilterToggle extends ViewFilterToggle {
       if (settings == null) {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
       } else {
-         settings.setViewAssignedToChangeSet(value);
+         settings.setViewRemoteChanged2(value);
       }
    }
 

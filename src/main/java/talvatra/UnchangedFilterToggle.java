@@ -1,7 +1,7 @@
 package talvatra;
 
 /**
- * Toggle bound to the unversioned-files flag of the file filter.
+ * Toggle bound to the unchanged-files flag of the file filter.
  */
 final class UnchangedFilterToggle extends ViewFilterToggle {
    UnchangedFilterToggle(ActionContext3 context, ActionSelection fileModel, ProjectProvider filterSettings, RefreshCallback callback) {
@@ -13,7 +13,7 @@ final class UnchangedFilterToggle extends ViewFilterToggle {
       if (settings == null) {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
       } else {
-         return settings.isViewUnversionedFiles();
+         return settings.isViewUnchangedFiles();
       }
    }
 
@@ -22,7 +22,7 @@ final class UnchangedFilterToggle extends ViewFilterToggle {
       if (settings == null) {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
       } else {
-         settings.setViewUnversionedFiles(value);
+         settings.setViewUnchangedFiles(value);
       }
    }
 

@@ -1,7 +1,7 @@
 package talvatra;
 
 /**
- * Toggle bound to the second remote-changed flag of the file filter.
+ * Toggle bound to the unversioned-files flag of the file filter.
  */
 final class UnversionedFilterToggle extends ViewFilterToggle {
    UnversionedFilterToggle(ActionContext3 context, ActionSelection fileModel, ProjectProvider filterSettings, RefreshCallback callback) {
@@ -13,7 +13,7 @@ final class UnversionedFilterToggle extends ViewFilterToggle {
       if (settings == null) {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
       } else {
-         return settings.isViewRemoteChanged2();
+         return settings.isViewUnversionedFiles();
       }
    }
 
@@ -22,7 +22,7 @@ final class UnversionedFilterToggle extends ViewFilterToggle {
       if (settings == null) {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
       } else {
-         settings.setViewRemoteChanged2(value);
+         settings.setViewUnversionedFiles(value);
       }
    }
 

@@ -104,6 +104,7 @@ final class WorkingCopyStatusHandler
       }
       return;
     }
+    builder.setCopied(Boolean.TRUE);
     builder.setKindCopiedLock(newState, status.getCopyUrl() != null, status.getAncestor());
     
     TreeConflict conflict = TreeConflict.fromStatus(status.getConflict());

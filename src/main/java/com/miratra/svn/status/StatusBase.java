@@ -171,7 +171,7 @@ public class StatusBase {
      */
     @NotNull
     public final File getLocalFile() {
-        File localFile = new File(file, relativePath.getPath());
+        File localFile = new File(file, relativePath.getRelativePath());
         return localFile;
     }
 

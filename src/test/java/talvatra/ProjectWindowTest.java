@@ -1,0 +1,213 @@
+package talvatra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TableItem;
+import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.TreeItem;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.tmatesoft.svn.core.SVNDepth;
+
+import com.miratra.app.gui.SwtThreads;
+
+/**
+ * The project window opened behind the licence check on a working copy with changes at its root
+ * and in docs/, driven through its directory tree, Files table and menus.
+ */
+public class ProjectWindowTest {
+    private static JobFixture f;
+    private static Display display;
+    private static Shell shell;
+    private static Tree tree;
+    private static Table table;
+
+    @BeforeClass
+    public static void openWindow() throws Exception {
+        f = new JobFixture();
+        f.file("docs").mkdir();
+        JobFixture.write(f.file("docs/readme.txt"), "doc\n");
+        JobFixture.write(f.file("b.txt"), "bee\n");
+        f.svn.getWCClient().doAdd(new File[]{f.file("docs"), f.file("b.txt")}, false, false, false, SVNDepth.INFINITY, false, false, false);
+        f.commit(f.wc);
+        JobFixture.write(f.file("a.txt"), "changed\n");
+        JobFixture.write(f.file("docs/readme.txt"), "changed\n");
+        JobFixture.write(f.file("new.txt"), "new\n");
+        f.file("newdir").mkdir();
+        f.svn.getWCClient().doSetProperty(f.wc, "svn:ignore", org.tmatesoft.svn.core.SVNPropertyValue.create("*.log"), false, SVNDepth.EMPTY, null, null);
+        JobFixture.write(f.file("x.log"), "log\n");
+
+        final File home = new File(System.getProperty("user.home"));
+        home.mkdirs();
+        new File(home, "talvatra.jar").createNewFile();
+        System.setProperty("smartboot.classSource", new File(home, "talvatra.jar").getPath());
+        final ProjectDirs projectDirs = ProjectDirs.create(AppContext3.getVersionInfo().getVersion(), ProjectDirs.getBaseDir());
+        FileUtils2.ensureDirectory(projectDirs.getSettingsDir());
+        display = SwtThreads.createDisplay("talvatra");
+        DialogHelper.setImages(Collections.singletonList(Icons.getSymbolIcon()));
+        // Begins behind the licence check: the licence stays unlicensed.
+        final LicenseManager licenseManager = new TalvaTraLicenseManager(projectDirs.getSettingsDir(), AppContext3.getBuildInfo().getBuildDate());
+        licenseManager.setTargetDirectory(projectDirs.getSettingsDir());
+        licenseManager.createLicenseFile();
+        licenseManager.checkLicenseFile();
+        final SettingsManager settingsManager = new SettingsManager(projectDirs, new HashSet());
+        settingsManager.apply(licenseManager.getLicense());
+        final WorkspaceContext workspace = TalvaTraLauncher.startServices(projectDirs, licenseManager, new VendorLinks(), settingsManager, ShellCommandServer.bind(), display);
+        workspace.openFrame(f.wc);
+        pump(3000);
+        shell = display.getActiveShell() != null ? display.getActiveShell() : display.getShells()[display.getShells().length - 1];
+        tree = (Tree) find(shell, Tree.class);
+        table = (Table) find(shell, Table.class);
+    }
+
+    @Test
+    public void theFilesTableListsEachFolderInItsStatesAndFollowsTheViewToggles() throws Exception {
+        assertEquals("[Modified , Modified docs, Unversioned ]", select("wc").toString());
+        assertEquals("[Modified ]", select("wc", "docs").toString());
+        select("wc");
+        menu("View", "Recursive");
+        assertEquals("[Modified , Unversioned ]", rows().toString());
+        assertFalse(rows().contains("Ignored "));
+        menu("View", "Ignored");
+        assertTrue(rows().contains("Ignored "));
+        menu("View", "Unchanged");
+        assertTrue(rows().contains("Unchanged "));
+        JobFixture.write(f.file("later.txt"), "later\n");
+        menu("View", "Refresh");
+        pump(1500);
+        assertEquals(2, Collections.frequency(rows(), "Unversioned "));
+        menu("View", "Table Columns");
+        assertEquals("Table Columns", display.getActiveShell().getText());
+        display.getActiveShell().close();
+        pump(500);
+    }
+
+    @Test
+    public void theRootAndItsFoldersAreFoundAndTheirActionsAndMenusFollowTheirStates() throws Exception {
+        final Repository repository = f.getProvider().getSessionRepository();
+        assertEquals(f.wc, com.miratra.svn.status.StatusScanner.getStatus(f.wc, repository).getFile());
+        focus(tree);
+        select("wc", "newdir");
+        assertTrue(enabled("Modify", "Add"));
+        select("wc", "docs");
+        assertTrue(enabled("Modify", "Update Exclude"));
+        assertFalse(enabled("Modify", "Add"));
+        assertNotNull(tree.getMenu());
+        assertNotNull(table.getMenu());
+        final List names = new ArrayList();
+        for (MenuItem item : shell.getMenuBar().getItems()) {
+            names.add(item.getText().replace("&", ""));
+        }
+        assertTrue(names.indexOf("Tools") < names.indexOf("Help"));
+    }
+
+    private static void pump(long ms) throws InterruptedException {
+        final long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            if (!display.readAndDispatch()) {
+                Thread.sleep(10);
+            }
+        }
+    }
+
+    private static Control find(Control control, Class type) {
+        if (type.isInstance(control) && control.isVisible()) {
+            return control;
+        }
+        if (control instanceof org.eclipse.swt.widgets.Composite) {
+            for (Control child : ((org.eclipse.swt.widgets.Composite) control).getChildren()) {
+                final Control found = find(child, type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void focus(Control control) throws InterruptedException {
+        control.setFocus();
+        control.notifyListeners(SWT.FocusIn, new Event());
+        pump(300);
+    }
+
+    /**
+     * Selects the directory by the names of its path and returns the Files table's rows.
+     */
+    private static List select(String... path) throws InterruptedException {
+        TreeItem[] items = tree.getItems();
+        TreeItem found = null;
+        for (String name : path) {
+            for (TreeItem item : items) {
+                if (item.getText().contains(name.equals("wc") ? "/" : "/" + name)) {
+                    found = item;
+                }
+            }
+            found.setExpanded(true);
+            items = found.getItems();
+        }
+        tree.setSelection(found);
+        final Event event = new Event();
+        event.item = found;
+        tree.notifyListeners(SWT.Selection, event);
+        pump(1500);
+        return rows();
+    }
+
+    /**
+     * Each row as its state and its relative directory, sorted.
+     */
+    private static List rows() {
+        final List rows = new ArrayList();
+        for (TableItem item : table.getItems()) {
+            rows.add(item.getText(1) + " " + item.getText(2));
+        }
+        Collections.sort(rows);
+        return rows;
+    }
+
+    private static MenuItem item(String menu, String name) {
+        Menu bar = shell.getMenuBar();
+        MenuItem found = null;
+        for (String text : new String[]{menu, name}) {
+            bar.notifyListeners(SWT.Show, new Event());
+            for (MenuItem item : bar.getItems()) {
+                if (item.getText().replace("&", "").split("\t")[0].equals(text)) {
+                    found = item;
+                }
+            }
+            bar = found.getMenu();
+        }
+        return found;
+    }
+
+    private static boolean enabled(String menu, String name) {
+        return item(menu, name).isEnabled();
+    }
+
+    private static void menu(String menu, String name) throws InterruptedException {
+        final MenuItem item = item(menu, name);
+        if ((item.getStyle() & SWT.CHECK) != 0) {
+            item.setSelection(!item.getSelection());
+        }
+        item.notifyListeners(SWT.Selection, new Event());
+        pump(1500);
+    }
+}
