@@ -300,7 +300,7 @@ final class AddTagDialog extends ExtendedDialog implements ValidationCallback, C
     this.repositoryOption = new CheckBoxField2(TagStrings.getRepositoryRevisionLabel(), valueModel, composite);
     final Composite composite2 = Composites.wrap(composite);
     this.revisionSelector = RevisionSelectorFactory.create(TagStrings.getRevisionLabel(), this.repositoryContext, this.getOwner(), this, composite2, null);
-    GridBuilder.layoutControl(this.revisionSelector.getControl());
+    GridBuilder.layoutPanel(this.revisionSelector);
     GridBuilder gridBuilder = new GridBuilder(composite);
     gridBuilder.addColumnFixed();
     gridBuilder.addDefaultColumnPadding();

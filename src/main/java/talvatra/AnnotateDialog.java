@@ -52,6 +52,7 @@ public final class AnnotateDialog extends ProgressPanel implements Refreshable, 
         DialogBuilder builder = factory.createBuilder();
         AnnotateDialog dialog = new AnnotateDialog(actions, toolbarSpec, host, annotator, caption, options, builder, strings, contentSource);
         dialog.setTitle(strings.getString("annotate"));
+        dialog.show(options.getHost().getViewModel().getWindowSettings().getChild("annotate"));
     }
 
     private AnnotateDialog(RevisionActions actions, KeyBindingStore toolbarSpec, DialogHost host, BlameBuilder annotator, String caption, LogContext options, DialogBuilder builder, TextResources strings, RepositoryUrl contentSource) {

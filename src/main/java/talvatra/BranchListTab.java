@@ -12,6 +12,8 @@ import org.jetbrains.annotations.NotNull;
 class BranchListTab extends LayoutTab {
   final BranchViewController controller;
 
+  private SettingsStore store;
+
   BranchListTab(BranchViewController controller) {
     this.controller = controller;
   }
@@ -22,12 +24,9 @@ class BranchListTab extends LayoutTab {
     if (parent == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
-    SettingsStore store = SettingsStore.create();
+    store = SettingsStore.create();
 
-    Control filterBar = store.createFilterField("Filter", true, 150, parent);
-    // The filter box gets its matches from controller.filterItems through BranchFilterProvider.
-    controller.filterBox = new ProviderSearchSource(new BranchFilterProvider(this), store, controller.table, null);
-    return filterBar;
+    return store.createFilterField("Filter", true, 150, parent);
   }
 
   @NotNull
@@ -47,6 +46,9 @@ class BranchListTab extends LayoutTab {
     // The table has a single Name column.
     controller.table.applyColumnWidths(new Column[] { new Column("Name", true) });
     controller.table.attachMenu(new BranchNameFormatter(this, false));
+    // The filter box gets its matches from controller.filterItems through BranchFilterProvider,
+    // into the table, which exists only now.
+    controller.filterBox = new ProviderSearchSource(new BranchFilterProvider(this), store, controller.table, null);
     Control control = controller.table.getControl();
     if (control == null) {
       throw new IllegalStateException("@NotNull method must not return null");

@@ -20,7 +20,7 @@ final class BrowseTagBranchPage extends ExtendedDialog {
             @NotNull final DialogHost shell) {
         super(2160, "Browse the tag and branch structure", "The tags and branches are shown in their hierarchy.", shell);
         controller = new BranchViewController(selectedRevision, selectedPath, true, options, mode, new EnabledTaskRunner(this), shell);
-        setImage(com.miratra.app.gui.SwtThreads.getResources().getImage("tagBranchSelector"));
+        setImage(Icons.getTagBranchIcon());
         setTitle(TagBrowserStrings.getTagBrowserTitle());
         getPrimaryPanel().setText(TagBrowserStrings.getSelectLabel());
     }

@@ -86,6 +86,7 @@ final class CompareWithRevisionDialog extends ExtendedDialog {
     // Create form UI
     final GridBuilder grid = new GridBuilder(c);
     grid.addColumnFixed(0, labelPanel);
+    grid.addDefaultColumnPadding();
     grid.addColumnResizable();
     grid.addRowFixed();
     grid.addDefaultRowPadding();
@@ -103,7 +104,7 @@ final class CompareWithRevisionDialog extends ExtendedDialog {
     grid.placeControl(modifiedButton.getControl(), 2, 2);
     grid.placeControl(pathPanel.getControl(), 4, 2);
     grid.placeControlSpan(locationControl, 6, 0, 2, 3);
-    grid.placeControl(revisionPanel.getControl(), 9, 0);
+    grid.placeControl(revisionPanel, 9, 0);
 
     return c;
   }

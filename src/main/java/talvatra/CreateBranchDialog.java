@@ -78,7 +78,7 @@ final class CreateBranchDialog extends ExtendedDialog implements TextSupplier, D
     grid.addRowResizable(30);
 
     grid.placeControl(pathField, 0, 0);
-    grid.placeControl(messageField.getEditorControl(), 2, 0, 1, 3, true, true, true, false);
+    grid.placeControl(messageField.getLabelControl(), 2, 0, 1, 3, true, true, true, false);
     grid.placeControl(messageField.getTextControl(), 4, 0, 1, 3);
     return panel;
   }

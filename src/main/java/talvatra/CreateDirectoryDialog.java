@@ -120,7 +120,7 @@ final class CreateDirectoryDialog extends ExtendedDialog implements TextSupplier
     grid.placeControl(Labels.createLabel(CreateDirectoryTexts.getExamplePath(), SwtThreads.getResources().getSmallFont(), panel), 2, 2);
 
     grid.placeControl(structureCheckbox.getControl(), 4, 0, 1, 3, true, true, true, false);
-    grid.placeControl(treeSelector.getEditorControl(), 6, 0, 1, 3, true, true, true, false);
+    grid.placeControl(treeSelector.getLabelControl(), 6, 0, 1, 3, true, true, true, false);
     grid.placeControl(treeSelector.getTextControl(), 8, 0, 1, 3);
     return panel;
   }

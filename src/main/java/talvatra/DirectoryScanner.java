@@ -98,7 +98,8 @@ public final class DirectoryScanner {
 
   /**
    * Sets the root URL, then reuses a head revision already stored on the node; only when none is
-   * stored is the latest revision fetched and stored as both latest and head.
+   * stored is the latest revision fetched and stored as the node's revision; the head stays null,
+   * meaning HEAD.
    */
   private static long resolveRevision(RootPathNode pathNode, RepositoryOpener opener, SVNRepository root) throws SVNException {
     pathNode.setRootUrl(RepoQueries.getRepositoryRoot2(pathNode.getRepositoryRoot(), opener));
@@ -108,7 +109,6 @@ public final class DirectoryScanner {
     } else {
       long latest = root.getLatestRevision();
       pathNode.setRevision(latest);
-      pathNode.setHeadRevision(latest);
       return latest;
     }
   }

@@ -30,9 +30,6 @@ public final class LumpMergePage extends AbstractMergeDialog
 
 		sourceSelector = viewFactory.create(MergeTexts.getMergeFromLabel(), MergeTexts.getLocationLabel(), true, false);
 		this.options = new PatchOptionsPanel(options);
-
-		// Fills the source selector right away, before any controls exist.
-		applySelection(MergeStrings.getBindingRegistry());
 	}
 
 	@Override
@@ -47,7 +44,7 @@ public final class LumpMergePage extends AbstractMergeDialog
 		final Composite tab2 = WidgetFactory.createTab(tabFolder, "Advanced");
 		options.createControl(new TrackGroup(), tab2);
 
-		// Runs again once the controls exist, this time with the dialog's own registry.
+		// Runs once the controls exist, with the dialog's own registry.
 		applySelection(getBindingRegistry());
 
 		final BindingContext context = BindingContext.create();

@@ -93,7 +93,7 @@ public final class PathInputController {
 
     private String toText(RepoPath path)
     {
-        return path != null ? PathUtils.toDisplayPath(path) : null;
+        return path != null ? path.getPath() : null;
     }
 
     RepoPath parsePath(String text) throws InvalidPathException2

@@ -53,6 +53,7 @@ public final class PropertiesCompareDialog extends DialogDelegate {
     final TextResources bundle = context.getRepository().getFormatter();
     final PropertiesCompareDialog dialog = new PropertiesCompareDialog(title, items, context, dialogHost, builder, bundle);
     dialog.setTitle(bundle.getText("properties.compare"));
+    dialog.show(context.getRepository().getWindowSettings().getChild("propertiesCompare"));
     return dialog;
   }
 

@@ -65,7 +65,7 @@ final class PropertyValueDialog extends ButtonDialog {
           property = new FileContent();
           property.setName(name);
         }
-        property.setContent(bytes);
+        property.update(bytes, false);
         target.accept(property);
       }
     });
@@ -79,7 +79,7 @@ final class PropertyValueDialog extends ButtonDialog {
         if (bytes == null) {
           return;
         }
-        toEdit.setContent(bytes);
+        toEdit.update(bytes, false);
         rows.fireChanged();
         cleanup.run();
       }
@@ -108,7 +108,7 @@ final class PropertyValueDialog extends ButtonDialog {
     if (editing && toEdit != null) {
       nameField.setText(toEdit.getName());
       nameField.setEnabled(false);
-      final String text = toEdit.getContentText();
+      final String text = toEdit.getText();
       valueField.setText(text != null ? text : "");
     }
     else {

@@ -49,7 +49,7 @@ public final class RefreshCommand extends AbstractFilter {
     }
 
     protected void execute(@NotNull final RepositoryNodeModel model) {
-        browser.refresh();
+        browser.notifyChanged();
     }
 
     @Override

@@ -152,6 +152,9 @@ public final class RepositoryBrowser implements ChangeListener, RepositoryBrowse
 	}
 
 	public Long getRevision() {
+		if(selectedNode!=null && selectedNode.getHeadRevision()==null && selectedNode.getRevision()>0) {
+			return Long.valueOf(selectedNode.getRevision());
+		}
 		return selectedNode!=null?selectedNode.getHeadRevision():null;
 	}
 
@@ -278,7 +281,9 @@ public final class RepositoryBrowser implements ChangeListener, RepositoryBrowse
 	 */
 	public void initTree() {
 		NodeNameProvider sorter = new NodeNameProvider();
-		treeView = ActionSelection.create(new RepositoryTreeLabelProvider(), filterState.createTraversal(), new ScanningChildLister(), sorter, new NodeNameProvider(), Collections.singletonList(TreeProvider.create(sorter)));
+		// The root is named by its repository URL, as the label provider names it.
+		ValueProvider<Node> names = node -> node instanceof RootPathNode ? ((RootPathNode)node).getRepositoryRoot().getDecodedUrl() : node.getName();
+		treeView = ActionSelection.create(new RepositoryTreeLabelProvider(), filterState.createTraversal(), new ScanningChildLister(), sorter, names, Collections.singletonList(TreeProvider.create(sorter)));
 		treeView.setEventSink(listener);
 		treeView.setRecursionMode(RecursionMode.FIRST_LEVEL);
 	}

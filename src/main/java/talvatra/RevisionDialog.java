@@ -55,7 +55,7 @@ final class RevisionDialog extends ExtendedDialog implements RevisionHost {
         builder.addRowFixed();
 
         int row = 0;
-        builder.placeControl(revisionField.getControl(), row, 0);
+        builder.placeControl(revisionField, row, 0);
 
         return panel;
     }

@@ -1783,7 +1783,7 @@ public final class TableController
 		definition.setStyle( this );
 
 		// create column
-		final int style = definition.isSortable() ? SWT.RIGHT : SWT.LEFT;
+		final int style = definition.isRightAligned() ? SWT.RIGHT : SWT.LEFT;
 		final TableViewerColumn column = new TableViewerColumn( viewer, style );
 		column.setLabelProvider( definition.getLabelProvider() );
 

@@ -306,7 +306,7 @@ public final class TagBranchLayoutDialog extends ExtendedDialog
     for (Iterator it = list.iterator(); it.hasNext(); )
     {
       RepoPath path = (RepoPath) it.next();
-      sb.append(path.getPath().substring(1));
+      sb.append(path.getRelativePath());
       if (it.hasNext())
         sb.append(", ");
     }

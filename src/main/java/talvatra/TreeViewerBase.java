@@ -360,7 +360,7 @@ public abstract class TreeViewerBase {
 
         // With a visible root the node is wrapped in a NodeHolder so the content provider shows
         // the node itself as a top-level row; otherwise only its children appear.
-        Object input = isRootVisible() ? new NodeHolder(newInput) : newInput;
+        Object input = newInput != null && isRootVisible() ? new NodeHolder(newInput) : newInput;
         treeViewer.setInput(input);
         notifyRefresh();
     }

@@ -36,6 +36,7 @@ final class WindowActions {
   @Nullable private final Action removeAction;
   @Nullable private final Action exportAction;
   @Nullable private final Action layoutAction;
+  @Nullable private final Action dismissLayoutAction;
 
   WindowActions(@NotNull RepositoryBrowserWindow window, @NotNull RepositoryConnection connection, @NotNull ToolsMenuActions globalActions,
                 @NotNull FrameContext frameContext, @NotNull RunnableManager runnableManager, @NotNull SplitLayout splitPane) {
@@ -60,14 +61,17 @@ final class WindowActions {
     revisionAction = add(RevisionAction.create(connection));
     encodingAction = add(new EncodingAction(model, connection));
     resetPropertiesAction = add(new ResetPropertiesAction(model, frameContext, connection.getHost()));
-    removeAction = add(RemoveAction.create(model, connection, frameContext.getLayoutRegistry()));
+    removeAction = add(new RemoveCommand(model, connection));
     exportAction = add(ExportAction.create(model, connection));
     layoutAction = add(BrowseAction2.create(model, connection, frameContext.getLayoutRegistry()));
+    dismissLayoutAction = add(RemoveAction.create(model, connection, frameContext.getLayoutRegistry()));
 
     describe(encodingAction, RepositoryBrowserTexts.getSetEncodingMenuLabel(), RepositoryBrowserTexts.getSetEncodingHint());
     describe(resetPropertiesAction, BrowserTasks.getActionText(), BrowserTasks.getActionToolTip());
     describe(removeAction, RepositoryBrowserTexts.getRemoveMenuLabel(), RepositoryBrowserTexts.getRemoveHint());
     describe(exportAction, SaveAsTexts.getLocalizedSaveAsName(), SaveAsTexts.getSaveAsDescription());
+    describe(layoutAction, TagBranchLayoutStrings.getConfigureLayoutLabel(), TagBranchLayoutStrings.getConfigureLayoutDescription());
+    describe(dismissLayoutAction, TagBranchLayoutStrings.getDismissLayoutLabel(), TagBranchLayoutStrings.getDismissLayoutDescription());
   }
 
   @NotNull
@@ -139,6 +143,7 @@ final class WindowActions {
   public Menu createDirectoryMenu(@NotNull Shell shell) {
     final MenuBuilder menu = new MenuBuilder(false, shell);
     menu.add(layoutAction);
+    menu.add(dismissLayoutAction);
     menu.add(refreshAction);
     menu.addSeparator();
     menu.add(createDirectoryAction);

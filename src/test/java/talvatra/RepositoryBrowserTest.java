@@ -73,7 +73,8 @@ public class RepositoryBrowserTest {
         scan(tree, listener, trunk);
         assertEquals(Collections.emptyList(), trunk.getRevisions());
         assertEquals(List.of("sub"), names(trunk.getChildren()));
-        assertEquals(Long.valueOf(3), tree.getHeadRevision());
+        assertNull(tree.getHeadRevision());
+        assertEquals(3, tree.getRevision());
     }
 
     @Test
