@@ -6,11 +6,13 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.TabFolder;
 import org.jetbrains.annotations.NotNull;
 
+import com.miratra.app.gui.SwtThreads;
 import com.miratra.app.gui.WidgetFactory;
 
 /**
- * The application's preferences: general, startup and transaction settings, one tab each. The
- * tabs show the stored settings when created; apply writes them back, then saves and reloads.
+ * The application's preferences: general, startup and transaction settings, the repository profiles
+ * (with the master password), proxies and tunnels, one tab each. The tabs show the stored settings
+ * when created; apply writes them back, then saves and reloads.
  */
 public final class AppSettingsPage implements SettingsPage {
     private final ViewOptionsSettings dialogSettings;
@@ -18,10 +20,16 @@ public final class AppSettingsPage implements SettingsPage {
     private final GeneralSettingsPage generalPage = new GeneralSettingsPage();
     private final StartupPreferencesPage startupPage = new StartupPreferencesPage();
     private final TransactionApplicationSettingsPanel transactionsPage = new TransactionApplicationSettingsPanel(SWT.WRAP);
+    private final DialogHost host = SwtThreads.getSharedContext().getActiveHandle();
+    private final ProxySettingsPage proxiesPage = new ProxySettingsPage(host);
+    private final TunnelSettingsPanel tunnelsPage = new TunnelSettingsPanel(host);
+    private final RepositoryPanel2 repositoriesPage;
 
     public AppSettingsPage(@NotNull Logger4 messages, @NotNull ViewOptionsSettings dialogSettings, @NotNull AppContext context) {
         this.dialogSettings = dialogSettings;
         this.context = context;
+        repositoriesPage = new RepositoryPanel2(proxiesPage, tunnelsPage, context.getSettingsRef().getPasswords(), context.getTunnels(),
+                context.getConfig().getDateFormatSettings().getDateTimeFormat(), context.getFileTable().getActionMenuFactory(), messages, host);
     }
 
     public String getTitle() {
@@ -37,6 +45,15 @@ public final class AppSettingsPage implements SettingsPage {
         generalPage.saveSettings(dialogSettings, preferences.getDateFormatSettings());
         startupPage.loadFrom(preferences.getStartupSettings());
         transactionsPage.load(preferences.getTransactionSettings());
+        final RepositoryProfiles profiles = context.getIconProvider();
+        final Composite repositories = WidgetFactory.createTab(tabFolder, "Repositories");
+        repositoriesPage.createControl(repositories);
+        ButtonFactory.createButton(new MasterPasswordChangeAction(context.getSettingsRef().getPasswords(), host), repositories);
+        proxiesPage.createControl(WidgetFactory.createTab(tabFolder, "Proxies"));
+        tunnelsPage.createControl(WidgetFactory.createTab(tabFolder, "Tunnels"));
+        repositoriesPage.setTree(profiles, preferences.getSvnserveSettings());
+        proxiesPage.init(profiles.getProxies(), profiles.getProfilesView(), profiles.getOptions());
+        tunnelsPage.load(profiles.getTunnels(), profiles.getProfilesView());
         return tabFolder;
     }
 
@@ -45,6 +62,7 @@ public final class AppSettingsPage implements SettingsPage {
         generalPage.loadSettings(dialogSettings, preferences.getDateFormatSettings());
         startupPage.saveTo(preferences.getStartupSettings());
         transactionsPage.save(preferences.getTransactionSettings());
+        repositoriesPage.applyTo(context.getIconProvider());
         context.reload();
     }
 }

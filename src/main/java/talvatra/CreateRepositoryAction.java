@@ -3,7 +3,8 @@ package talvatra;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Makes the created svnserve profile the wizard's tunnel and refreshes the tunnel list.
+ * Makes the created svnserve profile the wizard's tunnel, refreshes the tunnel list and goes on to
+ * the next page.
  */
 class CreateRepositoryAction implements ResourceConsumer {
     final SvnServeProfile repository;
@@ -17,5 +18,6 @@ class CreateRepositoryAction implements ResourceConsumer {
     public void accept(@NotNull DialogHost context) {
         this.creator.wizard.setTunnel(this.repository);
         this.creator.wizard.updateTunnels();
+        this.creator.wizard.showNextPage();
     }
 }

@@ -200,7 +200,7 @@ public class LocationModel implements LocationInput, DialogListener2 {
     }
 
     public void setTree(@NotNull RepositoryProfiles tree) {
-        // Only enabled profiles are offered. The editor is enabled even when the resulting list is
+        // Only active profiles are offered. The editor is enabled even when the resulting list is
         // empty.
         final List newEntries = filterAvailable(tree.getProfilesView());
 
@@ -261,7 +261,7 @@ public class LocationModel implements LocationInput, DialogListener2 {
         final List result = new ArrayList();
         for (Iterator iterator = entries1.iterator(); iterator.hasNext(); ) {
             final SvnLocation entry = (SvnLocation) iterator.next();
-            if (!entry.isDisabled()) {
+            if (entry.isDisabled() || entry.isAccepted()) {
                 result.add(entry);
             }
         }

@@ -124,7 +124,7 @@ final class ProjectFrameActions
 		final LicenseRegistrationContext registrationService = context.getTooltips();
 		if( !Platform2.isHeadless() )
 		{
-			register( ActionKeys.editPreferences, new PreferencesAction( context.getPreferences(), frame.getWindow() ) );
+			register( ActionKeys.editPreferences, new PreferencesDialogAction( context, frame.getWindow() ) );
 		}
 		register( ActionKeys.helpContent, context.createAction( frame.getWindow() ) );
 		register( ActionKeys.helpContactSupport, context.createAction( frame.getWindow() ) );

@@ -186,12 +186,13 @@ public final class RepositoryProfiles implements Visitor {
   }
 
   /**
-   * Keeps only disabled profiles; every enabled one is removed.
+   * Keeps the active profiles, those loaded or marked active and those whose connection was
+   * accepted; every other one is removed.
    */
   public final synchronized void removeInactive() {
     for(Iterator I = this.profiles.iterator(); I.hasNext();) {
       SvnLocation profile = (SvnLocation)I.next();
-      if(!profile.isDisabled())
+      if(!profile.isDisabled() && !profile.isAccepted())
         I.remove();
     }
   }

@@ -171,6 +171,7 @@ public final class ShellCommandServer extends BackgroundTask
                             ServerSocket socket)
   {
     super("Command-Server");
+    setDaemon(true);
     this.context = context;
     this.dispatcher = dispatcher;
     this.serverSocket = socket;

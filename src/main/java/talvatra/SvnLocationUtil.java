@@ -288,7 +288,7 @@ public final class SvnLocationUtil {
     private static void copyOption(PasswordHolder target, PasswordHolder source) {
         // An unset source leaves the target unchanged. A set value that fails to load throws
         // AssertionFailure.
-        if (!source.hasText()) {
+        if (!source.hasText() && !source.isStored()) {
             return;
         }
 

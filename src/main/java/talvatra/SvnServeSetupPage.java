@@ -173,7 +173,7 @@ final class SvnServeSetupPage extends WizardPage implements DialogListener2
         try
         {
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-            ProcessStreams.copyOutput( process, outputStream, processSettings );
+            ProcessStreams.copyOutput( process, outputStream, new TaskQueue( Thread.currentThread().getThreadGroup(), "Process-Output" ) );
 
             log.info( "waiting a little longer" );
             // Waits one second before waiting on the process, giving the output copy time to fill.

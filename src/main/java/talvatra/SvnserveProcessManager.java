@@ -237,6 +237,7 @@ public final class SvnserveProcessManager {
       final String[] commandLine = {
         svnserveFile.getAbsolutePath(),
         "-d",
+        "--foreground",
         "--listen-port",
         String.valueOf(port),
         "--listen-host",

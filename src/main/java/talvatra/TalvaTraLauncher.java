@@ -15,8 +15,11 @@ import joptsimple.OptionSet;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.Shell;
 import org.jetbrains.annotations.NotNull;
 
+import com.miratra.app.gui.MenuFactory;
 import com.miratra.app.gui.SwtThreads;
 import com.miratra.app.gui.TextResources;
 import com.miratra.sc.filemonitor.FileMonitor;
@@ -162,6 +165,7 @@ public final class TalvaTraLauncher extends CommandLineApp {
 
 		SplashScreen.hideSplashAsync();
 		SwtThreads.runEventLoop();
+		System.exit( 0 );
 	}
 
 	/**
@@ -178,7 +182,13 @@ public final class TalvaTraLauncher extends CommandLineApp {
 				settingsManager.getSettings(), fileMonitor, serverSocket, messages, messages, display );
 		final TalvaTraServicesImpl services = appContext.getWorkspace();
 		final ServiceContainer serviceContainer = appContext.getFileTable();
-		final TrayIndicator trayIndicator = new NoOpIndicator();
+		final TrayIndicator trayIndicator = TrayIndicatorFactory.create( settingsManager.getSettings().getUiSettings().getNestInTrayForRegularStartupFlag(),
+				appContext.getTaskExecutor(), Collections.singleton( Icons.getSymbolIcon() ), null, new MenuFactory() {
+					public Menu createMenu( Shell shell ) {
+						final ToolsMenuActions tools = appContext.getMenuModel();
+						return new MenuBuilder( false, shell ).add( tools.primaryAction() ).add( tools.secondaryAction() ).add( tools.tertiaryAction() ).build();
+					}
+				} );
 		final StartupProjectOpener projectOpener = new StartupProjectOpener( appContext, vendorLinks );
 		final WorkspaceContext workspaceContext = new WorkspaceContext( trayIndicator, settingsManager.getServer(), projectOpener,
 				appContext, settingsManager.getSettings(), settingsManager.getUiSettings(),
@@ -191,6 +201,15 @@ public final class TalvaTraLauncher extends CommandLineApp {
 		final ShellCommandServer commandServer = new ShellCommandServer( workspaceContext, appContext.getCrashReporterRef(), fileMonitor, serverSocket );
 		commandServer.registerCommands();
 		appContext.getCrashReporterRef().waitForCallback();
+		display.disposeExec( new Runnable() {
+			public void run() {
+				try {
+					appContext.close();
+				} catch ( IOException e ) {
+					LoggerFactory3.getLogger( "talvatra.settings" ).error( "failed to save settings", e );
+				}
+			}
+		} );
 		commandServer.start();
 		return workspaceContext;
 	}

@@ -27,7 +27,7 @@ public final class TaskExecutor implements Logger4 {
 	private final Display display;
 	private final ExecutorService background;
 	private final List nodes = new ArrayList();
-	private boolean exitOnLastWindowClosed;
+	private boolean exitOnLastWindowClosed = true;
 	private boolean shutDown;
 	private boolean closing;
 
@@ -36,6 +36,7 @@ public final class TaskExecutor implements Logger4 {
 		this.display = display;
 		this.background = Executors.newCachedThreadPool(new BackgroundThreads());
 		display.addFilter(SWT.Dispose, new ShellDisposeFilter());
+		display.addListener(SWT.Dispose, new DisplayDisposeListener());
 	}
 
 	public Display getDisplay() {
@@ -141,7 +142,18 @@ public final class TaskExecutor implements Logger4 {
 		}
 	}
 
-	private static final class BackgroundThreads implements ThreadFactory {
+	/**
+	 * The display ends with the program: the windows it disposes then end nothing more.
+	 */
+	private final class DisplayDisposeListener implements Listener {
+		public void handleEvent(Event event) {
+			synchronized (TaskExecutor.this) {
+				shutDown = true;
+			}
+		}
+	}
+
+		private static final class BackgroundThreads implements ThreadFactory {
 		private final AtomicInteger count = new AtomicInteger();
 
 		public Thread newThread(Runnable runnable) {

@@ -37,6 +37,7 @@ abstract class TreeModelBase<T> {
     controller = new TableController(false, parent);
     controller.addColumn(createColumn(title));
     controller.setHeaderVisible(true);
+    controller.createControl();
     controller.setRows(new ArrayList(model));
     model.addListener(() -> controller.setRows(new ArrayList(model)));
 

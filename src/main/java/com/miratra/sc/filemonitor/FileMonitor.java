@@ -74,6 +74,7 @@ public final class FileMonitor {
     if (backend != null) {
       Thread notifierThread = new NotifierThread(this, "File monitor listener notifier");
       notifierThread.setPriority(10);
+      notifierThread.setDaemon(true);
       notifierThread.start();
     }
   }
