@@ -99,6 +99,7 @@ public final class ActionKeys {
   public static final ActionKey modifyMergeReintegrate = ActionKey.create(ProjectActionIds.MODIFY_MERGE_REINTEGRATE);
   public static final ActionKey modifyMove = ActionKey.create(ProjectActionIds.MODIFY_MOVE);
   public static final ActionKey modifyPatchApply = ActionKey.create(ProjectActionIds.MODIFY_PATCH_APPLY);
+  public static final ActionKey modifyPatchCreate = ActionKey.create(ProjectActionIds.MODIFY_PATCH_CREATE);
   public static final ActionKey modifyRelocate = ActionKey.create(ProjectActionIds.MODIFY_RELOCATE);
   public static final ActionKey modifyRemove = ActionKey.create(ProjectActionIds.MODIFY_REMOVE);
   public static final ActionKey modifyRename = ActionKey.create(ProjectActionIds.MODIFY_RENAME);
@@ -143,6 +144,7 @@ public final class ActionKeys {
    */
   public static final ActionKey queryCompare2Files = ActionKey.create(ProjectActionIds.QUERY_COMPARE_2_FILES);
   public static final ActionKey queryCompareTwoUrls = ActionKey.create(ProjectActionIds.QUERY_COMPARE_TWO_URLS);
+  public static final ActionKey queryCreatePatchBetweenUrls = ActionKey.create(ProjectActionIds.QUERY_CREATE_PATCH_BETWEEN_URLS);
   public static final ActionKey queryCompareWithHead = ActionKey.create(ProjectActionIds.QUERY_COMPARE_WITH_HEAD);
   public static final ActionKey queryCompareWithPrevious = ActionKey.create(ProjectActionIds.QUERY_COMPARE_WITH_PREVIOUS);
   public static final ActionKey queryCompareWithRevision = ActionKey.create(ProjectActionIds.QUERY_COMPARE_WITH_REVISION);

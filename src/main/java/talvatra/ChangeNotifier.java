@@ -21,8 +21,12 @@ class ChangeNotifier implements Runnable {
 	 * list.
 	 */
 	public void run() {
-		if(reason == RefreshReason.localStage) {
+		if(reason == RefreshReason.localStage || reason == RefreshReason.initialStage) {
 			owner.eventBus.refreshView(ChangeScrollMode.NONE);
+		}
+		// Changed change sets: the tree lists its top level, working copies and change sets, anew.
+		if(reason == RefreshReason.initialStage) {
+			owner.repository.getTreeView().clear();
 		}
 
 		for(final Iterator it = new ArrayList(owner.listeners).iterator(); it.hasNext(); ) {

@@ -58,9 +58,9 @@ public final class ChangeSetMoveAction extends ActionBase {
             if (!super.isAllowed(context)) {
                 return false;
             } else {
-                // Only a change set node can be moved.
+                // Only a change set node of a shown project can be moved.
                 ViewNode node = context.getItem(true);
-                if (!(node instanceof ChangeSetNode)) {
+                if (!(node instanceof ChangeSetNode) || this.item.getModel() == null) {
                     return false;
                 } else {
                     ChangeSetNode item = (ChangeSetNode) node;
@@ -70,7 +70,7 @@ public final class ChangeSetMoveAction extends ActionBase {
         }
     }
 
-    protected void doAction(Object context) {
+    protected void execute(Object context) {
         this.applyChange((ActionContext3) context);
     }
 

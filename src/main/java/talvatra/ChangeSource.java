@@ -14,10 +14,12 @@ import org.jetbrains.annotations.NotNull;
  */
 public class ChangeSource {
     private final ChangeNode2 rootNode;
+    private final ModelSource model;
     private final List collectors = new ArrayList();
 
-    public ChangeSource(@NotNull ChangeNode2 rootNode) {
+    public ChangeSource(@NotNull ChangeNode2 rootNode, @NotNull ModelSource model) {
         this.rootNode = rootNode;
+        this.model = model;
     }
 
     @NotNull
@@ -35,6 +37,16 @@ public class ChangeSource {
     }
 
     /**
+     * The subdirectory nodes and file entries of the given node, as the model holds them.
+     */
+    @NotNull
+    public List getChildren(@NotNull ChangeNode2 node) {
+        final List children = model.getSubdirectories(node.getPath());
+        children.addAll(model.getFiles(node.getPath()));
+        return children;
+    }
+
+    /**
      * Adds the entries below the given children to entries and the nodes, the children included,
      * to nodes.
      */
@@ -44,7 +56,7 @@ public class ChangeSource {
             if (child instanceof ChangeNode2) {
                 final ChangeNode2 node = (ChangeNode2) child;
                 nodes.add(node);
-                collect(node.getChildren(), entries, nodes);
+                collect(getChildren(node), entries, nodes);
             } else {
                 entries.add(child);
             }

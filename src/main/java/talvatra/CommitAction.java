@@ -235,7 +235,7 @@ public final class CommitAction extends MultiSelectionAction {
         Set candidates = new HashSet();
         // The same set is passed as both output collections, so entries and nodes gather in one
         // set.
-        model.collect(theNode.getChildren(), candidates, candidates);
+        model.collect(model.getChildren(theNode), candidates, candidates);
 
         Iterator iterator = candidates.iterator();
 

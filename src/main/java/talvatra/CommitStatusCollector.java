@@ -284,7 +284,7 @@ final class CommitStatusCollector extends StatusVisitorAdapter {
       added = true;
     }
 
-    if (status.isModified()) {
+    if (status.isSwitched()) {
       this.propChangedPaths.add(change.getLocation());
     }
 

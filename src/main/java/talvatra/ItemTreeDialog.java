@@ -41,6 +41,7 @@ public final class ItemTreeDialog extends TreeDialogBase implements CommitResult
    private final Comparator comparator;
    private final ViewSettings checkState;
    private CommitSelection pendingState;
+   private boolean reminded;
 
    /**
     * Scans the status set once for additions and deletions. Those flags only seed the default
@@ -209,6 +210,18 @@ public final class ItemTreeDialog extends TreeDialogBase implements CommitResult
     * busy and just closes.
     */
    protected void close(int var1) {
+      // An empty message is committed only once the reminder, where it is on, was answered with yes.
+      if(var1 == 2 && !this.reminded && this.pendingState != null && this.pendingState.getItems() != null && this.context.getOptions3().isNoUnlock() && hasEmptyMessage(this.pendingState.getItems())) {
+         new ButtonsDialog(CommitTexts.getCommitReminderTitle(), CommitTexts.getNoMessageQuestion(), CommitTexts.getNoMessageHint(), CommitTexts.getProceedLabel(), false, null, this.getHost()).open(new DialogResultHandler() {
+            public void onResult(int var1) {
+               if(var1 == 2) {
+                  ItemTreeDialog.this.reminded = true;
+                  ItemTreeDialog.this.close(2);
+               }
+            }
+         });
+         return;
+      }
       boolean var2 = var1 != 2;
       CommitOptions var3 = this.context.getOptions3();
 
@@ -461,6 +474,19 @@ public final class ItemTreeDialog extends TreeDialogBase implements CommitResult
     * Directories must be ChangeEntry2 and all others ChangeNode2, or the casts throw. An empty set
     * yields false.
     */
+   private static boolean hasEmptyMessage(Set var0) {
+      Iterator var1 = var0.iterator();
+
+      while(var1.hasNext()) {
+         String var2 = ((CommitContext)var1.next()).getMessage();
+         if(var2 == null || var2.trim().length() == 0) {
+            return true;
+         }
+      }
+
+      return false;
+   }
+
    private static boolean containsAddition(Set var0) {
       Iterator var2 = var0.iterator();
 

@@ -174,6 +174,8 @@ final class ProjectFrameActions
 		register( ActionKeys.modifyRevert, new RevertDialogListener( changesView, viewContext ) );
 		register( ActionKeys.modifyMove, CopyMoveDropHandler.create( false, changesView, viewContext ) );
 		register( ActionKeys.modifyPatchApply, SelectPatchFileAction.create( projectServices, contextHolder, projectContext, changesView, viewContext, projectServices ) );
+		register( ActionKeys.modifyPatchCreate, new LocalPatchAction( changesView, projectServices, projectServices, viewContext ) );
+		register( ActionKeys.queryCreatePatchBetweenUrls, new RepositoryPatchAction( changesView, projectServices, serviceContext, helper, projectServices, viewContext ) );
 		register( ActionKeys.modifySmartMove, MoveDetector.create( changesView, commitSession, runnableManager, changeDetector, frame, projectContext, frame.getDisplayHolder(), eventLogger, viewContext ) );
 		register( ActionKeys.modifyUpdateExclude, new ExcludeFromWorkingCopyAction( changesView, viewContext ) );
 		register( ActionKeys.modifyUpdateMore, new UpdateSelectedAction( changesView, updateOptions, uiSettings.getFormatter(), viewContext ) );

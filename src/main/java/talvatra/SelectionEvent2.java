@@ -162,7 +162,7 @@ public final class SelectionEvent2 implements ChangeSetStoreHolder, ChangeSetCal
         for (WorkingCopyModel model : getWorkingCopies()) {
             final ModelNode root = model.getRoot();
             if (root instanceof ChangeNode2) {
-                result.add(new ChangeSource((ChangeNode2) root));
+                result.add(new ChangeSource((ChangeNode2) root, model));
             }
         }
         return result;
@@ -177,16 +177,16 @@ public final class SelectionEvent2 implements ChangeSetStoreHolder, ChangeSetCal
         for (WorkingCopyModel model : getWorkingCopies()) {
             final ModelNode root = model.getRoot();
             if (root instanceof ChangeNode2) {
-                addNodes((ChangeNode2) root, result);
+                addNodes(model, (ChangeNode2) root, result);
             }
         }
         return result;
     }
 
-    private static void addNodes(@NotNull ChangeNode2 node, @NotNull List result) {
+    private static void addNodes(@NotNull ModelSource model, @NotNull ChangeNode2 node, @NotNull List result) {
         result.add(node);
-        for (Iterator it = node.getChildren().iterator(); it.hasNext();) {
-            addNodes((ChangeNode2) it.next(), result);
+        for (Iterator it = model.getSubdirectories(node.getPath()).iterator(); it.hasNext();) {
+            addNodes(model, (ChangeNode2) it.next(), result);
         }
     }
 
@@ -301,8 +301,11 @@ public final class SelectionEvent2 implements ChangeSetStoreHolder, ChangeSetCal
         viewModel.fireChange(this, RefreshReason.clearRemoteStatesStage);
     }
 
+    /**
+     * Tells the views that the change sets changed.
+     */
     public void finish() {
-        fire();
+        viewModel.fireChange(this, RefreshReason.initialStage);
     }
 
     public void fireChanged() {

@@ -10,7 +10,7 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * The top node of a working copy tree: the working copies of the current selection of the view,
- * listed anew each time the tree lists its top level.
+ * then its change sets, listed anew each time the tree lists its top level.
  */
 final class StatusTreeBinder implements ViewNode {
   private final ViewContext workspaceModel;
@@ -34,6 +34,11 @@ final class StatusTreeBinder implements ViewNode {
       if (root instanceof ChangeNode2) {
         children.add(WorkingFileNode.forEntry((ChangeNode2) root));
       }
+    }
+    final ChangeSetStore store = selection.getChangeSetStore();
+    for (Iterator it = store.getChangeSets().iterator(); it.hasNext();) {
+      final StatusIndexEntry changeSet = (StatusIndexEntry) it.next();
+      children.add(new ChangeSetNode(changeSet, changeSet == store.getActiveChangeSet(), ChangeSetDirectory.create(changeSet, selection.getWorkingCopies())));
     }
     return children;
   }

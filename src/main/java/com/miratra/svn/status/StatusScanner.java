@@ -816,7 +816,7 @@ public class StatusScanner {
     final long fileSize = fileInfo != null ? fileInfo.getSize() : 0;
 
     out.accept(new VersionedEntryStatus(wcRoot, repoPath, statusKind, fileStatus, baseRevision, status.getRepository(), baseReposPath, status.getChangedAuthor(),
-      changedRev, changedDate, filterMatched, conflicted, status.getTreeConflict(), status.getConflictInfo(), status.getLock(), status.getChangelist(), textModified,
+      changedRev, changedDate, conflicted, filterMatched, status.getTreeConflict(), status.getConflictInfo(), status.getLock(), status.getChangelist(), textModified,
       propsModified, Boolean.valueOf(fileInfo != null), fileSize, timestamp, bufferReposPath, lastCommitRevision, status.getProperties(), status.getKind() == SVNWCDbKind.Symlink));
   }
 
@@ -844,7 +844,7 @@ public class StatusScanner {
     final boolean localAdd = file.exists();
 
     out.accept(new ExternalEntryStatus(wcRoot, repoPath, statusKind, fileStatus, baseRevision, status.getRepository(), baseReposPath, status.getChangedAuthor(),
-      changedRev, changedDate, filterMatched, conflicted, status.getConflictInfo(), status.getChangelist(),
+      changedRev, changedDate, conflicted, filterMatched, status.getConflictInfo(), status.getChangelist(),
       propsModified, entryType, Boolean.valueOf(localAdd), bufferReposPath, lastCommitRevision, status.getProperties(), status.getDepth(), false));
   }
 

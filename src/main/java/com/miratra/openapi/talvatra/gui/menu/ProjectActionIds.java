@@ -62,6 +62,7 @@ public interface ProjectActionIds {
   String MODIFY_MERGE_REINTEGRATE = "modify-merge-reintegrate";
   String MODIFY_MOVE = "modify-move";
   String MODIFY_PATCH_APPLY = "modify-patch-apply";
+  String MODIFY_PATCH_CREATE = "modify-patch-create";
   String MODIFY_RELOCATE = "modify-relocate";
   String MODIFY_REMOVE = "modify-remove";
   String MODIFY_RENAME = "modify-rename";
@@ -101,6 +102,7 @@ public interface ProjectActionIds {
   String QUERY_SHOW_CHANGES = "query-show-changes";
   String QUERY_COMPARE_2_FILES = "query-compare-2-files";
   String QUERY_COMPARE_TWO_URLS = "query-compare-two-urls";
+  String QUERY_CREATE_PATCH_BETWEEN_URLS = "query-create-patch-between-urls";
   String QUERY_COMPARE_WITH_HEAD = "query-compare-with-head";
   String QUERY_COMPARE_WITH_PREVIOUS = "query-compare-with-previous";
   String QUERY_COMPARE_WITH_REVISION = "query-compare-with-revision";

@@ -1,0 +1,145 @@
+package talvatra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+import org.junit.Test;
+import org.tmatesoft.svn.core.SVNDepth;
+import org.tmatesoft.svn.core.SVNPropertyValue;
+import org.tmatesoft.svn.core.internal.wc17.SVNWCContext;
+import org.tmatesoft.svn.core.wc.SVNWCUtil;
+
+import com.miratra.openapi.log.LoggerFactory;
+
+public class CommitJobsTest implements ModelStateRegistry, CacheFlushListener, StatusCacheFactory {
+
+    /**
+     * A committed deletion leaves a not-present child under the root: the commit's candidates are
+     * still the statuses below the root, and nothing of a locked plain checkout counts as switched.
+     */
+    @Test
+    public void commitCandidatesAfterACommittedDeletionAreTheStatusesBelowTheRoot() throws Exception {
+        final JobFixture f = new JobFixture();
+        LoggerFactory.setLoggerFactory(new LoggerFactoryImpl());
+        JobFixture.write(f.file("b.txt"), "bee\n");
+        f.svn.getWCClient().doAdd(f.file("b.txt"), false, false, false, SVNDepth.EMPTY, false, false);
+        f.commit(f.wc);
+        f.svn.getWCClient().doDelete(f.file("b.txt"), false, false);
+        f.commit(f.wc);
+        JobFixture.write(f.file("a.txt"), "changed\n");
+        // a working-copy lock, as a running command holds, is no switch
+        final SVNWCContext lock = new SVNWCContext(SVNWCUtil.createDefaultOptions(true), null);
+        lock.acquireWriteLock(f.wc, false, false);
+        final WorkingCopyModel model = load(f);
+        lock.releaseWriteLock(f.wc);
+        lock.close();
+        final ChangeNode2 root = (ChangeNode2) model.getRoot();
+        assertFalse(root.getChildren().isEmpty());
+
+        final ChangeSource source = new ChangeSource(root, model);
+        final Set candidates = new HashSet();
+        source.collect(source.getChildren(root), candidates, candidates);
+        assertEquals(Collections.singleton(model.getEntry(RepoPath.of("a.txt"))), candidates);
+        assertFalse(root.isSwitched());
+        assertFalse(((AbstractStatus) model.getEntry(RepoPath.of("a.txt"))).isSwitched());
+    }
+
+    /**
+     * A property change of the root is no switched entry: commit does not ask about switched
+     * entries.
+     */
+    @Test
+    public void commitOfAPropertyChangedRootFindsNoSwitchedEntries() throws Exception {
+        final JobFixture f = new JobFixture();
+        LoggerFactory.setLoggerFactory(new LoggerFactoryImpl());
+        f.svn.getWCClient().doSetProperty(f.wc, "p", SVNPropertyValue.create("v"), false, SVNDepth.EMPTY, null, null);
+        JobFixture.write(f.file("a.txt"), "two\n");
+        assertFalse(collect(f));
+    }
+
+    private static boolean collect(JobFixture f) throws Exception {
+        final boolean[] switched = new boolean[1];
+        f.run(new CommitCollector(Collections.singletonList(f.location(f.wc)), Collections.emptySet(), false,
+                (committables, affectsRoot) -> switched[0] = affectsRoot, Depth.INFINITY, false, true, false, false,
+                false, false, false, null, f.getWorkingCopy(), LocationComparator2.INSTANCE, f));
+        return switched[0];
+    }
+
+    /**
+     * The Directories tree lists each change set after the working copies, with its files in the
+     * folder that holds them.
+     */
+    @Test
+    public void changeSetTreeHoldsTheFilesOfTheChangeSet() throws Exception {
+        final JobFixture f = new JobFixture();
+        LoggerFactory.setLoggerFactory(new LoggerFactoryImpl());
+        JobFixture.write(f.file("a.txt"), "changed\n");
+        final WorkingCopyModel model = load(f);
+        final ChangeSetStore store = new ChangeSetStore();
+        final StatusIndexEntry changeSet = store.findOrCreate(new ChangeSetKey("first", false, false));
+        store.assign(Collections.singleton(RepositoryLocation.child(((ChangeNode2) model.getRoot()).getNode(), "a.txt")), changeSet, true);
+        final ChangeSetNode node = new ChangeSetNode(changeSet, true, ChangeSetDirectory.create(changeSet, EntryList.of(Collections.singletonList(model))));
+        assertEquals("first", node.getDisplayName());
+        assertEquals(Collections.singletonList(model.getEntry(RepoPath.of("a.txt"))), node.getFiles());
+        assertTrue(((FolderNode) node.getChildren().get(0)).getTarget() == changeSet);
+    }
+
+    private WorkingCopyModel load(JobFixture f) throws Exception {
+        final Repository repository = f.getProvider().getSessionRepository();
+        final WorkingCopyModel model = WorkingCopyModel.create(f.wc, "wc", new RepositorySession() {
+        }, null, SvnPathResolver::new, repository::getOptions, repository, new StatusOptions(), null, null, this, this, null, this);
+        final PropertyFilter columns = new PropertyFilter(Collections.emptyList());
+        model.loadRoot(columns);
+        model.refreshLocal(Collections.singletonList(new ChangeEntry3(RepoPath.ROOT, Depth.INFINITY)), ScanCollector.DEFAULT, TransactionFlags.NONE, columns, f);
+        return model;
+    }
+
+    public ProgressListener3 getCacheState(WorkingCopyModel model) {
+        return ProgressListener3.NONE;
+    }
+
+    public void setCacheState(ProgressListener3 listener) {
+    }
+
+    public ProgressListener3 getRemoteState(WorkingCopyModel model) {
+        return ProgressListener3.NONE;
+    }
+
+    public void setRemoteState(ProgressListener3 listener) {
+    }
+
+    public ProgressListener3 getLocksState(WorkingCopyModel model) {
+        return ProgressListener3.NONE;
+    }
+
+    public void setLocksState(ProgressListener3 listener) {
+    }
+
+    public ProgressListener3 getTransactionState(WorkingCopyModel model) {
+        return ProgressListener3.NONE;
+    }
+
+    public void setTransactionState(ProgressListener3 listener) {
+    }
+
+    public void onFinished() {
+    }
+
+    public void onModelChanged(WorkingCopyModel model, Collection paths) {
+    }
+
+    public StatusCacheClient createCache(DialogHost notifier) {
+        return null;
+    }
+
+    public void updateCache(File repoRoot, Collection statuses, Map infoMap, DialogHost notifier) {
+    }
+}
