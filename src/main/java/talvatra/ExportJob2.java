@@ -63,7 +63,7 @@ class ExportJob2 extends PrimaryChoiceListener
 		}
 
 		boolean includePaths = dialog.getIncludePaths();
-		List revisions = all ? selectedRevisions : owner.controller.createRevisionInfoView();
+		List revisions = all ? owner.controller.createRevisionInfoView() : selectedRevisions;
 		owner.taskQueue.handle(new ExportTask(revisions, includePaths, url, outputFile));
 	}
 }

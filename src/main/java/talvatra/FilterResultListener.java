@@ -1,6 +1,7 @@
 package talvatra;
 
 import com.miratra.app.gui.ChangeObserver;
+import com.miratra.app.gui.SwtThreads;
 
 class FilterResultListener implements ChangeObserver {
 	final RevisionFilterTab owner;
@@ -27,6 +28,6 @@ class FilterResultListener implements ChangeObserver {
 	}
 
 	public void changed(final Object o) {
-		this.onFilterChanged((LogModel)o);
+		SwtThreads.runNowOrAsync(() -> this.onFilterChanged((LogModel)o));
 	}
 }

@@ -4,7 +4,7 @@ import org.eclipse.swt.events.DisposeEvent;
 import org.eclipse.swt.events.DisposeListener;
 
 /**
- * Invalidates the graph cache when the table is disposed.
+ * Invalidates the graph cache and releases the graph colors when the table is disposed.
  */
 class GraphColumnDisposeListener implements DisposeListener {
 
@@ -17,5 +17,6 @@ class GraphColumnDisposeListener implements DisposeListener {
 
   public void widgetDisposed(final DisposeEvent e) {
     column.graphCache.invalidate();
+    column.getColors().dispose();
   }
 }

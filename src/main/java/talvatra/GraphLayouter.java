@@ -60,7 +60,7 @@ public class GraphLayouter implements TreeContext {
     List remainingItems = new ArrayList(items.subList(firstToLayout, items.size()));
     for (int i = 0; i < remainingItems.size(); i++) {
       TreeItem2 item = (TreeItem2) remainingItems.get(i);
-      LayoutNode node = (LayoutNode) item.getValue();
+      LayoutNode node = (LayoutNode) item.getNode();
       node.setIndex(firstToLayout + i);
     }
     // Unless this is the final pass, the last seven rows are held back, since edges look up to
@@ -70,7 +70,7 @@ public class GraphLayouter implements TreeContext {
                                       : remainingItems.subList(0, Math.max(0, remainingItems.size() - 6 - 1)));
     for (int iRow = 0; iRow < rowsToLayout.size(); iRow++) {
       TreeItem2 item = (TreeItem2) rowsToLayout.get(iRow);
-      LayoutNode node = (LayoutNode) item.getValue();
+      LayoutNode node = (LayoutNode) item.getNode();
       Object value = node.getValue();
 
       // A node reuses the column it was given earlier, else takes the smallest free one.
@@ -170,7 +170,7 @@ public class GraphLayouter implements TreeContext {
 
     for (Iterator iterator = rowsToLayout.iterator(); iterator.hasNext();) {
       TreeItem2 item = (TreeItem2) iterator.next();
-      LayoutNode node = (LayoutNode) item.getValue();
+      LayoutNode node = (LayoutNode) item.getNode();
       int lastRow = node.getEndRow();
       for (Iterator iterator2 = node.getConnectors().iterator(); iterator2.hasNext();) {
         RowInfo flatConnector = (RowInfo) iterator2.next();
@@ -239,8 +239,8 @@ public class GraphLayouter implements TreeContext {
   }
 
   private RowInfo createEdge(LayoutNode parentNode, LayoutNode childNode, boolean parentEndpoint) {
-    // Edges always go from a shallower node to a deeper one.
-    Diagnostics.check(graph.getDepth(parentNode.getValue()) < graph.getDepth(childNode.getValue()));
+    // Edges always go from a deeper node down to the shallower one it was copied from.
+    Diagnostics.check(graph.getDepth(parentNode.getValue()) > graph.getDepth(childNode.getValue()));
     return new RowInfo(parentNode, childNode, parentEndpoint);
   }
 
@@ -387,7 +387,7 @@ public class GraphLayouter implements TreeContext {
     }
     // Returns null past the end of the list.
     return row + offset < remainingItems.size()
-           ? (LayoutNode) ((TreeItem2) remainingItems.get(row + offset)).getValue()
+           ? (LayoutNode) ((TreeItem2) remainingItems.get(row + offset)).getNode()
            : null;
   }
 

@@ -160,10 +160,11 @@ public final class LayoutNode implements TreeNode {
       labelsWidth = 0;
       int labelX = x + lanesWidth;
       for (Iterator it = getLabels(messageRenderer).iterator(); it.hasNext();) {
-        final String text = getLabelText(it.next());
+        final Object label = it.next();
+        final String text = getLabelText(label);
         final Point extent = gc.stringExtent(text);
         final int top = y + Math.max(0, (rowHeight - extent.y) / 2);
-        gc.setForeground(paintContext.isInverted() ? paintContext.getForeground() : colors.getBranchColor(this, null, false));
+        gc.setForeground(paintContext.isInverted() ? paintContext.getForeground() : colors.getBranchColor(this, label instanceof Pair ? (TreeRow) ((Pair) label).getFirst() : null, false));
         gc.drawRoundRectangle(labelX + 1, top - 1, extent.x + 2 * LABEL_GAP - 2, extent.y + 1, LABEL_GAP, LABEL_GAP);
         gc.drawString(text, labelX + LABEL_GAP, top, true);
         labelX += extent.x + 2 * LABEL_GAP;

@@ -240,6 +240,7 @@ public final class LogGraphColumn extends ExpansionAwareRenderer implements com.
   public void init(final TableController context) {
     this.context = context;
     graphCache = new GraphCache();
+    colors.initialize(context.getTableControl().getDisplay());
     context.getTableControl().addDisposeListener(new GraphColumnDisposeListener(this));
   }
 

@@ -86,11 +86,11 @@ final class LogLoader implements LogQuery {
 	 */
 	private static List merge(List shown, List loaded) {
 		final Set revisions = new HashSet();
-		final List result = new ArrayList(shown);
-		for (Iterator it = shown.iterator(); it.hasNext(); ) {
+		final List result = new ArrayList(loaded);
+		for (Iterator it = loaded.iterator(); it.hasNext(); ) {
 			revisions.add(new Long(((LogNode)it.next()).getEntry().getRevision()));
 		}
-		for (Iterator it = loaded.iterator(); it.hasNext(); ) {
+		for (Iterator it = shown.iterator(); it.hasNext(); ) {
 			final LogNode node = (LogNode)it.next();
 			if (revisions.add(new Long(node.getEntry().getRevision()))) {
 				result.add(node);

@@ -46,7 +46,7 @@ public final class MergeContext implements Comparator, RowSource, MessageSource,
   private boolean showMerged;
   HistoryIndex currentResult;
   FilterController searchBar;
-  private List allItems;
+  private List allItems = new ArrayList();
   final DelayedTask deferredRefresh = new DelayedTask(100, false) {
     protected void execute() {
       refreshGraph();

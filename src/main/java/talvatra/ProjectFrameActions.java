@@ -257,7 +257,7 @@ final class ProjectFrameActions
 		register( ActionKeys.viewRecursive, ViewFilterToggle.createSubdirectoryFilter( changesView, statusModel, projectView, changesView ) );
 		register( ActionKeys.viewUnchanged, ViewFilterToggle.createUnchangedFilter( changesView, statusModel, projectView, changesView ) );
 		register( ActionKeys.viewAssignedToChangeset, ViewFilterToggle.createChangeSetFilter( changesView, statusModel, projectView, changesView ) );
-		register( ActionKeys.viewSettings, new TransactionSettingsHandler( logPanel, licenseHolder, windowHost ) );
+		register( ActionKeys.windowTransactionViewSettings, new TransactionSettingsHandler( logPanel, licenseHolder, windowHost ) );
 		// Actions contributed by the log panel are registered after the built-in ones; if a key
 		// repeats, what wins depends on how the manager and targets handle a second entry.
 		final Map bindings = frame.getLogPanel().getSelectionSnapshot();

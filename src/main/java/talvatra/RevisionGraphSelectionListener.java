@@ -19,8 +19,12 @@ class RevisionGraphSelectionListener implements TableSelectionListener {
     if (this.view.context.isGraphViewActive()) {
       this.view.context.refresh();
     }
-    for (RevisionGraphListener listener : (List<RevisionGraphListener>)this.view.context.listeners) {
-      listener.selectionChanged(node);
+    for (LogViewListener listener : (List<LogViewListener>)this.view.context.listeners) {
+      if (node != null) {
+        listener.onRevisionSelected(node);
+      } else {
+        listener.onSelectionCleared();
+      }
     }
   }
 }

@@ -42,7 +42,7 @@ public final class RevisionLogTask extends SvnTask {
     }
 
     // In CACHE_AS_IS mode no repository is passed, so the cache is read as stored.
-    RepositoryCache repositoryCache = cacheAccess.getCache(url, rootUrl, cacheMode != CacheMode.CACHE_AS_IS ? repository : null, host, false, true, true);
+    RepositoryCache repositoryCache = cacheAccess.getCache(url, rootUrl, cacheMode != CacheMode.CACHE_AS_IS ? repository : null, host, cacheMode == CacheMode.CACHE_UPDATE, true, true);
 
     if (cacheMode == CacheMode.CACHE_UPDATE) {
       repositoryCache.update(url, repository, progress, applyOptions);

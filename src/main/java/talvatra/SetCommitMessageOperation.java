@@ -59,7 +59,7 @@ final class SetCommitMessageOperation extends SvnTask {
 		}
 		repository.setRevisionPropertyValue(revision, "svn:log", SVNPropertyValue.create("svn:log", bytes));
 
-		if (logCache.isCacheEnabled(url.toUrl())) {
+		if (logCache.isCached(url.toUrl())) {
 			RepositoryCache repositoryCache = logCache.getCache(url, url, subTask, getErrorHandler(), true, true, true);
 
 			RepositoryUrl cacheUrl = RepositoryUrl.fromUrlUnchecked(repositoryCache.getUrlMapper().toRepositoryUrl(url.toUrl()));

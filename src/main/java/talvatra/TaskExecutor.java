@@ -57,7 +57,9 @@ public final class TaskExecutor implements Logger4 {
 	}
 
 	public synchronized void register(Object window) {
-		nodes.add(window);
+		if (!nodes.contains(window)) {
+			nodes.add(window);
+		}
 	}
 
 	public synchronized void unregister(Object window) {

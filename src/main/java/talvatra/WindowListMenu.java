@@ -1,6 +1,8 @@
 package talvatra;
 
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
@@ -21,6 +23,7 @@ public class WindowListMenu {
     private final Menu menu;
     private final AbstractWindow owner;
     private final TaskExecutor executor;
+    private final List items = new ArrayList();
 
     public WindowListMenu(@NotNull Menu menu, @NotNull AbstractWindow owner) {
         this(menu, owner, owner.getExecutor());
@@ -45,10 +48,10 @@ public class WindowListMenu {
     }
 
     final void refill() {
-        MenuItem[] items = menu.getItems();
-        for (int i = 0; i < items.length; i++) {
-            items[i].dispose();
+        for (Iterator i = items.iterator(); i.hasNext();) {
+            ((MenuItem)i.next()).dispose();
         }
+        items.clear();
         fillMenu(owner);
     }
 
@@ -63,6 +66,7 @@ public class WindowListMenu {
                 continue;
             }
             MenuItem item = new MenuItem(menu, SWT.CHECK);
+            items.add(item);
             item.setText(toMenuText(window.getTitle()));
             item.setSelection(window == current);
             item.addSelectionListener(new SelectionAdapter() {
@@ -79,6 +83,7 @@ public class WindowListMenu {
     protected final void addFrameItem(@NotNull DialogWrapper2 frame, boolean child) {
         final Shell shell = frame.getShell();
         MenuItem item = new MenuItem(menu, SWT.PUSH);
+        items.add(item);
         String title = toMenuText(frame.getTitle());
         item.setText(child ? "    " + title : title);
         item.addSelectionListener(new SelectionAdapter() {

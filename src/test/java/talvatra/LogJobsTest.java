@@ -1,0 +1,53 @@
+package talvatra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.util.Collections;
+import java.util.HashSet;
+
+import org.junit.Test;
+import org.tmatesoft.svn.core.SVNDepth;
+import org.tmatesoft.svn.core.wc.SVNRevision;
+
+public class LogJobsTest {
+
+    @Test
+    public void rollbackOfARevisionReversesItsChangesInTheWorkingCopy() throws Exception {
+        final JobFixture f = new JobFixture();
+        JobFixture.write(f.file("a.txt"), "two\n");
+        f.commit(f.wc);
+        f.svn.getUpdateClient().doUpdate(f.wc, SVNRevision.HEAD, SVNDepth.INFINITY, false, false);
+        f.run(new RollbackOperation(f.location(f.wc), new FixedUrlRevision(f.url("trunk"), 3)));
+        assertEquals("one\n", JobFixture.read(f.file("a.txt")));
+    }
+
+    @Test
+    public void logFillsTheCacheAndExportWritesTheListedRevisions() throws Exception {
+        final JobFixture f = new JobFixture();
+        final RepositoryUrl trunk = f.url("trunk");
+        final LogCacheStore store = LogCacheStore.load(new File(f.temp, "logcache.xml"), new HashSet());
+        final Repository repository = f.getProvider().getSessionRepository();
+        RevisionLogTask.fetchCached(trunk, RepositoryUrl.fromUrl(f.root), store, CacheMode.CACHE_UPDATE, repository, new FallbackShellHandle(null), ProgressLog.NONE, ApplyOptions.NON_CANCELLABLE);
+        repository.release();
+        assertTrue(store.isCached(trunk.toUrl()));
+
+        final LogModel model = new LogModel(trunk);
+        new LogLoader(new LogAnchors(new FixedUrlRevision(trunk, 2), trunk, trunk, trunk), f::getProvider, CacheMode.CACHE_AS_IS, store, model)
+                .fetch(2, new FixedRevisionResolver(1), ProgressLog.NONE, ApplyOptions.NON_CANCELLABLE, new FallbackShellHandle(null), Collections.emptyList());
+        final File out = new File(f.temp, "log.txt");
+        new ExportTask(model.getEntries(), true, ClassUtils.getJarResourceUrl(ExportCommand.class, "/talvatra/svn-log-text.xsl"), out)
+                .execute(ProgressLog.NONE, ApplyOptions.NON_CANCELLABLE);
+        final String text = JobFixture.read(out);
+        assertTrue(text, text.contains("r2 | ") && text.contains("   A /trunk/a.txt") && text.contains("r1 | "));
+
+        // a changed message rebuilds the cache and the shown revision is replaced by the reloaded one
+        final LogLoader loader = new LogLoader(new LogAnchors(new FixedUrlRevision(trunk, 2), trunk, trunk, trunk), f::getProvider, CacheMode.CACHE_AS_IS, store, model);
+        new SetCommitMessageOperation(f.getProvider(), new FallbackShellHandle(null), new FixedUrlRevision(trunk, 2), "changed",
+                (revision, progress, options) -> loader.fetch(revision, new FixedRevisionResolver(revision), progress, options, new FallbackShellHandle(null), model.getEntries()),
+                store).execute(ProgressLog.NONE, ApplyOptions.NON_CANCELLABLE);
+        assertEquals("changed", ((LogNode) model.getEntries().get(0)).getEntry().getMessage());
+        assertEquals(2, model.getEntries().size());
+    }
+}
