@@ -35,6 +35,12 @@ public final class CancellableToken implements ApplyOptions, CancelCheck {
         return cancelled;
     }
 
+    /**
+     * A token is cancellable or not from its creation on: a task marking it so cancels nothing.
+     */
+    public void setCancelable(boolean cancellable) {
+    }
+
     public void setCancelled(boolean cancelled) {
         if (cancellable) {
             this.cancelled = cancelled;

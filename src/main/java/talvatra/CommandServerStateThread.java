@@ -59,6 +59,11 @@ final class CommandServerStateThread extends BackgroundTask implements StatesHan
           }
 
           FileStatus2 status = (FileStatus2) states.get(path);
+          if (status == null && path.isDirectory()) {
+            // A working-copy root has no state in its unversioned parent: its own scan holds it.
+            final Map own = stateCache.getStates(path);
+            status = (FileStatus2) (own != null ? own : scanDirectory(path, stateCache)).get(path);
+          }
           if (status != null) {
             statesHandle.add(path);
             target.put(path, status);

@@ -371,7 +371,7 @@ final class ConnectionHandler extends QueuedTask implements CompletionListener
               File directory = status.getSingleFile();
               // A single versioned file opens no directory; otherwise the common root of all paths
               // is opened.
-              if (directory == null || status.getFileState(directory).isUnversioned())
+              if (directory == null || directory.isDirectory() || status.getFileState(directory).isUnversioned())
                 directory = commonRoot(status.getPaths());
               else
                 directory = null;

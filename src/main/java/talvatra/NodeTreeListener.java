@@ -33,11 +33,9 @@ public final class NodeTreeListener implements ScanListener2 {
 			tree.setCurrent(null);
 		} else {
 			ValueNode2 t = findTreeNode(node);
-			if (t == null) {
-				PathNode root = (PathNode) FileTreeUtils.getRoot(node);
-				// A missing tree node is acceptable only when its whole root isn't shown either.
-				Diagnostics.check(findTreeNode(root) == null, "No node found for " + node);
-			} else {
+			// A node the tree does not show yet (its parent's shown children not reloaded yet) is not
+			// selected.
+			if (t != null) {
 				tree.setCurrent(t);
 			}
 

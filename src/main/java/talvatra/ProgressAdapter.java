@@ -17,6 +17,7 @@ class ProgressAdapter implements ProgressMonitor2 {
     }
 
     public void reset() {
+        state.reset();
         progressDialog.show();
     }
 
@@ -32,7 +33,7 @@ class ProgressAdapter implements ProgressMonitor2 {
     }
 
     public boolean isDone() {
-        return state.isDone();
+        return state.isCancelled();
     }
 
     public void setCancelled( boolean cancelled ) {

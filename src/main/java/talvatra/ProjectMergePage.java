@@ -92,8 +92,8 @@ final class ProjectMergePage extends WizardPage implements Disposable {
     }
 
     void confirmAndFinish(PathNode lo) {
-        // A path that is not trunk needs its own confirmation before finishing.
-        if (LayoutLocation.isTrunk(lo.getPath())) {
+        // A URL whose folder is not trunk needs its own confirmation before finishing.
+        if (LayoutLocation.isTrunk(lo.getUrl().getPath())) {
             finishWith(lo);
         } else {
             new ButtonsDialog(ImportTexts.getMissingTrunkTitle(), ImportTexts.getNonTrunkQuestion(), ImportTexts.getTrunkWarning(), ImportTexts.getContinueLabel(), false, null, owner).setPrimaryListener(new ShowDialogTask(this, lo));

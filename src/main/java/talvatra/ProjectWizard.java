@@ -2,6 +2,12 @@ package talvatra;
 
 import java.io.File;
 
+import org.tmatesoft.svn.core.SVNDepth;
+import org.tmatesoft.svn.core.wc2.SvnCommit;
+import org.tmatesoft.svn.core.wc2.SvnOperationFactory;
+import org.tmatesoft.svn.core.wc2.SvnScheduleForAddition;
+import org.tmatesoft.svn.core.wc2.SvnTarget;
+
 import com.miratra.app.gui.SwtThreads;
 import org.eclipse.swt.widgets.Shell;
 
@@ -132,9 +138,26 @@ final class ProjectWizard extends WizardDialogBase {
             runnable = ev1.getToolbar().createLoadAction(eb, selectedProject);
         }
 
-        // Source and target are the same URL at the chosen path. Infinite depth fetches the whole
-        // subtree, and the open-project runnable goes along with the checkout.
+        // Source and target are the same URL at the chosen path: the directory becomes a working
+        // copy of it, its files are added and committed, then the project is opened.
         RepositoryUrl m = sourceUrl.withPath(targetRevision);
-        new CheckOutOperation(new PathPair(m, m), null, targetFile, Depth.INFINITY, false).checkOut(targetFile, ev1.getTree(), runnable);
+        final CheckOutThenRunner checkOut = new CheckOutThenRunner(new CheckOutOperation(new PathPair(m, m), null, targetFile, Depth.INFINITY, false), runnable);
+        final File directory = targetFile;
+        AppContext2 file = new SingleFileInfo(directory, ev1.getTree());
+        file.getSession2().execute(CommandExecution.create(file, (repository, sink, monitor, progress, options) -> {
+            checkOut.createCommand(repository, sink, monitor, progress, options);
+            SvnOperationFactory factory = repository.createOperationFactory(sink.createHandler(progress, options, new SvnProgressAdapter(progress, options)));
+            SvnScheduleForAddition add = factory.createScheduleForAddition();
+            add.setSingleTarget(SvnTarget.fromFile(directory));
+            add.setDepth(SVNDepth.INFINITY);
+            add.setForce(true);
+            add.run();
+            SvnCommit commit = factory.createCommit();
+            commit.setSingleTarget(SvnTarget.fromFile(directory));
+            commit.setDepth(SVNDepth.INFINITY);
+            commit.setCommitMessage(ImportTexts.getTitle());
+            commit.run();
+            return new RunnableCompletion(checkOut);
+        }, ViewSpec.create(ImportTexts.getTitle(), true)));
     }
 }

@@ -51,7 +51,7 @@ public final class SettingsLoadTask extends ActionBase
     return project != null;
   }
 
-  protected void execute( @NotNull ActionContext3 context )
+  protected void openDialog( @NotNull ActionContext3 context )
   {
     DialogHost shell = actionContext.getDialogHost();
 

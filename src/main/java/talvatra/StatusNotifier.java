@@ -83,9 +83,16 @@ public final class StatusNotifier implements RefreshObserver {
         }
 
         highPriority.enqueue(new ScanTarget(folder, false));
-        // A folder that was scanned before holds its state already; the file then has none.
+        // A folder with a state may be known only as its parent's child entry, its own files not
+        // scanned yet: it is scanned now, and a file still without a state then has none.
         if (folder != wf && store.getStatus(folder) != null) {
-            return null;
+            try {
+                highPriority.refresh(new ScanTarget(folder, false));
+            }
+            catch (IOException e) {
+                return null;
+            }
+            return store.getStatus(wf);
         }
         final long end = System.currentTimeMillis() + timeoutMillis;
         synchronized (this) {

@@ -303,7 +303,8 @@ final class StatusView extends ViewBase implements CommandInvoker, SelectionProv
         this.busyIndicator.setBusy(false);
         this.selectionModel.reset();
         this.tableModel.setMessage("");
-        this.controller.getPanel().setEnabled(true);
+        // The panel's widgets are updated on the SWT thread, whichever thread ends the run.
+        SwtThreads.runNowOrAsync(() -> this.controller.getPanel().setEnabled(true));
     }
 
     /**

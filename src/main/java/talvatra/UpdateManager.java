@@ -131,6 +131,7 @@ class UpdateManager {
         } catch (IOException e) {
             log.error(e.getMessage(), e);
             deleteRecursively(scheduleFile);
+            installer.reportFailure(SelfUpdateResult.FETCH_ABORTED, "The latest update can't be fetched.", String.valueOf(e.getMessage()));
             return false;
         }
 

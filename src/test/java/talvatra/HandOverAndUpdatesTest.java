@@ -1,0 +1,336 @@
+package talvatra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.TreeItem;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.tmatesoft.svn.core.SVNDepth;
+import org.tmatesoft.svn.core.SVNURL;
+import org.tmatesoft.svn.core.internal.io.fs.FSRepositoryFactory;
+import org.tmatesoft.svn.core.io.SVNRepositoryFactory;
+import org.tmatesoft.svn.core.wc.SVNClientManager;
+import org.tmatesoft.svn.core.wc.SVNRevision;
+import org.tmatesoft.svn.core.wc.SVNStatusType;
+
+import com.miratra.app.gui.SwtThreads;
+
+/**
+ * A running client behind the licence check: a later start's path opens its working copy, Project > Settings and
+ * Create Module (import) work from its window, and the update check asks the update server's stand-in.
+ */
+public class HandOverAndUpdatesTest {
+    static File temp;
+    static File wc;
+    static File releases;
+    static SVNURL url;
+    static Display display;
+    static WorkspaceContext workspace;
+    static ServerSocket serverSocket;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        temp = Files.createTempDirectory("handover").toFile();
+        System.setProperty("user.home", temp.getPath()); // before SystemProperties reads it
+        SystemProperties.setPropertyPrefix(AppInfo.getProductShortName()); // as AppBootstrap's constructor
+        final File jar = new File(temp, "talvatra.jar");
+        jar.createNewFile();
+        System.setProperty("smartboot.classSource", jar.getPath());
+        RepositoryUrl.setProtocols(new HashSet());
+        FSRepositoryFactory.setup();
+        url = SVNRepositoryFactory.createLocalRepository(new File(temp, "repo"), true, false);
+        wc = new File(temp, "wc");
+        SVNClientManager.newInstance().getUpdateClient().doCheckout(url, wc, SVNRevision.HEAD, SVNRevision.HEAD, SVNDepth.INFINITY, false);
+        releases = new File(temp, "releases.txt");
+        releases.createNewFile();
+        final ServerSocket free = new ServerSocket(0);
+        final int port = free.getLocalPort();
+        free.close();
+        updateserver.UpdateServerStandIn.main(new String[]{String.valueOf(port), releases.getPath()});
+        System.setProperty("talvatra.updateCheckUrl", "http://127.0.0.1:" + port + "/autoupdate");
+
+        final ProjectDirs projectDirs = ProjectDirs.create(AppContext3.getVersionInfo().getVersion(), ProjectDirs.getBaseDir());
+        FileUtils2.ensureDirectory(projectDirs.getSettingsDir());
+        serverSocket = ShellCommandServer.bind();
+        display = SwtThreads.createDisplay("talvatra");
+        DialogHelper.setImages(Collections.singletonList(Icons.getSymbolIcon()));
+        // Begins behind the licence check: the licence stays unlicensed.
+        final LicenseManager licenseManager = new TalvaTraLicenseManager(projectDirs.getSettingsDir(), AppContext3.getBuildInfo().getBuildDate());
+        licenseManager.setTargetDirectory(projectDirs.getSettingsDir());
+        licenseManager.createLicenseFile();
+        licenseManager.checkLicenseFile();
+        final SettingsManager settingsManager = new SettingsManager(projectDirs, new HashSet());
+        settingsManager.apply(licenseManager.getLicense());
+        workspace = TalvaTraLauncher.startServices(projectDirs, licenseManager, new VendorLinks(), settingsManager, serverSocket, display);
+    }
+
+    @Test
+    public void aLaterStartWithAPathOpensItsWorkingCopy() throws Exception {
+        final Shell frame = frame();
+
+        final Socket socket = new Socket("127.0.0.1", serverSocket.getLocalPort());
+        final Writer out = new OutputStreamWriter(socket.getOutputStream(), "UTF-8");
+        out.write("get-states\n" + wc.getPath() + "\n\n");
+        out.flush();
+        final String state = new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF-8")).readLine();
+        socket.close();
+        assertTrue(state, state.startsWith(wc.getPath() + "\t"));
+
+        // Project > Settings opens the project's settings.
+        select(frame.getMenuBar(), "Project", "Settings");
+        awaitText("Root Path");
+    }
+
+    @Test
+    public void checkForUpdatesReportsANewerMajorVersionOfTheStandInsFile() throws Exception {
+        final Shell frame = frame();
+        Files.write(releases.toPath(), Arrays.asList("talvatra\tmajor\t1.0\tTalvaTra 1\t2026-01-01\thttp://127.0.0.1/1\tOld.\tOld.",
+                "talvatra\tmajor\t9.0\tTalvaTra 9\t2026-11-01\thttp://127.0.0.1/9\tOut now.\tA new major version."));
+        select(frame.getMenuBar(), "Help", "Check for Updates");
+        awaitText("TalvaTra 9");
+        closeOthers(frame);
+
+        Files.write(releases.toPath(), Collections.singletonList("talvatra\tmajor\t1.0\tTalvaTra 1\t2026-01-01\thttp://127.0.0.1/1\tOld.\tOld."));
+        select(frame.getMenuBar(), "Help", "Check for Updates");
+        awaitText("No newer version found.");
+        closeOthers(frame);
+
+        // A failed request for the latest build is reported, not read as "already the latest".
+        final Field field = WorkspaceContext.class.getDeclaredField("appContext");
+        field.setAccessible(true);
+        final AppContext context = (AppContext) field.get(workspace);
+        final UpdateManager upgrader = context.getUpdateCheckerRef().upgrader;
+        final ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        upgrader.scheduleNextCheck(new UrlSpan(new URL("http://127.0.0.1:" + closed.getLocalPort() + "/latest"), 0, 0));
+        final List failures = new ArrayList();
+        final boolean[] checked = new boolean[]{true};
+        final Thread check = new Thread(() -> checked[0] = upgrader.checkForUpdate(true, new PasswordPromptProvider(context.getConfig().getProxyPassword(), null), new UpdateCallback() {
+            public void reportFetchStarted(String s, int i) {
+            }
+
+            public void reportFetchSucceeded(String s, int i) {
+            }
+
+            public void reportFailure(SelfUpdateResult result, String title, String message) {
+                failures.add(title);
+            }
+        }, null));
+        check.start();
+        check.join();
+        assertFalse(checked[0]);
+        assertEquals(Collections.singletonList("The latest update can't be fetched."), failures);
+    }
+
+    @Test
+    public void importLeavesTheFolderInTheRepositoryAsItsWorkingCopy() throws Exception {
+        final SVNClientManager svn = SVNClientManager.newInstance();
+        svn.getCommitClient().doMkDir(new SVNURL[]{url.appendPath("mod/trunk", false), url.appendPath("tags", false)}, "mod", null, true);
+        final File folder = new File(temp, "module");
+        new File(folder, "sub").mkdirs();
+        Files.write(new File(folder, "one.txt").toPath(), Collections.singletonList("one"));
+        Files.write(new File(folder, "two.txt").toPath(), Collections.singletonList("two"));
+        Files.write(new File(folder, "sub/three.txt").toPath(), Collections.singletonList("three"));
+
+        select(frame().getMenuBar(), "Project", "Create Module");
+        final Shell wizard = awaitText("Select the unversioned directory which should be imported into the repository.");
+        find(wizard, Text.class).setText(folder.getPath());
+        press(wizard, "Next >");
+        // At the repository's root the location page shows the tree once, without reloading it again and again.
+        final Combo location = find(wizard, Combo.class);
+        location.setText(url.toString());
+        location.notifyListeners(SWT.Modify, new Event());
+        press(wizard, "Next >");
+        final Tree tree = find(wizard, Tree.class);
+        until(() -> tree.getItemCount() > 0 && tree.getItem(0).getItemCount() == 2);
+        final TreeItem shown = tree.getItem(0).getItem(1);
+        for (int i = 0; i < 10; i++) {
+            pump();
+        }
+        assertFalse(shown.isDisposed());
+        press(wizard, "< Back");
+        location.setText(url.appendPath("mod/trunk", false).toString());
+        location.notifyListeners(SWT.Modify, new Event());
+        press(wizard, "Next >");
+        until(() -> tree.getItemCount() > 0 && tree.getItem(0).getItemCount() == 0);
+        tree.setSelection(tree.getItem(0));
+        final Event selection = new Event();
+        selection.item = tree.getItem(0);
+        tree.notifyListeners(SWT.Selection, selection);
+        press(wizard, "Next >");
+        press(wizard, "Import");
+        await(folder.getName() + " - ");
+
+        final List entries = new ArrayList();
+        SVNRepositoryFactory.create(url).getDir("mod/trunk", -1, null, entries);
+        assertEquals(3, entries.size());
+        assertEquals(SVNStatusType.STATUS_NORMAL, svn.getStatusClient().doStatus(new File(folder, "sub/three.txt"), false).getNodeStatus());
+    }
+
+    static <T extends Control> T find(Composite composite, Class<T> type) {
+        for (Control control : composite.getChildren()) {
+            if (type.isInstance(control) && control.isVisible()) {
+                return type.cast(control);
+            }
+            final T found = control instanceof Composite ? find((Composite) control, type) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Presses the button once it shows and is enabled.
+     */
+    static void press(Composite composite, String text) throws Exception {
+        for (long deadline = System.currentTimeMillis() + 30000; System.currentTimeMillis() < deadline; pump()) {
+            final Button button = button(composite, text);
+            if (button != null) {
+                button.notifyListeners(SWT.Selection, new Event());
+                pump();
+                return;
+            }
+        }
+        throw new AssertionError("no button " + text);
+    }
+
+    static Button button(Composite composite, String text) {
+        for (Control control : composite.getChildren()) {
+            if (control instanceof Button && control.isVisible() && control.isEnabled() && ((Button) control).getText().replace("&", "").equals(text)) {
+                return (Button) control;
+            }
+            final Button found = control instanceof Composite ? button((Composite) control, text) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static void until(java.util.function.BooleanSupplier condition) throws Exception {
+        for (long deadline = System.currentTimeMillis() + 30000; !condition.getAsBoolean(); pump()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out");
+            }
+        }
+    }
+
+    static void pump() throws Exception {
+        for (long end = System.currentTimeMillis() + 200; System.currentTimeMillis() < end;) {
+            if (!display.readAndDispatch()) {
+                Thread.sleep(10);
+            }
+        }
+    }
+
+    /**
+     * The working copy's window, opened as a later start with its path opens it.
+     */
+    static Shell frame() throws Exception {
+        for (Shell shell : display.getShells()) {
+            if (shell.isVisible() && shell.getText().startsWith("wc - ")) {
+                return shell;
+            }
+        }
+        new Thread(() -> ShellCommandServer.sendRequest(false, wc.getPath(), false, false)).start();
+        final Shell frame = await("wc - ");
+        closeOthers(frame);
+        return frame;
+    }
+
+    /**
+     * Runs the event loop until a visible shell whose title starts with the text appears, or, with a text, one that
+     * shows it.
+     */
+    static Shell await(String title) throws Exception {
+        return await(title, null);
+    }
+
+    static Shell awaitText(String text) throws Exception {
+        return await(null, text);
+    }
+
+    static Shell await(String title, String text) throws Exception {
+        final long deadline = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < deadline) {
+            for (Shell shell : display.getShells()) {
+                if (shell.isVisible() && (title != null ? shell.getText().startsWith(title) : texts(shell).contains(text))) {
+                    return shell;
+                }
+            }
+            if (!display.readAndDispatch()) {
+                Thread.sleep(10);
+            }
+        }
+        throw new AssertionError("no window " + title + " " + text);
+    }
+
+    static void closeOthers(Shell frame) {
+        for (Shell shell : display.getShells()) {
+            if (shell != frame && !shell.isDisposed() && shell.isVisible()) {
+                shell.close();
+            }
+        }
+        while (display.readAndDispatch()) {
+        }
+    }
+
+    static void select(Menu menu, String... path) {
+        for (MenuItem item : menu.getItems()) {
+            if (item.getText().replace("&", "").startsWith(path[0])) {
+                if (path.length == 1) {
+                    item.notifyListeners(SWT.Selection, new Event());
+                    return;
+                }
+                select(item.getMenu(), Arrays.copyOfRange(path, 1, path.length));
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + path[0]);
+    }
+
+    static List texts(Composite composite) {
+        final List texts = new ArrayList();
+        for (Control control : composite.getChildren()) {
+            if (control instanceof Label) {
+                texts.add(((Label) control).getText());
+            }
+            if (control instanceof Composite) {
+                texts.addAll(texts((Composite) control));
+            }
+        }
+        return texts;
+    }
+}
