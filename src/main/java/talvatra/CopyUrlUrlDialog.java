@@ -154,7 +154,7 @@ final class CopyUrlUrlDialog extends ExtendedDialog implements ChangeListener2, 
         gridBuilder.placePanel(targetDirectoryField, 8, 0);
         gridBuilder.placeControl(targetPathField, 8, 4);
         gridBuilder.placeControl(targetNamePanel, 10, 2, 1, 3);
-        gridBuilder.placeControl(commitMessageField.getEditorControl(), 12, 0, 1, 5, true, true, true, false);
+        gridBuilder.placeControl(commitMessageField.getLabel(), 12, 0, 1, 5, true, true, true, false);
         gridBuilder.placeControl(commitMessageField.getTextControl(), 14, 0, 1, 5);
         return sourcePanel;
     }

@@ -34,8 +34,8 @@ final class CopyUrlUrlOperation extends SvnTask {
 
     @Override
     protected ResourceConsumer doRun(Repository repository, ProgressLog monitor, ApplyOptions options) throws SVNException {
-        // A range of 0 to 0 reports no step count.
-        monitor.setRange(0L, 0L);
+        // A range of 0 to 1: the copy is one step.
+        monitor.setRange(0L, 1L);
 
         // "Interrupted" is reported when the copy neither returns nor throws an SVNException, for
         // example on a runtime error.

@@ -19,25 +19,32 @@ public final class DeleteAction extends SingleSelectionAction
   @Override
   protected boolean isApplicable(ListSelection selection, ItemSelection items)
   {
-    return items.canDelete(false);
+    return selection.isDeletable() || items.canDelete(false);
   }
 
   @Override
   protected void performOnItems(ActionContext3 actionContext, ItemSelection items)
   {
-    final List targets = ModelUtils.getFiles(items.getItems());
+    delete(ModelUtils.getFiles(items.getItems()));
+  }
+
+  private void delete(final List targets)
+  {
     final DialogHost host = this.context.getDialogHost();
     CommandExecution.execute(this.context, new CommandFactory()
     {
       public ResourceConsumer createCommand(Repository repository, ResultSink resultSink, ProgressMonitor progressMonitor, ProgressLog progressLog, ApplyOptions applyOptions)
       {
-        if (!DialogHelper.askQuestion("Delete", "Delete " + targets.size() + " item(s) from disk?", null, null, false, host)) {
+        if (!DialogHelper.askQuestion("Delete", "Delete " + targets.size() + " item(s) from disk?", null, "Delete", false, host)) {
           return null;
         }
         log.info("Delete '" + targets + "'");
         for (Iterator it = targets.iterator(); it.hasNext();) {
           final RepositoryLocation location = (RepositoryLocation)it.next();
-          FileUtils2.deleteRecursively(location.toFile());
+          // deleteRecursively removes directories only; a file is deleted by itself.
+          if (!FileUtils2.deleteRecursively(location.toFile())) {
+            location.toFile().delete();
+          }
           progressMonitor.addTarget(location);
         }
         return null;
@@ -47,5 +54,7 @@ public final class DeleteAction extends SingleSelectionAction
 
   @Override
   protected void performOnList(ActionContext3 actionContext, ListSelection selection)
-  { }
+  {
+    delete(ModelUtils.getFiles(selection.getItems()));
+  }
 }

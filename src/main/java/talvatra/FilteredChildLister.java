@@ -20,8 +20,8 @@ public final class FilteredChildLister
 
   public List listChildren(ChangeNode2 node)
   {
-    // The returned list is a copy of the node's children, filtered in place.
-    List list = new ArrayList(node.getChildren());
+    // The returned list is a copy of the node's loaded subdirectories, filtered in place.
+    List list = new ArrayList(node.getModel().getSubdirectories(node.getPath()));
     Iterator iterator = list.iterator();
     do
     {

@@ -13,7 +13,7 @@ public abstract class LocalPathChooser extends AbstractRevisionPathChooser {
      */
     public static void validatePath(AbstractTextField textfield, String s) throws DialogException {
         String s1 = textfield.getText();
-        if (RepoPath.isValid(s1) && RepoPath.ROOT.equals(RepoPath.parse(s1).getPath()))
+        if (RepoPath.isValid(s1) && RepoPath.ROOT.equals(RepoPath.parse(s1).getParent()))
             return;
         else throw new DialogException(s);
     }

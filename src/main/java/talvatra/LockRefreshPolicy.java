@@ -1,6 +1,7 @@
 package talvatra;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Decides whether the locks of a working copy are fetched from its repository.
@@ -10,11 +11,12 @@ final class LockRefreshPolicy
   private static final Logger3 log = LoggerFactory3.getLogger("talvatra.remote-state.locks");
   
   /**
-   * Locks are not fetched from a repository whose profile is disabled.
+   * Locks are not fetched from a repository whose profile is disabled; without profiles nothing is
+   * skipped.
    */
-  public static boolean shouldSkipRefresh(@NotNull RepoPath path, @NotNull RepositoryUrl location, @NotNull RepositoryProfiles profiles)
+  public static boolean shouldSkipRefresh(@NotNull RepoPath path, @NotNull RepositoryUrl location, @Nullable RepositoryProfiles profiles)
   {
-    SvnLocation profile = profiles.findProfile(location);
+    SvnLocation profile = profiles != null ? profiles.findProfile(location) : null;
     if ((profile == null) || (!profile.isDisabled())) {
       return false;
     }

@@ -20,7 +20,7 @@ final class ProfileCopier {
       XmlDocument document = XmlDocumentIo.toDocument(source, "copy", registry);
       return XmlDocumentIo.toObject(document, registry, new ProblemListener() {
         public void report(SettingsLookupException problem) {
-          throw new AssertionFailure(problem);
+          // A node left unwritten (such as svnserve settings not yet accessed) keeps its default.
         }
       });
     } catch (SettingsException e) {

@@ -115,7 +115,6 @@ public final class PropertyEditorPanel implements SelectionListener, ViewModel<F
 
     grid = new TableController(true, area);
     grid.addColumn(new StatusColumn2());
-    grid.addColumn(new StatusColumn3());
     grid.addColumn(new ContentFormatter(PropertyStrings.baseValueLabel()));
     grid.addColumn(new ContentFormatter(PropertyStrings.currentValueLabel()));
     grid.setSize(new Point(250, 100));

@@ -26,7 +26,7 @@ class RenameDialogProvider extends BlockingResultTask
   {
     IconProvider parent = context.getView().getParent();
     DialogHost host = context.getDialogHost();
-    RenameDialog dialog = RenameDialog.create(file.getPathString(), copy, parent, host);
+    RenameDialog dialog = RenameDialog.create(file.getFileName(), copy, parent, host);
     // A null dialog fails loudly rather than being returned.
     if (dialog != null)
       return dialog;

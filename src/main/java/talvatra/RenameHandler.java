@@ -58,7 +58,7 @@ public final class RenameHandler extends SingleSelectionAction
     if (location == null)
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     DialogHost host = context.getWindow();
-    RenameDialog dialog = RenameDialog.create(location.getPathString(), copy, parent, host);
+    RenameDialog dialog = RenameDialog.create(location.getFileName(), copy, parent, host);
     dialog.open(new RenameCompletion(this, location, dialog, copy));
   }
 

@@ -123,7 +123,7 @@ final class SingleItemCopyMoveDialog extends CopyMoveDialog
   {
     // The target is the chosen directory plus the stored new name.
     RepositoryLocation target = RepositoryLocation.child(getTarget(), newName);
-    List list = Collections.singletonList(item.getLocation());
+    List list = Collections.singletonList(item.getNode());
     return new CopyOperation2(list, target, !copy2);
   }
 

@@ -422,7 +422,7 @@ public final class SvnAuthenticationManager implements AuthCache {
       }
 
       AuthenticatedRepository setupProfile = workingProfile;
-      RepositoryUrl currentRepositoryUrl = workingProfile.getRepository();
+      RepositoryUrl currentRepositoryUrl = connectedUrl;
       // Walk up towards the input profile's location as long as the parent stays accessible.
       while (!currentRepositoryUrl.equals(inputProfile.getRepository())) {
         RepositoryUrl parentLocation = (RepositoryUrl) Diagnostics.checkNotNull(currentRepositoryUrl.getParent());

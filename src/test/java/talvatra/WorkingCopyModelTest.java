@@ -36,6 +36,24 @@ public class WorkingCopyModelTest implements ModelStateRegistry, CacheFlushListe
         assertEquals("Unchanged", state(model.getRoot()));
     }
 
+    @Test
+    public void targetTreeListsTheFoldersAndLocksRefreshWithoutProfiles() throws Exception {
+        final JobFixture f = new JobFixture();
+        LoggerFactory.setLoggerFactory(new LoggerFactoryImpl());
+        f.file("docs").mkdir();
+        f.run(new AddOperation(Collections.singletonList(f.location(f.file("docs"))), Depth.INFINITY));
+        final Repository repository = f.getProvider().getSessionRepository();
+        final WorkingCopyModel model = WorkingCopyModel.create(f.wc, "wc", new RepositorySession() {
+        }, null, SvnPathResolver::new, repository::getOptions, repository, new StatusOptions(), null, null, this, this, null, this);
+        final PropertyFilter columns = new PropertyFilter(Collections.emptyList());
+        model.loadRoot(columns);
+        model.refreshLocal(Collections.singletonList(new ChangeEntry3(RepoPath.ROOT, Depth.INFINITY)), ScanCollector.DEFAULT, TransactionFlags.NONE, columns, f);
+        // The copy and move dialogs offer the folders below the root as targets.
+        assertEquals(Collections.singletonList(model.getNode(RepoPath.of("docs"))), new FilteredChildLister(null).listChildren((ChangeNode2) model.getRoot()));
+        // Locks > Refresh scans without acting on success, so with no profiles handed on.
+        model.refreshChanged(RepoPath.ROOT, Collections.singleton(new ChangeEntry3(RepoPath.ROOT, Depth.INFINITY)), false, repository, ApplyOptions.DEFAULT);
+    }
+
     private static String state(ModelNode node) {
         return node instanceof ChangeEntry2 ? ((ChangeEntry2) node).getStatus().getValue() : ((ChangeNode2) node).getStatus().toString();
     }
