@@ -11,7 +11,7 @@ import com.miratra.app.gui.Content;
 
 /**
  * Top-level window that is listed by its task executor from creation until it is disposed, and
- * that ends its menu bar with a menu of the open windows.
+ * whose Window menu lists the open windows.
  */
 public abstract class AbstractWindow extends BaseWindow implements WindowHandle {
     private final TaskExecutor executor;
@@ -20,6 +20,7 @@ public abstract class AbstractWindow extends BaseWindow implements WindowHandle 
     private Action maximizeAction;
     private Action minimizeAction;
     private Content content;
+    private WindowListMenu windowList;
 
     protected AbstractWindow(@NotNull TaskExecutor executor) {
         super(executor.getDisplay());
@@ -57,7 +58,7 @@ public abstract class AbstractWindow extends BaseWindow implements WindowHandle 
     public void contribute(@NotNull MenuContext context) {
         context.put("windows", new ObjectSink() {
             public void accept(Object menu) {
-                createMenu((Menu) menu);
+                windowList = createMenu((Menu) menu);
             }
         });
     }
@@ -123,19 +124,30 @@ public abstract class AbstractWindow extends BaseWindow implements WindowHandle 
     }
 
     /**
-     * Runs after createContents, so the menu bar set there gets the window menu as its last entry.
+     * Runs after createContents, so the menu bar set there gets the list of the open windows: in its
+     * Window menu, else in one added as its last entry.
      */
     @Override
     protected void onCreated(@NotNull Shell shell) {
         super.onCreated(shell);
         Menu menuBar = shell.getMenuBar();
-        if (menuBar != null) {
-            MenuItem item = new MenuItem(menuBar, SWT.CASCADE);
-            item.setText("&Window");
-            Menu menu = new Menu(item);
-            item.setMenu(menu);
-            createMenu(menu);
+        if (menuBar == null || windowList != null) {
+            return;
         }
+        // A Window menu of the bar's own gets the list after its items; else the bar ends with one.
+        MenuItem[] items = menuBar.getItems();
+        for (int i = 0; i < items.length; i++) {
+            if (items[i].getMenu() != null && items[i].getText().replace("&", "").equals(MenuLabels.windowLabel())) {
+                new MenuItem(items[i].getMenu(), SWT.SEPARATOR);
+                windowList = createMenu(items[i].getMenu());
+                return;
+            }
+        }
+        MenuItem item = new MenuItem(menuBar, SWT.CASCADE);
+        item.setText("&Window");
+        Menu menu = new Menu(item);
+        item.setMenu(menu);
+        windowList = createMenu(menu);
     }
 
     @Override

@@ -45,6 +45,14 @@ class FileTablePanel extends SectionPage {
         return tableSupport.getContainer();
     }
 
+    /**
+     * The filter field whose text narrows the table to the files whose names contain it.
+     */
+    @Override
+    protected Control createHeader(@NotNull Composite parent) {
+        return context.mainPanel.getTree().createFilter(SettingsStore.create(), true, parent);
+    }
+
     @Override
     protected Set getFocusControls() {
         return Collections.singleton(context.mainPanel.getTree().getTableSelection());

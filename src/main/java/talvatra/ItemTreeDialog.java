@@ -471,8 +471,8 @@ public final class ItemTreeDialog extends TreeDialogBase implements CommitResult
    }
 
    /**
-    * Directories must be ChangeEntry2 and all others ChangeNode2, or the casts throw. An empty set
-    * yields false.
+    * Entries of the Files table are tested by their kind, directory nodes by their category. An
+    * empty set yields false.
     */
    private static boolean hasEmptyMessage(Set var0) {
       Iterator var1 = var0.iterator();
@@ -492,7 +492,7 @@ public final class ItemTreeDialog extends TreeDialogBase implements CommitResult
 
       while(var2.hasNext()) {
          AbstractStatus var1 = (AbstractStatus)var2.next();
-         if(var1.isDirectory()) {
+         if(var1 instanceof ChangeEntry2) {
             NodeStatus2 var3 = ((ChangeEntry2)var1).getKind();
             if(var3 == NodeStatus2.notVersioned || var3 == NodeStatus2.deleted) {
                return true;
@@ -506,15 +506,15 @@ public final class ItemTreeDialog extends TreeDialogBase implements CommitResult
    }
 
    /**
-    * Same casts as containsAddition, but testing modifiedLocally or deleted directories and
-    * CONFLICTED files.
+    * Same tests as containsAddition, but for modifiedLocally or deleted entries and CONFLICTED
+    * directory nodes.
     */
    private static boolean containsDeletion(Set var0) {
       Iterator var2 = var0.iterator();
 
       while(var2.hasNext()) {
          AbstractStatus var1 = (AbstractStatus)var2.next();
-         if(var1.isDirectory()) {
+         if(var1 instanceof ChangeEntry2) {
             NodeStatus2 var3 = ((ChangeEntry2)var1).getKind();
             if(var3 == NodeStatus2.modifiedLocally || var3 == NodeStatus2.deleted) {
                return true;

@@ -100,8 +100,8 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
     }
 
     /**
-     * Builds the tool bar, the docked panes and the actions; the menu bar is set last, so the
-     * window menu that AbstractWindow appends comes after the project menus.
+     * Builds the tool bar, the docked panes and the actions; the menu bar is set last, so that
+     * AbstractWindow puts the list of the open windows into its Window menu.
      */
     @Override
     protected void createContents(@NotNull Shell shell) {

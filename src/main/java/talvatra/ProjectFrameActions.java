@@ -126,15 +126,15 @@ final class ProjectFrameActions
 		{
 			register( ActionKeys.editPreferences, new PreferencesDialogAction( context, frame.getWindow() ) );
 		}
-		register( ActionKeys.helpContent, context.createAction( frame.getWindow() ) );
-		register( ActionKeys.helpContactSupport, context.createAction( frame.getWindow() ) );
+		register( ActionKeys.helpContent, new OpenDocumentationAction( frame.getWindow() ) );
+		register( ActionKeys.helpCheckForNewVersion, context.createAction( frame.getWindow() ) );
 		register( ActionKeys.helpDebugLogEnable, new SupportAction2( context.getStartupCheckerRef(), frame.getWindow() ) );
 		// The factory may return null; the key is then left unregistered instead of being bound to
-		// a NoOpAction, so callers can tell the check is unavailable.
-		final SupportAction newVersionCheckAction = SupportAction.create( licenseManager );
-		if( newVersionCheckAction != null )
+		// a NoOpAction, so callers can tell that support is unavailable.
+		final SupportAction contactSupportAction = SupportAction.create( licenseManager );
+		if( contactSupportAction != null )
 		{
-			register( ActionKeys.helpCheckForNewVersion, newVersionCheckAction );
+			register( ActionKeys.helpContactSupport, contactSupportAction );
 		}
 		register( ActionKeys.helpCheckForLatestBuild, context.createCloseTask( windowHost ) );
 		register( ActionKeys.logCacheRebuild, new RebuildLogCacheAction( changesView, logCacheStore, viewContext ) );
@@ -251,7 +251,7 @@ final class ProjectFrameActions
 			changesView.refresh();
 		}, windowHost ) );
 		register( ActionKeys.viewRemoteChanged, ViewFilterToggle.createRemoteFilter( changesView, viewContext, statusModel, projectView, changesView ) );
-		register( ActionKeys.viewFilter, FilterViewAction.create( logPanel.getWorkTree(), logPanel, context.getTracker(), logCacheStore, logPanel.getRequestHandler(), windowHost ) );
+		register( ActionKeys.viewFilter, frame.getStatusModel().getFilterAction() );
 		register( ActionKeys.viewUnversioned, ViewFilterToggle.createUnversionedFilter( changesView, viewContext, statusModel, projectView, changesView ) );
 		register( ActionKeys.viewIgnored, ViewFilterToggle.createIgnoredFilter( changesView, statusModel, projectView, changesView ) );
 		register( ActionKeys.viewRecursive, ViewFilterToggle.createSubdirectoryFilter( changesView, statusModel, projectView, changesView ) );

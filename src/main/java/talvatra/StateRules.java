@@ -24,8 +24,6 @@ public final class StateRules {
      */
     @NotNull
     public static Set blockingStatesOf(boolean withUnversioned) {
-        final Set changed = StatusCategory.setOf(StatusCategory.ADDED, StatusCategory.MODIFIED, StatusCategory.MISSING,
-                                                 StatusCategory.DELETED, StatusCategory.REPLACED, StatusCategory.INCOMPLETE);
-        return withUnversioned ? StatusCategory.union(changed, StatusCategory.UNVERSIONED) : changed;
+        return CommitExecutor.selectUnlockStates(withUnversioned);
     }
 }

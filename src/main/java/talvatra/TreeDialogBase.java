@@ -89,6 +89,8 @@ public abstract class TreeDialogBase extends Dialog3 implements TreeParent {
 	protected void createContents(@NotNull Shell shell) {
 		final Composite container = WidgetFactory.createContainer(shell);
 		expandBar = new ExpandBar(container, SWT.V_SCROLL);
+		int width = 0;
+		int height = 0;
 		for (int i = 0; i < nodes.size(); i++) {
 			final TreeNodeHandle node = (TreeNodeHandle) nodes.get(i);
 			final Composite panel = WidgetFactory.createContainer(expandBar);
@@ -111,10 +113,15 @@ public abstract class TreeDialogBase extends Dialog3 implements TreeParent {
 			final ExpandItem item = new ExpandItem(expandBar, SWT.NONE);
 			item.setText(TextUtil.nullToEmpty(node.getTitle()));
 			item.setControl(panel);
-			item.setHeight(panel.computeSize(SWT.DEFAULT, SWT.DEFAULT).y);
+			final Point panelSize = panel.computeSize(SWT.DEFAULT, SWT.DEFAULT);
+			item.setHeight(panelSize.y);
+			width = Math.max(width, panelSize.x);
+			height = Math.max(height, panelSize.y);
 			item.setData(node);
 			items.add(item);
 		}
+		// The bar measures only its headers, so the widest and the tallest node give its size.
+		com.miratra.app.gui.LayoutHelper.setPreferredSize(expandBar, new Point(width, expandBar.computeSize(SWT.DEFAULT, SWT.DEFAULT).y + height));
 		expandBar.addExpandListener(new ExpandListener() {
 			public void itemExpanded(ExpandEvent e) {
 				final TreeNodeHandle node = (TreeNodeHandle) e.item.getData();

@@ -1,6 +1,9 @@
 package talvatra;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Rectangle;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
 import org.jetbrains.annotations.NotNull;
 
@@ -31,12 +34,12 @@ public final class WindowConfiguration {
   }
 
   /**
-   * The bounds are applied once the window's shell exists; a window without stored bounds keeps
-   * its own size.
+   * The bounds stored under the window's id are applied once its shell exists, and its bounds are
+   * stored there when it closes; a window without stored bounds keeps its own size.
    */
   @NotNull
   public TaskRunner2 createTask(@NotNull final String windowId) {
-    final BoundsStore bounds = settings.getBounds();
+    final BoundsStore bounds = settings.getWindowSettings().getChild(windowId);
     return new TaskRunner2() {
       public ResourceConsumer execute(@NotNull ProgressLog progress, @NotNull ApplyOptions options) {
         return new ResourceConsumer() {
@@ -45,6 +48,11 @@ public final class WindowConfiguration {
             if (shell == null || shell.isDisposed()) {
               return;
             }
+            shell.addListener(SWT.Dispose, new Listener() {
+              public void handleEvent(Event event) {
+                bounds.setBounds(shell.getBounds());
+              }
+            });
             final Rectangle stored = bounds.getBounds(shell);
             if (stored == null) {
               return;

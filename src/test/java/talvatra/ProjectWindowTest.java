@@ -12,19 +12,23 @@ import java.util.HashSet;
 import java.util.List;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.ExpandBar;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.tmatesoft.svn.core.SVNDepth;
+import org.tmatesoft.svn.core.wc.SVNStatusType;
 
 import com.miratra.app.gui.SwtThreads;
 
@@ -94,8 +98,7 @@ public class ProjectWindowTest {
         pump(1500);
         assertEquals(2, Collections.frequency(rows(), "Unversioned "));
         menu("View", "Table Columns");
-        assertEquals("Table Columns", display.getActiveShell().getText());
-        display.getActiveShell().close();
+        shellNamed("Table Columns").close();
         pump(500);
     }
 
@@ -116,6 +119,92 @@ public class ProjectWindowTest {
             names.add(item.getText().replace("&", ""));
         }
         assertTrue(names.indexOf("Tools") < names.indexOf("Help"));
+        assertEquals(1, Collections.frequency(names, "Window"));
+        assertTrue(texts("Window").contains(shell.getText()));
+        assertEquals(texts("Window"), texts("Window"));
+        assertEquals(new HashSet(texts("Help")).size(), texts("Help").size());
+    }
+
+    @Test
+    public void theSelectedFolderCommitsTheChangesBelowItAndTheFilterNarrowsTheFilesTable() throws Exception {
+        focus(tree);
+        select("wc");
+        assertTrue(enabled("Modify", "Commit"));
+        select("wc", "docs");
+        menu("Modify", "Commit");
+        pump(2000);
+        final Shell dialog = shellNamed("Commit");
+        // The user passes the Configuration node, which collects the changes below docs/.
+        final ExpandBar bar = (ExpandBar) find(dialog, ExpandBar.class);
+        for (int type : new int[]{SWT.Expand, SWT.Collapse}) {
+            final Event event = new Event();
+            event.item = bar.getItem(0);
+            bar.getItem(0).setExpanded(type == SWT.Expand);
+            bar.notifyListeners(type, event);
+            pump(1500);
+        }
+        final StyledText message = (StyledText) find((Control) bar.getItem(1).getControl(), StyledText.class);
+        assertTrue(message.getSize().x >= 300 && message.getSize().y >= 100);
+        message.setText("docs");
+        dialog.getDefaultButton().notifyListeners(SWT.Selection, new Event());
+        pump(4000);
+        assertEquals(SVNStatusType.STATUS_NORMAL, f.svn.getStatusClient().doStatus(f.file("docs/readme.txt"), false).getContentsStatus());
+        select("wc");
+        menu("View", "Filter");
+        filterField().setText("a.t");
+        pump(1000);
+        assertEquals("[Modified ]", rows().toString());
+        filterField().setText("");
+        pump(1000);
+    }
+
+    private static Shell shellNamed(String title) {
+        for (Shell open : display.getShells()) {
+            if (title.equals(open.getText())) {
+                return open;
+            }
+        }
+        throw new AssertionError("no shell " + title);
+    }
+
+    private static List texts(String menu) {
+        final List texts = new ArrayList();
+        for (MenuItem cascade : shell.getMenuBar().getItems()) {
+            if (cascade.getText().replace("&", "").equals(menu)) {
+                cascade.getMenu().notifyListeners(SWT.Show, new Event());
+                for (MenuItem item : cascade.getMenu().getItems()) {
+                    texts.add(item.getText().replace("&", "").split("\t")[0]);
+                }
+            }
+        }
+        return texts;
+    }
+
+    /**
+     * The filter field nearest to the Files table.
+     */
+    private static Text filterField() {
+        for (Control control = table; ; control = control.getParent()) {
+            final Text text = filterIn(control);
+            if (text != null) {
+                return text;
+            }
+        }
+    }
+
+    private static Text filterIn(Control control) {
+        if (control instanceof Text && "Filter".equals(((Text) control).getMessage())) {
+            return (Text) control;
+        }
+        if (control instanceof org.eclipse.swt.widgets.Composite) {
+            for (Control child : ((org.eclipse.swt.widgets.Composite) control).getChildren()) {
+                final Text text = filterIn(child);
+                if (text != null) {
+                    return text;
+                }
+            }
+        }
+        return null;
     }
 
     private static void pump(long ms) throws InterruptedException {
