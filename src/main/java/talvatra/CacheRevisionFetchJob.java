@@ -41,7 +41,7 @@ class CacheRevisionFetchJob extends SvnTask {
     // A null adjusted revision is passed on through UrlRevision.ofNullable rather than treated as
     // an error.
     Long adjustedRevision = CacheRevisionFilter.adjustRevision(data.getKind(), revision);
-    TaskFactory wcRoot = new TaskFactory(changePath.isDirectory(), changePath.getLocation());
+    TaskFactory wcRoot = new TaskFactory(!changePath.isDirectory(), changePath.getLocation());
 
     // The view's layout for the entry URL widens the working-copy parent URL to the layout root
     // when that root contains it.

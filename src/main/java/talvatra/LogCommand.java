@@ -45,11 +45,11 @@ public final class LogCommand implements ActionHandler {
         // check.
         if (fileStatusCache.hasOnlyFiles()) {
             repositoryPath = ((ChangePath) fileStatusCache.mapPaths(context.getPathMapper()).get(0)).getLocation();
-            logRunner = new TaskFactory(false, repositoryPath);
+            logRunner = new TaskFactory(true, repositoryPath);
         } else {
             Diagnostics.check(fileStatusCache.hasOnlyDirectories());
             repositoryPath = ((ChangePath) fileStatusCache.mapPaths(context.getPathMapper()).get(0)).getLocation();
-            logRunner = new TaskFactory(true, repositoryPath);
+            logRunner = new TaskFactory(false, repositoryPath);
         }
         LogOperation operation = new LogOperation(repositoryPath, logRunner, windowSource, logContext);
         context.runCommand(new CommandAdapter2(operation), ViewSpec.create("Log"));

@@ -20,7 +20,7 @@ public final class LogHandler extends MultiSelectionAction {
    * handler; directories and files get differently configured runners.
    */
   public static void runLog(ChangePath source, LogContext logContext, AppContext2 context, RequestHandler requestHandler, DialogHost dialogHost) {
-    TaskFactory runner = new TaskFactory(source.isDirectory(), source.getLocation());
+    TaskFactory runner = new TaskFactory(!source.isDirectory(), source.getLocation());
     requestHandler.handle(CommandWrapper.create(context, new LogOperation(source.getLocation(), runner, dialogHost, logContext)));
   }
 

@@ -60,7 +60,8 @@ final class PropertyValueDialog extends ButtonDialog {
         if (bytes == null) {
           return;
         }
-        FileContent property = findByName(rows, name);
+        final SvnProperty found = findByName(rows, name);
+        FileContent property = found instanceof FileContent ? (FileContent) found : null;
         if (property == null) {
           property = new FileContent();
           property.setName(name);
@@ -118,8 +119,8 @@ final class PropertyValueDialog extends ButtonDialog {
       }
       nameField.setItems((String[]) names.toArray(new String[names.size()]));
       nameField.addListener(SWT.Selection, event -> {
-        final FileContent used = findByName(history, nameField.getText());
-        final String text = used != null ? used.getContentText() : null;
+        final SvnProperty used = findByName(history, nameField.getText());
+        final String text = used != null ? used.getValue() : null;
         if (text != null) {
           valueField.setText(text);
         }
@@ -155,11 +156,11 @@ final class PropertyValueDialog extends ButtonDialog {
   }
 
   @Nullable
-  private static FileContent findByName(@NotNull List properties, String name) {
+  private static SvnProperty findByName(@NotNull List properties, String name) {
     for (Iterator it = properties.iterator(); it.hasNext();) {
       final Object property = it.next();
-      if (property instanceof FileContent && ((FileContent) property).getName().equals(name)) {
-        return (FileContent) property;
+      if (property instanceof SvnProperty && ((SvnProperty) property).getName().equals(name)) {
+        return (SvnProperty) property;
       }
     }
     return null;

@@ -207,6 +207,45 @@ public class ProjectWindowTest {
         return null;
     }
 
+    @Test
+    public void theLogOfAFileOffersTheFileActionsOnItsRevisionsAndTheLogOfAFolderDoesNot() throws Exception {
+        focus(tree);
+        select("wc", "docs");
+        assertFalse(logMenus().contains("Save As..."));
+        focus(table);
+        table.setSelection(0);
+        table.notifyListeners(SWT.Selection, new Event());
+        pump(500);
+        assertTrue(logMenus().contains("Save As..."));
+    }
+
+    /**
+     * Opens the log of the selection and returns the items of its revisions' context menu.
+     */
+    private static List logMenus() throws Exception {
+        menu("Query", "Log");
+        pump(3000);
+        final Shell log = display.getShells()[display.getShells().length - 1];
+        final java.lang.reflect.Field menus = org.eclipse.swt.widgets.Decorations.class.getDeclaredField("menus");
+        menus.setAccessible(true);
+        List names = null;
+        for (Menu menu : (Menu[]) menus.get(log)) {
+            if (menu != null && (menu.getStyle() & SWT.POP_UP) != 0) {
+                menu.notifyListeners(SWT.Show, new Event());
+                final List items = new ArrayList();
+                for (MenuItem item : menu.getItems()) {
+                    items.add(item.getText().replace("&", "").split("\\t")[0]);
+                }
+                if (items.contains("Merge Revision...")) {
+                    names = items;
+                }
+            }
+        }
+        log.close();
+        pump(500);
+        return names;
+    }
+
     private static void pump(long ms) throws InterruptedException {
         final long end = System.currentTimeMillis() + ms;
         while (System.currentTimeMillis() < end) {

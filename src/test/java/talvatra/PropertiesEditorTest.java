@@ -66,6 +66,33 @@ public class PropertiesEditorTest {
     }
 
     @Test
+    public void pickingANameFromThePropertyHistoryFillsInItsValue() throws Exception {
+        final JobFixture f = new JobFixture();
+        final PropertiesHistoryStore history = new PropertiesHistoryStore();
+        history.add(SvnProperty.create("my:prop", SvnProperty.encode("remembered"), false));
+        final PropertyEditorContext context = (PropertyEditorContext) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{PropertyEditorContext.class}, (proxy, method, args) -> history);
+        final PropertyEditorPanel editor = new PropertyEditorPanel(new ArrayList(), "Properties", null, SVNNodeKind.FILE, context, false, f);
+        editor.createControl(new Shell(display));
+        final String[] filled = new String[1];
+        display.timerExec(500, () -> {
+            final Shell dialog = display.getActiveShell() != null ? display.getActiveShell() : display.getShells()[display.getShells().length - 1];
+            for (Control control : SwtTree.all(dialog)) {
+                if (control instanceof Combo) {
+                    ((Combo) control).select(0);
+                    control.notifyListeners(SWT.Selection, new Event());
+                }
+            }
+            for (Control control : SwtTree.all(dialog))
+                if (control instanceof Text)
+                    filled[0] = ((Text) control).getText();
+            dialog.close();
+        });
+        editor.requestEntries(null, editor.getRows()::add);
+        dispatchUntil(() -> filled[0] != null);
+        assertEquals("remembered", filled[0]);
+    }
+
+    @Test
     public void externalsLocalPathStaysRelative() throws Exception {
         final SingleLineTextField field = SingleLineTextField.createSingleLine("Local Path", new Shell(display));
         final PathInputController path = new PathInputController(field);
