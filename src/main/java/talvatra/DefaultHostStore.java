@@ -12,7 +12,7 @@ public final class DefaultHostStore implements ExecutionContext {
   }
 
   public PasswordListener getOwner() {
-    return new PasswordStoreProvider(defaultHost, settings);
+    return settings != null ? new PasswordStoreProvider(defaultHost, settings) : null;
   }
 
   public static void setDefaultHost(final String host) {

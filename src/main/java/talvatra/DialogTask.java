@@ -74,7 +74,14 @@ public abstract class DialogTask extends ExtendedDialog {
      * Last step before the dialog closes; subclasses may ask the user first and call this later.
      */
     protected void confirmVariables() {
-        saveObject( value, sink );
         super.cancel2();
+    }
+
+    /**
+     * The value is saved once the entries are valid, so a new one is not checked against itself.
+     */
+    @Override
+    protected void onFinish() {
+        saveObject( value, sink );
     }
 }

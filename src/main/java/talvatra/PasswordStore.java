@@ -17,6 +17,7 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.concurrent.CountDownLatch;
 
 import javax.crypto.AEADBadTagException;
 import javax.crypto.Cipher;
@@ -153,10 +154,10 @@ public final class PasswordStore implements PasswordStore2, PasswordStore3 {
   }
 
   /**
-   * True while a master password is set and the store is still locked.
+   * True while a master password is set: changing it needs the current one.
    */
   public synchronized boolean isPasswordRequired() throws IOException {
-    return passwordSet && key == null;
+    return passwordSet;
   }
 
   public synchronized boolean verifyPassword(String password) throws IOException {
@@ -175,10 +176,13 @@ public final class PasswordStore implements PasswordStore2, PasswordStore3 {
   }
 
   /**
-   * Sets the first master password of a store that has none yet, and unlocks it.
+   * Sets the first master password of a store that has none yet, and unlocks it. A store that has
+   * one keeps it: for it this is only the check that the password would be accepted.
    */
   public synchronized void initPassword(String password) throws IOException {
-    setKey(password);
+    if (salt == null) {
+      setKey(password);
+    }
   }
 
   /**
@@ -232,17 +236,47 @@ public final class PasswordStore implements PasswordStore2, PasswordStore3 {
   }
 
   /**
-   * Off the SWT thread no password can be asked for: true only when the store is or can be
-   * unlocked without one.
+   * Off the SWT thread: true when the store is or can be unlocked without a password, or when the
+   * context's owner, asked on the SWT thread, gives the master password; this waits for the answer.
    */
-  public synchronized boolean canRun(ExecutionContext context) {
-    if (key != null) {
-      return true;
+  public boolean canRun(final ExecutionContext context) {
+    synchronized (this) {
+      if (key != null) {
+        return true;
+      }
+      if (salt == null) {
+        return false;
+      }
+      if (!passwordSet) {
+        return unlockQuietly("");
+      }
     }
-    if (salt == null) {
+    if (context.getOwner() == null || SwtThreads.isSwtThread()) {
       return false;
     }
-    return !passwordSet && unlockQuietly("");
+    final CountDownLatch answered = new CountDownLatch(1);
+    SwtThreads.runInSwtThread(new Runnable() {
+      public void run() {
+        PasswordStore.this.run(context, new Callback4() {
+          public void onSuccess() {
+            answered.countDown();
+          }
+
+          public void onFailure() {
+            answered.countDown();
+          }
+        });
+      }
+    });
+    try {
+      answered.await();
+    }
+    catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
+    }
+    synchronized (this) {
+      return key != null;
+    }
   }
 
   /**

@@ -8,6 +8,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
 import org.jetbrains.annotations.NotNull;
+import org.tmatesoft.svn.core.SVNException;
 
 import com.miratra.app.gui.Panels;
 
@@ -28,9 +29,11 @@ final class ProfileEditDialog extends ExtendedDialog {
   private final ProfileEditor editor;
   private final Logger4 taskQueue;
   final SettingsBinding settingsHolder;
-  final SettingsBinding locationHolder;
+  SettingsBinding locationHolder;
+  private final RepositoryProfiles profiles;
 
   SingleLineTextField nameField;
+  private SingleLineTextField locationField;
   private BindingContext buttonGroup;
   private Button clientAuthCheckBox;
 
@@ -41,6 +44,7 @@ final class ProfileEditDialog extends ExtendedDialog {
     this.locations = locations;
     this.profileSettings = profileSettings;
     this.context = context;
+    this.profiles = profiles;
 
     this.settingsHolder = new SettingsBinding(new ValueHolder(svnserveSettings), SvnserveSettings.createStorage());
     // The editor subclass is chosen from the runtime class of location (see createEditor).
@@ -59,7 +63,7 @@ final class ProfileEditDialog extends ExtendedDialog {
 
     TrackGroup labelGroup = new TrackGroup();
 
-    SingleLineTextField locationField = SingleLineTextField.createField(ProfileStrings.getUrlLabel(), content);
+    locationField = SingleLineTextField.createField(ProfileStrings.getUrlLabel(), content);
     locationField.setValue(location.getUrl());
 
     nameField = SingleLineTextField.createSingleLine(ProfileStrings.getNameLabel(), content);
@@ -148,6 +152,24 @@ final class ProfileEditDialog extends ExtendedDialog {
 
   @Override
   protected void cancel2() {
+    try {
+      // a changed URL makes a new profile of the same kind beside the edited one
+      final RepositoryUrl url = RepositoryUrl.parseDecoded(locationField.getValue());
+      if (!url.equals(((SvnLocation)this.locationHolder.getCurrent()).getRepository())) {
+        final SvnLocation added = SvnLocationUtil.createLocation(profiles.getOptions(), url);
+        if (added.getClass() != this.locationHolder.getCurrent().getClass()) {
+          throw new InvalidPathException2(locationField, "The URL must keep the protocol of this profile.");
+        }
+        added.disable();
+        this.locationHolder = new SettingsBinding(new ValueHolder(added), new ConnectorRegistry(profiles.getOptions(), (SvnserveSettings)this.settingsHolder.get()));
+      }
+    } catch (SVNException ex) {
+      ErrorReporter.report(new InvalidPathException2(locationField, ex.getErrorMessage().getMessage()), this.context);
+      return;
+    } catch (InvalidPathException2 ex) {
+      ErrorReporter.report(ex, this.context);
+      return;
+    }
     final SvnLocation location = (SvnLocation)this.locationHolder.get();
     try {
       // saveProfile runs only through this callback. If save throws, nothing is committed, the
@@ -177,10 +199,20 @@ final class ProfileEditDialog extends ExtendedDialog {
       RepositoryProvider2 clientFactory = RepositoryProviderFactory.create(storageHandle, authenticationProvider, null);
       PromptDialog.show(new ConnectionVerifier((SvnLocation)this.locationHolder.get(), clientFactory, this.context, new ShutdownRunner(this), false, this.profileSettings, (SvnserveSettings)this.settingsHolder.get()), this.taskQueue, getTitle(), false, new EnabledTaskRunner(this), this.context);
     } else {
-      this.locationHolder.commit();
+      commitLocation();
       this.settingsHolder.commit();
 
       super.cancel2();
+    }
+  }
+
+  /**
+   * A new profile joins the list once its settings are written.
+   */
+  void commitLocation() {
+    this.locationHolder.commit();
+    if (!locations.contains(this.locationHolder.getCurrent())) {
+      locations.add(this.locationHolder.getCurrent());
     }
   }
 

@@ -105,7 +105,7 @@ public final class ProxySelectionPanel implements ChangeListener2 {
     layout.addGapRow();
     layout.addPreferredRow();
 
-    layout.add(proxyCombo.getControl(), 0, 0);
+    layout.placeControl(proxyCombo, 0, 0);
     layout.add(addButton, 0, 4, false, true, false, true);
     // The login control spans all five columns of row 2.
     layout.add(loginControl, 2, 0, 1, 5);

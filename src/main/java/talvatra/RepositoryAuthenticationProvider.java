@@ -28,7 +28,7 @@ final class RepositoryAuthenticationProvider extends BasicAuthenticationManager 
       final ProxyServer proxy = ((ProxiedRepository)location).getProxy();
       if (proxy != null && proxy.getHost() != null) {
         final PasswordHolder password = proxy.getPassword();
-        setProxy(proxy.getHost(), proxy.getPort(), proxy.getUsername(), password.loadIfStored(ExecutionContext.NONE) ? password.getText() : null);
+        setProxy(proxy.getHost(), proxy.getPort(), proxy.getUsername(), password.hasText() ? password.getText() : null);
       }
     }
   }
@@ -42,7 +42,7 @@ final class RepositoryAuthenticationProvider extends BasicAuthenticationManager 
     if (location instanceof AuthenticatedRepository) {
       final AuthenticatedRepository repository = (AuthenticatedRepository)location;
       authentications.add(new SVNUserNameAuthentication(repository.getUsername(), false));
-      if (repository.getPassword().loadIfStored(ExecutionContext.NONE)) {
+      if (repository.getPassword().hasText()) {
         authentications.add(new SVNPasswordAuthentication(repository.getUsername(), repository.getPassword().getText(), false));
       }
     }
@@ -54,13 +54,13 @@ final class RepositoryAuthenticationProvider extends BasicAuthenticationManager 
       final SshAuthenticationMethod method = entry.getMethod();
       if (method instanceof PasswordAuthentication) {
         final PasswordHolder password = ((PasswordAuthentication)method).getPassword();
-        if (password.loadIfStored(ExecutionContext.NONE)) {
+        if (password.hasText()) {
           authentications.add(new SVNSSHAuthentication(entry.getLoginName(), password.getText(), port, false));
         }
       }
       else if (method instanceof PrivateKeyAuthentication) {
         final PrivateKeyAuthentication key = (PrivateKeyAuthentication)method;
-        if (key.getPassphrase().loadIfStored(ExecutionContext.NONE)) {
+        if (key.getPassphrase().hasText()) {
           authentications.add(new SVNSSHAuthentication(entry.getLoginName(), key.getPrivateKeyFile(), key.getPassphrase().getText(), port, false));
         }
       }

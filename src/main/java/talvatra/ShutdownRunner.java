@@ -12,7 +12,7 @@ class ShutdownRunner implements Runnable {
    * the dialog with the primary result.
    */
   public void run() {
-    owner.locationHolder.commit();
+    owner.commitLocation();
     owner.settingsHolder.commit();
     owner.close(2);
   }

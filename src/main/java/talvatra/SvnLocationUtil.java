@@ -7,6 +7,8 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
+import com.miratra.app.gui.SwtThreads;
+
 public final class SvnLocationUtil {
 
     /**
@@ -292,7 +294,9 @@ public final class SvnLocationUtil {
             return;
         }
 
-        if (!source.loadIfStored(ExecutionContext.NONE)) {
+        // A locked store asks for its master password in the active window.
+        final ShellTracker shells = SwtThreads.getSharedContext();
+        if (!source.loadIfStored(shells != null ? new DefaultHostStore(shells.getActiveHandle()) : ExecutionContext.NONE)) {
             throw new AssertionFailure();
         }
 

@@ -56,7 +56,7 @@ public final class TunnelEditDialog extends IterableTask implements DialogListen
             {
                 // Trial expansion with placeholder host, port 0, user and command values. A
                 // ParseException message becomes the dialog's error text.
-                SshTunnelConnector.expandTunnelCommand( parameters, "host", 0, "user", "command" );
+                SshTunnelConnector.expandTunnelCommand( TextUtil.nullToEmpty( parameters ), "host", 0, "user", "command" );
             }
             catch( ParseException e )
             {

@@ -1,0 +1,113 @@
+package talvatra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.List;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.Text;
+import org.junit.Test;
+import org.tmatesoft.svn.core.SVNURL;
+import org.tmatesoft.svn.core.auth.SVNPasswordAuthentication;
+
+import com.miratra.app.gui.SwtThreads;
+
+/**
+ * A profile added in Edit > Preferences and the master password changed there last, and after a restart the saved
+ * password serves a log-in once the master password is given.
+ */
+public class MasterPasswordProfilesTest {
+    @Test
+    public void addedProfileAndChangedMasterPasswordLastAndTheSavedPasswordServesTheNextLogIn() throws Exception {
+        final WindowFixture client = new WindowFixture();
+        // a repository that takes bob's password, served on loopback
+        final File repo = new File(client.temp, "repo");
+        assertEquals(0, new ProcessBuilder("svnadmin", "create", repo.getPath()).start().waitFor());
+        assertEquals(0, new ProcessBuilder("svn", "mkdir", "-q", "-m", "trunk", repo.toURI().toString().replace("file:/", "file:///") + "/trunk").start().waitFor());
+        Files.writeString(new File(repo, "conf/svnserve.conf").toPath(), "[general]\nanon-access = none\nauth-access = write\npassword-db = passwd\n");
+        Files.writeString(new File(repo, "conf/passwd").toPath(), "[users]\nbob = pw123\n");
+        final ServerSocket free = new ServerSocket(0);
+        final int port = free.getLocalPort();
+        free.close();
+        final Process svnserve = new ProcessBuilder("svnserve", "-d", "--foreground", "-r", repo.getPath(), "--listen-host", "127.0.0.1", "--listen-port", String.valueOf(port)).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(svnserve::destroy));
+        final RepositoryProfiles profiles = client.settingsManager.getRepositories();
+        profiles.getProfiles().clear();
+        // a log-in whose password was saved under the master password Master1!
+        client.settingsManager.getPasswords().initPassword("Master1!");
+        final SvnServeProfile login = new SvnServeProfile(profiles.getOptions(), "127.0.0.1", "/", Integer.valueOf(port), "bob");
+        login.getPassword().setText("pw123");
+        assertTrue(login.getPassword().store(ExecutionContext.NONE));
+        login.setAccepted(true);
+        login.disable();
+        profiles.addProfile(login);
+
+        // Repositories tab: Add... from the selected profile with another URL; then Change Master Password...
+        client.when("Recursive operations", prefs -> {
+            ((org.eclipse.swt.widgets.TabFolder)WindowFixture.controls(prefs).stream().filter(c -> c instanceof org.eclipse.swt.widgets.TabFolder).findFirst().get()).setSelection(3);
+            final Table table = (Table)WindowFixture.controls(prefs).stream().filter(c -> c instanceof Table && c.isVisible()).findFirst().get();
+            table.setSelection(0);
+            table.notifyListeners(SWT.Selection, new Event());
+            client.when("Edit profile details", editor -> {
+                type(editor, "svn://127.0.0.1:" + port + "/trunk", "second");
+                // the connection is verified with bob's saved password before the editor closes
+                editor.addListener(SWT.Dispose, e -> client.display.asyncExec(() -> {
+                    client.when("Change or reset the master password", change -> {
+                        type(change, "Master1!", "Master2!", "Master2!");
+                        WindowFixture.press(change, "OK");
+                        client.when("The master password has been changed.", done -> {
+                            WindowFixture.press(done, "OK");
+                            WindowFixture.press(prefs, "OK");
+                        });
+                    });
+                    WindowFixture.press(prefs, "Change Master Password...");
+                }));
+                WindowFixture.press(editor, "OK");
+            });
+            WindowFixture.press(prefs, "Add...");
+        });
+        client.menu(client.frame, "Edit", "Preferences");
+        client.await(() -> client.shellWith("Edit profile details") == null && profiles.getProfiles().size() == 2 ? "" : null);
+        client.settingsManager.save();
+
+        // the next start: the store is locked until the master password is given, once
+        final SettingsManager later = new SettingsManager(client.projectDirs, new HashSet());
+        final List loaded = later.getRepositories().getProfiles();
+        assertEquals(2, loaded.size());
+        assertEquals("second", ((SvnLocation)loaded.get(1)).getName());
+        assertEquals("/trunk", ((SvnLocation)loaded.get(1)).getPath());
+        final Object[] answer = new Object[1];
+        final Thread logIn = new Thread(() -> {
+            try {
+                answer[0] = SvnAuthenticationManager.create(TimeoutSettings.fromSettings(), later.getRepositories(), new SyncFlag(), SwtThreads.getSharedContext().getActiveHandle())
+                        .getFirstAuthentication("svn.simple", "realm", SVNURL.parseURIEncoded("svn://127.0.0.1:" + port + "/"));
+            } catch (Throwable e) {
+                answer[0] = e;
+            }
+        });
+        client.when("Enter the master password", ask -> {
+            type(ask, "Master2!");
+            WindowFixture.press(ask, "OK");
+        });
+        logIn.start();
+        client.await(() -> answer[0]);
+        assertEquals("pw123", ((SVNPasswordAuthentication)answer[0]).getPassword());
+        assertEquals("bob", ((SVNPasswordAuthentication)answer[0]).getUserName());
+    }
+
+    private static void type(Shell shell, String... values) {
+        int i = 0;
+        for (Control control : WindowFixture.controls(shell))
+            if (control instanceof Text && control.isEnabled() && control.isVisible() && i < values.length)
+                ((Text)control).setText(values[i++]);
+    }
+}
