@@ -10,6 +10,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
@@ -19,6 +20,7 @@ import org.eclipse.swt.widgets.TreeItem;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import com.miratra.app.gui.LayoutHelper;
 import com.miratra.app.gui.WidgetFactory;
 
 /**
@@ -52,6 +54,7 @@ final class ChangesPanelHelper implements ChangeModel {
     public Control createControl(@NotNull Composite parent) {
         final Composite panel = WidgetFactory.createContainer(parent);
         tree = new Tree(panel, SWT.BORDER | SWT.CHECK | SWT.MULTI);
+        LayoutHelper.setPreferredSize(tree, new Point(150, 100));
         tree.addListener(SWT.Selection, new Listener() {
             public void handleEvent(Event event) {
                 if (event.detail == SWT.CHECK) {

@@ -255,7 +255,7 @@ public final class ItemTreeDialog extends TreeDialogBase implements CommitResult
 
    /**
     * The helper is installed and the settings stored before the first collection. Without a view
-    * page, collecting starts at once.
+    * page, collecting starts at once; else the view page is activated, which collects.
     */
    protected void onShellOpened(Shell var1) {
       if(var1 == null) {
@@ -275,6 +275,8 @@ public final class ItemTreeDialog extends TreeDialogBase implements CommitResult
 
          if(this.treeModel.getPage().getView() == null) {
             this.showWindow();
+         } else {
+            this.activateNode((TreeNodeHandle)this.nodeMap.get(this.treeModel.getPage().getView()));
          }
 
       }

@@ -40,6 +40,7 @@ public abstract class TreeDialogBase extends Dialog3 implements TreeParent {
 	private ButtonBar buttonBar;
 	private ExpandState expandState;
 	private TreeNodeHandle selectedNode;
+	private int nodeWidth = SWT.DEFAULT;
 
 	protected TreeDialogBase(@Nullable Image icon, @NotNull DialogHost host) {
 		super(SWT.DIALOG_TRIM | SWT.RESIZE, host);
@@ -113,14 +114,22 @@ public abstract class TreeDialogBase extends Dialog3 implements TreeParent {
 			final ExpandItem item = new ExpandItem(expandBar, SWT.NONE);
 			item.setText(TextUtil.nullToEmpty(node.getTitle()));
 			item.setControl(panel);
-			final Point panelSize = panel.computeSize(SWT.DEFAULT, SWT.DEFAULT);
-			item.setHeight(panelSize.y);
-			width = Math.max(width, panelSize.x);
-			height = Math.max(height, panelSize.y);
+			width = Math.max(width, control.computeSize(SWT.DEFAULT, SWT.DEFAULT).x);
 			item.setData(node);
 			items.add(item);
 		}
-		// The bar measures only its headers, so the widest and the tallest node give its size.
+		// The wrapping texts take the width of the widest node's control.
+		nodeWidth = width;
+		for (int i = 0; i < items.size(); i++) {
+			final ExpandItem item = (ExpandItem) items.get(i);
+			final Control text = ((Composite) item.getControl()).getChildren()[0];
+			com.miratra.app.gui.LayoutHelper.setPreferredSize(text, text.computeSize(nodeWidth, SWT.DEFAULT));
+			final Point panelSize = item.getControl().computeSize(nodeWidth, SWT.DEFAULT);
+			item.setHeight(panelSize.y);
+			width = Math.max(width, expandBar.computeTrim(0, 0, panelSize.x, 0).width + expandBar.getVerticalBar().getSize().x);
+			height += panelSize.y;
+		}
+		// The bar measures only its headers, so the widest node and all nodes together give its size.
 		com.miratra.app.gui.LayoutHelper.setPreferredSize(expandBar, new Point(width, expandBar.computeSize(SWT.DEFAULT, SWT.DEFAULT).y + height));
 		expandBar.addExpandListener(new ExpandListener() {
 			public void itemExpanded(ExpandEvent e) {
@@ -198,6 +207,17 @@ public abstract class TreeDialogBase extends Dialog3 implements TreeParent {
 		if (stored != null) {
 			shell.setBounds(stored);
 		}
+		// A dialog larger than the screen gives up the excess from its node bar, which scrolls.
+		final Rectangle area = shell.getDisplay().getClientArea();
+		final Point size = shell.getSize();
+		final Point excess = new Point(Math.max(0, size.x - area.width), Math.max(0, size.y - area.height));
+		if (excess.x > 0 || excess.y > 0) {
+			final Point bar = com.miratra.app.gui.LayoutHelper.getPreferredSize(expandBar);
+			com.miratra.app.gui.LayoutHelper.setPreferredSize(expandBar, new Point(bar.x - excess.x, bar.y - excess.y));
+			shell.setMinimumSize(size.x - excess.x, size.y - excess.y);
+			shell.setBounds(area.x, area.y, size.x - excess.x, size.y - excess.y);
+			shell.layout(true, true);
+		}
 	}
 
 	protected void close(int result) {
@@ -254,7 +274,7 @@ public abstract class TreeDialogBase extends Dialog3 implements TreeParent {
 			if (children.length > 0 && children[0] instanceof Label) {
 				((Label) children[0]).setText(TextUtil.nullToEmpty(node.getText()));
 			}
-			final Point size = panel.computeSize(SWT.DEFAULT, SWT.DEFAULT);
+			final Point size = panel.computeSize(nodeWidth, SWT.DEFAULT);
 			item.setHeight(size.y);
 		}
 	}
