@@ -5,7 +5,7 @@ package talvatra;
  * <p>
  * A task marks itself as one that may be cancelled, at its start, under one of several names:
  * each name forwards to the next, so an implementation overrides one of them and every name
- * reaches it. Silent and cache-only runs are the cancelled ones.
+ * reaches it; marking one does not cancel it. Silent and cache-only runs are the cancelled ones.
  */
 public interface ApplyOptions {
 
@@ -63,7 +63,6 @@ public interface ApplyOptions {
 	}
 
 	default void setSilent(boolean cancelled) {
-		setCancelled(cancelled);
 	}
 
 	/**

@@ -45,6 +45,7 @@ final class BranchTreeLoader extends SvnTask {
 
   @Override
   protected ResourceConsumer doRun(Repository svn, ProgressLog progress, ApplyOptions options) throws SVNException {
+    options.setCancelable(true);
     TagBranchLayout layout = (TagBranchLayout)Diagnostics.checkNotNull(layouts.findLayout(repository, true));
     final LayoutPaths paths = (LayoutPaths)Diagnostics.checkNotNull(layout.getMatcher());
     final RevisionHolder holder = layoutCache.getLayout(layout, rootName, force);

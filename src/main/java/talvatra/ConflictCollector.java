@@ -35,6 +35,6 @@ public boolean accept(ChangeNode2 info, List children, List mine, ChangeNode2 ch
 
 public boolean visit(ModelNode node, Collection entries, Collection children, ModelNode start)
 {
-  return accept((ChangeNode2) node, new ArrayList(entries), new ArrayList(children), (ChangeNode2) start);
+  return accept((ChangeNode2) node, new ArrayList(children), new ArrayList(entries), (ChangeNode2) start);
 }
 }

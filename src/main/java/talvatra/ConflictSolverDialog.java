@@ -124,13 +124,13 @@ public class ConflictSolverDialog extends BaseDialog implements ModifiedStateLis
   }
 
   /**
-   * Clean: closes at once. Dirty without conflicts: goes straight to the save check. Dirty with
-   * conflicts: asks first, and on confirm checks with forcefully set to true.
+   * Unchanged since opened: closes at once. Changed without conflicts: goes straight to the save
+   * check. Changed with conflicts: asks first, and on confirm checks with forcefully set to true.
    */
   @Override
   protected final void requestClose(boolean fromX) {
     UnsavedChangesGuard guard = controller.getFilterModel();
-    if (guard.isClean()) {
+    if (!guard.isOriginalDirty()) {
       super.requestClose(fromX);
     } else if (! mergePanel.hasConflicts()) {
       checkAndClose(guard, false, fromX);
@@ -217,12 +217,12 @@ public class ConflictSolverDialog extends BaseDialog implements ModifiedStateLis
   }
 
   /**
-   * Closes through the task runner only if a save check is due, saving is not possible and the
-   * close was not forced; otherwise closes directly.
+   * Closes through the task runner, which marks the file resolved, only if the file was changed
+   * and saved and the close was not forced; otherwise closes directly.
    */
   final void completeOrConfirm(UnsavedChangesGuard guard, boolean forcefully, boolean fromX) {
     boolean failed;
-    failed = !forcefully && guard.needsSaveCheck() && !guard.canSave();
+    failed = !forcefully && guard.isOriginalDirty() && guard.isClean();
     if (failed) {
       taskRunner.execute(new DeferredCloseTask(this, fromX), owner);
     } else {

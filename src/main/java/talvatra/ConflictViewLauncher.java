@@ -47,7 +47,7 @@ class ConflictViewLauncher implements Runnable {
         final ConflictSolverDialog dialog = ConflictSolverDialog2.createDialog(title, context,
                 new ParentShell(), job.context.getNodeSource(), job.options);
 
-        // Titles are passed in the order base, ours, theirs.
-        dialog.setContent(mergeModel, mergeInput.getBaseTitle(), mergeInput.getOursTitle(), mergeInput.getTheirsTitle(), writer, mergeView);
+        // Titles are passed in the order of the panes: left (base), merged (theirs), right (ours).
+        dialog.setContent(mergeModel, mergeInput.getBaseTitle(), mergeInput.getTheirsTitle(), mergeInput.getOursTitle(), writer, mergeView);
     }
 }

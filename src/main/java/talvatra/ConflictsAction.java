@@ -36,7 +36,7 @@ public final class ConflictsAction extends ActionBase
 
   protected boolean isAllowed( @NotNull ActionContext3 actionContext )
   {
-    return super.isAllowed( actionContext ) && !table.getItems().isEmpty();
+    return super.isAllowed( actionContext ) && !table.getAllItems().isEmpty();
   }
 
   @Override
@@ -44,17 +44,16 @@ public final class ConflictsAction extends ActionBase
   {
     List filtered = new ArrayList();
 
-    List items = table.getItems();
+    List items = table.getAllItems();
     for ( int i = 0; i < items.size(); i++ )
     {
       ChangeEntry2 entry = (ChangeEntry2)items.get( i );
-      if ( entry.isConflicted() )
+      if ( entry.getKind() == NodeStatus2.replaced )
       {
         filtered.add( entry );
       }
     }
 
-    table.setItems( filtered );
-    table.refresh();
+    table.getTable().setRows( filtered );
   }
 }

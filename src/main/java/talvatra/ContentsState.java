@@ -29,11 +29,11 @@ public final class ContentsState implements Named, Comparable {
   }
 
   /**
-   * A tree conflict outranks the modified flag, and a null flag means the state could not be
+   * A text conflict outranks the modified flag, and a null flag means the state could not be
    * determined.
    */
   public static ContentsState fromFlags(final Boolean modifiedFlag, final ConflictInfo conflict) {
-    if (conflict != null && conflict.getTreeConflict() != null)
+    if (conflict != null && conflict.hasTextConflictFiles())
       return ContentsState.conflict;
     if (modifiedFlag == null) {
       return inaccessible;

@@ -35,7 +35,7 @@ final class MergeTrackingResolver
   public synchronized Set collectUrls()
   {
     Set urls = new HashSet();
-    for (ChangeNode2 curInfo : (Set<ChangeNode2>) this.resolvedEntries)
+    for (AbstractStatus curInfo : (Set<AbstractStatus>) this.resolvedEntries)
     {
       RepositoryUrl curUrl = curInfo.getLocation();
       if (curUrl == null) {
@@ -66,7 +66,7 @@ final class MergeTrackingResolver
     for (WorkingCopyModel curEntry : selection.getWorkingCopies()) {
       ChangeNode2 rootInfo = (ChangeNode2) curEntry.getRoot();
       this.resolvedEntries.add(rootInfo);
-      for (ChangeNode2 childInfo : (List<ChangeNode2>) curEntry.getFiles(rootInfo.getPath())) {
+      for (AbstractStatus childInfo : (List<AbstractStatus>) curEntry.getFiles(rootInfo.getPath())) {
         this.resolvedEntries.add(childInfo);
       }
 

@@ -5,6 +5,9 @@ import java.io.File;
 import java.util.ArrayList;
 
 import org.tmatesoft.svn.core.SVNURL;
+import org.tmatesoft.svn.core.internal.wc17.SVNWCContext;
+import org.tmatesoft.svn.core.internal.wc2.SvnWcGeneration;
+import org.tmatesoft.svn.core.internal.wc2.ng.SvnNgMerge;
 import org.tmatesoft.svn.core.wc.SVNRevision;
 import org.tmatesoft.svn.core.wc2.SvnMerge;
 import org.tmatesoft.svn.core.wc2.SvnOperationFactory;
@@ -99,7 +102,28 @@ final class UrlPairMerge extends MergeOperation {
         diffOperation.setForce(force);
         diffOperation.setDryRun(dryRun);
         diffOperation.setRecordOnly(simpleMerge);
-        diffOperation.run();
+        if (SvnOperationFactory.detectWcGeneration(workingDir, true) == SvnWcGeneration.V17) {
+            runTwoSources(diffOperation, svnOperationFactory);
+        } else {
+            diffOperation.run();
+        }
+    }
+
+    /**
+     * SVNKit 1.10 finds no runner for a merge of two sources into a 1.7 working copy (its two-source
+     * runner asks for the revision ranges of the single source, which is not set), so the runner is
+     * called directly, as the operation factory would.
+     */
+    private static void runTwoSources(SvnMerge merge, SvnOperationFactory factory) throws SVNException {
+        final SvnNgMerge runner = new SvnNgMerge();
+        runner.reset(SvnWcGeneration.V17);
+        final SVNWCContext context = new SVNWCContext(factory.getOptions(), factory.getEventHandler());
+        runner.setWcContext(context);
+        try {
+            runner.run(merge);
+        } finally {
+            context.close();
+        }
     }
 
     private final RepositoryLocation workingCopy;
