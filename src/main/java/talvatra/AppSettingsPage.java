@@ -23,6 +23,7 @@ public final class AppSettingsPage implements SettingsPage {
     private final DialogHost host = SwtThreads.getSharedContext().getActiveHandle();
     private final ProxySettingsPage proxiesPage = new ProxySettingsPage(host);
     private final TunnelSettingsPanel tunnelsPage = new TunnelSettingsPanel(host);
+    private final SpellCheckSettingsPanel spellCheckPage = new SpellCheckSettingsPanel(host);
     private final RepositoryPanel2 repositoriesPage;
 
     public AppSettingsPage(@NotNull Logger4 messages, @NotNull ViewOptionsSettings dialogSettings, @NotNull AppContext context) {
@@ -51,6 +52,8 @@ public final class AppSettingsPage implements SettingsPage {
         ButtonFactory.createButton(new MasterPasswordChangeAction(context.getSettingsRef().getPasswords(), host), repositories);
         proxiesPage.createControl(WidgetFactory.createTab(tabFolder, "Proxies"));
         tunnelsPage.createControl(WidgetFactory.createTab(tabFolder, "Tunnels"));
+        spellCheckPage.createControl(WidgetFactory.createTab(tabFolder, spellCheckPage.getTitle()));
+        spellCheckPage.applySettings(preferences.getSpellCheckSettings());
         repositoriesPage.setTree(profiles, preferences.getSvnserveSettings());
         proxiesPage.init(profiles.getProxies(), profiles.getProfilesView(), profiles.getOptions());
         tunnelsPage.load(profiles.getTunnels(), profiles.getProfilesView());
@@ -63,6 +66,7 @@ public final class AppSettingsPage implements SettingsPage {
         startupPage.saveTo(preferences.getStartupSettings());
         transactionsPage.save(preferences.getTransactionSettings());
         repositoriesPage.applyTo(context.getIconProvider());
+        spellCheckPage.saveSettings(preferences.getSpellCheckSettings());
         context.reload();
     }
 }

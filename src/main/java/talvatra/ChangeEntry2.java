@@ -69,7 +69,7 @@ public final class ChangeEntry2 extends AbstractStatus implements DataHolder {
 
 	@Override
 	public boolean isDirectory() {
-		return true;
+		return false;
 	}
 
 	public @NotNull RepoPath getRoot2() {

@@ -27,6 +27,9 @@ class ChangeNotifier implements Runnable {
 		// Changed change sets: the tree lists its top level, working copies and change sets, anew.
 		if(reason == RefreshReason.initialStage) {
 			owner.repository.getTreeView().clear();
+		} else if(reason != RefreshReason.localStage) {
+			// Remote states and locks: the rows are shown anew.
+			owner.repository.getTreeView().refresh();
 		}
 
 		for(final Iterator it = new ArrayList(owner.listeners).iterator(); it.hasNext(); ) {

@@ -74,7 +74,7 @@ class ChangeTreeModel extends ViewPage
   @Override
   protected Set getControls ()
   {
-    return Collections.singleton (page.fileTreeController.getTable ());
+    return Collections.singleton (page.fileTreeController.getTableSelection ());
   }
 
   @Override

@@ -124,7 +124,11 @@ final class ChangeView extends ProgressPanel
     layout = new ApplyPatchPreviewLayout (this, panel, context.getUiSettings ().getApplyPatchLayoutAccessor ());
 
     final FocusManager focusManager = new FocusManager ();
-    layout.add (createProblemsPanel (focusManager));
+    // The problems pane is only docked when there are unpatchable entries; the layout leaves it out otherwise.
+    if (patchFiles.size () > 0)
+    {
+      layout.add (createProblemsPanel (focusManager));
+    }
     layout.add (createDirectoriesPanel (focusManager));
     layout.add (createFilesPanel (focusManager));
     layout.restoreLayout ();

@@ -108,7 +108,7 @@ public final class MessageHistoryView {
   /**
    * not just refreshing the menu, but reinitializing it (and the spellcheck as well)
    */
-  public void refresh(String message, WorkingCopyLocation target) {
+  public void refresh(String message, final WorkingCopyLocation target) {
     // Cancels the old entries, builds one entry per factory, rebuilds the menu, reinstalls spell
     // check and sets the text. Factories that need a location or URL are skipped while either is
     // null.
@@ -139,7 +139,13 @@ public final class MessageHistoryView {
 
     final StyledText widget = messagePanel.getTextWidget();
     if (selectionBinder != null) {
-      SpellCheckAnnotator.install(selectionBinder, widget, hookListener);
+      // Bug ids of the target's bugtraq pattern are not checked.
+      SpellCheckAnnotator.install(new SpellCheckHost() {
+        public SpellChecker getSpellChecker() {
+          final SpellChecker checker = selectionBinder.getSpellChecker();
+          return checker != null ? new ExcludingSource(checker, WorkingCopyLocation.getInfo(target)) : null;
+        }
+      }, widget, hookListener);
     }
 
     messagePanel.setText(normalizeMessage(message));

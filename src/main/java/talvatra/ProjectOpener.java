@@ -218,8 +218,10 @@ public final class ProjectOpener extends SvnTask
             }
         }
 
-        // Refreshes all roots after upgrading so the upgraded metadata is picked up.
+        // Refreshes all roots after upgrading so the upgraded metadata is picked up, and has the
+        // views list the working copies anew, as the same selection now holds them.
         workingCopyTask.refresh(workingCopyTask.getRoots(), facade, invalidator, new ArrayList(), new ArrayList());
+        workingCopyTask.finish();
         return true;
     }
 

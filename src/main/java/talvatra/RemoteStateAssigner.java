@@ -239,10 +239,10 @@ class RemoteStateAssigner implements RemoteStateHandler<ChangeNode2> {
     final List entries = new ArrayList();
     for (final Iterator iterator = request.getEntries().iterator(); iterator.hasNext(); ) {
       ChangeEntry2 entry = (ChangeEntry2) iterator.next();
-      // Only entries listed for checking lose their remote status and may be pruned; all others
-      // pass through unchanged.
+      // Only entries listed for checking lose their remote status, when clearing is requested, and
+      // may be pruned; all others pass through unchanged.
       if (changeEntries.contains(entry)) {
-        if (entry.getRemoteStatus() != null) {
+        if (entry.getRemoteStatus() != null && request.isClearRemoteState()) {
           // Clear the remote state
           entryBuilder.setFrom(entry, entry.getRevision());
           entryBuilder.setTreeConflict((RemoteStatus) null);
@@ -318,9 +318,9 @@ class RemoteStateAssigner implements RemoteStateHandler<ChangeNode2> {
           || entryStatus == NodeStatus2.replaced
           || entryStatus == NodeStatus2.obstructed;
     }
-    // Example: local file, remote directory, not locally deleted: the remote status is returned.
-    // Same kind, or locally deleted: CONFLICTED.
-    if (!isDeleted && status.isDirectory() != remoteEntryInfo.isDirectory()) {
+    // Same kind, not locally deleted: the remote status is returned.
+    // Example: local file, remote directory, or locally deleted: CONFLICTED.
+    if (!isDeleted && status.isDirectory() == remoteEntryInfo.isDirectory()) {
       return remoteEntryStatus;
     }
 

@@ -60,9 +60,8 @@ final class SpellCheckerPreferences implements ViewModel {
         TableController table = new TableController(true, panel);
         table.addColumn(new NameLabelProvider());
         table.addColumn(new FilePathLabelProvider());
+        // setSize creates the control, before the TableModel that wraps the table.
         table.setSize(new Point(400, 120));
-        // The control is created before the TableModel that wraps the table.
-        table.createControl();
         Control control = table.getControl();
         this.listPanel = new TableModel(table);
         this.listPanel.setRows(new ObservableList());

@@ -21,7 +21,16 @@ public final class UpgradeAction extends SingleSelectionAction
   @Override
   protected boolean isApplicable(ListSelection selection, ItemSelection items)
   {
-    return selection.isEditable() || items.isAvailable(false);
+    // Only working copies can be upgraded: the roots of the project's working copies and nested ones,
+    // never the files of a list selection, which takes precedence.
+    if (selection.getCount() > 0 || !items.isAvailable(false))
+      return false;
+    for (Iterator it = items.getItems().iterator(); it.hasNext();) {
+      final ChangeNode2 node = (ChangeNode2)it.next();
+      if (!node.getPath().isRoot() && !node.isNestedRoot())
+        return false;
+    }
+    return true;
   }
 
   @Override

@@ -55,17 +55,20 @@ public class ViewWrapper extends ViewBase implements Dialog2
     }
     
     /**
-     * open goes through the base class, which calls onOpen below; show and hide call their hooks
-     * directly.
+     * show opens the window through the base class, which calls onOpen below and so the delegate's
+     * open, which lands here: the view's content is already built by init.
      */
     public void open( final Shell parent )
     {
         init();
-        super.open();
     }
     
     public void show()
     {
+        if ( this.isVisible() )
+            return;
+        this.init();
+        super.open();
         onShow();
     }
     

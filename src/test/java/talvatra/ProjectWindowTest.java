@@ -112,6 +112,15 @@ public class ProjectWindowTest {
         select("wc", "docs");
         assertTrue(enabled("Modify", "Update Exclude"));
         assertFalse(enabled("Modify", "Add"));
+        // Upgrade applies to working copies: the root, not a folder in it nor a file of the Files table.
+        assertFalse(enabled("Modify", "Upgrade"));
+        select("wc");
+        assertTrue(enabled("Modify", "Upgrade"));
+        focus(table);
+        table.setSelection(0);
+        table.notifyListeners(SWT.Selection, new Event());
+        pump(300);
+        assertFalse(enabled("Modify", "Upgrade"));
         assertNotNull(tree.getMenu());
         assertNotNull(table.getMenu());
         final List names = new ArrayList();

@@ -1,6 +1,7 @@
 package talvatra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.io.File;
 import java.util.Collection;
@@ -34,6 +35,7 @@ public class WorkingCopyModelTest implements ModelStateRegistry, CacheFlushListe
         assertEquals("Added", state(model.getEntry(RepoPath.of("sub/b.txt"))));
         assertEquals("Added", state(model.getNode(RepoPath.of("sub"))));
         assertEquals("Unchanged", state(model.getRoot()));
+        assertFalse(((ChangeEntry2) model.getEntry(RepoPath.of("sub/b.txt"))).isDirectory());
     }
 
     @Test

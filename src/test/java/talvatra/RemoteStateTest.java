@@ -1,0 +1,95 @@
+package talvatra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import java.io.File;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Map;
+
+import org.junit.Test;
+
+import com.miratra.app.gui.ListenerList;
+import com.miratra.openapi.log.LoggerFactory;
+
+public class RemoteStateTest implements ModelStateRegistry, CacheFlushListener, StatusCacheFactory {
+
+    /**
+     * After another working copy commits, a remote state scan marks just the changed file, and
+     * clearing the remote states drops the mark again.
+     */
+    @Test
+    public void remoteStateScanMarksTheFileChangedElsewhereAndClearDropsIt() throws Exception {
+        final JobFixture f = new JobFixture();
+        LoggerFactory.setLoggerFactory(new LoggerFactoryImpl());
+        JobFixture.write(f.file("b.txt"), "bee\n");
+        f.svn.getWCClient().doAdd(f.file("b.txt"), false, false, false, org.tmatesoft.svn.core.SVNDepth.EMPTY, false, false);
+        f.commit(f.wc);
+        f.svn.getUpdateClient().doUpdate(f.wc, org.tmatesoft.svn.core.wc.SVNRevision.HEAD, org.tmatesoft.svn.core.SVNDepth.INFINITY, false, false);
+        final File other = f.checkOut("other", org.tmatesoft.svn.core.SVNDepth.INFINITY);
+        JobFixture.write(new File(other, "b.txt"), "changed elsewhere\n");
+        f.commit(other);
+
+        final Repository repository = f.getProvider().getSessionRepository();
+        final WorkingCopyModel model = load(f, repository);
+        model.runRefresh(Collections.singletonList(new ChangeEntry3(RepoPath.ROOT, Depth.INFINITY)),
+                new RemoteStateScannerFactory(RepoPath.ROOT, f::getWorkingCopy, repository, null, new ListenerList(), ApplyOptions.NON_CANCELLABLE),
+                ScanCollector.DEFAULT, RefreshReason.remoteStage, ProgressListener3.NONE);
+        assertEquals(RemoteStatus.modified, ((ChangeEntry2) model.getEntry(RepoPath.of("b.txt"))).getRemoteStatus());
+        assertEquals(RemoteStatus.unchanged, ((ChangeEntry2) model.getEntry(RepoPath.of("a.txt"))).getRemoteStatus());
+
+        model.refreshAll();
+        assertNull(((ChangeEntry2) model.getEntry(RepoPath.of("b.txt"))).getRemoteStatus());
+    }
+
+    private WorkingCopyModel load(JobFixture f, Repository repository) throws Exception {
+        final WorkingCopyModel model = WorkingCopyModel.create(f.wc, "wc", new RepositorySession() {
+        }, null, SvnPathResolver::new, repository::getOptions, repository, new StatusOptions(), null, null, this, this, null, this);
+        final PropertyFilter columns = new PropertyFilter(Collections.emptyList());
+        model.loadRoot(columns);
+        model.refreshLocal(Collections.singletonList(new ChangeEntry3(RepoPath.ROOT, Depth.INFINITY)), ScanCollector.DEFAULT, TransactionFlags.NONE, columns, f);
+        return model;
+    }
+
+    public ProgressListener3 getCacheState(WorkingCopyModel model) {
+        return ProgressListener3.NONE;
+    }
+
+    public void setCacheState(ProgressListener3 listener) {
+    }
+
+    public ProgressListener3 getRemoteState(WorkingCopyModel model) {
+        return ProgressListener3.NONE;
+    }
+
+    public void setRemoteState(ProgressListener3 listener) {
+    }
+
+    public ProgressListener3 getLocksState(WorkingCopyModel model) {
+        return ProgressListener3.NONE;
+    }
+
+    public void setLocksState(ProgressListener3 listener) {
+    }
+
+    public ProgressListener3 getTransactionState(WorkingCopyModel model) {
+        return ProgressListener3.NONE;
+    }
+
+    public void setTransactionState(ProgressListener3 listener) {
+    }
+
+    public void onFinished() {
+    }
+
+    public void onModelChanged(WorkingCopyModel model, Collection paths) {
+    }
+
+    public StatusCacheClient createCache(DialogHost notifier) {
+        return null;
+    }
+
+    public void updateCache(File repoRoot, Collection statuses, Map infoMap, DialogHost notifier) {
+    }
+}
