@@ -16,13 +16,14 @@ import org.jetbrains.annotations.NotNull;
 /**
  * The project window's main menu bar and the menu item of every action key of {@link ActionKeys}.
  * An id names its menu by its first word ("modify-update" goes into Modify); the item text is
- * made of the other words. Open leads the Project menu; the output actions are in no menu. The popup menus may hold every action but those of the window, output
+ * made of the other words. Open leads the Project menu, and the log cache's rebuild follows it; the output actions are in no menu. The popup menus may hold every action but those of the window, output
  * and help menus.
  */
 public final class ActionMenuFactory implements LabelProvider3 {
 	private static final String[][] MENUS = {
 		{"project", "Project"},
 		{"open", null},
+		{"log", null},
 		{"edit", "Edit"},
 		{"view", "View"},
 		{"modify", "Modify"},
@@ -56,7 +57,7 @@ public final class ActionMenuFactory implements LabelProvider3 {
 		for (int i = 0; i < MENUS.length; i++) {
 			final String group = MENUS[i][0];
 			final String title = MENUS[i][1];
-			final MenuBuilder menu = title != null ? new MenuBuilder(title) : "open".equals(group) ? first : null;
+			final MenuBuilder menu = title != null ? new MenuBuilder(title) : "open".equals(group) || "log".equals(group) ? first : null;
 			for (Iterator iterator = keys.iterator(); iterator.hasNext(); ) {
 				final ActionKey key = (ActionKey) iterator.next();
 				if (!group.equals(groupOf(key))) {

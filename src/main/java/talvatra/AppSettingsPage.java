@@ -25,12 +25,15 @@ public final class AppSettingsPage implements SettingsPage {
     private final TunnelSettingsPanel tunnelsPage = new TunnelSettingsPanel(host);
     private final SpellCheckSettingsPanel spellCheckPage = new SpellCheckSettingsPanel(host);
     private final RepositoryPanel2 repositoriesPage;
+    private final FileCompareSettingsPage comparePage;
+    private final ExternalToolsPanel toolsPage = new ExternalToolsPanel(ExternalToolAction.defaultParameters(), 400, host);
 
     public AppSettingsPage(@NotNull Logger4 messages, @NotNull ViewOptionsSettings dialogSettings, @NotNull AppContext context) {
         this.dialogSettings = dialogSettings;
         this.context = context;
         repositoriesPage = new RepositoryPanel2(proxiesPage, tunnelsPage, context.getSettingsRef().getPasswords(), context.getTunnels(),
                 context.getConfig().getDateFormatSettings().getDateTimeFormat(), context.getFileTable().getActionMenuFactory(), messages, host);
+        comparePage = new FileCompareSettingsPage(context.getConfig().getTextComponentSettings(), 4);
     }
 
     public String getTitle() {
@@ -57,6 +60,10 @@ public final class AppSettingsPage implements SettingsPage {
         repositoriesPage.setTree(profiles, preferences.getSvnserveSettings());
         proxiesPage.init(profiles.getProxies(), profiles.getProfilesView(), profiles.getOptions());
         tunnelsPage.load(profiles.getTunnels(), profiles.getProfilesView());
+        comparePage.createControl(WidgetFactory.createTab(tabFolder, comparePage.getTitle()));
+        comparePage.loadSettings(preferences.getActionSettings().getFileCompareSettings());
+        toolsPage.createControl(WidgetFactory.createTab(tabFolder, toolsPage.getTitle()));
+        toolsPage.setTools(context.getCommitState());
         return tabFolder;
     }
 
@@ -67,6 +74,7 @@ public final class AppSettingsPage implements SettingsPage {
         transactionsPage.save(preferences.getTransactionSettings());
         repositoriesPage.applyTo(context.getIconProvider());
         spellCheckPage.saveSettings(preferences.getSpellCheckSettings());
+        comparePage.saveSettings(preferences.getActionSettings().getFileCompareSettings());
         context.reload();
     }
 }

@@ -103,8 +103,8 @@ final class CacheRefreshTask2 implements Runnable
             // one unit.
             for (Iterator it = targets.iterator(); it.hasNext(); )
             {
-                RefreshTarget target = (RefreshTarget) it.next();
-                SVNURL svnUrl = cache.toRepositoryUrl(target.getRoot().getRevision().toUrl());
+                TransactionEntry target = (TransactionEntry) it.next();
+                SVNURL svnUrl = cache.toRepositoryUrl(target.getLocation().getRevision().toUrl());
                 Diagnostics.checkNotNull(svnUrl);
                 RepositoryUrl url = RepositoryUrl.fromUrl(svnUrl);
                 roots.add(url);
@@ -240,7 +240,7 @@ final class CacheRefreshTask2 implements Runnable
         for (Iterator it = list.iterator(); it.hasNext(); )
         {
             TimestampedTarget timestampedTarget = (TimestampedTarget) it.next();
-            RevisionRef ref = timestampedTarget.getTarget().getRoot();
+            RevisionRef ref = timestampedTarget.getTarget().getLocation();
             RepositoryUrl url = ref.getRevision();
             if (commonRoot == null)
             {
@@ -269,7 +269,7 @@ final class CacheRefreshTask2 implements Runnable
     }
 
     /**
-     * Every target must have a RefreshEntry; several targets may share one CacheUpdateTarget.
+     * Every target must have its GroupEntries; several targets may share one CacheUpdateTarget.
      */
     private static ArrayList collectTargets(List list,
                                             Map map)
@@ -277,10 +277,10 @@ final class CacheRefreshTask2 implements Runnable
         UniqueList result = new UniqueList();
         for (Iterator it = list.iterator(); it.hasNext(); )
         {
-            RefreshTarget target = (RefreshTarget) it.next();
-            RefreshEntry entry = (RefreshEntry) map.get(target);
+            TransactionEntry target = (TransactionEntry) it.next();
+            GroupEntries entry = (GroupEntries) map.get(target);
             Diagnostics.checkNotNull(entry);
-            result.add(entry.getTarget());
+            result.add(entry.getGroup());
         }
 
         return new ArrayList(result);
@@ -304,16 +304,16 @@ final class CacheRefreshTask2 implements Runnable
             List timestampedTargets = new ArrayList();
             for (Iterator it1 = rootTargets.iterator(); it1.hasNext(); )
             {
-                RefreshTarget target = (RefreshTarget) it1.next();
+                TransactionEntry target = (TransactionEntry) it1.next();
                 timestampedTargets.add(new TimestampedTarget(target, now));
             }
             refreshRoot(cache, timestampedTargets, sd, allTargets);
             for (Iterator it2 = timestampedTargets.iterator(); it2.hasNext(); )
             {
                 TimestampedTarget timestampedTarget = (TimestampedTarget) it2.next();
-                RefreshTarget target = timestampedTarget.getTarget();
-                RefreshEntry entry = (RefreshEntry) targetsByKey.get(target);
-                CacheUpdateTarget updateTarget = entry.getTarget();
+                TransactionEntry target = timestampedTarget.getTarget();
+                GroupEntries entry = (GroupEntries) targetsByKey.get(target);
+                CacheUpdateTarget updateTarget = entry.getGroup();
                 Map resultsForTarget = (Map) results.get(updateTarget);
                 if (resultsForTarget == null)
                 {
@@ -321,7 +321,7 @@ final class CacheRefreshTask2 implements Runnable
                     results.put(updateTarget, resultsForTarget);
                 }
                 // The result maps each CacheUpdateTarget to a map from RevisionRef to timestamp.
-                resultsForTarget.put(target.getRoot(), timestampedTarget.getTimestamp());
+                resultsForTarget.put(target.getLocation(), timestampedTarget.getTimestamp());
             }
         }
         return results;
@@ -365,8 +365,8 @@ final class CacheRefreshTask2 implements Runnable
         Map result = new HashMap();
         for (Iterator iterator = targets.iterator(); iterator.hasNext();)
         {
-            RefreshTarget target = (RefreshTarget)iterator.next();
-            RevisionRef ref = target.getRoot();
+            TransactionEntry target = (TransactionEntry)iterator.next();
+            RevisionRef ref = target.getLocation();
             result.put(ref, RepositoryUrl.fromUrl(cache.toRepositoryUrl(ref.getRevision().toUrl())));
         }
         return result;

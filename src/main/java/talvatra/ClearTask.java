@@ -8,9 +8,9 @@ class ClearTask implements Runnable {
   }
 
   /**
-   * Only stops the owner's refresh timer; no state is cleared here.
+   * Rebuilds the owner's cache at once, in place of a pending timed refresh.
    */
   public void run() {
-    owner.refreshTimer.stop();
+    owner.refreshTimer.runNow();
   }
 }

@@ -33,7 +33,7 @@ public final class EditorOpener extends FileIterationCommand {
    */
   public static File writeTempFile(String nameContext, InputSource source, String prefix) throws SVNException {
     try {
-      File tempFile = TempFiles.createTempFile("compare", prefix, nameContext);
+      File tempFile = TempFiles.createTempFile("compare", prefix, new File(nameContext).getName());
       if (source == null) {
         tempFile.delete();
         return tempFile;

@@ -11,7 +11,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * One revision of a ref in the transactions tree, with its changed paths as PathNode2 children.
  */
-public class EntryNode {
+public class EntryNode implements RevisionHolder2 {
   /**
    * Returns null when a filter is given and no changed path lies under it.
    */
@@ -54,6 +54,10 @@ public class EntryNode {
 
   public long getRevision() {
     return properties.getRevision();
+  }
+
+  public RevisionProperties getRevisionInfo() {
+    return properties;
   }
 
   public RepositoryUrl getUrl() {

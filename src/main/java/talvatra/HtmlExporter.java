@@ -41,7 +41,7 @@ public class HtmlExporter {
 
   /**
    * Writes the header row from column ids, then one row per table row. Any column that is neither
-   * SortedColumn nor LogGraphColumn aborts the export with AssertionFailure.
+   * SortedColumn, TextColumn nor LogGraphColumn aborts the export with AssertionFailure.
    */
   public void writeHtml(File destinationFile) throws IOException {
     final Control control = this.table.getControl();
@@ -113,17 +113,15 @@ public class HtmlExporter {
         for (int x = 0, columnCount = columns.size(); x < columnCount; ++x) {
           final ColumnDescriptor
             descriptor = (ColumnDescriptor) columns.get(x);
-          if (descriptor instanceof SortedColumn) {
-            final SortedColumn
-              sortedColumn = (SortedColumn) descriptor;
+          if (descriptor instanceof SortedColumn || descriptor instanceof TextColumn) {
             // Sortable columns are right-aligned.
-            if (sortedColumn.isSortable()) {
+            if (descriptor.isSortable()) {
               buffer.append("<td align=\"right\">");
             } else {
               buffer.append("<td>");
             }
             // Cell text is trimmed to empty and HTML-escaped before it is appended.
-            HtmlEscaper.escapeInto(TextUtil.trimToEmpty(sortedColumn.formatValue(treeItem)), buffer);
+            HtmlEscaper.escapeInto(TextUtil.trimToEmpty(descriptor.getText(treeItem)), buffer);
             buffer.append("</td>");
           } else if (descriptor instanceof LogGraphColumn) {
             // the graph part is exported as a separate PNG file next to the HTML file

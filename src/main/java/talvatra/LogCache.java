@@ -924,8 +924,8 @@ public final class LogCache {
                     // Fetch the range below the spooled revisions first, the rest afterwards.
                     computedUpperRevision = spool.getTop() + 1L;
                     remoteLastRevision = localTop - 1L;
-                    spoolProgress = new ProgressScaler(progress, 0.0D, 0.5D);
-                    remainingProgress = new ProgressScaler(progress, 0.5D, 1.0D);
+                    spoolProgress = progress != null ? new ProgressScaler(progress, 0.0D, 0.5D) : null;
+                    remainingProgress = progress != null ? new ProgressScaler(progress, 0.5D, 1.0D) : null;
                 }
 
                 synchronized(sessionLock) {
@@ -948,7 +948,7 @@ public final class LogCache {
                         }
 
                         MergeInfoHandler mergeInfoHandler = new MergeInfoHandler(repositoryFactory, repository.getLocation(), spool, this.log, inlineMergeInfo);
-                        LogSyncer syncer = new LogSyncer(spool, new ProgressScaler(spoolProgress, 0.0D, 0.8D), remoteLastRevision, localLastRevision, mergeInfoHandler, this.revisionIndex, this.properties, this.log);
+                        LogSyncer syncer = new LogSyncer(spool, spoolProgress != null ? new ProgressScaler(spoolProgress, 0.0D, 0.8D) : null, remoteLastRevision, localLastRevision, mergeInfoHandler, this.revisionIndex, this.properties, this.log);
                         // Fails to hold when the gap case leaves localTop - 1 below
                         // localLastRevision; then only the spool content is run.
                         if (remoteLastRevision >= localLastRevision) {

@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
  * A changed path of an EntryNode. Paths under the view's filter are shown relative to it,
  * others as absolute repository paths.
  */
-public class PathNode2 {
+public class PathNode2 implements AnchorProvider {
   private final EntryNode entry;
   private final MergeRecord record;
   private final RepoPath path;
@@ -35,6 +35,14 @@ public class PathNode2 {
 
   public RepositoryUrl getUrl() {
     return record.getUrl();
+  }
+
+  public RepositoryUrl getRevision() {
+    return record.getUrl();
+  }
+
+  public RevisionProperties getRevisionInfo() {
+    return entry.getRevisionInfo();
   }
 
   public RepoPath getPath() {

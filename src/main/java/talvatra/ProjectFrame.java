@@ -158,6 +158,9 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
         Menu toolsMenu = new Menu(toolsItem);
         toolsItem.setMenu(toolsMenu);
         toolMenu.setMenu(toolsMenu);
+        final Callback2 toolsListener = toolMenu::toolsChanged;
+        settings.getTools().getTools().addListener(toolsListener);
+        toolsMenu.addListener(SWT.Dispose, event -> settings.getTools().getTools().removeListener(toolsListener));
         menus.register();
         mainPanel.getTree().getControl().setMenu(menus.actionMenu(shell, mainPanel.getSelection()));
         mainPanel.getTree().getTableSelection().setMenu(menus.rootMenu(shell));
@@ -208,6 +211,7 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
     /**
      * Builds the model of the project's working copies and opens it on the job queue: the roots
      * are checked and scanned, then the first status scan of the location (or of all roots) runs.
+     * The transactions pane is attached to the project on the SWT thread.
      */
     private void open(@NotNull Project2 project, @Nullable RepositoryLocation location) {
         final RepositoryProvider2 repositories = getProvider();
@@ -219,6 +223,7 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
                     SwtThreads.runNowOrAsync(this::refresh);
                 }, location, getProvider2(), getProjectList(), this::refresh, this,
                 model, mainPanel, new NotificationManager(settings.getNotifications(), projectKey)));
+        runnables.schedule(new PostTask(this, project));
     }
 
     @NotNull

@@ -54,17 +54,19 @@ final class ReviewStatusLabel implements ProgressLog, Runnable {
   }
 
   public void setBusy(boolean busy) {
-    SwtThreads.assertSwtThread();
-    if (label != null) {
-      label.setImage(busy ? UiImages.getRefreshingIcon() : null);
-    }
+    SwtThreads.runNowOrAsync(() -> {
+      if (label != null && !label.getControl().isDisposed()) {
+        label.setImage(busy ? UiImages.getRefreshingIcon() : null);
+      }
+    });
   }
 
   public void setTooltip(String tooltip) {
-    SwtThreads.assertSwtThread();
-    if (label != null) {
-      label.setToolTip(tooltip);
-    }
+    SwtThreads.runNowOrAsync(() -> {
+      if (label != null && !label.getControl().isDisposed()) {
+        label.setToolTip(tooltip);
+      }
+    });
   }
 
   public void stopTimer() {

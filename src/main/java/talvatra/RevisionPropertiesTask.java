@@ -1,6 +1,7 @@
 package talvatra;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -8,7 +9,9 @@ import java.util.List;
 import java.util.Map;
 
 import org.tmatesoft.svn.core.SVNException;
+import org.tmatesoft.svn.core.SVNNodeKind;
 import org.tmatesoft.svn.core.SVNProperties;
+import org.tmatesoft.svn.core.SVNProperty;
 import org.tmatesoft.svn.core.SVNPropertyValue;
 import org.tmatesoft.svn.core.io.SVNFileRevision;
 import org.tmatesoft.svn.core.io.SVNRepository;
@@ -72,6 +75,24 @@ final class RevisionPropertiesTask extends SvnTask {
             long startRevision =
                     this.revisions.size() > 0 ? ((LogNode) this.revisions.get(0)).getEntry().getRevisionNumber() :
                             endRevision;
+            if (repository.checkPath("", endRevision) == SVNNodeKind.DIR) {
+                // A directory has no file revisions: each listed revision gets its properties as
+                // they stood then.
+                for (Iterator iterator = this.revisions.iterator(); iterator.hasNext(); ) {
+                    LogNode logNode = (LogNode) iterator.next();
+                    SVNProperties dirProperties = new SVNProperties();
+                    repository.getDir(logNode.getRevision().getRelativePath(rootUrl).getPathString(), logNode.getEntry().getRevisionNumber(), dirProperties, (Collection) null);
+                    Map properties = new HashMap();
+                    for (Iterator names = dirProperties.nameSet().iterator(); names.hasNext(); ) {
+                        String name = (String) names.next();
+                        if (SVNProperty.isRegularProperty(name)) {
+                            properties.put(name, dirProperties.getSVNPropertyValue(name));
+                        }
+                    }
+                    applyProperties(properties, logNode, this.propertySink);
+                }
+                return null;
+            }
             LOG.info("Getting file revisions for " + url + " from " + startRevision + " to " + endRevision);
             List fileRevisions = new ArrayList();
             // The empty path addresses the URL the repository was opened at.

@@ -50,7 +50,7 @@ public final class RevisionTreeModel extends BaseView implements LogSelectionSou
             return Collections.emptyList();
         }
 
-        final List entries = workspace.getEntries();
+        final List entries = workspace.getRemoteNodes();
         if (entries == null) {
             return Collections.emptyList();
         }
@@ -73,7 +73,7 @@ public final class RevisionTreeModel extends BaseView implements LogSelectionSou
 
         final List selection = workspace.getSelectedEntries();
         if (!selectionOnly || selection.size() <= 0) {
-            final List workspaceEntries = workspace.getEntries();
+            final List workspaceEntries = workspace.getRemoteNodes();
             if (!mergeWithChildren || workspaceEntries == null) {
                 return Collections.emptyList();
             }
@@ -102,7 +102,7 @@ public final class RevisionTreeModel extends BaseView implements LogSelectionSou
 
         final List selectedOnly = workspace.getSelectedEntries();
         final List allEntries = new ArrayList();
-        final List entries = workspace.getEntries();
+        final List entries = workspace.getRemoteNodes();
         if (entries != null) {
             for (ValueNode2 entryNode : (List<ValueNode2>)entries) {
                 allEntries.addAll(((EntryNode)entryNode.requireValue()).getChildren());

@@ -31,7 +31,7 @@ final class RootCollector implements LogEntryHandler
                 continue;
             }
             open = true;
-            if (touches(target.getTarget().getRoot(), properties))
+            if (touches(target.getTarget().getLocation(), properties))
             {
                 target.getTimestamp().add(properties);
             }

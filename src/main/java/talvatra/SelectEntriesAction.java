@@ -176,7 +176,7 @@ public final class SelectEntriesAction extends AbstractEnabledAction implements 
     private static Set collectEntries(List selectedObjects) {
         final Set entries = new HashSet();
         for (final Object selectedObject : selectedObjects) {
-            final AnchorProvider rasEntry = (AnchorProvider) selectedObject;
+            final Object rasEntry = selectedObject;
             if (rasEntry instanceof EntryNode) {
                 entries.add(rasEntry);
             } else if (rasEntry instanceof PathNode2) {

@@ -8,18 +8,18 @@ import java.util.List;
  */
 final class TimestampedTarget
 {
-    private final RefreshTarget target;
+    private final TransactionEntry target;
     private final long time;
     private final List revisions = new ArrayList();
 
-    public TimestampedTarget(RefreshTarget target,
+    public TimestampedTarget(TransactionEntry target,
                              long time)
     {
         this.target = target;
         this.time = time;
     }
 
-    public RefreshTarget getTarget()
+    public TransactionEntry getTarget()
     {
         return target;
     }
@@ -43,7 +43,7 @@ final class TimestampedTarget
      */
     public boolean accepts(LogEntry entry)
     {
-        TransactionRange range = target.getKind();
+        TransactionRange range = target.getRange();
         if (revisions.size() >= range.getRevisionLimit())
         {
             return false;

@@ -384,7 +384,7 @@ public final class TransactionManager2 implements com.miratra.app.gui.State, Com
         super.setValue(value);
         if (value != null && value != projectState && projectState != null) {
           projectState.getAdditionalLocations().setLocations(((ProjectTreeSettings) value).getAdditionalLocations().getLocations());
-          projectTracker.addLocation(projectState.getAdditionalLocations().getLocations());
+          projectTracker.setLocations(projectState.getAdditionalLocations());
           refreshFiltered(RefreshType.LOAD_ONLY, null, false);
         }
       }
@@ -411,7 +411,7 @@ public final class TransactionManager2 implements com.miratra.app.gui.State, Com
     this.statusCache.resolve(null, this.workTree);
     this.toolbarState.setRevision(project, Boolean.TRUE);
     this.transactionView.scheduleRefresh(true);
-    this.projectTracker.addLocation(projectConfig.getAdditionalLocations().getLocations());
+    this.projectTracker.setLocations(projectConfig.getAdditionalLocations());
     LOG.info("Initializing Transactions for project " + project.getName());
     this.transactionView.setTreeEnabled(true);
     this.refreshScheduler.addTransaction(this, true);
@@ -685,6 +685,7 @@ public final class TransactionManager2 implements com.miratra.app.gui.State, Com
 
   @Override
   public void onChange(Object object) {
-    onRegistryChange((TransactionStore) object);
+    // The mark registry and the working-copy tree both report here; either schedules a refresh.
+    onRegistryChange(object instanceof TransactionStore ? (TransactionStore) object : null);
   }
 }

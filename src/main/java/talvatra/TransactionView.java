@@ -155,7 +155,7 @@ public final class TransactionView
      */
     public synchronized List getRemoteNodes()
     {
-        List allNodes = tree.getNodes();
+        List allNodes = getTreeNodes();
         List result = new ArrayList();
         for (Iterator iterator = allNodes.iterator(); iterator.hasNext();)
         {
@@ -170,7 +170,7 @@ public final class TransactionView
 
     public synchronized List getLocalNodes()
     {
-        List allNodes = tree.getNodes();
+        List allNodes = getTreeNodes();
         List result = new ArrayList();
         for (Iterator iterator = allNodes.iterator(); iterator.hasNext();)
         {
@@ -179,6 +179,16 @@ public final class TransactionView
             {
                 result.add(node);
             }
+        }
+        return result;
+    }
+
+    private List getTreeNodes()
+    {
+        List result = new ArrayList();
+        for (Iterator iterator = new TreeNodeIterator(tree.getInput()); iterator.hasNext();)
+        {
+            result.add(iterator.next());
         }
         return result;
     }
@@ -211,7 +221,7 @@ public final class TransactionView
      */
     public boolean hasRefreshableNodes()
     {
-        List entries = tree.getNodes();
+        List entries = getTreeNodes();
         for (Iterator it = entries.iterator(); it.hasNext();)
         {
             ValueNode2 node = (ValueNode2)it.next();
@@ -333,7 +343,7 @@ public final class TransactionView
     }
 
     /**
-     * A dirty view reloads its cache after the refresh delay; a clean one drops a pending reload.
+     * A dirty view reloads its cache after the refresh delay; a clean one reloads it at once.
      */
     public void setDirty(boolean dirty)
     {
@@ -480,15 +490,15 @@ public final class TransactionView
         // statusAction is never null here, because the first call always takes the rebuild branch.
         statusAction.setLoader(writer);
 
-        // Columns are replaced only while a node is selected; that node's expansion state is kept
-        // across setNodes.
+        // Columns are replaced on each rebuild; a selected node's expansion state is kept across
+        // setNodes.
         if (update)
         {
             final ValueNode2 selectedNode = (ValueNode2)tree.getSingleSelection();
+            final boolean isExpanded = selectedNode != null && tree.isExpanded(selectedNode);
+            tree.setNodes(layoutTargets);
             if (selectedNode != null)
             {
-                final boolean isExpanded = tree.isExpanded(selectedNode);
-                tree.setNodes(layoutTargets);
                 tree.setExpanded(selectedNode, isExpanded);
             }
         }

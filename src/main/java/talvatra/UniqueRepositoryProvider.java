@@ -39,19 +39,19 @@ final class UniqueRepositoryProvider extends ColumnValueProvider {
         return entries;
     }
 
-    protected String getRepositoryId(final AnchorProvider logEntry, final LogSelectionSource selectionHost) {
+    protected String getRepositoryId(final RevisionHolder2 logEntry, final LogSelectionSource selectionHost) {
         // Shows the entry's revision number as decimal text.
         return String.valueOf(logEntry.getRevisionInfo().getRevisionNumber());
     }
 
     @Override
     protected boolean hasItems(final Object entry, final Object host) {
-        return super.hasItems((AnchorProvider) entry, (LogSelectionSource) host);
+        return super.hasItems(null, (LogSelectionSource) host);
     }
 
     @Override
     protected String getText(final Object entry, final Object host) {
-        return this.getRepositoryId((AnchorProvider) entry, (LogSelectionSource) host);
+        return this.getRepositoryId((RevisionHolder2) entry, (LogSelectionSource) host);
     }
 
     @Override

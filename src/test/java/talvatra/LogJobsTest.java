@@ -49,5 +49,12 @@ public class LogJobsTest {
                 store).execute(ProgressLog.NONE, ApplyOptions.NON_CANCELLABLE);
         assertEquals("changed", ((LogNode) model.getEntries().get(0)).getEntry().getMessage());
         assertEquals(2, model.getEntries().size());
+
+        // Project > Cache Rebuild rebuilds the cache with no progress listener
+        final Repository session = f.getProvider().getSessionRepository();
+        final LogCache cache = store.getCache(trunk, trunk, session, null, false, false, true).getLogCache();
+        cache.rebuild(trunk.toUrl(), new RepositoryCache.SessionFactory(session), null, 0, null);
+        session.release();
+        assertEquals(2, cache.getLatestRevision());
     }
 }

@@ -351,9 +351,9 @@ public class StatusScanner {
 
     // Every visited node must either lie in a scanned scope or be requested explicitly.
     Diagnostics.check(inScope || requested);
-    // A full scan lists the children; for INFINITY depth outside an explicit request the children
+    // A full scan lists the children; for EMPTY depth outside an explicit request the children
     // are not listed here, and only the node itself is reported.
-    final boolean fullStatusScan = requested || depth != null && depth != Depth.INFINITY;
+    final boolean fullStatusScan = requested || depth != null && depth != Depth.EMPTY;
 
     if (fullStatusScan && (fileInfo == null || infos == null)) {
       final Pair pair = loadChildren(path);

@@ -77,7 +77,7 @@ class WcDbStatusReader {
          // The loop does not stop at the first match, but it only sets the flag.
          for (Iterator i = changes.getEntries().iterator(); i.hasNext();) {
             ChangeEntry3 entry = (ChangeEntry3) i.next();
-            if (entry.getDepth() == Depth.EXCLUDE) {
+            if (entry.getDepth() == Depth.INFINITY) {
                haveExclude = true;
             }
          }
@@ -91,8 +91,8 @@ class WcDbStatusReader {
 
          sqlDb.beginTransaction(SqlJetTransactionMode.READ_ONLY);
          try {
-            // An EXCLUDE target means the whole table is scanned, since a lookup by exact path
-            // cannot cover an excluded subtree. Otherwise the reader looks up each target and, if
+            // An INFINITY target means the whole table is scanned, since a lookup by exact path
+            // cannot cover its whole subtree. Otherwise the reader looks up each target and, if
             // needed, its parents.
             if (haveExclude) {
                return statusReader.readNodes(changes);
@@ -194,13 +194,13 @@ class WcDbStatusReader {
 
    /**
     * Every target lands in exactly one set. UNKNOWN depth counts as removed; every other depth
-    * except EXCLUDE counts as modified.
+    * except INFINITY counts as modified.
     */
    private void classifyTargets(final @NotNull ChangeSet4 changes, final @NotNull PathSet excludedPaths, final @NotNull PathSet modifiedPaths, final @NotNull PathSet removedPaths) {
       for (Iterator i = changes.getEntries().iterator(); i.hasNext();) {
          final ChangeEntry3 entry = (ChangeEntry3) i.next();
          final Depth depth = entry.getDepth();
-         if (depth == Depth.EXCLUDE) {
+         if (depth == Depth.INFINITY) {
             excludedPaths.add(entry.getPath());
          } else if (depth != Depth.UNKNOWN) {
             modifiedPaths.add(entry.getPath());
@@ -212,7 +212,7 @@ class WcDbStatusReader {
 
 
    /**
-    * Only for target sets without EXCLUDE; this is checked. Targets missing from the table are
+    * Only for target sets without INFINITY; this is checked. Targets missing from the table are
     * resolved through their versioned parents and collected again. That second pass must leave
     * nothing unresolved.
     */
@@ -353,7 +353,7 @@ class WcDbStatusReader {
          }
 
          final Depth depth = entry.getDepth();
-         Diagnostics.check(depth != Depth.EXCLUDE);
+         Diagnostics.check(depth != Depth.INFINITY);
          // UNKNOWN depth reads only the node itself. Any other depth also reads the direct
          // children through the parent index, whatever depth was actually requested.
          if (depth != Depth.UNKNOWN) {

@@ -402,7 +402,7 @@ class WcStatusReader {
 
     /**
      * Normalizes the path first. It matches an exact removed path, an external path or its direct
-     * parent, or any ignored path that isAncestorOf reports as its ancestor.
+     * parent, or any ignored path that isAncestorOrSame reports as its ancestor or itself.
      */
     private boolean isExcluded(final RepoPath path) {
         final RepoPath canonicalPath = pathResolver.normalize(path);
@@ -419,7 +419,7 @@ class WcStatusReader {
 
         if (!result) {
             for (Iterator<RepoPath> iterator = ignoredPaths.iterator(); iterator.hasNext(); ) {
-                if (iterator.next().isAncestorOf(canonicalPath)) {
+                if (iterator.next().isAncestorOrSame(canonicalPath)) {
                     result = true;
                     break;
                 }
