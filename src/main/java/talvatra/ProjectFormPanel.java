@@ -240,19 +240,19 @@ public final class ProjectFormPanel implements DialogListener2 {
     }
 
     /**
-     * Focuses the first field that applies, then clears the name text. mode is raised so the
+     * Selects the first field that applies, then clears the name text. mode is raised so the
      * resulting change events do not refocus the name input.
      */
     public void commitChanges() {
         mode++;
         try {
             if (isNewProject())
-                nameField.focus();
+                nameField.select();
             else if (groupField != null && groupConfigured)
-                groupField.focus();
+                groupField.select();
             else if (locationField != null) {
                 Diagnostics.check(isExistingRootSelected());
-                locationField.focus();
+                locationField.select();
             }
 
             nameInput.setText((String) null);

@@ -196,6 +196,33 @@ public class HandOverAndUpdatesTest {
         SVNRepositoryFactory.create(url).getDir("mod/trunk", -1, null, entries);
         assertEquals(3, entries.size());
         assertEquals(SVNStatusType.STATUS_NORMAL, svn.getStatusClient().doStatus(new File(folder, "sub/three.txt"), false).getNodeStatus());
+
+        // "Add a new project", preselected, stores the project: the Project Manager lists it, and it is saved.
+        final String[] listed = new String[1];
+        display.timerExec(1000, () -> {
+            final Shell manager = Arrays.stream(display.getShells()).filter(shell -> shell.getText().equals("Project Manager")).findFirst().get();
+            listed[0] = find(manager, org.eclipse.swt.widgets.Table.class).getItem(0).getText();
+            manager.close();
+        });
+        select(await(folder.getName() + " - ").getMenuBar(), "Project", "Project Manager");
+        assertEquals(folder.getName() + " (open)", listed[0]);
+        final ProjectList saved = ProjectList.load(new File(temp, ".talvatra/1.0/projects.xml"), new HashSet(), workspace.getAppPreferences());
+        assertEquals(folder.getName(), ((Project2) saved.getProjects().get(0)).getName());
+    }
+
+    @Test
+    public void theLogCommandOnAFileOpensItsLogWindow() throws Exception {
+        final File file = new File(wc, "logged.txt");
+        Files.write(file.toPath(), Collections.singletonList("one"));
+        final SVNClientManager svn = SVNClientManager.newInstance();
+        svn.getWCClient().doAdd(file, false, false, false, SVNDepth.EMPTY, false, false);
+        svn.getCommitClient().doCommit(new File[]{file}, false, "logged", null, null, false, false, SVNDepth.EMPTY);
+        final Socket socket = new Socket("127.0.0.1", serverSocket.getLocalPort());
+        final Writer out = new OutputStreamWriter(socket.getOutputStream(), "UTF-8");
+        out.write("log\n" + file.getPath() + "\n\n");
+        out.flush();
+        await("[" + url.appendPath("logged.txt", false) + "] - Log").close();
+        socket.close();
     }
 
     static <T extends Control> T find(Composite composite, Class<T> type) {
