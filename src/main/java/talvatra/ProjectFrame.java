@@ -164,6 +164,7 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
         menus.register();
         mainPanel.getTree().getControl().setMenu(menus.actionMenu(shell, mainPanel.getSelection()));
         mainPanel.getTree().getTableSelection().setMenu(menus.rootMenu(shell));
+        mainPanel.getTree().getTable().addAction(actions.getAction(ActionKeys.open));
         layout.restoreLayout();
     }
 

@@ -42,6 +42,7 @@ public class ProjectWindowTest {
     private static Shell shell;
     private static Tree tree;
     private static Table table;
+    private static SettingsManager settingsManager;
 
     @BeforeClass
     public static void openWindow() throws Exception {
@@ -71,7 +72,7 @@ public class ProjectWindowTest {
         licenseManager.setTargetDirectory(projectDirs.getSettingsDir());
         licenseManager.createLicenseFile();
         licenseManager.checkLicenseFile();
-        final SettingsManager settingsManager = new SettingsManager(projectDirs, new HashSet());
+        settingsManager = new SettingsManager(projectDirs, new HashSet());
         settingsManager.apply(licenseManager.getLicense());
         final WorkspaceContext workspace = TalvaTraLauncher.startServices(projectDirs, licenseManager, new VendorLinks(), settingsManager, ShellCommandServer.bind(), display);
         workspace.openFrame(f.wc);
@@ -253,6 +254,41 @@ public class ProjectWindowTest {
         log.close();
         pump(500);
         return names;
+    }
+
+    @Test
+    public void aDoubleClickInTheFilesTableOpensTheFileWithTheEditorSetForItsName() throws Exception {
+        final File recorded = new File(f.wc.getParentFile(), "opened");
+        final File script = new File(f.wc.getParentFile(), "record.sh");
+        JobFixture.write(script, "#!/bin/sh\necho \"$@\" > " + recorded + "\n");
+        script.setExecutable(true);
+        final ExternalToolDefinition editor = new ExternalToolDefinition();
+        editor.setFilePattern("*.txt");
+        editor.setUseForOpen(true);
+        editor.getFileStarter().setCommand(script.getPath());
+        settingsManager.getTools().getTools().add(0, editor);
+        JobFixture.write(f.file("a.txt"), "to open\n");
+        focus(tree);
+        select("wc");
+        menu("View", "Refresh");
+        focus(table);
+        String name = null;
+        for (int i = 0; i < table.getItemCount() && name == null; i++) {
+            if (String.valueOf(table.getItem(i).getData()).endsWith(".txt")) {
+                table.setSelection(i);
+                name = String.valueOf(table.getItem(i).getData()).replaceAll(".*/", "");
+            }
+        }
+        table.notifyListeners(SWT.Selection, new Event());
+        pump(300);
+        final Event click = new Event();
+        click.button = 1;
+        click.count = 2;
+        table.notifyListeners(SWT.MouseDoubleClick, click);
+        for (int i = 0; i < 100 && recorded.length() == 0; i++) {
+            pump(100);
+        }
+        assertEquals(f.file(name).getAbsolutePath() + "\n", new String(java.nio.file.Files.readAllBytes(recorded.toPath())));
     }
 
     private static void pump(long ms) throws InterruptedException {
