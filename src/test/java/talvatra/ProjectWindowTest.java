@@ -234,8 +234,16 @@ public class ProjectWindowTest {
      */
     private static List logMenus() throws Exception {
         menu("Query", "Log");
-        pump(3000);
-        final Shell log = display.getShells()[display.getShells().length - 1];
+        Shell log = null;
+        for (int i = 0; i < 60 && log == null; i++) {
+            pump(500);
+            for (Shell shell : display.getShells()) {
+                if (shell.isVisible() && shell.getText().endsWith("Log")) {
+                    log = shell;
+                }
+            }
+        }
+        pump(1000);
         final java.lang.reflect.Field menus = org.eclipse.swt.widgets.Decorations.class.getDeclaredField("menus");
         menus.setAccessible(true);
         List names = null;
