@@ -1,7 +1,7 @@
 package talvatra;
 
 /**
- * Action that refreshes the project frame.
+ * Action that closes the project the frame shows.
  */
 public final class ProjectWatcher extends ActionBase {
 	private final ProjectFrame projectFrame;
@@ -40,7 +40,7 @@ public final class ProjectWatcher extends ActionBase {
 		if (context == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
-		this.projectFrame.refresh();
+		this.projectFrame.getWorkspace().closeProject();
 	}
 
 	@Override

@@ -211,6 +211,13 @@ public class HandOverAndUpdatesTest {
     }
 
     @Test
+    public void projectCloseClosesTheShownProject() throws Exception {
+        final Shell frame = frame();
+        select(frame.getMenuBar(), "Project", "Close");
+        until(() -> frame.isDisposed() || frame.getText().equals(AppInfo.getProductName()));
+    }
+
+    @Test
     public void theLogCommandOnAFileOpensItsLogWindow() throws Exception {
         final File file = new File(wc, "logged.txt");
         Files.write(file.toPath(), Collections.singletonList("one"));
