@@ -45,7 +45,7 @@ abstract class EntryGrouping implements RevisionGrouper {
       final Map.Entry mapEntry = (Map.Entry)i.next();
       final List entries = (List)mapEntry.getValue();
       if (comparator != null) {
-        Collections.sort(entries, comparator);
+        Collections.sort(entries, (a, b) -> comparator.compare(((EntryNode)a).getRef(), ((EntryNode)b).getRef()));
       }
       groups.add(new RevisionGroup(Collections.emptyList(), entries, (String)labelsByKey.get(mapEntry.getKey()), (Comparable)mapEntry.getKey()));
     }

@@ -71,7 +71,9 @@ public final class RevisionTreeModel extends BaseView implements LogSelectionSou
             return Collections.emptyList();
         }
 
-        final List selection = workspace.getSelectedEntries();
+        final List selection = new ArrayList(workspace.getTreeViewer().getSelectionList());
+        selection.retainAll(workspace.getRemoteNodes());
+        selection.addAll(workspace.getSelectedEntries());
         if (!selectionOnly || selection.size() <= 0) {
             final List workspaceEntries = workspace.getRemoteNodes();
             if (!mergeWithChildren || workspaceEntries == null) {

@@ -33,7 +33,9 @@ class WatchedItemsCollector extends AbstractCollector implements ItemSetProvider
     SwtThreads.assertSwtThread();
 
     collect();
-    return getPrimaryItems();
+    final Set items = collectActive();
+    items.addAll(getSecondaryItems());
+    return items;
   }
 
   public Set getItems() {

@@ -43,9 +43,11 @@ public class ProjectWindowTest {
     private static Tree tree;
     private static Table table;
     private static SettingsManager settingsManager;
+    private static WorkspaceContext workspace;
 
     @BeforeClass
     public static void openWindow() throws Exception {
+        System.setProperty("user.home", java.nio.file.Files.createTempDirectory("home").toString());
         f = new JobFixture();
         f.file("docs").mkdir();
         JobFixture.write(f.file("docs/readme.txt"), "doc\n");
@@ -74,7 +76,12 @@ public class ProjectWindowTest {
         licenseManager.checkLicenseFile();
         settingsManager = new SettingsManager(projectDirs, new HashSet());
         settingsManager.apply(licenseManager.getLicense());
-        final WorkspaceContext workspace = TalvaTraLauncher.startServices(projectDirs, licenseManager, new VendorLinks(), settingsManager, ShellCommandServer.bind(), display);
+        workspace = TalvaTraLauncher.startServices(projectDirs, licenseManager, new VendorLinks(), settingsManager, ShellCommandServer.bind(), display);
+        f.svn.getCommitClient().doMkDir(new org.tmatesoft.svn.core.SVNURL[]{f.root.appendPath("trunk/other", false)}, "other commit");
+        // for the transactions pane: unlicensed, the transactions only load from the log cache, which a log fills
+        final Repository repository = RepositoryProviderFactory.create(StorageHandle.create(), null, null).getSessionRepository();
+        RevisionLogTask.fetchCached(RepositoryUrl.fromUrl(f.root), RepositoryUrl.fromUrl(f.root), workspace.getLogCacheStore(), CacheMode.CACHE_UPDATE, repository, new FallbackShellHandle(null), ProgressLog.NONE, ApplyOptions.NON_CANCELLABLE);
+        repository.release();
         workspace.openFrame(f.wc);
         pump(3000);
         shell = display.getActiveShell() != null ? display.getActiveShell() : display.getShells()[display.getShells().length - 1];
@@ -297,6 +304,53 @@ public class ProjectWindowTest {
             pump(100);
         }
         assertEquals(f.file(name).getAbsolutePath() + "\n", new String(java.nio.file.Files.readAllBytes(recorded.toPath())));
+    }
+
+    @Test
+    public void theTransactionsPaneListsTheRepositorysCommitsAfterRefresh() throws Exception {
+        menu("Window", "Transaction Refresh");
+        final List<TreeItem> rows = new ArrayList<>();
+        revisionRows(shell, rows);
+        final List names = new ArrayList();
+        for (TreeItem row : rows) {
+            names.add(((EntryNode) ((ValueNode2) row.getData()).getValue()).getNodeName());
+        }
+        assertTrue(names.toString(), names.contains("other commit") && names.contains("trunk"));
+    }
+
+    /**
+     * The transactions pane's tree, with its revision rows (expanded to reach them) added to rows, newest first.
+     */
+    private static Tree revisionRows(Control control, List<TreeItem> rows) {
+        if (control instanceof Tree && ((Tree) control).getItemCount() > 0 && ((Tree) control).getItems()[0].getData() instanceof ValueNode2
+                && ((ValueNode2) ((Tree) control).getItems()[0].getData()).getValue() instanceof RefSelection) {
+            expand((Tree) control, ((Tree) control).getItems(), rows);
+            return (Tree) control;
+        }
+        if (control instanceof org.eclipse.swt.widgets.Composite) {
+            for (Control child : ((org.eclipse.swt.widgets.Composite) control).getChildren()) {
+                final Tree found = revisionRows(child, rows);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void expand(Tree tree, TreeItem[] items, List<TreeItem> rows) {
+        for (TreeItem item : items) {
+            item.setExpanded(true);
+            final Event event = new Event();
+            event.item = item;
+            tree.notifyListeners(SWT.Expand, event);
+            if (item.getData() instanceof ValueNode2 && ((ValueNode2) item.getData()).getValue() instanceof EntryNode) {
+                rows.add(item);
+            }
+            else {
+                expand(tree, item.getItems(), rows);
+            }
+        }
     }
 
     private static void pump(long ms) throws InterruptedException {
