@@ -1,5 +1,6 @@
 package talvatra;
 
+import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
@@ -97,6 +98,14 @@ abstract class AbstractComparePanel extends AbstractFrame implements ModifiedSta
 		return ui;
 	}
 
+
+	/**
+	 * Opens at the project window's size, since its sides are empty until the compare has run.
+	 */
+	@Override
+	protected Point getInitialSize() {
+		return new Point(900, 700);
+	}
 
 	@Override
 	protected void initToolBar(final Shell shell) {

@@ -19,6 +19,10 @@ final class OpenComparePanelTask implements Runnable {
 	}
 
 	public void run() {
-		new LocalFileComparePanel(title, leftSide, rightSide, dialogFactory, executor).open();
+		final LocalFileComparePanel panel = new LocalFileComparePanel(title, leftSide, rightSide, dialogFactory, executor);
+		// Kept under the same id as the file compare window's bounds, as CompareLauncher does.
+		panel.restoreBounds(dialogFactory.getRepository().getWindowSettings().getChild("compare"),
+				com.miratra.app.gui.BaseWindow.getInitialBounds(panel.getShell().getSize(), panel));
+		panel.open();
 	}
 }

@@ -1,5 +1,6 @@
 package talvatra;
 
+import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
@@ -69,6 +70,8 @@ public class RepositoryBrowserWindow extends BaseWindow implements ProgressHost,
 
     // Called after the fields above are set, because it builds contents that use them.
     initialize();
+    // Opens at the project window's size; bounds stored under "repositoryBrowser" replace it.
+    getShell().setBounds(getInitialBounds(new Point(900, 700), this));
 
     // Queued once the window contents exist, since their progress reaches them at once.
     handle(BrowserTasks.createOpenTask(null, null));

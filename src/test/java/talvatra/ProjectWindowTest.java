@@ -318,6 +318,39 @@ public class ProjectWindowTest {
         assertTrue(names.toString(), names.contains("other commit") && names.contains("trunk"));
     }
 
+    @Test
+    public void showChangesReopensItsCompareWindowAtTheBoundsItWasLeftAt() throws Exception {
+        focus(tree);
+        select("wc");
+        focus(table);
+        for (int i = 0; i < table.getItemCount(); i++) {
+            if (String.valueOf(table.getItem(i).getData()).endsWith("a.txt")) {
+                table.setSelection(i);
+            }
+        }
+        table.notifyListeners(SWT.Selection, new Event());
+        pump(300);
+        menu("Query", "Show Changes");
+        pump(1500);
+        compareWindow().setSize(700, 500);
+        compareWindow().close();
+        pump(500);
+        menu("Query", "Show Changes");
+        pump(1500);
+        assertEquals(new org.eclipse.swt.graphics.Point(700, 500), compareWindow().getSize());
+        compareWindow().close();
+        pump(500);
+    }
+
+    private static Shell compareWindow() {
+        for (Shell open : display.getShells()) {
+            if (open.isVisible() && open.getText().endsWith("File/Revision Compare")) {
+                return open;
+            }
+        }
+        throw new AssertionError("no compare window");
+    }
+
     /**
      * The transactions pane's tree, with its revision rows (expanded to reach them) added to rows, newest first.
      */
