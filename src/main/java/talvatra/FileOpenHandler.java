@@ -191,14 +191,14 @@ public final class FileOpenHandler {
     }
 
     /**
-     * True hands over the model's filter set. False disposes the current view first, then reuses
-     * it.
+     * True hands over the model's filter set. False closes the current view's project first, then
+     * reuses the view.
      */
     void deliverProject(boolean showEditor, ObjectSink callback) {
         if(showEditor) {
             callback.accept(this.model.getFilterSet());
         } else {
-            this.project.dispose();
+            this.project.getWorkspace().closeProject();
             callback.accept(this.project);
         }
 

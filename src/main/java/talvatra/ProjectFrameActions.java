@@ -212,7 +212,7 @@ final class ProjectFrameActions
 		{
 			register( ActionIds.PROJECT_EXIT, new ProjectExitAction( contextHolder.getWindows() ) );
 		}
-		register( ActionKeys.projectManager, new ProjectManagerAction( fileOpenHandler.getEditorTracker(), context.getProjectStore(), context.getSvnSettings().getClientSettings().getConfigDirectory(), windowHost ) );
+		register( ActionKeys.projectManager, new ProjectManagerAction( fileOpenHandler.getEditorTracker(), context.getProjectStore(), windowHost ) );
 		register( ActionKeys.projectManageLogCaches, new ClearLogCacheAction( logCacheStore, frame, context.getEventBus(), windowHost, frame ) );
 		register( ActionKeys.projectRepositorySetup, new SvnSetupTask( appPreferences, this.registry, repositoryProfiles, eventLogger, windowHost, changesView ) );
 		register( ActionKeys.projectOpenWorkingCopy, new NodeLoadListener( fileOpenHandler, changesView, licenseHolder, windowHost ) );

@@ -37,6 +37,18 @@ public class ProjectGroup implements ProjectSource {
     }
 
     /**
+     * Moves the child by delta places; returns false when it is not a child or would leave the group.
+     */
+    public boolean move(@NotNull ProjectNode child, int delta) {
+        int index = children.indexOf(child);
+        if (index < 0 || index + delta < 0 || index + delta >= children.size()) {
+            return false;
+        }
+        children.add(index + delta, children.remove(index));
+        return true;
+    }
+
+    /**
      * Takes the project's node out of the group; true when there was one.
      */
     public boolean remove(@NotNull Object project) {

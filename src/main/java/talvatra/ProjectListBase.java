@@ -63,6 +63,23 @@ public abstract class ProjectListBase implements Visitor, TreeRoot {
         fireRefresh();
     }
 
+    public void removeGroup(@NotNull ProjectGroup group) {
+        groups.remove(group);
+        fireRefresh();
+    }
+
+    /**
+     * Moves the group by delta places; returns false when it is not in the list or would leave it.
+     */
+    public boolean moveGroup(@NotNull ProjectGroup group, int delta) {
+        int index = groups.indexOf(group);
+        if (index < 0 || index + delta < 0 || index + delta >= groups.size())
+            return false;
+        groups.add(index + delta, groups.remove(index));
+        fireRefresh();
+        return true;
+    }
+
     @Nullable
     public NamedItem getLastProject() {
         return lastProject;

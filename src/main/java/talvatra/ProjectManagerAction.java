@@ -1,125 +1,253 @@
 package talvatra;
 
-import java.io.File;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 
-import org.eclipse.jface.dialogs.Dialog;
-import org.eclipse.jface.dialogs.IDialogConstants;
-import org.eclipse.swt.SWT;
-import org.eclipse.swt.layout.GridData;
-import org.eclipse.swt.layout.GridLayout;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Label;
-import org.eclipse.swt.widgets.Shell;
-import org.eclipse.swt.widgets.Table;
-import org.eclipse.swt.widgets.TableItem;
 import org.jetbrains.annotations.NotNull;
 
+import com.miratra.app.gui.ActionList;
+
 /**
- * Shows the projects of the project list, to open one or to remove those no longer wanted.
+ * Shows the tree of the project list, to open, rename, delete, group and reorder its projects and groups.
  */
 final class ProjectManagerAction extends Action
 {
-	private static final int OPEN_ID = IDialogConstants.CLIENT_ID;
-	private static final int REMOVE_ID = IDialogConstants.CLIENT_ID + 1;
-
 	private final ProjectSwitcher switcher;
 	private final ProjectStore store;
-	private final File configDirectory;
 	private final DialogHost host;
 
-	public ProjectManagerAction( @NotNull ProjectSwitcher switcher, @NotNull ProjectStore store, @NotNull File configDirectory, @NotNull DialogHost host )
+	public ProjectManagerAction( @NotNull ProjectSwitcher switcher, @NotNull ProjectStore store, @NotNull DialogHost host )
 	{
 		super( ProjectTexts.openWindowTitle() );
 		this.switcher = switcher;
 		this.store = store;
-		this.configDirectory = configDirectory;
 		this.host = host;
 	}
 
 	@Override
 	protected void execute()
 	{
-		new ProjectsDialog( host.getShell() ).open();
+		final Set open = new HashSet();
+		for( final Object each : store.getProjects().getProjects() )
+		{
+			if( switcher.isOpen( ( Project2 )each ) )
+			{
+				open.add( each );
+			}
+		}
+		final ProjectSelectionModel marks = new ProjectSelectionModel();
+		marks.setLinkedProjects( open );
+		new ManagerDialog( marks ).open( DialogResultHandler.NO_OP );
 	}
 
-	private final class ProjectsDialog extends Dialog
+	/**
+	 * The project manager: the project tree dialog with the commands on its groups and projects; each change is saved at once.
+	 */
+	final class ManagerDialog extends ProjectTreeDialog implements ProjectNotifier
 	{
-		private Table table;
-
-		ProjectsDialog( Shell parent )
+		ManagerDialog( ProjectSelectionModel marks )
 		{
-			super( parent );
-			setShellStyle( getShellStyle() | SWT.RESIZE );
+			super( store.getProjects(), marks, host );
 		}
 
 		@Override
-		protected void configureShell( Shell shell )
+		protected void populate( ActionList commands )
 		{
-			super.configureShell( shell );
-			shell.setText( ProjectManagerTexts.getTitle() );
+			super.populate( commands );
+			final RenameAction rename = new RenameAction( getModel().getSelectionModel(), this, store.getProjects(), host );
+			rename.setLabel( "Rename" );
+			commands.add( rename );
+			commands.add( new DeleteCommand() );
+			commands.add( new NewGroupCommand() );
+			commands.add( new MoveCommand( UiStrings2.getMoveUpLabel(), -1 ) );
+			commands.add( new MoveCommand( UiStrings2.getMoveDownLabel(), 1 ) );
 		}
 
 		@Override
-		protected Control createDialogArea( Composite parent )
+		protected void performSelection( NamedItem item, Runnable closeAction )
 		{
-			final Composite area = ( Composite )super.createDialogArea( parent );
-			area.setLayout( new GridLayout( 1, false ) );
-			table = new Table( area, SWT.BORDER | SWT.MULTI | SWT.FULL_SELECTION );
-			final GridData data = new GridData( SWT.FILL, SWT.FILL, true, true );
-			data.widthHint = 400;
-			data.heightHint = 250;
-			table.setLayoutData( data );
-			final Label location = new Label( area, SWT.WRAP );
-			location.setText( "Configuration directory: " + configDirectory.getAbsolutePath() );
-			fill();
-			return area;
+			switcher.switchTo( item, closeAction );
 		}
 
 		@Override
-		protected void createButtonsForButtonBar( Composite parent )
+		public boolean isSelectable( NamedItem item )
 		{
-			createButton( parent, OPEN_ID, "Open", true );
-			createButton( parent, REMOVE_ID, "Remove", false );
-			createButton( parent, IDialogConstants.CLOSE_ID, IDialogConstants.CLOSE_LABEL, false );
+			return true;
 		}
 
-		@Override
-		protected void buttonPressed( int buttonId )
+		/**
+		 * Saves the project list and shows it again, with the changed group or project selected.
+		 */
+		public void notifyChanged( @NotNull Object item )
 		{
-			final TableItem[] selection = table.getSelection();
-			if( buttonId == OPEN_ID && selection.length > 0 )
+			store.saveProjects();
+			getModel().setProjects( store.getProjects() );
+			getModel().getTree().setSelection( find( ( ValueNode2 )getModel().getTree().getInput(), item ) );
+		}
+
+		private ValueNode2 find( ValueNode2 node, Object item )
+		{
+			final ProjectNode value = ( ProjectNode )node.requireValue();
+			if( value.getGroup() == item || value.getProject() == item )
 			{
-				final Project2 project = ( Project2 )selection[ 0 ].getData();
-				close();
-				switcher.switchTo( project, null );
+				return node;
 			}
-			else if( buttonId == REMOVE_ID )
+			for( final Iterator it = node.getChildren().iterator(); it.hasNext(); )
 			{
-				for( final TableItem item : selection )
+				final ValueNode2 found = find( ( ValueNode2 )it.next(), item );
+				if( found != null )
 				{
-					store.getProjects().removeProject( ( Project2 )item.getData() );
+					return found;
 				}
-				store.saveProjects();
-				fill();
 			}
-			else if( buttonId == IDialogConstants.CLOSE_ID )
+			return null;
+		}
+
+		/**
+		 * The group a project node is shown in; null for a group, the sorted group and its projects.
+		 */
+		private ProjectGroup parentGroup( ValueNode2 node )
+		{
+			final ProjectNode value = ( ProjectNode )node.requireValue();
+			return value.getProject() != null ? ( ( ProjectNode )( ( ValueNode2 )node.getParent() ).requireValue() ).getGroup() : null;
+		}
+
+		/**
+		 * Deletes the selected groups and projects; a project shown in a group leaves that group only.
+		 */
+		private final class DeleteCommand extends NodeModelAdapter
+		{
+			DeleteCommand()
 			{
-				close();
+				super( getModel().getSelectionModel() );
+				setLabel( UiStrings2.getDeleteLabel() );
+				getModel().getSelectionModel().addListener( this );
+			}
+
+			@Override
+			protected boolean canPerform( Object selection )
+			{
+				final List nodes = ( ( NodeSelectionModel )selection ).getNodes();
+				for( final Iterator it = nodes.iterator(); it.hasNext(); )
+				{
+					final ProjectNode value = ( ProjectNode )( ( ValueNode2 )it.next() ).requireValue();
+					if( value.getGroup() == null && value.getProject() == null )
+					{
+						return false;
+					}
+				}
+				return !nodes.isEmpty();
+			}
+
+			@Override
+			protected void performAction( Object selection )
+			{
+				Object item = null;
+				for( final Iterator it = ( ( NodeSelectionModel )selection ).getNodes().iterator(); it.hasNext(); )
+				{
+					final ValueNode2 node = ( ValueNode2 )it.next();
+					final ProjectNode value = ( ProjectNode )node.requireValue();
+					final ProjectGroup parent = parentGroup( node );
+					item = value.getGroup() != null ? value.getGroup() : value.getProject();
+					if( value.getGroup() != null )
+					{
+						store.getProjects().removeGroup( value.getGroup() );
+					}
+					else if( parent != null )
+					{
+						parent.remove( value.getProject() );
+					}
+					else
+					{
+						store.getProjects().removeProject( value.getProject().getNamedItem() );
+					}
+				}
+				notifyChanged( item );
 			}
 		}
 
-		private void fill()
+		/**
+		 * Asks for the name of a new group and puts the selected projects into it.
+		 */
+		private final class NewGroupCommand extends NodeModelAdapter
 		{
-			table.removeAll();
-			final List projects = store.getProjects().getProjects();
-			for( final Object each : projects )
+			NewGroupCommand()
 			{
-				final Project2 project = ( Project2 )each;
-				final TableItem item = new TableItem( table, SWT.NONE );
-				item.setText( switcher.isOpen( project ) ? project.getName() + " (open)" : project.getName() );
-				item.setData( project );
+				super( getModel().getSelectionModel() );
+				setLabel( "New Group" );
+				getModel().getSelectionModel().addListener( this );
+			}
+
+			@Override
+			protected void performAction( Object selection )
+			{
+				final List projects = getModel().getSelectedItems( false );
+				final NameInputDialog dialog = new NameInputDialog( "", "New Group", "New project group", "Enter the name of the new group.", "Name", "Create", host );
+				dialog.setPrimaryListener( new PrimaryChoiceListener()
+				{
+					@Override
+					protected void onPrimary()
+					{
+						final ProjectGroup group = new ProjectGroup( dialog.getValue() );
+						for( final Iterator it = projects.iterator(); it.hasNext(); )
+						{
+							group.add( new ProjectNode( ( Project )it.next() ) );
+						}
+						store.getProjects().addGroup( group );
+						notifyChanged( group );
+					}
+				} );
+			}
+		}
+
+		/**
+		 * Moves the selected group among the groups, or the selected project within its group, by delta places.
+		 */
+		private final class MoveCommand extends NodeModelAdapter
+		{
+			private final int delta;
+
+			MoveCommand( String label, int delta )
+			{
+				super( getModel().getSelectionModel() );
+				this.delta = delta;
+				setLabel( label );
+				getModel().getSelectionModel().addListener( this );
+			}
+
+			@Override
+			protected boolean canPerform( Object selection )
+			{
+				final ValueNode2 node = ( ValueNode2 )( ( NodeSelectionModel )selection ).getSelectedNode();
+				if( node == null )
+				{
+					return false;
+				}
+				final ProjectNode value = ( ProjectNode )node.requireValue();
+				final ProjectGroup parent = parentGroup( node );
+				final List siblings = value.getGroup() != null ? store.getProjects().getGroups() : parent != null ? parent.getChildren() : Collections.emptyList();
+				final int index = siblings.indexOf( value.getGroup() != null ? value.getGroup() : value );
+				return index >= 0 && index + delta >= 0 && index + delta < siblings.size();
+			}
+
+			@Override
+			protected void performAction( Object selection )
+			{
+				final ValueNode2 node = ( ValueNode2 )( ( NodeSelectionModel )selection ).getSelectedNode();
+				final ProjectNode value = ( ProjectNode )node.requireValue();
+				if( value.getGroup() != null )
+				{
+					store.getProjects().moveGroup( value.getGroup(), delta );
+					notifyChanged( value.getGroup() );
+				}
+				else
+				{
+					parentGroup( node ).move( value, delta );
+					notifyChanged( value.getProject() );
+				}
 			}
 		}
 	}

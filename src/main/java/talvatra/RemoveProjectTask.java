@@ -17,8 +17,8 @@ RemoveProjectTask(RemoveWorkingCopiesHandler owner, Project2 project)
 @Override
 protected void onPrimary()
 {
-  // The view is disposed before the project is removed from the list it shows.
-  owner.projectContext.dispose();
+  // The view's project is closed before the project is removed from the list it shows.
+  owner.projectContext.getWorkspace().closeProject();
   owner.workingCopyModel.getProjects().removeProject(this.project);
 }
 }

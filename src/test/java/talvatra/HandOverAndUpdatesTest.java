@@ -198,16 +198,89 @@ public class HandOverAndUpdatesTest {
         assertEquals(SVNStatusType.STATUS_NORMAL, svn.getStatusClient().doStatus(new File(folder, "sub/three.txt"), false).getNodeStatus());
 
         // "Add a new project", preselected, stores the project: the Project Manager lists it, and it is saved.
-        final String[] listed = new String[1];
-        display.timerExec(1000, () -> {
-            final Shell manager = Arrays.stream(display.getShells()).filter(shell -> shell.getText().equals("Project Manager")).findFirst().get();
-            listed[0] = find(manager, org.eclipse.swt.widgets.Table.class).getItem(0).getText();
-            manager.close();
-        });
         select(await(folder.getName() + " - ").getMenuBar(), "Project", "Project Manager");
-        assertEquals(folder.getName() + " (open)", listed[0]);
+        final Shell manager = await("Project Manager");
+        final Tree projects = find(manager, Tree.class);
+        assertTrue(Arrays.stream(projects.getItem(projects.getItemCount() - 1).getItems()).anyMatch(item -> item.getText().equals(folder.getName() + " (open)")));
+        manager.close();
         final ProjectList saved = ProjectList.load(new File(temp, ".talvatra/1.0/projects.xml"), new HashSet(), workspace.getAppPreferences());
-        assertEquals(folder.getName(), ((Project2) saved.getProjects().get(0)).getName());
+        assertTrue(saved.getProjects().stream().anyMatch(project -> ((Project2) project).getName().equals(folder.getName())));
+    }
+
+    @Test
+    public void theProjectManagerGroupsRenamesMovesAndDeletes() throws Exception {
+        final Shell frame = frame();
+        final Field field = WorkspaceContext.class.getDeclaredField("appContext");
+        field.setAccessible(true);
+        final ProjectStore store = ((AppContext) field.get(workspace)).getProjectStore();
+        for (String name : new String[]{"one", "two"}) {
+            final Project2 project = Project2.create(new File(temp, name), store.getOptions());
+            project.setName(name);
+            store.save(project, store.createChangeTracker().getCurrentGroup());
+        }
+        select(frame.getMenuBar(), "Project", "Project Manager");
+        final Shell manager = await("Project Manager");
+        final Tree tree = find(manager, Tree.class);
+
+        // New Group puts the selected projects into it; Move Up reorders them; Rename renames the group.
+        pick(tree, "/one", "/two");
+        press(manager, "New Group");
+        name("New Group", "G", "Create");
+        final ProjectGroup group = (ProjectGroup) store.getProjects().getGroups().get(0);
+        pick(tree, "G/two");
+        press(manager, "Move Up");
+        pick(tree, "G");
+        press(manager, "Rename");
+        name("Rename", "H", "Rename");
+        final ProjectList saved = ProjectList.load(new File(temp, ".talvatra/1.0/projects.xml"), new HashSet(), workspace.getAppPreferences());
+        final ProjectGroup loaded = (ProjectGroup) saved.getGroups().get(0);
+        assertEquals("H", loaded.getName());
+        assertEquals("two", ((ProjectNode) loaded.getChildren().get(0)).getProject().getName());
+        assertEquals("one", ((ProjectNode) loaded.getChildren().get(1)).getProject().getName());
+
+        // Remove takes a project out of its group, keeping it in the list, and deletes a group.
+        pick(tree, "H/one");
+        press(manager, "Remove");
+        assertEquals(1, group.getChildren().size());
+        pick(tree, "H");
+        press(manager, "Remove");
+        assertTrue(store.getProjects().getGroups().isEmpty());
+        assertEquals(1, store.getProjects().getProjects().stream().filter(project -> ((Project2) project).getName().equals("one")).count());
+        manager.close();
+    }
+
+    /**
+     * Selects the tree's items, each as "group/project" ("/project" in the sorted group) or "group".
+     */
+    static void pick(Tree tree, String... paths) throws Exception {
+        final List<TreeItem> items = new ArrayList<>();
+        for (String path : paths) {
+            final String[] parts = path.split("/");
+            for (TreeItem top : tree.getItems()) {
+                if (top.getText().equals(parts[0])) {
+                    if (parts.length == 1) {
+                        items.add(top);
+                    }
+                    else {
+                        Arrays.stream(top.getItems()).filter(item -> item.getText().equals(parts[1])).forEach(items::add);
+                    }
+                }
+            }
+        }
+        tree.setSelection(items.toArray(new TreeItem[0]));
+        tree.notifyListeners(SWT.Selection, new Event());
+        pump();
+    }
+
+    /**
+     * Enters the name in the name dialog of that title and presses its button.
+     */
+    static void name(String title, String name, String button) throws Exception {
+        final Shell dialog = await(title);
+        final Text text = find(dialog, Text.class);
+        text.setText(name);
+        text.notifyListeners(SWT.Modify, new Event());
+        press(dialog, button);
     }
 
     @Test
