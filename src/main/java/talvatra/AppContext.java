@@ -131,6 +131,14 @@ public final class AppContext
         return new ProjectStore(this);
     }
 
+    public CheckoutSettings getState() {
+        return settings.getSettings().getActionSettings().getCheckout();
+    }
+
+    public ModeSource getModeSource() {
+        return settings.getSettings().getUiSettings();
+    }
+
     public TaskExecutor getFrameManager() {
         return viewManager.getExecutor();
     }

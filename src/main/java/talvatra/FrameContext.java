@@ -5,7 +5,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * What the repository browser window needs from the application that opens it.
  */
-public interface FrameContext {
+public interface FrameContext extends CheckOutStateProvider {
 
     @NotNull DialogHost getParentFrame();
 
@@ -20,4 +20,6 @@ public interface FrameContext {
     @NotNull WindowConfiguration getWindowConfiguration();
 
     @NotNull ToolsMenuActions getGlobalActions();
+
+    ProjectStore getProjectStore();
 }

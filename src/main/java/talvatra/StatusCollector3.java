@@ -40,8 +40,8 @@ final class StatusCollector3 implements StatusListener {
         if (statusMap == null) {
             return;
         }
-        // Keys are child locations of the scan root; a duplicate name replaces the earlier entry.
-        statusMap.put(RepositoryLocation.child(rootPath, versionedEntryStatus.getName()), versionedEntryStatus);
+        // Keys are locations below the scan root, by the entry's path relative to it.
+        statusMap.put(RepositoryLocation.childOf(rootPath, versionedEntryStatus.getRepoPath()), versionedEntryStatus);
     }
 
     public void forward(final ExternalEntryStatus externalEntryStatus) throws SVNCancelException {
@@ -51,7 +51,7 @@ final class StatusCollector3 implements StatusListener {
         if (infoMap == null) {
             return;
         }
-        infoMap.put(RepositoryLocation.child(rootPath, externalEntryStatus.getName()), externalEntryStatus);
+        infoMap.put(RepositoryLocation.childOf(rootPath, externalEntryStatus.getRepoPath()), externalEntryStatus);
     }
 
     public void forward(final StatusReport statusReport) throws SVNCancelException {

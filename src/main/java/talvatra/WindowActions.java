@@ -35,6 +35,7 @@ final class WindowActions {
   private final Action resetPropertiesAction;
   @Nullable private final Action removeAction;
   @Nullable private final Action exportAction;
+  @Nullable private final Action checkOutAction;
   @Nullable private final Action layoutAction;
   @Nullable private final Action dismissLayoutAction;
 
@@ -63,6 +64,7 @@ final class WindowActions {
     resetPropertiesAction = add(new ResetPropertiesAction(model, frameContext, connection.getHost()));
     removeAction = add(new RemoveCommand(model, connection));
     exportAction = add(ExportAction.create(model, connection));
+    checkOutAction = add(LoadRevisionsAction.create(model, connection, frameContext, frameContext.getProjectStore()));
     layoutAction = add(BrowseAction2.create(model, connection, frameContext.getLayoutRegistry()));
     dismissLayoutAction = add(RemoveAction.create(model, connection, frameContext.getLayoutRegistry()));
 
@@ -70,6 +72,7 @@ final class WindowActions {
     describe(resetPropertiesAction, BrowserTasks.getActionText(), BrowserTasks.getActionToolTip());
     describe(removeAction, RepositoryBrowserTexts.getRemoveMenuLabel(), RepositoryBrowserTexts.getRemoveHint());
     describe(exportAction, SaveAsTexts.getLocalizedSaveAsName(), SaveAsTexts.getSaveAsDescription());
+    describe(checkOutAction, CheckOutTexts.getCheckOutLabel(), CheckOutTexts.getCheckOutDescription());
     describe(layoutAction, TagBranchLayoutStrings.getConfigureLayoutLabel(), TagBranchLayoutStrings.getConfigureLayoutDescription());
     describe(dismissLayoutAction, TagBranchLayoutStrings.getDismissLayoutLabel(), TagBranchLayoutStrings.getDismissLayoutDescription());
   }
@@ -120,6 +123,7 @@ final class WindowActions {
     repository.add(createDirectoryAction);
     repository.add(removeAction);
     repository.add(exportAction);
+    repository.add(checkOutAction);
     repository.add(encodingAction);
     repository.add(resetPropertiesAction);
     repository.addSeparator();
@@ -149,6 +153,7 @@ final class WindowActions {
     menu.add(createDirectoryAction);
     menu.add(removeAction);
     menu.add(exportAction);
+    menu.add(checkOutAction);
     menu.add(resetPropertiesAction);
     return menu.build();
   }

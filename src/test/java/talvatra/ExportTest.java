@@ -1,10 +1,13 @@
 package talvatra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import java.io.File;
+import java.util.zip.ZipFile;
 
 import org.junit.Test;
+import org.tmatesoft.svn.core.SVNDepth;
 
 public class ExportTest {
 
@@ -28,5 +31,21 @@ public class ExportTest {
         // As the log window's Save As submits it for a file's revision.
         new ExportJob(f.url("trunk/a.txt"), 2L, target, false, f.getProvider(), f, ViewMode.NOOP).execute(ProgressLog.NONE, ApplyOptions.NON_CANCELLABLE);
         assertEquals("one\n", JobFixture.read(target));
+    }
+
+    @Test
+    public void backupOfTheRootHoldsTheFilesOfItsSubFolders() throws Exception {
+        final JobFixture f = new JobFixture();
+        new File(f.wc, "docs").mkdir();
+        JobFixture.write(f.file("docs/readme.txt"), "doc\n");
+        f.svn.getWCClient().doAdd(f.file("docs"), false, false, false, SVNDepth.INFINITY, false, false);
+        final File zip = new File(f.temp, "backup.zip");
+        // As Query > Export Backup of the root runs it: a status scan fills the selection, then the zip is written.
+        final SelectionTree selection = new SelectionTree();
+        new StatusCollectTask(f.location(f.wc), f.getProvider(), f, new ExportOperation(new ZipExporter(f.wc, zip, false, false), selection), selection)
+                .execute(ProgressLog.NONE, ApplyOptions.NON_CANCELLABLE);
+        final ZipFile entries = new ZipFile(zip);
+        assertNotNull(entries.getEntry("docs/readme.txt"));
+        entries.close();
     }
 }
