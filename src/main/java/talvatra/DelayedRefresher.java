@@ -4,8 +4,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Makes one node the current one of a tree, selected and shown. When delayed, the change waits for
- * the SWT thread and only the last of several quick changes is applied.
+ * Shows one node of a tree anew, or the whole tree for none. When delayed, the change waits for the
+ * SWT thread and only the last of several quick changes is applied.
  */
 public final class DelayedRefresher {
 	@NotNull
@@ -37,9 +37,10 @@ public final class DelayedRefresher {
 	}
 
 	private void apply() {
-		tree.clearSelection();
 		if (current != null) {
-			tree.select(current);
+			current.invalidate();
+		} else {
+			tree.refresh();
 		}
 	}
 }

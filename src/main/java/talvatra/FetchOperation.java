@@ -200,14 +200,14 @@ final class FetchOperation extends SvnTask {
 	}
 
 	/**
-	 * Argument order differs from the task's fields: oldLocation becomes the task's
-	 * selectedLocation, and selectedLocation becomes its fallbackLocation.
+	 * The location is revealed only while the selection equals selectedLocation; the tree is
+	 * otherwise expanded toward oldLocation, the selection when the fetch began.
 	 */
 	private static void scheduleUpdate(RepoPath location, RepoPath selectedLocation, RepoPath oldLocation, RepositoryBrowser browser) {
 		if (browser == null) {
 			throw new IllegalArgumentException("Argument 3 for @NotNull parameter must not be null");
 		} else {
-			SwtThreads.runInSwtThread(new LocationSelectTask(browser, location, oldLocation, selectedLocation));
+			SwtThreads.runInSwtThread(new LocationSelectTask(browser, location, selectedLocation, oldLocation));
 		}
 	}
 

@@ -1,7 +1,7 @@
 package talvatra;
 
 /**
- * Clears the loading mark and the selection. Does nothing once the host control is gone.
+ * Clears the loading mark and refreshes the tree. Does nothing once the host control is gone.
  */
 class HideLoadingTask
   implements Runnable

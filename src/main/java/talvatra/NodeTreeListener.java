@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Shows and hides a loading marker on tree nodes while they are scanned, and selects nodes in the
+ * Shows and hides a loading marker on tree nodes while they are scanned, refreshing them in the
  * tree.
  */
 public final class NodeTreeListener implements ScanListener2 {
@@ -34,7 +34,7 @@ public final class NodeTreeListener implements ScanListener2 {
 		} else {
 			ValueNode2 t = findTreeNode(node);
 			// A node the tree does not show yet (its parent's shown children not reloaded yet) is not
-			// selected.
+			// refreshed.
 			if (t != null) {
 				tree.setCurrent(t);
 			}

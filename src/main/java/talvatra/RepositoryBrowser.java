@@ -339,8 +339,9 @@ public final class RepositoryBrowser implements ChangeListener, RepositoryBrowse
 	}
 
 	/**
-	 * Asserts the SWT thread. Order matters: kinds are reclassified, then the root is reset. Only
-	 * after that are layouts pruned, so pruning sees the tree as it stands now.
+	 * Asserts the SWT thread. Order matters: kinds are reclassified, then the root is reset and
+	 * the selected folder selected again. Only after that are layouts pruned, so pruning sees the
+	 * tree as it stands now.
 	 */
 	public void reloadAll() {
 		SwtThreads.assertSwtThread();
@@ -348,7 +349,11 @@ public final class RepositoryBrowser implements ChangeListener, RepositoryBrowse
 			cacheNode(repoIndex, selectedNode);
 		}
 
+		PathNode selected = treeView.getSelectedNode();
 		treeView.setRoot(selectedNode);
+		if(selected!=null && treeView.getRoot()!=null) {
+			treeView.select(findNodeAt(treeView.getRoot(), selected.getPath2()));
+		}
 		if(autoPrune && selectedNode!=null) {
 			pruneCache(repoIndex, selectedNode);
 		}

@@ -1,7 +1,7 @@
 package talvatra;
 
 /**
- * Marks the node as loading and selects it. Does nothing once the host control is gone.
+ * Marks the node as loading and shows it so. Does nothing once the host control is gone.
  */
 class ShowLoadingTask
   implements Runnable

@@ -284,6 +284,26 @@ public class HandOverAndUpdatesTest {
     }
 
     @Test
+    public void checkOutPreselectsTheUrlsOwnFolder() throws Exception {
+        final SVNURL trunk = url.appendPath("mod/co", false);
+        SVNClientManager.newInstance().getCommitClient().doMkDir(new SVNURL[]{trunk.appendPath("docs", false)}, "co", null, true);
+        select(frame().getMenuBar(), "Project", "Checkout");
+        final Shell wizard = await("Check Out");
+        final Combo location = find(wizard, Combo.class);
+        location.setText(trunk.toString());
+        location.notifyListeners(SWT.Modify, new Event());
+        press(wizard, "Next >");
+        final Tree tree = find(wizard, Tree.class);
+        until(() -> tree.getItemCount() > 0 && tree.getItem(0).getItemCount() == 1);
+        // The load of its child folder keeps the URL's own folder selected.
+        for (int i = 0; i < 10; i++) {
+            pump();
+        }
+        assertEquals(Collections.singletonList(tree.getItem(0)), Arrays.asList(tree.getSelection()));
+        wizard.close();
+    }
+
+    @Test
     public void projectCloseClosesTheShownProject() throws Exception {
         final Shell frame = frame();
         select(frame.getMenuBar(), "Project", "Close");
