@@ -126,6 +126,7 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
         transactions = new TransactionManager2(this, projectContext, this, changeDetector, settings.getSettings().getTransactionSettings(), settings.getUiSettings().getTransactionUiSettings(), services,
                 context.getLinks(), context.getStatusCacheRef(), context.getSelectionModel(), getProvider2(), projectContext.getRepositoryModel(), settings.getSettings().getDebugSettings(),
                 services.createTask(this), this, context.getTracker(), taskRunner, projectKey);
+        model.onItemAdded(transactions);
         scan = new ProjectScan(this, context.getPreferences().getActionSettings().getStatusCacheOptions());
         fileOpenHandler = new FileOpenHandler(this, context.getProjectStore(), context.getFrameManager(), fileEvents, this);
 

@@ -239,20 +239,8 @@ public final class ProjectOpener extends SvnTask
         final ArrayList roots = new ArrayList();
         final ArrayList invalid = new ArrayList();
 
-        this.workingCopies.scan(conn, roots, invalid);
-
-        if (!this.checkProjectRoots(invalid))
-        {
-            return null;
-        }
-
-        // Declining the upgrade closes the project instead of opening old-format copies.
-        if (!ProjectOpener.upgradeWorkingCopies(roots, this.workingCopies, this.projectActions, conn, new LocationSet(), progress, this.getErrorHandler()))
-        {
-            SwtThreads.runNowOrAsync(new CloseProjectTask(this));
-            return null;
-        }
-
+        // Layouts are registered before the scan: its selection starts the transactions pane's
+        // first load, which watches a working copy under its layout's root once that is known.
         for (Iterator it = this.project.getRoots().iterator(); it.hasNext();)
         {
             final File root = (File) it.next();
@@ -286,6 +274,20 @@ public final class ProjectOpener extends SvnTask
             {
                 this.bookmarks.addLayout(bookmark);
             }
+        }
+
+        this.workingCopies.scan(conn, roots, invalid);
+
+        if (!this.checkProjectRoots(invalid))
+        {
+            return null;
+        }
+
+        // Declining the upgrade closes the project instead of opening old-format copies.
+        if (!ProjectOpener.upgradeWorkingCopies(roots, this.workingCopies, this.projectActions, conn, new LocationSet(), progress, this.getErrorHandler()))
+        {
+            SwtThreads.runNowOrAsync(new CloseProjectTask(this));
+            return null;
         }
 
         if (changeSets != null)

@@ -307,15 +307,24 @@ public class ProjectWindowTest {
     }
 
     @Test
-    public void theTransactionsPaneListsTheRepositorysCommitsAfterRefresh() throws Exception {
+    public void theTransactionsPaneListsTheRepositorysCommitsAtOpenAndAfterRefresh() throws Exception {
+        // filled by the project's open, without Refresh
+        for (int i = 0; i < 50 && revisionNames().isEmpty(); i++) {
+            pump(200);
+        }
+        assertTrue(revisionNames().toString(), revisionNames().contains("other commit") && revisionNames().contains("trunk"));
         menu("Window", "Transaction Refresh");
+        assertTrue(revisionNames().toString(), revisionNames().contains("other commit") && revisionNames().contains("trunk"));
+    }
+
+    private static List revisionNames() {
         final List<TreeItem> rows = new ArrayList<>();
         revisionRows(shell, rows);
         final List names = new ArrayList();
         for (TreeItem row : rows) {
             names.add(((EntryNode) ((ValueNode2) row.getData()).getValue()).getNodeName());
         }
-        assertTrue(names.toString(), names.contains("other commit") && names.contains("trunk"));
+        return names;
     }
 
     @Test
