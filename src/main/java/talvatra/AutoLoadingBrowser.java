@@ -1,6 +1,6 @@
 package talvatra;
 
-import org.eclipse.swt.widgets.Display;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Browser window that loads the repository tree by itself after it opens.
@@ -13,7 +13,16 @@ final class AutoLoadingBrowser extends RepositoryBrowserWindow {
   @Override
   protected void initializeLater() {
     super.initializeLater();
-    // Posted to run after the current UI event, once the window is fully set up.
-    Display.getCurrent().asyncExec(new AutoLoadTask(this));
+    // Queued behind the window's own tasks, so its title and bounds reach the window before the
+    // first load's dialog opens.
+    handle(new TaskRunner2() {
+      public ResourceConsumer execute(@NotNull ProgressLog progress, @NotNull ApplyOptions options) {
+        return new ResourceConsumer() {
+          public void accept(@NotNull DialogHost dialogHost) {
+            new AutoLoadTask(AutoLoadingBrowser.this).run();
+          }
+        };
+      }
+    });
   }
 }

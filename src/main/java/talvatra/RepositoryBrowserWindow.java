@@ -215,12 +215,12 @@ public class RepositoryBrowserWindow extends BaseWindow implements ProgressHost,
 
   @Override
   protected void disposeResources() {
-    // Actions are disposed after the base resources; the task manager shuts down near the end so
-    // no new work starts.
-    splitPane.dispose();
+    // Actions are disposed after the base resources, and before the panes: removing the menu bar
+    // lays the shell out again. The task manager shuts down near the end so no new work starts.
     progress.reset();
     super.disposeResources();
     actions.dispose();
+    splitPane.dispose();
 
     runnableManager.shutdown();
     subscription.dispose();
