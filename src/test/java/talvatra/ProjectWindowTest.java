@@ -175,6 +175,30 @@ public class ProjectWindowTest {
         pump(1000);
     }
 
+    /**
+     * Modify > Patch Create on the root: its dialog closes once the patch is written, and the patch
+     * is reported in a message of its own.
+     */
+    @Test
+    public void patchCreateOnTheRootClosesItsDialogAndReportsThePatchWritten() throws Exception {
+        focus(tree);
+        select("wc");
+        menu("Modify", "Patch Create");
+        final Shell dialog = shellNamed("Create Patch");
+        final File patch = new File(f.temp, "root.patch");
+        final Text path = (Text) find(dialog, Text.class);
+        path.setText(patch.getPath());
+        path.notifyListeners(SWT.Modify, new Event());
+        dialog.getDefaultButton().notifyListeners(SWT.Selection, new Event());
+        pump(3000);
+        assertTrue(dialog.isDisposed());
+        assertTrue(JobFixture.read(patch), JobFixture.read(patch).contains("+changed\n"));
+        final Shell message = shellNamed("Create Patch");
+        assertTrue(((org.eclipse.swt.widgets.Label) find(message, org.eclipse.swt.widgets.Label.class)).getText().contains("Patch generated."));
+        message.close();
+        pump(500);
+    }
+
     private static Shell shellNamed(String title) {
         for (Shell open : display.getShells()) {
             if (title.equals(open.getText())) {
