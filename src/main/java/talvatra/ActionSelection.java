@@ -602,9 +602,13 @@ public final class ActionSelection {
 	}
 
 	/**
-	 * A null value clears the tree. The root node itself shows only when rootVisible is set.
+	 * A null value clears the tree. The root node itself shows only when rootVisible is set. The
+	 * root's own value again lists the tree anew and keeps the values expanded and selected before.
 	 */
 	public void setRoot(@Nullable Object value, boolean rootVisible) {
+		final boolean same = root != null && value != null && root.getValue() == value && viewer != null && !viewer.getControl().isDisposed();
+		final List expanded = same ? valuesOf(java.util.Arrays.asList(viewer.getExpandedElements())) : Collections.EMPTY_LIST;
+		final List selected = same ? getSelectedItems() : Collections.EMPTY_LIST;
 		if (root != null) {
 			root.removeListener(nodeSync);
 		}
@@ -618,6 +622,15 @@ public final class ActionSelection {
 		}
 		setBusy(false);
 		showRoot();
+		for (Iterator iterator = expanded.iterator(); iterator.hasNext(); ) {
+			final ValueNode2 node = findNode(iterator.next());
+			if (node != null) {
+				expand(node, 1);
+			}
+		}
+		if (!selected.isEmpty()) {
+			setSelected(selected);
+		}
 		fireRefresh();
 	}
 
@@ -744,6 +757,13 @@ public final class ActionSelection {
 		if (viewer != null) {
 			viewer.expandToLevel(node, levels);
 		}
+	}
+
+	/**
+	 * Lists the children of the node without showing them.
+	 */
+	public void loadChildren(@NotNull TreeNode2 node) {
+		loadLevels(node, 1);
 	}
 
 	public void remove(@NotNull TreeNode2 node) {

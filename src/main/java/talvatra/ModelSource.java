@@ -277,7 +277,7 @@ public abstract class ModelSource implements EntryModel {
       if (!handler.acceptsFile(resolveFile(root), root, context)) {
         return;
       }
-      final RefreshStore store = new RefreshStore(context, root, handler, scheduler,
+      final RefreshStore store = new RefreshStore(context, root, reason == RefreshReason.localStage ? rootEntries : Collections.EMPTY_LIST, handler, scheduler,
                                                   reason == RefreshReason.clearRemoteStatesStage);
       handler.assignRemoteStates(ChangeSet4.of(rootEntries), getNode(root), store, store, store, scheduler,
                                  scanCollector, context, true, true);
@@ -297,6 +297,9 @@ public abstract class ModelSource implements EntryModel {
     private final NodePath context;
     @NotNull
     private final RepoPath root;
+    // The entries a local scan lists anew: the files they reach are on disk or gone.
+    @NotNull
+    private final List scannedEntries;
     @NotNull
     private final RemoteStateHandler handler;
     @NotNull
@@ -304,11 +307,13 @@ public abstract class ModelSource implements EntryModel {
     private final boolean clearRemoteState;
     private final Map nodes = new LinkedHashMap();
     private final Map entries = new LinkedHashMap();
+    private final Set stored = new HashSet();
 
-    RefreshStore(@NotNull NodePath context, @NotNull RepoPath root, @NotNull RemoteStateHandler handler,
+    RefreshStore(@NotNull NodePath context, @NotNull RepoPath root, @NotNull List scannedEntries, @NotNull RemoteStateHandler handler,
                  @NotNull ScanScheduler scheduler, boolean clearRemoteState) {
       this.context = context;
       this.root = root;
+      this.scannedEntries = scannedEntries;
       this.handler = handler;
       this.scheduler = scheduler;
       this.clearRemoteState = clearRemoteState;
@@ -320,6 +325,7 @@ public abstract class ModelSource implements EntryModel {
 
     public void putEntry(ChangeEntry2 entry) {
       entries.put(entry.getPath(), entry);
+      stored.add(entry.getPath());
     }
 
     @Nullable
@@ -389,6 +395,22 @@ public abstract class ModelSource implements EntryModel {
       entries.clear();
     }
 
+    /**
+     * A file of the model is gone when a local scan reaches it, stored nothing for it and it is no
+     * longer on disk, as the conflict files a resolve deletes.
+     */
+    private boolean isGone(@NotNull RepoPath path) {
+      if (stored.contains(path)) {
+        return false;
+      }
+      for (Iterator it = scannedEntries.iterator(); it.hasNext();) {
+        if (ChangeEntry3.covers((ChangeEntry3) it.next(), path, true)) {
+          return !resolveFile(path).exists();
+        }
+      }
+      return false;
+    }
+
     private void flushDirectory(@NotNull RepoPath path) {
       final ChangeNode2 node = getNode(path, false);
       if (node == null) {
@@ -407,7 +429,9 @@ public abstract class ModelSource implements EntryModel {
       final List entriesToCheck = new ArrayList();
       for (Iterator it = ModelSource.this.getFiles(path).iterator(); it.hasNext();) {
         final ModelNode file = (ModelNode) it.next();
-        files.put(file.getPath(), file);
+        if (!isGone(file.getPath())) {
+          files.put(file.getPath(), file);
+        }
       }
       for (Iterator it = entries.values().iterator(); it.hasNext();) {
         final ChangeEntry2 entry = (ChangeEntry2) it.next();

@@ -52,7 +52,7 @@ public final class NodeTreeListener implements ScanListener2 {
 			ValueNode2 t = findTreeNode(parentNode);
 			if (t != null) {
 				// The tree lists a node's children only once it is shown, so they are listed here.
-				host.expand(t, 1);
+				host.loadChildren(t);
 				for (ValueNode2 child : (List<ValueNode2>) t.getChildren()) {
 					if (child.getValue() == node) {
 						return child;

@@ -108,10 +108,13 @@ class StatusScannerFactory implements LockScanner
         newpath = (RepoPath)Diagnostics.checkNotNull(itempath.rebase(path));
         changeSet.add(new ChangeEntry3(newpath, entry.getDepth()));
 
-        // Each parent is added with empty depth, so the client visits the directories leading to
-        // the entry without scanning their other contents.
+        // Each parent not requested itself is added with empty depth, so the client visits the
+        // directories leading to the entry without scanning their other contents.
         for(Iterator pi = PathUtils.parents(newpath).iterator(); pi.hasNext(); ) {
-          changeSet.add(new ChangeEntry3((RepoPath)pi.next(), Depth.EMPTY));
+          final RepoPath parent = (RepoPath)pi.next();
+          if (!changeSet.contains(parent)) {
+            changeSet.add(new ChangeEntry3(parent, Depth.EMPTY));
+          }
         }
       }
       entryInfo = changeSet.getEntries();

@@ -2,6 +2,8 @@ package talvatra;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -12,6 +14,10 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Tree;
 import org.junit.Before;
 import org.junit.Test;
 import org.tmatesoft.svn.core.SVNDepth;
@@ -23,7 +29,14 @@ import org.tmatesoft.svn.core.io.SVNRepositoryFactory;
 import org.tmatesoft.svn.core.wc.SVNClientManager;
 import org.tmatesoft.svn.core.wc.SVNRevision;
 
+import com.miratra.app.gui.FocusManager;
+import com.miratra.app.gui.SwtThreads;
+
 public class RepositoryBrowserTest {
+    static {
+        System.setProperty("user.home", new File(System.getProperty("java.io.tmpdir"), "browser-test-home").getPath());
+    }
+
     private final RepositoryProvider2 provider = RepositoryProviderFactory.create(StorageHandle.create(), null, null);
     private final DialogHost host = new FallbackShellHandle(null);
     private File temp;
@@ -75,6 +88,74 @@ public class RepositoryBrowserTest {
         assertEquals(List.of("sub"), names(trunk.getChildren()));
         assertNull(tree.getHeadRevision());
         assertEquals(3, tree.getRevision());
+    }
+
+    @Test
+    public void refreshKeepsTheExpandedFoldersAndTheSelection() throws Exception {
+        svn.getCommitClient().doMkDir(new SVNURL[] {root.toUrl().appendPath("trunk/sub", false)}, "sub");
+        final Display display = startDisplay();
+        final FormatSettingsSource formats = new FormatSettingsSource() {
+            public DateFormats2 getDateFormats() {
+                return null;
+            }
+
+            public RelativeDateFormatter getSettings() {
+                return null;
+            }
+        };
+        final LayoutRegistry layouts = new LayoutRegistry();
+        layouts.setRepository(new License());
+        final RepositoryBrowser browser = new RepositoryBrowser(task -> { }, () -> provider, new RepositoryProfiles(PasswordStore3.DEFAULT, new SvnserveSettings()), layouts, formats, false, host, null, new License());
+        final RootPathNode tree = RootPathNode.create(root, browser);
+        display.syncExec(() -> {
+            browser.initTree();
+            browser.createControl(new Point(200, 200), new Shell(display));
+            browser.startLoading(new FocusManager());
+            browser.setSelectedNode(tree);
+        });
+        refresh(browser, display);
+        final PathNode trunk = (PathNode) tree.getChildren().get(1);
+        scan(tree, browser.getNavigator(), trunk);
+        final PathNode sub = (PathNode) trunk.getChildren().get(0);
+        display.syncExec(() -> {
+            browser.reloadAll();
+            browser.getTreeView().expand(browser.getTreeView().findNode(trunk), 1);
+            browser.getTreeView().select(sub);
+        });
+
+        refresh(browser, display);
+        display.syncExec(() -> {
+            assertTrue(((Tree) browser.getTreeControl()).getItem(0).getItem(1).getExpanded());
+            assertSame(sub, browser.getTreeView().getSelectedNode());
+        });
+    }
+
+    // What Repository > Refresh runs: the loaded directories listed again off the SWT thread, then
+    // the tree reloaded on it.
+    private void refresh(RepositoryBrowser browser, Display display) {
+        final ResourceConsumer result = browser.createListOperation().execute(ProgressLog.NONE, ApplyOptions.NON_CANCELLABLE);
+        display.syncExec(() -> ((ListResult) result).accept(host));
+        display.syncExec(() -> { });
+    }
+
+    private static Display startDisplay() throws Exception {
+        final java.util.concurrent.SynchronousQueue queue = new java.util.concurrent.SynchronousQueue();
+        final Thread thread = new Thread(() -> {
+            final Display display = SwtThreads.createDisplay("talvatra");
+            try {
+                queue.put(display);
+            } catch (InterruptedException e) {
+                return;
+            }
+            while (!display.isDisposed()) {
+                if (!display.readAndDispatch()) {
+                    display.sleep();
+                }
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
+        return (Display) queue.take();
     }
 
     @Test

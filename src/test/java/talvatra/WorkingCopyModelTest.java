@@ -2,6 +2,7 @@ package talvatra;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import java.io.File;
 import java.util.Collection;
@@ -9,6 +10,9 @@ import java.util.Collections;
 import java.util.Map;
 
 import org.junit.Test;
+import org.tmatesoft.svn.core.SVNDepth;
+import org.tmatesoft.svn.core.wc.SVNConflictChoice;
+import org.tmatesoft.svn.core.wc.SVNRevision;
 
 import com.miratra.openapi.log.LoggerFactory;
 
@@ -54,6 +58,36 @@ public class WorkingCopyModelTest implements ModelStateRegistry, CacheFlushListe
         assertEquals(Collections.singletonList(model.getNode(RepoPath.of("docs"))), new FilteredChildLister(null).listChildren((ChangeNode2) model.getRoot()));
         // Locks > Refresh scans without acting on success, so with no profiles handed on.
         model.refreshChanged(RepoPath.ROOT, Collections.singleton(new ChangeEntry3(RepoPath.ROOT, Depth.INFINITY)), false, repository, ApplyOptions.DEFAULT);
+    }
+
+    @Test
+    public void theRefreshAfterResolveDropsTheDeletedConflictFiles() throws Exception {
+        final JobFixture f = new JobFixture();
+        LoggerFactory.setLoggerFactory(new LoggerFactoryImpl());
+        f.file("docs").mkdir();
+        JobFixture.write(f.file("docs/readme.txt"), "doc\n");
+        f.run(new AddOperation(Collections.singletonList(f.location(f.file("docs"))), Depth.INFINITY));
+        f.commit(f.wc);
+        final File other = f.checkOut("other", SVNDepth.INFINITY);
+        JobFixture.write(new File(other, "a.txt"), "theirs\n");
+        f.commit(other);
+        JobFixture.write(f.file("a.txt"), "mine\n");
+        f.svn.getUpdateClient().doUpdate(f.wc, SVNRevision.HEAD, SVNDepth.INFINITY, false, false);
+        final Repository repository = f.getProvider().getSessionRepository();
+        final WorkingCopyModel model = WorkingCopyModel.create(f.wc, "wc", new RepositorySession() {
+        }, null, SvnPathResolver::new, repository::getOptions, repository, new StatusOptions(), null, null, this, this, null, this);
+        final PropertyFilter columns = new PropertyFilter(Collections.emptyList());
+        model.loadRoot(columns);
+        model.refreshLocal(Collections.singletonList(new ChangeEntry3(RepoPath.ROOT, Depth.INFINITY)), ScanCollector.DEFAULT, TransactionFlags.NONE, columns, f);
+        assertEquals("Unversioned", state(model.getEntry(RepoPath.of("a.txt.mine"))));
+
+        // As CommandExecution runs Modify > Resolve: the paths its events name are refreshed after it.
+        final ChangelistStore changes = new ChangelistStore();
+        new ResolveConflictsOperation(Collections.singletonList(f.location(f.file("a.txt"))), Depth.EMPTY, SVNConflictChoice.MERGED, f.getWorkingCopy())
+                .createCommand(repository, CommandContext.create(f.getWorkingCopy(), f.getProvider(), changes, f, Collections.emptyList()), changes, ProgressLog.NONE, ApplyOptions.NON_CANCELLABLE);
+        new RefreshController(() -> Collections.singletonList(model), ChangeDetector.NONE, columns, f).handleChanges(changes, ProgressLog.NONE);
+        assertNull(model.getEntry(RepoPath.of("a.txt.mine")));
+        assertEquals("Modified", state(model.getEntry(RepoPath.of("a.txt"))));
     }
 
     private static String state(ModelNode node) {
