@@ -11,6 +11,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Action lookup by id. Ids not found locally go to the parent, which this constructor always sets
@@ -35,9 +36,9 @@ public final class ActionRegistry4 implements ActionLookup, MenuSpec
     return action;
   }
 
-  @NotNull
+  @Nullable
   public Action getAction(@NotNull ActionKey actionId) {
-    Action action = (Action) Diagnostics.checkNotNull(findAction(actionId));
+    Action action = findAction(actionId);
 
     return action;
   }

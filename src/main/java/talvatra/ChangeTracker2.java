@@ -45,7 +45,6 @@ String current = this.source.getText();
 
     public void acceptField(SingleLineTextField field)
     {
-        field.clear();
         field.addListener(this);
     }
 

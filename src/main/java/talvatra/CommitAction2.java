@@ -60,7 +60,7 @@ public final class CommitAction2 extends AbstractNotFolderFilter {
     // Both roots are the node's repository root, and the URL is pinned to the connection's current
     // revision.
     actionContext.getListeners().dispatch(
-        new RevisionLogTask(UrlRevision.ofRevision(url, actionContext.getRevision()), 
+        new RevisionLogTask(UrlRevision.create(url, actionContext.getRevision()), 
             node.getRepositoryRoot(), node.getRepositoryRoot(), true, logContext, reverseMode, provider, actionContext.getSettings()));
   }
 
@@ -73,7 +73,7 @@ public final class CommitAction2 extends AbstractNotFolderFilter {
     ServiceContext2 definition = actionContext.getDefinition();
     LogContext logContext = LogContext.createDetached(repository, options, definition.createTask(actionContext), resolver, definition.getTreeState(), actionContext, definition.getEventBus());
     actionContext.getListeners().dispatch(
-        new RevisionLogTask(UrlRevision.ofRevision(url, actionContext.getRevision()), 
+        new RevisionLogTask(UrlRevision.create(url, actionContext.getRevision()), 
             entry.getRepositoryRoot(), entry.getRepositoryRoot(), true, logContext, reverseMode, provider, host));
   }
 

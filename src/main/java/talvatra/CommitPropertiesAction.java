@@ -39,7 +39,7 @@ final class CommitPropertiesAction extends SvnTask {
     final RepositoryUrl url = this.revisionInfo.getUrl().getParent();
     final long revision = this.revisionInfo.getRevision();
 
-    final String path = this.revisionInfo.getUrl().getPathString();
+    final String path = this.revisionInfo.getUrl().getPathOrNull();
 
     SVNRepository repository;
     // A URL without a parent is the repository root; the session opens at the node itself and the
@@ -89,6 +89,12 @@ final class CommitPropertiesAction extends SvnTask {
           throw new AssertionFailure();
         }
       }
+      if (nodeKind == SVNNodeKind.FILE) {
+        editor.closeFile(path, null);
+      } else if (url != null) {
+        editor.closeDir();
+      }
+      editor.closeDir();
       editor.closeEdit();
       return null;
     } catch (SVNException e) {

@@ -247,7 +247,7 @@ final class CopyOrMovePage extends ExtendedDialog implements TextSupplier, Chang
 			gb.placeControl(info.getControl(), 2, 0);
 			gb.placeControl(this.alternativeRadio, 4, 0);
 			gb.placeControl(this.pathField.getControl(), 6, 0);
-			gb.placeControl(this.targetField.getTextControl(), 8, 0, 1, 1, true, true, true, false);
+			gb.placeControl(this.targetField.getLabelControl(), 8, 0, 1, 1, true, true, true, false);
 			gb.placeControl(this.targetField.getControl(), 10, 0);
 			gb.placeControl(this.pinRevisionBox.getControl(), 12, 0, 1, 1, true, true, true, false);
 			if(composite == null) {

@@ -58,7 +58,7 @@ final class EditPropertiesAction extends SvnTask {
       try {
         // Files are downloaded to a temporary copy so the dialog can show their content; the name
         // carries the revision, e.g. "r1234".
-        file = TempFiles.createTempFile("repositoryEditProperties", "r" + rev, url.getPathString());
+        file = TempFiles.createTempFile("repositoryEditProperties", "r" + rev, url.getPathOrNull());
         try (FileOutputStream output = new FileOutputStream(file)) {
           repository.getFile(ModelUtils.toRelativePath(remote.getPath()), rev, null, output);
         }

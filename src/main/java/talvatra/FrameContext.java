@@ -22,4 +22,10 @@ public interface FrameContext extends CheckOutStateProvider {
     @NotNull ToolsMenuActions getGlobalActions();
 
     ProjectStore getProjectStore();
+
+    ViewManager getSettingsStore();
+
+    ProjectContext createProjectContext(ProjectSettings projectSettings);
+
+    ComparisonServices createComparisonServices(ProjectServices services, DialogBuilderFactory builderFactory);
 }

@@ -511,9 +511,11 @@ public final class GridBuilder {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
 
-		this.placeControl(panel.getLabel(), row, column, 1, 1, false, true, false,
-				true);
-		column += 2;
+		if (panel.getLabel() != null) {
+			this.placeControl(panel.getLabel(), row, column, 1, 1, false, true, false,
+					true);
+			column += 2;
+		}
 		boolean multiRow = height > 1;
 		this.placeControl(panel.getField(), row, column, height, width,
 				multiRow, true, multiRow, fillVertical);

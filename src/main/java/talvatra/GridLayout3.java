@@ -274,7 +274,7 @@ public final class GridLayout3 extends Layout {
 		while (i.hasNext()) {
 			final Control c = (Control) i.next();
 
-			if (skipInvisible && !c.getVisible()) {
+			if (c.isDisposed() || skipInvisible && !c.getVisible()) {
 				continue;
 			}
 

@@ -25,8 +25,12 @@ public final class OptionField extends AbstractEditor implements LabeledControl 
 	private final Button checkedButton;
 
 	private OptionField(String labelText, String uncheckedText, String checkedText, @NotNull Composite parent) {
-		this.label = new Label(parent, SWT.NONE);
-		this.label.setText(labelText);
+		if (labelText != null) {
+			this.label = new Label(parent, SWT.NONE);
+			this.label.setText(labelText);
+		} else {
+			this.label = null;
+		}
 		this.panel = new Composite(parent, SWT.NONE);
 		final RowLayout layout = new RowLayout(SWT.HORIZONTAL);
 		layout.marginLeft = 0;
@@ -79,7 +83,9 @@ public final class OptionField extends AbstractEditor implements LabeledControl 
 	@Override
 	protected void updateEnabled() {
 		final boolean enabled = isEnabled();
-		label.setEnabled(enabled);
+		if (label != null) {
+			label.setEnabled(enabled);
+		}
 		uncheckedButton.setEnabled(enabled);
 		checkedButton.setEnabled(enabled);
 	}

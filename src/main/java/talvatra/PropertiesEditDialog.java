@@ -62,7 +62,7 @@ public final class PropertiesEditDialog extends ButtonDialog {
 			gb.addRowResizableDefault();
 			Control editorControl = this.propertyEditor.createControl(composite);
 			gb.placeControl(editorControl, 0, 0);
-			gb.placeControl(this.summaryField.getTextControl(), 2, 0, 1, 1, true, true, true, false);
+			gb.placeControl(this.summaryField.getLabelControl(), 2, 0, 1, 1, true, true, true, false);
 			gb.placeControl(this.summaryField.getControl(), 4, 0);
 			// The editor's refreshable stays registered with the project only from creation until
 			// the dialog is shown.

@@ -14,6 +14,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import com.miratra.app.gui.SplitLayout;
+import com.miratra.app.gui.SwtThreads;
 import com.miratra.app.gui.Widgets;
 
 /**
@@ -38,6 +39,13 @@ final class WindowActions {
   @Nullable private final Action checkOutAction;
   @Nullable private final Action layoutAction;
   @Nullable private final Action dismissLayoutAction;
+  private final Action openAction;
+  @Nullable private final Action logAction;
+  @Nullable private final Action renameAction;
+  @Nullable private final Action copyAction;
+  @Nullable private final Action moveAction;
+  @Nullable private final Action propertiesAction;
+  @Nullable private final Action compareAction;
 
   WindowActions(@NotNull RepositoryBrowserWindow window, @NotNull RepositoryConnection connection, @NotNull ToolsMenuActions globalActions,
                 @NotNull FrameContext frameContext, @NotNull RunnableManager runnableManager, @NotNull SplitLayout splitPane) {
@@ -67,6 +75,15 @@ final class WindowActions {
     checkOutAction = add(LoadRevisionsAction.create(model, connection, frameContext, frameContext.getProjectStore()));
     layoutAction = add(BrowseAction2.create(model, connection, frameContext.getLayoutRegistry()));
     dismissLayoutAction = add(RemoveAction.create(model, connection, frameContext.getLayoutRegistry()));
+    final ProjectContext project = frameContext.createProjectContext(connection.getDefinition().getOptions().getDefaults());
+    final DialogBuilderFactory dialogs = ViewWrapper.createFactory(frameContext.getSettingsStore().getStore());
+    openAction = add(new OpenFileAction2(model, connection, project));
+    logAction = add(CommitAction2.create(model, connection, frameContext.getSettingsStore(), project, dialogs));
+    renameAction = add(RenameAction2.create(model, (name, size, style) -> SwtThreads.getResources().getImage("/images/talvatra/" + name + ".png"), connection));
+    copyAction = add(CopyMoveAction.createCopy(model, connection, connection.getDefinition().getEventBus()));
+    moveAction = add(CopyMoveAction.createMove(model, connection, connection.getDefinition().getEventBus()));
+    propertiesAction = add(PropertiesEditAction.create(model, connection, project));
+    compareAction = add(CompareDirectoriesAction.create(model, connection, project, project, frameContext.createComparisonServices(project, dialogs)));
 
     describe(encodingAction, RepositoryBrowserTexts.getSetEncodingMenuLabel(), RepositoryBrowserTexts.getSetEncodingHint());
     describe(resetPropertiesAction, BrowserTasks.getActionText(), BrowserTasks.getActionToolTip());
@@ -75,6 +92,13 @@ final class WindowActions {
     describe(checkOutAction, CheckOutTexts.getCheckOutLabel(), CheckOutTexts.getCheckOutDescription());
     describe(layoutAction, TagBranchLayoutStrings.getConfigureLayoutLabel(), TagBranchLayoutStrings.getConfigureLayoutDescription());
     describe(dismissLayoutAction, TagBranchLayoutStrings.getDismissLayoutLabel(), TagBranchLayoutStrings.getDismissLayoutDescription());
+    describe(openAction, OpenActionStrings.getName(), OpenActionStrings.getDescription());
+    describe(logAction, LogMessages.defaultLogTitle(), LogMessages.logDescription());
+    describe(renameAction, RenameCopyMoveTexts.getLocalizedRenameName(), RenameCopyMoveTexts.getRenameDescription());
+    describe(copyAction, RenameCopyMoveTexts.getLocalizedCopyName(), RenameCopyMoveTexts.getCopyDescription());
+    describe(moveAction, RenameCopyMoveTexts.getLocalizedMoveName(), RenameCopyMoveTexts.getMoveDescription());
+    describe(propertiesAction, RepositoryBrowserTexts.getEditPropertiesLabel(), RepositoryBrowserTexts.getEditPropertiesHint());
+    describe(compareAction, RepositoryBrowserTexts.getCompareText(), RepositoryBrowserTexts.getCompareHint());
   }
 
   @NotNull
@@ -127,6 +151,14 @@ final class WindowActions {
     repository.add(encodingAction);
     repository.add(resetPropertiesAction);
     repository.addSeparator();
+    repository.add(openAction);
+    repository.add(logAction);
+    repository.add(renameAction);
+    repository.add(copyAction);
+    repository.add(moveAction);
+    repository.add(propertiesAction);
+    repository.add(compareAction);
+    repository.addSeparator();
     repository.add(cancelAction);
     repository.build();
 
@@ -155,17 +187,32 @@ final class WindowActions {
     menu.add(exportAction);
     menu.add(checkOutAction);
     menu.add(resetPropertiesAction);
+    menu.addSeparator();
+    menu.add(logAction);
+    menu.add(renameAction);
+    menu.add(copyAction);
+    menu.add(moveAction);
+    menu.add(propertiesAction);
+    menu.add(compareAction);
     return menu.build();
   }
 
   @NotNull
   public Menu createFileMenu(@NotNull Shell shell) {
     final MenuBuilder menu = new MenuBuilder(false, shell);
+    menu.add(openAction);
     menu.add(encodingAction);
     menu.add(exportAction);
     menu.addSeparator();
     menu.add(removeAction);
     menu.add(resetPropertiesAction);
+    menu.addSeparator();
+    menu.add(logAction);
+    menu.add(renameAction);
+    menu.add(copyAction);
+    menu.add(moveAction);
+    menu.add(propertiesAction);
+    menu.add(compareAction);
     return menu.build();
   }
 

@@ -22,6 +22,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.tmatesoft.svn.core.SVNDepth;
 import org.tmatesoft.svn.core.SVNNodeKind;
+import org.tmatesoft.svn.core.SVNProperties;
+import org.tmatesoft.svn.core.SVNPropertyValue;
 import org.tmatesoft.svn.core.SVNURL;
 import org.tmatesoft.svn.core.internal.io.fs.FSRepositoryFactory;
 import org.tmatesoft.svn.core.io.SVNRepository;
@@ -167,6 +169,21 @@ public class RepositoryBrowserTest {
         for (String path : new String[] {"project", "project/sub", "project/sub/trunk", "project/sub/branches", "project/sub/tags"}) {
             assertEquals(path, SVNNodeKind.DIR, repository.checkPath(path, 3));
         }
+    }
+
+    @Test
+    public void browserRenameAndPropertiesEditReachNestedNodesOfTheRepository() throws Exception {
+        // what RenameAction2 and PropertiesEditAction hand over for trunk/a.txt
+        new CopyUrlUrlCommand(List.of(UrlRevision.create(root.resolve(RepoPath.parse("trunk/a.txt")), null)), null,
+                root.resolve(RepoPath.parse("trunk/b.txt")), "rename", true, false, provider, host).execute(ProgressLog.NONE, ApplyOptions.NON_CANCELLABLE);
+        new CommitPropertiesAction(provider, host, new FixedUrlRevision(root.resolve(RepoPath.parse("trunk/b.txt")), 3), SVNNodeKind.FILE,
+                List.of(SvnProperty.create("owner", SVNPropertyValue.create("me"))), "props").execute(ProgressLog.NONE, ApplyOptions.NON_CANCELLABLE);
+        final SVNRepository repository = provider.getSessionRepository().openRepository(root, false);
+        assertEquals(4, repository.getLatestRevision());
+        assertEquals(SVNNodeKind.NONE, repository.checkPath("trunk/a.txt", 4));
+        final SVNProperties properties = new SVNProperties();
+        repository.getFile("trunk/b.txt", 4, properties, null);
+        assertEquals("me", properties.getStringValue("owner"));
     }
 
     @Test

@@ -59,6 +59,10 @@ public class TagMergeDialogsTest {
         final TextPanelFactory texts = TextPanelFactoryImpl.of(null);
         new CreateDirectoryDialog(RepoPath.parse("proj"), true, texts, host).createContent(shell);
         new CreateBranchDialog(RepositoryUrl.parseDecoded("svn://127.0.0.1/trunk"), texts, host).createContent(shell);
+        final CopyOrMovePage copy = new CopyOrMovePage(java.util.List.of(new SelectedEntry(RepoPath.parse("trunk/a.txt"), false)), RepoPath.parse("tags"),
+                RepoPath.ROOT, null, true, false, texts, host);
+        copy.createContent(shell);
+        assertEquals("Copied /trunk/a.txt to /tags/a.txt.", copy.onValueChanged());
 
         final SingleLineTextField field = SingleLineTextField.create("Trunk", shell);
         final PathInputController trunk = new PathInputController(field);
