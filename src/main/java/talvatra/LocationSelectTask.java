@@ -27,9 +27,8 @@ final class LocationSelectTask implements Runnable {
 		this.browser.reloadAll();
 		RepoPath resolved = FetchOperation.resolveLocation(startLocation, browser);
 		if(resolved!=null) {
-			PathNode node = FetchOperation.findNodeFor(resolved, this.browser);
 			if(CompareUtils.equal(FetchOperation.currentLocation(this.browser), selectedLocation)) {
-				this.browser.revealLocation(resolved, node);
+				this.browser.revealLocation(resolved, FetchOperation.findNodeFor(resolved, this.browser));
 			}
 		} else if(fallbackLocation!=null) {
 			FetchOperation.findNodeFor(fallbackLocation, this.browser);

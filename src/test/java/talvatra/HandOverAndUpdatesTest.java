@@ -174,10 +174,15 @@ public class HandOverAndUpdatesTest {
         press(wizard, "Next >");
         final Tree tree = find(wizard, Tree.class);
         until(() -> tree.getItemCount() > 0 && tree.getItem(0).getItemCount() == 2);
+        for (int i = 0; i < 10; i++) {
+            pump();
+        }
         final TreeItem shown = tree.getItem(0).getItem(1);
         for (int i = 0; i < 10; i++) {
             pump();
         }
+        // The load of a shown child folder leaves it folded.
+        assertFalse(tree.getItem(0).getItem(0).getExpanded());
         assertFalse(shown.isDisposed());
         press(wizard, "< Back");
         location.setText(url.appendPath("mod/trunk", false).toString());
