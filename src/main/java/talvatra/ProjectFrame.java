@@ -211,15 +211,16 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
     }
 
     /**
-     * Builds the model of the project's working copies and opens it on the job queue: the roots
-     * are checked and scanned, then the first status scan of the location (or of all roots) runs.
-     * The transactions pane is attached to the project on the SWT thread.
+     * Builds the model of the project's working copies and opens it on the window's runnable queue:
+     * the roots are checked and scanned, then the first status scan of the location (or of all roots)
+     * runs. The transactions pane is attached to the project on the SWT thread, from the same queue
+     * once the open has filled the working copies.
      */
     private void open(@NotNull Project2 project, @Nullable RepositoryLocation location) {
         final RepositoryProvider2 repositories = getProvider();
         selection = new SelectionEvent2(project.getName(), project.getRoots(), sessionContext, model, changesView, () -> sessionContext,
                 () -> getStorage(repositories), projectContext, getViewModel(), scan, scan, settings.getRepositories(), new StatusTracker(statusPanel));
-        getJobQueue().handle(new ProjectOpener(repositories, () -> SwtThreads.runNowOrAsync(this::refresh), scan, project, this, selection,
+        runnables.handle(new ProjectOpener(repositories, () -> SwtThreads.runNowOrAsync(this::refresh), scan, project, this, selection,
                 (fileFilter, changeSets) -> {
                     pathModel.setFilter(fileFilter, changeSets);
                     SwtThreads.runNowOrAsync(this::refresh);

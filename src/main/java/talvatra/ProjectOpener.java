@@ -239,8 +239,8 @@ public final class ProjectOpener extends SvnTask
         final ArrayList roots = new ArrayList();
         final ArrayList invalid = new ArrayList();
 
-        // Layouts are registered before the scan: its selection starts the transactions pane's
-        // first load, which watches a working copy under its layout's root once that is known.
+        // Layouts are registered before the scan: the transactions pane, attached once the project
+        // is open, watches a working copy under its layout's root once that is known.
         for (Iterator it = this.project.getRoots().iterator(); it.hasNext();)
         {
             final File root = (File) it.next();

@@ -35,7 +35,7 @@ public class RowFilter implements SelectionListener5 {
 
     // Expansion is deferred to the SWT thread, and lastSelected is only set when it runs, so calls
     // before that may queue it again.
-    SwtThreads.runInSwtThread(new SelectionNotifier5(this, source, parent));
+    SwtThreads.runNowOrAsync(new SelectionNotifier5(this, source, parent));
   }
 
   /**

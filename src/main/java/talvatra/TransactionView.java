@@ -329,13 +329,14 @@ public final class TransactionView
     }
 
     /**
-     * true hands a ClearTask to runNowOrAsync; false defers through refreshTimer.
+     * true queues a ClearTask on the SWT thread, so it runs after the lock is released; false defers
+     * through refreshTimer.
      */
     public synchronized void scheduleRefresh(boolean flag)
     {
         if (flag)
         {
-            SwtThreads.runNowOrAsync(new ClearTask(this));
+            SwtThreads.runAsync(new ClearTask(this), false);
         } else
         {
             refreshTimer.trigger();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
@@ -44,6 +45,7 @@ public class ProjectWindowTest {
     private static Table table;
     private static SettingsManager settingsManager;
     private static WorkspaceContext workspace;
+    private static final List reported = Collections.synchronizedList(new ArrayList());
 
     @BeforeClass
     public static void openWindow() throws Exception {
@@ -82,6 +84,12 @@ public class ProjectWindowTest {
         final Repository repository = RepositoryProviderFactory.create(StorageHandle.create(), null, null).getSessionRepository();
         RevisionLogTask.fetchCached(RepositoryUrl.fromUrl(f.root), RepositoryUrl.fromUrl(f.root), workspace.getLogCacheStore(), CacheMode.CACHE_UPDATE, repository, new FallbackShellHandle(null), ProgressLog.NONE, ApplyOptions.NON_CANCELLABLE);
         repository.release();
+        // failures that background tasks report, kept for the transactions pane's open
+        final Logger2 console = Diagnostics.getLogger();
+        Diagnostics.setLogger(new Logger2() {
+            public void logError(String message, Throwable e) { reported.add(Arrays.toString(e.getStackTrace())); console.logError(message, e); }
+            public void logFatal(String message, Throwable e) { console.logFatal(message, e); }
+        });
         workspace.openFrame(f.wc);
         pump(3000);
         shell = display.getActiveShell() != null ? display.getActiveShell() : display.getShells()[display.getShells().length - 1];
@@ -337,6 +345,8 @@ public class ProjectWindowTest {
             pump(200);
         }
         assertTrue(revisionNames().toString(), revisionNames().contains("other commit") && revisionNames().contains("trunk"));
+        // attached once the open filled the working copies: their modified states are computed without failing
+        assertFalse(reported.toString().contains("RevisionStateProperty"));
         menu("Window", "Transaction Refresh");
         assertTrue(revisionNames().toString(), revisionNames().contains("other commit") && revisionNames().contains("trunk"));
     }
