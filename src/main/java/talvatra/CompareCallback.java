@@ -22,10 +22,11 @@ class CompareCallback extends PrimaryChoiceListener {
     Depth depth = dialog.getFilterOptions();
     boolean recursive = dialog.isRecursive();
 
-    // Revision numbers are boxed as Long for the spec.
+    // Both sides are taken at the browser's revision (null for HEAD), where their paths are valid.
+    Long revision = owner.actionContext.getRevision();
     PatchSpec spec = new PatchSpec(
-        left.getUrl(), new Long(left.getRevisionNumber()),
-        right.getUrl(), new Long(right.getRevisionNumber()),
+        left.getUrl(), revision,
+        right.getUrl(), revision,
         depth,
         recursive
     );

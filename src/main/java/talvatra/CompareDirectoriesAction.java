@@ -55,10 +55,9 @@ public final class CompareDirectoriesAction extends AbstractFilter {
     if (list.size() == 2) {
       RevisionNode leftNode = (RevisionNode)list.get(0);
       RevisionNode rightNode = (RevisionNode)list.get(1);
-      // Each side is fixed to its node's own revision number, so the two sides may compare
-      // different revisions.
-      FixedUrlRevision leftRevision = new FixedUrlRevision(leftNode.resolvePath(), leftNode.getRevision());
-      FixedUrlRevision rightRevision = new FixedUrlRevision(rightNode.resolvePath(), rightNode.getRevision());
+      // Each side is fixed to the revision its node was listed at, where its path is valid.
+      FixedUrlRevision leftRevision = new FixedUrlRevision(leftNode.resolvePath(), leftNode.getPosition());
+      FixedUrlRevision rightRevision = new FixedUrlRevision(rightNode.resolvePath(), rightNode.getPosition());
 
       PairDiffTask.schedule(
           new RevisionPair(leftRevision, rightRevision), handler, actionContext.getProvider(), actionContext.getSettings(), filter,

@@ -12,6 +12,10 @@ class PostedUpdate implements Runnable {
     }
 
     public void run() {
+        // A project closed or replaced before its open ended is not attached.
+        if (owner.context.getProject() != owner.event) {
+            return;
+        }
         owner.context.transactions.attachProject(owner.context.getSelectionSource(), owner.event.getSettings().getTransactionSettings());
     }
 }

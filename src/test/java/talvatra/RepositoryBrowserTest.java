@@ -29,6 +29,7 @@ import org.tmatesoft.svn.core.internal.io.fs.FSRepositoryFactory;
 import org.tmatesoft.svn.core.io.SVNRepository;
 import org.tmatesoft.svn.core.io.SVNRepositoryFactory;
 import org.tmatesoft.svn.core.wc.SVNClientManager;
+import org.tmatesoft.svn.core.wc.SVNCopySource;
 import org.tmatesoft.svn.core.wc.SVNRevision;
 
 import com.miratra.app.gui.FocusManager;
@@ -184,6 +185,30 @@ public class RepositoryBrowserTest {
         final SVNProperties properties = new SVNProperties();
         repository.getFile("trunk/b.txt", 4, properties, null);
         assertEquals("me", properties.getStringValue("owner"));
+    }
+
+    @Test
+    public void browserCompareTakesAFileAtTheRevisionItWasListedAtAfterItsFolderWasRenamed() throws Exception {
+        // r3 renames trunk to moved: moved/a.txt was last changed in r2, when it was trunk/a.txt
+        svn.getCopyClient().doCopy(new SVNCopySource[] {new SVNCopySource(SVNRevision.HEAD, SVNRevision.HEAD, root.toUrl().appendPath("trunk", false))},
+                root.toUrl().appendPath("moved", false), true, false, true, "rename", null);
+        final RootPathNode tree = RootPathNode.create(root, () -> { });
+        final ScanListener2 listener = new ScanListener2() {
+            public void scanStarted(PathNode node) {
+            }
+
+            public void scanFinished(PathNode node) {
+            }
+        };
+        scan(tree, listener, tree);
+        final PathNode moved = (PathNode) tree.getChildren().get(1);
+        scan(tree, listener, moved);
+        final RevisionNode file = (RevisionNode) moved.getRevisions().get(0);
+        assertEquals(2, file.getRevision());
+        // what CompareDirectoriesAction hands over as the file's side
+        final FixedUrlRevision side = new FixedUrlRevision(file.resolvePath(), file.getPosition());
+        final SVNRepository repository = provider.getSessionRepository().openRepository(root, false);
+        assertEquals(SVNNodeKind.FILE, RemoteNode.forFixed(repository, side).getKind());
     }
 
     @Test
