@@ -3,8 +3,8 @@ package talvatra;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Column whose text is the entry node's name; a null name is rejected with an exception rather
- * than rendered blank.
+ * Column whose text is the entry node's name, the revision's author; a revision without an author
+ * shows an empty cell.
  */
 public final class NameColumn2 extends AbstractTransactionRenderer {
     public NameColumn2(@NotNull StatusProvider context) {
@@ -24,7 +24,6 @@ public final class NameColumn2 extends AbstractTransactionRenderer {
         if (nodeName != null) {
             return nodeName;
         }
-        // Reached only when the node returns a null name.
-        throw new IllegalStateException("@NotNull method -talvatra/NameColumn2.renderText must not return null");
+        return "";
     }
 }

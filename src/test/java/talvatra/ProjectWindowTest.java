@@ -351,6 +351,29 @@ public class ProjectWindowTest {
         assertTrue(revisionNames().toString(), revisionNames().contains("other commit") && revisionNames().contains("trunk"));
     }
 
+    /**
+     * A commit without an author (svnserve's anonymous access) leaves the transactions pane's author
+     * cell empty instead of failing the drawing of its row.
+     */
+    @Test
+    public void theTransactionsPaneDrawsACommitWithoutAnAuthor() throws Exception {
+        final RepositoryUrl url = RepositoryUrl.fromUrl(f.root);
+        final EntryNode anonymous = EntryNode.fromProperties(new RevisionProperties(new CachedLogEntry(9, new java.util.Date(), null, "anonymous", null, null, false), url),
+                new RevisionRef(null, url, null, RepoPath.ROOT), null, null);
+        assertEquals("", new NameColumn2(new StatusProvider() {
+            public void refreshStatuses(List pathNodes) {
+            }
+
+            public FileStatus getStatus(EntryNode pathNode) {
+                return FileStatus.UNKNOWN;
+            }
+
+            public boolean isKnown(EntryNode pathNode) {
+                return true;
+            }
+        }).renderText(anonymous));
+    }
+
     private static List revisionNames() {
         final List<TreeItem> rows = new ArrayList<>();
         revisionRows(shell, rows);
