@@ -24,7 +24,7 @@ final class AccessSettingsPage extends WizardPage implements DialogListener2 {
 
 	public void validate(@NotNull AbstractEditor editor) throws DialogException {
 		// Only the user field is validated; an empty password is allowed.
-		if (editor == this.userField && this.userField.getText() == null) {
+		if (editor == this.userField && this.userField.getTextOrNull() == null) {
 			throw new DialogException();
 		}
 	}

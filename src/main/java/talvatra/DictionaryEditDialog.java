@@ -39,7 +39,7 @@ final class DictionaryEditDialog extends IterableTask implements DialogListener2
                 throw new DialogException("Please select a dictionary file.");
             }
         } else if (editor == this.nameField) {
-            if (this.nameField.getText() == null) {
+            if (this.nameField.getTextOrNull() == null) {
                 throw new DialogException("Please enter a name.");
             }
             processItems();

@@ -36,7 +36,7 @@ public final class ProxyEditDialog
     // Only the host can be rejected here. For the port a hint is shown, and the spinner limits it
     // to 0–65535.
     if (field == hostField) {
-      if (hostField.getText() == null) {
+      if (hostField.getTextOrNull() == null) {
         throw new DialogException("Please enter the proxy host.");
       }
     }

@@ -75,7 +75,7 @@ final class SpellCheckerPreferences implements ViewModel {
         this.controller.configure(bindings);
     }
 
-    public void editDictionary(Object o, EntryListPanelBase entryListPanelBase, Runnable runnable) {
+    public void applyEdit(Object o, EntryListPanelBase entryListPanelBase, Runnable runnable) {
         editDictionary((SpellDictionary) o, entryListPanelBase, runnable);
     }
 }

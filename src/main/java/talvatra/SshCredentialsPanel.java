@@ -59,7 +59,7 @@ public final class SshCredentialsPanel implements DialogListener2 {
      */
     public void validate(@NotNull AbstractEditor control) throws DialogException {
         // Throws when the combo or the login field changed while the login name text is null.
-        if (!(control != this.authMethodCombo && control != this.loginNameField || this.loginNameField.getText() != null)) {
+        if (!(control != this.authMethodCombo && control != this.loginNameField || this.loginNameField.getTextOrNull() != null)) {
             throw new DialogException(SshMessages.getLoginNameHint());
         } else {
             File privateKeyFile;

@@ -31,11 +31,11 @@ public final class TunnelEditDialog extends IterableTask implements DialogListen
 
     public void validate( @NotNull AbstractEditor editor ) throws DialogException
     {
-        // An empty name arrives as null from getText, as the checkDuplicateName comment notes, and
+        // An empty name arrives as null from getTextOrNull, as the checkDuplicateName comment notes, and
         // is reported here.
         if( editor == nameField )
         {
-            if( nameField.getText() == null )
+            if( nameField.getTextOrNull() == null )
             {
                 throw new DialogException( "Please enter a name for the tunnel." );
             }
@@ -71,7 +71,7 @@ public final class TunnelEditDialog extends IterableTask implements DialogListen
      */
     protected void checkDuplicateName( @NotNull CustomTool excluded ) throws DialogException
     {
-        String name = nameField.getText();
+        String name = nameField.getTextOrNull();
         if( name == null )
         {
             // is empty, already handled -> do nothing

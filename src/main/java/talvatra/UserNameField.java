@@ -260,7 +260,7 @@ if (source == this.nameField)
      */
     public void focus()
     {
-        if (this.nameField.getText() == null)
+        if (this.nameField.getTextOrNull() == null)
             this.nameField.focus();
         else
             this.ownerField.focus();

@@ -1,5 +1,6 @@
 package talvatra;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -14,7 +15,7 @@ public final class ViewPanel extends EntryListPanelBase {
     private final RowSelection selectionProvider = RowSelection.of( getEntries() );
     private final ChangeFilterDispatcher dispatcher = new ChangeFilterDispatcher();
     private final EntryTable model;
-    private Action renameHandler;
+    private Action renameHandler = new MoveToEndAction( selectionProvider, this );
 
     public ViewPanel( EntryTable tasks, ViewModel viewModel ) {
             super( tasks, viewModel );
@@ -48,14 +49,23 @@ public final class ViewPanel extends EntryListPanelBase {
     }
 
     /**
-     * Builds the buttons, the rename handler after add and delete; the filters stay with the panel
-     * while its control lives.
+     * The default buttons of a view panel: add, delete, then the edit (rename) handler, then the given commands.
+     */
+    @Override
+    public Control createButtons( @NotNull List commands, @NotNull Composite parent ) {
+        List actions = new ArrayList( Collections.singletonList( renameHandler ) );
+        actions.addAll( commands );
+        return super.createButtons( actions, parent );
+    }
+
+    /**
+     * Builds the buttons; the filters stay with the panel while its control lives.
      */
     public Control createControl( @NotNull List filters, @NotNull Composite parent ) {
         for ( Object filter : filters ) {
             dispatcher.addFilter( (SelectionFilter)filter );
         }
-        Control control = createButtons( renameHandler != null ? Collections.singletonList( renameHandler ) : Collections.emptyList(), parent );
+        Control control = createButtons( Collections.emptyList(), parent );
         control.addListener( org.eclipse.swt.SWT.Dispose, event -> dispatcher.dispose() );
         return control;
     }

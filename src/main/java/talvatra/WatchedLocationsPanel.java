@@ -43,7 +43,7 @@ public final class WatchedLocationsPanel implements ViewModel<TransactionLocatio
     dialog.showFor(model, callback);
   }
 
-  public void showEditDialog(final TransactionLocation location, EntryListPanelBase panelBase, final Runnable callback) {
+  public void applyEdit(final TransactionLocation location, EntryListPanelBase panelBase, final Runnable callback) {
     WatchedLocationDialog dialog = new WatchedLocationDialog("Edit watched repository location", UiStrings2.getEditLabel(), null, project, settings);
     ObservableList model = getModel();
     dialog.showFor(location, model, callback);

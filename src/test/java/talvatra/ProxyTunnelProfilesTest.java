@@ -1,6 +1,7 @@
 package talvatra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.HashSet;
@@ -16,8 +17,8 @@ import org.eclipse.swt.widgets.Text;
 import org.junit.Test;
 
 /**
- * In Edit > Preferences a proxy and a tunnel are added, and an http profile made from the sample one with that proxy;
- * all three are found by a later start.
+ * In Edit > Preferences a proxy (an empty host refused) is added and edited, a tunnel is added, and an http profile made
+ * from the sample one with that proxy; all three are found by a later start.
  */
 public class ProxyTunnelProfilesTest {
     @Test
@@ -31,30 +32,41 @@ public class ProxyTunnelProfilesTest {
             prefs.addListener(SWT.Dispose, e -> closed[0]++);
             tabs.setSelection(4);
             client.when("Add proxy", proxy -> {
+                type(proxy, "", "3128");
+                WindowFixture.press(proxy, "Add Entry");
+                assertFalse("an empty host is refused", proxy.isDisposed());
                 type(proxy, "127.0.0.1", "3128");
                 WindowFixture.press(proxy, "Add Entry");
                 assertTrue("the proxy dialog closes once its entry is added", proxy.isDisposed());
-                tabs.setSelection(5);
-                client.when("Add tunnel", tunnel -> {
-                    type(tunnel, "mytunnel", "/usr/bin/ssh", "-p ${port} ${host} ${svnserve}");
-                    WindowFixture.press(tunnel, "Add Entry");
-                    assertTrue("the tunnel dialog closes once its entry is added", tunnel.isDisposed());
-                    tabs.setSelection(3);
-                    final Table table = (Table)WindowFixture.controls(prefs).stream().filter(c -> c instanceof Table && c.isVisible()).findFirst().get();
-                    table.setSelection(0);
-                    table.notifyListeners(SWT.Selection, new Event());
-                    client.when("Edit profile details", editor -> {
-                        type(editor, "http://127.0.0.1:3822/svn", "second");
-                        final Combo proxies = (Combo)WindowFixture.controls(editor).stream().filter(c -> c instanceof Combo).findFirst().get();
-                        proxies.select(proxies.indexOf("127.0.0.1:3128"));
-                        proxies.notifyListeners(SWT.Selection, new Event());
-                        WindowFixture.press(editor, "Verify connection");
-                        WindowFixture.press(editor, "OK");
-                        WindowFixture.press(prefs, "OK");
+                client.when("Edit proxy configuration", edit -> {
+                    type(edit, "127.0.0.1", "3129");
+                    WindowFixture.press(edit, "Edit Entry");
+                    tabs.setSelection(5);
+                    client.when("Add tunnel", tunnel -> {
+                        type(tunnel, "mytunnel", "/usr/bin/ssh", "-p ${port} ${host} ${svnserve}");
+                        WindowFixture.press(tunnel, "Add Entry");
+                        assertTrue("the tunnel dialog closes once its entry is added", tunnel.isDisposed());
+                        tabs.setSelection(3);
+                        final Table table = (Table)WindowFixture.controls(prefs).stream().filter(c -> c instanceof Table && c.isVisible()).findFirst().get();
+                        table.setSelection(0);
+                        table.notifyListeners(SWT.Selection, new Event());
+                        client.when("Edit profile details", editor -> {
+                            type(editor, "http://127.0.0.1:3822/svn", "second");
+                            final Combo proxies = (Combo)WindowFixture.controls(editor).stream().filter(c -> c instanceof Combo).findFirst().get();
+                            proxies.select(proxies.indexOf("127.0.0.1:3129"));
+                            proxies.notifyListeners(SWT.Selection, new Event());
+                            WindowFixture.press(editor, "Verify connection");
+                            WindowFixture.press(editor, "OK");
+                            WindowFixture.press(prefs, "OK");
+                        });
+                        WindowFixture.press(prefs, "Add...");
                     });
                     WindowFixture.press(prefs, "Add...");
                 });
-                WindowFixture.press(prefs, "Add...");
+                final Table proxies = (Table)WindowFixture.controls(prefs).stream().filter(c -> c instanceof Table && c.isVisible()).findFirst().get();
+                proxies.setSelection(0);
+                proxies.notifyListeners(SWT.Selection, new Event());
+                WindowFixture.press(prefs, "Edit...");
             });
             WindowFixture.press(prefs, "Add...");
         });
@@ -68,7 +80,7 @@ public class ProxyTunnelProfilesTest {
         final List profiles = later.getProfiles();
         assertEquals(1, profiles.size());
         assertEquals("second", ((SvnLocation)profiles.get(0)).getName());
-        assertEquals(3128, ((DavHttpRepository)profiles.get(0)).getProxy().getPort());
+        assertEquals(3129, ((DavHttpRepository)profiles.get(0)).getProxy().getPort());
     }
 
     private static void type(Shell shell, String... values) {
