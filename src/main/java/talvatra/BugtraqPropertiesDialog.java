@@ -171,7 +171,7 @@ final class BugtraqPropertiesDialog extends ExtendedDialog implements DialogList
     if (editor==null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     // An empty pattern is allowed; if one is given it must contain %BUGID%.
     if (editor==messagePatternField) {
-      final String pattern = messagePatternField.getValue();
+      final String pattern = messagePatternField.getTextOrNull();
       if (pattern!=null && !pattern.contains("%BUGID%")) {
         throw new DialogException("The message must contain the '%BUGID%' placeholder.");
       }
@@ -189,10 +189,10 @@ final class BugtraqPropertiesDialog extends ExtendedDialog implements DialogList
     // Built before super.onOk so getSettings has the values once the dialog closes; it returns
     // null if OK was never pressed.
     result2 = BugtraqProperties.create(
-        urlField.getValue(),
+        urlField.getTextOrNull(),
         remindCheckbox.isChecked(),
-        messageLabelField.getValue(),
-        messagePatternField.getValue(),
+        messageLabelField.getTextOrNull(),
+        messagePatternField.getTextOrNull(),
         bugIdCheckbox.isChecked(),
         appendCheckbox.isChecked(),
         bugIdField.getValue(),

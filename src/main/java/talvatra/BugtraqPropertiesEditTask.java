@@ -18,8 +18,7 @@ extends PrimaryChoiceListener{
 	@Override
 	protected void onPrimary() {
 		final List bugtraqList = BugtraqProperties.toProperties(dialog.getSettings());
-		// The two flags are passed as given; their meaning belongs to the operation.
-		final PropertyApplyOperation command = new PropertyApplyOperation(location, bugtraqList, true, false);
+		final PropertyApplyOperation command = new PropertyApplyOperation(location, bugtraqList, false, false);
 		CommandExecution.execute(action.context, command, ViewSpec.create("Set Bugtraq-Properties"));
 	}
 

@@ -36,11 +36,7 @@ public final class ChangeSetNode implements ViewNode {
   }
 
   public List getFiles() {
-    final List files = new ArrayList();
-    for (Object child : children) {
-      files.addAll(((ViewNode)child).getFiles());
-    }
-    return files;
+    return Collections.EMPTY_LIST;
   }
 
   /**

@@ -125,9 +125,8 @@ final class CommitStatusCollector extends StatusVisitorAdapter {
     
     // Report file.
     final boolean fileHandled = handleStatus(change, fileStatus, Diagnostics.checkNotNull(kind.getKind()));
-    // With reportModified off, a file only counts as modified if handleStatus added an item for
-    // it.
-    if (fileStatus.getProperties() != null && (this.reportModified || fileHandled)) {
+    // A locked file counts; with reportModified off, only if handleStatus added an item for it.
+    if (fileStatus.getLock() != null && (this.reportModified || fileHandled)) {
       this.modifiedFiles.add(parent);
     }
   }

@@ -339,6 +339,7 @@ public class PatchApplyOperation extends SvnTask {
       }
     }
     finally {
+      repository.getStorage().setMergerFactory(null);
       SVNFileUtil.deleteFile(baseFile);
       SVNFileUtil.deleteFile(patchedFile);
       SVNFileUtil.deleteFile(spareFile);

@@ -144,7 +144,7 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
         mainPanel.start();
 
         projectActions = new ProjectFrameActions(this, progress, changeDispatcher, fileEvents, changesView, actions, context, output, changesPanel, mainPanel,
-                projectContext.getServices().getActionMenuFactory(), fileOpenHandler, services.createTask(this), layout, keyBindings, new ItemComparator(this), changeDetector);
+                projectContext.getServices().getActionMenuFactory(), fileOpenHandler, ServiceContext3.withSession(this, services.createTask(this)), layout, keyBindings, new ItemComparator(this), changeDetector);
         output.applyToolBarSettings(actions);
         changesPanel.applySettings(actions);
         transactions.buildToolBar(actions);
@@ -517,9 +517,24 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
         return null;
     }
 
+    /**
+     * Renders the issue ids of the bugtraq properties found at each working copy root as links.
+     */
     @NotNull
     public LogLineSink asWriter() {
-        return new PlainLogWriter();
+        final java.util.Map dirs = new java.util.HashMap();
+        final Repository repository = getProvider().getSessionRepository();
+        for (java.io.File root : project != null ? project.getRoots() : Collections.<java.io.File>emptyList()) {
+            try {
+                final WorkingCopyLocation location = WorkingCopyLocation.findWorkingCopy(repository, getWorkingCopy().findStatus(root, null).getLocation());
+                if (location != null) {
+                    dirs.put(WorkingCopy.getParentWcUrl(root, repository), location);
+                }
+            } catch (org.tmatesoft.svn.core.SVNException e) {
+                LOG.info("no bugtraq properties for " + root + ": " + e.getMessage());
+            }
+        }
+        return new BugtraqRenderRouter(dirs, getProvider2());
     }
 
     public RepositoryContext2 getSession() {

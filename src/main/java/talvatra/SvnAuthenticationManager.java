@@ -391,6 +391,8 @@ public final class SvnAuthenticationManager implements AuthCache {
     }
     // The connected URL must lie at or below the profile's location.
     Diagnostics.check(inputProfile.getRepository().isAncestorOf(connectedUrl));
+    // Taken before the log-in, which may put a user name into the profile's URL.
+    final RepositoryUrl inputUrl = inputProfile.getRepository();
 
     LOG.info("Initializing profile " + ControlNames.describe(inputProfile) + " for " + connectedUrl);
     try {
@@ -424,10 +426,10 @@ public final class SvnAuthenticationManager implements AuthCache {
       AuthenticatedRepository setupProfile = workingProfile;
       RepositoryUrl currentRepositoryUrl = connectedUrl;
       // Walk up towards the input profile's location as long as the parent stays accessible.
-      while (!currentRepositoryUrl.equals(inputProfile.getRepository())) {
+      while (!currentRepositoryUrl.equals(inputUrl)) {
         RepositoryUrl parentLocation = (RepositoryUrl) Diagnostics.checkNotNull(currentRepositoryUrl.getParent());
         boolean parentAuthOk = this.credentialsHandler.checkAuthorization(workingProfile, parentLocation);
-        if (parentAuthOk && inputProfile.getRepository().equals(parentLocation)) {
+        if (parentAuthOk && inputUrl.equals(parentLocation)) {
           setupProfile = inputProfile;
           break;
         } else if (parentAuthOk) {

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -65,6 +67,26 @@ public class CommitJobsTest implements ModelStateRegistry, CacheFlushListener, S
         assertFalse(collect(f));
     }
 
+    /**
+     * The commit dialog's collection (with its preview) offers only the locked files to unlock after the commit.
+     */
+    @Test
+    public void commitOffersOnlyLockedFilesForUnlocking() throws Exception {
+        final JobFixture f = new JobFixture();
+        LoggerFactory.setLoggerFactory(new LoggerFactoryImpl());
+        JobFixture.write(f.file("b.txt"), "bee\n");
+        JobFixture.write(f.file("c.txt"), "sea\n");
+        f.svn.getWCClient().doAdd(new File[]{f.file("b.txt"), f.file("c.txt")}, false, false, false, SVNDepth.EMPTY, false, false, false);
+        f.commit(f.wc);
+        f.svn.getWCClient().doLock(new File[]{f.file("b.txt")}, false, "mine");
+        JobFixture.write(f.file("a.txt"), "changed\n");
+        final Set locked = new HashSet();
+        f.run(new CommitCollector(Collections.singletonList(f.location(f.wc)), Collections.emptySet(), false,
+                (committables, affectsRoot) -> committables.forEach(c -> locked.addAll(((CommitContext)c).getLockedPaths())),
+                Depth.INFINITY, false, true, true, false, false, false, true, null, f.getWorkingCopy(), LocationComparator2.INSTANCE, f));
+        assertEquals(Collections.singleton(f.location(f.file("b.txt"))), locked);
+    }
+
     private static boolean collect(JobFixture f) throws Exception {
         final boolean[] switched = new boolean[1];
         f.run(new CommitCollector(Collections.singletonList(f.location(f.wc)), Collections.emptySet(), false,
@@ -75,7 +97,7 @@ public class CommitJobsTest implements ModelStateRegistry, CacheFlushListener, S
 
     /**
      * The Directories tree lists each change set after the working copies, with its files in the
-     * folder that holds them.
+     * folder that holds them, each once in the recursive Files table.
      */
     @Test
     public void changeSetTreeHoldsTheFilesOfTheChangeSet() throws Exception {
@@ -88,7 +110,9 @@ public class CommitJobsTest implements ModelStateRegistry, CacheFlushListener, S
         store.assign(Collections.singleton(RepositoryLocation.child(((ChangeNode2) model.getRoot()).getNode(), "a.txt")), changeSet, true);
         final ChangeSetNode node = new ChangeSetNode(changeSet, true, ChangeSetDirectory.create(changeSet, EntryList.of(Collections.singletonList(model))));
         assertEquals("first", node.getDisplayName());
-        assertEquals(Collections.singletonList(model.getEntry(RepoPath.of("a.txt"))), node.getFiles());
+        final List files = new ArrayList();
+        new PathTreeModel(null).collectEntries(node, "", node, files, new ArrayList(), true, new int[1], new int[1], new int[1]);
+        assertEquals(Collections.singletonList(model.getEntry(RepoPath.of("a.txt"))), files);
         assertTrue(((FolderNode) node.getChildren().get(0)).getTarget() == changeSet);
     }
 

@@ -102,12 +102,32 @@ public class MasterPasswordProfilesTest {
         client.await(() -> answer[0]);
         assertEquals("pw123", ((SVNPasswordAuthentication)answer[0]).getPassword());
         assertEquals("bob", ((SVNPasswordAuthentication)answer[0]).getUserName());
+
+        // a first log-in with a plain URL, answered in the Authentication dialog, sets up bob's profile at the root
+        profiles.getProfiles().clear();
+        answer[0] = null;
+        final Thread plain = new Thread(() -> {
+            try {
+                answer[0] = SvnAuthenticationManager.create(TimeoutSettings.fromSettings(), profiles, new SyncFlag(), SwtThreads.getSharedContext().getActiveHandle())
+                        .getFirstAuthentication("svn.simple", "realm", SVNURL.parseURIEncoded("svn://127.0.0.1:" + port + "/trunk"));
+            } catch (Throwable e) {
+                answer[0] = e;
+            }
+        });
+        client.when("Authentication details", ask -> {
+            type(ask, "bob", "pw123");
+            WindowFixture.press(ask, "Login");
+        });
+        plain.start();
+        client.await(() -> answer[0]);
+        assertEquals("bob", ((SVNPasswordAuthentication)answer[0]).getUserName());
+        assertTrue(profiles.findExactProfile(RepositoryUrl.parseDecoded("svn://bob@127.0.0.1:" + port + "/")).isAccepted());
     }
 
     private static void type(Shell shell, String... values) {
         int i = 0;
         for (Control control : WindowFixture.controls(shell))
-            if (control instanceof Text && control.isEnabled() && control.isVisible() && i < values.length)
+            if (control instanceof Text && ((Text)control).getEditable() && control.isEnabled() && control.isVisible() && i < values.length)
                 ((Text)control).setText(values[i++]);
     }
 }

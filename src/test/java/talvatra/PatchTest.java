@@ -11,6 +11,7 @@ import java.util.List;
 import org.junit.Test;
 
 import com.miratra.openapi.log.LoggerFactory;
+import org.tmatesoft.svn.core.SVNDepth;
 import org.tmatesoft.svn.core.SVNNodeKind;
 import org.tmatesoft.svn.core.wc.SVNDiffOptions;
 import org.tmatesoft.svn.core.wc.SVNStatusType;
@@ -34,8 +35,12 @@ public class PatchTest {
     public void appliedPatchMergesIntoTheWorkingFile() throws Exception {
         final JobFixture f = new JobFixture();
         LoggerFactory.setLoggerFactory(new LoggerFactoryImpl());
+        JobFixture.write(f.file("b.txt"), "two\n");
+        f.svn.getWCClient().doAdd(f.file("b.txt"), false, false, false, SVNDepth.EMPTY, false, false);
+        f.commit(f.wc);
         final File patch = new File(f.temp, "fix.patch");
-        JobFixture.write(patch, "Index: a.txt\n===================================================================\n--- a.txt\t(revision 2)\n+++ a.txt\t(working copy)\n@@ -1 +1 @@\n-one\n+ONE\n");
+        JobFixture.write(patch, "Index: a.txt\n===================================================================\n--- a.txt\t(revision 3)\n+++ a.txt\t(working copy)\n@@ -1 +1 @@\n-one\n+ONE\n"
+            + "Index: b.txt\n===================================================================\n--- b.txt\t(revision 3)\n+++ b.txt\t(working copy)\n@@ -1 +1 @@\n-two\n+TWO\n");
         final StatusResolver resolver = new SvnPathResolver();
         f.getSession2().execute(new PatchApplyOperation(resolver.findStatus(f.wc, SVNNodeKind.DIR).getLocation(), resolver, patch, f.getProvider(), null, f));
         waitForQueue(f);
@@ -48,9 +53,10 @@ public class PatchTest {
             entries.add(new PatchEntry(source.getNode(), source.getMerged(), source.getBase(), source.getTheirs()));
         }
         f.run(new PatchApplier2(entries));
-        assertEquals(1, f.events.size());
-        assertEquals(EventOutcome.MERGED, ((ChangeEvent) f.events.get(0)).getOutcome());
+        assertEquals(2, f.events.size());
+        assertEquals(EventOutcome.MERGED, ((ChangeEvent) f.events.get(1)).getOutcome());
         assertEquals("ONE\n", JobFixture.read(f.file("a.txt")));
+        assertEquals("TWO\n", JobFixture.read(f.file("b.txt")));
         assertEquals(SVNStatusType.STATUS_MODIFIED, f.status(f.file("a.txt")).getContentsStatus());
     }
 
