@@ -48,7 +48,9 @@ public class AcceleratorEditor {
 
     table = new Table(panel, SWT.BORDER | SWT.SINGLE | SWT.FULL_SELECTION);
     table.setHeaderVisible(true);
-    table.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 3, 1));
+    final GridData tableData = new GridData(SWT.FILL, SWT.FILL, true, true, 3, 1);
+    tableData.heightHint = 120;
+    table.setLayoutData(tableData);
     new TableColumn(table, SWT.NONE).setText("Command");
     new TableColumn(table, SWT.NONE).setText("Shortcut");
     table.addListener(SWT.Selection, event -> showSelected());

@@ -1,5 +1,6 @@
 package talvatra;
 
+import com.miratra.app.gui.SwtThreads;
 import com.miratra.openapi.talvatra.action.IActionProvider;
 
 import java.lang.reflect.Field;
@@ -16,7 +17,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * The project window's main menu bar and the menu item of every action key of {@link ActionKeys}.
  * An id names its menu by its first word ("modify-update" goes into Modify); the item text is
- * made of the other words. Open leads the Project menu, and the log cache's rebuild follows it; the output actions are in no menu. The popup menus may hold every action but those of the window, output
+ * made of the other words, and its image is the one named so where there is one. Open leads the Project menu, and the log cache's rebuild follows it; the output actions are in no menu. The popup menus may hold every action but those of the window, output
  * and help menus.
  */
 public final class ActionMenuFactory implements LabelProvider3 {
@@ -63,7 +64,8 @@ public final class ActionMenuFactory implements LabelProvider3 {
 				if (!group.equals(groupOf(key))) {
 					continue;
 				}
-				actionRegistry.register(key, labelOf(key, group), null);
+				final String image = "/images/talvatra/" + key.getId().substring(key.getId().indexOf('-') + 1) + ".png";
+				actionRegistry.register(key, labelOf(key, group), null).setImage(ActionMenuFactory.class.getResource(image) != null ? SwtThreads.getResources().getImage(image) : null);
 				if (menu != null) {
 					menu.add(key);
 				}

@@ -42,8 +42,8 @@ public final class ColumnsSettingsAction extends ActionBase {
    }
 
    /**
-    * Does nothing without a project. The dialog edits the shared column settings and ignores its
-    * result.
+    * Does nothing without a project. The dialog edits the shared column settings, filled from the
+    * Files table, which takes them back when the dialog closes.
     */
    protected void showNote(ActionContext3 actionContext) {
       if (actionContext == null) {
@@ -52,8 +52,10 @@ public final class ColumnsSettingsAction extends ActionBase {
       } else {
          GuiShell shell = this.project.getTreeView().getDialogParent();
          TableColumnSettings columnSettings = this.context.getDefaults().getUiSettings().getFileTableSettings();
+         TableController table = this.project.getTreeView().getTable();
+         table.saveColumns(columnSettings);
          ColumnsDialog dialog = new ColumnsDialog(shell, FileFilterStrings.getColumnsNote(), columnSettings, this.options.getWindow());
-         dialog.open(DialogResultHandler.NO_OP);
+         dialog.open(result -> table.setColumnSet(columnSettings));
       }
    }
 

@@ -118,6 +118,7 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
 
         pathModel = new PathTreeModel(context.getViewSettings());
         mainPanel = new StatusTreeBrowser(pathModel.createStatsCalculator(), pathModel.createChildrenProvider(), this, fileEvents, context.getViewSettings(), context.getServicesImpl(), new StatusTooltipRenderer(pathModel, this, getProvider2(), true));
+        mainPanel.getTree().setEventSink(context.getProjectDefaults().getDefaults().getUiSettings().getFileTableSettings());
         changesPanel = new ChangesPanel(new SideContentProvider("Pristine Copy", "Working Copy", CompareOptions.DEFAULT), context.getPreferences().getToolSettings().getDiffTools(), this, projectContext, context.getListeners());
         changesView = new ChangesView(getStatusModel(), statusPanel, focus);
         output = new OutputToolWindow(projectContext, this);

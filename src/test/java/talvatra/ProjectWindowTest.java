@@ -113,9 +113,24 @@ public class ProjectWindowTest {
         menu("View", "Refresh");
         pump(1500);
         assertEquals(2, Collections.frequency(rows(), "Unversioned "));
+        // Table Columns lists the Files table's columns: one switched on joins the table, switched off leaves it
+        assertTrue(toggleColumn("Lock").contains("Lock"));
+        assertFalse(toggleColumn("Lock").contains("Lock"));
+    }
+
+    private static List toggleColumn(String name) throws InterruptedException {
         menu("View", "Table Columns");
-        shellNamed("Table Columns").close();
+        final Shell dialog = shellNamed("Table Columns");
+        for (TableItem item : ((Table) find(dialog, Table.class)).getItems()) {
+            item.setChecked(item.getText().equals(name) != item.getChecked());
+        }
+        dialog.getDefaultButton().notifyListeners(SWT.Selection, new Event());
         pump(500);
+        final List names = new ArrayList();
+        for (org.eclipse.swt.widgets.TableColumn column : table.getColumns()) {
+            names.add(column.getText());
+        }
+        return names;
     }
 
     @Test

@@ -59,8 +59,9 @@ public class SettingsLastTest {
         client.await(() -> "yyyy-MM-dd".equals(settingsManager.getSettings().getDateFormatSettings().getDatePattern()) ? "" : null);
         assertFalse(settingsManager.getSettings().getUiSettings().isShowFileDirectoryToolTips());
 
-        // Edit > Customize: the first tool bar item removed, Ctrl+Shift+P for Preferences, OK
+        // Edit > Customize: the first tool bar item removed, Copy added, Ctrl+Shift+P for Preferences, OK
         final String[] removed = new String[1];
+        final boolean[] fits = new boolean[1];
         client.when("Keyboard Shortcuts", dialog -> {
             final Table toolBar = (Table)WindowFixture.controls(dialog).stream().filter(c -> c instanceof Table).skip(1).findFirst().get();
             removed[0] = toolBar.getItem(0).getText();
@@ -71,6 +72,14 @@ public class SettingsLastTest {
             detect.y = toolBar.toDisplay(5, toolBar.getHeaderHeight() + 5).y;
             toolBar.notifyListeners(SWT.MenuDetect, detect);
             WindowFixture.select(toolBar.getMenu(), "Remove");
+            // an action added from the available items, in a dialog that fits the screen
+            final Table available = (Table)WindowFixture.controls(dialog).stream().filter(c -> c instanceof Table).findFirst().get();
+            for (TableItem row : available.getItems())
+                if (row.getText().equals("Copy"))
+                    available.setSelection(row);
+            available.notifyListeners(SWT.MenuDetect, detect);
+            WindowFixture.select(available.getMenu(), "Add");
+            fits[0] = dialog.getSize().y <= display.getClientArea().height;
             final Table shortcuts = (Table)WindowFixture.controls(dialog).stream().filter(c -> c instanceof Table).skip(2).findFirst().get();
             for (TableItem row : shortcuts.getItems())
                 if (row.getText(0).equals("Preferences"))
@@ -102,5 +111,7 @@ public class SettingsLastTest {
         final String toolBar = uiConfig.substring(uiConfig.indexOf("toolBar2"));
         assertEquals("Update", removed[0]);
         assertTrue(toolBar.indexOf("modify-commit") < toolBar.indexOf("modify-update") || !toolBar.contains("modify-update"));
+        assertTrue(fits[0]);
+        assertTrue(toolBar.contains("modify-copy"));
     }
 }
