@@ -222,6 +222,29 @@ public class ProjectWindowTest {
         pump(500);
     }
 
+    /**
+     * Properties > Bugtraq Edit on the root writes its properties on the root alone, and an empty label not at all.
+     */
+    @Test
+    public void bugtraqEditWritesTheRootsPropertiesOnly() throws Exception {
+        focus(tree);
+        select("wc");
+        menu("Properties", "Bugtraq Edit");
+        final Shell dialog = shellNamed("Edit Bugtraq-Properties");
+        final List<Control> fields = WindowFixture.controls(dialog).stream().filter(c -> c instanceof Text).toList();
+        ((Text) fields.get(0)).setText("http://tracker.test/?id=%BUGID%");
+        ((Text) fields.get(1)).setText("Issue: %BUGID%");
+        fields.forEach(field -> field.notifyListeners(SWT.Modify, new Event()));
+        dialog.getDefaultButton().notifyListeners(SWT.Selection, new Event());
+        pump(3000);
+        final org.tmatesoft.svn.core.wc.SVNWCClient client = f.svn.getWCClient();
+        final org.tmatesoft.svn.core.wc.SVNRevision working = org.tmatesoft.svn.core.wc.SVNRevision.WORKING;
+        assertEquals("http://tracker.test/?id=%BUGID%", org.tmatesoft.svn.core.SVNPropertyValue.getPropertyAsString(client.doGetProperty(f.wc, "bugtraq:url", working, working).getValue()));
+        assertEquals(null, client.doGetProperty(f.wc, "bugtraq:label", working, working));
+        assertEquals(null, client.doGetProperty(f.file("docs"), "bugtraq:url", working, working));
+        assertEquals(null, client.doGetProperty(f.file("b.txt"), "bugtraq:url", working, working));
+    }
+
     private static Shell shellNamed(String title) {
         for (Shell open : display.getShells()) {
             if (title.equals(open.getText())) {
