@@ -44,12 +44,12 @@ implements ActionHandler {
 			final DialogHost dialogHost = commandSession.getDialogHost();
 
 			final int dialogResultCode = new AddDepthQuery(this, dialogHost).getResultCode();
-			// -1 means the dialog was cancelled; 8 is the result code of the recursive choice, and
+			// -1 means the dialog was cancelled; NO is the result code of the recursive choice, and
 			// any other code adds with empty depth.
 			if (dialogResultCode == -1) {
 				return;
 			} else {
-				depth = dialogResultCode == 8 ? Depth.INFINITY : Depth.EMPTY;
+				depth = dialogResultCode == ConfirmChoiceListener.NO ? Depth.INFINITY : Depth.EMPTY;
 			}
 		} else {
 			completionListener.complete();

@@ -14,14 +14,14 @@ extends ConfirmChoiceListener{
 
 	@Override
 	protected void onOk() {
-		// The "recursive" answer.
-		command.addFiles(selection, Depth.INFINITY);
+		// The first answer, "only this directory": the directory is added without its children.
+		command.addFiles(selection, Depth.EMPTY);
 	}
 
 	@Override
 	protected void onNo() {
-		// The "only this directory" answer: the directory is added without its children.
-		command.addFiles(selection, Depth.EMPTY);
+		// The second answer, "recursive".
+		command.addFiles(selection, Depth.INFINITY);
 	}
 
 	final AddCommand command;

@@ -116,12 +116,12 @@ public final class CopyMoveAction extends AbstractNotFolderFilter
   }
 
   /**
-   * One source suggests its own name as the target, for example "trunk/a.txt" gives "a.txt".
+   * One source suggests its own path as the target, for example "trunk/a.txt".
    * Several sources suggest their common parent path.
    */
   private static RepoPath resolveTarget(List paramList) {
     if (paramList.size() == 1) {
-      return RepoPath.parse(((SelectedEntry)paramList.get(0)).getPath().getName());
+      return ((SelectedEntry)paramList.get(0)).getPath();
     }
     return PathUtils.commonPath(SelectedEntry.toPaths(paramList));
   }

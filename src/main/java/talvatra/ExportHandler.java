@@ -1,6 +1,7 @@
 package talvatra;
 
 import java.io.File;
+import java.util.Collections;
 
 /**
  * External tool command "export": exports the selected working copy directory's repository
@@ -12,10 +13,10 @@ final class ExportHandler implements ActionHandler {
      */
     public AutoRunMode getState(StatusCache cache) {
         final File directory = cache.getSingleFile();
-        if (directory == null || !cache.hasOnlyDirectories()) {
+        if (directory == null || !cache.hasOnlyFiles()) {
             return AutoRunMode.NO;
         }
-        return cache.getFileState(directory).hasNodeEntry() ? AutoRunMode.DEFAULT : AutoRunMode.NO;
+        return cache.getFileState(directory).isInSets(StatusCategory.PERSISTENT, Collections.emptySet()) ? AutoRunMode.DEFAULT : AutoRunMode.NO;
     }
 
     public void execute(StatusCache cache, CommandSession session, CompletionListener listener, Project2 project, Logger3 log) {

@@ -32,8 +32,7 @@ public final class ResolvedMarkingAction extends ModelAction {
     }
 
     /**
-     * Disabled while the model is busy. Also disabled when there is no selection list, which
-     * markEntries iterates over.
+     * Disabled while the model is busy. Also disabled when there is no selection list.
      */
     protected boolean isMarkable(RevisionTreeModel owner) {
         if (owner == null) {
@@ -50,8 +49,8 @@ public final class ResolvedMarkingAction extends ModelAction {
         if (owner == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
-        for (final Object selectedEntry : owner.getWorkspace().getSelectedEntries()) {
-            final EntryNode entryNode = (EntryNode) selectedEntry;
+        for (final Object selectedEntry : owner.getWorkspace().getRemoteNodes()) {
+            final EntryNode entryNode = (EntryNode) ((ValueNode2) selectedEntry).getValue();
             final FileStatus status = statusLookup.getStatus(entryNode);
             // Entries that are managed or present are skipped. Every other entry is marked for its
             // single revision.

@@ -46,8 +46,8 @@ public final class RevertAction implements ActionHandler {
                 return;
             }
 
-            // result code 8 reverts without recursion
-            depth = resultCode == 8?Depth.EMPTY:Depth.INFINITY;
+            // the first answer (OK) reverts without recursion
+            depth = resultCode == ConfirmChoiceListener.OK?Depth.EMPTY:Depth.INFINITY;
         } else {
             // Directory selections get a plain yes/no and always revert at EMPTY depth.
             if(!(new RevertProgressTask(this, statusCache, host)).isYes()) {

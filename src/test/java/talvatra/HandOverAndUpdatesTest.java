@@ -330,6 +330,37 @@ public class HandOverAndUpdatesTest {
         socket.close();
     }
 
+    @Test
+    public void aFileManagersMenuOffersChangesAndExportForAFolderAndItsAddAddsRecursively() throws Exception {
+        final Socket menu = new Socket("127.0.0.1", serverSocket.getLocalPort());
+        menu.getOutputStream().write(("get-commands\n" + wc.getPath() + "\n\n").getBytes("UTF-8"));
+        final List lines = new ArrayList();
+        final BufferedReader in = new BufferedReader(new InputStreamReader(menu.getInputStream(), "UTF-8"));
+        for (String line = in.readLine(); line != null && line.length() > 0; line = in.readLine()) {
+            lines.add(line);
+        }
+        menu.close();
+        assertTrue(lines.toString(), lines.contains("changes\tChanges\ttrue") && lines.contains("export\tExport...\ttrue"));
+
+        final File folder = new File(wc, "added");
+        new File(folder, "sub").mkdirs();
+        final File file = new File(folder, "sub/x.txt");
+        Files.write(file.toPath(), Collections.singletonList("x"));
+        final Socket socket = new Socket("127.0.0.1", serverSocket.getLocalPort());
+        socket.getOutputStream().write(("add\n" + folder.getPath() + "\n\n").getBytes("UTF-8"));
+        press(awaitText("How do you want to add the directory?"), "Add Recursively");
+        socket.setSoTimeout(10);
+        until(() -> {
+            try {
+                return socket.getInputStream().read() == -1;
+            } catch (java.io.IOException e) {
+                return false;
+            }
+        });
+        assertEquals(SVNStatusType.STATUS_ADDED, SVNClientManager.newInstance().getStatusClient().doStatus(file, false).getNodeStatus());
+        socket.close();
+    }
+
     static <T extends Control> T find(Composite composite, Class<T> type) {
         for (Control control : composite.getChildren()) {
             if (type.isInstance(control) && control.isVisible()) {

@@ -166,6 +166,18 @@ public class ProjectWindowTest {
     }
 
     @Test
+    public void addOfAFolderAsksForTheDepthAndAddsOnlyTheFolderWhenToldSo() throws Exception {
+        JobFixture.write(f.file("newdir/inner.txt"), "inner\n");
+        focus(tree);
+        select("wc", "newdir");
+        menu("Modify", "Add");
+        WindowFixture.press(shellNamed("Add"), "Add Only This Directory");
+        pump(1500);
+        assertEquals(SVNStatusType.STATUS_ADDED, f.status(f.file("newdir")).getNodeStatus());
+        assertEquals(SVNStatusType.STATUS_UNVERSIONED, f.status(f.file("newdir/inner.txt")).getNodeStatus());
+    }
+
+    @Test
     public void theSelectedFolderCommitsTheChangesBelowItAndTheFilterNarrowsTheFilesTable() throws Exception {
         focus(tree);
         select("wc");
