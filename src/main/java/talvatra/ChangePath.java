@@ -41,11 +41,15 @@ public final class ChangePath {
     }
 
     /**
-     * The paths in their first order, each once.
+     * The locations of the paths in their first order, each once.
      */
     @NotNull
     public static List distinct(@NotNull Collection paths) {
-        return new ArrayList(new LinkedHashSet(paths));
+        final LinkedHashSet locations = new LinkedHashSet();
+        for (Object path : paths) {
+            locations.add(((ChangePath) path).getLocation());
+        }
+        return new ArrayList(locations);
     }
 
     @NotNull
