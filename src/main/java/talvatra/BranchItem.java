@@ -51,7 +51,7 @@ public final class BranchItem implements Branch, BranchRef {
    }
 
    public boolean isTag() {
-      return false;
+      return this.merged;
    }
 
    public boolean isMerged() {

@@ -3,8 +3,11 @@ package talvatra;
 import org.jetbrains.annotations.NotNull;
 
 final class ContentFormatter extends TextColumn {
-  public ContentFormatter(String title) {
+  private final boolean current;
+
+  public ContentFormatter(String title, boolean current) {
     super(title);
+    this.current = current;
   }
 
   @Override
@@ -14,14 +17,14 @@ final class ContentFormatter extends TextColumn {
   }
 
   /**
-   * Shows content on one line: binary bytes are escaped as they are, while text has newlines
-   * turned into spaces before escaping.
+   * Shows the base content, or the working one when current, on one line: binary bytes are
+   * escaped as they are, while text has newlines turned into spaces before escaping.
    */
   public String formatContent(@NotNull FileContent content) {
     if (content.isBinary()) {
-      return TextEscaper.escape(content.getContent());
+      return TextEscaper.escape(current ? content.getOtherContent() : content.getContent());
     } else {
-      String text = content.getContentText();
+      String text = current ? content.getText() : content.getContentText();
       if (text != null) {
         text = text.replace('\n', ' ');
       }

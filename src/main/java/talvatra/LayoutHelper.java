@@ -233,6 +233,9 @@ public final class LayoutHelper {
     if (option instanceof ComboBoxField) {
       return ((ComboBoxField) option).getSelected();
     }
+    if (option instanceof RadioGroup) {
+      return ((RadioGroup) option).getSelection();
+    }
     return null;
   }
 }

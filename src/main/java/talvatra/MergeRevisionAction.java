@@ -34,12 +34,12 @@ public final class MergeRevisionAction extends SelectionAction {
         if (selectionHost.isBusy()) {
             return false;
         }
-        List entries = selectionHost.getEntries(true, false, false);
+        List entries = selectionHost.getEntries(true, true, false);
         return entries.size() == 1 && selectionHost.getRevisionInfo((AnchorProvider) entries.get(0)) != null;
     }
 
     protected void executeOn(final LogSelectionSource selectionHost) {
-        List entries = selectionHost.getEntries(true, false, false);
+        List entries = selectionHost.getEntries(true, true, false);
         if (entries.size() != 1) {
             return;
         }

@@ -129,9 +129,8 @@ public final class PropertiesCompareDialog extends DialogDelegate {
   private void setupGrid(Composite refOwner) {
     grid = new TableController(true, refOwner);
     grid.addColumn(new StatusColumn2());
-    grid.addColumn(new StatusColumn3());
-    grid.addColumn(new ContentFormatter(PropertyStrings.oldValueLabel()));
-    grid.addColumn(new ContentFormatter(PropertyStrings.newValueLabel()));
+    grid.addColumn(new ContentFormatter(PropertyStrings.oldValueLabel(), false));
+    grid.addColumn(new ContentFormatter(PropertyStrings.newValueLabel(), true));
     grid.setSize(new Point(250, 100));
     grid.applyColumnWidths(new Column[]{new Column(StatusColumn2.TITLE, false)});
     grid.setRows(items);

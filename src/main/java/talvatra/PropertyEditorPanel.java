@@ -115,8 +115,8 @@ public final class PropertyEditorPanel implements SelectionListener, ViewModel<F
 
     grid = new TableController(true, area);
     grid.addColumn(new StatusColumn2());
-    grid.addColumn(new ContentFormatter(PropertyStrings.baseValueLabel()));
-    grid.addColumn(new ContentFormatter(PropertyStrings.currentValueLabel()));
+    grid.addColumn(new ContentFormatter(PropertyStrings.baseValueLabel(), false));
+    grid.addColumn(new ContentFormatter(PropertyStrings.currentValueLabel(), true));
     grid.setSize(new Point(250, 100));
     grid.applyColumnWidths(new Column[]{new Column(StatusColumn2.TITLE, false)});
 

@@ -10,6 +10,7 @@ import org.tmatesoft.svn.core.internal.wc17.SVNWCContext;
 import org.tmatesoft.svn.core.io.SVNRepository;
 import org.tmatesoft.svn.core.wc.DefaultSVNRepositoryPool;
 import org.tmatesoft.svn.core.wc.ISVNEventHandler;
+import org.tmatesoft.svn.core.wc.ISVNRepositoryPool;
 import org.tmatesoft.svn.core.wc.ext.SVNRemoteStatusScanner;
 import org.tmatesoft.svn.core.wc2.SvnOperationFactory;
 
@@ -21,12 +22,14 @@ import org.tmatesoft.svn.core.wc2.SvnOperationFactory;
 public class Repository implements CancelToken, RepositoryOpener {
     private final StorageHandle options;
     private final ISVNAuthenticationManager authenticationManager;
-    private DefaultSVNRepositoryPool pool;
+    @Nullable private final RepositoryRegistry registry;
+    private ISVNRepositoryPool pool;
     private SVNWCContext context;
 
-    public Repository(@NotNull StorageHandle options, @Nullable ISVNAuthenticationManager authenticationManager) {
+    public Repository(@NotNull StorageHandle options, @Nullable ISVNAuthenticationManager authenticationManager, @Nullable RepositoryRegistry registry) {
         this.options = options;
         this.authenticationManager = authenticationManager;
+        this.registry = registry;
     }
 
     @NotNull
@@ -70,6 +73,9 @@ public class Repository implements CancelToken, RepositoryOpener {
     public synchronized SVNRepository openRepository(@NotNull RepositoryUrl url, boolean mayReuse) {
         if (pool == null) {
             pool = new DefaultSVNRepositoryPool(authenticationManager, options);
+            if (registry != null) {
+                pool = new OfflineAwareRepositoryPool(pool, registry, false);
+            }
         }
         return pool.createRepository(url.toUrl(), mayReuse);
     }
@@ -152,6 +158,9 @@ public class Repository implements CancelToken, RepositoryOpener {
     public synchronized SVNRemoteStatusScanner createRemoteStatusScanner(@Nullable ISVNEventHandler handler) {
         if (pool == null) {
             pool = new DefaultSVNRepositoryPool(authenticationManager, options);
+            if (registry != null) {
+                pool = new OfflineAwareRepositoryPool(pool, registry, false);
+            }
         }
         return new SVNRemoteStatusScanner(pool, handler);
     }

@@ -43,12 +43,12 @@ public final class RepositoryProviderFactory implements RepositoryProvider2 {
   }
 
   public Repository getSessionRepository() {
-    return new Repository(store, authenticationManager);
+    return new Repository(store, authenticationManager, null);
   }
 
   public synchronized Repository getRepository() {
     if (repository == null) {
-      repository = new Repository(store, authenticationManager);
+      repository = new Repository(store, authenticationManager, null);
     }
     return repository;
   }

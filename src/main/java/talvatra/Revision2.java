@@ -62,6 +62,11 @@ public final class Revision2 {
 
     private static int pegIndex(String text) {
         final int at = text.lastIndexOf('@');
+        // In a URL with no path after its host, the first '@' is that of user@host.
+        final int host = text.indexOf("://");
+        if (host >= 0 && text.indexOf('/', host + 3) < 0 && text.indexOf('@', host) == at) {
+            return -1;
+        }
         return at > text.lastIndexOf('/') ? at : -1;
     }
 

@@ -38,6 +38,9 @@ final class RowStyleAdapter implements GraphColors {
     }
 
     public Color getNodeColor(TreeNode node, boolean zeroRow, boolean backgroundColor) {
+        if (backgroundColor && this.style.getRenderer().hasBorder()) {
+            return this.style.getRenderer().getColors().getBackground(((GraphNode) node.getValue()).getBranch());
+        }
         return this.style.getRenderer().getColor(node, zeroRow, backgroundColor);
     }
 

@@ -31,7 +31,7 @@ public final class Session implements StatusRepositoryProvider {
         this.authManager = authManager;
         this.registry = registry;
         this.debugLog = new CountingDebugLog(SVNDebugLog.getDefaultLog(), counter);
-        this.sessionRepository = new Repository(store, authManager);
+        this.sessionRepository = new Repository(store, authManager, registry);
     }
 
     public Repository getSessionRepository() {
@@ -39,7 +39,7 @@ public final class Session implements StatusRepositoryProvider {
     }
 
     public Repository getRepository() {
-        return new Repository(store, authManager);
+        return new Repository(store, authManager, registry);
     }
 
     public StorageHandle getStore() {

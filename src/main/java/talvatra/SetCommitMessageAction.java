@@ -35,11 +35,11 @@ public final class SetCommitMessageAction extends SelectionAction {
     }
 
     protected boolean isEnabled(final LogSelectionSource selectionHost) {
-        return !selectionHost.isBusy() && selectionHost.getEntries(true, false, false).size() == 1;
+        return !selectionHost.isBusy() && selectionHost.getEntries(true, true, false).size() == 1;
     }
 
     protected void executeOn(final LogSelectionSource selectionHost) {
-        List entries = selectionHost.getEntries(true, false, false);
+        List entries = selectionHost.getEntries(true, true, false);
         if (entries.size() != 1) {
             return;
         }

@@ -141,7 +141,7 @@ public final class StatusCategory
 
     if (sched == ScheduleStatus.NORMAL)
     {
-      return e.isLocked() ? LOCKED_ENTRY : ABSENT;
+      return e.isModified() ? LOCKED_ENTRY : ABSENT;
     }
 
     // Reached only for a schedule value none of the branches above handles.

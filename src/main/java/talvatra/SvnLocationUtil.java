@@ -235,8 +235,9 @@ public final class SvnLocationUtil {
     }
 
     private static void copyBaseSettings(AuthenticatedRepository target, AuthenticatedRepository source, boolean hasPath, boolean copyPassword) {
-        // When the source is not accepted, the user name and password are left untouched.
-        if (!hasPath) {
+        // When the source is not accepted, or has no password to copy, the user name and password are
+        // left untouched.
+        if (!hasPath || copyPassword && !source.getPassword().hasText() && !source.getPassword().isStored()) {
             return;
         }
 

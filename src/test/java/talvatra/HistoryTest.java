@@ -1,6 +1,7 @@
 package talvatra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -14,6 +15,8 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
+import org.eclipse.swt.graphics.RGB;
+import org.eclipse.swt.widgets.Display;
 import org.junit.Before;
 import org.junit.Test;
 import org.tmatesoft.svn.core.SVNDepth;
@@ -107,6 +110,31 @@ public class HistoryTest {
             }
         }
         assertEquals(List.of("branches/b@4 from trunk@3"), branches);
+    }
+
+    @Test
+    public void branchColoringFillsTagNodesApartFromTrunkAndBranchNodes() throws Exception {
+        SVNClientManager.newInstance().getCopyClient().doCopy(new SVNCopySource[] {new SVNCopySource(SVNRevision.HEAD, SVNRevision.HEAD, trunk.toUrl())},
+                root.toUrl().appendPath("tags/t", false), false, true, true, "tag", null);
+        final RevisionGraphBuilder builder = new RevisionGraphBuilder(root, root, new FixedUrlRevision(trunk, 1), false);
+        final Repository repository = provider.getSessionRepository();
+        new RepositoryCache(null).streamLog(root.toUrl(), null, SVNRevision.create(6), SVNRevision.create(1), SVNRevision.create(6), false, true, false, builder, false, false, repository, ProgressLog.NONE, null, ApplyOptions.NON_CANCELLABLE);
+        repository.release();
+        final BranchGraph graph = BranchGraph.build(builder.getRootNode(), root, LayoutPaths.fromLayout(TagBranchLayout.ofRoot(root)), trunk, RepositoryLabels.INSTANCE);
+        final RevisionRowStyle style = new RevisionRowStyle();
+        style.setRenderer(new RevisionGraphRenderer());
+        style.initialize(Display.getDefault());
+        final GraphColors colors = new RowStyleAdapter(style);
+        final java.util.Map fills = new java.util.HashMap();
+        for (Iterator it = BranchHistory.collectNodes(builder.getRootNode()).iterator(); it.hasNext();) {
+            final BranchHistory history = (BranchHistory) it.next();
+            final TreeNode node = stub(TreeNode.class, stub(GraphNode.class, graph.getBranch(history)));
+            fills.put(String.valueOf(history.getRevision()).split("@")[0], colors.getNodeColor(node, false, true).getRGB());
+        }
+        final RGB trunkFill = (RGB) fills.get("trunk");
+        assertEquals(trunkFill, fills.get("branches/b"));
+        assertNotEquals(trunkFill, fills.get("tags/t"));
+        assertNotEquals(trunkFill, colors.getNodeColor(stub(TreeNode.class, null), false, false).getRGB());
     }
 
     private void load(CacheMode mode, LogCacheStore store, LogModel model) {

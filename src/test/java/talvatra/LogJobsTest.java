@@ -1,12 +1,20 @@
 package talvatra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.util.Collections;
 import java.util.HashSet;
 
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
 import org.junit.Test;
 import org.tmatesoft.svn.core.SVNDepth;
 import org.tmatesoft.svn.core.wc.SVNRevision;
@@ -56,5 +64,39 @@ public class LogJobsTest {
         cache.rebuild(trunk.toUrl(), new RepositoryCache.SessionFactory(session), null, 0, null);
         session.release();
         assertEquals(2, cache.getLatestRevision());
+    }
+
+    @Test
+    public void cacheRebuildStartingWithARevisionPastTheLatestIsRefused() {
+        final Display display = new Display();
+        final Shell shell = new Shell(display);
+        final LogCacheRebuildPage page = new LogCacheRebuildPage(true, 10, new DialogHost() {
+            public Shell getShell() {
+                return shell;
+            }
+
+            public boolean canClose(Dialog3 dialog) {
+                return true;
+            }
+
+            public void onDialogOpened(Dialog3 dialog) {
+            }
+        });
+        page.createContent(shell);
+        Text start = null;
+        for (Control control : WindowFixture.controls(shell)) {
+            if (control instanceof Text)
+                start = (Text) control;
+            if (control instanceof Button) {
+                ((Button) control).setSelection(((Button) control).getText().equals("Starting with"));
+                control.notifyListeners(SWT.Selection, new Event());
+            }
+        }
+        assertTrue(start.isEnabled());
+        start.setText("999");
+        assertFalse(page.isValidState());
+        start.setText("3");
+        assertTrue(page.isValidState());
+        display.dispose();
     }
 }

@@ -23,7 +23,7 @@ import com.miratra.app.gui.SwtThreads;
 
 /**
  * A profile added in Edit > Preferences and the master password changed there last, and after a restart the saved
- * password serves a log-in once the master password is given.
+ * password serves a log-in once the master password is given; a saved log-in without its password asks for it again.
  */
 public class MasterPasswordProfilesTest {
     @Test
@@ -122,6 +122,29 @@ public class MasterPasswordProfilesTest {
         client.await(() -> answer[0]);
         assertEquals("bob", ((SVNPasswordAuthentication)answer[0]).getUserName());
         assertTrue(profiles.findExactProfile(RepositoryUrl.parseDecoded("svn://bob@127.0.0.1:" + port + "/")).isAccepted());
+
+        // a later start whose saved log-in kept bob but not his password: a plain URL asks for the password again
+        profiles.getProfiles().clear();
+        final SvnServeProfile unsaved = new SvnServeProfile(profiles.getOptions(), "127.0.0.1", "/", Integer.valueOf(port), "bob");
+        unsaved.setAccepted(true);
+        unsaved.disable();
+        profiles.addProfile(unsaved);
+        answer[0] = null;
+        final Thread again = new Thread(() -> {
+            try {
+                answer[0] = SvnAuthenticationManager.create(TimeoutSettings.fromSettings(), profiles, new SyncFlag(), SwtThreads.getSharedContext().getActiveHandle())
+                        .getFirstAuthentication("svn.simple", "realm", SVNURL.parseURIEncoded("svn://127.0.0.1:" + port + "/trunk"));
+            } catch (Throwable e) {
+                answer[0] = e;
+            }
+        });
+        client.when("Authentication details", ask -> {
+            type(ask, "bob", "pw123");
+            WindowFixture.press(ask, "Login");
+        });
+        again.start();
+        client.await(() -> answer[0]);
+        assertEquals("pw123", ((SVNPasswordAuthentication)answer[0]).getPassword());
     }
 
     private static void type(Shell shell, String... values) {

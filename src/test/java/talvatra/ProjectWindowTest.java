@@ -308,18 +308,24 @@ public class ProjectWindowTest {
 
     @Test
     public void theLogOfAFileOffersTheFileActionsOnItsRevisionsAndTheLogOfAFolderDoesNot() throws Exception {
+        final List revisionActions = Arrays.asList("Change Commit Message...", "Merge Revision...", "Rollback Revision...");
         focus(tree);
         select("wc", "docs");
-        assertFalse(logMenus().contains("Save As..."));
+        final List folder = logMenus();
+        assertFalse(folder.toString().contains("Save As..."));
+        assertTrue(folder.toString(), folder.containsAll(revisionActions));
         focus(table);
         table.setSelection(0);
         table.notifyListeners(SWT.Selection, new Event());
         pump(500);
-        assertTrue(logMenus().contains("Save As..."));
+        final List file = logMenus();
+        // Save As, Annotate and Compare with Working Copy are edition-gated: listed, but off while unlicensed
+        assertTrue(file.toString(), file.contains("Save As... (off)") && file.contains("Open") && file.containsAll(revisionActions));
     }
 
     /**
-     * Opens the log of the selection and returns the items of its revisions' context menu.
+     * Opens the log of the selection, selects its newest revision and returns the items of its revisions' context
+     * menu, those that are off marked " (off)".
      */
     private static List logMenus() throws Exception {
         menu("Query", "Log");
@@ -333,6 +339,12 @@ public class ProjectWindowTest {
             }
         }
         pump(1000);
+        final Tree revisions = (Tree) find(log, Tree.class);
+        revisions.setSelection(revisions.getItem(0));
+        revisions.setFocus();
+        revisions.notifyListeners(SWT.FocusIn, new Event());
+        revisions.notifyListeners(SWT.Selection, new Event());
+        pump(1000);
         final java.lang.reflect.Field menus = org.eclipse.swt.widgets.Decorations.class.getDeclaredField("menus");
         menus.setAccessible(true);
         List names = null;
@@ -341,9 +353,9 @@ public class ProjectWindowTest {
                 menu.notifyListeners(SWT.Show, new Event());
                 final List items = new ArrayList();
                 for (MenuItem item : menu.getItems()) {
-                    items.add(item.getText().replace("&", "").split("\\t")[0]);
+                    items.add(item.getText().replace("&", "").split("\\t")[0] + (item.getEnabled() ? "" : " (off)"));
                 }
-                if (items.contains("Merge Revision...")) {
+                if (items.toString().contains("Merge Revision...")) {
                     names = items;
                 }
             }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.eclipse.swt.SWT;
@@ -15,6 +16,7 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,11 +45,14 @@ public class PropertiesEditorTest {
         final PropertyEditorContext context = (PropertyEditorContext) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{PropertyEditorContext.class}, (proxy, method, args) -> history);
         for (File node : new File[]{f.wc, f.file("a.txt")}) {
             final PropertyEditorPanel editor = new PropertyEditorPanel(new ArrayList(), "Properties", null, node.isDirectory() ? SVNNodeKind.DIR : SVNNodeKind.FILE, context, false, f);
-            editor.createControl(new Shell(display));
+            final Control control = editor.createControl(new Shell(display));
 
             answer(display, "my:prop", "hello");
             editor.requestEntries(null, editor.getRows()::add);
             dispatchUntil(() -> !editor.getRows().isEmpty());
+            for (Control table : SwtTree.all(control))
+                if (table instanceof Table)
+                    assertEquals("[my:prop, , hello]", Arrays.toString(new String[]{((Table) table).getItem(0).getText(0), ((Table) table).getItem(0).getText(1), ((Table) table).getItem(0).getText(2)}));
             apply(f, node, editor);
             assertEquals(node.getName(), "hello", value(f, node));
             assertEquals("hello", history.getHistory().get(0).getValue());

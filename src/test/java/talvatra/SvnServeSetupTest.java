@@ -13,14 +13,11 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.junit.Assume;
 import org.junit.Test;
-import org.tmatesoft.svn.core.SVNDepth;
 import org.tmatesoft.svn.core.internal.io.svn.SVNRepositoryFactoryImpl;
-import org.tmatesoft.svn.core.wc.SVNClientManager;
-import org.tmatesoft.svn.core.wc.SVNRevision;
 
 /**
- * Project > Repository Setup, given Debian's svnadmin and svnserve, creates a repository with a user, and the
- * svnserve process manager serves it on loopback for a check-out.
+ * Project > Repository Setup, given Debian's svnadmin and svnserve, creates a repository with a user, and a
+ * session that opens the auto-start profile's URL has the svnserve process manager serve it on loopback.
  */
 public class SvnServeSetupTest {
     @Test
@@ -46,16 +43,17 @@ public class SvnServeSetupTest {
         final int port = free.getLocalPort();
         free.close();
         SVNRepositoryFactoryImpl.setup();
-        final RepositoryUrl url = RepositoryUrl.parseDecoded("svn://127.0.0.1:" + port + "/");
-        final SvnserveProcessManager manager = client.workspace.getSvnserveManager();
-        manager.acquire(profile.getSvnserveSettings().getRepositoryDirectory(), url, client.settingsManager.getSettings().getSvnserveSettings());
+        // The wizard's profile, on a free port rather than 3690: a session's first use of its URL starts svnserve.
+        final SvnServeProfile served = new SvnServeProfile(client.settingsManager.getRepositories().getOptions(), "localhost", "/", port, null);
+        served.getSvnserveSettings().setAutoStart(true);
+        served.getSvnserveSettings().setRepositoryDirectory(location);
+        client.settingsManager.getRepositories().addProfile(served);
+        final Repository repository = ((Session)client.workspace.getContextProvider().getSession()).getSessionRepository();
         try {
-            final File wc = new File(client.temp, "wc");
-            SVNClientManager.newInstance().getUpdateClient().doCheckout(url.toUrl(), wc, SVNRevision.HEAD, SVNRevision.HEAD, SVNDepth.INFINITY, false);
-            assertTrue(new File(wc, ".svn").isDirectory());
+            assertEquals(0, repository.openRepository(served.getRepository(), false).getLatestRevision());
         } finally {
-            manager.release(port);
-            manager.stopServer(port, true);
+            repository.release();
+            client.workspace.getSvnserveManager().stopServer(port, true);
         }
     }
 
