@@ -31,7 +31,7 @@ public final class AuthorColumn4 extends AbstractSelectionAction {
 
   @Override
   protected String formatItem(AbstractStatus item) {
-    return item.getLocation().getPathString();
+    return item.getLocation().getDecodedUrl();
   }
 
 }

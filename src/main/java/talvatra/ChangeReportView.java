@@ -2,8 +2,10 @@ package talvatra;
 
 import com.miratra.app.gui.BoundsStore;
 import com.miratra.app.gui.Composites;
+import com.miratra.app.gui.LayoutHelper;
 import com.miratra.app.gui.SwtThreads;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
@@ -47,6 +49,7 @@ final class ChangeReportView extends ProgressPanel {
     final Composite panel = Composites.create(parent);
     reportText = new Text(panel, SWT.MULTI | SWT.READ_ONLY | SWT.BORDER | SWT.H_SCROLL | SWT.V_SCROLL);
     reportText.setFont(SwtThreads.getResources().getMonospaceFont());
+    LayoutHelper.setPreferredSize(reportText, new Point(600, 400));
 
     final GridBuilder builder = new GridBuilder(panel);
     builder.addColumnResizable();

@@ -19,6 +19,7 @@ public final class CommitMessagePanel extends ExtendedDialog {
 
   public CommitMessagePanel(String message, String text, String title, String dialogId, Image image, String title2, TextPanelFactory panelFactory, @NotNull DialogHost host) {
     super(SWT.SHEET | SWT.DIALOG_TRIM | SWT.RESIZE, title, dialogId, image, host);
+    setTitle(title);
 
     this.title2 = title2;
     this.panelFactory = panelFactory;

@@ -81,6 +81,7 @@ public final class FileOpenHandler {
     public void openFile(File file) {
         // Fails through checkNotNull when no project is shown in this view.
         ScanTask.scheduleForFile(file, (Project2) Diagnostics.checkNotNull(this.project.getProject()), this.project, this.settings, this.context, this.project);
+        this.model.saveProjects();
     }
 
     public void createFileEntry(File file, String name, ProjectSource option) {

@@ -89,9 +89,10 @@ public abstract class LocalPathChooser extends AbstractRevisionPathChooser {
     }
 
     private String toPathString(@NotNull RepositoryUrl repositoryurl) {
-        // null when the url does not lie below the default location, and setLocation then writes
-        // an empty path.
-        RepoPath repopath = repositoryurl.getRelativePath(getDefaultLocation());
+        // null when there is no default location or the url does not lie below it, and
+        // setLocation then writes an empty path.
+        RepositoryUrl defaultLocation = getDefaultLocation();
+        RepoPath repopath = defaultLocation != null ? repositoryurl.getRelativePath(defaultLocation) : null;
         return repopath != null ? repopath.toText() : null;
     }
 

@@ -5,7 +5,6 @@ import java.util.List;
 
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.ToolBar;
 import org.jetbrains.annotations.NotNull;
 
@@ -82,13 +81,8 @@ public abstract class LogView<T extends AnchorProvider> extends ProgressPanel {
         }
 
         grid.placeControl(layoutPanel.getRootFolder(), grid.addRowResizable(), 0);
-        return panel;
-    }
-
-    @Override
-    protected void open(Shell shell) {
-        super.open(shell);
         restoreLayout();
+        return panel;
     }
 
     @Override

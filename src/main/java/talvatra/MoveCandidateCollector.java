@@ -51,16 +51,16 @@ public final class MoveCandidateCollector implements Command
       Map map = new HashMap();
       for (AbstractStatus entry : (Set<AbstractStatus>) this.sources)
       {
-         // Directory entries contribute only their own status; other entries are expanded only
+         // File entries contribute only their own status; directory entries are expanded only
          // when unversioned ones are included.
-         if (entry.isDirectory())
+         if (!entry.isDirectory())
          {
             ChangeEntry2 changeEntry = (ChangeEntry2) entry;
             map.put(entry.getNode(), changeEntry.getStatus());
          }
          else if (this.includeUnversioned)
          {
-            // With includeUnversioned false, non-directory sources add nothing to the map.
+            // With includeUnversioned false, directory sources add nothing to the map.
             Map childStatuses = StatusHelper.collectStatus(entry.getNode(), Depth.INFINITY, this.recursive, repository, options);
             for (RepositoryLocation location : (Set<RepositoryLocation>) childStatuses.keySet())
             {

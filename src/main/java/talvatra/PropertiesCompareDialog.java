@@ -52,7 +52,7 @@ public final class PropertiesCompareDialog extends DialogDelegate {
     final DialogBuilder builder = builderFactory.createBuilder();
     final TextResources bundle = context.getRepository().getFormatter();
     final PropertiesCompareDialog dialog = new PropertiesCompareDialog(title, items, context, dialogHost, builder, bundle);
-    dialog.setTitle(bundle.getText("properties.compare"));
+    dialog.setTitle(bundle.getText("properties.compare", new Object[] {title}));
     dialog.show(context.getRepository().getWindowSettings().getChild("propertiesCompare"));
     return dialog;
   }

@@ -19,7 +19,7 @@ public final class PropertyEditDialog extends ButtonDialog {
     this.context = context;
     editor = new PropertyEditorPanel(properties, title, contentSource, kind, context, isDiffEnabled, dialogHost);
     setTitle(PropertyStrings.getEditTitleFor(title));
-    setTitle(context.getRepository().getFormatter().getString("properties.edit", 770));
+    setTitle(context.getRepository().getFormatter().getText("properties.edit", new Object[] {title}));
   }
 
   @Override

@@ -90,7 +90,7 @@ public final class RemoveCommand extends AbstractNotFolderFilter {
             }
         }
 
-        CommitMessagePanel panel = new CommitMessagePanel(RepositoryBrowserTexts.getRemoveText(), RepositoryBrowserTexts.getRemoveTitle(), "Remove from repository", "Enter the commit message for removing from the repository.", Icons.getRepairIcon(), builder.toString(), browser.getOptions().getEventBus(), browser.getHost());
+        CommitMessagePanel panel = new CommitMessagePanel("Enter the commit message for removing from the repository.", RepositoryBrowserTexts.getRemoveText(), "Remove from repository", RepositoryBrowserTexts.getRemoveTitle(), Icons.getRepairIcon(), builder.toString(), browser.getOptions().getEventBus(), browser.getHost());
         // The commit starts only when the user confirms the panel through RemoveTask.
         panel.setListener(new RemoveTask(this, panel, entries, host));
     }

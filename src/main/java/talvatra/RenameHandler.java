@@ -29,7 +29,7 @@ public final class RenameHandler extends SingleSelectionAction
   protected boolean isApplicable(ListSelection listSelection, ItemSelection itemSelection)
   {
     // Applies to one list entry whose kind VirtualAwareCopyOperation accepts, or to one
-    // unversioned item.
+    // versioned item.
     boolean theSameInAChangeList = listSelection.isSingle() && listSelection.containsAllOf(VirtualAwareCopyOperation.allowedKinds);
     boolean itemVersioned = isSingleRenamable(itemSelection);
     return theSameInAChangeList || itemVersioned;
@@ -65,9 +65,9 @@ public final class RenameHandler extends SingleSelectionAction
   private static boolean isSingleRenamable(ItemSelection itemSelection)
   {
     ChangeNode2 node = itemSelection.getSingle();
-    // Requires exactly one node and canMerge(false); only unversioned nodes can then be renamed.
+    // Requires exactly one node and canMerge(false); only versioned nodes can then be renamed.
     if (node != null && itemSelection.canMerge(false))
-      return !node.isVersioned();
+      return node.isVersioned();
     else
       return false;
   }

@@ -31,7 +31,9 @@ public final class ScanTask extends SvnTask {
 		if (!rootsList.contains(path)) {
 			rootsList.add(path);
 		}
-		SvnTask task = create(new RootList(rootsList), projectProvider, dispatcher, viewContext, scanner);
+		RootList roots = new RootList(rootsList);
+		project2.setRoots(roots);
+		SvnTask task = create(roots, projectProvider, dispatcher, viewContext, scanner);
 		viewContext.getJobQueue().schedule(task);
 	}
 
@@ -65,6 +67,7 @@ public final class ScanTask extends SvnTask {
 		}
 		// Roots are stored only after the scan returns without an exception.
 		settings.setRoots(paths);
+		root.finish();
 		// The listener gets the changes from the scan and any upgrade, one event per root.
 		for (RepositoryLocation changedRoot : (Set<RepositoryLocation>) changes.getRoots()) {
 			FileEvent event = new FileEvent();

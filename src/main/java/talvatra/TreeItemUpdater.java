@@ -51,7 +51,7 @@ final class TreeItemUpdater
 
 		final Widget w = view.treeViewer.testFindItem(item);
 		// With no item found, the node is taken to be the tree's top level, and the tree itself is
-		// reset.
+		// reset; a visible root is the one top item.
 		if (w != null && w instanceof TreeItem) {
 			final TreeItem wi = (TreeItem) w;
 			wi.clearAll(false);
@@ -59,7 +59,7 @@ final class TreeItemUpdater
 		} else {
 			final Tree tree = view.treeViewer.getTree();
 			tree.clearAll(false);
-			tree.setItemCount(item.getChildCount());
+			tree.setItemCount(view.isRootVisible() ? 1 : item.getChildCount());
 		}
 	}
 

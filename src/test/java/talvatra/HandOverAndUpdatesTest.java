@@ -210,6 +210,44 @@ public class HandOverAndUpdatesTest {
         manager.close();
         final ProjectList saved = ProjectList.load(new File(temp, ".talvatra/1.0/projects.xml"), new HashSet(), workspace.getAppPreferences());
         assertTrue(saved.getProjects().stream().anyMatch(project -> ((Project2) project).getName().equals(folder.getName())));
+
+        // Open Working Copy's "Add to current project" (FileOpenHandler.openFile): the Directories tree lists both roots,
+        // and projects.xml holds both at once.
+        final File second = new File(temp, "second");
+        svn.getUpdateClient().doCheckout(url.appendPath("tags", false), second, SVNRevision.HEAD, SVNRevision.HEAD, SVNDepth.INFINITY, false);
+        final Shell window = await(folder.getName() + " - ");
+        final Field field = WorkspaceContext.class.getDeclaredField("appContext");
+        field.setAccessible(true);
+        for (Object node : ((AppContext) field.get(workspace)).getFrameManager().getNodes()) {
+            if (node instanceof ProjectFrame && ((ProjectFrame) node).getShell() == window) {
+                ((ProjectFrame) node).getToolbar().openFile(second);
+            }
+        }
+        final Tree directories = find(window, Tree.class);
+        until(() -> directories.getItemCount() == 2);
+        final Project2 added = (Project2) ProjectList.load(new File(temp, ".talvatra/1.0/projects.xml"), new HashSet(), workspace.getAppPreferences()).getProjects().stream()
+                .filter(project -> ((Project2) project).getName().equals(folder.getName())).findFirst().get();
+        assertEquals(Arrays.asList(folder, second), added.getRoots().getFiles());
+    }
+
+    @Test
+    public void theLogThatTheCommandServerOpensShowsItsPanes() throws Exception {
+        frame();
+        final File file = new File(wc, "logged.txt");
+        Files.write(file.toPath(), Collections.singletonList("one"));
+        final SVNClientManager svn = SVNClientManager.newInstance();
+        svn.getWCClient().doAdd(file, true, false, false, SVNDepth.EMPTY, false, false);
+        svn.getCommitClient().doCommit(new File[]{file}, false, "logged", null, null, false, false, SVNDepth.EMPTY);
+        new Thread(() -> {
+            try (Socket socket = new Socket("127.0.0.1", serverSocket.getLocalPort())) {
+                socket.getOutputStream().write(("log\n" + file.getPath() + "\n\n").getBytes("UTF-8"));
+                socket.getInputStream().read();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }).start();
+        final Shell log = await("[");
+        assertTrue(log.getText(), log.getText().endsWith("] - Log") && log.getSize().y > 300);
     }
 
     @Test
@@ -320,7 +358,7 @@ public class HandOverAndUpdatesTest {
         final File file = new File(wc, "logged.txt");
         Files.write(file.toPath(), Collections.singletonList("one"));
         final SVNClientManager svn = SVNClientManager.newInstance();
-        svn.getWCClient().doAdd(file, false, false, false, SVNDepth.EMPTY, false, false);
+        svn.getWCClient().doAdd(file, true, false, false, SVNDepth.EMPTY, false, false);
         svn.getCommitClient().doCommit(new File[]{file}, false, "logged", null, null, false, false, SVNDepth.EMPTY);
         final Socket socket = new Socket("127.0.0.1", serverSocket.getLocalPort());
         final Writer out = new OutputStreamWriter(socket.getOutputStream(), "UTF-8");
@@ -357,7 +395,13 @@ public class HandOverAndUpdatesTest {
                 return false;
             }
         });
-        assertEquals(SVNStatusType.STATUS_ADDED, SVNClientManager.newInstance().getStatusClient().doStatus(file, false).getNodeStatus());
+        until(() -> {
+            try {
+                return SVNClientManager.newInstance().getStatusClient().doStatus(file, false).getNodeStatus() == SVNStatusType.STATUS_ADDED;
+            } catch (org.tmatesoft.svn.core.SVNException e) {
+                return false;
+            }
+        });
         socket.close();
     }
 

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
@@ -52,9 +54,10 @@ public class ProjectWindowTest {
         System.setProperty("user.home", java.nio.file.Files.createTempDirectory("home").toString());
         f = new JobFixture();
         f.file("docs").mkdir();
+        f.file("lib").mkdir();
         JobFixture.write(f.file("docs/readme.txt"), "doc\n");
         JobFixture.write(f.file("b.txt"), "bee\n");
-        f.svn.getWCClient().doAdd(new File[]{f.file("docs"), f.file("b.txt")}, false, false, false, SVNDepth.INFINITY, false, false, false);
+        f.svn.getWCClient().doAdd(new File[]{f.file("docs"), f.file("lib"), f.file("b.txt")}, false, false, false, SVNDepth.INFINITY, false, false, false);
         f.commit(f.wc);
         JobFixture.write(f.file("a.txt"), "changed\n");
         JobFixture.write(f.file("docs/readme.txt"), "changed\n");
@@ -255,6 +258,71 @@ public class ProjectWindowTest {
         assertEquals(null, client.doGetProperty(f.wc, "bugtraq:label", working, working));
         assertEquals(null, client.doGetProperty(f.file("docs"), "bugtraq:url", working, working));
         assertEquals(null, client.doGetProperty(f.file("b.txt"), "bugtraq:url", working, working));
+    }
+
+    /**
+     * A file's Move dialog shows the root as its target tree's one top item, Copy Url Url opens without a saved profile, and a
+     * versioned folder is renamed from the directory tree as a move.
+     */
+    @Test
+    public void theMoveAndCopyUrlDialogsOpenForAFileAndAFolderIsRenamedFromTheTree() throws Exception {
+        focus(tree);
+        select("wc");
+        focus(table);
+        for (int i = 0; i < table.getItemCount(); i++) {
+            if (String.valueOf(table.getItem(i).getData()).endsWith("/a.txt")) {
+                table.setSelection(i);
+            }
+        }
+        table.notifyListeners(SWT.Selection, new Event());
+        pump(300);
+        menu("Modify", "Move");
+        final Shell move = shellNamed("Move File");
+        assertEquals(1, ((Tree) find(move, Tree.class)).getItemCount());
+        move.close();
+        menu("Modify", "Copy Url Url");
+        shellNamed("Copy Within Repository").close();
+        focus(tree);
+        select("wc", "lib");
+        menu("Modify", "Rename");
+        final Shell rename = shellNamed("Rename Directory");
+        final Text name = (Text) find(rename, Text.class);
+        name.setText("lib2");
+        name.notifyListeners(SWT.Modify, new Event());
+        rename.getDefaultButton().notifyListeners(SWT.Selection, new Event());
+        pump(3000);
+        assertEquals(f.file("lib"), f.status(f.file("lib2")).getMovedFromPath());
+    }
+
+    /**
+     * Smart Move's collector, given the directory tree's root or the Files table's rows as its action gives them, finds a file
+     * renamed on disk.
+     */
+    @Test
+    public void smartMoveFindsAFileRenamedOnDiskFromTheRootAndFromTheFilesTable() throws Exception {
+        assertTrue(f.file("b.txt").renameTo(f.file("b2.txt")));
+        try {
+            focus(tree);
+            select("wc");
+            menu("View", "Refresh");
+            final Set rows = new HashSet();
+            for (TableItem item : table.getItems()) {
+                if (String.valueOf(item.getData()).matches(".*/b2?\\.txt")) {
+                    rows.add(item.getData());
+                }
+            }
+            final ChangeNode2 root = ((WorkingFileNode) ((ValueNode2) tree.getItem(0).getData()).getValue()).getChangeNode();
+            final Set[] found = new Set[2];
+            CommandWrapper.register(f, new MoveCandidateCollector(Collections.singleton(root), true, moves -> found[0] = moves, InputStreamReader::new, false));
+            CommandWrapper.register(f, new MoveCandidateCollector(rows, false, moves -> found[1] = moves, InputStreamReader::new, false));
+            pump(3000);
+            for (Set moves : found) {
+                assertEquals(f.file("b2.txt"), ((MoveAlternatives) moves.iterator().next()).getTarget().toFile());
+            }
+        } finally {
+            f.file("b2.txt").renameTo(f.file("b.txt"));
+            menu("View", "Refresh");
+        }
     }
 
     private static Shell shellNamed(String title) {
@@ -468,6 +536,19 @@ public class ProjectWindowTest {
         assertEquals(new org.eclipse.swt.graphics.Point(700, 500), compareWindow().getSize());
         compareWindow().close();
         pump(500);
+    }
+
+    @Test
+    public void thePropertyDialogsAreTitledAsTheirCodeNamesThem() throws Exception {
+        focus(tree);
+        select("wc");
+        focus(tree);
+        menu("Properties", "Set");
+        shellNamed("Set or Delete Property").close();
+        pump(300);
+        menu("Properties", "Edit");
+        shellNamed("Edit Properties of '[wc] /'").close();
+        pump(300);
     }
 
     private static Shell compareWindow() {
