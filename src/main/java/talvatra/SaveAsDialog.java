@@ -4,6 +4,8 @@ import java.io.File;
 
 import org.eclipse.swt.widgets.Shell;
 import org.jetbrains.annotations.NotNull;
+import org.tmatesoft.svn.core.SVNException;
+import org.tmatesoft.svn.core.wc.ISVNEventHandler;
 
 /**
  * Dialog that saves one repository file revision to a local file, either as an export or as a
@@ -133,19 +135,33 @@ final class SaveAsDialog extends PanelBase
 
   public void save(@NotNull ProjectStore paramProjectStore)
   {
-    // Fails fast when the store has no filter set. The view is refreshed before its tree is used.
-    ProjectView localProjectView = (ProjectView)Diagnostics.checkNotNull(paramProjectStore.getFilterSet());
-
-    localProjectView.refresh();
-
-    // The binary flag selects an export. Otherwise a project is built from the store options and
-    // checked out.
+    // The binary flag selects an export, run as the browser's own jobs run, without a project
+    // window. Otherwise a project is built from the store options and checked out into a new
+    // project window.
     if (this.isBinary)
     {
-      new ExportOperation2(this.context, this.revision, this.file, this.revisionKind, this.keywordSettings, this.expandKeywords).runExport(this.file, localProjectView.getTree());
+      final ExportOperation2 localExport = new ExportOperation2(this.context, this.revision, this.file, this.revisionKind, this.keywordSettings, this.expandKeywords);
+      ((RepositoryConnection)this.sessionProvider).getListeners().submit(new SvnTask(this.sessionProvider.getProvider(), getHost()) {
+        protected ResourceConsumer doRun(Repository paramRepository, ProgressLog paramProgressLog, ApplyOptions paramApplyOptions) throws SVNException {
+          return localExport.createCommand(paramRepository, new ResultSink() {
+            public ISVNEventHandler createEventHandler(ProgressLog paramLog, ApplyOptions paramOptions, ProgressListener2... paramListeners) {
+              return null;
+            }
+
+            public void report(String paramString) {
+              paramProgressLog.setTitle(paramString);
+            }
+          }, null, paramProgressLog, paramApplyOptions);
+        }
+      });
     }
     else
     {
+      // Fails fast when the store has no filter set. The view is refreshed before its tree is used.
+      ProjectView localProjectView = (ProjectView)Diagnostics.checkNotNull(paramProjectStore.getFilterSet());
+
+      localProjectView.refresh();
+
       Project2 localProject = Project2.create(this.file, paramProjectStore.getOptions());
       // The encoding value is what gets passed to setName.
       localProject.setName(this.encoding);
