@@ -105,22 +105,7 @@ public class MasterPasswordProfilesTest {
 
         // a first log-in with a plain URL, answered in the Authentication dialog, sets up bob's profile at the root
         profiles.getProfiles().clear();
-        answer[0] = null;
-        final Thread plain = new Thread(() -> {
-            try {
-                answer[0] = SvnAuthenticationManager.create(TimeoutSettings.fromSettings(), profiles, new SyncFlag(), SwtThreads.getSharedContext().getActiveHandle())
-                        .getFirstAuthentication("svn.simple", "realm", SVNURL.parseURIEncoded("svn://127.0.0.1:" + port + "/trunk"));
-            } catch (Throwable e) {
-                answer[0] = e;
-            }
-        });
-        client.when("Authentication details", ask -> {
-            type(ask, "bob", "pw123");
-            WindowFixture.press(ask, "Login");
-        });
-        plain.start();
-        client.await(() -> answer[0]);
-        assertEquals("bob", ((SVNPasswordAuthentication)answer[0]).getUserName());
+        assertEquals("bob", ((SVNPasswordAuthentication)logInWithAPlainUrl(client, profiles, port)).getUserName());
         assertTrue(profiles.findExactProfile(RepositoryUrl.parseDecoded("svn://bob@127.0.0.1:" + port + "/")).isAccepted());
 
         // a later start whose saved log-in kept bob but not his password: a plain URL asks for the password again
@@ -129,8 +114,13 @@ public class MasterPasswordProfilesTest {
         unsaved.setAccepted(true);
         unsaved.disable();
         profiles.addProfile(unsaved);
-        answer[0] = null;
-        final Thread again = new Thread(() -> {
+        assertEquals("pw123", ((SVNPasswordAuthentication)logInWithAPlainUrl(client, profiles, port)).getPassword());
+    }
+
+    /** Asks for the first log-in at the plain URL of trunk and answers the Authentication dialog as bob. */
+    private static Object logInWithAPlainUrl(WindowFixture client, RepositoryProfiles profiles, int port) throws Exception {
+        final Object[] answer = new Object[1];
+        final Thread logIn = new Thread(() -> {
             try {
                 answer[0] = SvnAuthenticationManager.create(TimeoutSettings.fromSettings(), profiles, new SyncFlag(), SwtThreads.getSharedContext().getActiveHandle())
                         .getFirstAuthentication("svn.simple", "realm", SVNURL.parseURIEncoded("svn://127.0.0.1:" + port + "/trunk"));
@@ -142,9 +132,8 @@ public class MasterPasswordProfilesTest {
             type(ask, "bob", "pw123");
             WindowFixture.press(ask, "Login");
         });
-        again.start();
-        client.await(() -> answer[0]);
-        assertEquals("pw123", ((SVNPasswordAuthentication)answer[0]).getPassword());
+        logIn.start();
+        return client.await(() -> answer[0]);
     }
 
     private static void type(Shell shell, String... values) {
