@@ -156,7 +156,7 @@ public final class LogEntryProvider extends BaseView implements LogSelectionSour
             if (!withDirectories) {
                 return Collections.emptyList();
             } else {
-                DirectoryEntry directoryInfo = (DirectoryEntry) this.logModel.getPathsModel().getSelectedDirectory();
+                AnchorProvider directoryInfo = (AnchorProvider) this.logModel.getPathsModel().getSelectedDirectory();
                 // Returns an empty list rather than a list holding null when no directory is
                 // selected.
                 return directoryInfo == null ? Collections.emptyList() : Collections.singletonList(directoryInfo);

@@ -378,10 +378,11 @@ public class ProjectWindowTest {
     public void theLogOfAFileOffersTheFileActionsOnItsRevisionsAndTheLogOfAFolderDoesNot() throws Exception {
         final List revisionActions = Arrays.asList("Change Commit Message...", "Merge Revision...", "Rollback Revision...");
         focus(tree);
-        select("wc", "docs");
+        select("wc");
         final List folder = logMenus();
         assertFalse(folder.toString().contains("Save As..."));
         assertTrue(folder.toString(), folder.containsAll(revisionActions));
+        select("wc", "docs");
         focus(table);
         table.setSelection(0);
         table.notifyListeners(SWT.Selection, new Event());
@@ -428,6 +429,16 @@ public class ProjectWindowTest {
                 }
             }
         }
+        // a folder selected in the Directories pane is an entry of the pane's actions (Show Changes)
+        revisions.setVisible(false);
+        final Tree directories = (Tree) find(log, Tree.class);
+        revisions.setVisible(true);
+        directories.setSelection(directories.getItem(0));
+        focus(directories);
+        directories.notifyListeners(SWT.Selection, new Event());
+        pump(500);
+        directories.getMenu().notifyListeners(SWT.Show, new Event());
+        assertTrue(directories.getMenu().getItem(0).getEnabled());
         log.close();
         pump(500);
         return names;
