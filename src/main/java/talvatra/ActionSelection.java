@@ -1014,6 +1014,17 @@ public final class ActionSelection {
 	}
 
 	/**
+	 * Lists the children of the nodes listed so far anew, keeping the nodes, expanded and selected,
+	 * of the values still listed, and shows the tree anew.
+	 */
+	public void reload() {
+		if (root != null) {
+			reload(root);
+		}
+		refresh();
+	}
+
+	/**
 	 * With reload, the children of every node are listed anew when next shown.
 	 */
 	public void refresh(boolean reload) {
@@ -1086,7 +1097,8 @@ public final class ActionSelection {
 	}
 
 	/**
-	 * Lists the children of the node's value once, sorted by the sorter's names.
+	 * Lists the children of the node's value, sorted by the sorter's names; listed anew, the node
+	 * keeps the nodes of the values still listed and drops the others.
 	 */
 	private void ensureLoaded(TreeNode2 node) {
 		if (lister == null || !loaded.add(node) || !(node instanceof ValueNode2)) {
@@ -1104,14 +1116,33 @@ public final class ActionSelection {
 				}
 			});
 		}
+		for (Iterator iterator = new ArrayList(node.getChildren()).iterator(); iterator.hasNext(); ) {
+			final TreeNode2 childNode = (TreeNode2) iterator.next();
+			if (!children.contains(((ValueNode2) childNode).getValue())) {
+				remove(childNode);
+			}
+		}
 		final Set present = new HashSet(valuesOf(node.getChildren()));
-		for (Iterator iterator = children.iterator(); iterator.hasNext(); ) {
-			final Object child = iterator.next();
+		for (int i = 0; i < children.size(); i++) {
+			final Object child = children.get(i);
 			if (!present.contains(child)) {
 				final ValueNode2 childNode = new ValueNode2(child);
-				node.addChild(childNode);
+				node.insertChild(i, childNode);
 				fireAdded(childNode);
 			}
+		}
+	}
+
+	/**
+	 * Lists the children of the node and of its nodes listed so far anew.
+	 */
+	private void reload(TreeNode2 node) {
+		if (!loaded.remove(node)) {
+			return;
+		}
+		ensureLoaded(node);
+		for (Iterator iterator = new ArrayList(node.getChildren()).iterator(); iterator.hasNext(); ) {
+			reload((TreeNode2) iterator.next());
 		}
 	}
 

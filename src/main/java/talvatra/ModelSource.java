@@ -396,8 +396,9 @@ public abstract class ModelSource implements EntryModel {
     }
 
     /**
-     * A file of the model is gone when a local scan reaches it, stored nothing for it and it is no
-     * longer on disk, as the conflict files a resolve deletes.
+     * A file or directory of the model is gone when a local scan reaches it, stored nothing for it
+     * and it is no longer on disk, as the conflict files a resolve deletes or a directory whose
+     * deletion was committed.
      */
     private boolean isGone(@NotNull RepoPath path) {
       if (stored.contains(path)) {
@@ -458,7 +459,18 @@ public abstract class ModelSource implements EntryModel {
                                                     clearRemoteState);
       final StateResult result = handler.isValid(node) ? handler.reconcileNode(request) : request;
       putDirectory(context, result.getNode(), result.getEntries());
+      for (Iterator it = ModelSource.this.getSubdirectories(path).iterator(); it.hasNext();) {
+        final RepoPath child = ((ModelNode) it.next()).getPath();
+        if (!nodes.containsKey(child) && isGone(child)) {
+          removeDirectory(child);
+        }
+      }
     }
+  }
+
+  private synchronized void removeDirectory(@NotNull RepoPath path) {
+    final DirectoryNode directory = (DirectoryNode) Diagnostics.checkNotNull(findDirectory(path));
+    directory.getParent().removeSubdirectory(directory);
   }
 
   private static void removeBelow(@NotNull Map map, @NotNull RepoPath path) {

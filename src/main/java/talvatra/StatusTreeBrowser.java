@@ -110,7 +110,7 @@ public final class StatusTreeBrowser implements TreeBrowser {
 	}
 
 	public void refresh() {
-		treeView.refresh();
+		treeView.reload();
 	}
 
 	/**

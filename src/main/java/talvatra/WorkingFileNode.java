@@ -90,6 +90,17 @@ public class WorkingFileNode implements ViewNode {
     return entry != null ? entry.getDisplayName() : null;
   }
 
+  /**
+   * Nodes of one location are equal, though listed from the model at different times.
+   */
+  public boolean equals(Object o) {
+    return o instanceof WorkingFileNode && CompareUtils.equal(getNodeLocation(), ((WorkingFileNode) o).getNodeLocation());
+  }
+
+  public int hashCode() {
+    return getNodeLocation() != null ? getNodeLocation().hashCode() : 0;
+  }
+
   public String toString() {
     return "WorkingFileNode " + entry;
   }

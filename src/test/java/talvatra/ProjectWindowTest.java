@@ -262,7 +262,7 @@ public class ProjectWindowTest {
 
     /**
      * A file's Move dialog shows the root as its target tree's one top item, Copy Url Url opens without a saved profile, and a
-     * versioned folder is renamed from the directory tree as a move.
+     * versioned folder is renamed from the directory tree as a move, which the tree then lists.
      */
     @Test
     public void theMoveAndCopyUrlDialogsOpenForAFileAndAFolderIsRenamedFromTheTree() throws Exception {
@@ -292,6 +292,8 @@ public class ProjectWindowTest {
         rename.getDefaultButton().notifyListeners(SWT.Selection, new Event());
         pump(3000);
         assertEquals(f.file("lib"), f.status(f.file("lib2")).getMovedFromPath());
+        // the Directories tree lists the root's folders anew
+        assertTrue(Arrays.toString(tree.getItem(0).getItems()).contains("/lib2}"));
     }
 
     /**
