@@ -71,6 +71,7 @@ public final class LogScrollPanel {
         if (text == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {
+            topPanel.clear();
             topPanel.setContentFrom(text, true);
             content.layout();
             updateScrollSize();
