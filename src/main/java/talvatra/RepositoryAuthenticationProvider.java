@@ -23,6 +23,8 @@ final class RepositoryAuthenticationProvider extends BasicAuthenticationManager 
   public RepositoryAuthenticationProvider(@NotNull SvnLocation location) {
     super(createAuthentications(location));
     this.location = location;
+    // svnserve lets a read pass anonymously; a password at hand must be tried itself
+    setAuthenticationForced(location instanceof AuthenticatedRepository && ((AuthenticatedRepository)location).getPassword().hasText());
 
     if (location instanceof ProxiedRepository) {
       final ProxyServer proxy = ((ProxiedRepository)location).getProxy();

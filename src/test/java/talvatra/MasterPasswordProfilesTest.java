@@ -23,7 +23,8 @@ import com.miratra.app.gui.SwtThreads;
 
 /**
  * A profile added in Edit > Preferences and the master password changed there last, and after a restart the saved
- * password serves a log-in once the master password is given; a saved log-in without its password asks for it again.
+ * password serves a log-in once the master password is given; a saved log-in without its password asks for it again, and
+ * so does a wrong password on a server that lets anyone read.
  */
 public class MasterPasswordProfilesTest {
     @Test
@@ -105,7 +106,7 @@ public class MasterPasswordProfilesTest {
 
         // a first log-in with a plain URL, answered in the Authentication dialog, sets up bob's profile at the root
         profiles.getProfiles().clear();
-        assertEquals("bob", ((SVNPasswordAuthentication)logInWithAPlainUrl(client, profiles, port)).getUserName());
+        assertEquals("bob", ((SVNPasswordAuthentication)logInWithAPlainUrl(client, profiles, port, "pw123")).getUserName());
         assertTrue(profiles.findExactProfile(RepositoryUrl.parseDecoded("svn://bob@127.0.0.1:" + port + "/")).isAccepted());
 
         // a later start whose saved log-in kept bob but not his password: a plain URL asks for the password again
@@ -114,11 +115,16 @@ public class MasterPasswordProfilesTest {
         unsaved.setAccepted(true);
         unsaved.disable();
         profiles.addProfile(unsaved);
-        assertEquals("pw123", ((SVNPasswordAuthentication)logInWithAPlainUrl(client, profiles, port)).getPassword());
+        assertEquals("pw123", ((SVNPasswordAuthentication)logInWithAPlainUrl(client, profiles, port, "pw123")).getPassword());
+
+        // a server that lets anyone read: a wrong password is not taken for a log-in, and is asked for again
+        profiles.getProfiles().clear();
+        Files.writeString(new File(repo, "conf/svnserve.conf").toPath(), "[general]\nanon-access = read\nauth-access = write\npassword-db = passwd\n");
+        assertEquals("pw123", ((SVNPasswordAuthentication)logInWithAPlainUrl(client, profiles, port, "wrong", "pw123")).getPassword());
     }
 
-    /** Asks for the first log-in at the plain URL of trunk and answers the Authentication dialog as bob. */
-    private static Object logInWithAPlainUrl(WindowFixture client, RepositoryProfiles profiles, int port) throws Exception {
+    /** Asks for the first log-in at the plain URL of trunk and answers each Authentication dialog as bob with the next password. */
+    private static Object logInWithAPlainUrl(WindowFixture client, RepositoryProfiles profiles, int port, String... passwords) throws Exception {
         final Object[] answer = new Object[1];
         final Thread logIn = new Thread(() -> {
             try {
@@ -128,9 +134,14 @@ public class MasterPasswordProfilesTest {
                 answer[0] = e;
             }
         });
-        client.when("Authentication details", ask -> {
-            type(ask, "bob", "pw123");
-            WindowFixture.press(ask, "Login");
+        client.when("Authentication details", new java.util.function.Consumer<Shell>() {
+            int asked;
+            public void accept(Shell ask) {
+                type(ask, "bob", passwords[asked++]);
+                if (asked < passwords.length)
+                    client.when("Authentication details", this);
+                WindowFixture.press(ask, "Login");
+            }
         });
         logIn.start();
         return client.await(() -> answer[0]);
