@@ -29,11 +29,12 @@ final class CommitTask2 extends PrimaryChoiceListener {
         RepoPath repopath = (RepoPath) Checks.checkNotNull(parent.getTargetPath());
         boolean move = parent.isMoveSelected();
         String s = parent.getTargetText();
-        boolean alternative = parent.isAlternativeSelected();
         boolean pinRevision = parent.isPinRevision();
         RepositoryUrl targetLocation = sourceLocation.resolve(repopath);
+        // The page's "Contents Into" of a single folder names the folder's new path: the folder
+        // itself is copied or moved there, never its children one by one.
         CopyUrlUrlCommand request =
-            new CopyUrlUrlCommand(items, revision, targetLocation, s, move, alternative,
+            new CopyUrlUrlCommand(items, revision, targetLocation, s, move, false,
                 context.getProvider(), context.getSettings());
         // The request runs unwrapped only when the revision is fixed and not pinned; otherwise the
         // connection wraps it.

@@ -63,9 +63,9 @@ public final class QuickCompare {
 
     if (!equalProperties) {
       int resultCode = new ContentPropertyPrompt(dialogHost).getResultCode();
-      // 8 opens the property compare as well; -1 cancels everything, and any other code still
-      // opens the content compare.
-      if (resultCode == 8) {
+      // OK ("Show Property Changes") opens the property compare as well; -1 cancels everything,
+      // and any other code still opens the content compare.
+      if (resultCode == ConfirmChoiceListener.OK) {
         propertyCompare.showComparison();
       }
       return resultCode != -1;

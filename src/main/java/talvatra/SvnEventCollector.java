@@ -11,7 +11,7 @@ import org.tmatesoft.svn.core.wc.SVNEvent;
 
 public class SvnEventCollector implements ProgressListener2 {
     /**
-     * Maps each event's change path to the event. Events without a status are skipped, and a later
+     * Maps each event's location to the event. Events without a status are skipped, and a later
      * event for the same path replaces an earlier one.
      */
     public static Map indexByPath(StatusResolver statusResolver, List events) {
@@ -21,7 +21,7 @@ public class SvnEventCollector implements ProgressListener2 {
             ChangePath changePath = statusResolver.findStatusOrNull(event.getFile(), event.getNodeKind());
             if (changePath == null)
                 continue;
-            locations.put(changePath.getPath(), event);
+            locations.put(changePath.getLocation(), event);
         }
         return locations;
     }

@@ -38,7 +38,7 @@ final class UpdateCommand implements CommandFactory {
    public ResourceConsumer createCommand(Repository repository, ResultSink resultSink, ProgressMonitor progressMonitor,
                                          ProgressLog progress, ApplyOptions monitorProvider) throws SVNException {
       SvnEventCollector targetCollector = new SvnEventCollector();
-      ISVNEventHandler handler = resultSink.createHandler(progress, monitorProvider, new UpdateProgressListener(nodeLocator, progress));
+      ISVNEventHandler handler = resultSink.createHandler(progress, monitorProvider, new UpdateProgressListener(nodeLocator, progress), targetCollector);
 
       // Targets are grouped by depth, because a single SvnUpdate takes only one depth for all of
       // its targets.

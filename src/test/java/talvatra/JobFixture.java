@@ -8,6 +8,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.tmatesoft.svn.core.SVNDepth;
 import org.tmatesoft.svn.core.SVNURL;
@@ -73,8 +74,11 @@ final class JobFixture implements AppContext2, EventReporter, DialogHost, TaskSo
     }
 
     private void waitForQueue() throws InterruptedException {
+        // A display of this thread keeps dispatching, as the program's does, so the commands' events reach it.
+        final Display display = Display.getCurrent();
         while (!queue.isIdle()) {
-            Thread.sleep(10);
+            if (display == null || !display.readAndDispatch())
+                Thread.sleep(10);
         }
     }
 

@@ -6,13 +6,21 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.jar.JarOutputStream;
 import java.util.zip.ZipEntry;
 
 import org.eclipse.swt.widgets.Display;
+import org.junit.BeforeClass;
 import org.junit.Test;
+import org.tmatesoft.svn.core.SVNDepth;
+import org.tmatesoft.svn.core.wc.SVNEvent;
 
 import com.miratra.app.gui.SwtThreads;
 
@@ -20,10 +28,24 @@ import com.miratra.openapi.IActivator;
 import com.miratra.openapi.talvatra.TalvaTraServices;
 import com.miratra.openapi.talvatra.action.ActionRegisterService;
 import com.miratra.openapi.talvatra.action.IActionProvider;
+import com.miratra.openapi.talvatra.command.SvnClients;
+import com.miratra.openapi.talvatra.command.commit.ICommitConfigurationPhase;
+import com.miratra.openapi.talvatra.command.commit.ICommitPostCommandPhase;
+import com.miratra.openapi.talvatra.command.commit.ICommitPreCommandPhase;
+import com.miratra.openapi.talvatra.command.commit.ICommitWorkflow;
+import com.miratra.openapi.talvatra.command.update.IUpdateWorkflow;
+import com.miratra.openapi.talvatra.command.update.IUpdateWorkflowFactory;
+import com.miratra.openapi.talvatra.file.Path;
 import com.miratra.openapi.talvatra.gui.menu.MenuContainer;
 import com.miratra.openapi.talvatra.gui.menu.MenuStructure;
 
 public class PluginTest {
+    private static Display display;
+
+    @BeforeClass
+    public static void createDisplay() {
+        display = SwtThreads.createDisplay("talvatra");
+    }
 
     /** The plug-in's activator: it asks for its action in the Query menu. */
     public static final class Activator implements IActivator, IActionProvider {
@@ -63,7 +85,6 @@ public class PluginTest {
         // As AppContext joins them: plug-ins load with the workspace's services, then the window's menus are made.
         new PluginLoader(() -> () -> true).loadPlugins(services, projectDirs);
         assertEquals(1, services.getProjectActionProviders().size());
-        final Display display = SwtThreads.createDisplay("talvatra");
         final ActionMenuFactory menus = new ServiceContainer(services).getActionMenuFactory();
         final ActionKey key = ActionKey.of("plugin-list-selected");
         assertEquals("List Selected", menus.getActionRegistry().getItem(key).getMenuText());
@@ -73,6 +94,55 @@ public class PluginTest {
             shown |= "Query".equals(menu.getName()) && key.equals(menu.getItem(menu.getLastIndex()));
         }
         assertTrue(shown);
-        display.dispose();
+    }
+
+    /** As ItemTreeDialog joins them: the commit runs with the pre and post commands of the plug-in's workflow. */
+    @Test
+    public void aPluginsCommitPostCommandGetsTheCommittedPaths() throws Exception {
+        final JobFixture f = new JobFixture();
+        JobFixture.write(f.file("a.txt"), "two\n");
+        final Set[] collected = new Set[1];
+        f.run(new CommitCollector(Collections.singletonList(f.location(f.wc)), Collections.emptySet(), false,
+                (committables, affectsRoot) -> collected[0] = committables, Depth.INFINITY, false, true, false, false,
+                false, false, false, null, f.getWorkingCopy(), LocationComparator2.INSTANCE, f));
+        ((CommitContext) collected[0].iterator().next()).setMessage("second");
+        final Map handed = new HashMap();
+        final CommitSession3 session = new CommitWorkflowWrapper(new ICommitWorkflow() {
+            public ICommitConfigurationPhase getConfigurationPhase() { return null; }
+            public List getPacketPhases() { return Collections.emptyList(); }
+            public Set prepareForPacketPhases(Set packets) { return packets; }
+            public ICommitPreCommandPhase getPreCommandPhase() { return (packets, clients) -> packets; }
+            public ICommitPostCommandPhase getPostCommandPhase() { return (results, clients) -> handed.putAll(results); }
+        }, new CommitConverters());
+        final CommitOptions options = new SettingsWrapper(new CommitSettings(), new CommitOptions2(), new FactoryRegistry());
+        assertEquals("Committed revision 3", f.run(new CommitExecutor(collected[0], f.getWorkingCopy(), false, options, session.getFilter(), session.getProcessor())));
+        assertEquals(Collections.singleton("a.txt"), byRelativePath(handed).keySet());
+    }
+
+    /** As UpdateAction joins them: the plug-in's update workflow wraps the updater the update runs with. */
+    @Test
+    public void aPluginsUpdatePostCommandGetsTheUpdatedPathsWithTheirRevision() throws Exception {
+        final JobFixture f = new JobFixture();
+        final File other = f.checkOut("other", SVNDepth.INFINITY);
+        JobFixture.write(new File(other, "a.txt"), "two\n");
+        f.commit(other);
+        final Map handed = new HashMap();
+        final IUpdateWorkflowFactory plugin = (workflow, services) -> new IUpdateWorkflow() {
+            public Set preCommand(Set entries, SvnClients clients) { return workflow.preCommand(entries, clients); }
+            public void postCommand(Map pathToRevision, SvnClients clients) { handed.putAll(pathToRevision); }
+        };
+        f.run(new UpdateCommand(Collections.singletonList(new UpdateTarget(f.location(f.wc), Depth.INFINITY)),
+                UpdateOptions.createUpdateOptions(true), (location, depth, revision, toNormal) -> {}, f.getWorkingCopy(),
+                UpdateWorkflowProvider.create(Collections.singletonList(plugin)).create(f)));
+        assertEquals(3, ((SVNEvent) byRelativePath(handed).get("a.txt")).getRevision());
+    }
+
+    private static Map byRelativePath(Map handed) {
+        final Map paths = new HashMap();
+        for (Iterator it = handed.entrySet().iterator(); it.hasNext(); ) {
+            final Map.Entry entry = (Map.Entry) it.next();
+            paths.put(((Path) entry.getKey()).getRelativePath(), entry.getValue());
+        }
+        return paths;
     }
 }
