@@ -281,7 +281,7 @@ public final class StatusTooltipRenderer implements TreeItemStyler<ChangeNode2> 
 			icon = StatusIcon.forStatus(item.getStatus());
 		}
 		// Roots, externals and nested roots all get the root variant of the status icon.
-		final boolean root = item.getLocation().isRoot() || item.isExternal() || (item.getStatus() == StatusCategory.NESTED_ROOT);
+		final boolean root = item.isRoot() || item.isExternal() || (item.getStatus() == StatusCategory.NESTED_ROOT);
 		statusCell.setImage(icon.getIconVariant(hasFocus, root));
 		switchedCell.setVisible(item.isSwitched());
 		lockedCell.setVisible(item.isLocked());

@@ -81,7 +81,7 @@ public abstract class TabFolder extends CTabFolder {
     }
 
     public void setCorner(@Nullable Control corner) {
-        setTopRight(corner, SWT.RIGHT);
+        setTopRight(corner, SWT.RIGHT | SWT.WRAP);
     }
 
     public void setItem(@NotNull TabItem item) {

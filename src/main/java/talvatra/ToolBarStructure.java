@@ -32,6 +32,10 @@ public final class ToolBarStructure implements Visitor {
     this.textBelowIcon = textBelowIcon;
   }
 
+  public boolean getVisible() {
+    return visible;
+  }
+
   public void addButton(@NotNull ActionKey action) {
     // Appending is insertion at the current size, so the index rules stay in one place.
     insertButton(items.size(), action);

@@ -15,8 +15,7 @@ class ToolBarUpdater implements Presenter {
     public void present() {
         ToolBarStructure structure = owner.menuSpecs.getToolBar();
         structure.bindTo(toolBar, owner.actions);
-        // The toolbar is hidden when the structure reports any match, and shown otherwise.
-        toolBar.setVisible(!structure.hasAnyMatch());
+        toolBar.setVisible(structure.getVisible());
 
         if (owner.toolbarAction != null)
             toolBar.setAction(owner.toolbarAction);

@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Set;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
@@ -25,6 +26,8 @@ import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.ToolBar;
+import org.eclipse.swt.widgets.ToolItem;
 import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
@@ -294,6 +297,90 @@ public class ProjectWindowTest {
         assertEquals(f.file("lib"), f.status(f.file("lib2")).getMovedFromPath());
         // the Directories tree lists the root's folders anew
         assertTrue(Arrays.toString(tree.getItem(0).getItems()).contains("/lib2}"));
+    }
+
+    /**
+     * The main tool bar shows under the Directories tab, within its pane, and its buttons run their actions; Edit > Customize
+     * opens under its title, and what it adds joins the tool bar.
+     */
+    @Test
+    public void theMainToolBarShowsInTheDirectoriesPaneAndCustomizeAddsToIt() throws Exception {
+        final ToolBar bar = (ToolBar) WindowFixture.controls(shell).stream().filter(c -> c instanceof ToolBar && tips((ToolBar) c).contains("Commit")).findFirst().get();
+        final CTabFolder folder = (CTabFolder) bar.getParent().getParent();
+        assertTrue(bar.isVisible() && bar.getParent().getLocation().x >= 0 && folder.getItem(0).getBounds().width > 0);
+        focus(tree);
+        select("wc");
+        for (ToolItem item : bar.getItems()) {
+            if ("Commit".equals(item.getToolTipText())) {
+                item.notifyListeners(SWT.Selection, new Event());
+            }
+        }
+        pump(2000);
+        shellNamed("Commit").close();
+        final int count = bar.getItemCount();
+        display.timerExec(1000, () -> {
+            final Shell dialog = shellNamed("Customize");
+            final Table available = (Table) find(dialog, Table.class);
+            available.setSelection(2);
+            final Event detect = new Event();
+            detect.x = available.toDisplay(5, available.getHeaderHeight() + 5).x;
+            detect.y = available.toDisplay(5, available.getHeaderHeight() + 5).y;
+            available.notifyListeners(SWT.MenuDetect, detect);
+            WindowFixture.select(available.getMenu(), "Add");
+            WindowFixture.press(dialog, "OK");
+        });
+        menu("Edit", "Customize");
+        assertEquals(count + 1, bar.getItemCount());
+        assertTrue(bar.isVisible());
+    }
+
+    /**
+     * A file's Move dialog lists a folder added and not yet committed, and moves the file into it.
+     */
+    @Test
+    public void aFileMovesIntoAnAddedFolderFromTheMoveDialog() throws Exception {
+        f.file("added").mkdir();
+        JobFixture.write(f.file("tomove.txt"), "move\n");
+        f.svn.getWCClient().doAdd(new File[]{f.file("added"), f.file("tomove.txt")}, false, false, false, SVNDepth.EMPTY, false, false, false);
+        menu("View", "Refresh");
+        focus(tree);
+        select("wc");
+        focus(table);
+        for (int i = 0; i < table.getItemCount(); i++) {
+            if (String.valueOf(table.getItem(i).getData()).endsWith("/tomove.txt")) {
+                table.setSelection(i);
+            }
+        }
+        table.notifyListeners(SWT.Selection, new Event());
+        menu("Modify", "Move");
+        final Shell move = shellNamed("Move File");
+        final Tree targets = (Tree) find(move, Tree.class);
+        pump(1000);
+        for (TreeItem item : targets.getItem(0).getItems()) {
+            // asking for its text fills the row of the virtual tree
+            if ((item.getText() + item.getData()).endsWith("/added/")) {
+                targets.setSelection(item);
+                final Event event = new Event();
+                event.item = item;
+                targets.notifyListeners(SWT.Selection, event);
+            }
+        }
+        pump(500);
+        WindowFixture.press(move, "Move");
+        pump(3000);
+        assertEquals(SVNStatusType.STATUS_ADDED, f.status(f.file("added/tomove.txt")).getNodeStatus());
+        f.svn.getWCClient().doRevert(new File[]{f.file("added")}, SVNDepth.INFINITY, null);
+        f.file("added/tomove.txt").delete();
+        f.file("added").delete();
+        menu("View", "Refresh");
+    }
+
+    private static List tips(ToolBar bar) {
+        final List tips = new ArrayList();
+        for (ToolItem item : bar.getItems()) {
+            tips.add(item.getToolTipText());
+        }
+        return tips;
     }
 
     /**
