@@ -187,9 +187,9 @@ public final class LogBrowser implements ModelHolder {
 		return currentPage.isDisposed();
 	}
 
-	public void closePage() {
+	public void refreshPage() {
 		if (currentPage != null) {
-			currentPage.cancel();
+			currentPage.reapplySelection();
 		}
 	}
 

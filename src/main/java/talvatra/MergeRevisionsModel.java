@@ -137,6 +137,6 @@ final class MergeRevisionsModel implements LogBrowserCallback {
         this.mergableOnly = mergableOnly;
         showAll.setEnabled(!mergableOnly);
         showMergable.setEnabled(mergableOnly);
-        browser.closePage();
+        browser.refreshPage();
     }
 }

@@ -75,8 +75,9 @@ public final class PropertiesCompareDialog extends DialogDelegate {
   @NotNull
   protected Composite createContent(Composite parent) {
     final SplitPanel panel = Panels.createSecondaryPanel(parent);
-    // The first pane, which holds the grid, gets 20% of the split.
-    panel.setRatio(0.2);
+    // The first pane, which holds the grid, gets half of the split: the window's first size gives
+    // each pane at least its preferred height.
+    panel.setRatio(0.5);
 
     // The grid must exist before the diff pane is created and before selectPreferred, which reads
     // its rows.

@@ -20,6 +20,6 @@ class RefreshRevisionsTask implements Runnable {
             return;
         }
         model.revisions = revisions;
-        model.browser.closePage();
+        model.browser.refreshPage();
     }
 }

@@ -156,7 +156,7 @@ final class RevisionSelectDialog extends ExtendedDialog implements LogLineSink, 
 			grid.addRowFixed();
 			grid.addDefaultRowGap();
 			grid.addRowResizable();
-			grid.placeControl(revisionField.getControl(), 0, 0);
+			grid.placeControl(revisionField, 0, 0);
 			grid.placeControl(imageLabel, 0, 4);
 			grid.placeControl(refreshButton, 0, 6);
 			grid.placeControl(tableControl, 2, 0, 1, 7);
@@ -182,7 +182,7 @@ final class RevisionSelectDialog extends ExtendedDialog implements LogLineSink, 
 		grid.addRowFixed();
 		grid.addDefaultRowGap();
 		grid.addRowResizable();
-		grid.placeControl(revisionField.getControl(), 0, 0);
+		grid.placeControl(revisionField, 0, 0);
 		grid.placeControl(imageLabel, 0, 4);
 		grid.placeControl(refreshButton, 0, 6);
 		grid.placeControl(optionsWidget, 0, 8);

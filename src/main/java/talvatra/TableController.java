@@ -610,6 +610,7 @@ public final class TableController
 		{
 			rowHandler.notifyChange();
 		}
+		notifyUpdateListeners();
 	}
 
 	void notifyLayout()

@@ -76,7 +76,8 @@ public final class TableModel implements EntryTable
 	{
 		public void run()
 		{
-			table.setRows( new ArrayList( rows ) );
+			// Forced: a change of a row in place leaves the same rows, which the table would skip.
+			table.setRows( new ArrayList( rows ), true, false );
 		}
 	}
 }

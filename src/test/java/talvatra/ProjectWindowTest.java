@@ -17,6 +17,7 @@ import java.util.Set;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
@@ -264,7 +265,8 @@ public class ProjectWindowTest {
     }
 
     /**
-     * A file's Move dialog shows the root as its target tree's one top item, Copy Url Url opens without a saved profile, and a
+     * A file's Move dialog shows the root as its target tree's one top item, Copy Url Url opens without a saved profile and its
+     * revision picker hands the chosen revision back, and a
      * versioned folder is renamed from the directory tree as a move, which the tree then lists.
      */
     @Test
@@ -284,7 +286,34 @@ public class ProjectWindowTest {
         assertEquals(1, ((Tree) find(move, Tree.class)).getItemCount());
         move.close();
         menu("Modify", "Copy Url Url");
-        shellNamed("Copy Within Repository").close();
+        // its source revision's Select... opens the revision picker, whose OK hands the chosen revision back
+        final Shell copy = shellNamed("Copy Within Repository");
+        final List<Control> controls = WindowFixture.controls(copy);
+        final org.eclipse.swt.widgets.Combo repositoryUrl = (org.eclipse.swt.widgets.Combo) controls.stream().filter(c -> c instanceof org.eclipse.swt.widgets.Combo).findFirst().get();
+        repositoryUrl.setText(f.root.toString());
+        repositoryUrl.notifyListeners(SWT.Modify, new Event());
+        final Text from = (Text) controls.stream().filter(c -> c instanceof Text).findFirst().get();
+        from.setText("trunk");
+        from.notifyListeners(SWT.Modify, new Event());
+        final Button revision = (Button) controls.stream().filter(c -> c instanceof Button && ((Button) c).getText().equals("R&evision")).findFirst().get();
+        revision.setSelection(true);
+        revision.notifyListeners(SWT.Selection, new Event());
+        final Text number = (Text) controls.stream().filter(c -> c instanceof Text && c.getParent().getChildren().length == 2 && c.getParent().getChildren()[1] instanceof Button).findFirst().get();
+        number.getParent().getChildren()[1].notifyListeners(SWT.Selection, new Event());
+        pump(3000);
+        final Shell picker = Arrays.stream(display.getShells()).filter(open -> open.getText().startsWith("Revisions for")).findFirst().get();
+        final Table revisions = (Table) find(picker, Table.class);
+        for (int i = 0; i < revisions.getItemCount(); i++) {
+            if (revisions.getItem(i).getText().equals("trunk")) {
+                revisions.setSelection(i);
+            }
+        }
+        revisions.notifyListeners(SWT.Selection, new Event());
+        assertTrue(picker.getDefaultButton().isEnabled());
+        picker.getDefaultButton().notifyListeners(SWT.Selection, new Event());
+        pump(500);
+        assertEquals("1", number.getText());
+        copy.close();
         focus(tree);
         select("wc", "lib");
         menu("Modify", "Rename");
@@ -648,6 +677,36 @@ public class ProjectWindowTest {
         pump(300);
         menu("Properties", "Edit");
         shellNamed("Edit Properties of '[wc] /'").close();
+        pump(300);
+    }
+
+    /**
+     * The properties compare, as a compare of two files with different properties opens it: its rows show below its header, and
+     * its diff pane shows the selected row's values.
+     */
+    @Test
+    public void thePropertiesCompareShowsItsRowsAndTheDiffOfTheSelectedRow() throws Exception {
+        final ProjectContext context = workspace.createProjectContext(workspace.getProjectSettings());
+        final Set left = Set.of(SvnProperty.create("color", org.tmatesoft.svn.core.SVNPropertyValue.create("red")));
+        final Set right = Set.of(SvnProperty.create("color", org.tmatesoft.svn.core.SVNPropertyValue.create("blue")),
+                SvnProperty.create("size", org.tmatesoft.svn.core.SVNPropertyValue.create("big")));
+        // what ComparisonTask opens once the properties differ
+        final PropertiesCompareDialog dialog = PropertiesCompareDialog.create(PropertyComparison.diffProperties(left, right), "c1.txt", "c2.txt", context,
+                context.createFactory(), f);
+        pump(1000);
+        final Table rows = (Table) dialog.grid.getControl();
+        assertTrue(rows.getSize().y >= rows.getHeaderHeight() + 2 * rows.getItemHeight());
+        rows.setSelection(1);
+        rows.notifyListeners(SWT.Selection, new Event());
+        pump(300);
+        final List values = new ArrayList();
+        for (Control control : WindowFixture.controls(rows.getShell())) {
+            if (control instanceof StyledText && control.isVisible()) {
+                values.add(((StyledText) control).getText());
+            }
+        }
+        assertEquals("size " + List.of("", "big"), rows.getItem(1).getText() + " " + values);
+        rows.getShell().close();
         pump(300);
     }
 

@@ -61,6 +61,10 @@ public class PropertiesEditorTest {
             final FileContent row = (FileContent) editor.getRows().get(0);
             editor.applyEdit(row, null, () -> {});
             dispatchUntil(() -> "changed".equals(row.getValue()));
+            // the edited row shows its new value at once
+            for (Control table : SwtTree.all(control))
+                if (table instanceof Table)
+                    assertEquals("changed", ((Table) table).getItem(0).getText(2));
             apply(f, node, editor);
             assertEquals("changed", value(f, node));
 
