@@ -71,13 +71,17 @@ public class Repository implements CancelToken, RepositoryOpener {
     @NotNull
     @SneakyThrows
     public synchronized SVNRepository openRepository(@NotNull RepositoryUrl url, boolean mayReuse) {
+        return getPool().createRepository(url.toUrl(), mayReuse);
+    }
+
+    private synchronized ISVNRepositoryPool getPool() {
         if (pool == null) {
             pool = new DefaultSVNRepositoryPool(authenticationManager, options);
             if (registry != null) {
                 pool = new OfflineAwareRepositoryPool(pool, registry, false);
             }
         }
-        return pool.createRepository(url.toUrl(), mayReuse);
+        return pool;
     }
 
     @NotNull
@@ -131,8 +135,9 @@ public class Repository implements CancelToken, RepositoryOpener {
     }
 
     /**
-     * An operation factory that runs in this session's working-copy context and reports to
-     * handler, when there is one. Disposing it leaves the context open.
+     * An operation factory that runs in this session's working-copy context and, with a registry, in
+     * its repository pool, so that the registry hears of the URLs it opens; it reports to handler,
+     * when there is one. Disposing it leaves the context and pool open.
      */
     @NotNull
     public SvnOperationFactory createOperationFactory(@Nullable ISVNEventHandler handler) {
@@ -141,6 +146,9 @@ public class Repository implements CancelToken, RepositoryOpener {
         factory.setOptions(options);
         factory.setAuthenticationManager(authenticationManager);
         factory.setEventHandler(handler);
+        if (registry != null) {
+            factory.setRepositoryPool(getPool());
+        }
         return factory;
     }
 
@@ -156,13 +164,7 @@ public class Repository implements CancelToken, RepositoryOpener {
 
     @NotNull
     public synchronized SVNRemoteStatusScanner createRemoteStatusScanner(@Nullable ISVNEventHandler handler) {
-        if (pool == null) {
-            pool = new DefaultSVNRepositoryPool(authenticationManager, options);
-            if (registry != null) {
-                pool = new OfflineAwareRepositoryPool(pool, registry, false);
-            }
-        }
-        return new SVNRemoteStatusScanner(pool, handler);
+        return new SVNRemoteStatusScanner(getPool(), handler);
     }
 
     @NotNull

@@ -21,7 +21,7 @@ public final class RepositoryProviderFactory implements RepositoryProvider2 {
     if (url != null) {
       registry.start(url);
     }
-    return new RepositoryProviderFactory(store, authenticationManager);
+    return new RepositoryProviderFactory(store, authenticationManager, registry);
   }
 
   /**
@@ -30,25 +30,27 @@ public final class RepositoryProviderFactory implements RepositoryProvider2 {
   @NotNull
   public static RepositoryProviderFactory create(@NotNull StorageHandle store, @Nullable ISVNAuthenticationManager authenticationManager,
                                                  @Nullable ISVNDebugLog debugLog) {
-    return new RepositoryProviderFactory(store, authenticationManager);
+    return new RepositoryProviderFactory(store, authenticationManager, null);
   }
 
   private final StorageHandle store;
   private final ISVNAuthenticationManager authenticationManager;
+  private final RepositoryRegistry registry;
   private Repository repository;
 
-  private RepositoryProviderFactory(StorageHandle store, ISVNAuthenticationManager authenticationManager) {
+  private RepositoryProviderFactory(StorageHandle store, ISVNAuthenticationManager authenticationManager, RepositoryRegistry registry) {
     this.store = store;
     this.authenticationManager = authenticationManager;
+    this.registry = registry;
   }
 
   public Repository getSessionRepository() {
-    return new Repository(store, authenticationManager, null);
+    return new Repository(store, authenticationManager, registry);
   }
 
   public synchronized Repository getRepository() {
     if (repository == null) {
-      repository = new Repository(store, authenticationManager, null);
+      repository = new Repository(store, authenticationManager, registry);
     }
     return repository;
   }

@@ -211,6 +211,8 @@ public final class SvnLocationUtil {
 
     private static void copySvnLocation(SvnServeProfile target, SvnServeProfile source, boolean hasPath, boolean copyPassword) {
         copyTextFileEncoding(target, source);
+        target.getSvnserveSettings().setAutoStart(source.getSvnserveSettings().isAutoStart());
+        target.getSvnserveSettings().setRepositoryDirectory(source.getSvnserveSettings().getRepositoryDirectory());
         copyBaseSettings(target, source, hasPath, copyPassword);
     }
 

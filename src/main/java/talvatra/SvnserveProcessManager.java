@@ -48,6 +48,7 @@ public final class SvnserveProcessManager {
   @NotNull
   private final Set warnedPorts = new HashSet();
   private final Logger4 processMonitor;
+  private boolean shutDown;
 
   @NotNull
   private final LifecycleHooks context;
@@ -103,6 +104,9 @@ public final class SvnserveProcessManager {
     synchronized (entries) {
       ServerEntry entry = (ServerEntry)entries.get(new Integer(port));
       if (entry == null) {
+        if (shutDown) {
+          throw new OfflineException("No 'svnserve'-process is started any more, because the program ends.");
+        }
         entry = createEntry(port, svnserveProfile, repository, svnserve);
         entries.put(new Integer(port), entry);
       }
@@ -144,6 +148,7 @@ public final class SvnserveProcessManager {
 
   final void shutdown() {
     synchronized (entries) {
+      shutDown = true;
       // Iterates over a copy of the keys because stopEntry removes them from the map.
       for (final Iterator it = new HashSet(entries.keySet()).iterator(); it.hasNext();) {
         final Integer key = (Integer)it.next();

@@ -1,23 +1,37 @@
 package talvatra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.ServerSocket;
+import java.net.Socket;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.ExpandBar;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.Tree;
 import org.junit.Assume;
 import org.junit.Test;
 import org.tmatesoft.svn.core.internal.io.svn.SVNRepositoryFactoryImpl;
+import org.tmatesoft.svn.core.wc2.SvnCheckout;
+import org.tmatesoft.svn.core.wc2.SvnImport;
+import org.tmatesoft.svn.core.wc2.SvnTarget;
 
 /**
  * Project > Repository Setup, given Debian's svnadmin and svnserve, creates a repository with a user, and a
- * session that opens the auto-start profile's URL has the svnserve process manager serve it on loopback.
+ * session that opens the auto-start profile's URL has the svnserve process manager serve it on loopback; so do the
+ * project window's jobs, and the program's end stops it.
  */
 public class SvnServeSetupTest {
     @Test
@@ -54,6 +68,99 @@ public class SvnServeSetupTest {
         } finally {
             repository.release();
             client.workspace.getSvnserveManager().stopServer(port, true);
+        }
+
+        // A later start's Update, Commit and Log of a working copy of the profile (issue 38): the operations of the
+        // project window's provider (as AppContext.createProvider makes it) start svnserve, and the program's end stops it.
+        WindowFixture.press(client.await(() -> titled("Import Into Repository")), "Cancel");
+        WindowFixture.press(client.await(() -> titled("Welcome")), "Close");
+        JobFixture.write(new File(location, "conf/svnserve.conf"), "[general]\nanon-access = write\n");
+        final RepositoryProvider2 provider = RepositoryProviderFactory.create(client.workspace.getContextProvider().getSession(), null);
+        final Repository session = provider.getSessionRepository();
+        final File wc = new File(client.temp, "wc");
+        final SvnCheckout checkout = session.createOperationFactory(null).createCheckout();
+        checkout.setSource(SvnTarget.fromURL(served.getRepository().toUrl()));
+        checkout.setSingleTarget(SvnTarget.fromFile(wc));
+        checkout.run();
+        final SvnImport imported = session.createOperationFactory(null).createImport();
+        JobFixture.write(new File(client.temp, "a.txt"), "one\n");
+        imported.setSource(new File(client.temp, "a.txt"));
+        imported.setSingleTarget(SvnTarget.fromURL(served.getRepository().toUrl().appendPath("a.txt", false)));
+        imported.run();
+        session.release();
+        client.workspace.getSvnserveManager().stopServer(port, true);
+        client.workspace.openFrame(wc);
+        final Shell frame = client.await(() -> titled("wc - "));
+        client.await(() -> WindowFixture.controls(frame).stream().anyMatch(c -> c instanceof Tree && ((Tree)c).getItemCount() > 0) ? frame : null);
+        final Tree dirs = (Tree)WindowFixture.controls(frame).stream().filter(c -> c instanceof Tree).findFirst().get();
+        dirs.setFocus();
+        dirs.notifyListeners(SWT.FocusIn, new Event());
+        final Event selected = new Event();
+        selected.item = dirs.getItem(0);
+        dirs.setSelection(dirs.getItem(0));
+        dirs.notifyListeners(SWT.Selection, selected);
+        pump(client, 1500);
+        client.menu(frame, "Modify", "Update");
+        WindowFixture.press(client.await(() -> titled("Update")), "Update");
+        client.await(() -> WindowFixture.controls(frame).stream().anyMatch(c -> c instanceof Tree && ((Tree)c).getItemCount() > 0
+                && ((Tree)c).getItem(0).getText().endsWith("at revision 1")) ? frame : null);
+        assertTrue(new File(wc, "a.txt").isFile());
+        JobFixture.write(new File(wc, "a.txt"), "one\ntwo\n");
+        final Table files = (Table)WindowFixture.controls(frame).stream().filter(c -> c instanceof Table).findFirst().get();
+        client.menu(frame, "View", "Refresh");
+        client.await(() -> files.getItemCount() > 0 ? files : null);
+        client.menu(frame, "Modify", "Commit");
+        final Shell commit = client.await(() -> titled("Commit"));
+        pump(client, 2000);
+        final ExpandBar bar = (ExpandBar)WindowFixture.controls(commit).stream().filter(c -> c instanceof ExpandBar).findFirst().get();
+        ((StyledText)WindowFixture.controls((Composite)bar.getItem(1).getControl()).stream().filter(c -> c instanceof StyledText).findFirst().get()).setText("two");
+        WindowFixture.press(commit, "OK");
+        client.await(() -> new File(location, "db/revs/0/2").isFile() ? wc : null);
+        client.menu(frame, "Query", "Log");
+        final Shell log = client.await(() -> titled("- Log"));
+        client.await(() -> WindowFixture.controls(log).stream().anyMatch(c -> c instanceof Tree && ((Tree)c).getItemCount() == 2) ? log : null);
+        log.close();
+        frame.close();
+        // A log-in that needs a profile of the job's URL gets one as SvnAuthenticationManager makes it: a later job on
+        // that URL starts svnserve as well.
+        final RepositoryUrl file = RepositoryUrl.fromUrl(served.getRepository().toUrl().appendPath("a.txt", false));
+        final SvnLocation loggedIn = SvnLocationUtil.createLocation(client.settingsManager.getRepositories().getOptions(), file);
+        SvnLocationUtil.mergeSettings(loggedIn, served, true);
+        client.settingsManager.getRepositories().addProfile(loggedIn);
+        client.workspace.getSvnserveManager().stopServer(port, true);
+        final Repository later = provider.getSessionRepository();
+        assertEquals(2, later.openRepository(file, false).getLatestRevision());
+        later.release();
+        // Every job released what it opened: the program's end stops svnserve, and starts none after.
+        final Thread end = new Thread(client.workspace.getSvnserveManager()::shutdown);
+        end.start();
+        client.await(() -> end.isAlive() ? null : end);
+        try {
+            provider.getSessionRepository().openRepository(served.getRepository(), false);
+            fail();
+        } catch (Exception e) {
+            assertTrue(e instanceof OfflineException);
+        }
+        assertFalse(listening(port));
+    }
+
+    private static void pump(WindowFixture client, long ms) throws InterruptedException {
+        final long end = System.currentTimeMillis() + ms;
+        client.await(() -> System.currentTimeMillis() > end ? client : null);
+    }
+
+    private static Shell titled(String text) {
+        for (Shell shell : Display.getCurrent().getShells())
+            if (shell.isVisible() && shell.getText().contains(text))
+                return shell;
+        return null;
+    }
+
+    private static boolean listening(int port) {
+        try (Socket socket = new Socket("127.0.0.1", port)) {
+            return true;
+        } catch (IOException e) {
+            return false;
         }
     }
 
