@@ -102,7 +102,7 @@ public final class AppContext
         TaskExecutor backgroundTaskExecutor = (TaskExecutor)SwtThreads.callInSwtThreadNotNull(new DisplayControllerFactory(this, display));
         viewManager = new ViewManager(backgroundTaskExecutor, actionRegistry);
 
-        svnserveProcessManager = new SvnserveProcessManager(messages, lifecycleHooks);
+        svnserveProcessManager = new SvnserveProcessManager(backgroundTaskExecutor, lifecycleHooks);
         statusCache = new TransactionManager(settings.getLogCache(), settings.getSettings().getTransactionSettings(), settings.getRepositories(),
                 svnserveProcessManager, settings.getTagBranchLayouts(), _environment);
 

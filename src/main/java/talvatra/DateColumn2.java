@@ -12,12 +12,12 @@ public final class DateColumn2 extends DateTimeFormatter {
     super(LogStrings.getTimeLabel(), formatSettingsSource);
   }
 
-  protected Date getDate(LogPathNode zz) {
-    return zz.getEntry().getDate();
+  protected Date getDate(RevisionHolder2 zz) {
+    return zz.getRevisionInfo().getDate();
   }
 
   @Override
   protected Date getDateValue(Object element) {
-    return this.getDate((LogPathNode) element);
+    return this.getDate((RevisionHolder2) element);
   }
 }

@@ -251,6 +251,9 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
         if (model != null) {
             model.setSelection(null);
         }
+        if (provider != null) {
+            provider.getRepository().release();
+        }
         provider = null;
         updateTitle();
         refresh();

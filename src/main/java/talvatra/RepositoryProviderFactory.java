@@ -7,7 +7,8 @@ import org.tmatesoft.svn.util.ISVNDebugLog;
 
 /**
  * Opens repositories with one store and authentication manager: a new one for each session, and
- * one shared by the general users. The registry is told when the URL comes into use.
+ * one shared by the general users. The registry hears of the URLs their pools open until they are
+ * released.
  */
 public final class RepositoryProviderFactory implements RepositoryProvider2 {
   @NotNull
@@ -18,9 +19,6 @@ public final class RepositoryProviderFactory implements RepositoryProvider2 {
   @NotNull
   public static RepositoryProviderFactory create(@NotNull StorageHandle store, @Nullable ISVNAuthenticationManager authenticationManager,
                                                  @Nullable ISVNDebugLog debugLog, @Nullable RepositoryUrl url, @NotNull RepositoryRegistry registry) {
-    if (url != null) {
-      registry.start(url);
-    }
     return new RepositoryProviderFactory(store, authenticationManager, registry);
   }
 

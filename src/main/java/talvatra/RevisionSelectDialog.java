@@ -108,7 +108,6 @@ final class RevisionSelectDialog extends ExtendedDialog implements LogLineSink, 
 		// Search support
 		table.addRowFilterListener(new FilterTextListener(this));
 
-		table.getViewer().setLabelProvider(new RevisionLabelProvider2(this, false));
 		table.addEnabledListener(getHeader());
 
 		refreshAction = new RefreshAction6(this, "Refresh");

@@ -218,13 +218,14 @@ public class HandOverAndUpdatesTest {
         final Shell window = await(folder.getName() + " - ");
         final Field field = WorkspaceContext.class.getDeclaredField("appContext");
         field.setAccessible(true);
-        for (Object node : ((AppContext) field.get(workspace)).getFrameManager().getNodes()) {
-            if (node instanceof ProjectFrame && ((ProjectFrame) node).getShell() == window) {
-                ((ProjectFrame) node).getToolbar().openFile(second);
-            }
-        }
+        final ProjectFrame frame = (ProjectFrame) ((AppContext) field.get(workspace)).getFrameManager().getNodes().stream()
+                .filter(node -> node instanceof ProjectFrame && ((ProjectFrame) node).getShell() == window).findFirst().get();
+        // The window's open (on its runnable queue) scans its roots as they were: it ends before a root is added, and the
+        // added root's scan (on its job queue) ends before the window is closed.
+        until(frame.getSession2()::isIdle);
+        frame.getToolbar().openFile(second);
         final Tree directories = find(window, Tree.class);
-        until(() -> directories.getItemCount() == 2);
+        until(() -> directories.getItemCount() == 2 && ((RequestHandlerViewModel) frame.getJobQueue()).isIdle());
         final Project2 added = (Project2) ProjectList.load(new File(temp, ".talvatra/1.0/projects.xml"), new HashSet(), workspace.getAppPreferences()).getProjects().stream()
                 .filter(project -> ((Project2) project).getName().equals(folder.getName())).findFirst().get();
         assertEquals(Arrays.asList(folder, second), added.getRoots().getFiles());
@@ -268,13 +269,13 @@ public class HandOverAndUpdatesTest {
         // New Group puts the selected projects into it; Move Up reorders them; Rename renames the group.
         pick(tree, "/one", "/two");
         press(manager, "New Group");
-        name("New Group", "G", "Create");
+        name(tree, "New Group", "G", "Create");
         final ProjectGroup group = (ProjectGroup) store.getProjects().getGroups().get(0);
         pick(tree, "G/two");
         press(manager, "Move Up");
         pick(tree, "G");
         press(manager, "Rename");
-        name("Rename", "H", "Rename");
+        name(tree, "Rename", "H", "Rename");
         final ProjectList saved = ProjectList.load(new File(temp, ".talvatra/1.0/projects.xml"), new HashSet(), workspace.getAppPreferences());
         final ProjectGroup loaded = (ProjectGroup) saved.getGroups().get(0);
         assertEquals("H", loaded.getName());
@@ -316,14 +317,15 @@ public class HandOverAndUpdatesTest {
     }
 
     /**
-     * Enters the name in the name dialog of that title and presses its button.
+     * Enters the name in the name dialog of that title, presses its button and waits until the tree shows the name.
      */
-    static void name(String title, String name, String button) throws Exception {
+    static void name(Tree tree, String title, String name, String button) throws Exception {
         final Shell dialog = await(title);
         final Text text = find(dialog, Text.class);
         text.setText(name);
         text.notifyListeners(SWT.Modify, new Event());
         press(dialog, button);
+        until(() -> Arrays.stream(tree.getItems()).anyMatch(item -> item.getText().equals(name)));
     }
 
     @Test
@@ -402,6 +404,8 @@ public class HandOverAndUpdatesTest {
                 return false;
             }
         });
+        // The add runs on the program's task queue, whose working copy lock lasts until the add ends.
+        until(((TaskQueue) workspace.getTaskQueue())::isIdle);
         socket.close();
     }
 

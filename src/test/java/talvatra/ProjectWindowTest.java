@@ -303,11 +303,12 @@ public class ProjectWindowTest {
         pump(3000);
         final Shell picker = Arrays.stream(display.getShells()).filter(open -> open.getText().startsWith("Revisions for")).findFirst().get();
         final Table revisions = (Table) find(picker, Table.class);
-        for (int i = 0; i < revisions.getItemCount(); i++) {
-            if (revisions.getItem(i).getText().equals("trunk")) {
-                revisions.setSelection(i);
-            }
-        }
+        // each column shows its own value: the oldest row, r1 "trunk", its time and its author
+        final TableItem oldest = revisions.getItem(revisions.getItemCount() - 1);
+        assertEquals(1, ((LogEntryItem) oldest.getData()).getLogEntry().getRevision());
+        assertTrue(oldest.getText(2), oldest.getText(2).matches(".*\\d:\\d\\d.*"));
+        assertEquals(System.getProperty("user.name"), oldest.getText(3));
+        revisions.setSelection(oldest);
         revisions.notifyListeners(SWT.Selection, new Event());
         assertTrue(picker.getDefaultButton().isEnabled());
         picker.getDefaultButton().notifyListeners(SWT.Selection, new Event());

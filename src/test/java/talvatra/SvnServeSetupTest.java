@@ -7,8 +7,10 @@ import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.HashSet;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
@@ -23,15 +25,19 @@ import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
 import org.junit.Assume;
 import org.junit.Test;
+import org.tmatesoft.svn.core.auth.SVNPasswordAuthentication;
 import org.tmatesoft.svn.core.internal.io.svn.SVNRepositoryFactoryImpl;
 import org.tmatesoft.svn.core.wc2.SvnCheckout;
+import org.tmatesoft.svn.core.wc2.SvnGetInfo;
 import org.tmatesoft.svn.core.wc2.SvnImport;
 import org.tmatesoft.svn.core.wc2.SvnTarget;
 
+import com.miratra.app.gui.SwtThreads;
+
 /**
- * Project > Repository Setup, given Debian's svnadmin and svnserve, creates a repository with a user, and a
- * session that opens the auto-start profile's URL has the svnserve process manager serve it on loopback; so do the
- * project window's jobs, and the program's end stops it.
+ * Project > Repository Setup, given Debian's svnadmin and svnserve, creates a repository with a user whose password
+ * it saves for a later start, and a session that opens the auto-start profile's URL has the svnserve process manager
+ * serve it on loopback; so do the project window's jobs, and the program's end stops it.
  */
 public class SvnServeSetupTest {
     @Test
@@ -39,10 +45,16 @@ public class SvnServeSetupTest {
         Assume.assumeTrue(new File("/usr/bin/svnadmin").canExecute() && new File("/usr/bin/svnserve").canExecute());
         final WindowFixture client = new WindowFixture();
         final File location = new File(client.temp, "served");
-        client.when("SVN Binaries", page -> next(page, "/usr/bin/svnadmin", "/usr/bin/svnserve"));
-        client.when("New Repository Location", page -> next(page, location.getPath()));
-        client.when("User name", page -> next(page, "alice", "secret"));
-        client.when("Authenticated write access", page -> WindowFixture.press(page, "Finish"));
+        client.when("SVN Binaries", page -> fill(page, "Next >", "/usr/bin/svnadmin", "/usr/bin/svnserve"));
+        client.when("New Repository Location", page -> fill(page, "Next >", location.getPath()));
+        client.when("User name", page -> {
+            // alice's password is saved as a login's "Save password" saves it, under the master password set for it
+            client.when("Set the master password", set -> {
+                fill(set, "OK", "Master1!", "Master1!");
+                client.when("Authenticated write access", last -> WindowFixture.press(last, "Finish"));
+            });
+            fill(page, "Next >", "alice", "secret");
+        });
         client.menu(client.frame, "Project", "Repository Setup");
         final SvnServeProfile profile = client.await(() -> {
             for (Object each : client.settingsManager.getRepositories().getProfiles())
@@ -52,6 +64,20 @@ public class SvnServeSetupTest {
         });
         assertEquals(location.getAbsoluteFile(), profile.getSvnserveSettings().getRepositoryDirectory().getAbsoluteFile());
         assertTrue(JobFixture.read(new File(location, "conf/passwd")).contains("alice = secret"));
+        // A later start (issue 42): the log-in a commit asks for takes the saved password once the master password is given.
+        client.settingsManager.save();
+        final RepositoryProfiles nextStart = new SettingsManager(client.projectDirs, new HashSet()).getRepositories();
+        final Object[] logIn = new Object[1];
+        new Thread(() -> {
+            try {
+                logIn[0] = SvnAuthenticationManager.create(TimeoutSettings.fromSettings(), nextStart, new SyncFlag(), SwtThreads.getSharedContext().getActiveHandle())
+                        .getFirstAuthentication("svn.simple", "realm", profile.getRepository().toUrl());
+            } catch (Throwable e) {
+                logIn[0] = e;
+            }
+        }).start();
+        client.when("Enter the master password", ask -> fill(ask, "OK", "Master1!"));
+        assertEquals("secret", ((SVNPasswordAuthentication)client.await(() -> logIn[0])).getPassword());
 
         final ServerSocket free = new ServerSocket(0);
         final int port = free.getLocalPort();
@@ -82,11 +108,13 @@ public class SvnServeSetupTest {
         checkout.setSource(SvnTarget.fromURL(served.getRepository().toUrl()));
         checkout.setSingleTarget(SvnTarget.fromFile(wc));
         checkout.run();
-        final SvnImport imported = session.createOperationFactory(null).createImport();
-        JobFixture.write(new File(client.temp, "a.txt"), "one\n");
-        imported.setSource(new File(client.temp, "a.txt"));
-        imported.setSingleTarget(SvnTarget.fromURL(served.getRepository().toUrl().appendPath("a.txt", false)));
-        imported.run();
+        for (String name : new String[] {"a.txt", "b.txt"}) {
+            final SvnImport imported = session.createOperationFactory(null).createImport();
+            JobFixture.write(new File(client.temp, name), "one\n");
+            imported.setSource(new File(client.temp, name));
+            imported.setSingleTarget(SvnTarget.fromURL(served.getRepository().toUrl().appendPath(name, false)));
+            imported.run();
+        }
         session.release();
         client.workspace.getSvnserveManager().stopServer(port, true);
         client.workspace.openFrame(wc);
@@ -103,7 +131,7 @@ public class SvnServeSetupTest {
         client.menu(frame, "Modify", "Update");
         WindowFixture.press(client.await(() -> titled("Update")), "Update");
         client.await(() -> WindowFixture.controls(frame).stream().anyMatch(c -> c instanceof Tree && ((Tree)c).getItemCount() > 0
-                && ((Tree)c).getItem(0).getText().endsWith("at revision 1")) ? frame : null);
+                && ((Tree)c).getItem(0).getText().endsWith("at revision 2")) ? frame : null);
         assertTrue(new File(wc, "a.txt").isFile());
         JobFixture.write(new File(wc, "a.txt"), "one\ntwo\n");
         final Table files = (Table)WindowFixture.controls(frame).stream().filter(c -> c instanceof Table).findFirst().get();
@@ -115,12 +143,13 @@ public class SvnServeSetupTest {
         final ExpandBar bar = (ExpandBar)WindowFixture.controls(commit).stream().filter(c -> c instanceof ExpandBar).findFirst().get();
         ((StyledText)WindowFixture.controls((Composite)bar.getItem(1).getControl()).stream().filter(c -> c instanceof StyledText).findFirst().get()).setText("two");
         WindowFixture.press(commit, "OK");
-        client.await(() -> new File(location, "db/revs/0/2").isFile() ? wc : null);
+        client.await(() -> new File(location, "db/revs/0/3").isFile() ? wc : null);
         client.menu(frame, "Query", "Log");
         final Shell log = client.await(() -> titled("- Log"));
-        client.await(() -> WindowFixture.controls(log).stream().anyMatch(c -> c instanceof Tree && ((Tree)c).getItemCount() == 2) ? log : null);
+        // The root at r2 below HEAD r3: the log's first batch ends at r2, and its next one brings r1 while the started
+        // svnserve runs (issue 42).
+        client.await(() -> WindowFixture.controls(log).stream().anyMatch(c -> c instanceof Tree && ((Tree)c).getItemCount() == 3) ? log : null);
         log.close();
-        frame.close();
         // A log-in that needs a profile of the job's URL gets one as SvnAuthenticationManager makes it: a later job on
         // that URL starts svnserve as well.
         final RepositoryUrl file = RepositoryUrl.fromUrl(served.getRepository().toUrl().appendPath("a.txt", false));
@@ -129,8 +158,21 @@ public class SvnServeSetupTest {
         client.settingsManager.getRepositories().addProfile(loggedIn);
         client.workspace.getSvnserveManager().stopServer(port, true);
         final Repository later = provider.getSessionRepository();
-        assertEquals(2, later.openRepository(file, false).getLatestRevision());
+        assertEquals(3, later.openRepository(file, false).getLatestRevision());
         later.release();
+        // Annotate's provider as ContextProvider makes it, and a plug-in commit workflow's clients on the project window
+        // (issue 42): what they open is released with the job and the window.
+        final Repository annotate = RepositoryProviderFactory.create(client.workspace.getContextProvider().getSession(), file).getSessionRepository();
+        assertEquals(3, annotate.openRepository(file, false).getLatestRevision());
+        annotate.release();
+        final Field appContext = WorkspaceContext.class.getDeclaredField("appContext");
+        appContext.setAccessible(true);
+        final Object window = ((AppContext)appContext.get(client.workspace)).getFrameManager().getNodes().stream()
+                .filter(node -> node instanceof ProjectFrame && ((ProjectFrame)node).getShell() == frame).findFirst().get();
+        final SvnGetInfo info = new CommitWorkflowServicesImpl(null, (ProjectFrame)window, null, null, null).getClients().getOperationFactory().createGetInfo();
+        info.setSingleTarget(SvnTarget.fromURL(file.toUrl()));
+        assertEquals(3, info.run().getRevision());
+        frame.close();
         // Every job released what it opened: the program's end stops svnserve, and starts none after.
         final Thread end = new Thread(client.workspace.getSvnserveManager()::shutdown);
         end.start();
@@ -164,8 +206,8 @@ public class SvnServeSetupTest {
         }
     }
 
-    /** Fills the page's visible text fields in order and goes on. */
-    private static void next(Shell page, String... texts) {
+    /** Fills the page's visible text fields in order and presses the button. */
+    private static void fill(Shell page, String button, String... texts) {
         int n = 0;
         for (Control control : WindowFixture.controls(page)) {
             if (control instanceof Text && control.isVisible() && n < texts.length) {
@@ -173,6 +215,6 @@ public class SvnServeSetupTest {
                 control.notifyListeners(SWT.Modify, new Event());
             }
         }
-        WindowFixture.press(page, "Next >");
+        WindowFixture.press(page, button);
     }
 }
