@@ -78,7 +78,6 @@ final class BranchFilterDialog extends ExtendedDialog {
 			this.branchTable.setRows(this.branchItems);
 			this.branchTable.applyColumnWidths(new Column[]{new Column("Branch", false)});
 			this.branchTable.setRefreshCallback(new BranchFilterRefresher(this));
-			this.branchTable.getViewer().setLabelProvider(new BranchLabelProvider(this, false));
 			this.allBranchesCheck = new CheckBoxField("Select all branches", container);
 			this.allBranchesCheck.setChecked(this.showingAll);
 			this.allBranchesCheck.addListener(new GraphRefreshListener(this));

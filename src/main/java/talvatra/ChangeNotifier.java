@@ -17,10 +17,13 @@ class ChangeNotifier implements Runnable {
 	}
 
 	/**
-	 * Only a local stage change turns scrolling off. Listeners are notified over a copy of the
-	 * list.
+	 * Skipped once the window is closed. Only a local stage change turns scrolling off. Listeners
+	 * are notified over a copy of the list.
 	 */
 	public void run() {
+		if(owner.registry.isDisposed()) {
+			return;
+		}
 		if(reason == RefreshReason.localStage || reason == RefreshReason.initialStage) {
 			owner.eventBus.refreshView(ChangeScrollMode.NONE);
 		}

@@ -135,8 +135,8 @@ final class MergeRevisionsModel implements LogBrowserCallback {
      */
     void setMergableOnly(boolean mergableOnly) {
         this.mergableOnly = mergableOnly;
-        showAll.setEnabled(!mergableOnly);
-        showMergable.setEnabled(mergableOnly);
+        showAll.setEnabled(mergableOnly);
+        showMergable.setEnabled(!mergableOnly);
         browser.refreshPage();
     }
 }

@@ -42,6 +42,7 @@ final class RevisionSelectDialog extends ExtendedDialog implements LogLineSink, 
 	private TableController table;
 	Label imageLabel;
 	private LogCacheController historyView;
+	private LogCache2 loader;
 	private StopOnCopyAction stopOnCopyAction;
 	private TableColumnSettings tableState;
 
@@ -95,7 +96,7 @@ final class RevisionSelectDialog extends ExtendedDialog implements LogLineSink, 
 		
 		// The loader shares the CommitListCache, so performOk can reuse a list loaded earlier for
 		// the same revision.
-		final LogCache2 loader = new LogCache2(this, cache, historyLoader);
+		loader = new LogCache2(this, cache, historyLoader);
 		historyView = new LogCacheController(services.getClient(), services.getExecutor(), services.getPathResolver(), getShell(), historyLoader, this, loader, new EnabledTaskRunner(this));
 
 		table.setAutoPack(false);
@@ -309,6 +310,7 @@ final class RevisionSelectDialog extends ExtendedDialog implements LogLineSink, 
 	}
 
 	public void reapplySelection() {
+		loader.flush();
 		table.setRows(table.getRows(), true, false);
 	}
 

@@ -235,14 +235,19 @@ public final class SelectionEvent2 implements ChangeSetStoreHolder, ChangeSetCal
 
     /**
      * Scans the project's roots. Roots in the old format go to toUpgrade, messages for roots that
-     * are no working copy go to invalid.
+     * are no working copy go to invalid. Scans run one at a time, so that a scan of the roots as
+     * they were can't end after a scan of newer roots.
      */
     public void scan(@NotNull Repository repository, @NotNull List toUpgrade, @NotNull List invalid) {
-        refresh(getRoots(), repository, new LocationSet(), toUpgrade, invalid);
+        synchronized (lock) {
+            refresh(getRoots(), repository, new LocationSet(), toUpgrade, invalid);
+        }
     }
 
     public void scan(@NotNull RootList roots, @NotNull Repository repository, @NotNull LocationSet changed, @NotNull List toUpgrade, @NotNull List invalid) {
-        refresh(roots, repository, changed, toUpgrade, invalid);
+        synchronized (lock) {
+            refresh(roots, repository, changed, toUpgrade, invalid);
+        }
     }
 
     /**

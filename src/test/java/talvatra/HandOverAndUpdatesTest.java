@@ -216,12 +216,9 @@ public class HandOverAndUpdatesTest {
         final File second = new File(temp, "second");
         svn.getUpdateClient().doCheckout(url.appendPath("tags", false), second, SVNRevision.HEAD, SVNRevision.HEAD, SVNDepth.INFINITY, false);
         final Shell window = await(folder.getName() + " - ");
-        final Field field = WorkspaceContext.class.getDeclaredField("appContext");
-        field.setAccessible(true);
-        final ProjectFrame frame = (ProjectFrame) ((AppContext) field.get(workspace)).getFrameManager().getNodes().stream()
-                .filter(node -> node instanceof ProjectFrame && ((ProjectFrame) node).getShell() == window).findFirst().get();
-        // The window's open (on its runnable queue) scans its roots as they were: it ends before a root is added, and the
-        // added root's scan (on its job queue) ends before the window is closed.
+        final ProjectFrame frame = projectFrame(window);
+        // The window's open (on its runnable queue) ends before a root is added, and the added root's scan (on its job
+        // queue) ends before the window is closed.
         until(frame.getSession2()::isIdle);
         frame.getToolbar().openFile(second);
         final Tree directories = find(window, Tree.class);
@@ -229,6 +226,33 @@ public class HandOverAndUpdatesTest {
         final Project2 added = (Project2) ProjectList.load(new File(temp, ".talvatra/1.0/projects.xml"), new HashSet(), workspace.getAppPreferences()).getProjects().stream()
                 .filter(project -> ((Project2) project).getName().equals(folder.getName())).findFirst().get();
         assertEquals(Arrays.asList(folder, second), added.getRoots().getFiles());
+    }
+
+    @Test
+    public void aWindowClosedWhileTheScanOfAnAddedRootWaitsEndsThatScanQuietly() throws Exception {
+        frame();
+        final File other = new File(temp, "closing");
+        SVNClientManager.newInstance().getUpdateClient().doCheckout(url, other, SVNRevision.HEAD, SVNRevision.HEAD, SVNDepth.INFINITY, false);
+        new Thread(() -> ShellCommandServer.sendRequest(false, other.getPath(), false, false)).start();
+        final Shell window = await("closing - ");
+        final ProjectFrame frame = projectFrame(window);
+        final RequestHandlerViewModel jobs = (RequestHandlerViewModel) frame.getJobQueue();
+        until(() -> frame.getSession2().isIdle() && jobs.isIdle());
+        // The added root's scan waits for the display thread, which closes the window before it lets the scan go on.
+        frame.getToolbar().openFile(wc);
+        final SelectionEvent2 selection = frame.getSelectionSource();
+        for (long deadline = System.currentTimeMillis() + 30000; !selection.isActive(); Thread.sleep(10)) {
+            assertTrue(System.currentTimeMillis() < deadline);
+        }
+        window.close();
+        until(jobs::isIdle);
+    }
+
+    static ProjectFrame projectFrame(Shell window) throws Exception {
+        final Field field = WorkspaceContext.class.getDeclaredField("appContext");
+        field.setAccessible(true);
+        return (ProjectFrame) ((AppContext) field.get(workspace)).getFrameManager().getNodes().stream()
+                .filter(node -> node instanceof ProjectFrame && ((ProjectFrame) node).getShell() == window).findFirst().get();
     }
 
     @Test

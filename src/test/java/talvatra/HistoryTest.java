@@ -15,9 +15,15 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.RGB;
+import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.tmatesoft.svn.core.SVNDepth;
 import org.tmatesoft.svn.core.SVNURL;
@@ -28,6 +34,10 @@ import org.tmatesoft.svn.core.wc.SVNClientManager;
 import org.tmatesoft.svn.core.wc.SVNCopySource;
 import org.tmatesoft.svn.core.wc.SVNRevision;
 
+import com.miratra.app.gui.SwtThreads;
+import com.miratra.app.gui.TextResources;
+import com.miratra.openapi.log.LoggerFactory;
+
 public class HistoryTest {
     private final RepositoryProvider2 provider = RepositoryProviderFactory.create(StorageHandle.create(), null, null);
     private final DialogHost host = new FallbackShellHandle(null);
@@ -37,6 +47,12 @@ public class HistoryTest {
     private RepositoryUrl trunk;
 
     // r1 trunk and branches, r2 adds trunk/a.txt, r3 changes it, r4 copies trunk to branches/b, r5 changes trunk/a.txt
+    @BeforeClass
+    public static void createDisplay() {
+        SwtThreads.createDisplay("talvatra");
+        LoggerFactory.setLoggerFactory(new LoggerFactoryImpl());
+    }
+
     @Before
     public void createRepository() throws Exception {
         temp = Files.createTempDirectory("history").toFile();
@@ -135,6 +151,34 @@ public class HistoryTest {
         assertEquals(trunkFill, fills.get("branches/b"));
         assertNotEquals(trunkFill, fills.get("tags/t"));
         assertNotEquals(trunkFill, colors.getNodeColor(stub(TreeNode.class, null), false, false).getRGB());
+    }
+
+    @Test
+    public void shownBranchesDialogChecksBranchesIntoTheGraph() throws Exception {
+        final RevisionGraphBuilder builder = new RevisionGraphBuilder(root, root, new FixedUrlRevision(trunk, 1), false);
+        final Repository repository = provider.getSessionRepository();
+        new RepositoryCache(null).streamLog(root.toUrl(), null, SVNRevision.create(5), SVNRevision.create(1), SVNRevision.create(5), false, true, false, builder, false, false, repository, ProgressLog.NONE, null, ApplyOptions.NON_CANCELLABLE);
+        repository.release();
+        final BranchGraph graph = BranchGraph.build(builder.getRootNode(), root, LayoutPaths.fromLayout(TagBranchLayout.ofRoot(root)), trunk, RepositoryLabels.INSTANCE);
+        final Display display = Display.getDefault();
+        final BranchSelection selection = new BranchSelection(graph);
+        selection.select(BranchSet.of(graph.getHead()));
+        final BranchFilterDialog dialog = (BranchFilterDialog) new GraphModelFactory(graph, new StateBase(), selection, new TextResources("com.miratra.app.gui.texts"), SwtThreads.getSharedContext().registerShell(new Shell(display))).createDialog(selection.getSelectedBranch());
+        dialog.open(DialogResultHandler.NO_OP);
+        final Table table = dialog.branchTable.getViewer().getTable();
+        final long end = System.currentTimeMillis() + 1500;
+        while (System.currentTimeMillis() < end)
+            if (!display.readAndDispatch())
+                Thread.sleep(10);
+        // the check column paints a box and shows no text; the branch column shows the branch
+        assertEquals(List.of("", "b", "", "trunk"), List.of(table.getItem(0).getText(0), table.getItem(0).getText(1), table.getItem(1).getText(0), table.getItem(1).getText(1)));
+        final Rectangle box = table.getItem(0).getBounds(0);
+        final Event click = new Event();
+        click.button = 1;
+        click.x = box.x + 7;
+        click.y = box.y + box.height / 2;
+        table.notifyListeners(SWT.MouseDown, click);
+        assertEquals(graph.getBranches(), selection.getVisibleItems());
     }
 
     private void load(CacheMode mode, LogCacheStore store, LogModel model) {

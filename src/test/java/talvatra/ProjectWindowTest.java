@@ -365,6 +365,54 @@ public class ProjectWindowTest {
     }
 
     /**
+     * Modify > Merge's Select... opens the picker of the merge source's revisions, whose Options filter the rows as soon
+     * as chosen: with r3 of trunk recorded as merged into the working copy, only r4 and r2 are mergable (r1 made trunk).
+     */
+    @Test
+    public void theMergePickersShowOnlyMergableFiltersTheRowsWhenChosen() throws Exception {
+        f.svn.getWCClient().doSetProperty(f.wc, "svn:mergeinfo", org.tmatesoft.svn.core.SVNPropertyValue.create("/trunk:3"), false, SVNDepth.EMPTY, null, null);
+        focus(tree);
+        select("wc");
+        menu("Modify", "Merge");
+        final Shell merge = Arrays.stream(display.getShells()).filter(open -> open.isVisible() && WindowFixture.controls(open).stream()
+                .anyMatch(c -> c instanceof Button && ((Button) c).getText().equals("&Select..."))).findFirst().get();
+        final Button range = (Button) WindowFixture.controls(merge).stream().filter(c -> c instanceof Button && ((Button) c).getText().equals("&Revision Range:")).findFirst().get();
+        range.setSelection(true);
+        range.notifyListeners(SWT.Selection, new Event());
+        WindowFixture.press(merge, "Select...");
+        pump(3000);
+        final Shell picker = Arrays.stream(display.getShells()).filter(open -> open.getText().startsWith("Revisions for")).findFirst().get();
+        final Table revisions = (Table) find(picker, Table.class);
+        final java.lang.reflect.Field menus = org.eclipse.swt.widgets.Decorations.class.getDeclaredField("menus");
+        menus.setAccessible(true);
+        Menu options = null;
+        for (Shell open : display.getShells()) {
+            for (Menu menu : menus.get(open) != null ? (Menu[]) menus.get(open) : new Menu[0]) {
+                if (menu != null && menu.getItemCount() > 0 && menu.getItem(0).getText().equals("Show all revisions")) {
+                    options = menu;
+                }
+            }
+        }
+        // the rows as opened, after Show only mergable revisions, after Show all revisions
+        final List shown = new ArrayList();
+        for (int item : new int[]{-1, 1, 0}) {
+            if (item >= 0) {
+                // both items are edition-gated, off while unlicensed: the actions they wrap run as the licensed items run them
+                final Object gated = options.getItem(item).getData(Action.class.getName());
+                final java.lang.reflect.Field wrapped = Arrays.stream(gated.getClass().getDeclaredFields()).filter(field -> field.getType() == Action.class).findFirst().get();
+                wrapped.setAccessible(true);
+                ((Action) wrapped.get(gated)).execute(null);
+                pump(500);
+            }
+            shown.add(Arrays.stream(revisions.getItems()).map(row -> ((LogEntryItem) row.getData()).getLogEntry().getRevision()).toList());
+        }
+        picker.close();
+        merge.close();
+        f.svn.getWCClient().doSetProperty(f.wc, "svn:mergeinfo", null, false, SVNDepth.EMPTY, null, null);
+        assertEquals("[[4, 3, 2, 1], [4, 2], [4, 3, 2, 1]]", shown.toString());
+    }
+
+    /**
      * A file's Move dialog lists a folder added and not yet committed, and moves the file into it.
      */
     @Test
