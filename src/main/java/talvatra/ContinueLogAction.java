@@ -92,13 +92,13 @@ class ContinueLogAction implements NamedTask {
         view.showWaitCursor();
         Repository session = this.session.getSessionRepository();
         try {
-            RepositoryCache cache = svnClient.openCache(anchors.getRoot().getUrl(),
+            RepositoryUrl startPath = (RepositoryUrl)Diagnostics.checkNotNull(target.getPath());
+            RepositoryCache cache = svnClient.openCache(startPath,
                     anchors.getAnchor(),
                     null, null,
                     false, true, true);
             RepositoryUrl rootPath = cache.resolveUrl(anchors.getRoot().getUrl(), session);
             SVNRevision revision = SVNRevision.create(target.getEntry().getRevision());
-            RepositoryUrl startPath = (RepositoryUrl)Diagnostics.checkNotNull(target.getPath());
             RepositoryUrl endPath = (RepositoryUrl)Diagnostics.checkNotNull(target.getCopyPath());
 
             LogNodeBuilder collector = new LogNodeBuilder(startPath, endPath);

@@ -10,6 +10,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
+import lombok.SneakyThrows;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import org.tmatesoft.svn.core.SVNException;
@@ -89,13 +90,18 @@ public final class LogCacheStore implements Visitor {
   /**
    * The cache for url: found among the known URLs, or, when connect allows it and a repository is
    * given, through the repository's identity; when create is set and none exists, a new one for
-   * root. Without any cache the result reads the log from the repository.
+   * root, or for the repository root without one. Without any cache the result reads the log from
+   * the repository.
    */
   @NotNull
+  @SneakyThrows
   public RepositoryCache getCache(@NotNull RepositoryUrl url, RepositoryUrl root, @Nullable Repository repository, @Nullable DialogHost host, boolean create, boolean trackMergeInfo, boolean connect) {
     RepositoryFactory factory = connect && repository != null ? new RepositoryCache.SessionFactory(repository) : null;
     LogCache cache = getManager().getCache(url.toUrl(), factory);
     if (cache == null && create && factory != null) {
+      if (root == null) {
+        root = RepoQueries.getRepositoryRoot2(url, repository);
+      }
       cache = getManager().createCache(root.toUrl(), factory, trackMergeInfo);
       synchronized (this) {
         urls.add(root);

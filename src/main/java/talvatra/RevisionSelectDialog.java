@@ -108,6 +108,16 @@ final class RevisionSelectDialog extends ExtendedDialog implements LogLineSink, 
 
 		// Search support
 		table.addRowFilterListener(new FilterTextListener(this));
+		table.setFilter(new PatternFilter(false) {
+			@NotNull
+			public Filter matchPattern(@NotNull String pattern) {
+				return super.matchPattern(pattern + "*");
+			}
+
+			public String keyOf(Object data) {
+				return ((LogEntryItem) data).getLogEntry().getMessage();
+			}
+		});
 
 		table.addEnabledListener(getHeader());
 

@@ -557,6 +557,12 @@ public final class SvnAuthenticationManager implements AuthCache {
           }
         } else {
           authProfile.setAccepted(false);
+          // A profile made for the URL takes its credentials from these, so they are not accepted either.
+          for (Object o : SvnLocationUtil.findMatching(authProfile, this.profiles)) {
+            if (matchesCredentials((SvnLocation) o, authentication)) {
+              ((SvnLocation) o).setAccepted(false);
+            }
+          }
         }
 
         this.savedPasswords.put(authProfile, errorMessage);

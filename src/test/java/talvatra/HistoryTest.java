@@ -10,6 +10,7 @@ import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.text.DateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -34,7 +35,9 @@ import org.tmatesoft.svn.core.wc.SVNClientManager;
 import org.tmatesoft.svn.core.wc.SVNCopySource;
 import org.tmatesoft.svn.core.wc.SVNRevision;
 
+import com.miratra.app.gui.ColumnStateManager;
 import com.miratra.app.gui.SwtThreads;
+import com.miratra.app.gui.TableColumnSettings;
 import com.miratra.app.gui.TextResources;
 import com.miratra.openapi.log.LoggerFactory;
 
@@ -92,8 +95,31 @@ public class HistoryTest {
     }
 
     @Test
+    public void logOfABranchFileContinuesIntoTheTrunkRevisionsBeforeTheBranchPoint() throws Exception {
+        // without a layout the first batch of branches/b/a.txt@4 roots the log cache at branches/b; the next batch leaves it
+        final RepositoryUrl branch = root.resolve(RepoPath.parse("branches/b"));
+        final LogCacheStore store = LogCacheStore.load(new File(temp, "logcache.xml"), new HashSet());
+        final LogContext context = LogContext.createDetached(null, stub(LogHost.class, new TextFileSettings()), stub(LogSettings.class, store, new CacheSettings(), stub(LayoutProvider.class)), null, null, null, null);
+        final Object[] batch = new Object[2];
+        final Repository repository = provider.getSessionRepository();
+        RevisionLogTask.runLogTask(UrlRevision.ofNullable(branch.resolve(RepoPath.parse("a.txt")), 4L), branch, branch, context,
+                (entries, anchors, revision, logContext, cancel) -> { batch[0] = entries; batch[1] = anchors; return null; }, host, repository, ProgressLog.NONE, ApplyOptions.NON_CANCELLABLE, true);
+        repository.release();
+        final LogAnchors anchors = (LogAnchors) batch[1];
+        final LogPanelController view = new LogPanelController(anchors, RepositoryLabels.INSTANCE, stub(LogWriterSource.class), stub(FormatSettingsSource.class), List.of(), new TableColumnSettings());
+        view.panel = LargeTreeView.create(new Shell(), false, null, new ColumnStateManager());
+        view.getFilter().loadEntries(LogNodeBuilder.buildNodes((List) batch[0], anchors), null);
+        ContinueLogAction.start(anchors, store, view, view.getFilter(), provider, host, task -> new Thread(task).start());
+        final long end = System.currentTimeMillis() + 10000;
+        while (view.getFilter().getEntries().size() < 3 && System.currentTimeMillis() < end)
+            if (!Display.getDefault().readAndDispatch())
+                Thread.sleep(10);
+        assertEquals(List.of(4L, 3L, 2L), revisions(view.getFilter().getEntries()));
+    }
+
+    @Test
     public void annotateNamesTheRevisionOfEachLine() {
-        final LogSettings settings = stub(LogSettings.class, stub(LayoutProvider.class, null));
+        final LogSettings settings = stub(LogSettings.class, stub(LayoutProvider.class));
         final LogContext context = LogContext.createDetached(null, stub(LogHost.class, new TextFileSettings()), settings, null, null, null, null);
         final AnnotateResultHandler result = (AnnotateResultHandler) new AnnotateCommand3(UrlRevision.ofRevision(trunk.resolve(RepoPath.parse("a.txt")), 5), new FixedRevisionResolver(1), false, provider, context, host)
                 .execute(ProgressLog.NONE, ApplyOptions.NON_CANCELLABLE);
@@ -150,7 +176,7 @@ public class HistoryTest {
         final RGB trunkFill = (RGB) fills.get("trunk");
         assertEquals(trunkFill, fills.get("branches/b"));
         assertNotEquals(trunkFill, fills.get("tags/t"));
-        assertNotEquals(trunkFill, colors.getNodeColor(stub(TreeNode.class, null), false, false).getRGB());
+        assertNotEquals(trunkFill, colors.getNodeColor(stub(TreeNode.class), false, false).getRGB());
     }
 
     @Test
@@ -194,10 +220,10 @@ public class HistoryTest {
         return result;
     }
 
-    // Answers every call that returns the answer's type with it, any other with null.
-    private static <T> T stub(Class<T> type, Object answer) {
+    // Answers every call that returns one of the answers' types with that answer, any other with null.
+    private static <T> T stub(Class<T> type, Object... answers) {
         return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class[] {type},
-                (proxy, method, args) -> answer != null && method.getReturnType().isInstance(answer) ? answer : null));
+                (proxy, method, args) -> Arrays.stream(answers).filter(method.getReturnType()::isInstance).findFirst().orElse(null)));
     }
 
     private static void commit(SVNClientManager svn, File wc, File file, String text, boolean add) throws Exception {

@@ -16,15 +16,19 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
 import org.junit.Test;
+import org.tmatesoft.svn.core.SVNCommitInfo;
 import org.tmatesoft.svn.core.SVNURL;
 import org.tmatesoft.svn.core.auth.SVNPasswordAuthentication;
+import org.tmatesoft.svn.core.wc2.SvnOperationFactory;
+import org.tmatesoft.svn.core.wc2.SvnRemoteMkDir;
+import org.tmatesoft.svn.core.wc2.SvnTarget;
 
 import com.miratra.app.gui.SwtThreads;
 
 /**
  * A profile added in Edit > Preferences and the master password changed there last, and after a restart the saved
  * password serves a log-in once the master password is given; a saved log-in without its password asks for it again, and
- * so does a wrong password on a server that lets anyone read.
+ * so does a wrong password on a server that lets anyone read, and a saved password that server now refuses at a commit.
  */
 public class MasterPasswordProfilesTest {
     @Test
@@ -121,6 +125,27 @@ public class MasterPasswordProfilesTest {
         profiles.getProfiles().clear();
         Files.writeString(new File(repo, "conf/svnserve.conf").toPath(), "[general]\nanon-access = read\nauth-access = write\npassword-db = passwd\n");
         assertEquals("pw123", ((SVNPasswordAuthentication)logInWithAPlainUrl(client, profiles, port, "wrong", "pw123")).getPassword());
+
+        // bob's password changed on the server: the accepted log-in's password is asked again at the next commit
+        Files.writeString(new File(repo, "conf/passwd").toPath(), "[users]\nbob = pw456\n");
+        final Object[] committed = new Object[1];
+        final Thread commit = new Thread(() -> {
+            try {
+                final SvnOperationFactory factory = new SvnOperationFactory();
+                factory.setAuthenticationManager(SvnAuthenticationManager.create(TimeoutSettings.fromSettings(), profiles, new SyncFlag(), SwtThreads.getSharedContext().getActiveHandle()));
+                final SvnRemoteMkDir mkdir = factory.createRemoteMkDir();
+                mkdir.setSingleTarget(SvnTarget.fromURL(SVNURL.parseURIEncoded("svn://127.0.0.1:" + port + "/trunk/x")));
+                committed[0] = mkdir.run();
+            } catch (Throwable e) {
+                committed[0] = e;
+            }
+        });
+        client.when("Authentication details", ask -> {
+            type(ask, "bob", "pw456");
+            WindowFixture.press(ask, "Login");
+        });
+        commit.start();
+        assertEquals(2, ((SVNCommitInfo)client.await(() -> committed[0])).getNewRevision());
     }
 
     /** Asks for the first log-in at the plain URL of trunk and answers each Authentication dialog as bob with the next password. */

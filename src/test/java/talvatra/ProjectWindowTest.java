@@ -266,7 +266,8 @@ public class ProjectWindowTest {
 
     /**
      * A file's Move dialog shows the root as its target tree's one top item, Copy Url Url opens without a saved profile and its
-     * revision picker hands the chosen revision back, and a
+     * revision picker, narrowed by typing a commit message's start, hands the chosen revision back, also on a repository
+     * without a log cache, and a
      * versioned folder is renamed from the directory tree as a move, which the tree then lists.
      */
     @Test
@@ -286,11 +287,15 @@ public class ProjectWindowTest {
         assertEquals(1, ((Tree) find(move, Tree.class)).getItemCount());
         move.close();
         menu("Modify", "Copy Url Url");
-        // its source revision's Select... opens the revision picker, whose OK hands the chosen revision back
+        // its source revision's Select... opens the revision picker, whose OK hands the chosen revision back, also on a
+        // repository without a log cache yet
+        final org.tmatesoft.svn.core.SVNURL other = org.tmatesoft.svn.core.io.SVNRepositoryFactory.createLocalRepository(new File(f.temp, "other"), true, false);
+        f.svn.getCommitClient().doMkDir(new org.tmatesoft.svn.core.SVNURL[]{other.appendPath("trunk", false)}, "trunk");
+        f.svn.getCommitClient().doMkDir(new org.tmatesoft.svn.core.SVNURL[]{other.appendPath("trunk/docs", false)}, "docs");
         final Shell copy = shellNamed("Copy Within Repository");
         final List<Control> controls = WindowFixture.controls(copy);
         final org.eclipse.swt.widgets.Combo repositoryUrl = (org.eclipse.swt.widgets.Combo) controls.stream().filter(c -> c instanceof org.eclipse.swt.widgets.Combo).findFirst().get();
-        repositoryUrl.setText(f.root.toString());
+        repositoryUrl.setText(other.toString());
         repositoryUrl.notifyListeners(SWT.Modify, new Event());
         final Text from = (Text) controls.stream().filter(c -> c instanceof Text).findFirst().get();
         from.setText("trunk");
@@ -303,6 +308,13 @@ public class ProjectWindowTest {
         pump(3000);
         final Shell picker = Arrays.stream(display.getShells()).filter(open -> open.getText().startsWith("Revisions for")).findFirst().get();
         final Table revisions = (Table) find(picker, Table.class);
+        // typing the start of a commit message narrows the rows to its revisions
+        for (char typed : "tr".toCharArray()) {
+            final Event key = new Event();
+            key.character = typed;
+            revisions.notifyListeners(SWT.KeyDown, key);
+        }
+        assertEquals(1, revisions.getItemCount());
         // each column shows its own value: the oldest row, r1 "trunk", its time and its author
         final TableItem oldest = revisions.getItem(revisions.getItemCount() - 1);
         assertEquals(1, ((LogEntryItem) oldest.getData()).getLogEntry().getRevision());
