@@ -74,7 +74,7 @@ class ContinueLogAction implements NamedTask {
 
         // A copy is taken so that found entries can be added without touching the model's own
         // list.
-        List<LogNode> found = new ArrayList<LogNode>(model.getEntries());
+        List<LogNode> found = new ArrayList<LogNode>(model.getAllEntries());
         // A one-element array so that the periodic task and the handler share the same abort flag.
         final boolean[] abortFlag = {false};
 

@@ -68,7 +68,7 @@ public final class LogDialog extends LogView implements LogRevisionLoader {
    */
   public void loadRevision(long revision, ProgressLog context, ApplyOptions mode) {
     FixedRevisionResolver revisions = new FixedRevisionResolver(revision);
-    logLoader.fetch(revision, revisions, context, mode, this.getState(), logModel2.getFilter().getEntries());
+    logLoader.fetch(revision, revisions, context, mode, this.getState(), logModel2.getFilter().getAllEntries());
   }
 
   @Override

@@ -64,6 +64,14 @@ public final class LogModel implements ItemSource {
 		return result;
 	}
 
+	/**
+	 * All the nodes, with those that only-changed leaves out.
+	 */
+	@NotNull
+	public synchronized List getAllEntries() {
+		return entries;
+	}
+
 	@Nullable
 	public synchronized LogNode getSelectedNode() {
 		return selectedNode;

@@ -109,11 +109,15 @@ public class HistoryTest {
         final LogPanelController view = new LogPanelController(anchors, RepositoryLabels.INSTANCE, stub(LogWriterSource.class), stub(FormatSettingsSource.class), List.of(), new TableColumnSettings());
         view.panel = LargeTreeView.create(new Shell(), false, null, new ColumnStateManager());
         view.getFilter().loadEntries(LogNodeBuilder.buildNodes((List) batch[0], anchors), null);
+        view.getFilter().setOnlyChanged(true);
         ContinueLogAction.start(anchors, store, view, view.getFilter(), provider, host, task -> new Thread(task).start());
         final long end = System.currentTimeMillis() + 10000;
-        while (view.getFilter().getEntries().size() < 3 && System.currentTimeMillis() < end)
+        while (view.getFilter().getAllEntries().size() < 3 && System.currentTimeMillis() < end)
             if (!Display.getDefault().readAndDispatch())
                 Thread.sleep(10);
+        // r4 only copied the branch: skipped while only-changed is on, shown again once it is off
+        assertEquals(List.of(3L, 2L), revisions(view.getFilter().getEntries()));
+        view.getFilter().setOnlyChanged(false);
         assertEquals(List.of(4L, 3L, 2L), revisions(view.getFilter().getEntries()));
     }
 
