@@ -73,7 +73,7 @@ public final class ComponentFactory {
 	}
 
 	public static Label createWrappingLabel( @NotNull String name, @NotNull Composite parent ) {
-		return createLabelWithStyle( name, SWT.LEFT, parent );
+		return createLabelWithStyle( name, SWT.LEFT | SWT.WRAP, parent );
 	}
 
 	public static Label createLabelWithStyle( @NotNull String name, int style, @NotNull Composite parent ) {
