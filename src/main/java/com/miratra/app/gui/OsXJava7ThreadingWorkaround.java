@@ -37,7 +37,8 @@ public class OsXJava7ThreadingWorkaround {
 		}
 	}
 
-	private static void runViaNativeLoop( Callable callable ) throws Exception {
+	private static synchronized void runViaNativeLoop( Callable callable ) throws Exception {
+		failure = null;
 		OsXJava7ThreadingWorkaround.callable = callable;
 		// The two arguments match proc's receiver and selector parameters.
 		nativeCallback = new NativeCallback( OsXJava7ThreadingWorkaround.class, "proc", 2 );
@@ -56,10 +57,10 @@ public class OsXJava7ThreadingWorkaround {
 		long nsNotification = CocoaRuntime.msgSend( nsNotificationClass, CocoaRuntime.selAlloc );
 		NativeObject nsNotificationHandle = new NativeObject( nsNotification );
 		nsNotificationHandle.init();
+		latch = new CountDownLatch( 1 );
 		nsNotificationHandle.performSelectorOnMainThread( CocoaRuntime.selRun, null, false );
 		nsNotificationHandle.release();
 
-		latch = new CountDownLatch( 1 );
 		// Waits for proc to count down, which happens in its finally block even when the task
 		// fails.
 		latch.await();
