@@ -671,14 +671,14 @@ public abstract class StyledLabelProvider
                     final String linkText = contents.getTextFor(style);
                     if (linkText != null) {
                         final Rectangle bounds = textLayout.getBounds(style.start, end);
-                        // Link bounds are moved right past the checkbox, the icon and the 4-pixel
-                        // gap, matching where paint() starts the text.
-                        bounds.x += minimumSize.x + 4;
-
                         if (isMirrored()) {
                             // For mirrored cells the bounds move by the free space to the right,
                             // matching the offset used in paint().
                             bounds.x += getItemBounds(event).width - textLayout.getBounds().width;
+                        } else {
+                            // Link bounds are moved right past the checkbox, the icon and the
+                            // 4-pixel gap, matching where paint() starts the text.
+                            bounds.x += minimumSize.x + 4;
                         }
 
                         regions.add(new TextRegion(bounds, linkText));
