@@ -184,6 +184,7 @@ public final class StyledTextBuilder
         if (s == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
+        flushStyle();
         final int shift = text.length();
         text.append(s.text);
 
@@ -250,6 +251,7 @@ public final class StyledTextBuilder
         pendingStart = 0;
         bold = false;
         italic = false;
+        underline = false;
         pendingStyle = null;
         dirty = false;
     }
