@@ -98,10 +98,14 @@ public final class StyledTextPanel
 
             textWidget.setText( text );
             final List newStyleRanges = new ArrayList( styleRanges.length );
-            // A kept range may still extend past the trimmed end.
+            // A kept range is cut at the trimmed end.
             for ( final StyleRange range : styleRanges )
                 if ( range.start < text.length() )
-                    newStyleRanges.add( range );
+                {
+                    final StyleRange kept = (StyleRange) range.clone();
+                    kept.length = Math.min( kept.length, text.length() - kept.start );
+                    newStyleRanges.add( kept );
+                }
 
             textWidget.setStyleRanges( (StyleRange[]) newStyleRanges.toArray( new StyleRange[ newStyleRanges.size() ] ) );
         }
