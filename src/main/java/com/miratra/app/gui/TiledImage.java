@@ -32,7 +32,7 @@ public class TiledImage {
         this.tileWidth = tileWidth;
         this.imageData = image.getImageData();
         this.alphaTiles = this.splitTiles(this.imageData.alphaData);
-        this.maskTiles = this.splitTiles(this.imageData.maskData);
+        this.maskTiles = this.splitTiles(this.unpackMask());
         // opaque copy; transparency is reapplied per tile
         ImageData opaqueData = image.getImageData();
         opaqueData.maskData = null;
@@ -59,7 +59,8 @@ public class TiledImage {
                 tileData.alphaData = (byte[])this.alphaTiles[row][column];
                 break;
             case 2:
-                tileData.maskData = (byte[])this.maskTiles[row][column];
+                tileData.maskPad = this.imageData.maskPad;
+                tileData.maskData = this.packMask((byte[])this.maskTiles[row][column], tileData.maskPad);
                 break;
             case 4:
                 tileData.transparentPixel = this.imageData.transparentPixel;
@@ -68,6 +69,35 @@ public class TiledImage {
         tileImage = new Image(this.device, tileData);
         SwtThreads.getResources().registerImage(tileImage);
         return tileImage;
+    }
+
+    @Nullable
+    private byte[] unpackMask() {
+        if (this.imageData.maskData == null) {
+            return null;
+        }
+        ImageData mask = this.imageData.getTransparencyMask();
+        byte[] bytes = new byte[this.imageData.width * this.imageData.height];
+        for(int y = 0; y < this.imageData.height; ++y) {
+            for(int x = 0; x < this.imageData.width; ++x) {
+                bytes[y * this.imageData.width + x] = (byte)mask.getPixel(x, y);
+            }
+        }
+        return bytes;
+    }
+
+    @NotNull
+    private byte[] packMask(@NotNull byte[] tile, int pad) {
+        int bytesPerLine = ((this.tileWidth + 7) / 8 + pad - 1) / pad * pad;
+        byte[] packed = new byte[bytesPerLine * this.tileHeight];
+        for(int y = 0; y < this.tileHeight; ++y) {
+            for(int x = 0; x < this.tileWidth; ++x) {
+                if (tile[y * this.tileWidth + x] != 0) {
+                    packed[y * bytesPerLine + x / 8] |= (byte)(0x80 >> (x % 8));
+                }
+            }
+        }
+        return packed;
     }
 
     @Nullable
