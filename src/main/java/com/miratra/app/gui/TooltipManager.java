@@ -103,7 +103,7 @@ public final class TooltipManager {
 	 */
 	public void show() {
 		this.hide();
-		this.createTooltip(this.control.getLocation());
+		this.createTooltip(new Point(0, 0));
 	}
 
 	Display createTooltip(final Point preferredLocation) {
