@@ -50,6 +50,7 @@ public abstract class DockPerspective {
       }
       catch (IOException e) {
         logger.error("Could not parse layout '" + str + "'", e);
+        layout = null;
       }
     }
 
