@@ -40,6 +40,7 @@ public final class CanonicalPathFileMonitor implements MonitorBackend {
     File effectiveFile = fileToWatch;
     // Each original path may be registered only once; a second watch of the same path is a caller
     // error.
+    synchronized (filesByCanonical) {
     Diagnostics.assertTrue(!canonicalByFile.containsKey(fileToWatch));
     try {
       final File canonicalFile = fileToWatch.getCanonicalFile();
@@ -55,6 +56,7 @@ public final class CanonicalPathFileMonitor implements MonitorBackend {
       // If canonicalisation fails, the path is watched as given and no alias mapping is recorded.
       effectiveFile = fileToWatch;
     }
+    }
     return delegate.watch(effectiveFile, depth);
   }
 
@@ -62,6 +64,7 @@ public final class CanonicalPathFileMonitor implements MonitorBackend {
     File effectiveFile = fileToUnwatch;
     // Unwatching a path that was never mapped passes it through unchanged, which matches the
     // fallback in watch.
+    synchronized (filesByCanonical) {
     final File canonicalFile = (File)canonicalByFile.remove(fileToUnwatch);
     if(canonicalFile != null) {
       final Set files = (Set)filesByCanonical.get(canonicalFile);
@@ -71,6 +74,7 @@ public final class CanonicalPathFileMonitor implements MonitorBackend {
         filesByCanonical.remove(canonicalFile);
       }
       effectiveFile = canonicalFile;
+    }
     }
     delegate.unwatch(effectiveFile);
   }
@@ -85,6 +89,7 @@ public final class CanonicalPathFileMonitor implements MonitorBackend {
     if(changes == null) {
       return null;
     }
+    synchronized (filesByCanonical) {
     for(Iterator iterator = ((Collection)changes.getFirst()).iterator(); iterator.hasNext(); ) {
       final FileEvent event = (FileEvent)iterator.next();
       final File changedFile = event.getFile();
@@ -123,6 +128,7 @@ public final class CanonicalPathFileMonitor implements MonitorBackend {
           result.add(l1);
         } while (true);
       }
+    }
     }
 
     return new Pair(result, changes.getSecond());
