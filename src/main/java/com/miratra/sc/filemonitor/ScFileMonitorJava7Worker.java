@@ -149,6 +149,9 @@ public final class ScFileMonitorJava7Worker implements MonitorBackend {
           synchronized (lock) {
             locks.addAll(pendingLocks.values());
             pendingLocks.clear();
+            if(!watchKey.reset()) {
+              keyToPath.remove(watchKey);
+            }
             return new Pair(Collections.singleton(new FileEvent(dir.toFile(), Depth.INFINITY)), locks);
           }
         }
@@ -159,7 +162,11 @@ public final class ScFileMonitorJava7Worker implements MonitorBackend {
           // next poll would never be seen; it is reported at infinite depth because its contents
           // were never observed.
           if(kind == StandardWatchEventKinds.ENTRY_CREATE && Files.isDirectory(filePath, new LinkOption[]{LinkOption.NOFOLLOW_LINKS})) {
-            watchTree(filePath);
+            try {
+              watchTree(filePath);
+            } catch (Exception e) {
+              LOG.warn(e.getMessage());
+            }
             newDirs.add(filePath);
           }
         } else if(LOG.isTraceEnabled()) {
