@@ -7,7 +7,7 @@ import org.tmatesoft.svn.core.wc.SVNTreeConflictDescription;
 
 public class ConflictInfo  {
 
-    public static final ConflictInfo NONE = new ConflictInfo(true, null, null, null, null, null);
+    public static final ConflictInfo NONE = new ConflictInfo(false, null, null, null, null, null);
 
     /**
      * Null-tolerant: a null conflict counts as no conflict.
