@@ -777,8 +777,8 @@ public class StatusScanner {
       return false;
 
     out.accept(new VersionedEntryStatus(wcRoot, path, null, EntryPresence.ABSENT, -1, status.getRepository(), null,
-      status.getChangedAuthor(), status.getChangedRevision(), status.getChangedDate(), status.isFilterMatched(),
-      status.isConflicted(), status.getTreeConflict(), status.getConflictInfo(), status.getLock(), status.getChangelist(), false, status.isPropsModified(), Boolean.FALSE, 0L, 0L,
+      status.getChangedAuthor(), status.getChangedRevision(), status.getChangedDate(), status.isConflicted(),
+      status.isFilterMatched(), status.getTreeConflict(), status.getConflictInfo(), status.getLock(), status.getChangelist(), false, status.isPropsModified(), Boolean.FALSE, 0L, 0L,
       null, 0L, status.getProperties(), false));
     return true;
   }
