@@ -104,7 +104,7 @@ public class SuSvnStatusFileInfoCollectorNio implements FileInfoCollector {
             type = SVNFileType.DIRECTORY;
             length = 0L;
         } else if(attrs.isSymbolicLink()) {
-            type = SVNFileType.FILE;
+            type = SVNFileType.SYMLINK;
             length = attrs.size();
         } else {
             // Anything else must be "other", such as a device or pipe, and gets type UNKNOWN with
