@@ -276,12 +276,11 @@ class WcDbStatusReader {
             final ISqlJetCursor cursor = nodesTable.lookup(null, new Object[]{new Long(wcId), parent.getRelativePath()});
             try {
                if (cursor.eof()) {
-                  // Parent still is not versioned: Query parent's parent.
+                  // Parent still is not versioned: Query parent's parent, then this path again.
+                  q.add(0, path);
                   q.add(0, parent);
-                  // The stored key is the raw parent path, while the lookup above uses the
-                  // normalized parent. The two agree only when normalization leaves the path
-                  // unchanged.
-                  paths2.put(parent, null);
+                  // The stored key is the normalized parent, the same key the lookup above uses.
+                  paths2.put(normalizedParent, null);
                   continue;
                } else {
                   realParent = parent;
