@@ -347,7 +347,7 @@ public class AppSupport {
             if (!CompareUtils.equal(location.getProtocol(), "file")) {
                 throw new AssertionFailure();
             }
-            String file = URLDecoder.decode(location.getFile(), "UTF-8");
+            String file = URLDecoder.decode(location.getFile().replace("+", "%2B"), "UTF-8");
             return new File(file);
         } catch (UnsupportedEncodingException e) {
             throw new AssertionFailure(e);
