@@ -32,7 +32,7 @@ public class BranchComparatorSettings implements Visitor {
      * values.
      */
     public void visit(@NotNull final ReadableSettings pool) {
-        SettingsHelper.getType(pool, "branchComparator", branchComparator,
+        branchComparator = (BranchSortOrder)SettingsHelper.getType(pool, "branchComparator", branchComparator,
                 BranchSortOrder.ALL_ORDERS);
     }
 
