@@ -87,6 +87,7 @@ final class BranchTreeLoader extends SvnTask {
     }
     for (Iterator it = branch.getChildBranches().iterator(); it.hasNext(); ) {
       BranchNode child = (BranchNode)it.next();
+      nodes.put(child.getRevision().getUrl(), child);
       parents.put(child, branch);
       indexTree(child);
     }
