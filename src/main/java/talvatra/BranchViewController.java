@@ -258,7 +258,7 @@ class BranchViewController implements BranchSource {
     // Unless the extra option exists and is initialized, the tree shown is a copy without nodes
     // that carry a revision.
     if ((optionsFilter == null) || (!optionsFilter.isInitialized())) {
-      filtered = copyWithoutMerged(selectedNode);
+      filtered = selectedNode != null ? copyWithoutMerged(selectedNode) : null;
     }else
       filtered = selectedNode;
 
