@@ -165,7 +165,10 @@ abstract class CachedRevisionTree extends LogTreeFolder {
 
   public final void reset() {
     removeAllNodes();
-    // The counters and lastEntries are not reset here.
+    // The counters and lastEntries are reset along with the nodes.
+    fileEntryCount = 0;
+    visibleCount = 0;
+    lastEntries.clear();
     children.clear();
   }
 
