@@ -41,6 +41,7 @@ public final class ChangeSetStore {
             StatusIndexEntry uw1 = this.findByItem(root);
             // An item in no change set means nothing is excluded.
             if (uw1 == null) {
+                uw = null;
                 break;
             }
 
