@@ -64,7 +64,11 @@ final class ChildProgressGroup implements DialogCallback, ProgressLog {
 	}
 
 	public void setCancelled(boolean cancelled) {
-		for (ProgressHost host : (List<ProgressHost>) children) {
+		List snapshot;
+		synchronized (this) {
+			snapshot = new ArrayList(children);
+		}
+		for (ProgressHost host : (List<ProgressHost>) snapshot) {
 			host.getProgressHandle().setCancelled(cancelled);
 		}
 	}
@@ -83,13 +87,17 @@ final class ChildProgressGroup implements DialogCallback, ProgressLog {
 		// Must run on the SWT thread, which also owns the batch state.
 		SwtThreads.assertSwtThread();
 		// Adding the same host twice is reported as a failed check.
-		Diagnostics.check(children.add(host));
+		synchronized (this) {
+			Diagnostics.check(children.add(host));
+		}
 	}
 
 	public void removeChild(ProgressHost host) {
 		SwtThreads.assertSwtThread();
 		// Removing a host that was never added is reported as a failed check.
-		Diagnostics.check(children.remove(host));
+		synchronized (this) {
+			Diagnostics.check(children.remove(host));
+		}
 	}
 
 	/**
