@@ -104,10 +104,10 @@ public abstract class CollapsibleArea {
             this.marginTop = newTop;
             this.marginBottom = newBottom;
             FormData data = (FormData)this.scrollHost.getLayoutData();
-            if (data.top == null) {
+            if (data == null || data.top == null) {
                 // Top and bottom attachments are always set together, so a missing top means a
                 // missing bottom.
-                Diagnostics.check(data.bottom == null);
+                Diagnostics.check(data == null || data.bottom == null);
             } else {
                 data.top.offset = newTop;
                 // Bottom offset is negative because it is measured up from the bottom edge.
