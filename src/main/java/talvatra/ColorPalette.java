@@ -45,7 +45,7 @@ public final class ColorPalette {
      * unused is registered with one usage and returned.
      */
     public ColorKey pickColor(List usedColors) {
-        for (int i = 0; i < Integer.MAX_VALUE; i++) {
+        for (int i = 0; i < colors.size() * (usageCounts.size() + 1); i++) {
             ColorKey key = new ColorKey(i, (ColorValue) colors.get(i % colors.size()));
             if (!hasColorIndex(key, usedColors) && !usageCounts.containsKey(key)) {
                 addUsage(key, 1);
