@@ -110,6 +110,8 @@ final class CommandServerStateThread extends BackgroundTask implements StatesHan
         scanner.scanPath(root, Depth.IMMEDIATES, false, new StatusCollector4(statuses));
       } catch (SVNException e) {
         log.warn(e.getMessage(), e);
+        // Nothing is cached here, so the next request scans this directory again.
+        return Collections.emptyMap();
       }
 
       File workingCopyRoot = StatusScanner.findRoot(root, c);
