@@ -18,8 +18,11 @@ public final class CommitPreCommandPhaseAdapter implements ICommitPreCommandPhas
     }
 
     public List process(List packets, SvnClients clients) {
-        // Unlike the post-command phase, this does not check for a null context before using it.
+        // Like the post-command phase, this checks for a null context before using it.
         final SvnClientsImpl context = SvnClientsImpl.of(clients);
+        if (context == null) {
+            return packets;
+        }
         return CommitPacketAdapter.wrapAll(this.phase.filter(CommitPacketAdapter.unwrapAll(packets), context.getRepository(), context.getHandler()), this.converters);
     }
 }
