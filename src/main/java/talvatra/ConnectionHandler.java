@@ -227,7 +227,7 @@ final class ConnectionHandler extends QueuedTask implements CompletionListener
     // This check runs at most once per day; the setting is cleared only after the status cache was
     // reached and its statuses read.
     if (!serverSettings.isCheckForStatusCacheNeeded() ||
-            serverSettings.getLastRevision() > now + 24 * 60 * 60 * 1000) return;
+            serverSettings.getLastRevision() + 24 * 60 * 60 * 1000 > now) return;
 
     // The time is stored before connecting, so a failed connection does not retry on the next
     // command.
