@@ -83,9 +83,10 @@ class ContinueLogAction implements NamedTask {
         // Older revisions are fetched starting from the oldest entry shown.
         LogNode target = LogNode.findOldest(found);
         if (target == null) {
-            // Returns before the try block, so the busy flag is never deactivated and no later
-            // batch starts.
+            // Returns before the try block, so the busy flag is released here so that a later
+            // batch can start.
             continueKey.warn("Can't continue log without any anchor revision.");
+            busyState.deactivate();
             return;
         }
 
