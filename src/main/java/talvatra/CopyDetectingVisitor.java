@@ -48,7 +48,7 @@ final class CopyDetectingVisitor implements LogEntryHandler {
 			final RepositoryUrl currentTarget = pair.getUrl();
 
 			if (currentTarget.getParent().equals(targetPath) && originalTarget.isAncestorOf(copyPath)) {
-				final long revision = pair.getCopyRevision();
+				final long revision = properties.getRevision();
 
 				LogEntryItem logEntryItem = (LogEntryItem) entriesByRevision.get(new Long(revision));
 				if (logEntryItem == null) {
