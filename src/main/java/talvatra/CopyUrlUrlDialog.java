@@ -45,12 +45,12 @@ final class CopyUrlUrlDialog extends ExtendedDialog implements ChangeListener2, 
     }
 
     public void onChanged(@NotNull AbstractEditor source) {
-        // Choosing a source prefills the name with the source path string. Checking copy-contents
+        // Choosing a source prefills the name with the last segment of the source path. Checking copy-contents
         // disables the name, matching collectValues, which then ignores it.
         if (source == sourceSelector.getPathInput()) {
             UrlRevision combo = sourceSelector.resolveTargetOrNull(true);
             if (combo != null) {
-                nameField.setText(combo.getUrl().getPathString());
+                nameField.setText(combo.getUrl().getPathOrNull());
             }
         } else if (source == contentsCheckbox) {
             nameField.setEnabled(!contentsCheckbox.isChecked());
