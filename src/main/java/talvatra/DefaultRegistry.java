@@ -147,7 +147,7 @@ public class DefaultRegistry implements Registry2 {
       String name = (String) classNames.get(klazz);
       // A class whose name has no creator in the source gives null here, and registerClassCreator
       // then rejects it.
-      NodeCreator creator = (NodeCreator) unreferencedCreators.get(name);
+      NodeCreator creator = (NodeCreator) registry.getCreators().get(name);
 
       registerClassCreator(name, klazz, creator);
       unreferencedCreators.remove(name);
