@@ -50,10 +50,12 @@ public abstract class DelayedAction {
   }
 
   final void runTask() {
+    TimerTask task;
     synchronized (this) {
       // Drops a second run that arrives while execute() is still running.
       if (running) return;
       running = true;
+      task = pendingTask;
     }
 
     try {
@@ -61,11 +63,21 @@ public abstract class DelayedAction {
 
       // Skipped when execute() throws, so a failed run is never rescheduled.
       synchronized (this) {
-        pendingTask = null;
-        if (rescheduleAfterRun) {
-          scheduleTask();
+        if (task != null && pendingTask == task) {
+          pendingTask = null;
+          if (rescheduleAfterRun) {
+            scheduleTask();
+          }
         }
       }
+    } catch (RuntimeException e) {
+      synchronized (this) {
+        if (pendingTask == task) {
+          pendingTask = null;
+        }
+      }
+      Thread current = Thread.currentThread();
+      current.getUncaughtExceptionHandler().uncaughtException(current, e);
     } finally {
       synchronized (this) {
         running = false;
