@@ -174,7 +174,7 @@ final class EditPropertyDialog extends ExtendedDialog implements DialogListener2
       this.includeDirectoryCheck.bind(bindingContext);
       this.forceCheck.bind(bindingContext);
       bindingContext.apply();
-      // Rows 0, 2, 4, 6, 8 and 10 carry controls; the odd rows are gaps or padding. Row 4 resizes
+      // Rows 0, 2, 4, 6, 8, 10 and 12 carry controls; the odd rows are gaps or padding. Row 4 resizes
       // with the value field, and column 2 takes extra width.
       GridBuilder builder = new GridBuilder(result);
       builder.addColumnFixed();
@@ -187,17 +187,19 @@ final class EditPropertyDialog extends ExtendedDialog implements DialogListener2
       builder.addRowResizable();
       builder.addDefaultRowGap();
       builder.addRowFixed();
+      builder.addDefaultRowGap();
+      builder.addRowFixed();
       builder.addDefaultRowPadding();
       builder.addRowFixed();
       builder.addDefaultRowPadding();
       builder.addRowFixed();
       builder.placeControl(this.nameField, 0, 0);
       builder.placeControl(this.setValueRadio.getControl(), 2, 0, 1, 3, true, true, true, false);
-      builder.placeControl(this.setBooleanRadio.getControl(), 2, 0, 1, 3, true, true, true, false);
+      builder.placeControl(this.setBooleanRadio.getControl(), 6, 0, 1, 3, true, true, true, false);
       builder.placeControl(this.valueField.getControl(), 4, 2);
-      builder.placeControl(this.deleteRadio.getControl(), 6, 0, 1, 3, true, true, true, false);
-      builder.placeControl(directoryComp, 8, 0, 1, 3);
-      builder.placeControl(this.forceCheck.getControl(), 10, 0, 1, 3, true, true, true, false);
+      builder.placeControl(this.deleteRadio.getControl(), 8, 0, 1, 3, true, true, true, false);
+      builder.placeControl(directoryComp, 10, 0, 1, 3);
+      builder.placeControl(this.forceCheck.getControl(), 12, 0, 1, 3, true, true, true, false);
       return result;
     }
   }
