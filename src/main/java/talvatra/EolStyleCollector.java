@@ -13,8 +13,7 @@ final class EolStyleCollector
     if(property == null)
       return;
 
-    // latest is not cleared after advance, so a file without the property reuses the previous
-    // file's value.
+    // latest holds the current file's value until advance consumes it.
     this.latest = EolStyle.fromName(property.getValue());
   }
 
@@ -26,10 +25,10 @@ final class EolStyleCollector
   public boolean advance()
   {
     // A missing value counts as AS_IS.
-    if(this.latest == null)
-      this.latest = EolStyle.AS_IS;
+    EolStyle style = this.latest == null ? EolStyle.AS_IS : this.latest;
+    this.latest = null;
 
-    if(CompareUtils.equal(this.current, this.latest))
+    if(CompareUtils.equal(this.current, style))
       return true;
 
     if(this.current != null)
@@ -40,7 +39,7 @@ final class EolStyleCollector
     }
     else
     {
-      this.current = this.latest;
+      this.current = style;
       return true;
     }
   }
