@@ -114,7 +114,9 @@ public final class ExternalToolList implements Visitor {
         template = template.replace(TargetSelection.DIRECTORY_PATH.getDisplayName(), ExternalToolDefinition.FILE_PATH.getDisplayName());
 
         // Inserted at index 0; the discovered tools below go in front of it.
-        tools.add(0, createTool("Open Directory", dirString, template, Boolean.FALSE));
+        if (!containsTool(dirString, template)) {
+          tools.add(0, createTool("Open Directory", dirString, template, Boolean.FALSE));
+        }
       }
     }
 
