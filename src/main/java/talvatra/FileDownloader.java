@@ -125,8 +125,9 @@ class FileDownloader implements Runnable {
         return;
       }
 
-      // Entries that failed in the first pass stay in the set; the second pass does not remove
-      // entries it later fetches, so a failure in the first pass is still reported.
+      // The second pass verifies or fetches every entry again, so only its own failures are
+      // reported.
+      toBeRetried.clear();
       if (!fetchFiles(toBeRetried, true)) {
         callback.abortFetch(targetDir, options);
         return;
