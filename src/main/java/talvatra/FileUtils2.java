@@ -296,7 +296,7 @@ public class FileUtils2 {
                         writer.close();
                     } catch (IOException e) {
                         LoggerFactory3.getLogger("q.io").error("Could not close output stream for " + dstFile, e);
-
+                        throw e;
                     }
                 }
             } finally {
@@ -384,9 +384,8 @@ public class FileUtils2 {
 
     public static boolean renameToAvailable(File src, File dest, int numRetries) {
         if (!dest.exists()) {
-            // The result of this rename is ignored, so true does not prove the move happened.
-            src.renameTo(dest);
-            return true;
+            // The result of this rename is returned, so false means the move did not happen.
+            return src.renameTo(dest);
         }
 
         for (int i = 0; i < numRetries; i++) {
@@ -620,15 +619,15 @@ public class FileUtils2 {
     }
 
     public static void writeBom(String encoding, OutputStream stream) throws IOException {
-        // Compares by reference, so only the interned constant strings match.
-        if (CompareUtils.sameReference(encoding, "UTF-16LE")) {
+        // Compares by value, ignoring case, as charset names are case-insensitive.
+        if ("UTF-16LE".equalsIgnoreCase(encoding)) {
             // Writes the byte order mark for the encoding; other encodings get nothing.
             stream.write(255);
             stream.write(254);
-        } else if (CompareUtils.sameReference(encoding, "UTF-16BE")) {
+        } else if ("UTF-16BE".equalsIgnoreCase(encoding)) {
             stream.write(254);
             stream.write(255);
-        } else if (CompareUtils.sameReference(encoding, "UTF-8")) {
+        } else if ("UTF-8".equalsIgnoreCase(encoding)) {
             stream.write(239);
             stream.write(187);
             stream.write(191);
@@ -671,13 +670,16 @@ public class FileUtils2 {
         String normalizedA = PathUtils.normalize(a, false);
         String normalizedB = PathUtils.normalize(b, false);
 
-        // Longest common character prefix; for example /a/bc and /a/bd give /a/b, which is then
-        // checked as a directory.
+        // Longest common prefix, cut back to whole path components; for example /a/bc and /a/bd
+        // give /a/, which is then checked as a directory.
         int i = 0;
         while (i < Math.min(normalizedA.length(), normalizedB.length()) && normalizedA.charAt(i) == normalizedB.charAt(i)) {
             i++;
         }
 
+        if (!(i == normalizedA.length() || normalizedA.charAt(i) == '/') || !(i == normalizedB.length() || normalizedB.charAt(i) == '/')) {
+            i = normalizedA.lastIndexOf('/', i - 1) + 1;
+        }
         String commonDir = normalizedA.substring(0, i);
         if (!commonDir.endsWith("/")) {
             commonDir += "/";
