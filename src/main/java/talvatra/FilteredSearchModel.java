@@ -32,10 +32,10 @@ public final class FilteredSearchModel extends AbstractSearchModel {
    }
 
    /**
-    * Returns the data source's disposed flag as the availability answer.
+    * Returns the inverse of the data source's disposed flag as the availability answer.
     */
    protected boolean isAvailable() {
-      return this.dataSource.isDisposed2();
+      return !this.dataSource.isDisposed2();
    }
 
    public void runQuery() {
