@@ -94,10 +94,11 @@ final class GraphNodeIndex {
       }
 
       node = new BranchHistory(props, path, copyRevision, existingNode.getParent(), addition, merged);
+      existingNode.getParent().removeChild(existingNode);
     }
 
     nodesByRevision.put(node.getRevision(), node);
-    parent.addChild(node);
+    node.getParent().addChild(node);
 
     NavigableSet<BranchHistory> nodes = (NavigableSet<BranchHistory>) nodesByPath.get(path);
     if (nodes == null) {
