@@ -5,6 +5,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
+import java.nio.charset.StandardCharsets;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -57,7 +58,7 @@ public final class HtmlDiffWriter implements DiffSink {
     // null; writeRaw never touches it while pendingException is set.
     OutputStreamWriter w = null;
     try {
-      w = new OutputStreamWriter(new FileOutputStream(file));
+      w = new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.ISO_8859_1);
     } catch (FileNotFoundException e) {
       pendingException = e;
     }
