@@ -337,12 +337,12 @@ public final class ItemTreeDialog extends TreeDialogBase implements CommitResult
    }
 
    /**
-    * A node that does not map to the page is treated as a HistoryPresenter and expanded with var2
+    * A node that does not map to the view page is treated as a HistoryPresenter and expanded with var2
     * true.
     */
    void onNodeDeactivated(TreeItemNode var1) {
       ConfigPage var2 = (ConfigPage)Diagnostics.checkNotNull(this.nodeMap.getByValue(var1));
-      if(var2 == this.treeModel.getPage()) {
+      if(var2 == this.treeModel.getPage().getView()) {
          this.showWindow();
       } else {
          this.expandNode((HistoryPresenter)var2, true);
