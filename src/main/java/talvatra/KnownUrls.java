@@ -111,9 +111,10 @@ final class KnownUrls {
 					try {
 						url = SVNURL.parseURIEncoded(line);
 					} catch (SVNException e) {
-						// A line that does not parse aborts loading. The entries read before it
-						// stay in roots, and loading is not attempted again.
-						throw new IOException(e.getMessage());
+						// A line that does not parse is dropped like a duplicate, so the entries after
+						// it are still loaded and the cache still opens.
+						doubletFound = true;
+						continue;
 					}
 					if (!roots.contains(url)) {
 						roots.add(url);
@@ -126,7 +127,7 @@ final class KnownUrls {
 		} finally {
 			reader.close();
 		}
-		// Rewrites the file only when duplicates were dropped, so the stored order of first
+		// Rewrites the file only when duplicates or bad lines were dropped, so the stored order of first
 		// occurrences is kept.
 		if (doubletFound) save();
 	}
