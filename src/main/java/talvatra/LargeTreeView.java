@@ -443,7 +443,7 @@ public final class LargeTreeView
 			// When the root is shown, the single top item is the holder of the root node.
 			tree.setItemCount(1);
 		} else {
-			tree.setItemCount(getInput().getChildCount());
+			tree.setItemCount(getInput() == null ? 0 : getInput().getChildCount());
 		}
 
 		treeViewer.refresh();
