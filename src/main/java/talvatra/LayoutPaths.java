@@ -260,7 +260,7 @@ public final class LayoutPaths {
             if (!RepoPath.EMPTY.equals(repoPath7)) {
               s = repoPath7.asString().substring(1);
             } else {
-              s = d.getName();
+              s = this.tags.getRelativePath(this.root).asString().substring(1);
             }
 
             RepoPath repoPath8 = RepoPath.join(this.tags.getRelativePath(this.root), repoPath7);
