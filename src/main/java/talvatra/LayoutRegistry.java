@@ -267,7 +267,7 @@ public final class LayoutRegistry implements Visitor {
    * Prunes this.layouts in place before writing. A layout survives if a profile matches its root
    * exactly or if its root is an ancestor of some profile's repository.
    */
-  public void save(File file, RepositoryProfiles profiles) throws IOException {
+  public synchronized void save(File file, RepositoryProfiles profiles) throws IOException {
     if (file == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     } else if (profiles == null) {
@@ -317,7 +317,7 @@ public final class LayoutRegistry implements Visitor {
     }
   }
 
-  public synchronized void removeListener(Listener listener) {
+  public void removeListener(Listener listener) {
     synchronized(this.listeners) {
       this.listeners.remove(listener);
     }
