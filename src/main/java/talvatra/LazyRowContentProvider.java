@@ -37,12 +37,12 @@ final class LazyRowContentProvider extends SortableContentProvider implements IL
 
 	public void inputChanged(final Viewer viewer, final Object oldInput, final Object newInput) {
 		if (newInput != null && comparator != null) {
-			// Sorting a copy leaves the input list untouched. Without a comparator the input list
-			// itself is kept.
+			// Sorting a copy leaves the input list untouched. Without a comparator a copy is still
+			// kept, so a later resort cannot reorder the input list.
 			rows = new ArrayList((List)newInput);
 			sortRows();
 		} else {
-			rows = (List)newInput;
+			rows = newInput == null ? null : new ArrayList((List)newInput);
 		}
 	}
 
