@@ -529,9 +529,8 @@ public final class LogCache {
                     this.properties.setLastUpdateRevision(startRevision);
                 } else {
                     this.revisionIndex.delete();
-                    // This stores the server UUID even when keys are URLs (useUrlAsUuid), unlike
-                    // create and getRepositoryKey.
-                    this.properties.setUuid(repository.getRepositoryUUID(true));
+                    // This stores the same key as create, taken from getRepositoryKey.
+                    this.properties.setUuid(getRepositoryKey(repository));
                     this.properties.setLastUpdateTime((Date)null);
                     this.properties.setLastUpdateRevision(startRevision);
                 }
