@@ -34,11 +34,11 @@ final class LogCache2 extends ThrottledTask implements LogCacheSink {
     public void addEntry(final UrlRevision url, final LogEntryItem logEntryItem) {
         synchronized (this.sortedEntries) {
             this.sortedEntries.add(logEntryItem);
-        }
-        // Size is read outside the lock; every 100th entry pushes a snapshot to the fetcher
-        // listener.
-        if (this.sortedEntries.size() % 100 == 0) {
-            this.notifyListener(url, false);
+            // Size is read under the lock; every 100th entry pushes a snapshot to the fetcher
+            // listener.
+            if (this.sortedEntries.size() % 100 == 0) {
+                this.notifyListener(url, false);
+            }
         }
         // At exactly 100 entries a refresh is scheduled on the SWT thread at once, so the first
         // page appears without waiting for the throttle.
@@ -95,8 +95,10 @@ final class LogCache2 extends ThrottledTask implements LogCacheSink {
         if (c == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
-        this.sortedEntries.clear();
-        this.sortedEntries.addAll(c);
+        synchronized (this.sortedEntries) {
+            this.sortedEntries.clear();
+            this.sortedEntries.addAll(c);
+        }
         this.trigger();
     }
 
