@@ -254,7 +254,7 @@ public final class LogCacheManager {
 				baseName = baseName.substring(0, baseName.length() - 1);
 				i++;
 			}
-		} while (i != 1000);
+		} while (i < 1000);
 
 		// Reached once the counter hits 1000.
 		throw new SVNException(SVNErrorMessage.create(CacheErrorCode.CACHE_ERROR, "Failed to create directory '" + initialDirectoryName + "' in " + baseDir + "."));
