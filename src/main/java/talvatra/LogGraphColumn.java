@@ -1,5 +1,6 @@
 package talvatra;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.FontData;
@@ -265,9 +266,9 @@ public final class LogGraphColumn extends ExpansionAwareRenderer implements com.
 
   private static Font deriveBoldFont(final Font font) {
     final FontData fd = font.getFontData()[0];
-    // A style value of 2 is SWT.BOLD. The font comes from shared resources, so it is not disposed
+    // The style is SWT.BOLD. The font comes from shared resources, so it is not disposed
     // here.
-    final FontData boldData = new FontData(fd.getName(), fd.getHeight(), 2);
+    final FontData boldData = new FontData(fd.getName(), fd.getHeight(), SWT.BOLD);
     return com.miratra.app.gui.SwtThreads.getResources().getFont(boldData, font.getDevice());
   }
 
