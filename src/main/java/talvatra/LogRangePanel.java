@@ -321,6 +321,7 @@ final class LogRangePanel implements ChangeListener2, DialogListener2
 		{
 			// Revision-count mode resolves to 0 here; the count itself is stored in the filter by
 			// countFromField.
+			countFromField( filter );
 			return new FixedRevisionResolver( 0L );
 		}
 		else if ( endRadio.isChecked() )
