@@ -129,6 +129,7 @@ public abstract class LogView<T extends AnchorProvider> extends ProgressPanel {
                 restoredSizes.validate();
             } catch (IOException e) {
                 LOG.error("Could not parse layout \'" + savedDescription + "\'", e);
+                restoredSizes = null;
             }
         }
 
