@@ -206,6 +206,9 @@ public final class MenuBuilder implements Visitor {
 
     private MenuBuilder insert(int index, Object item) {
         Diagnostics.check(!ended, "Menu " + name + " is already ended");
+        if (index < builtCount) {
+            disposeBuilt();
+        }
         items.add(index, item);
         return this;
     }
@@ -255,13 +258,16 @@ public final class MenuBuilder implements Visitor {
     public static void copyContent(@NotNull MenuBuilder target, @NotNull MenuBuilder source) {
         target.items.clear();
         target.items.addAll(source.items);
-        target.builtCount = 0;
+        target.disposeBuilt();
     }
 
     public boolean remove(Object item) {
         for (int i = 0; i < items.size(); i++) {
             final Object entry = items.get(i);
             if (entry == item || (entry instanceof KeyEntry && ((KeyEntry) entry).key == item)) {
+                if (i < builtCount) {
+                    disposeBuilt();
+                }
                 items.remove(i);
                 return true;
             }
@@ -274,6 +280,16 @@ public final class MenuBuilder implements Visitor {
      */
     public void clear() {
         items.clear();
+        builtCount = 0;
+        if (menu != null) {
+            final MenuItem[] built = menu.getItems();
+            for (int i = 0; i < built.length; i++) {
+                built[i].dispose();
+            }
+        }
+    }
+
+    private void disposeBuilt() {
         builtCount = 0;
         if (menu != null) {
             final MenuItem[] built = menu.getItems();
