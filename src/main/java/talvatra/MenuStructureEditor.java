@@ -280,8 +280,8 @@ public final class MenuStructureEditor
     if (selected == null) {
       final MenuTreeNode rootNode = (MenuTreeNode) menuTree.getInput();
       // For example, with 3 root children the item is inserted at index 2, ahead of the last one.
-      rootNode.insert(rootNode.getChildCount() - 1, added);
-      final MenuTreeNode addedA = (MenuTreeNode) rootNode.getChild(rootNode.getChildCount() - 1);
+      rootNode.insert(Math.max(0, rootNode.getChildCount() - 1), added);
+      final MenuTreeNode addedA = (MenuTreeNode) rootNode.getChild(rootNode.indexOf(added));
       menuTree.refresh();
       menuTree.reveal(addedA);
     } else {
