@@ -253,7 +253,8 @@ final class MergeDialog extends ProgressPanel {
         }
       }
       // With false, nothing is created and null is returned when no node exists.
-      CandidateNode existing = CandidateNode.getOrCreate(mergeSession, revision.getPath(), false);
+      CandidateNode existing = CandidateNode.getOrCreate(mergeSession,
+          RepoPath.resolve(root, revision.getPath()), false);
       if (existing != null) {
         source.addSourceListener(existing);
       }
