@@ -65,7 +65,7 @@ class MergeInfoFetcher extends Thread {
             String path = (String) iterator.next();
             SVNMergeInfo svnMergeInfo = (SVNMergeInfo) mergeInfo.get(path);
             Map mergeSources = svnMergeInfo.getMergeSourcesToMergeLists();
-            Map rebasedMergeInfo1 = svnMergeInfo.getMergeSourcesToMergeLists();
+            Map rebasedMergeInfo1 = new HashMap();
             for (Iterator iterator1 = mergeSources.keySet().iterator(); iterator1.hasNext();) {
                 String source = (String) iterator1.next();
                 rebasedMergeInfo1.put(SVNPathUtil.getAbsolutePath(source), mergeSources.get(source));
