@@ -247,8 +247,10 @@ public class MergeInfoHandler {
 
         for (int i = 0; i < mergeInfoThreads; i++) {
             Thread fetcher = new MergeInfoFetcher(this, repositoryProvider.createRepository(repositoryUrl, false), i, logger);
+            synchronized (fetchers) {
+                fetchers.add(fetcher);
+            }
             fetcher.start();
-            fetchers.add(fetcher);
         }
 
     }
