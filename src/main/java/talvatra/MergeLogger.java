@@ -263,7 +263,12 @@ public class MergeLogger implements Logger3 {
 
         if (failed) {
             // The repository log is added only on failure, before the stream is closed.
-            writeLog();
+            try {
+                writeLog();
+            } catch (Exception e) {
+                log.error(e.getMessage(), e);
+                printWriter.flush();
+            }
         }
 
         printStream.close();
@@ -287,11 +292,13 @@ public class MergeLogger implements Logger3 {
                         try {
                             ZipEntry zipEntry = zipInputStream.getNextEntry();
                             while (zipEntry != null) {
-                                zipOutputStream.putNextEntry(new ZipEntry(zipEntry.getName()));
-                                // The wrapper keeps copyStreams from closing the zip input, which
-                                // still holds the later entries.
-                                FileUtils2.copyStreams(new NonClosingInputStream(zipInputStream), zipOutputStream);
-                                zipOutputStream.closeEntry();
+                                if (!zipEntry.getName().equals(serverDisplay + ".txt")) {
+                                    zipOutputStream.putNextEntry(new ZipEntry(zipEntry.getName()));
+                                    // The wrapper keeps copyStreams from closing the zip input, which
+                                    // still holds the later entries.
+                                    FileUtils2.copyStreams(new NonClosingInputStream(zipInputStream), zipOutputStream);
+                                    zipOutputStream.closeEntry();
+                                }
                                 zipEntry = zipInputStream.getNextEntry();
                             }
                         } finally {
