@@ -245,7 +245,7 @@ public class MergePlanner
 				return;
 			}
 		}
-		RepoPath result1 = RepoPath.join(pos, path.getPath().relativeTo(common));
+		RepoPath result1 = RepoPath.join(pos, relativePath.relativeTo(common));
 		// The rebased path equals copyFrom, so there is no move to record.
 		if (result1.equals(copyFrom))
 		{
