@@ -244,9 +244,9 @@ final class MergeRenderer extends AbstractTreeRenderer {
         // NOT_YET_MERGED.
         markSourceRevisions(branchRevision, index, statusByLocation, ranges != null);
 
-        // Range marking needs both merged and target ranges; if either is missing, only the source
-        // marks from the previous step stay.
-        if(ranges == null || deleted == null)
+        // Range marking needs merged ranges; if they are missing, only the source marks from the
+        // previous step stay.
+        if(ranges == null)
             return ;
 
         // The order matters only for equal ranks, because recordStatus keeps whichever status
