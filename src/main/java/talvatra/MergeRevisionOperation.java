@@ -14,6 +14,7 @@ import org.tmatesoft.svn.core.wc2.SvnTarget;
  */
 public final class MergeRevisionOperation implements CommandFactory
 {
+	private static final Logger3 log = LoggerFactory3.getLogger("talvatra.merge");
 	private final RepositoryLocation workingCopy;
 	private final FixedUrlRevision logEntry;
 
