@@ -328,7 +328,7 @@ class MergeTracker {
         while (currentBlock != null) {
             Checks.check(currentBlock.getRevision() <= revision);
             if (currentBlock.getDeletionRevision() == null || currentBlock.getDeletionRevision() > revision) {
-                if (lastOutermostBlock == null || lastOutermostBlock.getDeletionRevision() < currentBlock.getRevision()) {
+                if (lastOutermostBlock == null || lastOutermostBlock.getDeletionRevision() <= currentBlock.getRevision()) {
                     return currentBlock;
                 }
                 return lastOutermostBlock;
