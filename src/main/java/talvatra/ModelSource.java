@@ -177,6 +177,7 @@ public abstract class ModelSource implements EntryModel {
         parent.addSubdirectory(replacement);
       }
       directory = replacement;
+      cache.clear();
     }
     directory.replaceEntries(files);
   }
@@ -471,6 +472,7 @@ public abstract class ModelSource implements EntryModel {
   private synchronized void removeDirectory(@NotNull RepoPath path) {
     final DirectoryNode directory = (DirectoryNode) Diagnostics.checkNotNull(findDirectory(path));
     directory.getParent().removeSubdirectory(directory);
+    cache.clear();
   }
 
   private static void removeBelow(@NotNull Map map, @NotNull RepoPath path) {
