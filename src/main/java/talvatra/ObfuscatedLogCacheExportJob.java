@@ -81,6 +81,7 @@ final class ObfuscatedLogCacheExportJob extends SvnTask {
           inputStream.close();
         }
       }
+      zipOut.close();
     } finally {
       if (zipOut != null) {
         try {
