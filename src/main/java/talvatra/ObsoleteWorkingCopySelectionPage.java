@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
 import com.miratra.app.gui.ActionList;
 
 /**
- * Tree dialog listing open projects; projects that are currently open cannot be selected there.
+ * Tree dialog listing projects that are not open; projects that are currently open cannot be selected there.
  */
 final class ObsoleteWorkingCopySelectionPage extends ProjectTreeDialog {
 
@@ -35,7 +35,7 @@ final class ObsoleteWorkingCopySelectionPage extends ProjectTreeDialog {
       this.options = options;
       this.configuration = configuration;
 
-      // Only open projects are passed to the factory, as filterWorkingCopies keeps those alone.
+      // Only projects that are not open are passed to the factory, as filterWorkingCopies keeps those alone.
       factory.setItems( filterWorkingCopies(items) );
    }
 
@@ -64,7 +64,7 @@ final class ObsoleteWorkingCopySelectionPage extends ProjectTreeDialog {
 
       for (Object copy : all) {
          Project2 selectable = (Project2) copy;
-         if (repository.isOpen( selectable )) {
+         if (!repository.isOpen( selectable )) {
             workingCopies.add( selectable );
          }
       }
