@@ -51,7 +51,7 @@ public final class OptionField extends AbstractEditor implements LabeledControl 
 	public void initialize() {
 		final RowLayout layout = new RowLayout(SWT.HORIZONTAL);
 		layout.center = true;
-		label.getParent().setLayout(layout);
+		panel.getParent().setLayout(layout);
 	}
 
 	public boolean isChecked() {
