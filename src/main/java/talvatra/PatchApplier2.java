@@ -111,6 +111,7 @@ class PatchApplier2 implements CommandFactory {
                             } finally {
                                 fileInputStream2.close();
                             }
+                            translatingOutputStream.close();
                         } finally {
                             fileOutputStream.close();
                         }
