@@ -296,7 +296,7 @@ public class PatchApplyOperation extends SvnTask {
       // the change view.
       FileUtils2.copyFile(wcFile, localFile);
 
-      PatchApplier applier = new PatchApplier(reader, new PatchOutputFactory(reader), EolStyle2.NATIVE);
+      PatchApplier applier = new PatchApplier(reader, new PatchOutputFactory(reader), EolStyle2.fromName("\n"));
       try {
         applier.apply(filePatch, patchedFile);
       }
