@@ -2,6 +2,8 @@ package talvatra;
 
 import org.jetbrains.annotations.NotNull;
 
+import java.util.Objects;
+
 /**
  * A line of a patch.
  */
@@ -28,7 +30,7 @@ public final class PatchLine {
 
   @Override
   public boolean equals(final Object o) {
-    // Exact class match keeps equals symmetric. hashCode is not overridden.
+    // Exact class match keeps equals symmetric. hashCode uses the same fields.
     if (o == null || o.getClass() != getClass()) {
       return false;
     }
@@ -38,5 +40,10 @@ public final class PatchLine {
     // The type is compared by identity because each LineType constant is a single instance.
     return CompareUtils.equal(text, patchLine.text)
             && type == patchLine.type;
+  }
+
+  @Override
+  public int hashCode() {
+    return Objects.hash(type, text);
   }
 }
