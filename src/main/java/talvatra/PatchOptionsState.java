@@ -45,7 +45,7 @@ public final class PatchOptionsState implements Visitor
     {
       // Entries with the same profile, from and to count as duplicates; the newer one replaces
       // them at the front.
-      if (u.getProfile ().equals (source.getProfile ()) && u.getFrom ().equals (source.getFrom ()) && u.getTo ().equals (source.getTo ()))
+      if (u.getProfile ().equals (source.getProfile ()) && u.getFrom ().equals (source.getFrom ()) && (u.getTo () == null ? source.getTo () == null : u.getTo ().equals (source.getTo ())))
       {
         lastSources.remove (u);
       }
