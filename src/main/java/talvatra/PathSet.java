@@ -27,6 +27,10 @@ public final class PathSet extends AbstractSet<RepoPath> {
     return path instanceof RepoPath && paths.contains(normalizer.normalize((RepoPath) path));
   }
 
+  public boolean remove(Object path) {
+    return path instanceof RepoPath && paths.remove(normalizer.normalize((RepoPath) path));
+  }
+
   public Iterator<RepoPath> iterator() {
     return paths.iterator();
   }
