@@ -66,6 +66,7 @@ public final class PendingCounter {
           monitor.wait(aTimeout);
         } catch (InterruptedException e) {
           logger.warn(e.getMessage());
+          throw e;
         }
       }
     }
