@@ -81,7 +81,7 @@ final class PluginDescriptor {
     if (CompareUtils.compareVersions(loadedApiVersion, apiVersion) < 0) {
       logger.error("Plugin " + this.toString() + ": Plugin (version:  " + apiVersion + ") is too new for this API (version: " + loadedApiVersion + "). Plugin will not be loaded.");
       return false;
-    } else if (CompareUtils.compareNullsFirst(apiVersion, oldestSupportedApiVersion) < 0) {
+    } else if (CompareUtils.compareVersions(apiVersion, oldestSupportedApiVersion) < 0) {
       logger.error("Plugin " + this.toString() + ": Plugin (version:  " + apiVersion + ") is too old for this API (version: " + loadedApiVersion + ", backward-compatible to " + oldestSupportedApiVersion + "). Plugin will not be loaded.");
       return false;
     } else {
