@@ -316,6 +316,14 @@ public final class PluginLoader
         {
             throw new PluginException((new StringBuilder()).append(s1).append(": exception in initializer").toString(), exceptioninitializererror);
         }
+        catch (RuntimeException runtimeexception)
+        {
+            throw new PluginException((new StringBuilder()).append(s1).append(" could not be instantiated").toString(), runtimeexception);
+        }
+        catch (LinkageError linkageerror)
+        {
+            throw new PluginException((new StringBuilder()).append(s1).append(" could not be instantiated").toString(), linkageerror);
+        }
         LOG.debug((new StringBuilder()).append("Plugin ").append(s).append(" (").append(file).append("): ").append("successfully created activator instance ").append(s1).toString());
         pluginDescriptor.setActivator(activator);
         // Registered only after the activator was created, so every stored descriptor has an
