@@ -287,7 +287,7 @@ public final class ProjectFormPanel implements DialogListener2 {
         try {
             if (locationField == null) {
                 if (groupConfigured) {
-                    if (groupField != null) {
+                    if (groupField == null) {
                         CheckBoxField2.setFieldsEnabled(editable, nameField, commentField);
                     }
                     else {
