@@ -528,15 +528,20 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
     public LogLineSink asWriter() {
         final java.util.Map dirs = new java.util.HashMap();
         final Repository repository = getProvider().getSessionRepository();
-        for (java.io.File root : project != null ? project.getRoots() : Collections.<java.io.File>emptyList()) {
-            try {
-                final WorkingCopyLocation location = WorkingCopyLocation.findWorkingCopy(repository, getWorkingCopy().findStatus(root, null).getLocation());
-                if (location != null) {
-                    dirs.put(WorkingCopy.getParentWcUrl(root, repository), location);
+        try {
+            for (java.io.File root : project != null ? project.getRoots() : Collections.<java.io.File>emptyList()) {
+                try {
+                    final WorkingCopyLocation location = WorkingCopyLocation.findWorkingCopy(repository, getWorkingCopy().findStatus(root, null).getLocation());
+                    if (location != null) {
+                        dirs.put(WorkingCopy.getParentWcUrl(root, repository), location);
+                    }
+                } catch (org.tmatesoft.svn.core.SVNException e) {
+                    LOG.info("no bugtraq properties for " + root + ": " + e.getMessage());
                 }
-            } catch (org.tmatesoft.svn.core.SVNException e) {
-                LOG.info("no bugtraq properties for " + root + ": " + e.getMessage());
             }
+        }
+        finally {
+            repository.release();
         }
         return new BugtraqRenderRouter(dirs, getProvider2());
     }
