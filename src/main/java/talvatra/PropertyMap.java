@@ -26,13 +26,13 @@ public final class PropertyMap
       return true;
     if (v0 == null || v1 == null)
       return false;
-    // Returns as soon as the names are equal-null, so the long entries are never compared in that
+    // Names must be null in both or in neither; the long entries are compared in either
     // case.
-    if (v0.names == null || v1.names == null)
-      return v0.names == null && v1.names == null;
-    if (v0.names.length != v1.names.length)
+    if ((v0.names == null) != (v1.names == null))
       return false;
-    for (int k = 0; k < v0.names.length; k += 1)
+    if (v0.names != null && v0.names.length != v1.names.length)
+      return false;
+    for (int k = 0; v0.names != null && k < v0.names.length; k += 1)
       if (!CompareUtils.equal(v0.getValue(v0.names[k]), v1.getValue(v0.names[k])))
         return false;
     if (v0.longNames == null || v1.longNames == null)
