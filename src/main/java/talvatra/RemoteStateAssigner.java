@@ -60,6 +60,7 @@ class RemoteStateAssigner implements RemoteStateHandler<ChangeNode2> {
 
       // Affected nodes or entries have been found
       final ChangeEntry3 mappedEntry = ChangeEntry3.rebase(changeEntry, root.getPath());
+      final List removedPaths = new ArrayList();
       for (final Iterator iterator = affectedNodes.iterator(); iterator.hasNext(); ) {
         final AbstractStatus status = (AbstractStatus) iterator.next();
         if (tracker.handleExternal(status)) {
@@ -126,7 +127,7 @@ class RemoteStateAssigner implements RemoteStateHandler<ChangeNode2> {
           // REMOVED even if the scan did not report them.
           if (remoteStatus == RemoteStatus.REMOVED) {
             log.debug("Assigning REMOVED state to " + node.getDisplayName());
-            markChildren(path, changeEntry.getPath(), RemoteStatus.REMOVED, store, changeCollector, entryBuilder, stateBuilder, assignerChanges, tracker);
+            removedPaths.add(path);
           }
         } else {
           final ChangeEntry2 entry = (ChangeEntry2) status;
@@ -153,6 +154,11 @@ class RemoteStateAssigner implements RemoteStateHandler<ChangeNode2> {
 
           store.putEntry(entryBuilder.build());
         }
+      }
+
+      // Marked after the loop, which stores the children after their parent and would overwrite them.
+      for (final Iterator iterator = removedPaths.iterator(); iterator.hasNext(); ) {
+        markChildren((RepoPath) iterator.next(), changeEntry.getPath(), RemoteStatus.REMOVED, store, changeCollector, entryBuilder, stateBuilder, assignerChanges, tracker);
       }
 
       // All entries of one change entry have been processed.
@@ -359,9 +365,12 @@ class RemoteStateAssigner implements RemoteStateHandler<ChangeNode2> {
 
       stateBuilder.copyFrom(status, status.getRevision());
       stateBuilder.setTreeConflict(remoteStatus);
-      // Child nodes are only passed to the tracker, so only those that are externals are stored
-      // here; other nodes are not put into the store.
-      tracker.handleExternal(stateBuilder.snapshot());
+      // Child nodes are passed to the tracker first; those that are not externals are put into
+      // the store here.
+      final ChangeNode2 snapshot = stateBuilder.snapshot();
+      if (!tracker.handleExternal(snapshot)) {
+        store.putNode(snapshot);
+      }
     }
     changes.addPath(parent, Depth.INFINITY);
   }
