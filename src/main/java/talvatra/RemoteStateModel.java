@@ -143,6 +143,8 @@ public class RemoteStateModel {
 
         if (remaining.isRoot()) {
             directoryEntry = rootEntry;
+
+            entriesByAxa.put(rootEntry.getLocation(), rootEntry);
         } else {
             // The parent must already be in the tree, so directories have to be visited top-down.
             DirectoryReportEntry parent = Diagnostics.checkNotNull(findDirectory(remaining.getParent()));
