@@ -136,7 +136,7 @@ public final class RemoteStateReportProvider implements ISVNReportProvider {
             for (Iterator iterator = entry.getDirectories().iterator(); iterator.hasNext(); ) {
                 DirectoryReportEntry childDirectoryEntry = (DirectoryReportEntry) iterator.next();
 
-                if (childDirectoryEntry.getLocation().getPathString().equals(elementName)) {
+                if (childDirectoryEntry.getPath().getName().equals(elementName)) {
                     entry = childDirectoryEntry;
                     path = path.relativeTo(path.getFirstSegment());
                     continue loop;
