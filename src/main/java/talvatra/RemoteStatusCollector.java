@@ -44,7 +44,11 @@ final class RemoteStatusCollector implements ISVNRemoteStatusHandler {
     }
 
     // Keyed by the resolved model path; a later report for the same path replaces the earlier one.
-    final RepoPath path = pathResolver.findStatusOrNull(remoteStatus.getFile(), SVNNodeKind.DIR).getPath();
+    final ChangePath found = pathResolver.findStatusOrNull(remoteStatus.getFile(), SVNNodeKind.DIR);
+    if (found == null) {
+      return;
+    }
+    final RepoPath path = found.getPath();
     statesByPath.put(path, new RemoteEntryInfo(status, remoteStatus.getRemoteKind() == SVNNodeKind.DIR));
   }
 
