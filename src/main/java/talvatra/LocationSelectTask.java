@@ -16,7 +16,7 @@ final class LocationSelectTask implements Runnable {
 	/**
 	 * Does nothing while the tree is still loading. The resolved location is revealed only if the
 	 * selection still equals selectedLocation, so a user's newer choice is kept. Otherwise the
-	 * tree is expanded toward the fallback, or the root is selected. Unscanned placeholders are
+	 * tree is expanded toward the fallback, or the root is selected when nothing was. Unscanned placeholders are
 	 * removed last.
 	 */
 	public void run() {
@@ -32,7 +32,7 @@ final class LocationSelectTask implements Runnable {
 			}
 		} else if(fallbackLocation!=null) {
 			FetchOperation.findNodeFor(fallbackLocation, this.browser);
-		} else {
+		} else if(selectedLocation==null) {
 			this.browser.selectLocation(RepoPath.ROOT);
 		}
 

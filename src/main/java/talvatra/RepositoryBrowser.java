@@ -393,7 +393,7 @@ public final class RepositoryBrowser implements ChangeListener, RepositoryBrowse
 	}
 
 	public void selectLocation(RepoPath location) {
-		findNodeAt(treeView.getRoot(), location);
+		treeView.select(findNodeAt(treeView.getRoot(), location));
 	}
 
 	/**
