@@ -36,8 +36,8 @@ public final class RepositoryBrowserDialog extends ExtendedDialog implements Swi
     }
 
     public void setEnabled(boolean enable) {
-        // Select is disabled while the Switchable is enabled, that is while a command runs.
-        getPrimaryPanel().setEnabled(!enable);
+        // Select is disabled while the Switchable is disabled, that is while a command runs.
+        getPrimaryPanel().setEnabled(enable);
     }
 
     @NotNull
