@@ -42,6 +42,10 @@ final class ResultCache {
     }
     if (sorted == null) {
       sorted = new ArrayList();
+      for (Iterator i = entries.values().iterator(); i.hasNext(); ) {
+        sorted.addAll((List)i.next());
+      }
+      Collections.sort(sorted, new ResultOrderComparator(this));
     }
     return sorted;
   }
@@ -54,7 +58,7 @@ final class ResultCache {
     return items != null ? Collections.unmodifiableList(items) : null;
   }
 
-  public void clearKey(RevisionRef key) {
+  public synchronized void clearKey(RevisionRef key) {
     entries.remove(key);
     filters.remove(key);
     sorted = null;
