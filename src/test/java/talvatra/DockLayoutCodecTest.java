@@ -1,11 +1,17 @@
 package talvatra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
 import java.io.IOException;
 
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
 import org.junit.Test;
+
+import com.miratra.q.gui.DockPerspective;
+import com.miratra.q.gui.LayoutStore;
 
 public class DockLayoutCodecTest {
 
@@ -37,6 +43,35 @@ public class DockLayoutCodecTest {
             }
             catch (IOException expected) {
             }
+        }
+    }
+
+    @Test
+    public void storedLayoutFailingValidationGivesTheDefault() {
+        final Display display = new Display();
+        try {
+            final LayoutContainer defaultLayout = LayoutUtils.newLayout();
+            final LayoutContainer[] shown = new LayoutContainer[1];
+            new DockPerspective(new Shell(display), new LayoutStore() {
+                public String getStoredLayout() {
+                    return "([])";
+                }
+
+                public void setStoredLayout(String layout) {
+                }
+            }) {
+                protected LayoutContainer createDefaultLayout() {
+                    return defaultLayout;
+                }
+
+                protected void setLayout(LayoutContainer layout) {
+                    shown[0] = layout;
+                }
+            }.restoreLayout();
+            assertSame(defaultLayout, shown[0]);
+        }
+        finally {
+            display.dispose();
         }
     }
 }

@@ -99,4 +99,21 @@ public class LogJobsTest {
         assertTrue(page.isValidState());
         display.dispose();
     }
+
+    @Test
+    public void detailsWithStyledTrailingLinesAreShownTrimmed() {
+        final Display display = new Display();
+        try {
+            final com.miratra.app.gui.StyledTextPanel panel = new com.miratra.app.gui.StyledTextPanel(new Shell(display), true);
+            final com.miratra.app.gui.StyledTextBuilder text = new com.miratra.app.gui.StyledTextBuilder();
+            text.setBold(true);
+            text.append("message\n\n");
+            panel.setStyledContent(text, true);
+            assertEquals("message", panel.getTextWidget().getText());
+            assertEquals(7, panel.getTextWidget().getStyleRanges()[0].length);
+        }
+        finally {
+            display.dispose();
+        }
+    }
 }
