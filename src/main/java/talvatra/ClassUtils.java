@@ -29,7 +29,7 @@ public class ClassUtils {
         return null;
       String location = url.getFile();
       // URL paths escape characters such as spaces as %20, so decode before building a File.
-      location = URLDecoder.decode(location, "UTF-8");
+      location = URLDecoder.decode(location.replace("+", "%2B"), "UTF-8");
       File file = new File(location);
       LoggerFactory3.getLogger("q.classUtils").debug("file = " + file);
       return file;

@@ -114,6 +114,10 @@ public class CommitJobsTest implements ModelStateRegistry, CacheFlushListener, S
         new PathTreeModel(null).collectEntries(node, "", node, files, new ArrayList(), true, new int[1], new int[1], new int[1]);
         assertEquals(Collections.singletonList(model.getEntry(RepoPath.of("a.txt"))), files);
         assertTrue(((FolderNode) node.getChildren().get(0)).getTarget() == changeSet);
+        // a.txt in the set and b.txt in none: Move to Change Set still offers the set
+        final RepositoryLocation rootLocation = ((ChangeNode2) model.getRoot()).getNode();
+        assertEquals(store.getChangeSets(), store.getChangeSetsExcluding(new java.util.LinkedHashSet(java.util.Arrays.asList(
+                RepositoryLocation.child(rootLocation, "a.txt"), RepositoryLocation.child(rootLocation, "b.txt")))));
     }
 
     private WorkingCopyModel load(JobFixture f) throws Exception {

@@ -46,6 +46,17 @@ public class StoredLookTest {
         assertTrue(read.isMaximized());
     }
 
+    @Test
+    public void aSavedBranchSortOrderIsRestored() {
+        final MapSettings settings = new MapSettings();
+        final talvatra.BranchComparatorSettings stored = new talvatra.BranchComparatorSettings();
+        stored.setBranchComparator(talvatra.BranchSortOrder.REVISION_ORDER);
+        stored.visit((WritableSettings) settings);
+        final talvatra.BranchComparatorSettings read = new talvatra.BranchComparatorSettings();
+        read.visit((ReadableSettings) settings);
+        assertSame(talvatra.BranchSortOrder.REVISION_ORDER, read.getBranchComparator());
+    }
+
     private static final class MapSettings implements ReadableSettings, WritableSettings {
         private final Map values = new HashMap();
 
