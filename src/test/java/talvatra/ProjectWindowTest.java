@@ -326,6 +326,11 @@ public class ProjectWindowTest {
         picker.getDefaultButton().notifyListeners(SWT.Selection, new Event());
         pump(500);
         assertEquals("1", number.getText());
+        // a source in a sub-folder prefills the new name with its last segment
+        from.setText("trunk/docs");
+        from.notifyListeners(SWT.Modify, new Event());
+        pump(300);
+        assertTrue(controls.stream().anyMatch(c -> c != from && c instanceof Text && ((Text) c).getText().equals("docs")));
         copy.close();
         focus(tree);
         select("wc", "lib");

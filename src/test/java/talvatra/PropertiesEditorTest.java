@@ -116,6 +116,17 @@ public class PropertiesEditorTest {
         }
     }
 
+    @Test
+    public void aFileWithoutEolStyleAfterOneWithLfGivesNoCommonStyle() {
+        final EolStyleCollector styles = new EolStyleCollector();
+        styles.accept(SvnProperty.create("svn:eol-style", SvnProperty.encode("LF"), false));
+        styles.advance();
+        // the next file has no svn:eol-style, so it counts as As Is
+        styles.accept(null);
+        styles.advance();
+        assertNull(styles.getResult());
+    }
+
     /**
      * Fills the property dialog that opens next as a user would and presses its OK.
      */

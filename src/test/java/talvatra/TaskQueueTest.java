@@ -62,6 +62,23 @@ public class TaskQueueTest {
         assertEquals(List.of("after failure"), new ArrayList(runs));
     }
 
+    @Test
+    public void aDelayedActionWhoseRunFailedRunsAgainWhenStarted() throws InterruptedException {
+        final CountDownLatch runs = new CountDownLatch(2);
+        final DelayedAction action = new DelayedAction(false) {
+            protected void execute() {
+                runs.countDown();
+                throw new IllegalStateException("run failure");
+            }
+        };
+        action.setDelay(10);
+        for (int i = 0; i < 100 && runs.getCount() > 0; i++) {
+            action.start();
+            Thread.sleep(50);
+        }
+        assertEquals(0, runs.getCount());
+    }
+
     private static final class Recorder implements Runnable {
         private final List runs;
         private final String name;
