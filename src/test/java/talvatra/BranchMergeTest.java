@@ -93,6 +93,21 @@ public class BranchMergeTest {
         assertTrue(changed.toString(), changed.contains(RepoPath.parse("a.txt")));
     }
 
+    @Test
+    public void aMergeLogFinishedTwiceUnderOneNameKeepsOneEntryInItsArchive() throws Exception {
+        MergeLogger.setLogDirectory(temp);
+        final MergeLogger logger = MergeLogger.create();
+        for (int run = 0; run < 2; run++) {
+            logger.start();
+            logger.finish("preview", false, host);
+        }
+        final File[] zips = temp.listFiles((dir, name) -> name.endsWith(".log.zip"));
+        final java.util.zip.ZipFile zip = new java.util.zip.ZipFile(zips[0]);
+        assertEquals(1, zip.size());
+        assertTrue(zip.getEntry("preview.txt").getSize() > 0);
+        zip.close();
+    }
+
     private File checkout(RepositoryUrl url, String name) throws Exception {
         final File wc = new File(temp, name);
         svn.getUpdateClient().doCheckout(url.toUrl(), wc, SVNRevision.HEAD, SVNRevision.HEAD, SVNDepth.INFINITY, false);
