@@ -44,6 +44,7 @@ final class ZipExporter extends ExportWriter
 				Preconditions.checkNotAborted(options);
 				addToZip(file, zipOutput);
 			}
+			zipOutput.close();
 		}
 		finally
 		{

@@ -108,6 +108,23 @@ public class BranchMergeTest {
         zip.close();
     }
 
+    /** A branch replaced by a new copy of trunk: its file, added once on the old branch, comes from trunk's file again. */
+    @Test
+    public void aFileOfAReplacedBranchTracesBackThroughTheNewCopy() throws Exception {
+        final MergeTracker tracker = new MergeTracker(root, LoggerFactory3.getLogger("test"));
+        tracker.recordCopy(at("trunk", 1), null);
+        tracker.recordCopy(at("branches/b", 3), at("trunk", 2));
+        tracker.recordCopy(at("trunk/c.txt", 4), null);
+        tracker.recordCopy(at("branches/b/c.txt", 4), null);
+        tracker.recordDeletion(at("branches/b", 5));
+        tracker.recordCopy(at("branches/b", 5), at("trunk", 4));
+        assertEquals(1, tracker.collectChains(at("branches/b/c.txt", 6), null, new HashSet()).size());
+    }
+
+    private FixedUrlRevision at(String path, long revision) {
+        return new FixedUrlRevision(root.resolve(RepoPath.parse(path)), revision);
+    }
+
     private File checkout(RepositoryUrl url, String name) throws Exception {
         final File wc = new File(temp, name);
         svn.getUpdateClient().doCheckout(url.toUrl(), wc, SVNRevision.HEAD, SVNRevision.HEAD, SVNDepth.INFINITY, false);

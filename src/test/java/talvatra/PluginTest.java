@@ -65,6 +65,16 @@ public class PluginTest {
         }
     }
 
+    /** A plug-in whose activator can't be made. */
+    public static final class BrokenActivator implements IActivator {
+        public BrokenActivator() {
+            throw new IllegalStateException("broken");
+        }
+
+        public void initialize(TalvaTraServices services) {
+        }
+    }
+
     @Test
     public void aPluginsActionShowsInTheMenuItAsksFor() throws Exception {
         final File temp = Files.createTempDirectory("plugins").toFile();
@@ -77,7 +87,13 @@ public class PluginTest {
         out.putNextEntry(new ZipEntry("plugin.properties"));
         out.write(("identifier=test\nactivatorClass=" + Activator.class.getName() + "\napiVersion=6.6\n").getBytes("UTF-8"));
         out.close();
-        System.setProperty("talvatra.pluginLocations", jar.getPath());
+        // A jar whose activator throws comes first; the loading goes on to the next one.
+        final File broken = new File(temp, "broken.jar");
+        final JarOutputStream brokenOut = new JarOutputStream(new FileOutputStream(broken));
+        brokenOut.putNextEntry(new ZipEntry("plugin.properties"));
+        brokenOut.write(("identifier=broken\nactivatorClass=" + BrokenActivator.class.getName() + "\napiVersion=6.6\n").getBytes("UTF-8"));
+        brokenOut.close();
+        System.setProperty("talvatra.pluginLocations", broken.getPath() + File.pathSeparator + jar.getPath());
         final ProjectDirs projectDirs = ProjectDirs.create(AppContext3.getVersionInfo().getVersion(), ProjectDirs.getBaseDir());
         final SettingsManager settings = new SettingsManager(projectDirs, new HashSet());
         final TalvaTraServicesImpl services = new TalvaTraServicesImpl(projectDirs, settings.getSettings(), settings.getTagBranchLayouts(), new FactoryRegistry());
