@@ -43,6 +43,39 @@ public class RemoteStateTest implements ModelStateRegistry, CacheFlushListener, 
         assertNull(((ChangeEntry2) model.getEntry(RepoPath.of("b.txt"))).getRemoteStatus());
     }
 
+    /**
+     * A scan of a sub-folder alone finds the file changed in it, and a folder removed elsewhere
+     * marks its sub-folder removed too.
+     */
+    @Test
+    public void subFolderScanFindsItsChangeAndARemovedFolderMarksItsSubFolder() throws Exception {
+        final JobFixture f = new JobFixture();
+        LoggerFactory.setLoggerFactory(new LoggerFactoryImpl());
+        f.file("d/e").mkdirs();
+        JobFixture.write(f.file("d/e/x.txt"), "x\n");
+        f.svn.getWCClient().doAdd(f.file("d"), false, false, false, org.tmatesoft.svn.core.SVNDepth.INFINITY, false, false);
+        f.commit(f.wc);
+        f.svn.getUpdateClient().doUpdate(f.wc, org.tmatesoft.svn.core.wc.SVNRevision.HEAD, org.tmatesoft.svn.core.SVNDepth.INFINITY, false, false);
+        final File other = f.checkOut("other", org.tmatesoft.svn.core.SVNDepth.INFINITY);
+        JobFixture.write(new File(other, "d/e/x.txt"), "changed elsewhere\n");
+        f.commit(other);
+
+        final Repository repository = f.getProvider().getSessionRepository();
+        final WorkingCopyModel model = load(f, repository);
+        scan(f, repository, model, new ChangeEntry3(RepoPath.of("d/e"), Depth.INFINITY));
+        assertEquals(RemoteStatus.modified, ((ChangeEntry2) model.getEntry(RepoPath.of("d/e/x.txt"))).getRemoteStatus());
+
+        f.svn.getCommitClient().doDelete(new org.tmatesoft.svn.core.SVNURL[]{f.root.appendPath("trunk/d", false)}, "remove");
+        scan(f, repository, model, new ChangeEntry3(RepoPath.ROOT, Depth.IMMEDIATES));
+        assertEquals(RemoteStatus.removed, ((ChangeNode2) model.getNode(RepoPath.of("d/e"))).getRemoteStatus());
+    }
+
+    private static void scan(JobFixture f, Repository repository, WorkingCopyModel model, ChangeEntry3 entry) throws Exception {
+        model.runRefresh(Collections.singletonList(entry),
+                new RemoteStateScannerFactory(RepoPath.ROOT, f::getWorkingCopy, repository, null, new ListenerList(), ApplyOptions.NON_CANCELLABLE),
+                ScanCollector.DEFAULT, RefreshReason.remoteStage, ProgressListener3.NONE);
+    }
+
     private WorkingCopyModel load(JobFixture f, Repository repository) throws Exception {
         final WorkingCopyModel model = WorkingCopyModel.create(f.wc, "wc", new RepositorySession() {
         }, null, SvnPathResolver::new, repository::getOptions, repository, new StatusOptions(), null, null, this, this, null, this);
