@@ -373,6 +373,16 @@ public class HandOverAndUpdatesTest {
     }
 
     @Test
+    public void theStatusCacheCheckOfACommandRunsAtMostOncePerDay() {
+        final ServerSettings settings = workspace.getServerSettings();
+        final long anHourAgo = System.currentTimeMillis() - 60 * 60 * 1000;
+        settings.setCheckForStatusCacheNeeded(true);
+        settings.setLastRevision(anHourAgo);
+        ConnectionHandler.configureStatusCache(workspace, null);
+        assertEquals(anHourAgo, settings.getLastRevision());
+    }
+
+    @Test
     public void projectCloseClosesTheShownProject() throws Exception {
         final Shell frame = frame();
         select(frame.getMenuBar(), "Project", "Close");
