@@ -128,6 +128,12 @@ public final class BranchHistory {
 
   }
 
+  void removeChild(@NotNull BranchHistory child) {
+    if (this.children != null) {
+      this.children.remove(child);
+    }
+  }
+
   public int getIndex() {
     return this.index;
   }

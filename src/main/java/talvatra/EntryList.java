@@ -56,14 +56,14 @@ public class EntryList implements Iterable<WorkingCopyModel> {
   }
 
   /**
-   * Returns the first entry whose root shares a common ancestor with file, or null.
+   * Returns the first entry whose root holds file (or is file), or null.
    */
   public WorkingCopyModel findByFile(final File file) {
     for (final Iterator it = entries.iterator(); it.hasNext();) {
       final WorkingCopyModel entry = (WorkingCopyModel)it.next();
       final File rootFile = entry.getRootFile();
       final File commonFile = FileUtils2.commonDirectory(rootFile, file);
-      if (commonFile != null)
+      if (commonFile != null && PathUtils.normalize(commonFile, false).equals(PathUtils.normalize(rootFile, false)))
         return entry;
     }
     return null;

@@ -578,4 +578,11 @@ public class HandOverAndUpdatesTest {
         }
         return texts;
     }
+
+    @Test
+    public void commonDirectoryOfSiblingFoldersIsTheirParent() throws Exception {
+        final File dir = Files.createTempDirectory("common").toFile();
+        new File(dir, "b").mkdir();
+        assertEquals(dir, FileUtils2.commonDirectory(new File(dir, "bc"), new File(dir, "bd")));
+    }
 }

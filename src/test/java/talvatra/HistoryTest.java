@@ -159,6 +159,30 @@ public class HistoryTest {
     }
 
     @Test
+    public void revisionGraphShowsAFolderDeletedInItsBranchCommitOnce() throws Exception {
+        final SVNURL url = root.toUrl();
+        SVNClientManager.newInstance().getCommitClient().doMkDir(new SVNURL[] {url.appendPath("trunk/sub", false)}, "sub");
+        final org.tmatesoft.svn.core.io.ISVNEditor editor = SVNRepositoryFactory.create(url).getCommitEditor("branch without sub", null);
+        editor.openRoot(-1);
+        editor.openDir("branches", -1);
+        editor.addDir("branches/d", "/trunk", 6);
+        editor.deleteEntry("branches/d/sub", -1);
+        editor.closeDir();
+        editor.closeDir();
+        editor.closeDir();
+        editor.closeEdit();
+        final RevisionGraphBuilder builder = new RevisionGraphBuilder(root, root, new FixedUrlRevision(trunk.resolve(RepoPath.parse("sub")), 6), false);
+        final Repository repository = provider.getSessionRepository();
+        new RepositoryCache(null).streamLog(url, null, SVNRevision.create(7), SVNRevision.create(6), SVNRevision.create(7), false, true, false, builder, false, false, repository, ProgressLog.NONE, null, ApplyOptions.NON_CANCELLABLE);
+        repository.release();
+        final List nodes = new ArrayList();
+        for (Iterator it = BranchHistory.collectNodes(builder.getRootNode()).iterator(); it.hasNext();) {
+            nodes.add(String.valueOf(it.next()));
+        }
+        assertEquals(List.of("6 trunk/sub", "deleted 7 branches/d/sub"), nodes);
+    }
+
+    @Test
     public void branchColoringFillsTagNodesApartFromTrunkAndBranchNodes() throws Exception {
         SVNClientManager.newInstance().getCopyClient().doCopy(new SVNCopySource[] {new SVNCopySource(SVNRevision.HEAD, SVNRevision.HEAD, trunk.toUrl())},
                 root.toUrl().appendPath("tags/t", false), false, true, true, "tag", null);

@@ -116,4 +116,14 @@ public class LogJobsTest {
             display.dispose();
         }
     }
+
+    @Test
+    public void aBadLineInTheKnownUrlsFileKeepsTheUrlsAfterIt() throws Exception {
+        final File file = File.createTempFile("urls", null);
+        JobFixture.write(file, "svn://h/a\nno url\nsvn://h/b\n");
+        final KnownUrls urls = new KnownUrls(file);
+        urls.addRoot(org.tmatesoft.svn.core.SVNURL.parseURIEncoded("svn://h/c"));
+        assertTrue(JobFixture.read(file), JobFixture.read(file).contains("svn://h/b"));
+        file.delete();
+    }
 }
