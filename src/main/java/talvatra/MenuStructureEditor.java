@@ -361,13 +361,14 @@ public final class MenuStructureEditor
       removedIds.add(child.getActionId());
     } else if (child.isMenu()) {
       int add = index;
-      // The child list is copied first because inserting a node into the parent takes it out of
-      // this submenu.
+      // The child list is copied first because each node is taken out of this submenu before it
+      // goes into the parent.
       for (Iterator it = new ArrayList(child.getChildren()).iterator(); it.hasNext();) {
         final MenuTreeNode nested = (MenuTreeNode) it.next();
         if (nested.isPlaceholder()) {
           continue;
         }
+        child.remove(nested);
         parent.insert(add++, nested);
       }
     }

@@ -381,6 +381,26 @@ public class ProjectWindowTest {
         assertTrue(bar.isVisible());
     }
 
+    /** Edit > Customize > Context Menus: removing the Locks submenu moves its entries up into the menu. */
+    @Test
+    public void customizeRemovingASubmenuMovesItsEntriesUp() throws Exception {
+        final List after = new ArrayList();
+        display.timerExec(1000, () -> {
+            final Shell dialog = shellNamed("Customize");
+            final org.eclipse.swt.widgets.TabFolder tabs = (org.eclipse.swt.widgets.TabFolder) find(dialog, org.eclipse.swt.widgets.TabFolder.class);
+            tabs.setSelection(2);
+            tabs.notifyListeners(SWT.Selection, new Event());
+            final Tree menus = (Tree) find(tabs.getItem(2).getControl(), Tree.class);
+            menus.setSelection(Arrays.stream(menus.getItems()).filter(item -> item.getText().equals("Locks")).findFirst().get());
+            menus.notifyListeners(SWT.Selection, new Event());
+            WindowFixture.press(dialog, "Remove");
+            Arrays.stream(menus.getItems()).forEach(item -> after.add(item.getText()));
+            WindowFixture.press(dialog, "Cancel");
+        });
+        menu("Edit", "Customize");
+        assertTrue(after.toString(), after.contains("Lock") && after.contains("Info") && !after.contains("Locks"));
+    }
+
     /**
      * Modify > Merge's Select... opens the picker of the merge source's revisions, whose Options filter the rows as soon
      * as chosen: with r3 of trunk recorded as merged into the working copy, only r4 and r2 are mergable (r1 made trunk).
