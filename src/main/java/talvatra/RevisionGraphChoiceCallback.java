@@ -55,6 +55,6 @@ final class RevisionGraphChoiceCallback implements FinishableSink<TagBranchLayou
 
     // Untyped entry point of the sink interface.
     public void onSelected(Object o) {
-        onSelected((TagBranchLayout) o);
+        accept((TagBranchLayout) o);
     }
 }
