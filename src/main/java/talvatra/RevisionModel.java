@@ -51,6 +51,7 @@ public class RevisionModel {
 		this.revisions = Collections.unmodifiableList(new ArrayList(revisions));
 		if (selectedRevision != null && !this.revisions.contains(selectedRevision)) {
 			selectedRevision = null;
+			selected = null;
 		}
 		update();
 	}
