@@ -68,7 +68,7 @@ public final class RevisionRangeMerge extends MergeOperation {
         doMerge(workingCopy, resolvedTarget, resolvedRanges, depth, ignoreAncestry, diffOptions, recordOnly, force, reversed, repository, resultSink.createHandler(session, options), true, null, postMerge, alwaysProcess, resultHolder, sessionFactory, resultSink, context, session, options, progressListener, jobRunner, refresher, parentWindow);
         // The returned operation carries resolved numbers but no post-merge handler, so running it
         // takes the plain or extended path rather than the dry one.
-        final RevisionRangeMerge op = new RevisionRangeMerge(workingCopy, context, this.target, resolvedRanges, depth, ignoreAncestry, diffOptions, recordOnly, reversed, force, null, false, resultHolder, sessionFactory, progressListener, jobRunner, refresher, parentWindow, onSuccess);
+        final RevisionRangeMerge op = new RevisionRangeMerge(workingCopy, context, resolvedTarget, resolvedRanges, depth, ignoreAncestry, diffOptions, recordOnly, reversed, force, null, false, resultHolder, sessionFactory, progressListener, jobRunner, refresher, parentWindow, onSuccess);
         final List logEntries = postMerge != null ? postMerge.getEntries() : Collections.emptyList();
         return new MergeOutcome(op, logEntries, postMerge != null ? postMerge.getResult() : null, postMerge != null ? postMerge.getMergeInfoSet() : null, logEntries.size() > 0);
     }

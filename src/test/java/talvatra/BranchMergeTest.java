@@ -93,6 +93,30 @@ public class BranchMergeTest {
         assertTrue(changed.toString(), changed.contains(RepoPath.parse("a.txt")));
     }
 
+    /** The operation a preview returns merges from the previewed revision, even once the source is gone at HEAD. */
+    @Test
+    public void aPreviewedMergeTakesTheSourceAtThePreviewedRevision() throws Exception {
+        final File wc = checkout(root.resolve(RepoPath.parse("branches/b")), "branch");
+        final WorkingCopyInfo workingCopy = WorkingCopyInfo.create(wc, "branch");
+        final RepositoryLocation location = workingCopy.findStatus(wc, SVNNodeKind.DIR).getLocation();
+        final MergeOperation merge = RevisionRangeMerge.create(location, workingCopy, UrlRevision.create(trunk, null), List.of(new RevisionRanges(4L, 4L)), Depth.INFINITY, false, new SVNDiffOptions(), false, false, false,
+                null, false, LogCacheStore.load(new File(temp, "logcache.xml"), new HashSet()), RepositoryLabels.INSTANCE, null, null, host, new FormStateStore());
+        final CommandContext context = CommandContext.createSimple(workingCopy, new EventReporter() {
+            public void publish(ChangeEvent event) {
+            }
+
+            public void report(EventKind kind, ChangePath path, String text, EventSeverity severity) {
+            }
+
+            public void finish(String title, boolean completed) {
+            }
+        });
+        final MergeOutcome outcome = merge.prepareMerge(provider.getSessionRepository(), context, ProgressLog.NONE, ApplyOptions.NON_CANCELLABLE);
+        svn.getCommitClient().doDelete(new SVNURL[] {trunk.toUrl()}, "remove trunk");
+        ((MergeOperation) outcome.getSource()).createCommand(provider.getSessionRepository(), context, null, ProgressLog.NONE, ApplyOptions.NON_CANCELLABLE);
+        assertEquals("one\ntwo\n", new String(Files.readAllBytes(new File(wc, "a.txt").toPath()), "UTF-8"));
+    }
+
     @Test
     public void aMergeLogFinishedTwiceUnderOneNameKeepsOneEntryInItsArchive() throws Exception {
         MergeLogger.setLogDirectory(temp);
