@@ -255,15 +255,14 @@ final class RevisionSelectDialog extends ExtendedDialog implements LogLineSink, 
 
 	@Override
 	protected void performOk() {
-		// The cached list is reused only if it was stored for the dialog's initial revision. A
+		// The cached list is reused only if it was stored for the entered revision. A
 		// complete list needs just a view update; anything else reloads without clearing cached
 		// data.
-		final List list = cache.getCachedList(revision);
-		final boolean complete = cache.isComplete();
-
 		try {
 			// A DialogException here is not expected and is rethrown unchecked.
 			final UrlRevision dateKey = UrlRevision.create(revision.getUrl(), revisionField.getRevision(""));
+			final List list = cache.getCachedList(dateKey);
+			final boolean complete = cache.isComplete();
 			historyView.setTarget(dateKey, path, pegTarget, list);
 
 			if (list != null && complete) {
