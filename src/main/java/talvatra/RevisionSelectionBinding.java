@@ -30,8 +30,8 @@ class RevisionSelectionBinding implements RevisionField {
     }
 
     public void setPegRevision(Revision2 pegRevision) {
-        // The argument is not used. The browser always takes the view's current snapshot.
-        logBrowser.setModel(view.getSnapshot());
+        // The browser takes the given peg revision.
+        logBrowser.setModel(pegRevision);
     }
 
     public void addListener(final com.miratra.app.gui.FieldCopier<RevisionField> copier) {
