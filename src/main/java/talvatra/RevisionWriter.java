@@ -116,6 +116,7 @@ public class RevisionWriter {
 		if (indexCache.length() > indexCache.getPosition() && indexCache.readLong() != 0) {
 			throw sneakyThrow(new IOException("Revision " + rev + " already exists"));
 		}
+		indexCache.setPosition(position);
 		indexCache.writeLong(time);
 		indexCache.writeLong(entryOffset);
 		indexCache.writeLong(mergeInfoOffset);
