@@ -389,9 +389,16 @@ public final class ShellCommandServer extends BackgroundTask
     BufferedReader reader = new BufferedReader(new FileReader(portFile));
     try
     {
-      // Only the first line is read; a missing or non-numeric line raises NumberFormatException,
-      // which is not an IOException and is not caught by callers.
-      return Integer.parseInt(reader.readLine());
+      // Only the first line is read; a missing or non-numeric line is reported as an IOException,
+      // like an unreadable port file.
+      try
+      {
+        return Integer.parseInt(reader.readLine());
+      }
+      catch (NumberFormatException e)
+      {
+        throw new IOException("Invalid port file: " + e.getMessage());
+      }
     }
     finally
     {
