@@ -16,7 +16,8 @@ class SortedColumnLabelProvider extends ColumnLabelProvider {
 	}
 
 	public String getText(@Nullable final Object value) {
-		return this.column.formatValue(value);
+		final String text = this.column.formatValue(value);
+		return text == null ? "" : text;
 	}
 
 	@Nullable
