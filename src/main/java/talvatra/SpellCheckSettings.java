@@ -48,6 +48,7 @@ public final class SpellCheckSettings implements Visitor {
 		// Keeps the active dictionary a member of the new set, otherwise it falls back to some
 		// remaining entry or null.
 		ensureActiveDictionaryValid();
+		checker = null;
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package talvatra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -59,5 +60,15 @@ public class SpellCheckTest {
         for (Iterator it = marked.iterator(); it.hasNext(); )
             words.add(((MisspelledRange) it.next()).getWord());
         assertEquals(java.util.Collections.singletonList("teh"), words);
+    }
+
+    /** Removing every dictionary leaves no spell checker. */
+    @Test
+    public void noCheckerOnceEveryDictionaryIsRemoved() {
+        final SpellCheckSettings settings = new SpellCheckSettings();
+        settings.setWords(java.util.Collections.singleton(new SpellDictionary()));
+        settings.getChecker();
+        settings.setWords(java.util.Collections.emptySet());
+        assertNull(settings.getChecker());
     }
 }
