@@ -65,6 +65,11 @@ public class SpoolStore {
 			index.truncate2(rev);
 			index.close();
 			final long rev2 = index.recover();
+			if (rev2 == -1) {
+				entries.truncate(0);
+				mergeInfo.truncate(0);
+				return -1;
+			}
 			try {
 				mayThrowIOException();
 				final long lastEntryOffset2 = index.getEntryOffset(rev2);
