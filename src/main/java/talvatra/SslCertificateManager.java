@@ -65,8 +65,15 @@ public final class SslCertificateManager {
                     // Each call consumes the first remaining cached authentication of another
                     // location.
                     if (!candidates.authentications.isEmpty()) {
-                        acceptedCertificate = (SslClientCertificate) candidates.certificates.get(0);
                         authentication = (SVNSSLAuthentication) candidates.authentications.remove(0);
+                        Iterator owners = SvnLocationUtil.findMatching(location, this.sessionFactory).iterator();
+                        while (owners.hasNext()) {
+                            SslClientCertificate owner = ((DavHttpsRepository) owners.next()).getConnector();
+                            if (owner.getAuthentication() == authentication) {
+                                acceptedCertificate = owner;
+                                break;
+                            }
+                        }
                     }
 
                     Iterator iterator;
