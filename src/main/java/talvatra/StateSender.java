@@ -53,7 +53,8 @@ public final class StateSender {
 
         // A request is the lines up to an empty line or end of stream; the "get-states" command
         // line is not treated as a path.
-        for (String name = reader.readLine(); name != null; name = reader.readLine()) {
+        String name;
+        for (name = reader.readLine(); name != null; name = reader.readLine()) {
           if (name.length() <= 0) {
             break;
           }
@@ -63,6 +64,10 @@ public final class StateSender {
             files.add(normalized);
             firstNonNotRelevant |= !normalized.toLowerCase().startsWith(dir);
           }
+        }
+
+        if (name == null && files.isEmpty()) {
+          break;
         }
 
         if (firstNonNotRelevant) {

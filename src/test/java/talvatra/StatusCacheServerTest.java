@@ -2,6 +2,7 @@ package talvatra;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -65,6 +66,9 @@ public class StatusCacheServerTest {
         final BufferedReader in = new BufferedReader(new InputStreamReader(states.getInputStream(), "UTF-8"));
         assertEquals(file.getAbsolutePath() + "\tmodified", in.readLine());
         assertEquals(same.getAbsolutePath() + "\tunchanged", in.readLine());
+        assertEquals("", in.readLine());
+        states.shutdownOutput();
+        assertNull(in.readLine());
         states.close();
     }
 
