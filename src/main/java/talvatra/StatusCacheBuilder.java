@@ -18,9 +18,9 @@ final class StatusCacheBuilder implements StatusBatchHandler {
     private final WorkingFile root;
     private final boolean recursive;
     private final Revision filter;
-    private final EntryCollection removedPaths;
-    private final EntryCollection outdatedPaths;
-    private final EntryCollection newPaths;
+    private EntryCollection removedPaths;
+    private EntryCollection outdatedPaths;
+    private EntryCollection newPaths;
     private final ISVNOptions options;
 
     public StatusCacheBuilder(StatusCacheStore cacheStore, WorkingFile root, boolean recursive, Revision filter) {
@@ -131,6 +131,9 @@ final class StatusCacheBuilder implements StatusBatchHandler {
      * Synchronized so concurrent refreshes on one builder do not interleave the collected sets.
      */
     public synchronized void refresh() {
+        removedPaths = new EntryCollection();
+        outdatedPaths = new EntryCollection();
+        newPaths = new EntryCollection();
         StatusSession session = cacheStore.beginSession();
         try {
             if (!recursive) {
