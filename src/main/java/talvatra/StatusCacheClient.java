@@ -44,7 +44,12 @@ public class StatusCacheClient {
         if (!ensureConnected()) {
             return null;
         }
-        return cacheConnection.getCacheRoots();
+        try {
+            return cacheConnection.getCacheRoots();
+        } catch (IOException e) {
+            disconnect();
+            throw e;
+        }
     }
 
     public boolean refresh() {
@@ -165,7 +170,12 @@ public class StatusCacheClient {
         if (!ensureConnected()) {
             return false;
         }
-        cacheConnection.setCacheRoots(statuses, full);
+        try {
+            cacheConnection.setCacheRoots(statuses, full);
+        } catch (IOException e) {
+            disconnect();
+            throw e;
+        }
         return true;
     }
 
