@@ -47,7 +47,7 @@ class StatusScanner implements LockVisitor
   {
     // A null index means no change sets are known, so no entry is looked up and every flagged
     // child counts as a merge change.
-    final StatusIndexEntry entry = index != null ? (StatusIndexEntry) index.get(result.getChildren()) : null;
+    final StatusIndexEntry entry = index != null ? (StatusIndexEntry) index.get(result.getNode()) : null;
     final boolean hasStatus = result.getKind() != null && result.getKind().isPersistent();
     // A merge-level flag on the directory itself needs an active kind and no change set entry for
     // it.
@@ -62,7 +62,7 @@ class StatusScanner implements LockVisitor
 
       localChanges |= local;
       // A flagged child counts toward merge changes only when no change set claims its path.
-      mergeChanges |= local && (index == null || !index.containsKey(entry2.getPath()));
+      mergeChanges |= local && (index == null || !index.containsKey(entry2.getNode()));
     }
 
     for(Iterator it = removed.iterator(); it.hasNext(); ) {

@@ -90,6 +90,27 @@ public class WorkingCopyModelTest implements ModelStateRegistry, CacheFlushListe
         assertEquals("Modified", state(model.getEntry(RepoPath.of("a.txt"))));
     }
 
+    @Test
+    public void aFolderAndItsChangeInAChangeSetHaveNoChangesOutsideChangeSets() throws Exception {
+        final JobFixture f = new JobFixture();
+        LoggerFactory.setLoggerFactory(new LoggerFactoryImpl());
+        f.file("docs").mkdir();
+        JobFixture.write(f.file("docs/readme.txt"), "doc\n");
+        f.run(new AddOperation(Collections.singletonList(f.location(f.file("docs"))), Depth.INFINITY));
+        f.commit(f.wc);
+        f.svn.getWCClient().doSetProperty(f.file("docs"), "p", org.tmatesoft.svn.core.SVNPropertyValue.create("v"), false, SVNDepth.EMPTY, null, null);
+        JobFixture.write(f.file("docs/readme.txt"), "changed\n");
+        final ChangeSetStore sets = new ChangeSetStore();
+        sets.create("set", new java.util.HashSet(java.util.Arrays.asList(f.location(f.file("docs")), f.location(f.file("docs/readme.txt")))), false, false);
+        final Repository repository = f.getProvider().getSessionRepository();
+        final WorkingCopyModel model = WorkingCopyModel.create(f.wc, "wc", new RepositorySession() {
+        }, () -> sets, SvnPathResolver::new, repository::getOptions, repository, new StatusOptions(), null, null, this, this, null, this);
+        final PropertyFilter columns = new PropertyFilter(Collections.emptyList());
+        model.loadRoot(columns);
+        model.refreshLocal(Collections.singletonList(new ChangeEntry3(RepoPath.ROOT, Depth.INFINITY)), ScanCollector.DEFAULT, TransactionFlags.NONE, columns, f);
+        assertEquals(InheritanceKind.NONE, ((ChangeNode2) model.getNode(RepoPath.of("docs"))).getRecursiveLocalChildrenState());
+    }
+
     private static String state(ModelNode node) {
         return node instanceof ChangeEntry2 ? ((ChangeEntry2) node).getStatus().getValue() : ((ChangeNode2) node).getStatus().toString();
     }
