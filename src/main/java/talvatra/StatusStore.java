@@ -89,11 +89,17 @@ public final class StatusStore {
                     if (old != null && Revision.isBefore(change.revision, old.revision)) {
                         continue;
                     }
+                    final Revision gone = (Revision) removed.get(key);
+                    if (gone != null && Revision.isBefore(change.revision, gone)) {
+                        continue;
+                    }
                     if (change.status != null) {
                         entries.put(key, new Entry(change.status, change.revision));
+                        removed.remove(key);
                     }
                     else {
                         entries.remove(key);
+                        removed.put(key, change.revision);
                     }
                 }
             }
@@ -207,5 +213,6 @@ public final class StatusStore {
     private final File file;
     private final SequenceCounter sequence;
     private final Map entries = new HashMap();
+    private final Map removed = new HashMap();
     private final List pending = new ArrayList();
 }

@@ -72,6 +72,20 @@ public class StatusCacheServerTest {
         states.close();
     }
 
+    @Test
+    public void aScanStartedBeforeAChangeDoesNotStoreTheChangedFilesOldStatus() throws Exception {
+        final File home = Files.createTempDirectory("statusstore").toFile();
+        final CachePreferences preferences = new CachePreferences();
+        preferences.setCacheRoots(Collections.singleton(home.getPath()));
+        final StatusStore store = new StatusStore(home, preferences);
+        final File file = new File(home, "a.txt");
+        final Revision scan = store.nextRevision();
+        store.update(WorkingFile.of(file), store.nextRevision());
+        store.update(scan, Collections.singletonList(WorkingCopyStatus.create(file, NodeKind.FILE, NodeStatus.NORMAL, PropertyStatus.UNCHANGED, false, false, ExternalStatus.UNVERSIONED)));
+        store.commit();
+        assertNull(store.getStatus(WorkingFile.of(file)));
+    }
+
     private static void write(final File file, final String text) throws Exception {
         final FileWriter writer = new FileWriter(file);
         writer.write(text);
