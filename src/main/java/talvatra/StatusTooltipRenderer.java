@@ -286,6 +286,7 @@ public final class StatusTooltipRenderer implements TreeItemStyler<ChangeNode2> 
 		switchedCell.setVisible(item.isSwitched());
 		lockedCell.setVisible(item.isLocked());
 		conflictCell.setVisible(item.getTreeConflict() != null);
+		childrenCell.setVisible(true);
 		final InheritanceKind s = getChildrenStatus(item);
 		childrenCell.setImage(StatusTooltipRenderer.statusIcons[StatusTooltipRenderer.statusIndex(s)][StatusTooltipRenderer.statusIndex(item.getRemoteChildrenState())]);
 		return rowBuilder;
