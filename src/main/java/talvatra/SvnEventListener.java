@@ -78,10 +78,10 @@ public final class SvnEventListener implements ProgressListener2 {
             } else {
                 eventKind = toEventKind(expectedAction);
             }
-            // An unmapped expected action fails hard when assertions are disabled. Otherwise it
+            // An unmapped expected action fails hard when assertions are enabled. Otherwise it
             // falls back to MODIFIED.
             if (eventKind == null) {
-                if (!ControlNames.isAssertionsEnabled()) {
+                if (ControlNames.isAssertionsEnabled()) {
                     throw new AssertionFailure("" + changePath);
                 }
                 eventKind = EventKind.MODIFIED;
