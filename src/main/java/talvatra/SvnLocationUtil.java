@@ -283,7 +283,7 @@ public final class SvnLocationUtil {
             targetConnector.setMethod(keyProviderMethod);
         } else if (sourceConnector.getMethod() instanceof TunnelAuthentication) {
             TunnelAuthentication method = new TunnelAuthentication();
-            ((TunnelAuthentication) sourceConnector.getMethod()).setTunnel(method.getTunnel());
+            method.setTunnel(((TunnelAuthentication) sourceConnector.getMethod()).getTunnel());
             targetConnector.setMethod(method);
         }
 

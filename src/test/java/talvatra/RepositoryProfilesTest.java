@@ -1,6 +1,7 @@
 package talvatra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -54,5 +55,20 @@ public class RepositoryProfilesTest {
         SvnLocationUtil.findDuplicates(next, later.getRepositories(), true);
         assertEquals("bob", ((AuthenticatedRepository)next).getUsername());
         assertEquals("pw123", ((AuthenticatedRepository)next).getPassword().getText());
+    }
+
+    @Test
+    public void theNextLogInOnAServerTakesTheTunnelOfItsProfileWhichKeepsIt() throws Exception {
+        final RepositoryProfiles profiles = new RepositoryProfiles(PasswordStore3.DEFAULT, new SvnserveSettings());
+        final SvnSshProfile known = (SvnSshProfile)SvnLocationUtil.createLocation(profiles.getOptions(), RepositoryUrl.parseDecoded("svn+ssh://host/repo"));
+        final TunnelAuthentication tunnel = new TunnelAuthentication();
+        final CustomTool used = new CustomTool();
+        tunnel.setTunnel(used);
+        known.getConnector().setMethod(tunnel);
+        profiles.addProfile(known);
+        final SvnLocation next = SvnLocationUtil.createLocation(profiles.getOptions(), RepositoryUrl.parseDecoded("svn+ssh://host/repo/trunk"));
+        SvnLocationUtil.findDuplicates(next, profiles, true);
+        assertSame(used, tunnel.getTunnel());
+        assertSame(used, ((TunnelAuthentication)((SvnSshProfile)next).getConnector().getMethod()).getTunnel());
     }
 }
