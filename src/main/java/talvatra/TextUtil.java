@@ -90,7 +90,7 @@ public class TextUtil {
 	}
 
 	public static String trimWhitespace(String text) {
-		return trimChars(text, " \t", true, false);
+		return trimChars(text, " \t", true, true);
 	}
 
 	public static String trimChars(String text, String chars, boolean trimLeading, boolean trimTrailing) {
