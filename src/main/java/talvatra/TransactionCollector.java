@@ -55,6 +55,7 @@ rebuild();
      */
     public synchronized Map getHistoryEntries()
     {
+        rebuild();
         Map entries = new HashMap();
         for (Iterator it = collectAll().iterator(); it.hasNext();)
         {
