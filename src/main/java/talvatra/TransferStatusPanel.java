@@ -94,9 +94,9 @@ public final class TransferStatusPanel extends ThrottledRefresher implements Byt
 			currentStart = rangeStart;
 			currentEnd = rangeEnd;
 		}
-		// A range shows only when both ends are above zero; otherwise the counts show, or an empty
+		// A range shows when either end is above zero; otherwise the counts show, or an empty
 		// card when no bytes moved either way.
-		if (currentStart > 0L && currentEnd > 0L) {
+		if (currentStart > 0L || currentEnd > 0L) {
 			host.showCard(contentComposite);
 			progressDelegate.setRangeFromTo(currentStart, currentEnd);
 		} else if (inBytes <= 0L && outBytes <= 0L) {
