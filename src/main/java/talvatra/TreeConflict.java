@@ -114,8 +114,10 @@ public class TreeConflict {
     message.appendUnstyled(conflict.getConflictAction().getName());
     message.append(" the ");
     message.append(what);
-    message.append(" at revision ");
-    message.append(String.valueOf(conflict.getSourceRightVersion().getPegRevision()));
+    if (conflict.getSourceRightVersion() != null) {
+      message.append(" at revision ");
+      message.append(String.valueOf(conflict.getSourceRightVersion().getPegRevision()));
+    }
     message.append(".");
     return message;
   }
