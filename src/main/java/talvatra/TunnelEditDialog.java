@@ -171,7 +171,7 @@ public final class TunnelEditDialog extends IterableTask implements DialogListen
     @Override
     protected void confirmVariables()
     {
-        String parameters = parametersField.getValue();
+        String parameters = TextUtil.nullToEmpty( parametersField.getValue() );
 
         // At most two variables are checked, so only the one-name and two-name cases exist below.
         List missing = new ArrayList( 2 );

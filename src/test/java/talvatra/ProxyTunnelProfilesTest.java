@@ -27,6 +27,23 @@ public class ProxyTunnelProfilesTest {
         // stored passwords without a master password
         client.settingsManager.getPasswords().initPassword("");
         final int[] closed = new int[1];
+        // a tunnel without parameters is added once the warning about its missing variables is answered
+        final int[] added = new int[1];
+        client.when("Recursive operations", prefs -> {
+            prefs.addListener(SWT.Dispose, e -> added[0]++);
+            ((org.eclipse.swt.widgets.TabFolder)WindowFixture.controls(prefs).stream().filter(c -> c instanceof org.eclipse.swt.widgets.TabFolder).findFirst().get()).setSelection(5);
+            client.when("Add tunnel", tunnel -> {
+                client.when("without using the", warning -> {
+                    WindowFixture.press(warning, "Continue");
+                    client.when("Tunnels", again -> WindowFixture.press(again, "OK"));
+                });
+                type(tunnel, "bare", "/usr/bin/ssh");
+                WindowFixture.press(tunnel, "Add Entry");
+            });
+            WindowFixture.press(prefs, "Add...");
+        });
+        client.menu(client.frame, "Edit", "Preferences");
+        client.await(() -> added[0] == 1 ? "" : null);
         client.when("Recursive operations", prefs -> {
             final org.eclipse.swt.widgets.TabFolder tabs = (org.eclipse.swt.widgets.TabFolder)WindowFixture.controls(prefs).stream().filter(c -> c instanceof org.eclipse.swt.widgets.TabFolder).findFirst().get();
             prefs.addListener(SWT.Dispose, e -> closed[0]++);
@@ -77,6 +94,7 @@ public class ProxyTunnelProfilesTest {
         final RepositoryProfiles later = new SettingsManager(client.projectDirs, new HashSet()).getRepositories();
         assertEquals("127.0.0.1", ((ProxyServer)later.getProxies().getProxies().iterator().next()).getHost());
         assertTrue(later.getTunnels().getTunnels().stream().anyMatch(t -> "mytunnel".equals(((CustomTool)t).getLabel())));
+        assertTrue(later.getTunnels().getTunnels().stream().anyMatch(t -> "bare".equals(((CustomTool)t).getLabel())));
         final List profiles = later.getProfiles();
         assertEquals(1, profiles.size());
         assertEquals("second", ((SvnLocation)profiles.get(0)).getName());
