@@ -41,7 +41,9 @@ public final class UnlockOperation implements CommandFactory {
 
 			if (path.isFile()) {
 				locations.add(path.getLocation());
-				allTargets.add(path.getLocation());
+				if (!breakLocks) {
+					allTargets.add(path.getLocation());
+				}
 			} else {
 				log.info("Scanning for locked files in " + path);
 				StatusScanner.collectStatus(path.getFile(), false, Depth.INFINITY,
@@ -56,7 +58,15 @@ public final class UnlockOperation implements CommandFactory {
 				final ChangePath changePath = (ChangePath)pathsIterator.next();
 				if (changePath.isDirectory()) {
 					final Map paths = LockLoader.getLocks(changePath.getLocation(), adapter, options);
-					locations.retainAll(paths.keySet());
+					final Set locks = new HashSet();
+					for (Iterator keys = paths.keySet().iterator(); keys.hasNext();) {
+						final RepositoryLocation lock = new RepositoryLocation((RepoPath)keys.next(), changePath.getLocation().getRootRef());
+						if (lock.toFile().isFile()) {
+							locks.add(lock);
+						}
+					}
+					locations.retainAll(locks);
+					allTargets.addAll(locks);
 				}
 			}
 			allTargets.addAll(locations);

@@ -44,6 +44,15 @@ public class LockJobsTest {
         assertEquals("mine", lock(f, a).getComment());
     }
 
+    @Test
+    public void breakLocksOfTheFolderBreaksALockHeldElsewhere() throws Exception {
+        final JobFixture f = new JobFixture();
+        final File other = f.checkOut("other", SVNDepth.INFINITY);
+        f.svn.getWCClient().doLock(new File[]{new File(other, "a.txt")}, false, "theirs");
+        f.run(new UnlockOperation(Collections.singletonList(f.path(f.wc)), true, f.getWorkingCopy()));
+        assertNull(lock(f, f.file("a.txt")));
+    }
+
     private static SVNLock lock(JobFixture f, File file) throws Exception {
         return f.svn.getWCClient().doInfo(file, SVNRevision.HEAD).getLock();
     }
