@@ -557,5 +557,5 @@ final class UpdateCheck implements Runnable
 	 * Initialised after the methods in source order but before any instance exists, since static
 	 * initialisation runs on class load.
 	 */
-	private static final boolean selfCheck = SystemProperties.getPrefixedBoolean( "debug.updateCheck.self", !ControlNames.isHeadless() );
+	private static final boolean selfCheck = SystemProperties.getPrefixedBoolean( "debug.updateCheck.self", false );
 }
