@@ -2,6 +2,7 @@ package talvatra;
 
 import java.util.Set;
 
+import org.tmatesoft.svn.core.SVNCancelException;
 import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.SVNNodeKind;
 import org.tmatesoft.svn.core.wc.ISVNEventHandler;
@@ -33,6 +34,7 @@ class UpdateEventHandler implements ISVNEventHandler {
       }
    }
 
-   public void checkCancelled() {
+   public void checkCancelled() throws SVNCancelException {
+      delegate.checkCancelled();
    }
 }
