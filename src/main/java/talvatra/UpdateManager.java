@@ -298,12 +298,13 @@ class UpdateManager {
         /* Create source directory for new build.
          */
         final File sourceDir = new File(AppSupport.getSourceDirectory(AppInfo.getSettingsLocation(), AppInfo.getUpdateLocation(), buildInfo.getProductName()), String.valueOf(newBuildId));
-        // An existing directory is treated as already downloaded, and the fetch file is not
-        // rewritten here.
+        // An existing directory is treated as already downloaded, and only the fetch file is
+        // written here.
         if (sourceDir.isDirectory()) {
             /* Already downloaded.
              */
             log.warn("Directory " + sourceDir + " already exists.");
+            writeLines(getFetchFile(), new String[]{String.valueOf(newBuildId)});
             return true;
         }
 
