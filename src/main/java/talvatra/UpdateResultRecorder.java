@@ -24,6 +24,8 @@ public final class UpdateResultRecorder implements UpdateResultListener {
       // depths leave parts of the tree as they were.
       if (depth == Depth.INFINITY) {
          store.invalidate(location.toFile(), true);
+      } else {
+         store.invalidate(location.toFile(), false);
       }
    }
 }
