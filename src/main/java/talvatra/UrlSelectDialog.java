@@ -111,8 +111,8 @@ final class UrlSelectDialog extends ExtendedDialog
       obj1 = Labels.createLabel(LogCacheMessages.getRevisionHint(), SwtThreads.getResources().getFont(), 400, composite1);
     CheckBoxField2 checkboxfield = singleSource ? null : new CheckBoxField2(LogCacheMessages.getRangeLabel(), fieldmodel, composite1);
     // Chooses which option starts active. With the cache flag off, an unchecked URL option makes
-    // revisionList active.
-    if(includeCache && revisionList.isChecked() || !urlList.isChecked())
+    // revisionList active when it is enabled.
+    if(urls.size() > 0 && (includeCache && revisionList.isChecked() || !includeCache && !urlList.isChecked()))
       revisionList.activate();
     else
     if(includeCache && checkboxfield != null)
