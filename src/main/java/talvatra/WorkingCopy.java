@@ -134,7 +134,7 @@ public final class WorkingCopy {
         // no usable info here, continue with the parent
       }
       // Builds the path below the ancestor for the next, higher level by adding this level's name.
-      path = RepoPath.parse(location.getPathString() + "/" + path.asString().substring(1));
+      path = RepoPath.parse("/" + location.toFile().getName() + "/" + path.asString().substring(1));
       location = location.getParent(false);
     }
     return null;
