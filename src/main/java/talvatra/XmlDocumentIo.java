@@ -57,11 +57,11 @@ public final class XmlDocumentIo {
     // A fresh resolver per call, so ids from an earlier conversion never leak into this document.
     MappedIdResolver idResolver = new MappedIdResolver(mapper);
 
-    XmlDocument document = buildDocument(root, rootName, idResolver, context);
-
-    // Ids are collected only after the whole tree has been written, so the document is complete
-    // before any id bookkeeping changes.
+    // Ids are collected before the tree is written, so references between objects resolve during
+    // writing.
     idResolver.collectIds(root);
+
+    XmlDocument document = buildDocument(root, rootName, idResolver, context);
 
     return document;
   }
@@ -117,20 +117,26 @@ public final class XmlDocumentIo {
   }
 
   /**
-   * Close failures are swallowed, so an error from write stays the one the caller sees.
+   * Close failures are swallowed only when write already failed, so an error from write stays the
+   * one the caller sees.
    */
   private static void writeDocument(XmlDocument document, Writer writer, String indent, String encoding) throws IOException {
     XmlWriter xmlWriter = null;
+    boolean written = false;
     try {
       xmlWriter = new XmlWriter(writer, indent, true, encoding);
       xmlWriter.write(document);
+      written = true;
     }
     finally {
       if (xmlWriter != null) {
         try {
           xmlWriter.close();
         }
-        catch (IOException ignored) {
+        catch (IOException e) {
+          if (written) {
+            throw e;
+          }
         }
       }
     }
