@@ -215,7 +215,13 @@ public final class XmlWriter {
       throw new IllegalStateException("Not all elements were closed.");
     }
 
-    writer.close();
+    if(writer != null) {
+      writer.close();
+    } else if(givenWriter != null) {
+      givenWriter.close();
+    } else {
+      out.close();
+    }
   }
 
   private void writeHeader() throws IOException {
