@@ -208,8 +208,11 @@ public final class CommandServer extends BackgroundTask {
 
         final BufferedReader reader = new BufferedReader(new FileReader(options.getPortFile()));
         try {
-            // A missing or non-numeric first line throws NumberFormatException.
+            // A missing or non-numeric first line is reported as an IOException.
             return Integer.parseInt(reader.readLine());
+        }
+        catch (NumberFormatException e) {
+            throw new IOException("Invalid port file: " + e.getMessage());
         }
         finally {
             reader.close();
