@@ -1,5 +1,6 @@
 package talvatra;
 
+import org.eclipse.swt.SWT;
 import com.miratra.app.gui.Accelerators;
 import com.miratra.app.gui.ActivateViewAction;
 import com.miratra.app.gui.BaseWindow;
@@ -52,7 +53,7 @@ public final class ApplyPatchWindowSetup {
 
     private MenuBuilder createMenu() {
         final MenuBuilder menuBuilder = new MenuBuilder(PatchDialogTitles.getPatchName());
-        this.addAction(menuBuilder, ApplyPatchWindowSetup.showChangesKey, ActionDefs.showChangesName(), ActionDefs.showChangesDescription()).setAccelerator(0, 0, 77, 262144).setIcon(Icons.getCompareIcon(), ActionDefs.showChangesToolbarText());
+        this.addAction(menuBuilder, ApplyPatchWindowSetup.showChangesKey, ActionDefs.showChangesName(), ActionDefs.showChangesDescription()).setAccelerator(0, 0, 77, SWT.CTRL).setIcon(Icons.getCompareIcon(), ActionDefs.showChangesToolbarText());
         this.addAction(menuBuilder, ApplyPatchWindowSetup.conflictSolverKey, ActionDefs.conflictSolverName(), ActionDefs.conflictSolverDescription()).setAccelerator(70, Accelerators.acceleratorModifier).setIcon(Icons.getThreeWayMergeIcon(), ActionDefs.conflictSolverToolbarText());
         menuBuilder.addSeparator();
         this.addAction(menuBuilder, ApplyPatchWindowSetup.performApplyKey, PatchDialogTitles.getApplyPatchTitle(), PatchDialogTitles.getApplyPatchDescription()).setIcon(Icons.getMergeIcon(), PatchDialogTitles.getApplyPatchTitle());
@@ -79,9 +80,9 @@ public final class ApplyPatchWindowSetup {
         menuBuilder.addSeparator();
         // Each window entry gets two key bindings; the digit keys 1, 2 and 3 select Directories,
         // Files and Unpatchable Files respectively.
-        this.addAction(menuBuilder, ApplyPatchWindowSetup.windowDirectoriesKey, "Directories", ActivateViewAction.describeActivation("Directories")).setAccelerator(49, 4325376, 49, 393216);
-        this.addAction(menuBuilder, ApplyPatchWindowSetup.windowFilesKey, "Files", ActivateViewAction.describeActivation("Files")).setAccelerator(50, 4325376, 50, 393216);
-        this.addAction(menuBuilder, ApplyPatchWindowSetup.windowUnpatchableKey, "Unpatchable Files", ActivateViewAction.describeActivation("Unpatchable Files")).setAccelerator(51, 4325376, 51, 393216);
+        this.addAction(menuBuilder, ApplyPatchWindowSetup.windowDirectoriesKey, "Directories", ActivateViewAction.describeActivation("Directories")).setAccelerator(49, SWT.COMMAND | SWT.SHIFT, 49, SWT.CTRL | SWT.SHIFT);
+        this.addAction(menuBuilder, ApplyPatchWindowSetup.windowFilesKey, "Files", ActivateViewAction.describeActivation("Files")).setAccelerator(50, SWT.COMMAND | SWT.SHIFT, 50, SWT.CTRL | SWT.SHIFT);
+        this.addAction(menuBuilder, ApplyPatchWindowSetup.windowUnpatchableKey, "Unpatchable Files", ActivateViewAction.describeActivation("Unpatchable Files")).setAccelerator(51, SWT.COMMAND | SWT.SHIFT, 51, SWT.CTRL | SWT.SHIFT);
         menuBuilder.addSeparator();
         // The id lets other code find this menu as "windows".
         menuBuilder.setId("windows");

@@ -54,8 +54,8 @@ public final class BrowserActions {
     MenuBuilder menu = new MenuBuilder(MenuLabels.windowLabel());
     BaseWindow.bindWindowActions(menu, actionRegistry);
     menu.addSeparator();
-    addItem(menu, windowDirectoriesKey, "Directories", ActivateViewAction.describeActivation("Directories")).withKeys(49, 4325376, 49, 393216);
-    addItem(menu, windowFilesKey, "Files", ActivateViewAction.describeActivation("Files")).withKeys(50, 4325376, 50, 393216);
+    addItem(menu, windowDirectoriesKey, "Directories", ActivateViewAction.describeActivation("Directories")).withKeys(49, SWT.COMMAND | SWT.SHIFT, 49, SWT.CTRL | SWT.SHIFT);
+    addItem(menu, windowFilesKey, "Files", ActivateViewAction.describeActivation("Files")).withKeys(50, SWT.COMMAND | SWT.SHIFT, 50, SWT.CTRL | SWT.SHIFT);
     menu.addSeparator();
     // The id "windows" names this menu so the window actions can locate it.
     menu.setId("windows");

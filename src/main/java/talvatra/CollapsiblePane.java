@@ -1,6 +1,7 @@
 package talvatra;
 
 import com.miratra.app.gui.LayoutHelper;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.PaintEvent;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.layout.GridData;
@@ -27,7 +28,7 @@ abstract class CollapsiblePane extends Composite {
     final ColorScheme colors;
     
     protected CollapsiblePane(@NotNull Composite parent, @NotNull ColorScheme colors) {
-        super(parent, 0);
+        super(parent, SWT.NONE);
         if (colors == null) {
             throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
         }
@@ -162,25 +163,25 @@ abstract class CollapsiblePane extends Composite {
      */
     protected final void createControls() {
         this.setLayout(createGridLayout(1, false, 0, this.getSpacing()));
-        this.contentArea = new Composite(this, 0);
-        this.headerGutter = new Composite(this.contentArea, 0);
+        this.contentArea = new Composite(this, SWT.NONE);
+        this.headerGutter = new Composite(this.contentArea, SWT.NONE);
         this.headerControl = this.createHeader(this.contentArea);
         // Style value 4 is SWT.FILL and 1 is SWT.BEGINNING.
-        final GridData gd0 = new GridData(4, 4, true, false);
+        final GridData gd0 = new GridData(SWT.FILL, SWT.FILL, true, false);
         final boolean hasHeader = this.headerControl != null;
         if (!hasHeader) {
             // without a header the top row is kept as a hidden placeholder
-            this.headerControl = new Composite(this.contentArea, 0);
+            this.headerControl = new Composite(this.contentArea, SWT.NONE);
             gd0.exclude = true;
             this.contentArea.setVisible(false);
         }
         this.contentArea.setLayoutData(gd0);
         this.contentArea.setLayout(createGridLayout(2, false, 0, 1));
-        final GridData gd2 = new GridData(4, 4, true, true);
+        final GridData gd2 = new GridData(SWT.FILL, SWT.FILL, true, true);
         // Gutter and header share this height so the two header-row cells line up.
         gd2.heightHint = LayoutHelper.getResolvedSize(this.headerControl).y;
         this.headerControl.setLayoutData(gd2);
-        final GridData gd3 = new GridData(4, 4, false, true);
+        final GridData gd3 = new GridData(SWT.FILL, SWT.FILL, false, true);
         gd3.widthHint = this.getGutterWidth() - 1;
         gd3.heightHint = gd2.heightHint;
         this.headerGutter.setLayoutData(gd3);
@@ -192,22 +193,22 @@ abstract class CollapsiblePane extends Composite {
         // A 1-pixel margin leaves room for the separator line painted along the top of the right
         // area.
         final int margin = rightHandSeparator ? 1 : 0;
-        this.bottomArea = new Composite(this, 0);
+        this.bottomArea = new Composite(this, SWT.NONE);
         this.bottomBar = new ColorStripWidget(this.bottomArea);
-        this.rightArea = new Composite(this.bottomArea, 0);
+        this.rightArea = new Composite(this.bottomArea, SWT.NONE);
         this.mainContent = this.createMainContent(this.rightArea, this.colors);
-        final Composite workingArea = new Composite(this.rightArea, 0);
+        final Composite workingArea = new Composite(this.rightArea, SWT.NONE);
         workingArea.setLayout(createMarginGridLayout(1, false, 0, margin, 1, 1, 0));
-        this.createContent(workingArea).setLayoutData(new GridData(4, 4, true, true));
-        this.bottomArea.setLayoutData(new GridData(4, 4, true, true));
+        this.createContent(workingArea).setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
+        this.bottomArea.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
         this.bottomArea.setLayout(createGridLayout(2, false, 0, 1));
-        final GridData bottomGd = new GridData(4, 1, false, true);
+        final GridData bottomGd = new GridData(SWT.FILL, SWT.BEGINNING, false, true);
         bottomGd.widthHint = this.getGutterWidth() - 1;
         this.bottomBar.setLayoutData(bottomGd);
-        this.rightArea.setLayoutData(new GridData(4, 4, true, true));
+        this.rightArea.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
         this.rightArea.setLayout(createMarginGridLayout(2, false, margin, 0, 0, 0, 0));
-        this.mainContent.setLayoutData(new GridData(4, 1, false, true));
-        workingArea.setLayoutData(new GridData(4, 4, true, true));
+        this.mainContent.setLayoutData(new GridData(SWT.FILL, SWT.BEGINNING, false, true));
+        workingArea.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
         if (rightHandSeparator) {
             this.rightArea.addPaintListener(new PaneSeparatorPainter(this));
         }

@@ -1,5 +1,6 @@
 package talvatra;
 
+import org.eclipse.swt.SWT;
 import com.miratra.app.gui.Accelerators;
 import com.miratra.app.gui.BaseWindow;
 
@@ -69,7 +70,7 @@ public class CompareActionsFactory {
   private MenuBuilder createRefreshMenu() {
     MenuBuilder viewMenu = new MenuBuilder(MenuLabels.viewLabel());
     // Refresh carries an icon, so it can also appear as a toolbar button.
-    this.createAction(viewMenu, REFRESH_ACTION, CompareStrings.getRefreshTitle(), CompareStrings.getRefreshDescription()).setAccelerator(16777230, 0).setIcon(Icons.getRefreshIcon(), CompareStrings.getRefreshTitle());
+    this.createAction(viewMenu, REFRESH_ACTION, CompareStrings.getRefreshTitle(), CompareStrings.getRefreshDescription()).setAccelerator(SWT.F5, SWT.NONE).setIcon(Icons.getRefreshIcon(), CompareStrings.getRefreshTitle());
     viewMenu.finish();
     CommonActions.addViewActions(viewMenu, this.actionRegistry);
     return viewMenu;

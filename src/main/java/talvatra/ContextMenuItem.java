@@ -1,5 +1,6 @@
 package talvatra;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.jetbrains.annotations.NotNull;
@@ -37,7 +38,7 @@ public abstract class ContextMenuItem implements MenuContributor {
             return;
         }
 
-        MenuItem item = new MenuItem(menu, 8);
+        MenuItem item = new MenuItem(menu, SWT.PUSH);
         item.setText(text);
 
         Revision4 left = (Revision4) this.primaryView.getItemAt(x);
@@ -49,6 +50,6 @@ public abstract class ContextMenuItem implements MenuContributor {
 
         Revision4 right = left.getCounterpart();
         // The listener keeps both revisions as they were when the menu was built.
-        item.addListener(13, new MenuItemListener(this, left, right));
+        item.addListener(SWT.Selection, new MenuItemListener(this, left, right));
     }
 }

@@ -3,6 +3,7 @@ package talvatra;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Text;
@@ -72,7 +73,7 @@ public final class FontSizePanel implements ChangeListener2 {
             this.sizeCombo.addItem(String.valueOf(size));
             size += ((++size > 20) ? 2 : 1);
         }
-        (this.previewText = new Text(panel, 2050)).setText(this.buildSampleText());
+        (this.previewText = new Text(panel, SWT.BORDER | SWT.MULTI)).setText(this.buildSampleText());
         this.previewText.addDisposeListener(new WidgetDisposeListener(this));
         this.fontCombo.addListener(this);
         this.sizeCombo.addListener(this);

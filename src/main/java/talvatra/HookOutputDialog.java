@@ -1,5 +1,6 @@
 package talvatra;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
@@ -45,7 +46,7 @@ final class HookOutputDialog extends MessageDialogBase
     protected Control createMessageArea(String dialogTitle, int[] dlgBounds, int dlgStyle, Composite parent)
     {
         Composite composite = Composites.create(parent);
-        Text outputText = new Text(composite, 2826);
+        Text outputText = new Text(composite, SWT.BORDER | SWT.V_SCROLL | SWT.H_SCROLL | SWT.READ_ONLY | SWT.MULTI);
         outputText.setFont(SwtThreads.getResources().getMonospaceFont());
         if (output != null)
         {

@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.layout.GridData;
@@ -48,12 +49,12 @@ final class LabelValueGrid extends Composite {
             if (difference > 0) {
                 for (index = 0; index < difference; ++index) {
                     label = com.miratra.app.gui.WidgetFactory.createLabel(this);
-                    text = com.miratra.app.gui.WidgetFactory.createStyledText(this, 64);
-                    label.setLayoutData(new GridData(131072, 128, false, true));
-                    text.setLayoutData(new GridData(4, 128, true, true));
+                    text = com.miratra.app.gui.WidgetFactory.createStyledText(this, SWT.WRAP);
+                    label.setLayoutData(new GridData(SWT.RIGHT, SWT.TOP, false, true));
+                    text.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, true));
                     Display display = label.getDisplay();
-                    Color foreground = display.getSystemColor(24);
-                    Color background = display.getSystemColor(25);
+                    Color foreground = display.getSystemColor(SWT.COLOR_LIST_FOREGROUND);
+                    Color background = display.getSystemColor(SWT.COLOR_LIST_BACKGROUND);
                     label.setForeground(foreground);
                     text.setForeground(foreground);
                     label.setBackground(background);

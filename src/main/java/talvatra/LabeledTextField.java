@@ -2,6 +2,7 @@ package talvatra;
 
 import com.miratra.app.gui.LayoutHelper;
 import com.miratra.app.gui.TextFields;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.Point;
@@ -23,9 +24,9 @@ final class LabeledTextField extends SettingsStore {
 
    protected Control createControl(@NotNull String hint, boolean locMac, int searchWidth, @NotNull Composite parent) {
       Composite container = new Composite(parent, locMac?2048:0);
-      this.iconLabel = new Label(container, 0);
+      this.iconLabel = new Label(container, SWT.NONE);
       this.iconLabel.setImage(UiImages.getSearchIcon());
-      Color result = parent.getDisplay().getSystemColor(25);
+      Color result = parent.getDisplay().getSystemColor(SWT.COLOR_LIST_BACKGROUND);
       int red = result.getRed();
       // Shifts red by one so the background differs slightly from the system colour; 0 becomes 1
       // and 255 becomes 254, so it stays in range.
@@ -38,7 +39,7 @@ final class LabeledTextField extends SettingsStore {
       this.textControl.setBackground(textBgColor);
       LayoutHelper.applyPreferredSize(this.textControl);
       Image clearImage = UiImages.getClearIcon();
-      this.infoLabel = new Label(container, 0);
+      this.infoLabel = new Label(container, SWT.NONE);
       this.infoLabel.setImage(clearImage);
       // The container takes on the text background so that the whole field looks like a single
       // box.

@@ -75,8 +75,8 @@ public class LogActions {
         builder.addSeparator();
         addItem(builder, copyRevisionMessageKey, LogMessages2.getCopyMessageTitle(), LogMessages2.getCopyMessageDescription());
         // Each key binding is given as two key and modifier pairs, passed through as they are.
-        addItem(builder, copyNameKey, LogMessages2.getCopyNameLabel(), LogMessages2.getCopyNameDescription()).withKeys(67, 4325376, 16777225, 196608);
-        addItem(builder, copyPathKey, LogMessages2.getCopyPathLabel(), LogMessages2.getCopyPathDescription()).withKeys(67, 4259840, 16777225, 65536);
+        addItem(builder, copyNameKey, LogMessages2.getCopyNameLabel(), LogMessages2.getCopyNameDescription()).withKeys(67, SWT.COMMAND | SWT.SHIFT, SWT.INSERT, SWT.SHIFT | SWT.ALT);
+        addItem(builder, copyPathKey, LogMessages2.getCopyPathLabel(), LogMessages2.getCopyPathDescription()).withKeys(67, SWT.COMMAND | SWT.ALT, SWT.INSERT, SWT.ALT);
         builder.addSeparator();
 
         // The entry that customizes the tool bar closes the menu.
@@ -109,8 +109,8 @@ public class LogActions {
     protected MenuBuilder buildRevisionMenu() {
         MenuBuilder separator = new MenuBuilder(LogStrings.getRevisionLabel());
         // The first key pair is zero, so only the second pair binds a key here.
-        addItem(separator, showChangesKey, LogMessages2.getShowChangesTitle(), LogMessages2.getShowChangesDescription()).withKeys(0, 0, 77, 262144).setIcon(Icons.getCompareIcon(), LogMessages2.getChangesTitle());
-        addItem(separator, compareWorkspaceKey, LogMessages2.getCompareTitle(), LogMessages2.getCompareDescription()).withKeys(77, 4456448, 77, 327680);
+        addItem(separator, showChangesKey, LogMessages2.getShowChangesTitle(), LogMessages2.getShowChangesDescription()).withKeys(0, SWT.NONE, 77, SWT.CTRL).setIcon(Icons.getCompareIcon(), LogMessages2.getChangesTitle());
+        addItem(separator, compareWorkspaceKey, LogMessages2.getCompareTitle(), LogMessages2.getCompareDescription()).withKeys(77, SWT.COMMAND | SWT.CTRL, 77, SWT.CTRL | SWT.ALT);
         separator.addSeparator();
         // Uses the platform's accelerator modifier rather than a fixed one.
         addItem(separator, logKey, LogMessages2.getLogMenuTitle(), LogMessages2.getLogDescription()).withKey(76, Accelerators.acceleratorModifier).setIcon(Icons.getLogIcon(), LogMessages2.getLogName());

@@ -128,7 +128,7 @@ public final class LogGraphColumn extends ExpansionAwareRenderer implements com.
     drawnWidth += x;
     drawnWidth += treeNode.draw(rowHeight, graphVisible, gc, messageRenderer, paintContext, graphCache);
     if (com.miratra.app.gui.UbuntuThemeChecker.shouldSkipFocusEvent(event)) {
-      gc.setForeground(event.display.getSystemColor(24));
+      gc.setForeground(event.display.getSystemColor(SWT.COLOR_LIST_FOREGROUND));
     }
     drawnWidth += 2;
     int drawnHeight = gc.getFontMetrics().getHeight();

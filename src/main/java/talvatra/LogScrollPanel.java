@@ -2,6 +2,7 @@ package talvatra;
 
 import java.util.Map;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.ScrolledComposite;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Rectangle;
@@ -40,8 +41,8 @@ public final class LogScrollPanel {
             scroll.setExpandVertical(true);
             content = com.miratra.app.gui.WidgetFactory.createComposite(scroll);
             Display d = content.getDisplay();
-            content.setForeground(d.getSystemColor(24));
-            content.setBackground(d.getSystemColor(25));
+            content.setForeground(d.getSystemColor(SWT.COLOR_LIST_FOREGROUND));
+            content.setBackground(d.getSystemColor(SWT.COLOR_LIST_BACKGROUND));
             // Background mode 2 makes children inherit the content background.
             content.setBackgroundMode(2);
             scroll.setContent(content);
@@ -54,11 +55,11 @@ public final class LogScrollPanel {
             layout.marginWidth = 10;
             content.setLayout(layout);
             // GridData style 4 means fill. Every row fills horizontally and takes no extra height.
-            topPanel.getTextWidget().setLayoutData(new GridData(4, 4, true, false));
-            GridData separatorData = new GridData(4, 4, true, false);
+            topPanel.getTextWidget().setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false));
+            GridData separatorData = new GridData(SWT.FILL, SWT.FILL, true, false);
             separatorData.heightHint = 5;
             separator.setLayoutData(separatorData);
-            labelGrid.setLayoutData(new GridData(4, 4, true, false));
+            labelGrid.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false));
             scroll.addControlListener(new ResizeListener(this));
         }
     }
@@ -107,7 +108,7 @@ public final class LogScrollPanel {
             } else {
                 if (bottomPanel == null) {
                     bottomPanel = new com.miratra.app.gui.StyledTextPanel(content, true);
-                    bottomPanel.getTextWidget().setLayoutData(new GridData(4, 4, true, false, 2, 1));
+                    bottomPanel.getTextWidget().setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false, 2, 1));
                     attachCaretHandling(bottomPanel);
                 }
 

@@ -1,5 +1,6 @@
 package talvatra;
 
+import org.eclipse.swt.SWT;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -298,7 +299,7 @@ public final class MenuStructureEditor
     action.setName("Remove");
     action.setDescription("");
     // 127 is the DEL key
-    action.setKeyStroke(KeyStroke.getInstance(0, 127));
+    action.setKeyStroke(KeyStroke.getInstance(SWT.NONE, SWT.DEL));
     selectionTracker.addAction(action);
 
     return action;

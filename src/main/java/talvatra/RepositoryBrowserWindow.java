@@ -1,5 +1,6 @@
 package talvatra;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -251,6 +252,6 @@ public class RepositoryBrowserWindow extends BaseWindow implements ProgressHost,
   private void setBusyCursor(boolean busy) {
     Shell shell = getShell();
     // Index 1 is the SWT wait cursor; null restores the default.
-    shell.setCursor(busy ? shell.getDisplay().getSystemCursor(1) : null);
+    shell.setCursor(busy ? shell.getDisplay().getSystemCursor(SWT.CURSOR_WAIT) : null);
   }
 }

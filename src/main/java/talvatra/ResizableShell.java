@@ -1,5 +1,6 @@
 package talvatra;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.MouseEvent;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Rectangle;
@@ -19,7 +20,7 @@ abstract class ResizableShell
     public ResizableShell(@NotNull Shell parent)
     {
         // style 8: shell without trim
-        this.shell = new Shell(parent, 8);
+        this.shell = new Shell(parent, SWT.NO_TRIM);
         // The handle is the content control; everything outside its bounds counts as resize
         // border.
         this.resizeHandle = buildLayout();

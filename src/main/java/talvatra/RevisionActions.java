@@ -1,5 +1,6 @@
 package talvatra;
 
+import org.eclipse.swt.SWT;
 import com.miratra.app.gui.Accelerators;
 import com.miratra.app.gui.BaseWindow;
 
@@ -64,16 +65,16 @@ public final class RevisionActions {
     private MenuBuilder createNavigationActions() {
         MenuBuilder c = new MenuBuilder(AnnotateStrings.getLabel());
         // Both change actions use the same key code and differ only in the modifier mask.
-        createAction(c, SHOW_FILE_CHANGES, AnnotateStrings.getFileChangesName(), AnnotateStrings.getFileChangesDescription()).setAccelerator(0, 0, 77, 0x40000);
-        createAction(c, SHOW_REVISION_CHANGES, AnnotateStrings.getRevisionChangesName(), AnnotateStrings.getRevisionChangesDescription()).setAccelerator(0, 0, 77, 0x60000);
+        createAction(c, SHOW_FILE_CHANGES, AnnotateStrings.getFileChangesName(), AnnotateStrings.getFileChangesDescription()).setAccelerator(0, SWT.NONE, 77, SWT.CTRL);
+        createAction(c, SHOW_REVISION_CHANGES, AnnotateStrings.getRevisionChangesName(), AnnotateStrings.getRevisionChangesDescription()).setAccelerator(0, SWT.NONE, 77, SWT.CTRL | SWT.SHIFT);
         c.addSeparator();
         // All revision navigation actions use the platform's accelerator modifier.
-        createAction(c, RevisionActions.FIRST_REVISION, AnnotateStrings.getFirstRevisionName(), AnnotateStrings.getFirstRevisionDescription()).setAccelerator(0x01000007, Accelerators.getAcceleratorModifier());
-        createAction(c, RevisionActions.PREVIOUS_REVISION, AnnotateStrings.getPreviousRevisionName(), AnnotateStrings.getPreviousRevisionDescription()).setAccelerator(0x01000001, Accelerators.getAcceleratorModifier());
-        createAction(c, RevisionActions.NEXT_REVISION, AnnotateStrings.getNextRevisionName(), AnnotateStrings.getNextRevisionDescription()).setAccelerator(0x01000002, Accelerators.getAcceleratorModifier());
-        createAction(c, RevisionActions.LAST_REVISION, AnnotateStrings.getLastRevisionName(), AnnotateStrings.getLastRevisionDescription()).setAccelerator(0x01000008, Accelerators.getAcceleratorModifier());
+        createAction(c, RevisionActions.FIRST_REVISION, AnnotateStrings.getFirstRevisionName(), AnnotateStrings.getFirstRevisionDescription()).setAccelerator(SWT.HOME, Accelerators.getAcceleratorModifier());
+        createAction(c, RevisionActions.PREVIOUS_REVISION, AnnotateStrings.getPreviousRevisionName(), AnnotateStrings.getPreviousRevisionDescription()).setAccelerator(SWT.ARROW_UP, Accelerators.getAcceleratorModifier());
+        createAction(c, RevisionActions.NEXT_REVISION, AnnotateStrings.getNextRevisionName(), AnnotateStrings.getNextRevisionDescription()).setAccelerator(SWT.ARROW_DOWN, Accelerators.getAcceleratorModifier());
+        createAction(c, RevisionActions.LAST_REVISION, AnnotateStrings.getLastRevisionName(), AnnotateStrings.getLastRevisionDescription()).setAccelerator(SWT.END, Accelerators.getAcceleratorModifier());
         c.addSeparator();
-        createAction(c, RevisionActions.PRECEDING_LINE, AnnotateStrings.getPrecedingRevisionName(), AnnotateStrings.getPrecedingRevisionDescription()).setAccelerator(0x01000005, Accelerators.getAcceleratorModifier());
+        createAction(c, RevisionActions.PRECEDING_LINE, AnnotateStrings.getPrecedingRevisionName(), AnnotateStrings.getPrecedingRevisionDescription()).setAccelerator(SWT.PAGE_UP, Accelerators.getAcceleratorModifier());
 
         return c;
     }

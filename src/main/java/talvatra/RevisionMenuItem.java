@@ -3,6 +3,7 @@ package talvatra;
 import java.util.Iterator;
 import java.util.List;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.jetbrains.annotations.NotNull;
@@ -41,7 +42,7 @@ public class RevisionMenuItem implements MenuContributor {
             return;
         }
 
-        MenuItem item = new MenuItem(menu, 8);
+        MenuItem item = new MenuItem(menu, SWT.PUSH);
         item.setText(text);
         // Added disabled and enabled only once a partner range is found.
         item.setEnabled(false);

@@ -1,5 +1,6 @@
 package talvatra;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.SashForm;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
@@ -46,7 +47,7 @@ abstract class SashPanel extends CollapsibleArea {
     @Override
     protected final Control createContent(Composite parent) {
         // The middle pane is not created here; applyLayout creates it lazily when split.
-        container2 = new Composite(getContainer(), 0);
+        container2 = new Composite(getContainer(), SWT.NONE);
         firstControl = createFirstPane(container2);
         lastControl = createThirdPane(container2);
         return container2;
@@ -128,7 +129,7 @@ abstract class SashPanel extends CollapsibleArea {
             container2.setLayout(new FillLayout());
             if (sashForm == null) {
                 // Style 512 stacks the two panes vertically.
-                sashForm = new SashForm(container2, 512);
+                sashForm = new SashForm(container2, SWT.VERTICAL);
             }
 
             firstControl.setParent(sashForm);

@@ -1,6 +1,7 @@
 package talvatra;
 
 import com.miratra.app.gui.PopupUtils;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
@@ -15,8 +16,8 @@ class SearchTextActivationListener extends SelectionAdapter {
    }
 
    public void widgetDefaultSelected(SelectionEvent e) {
-      // 512: the search icon inside the text field was clicked
-      if(e.detail == 512) {
+      // the search icon inside the text field was clicked
+      if(e.detail == SWT.ICON_SEARCH) {
          PopupUtils.showPopup(this.owner.textControl, this.owner.shell, false);
       }
 

@@ -1,6 +1,7 @@
 package talvatra;
 
 import com.miratra.app.gui.LayoutHelper;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -18,7 +19,7 @@ final class SearchTextField extends SettingsStore {
 
    protected Control createControl(@NotNull String hint, boolean locMac, int searchWidth, @NotNull Composite parent) {
       this.hint = hint;
-      this.textControl = new Text(parent, 896);
+      this.textControl = new Text(parent, SWT.SEARCH | SWT.ICON_CANCEL | SWT.ICON_SEARCH);
       this.textControl.setMessage(hint);
       this.textControl.addSelectionListener(new SearchTextActivationListener(this));
       Point size = LayoutHelper.getResolvedSize(this.textControl);

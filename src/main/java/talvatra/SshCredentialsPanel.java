@@ -1,5 +1,6 @@
 package talvatra;
 
+import org.eclipse.swt.SWT;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -344,7 +345,7 @@ public final class SshCredentialsPanel implements DialogListener2 {
     private Action createAddTunnelAction(@NotNull UrlChooser combo) {
         Action action = new AddTunnelAction(this, combo);
         action.setText(AddStrings.getName());
-        action.setKeyStroke(KeyStroke.getInstance(0, 16777225));
+        action.setKeyStroke(KeyStroke.getInstance(SWT.NONE, SWT.INSERT));
         return action;
     }
 

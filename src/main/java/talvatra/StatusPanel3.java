@@ -1,5 +1,6 @@
 package talvatra;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
@@ -26,14 +27,14 @@ public final class StatusPanel3 extends ComparePanelBase {
 
     @Override
     protected Control createLeftLabel(@NotNull Composite parent) {
-        Composite area = new Composite(parent, 0);
+        Composite area = new Composite(parent, SWT.NONE);
         this.titleLabel = this.createLabelArea(area);
         return area;
     }
 
     @Override
     protected Control createRightLabel(@NotNull Composite parent) {
-        Composite area = new Composite(parent, 0);
+        Composite area = new Composite(parent, SWT.NONE);
         this.valueLabel = this.createLabelArea(area);
         return area;
     }
@@ -61,9 +62,9 @@ public final class StatusPanel3 extends ComparePanelBase {
         layout.marginHeight = 2;
         parent.setLayout(layout);
 
-        Label result = new Label(parent, 0);
+        Label result = new Label(parent, SWT.NONE);
         // The label fills horizontally and is centered vertically in its area.
-        result.setLayoutData(new GridData(4, 16777216, true, true));
+        result.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, true));
         return result;
     }
 }

@@ -3,6 +3,7 @@ package talvatra;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.LineStyleEvent;
 import org.eclipse.swt.custom.StyleRange;
 import org.eclipse.swt.custom.StyledText;
@@ -232,7 +233,7 @@ final class StyledTextDecorator {
     
     private void drawLineEndMarker(final GC gc, final int clientWidth, final int y, final int lineHeight, final Color color, final boolean left) {
         gc.setBackground(color);
-        gc.setForeground(this.editor.getDisplay().getSystemColor(2));
+        gc.setForeground(this.editor.getDisplay().getSystemColor(SWT.COLOR_BLACK));
         final FontMetrics fontMetrics = gc.getFontMetrics();
         final int w = fontMetrics.getAverageCharWidth();
         final int x = left ? 0 : (clientWidth - w - 1);
@@ -247,7 +248,7 @@ final class StyledTextDecorator {
         final int x3 = cx + (left ? dx : (-dx));
         final int y2 = cy - dy;
         final int y3 = cy + dy;
-        gc.setBackground(this.editor.getDisplay().getSystemColor(2));
+        gc.setBackground(this.editor.getDisplay().getSystemColor(SWT.COLOR_BLACK));
         gc.fillPolygon(new int[] { x3, y2, x2, cy, x3, y3 });
     }
     

@@ -3,6 +3,7 @@ package talvatra;
 import java.util.Iterator;
 import java.util.Set;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Menu;
@@ -30,10 +31,10 @@ final class SystemTrayIcon implements TrayIndicator
     TrayItem trayItem = new TrayItem(systemTray, 0);
     trayItem.setImage(imageNormal);
 
-    Menu swtMenu = (Menu)menuFactory.createMenu(new Shell(systemTray.getDisplay(), 0));
+    Menu swtMenu = (Menu)menuFactory.createMenu(new Shell(systemTray.getDisplay(), SWT.NONE));
     Listener listener = new TrayMenuOpener(swtMenu);
     // 35: menu detect
-    trayItem.addListener(35, listener);
+    trayItem.addListener(SWT.MenuDetect, listener);
 
     SystemTrayIcon trayIcon = new SystemTrayIcon(trayItem, imageNormal, imageNew);
 
@@ -44,7 +45,7 @@ final class SystemTrayIcon implements TrayIndicator
   {
     Listener l = new TrayClickAction(this,action);
     // 14: default selection
-    this.trayItem.addListener(14, l);
+    this.trayItem.addListener(SWT.DefaultSelection, l);
   }
 
   public void setTooltip(@Nullable String message)

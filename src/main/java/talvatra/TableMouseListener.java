@@ -2,6 +2,7 @@ package talvatra;
 
 import java.util.Iterator;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
@@ -20,18 +21,18 @@ class TableMouseListener implements Listener {
 
    public void handleEvent(Event event) {
       // SWT event types: 5 is MouseMove, 7 is MouseExit, 4 is MouseUp.
-      if(event.type == 5) {
+      if(event.type == SWT.MouseMove) {
          boolean overValue = this.owner.getCellValue(event.x, event.y) != null;
          if(overValue) {
             // 21 is SWT.CURSOR_HAND.
-            this.owner.viewer.getTable().setCursor(event.display.getSystemCursor(21));
+            this.owner.viewer.getTable().setCursor(event.display.getSystemCursor(SWT.CURSOR_HAND));
          } else {
             this.owner.viewer.getTable().setCursor(null);
          }
-      } else if(event.type == 7) {
+      } else if(event.type == SWT.MouseExit) {
          this.owner.viewer.getTable().setCursor(null);
       } else {
-         if(event.type != 4) {
+         if(event.type != SWT.MouseUp) {
             return;
          }
 

@@ -6,6 +6,7 @@ import java.util.Locale;
 
 import com.miratra.app.gui.LayoutHelper;
 import com.miratra.app.gui.WidgetFactory;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -135,7 +136,7 @@ public final class TransferStatusPanel extends ThrottledRefresher implements Byt
 	}
 
 	private static Label createCountLabel(Composite parent) {
-		Label label = new Label(parent, 131072);
+		Label label = new Label(parent, SWT.RIGHT);
 		StatusBarWidgets.configureLabel(label);
 		return label;
 	}

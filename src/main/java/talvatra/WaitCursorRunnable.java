@@ -1,5 +1,6 @@
 package talvatra;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Cursor;
 import org.eclipse.swt.widgets.Control;
 
@@ -19,7 +20,7 @@ class WaitCursorRunnable implements Runnable {
 		}
 
 		// 3 is SWT.CURSOR_APPSTARTING
-		final Cursor cursor = control.getDisplay().getSystemCursor(3);
+		final Cursor cursor = control.getDisplay().getSystemCursor(SWT.CURSOR_APPSTARTING);
 		if (cursor == null) {
 			return;
 		}

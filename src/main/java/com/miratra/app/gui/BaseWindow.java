@@ -7,6 +7,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.eclipse.jface.bindings.keys.KeyStroke;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Rectangle;
@@ -109,15 +110,15 @@ public abstract class BaseWindow {
      */
     protected BaseWindow(@NotNull Display display) {
         SwtThreads.assertSwtThread();
-        this.shell = new Shell(display, 1264);
+        this.shell = new Shell(display, SWT.SHELL_TRIM);
         WindowEventForwarder forwarder = new WindowEventForwarder(this);
-        this.shell.addListener(26, forwarder);
-        this.shell.addListener(21, forwarder);
-        this.shell.addListener(27, forwarder);
-        this.shell.addListener(12, forwarder);
-        this.shell.addListener(10, forwarder);
-        this.shell.addListener(11, forwarder);
-        this.shell.addListener(22, forwarder);
+        this.shell.addListener(SWT.Activate, forwarder);
+        this.shell.addListener(SWT.Close, forwarder);
+        this.shell.addListener(SWT.Deactivate, forwarder);
+        this.shell.addListener(SWT.Dispose, forwarder);
+        this.shell.addListener(SWT.Move, forwarder);
+        this.shell.addListener(SWT.Resize, forwarder);
+        this.shell.addListener(SWT.Show, forwarder);
         this.setImages(DialogHelper.getImages());
     }
 
@@ -314,11 +315,11 @@ public abstract class BaseWindow {
      */
     private void handleEvent(Event event) {
         // 11 = Resize, 10 = Move
-        if (event.type != 11 && event.type != 10) {
+        if (event.type != SWT.Resize && event.type != SWT.Move) {
             // Never true here, since Move events take the outer branch.
-            if (event.type == 10) {
+            if (event.type == SWT.Move) {
                 this.saveBounds();
-            } else if (event.type == 22) {
+            } else if (event.type == SWT.Show) {
                 LOGGER.info("opening " + ControlNames.toDebugString(this));
                 this.onOpen();
                 this.opened = true;
@@ -328,14 +329,14 @@ public abstract class BaseWindow {
                     WindowLifecycleListener listener = (WindowLifecycleListener)iterator.next();
                     listener.windowOpened();
                 }
-            } else if (event.type == 21) {
+            } else if (event.type == SWT.Close) {
                 if (!this.opened) {
                     return;
                 }
 
                 event.doit = false;
                 this.onCloseRequested();
-            } else if (event.type == 12) {
+            } else if (event.type == SWT.Dispose) {
                 // Dispose: the window is marked closed and removed from the store registry before
                 // onClosed and listeners run.
                 this.opened = false;
@@ -349,7 +350,7 @@ public abstract class BaseWindow {
                     WindowLifecycleListener listener = (WindowLifecycleListener)iterator.next();
                     listener.windowClosed();
                 }
-            } else if (event.type == 26) {
+            } else if (event.type == SWT.Activate) {
                 LOGGER.debug("activated " + ControlNames.toDebugString(this));
                 Iterator iterator = this.listeners.iterator();
 
@@ -357,7 +358,7 @@ public abstract class BaseWindow {
                     WindowLifecycleListener listener = (WindowLifecycleListener)iterator.next();
                     listener.windowActivated();
                 }
-            } else if (event.type == 27) {
+            } else if (event.type == SWT.Deactivate) {
                 Iterator iterator = this.listeners.iterator();
 
                 while(iterator.hasNext()) {
@@ -463,11 +464,11 @@ public abstract class BaseWindow {
     }
 
     static {
-        CLOSE_KEY_STROKE = Platform2.isMacOS() ? KeyStroke.getInstance(4194304, 87) : KeyStroke.getInstance(262144, 16777229);
-        FULL_SCREEN_KEY_STROKE = Platform2.isMacOS() ? KeyStroke.getInstance(4456448, 70) : KeyStroke.getInstance(0, 16777236);
+        CLOSE_KEY_STROKE = Platform2.isMacOS() ? KeyStroke.getInstance(SWT.COMMAND, 87) : KeyStroke.getInstance(SWT.CTRL, SWT.F4);
+        FULL_SCREEN_KEY_STROKE = Platform2.isMacOS() ? KeyStroke.getInstance(SWT.COMMAND | SWT.CTRL, 70) : KeyStroke.getInstance(SWT.NONE, SWT.F11);
         // No maximize shortcut on any platform; setAccelerator receives null.
         MAXIMIZE_KEY_STROKE = null;
-        MINIMIZE_KEY_STROKE = Platform2.isMacOS() ? KeyStroke.getInstance(4194304, 77) : null;
+        MINIMIZE_KEY_STROKE = Platform2.isMacOS() ? KeyStroke.getInstance(SWT.COMMAND, 77) : null;
         SUPPORTS_FULL_SCREEN = Platform2.isWindows() || Platform2.isLinux() || Platform2.hasNativeFullScreen();
         supportsFullScreen = SUPPORTS_FULL_SCREEN;
     }

@@ -1,5 +1,6 @@
 package com.miratra.app.gui;
 
+import org.eclipse.swt.SWT;
 import talvatra.TabFolder;
 
 /**
@@ -22,8 +23,8 @@ class DockAppearanceUpdater implements AppearanceListener {
   public void updateColors() {
     boolean set = dock.content.isHighlighted();
     folder.setHighlightBackground(
-      set ? folder.getDisplay().getSystemColor(26) : null);
+      set ? folder.getDisplay().getSystemColor(SWT.COLOR_LIST_SELECTION) : null);
     folder.setHighlightForeground(
-      set ? folder.getDisplay().getSystemColor(27) : null);
+      set ? folder.getDisplay().getSystemColor(SWT.COLOR_LIST_SELECTION_TEXT) : null);
   }
 }

@@ -1,5 +1,6 @@
 package com.miratra.app.gui;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -16,7 +17,7 @@ public final class ElidingLabel {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
 		else {
-			this.label = new Label(parent, 0);
+			this.label = new Label(parent, SWT.NONE);
 			// Placeholder text so the initial preferred size covers a short elided label.
 			this.label.setText("...");
 			LayoutHelper.applyPreferredSize(this.label);

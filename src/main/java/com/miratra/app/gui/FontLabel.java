@@ -1,5 +1,6 @@
 package com.miratra.app.gui;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
@@ -20,7 +21,7 @@ final class FontLabel extends TitledComposite<Label> {
 
 	@Override
 	protected Label createContent() {
-		final Label label = new Label(this, 64);
+		final Label label = new Label(this, SWT.WRAP);
 		label.setFont(this.font);
 		return label;
 	}

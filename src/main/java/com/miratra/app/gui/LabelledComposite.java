@@ -1,5 +1,6 @@
 package com.miratra.app.gui;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
 
@@ -18,7 +19,7 @@ public final class LabelledComposite extends Composite {
 		}
 		else {
 			this.label = LabelFactory.createLabel(name, this);
-			Label content = new Label(this, 258);
+			Label content = new Label(this, SWT.SEPARATOR | SWT.HORIZONTAL);
 			GridBuilder gridBuilder = new GridBuilder(this);
 			gridBuilder.addColumnFixed();
 			gridBuilder.addDefaultColumnGap();

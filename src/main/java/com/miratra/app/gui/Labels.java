@@ -2,6 +2,7 @@ package com.miratra.app.gui;
 
 import java.util.StringTokenizer;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.Point;
@@ -102,7 +103,7 @@ public class Labels {
 		if (parent == null) {
 			throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
 		}
-		final Label label = new Label(parent, 16384);
+		final Label label = new Label(parent, SWT.LEFT);
 		label.setText(text);
 		label.setFont(font);
 		return label;

@@ -1,5 +1,6 @@
 package com.miratra.app.gui;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.widgets.Composite;
@@ -23,7 +24,7 @@ final class LinkControl extends TitledComposite<Link> {
 
 	@Override
 	protected Link createContent() {
-		final Link link = new Link(this, 0);
+		final Link link = new Link(this, SWT.NONE);
 		link.setFont(this.font);
 		link.addSelectionListener(this.listener);
 		return link;

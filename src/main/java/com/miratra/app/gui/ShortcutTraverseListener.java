@@ -1,5 +1,6 @@
 package com.miratra.app.gui;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.TraverseEvent;
 import org.eclipse.swt.events.TraverseListener;
 
@@ -20,11 +21,11 @@ final class ShortcutTraverseListener implements TraverseListener {
      */
     public void keyTraversed(final TraverseEvent e) {
         // only the Return traversal
-        if (e.detail != 4) {
+        if (e.detail != SWT.TRAVERSE_RETURN) {
             return;
         }
         // compare the modifier bits only
-        if ((e.stateMask & 4653056) == modifierMask) {
+        if ((e.stateMask & (SWT.ALT | SWT.SHIFT | SWT.CTRL | SWT.COMMAND)) == modifierMask) {
             action.execute(e.widget);
             e.doit = false;
         }

@@ -1,5 +1,6 @@
 package com.miratra.app.gui;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
@@ -32,7 +33,7 @@ abstract class TitledComposite<C extends Control> extends Composite {
 		this.content = this.createContent();
 		// The first label breaks the title at every space, so each word goes on its own line.
 		this.setContentText(title.replace(' ', '\n'), this.content);
-		GridData gd = new GridData(4, 4, true, true);
+		GridData gd = new GridData(SWT.FILL, SWT.FILL, true, true);
 		this.content.setLayoutData(gd);
 		// The width hint is contentHeight unless the preferred content width is larger;
 		// prefWidth[0] collects the largest preferred width across instances.

@@ -1,5 +1,6 @@
 package com.miratra.app.gui;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyleRange;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.graphics.Point;
@@ -42,9 +43,9 @@ public final class TooltipManager {
 		else {
 			this.control = control;
 			HoverListener hoverListener = new HoverListener(this);
-			control.addListener(32, hoverListener);
-			control.addListener(7, hoverListener);
-			control.addListener(12, hoverListener);
+			control.addListener(SWT.MouseHover, hoverListener);
+			control.addListener(SWT.MouseExit, hoverListener);
+			control.addListener(SWT.Dispose, hoverListener);
 		}
 	}
 
@@ -108,15 +109,15 @@ public final class TooltipManager {
 
 	Display createTooltip(final Point preferredLocation) {
 		Display display = this.control.getDisplay();
-		this.shell = new Shell(this.control.getShell(), 540676);
-		this.shell.setBackground(display.getSystemColor(29));
+		this.shell = new Shell(this.control.getShell(), SWT.NO_FOCUS | SWT.ON_TOP | SWT.TOOL);
+		this.shell.setBackground(display.getSystemColor(SWT.COLOR_INFO_BACKGROUND));
 		FillLayout layout = new FillLayout();
 		layout.marginWidth = 2;
 		layout.marginHeight = 2;
 		this.shell.setLayout(layout);
-		this.styledText = new StyledText(this.shell, 74);
-		this.styledText.setForeground(display.getSystemColor(28));
-		this.styledText.setBackground(display.getSystemColor(29));
+		this.styledText = new StyledText(this.shell, SWT.WRAP | SWT.READ_ONLY | SWT.MULTI);
+		this.styledText.setForeground(display.getSystemColor(SWT.COLOR_INFO_FOREGROUND));
+		this.styledText.setBackground(display.getSystemColor(SWT.COLOR_INFO_BACKGROUND));
 		this.layoutTooltip(preferredLocation);
 		this.shell.setVisible(true);
 		return display;

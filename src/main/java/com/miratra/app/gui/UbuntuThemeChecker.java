@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
@@ -40,7 +41,7 @@ public final class UbuntuThemeChecker {
         if (resetListener == null) {
             resetListener = new UbuntuCacheResetListener();
             // system settings changed: detect the theme again
-            display.addListener(39, resetListener);
+            display.addListener(SWT.Settings, resetListener);
         }
         if (ubuntuCache == null) {
             ubuntuCache = detectUbuntuTheme();

@@ -6,6 +6,7 @@ import java.util.List;
 
 import org.eclipse.jface.bindings.keys.KeyStroke;
 import org.eclipse.jface.util.Geometry;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.SWTError;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.dnd.Clipboard;
@@ -304,7 +305,7 @@ public final class WidgetUtils {
         }
         int stateMask = stroke.getModifierKeys();
         // Enter is delivered as a traversal, not as a key press
-        if (keyCode == 13) {
+        if (keyCode == SWT.CR) {
             control.addTraverseListener(new ShortcutTraverseListener(stateMask, action));
         } else {
             control.addKeyListener(new ShortcutKeyListener(keyCode, stateMask, action));
@@ -414,7 +415,7 @@ public final class WidgetUtils {
     private static boolean isFocusTarget(Control control, boolean isSelection) {
         if (control instanceof Button) {
             Button button = (Button) control;
-            boolean isRadio = (button.getStyle() & 16) != 0;
+            boolean isRadio = (button.getStyle() & SWT.RADIO) != 0;
             if (isRadio) {
                 return button.getSelection();
             }
