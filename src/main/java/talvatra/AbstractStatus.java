@@ -163,7 +163,7 @@ public abstract class AbstractStatus
 
   public final StatusEntry2 getRoot()
   {
-    return (StatusEntry2)parent.getEntry();
+    return parent.getEntry();
   }
 
   public final StatusEntry2 getStatusEntry()

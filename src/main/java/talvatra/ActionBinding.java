@@ -171,7 +171,7 @@ final class ActionBinding extends Action {
 			primaryAction.execute();
 		}
 		else {
-			final Action remoteAction = (Action) Diagnostics.checkNotNull(secondaryAction);
+			final Action remoteAction = Diagnostics.checkNotNull(secondaryAction);
 			Diagnostics.check(remoteAction.isEnabled());
 			remoteAction.execute();
 		}

@@ -48,7 +48,7 @@ public final class ActionRegistry4 implements ActionLookup, MenuSpec
    * fails.
    */
   public void register(@NotNull Action action) {
-    final ActionKey id = (ActionKey) Diagnostics.checkNotNull(action.getId());
+    final ActionKey id = Diagnostics.checkNotNull(action.getId());
     if (actions.containsKey(id)) {
       throw new AssertionFailure("Duplicate action " + id);
     }

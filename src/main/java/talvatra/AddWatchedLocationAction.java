@@ -95,7 +95,7 @@ public class AddWatchedLocationAction implements DropHandler {
       return changeNode.getUrl();
     }
     else if (valueNode.getValue() instanceof PathNode) {
-      return ((PathNode)Diagnostics.checkNotNull(((PathNode)valueNode.getValue()))).resolvePath();
+      return Diagnostics.checkNotNull(((PathNode)valueNode.getValue())).resolvePath();
     }
 
     return null;

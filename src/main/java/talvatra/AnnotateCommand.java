@@ -52,7 +52,7 @@ public final class AnnotateCommand extends SingleSelectionAction {
   @Override
   protected void performOnList(final ActionContext3 context, final ListSelection singleSelection) {
     // isApplicable guarantees a single entry, so a null here is an invariant failure.
-    final ChangeEntry2 entry = (ChangeEntry2) Diagnostics.checkNotNull(singleSelection.getSingle());
+    final ChangeEntry2 entry = Diagnostics.checkNotNull(singleSelection.getSingle());
     final DialogHost host = this.context.getWindow();
     // Starts at the entry's URL; text mode follows the current view model.
     final AnnotateView dialog = new AnnotateView(entry.getLocation(), this.host, this.filter, host, this.context.getViewModel().isAvailable());

@@ -88,7 +88,7 @@ public class BranchGraph {
       while (iterator.hasNext()) {
          MergeRecord record = (MergeRecord)iterator.next();
          // Each source must resolve relative to baseUrl or the check fails.
-         RepoPath relativePath = (RepoPath)Diagnostics.checkNotNull(record.getUrl().getRelativePath(baseUrl));
+         RepoPath relativePath = Diagnostics.checkNotNull(record.getUrl().getRelativePath(baseUrl));
          if (record.getAction() == ChangeInfo.DELETED && relativePath.covers(branchPath)) {
             return properties.getRevision();
          }

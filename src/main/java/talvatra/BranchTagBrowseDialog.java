@@ -92,7 +92,7 @@ public final class BranchTagBrowseDialog extends ComponentBase {
      * when allowEmpty is set and throws otherwise.
      */
     public RepositoryUrl resolveEnteredName(final boolean allowEmpty, final String revisionName) throws DialogException {
-        TagBranchLayout info = (TagBranchLayout)Diagnostics.checkNotNull(revisionLookup.findLayout(selectedRevision, true));
+        TagBranchLayout info = Diagnostics.checkNotNull(revisionLookup.findLayout(selectedRevision, true));
         final String revisionString = ((SingleLineTextField)input).getText();
         if (revisionString == null) {
             throw new DialogException("Enter a " + revisionName + " name.");

@@ -46,8 +46,8 @@ final class BranchTreeLoader extends SvnTask {
   @Override
   protected ResourceConsumer doRun(Repository svn, ProgressLog progress, ApplyOptions options) throws SVNException {
     options.setCancelable(true);
-    TagBranchLayout layout = (TagBranchLayout)Diagnostics.checkNotNull(layouts.findLayout(repository, true));
-    final LayoutPaths paths = (LayoutPaths)Diagnostics.checkNotNull(layout.getMatcher());
+    TagBranchLayout layout = Diagnostics.checkNotNull(layouts.findLayout(repository, true));
+    final LayoutPaths paths = Diagnostics.checkNotNull(layout.getMatcher());
     final RevisionHolder holder = layoutCache.getLayout(layout, rootName, force);
     RepositoryUrl root = paths.getRoot();
 

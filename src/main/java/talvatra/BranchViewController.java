@@ -83,7 +83,7 @@ class BranchViewController implements BranchSource {
 
   @NotNull
   public BranchRevision getSelection() {
-    NamedRevision item = (NamedRevision)Diagnostics.checkNotNull(findSelectedItem(false));
+    NamedRevision item = Diagnostics.checkNotNull(findSelectedItem(false));
 
     // A stored revision of 1200 yields 1199; null stays null.
     Long revision = item.getChangeset() != null ? new Long(item.getChangeset().longValue() - 1L) : null;
@@ -100,7 +100,7 @@ class BranchViewController implements BranchSource {
 
   @NotNull
   public RepositoryUrl getSelectedUrl() {
-    return ((NamedRevision)Diagnostics.checkNotNull(findSelectedItem(false))).getRevision().getUrl();
+    return Diagnostics.checkNotNull(findSelectedItem(false)).getRevision().getUrl();
   }
 
   public BranchListProvider getTreeHelper() {
@@ -201,7 +201,7 @@ class BranchViewController implements BranchSource {
       return;
     }
     TagBranchLayout key = context.getUrlResolver().findLayout(repository, true);
-    key = (TagBranchLayout)Diagnostics.checkNotNull(key);
+    key = Diagnostics.checkNotNull(key);
 
     // Same layout: keep the current input unless forced. New layout: clear the old tree first.
     if (TagBranchLayout.isSameLayout(key, lastLogKey)) {
@@ -215,7 +215,7 @@ class BranchViewController implements BranchSource {
     lastLogKey = TagBranchLayout.copy(key);
 
     LayoutPaths paths = key.getMatcher();
-    paths = (LayoutPaths)Diagnostics.checkNotNull(paths);
+    paths = Diagnostics.checkNotNull(paths);
 
     fromField.setText(RepositoryLabels.INSTANCE.format(paths.getBranches()));
     toField.setText(RepositoryLabels.INSTANCE.format(paths.getTags()));

@@ -74,7 +74,7 @@ public final class BugtraqPatternMatcher {
           if (!numericOnly || isNumeric(range)) {
             // skip ranges overlapping the previously added one
             if (result.size()>0) {
-              final BugtraqRange lastRange = (BugtraqRange)result.get(result.size()-1);
+              final BugtraqRange lastRange = result.get(result.size()-1);
               // Ranges are compared only with the last one added, which keeps the list sorted and
               // free of overlap.
               if (range.getStart()<=lastRange.getEnd()) {

@@ -47,7 +47,7 @@ public final class CacheRevisionFilter extends BaseAction {
   protected void handle(@NotNull TransactionsView src) {
     // The entry is re-read from the view. isApplicable already ensured a selection, so null here
     // is unexpected.
-    ChangeMessage entry = (ChangeMessage) Diagnostics.checkNotNull(src.getSelectedEntry());
+    ChangeMessage entry = Diagnostics.checkNotNull(src.getSelectedEntry());
     RepositoryUrl url = entry.getUrl();
     // Only local URLs are handled. A repository-only entry passes isApplicable but does nothing
     // here.

@@ -62,7 +62,7 @@ public final class ChangeSetAssignCommand extends SvnTask {
                 this.store.assign(changelist, uw, true);
             }
 
-            Iterator iterator = ((EntryList) Diagnostics.checkNotNull(this.session.getWorkingCopies())).iterator();
+            Iterator iterator = Diagnostics.checkNotNull(this.session.getWorkingCopies()).iterator();
 
             while (iterator.hasNext()) {
                 WorkingCopyModel ref = (WorkingCopyModel) iterator.next();

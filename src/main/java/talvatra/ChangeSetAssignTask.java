@@ -40,7 +40,7 @@ class ChangeSetAssignTask extends PrimaryChoiceListener {
             );
         } else {
             Diagnostics.check(this.paths.size() > 0);
-            ChangeSetStore store = (ChangeSetStore) Diagnostics.checkNotNull(this.store);
+            ChangeSetStore store = Diagnostics.checkNotNull(this.store);
             this.owner.context.getTaskManager().schedule(
                     new ChangeSetAssignCommand(
                             this.session,

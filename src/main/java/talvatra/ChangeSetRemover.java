@@ -43,7 +43,7 @@ final class ChangeSetRemover extends SvnTask {
         // be scanned.
         ArrayList candidates = new ArrayList();
         ArrayList files = new ArrayList();
-        Iterator iterator = ((EntryList) Diagnostics.checkNotNull(this.session.getWorkingCopies())).iterator();
+        Iterator iterator = Diagnostics.checkNotNull(this.session.getWorkingCopies()).iterator();
 
         while (iterator.hasNext()) {
             WorkingCopyModel ref = (WorkingCopyModel) iterator.next();
@@ -89,7 +89,7 @@ final class ChangeSetRemover extends SvnTask {
 
         // The store is changed on the SWT thread, after the working copy changes are done.
         com.miratra.app.gui.SwtThreads.runInSwtThread(new ChangeSetViewRefresher(this));
-        iterator = ((EntryList) Diagnostics.checkNotNull(this.session.getWorkingCopies())).iterator();
+        iterator = Diagnostics.checkNotNull(this.session.getWorkingCopies()).iterator();
 
         while (iterator.hasNext()) {
             WorkingCopyModel ref = (WorkingCopyModel) iterator.next();

@@ -26,7 +26,7 @@ final class ChangeSetTargetPanel
       return null;
 
     // When the option is selected, a target must be chosen; a missing one fails the check.
-    StatusIndexEntry changeSet = (StatusIndexEntry)Diagnostics.checkNotNull(this.targetPanel.getSelected());
+    StatusIndexEntry changeSet = Diagnostics.checkNotNull(this.targetPanel.getSelected());
     // For a newly created target, the keep-files checkbox flag is reset on the chosen entry before
     // its key is taken.
     if(this.createNew)

@@ -89,7 +89,7 @@ public final class ChangesAction extends AbstractAction {
     }
 
     // Valid only after isAvailableFor returned true. A missing selection fails this check.
-    ChangeMessage entry = (ChangeMessage) Diagnostics.checkNotNull(context.getSelectedEntry());
+    ChangeMessage entry = Diagnostics.checkNotNull(context.getSelectedEntry());
 
     Long firstRevision = entry.getPreviousRevision();
     Long secondRevision = entry.getRevision();

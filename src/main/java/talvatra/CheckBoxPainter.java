@@ -33,7 +33,7 @@ class CheckBoxPainter extends OwnerDrawLabelProvider {
 
 	@Override
 	protected void paint(final Event event, final Object value) {
-		((CheckBoxColumn)this.owner).columnIndex = event.index;
+		this.owner.columnIndex = event.index;
 
 		final org.eclipse.swt.graphics.GC gc = event.gc;
 		final Color originalBackground = gc.getBackground();

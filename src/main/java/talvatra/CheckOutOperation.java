@@ -216,13 +216,13 @@ public final class CheckOutOperation implements CommandFactory {
         if (upToUrl.equals(checkOutUrl)) {
             checkout.setSource(SvnTarget.fromURL(checkOutUrl.toUrl(), SvnTask.toRevision(revision)));
             checkout.setDepth(DepthConverter2.toSvnDepth(depth));
-            resultRevision = (Long) checkout.run();
+            resultRevision = checkout.run();
         } else {
             checkout.setSource(SvnTarget.fromURL(upToUrl.toUrl(), SvnTask.toRevision(revision)));
             // The enclosing URL is checked out empty; everything below is pulled in by the updates
             // that follow.
             checkout.setDepth(SVNDepth.EMPTY);
-            resultRevision = (Long) checkout.run();
+            resultRevision = checkout.run();
 
             // All later updates are pinned to the revision the first check out produced, even if
             // the request was HEAD, so the parents and the source stay consistent.

@@ -205,9 +205,9 @@ public final class CheckOutPage extends WizardPage implements ChangeListener2 {
         // Trunk, branches and tags folders take their project folder name, e.g. /proj/trunk gives
         // "proj", /proj/branches gives the parent of /proj.
         if (LayoutLocation.isTrunk(selectedPath)) {
-            selectedPath = (RepoPath) Diagnostics.checkNotNull(selectedPath.getParent());
+            selectedPath = Diagnostics.checkNotNull(selectedPath.getParent());
         } else if (LayoutLocation.isBranchesFolder(selectedPath) || LayoutLocation.isTagsFolder(selectedPath)) {
-            selectedPath = (RepoPath) Diagnostics.checkNotNull(((RepoPath) Diagnostics.checkNotNull(selectedPath.getParent())).getParent());
+            selectedPath = Diagnostics.checkNotNull(Diagnostics.checkNotNull(selectedPath.getParent()).getParent());
         }
 
         String folderName = selectedPath.getName();

@@ -26,7 +26,7 @@ public final class ClearPendingAction extends SingleSelectionAction
 	public static void clearPending( SelectionEvent2 context )
 	{
 		// Requires the event to have a root; a null root fails the check.
-		final EntryList root = ( EntryList ) Diagnostics.checkNotNull( context.getRoot() );
+		final EntryList root = Diagnostics.checkNotNull( context.getRoot() );
 		for ( final Iterator it = root.iterator(); it.hasNext(); )
 		{
 			final WorkingCopyModel pendItem = ( WorkingCopyModel ) it.next();

@@ -355,7 +355,7 @@ class ColumnLayout {
                     // Occupy the column to the right
                     columns.set(siblingColumn, new ColumnSlot(connector, column, true));
                     return;
-                } else if (((Integer) Diagnostics.checkNotNull(next.getColumn())).intValue() <= siblingColumn) {
+                } else if (Diagnostics.checkNotNull(next.getColumn()).intValue() <= siblingColumn) {
                     // Append sibling aligned with the previous
                     columns.add(siblingColumn, new ColumnSlot(connector, column, true));
                     return;
@@ -385,7 +385,7 @@ class ColumnLayout {
             if (column != i) {
                 throw new AssertionFailure(i + "!=" + column + ": " + dumpState());
             }
-            Diagnostics.check(nodeColumns.put((LayoutNode) connector.getNode(), connector.getColumn()) == null);
+            Diagnostics.check(nodeColumns.put(connector.getNode(), connector.getColumn()) == null);
         }
         return nodeColumns;
     }

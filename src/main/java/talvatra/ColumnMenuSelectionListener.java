@@ -29,7 +29,7 @@ class ColumnMenuSelectionListener extends SelectionAdapter {
          return;
       }
 
-      TableColumn tableColumn = (TableColumn)Diagnostics.checkNotNull(this.owner.findTableColumn((com.miratra.app.gui.ColumnDescriptor)column));
+      TableColumn tableColumn = Diagnostics.checkNotNull(this.owner.findTableColumn((com.miratra.app.gui.ColumnDescriptor)column));
       this.table.showColumn(tableColumn);
       this.owner.notifyLayout();
 

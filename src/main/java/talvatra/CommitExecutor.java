@@ -444,7 +444,7 @@ public final class CommitExecutor implements CommandFactory {
         break;
       }
 
-      if (status.getStatusOf((RepoPath)Diagnostics.checkNotNull(PathUtils.relativize(status.getRoot(), path.toFile()))) == null) {
+      if (status.getStatusOf(Diagnostics.checkNotNull(PathUtils.relativize(status.getRoot(), path.toFile()))) == null) {
         parents.add(path);
       }
     }

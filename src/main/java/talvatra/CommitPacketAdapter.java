@@ -89,7 +89,7 @@ final class CommitPacketAdapter implements CommitPacket {
         } else {
             // Maps the API item back to its change item before removing it from the packet's live
             // issue collection.
-            return this.packet.getIssues().remove((ChangeItem)((ChangeItem)this.converters.getItems().unmap(item)));
+            return this.packet.getIssues().remove(((ChangeItem)this.converters.getItems().unmap(item)));
         }
     }
 
@@ -100,7 +100,7 @@ final class CommitPacketAdapter implements CommitPacket {
         // Works on a copy and then stores it, so the packet sees a single replacement rather than
         // an in-place edit.
         final Set set = new HashSet(this.packet.getPaths());
-        final boolean remove = set.remove((MoveAlternatives)((MoveAlternatives)this.converters.getMoves().unmap(suggestion)));
+        final boolean remove = set.remove(((MoveAlternatives)this.converters.getMoves().unmap(suggestion)));
         this.packet.setPaths(set);
         return remove;
     }

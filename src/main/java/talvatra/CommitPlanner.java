@@ -247,7 +247,7 @@ public final class CommitPlanner {
         final ChangeSet4 tree = new ChangeSet4();
         final RepoPath rootPath = root.getRepoPath();
         for (RepositoryLocation operationRoot : (Set<RepositoryLocation>) operationRoots) {
-            final RepoPath origPath = (RepoPath)Diagnostics.checkNotNull(operationRoot.getRepoPath().relativeTo(rootPath));
+            final RepoPath origPath = Diagnostics.checkNotNull(operationRoot.getRepoPath().relativeTo(rootPath));
             tree.put(RepoPath.resolve(relPath, origPath), depth);
         }
         return tree;
@@ -260,7 +260,7 @@ public final class CommitPlanner {
      */
     private static ChangeSet4 addParentDirs(@NotNull ChangeSet4 tree, boolean addImmediates) {
         final ChangeSet4 expandedTree = new ChangeSet4();
-        for (ChangeEntry3 rec : (List<ChangeEntry3>) tree.getEntries()) {
+        for (ChangeEntry3 rec : tree.getEntries()) {
             expandedTree.add(rec);
 
             RepoPath doubtfulPath = rec.getEntry().getParent();

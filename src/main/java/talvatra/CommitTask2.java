@@ -40,7 +40,7 @@ final class CommitTask2 extends PrimaryChoiceListener {
         // connection wraps it.
         context.getListeners().execute(!pinRevision && revision != null
             ? ((TaskRunner2) (request))
-            : ((TaskRunner2) (context.wrapListener(request))));
+            : ((context.wrapListener(request))));
     }
 
 }

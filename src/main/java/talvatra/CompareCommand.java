@@ -58,7 +58,7 @@ public final class CompareCommand extends SingleSelectionAction {
     @Override
     protected void performOnItems(@NotNull ActionContext3 actionContext, @NotNull ItemSelection itemSelection) {
         // Diagnostics.checkNotNull fails when getSingle() returns null.
-        ChangeNode2 to = (ChangeNode2) Diagnostics.checkNotNull(itemSelection.getSingle());
+        ChangeNode2 to = Diagnostics.checkNotNull(itemSelection.getSingle());
         PropertyCompareHandler handler = new PropertyCompareHandler(
                 to.getNode(),
                 this.context.getDialogHost(),

@@ -13,7 +13,7 @@ class CompareDialogResultHandler extends PrimaryChoiceListener {
     protected void onPrimary() {
         // getResult() is set in the dialog's onOk before super.onOk(), and checkNotNull fails if
         // it is still null.
-        PatchSpec spec = (PatchSpec) Diagnostics.checkNotNull(this.dialog.getResult());
+        PatchSpec spec = Diagnostics.checkNotNull(this.dialog.getResult());
         CommandWrapper.register(owner.request, new RevisionCompareHandler(spec, owner.resultCallback, owner.cache, owner.request.getRepositoryProvider(), owner.request.getDialogHost()));
     }
 }

@@ -217,7 +217,7 @@ public final class ComparePreviewController {
 		if (notifier.isShowing()) {
 			return;
 		}
-		notifier.show("No more changes.", direction, false, (Control) Diagnostics.checkNotNull(panel.getFocusControl()), ViewMode.DEFAULT);
+		notifier.show("No more changes.", direction, false, Diagnostics.checkNotNull(panel.getFocusControl()), ViewMode.DEFAULT);
 	}
 
 	/**

@@ -73,8 +73,8 @@ public final class CompareTwoItemsListener extends SingleSelectionAction {
     List<ChangeEntry2> changeEntries2 = listSelection.getItems();
     // get(0) and get(1) below rely on this two-item rule, which isApplicable also enforces.
     Diagnostics.check(changeEntries2.size() == 2);
-    ChangeEntry2 entry1 = (ChangeEntry2) changeEntries2.get(0);
-    ChangeEntry2 entry2 = (ChangeEntry2) changeEntries2.get(1);
+    ChangeEntry2 entry1 = changeEntries2.get(0);
+    ChangeEntry2 entry2 = changeEntries2.get(1);
     // The entries are passed in selection order.
     CommandWrapper commandWrapper = CommandWrapper.newInstance(
         new CompareFilesAction(

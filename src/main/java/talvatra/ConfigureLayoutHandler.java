@@ -28,7 +28,7 @@ public final class ConfigureLayoutHandler extends SingleSelectionAction
   @Override
   protected boolean isApplicable(ListSelection listSelection, ItemSelection itemSelection)
   {
-    ChangeNode2 node = (ChangeNode2) itemSelection.getSingle();
+    ChangeNode2 node = itemSelection.getSingle();
     if (node == null)
       return false;
 
@@ -51,7 +51,7 @@ public final class ConfigureLayoutHandler extends SingleSelectionAction
   @Override
   protected void performOnItems(ActionContext3 context, ItemSelection selection)
   {
-    ChangeNode2 change = (ChangeNode2) Diagnostics.checkNotNull(selection.getSingle());
+    ChangeNode2 change = Diagnostics.checkNotNull(selection.getSingle());
 
     RepositoryUrl location = change.getLocation();
     RepositoryUrl root = change.getRoot().getRepositoryUrl();

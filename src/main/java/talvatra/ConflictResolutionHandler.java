@@ -116,7 +116,7 @@ public final class ConflictResolutionHandler extends MultiSelectionAction {
   }
 
   private void resolveTreeConflict(@NotNull final ChangeEntry2 entry) {
-    TreeConflict treeConflict = (TreeConflict) Diagnostics.checkNotNull(entry.getInfo());
+    TreeConflict treeConflict = Diagnostics.checkNotNull(entry.getInfo());
     ConflictKind action = treeConflict.getAction();
     DialogHost dialogHost = context.getWindow();
     // A tree conflict with no recorded action can only be marked resolved. It uses MERGED at empty

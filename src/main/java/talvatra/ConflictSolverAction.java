@@ -47,7 +47,7 @@ public final class ConflictSolverAction extends SingleSelectionAction {
 
     @Override
     protected void performOnList(ActionContext3 actionContext, ListSelection selection) {
-        ChangeEntry2 entry = (ChangeEntry2)Diagnostics.checkNotNull(selection.getSingle());
+        ChangeEntry2 entry = Diagnostics.checkNotNull(selection.getSingle());
         // The job is parented to the project frame's shell and registered with the action context.
         ConflictResolutionJob job = new ConflictResolutionJob(entry.getNode(), context, this.context, session, this.context.getWindow(), projectView.getFrame().getShell());
         CommandWrapper.register(context, job);

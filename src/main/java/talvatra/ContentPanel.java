@@ -64,7 +64,7 @@ final class ContentPanel extends WizardPage implements Disposable {
 
     @Override
     public void finish() {
-        final PathNode node = (PathNode) Diagnostics.checkNotNull(getResult());
+        final PathNode node = Diagnostics.checkNotNull(getResult());
         owner.setRevisionTarget(new PathPair(node.getUrl(), node.getUrl()), dialog.getRevision(), node.getRepositoryRoot());
         super.finish();
     }

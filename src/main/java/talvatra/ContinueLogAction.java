@@ -93,14 +93,14 @@ class ContinueLogAction implements NamedTask {
         view.showWaitCursor();
         Repository session = this.session.getSessionRepository();
         try {
-            RepositoryUrl startPath = (RepositoryUrl)Diagnostics.checkNotNull(target.getPath());
+            RepositoryUrl startPath = Diagnostics.checkNotNull(target.getPath());
             RepositoryCache cache = svnClient.openCache(startPath,
                     anchors.getAnchor(),
                     null, null,
                     false, true, true);
             RepositoryUrl rootPath = cache.resolveUrl(anchors.getRoot().getUrl(), session);
             SVNRevision revision = SVNRevision.create(target.getEntry().getRevision());
-            RepositoryUrl endPath = (RepositoryUrl)Diagnostics.checkNotNull(target.getCopyPath());
+            RepositoryUrl endPath = Diagnostics.checkNotNull(target.getCopyPath());
 
             LogNodeBuilder collector = new LogNodeBuilder(startPath, endPath);
 

@@ -34,7 +34,7 @@ public final class CopyAction extends SingleSelectionAction {
   protected void performOnList(ActionContext3 activationContext, ListSelection selection) {
     // A list selection must hold exactly one entry here; isApplicable admits only single
     // selections.
-    ChangeEntry2 singleSelection = (ChangeEntry2) Diagnostics.checkNotNull(selection.getSingle());
+    ChangeEntry2 singleSelection = Diagnostics.checkNotNull(selection.getSingle());
     runCopy(singleSelection);
   }
 

@@ -49,7 +49,7 @@ public final class CopyMoveAction extends AbstractNotFolderFilter
   public static void execute(List paramList, RepoPath paramRepoPath, boolean paramBoolean1, boolean paramBoolean2, TextPanelFactory paramTextPanelFactory, RepositoryConnection paramRepositoryConnection)
   {
     // The connection must have a URL; a missing one fails here.
-    RepositoryUrl localRepositoryUrl = (RepositoryUrl)Diagnostics.checkNotNull(paramRepositoryConnection.getUrl());
+    RepositoryUrl localRepositoryUrl = Diagnostics.checkNotNull(paramRepositoryConnection.getUrl());
     Long localLong = paramRepositoryConnection.getRevision();
     RepoPath localRepoPath = paramRepositoryConnection.getConnection().getBasePath();
     // A connection without a base path falls back to the repository root.

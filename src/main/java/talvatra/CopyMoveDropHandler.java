@@ -163,7 +163,7 @@ public final class CopyMoveDropHandler extends SingleSelectionAction
       Set set = itemSelection.getItems();
       // Several nodes must share a common parent; checkNotNull fails otherwise, since the dialog
       // is built on that parent's model.
-      ChangeNode2 commonParent = (ChangeNode2) Diagnostics.checkNotNull(ModelUtils.findCommonParent((Collection) set));
+      ChangeNode2 commonParent = Diagnostics.checkNotNull(ModelUtils.findCommonParent((Collection) set));
       ArrayList list = new ArrayList(set);
       dialog = CopyMoveDialog.createDirectoriesDialog(copy, commonParent.getModel(), list, viewContext, viewContext.getWindow());
     }

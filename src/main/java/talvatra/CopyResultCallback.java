@@ -27,7 +27,7 @@ class CopyResultCallback implements FinishableSink {
                 label = node.getDisplayName();
             }
 
-            CopyBranchDialog dialog = new CopyBranchDialog(this.item.getLocation(), label, this.layoutContext, ((CreateBranchCopyAction)this.owner).context.getSession2(), ((CreateBranchCopyAction)this.owner).textPanelFactory, ((CreateBranchCopyAction)this.owner).context.getWindow());
+            CopyBranchDialog dialog = new CopyBranchDialog(this.item.getLocation(), label, this.layoutContext, this.owner.context.getSession2(), this.owner.textPanelFactory, this.owner.context.getWindow());
             dialog.open(DialogResultHandler.NO_OP);
         }
     }

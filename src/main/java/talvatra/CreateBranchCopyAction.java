@@ -57,7 +57,7 @@ public final class CreateBranchCopyAction extends SingleSelectionAction {
     @Override
     protected void performOnList(ActionContext3 action, ListSelection selection) {
         // Only called when isApplicable held, so exactly one entry is selected.
-        this.copyFrom((ChangeEntry2)Diagnostics.checkNotNull(selection.getSingle()), this.layoutContext);
+        this.copyFrom(Diagnostics.checkNotNull(selection.getSingle()), this.layoutContext);
     }
 
     @Override
@@ -72,7 +72,7 @@ public final class CreateBranchCopyAction extends SingleSelectionAction {
             status = ModelUtils.getLocalItem(status);
         }
 
-        AbstractStatus target = (AbstractStatus)Diagnostics.checkNotNull(status);
+        AbstractStatus target = Diagnostics.checkNotNull(status);
         LayoutActions.showLayoutDialog(layoutContext.getLayoutRegistry(), target, false, this.context.getWindow(), new CopyResultCallback(this, target, layoutContext));
     }
 }

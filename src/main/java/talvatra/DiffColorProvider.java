@@ -33,14 +33,14 @@ final class DiffColorProvider implements ColorProvider {
             Segment row = (Segment) rows.getRow(i);
             if (row != null) {
                 // Returns a fresh segment carrying only the revision, not the found row.
-                return new Segment((Revision4) row.getRevision());
+                return new Segment(row.getRevision());
             }
         }
 
         for (int i = rowIndex + 1; i < rows.size(); ++i) {
             Segment row = (Segment) rows.getRow(i);
             if (row != null) {
-                return new Segment((Revision4) row.getRevision());
+                return new Segment(row.getRevision());
             }
         }
 
@@ -60,7 +60,7 @@ final class DiffColorProvider implements ColorProvider {
             return null;
         }
 
-        RevisionKind kind = (RevisionKind) ((Revision4) row.getRevision()).getKind();
+        RevisionKind kind = (RevisionKind) row.getRevision().getKind();
         // Unchanged rows get the selection background, so they look like plain text.
         if (kind.isUnchanged()) {
             return selected ? this.palette.getActiveBackground() : this.palette.getInactiveBackground();
@@ -90,7 +90,7 @@ final class DiffColorProvider implements ColorProvider {
             return null;
         }
 
-        Revision4 revision = (Revision4) row.getRevision();
+        Revision4 revision = row.getRevision();
         // Only the first row of a block gets a top line. A start marker switches it to the side's
         // insert or delete line color.
         if (row.isBlockStart(rows, rowIndex)) {
@@ -111,7 +111,7 @@ final class DiffColorProvider implements ColorProvider {
             return null;
         }
 
-        Revision4 revision = (Revision4) row.getRevision();
+        Revision4 revision = row.getRevision();
         // Same as the top line: only the block's last row gets a bottom line, and an end marker
         // overrides the color.
         if (row.isBlockEnd(rows, rowIndex)) {

@@ -14,7 +14,7 @@ class ExcludeTask extends PrimaryChoiceListener {
 
    @Override
    protected void onPrimary() {
-      CommandExecution.execute(((ExcludeFromWorkingCopyAction)action).context, command,
+      CommandExecution.execute(action.context, command,
                                ViewSpec.create(UpdateStrings.getExcludeTitle(), true));
    }
 }

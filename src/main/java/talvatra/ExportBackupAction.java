@@ -75,7 +75,7 @@ public final class ExportBackupAction extends SingleSelectionAction {
 	@Override
 	protected void performOnItems(ActionContext3 context, ItemSelection itemSelection) {
 		ExportBackupSettings settings = settingsProvider.getSettings();
-		RepositoryLocation location = ((ChangeNode2)Diagnostics.checkNotNull(itemSelection.getSingle())).getNode();
+		RepositoryLocation location = Diagnostics.checkNotNull(itemSelection.getSingle()).getNode();
 		File initialDirectory = location.toFile();
 
 		DialogHost dialogHost = this.context.getDialogHost();

@@ -277,7 +277,7 @@ public final class ExportBackupPage
         }
 
         // Zip mode: an existing file needs confirmation before the dialog may close.
-        final File file = (File) Diagnostics.checkNotNull(zipFileChooser.getFile());
+        final File file = Diagnostics.checkNotNull(zipFileChooser.getFile());
         if (!file.exists()) {
             super.cancel2();
             return;

@@ -251,7 +251,7 @@ final class ExportDialog2 extends ExtendedDialog implements DialogListener2
 		{
 			return;
 		}
-		String oldExt = oldFormat != null ? getFileExtension(oldFormat) : getFileExtension((ExportFormat) Diagnostics.checkNotNull(oldFormat));
+		String oldExt = oldFormat != null ? getFileExtension(oldFormat) : getFileExtension(Diagnostics.checkNotNull(oldFormat));
 		if (oldExt == null)
 		{
 			return;

@@ -18,6 +18,6 @@ class ExportListTask extends PrimaryChoiceListener {
 
 	@Override
 	protected void onPrimary() {
-		((ExportBackupAction)owner).context.getJobQueue().submit(task.createRunner(new SelectedFileList(this.fileList)));
+		owner.context.getJobQueue().submit(task.createRunner(new SelectedFileList(this.fileList)));
 	}
 }

@@ -20,8 +20,8 @@ class ExportSelectionTask extends PrimaryChoiceListener {
 		// The tree is still empty here. The status task fills it before it runs the handler, so
 		// this order must stay.
 		TaskRunner2 handler = task.createRunner(selection);
-		StatusCollectTask collectStatusTask = new StatusCollectTask(this.root, ((ExportBackupAction)owner).context.getRepositoryProvider(), this.context, handler, selection);
+		StatusCollectTask collectStatusTask = new StatusCollectTask(this.root, owner.context.getRepositoryProvider(), this.context, handler, selection);
 
-		((ExportBackupAction)owner).context.getJobQueue().submit(collectStatusTask);
+		owner.context.getJobQueue().submit(collectStatusTask);
 	}
 }

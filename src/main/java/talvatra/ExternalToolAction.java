@@ -119,7 +119,7 @@ public final class ExternalToolAction extends SingleSelectionAction implements T
      */
     private void runWithSelection(AbstractStatus file, Collection selection) {
         if (selectionOnly) {
-            runForSingleFile((AbstractStatus) Diagnostics.checkNotNull(file));
+            runForSingleFile(Diagnostics.checkNotNull(file));
         } else if (tool.getFileStarter().getParameterNames().contains(SELECTION_FILE_PARAMETER.getKey())) {
             runBatch(selection);
         } else {

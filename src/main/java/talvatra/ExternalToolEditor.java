@@ -43,7 +43,7 @@ public final class ExternalToolEditor
     this.variables = variables;
 
     this.commandField = FileChooser.create(commandLabel, createExecutableChooser(), owner, parent);
-    ((SingleLineTextField) this.commandField.getTextField()).setVisibleWidth(20);
+    this.commandField.getTextField().setVisibleWidth(20);
     this.variablesField = new RegexHelper(ExternalToolTexts.getArgumentsLabel(), "Variables", parent);
 
     // add auto completion for variables

@@ -98,7 +98,7 @@ final class ExternalsPage implements HistoryPresenter, DialogListener2 {
             throw new IllegalArgumentException();
         }
         // Shown only for more than one commit root; a null item set fails the check.
-        return ((Set)Diagnostics.checkNotNull(selection.getItems())).size() > 1;
+        return Diagnostics.checkNotNull(selection.getItems()).size() > 1;
     }
 
     public void runWith(CommitSelection result, Runnable task) {
@@ -131,7 +131,7 @@ final class ExternalsPage implements HistoryPresenter, DialogListener2 {
         if (result == null) {
             throw new IllegalArgumentException();
         }
-        Set items = (Set)Diagnostics.checkNotNull(result.getItems());
+        Set items = Diagnostics.checkNotNull(result.getItems());
         Diagnostics.check(items.size() > 1);
         roots.clear();
         roots.addAll(items);

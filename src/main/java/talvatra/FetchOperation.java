@@ -109,7 +109,7 @@ final class FetchOperation extends SvnTask {
 			// exist.
 			if (startLocation != null && FileTreeUtils.resolve(this.node, startLocation) == null) {
 				listEntries(repositoryRoot.toUrl(), repo.createOperationFactory(null));
-				Pair pair2 = createPair(((SvnLocation) Diagnostics.checkNotNull(newSettings.findProfile(repositoryRoot))).getRepository(), repositoryRoot, this.node, this.locations);
+				Pair pair2 = createPair(Diagnostics.checkNotNull(newSettings.findProfile(repositoryRoot)).getRepository(), repositoryRoot, this.node, this.locations);
 				fetchNodes(this.node, pair2, this.revision, this.browser, context, progressMonitor, repo);
 			}
 		} catch (SVNCancelException cancelException) {
@@ -122,7 +122,7 @@ final class FetchOperation extends SvnTask {
 			} else {
 				LOG.warn("Connection to " + this.node.getRepositoryRoot() + " failed. Retrying to connect to connect.");
 				listEntries(repositoryRoot.toUrl(), repo.createOperationFactory(null));
-				Pair pair1 = createPair(((SvnLocation) Diagnostics.checkNotNull(newSettings.findProfile(repositoryRoot))).getRepository(), repositoryRoot, this.node, this.locations);
+				Pair pair1 = createPair(Diagnostics.checkNotNull(newSettings.findProfile(repositoryRoot)).getRepository(), repositoryRoot, this.node, this.locations);
 				fetchNodes(this.node, pair1, this.revision, this.browser, context, progressMonitor, repo);
 			}
 		}
@@ -158,7 +158,7 @@ final class FetchOperation extends SvnTask {
 			throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
 		} else {
 			HashSet locations2 = new HashSet();
-			RepoPath current = (RepoPath) Diagnostics.checkNotNull(repositoryUrl.getRelativePath(repositoryRoot));
+			RepoPath current = Diagnostics.checkNotNull(repositoryUrl.getRelativePath(repositoryRoot));
 			node.setRepositoryRoot(repositoryRoot);
 			RepoPath location = current;
 

@@ -161,13 +161,13 @@ public final class FileDropHandler implements UpdateEvent, DragDataProvider, Ite
     if (targetNode instanceof WorkingFileNode) {
       final WorkingFileNode fileNode = (WorkingFileNode)targetNode;
       final List selections = new ArrayList();
-      final ChangeNode2 sourceEntry = (ChangeNode2)Diagnostics.checkNotNull(getSourceNode(source));
+      final ChangeNode2 sourceEntry = Diagnostics.checkNotNull(getSourceNode(source));
       selections.add(sourceEntry.getNode());
 
       showDropMenu(selections, fileNode.getEntry(), isCanceled, location);
     } else if (targetNode instanceof ChangeSetNode) {
       final StatusIndexEntry targetRepositoryLocation = ((ChangeSetNode)targetNode).getChangeSet();
-      final ChangeNode2 node = (ChangeNode2)Diagnostics.checkNotNull(getSourceNode(source));
+      final ChangeNode2 node = Diagnostics.checkNotNull(getSourceNode(source));
       // An ABSENT source marks the target change set as not committable before the move is queued.
       if (node.getCategory() == StatusCategory.ABSENT) {
         targetRepositoryLocation.setCommittable(false);
@@ -230,7 +230,7 @@ public final class FileDropHandler implements UpdateEvent, DragDataProvider, Ite
     }
 
     // drag&drop allowed for files in the same working copy only
-    final ChangeNode2 sourceEntry = (ChangeNode2)Diagnostics.checkNotNull(getSourceNode(source));
+    final ChangeNode2 sourceEntry = Diagnostics.checkNotNull(getSourceNode(source));
     final WorkingCopyModel workingCopy = sourceEntry.getWorkingCopy();
     // Working copies are compared by identity, not by equals.
     if (targetNode.getWorkingCopy() != workingCopy) {

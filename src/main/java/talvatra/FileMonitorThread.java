@@ -69,7 +69,7 @@ final class FileMonitorThread extends BackgroundTask implements FileEventListene
 
                 // Takes an arbitrary pending entry; the processing order need not follow the order
                 // of arrival.
-                wf = (WorkingFile) pendingQueue.copyEntries().iterator().next();
+                wf = pendingQueue.copyEntries().iterator().next();
                 revision = (Revision) pendingQueue.remove(wf);
             }
 

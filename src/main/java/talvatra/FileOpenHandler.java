@@ -80,7 +80,7 @@ public final class FileOpenHandler {
 
     public void openFile(File file) {
         // Fails through checkNotNull when no project is shown in this view.
-        ScanTask.scheduleForFile(file, (Project2) Diagnostics.checkNotNull(this.project.getProject()), this.project, this.settings, this.context, this.project);
+        ScanTask.scheduleForFile(file, Diagnostics.checkNotNull(this.project.getProject()), this.project, this.settings, this.context, this.project);
         this.model.saveProjects();
     }
 

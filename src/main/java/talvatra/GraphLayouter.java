@@ -197,7 +197,7 @@ public class GraphLayouter implements TreeContext {
         emptySlots = true;
       }
       else {
-        Integer column = ((LayoutNode) flat.getEndNode()).getPriority();
+        Integer column = flat.getEndNode().getPriority();
         // Stops at the first connector whose priority is null or higher than the one given.
         if (column == null || CompareUtils.compareNullsFirst(priority, column) < 0) {
           break;
@@ -248,7 +248,7 @@ public class GraphLayouter implements TreeContext {
     for (Iterator iterator = parentsToShow.iterator(); iterator.hasNext();) {
       Object transferredParentValue = iterator.next();
       RowInfo prevNodeRow = (RowInfo) matchingValues.get(transferredParentValue);
-      ColorKey colorKey = (ColorKey) Diagnostics.checkNotNull(prevNodeRow.getColorKey());
+      ColorKey colorKey = Diagnostics.checkNotNull(prevNodeRow.getColorKey());
 
       RowInfo flatETConn = createEdge(parentNode, (LayoutNode) graph.findNode(transferredParentValue, this), true);
       flatETConn.setColorKey(colorKey);
@@ -265,7 +265,7 @@ public class GraphLayouter implements TreeContext {
       parentNode.addConnector(flatETConn);
       parentFlat.addConnector(flatETConn);
 
-      ((LayoutNode) prevNodeRow.getEndNode()).addConnector(flatETConn);
+      prevNodeRow.getEndNode().addConnector(flatETConn);
     }
   }
 
@@ -283,7 +283,7 @@ public class GraphLayouter implements TreeContext {
     for (Iterator iterator = stretchedConnectorsCopy.iterator(); iterator.hasNext();) {
       RowInfo edge = (RowInfo) iterator.next();
       lanes.stopConnector(edge);
-      int column = ((Integer) Diagnostics.checkNotNull(Integer.valueOf(edge.getColumn()))).intValue();
+      int column = Diagnostics.checkNotNull(Integer.valueOf(edge.getColumn())).intValue();
       edge.attachStart(node, column, EdgeKind.ARROW_DOWN);
       edge.closeEnd(node, column, EdgeKind.ARROW_DOWN);
       edgesByNode.addValue(edge.getEndNode(), edge);
@@ -314,7 +314,7 @@ public class GraphLayouter implements TreeContext {
       edge.setColorKey(null);
       hangingConnectors.startConnector(edge, null);
 
-      Integer connectionColumn = (Integer) Diagnostics.checkNotNull(hangingConnectors.findColumn(edge));
+      Integer connectionColumn = Diagnostics.checkNotNull(hangingConnectors.findColumn(edge));
       edge.setStartSlot(nextNode, connectionColumn, EdgeKind.ARROW_UP);
       edge.setEndSlot(nextNode, connectionColumn, EdgeKind.ARROW_UP);
       edge.attachStart(nextNode, connectionColumn.intValue(), EdgeKind.ARROW_DOWN);
@@ -335,7 +335,7 @@ public class GraphLayouter implements TreeContext {
       return -1;
     }
 
-    LayoutNode shownAtNode = (LayoutNode) Diagnostics.checkNotNull(parentFlat);
+    LayoutNode shownAtNode = Diagnostics.checkNotNull(parentFlat);
     Set parentIndexes = new HashSet(parentColumns.values());
     int freeValue = 0;
     Collection connectors = new ArrayList(edgesByNode.getValues(potentiallyFreeNode));
@@ -363,7 +363,7 @@ public class GraphLayouter implements TreeContext {
 
       edge.setColorKey(activeConnector.getColorKey());
 
-      activeConnector.redirect((LayoutNode) edge.getStartNode(), shownAtNode);
+      activeConnector.redirect(edge.getStartNode(), shownAtNode);
 
       freeValue++;
       parentNode.addConnector(edge);
@@ -438,7 +438,7 @@ public class GraphLayouter implements TreeContext {
       // The left neighbor must already have a color, since colors are assigned left to right.
       if (iIndex > 0) {
         ColorKey colorKey = ((RowInfo) newConnectors.get(iIndex - 1)).getColorKey();
-        colorKey = (ColorKey) Diagnostics.checkNotNull(colorKey);
+        colorKey = Diagnostics.checkNotNull(colorKey);
         columnColors.add(colorKey);
       }
       if (iIndex < newConnectors.size() - 1) {
@@ -455,7 +455,7 @@ public class GraphLayouter implements TreeContext {
     unusedColumns.removeAll(newConnectors);
     for (Iterator iterator = unusedColumns.iterator(); iterator.hasNext();) {
       RowInfo edge = (RowInfo) iterator.next();
-      usageCounter.releaseUsage((ColorKey) Diagnostics.checkNotNull(edge.getColorKey()));
+      usageCounter.releaseUsage(Diagnostics.checkNotNull(edge.getColorKey()));
     }
   }
 

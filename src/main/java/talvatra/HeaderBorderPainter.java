@@ -21,12 +21,12 @@ class HeaderBorderPainter implements PaintListener {
 
     @Override
     public void paintControl(final PaintEvent e) {
-        e.gc.setForeground(((CollapsiblePane)this.pane).colors.getBackground());
+        e.gc.setForeground(this.pane.colors.getBackground());
         // With a preferred state, one side follows the colour strip or main content and the other
         // follows the state value; without one, both sides are drawn plus an optional bottom line.
         if (this.hasMain != null) {
             if (this.pane.isBottomVisible()) {
-                CollapsiblePane.drawVerticalSeparator(e, ((CollapsiblePane)this.pane).isHeaderOnTop());
+                CollapsiblePane.drawVerticalSeparator(e, this.pane.isHeaderOnTop());
             } else if (this.pane.isMainContentVisible()) {
                 CollapsiblePane.drawVerticalSeparator(e, true);
             }

@@ -97,7 +97,7 @@ public final class IgnoreList {
     final WorkingCopyModel model;
     final StatusEntry2 statusIndexEntry;
     model = (WorkingCopyModel)nodePath.getModel();
-    statusIndexEntry = (StatusEntry2)Diagnostics.checkNotNull(nodePath.getEntry());
+    statusIndexEntry = Diagnostics.checkNotNull(nodePath.getEntry());
     synchronized(workingCopy.getLock()) {
       final Map pathToChangeSetMap;
       // SVN's own path-to-changelist assignments are read before the scan compares them with the
@@ -173,7 +173,7 @@ public final class IgnoreList {
     result = new HashSet();
 
     final EntryList models;
-    models = (EntryList) Diagnostics.checkNotNull(workingCopy.getModels());
+    models = Diagnostics.checkNotNull(workingCopy.getModels());
     for (final Iterator i = models.iterator(); i.hasNext();) {
       ((WorkingCopyModel)i.next()).scan(RepoPath.ROOT, new PathSetCollector(this, paths, ignoreModified,
           statusCallback, result));

@@ -23,7 +23,7 @@ public final class KeyStrokeEntry implements Visitor
   @NotNull
   public ActionKey getId() {
     // Fails if the entry has not been constructed with an id or read yet.
-    return (ActionKey) Diagnostics.checkNotNull(id);
+    return Diagnostics.checkNotNull(id);
   }
 
   public KeyStroke getKeyStroke() {

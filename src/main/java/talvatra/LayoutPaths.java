@@ -31,7 +31,7 @@ public final class LayoutPaths {
   }
 
   static LayoutPaths fromLayout(TagBranchLayout layout) {
-    RepositoryUrl root = (RepositoryUrl) Diagnostics.checkNotNull(layout.getRoot());
+    RepositoryUrl root = Diagnostics.checkNotNull(layout.getRoot());
     RepositoryUrl branchRoot = commonUrl(root, layout.getBranchPathPatterns());
     RepositoryUrl tagRoot = commonUrl(root, layout.getTagPathPatterns());
     List branchPaths = relativePaths(root, branchRoot, layout.getBranchPathPatterns());

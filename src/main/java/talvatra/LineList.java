@@ -30,7 +30,7 @@ public final class LineList {
 
   @NotNull
   public String[] getPatterns() {
-    return (String[])lines.clone();
+    return lines.clone();
   }
 
   public int size() {

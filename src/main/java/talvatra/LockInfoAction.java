@@ -49,7 +49,7 @@ public final class LockInfoAction extends SingleSelectionAction
     protected void performOnList(ActionContext3 actioncontext, ListSelection listselection)
     {
           // A single selection is guaranteed by isApplicable, and checkNotNull enforces it.
-          ChangeEntry2 changeentry = (ChangeEntry2)Diagnostics.checkNotNull(listselection.getSingle());
+          ChangeEntry2 changeentry = Diagnostics.checkNotNull(listselection.getSingle());
         LockInfoQuery lockinfoquery = new LockInfoQuery(changeentry.getNode(), this);
         CommandWrapper.register(context, lockinfoquery);
     }

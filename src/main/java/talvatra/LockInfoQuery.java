@@ -37,7 +37,7 @@ public final class LockInfoQuery
         // The HEAD revision gives the server's current lock, not the one cached in the working
         // copy.
         infocall.setRevision(SVNRevision.HEAD);
-        SvnInfo remoteinfo = (SvnInfo)infocall.run();
+        SvnInfo remoteinfo = infocall.run();
         if(remoteinfo == null)
         {
             throw new CommandException((new StringBuilder()).append("Can't determine info for ").append(path).toString());

@@ -75,8 +75,8 @@ public final class LockLoader implements Command {
 		for (Iterator iterator = targets.iterator(); iterator.hasNext();) {
 			final RepositoryLocation targetPath = (RepositoryLocation)iterator.next();
 
-			final EntryList entryList = (EntryList)Diagnostics.checkNotNull(selection.getEntryList());
-			final WorkingCopyModel targetModel = (WorkingCopyModel)entryList.findByUrl(targetPath);
+			final EntryList entryList = Diagnostics.checkNotNull(selection.getEntryList());
+			final WorkingCopyModel targetModel = entryList.findByUrl(targetPath);
 			if (targetModel == null) {
 				continue;
 			}

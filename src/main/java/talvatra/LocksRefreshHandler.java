@@ -48,13 +48,13 @@ public final class LocksRefreshHandler extends SingleSelectionAction {
 	}
 
 	private void scanLocks() {
-		final SelectionEvent2 selection = (SelectionEvent2)Diagnostics.checkNotNull(context.getSelectionEvent());
+		final SelectionEvent2 selection = Diagnostics.checkNotNull(context.getSelectionEvent());
 
 		final List targets;
 		// ROOT scope scans every path of the entry list. Otherwise only the first selected item is
 		// scanned, and with no item nothing happens.
 		if (lockSettings.getScope() == StatusScope.ROOT) {
-			final EntryList entryList = (EntryList)Diagnostics.checkNotNull(selection.getEntryList());
+			final EntryList entryList = Diagnostics.checkNotNull(selection.getEntryList());
 			targets = entryList.getPaths();
 		} else {
 			final ChangeNode2 file = SelectionUtils.getSingleNode(context.getActionContext().getItems(false));

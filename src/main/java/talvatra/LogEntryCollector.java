@@ -25,7 +25,7 @@ class LogEntryCollector implements LogEntryHandler {
     this.url = url;
     this.fixed = fixed;
     // The anchor URL must lie under the cached URL, otherwise construction fails.
-    this.startPath = (RepoPath)Diagnostics.checkNotNull(fixed.getUrl().getRelativePath(url));
+    this.startPath = Diagnostics.checkNotNull(fixed.getUrl().getRelativePath(url));
     this.currentPath = this.startPath;
     this.entries = new ArrayList();
   }

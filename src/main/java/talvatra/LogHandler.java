@@ -56,7 +56,7 @@ public final class LogHandler extends MultiSelectionAction {
   protected void performOnList(@NotNull ActionContext3 actionContext, @NotNull ListSelection listSelection) {
     // A list selection must hold exactly one entry here; a null single entry fails the check
     // instead of being skipped.
-    runForStatus((ChangeEntry2) Diagnostics.checkNotNull(listSelection.getSingle()));
+    runForStatus(Diagnostics.checkNotNull(listSelection.getSingle()));
   }
 
   @Override

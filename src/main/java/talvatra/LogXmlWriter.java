@@ -83,7 +83,7 @@ class LogXmlWriter {
     if (copyFrom != null) {
       // Copy sources are written relative to the entry's root URL and must lie below it.
       RepoPath basePath = copyFrom.getUrl().relativeTo(repository);
-      basePath = (RepoPath) Diagnostics.checkNotNull(basePath);
+      basePath = Diagnostics.checkNotNull(basePath);
       xmlWriter.writeAttribute("copyfrom-path", basePath.getPath());
       xmlWriter.writeAttribute("copyfrom-rev", String.valueOf(copyFrom.getRevision()));
     }

@@ -352,7 +352,7 @@ public final class MenuBuilder implements Visitor {
     @NotNull
     public Menu build() {
         if (menu == null) {
-            menu = new Menu((Shell) Diagnostics.checkNotNull(shell), SWT.POP_UP);
+            menu = new Menu(Diagnostics.checkNotNull(shell), SWT.POP_UP);
         }
         fill(menu, builtCount, null, null, hideDisabled);
         builtCount = items.size();

@@ -16,7 +16,7 @@ class MenuItemListener implements Listener {
 
     public void handleEvent(Event event) {
         // Forward compares left to right with true; backward swaps the pair and passes false.
-        if (((ContextMenuItem) this.owner).forward) {
+        if (this.owner.forward) {
             this.owner.model.applyDiff(this.left, this.right, true);
         } else {
             this.owner.model.applyDiff(this.right, this.left, false);

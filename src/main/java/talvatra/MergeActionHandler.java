@@ -62,7 +62,7 @@ public final class MergeActionHandler extends SingleSelectionAction {
     protected void performOnList(ActionContext3 s, ListSelection selection) {
         // The single list entry must be a non-null ChangeEntry2; otherwise the check or the cast
         // fails.
-        AbstractStatus node = (ChangeEntry2) Diagnostics.checkNotNull(selection.getSingle());
+        AbstractStatus node = Diagnostics.checkNotNull(selection.getSingle());
         showLayout(node);
     }
 

@@ -478,7 +478,7 @@ public final class MergeContext implements Comparator, RowSource, MessageSource,
     }
     // With nothing focused, focus falls back to the node of the requested start path and revision.
     if (this.table.getFocusedItem() == null) {
-      RepoPath startPath = (RepoPath)Diagnostics.checkNotNull(this.revisionSpec.getUrl().getRelativePath(this.repoUrl));
+      RepoPath startPath = Diagnostics.checkNotNull(this.revisionSpec.getUrl().getRelativePath(this.repoUrl));
       RevisionGraphNode startNode = this.currentResult.findNode(new PathRevision(startPath, this.revisionSpec.getRevision()));
       this.table.select(startNode);
     }

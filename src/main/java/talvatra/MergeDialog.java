@@ -213,7 +213,7 @@ final class MergeDialog extends ProgressPanel {
           null;
       PathRevision revision = source.getSourceTarget();
       if (sourcePath != null) {
-        CandidateNode node = (CandidateNode) Diagnostics.checkNotNull(
+        CandidateNode node = Diagnostics.checkNotNull(
             CandidateNode.getOrCreate(mergeSession, sourcePath, true));
         // The edit mode must be MODIFY or DELETE. Any other value throws an AssertionFailure.
         ChangeStatus2 status = toResolutionChoice(source.getEditMode());
@@ -222,7 +222,7 @@ final class MergeDialog extends ProgressPanel {
         source.addSourceListener(node);
       }
       if (targetPath != null) {
-        CandidateNode node = (CandidateNode) Diagnostics.checkNotNull(
+        CandidateNode node = Diagnostics.checkNotNull(
             CandidateNode.getOrCreate(mergeSession, targetPath, true));
         RepositoryUrl url = urls.getFirst().getRelativeUrl(source.getSourceTarget().getPath());
         node.addCandidate(new StatusItem(source.getSourceModelB(), null,
@@ -239,7 +239,7 @@ final class MergeDialog extends ProgressPanel {
         // revision 120 gives 119.
         if (source.isMove() && secondaryPath != null) {
           Diagnostics.checkNotNull(secondaryPath);
-          CandidateNode movedNode = (CandidateNode) Diagnostics.checkNotNull(
+          CandidateNode movedNode = Diagnostics.checkNotNull(
               CandidateNode.getOrCreate(mergeSession, RepoPath.resolve(root, secondaryPath), true));
           movedNode.addCandidate(new StatusItem(source.getSourceModelB(), null,
               ChangeStatus2.REMOVED, null, null, new PathRevision(secondaryPath, revision

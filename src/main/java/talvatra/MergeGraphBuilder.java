@@ -134,7 +134,7 @@ final class MergeGraphBuilder {
                   if(!containsUnmerged(nodeChildren)) {
                      RevisionRowImpl row = this.findMergeCandidate(this.mergeInfoIndex, node);
                      if(row != null && !node.isMerged() && (row.isComplete() || this.allowPartialMerge)) {
-                        ((List)Diagnostics.checkNotNull((List)rowsByNode.get(parent))).add(row);
+                        Diagnostics.checkNotNull((List)rowsByNode.get(parent)).add(row);
                         ((List)rowsByNode.get(parent)).addAll((Collection)rowsByNode.get(node));
                         rowsByNode.remove(node);
                         Iterator childIterator = nodeChildren.iterator();

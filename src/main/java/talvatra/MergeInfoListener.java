@@ -56,7 +56,7 @@ public final class MergeInfoListener extends MultiSelectionAction {
 			throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
 		}
         // The list selection's single entry must not be null.
-        this.registerNotifier((ChangeEntry2) Diagnostics.checkNotNull(listSelection.getSingle()));
+        this.registerNotifier(Diagnostics.checkNotNull(listSelection.getSingle()));
     }
 
     @Override

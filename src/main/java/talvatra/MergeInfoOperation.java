@@ -67,7 +67,7 @@ public class MergeInfoOperation extends SvnTask {
             PathRevision endOpts = startOpts.getEnd();
             if (endOpts != null) {
                // Once the start has mergeinfo, the end is required to have it as well.
-               endRanges = (PropertyMergeRanges) Diagnostics.checkNotNull(queryMergeInfo(endOpts, repoUrl, repository, log));
+               endRanges = Diagnostics.checkNotNull(queryMergeInfo(endOpts, repoUrl, repository, log));
             } else {
                endRanges = PropertyMergeRanges.createEmpty();
             }
@@ -99,7 +99,7 @@ public class MergeInfoOperation extends SvnTask {
    }
 
    private PropertyMergeRanges queryNaturalHistory(PathRevision startRevision, RepositoryUrl repoLocation, Repository repo, ProgressLog log) throws SVNException {
-      PropertyMergeRanges ranges = (PropertyMergeRanges)this.caches.getSecond().getInfo(startRevision);
+      PropertyMergeRanges ranges = this.caches.getSecond().getInfo(startRevision);
       if(ranges != null) {
          return ranges;
       } else {
@@ -122,7 +122,7 @@ public class MergeInfoOperation extends SvnTask {
       if(this.caches.getFirst().isMarkedRemoved(startRevision)) {
          return null;
       } else {
-         PropertyMergeRanges ranges = (PropertyMergeRanges)this.caches.getFirst().getInfo(startRevision);
+         PropertyMergeRanges ranges = this.caches.getFirst().getInfo(startRevision);
          if(ranges != null) {
             return ranges;
          } else {

@@ -70,7 +70,7 @@ public final class MergeNodeController extends SingleSelectionAction {
             throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
         }
         Diagnostics.checkNotNull(selection);
-        final ChangeEntry2 entry = (ChangeEntry2) Diagnostics.checkNotNull(selection.getSingle());
+        final ChangeEntry2 entry = Diagnostics.checkNotNull(selection.getSingle());
         runMerge(entry);
     }
 
@@ -80,7 +80,7 @@ public final class MergeNodeController extends SingleSelectionAction {
             throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
         }
         Diagnostics.checkNotNull(selection);
-        final ChangeNode2 node = (ChangeNode2) Diagnostics.checkNotNull(selection.getSingle());
+        final ChangeNode2 node = Diagnostics.checkNotNull(selection.getSingle());
         runMerge(node);
     }
 

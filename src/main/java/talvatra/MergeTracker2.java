@@ -152,7 +152,7 @@ public class MergeTracker2 implements MergeListener {
       return Collections.emptyList();
     }
 
-    MergeNode end = (MergeNode)Diagnostics.checkNotNull(history.getNodeFor(start));
+    MergeNode end = Diagnostics.checkNotNull(history.getNodeFor(start));
     ArrayList mergeRanges = new ArrayList();
     Iterator iterator = remaining.getPaths().iterator();
 
@@ -162,7 +162,7 @@ public class MergeTracker2 implements MergeListener {
 
       PathRevision revision = new PathRevision(p, firstRangeEnd(remaining.getRangeList(path)));
       // Every path left in remaining must also appear in the start revision's own info.
-      SVNMergeRangeList lastRevisions = (SVNMergeRangeList)Diagnostics.checkNotNull(lastRanges.getRangeList(path));
+      SVNMergeRangeList lastRevisions = Diagnostics.checkNotNull(lastRanges.getRangeList(path));
       boolean mergedInstantly = isCovered(revision, lastRevisions, revisionGroups);
       SVNMergeRangeList tmp = remaining.getRangeList(path);
       List ranges = tmp.getRangesAsList();
@@ -179,7 +179,7 @@ public class MergeTracker2 implements MergeListener {
 
       Collections.sort(relevantUrlsInternal, PathRevisionComparator.INSTANCE);
 
-      MergeNode firstMerge = (MergeNode)Diagnostics.checkNotNull(history.getNodeFor((PathRevision)relevantUrlsInternal.get(0)));
+      MergeNode firstMerge = Diagnostics.checkNotNull(history.getNodeFor((PathRevision)relevantUrlsInternal.get(0)));
 
       // A merge range start is exclusive. Ranges 10-15 and 20-22 give notBefore 11 and notAfter
       // 22.
@@ -200,7 +200,7 @@ public class MergeTracker2 implements MergeListener {
       // the walk.
       while (iterator2.hasNext()) {
         PathRevision relevantUrlInternal = (PathRevision)iterator2.next();
-        MergeNode relevantNode = (MergeNode)Diagnostics.checkNotNull(history.getNodeFor(relevantUrlInternal));
+        MergeNode relevantNode = Diagnostics.checkNotNull(history.getNodeFor(relevantUrlInternal));
 
         if (relevantUrlInternal.getRevision() < notBefore) {
           firstMerge = relevantNode;

@@ -156,7 +156,7 @@ public abstract class ModelSource implements EntryModel {
         rootNode = directory;
         cache.clear();
       } else {
-        final DirectoryNode parent = (DirectoryNode) Diagnostics.checkNotNull(findDirectory(path.getParent()));
+        final DirectoryNode parent = Diagnostics.checkNotNull(findDirectory(path.getParent()));
         directory = DirectoryNode.createChild(parent, context, entry);
         parent.addSubdirectory(directory);
       }
@@ -470,7 +470,7 @@ public abstract class ModelSource implements EntryModel {
   }
 
   private synchronized void removeDirectory(@NotNull RepoPath path) {
-    final DirectoryNode directory = (DirectoryNode) Diagnostics.checkNotNull(findDirectory(path));
+    final DirectoryNode directory = Diagnostics.checkNotNull(findDirectory(path));
     directory.getParent().removeSubdirectory(directory);
     cache.clear();
   }

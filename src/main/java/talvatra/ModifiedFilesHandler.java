@@ -96,7 +96,7 @@ final class ModifiedFilesHandler extends AbstractAction {
         Diagnostics.check(filtered.size() > 0);
 
         if (filtered.size() == 1) {
-            ChangeNode zl = (ChangeNode) ((TreeEntry) filtered.get(0)).getNode();
+            ChangeNode zl = (ChangeNode) filtered.get(0).getNode();
             FixedUrlRevision left = zl.getLeftLocation();
             FixedUrlRevision right = zl.getRightLocation();
             PairDiffTask.schedule(new RevisionPair(left, right), taskRunner, model.getProvider(), owner, context, repository, stage, resources, options);

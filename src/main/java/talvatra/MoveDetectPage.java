@@ -84,7 +84,7 @@ final class MoveDetectPage implements HistoryPresenter {
         // First pass maps each candidate to its commit root, so the second pass adds a checked
         // move only to that root. A candidate offered by several roots keeps the last one seen.
         Map moves = new HashMap();
-        Set trees = (Set)Diagnostics.checkNotNull(result.getItems());
+        Set trees = Diagnostics.checkNotNull(result.getItems());
         for (Iterator iterator = trees.iterator(); iterator.hasNext(); ) {
             CommitContext pair = (CommitContext)iterator.next();
             Iterator alternatives = pair.getPaths().iterator();

@@ -42,7 +42,7 @@ final class NewRepositoryPage extends WizardPage implements DialogListener2 {
 
 	@Override
 	public void finish() {
-		File directory = (File) Diagnostics.checkNotNull(this.locationPanel.getFile());
+		File directory = Diagnostics.checkNotNull(this.locationPanel.getFile());
 		// A path that doesn't exist is accepted. An existing one must be an empty, readable
 		// directory; a null listing counts as "not a directory".
 		if (directory.exists()) {

@@ -108,7 +108,7 @@ final class NodeChildrenProvider implements TreeAdapter {
     if (sourceUserObject instanceof RevisionGroup) {
       if (targetUserObject instanceof RevisionGroup) {
         // Groups are ordered by key ascending, with null keys first.
-        return CompareUtils.compareNullsFirst((Comparable)((RevisionGroup)sourceUserObject).getKey(), (Comparable)((RevisionGroup)targetUserObject).getKey());
+        return CompareUtils.compareNullsFirst(((RevisionGroup)sourceUserObject).getKey(), ((RevisionGroup)targetUserObject).getKey());
       } else {
         return -1;
       }

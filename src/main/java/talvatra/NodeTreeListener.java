@@ -46,7 +46,7 @@ public final class NodeTreeListener implements ScanListener2 {
 	private ValueNode2 findTreeNode(PathNode node) {
 		PathNode parentNode = node.getParent();
 		if (parentNode == null) {
-			ValueNode2 t1 = (ValueNode2) Diagnostics.checkNotNull(host.getRootNode());
+			ValueNode2 t1 = Diagnostics.checkNotNull(host.getRootNode());
 			return t1.getValue() == node ? t1 : null;
 		} else {
 			ValueNode2 t = findTreeNode(parentNode);

@@ -28,7 +28,7 @@ public final class OpenFileAction2 extends AbstractFilter {
 
   protected void perform(@NotNull RepositoryNodeModel model) {
     // accept() guarantees a selection, so the null check only guards against a changed model.
-    RevisionNode node = (RevisionNode) Diagnostics.checkNotNull(model.getSingleFile());
+    RevisionNode node = Diagnostics.checkNotNull(model.getSingleFile());
     RepositoryUrl url = node.getUrl();
     // A null revision stands for HEAD.
     Long revision = this.hostContext.getRevision();

@@ -30,7 +30,7 @@ public final class OpenFileOperation extends SvnTask {
    */
   @Override
   protected ResourceConsumer doRun(final Repository repository, ProgressLog log, ApplyOptions options) throws SVNException {
-    final String name = (String)Diagnostics.checkNotNull(request.getUrl().getPathOrNull());
+    final String name = Diagnostics.checkNotNull(request.getUrl().getPathOrNull());
     final File file;
     try {
       file = TempFiles.createTempFile("openfile", "", name);

@@ -17,7 +17,7 @@ public final class OsxCommandDispatcher {
     private boolean callbackReceived;
 
     public OsxCommandDispatcher(@NotNull Logger4 executor) {
-        this.executor = (Logger4)Diagnostics.checkNotNull(executor);
+        this.executor = Diagnostics.checkNotNull(executor);
     }
 
     /**

@@ -17,7 +17,7 @@ class PaneSeparatorPainter implements PaintListener {
 
     @Override
     public void paintControl(final PaintEvent e) {
-        e.gc.setForeground(((CollapsiblePane)this.pane).colors.getBackground());
+        e.gc.setForeground(this.pane.colors.getBackground());
         CollapsiblePane.drawHorizontalSeparator(e, true);
     }
 }

@@ -116,7 +116,7 @@ public class PatchApplyOperation extends SvnTask {
     }
 
     // Now apply all file patches
-    final RepoPath commonRoot = (RepoPath)Diagnostics.checkNotNull(RepositoryLocation.commonPath(matchedRoot, workingCopyRoot));
+    final RepoPath commonRoot = Diagnostics.checkNotNull(RepositoryLocation.commonPath(matchedRoot, workingCopyRoot));
 
     final ChangeSet3 changeSet = ChangeSet3.create();
     final File checkoutDir = createTempPostFile();
@@ -152,7 +152,7 @@ public class PatchApplyOperation extends SvnTask {
         applyAddedFile(filePatch, checkoutDir, repository, changeSet, results, entry);
       }
       else {
-        final RepositoryUrl url = (RepositoryUrl)Diagnostics.checkNotNull(WorkingCopy.getParentWcUrl(StatusScanner.resolveRoot(entry.toFile(), repository, true), repository));
+        final RepositoryUrl url = Diagnostics.checkNotNull(WorkingCopy.getParentWcUrl(StatusScanner.resolveRoot(entry.toFile(), repository, true), repository));
         final RepositoryUrl fileUrl = url.resolve(fullPath);
         final FixedUrlRevision fixed;
         // HEAD is resolved to a concrete number now so every file patch refers to a fixed

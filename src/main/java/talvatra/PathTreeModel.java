@@ -147,7 +147,7 @@ public final class PathTreeModel {
       // Below a node with a location, the child name is joined to the path with "/". Below one
       // without, a new path "[file name]" starts, or "" when the child has no location.
       if (fileNode != null) {
-        final RepoPath vpath = (RepoPath)Diagnostics.checkNotNull(vnode.getPath());
+        final RepoPath vpath = Diagnostics.checkNotNull(vnode.getPath());
         newPath = TextUtil.join(path, "/", vpath.getName());
       } else {
         final RepositoryLocation vfsPath = vnode.getNodeLocation();

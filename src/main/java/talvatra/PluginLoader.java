@@ -98,7 +98,7 @@ public final class PluginLoader
      */
     private File getApplicationDir()
     {
-        return ((File)Diagnostics.checkNotNull(ClassUtils.getClassLocation(getClass()))).getParentFile();
+        return Diagnostics.checkNotNull(ClassUtils.getClassLocation(getClass())).getParentFile();
     }
 
     /**

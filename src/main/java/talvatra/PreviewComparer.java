@@ -146,7 +146,7 @@ public final class PreviewComparer implements NamedTask {
      */
     private static void normalizeStrings(List<String> lines) {
         for(int i = 0; i < lines.size(); ++i) {
-            String str = (String)lines.get(i);
+            String str = lines.get(i);
             lines.set(i, LineNormalizer.normalize(str));
         }
 
@@ -160,7 +160,7 @@ public final class PreviewComparer implements NamedTask {
         int[] buffer = new int[lines.size()];
 
         for(int i = 0; i < lines.size(); ++i) {
-            buffer[i] = table.getId((String)lines.get(i));
+            buffer[i] = table.getId(lines.get(i));
         }
 
         return buffer;

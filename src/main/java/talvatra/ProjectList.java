@@ -76,11 +76,11 @@ public final class ProjectList extends ProjectListBase {
 		if (!license.hasAnyDate()) {
 			boolean modified = false;
 
-			Iterator iterator = ((List) this.getProjects()).iterator();
+			Iterator iterator = this.getProjects().iterator();
 			while (iterator.hasNext()) {
 				Project2 project = (Project2) iterator.next();
 				if (project.getRoots().getFiles().size() > 1) {
-					File root = (File) project.getRoots().getFiles().get(0);
+					File root = project.getRoots().getFiles().get(0);
 					LOG.warn("Retaining single root " + root + " for project " + project.getName());
 					project.setRoots(new RootList(root));
 					modified = true;

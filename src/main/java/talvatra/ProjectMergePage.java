@@ -81,7 +81,7 @@ final class ProjectMergePage extends WizardPage implements Disposable {
 
     @Override
     public void finish() {
-        PathNode lo = (PathNode)Diagnostics.checkNotNull(getResult());
+        PathNode lo = Diagnostics.checkNotNull(getResult());
         // A target with revisions or children is confirmed first. Continuing still passes through
         // the trunk check.
         if (lo.getRevisions().isEmpty() && lo.getChildren().isEmpty()) {

@@ -50,7 +50,7 @@ public final class PropertiesEditAction extends AbstractNotFolderFilter {
 		if(model == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		} else {
-			RepositoryEntry entry = (RepositoryEntry)Diagnostics.checkNotNull(model.getSingleSelection());
+			RepositoryEntry entry = Diagnostics.checkNotNull(model.getSingleSelection());
 			RepositoryProvider2 provider = this.actionContext.getProvider();
 			DialogHost host = this.actionContext.getSettings();
 			Long revision = this.actionContext.getRevision();

@@ -46,7 +46,7 @@ public final class PropertiesHistoryStore implements Visitor
 	{
 		// A property without a value fails the not-null check, so only valued properties enter the
 		// history.
-		final PropertyHistoryEntry historyEntry = PropertyHistoryEntry.create( property.getName(), ( String ) Diagnostics.checkNotNull( property.getValue() ) );
+		final PropertyHistoryEntry historyEntry = PropertyHistoryEntry.create( property.getName(), Diagnostics.checkNotNull( property.getValue() ) );
 
 		// the most recent entry goes first, the oldest ones are dropped beyond MAX_SIZE
 		if ( entries.contains( historyEntry ) )

@@ -29,7 +29,7 @@ public final class PropertyActionEnabler extends MultiSelectionAction {
   @Override
   protected void performOnList(@NotNull ActionContext3 context, @NotNull ListSelection selection) {
     // The list must hold exactly one entry. It is checked for null and read as a ChangeEntry2.
-    showProperties((ChangeEntry2) Diagnostics.checkNotNull(selection.getSingle()));
+    showProperties(Diagnostics.checkNotNull(selection.getSingle()));
   }
 
   @Override

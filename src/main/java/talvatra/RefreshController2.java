@@ -69,7 +69,7 @@ public final class RefreshController2 extends ActionBase implements RefreshActio
 
   protected void applyToSelection(@NotNull ActionContext3 context) {
     // checkNotNull relies on isAllowed having rejected a missing mode source.
-    SelectionEvent2 modeSource = (SelectionEvent2) Diagnostics.checkNotNull(settings.getModeSource());
+    SelectionEvent2 modeSource = Diagnostics.checkNotNull(settings.getModeSource());
     if (!modeSource.isActive()) {
       applyChoice(this.modeSource.getOptions(), view);
     } else {

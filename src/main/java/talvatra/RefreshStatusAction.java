@@ -74,7 +74,7 @@ public final class RefreshStatusAction extends SingleSelectionAction
 		if ( statusScope == StatusScope.ROOT )
 		{
 			// The ROOT scope always refreshes all root paths recursively, whatever is selected.
-			pathsToRefresh = ( ( EntryList ) Diagnostics.checkNotNull( event.getRoot() ) ).getPaths();
+			pathsToRefresh = ( Diagnostics.checkNotNull( event.getRoot() ) ).getPaths();
 			recursive = true;
 		}
 		else

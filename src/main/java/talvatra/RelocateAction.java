@@ -42,7 +42,7 @@ public final class RelocateAction extends SingleSelectionAction
 	protected void performOnItems( ActionContext3 context, ItemSelection selection )
 	{
 		final DialogHost shell = this.context.getWindow();
-		final ChangeNode2 node = ( ChangeNode2 ) Diagnostics.checkNotNull( selection.getSingle() );
+		final ChangeNode2 node = Diagnostics.checkNotNull( selection.getSingle() );
 
 		RepositoryUrl repositoryRoot;
 		try

@@ -26,6 +26,6 @@ class RelocateCompletion extends PrimaryChoiceListener
 		RepositoryUrl newUrl = job.getTargetUrl();
 		// The layout is looked up for the old URL, and the command relocates the node from the old
 		// URL to the new one.
-		CommandExecution.execute( ( ( RelocateAction ) outer ).context, new RelocateOperation( node.getNode(), url, newUrl, target, outer.urlPrompt.findLayout( url, true ) ), ViewSpec.create( "Relocate" ) );
+		CommandExecution.execute( ( outer ).context, new RelocateOperation( node.getNode(), url, newUrl, target, outer.urlPrompt.findLayout( url, true ) ), ViewSpec.create( "Relocate" ) );
 	}
 }

@@ -41,11 +41,11 @@ class RemoteChangeTracker {
 
         // Only parents that aren't tracked in the given changes
         if (!stickyMap.matches(parentPath, false)) {
-          registerExternal((ChangeNode2) store.getNode(parentPath, true));
+          registerExternal(store.getNode(parentPath, true));
         }
       }
 
-      registerExternal((ChangeNode2) store.getNode(changePath, true));
+      registerExternal(store.getNode(changePath, true));
     }
   }
 
@@ -61,7 +61,7 @@ class RemoteChangeTracker {
         callback.requestRefresh(path, new ChangeEntry3(basePathRelation, changeEntry.getDepth()));
 
         if (path.equals(basePathRelation)) {
-          final ChangeNode2 detectedExternal = (ChangeNode2) store.getNode(path, false);
+          final ChangeNode2 detectedExternal = store.getNode(path, false);
           if (detectedExternal != null) {
             // Clearing before putting back leaves only the external node itself, dropping stale
             // descendants of its path.
@@ -79,7 +79,7 @@ class RemoteChangeTracker {
       }
     }
 
-    final ChangeNode2 node = (ChangeNode2) store.getNode(changeEntry.getPath(), true);
+    final ChangeNode2 node = store.getNode(changeEntry.getPath(), true);
     if (node == null) {
       return false;
     }

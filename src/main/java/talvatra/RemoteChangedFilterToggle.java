@@ -17,7 +17,7 @@ final class RemoteChangedFilterToggle extends ViewFilterToggle {
       } else {
          // The base check already returned false without a project, so the project is non-null
          // here.
-         ViewSettings2 settings = ((Project2)Diagnostics.checkNotNull(this.filterSettings.getProject())).getFileFilter();
+         ViewSettings2 settings = Diagnostics.checkNotNull(this.filterSettings.getProject()).getFileFilter();
          ViewNode item = context.getItem(true);
          if (item instanceof FolderNode) {
             this.setChecked(true);

@@ -44,7 +44,7 @@ public final class RemoteNode {
 
     this.repository = repository;
     // The URL must lie under the repository location; otherwise checkNotNull fails.
-    this.path = (RepoPath) Diagnostics.checkNotNull(url.getRelativePath(RepositoryUrl.fromUrlUnchecked(repository.getLocation())));
+    this.path = Diagnostics.checkNotNull(url.getRelativePath(RepositoryUrl.fromUrlUnchecked(repository.getLocation())));
     this.revision = revision;
   }
 
@@ -86,7 +86,7 @@ public final class RemoteNode {
     // A null entry handler asks only for the directory's own properties, not its entries.
     repository.getDir(relativePath(), revision, entryProperties, (ISVNDirEntryHandler) null);
 
-    for (String name : (Set<String>) entryProperties.nameSet()) {
+    for (String name : entryProperties.nameSet()) {
       sink.add(SvnProperty.create(name, entryProperties.getSVNPropertyValue(name)));
     }
   }

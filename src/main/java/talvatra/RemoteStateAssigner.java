@@ -222,7 +222,7 @@ class RemoteStateAssigner implements RemoteStateHandler<ChangeNode2> {
   public StateResult reconcileNode(StateRequest request) {
     final WorkingContext currentContext = request.getContext();
 
-    final ChangeNode2 currentNode = (ChangeNode2) request.getNode();
+    final ChangeNode2 currentNode = request.getNode();
     stateBuilder.copyFrom(currentNode, currentNode.getRevision());
     if (stateBuilder.getTreeConflict() != null) {
       if (request.isClearRemoteState()) {
@@ -392,7 +392,7 @@ class RemoteStateAssigner implements RemoteStateHandler<ChangeNode2> {
       return null;
     }
 
-    ChangeNode2 candidate = (ChangeNode2) store.getNode(remotePath, false);
+    ChangeNode2 candidate = store.getNode(remotePath, false);
     if (candidate != null) {
       if (!candidate.isVersioned()) {
         return null;
@@ -436,7 +436,7 @@ class RemoteStateAssigner implements RemoteStateHandler<ChangeNode2> {
       return null;
     }
 
-    ChangeEntry2 candidate = (ChangeEntry2) store.getEntry(remotePath, false);
+    ChangeEntry2 candidate = store.getEntry(remotePath, false);
     if (candidate != null) {
       return candidate;
     }
@@ -454,7 +454,7 @@ class RemoteStateAssigner implements RemoteStateHandler<ChangeNode2> {
   // Returns the nearest node at or above the given path that has a URL
   @NotNull
   private static ChangeNode2 findWorkingCopyNode(final RepoPath changePath, StateStore store) {
-    final ChangeNode2 node = (ChangeNode2) store.getNode(changePath, false);
+    final ChangeNode2 node = store.getNode(changePath, false);
     if (node.getUrl() != null) {
       return node;
     }

@@ -19,7 +19,7 @@ class RemoveFilesTask extends PrimaryChoiceListener {
   protected void onPrimary() {
     boolean childShells = dialog.hasChildShells();
     boolean defaultSelected = dialog.isSecondOptionSelected();
-    CommandExecution.execute(((RemoveActionProvider) owner).context,
+    CommandExecution.execute(owner.context,
       new RemoveAction2(ModelUtils.getFiles(file.getItems()), childShells, defaultSelected),
       RemoveActionProvider.createRemoveLabel());
   }

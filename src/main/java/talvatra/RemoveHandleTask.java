@@ -19,7 +19,7 @@ class RemoveHandleTask extends PrimaryChoiceListener {
   protected void onPrimary() {
     boolean childShells = dialog.hasChildShells();
     boolean defaultSelected = dialog.isSecondOptionSelected();
-    CommandExecution.execute(((RemoveActionProvider) owner).context,
+    CommandExecution.execute(owner.context,
       new RemoveAction2(ModelUtils.getFiles(handle.getItems()), childShells, defaultSelected),
       RemoveActionProvider.createRemoveLabel());
   }

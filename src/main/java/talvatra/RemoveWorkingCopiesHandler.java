@@ -57,7 +57,7 @@ protected boolean isAllowed(@NotNull ActionContext3 context)
 
 protected void removeSelected(@NotNull ActionContext3 context)
 {
-Project2 project = (Project2)Diagnostics.checkNotNull(projectContext.getProject());
+Project2 project = Diagnostics.checkNotNull(projectContext.getProject());
   RootList roots = project.getRoots();
 
 // Gathers the selected root files; the casts rely on isAllowed having accepted only root change

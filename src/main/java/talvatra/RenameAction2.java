@@ -64,7 +64,7 @@ public class RenameAction2 extends AbstractNotFolderFilter {
 			// item.
 			Diagnostics.check(list.size() == 1);
 			final SelectedEntry item = (SelectedEntry)list.get(0);
-			final RepositoryUrl url = (RepositoryUrl)Diagnostics.checkNotNull(actionContext.getUrl());
+			final RepositoryUrl url = Diagnostics.checkNotNull(actionContext.getUrl());
 			final Long revision = actionContext.getRevision();
 			final RenameDialog dialog = RenameDialog.create(item.getPath().getName(), item.isDirectory(), this.context, actionContext.getSettings());
 			dialog.open(new PrimaryChoiceListener() {

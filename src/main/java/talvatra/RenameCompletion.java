@@ -25,6 +25,6 @@ class RenameCompletion extends PrimaryChoiceListener
     RepositoryLocation target = RepositoryLocation.child(file.getParent(true), dialog.onValueChanged());
     // Both operations are given true for the move or rename flag, so the original is never kept.
     CommandFactory operation = copy ? new CopyOperation2(Collections.singleton(file), target, true) : new VirtualAwareCopyOperation(file, target, true);
-    CommandExecution.execute(((RenameHandler)owner).context, operation, RenameHandler.getRenameCommandName());
+    CommandExecution.execute(owner.context, operation, RenameHandler.getRenameCommandName());
   }
 }

@@ -42,7 +42,7 @@ public final class RenameHandler extends SingleSelectionAction
       throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
     // The item path passes true as the copy flag, so its rename runs as a copy that removes the
     // source; the list path uses the virtual aware operation.
-    startRename(((ChangeNode2) Diagnostics.checkNotNull(itemSelection.getSingle())).getNode(), true);
+    startRename(Diagnostics.checkNotNull(itemSelection.getSingle()).getNode(), true);
   }
 
   @Override
@@ -50,7 +50,7 @@ public final class RenameHandler extends SingleSelectionAction
   {
     if (listSelection == null)
       throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
-    startRename(((ChangeEntry2) Diagnostics.checkNotNull(listSelection.getSingle())).getNode(), false);
+    startRename(Diagnostics.checkNotNull(listSelection.getSingle()).getNode(), false);
   }
 
   private void startRename(RepositoryLocation location, boolean copy)

@@ -109,7 +109,7 @@ final class RepositoryPathPanel extends View {
         // A null model clears the location. Otherwise the revision is applied before the location
         // is set.
         if (model != null) {
-            RepositoryUrl location = (RepositoryUrl)Diagnostics.checkNotNull(model.getUrl());
+            RepositoryUrl location = Diagnostics.checkNotNull(model.getUrl());
             Long revision = model.getRevision();
             if (revision != null) {
                 this.setSnapshot(Revision2.of(revision));

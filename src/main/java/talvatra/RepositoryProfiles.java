@@ -258,7 +258,7 @@ public final class RepositoryProfiles implements Visitor {
     // checked when it matters.
     if (similar.size() > 0) {
       // walk up the path until a profile with the same server matches
-      RepoPath path = (RepoPath)Diagnostics.checkNotNull(repository.getPath());
+      RepoPath path = Diagnostics.checkNotNull(repository.getPath());
 
       while (path != null) {
         SvnLocation found = findByRoot(path, similar);

@@ -52,7 +52,7 @@ public final class RevertOperation implements CommandFactory {
 
         while(progress.hasNext()) {
             // Targets are expected to be RepositoryLocations; a null fails the check.
-            RepositoryLocation location = (RepositoryLocation)Diagnostics.checkNotNull(progress.advance());
+            RepositoryLocation location = Diagnostics.checkNotNull(progress.advance());
             File file = location.toFile();
             if(file.isDirectory()) {
                 // A directory reverted at EMPTY depth is not scanned, so case changes below it are

@@ -18,6 +18,6 @@ public final class RevisionComparator4 implements Comparator {
     }
 
     public int compare(Object o1, Object o2) {
-        return compareRevisions(((RevisionHolder2) (RevisionHolder2) o1), ((RevisionHolder2) (RevisionHolder2) o2));
+        return compareRevisions(((RevisionHolder2) o1), ((RevisionHolder2) o2));
     }
 }

@@ -64,8 +64,8 @@ final class RevisionCompareHandler implements Command {
 
     ResourceConsumer result;
     try {
-      RepositoryUrl sourceUrl = (RepositoryUrl) Diagnostics.checkNotNull(this.endpoints.getSource());
-      RepositoryUrl targetUrl = (RepositoryUrl) Diagnostics.checkNotNull(this.endpoints.getTarget());
+      RepositoryUrl sourceUrl = Diagnostics.checkNotNull(this.endpoints.getSource());
+      RepositoryUrl targetUrl = Diagnostics.checkNotNull(this.endpoints.getTarget());
       // A null revision resolves to HEAD. Source and target HEAD are read in two separate calls.
       long sourceRev = resolveRevision(this.endpoints.getSourceRevision(), sourceUrl, guardedRepository);
       long targetRev = resolveRevision(this.endpoints.getTargetRevision(), targetUrl, guardedRepository);

@@ -47,7 +47,7 @@ final class RevisionGraphBuilder implements LogEntryHandler {
       // added, when it is replaced without a copy source, or when it is copied from outside
       // pathFilter.
       Diagnostics.check(this.revisionRange.getRevision() == 0L || startEntry != null && startEntry.getAction() == ChangeInfo.ADDED || startEntry != null && startEntry.getAction() == ChangeInfo.REPLACED && startEntry.getCopyUrl() == null || copySource != null && !this.pathFilter.isAncestorOf(copySource.getUrl()));
-      this.revisionStore = new GraphNodeIndex(properties, (RepoPath)Diagnostics.checkNotNull(this.revisionRange.getUrl().getRelativePath(this.rootPath)));
+      this.revisionStore = new GraphNodeIndex(properties, Diagnostics.checkNotNull(this.revisionRange.getUrl().getRelativePath(this.rootPath)));
     }
 
     // Both loops below visit the changed paths in reverse ChangedPathComparator2 order, because
@@ -174,7 +174,7 @@ final class RevisionGraphBuilder implements LogEntryHandler {
     while(iterator.hasNext()) {
       PathRevision revision = (PathRevision)iterator.next();
       Diagnostics.check(copyPath.covers(revision.getPath()));
-      RepoPath relativePath = (RepoPath)Diagnostics.checkNotNull(revision.getPath().relativeTo(copyPath));
+      RepoPath relativePath = Diagnostics.checkNotNull(revision.getPath().relativeTo(copyPath));
       store.add(properties, RepoPath.join(record.getPath(), relativePath), revision, new PathRevision(RepoPath.join(copyPath, relativePath), record.getCopyRevision()), false);
     }
 

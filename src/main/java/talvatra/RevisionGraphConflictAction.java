@@ -131,7 +131,7 @@ public final class RevisionGraphConflictAction extends MultiSelectionAction {
         } else {
             // Without a location the status is expected to carry tree conflict info; the cast and
             // check fail otherwise.
-            TreeConflict info = (TreeConflict) Diagnostics.checkNotNull(status.getInfo());
+            TreeConflict info = Diagnostics.checkNotNull(status.getInfo());
             FixedUrlRevision fixed = info.getTarget();
             // A tree conflict with no target URL cannot be graphed, so a warning is shown and
             // nothing else runs.

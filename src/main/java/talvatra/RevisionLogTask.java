@@ -96,7 +96,7 @@ public final class RevisionLogTask extends SvnTask {
       // entry; retry from the working copy revision, which must then be non-null.
       if (!handler.isDone()) {
         LOG.debug("Log for HEAD does not include working copy entry -- it must be a different entry.");
-        endRevision = ((Long)Diagnostics.checkNotNull(endRevisionNumber)).longValue();
+        endRevision = Diagnostics.checkNotNull(endRevisionNumber).longValue();
         handler = new LogEntryCollector(urlInCache, endRevisionRequest);
 
         try {

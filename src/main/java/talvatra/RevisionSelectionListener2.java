@@ -19,6 +19,6 @@ class RevisionSelectionListener2 extends SelectionAdapter {
     public void widgetSelected(SelectionEvent e) {
         // Passes the direction and a ChunkWriter built from this listener's span and offsets to
         // the owner's current handler.
-        this.owner.selectionHandler.handle(((RevisionMenuItem) this.owner).forward, new ChunkWriter(this));
+        this.owner.selectionHandler.handle(this.owner.forward, new ChunkWriter(this));
     }
 }

@@ -68,7 +68,7 @@ public final class RevisionSelectionModel {
 		this.blameModel = blameModel;
 		revisionColumn.setRevisions(blameModel.getRevisions());
 		if (chooser != null && chooser.getSelectedItem() != null) {
-			customizeRevisionList((ValueColumn) chooser.getSelectedItem());
+			customizeRevisionList(chooser.getSelectedItem());
 		}
 	}
 

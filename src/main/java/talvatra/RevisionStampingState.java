@@ -24,7 +24,7 @@ class RevisionStampingState extends NoOpRemoteState {
 
   @Override
   public StateResult reconcileNode(StateRequest request) {
-    final ChangeNode2 currentNode = (ChangeNode2) request.getNode();
+    final ChangeNode2 currentNode = request.getNode();
 
     // Requests of another context are returned unchanged.
     if (request.getContext() != expectedContext) {

@@ -57,7 +57,7 @@ public class RowFilter implements SelectionListener5 {
   }
 
   private static ValueNode2 unwrapNode(TreeNode2 node) {
-    ValueNode2 result = (ValueNode2)Diagnostics.checkNotNull((ValueNode2)node.getParent());
+    ValueNode2 result = Diagnostics.checkNotNull((ValueNode2)node.getParent());
     if (result == null) {
       throw new IllegalStateException("@NotNull method must not return null");
     }

@@ -158,7 +158,7 @@ final class SaveAsDialog extends PanelBase
     else
     {
       // Fails fast when the store has no filter set. The view is refreshed before its tree is used.
-      ProjectView localProjectView = (ProjectView)Diagnostics.checkNotNull(paramProjectStore.getFilterSet());
+      ProjectView localProjectView = Diagnostics.checkNotNull(paramProjectStore.getFilterSet());
 
       localProjectView.refresh();
 

@@ -40,7 +40,7 @@ final class ScanTask2 implements Runnable {
 		// One-element arrays let the visitor add to counts that this method reads afterwards.
 		final int[] fileCount = {0};
 		final int[] entryCount = {0};
-		EntryList entries = (EntryList) Diagnostics.checkNotNull(this.workspaceRoot.getEntries());
+		EntryList entries = Diagnostics.checkNotNull(this.workspaceRoot.getEntries());
 		for (WorkingCopyModel entry: (Iterable<WorkingCopyModel>) entries) {
 			entry.scan(RepoPath.DEFAULT, new CountingVisitor(this, entryCount, fileCount));
 		}

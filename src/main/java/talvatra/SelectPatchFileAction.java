@@ -62,7 +62,7 @@ public final class SelectPatchFileAction extends MultiSelectionAction
     // Uses the inherited context field, not the parameter of the same name.
     final DialogHost dialogs = this.context.getHost ();
 
-    final ChangeNode2 source = (ChangeNode2)Diagnostics.checkNotNull (items.getSingle ());
+    final ChangeNode2 source = Diagnostics.checkNotNull (items.getSingle ());
 
     final FileDialogs.ForSelect fileDialog = FileDialogs.open (new TokenizedPath ("Patch Files (*.diff, *.patch)", "*.diff;*.patch"), new FileDialogTitle ("Select Patch File"), "Select Patch File");
 

@@ -56,7 +56,7 @@ public final class SettingsLoadTask extends ActionBase
     DialogHost shell = actionContext.getDialogHost();
 
     // isAllowed checked that a project exists, so null here is treated as an error.
-    Project2 project = (Project2)Diagnostics.checkNotNull( selection.getProject() );
+    Project2 project = Diagnostics.checkNotNull( selection.getProject() );
 
     RepositoryProvider2 accessor = actionContext.getRepositoryProvider();
 

@@ -78,7 +78,7 @@ public final class ShowFileLogAction extends AbstractAction {
     }
 
     // Valid only after isAvailableFor returned true. A missing selection fails this check.
-    ChangeMessage entry = (ChangeMessage) Diagnostics.checkNotNull(context.getSelectedEntry());
+    ChangeMessage entry = Diagnostics.checkNotNull(context.getSelectedEntry());
 
     // this.context is the dialog host. The HistoryContext parameter supplies the command set.
     ConflictResolutionJob job = new ConflictResolutionJob(entry.getDetails().getFileEntry(), target, context.getCommandSet(),

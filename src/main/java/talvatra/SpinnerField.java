@@ -35,7 +35,7 @@ public final class SpinnerField {
     }
 
     public int getIntValue() {
-        return ((Integer) Diagnostics.checkNotNull(getValue())).intValue();
+        return Diagnostics.checkNotNull(getValue()).intValue();
     }
 
     public void setValue(@Nullable Integer value) {

@@ -20,7 +20,7 @@ class StatusCollapser extends NoOpRemoteState {
     @Override
     public StateResult reconcileNode(StateRequest change) {
       final Collection properties = change.getNodes();
-      ChangeNode2 node = (ChangeNode2)change.getNode();
+      ChangeNode2 node = change.getNode();
       if (node.getLock() != null || node.getInheritance() != InheritanceKind.NONE) {
         collapser.copyFrom(node, change.getNode().getRevision());
         collapser.setTreeConflict((RemoteStatus) null);

@@ -27,7 +27,7 @@ final class StatusColumn2 extends SortedColumn {
    */
   protected ColorValue getCachedStatus(FileContent file) {
     StatusLookup lookup = StatusLookup.lookup(file);
-    ColorValue color = ((StatusLookup) Diagnostics.checkNotNull(lookup)).getColor();
+    ColorValue color = Diagnostics.checkNotNull(lookup).getColor();
     return color;
   }
 

@@ -179,7 +179,7 @@ final class StatusRepositoryCollector extends StatusVisitorAdapter {
       return;
     }
 
-    final ChangeKey changeKey = new ChangeKey(changePath.getLocation(), (RepositoryUrl)Diagnostics.checkNotNull(url), repositoryInfo.getUrl(), uuid);
+    final ChangeKey changeKey = new ChangeKey(changePath.getLocation(), Diagnostics.checkNotNull(url), repositoryInfo.getUrl(), uuid);
     entriesByFile.put(changePath.getFile(), changeKey);
   }
 
@@ -196,7 +196,7 @@ final class StatusRepositoryCollector extends StatusVisitorAdapter {
       if (changePath == null) {
         return false;
       }
-      path = (RepoPath)Diagnostics.checkNotNull(path.getParent());
+      path = Diagnostics.checkNotNull(path.getParent());
     }
 
     final File file = changePath.getFile();
@@ -215,12 +215,12 @@ final class StatusRepositoryCollector extends StatusVisitorAdapter {
 
     final SvnInfo info = WorkingCopy.requireInfo(file, config);
     final RepositoryUrl rootUrl = RepositoryUrl.parseDecoded(info.getRepositoryRootUrl().toDecodedString());
-    final String uuid = (String)Diagnostics.checkNotNull(info.getRepositoryUuid());
+    final String uuid = Diagnostics.checkNotNull(info.getRepositoryUuid());
 
     final ChangePath dirPath = resolver.findStatus(file, SVNNodeKind.DIR);
     final RepositoryLocation location = dirPath.getLocation();
 
-    final ChangeKey changeKey = new ChangeKey(location, (RepositoryUrl)Diagnostics.checkNotNull(RepositoryUrl.parseDecoded(info.getUrl().toDecodedString())), rootUrl, uuid);
+    final ChangeKey changeKey = new ChangeKey(location, Diagnostics.checkNotNull(RepositoryUrl.parseDecoded(info.getUrl().toDecodedString())), rootUrl, uuid);
     entriesByFile.put(file, changeKey);
     // Iterates over a snapshot because the map is updated inside the loop. Descendants are
     // re-pointed when they had no key or their old key covers the new one, so the nearest root

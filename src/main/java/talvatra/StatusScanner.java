@@ -152,7 +152,7 @@ class StatusScanner implements LockVisitor
     this.fileStatusCollector = new EntryBuilder();
     this.tracker = tracker;
     this.scanOptions = options;
-    this.columns = (PropertyFilter)Diagnostics.checkNotNull(columns);
+    this.columns = Diagnostics.checkNotNull(columns);
     this.statusIndex = index;
     this.changeCallback = callback;
     this.scanMode = mode;
@@ -177,7 +177,7 @@ class StatusScanner implements LockVisitor
                                   final boolean restore)
   {
     final WorkingCopyStatusHandler status;
-    final RepositoryUrl repoUrl = ((StatusEntry2)Diagnostics.checkNotNull(trail.getEntry())).getRepositoryUrl();
+    final RepositoryUrl repoUrl = Diagnostics.checkNotNull(trail.getEntry()).getRepositoryUrl();
 
     final PathNormalizer normalizer = PathNormalizer.forUrl(repoUrl);
 
@@ -304,7 +304,7 @@ class StatusScanner implements LockVisitor
       cachedIndex = indexByLocation(statusIndex);
 
     // directoryStatus is a single reused instance, so only its snapshot may leave this method.
-    directoryStatus.copyFrom((ChangeNode2)detail.getNode(), detail.getNode().getRevision());
+    directoryStatus.copyFrom(detail.getNode(), detail.getNode().getRevision());
 
     // A merged detail clears the pending-copy flag.
     if (directoryStatus.isConflicted2() && detail.isClearRemoteState())

@@ -105,7 +105,7 @@ class StatusScannerFactory implements LockScanner
 
         // Each requested entry is rebased onto the scan root, and a rebase that yields null fails
         // the check.
-        newpath = (RepoPath)Diagnostics.checkNotNull(itempath.rebase(path));
+        newpath = Diagnostics.checkNotNull(itempath.rebase(path));
         changeSet.add(new ChangeEntry3(newpath, entry.getDepth()));
 
         // Each parent not requested itself is added with empty depth, so the client visits the

@@ -30,7 +30,7 @@ class SubmenuBuilder extends MenuBase {
 			}
 
 			final ToolEntry entry = owner.context.createToolEntry(externalToolDefinition);
-			((BaseMenu)owner).menuItems.add(entry);
+			owner.menuItems.add(entry);
 			// The leading space indents the tool labels under the "open" entry.
 			entry.getAction().setLabel(" " + entry.getAction().getName());
 			super.fillMenu(entry.getAction(), menu);

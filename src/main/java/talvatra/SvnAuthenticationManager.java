@@ -427,7 +427,7 @@ public final class SvnAuthenticationManager implements AuthCache {
       RepositoryUrl currentRepositoryUrl = connectedUrl;
       // Walk up towards the input profile's location as long as the parent stays accessible.
       while (!currentRepositoryUrl.equals(inputUrl)) {
-        RepositoryUrl parentLocation = (RepositoryUrl) Diagnostics.checkNotNull(currentRepositoryUrl.getParent());
+        RepositoryUrl parentLocation = Diagnostics.checkNotNull(currentRepositoryUrl.getParent());
         boolean parentAuthOk = this.credentialsHandler.checkAuthorization(workingProfile, parentLocation);
         if (parentAuthOk && inputUrl.equals(parentLocation)) {
           setupProfile = inputProfile;

@@ -211,7 +211,7 @@ public class SyntaxHighlighter {
         String content = sb.toString();
         Job job = new Job(0, content);
         String extension = (String)defaultExtensions.get(this.language);
-        Prettify.CreateSimpleLexer lexHandler = (Prettify.CreateSimpleLexer)Diagnostics.checkNotNull(prettifier.langHandlerForExtension(extension, content));
+        Prettify.CreateSimpleLexer lexHandler = Diagnostics.checkNotNull(prettifier.langHandlerForExtension(extension, content));
 
         try {
             lexHandler.decorate(job);

@@ -31,7 +31,7 @@ final class SystemTrayIcon implements TrayIndicator
     TrayItem trayItem = new TrayItem(systemTray, 0);
     trayItem.setImage(imageNormal);
 
-    Menu swtMenu = (Menu)menuFactory.createMenu(new Shell(systemTray.getDisplay(), SWT.NONE));
+    Menu swtMenu = menuFactory.createMenu(new Shell(systemTray.getDisplay(), SWT.NONE));
     Listener listener = new TrayMenuOpener(swtMenu);
     // 35: menu detect
     trayItem.addListener(SWT.MenuDetect, listener);

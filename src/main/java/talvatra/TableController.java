@@ -1935,7 +1935,7 @@ public final class TableController
 	{
 		// Every id listed by the column state must resolve to a descriptor. PackedColumn
 		// descriptors get no menu entry.
-		final com.miratra.app.gui.ColumnDescriptor descriptor = ( com.miratra.app.gui.ColumnDescriptor ) Diagnostics.checkNotNull( findColumn( id ) );
+		final com.miratra.app.gui.ColumnDescriptor descriptor = Diagnostics.checkNotNull( findColumn( id ) );
 		if ( descriptor instanceof PackedColumn )
 		{
 			return;

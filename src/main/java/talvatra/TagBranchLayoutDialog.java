@@ -74,7 +74,7 @@ public final class TagBranchLayoutDialog extends ExtendedDialog
     while (!current.equals(topUrl))
     {
       chain.add(current);
-      current = (RepositoryUrl) Diagnostics.checkNotNull(current.getParent());
+      current = Diagnostics.checkNotNull(current.getParent());
     }
     chain.add(topUrl);
     Collections.reverse(chain);

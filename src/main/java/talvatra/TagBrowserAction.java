@@ -46,7 +46,7 @@ public final class TagBrowserAction extends SingleSelectionAction
   @Override
   protected void performOnList(ActionContext3 actionContext, ListSelection selection)
   {
-    browse(((ChangeEntry2)Diagnostics.checkNotNull(selection.getSingle())).getLocation());
+    browse(Diagnostics.checkNotNull(selection.getSingle()).getLocation());
   }
 
   private void browse(RepositoryUrl location)

@@ -130,7 +130,7 @@ abstract class TargetSelectionDialog extends ExtendedDialog implements Collectio
 
     updating = true;
     try {
-      ChangeNode2 root = (ChangeNode2) Diagnostics.checkNotNull(hasChildShells());
+      ChangeNode2 root = Diagnostics.checkNotNull(hasChildShells());
       // The root that subclasses supply must belong to this dialog's working-copy model.
       Diagnostics.check(root.getModel() == parentFolder);
 
@@ -151,7 +151,7 @@ abstract class TargetSelectionDialog extends ExtendedDialog implements Collectio
   @Override
   protected void cancel2() {
     // The target is taken from the current selection; the selection must not be null here.
-    ChangeNode2 selection = (ChangeNode2) Diagnostics.checkNotNull(statusPanel.getSelected());
+    ChangeNode2 selection = Diagnostics.checkNotNull(statusPanel.getSelected());
 
     this.target = selection.getNode();
 

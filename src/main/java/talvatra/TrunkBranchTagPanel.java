@@ -96,7 +96,7 @@ final class TrunkBranchTagPanel extends View {
             PathOption target = this.validateTarget(this.selectedBranchRoot, this.selectedBranch, this.selectedPath);
             RepositoryUrl location = this.selectedBranchRoot.resolve(target, this.selectedPath);
             // A null snapshot stays null, so the revision is left unset rather than defaulted.
-            result = (UrlRevision) Diagnostics.checkNotNull(UrlRevision.ofNullable(location, Revision2.valueOrDefault(snapshot, (Long) null)));
+            result = Diagnostics.checkNotNull(UrlRevision.ofNullable(location, Revision2.valueOrDefault(snapshot, (Long) null)));
             if (result != null) {
                 return result;
             }

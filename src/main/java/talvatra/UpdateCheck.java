@@ -393,8 +393,8 @@ final class UpdateCheck implements Runnable
 			// With required set, a missing child throws XmlException first, so these checks guard
 			// only against a null text value.
 			String id = (String) Diagnostics.checkNotNull( (Object) getText( element, "id", true ) );
-			Date date = (Date) Diagnostics.checkNotNull( getDate( element, "date", true ) );
-			URL url = (URL) Diagnostics.checkNotNull( getUrl( element, "location", true ) );
+			Date date = Diagnostics.checkNotNull( getDate( element, "date", true ) );
+			URL url = Diagnostics.checkNotNull( getUrl( element, "location", true ) );
 			String message = (String) Diagnostics.checkNotNull( (Object) getText( element, "message", true ) );
 			String note = (String) Diagnostics.checkNotNull( (Object) getText( element, "note", true ) );
 			return new ReleaseInfo( id, date, url, message, note );

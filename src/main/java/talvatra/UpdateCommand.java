@@ -91,7 +91,7 @@ final class UpdateCommand implements CommandFactory {
          operation.setIgnoreExternals(!includeExternals);
          // Revisions from every group are pooled. If all groups land on one revision, the summary
          // names it; otherwise it just says "Finished".
-         long[] revisions = (long[]) operation.run();
+         long[] revisions = operation.run();
          for (int i = 0; i < revisions.length; i++) {
             long rev = revisions[i];
             actualRevisions.add(new Long(rev));

@@ -36,7 +36,7 @@ final class UpdatePathsCommand implements CommandFactory {
          update.setRevision(SvnTask.toRevision(null));
          update.setDepth(DepthConverter2.toSvnDepth(depth));
          update.setDepthIsSticky(true);
-         long[] revisions = (long[]) update.run();
+         long[] revisions = update.run();
          // Only the first revision is used, since each update has exactly one target.
          resultListener.recordUpdate(entry.getLocation(), depth, revisions[0], true);
       }

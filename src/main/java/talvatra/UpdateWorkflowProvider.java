@@ -17,7 +17,7 @@ public class UpdateWorkflowProvider implements WorkingCopyUpdaterFactory {
     PassThroughUpdateFilterFactory defaultFactory = new PassThroughUpdateFilterFactory();
     // With an empty filter list the pass-through factory is returned directly, which skips all
     // mapping overhead.
-    return(WorkingCopyUpdaterFactory) (filters.size() > 0?new UpdateWorkflowProvider(defaultFactory, filters):defaultFactory);
+    return(filters.size() > 0?new UpdateWorkflowProvider(defaultFactory, filters):defaultFactory);
   }
 
   public UpdateWorkflowProvider(PassThroughUpdateFilterFactory defaultFactory, List workflowFactories) {

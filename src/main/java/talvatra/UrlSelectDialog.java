@@ -36,7 +36,7 @@ final class UrlSelectDialog extends ExtendedDialog
       throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
     // The selected URL must lie under the target URL, and the target must be an ancestor of the
     // limit URL; either failure aborts here.
-    RepoPath repopath = (RepoPath)Diagnostics.checkNotNull(repositoryurl.getRelativePath(repositoryurl3));
+    RepoPath repopath = Diagnostics.checkNotNull(repositoryurl.getRelativePath(repositoryurl3));
     Diagnostics.check(repositoryurl3.isAncestorOf(repositoryurl2));
     List list = collectUrls(repopath, repositoryurl3);
     RepositoryUrl repositoryurl4 = resolveUrl(repositoryurl1, repositoryurl3, repopath, repositoryurl2);
@@ -198,7 +198,7 @@ final class UrlSelectDialog extends ExtendedDialog
       RepoPath repopath2 = repositoryurl.getRelativePath(repositoryurl1);
       if(repopath2 == null)
         throw new AssertionFailure((new StringBuilder()).append(repositoryurl).append(" ").append(repositoryurl1).append(" ").append(repopath).append(" ").append(repositoryurl2).toString());
-      obj = (RepoPath)Diagnostics.checkNotNull(repopath2);
+      obj = Diagnostics.checkNotNull(repopath2);
       // With a base URL, its path must sit under the selected path, or the check fails.
       Diagnostics.check(repopath.isAncestorOf(((RepoPath) (obj))));
     }

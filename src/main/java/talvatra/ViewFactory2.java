@@ -16,6 +16,6 @@ public class ViewFactory2 {
   }
 
   public View create(String label, String caption, boolean snapshot, boolean showBranchTag) {
-    return (View)(!this.session.getRevisionSource().isAvailable() ? new RepositoryPathPanel(label, this.context, this.session, snapshot) : new TrunkBranchTagPanel(label, caption, this.session, this.store, this.context, snapshot, showBranchTag));
+    return (!this.session.getRevisionSource().isAvailable() ? new RepositoryPathPanel(label, this.context, this.session, snapshot) : new TrunkBranchTagPanel(label, caption, this.session, this.store, this.context, snapshot, showBranchTag));
   }
 }

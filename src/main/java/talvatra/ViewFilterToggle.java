@@ -151,7 +151,7 @@ public abstract class ViewFilterToggle extends ActionBase {
       if (context == null) {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
       } else {
-         ViewSettings2 settings = ((Project2)Diagnostics.checkNotNull(this.filterSettings.getProject())).getFileFilter();
+         ViewSettings2 settings = Diagnostics.checkNotNull(this.filterSettings.getProject()).getFileFilter();
          this.setFlag(settings, !this.isChecked());
          this.setChecked(this.getFlag(settings));
          // The first selected value is read before the selection is cleared.

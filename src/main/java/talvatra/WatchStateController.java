@@ -62,7 +62,7 @@ public final class WatchStateController extends AbstractController<RevisionTreeM
     // Loads the top-level entries and also the children of every entry.
     items.addAll(model.getEntries(true, false, false));
     for (EntryNode transaction : (Iterable<EntryNode>)model.getEntries(false)) {
-      items.addAll((List)transaction.getChildren());
+      items.addAll(transaction.getChildren());
     }
 
     final RevisionLoader loader = new WatchRevisionLoader(this, watchedRevision, context, model);

@@ -135,7 +135,7 @@ final class WorkingCopyStatusHandler
    */
   public static NodeStatus2 buildEntryStatus(RepositoryLocation location, StateStore store, EntryBuilder builder, @NotNull NodePath context)
   {
-    ChangeNode2 parentEntry = (ChangeNode2)Diagnostics.checkNotNull(store.getNode(location.requireParent().getPath(), false));
+    ChangeNode2 parentEntry = Diagnostics.checkNotNull(store.getNode(location.requireParent().getPath(), false));
     ChangeEntry2 entry = store.getEntry(location.getPath(), false);
     
     if (entry != null)
@@ -474,7 +474,7 @@ final class WorkingCopyStatusHandler
     {
       builder.setLock(lockState);
     }
-    ChangeNode2 parentEntry = (ChangeNode2)Diagnostics.checkNotNull(store.getNode(builder.getResource().getParent(), false));
+    ChangeNode2 parentEntry = Diagnostics.checkNotNull(store.getNode(builder.getResource().getParent(), false));
     StatusCategory parentState = parentEntry.getState();
     // Files under ignored or nested directories are excluded whatever status they report.
     if ((parentState == StatusCategory.FOREIGN) || (parentState == StatusCategory.NESTED_ROOT))

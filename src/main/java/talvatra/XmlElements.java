@@ -67,7 +67,7 @@ public class XmlElements {
                                         final String name) throws XmlException
   {
     //noinspection ConstantConditions
-    return (XmlElement)Diagnostics.checkNotNull(findChild(parent, name, true));
+    return Diagnostics.checkNotNull(findChild(parent, name, true));
   }
 
   /**

@@ -155,7 +155,7 @@ public final class DockManager {
       return;
     }
 
-    LayoutItem item = (LayoutItem)Diagnostics.checkNotNull(dockControl.item);
+    LayoutItem item = Diagnostics.checkNotNull(dockControl.item);
     if (item.isActive() == show) {
       return;
     }
@@ -538,7 +538,7 @@ public final class DockManager {
       }
       if (child instanceof TabFolder) {
         TabFolder tabFolder = (TabFolder)child;
-        TabItem selected = (TabItem)Diagnostics.checkNotNull(tabFolder.getSelection());
+        TabItem selected = Diagnostics.checkNotNull(tabFolder.getSelection());
 
         DockControl control = findControl(selected);
         LayoutItem item = control.item;
@@ -549,7 +549,7 @@ public final class DockManager {
 
   @NotNull
   private LayoutItem getItem(@NotNull String id) {
-    return (LayoutItem)Diagnostics.checkNotNull(
+    return Diagnostics.checkNotNull(
       ((DockControl)Diagnostics.checkNotNull(dockControls.get(id))).item);
   }
 

@@ -157,7 +157,7 @@ public final class ResourceCache {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
 		SwtThreads.assertSwtThread();
-		Image image = (Image) this.images.get(name);
+		Image image = this.images.get(name);
 		if (image != null) {
 			if (image != null) {
 				return image;
@@ -193,7 +193,7 @@ public final class ResourceCache {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
 		SwtThreads.assertSwtThread();
-		Color color = (Color) this.colors.get(colorDefinition);
+		Color color = this.colors.get(colorDefinition);
 		if (color == null) {
 			color = colorDefinition.toSwtColor(this.display);
 			this.colors.put(colorDefinition, color);
@@ -213,7 +213,7 @@ public final class ResourceCache {
 			throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
 		}
 		SwtThreads.assertSwtThread();
-		Font font = (Font) this.fonts.get(fontData);
+		Font font = this.fonts.get(fontData);
 		if (font == null) {
 			font = new Font(device, fontData);
 			this.fonts.put(fontData, font);

@@ -51,7 +51,7 @@ public class NodeProperties  {
     public static NodeProperties fromProperties(SVNProperties properties, ISVNOptions options) {
         List list = new ArrayList();
         // Builds one SVNPropertyData per name, in the set's iteration order.
-        for (String name : (Set<String>) properties.nameSet()) {
+        for (String name : properties.nameSet()) {
             final SVNPropertyValue value = properties.getSVNPropertyValue(name);
             Diagnostics.checkNotNull(value);
             list.add(new SVNPropertyData(name, value, options));

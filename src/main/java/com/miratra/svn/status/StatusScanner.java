@@ -468,8 +468,8 @@ public class StatusScanner {
         childFileType = childInfo.getFileType();
       }
       else {
-        childStatus = (NodeStatus)Diagnostics.checkNotNull(statusDb.getNode(child));
-        childFileType = getFileType((NodeStatus)Diagnostics.checkNotNull(childStatus));
+        childStatus = Diagnostics.checkNotNull(statusDb.getNode(child));
+        childFileType = getFileType(Diagnostics.checkNotNull(childStatus));
       }
       Diagnostics.check(childInfo != null || childStatus != null);
 

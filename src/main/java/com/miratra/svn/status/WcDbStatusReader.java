@@ -642,7 +642,7 @@ class WcDbStatusReader {
     * with an AssertionFailure.
     */
    private static StatusKind toStatusKind(final ISVNWCDb.SVNWCDbStatus qjPresence) {
-      switch ((ISVNWCDb.SVNWCDbStatus) Diagnostics.checkNotNull(qjPresence)) {
+      switch (Diagnostics.checkNotNull(qjPresence)) {
          case Added:
             return StatusKind.Added;
          case BaseDeleted:
