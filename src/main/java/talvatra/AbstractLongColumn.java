@@ -17,7 +17,7 @@ public abstract class AbstractLongColumn extends TextColumn {
 	}
 
 	@Override
-	public boolean isSortable() {
+	public boolean isCellRightAligned() {
 		return true;
 	}
 

@@ -21,8 +21,8 @@ public abstract class ActionBase extends BaseAction implements ActionObserver
     {
         if ( context == null )
             throw new IllegalArgumentException( "context" );
-        // Allowed only while the context reports not enabled.
-        return !context.isEnabled();
+        // Allowed only while the context reports not busy.
+        return !context.isBusy();
     }
     
     @Override

@@ -34,5 +34,5 @@ public interface ActionContext3 extends RepositorySession
 		setAction( action );
 	}
 	
-	boolean isEnabled();
+	boolean isBusy();
 }

@@ -16,7 +16,7 @@ final class AllowCreateOption extends SortedColumn {
   }
 
   @Override
-  public boolean isSortable() {
+  public boolean isCellRightAligned() {
     return true;
   }
 

@@ -90,13 +90,13 @@ public final class AuthenticationDialog extends ExtendedDialog {
     }
 
     /**
-     * Records the previous user name with the field's cached name, stores the entered name, then
+     * Records the previous user name with the field's initial password, stores the entered name, then
      * hands the stored password to the field; the listener decides whether the inherited cancel
      * runs.
      */
     @Override
     protected void cancel2() {
-        activeConnection = new Pair(this.credentials.getUsername(), this.loginPanel.getCachedName());
+        activeConnection = new Pair(this.credentials.getUsername(), this.loginPanel.getInitialPassword());
         this.credentials.setUsername(this.loginPanel.getUserName());
         this.loginPanel.resolve(this.credentials.getPassword(), new AuthenticationDialogListener(this));
     }

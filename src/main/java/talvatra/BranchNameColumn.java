@@ -22,7 +22,7 @@ final class BranchNameColumn extends SortedColumn {
   }
 
   @Override
-  public boolean isSortable() {
+  public boolean isCellRightAligned() {
     return true;
   }
 }

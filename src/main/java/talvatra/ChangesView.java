@@ -158,7 +158,7 @@ final class ChangesView extends BaseView implements CommandHandler, RefreshCallb
     /**
      * True while the tree loads; the actions on this view stay disabled meanwhile.
      */
-    public boolean isEnabled() {
+    public boolean isBusy() {
         return source.isBusy();
     }
 

@@ -79,7 +79,7 @@ public abstract class CheckBoxColumn implements com.miratra.app.gui.ColumnDescri
 	}
 
 	@Override
-	public final boolean isSortable() {
+	public final boolean isCellRightAligned() {
 		return false;
 	}
 

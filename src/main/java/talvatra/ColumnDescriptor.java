@@ -99,13 +99,13 @@ public abstract class ColumnDescriptor implements com.miratra.app.gui.ColumnDesc
     }
 
     /**
-     * Whether this column is sortable.
+     * Whether this column draws its cell contents at the right end of the cell.
      * <p/>
-     * <p>Override this method if you want to have a sortable column.</p>
+     * <p>Override this method if you want to have right-aligned cells.</p>
      *
      * @return {@code false} as a default.
      */
-    public boolean isSortable()
+    public boolean isCellRightAligned()
     {
         return false;
     }

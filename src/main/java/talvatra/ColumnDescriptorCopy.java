@@ -43,9 +43,9 @@ final class ColumnDescriptorCopy extends ColumnDescriptor
                : original.compare( value1, value2, directed );
     }
 
-    public boolean isSortable()
+    public boolean isCellRightAligned()
     {
-        return original.isSortable();
+        return original.isCellRightAligned();
     }
 
     public boolean isVisible()

@@ -38,7 +38,7 @@ class CompareStartTask extends PrimaryChoiceListener {
             outer.outputDir = file.getParentFile();
             outer.targetPath = repoLocation;
 
-            boolean overwrite = source.isOverwrite();
+            boolean expandKeywords = source.isExpandKeywords();
             ChangeDetector e = revision.getCache();
             Object callback;
 
@@ -53,7 +53,7 @@ class CompareStartTask extends PrimaryChoiceListener {
 
             // The callback runs after the export job; the revision number is boxed because the job
             // takes a Long.
-            outer.actionHost.submit(new ExportJob(repoLocation, new Long(revisionNumber), file, overwrite,
+            outer.actionHost.submit(new ExportJob(repoLocation, new Long(revisionNumber), file, expandKeywords,
                     listener, outer.cache, (Runnable) callback));
         }
     }

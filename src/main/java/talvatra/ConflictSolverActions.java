@@ -2,6 +2,7 @@ package talvatra;
 
 import com.miratra.app.gui.Accelerators;
 import com.miratra.app.gui.BaseWindow;
+import org.eclipse.swt.SWT;
 
 /**
  * Builds the conflict solver menu bar and registers its actions.
@@ -23,24 +24,23 @@ public class ConflictSolverActions {
   private final MenuContributions menuBar = new MenuContributions();
 
   /**
-   * Layout shortcuts are the keys '1' to '4' (codes 49 to 52) with the platform modifier and
-   * 0x40000.
+   * Layout shortcuts are the keys '1' to '4' (codes 49 to 52) with Ctrl and the secondary modifier.
    */
   public static void registerActions(MenuBuilder menu, ActionRegistry3 registry) {
     CommonActions.addAction(menu, registry, layoutAllAction, MergeViewStrings.layoutAllName(), MergeViewStrings.layoutAllDescription()).withAccelerator(
-      49, 0x40000 | Accelerators.getAcceleratorModifier()).withToolItem(
+      49, SWT.CTRL | Accelerators.getSecondaryModifier()).withToolItem(
       MergeViewIcons.layoutAll(), MergeViewStrings.layoutAllName());
 
     CommonActions.addAction(menu, registry, layoutLeftMergeAction, MergeViewStrings.leftMergeName(), MergeViewStrings.leftMergeDescription()).withAccelerator(
-      50, 0x40000 | Accelerators.getAcceleratorModifier()).withToolItem(
+      50, SWT.CTRL | Accelerators.getSecondaryModifier()).withToolItem(
       MergeViewIcons.layoutLeftMerge(), MergeViewStrings.leftMergeShortName());
 
     CommonActions.addAction(menu, registry, layoutRightMergeAction, MergeViewStrings.rightMergeName(), MergeViewStrings.rightMergeDescription()).withAccelerator(
-      51, 0x40000 | Accelerators.getAcceleratorModifier()).withToolItem(
+      51, SWT.CTRL | Accelerators.getSecondaryModifier()).withToolItem(
       MergeViewIcons.layoutRightMerge(), MergeViewStrings.rightMergeShortName());
 
     CommonActions.addAction(menu, registry, layoutLeftRightAboveMergeAction, MergeViewStrings.leftRightAboveMergeName(), MergeViewStrings.leftRightAboveMergeDescription()).withAccelerator(
-      52, 0x40000 | Accelerators.getAcceleratorModifier()).withToolItem(
+      52, SWT.CTRL | Accelerators.getSecondaryModifier()).withToolItem(
       MergeViewIcons.layoutLeftRightAboveMerge(), MergeViewStrings.leftRightAboveMergeShortName());
   }
 

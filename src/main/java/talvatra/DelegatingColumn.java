@@ -37,8 +37,8 @@ final class DelegatingColumn extends SortedColumn {
     }
 
     @Override
-    public boolean isSortable() {
-        return this.delegate.isSortable();
+    public boolean isCellRightAligned() {
+        return this.delegate.isCellRightAligned();
     }
 
     @Override

@@ -30,10 +30,10 @@ final class DescriptorLabelProvider extends StyledLabelProvider
     }
 
     /**
-     * Sortable columns are the right-aligned ones, as TableController creates them.
+     * Columns with right-aligned cells are drawn mirrored.
      */
     protected boolean isMirrored()
     {
-        return column.isSortable();
+        return column.isCellRightAligned();
     }
 }

@@ -28,7 +28,7 @@ class DirectoriesPanel extends SectionPage {
     final ViewerSupport support = ViewerSupport.createTree(parent);
 
     // Attaches the tree control to the shared tree view with a preferred size of 180x150.
-    owner.treeView.setTreeVisible(true, new Point(180, 150), support.getTree());
+    owner.treeView.setTreeVisible(true, new Point(180, 150), support.getViewerParent());
 
     final Composite container = support.getContainer();
 

@@ -15,7 +15,7 @@ class EmptyRootsHandler implements ResourceConsumer
   public void accept(DialogHost host) {
     if(host==null)
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
-    loader.page.setBusy(true);
+    loader.page.setIdle(true);
 
     CheckboxDialog.showWarning(StatusCacheStrings.getStatusCacheName(), StatusCacheStrings.getNoCacheMessage(), StatusCacheStrings.getServiceHint(), false, null, host).open(new ReloadCallback(this));
   }

@@ -66,7 +66,7 @@ public abstract class ExpansionAwareRenderer implements com.miratra.app.gui.Colu
 		if(treeViewer == null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 	}
 
-	public boolean isSortable() {
+	public boolean isCellRightAligned() {
 		return false;
 	}
 

@@ -35,10 +35,10 @@ class ExportApplyTask extends PrimaryChoiceListener {
         final RepositoryUrl url = entry.resolvePath();
         // Uses the connection's current revision; null means the latest one.
         final Long position = action.connection.getRevision();
-        final boolean overwrite = dialog.isOverwrite();
+        final boolean expandKeywords = dialog.isExpandKeywords();
 
-        // The checkbox value goes into the job's overwrite parameter.
-        action.connection.getListeners().submit(new ExportJob(url, position, file, overwrite, context, host, ViewMode.EMPTY));
+        // The checkbox value goes into the job's expandKeywords parameter.
+        action.connection.getListeners().submit(new ExportJob(url, position, file, expandKeywords, context, host, ViewMode.EMPTY));
     }
 
 }

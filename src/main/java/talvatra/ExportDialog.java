@@ -20,7 +20,7 @@ public final class ExportDialog extends ExtendedDialog implements DialogListener
     private CheckBoxField options;
 
     private File file;
-    private boolean overwrite;
+    private boolean expandKeywords;
 
     public ExportDialog(final String path, @NotNull final DialogHost host) {
         super(
@@ -83,7 +83,7 @@ public final class ExportDialog extends ExtendedDialog implements DialogListener
         // Values are stored before confirmation, so they stay set even if the user declines to
         // overwrite.
         file = fileChooser.getFile();
-        overwrite = options.isChecked();
+        expandKeywords = options.isChecked();
         DialogUtil.confirmOverwrite(file, SaveAsTexts.getSaveAsText(), host, new Callback4() {
             public void onSuccess() {
                 // Closing happens only in the callback, after the overwrite prompt is answered.
@@ -107,7 +107,7 @@ public final class ExportDialog extends ExtendedDialog implements DialogListener
         return file;
     }
 
-    public boolean isOverwrite() {
-        return overwrite;
+    public boolean isExpandKeywords() {
+        return expandKeywords;
     }
 }

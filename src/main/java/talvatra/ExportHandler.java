@@ -32,6 +32,6 @@ final class ExportHandler implements ActionHandler {
             return;
         }
 
-        new ExportOperation2(new PathPair(url, url), null, dialog.onValueChanged(), Depth.INFINITY, EolStyle.AS_IS, dialog.isOverwrite()).runWithContext(session);
+        new ExportOperation2(new PathPair(url, url), null, dialog.onValueChanged(), Depth.INFINITY, EolStyle.AS_IS, dialog.isExpandKeywords()).runWithContext(session);
     }
 }

@@ -23,7 +23,7 @@ public final class ExportJob extends SvnTask {
     private final RepositoryUrl target;
     private final Long revision;
     private final File file;
-    private final boolean overwrite;
+    private final boolean expandKeywords;
     private final Runnable onFinished;
 
     /**
@@ -74,19 +74,18 @@ public final class ExportJob extends SvnTask {
         return currentRevision;
     }
 
-    public ExportJob(final RepositoryUrl target, final Long revision, final File file, final boolean overwrite, @NotNull final RepositoryProvider2 context, @NotNull final DialogHost host, @NotNull final Runnable onFinished) {
+    public ExportJob(final RepositoryUrl target, final Long revision, final File file, final boolean expandKeywords, @NotNull final RepositoryProvider2 context, @NotNull final DialogHost host, @NotNull final Runnable onFinished) {
         super(context, host);
         this.target = target;
         this.revision = revision;
         this.file = file;
-        this.overwrite = overwrite;
+        this.expandKeywords = expandKeywords;
         this.onFinished = onFinished;
     }
 
     @Override
     protected ResourceConsumer doRun(Repository repository, ProgressLog progressLog, ApplyOptions options) throws SVNException {
-        // The overwrite flag is passed into the expandKeywords parameter.
-        export(target, revision, file, overwrite, false, repository, null);
+        export(target, revision, file, expandKeywords, false, repository, null);
         // Runs only if the export did not throw.
         onFinished.run();
         return null;

@@ -63,7 +63,7 @@ public final class FileSizeColumn extends SortedColumn implements StatusColumn {
   }
 
   @Override
-  public boolean isSortable() {
+  public boolean isCellRightAligned() {
     return true;
   }
 

@@ -74,11 +74,10 @@ public final class FileTableColumnAdapter extends SortedColumn implements Status
     }
 
     /**
-     * Sortability is taken from the table column's right-alignment flag, not from a separate
-     * sortable setting.
+     * Taken from the table column's right-alignment flag.
      */
     @Override
-    public boolean isSortable() {
+    public boolean isCellRightAligned() {
         return this.tableColumn.isRightAligned();
     }
 

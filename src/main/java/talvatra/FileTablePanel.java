@@ -32,7 +32,7 @@ class FileTablePanel extends SectionPage {
     @Override
     protected Control createContent(@NotNull Composite parent) {
         final ViewerSupport tableSupport = ViewerSupport.createTable(parent);
-        final TableController table = new TableController(true, tableSupport.getTree());
+        final TableController table = new TableController(true, tableSupport.getViewerParent());
         table.setHeaderVisible(true);
         table.setSortable(true);
         table.addColumn(new NameColumn4(viewOptions, true), true);

@@ -53,7 +53,7 @@ class FilesPanel2 extends SectionPage {
   @Override
   protected Control createContent(@NotNull Composite parent) {
     final ViewerSupport tableSupport = ViewerSupport.createTable(parent);
-    final TableController table = new TableController(true, tableSupport.getTree());
+    final TableController table = new TableController(true, tableSupport.getViewerParent());
 
     table.setHeaderVisible(true);
     table.setSortable(true);

@@ -48,7 +48,7 @@ final class GeneralSettingsPage implements SettingsPage {
 		this.listEditor.addItem(FileSearchPatternType.REGEX);
 		this.listEditor.initialize();
 		// The tray option is only offered where the platform supports it.
-		this.optionalField = TrayIndicatorFactory.isTaskBarSupported() && !Platform2.isMac() ? new CheckBoxField(PreferencesStrings.nestInTrayForRegularStartup() + "(*)", composite) : null;
+		this.optionalField = TrayIndicatorFactory.isSystemTraySupported() && !Platform2.isMac() ? new CheckBoxField(PreferencesStrings.nestInTrayForRegularStartup() + "(*)", composite) : null;
 		this.noteLabel = new DateFormatPanel();
 		Control note = this.noteLabel.createControl("(*)", "(*) Changes to these settings will only apply after restarting TalvaTra.", composite);
 		// Every field is bound before finish(); the tray field only when it exists.

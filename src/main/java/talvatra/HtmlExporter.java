@@ -114,8 +114,8 @@ public class HtmlExporter {
           final ColumnDescriptor
             descriptor = (ColumnDescriptor) columns.get(x);
           if (descriptor instanceof SortedColumn || descriptor instanceof TextColumn) {
-            // Sortable columns are right-aligned.
-            if (descriptor.isSortable()) {
+            // Right-aligned columns get right-aligned cells.
+            if (descriptor.isCellRightAligned()) {
               buffer.append("<td align=\"right\">");
             } else {
               buffer.append("<td>");

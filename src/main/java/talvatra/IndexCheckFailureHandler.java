@@ -14,6 +14,6 @@ class IndexCheckFailureHandler implements ResourceConsumer
   public void accept(DialogHost host) {
     if(host==null)
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
-    checker.page.setBusy(true);
+    checker.page.setIdle(true);
   }
 }

@@ -1,7 +1,7 @@
 package talvatra;
 
 /**
- * Passes the value of the selected column to the target and lets the owner update for it.
+ * Passes the editor panel of the selected column to the target and lets the owner update for it.
  */
 class ItemSelectionHandler implements ChangeListener2 {
 
@@ -15,7 +15,7 @@ class ItemSelectionHandler implements ChangeListener2 {
 		// Assumes the chooser holds ValueColumn items and a selection exists; a null selection
 		// fails on the next line.
 		final ValueColumn column = (ValueColumn) source.getSelectedItem();
-		target.onValueSelected(column.getValue());
+		target.onValueSelected(column.getEditorPanel());
 
 		// Runs after the target has the new value, so the owner customizes against the updated
 		// state.

@@ -28,7 +28,7 @@ class LimitColumn extends WatchedLocationColumn {
   }
 
   @Override
-  public boolean isSortable() {
+  public boolean isCellRightAligned() {
     return true;
   }
 

@@ -14,7 +14,7 @@ class LoadFailureHandler implements ResourceConsumer
   public void accept(DialogHost host) {
     if(host==null)
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
-    loader.page.setBusy(true);
+    loader.page.setIdle(true);
     loader.page.cancel();
   }
 }

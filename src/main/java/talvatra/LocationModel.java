@@ -261,7 +261,7 @@ public class LocationModel implements LocationInput, DialogListener2 {
         final List result = new ArrayList();
         for (Iterator iterator = entries1.iterator(); iterator.hasNext(); ) {
             final SvnLocation entry = (SvnLocation) iterator.next();
-            if (entry.isDisabled() || entry.isAccepted()) {
+            if (entry.isKept() || entry.isAccepted()) {
                 result.add(entry);
             }
         }

@@ -51,7 +51,7 @@ public final class LogEvent extends ValueColumn {
 	}
 
 	@Override
-	public Object getValue() {
+	public Object getEditorPanel() {
 		return control;
 	}
 

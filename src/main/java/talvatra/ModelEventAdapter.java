@@ -42,7 +42,7 @@ class ModelEventAdapter implements ModelListener2 {
         if (info == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {
-            this.owner.updateContext.onRequest(info.getName(), info.getVersion(), info.getChannel(), this.owner.buildDownloadMessage(info), UpdateChecker.describeUpgradePolicy(this.owner.freeUpgradeDate, info, this.owner.localBuild), this.owner.appendReferrer(info.getDownloadUrl()), this.owner.settings);
+            this.owner.updateContext.onRequest(info.getName(), info.getVersion(), info.getNote(), this.owner.buildDownloadMessage(info), UpdateChecker.describeUpgradePolicy(this.owner.freeUpgradeDate, info, this.owner.localBuild), this.owner.appendReferrer(info.getDownloadUrl()), this.owner.settings);
         }
     }
 

@@ -32,8 +32,8 @@ class NullSafeRenderer extends ExpansionAwareRenderer {
    }
 
    @Override
-   public boolean isSortable() {
-      return this.delegate.isSortable();
+   public boolean isCellRightAligned() {
+      return this.delegate.isCellRightAligned();
    }
 
    public int compare(@NotNull ValueNode2 first, @NotNull ValueNode2 second, boolean ascending) {

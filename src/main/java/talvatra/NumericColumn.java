@@ -39,7 +39,7 @@ public abstract class NumericColumn extends SortedColumn {
   }
 
   @Override
-  public final boolean isSortable() {
+  public final boolean isCellRightAligned() {
     return true;
   }
 

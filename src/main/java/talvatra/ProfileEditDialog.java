@@ -160,7 +160,7 @@ final class ProfileEditDialog extends ExtendedDialog {
         if (added.getClass() != this.locationHolder.getCurrent().getClass()) {
           throw new InvalidPathException2(locationField, "The URL must keep the protocol of this profile.");
         }
-        added.disable();
+        added.markKept();
         this.locationHolder = new SettingsBinding(new ValueHolder(added), new ConnectorRegistry(profiles.getOptions(), (SvnserveSettings)this.settingsHolder.get()));
       }
     } catch (SVNException ex) {

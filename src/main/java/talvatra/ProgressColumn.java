@@ -34,7 +34,7 @@ final class ProgressColumn extends SortedColumn {
     }
 
     @Override
-    public boolean isSortable() {
+    public boolean isCellRightAligned() {
         return true;
     }
 

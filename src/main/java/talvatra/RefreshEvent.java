@@ -23,7 +23,7 @@ public final class RefreshEvent extends ValueColumn {
 	}
 
 	@Override
-	public Object getValue() {
+	public Object getEditorPanel() {
 		return control;
 	}
 }

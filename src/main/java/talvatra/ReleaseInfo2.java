@@ -37,7 +37,7 @@ final class ReleaseInfo2 {
         return this.downloadUrl;
     }
 
-    public String getChannel() {
+    public String getNote() {
         return this.note;
     }
 }

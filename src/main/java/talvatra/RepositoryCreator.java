@@ -68,7 +68,7 @@ final class RepositoryCreator implements TaskRunner2 {
             Diagnostics.check(registry.addProfile(svnServeProfile));
         }
 
-        svnServeProfile.disable();
+        svnServeProfile.markKept();
         svnServeProfile.setUsername(username);
         svnServeProfile.getPassword().setText(password);
         svnServeProfile.save();

@@ -65,8 +65,8 @@ public final class RepositoryProfiles implements Visitor {
         }
 
         // This also runs for a profile that was just removed, so every loaded profile ends up
-        // disabled.
-        profile.disable();
+        // kept.
+        profile.markKept();
       }
 
       return palette;
@@ -192,7 +192,7 @@ public final class RepositoryProfiles implements Visitor {
   public final synchronized void removeInactive() {
     for(Iterator I = this.profiles.iterator(); I.hasNext();) {
       SvnLocation profile = (SvnLocation)I.next();
-      if(!profile.isDisabled() && !profile.isAccepted())
+      if(!profile.isKept() && !profile.isAccepted())
         I.remove();
     }
   }

@@ -69,12 +69,12 @@ public final class RevisionActions {
         createAction(c, SHOW_REVISION_CHANGES, AnnotateStrings.getRevisionChangesName(), AnnotateStrings.getRevisionChangesDescription()).setAccelerator(0, SWT.NONE, 77, SWT.CTRL | SWT.SHIFT);
         c.addSeparator();
         // All revision navigation actions use the platform's accelerator modifier.
-        createAction(c, RevisionActions.FIRST_REVISION, AnnotateStrings.getFirstRevisionName(), AnnotateStrings.getFirstRevisionDescription()).setAccelerator(SWT.HOME, Accelerators.getAcceleratorModifier());
-        createAction(c, RevisionActions.PREVIOUS_REVISION, AnnotateStrings.getPreviousRevisionName(), AnnotateStrings.getPreviousRevisionDescription()).setAccelerator(SWT.ARROW_UP, Accelerators.getAcceleratorModifier());
-        createAction(c, RevisionActions.NEXT_REVISION, AnnotateStrings.getNextRevisionName(), AnnotateStrings.getNextRevisionDescription()).setAccelerator(SWT.ARROW_DOWN, Accelerators.getAcceleratorModifier());
-        createAction(c, RevisionActions.LAST_REVISION, AnnotateStrings.getLastRevisionName(), AnnotateStrings.getLastRevisionDescription()).setAccelerator(SWT.END, Accelerators.getAcceleratorModifier());
+        createAction(c, RevisionActions.FIRST_REVISION, AnnotateStrings.getFirstRevisionName(), AnnotateStrings.getFirstRevisionDescription()).setAccelerator(SWT.HOME, Accelerators.getSecondaryModifier());
+        createAction(c, RevisionActions.PREVIOUS_REVISION, AnnotateStrings.getPreviousRevisionName(), AnnotateStrings.getPreviousRevisionDescription()).setAccelerator(SWT.ARROW_UP, Accelerators.getSecondaryModifier());
+        createAction(c, RevisionActions.NEXT_REVISION, AnnotateStrings.getNextRevisionName(), AnnotateStrings.getNextRevisionDescription()).setAccelerator(SWT.ARROW_DOWN, Accelerators.getSecondaryModifier());
+        createAction(c, RevisionActions.LAST_REVISION, AnnotateStrings.getLastRevisionName(), AnnotateStrings.getLastRevisionDescription()).setAccelerator(SWT.END, Accelerators.getSecondaryModifier());
         c.addSeparator();
-        createAction(c, RevisionActions.PRECEDING_LINE, AnnotateStrings.getPrecedingRevisionName(), AnnotateStrings.getPrecedingRevisionDescription()).setAccelerator(SWT.PAGE_UP, Accelerators.getAcceleratorModifier());
+        createAction(c, RevisionActions.PRECEDING_LINE, AnnotateStrings.getPrecedingRevisionName(), AnnotateStrings.getPrecedingRevisionDescription()).setAccelerator(SWT.PAGE_UP, Accelerators.getSecondaryModifier());
 
         return c;
     }

@@ -22,7 +22,7 @@ final class RevisionColumn2 extends SortedColumn
   }
 
   @Override
-  public boolean isSortable()
+  public boolean isCellRightAligned()
   {
     return true;
   }

@@ -31,7 +31,7 @@ final class RevisionColumn6 extends SortedColumn {
 	}
 
 	@Override
-	public boolean isSortable() {
+	public boolean isCellRightAligned() {
 		return true;
 	}
 

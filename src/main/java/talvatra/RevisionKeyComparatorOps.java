@@ -24,7 +24,7 @@ final class RevisionKeyComparatorOps extends SortedColumn {
     }
 
     @Override
-    public boolean isSortable() {
+    public boolean isCellRightAligned() {
         return true;
     }
 

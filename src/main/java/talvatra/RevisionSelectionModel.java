@@ -60,7 +60,7 @@ public final class RevisionSelectionModel {
 
 		// The revision column is chosen first, as the chooser shows it.
 		chooser.select(revisionColumn);
-		editors.onValueSelected(revisionColumn.getValue());
+		editors.onValueSelected(revisionColumn.getEditorPanel());
 		return panel;
 	}
 
@@ -118,7 +118,7 @@ public final class RevisionSelectionModel {
 		}
 
 		@Override
-		public Object getValue() {
+		public Object getEditorPanel() {
 			return control;
 		}
 	}

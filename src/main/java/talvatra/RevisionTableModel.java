@@ -41,9 +41,9 @@ final class RevisionTableModel extends ColumnDescriptor
 	}
 
 	@Override
-	public boolean isSortable()
+	public boolean isCellRightAligned()
 	{
-		// The column cannot be sorted, although compare() is still available.
+		// The cells are not right-aligned.
 		return false;
 	}
 

@@ -18,7 +18,7 @@ class RootsLoadedHandler implements ResourceConsumer
   public void accept(DialogHost host) {
     if(host==null)
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
-    loader.page.setBusy(true);
+    loader.page.setIdle(true);
     loader.page.rootsEditor.setEntries(roots);
   }
 }

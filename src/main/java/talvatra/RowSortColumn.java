@@ -22,8 +22,8 @@ class RowSortColumn extends SortedColumn {
 	}
 
 	@Override
-	public boolean isSortable() {
-		return column.isSortable();
+	public boolean isCellRightAligned() {
+		return column.isCellRightAligned();
 	}
 
 	public int compareRows(@NotNull final ValueNode2 row1, @NotNull final ValueNode2 row2, final boolean directed) {

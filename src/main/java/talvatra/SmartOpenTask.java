@@ -29,8 +29,8 @@ public final class SmartOpenTask extends Action {
   @Override
   protected void run() {
     final ActionContext3 ctx = session.getActionContext();
-    // An enabled context ends the action here; nothing opens.
-    if (ctx.isEnabled()) {
+    // A busy context ends the action here; nothing opens.
+    if (ctx.isBusy()) {
       return;
     }
 

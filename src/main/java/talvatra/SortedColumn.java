@@ -59,7 +59,7 @@ public abstract class SortedColumn<T> implements com.miratra.app.gui.ColumnDescr
 		return this;
 	}
 
-	public boolean isSortable() {
+	public boolean isCellRightAligned() {
 		return false;
 	}
 

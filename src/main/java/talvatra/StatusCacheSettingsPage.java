@@ -129,7 +129,7 @@ public class StatusCacheSettingsPage extends ButtonDialog {
 
   final void reloadRoots() {
     // Disables the dialog and blocks closing before the store task is queued.
-    setBusy(false);
+    setIdle(false);
     runTask(new ConfigCheckTask(this));
   }
 
@@ -138,10 +138,10 @@ public class StatusCacheSettingsPage extends ButtonDialog {
     taskQueue.submit(new ResultDispatch(runnable, ProgressLog.DEFAULT, DialogCallback.EMPTY, new EnabledTaskRunner(this)));
   }
 
-  void setBusy(boolean busy) {
+  void setIdle(boolean idle) {
     // Must run on the SWT thread because it changes widget state.
     com.miratra.app.gui.SwtThreads.assertSwtThread();
-    closeAllowed = busy;
+    closeAllowed = idle;
     updateEnabledState();
   }
 

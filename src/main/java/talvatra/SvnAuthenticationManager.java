@@ -250,7 +250,7 @@ public final class SvnAuthenticationManager implements AuthCache {
       }
 
       try {
-        exactProfile.disable();
+        exactProfile.markKept();
         // A profile that is unconfirmed or hidden is widened to its root and made visible; it is
         // probed again only when it was not yet accepted.
         if (!exactProfile.isAccepted() || exactProfile.isRemoved()) {

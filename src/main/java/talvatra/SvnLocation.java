@@ -24,7 +24,7 @@ public abstract class SvnLocation implements ValueProvider, Visitor {
 	 */
 	private long lastUsedTime = -1L;
 	private boolean accepted;
-	private boolean disabled;
+	private boolean kept;
 	private boolean removed;
 
 	protected abstract RepositoryUrl createRepository() throws SVNException;
@@ -64,12 +64,12 @@ public abstract class SvnLocation implements ValueProvider, Visitor {
 		this.accepted = accepted;
 	}
 
-	public final synchronized void disable() {
-		this.disabled = true;
+	public final synchronized void markKept() {
+		this.kept = true;
 	}
 
-	public final synchronized boolean isDisabled() {
-		return this.disabled;
+	public final synchronized boolean isKept() {
+		return this.kept;
 	}
 
 	public Date getLastUsedTime() {
@@ -144,7 +144,7 @@ public abstract class SvnLocation implements ValueProvider, Visitor {
 	}
 
 	/**
-	 * Disabled and removed flags are not written, so they do not survive a reload.
+	 * Kept and removed flags are not written, so they do not survive a reload.
 	 */
 	public void visit(@NotNull WritableSettings settings) {
 		settings.setString("server", this.server);

@@ -43,7 +43,7 @@ public abstract class TextColumn<T> implements com.miratra.app.gui.ColumnDescrip
 		return this;
 	}
 
-	public boolean isSortable() {
+	public boolean isCellRightAligned() {
 		return false;
 	}
 
@@ -112,8 +112,8 @@ public abstract class TextColumn<T> implements com.miratra.app.gui.ColumnDescrip
 		}
 
 		@Override
-		public boolean isSortable() {
-			return column.isSortable();
+		public boolean isCellRightAligned() {
+			return column.isCellRightAligned();
 		}
 
 		/**

@@ -15,23 +15,23 @@ public final class TrayIndicatorFactory
   /**
    * Only valid after create has run; before that the check fails.
    */
-  public static boolean isTaskBarSupported()
+  public static boolean isSystemTraySupported()
   {
-    return (Boolean) Checks.checkNotNull(taskBarSupported);
+    return (Boolean) Checks.checkNotNull(systemTraySupported);
   }
 
   @NotNull
-  public static TrayIndicator create(boolean preferTaskBar, TaskExecutor appContext, Set icons,@org.jetbrains.annotations.Nullable Set newDataIcons, @NotNull MenuFactory menuFactory)
+  public static TrayIndicator create(boolean minimizeToTray, TaskExecutor appContext, Set icons,@org.jetbrains.annotations.Nullable Set newDataIcons, @NotNull MenuFactory menuFactory)
   {
     // create may run only once per process; a second call fails this check.
-    Checks.check(taskBarSupported == null);
+    Checks.check(systemTraySupported == null);
 
     TrayIndicator result;
 
     // On Linux the tray stays off unless the ui.systemtray.linux.enabled property enables it.
     if ((Platform2.isLinux()) && (!SystemProperties.getPrefixedBoolean("ui.systemtray.linux.enabled", false)))
     {
-      taskBarSupported = Boolean.FALSE;
+      systemTraySupported = Boolean.FALSE;
       result = createFallback();
     }
     else
@@ -39,14 +39,14 @@ public final class TrayIndicatorFactory
       Tray systemTray = appContext.getDisplay().getSystemTray();
       if (systemTray == null)
       {
-        taskBarSupported = Boolean.FALSE;
+        systemTraySupported = Boolean.FALSE;
         result = createFallback();
       }
       else
       {
-        taskBarSupported = Boolean.TRUE;
+        systemTraySupported = Boolean.TRUE;
 
-        if (preferTaskBar)
+        if (minimizeToTray)
         {
           if (Platform2.isWindows7OrLater())
           {
@@ -90,5 +90,5 @@ public final class TrayIndicatorFactory
     return result;
   }
 
-  private static Boolean taskBarSupported;
+  private static Boolean systemTraySupported;
 }

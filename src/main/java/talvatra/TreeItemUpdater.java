@@ -18,14 +18,14 @@ final class TreeItemUpdater
 	}
 
 	public void insertChild(
-			@NotNull final TreeNode2 parent,
+			@NotNull final TreeNode2 child,
 			final int index) {
-		// Refreshes the grandparent's item because the parent's child count changed.
-		refreshItem(parent.getParent());
+		// Refreshes the parent's item because its child count changed.
+		refreshItem(child.getParent());
 
 		// The node is queued only while under maxItems, so column packing stays bounded.
 		if (view.pendingItems.size() + view.loadedCount < view.maxItems) {
-			view.pendingItems.add(parent);
+			view.pendingItems.add(child);
 		}
 
 		// During a batch update, onEndUpdate does the flush once instead.

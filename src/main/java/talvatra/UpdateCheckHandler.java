@@ -90,7 +90,7 @@ class UpdateCheckHandler implements ModelListener2
 
     UpdateCheckResult dialog = new UpdateCheckResult(//
         latestRelease.getVersion(), //
-        latestRelease.getChannel(), //
+        latestRelease.getNote(), //
         text, //
         policy, //
         siteUrl, //

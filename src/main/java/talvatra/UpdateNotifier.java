@@ -24,18 +24,18 @@ public final class UpdateNotifier implements ResultCallbacks {
   }
 
   @Override
-  public void onChoice(int build, @NotNull String version, String image, @NotNull String releaseNotesUrl, @NotNull String releaseKey, @NotNull Registry listener) {
-    postUpdateCheck("version", String.valueOf(build), version, image, null, releaseKey, null);
+  public void onChoice(int build, @NotNull String description, String title, @NotNull String downloadHtml, @NotNull String url, @NotNull Registry listener) {
+    postUpdateCheck("version", String.valueOf(build), description, title, null, url, null);
   }
 
   @Override
-  public void onRequest(@NotNull String version, @NotNull String image, @NotNull String releaseKey, @NotNull String channel, @NotNull String url, @NotNull String textToShow, @NotNull Registry listener) {
-    postUpdateCheck("major", null, image, releaseKey, url, textToShow, null);
+  public void onRequest(@NotNull String name, @NotNull String version, @NotNull String note, @NotNull String downloadMessage, @NotNull String upgradePolicy, @NotNull String downloadUrl, @NotNull Registry listener) {
+    postUpdateCheck("major", null, version, note, upgradePolicy, downloadUrl, null);
   }
 
   @Override
-  public void onPrompt(@NotNull String version, @NotNull String image, @NotNull String releaseNotesUrl, @NotNull String releaseNotesText, @NotNull String releaseNotesUrlText, @NotNull Registry callback) {
-    postUpdateCheck("info", version, image, releaseNotesUrl, null, releaseNotesUrlText, new CallbackRunnable(this, callback, version));
+  public void onPrompt(@NotNull String name, @NotNull String label, @NotNull String notes, @NotNull String visitMessage, @NotNull String url, @NotNull Registry callback) {
+    postUpdateCheck("info", name, label, notes, null, url, new CallbackRunnable(this, callback, name));
   }
 
   @Override
@@ -74,7 +74,7 @@ public final class UpdateNotifier implements ResultCallbacks {
    * The id depends only on the type, so each check type ("version", "major", "info") has a single
    * id.
    */
-  private void postUpdateCheck(@NotNull String type, String detailsText, String summary, String image, String url, String linkText, Runnable callback) {
-    notificationService.register(new BrowserLinkNotice(this, "update-check-" + type, detailsText, summary, NoticeSeverity.INFO, null, true, image, url, linkText, callback));
+  private void postUpdateCheck(@NotNull String type, String detailsText, String summary, String headline, String details, String url, Runnable callback) {
+    notificationService.register(new BrowserLinkNotice(this, "update-check-" + type, detailsText, summary, NoticeSeverity.INFO, null, true, headline, details, url, callback));
   }
 }

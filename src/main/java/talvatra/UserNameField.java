@@ -21,11 +21,11 @@ public final class UserNameField implements DialogListener2 {
 
     private SingleLineTextField nameField;
 
-    private PasswordField ownerField;
+    private PasswordField passwordField;
 
     private CheckBoxField optionBox;
 
-    private String cachedName;
+    private String initialPassword;
 
     private boolean enabled;
 
@@ -98,7 +98,7 @@ if (source == this.nameField)
         Composite container = SwtFactory.createPanel(composite);
         this.dialogPanel = OptionField.create(this.label, LoginTexts.getAnonymousLabel(), LoginTexts.getUserNameAndPasswordLabel(), false, container);
         createControls(container);
-        LayoutHelper.attach(this.dialogPanel, Boolean.TRUE, LayoutHelper.controlOf(this.nameField), LayoutHelper.controlOf(this.ownerField), LayoutHelper.controlOf(this.optionBox));
+        LayoutHelper.attach(this.dialogPanel, Boolean.TRUE, LayoutHelper.controlOf(this.nameField), LayoutHelper.controlOf(this.passwordField), LayoutHelper.controlOf(this.optionBox));
 
         if (showNote)
         {
@@ -117,7 +117,7 @@ if (source == this.nameField)
             // Rows 0, 2, 4, 6 hold controls; odd rows are the gaps added above.
             builder.placeControl(this.dialogPanel, 0, 1);
             builder.placeControl(this.nameField, 2, 1);
-            builder.placeControl(this.ownerField, 4, 1);
+            builder.placeControl(this.passwordField, 4, 1);
             // The checkbox spans from its column to the end of the grid.
             builder.placeControl(this.optionBox.getControl(), 6, 3, true, true, true, false);
             return container;
@@ -137,7 +137,7 @@ if (source == this.nameField)
             builder.addRowFixed();
             builder.placeControl(this.dialogPanel, 0, 0);
             builder.placeControl(this.nameField, 2, 0);
-            builder.placeControl(this.ownerField, 4, 0);
+            builder.placeControl(this.passwordField, 4, 0);
             builder.placeControl(this.optionBox.getControl(), 6, 2, true, true, true, false);
             return container;
         }
@@ -162,7 +162,7 @@ if (source == this.nameField)
         builder.addDefaultRowGap();
         builder.addRowFixed();
         builder.placeControl(this.nameField, 0, 0);
-        builder.placeControl(this.ownerField, 2, 0);
+        builder.placeControl(this.passwordField, 2, 0);
         builder.placeControl(this.optionBox.getControl(), 4, 2, true, true, true, false);
         return container;
     }
@@ -170,11 +170,11 @@ if (source == this.nameField)
     private void createControls(Composite panel)
     {
         this.nameField = SingleLineTextField.createSingleLine(LoginTexts.getUserNameLabel(), panel);
-        this.ownerField = new PasswordField(LoginTexts.getPasswordLabel(), panel);
+        this.passwordField = new PasswordField(LoginTexts.getPasswordLabel(), panel);
         this.optionBox = new CheckBoxField(SshLabels.getSavePasswordLabel(), panel);
         // Width 12 is for display; the password is hard limited to 12 characters of input.
         this.nameField.setVisibleWidth(12);
-        this.ownerField.setTextLimit(12);
+        this.passwordField.setTextLimit(12);
     }
 
     public void applyStyle(BindingContext builderState)
@@ -182,7 +182,7 @@ if (source == this.nameField)
         if (this.dialogPanel != null)
             this.dialogPanel.applyStyle(builderState);
         this.nameField.applyStyle(builderState);
-        this.ownerField.applyStyle(builderState);
+        this.passwordField.applyStyle(builderState);
         this.optionBox.applyStyle(builderState);
     }
 
@@ -205,7 +205,7 @@ if (source == this.nameField)
             if (this.dialogPanel == null || this.dialogPanel.isChecked())
             {
                 // The name set on the holder is the password field's text.
-                target.setText(ValueUtils.textOf(this.ownerField));
+                target.setText(ValueUtils.textOf(this.passwordField));
                 if (!this.optionBox.isChecked())
                 {
                     onComplete.onSuccess();
@@ -232,7 +232,7 @@ if (source == this.nameField)
             // With a null holder, password and checkbox keep their previous values.
             if (authData != null)
             {
-                ValueUtils.applyValue(this.ownerField, authData);
+                ValueUtils.applyValue(this.passwordField, authData);
                 this.optionBox.setChecked(authData.isStored());
             }
         }
@@ -240,7 +240,7 @@ if (source == this.nameField)
         {
             this.dialogPanel.setChecked(false);
             this.nameField.setText((String) null);
-            this.ownerField.setText((String) null);
+            this.passwordField.setText((String) null);
             this.optionBox.setChecked(false);
         }
     }
@@ -249,9 +249,9 @@ if (source == this.nameField)
     {
 
         this.nameField.setText(name);
-        ValueUtils.applyValue(this.ownerField, holder);
-        // The cached value is the password text just applied, not the user name.
-        this.cachedName = this.ownerField.getText();
+        ValueUtils.applyValue(this.passwordField, holder);
+        // Kept as the password the dialog started with.
+        this.initialPassword = this.passwordField.getText();
         this.optionBox.setChecked(holder.isStored());
     }
 
@@ -263,12 +263,12 @@ if (source == this.nameField)
         if (this.nameField.getTextOrNull() == null)
             this.nameField.focus();
         else
-            this.ownerField.focus();
+            this.passwordField.focus();
     }
 
-    public @Nullable String getCachedName()
+    public @Nullable String getInitialPassword()
     {
-        return this.cachedName;
+        return this.initialPassword;
     }
 
 }

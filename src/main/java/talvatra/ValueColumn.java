@@ -11,5 +11,5 @@ public abstract class ValueColumn {
 
 	protected abstract Control createControl(Composite parent);
 
-	public abstract Object getValue();
+	public abstract Object getEditorPanel();
 }

@@ -40,8 +40,8 @@ public final class WatchStateController extends AbstractController<RevisionTreeM
       return false;
     }
 
-    // Watching is not allowed while the tracker itself is enabled, or while the model is busy.
-    if (watchTracker.isEnabled()) {
+    // Watching is not allowed while the tracker itself is busy, or while the model is busy.
+    if (watchTracker.isBusy()) {
       return false;
     }
 

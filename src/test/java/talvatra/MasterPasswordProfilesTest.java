@@ -53,7 +53,7 @@ public class MasterPasswordProfilesTest {
         login.getPassword().setText("pw123");
         assertTrue(login.getPassword().store(ExecutionContext.NONE));
         login.setAccepted(true);
-        login.disable();
+        login.markKept();
         profiles.addProfile(login);
 
         // Repositories tab: Add... from the selected profile with another URL; then Change Master Password...
@@ -117,7 +117,7 @@ public class MasterPasswordProfilesTest {
         profiles.getProfiles().clear();
         final SvnServeProfile unsaved = new SvnServeProfile(profiles.getOptions(), "127.0.0.1", "/", Integer.valueOf(port), "bob");
         unsaved.setAccepted(true);
-        unsaved.disable();
+        unsaved.markKept();
         profiles.addProfile(unsaved);
         assertEquals("pw123", ((SVNPasswordAuthentication)logInWithAPlainUrl(client, profiles, port, "pw123")).getPassword());
 

@@ -48,7 +48,7 @@ public class RepositoryProfilesTest {
         assertEquals(1, loaded.size());
         final SvnServeProfile restored = (SvnServeProfile)loaded.get(0);
         assertEquals("bob", restored.getUsername());
-        assertTrue(restored.isDisabled());
+        assertTrue(restored.isKept());
 
         // the next log-in at the server's URL, as SvnAuthenticationManager.getProfile makes it
         final SvnLocation next = SvnLocationUtil.createLocation(later.getRepositories().getOptions(), RepositoryUrl.parseDecoded("svn://127.0.0.1:3699/"));

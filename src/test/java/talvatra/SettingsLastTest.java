@@ -34,7 +34,7 @@ public class SettingsLastTest {
         // two repository profiles, as the svnserve set-up wizard adds them
         for (String host : new String[] {"127.0.0.3", "127.0.0.4"}) {
             final SvnServeProfile profile = new SvnServeProfile(settingsManager.getRepositories().getOptions(), host, "/", null, null);
-            profile.disable();
+            profile.markKept();
             settingsManager.getRepositories().addProfile(profile);
         }
 

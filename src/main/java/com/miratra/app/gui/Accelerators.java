@@ -7,7 +7,7 @@ public class Accelerators {
     public static int acceleratorModifier;
     public static final int keyMask;
 
-    public static int getAcceleratorModifier() {
+    public static int getSecondaryModifier() {
         return Platform2.isMacOS() ? 4194304 : 65536;
     }
 

@@ -21,7 +21,7 @@ public interface ColumnDefinition<T>
 
     void setFilter( @NotNull TreeViewerBase viewer );
 
-    boolean isSortable();
+    boolean isCellRightAligned();
 
     boolean isVisible();
 

@@ -149,7 +149,7 @@ public final class DockManager {
    * Shows or hides a control. Hiding is ignored for non-closable controls, and nothing happens if
    * the item is already in the requested state.
    */
-  public void setFloating(boolean show, String id) {
+  public void setControlShown(boolean show, String id) {
     DockControl dockControl = (DockControl)Diagnostics.checkNotNull(dockControls.get(id));
     if (!show && !dockControl.content.isClosable()) {
       return;
@@ -172,12 +172,12 @@ public final class DockManager {
     layoutListeners.add(listener);
   }
 
-  public void activateFocused() {
+  public void hideFocused() {
     String id = getFocusedControlId();
     if (id == null) {
       return;
     }
-    restoreControl(id);
+    hideControl(id);
   }
 
   /*
@@ -381,8 +381,8 @@ public final class DockManager {
     }
   }
 
-  final void restoreControl(@NotNull String id) {
-    setFloating(false, id);
+  final void hideControl(@NotNull String id) {
+    setControlShown(false, id);
     WidgetUtils.focusFirstTarget(rootFolder);
   }
 

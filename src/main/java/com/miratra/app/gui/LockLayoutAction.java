@@ -17,6 +17,6 @@ final class LockLayoutAction extends Action {
 
   @Override
   protected void run() {
-    manager.activateFocused();
+    manager.hideFocused();
   }
 }

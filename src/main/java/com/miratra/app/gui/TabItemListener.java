@@ -24,7 +24,7 @@ class TabItemListener implements TabListener {
 
     // Vetoing the close leaves the tab to be removed by the relayout that hiding triggers.
     tabEvent.doit = false;
-    dock.manager.restoreControl(dock.content.getId());
+    dock.manager.hideControl(dock.content.getId());
   }
 
   public void onItemClosed(@NotNull TabEvent tabEvent) {

@@ -6,7 +6,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * The bordered container of a tree or table viewer: the viewer's control is created in getTree(),
+ * The bordered container of a tree or table viewer: the viewer's control is created in getViewerParent(),
  * the panel shows getContainer().
  */
 public final class ViewerSupport {
@@ -35,7 +35,7 @@ public final class ViewerSupport {
 	}
 
 	@NotNull
-	public Composite getTree() {
+	public Composite getViewerParent() {
 		return viewerParent;
 	}
 }
