@@ -35,7 +35,7 @@ public abstract class AbstractChangeNode implements ChangeElement, AnchorProvide
 		return parent;
 	}
 
-	public final RepositoryUrl getRevision() {
+	public final RepositoryUrl getAnchorUrl() {
 		return revision;
 	}
 

@@ -38,9 +38,9 @@ implements ActionHandler {
 	public void execute(final StatusCache cache, final CommandSession commandSession, final CompletionListener completionListener, final Project2 project, final Logger3 logger) {
 		Depth depth = Depth.INFINITY;
 
-		// The depth question is asked only when hasOnlyFiles is true, despite the name; otherwise
+		// The depth question is asked only when hasOnlyDirectories is true; otherwise
 		// depth stays infinite and the listener is told the command has finished.
-		if (cache.hasOnlyFiles()) {
+		if (cache.hasOnlyDirectories()) {
 			final DialogHost dialogHost = commandSession.getDialogHost();
 
 			final int dialogResultCode = new AddDepthQuery(this, dialogHost).getResultCode();

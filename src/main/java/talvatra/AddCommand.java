@@ -50,7 +50,7 @@ public final class AddCommand extends SingleSelectionAction {
   protected void performOnItems(final ActionContext3 context, final ItemSelection selection) {
     // Selections made up only of unversioned or foreign entries get the depth question; anything
     // else is added recursively without asking.
-    final Set onlyDir = new HashSet(Arrays.asList(new StatusCategory[] {StatusCategory.UNVERSIONED, StatusCategory.FOREIGN}));
+    final Set onlyDir = new HashSet(Arrays.asList(new StatusCategory[] {StatusCategory.UNVERSIONED, StatusCategory.IGNORED}));
     if (selection.allIn(onlyDir)) {
       final Dialog3 addDialog = createAddDialog(this.context.getWindow());
 

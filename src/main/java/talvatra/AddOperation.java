@@ -18,9 +18,9 @@ final class AddOperation
    * Node kinds that allow a recursive add, which are different from the status categories in
    * addKinds below.
    */
-  public static final Set recursiveKinds = new HashSet(Arrays.asList(new NodeStatus2[] {NodeStatus2.external, NodeStatus2.missing, NodeStatus2.notVersioned}));
+  public static final Set recursiveKinds = new HashSet(Arrays.asList(new NodeStatus2[] {NodeStatus2.ignored, NodeStatus2.removed, NodeStatus2.notVersioned}));
   public static final Set addKinds = new HashSet(Arrays
-    .asList(new StatusCategory[] {StatusCategory.FOREIGN, StatusCategory.MISSING, StatusCategory.UNVERSIONED}));
+    .asList(new StatusCategory[] {StatusCategory.IGNORED, StatusCategory.DELETED, StatusCategory.UNVERSIONED}));
 
   public AddOperation(final List itemsToAdd, final Depth depth) {
     this.files = itemsToAdd;

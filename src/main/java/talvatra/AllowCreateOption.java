@@ -21,7 +21,7 @@ final class AllowCreateOption extends SortedColumn {
   }
 
   @Override
-  public int compareValues(Object value, Object value1, boolean descending) {
-    return LongComparators.compareNullable(((NamedRevision)value).getChangeset(), ((NamedRevision)value1).getChangeset(), descending);
+  public int compareValues(Object value, Object value1, boolean ascending) {
+    return LongComparators.compareNullable(((NamedRevision)value).getChangeset(), ((NamedRevision)value1).getChangeset(), ascending);
   }
 }

@@ -4,5 +4,5 @@ package talvatra;
  * A log source that can also report a repository URL.
  */
 public interface AnchorProvider extends LogSource {
-    RepositoryUrl getRevision();
+    RepositoryUrl getAnchorUrl();
 }

@@ -48,7 +48,7 @@ public final class AnnotateAction extends ModelAction {
 
     AnchorProvider e = (AnchorProvider) paths.get(0);
 
-    RepositoryUrl path = e.getRevision();
+    RepositoryUrl path = e.getAnchorUrl();
     RepositoryProvider2 provider = model.getProvider();
     long revision = LogNode.getRevisionNumber(e);
     File file = getFile(e, model);

@@ -30,8 +30,8 @@ public final class AnnotateCommand2 implements ActionHandler {
             return AutoRunMode.NO;
         }
         // Both conditions must hold to go on: a single file must be set and every path must be a
-        // directory.
-        if (cache.getSingleFile() == null || !cache.hasOnlyDirectories()) {
+        // file.
+        if (cache.getSingleFile() == null || !cache.hasOnlyFiles()) {
             return AutoRunMode.SKIP;
         }
         for (File file : (List<File>) cache.getPaths()) {

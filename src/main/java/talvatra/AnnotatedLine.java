@@ -22,7 +22,7 @@ final class AnnotatedLine implements AnchorProvider, Revision3 {
         return this.annotation == null;
     }
 
-    public RepositoryUrl getRevision() {
+    public RepositoryUrl getAnchorUrl() {
         return this.repository;
     }
 

@@ -19,7 +19,7 @@ public final class AuthorColumn extends TextColumn {
 
   @Nullable
   public String getAuthor(@NotNull AnchorProvider z) {
-    RepositoryUrl path = z.getRevision();
+    RepositoryUrl path = z.getAnchorUrl();
     // Entries without a revision URL show no text.
     return path != null
            ? lookup.getLabel(path)

@@ -20,6 +20,6 @@ class BranchNameRequest implements ContentProducer {
 		// the time of writing.
 		String s = node.getMergeInfo().getName();
 		// Branch info arrives through the callback, which forwards text and links into this sink.
-		owner.repositoryView.writeLine(node.getRevision(), s, true, new ForwardingCallback(this, sink));
+		owner.repositoryView.writeLine(node.getAnchorUrl(), s, true, new ForwardingCallback(this, sink));
 	}
 }

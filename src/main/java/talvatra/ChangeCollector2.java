@@ -101,7 +101,7 @@ public final class ChangeCollector2 {
   public void recordStatus(@NotNull RepositoryLocation location, @NotNull VersionedEntryStatus status) {
     final NodeStatus2 nodeStatus;
     nodeStatus = NodeStatus2.fromEntry(status);
-    if (nodeStatus == NodeStatus2.modifiedLocally)
+    if (nodeStatus == NodeStatus2.missing)
       recordCopyOrMove(location, true);
     else if (nodeStatus == NodeStatus2.notVersioned)
       recordCopyOrMove(location, false);

@@ -171,9 +171,9 @@ final class ChangeImageProvider {
     private Image uncommittableImage(UncommittableItem item) {
         boolean unversioned = item.getEntry().isDirectory();
         NodeStatus2 kind = item.getKind();
-        if (kind == NodeStatus2.replaced) {
+        if (kind == NodeStatus2.conflicted) {
             return this.uncommittableReplacedImage(unversioned);
-        } else if (kind == NodeStatus2.added) {
+        } else if (kind == NodeStatus2.obstructed) {
             return this.addedUncommittableImage(unversioned);
         } else if (kind == NodeStatus2.inaccessible) {
             return this.inaccessibleImage(unversioned);

@@ -377,12 +377,12 @@ public class ChangeNode2
 
   public boolean isVersioned()
   {
-    return kind != null && kind != StatusCategory.UNVERSIONED && kind != StatusCategory.FOREIGN;
+    return kind != null && kind != StatusCategory.UNVERSIONED && kind != StatusCategory.IGNORED;
   }
 
   public boolean isExternal()
   {
-    return kind == StatusCategory.EXTERNAL;
+    return kind == StatusCategory.HISTORY_SCHEDULED;
   }
 
   public boolean isNestedRoot()

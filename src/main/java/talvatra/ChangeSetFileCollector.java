@@ -42,7 +42,7 @@ class ChangeSetFileCollector extends StatusVisitorAdapter {
 
     private void collectMatch(StatusBase status) {
         // Null-aware compare, so an entry with no changelist never matches a named set.
-        if (CompareUtils.equal((Object) this.owner.changeSet.getName(), (Object) status.getComment())) {
+        if (CompareUtils.equal((Object) this.owner.changeSet.getName(), (Object) status.getChangelist())) {
             this.matches.add(status.getFile());
         }
 

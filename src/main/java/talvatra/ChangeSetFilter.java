@@ -12,7 +12,7 @@ final class ChangeSetFilter implements StatusCallback {
   }
 
   public boolean isIgnored(@NotNull ChangeEntry2 entry) {
-    return entry.getKind() == NodeStatus2.ignored;
+    return entry.getKind() == NodeStatus2.unchanged;
   }
 
   public boolean isLocalOnly(@NotNull ChangeEntry2 entry) {
@@ -20,7 +20,7 @@ final class ChangeSetFilter implements StatusCallback {
   }
 
   public boolean isLocalOnly(@NotNull ChangeNode2 node) {
-    return node.getCategory() == StatusCategory.UNVERSIONED || node.getCategory() == StatusCategory.ABSENT;
+    return node.getCategory() == StatusCategory.UNVERSIONED || node.getCategory() == StatusCategory.UNCHANGED;
   }
 
   public boolean matches(@NotNull ChangeEntry2 entry) {

@@ -23,7 +23,7 @@ public final class ChangesCommand implements ActionHandler {
      */
     public AutoRunMode getState(StatusCache cache) {
         final File directory = cache.getSingleFile();
-        if (directory == null || !cache.hasOnlyFiles()) {
+        if (directory == null || !cache.hasOnlyDirectories()) {
             return AutoRunMode.NO;
         }
         return cache.getFileState(directory).isInSets(StatusCategory.PERSISTENT, Collections.emptySet()) ? AutoRunMode.DEFAULT : AutoRunMode.NO;

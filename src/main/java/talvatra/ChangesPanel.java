@@ -10,7 +10,7 @@ public class ChangesPanel extends ToolBarComparePreview implements Refreshable {
    /**
     * Only these statuses are stops for previous and next navigation.
     */
-   private static final Set relevantStatuses = NodeStatus2.setOf(NodeStatus2.replaced, NodeStatus2.merged, NodeStatus2.obstructed, NodeStatus2.conflictedFile);
+   private static final Set relevantStatuses = NodeStatus2.setOf(NodeStatus2.conflicted, NodeStatus2.merged, NodeStatus2.replaced, NodeStatus2.modified);
    private final ProviderHolder workspace;
    private final ConfigurationProvider selectionHolder;
    private final ListenerRegistry listenerRegistry;

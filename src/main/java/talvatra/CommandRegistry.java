@@ -122,9 +122,9 @@ final class CommandRegistry
 
     List lines = new ArrayList();
 
-    // The open-project entry is added to the quick commands only for a single file that is a
+    // The open-project entry is added to the quick commands only for a single directory that is a
     // project root.
-    boolean showOpen = status.hasOnlyFiles() && isInProject(projects, status.getSingleFile());
+    boolean showOpen = status.hasOnlyDirectories() && isInProject(projects, status.getSingleFile());
 
     // The header count must match the entries below it, so the extra open entry is counted too.
     final int quickCount = quickCommands.size() + (showOpen ? 1 : 0);
@@ -178,20 +178,20 @@ final class CommandRegistry
   }
 
   /**
-   * Returns true if the selection contains no files or its single file is unversioned.
+   * Returns true if the selection is not only directories or its single directory is unversioned.
    *
-   * @return true if the selection contains no files or its single file is unversioned
+   * @return true if the selection is not only directories or its single directory is unversioned
    */
   private boolean canOpenFrame(StatusCache status)
   {
-    // Selections that are not only files can always open a frame.
-    if (!status.hasOnlyFiles())
+    // Selections that are not only directories can always open a frame.
+    if (!status.hasOnlyDirectories())
     {
       return true;
     }
 
     File f = status.getSingleFile();
-    // A single versioned file is not offered here; a missing single file returns false.
+    // A single versioned directory is not offered here; a missing single path returns false.
     return f != null && status.getFileState(f).isUnversioned();
   }
 

@@ -245,7 +245,7 @@ public final class CommitAction extends MultiSelectionAction {
                 NodeStatus2 nodeStatus = ((ChangeEntry2) status).getNodeStatus();
                 // Entries survive only in directoriesAndFiles mode, with a required, non-ignored
                 // status, and only if no change set already holds them.
-                if (mode == DepthMode.directoriesAndFiles && nodeStatus != NodeStatus2.ignored && requiredStates.contains(nodeStatus)) {
+                if (mode == DepthMode.directoriesAndFiles && nodeStatus != NodeStatus2.unchanged && requiredStates.contains(nodeStatus)) {
                     if (store != null && store.findByItem(status.getNode()) != null) {
                         iterator.remove();
                     }
@@ -255,7 +255,7 @@ public final class CommitAction extends MultiSelectionAction {
             } else {
                 ChangeNode2 theNode1 = (ChangeNode2) status;
                 StatusCategory category = theNode1.getCategory();
-                if (category != StatusCategory.ABSENT && states.contains(category)) {
+                if (category != StatusCategory.UNCHANGED && states.contains(category)) {
                     // In directoriesUp mode, nodes that are neither an ancestor nor a descendant
                     // of the root are dropped.
                     if (mode == DepthMode.directoriesUp && !theNode.getNode().covers(theNode1.getNode(), true) && !theNode1.getNode().covers(theNode.getNode(), true)) {
@@ -280,7 +280,7 @@ public final class CommitAction extends MultiSelectionAction {
         while (iterator.hasNext()) {
             ChangeEntry2 p = iterator.next();
             NodeStatus2 nodeStatus = p.getNodeStatus();
-            if (nodeStatus == NodeStatus2.ignored || !requiredStates.contains(nodeStatus)) {
+            if (nodeStatus == NodeStatus2.unchanged || !requiredStates.contains(nodeStatus)) {
                 result.remove(p);
             }
         }
@@ -313,8 +313,8 @@ public final class CommitAction extends MultiSelectionAction {
                 StatusCategory category = result.getCategory();
                 // Only ancestors in these states are dropped. Other ancestor states remain as
                 // candidates.
-                if (category == StatusCategory.UNVERSIONED || category == StatusCategory.MISSING
-                        || category == StatusCategory.DELETED || category == StatusCategory.INCOMPLETE
+                if (category == StatusCategory.UNVERSIONED || category == StatusCategory.DELETED
+                        || category == StatusCategory.ADDED || category == StatusCategory.COPIED
                         || category == StatusCategory.REPLACED) {
                     map.remove(location);
                     candidates.remove(result);

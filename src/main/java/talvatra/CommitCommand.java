@@ -52,7 +52,7 @@ public final class CommitCommand implements ActionHandler {
         matches = true;
         // A path with a node entry always passes. A path without one passes only if it matches the
         // directory filters once ignored items are removed from them.
-        autoCommit &= fileStatus.hasNodeEntry() || !fileStatus.hasNodeEntry() && fileStatus.isInSets(Collections.emptySet(), NodeStatus2.minus(dirFilters, NodeStatus2.ignored));
+        autoCommit &= fileStatus.hasNodeEntry() || !fileStatus.hasNodeEntry() && fileStatus.isInSets(Collections.emptySet(), NodeStatus2.minus(dirFilters, NodeStatus2.unchanged));
       }
       else {
         File parentFile = file.getParentFile();

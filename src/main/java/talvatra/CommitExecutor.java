@@ -73,7 +73,7 @@ public final class CommitExecutor implements CommandFactory {
    * @return The statuses to commit.
    */
   public static Set selectCommitStates(final boolean includeSmartMove) {
-    // The smart-move set is the default set plus notVersioned and modifiedLocally.
+    // The smart-move set is the default set plus notVersioned and missing.
     return includeSmartMove ? getSmartMoveStates() : getDefaultCommitStates();
   }
 
@@ -458,14 +458,14 @@ public final class CommitExecutor implements CommandFactory {
    * @return The default statuses for commit.
    */
   private static Set getDefaultCommitStates() {
-    return NodeStatus2.setOf(NodeStatus2.conflictedTree,
-                             NodeStatus2.deleted,
-                             NodeStatus2.incomplete,
+    return NodeStatus2.setOf(NodeStatus2.added,
+                             NodeStatus2.caseChanged,
+                             NodeStatus2.copied,
                              NodeStatus2.merged,
-                             NodeStatus2.conflictedFile,
-                             NodeStatus2.missing,
-                             NodeStatus2.obstructed,
-                             NodeStatus2.ignored);
+                             NodeStatus2.modified,
+                             NodeStatus2.removed,
+                             NodeStatus2.replaced,
+                             NodeStatus2.unchanged);
   }
 
   /**
@@ -476,7 +476,7 @@ public final class CommitExecutor implements CommandFactory {
   private static Set getSmartMoveStates() {
     return NodeStatus2.plus(getDefaultCommitStates(),
                            NodeStatus2.notVersioned,
-                           NodeStatus2.modifiedLocally);
+                           NodeStatus2.missing);
   }
 
   /**
@@ -485,12 +485,12 @@ public final class CommitExecutor implements CommandFactory {
    * @return The statuses which are to be processed.
    */
   private static Set getLockStatesBase() {
-    return StatusCategory.setOf(StatusCategory.MISSING,
-                                          StatusCategory.DELETED,
-                                          StatusCategory.INCOMPLETE,
-                                          StatusCategory.LOCKED_ENTRY,
+    return StatusCategory.setOf(StatusCategory.DELETED,
+                                          StatusCategory.ADDED,
+                                          StatusCategory.COPIED,
+                                          StatusCategory.MODIFIED,
                                           StatusCategory.REPLACED,
-                                          StatusCategory.ABSENT);
+                                          StatusCategory.UNCHANGED);
   }
 
   /**
@@ -501,7 +501,7 @@ public final class CommitExecutor implements CommandFactory {
   private static Set getLockStatesExtended() {
     return StatusCategory.union(getLockStatesBase(),
                                           StatusCategory.UNVERSIONED,
-                                          StatusCategory.CONFLICTED);
+                                          StatusCategory.MISSING);
   }
 
   /**

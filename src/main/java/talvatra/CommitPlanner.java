@@ -273,8 +273,8 @@ public final class CommitPlanner {
     }
 
     /**
-     * Walks upward from the items' parents and adds commands for directories that are DELETED
-     * (readded), INCOMPLETE (copied) or UNVERSIONED. Each parent is visited at most once.
+     * Walks upward from the items' parents and adds commands for directories that are ADDED
+     * (readded), COPIED (copied) or UNVERSIONED. Each parent is visited at most once.
      */
     private static ChangeSet2 collectParentChanges(ChangeSet2 items, @NotNull Map statusMap) {
         final List parentQueue = new LinkedList();
@@ -305,15 +305,15 @@ public final class CommitPlanner {
                 continue;
             }
             final StatusCategory type = StatusCategory.fromStatus(dir.entry);
-            if (type != StatusCategory.DELETED && type != StatusCategory.INCOMPLETE && type != StatusCategory.UNVERSIONED) {
+            if (type != StatusCategory.ADDED && type != StatusCategory.COPIED && type != StatusCategory.UNVERSIONED) {
                 continue;
             }
 
             final ChangePath newPath = new ChangePath(loc, true);
-            if (type == StatusCategory.DELETED) {
+            if (type == StatusCategory.ADDED) {
                 final CommittableItem cmd = new CommittableItem(newPath, ChangeKind.ADDED);
                 results.add(cmd);
-            } else if (type == StatusCategory.INCOMPLETE) {
+            } else if (type == StatusCategory.COPIED) {
                 final CommittableItem locationCmd = new CommittableItem(newPath, ChangeKind.COPIED);
                 results.add(locationCmd);
             } else if (type == StatusCategory.UNVERSIONED) {
@@ -453,7 +453,7 @@ public final class CommitPlanner {
                 continue;
             }
             final ExternalEntryStatus status = directory.entry;
-            if (status == null || StatusCategory.fromStatus(status) != StatusCategory.MISSING) {
+            if (status == null || StatusCategory.fromStatus(status) != StatusCategory.DELETED) {
                 included.add(loc);
                 continue;
             }
@@ -524,7 +524,7 @@ public final class CommitPlanner {
                 continue;
             }
             final StatusCategory type = StatusCategory.fromStatus(status);
-            if (type != StatusCategory.ABSENT && type != StatusCategory.MISSING) {
+            if (type != StatusCategory.UNCHANGED && type != StatusCategory.DELETED) {
                 continue;
             }
             LOG.debug("Found empty directory " + loc);
@@ -552,8 +552,8 @@ public final class CommitPlanner {
             }
 
             final NodeStatus2 type = NodeStatus2.fromEntry(fileStatus);
-            final boolean typeIsModified = includeFiles && type == NodeStatus2.modifiedLocally;
-            final boolean typeIsMissing = type == NodeStatus2.missing && !fileStatus.getFile().exists();
+            final boolean typeIsModified = includeFiles && type == NodeStatus2.missing;
+            final boolean typeIsMissing = type == NodeStatus2.removed && !fileStatus.getFile().exists();
             if (!typeIsModified && !typeIsMissing) {
                 dirChildren.add(loc);
             }
@@ -569,8 +569,8 @@ public final class CommitPlanner {
                 dirChildren.add(loc);
             }
             final StatusCategory dirType = StatusCategory.fromStatus(dirStatus);
-            final boolean typeIsModified = includeFiles && dirType == StatusCategory.CONFLICTED;
-            final boolean typeIsMissing = dirType == StatusCategory.MISSING;
+            final boolean typeIsModified = includeFiles && dirType == StatusCategory.MISSING;
+            final boolean typeIsMissing = dirType == StatusCategory.DELETED;
             if (!typeIsModified && !typeIsMissing) {
                 dirChildren.add(loc);
             }

@@ -93,14 +93,14 @@ final class CommitStatusCollector extends StatusVisitorAdapter {
     final ChangePath change = new ChangePath(parent, false);
     
     NodeStatus2 kind = NodeStatus2.fromEntry(fileStatus);
-    // The EOL check reads the whole file, so it only runs for the conflicted, incomplete and
-    // obstructed kinds.
-    if ((kind == NodeStatus2.conflictedTree ||
-         kind == NodeStatus2.incomplete ||
-         kind == NodeStatus2.conflictedFile ||
-         kind == NodeStatus2.obstructed) &&
+    // The EOL check reads the whole file, so it only runs for the added, copied, modified and
+    // replaced kinds.
+    if ((kind == NodeStatus2.added ||
+         kind == NodeStatus2.copied ||
+         kind == NodeStatus2.modified ||
+         kind == NodeStatus2.replaced) &&
          hasInconsistentEol(fileStatus.getFile(), this.workingCopy)) {
-      this.results.add(new UncommittableItem(change, "Inconsistent EOL-Style", NodeStatus2.added));
+      this.results.add(new UncommittableItem(change, "Inconsistent EOL-Style", NodeStatus2.obstructed));
       return;
     }
     
@@ -116,11 +116,11 @@ final class CommitStatusCollector extends StatusVisitorAdapter {
       return;
     }
 
-    // A conflicted file whose contents are unchanged is downgraded to the ignored kind before
+    // A modified file whose contents are unchanged is downgraded to the unchanged kind before
     // reporting.
-    if (kind == NodeStatus2.conflictedFile &&
+    if (kind == NodeStatus2.modified &&
         ContentsState.fromEntry(fileStatus) == ContentsState.unchanged) {
-      kind = NodeStatus2.ignored;
+      kind = NodeStatus2.unchanged;
     }
     
     // Report file.
@@ -143,7 +143,7 @@ final class CommitStatusCollector extends StatusVisitorAdapter {
     // removes that earlier item.
     if (this.replacedDirs.contains(parent) &&
         category != StatusCategory.UNVERSIONED &&
-        category != StatusCategory.FOREIGN) {
+        category != StatusCategory.IGNORED) {
       // The directory was reported as unversioned before;
       // drop that unversioned item again.
       for (final ChangeItem item : this.results) {
@@ -210,7 +210,7 @@ final class CommitStatusCollector extends StatusVisitorAdapter {
     // committable.
     if (conflict != null &&
         conflict.getTreeConflict() != null) {
-      this.results.add(new UncommittableItem(change, "Tree Conflict", NodeStatus2.replaced));
+      this.results.add(new UncommittableItem(change, "Tree Conflict", NodeStatus2.conflicted));
       added = true;
     }
     else if (source == StatusSource.ADDED) {
@@ -267,7 +267,7 @@ final class CommitStatusCollector extends StatusVisitorAdapter {
       }
     }
     else if (source == StatusSource.CONFLICT) {
-      this.results.add(new UncommittableItem(change, "Conflict", NodeStatus2.replaced));
+      this.results.add(new UncommittableItem(change, "Conflict", NodeStatus2.conflicted));
       // The conflict's left, right and base files are dropped from the results and skipped from
       // now on. Conflict info must be present for this source.
       final Set conflictPaths = collectConflictPaths(this.pathResolver, Diagnostics.checkNotNull(conflict));
@@ -279,7 +279,7 @@ final class CommitStatusCollector extends StatusVisitorAdapter {
       added = true;
     }
     else if (source == StatusSource.OBSTRUCTED) {
-      this.results.add(new UncommittableItem(change, "Obstructed", NodeStatus2.added));
+      this.results.add(new UncommittableItem(change, "Obstructed", NodeStatus2.obstructed));
       added = true;
     }
 

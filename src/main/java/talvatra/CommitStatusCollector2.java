@@ -29,7 +29,7 @@ final class CommitStatusCollector2 extends StatusVisitorAdapter {
         final NodeStatus2 entryStatus = NodeStatus2.fromEntry(status);
 
         // Missing versioned entries do not count as children.
-        if (entryStatus != NodeStatus2.missing) {
+        if (entryStatus != NodeStatus2.removed) {
             this.children.add(this.info.locate(status.getLocalFile(), SVNNodeKind.FILE).getLocation());
         }
     }
@@ -40,7 +40,7 @@ final class CommitStatusCollector2 extends StatusVisitorAdapter {
         final RepositoryLocation externalsChild = this.info.locate(externalEntryStatus.getLocalFile(), SVNNodeKind.FILE).getLocation();
 
         // Externals count unless missing, or unless absent at exactly the examined path.
-        if (entryStatus != StatusCategory.MISSING && (!externalsChild.equals(this.change.getLocation()) || entryStatus != StatusCategory.ABSENT)) {
+        if (entryStatus != StatusCategory.DELETED && (!externalsChild.equals(this.change.getLocation()) || entryStatus != StatusCategory.UNCHANGED)) {
             this.children.add(externalsChild);
         }
     }

@@ -27,8 +27,8 @@ class CommitTask implements Runnable {
   public void run() {
     CommitSessionFactory factory = CommitWorkflowFactoryChain.of(owner.context.getFactoryRegistry().getFactories());
 
-    // File entries are included unless the selection holds only directories.
-    boolean includeFiles = !selection.hasOnlyDirectories();
+    // File entries are included unless the selection holds only files.
+    boolean includeFiles = !selection.hasOnlyFiles();
     (ItemTreeDialog.createDialogForList(
         request.getStatusResolver(), includeFiles, paths, listener, owner.state,
         factory, CommitCommand.wrapAction(request), request.getRunnableContext(),

@@ -26,8 +26,8 @@ public final class CompareActionHandler implements ActionHandler {
     // An empty selection makes the action unavailable.
     if (cache.getPaths().isEmpty()) {
       return AutoRunMode.NO;
-    } else if (!cache.hasOnlyDirectories()) {
-      // Any path that is not a directory gives SKIP.
+    } else if (!cache.hasOnlyFiles()) {
+      // Any path that is not a file gives SKIP.
       return AutoRunMode.SKIP;
     } else {
       boolean allInConflict = true;
@@ -39,10 +39,10 @@ public final class CompareActionHandler implements ActionHandler {
           return AutoRunMode.NO;
         }
 
-        allInConflict &= status.isInSets(Collections.EMPTY_SET, Collections.singleton(NodeStatus2.conflictedFile));
+        allInConflict &= status.isInSets(Collections.EMPTY_SET, Collections.singleton(NodeStatus2.modified));
       }
 
-      // QUICK only when every path passed the conflictedFile check. One failing path gives
+      // QUICK only when every path passed the modified check. One failing path gives
       // DEFAULT.
       return allInConflict ? AutoRunMode.QUICK : AutoRunMode.DEFAULT;
     }

@@ -32,9 +32,9 @@ public final class CompareCommand extends SingleSelectionAction {
                 count <= this.settings.getCompareSettings().getMaxSelection() &&
                 listSelection.containsAllOf(EditorOpener.excludedProperties);
 
-        // A single item allowing LOCKED_ENTRY makes the command applicable on its own, whatever
+        // A single item allowing MODIFIED makes the command applicable on its own, whatever
         // the list selection holds.
-        applicable = itemSelection.isSingleAllowing(StatusCategory.LOCKED_ENTRY, true) || applicable;
+        applicable = itemSelection.isSingleAllowing(StatusCategory.MODIFIED, true) || applicable;
 
         return applicable;
     }

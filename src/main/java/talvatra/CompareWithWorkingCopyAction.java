@@ -49,7 +49,7 @@ public final class CompareWithWorkingCopyAction extends ModelAction {
 
     AnchorProvider revision = (AnchorProvider) paths.get(0);
 
-    AnnotateView tab = new AnnotateView(revision.getRevision(), contextHandle.getHost(), (ServiceContext3) contextHandle.getSession(), cache, contextHandle.getChangeSink().isAvailable());
+    AnnotateView tab = new AnnotateView(revision.getAnchorUrl(), contextHandle.getHost(), (ServiceContext3) contextHandle.getSession(), cache, contextHandle.getChangeSink().isAvailable());
     // The job runs when the user confirms in the annotate view.
     tab.open(new CompareWithWorkingCopyJob(this, revision, tab, model, contextHandle));
   }

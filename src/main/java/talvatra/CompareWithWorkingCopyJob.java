@@ -21,7 +21,7 @@ class CompareWithWorkingCopyJob extends PrimaryChoiceListener {
 
   @Override
   protected void onPrimary() {
-    RepositoryUrl url = entry.getRevision();
+    RepositoryUrl url = entry.getAnchorUrl();
     // Revision number taken from the entry, passed with the URL as one value that allows a null
     // URL.
     Long revision = new Long(LogNode.getRevisionNumber(entry));

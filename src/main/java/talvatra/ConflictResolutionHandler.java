@@ -34,7 +34,7 @@ public final class ConflictResolutionHandler extends MultiSelectionAction {
     // conflict. && binds tighter than ||.
     boolean conflictSelected = list.containsAllOf(ResolveConflictsOperation.conflictKinds) || firstChange != null && firstChange.getInfo() != null;
     boolean resolvable = items.allInChecked(ResolveConflictsOperation.resolvableKinds, true);
-    boolean changes = resources.hasStatus(StatusCategory.MODIFIED, true);
+    boolean changes = resources.hasStatus(StatusCategory.CONFLICTED, true);
 
     return conflictSelected || resolvable || changes;
   }

@@ -34,11 +34,11 @@ public final class ConflictSolverAction extends SingleSelectionAction {
 
     @Override
     protected boolean isApplicable(ListSelection selection, ItemSelection itemSelection) {
-        // Enabled only for a single selection whose entries are all replaced or all merged.
+        // Enabled only for a single selection whose entries are all conflicted or all merged.
         if (!selection.isSingle()) {
             return false;
         }
-        return selection.containsOnly(NodeStatus2.replaced) || selection.containsOnly(NodeStatus2.merged);
+        return selection.containsOnly(NodeStatus2.conflicted) || selection.containsOnly(NodeStatus2.merged);
     }
 
     @Override

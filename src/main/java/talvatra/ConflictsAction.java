@@ -48,7 +48,7 @@ public final class ConflictsAction extends ActionBase
     for ( int i = 0; i < items.size(); i++ )
     {
       ChangeEntry2 entry = (ChangeEntry2)items.get( i );
-      if ( entry.getKind() == NodeStatus2.replaced )
+      if ( entry.getKind() == NodeStatus2.conflicted )
       {
         filtered.add( entry );
       }

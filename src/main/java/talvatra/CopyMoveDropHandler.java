@@ -53,8 +53,8 @@ public final class CopyMoveDropHandler extends SingleSelectionAction
     if ( listSelection.isDeletable() )
       return true;
 
-    // Exactly two entries qualify when one has an allowed status and the other is conflictedTree,
-    // incomplete, obstructed or notVersioned, in either order.
+    // Exactly two entries qualify when one has an allowed status and the other is added,
+    // copied, replaced or notVersioned, in either order.
     if (listSelection.getItems().size() == 2) {
       ChangeEntry2 first = (ChangeEntry2) listSelection.getItems().get(0);
       ChangeEntry2 second = (ChangeEntry2) listSelection.getItems().get(1);
@@ -143,8 +143,8 @@ public final class CopyMoveDropHandler extends SingleSelectionAction
     NodeStatus2 secondStatus = second.getNodeStatus();
     // The source must have a status allowed for the current mode; the target must be one of four
     // statuses that mark it as an unrecorded destination.
-    return (isAllowedType(copy, firstStatus) && (secondStatus == NodeStatus2.conflictedTree || secondStatus == NodeStatus2.incomplete
-                                                || secondStatus == NodeStatus2.obstructed || secondStatus == NodeStatus2.notVersioned));
+    return (isAllowedType(copy, firstStatus) && (secondStatus == NodeStatus2.added || secondStatus == NodeStatus2.copied
+                                                || secondStatus == NodeStatus2.replaced || secondStatus == NodeStatus2.notVersioned));
   }
 
   /**
@@ -192,12 +192,12 @@ public final class CopyMoveDropHandler extends SingleSelectionAction
 
   private static boolean isAllowedType(boolean copy, NodeStatus2 status)
   {
-    // A copy allows five statuses; a move allows only modifiedLocally and missing.
+    // A copy allows five statuses; a move allows only missing and removed.
     if (copy)
-      return status == NodeStatus2.modifiedLocally || status == NodeStatus2.merged ||
-             status == NodeStatus2.conflictedFile  || status == NodeStatus2.missing ||
-             status == NodeStatus2.ignored;
+      return status == NodeStatus2.missing || status == NodeStatus2.merged ||
+             status == NodeStatus2.modified  || status == NodeStatus2.removed ||
+             status == NodeStatus2.unchanged;
     else
-      return status == NodeStatus2.modifiedLocally || status == NodeStatus2.missing;
+      return status == NodeStatus2.missing || status == NodeStatus2.removed;
   }
 }

@@ -19,7 +19,7 @@ final class CopySourceFinder {
 	static FixedUrlRevision find(@NotNull AnnotatedLine entry) {
 		for (Iterator iterator = entry.getRevisionInfo().getChangedPaths().iterator(); iterator.hasNext(); ) {
 			final MergeRecord record = (MergeRecord) iterator.next();
-			if (record.getUrl().equals(entry.getRevision())) {
+			if (record.getUrl().equals(entry.getAnchorUrl())) {
 				return record.getCopyFrom();
 			}
 		}

@@ -18,13 +18,13 @@ final class CreateDirectoryCommand implements CommandFactory {
    * Statuses of the selected item that permit creating a directory below it.
    */
   public static final Set ADDITION_KINDS = StatusCategory.setOf(
-          StatusCategory.DELETED,
+          StatusCategory.ADDED,
+          StatusCategory.CONFLICTED,
+          StatusCategory.COPIED,
+          StatusCategory.HISTORY_SCHEDULED,
           StatusCategory.MODIFIED,
-          StatusCategory.INCOMPLETE,
-          StatusCategory.EXTERNAL,
-          StatusCategory.LOCKED_ENTRY,
           StatusCategory.REPLACED,
-          StatusCategory.ABSENT,
+          StatusCategory.UNCHANGED,
           StatusCategory.UNVERSIONED
   );
 

@@ -47,17 +47,17 @@ final class DirectoryReportEntry extends AbstractReportEntry {
 
     @Override
     public boolean isIncomplete() {
-        return state == StatusCategory.ADDED;
+        return state == StatusCategory.INCOMPLETE;
     }
 
     @Override
     public boolean isScheduledForAddition() {
-        return state == StatusCategory.DELETED;
+        return state == StatusCategory.ADDED;
     }
 
     @Override
     public boolean isScheduledForDeletion() {
-        return state == StatusCategory.MISSING;
+        return state == StatusCategory.DELETED;
     }
 
     @Override

@@ -11,7 +11,7 @@ final class DisplayNameProvider extends ColumnValueProvider {
         // Prefers the path relative to the repository anchor and falls back to the full path's
         // name when it is not under the anchor.
         LogAnchors provider = selectionHost.getRepositoryInfo(logEntry);
-        RepositoryUrl url = logEntry.getRevision();
+        RepositoryUrl url = logEntry.getAnchorUrl();
         RepoPath relPath = url.getRelativePath(provider.getAnchor());
         return relPath != null ? relPath.getName() : url.getPath().getName();
     }

@@ -8,7 +8,7 @@ import java.util.Set;
  * Excludes absent items from the working copy after the user confirms in a dialog.
  */
 public final class ExcludeFromWorkingCopyAction extends SingleSelectionAction {
-   public static final Set excludableKinds = StatusCategory.setOf(StatusCategory.ABSENT);
+   public static final Set excludableKinds = StatusCategory.setOf(StatusCategory.UNCHANGED);
 
    public ExcludeFromWorkingCopyAction(ActionContext3 context, ViewContext viewContext) {
       super(context, viewContext);

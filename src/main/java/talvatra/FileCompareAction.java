@@ -36,11 +36,11 @@ public final class FileCompareAction extends AbstractAction {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
 		MergeInfoReader reader = new MergeInfoReader(entry.getRevisionInfo());
-		RepositoryUrl copyUrl = reader.resolveCopyUrl(entry.getRevision());
+		RepositoryUrl copyUrl = reader.resolveCopyUrl(entry.getAnchorUrl());
 		if (copyUrl == null) {
 			return null;
 		}
-		return new FixedUrlRevision(copyUrl, reader.resolveCopyRevision(entry.getRevision()));
+		return new FixedUrlRevision(copyUrl, reader.resolveCopyRevision(entry.getAnchorUrl()));
 	}
 
 	private FileCompareAction(LogSelectionSource logView, LabelProvider4 labelProvider, ActionContext2 mergeController, DialogFactory settings, RequestHandler taskSink,
@@ -109,7 +109,7 @@ public final class FileCompareAction extends AbstractAction {
 			boolean hasModifiers = selectionSource.getEntries(false, true, false).size() > 0;
 			if (selected.size() == 1 && hasModifiers) {
 				AnchorProvider entry = selected.get(0);
-				RepositoryUrl sourceUrl = entry.getRevision();
+				RepositoryUrl sourceUrl = entry.getAnchorUrl();
 				DialogBuilderFactory dialogHost = logContext.getTarget();
 				SvnTask task = RevisionCheckoutTask.create(new FixedUrlRevision(sourceUrl, entry.getRevisionInfo().getRevision()), false, selectionSource.getProvider(), mergeOptions, context, repoProvider,
 						dialogHost, logContext.getTransport());
@@ -161,8 +161,8 @@ public final class FileCompareAction extends AbstractAction {
 			old = entries.get(1);
 			recent = entries.get(0);
 		}
-		FixedUrlRevision oldSelection = new FixedUrlRevision(old.getRevision(), old.getRevisionInfo().getRevision());
-		FixedUrlRevision newer = new FixedUrlRevision(recent.getRevision(), recent.getRevisionInfo().getRevision());
+		FixedUrlRevision oldSelection = new FixedUrlRevision(old.getAnchorUrl(), old.getRevisionInfo().getRevision());
+		FixedUrlRevision newer = new FixedUrlRevision(recent.getAnchorUrl(), recent.getRevisionInfo().getRevision());
 		RevisionPair pair = new RevisionPair(oldSelection, newer);
 		runComparison(logView, logContext, pair);
 	}
@@ -190,7 +190,7 @@ public final class FileCompareAction extends AbstractAction {
 		Set<RevisionPair> pairs = new HashSet<RevisionPair>();
 		Set<RepositoryUrl> processed = new HashSet<RepositoryUrl>();
 		for (AnchorProvider entry : entries) {
-			RepositoryUrl url = entry.getRevision();
+			RepositoryUrl url = entry.getAnchorUrl();
 			if (!processed.add(url)) {
 				continue;
 			}
@@ -219,8 +219,8 @@ public final class FileCompareAction extends AbstractAction {
 	private static RevisionPair toRevisionRange(AnchorProvider entry) {
 		FixedUrlRevision source = resolveTarget(entry);
 		FixedUrlRevision begin = source != null ? new FixedUrlRevision(source.getUrl(), source.getRevision()) : new FixedUrlRevision(
-				entry.getRevision(), entry.getRevisionInfo().getRevision() - 1);
-		FixedUrlRevision end = new FixedUrlRevision(entry.getRevision(), entry.getRevisionInfo().getRevision());
+				entry.getAnchorUrl(), entry.getRevisionInfo().getRevision() - 1);
+		FixedUrlRevision end = new FixedUrlRevision(entry.getAnchorUrl(), entry.getRevisionInfo().getRevision());
 		return new RevisionPair(begin, end);
 	}
 

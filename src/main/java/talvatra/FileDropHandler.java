@@ -106,7 +106,7 @@ public final class FileDropHandler implements UpdateEvent, DragDataProvider, Ite
   }
 
   /**
-   * The source must be a non-root WorkingFileNode entry with category ABSENT. The target type then
+   * The source must be a non-root WorkingFileNode entry with category UNCHANGED. The target type then
    * picks the rule; any other target is refused.
    */
   public boolean canMoveOrCopy(@NotNull ValueNode2 source, @NotNull ValueNode2 target, boolean canMove) {
@@ -121,7 +121,7 @@ public final class FileDropHandler implements UpdateEvent, DragDataProvider, Ite
       return false;
     }
 
-    if (sourceEntry.getCategory() != StatusCategory.ABSENT) {
+    if (sourceEntry.getCategory() != StatusCategory.UNCHANGED) {
       return false;
     }
 
@@ -168,8 +168,8 @@ public final class FileDropHandler implements UpdateEvent, DragDataProvider, Ite
     } else if (targetNode instanceof ChangeSetNode) {
       final StatusIndexEntry targetRepositoryLocation = ((ChangeSetNode)targetNode).getChangeSet();
       final ChangeNode2 node = Diagnostics.checkNotNull(getSourceNode(source));
-      // An ABSENT source marks the target change set as not committable before the move is queued.
-      if (node.getCategory() == StatusCategory.ABSENT) {
+      // An UNCHANGED source marks the target change set as not committable before the move is queued.
+      if (node.getCategory() == StatusCategory.UNCHANGED) {
         targetRepositoryLocation.setCommittable(false);
       }
       scheduleMove(Collections.singleton(node.getNode()), targetRepositoryLocation);
@@ -205,9 +205,9 @@ public final class FileDropHandler implements UpdateEvent, DragDataProvider, Ite
 
         final ChangeEntry2 node = (ChangeEntry2)selection;
         moveLocations.add(node.getNode());
-        // A single ignored-status entry is enough to mark the whole target change set as not
+        // A single unchanged-status entry is enough to mark the whole target change set as not
         // committable.
-        if (node.getStatus() == NodeStatus2.ignored) {
+        if (node.getStatus() == NodeStatus2.unchanged) {
           repositoryNode.setCommittable(false);
         }
       }
@@ -275,14 +275,14 @@ public final class FileDropHandler implements UpdateEvent, DragDataProvider, Ite
 
   /**
    * Every selection must pass; an empty list passes as long as the target entry exists and is
-   * ABSENT.
+   * UNCHANGED.
    */
   private boolean canDropItemsOnFile(List incomingSelections, WorkingFileNode fileNode) {
     final ChangeNode2 targetNode = fileNode.getEntry();
     if (targetNode == null) {
       return false;
     }
-    if (targetNode.getCategory() != StatusCategory.ABSENT) {
+    if (targetNode.getCategory() != StatusCategory.UNCHANGED) {
       return false;
     }
 
@@ -302,7 +302,7 @@ public final class FileDropHandler implements UpdateEvent, DragDataProvider, Ite
         return false;
       }
 
-      if (selectionNode.getStatus() != NodeStatus2.ignored) {
+      if (selectionNode.getStatus() != NodeStatus2.unchanged) {
         return false;
       }
 

@@ -35,16 +35,16 @@ final class FileReportEntry extends AbstractReportEntry {
 
     @Override
     public boolean isScheduledForAddition() {
-        return state == NodeStatus2.conflictedTree;
+        return state == NodeStatus2.added;
     }
 
     @Override
     public boolean isScheduledForDeletion() {
-        return state == NodeStatus2.missing;
+        return state == NodeStatus2.removed;
     }
 
     @Override
     public boolean isScheduledForReplacement() {
-        return state == NodeStatus2.obstructed;
+        return state == NodeStatus2.replaced;
     }
 }

@@ -27,9 +27,9 @@ public final class FileSizeColumn extends SortedColumn implements StatusColumn {
   }
 
   public boolean applyStatus(PropertyWriter writer, VersionedEntryStatus status) {
-    // The "file-size" value is getCommittedRevision(), stored only for tree-conflicted statuses;
+    // The "file-size" value is getFileSize(), stored only for tree-conflicted statuses;
     // all others store null. getSize reads this same key.
-    writer.put("file-size", Boolean.TRUE.equals(status.getTreeConflicted()) ? new Long(status.getCommittedRevision()) : null);
+    writer.put("file-size", Boolean.TRUE.equals(status.getTreeConflicted()) ? new Long(status.getFileSize()) : null);
     return true;
   }
 

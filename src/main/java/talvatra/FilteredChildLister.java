@@ -39,7 +39,7 @@ public final class FilteredChildLister
     if (!node.hasStatus())
       return false;
     StatusCategory status = node.getStatus();
-    return status.isPersistent() && status != StatusCategory.CONFLICTED && status != StatusCategory.MISSING;
+    return status.isPersistent() && status != StatusCategory.MISSING && status != StatusCategory.DELETED;
   }
 
   public List listChildren(Object obj)

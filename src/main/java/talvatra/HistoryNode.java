@@ -84,7 +84,7 @@ final class HistoryNode implements TreeItem2, MergeNode, RevisionGraphNode {
         return this.location;
     }
 
-    public RepositoryUrl getRevision() {
+    public RepositoryUrl getAnchorUrl() {
         return this.location;
     }
 

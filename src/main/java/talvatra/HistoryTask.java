@@ -22,7 +22,7 @@ final class HistoryTask extends AbstractLogTask
 	@Override
 	protected void processRevision( AnnotatedLine entry )
 	{
-		RepositoryUrl url = entry.getRevision();
+		RepositoryUrl url = entry.getAnchorUrl();
 		SvnTask task = RevisionCheckoutTask.create( new FixedUrlRevision( url, entry.getRevisionInfo().getRevisionNumber() ), true, ((ContextProvider ) getContext()).getProvider(), options.getHost(), credentials, options.getRootPath(), options.getTarget(), options.getTransport() );
 		entries.handle( task );
 	}

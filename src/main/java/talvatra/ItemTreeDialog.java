@@ -496,7 +496,7 @@ public final class ItemTreeDialog extends TreeDialogBase implements CommitResult
          AbstractStatus var1 = (AbstractStatus)var2.next();
          if(var1 instanceof ChangeEntry2) {
             NodeStatus2 var3 = ((ChangeEntry2)var1).getKind();
-            if(var3 == NodeStatus2.notVersioned || var3 == NodeStatus2.deleted) {
+            if(var3 == NodeStatus2.notVersioned || var3 == NodeStatus2.caseChanged) {
                return true;
             }
          } else if(((ChangeNode2)var1).getCategory() == StatusCategory.UNVERSIONED) {
@@ -508,7 +508,7 @@ public final class ItemTreeDialog extends TreeDialogBase implements CommitResult
    }
 
    /**
-    * Same tests as containsAddition, but for modifiedLocally or deleted entries and CONFLICTED
+    * Same tests as containsAddition, but for missing or caseChanged entries and MISSING
     * directory nodes.
     */
    private static boolean containsDeletion(Set var0) {
@@ -518,10 +518,10 @@ public final class ItemTreeDialog extends TreeDialogBase implements CommitResult
          AbstractStatus var1 = (AbstractStatus)var2.next();
          if(var1 instanceof ChangeEntry2) {
             NodeStatus2 var3 = ((ChangeEntry2)var1).getKind();
-            if(var3 == NodeStatus2.modifiedLocally || var3 == NodeStatus2.deleted) {
+            if(var3 == NodeStatus2.missing || var3 == NodeStatus2.caseChanged) {
                return true;
             }
-         } else if(((ChangeNode2)var1).getCategory() == StatusCategory.CONFLICTED) {
+         } else if(((ChangeNode2)var1).getCategory() == StatusCategory.MISSING) {
             return true;
          }
       }

@@ -23,8 +23,8 @@ public final class LastAuthorColumn extends TextColumn implements StatusColumn {
   }
 
   public boolean applyStatus(PropertyWriter writer, VersionedEntryStatus status) {
-    // The stored value comes from status.getChangelist(). getLastAuthor reads back this same key.
-    writer.put("svn:entry:last-author", status.getChangelist());
+    // The stored value comes from status.getAuthor(). getLastAuthor reads back this same key.
+    writer.put("svn:entry:last-author", status.getAuthor());
     return true;
   }
 

@@ -23,8 +23,8 @@ public final class LockCollector {
   }
 
   public void recordStatus(RepositoryLocation location, VersionedEntryStatus status) {
-    // Keeps only entries that are copied or have no revision; any other entry is dropped.
-    if (!Boolean.TRUE.equals(status.getCopied()) && status.getRevision() != -1) return;
+    // Keeps only entries that are text-modified or have no revision; any other entry is dropped.
+    if (!Boolean.TRUE.equals(status.getTextModified()) && status.getRevision() != -1) return;
     statuses.put(location, status);
   }
 

@@ -49,7 +49,7 @@ public final class LockCommand implements ActionHandler
 
 	public void execute(StatusCache status, CommandSession request, CompletionListener listener, Project2 ph, Logger3 logger)
 	{
-		if (!status.hasOnlyDirectories())
+		if (!status.hasOnlyFiles())
 		{
 			return;
 		}

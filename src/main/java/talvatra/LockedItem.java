@@ -25,7 +25,7 @@ public final class LockedItem {
     final VersionedEntryStatus target;
     target = (VersionedEntryStatus)members.get(location);
     if (target == null) return null;
-    if (!Boolean.TRUE.equals(target.getCopied())) return null;
+    if (!Boolean.TRUE.equals(target.getTextModified())) return null;
 
     // Start processing if we have a chance.
     RepositoryLocation base;

@@ -27,7 +27,7 @@ public final class LocksRefreshHandler extends SingleSelectionAction {
 		// editable list.
 		final boolean enabled = item.isSingleAvailable(true) && item.isAllMarked()
 			&& item.getSingle().getCategory() != null && item.getSingle().getCategory().isPersistent()
-			&& item.getSingle().getCategory() != StatusCategory.CONFLICTED;
+			&& item.getSingle().getCategory() != StatusCategory.MISSING;
 		final boolean editable = list.isEditable();
 
 		return enabled || editable;

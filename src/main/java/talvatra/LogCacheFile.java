@@ -63,7 +63,7 @@ final class LogCacheFile extends BaseCacheFile
 	 * Reads the record at offset and returns the position after it minus one, taken from the
 	 * stream.
 	 */
-	public long nextOffset(long offset)
+	public long lastByteOffset(long offset)
 		{
 		CacheFile wk = getStream();
 

@@ -41,13 +41,13 @@ public final class LogCommand implements ActionHandler {
         LogContext logContext = LogContext.createWithSource(context, this.workspaceContext.getRepositoryProfile(), context, ChangeDetector.NONE, context.getLogHost(), context.createLogSettings(context), context.getDialogFactory(), this.workspaceContext.getContextProvider(), context, this.workspaceContext.getTextPanelFactory());
         TaskFactory logRunner;
         RepositoryLocation repositoryPath;
-        // Only the first mapped path is logged; a mixed selection fails the directories-only
+        // Only the first mapped path is logged; a mixed selection fails the files-only
         // check.
-        if (fileStatusCache.hasOnlyFiles()) {
+        if (fileStatusCache.hasOnlyDirectories()) {
             repositoryPath = ((ChangePath) fileStatusCache.mapPaths(context.getPathMapper()).get(0)).getLocation();
             logRunner = new TaskFactory(true, repositoryPath);
         } else {
-            Diagnostics.check(fileStatusCache.hasOnlyDirectories());
+            Diagnostics.check(fileStatusCache.hasOnlyFiles());
             repositoryPath = ((ChangePath) fileStatusCache.mapPaths(context.getPathMapper()).get(0)).getLocation();
             logRunner = new TaskFactory(false, repositoryPath);
         }

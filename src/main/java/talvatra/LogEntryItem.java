@@ -24,7 +24,7 @@ final class LogEntryItem implements AnchorProvider {
         return this.logEntry;
     }
 
-    public RepositoryUrl getRevision() {
+    public RepositoryUrl getAnchorUrl() {
         return this.revision;
     }
 

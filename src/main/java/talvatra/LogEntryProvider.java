@@ -96,7 +96,7 @@ public final class LogEntryProvider extends BaseView implements LogSelectionSour
         if ("revision".equals(modeSelector.getFocusedName())) {
             currentRevision = selection.getRoot().getUrl();
         } else {
-            currentRevision = revisionInfo.getRevision();
+            currentRevision = revisionInfo.getAnchorUrl();
         }
         if (currentRevision == null) {
             return null;
@@ -116,7 +116,7 @@ public final class LogEntryProvider extends BaseView implements LogSelectionSour
                 // Entries with no revision are removed unless includeNull asks to keep them.
                 for (Iterator it = revisions.iterator(); it.hasNext(); ) {
                     AnchorProvider revisionInfo = (AnchorProvider) it.next();
-                    if (revisionInfo.getRevision() == null) {
+                    if (revisionInfo.getAnchorUrl() == null) {
                         it.remove();
                     }
                 }
@@ -139,7 +139,7 @@ public final class LogEntryProvider extends BaseView implements LogSelectionSour
                 } else {
                     for (Iterator it = revisions.iterator(); it.hasNext(); ) {
                         AnchorProvider revisionInfo = (AnchorProvider) it.next();
-                        if (revisionInfo.getRevision() == null) {
+                        if (revisionInfo.getAnchorUrl() == null) {
                             it.remove();
                         }
                     }

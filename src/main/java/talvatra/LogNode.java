@@ -31,7 +31,7 @@ public final class LogNode implements LogItem, LogPathNode, PropertiesOwner, Anc
 	 */
 	public static boolean isAdded(final AnchorProvider node) {
 		final RevisionProperties logEntry = node.getRevisionInfo();
-		final RepositoryUrl nodePath = node.getRevision();
+		final RepositoryUrl nodePath = node.getAnchorUrl();
 		for (final Object item : logEntry.getChangedPaths()) {
 			final MergeRecord changedPath = (MergeRecord)item;
 			if (changedPath.getUrl().equals(nodePath) && changedPath.getAction() == ChangeInfo.ADDED) {
@@ -83,7 +83,7 @@ public final class LogNode implements LogItem, LogPathNode, PropertiesOwner, Anc
 		return this.entry;
 	}
 
-	public RepositoryUrl getRevision() {
+	public RepositoryUrl getAnchorUrl() {
 		return this.path;
 	}
 

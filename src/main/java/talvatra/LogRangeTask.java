@@ -35,10 +35,10 @@ final class LogRangeTask extends AbstractLogTask
 		{
 			// Otherwise the predecessor is revision N-1 at the same URL; for revision 1 this gives
 			// 0.
-			from = new FixedUrlRevision( entry.getRevision(), entry.getRevisionInfo().getRevisionNumber() - 1L );
+			from = new FixedUrlRevision( entry.getAnchorUrl(), entry.getRevisionInfo().getRevisionNumber() - 1L );
 		}
 
-		FixedUrlRevision to = new FixedUrlRevision( entry.getRevision(), entry.getRevisionInfo().getRevisionNumber() );
+		FixedUrlRevision to = new FixedUrlRevision( entry.getAnchorUrl(), entry.getRevisionInfo().getRevisionNumber() );
 		PairDiffTask.schedule( new RevisionPair( from, to ), entries, ( (ContextProvider) getContext() ).getProvider(),
 				credentials, options.getHost(), options.getRootPath(), options.getTarget(), options.getRepository()
 						.getTaskExecutor(), options.getTransport() );

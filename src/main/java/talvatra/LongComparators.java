@@ -7,7 +7,7 @@ public final class LongComparators {
     /**
      * Nulls sort last regardless of direction; two nulls are equal.
      */
-    public static int compareNullable(@Nullable Long first, @Nullable Long second, boolean descending)
+    public static int compareNullable(@Nullable Long first, @Nullable Long second, boolean ascending)
     {
         boolean firstNull = first == null;
         boolean secondNull = second == null;
@@ -35,9 +35,9 @@ public final class LongComparators {
             first,
             second);
 
-        // The directed result is negated again before returning, so the final order is the
-        // opposite of the directed one.
-        result = CompareUtils.compareDirected(result, descending);
+        // The directed result is negated again before returning, so ascending true gives
+        // ascending order.
+        result = CompareUtils.compareDirected(result, ascending);
 
 return -result;
 

@@ -34,7 +34,7 @@ final class MarkReplacedOperation implements CommandFactory {
     }
 
     static {
-        REPLACEABLE_KINDS = NodeStatus2.setOf(NodeStatus2.conflictedFile);
-        DEFAULT_OPTIONS = StatusCategory.setOf(StatusCategory.LOCKED_ENTRY);
+        REPLACEABLE_KINDS = NodeStatus2.setOf(NodeStatus2.modified);
+        DEFAULT_OPTIONS = StatusCategory.setOf(StatusCategory.MODIFIED);
     }
 }

@@ -72,7 +72,7 @@ public final class MergeDetector extends AbstractAction<LogSelectionSource> {
 		final RevisionLocation2 location = selection.getRevisionInfo(anchor);
 		final TaskFactory taskFactory = new TaskFactory(isParent, location != null ? location.getLocation() : null);
 
-		final RepositoryUrl url = anchor.getRevision();
+		final RepositoryUrl url = anchor.getAnchorUrl();
 		final LogAnchors anchors = selection.getRepositoryInfo(anchor);
 		final RepositoryUrl sourceUrl = resolveSourcePath(url, anchors, logContext.getRootNode().findLayout(url, true));
 		// The target stays at the anchors' end when that contains the resolved source; otherwise

@@ -18,16 +18,16 @@ import org.jetbrains.annotations.Nullable;
  * were merged back into their parent's row list.
  */
 final class MergeGraphBuilder {
-  private final LayoutPaths mergeInfoIndex;
+  private final LayoutPaths layoutPaths;
   private final BranchGraph nodeLookup;
   private final Set selectedKeys;
   private final boolean trackSourceChanges;
   private final RepositoryUrl target;
   private final boolean allowPartialMerge;
 
-  public MergeGraphBuilder(@NotNull RepositoryUrl target, LayoutPaths mergeInfoIndex, boolean trackSourceChanges, boolean allowPartialMerge, @NotNull BranchGraph nodeLookup, Set selectedKeys) {
+  public MergeGraphBuilder(@NotNull RepositoryUrl target, LayoutPaths layoutPaths, boolean trackSourceChanges, boolean allowPartialMerge, @NotNull BranchGraph nodeLookup, Set selectedKeys) {
       this.target = target;
-      this.mergeInfoIndex = mergeInfoIndex;
+      this.layoutPaths = layoutPaths;
       this.trackSourceChanges = trackSourceChanges;
       this.allowPartialMerge = allowPartialMerge;
       this.nodeLookup = nodeLookup;
@@ -114,7 +114,7 @@ final class MergeGraphBuilder {
          rowsByNode.put(node, new ArrayList(0));
       }
 
-      if(this.mergeInfoIndex != null) {
+      if(this.layoutPaths != null) {
          // This reverses the caller's list in place. Its order is not used again after this call.
          Collections.reverse(nodes);
          iterator = nodes.iterator();
@@ -131,8 +131,8 @@ final class MergeGraphBuilder {
                   Set nodeChildren = children.getValues(node);
                   // Collapse only when every remaining child is deleted. Otherwise live history
                   // would hang off a removed node.
-                  if(!containsUnmerged(nodeChildren)) {
-                     RevisionRowImpl row = this.findMergeCandidate(this.mergeInfoIndex, node);
+                  if(!containsUndeleted(nodeChildren)) {
+                     RevisionRowImpl row = this.findMergeCandidate(this.layoutPaths, node);
                      if(row != null && !node.isMerged() && (row.isComplete() || this.allowPartialMerge)) {
                         Diagnostics.checkNotNull((List)rowsByNode.get(parent)).add(row);
                         ((List)rowsByNode.get(parent)).addAll((Collection)rowsByNode.get(node));
@@ -336,7 +336,7 @@ final class MergeGraphBuilder {
    /**
     * Returns true if any node is not deleted. An empty set gives false.
     */
-   private static boolean containsUnmerged(Set nodes) {
+   private static boolean containsUndeleted(Set nodes) {
       Iterator iterator = nodes.iterator();
 
       BranchHistory node;

@@ -48,7 +48,7 @@ public final class MergeRevisionAction extends SelectionAction {
         if (info == null) {
             return;
         }
-        MergeRevisionOperation.confirmAndMerge(info.getLocation(), new FixedUrlRevision(entry.getRevision(), entry.getRevisionInfo().getRevisionNumber()), executor, context);
+        MergeRevisionOperation.confirmAndMerge(info.getLocation(), new FixedUrlRevision(entry.getAnchorUrl(), entry.getRevisionInfo().getRevisionNumber()), executor, context);
     }
 
     @Override

@@ -37,8 +37,8 @@ public final class MoveCandidateCollector implements Command
    {
       Preconditions.check(options, true);
       Map map = buildStatusMap(repository, options);
-      // Locally modified entries act as move sources and unversioned entries as move targets.
-      Set sourceLocations = ModelUtils.filterByState(map, NodeStatus2.modifiedLocally);
+      // Missing entries act as move sources and unversioned entries as move targets.
+      Set sourceLocations = ModelUtils.filterByState(map, NodeStatus2.missing);
       Set targetLocations = ModelUtils.filterByState(map, NodeStatus2.notVersioned);
       Set moves = new MoveDetectionFinder(repository, this.textSource).find(sourceLocations, targetLocations, log, options);
       // The consumer is called even with an empty set, so it can report that nothing was found.

@@ -37,9 +37,9 @@ public final class NameColumn4 extends ColumnDescriptor {
 
 		setStyle(TextAlignment.LEFT);
 
-		// The base image is the icon registered for NodeStatus2.ignored, padded by 3 and 0. The
+		// The base image is the icon registered for NodeStatus2.unchanged, padded by 3 and 0. The
 		// layers added below draw over it.
-		nameRenderer = LayeredImage.createPadded(StatusIcon2.forKind(NodeStatus2.ignored).getNormalImage(), 3, 0);
+		nameRenderer = LayeredImage.createPadded(StatusIcon2.forKind(NodeStatus2.unchanged).getNormalImage(), 3, 0);
 
 		iconRenderer = nameRenderer.addLayer();
 		lockRenderer = nameRenderer.addLayer();
@@ -84,9 +84,9 @@ public final class NameColumn4 extends ColumnDescriptor {
 		}
 
 		StatusIcon2 icon;
-		// conflictedFile is split three ways. Unchanged depth gives the content icon, unchanged
+		// modified is split three ways. Unchanged depth gives the content icon, unchanged
 		// schedule the properties icon, anything else the combined icon.
-		if (kind == NodeStatus2.conflictedFile) {
+		if (kind == NodeStatus2.modified) {
 			if (entry.getDepth() == PropertiesState.unchanged) {
 				icon = StatusIcon2.MODIFIED_CONTENT;
 			} else if (entry.getSchedule() == ContentsState.unchanged) {
@@ -133,7 +133,7 @@ public final class NameColumn4 extends ColumnDescriptor {
 		}
 		NodeStatus2 kind = entry.getKind();
 		RemoteStatus remoteStatus = entry.getRemoteStatus();
-		// Any remote change gets colour 3, except for ignored and outOfDate kinds, which get
+		// Any remote change gets colour 3, except for unchanged and remote kinds, which get
 		// colour 9 and an underline when removed.
 		if (isRemoteChange(kind, remoteStatus)) {
 			cell.setColor(3);
@@ -231,7 +231,7 @@ public final class NameColumn4 extends ColumnDescriptor {
 			builder.append("\n\n");
 			builder.append("State Details: ");
 			// Same three-way split as getIcon, so the text matches the icon shown.
-			if (kind == NodeStatus2.conflictedFile) {
+			if (kind == NodeStatus2.modified) {
 				if (entry.getDepth() == PropertiesState.unchanged) {
 					builder.append("File is modified in its content (" + "compared to its revision in the repository, " + "i.e. to its pristine copy).");
 				} else if (entry.getSchedule() == ContentsState.unchanged) {
@@ -263,8 +263,8 @@ public final class NameColumn4 extends ColumnDescriptor {
 	}
 
 	private boolean isRemoteChange(NodeStatus2 kind, RemoteStatus remoteStatus) {
-		// ignored and outOfDate never get colour 3.
-		if (kind == NodeStatus2.ignored || kind == NodeStatus2.outOfDate) {
+		// unchanged and remote never get colour 3.
+		if (kind == NodeStatus2.unchanged || kind == NodeStatus2.remote) {
 			return false;
 		}
 		return remoteStatus != null && remoteStatus != RemoteStatus.unchanged;

@@ -28,23 +28,23 @@ public final class NodeStatus2 implements Named, Comparable {
   public static final NodeStatus2 inaccessible = new NodeStatus2('X', "Inaccessible", false, true, values.size());
   /** Non-present node that does not behold schedule status. */
   public static final NodeStatus2 phantom = new NodeStatus2('~', "Phantom", false, true, values.size());
-  public static final NodeStatus2 added = new NodeStatus2(StatusSource.added, values.size());
-  public static final NodeStatus2 deleted = new NodeStatus2(StatusSource.deleted, values.size());
-  public static final NodeStatus2 replaced = new NodeStatus2(StatusSource.replaced, values.size());
+  public static final NodeStatus2 obstructed = new NodeStatus2(StatusSource.obstructed, values.size());
+  public static final NodeStatus2 caseChanged = new NodeStatus2(StatusSource.caseChanged, values.size());
+  public static final NodeStatus2 conflicted = new NodeStatus2(StatusSource.conflicted, values.size());
   public static final NodeStatus2 merged = new NodeStatus2('M', "Merged", true, true, values.size());
 
-  public static final NodeStatus2 modifiedLocally = new NodeStatus2(StatusSource.modifiedLocally, values.size());
+  public static final NodeStatus2 missing = new NodeStatus2(StatusSource.missing, values.size());
   public static final NodeStatus2 notVersioned = new NodeStatus2(StatusSource.notVersioned, values.size());
 
-  public static final NodeStatus2 missing = new NodeStatus2(StatusSource.missing, values.size());
-  public static final NodeStatus2 conflictedTree = new NodeStatus2(StatusSource.conflictedTree, values.size());
-  public static final NodeStatus2 obstructed = new NodeStatus2(StatusSource.obstructed, values.size());
-  public static final NodeStatus2 incomplete = new NodeStatus2(StatusSource.incomplete, values.size());
-  public static final NodeStatus2 conflictedFile = new NodeStatus2(StatusSource.conflictedFile, values.size());
-  public static final NodeStatus2 conflictedDir = new NodeStatus2(StatusSource.conflictedDir, values.size());
-  public static final NodeStatus2 outOfDate = new NodeStatus2(StatusSource.outOfDate, values.size());
+  public static final NodeStatus2 removed = new NodeStatus2(StatusSource.removed, values.size());
+  public static final NodeStatus2 added = new NodeStatus2(StatusSource.added, values.size());
+  public static final NodeStatus2 replaced = new NodeStatus2(StatusSource.replaced, values.size());
+  public static final NodeStatus2 copied = new NodeStatus2(StatusSource.copied, values.size());
+  public static final NodeStatus2 modified = new NodeStatus2(StatusSource.modified, values.size());
+  public static final NodeStatus2 historyScheduled = new NodeStatus2(StatusSource.historyScheduled, values.size());
+  public static final NodeStatus2 remote = new NodeStatus2(StatusSource.remote, values.size());
+  public static final NodeStatus2 unchanged = new NodeStatus2(StatusSource.unchanged, values.size());
   public static final NodeStatus2 ignored = new NodeStatus2(StatusSource.ignored, values.size());
-  public static final NodeStatus2 external = new NodeStatus2(StatusSource.external, values.size());
 
   /**
    * Returns an unmodifiable set; duplicate arguments are collapsed.
@@ -78,13 +78,13 @@ public final class NodeStatus2 implements Named, Comparable {
    */
   public static final Set flaggedTypes = collectFlagged();
   /**
-   * Flagged kinds except conflictedTree, incomplete and obstructed.
+   * Flagged kinds except added, copied and replaced.
    */
-  public static final Set mergeable = NodeStatus2.minus(NodeStatus2.flaggedTypes, NodeStatus2.conflictedTree, NodeStatus2.incomplete, NodeStatus2.obstructed);
+  public static final Set mergeable = NodeStatus2.minus(NodeStatus2.flaggedTypes, NodeStatus2.added, NodeStatus2.copied, NodeStatus2.replaced);
   /**
-   * Flagged kinds except modifiedLocally and missing.
+   * Flagged kinds except missing and removed.
    */
-  public static final Set preferred = NodeStatus2.minus(NodeStatus2.flaggedTypes, NodeStatus2.modifiedLocally, NodeStatus2.missing);
+  public static final Set preferred = NodeStatus2.minus(NodeStatus2.flaggedTypes, NodeStatus2.missing, NodeStatus2.removed);
 
   /**
    * Schedule and presence checks run first and return early. Only NORMAL, HISTORY_SCHEDULED and
@@ -94,33 +94,33 @@ public final class NodeStatus2 implements Named, Comparable {
     final EntryPresence presence = entry.getPresence();
     final ScheduleStatus scheduleStatus = entry.getSchedule();
     if (scheduleStatus == ScheduleStatus.DELETED)
-      return missing;
+      return removed;
     if (presence == EntryPresence.ABSENT) {
       if (scheduleStatus == null)
         return phantom;
       else
-        return modifiedLocally;
+        return missing;
     }
     else if (presence == EntryPresence.IGNORED)
-      return external;
+      return ignored;
     else {
       // Any conflict returns before the schedule is inspected.
       if (ConflictInfo.hasConflict(entry.getConflictInfo()))
-        return replaced;
+        return conflicted;
       else {
         if (scheduleStatus == null)
           return notVersioned;
         else {
           if (scheduleStatus == ScheduleStatus.ADDED)
-            return conflictedTree;
-          else if (scheduleStatus == ScheduleStatus.COPIED)
-            return incomplete;
-          else if (scheduleStatus == ScheduleStatus.MOVED)
-            return incomplete;
-          else if (scheduleStatus == ScheduleStatus.OBSTRUCTED)
             return added;
-          else if (scheduleStatus == ScheduleStatus.REPLACED)
+          else if (scheduleStatus == ScheduleStatus.COPIED)
+            return copied;
+          else if (scheduleStatus == ScheduleStatus.MOVED)
+            return copied;
+          else if (scheduleStatus == ScheduleStatus.OBSTRUCTED)
             return obstructed;
+          else if (scheduleStatus == ScheduleStatus.REPLACED)
+            return replaced;
           else
             Diagnostics.check(scheduleStatus == ScheduleStatus.NORMAL
               || scheduleStatus == ScheduleStatus.HISTORY_SCHEDULED
@@ -135,13 +135,13 @@ public final class NodeStatus2 implements Named, Comparable {
       return inaccessible;
     final PropertiesState propertiesState = PropertiesState.fromEntry(entry);
     if (contentsState == ContentsState.conflict || propertiesState == PropertiesState.conflict)
-      return replaced;
+      return conflicted;
     else if (contentsState == ContentsState.modified || propertiesState == PropertiesState.modified)
-      return conflictedFile;
+      return modified;
     else if (scheduleStatus == ScheduleStatus.HISTORY_SCHEDULED)
-      return conflictedDir;
+      return historyScheduled;
     else
-      return ignored;
+      return unchanged;
   }
 
   private final StatusSource kind;

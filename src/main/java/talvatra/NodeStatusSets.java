@@ -7,9 +7,9 @@ import java.util.Set;
  */
 public final class NodeStatusSets {
   /**
-   * Versioned kinds that already exist in the repository; an added node has nothing to lock yet.
+   * Flagged kinds except obstructed.
    */
-  public static final Set LOCKABLE = NodeStatus2.minus(NodeStatus2.flaggedTypes, NodeStatus2.added);
+  public static final Set LOCKABLE = NodeStatus2.minus(NodeStatus2.flaggedTypes, NodeStatus2.obstructed);
 
   private NodeStatusSets() {
   }

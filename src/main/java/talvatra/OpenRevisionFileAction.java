@@ -35,7 +35,7 @@ public final class OpenRevisionFileAction extends SelectionAction {
         }
         AnchorProvider entry = (AnchorProvider) entries.get(0);
         LogContext logContext = selectionHost.getLogContext();
-        queue.handle(new OpenFileOperation(UrlRevision.create(entry.getRevision(), Long.valueOf(entry.getRevisionInfo().getRevisionNumber())),
+        queue.handle(new OpenFileOperation(UrlRevision.create(entry.getAnchorUrl(), Long.valueOf(entry.getRevisionInfo().getRevisionNumber())),
                 selectionHost.getProvider(), context, logContext.getHost().getStringProvider(),
                 logContext.getHost().getToolRegistry(), logContext.getTransport()));
     }

@@ -18,8 +18,8 @@ final class PathCollector2 implements NodeFilter {
                         List remoteChanges, ChangeNode2 foreignRoot) {
     final StatusCategory category;
     category = node.getKind();
-    if (!node.hasStatus() || category == StatusCategory.FOREIGN
-        || category == StatusCategory.NESTED_ROOT || category == StatusCategory.CONFLICTED) return false;
+    if (!node.hasStatus() || category == StatusCategory.IGNORED
+        || category == StatusCategory.NESTED_ROOT || category == StatusCategory.MISSING) return false;
     paths.add(node.getLocation());
     return true;
   }

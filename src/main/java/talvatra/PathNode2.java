@@ -37,7 +37,7 @@ public class PathNode2 implements AnchorProvider {
     return record.getUrl();
   }
 
-  public RepositoryUrl getRevision() {
+  public RepositoryUrl getAnchorUrl() {
     return record.getUrl();
   }
 

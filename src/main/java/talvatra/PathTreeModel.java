@@ -54,13 +54,13 @@ public final class PathTreeModel {
    */
   private boolean isEntryVisible(ChangeEntry2 entry) {
     final NodeStatus2 status = entry.getStatus();
-    if (status == NodeStatus2.outOfDate) {
+    if (status == NodeStatus2.remote) {
       return filterState.isViewRemoteChanged2();
-    } else if (status == NodeStatus2.external) {
+    } else if (status == NodeStatus2.ignored) {
       return filterState.isViewIgnoredFiles();
     } else if (status == NodeStatus2.notVersioned) {
       return filterState.isViewUnversionedFiles();
-    } else if (status == NodeStatus2.ignored) {
+    } else if (status == NodeStatus2.unchanged) {
       // An entry with info is always shown. Otherwise it is shown with unchanged files, or with
       // remote changes when its remote status is known and not unchanged.
       if (entry.getInfo() != null) {
@@ -90,9 +90,9 @@ public final class PathTreeModel {
     }
 
     final StatusCategory status = node.getCategory();
-    if (status == StatusCategory.DISABLED) {
+    if (status == StatusCategory.REMOTE) {
       return filterState.isViewRemoteChanged2();
-    } else if (status == StatusCategory.FOREIGN) {
+    } else if (status == StatusCategory.IGNORED) {
       return filterState.isViewIgnoredFiles();
     } else {
       return true;
@@ -100,8 +100,8 @@ public final class PathTreeModel {
   }
 
   /**
-   * Depth-first walk. Hidden ignored-status entries are counted and still added to all; hidden
-   * external and other hidden entries are only counted. The one-element arrays act as counters
+   * Depth-first walk. Hidden unchanged-status entries are counted and still added to all; hidden
+   * ignored and other hidden entries are only counted. The one-element arrays act as counters
    * shared across the recursion.
    */
   final void collectEntries(@NotNull ViewNode node, @NotNull String path, ViewNode origin, @NotNull List visible, @NotNull List all, boolean recurse, int[] total, int[] ignored, int[] external) {
@@ -121,10 +121,10 @@ public final class PathTreeModel {
           continue;
       }
       if (!isEntryVisible(entry)) {
-        if (entry.getStatus() == NodeStatus2.external) {
+        if (entry.getStatus() == NodeStatus2.ignored) {
           external[0]++;
           continue;
-        } else if (entry.getStatus() != NodeStatus2.ignored) {
+        } else if (entry.getStatus() != NodeStatus2.unchanged) {
           total[0]++;
           continue;
         } else {

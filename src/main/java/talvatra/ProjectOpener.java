@@ -423,12 +423,12 @@ public final class ProjectOpener extends SvnTask
             return true;
         }
 
-        // If any root is not NORMAL the project still opens, and the dialog appears only when all
-        // roots are NORMAL.
+        // If any root is not OBSTRUCTED the project still opens, and the dialog appears only when all
+        // roots are OBSTRUCTED.
         for (Iterator it3 = fileStatuses.iterator(); it3.hasNext();)
         {
             final WorkingCopyModel status = (WorkingCopyModel) it3.next();
-            if (status.getStatusRoot() != StatusCategory.NORMAL)
+            if (status.getStatusRoot() != StatusCategory.OBSTRUCTED)
             {
                 return true;
             }

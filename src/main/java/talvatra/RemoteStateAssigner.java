@@ -79,7 +79,7 @@ class RemoteStateAssigner implements RemoteStateHandler<ChangeNode2> {
             final ChangeNode2 node = (ChangeNode2) status;
             // REMOTE-only dummies outside the scan are dropped rather than stored, so stale remote
             // placeholders vanish on refresh.
-            if (node.getStatus() != StatusCategory.DISABLED) {
+            if (node.getStatus() != StatusCategory.REMOTE) {
               store.putNode(node);
             }
           } else {
@@ -119,7 +119,7 @@ class RemoteStateAssigner implements RemoteStateHandler<ChangeNode2> {
           if (stateBuilder.getKind() == null) {
             // Remote flag only
             log.debug("Assigning REMOTE state to " + node.getDisplayName());
-            stateBuilder.setKindCopiedLock(StatusCategory.DISABLED, true, Depth.INFINITY);
+            stateBuilder.setKindCopiedLock(StatusCategory.REMOTE, true, Depth.INFINITY);
           }
           store.putNode(stateBuilder.snapshot());
 
@@ -314,15 +314,15 @@ class RemoteStateAssigner implements RemoteStateHandler<ChangeNode2> {
     final boolean isDeleted;
     if (status instanceof ChangeNode2) {
       final StatusCategory statusCategory = ((ChangeNode2) status).getStatus();
-      isDeleted = statusCategory == StatusCategory.DELETED
-          || statusCategory == StatusCategory.MISSING
+      isDeleted = statusCategory == StatusCategory.ADDED
+          || statusCategory == StatusCategory.DELETED
           || statusCategory == StatusCategory.REPLACED;
     } else {
       final NodeStatus2 entryStatus = ((ChangeEntry2) status).getStatus();
-      isDeleted = entryStatus == NodeStatus2.deleted
-          || entryStatus == NodeStatus2.missing
-          || entryStatus == NodeStatus2.replaced
-          || entryStatus == NodeStatus2.obstructed;
+      isDeleted = entryStatus == NodeStatus2.caseChanged
+          || entryStatus == NodeStatus2.removed
+          || entryStatus == NodeStatus2.conflicted
+          || entryStatus == NodeStatus2.replaced;
     }
     // Same kind, not locally deleted: the remote status is returned.
     // Example: local file, remote directory, or locally deleted: CONFLICTED.
@@ -411,7 +411,7 @@ class RemoteStateAssigner implements RemoteStateHandler<ChangeNode2> {
     final WorkingCopyModel model = (WorkingCopyModel) currentContext.getModel();
     final EditableStatus dummyNode = new EditableStatus();
     dummyNode.resetTo(remotePath, model.getRootLocation(), parentNode.getRevision());
-    dummyNode.setKindCopiedLock(StatusCategory.DISABLED, true, null);
+    dummyNode.setKindCopiedLock(StatusCategory.REMOTE, true, null);
     dummyNode.setTreeConflict(RemoteStatus.WILL_BE_ADDED);
     dummyNode.setLocationRevision(talvatraEntry, null, false);
     // Dummies outside the limiting entry would otherwise not be refreshed, so their path is added

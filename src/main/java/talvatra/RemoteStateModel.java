@@ -76,7 +76,7 @@ public class RemoteStateModel {
 
         // Nested roots, foreign and conflicted directories are never reported, and neither are
         // unknown paths.
-        return state != StatusCategory.NESTED_ROOT && state != StatusCategory.FOREIGN && state != StatusCategory.CONFLICTED;
+        return state != StatusCategory.NESTED_ROOT && state != StatusCategory.IGNORED && state != StatusCategory.MISSING;
     }
 
     /**

@@ -14,8 +14,8 @@ final class RemoveAction2 implements CommandFactory {
     /**
      * Together with SECONDARY_STATES this defines which file states Remove accepts.
      */
-    public static final Set PRIMARY_STATES = NodeStatus2.setOf(NodeStatus2.flaggedTypes, NodeStatus2.missing);
-    public static final Set SECONDARY_STATES = StatusCategory.setOf(StatusCategory.PERSISTENT, StatusCategory.MISSING);
+    public static final Set PRIMARY_STATES = NodeStatus2.setOf(NodeStatus2.flaggedTypes, NodeStatus2.removed);
+    public static final Set SECONDARY_STATES = StatusCategory.setOf(StatusCategory.PERSISTENT, StatusCategory.DELETED);
     private final List targets;
     private final boolean deleteFiles;
     private final boolean force;

@@ -17,7 +17,7 @@ final class RemoveOptionsDialog extends ButtonDialog {
     private boolean firstOptionSelected;
     private boolean secondOptionSelected;
 
-    public RemoveOptionsDialog(int count, boolean onlyFiles, DialogHost dialogHost) {
+    public RemoveOptionsDialog(int count, boolean onlyDirectories, DialogHost dialogHost) {
         // The numeric style flags are passed through unchanged to the base dialog.
         super(268437600, dialogHost);
         if (dialogHost == null) {
@@ -25,9 +25,9 @@ final class RemoveOptionsDialog extends ButtonDialog {
         }
         // The message has to be set before initialize(), because initialize() builds the content
         // that displays it.
-        message = RemoveTexts.getConfirmMessage(count, onlyFiles);
+        message = RemoveTexts.getConfirmMessage(count, onlyDirectories);
         initialize();
-        setTitle(RemoveTexts.getActionLabel(count, onlyFiles));
+        setTitle(RemoveTexts.getActionLabel(count, onlyDirectories));
         getPrimaryPanel().setText(RemoveTexts.getMenuLabel());
     }
 

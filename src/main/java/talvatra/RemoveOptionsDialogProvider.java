@@ -15,8 +15,8 @@ class RemoveOptionsDialogProvider extends BlockingResultTask {
 
     @Override
     protected RemoveOptionsDialog createHandle() {
-        // The dialog wording depends on the number of paths and whether all of them are files.
-        final RemoveOptionsDialog dialog = new RemoveOptionsDialog(this.cache.getPaths().size(), this.cache.hasOnlyFiles(), this.session.getDialogHost());
+        // The dialog wording depends on the number of paths and whether all of them are directories.
+        final RemoveOptionsDialog dialog = new RemoveOptionsDialog(this.cache.getPaths().size(), this.cache.hasOnlyDirectories(), this.session.getDialogHost());
         if (dialog == null) {
             throw new IllegalStateException("@NotNull method must not return null");
         }

@@ -48,14 +48,14 @@ public final class RenameCommand
     if (list.size() != 1)
       return;
     RepositoryLocation location = (RepositoryLocation) list.get(0);
-    boolean onlyFiles = status.hasOnlyFiles();
+    boolean onlyDirectories = status.hasOnlyDirectories();
     // Blocks until the dialog handle is created; a null handle cancels the command.
-    RenameDialog dialog = (RenameDialog) (new RenameDialogProvider(this, session, location, onlyFiles).getHandle());
+    RenameDialog dialog = (RenameDialog) (new RenameDialogProvider(this, session, location, onlyDirectories).getHandle());
     if (dialog == null)
       return;
     RepositoryLocation target = RepositoryLocation.child(location.getParent(true), dialog.onValueChanged());
-    // Only files use CopyOperation2; anything else goes through VirtualAwareCopyOperation.
-    session.execute(onlyFiles ? new CopyOperation2(Collections.singleton(location), target, true) : new VirtualAwareCopyOperation(location, target, true),
+    // Only directories use CopyOperation2; anything else goes through VirtualAwareCopyOperation.
+    session.execute(onlyDirectories ? new CopyOperation2(Collections.singleton(location), target, true) : new VirtualAwareCopyOperation(location, target, true),
                    ViewSpec.create("Rename", true));
   }
 }

@@ -253,7 +253,7 @@ public final class RepoPath {
      * The folder that holds this path: its parent.
      */
     @Nullable
-    public RepoPath getFullPath() {
+    public RepoPath getContainingFolder() {
         return getParent();
     }
 

@@ -44,7 +44,7 @@ class ReportFactory implements ReportSource {
         if (externalStatus != null) {
             WorkingCopyStatusHandler.applyStatus(editable, externalStatus);
         } else {
-            editable.setKindCopiedLock(StatusCategory.NORMAL, true, Depth.EMPTY);
+            editable.setKindCopiedLock(StatusCategory.OBSTRUCTED, true, Depth.EMPTY);
         }
 
         return editable.snapshot();

@@ -22,7 +22,7 @@ public final class ResolveAction implements ActionHandler {
     public AutoRunMode getState(StatusCache statusCache) {
         if(statusCache.getPaths().isEmpty()) {
             return AutoRunMode.NO;
-        } else if(!statusCache.hasOnlyDirectories() && !statusCache.hasOnlyFiles()) {
+        } else if(!statusCache.hasOnlyFiles() && !statusCache.hasOnlyDirectories()) {
             return AutoRunMode.NO;
         } else {
             boolean quick = true;
@@ -48,7 +48,7 @@ public final class ResolveAction implements ActionHandler {
     public void execute(StatusCache statusCache, CommandSession session, CompletionListener listener, Project2 project, Logger3 logger) {
         List statuses = statusCache.collectStatuses(session.getStatusResolver());
         ResolveConflictsOperation operation;
-        if(statusCache.hasOnlyFiles()) {
+        if(statusCache.hasOnlyDirectories()) {
             ConflictResolveDialog resolveDialog = (ConflictResolveDialog)(new ResolveConflictDialogTask(this, session)).getHandle();
             // A null handle means the dialog was dismissed, so nothing is executed.
             if(resolveDialog == null) {

@@ -9,7 +9,7 @@ final class ResourceNameProvider extends ColumnValueProvider {
 
     protected String getResourceName(final AnchorProvider logEntry, final LogSelectionSource selectionHost) {
         // Shows only the last path segment, so the same name in different folders looks identical.
-        return logEntry.getRevision().getPath().getName();
+        return logEntry.getAnchorUrl().getPath().getName();
     }
 
     @Override

@@ -39,7 +39,7 @@ public final class RevertAction implements ActionHandler {
         DialogHost host = session.getHost();
         Depth depth;
         int resultCode;
-        if(statusCache.hasOnlyFiles()) {
+        if(statusCache.hasOnlyDirectories()) {
             resultCode = (new RevertDialogTask(this, host)).getResultCode();
             // -1 means the dialog was dismissed.
             if(resultCode == -1) {

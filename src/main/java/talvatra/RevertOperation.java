@@ -32,7 +32,7 @@ public final class RevertOperation implements CommandFactory {
     }
 
     static {
-        revertableStates = NodeStatus2.setOf(NodeStatus2.flaggedTypes, NodeStatus2.deleted);
+        revertableStates = NodeStatus2.setOf(NodeStatus2.flaggedTypes, NodeStatus2.caseChanged);
         ignoredStates = StatusCategory.PERSISTENT;
     }
 

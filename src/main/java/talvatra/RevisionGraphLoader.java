@@ -35,10 +35,10 @@ class RevisionGraphLoader extends SvnTask {
 		// Builds a fresh log context for this session, and it is shared by the graph and the later
 		// task.
 		LogContext nodes = LogContext.createWithSource(session, command.context.getRepositoryProfile(), session, ChangeDetector.NONE, session.getLogHost(), session.createLogSettings(session), session.getDialogFactory(), command.context.getContextProvider(), session, command.context.getTextPanelFactory());
-		boolean onlyFiles = target.hasOnlyFiles();
+		boolean onlyDirectories = target.hasOnlyDirectories();
 		// The paths are mapped relative to the session root, and the presenter later reads the
 		// first one.
 		List list = target.mapPaths(session.getPathMapper());
-		return new RevisionGraphPresenter(this, onlyFiles, revision, nodes, url, list);
+		return new RevisionGraphPresenter(this, onlyDirectories, revision, nodes, url, list);
 	}
 }

@@ -17,10 +17,10 @@ final class RevisionKeyComparatorOps extends SortedColumn {
 
     /**
      * Orders by numeric revision alone, so two entries with the same revision compare equal
-     * whatever their names; the force flag is passed on to LongComparators unchanged.
+     * whatever their names; the ascending flag is passed on to LongComparators unchanged.
      */
-    public int compareRevisions(@NotNull final NamedRevision key, @NotNull final NamedRevision key1, final boolean force) {
-        return LongComparators.compareNullable(key.getRevision().getRevision(), key1.getRevision().getRevision(), force);
+    public int compareRevisions(@NotNull final NamedRevision key, @NotNull final NamedRevision key1, final boolean ascending) {
+        return LongComparators.compareNullable(key.getRevision().getRevision(), key1.getRevision().getRevision(), ascending);
     }
 
     @Override
@@ -36,7 +36,7 @@ final class RevisionKeyComparatorOps extends SortedColumn {
     /**
      * Untyped entry point for the column; both values must be NamedRevision or the cast throws.
      */
-    public int compareValues(final Object value, final Object value1, final boolean force) {
-        return compareRevisions((NamedRevision)value, (NamedRevision)value1, force);
+    public int compareValues(final Object value, final Object value1, final boolean ascending) {
+        return compareRevisions((NamedRevision)value, (NamedRevision)value1, ascending);
     }
 }

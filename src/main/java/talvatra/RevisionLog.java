@@ -69,8 +69,8 @@ public final class RevisionLog {
 		return RevisionWriter.create(indexFile, entriesFile, mergeInfoFile, loggerFactory, lock);
 	}
 
-	public void replay(long from, long to, String path, String revisions[], LogEntrySink sink, boolean ignoreCopies,
-			boolean includeChangedPaths, boolean includeMergeInfo, long limitParam, ProgressListener listener) {
+	public void replay(long from, long to, String path, String paths[], LogEntrySink sink, boolean stopAtCopies,
+			boolean includeChangedPaths, boolean keepEmptyEntries, long limitParam, ProgressListener listener) {
 		synchronized (lock) {
 			final CacheFile cacheFile = openStorage(true);
 			if (cacheFile == null) {
@@ -87,7 +87,7 @@ public final class RevisionLog {
 		final FilteringSink realSink = FilteringSink.create(sink, includeChangedPaths);
 		final RevisionCollector2 collector = new RevisionCollector2();
 		final LogEntrySink phase1Sink = normalOrder ? (LogEntrySink) collector : realSink;
-		final LogFilter phase1Filter = RangePathFilter.create(path, revisions, ignoreCopies, includeMergeInfo,
+		final LogFilter phase1Filter = RangePathFilter.create(path, paths, stopAtCopies, keepEmptyEntries,
 				limitParam, Math.min(from, to), phase1Sink);
 		// In two-pass mode each pass reports half of the progress.
 		final ProgressListener phase1Listener = normalOrder && listener != null ? new ProgressScaler(listener, 0, 0.5)
@@ -182,13 +182,13 @@ public final class RevisionLog {
 						} else {
 							// The position now sits after the time field, so the two reads give
 							// that revision's entry and mergeinfo offsets.
-							final long newEntrySize = entriesFile.nextOffset(indexCache.readLong()) + 1;//TODO: Place +1 inside nextOffset?
+							final long newEntrySize = entriesFile.lastByteOffset(indexCache.readLong()) + 1;//TODO: Place +1 inside lastByteOffset?
 							entriesFile.truncate(newEntrySize);
-							final long newMergeInfoLength = indexCache.readLong();
+							final long mergeInfoOffset = indexCache.readLong();
 							// A negative offset means the revision has no mergeinfo, so that file
 							// is left as it is.
-							if (newMergeInfoLength >= 0) {
-								mergeInfoFile.truncate(mergeInfoFile.getMergeInfoEnd(newMergeInfoLength) + 1);
+							if (mergeInfoOffset >= 0) {
+								mergeInfoFile.truncate(mergeInfoFile.getMergeInfoEnd(mergeInfoOffset) + 1);
 							}
 							indexCache.setLength(newRevisionCount * 24);
 						}

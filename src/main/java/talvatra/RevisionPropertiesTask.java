@@ -81,7 +81,7 @@ final class RevisionPropertiesTask extends SvnTask {
                 for (Iterator iterator = this.revisions.iterator(); iterator.hasNext(); ) {
                     LogNode logNode = (LogNode) iterator.next();
                     SVNProperties dirProperties = new SVNProperties();
-                    repository.getDir(logNode.getRevision().getRelativePath(rootUrl).getPathString(), logNode.getEntry().getRevisionNumber(), dirProperties, (Collection) null);
+                    repository.getDir(logNode.getAnchorUrl().getRelativePath(rootUrl).getPathString(), logNode.getEntry().getRevisionNumber(), dirProperties, (Collection) null);
                     Map properties = new HashMap();
                     for (Iterator names = dirProperties.nameSet().iterator(); names.hasNext(); ) {
                         String name = (String) names.next();
@@ -115,7 +115,7 @@ final class RevisionPropertiesTask extends SvnTask {
                 }
                 else {
                     // The file path at this revision must match the node's URL.
-                    Diagnostics.check(logNode.getRevision().equals(fileUrl));
+                    Diagnostics.check(logNode.getAnchorUrl().equals(fileUrl));
                     SVNProperties svnProperties = fileRevision.getPropertiesDelta();
                     Iterator itProperties = svnProperties.nameSet().iterator();
 

@@ -11,12 +11,12 @@ final class RevisionTextProvider extends ColumnValueProvider {
     protected boolean hasItems(final AnchorProvider entry, final LogSelectionSource selectionHost) {
         // Unlike the base class, this depends on the entry itself: true only when it has a
         // revision URL.
-        return entry.getRevision() != null;
+        return entry.getAnchorUrl() != null;
     }
 
     protected String getRevisionText(final AnchorProvider logEntry, final LogSelectionSource selectionHost) {
         // Uses the decoded URL, so escaped characters appear in readable form.
-        return logEntry.getRevision().getDecodedUrl();
+        return logEntry.getAnchorUrl().getDecodedUrl();
     }
 
     @Override

@@ -160,12 +160,12 @@ public final class RevisionTreeModel extends BaseView implements LogSelectionSou
                 (EntryNode)source : ((PathNode2)source).getEntry();
         final RevisionRef ref = entry.getRevisionRef();
 
-        final RepositoryUrl mappedRevision = findRevisionMatch(panelModel, source.getRevision());
+        final RepositoryUrl mappedRevision = findRevisionMatch(panelModel, source.getAnchorUrl());
         final RepositoryUrl effectiveRevision = mappedRevision != null ? mappedRevision : ref.getRevision();
         final RepositoryUrl cachedPath = RevisionLogTask.resolveCachedPath(effectiveRevision,
                 panelModel.getRootNode().getRootNode().findLayout(effectiveRevision, false));
 
-        final FixedUrlRevision sourcePath = new FixedUrlRevision(source.getRevision(), workspace.getRevisionCount(ref));
+        final FixedUrlRevision sourcePath = new FixedUrlRevision(source.getAnchorUrl(), workspace.getRevisionCount(ref));
         final RepositoryUrl targetRevision = workspace.getRevisionInfo(ref);
         final RepositoryUrl targetCachedPath = targetRevision != null ? targetRevision : cachedPath;
 

@@ -55,7 +55,7 @@ public final class RevisionTreeModel2 implements ItemSource
 		while (queue.size() > 0)
 		{
 			LogNode node = (LogNode) queue.remove(0);
-			RepositoryUrl origin = node.getRevision();
+			RepositoryUrl origin = node.getAnchorUrl();
 
 			if (origin == null || origin.equals(this.repositoryRoot) || !this.stopAtRoot)
 			{
@@ -150,7 +150,7 @@ public final class RevisionTreeModel2 implements ItemSource
 		this.foreignRoot = false;
 		for (LogNode node : (List<LogNode>) nodes)
 		{
-			RepositoryUrl js = node.getRevision();
+			RepositoryUrl js = node.getAnchorUrl();
 			if (js != null && !js.equals(this.repositoryRoot))
 			{
 				this.foreignRoot = true;

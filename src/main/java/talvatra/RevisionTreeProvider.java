@@ -49,7 +49,7 @@ final class RevisionTreeProvider implements TreeNodeRenderer {
         builder.append(" (from ");
         // The source path is left out when it equals the node's own URL, giving " (from N)"
         // instead of " (from path at N)".
-        if (!previousRevision.equals(node.getRevision())) {
+        if (!previousRevision.equals(node.getAnchorUrl())) {
         	builder.append(pathFormatter.format(previousRevision));
         	builder.append(" at ");
         }
@@ -69,13 +69,13 @@ final class RevisionTreeProvider implements TreeNodeRenderer {
 			return;
 		}
 		if (item == ChangeInfo.ADDED) {
-			text = StatusDescription.getName(StatusCategory.DELETED);
+			text = StatusDescription.getName(StatusCategory.ADDED);
 		} else if (item == ChangeInfo.COPIED) {
-			text = StatusDescription.getName(StatusCategory.INCOMPLETE);
+			text = StatusDescription.getName(StatusCategory.COPIED);
 		} else if (item == ChangeInfo.DELETED) {
-			text = StatusDescription.getName(StatusCategory.MISSING);
+			text = StatusDescription.getName(StatusCategory.DELETED);
 		} else if (item == ChangeInfo.MODIFIED) {
-			text = StatusDescription.getName(StatusCategory.LOCKED_ENTRY);
+			text = StatusDescription.getName(StatusCategory.MODIFIED);
 		} else if (item == ChangeInfo.REPLACED) {
 			text = StatusDescription.getName(StatusCategory.REPLACED);
 		} else {

@@ -48,7 +48,7 @@ public final class RollbackAction extends SelectionAction {
         if (info == null) {
             return;
         }
-        RollbackOperation.askAndRollback(info.getLocation(), new FixedUrlRevision(entry.getRevision(), entry.getRevisionInfo().getRevisionNumber()), executor, context);
+        RollbackOperation.askAndRollback(info.getLocation(), new FixedUrlRevision(entry.getAnchorUrl(), entry.getRevisionInfo().getRevisionNumber()), executor, context);
     }
 
     @Override

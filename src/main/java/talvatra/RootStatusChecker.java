@@ -38,7 +38,7 @@ class RootStatusChecker implements NodeVisitor<ChangeNode2> {
       }
 
       for (final ChangeEntry2 entry : (Collection<ChangeEntry2>)entries) {
-        if (entry.getInfo() != null && entry.getKind() != NodeStatus2.deleted && entry.getLock() == null) {
+        if (entry.getInfo() != null && entry.getKind() != NodeStatus2.caseChanged && entry.getLock() == null) {
           result.addPath(node.getPath(), Depth.INFINITY);
           changed = true;
           return false;

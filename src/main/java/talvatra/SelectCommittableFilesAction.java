@@ -14,9 +14,9 @@ public final class SelectCommittableFilesAction extends ActionBase
   private final ProjectProvider selection;
   private final ActionSelection table;
   /**
-   * Committable statuses, excluding ignored entries.
+   * Committable statuses, excluding unchanged entries.
    */
-  private final Set committableTypes = NodeStatus2.minus( StatusSets.committable( true ), NodeStatus2.ignored );
+  private final Set committableTypes = NodeStatus2.minus( StatusSets.committable( true ), NodeStatus2.unchanged );
 
   /**
    * Returns null when the view model is not available, so callers must handle a null action.

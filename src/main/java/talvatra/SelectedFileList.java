@@ -19,7 +19,7 @@ final class SelectedFileList extends BackupFileSource {
         List result = new ArrayList();
 
         for (ChangeEntry2 entry : (List<ChangeEntry2>) files) {
-            if (!recurseExternals && entry.getKind() == NodeStatus2.external) {
+            if (!recurseExternals && entry.getKind() == NodeStatus2.ignored) {
                 continue;
             }
             // Entries without a local file are dropped.

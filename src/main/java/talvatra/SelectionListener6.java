@@ -25,6 +25,6 @@ class SelectionListener6 implements ContentProducer
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
 
-		owner.context6.writeLine(this.entry.getRevision(), this.entry.getEntry().getMessage(), true, new OutputForwarder(this, sink));
+		owner.context6.writeLine(this.entry.getAnchorUrl(), this.entry.getEntry().getMessage(), true, new OutputForwarder(this, sink));
 	}
 }

@@ -49,7 +49,7 @@ final class SelectionTree extends BackupFileSource {
 		for (File child : (Set<File>) this.tree.getValues(file)) {
 			NodeStatus2 status = (NodeStatus2)this.statusMap.get(child);
 			if (status != null) {
-				if (!recurseExternals && status == NodeStatus2.external) {
+				if (!recurseExternals && status == NodeStatus2.ignored) {
 					continue;
 				}
 				// Versioned children are listed but not descended into.
@@ -59,7 +59,7 @@ final class SelectionTree extends BackupFileSource {
 				Diagnostics.checkNotNull(category);
 
 				// foreign or nested working copies are taken as a whole, without status
-				if (category == StatusCategory.FOREIGN || category == StatusCategory.NESTED_ROOT) {
+				if (category == StatusCategory.IGNORED || category == StatusCategory.NESTED_ROOT) {
 					// Foreign and nested roots are added as a whole, and only when recurseForeign
 					// is set.
 					if (!recurseForeign) {

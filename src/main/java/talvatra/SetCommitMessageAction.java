@@ -44,7 +44,7 @@ public final class SetCommitMessageAction extends SelectionAction {
             return;
         }
         AnchorProvider entry = (AnchorProvider) entries.get(0);
-        FixedUrlRevision target = new FixedUrlRevision(entry.getRevision(), entry.getRevisionInfo().getRevisionNumber());
+        FixedUrlRevision target = new FixedUrlRevision(entry.getAnchorUrl(), entry.getRevisionInfo().getRevisionNumber());
         CommitMessagePanel dialog = new CommitMessagePanel("Enter the new commit message of revision " + target.getRevision() + ".", "Set",
                 "Set Commit Message", "setCommitMessage", Icons.getLogIcon(), entry.getRevisionInfo().getMessage(), panelFactory, context);
         dialog.open(new MessageConfirmedTask(this, dialog, target, selectionHost.getProvider()));

@@ -76,7 +76,7 @@ public final class ShowLogAction extends SelectionAction {
             try {
                 AnchorProvider entry = (AnchorProvider) entries.get(0);
                 long revisionNumber = entry.getRevisionInfo().getRevisionNumber();
-                RepositoryUrl url = entry.getRevision();
+                RepositoryUrl url = entry.getAnchorUrl();
                 // isEnabled guarantees revision info exists only at check time; a null here would
                 // throw.
                 RepositoryLocation location = selectionHost.getRevisionInfo(entry).getLocation();

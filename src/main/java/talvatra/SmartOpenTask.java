@@ -57,26 +57,26 @@ public final class SmartOpenTask extends Action {
   }
 
   private boolean isSpecialStatus(ChangeEntry2 entry) {
-    return entry.getNodeStatus() == NodeStatus2.replaced || entry.getNodeStatus() == NodeStatus2.merged;
+    return entry.getNodeStatus() == NodeStatus2.conflicted || entry.getNodeStatus() == NodeStatus2.merged;
   }
 
   private boolean isOpenableWithTool(ChangeEntry2 entry) {
     final NodeStatus2 status = entry.getNodeStatus();
-    return status != NodeStatus2.ignored && status != NodeStatus2.notVersioned && EditorOpener.excludedProperties.contains(status);
+    return status != NodeStatus2.unchanged && status != NodeStatus2.notVersioned && EditorOpener.excludedProperties.contains(status);
   }
 
   /**
-   * True only for ignored entries that are modified remotely.
+   * True only for unchanged entries that are modified remotely.
    */
   private boolean needsCompare(ChangeEntry2 entry) {
-    return entry.getNodeStatus() == NodeStatus2.ignored && entry.getRemoteStatus() == RemoteStatus.modified;
+    return entry.getNodeStatus() == NodeStatus2.unchanged && entry.getRemoteStatus() == RemoteStatus.modified;
   }
 
   /**
-   * Ignored, unversioned and tree-conflicted entries fall back to this handler.
+   * Unchanged, unversioned and added entries fall back to this handler.
    */
   private boolean needsTextEditor(ChangeEntry2 entry) {
     final NodeStatus2 status = entry.getNodeStatus();
-    return status == NodeStatus2.ignored || status == NodeStatus2.notVersioned || status == NodeStatus2.conflictedTree;
+    return status == NodeStatus2.unchanged || status == NodeStatus2.notVersioned || status == NodeStatus2.added;
   }
 }

@@ -53,7 +53,7 @@ public class SpoolStore {
 			Diagnostics.check(lastEntryOffset >= 0);
 			// Cuts the entries file just past the last complete entry, dropping anything appended
 			// after it.
-			entries.truncate(entries.nextOffset(lastEntryOffset) + 1);
+			entries.truncate(entries.lastByteOffset(lastEntryOffset) + 1);
 			final long lastMergeInfoOffset = index.getMergeInfoOffset(rev);
 			if (lastMergeInfoOffset >= 0) {
 				mergeInfo.truncate(mergeInfo.getMergeInfoEnd(lastMergeInfoOffset) + 1);
@@ -74,7 +74,7 @@ public class SpoolStore {
 				mayThrowIOException();
 				final long lastEntryOffset2 = index.getEntryOffset(rev2);
 				Diagnostics.check(lastEntryOffset2 >= 0);
-				entries.truncate(entries.nextOffset(lastEntryOffset2) + 1);
+				entries.truncate(entries.lastByteOffset(lastEntryOffset2) + 1);
 				final long lastMergeInfoOffset2 = index.getMergeInfoOffset(rev2);
 				if (lastMergeInfoOffset2 >= 0) {
 					mergeInfo.truncate(mergeInfo.getMergeInfoEnd(lastMergeInfoOffset2) + 1);

@@ -33,8 +33,8 @@ public final class StatusCache {
     private final Map ignoreCache = new HashMap();
     private final Set scannedDirs = new HashSet();
     private final List paths;
-    private final boolean onlyFiles;
     private final boolean onlyDirs;
+    private final boolean onlyFiles;
     private final WorkspaceLock statusHandle;
 
     public static StatusCache forPaths(List paths) {
@@ -48,8 +48,8 @@ public final class StatusCache {
     private StatusCache(List paths) {
         this.paths = paths;
         boolean[] kinds = detectKinds(this.paths);
-        this.onlyFiles = kinds[0];
-        this.onlyDirs = kinds[1];
+        this.onlyDirs = kinds[0];
+        this.onlyFiles = kinds[1];
         this.statusHandle = WorkspaceLock.create();
     }
 
@@ -57,12 +57,12 @@ public final class StatusCache {
         return this.paths.size() == 1 ? (File) this.paths.get(0) : null;
     }
 
-    public boolean hasOnlyFiles() {
-        return this.onlyFiles;
-    }
-
     public boolean hasOnlyDirectories() {
         return this.onlyDirs;
+    }
+
+    public boolean hasOnlyFiles() {
+        return this.onlyFiles;
     }
 
     public List getPaths() {
@@ -183,14 +183,14 @@ public final class StatusCache {
             // directory stays eligible for another attempt.
             this.scannedDirs.add(dir);
             if (changeCollector != null) {
-                // Every location reported by the change collector gets a deleted status, replacing
+                // Every location reported by the change collector gets a caseChanged status, replacing
                 // whatever the scan recorded for that file.
                 Iterator iterator = changeCollector.getSources().iterator();
 
                 while (iterator.hasNext()) {
                     RepositoryLocation location = (RepositoryLocation) iterator.next();
                     File changedFile = (File) Diagnostics.checkNotNull(pathMap.get(location));
-                    this.fileStates.put(changedFile, new FileStatus3(null, NodeStatus2.deleted, false, null, false, false));
+                    this.fileStates.put(changedFile, new FileStatus3(null, NodeStatus2.caseChanged, false, null, false, false));
                     this.entryInfos.put(changedFile, null);
                 }
             }

@@ -23,23 +23,23 @@ public final class StatusCategory
    */
   private static final List allCategories = new ArrayList();
 
-  public static final StatusCategory NORMAL = new StatusCategory(StatusSource.NORMAL);
-  public static final StatusCategory ADDED = new StatusCategory(StatusSource.INCOMPLETE);
-  public static final StatusCategory MODIFIED = new StatusCategory(StatusSource.MODIFIED);
-  public static final StatusCategory CONFLICTED = new StatusCategory(StatusSource.CONFLICTED);
+  public static final StatusCategory OBSTRUCTED = new StatusCategory(StatusSource.NORMAL);
+  public static final StatusCategory INCOMPLETE = new StatusCategory(StatusSource.INCOMPLETE);
+  public static final StatusCategory CONFLICTED = new StatusCategory(StatusSource.MODIFIED);
+  public static final StatusCategory MISSING = new StatusCategory(StatusSource.CONFLICTED);
   public static final StatusCategory UNVERSIONED = new StatusCategory(StatusSource.UNVERSIONED);
-  public static final StatusCategory MISSING = new StatusCategory(StatusSource.DELETED);
-  public static final StatusCategory DELETED = new StatusCategory(StatusSource.ADDED);
+  public static final StatusCategory DELETED = new StatusCategory(StatusSource.DELETED);
+  public static final StatusCategory ADDED = new StatusCategory(StatusSource.ADDED);
   public static final StatusCategory REPLACED = new StatusCategory(StatusSource.REPLACED);
-  public static final StatusCategory INCOMPLETE = new StatusCategory(StatusSource.COPIED);
-  public static final StatusCategory EXTERNAL = new StatusCategory(StatusSource.EXTERNAL);
-  public static final StatusCategory LOCKED_ENTRY = new StatusCategory(StatusSource.LOCKED_ENTRY);
+  public static final StatusCategory COPIED = new StatusCategory(StatusSource.COPIED);
+  public static final StatusCategory HISTORY_SCHEDULED = new StatusCategory(StatusSource.EXTERNAL);
+  public static final StatusCategory MODIFIED = new StatusCategory(StatusSource.LOCKED_ENTRY);
 
-  public static final StatusCategory ABSENT = new StatusCategory(StatusSource.ABSENT);
-  public static final StatusCategory FOREIGN = new StatusCategory(StatusSource.FOREIGN);
+  public static final StatusCategory UNCHANGED = new StatusCategory(StatusSource.ABSENT);
+  public static final StatusCategory IGNORED = new StatusCategory(StatusSource.FOREIGN);
   public static final StatusCategory NESTED_ROOT = new StatusCategory('n', "nested-root", false, false);
 
-  public static final StatusCategory DISABLED = new StatusCategory(StatusSource.DISABLED);
+  public static final StatusCategory REMOTE = new StatusCategory(StatusSource.DISABLED);
   public static final StatusCategory AUXILIARY = new StatusCategory('y', "auxiliary", false, false);
 
   /**
@@ -48,18 +48,18 @@ public final class StatusCategory
   public static final Set PERSISTENT = collectPersistent();
 
   /**
-   * Persistent categories without DELETED, INCOMPLETE and REPLACED. Like all sets built by setOf,
+   * Persistent categories without ADDED, COPIED and REPLACED. Like all sets built by setOf,
    * union and minus, it is unmodifiable.
    */
   public static final Set SETTLED_STATES = minus(PERSISTENT,
-    DELETED, INCOMPLETE, REPLACED);
+    ADDED, COPIED, REPLACED);
 
   public static final Set QUIET_STATES = minus(PERSISTENT,
-    CONFLICTED, MISSING);
+    MISSING, DELETED);
 
   /**
    * Checks run in a fixed order and the first match wins. For example, a DELETED schedule returns
-   * MISSING before presence is looked at.
+   * DELETED before presence is looked at.
    */
   public static StatusCategory fromStatus(ExternalEntryStatus e)
   {
@@ -68,22 +68,22 @@ public final class StatusCategory
 
     if (sched == ScheduleStatus.DELETED)
     {
-      return MISSING;
+      return DELETED;
     }
 
     if (id == EntryPresence.ABSENT)
     {
-      return CONFLICTED;
+      return MISSING;
     }
 
     if (id == EntryPresence.IGNORED)
     {
-      return FOREIGN;
+      return IGNORED;
     }
 
     if (StatusScanner.isPlainAddition(e))
     {
-      return ABSENT;
+      return UNCHANGED;
     }
 
     if (e.getRole() == NodeRole.NESTED)
@@ -93,7 +93,7 @@ public final class StatusCategory
 
     if (ConflictInfo.hasConflict(e.getConflict()))
     {
-      return MODIFIED;
+      return CONFLICTED;
     }
 
     // A null schedule means no scheduled state is present. The auxiliary flag then decides between
@@ -105,28 +105,28 @@ public final class StatusCategory
 
     if (sched == ScheduleStatus.ADDED)
     {
-      return DELETED;
+      return ADDED;
     }
 
     if (sched == ScheduleStatus.COPIED)
     {
-      return INCOMPLETE;
+      return COPIED;
     }
 
     if (sched == ScheduleStatus.HISTORY_SCHEDULED)
     {
-      return EXTERNAL;
+      return HISTORY_SCHEDULED;
     }
 
-    // COPIED and MOVED both map to INCOMPLETE.
+    // COPIED and MOVED both map to COPIED.
     if (sched == ScheduleStatus.MOVED)
     {
-      return INCOMPLETE;
+      return COPIED;
     }
 
     if (sched == ScheduleStatus.OBSTRUCTED)
     {
-      return NORMAL;
+      return OBSTRUCTED;
     }
 
     if (sched == ScheduleStatus.REPLACED)
@@ -136,12 +136,12 @@ public final class StatusCategory
 
     if (sched == ScheduleStatus.INCOMPLETE)
     {
-      return ADDED;
+      return INCOMPLETE;
     }
 
     if (sched == ScheduleStatus.NORMAL)
     {
-      return e.isModified() ? LOCKED_ENTRY : ABSENT;
+      return e.isModified() ? MODIFIED : UNCHANGED;
     }
 
     // Reached only for a schedule value none of the branches above handles.

@@ -16,12 +16,12 @@ public final class StatusColumn3 extends SortedColumn {
 		if (right == null) {
 			throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
 		}
-		// Tree-conflicted entries sort as replaced, whatever their own kind.
+		// Tree-conflicted entries sort as conflicted, whatever their own kind.
 		NodeStatus2 leftKind = getEffectiveKind(left);
 		NodeStatus2 rightKind = getEffectiveKind(right);
-		// Two conflictedFile entries are ordered by schedule, then by depth, both in the requested
+		// Two modified entries are ordered by schedule, then by depth, both in the requested
 		// direction.
-		if (leftKind == NodeStatus2.conflictedFile && rightKind == NodeStatus2.conflictedFile) {
+		if (leftKind == NodeStatus2.modified && rightKind == NodeStatus2.modified) {
 			int c = CompareUtils.compareDirected(CompareUtils.compareNullsFirst(left.getSchedule(), right.getSchedule()), asc);
 			if (c != 0) {
 				return c;
@@ -41,9 +41,9 @@ public final class StatusColumn3 extends SortedColumn {
 			return null;
 		}
 
-		// conflictedFile with changed properties gets a combined label, or props-only when the
+		// modified with changed properties gets a combined label, or props-only when the
 		// schedule is unchanged. With unchanged depth it falls through to kind.getValue().
-		if (kind == NodeStatus2.conflictedFile && entry.getDepth() != PropertiesState.unchanged) {
+		if (kind == NodeStatus2.modified && entry.getDepth() != PropertiesState.unchanged) {
 			if (entry.getSchedule() != ContentsState.unchanged) {
 				return TableLabels.getModifiedContentAndPropsLabel();
 			}
@@ -53,7 +53,7 @@ public final class StatusColumn3 extends SortedColumn {
 		// Example: content and property conflicts give value + "(Content, Properties)" once the
 		// trailing ", " is cut. With no parts the result is value + "()". There is no space before
 		// "(".
-		if (kind == NodeStatus2.replaced) {
+		if (kind == NodeStatus2.conflicted) {
 			StringBuilder builder = new StringBuilder();
 
 			builder.append(kind.getValue());
@@ -79,7 +79,7 @@ public final class StatusColumn3 extends SortedColumn {
 			return builder.toString();
 		}
 
-		// Replaced entries have already returned, so this suffix applies only to other kinds.
+		// Conflicted entries have already returned, so this suffix applies only to other kinds.
 		if (entry.hasTreeConflict()) {
 			return kind.getValue() + " (Tree conflict: " + entry.getInfo().getAction() + ")";
 		}
@@ -89,7 +89,7 @@ public final class StatusColumn3 extends SortedColumn {
 
 	private static NodeStatus2 getEffectiveKind(ChangeEntry2 entry) {
 		if (entry.hasTreeConflict()) {
-			return NodeStatus2.replaced;
+			return NodeStatus2.conflicted;
 		}
 		return entry.getKind();
 	}

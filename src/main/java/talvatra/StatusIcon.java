@@ -92,25 +92,25 @@ public final class StatusIcon {
     static {
         imageList = new TiledImage(Icons.getDirectoriesIcon(), 16, 16, 0);
         byStatus = new HashMap();
-        normal = new StatusIcon("normal", IconIndex.UNCHANGED, StatusCategory.ABSENT);
+        normal = new StatusIcon("normal", IconIndex.UNCHANGED, StatusCategory.UNCHANGED);
         // Ignored, nested-root and auxiliary share one icon image but keep their own labels.
-        new StatusIcon("ignored", IconIndex.IGNORED, StatusCategory.FOREIGN);
+        new StatusIcon("ignored", IconIndex.IGNORED, StatusCategory.IGNORED);
         new StatusIcon("nested-root", IconIndex.IGNORED, StatusCategory.NESTED_ROOT);
         new StatusIcon("auxiliary", IconIndex.IGNORED, StatusCategory.AUXILIARY);
-        conflict = new StatusIcon("conflict", IconIndex.CONFLICTED, StatusCategory.MODIFIED);
-        missing = new StatusIcon("missing", IconIndex.MISSING, StatusCategory.CONFLICTED);
+        conflict = new StatusIcon("conflict", IconIndex.CONFLICTED, StatusCategory.CONFLICTED);
+        missing = new StatusIcon("missing", IconIndex.MISSING, StatusCategory.MISSING);
         unversioned = new StatusIcon("unversioned", IconIndex.UNVERSIONED, StatusCategory.UNVERSIONED);
-        modified = new StatusIcon("modified", IconIndex.MODIFIED, StatusCategory.LOCKED_ENTRY);
-        added = new StatusIcon("added", IconIndex.ADDED, StatusCategory.DELETED);
-        removed = new StatusIcon("removed", IconIndex.REMOVED, StatusCategory.MISSING);
+        modified = new StatusIcon("modified", IconIndex.MODIFIED, StatusCategory.MODIFIED);
+        added = new StatusIcon("added", IconIndex.ADDED, StatusCategory.ADDED);
+        removed = new StatusIcon("removed", IconIndex.REMOVED, StatusCategory.DELETED);
         replaced = new StatusIcon("replaced", IconIndex.REPLACED, StatusCategory.REPLACED);
         // This icon's label is "removed", the same as the removed icon, so toString does not tell
         // the two apart.
-        copied = new StatusIcon("removed", IconIndex.COPIED, StatusCategory.INCOMPLETE);
-        new StatusIcon("historyScheduled", IconIndex.HISTORY_SCHEDULED, StatusCategory.EXTERNAL);
-        obstructed = new StatusIcon("obstructed", IconIndex.OBSTRUCTED, StatusCategory.NORMAL);
-        new StatusIcon("incomplete", IconIndex.INCOMPLETE, StatusCategory.ADDED);
-        remote = new StatusIcon("remote", IconIndex.REMOTE, StatusCategory.DISABLED);
+        copied = new StatusIcon("removed", IconIndex.COPIED, StatusCategory.COPIED);
+        new StatusIcon("historyScheduled", IconIndex.HISTORY_SCHEDULED, StatusCategory.HISTORY_SCHEDULED);
+        obstructed = new StatusIcon("obstructed", IconIndex.OBSTRUCTED, StatusCategory.OBSTRUCTED);
+        new StatusIcon("incomplete", IconIndex.INCOMPLETE, StatusCategory.INCOMPLETE);
+        remote = new StatusIcon("remote", IconIndex.REMOTE, StatusCategory.REMOTE);
         // Unscanned has no category, so forStatus never returns it.
         unscanned = new StatusIcon("unscanned", IconIndex.UNSCANNED, null);
     }

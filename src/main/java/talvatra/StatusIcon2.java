@@ -22,7 +22,7 @@ public final class StatusIcon2 {
 	 * instance; the constructor uses both.
 	 */
 	private static final Map byKind = new HashMap();
-	public static final StatusIcon2 CONFLICTED = new StatusIcon2(IconIndex.CONFLICTED, NodeStatus2.replaced);
+	public static final StatusIcon2 CONFLICTED = new StatusIcon2(IconIndex.CONFLICTED, NodeStatus2.conflicted);
 	public static final StatusIcon2 MODIFIED;
 	public static final StatusIcon2 ADDED;
 	public static final StatusIcon2 REMOVED;
@@ -51,25 +51,25 @@ public final class StatusIcon2 {
 	static {
 		// Instances without a field still register their kind, so forKind can return them.
 		new StatusIcon2(IconIndex.MERGED, NodeStatus2.merged);
-		MISSING = new StatusIcon2(IconIndex.MISSING, NodeStatus2.modifiedLocally);
+		MISSING = new StatusIcon2(IconIndex.MISSING, NodeStatus2.missing);
 		UNVERSIONED = new StatusIcon2(IconIndex.UNVERSIONED, NodeStatus2.notVersioned);
-		MODIFIED = new StatusIcon2(IconIndex.MODIFIED, NodeStatus2.conflictedFile);
+		MODIFIED = new StatusIcon2(IconIndex.MODIFIED, NodeStatus2.modified);
 		// A null kind registers nothing, so these three are reachable only through their fields.
 		MODIFIED_CONTENT = new StatusIcon2(IconIndex.MODIFIED, null);
 		MODIFIED_BOTH = new StatusIcon2(IconIndex.MODIFIED_BOTH, null);
 		MODIFIED_PROPERTIES = new StatusIcon2(IconIndex.MODIFIED_PROPERTIES, null);
-		REMOVED = new StatusIcon2(IconIndex.REMOVED, NodeStatus2.missing);
-		ADDED = new StatusIcon2(IconIndex.ADDED, NodeStatus2.conflictedTree);
-		REPLACED = new StatusIcon2(IconIndex.REPLACED, NodeStatus2.obstructed);
-		UNCHANGED = new StatusIcon2(IconIndex.UNCHANGED, NodeStatus2.ignored);
-		new StatusIcon2(IconIndex.IGNORED, NodeStatus2.external);
-		COPIED = new StatusIcon2(IconIndex.COPIED, NodeStatus2.incomplete);
-		new StatusIcon2(IconIndex.HISTORY_SCHEDULED, NodeStatus2.conflictedDir);
-		OBSTRUCTED = new StatusIcon2(IconIndex.OBSTRUCTED, NodeStatus2.added);
+		REMOVED = new StatusIcon2(IconIndex.REMOVED, NodeStatus2.removed);
+		ADDED = new StatusIcon2(IconIndex.ADDED, NodeStatus2.added);
+		REPLACED = new StatusIcon2(IconIndex.REPLACED, NodeStatus2.replaced);
+		UNCHANGED = new StatusIcon2(IconIndex.UNCHANGED, NodeStatus2.unchanged);
+		new StatusIcon2(IconIndex.IGNORED, NodeStatus2.ignored);
+		COPIED = new StatusIcon2(IconIndex.COPIED, NodeStatus2.copied);
+		new StatusIcon2(IconIndex.HISTORY_SCHEDULED, NodeStatus2.historyScheduled);
+		OBSTRUCTED = new StatusIcon2(IconIndex.OBSTRUCTED, NodeStatus2.obstructed);
 		PHANTOM = new StatusIcon2(IconIndex.PHANTOM, NodeStatus2.phantom);
 		INACCESSIBLE = new StatusIcon2(IconIndex.INACCESSIBLE, NodeStatus2.inaccessible);
-		new StatusIcon2(IconIndex.REMOTE, NodeStatus2.outOfDate);
-		CASE_CHANGED = new StatusIcon2(IconIndex.CASE_CHANGED, NodeStatus2.deleted);
+		new StatusIcon2(IconIndex.REMOTE, NodeStatus2.remote);
+		CASE_CHANGED = new StatusIcon2(IconIndex.CASE_CHANGED, NodeStatus2.caseChanged);
 	}
 
 	/**

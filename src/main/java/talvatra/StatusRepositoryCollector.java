@@ -174,7 +174,7 @@ final class StatusRepositoryCollector extends StatusVisitorAdapter {
       return;
     }
 
-    final String uuid = repositoryInfo.getName();
+    final String uuid = repositoryInfo.getUuid();
     if (uuid == null) {
       return;
     }

@@ -316,7 +316,7 @@ class StatusScanner implements LockVisitor
     for (Iterator itRemoved = detail.getNodesToCheck().iterator(); itRemoved.hasNext(); ) {
       ChangeNode2 removedEntry = (ChangeNode2)itRemoved.next();
 
-      if (!isVisible(removedEntry, removedEntry.getCategory() == StatusCategory.DISABLED)) {
+      if (!isVisible(removedEntry, removedEntry.getCategory() == StatusCategory.REMOTE)) {
         actualProps.remove(removedEntry);
       }
     }
@@ -338,7 +338,7 @@ class StatusScanner implements LockVisitor
         }
 
         // An added child is dropped when isVisible rejects it.
-        if (!isVisible(childEntry, childEntry.getKind() == NodeStatus2.outOfDate))
+        if (!isVisible(childEntry, childEntry.getKind() == NodeStatus2.remote))
           continue;
       }
 
@@ -354,7 +354,7 @@ class StatusScanner implements LockVisitor
   {
     final StatusCategory category = node.getCategory();
 
-    return category == StatusCategory.FOREIGN || category == StatusCategory.NESTED_ROOT;
+    return category == StatusCategory.IGNORED || category == StatusCategory.NESTED_ROOT;
   }
 
   public boolean hasStatus(final ChangeNode2 node)
@@ -377,16 +377,16 @@ class StatusScanner implements LockVisitor
 
   /**
    * Returns true when there is no root entry or its copy-from value is FALSE; otherwise the result
-   * is the inverse of outOfDate.
+   * is the inverse of remote.
    */
-  private static boolean isVisible(final AbstractStatus entry, final boolean outOfDate)
+  private static boolean isVisible(final AbstractStatus entry, final boolean remote)
   {
     final StatusEntry2 actualEntry = entry.getRoot();
 
     if (actualEntry == null || Boolean.FALSE.equals(actualEntry.getCopyFrom()))
       return true;
 
-    return !outOfDate;
+    return !remote;
   }
 
   // Interface methods taking a ModelNode delegate to the ChangeNode2 variants.

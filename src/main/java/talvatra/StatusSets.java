@@ -13,11 +13,11 @@ public final class StatusSets {
 
   /**
    * The changed kinds a commit can send, without conflicts and obstructions; with unversioned,
-   * also the unversioned and ignored entries, which the commit adds first.
+   * also the unversioned and unchanged entries, which the commit adds first.
    */
   @NotNull
   public static Set committable(boolean withUnversioned) {
-    final Set changed = NodeStatus2.minus(NodeStatus2.flaggedTypes, NodeStatus2.replaced, NodeStatus2.added);
-    return withUnversioned ? NodeStatus2.plus(changed, NodeStatus2.notVersioned, NodeStatus2.ignored) : changed;
+    final Set changed = NodeStatus2.minus(NodeStatus2.flaggedTypes, NodeStatus2.conflicted, NodeStatus2.obstructed);
+    return withUnversioned ? NodeStatus2.plus(changed, NodeStatus2.notVersioned, NodeStatus2.unchanged) : changed;
   }
 }

@@ -25,20 +25,20 @@ public final class StatusSource {
   public static final StatusSource CONFLICTED = MISSING;
   public static final StatusSource LOCKED_ENTRY = MODIFIED_PROPERTIES;
 
-  public static final StatusSource ignored = ABSENT;
-  public static final StatusSource conflictedTree = ADDED;
-  public static final StatusSource incomplete = COPIED;
-  public static final StatusSource conflictedDir = EXTERNAL;
-  public static final StatusSource missing = DELETED;
-  public static final StatusSource modifiedLocally = MISSING;
-  public static final StatusSource conflictedFile = MODIFIED_CONTENT;
-  public static final StatusSource obstructed = REPLACED;
+  public static final StatusSource unchanged = ABSENT;
+  public static final StatusSource added = ADDED;
+  public static final StatusSource copied = COPIED;
+  public static final StatusSource historyScheduled = EXTERNAL;
+  public static final StatusSource removed = DELETED;
+  public static final StatusSource missing = MISSING;
+  public static final StatusSource modified = MODIFIED_CONTENT;
+  public static final StatusSource replaced = REPLACED;
   public static final StatusSource notVersioned = UNVERSIONED;
-  public static final StatusSource external = FOREIGN;
-  public static final StatusSource replaced = CONFLICT;
-  public static final StatusSource added = OBSTRUCTED;
-  public static final StatusSource outOfDate = DISABLED;
-  public static final StatusSource deleted = CASE_CHANGED;
+  public static final StatusSource ignored = FOREIGN;
+  public static final StatusSource conflicted = CONFLICT;
+  public static final StatusSource obstructed = OBSTRUCTED;
+  public static final StatusSource remote = DISABLED;
+  public static final StatusSource caseChanged = CASE_CHANGED;
 
   private final char code;
   private final String label;

@@ -46,7 +46,7 @@ public final class StatusTooltipRenderer implements TreeItemStyler<ChangeNode2> 
 
 		// The base icon only sizes the composite; it is padded by 6 pixels of width so the
 		// children badge at x=15 still fits.
-		rowBuilder = LayeredImage.createPadded(StatusIcon.forStatus(StatusCategory.ABSENT).getIcon(false), 6, 0);
+		rowBuilder = LayeredImage.createPadded(StatusIcon.forStatus(StatusCategory.UNCHANGED).getIcon(false), 6, 0);
 		statusCell = rowBuilder.addLayer();
 		lockedCell = rowBuilder.addLayer();
 		{
@@ -229,7 +229,7 @@ public final class StatusTooltipRenderer implements TreeItemStyler<ChangeNode2> 
 	 */
 	public String getStateSuffix(final ChangeNode2 item) {
 		final StatusCategory s = item.getStatus();
-		if ((s == null) || (s == StatusCategory.FOREIGN) || (s == StatusCategory.NESTED_ROOT)) {
+		if ((s == null) || (s == StatusCategory.IGNORED) || (s == StatusCategory.NESTED_ROOT)) {
 			return null; // never show anything
 		}
 		final StringBuilder sb = new StringBuilder();

@@ -16,7 +16,7 @@ public final class StatusTreeCellRenderer implements TreeNodeRenderer {
     public StatusTreeCellRenderer(String emptyText) {
         this.emptyText = emptyText;
         // The base icon is the absent-status image; the layer on top shows the current status.
-        this.renderer = LayeredImage.create(StatusIcon.forStatus(StatusCategory.ABSENT).getIcon(true));
+        this.renderer = LayeredImage.create(StatusIcon.forStatus(StatusCategory.UNCHANGED).getIcon(true));
         this.cellStyle = this.renderer.addLayer();
     }
 

@@ -186,10 +186,10 @@ public final class UpdateAction extends SingleSelectionAction {
       }
       ChangeEntry2 entry = (ChangeEntry2)iterator.next();
       NodeStatus2 nodeStatus = entry.getStatus();
-      // The first entry outside the default kinds decides the result alone: it must be outOfDate
+      // The first entry outside the default kinds decides the result alone: it must be remote
       // and updatable, and the remaining entries are not checked.
       if(!UpdateCommand.defaultNodeKinds.contains(nodeStatus)) {
-        if(nodeStatus != NodeStatus2.outOfDate) {
+        if(nodeStatus != NodeStatus2.remote) {
           return false;
         }
         ChangeNode2 node = entry.getContext().requireNode(entry.getPath());
@@ -201,13 +201,13 @@ public final class UpdateAction extends SingleSelectionAction {
 
   private static boolean isMissingEntry(ChangeNode2 node) {
     StatusCategory category = node.getCategory();
-    // DISABLED always counts as missing; FOREIGN counts only when it has a remote change other
+    // REMOTE always counts as missing; IGNORED counts only when it has a remote change other
     // than unchanged.
-    if(category == StatusCategory.DISABLED) {
+    if(category == StatusCategory.REMOTE) {
       return true;
     }
     RemoteStatus remoteStatus = node.getRemoteStatus();
-    return category == StatusCategory.FOREIGN && remoteStatus != null && remoteStatus != RemoteStatus.unchanged;
+    return category == StatusCategory.IGNORED && remoteStatus != null && remoteStatus != RemoteStatus.unchanged;
   }
 
   // Keeps only the items that do not lie below one of the given nodes.

@@ -51,8 +51,8 @@ public final class UpdateCommand2 implements UpdateResultListener, ActionHandler
     RepositoryUrl url = commonLocation != null ? cache.getEntryInfo(commonLocation.toFile()) : null;
     UpdateOptions2 options = session.getOptions();
     DialogHost host = session.getHost();
-    // The options depend on whether only files are selected.
-    UpdateOptions updateOptions = UpdateOptions.createUpdateOptions(cache.hasOnlyFiles());
+    // The options depend on whether only directories are selected.
+    UpdateOptions updateOptions = UpdateOptions.createUpdateOptions(cache.hasOnlyDirectories());
     UpdateTaskProvider dialogTask = new UpdateTaskProvider(this, url, cache, updateOptions, session, options, host);
     // Nothing runs unless the dialog is confirmed.
     if (dialogTask.isYes()) {

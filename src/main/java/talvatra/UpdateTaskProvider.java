@@ -25,7 +25,7 @@ class UpdateTaskProvider extends BlockingResultTask {
   @Override
    protected Dialog3 createHandle() {
     // The repository may be null when the selection has no common ancestor.
-    UpdateDialog dialog = new UpdateDialog(this.repository, this.selection.hasOnlyFiles(), this.sessionInfo, this.command.resolve(this.command), this.options, this.resources);
+    UpdateDialog dialog = new UpdateDialog(this.repository, this.selection.hasOnlyDirectories(), this.sessionInfo, this.command.resolve(this.command), this.options, this.resources);
     if (dialog == null) {
       throw new IllegalStateException("@NotNull method must not return null");
     } else {

@@ -28,7 +28,7 @@ public final class VirtualPathRenderer implements TreeNodeRenderer {
 
     // One layered image is shared by all change-set and virtual-folder icons. Only its overlay is
     // swapped on each call, so a returned painter shows the last node asked for.
-    labelRenderer = com.miratra.app.gui.LayeredImage.createPadded(StatusIcon.forStatus(StatusCategory.ABSENT).getIcon(false), 6, 0);
+    labelRenderer = com.miratra.app.gui.LayeredImage.createPadded(StatusIcon.forStatus(StatusCategory.UNCHANGED).getIcon(false), 6, 0);
     overlay = labelRenderer.addLayer();
 
   }

@@ -70,7 +70,7 @@ final class WorkingCopyStatusHandler
     StatusCategory newState = StatusCategory.fromStatus(status);
     // An incremental status that carries no state information keeps the previous state, where there
     // is one, instead of resetting it to the default.
-    if (incremental && newState == StatusCategory.ABSENT && oldState != null) {
+    if (incremental && newState == StatusCategory.UNCHANGED && oldState != null) {
       newState = oldState;
     }
     if ((alreadySeen) && ((oldState == StatusCategory.UNVERSIONED) || (oldState == StatusCategory.NESTED_ROOT)) && (newState != StatusCategory.UNVERSIONED)) {
@@ -79,8 +79,8 @@ final class WorkingCopyStatusHandler
       builder.setSwitched(status.isSwitched());
       return;
     }
-    if ((alreadySeen) && ((oldState == StatusCategory.FOREIGN) || (newState == StatusCategory.FOREIGN))) {
-      builder.setKindCopiedLock(StatusCategory.FOREIGN, builder.isCopied(), null);
+    if ((alreadySeen) && ((oldState == StatusCategory.IGNORED) || (newState == StatusCategory.IGNORED))) {
+      builder.setKindCopiedLock(StatusCategory.IGNORED, builder.isCopied(), null);
       return;
     }
     RepositoryUrl location = status.getUrl();
@@ -122,7 +122,7 @@ final class WorkingCopyStatusHandler
     
     builder.setInheritance(InheritanceKind.of(status.isModified(), false), builder.getMergeInheritance());
     builder.setLastChangedDate(status.getLastChangedRevision() != -1L ? new Date(status.getLastChangedRevision()) : null);
-    builder.setAuthor(status.getChangelist());
+    builder.setAuthor(status.getAuthor());
     
     Depth rootKind = status.getAncestor();
     builder.setLockState((revision != null) && (rootKind != null) ? new TypedName(null, rootKind) : null);
@@ -250,7 +250,7 @@ final class WorkingCopyStatusHandler
     }
     // A directory that stops being ignored is queued for a nested scan, since its contents were
     // never scanned.
-    if ((oldEntry != null) && (oldEntry.getState() == StatusCategory.FOREIGN) && (newEntry.getState() != StatusCategory.FOREIGN)) {
+    if ((oldEntry != null) && (oldEntry.getState() == StatusCategory.IGNORED) && (newEntry.getState() != StatusCategory.IGNORED)) {
       statusMap.put(modelPath, Depth.INFINITY);
     }
     entryStore.putNode(newEntry);
@@ -418,7 +418,7 @@ final class WorkingCopyStatusHandler
       fillEntry(entryBuilder, status, listeners.getItems(), false, store);
       if (deletedLocations.contains(location))
       {
-        entryBuilder.setKindAndSchedule(NodeStatus2.deleted, entryBuilder.getSchedule(), entryBuilder.getDepth());
+        entryBuilder.setKindAndSchedule(NodeStatus2.caseChanged, entryBuilder.getSchedule(), entryBuilder.getDepth());
       }
       else if (collectedLocations.contains(location))
       {
@@ -477,9 +477,9 @@ final class WorkingCopyStatusHandler
     ChangeNode2 parentEntry = Diagnostics.checkNotNull(store.getNode(builder.getResource().getParent(), false));
     StatusCategory parentState = parentEntry.getState();
     // Files under ignored or nested directories are excluded whatever status they report.
-    if ((parentState == StatusCategory.FOREIGN) || (parentState == StatusCategory.NESTED_ROOT))
+    if ((parentState == StatusCategory.IGNORED) || (parentState == StatusCategory.NESTED_ROOT))
     {
-      builder.setKindAndSchedule(NodeStatus2.external, null, null);
+      builder.setKindAndSchedule(NodeStatus2.ignored, null, null);
     }
     else
     {

@@ -20,12 +20,12 @@ public class ExternalEntryStatus extends StatusBase {
     private final boolean auxiliary;
 
     public ExternalEntryStatus(@NotNull File file, @NotNull RepoPath relativePath, final ScheduleStatus dbType, @NotNull EntryPresence wcType,
-                               long revision, RepositoryInfo nodeRevision, RepoPath path, String changelist, long baseRevision, long lastChangedRevision,
-                               boolean switched, boolean locked, ConflictInfo conflict, String comment, boolean modified, @NotNull NodeRole info,
+                               long revision, RepositoryInfo nodeRevision, RepoPath path, String author, long baseRevision, long lastChangedRevision,
+                               boolean switched, boolean locked, ConflictInfo conflict, String changelist, boolean modified, @NotNull NodeRole info,
                                final Boolean treeConflicted, final RepoPath copyPath, final long textTime,
                                final NodeProperties properties, @Nullable Depth ancestor, final boolean auxiliary) {
-        super(file, relativePath, dbType, wcType, revision, nodeRevision, path, changelist, baseRevision, lastChangedRevision,
-                switched, locked, conflict, comment, treeConflicted, copyPath, textTime, properties, modified);
+        super(file, relativePath, dbType, wcType, revision, nodeRevision, path, author, baseRevision, lastChangedRevision,
+                switched, locked, conflict, changelist, treeConflicted, copyPath, textTime, properties, modified);
 
         // An auxiliary entry must have no schedule status and be PRESENT or IGNORED. Any other
         // combination fails construction, and the message names the file, the relative path and

@@ -11,26 +11,26 @@ public class RepositoryInfo {
      * The URL must be given in encoded form, because it is parsed here by
      * RepositoryUrl.parseEncoded.
      */
-    static RepositoryInfo create(int revision, String encodedUrl, String name) throws SVNException {
-        return new RepositoryInfo(revision, RepositoryUrl.parseEncoded(encodedUrl), name); //NON-NLS
+    static RepositoryInfo create(int id, String encodedUrl, String uuid) throws SVNException {
+        return new RepositoryInfo(id, RepositoryUrl.parseEncoded(encodedUrl), uuid); //NON-NLS
     }
 
-    static RepositoryInfo of(int revision, String decodedUrl, String name) throws SVNException {
-        return new RepositoryInfo(revision, RepositoryUrl.parseDecoded(decodedUrl), name);
+    static RepositoryInfo of(int id, String decodedUrl, String uuid) throws SVNException {
+        return new RepositoryInfo(id, RepositoryUrl.parseDecoded(decodedUrl), uuid);
     }
 
-    private final int revision;
+    private final int id;
     private final RepositoryUrl url;
-    private final String name;
+    private final String uuid;
 
-    private RepositoryInfo(int revision, RepositoryUrl url, String name) {
-        this.revision = revision;
+    private RepositoryInfo(int id, RepositoryUrl url, String uuid) {
+        this.id = id;
         this.url = url;
-        this.name = name;
+        this.uuid = uuid;
     }
 
-    public int getRevision() {
-        return revision;
+    public int getId() {
+        return id;
     }
 
     public RepositoryUrl getUrl() {
@@ -38,14 +38,14 @@ public class RepositoryInfo {
     }
 
     /**
-     * Resolves the path against the stored URL only; the revision plays no part.
+     * Resolves the path against the stored URL only; the id plays no part.
      */
     public RepositoryUrl resolve(RepoPath path) {
         return url.withPath(path);
     }
 
-    public String getName() {
-        return name;
+    public String getUuid() {
+        return uuid;
     }
 
 }

@@ -25,13 +25,13 @@ public class StatusBase {
      * and getCopyUrl.
      */
     private final RepoPath path;
-    private final String changelist;
+    private final String author;
     private final long baseRevision;
     private final long lastChangedRevision;
     private final boolean switched;
     private final boolean locked;
     private final ConflictInfo conflict;
-    private final String comment;
+    private final String changelist;
 
     private final Boolean treeConflicted;
     private final RepoPath copyPath;
@@ -44,8 +44,8 @@ public class StatusBase {
      * treeConflicted, may be null.
      */
     public StatusBase(@NotNull File file, @NotNull RepoPath relativePath, final ScheduleStatus dbType, @NotNull EntryPresence wcType,
-                      long revision, RepositoryInfo nodeRevision, RepoPath path, String changelist,
-                      long baseRevision, long lastChangedRevision, boolean switched, boolean locked, ConflictInfo conflict, String comment,
+                      long revision, RepositoryInfo nodeRevision, RepoPath path, String author,
+                      long baseRevision, long lastChangedRevision, boolean switched, boolean locked, ConflictInfo conflict, String changelist,
                       final Boolean treeConflicted, final RepoPath copyPath, final long textTime, final NodeProperties properties, final boolean modified) {
         this.file = file;
         this.relativePath = relativePath;
@@ -54,13 +54,13 @@ public class StatusBase {
         this.revision = revision;
         this.nodeRevision = nodeRevision;
         this.path = path;
-        this.changelist = changelist;
+        this.author = author;
         this.baseRevision = baseRevision;
         this.lastChangedRevision = lastChangedRevision;
         this.switched = switched;
         this.locked = locked;
         this.conflict = conflict;
-        this.comment = comment;
+        this.changelist = changelist;
 
         this.treeConflicted = treeConflicted;
         this.copyPath = copyPath;
@@ -100,8 +100,8 @@ public class StatusBase {
         return this.nodeRevision;
     }
 
-    public final String getChangelist() {
-        return changelist;
+    public final String getAuthor() {
+        return author;
     }
 
     public final long getBaseRevision() {
@@ -125,8 +125,8 @@ public class StatusBase {
         return conflict;
     }
 
-    public final String getComment() {
-        return comment;
+    public final String getChangelist() {
+        return changelist;
     }
 
 

@@ -8,8 +8,8 @@ import org.tmatesoft.svn.core.SVNLock;
 import talvatra.RepoPath;
 
 /**
- * Status of a versioned working-copy entry. It adds repository info, lock, copy flag, committed
- * revision, property time and a hidden flag to StatusBase.
+ * Status of a versioned working-copy entry. It adds repository info, lock, text-modified flag, file
+ * size, timestamp and a symlink flag to StatusBase.
  */
 public class VersionedEntryStatus extends StatusBase {
 
@@ -21,28 +21,28 @@ public class VersionedEntryStatus extends StatusBase {
     /**
      * A Boolean, so null is possible as well as true and false.
      */
-    private final Boolean copied;
-    private final long committedRevision;
-    private final long propertyTime;
-    private final boolean hidden;
+    private final Boolean textModified;
+    private final long fileSize;
+    private final long timestamp;
+    private final boolean symlink;
 
     /**
      * Argument order differs from StatusBase: repositoryInfo and lock sit among the conflict
      * arguments, and modified comes before treeConflicted.
      */
     public VersionedEntryStatus(@NotNull File file, @NotNull RepoPath relativePath, final ScheduleStatus dbType, @NotNull EntryPresence wcType,
-                                long revision, RepositoryInfo nodeRevision, RepoPath path, String changelist, long baseRevision,
+                                long revision, RepositoryInfo nodeRevision, RepoPath path, String author, long baseRevision,
                                 long lastChangedRevision, boolean switched, boolean locked, ExternalInfo repositoryInfo, ConflictInfo conflict, SVNLock lock,
-                                String comment, Boolean copied, boolean modified, final Boolean treeConflicted, final long committedRevision, final long propertyTime,
-                                final RepoPath copyPath, final long textTime, final NodeProperties properties, final boolean hidden) {
-        super(file, relativePath, dbType, wcType, revision, nodeRevision, path, changelist, baseRevision,
-                lastChangedRevision, switched, locked, conflict, comment, treeConflicted, copyPath, textTime, properties, modified);
+                                String changelist, Boolean textModified, boolean modified, final Boolean treeConflicted, final long fileSize, final long timestamp,
+                                final RepoPath copyPath, final long textTime, final NodeProperties properties, final boolean symlink) {
+        super(file, relativePath, dbType, wcType, revision, nodeRevision, path, author, baseRevision,
+                lastChangedRevision, switched, locked, conflict, changelist, treeConflicted, copyPath, textTime, properties, modified);
         this.repositoryInfo = repositoryInfo;
         this.lock = lock;
-        this.copied = copied;
-        this.committedRevision = committedRevision;
-        this.propertyTime = propertyTime;
-        this.hidden = hidden;
+        this.textModified = textModified;
+        this.fileSize = fileSize;
+        this.timestamp = timestamp;
+        this.symlink = symlink;
 
     }
 
@@ -50,18 +50,18 @@ public class VersionedEntryStatus extends StatusBase {
      * May return null.
      */
     public boolean isSymlink() {
-        return hidden;
+        return symlink;
     }
 
     /**
      * Null when the content could not be compared.
      */
     public Boolean getContentModified() {
-        return copied;
+        return textModified;
     }
 
-    public Boolean getCopied() {
-        return copied;
+    public Boolean getTextModified() {
+        return textModified;
     }
 
     public ExternalInfo getRepositoryInfo() {
@@ -72,15 +72,15 @@ public class VersionedEntryStatus extends StatusBase {
         return lock;
     }
 
-    public long getCommittedRevision() {
-        return committedRevision;
+    public long getFileSize() {
+        return fileSize;
     }
 
-    public long getPropertyTime() {
-        return propertyTime;
+    public long getTimestamp() {
+        return timestamp;
     }
 
     public boolean isHidden() {
-        return hidden;
+        return symlink;
     }
 }

@@ -98,7 +98,7 @@ class WcStatusReader {
         try {
             while (statement.next()) {
                 RepositoryInfo repositoryInfo = WcStatusReader.readRepositoryRoot(statement);
-                int key = repositoryInfo.getRevision();
+                int key = repositoryInfo.getId();
                 repositories.put(key, repositoryInfo);
                 if (!log.isDebugEnabled()) continue;
                 log.debug("Repository root " + key + "=" + repositoryInfo);
@@ -576,8 +576,8 @@ class WcStatusReader {
         }
         RepoPath parentPath = parent.getBasePath();
         // The entry is marked conflicted when its base name differs from its local name, or its
-        // base full path differs from the parent's base path.
-        entry.setConflicted(!basePath.getName().equals(relPath.getName()) || !basePath.getFullPath().equals(parentPath));
+        // base folder differs from the parent's base path.
+        entry.setConflicted(!basePath.getName().equals(relPath.getName()) || !basePath.getContainingFolder().equals(parentPath));
     }
 
     private static void determineStatusKind(NodeStatus entry) {
