@@ -44,7 +44,7 @@ public abstract class AbstractItemSelector {
             }
 
             final StatusEntry model = StatusEntries.findModelForPath(workingCopy.getModel(), path, null);
-            if (model instanceof ChangeNode2) {
+            if (model instanceof DirectoryNodeStatus) {
                 // Only a single-item request may select a directory.
                 if (items.size() == 1) {
                     selectNode(model.getNode(), workingCopy.getContext());
@@ -139,12 +139,12 @@ public abstract class AbstractItemSelector {
             return 0;
         }
 
-        ValueNode2 newValue = TreeNodes.findValue(selectionModel.getRootValue(), found);
+        ValueTreeNode newValue = TreeNodes.findValue(selectionModel.getRootValue(), found);
         if (newValue == null)
             return 0;
 
         boolean doUpdate = true;
-        final ValueNode2 current = selectionModel.getCurrentValue();
+        final ValueTreeNode current = selectionModel.getCurrentValue();
         if (current != null) {
             doUpdate = isProjectActive ? !current.setValue(newValue) : current != newValue; 
         }

@@ -24,7 +24,7 @@ final class ChangeViewCreator implements Computation {
     public ChangeTreeView compute() {
         ChangeTree changeTree = this.tree;
         changeTree.attachSource(this.source);
-        Set ancestors = TreeNode2.collectAncestors(changeTree.getNodes());
+        Set ancestors = ObservableTreeNode.collectAncestors(changeTree.getNodes());
         Iterator it = this.source.getCollectors().iterator();
         while (it.hasNext()) {
             ChangeCollector existing = (ChangeCollector) it.next();

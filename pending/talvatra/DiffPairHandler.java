@@ -2,7 +2,7 @@ package talvatra;
 
 import org.jetbrains.annotations.NotNull;
 
-final class DiffPairHandler extends DiffAction implements Comparator2 {
+final class DiffPairHandler extends DiffAction implements RevisionDiffHandler {
     public DiffPairHandler(@NotNull ViewerFactory left,
                            @NotNull ViewerFactory right,
                            @NotNull Lookup view,
@@ -10,15 +10,15 @@ final class DiffPairHandler extends DiffAction implements Comparator2 {
         super(left, right, view, state);
     }
 
-    public void applyDiff(Revision4 left, Revision4 right, boolean wide) {
+    public void applyDiff(ComparedRevision left, ComparedRevision right, boolean wide) {
         showDiff((RevisionBase) left, (RevisionBase) right, wide);
     }
 
     /**
-     * Untyped entry from Comparator2; both arguments must be Revision4 or the casts throw
+     * Untyped entry from RevisionDiffHandler; both arguments must be ComparedRevision or the casts throw
      * ClassCastException.
      */
     public void applyDiff(Object left, Object right, boolean wide) {
-        this.applyDiff((Revision4) left, (Revision4) right, wide);
+        this.applyDiff((ComparedRevision) left, (ComparedRevision) right, wide);
     }
 }

@@ -16,7 +16,7 @@ final class SingleFilePanel implements DetailsPane {
     UrlChooser detailsTable;
     private DetailsItem selectedItem;
 
-    public SingleFilePanel(DetailsHost detailPanel, RequestHandler requestHandler, CommitSession2 host, ChangeModel editor, DialogFactory dialogFactory, ChangeDetector changeDetector, ActionHandler handler, DialogBuilderFactory dialogFieldBuilder, TaskExecutor taskExecutor, DialogHost dialogHost) {
+    public SingleFilePanel(DetailsHost detailPanel, RequestHandler requestHandler, CommitWorkflowContext host, ChangeModel editor, DialogFactory dialogFactory, ChangeDetector changeDetector, ActionHandler handler, DialogBuilderFactory dialogFieldBuilder, TaskExecutor taskExecutor, DialogHost dialogHost) {
         this.controller = new DetailsController(detailPanel, requestHandler, host, editor, dialogFactory, changeDetector, handler, dialogFieldBuilder, taskExecutor, dialogHost);
     }
 

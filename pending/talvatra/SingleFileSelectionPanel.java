@@ -14,7 +14,7 @@ final class SingleFileSelectionPanel implements DetailsPane {
     private final DetailsController controller;
     private DetailsItem selectedFile;
 
-    public SingleFileSelectionPanel(DetailsHost detailPanel, RequestHandler requestHandler, CommitSession2 host, ChangeModel editor, DialogFactory dialogFactory, ChangeDetector changeDetector, ActionHandler handler, DialogBuilderFactory dialogFieldBuilder, TaskExecutor taskExecutor, DialogHost dialogHost) {
+    public SingleFileSelectionPanel(DetailsHost detailPanel, RequestHandler requestHandler, CommitWorkflowContext host, ChangeModel editor, DialogFactory dialogFactory, ChangeDetector changeDetector, ActionHandler handler, DialogBuilderFactory dialogFieldBuilder, TaskExecutor taskExecutor, DialogHost dialogHost) {
         this.controller = new DetailsController(detailPanel, requestHandler, host, editor, dialogFactory, changeDetector, handler, dialogFieldBuilder, taskExecutor, dialogHost);
     }
 

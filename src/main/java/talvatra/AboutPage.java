@@ -8,7 +8,7 @@ import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Composite;
 import org.tmatesoft.svn.util.Version;
 
-final class AboutPage extends AboutPage2 {
+final class AboutPage extends AbstractAboutPage {
     public AboutPage(License project, ProjectDirs settings, Logger4 server, DialogHost host) {
         super(settings, project, server, LicenseePanel.DEFAULT, host);
         if (server == null) {

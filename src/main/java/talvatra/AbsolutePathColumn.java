@@ -9,7 +9,7 @@ public final class AbsolutePathColumn extends AbstractSelectionAction {
    * Returns null when the view model is not available, so callers must check for null before using
    * the action.
    */
-  public static AbsolutePathColumn create(@NotNull ActionContext3 actionContext, @NotNull ViewContext viewContext, @NotNull Display display) {
+  public static AbsolutePathColumn create(@NotNull ActionSelectionContext actionContext, @NotNull ViewContext viewContext, @NotNull Display display) {
     DatedLicense viewModel = viewContext.getViewModel();
     AbsolutePathColumn result = null;
     if (viewModel.isAvailable()) {
@@ -18,7 +18,7 @@ public final class AbsolutePathColumn extends AbstractSelectionAction {
     return result;
   }
 
-  private AbsolutePathColumn(@NotNull ActionContext3 actionContext, @NotNull ViewContext viewContext, @NotNull Display display) {
+  private AbsolutePathColumn(@NotNull ActionSelectionContext actionContext, @NotNull ViewContext viewContext, @NotNull Display display) {
     super(actionContext, viewContext, display);
     // The action registers itself as a listener on the context, so it follows its changes from
     // creation on.

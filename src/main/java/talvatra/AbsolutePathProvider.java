@@ -8,7 +8,7 @@ final class AbsolutePathProvider extends ColumnValueProvider {
     }
 
     protected String getAbsolutePath2(final AnchorProvider logEntry, final LogSelectionSource selectionHost) {
-        RevisionLocation2 locationInfo = selectionHost.getRevisionInfo(logEntry);
+        ResolvedLocation locationInfo = selectionHost.getRevisionInfo(logEntry);
         // Returns null for entries without revision info, so the column cell may be empty.
         return locationInfo != null ? locationInfo.getLocation().toFile().getAbsolutePath() : null;
     }

@@ -35,7 +35,7 @@ abstract class AbstractAddTagOperation implements CommandFactory {
   /**
    * Returns false when the operation must stop, for example because the user cancelled.
    */
-  protected abstract boolean checkSource(RepositoryLocation location, Repository session, ProgressListener3 progressListener) throws SVNException;
+  protected abstract boolean checkSource(RepositoryLocation location, Repository session, ProgressMessageListener progressListener) throws SVNException;
 
   protected abstract SVNCommitInfo commit(RepositoryLocation location, Repository session, String commitMessage, ResultSink resultSink, ProgressLog progressLog, ApplyOptions applyOptions) throws SVNException;
 

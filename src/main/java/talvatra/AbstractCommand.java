@@ -1,7 +1,7 @@
 package talvatra;
 
 public abstract class AbstractCommand extends CommandBase {
-    protected AbstractCommand(ActionRegistry3 factory, SharedSettings context2, KeyBindingStore shortcutRegistry) {
+    protected AbstractCommand(MenuItemRegistry factory, SharedSettings context2, KeyBindingStore shortcutRegistry) {
         super(factory, context2, shortcutRegistry);
         if (factory == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");

@@ -74,7 +74,7 @@ public abstract class AbstractCompareCommand extends SvnTask {
 
 	protected abstract ContentWriter createResult(final PatchOutputFactory repositoryInfo);
 
-	protected AbstractCompareCommand(final CompareRequest request, final DialogFactory dialogFactory, final RepositoryProvider2 repositoryProvider, final DialogBuilderFactory dialogBuilderFactory, final TaskExecutor executor, final Logger4 logger, final DialogHost dialogHost) {
+	protected AbstractCompareCommand(final CompareRequest request, final DialogFactory dialogFactory, final SessionRepositoryProvider repositoryProvider, final DialogBuilderFactory dialogBuilderFactory, final TaskExecutor executor, final Logger4 logger, final DialogHost dialogHost) {
 		super(repositoryProvider, dialogHost);
 
 		if (repositoryProvider == null) {

@@ -77,7 +77,7 @@ public abstract class AbstractComparePreview {
 	 * @param contentProvider the content provider
 	 * @param previewOptions the options
 	 */
-	protected AbstractComparePreview(boolean showHeaders, ChangeHandler2 changeHandler, ContentProvider contentProvider,
+	protected AbstractComparePreview(boolean showHeaders, PreviewSelectionHandler changeHandler, ContentProvider contentProvider,
 									 DisplayHost previewOptions) {
 		if (contentProvider == null) {
 			throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");

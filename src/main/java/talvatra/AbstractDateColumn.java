@@ -30,7 +30,7 @@ abstract class AbstractDateColumn extends DateTimeFormatter implements StatusCol
     return false;
   }
 
-  protected final Date readDate(ChangeEntry2 entry) {
+  protected final Date readDate(FileEntryStatus entry) {
     final Long value;
     value = entry.getData().getLongValue(propertyName);
     return value != null ? new Date(value.longValue()) : null;
@@ -45,6 +45,6 @@ abstract class AbstractDateColumn extends DateTimeFormatter implements StatusCol
 
   @Override
   protected Date getDateValue(Object data) {
-    return readDate((ChangeEntry2) data);
+    return readDate((FileEntryStatus) data);
   }
 }

@@ -189,7 +189,7 @@ public abstract class AbstractEditor {
 	}
 
 	protected void dispose() {
-		// Dispose fires the event dispatcher, which is also what TextModifyListener2 triggers on
+		// Dispose fires the event dispatcher, which is also what TextFieldChangeNotifier triggers on
 		// every text change.
 		eventHandler.fire();
 	}

@@ -7,30 +7,30 @@ import com.miratra.app.gui.StyleSink;
 import com.miratra.app.gui.StyledTextBuilder;
 
 /**
- * Label provider of a tree of TreeNode2: the icon comes from createImage and the text is what
+ * Label provider of a tree of ObservableTreeNode: the icon comes from createImage and the text is what
  * renderText appends, without its styles.
  */
 public abstract class AbstractImageProvider extends LabelProvider {
-	protected abstract Image createImage(TreeNode2 node, NodeFlags state);
+	protected abstract Image createImage(ObservableTreeNode node, NodeFlags state);
 
-	public abstract void renderText(TreeNode2 node, NodeFlags state, StyleSink text);
+	public abstract void renderText(ObservableTreeNode node, NodeFlags state, StyleSink text);
 
 	public Image getImage(Object element) {
-		final TreeNode2 node = (TreeNode2) element;
+		final ObservableTreeNode node = (ObservableTreeNode) element;
 		return createImage(node, new State(node));
 	}
 
 	public String getText(Object element) {
-		final TreeNode2 node = (TreeNode2) element;
+		final ObservableTreeNode node = (ObservableTreeNode) element;
 		final StyledTextBuilder text = new StyledTextBuilder();
 		renderText(node, new State(node), text);
 		return text.getText();
 	}
 
 	private static final class State implements NodeFlags {
-		private final TreeNode2 node;
+		private final ObservableTreeNode node;
 
-		State(TreeNode2 node) {
+		State(ObservableTreeNode node) {
 			this.node = node;
 		}
 

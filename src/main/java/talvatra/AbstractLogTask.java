@@ -31,7 +31,7 @@ abstract class AbstractLogTask extends NavigatorSupport {
 	}
 
 	private static AnnotatedLine getSelectedLine(RevisionModel contents) {
-		final Revision3 revision = contents.getSelectedRevision();
+		final BlameRevision revision = contents.getSelectedRevision();
 		return revision instanceof AnnotatedLine ? (AnnotatedLine) revision : null;
 	}
 }

@@ -73,7 +73,7 @@ abstract class AbstractReportEntry extends BaseReportEntry {
             return SVNDepth.UNKNOWN;
         }
 
-        return DepthConverter2.toSvnDepth(remoteInfo.getKind());
+        return SvnDepthConverter.toSvnDepth(remoteInfo.getKind());
     }
 
     @Override

@@ -25,7 +25,7 @@ public abstract class AbstractRevisionLabeler implements RevisionLabeler {
 	}
 
 	@Override
-	public String formatLabel(@NotNull Revision3 revision) {
+	public String formatLabel(@NotNull BlameRevision revision) {
 		StringBuilder buff = new StringBuilder();
 
 		// showAuthorFirst only moves the author-or-Earlier part after the date; the raw author is
@@ -83,7 +83,7 @@ public abstract class AbstractRevisionLabeler implements RevisionLabeler {
 
 	@Override
 	public void writeDetails(BlameLine info, StyleSink styler) {
-		Revision3 revision = info.getRevision();
+		BlameRevision revision = info.getRevision();
 		// Lines without a revision get no details.
 		if (revision == null) {
 			return;
@@ -105,7 +105,7 @@ public abstract class AbstractRevisionLabeler implements RevisionLabeler {
 		}
 		styler.append("\n\n");
 
-		Revision3 previousRevision = info.getPreviousRevision();
+		BlameRevision previousRevision = info.getPreviousRevision();
 		if (previousRevision != null) {
 			styler.append("(merged through ");
 			styler.setBold(true);
@@ -142,7 +142,7 @@ public abstract class AbstractRevisionLabeler implements RevisionLabeler {
 		}
 	}
 
-	private String authorOrEarlier(Revision3 revision) {
+	private String authorOrEarlier(BlameRevision revision) {
 	    // Missing or merged revisions show as "Earlier" instead of an author.
 	    if (revision == null || revision.isMerged()) {
             return "Earlier";

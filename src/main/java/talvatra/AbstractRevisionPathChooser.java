@@ -18,13 +18,13 @@ public abstract class AbstractRevisionPathChooser implements DialogListener2 {
 
     public abstract void setLocation(RepositoryUrl repositoryurl);
 
-    public abstract void setPegRevision(Revision2 pegRevision);
+    public abstract void setPegRevision(PegRevision pegRevision);
 
     @Nullable
     protected abstract RepositoryUrl readLocation() throws SVNException;
 
     @Nullable
-    protected abstract Revision2 readPegRevision();
+    protected abstract PegRevision readPegRevision();
 
     @Nullable
     protected abstract RepositoryUrl getDefaultLocation();
@@ -40,7 +40,7 @@ public abstract class AbstractRevisionPathChooser implements DialogListener2 {
      * True when the text carries a suffix that stripRevision removes.
      */
     public static boolean isNonCanonical(String s) {
-        return !CompareUtils.equal(Revision2.stripRevision(s), s);
+        return !CompareUtils.equal(PegRevision.stripRevision(s), s);
     }
 
     protected AbstractRevisionPathChooser(
@@ -81,14 +81,14 @@ public abstract class AbstractRevisionPathChooser implements DialogListener2 {
     public final boolean validateLocation(AbstractEditor editor, boolean useRevision) throws DialogException {
         if (editor == pathInput) {
             try {
-                // resolveTarget throws InvalidPathException2 without declaring it
+                // resolveTarget throws InvalidFieldException without declaring it
                 if (false)
-                    throw (InvalidPathException2) null;
+                    throw (InvalidFieldException) null;
                 // null means no location was entered.
                 if (resolveTarget(useRevision) == null)
                     throw new DialogException("Please enter or choose a repository path.");
                 else return true;
-            } catch (InvalidPathException2 invalidpathexception) {
+            } catch (InvalidFieldException invalidpathexception) {
                 throw new DialogException(invalidpathexception.getMessage());
             }
         } else {
@@ -96,38 +96,38 @@ public abstract class AbstractRevisionPathChooser implements DialogListener2 {
         }
     }
 
-    public final Revision2 getPegRevision() {
+    public final PegRevision getPegRevision() {
         return readPegRevision();
     }
 
     /**
-     * SneakyThrows lets InvalidPathException2 escape without a throws clause.
+     * SneakyThrows lets InvalidFieldException escape without a throws clause.
      */
     @SneakyThrows
     public final UrlRevision resolveTarget(boolean useRevision) {
-        Revision2 pegRevision = readPegRevision();
+        PegRevision pegRevision = readPegRevision();
         // Checked before the location is read, so a forbidden peg is reported even when the path
         // is also invalid.
         if (pegRevision != null && !pegAllowed)
-            throw new InvalidPathException2(pathInput, "Peg-revisions are not allowed in this context.");
+            throw new InvalidFieldException(pathInput, "Peg-revisions are not allowed in this context.");
         try {
             RepositoryUrl repositoryurl = readLocation();
             if (repositoryurl == null)
                 return null;
             // A peg revision in the text wins over the stored one. For example, peg 5 with
             // revision 9 gives 5; with no peg and useRevision false the result is null.
-            Long effectiveRevision = Revision2.valueOrDefault(pegRevision, useRevision ? revision : null);
+            Long effectiveRevision = PegRevision.valueOrDefault(pegRevision, useRevision ? revision : null);
             return UrlRevision.ofNullable(repositoryurl, effectiveRevision);
         } catch (SVNException svnexception) {
-            throw new InvalidPathException2(pathInput, svnexception.getMessage());
+            throw new InvalidFieldException(pathInput, svnexception.getMessage());
         }
     }
 
     @NotNull
-    public final UrlRevision resolveTargetOrFail(boolean useRevision) throws InvalidPathException2 {
+    public final UrlRevision resolveTargetOrFail(boolean useRevision) throws InvalidFieldException {
         UrlRevision urlrevision = resolveTarget(useRevision);
         if (urlrevision == null)
-            throw new InvalidPathException2(pathInput, "Please enter a valid path.");
+            throw new InvalidFieldException(pathInput, "Please enter a valid path.");
         if (urlrevision == null) {
             throw new IllegalStateException("@NotNull method must not return null");
         } else {
@@ -136,12 +136,12 @@ public abstract class AbstractRevisionPathChooser implements DialogListener2 {
     }
 
     /**
-     * Only InvalidPathException2 is turned into null here.
+     * Only InvalidFieldException is turned into null here.
      */
     public final UrlRevision resolveTargetOrNull(boolean useRevision) {
         try {
             return resolveTargetOrFail(useRevision);
-        } catch (InvalidPathException2 invalidpathexception) {
+        } catch (InvalidFieldException invalidpathexception) {
             return null;
         }
     }
@@ -220,7 +220,7 @@ public abstract class AbstractRevisionPathChooser implements DialogListener2 {
             return;
         RepoPath repopath = null;
         // The text's peg revision takes precedence over the stored revision.
-        Long pegRevision = Revision2.valueOrDefault(readPegRevision(), revision);
+        Long pegRevision = PegRevision.valueOrDefault(readPegRevision(), revision);
         RepositoryUrl root;
         // With both known, the browser is rooted at the default location and opens the entered
         // path beneath it. If getRelativePath gives null, only the root is used.

@@ -64,11 +64,11 @@ public abstract class AbstractSearchModel implements SelectionEvent {
       this.items.addAll(items);
       Iterator iterator = listeners.iterator();
       while (iterator.hasNext()) {
-         ((SelectionListener4)iterator.next()).onSelectionChanged(this);
+         ((SelectionModelListener)iterator.next()).onSelectionChanged(this);
       }
    }
 
-   public void addSelectionListener(@NotNull SelectionListener4 listener) {
+   public void addSelectionListener(@NotNull SelectionModelListener listener) {
       listeners.add(listener);
    }
 }

@@ -21,7 +21,7 @@ abstract class AbstractSelectionAction extends MultiSelectionAction {
 
   protected abstract String formatItem(AbstractStatus abstractStatus);
 
-  protected AbstractSelectionAction(final ActionContext3 actionContext,
+  protected AbstractSelectionAction(final ActionSelectionContext actionContext,
                                     final ViewContext viewContext,
                                     final Display display) {
     super(actionContext, viewContext);
@@ -52,7 +52,7 @@ abstract class AbstractSelectionAction extends MultiSelectionAction {
 
     // Precedence is single item, then list, then resource selection; only the first non-empty one
     // decides.
-    final ChangeNode2 singleItem = itemSelection.getSingle();
+    final DirectoryNodeStatus singleItem = itemSelection.getSingle();
     if (singleItem != null) {
       return this.isIncluded(singleItem);
     }
@@ -60,7 +60,7 @@ abstract class AbstractSelectionAction extends MultiSelectionAction {
     final Collection items = listSelection.getItems();
     // Every list item must be included; one excluded item disables the action.
     if (items.size() > 0) {
-      for (final ChangeEntry2 item : (Iterable<ChangeEntry2>)items) {
+      for (final FileEntryStatus item : (Iterable<FileEntryStatus>)items) {
         if (!this.isIncluded(item)) {
           return false;
         }
@@ -77,7 +77,7 @@ abstract class AbstractSelectionAction extends MultiSelectionAction {
   }
 
   @Override
-  protected final void performOnItems(final ActionContext3 actionContext, final ItemSelection itemSelection) {
+  protected final void performOnItems(final ActionSelectionContext actionContext, final ItemSelection itemSelection) {
     if (actionContext == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
@@ -90,7 +90,7 @@ abstract class AbstractSelectionAction extends MultiSelectionAction {
   }
 
   @Override
-  protected final void performOnList(final ActionContext3 actionContext, final ListSelection listSelection) {
+  protected final void performOnList(final ActionSelectionContext actionContext, final ListSelection listSelection) {
     if (actionContext == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
@@ -102,7 +102,7 @@ abstract class AbstractSelectionAction extends MultiSelectionAction {
   }
 
   @Override
-  protected final void performOnNode(final ActionContext3 actionContext, final ResourceSelection resourceSelection) {
+  protected final void performOnNode(final ActionSelectionContext actionContext, final ResourceSelection resourceSelection) {
     if (actionContext == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
@@ -122,11 +122,11 @@ abstract class AbstractSelectionAction extends MultiSelectionAction {
           continue;
         }
         final RepoPath repoPath = path.toRepoPath();
-        final ChangeNode2 changeNode = (ChangeNode2) nodeLookup.getNode(repoPath);
+        final DirectoryNodeStatus changeNode = (DirectoryNodeStatus) nodeLookup.getNode(repoPath);
         if (changeNode != null) {
           selectedItems.add(changeNode);
         }
-        final ChangeEntry2 entry = (ChangeEntry2) nodeLookup.getEntry(repoPath);
+        final FileEntryStatus entry = (FileEntryStatus) nodeLookup.getEntry(repoPath);
         if (entry != null) {
           selectedItems.add(entry);
         }

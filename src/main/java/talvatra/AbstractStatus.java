@@ -161,12 +161,12 @@ public abstract class AbstractStatus
     return result;
   }
 
-  public final StatusEntry2 getRoot()
+  public final WorkingCopyEntry getRoot()
   {
     return parent.getEntry();
   }
 
-  public final StatusEntry2 getStatusEntry()
+  public final WorkingCopyEntry getStatusEntry()
   {
     return getRoot();
   }

@@ -25,7 +25,7 @@ public abstract class AbstractTableSearchModel {
    @Nullable
    private StateBase state;
    @Nullable
-   private SelectionListener4 modelListener;
+   private SelectionModelListener modelListener;
    private boolean installed;
 
    protected AbstractTableSearchModel(@NotNull SettingsStore searchField, @NotNull TableController resultTable, @Nullable FilterChangeListener listener) {
@@ -40,7 +40,7 @@ public abstract class AbstractTableSearchModel {
       this.state = state;
    }
 
-   public void setModelListener(@Nullable SelectionListener4 modelListener) {
+   public void setModelListener(@Nullable SelectionModelListener modelListener) {
       this.modelListener = modelListener;
    }
 

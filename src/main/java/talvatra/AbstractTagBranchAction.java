@@ -8,7 +8,7 @@ public abstract class AbstractTagBranchAction extends SingleSelectionAction {
   private final ServiceContext3 repositoryContext;
 
   protected AbstractTagBranchAction(String title,
-                                    ActionContext3 actionContext3,
+                                    ActionSelectionContext actionContext3,
                                     ServiceContext3 repositoryContext,
                                     LabelProvider3 labelProvider,
                                     ViewContext viewContext) {
@@ -17,7 +17,7 @@ public abstract class AbstractTagBranchAction extends SingleSelectionAction {
     setText(title);
   }
 
-  protected abstract void openDialog(ChangeNode2 node, ServiceContext3 repositoryContext, ViewContext viewContext);
+  protected abstract void openDialog(DirectoryNodeStatus node, ServiceContext3 repositoryContext, ViewContext viewContext);
 
   @Override
   protected boolean isApplicable(ListSelection items, ItemSelection leaves) {
@@ -25,12 +25,12 @@ public abstract class AbstractTagBranchAction extends SingleSelectionAction {
   }
 
   @Override
-  protected void performOnList(ActionContext3 context, ListSelection items) {
+  protected void performOnList(ActionSelectionContext context, ListSelection items) {
     openDialog(items.getPrimary(), this.repositoryContext, this.context);
   }
 
   @Override
-  protected void performOnItems(ActionContext3 context, ItemSelection leaves) {
+  protected void performOnItems(ActionSelectionContext context, ItemSelection leaves) {
     openDialog(leaves.getSingle(), this.repositoryContext, this.context);
   }
 }

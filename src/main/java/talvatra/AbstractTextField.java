@@ -36,7 +36,7 @@ public abstract class AbstractTextField extends InputBase {
 	@Override
 	protected void addListeners() {
 		// Every change to the text runs the owner's dispose(), which fires its event dispatcher.
-		getTextWidget().addModifyListener(new TextModifyListener2(this));
+		getTextWidget().addModifyListener(new TextFieldChangeNotifier(this));
 	}
 
 	@Override

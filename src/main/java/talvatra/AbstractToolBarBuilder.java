@@ -55,8 +55,8 @@ public abstract class AbstractToolBarBuilder implements MenuSpec {
    * A registry describing each registered command by its text, description and image.
    */
   @NotNull
-  public ActionRegistry3 describeCommands() {
-    final ActionRegistry3 registry = new ActionRegistry3();
+  public MenuItemRegistry describeCommands() {
+    final MenuItemRegistry registry = new MenuItemRegistry();
     for (Iterator it = commands.entrySet().iterator(); it.hasNext();) {
       final Map.Entry entry = (Map.Entry) it.next();
       final Action action = (Action) entry.getValue();

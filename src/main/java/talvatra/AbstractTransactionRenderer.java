@@ -26,7 +26,7 @@ abstract class AbstractTransactionRenderer implements EditableNodeProvider {
 
 	protected abstract String renderText(EntryNode entry);
 
-	public ImagePainter createEditor(@NotNull ValueNode2 node, @NotNull NodeFlags flags) {
+	public ImagePainter createEditor(@NotNull ValueTreeNode node, @NotNull NodeFlags flags) {
 		if (node == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
@@ -40,7 +40,7 @@ abstract class AbstractTransactionRenderer implements EditableNodeProvider {
 	 * The image a cell shows before its text; none by default.
 	 */
 	@Nullable
-	public ImagePainter cellImage(@NotNull ValueNode2 node, @NotNull NodeFlags flags) {
+	public ImagePainter cellImage(@NotNull ValueTreeNode node, @NotNull NodeFlags flags) {
 		return null;
 	}
 
@@ -48,7 +48,7 @@ abstract class AbstractTransactionRenderer implements EditableNodeProvider {
 		return false;
 	}
 
-	public void decorateNode(@NotNull ValueNode2 node, @NotNull StyleSink style) {
+	public void decorateNode(@NotNull ValueTreeNode node, @NotNull StyleSink style) {
 		if (node == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
@@ -57,7 +57,7 @@ abstract class AbstractTransactionRenderer implements EditableNodeProvider {
 		}
 	}
 
-	public void renderCell(@NotNull ValueNode2 node, @NotNull NodeFlags flags, @NotNull StyleSink style) {
+	public void renderCell(@NotNull ValueTreeNode node, @NotNull NodeFlags flags, @NotNull StyleSink style) {
 		if (node == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
@@ -87,18 +87,18 @@ abstract class AbstractTransactionRenderer implements EditableNodeProvider {
 	}
 
 	/**
-	 * These overloads cast to ValueNode2 so the null checks and the rendering code stay in one
+	 * These overloads cast to ValueTreeNode so the null checks and the rendering code stay in one
 	 * place.
 	 */
-	public void decorateNode(TreeNode2 node, StyleSink style) {
-		decorateNode((ValueNode2) node, style);
+	public void decorateNode(ObservableTreeNode node, StyleSink style) {
+		decorateNode((ValueTreeNode) node, style);
 	}
 
-	public void renderCell(TreeNode2 node, NodeFlags flags, StyleSink style) {
-		renderCell((ValueNode2) node, flags, style);
+	public void renderCell(ObservableTreeNode node, NodeFlags flags, StyleSink style) {
+		renderCell((ValueTreeNode) node, flags, style);
 	}
 
-	public ImagePainter createEditor(TreeNode2 node, NodeFlags flags) {
-		return createEditor((ValueNode2) node, flags);
+	public ImagePainter createEditor(ObservableTreeNode node, NodeFlags flags) {
+		return createEditor((ValueTreeNode) node, flags);
 	}
 }

@@ -24,17 +24,17 @@ import org.jetbrains.annotations.NotNull;
  * pressing it in the shortcut field; one taken by another command is moved and reported.
  */
 public class AcceleratorEditor {
-  private final ActionRegistry3 registry;
+  private final MenuItemRegistry registry;
   private final Map keyStrokes = new HashMap();
   private Table table;
   private Text shortcutField;
   private Label messageLabel;
 
-  public static AcceleratorEditor create(@NotNull MenuContributions menuBar, @NotNull ActionRegistry3 registry, @NotNull DialogHost host) {
+  public static AcceleratorEditor create(@NotNull MenuContributions menuBar, @NotNull MenuItemRegistry registry, @NotNull DialogHost host) {
     return new AcceleratorEditor(menuBar, registry, host);
   }
 
-  protected AcceleratorEditor(@NotNull MenuContributions menuBar, @NotNull ActionRegistry3 registry, @NotNull DialogHost host) {
+  protected AcceleratorEditor(@NotNull MenuContributions menuBar, @NotNull MenuItemRegistry registry, @NotNull DialogHost host) {
     this.registry = registry;
   }
 
@@ -81,7 +81,7 @@ public class AcceleratorEditor {
     keyStrokes.clear();
     table.removeAll();
     for (Iterator it = registry.getItems().iterator(); it.hasNext();) {
-      final MenuItem2 item = (MenuItem2) it.next();
+      final ActionAppearance item = (ActionAppearance) it.next();
       final KeyStroke keyStroke = bindings.keyStrokeFor(item.getKey());
       keyStrokes.put(item.getKey(), keyStroke);
       final TableItem row = new TableItem(table, SWT.NONE);

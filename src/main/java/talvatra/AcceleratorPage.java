@@ -19,7 +19,7 @@ public final class AcceleratorPage implements SettingsPage
 	private final CommandAdapter editor;
 	private Label messageLabel;
 
-	public AcceleratorPage(@NotNull final KeyBindingManager bindings, @NotNull final MenuContributions menuBar, @NotNull final ActionRegistry3 registry, @NotNull final DialogHost host)
+	public AcceleratorPage(@NotNull final KeyBindingManager bindings, @NotNull final MenuContributions menuBar, @NotNull final MenuItemRegistry registry, @NotNull final DialogHost host)
 	{
 		this.bindings=bindings;
 		this.editor=new CommandAdapter(this, menuBar, registry, host);

@@ -5,7 +5,7 @@ package talvatra;
  */
 public abstract class ActionBase extends BaseAction implements ActionObserver
 {
-    protected ActionBase( final ActionContext3 observer )
+    protected ActionBase( final ActionSelectionContext observer )
     {
         super( observer );
         if ( observer == null )
@@ -17,7 +17,7 @@ public abstract class ActionBase extends BaseAction implements ActionObserver
         updateState();
     }
     
-    protected boolean isAllowed( final ActionContext3 context )
+    protected boolean isAllowed( final ActionSelectionContext context )
     {
         if ( context == null )
             throw new IllegalArgumentException( "context" );
@@ -28,19 +28,19 @@ public abstract class ActionBase extends BaseAction implements ActionObserver
     @Override
     protected boolean checkAllowed( final Object arg )
     {
-        return this.isAllowed( (ActionContext3)arg );
+        return this.isAllowed( (ActionSelectionContext)arg );
     }
 
     @Override
     protected void performContext( final Object context )
     {
-        if ( context instanceof ActionContext3 )
-            openDialog( (ActionContext3)context );
+        if ( context instanceof ActionSelectionContext )
+            openDialog( (ActionSelectionContext)context );
         else
             super.performContext( context );
     }
 
-    protected void openDialog( final ActionContext3 context )
+    protected void openDialog( final ActionSelectionContext context )
     {
         super.performContext( context );
     }

@@ -24,6 +24,6 @@ public interface ActionHandler
    * @param project the project
    * @param log     the log
    */
-  void execute(StatusCache status, CommandSession session, CompletionListener listener, Project2 project,
+  void execute(StatusCache status, CommandSession session, CompletionListener listener, WorkingCopyProject project,
                Logger3 log) throws SVNException;
 }

@@ -45,7 +45,7 @@ public final class ActionMenuFactory implements LabelProvider3 {
 		WINDOW_GROUPS.add("help");
 	}
 
-	private final ActionRegistry3 actionRegistry = new ActionRegistry3();
+	private final MenuItemRegistry actionRegistry = new MenuItemRegistry();
 	private final MenuContributions menuBar = new MenuContributions();
 	private final Set popupActions = new LinkedHashSet();
 
@@ -88,7 +88,7 @@ public final class ActionMenuFactory implements LabelProvider3 {
 	}
 
 	@NotNull
-	public ActionRegistry3 getActionRegistry() {
+	public MenuItemRegistry getActionRegistry() {
 		return actionRegistry;
 	}
 

@@ -10,14 +10,14 @@ import com.miratra.openapi.talvatra.file.gui.ISvnFileDirectoryAction;
 public final class ActionRegisterServiceImpl
         implements ActionRegisterService
 {
-    private final ActionRegistry4 actionList;
-    private final ActionRegistry3 actionBinder;
-    private final ActionContext3 selectionProvider;
+    private final KeyedActionRegistry actionList;
+    private final MenuItemRegistry actionBinder;
+    private final ActionSelectionContext selectionProvider;
     private final RepositoryProfiles menuProvider;
     private final ViewContext application;
     private final ProjectProvider repositoryProvider;
 
-    public ActionRegisterServiceImpl(ActionRegistry4 actionList, ActionRegistry3 actionBinder, ActionContext3 selectionProvider, RepositoryProfiles menuProvider, ViewContext application, ProjectProvider repositoryProvider)
+    public ActionRegisterServiceImpl(KeyedActionRegistry actionList, MenuItemRegistry actionBinder, ActionSelectionContext selectionProvider, RepositoryProfiles menuProvider, ViewContext application, ProjectProvider repositoryProvider)
     {
         this.actionList = actionList;
         this.actionBinder = actionBinder;

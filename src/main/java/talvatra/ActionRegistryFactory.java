@@ -4,9 +4,9 @@ final class ActionRegistryFactory
 implements NodeCreator
 {
   /**
-   * Creates an empty ActionRegistry2 for the XML reader to fill.
+   * Creates an empty ActionSettingsBundle for the XML reader to fill.
    */
   public Visitor create() {
-    return new ActionRegistry2();
+    return new ActionSettingsBundle();
   }
 }

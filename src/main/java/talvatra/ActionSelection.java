@@ -48,7 +48,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * A tree of values, each held by a ValueNode2, with an optional table beside it. The children of a
+ * A tree of values, each held by a ValueTreeNode, with an optional table beside it. The children of a
  * value are listed by the child lister the first time its node is shown, sorted by the name the
  * sorter gives. Selection, refresh and node listeners hear of the changes; the values, not the
  * nodes, are what the selection accessors return.
@@ -79,7 +79,7 @@ public final class ActionSelection {
 	@Nullable
 	private com.miratra.app.gui.TableColumnSettings columnSettings;
 	@Nullable
-	private ValueNode2 root;
+	private ValueTreeNode root;
 	private boolean rootVisible;
 	private boolean busy;
 	@Nullable
@@ -102,7 +102,7 @@ public final class ActionSelection {
 	private ItemFilter dragFilter;
 	private int dropOperations;
 	private UpdateEvent dropTarget;
-	private TreeDropHandler2 dropHandler;
+	private TreeNodeDropHandler dropHandler;
 
 	@NotNull
 	public static ActionSelection create(@Nullable Object renderer, @Nullable Object traversal, @Nullable Object lister, @Nullable Object sorter, @Nullable Object nameProvider, @NotNull List columns) {
@@ -116,20 +116,20 @@ public final class ActionSelection {
 	@NotNull
 	public static NodeViewFactory of(@NotNull final TreeItemStyler styler) {
 		return new NodeViewFactory() {
-			public com.miratra.app.gui.ImagePainter createEditor(@NotNull TreeNode2 node, NodeFlags flags) {
-				return styler.styleFor(((ValueNode2) node).getValue(), flags);
+			public com.miratra.app.gui.ImagePainter createEditor(@NotNull ObservableTreeNode node, NodeFlags flags) {
+				return styler.styleFor(((ValueTreeNode) node).getValue(), flags);
 			}
 
-			public void renderCell(@NotNull TreeNode2 node, NodeFlags flags, @NotNull com.miratra.app.gui.StyleSink sink) {
-				styler.writeTooltipFor(((ValueNode2) node).getValue(), flags, sink);
+			public void renderCell(@NotNull ObservableTreeNode node, NodeFlags flags, @NotNull com.miratra.app.gui.StyleSink sink) {
+				styler.writeTooltipFor(((ValueTreeNode) node).getValue(), flags, sink);
 			}
 
 			public com.miratra.app.gui.StyleSource getView() {
 				return null;
 			}
 
-			public void decorateNode(@NotNull TreeNode2 node, @NotNull com.miratra.app.gui.StyleSink sink) {
-				styler.writeTooltip(((ValueNode2) node).getValue(), sink);
+			public void decorateNode(@NotNull ObservableTreeNode node, @NotNull com.miratra.app.gui.StyleSink sink) {
+				styler.writeTooltip(((ValueTreeNode) node).getValue(), sink);
 			}
 		};
 	}
@@ -225,7 +225,7 @@ public final class ActionSelection {
 			table.addSelectionListener(new TableSelectionListener() {
 				public void onSelectionChanged() {
 					for (Iterator iterator = new ArrayList(changeListeners).iterator(); iterator.hasNext(); ) {
-						((Refreshable2) iterator.next()).refresh();
+						((ViewRefreshListener) iterator.next()).refresh();
 					}
 				}
 			});
@@ -376,7 +376,7 @@ public final class ActionSelection {
 	/**
 	 * When set, the drop itself is performed by this handler instead of the drop target.
 	 */
-	public void addDropHandler(@Nullable TreeDropHandler2 handler) {
+	public void addDropHandler(@Nullable TreeNodeDropHandler handler) {
 		dropHandler = handler;
 	}
 
@@ -391,7 +391,7 @@ public final class ActionSelection {
 				final List nodes = getSelectedNodes();
 				event.doit = !nodes.isEmpty();
 				for (Iterator iterator = nodes.iterator(); event.doit && iterator.hasNext(); ) {
-					event.doit = dragFilter.accepts((TreeNode2) iterator.next());
+					event.doit = dragFilter.accepts((ObservableTreeNode) iterator.next());
 				}
 				LocalSelectionTransfer.getTransfer().setSelection(event.doit ? new StructuredSelection(nodes) : null);
 			}
@@ -446,7 +446,7 @@ public final class ActionSelection {
 			}
 
 			public void drop(DropTargetEvent event) {
-				final ValueNode2 targetNode = targetOf(event);
+				final ValueTreeNode targetNode = targetOf(event);
 				final List items = draggedItems();
 				if (targetNode == null || items.isEmpty() || !canDrop(items, targetNode, event.detail)) {
 					event.detail = DND.DROP_NONE;
@@ -454,12 +454,12 @@ public final class ActionSelection {
 				}
 				final boolean move = event.detail == DND.DROP_MOVE;
 				final Point location = new Point(event.x, event.y);
-				if (items.size() == 1 && items.get(0) instanceof ValueNode2) {
+				if (items.size() == 1 && items.get(0) instanceof ValueTreeNode) {
 					if (dropHandler != null) {
-						dropHandler.dropItem((TreeNode2) items.get(0), targetNode, move, location);
+						dropHandler.dropItem((ObservableTreeNode) items.get(0), targetNode, move, location);
 					}
 					else {
-						dropTarget.performDrop((ValueNode2) items.get(0), targetNode, move, location);
+						dropTarget.performDrop((ValueTreeNode) items.get(0), targetNode, move, location);
 					}
 				}
 				else if (dropHandler != null) {
@@ -471,7 +471,7 @@ public final class ActionSelection {
 			}
 
 			private void check(DropTargetEvent event) {
-				final ValueNode2 targetNode = targetOf(event);
+				final ValueTreeNode targetNode = targetOf(event);
 				final List items = draggedItems();
 				if (targetNode == null || items.isEmpty() || !canDrop(items, targetNode, event.detail)) {
 					event.detail = DND.DROP_NONE;
@@ -484,9 +484,9 @@ public final class ActionSelection {
 	}
 
 	@Nullable
-	private static ValueNode2 targetOf(DropTargetEvent event) {
+	private static ValueTreeNode targetOf(DropTargetEvent event) {
 		final Object data = event.item != null ? event.item.getData() : null;
-		return data instanceof ValueNode2 ? (ValueNode2) data : null;
+		return data instanceof ValueTreeNode ? (ValueTreeNode) data : null;
 	}
 
 	@NotNull
@@ -495,13 +495,13 @@ public final class ActionSelection {
 		return selection instanceof IStructuredSelection ? ((IStructuredSelection) selection).toList() : Collections.emptyList();
 	}
 
-	private boolean canDrop(List items, ValueNode2 targetNode, int detail) {
+	private boolean canDrop(List items, ValueTreeNode targetNode, int detail) {
 		if (!dropTarget.isDropAllowed(targetNode)) {
 			return false;
 		}
 		final boolean move = detail == DND.DROP_MOVE;
-		if (items.size() == 1 && items.get(0) instanceof ValueNode2) {
-			return items.get(0) != targetNode && dropTarget.canMoveOrCopy((ValueNode2) items.get(0), targetNode, move);
+		if (items.size() == 1 && items.get(0) instanceof ValueTreeNode) {
+			return items.get(0) != targetNode && dropTarget.canMoveOrCopy((ValueTreeNode) items.get(0), targetNode, move);
 		}
 		return dropTarget.allSelectionsValid(items) && dropTarget.canDropList(items, targetNode, move);
 	}
@@ -524,19 +524,19 @@ public final class ActionSelection {
 		selectionListeners.remove(listener);
 	}
 
-	public void addRefreshListener(@NotNull Refreshable2 listener) {
+	public void addRefreshListener(@NotNull ViewRefreshListener listener) {
 		refreshListeners.add(listener);
 	}
 
 	/**
 	 * The listener hears of refreshes and of each change of the rows selected in the table.
 	 */
-	public void addChangeListener(@NotNull Refreshable2 listener) {
+	public void addChangeListener(@NotNull ViewRefreshListener listener) {
 		addRefreshListener(listener);
 		changeListeners.add(listener);
 	}
 
-	public void addListener(@NotNull Refreshable2 listener) {
+	public void addListener(@NotNull ViewRefreshListener listener) {
 		addChangeListener(listener);
 	}
 
@@ -564,17 +564,17 @@ public final class ActionSelection {
 			((CollectionConsumer) iterator.next()).accept(values);
 		}
 		for (Iterator iterator = new ArrayList(changeListeners).iterator(); iterator.hasNext(); ) {
-			((Refreshable2) iterator.next()).refresh();
+			((ViewRefreshListener) iterator.next()).refresh();
 		}
 	}
 
 	private void fireRefresh() {
 		for (Iterator iterator = new ArrayList(refreshListeners).iterator(); iterator.hasNext(); ) {
-			((Refreshable2) iterator.next()).refresh();
+			((ViewRefreshListener) iterator.next()).refresh();
 		}
 	}
 
-	private void fireAdded(TreeNode2 node) {
+	private void fireAdded(ObservableTreeNode node) {
 		for (Iterator iterator = new ArrayList(nodeListeners).iterator(); iterator.hasNext(); ) {
 			((NodeChangeListener) iterator.next()).onAdded(node);
 		}
@@ -583,7 +583,7 @@ public final class ActionSelection {
 		}
 	}
 
-	private void fireRemoved(TreeNode2 node) {
+	private void fireRemoved(ObservableTreeNode node) {
 		for (Iterator iterator = new ArrayList(nodeListeners).iterator(); iterator.hasNext(); ) {
 			((NodeChangeListener) iterator.next()).onRemoved(node);
 		}
@@ -614,7 +614,7 @@ public final class ActionSelection {
 		}
 		loaded.clear();
 		this.rootVisible = rootVisible;
-		root = value != null ? new ValueNode2(value) : null;
+		root = value != null ? new ValueTreeNode(value) : null;
 		if (root != null) {
 			root.addListener(nodeSync);
 			fireAdded(root);
@@ -623,7 +623,7 @@ public final class ActionSelection {
 		setBusy(false);
 		showRoot();
 		for (Iterator iterator = expanded.iterator(); iterator.hasNext(); ) {
-			final ValueNode2 node = findNode(iterator.next());
+			final ValueTreeNode node = findNode(iterator.next());
 			if (node != null) {
 				expand(node, 1);
 			}
@@ -647,12 +647,12 @@ public final class ActionSelection {
 	}
 
 	@Nullable
-	public ValueNode2 getRoot() {
+	public ValueTreeNode getRoot() {
 		return root;
 	}
 
 	@Nullable
-	public ValueNode2 getRootNode() {
+	public ValueTreeNode getRootNode() {
 		return root;
 	}
 
@@ -668,7 +668,7 @@ public final class ActionSelection {
 			return;
 		}
 		for (Iterator iterator = new ArrayList(root.getChildren()).iterator(); iterator.hasNext(); ) {
-			remove((TreeNode2) iterator.next());
+			remove((ObservableTreeNode) iterator.next());
 		}
 		loaded.clear();
 		refresh();
@@ -691,16 +691,16 @@ public final class ActionSelection {
 	 */
 	public void setItems(@NotNull List values) {
 		if (root == null) {
-			root = new ValueNode2(null);
+			root = new ValueTreeNode(null);
 			root.addListener(nodeSync);
 			showRoot();
 		}
 		for (Iterator iterator = new ArrayList(root.getChildren()).iterator(); iterator.hasNext(); ) {
-			remove((TreeNode2) iterator.next());
+			remove((ObservableTreeNode) iterator.next());
 		}
 		loaded.add(root);
 		for (Iterator iterator = values.iterator(); iterator.hasNext(); ) {
-			final ValueNode2 node = new ValueNode2(iterator.next());
+			final ValueTreeNode node = new ValueTreeNode(iterator.next());
 			root.addChild(node);
 			fireAdded(node);
 		}
@@ -726,9 +726,9 @@ public final class ActionSelection {
 		}
 		final List values = new ArrayList();
 		for (Iterator iterator = new TreeNodeIterator(root); iterator.hasNext(); ) {
-			final TreeNode2 node = (TreeNode2) iterator.next();
+			final ObservableTreeNode node = (ObservableTreeNode) iterator.next();
 			if (node != root) {
-				values.add(((ValueNode2) node).getValue());
+				values.add(((ValueTreeNode) node).getValue());
 			}
 		}
 		return values;
@@ -739,12 +739,12 @@ public final class ActionSelection {
 	}
 
 	@Nullable
-	public ValueNode2 findNode(@Nullable Object value) {
-		return ValueNode2.findByValue(root, value);
+	public ValueTreeNode findNode(@Nullable Object value) {
+		return ValueTreeNode.findByValue(root, value);
 	}
 
 	@Nullable
-	public ValueNode2 findItem(@Nullable Object value) {
+	public ValueTreeNode findItem(@Nullable Object value) {
 		return findNode(value);
 	}
 
@@ -752,7 +752,7 @@ public final class ActionSelection {
 	 * Lists the children of the node and theirs, down to the given number of levels, and shows
 	 * them expanded.
 	 */
-	public void expand(@NotNull TreeNode2 node, int levels) {
+	public void expand(@NotNull ObservableTreeNode node, int levels) {
 		loadLevels(node, levels);
 		if (viewer != null) {
 			viewer.expandToLevel(node, levels);
@@ -762,12 +762,12 @@ public final class ActionSelection {
 	/**
 	 * Lists the children of the node without showing them.
 	 */
-	public void loadChildren(@NotNull TreeNode2 node) {
+	public void loadChildren(@NotNull ObservableTreeNode node) {
 		loadLevels(node, 1);
 	}
 
-	public void remove(@NotNull TreeNode2 node) {
-		final TreeNode2 parent = node.getParent();
+	public void remove(@NotNull ObservableTreeNode node) {
+		final ObservableTreeNode parent = node.getParent();
 		if (parent == null) {
 			return;
 		}
@@ -780,12 +780,12 @@ public final class ActionSelection {
 	 * A node is pinned while its children are shown, as those of the hidden root or of a node shown
 	 * expanded, or while it or a node below it is selected; such nodes must stay in the tree.
 	 */
-	public boolean isPinned(@NotNull TreeNode2 node) {
+	public boolean isPinned(@NotNull ObservableTreeNode node) {
 		if (node == root ? !rootVisible : viewer != null && viewer.getExpandedState(node)) {
 			return true;
 		}
 		for (Iterator iterator = getSelectedNodes().iterator(); iterator.hasNext(); ) {
-			for (TreeNode2 selected = (TreeNode2) iterator.next(); selected != null; selected = selected.getParent()) {
+			for (ObservableTreeNode selected = (ObservableTreeNode) iterator.next(); selected != null; selected = selected.getParent()) {
 				if (selected == node) {
 					return true;
 				}
@@ -847,9 +847,9 @@ public final class ActionSelection {
 	 * The node of the first selected value; null when nothing is selected.
 	 */
 	@Nullable
-	public ValueNode2 getSelectedValueNode() {
+	public ValueTreeNode getSelectedValueNode() {
 		final List nodes = getSelectedNodes();
-		return nodes.isEmpty() ? null : (ValueNode2) nodes.get(0);
+		return nodes.isEmpty() ? null : (ValueTreeNode) nodes.get(0);
 	}
 
 	/**
@@ -935,7 +935,7 @@ public final class ActionSelection {
 	private List selectedByKind(boolean directories) {
 		final List values = new ArrayList();
 		for (Iterator iterator = getSelectedNodes().iterator(); iterator.hasNext(); ) {
-			final ValueNode2 node = (ValueNode2) iterator.next();
+			final ValueTreeNode node = (ValueTreeNode) iterator.next();
 			if (isDirectory(node) == directories) {
 				values.add(node.getValue());
 			}
@@ -943,7 +943,7 @@ public final class ActionSelection {
 		return values;
 	}
 
-	private boolean isDirectory(ValueNode2 node) {
+	private boolean isDirectory(ValueTreeNode node) {
 		ensureLoaded(node);
 		return node.hasChildren();
 	}
@@ -952,7 +952,7 @@ public final class ActionSelection {
 	 * Selects the node, or the node holding the value.
 	 */
 	public void select(@Nullable Object nodeOrValue) {
-		final TreeNode2 node = nodeOrValue instanceof TreeNode2 ? (TreeNode2) nodeOrValue : findNode(nodeOrValue);
+		final ObservableTreeNode node = nodeOrValue instanceof ObservableTreeNode ? (ObservableTreeNode) nodeOrValue : findNode(nodeOrValue);
 		if (node == null && table != null && table.getRows().contains(nodeOrValue)) {
 			table.selectAndReveal(nodeOrValue);
 			return;
@@ -1030,7 +1030,7 @@ public final class ActionSelection {
 	public void refresh(boolean reload) {
 		if (reload && root != null) {
 			for (Iterator iterator = new ArrayList(root.getChildren()).iterator(); iterator.hasNext(); ) {
-				remove((TreeNode2) iterator.next());
+				remove((ObservableTreeNode) iterator.next());
 			}
 			loaded.clear();
 		}
@@ -1086,13 +1086,13 @@ public final class ActionSelection {
 		}
 	}
 
-	private void loadLevels(TreeNode2 node, int levels) {
+	private void loadLevels(ObservableTreeNode node, int levels) {
 		if (levels <= 0) {
 			return;
 		}
 		ensureLoaded(node);
 		for (Iterator iterator = new ArrayList(node.getChildren()).iterator(); iterator.hasNext(); ) {
-			loadLevels((TreeNode2) iterator.next(), levels - 1);
+			loadLevels((ObservableTreeNode) iterator.next(), levels - 1);
 		}
 	}
 
@@ -1100,11 +1100,11 @@ public final class ActionSelection {
 	 * Lists the children of the node's value, sorted by the sorter's names; listed anew, the node
 	 * keeps the nodes of the values still listed and drops the others.
 	 */
-	private void ensureLoaded(TreeNode2 node) {
-		if (lister == null || !loaded.add(node) || !(node instanceof ValueNode2)) {
+	private void ensureLoaded(ObservableTreeNode node) {
+		if (lister == null || !loaded.add(node) || !(node instanceof ValueTreeNode)) {
 			return;
 		}
-		final Object value = ((ValueNode2) node).getValue();
+		final Object value = ((ValueTreeNode) node).getValue();
 		if (value == null) {
 			return;
 		}
@@ -1117,8 +1117,8 @@ public final class ActionSelection {
 			});
 		}
 		for (Iterator iterator = new ArrayList(node.getChildren()).iterator(); iterator.hasNext(); ) {
-			final TreeNode2 childNode = (TreeNode2) iterator.next();
-			if (!children.contains(((ValueNode2) childNode).getValue())) {
+			final ObservableTreeNode childNode = (ObservableTreeNode) iterator.next();
+			if (!children.contains(((ValueTreeNode) childNode).getValue())) {
 				remove(childNode);
 			}
 		}
@@ -1126,7 +1126,7 @@ public final class ActionSelection {
 		for (int i = 0; i < children.size(); i++) {
 			final Object child = children.get(i);
 			if (!present.contains(child)) {
-				final ValueNode2 childNode = new ValueNode2(child);
+				final ValueTreeNode childNode = new ValueTreeNode(child);
 				node.insertChild(i, childNode);
 				fireAdded(childNode);
 			}
@@ -1136,42 +1136,42 @@ public final class ActionSelection {
 	/**
 	 * Lists the children of the node and of its nodes listed so far anew.
 	 */
-	private void reload(TreeNode2 node) {
+	private void reload(ObservableTreeNode node) {
 		if (!loaded.remove(node)) {
 			return;
 		}
 		ensureLoaded(node);
 		for (Iterator iterator = new ArrayList(node.getChildren()).iterator(); iterator.hasNext(); ) {
-			reload((TreeNode2) iterator.next());
+			reload((ObservableTreeNode) iterator.next());
 		}
 	}
 
 	private static List valuesOf(Collection nodes) {
 		final List values = new ArrayList();
 		for (Iterator iterator = nodes.iterator(); iterator.hasNext(); ) {
-			values.add(((ValueNode2) iterator.next()).getValue());
+			values.add(((ValueTreeNode) iterator.next()).getValue());
 		}
 		return values;
 	}
 
 	private final TreeChangeListener nodeSync = new TreeChangeListener() {
-		public void insertChild(@NotNull TreeNode2 node, int index) {
+		public void insertChild(@NotNull ObservableTreeNode node, int index) {
 			refreshNode(node.getParent());
 		}
 
-		public void removeChild(@NotNull TreeNode2 parent, @NotNull TreeNode2 child) {
+		public void removeChild(@NotNull ObservableTreeNode parent, @NotNull ObservableTreeNode child) {
 			if (viewer != null && !viewer.getControl().isDisposed()) {
 				viewer.remove(child);
 			}
 		}
 
-		public void refreshNode(@NotNull TreeNode2 node) {
+		public void refreshNode(@NotNull ObservableTreeNode node) {
 			if (viewer != null && !viewer.getControl().isDisposed()) {
 				viewer.refresh(node == root && !rootVisible ? null : node);
 			}
 		}
 
-		public void updateNode(@NotNull TreeNode2 node) {
+		public void updateNode(@NotNull ObservableTreeNode node) {
 			if (viewer != null && !viewer.getControl().isDisposed()) {
 				viewer.update(node, null);
 			}
@@ -1187,22 +1187,22 @@ public final class ActionSelection {
 		}
 
 		public Object[] getChildren(Object parent) {
-			if (!(parent instanceof TreeNode2)) {
+			if (!(parent instanceof ObservableTreeNode)) {
 				return new Object[0];
 			}
-			ensureLoaded((TreeNode2) parent);
-			return ((TreeNode2) parent).getChildren().toArray();
+			ensureLoaded((ObservableTreeNode) parent);
+			return ((ObservableTreeNode) parent).getChildren().toArray();
 		}
 
 		public Object getParent(Object element) {
-			return element instanceof TreeNode2 ? ((TreeNode2) element).getParent() : null;
+			return element instanceof ObservableTreeNode ? ((ObservableTreeNode) element).getParent() : null;
 		}
 
 		public boolean hasChildren(Object element) {
-			if (!(element instanceof TreeNode2)) {
+			if (!(element instanceof ObservableTreeNode)) {
 				return false;
 			}
-			return ((TreeNode2) element).hasChildren() || (lister != null && !loaded.contains(element));
+			return ((ObservableTreeNode) element).hasChildren() || (lister != null && !loaded.contains(element));
 		}
 
 		public void dispose() {
@@ -1321,7 +1321,7 @@ public final class ActionSelection {
 				updateTable();
 			}
 		});
-		addRefreshListener(new Refreshable2() {
+		addRefreshListener(new ViewRefreshListener() {
 			public void refresh() {
 				updateTable();
 			}
@@ -1396,7 +1396,7 @@ public final class ActionSelection {
 	private final class NameLabels extends LabelProvider {
 		@Override
 		public String getText(Object element) {
-			final Object value = element instanceof ValueNode2 ? ((ValueNode2) element).getValue() : element;
+			final Object value = element instanceof ValueTreeNode ? ((ValueTreeNode) element).getValue() : element;
 			if (value == null) {
 				return "";
 			}

@@ -13,7 +13,7 @@ class ActivateTabAction extends Action {
     CandidateNode node = (CandidateNode) dialog.viewer.getSelectedNode();
     // An added node runs the compare action. Anything else, including no selection, runs the open
     // action. A disabled action does nothing.
-    if (node != null && node.getCurrentStatus() == ChangeStatus2.ADDED) {
+    if (node != null && node.getCurrentStatus() == EventChangeStatus.ADDED) {
       Action action = dialog.actionBar.getCompareAction();
       if (action.isEnabled()) {
         action.run();

@@ -22,20 +22,20 @@ implements ActionHandler {
 		boolean canOnlyApplyQuickly = true;
 
 		for (final Iterator i = cache.getPaths().iterator(); i.hasNext();) {
-			final FileStatus3 state = cache.getFileState((File) i.next());
+			final CachedFileState state = cache.getFileState((File) i.next());
 
 			if (!state.isInSets(AddOperation.addKinds, AddOperation.recursiveKinds)) {
 				return AutoRunMode.NO;
 			}
 
 			canOnlyApplyQuickly &= state
-					.isInSets(Collections.emptySet(), Collections.singleton(NodeStatus2.notVersioned));
+					.isInSets(Collections.emptySet(), Collections.singleton(EntryStatusKind.notVersioned));
 		}
 
 		return canOnlyApplyQuickly ? AutoRunMode.QUICK : AutoRunMode.DEFAULT;
 	}
 
-	public void execute(final StatusCache cache, final CommandSession commandSession, final CompletionListener completionListener, final Project2 project, final Logger3 logger) {
+	public void execute(final StatusCache cache, final CommandSession commandSession, final CompletionListener completionListener, final WorkingCopyProject project, final Logger3 logger) {
 		Depth depth = Depth.INFINITY;
 
 		// The depth question is asked only when hasOnlyDirectories is true; otherwise

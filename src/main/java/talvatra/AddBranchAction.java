@@ -8,7 +8,7 @@ public final class AddBranchAction extends AbstractTagBranchAction {
   private final TextPanelFactory panelFactory;
   private final FormStateStore dialogRegistry = new FormStateStore();
 
-  public static Action create(ActionContext3 actionContext3,
+  public static Action create(ActionSelectionContext actionContext3,
                               ServiceContext3 context,
                               LabelProvider3 labelProvider,
                               ViewContext viewContext,
@@ -35,7 +35,7 @@ public final class AddBranchAction extends AbstractTagBranchAction {
     return new AddBranchAction(actionContext3, context, labelProvider, viewContext, panelFactory);
   }
 
-  private AddBranchAction(ActionContext3 actionContext3,
+  private AddBranchAction(ActionSelectionContext actionContext3,
                           ServiceContext3 context,
                           LabelProvider3 labelProvider,
                           ViewContext viewContext,
@@ -46,7 +46,7 @@ public final class AddBranchAction extends AbstractTagBranchAction {
   }
 
   @Override
-  protected void openDialog(final ChangeNode2 node, final ServiceContext3 repositoryContext, final ViewContext viewContext) {
+  protected void openDialog(final DirectoryNodeStatus node, final ServiceContext3 repositoryContext, final ViewContext viewContext) {
     final AddTagDialog addTagDialog = new AddTagDialog(node, TagStrings.getAddBranchTitle(), "Add Branch", "Select what state (clean repository revision or working copy) to branch or tag.", "Add Tag", "Add Branch", repositoryContext, this.panelFactory, this.dialogRegistry, viewContext.getDialogHost());
     addTagDialog.setPrimaryListener(new PrimaryChoiceListener() {
       @Override

@@ -13,8 +13,8 @@ public final class AddCommand extends SingleSelectionAction {
    * Asks whether to add only the directory or to add it recursively; the dialog is kept open so
    * the caller can attach a listener.
    */
-  public static Dialog3 createAddDialog(final DialogHost hostProvider) {
-    final Dialog3 callback =
+  public static ShellDialog createAddDialog(final DialogHost hostProvider) {
+    final ShellDialog callback =
       TwoChoiceDialog.create(AddStrings.getAddName(), AddStrings.getDepthQuestion(),
         AddStrings.getDepthHelp(), AddStrings.getOnlyThisDirectoryLabel(), AddStrings.getRecursiveLabel(),
         true, false, hostProvider);
@@ -23,7 +23,7 @@ public final class AddCommand extends SingleSelectionAction {
     return callback;
   }
   
-  public AddCommand(final ActionContext3 context, final ViewContext eventSource) {
+  public AddCommand(final ActionSelectionContext context, final ViewContext eventSource) {
     super(context, eventSource);
     if (context == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -47,12 +47,12 @@ public final class AddCommand extends SingleSelectionAction {
   }
 
   @Override
-  protected void performOnItems(final ActionContext3 context, final ItemSelection selection) {
+  protected void performOnItems(final ActionSelectionContext context, final ItemSelection selection) {
     // Selections made up only of unversioned or foreign entries get the depth question; anything
     // else is added recursively without asking.
     final Set onlyDir = new HashSet(Arrays.asList(new StatusCategory[] {StatusCategory.UNVERSIONED, StatusCategory.IGNORED}));
     if (selection.allIn(onlyDir)) {
-      final Dialog3 addDialog = createAddDialog(this.context.getWindow());
+      final ShellDialog addDialog = createAddDialog(this.context.getWindow());
 
       addDialog.open(new AddCommandCallback(this, selection));
     } else {
@@ -61,7 +61,7 @@ public final class AddCommand extends SingleSelectionAction {
   }
   
   @Override
-  protected void performOnList(final ActionContext3 context, final ListSelection selection) {
+  protected void performOnList(final ActionSelectionContext context, final ListSelection selection) {
     // List selections are always added at full depth.
     final AddOperation addCommand = new AddOperation(ModelUtils.getFiles(selection.getItems()), Depth.INFINITY);
     CommandExecution.execute(this.context, addCommand, getAddTitle());

@@ -13,8 +13,8 @@ extends BlockingResultTask{
 	}
 
 	@Override
-	protected Dialog3 createHandle() {
-		final Dialog3 result = AddCommand.createAddDialog(dialogHost);
+	protected ShellDialog createHandle() {
+		final ShellDialog result = AddCommand.createAddDialog(dialogHost);
 		if (result == null) {
 			throw new IllegalStateException("@NotNull method must not return null");
 		}

@@ -18,7 +18,7 @@ final class AddOperation
    * Node kinds that allow a recursive add, which are different from the status categories in
    * addKinds below.
    */
-  public static final Set recursiveKinds = new HashSet(Arrays.asList(new NodeStatus2[] {NodeStatus2.ignored, NodeStatus2.removed, NodeStatus2.notVersioned}));
+  public static final Set recursiveKinds = new HashSet(Arrays.asList(new EntryStatusKind[] {EntryStatusKind.ignored, EntryStatusKind.removed, EntryStatusKind.notVersioned}));
   public static final Set addKinds = new HashSet(Arrays
     .asList(new StatusCategory[] {StatusCategory.IGNORED, StatusCategory.DELETED, StatusCategory.UNVERSIONED}));
 
@@ -35,7 +35,7 @@ final class AddOperation
     Log.debug("Adding " + files + "(depth=" + depth + ")");
     final SvnOperationFactory operationsFactory =
       repository.createOperationFactory(resultViewContainer.createSvnOptions(progressLog, options));
-    final SVNDepth svnDepth = DepthConverter2.toSvnDepth(depth);
+    final SVNDepth svnDepth = SvnDepthConverter.toSvnDepth(depth);
 
     final SvnScheduleForAddition add = operationsFactory.createScheduleForAddition();
 

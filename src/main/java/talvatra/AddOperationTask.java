@@ -7,13 +7,13 @@ import org.jetbrains.annotations.NotNull;
  * still contains it.
  */
 final class AddOperationTask extends SvnTask {
-    private final SelectionEvent2 sharedState;
+    private final ProjectWorkingCopies sharedState;
 
     private final RepositoryLocation target;
 
     private final FileEventListener listener;
 
-    public AddOperationTask(@NotNull final RepositoryProvider2 sessionFactory, @NotNull final DialogHost settings, final SelectionEvent2 sharedState, final RepositoryLocation target, final FileEventListener listener) {
+    public AddOperationTask(@NotNull final SessionRepositoryProvider sessionFactory, @NotNull final DialogHost settings, final ProjectWorkingCopies sharedState, final RepositoryLocation target, final FileEventListener listener) {
         super(sessionFactory, settings);
         this.sharedState = sharedState;
         this.target = target;

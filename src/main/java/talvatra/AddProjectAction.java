@@ -14,7 +14,7 @@ final class AddProjectAction extends ActionBase
 	private final ProjectView projectView;
 	private final ViewContext viewContext;
 
-	AddProjectAction( @NotNull ActionContext3 context, @NotNull FileEventListener fileEvents, @NotNull ProjectView projectView, @NotNull ViewContext viewContext )
+	AddProjectAction( @NotNull ActionSelectionContext context, @NotNull FileEventListener fileEvents, @NotNull ProjectView projectView, @NotNull ViewContext viewContext )
 	{
 		super( context );
 		this.fileEvents = fileEvents;
@@ -24,7 +24,7 @@ final class AddProjectAction extends ActionBase
 	}
 
 	@Override
-	protected boolean isAllowed( @NotNull ActionContext3 context )
+	protected boolean isAllowed( @NotNull ActionSelectionContext context )
 	{
 		return super.isAllowed( context ) && projectView.getProject() != null;
 	}
@@ -32,7 +32,7 @@ final class AddProjectAction extends ActionBase
 	@Override
 	protected void execute( Object context )
 	{
-		final Project2 project = projectView.getProject();
+		final WorkingCopyProject project = projectView.getProject();
 		if( project == null )
 		{
 			return;

@@ -8,7 +8,7 @@ public final class AddTagAction extends AbstractTagBranchAction {
   private final TextPanelFactory panelFactory;
   private final FormStateStore dialogRegistry = new FormStateStore();
 
-  public static Action create(ActionContext3 actionContext3,
+  public static Action create(ActionSelectionContext actionContext3,
                               ServiceContext3 context,
                               LabelProvider3 labelProvider,
                               ViewContext viewContext,
@@ -37,7 +37,7 @@ public final class AddTagAction extends AbstractTagBranchAction {
     return new AddTagAction(actionContext3, context, labelProvider, viewContext, panelFactory);
   }
 
-  private AddTagAction(ActionContext3 actionContext3,
+  private AddTagAction(ActionSelectionContext actionContext3,
                        ServiceContext3 context,
                        LabelProvider3 labelProvider,
                        ViewContext viewContext,
@@ -67,7 +67,7 @@ public final class AddTagAction extends AbstractTagBranchAction {
   }
 
   @Override
-  protected void openDialog(final ChangeNode2 node, final ServiceContext3 repositoryContext, final ViewContext viewContext) {
+  protected void openDialog(final DirectoryNodeStatus node, final ServiceContext3 repositoryContext, final ViewContext viewContext) {
     // The branch label is null, so this dialog is tag-only, with no branch button and "tag"
     // wording.
     final AddTagDialog addTagDialog = new AddTagDialog(node, TagStrings.getAddTagTitle(), "Add Tag", "Select what state (clean repository revision or working copy) to tag.", "Add Tag", null, repositoryContext, this.panelFactory, this.dialogRegistry, viewContext.getDialogHost());

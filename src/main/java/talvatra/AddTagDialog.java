@@ -14,14 +14,14 @@ import com.miratra.app.gui.Composites;
  * pressed. hasBranch is true only when a branch button label was given.
  */
 final class AddTagDialog extends ExtendedDialog implements ValidationCallback, ChangeListener2, DialogListener2 {
-  private final ChangeNode2 project;
+  private final DirectoryNodeStatus project;
   private final boolean hasBranch;
 
   private final ServiceContext3 repositoryContext;
   private final TextPanelFactory panelFactory;
   private final FormStateStore dialogRegistry;
 
-  private final RepositoryPathPanel2 locationPanel;
+  private final ExternalsRevisionPanel locationPanel;
   private final TagButton tagButton;
   private final TagButton branchButton;
 
@@ -38,7 +38,7 @@ final class AddTagDialog extends ExtendedDialog implements ValidationCallback, C
 
   private BindingContext bindings;
 
-  public AddTagDialog(ChangeNode2 project,
+  public AddTagDialog(DirectoryNodeStatus project,
                       String dialogTitle,
                       String commandName,
                       String description,
@@ -71,7 +71,7 @@ final class AddTagDialog extends ExtendedDialog implements ValidationCallback, C
     this.hasBranch = branchButtonText != null;
 
     final ControlFactory modelOfEnable = new ControlFactory(true);
-    locationPanel = new RepositoryPathPanel2(modelOfEnable);
+    locationPanel = new ExternalsRevisionPanel(modelOfEnable);
 
     setTitle(dialogTitle);
 
@@ -89,7 +89,7 @@ final class AddTagDialog extends ExtendedDialog implements ValidationCallback, C
   }
 
   @Override
-  public LabelProvider4 hasChildShells() {
+  public RepositoryUrlFormatter hasChildShells() {
     return RepositoryLabels.INSTANCE;
   }
 

@@ -79,16 +79,16 @@ public class AddWatchedLocationAction implements DropHandler {
    * Returns null for nodes that are not drop targets or whose change node cannot be found.
    */
   private static RepositoryUrl toLocation(@NotNull Object selectedNode) {
-    if (!(selectedNode instanceof ValueNode2)) {
+    if (!(selectedNode instanceof ValueTreeNode)) {
       return null;
     }
-    ValueNode2 valueNode = (ValueNode2)selectedNode;
+    ValueTreeNode valueNode = (ValueTreeNode)selectedNode;
     if (valueNode.getValue() instanceof ChangeSetNode) {
       return null;
     }
 
     if (valueNode.getValue() instanceof ViewNode) {
-      ChangeNode2 changeNode = ViewNodeUtils.findChangeNode(valueNode);
+      DirectoryNodeStatus changeNode = ViewNodeUtils.findChangeNode(valueNode);
       if (changeNode == null) {
         return null;
       }

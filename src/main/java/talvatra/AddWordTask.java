@@ -6,11 +6,11 @@ import org.jetbrains.annotations.NotNull;
  * Menu action that adds a word to the user dictionary and checks the text again.
  */
 final class AddWordTask extends Action {
-    private final SpellChecker2 dictionary;
+    private final DictionarySpellChecker dictionary;
     private final SpellCheckAnnotator annotator;
     private final String word;
 
-    public AddWordTask(@NotNull SpellChecker2 dictionary, @NotNull SpellCheckAnnotator annotator, @NotNull String word, DialogHost context) {
+    public AddWordTask(@NotNull DictionarySpellChecker dictionary, @NotNull SpellCheckAnnotator annotator, @NotNull String word, DialogHost context) {
         super();
         this.dictionary = dictionary;
         this.annotator = annotator;

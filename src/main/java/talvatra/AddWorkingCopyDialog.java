@@ -11,13 +11,13 @@ import com.miratra.app.gui.Composites;
 final class AddWorkingCopyDialog extends BoundTreePage
 {
 	private final ProjectSettingsPanels settingsPanels;
-	private final Project2 project;
-	private final RepositoryProvider2 repositoryProvider;
+	private final WorkingCopyProject project;
+	private final SessionRepositoryProvider repositoryProvider;
 	private final PanelContext panelContext;
 	private ChangeRootPathsAction changeRootPathsAction;
 	private RootList rootList;
 
-	public AddWorkingCopyDialog(final Project2 project2, final RepositoryProvider2 provider, final AppPreferences appPreferences, final Environment context, final String[] array, final DialogHost host) 
+	public AddWorkingCopyDialog(final WorkingCopyProject project2, final SessionRepositoryProvider provider, final AppPreferences appPreferences, final Environment context, final String[] array, final DialogHost host) 
 	{
 		// The registry comes from ProjectSettings.createRegistry, which matches the casts in
 		// saveData and loadData.
@@ -49,7 +49,7 @@ final class AddWorkingCopyDialog extends BoundTreePage
     this.settingsPanels.loadSettings(settings);
   }
 
-	protected void saveSettings(final ProjectSettings settings) throws InvalidPathException2 
+	protected void saveSettings(final ProjectSettings settings) throws InvalidFieldException 
 	{
 		this.settingsPanels.saveSettings(settings);
 	}
@@ -114,7 +114,7 @@ final class AddWorkingCopyDialog extends BoundTreePage
 	 * The visitor must be a ProjectSettings, otherwise the cast throws ClassCastException.
 	 */
 	@Override
-	protected void saveData(final Visitor settings) throws InvalidPathException2 
+	protected void saveData(final Visitor settings) throws InvalidFieldException 
 	{
 		saveSettings((ProjectSettings)settings);
 	}

@@ -13,7 +13,7 @@ final class AffectedLocationCollector implements NodeVisitor {
     }
 
     public boolean visit(ModelNode node, Collection entries, Collection children, ModelNode start) {
-        this.locations.add(((ChangeNode2) node).getNode());
+        this.locations.add(((DirectoryNodeStatus) node).getNode());
         return true;
     }
 }

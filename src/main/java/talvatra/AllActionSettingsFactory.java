@@ -7,6 +7,6 @@ implements NodeCreator
    * Creates empty action settings for the XML reader to fill.
    */
   public Visitor create() {
-    return new ActionRegistry2();
+    return new ActionSettingsBundle();
   }
 }

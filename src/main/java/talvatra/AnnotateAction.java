@@ -49,7 +49,7 @@ public final class AnnotateAction extends ModelAction {
     AnchorProvider e = (AnchorProvider) paths.get(0);
 
     RepositoryUrl path = e.getAnchorUrl();
-    RepositoryProvider2 provider = model.getProvider();
+    SessionRepositoryProvider provider = model.getProvider();
     long revision = LogNode.getRevisionNumber(e);
     File file = getFile(e, model);
     String sourceDir = buildOutputPath(path, revision, file);
@@ -91,7 +91,7 @@ public final class AnnotateAction extends ModelAction {
   @Nullable
   private static RepositoryLocation getWorkingEntry(AnchorProvider entry, LogSelectionSource origin) {
     // No revision info means no working copy file.
-    RevisionLocation2 info = origin.getRevisionInfo(entry);
+    ResolvedLocation info = origin.getRevisionInfo(entry);
     if (info == null) {
       return null;
     }

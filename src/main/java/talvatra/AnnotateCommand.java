@@ -5,7 +5,7 @@ package talvatra;
  * operation.
  */
 public final class AnnotateCommand extends SingleSelectionAction {
-  public AnnotateCommand(final ActionContext3 context, final ProjectView ui, final ChangeDetector changeDetector, final LogHost recentCommandsProvider,
+  public AnnotateCommand(final ActionSelectionContext context, final ProjectView ui, final ChangeDetector changeDetector, final LogHost recentCommandsProvider,
                          final ServiceContext3 changeFlags, final ViewContext eventSource, final TextPanelFactory textPanelFactory) {
     super(context, eventSource);
     if (context == null) {
@@ -40,19 +40,19 @@ public final class AnnotateCommand extends SingleSelectionAction {
   @Override
   protected boolean isApplicable(final ListSelection selection, final ItemSelection singleSelection) {
     // Needs exactly one selected entry whose kind can be annotated.
-    return selection.containsAllOf(AnnotateTask2.defaultOptions) && selection.isSingle();
+    return selection.containsAllOf(WorkingCopyAnnotateCommand.defaultOptions) && selection.isSingle();
   }
 
   @Override
-  protected void performOnItems(final ActionContext3 context, final ItemSelection singleSelection) {
+  protected void performOnItems(final ActionSelectionContext context, final ItemSelection singleSelection) {
     // Never expected to run for this action; reaching it raises an assertion failure.
     throw new AssertionFailure();
   }
 
   @Override
-  protected void performOnList(final ActionContext3 context, final ListSelection singleSelection) {
+  protected void performOnList(final ActionSelectionContext context, final ListSelection singleSelection) {
     // isApplicable guarantees a single entry, so a null here is an invariant failure.
-    final ChangeEntry2 entry = Diagnostics.checkNotNull(singleSelection.getSingle());
+    final FileEntryStatus entry = Diagnostics.checkNotNull(singleSelection.getSingle());
     final DialogHost host = this.context.getWindow();
     // Starts at the entry's URL; text mode follows the current view model.
     final AnnotateView dialog = new AnnotateView(entry.getLocation(), this.host, this.filter, host, this.context.getViewModel().isAvailable());

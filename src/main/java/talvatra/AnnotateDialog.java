@@ -235,7 +235,7 @@ public final class AnnotateDialog extends ProgressPanel implements Refreshable, 
         throw new IllegalStateException("@NotNull method must not return null");
     }
 
-    public Revision3 getRevision() {
+    public BlameRevision getRevision() {
         return this.getSelectedRevision();
     }
 

@@ -4,7 +4,7 @@ import java.util.List;
 
 import org.eclipse.swt.widgets.Menu;
 
-class AnnotateMenuListener implements MenuContributor4 {
+class AnnotateMenuListener implements SelectionMenuPopulator {
     final AnnotateDialog dialog;
 
     AnnotateMenuListener(AnnotateDialog dialog) {

@@ -6,7 +6,7 @@ package talvatra;
  */
 class AnnotateTask
   extends PrimaryChoiceListener {
-  AnnotateTask(final AnnotateCommand owner, final AnnotateView dialog, final ChangeEntry2 selectedEntry, final DialogHost host) {
+  AnnotateTask(final AnnotateCommand owner, final AnnotateView dialog, final FileEntryStatus selectedEntry, final DialogHost host) {
     this.owner = owner;
     this.dialog = dialog;
     this.selectedEntry = selectedEntry;
@@ -20,11 +20,11 @@ class AnnotateTask
     final boolean forceBinary = dialog.isBinary();
     final LogContext logContext = LogContext.create(this.owner.context, owner.view.getFrame(), this.owner.view.getWorkspace(), owner.changeDetector, owner.host, owner.filter, owner.textPanelFactory);
 
-    CommandWrapper.register(this.owner.context, new AnnotateTask2(this.selectedEntry.getNode(), rangeInfo, forceBinary, logContext, host));
+    CommandWrapper.register(this.owner.context, new WorkingCopyAnnotateCommand(this.selectedEntry.getNode(), rangeInfo, forceBinary, logContext, host));
   }
 
   final AnnotateView dialog;
-  final ChangeEntry2 selectedEntry;
+  final FileEntryStatus selectedEntry;
   final DialogHost host;
   final AnnotateCommand owner;
 }

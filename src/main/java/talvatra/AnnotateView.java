@@ -28,7 +28,7 @@ public final class AnnotateView extends ExtendedDialog {
     // range panel at that point.
     initializeContent();
     
-    final BrowserContext2 configuration = new BrowserContext2(changeFlags);
+    final CurrentRevisionHolder configuration = new CurrentRevisionHolder(changeFlags);
     
     configuration.setCurrentRevision(UrlRevision.ofNullable(initialUrl, null));
     

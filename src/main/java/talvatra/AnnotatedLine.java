@@ -6,7 +6,7 @@ import java.util.Date;
  * Equality and hash use only the revision number; the repository URL is ignored. Every entry
  * without properties equals every other such entry.
  */
-final class AnnotatedLine implements AnchorProvider, Revision3 {
+final class AnnotatedLine implements AnchorProvider, BlameRevision {
     private final RepositoryUrl repository;
     private final RevisionProperties annotation;
 

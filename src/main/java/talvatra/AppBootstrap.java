@@ -130,7 +130,7 @@ public abstract class AppBootstrap {
 		System.getProperties().put( "swt.library.path", swttmp.getAbsolutePath() );
 	}
 
-	protected void reportCorruptSettings( ActionRegistry5 registry, Set corruptFiles ) {
+	protected void reportCorruptSettings( NotificationService registry, Set corruptFiles ) {
 		if ( corruptFiles.isEmpty() )
 			return;
 
@@ -153,7 +153,7 @@ public abstract class AppBootstrap {
 
 	protected boolean reportBetaExpiration(
 			@Nullable Date betaExpiration,
-			ActionRegistry5 registry
+			NotificationService registry
 	) {
 		if ( betaExpiration == null )
 			return false;
@@ -192,7 +192,7 @@ public abstract class AppBootstrap {
 	protected void reportSupportStatus(
 			License license,
 			SettingsProvider2 settingsFolder,
-			ActionRegistry5 registry
+			NotificationService registry
 	) {
 		if ( !license.hasAnyDate() ) {
 			// no license dates: nothing to report

@@ -90,7 +90,7 @@ public final class AppContext
 
         fileSystemBridge = new ServiceContainer(workspace);
 
-        ActionRegistry4 actionRegistry = new ActionRegistry4();
+        KeyedActionRegistry actionRegistry = new KeyedActionRegistry();
         // actionHandler must be assigned before the task executor is built, because
         // DisplayControllerFactory reads it.
         actionHandler = new OpenCommand(this, actionRegistry, settings.getSettings().getActionSettings());
@@ -151,7 +151,7 @@ public final class AppContext
         return viewManager.getExecutor();
     }
 
-    public RepositoryProvider2 createProvider(TaskExecutor context, DialogHost dialogHost, ContextProvider2 clientContext, ViewFactory viewFactory) {
+    public SessionRepositoryProvider createProvider(TaskExecutor context, DialogHost dialogHost, SessionContextProvider clientContext, ViewFactory viewFactory) {
         return RepositoryProviderFactory.create(clientContext.getSession(), null);
     }
 
@@ -198,7 +198,7 @@ public final class AppContext
     }
 
     public SpellCheckService getSpellChecker() {
-        SpellChecker2 checker = settings.getSettings().getSpellCheckSettings().getChecker();
+        DictionarySpellChecker checker = settings.getSettings().getSpellCheckSettings().getChecker();
         // Returns null while no spell checker is configured; otherwise wraps it on every call.
         return checker != null ? new FilteringSpellChecker(checker) : null;
     }
@@ -394,7 +394,7 @@ public final class AppContext
         return settings.getTools();
     }
 
-    public ActionRegistry5 getLinks() {
+    public NotificationService getLinks() {
         return settings.getNotifications();
     }
 
@@ -407,7 +407,7 @@ public final class AppContext
         return SwtThreads.getSharedContext().getActiveHandle();
     }
 
-    public ActionRegistry5 getActionRegistry() {
+    public NotificationService getActionRegistry() {
         return getLinks();
     }
 

@@ -14,20 +14,20 @@ public final class AppPreferences implements Visitor {
     private static final Logger3 LOG = LoggerFactory3.getLogger("talvatra.preferences");
 
     private final FilePathMapper environment;
-    private final PasswordStore3 passwordStore;
+    private final PasswordHolderStore passwordStore;
 
     private String version;
 
     private StartupSettings startupSettings;
     private ProjectOpenOptions projectSettings;
     private ViewOptionsSettings uiSettings;
-    private ActionRegistry2 actionSettings;
+    private ActionSettingsBundle actionSettings;
     private Registry updateCheckSettings;
     private Settings2 proxySettings;
     private PasswordHolder proxyPassword;
     private ReminderState reminderState;
     private DateFormatSettings dateFormatSettings;
-    private DateFormats2 formatter;
+    private ConfiguredDateFormats formatter;
     private EditorSettings textComponentSettings;
     private DefaultViewSettings defaultViewSettings;
     private TransactionApplicationSettings transactionSettings;
@@ -49,13 +49,13 @@ public final class AppPreferences implements Visitor {
             @NotNull File file,
             @NotNull Set errors,
             @NotNull ProjectDirs projectDirs,
-            @NotNull PasswordStore3 passwordStore
+            @NotNull PasswordHolderStore passwordStore
     ) {
         PathResolver pathResolver = new PathResolver(projectDirs);
         AppPreferences result = new AppPreferences(pathResolver, passwordStore);
         try {
             XmlDocument document = XmlDocumentIo.loadFromFile(file);
-            Registry2 registry = createRegistry(pathResolver, passwordStore);
+            SettingsTypeRegistry registry = createRegistry(pathResolver, passwordStore);
             // Replaces the default instance only when parsing succeeds; a failure leaves the empty
             // one from above.
             result = (AppPreferences)XmlDocumentIo.toObjectByIds(document, registry, ObjectSetFactory.create());
@@ -84,9 +84,9 @@ public final class AppPreferences implements Visitor {
      * and writing that node fails. Load and save both build their registry through this method, so
      * the two stay in step.
      */
-    public static Registry2 createRegistry(
+    public static SettingsTypeRegistry createRegistry(
             FilePathMapper fileMapper,
-            PasswordStore3 passwordStore
+            PasswordHolderStore passwordStore
     ) {
         DefaultRegistry result = new DefaultRegistry();
         result.mergeFrom(Registry.createDefaultSettings());
@@ -102,13 +102,13 @@ public final class AppPreferences implements Visitor {
 
         result.registerClassCreator("ProjectSettings", ProjectOpenOptions.class, new ChangeSetSettingsFactory());
         result.registerClassCreator("UiSettings", ViewOptionsSettings.class, new ViewOptionsSettingsFactory());
-        result.registerClassCreator("AllActionSettings", ActionRegistry2.class, new AllActionSettingsFactory());
+        result.registerClassCreator("AllActionSettings", ActionSettingsBundle.class, new AllActionSettingsFactory());
 
         result.registerClassCreator("CheckoutSettings", CheckoutSettings.class, new CheckoutSettingsFactory());
         result.registerClassCreator("RefreshSettings", StatusOptions.class, new StatusCacheSettingsFactory());
         result.registerClassCreator("StartupSettings", StartupSettings.class, new StartupSettingsFactory());
         result.registerClassCreator("OpenSettings", TargetSelection.class, new OpenSettingsFactory());
-        result.registerClassCreator("CommitSettings", CommitOptions2.class, new CommitOptionsFactory());
+        result.registerClassCreator("CommitSettings", CommitPreferences.class, new CommitOptionsFactory());
         result.registerClassCreator("RelocateSettings", RelocationHistory.class, new RelocateSettingsFactory());
         result.mergeFrom(GraphViewSettings.createRegistry());
         result.registerClassCreator("RelocateFromTo", RelocateFromTo.class, new RelocateFromToFactory());
@@ -144,7 +144,7 @@ public final class AppPreferences implements Visitor {
 
     AppPreferences(
             @NotNull FilePathMapper fileMapper,
-            @NotNull PasswordStore3 passwordStore
+            @NotNull PasswordHolderStore passwordStore
     ) {
         this.environment = fileMapper;
         this.passwordStore = passwordStore;
@@ -173,7 +173,7 @@ public final class AppPreferences implements Visitor {
      * Set only by initFormatter, so this is valid only on instances that came from load.
      */
     @NotNull
-    public DateFormats2 getFormatter() {
+    public ConfiguredDateFormats getFormatter() {
         Diagnostics.checkNotNull(formatter);
         return formatter;
     }
@@ -296,15 +296,15 @@ public final class AppPreferences implements Visitor {
     }
 
     @NotNull
-    public ActionRegistry2 getActionSettings() {
+    public ActionSettingsBundle getActionSettings() {
         if (actionSettings == null) {
-            actionSettings = new ActionRegistry2();
+            actionSettings = new ActionSettingsBundle();
         }
         return actionSettings;
     }
 
     @NotNull
-    public ActionRegistry2 getCommitSettings() {
+    public ActionSettingsBundle getCommitSettings() {
         return getActionSettings();
     }
 
@@ -363,7 +363,7 @@ public final class AppPreferences implements Visitor {
         }
     }
 
-    public PasswordStore3 getPasswordStore() {
+    public PasswordHolderStore getPasswordStore() {
         return passwordStore;
     }
 
@@ -454,7 +454,7 @@ public final class AppPreferences implements Visitor {
         startupSettings = (StartupSettings)container.getNode("startup", null);
         projectSettings = (ProjectOpenOptions)container.getNode("project", null);
         uiSettings = (ViewOptionsSettings)container.getNode("uiSettings", uiSettings);
-        actionSettings = (ActionRegistry2)container.getNode("action", null);
+        actionSettings = (ActionSettingsBundle)container.getNode("action", null);
         proxySettings = (Settings2)container.getNode("proxySettings", proxySettings);
         proxyPassword = passwordStore.findHolder(container, "proxyPassword");
         updateCheckSettings = (Registry)container.getNode("updateCheck", null);

@@ -24,14 +24,14 @@ public final class AppSettingsPage implements SettingsPage {
     private final ProxySettingsPage proxiesPage = new ProxySettingsPage(host);
     private final TunnelSettingsPanel tunnelsPage = new TunnelSettingsPanel(host);
     private final SpellCheckSettingsPanel spellCheckPage = new SpellCheckSettingsPanel(host);
-    private final RepositoryPanel2 repositoriesPage;
+    private final RepositoryProfilesPanel repositoriesPage;
     private final FileCompareSettingsPage comparePage;
     private final ExternalToolsPanel toolsPage = new ExternalToolsPanel(ExternalToolAction.defaultParameters(), 400, host);
 
     public AppSettingsPage(@NotNull Logger4 messages, @NotNull ViewOptionsSettings dialogSettings, @NotNull AppContext context) {
         this.dialogSettings = dialogSettings;
         this.context = context;
-        repositoriesPage = new RepositoryPanel2(proxiesPage, tunnelsPage, context.getSettingsRef().getPasswords(), context.getTunnels(),
+        repositoriesPage = new RepositoryProfilesPanel(proxiesPage, tunnelsPage, context.getSettingsRef().getPasswords(), context.getTunnels(),
                 context.getConfig().getDateFormatSettings().getDateTimeFormat(), context.getFileTable().getActionMenuFactory(), messages, host);
         comparePage = new FileCompareSettingsPage(context.getConfig().getTextComponentSettings(), 4);
     }
@@ -67,7 +67,7 @@ public final class AppSettingsPage implements SettingsPage {
         return tabFolder;
     }
 
-    public void apply() throws InvalidPathException2 {
+    public void apply() throws InvalidFieldException {
         final AppPreferences preferences = context.getConfig();
         generalPage.loadSettings(dialogSettings, preferences.getDateFormatSettings());
         startupPage.saveTo(preferences.getStartupSettings());

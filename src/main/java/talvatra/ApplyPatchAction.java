@@ -9,11 +9,11 @@ import com.miratra.app.gui.BaseWindow;
 
 final class ApplyPatchAction extends Action {
     private final Set selectedFiles;
-    private final AppContext2 owner;
+    private final WindowServiceContext owner;
     private final BaseWindow busyIndicator;
     private final DialogHost parentComponent;
 
-    public ApplyPatchAction(final Set selectedFiles, final AppContext2 applicationContext, final BaseWindow busyIndicator, final DialogHost parentComponent) {
+    public ApplyPatchAction(final Set selectedFiles, final WindowServiceContext applicationContext, final BaseWindow busyIndicator, final DialogHost parentComponent) {
         super();
         this.selectedFiles = selectedFiles;
         this.owner = applicationContext;
@@ -39,7 +39,7 @@ final class ApplyPatchAction extends Action {
             }
             // Entries are sorted by location so they are applied in a stable path order.
             Collections.sort(list, new ChangePathComparator(this));
-            CommandExecution.execute(this.owner, new PatchApplier2(list), ViewSpec.create("Apply Patch", true));
+            CommandExecution.execute(this.owner, new ApplyPatchOperation(list), ViewSpec.create("Apply Patch", true));
         }
     }
 }

@@ -25,13 +25,13 @@ public final class ApplyPatchPreviewView extends CommandBase
   @NotNull
   private final Action conflictSolverAction;
 
-  public ApplyPatchPreviewView (Set selectedFiles, ModelNode2 fileSelection, ActionSelection actionSelection, AbstractWindow menuContributor, ServiceContext context, Shell shell, DialogHost dialogs, TextResources messages, RelativePathModel pathModel, SplitLayout layoutPanel, boolean hasProblems)
+  public ApplyPatchPreviewView (Set selectedFiles, TrackedSelectionModel fileSelection, ActionSelection actionSelection, AbstractWindow menuContributor, ServiceContext context, Shell shell, DialogHost dialogs, TextResources messages, RelativePathModel pathModel, SplitLayout layoutPanel, boolean hasProblems)
   {
     // Takes the window setup and key bindings from the repository's window, then delegates.
     this (selectedFiles, fileSelection, actionSelection, context.getRepository ().getTreeStore ().getApplyPatchSetup (), context.getRepository ().getStatusCache ().getApplyPatchAccelerators (), menuContributor, context, shell, dialogs, messages, pathModel, layoutPanel, hasProblems);
   }
 
-  private ApplyPatchPreviewView (Set selectedFiles, ModelNode2 fileSelection, ActionSelection actionSelection, ApplyPatchWindowSetup windowSetup, KeyBindingStore keyBindings, AbstractWindow menuContributor, ServiceContext context, Shell shell, DialogHost dialogs, TextResources messages, RelativePathModel pathModel, SplitLayout layoutPanel, boolean hasProblems)
+  private ApplyPatchPreviewView (Set selectedFiles, TrackedSelectionModel fileSelection, ActionSelection actionSelection, ApplyPatchWindowSetup windowSetup, KeyBindingStore keyBindings, AbstractWindow menuContributor, ServiceContext context, Shell shell, DialogHost dialogs, TextResources messages, RelativePathModel pathModel, SplitLayout layoutPanel, boolean hasProblems)
   {
     super (windowSetup.getActionRegistry (), layoutSettings, keyBindings);
     this.windowSetup = windowSetup;

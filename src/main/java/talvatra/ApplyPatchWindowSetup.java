@@ -17,14 +17,14 @@ public final class ApplyPatchWindowSetup {
     public static final ActionKey windowDirectoriesKey = ActionKey.create("window-directories");
     public static final ActionKey windowFilesKey = ActionKey.create("window-files");
     public static final ActionKey windowUnpatchableKey = ActionKey.create("window-unpatchable");
-    private final ActionRegistry3 actionRegistry;
+    private final MenuItemRegistry actionRegistry;
     private final MenuContributions menuBar;
 
     /**
      * Menus are added in display order; pruneItems runs last so it sees the complete bar.
      */
     public ApplyPatchWindowSetup() {
-        this.actionRegistry = new ActionRegistry3();
+        this.actionRegistry = new MenuItemRegistry();
         this.menuBar = new MenuContributions();
         this.menuBar.addItem(this.createMenu());
         this.menuBar.addItem(this.createEditMenu());
@@ -33,7 +33,7 @@ public final class ApplyPatchWindowSetup {
         this.menuBar.pruneItems();
     }
 
-    public ActionRegistry3 getActionRegistry() {
+    public MenuItemRegistry getActionRegistry() {
         return this.actionRegistry;
     }
 
@@ -45,7 +45,7 @@ public final class ApplyPatchWindowSetup {
      * The context is filled by the contributor before menus are created, so item creation can read
      * it.
      */
-    public void populateMenu(final ActionRegistry4 actionRegistry, final AbstractWindow contributor) {
+    public void populateMenu(final KeyedActionRegistry actionRegistry, final AbstractWindow contributor) {
         final MenuContext menuContext = new MenuContext();
         contributor.fillContext(menuContext);
         this.menuBar.createMenus(actionRegistry, menuContext, contributor.getMenuTarget());
@@ -94,7 +94,7 @@ public final class ApplyPatchWindowSetup {
      * lacks a registered action. All arguments must be non-null, and the registry must return an
      * item, otherwise an exception is thrown.
      */
-    private MenuItem2 addAction(final MenuBuilder menuBuilder, final ActionKey actionKey, final String text, final String shortText) {
+    private ActionAppearance addAction(final MenuBuilder menuBuilder, final ActionKey actionKey, final String text, final String shortText) {
         if (menuBuilder == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -108,7 +108,7 @@ public final class ApplyPatchWindowSetup {
             throw new IllegalArgumentException("Argument 3 for @NotNull parameter must not be null");
         }
         menuBuilder.add(actionKey);
-        final MenuItem2 item = this.actionRegistry.register(actionKey, text, shortText);
+        final ActionAppearance item = this.actionRegistry.register(actionKey, text, shortText);
         if (item == null) {
             throw new IllegalStateException("@NotNull method must not return null");
         }

@@ -14,9 +14,9 @@ class ApplyRefreshResultsTask implements Runnable
     final List targets;
     final Map results;
     final Map cacheResults;
-    final CacheRefreshTask2 owner;
+    final TransactionRefreshTask owner;
 
-    ApplyRefreshResultsTask(CacheRefreshTask2 task, List targets, Map results, Map cacheResults)
+    ApplyRefreshResultsTask(TransactionRefreshTask task, List targets, Map results, Map cacheResults)
     {
         this.owner = task;
         this.targets = targets;

@@ -4,11 +4,11 @@ package talvatra;
  * Reads the dialog's captured values when its primary button is pressed and runs the compare.
  */
 class ArbitraryRevisionAction extends PrimaryChoiceListener {
-  final ChangeEntry2 entry;
+  final FileEntryStatus entry;
   final CompareWithRevisionDialog dialog;
   final ArbitraryRevisionTask owner;
 
-  ArbitraryRevisionAction(ArbitraryRevisionTask owner, ChangeEntry2 entry, CompareWithRevisionDialog dialog) {
+  ArbitraryRevisionAction(ArbitraryRevisionTask owner, FileEntryStatus entry, CompareWithRevisionDialog dialog) {
     this.owner = owner;
     this.entry = entry;
     this.dialog = dialog;

@@ -14,7 +14,7 @@ public final class ArbitraryRevisionTask extends SingleSelectionAction {
   private final ServiceContext3 selectionProvider;
   final Logger4 settings;
 
-  public ArbitraryRevisionTask(@NotNull ActionContext3 actionContext, @NotNull ProjectView listener, @NotNull ChangeDetector branchProvider,
+  public ArbitraryRevisionTask(@NotNull ActionSelectionContext actionContext, @NotNull ProjectView listener, @NotNull ChangeDetector branchProvider,
                                @NotNull DialogFactory contextProvider,
                                @NotNull ServiceContext2 revisionChooser,
                                @NotNull ServiceContext3 selectionProvider,
@@ -39,18 +39,18 @@ public final class ArbitraryRevisionTask extends SingleSelectionAction {
   }
 
   @Override
-  protected void performOnItems(ActionContext3 actionContext, ItemSelection items) {
+  protected void performOnItems(ActionSelectionContext actionContext, ItemSelection items) {
   }
 
   @Override
-  protected void performOnList(ActionContext3 actionContext, ListSelection selection) {
-    final ChangeEntry2 entry = Diagnostics.checkNotNull(selection.getSingle());
+  protected void performOnList(ActionSelectionContext actionContext, ListSelection selection) {
+    final FileEntryStatus entry = Diagnostics.checkNotNull(selection.getSingle());
 
     // The dialog is parented to the view's window.
     final DialogHost dialogHost = context.getWindow();
     final CompareWithRevisionDialog dialog =
         new CompareWithRevisionDialog(entry.getLocation(), context, selectionProvider,
-            new ViewFactory2(revisionChooser, selectionProvider.createSelectionContext(), dialogHost),
+            new PathPanelFactory(revisionChooser, selectionProvider.createSelectionContext(), dialogHost),
             context.getViewModel().isEnabled());
     // The compare is started by the listener only when the dialog's primary button is pressed.
     dialog.open(new ArbitraryRevisionAction(this, entry, dialog));

@@ -9,11 +9,11 @@ public abstract class AuthenticatedRepository extends SvnLocation {
   private String username;
   private PasswordHolder password;
 
-  protected AuthenticatedRepository(PasswordStore3 passwordStore) {
+  protected AuthenticatedRepository(PasswordHolderStore passwordStore) {
     super(passwordStore);
   }
 
-  protected AuthenticatedRepository(PasswordStore3 passwordStore, String host, String path, Integer port, String userName) {
+  protected AuthenticatedRepository(PasswordHolderStore passwordStore, String host, String path, Integer port, String userName) {
     super(passwordStore, host, path, port);
     this.username = userName;
   }

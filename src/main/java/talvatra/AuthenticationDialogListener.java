@@ -3,7 +3,7 @@ package talvatra;
 /**
  * Routes the login field's callbacks back to the dialog and its task host.
  */
-class AuthenticationDialogListener extends Callback4 {
+class AuthenticationDialogListener extends OutcomeCallback {
   final AuthenticationDialog dialog;
 
   AuthenticationDialogListener(final AuthenticationDialog dialog) {

@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
  * createConnector, where null means cancelled.
  */
 class AuthenticationTask extends BlockingResultTask<ConnectionFailedPage, TaskHost> {
-  AuthenticationTask(final SvnAuthenticator owner, final ProxiedRepository session, final ProxyList targets, final ProxyServer authEntry, final PasswordStore3 options) {
+  AuthenticationTask(final SvnAuthenticator owner, final ProxiedRepository session, final ProxyList targets, final ProxyServer authEntry, final PasswordHolderStore options) {
     this.outer = owner;
     this.session = session;
     this.targets = targets;
@@ -26,5 +26,5 @@ class AuthenticationTask extends BlockingResultTask<ConnectionFailedPage, TaskHo
   final ProxiedRepository session;
   final ProxyList targets;
   final ProxyServer authEntry;
-  final PasswordStore3 options;
+  final PasswordHolderStore options;
 }

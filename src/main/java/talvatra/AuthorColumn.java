@@ -9,9 +9,9 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class AuthorColumn extends TextColumn {
 
-  private final LabelProvider4 lookup;
+  private final RepositoryUrlFormatter lookup;
 
-  public AuthorColumn(@NotNull LabelProvider4 lookup) {
+  public AuthorColumn(@NotNull RepositoryUrlFormatter lookup) {
     super(LogStrings.getPathLabel());
 
     this.lookup = lookup;

@@ -9,9 +9,9 @@ import org.jetbrains.annotations.NotNull;
 final class AvailableItemsLoader extends MenuVisitor
 {
   private final MenuStructureEditor editor;
-  private final ActionRegistry3 store;
+  private final MenuItemRegistry store;
 
-  AvailableItemsLoader(@NotNull MenuStructureEditor editor, @NotNull ActionRegistry3 store) {
+  AvailableItemsLoader(@NotNull MenuStructureEditor editor, @NotNull MenuItemRegistry store) {
     this.editor = editor;
     this.store = store;
   }
@@ -23,7 +23,7 @@ final class AvailableItemsLoader extends MenuVisitor
     if (editor.itemsById.containsKey(key)) {
       return;
     }
-    final MenuItem2 registered = store.getItem(key);
+    final ActionAppearance registered = store.getItem(key);
     final String label = registered != null ? registered.getText() : key.toString();
     final AvailableItem item = new AvailableItem(key, label);
     editor.items.add(item);

@@ -22,7 +22,7 @@ public final class BackgroundLoadTask extends Action {
   @Override
   protected void execute() {
     // A fresh registry is built from the client's config root on every run.
-    Registry2 registry = ProjectSettings.createRegistry(this.client.getConfigRoot());
+    SettingsTypeRegistry registry = ProjectSettings.createRegistry(this.client.getConfigRoot());
     ProjectDefaultsDialog dialog = new ProjectDefaultsDialog(registry, this.client.getOptions().getDefaults(), this.progressSink, this.resultHolder, this.listener);
     dialog.show(new DefaultsSaveTask(this));
   }

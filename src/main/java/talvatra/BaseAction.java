@@ -14,8 +14,8 @@ public abstract class BaseAction extends Action {
     protected BaseAction(@NotNull Object context) {
         super();
         this.context = context;
-        if (context instanceof ActionContext3) {
-            ((ActionContext3) context).addListener(new ActionObserver() {
+        if (context instanceof ActionSelectionContext) {
+            ((ActionSelectionContext) context).addListener(new ActionObserver() {
                 public void contextChanged() {
                     updateState();
                 }

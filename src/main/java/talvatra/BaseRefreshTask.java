@@ -8,7 +8,7 @@ import org.jetbrains.annotations.Nullable;
  */
 abstract class BaseRefreshTask {
   private final Logger4 executor;
-  private RefreshTask2 running;
+  private BackgroundRefreshPass running;
   private boolean rescheduled;
 
   protected BaseRefreshTask(Logger4 executor) {
@@ -16,14 +16,14 @@ abstract class BaseRefreshTask {
   }
 
   @Nullable
-  protected abstract RefreshTask2 createTask();
+  protected abstract BackgroundRefreshPass createTask();
 
   public synchronized void schedule() {
     if (running != null) {
       rescheduled = true;
       return;
     }
-    final RefreshTask2 task = createTask();
+    final BackgroundRefreshPass task = createTask();
     if (task == null) {
       return;
     }

@@ -11,12 +11,12 @@ public final class BlameEntry {
   private final byte[] data;
   private final LineSource source;
   private final long length;
-  private Revision3 revision;
+  private BlameRevision revision;
   private BlameEntry previous;
   private BlameEntry next;
   private long timestamp = -1;
-  private Revision3 previousRevision;
-  private Revision3 annotationRevision;
+  private BlameRevision previousRevision;
+  private BlameRevision annotationRevision;
   private boolean visited;
 
   BlameEntry(byte[] data, LineSource source) {
@@ -31,11 +31,11 @@ public final class BlameEntry {
     return revision + " " + toLine().getText();
   }
 
-  public Revision3 getRevision() {
+  public BlameRevision getRevision() {
     return revision;
   }
 
-  public void setRevision(Revision3 revision) {
+  public void setRevision(BlameRevision revision) {
     this.revision = revision;
   }
 
@@ -64,7 +64,7 @@ public final class BlameEntry {
     this.previous = previous;
   }
 
-  public Revision3 getPreviousRevision() {
+  public BlameRevision getPreviousRevision() {
     return previousRevision;
   }
 
@@ -89,11 +89,11 @@ public final class BlameEntry {
    * The value is null until setAnnotationRevision runs, despite the annotation.
    */
   @NotNull
-  public Revision3 getAnnotationRevision() {
+  public BlameRevision getAnnotationRevision() {
     return annotationRevision;
   }
 
-  void setAnnotationRevision(Revision3 annotationRevision) {
+  void setAnnotationRevision(BlameRevision annotationRevision) {
     this.annotationRevision = annotationRevision;
   }
 

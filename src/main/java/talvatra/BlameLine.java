@@ -4,12 +4,12 @@ package talvatra;
  * Represents a line annotate result.
  */
 public final class BlameLine {
-  private final Revision3 revision;
-  private final Revision3 previousRevision;
+  private final BlameRevision revision;
+  private final BlameRevision previousRevision;
   private final String text;
   private final BlameEntry entry;
 
-  public BlameLine(Revision3 revision, Revision3 previousRevision, String text, BlameEntry entry) {
+  public BlameLine(BlameRevision revision, BlameRevision previousRevision, String text, BlameEntry entry) {
     // When both a revision and an entry are given, they must be the same revision object, compared
     // by identity.
     Diagnostics.check(revision == null || entry == null || revision == entry.getRevision());
@@ -20,11 +20,11 @@ public final class BlameLine {
     this.entry = entry;
   }
 
-  public Revision3 getRevision() {
+  public BlameRevision getRevision() {
     return revision;
   }
 
-  public Revision3 getPreviousRevision() {
+  public BlameRevision getPreviousRevision() {
     return previousRevision;
   }
 

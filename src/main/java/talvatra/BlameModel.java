@@ -64,7 +64,7 @@ public final class BlameModel {
     for(final Iterator iterator = lines.iterator(); iterator.hasNext();) {
 
       final BlameLine line = (BlameLine)iterator.next();
-      final Revision3 revision = line.getRevision();
+      final BlameRevision revision = line.getRevision();
 
       if(revision == null) {
         continue;
@@ -82,7 +82,7 @@ public final class BlameModel {
 
     for(Iterator iterator = lines.iterator(); iterator.hasNext();) {
       final BlameLine line = (BlameLine)iterator.next();
-      final Revision3 revision = line.getRevision();
+      final BlameRevision revision = line.getRevision();
 
       if(revision == null) {
         continue;

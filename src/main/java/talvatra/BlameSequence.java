@@ -6,7 +6,7 @@ import java.util.Collections;
 import java.util.List;
 
 public class BlameSequence {
-  private final Revision3 revisionSource;
+  private final BlameRevision revisionSource;
   private final LineSource lineSource;
   private final List entries;
   private final boolean linear;
@@ -31,14 +31,14 @@ public class BlameSequence {
     return Math.max(0, Math.min(B, (A + MathUtil.round(Math.max(0, B - A) * ((float)idx - start) / (end - start + 1)))));
   }
 
-  BlameSequence(Revision3 revisionSource, LineSource lineSource, boolean linear) {
+  BlameSequence(BlameRevision revisionSource, LineSource lineSource, boolean linear) {
     this.revisionSource = revisionSource;
     this.lineSource = lineSource;
     entries = new ArrayList();
     this.linear = linear;
   }
 
-  public BlameEntry append(byte[] data, Revision3 revision) {
+  public BlameEntry append(byte[] data, BlameRevision revision) {
     final BlameEntry entry = new BlameEntry(data, lineSource);
     entry.setRevision(revision);
     entries.add(entry);

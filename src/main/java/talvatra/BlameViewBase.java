@@ -28,12 +28,12 @@ public abstract class BlameViewBase {
 	private final EditorPane editorPane;
 	private final ColorStripWidget colorStrip;
 	private final RevisionLabeler labeler;
-	private final MenuContributor4 menuContributor;
+	private final SelectionMenuPopulator menuContributor;
 	private BlameModel model;
 	private String title;
 	private HighlighterSource highlighterSource;
 
-	protected BlameViewBase(@NotNull Composite parent, @NotNull AbstractHighlighter highlighter, @NotNull RevisionLabeler labeler, @NotNull ColorScheme colorScheme, boolean showLabels, boolean useInterpolatedColors, @NotNull TextFormatter textFormatter, @NotNull MenuContributor4 menuContributor, @NotNull SyntaxHighlightingSettings syntaxHighlightingSettings) {
+	protected BlameViewBase(@NotNull Composite parent, @NotNull AbstractHighlighter highlighter, @NotNull RevisionLabeler labeler, @NotNull ColorScheme colorScheme, boolean showLabels, boolean useInterpolatedColors, @NotNull TextFormatter textFormatter, @NotNull SelectionMenuPopulator menuContributor, @NotNull SyntaxHighlightingSettings syntaxHighlightingSettings) {
 		this.labeler = labeler;
 		this.menuContributor = menuContributor;
 

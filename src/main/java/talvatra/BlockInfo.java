@@ -16,7 +16,7 @@ public class BlockInfo {
 	private final Set copiedFrom;
 	private final Set copiedFromAll;
 	private RepoPath deletedPath;
-	private ChangeKind2 changeKind;
+	private MergeChangeKind changeKind;
 	private RepoPath copiedPath;
 	private RepoPath copiedTo;
 	private boolean processed;
@@ -49,7 +49,7 @@ public class BlockInfo {
 		this.deletedPath = path;
 	}
 
-	public void setChangeKind(ChangeKind2 changeKind) {
+	public void setChangeKind(MergeChangeKind changeKind) {
 		this.changeKind = changeKind;
 	}
 
@@ -65,7 +65,7 @@ public class BlockInfo {
 		this.processed = value;
 	}
 
-	public ChangeKind2 getChangeKind() {
+	public MergeChangeKind getChangeKind() {
 		return this.changeKind;
 	}
 

@@ -8,7 +8,7 @@ import com.miratra.app.gui.SwtThreads;
  * Base task that emulates blocking dialog open. H is the dialog it opens; T names the host it
  * runs for.
  */
-public abstract class BlockingResultTask<H extends Dialog3, T> implements DialogResultHandler {
+public abstract class BlockingResultTask<H extends ShellDialog, T> implements DialogResultHandler {
 	/**
 	 * Starts with no permits; each result releases one, and each wait consumes one.
 	 */

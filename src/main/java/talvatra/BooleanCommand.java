@@ -3,7 +3,7 @@ package talvatra;
 /**
  * Steps a NavigationState forward or backward; any other item type fails the cast.
  */
-public class BooleanCommand extends ActionBase2 {
+public class BooleanCommand extends SelectedItemAction {
     private final boolean forward;
 
     public BooleanCommand(ChangeSink sink, boolean forward) {

@@ -13,7 +13,7 @@ abstract class BooleanPropertyHandler extends PropertyHandler {
 
   protected abstract boolean matches(PropertyMap props);
 
-  public final int compareProperties(final @NotNull ChangeEntry2 x, final @NotNull ChangeEntry2 x1, final boolean reverse) {
+  public final int compareProperties(final @NotNull FileEntryStatus x, final @NotNull FileEntryStatus x1, final boolean reverse) {
     final boolean b1 = this.matches(x.getData());
     final boolean b2 = this.matches(x1.getData());
 
@@ -30,7 +30,7 @@ abstract class BooleanPropertyHandler extends PropertyHandler {
     return 0;
   }
 
-  public final String describeValue(final @NotNull ChangeEntry2 x) {
+  public final String describeValue(final @NotNull FileEntryStatus x) {
     return this.matches(x.getData()) ? "Yes" : "No";
   }
 }

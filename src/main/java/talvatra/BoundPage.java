@@ -5,7 +5,7 @@ import org.jetbrains.annotations.NotNull;
 public abstract class BoundPage extends ButtonDialog {
     private Binding binding;
 
-    protected abstract void loadData(@NotNull Visitor visitor) throws InvalidPathException2;
+    protected abstract void loadData(@NotNull Visitor visitor) throws InvalidFieldException;
 
     protected abstract void saveData(@NotNull Visitor visitor);
 
@@ -20,7 +20,7 @@ public abstract class BoundPage extends ButtonDialog {
     protected void cancel2() {
         try {
             loadData(this.binding.getVisitor());
-        } catch (InvalidPathException2 ex) {
+        } catch (InvalidFieldException ex) {
             ErrorReporter.report(ex, this.getOwner());
             return;
         }

@@ -9,7 +9,7 @@ public abstract class BoundTreePage extends TreePage {
 
     protected abstract void loadData(@NotNull Visitor visitor);
 
-    protected abstract void saveData(@NotNull Visitor visitor) throws InvalidPathException2;
+    protected abstract void saveData(@NotNull Visitor visitor) throws InvalidFieldException;
 
     protected BoundTreePage(int style, @NotNull String title, @NotNull String[] selectedPage, @NotNull TypeIdMapper model, @NotNull DialogHost owner) {
         super(style, selectedPage, owner);
@@ -25,7 +25,7 @@ public abstract class BoundTreePage extends TreePage {
     protected void cancel2() {
         try {
             saveData(this.binding.getVisitor());
-        } catch (InvalidPathException2 ex) {
+        } catch (InvalidFieldException ex) {
             ErrorReporter.report(ex, this.getOwner());
             return;
         }

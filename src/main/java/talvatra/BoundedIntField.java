@@ -21,19 +21,19 @@ final class BoundedIntField {
     }
 
     /**
-     * @throws InvalidPathException2 naming the field, when its text is no number or lies outside
+     * @throws InvalidFieldException naming the field, when its text is no number or lies outside
      *                               the bounds
      */
-    public int getValue() throws InvalidPathException2 {
+    public int getValue() throws InvalidFieldException {
         final int value;
         try {
             value = Integer.parseInt(field.getText());
         }
         catch (NumberFormatException e) {
-            throw new InvalidPathException2(field, "Please enter a number in the range from " + min + " to " + max + ".");
+            throw new InvalidFieldException(field, "Please enter a number in the range from " + min + " to " + max + ".");
         }
         if (!MathUtil.isInRange(min, value, max)) {
-            throw new InvalidPathException2(field, "The entered number is not within the range from " + min + " to " + max + ".");
+            throw new InvalidFieldException(field, "The entered number is not within the range from " + min + " to " + max + ".");
         }
         return value;
     }
@@ -42,7 +42,7 @@ final class BoundedIntField {
         try {
             return getValue();
         }
-        catch (InvalidPathException2 e) {
+        catch (InvalidFieldException e) {
             throw new ValidationException(message);
         }
     }

@@ -27,7 +27,7 @@ class BranchChosenHandler extends PrimaryChoiceListener {
             this.owner.pathField.setText(result.getBranch().getPath());
             Long revisionNumber = result.getRevisionNumber();
             // A missing revision clears the snapshot.
-            this.owner.setSnapshot(revisionNumber != null ? Revision2.of(revisionNumber) : null);
+            this.owner.setSnapshot(revisionNumber != null ? PegRevision.of(revisionNumber) : null);
         }
     }
 }

@@ -3,7 +3,7 @@ package talvatra;
 /**
  * Table refresh callback that rechecks the hidden-selection warning.
  */
-class BranchFilterRefresher implements Callback3 {
+class BranchFilterRefresher implements TableChangeCallback {
 	final BranchFilterDialog owner;
 
 	BranchFilterRefresher(BranchFilterDialog owner) {

@@ -9,7 +9,7 @@ import org.eclipse.swt.events.FocusEvent;
  * Forwards tree selection, table updates and focus gains to one change listener; collection
  * contents are ignored beyond the null check.
  */
-final class BranchFocusListener extends FocusAdapter implements Refreshable2, CollectionConsumer {
+final class BranchFocusListener extends FocusAdapter implements ViewRefreshListener, CollectionConsumer {
   final BranchChangeListener changeListener;
   final BranchViewController controller;
 

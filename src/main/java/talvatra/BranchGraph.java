@@ -24,7 +24,7 @@ public class BranchGraph {
     * Nodes are flattened and sorted first so that each parent is mapped before the children that
     * reuse its item.
     */
-   public static BranchGraph build(@NotNull BranchHistory node, @NotNull RepositoryUrl baseUrl, LayoutPaths layout, @NotNull RepositoryUrl headUrl, @NotNull LabelProvider4 labels) {
+   public static BranchGraph build(@NotNull BranchHistory node, @NotNull RepositoryUrl baseUrl, LayoutPaths layout, @NotNull RepositoryUrl headUrl, @NotNull RepositoryUrlFormatter labels) {
       if (node == null) {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
       } else if (baseUrl == null) {
@@ -137,7 +137,7 @@ public class BranchGraph {
       }
    }
 
-   private static BranchItem createBranch(@NotNull RepoPath path, RepoPath sourcePath, @NotNull RepositoryUrl baseUrl, LayoutPaths layout, @NotNull RepositoryUrl headUrl, @NotNull LabelProvider4 labels) {
+   private static BranchItem createBranch(@NotNull RepoPath path, RepoPath sourcePath, @NotNull RepositoryUrl baseUrl, LayoutPaths layout, @NotNull RepositoryUrl headUrl, @NotNull RepositoryUrlFormatter labels) {
       if (path == null) {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
       } else if (baseUrl == null) {

@@ -56,7 +56,7 @@ final class BranchHighlighter extends AbstractHighlighter {
 
     @Nullable
     private static Color colorIfMerged(@Nullable Color color, @NotNull BlameLine info) {
-        final Revision3 revision = info.getRevision();
+        final BlameRevision revision = info.getRevision();
         return revision != null && revision.isMerged() ? color : null;
     }
 }

@@ -5,9 +5,9 @@ import com.miratra.app.gui.StyleSink;
 
 class BranchNameRequest implements ContentProducer {
 	final MergeNode node;
-	final RevisionGraphView2 owner;
+	final RevisionGraphWindow owner;
 
-	BranchNameRequest(RevisionGraphView2 owner, MergeNode node) {
+	BranchNameRequest(RevisionGraphWindow owner, MergeNode node) {
 		this.owner = owner;
 		this.node = node;
 	}

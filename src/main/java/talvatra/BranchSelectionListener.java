@@ -1,6 +1,6 @@
 package talvatra;
 
-class BranchSelectionListener implements Task2 {
+class BranchSelectionListener implements EnabledListener {
   final BranchViewController controller;
 
   BranchSelectionListener(BranchViewController controller) {

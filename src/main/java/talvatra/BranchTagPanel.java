@@ -88,7 +88,7 @@ final class BranchTagPanel implements WorkingCopySettingsPage {
     }
 
     @Override
-    public void saveSettings(WorkingCopySettings s) throws InvalidPathException2 {
+    public void saveSettings(WorkingCopySettings s) throws InvalidFieldException {
         s.setNeedsLock((NeedsLockPolicy) rootsList.getSelectedItem());
         s.setUseConflictExtensions(branchesList.getSelectedItem() == noneLabel);
 

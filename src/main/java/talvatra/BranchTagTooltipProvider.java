@@ -27,8 +27,8 @@ final class BranchTagTooltipProvider implements com.miratra.app.gui.HoverCallbac
 
   public void onHover(/*@NotNull*/final Point where) {
     if (where == null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
-    final TreeItem2
-      item = (TreeItem2) context.getItemAt(where);
+    final LogGraphRow
+      item = (LogGraphRow) context.getItemAt(where);
     // The popup is cleared whenever the mouse is not over a label area.
     if (item == null || !item.getNode().isOverLabels(where.x)) {
       popup.setText((String)null);

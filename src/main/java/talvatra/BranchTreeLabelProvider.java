@@ -15,7 +15,7 @@ class BranchTreeLabelProvider extends AbstractImageProvider {
     this.owner = owner;
   }
 
-  protected Image getImage(@NotNull ValueNode2 node, @NotNull NodeFlags state) {
+  protected Image getImage(@NotNull ValueTreeNode node, @NotNull NodeFlags state) {
     if (node == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
@@ -28,7 +28,7 @@ class BranchTreeLabelProvider extends AbstractImageProvider {
   /**
    * Checks its arguments but adds no styling.
    */
-  public void renderNode(@NotNull ValueNode2 node, @NotNull StyleSink style) {
+  public void renderNode(@NotNull ValueTreeNode node, @NotNull StyleSink style) {
     if (node == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
@@ -42,7 +42,7 @@ class BranchTreeLabelProvider extends AbstractImageProvider {
     return null;
   }
 
-  public void renderText(@NotNull ValueNode2 node, @NotNull NodeFlags state, @NotNull StyleSink text) {
+  public void renderText(@NotNull ValueTreeNode node, @NotNull NodeFlags state, @NotNull StyleSink text) {
     if (node == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
@@ -66,13 +66,13 @@ class BranchTreeLabelProvider extends AbstractImageProvider {
   }
 
   /**
-   * The TreeNode2 overloads cast to ValueNode2; any other node type throws ClassCastException.
+   * The ObservableTreeNode overloads cast to ValueTreeNode; any other node type throws ClassCastException.
    */
   @Override
-  protected Image createImage(TreeNode2 node, NodeFlags state) {
-    return getImage((ValueNode2)node, state);
+  protected Image createImage(ObservableTreeNode node, NodeFlags state) {
+    return getImage((ValueTreeNode)node, state);
   }
 
-  public void renderNode(TreeNode2 node, StyleSink style) { renderNode((ValueNode2)node, style); } 
-  public void renderText(TreeNode2 node, NodeFlags state, StyleSink text) { renderText((ValueNode2)node, state, text); }
+  public void renderNode(ObservableTreeNode node, StyleSink style) { renderNode((ValueTreeNode)node, style); } 
+  public void renderText(ObservableTreeNode node, NodeFlags state, StyleSink text) { renderText((ValueTreeNode)node, state, text); }
 }

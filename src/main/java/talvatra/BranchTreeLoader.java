@@ -32,7 +32,7 @@ final class BranchTreeLoader extends SvnTask {
   private final Map nodes = new HashMap();
   private final Map parents = new IdentityHashMap();
 
-  public BranchTreeLoader(@NotNull BranchViewController controller, @NotNull LayoutCache layoutCache, @NotNull RepositoryUrl repository, String rootName, RepositoryProvider2 provider, @NotNull LayoutRegistry layouts, @NotNull DialogHost errorHandler, @NotNull LogCacheStore logCaches, boolean force) {
+  public BranchTreeLoader(@NotNull BranchViewController controller, @NotNull LayoutCache layoutCache, @NotNull RepositoryUrl repository, String rootName, SessionRepositoryProvider provider, @NotNull LayoutRegistry layouts, @NotNull DialogHost errorHandler, @NotNull LogCacheStore logCaches, boolean force) {
     super(provider, errorHandler);
     this.controller = controller;
     this.layoutCache = layoutCache;

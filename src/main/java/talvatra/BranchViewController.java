@@ -114,7 +114,7 @@ class BranchViewController implements BranchSource {
     if (!isTreeMode()) {
       List list = new ArrayList();
 
-      for (ValueNode2 valueNode : (List<ValueNode2>)tree.getSelectionList()) {
+      for (ValueTreeNode valueNode : (List<ValueTreeNode>)tree.getSelectionList()) {
         list.add(valueNode.requireValue());
       }
     if (list != null)
@@ -383,7 +383,7 @@ class BranchViewController implements BranchSource {
       tree.setInput(null);
       tree.setVisible(false);
     } else {
-      ValueNode2 root = toTreeNode(item);
+      ValueTreeNode root = toTreeNode(item);
 
       tree.setInput(root);
       tree.setVisible(true);
@@ -402,7 +402,7 @@ class BranchViewController implements BranchSource {
     // Only with showTags FALSE is the tree read; an empty tree selection falls through to the
     // table.
     if (!isTreeMode()) {
-      ValueNode2 node = (ValueNode2)tree.getSingleSelection();
+      ValueTreeNode node = (ValueTreeNode)tree.getSingleSelection();
       if (node != null) {
         if (mode == BranchMode.TAGS) {
           return null;
@@ -435,17 +435,17 @@ class BranchViewController implements BranchSource {
    * Children are built first and inserted in their original order; recursion depth equals tree
    * depth.
    */
-  private ValueNode2 toTreeNode(BranchNode branch) {
+  private ValueTreeNode toTreeNode(BranchNode branch) {
     List children = new ArrayList();
     for (BranchNode childBranch : (List<BranchNode>)branch.getChildBranches()) {
       children.add(toTreeNode(childBranch));
     }
 
-    ValueNode2 node = new ValueNode2(branch);
+    ValueTreeNode node = new ValueTreeNode(branch);
 
     int numChildren = children.size();
     for (int i = 0; i < numChildren; i++) {
-      node.insertChild(i, (ValueNode2)children.get(i));
+      node.insertChild(i, (ValueTreeNode)children.get(i));
     }
 
     return node;
@@ -479,7 +479,7 @@ class BranchViewController implements BranchSource {
 
   final void rebuildFilteredItems() {
     // Table rows always come from the single tree selection; no selection gives an empty list.
-    ValueNode2 treeNode = (ValueNode2)tree.getSingleSelection();
+    ValueTreeNode treeNode = (ValueTreeNode)tree.getSingleSelection();
     if (treeNode == null) {
       setItems(Collections.emptyList());
     } else {

@@ -29,15 +29,15 @@ public final class BrowseLogModel {
 	private RepositoryUrl path;
 	private RepositoryUrl lastPath;
 	
-	private RevisionHolder2 revision;
+	private RevisionPropertiesSource revision;
 	private boolean restricted = true;
-	private final LabelProvider4 pathFormatter;
+	private final RepositoryUrlFormatter pathFormatter;
 
 	/**
 	 * Builds the tree view over a relative path model; the same path formatter labels both the
 	 * tree and the built nodes.
 	 */
-	public BrowseLogModel(FixedUrlRevision source, LabelProvider4 pathFormatter) {
+	public BrowseLogModel(FixedUrlRevision source, RepositoryUrlFormatter pathFormatter) {
 		this.source = source;
 		this.pathFormatter = pathFormatter;
 
@@ -69,7 +69,7 @@ public final class BrowseLogModel {
 		return logView;
 	}
 
-	public RevisionHolder2 getRevision() {
+	public RevisionPropertiesSource getRevision() {
 		return revision;
 	}
 
@@ -80,7 +80,7 @@ public final class BrowseLogModel {
 	/**
 	 * A non-null revision requires a path; a null revision clears the tree.
 	 */
-	public void setSelection(RevisionHolder2 revision, RepositoryUrl path) {
+	public void setSelection(RevisionPropertiesSource revision, RepositoryUrl path) {
 		Diagnostics.check(revision == null || path != null);
 		this.revision = revision;
 		this.path = path;
@@ -108,7 +108,7 @@ public final class BrowseLogModel {
 	}
 
 	public Action createRefreshAction() {
-		Action action = new RefreshAction5(this);
+		Action action = new LogRecursiveToggleAction(this);
 		action.setCheckable(true);
 		action.setChecked(selectionModel.isRecursive());
 		return action;

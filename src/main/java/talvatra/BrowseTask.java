@@ -7,9 +7,9 @@ class BrowseTask extends PrimaryChoiceListener {
 
     final TagBranchLayoutDialog job;
     final TagBranchLayout target;
-    final BrowseAction2 action;
+    final TagBranchLayoutAction action;
 
-    BrowseTask(final BrowseAction2 action, final TagBranchLayoutDialog job, final TagBranchLayout target) {
+    BrowseTask(final TagBranchLayoutAction action, final TagBranchLayoutDialog job, final TagBranchLayout target) {
         super();
         this.action = action;
         this.job = job;

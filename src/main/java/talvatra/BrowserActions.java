@@ -13,7 +13,7 @@ public final class BrowserActions {
   public static final ActionKey windowDirectoriesKey = ActionKey.of("window-directories");
   public static final ActionKey windowFilesKey = ActionKey.of("window-files");
 
-  private final ActionRegistry3 actionRegistry = new ActionRegistry3();
+  private final MenuItemRegistry actionRegistry = new MenuItemRegistry();
   private final MenuContributions menuBar = new MenuContributions();
 
   public BrowserActions() {
@@ -23,7 +23,7 @@ public final class BrowserActions {
     menuBar.pruneItems();
   }
 
-  public ActionRegistry3 getActionRegistry() {
+  public MenuItemRegistry getActionRegistry() {
     return actionRegistry;
   }
 
@@ -35,7 +35,7 @@ public final class BrowserActions {
    * Fills a fresh context from the contributor, then populates the menus against the given
    * registry.
    */
-  public void install(ActionRegistry4 registry, AbstractWindow contributor) {
+  public void install(KeyedActionRegistry registry, AbstractWindow contributor) {
     MenuContext context = new MenuContext();
     contributor.contribute(context);
     menuBar.populateMenuBar(registry, context, contributor.getShell());
@@ -62,7 +62,7 @@ public final class BrowserActions {
     return menu;
   }
 
-  private MenuItem2 addItem(MenuBuilder menu, ActionKey key, String label, String description) {
+  private ActionAppearance addItem(MenuBuilder menu, ActionKey key, String label, String description) {
     menu.add(key);
     return actionRegistry.createItem(key, label, description);
   }

@@ -24,7 +24,7 @@ public final class BrowserLayout {
     Control control;
     ToolBar toolBar;
 
-    public static Control create(final RepositoryConnection browser2, @Nullable final ProgressPanel2 panel,
+    public static Control create(final RepositoryConnection browser2, @Nullable final TransferProgressPanel panel,
                                  final boolean includeRevision, final boolean modifiable, @Nullable final Action action,
                                  final Composite composite) {
         return new BrowserLayout(browser2).build(panel, includeRevision, modifiable, action, composite);
@@ -34,7 +34,7 @@ public final class BrowserLayout {
         browser = browser2;
     }
 
-    public Control build(@Nullable final ProgressPanel2 panel, final boolean includeRevision, final boolean modifiable,
+    public Control build(@Nullable final TransferProgressPanel panel, final boolean includeRevision, final boolean modifiable,
                           @Nullable final Action action, final Composite composite) {
         final Composite composite1 = Widgets.createComposite(composite);
         final RepositoryBrowser model = browser.getConnection();

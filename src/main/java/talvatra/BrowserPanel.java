@@ -12,10 +12,10 @@ import org.jetbrains.annotations.Nullable;
 final class BrowserPanel implements Disposable {
     private final boolean modifiable;
     final RepositoryConnection browser;
-    private final ProgressPanel3 panel;
+    private final ProgressDialogTask panel;
 
     public BrowserPanel(final boolean modifiable, @NotNull final Switchable switchable, @NotNull final Logger4 logger, @NotNull final ServiceContext2 context,
-                        @NotNull final Dialog3 dialog, @NotNull final DialogHost host) {
+                        @NotNull final ShellDialog dialog, @NotNull final DialogHost host) {
 
         this.modifiable = modifiable;
         // The connection is created before the panel, which reads browser in setEnabled.

@@ -3,11 +3,11 @@ package talvatra;
 /**
  * Progress panel that disables the Switchable while busy and may put the connection offline.
  */
-class BrowserToggle extends ProgressPanel3 {
+class BrowserToggle extends ProgressDialogTask {
     final BrowserPanel owner;
     final Switchable browserSetting;
 
-    BrowserToggle(BrowserPanel browserPanel, Logger4 logger, Dialog3 dialog, Switchable switchable) {
+    BrowserToggle(BrowserPanel browserPanel, Logger4 logger, ShellDialog dialog, Switchable switchable) {
         super(logger, dialog);
         owner = browserPanel;
         browserSetting = switchable;

@@ -9,7 +9,7 @@ import java.util.List;
 final class BugtraqPropertiesAction
 extends PropertyReader{
 
-	public BugtraqPropertiesAction(final ChangeNode2 changesNodeInNav, final ViewContext context) {
+	public BugtraqPropertiesAction(final DirectoryNodeStatus changesNodeInNav, final ViewContext context) {
 		// The location is read before the null check below, so a null node fails here with a
 		// NullPointerException, not the IllegalArgumentException.
 		super(changesNodeInNav.getNode(), null);

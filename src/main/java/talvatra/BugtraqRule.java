@@ -4,7 +4,7 @@ package talvatra;
  * Action that opens the bugtraq editor for a repository item or a working-copy root.
  */
 public final class BugtraqRule extends MultiSelectionAction {
-  public BugtraqRule(final ActionContext3 wrapper, final ViewContext viewContext) {
+  public BugtraqRule(final ActionSelectionContext wrapper, final ViewContext viewContext) {
     super(wrapper, viewContext);
 
     if (wrapper==null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -32,7 +32,7 @@ public final class BugtraqRule extends MultiSelectionAction {
   }
 
   @Override
-  protected void performOnItems(final ActionContext3 wrapper, final ItemSelection itemSelection) {
+  protected void performOnItems(final ActionSelectionContext wrapper, final ItemSelection itemSelection) {
     if (wrapper==null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     if (itemSelection==null) throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
     openView(itemSelection.getSingle());
@@ -40,7 +40,7 @@ public final class BugtraqRule extends MultiSelectionAction {
 
   @Override
   protected void performOnList(
-      final ActionContext3 wrapper,
+      final ActionSelectionContext wrapper,
       final ListSelection listSelection) {
     if (wrapper==null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     if (listSelection==null) throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
@@ -50,14 +50,14 @@ public final class BugtraqRule extends MultiSelectionAction {
 
   @Override
   protected void performOnNode(
-      final ActionContext3 wrapper,
+      final ActionSelectionContext wrapper,
       final ResourceSelection resourceSelection) {
     if (wrapper==null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     if (resourceSelection==null) throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
     openView(resourceSelection.getRoot());
   }
 
-  private void openView(final ChangeNode2 ti) {
+  private void openView(final DirectoryNodeStatus ti) {
     final BugtraqPropertiesAction editor = new BugtraqPropertiesAction(ti, context);
     CommandWrapper.register(context, editor);
   }

@@ -20,7 +20,7 @@ final class CacheEntryLabelProvider extends TextColumn
     super(title);
   }
 
-  public String formatEntry(CacheEntry2 cacheentry)
+  public String formatEntry(LogCacheListEntry cacheentry)
   {
     if(cacheentry == null)
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -31,6 +31,6 @@ final class CacheEntryLabelProvider extends TextColumn
   @Override
   public String getText(Object obj)
   {
-    return formatEntry((CacheEntry2)obj);
+    return formatEntry((LogCacheListEntry)obj);
   }
 }

@@ -15,13 +15,13 @@ final class CacheEntryRemovalDialog extends ButtonDialog
 {
 
     private final List entries;
-    private final CacheEntry2 initialEntry;
+    private final LogCacheListEntry initialEntry;
     private final Logger4 callback;
     private final LogCacheStore logCache;
     private final ProviderHolder options;
     private TableController table;
 
-    public CacheEntryRemovalDialog(List list, CacheEntry2 cacheentry, Logger4 logger4, LogCacheStore logcachestore, ProviderHolder providerholder,
+    public CacheEntryRemovalDialog(List list, LogCacheListEntry cacheentry, Logger4 logger4, LogCacheStore logcachestore, ProviderHolder providerholder,
                                    DialogHost dialoghost)
     {
 

@@ -58,7 +58,7 @@ final class CacheEntryRemovalPage extends PageBase
     {
       if(!iterator.hasNext())
         break;
-      CacheEntry2 cacheentry = (CacheEntry2)iterator.next();
+      LogCacheListEntry cacheentry = (LogCacheListEntry)iterator.next();
       if(cacheentry.getCachedInfo() == null)
         continue;
       ButtonsDialog buttonsdialog = new ButtonsDialog(LogCacheMessages.getRemoveTitle(), LogCacheMessages.getRemoveMessage(), LogCacheMessages.getRemoveCheckboxLabel(), LogCacheMessages.getRemoveTitle(), false, null, context);

@@ -44,7 +44,7 @@ public final class CacheLogSyncFilter extends BaseAction {
   }
 
   protected void sync(@NotNull TransactionsView src) {
-    SelectionEvent2 currentSelection = Diagnostics.checkNotNull(settings.getCurrentSelection());
+    ProjectWorkingCopies currentSelection = Diagnostics.checkNotNull(settings.getCurrentSelection());
     // All selected entries, including nested ones, are resolved to locations against the current
     // selection.
     new LogCacheEntryLookup(this, currentSelection, cacheSource).load(src.getSelectedEntries(true));

@@ -20,7 +20,7 @@ public final class CachePreferences implements CacheRootsSource, Visitor {
         return loadFrom(new File(homeDir, "statuscache.xml"));
     }
 
-    private static Registry2 createSerializer() {
+    private static SettingsTypeRegistry createSerializer() {
         final DefaultRegistry registry = new DefaultRegistry();
         registry.registerClassCreator("Preferences", CachePreferences.class, new CachePreferencesFactory());
         return registry;

@@ -5,9 +5,9 @@ package talvatra;
  * null.
  */
 class CacheRefreshCallback implements ResourceConsumer {
-    final LogCache2 cache;
+    final SortedLogEntryStore cache;
 
-    CacheRefreshCallback(final LogCache2 cache) {
+    CacheRefreshCallback(final SortedLogEntryStore cache) {
         this.cache = cache;
     }
 

@@ -4,9 +4,9 @@ package talvatra;
  * Runs schedule on the SWT thread for the first-page refresh in addEntry.
  */
 class CacheRefreshRunnable implements Runnable {
-    final LogCache2 cache;
+    final SortedLogEntryStore cache;
 
-    CacheRefreshRunnable(final LogCache2 cache) {
+    CacheRefreshRunnable(final SortedLogEntryStore cache) {
         this.cache = cache;
     }
 

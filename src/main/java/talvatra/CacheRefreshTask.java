@@ -30,7 +30,7 @@ final class CacheRefreshTask implements Runnable {
      */
     private final ArrayList pendingEntries;
     private final LogCacheStore updater;
-    private final RefreshListener5 completionHandler;
+    private final CacheRefreshListener completionHandler;
     private final TransactionRefresher resultSink;
     private final RefreshRequest updateMode;
     private final SyncFlag cancelState;
@@ -54,7 +54,7 @@ final class CacheRefreshTask implements Runnable {
             List entries,
             Collection remainingEntries,
             LogCacheStore updater,
-            RefreshListener5 completionHandler,
+            CacheRefreshListener completionHandler,
             RepositoryProfiles sessionOptions,
             SvnserveProcessManager authProvider,
             TransactionRefresher resultSink,
@@ -100,7 +100,7 @@ final class CacheRefreshTask implements Runnable {
 
             final LocationComparator comparator = new LocationComparator();
             // Resolves in revision order, so caches are requested in a stable sequence.
-            Collections.sort(targets, new EntryComparator2(this, comparator));
+            Collections.sort(targets, new TransactionRevisionComparator(this, comparator));
 
             final List forwardOrder = new ArrayList();
             // Only a refresh that is not load-only and has not been cancelled may fetch from the server. Otherwise
@@ -191,7 +191,7 @@ final class CacheRefreshTask implements Runnable {
         final GroupEntries entrySet = (GroupEntries) entrySets.get(entry);
         final DialogHost entrySessionContext = entrySet.getGroup().getCache();
         // Fetching uses the configured timeouts. Local-only lookups use the defaults.
-        final RepositoryProvider2 sessionContext = createSessionContext(doFetch ? TimeoutSettings.fromSettings() : CacheRefreshTask2.getTimeoutConfig(false), SVNDebugLog.getDefaultLog(), entrySessionContext);
+        final SessionRepositoryProvider sessionContext = createSessionContext(doFetch ? TimeoutSettings.fromSettings() : TransactionRefreshTask.getTimeoutConfig(false), SVNDebugLog.getDefaultLog(), entrySessionContext);
         final Repository service = sessionContext.getSessionRepository();
         try {
             final RepositoryCache repositoryLog = updater.getCache(entryCacheEntry.getRevision(), entryCacheEntry.getRevision(), service, entrySessionContext, true, doFetch, doFetch);
@@ -205,7 +205,7 @@ final class CacheRefreshTask implements Runnable {
      * The sessionOptions parameter is the per-group settings and shadows the field.
      * this.sessionOptions is the task-wide repository profiles.
      */
-    private RepositoryProvider2 createSessionContext(TimeoutSettings timeoutSettings, ISVNDebugLog debugLog, DialogHost sessionOptions) {
+    private SessionRepositoryProvider createSessionContext(TimeoutSettings timeoutSettings, ISVNDebugLog debugLog, DialogHost sessionOptions) {
         final StorageHandle storageFactory = StorageHandle.create();
         final SvnAuthenticationManager authenticationManager = SvnAuthenticationManager.create(timeoutSettings, this.sessionOptions, cancelState, sessionOptions);
         storageFactory.setTunnelProvider(authenticationManager);

@@ -9,12 +9,12 @@ class CacheRevisionFetchJob extends SvnTask {
   final long revision;
   final TransactionsView entry;
   final RepositoryUrl url;
-  final RepositoryProvider2 session;
+  final SessionRepositoryProvider session;
   final DialogHost uiContext;
 
   final CacheRevisionFilter owner;
 
-  CacheRevisionFetchJob(CacheRevisionFilter owner, RepositoryProvider2 provider, DialogHost dialogHost, ChangeMessage data, long revision, TransactionsView entry, RepositoryUrl url, RepositoryProvider2 session, DialogHost uiContext) {
+  CacheRevisionFetchJob(CacheRevisionFilter owner, SessionRepositoryProvider provider, DialogHost dialogHost, ChangeMessage data, long revision, TransactionsView entry, RepositoryUrl url, SessionRepositoryProvider session, DialogHost uiContext) {
     super(provider, dialogHost);
 
     this.owner = owner;

@@ -65,7 +65,7 @@ public final class CacheRevisionFilter extends BaseAction {
       previousRevision = entry.getRevision().longValue();
     }
 
-    RepositoryProvider2 theProvider = src.getContext().getProvider();
+    SessionRepositoryProvider theProvider = src.getContext().getProvider();
     final DialogHost theContext = context;
 
     src.getJobQueue().handle(new CacheRevisionFetchJob(this, theProvider, theContext, entry, previousRevision, src, url, theProvider, theContext));

@@ -33,7 +33,7 @@ abstract class CachedRevisionTree extends LogTreeFolder {
   }
 
   @Override
-  protected final void insertNode(int index, TreeNode2 node) {
+  protected final void insertNode(int index, ObservableTreeNode node) {
     if (node instanceof TransactionEntryNode) {
       TransactionEntryNode treeNode = (TransactionEntryNode) node;
 
@@ -73,7 +73,7 @@ abstract class CachedRevisionTree extends LogTreeFolder {
   }
 
   @Override
-  protected final void removeNode(TreeNode2 node) {
+  protected final void removeNode(ObservableTreeNode node) {
     super.removeNode(node);
 
     if (node instanceof TransactionEntryNode) {
@@ -145,7 +145,7 @@ abstract class CachedRevisionTree extends LogTreeFolder {
     // The oldest entry nodes are trimmed until the cap holds, skipping a trailing "more" node. The
     // node just before the "more" node must be an entry.
     while (fileEntryCount > maximumFileCount) {
-      TreeNode2 last = getNode(getNodeCount() - 1);
+      ObservableTreeNode last = getNode(getNodeCount() - 1);
       if (last instanceof MoreNode) {
         last = getNode(getNodeCount() - 2);
       }
@@ -174,7 +174,7 @@ abstract class CachedRevisionTree extends LogTreeFolder {
 
   public void collectEntries(List result) {
     for (Iterator it = getNodes().iterator(); it.hasNext();) {
-      TreeNode2 node = (TreeNode2) it.next();
+      ObservableTreeNode node = (ObservableTreeNode) it.next();
 
       if (node instanceof TransactionEntryNode) {
         result.add(((TransactionEntryNode) node).getEntry());

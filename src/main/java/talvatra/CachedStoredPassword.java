@@ -41,7 +41,7 @@ public class CachedStoredPassword implements PasswordHolder {
     storedCache = false;
   }
 
-  public void load(@NotNull ExecutionContext context, @NotNull Callback4 callback) {
+  public void load(@NotNull ExecutionContext context, @NotNull OutcomeCallback callback) {
     // Reports success at once without touching the source.
     storedCache = true;
 

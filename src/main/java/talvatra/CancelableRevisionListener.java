@@ -11,9 +11,9 @@ class CancelableRevisionListener implements ProgressListener {
 
 	final ApplyOptions options;
 	final TransactionStatusCallback listener;
-	final CacheRefreshTask2 factory;
+	final TransactionRefreshTask factory;
 
-	CancelableRevisionListener(CacheRefreshTask2 factory, ApplyOptions options, TransactionStatusCallback listener) {
+	CancelableRevisionListener(TransactionRefreshTask factory, ApplyOptions options, TransactionStatusCallback listener) {
 		this.factory = factory;
 		this.options = options;
 		this.listener = listener;

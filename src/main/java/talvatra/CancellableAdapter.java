@@ -4,9 +4,9 @@ package talvatra;
  * Forwards only cancellation queries. setCancelled is deliberately ignored.
  */
 final class CancellableAdapter implements ApplyOptions {
-    private final RefreshListener5 delegate;
+    private final CacheRefreshListener delegate;
 
-    public CancellableAdapter(RefreshListener5 delegate) {
+    public CancellableAdapter(CacheRefreshListener delegate) {
         this.delegate = delegate;
     }
 

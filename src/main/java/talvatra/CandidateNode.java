@@ -17,8 +17,8 @@ public class CandidateNode extends ItemNode implements FileNode {
     private StatusItem current;
 
     @Nullable
-    public static CandidateNode getOrCreate(@NotNull ChangeSet3 root, RepoPath key, boolean createIfAbsent) {
-        final ChangeSet3 parent = ChangeSet3.findOrCreate(root, key.getParent(), createIfAbsent);
+    public static CandidateNode getOrCreate(@NotNull PathTreeDirectory root, RepoPath key, boolean createIfAbsent) {
+        final PathTreeDirectory parent = PathTreeDirectory.findOrCreate(root, key.getParent(), createIfAbsent);
         // The cast assumes any child found under this name is a CandidateNode.
         CandidateNode child = parent != null ? (CandidateNode)FileTreeUtils.findChild(parent, key.getName()) : null;
         if(child == null && createIfAbsent) {
@@ -28,7 +28,7 @@ public class CandidateNode extends ItemNode implements FileNode {
         return child;
     }
 
-    private CandidateNode(ChangeSet3 parent, RepoPath key) {
+    private CandidateNode(PathTreeDirectory parent, RepoPath key) {
         super(parent, key);
     }
 
@@ -44,7 +44,7 @@ public class CandidateNode extends ItemNode implements FileNode {
         return this.current != null ? this.current.getFiles() : null;
     }
 
-    public ChangeStatus2 getCurrentStatus() {
+    public EventChangeStatus getCurrentStatus() {
         return this.current != null ? this.current.getKind() : null;
     }
 
@@ -85,7 +85,7 @@ public class CandidateNode extends ItemNode implements FileNode {
 
         this.candidates.add(candidate);
         // Sorting sets priority: updateCurrent takes the first selected entry in this order.
-        Collections.sort(this.candidates, new ItemComparator2(this));
+        Collections.sort(this.candidates, new StatusItemComparator(this));
         this.updateCurrent();
     }
 

@@ -11,7 +11,7 @@ final class CaseChangeHandler implements ConflictHandler {
 
 
     public boolean accepts(ListSelection listSelection, ItemSelection itemSelection) {
-        return listSelection.containsOnly(NodeStatus2.caseChanged);
+        return listSelection.containsOnly(EntryStatusKind.caseChanged);
     }
 
 

@@ -20,7 +20,7 @@ public final class CaseChangeUndoAction implements CommandFactory {
         final ProgressIterator iterator = new ProgressIterator(changes, progressLog, FixStrings.getFixingPattern());
         while (iterator.hasNext()) {
             final RepositoryLocation repositoryLocation = iterator.advance();
-            ChangeCollector2.swapWithPristine(repositoryLocation, repository);
+            CaseChangeCollector.swapWithPristine(repositoryLocation, repository);
             // The parent directory is recorded, since a case rename changes that directory's
             // listing.
             progressMonitor.addLocation(repositoryLocation.getParent(true));

@@ -19,7 +19,7 @@ class CertificateAuthTask extends BlockingResultTask {
 
     @Override
     @NotNull
-    protected Dialog3 createHandle() {
+    protected ShellDialog createHandle() {
         ClientCertificateDialog handle = new ClientCertificateDialog(this.connector.getRepository(), this.certificate, (String) this.manager.sessionsByCertificate.get(this.certificate), this.manager.prompter);
         return handle;
     }

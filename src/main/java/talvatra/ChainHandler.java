@@ -4,7 +4,7 @@ package talvatra;
  * run is called on the SWT thread, and canRun off it, per TaskChain.
  */
 interface ChainHandler {
-    void run(ExecutionContext context, Callback4 callback);
+    void run(ExecutionContext context, OutcomeCallback callback);
 
     boolean canRun(ExecutionContext context);
 }

@@ -7,15 +7,15 @@ import java.util.Set;
  * Continuation that resumes TaskChain.processNext with the same iterator and visited set after an
  * asynchronous load.
  */
-class ChainStep extends Callback4 {
+class ChainStep extends OutcomeCallback {
     final Iterator iterator;
     final Set visited;
-    final PasswordStore2 nodes;
+    final PassPhraseStore nodes;
     final ExecutionContext context;
     final Runnable onDone;
     final TaskChain owner;
 
-    ChainStep(TaskChain owner, Iterator iterator, Set visited, PasswordStore2 nodes, ExecutionContext context, Runnable onDone) {
+    ChainStep(TaskChain owner, Iterator iterator, Set visited, PassPhraseStore nodes, ExecutionContext context, Runnable onDone) {
         super();
         this.owner = owner;
         this.iterator = iterator;

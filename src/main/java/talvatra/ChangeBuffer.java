@@ -7,14 +7,14 @@ import java.util.List;
  */
 class ChangeBuffer
 {
-	private ChangeSet4 pending = new ChangeSet4();
-	private ChangeSet4 current = new ChangeSet4();
+	private PathDepthSet pending = new PathDepthSet();
+	private PathDepthSet current = new PathDepthSet();
 
 	public ChangeBuffer()
 	{
 	}
 
-	public void add( ChangeEntry3 entry )
+	public void add( PathWithDepth entry )
 	{
 		pending.add( entry );
 	}
@@ -26,12 +26,12 @@ class ChangeBuffer
 	public List takeChanges()
 	{
 		// pending changes are put in front of the ones already taken
-		final ChangeSet4 merged = new ChangeSet4();
+		final PathDepthSet merged = new PathDepthSet();
 		merged.addAll( pending.getEntries() );
 		merged.addAll( current.getEntries() );
 
 		current = merged;
-		pending = new ChangeSet4();
+		pending = new PathDepthSet();
 
 		return current.toList();
 	}
@@ -41,6 +41,6 @@ class ChangeBuffer
 	 */
 	public void clear()
 	{
-		current = new ChangeSet4();
+		current = new PathDepthSet();
 	}
 }

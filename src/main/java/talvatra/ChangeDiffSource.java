@@ -5,10 +5,10 @@ import java.io.IOException;
 final class ChangeDiffSource implements PreviewSource {
   private final ChangeEntry change;
   private final StringProvider contentFactory;
-  private final RepositoryProvider2 context;
+  private final SessionRepositoryProvider context;
   private final ChangeModel model;
 
-  public ChangeDiffSource(ChangeEntry change, StringProvider contentFactory, RepositoryProvider2 context, ChangeModel model) {
+  public ChangeDiffSource(ChangeEntry change, StringProvider contentFactory, SessionRepositoryProvider context, ChangeModel model) {
     this.change = change;
     this.contentFactory = contentFactory;
     this.context = context;
@@ -28,8 +28,8 @@ final class ChangeDiffSource implements PreviewSource {
    */
   @Override
   public PreviewResult load(ApplyOptions options) throws IOException, Preconditions {
-    final MergeContext2 resourceA = this.model.getLeftSource(this.change, this.context);
-    final MergeContext2 resourceB = this.model.getRightSource(this.change, this.context);
+    final EncodedContentSource resourceA = this.model.getLeftSource(this.change, this.context);
+    final EncodedContentSource resourceB = this.model.getRightSource(this.change, this.context);
     final FileComparison comparison = FileComparison.create(
       this.contentFactory.resolve(resourceA),
       this.contentFactory.resolve(resourceB),

@@ -16,7 +16,7 @@ public final class ChangeDispatcher
 		this.handlers = new ArrayList();
 	}
 
-	public void addHandler(final ChangeHandler4 changeHandler4) 
+	public void addHandler(final ChangeDispatchListener changeHandler4) 
 	{
 		if (changeHandler4 == null) 
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -29,7 +29,7 @@ public final class ChangeDispatcher
 	 */
 	public void fire()
 	{
-		final Iterator<ChangeHandler4> iterator = (Iterator<ChangeHandler4>)this.handlers.iterator();
+		final Iterator<ChangeDispatchListener> iterator = (Iterator<ChangeDispatchListener>)this.handlers.iterator();
 		while (iterator.hasNext()) {
 			iterator.next().notifyChanged();
 		}

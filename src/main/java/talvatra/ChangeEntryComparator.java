@@ -16,8 +16,8 @@ final class ChangeEntryComparator implements Comparator {
     }
 
     public int compare(Object o1, Object o2) {
-        final ChangeEntry3 entry1 = (ChangeEntry3) o1;
-        final ChangeEntry3 entry2 = (ChangeEntry3) o2;
+        final PathWithDepth entry1 = (PathWithDepth) o1;
+        final PathWithDepth entry2 = (PathWithDepth) o2;
         final int result = pathOrder.compare(entry1.getPath(), entry2.getPath());
         if (result != 0) {
             return result;

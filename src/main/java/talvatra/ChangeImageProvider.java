@@ -65,51 +65,51 @@ final class ChangeImageProvider {
      * variant is used.
      */
     private Image copiedImage(boolean unversioned) {
-        return this.checkedImage(unversioned ? StatusIcon.copied.getIcon(false) : StatusIcon2.COPIED.getNormalImage());
+        return this.checkedImage(unversioned ? StatusIcon.copied.getIcon(false) : FileStatusIcon.COPIED.getNormalImage());
     }
 
     private Image addedImage(boolean unversioned) {
-        return this.checkedImage(unversioned ? StatusIcon.added.getIcon(false) : StatusIcon2.ADDED.getNormalImage());
+        return this.checkedImage(unversioned ? StatusIcon.added.getIcon(false) : FileStatusIcon.ADDED.getNormalImage());
     }
 
     private Image unversionedImage(boolean unversioned) {
-        return this.checkedImage(unversioned ? StatusIcon.unversioned.getIcon(false) : StatusIcon2.UNVERSIONED.getNormalImage());
+        return this.checkedImage(unversioned ? StatusIcon.unversioned.getIcon(false) : FileStatusIcon.UNVERSIONED.getNormalImage());
     }
 
     private Image removedImage(boolean unversioned) {
-        return this.checkedImage(unversioned ? StatusIcon.removed.getIcon(false) : StatusIcon2.REMOVED.getNormalImage());
+        return this.checkedImage(unversioned ? StatusIcon.removed.getIcon(false) : FileStatusIcon.REMOVED.getNormalImage());
     }
 
     private Image missingImage(boolean unversioned) {
-        return this.checkedImage(unversioned ? StatusIcon.missing.getIcon(false) : StatusIcon2.MISSING.getNormalImage());
+        return this.checkedImage(unversioned ? StatusIcon.missing.getIcon(false) : FileStatusIcon.MISSING.getNormalImage());
     }
 
     private Image replacedImage(boolean unversioned) {
-        return this.checkedImage(unversioned ? StatusIcon.replaced.getIcon(false) : StatusIcon2.REPLACED.getNormalImage());
+        return this.checkedImage(unversioned ? StatusIcon.replaced.getIcon(false) : FileStatusIcon.REPLACED.getNormalImage());
     }
 
     private Image modifiedContentImage(boolean unversioned) {
         // All three modified kinds share one status icon for unversioned entries. Only versioned
         // entries are told apart.
-        return this.checkedImage(unversioned ? StatusIcon.modified.getIcon(false) : StatusIcon2.MODIFIED_CONTENT.getNormalImage());
+        return this.checkedImage(unversioned ? StatusIcon.modified.getIcon(false) : FileStatusIcon.MODIFIED_CONTENT.getNormalImage());
     }
 
     private Image modifiedContentPropertiesImage(boolean unversioned) {
-        return this.checkedImage(unversioned ? StatusIcon.modified.getIcon(false) : StatusIcon2.MODIFIED_BOTH.getNormalImage());
+        return this.checkedImage(unversioned ? StatusIcon.modified.getIcon(false) : FileStatusIcon.MODIFIED_BOTH.getNormalImage());
     }
 
     private Image modifiedPropertiesImage(boolean unversioned) {
-        return this.checkedImage(unversioned ? StatusIcon.modified.getIcon(false) : StatusIcon2.MODIFIED_PROPERTIES.getNormalImage());
+        return this.checkedImage(unversioned ? StatusIcon.modified.getIcon(false) : FileStatusIcon.MODIFIED_PROPERTIES.getNormalImage());
     }
 
     private Image caseChangedImage(boolean unversioned) {
         // Case changes are only expected on versioned entries.
         Diagnostics.check(!unversioned);
-        return this.checkedImage(StatusIcon2.CASE_CHANGED.getNormalImage());
+        return this.checkedImage(FileStatusIcon.CASE_CHANGED.getNormalImage());
     }
 
     private Image uncommittableReplacedImage(boolean unversioned) {
-        return this.checkedImage(unversioned ? StatusIcon.conflict.getIcon(false) : StatusIcon2.CONFLICTED.getNormalImage());
+        return this.checkedImage(unversioned ? StatusIcon.conflict.getIcon(false) : FileStatusIcon.CONFLICTED.getNormalImage());
     }
 
     private Image committableImage(CommittableItem item) {
@@ -152,7 +152,7 @@ final class ChangeImageProvider {
     }
 
     private Image addedUncommittableImage(boolean unversioned) {
-        return this.checkedImage(unversioned ? StatusIcon.obstructed.getIcon(false) : StatusIcon2.OBSTRUCTED.getNormalImage());
+        return this.checkedImage(unversioned ? StatusIcon.obstructed.getIcon(false) : FileStatusIcon.OBSTRUCTED.getNormalImage());
     }
 
     /**
@@ -160,24 +160,24 @@ final class ChangeImageProvider {
      */
     private Image inaccessibleImage(boolean unversioned) {
         Diagnostics.check(!unversioned);
-        return this.checkedImage(StatusIcon2.INACCESSIBLE.getNormalImage());
+        return this.checkedImage(FileStatusIcon.INACCESSIBLE.getNormalImage());
     }
 
     private Image phantomImage(boolean unversioned) {
         Diagnostics.check(!unversioned);
-        return this.checkedImage(StatusIcon2.PHANTOM.getNormalImage());
+        return this.checkedImage(FileStatusIcon.PHANTOM.getNormalImage());
     }
 
     private Image uncommittableImage(UncommittableItem item) {
         boolean unversioned = item.getEntry().isDirectory();
-        NodeStatus2 kind = item.getKind();
-        if (kind == NodeStatus2.conflicted) {
+        EntryStatusKind kind = item.getKind();
+        if (kind == EntryStatusKind.conflicted) {
             return this.uncommittableReplacedImage(unversioned);
-        } else if (kind == NodeStatus2.obstructed) {
+        } else if (kind == EntryStatusKind.obstructed) {
             return this.addedUncommittableImage(unversioned);
-        } else if (kind == NodeStatus2.inaccessible) {
+        } else if (kind == EntryStatusKind.inaccessible) {
             return this.inaccessibleImage(unversioned);
-        } else if (kind == NodeStatus2.phantom) {
+        } else if (kind == EntryStatusKind.phantom) {
             return this.phantomImage(unversioned);
         } else {
             throw new AssertionFailure();

@@ -6,7 +6,7 @@ import java.util.Comparator;
  * Orders change items by entry location, with MissingItem instances placed last.
  */
 public final class ChangeItemComparator implements Comparator {
-  private static final LocationComparator2 pathComparator = LocationComparator2.INSTANCE;
+  private static final RepositoryLocationComparator pathComparator = RepositoryLocationComparator.INSTANCE;
 
   public int compareItems(ChangeItem item1, ChangeItem item2) {
     // MissingItem entries sort after all others

@@ -5,7 +5,7 @@ import com.miratra.app.gui.SwtThreads;
 /**
  * Reacts to change list updates by syncing the panel to the selection.
  */
-class ChangeListListener implements Refreshable2 {
+class ChangeListListener implements ViewRefreshListener {
    final ActionSelection changeList;
    final ChangesPanel owner;
 

@@ -22,7 +22,7 @@ final class ChangeMasterPasswordDialog extends ExtendedDialog implements ChangeL
   private final ShakeAnimator helper = new ShakeAnimator(this);
 
   @NotNull
-  private final PasswordStore2 store;
+  private final PassPhraseStore store;
 
   private CheckBoxField2 changePasswordOption;
   private PasswordField currentPasswordField;
@@ -40,7 +40,7 @@ final class ChangeMasterPasswordDialog extends ExtendedDialog implements ChangeL
   @Nullable
   private String newPasswordValue;
 
-  public ChangeMasterPasswordDialog(PasswordStore2 store, @NotNull DialogHost host) {
+  public ChangeMasterPasswordDialog(PassPhraseStore store, @NotNull DialogHost host) {
     super(
       268437616,
       "Change or reset the master password",
@@ -266,7 +266,7 @@ final class ChangeMasterPasswordDialog extends ExtendedDialog implements ChangeL
     hintLabel.setEnabled(!changing);
   }
 
-  private static String getDescription(PasswordStore2 store) {
+  private static String getDescription(PassPhraseStore store) {
     String base = "To change the master password, enter the current one.";
 
     // The wording depends on whether the store accepts an empty password.
@@ -281,7 +281,7 @@ final class ChangeMasterPasswordDialog extends ExtendedDialog implements ChangeL
    * Probes by trying to init with an empty password; any exception means empty passwords are
    * unsupported.
    */
-  private static boolean supportsEmptyPassword(PasswordStore2 store) {
+  private static boolean supportsEmptyPassword(PassPhraseStore store) {
     try {
       store.initPassword("");
       return true;

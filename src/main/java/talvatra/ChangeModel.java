@@ -24,9 +24,9 @@ public interface ChangeModel {
   /**
    * May return null if the model has no left side for this change.
    */
-  MergeContext2 getLeftSource(ChangeEntry change, RepositoryProvider2 context);
+  EncodedContentSource getLeftSource(ChangeEntry change, SessionRepositoryProvider context);
 
-  MergeContext2 getRightSource(ChangeEntry change, RepositoryProvider2 context);
+  EncodedContentSource getRightSource(ChangeEntry change, SessionRepositoryProvider context);
 
   void selectChange(ChangeEntry change);
 

@@ -33,7 +33,7 @@ public final class ChangeModelAdapter implements ChangeModel {
    * Only MoveCandidate entries have sides; the left is the source's pristine file and the right is
    * the target's working file.
    */
-  public MergeContext2 getLeftSource(final ChangeEntry change, RepositoryProvider2 context) {
+  public EncodedContentSource getLeftSource(final ChangeEntry change, SessionRepositoryProvider context) {
     if (!(change instanceof MoveCandidate)) {
       return null;
     }
@@ -41,7 +41,7 @@ public final class ChangeModelAdapter implements ChangeModel {
     return PristineFileImpl.open(((MoveCandidate)change).getSource(), context);
   }
 
-  public MergeContext2 getRightSource(final ChangeEntry change, RepositoryProvider2 context) {
+  public EncodedContentSource getRightSource(final ChangeEntry change, SessionRepositoryProvider context) {
     if (!(change instanceof MoveCandidate)) {
       return null;
     }

@@ -13,7 +13,7 @@ final class ChangeNodes {
 	 * Null for no item and for an item that shows no change node.
 	 */
 	@Nullable
-	static ChangeNode2 fromItem(@Nullable ViewNode item) {
+	static DirectoryNodeStatus fromItem(@Nullable ViewNode item) {
 		return item instanceof WorkingFileNode ? ((WorkingFileNode) item).getChangeNode() : null;
 	}
 }

@@ -6,11 +6,11 @@ import java.util.Iterator;
 class ChangeNotifier implements Runnable {
 
 	final RefreshReason reason;
-	final SelectionEvent2 selection;
+	final ProjectWorkingCopies selection;
 
 	final RepositoryModel owner;
 
-	ChangeNotifier(RepositoryModel path, RefreshReason fsctlRelease, SelectionEvent2 fsctlSnapshot) {
+	ChangeNotifier(RepositoryModel path, RefreshReason fsctlRelease, ProjectWorkingCopies fsctlSnapshot) {
 		this.owner = path;
 		this.reason = fsctlRelease;
 		this.selection = fsctlSnapshot;

@@ -15,6 +15,6 @@ class ChangePathComparator implements Comparator<PatchEntry> {
 
     @Override
     public int compare(final PatchEntry patchEntry, final PatchEntry patchEntry2) {
-        return LocationComparator2.INSTANCE.compareLocations(patchEntry.getChange().getLocation(), patchEntry2.getChange().getLocation());
+        return RepositoryLocationComparator.INSTANCE.compareLocations(patchEntry.getChange().getLocation(), patchEntry2.getChange().getLocation());
     }
 }

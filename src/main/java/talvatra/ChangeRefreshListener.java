@@ -3,7 +3,7 @@ package talvatra;
 /**
  * Callback that updates its externals page when the table's check marks change.
  */
-class ChangeRefreshListener implements Callback3 {
+class ChangeRefreshListener implements TableChangeCallback {
 	final ExternalsPage owner;
 
 	ChangeRefreshListener(final ExternalsPage owner) {

@@ -14,7 +14,7 @@ final class ChangeReportTask {
 
   public ChangeReportTask(@NotNull DialogBuilder viewBuilder, @NotNull RevisionSpec leftRevision, @NotNull String title,
                           @NotNull DialogFactory dialogFactory, DialogHost owner, @NotNull SvnServices services,
-                          @NotNull RepositoryProvider2 repositoryProvider, @NotNull DialogBuilderFactory dialogBuilderFactory,
+                          @NotNull SessionRepositoryProvider repositoryProvider, @NotNull DialogBuilderFactory dialogBuilderFactory,
                           @NotNull Logger4 logger, @NotNull DatedLicense license) {
     this.leftRevision = leftRevision;
     // Size and position are stored under the key changeReport.

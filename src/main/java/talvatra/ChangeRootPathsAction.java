@@ -9,8 +9,8 @@ final class ChangeRootPathsAction extends Action
   private final boolean forceLock;
   private final DialogHost context;
 
-  private Project2 targetEntry;
-  private RepositoryProvider2 selectedRevision;
+  private WorkingCopyProject targetEntry;
+  private SessionRepositoryProvider selectedRevision;
 
   RootList resultEntry;
 
@@ -36,7 +36,7 @@ final class ChangeRootPathsAction extends Action
   /**
    * Setting a new target discards any earlier dialog result.
    */
-  public void setTarget( Project2 targetEntry, RepositoryProvider2 selectedRevision )
+  public void setTarget( WorkingCopyProject targetEntry, SessionRepositoryProvider selectedRevision )
   {
     this.targetEntry = targetEntry;
     this.selectedRevision = selectedRevision;

@@ -17,11 +17,11 @@ public final class ChangeRootPathsActions {
    */
   public static boolean selectCommonDirectory(@NotNull RootList roots, @NotNull Collection items, @NotNull ActionSelection tree,
                                               @NotNull Flags directoryFlags, @NotNull Flags parentFlags, boolean replaceSelection) {
-    final ChangeNode2 directory = ModelUtils.findCommonParent(items);
+    final DirectoryNodeStatus directory = ModelUtils.findCommonParent(items);
     if (directory == null || roots.findRoot(directory.getFile()) == null) {
       return false;
     }
-    final ValueNode2 node = tree.findNode(directory);
+    final ValueTreeNode node = tree.findNode(directory);
     if (node == null) {
       return false;
     }

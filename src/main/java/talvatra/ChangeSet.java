@@ -59,7 +59,7 @@ public final class ChangeSet implements Visitor {
             // Sorted by name before writing, so the stored order stays the same whatever the hash
             // order.
             List sortedPaths = new ArrayList(this.paths);
-            Collections.sort(sortedPaths, new PathComparator2(this));
+            Collections.sort(sortedPaths, new PathNameComparator(this));
             settings.setString("text", this.text);
             settings.setStringCollection("paths", sortedPaths);
             settings.setBoolean("deleteWhenEmpty", this.deleteWhenEmpty);

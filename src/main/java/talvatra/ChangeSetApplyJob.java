@@ -8,11 +8,11 @@ class ChangeSetApplyJob extends PrimaryChoiceListener
 {
   final StatusIndexEntry file;
   final ChangeSetPropertiesDialog dialog;
-  final SelectionEvent2 changeSet;
+  final ProjectWorkingCopies changeSet;
   final DialogHost progress;
   final ChangeSetPropertiesLauncher owner;
 
-  ChangeSetApplyJob(ChangeSetPropertiesLauncher owner, StatusIndexEntry file, ChangeSetPropertiesDialog dialog, SelectionEvent2 changeSet, DialogHost progress)
+  ChangeSetApplyJob(ChangeSetPropertiesLauncher owner, StatusIndexEntry file, ChangeSetPropertiesDialog dialog, ProjectWorkingCopies changeSet, DialogHost progress)
   {
     this.owner = owner;
     this.file = file;

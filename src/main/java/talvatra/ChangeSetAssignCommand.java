@@ -16,11 +16,11 @@ public final class ChangeSetAssignCommand extends SvnTask {
     private final ChangeSetKey key;
     private final ChangeSetStore store;
     private final ChangeSetFilter filter;
-    final SelectionEvent2 session;
+    final ProjectWorkingCopies session;
 
     public ChangeSetAssignCommand(
-            @NotNull SelectionEvent2 session,
-            @NotNull RepositoryProvider2 provider,
+            @NotNull ProjectWorkingCopies session,
+            @NotNull SessionRepositoryProvider provider,
             @NotNull DialogHost settings,
             Set paths,
             ChangeSetKey key,

@@ -9,11 +9,11 @@ import java.util.Set;
 class ChangeSetAssignTask extends PrimaryChoiceListener {
     final MoveToChangeSetPage task;
     final Set paths;
-    final SelectionEvent2 session;
+    final ProjectWorkingCopies session;
     final ChangeSetStore store;
     final ChangeSetCommand owner;
 
-    ChangeSetAssignTask(ChangeSetCommand owner, MoveToChangeSetPage task, Set paths, SelectionEvent2 session, ChangeSetStore store) {
+    ChangeSetAssignTask(ChangeSetCommand owner, MoveToChangeSetPage task, Set paths, ProjectWorkingCopies session, ChangeSetStore store) {
         super();
         this.owner = owner;
         this.task = task;

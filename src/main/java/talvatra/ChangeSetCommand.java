@@ -21,7 +21,7 @@ public final class ChangeSetCommand extends MultiSelectionAction {
     private final SpellCheckHost listener;
 
     @Nullable
-    public static ChangeSetCommand create(@NotNull ActionContext3 context, SessionProvider provider, SpellCheckHost listener, @NotNull ViewContext owner, ServiceContext3 reporter) {
+    public static ChangeSetCommand create(@NotNull ActionSelectionContext context, SessionProvider provider, SpellCheckHost listener, @NotNull ViewContext owner, ServiceContext3 reporter) {
         if (context == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else if (owner == null) {
@@ -33,7 +33,7 @@ public final class ChangeSetCommand extends MultiSelectionAction {
         }
     }
 
-    private ChangeSetCommand(@NotNull ActionContext3 context, SessionProvider provider, SpellCheckHost listener, @NotNull ViewContext owner, ServiceContext3 reporter) {
+    private ChangeSetCommand(@NotNull ActionSelectionContext context, SessionProvider provider, SpellCheckHost listener, @NotNull ViewContext owner, ServiceContext3 reporter) {
         super(context, owner);
         if (context == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -68,7 +68,7 @@ public final class ChangeSetCommand extends MultiSelectionAction {
             Iterator iterator = list.getItems().iterator();
 
             while (iterator.hasNext()) {
-                ChangeEntry2 status = (ChangeEntry2) iterator.next();
+                FileEntryStatus status = (FileEntryStatus) iterator.next();
                 // Every listed entry must pass the filter.
                 if (!this.pathFilter.accepts(status)) {
                     return false;
@@ -85,7 +85,7 @@ public final class ChangeSetCommand extends MultiSelectionAction {
         }
     }
 
-    protected void performOnList(@NotNull ActionContext3 context, ListSelection list) {
+    protected void performOnList(@NotNull ActionSelectionContext context, ListSelection list) {
         if (context == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else if (list == null) {
@@ -95,7 +95,7 @@ public final class ChangeSetCommand extends MultiSelectionAction {
         }
     }
 
-    protected void performOnItems(@NotNull ActionContext3 context, ItemSelection item) {
+    protected void performOnItems(@NotNull ActionSelectionContext context, ItemSelection item) {
         if (context == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else if (item == null) {
@@ -105,7 +105,7 @@ public final class ChangeSetCommand extends MultiSelectionAction {
         }
     }
 
-    protected void performOnNode(@NotNull ActionContext3 context, ResourceSelection resource) {
+    protected void performOnNode(@NotNull ActionSelectionContext context, ResourceSelection resource) {
         if (context == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else if (resource == null) {
@@ -120,7 +120,7 @@ public final class ChangeSetCommand extends MultiSelectionAction {
      * active set only if it is still one of the choices.
      */
     private void applyChanges(Set items) {
-        SelectionEvent2 session = this.context.getModel();
+        ProjectWorkingCopies session = this.context.getModel();
         boolean trackMoves = this.containsTracked(items);
         Set files = new HashSet(ModelUtils.getFiles(items));
         // Every caller passes at least one item, so the file set must not be empty.
@@ -132,7 +132,7 @@ public final class ChangeSetCommand extends MultiSelectionAction {
             uw = null;
         }
 
-        ChangeNode2 k = ModelUtils.findCommonParent((Collection) items);
+        DirectoryNodeStatus k = ModelUtils.findCommonParent((Collection) items);
         // The common parent's URL is passed to the dialog, or null when the items have none.
         RepositoryUrl url = k != null ? k.getUrl() : null;
         MoveToChangeSetPage task = new MoveToChangeSetPage(
@@ -168,10 +168,10 @@ public final class ChangeSetCommand extends MultiSelectionAction {
             }
 
             item = (AbstractStatus) iterator.next();
-            if (item instanceof ChangeEntry2 && this.pathFilter.isTracked((ChangeEntry2) item)) {
+            if (item instanceof FileEntryStatus && this.pathFilter.isTracked((FileEntryStatus) item)) {
                 return true;
             }
-        } while (!(item instanceof ChangeNode2) || !this.pathFilter.isTracked((ChangeNode2) item));
+        } while (!(item instanceof DirectoryNodeStatus) || !this.pathFilter.isTracked((DirectoryNodeStatus) item));
 
         return true;
     }

@@ -18,7 +18,7 @@ import org.jetbrains.annotations.Nullable;
 final class ChangeSetDirectory extends VirtualDirectory implements ChangedFolderNode {
   private final StatusIndexEntry changeSet;
 
-  private ChangeSetDirectory(@NotNull ChangeNode2 root, @NotNull StatusIndexEntry changeSet) {
+  private ChangeSetDirectory(@NotNull DirectoryNodeStatus root, @NotNull StatusIndexEntry changeSet) {
     super(root, null);
     this.changeSet = changeSet;
   }
@@ -31,10 +31,10 @@ final class ChangeSetDirectory extends VirtualDirectory implements ChangedFolder
     final List result = new ArrayList();
     for (Iterator it = models.iterator(); it.hasNext();) {
       final WorkingCopyModel model = (WorkingCopyModel) it.next();
-      if (!(model.getRoot() instanceof ChangeNode2)) {
+      if (!(model.getRoot() instanceof DirectoryNodeStatus)) {
         continue;
       }
-      final ChangeSetDirectory root = new ChangeSetDirectory((ChangeNode2) model.getRoot(), changeSet);
+      final ChangeSetDirectory root = new ChangeSetDirectory((DirectoryNodeStatus) model.getRoot(), changeSet);
       final Map files = new LinkedHashMap();
       for (Iterator items = changeSet.getItems().iterator(); items.hasNext();) {
         final RepositoryLocation item = (RepositoryLocation) items.next();
@@ -86,7 +86,7 @@ final class ChangeSetDirectory extends VirtualDirectory implements ChangedFolder
       }
     }
     final ModelNode node = model.getNode(location.getPath());
-    return node instanceof ChangeNode2 ? parent.addChild((ChangeNode2) node) : null;
+    return node instanceof DirectoryNodeStatus ? parent.addChild((DirectoryNodeStatus) node) : null;
   }
 
   @NotNull

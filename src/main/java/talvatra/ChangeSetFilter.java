@@ -11,35 +11,35 @@ final class ChangeSetFilter implements StatusCallback {
   public ChangeSetFilter() {
   }
 
-  public boolean isIgnored(@NotNull ChangeEntry2 entry) {
-    return entry.getKind() == NodeStatus2.unchanged;
+  public boolean isIgnored(@NotNull FileEntryStatus entry) {
+    return entry.getKind() == EntryStatusKind.unchanged;
   }
 
-  public boolean isLocalOnly(@NotNull ChangeEntry2 entry) {
-    return entry.getKind() == NodeStatus2.notVersioned || isIgnored(entry);
+  public boolean isLocalOnly(@NotNull FileEntryStatus entry) {
+    return entry.getKind() == EntryStatusKind.notVersioned || isIgnored(entry);
   }
 
-  public boolean isLocalOnly(@NotNull ChangeNode2 node) {
+  public boolean isLocalOnly(@NotNull DirectoryNodeStatus node) {
     return node.getCategory() == StatusCategory.UNVERSIONED || node.getCategory() == StatusCategory.UNCHANGED;
   }
 
-  public boolean matches(@NotNull ChangeEntry2 entry) {
+  public boolean matches(@NotNull FileEntryStatus entry) {
     return accepts(entry);
   }
 
-  public boolean accepts(@NotNull ChangeEntry2 entry) {
+  public boolean accepts(@NotNull FileEntryStatus entry) {
     return !entry.isExternal();
   }
 
-  public boolean accepts(@NotNull ChangeNode2 node) {
+  public boolean accepts(@NotNull DirectoryNodeStatus node) {
     return !node.isRoot();
   }
 
-  public boolean isTracked(@NotNull ChangeEntry2 entry) {
+  public boolean isTracked(@NotNull FileEntryStatus entry) {
     return isLocalOnly(entry);
   }
 
-  public boolean isTracked(@NotNull ChangeNode2 node) {
+  public boolean isTracked(@NotNull DirectoryNodeStatus node) {
     return isLocalOnly(node);
   }
 }

@@ -11,7 +11,7 @@ public final class ChangeSetMoveAction extends ActionBase {
     private final ViewContext item;
 
     @Nullable
-    public static ChangeSetMoveAction createMoveDown(ActionContext3 context, ViewContext owner) {
+    public static ChangeSetMoveAction createMoveDown(ActionSelectionContext context, ViewContext owner) {
         if (!owner.getOptions().isEnabled()) {
             return null;
         }
@@ -19,14 +19,14 @@ public final class ChangeSetMoveAction extends ActionBase {
     }
 
     @Nullable
-    public static ChangeSetMoveAction createMoveUp(ActionContext3 context, ViewContext owner) {
+    public static ChangeSetMoveAction createMoveUp(ActionSelectionContext context, ViewContext owner) {
         if (!owner.getOptions().isEnabled()) {
             return null;
         }
         return new ChangeSetMoveAction(context, -1, owner);
     }
 
-    private ChangeSetMoveAction(@NotNull ActionContext3 context, int direction, ViewContext owner) {
+    private ChangeSetMoveAction(@NotNull ActionSelectionContext context, int direction, ViewContext owner) {
         super(context);
         if (context == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -39,11 +39,11 @@ public final class ChangeSetMoveAction extends ActionBase {
         }
     }
 
-    protected void applyChange(@NotNull ActionContext3 context) {
+    protected void applyChange(@NotNull ActionSelectionContext context) {
         if (context == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {
-            SelectionEvent2 session = this.item.getModel();
+            ProjectWorkingCopies session = this.item.getModel();
             ChangeSetNode item = (ChangeSetNode) context.getItem(true);
             // The move is only allowed after isAllowed has checked canMove, so it stays in range.
             session.getStore().move(item.getChangeSet(), this.direction);
@@ -51,7 +51,7 @@ public final class ChangeSetMoveAction extends ActionBase {
         }
     }
 
-    protected boolean isAllowed(@NotNull ActionContext3 context) {
+    protected boolean isAllowed(@NotNull ActionSelectionContext context) {
         if (context == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {
@@ -71,10 +71,10 @@ public final class ChangeSetMoveAction extends ActionBase {
     }
 
     protected void execute(Object context) {
-        this.applyChange((ActionContext3) context);
+        this.applyChange((ActionSelectionContext) context);
     }
 
     protected boolean matchesObject(Object context) {
-        return this.isAllowed((ActionContext3) context);
+        return this.isAllowed((ActionSelectionContext) context);
     }
 }

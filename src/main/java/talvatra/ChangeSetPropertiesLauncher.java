@@ -17,7 +17,7 @@ public final class ChangeSetPropertiesLauncher extends ActionBase
   final ViewContext context;
 
   @Nullable
-  public static ChangeSetPropertiesLauncher create(ActionContext3 actionContext, SessionProvider workingCopy, SpellCheckHost provider, ServiceContext3 changeSetStore, ViewContext context)
+  public static ChangeSetPropertiesLauncher create(ActionSelectionContext actionContext, SessionProvider workingCopy, SpellCheckHost provider, ServiceContext3 changeSetStore, ViewContext context)
   {
     // Returns null when the view model is unavailable, so callers must handle a missing action.
     if(!context.getViewModel().isAvailable())
@@ -25,7 +25,7 @@ public final class ChangeSetPropertiesLauncher extends ActionBase
     return new ChangeSetPropertiesLauncher(actionContext, workingCopy, provider, changeSetStore, context);
   }
 
-  private ChangeSetPropertiesLauncher(@NotNull ActionContext3 actionContext, SessionProvider workingCopy, @NotNull SpellCheckHost provider, ServiceContext3 changeSetStore, @NotNull ViewContext context)
+  private ChangeSetPropertiesLauncher(@NotNull ActionSelectionContext actionContext, SessionProvider workingCopy, @NotNull SpellCheckHost provider, ServiceContext3 changeSetStore, @NotNull ViewContext context)
   {
     super(actionContext);
 
@@ -39,9 +39,9 @@ public final class ChangeSetPropertiesLauncher extends ActionBase
     actionContext.addListener(this);
   }
 
-  protected void performEdit(@NotNull ActionContext3 actionContext)
+  protected void performEdit(@NotNull ActionSelectionContext actionContext)
   {
-    SelectionEvent2 selection = context.getSelectionSource();
+    ProjectWorkingCopies selection = context.getSelectionSource();
     // No current selection means there is nothing to edit, so the action silently does nothing.
     if(selection == null)
       return;
@@ -55,7 +55,7 @@ public final class ChangeSetPropertiesLauncher extends ActionBase
     Collection selectedChangeNodes = (Collection)ItemFilter.filter(selection.getFiles(), entry.getPaths());
     // The repository is null when the selected nodes have no common parent; the dialog receives
     // that null as is.
-    ChangeNode2 parent = ModelUtils.findCommonParent(selectedChangeNodes);
+    DirectoryNodeStatus parent = ModelUtils.findCommonParent(selectedChangeNodes);
     RepositoryUrl repository = parent != null ? parent.getLocation() : null;
 
     ChangeSetPropertiesDialog dialog = new ChangeSetPropertiesDialog(entry, repository, workingCopy, changeSetStore, provider, host);
@@ -63,7 +63,7 @@ public final class ChangeSetPropertiesLauncher extends ActionBase
   }
 
   @Override
-  protected boolean isAllowed(@NotNull ActionContext3 actionContext)
+  protected boolean isAllowed(@NotNull ActionSelectionContext actionContext)
   {
     if(!super.isAllowed(actionContext))
       return false;
@@ -75,16 +75,16 @@ public final class ChangeSetPropertiesLauncher extends ActionBase
   @Override
   protected void performContext(Object o)
   {
-    // The argument is always expected to be an ActionContext3; any other type throws
+    // The argument is always expected to be an ActionSelectionContext; any other type throws
     // ClassCastException.
-    ActionContext3 actionContext = (ActionContext3)o;
+    ActionSelectionContext actionContext = (ActionSelectionContext)o;
     performEdit(actionContext);
   }
 
   @Override
   protected boolean accepts(Object o)
   {
-    ActionContext3 actionContext = (ActionContext3)o;
+    ActionSelectionContext actionContext = (ActionSelectionContext)o;
     return isAllowed(actionContext);
   }
 }

@@ -10,27 +10,27 @@ public final class ChangeSetRemoveAction extends ActionBase {
     final ViewContext context;
 
     @Nullable
-    public static ChangeSetRemoveAction create(ActionContext3 actionContext, ViewContext owner) {
+    public static ChangeSetRemoveAction create(ActionSelectionContext actionContext, ViewContext owner) {
         if (!owner.getOptions().isEnabled()) {
             return null;
         }
         return new ChangeSetRemoveAction(actionContext, owner);
     }
 
-    private ChangeSetRemoveAction(@NotNull ActionContext3 actionContext, ViewContext owner) {
+    private ChangeSetRemoveAction(@NotNull ActionSelectionContext actionContext, ViewContext owner) {
         super(actionContext);
         this.context = owner;
         actionContext.addAction(this);
     }
 
-    protected boolean isAllowed(@NotNull ActionContext3 actionContext) {
+    protected boolean isAllowed(@NotNull ActionSelectionContext actionContext) {
         return super.isAllowed(actionContext) && actionContext.getItem(true) instanceof ChangeSetNode;
     }
 
     protected void execute(Object object) {
-        ActionContext3 actionContext = (ActionContext3) object;
+        ActionSelectionContext actionContext = (ActionSelectionContext) object;
         ChangeSetNode node = (ChangeSetNode) actionContext.getItem(true);
-        SelectionEvent2 session = this.context.getModel();
+        ProjectWorkingCopies session = this.context.getModel();
         DialogHost host = this.context.getDialogHost();
         ButtonsDialog dialog = new ButtonsDialog("Remove Change Set",
                 "Do you want to remove the change set '" + node.getChangeSet().getName() + "'?",

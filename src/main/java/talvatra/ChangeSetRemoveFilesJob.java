@@ -12,14 +12,14 @@ import org.tmatesoft.svn.core.wc2.SvnOperationFactory;
  */
 final class ChangeSetRemoveFilesJob extends SvnTask
 {
-  private final SelectionEvent2 changeSet;
+  private final ProjectWorkingCopies changeSet;
   private final StatusIndexEntry selection;
   private final ChangeSetStore context3;
   final ChangeSetCallback callback;
   private final String revisionText;
   private final StatusCallback options;
 
-  public ChangeSetRemoveFilesJob(SelectionEvent2 changeSet, StatusIndexEntry selection, String revisionText, ChangeSetStore context3, ChangeSetCallback callback, @NotNull RepositoryProvider2 changeSetModel, @NotNull DialogHost progress, StatusCallback options)
+  public ChangeSetRemoveFilesJob(ProjectWorkingCopies changeSet, StatusIndexEntry selection, String revisionText, ChangeSetStore context3, ChangeSetCallback callback, @NotNull SessionRepositoryProvider changeSetModel, @NotNull DialogHost progress, StatusCallback options)
   {
     super(changeSetModel, progress);
 

@@ -6,11 +6,11 @@ package talvatra;
  */
 class ChangeSetRemoveTask extends PrimaryChoiceListener {
     final DialogHost context;
-    final SelectionEvent2 session;
+    final ProjectWorkingCopies session;
     final ChangeSetNode action;
     final ChangeSetRemoveAction outer;
 
-    ChangeSetRemoveTask(ChangeSetRemoveAction outer, DialogHost context, SelectionEvent2 session, ChangeSetNode action) {
+    ChangeSetRemoveTask(ChangeSetRemoveAction outer, DialogHost context, ProjectWorkingCopies session, ChangeSetNode action) {
         super();
         this.outer = outer;
         this.context = context;

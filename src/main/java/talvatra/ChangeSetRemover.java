@@ -18,12 +18,12 @@ import org.tmatesoft.svn.core.wc2.SvnTarget;
  * drops the set from the store.
  */
 final class ChangeSetRemover extends SvnTask {
-    private final SelectionEvent2 session;
+    private final ProjectWorkingCopies session;
     final StatusIndexEntry changeSet;
     final ChangeSetStore changeSetStore;
     final ChangeSetCallback callback;
 
-    public ChangeSetRemover(@NotNull RepositoryProvider2 provider, @NotNull DialogHost settings, SelectionEvent2 session, StatusIndexEntry changeSet, ChangeSetStore changeSetStore, ChangeSetCallback callback) {
+    public ChangeSetRemover(@NotNull SessionRepositoryProvider provider, @NotNull DialogHost settings, ProjectWorkingCopies session, StatusIndexEntry changeSet, ChangeSetStore changeSetStore, ChangeSetCallback callback) {
         super(provider, settings);
         if (provider == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -57,7 +57,7 @@ final class ChangeSetRemover extends SvnTask {
             File file = (File) files.remove(0);
             StatusScanner.crawl(
                     file,
-                    ChangeSet4.of(RepoPath.ANY, Depth.IMMEDIATES),
+                    PathDepthSet.of(RepoPath.ANY, Depth.IMMEDIATES),
                     false,
                     StatusFlags.DEFAULT,
                     repository,

@@ -5,5 +5,5 @@ package talvatra;
  */
 public interface ChangeSink extends Selectable {
     void setReadOnly(boolean readOnly);
-    void setFilter(Filter2 filter);
+    void setFilter(ChangeSinkFilter filter);
 }

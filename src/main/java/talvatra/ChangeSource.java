@@ -13,17 +13,17 @@ import org.jetbrains.annotations.NotNull;
  * it.
  */
 public class ChangeSource {
-    private final ChangeNode2 rootNode;
+    private final DirectoryNodeStatus rootNode;
     private final ModelSource model;
     private final List collectors = new ArrayList();
 
-    public ChangeSource(@NotNull ChangeNode2 rootNode, @NotNull ModelSource model) {
+    public ChangeSource(@NotNull DirectoryNodeStatus rootNode, @NotNull ModelSource model) {
         this.rootNode = rootNode;
         this.model = model;
     }
 
     @NotNull
-    public ChangeNode2 getRootNode() {
+    public DirectoryNodeStatus getRootNode() {
         return rootNode;
     }
 
@@ -40,7 +40,7 @@ public class ChangeSource {
      * The subdirectory nodes and file entries of the given node, as the model holds them.
      */
     @NotNull
-    public List getChildren(@NotNull ChangeNode2 node) {
+    public List getChildren(@NotNull DirectoryNodeStatus node) {
         final List children = model.getSubdirectories(node.getPath());
         children.addAll(model.getFiles(node.getPath()));
         return children;
@@ -53,8 +53,8 @@ public class ChangeSource {
     public void collect(@NotNull Collection children, @NotNull Set entries, @NotNull Set nodes) {
         for (Iterator it = children.iterator(); it.hasNext();) {
             final Object child = it.next();
-            if (child instanceof ChangeNode2) {
-                final ChangeNode2 node = (ChangeNode2) child;
+            if (child instanceof DirectoryNodeStatus) {
+                final DirectoryNodeStatus node = (DirectoryNodeStatus) child;
                 nodes.add(node);
                 collect(getChildren(node), entries, nodes);
             } else {

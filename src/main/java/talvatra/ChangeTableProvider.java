@@ -10,11 +10,11 @@ import com.miratra.app.gui.StyleSink;
  * URL or the plain label.
  */
 final class ChangeTableProvider implements TreeNodeRenderer {
-  private final LabelProvider4 nameFormatter;
+  private final RepositoryUrlFormatter nameFormatter;
   private final LayeredImage treeModel;
   private final ImageLayer treeAdapter;
 
-  public ChangeTableProvider(LabelProvider4 nameFormatter) {
+  public ChangeTableProvider(RepositoryUrlFormatter nameFormatter) {
     this.nameFormatter = nameFormatter;
     // The directory icon is the base layer; the added layer holds the status overlay, which is
     // swapped on each call.

@@ -7,7 +7,7 @@ public class ChangeTracker {
   private RootList lastLocation;
 
   public boolean checkChanged(ViewContext source) {
-    final SelectionEvent2 selection = source.getSelectionSource();
+    final ProjectWorkingCopies selection = source.getSelectionSource();
     // A null selection always counts as a change and clears the stored roots.
     final boolean change = selection == null || !CompareUtils.equal(selection.getRootList(), lastLocation);
     if (!change) return false;

@@ -10,7 +10,7 @@ import java.util.Map;
  */
 final class ChangeTreeBuilder {
 	public static ChangeTreeNode build(RevisionProperties props, RepositoryUrl baseUrl,
-			RepositoryUrl rootUrl, LabelProvider4 labelProvider) {
+			RepositoryUrl rootUrl, RepositoryUrlFormatter labelProvider) {
 		List changes = props.getChangedPaths();
 
 		MergeInfoReader reader = new MergeInfoReader(props);
@@ -46,7 +46,7 @@ final class ChangeTreeBuilder {
 	 * Memoized in m, so each path gets exactly one node. Missing ancestors are created recursively
 	 * as unversioned nodes at baseUrl.append(path).
 	 */
-	private static ChangeTreeNode buildNode(Map m, RepoPath path, Map indexed, RepositoryUrl baseUrl, MergeInfoReader reader, LabelProvider4 labelProvider,
+	private static ChangeTreeNode buildNode(Map m, RepoPath path, Map indexed, RepositoryUrl baseUrl, MergeInfoReader reader, RepositoryUrlFormatter labelProvider,
 			RevisionProperties props) {
 		ChangeTreeNode existing = (ChangeTreeNode) m.get(path);
 		if (existing != null) {

@@ -4,7 +4,7 @@ package talvatra;
  * Fires a model change on refresh.
  */
 class ChangeUpdateListener
-  implements Refreshable2
+  implements ViewRefreshListener
 {
   final RepositoryNodeModel owner;
 

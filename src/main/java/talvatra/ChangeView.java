@@ -29,7 +29,7 @@ final class ChangeView extends ProgressPanel
   @NotNull
   private final String outputPath;
   @NotNull
-  private final ChangeSet3 patchSource;
+  private final PathTreeDirectory patchSource;
   /**
    * Entries shown in the problems table; non-empty means there are unpatchable files.
    */
@@ -46,10 +46,10 @@ final class ChangeView extends ProgressPanel
   private SplitLayout layout;
   ToolBar toolBar;
   ActionSelection fileTreeController;
-  private ModelNode2 treeModel;
+  private TrackedSelectionModel treeModel;
   ApplyPatchPreviewView previewView;
 
-  public static void show (ChangeSet3 patchSource, File file, List patchFiles, RepositoryLocation location, ServiceContext context)
+  public static void show (PathTreeDirectory patchSource, File file, List patchFiles, RepositoryLocation location, ServiceContext context)
   {
     final DatedLicense license = context.getEventBus ();
     // The license must enable the preview before the window is built.
@@ -62,7 +62,7 @@ final class ChangeView extends ProgressPanel
     new ChangeView (file, patchSource, location, patchFiles, context, operation, messages).show (uiSettings.getWindowSettings ().getChild ("applyPatch"));
   }
 
-  private ChangeView (File file, ChangeSet3 patchSource, RepositoryLocation location, List patchFiles, ServiceContext context, DialogBuilder operation, TextResources messages)
+  private ChangeView (File file, PathTreeDirectory patchSource, RepositoryLocation location, List patchFiles, ServiceContext context, DialogBuilder operation, TextResources messages)
   {
     super (context.getSettings (), null, operation);
     this.pathModel = new RelativePathModel ();
@@ -138,7 +138,7 @@ final class ChangeView extends ProgressPanel
     fileTreeController.setRoot (patchSource);
     // Wraps the controller after its source is set; configureShell passes it on as the file
     // selection.
-    treeModel = new ModelNode2 (fileTreeController);
+    treeModel = new TrackedSelectionModel (fileTreeController);
 
     final GridBuilder descriptionBuilder = new GridBuilder (panel);
 
@@ -175,7 +175,7 @@ final class ChangeView extends ProgressPanel
 
   private ViewPage createDirectoriesPanel (FocusManager focusManager)
   {
-    return new DirectoriesPanel2 (this, "directories", LogStrings.getDirectoriesLabel (), focusManager);
+    return new ChangeDirectoriesPanel (this, "directories", LogStrings.getDirectoriesLabel (), focusManager);
   }
 
   private ViewPage createFilesPanel (FocusManager focusManager)

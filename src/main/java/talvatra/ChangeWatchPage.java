@@ -18,9 +18,9 @@ import org.jetbrains.annotations.NotNull;
  */
 class ChangeWatchPage extends SectionPage {
   final FocusManager focus;
-  final TransactionManager2 owner;
+  final ProjectTransactionsView owner;
 
-  ChangeWatchPage(TransactionManager2 watchModule, String groupName, String title, FocusManager parentFocus, FocusManager childFocus) {
+  ChangeWatchPage(ProjectTransactionsView watchModule, String groupName, String title, FocusManager parentFocus, FocusManager childFocus) {
     super(groupName, title, parentFocus);
     this.owner = watchModule;
     this.focus = childFocus;

@@ -15,7 +15,7 @@ import org.tmatesoft.svn.core.wc.ISVNEventHandler;
 public final class ChangelistStore implements ProgressMonitor {
   public static ISVNEventHandler createEventHandler(ProgressMonitor progressMonitor,
                                                     StatusResolver statusResolver,
-                                                    RepositoryProvider2 repositoryProvider) {
+                                                    SessionRepositoryProvider repositoryProvider) {
     return new StatusEventHandler(progressMonitor, statusResolver, repositoryProvider);
   }
 
@@ -27,15 +27,15 @@ public final class ChangelistStore implements ProgressMonitor {
 
   public void markModified(RepositoryLocation location) {
     // A modification is recorded at infinite depth, an addition at immediates depth only.
-    getOrCreateEntry(location).add(new ChangeEntry3(location.getPath(), Depth.INFINITY));
+    getOrCreateEntry(location).add(new PathWithDepth(location.getPath(), Depth.INFINITY));
   }
 
   public void markAdded(RepositoryLocation location) {
-    getOrCreateEntry(location).add(new ChangeEntry3(location.getPath(), Depth.IMMEDIATES));
+    getOrCreateEntry(location).add(new PathWithDepth(location.getPath(), Depth.IMMEDIATES));
   }
 
   public void markAs(RepositoryLocation location, Depth depth) {
-    getOrCreateEntry(location).add(new ChangeEntry3(location.getPath(), depth));
+    getOrCreateEntry(location).add(new PathWithDepth(location.getPath(), depth));
   }
 
   public boolean isEmpty() {
@@ -64,7 +64,7 @@ public final class ChangelistStore implements ProgressMonitor {
     for (final Iterator i = other.stores.keySet().iterator(); i.hasNext();) {
       final RepositoryLocation location;
       location = (RepositoryLocation)i.next();
-      getOrCreateEntry(location).setEntries(((ChangeSet4)other.stores.get(location)).getEntries());
+      getOrCreateEntry(location).setEntries(((PathDepthSet)other.stores.get(location)).getEntries());
     }
   }
 
@@ -72,13 +72,13 @@ public final class ChangelistStore implements ProgressMonitor {
     getOrCreateEntry(location).setEntries(statuses);
   }
 
-  private ChangeSet4 getOrCreateEntry(RepositoryLocation location) {
+  private PathDepthSet getOrCreateEntry(RepositoryLocation location) {
     final RepositoryLocation root;
-    ChangeSet4 entry;
+    PathDepthSet entry;
     root = RepositoryLocation.getTopmost(location);
-    entry = (ChangeSet4)stores.get(root);
+    entry = (PathDepthSet)stores.get(root);
     if (entry == null) {
-      entry = new ChangeSet4();
+      entry = new PathDepthSet();
       stores.put(root, entry);
     }
     return entry;

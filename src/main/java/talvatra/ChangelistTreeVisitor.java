@@ -12,9 +12,9 @@ import org.jetbrains.annotations.Nullable;
  * Collects, during one scan, the changelist work for entries under one node path. It fills
  * collections owned by the caller.
  */
-class ChangelistTreeVisitor implements NodeVisitor<ChangeNode2> {
+class ChangelistTreeVisitor implements NodeVisitor<DirectoryNodeStatus> {
   final NodePath node;
-  final StatusEntry2 pathResolver;
+  final WorkingCopyEntry pathResolver;
   final ChangeSetStore changelists;
   final StatusCallback filter;
   final Set changedPaths;
@@ -26,7 +26,7 @@ class ChangelistTreeVisitor implements NodeVisitor<ChangeNode2> {
   final MultiMap restoredBuckets;
   final IgnoreList owner;
 
-  ChangelistTreeVisitor(IgnoreList ignoreList, NodePath node, StatusEntry2 pathResolver,
+  ChangelistTreeVisitor(IgnoreList ignoreList, NodePath node, WorkingCopyEntry pathResolver,
                         ChangeSetStore changelists,
                         StatusCallback filter, Set changedPaths,
                         StatusIndex matcher, Map pathChangelists, Set originalPaths,
@@ -46,8 +46,8 @@ class ChangelistTreeVisitor implements NodeVisitor<ChangeNode2> {
     this.restoredBuckets = restoredBuckets;
   }
 
-  public boolean visit(ChangeNode2 entry, Collection localEntries,
-                       Collection remoteChanges, @Nullable ChangeNode2 child) {
+  public boolean visit(DirectoryNodeStatus entry, Collection localEntries,
+                       Collection remoteChanges, @Nullable DirectoryNodeStatus child) {
     // Skip nodes of other node paths.
     if (entry.getNodePath() != node) return false;
 
@@ -67,10 +67,10 @@ class ChangelistTreeVisitor implements NodeVisitor<ChangeNode2> {
     for (final Iterator i = localEntries.iterator(); i.hasNext();) {
       final RepoPath changeEntryPath;
       final boolean directory;
-      final ChangeEntry2 changeEntry;
+      final FileEntryStatus changeEntry;
       final RepositoryLocation location;
       final String changeSetName;
-      changeEntry = (ChangeEntry2)i.next();
+      changeEntry = (FileEntryStatus)i.next();
       changeEntryPath = changeEntry.getRoot2().relativeTo(node.getPath());
       directory = changeEntry.isDirectory();
       // Entries outside the index match, or ignored by the callback, are left untouched.

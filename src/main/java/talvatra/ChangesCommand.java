@@ -29,7 +29,7 @@ public final class ChangesCommand implements ActionHandler {
         return cache.getFileState(directory).isInSets(StatusCategory.PERSISTENT, Collections.emptySet()) ? AutoRunMode.DEFAULT : AutoRunMode.NO;
     }
 
-    public void execute(StatusCache cache, CommandSession session, CompletionListener listener, Project2 project, Logger3 log) {
+    public void execute(StatusCache cache, CommandSession session, CompletionListener listener, WorkingCopyProject project, Logger3 log) {
         context.openFrame(cache.getSingleFile());
     }
 }

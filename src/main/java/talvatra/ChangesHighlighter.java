@@ -42,7 +42,7 @@ final class ChangesHighlighter extends AbstractHighlighter {
     public void setRevisions(@NotNull BlameModel blameModel) {
         m_newestDate = null;
         for (Iterator iterator = blameModel.getRevisions().iterator(); iterator.hasNext();) {
-            final Date date = ((Revision3)iterator.next()).getDate();
+            final Date date = ((BlameRevision)iterator.next()).getDate();
             if (date != null && (m_newestDate == null || date.after(m_newestDate))) {
                 m_newestDate = date;
             }
@@ -77,7 +77,7 @@ final class ChangesHighlighter extends AbstractHighlighter {
 
     @Nullable
     private Color colorIfRecent(@Nullable Color color, @NotNull BlameLine info) {
-        final Revision3 revision = info.getRevision();
+        final BlameRevision revision = info.getRevision();
         if (m_age < 0 || m_newestDate == null || revision == null || revision.getDate() == null) {
             return null;
         }

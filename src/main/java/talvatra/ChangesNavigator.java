@@ -26,9 +26,9 @@ final class ChangesNavigator extends NavigatorSupport {
         model.setSelectedRevision(findTarget(model));
     }
 
-    private Revision3 findTarget(@NotNull RevisionModel model) {
+    private BlameRevision findTarget(@NotNull RevisionModel model) {
         final BlameLine line = source.getCurrentLine();
-        final Revision3 previous = line != null ? line.getPreviousRevision() : null;
+        final BlameRevision previous = line != null ? line.getPreviousRevision() : null;
         return previous != null && model.getRevisions().contains(previous) ? previous : null;
     }
 }

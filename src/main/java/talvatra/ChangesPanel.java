@@ -10,7 +10,7 @@ public class ChangesPanel extends ToolBarComparePreview implements Refreshable {
    /**
     * Only these statuses are stops for previous and next navigation.
     */
-   private static final Set relevantStatuses = NodeStatus2.setOf(NodeStatus2.conflicted, NodeStatus2.merged, NodeStatus2.replaced, NodeStatus2.modified);
+   private static final Set relevantStatuses = EntryStatusKind.setOf(EntryStatusKind.conflicted, EntryStatusKind.merged, EntryStatusKind.replaced, EntryStatusKind.modified);
    private final ProviderHolder workspace;
    private final ConfigurationProvider selectionHolder;
    private final ListenerRegistry listenerRegistry;
@@ -33,7 +33,7 @@ public class ChangesPanel extends ToolBarComparePreview implements Refreshable {
    }
 
    @Override
-   protected ChangeEntry2 getObjectAt(int step) {
+   protected FileEntryStatus getObjectAt(int step) {
       int count = this.changeList.getCount();
       if (count == 0) {
          return null;
@@ -53,7 +53,7 @@ public class ChangesPanel extends ToolBarComparePreview implements Refreshable {
 
             // walk in the given direction until an entry with a relevant status is found
             for(int i = index + step; MathUtil.isInRange(0L, i, lastIndex); i += step) {
-               ChangeEntry2 entry = (ChangeEntry2)items.get(i);
+               FileEntryStatus entry = (FileEntryStatus)items.get(i);
                if (relevantStatuses.contains(entry.getNodeStatus())) {
                   // Selecting the match also moves the list selection to it.
                   this.changeList.select(entry);
@@ -133,14 +133,14 @@ public class ChangesPanel extends ToolBarComparePreview implements Refreshable {
       }
    }
 
-   protected PreviewSource createChangeSource(ChangeEntry2 entry) {
+   protected PreviewSource createChangeSource(FileEntryStatus entry) {
       if (entry == null) {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
       } else {
          ProjectSettings settings = this.selectionHolder.getConfiguration();
          // Falls back to default text settings when no configuration is present.
          TextFileSettings textFileSettings = settings != null ? settings.getTextFileSettings() : new TextFileSettings();
-         ChangeDiffSource2 source = new ChangeDiffSource2(entry.getNode(), textFileSettings, this.workspace.getProvider());
+         WorkingCopyDiffSource source = new WorkingCopyDiffSource(entry.getNode(), textFileSettings, this.workspace.getProvider());
          if (source == null) {
             throw new IllegalStateException("@NotNull method must not return null");
          } else {
@@ -149,14 +149,14 @@ public class ChangesPanel extends ToolBarComparePreview implements Refreshable {
       }
    }
 
-   protected String getChangeTitle(ChangeEntry2 entry) {
+   protected String getChangeTitle(FileEntryStatus entry) {
       return "Changes for " + entry.getDisplayName();
    }
 
    /**
     * Two entries are the same when their locations map to the same file.
     */
-   protected boolean isSameFile(ChangeEntry2 first, ChangeEntry2 second) {
+   protected boolean isSameFile(FileEntryStatus first, FileEntryStatus second) {
       if (first == null) {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
       } else if (second == null) {
@@ -194,7 +194,7 @@ public class ChangesPanel extends ToolBarComparePreview implements Refreshable {
       }
    }
 
-   public void applySettings(ActionRegistry4 registry) {
+   public void applySettings(KeyedActionRegistry registry) {
       ToolBarStructure structure = new ToolBarStructure();
       structure.addButton(ActionKeys.windowChangesRefresh);
       structure.addSeparator(false);
@@ -208,8 +208,8 @@ public class ChangesPanel extends ToolBarComparePreview implements Refreshable {
     * empty, so an unchanged file keeps its scroll position.
     */
    final void refreshSelection() {
-      ChangeEntry2 selected = this.changeList.getCount() > 0 ? (ChangeEntry2)this.changeList.getSelectedFile() : null;
-      ChangeEntry2 current = (ChangeEntry2)this.getObject();
+      FileEntryStatus selected = this.changeList.getCount() > 0 ? (FileEntryStatus)this.changeList.getSelectedFile() : null;
+      FileEntryStatus current = (FileEntryStatus)this.getObject();
       if (selected == null || current == null || !CompareUtils.equal((Object)selected.getNode().toFile(), (Object)current.getNode().toFile())) {
          this.setObject(selected, ChangeScrollMode.TO_FIRST_CHANGE);
       }
@@ -217,16 +217,16 @@ public class ChangesPanel extends ToolBarComparePreview implements Refreshable {
 
    @Override
    protected String getTitleFor(Object entry) {
-      return this.getChangeTitle((ChangeEntry2)entry);
+      return this.getChangeTitle((FileEntryStatus)entry);
    }
 
    @Override
    protected boolean isSameObject(Object first, Object second) {
-      return this.isSameFile((ChangeEntry2)first, (ChangeEntry2)second);
+      return this.isSameFile((FileEntryStatus)first, (FileEntryStatus)second);
    }
 
    @Override
    protected PreviewSource createSource(Object entry) {
-      return this.createChangeSource((ChangeEntry2)entry);
+      return this.createChangeSource((FileEntryStatus)entry);
    }
 }

@@ -33,7 +33,7 @@ import com.miratra.app.gui.WidgetFactory;
 final class ChangesPanelHelper implements ChangeModel {
     private final ItemTreeDialog dialog;
     private final DialogHost host;
-    private final CommitSession2 session;
+    private final CommitWorkflowContext session;
     private final ServiceContext3 serviceContext;
     private final Map pending = new HashMap();
     private Set groups;
@@ -42,7 +42,7 @@ final class ChangesPanelHelper implements ChangeModel {
     private ChangeGroup current;
     private CommitSelection selection;
 
-    ChangesPanelHelper(ItemTreeDialog itemTreeDialog, RequestHandler requestHandler, CommitSession2 session, DialogHost host, DialogFactory dialogFactory,
+    ChangesPanelHelper(ItemTreeDialog itemTreeDialog, RequestHandler requestHandler, CommitWorkflowContext session, DialogHost host, DialogFactory dialogFactory,
                        ChangeDetector changeDetector, ServiceContext3 serviceContext, DialogBuilderFactory dialogBuilderFactory, TaskExecutor taskExecutor) {
         this.dialog = itemTreeDialog;
         this.host = host;
@@ -137,11 +137,11 @@ final class ChangesPanelHelper implements ChangeModel {
         return true;
     }
 
-    public MergeContext2 getLeftSource(ChangeEntry change, RepositoryProvider2 context) {
+    public EncodedContentSource getLeftSource(ChangeEntry change, SessionRepositoryProvider context) {
         return PristineFileImpl.open(((ItemRow) change).getChange().getEntry().getLocation(), context);
     }
 
-    public MergeContext2 getRightSource(ChangeEntry change, RepositoryProvider2 context) {
+    public EncodedContentSource getRightSource(ChangeEntry change, SessionRepositoryProvider context) {
         return VersionedFile.open(((ItemRow) change).getChange().getEntry().getLocation(), context);
     }
 

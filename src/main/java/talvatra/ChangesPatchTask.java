@@ -10,9 +10,9 @@ class ChangesPatchTask extends PrimaryChoiceListener {
 	final LocalPatchAction action;
 	final LocalPatchPage page;
 	final ListSelection changes;
-	final ActionContext3 context;
+	final ActionSelectionContext context;
 
-	ChangesPatchTask(LocalPatchAction action, LocalPatchPage page, ListSelection changesSelection, ActionContext3 context) {
+	ChangesPatchTask(LocalPatchAction action, LocalPatchPage page, ListSelection changesSelection, ActionSelectionContext context) {
 		this.action = action;
 
 		this.page = page;

@@ -1,6 +1,6 @@
 package talvatra;
 
-class ChangesSummaryReloader implements Callback3 {
+class ChangesSummaryReloader implements TableChangeCallback {
     final ChangesSummary owner;
 
     ChangesSummaryReloader(ChangesSummary summary) {

@@ -17,7 +17,7 @@ import com.miratra.app.gui.SwtThreads;
  * Tracks the selection and derives directory, file and change selections for the focused mode. The
  * models are replaced on the SWT thread by the loader tasks.
  */
-final class ChangesView extends BaseView implements CommandHandler, RefreshCallback, ChangeHandler4, ActionContext3 {
+final class ChangesView extends BaseView implements CommandHandler, RefreshCallback, ChangeDispatchListener, ActionSelectionContext {
     /**
      * The only focus names this view treats as modes.
      */
@@ -49,7 +49,7 @@ final class ChangesView extends BaseView implements CommandHandler, RefreshCallb
 
         viewModel.addListener(new RefreshHandler(this));
         source.addSelectionListener(new SelectionHandler(this));
-        source.addChangeListener(new ChangeHandler3(this));
+        source.addChangeListener(new ChangeListReloader(this));
     }
 
     @NotNull
@@ -137,11 +137,11 @@ final class ChangesView extends BaseView implements CommandHandler, RefreshCallb
         action.updateState();
     }
 
-    public void handle(SelectionEvent2 event) {
+    public void handle(ProjectWorkingCopies event) {
         refresh();
     }
 
-    public void handleWith(SelectionEvent2 event, RefreshReason reason) {
+    public void handleWith(ProjectWorkingCopies event, RefreshReason reason) {
     }
 
     /**

@@ -28,10 +28,10 @@ class ChangesetUpdateCallback extends PrimaryChoiceListener {
       return;
     }
 
-    RepositoryProvider2 provider = owner.actionContext.getProvider();
+    SessionRepositoryProvider provider = owner.actionContext.getProvider();
     LogContext logContext = LogContext.createDetached(owner.repository, owner.options, context.createTask(owner.actionContext), owner.resolver, context.getTreeState(), owner.actionContext, context.getEventBus());
     // The URL is pinned to the connection's current revision, which may be null for HEAD.
-    owner.actionContext.getListeners().dispatch(new AnnotateCommand3(UrlRevision.ofRevision(location, owner.actionContext.getRevision()), resolver, binary, provider, logContext, shell));
+    owner.actionContext.getListeners().dispatch(new AnnotateSvnTask(UrlRevision.ofRevision(location, owner.actionContext.getRevision()), resolver, binary, provider, logContext, shell));
   }
 
 

@@ -3,7 +3,7 @@ package talvatra;
 /**
  * Fixed pair of an encoding name and a fallback value. Either one may be null.
  */
-public final class CharsetLineFilter implements ConflictHandler2 {
+public final class CharsetLineFilter implements EncodingSource {
     private final String encodingName;
     private final String fallbackEncoding;
 

@@ -17,7 +17,7 @@ final class CheckLayoutJob extends SvnTask {
     final SaveAsDialog action;
     private final RepositoryUrl location;
 
-    public CheckLayoutJob(final LayoutRegistry registry, final RepositoryUrl location, @NotNull final RepositoryProvider2 context, final SaveAsDialog action, @NotNull final DialogHost host) {
+    public CheckLayoutJob(final LayoutRegistry registry, final RepositoryUrl location, @NotNull final SessionRepositoryProvider context, final SaveAsDialog action, @NotNull final DialogHost host) {
         super(context, host);
         this.action = action;
         this.location = location;

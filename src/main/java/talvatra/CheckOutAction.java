@@ -16,7 +16,7 @@ public final class CheckOutAction extends ActionBase {
     @NotNull
     final ProjectView settings;
 
-    public CheckOutAction(@NotNull final ActionContext3 context,
+    public CheckOutAction(@NotNull final ActionSelectionContext context,
                           @NotNull final CheckOutStateProvider provider,
                           @NotNull final ServiceContext2 repositoryHolder,
                           @NotNull final ViewContext parent,
@@ -30,7 +30,7 @@ public final class CheckOutAction extends ActionBase {
         context.setAction(this);
     }
 
-    protected void startCheckOut(@NotNull final ActionContext3 sourceContext) {
+    protected void startCheckOut(@NotNull final ActionSelectionContext sourceContext) {
         final DialogHost dialogHost = parent.getDialogHost();
         final FileOpenHandler toolbar = settings.getToolbar();
         final OperationPanel checkOutTask = new OperationPanel(getRoot(parent),
@@ -49,7 +49,7 @@ public final class CheckOutAction extends ActionBase {
     }
 
     @Override
-    protected void openDialog(final ActionContext3 context) {
+    protected void openDialog(final ActionSelectionContext context) {
         startCheckOut(context);
     }
 }

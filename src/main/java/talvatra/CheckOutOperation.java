@@ -215,7 +215,7 @@ public final class CheckOutOperation implements CommandFactory {
         // Equal URLs mean a single check out at the requested depth.
         if (upToUrl.equals(checkOutUrl)) {
             checkout.setSource(SvnTarget.fromURL(checkOutUrl.toUrl(), SvnTask.toRevision(revision)));
-            checkout.setDepth(DepthConverter2.toSvnDepth(depth));
+            checkout.setDepth(SvnDepthConverter.toSvnDepth(depth));
             resultRevision = checkout.run();
         } else {
             checkout.setSource(SvnTarget.fromURL(upToUrl.toUrl(), SvnTask.toRevision(revision)));
@@ -260,7 +260,7 @@ public final class CheckOutOperation implements CommandFactory {
             svnUpdate.addTarget(SvnTarget.fromFile(currentLocation));
             svnUpdate.setRevision(targetRevision);
             // Only the selected URL gets the requested depth.
-            svnUpdate.setDepth(DepthConverter2.toSvnDepth(depth));
+            svnUpdate.setDepth(SvnDepthConverter.toSvnDepth(depth));
             svnUpdate.setDepthIsSticky(true);
             svnUpdate.setAllowUnversionedObstructions(true);
             svnUpdate.run();
@@ -276,7 +276,7 @@ public final class CheckOutOperation implements CommandFactory {
     }
 
     public void checkOut(File target, ViewContext context, Runnable runAfter) {
-        AppContext2 file = new SingleFileInfo(target, context);
+        WindowServiceContext file = new SingleFileInfo(target, context);
         file.getSession2().execute(CommandExecution.create(file, new CheckOutThenRunner(this, runAfter), this.getTitle()));
     }
 

@@ -157,15 +157,15 @@ public final class CheckOutPage extends WizardPage implements ChangeListener2 {
 
             // An empty subdirectory name would silently collapse onto the parent directory.
             if (subdirectoryRadio.isSelected() && subdirectoryField.getTextOrNull() == null) {
-                throw new InvalidPathException2(subdirectoryField, CheckOutTexts.getInvalidSubdirectoryMessage());
+                throw new InvalidFieldException(subdirectoryField, CheckOutTexts.getInvalidSubdirectoryMessage());
             }
 
             targetDirectory = getTargetDirectory();
             // The target must not be an existing regular file.
             if (targetDirectory == null || FileTypeUtil.isRealFile(targetDirectory, true)) {
-                throw new InvalidPathException2(directoryChooser.getEditor(), CheckOutTexts.getInvalidDirectoryMessage());
+                throw new InvalidFieldException(directoryChooser.getEditor(), CheckOutTexts.getInvalidDirectoryMessage());
             }
-        } catch (InvalidPathException2 ex) {
+        } catch (InvalidFieldException ex) {
             ErrorReporter.report(ex, errorContext);
             return;
         }
@@ -275,7 +275,7 @@ public final class CheckOutPage extends WizardPage implements ChangeListener2 {
         state.setPathType(pathType);
     }
 
-    private void checkParentDirectoryExists() throws InvalidPathException2 {
+    private void checkParentDirectoryExists() throws InvalidFieldException {
         // Walks from the chosen path up to the file system root.
         for (File path = directoryChooser.getFile(); path != null; path = path.getParentFile()) {
             if (FileTypeUtil.isRealDirectory(path, true)) {
@@ -283,7 +283,7 @@ public final class CheckOutPage extends WizardPage implements ChangeListener2 {
             }
         }
 
-        throw new InvalidPathException2(directoryChooser.getEditor(), CheckOutTexts.getInvalidDirectoryMessage());
+        throw new InvalidFieldException(directoryChooser.getEditor(), CheckOutTexts.getInvalidDirectoryMessage());
     }
 
     private void updateTargetPreview() {

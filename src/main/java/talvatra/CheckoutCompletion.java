@@ -8,12 +8,12 @@ import org.jetbrains.annotations.NotNull;
  * Runs after the background task, showing the collected change set and per-file messages.
  */
 class CheckoutCompletion implements ResourceConsumer {
-  final ChangeSet3 changeSet;
+  final PathTreeDirectory changeSet;
   final List results;
   final RepositoryLocation targetDir;
   final PatchApplyOperation owner;
 
-  CheckoutCompletion(PatchApplyOperation operation, ChangeSet3 changeSet, List results, RepositoryLocation targetDir) {
+  CheckoutCompletion(PatchApplyOperation operation, PathTreeDirectory changeSet, List results, RepositoryLocation targetDir) {
     owner = operation;
     this.changeSet = changeSet;
     this.results = results;

@@ -31,7 +31,7 @@ final class ChildFrameMenu extends WindowListMenu {
             List frames = new ArrayList(managedFrame.getChildFrames());
             Collections.sort(frames, new FrameSortComparator(this));
             for (Iterator i = frames.iterator(); i.hasNext();) {
-                DialogWrapper2 frame = (DialogWrapper2)i.next();
+                DelegateHostDialog frame = (DelegateHostDialog)i.next();
                 // Frames whose shell is already disposed are left out of the menu.
                 if (frame.getShell().isDisposed())
                     continue;

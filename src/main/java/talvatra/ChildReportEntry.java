@@ -45,7 +45,7 @@ final class ChildReportEntry extends BaseReportEntry {
         // Missing depth maps to UNKNOWN.
         Depth depth = child.getLock();
 
-        return depth != null ? DepthConverter2.toSvnDepth(depth) : SVNDepth.UNKNOWN;
+        return depth != null ? SvnDepthConverter.toSvnDepth(depth) : SVNDepth.UNKNOWN;
     }
 
     @Override

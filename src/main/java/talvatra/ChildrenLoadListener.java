@@ -23,7 +23,7 @@ final class ChildrenLoadListener
     this.providerHolder = paramProviderHolder;
   }
 
-  public void scheduleLoad(ValueNode2 paramValueNode2)
+  public void scheduleLoad(ValueTreeNode paramValueNode2)
   {
     PathNode localPathNode = (PathNode)paramValueNode2.getValue();
     // Root nodes and nodes already sorted are skipped.
@@ -44,7 +44,7 @@ final class ChildrenLoadListener
     this.queue.handle(localRequest);
   }
 
-  public void onNodeCollapsed(ValueNode2 paramValueNode2)
+  public void onNodeCollapsed(ValueTreeNode paramValueNode2)
   {
   }
 
@@ -55,11 +55,11 @@ final class ChildrenLoadListener
   /**
    * Removal is delegated to the collapse handler, which does nothing.
    */
-  public void onRemoved(TreeNode2 paramTreeNode2) {
-    onNodeCollapsed((ValueNode2)paramTreeNode2);
+  public void onRemoved(ObservableTreeNode paramTreeNode2) {
+    onNodeCollapsed((ValueTreeNode)paramTreeNode2);
   }
 
-  public void onAdded(TreeNode2 paramTreeNode2) {
-    scheduleLoad((ValueNode2)paramTreeNode2);
+  public void onAdded(ObservableTreeNode paramTreeNode2) {
+    scheduleLoad((ValueTreeNode)paramTreeNode2);
   }
 }

@@ -5,9 +5,9 @@ package talvatra;
  * right view from start to end.
  */
 class ChunkWriter implements Runnable {
-  final RevisionSelectionListener2 state;
+  final CopyChunkListener state;
 
-  ChunkWriter(RevisionSelectionListener2 state) {
+  ChunkWriter(CopyChunkListener state) {
     this.state = state;
   }
 

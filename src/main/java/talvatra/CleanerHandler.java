@@ -10,7 +10,7 @@ final class CleanerHandler extends RepairMessageListener {
 
     private boolean inconsistent;
 
-    public CleanerHandler(File directory, StatusResolver cacheContext, ResultSink errorSink, ProgressListener3 output) {
+    public CleanerHandler(File directory, StatusResolver cacheContext, ResultSink errorSink, ProgressMessageListener output) {
         super(directory, cacheContext, errorSink, output);
     }
 

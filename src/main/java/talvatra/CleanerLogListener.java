@@ -7,10 +7,10 @@ import org.tmatesoft.svn.core.wc.ext17.ISvnCleanerMessageListener;
  * set hadUnexpected, and their text is dropped.
  */
 class CleanerLogListener implements ISvnCleanerMessageListener {
-    private final ProgressListener3 output;
+    private final ProgressMessageListener output;
     boolean hadUnexpected;
 
-    public CleanerLogListener(final ProgressListener3 output) {
+    public CleanerLogListener(final ProgressMessageListener output) {
         this.output = output;
     }
 

@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
 public final class CleanupAction extends SingleSelectionAction {
     private final ConflictHandler handler;
 
-    public CleanupAction(@NotNull ActionContext3 actionContext, @NotNull ViewContext viewContext) {
+    public CleanupAction(@NotNull ActionSelectionContext actionContext, @NotNull ViewContext viewContext) {
         super(actionContext, viewContext);
 
         this.handler = new CleanupDialogHandler(CleanupStrings.cleanupLabel(), viewContext);
@@ -23,12 +23,12 @@ public final class CleanupAction extends SingleSelectionAction {
     }
 
     @Override
-    protected void performOnItems(ActionContext3 actionContext, ItemSelection itemSelection) {
+    protected void performOnItems(ActionSelectionContext actionContext, ItemSelection itemSelection) {
         handler.resolve(itemSelection);
     }
 
     @Override
-    protected void performOnList(ActionContext3 actionContext, ListSelection listSelection) {
+    protected void performOnList(ActionSelectionContext actionContext, ListSelection listSelection) {
         handler.resolveAll(listSelection);
     }
 }

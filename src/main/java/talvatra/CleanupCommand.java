@@ -26,7 +26,7 @@ public final class CleanupCommand implements ActionHandler {
         }
 
         for (File directory : (List<File>) statusCache.getPaths()) {
-            FileStatus3 fs = statusCache.getFileState(directory);
+            CachedFileState fs = statusCache.getFileState(directory);
             if (fs.isLocked() && fs.isInSets(CleanupOperation.cleanupStatuses, Collections.emptySet())) {
                 continue;
             }
@@ -37,7 +37,7 @@ public final class CleanupCommand implements ActionHandler {
         return AutoRunMode.QUICK;
     }
 
-    public void execute(StatusCache statusCache, CommandSession session, CompletionListener listener, Project2 project, Logger3 log) {
+    public void execute(StatusCache statusCache, CommandSession session, CompletionListener listener, WorkingCopyProject project, Logger3 log) {
         CleanupConfirmation confirmation = new CleanupConfirmation(this, session);
 
         // Blocks until the dialog answers; cleanup runs only on yes.

@@ -16,7 +16,7 @@ class CleanupConfirmation extends BlockingResultTask {
 
     @NotNull
     @Override
-    protected Dialog3 createHandle() {
+    protected ShellDialog createHandle() {
         ButtonsDialog dialog = new ButtonsDialog(CleanupStrings.cleanupLabel(), CleanupStrings.confirmText(), CleanupStrings.noteText(), CleanupStrings.cleanupButton(), false, null, context.getHost());
         // The dialog stays open after a button is pressed so the blocking task can read the
         // answer.

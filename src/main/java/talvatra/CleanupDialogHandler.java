@@ -22,7 +22,7 @@ public final class CleanupDialogHandler implements ConflictHandler {
     }
 
     public void resolve(ItemSelection itemSelection) {
-        Dialog3 dialog = new ButtonsDialog(message, CleanupStrings.confirmText(), CleanupStrings.noteText(), CleanupStrings.cleanupButton(), false, null, log.getHost());
+        ShellDialog dialog = new ButtonsDialog(message, CleanupStrings.confirmText(), CleanupStrings.noteText(), CleanupStrings.cleanupButton(), false, null, log.getHost());
         CleanupTask resultHandler = new CleanupTask(this, itemSelection);
         dialog.open(resultHandler);
     }

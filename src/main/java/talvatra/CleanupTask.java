@@ -17,7 +17,7 @@ class CleanupTask extends PrimaryChoiceListener {
 
     @Override
     protected void onPrimary() {
-        ChangeNode2 change = fileSet.getSingle();
+        DirectoryNodeStatus change = fileSet.getSingle();
         CommandExecution.execute(owner.log, new CleanupOperation(Collections.singletonList(change.getNode())), CleanupOperation.cleanupInfo());
     }
 }

@@ -21,21 +21,21 @@ public final class ClearLogCacheAction extends Action
   private final LogCacheStore logCache;
 
   // Returns the first cache entry with a known URL that contains the currently selected location.
-  public static CacheEntry2 findCacheEntry(List list, ViewContext viewcontext)
+  public static LogCacheListEntry findCacheEntry(List list, ViewContext viewcontext)
   {
     if(viewcontext == null)
       return null;
-    SelectionEvent2 selectionevent = viewcontext.getSelectionEvent();
+    ProjectWorkingCopies selectionevent = viewcontext.getSelectionEvent();
     if(selectionevent == null)
       return null;
     try
     {
-      RepositoryUrl repositoryurl = SelectionEvent2.urlOf(selectionevent);
+      RepositoryUrl repositoryurl = ProjectWorkingCopies.urlOf(selectionevent);
       if(repositoryurl == null)
         return null;
       for(Iterator iterator = list.iterator(); iterator.hasNext();)
       {
-        CacheEntry2 cacheentry = (CacheEntry2)iterator.next();
+        LogCacheListEntry cacheentry = (LogCacheListEntry)iterator.next();
         LogCache cache = cacheentry.getCachedInfo();
         if(cache == null)
           continue;
@@ -123,10 +123,10 @@ public final class ClearLogCacheAction extends Action
       // Sorting makes the label the first URL in LocationComparator order, independent of
       // iteration order.
       Collections.sort(list1, new LocationComparator());
-      list.add(new CacheEntry2((RepositoryUrl)list1.get(0), cache));
+      list.add(new LogCacheListEntry((RepositoryUrl)list1.get(0), cache));
     } while(true);
     RepositoryUrl repositoryurl;
-    for(Iterator iterator2 = logcachestore.getOrphanUrls().iterator(); iterator2.hasNext(); list.add(new CacheEntry2(repositoryurl, null)))
+    for(Iterator iterator2 = logcachestore.getOrphanUrls().iterator(); iterator2.hasNext(); list.add(new LogCacheListEntry(repositoryurl, null)))
       repositoryurl = (RepositoryUrl)iterator2.next();
 
     return list;

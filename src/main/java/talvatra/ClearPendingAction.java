@@ -13,7 +13,7 @@ public final class ClearPendingAction extends SingleSelectionAction
 	/**
 	 * Returns null when the view model is not available, so callers must handle a missing action.
 	 */
-	public static ClearPendingAction create( @NotNull ActionContext3 context, @NotNull ActionSelection contextToUse, @NotNull ViewContext viewContext )
+	public static ClearPendingAction create( @NotNull ActionSelectionContext context, @NotNull ActionSelection contextToUse, @NotNull ViewContext viewContext )
 	{
 		if ( !viewContext.getViewModel().isAvailable() )
 		{
@@ -23,7 +23,7 @@ public final class ClearPendingAction extends SingleSelectionAction
 		return new ClearPendingAction( context, contextToUse, viewContext );
 	}
 
-	public static void clearPending( SelectionEvent2 context )
+	public static void clearPending( ProjectWorkingCopies context )
 	{
 		// Requires the event to have a root; a null root fails the check.
 		final EntryList root = Diagnostics.checkNotNull( context.getRoot() );
@@ -40,7 +40,7 @@ public final class ClearPendingAction extends SingleSelectionAction
 
 	private final ActionSelection actionSelection;
 
-	private ClearPendingAction( @NotNull ActionContext3 context, @NotNull ActionSelection contextToUse, @NotNull ViewContext viewContext )
+	private ClearPendingAction( @NotNull ActionSelectionContext context, @NotNull ActionSelection contextToUse, @NotNull ViewContext viewContext )
 	{
 		super( context, viewContext );
 
@@ -56,14 +56,14 @@ public final class ClearPendingAction extends SingleSelectionAction
 	}
 
 	@Override
-	protected void performOnList( ActionContext3 context, ListSelection selection )
+	protected void performOnList( ActionSelectionContext context, ListSelection selection )
 	{
 		RemoteStateColumn.setColumnVisible( false, actionSelection );
 		clearPending( this.context.getSelectionEvent() );
 	}
 
 	@Override
-	protected void performOnItems( ActionContext3 context, ItemSelection selection )
+	protected void performOnItems( ActionSelectionContext context, ItemSelection selection )
 	{
 		RemoteStateColumn.setColumnVisible( false, actionSelection );
 		clearPending( this.context.getSelectionEvent() );

@@ -60,7 +60,7 @@ public final class ClientCertificateDialog extends ExtendedDialog {
               ClientCertificateDialog.super.cancel2();
             }
           });
-    } catch (InvalidPathException2 ex) {
+    } catch (InvalidFieldException ex) {
       ErrorReporter.report(ex, getOwner());
     }
   }

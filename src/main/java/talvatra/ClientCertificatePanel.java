@@ -103,7 +103,7 @@ public final class ClientCertificatePanel implements DialogListener2 {
     formContext.addBinding(this.passwordField, this);
   }
 
-  public void saveSettings(final SslClientCertificate settings, final Runnable afterSave) throws InvalidPathException2 {
+  public void saveSettings(final SslClientCertificate settings, final Runnable afterSave) throws InvalidFieldException {
     final PasswordHolder certificateKey = settings.getCertificateKey();
     // Unchecked means no client authentication: file and passphrase are cleared and saving
     // completes at once.
@@ -116,7 +116,7 @@ public final class ClientCertificatePanel implements DialogListener2 {
     File certificateFile = this.certificateFileField.getFile();
     // A missing file throws before any setting changes, and afterSave is not run.
     if (certificateFile == null || !certificateFile.exists()) {
-      throw new InvalidPathException2(this.certificateFileField.getTextEditor(), SslStrings.getCertificateFileError());
+      throw new InvalidFieldException(this.certificateFileField.getTextEditor(), SslStrings.getCertificateFileError());
     }
     settings.setCertificateFile(certificateFile);
     // The passphrase is always set in memory. Only with "store password" checked is it also stored
@@ -126,7 +126,7 @@ public final class ClientCertificatePanel implements DialogListener2 {
       afterSave.run();
       return;
     }
-    certificateKey.load(new DefaultHostStore(this.context), new Callback4() {
+    certificateKey.load(new DefaultHostStore(this.context), new OutcomeCallback() {
           @Override
           public void onSuccess() {
             afterSave.run();

@@ -175,13 +175,13 @@ final class ClientHandler extends Thread implements StatesHandler {
             applicable = true;
             outProcessables.add(file);
             final WorkingCopyStatus status = notifier.awaitStatus(wf, STATE_TIMEOUT_MILLIS);
-            outFiles.put(file, status != null ? FileStatus2.fromRecord(status) : FileStatus2.UNKNOWN);
+            outFiles.put(file, status != null ? ShellFileStatus.fromRecord(status) : ShellFileStatus.UNKNOWN);
 
             final File parent = file.getParentFile();
             if (parent != null) {
                 final WorkingCopyStatus parentStatus = store.getStatus(WorkingFile.of(parent));
                 if (parentStatus != null) {
-                    outFiles.put(parent, FileStatus2.fromRecord(parentStatus));
+                    outFiles.put(parent, ShellFileStatus.fromRecord(parentStatus));
                 }
             }
         }

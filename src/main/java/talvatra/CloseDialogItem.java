@@ -2,9 +2,9 @@ package talvatra;
 
 public class CloseDialogItem extends Action {
     private final int code;
-    final Dialog3 dialog;
+    final ShellDialog dialog;
 
-    public CloseDialogItem(Dialog3 dialog, String name, int code) {
+    public CloseDialogItem(ShellDialog dialog, String name, int code) {
         super();
         this.dialog = dialog;
         setName(name);

@@ -4,9 +4,9 @@ package talvatra;
  * Link item that runs its action and then closes the owning dialog with code -1.
  */
 class ClosingProgressTask extends LinkDialogItem {
-  final Dialog3 owner;
+  final ShellDialog owner;
 
-  ClosingProgressTask(Dialog3 owner, String title, String url, String label, DialogHost context) {
+  ClosingProgressTask(ShellDialog owner, String title, String url, String label, DialogHost context) {
     super(title, url, label, context);
     this.owner = owner;
   }

@@ -6,7 +6,7 @@ import com.miratra.app.gui.ImagePainter;
 import com.miratra.app.gui.StyleSink;
 
 /**
- * A copy of a column for ValueNode2 rows: it shows the cells of the original column for the value
+ * A copy of a column for ValueTreeNode rows: it shows the cells of the original column for the value
  * each row holds. Rows without a value show nothing and sort by nullity.
  */
 final class ColumnDescriptorCopy extends ColumnDescriptor
@@ -21,7 +21,7 @@ final class ColumnDescriptorCopy extends ColumnDescriptor
 
     protected void renderCell(@NotNull final Object value, @NotNull final StyleSink sink)
     {
-        final Object nodeValue = ( (ValueNode2)value ).getValue();
+        final Object nodeValue = ( (ValueTreeNode)value ).getValue();
         if ( nodeValue != null )
         {
             original.renderCell( nodeValue, sink );
@@ -30,14 +30,14 @@ final class ColumnDescriptorCopy extends ColumnDescriptor
 
     protected ImagePainter getEditor(@NotNull final Object object)
     {
-        final Object nodeValue = ( (ValueNode2)object ).getValue();
+        final Object nodeValue = ( (ValueTreeNode)object ).getValue();
         return nodeValue != null ? original.getEditor( nodeValue ) : null;
     }
 
     public int compare(@NotNull final Object row1, @NotNull final Object row2, final boolean directed)
     {
-        final Object value1 = ( (ValueNode2)row1 ).getValue();
-        final Object value2 = ( (ValueNode2)row2 ).getValue();
+        final Object value1 = ( (ValueTreeNode)row1 ).getValue();
+        final Object value2 = ( (ValueTreeNode)row2 ).getValue();
         return value1 == null || value2 == null
                ? CompareUtils.compareNullity( value1, value2 )
                : original.compare( value1, value2, directed );

@@ -23,7 +23,7 @@ import com.miratra.app.gui.TableColumnSettings;
  * Lets the user choose the visible columns of a table; OK stores them in the column settings,
  * keeping the order and the widths.
  */
-public final class ColumnsDialog extends Dialog3 {
+public final class ColumnsDialog extends ShellDialog {
     private final GuiShell parent;
     private final String note;
     private final TableColumnSettings settings;

@@ -15,7 +15,7 @@ public final class ColumnsSettingsAction extends ActionBase {
     * Only the action context and defaults are checked; the other arguments are dereferenced later
     * without a check.
     */
-   public ColumnsSettingsAction(ActionContext3 actionContext, StatusTreeBrowser project, ProjectDefaults context, ViewContext options, ProjectProvider filterSettings) {
+   public ColumnsSettingsAction(ActionSelectionContext actionContext, StatusTreeBrowser project, ProjectDefaults context, ViewContext options, ProjectProvider filterSettings) {
       super(actionContext);
       if (actionContext == null) {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -31,7 +31,7 @@ public final class ColumnsSettingsAction extends ActionBase {
    }
 
    @Override
-   protected boolean isAllowed(ActionContext3 actionContext) {
+   protected boolean isAllowed(ActionSelectionContext actionContext) {
       if (actionContext == null) {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
       } else if (!super.isAllowed(actionContext)) {
@@ -45,7 +45,7 @@ public final class ColumnsSettingsAction extends ActionBase {
     * Does nothing without a project. The dialog edits the shared column settings, filled from the
     * Files table, which takes them back when the dialog closes.
     */
-   protected void showNote(ActionContext3 actionContext) {
+   protected void showNote(ActionSelectionContext actionContext) {
       if (actionContext == null) {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
       } else if (this.filterSettings.getProject() == null) {
@@ -61,11 +61,11 @@ public final class ColumnsSettingsAction extends ActionBase {
 
    @Override
    protected void executeAction(Object actionContext) {
-      this.showNote((ActionContext3)actionContext);
+      this.showNote((ActionSelectionContext)actionContext);
    }
 
    @Override
    protected boolean canExecute(Object actionContext) {
-      return this.isAllowed((ActionContext3)actionContext);
+      return this.isAllowed((ActionSelectionContext)actionContext);
    }
 }

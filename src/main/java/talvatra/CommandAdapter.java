@@ -6,7 +6,7 @@ package talvatra;
 class CommandAdapter extends AcceleratorEditor {
     final AcceleratorPage owner;
 
-    CommandAdapter(AcceleratorPage owner, MenuContributions menuContributions, ActionRegistry3 actionRegistry3, DialogHost dialogHost) {
+    CommandAdapter(AcceleratorPage owner, MenuContributions menuContributions, MenuItemRegistry actionRegistry3, DialogHost dialogHost) {
         super(menuContributions, actionRegistry3, dialogHost);
         this.owner = owner;
     }

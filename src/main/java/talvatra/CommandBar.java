@@ -29,7 +29,7 @@ public final class CommandBar extends EntryListPanelBase {
         Control targetControl = tasks.getViewer().getControl();
         CommandSet selection = getSelectionModel();
         firstAction2 = new MoveDownAction( selection, this, targetControl );
-        secondAction2 = new MoveUpAction2( selection, this, targetControl );
+        secondAction2 = new EntryMoveUpAction( selection, this, targetControl );
 
         TableConfigurer.configure( tasks );
     }

@@ -10,12 +10,12 @@ import org.jetbrains.annotations.Nullable;
  * items and bound to the key stroke the user chose for it, else to the item's default.
  */
 public abstract class CommandBase {
-    private final ActionRegistry3 items;
+    private final MenuItemRegistry items;
     private final SharedSettings sharedSettings;
     private final KeyBindingStore keyBindings;
-    private final ActionRegistry4 registry = new ActionRegistry4();
+    private final KeyedActionRegistry registry = new KeyedActionRegistry();
 
-    protected CommandBase(@NotNull ActionRegistry3 items, @NotNull SharedSettings sharedSettings, @NotNull KeyBindingStore keyBindings) {
+    protected CommandBase(@NotNull MenuItemRegistry items, @NotNull SharedSettings sharedSettings, @NotNull KeyBindingStore keyBindings) {
         this.items = items;
         this.sharedSettings = sharedSettings;
         this.keyBindings = keyBindings;
@@ -72,17 +72,17 @@ public abstract class CommandBase {
     }
 
     @NotNull
-    public final ActionRegistry4 getRegistry() {
+    public final KeyedActionRegistry getRegistry() {
         return registry;
     }
 
     @NotNull
-    public final ActionRegistry4 getContext() {
+    public final KeyedActionRegistry getContext() {
         return registry;
     }
 
     @NotNull
-    public final ActionRegistry4 getName() {
+    public final KeyedActionRegistry getName() {
         return registry;
     }
 

@@ -12,7 +12,7 @@ import org.tmatesoft.svn.core.wc.ISVNEventHandler;
 public final class CommandContext implements ResultSink {
 
 	private final StatusResolver environment;
-	private final RepositoryProvider2 provider;
+	private final SessionRepositoryProvider provider;
 	private final ProgressMonitor monitor;
 	private final EventReporter reporter;
 	private final List handlers;
@@ -26,11 +26,11 @@ public final class CommandContext implements ResultSink {
 		return new CommandContext(environment, null, null, handler, Collections.emptyList());
 	}
 
-	public static CommandContext create(StatusResolver environment, RepositoryProvider2 provider, ProgressMonitor monitor, EventReporter handler, List listeners) {
+	public static CommandContext create(StatusResolver environment, SessionRepositoryProvider provider, ProgressMonitor monitor, EventReporter handler, List listeners) {
 		return new CommandContext(environment, provider, monitor, handler, listeners);
 	}
 
-	private CommandContext(StatusResolver environment, RepositoryProvider2 provider, ProgressMonitor monitor, EventReporter reporter, List handlers) {
+	private CommandContext(StatusResolver environment, SessionRepositoryProvider provider, ProgressMonitor monitor, EventReporter reporter, List handlers) {
 		if (environment == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
@@ -64,7 +64,7 @@ public final class CommandContext implements ResultSink {
      * chain: progress, status, context handlers, log dispatcher, then non-null extras, which are
      * skipped.
      */
-    public ISVNEventHandler createEventHandler(ProgressLog log, ApplyOptions preconditions, ProgressListener2 ... handlerList) {
+    public ISVNEventHandler createEventHandler(ProgressLog log, ApplyOptions preconditions, SvnEventProgressListener ... handlerList) {
 		List handlers = new ArrayList();
 		if (monitor != null) {
 			handlers.add(ChangelistStore.createEventHandler(monitor, environment, provider));
@@ -82,7 +82,7 @@ public final class CommandContext implements ResultSink {
 		svnHandlers.addAll(this.handlers);
 		svnHandlers.add(LogDispatcher.getInstance());
 		for (int i = 0; i < handlerList.length; i++) {
-			ProgressListener2 listener = handlerList[i];
+			SvnEventProgressListener listener = handlerList[i];
 			if (listener != null) {
 				svnHandlers.add(listener);
 			}

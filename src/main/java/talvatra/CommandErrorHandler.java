@@ -96,7 +96,7 @@ public final class CommandErrorHandler
      * after that the resource's "<code>.msg" entry is used, then the offline detail, then the
      * default entries.
      */
-    static Dialog3 createErrorDialog(final Properties errorCodes, final SVNException e, final DialogHost parent)
+    static ShellDialog createErrorDialog(final Properties errorCodes, final SVNException e, final DialogHost parent)
     {
         Throwable cause = rootCause(e);
         if (cause instanceof SVNException && OfflineException.isOffline((SVNException)cause))
@@ -116,7 +116,7 @@ public final class CommandErrorHandler
                 errorCode == SVNErrorCode.REPOS_POST_LOCK_HOOK_FAILED.getCode() ||
                 errorCode == SVNErrorCode.REPOS_POST_UNLOCK_HOOK_FAILED.getCode())
         {
-            Dialog3 dlg = createHookFailureDialog(errorMessage, parent);
+            ShellDialog dlg = createHookFailureDialog(errorMessage, parent);
             if (dlg != null)
             {
                 return dlg;
@@ -186,7 +186,7 @@ public final class CommandErrorHandler
      * Walks the error chain until a message contains "with output:", then splits it into the
      * command part, which keeps the marker, and the output after it.
      */
-    private static Dialog3 createHookFailureDialog(SVNErrorMessage errorMessage, DialogHost parent)
+    private static ShellDialog createHookFailureDialog(SVNErrorMessage errorMessage, DialogHost parent)
     {
         int outputIndex = -1;
         String text = null;

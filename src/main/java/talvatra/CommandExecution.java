@@ -25,7 +25,7 @@ public final class CommandExecution extends SvnTask {
 	 * Does nothing when the context is not ready; otherwise the task is queued on the session
 	 * rather than run on the calling thread.
 	 */
-	public static void execute(AppContext2 ctx, CommandFactory command, ViewSpec spec) {
+	public static void execute(WindowServiceContext ctx, CommandFactory command, ViewSpec spec) {
 		CommandExecution operation = CommandExecution.create(ctx, command, spec);
 		if (operation == null) {
 			return;
@@ -34,7 +34,7 @@ public final class CommandExecution extends SvnTask {
 		session.submit(operation);
 	}
 
-	public static CommandExecution create(AppContext2 ctx, CommandFactory command, ViewSpec spec) {
+	public static CommandExecution create(WindowServiceContext ctx, CommandFactory command, ViewSpec spec) {
 		// The items are copied, so later changes to the context's list do not reach this
 		// execution.
 		final List fileItems = new ArrayList();
@@ -53,7 +53,7 @@ public final class CommandExecution extends SvnTask {
 	/**
 	 * The reporter and command are not null-checked here, but doRun uses both unconditionally.
 	 */
-	private CommandExecution(CommandFactory command, StatusResolver environment, RepositoryProvider2 client, EventReporter reporter, List listeners, DialogHost window, RefreshController cache, Cache memory) {
+	private CommandExecution(CommandFactory command, StatusResolver environment, SessionRepositoryProvider client, EventReporter reporter, List listeners, DialogHost window, RefreshController cache, Cache memory) {
 		super(client, window);
 		if (environment == null) {
 			throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
@@ -128,7 +128,7 @@ public final class CommandExecution extends SvnTask {
 				final RepositoryLocation path = (RepositoryLocation) pi.next();
 				final List list = new ArrayList(changes.getChangelists(path));
 				for (Iterator iterator = list.iterator(); iterator.hasNext();) {
-					ChangeEntry3 entry = (ChangeEntry3) iterator.next();
+					PathWithDepth entry = (PathWithDepth) iterator.next();
 					// Entries for the working-copy database file are dropped so the refresh does
 					// not treat it as a user file; the listeners still get the unfiltered map.
 					if (entry.getFile().getPath().endsWith(WorkingCopy.WC_DB_PATH.getPath())) {
@@ -149,7 +149,7 @@ public final class CommandExecution extends SvnTask {
 		}
 	}
 
-	private void notifyListeners(ChangelistStore context, CancelToken monitor, ProgressListener3 log) {
+	private void notifyListeners(ChangelistStore context, CancelToken monitor, ProgressMessageListener log) {
 		for (Iterator operationListenerIterator = listeners.iterator(); operationListenerIterator.hasNext(); ) {
 			OperationListener listener = (OperationListener) operationListenerIterator.next();
 			listener.onCompleted(context, monitor, log);

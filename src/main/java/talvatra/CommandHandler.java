@@ -5,7 +5,7 @@ package talvatra;
  */
 public interface CommandHandler {
 
-	void handle(SelectionEvent2 event);
+	void handle(ProjectWorkingCopies event);
 
-	void handleWith(SelectionEvent2 event, RefreshReason reason);
+	void handleWith(ProjectWorkingCopies event, RefreshReason reason);
 }

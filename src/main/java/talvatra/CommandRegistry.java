@@ -218,7 +218,7 @@ final class CommandRegistry
     {
       return false;
     }
-    Project2 project = ProjectLookup.findMatchingRoot(projects, file);
+    WorkingCopyProject project = ProjectLookup.findMatchingRoot(projects, file);
     if (project == null)
     {
       return false;

@@ -11,12 +11,12 @@ import org.tmatesoft.svn.core.SVNException;
  */
 class CommandRunnable implements Runnable {
   final ViewSpec commandTarget;
-  final RepositoryProvider2 sessionProvider;
+  final SessionRepositoryProvider sessionProvider;
   final StatusResolver pathFactory;
   final CommandFactory executor;
   final StatusView outputWindow;
 
-  CommandRunnable(StatusView outputWindow, ViewSpec commandTarget, RepositoryProvider2 sessionProvider, StatusResolver pathFactory, CommandFactory executor) {
+  CommandRunnable(StatusView outputWindow, ViewSpec commandTarget, SessionRepositoryProvider sessionProvider, StatusResolver pathFactory, CommandFactory executor) {
     this.outputWindow = outputWindow;
     this.commandTarget = commandTarget;
     this.sessionProvider = sessionProvider;

@@ -74,7 +74,7 @@ public final class CommandServer extends BackgroundTask {
     }
 
     public CommandServer(final ServerSocket serverSocket, final File home, final CachePreferences preferences,
-                         final DirectoryScanner2 scanner, final FileMonitor monitorFactory, final CacheHome options) throws IOException {
+                         final StatusDirectoryScanner scanner, final FileMonitor monitorFactory, final CacheHome options) throws IOException {
         super("Command-Server");
         this.serverSocket = serverSocket;
         this.preferences = preferences;

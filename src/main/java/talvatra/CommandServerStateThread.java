@@ -58,18 +58,18 @@ final class CommandServerStateThread extends BackgroundTask implements StatesHan
             states = scanDirectory(parent, stateCache);
           }
 
-          FileStatus2 status = (FileStatus2) states.get(path);
+          ShellFileStatus status = (ShellFileStatus) states.get(path);
           if (status == null && path.isDirectory()) {
             // A working-copy root has no state in its unversioned parent: its own scan holds it.
             final Map own = stateCache.getStates(path);
-            status = (FileStatus2) (own != null ? own : scanDirectory(path, stateCache)).get(path);
+            status = (ShellFileStatus) (own != null ? own : scanDirectory(path, stateCache)).get(path);
           }
           if (status != null) {
             statesHandle.add(path);
             target.put(path, status);
           }
 
-          status = (FileStatus2) states.get(parent);
+          status = (ShellFileStatus) states.get(parent);
           if (status != null) {
             target.put(parent, status);
           }
@@ -107,7 +107,7 @@ final class CommandServerStateThread extends BackgroundTask implements StatesHan
           return Collections.emptyMap();
         }
 
-        scanner.scanPath(root, Depth.IMMEDIATES, false, new StatusCollector4(statuses));
+        scanner.scanPath(root, Depth.IMMEDIATES, false, new WorkingCopyStatusCollector(statuses));
       } catch (SVNException e) {
         log.warn(e.getMessage(), e);
         // Nothing is cached here, so the next request scans this directory again.
@@ -123,7 +123,7 @@ final class CommandServerStateThread extends BackgroundTask implements StatesHan
       final Map result = new HashMap();
       for (Iterator iterator = statuses.iterator(); iterator.hasNext(); ) {
         WorkingCopyStatus status = (WorkingCopyStatus) iterator.next();
-        result.put(status.getFile().getLocalFile(), FileStatus2.fromRecord(status));
+        result.put(status.getFile().getLocalFile(), ShellFileStatus.fromRecord(status));
       }
 
       stateCache.putStates(root, result, workingCopyRoot, hasStateFiles(root, c));

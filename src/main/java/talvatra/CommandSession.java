@@ -12,7 +12,7 @@ import com.miratra.app.gui.SwtThreads;
  * one project.
  */
 public final class CommandSession implements CommandInvoker, LayoutProvider, LogWriterSource, SelectionSource,
-        ContextProvider2, ProviderHolder, RunnableListener, Logger4
+        SessionContextProvider, ProviderHolder, RunnableListener, Logger4
 {
   /**
    * The path resolver.
@@ -118,7 +118,7 @@ public final class CommandSession implements CommandInvoker, LayoutProvider, Log
   /**
    * Sessions started from the command server have no UI selection.
    */
-  public SelectionEvent2 getSelection() {
+  public ProjectWorkingCopies getSelection() {
     return null;
   }
 
@@ -130,7 +130,7 @@ public final class CommandSession implements CommandInvoker, LayoutProvider, Log
     return null;
   }
 
-  public LabelProvider4 getLogProvider() {
+  public RepositoryUrlFormatter getLogProvider() {
     return new LayoutLabelProvider(getProvider2());
   }
 
@@ -173,24 +173,24 @@ public final class CommandSession implements CommandInvoker, LayoutProvider, Log
   }
 
   @NotNull
-  public RepositoryProvider2 getRepositoryProvider()
+  public SessionRepositoryProvider getRepositoryProvider()
   {
     // A new provider is created on each call; no provider is cached by this session.
     StatusRepositoryProvider provider = StatusView.createSession(projectSettings, null, context, shellProvider);
     return provider;
   }
 
-  public RepositoryContext2 getRepositoryContext()
+  public SvnSessionContext getRepositoryContext()
   {
     return StatusView.createSession(projectSettings, null, context, shellProvider);
   }
 
-  public RepositoryContext2 getSession()
+  public SvnSessionContext getSession()
   {
     return getRepositoryContext();
   }
 
-  public RepositoryProvider2 getProvider()
+  public SessionRepositoryProvider getProvider()
   {
     return getRepositoryProvider();
   }
@@ -335,7 +335,7 @@ public final class CommandSession implements CommandInvoker, LayoutProvider, Log
     return new SessionContext(providerHolder);
   }
 
-  public CommitSession2 createCommitSession()
+  public CommitWorkflowContext createCommitSession()
   {
     AppPreferences ctx = context.getPreferences();
     return new CommitSession(projectSettings,

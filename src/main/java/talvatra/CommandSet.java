@@ -32,7 +32,7 @@ public final class CommandSet implements SelectionModel {
             ((Action)i.next()).updateState();
         }
         for (Iterator i = new ArrayList(listeners).iterator(); i.hasNext();) {
-            ((SelectionListener4)i.next()).onSelectionChanged(this);
+            ((SelectionModelListener)i.next()).onSelectionChanged(this);
         }
     }
 
@@ -45,7 +45,7 @@ public final class CommandSet implements SelectionModel {
         }
     }
 
-    public void addListener(@NotNull SelectionListener4 listener) {
+    public void addListener(@NotNull SelectionModelListener listener) {
         listeners.add(listener);
     }
 

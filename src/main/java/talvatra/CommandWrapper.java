@@ -12,7 +12,7 @@ public final class CommandWrapper extends SvnTask {
 	/**
 	 * Builds the task and queues it on the context's session at once.
 	 */
-	public static void register(AppContext2 ctx, Command command) {
+	public static void register(WindowServiceContext ctx, Command command) {
 		if (ctx == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
@@ -27,7 +27,7 @@ public final class CommandWrapper extends SvnTask {
 	/**
 	 * Builds the task without submitting it, so the caller decides when it runs.
 	 */
-	public static CommandWrapper create(AppContext2 ctx, Command command) {
+	public static CommandWrapper create(WindowServiceContext ctx, Command command) {
 		if (ctx == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
@@ -41,7 +41,7 @@ public final class CommandWrapper extends SvnTask {
 		return commandWrapper;
     }
 
-	public static CommandWrapper newInstance(Command command, RepositoryProvider2 repositoryProvider2, DialogHost window) {
+	public static CommandWrapper newInstance(Command command, SessionRepositoryProvider repositoryProvider2, DialogHost window) {
 		if (command == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
@@ -58,7 +58,7 @@ public final class CommandWrapper extends SvnTask {
 		return commandWrapper;
 	}
 
-	private CommandWrapper(Command command, RepositoryProvider2 provider, DialogHost parent) {
+	private CommandWrapper(Command command, SessionRepositoryProvider provider, DialogHost parent) {
 		super(provider, parent);
 		if (command == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");

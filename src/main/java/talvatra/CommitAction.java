@@ -21,7 +21,7 @@ public final class CommitAction extends MultiSelectionAction {
     private static final Logger3 LOG = LoggerFactory3.getLogger("talvatra.command.commit");
 
     private final DialogHost shell;
-    final CommitSession2 workspace;
+    final CommitWorkflowContext workspace;
     final CommandInvoker settings;
     final ServiceContext3 auth;
     private final ActionSelection selection;
@@ -34,7 +34,7 @@ public final class CommitAction extends MultiSelectionAction {
     private final Set requiredStates;
     private final Set blockingStates;
 
-    public CommitAction(@NotNull ActionContext3 actionContext, CommandInvoker settings, @NotNull CommitSession2 workspace, @NotNull DialogHost shell, ServiceContext3 auth, ActionSelection selection, ChangeDetector notifier, ContextHolder listener, DialogBuilderFactory refresher, CommitSessionFactory history, ProjectProvider revisions, Comparator comparator, @NotNull ViewContext viewContext) {
+    public CommitAction(@NotNull ActionSelectionContext actionContext, CommandInvoker settings, @NotNull CommitWorkflowContext workspace, @NotNull DialogHost shell, ServiceContext3 auth, ActionSelection selection, ChangeDetector notifier, ContextHolder listener, DialogBuilderFactory refresher, CommitSessionFactory history, ProjectProvider revisions, Comparator comparator, @NotNull ViewContext viewContext) {
         super(actionContext, viewContext);
         this.settings = settings;
         this.auth = auth;
@@ -66,7 +66,7 @@ public final class CommitAction extends MultiSelectionAction {
     }
 
     @Override
-    protected void performOnItems(@NotNull ActionContext3 actionContext, @NotNull ItemSelection itemSelection) {
+    protected void performOnItems(@NotNull ActionSelectionContext actionContext, @NotNull ItemSelection itemSelection) {
         Set paths = itemSelection.getItems();
         // Defers the commit to a command, because the repository URL needed for the lock check is
         // resolved there.
@@ -74,16 +74,16 @@ public final class CommitAction extends MultiSelectionAction {
     }
 
     @Override
-    protected void performOnList(@NotNull ActionContext3 actionContext, @NotNull ListSelection listSelection) {
+    protected void performOnList(@NotNull ActionSelectionContext actionContext, @NotNull ListSelection listSelection) {
         List statuses = listSelection.getItems();
 
-        SelectionEvent2 stats = context.getSelectionEvent();
+        ProjectWorkingCopies stats = context.getSelectionEvent();
         Runnable runnable = new DeferredRefresh(this, statuses);
         checkThenRun(statuses, stats, runnable);
     }
 
     @Override
-    protected void performOnNode(@NotNull ActionContext3 actionContext, @NotNull ResourceSelection resourceSelection) {
+    protected void performOnNode(@NotNull ActionSelectionContext actionContext, @NotNull ResourceSelection resourceSelection) {
         // With changes present, commits the entries for the selected paths that are still in the
         // model; otherwise commits the root node, if there is one.
         if (resourceSelection.hasChanges(true)) {
@@ -110,11 +110,11 @@ public final class CommitAction extends MultiSelectionAction {
     }
 
     void commitItems(Collection collection, String commitMessage) {
-        ChangeNode2 commonParent = ModelUtils.findCommonParent(collection);
+        DirectoryNodeStatus commonParent = ModelUtils.findCommonParent(collection);
         // A tag/branch layout match on the common parent asks for confirmation first; with no
         // common parent or no match, it commits directly.
         if (commonParent != null && isLocked(context, commonParent.getLocation())) {
-            Dialog3 handle = createCheckDialog(context.getHost());
+            ShellDialog handle = createCheckDialog(context.getHost());
             AsyncMessageTask resultHandler = new AsyncMessageTask(this, collection, commitMessage);
             handle.open(resultHandler);
         } else {
@@ -147,7 +147,7 @@ public final class CommitAction extends MultiSelectionAction {
         }
     }
 
-    Dialog3 createCheckDialog(DialogHost shell) {
+    ShellDialog createCheckDialog(DialogHost shell) {
         return new ButtonsDialog(CommitStrings.checkTitle(), CommitStrings.checkMessage(), CommitStrings.checkNote(), CommitStrings.checkButton(), false, null, shell);
     }
 
@@ -155,7 +155,7 @@ public final class CommitAction extends MultiSelectionAction {
      * When the depth mode is off, runs immediately. Otherwise it stops at the first conflicting
      * entry found across the event's sources and asks before running.
      */
-    private void checkThenRun(Collection collection, SelectionEvent2 selectionEvent2, Runnable runnable) {
+    private void checkThenRun(Collection collection, ProjectWorkingCopies selectionEvent2, Runnable runnable) {
         CommitOptions options = this.workspace.getOptions3();
         DepthMode recurseType = options.getDepthMode();
         if (recurseType == DepthMode.off) {
@@ -197,7 +197,7 @@ public final class CommitAction extends MultiSelectionAction {
             return null;
         }
 
-        ChangeNode2 initial = findStatus(selection, theModel);
+        DirectoryNodeStatus initial = findStatus(selection, theModel);
         // Removes from the candidates the ones made irrelevant by committed descendants, the
         // selected entries, and the commit itself. Whatever remains is a conflict.
         Set filtered = filterCandidates(blockingStates, requiredStates, theModel, initial, recurseType, store);
@@ -220,18 +220,18 @@ public final class CommitAction extends MultiSelectionAction {
      * Uses the view's root node when the view is a FolderNode that has one; otherwise uses the
      * source's root.
      */
-    private static ChangeNode2 findStatus(ActionSelection selection, ChangeSource source) {
+    private static DirectoryNodeStatus findStatus(ActionSelection selection, ChangeSource source) {
         Object node = selection.getNode();
         if (!(node instanceof FolderNode)) {
             return source.getRootNode();
         }
 
-        ChangeNode2 theNode = ((FolderNode) node).getIncludedNode();
+        DirectoryNodeStatus theNode = ((FolderNode) node).getIncludedNode();
 
         return theNode == null ? source.getRootNode() : theNode;
     }
 
-    private static Set filterCandidates(Set states, Set requiredStates, ChangeSource model, ChangeNode2 theNode, DepthMode mode, ChangeSetStore store) {
+    private static Set filterCandidates(Set states, Set requiredStates, ChangeSource model, DirectoryNodeStatus theNode, DepthMode mode, ChangeSetStore store) {
         Set candidates = new HashSet();
         // The same set is passed as both output collections, so entries and nodes gather in one
         // set.
@@ -241,11 +241,11 @@ public final class CommitAction extends MultiSelectionAction {
 
         while (iterator.hasNext()) {
             AbstractStatus status = (AbstractStatus) iterator.next();
-            if (status instanceof ChangeEntry2) {
-                NodeStatus2 nodeStatus = ((ChangeEntry2) status).getNodeStatus();
+            if (status instanceof FileEntryStatus) {
+                EntryStatusKind nodeStatus = ((FileEntryStatus) status).getNodeStatus();
                 // Entries survive only in directoriesAndFiles mode, with a required, non-ignored
                 // status, and only if no change set already holds them.
-                if (mode == DepthMode.directoriesAndFiles && nodeStatus != NodeStatus2.unchanged && requiredStates.contains(nodeStatus)) {
+                if (mode == DepthMode.directoriesAndFiles && nodeStatus != EntryStatusKind.unchanged && requiredStates.contains(nodeStatus)) {
                     if (store != null && store.findByItem(status.getNode()) != null) {
                         iterator.remove();
                     }
@@ -253,7 +253,7 @@ public final class CommitAction extends MultiSelectionAction {
                     iterator.remove();
                 }
             } else {
-                ChangeNode2 theNode1 = (ChangeNode2) status;
+                DirectoryNodeStatus theNode1 = (DirectoryNodeStatus) status;
                 StatusCategory category = theNode1.getCategory();
                 if (category != StatusCategory.UNCHANGED && states.contains(category)) {
                     // In directoriesUp mode, nodes that are neither an ancestor nor a descendant
@@ -275,12 +275,12 @@ public final class CommitAction extends MultiSelectionAction {
     private static Set filterEntries(Set requiredStates, ActionSelection selection) {
         Set result = new HashSet(selection.getEntries());
         // Iterates over a copy so that removals from result do not break the iteration.
-        Iterator<ChangeEntry2> iterator = (new HashSet<>(result)).iterator();
+        Iterator<FileEntryStatus> iterator = (new HashSet<>(result)).iterator();
 
         while (iterator.hasNext()) {
-            ChangeEntry2 p = iterator.next();
-            NodeStatus2 nodeStatus = p.getNodeStatus();
-            if (nodeStatus == NodeStatus2.unchanged || !requiredStates.contains(nodeStatus)) {
+            FileEntryStatus p = iterator.next();
+            EntryStatusKind nodeStatus = p.getNodeStatus();
+            if (nodeStatus == EntryStatusKind.unchanged || !requiredStates.contains(nodeStatus)) {
                 result.remove(p);
             }
         }
@@ -296,7 +296,7 @@ public final class CommitAction extends MultiSelectionAction {
             map.put(status.getNode(), status);
         }
 
-        for (ChangeEntry2 entry : (Collection<ChangeEntry2>) currentEntries) {
+        for (FileEntryStatus entry : (Collection<FileEntryStatus>) currentEntries) {
             RepositoryLocation current = entry.getNode();
 
             for (RepositoryLocation location : (List<RepositoryLocation>) RepositoryLocation.getAncestry(current)) {
@@ -305,7 +305,7 @@ public final class CommitAction extends MultiSelectionAction {
                     continue;
                 }
 
-                ChangeNode2 result = (ChangeNode2) map.get(location);
+                DirectoryNodeStatus result = (DirectoryNodeStatus) map.get(location);
                 if (result == null) {
                     continue;
                 }

@@ -181,7 +181,7 @@ public final class CommitCollector implements Command {
                                                    handle);
 
 
-      ChangeSet2 gbts = new ChangeSet2(planner.getItems());
+      ChangeItemSet gbts = new ChangeItemSet(planner.getItems());
       affectsRoot = planner.isAffectsRoot();
 
       for (ChangeItem gbt : (Iterable<ChangeItem>)gbts) {
@@ -263,7 +263,7 @@ public final class CommitCollector implements Command {
    * @param gbts All items to collect the missing paths from.
    * @return A list of all missing paths.
    */
-  private static List collectMissingPaths(final ChangeSet2 gbts) {
+  private static List collectMissingPaths(final ChangeItemSet gbts) {
     final List missing = new ArrayList();
 
     for (Iterator iter = gbts.iterator(); iter.hasNext();) {
@@ -285,7 +285,7 @@ public final class CommitCollector implements Command {
    * @param gbts All items to collect the unversioned paths from.
    * @return A list of all unversioned paths.
    */
-  private static List collectUnversionedPaths(final ChangeSet2 gbts) {
+  private static List collectUnversionedPaths(final ChangeItemSet gbts) {
     final List unversioned = new ArrayList();
 
     for (Iterator iter = gbts.iterator(); iter.hasNext();) {

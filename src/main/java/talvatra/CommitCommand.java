@@ -47,12 +47,12 @@ public final class CommitCommand implements ActionHandler {
     boolean autoCommit = true;
     for (Iterator i = cache.getPaths().iterator(); i.hasNext();) {
       File file = (File)i.next();
-      FileStatus3 fileStatus = cache.getFileState(file);
+      CachedFileState fileStatus = cache.getFileState(file);
       if (fileStatus.isInSets(fileFilters, dirFilters)) {
         matches = true;
         // A path with a node entry always passes. A path without one passes only if it matches the
         // directory filters once ignored items are removed from them.
-        autoCommit &= fileStatus.hasNodeEntry() || !fileStatus.hasNodeEntry() && fileStatus.isInSets(Collections.emptySet(), NodeStatus2.minus(dirFilters, NodeStatus2.unchanged));
+        autoCommit &= fileStatus.hasNodeEntry() || !fileStatus.hasNodeEntry() && fileStatus.isInSets(Collections.emptySet(), EntryStatusKind.minus(dirFilters, EntryStatusKind.unchanged));
       }
       else {
         File parentFile = file.getParentFile();
@@ -60,7 +60,7 @@ public final class CommitCommand implements ActionHandler {
         if (parentFile == null) {
           return AutoRunMode.NO;
         }
-        FileStatus3 fileState = cache.getFileState(parentFile);
+        CachedFileState fileState = cache.getFileState(parentFile);
         if (!fileState.isInSets(fileFilters, dirFilters)) {
           return AutoRunMode.NO;
         }
@@ -76,7 +76,7 @@ public final class CommitCommand implements ActionHandler {
     return autoCommit ? AutoRunMode.QUICK : AutoRunMode.DEFAULT;
   }
 
-  public void execute(StatusCache cache, CommandSession session, CompletionListener listener, Project2 project, Logger3 logger) {
+  public void execute(StatusCache cache, CommandSession session, CompletionListener listener, WorkingCopyProject project, Logger3 logger) {
     List paths = cache.forPaths(session.getStatusResolver());
     DialogHost settings = session.getDialogHost();
     

@@ -12,7 +12,7 @@ public final class CommitContext {
   private final Set lockedPaths;
   private final WorkingCopyLocation kind;
   private final ChangeKey key;
-  private final ChangeSet2 issues;
+  private final ChangeItemSet issues;
   private final int revision;
   private String message;
 
@@ -31,7 +31,7 @@ public final class CommitContext {
                        @NotNull Set relatedPaths,
                        WorkingCopyLocation kind,
                        @NotNull ChangeKey key,
-                       @NotNull ChangeSet2 issues,
+                       @NotNull ChangeItemSet issues,
                        String message,
                        @NotNull Set lockedPaths,
                        int revision) {
@@ -40,7 +40,7 @@ public final class CommitContext {
     this.relatedPaths = new HashSet(relatedPaths);
 
     this.key = key;
-    this.issues = new ChangeSet2(issues);
+    this.issues = new ChangeItemSet(issues);
     this.revision = revision;
     this.lockedPaths = new HashSet(lockedPaths);
     this.kind = kind;
@@ -79,7 +79,7 @@ public final class CommitContext {
   }
 
   @NotNull
-  public ChangeSet2 getIssues() {
+  public ChangeItemSet getIssues() {
     return this.issues;
   }
 

@@ -155,7 +155,7 @@ public final class CommitExecutor implements CommandFactory {
       // Contexts with equal path sets and equal messages share one key and are committed together.
       // Example: two contexts for {wc} with message "m" at revisions 12 and 9 form one group with
       // minimum revision 9.
-      final PathPair2 pair = new PathPair2(paths, message);
+      final CommitGroupKey pair = new CommitGroupKey(paths, message);
 
       for (Iterator fragIter = context.getIssues().iterator(); fragIter.hasNext();) {
         final ChangeItem gbt = (ChangeItem)fragIter.next();
@@ -184,7 +184,7 @@ public final class CommitExecutor implements CommandFactory {
     final List commitRevisions = new ArrayList();
 
     for (Iterator iter = tuples.iterator(); iter.hasNext();) {
-      PathPair2 pathsAndMessage = (PathPair2)iter.next();
+      CommitGroupKey pathsAndMessage = (CommitGroupKey)iter.next();
       List fragments = new ArrayList(commitGroups.getValues(pathsAndMessage));
       Collections.sort(fragments, new ChangeItemComparator());
 
@@ -241,7 +241,7 @@ public final class CommitExecutor implements CommandFactory {
     progress.setRange(0, 1);
     progress.setMessage(UiStrings2.appendEllipsis("Preparing commit"));
     // A new cache for each group, so status scans are reused only within this call.
-    final StatusCache2 statusCache = new StatusCache2(repository);
+    final StatusScannerCache statusCache = new StatusScannerCache(repository);
 
     // sort the items by what has to be done with them before the commit
     final Set submits = new HashSet();
@@ -301,8 +301,8 @@ public final class CommitExecutor implements CommandFactory {
       add.setDepth(SVNDepth.EMPTY);
       add.setAddParents(false);
 
-      // Targets are passed in LocationComparator2 order rather than HashSet order.
-      for (Iterator iter = CollectionUtils.sortedCopy(added, LocationComparator2.INSTANCE).iterator(); iter.hasNext();) {
+      // Targets are passed in RepositoryLocationComparator order rather than HashSet order.
+      for (Iterator iter = CollectionUtils.sortedCopy(added, RepositoryLocationComparator.INSTANCE).iterator(); iter.hasNext();) {
         final RepositoryLocation location = (RepositoryLocation)iter.next();
 
         add.addTarget(SvnTarget.fromFile(location.toFile()));
@@ -321,7 +321,7 @@ public final class CommitExecutor implements CommandFactory {
       // The working file is removed too, not just scheduled.
       delete.setDeleteFiles(true);
 
-      for (Iterator iter = CollectionUtils.sortedCopy(deleted, LocationComparator2.INSTANCE).iterator(); iter.hasNext();) {
+      for (Iterator iter = CollectionUtils.sortedCopy(deleted, RepositoryLocationComparator.INSTANCE).iterator(); iter.hasNext();) {
         final RepositoryLocation location = (RepositoryLocation)iter.next();
 
         delete.addTarget(SvnTarget.fromFile(location.toFile()));
@@ -346,7 +346,7 @@ public final class CommitExecutor implements CommandFactory {
         final RepositoryLocation target = gbt.getEntry().getLocation();
         // The case change is undone against the pristine copy before committing, as the
         // case-changed warning text describes.
-        ChangeCollector2.swapWithPristine(target, repository);
+        CaseChangeCollector.swapWithPristine(target, repository);
 
         submits.add(target);
       } else if (gbt instanceof EmptyParentItem) {
@@ -422,7 +422,7 @@ public final class CommitExecutor implements CommandFactory {
    * @param cache           The status cache to use.
    * @return The collection of all unversioned parents.
    */
-  private static Set collectUnversionedParents(final RepositoryLocation unversionedPath, final StatusCache2 cache) throws SVNException {
+  private static Set collectUnversionedParents(final RepositoryLocation unversionedPath, final StatusScannerCache cache) throws SVNException {
     if (unversionedPath == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
@@ -458,14 +458,14 @@ public final class CommitExecutor implements CommandFactory {
    * @return The default statuses for commit.
    */
   private static Set getDefaultCommitStates() {
-    return NodeStatus2.setOf(NodeStatus2.added,
-                             NodeStatus2.caseChanged,
-                             NodeStatus2.copied,
-                             NodeStatus2.merged,
-                             NodeStatus2.modified,
-                             NodeStatus2.removed,
-                             NodeStatus2.replaced,
-                             NodeStatus2.unchanged);
+    return EntryStatusKind.setOf(EntryStatusKind.added,
+                             EntryStatusKind.caseChanged,
+                             EntryStatusKind.copied,
+                             EntryStatusKind.merged,
+                             EntryStatusKind.modified,
+                             EntryStatusKind.removed,
+                             EntryStatusKind.replaced,
+                             EntryStatusKind.unchanged);
   }
 
   /**
@@ -474,9 +474,9 @@ public final class CommitExecutor implements CommandFactory {
    * @return The default statuses for smart-move aware commit.
    */
   private static Set getSmartMoveStates() {
-    return NodeStatus2.plus(getDefaultCommitStates(),
-                           NodeStatus2.notVersioned,
-                           NodeStatus2.missing);
+    return EntryStatusKind.plus(getDefaultCommitStates(),
+                           EntryStatusKind.notVersioned,
+                           EntryStatusKind.missing);
   }
 
   /**
@@ -530,7 +530,7 @@ public final class CommitExecutor implements CommandFactory {
     final File localPath = change.getFile();
     WorkingCopyInfo wcInfo = WorkingCopyInfo.create(StatusScanner.resolveRoot(localPath, repository, true), "");
     // Only direct children are scanned. Every child that is not missing is added to list.
-    StatusScanner.collectStatus(localPath, false, Depth.IMMEDIATES, new CommitStatusCollector2(list, wcInfo, change), repository, StatusFlags.NONE);
+    StatusScanner.collectStatus(localPath, false, Depth.IMMEDIATES, new NonEmptyChildrenCollector(list, wcInfo, change), repository, StatusFlags.NONE);
 
     if (list.size() > 0) {
       log.debug("Skipping non-empty parent " + change);

@@ -21,7 +21,7 @@ class CommitItemComparator implements Comparator
     this.revisionsByItem = pathMinRevisions;
   }
 
-  public int compareItems(final PathPair2 lhsPair, final PathPair2 rhsPair)
+  public int compareItems(final CommitGroupKey lhsPair, final CommitGroupKey rhsPair)
   {
     // first, sort by minimum revision
     final int result = CompareUtils.compareNullsFirst((Comparable)this.revisionsByItem.get(lhsPair), (Comparable)this.revisionsByItem.get(rhsPair));
@@ -45,6 +45,6 @@ class CommitItemComparator implements Comparator
 
   public int compare(Object o, Object o1)
   {
-    return this.compareItems((PathPair2)o, (PathPair2)o1);
+    return this.compareItems((CommitGroupKey)o, (CommitGroupKey)o1);
   }
 }

@@ -16,7 +16,7 @@ public final class CommitMessageColumn extends ColumnDescriptor {
         owner2 = owner;
     }
 
-    protected void fillCommitMessage(@NotNull RevisionHolder2 entry, @NotNull com.miratra.app.gui.StyleSink styleMap) {
+    protected void fillCommitMessage(@NotNull RevisionPropertiesSource entry, @NotNull com.miratra.app.gui.StyleSink styleMap) {
         if (entry == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else if (styleMap == null) {
@@ -36,7 +36,7 @@ public final class CommitMessageColumn extends ColumnDescriptor {
         }
     }
 
-    public int compareMessages(@NotNull RevisionHolder2 entry1, @NotNull RevisionHolder2 entry2, boolean ascending) {
+    public int compareMessages(@NotNull RevisionPropertiesSource entry1, @NotNull RevisionPropertiesSource entry2, boolean ascending) {
         if (entry1 == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else if (entry2 == null) {
@@ -62,16 +62,16 @@ public final class CommitMessageColumn extends ColumnDescriptor {
         }
     }
 
-    private String getMessageText(RevisionHolder2 entry) {
+    private String getMessageText(RevisionPropertiesSource entry) {
         return entry.getRevisionInfo().getMessage();
     }
 
     @Override
     protected void renderCell(Object value, com.miratra.app.gui.StyleSink styleMap) {
-        this.fillCommitMessage((RevisionHolder2) value, styleMap);
+        this.fillCommitMessage((RevisionPropertiesSource) value, styleMap);
     }
 
     public int compare(Object value1, Object value2, boolean ascending) {
-        return this.compareMessages((RevisionHolder2) value1, (RevisionHolder2) value2, ascending);
+        return this.compareMessages((RevisionPropertiesSource) value1, (RevisionPropertiesSource) value2, ascending);
     }
 }

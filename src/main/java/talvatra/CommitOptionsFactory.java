@@ -4,9 +4,9 @@ final class CommitOptionsFactory
 implements NodeCreator
 {
   /**
-   * Creates an empty CommitOptions2 for the XML reader to fill.
+   * Creates an empty CommitPreferences for the XML reader to fill.
    */
   public Visitor create() {
-    return new CommitOptions2();
+    return new CommitPreferences();
   }
 }

@@ -119,7 +119,7 @@ final class CommitOptionsPage implements SettingsPage, EditorListener
 		}
 	}
 
-	public void loadSettings(final CommitOptions2 settings)
+	public void loadSettings(final CommitPreferences settings)
 	{
 		this.showDirectoryCheck.setValue(settings.isShowDirectoryConfigurationPage());
 		this.skipChangeSetCheck.setValue(settings.isSkipChangeSetEntries());
@@ -137,7 +137,7 @@ final class CommitOptionsPage implements SettingsPage, EditorListener
 		this.missedCheckSelector.setSelected(settings.getMissedCheckMode());
 	}
 
-	public void saveSettings(final CommitOptions2 settings) throws InvalidPathException2
+	public void saveSettings(final CommitPreferences settings) throws InvalidFieldException
 	{
 		settings.setRemindToEnterCommitMessage(this.remindCheck.getValue());
 		settings.setTrimWhitespacesFromCommitMessage(this.trimWhitespacesCheck.getValue());
@@ -189,7 +189,7 @@ final class CommitOptionsPage implements SettingsPage, EditorListener
 		this.remindCheck=new CheckBoxField(CommitSettingsStrings.remindCommitMessageLabel(), panel);
 		this.trimWhitespacesCheck=new CheckBoxField(CommitSettingsStrings.trimWhitespacesLabel(), panel);
 		this.rememberLimitField=SingleLineTextField.createMultiLine(CommitSettingsStrings.rememberUpToLabel(), panel);
-		// The spinner range 10..50 matches the clamp in CommitOptions2.
+		// The spinner range 10..50 matches the clamp in CommitPreferences.
 		this.rememberSpinner=new SpinnerField(this.rememberLimitField, 10, 50);
 		final Label rememberLabel=GuiFactory.createLabel(CommitSettingsStrings.enteredMessagesLabel(), panel);
 

@@ -33,7 +33,7 @@ import org.tmatesoft.svn.core.SVNNodeKind;
  */
 public final class CommitPlanner {
     private static final Logger3 LOG = LoggerFactory3.getLogger("talvatra.command.commit");
-    private final ChangeSet2 items;
+    private final ChangeItemSet items;
     private final boolean affectsRoot;
     private final Set paths;
 
@@ -52,13 +52,13 @@ public final class CommitPlanner {
                                        Repository repo,
                                        ProgressLog logger,
                                        ApplyOptions monitor) throws SVNException {
-        final ChangeCollector2 collector = new ChangeCollector2();
+        final CaseChangeCollector collector = new CaseChangeCollector();
         final CommitStatusCollector statusHandler = new CommitStatusCollector(nodeFinder, addParents, delParents, addExternals, committableUnversioned, propChangesOnly, collector, logger, repo);
         final StatusListener handler = listener != null
                 ? new FanOutListener(listener, statusHandler)
                 : statusHandler;
 
-        final ChangeSet2 changes = new ChangeSet2();
+        final ChangeItemSet changes = new ChangeItemSet();
         // Reverses the caller's list in place, so the caller sees its own list reordered after
         // this returns.
         Collections.reverse(selected);
@@ -71,7 +71,7 @@ public final class CommitPlanner {
 
         // Runs after the status scan, because parent statuses are read from statusMap, which the
         // scan fills.
-        final ChangeSet2 parentModCommands = collectParentChanges(changes, statusMap);
+        final ChangeItemSet parentModCommands = collectParentChanges(changes, statusMap);
         changes.addAll(parentModCommands);
 
         // Taken before cascade items are added; the cascade steps also add every location they
@@ -79,12 +79,12 @@ public final class CommitPlanner {
         final Set paths = collectPaths(changes);
 
         if (delFiles || committableUnversioned) {
-            final ChangeSet2 delCommands = addCascadeChanges(changes, statusHandler, delFiles, committableUnversioned, includeFiles, statusMap, paths);
+            final ChangeItemSet delCommands = addCascadeChanges(changes, statusHandler, delFiles, committableUnversioned, includeFiles, statusMap, paths);
             changes.addAll(delCommands);
         }
 
         // Pruning comes last so that cascade removals can also swallow their descendants.
-        final ChangeSet2 items = pruneChildren(changes);
+        final ChangeItemSet items = pruneChildren(changes);
 
         // The returned paths are the modified files seen during the scan, not the locations of the
         // final items.
@@ -104,7 +104,7 @@ public final class CommitPlanner {
      * "a/b/c". Ancestors that are present but do not count are skipped, so the search goes on
      * further up.
      */
-    public static ChangeSet2 pruneChildren(ChangeSet2 changes) {
+    public static ChangeItemSet pruneChildren(ChangeItemSet changes) {
         final Map prunedItems = new HashMap();
         for (ChangeItem item : (Iterable<ChangeItem>) changes) {
             final RepositoryLocation loc = item.getEntry().getLocation();
@@ -133,7 +133,7 @@ public final class CommitPlanner {
                 break;
             }
         }
-        return new ChangeSet2(prunedItems.values());
+        return new ChangeItemSet(prunedItems.values());
     }
 
     /**
@@ -153,13 +153,13 @@ public final class CommitPlanner {
         return committableItem.getKind() == ChangeKind.REMOVED;
     }
 
-    private CommitPlanner(ChangeSet2 items, boolean affectsRoot, Set paths) {
+    private CommitPlanner(ChangeItemSet items, boolean affectsRoot, Set paths) {
         this.items = items;
         this.affectsRoot = affectsRoot;
         this.paths = paths;
     }
 
-    public ChangeSet2 getItems() {
+    public ChangeItemSet getItems() {
         return items;
     }
 
@@ -175,13 +175,13 @@ public final class CommitPlanner {
      * Scans each common-ancestor group in a fixed sorted order. Inside a group, directories are
      * processed breadth-first from a queue until no PendingDirectory is left.
      */
-    private static void collectStatuses(Collection collection, StatusResolver nodeFinder, boolean recurseForFiles, boolean recurseForDirs, Repository repo, CancellerAdapter monitor, Depth depth, ChangeCollector2 collector, StatusListener handler, @NotNull Map statusMap, boolean forCascade) throws SVNException {
+    private static void collectStatuses(Collection collection, StatusResolver nodeFinder, boolean recurseForFiles, boolean recurseForDirs, Repository repo, CancellerAdapter monitor, Depth depth, CaseChangeCollector collector, StatusListener handler, @NotNull Map statusMap, boolean forCascade) throws SVNException {
         final MultiMap overlapGroups = groupByParent(collection);
         final StatusOptions options = new StatusOptions(repo.getOptions(), new StatusFlags(true, true, true, true), null);
-        for (RepositoryLocation loc : (List<RepositoryLocation>) CollectionUtils.sortedCopy(overlapGroups.keys(), LocationComparator2.INSTANCE)) {
+        for (RepositoryLocation loc : (List<RepositoryLocation>) CollectionUtils.sortedCopy(overlapGroups.keys(), RepositoryLocationComparator.INSTANCE)) {
             final File rootF = StatusScanner.resolveRoot(loc.toFile(), repo, true);
             final RepoPath path = PathUtils.relativize(rootF, loc.toFile());
-            final ChangeSet4 changes = buildDeltaTree(loc, overlapGroups.getValues(loc), depth, path);
+            final PathDepthSet changes = buildDeltaTree(loc, overlapGroups.getValues(loc), depth, path);
 
             final List directories = new ArrayList();
             directories.add(new PendingDirectory(RepoPath.ROOT, changes));
@@ -195,13 +195,13 @@ public final class CommitPlanner {
         }
     }
 
-    private static List expandDirectory(PendingDirectory pendingDir, StatusResolver nodeFinder, boolean recurseForFiles, boolean recurseForDirs, Repository repo, CancellerAdapter monitor, ChangeCollector2 collector, StatusListener handler, @NotNull Map statusMap, StatusOptions options, File rootF, boolean forCascade) throws SVNException {
+    private static List expandDirectory(PendingDirectory pendingDir, StatusResolver nodeFinder, boolean recurseForFiles, boolean recurseForDirs, Repository repo, CancellerAdapter monitor, CaseChangeCollector collector, StatusListener handler, @NotNull Map statusMap, StatusOptions options, File rootF, boolean forCascade) throws SVNException {
         final List directories = new ArrayList();
         final RepoPath path = pendingDir.path;
-        final ChangeSet4 changes = pendingDir.tree;
+        final PathDepthSet changes = pendingDir.tree;
         // Missing ancestors are added to the scan tree so that the scanner passes through
         // intermediate directories to reach deep targets.
-        final ChangeSet4 changesWithParents = addParentDirs(changes, forCascade);
+        final PathDepthSet changesWithParents = addParentDirs(changes, forCascade);
         final File directory = StatusScanner.resolveRoot(new File(rootF, path.getRelativePath()), repo, true);
         final RepositoryLocation loc = nodeFinder.findStatus(directory, SVNNodeKind.DIR).getLocation();
         // The index matches against the original entries only, without the added parents, so added
@@ -243,8 +243,8 @@ public final class CommitPlanner {
      * Turns each operation root into a path relative to the scanned directory, all with the same
      * depth. Every root must lie under the group root, or checkNotNull fails.
      */
-    private static ChangeSet4 buildDeltaTree(@NotNull RepositoryLocation root, @NotNull Set operationRoots, @NotNull Depth depth, @NotNull RepoPath relPath) {
-        final ChangeSet4 tree = new ChangeSet4();
+    private static PathDepthSet buildDeltaTree(@NotNull RepositoryLocation root, @NotNull Set operationRoots, @NotNull Depth depth, @NotNull RepoPath relPath) {
+        final PathDepthSet tree = new PathDepthSet();
         final RepoPath rootPath = root.getRepoPath();
         for (RepositoryLocation operationRoot : (Set<RepositoryLocation>) operationRoots) {
             final RepoPath origPath = Diagnostics.checkNotNull(operationRoot.getRepoPath().relativeTo(rootPath));
@@ -258,9 +258,9 @@ public final class CommitPlanner {
      * otherwise. The walk stops at the first ancestor already present, so shared ancestors are
      * added only once.
      */
-    private static ChangeSet4 addParentDirs(@NotNull ChangeSet4 tree, boolean addImmediates) {
-        final ChangeSet4 expandedTree = new ChangeSet4();
-        for (ChangeEntry3 rec : tree.getEntries()) {
+    private static PathDepthSet addParentDirs(@NotNull PathDepthSet tree, boolean addImmediates) {
+        final PathDepthSet expandedTree = new PathDepthSet();
+        for (PathWithDepth rec : tree.getEntries()) {
             expandedTree.add(rec);
 
             RepoPath doubtfulPath = rec.getEntry().getParent();
@@ -276,7 +276,7 @@ public final class CommitPlanner {
      * Walks upward from the items' parents and adds commands for directories that are ADDED
      * (readded), COPIED (copied) or UNVERSIONED. Each parent is visited at most once.
      */
-    private static ChangeSet2 collectParentChanges(ChangeSet2 items, @NotNull Map statusMap) {
+    private static ChangeItemSet collectParentChanges(ChangeItemSet items, @NotNull Map statusMap) {
         final List parentQueue = new LinkedList();
         for (ChangeItem item : (Iterable<ChangeItem>) items) {
             final ChangePath parent = item.getEntry().getParent(false);
@@ -288,10 +288,10 @@ public final class CommitPlanner {
 
         // Sorted in reverse so that deeper paths are handled first. Parents found later are
         // appended at the end.
-        Collections.sort(parentQueue, LocationComparator2.INSTANCE);
+        Collections.sort(parentQueue, RepositoryLocationComparator.INSTANCE);
         Collections.reverse(parentQueue);
 
-        final ChangeSet2 results = new ChangeSet2();
+        final ChangeItemSet results = new ChangeItemSet();
         final Set visited = new HashSet();
 
         while (!parentQueue.isEmpty()) {
@@ -356,11 +356,11 @@ public final class CommitPlanner {
      * propagate. When unversioned items are included, it also adds EmptyParentItems for empty
      * absent or missing directories.
      */
-    private static ChangeSet2 addCascadeChanges(@NotNull ChangeSet2 items, @NotNull CommitStatusCollector statusHandler, boolean propagateDeletes, boolean includeUnversioned, boolean includeFiles, @NotNull Map statusMap, @NotNull Set paths) {
+    private static ChangeItemSet addCascadeChanges(@NotNull ChangeItemSet items, @NotNull CommitStatusCollector statusHandler, boolean propagateDeletes, boolean includeUnversioned, boolean includeFiles, @NotNull Map statusMap, @NotNull Set paths) {
         final Set added = statusHandler.getAddedDirectories();
         final Set unresolved = statusHandler.getUnresolvedDirs();
 
-        final ChangeSet2 cascadeCommands = new ChangeSet2();
+        final ChangeItemSet cascadeCommands = new ChangeItemSet();
         final Set dirChildren = new HashSet();
         final Set foundDirs = collectChildren(items, unresolved, dirChildren, includeFiles);
 
@@ -396,7 +396,7 @@ public final class CommitPlanner {
      * Fills foundDirs, an out-parameter, with unresolved parents of included items, and returns
      * the locations of those items.
      */
-    private static Set collectChildren(ChangeSet2 items, Set unresolved, Set foundDirs, boolean includeFiles) {
+    private static Set collectChildren(ChangeItemSet items, Set unresolved, Set foundDirs, boolean includeFiles) {
         final Set dirChildren = new HashSet();
         for (ChangeItem item : (Iterable<ChangeItem>) items) {
             if (!isIncluded(item, includeFiles)) {
@@ -427,7 +427,7 @@ public final class CommitPlanner {
         for (Object foundDir : foundDirs) {
             visited.add((RepositoryLocation)foundDir);
         }
-        final SortedSet parentDirs = new TreeSet(Comparators.stable(LocationComparator2.INSTANCE));
+        final SortedSet parentDirs = new TreeSet(Comparators.stable(RepositoryLocationComparator.INSTANCE));
         for (Object foundDir : foundDirs) {
             RepositoryLocation loc = (RepositoryLocation)foundDir;
             final RepositoryLocation parent = loc.getParent(false);
@@ -494,7 +494,7 @@ public final class CommitPlanner {
     private static Set collectEmptyDirectories(Set foundDirs, boolean includeFiles, Map statusMap, Set paths) {
         final List queue = new ArrayList(foundDirs);
         LOG.debug("Collecting empty directories out of " + queue);
-        Collections.sort(queue, LocationComparator2.INSTANCE);
+        Collections.sort(queue, RepositoryLocationComparator.INSTANCE);
         Collections.reverse(queue);
 
         final Set results = new HashSet();
@@ -551,9 +551,9 @@ public final class CommitPlanner {
                 dirChildren.add(loc);
             }
 
-            final NodeStatus2 type = NodeStatus2.fromEntry(fileStatus);
-            final boolean typeIsModified = includeFiles && type == NodeStatus2.missing;
-            final boolean typeIsMissing = type == NodeStatus2.removed && !fileStatus.getFile().exists();
+            final EntryStatusKind type = EntryStatusKind.fromEntry(fileStatus);
+            final boolean typeIsModified = includeFiles && type == EntryStatusKind.missing;
+            final boolean typeIsMissing = type == EntryStatusKind.removed && !fileStatus.getFile().exists();
             if (!typeIsModified && !typeIsMissing) {
                 dirChildren.add(loc);
             }
@@ -578,7 +578,7 @@ public final class CommitPlanner {
         return dirChildren;
     }
 
-    private static Set collectPaths(ChangeSet2 items) {
+    private static Set collectPaths(ChangeItemSet items) {
         final Set paths = new HashSet();
         for (ChangeItem item : (Iterable<ChangeItem>) items) {
             paths.add(item.getEntry().getLocation());
@@ -604,7 +604,7 @@ public final class CommitPlanner {
      * Returns true when any item lies under any of the paths, the path itself included. Cost is
      * items times paths.
      */
-    private static boolean overlaps(ChangeSet2 items, Set paths) {
+    private static boolean overlaps(ChangeItemSet items, Set paths) {
         for (final ChangeItem item : (Iterable<ChangeItem>) items) {
             final RepositoryLocation itemPath = item.getEntry().getLocation();
             for (final Object o : paths) {

@@ -21,7 +21,7 @@ final class CommitPropertiesAction extends SvnTask {
   private final List changes;
   private final String commitMessage;
 
-  public CommitPropertiesAction(@NotNull RepositoryProvider2 provider, @NotNull DialogHost context, @NotNull FixedUrlRevision revisionInfo,
+  public CommitPropertiesAction(@NotNull SessionRepositoryProvider provider, @NotNull DialogHost context, @NotNull FixedUrlRevision revisionInfo,
       @NotNull SVNNodeKind nodeKind, @NotNull List changes, @NotNull String commitMessage) {
     super(provider, context);
 

@@ -21,7 +21,7 @@ class CommitResultHandler implements ResourceConsumer {
             return;
         }
 
-        Dialog3 check = owner.owner.createCheckDialog(host);
+        ShellDialog check = owner.owner.createCheckDialog(host);
         DialogResultHandler consumer = new CommitCheckTask(this, host);
         check.open(consumer);
     }

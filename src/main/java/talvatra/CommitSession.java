@@ -7,12 +7,12 @@ import org.jetbrains.annotations.Nullable;
  * Contains state and functionality to commit some files or folders.
  *
  */
-public final class CommitSession implements SpellCheckHost, CommitSession2 {
+public final class CommitSession implements SpellCheckHost, CommitWorkflowContext {
   /**
    * All collaborators are injected once and never reassigned.
    */
   private final ProjectSettings context;
-  private final CommitOptions2 repositoryAccess;
+  private final CommitPreferences repositoryAccess;
   private final StatusOptions clientConfig;
   private final EditorSettings statusCache;
   private final RichDisplayHost locks;
@@ -31,7 +31,7 @@ public final class CommitSession implements SpellCheckHost, CommitSession2 {
   private final ContentProvider presenter = new SideContentProvider("Pristine Copy", "Working Copy", CompareOptions.DEFAULT);
 
   public CommitSession(ProjectSettings context,
-                       CommitOptions2 repositoryAccess,
+                       CommitPreferences repositoryAccess,
                        StatusOptions clientConfig,
                        EditorSettings statusCache,
                        RichDisplayHost locks,
@@ -181,7 +181,7 @@ public final class CommitSession implements SpellCheckHost, CommitSession2 {
 
   @Nullable
   public SpellChecker getSpellChecker() {
-    SpellChecker2 checker = this.changeListStore.getChecker();
+    DictionarySpellChecker checker = this.changeListStore.getChecker();
     // Yields null when no checker is configured. Otherwise the checker is wrapped in a
     // FilteringSpellChecker.
     return checker != null ? new FilteringSpellChecker(checker) : null;

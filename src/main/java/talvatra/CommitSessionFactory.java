@@ -5,8 +5,8 @@ public interface CommitSessionFactory {
      * Builds the session for one commit dialog; in the implementation keepDialogOpen decides
      * whether pages get a UI.
      */
-    CommitSession3 create(ItemTreeDialog contentPanel, ChangeDetector launcher, ServiceContext3 context, ContextHolder options,
-                          DialogBuilderFactory executor, boolean keepDialogOpen, CommitSession2 request, DialogHost dialog,
+    CommitWorkflow create(ItemTreeDialog contentPanel, ChangeDetector launcher, ServiceContext3 context, ContextHolder options,
+                          DialogBuilderFactory executor, boolean keepDialogOpen, CommitWorkflowContext request, DialogHost dialog,
                           DialogHost focusShell, RunnableContext exceptionHandler, DialogBuilderFactory backgroundExecutor,
                           TaskExecutor handler);
 }

@@ -9,13 +9,13 @@ public class CommitSessionFactoryImpl implements CommitSessionFactory {
     public static String nameOf(HistoryPresenter view) {
         if (view instanceof MoveDetectPage) return "detect-moves";
         if (view instanceof ExternalsPage) return "externals";
-        if (view instanceof ChangesPanel2) return "files";
+        if (view instanceof CommitFilesPresenter) return "files";
         if (view instanceof TreeControlPanel || view instanceof UnlockFilesPanel) return "locks";
         throw new AssertionFailure();
     }
 
-    public CommitSession3 create(ItemTreeDialog contentPanel, ChangeDetector launcher, ServiceContext3 context, ContextHolder options,
-                                 DialogBuilderFactory executor, boolean defaultUi, CommitSession2 request,
+    public CommitWorkflow create(ItemTreeDialog contentPanel, ChangeDetector launcher, ServiceContext3 context, ContextHolder options,
+                                 DialogBuilderFactory executor, boolean defaultUi, CommitWorkflowContext request,
                                  DialogHost dialog, DialogHost focusShell, RunnableContext alternateHandler,
                                  DialogBuilderFactory defaultItemsProvider, TaskExecutor backgroundExecutor) {
         return new CommitSessionImpl(contentPanel, alternateHandler, launcher, context, executor, defaultUi, request, dialog,

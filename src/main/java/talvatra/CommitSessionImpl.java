@@ -5,14 +5,14 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Set;
 
-public class CommitSessionImpl implements CommitSession3 {
+public class CommitSessionImpl implements CommitWorkflow {
     private final List steps;
     private final SettingsHolder page;
     private final ExternalsPage externals;
     private final DialogHost shell;
 
     public CommitSessionImpl(ItemTreeDialog contentPanel, RequestHandler alternateHandler, ChangeDetector launcher,
-                             ServiceContext3 context, DialogBuilderFactory executor, boolean defaultUi, CommitSession2 request,
+                             ServiceContext3 context, DialogBuilderFactory executor, boolean defaultUi, CommitWorkflowContext request,
                              DialogHost parentContainer, DialogBuilderFactory defaultItemsProvider, TaskExecutor backgroundExecutor,
                              DatedLicense licenseProvider) {
         shell = parentContainer;
@@ -27,7 +27,7 @@ public class CommitSessionImpl implements CommitSession3 {
         } else {
             page = new NoopCommitPage();
         }
-        ChangesPanel2 localChanges = new ChangesPanel2(contentPanel, alternateHandler, request, request,
+        CommitFilesPresenter localChanges = new CommitFilesPresenter(contentPanel, alternateHandler, request, request,
                 launcher, context, defaultItemsProvider, backgroundExecutor, parentContainer);
         MoveDetectPage detectMoves;
         HistoryPresenter unlockPage;

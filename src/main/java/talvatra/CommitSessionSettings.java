@@ -4,9 +4,9 @@ package talvatra;
  * The settings a commit session starts from: the global registry its actions are bound in.
  */
 final class CommitSessionSettings implements SvnSession {
-    private final ActionRegistry3 registry = new ActionRegistry3();
+    private final MenuItemRegistry registry = new MenuItemRegistry();
 
-    public ActionRegistry3 getRegistry() {
+    public MenuItemRegistry getRegistry() {
         return registry;
     }
 }

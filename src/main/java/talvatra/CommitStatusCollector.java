@@ -35,7 +35,7 @@ final class CommitStatusCollector extends StatusVisitorAdapter {
    * Items are collected here in visit order, and getResults() collapses moves in place before
    * returning the set.
    */
-  private final ChangeSet2 results = new ChangeSet2();
+  private final ChangeItemSet results = new ChangeItemSet();
   private final Set addedDirectories = new HashSet();
   private final Set unresolvedDirs = new HashSet();
   private final Set replacedDirs = new HashSet();
@@ -47,7 +47,7 @@ final class CommitStatusCollector extends StatusVisitorAdapter {
    * skipped.
    */
   private final Set skippedPaths = new HashSet();
-  private final ChangeCollector2 pathMapper;
+  private final CaseChangeCollector pathMapper;
   private final boolean reportConflicts;
   private final boolean reportMissing;
   private final boolean reportModified;
@@ -55,7 +55,7 @@ final class CommitStatusCollector extends StatusVisitorAdapter {
   private final StatusResolver pathResolver;
   private final CancelToken workingCopy;
   private final boolean ignoreIfNoContent;
-  private final ProgressListener3 progress;
+  private final ProgressMessageListener progress;
   /**
    * Last parent directory reported to progress, so each directory is announced once per run of
    * consecutive visits.
@@ -63,8 +63,8 @@ final class CommitStatusCollector extends StatusVisitorAdapter {
   private RepositoryLocation lastScanned;
 
   public CommitStatusCollector(StatusResolver pathResolver, boolean reportConflicts, boolean reportMissing, boolean reportModified,
-                               boolean trackResolution, boolean ignoreIfNoContent, ChangeCollector2 pathMapper,
-                               ProgressListener3 progress, @NotNull CancelToken workingCopy) {
+                               boolean trackResolution, boolean ignoreIfNoContent, CaseChangeCollector pathMapper,
+                               ProgressMessageListener progress, @NotNull CancelToken workingCopy) {
     this.ignoreIfNoContent = ignoreIfNoContent;
     this.progress = progress;
     this.reportConflicts = reportConflicts;
@@ -92,35 +92,35 @@ final class CommitStatusCollector extends StatusVisitorAdapter {
 
     final ChangePath change = new ChangePath(parent, false);
     
-    NodeStatus2 kind = NodeStatus2.fromEntry(fileStatus);
+    EntryStatusKind kind = EntryStatusKind.fromEntry(fileStatus);
     // The EOL check reads the whole file, so it only runs for the added, copied, modified and
     // replaced kinds.
-    if ((kind == NodeStatus2.added ||
-         kind == NodeStatus2.copied ||
-         kind == NodeStatus2.modified ||
-         kind == NodeStatus2.replaced) &&
+    if ((kind == EntryStatusKind.added ||
+         kind == EntryStatusKind.copied ||
+         kind == EntryStatusKind.modified ||
+         kind == EntryStatusKind.replaced) &&
          hasInconsistentEol(fileStatus.getFile(), this.workingCopy)) {
-      this.results.add(new UncommittableItem(change, "Inconsistent EOL-Style", NodeStatus2.obstructed));
+      this.results.add(new UncommittableItem(change, "Inconsistent EOL-Style", EntryStatusKind.obstructed));
       return;
     }
     
-    if (kind == NodeStatus2.phantom) {
-      this.results.add(new UncommittableItem(change, "Phantom", NodeStatus2.phantom));
+    if (kind == EntryStatusKind.phantom) {
+      this.results.add(new UncommittableItem(change, "Phantom", EntryStatusKind.phantom));
       return;
     }
     
     // Without a working file the content cannot be read, so the file is reported as uncommittable
     // instead of by its status.
     if (fileStatus.getContentModified() == null) {
-      this.results.add(new UncommittableItem(change, "Content inaccessible", NodeStatus2.inaccessible));
+      this.results.add(new UncommittableItem(change, "Content inaccessible", EntryStatusKind.inaccessible));
       return;
     }
 
     // A modified file whose contents are unchanged is downgraded to the unchanged kind before
     // reporting.
-    if (kind == NodeStatus2.modified &&
+    if (kind == EntryStatusKind.modified &&
         ContentsState.fromEntry(fileStatus) == ContentsState.unchanged) {
-      kind = NodeStatus2.unchanged;
+      kind = EntryStatusKind.unchanged;
     }
     
     // Report file.
@@ -184,7 +184,7 @@ final class CommitStatusCollector extends StatusVisitorAdapter {
   /**
    * Each call collapses moves again on the shared result set, so call it once all visits are done.
    */
-  public ChangeSet2 getResults() {
+  public ChangeItemSet getResults() {
     collapseMoves();
 
     return this.results;
@@ -210,7 +210,7 @@ final class CommitStatusCollector extends StatusVisitorAdapter {
     // committable.
     if (conflict != null &&
         conflict.getTreeConflict() != null) {
-      this.results.add(new UncommittableItem(change, "Tree Conflict", NodeStatus2.conflicted));
+      this.results.add(new UncommittableItem(change, "Tree Conflict", EntryStatusKind.conflicted));
       added = true;
     }
     else if (source == StatusSource.ADDED) {
@@ -267,7 +267,7 @@ final class CommitStatusCollector extends StatusVisitorAdapter {
       }
     }
     else if (source == StatusSource.CONFLICT) {
-      this.results.add(new UncommittableItem(change, "Conflict", NodeStatus2.conflicted));
+      this.results.add(new UncommittableItem(change, "Conflict", EntryStatusKind.conflicted));
       // The conflict's left, right and base files are dropped from the results and skipped from
       // now on. Conflict info must be present for this source.
       final Set conflictPaths = collectConflictPaths(this.pathResolver, Diagnostics.checkNotNull(conflict));
@@ -279,7 +279,7 @@ final class CommitStatusCollector extends StatusVisitorAdapter {
       added = true;
     }
     else if (source == StatusSource.OBSTRUCTED) {
-      this.results.add(new UncommittableItem(change, "Obstructed", NodeStatus2.obstructed));
+      this.results.add(new UncommittableItem(change, "Obstructed", EntryStatusKind.obstructed));
       added = true;
     }
 

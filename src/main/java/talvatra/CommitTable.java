@@ -9,12 +9,12 @@ import org.eclipse.swt.widgets.ToolBar;
 import org.jetbrains.annotations.NotNull;
 
 public final class CommitTable extends AbstractComparePreview {
-  private final CommitSession2 source;
+  private final CommitWorkflowContext source;
   private final ProviderHolder options;
   private final CommitOwner owner;
   private ChangeModel changeModel;
 
-  public CommitTable(@NotNull CommitOwner owner, CommitSession2 source, ProviderHolder options) {
+  public CommitTable(@NotNull CommitOwner owner, CommitWorkflowContext source, ProviderHolder options) {
     super(false, null, source.getPresenter(), source.getFileSystem());
     this.owner = owner;
     this.source = source;
@@ -137,9 +137,9 @@ public final class CommitTable extends AbstractComparePreview {
    * the local one.
    */
   private void createKeyBindings(final ToolBarHandle toolBarHandle) {
-    final ActionRegistry3 registry2 = this.source.getSession().getActionRegistry().getRegistry();
+    final MenuItemRegistry registry2 = this.source.getSession().getActionRegistry().getRegistry();
 
-    final ActionRegistry4 registry = createActionSet(registry2);
+    final KeyedActionRegistry registry = createActionSet(registry2);
 
     forEachAction(registry, new KeyBindingManager(this.source.getTreeRoot(), registry2));
 
@@ -162,8 +162,8 @@ public final class CommitTable extends AbstractComparePreview {
     }
   }
 
-  private ActionRegistry4 createActionSet(final ActionRegistry3 registry2) {
-    final ActionRegistry4 registry = new ActionRegistry4();
+  private KeyedActionRegistry createActionSet(final MenuItemRegistry registry2) {
+    final KeyedActionRegistry registry = new KeyedActionRegistry();
 
     // The key order here does not set the toolbar order; ToolBarStructure decides that.
     bindAction(CompareCommands.previousChangeCommand, createPreviousAction(), registry2, registry);
@@ -174,12 +174,12 @@ public final class CommitTable extends AbstractComparePreview {
     return registry;
   }
 
-  private void bindAction(final ActionKey key, final Action action, final ActionRegistry3 registry2, final ActionRegistry4 registry) {
+  private void bindAction(final ActionKey key, final Action action, final MenuItemRegistry registry2, final KeyedActionRegistry registry) {
     registry2.put(action, key);
     registry.register(action);
   }
 
-  private void forEachAction(final ActionRegistry4 registry, final KeyBindings actionQueue) {
+  private void forEachAction(final KeyedActionRegistry registry, final KeyBindings actionQueue) {
     for (final Object o : registry.allActions()) {
       final Action action = (Action)o;
       actionQueue.applyKeyStroke(action);

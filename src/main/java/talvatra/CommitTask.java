@@ -10,12 +10,12 @@ class CommitTask implements Runnable {
   final StatusCache selection;
   final CommandSession request;
   final List paths;
-  final Project2 listener;
+  final WorkingCopyProject listener;
   final DialogHost progress;
 
   final CommitCommand owner;
 
-  CommitTask(CommitCommand owner, StatusCache selection, CommandSession request, List paths, Project2 listener, DialogHost progress) {
+  CommitTask(CommitCommand owner, StatusCache selection, CommandSession request, List paths, WorkingCopyProject listener, DialogHost progress) {
     this.owner = owner;
     this.selection = selection;
     this.request = request;

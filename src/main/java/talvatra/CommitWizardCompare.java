@@ -71,7 +71,7 @@ final class CommitWizardCompare extends DoubleClickHandler {
             // Unversioned entries go through a detail compare request. Others open the regular
             // compare with a refresh task.
             if (item.getChangeItem() instanceof UnversionedItem) {
-                RepositoryProvider2 provider = this.providerHolder.getProvider();
+                SessionRepositoryProvider provider = this.providerHolder.getProvider();
                 DetailCompareContext detailContext = new DetailCompareContext(editContext.getLocation(), this.dialogHost, provider, this.dialogFactory, this.dialogBuilderFactory);
                 this.requestHandler.handle(CommandWrapper.newInstance(detailContext, provider, this.dialogHost));
             } else {

@@ -15,11 +15,11 @@ import java.util.Set;
  * Shows the built-in commit workflow to plug-ins as an API workflow.
  */
 final class CommitWorkflowAdapter implements ICommitWorkflow {
-    private final CommitSession3 workflow;
+    private final CommitWorkflow workflow;
     private final CommitConverters converters;
     private final List packetPhases;
 
-    public CommitWorkflowAdapter(CommitSession3 workflow, CommitConverters converters) {
+    public CommitWorkflowAdapter(CommitWorkflow workflow, CommitConverters converters) {
         this.workflow = workflow;
         this.converters = converters;
         this.packetPhases = new ArrayList();

@@ -34,8 +34,8 @@ public final class CommitWorkflowFactoryChain implements CommitSessionFactory {
     }
 
     @Override
-    public CommitSession3 create(ItemTreeDialog configurationStorage, ChangeDetector changeDetector, ServiceContext3 commitRequest, ContextHolder progress, DialogBuilderFactory dialogBuilderFactory, boolean localOptimizationPossible, CommitSession2 commitSession, DialogHost packetDialogOwner, DialogHost postCommandDialogOwner, RunnableContext threadRunner, DialogBuilderFactory postCommandDialogBuilderFactory, TaskExecutor backgroundWorkRunner) {
-        CommitSession3 workflow = baseFactory.create(
+    public CommitWorkflow create(ItemTreeDialog configurationStorage, ChangeDetector changeDetector, ServiceContext3 commitRequest, ContextHolder progress, DialogBuilderFactory dialogBuilderFactory, boolean localOptimizationPossible, CommitWorkflowContext commitSession, DialogHost packetDialogOwner, DialogHost postCommandDialogOwner, RunnableContext threadRunner, DialogBuilderFactory postCommandDialogBuilderFactory, TaskExecutor backgroundWorkRunner) {
+        CommitWorkflow workflow = baseFactory.create(
                 configurationStorage,
                 changeDetector,
                 commitRequest,
@@ -63,7 +63,7 @@ public final class CommitWorkflowFactoryChain implements CommitSessionFactory {
             );
         }
 
-        CommitSession3 workflow1 = new CommitWorkflowWrapper(convertedWorkflow, concurrencyListener);
+        CommitWorkflow workflow1 = new CommitWorkflowWrapper(convertedWorkflow, concurrencyListener);
         return workflow1;
     }
 }

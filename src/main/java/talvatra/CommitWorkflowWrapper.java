@@ -13,7 +13,7 @@ import java.util.Set;
  * Presents a plugin-facing workflow as an internal one. All conversions share one listener, so the
  * same packet maps to the same wrapper every time.
  */
-class CommitWorkflowWrapper implements CommitSession3 {
+class CommitWorkflowWrapper implements CommitWorkflow {
     private final ICommitWorkflow workflow;
     private final ConfigurationPhaseWrapper configurationPhase;
     private final List packetPhases;

@@ -11,12 +11,12 @@ public final class CommonActions {
    * Adds the key to the menu and registers its label and description in the registry.
    */
   @NotNull
-  public static MenuItem2 addAction(@NotNull MenuBuilder menu, @NotNull ActionRegistry3 registry, @NotNull ActionKey id, @NotNull String label, @NotNull String description) {
+  public static ActionAppearance addAction(@NotNull MenuBuilder menu, @NotNull MenuItemRegistry registry, @NotNull ActionKey id, @NotNull String label, @NotNull String description) {
     menu.add(id);
     return registry.register(id, label, description);
   }
 
-  public static void addEditActions(@NotNull MenuBuilder menu, @NotNull ActionRegistry3 registry) {
+  public static void addEditActions(@NotNull MenuBuilder menu, @NotNull MenuItemRegistry registry) {
     addAction(menu, registry, EditCommands.undoCommand, "Undo", "Undo the last change.").withAccelerator('Z', Accelerators.acceleratorModifier);
     addAction(menu, registry, EditCommands.redoCommand, "Redo", "Redo the last undone change.").withAccelerator('Y', Accelerators.acceleratorModifier);
     menu.addSeparator();
@@ -28,7 +28,7 @@ public final class CommonActions {
   /**
    * The find entries; with replace, also the entry that replaces found text.
    */
-  public static void addSelectionActions(@NotNull MenuBuilder menu, boolean replace, @NotNull ActionRegistry3 registry) {
+  public static void addSelectionActions(@NotNull MenuBuilder menu, boolean replace, @NotNull MenuItemRegistry registry) {
     addAction(menu, registry, EditCommands.findCommand, "Find...", "Find text.").withAccelerator('F', Accelerators.acceleratorModifier);
     addAction(menu, registry, EditCommands.findNextCommand, "Find Next", "Find the next occurrence of the text.").withAccelerator('G', Accelerators.acceleratorModifier);
     addAction(menu, registry, EditCommands.findPreviousCommand, "Find Previous", "Find the previous occurrence of the text.").withAccelerator('G', Accelerators.acceleratorModifier | 131072);
@@ -37,11 +37,11 @@ public final class CommonActions {
     }
   }
 
-  public static void addViewActions(@NotNull MenuBuilder menu, @NotNull ActionRegistry3 registry) {
+  public static void addViewActions(@NotNull MenuBuilder menu, @NotNull MenuItemRegistry registry) {
     addAction(menu, registry, EditCommands.settingsCommand, "Settings...", "Change the settings of the view.");
   }
 
-  public static void addNavigationActions(@NotNull MenuBuilder menu, @NotNull ActionRegistry3 registry) {
+  public static void addNavigationActions(@NotNull MenuBuilder menu, @NotNull MenuItemRegistry registry) {
     addAction(menu, registry, CompareCommands.previousChangeCommand, "Previous Change", "Go to the previous change.").withAccelerator(16777217, Accelerators.acceleratorModifier);
     addAction(menu, registry, CompareCommands.nextChangeCommand, "Next Change", "Go to the next change.").withAccelerator(16777218, Accelerators.acceleratorModifier);
     menu.addSeparator();

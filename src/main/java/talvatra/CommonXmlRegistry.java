@@ -8,7 +8,7 @@ public final class CommonXmlRegistry {
   private CommonXmlRegistry() {
   }
 
-  public static Registry2 createXmlRegistry() {
+  public static SettingsTypeRegistry createXmlRegistry() {
     final DefaultRegistry registry = new DefaultRegistry();
     SettingsHelper.registerPathMapper(PathMapperImpl.create(), registry);
     return registry;

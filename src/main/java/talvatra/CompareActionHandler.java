@@ -33,13 +33,13 @@ public final class CompareActionHandler implements ActionHandler {
       boolean allInConflict = true;
 
       for (File file : (List<File>) cache.getPaths()) {
-        FileStatus3 status = cache.getFileState(file);
+        CachedFileState status = cache.getFileState(file);
         // A single path failing the status check makes the whole selection unavailable.
         if (!status.isInSets(Collections.EMPTY_SET, EditorOpener.excludedProperties)) {
           return AutoRunMode.NO;
         }
 
-        allInConflict &= status.isInSets(Collections.EMPTY_SET, Collections.singleton(NodeStatus2.modified));
+        allInConflict &= status.isInSets(Collections.EMPTY_SET, Collections.singleton(EntryStatusKind.modified));
       }
 
       // QUICK only when every path passed the modified check. One failing path gives
@@ -53,7 +53,7 @@ public final class CompareActionHandler implements ActionHandler {
       StatusCache cache,
       final CommandSession session,
       CompletionListener completionListener,
-      Project2 project,
+      WorkingCopyProject project,
       Logger3 log) {
     // Only entries that still stand on disk as their kind are compared.
     final List<File> selected = new ArrayList();

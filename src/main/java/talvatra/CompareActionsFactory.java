@@ -12,7 +12,7 @@ public class CompareActionsFactory {
   public static final ActionKey SAVE_ACTION = ActionKey.of("file-save");
   public static final ActionKey EXPORT_ACTION = ActionKey.of("file-export-html");
   public static final ActionKey REFRESH_ACTION = ActionKey.of("view-refresh");
-  private final ActionRegistry3 actionRegistry = new ActionRegistry3();
+  private final MenuItemRegistry actionRegistry = new MenuItemRegistry();
   private final MenuContributions toolBarRegistry = new MenuContributions();
 
   /**
@@ -28,7 +28,7 @@ public class CompareActionsFactory {
     toolBarRegistry.pruneItems();
   }
 
-  public ActionRegistry3 getActionRegistry() {
+  public MenuItemRegistry getActionRegistry() {
     return this.actionRegistry;
   }
 
@@ -40,7 +40,7 @@ public class CompareActionsFactory {
    * Lets a contributor add its entries to a fresh context, then fills the menu bar of the
    * contributor's shell from the shared menus.
    */
-  public void addContextMenu(ActionRegistry4 actionRegistry, AbstractWindow menuListener) {
+  public void addContextMenu(KeyedActionRegistry actionRegistry, AbstractWindow menuListener) {
     MenuContext menuContext = new MenuContext();
     menuListener.contribute(menuContext);
     this.toolBarRegistry.populateMenuBar(actionRegistry, menuContext, menuListener.getShell());
@@ -95,7 +95,7 @@ public class CompareActionsFactory {
    * Adds key to the menu and registers its item. All four arguments are required, and a null item
    * from the registry throws IllegalStateException.
    */
-  private MenuItem2 createAction(MenuBuilder builder, ActionKey key, String title, String description) {
+  private ActionAppearance createAction(MenuBuilder builder, ActionKey key, String title, String description) {
     if (builder == null) {
       throw new IllegalArgumentException(
           "Argument 0 for @NotNull parameter must not be null"
@@ -114,7 +114,7 @@ public class CompareActionsFactory {
       );
     } else {
       builder.addAction(key);
-      MenuItem2 menuItem = this.actionRegistry.createItem(key, title, description);
+      ActionAppearance menuItem = this.actionRegistry.createItem(key, title, description);
       if (menuItem == null) {
         throw new IllegalStateException(
             "@NotNull method must not return null"

@@ -8,7 +8,7 @@ public final class CompareCommand extends SingleSelectionAction {
     private final ChangeDetector resultListener;
 
     public CompareCommand(
-            @NotNull ActionContext3 actionContext,
+            @NotNull ActionSelectionContext actionContext,
             @NotNull ProjectView selectionModel,
             @NotNull LogHost settings,
             @NotNull ChangeDetector resultListener,
@@ -40,7 +40,7 @@ public final class CompareCommand extends SingleSelectionAction {
     }
 
     @Override
-    protected void performOnList(@NotNull ActionContext3 actionContext, @NotNull ListSelection listSelection) {
+    protected void performOnList(@NotNull ActionSelectionContext actionContext, @NotNull ListSelection listSelection) {
         EditorOpener.startCompare(
                 ModelUtils.getFiles(listSelection.getItems()),
                 this.resultListener,
@@ -56,9 +56,9 @@ public final class CompareCommand extends SingleSelectionAction {
     }
 
     @Override
-    protected void performOnItems(@NotNull ActionContext3 actionContext, @NotNull ItemSelection itemSelection) {
+    protected void performOnItems(@NotNull ActionSelectionContext actionContext, @NotNull ItemSelection itemSelection) {
         // Diagnostics.checkNotNull fails when getSingle() returns null.
-        ChangeNode2 to = Diagnostics.checkNotNull(itemSelection.getSingle());
+        DirectoryNodeStatus to = Diagnostics.checkNotNull(itemSelection.getSingle());
         PropertyCompareHandler handler = new PropertyCompareHandler(
                 to.getNode(),
                 this.context.getDialogHost(),

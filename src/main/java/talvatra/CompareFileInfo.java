@@ -10,7 +10,7 @@ import org.tmatesoft.svn.core.wc.SVNRevision;
 public final class CompareFileInfo
 {
   private final InputSource source;
-  private final ConflictHandler2 encodingInfo;
+  private final EncodingSource encodingInfo;
   private final File file;
   private final Boolean isText;
   private final PropertiesSource revisionInfo;
@@ -63,7 +63,7 @@ public final class CompareFileInfo
   /**
    * Every argument may be null; a null isText means the text kind is unknown.
    */
-  public static CompareFileInfo create( InputSource source,  PropertiesSource info,  ConflictHandler2 encodingInfo,  File file, final  Boolean isText)
+  public static CompareFileInfo create( InputSource source,  PropertiesSource info,  EncodingSource encodingInfo,  File file, final  Boolean isText)
   {
     final CompareFileInfo res = new CompareFileInfo(source, info, encodingInfo, file, isText);
     if (res == null) {
@@ -72,7 +72,7 @@ public final class CompareFileInfo
     return res;
   }
 
-  private CompareFileInfo(final  InputSource source, final  PropertiesSource info, final  ConflictHandler2 encodingInfo, final  File file, final Boolean isText)
+  private CompareFileInfo(final  InputSource source, final  PropertiesSource info, final  EncodingSource encodingInfo, final  File file, final Boolean isText)
   {
     this.source = source;
     this.file = file;
@@ -101,7 +101,7 @@ public final class CompareFileInfo
     return isText;
   }
 
-  public ConflictHandler2 getEncodingInfo()
+  public EncodingSource getEncodingInfo()
   {
     return encodingInfo;
   }

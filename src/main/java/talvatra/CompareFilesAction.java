@@ -46,7 +46,7 @@ public final class CompareFilesAction implements Command {
       return null;
     }
 
-    final RepositoryProvider2 provider = revisionProvider.getProvider();
+    final SessionRepositoryProvider provider = revisionProvider.getProvider();
     final CompareFileInfo left = buildSide(leftFile, provider);
     final CompareFileInfo right = buildSide(rightFile, provider);
 
@@ -101,15 +101,15 @@ public final class CompareFilesAction implements Command {
    * Uses the working-copy source when it can be opened and falls back to the pristine source; only
    * the working-copy side gets a local file.
    */
-  private static CompareFileInfo buildSide(RepositoryLocation file, RepositoryProvider2 provider) {
+  private static CompareFileInfo buildSide(RepositoryLocation file, SessionRepositoryProvider provider) {
     CompareFileInfo side;
-    final MergeContext2 info = VersionedFile.open(file, provider);
+    final EncodedContentSource info = VersionedFile.open(file, provider);
     final PropertiesSource status = VersionedFile.openChecked(file, provider);
     if (info != null) {
       side = CompareFileInfo.create(info, status, info, file.getLocalFile(), null);
     }
     else {
-      final MergeContext2 info2 = PristineFileImpl.open(file, provider);
+      final EncodedContentSource info2 = PristineFileImpl.open(file, provider);
       side = CompareFileInfo.create(info2, PristineFileImpl.openPristine(file, provider), info2, null, null);
     }
     return side;

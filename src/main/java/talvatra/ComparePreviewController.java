@@ -28,7 +28,7 @@ public final class ComparePreviewController {
 		null, ItemStatus.NONE, ItemStatus.NONE, null, null);
 
 	final boolean showHeaders;
-	final ChangeHandler2 changeHandler;
+	final PreviewSelectionHandler changeHandler;
 	private final DisplayHost options;
 	private final ContentProvider contentProvider;
 	Label leftLabel;
@@ -58,7 +58,7 @@ public final class ComparePreviewController {
 	 * @param options the options
 	 * @param contentProvider the provider
 	 */
-	public ComparePreviewController(boolean showHeaders, ChangeHandler2 changeHandler, DisplayHost options, ContentProvider contentProvider) {
+	public ComparePreviewController(boolean showHeaders, PreviewSelectionHandler changeHandler, DisplayHost options, ContentProvider contentProvider) {
 		if (options == null) {
 			throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
 		}

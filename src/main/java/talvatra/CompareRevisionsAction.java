@@ -21,7 +21,7 @@ public final class CompareRevisionsAction extends ActionBase {
 
     @Nullable
     public static CompareRevisionsAction create(
-            ActionContext3 actionContext,
+            ActionSelectionContext actionContext,
             PatchOptionsOwner repositoryProvider,
             DialogFactory cache,
             ComparisonServices resultCallback,
@@ -69,7 +69,7 @@ public final class CompareRevisionsAction extends ActionBase {
     }
 
     private CompareRevisionsAction(
-            @NotNull ActionContext3 actionContext,
+            @NotNull ActionSelectionContext actionContext,
             PatchOptionsOwner repositoryProvider,
             DialogFactory cache,
             ComparisonServices resultCallback,
@@ -91,7 +91,7 @@ public final class CompareRevisionsAction extends ActionBase {
     }
 
     @Override
-    protected void openDialog(@NotNull ActionContext3 actionContext) {
+    protected void openDialog(@NotNull ActionSelectionContext actionContext) {
         DialogHost shell = this.request.getDialogHost();
 
         AbstractStatus left = null;

@@ -1,6 +1,6 @@
 package talvatra;
 
-class CompareSelectionListener implements Refreshable2 {
+class CompareSelectionListener implements ViewRefreshListener {
 
   final PropertiesCompareDialog dialog;
 

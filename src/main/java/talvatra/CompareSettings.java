@@ -11,7 +11,7 @@ public final class CompareSettings extends AbstractCompareSettings
 	private int maxSelection=20;
 	private final DiffOptionsModel diffOptions=DiffOptionsFactory.create(CompareOptions.DEFAULT);
 
-	public static Registry2 createDescriptor()
+	public static SettingsTypeRegistry createDescriptor()
 	{
 		final DefaultRegistry descriptor=new DefaultRegistry();
 		// The class creator maps the stored name "CompareSettings" to a factory for new instances.

@@ -29,7 +29,7 @@ public final class CompareSettingsPage extends ToolbarMenuItem
 	{
 		// The same state array is passed to the dialog, which writes the selected tab back into it
 		// on close.
-		final Dialog3 dialog=new CompareSettingsTab(bindings, state, provider, settingsFactory);
+		final ShellDialog dialog=new CompareSettingsTab(bindings, state, provider, settingsFactory);
 		dialog.setTitle(resources.getText("customize", 620));
 		// Preferences are flushed only when the primary choice is taken.
 		dialog.open(new CompareSettingsApplyAction(this));

@@ -8,12 +8,12 @@ class CompareStartTask extends PrimaryChoiceListener {
     final LogContext revision;
     final File targetFile;
     final long revisionNumber;
-    final RepositoryProvider2 listener;
+    final SessionRepositoryProvider listener;
     final AnnotateAction outer;
 
     CompareStartTask(final AnnotateAction annotateAction, final ExportDialog dialog, final RepositoryUrl repositoryUrl,
                      final LogContext aRevision, final File file, final long revisionNum,
-                     final RepositoryProvider2 repositoryProvider) {
+                     final SessionRepositoryProvider repositoryProvider) {
         this.outer = annotateAction;
         source = dialog;
         repoLocation = repositoryUrl;

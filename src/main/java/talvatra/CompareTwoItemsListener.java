@@ -13,17 +13,17 @@ public final class CompareTwoItemsListener extends SingleSelectionAction {
   private final ChangeDetector bookmarks;
 
   static {
-    excludedKinds = NodeStatus2.setOf(NodeStatus2.flaggedTypes, NodeStatus2.notVersioned);
+    excludedKinds = EntryStatusKind.setOf(EntryStatusKind.flaggedTypes, EntryStatusKind.notVersioned);
   }
 
   public static CompareTwoItemsListener create(
-      ActionContext3 context, ProjectView workspace, DialogFactory compareContext, ChangeDetector bookmarks, ViewContext viewContext) {
+      ActionSelectionContext context, ProjectView workspace, DialogFactory compareContext, ChangeDetector bookmarks, ViewContext viewContext) {
     // Returns null when the view model is inactive, so callers must handle having no action.
     return !viewContext.getViewModel().isEnabled() ? null : new CompareTwoItemsListener(context, workspace, compareContext, bookmarks, viewContext);
   }
 
   private CompareTwoItemsListener(
-      ActionContext3 context,
+      ActionSelectionContext context,
       ProjectView workspace,
       DialogFactory compareContext,
       ChangeDetector bookmarks,
@@ -65,16 +65,16 @@ public final class CompareTwoItemsListener extends SingleSelectionAction {
   }
 
   @Override
-  protected void performOnItems(ActionContext3 context, ItemSelection itemSelection) {
+  protected void performOnItems(ActionSelectionContext context, ItemSelection itemSelection) {
   }
 
   @Override
-  protected void performOnList(ActionContext3 context, ListSelection listSelection) {
-    List<ChangeEntry2> changeEntries2 = listSelection.getItems();
+  protected void performOnList(ActionSelectionContext context, ListSelection listSelection) {
+    List<FileEntryStatus> changeEntries2 = listSelection.getItems();
     // get(0) and get(1) below rely on this two-item rule, which isApplicable also enforces.
     Diagnostics.check(changeEntries2.size() == 2);
-    ChangeEntry2 entry1 = changeEntries2.get(0);
-    ChangeEntry2 entry2 = changeEntries2.get(1);
+    FileEntryStatus entry1 = changeEntries2.get(0);
+    FileEntryStatus entry2 = changeEntries2.get(1);
     // The entries are passed in selection order.
     CommandWrapper commandWrapper = CommandWrapper.newInstance(
         new CompareFilesAction(

@@ -21,7 +21,7 @@ final class CompareViewTracker {
   }
 
   public void start() {
-    final ActionRegistry4 actions = new ActionRegistry4();
+    final KeyedActionRegistry actions = new KeyedActionRegistry();
     final KeyBindingManager bindings = new KeyBindingManager(keyBindings, menus.getCommands());
     register(actions, bindings, BaseWindow.CLOSE_COMMAND, window.getCloseAction());
     if (BaseWindow.SUPPORTS_FULL_SCREEN) {
@@ -56,7 +56,7 @@ final class CompareViewTracker {
     }
   }
 
-  private void register(ActionRegistry4 actions, KeyBindingManager bindings, ActionKey key, Action action) {
+  private void register(KeyedActionRegistry actions, KeyBindingManager bindings, ActionKey key, Action action) {
     menus.getCommands().put(action, key);
     bindings.applyKeyStroke(action);
     actions.register(action);

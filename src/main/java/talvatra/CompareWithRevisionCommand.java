@@ -17,11 +17,11 @@ import org.tmatesoft.svn.core.SVNException;
  */
 abstract class CompareWithRevisionCommand extends FileIterationCommand {
   private static final Logger3 LOG2 = LoggerFactory3.getLogger("talvatra.compareWithRevision");
-  public static final Set DEFAULT_SET = NodeStatus2.mergeable;
+  public static final Set DEFAULT_SET = EntryStatusKind.mergeable;
   private final ChangeDetector repoContext;
   private final boolean useBaseNotWorkingCopy;
   private final UrlRevision target;
-  private final LabelProvider4 revisionFormatter;
+  private final RepositoryUrlFormatter revisionFormatter;
   private final ProjectView context;
   private final DialogFactory svnContext;
   private final Logger4 executor;
@@ -40,7 +40,7 @@ abstract class CompareWithRevisionCommand extends FileIterationCommand {
       @Nullable Long revision,
       ProjectView context,
       DialogFactory svnContext,
-      LabelProvider4 revisionFormatter,
+      RepositoryUrlFormatter revisionFormatter,
       ViewContext clientFactory,
       Logger4 executor,
       boolean swapSides) {
@@ -70,7 +70,7 @@ abstract class CompareWithRevisionCommand extends FileIterationCommand {
       @NotNull UrlRevision target,
       ProjectView context,
       DialogFactory svnContext,
-      LabelProvider4 revisionFormatter,
+      RepositoryUrlFormatter revisionFormatter,
       ViewContext clientFactory,
       Logger4 executor,
       boolean swapSides) {
@@ -256,12 +256,12 @@ abstract class CompareWithRevisionCommand extends FileIterationCommand {
    * useBaseNotWorkingCopy.
    */
   private CompareFileInfo buildSide(RepositoryLocation location) {
-    RepositoryProvider2 provider = this.clientFactory.getRepositoryProvider();
+    SessionRepositoryProvider provider = this.clientFactory.getRepositoryProvider();
     if (this.useBaseNotWorkingCopy) {
-      MergeContext2 source = PristineFileImpl.open(location, provider);
+      EncodedContentSource source = PristineFileImpl.open(location, provider);
       return CompareFileInfo.create(source, PristineFileImpl.openPristine(location, provider), source, null, null);
     } else {
-      MergeContext2 source = VersionedFile.open(location, provider);
+      EncodedContentSource source = VersionedFile.open(location, provider);
       return CompareFileInfo.create(source, VersionedFile.openChecked(location, provider), source, location.toFile(), null);
     }
   }

@@ -16,7 +16,7 @@ final class CompareWithRevisionCommandImpl extends CompareWithRevisionCommand {
       @NotNull UrlRevision target,
       ProjectView context,
       DialogFactory svnContext,
-      LabelProvider4 revisionFormatter,
+      RepositoryUrlFormatter revisionFormatter,
       ViewContext clientFactory,
       Logger4 executor,
       boolean swapSides,

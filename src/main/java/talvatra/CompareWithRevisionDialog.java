@@ -18,7 +18,7 @@ final class CompareWithRevisionDialog extends ExtendedDialog {
   private final RepositoryUrl entry;
   private final ViewContext context;
   private final ServiceContext3 revisionSource;
-  private final ViewFactory2 comparatorFactory;
+  private final PathPanelFactory comparatorFactory;
   private final boolean includeProperties;
   private CheckBoxField2 pathPanel;
   private View targetPanel;
@@ -29,7 +29,7 @@ final class CompareWithRevisionDialog extends ExtendedDialog {
 
   public CompareWithRevisionDialog(RepositoryUrl entry,
                                    @NotNull ViewContext context,
-                                   ServiceContext3 revisionSource, ViewFactory2 comparatorFactory,
+                                   ServiceContext3 revisionSource, PathPanelFactory comparatorFactory,
                                    boolean includeProperties) {
     super(2160, "Compare with arbitrary revision", "Select what to compare: working copy or pristine copy with any revision from the repository.", context.getWindow());
 
@@ -122,7 +122,7 @@ final class CompareWithRevisionDialog extends ExtendedDialog {
     try {
       resolvedRevision = targetPanel.buildModel();
     }
-    catch (InvalidPathException2 e) {
+    catch (InvalidFieldException e) {
       resolvedRevision = null;
     }
 

@@ -28,7 +28,7 @@ class CompareWithWorkingCopyJob extends PrimaryChoiceListener {
     RevisionResolver fileInfo = task.getFileInfo();
     boolean binary = task.isBinary();
 
-    AnnotateCommand3 task = new AnnotateCommand3(UrlRevision.ofNullable(url, revision), fileInfo, binary, selection.getProvider(), repository, this.owner.cache);
+    AnnotateSvnTask task = new AnnotateSvnTask(UrlRevision.ofNullable(url, revision), fileInfo, binary, selection.getProvider(), repository, this.owner.cache);
     this.owner.actionHost.handle(task);
   }
 }

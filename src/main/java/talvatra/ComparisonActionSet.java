@@ -15,7 +15,7 @@ public final class ComparisonActionSet {
   public static final ActionKey WINDOW_DIRECTORIES = ActionKey.of("window-directories");
   public static final ActionKey WINDOW_FILES = ActionKey.of("window-files");
 
-  private final ActionRegistry3 actionRegistry = new ActionRegistry3();
+  private final MenuItemRegistry actionRegistry = new MenuItemRegistry();
   private final MenuContributions toolBarSet = new MenuContributions();
 
   public ComparisonActionSet() {
@@ -27,7 +27,7 @@ public final class ComparisonActionSet {
     toolBarSet.pruneItems();
   }
 
-  public ActionRegistry3 getActionRegistry() {
+  public MenuItemRegistry getActionRegistry() {
     return actionRegistry;
   }
 
@@ -35,7 +35,7 @@ public final class ComparisonActionSet {
     return toolBarSet;
   }
 
-  public void updateToolBar(ActionRegistry4 context, AbstractWindow menuContributor) {
+  public void updateToolBar(KeyedActionRegistry context, AbstractWindow menuContributor) {
     final MenuContext menuContext;
 
     menuContext = new MenuContext();
@@ -101,10 +101,10 @@ public final class ComparisonActionSet {
    * callers can chain shortcut and image.
    */
   @NotNull
-  private MenuItem2 addAction(@NotNull MenuBuilder builder, @NotNull ActionKey actionId, @NotNull String title, @NotNull String description) {
+  private ActionAppearance addAction(@NotNull MenuBuilder builder, @NotNull ActionKey actionId, @NotNull String title, @NotNull String description) {
     builder.addAction(actionId);
 
-    final MenuItem2 item = actionRegistry.createItem(actionId, title, description);
+    final ActionAppearance item = actionRegistry.createItem(actionId, title, description);
 
     return item;
   }

@@ -19,9 +19,9 @@ public final class ComparisonActions extends CommandBase {
   private final ComparisonActionSet commands;
 
   public ComparisonActions(
-      RequestHandler requestHandler, ActionContext2 actionContext, ModelNode2 controller,
+      RequestHandler requestHandler, ActionSessionContext actionContext, TrackedSelectionModel controller,
       ComparisonWindow window, AbstractWindow menuContributor, DialogBuilderFactory dialogBuilderFactory,
-      ProviderHolder providerHolder, LabelProvider4 labelProvider, Logger4 logger,
+      ProviderHolder providerHolder, RepositoryUrlFormatter labelProvider, Logger4 logger,
       Shell shell, DialogHost dialogHost,
       UiSettings preferences, RelativePathModel pathModel, SplitLayout splitLayout) {
     // The action set and key bindings come from the application context, so all comparison windows
@@ -33,10 +33,10 @@ public final class ComparisonActions extends CommandBase {
   }
 
   private ComparisonActions(
-      RequestHandler requestHandler, ActionContext2 actionContext, ModelNode2 controller,
+      RequestHandler requestHandler, ActionSessionContext actionContext, TrackedSelectionModel controller,
       ComparisonWindow window, AbstractWindow menuContributor, DialogBuilderFactory dialogBuilderFactory,
       ComparisonActionSet actionSet, KeyBindingStore bindings, ProviderHolder providerHolder,
-      LabelProvider4 labelProvider, Logger4 logger,
+      RepositoryUrlFormatter labelProvider, Logger4 logger,
       Shell shell, DialogHost dialogHost,
       UiSettings preferences, RelativePathModel pathModel, SplitLayout splitLayout) {
     // The base needs the registry and scope before addAction is called below.

@@ -15,27 +15,27 @@ public class ComparisonOptions {
     private final Map endMarkers = new HashMap();
 
     @Nullable
-    public Object getStartMarker(@NotNull Revision4 revision) {
+    public Object getStartMarker(@NotNull ComparedRevision revision) {
         return startMarkers.get(revision);
     }
 
     @Nullable
-    public Object getEndMarker(@NotNull Revision4 revision) {
+    public Object getEndMarker(@NotNull ComparedRevision revision) {
         return endMarkers.get(revision);
     }
 
     /**
      * A null marker removes the revision's marker.
      */
-    public void setStartMarker(@NotNull Revision4 revision, @Nullable Object marker) {
+    public void setStartMarker(@NotNull ComparedRevision revision, @Nullable Object marker) {
         put(startMarkers, revision, marker);
     }
 
-    public void setEndMarker(@NotNull Revision4 revision, @Nullable Object marker) {
+    public void setEndMarker(@NotNull ComparedRevision revision, @Nullable Object marker) {
         put(endMarkers, revision, marker);
     }
 
-    private static void put(Map markers, Revision4 revision, Object marker) {
+    private static void put(Map markers, ComparedRevision revision, Object marker) {
         if (marker == null) {
             markers.remove(revision);
         } else {

@@ -5,10 +5,10 @@ package talvatra;
  * construction.
  */
 public final class ComparisonServices {
-  private final ContextProvider2 clientContext;
+  private final SessionContextProvider clientContext;
   private final FileContext fileContext;
   private final Configuration configuration;
-  private final ActionContext2 appContext;
+  private final ActionSessionContext appContext;
   private final DialogBuilderFactory workingCopyContext;
   private final ViewOptionsSettings preferences;
   private final ViewFactory viewFactory;
@@ -18,7 +18,7 @@ public final class ComparisonServices {
   private final Logger4 dialogFactory;
 
   public ComparisonServices(
-      ActionContext2 appContext, ContextProvider2 clientContext, FileContext fileContext, AppPreferences appPreferences,
+      ActionSessionContext appContext, SessionContextProvider clientContext, FileContext fileContext, AppPreferences appPreferences,
       ViewFactory viewFactory, Logger4 dialogFactory, Configuration configuration,
       DialogBuilderFactory workingCopyContext) {
     this.clientContext = clientContext;
@@ -37,7 +37,7 @@ public final class ComparisonServices {
     return fileContext;
   }
 
-  public ContextProvider2 getClientContext() {
+  public SessionContextProvider getClientContext() {
     return clientContext;
   }
 
@@ -57,7 +57,7 @@ public final class ComparisonServices {
     return configuration;
   }
 
-  public ActionContext2 getAppContext() {
+  public ActionSessionContext getAppContext() {
     return appContext;
   }
 

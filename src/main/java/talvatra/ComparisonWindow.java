@@ -19,7 +19,7 @@ import org.jetbrains.annotations.NotNull;
  */
 final class ComparisonWindow extends ProgressPanel implements ProviderHolder {
   public static void open(CompareDirectoryNode comparison, ComparisonServices services) {
-    final ActionContext2 appContext = services.getAppContext();
+    final ActionSessionContext appContext = services.getAppContext();
 
     // Must be called on the UI thread, since it creates and shows SWT widgets.
     SwtThreads.assertSwtThread();
@@ -34,7 +34,7 @@ final class ComparisonWindow extends ProgressPanel implements ProviderHolder {
     window.show(preferences.getWindowSettings().getChild("compareUrls"));
   }
 
-  private final LabelProvider4 urlFormatter = RepositoryLabels.DEFAULT;
+  private final RepositoryUrlFormatter urlFormatter = RepositoryLabels.DEFAULT;
   private final ComparisonServices services;
   private final UiSettings preferences;
   final SettingsStore displayOptions = SettingsStore.create();
@@ -46,7 +46,7 @@ final class ComparisonWindow extends ProgressPanel implements ProviderHolder {
   private SplitLayout splitPane;
   ToolBar toolBar;
 
-  private ModelNode2 controller;
+  private TrackedSelectionModel controller;
   ComparisonActions actions;
 
   private final CompareDirectoryNode comparison;
@@ -95,7 +95,7 @@ final class ComparisonWindow extends ProgressPanel implements ProviderHolder {
     treeView.setComparison(comparison);
 
     // The controller wraps the tree view and must exist before configureShell builds the actions.
-    controller = new ModelNode2(treeView);
+    controller = new TrackedSelectionModel(treeView);
 
     final GridBuilder builder = new GridBuilder(container);
 
@@ -120,7 +120,7 @@ final class ComparisonWindow extends ProgressPanel implements ProviderHolder {
         services.getDialogFactory(), shell, getDialogHost(), preferences, selectionModel, splitPane);
 
     actions.initialize();
-    // toolBar is created by FilesPanel2's top panel, so the panels must have been built.
+    // toolBar is created by ComparisonFilesPanel's top panel, so the panels must have been built.
     actions.addToolBarActions(toolBar);
     treeView.setRefreshAction(new ComparisonRefreshAction(this));
   }
@@ -144,8 +144,8 @@ final class ComparisonWindow extends ProgressPanel implements ProviderHolder {
    * Builds a new provider on every call; nothing is cached.
    */
   @NotNull
-  public RepositoryProvider2 getProvider() {
-    final RepositoryProvider2 provider = services.getFileContext().createProvider(
+  public SessionRepositoryProvider getProvider() {
+    final SessionRepositoryProvider provider = services.getFileContext().createProvider(
         getComponent().getDisplayHost(), getDialogHost(), services.getClientContext(), services.getViewFactory());
 
     return provider;
@@ -178,6 +178,6 @@ final class ComparisonWindow extends ProgressPanel implements ProviderHolder {
   }
 
   private SectionPage createFilesPanel(FocusManager focusManager) {
-    return new FilesPanel2(this, "files", LogStrings.getFilesLabel(), focusManager);
+    return new ComparisonFilesPanel(this, "files", LogStrings.getFilesLabel(), focusManager);
   }
 }

@@ -1,6 +1,6 @@
 package talvatra;
 
-class CompletionCallback implements ProgressListener3 {
+class CompletionCallback implements ProgressMessageListener {
 
 	final WorkingCopyModel result;
 	final ResourceScope scope;

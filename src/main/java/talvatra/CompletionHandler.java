@@ -9,9 +9,9 @@ import org.jetbrains.annotations.NotNull;
 class CompletionHandler implements ResourceConsumer {
     final OperationPanel owner;
     final ProjectStore resultSink;
-    final Project2 outputFile;
+    final WorkingCopyProject outputFile;
 
-    CompletionHandler(OperationPanel owner, ProjectStore resultSink, Project2 outputFile) {
+    CompletionHandler(OperationPanel owner, ProjectStore resultSink, WorkingCopyProject outputFile) {
         this.owner = owner;
         this.resultSink = resultSink;
         this.outputFile = outputFile;

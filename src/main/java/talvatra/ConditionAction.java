@@ -1,6 +1,6 @@
 package talvatra;
 
-public class ConditionAction extends ActionBase2 {
+public class ConditionAction extends SelectedItemAction {
     private final ComparePanelBase owner;
     private final boolean flag;
 

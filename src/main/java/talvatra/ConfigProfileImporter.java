@@ -92,7 +92,7 @@ public final class ConfigProfileImporter {
   }
 
   @SneakyThrows
-  private SvnLocation readCredential(final File file, final PasswordStore3 factory) {
+  private SvnLocation readCredential(final File file, final PasswordHolderStore factory) {
     try {
       final SVNWCProperties reader = new SVNWCProperties(file, "");
       final SVNProperties properties = reader.asMap();

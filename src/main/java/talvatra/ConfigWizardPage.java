@@ -13,14 +13,14 @@ import com.miratra.app.gui.Panels;
 final class ConfigWizardPage implements SettingsHolder, HistoryView {
     private final DepthSelector pageModel;
     private final ControlFactory panelFactory;
-    final CommitSession2 context;
+    final CommitWorkflowContext context;
     private CheckBoxField skipPanel;
     final DialogHost listener;
 
     /**
      * altLayout goes to the panel factory; the session passes whether the license has any date.
      */
-    public ConfigWizardPage(CommitSession2 context, DialogHost listener, boolean altLayout) {
+    public ConfigWizardPage(CommitWorkflowContext context, DialogHost listener, boolean altLayout) {
         this.context = context;
         this.listener = listener;
         pageModel = new DepthSelector(context);

@@ -6,9 +6,9 @@ package talvatra;
 public final class ConfigurableToggle implements NodeFlags {
 
     private final TreeViewerBase target;
-    private final TreeNode2 option;
+    private final ObservableTreeNode option;
 
-    ConfigurableToggle(TreeViewerBase target, TreeNode2 option) {
+    ConfigurableToggle(TreeViewerBase target, ObservableTreeNode option) {
         if (target == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }

@@ -11,14 +11,14 @@ public final class ConfigureLayoutHandler extends SingleSelectionAction
   private final LayoutRegistry provider;
 
   @Nullable
-  public static ConfigureLayoutHandler create(ActionContext3 context, LayoutRegistry provider, ViewContext viewContext)
+  public static ConfigureLayoutHandler create(ActionSelectionContext context, LayoutRegistry provider, ViewContext viewContext)
   {
     if (!provider.isAvailable())
       return null;
     return new ConfigureLayoutHandler(context, provider, viewContext);
   }
 
-  private ConfigureLayoutHandler(@NotNull ActionContext3 context, @NotNull LayoutRegistry provider, @NotNull ViewContext viewContext)
+  private ConfigureLayoutHandler(@NotNull ActionSelectionContext context, @NotNull LayoutRegistry provider, @NotNull ViewContext viewContext)
   {
     super(context, viewContext);
     this.provider = provider;
@@ -28,7 +28,7 @@ public final class ConfigureLayoutHandler extends SingleSelectionAction
   @Override
   protected boolean isApplicable(ListSelection listSelection, ItemSelection itemSelection)
   {
-    ChangeNode2 node = itemSelection.getSingle();
+    DirectoryNodeStatus node = itemSelection.getSingle();
     if (node == null)
       return false;
 
@@ -42,16 +42,16 @@ public final class ConfigureLayoutHandler extends SingleSelectionAction
   }
 
   @Override
-  protected void performOnList(ActionContext3 context, ListSelection selection)
+  protected void performOnList(ActionSelectionContext context, ListSelection selection)
   {
     // Only item selections are supported by this action.
     throw new UnsupportedOperationException();
   }
 
   @Override
-  protected void performOnItems(ActionContext3 context, ItemSelection selection)
+  protected void performOnItems(ActionSelectionContext context, ItemSelection selection)
   {
-    ChangeNode2 change = Diagnostics.checkNotNull(selection.getSingle());
+    DirectoryNodeStatus change = Diagnostics.checkNotNull(selection.getSingle());
 
     RepositoryUrl location = change.getLocation();
     RepositoryUrl root = change.getRoot().getRepositoryUrl();

@@ -37,7 +37,7 @@ final class ConfigurePage extends BoundPage implements HelpTopicProvider {
         this.panel.loadLocations(source.getLocations());
     }
 
-    public SelectionEvent2 getHelpTopic()
+    public ProjectWorkingCopies getHelpTopic()
     {
         return null;
     }

@@ -19,9 +19,9 @@ class ConfigureWatchingAction extends ActionDescriptor {
   final StringBuilder urlsText;
   final List watchedUrls;
   final Map pathsByTarget;
-  final TransactionManager2 owner;
+  final ProjectTransactionsView owner;
 
-  ConfigureWatchingAction(TransactionManager2 watchModule, String groupName, String key, String text, NoticeSeverity options, Subscription license, boolean enabled, StringBuilder urlsText, List watchedUrls, Map pathsByTarget) {
+  ConfigureWatchingAction(ProjectTransactionsView watchModule, String groupName, String key, String text, NoticeSeverity options, Subscription license, boolean enabled, StringBuilder urlsText, List watchedUrls, Map pathsByTarget) {
     super(groupName, key, text, options, license, enabled);
     this.owner = watchModule;
     this.urlsText = urlsText;

@@ -14,7 +14,7 @@ public final class ConfirmAction extends BaseAction
         info.register(this);
     }
 
-    public ConfirmAction(ModelNode2 info, RelativePathModel model, ActionSelection owner) {
+    public ConfirmAction(TrackedSelectionModel info, RelativePathModel model, ActionSelection owner) {
         this((Object) info, model, owner);
         info.register(this::updateState);
     }

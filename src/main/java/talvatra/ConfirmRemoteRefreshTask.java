@@ -6,10 +6,10 @@ package talvatra;
  */
 class ConfirmRemoteRefreshTask extends PrimaryChoiceListener {
   final RefreshOptionsPanel dialog;
-  final ChangeNode2 node;
-  final RefreshController2 owner;
+  final DirectoryNodeStatus node;
+  final ScopedRefreshAction owner;
 
-  ConfirmRemoteRefreshTask(RefreshController2 owner, RefreshOptionsPanel dialog, ChangeNode2 node) {
+  ConfirmRemoteRefreshTask(ScopedRefreshAction owner, RefreshOptionsPanel dialog, DirectoryNodeStatus node) {
     this.owner = owner;
     this.dialog = dialog;
     this.node = node;

@@ -4,7 +4,7 @@ package talvatra;
  * Deferred end of storeAndRun: applies the method to the entry and runs the callback only after
  * the password prompt completes.
  */
-class ConfirmedAction extends Callback4 {
+class ConfirmedAction extends OutcomeCallback {
     final SshAuthenticationEntry entry;
     final SshAuthenticationMethod method;
     final Runnable onSuccess;

@@ -41,7 +41,7 @@ public final class ConfirmingCopyMoveHandler extends MultiSelectionAction
               null,
               host);
       // The runnable runs only if the primary button is pressed; cancelling drops the action.
-      dialog.open(new RunnableCompletion2(runnable));
+      dialog.open(new PrimaryChoiceRunner(runnable));
       return;
     }
   }
@@ -52,7 +52,7 @@ public final class ConfirmingCopyMoveHandler extends MultiSelectionAction
     confirmThenRun(list, handler.getTargetSelection(), viewContext.getWindow(), ConfirmTexts.getTitle(), ConfirmTexts.getTitle(), new OpenFilesTask(list, selection, handler, options, viewContext, callback));
   }
 
-  public ConfirmingCopyMoveHandler(ActionContext3 actionContext, ProjectView selection, FileActionContext handler, ChangeDetector options, ViewContext viewContext, TextPanelFactory callback)
+  public ConfirmingCopyMoveHandler(ActionSelectionContext actionContext, ProjectView selection, FileActionContext handler, ChangeDetector options, ViewContext viewContext, TextPanelFactory callback)
   {
     super(actionContext, viewContext);
     if (actionContext == null)
@@ -85,7 +85,7 @@ public final class ConfirmingCopyMoveHandler extends MultiSelectionAction
   }
 
   @Override
-  protected void performOnItems(ActionContext3 actionContext, ItemSelection itemSelection)
+  protected void performOnItems(ActionSelectionContext actionContext, ItemSelection itemSelection)
   {
     if (actionContext == null)
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -96,7 +96,7 @@ public final class ConfirmingCopyMoveHandler extends MultiSelectionAction
   }
 
   @Override
-  protected void performOnList(ActionContext3 actionContext, ListSelection listSelection)
+  protected void performOnList(ActionSelectionContext actionContext, ListSelection listSelection)
   {
     if (actionContext == null)
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -107,7 +107,7 @@ public final class ConfirmingCopyMoveHandler extends MultiSelectionAction
   }
 
   @Override
-  protected void performOnNode(ActionContext3 actionContext, ResourceSelection resourceSelection)
+  protected void performOnNode(ActionSelectionContext actionContext, ResourceSelection resourceSelection)
   {
     if (actionContext == null)
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");

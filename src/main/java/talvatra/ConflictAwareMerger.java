@@ -25,9 +25,9 @@ import org.tmatesoft.svn.core.wc2.SvnMergeResult;
 final class ConflictAwareMerger implements ISvnMerger {
   private final StatusResolver targetFile;
   private final File tempDir;
-  private final ChangeSet3 context;
+  private final PathTreeDirectory context;
 
-  public ConflictAwareMerger(ChangeSet3 context, StatusResolver targetFile, File tempDir) {
+  public ConflictAwareMerger(PathTreeDirectory context, StatusResolver targetFile, File tempDir) {
     this.context = context;
     this.targetFile = targetFile;
     this.tempDir = tempDir;
@@ -105,7 +105,7 @@ final class ConflictAwareMerger implements ISvnMerger {
                                                                      : SVNNodeKind.FILE);
 
       if (localFile.isDirectory()) {
-        final ChangeSet3 status = ChangeSet3.findOrCreate(context, localFile.getPath(), true);
+        final PathTreeDirectory status = PathTreeDirectory.findOrCreate(context, localFile.getPath(), true);
         final ChangeStatus changeStatus = ChangeStatus.fromStatusType(mergeOutcome);
 
         status.setStatus(status.getKind(), changeStatus);

@@ -18,12 +18,12 @@ ConflictCollector(Set collected)
   this.collected = collected;
 }
 
-public boolean accept(ChangeNode2 info, List children, List mine, ChangeNode2 changed)
+public boolean accept(DirectoryNodeStatus info, List children, List mine, DirectoryNodeStatus changed)
 {
   if ((info.isLocallyChanged()) || (info.isRemotelyChanged())) {
     this.collected.add(info);
   }
-  for (ChangeNode2 curChild : (List<ChangeNode2>) children) {
+  for (DirectoryNodeStatus curChild : (List<DirectoryNodeStatus>) children) {
     if ((curChild.isSwitched()) || (curChild.isLocked()))
     {
       this.collected.add(curChild);
@@ -35,6 +35,6 @@ public boolean accept(ChangeNode2 info, List children, List mine, ChangeNode2 ch
 
 public boolean visit(ModelNode node, Collection entries, Collection children, ModelNode start)
 {
-  return accept((ChangeNode2) node, new ArrayList(children), new ArrayList(entries), (ChangeNode2) start);
+  return accept((DirectoryNodeStatus) node, new ArrayList(children), new ArrayList(entries), (DirectoryNodeStatus) start);
 }
 }

@@ -13,7 +13,7 @@ import org.tmatesoft.svn.core.wc.SVNConflictChoice;
 public final class ConflictResolutionHandler extends MultiSelectionAction {
   private final ModeSourceHolder mergeContext;
 
-  public ConflictResolutionHandler(@NotNull final ActionContext3 action, final ModeSourceHolder mergeContext, @NotNull final ViewContext viewContext) {
+  public ConflictResolutionHandler(@NotNull final ActionSelectionContext action, final ModeSourceHolder mergeContext, @NotNull final ViewContext viewContext) {
     super(action, viewContext);
     this.mergeContext = mergeContext;
     action.setAction(this);
@@ -29,7 +29,7 @@ public final class ConflictResolutionHandler extends MultiSelectionAction {
    */
   @Override
   protected boolean isApplicable(@NotNull final ListSelection list, @NotNull final ItemSelection items, @NotNull final ResourceSelection resources) {
-    ChangeEntry2 firstChange = list.getSingle();
+    FileEntryStatus firstChange = list.getSingle();
     // Available when the list holds the conflict kinds, or when its single entry is a tree
     // conflict. && binds tighter than ||.
     boolean conflictSelected = list.containsAllOf(ResolveConflictsOperation.conflictKinds) || firstChange != null && firstChange.getInfo() != null;
@@ -46,7 +46,7 @@ public final class ConflictResolutionHandler extends MultiSelectionAction {
    * @param items  the selection on a item list
    */
   @Override
-  protected void performOnItems(@NotNull final ActionContext3 action, @NotNull final ItemSelection items) {
+  protected void performOnItems(@NotNull final ActionSelectionContext action, @NotNull final ItemSelection items) {
     showMergeDialog(items.getSingle(), true);
   }
 
@@ -57,8 +57,8 @@ public final class ConflictResolutionHandler extends MultiSelectionAction {
    * @param list   the selection on a list control
    */
   @Override
-  protected void performOnList(@NotNull final ActionContext3 action, @NotNull final ListSelection list) {
-    ChangeEntry2 firstEntry = list.getSingle();
+  protected void performOnList(@NotNull final ActionSelectionContext action, @NotNull final ListSelection list) {
+    FileEntryStatus firstEntry = list.getSingle();
     // A single tree-conflicted entry goes to the tree-conflict flow. Everything else, including
     // multi-selections with a null first entry, goes to the text-conflict flow.
     if (firstEntry != null && firstEntry.getInfo() != null) {
@@ -75,11 +75,11 @@ public final class ConflictResolutionHandler extends MultiSelectionAction {
    * @param resources the resource selection
    */
   @Override
-  protected void performOnNode(@NotNull final ActionContext3 action, @NotNull final ResourceSelection resources) {
+  protected void performOnNode(@NotNull final ActionSelectionContext action, @NotNull final ResourceSelection resources) {
     showMergeDialog(resources.getRoot(), false);
   }
 
-  private void resolveConflict(final ListSelection list, final ChangeEntry2 firstEntry) {
+  private void resolveConflict(final ListSelection list, final FileEntryStatus firstEntry) {
     // A single entry gets the per-file dialog, which shows its base, new and working paths. A
     // multi-selection gets the generic choice dialog.
     if (firstEntry != null) {
@@ -109,13 +109,13 @@ public final class ConflictResolutionHandler extends MultiSelectionAction {
     CommandExecution.execute(context, op, ResolveConflictsOperation.getTitle());
   }
 
-  private void showMergeDialog(final ChangeNode2 node, final boolean selectRecur) {
+  private void showMergeDialog(final DirectoryNodeStatus node, final boolean selectRecur) {
     DialogHost dialogHost = context.getWindow();
     ConflictResolveDialog dialog = new ConflictResolveDialog(selectRecur, mergeContext, dialogHost);
     dialog.show(new MergeAllAction(this, dialog, node));
   }
 
-  private void resolveTreeConflict(@NotNull final ChangeEntry2 entry) {
+  private void resolveTreeConflict(@NotNull final FileEntryStatus entry) {
     TreeConflict treeConflict = Diagnostics.checkNotNull(entry.getInfo());
     ConflictKind action = treeConflict.getAction();
     DialogHost dialogHost = context.getWindow();
@@ -137,9 +137,9 @@ public final class ConflictResolutionHandler extends MultiSelectionAction {
    */
   private static boolean allAdded(final ListSelection list) {
     boolean onlyAdded = true;
-    Iterator<ChangeEntry2> entries = list.getItems().iterator();
+    Iterator<FileEntryStatus> entries = list.getItems().iterator();
     while (onlyAdded && entries.hasNext()) {
-      ChangeEntry2 entry = entries.next();
+      FileEntryStatus entry = entries.next();
       if (entry.getSchedule() != ContentsState.conflict) {
         onlyAdded = false;
       }

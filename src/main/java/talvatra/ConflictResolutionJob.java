@@ -26,12 +26,12 @@ public final class ConflictResolutionJob extends FileIterationCommand {
 
     final DialogHost parentShell;
     final SessionService context;
-    final AppContext2 repository;
+    final WindowServiceContext repository;
     final TaskExecutor options;
     final CommandInvoker commandExecutor;
 
     public ConflictResolutionJob(@NotNull RepositoryLocation file,
-                                 @NotNull AppContext2 repository,
+                                 @NotNull WindowServiceContext repository,
                                  @NotNull CommandInvoker commandExecutor,
                                  @NotNull SessionService context,
                                  @NotNull DialogHost parentShell,
@@ -91,7 +91,7 @@ public final class ConflictResolutionJob extends FileIterationCommand {
         File file = item.toFile();
         String title = ConflictSolverTexts.formatTitle(item.getPathString());
         try {
-            RepositoryProvider2 repositoryProvider = this.repository.getProvider();
+            SessionRepositoryProvider repositoryProvider = this.repository.getProvider();
             StringProvider factory = context.getTempFactory();
             // Status-based conflict data is tried first. The parent-directory scan runs whenever
             // that step returns false, including after it has already shown a warning or error.
@@ -112,7 +112,7 @@ public final class ConflictResolutionJob extends FileIterationCommand {
      * already been shown.
      */
     private boolean tryMergeFromStatus(File file,
-                                       RepositoryProvider2 repositoryProvider,
+                                       SessionRepositoryProvider repositoryProvider,
                                        DialogHost parentShell,
                                        StringProvider factory,
                                        RepositoryLocation item,
@@ -196,7 +196,7 @@ public final class ConflictResolutionJob extends FileIterationCommand {
      * Fallback path. It collects the status of the parent directory one level deep and looks the
      * item up among the entries found.
      */
-    private void mergeFromConflictData(RepositoryLocation item, RepositoryProvider2 repositoryProvider, DialogHost parentShell,StringProvider factory,String title) throws IOException, SVNException {
+    private void mergeFromConflictData(RepositoryLocation item, SessionRepositoryProvider repositoryProvider, DialogHost parentShell,StringProvider factory,String title) throws IOException, SVNException {
         final RepositoryLocation parent = item.getParent(true);
         final Map map;
         final Repository repository = repositoryProvider.getSessionRepository();

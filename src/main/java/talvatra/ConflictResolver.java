@@ -13,18 +13,18 @@ final class ConflictResolver implements ConflictHandler {
   }
 
   public boolean accepts(final ListSelection list, final ItemSelection selection) {
-    final ChangeNode2 firstItem = selection.getSingle();
+    final DirectoryNodeStatus firstItem = selection.getSingle();
     // Applies only to a single selected node that has a URL and is in the NESTED_ROOT category.
     return firstItem != null && firstItem.getUrl() != null && firstItem.getCategory() == StatusCategory.NESTED_ROOT;
   }
 
   public void resolve(final ItemSelection selection) {
-    ChangeNode2 conflict = Diagnostics.checkNotNull(selection.getSingle());
+    DirectoryNodeStatus conflict = Diagnostics.checkNotNull(selection.getSingle());
     RepositoryUrl oursUrl = conflict.getUrl();
 
     // The node is looked up again by path in its own model, and the URL and working copy are read
     // from that node.
-    ChangeNode2 theirConflict = (ChangeNode2) Diagnostics.checkNotNull(conflict.getModel().getNode(
+    DirectoryNodeStatus theirConflict = (DirectoryNodeStatus) Diagnostics.checkNotNull(conflict.getModel().getNode(
         conflict.getPath()));
     RepositoryUrl theirsUrl = theirConflict.getUrl();
 

@@ -2,10 +2,10 @@ package talvatra;
 
 class ConflictSideAction extends PrimaryChoiceListener {
   final ConflictSideDialog dialog;
-  final ChangeNode2 conflict;
+  final DirectoryNodeStatus conflict;
   final ConflictResolver resolver;
 
-  ConflictSideAction(final ConflictResolver resolver, final ConflictSideDialog dialog, final ChangeNode2 conflict) {
+  ConflictSideAction(final ConflictResolver resolver, final ConflictSideDialog dialog, final DirectoryNodeStatus conflict) {
     this.resolver = resolver;
     this.dialog = dialog;
     this.conflict = conflict;

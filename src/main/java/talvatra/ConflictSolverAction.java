@@ -7,11 +7,11 @@ public final class ConflictSolverAction extends SingleSelectionAction {
     private final ProjectView projectView;
     private final SessionService session;
 
-    public static ConflictSolverAction create(ActionContext3 context, ActionSelection selection, ProjectView projectView, StatusOptions options, ViewContext viewContext, SessionService session) {
+    public static ConflictSolverAction create(ActionSelectionContext context, ActionSelection selection, ProjectView projectView, StatusOptions options, ViewContext viewContext, SessionService session) {
         return new ConflictSolverAction(context, projectView, session, viewContext);
     }
 
-    public ConflictSolverAction(ActionContext3 context, ProjectView projectView, SessionService session, ViewContext viewContext) {
+    public ConflictSolverAction(ActionSelectionContext context, ProjectView projectView, SessionService session, ViewContext viewContext) {
         super(context, viewContext);
         if (context == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -38,16 +38,16 @@ public final class ConflictSolverAction extends SingleSelectionAction {
         if (!selection.isSingle()) {
             return false;
         }
-        return selection.containsOnly(NodeStatus2.conflicted) || selection.containsOnly(NodeStatus2.merged);
+        return selection.containsOnly(EntryStatusKind.conflicted) || selection.containsOnly(EntryStatusKind.merged);
     }
 
     @Override
-    protected void performOnItems(ActionContext3 actionContext, ItemSelection itemSelection) {
+    protected void performOnItems(ActionSelectionContext actionContext, ItemSelection itemSelection) {
     }
 
     @Override
-    protected void performOnList(ActionContext3 actionContext, ListSelection selection) {
-        ChangeEntry2 entry = Diagnostics.checkNotNull(selection.getSingle());
+    protected void performOnList(ActionSelectionContext actionContext, ListSelection selection) {
+        FileEntryStatus entry = Diagnostics.checkNotNull(selection.getSingle());
         // The job is parented to the project frame's shell and registered with the action context.
         ConflictResolutionJob job = new ConflictResolutionJob(entry.getNode(), context, this.context, session, this.context.getWindow(), projectView.getFrame().getShell());
         CommandWrapper.register(context, job);

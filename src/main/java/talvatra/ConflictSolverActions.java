@@ -20,13 +20,13 @@ public class ConflictSolverActions {
   public final static ActionKey takeLeftRightAction = ActionKey.of("edit-take-left-right");
   public final static ActionKey takeRightLeftAction = ActionKey.of("edit-take-right-left");
 
-  private final ActionRegistry3 actionRegistry = new ActionRegistry3();
+  private final MenuItemRegistry actionRegistry = new MenuItemRegistry();
   private final MenuContributions menuBar = new MenuContributions();
 
   /**
    * Layout shortcuts are the keys '1' to '4' (codes 49 to 52) with Ctrl and the secondary modifier.
    */
-  public static void registerActions(MenuBuilder menu, ActionRegistry3 registry) {
+  public static void registerActions(MenuBuilder menu, MenuItemRegistry registry) {
     CommonActions.addAction(menu, registry, layoutAllAction, MergeViewStrings.layoutAllName(), MergeViewStrings.layoutAllDescription()).withAccelerator(
       49, SWT.CTRL | Accelerators.getSecondaryModifier()).withToolItem(
       MergeViewIcons.layoutAll(), MergeViewStrings.layoutAllName());
@@ -56,11 +56,11 @@ public class ConflictSolverActions {
     menuBar.pruneItems();
   }
 
-  public ActionRegistry3 getActionRegistry() {
+  public MenuItemRegistry getActionRegistry() {
     return actionRegistry;
   }
 
-  public void updateMenu(ActionRegistry4 menu, AbstractWindow t) {
+  public void updateMenu(KeyedActionRegistry menu, AbstractWindow t) {
     MenuContext ctx = new MenuContext();
     t.contribute(ctx);
     menuBar.populateMenuBar(menu, ctx, t.getShell());
@@ -168,7 +168,7 @@ public class ConflictSolverActions {
   /**
    * Adds the action to the menu and registers its label and description in this class's registry.
    */
-  private MenuItem2 addAction(MenuBuilder result, ActionKey id, String label, String description) {
+  private ActionAppearance addAction(MenuBuilder result, ActionKey id, String label, String description) {
     if (result == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
@@ -182,7 +182,7 @@ public class ConflictSolverActions {
       throw new IllegalArgumentException("Argument 3 for @NotNull parameter must not be null");
     }
     result.add(id);
-    MenuItem2 menuItem2 = actionRegistry.register(id, label, description);
+    ActionAppearance menuItem2 = actionRegistry.register(id, label, description);
     if (menuItem2 == null) {
       throw new IllegalStateException("@NotNull method must not return null");
     }

@@ -19,7 +19,7 @@ public final class ConflictSolverSettings implements Visitor {
   /**
    * Includes the file settings schema so nested nodes can be read too.
    */
-  public static Registry2 createSchema() {
+  public static SettingsTypeRegistry createSchema() {
     DefaultRegistry result = new DefaultRegistry();
     result.mergeFrom(ExternalToolSerializer.create());
     result.registerClassCreator(

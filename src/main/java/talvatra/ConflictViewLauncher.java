@@ -44,7 +44,7 @@ class ConflictViewLauncher implements Runnable {
         // Saving writes to the working file through the working-copy handler and the repository's
         // event bus.
         final FileContentWriter writer = new FileContentWriter(file, job.repository.getEventBus(), workingCopyMergeInput, ViewMode.DEFAULT);
-        final ConflictSolverDialog dialog = ConflictSolverDialog2.createDialog(title, context,
+        final ConflictSolverDialog dialog = ReloadingConflictSolverDialog.createDialog(title, context,
                 new ParentShell(), job.context.getNodeSource(), job.options);
 
         // Titles are passed in the order of the panes: left (base), merged (theirs), right (ours).

@@ -15,7 +15,7 @@ public final class ConflictsAction extends ActionBase
   /**
    * Returns null when the view model is not available, so callers must handle a null action.
    */
-  public static ConflictsAction create( ActionContext3 actionContext, ActionSelection table, ViewContext viewContext )
+  public static ConflictsAction create( ActionSelectionContext actionContext, ActionSelection table, ViewContext viewContext )
   {
     if ( !viewContext.getViewModel().isAvailable() )
     {
@@ -25,7 +25,7 @@ public final class ConflictsAction extends ActionBase
     return new ConflictsAction( actionContext, table );
   }
 
-  private ConflictsAction( @NotNull ActionContext3 actionContext, @NotNull ActionSelection table )
+  private ConflictsAction( @NotNull ActionSelectionContext actionContext, @NotNull ActionSelection table )
   {
     super( actionContext );
 
@@ -34,7 +34,7 @@ public final class ConflictsAction extends ActionBase
     actionContext.setAction( this );
   }
 
-  protected boolean isAllowed( @NotNull ActionContext3 actionContext )
+  protected boolean isAllowed( @NotNull ActionSelectionContext actionContext )
   {
     return super.isAllowed( actionContext ) && !table.getAllItems().isEmpty();
   }
@@ -47,8 +47,8 @@ public final class ConflictsAction extends ActionBase
     List items = table.getAllItems();
     for ( int i = 0; i < items.size(); i++ )
     {
-      ChangeEntry2 entry = (ChangeEntry2)items.get( i );
-      if ( entry.getKind() == NodeStatus2.conflicted )
+      FileEntryStatus entry = (FileEntryStatus)items.get( i );
+      if ( entry.getKind() == EntryStatusKind.conflicted )
       {
         filtered.add( entry );
       }

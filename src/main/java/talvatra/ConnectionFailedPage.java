@@ -24,7 +24,7 @@ public final class ConnectionFailedPage
   public ConnectionFailedPage(@NotNull final String targetHost,
                               @NotNull final ProxyList proxyList,
                               final ProxyServer lastUsedProxy,
-                              @NotNull final PasswordStore3 cipherFactory,
+                              @NotNull final PasswordHolderStore cipherFactory,
                               @NotNull final DialogHost context)
   {
     super(67696,
@@ -77,7 +77,7 @@ public final class ConnectionFailedPage
       return;
     }
 
-    final Callback4 callback = new Callback4() {
+    final OutcomeCallback callback = new OutcomeCallback() {
       @Override
       public void onSuccess() {
         // update user name

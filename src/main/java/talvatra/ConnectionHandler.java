@@ -122,7 +122,7 @@ final class ConnectionHandler extends QueuedTask implements CompletionListener
   public static void execute(WorkspaceContext context, StatusCache status,
                              ActionHandler action, CompletionListener listener)
   {
-    Project2 project = findProject(context, status);
+    WorkingCopyProject project = findProject(context, status);
     if (project == null)
     {
       // No project means nothing is run and the listener is never called.
@@ -180,7 +180,7 @@ final class ConnectionHandler extends QueuedTask implements CompletionListener
    * @return the project or <code>null</code> if no project is available
    */
   @Nullable
-  public static Project2 findProject(WorkspaceContext context, StatusCache status)
+  public static WorkingCopyProject findProject(WorkspaceContext context, StatusCache status)
   {
     File root = commonRoot(status.getPaths());
     if (root == null)
@@ -190,7 +190,7 @@ final class ConnectionHandler extends QueuedTask implements CompletionListener
 
     // If the root is in no known project, a temporary project is created at the working copy root,
     // or at the root itself when that cannot be found.
-    Project2 project = ProjectLookup.findMatchingRoot(context.getProjectList(), root);
+    WorkingCopyProject project = ProjectLookup.findMatchingRoot(context.getProjectList(), root);
     if (project == null)
     {
       File foundRoot = null;
@@ -210,7 +210,7 @@ final class ConnectionHandler extends QueuedTask implements CompletionListener
       if (foundRoot == null) {
         foundRoot = root;
       }
-      project = Project2.create(foundRoot, context.getProjectDefaults());
+      project = WorkingCopyProject.create(foundRoot, context.getProjectDefaults());
     }
     return project;
   }

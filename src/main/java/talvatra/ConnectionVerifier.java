@@ -26,12 +26,12 @@ public final class ConnectionVerifier extends SvnTask {
     @NotNull
     private final SvnserveSettings credentials;
 
-    public ConnectionVerifier(SvnLocation entry, @NotNull RepositoryProvider2 invoker, @NotNull DialogHost dialogHost,
+    public ConnectionVerifier(SvnLocation entry, @NotNull SessionRepositoryProvider invoker, @NotNull DialogHost dialogHost,
                               Runnable onConnected, boolean checkRootOnly, @Nullable SvnserveProcessManager tunnels, SvnserveSettings credentials) {
         this(Collections.singletonList(entry), invoker, dialogHost, onConnected, checkRootOnly, tunnels, credentials);
     }
 
-    public ConnectionVerifier(List locations, @NotNull RepositoryProvider2 invoker, @NotNull DialogHost dialogHost,
+    public ConnectionVerifier(List locations, @NotNull SessionRepositoryProvider invoker, @NotNull DialogHost dialogHost,
                               Runnable onConnected, boolean checkRootOnly, @Nullable SvnserveProcessManager tunnels, SvnserveSettings credentials) {
         super(invoker, dialogHost);
         this.locations = locations;

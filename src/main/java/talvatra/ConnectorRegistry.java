@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
  * Node creators for the repository profiles file, its profiles, connectors, proxies and tunnels.
  */
 final class ConnectorRegistry extends DefaultRegistry {
-  ConnectorRegistry(@NotNull final PasswordStore3 passwordStore, @NotNull final SvnserveSettings svnserveSettings) {
+  ConnectorRegistry(@NotNull final PasswordHolderStore passwordStore, @NotNull final SvnserveSettings svnserveSettings) {
     registerClassCreator("Repositories", RepositoryProfiles.class, new NodeCreator() {
       public Visitor create() {
         return new RepositoryProfiles(passwordStore, svnserveSettings);

@@ -6,7 +6,7 @@ import java.io.PrintStream;
  * The message text is not printed; only the current thread and the stack trace appear on standard
  * error.
  */
-public class ConsoleLogger implements Logger2 {
+public class ConsoleLogger implements DiagnosticsLogger {
   public void logError(String message, Throwable e) {
     printTo(e, System.err);
   }

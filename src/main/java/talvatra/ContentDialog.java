@@ -8,7 +8,7 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
 import org.jetbrains.annotations.NotNull;
 
-public abstract class ContentDialog extends Dialog3 {
+public abstract class ContentDialog extends ShellDialog {
     protected abstract Control createContent(@NotNull Composite content);
 
     protected abstract void addControls(@NotNull ButtonBar bar);

@@ -10,7 +10,7 @@ public final class ContentIo {
   private ContentIo() {
   }
 
-  public static void write(String content, Writer writer, EolStyle2 eol) throws IOException {
+  public static void write(String content, Writer writer, LineSeparator eol) throws IOException {
     int start = 0;
     final int length = content.length();
     for (int i = 0; i < length; i++) {

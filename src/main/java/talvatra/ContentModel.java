@@ -8,7 +8,7 @@ import java.util.Iterator;
  * output is visible, a new session is selected as it starts. Its action clears the sessions that
  * have finished.
  */
-final class ContentModel extends TreeNode2 {
+final class ContentModel extends ObservableTreeNode {
     private final Action clearAction = new ClearAction(this);
     private boolean visible = true;
 

@@ -13,13 +13,13 @@ import com.miratra.app.gui.SwtThreads;
 final class ContentPanel extends WizardPage implements Disposable {
     private final OperationPanel owner;
     final RepositoryConnection dialog;
-    private final ProgressPanel3 progress;
+    private final ProgressDialogTask progress;
 
     public ContentPanel(@NotNull OperationPanel owner, @NotNull ServiceContext2 repository, @NotNull Logger4 context, @NotNull DialogHost host) {
         super(CheckOutTexts.getLocationLabel(), owner);
         this.owner = owner;
         this.dialog = RepositoryConnection.create(this, repository, host);
-        this.progress = new ProgressPanel3(context, owner);
+        this.progress = new ProgressDialogTask(context, owner);
     }
 
     @Override

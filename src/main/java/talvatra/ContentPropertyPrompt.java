@@ -11,7 +11,7 @@ final class ContentPropertyPrompt extends BlockingResultTask {
   }
 
   @Override
-  protected Dialog3 createHandle() {
+  protected ShellDialog createHandle() {
     final TwoChoiceDialog dialog = TwoChoiceDialog.create("Show Changes",
         "Contents and properties are different. Do you want to see the property differences as well?",
         "Both, file contents and properties, are modified. Content changes always will be shown.",

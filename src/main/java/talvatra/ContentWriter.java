@@ -11,5 +11,5 @@ public interface ContentWriter {
 
   File getFile();
 
-  void writeContent(String content, EolStyle2 eol) throws IOException;
+  void writeContent(String content, LineSeparator eol) throws IOException;
 }

@@ -8,12 +8,12 @@ import org.jetbrains.annotations.NotNull;
 public abstract class ContextMenuItem implements MenuContributor {
     private final Viewer primaryView;
     private final Viewer secondaryView;
-    final Comparator2 model;
+    final RevisionDiffHandler model;
     final boolean forward;
 
     protected abstract String getLabel();
 
-    protected ContextMenuItem(@NotNull Viewer primaryView, @NotNull Viewer secondaryView, Comparator2 model, boolean forward) {
+    protected ContextMenuItem(@NotNull Viewer primaryView, @NotNull Viewer secondaryView, RevisionDiffHandler model, boolean forward) {
         this.primaryView = primaryView;
         this.secondaryView = secondaryView;
         this.model = model;
@@ -41,14 +41,14 @@ public abstract class ContextMenuItem implements MenuContributor {
         MenuItem item = new MenuItem(menu, SWT.PUSH);
         item.setText(text);
 
-        Revision4 left = (Revision4) this.primaryView.getItemAt(x);
+        ComparedRevision left = (ComparedRevision) this.primaryView.getItemAt(x);
         if (left == null) {
             // With no revision under x, the item stays in the menu but disabled.
             item.setEnabled(false);
             return;
         }
 
-        Revision4 right = left.getCounterpart();
+        ComparedRevision right = left.getCounterpart();
         // The listener keeps both revisions as they were when the menu was built.
         item.addListener(SWT.Selection, new MenuItemListener(this, left, right));
     }

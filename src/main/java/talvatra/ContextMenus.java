@@ -34,7 +34,7 @@ public final class ContextMenus {
     @NotNull
     private final KeyBindings actionQueue;
     @NotNull
-    final ActionRegistry4 actions = new ActionRegistry4();
+    final KeyedActionRegistry actions = new KeyedActionRegistry();
     @NotNull
     final UiConfigSettings menuSpecs;
     @Nullable
@@ -276,7 +276,7 @@ public final class ContextMenus {
         this.context = context;
     }
 
-    public ActionRegistry4 getActions() {
+    public KeyedActionRegistry getActions() {
         return actions;
     }
 
@@ -334,7 +334,7 @@ public final class ContextMenus {
         addIfEnabled(spec, ActionKeys.editCopyRelativePath, actions);
         addIfEnabled(spec, ActionKeys.editCopyUrl, actions);
         addIfEnabled(spec, ActionKeys.editCopyRevisionNumber, actions);
-        return new LazyPopupMenu(parent, new MenuContributor2(spec, actions)).getMenu();
+        return new LazyPopupMenu(parent, new MenuSpecFiller(spec, actions)).getMenu();
     }
 
     /**
@@ -426,7 +426,7 @@ public final class ContextMenus {
     /**
      * Skips ids with no action, and bindings lacking a secondary part.
      */
-    private static void addIfPresent(MenuBuilder spec, ActionKey id, ActionRegistry4 actions) {
+    private static void addIfPresent(MenuBuilder spec, ActionKey id, KeyedActionRegistry actions) {
         Action action = actions.findAction(id);
         if (action == null)
             return;
@@ -439,7 +439,7 @@ public final class ContextMenus {
     /**
      * Skips ids with no action, and bindings lacking a primary part.
      */
-    private static void addIfEnabled(MenuBuilder spec, ActionKey id, ActionRegistry4 actions) {
+    private static void addIfEnabled(MenuBuilder spec, ActionKey id, KeyedActionRegistry actions) {
         Action action = actions.findAction(id);
         if (action == null)
             return;

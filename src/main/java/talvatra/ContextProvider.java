@@ -16,13 +16,13 @@ import org.jetbrains.annotations.Nullable;
  */
 final class ContextProvider
   extends RevisionModel implements ProviderHolder {
-  public ContextProvider(final AnnotateSource contextData, final ContextProvider2 contextProvider) {
+  public ContextProvider(final AnnotateSource contextData, final SessionContextProvider contextProvider) {
     this.contextData = contextData;
     this.contextProvider = contextProvider;
   }
 
   
-  public RepositoryProvider2 getProvider() {
+  public SessionRepositoryProvider getProvider() {
     // A new factory is created on every call; nothing is cached.
     final RepositoryProviderFactory repositoryProviderFactory = RepositoryProviderFactory.create(contextProvider.getSession(), contextData.getRepositoryUrl());
 
@@ -49,13 +49,13 @@ final class ContextProvider
         final List revisions = new ArrayList(chooser.getItems());
         Collections.reverse(revisions);
         setRevisions(revisions);
-        ContextProvider.super.setSelectedRevision((Revision3) chooser.getSelection());
+        ContextProvider.super.setSelectedRevision((BlameRevision) chooser.getSelection());
       }
     });
   }
 
   @Override
-  public void setSelectedRevision(@Nullable Revision3 revision) {
+  public void setSelectedRevision(@Nullable BlameRevision revision) {
     super.setSelectedRevision(revision);
     if (chooser != null) {
       chooser.select(revision);
@@ -63,7 +63,7 @@ final class ContextProvider
   }
 
   private final AnnotateSource contextData;
-  private final ContextProvider2 contextProvider;
+  private final SessionContextProvider contextProvider;
   @Nullable
   private AnnotateTableViewer chooser;
 }

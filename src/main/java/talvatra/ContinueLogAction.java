@@ -22,7 +22,7 @@ class ContinueLogAction implements NamedTask {
     final LogPanelController view;
     private final LogModel model;
     private final SyncFlag busyState;
-    private final RepositoryProvider2 session;
+    private final SessionRepositoryProvider session;
     private final DialogHost errors;
 
     /**
@@ -33,7 +33,7 @@ class ContinueLogAction implements NamedTask {
                              LogCacheStore svnClient,
                              @NotNull LogPanelController view,
                              @NotNull LogModel model,
-                             @NotNull RepositoryProvider2 session,
+                             @NotNull SessionRepositoryProvider session,
                              @NotNull DialogHost errors,
                              Logger4 logger) {
         SingleFlightScheduler scheduler = new SingleFlightScheduler(logger);
@@ -53,7 +53,7 @@ class ContinueLogAction implements NamedTask {
                       @NotNull LogPanelController view,
                       @NotNull LogModel model,
                       @NotNull SyncFlag busyState,
-                      @NotNull RepositoryProvider2 session,
+                      @NotNull SessionRepositoryProvider session,
                       @NotNull DialogHost errors) {
         this.anchors = anchors;
         this.svnClient = svnClient;

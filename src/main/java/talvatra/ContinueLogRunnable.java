@@ -10,7 +10,7 @@ final class ContinueLogRunnable implements Updatable
     final LogAnchors anchors;
     final LogCacheStore svnClient;
     final LogModel model;
-    final RepositoryProvider2 session;
+    final SessionRepositoryProvider session;
     final DialogHost errors;
     final RunnableScheduler scheduler;
 
@@ -19,7 +19,7 @@ final class ContinueLogRunnable implements Updatable
                  LogAnchors anchors,
                  LogCacheStore svnClient,
                  LogModel model,
-                 RepositoryProvider2 session,
+                 SessionRepositoryProvider session,
                  DialogHost errors,
                  RunnableScheduler scheduler) {
         this.view = view;

@@ -7,7 +7,7 @@ public final class CopyAction extends SingleSelectionAction {
 
   final ServiceContext2 project;
 
-  public CopyAction(ActionContext3 activationContext, ServiceContext2 project, ViewContext session) {
+  public CopyAction(ActionSelectionContext activationContext, ServiceContext2 project, ViewContext session) {
     super(activationContext, session);
     if (activationContext == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -31,15 +31,15 @@ public final class CopyAction extends SingleSelectionAction {
   }
 
   @Override
-  protected void performOnList(ActionContext3 activationContext, ListSelection selection) {
+  protected void performOnList(ActionSelectionContext activationContext, ListSelection selection) {
     // A list selection must hold exactly one entry here; isApplicable admits only single
     // selections.
-    ChangeEntry2 singleSelection = Diagnostics.checkNotNull(selection.getSingle());
+    FileEntryStatus singleSelection = Diagnostics.checkNotNull(selection.getSingle());
     runCopy(singleSelection);
   }
 
   @Override
-  protected void performOnItems(ActionContext3 activationContext, ItemSelection selection) {
+  protected void performOnItems(ActionSelectionContext activationContext, ItemSelection selection) {
     AbstractStatus singleSelection = selection.getSingle();
     runCopy(singleSelection);
   }

@@ -15,7 +15,7 @@ final class CopyDialog
   private InputBase revisionField;
   private final AbstractStatus copySource;
   private final RepositoryLocation sourceUrl;
-  private final RepositoryPathPanel2 pathPanel;
+  private final ExternalsRevisionPanel pathPanel;
   private RemoteCopyCommand command;
   private final ServiceContext2 project;
 
@@ -30,7 +30,7 @@ final class CopyDialog
     this.project = project;
     // The source location is fixed when the dialog is built; later status changes are not seen.
     this.sourceUrl = copySource.getNode();
-    this.pathPanel = new RepositoryPathPanel2(new ControlFactory(project.getRevisionSource()));
+    this.pathPanel = new ExternalsRevisionPanel(new ControlFactory(project.getRevisionSource()));
     setTitle((CopyTexts.getTitle()));
     getOkButton().setText((CopyTexts.getButtonLabel()));
   }
@@ -53,7 +53,7 @@ final class CopyDialog
         // Validates the target directory against the repository; the message of a failed check is
         // shown as is.
         this.browser.resolveTargetOrFail(false);
-      } catch (InvalidPathException2 e) {
+      } catch (InvalidFieldException e) {
         throw new DialogException(e.getMessage());
       }
     }

@@ -5,10 +5,10 @@ import org.tmatesoft.svn.core.SVNPropertyValue;
 
 import com.miratra.svn.status.VersionedEntryStatus;
 
-public final class CopyFromColumn extends TextColumn<ChangeEntry2> implements StatusColumn {
-	private final LabelProvider4 pathFormatter;
+public final class CopyFromColumn extends TextColumn<FileEntryStatus> implements StatusColumn {
+	private final RepositoryUrlFormatter pathFormatter;
 
-	public CopyFromColumn(final LabelProvider4 pathFormatter) {
+	public CopyFromColumn(final RepositoryUrlFormatter pathFormatter) {
 		super(ColumnNames.getCopiedFrom());
 		this.pathFormatter = pathFormatter;
 	}
@@ -47,7 +47,7 @@ public final class CopyFromColumn extends TextColumn<ChangeEntry2> implements St
 	}
 
 	@Override
-	public String getText(final ChangeEntry2 item) {
+	public String getText(final FileEntryStatus item) {
 		if (item == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}

@@ -6,9 +6,9 @@ package talvatra;
  */
 class CopyFromRenderer extends TextColumn {
     private final UrlTriple repositoryNodes;
-    private final LabelProvider4 locator;
+    private final RepositoryUrlFormatter locator;
 
-    public CopyFromRenderer(final UrlTriple repositoryNodes, final LabelProvider4 locator) {
+    public CopyFromRenderer(final UrlTriple repositoryNodes, final RepositoryUrlFormatter locator) {
         super("Copy From");
         this.repositoryNodes = repositoryNodes;
         this.locator = locator;

@@ -58,7 +58,7 @@ public final class CopyMoveAction extends AbstractNotFolderFilter
     }
     List localList = toRevisionItems(paramList, localRepositoryUrl, localLong);
     CopyOrMovePage localCopyOrMovePage = new CopyOrMovePage(paramList, paramRepoPath, localRepoPath, localLong, paramBoolean1, paramBoolean2, paramTextPanelFactory, paramRepositoryConnection.getSettings());
-    localCopyOrMovePage.show(new CommitTask2(localCopyOrMovePage, localRepositoryUrl, localList, localLong, paramRepositoryConnection));
+    localCopyOrMovePage.show(new RepositoryCopyMoveTask(localCopyOrMovePage, localRepositoryUrl, localList, localLong, paramRepositoryConnection));
   }
 
   private CopyMoveAction(@NotNull RepositoryNodeModel paramRepositoryNodeModel, RepositoryConnection paramRepositoryConnection, boolean paramBoolean, TextPanelFactory paramTextPanelFactory)

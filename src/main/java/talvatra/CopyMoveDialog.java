@@ -76,14 +76,14 @@ public class CopyMoveDialog extends TargetSelectionDialog
 
   // Common parent of the items
   @Override
-  protected ChangeNode2 hasChildShells()
+  protected DirectoryNodeStatus hasChildShells()
   {
     // The starting target is the common parent of all items.
     return ModelUtils.findCommonParent(items);
   }
 
   @Override
-  protected String checkTarget(ChangeNode2 target, List items)
+  protected String checkTarget(DirectoryNodeStatus target, List items)
   {
     if (items == null)
       throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
@@ -105,6 +105,6 @@ public class CopyMoveDialog extends TargetSelectionDialog
   public CommandFactory createOperation()
   {
     // The third argument is true for a move, so the sources are removed after copying.
-    return new CopyOperation2(ModelUtils.getFiles(items), getTarget(), !copy);
+    return new CopyOrMoveOperation(ModelUtils.getFiles(items), getTarget(), !copy);
   }
 }

@@ -19,7 +19,7 @@ public final class CopyMoveDropHandler extends SingleSelectionAction
    * Factory that rejects null contexts before the constructor runs; the constructor repeats the
    * checks because it calls super first.
    */
-  public static CopyMoveDropHandler create(boolean copy, ActionContext3 actionContext, ViewContext viewContext) {
+  public static CopyMoveDropHandler create(boolean copy, ActionSelectionContext actionContext, ViewContext viewContext) {
     if (actionContext == null)
       throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
     if (viewContext == null)
@@ -27,7 +27,7 @@ public final class CopyMoveDropHandler extends SingleSelectionAction
     return new CopyMoveDropHandler(copy, actionContext, viewContext);
   }
 
-  private CopyMoveDropHandler(boolean copy, ActionContext3 actionContext, ViewContext viewContext)
+  private CopyMoveDropHandler(boolean copy, ActionSelectionContext actionContext, ViewContext viewContext)
   {
     super(actionContext, viewContext);
     if (actionContext == null)
@@ -56,15 +56,15 @@ public final class CopyMoveDropHandler extends SingleSelectionAction
     // Exactly two entries qualify when one has an allowed status and the other is added,
     // copied, replaced or notVersioned, in either order.
     if (listSelection.getItems().size() == 2) {
-      ChangeEntry2 first = (ChangeEntry2) listSelection.getItems().get(0);
-      ChangeEntry2 second = (ChangeEntry2) listSelection.getItems().get(1);
+      FileEntryStatus first = (FileEntryStatus) listSelection.getItems().get(0);
+      FileEntryStatus second = (FileEntryStatus) listSelection.getItems().get(1);
       return isCopyOrMovePair(first, second) || isCopyOrMovePair(second, first);
     }
     return false;
   }
 
   @Override
-  protected void performOnItems(ActionContext3 actionContext, ItemSelection itemSelection)
+  protected void performOnItems(ActionSelectionContext actionContext, ItemSelection itemSelection)
   {
     if (itemSelection == null)
       throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
@@ -73,10 +73,10 @@ public final class CopyMoveDropHandler extends SingleSelectionAction
   }
 
   @Override
-  protected void performOnList(ActionContext3 actionContext, ListSelection listSelection)
+  protected void performOnList(ActionSelectionContext actionContext, ListSelection listSelection)
   {
     // A move of a matching pair of entries runs directly, everything else opens the dialog
-    if (copy || !tryDirectCommit((AppContext2)context, listSelection))
+    if (copy || !tryDirectCommit((WindowServiceContext)context, listSelection))
       startCopyOrMove(context, listSelection);
   }
 
@@ -90,7 +90,7 @@ public final class CopyMoveDropHandler extends SingleSelectionAction
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     if (listSelection == null)
       throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
-    ChangeEntry2 entry = listSelection.getSingle();
+    FileEntryStatus entry = listSelection.getSingle();
     TargetSelectionDialog dialog;
     if (entry != null)
       dialog = SingleItemCopyMoveDialog.createForEntry(copy, listSelection.getPrimary().getModel(), entry, viewContext, viewContext.getWindow());
@@ -101,14 +101,14 @@ public final class CopyMoveDropHandler extends SingleSelectionAction
   }
 
   // Runs the operation without a dialog if the two selected entries form a copy or move pair
-  private boolean tryDirectCommit(AppContext2 appContext, ListSelection listSelection)
+  private boolean tryDirectCommit(WindowServiceContext appContext, ListSelection listSelection)
   {
     // Only a selection of exactly two entries can be committed directly.
     if (listSelection.getCount() != 2)
       return false;
 
-    ChangeEntry2 first = (ChangeEntry2) listSelection.getItems().get(0);
-    ChangeEntry2 second = (ChangeEntry2) listSelection.getItems().get(1);
+    FileEntryStatus first = (FileEntryStatus) listSelection.getItems().get(0);
+    FileEntryStatus second = (FileEntryStatus) listSelection.getItems().get(1);
     // The first entry is the source and the second the target; the order is swapped in the next
     // branch.
     if (isCopyOrMovePair(first, second))
@@ -137,14 +137,14 @@ public final class CopyMoveDropHandler extends SingleSelectionAction
   /**
    * Whether the statuses of the two entries form a copy or move pair
    */
-  private boolean isCopyOrMovePair(ChangeEntry2 first, ChangeEntry2 second)
+  private boolean isCopyOrMovePair(FileEntryStatus first, FileEntryStatus second)
   {
-    NodeStatus2 firstStatus = first.getNodeStatus();
-    NodeStatus2 secondStatus = second.getNodeStatus();
+    EntryStatusKind firstStatus = first.getNodeStatus();
+    EntryStatusKind secondStatus = second.getNodeStatus();
     // The source must have a status allowed for the current mode; the target must be one of four
     // statuses that mark it as an unrecorded destination.
-    return (isAllowedType(copy, firstStatus) && (secondStatus == NodeStatus2.added || secondStatus == NodeStatus2.copied
-                                                || secondStatus == NodeStatus2.replaced || secondStatus == NodeStatus2.notVersioned));
+    return (isAllowedType(copy, firstStatus) && (secondStatus == EntryStatusKind.added || secondStatus == EntryStatusKind.copied
+                                                || secondStatus == EntryStatusKind.replaced || secondStatus == EntryStatusKind.notVersioned));
   }
 
   /**
@@ -154,7 +154,7 @@ public final class CopyMoveDropHandler extends SingleSelectionAction
   {
     if (itemSelection == null)
       throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
-    ChangeNode2 node = itemSelection.getSingle();
+    DirectoryNodeStatus node = itemSelection.getSingle();
     TargetSelectionDialog dialog;
     if (node != null)
       dialog = SingleItemCopyMoveDialog.createForSet(copy, node.getModel(), node, viewContext, viewContext.getWindow());
@@ -163,7 +163,7 @@ public final class CopyMoveDropHandler extends SingleSelectionAction
       Set set = itemSelection.getItems();
       // Several nodes must share a common parent; checkNotNull fails otherwise, since the dialog
       // is built on that parent's model.
-      ChangeNode2 commonParent = Diagnostics.checkNotNull(ModelUtils.findCommonParent((Collection) set));
+      DirectoryNodeStatus commonParent = Diagnostics.checkNotNull(ModelUtils.findCommonParent((Collection) set));
       ArrayList list = new ArrayList(set);
       dialog = CopyMoveDialog.createDirectoriesDialog(copy, commonParent.getModel(), list, viewContext, viewContext.getWindow());
     }
@@ -183,21 +183,21 @@ public final class CopyMoveDropHandler extends SingleSelectionAction
     if ( itemSelection == null || itemSelection.isAnyFlagged() || itemSelection.getCount() == 0 )
       return false;
 
-    for ( ChangeNode2 node : (Set<ChangeNode2>) itemSelection.getItems() )
+    for ( DirectoryNodeStatus node : (Set<DirectoryNodeStatus>) itemSelection.getItems() )
       if ( node == null || !(itemSelection.canRemove() && !node.isVersioned()) )
         return false;
 
     return true;
   }
 
-  private static boolean isAllowedType(boolean copy, NodeStatus2 status)
+  private static boolean isAllowedType(boolean copy, EntryStatusKind status)
   {
     // A copy allows five statuses; a move allows only missing and removed.
     if (copy)
-      return status == NodeStatus2.missing || status == NodeStatus2.merged ||
-             status == NodeStatus2.modified  || status == NodeStatus2.removed ||
-             status == NodeStatus2.unchanged;
+      return status == EntryStatusKind.missing || status == EntryStatusKind.merged ||
+             status == EntryStatusKind.modified  || status == EntryStatusKind.removed ||
+             status == EntryStatusKind.unchanged;
     else
-      return status == NodeStatus2.missing || status == NodeStatus2.removed;
+      return status == EntryStatusKind.missing || status == EntryStatusKind.removed;
   }
 }

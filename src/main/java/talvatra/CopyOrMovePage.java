@@ -209,7 +209,7 @@ final class CopyOrMovePage extends ExtendedDialog implements TextSupplier, Chang
 			this.pinRevisionBox.setChecked(this.revision != null);
 			// The tracker follows the radio and the path field, so the message field can refresh
 			// when either changes. refresh fills it once at the start.
-			ChangeTracker2 ct = new ChangeTracker2(this.targetField, this);
+			SuggestedTextTracker ct = new SuggestedTextTracker(this.targetField, this);
 			ct.acceptVisitor(this.moveRadio);
 			ct.acceptField(this.pathField);
 			ct.refresh();
@@ -269,7 +269,7 @@ final class CopyOrMovePage extends ExtendedDialog implements TextSupplier, Chang
 			RepoPath path;
 			try {
 				path = this.targetChooser.getValidatedPath(true);
-			} catch (InvalidPathException2 ex) {
+			} catch (InvalidFieldException ex) {
 				throw new DialogException(ex.getMessage());
 			}
 

@@ -18,7 +18,7 @@ class CopyResultCallback implements FinishableSink {
         if (branch == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {
-            ChangeNode2 node = ModelUtils.getLocalItem(this.item);
+            DirectoryNodeStatus node = ModelUtils.getLocalItem(this.item);
             String label;
             // A project root is labelled "Project"; any other item uses its display name.
             if (node.isRoot()) {

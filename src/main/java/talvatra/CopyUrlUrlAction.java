@@ -13,7 +13,7 @@ public final class CopyUrlUrlAction extends ActionBase {
     final ViewContext actionContext;
 
     public CopyUrlUrlAction(
-            @NotNull ActionContext3 listenerSource,
+            @NotNull ActionSelectionContext listenerSource,
             ServiceContext2 sourceTree,
             ServiceContext3 sourceModel,
             ViewContext actionContext) {
@@ -25,11 +25,11 @@ public final class CopyUrlUrlAction extends ActionBase {
         this.actionContext = actionContext;
 
         // Registering in the constructor routes events to performContext. That method casts its input to
-        // ActionContext3, so any other input type throws ClassCastException.
+        // ActionSelectionContext, so any other input type throws ClassCastException.
         listenerSource.addListener(this);
     }
 
-    protected void runAction(@NotNull ActionContext3 listenerSource) {
+    protected void runAction(@NotNull ActionSelectionContext listenerSource) {
         DialogHost dialogHost = actionContext.getDialogHost();
         final RepositoryUrl selectedLocation = this.getSelectedLocation();
         final CopyUrlUrlDialog dialog = new CopyUrlUrlDialog(
@@ -44,7 +44,7 @@ public final class CopyUrlUrlAction extends ActionBase {
     private RepositoryUrl getSelectedLocation() {
         // The result is null when nothing is selected or the node has no location, and the dialog
         // then opens without a source.
-        ChangeNode2 selection = SelectionUtils.getSingleNode(actionContext.getActionContext().getItems(false));
+        DirectoryNodeStatus selection = SelectionUtils.getSingleNode(actionContext.getActionContext().getItems(false));
         RepositoryUrl location = null;
         if (selection != null && selection.getLocation() != null) {
             location = selection.getLocation();
@@ -55,6 +55,6 @@ public final class CopyUrlUrlAction extends ActionBase {
 
     @Override
     protected void performContext(Object input) {
-        runAction((ActionContext3) input);
+        runAction((ActionSelectionContext) input);
     }
 }

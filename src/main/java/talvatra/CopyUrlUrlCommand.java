@@ -103,7 +103,7 @@ public final class CopyUrlUrlCommand extends SvnTask {
                              String commitMessage,
                              boolean move,
                              boolean copyContents,
-                             @NotNull RepositoryProvider2 repositoryProvider,
+                             @NotNull SessionRepositoryProvider repositoryProvider,
                              @NotNull DialogHost shell) {
 
         super(repositoryProvider, shell);

@@ -182,7 +182,7 @@ final class CopyUrlUrlDialog extends ExtendedDialog implements ChangeListener2, 
     /**
      * Call only after collectValues; before that, every value is unset.
      */
-    public CopyUrlUrlOperation createOperation(RepositoryProvider2 context, ProgressOperation progress, DialogHost shell) {
+    public CopyUrlUrlOperation createOperation(SessionRepositoryProvider context, ProgressOperation progress, DialogHost shell) {
         return new CopyUrlUrlOperation(sourceNode, targetLocation, sourceRevision, commitMessage, copyContents, context, progress, shell);
     }
 

@@ -18,7 +18,7 @@ final class CopyUrlUrlOperation extends SvnTask {
                                Long revision,
                                String commitMessage,
                                boolean copyContents,
-                               @NotNull RepositoryProvider2 context,
+                               @NotNull SessionRepositoryProvider context,
                                ProgressOperation progress,
                                @NotNull DialogHost shell) {
 

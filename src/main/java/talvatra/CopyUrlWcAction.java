@@ -18,7 +18,7 @@ public final class CopyUrlWcAction extends SingleSelectionAction {
 
   final ServiceContext2 project;
 
-  public CopyUrlWcAction(@NotNull ActionContext3 actionContext, @NotNull ServiceContext2 project, @NotNull ViewContext viewContext) {
+  public CopyUrlWcAction(@NotNull ActionSelectionContext actionContext, @NotNull ServiceContext2 project, @NotNull ViewContext viewContext) {
     super(actionContext, viewContext);
     this.project = project;
     actionContext.setAction(this);
@@ -26,17 +26,17 @@ public final class CopyUrlWcAction extends SingleSelectionAction {
 
   @Override
   protected boolean isApplicable(ListSelection list, ItemSelection items) {
-    final ChangeNode2 node = items.getSingle();
+    final DirectoryNodeStatus node = items.getSingle();
     return items.isSingleAvailable(true) && node != null && node.isDirectory();
   }
 
   @Override
-  protected void performOnList(ActionContext3 actionContext, ListSelection selection) {
+  protected void performOnList(ActionSelectionContext actionContext, ListSelection selection) {
     throw new IllegalStateException();
   }
 
   @Override
-  protected void performOnItems(ActionContext3 actionContext, ItemSelection items) {
+  protected void performOnItems(ActionSelectionContext actionContext, ItemSelection items) {
     final RepositoryLocation targetDir = Diagnostics.checkNotNull(items.getSingle()).getNode();
     final NameInputDialog dialog = new NameInputDialog("", "Copy URL-WC", "Copy from the repository", "Enter the URL to copy into " + targetDir.getDisplayPath() + ".", "URL", "Copy", context.getWindow());
     dialog.setPrimaryListener(new PrimaryChoiceListener() {

@@ -38,7 +38,7 @@ public final class CopyableTree extends TreeViewerBase {
 	private CopyableTree(@NotNull Composite parent, boolean singleSelection, @Nullable Point preferredSize, @Nullable IBaseLabelProvider labelProvider) {
 		super(parent, singleSelection, false, false, preferredSize);
 		this.singleSelection = singleSelection;
-		treeViewer.setContentProvider(new TreeContentProvider2());
+		treeViewer.setContentProvider(new ObservableTreeContentProvider());
 		treeViewer.setLabelProvider(labelProvider != null ? labelProvider : new LabelProvider());
 		final Tree tree = treeViewer.getTree();
 		tree.addKeyListener(new KeyAdapter() {
@@ -54,7 +54,7 @@ public final class CopyableTree extends TreeViewerBase {
 				final TreeItem[] items = treeViewer.getTree().getSelection();
 				if (CopyableTree.this.singleSelection && items.length > 1) {
 					treeViewer.getTree().setSelection(items[0]);
-					setSelection((TreeNode2) items[0].getData());
+					setSelection((ObservableTreeNode) items[0].getData());
 				}
 			}
 		});
@@ -111,7 +111,7 @@ public final class CopyableTree extends TreeViewerBase {
 		treeViewer.getTree().setVisible(visible);
 	}
 
-	public void expandNode(@NotNull TreeNode2 node, boolean deep) {
+	public void expandNode(@NotNull ObservableTreeNode node, boolean deep) {
 		expandDeep(node, deep);
 	}
 
@@ -120,11 +120,11 @@ public final class CopyableTree extends TreeViewerBase {
 	}
 
 	@Nullable
-	public TreeNode2 getSelectedNode() {
+	public ObservableTreeNode getSelectedNode() {
 		return getSingleSelection();
 	}
 
-	public void setSelectedNode(@Nullable TreeNode2 node) {
+	public void setSelectedNode(@Nullable ObservableTreeNode node) {
 		setSelection(node);
 	}
 
@@ -171,7 +171,7 @@ public final class CopyableTree extends TreeViewerBase {
 	/**
 	 * The width of the node's label and icon.
 	 */
-	protected Integer measureWidth(TreeNode2 node) {
+	protected Integer measureWidth(ObservableTreeNode node) {
 		final Tree tree = treeViewer.getTree();
 		final GC gc = new GC(tree);
 		try {
@@ -192,21 +192,21 @@ public final class CopyableTree extends TreeViewerBase {
 
 	protected TreeChangeListener createNodeListener() {
 		return new TreeChangeListener() {
-			public void insertChild(@NotNull TreeNode2 node, int index) {
+			public void insertChild(@NotNull ObservableTreeNode node, int index) {
 				refreshAround(node);
 			}
 
-			public void removeChild(@NotNull TreeNode2 parent, @NotNull TreeNode2 child) {
+			public void removeChild(@NotNull ObservableTreeNode parent, @NotNull ObservableTreeNode child) {
 				refreshAround(child);
 			}
 
-			public void refreshNode(@NotNull TreeNode2 node) {
+			public void refreshNode(@NotNull ObservableTreeNode node) {
 				if (!isUpdating() && !isDisposed2()) {
 					treeViewer.refresh(node);
 				}
 			}
 
-			public void updateNode(@NotNull TreeNode2 node) {
+			public void updateNode(@NotNull ObservableTreeNode node) {
 				if (!isUpdating() && !isDisposed2()) {
 					treeViewer.update(node, null);
 				}
@@ -218,11 +218,11 @@ public final class CopyableTree extends TreeViewerBase {
 	 * Refreshes the node's parent, or the whole tree for a top node; during an update the end of
 	 * the update refreshes instead.
 	 */
-	private void refreshAround(@NotNull TreeNode2 node) {
+	private void refreshAround(@NotNull ObservableTreeNode node) {
 		if (isUpdating() || isDisposed2()) {
 			return;
 		}
-		final TreeNode2 parent = node.getParent();
+		final ObservableTreeNode parent = node.getParent();
 		if (parent != null && parent != getInput()) {
 			treeViewer.refresh(parent);
 		}

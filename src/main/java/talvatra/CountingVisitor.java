@@ -9,24 +9,24 @@ import java.util.Collection;
 class CountingVisitor implements NodeVisitor {
 	final int[] fileCounts;
 	final int[] entryCounts;
-	final ScanTask2 owner;
+	final ScanSummaryTask owner;
 
-	CountingVisitor(ScanTask2 owner, int[] entryCounts, int[] fileCounts) {
+	CountingVisitor(ScanSummaryTask owner, int[] entryCounts, int[] fileCounts) {
 		this.owner = owner;
 		this.fileCounts = fileCounts;
 		this.entryCounts = entryCounts;
 	}
 
-	public boolean visit(ChangeNode2 parentNode, Collection redLabelMembers, Collection blueLabelMembers, ChangeNode2 node) {
+	public boolean visit(DirectoryNodeStatus parentNode, Collection redLabelMembers, Collection blueLabelMembers, DirectoryNodeStatus node) {
 		this.entryCounts[0] += 1;
 		this.fileCounts[0] += redLabelMembers.size();
 		return true;
 	}
 
 	/**
-	 * The generic overload casts both nodes, so it only accepts ChangeNode2 instances.
+	 * The generic overload casts both nodes, so it only accepts DirectoryNodeStatus instances.
 	 */
 	public boolean visit(ModelNode parentNode, Collection redLabelMembers, Collection blueLabelMembers, ModelNode node) {
-		return this.visit((ChangeNode2) parentNode, redLabelMembers, blueLabelMembers, (ChangeNode2) node);
+		return this.visit((DirectoryNodeStatus) parentNode, redLabelMembers, blueLabelMembers, (DirectoryNodeStatus) node);
 	}
 }

@@ -7,7 +7,7 @@ public final class CreateBranchCopyAction extends SingleSelectionAction {
     final TextPanelFactory textPanelFactory;
     private final LayoutContext layoutContext;
 
-    public static CreateBranchCopyAction create(ActionContext3 action, LayoutContext layoutContext, ViewContext context, TextPanelFactory textPanelFactory) {
+    public static CreateBranchCopyAction create(ActionSelectionContext action, LayoutContext layoutContext, ViewContext context, TextPanelFactory textPanelFactory) {
         if (action == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else if (layoutContext == null) {
@@ -22,7 +22,7 @@ public final class CreateBranchCopyAction extends SingleSelectionAction {
         }
     }
 
-    private CreateBranchCopyAction(ActionContext3 action, LayoutContext layoutContext, ViewContext context, TextPanelFactory textPanelFactory) {
+    private CreateBranchCopyAction(ActionSelectionContext action, LayoutContext layoutContext, ViewContext context, TextPanelFactory textPanelFactory) {
         super(action, context);
         if (action == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -49,19 +49,19 @@ public final class CreateBranchCopyAction extends SingleSelectionAction {
         } else if (status.getLocation() != null) {
             return true;
         } else {
-            ChangeNode2 node = ModelUtils.getLocalItem(status);
+            DirectoryNodeStatus node = ModelUtils.getLocalItem(status);
             return node != null && node.getLocation() != null;
         }
     }
 
     @Override
-    protected void performOnList(ActionContext3 action, ListSelection selection) {
+    protected void performOnList(ActionSelectionContext action, ListSelection selection) {
         // Only called when isApplicable held, so exactly one entry is selected.
         this.copyFrom(Diagnostics.checkNotNull(selection.getSingle()), this.layoutContext);
     }
 
     @Override
-    protected void performOnItems(ActionContext3 action, ItemSelection selection) {
+    protected void performOnItems(ActionSelectionContext action, ItemSelection selection) {
         this.copyFrom(selection.getSingle(), this.layoutContext);
     }
 

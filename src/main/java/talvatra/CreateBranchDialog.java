@@ -52,7 +52,7 @@ final class CreateBranchDialog extends ExtendedDialog implements TextSupplier, D
 
     messageField = textPanelFactory.create(Labels.defaultText(), dialogHost, panel);
 
-    final ChangeTracker2 tracker = new ChangeTracker2(messageField, this);
+    final SuggestedTextTracker tracker = new SuggestedTextTracker(messageField, this);
     // The tracker refreshes the message suggestion as the path changes.
     tracker.acceptField(pathField);
     tracker.refresh();

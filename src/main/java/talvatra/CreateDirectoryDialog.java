@@ -47,7 +47,7 @@ final class CreateDirectoryDialog extends ExtendedDialog implements TextSupplier
   public String onValueChanged() {
     String s = getPathText();
 
-    if (s != null && RepoPath.isValid(s) && CreateDirectoryAction2.parseDirectory(s) != null) {
+    if (s != null && RepoPath.isValid(s) && CreateLocalDirectoryAction.parseDirectory(s) != null) {
       s = RepoPath.resolve(parentUrl, s).getValue().substring(1);
       StringBuilder stringbuilder = new StringBuilder();
       stringbuilder.append("Created directory '");
@@ -74,7 +74,7 @@ final class CreateDirectoryDialog extends ExtendedDialog implements TextSupplier
 
     treeSelector = textPanelFactory.create(talvatra.Labels.defaultText(), dialogHost, panel);
 
-    ChangeTracker2 tracker = new ChangeTracker2(treeSelector, this);
+    SuggestedTextTracker tracker = new SuggestedTextTracker(treeSelector, this);
     // The tracker refreshes the message suggestion as the path changes.
     tracker.acceptField(pathField);
     tracker.refresh();
@@ -133,7 +133,7 @@ final class CreateDirectoryDialog extends ExtendedDialog implements TextSupplier
       // visible message.
       if (s == null) {
         throw new DialogException();
-      } else if (!RepoPath.isValid(s) || CreateDirectoryAction2.parseDirectory(s) == null) {
+      } else if (!RepoPath.isValid(s) || CreateLocalDirectoryAction.parseDirectory(s) == null) {
         throw new DialogException("Please enter a valid directory path.");
       }
     }
@@ -144,7 +144,7 @@ final class CreateDirectoryDialog extends ExtendedDialog implements TextSupplier
   protected void cancel2() {
     // Values are read before closing, because the widgets are disposed afterwards; backslashes
     // have already become slashes.
-    targetUrl = CreateDirectoryAction2.parseDirectory(getPathText());
+    targetUrl = CreateLocalDirectoryAction.parseDirectory(getPathText());
     selectedPath = treeSelector.getText();
     structureRequested = structureCheckbox.isChecked();
 

@@ -2,11 +2,11 @@ package talvatra;
 
 class CreateDirectoryTask extends PrimaryChoiceListener {
 
-  final CreateDirectoryAction2 action;
-  final CreateDirectoryDialog2 dialog;
+  final CreateLocalDirectoryAction action;
+  final CreateLocalDirectoryDialog dialog;
   final ItemSelection file;
 
-  CreateDirectoryTask(CreateDirectoryAction2 action, CreateDirectoryDialog2 dialog, ItemSelection file) {
+  CreateDirectoryTask(CreateLocalDirectoryAction action, CreateLocalDirectoryDialog dialog, ItemSelection file) {
     this.action = action;
     this.dialog = dialog;
     this.file = file;
@@ -18,8 +18,8 @@ class CreateDirectoryTask extends PrimaryChoiceListener {
     // paths.
     RepoPath directory = this.dialog.getDirectory();
     boolean doAdd = this.dialog.isAddRequested();
-    ChangeNode2 node = this.file.getSingle();
+    DirectoryNodeStatus node = this.file.getSingle();
     CommandFactory commandFactory = new CreateDirectoryCommand(node.getNode(), directory, doAdd);
-    CommandExecution.execute(this.action.context, commandFactory, CreateDirectoryAction2.getTitle());
+    CommandExecution.execute(this.action.context, commandFactory, CreateLocalDirectoryAction.getTitle());
   }
 }

@@ -8,7 +8,7 @@ class CreateHandleTask implements Runnable {
 	}
 
 	public void run() {
-		Dialog3 handle = owner.createHandle();
+		ShellDialog handle = owner.createHandle();
 		// The handle is stored before opening, so it is visible once onResult releases the waiting
 		// thread.
 		owner.resultHandle = handle;

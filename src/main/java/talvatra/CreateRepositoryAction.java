@@ -20,7 +20,7 @@ class CreateRepositoryAction implements ResourceConsumer {
         this.creator.wizard.updateTunnels();
         this.creator.wizard.showNextPage();
         // Saved as a login's "Save password" saves it: the master password is asked for (or set) first.
-        this.repository.getPassword().load(new DefaultHostStore(context), new Callback4() {
+        this.repository.getPassword().load(new DefaultHostStore(context), new OutcomeCallback() {
             public void onSuccess() {
             }
         });

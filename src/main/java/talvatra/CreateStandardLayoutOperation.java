@@ -29,7 +29,7 @@ public final class CreateStandardLayoutOperation extends SvnTask {
      * @param uiContext           the context
      * @param followUp            runs after the directories were created, may be null
      */
-    public CreateStandardLayoutOperation(RepositoryUrl repositoryUrl, RepoPath rootPath, boolean withStandardFolders, String commitMessage, @NotNull RepositoryProvider2 repositoryProvider, @NotNull DialogHost uiContext, TaskRunner2 followUp) {
+    public CreateStandardLayoutOperation(RepositoryUrl repositoryUrl, RepoPath rootPath, boolean withStandardFolders, String commitMessage, @NotNull SessionRepositoryProvider repositoryProvider, @NotNull DialogHost uiContext, TaskRunner2 followUp) {
         super(repositoryProvider, uiContext);
         this.repositoryUrl = repositoryUrl;
         this.rootPath = rootPath;

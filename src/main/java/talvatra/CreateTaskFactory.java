@@ -10,9 +10,9 @@ class CreateTaskFactory extends BlockingResultTask
 	final RepositoryUrl model;
 	final CommandSession source;
 	final DialogHost credentials;
-	final AnnotateCommand2 owner;
+	final AnnotateShellCommand owner;
 
-	CreateTaskFactory( AnnotateCommand2 owner, RepositoryUrl model, CommandSession source, DialogHost credentials )
+	CreateTaskFactory( AnnotateShellCommand owner, RepositoryUrl model, CommandSession source, DialogHost credentials )
 	{
 		super();
 		this.owner = owner;

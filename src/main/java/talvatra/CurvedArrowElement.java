@@ -7,7 +7,7 @@ class CurvedArrowElement extends PositionedElement {
     super(node, row, kind);
   }
 
-  public void draw(GraphPainter painter, GridLayout2 layout) {
+  public void draw(GraphPainter painter, GraphGridLayout layout) {
     Point pt = layout.computePoint(getNode(), getRow(), getKind());
 
     float[] curPoint = new float[2];

@@ -19,15 +19,15 @@ public final class CustomizeShortcutsAction extends Action {
 
   private final KeyBindingManager bindings;
   private final MenuContributions menuBar;
-  private final ActionRegistry3 registry;
+  private final MenuItemRegistry registry;
   private final ActionSource states;
   private final DialogHost host;
 
-  public static CustomizeShortcutsAction create(@NotNull KeyBindingManager bindings, @NotNull MenuContributions menuBar, @NotNull ActionRegistry3 registry, @NotNull SharedSettings shared, @NotNull ActionSource states, @NotNull DialogHost host) {
+  public static CustomizeShortcutsAction create(@NotNull KeyBindingManager bindings, @NotNull MenuContributions menuBar, @NotNull MenuItemRegistry registry, @NotNull SharedSettings shared, @NotNull ActionSource states, @NotNull DialogHost host) {
     return new CustomizeShortcutsAction(bindings, menuBar, registry, states, host);
   }
 
-  private CustomizeShortcutsAction(KeyBindingManager bindings, MenuContributions menuBar, ActionRegistry3 registry, ActionSource states, DialogHost host) {
+  private CustomizeShortcutsAction(KeyBindingManager bindings, MenuContributions menuBar, MenuItemRegistry registry, ActionSource states, DialogHost host) {
     super("Customize Shortcuts...");
     this.bindings = bindings;
     this.menuBar = menuBar;

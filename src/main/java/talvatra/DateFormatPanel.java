@@ -77,7 +77,7 @@ public final class DateFormatPanel {
 	 * Throws if either field holds an invalid pattern; the date pattern is stored before the time
 	 * check runs.
 	 */
-	public void saveFormats(DateFormatSettings formats) throws InvalidPathException2 {
+	public void saveFormats(DateFormatSettings formats) throws InvalidFieldException {
 		formats.setDatePattern(dateFormatField.getPattern());
 		formats.setTimePattern(timeFormatField.getPattern());
 	}

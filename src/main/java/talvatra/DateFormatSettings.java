@@ -6,7 +6,7 @@ import java.util.TimeZone;
 /**
  * Stores date and time patterns and a time zone id, building formats lazily and caching them.
  */
-public class DateFormatSettings implements Visitor, DateFormats2 {
+public class DateFormatSettings implements Visitor, ConfiguredDateFormats {
 	public void visit(WritableSettings writer) {
 		if(writer == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null"); //$NON-NLS-1$

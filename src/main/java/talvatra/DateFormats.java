@@ -6,7 +6,7 @@ import java.text.DateFormat;
  * Holds the three formats plus the pattern name for the given preferences.
  */
 class DateFormats
-implements DateFormats2
+implements ConfiguredDateFormats
 {
   final DateFormat dateFormat;
   final DateFormat timeFormat;

@@ -21,7 +21,7 @@ public abstract class DateTimeFormatter extends FormatterBase {
 
 		// Formats are fetched once here; later pattern changes in the settings do not reach this
 		// formatter.
-		DateFormats2 dateFormats = formatSettingsSource.getDateFormats();
+		ConfiguredDateFormats dateFormats = formatSettingsSource.getDateFormats();
 		dateTimeFormat = dateFormats.getDateTimeFormat();
 		timeFormat = dateFormats.getTimeFormat();
 	}

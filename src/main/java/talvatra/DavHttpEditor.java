@@ -12,7 +12,7 @@ final class DavHttpEditor implements ProfileEditor {
   private final UserNameField loginPanel;
   private final ProxySelectionPanel proxyPanel;
 
-  DavHttpEditor(ProxyList proxies, PasswordStore3 settings, DialogHost context) {
+  DavHttpEditor(ProxyList proxies, PasswordHolderStore settings, DialogHost context) {
     this.loginPanel = new UserNameField(LoginTexts.getLoginLabel(), context);
     this.proxyPanel = new ProxySelectionPanel(proxies, settings, context);
   }
@@ -54,15 +54,15 @@ final class DavHttpEditor implements ProfileEditor {
   /**
    * The proxy's own login is saved first, then the profile's.
    */
-  public void save(SvnLocation location, final Runnable afterSave) throws InvalidPathException2 {
+  public void save(SvnLocation location, final Runnable afterSave) throws InvalidFieldException {
     final ProxiedRepository repository = (ProxiedRepository) location;
     repository.setUsername(loginPanel.requireUserName());
     final ProxyServer proxy = proxyPanel.getSelectedProxy();
     repository.setProxy(proxy);
 
-    final Callback4 saveLogin = new Callback4() {
+    final OutcomeCallback saveLogin = new OutcomeCallback() {
       public void onSuccess() {
-        loginPanel.resolve(repository.getPassword(), new Callback4() {
+        loginPanel.resolve(repository.getPassword(), new OutcomeCallback() {
           public void onSuccess() {
             afterSave.run();
           }

@@ -3,11 +3,11 @@ package talvatra;
 import org.tmatesoft.svn.core.SVNException;
 
 public final class DavHttpRepository extends ProxiedRepository {
-  DavHttpRepository(PasswordStore3 passwordStore) {
+  DavHttpRepository(PasswordHolderStore passwordStore) {
     super(passwordStore);
   }
 
-  public DavHttpRepository(PasswordStore3 passwordStore, String host, String path, Integer port, String userName) {
+  public DavHttpRepository(PasswordHolderStore passwordStore, String host, String path, Integer port, String userName) {
     super(passwordStore, host, path, port, userName);
   }
 

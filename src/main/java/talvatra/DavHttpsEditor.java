@@ -13,7 +13,7 @@ final class DavHttpsEditor implements ProfileEditor {
   private final ClientCertificatePanel certificatePanel;
   private final DialogHost context;
 
-  DavHttpsEditor(ProxyList proxies, PasswordStore3 settings, DialogHost context) {
+  DavHttpsEditor(ProxyList proxies, PasswordHolderStore settings, DialogHost context) {
     this.httpEditor = new DavHttpEditor(proxies, settings, context);
     this.certificatePanel = new ClientCertificatePanel(context);
     this.context = context;
@@ -55,12 +55,12 @@ final class DavHttpsEditor implements ProfileEditor {
    * The client certificate is saved once the logins are; a certificate file that is missing by
    * then is reported like any other input that fails.
    */
-  public void save(final SvnLocation location, final Runnable afterSave) throws InvalidPathException2 {
+  public void save(final SvnLocation location, final Runnable afterSave) throws InvalidFieldException {
     httpEditor.save(location, new Runnable() {
       public void run() {
         try {
           certificatePanel.saveSettings(((DavHttpsRepository) location).getConnector(), afterSave);
-        } catch (InvalidPathException2 e) {
+        } catch (InvalidFieldException e) {
           ErrorReporter.report(e, context);
         }
       }

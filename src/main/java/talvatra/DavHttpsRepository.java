@@ -6,11 +6,11 @@ import org.jetbrains.annotations.NotNull;
 public final class DavHttpsRepository extends ProxiedRepository {
   private SslClientCertificate connector;
 
-  DavHttpsRepository(PasswordStore3 passwordStore) {
+  DavHttpsRepository(PasswordHolderStore passwordStore) {
     super(passwordStore);
   }
 
-  public DavHttpsRepository(PasswordStore3 passwordStore, String host, String path, Integer port, String userName) {
+  public DavHttpsRepository(PasswordHolderStore passwordStore, String host, String path, Integer port, String userName) {
     super(passwordStore, host, path, port, userName);
   }
 

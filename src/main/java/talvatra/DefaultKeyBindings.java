@@ -11,7 +11,7 @@ public interface DefaultKeyBindings {
    */
   DefaultKeyBindings MAIN_FRAME = new DefaultKeyBindings() {
     public Map getMappings() {
-      return ActionRegistry3.getDescribedMappings();
+      return MenuItemRegistry.getDescribedMappings();
     }
   };
 

@@ -9,7 +9,7 @@ import java.util.Map;
  * Maps node classes to identifiers, identifiers to creators, and names to shared objects. Plain
  * HashMaps, with no synchronization.
  */
-public class DefaultRegistry implements Registry2 {
+public class DefaultRegistry implements SettingsTypeRegistry {
   private final Map classNames = new HashMap();
   private final Map creators = new HashMap();
   private final Map namedObjects = new HashMap();
@@ -125,7 +125,7 @@ public class DefaultRegistry implements Registry2 {
    * Copies only the names, each with the dummy creator, so nodes from the other registry can be
    * named but not created.
    */
-  public void registerAllNames(Registry2 registry) {
+  public void registerAllNames(SettingsTypeRegistry registry) {
     Iterator names = registry.getCreators().keySet().iterator();
 
     while (names.hasNext()) {
@@ -135,7 +135,7 @@ public class DefaultRegistry implements Registry2 {
     }
   }
 
-  public void mergeFrom(Registry2 registry) {
+  public void mergeFrom(SettingsTypeRegistry registry) {
     // Class-bound names are merged first, so each keeps its class link. Names left over are
     // registered as creators only.
     Map classNames = registry.getClassNames();

@@ -16,7 +16,7 @@ final class DefaultStreamCodec implements StreamCodec {
     private final InputOpener inputOpener;
     private final WriterFactory writerFactory;
 
-    DefaultStreamCodec(@NotNull InputOpener inputOpener, @NotNull WriterFactory writerFactory, @NotNull EolStyle2 eolStyle, boolean keepLineEndings) {
+    DefaultStreamCodec(@NotNull InputOpener inputOpener, @NotNull WriterFactory writerFactory, @NotNull LineSeparator eolStyle, boolean keepLineEndings) {
         this.inputOpener = inputOpener;
         this.writerFactory = writerFactory;
     }

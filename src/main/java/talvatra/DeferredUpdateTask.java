@@ -8,7 +8,7 @@ final class DeferredUpdateTask implements Runnable {
 	private final ActionSelection selection;
 	private final ViewNode statusNode;
 
-	DeferredUpdateTask(ProjectChangeListener3 listener, ActionSelection selection, ViewNode statusNode) {
+	DeferredUpdateTask(LocationRevealListener listener, ActionSelection selection, ViewNode statusNode) {
 		this.selection = selection;
 		this.statusNode = statusNode;
 	}

@@ -12,7 +12,7 @@ public final class DelayedRefresher {
 	private final ActionSelection tree;
 	private final boolean delayed;
 	@Nullable
-	private ValueNode2 current;
+	private ValueTreeNode current;
 	private boolean scheduled;
 
 	DelayedRefresher(@NotNull ActionSelection tree, boolean delayed) {
@@ -20,7 +20,7 @@ public final class DelayedRefresher {
 		this.delayed = delayed;
 	}
 
-	public void setCurrent(@Nullable ValueNode2 node) {
+	public void setCurrent(@Nullable ValueTreeNode node) {
 		current = node;
 		if (!delayed) {
 			apply();

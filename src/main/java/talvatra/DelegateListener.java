@@ -42,7 +42,7 @@ public final class DelegateListener implements OperationListener {
     }
 
     @Override
-    public void onCompleted(@NotNull ChangelistStore result, @NotNull CancelToken controller, @NotNull ProgressListener3 progressControl) {
+    public void onCompleted(@NotNull ChangelistStore result, @NotNull CancelToken controller, @NotNull ProgressMessageListener progressControl) {
         final Set files;
         synchronized (changedFiles) {
             files = new LinkedHashSet(changedFiles);

@@ -17,11 +17,11 @@ final class DelegatingDialogDisplayer implements DialogHost {
         return delegate != null ? delegate.getShell() : null;
     }
 
-    public boolean canClose(Dialog3 dialog) {
+    public boolean canClose(ShellDialog dialog) {
         return delegate != null && delegate.canClose(dialog);
     }
 
-    public void onDialogOpened(Dialog3 dialog) {
+    public void onDialogOpened(ShellDialog dialog) {
         if (delegate != null) {
             delegate.onDialogOpened(dialog);
         }

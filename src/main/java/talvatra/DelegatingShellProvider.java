@@ -35,7 +35,7 @@ final class DelegatingShellProvider implements DialogHost
     return this.delegate != null ? this.delegate.getShell() : null;
   }
 
-  public boolean canClose(@NotNull Dialog3 dialog)
+  public boolean canClose(@NotNull ShellDialog dialog)
   {
     // Any dialog closing reports completion, which releases the command lock; the completion
     // listener may be called more than once.
@@ -43,7 +43,7 @@ final class DelegatingShellProvider implements DialogHost
     return true;
   }
 
-  public void onDialogOpened(@NotNull Dialog3 dialog)
+  public void onDialogOpened(@NotNull ShellDialog dialog)
   {
   }
 

@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class DeleteAction extends SingleSelectionAction
 {
-  public DeleteAction(@NotNull ActionContext3 actionContext, @NotNull ViewContext context)
+  public DeleteAction(@NotNull ActionSelectionContext actionContext, @NotNull ViewContext context)
   {
     super(actionContext, context);
     actionContext.addListener(this);
@@ -23,7 +23,7 @@ public final class DeleteAction extends SingleSelectionAction
   }
 
   @Override
-  protected void performOnItems(ActionContext3 actionContext, ItemSelection items)
+  protected void performOnItems(ActionSelectionContext actionContext, ItemSelection items)
   {
     delete(ModelUtils.getFiles(items.getItems()));
   }
@@ -53,7 +53,7 @@ public final class DeleteAction extends SingleSelectionAction
   }
 
   @Override
-  protected void performOnList(ActionContext3 actionContext, ListSelection selection)
+  protected void performOnList(ActionSelectionContext actionContext, ListSelection selection)
   {
     delete(ModelUtils.getFiles(selection.getItems()));
   }

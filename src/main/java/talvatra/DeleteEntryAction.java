@@ -14,7 +14,7 @@ class DeleteEntryAction extends BaseAction {
         super( selectionModel );
         this.panel = panel;
         setLabel( UiStrings2.getDeleteLabel() );
-        selectionModel.addListener( new SelectionListener4() {
+        selectionModel.addListener( new SelectionModelListener() {
             public void onSelectionChanged( SelectionEvent selection ) {
                 updateState();
             }

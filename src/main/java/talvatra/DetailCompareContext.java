@@ -8,11 +8,11 @@ import org.tmatesoft.svn.core.SVNException;
 final class DetailCompareContext implements Command {
     private final RepositoryLocation location;
     private final DialogHost dialogHost;
-    private final RepositoryProvider2 provider;
+    private final SessionRepositoryProvider provider;
     private final DialogFactory dialogFactory;
     private final DialogBuilderFactory dialogBuilderFactory;
 
-    DetailCompareContext(RepositoryLocation location, DialogHost dialogHost, RepositoryProvider2 provider, DialogFactory dialogFactory, DialogBuilderFactory dialogBuilderFactory) {
+    DetailCompareContext(RepositoryLocation location, DialogHost dialogHost, SessionRepositoryProvider provider, DialogFactory dialogFactory, DialogBuilderFactory dialogBuilderFactory) {
         this.location = location;
         this.dialogHost = dialogHost;
         this.provider = provider;
@@ -22,7 +22,7 @@ final class DetailCompareContext implements Command {
 
     @Override
     public ResourceConsumer run(Repository operation, ProgressLog log, ApplyOptions options) throws SVNException {
-        MergeContext2 working = VersionedFile.open(this.location, this.provider);
+        EncodedContentSource working = VersionedFile.open(this.location, this.provider);
         CompareFileInfo left = CompareFileInfo.create(null, null, null, null, null);
         CompareFileInfo right = CompareFileInfo.create(working, VersionedFile.openChecked(this.location, this.provider), working, this.location.toFile(), null);
         QuickCompare.openCompare(left, right, null, this.location.getDisplayPath(), this.dialogFactory, this.dialogBuilderFactory, this.dialogHost);

@@ -4,19 +4,19 @@ package talvatra;
  * Static check and report helpers. The logger field is not synchronized.
  */
 public final class Diagnostics {
-  private static Logger2 logger;
+  private static DiagnosticsLogger logger;
 
   /**
    * Creates a ConsoleLogger lazily when none has been set.
    */
-  public static Logger2 getLogger() {
+  public static DiagnosticsLogger getLogger() {
     if (logger == null) {
       logger = new ConsoleLogger();
     }
     return logger;
   }
 
-  public static void setLogger(Logger2 logger) {
+  public static void setLogger(DiagnosticsLogger logger) {
     Diagnostics.logger = logger;
   }
 

@@ -5,5 +5,5 @@ package talvatra;
  */
 public interface DialogBuilder
 {
-    Dialog2 build( DialogDelegate delegate );
+    DelegateHost build( DialogDelegate delegate );
 }

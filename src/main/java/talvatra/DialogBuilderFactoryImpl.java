@@ -1,7 +1,7 @@
 package talvatra;
 
 /**
- * Each builder it makes gets a new DialogWrapper2 sharing this context.
+ * Each builder it makes gets a new DelegateHostDialog sharing this context.
  */
 final class DialogBuilderFactoryImpl implements DialogBuilderFactory
 {
@@ -15,7 +15,7 @@ final class DialogBuilderFactoryImpl implements DialogBuilderFactory
     
     public DialogBuilder createBuilder()
     {
-        final DialogWrapper2 context = new DialogWrapper2( this.context );
+        final DelegateHostDialog context = new DelegateHostDialog( this.context );
         return new DialogBuilderImpl( this, context );
     }
 }

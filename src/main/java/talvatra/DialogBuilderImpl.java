@@ -2,18 +2,18 @@ package talvatra;
 
 class DialogBuilderImpl implements DialogBuilder
 {
-    final DialogWrapper2 dialog;
+    final DelegateHostDialog dialog;
     
     final DialogBuilderFactoryImpl owner;
     
-    DialogBuilderImpl( final DialogBuilderFactoryImpl owner, final DialogWrapper2 dialog )
+    DialogBuilderImpl( final DialogBuilderFactoryImpl owner, final DelegateHostDialog dialog )
     {
         super();
         this.owner = owner;
         this.dialog = dialog;
     }
     
-    public DialogWrapper2 build( final DialogDelegate command )
+    public DelegateHostDialog build( final DialogDelegate command )
     {
         if(command==null) throw new IllegalArgumentException( "command" ); // NOI18N
 

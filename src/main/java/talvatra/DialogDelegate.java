@@ -24,7 +24,7 @@ public abstract class DialogDelegate
     
     protected abstract Control createControl( Shell shell );
     
-    private final Dialog2 dialog;
+    private final DelegateHost dialog;
     
     private final AbstractWindow component;
     

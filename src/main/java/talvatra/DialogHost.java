@@ -9,7 +9,7 @@ import org.eclipse.swt.widgets.Shell;
 public interface DialogHost extends IShellProvider {
     Shell getShell();
 
-    boolean canClose(Dialog3 dialog);
+    boolean canClose(ShellDialog dialog);
 
-    void onDialogOpened(Dialog3 dialog);
+    void onDialogOpened(ShellDialog dialog);
 }

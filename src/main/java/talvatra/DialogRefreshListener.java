@@ -3,7 +3,7 @@ package talvatra;
 /**
  * Re-evaluates the dialog's primary button whenever the table refreshes.
  */
-class DialogRefreshListener implements Refreshable2 {
+class DialogRefreshListener implements ViewRefreshListener {
     final AlternativeSwitchDialog dialog;
 
     DialogRefreshListener(AlternativeSwitchDialog dialog) {

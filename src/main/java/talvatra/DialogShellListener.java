@@ -5,9 +5,9 @@ import org.eclipse.swt.events.ShellEvent;
 
 class DialogShellListener extends ShellAdapter {
     private boolean firstActivation = true;
-    final Dialog3 dialog;
+    final ShellDialog dialog;
 
-    DialogShellListener(Dialog3 dialog) {
+    DialogShellListener(ShellDialog dialog) {
         super();
         this.dialog = dialog;
     }

@@ -31,7 +31,7 @@ final class DialogUtil {
    * onSuccess runs at once for a file that does not exist yet, else only after the user agreed to
    * overwrite it; declining runs onFailure.
    */
-  static void confirmOverwrite(@NotNull File file, String title, @NotNull DialogHost host, @NotNull final Callback4 callback) {
+  static void confirmOverwrite(@NotNull File file, String title, @NotNull DialogHost host, @NotNull final OutcomeCallback callback) {
     if (!file.exists()) {
       callback.onSuccess();
       return;

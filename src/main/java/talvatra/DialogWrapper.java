@@ -67,7 +67,7 @@ final class DialogWrapper extends ContentDialog
     {
         // Shows the validation error anchored at the failing component, with its message and
         // details, over this shell.
-        ErrorReporter.report(new InvalidPathException2(dialogvalidationfailedexception.getComponent(), dialogvalidationfailedexception.getMessage(), dialogvalidationfailedexception.getDetails()), getOwner());
+        ErrorReporter.report(new InvalidFieldException(dialogvalidationfailedexception.getComponent(), dialogvalidationfailedexception.getMessage(), dialogvalidationfailedexception.getDetails()), getOwner());
     }
 
     @Override

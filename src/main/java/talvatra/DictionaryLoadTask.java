@@ -12,11 +12,11 @@ import com.miratra.app.gui.SwtThreads;
  * later calls don't retry and see no misspellings.
  */
 class DictionaryLoadTask extends BackgroundTask {
-    final SpellChecker2 checker;
+    final DictionarySpellChecker checker;
     final DialogHost monitor;
     final Runnable onLoaded;
 
-    DictionaryLoadTask(SpellChecker2 this0, DialogHost parent, Runnable callback) {
+    DictionaryLoadTask(DictionarySpellChecker this0, DialogHost parent, Runnable callback) {
         checker = this0;
         monitor = parent;
         onLoaded = callback;
@@ -34,13 +34,13 @@ class DictionaryLoadTask extends BackgroundTask {
                 checker.dictionaries = new DictionaryLoader(checker.dictionaryLocales, checker.settings.getPersonalFile());
             }
         } catch (IOException e) {
-            SpellChecker2.LOG.error(e.getMessage(), e);
+            DictionarySpellChecker.LOG.error(e.getMessage(), e);
             DialogHelper.showWarning("Spell Check", "Could not read the dictionary file.", e.getMessage(), false, monitor);
             // The empty loader is set outside the lock, and onLoaded is not run on failure.
             checker.dictionaries = new DictionaryLoader(Collections.emptyList(), null);
             return;
         } catch (NumberFormatException e) {
-            SpellChecker2.LOG.error(e.getMessage(), e);
+            DictionarySpellChecker.LOG.error(e.getMessage(), e);
             DialogHelper.showWarning("Spell Check", "The file you are trying to access seems to be no valid dictionary file.", null, false, monitor);
             checker.dictionaries = new DictionaryLoader(Collections.emptyList(), null);
             return;

@@ -90,7 +90,7 @@ final class DiffColorProvider implements ColorProvider {
             return null;
         }
 
-        Revision4 revision = row.getRevision();
+        ComparedRevision revision = row.getRevision();
         // Only the first row of a block gets a top line. A start marker switches it to the side's
         // insert or delete line color.
         if (row.isBlockStart(rows, rowIndex)) {
@@ -111,7 +111,7 @@ final class DiffColorProvider implements ColorProvider {
             return null;
         }
 
-        Revision4 revision = row.getRevision();
+        ComparedRevision revision = row.getRevision();
         // Same as the top line: only the block's last row gets a bottom line, and an end marker
         // overrides the color.
         if (row.isBlockEnd(rows, rowIndex)) {
@@ -227,7 +227,7 @@ final class DiffColorProvider implements ColorProvider {
     /**
      * Line color for a block edge by revision kind; any other kind returns null, meaning no line.
      */
-    private Color colorOf(Revision4 revision) {
+    private Color colorOf(ComparedRevision revision) {
         RevisionKind kind = (RevisionKind) revision.getKind();
         if (kind.isAdded()) {
             return this.leftSide ? this.palette.getDeleteLineColor() : this.palette.getInsertLineColor();

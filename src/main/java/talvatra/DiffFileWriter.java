@@ -48,7 +48,7 @@ final class DiffFileWriter implements Command {
     diff.setDiffGenerator(diffGenerator);
     diff.setDiffOptions(diffSource.getDiffOptions());
     diff.setSources(SvnTarget.fromURL(from, fromRevision), SvnTarget.fromURL(to, toRevision));
-    diff.setDepth(DepthConverter2.convert(spec.getDepth()));
+    diff.setDepth(SvnDepthConverter.convert(spec.getDepth()));
     try {
       // The stream is closed in the finally block even when diff.run throws. IOException from
       // opening or closing is rethrown as OfflineException.

@@ -7,7 +7,7 @@ import java.util.List;
  */
 public final class DiffNodeHandler
 extends SingleSelectionAction {
-	public DiffNodeHandler(final ActionContext3 actionContext, final ProjectProvider provider, final ViewContext viewContext) {
+	public DiffNodeHandler(final ActionSelectionContext actionContext, final ProjectProvider provider, final ViewContext viewContext) {
 		super(actionContext, viewContext);
 
 		if (actionContext == null) {
@@ -30,11 +30,11 @@ extends SingleSelectionAction {
 	}
 
 	@Override
-	protected void performOnItems(final ActionContext3 context3, final ItemSelection selection) {
+	protected void performOnItems(final ActionSelectionContext context3, final ItemSelection selection) {
 	}
 
 	@Override
-	protected void performOnList(final ActionContext3 context3, final ListSelection selection) {
+	protected void performOnList(final ActionSelectionContext context3, final ListSelection selection) {
 		// The EOL style comes from the project's general editor settings at the moment the action
 		// runs, not when the handler is created.
 		final EolStyle eolStyle = diffSource.getProject().getSettings().getActionSettings().getWorkingCopySettings().getEolStyle();

@@ -82,10 +82,10 @@ public final class DiffPanel {
 
     // With no folder selected both flags are true. Otherwise each flag is true only when the node
     // has the matching type.
-    this.fromPathChooser.setFlags(!isFolderSelected || fromNode instanceof ChangeNode2, !isFolderSelected || fromNode instanceof ChangeEntry2);
+    this.fromPathChooser.setFlags(!isFolderSelected || fromNode instanceof DirectoryNodeStatus, !isFolderSelected || fromNode instanceof FileEntryStatus);
     this.fromPathChooser.setPath(fromPath);
 
-    this.toPathChooser.setFlags(!isFolderSelected || toNode instanceof ChangeNode2, !isFolderSelected || toNode instanceof ChangeEntry2);
+    this.toPathChooser.setFlags(!isFolderSelected || toNode instanceof DirectoryNodeStatus, !isFolderSelected || toNode instanceof FileEntryStatus);
     this.toPathChooser.setPath(toPath);
   }
 
@@ -253,7 +253,7 @@ public final class DiffPanel {
 
     // Entries without a profile or a from path yield no item and are left out of the menu.
     for (PatchLocations pair : (List<PatchLocations>) state.getLastSources()) {
-      ActionMenuItem2 item = ActionMenuItem2.create(pair, historyPanel, fromPathChooser, toPathChooser);
+      LocationHistoryAction item = LocationHistoryAction.create(pair, historyPanel, fromPathChooser, toPathChooser);
       if (item == null) {
         continue;
       }
@@ -269,7 +269,7 @@ public final class DiffPanel {
     LayoutProvider repository = ctx.getRepository();
     // Without a repository, RepositoryLabels.INSTANCE supplies the labels instead of the
     // repository's layout.
-    LabelProvider4 cacheRevision = repository != null ? new LayoutLabelProvider(repository.getProvider2()) : RepositoryLabels.INSTANCE;
+    RepositoryUrlFormatter cacheRevision = repository != null ? new LayoutLabelProvider(repository.getProvider2()) : RepositoryLabels.INSTANCE;
     LogBrowser selectPanel = LogBrowser.createEmbedded(new ResolvedPathSource(this, pathChooser, repository, cacheRevision,ctx), ctx, host, null);
     RevisionSelector revisionSelector = RevisionSelector.create(PatchDialogTexts.getToRevisionLabel(), selectPanel, parent, "to");
     // Keeps the to revision selector linked with the to path chooser, so a change on one side

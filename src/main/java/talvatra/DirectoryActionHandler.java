@@ -12,7 +12,7 @@ public final class DirectoryActionHandler extends SingleSelectionAction {
     private final RepositoryProfiles directoryContext;
 
     public DirectoryActionHandler(@NotNull ISvnFileDirectoryAction directoryAction,
-                                  @NotNull ActionContext3 actionContext,
+                                  @NotNull ActionSelectionContext actionContext,
                                   @NotNull RepositoryProfiles directoryContext,
                                   @NotNull ViewContext tagBranchContext) {
         super(actionContext, tagBranchContext);
@@ -33,7 +33,7 @@ public final class DirectoryActionHandler extends SingleSelectionAction {
     }
 
     @Override
-    protected void performOnList(ActionContext3 actionContext, ListSelection listSelection) {
+    protected void performOnList(ActionSelectionContext actionContext, ListSelection listSelection) {
         SelectedSvnFilesImpl files = new SelectedSvnFilesImpl(listSelection);
         // The query is built from the same wrapper set that is passed to execute, because it looks
         // up entries by those wrapper instances.
@@ -43,7 +43,7 @@ public final class DirectoryActionHandler extends SingleSelectionAction {
     }
 
     @Override
-    protected void performOnItems(ActionContext3 actionContext, ItemSelection itemSelection) {
+    protected void performOnItems(ActionSelectionContext actionContext, ItemSelection itemSelection) {
         SelectedSvnDirectoriesImpl directories = new SelectedSvnDirectoriesImpl(itemSelection);
         // Same as the list case; the query only recognises directory wrappers from this selection.
         SvnEntryQueryImpl entryQuery = new SvnEntryQueryImpl(directories, this.context, this.directoryContext);

@@ -15,13 +15,13 @@ import org.tmatesoft.svn.core.SVNNodeKind;
 final class DirectoryReportEntry extends AbstractReportEntry {
     private final StatusCategory state;
     @NotNull
-    private final ChangeNode2 entry;
+    private final DirectoryNodeStatus entry;
     private final List directories;
     private final List files;
     private final List children;
 
 
-    public static DirectoryReportEntry create(ChangeNode2 entry) {
+    public static DirectoryReportEntry create(DirectoryNodeStatus entry) {
         // Returns null rather than throwing when location, revision or state is missing. The super
         // constructor would otherwise fail on these.
         if (entry.getLocation() == null || entry.getRevision4() == null || entry.getState() == null) {
@@ -31,7 +31,7 @@ final class DirectoryReportEntry extends AbstractReportEntry {
         return new DirectoryReportEntry(entry);
     }
 
-    private DirectoryReportEntry(ChangeNode2 entry) {
+    private DirectoryReportEntry(DirectoryNodeStatus entry) {
         super(entry);
         state = entry.getState();
         this.entry = entry;
@@ -65,7 +65,7 @@ final class DirectoryReportEntry extends AbstractReportEntry {
         return state == StatusCategory.REPLACED;
     }
 
-    public ChangeNode2 getEntry() {
+    public DirectoryNodeStatus getEntry() {
         return entry;
     }
 

@@ -22,9 +22,9 @@ public final class DirectoryScanner {
   @NotNull
   private final RootPathNode context;
   @NotNull
-  private final ScanListener2 listener;
+  private final DirectoryScanListener listener;
 
-  public DirectoryScanner(@NotNull RootPathNode context, @NotNull ScanListener2 listener) {
+  public DirectoryScanner(@NotNull RootPathNode context, @NotNull DirectoryScanListener listener) {
     this.context = context;
     this.listener = listener;
   }
@@ -50,7 +50,7 @@ public final class DirectoryScanner {
 
       // Sorting puts nodes in a fixed order before scanning, so results don't depend on the order
       // of the caller's collection.
-      Collections.sort(filtered, new PathComparator3());
+      Collections.sort(filtered, new EntryPathComparator());
 
       try {
         SVNRepository root = opener.openRepository(this.context.getRepositoryRoot(), false);
@@ -118,7 +118,7 @@ public final class DirectoryScanner {
    * given revision, reusing existing nodes by path so their state survives. A node its parent no
    * longer contains is skipped.
    */
-  private static void scanNode(SVNRepository root, long headRevision, PathNode node, ProgressListener3 progressListener) throws SVNException {
+  private static void scanNode(SVNRepository root, long headRevision, PathNode node, ProgressMessageListener progressListener) throws SVNException {
     PathNode parent = node.getParent();
     if(parent == null || parent.containsChild(node)) {
       RepoPath path = node.getPath2();

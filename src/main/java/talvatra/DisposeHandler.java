@@ -8,9 +8,9 @@ import org.eclipse.swt.widgets.Shell;
 final class DisposeHandler implements Runnable, Listener {
     final Shell shell;
     final DialogResultHandler resultHandler;
-    final Dialog3 dialog;
+    final ShellDialog dialog;
 
-    DisposeHandler(Dialog3 dialog, Shell shell, DialogResultHandler resultHandler) {
+    DisposeHandler(ShellDialog dialog, Shell shell, DialogResultHandler resultHandler) {
         this.dialog = dialog;
         this.shell = shell;
         this.resultHandler = resultHandler;

@@ -7,7 +7,7 @@ public class DockingLayout implements Visitor {
 	/**
 	 * Registers this class under the name "DockingLayout" for settings deserialization.
 	 */
-	public static Registry2 createFactory() {
+	public static SettingsTypeRegistry createFactory() {
 		DefaultRegistry factory = new DefaultRegistry();
 		factory.registerClassCreator("DockingLayout", DockingLayout.class, new DockingLayoutFactory()); //$NON-NLS-1$
 		return factory;

@@ -14,7 +14,7 @@ public final class DockingLayouts implements Visitor {
 	/**
 	 * Includes the single-layout registry so nested layout nodes can be read.
 	 */
-	public static Registry2 createFactory() {
+	public static SettingsTypeRegistry createFactory() {
 		DefaultRegistry factory = new DefaultRegistry();
 		factory.registerClassCreator("DockingLayouts", DockingLayouts.class, new DockingLayoutsFactory()); //$NON-NLS-1$
 		factory.mergeFrom(DockingLayout.createFactory());

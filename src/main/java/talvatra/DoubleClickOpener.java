@@ -13,16 +13,16 @@ class DoubleClickOpener implements IDoubleClickListener {
   }
 
   /**
-   * Opens only when exactly one row is selected and it holds a PathNode2; everything else is
+   * Opens only when exactly one row is selected and it holds a ChangedPathNode; everything else is
    * ignored.
    */
   public void doubleClick(DoubleClickEvent e) {
-    ValueNode2 node = (ValueNode2)owner.tree.getSingleSelection();
+    ValueTreeNode node = (ValueTreeNode)owner.tree.getSingleSelection();
     if (node == null) {
       return;
     }
 
-    if (!(node.getValue() instanceof PathNode2)) {
+    if (!(node.getValue() instanceof ChangedPathNode)) {
       return;
     }
     openAction.run();

@@ -17,7 +17,7 @@ class DownloadPageFactory extends BlockingResultTask {
 
     @Override
     @NotNull
-    protected Dialog3 createHandle() {
+    protected ShellDialog createHandle() {
         return new DownloadPage(LicenseTexts2.licenseTitle(), name, owner.requestContext.getProductCode(), owner.requestContext.isFreeEdition(), owner.callbackHandler);
     }
 }

@@ -3,7 +3,7 @@ package talvatra;
 import java.util.List;
 
 /**
- * Drop menu entry that runs a CopyOperation2 on the chosen locations when it is picked; the title
+ * Drop menu entry that runs a CopyOrMoveOperation on the chosen locations when it is picked; the title
  * also names the command messages.
  */
 class DropMenuItemAction extends Action {
@@ -45,7 +45,7 @@ class DropMenuItemAction extends Action {
   @Override
   protected void execute() {
     // The operation receives the negation of the copy flag.
-    final CopyOperation2 operation = new CopyOperation2(items, node, !copy);
+    final CopyOrMoveOperation operation = new CopyOrMoveOperation(items, node, !copy);
     final ViewSpec messages = ViewSpec.create(title);
     CommandExecution.execute(owner.context, operation, messages);
   }

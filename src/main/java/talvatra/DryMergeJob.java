@@ -13,7 +13,7 @@ public final class DryMergeJob extends SvnTask {
 	final boolean flag;
 	final ServiceContext request;
 
-	public DryMergeJob(@Nullable final StatusResolver statusResolver, @NotNull final RepositoryProvider2 repositoryProvider, @NotNull final DialogHost host, final MergePreviewProvider provider, final boolean flag, final ServiceContext request) {
+	public DryMergeJob(@Nullable final StatusResolver statusResolver, @NotNull final SessionRepositoryProvider repositoryProvider, @NotNull final DialogHost host, final MergePreviewProvider provider, final boolean flag, final ServiceContext request) {
 		super(repositoryProvider, host);
 		this.statusResolver = statusResolver;
 		this.provider = provider;
@@ -32,7 +32,7 @@ public final class DryMergeJob extends SvnTask {
 			throw new OfflineException(e);
 		}
 
-		final ChangeSet3 cache = ChangeSet3.create();
+		final PathTreeDirectory cache = PathTreeDirectory.create();
 		final MergerFactory factory = new MergerFactory(cache, statusResolver, tempDirectory);
 		final MergeEventHandler handler = new MergeEventHandler(cache, provider.getSourceInfo().getUrl(), request.getRemoteRoot().toRepoPath(), statusResolver);
 		final StorageHandle storage = repository.getStorage();

@@ -8,7 +8,7 @@ public final class EditExternalsAction extends MultiSelectionAction {
     private final ServiceContext3 serviceContext;
     private final SvnServices propertyHandler;
 
-    public EditExternalsAction(ActionContext3 context, ServiceContext2 repository, ServiceContext3 serviceContext,
+    public EditExternalsAction(ActionSelectionContext context, ServiceContext2 repository, ServiceContext3 serviceContext,
                                SvnServices propertyHandler, ViewContext viewContext) {
         super(context, viewContext);
         if (context == null) {
@@ -53,7 +53,7 @@ public final class EditExternalsAction extends MultiSelectionAction {
     }
 
     @Override
-    protected void performOnItems(ActionContext3 context, ItemSelection view) {
+    protected void performOnItems(ActionSelectionContext context, ItemSelection view) {
         if (context == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -66,7 +66,7 @@ public final class EditExternalsAction extends MultiSelectionAction {
     }
 
     @Override
-    protected void performOnList(ActionContext3 context, ListSelection view) {
+    protected void performOnList(ActionSelectionContext context, ListSelection view) {
         if (context == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -78,7 +78,7 @@ public final class EditExternalsAction extends MultiSelectionAction {
     }
 
     @Override
-    protected void performOnNode(ActionContext3 context, ResourceSelection view) {
+    protected void performOnNode(ActionSelectionContext context, ResourceSelection view) {
         if (context == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -90,7 +90,7 @@ public final class EditExternalsAction extends MultiSelectionAction {
         launch(view.getRoot());
     }
 
-    private void launch(ChangeNode2 node) {
+    private void launch(DirectoryNodeStatus node) {
         // The handler gets the action's own context, not the one passed to perform, and
         // CommandWrapper registers it against that context.
         ExternalsPropertyHandler callback = new ExternalsPropertyHandler(node, this.repository, this.serviceContext, this.propertyHandler, this.context);

@@ -4,7 +4,7 @@ package talvatra;
  * The Edit menu entries that resolve the current conflict with the left, the right or both sides.
  */
 public final class EditMenuExtras {
-  public static void addActions(MenuBuilder menu, ActionRegistry3 registry) {
+  public static void addActions(MenuBuilder menu, MenuItemRegistry registry) {
     CommonActions.addAction(menu, registry, ConflictSolverActions.takeLeftAction, "Take Left", "Resolve the conflict with the left side.");
     CommonActions.addAction(menu, registry, ConflictSolverActions.takeRightAction, "Take Right", "Resolve the conflict with the right side.");
     CommonActions.addAction(menu, registry, ConflictSolverActions.takeLeftRightAction, "Take Left, Then Right", "Resolve the conflict with the left side followed by the right side.");

@@ -22,7 +22,7 @@ final class EditPropertiesAction extends SvnTask {
 
   final RepositoryConnection session;
 
-  public EditPropertiesAction(@NotNull RepositoryConnection session, @NotNull RepositoryProvider2 provider, @NotNull ProjectContext repoConnector,
+  public EditPropertiesAction(@NotNull RepositoryConnection session, @NotNull SessionRepositoryProvider provider, @NotNull ProjectContext repoConnector,
       @NotNull DialogHost context, @NotNull UrlRevision nodeLocation) {
     super(provider, context);
     this.session = session;

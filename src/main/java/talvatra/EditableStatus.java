@@ -220,7 +220,7 @@ public class EditableStatus
   /**
    * @param parent the parent node
    */
-  public void copyFrom(@NotNull ChangeNode2 p, @NotNull NodePath parent)
+  public void copyFrom(@NotNull DirectoryNodeStatus p, @NotNull NodePath parent)
   {
     // resetTo runs first so that any field which is not copied below is left at its reset default
     // rather than a stale value.
@@ -249,10 +249,10 @@ public class EditableStatus
     children.addAll(p.getChildren());
   }
 
-  public ChangeNode2 snapshot()
+  public DirectoryNodeStatus snapshot()
   {
     // A new list is passed, so children replaced here later do not change the snapshot.
-    return new ChangeNode2(getParent(), isSwitched(), getCopied(), getRevision(), isConflicted(), getTreeConflict(),
+    return new DirectoryNodeStatus(getParent(), isSwitched(), getCopied(), getRevision(), isConflicted(), getTreeConflict(),
       getLockState(),
       getNode(),
       lock, kind, propertyInheritance, mergeInheritance, externalsInheritance, location, size, copySource, copyRevision,

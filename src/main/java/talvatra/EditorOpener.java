@@ -69,7 +69,7 @@ public final class EditorOpener extends FileIterationCommand {
 
   static {
     // Shared with CompareActionHandler's availability check.
-    excludedProperties = NodeStatus2.setOf(NodeStatus2.flaggedTypes, NodeStatus2.notVersioned);
+    excludedProperties = EntryStatusKind.setOf(EntryStatusKind.flaggedTypes, EntryStatusKind.notVersioned);
   }
 
   public static void startCompare(
@@ -188,9 +188,9 @@ public final class EditorOpener extends FileIterationCommand {
    */
   @Override
   protected void processItem(RepositoryLocation file, Repository repository) throws SVNException {
-    MergeContext2 pristine = VersionedFile.open(file, this.sessionProvider.getProvider());
+    EncodedContentSource pristine = VersionedFile.open(file, this.sessionProvider.getProvider());
     PropertiesSource pristineProperties = VersionedFile.openChecked(file, this.sessionProvider.getProvider());
-    MergeContext2 workingCopy = PristineFileImpl.open(file, this.sessionProvider.getProvider());
+    EncodedContentSource workingCopy = PristineFileImpl.open(file, this.sessionProvider.getProvider());
     PropertiesSource workingCopyProperties = PristineFileImpl.openPristine(file, this.sessionProvider.getProvider());
     StringProvider contentProvider = this.compareContext.getContentProvider();
     PatchOutputFactory pristineStreamCreator = contentProvider.createHandler(workingCopy);

@@ -80,7 +80,7 @@ public final class EditorOptionsPage implements SettingsPage {
      * Languages are read in readFrom but not written here, so language edits are not persisted
      * through this method.
      */
-    public void writeTo(EditorSettings settings) throws InvalidPathException2 {
+    public void writeTo(EditorSettings settings) throws InvalidFieldException {
         this.fontSettings.saveSettings(settings.getFontSettings());
         this.colorSettings.saveSettings(settings.getColorSettings(), settings.getSyntaxSettings());
         this.behaviorSettings.saveSettings(settings.getActionSettings());

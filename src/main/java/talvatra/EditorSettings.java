@@ -16,7 +16,7 @@ public final class EditorSettings implements Visitor {
      * The class names given here are the type keys used when settings are read back, so renaming
      * one breaks reading stored data.
      */
-    public static Registry2 createSettingsRegistry() {
+    public static SettingsTypeRegistry createSettingsRegistry() {
         final DefaultRegistry res = new DefaultRegistry();
         res.registerClassCreator("GlobalTextSettings", EditorSettings.class, new EditorSettingsFactory());
         res.registerClassCreator("FontSettings", FontSettings.class, new FontSettingsFactory());

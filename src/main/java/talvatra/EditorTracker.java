@@ -6,7 +6,7 @@ import java.util.Iterator;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Adapts FileOpenHandler to ProjectSwitcher. The NamedItem overloads cast to Project2 and throw
+ * Adapts FileOpenHandler to ProjectSwitcher. The NamedItem overloads cast to WorkingCopyProject and throw
  * ClassCastException for other entry types.
  */
 class EditorTracker implements ProjectSwitcher {
@@ -19,7 +19,7 @@ class EditorTracker implements ProjectSwitcher {
     /**
      * Same identity-based frame search as FileOpenHandler.findEditor.
      */
-    public boolean hasEditor(@NotNull Project2 node) {
+    public boolean hasEditor(@NotNull WorkingCopyProject node) {
         Collection editors = this.owner.editors.getNodes();
         Iterator iterator = editors.iterator();
 
@@ -35,24 +35,24 @@ class EditorTracker implements ProjectSwitcher {
         return true;
     }
 
-    public void runWhenEditorOpen(@NotNull Project2 node, @NotNull Runnable callback) {
+    public void runWhenEditorOpen(@NotNull WorkingCopyProject node, @NotNull Runnable callback) {
         this.owner.runAfterLoad(node, callback);
     }
 
-    public boolean isActiveFile(@NotNull Project2 node) {
+    public boolean isActiveFile(@NotNull WorkingCopyProject node) {
         // Identity comparison with the project shown in the handler's view.
         return this.owner.project.getProject() == node;
     }
 
     public boolean isCurrent(NamedItem node) {
-        return this.isActiveFile((Project2)node);
+        return this.isActiveFile((WorkingCopyProject)node);
     }
 
     public void switchTo(NamedItem node, Runnable callback) {
-        this.runWhenEditorOpen((Project2)node, callback);
+        this.runWhenEditorOpen((WorkingCopyProject)node, callback);
     }
 
     public boolean isOpen(NamedItem node) {
-        return this.hasEditor((Project2)node);
+        return this.hasEditor((WorkingCopyProject)node);
     }
 }

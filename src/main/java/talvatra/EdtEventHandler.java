@@ -12,9 +12,9 @@ import org.tmatesoft.svn.core.wc.SVNEvent;
  */
 public final class EdtEventHandler implements ISVNEventHandler {
 	final ValueHolder lock;
-	final ProgressListener2 delegate;
+	final SvnEventProgressListener delegate;
 
-	public EdtEventHandler(@NotNull ProgressListener2 progressListener) {
+	public EdtEventHandler(@NotNull SvnEventProgressListener progressListener) {
 		this.lock = new ValueHolder();
 
 		this.delegate = progressListener;

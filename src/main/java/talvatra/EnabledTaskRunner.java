@@ -11,9 +11,9 @@ import com.miratra.app.gui.SwtThreads;
  */
 public final class EnabledTaskRunner implements TaskSource, DialogHost {
 
-	private final Dialog3 dialog;
+	private final ShellDialog dialog;
 
-	public EnabledTaskRunner(@NotNull Dialog3 dialog) {
+	public EnabledTaskRunner(@NotNull ShellDialog dialog) {
 		this.dialog = dialog;
 	}
 
@@ -31,11 +31,11 @@ public final class EnabledTaskRunner implements TaskSource, DialogHost {
 		return dialog.getShell2();
 	}
 
-	public boolean canClose(Dialog3 child) {
+	public boolean canClose(ShellDialog child) {
 		return dialog.getOwner().canClose(child);
 	}
 
-	public void onDialogOpened(Dialog3 child) {
+	public void onDialogOpened(ShellDialog child) {
 		dialog.getOwner().onDialogOpened(child);
 	}
 }

@@ -11,9 +11,9 @@ import java.io.Writer;
 final class EncodingAwareWriterFactory implements WriterFactory {
     private static final Logger3 LOG = LoggerFactory3.getLogger("talvatra.io.encoding");
 
-    private final ConflictHandler2 settings;
+    private final EncodingSource settings;
 
-    public EncodingAwareWriterFactory(ConflictHandler2 settings) {
+    public EncodingAwareWriterFactory(EncodingSource settings) {
         this.settings = settings;
     }
 

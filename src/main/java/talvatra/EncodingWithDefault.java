@@ -1,10 +1,10 @@
 package talvatra;
 
-class EncodingWithDefault implements ConflictHandler2 {
-    final ConflictHandler2 settings;
+class EncodingWithDefault implements EncodingSource {
+    final EncodingSource settings;
     final TextFileSettings option;
 
-    EncodingWithDefault(TextFileSettings encodingOption, ConflictHandler2 conflictHandler2) {
+    EncodingWithDefault(TextFileSettings encodingOption, EncodingSource conflictHandler2) {
         this.option = encodingOption;
         this.settings = conflictHandler2;
     }

@@ -11,9 +11,9 @@ class EntriesPatchTask extends PrimaryChoiceListener {
 	final LocalPatchAction action;
 	final ResourceSelection entries;
 	final LocalPatchPage page;
-	final ActionContext3 context;
+	final ActionSelectionContext context;
 
-	EntriesPatchTask(LocalPatchAction action, ResourceSelection entries, LocalPatchPage page, ActionContext3 context) {
+	EntriesPatchTask(LocalPatchAction action, ResourceSelection entries, LocalPatchPage page, ActionSelectionContext context) {
 		this.action = action;
 
 		this.entries = entries;

@@ -6,18 +6,18 @@ import java.io.File;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Mutable counterpart of ChangeEntry2; build returns the previous instance when nothing changed.
+ * Mutable counterpart of FileEntryStatus; build returns the previous instance when nothing changed.
  */
 public class EntryBuilder extends TrackedStatus {
 
 	private final PropertyWriter builder = new PropertyWriter();
 
-	private ChangeEntry2 status;
+	private FileEntryStatus status;
 
 	private String path;
 	private RepoPath root;
 	private ResourceRef parentInfo;
-	private NodeStatus2 kind;
+	private EntryStatusKind kind;
 	private ContentsState schedule;
 	private PropertiesState depth;
 	private LockState lock;
@@ -42,7 +42,7 @@ public class EntryBuilder extends TrackedStatus {
 	}
 
 	public void setLock(LockState lock) {
-		// Null is normalized to notLocked, keeping the @NotNull lock of ChangeEntry2 satisfied.
+		// Null is normalized to notLocked, keeping the @NotNull lock of FileEntryStatus satisfied.
 		if (lock == null) {
 			lock = LockState.notLocked;
 		}
@@ -63,7 +63,7 @@ public class EntryBuilder extends TrackedStatus {
 
 	public void setExternal(RepositoryUrl mergeInfo, boolean isExternal, ExternalInfo externalInfo) {
 		// The location is dropped only when it is not external and equals the parent URL plus this
-		// path. Flag 8 lets ChangeEntry2.getLocation derive it again.
+		// path. Flag 8 lets FileEntryStatus.getLocation derive it again.
 		if (!isExternal && externalInfo == null && mergeInfo != null && parentInfo != null && mergeInfo.equals(computeMergeInfo())) {
 			// the location can be derived from the parent's location
 			if (this.mergeInfo != null) {
@@ -109,7 +109,7 @@ public class EntryBuilder extends TrackedStatus {
 		this.path = root.getPath();
 	}
 
-	public void setFrom(ChangeEntry2 status, @NotNull NodePath parent) {
+	public void setFrom(FileEntryStatus status, @NotNull NodePath parent) {
 		reset(status.getNode(), parent, status.getParentInfo());
 		copyFromStatus(status);
 
@@ -127,7 +127,7 @@ public class EntryBuilder extends TrackedStatus {
 		markClean();
 	}
 
-	public void setKindAndSchedule(NodeStatus2 kind, ContentsState schedule, PropertiesState depth) {
+	public void setKindAndSchedule(EntryStatusKind kind, ContentsState schedule, PropertiesState depth) {
 		if (kind != this.kind || schedule != this.schedule || depth != this.depth) {
 			markDirty();
 			this.kind = kind;
@@ -147,14 +147,14 @@ public class EntryBuilder extends TrackedStatus {
 	}
 
 	// commit
-	public ChangeEntry2 build() {
+	public FileEntryStatus build() {
 		final PropertyMap map = builder.build();
 		// Identity check: any change in the property map yields a new map instance.
 		if (status != null && !isDirty() && status.getData() == map) {
 			return status;
 		}
 
-		return new ChangeEntry2(getParent(), isSwitched(), getCopied(), getRevision(), isConflicted(), getTreeConflict(), getLockState(), root, parentInfo, kind, schedule, depth, lock, mergeInfo, flags, map);
+		return new FileEntryStatus(getParent(), isSwitched(), getCopied(), getRevision(), isConflicted(), getTreeConflict(), getLockState(), root, parentInfo, kind, schedule, depth, lock, mergeInfo, flags, map);
 	}
 
 	private void setFlag(byte mask, boolean enabled) {

@@ -9,9 +9,9 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * One revision of a ref in the transactions tree, with its changed paths as PathNode2 children.
+ * One revision of a ref in the transactions tree, with its changed paths as ChangedPathNode children.
  */
-public class EntryNode implements RevisionHolder2 {
+public class EntryNode implements RevisionPropertiesSource {
   /**
    * Returns null when a filter is given and no changed path lies under it.
    */
@@ -30,7 +30,7 @@ public class EntryNode implements RevisionHolder2 {
     for (Iterator i = properties.getChangedPaths().iterator(); i.hasNext(); ) {
       MergeRecord record = (MergeRecord)i.next();
       if (filter == null || filter.isAncestorOf(record.getUrl())) {
-        node.children.add(new PathNode2(node, record, filter));
+        node.children.add(new ChangedPathNode(node, record, filter));
       }
     }
     if (filter != null && node.children.isEmpty()) {

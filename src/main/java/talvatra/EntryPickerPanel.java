@@ -120,10 +120,10 @@ public final class EntryPickerPanel {
       table.addColumn(new AlternativeSelectionColumn());
       table.addColumn(new SuggestionColumn());
       table.addColumn(new DelegatingColumn(new ProgressColumn()));
-      table.addColumn(new NameColumn3());
+      table.addColumn(new MoveTargetColumn());
       table.addColumn(new DelegatingColumn(new TargetDiffColumn()));
       table.addColumn(new AlternativesCountColumn());
-      table.addColumn(new PathColumn4());
+      table.addColumn(new MoveTargetPathColumn());
       table.addColumn(new DelegatingColumn(new RevisionDiffColumn()));
       table.setSize(new Point(columnWidth, 200));
       // Rows open sorted on the progress column, using the flag passed as false.
@@ -175,7 +175,7 @@ public final class EntryPickerPanel {
     * Must be called after createControl, because both notifiers attach to the table.
     */
    public void addChangeListener(SwitchResultListener listener) {
-      table.addListener(new SelectionNotifier4(this, listener));
-      table.addListener(new ChangeNotifier2(this, listener));
+      table.addListener(new SelectedCandidateForwarder(this, listener));
+      table.addListener(new MoveSuggestionRefreshNotifier(this, listener));
    }
 }

@@ -22,7 +22,7 @@ public final class EolStyleHandler extends PropertyHandler {
     return true;
   }
 
-  public int compareProperties(final @NotNull ChangeEntry2 x, final @NotNull ChangeEntry2 x1, final boolean reverse) {
+  public int compareProperties(final @NotNull FileEntryStatus x, final @NotNull FileEntryStatus x1, final boolean reverse) {
     final PropertyMap url = x.getData();
     final PropertyMap label = x1.getData();
 
@@ -40,7 +40,7 @@ public final class EolStyleHandler extends PropertyHandler {
   }
 
   @Nullable
-  public String describeValue(final @NotNull ChangeEntry2 x) {
+  public String describeValue(final @NotNull FileEntryStatus x) {
     return readEolStyle(x.getData());
   }
 

@@ -12,7 +12,7 @@ import org.tmatesoft.svn.core.wc.SVNRevision;
 final class EolStyleLoader implements Command
 {
   final List files;
-  final AppContext2 context;
+  final WindowServiceContext context;
   private final EolStyle defaultStyle;
 
   public EolStyleLoader(@NotNull List files, @NotNull ViewContext context, @NotNull EolStyle defaultStyle)

@@ -20,7 +20,7 @@ final class ErrorBlockingTask extends BlockingResultTask {
 	}
 
 	@Override
-	protected Dialog3 createHandle() {
+	protected ShellDialog createHandle() {
 		CheckboxDialog dialog = CheckboxDialog.show(title, message, details, null,
 				checked, host);
 		if (dialog == null) {

@@ -23,9 +23,9 @@ final class ErrorDialogFactory extends BlockingResultTask
     }
 
     @Override
-    protected Dialog3 createHandle()
+    protected ShellDialog createHandle()
     {
-        Dialog3 dlg = CommandErrorHandler.createErrorDialog(properties,
+        ShellDialog dlg = CommandErrorHandler.createErrorDialog(properties,
                 exception, parent);
         if (dlg == null)
         {

@@ -232,6 +232,6 @@ public final class ErrorMessageFormatter {
         // At most 4096 chars are kept, e.g. a 5000-char message loses its last 904; wrapped lines
         // are joined again with spaces.
         final String m = message.length() <= 4096 ? message : message.substring(0, 4096);
-        return TextUtil2.wrap(m, 128, 164).replace('\n', ' ');
+        return TextWrapper.wrap(m, 128, 164).replace('\n', ' ');
     }
 }

@@ -13,7 +13,7 @@ public final class ErrorReporter {
 	private ErrorReporter() {
 	}
 
-	public static void report(@NotNull InvalidPathException2 failure, @NotNull DialogHost host) {
+	public static void report(@NotNull InvalidFieldException failure, @NotNull DialogHost host) {
 		show(failure, null, host);
 	}
 

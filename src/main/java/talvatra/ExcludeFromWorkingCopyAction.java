@@ -10,7 +10,7 @@ import java.util.Set;
 public final class ExcludeFromWorkingCopyAction extends SingleSelectionAction {
    public static final Set excludableKinds = StatusCategory.setOf(StatusCategory.UNCHANGED);
 
-   public ExcludeFromWorkingCopyAction(ActionContext3 context, ViewContext viewContext) {
+   public ExcludeFromWorkingCopyAction(ActionSelectionContext context, ViewContext viewContext) {
       super(context, viewContext);
       context.setAction(this);
    }
@@ -22,12 +22,12 @@ public final class ExcludeFromWorkingCopyAction extends SingleSelectionAction {
    }
 
    @Override
-   protected void performOnItems(ActionContext3 actionContext, ItemSelection selection) {
+   protected void performOnItems(ActionSelectionContext actionContext, ItemSelection selection) {
       excludeEntries(selection.getItems());
    }
 
    @Override
-   protected void performOnList(ActionContext3 actionContext, ListSelection selection) {
+   protected void performOnList(ActionSelectionContext actionContext, ListSelection selection) {
       // Only item selections are handled.
       throw new AssertionFailure();
    }

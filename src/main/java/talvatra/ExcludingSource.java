@@ -36,7 +36,7 @@ final class ExcludingSource implements SpellChecker {
         return source.checkText(text);
     }
 
-    public SpellChecker2 getDictionary() {
+    public DictionarySpellChecker getDictionary() {
         return source.getDictionary();
     }
 }

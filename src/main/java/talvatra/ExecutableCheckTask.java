@@ -25,7 +25,7 @@ class ExecutableCheckTask implements TaskRunner2
 
             return new SuccessResultHandler( this );
         }
-        catch( InvalidPathException2 ex )
+        catch( InvalidFieldException ex )
         {
             return new FailureResultHandler( this, ex );
         }

@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class ExecutablePropertyAction extends SingleSelectionAction
 {
-  public ExecutablePropertyAction(@NotNull ActionContext3 actionContext, @NotNull ViewContext context)
+  public ExecutablePropertyAction(@NotNull ActionSelectionContext actionContext, @NotNull ViewContext context)
   {
     super(actionContext, context);
     actionContext.addListener(this);
@@ -21,11 +21,11 @@ public final class ExecutablePropertyAction extends SingleSelectionAction
   }
 
   @Override
-  protected void performOnItems(ActionContext3 actionContext, ItemSelection items)
+  protected void performOnItems(ActionSelectionContext actionContext, ItemSelection items)
   { }
 
   @Override
-  protected void performOnList(ActionContext3 actionContext, ListSelection selection)
+  protected void performOnList(ActionSelectionContext actionContext, ListSelection selection)
   {
     CommandWrapper.register(this.context, new ExecutablePropertyLoader(ModelUtils.getFiles(selection.getItems()), this.context));
   }

@@ -11,7 +11,7 @@ import org.tmatesoft.svn.core.wc.SVNRevision;
 final class ExecutablePropertyLoader implements Command
 {
   final List files;
-  final AppContext2 context;
+  final WindowServiceContext context;
 
   public ExecutablePropertyLoader(@NotNull List files, @NotNull ViewContext context)
   {

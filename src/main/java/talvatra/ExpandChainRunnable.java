@@ -22,7 +22,7 @@ class ExpandChainRunnable
 
 	// Expands each node of the chain top-down, so each parent is already expanded.
 	public void run() {
-		for (final TreeNode2 child : (List<TreeNode2>) items) {
+		for (final ObservableTreeNode child : (List<ObservableTreeNode>) items) {
 			listener.view.treeViewer.setExpandedState(child, true);
 			listener.view.notifyNodeAdded(child);
 		}

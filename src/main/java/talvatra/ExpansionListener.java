@@ -20,19 +20,19 @@ final class ExpansionListener
 	}
 
 	public void treeCollapsed(final TreeExpansionEvent e) {
-		final TreeNode2 node = (TreeNode2) e.getElement();
+		final ObservableTreeNode node = (ObservableTreeNode) e.getElement();
 		view.notifyNodeRemoved(node);
 	}
 
 	public void treeExpanded(final TreeExpansionEvent e) {
-		final TreeNode2 node = (TreeNode2) e.getElement();
+		final ObservableTreeNode node = (ObservableTreeNode) e.getElement();
 		view.notifyNodeAdded(node);
 
 		final Display display = view.treeViewer.getTree().getDisplay();
 
 		// A chain of only children below the expanded node is collected for automatic expansion.
 		if (view.wrapInput && node.getChildCount() == 1) {
-			TreeNode2 child = node.getChild(0);
+			ObservableTreeNode child = node.getChild(0);
 
 			final List nodes = new ArrayList();
 			while (child.getChildCount() == 1) {

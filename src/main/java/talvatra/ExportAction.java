@@ -42,7 +42,7 @@ public final class ExportAction extends AbstractFilter {
     protected void run(@NotNull final RepositoryNodeModel nodeModel) {
         // accept guarantees a single file.
         final RevisionNode selectedFile = Diagnostics.checkNotNull(nodeModel.getSingleFile());
-        final RepositoryProvider2 provider = connection.getProvider();
+        final SessionRepositoryProvider provider = connection.getProvider();
         final DialogHost host = connection.getSettings();
 
         // Suggests the file name inside the last used directory, as an absolute path.

@@ -9,11 +9,11 @@ class ExportApplyTask extends PrimaryChoiceListener {
 
     final ExportDialog dialog;
     final RevisionNode entry;
-    final RepositoryProvider2 context;
+    final SessionRepositoryProvider context;
     final DialogHost host;
     final ExportAction action;
 
-    ExportApplyTask(final ExportAction action, final ExportDialog dialog, final RevisionNode entry, final RepositoryProvider2 context, final DialogHost host) {
+    ExportApplyTask(final ExportAction action, final ExportDialog dialog, final RevisionNode entry, final SessionRepositoryProvider context, final DialogHost host) {
         super();
         this.action = action;
         this.dialog = dialog;

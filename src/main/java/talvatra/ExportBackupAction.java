@@ -15,7 +15,7 @@ public final class ExportBackupAction extends SingleSelectionAction {
 	 * Returns null when the view model is disabled, so callers must handle a missing action. This
 	 * is the only way to build one, as the constructor is private.
 	 */
-	public static ExportBackupAction create(ActionContext3 context, ExportSettingsProvider settingsProvider, ViewContext viewContext) {
+	public static ExportBackupAction create(ActionSelectionContext context, ExportSettingsProvider settingsProvider, ViewContext viewContext) {
 		if (context == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
@@ -31,7 +31,7 @@ public final class ExportBackupAction extends SingleSelectionAction {
 		return new ExportBackupAction(context, settingsProvider, viewContext);
 	}
 
-	private ExportBackupAction(ActionContext3 context, ExportSettingsProvider settingsProvider, ViewContext viewContext) {
+	private ExportBackupAction(ActionSelectionContext context, ExportSettingsProvider settingsProvider, ViewContext viewContext) {
 		super(context, viewContext);
 		if (context == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -56,8 +56,8 @@ public final class ExportBackupAction extends SingleSelectionAction {
 	}
 
 	@Override
-	protected void performOnList(ActionContext3 context, ListSelection listSelection) {
-		ChangeNode2 contextNode = SelectionNodes.toChangeNode(context.getItem(false));
+	protected void performOnList(ActionSelectionContext context, ListSelection listSelection) {
+		DirectoryNodeStatus contextNode = SelectionNodes.toChangeNode(context.getItem(false));
 		// Without a change node there is no start directory, so no dialog is shown.
 		if (contextNode == null) {
 			return;
@@ -73,7 +73,7 @@ public final class ExportBackupAction extends SingleSelectionAction {
 	}
 
 	@Override
-	protected void performOnItems(ActionContext3 context, ItemSelection itemSelection) {
+	protected void performOnItems(ActionSelectionContext context, ItemSelection itemSelection) {
 		ExportBackupSettings settings = settingsProvider.getSettings();
 		RepositoryLocation location = Diagnostics.checkNotNull(itemSelection.getSingle()).getNode();
 		File initialDirectory = location.toFile();

@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class ExportBackupSettings
         implements Visitor {
-    public static Registry2 createSettingsDefinition() {
+    public static SettingsTypeRegistry createSettingsDefinition() {
         final DefaultRegistry registry = new DefaultRegistry();
         registry.registerClassCreator(
                 "ExportBackupActionSettings",

@@ -4,7 +4,7 @@ import java.net.URL;
 import java.util.List;
 
 /**
- * Log-window action that exports revisions to a file through ExportDialog2.
+ * Log-window action that exports revisions to a file through LogExportDialog.
  */
 final class ExportCommand extends AbstractAction
 {
@@ -67,8 +67,8 @@ final class ExportCommand extends AbstractAction
 
 		Bootstrap.initialize();
 
-		ExportDialog2 dlg = new ExportDialog2(exportSettings.getOutputFile(), false, exportSettings.getExportFormat(), exportSettings.getStyleSheetFile(), selectedRevisions.size() > 0, this.dialogHost);
-		dlg.setPrimaryListener(new ExportJob2(this, dlg, exportSettings, selectedRevisions));
+		LogExportDialog dlg = new LogExportDialog(exportSettings.getOutputFile(), false, exportSettings.getExportFormat(), exportSettings.getStyleSheetFile(), selectedRevisions.size() > 0, this.dialogHost);
+		dlg.setPrimaryListener(new LogExportConfirmListener(this, dlg, exportSettings, selectedRevisions));
 	}
 
 	URL getStylesheetUrl(String basename)

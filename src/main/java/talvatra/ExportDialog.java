@@ -84,7 +84,7 @@ public final class ExportDialog extends ExtendedDialog implements DialogListener
         // overwrite.
         file = fileChooser.getFile();
         expandKeywords = options.isChecked();
-        DialogUtil.confirmOverwrite(file, SaveAsTexts.getSaveAsText(), host, new Callback4() {
+        DialogUtil.confirmOverwrite(file, SaveAsTexts.getSaveAsText(), host, new OutcomeCallback() {
             public void onSuccess() {
                 // Closing happens only in the callback, after the overwrite prompt is answered.
                 ExportDialog.super.cancel2();

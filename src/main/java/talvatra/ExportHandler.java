@@ -19,7 +19,7 @@ final class ExportHandler implements ActionHandler {
         return cache.getFileState(directory).isInSets(StatusCategory.PERSISTENT, Collections.emptySet()) ? AutoRunMode.DEFAULT : AutoRunMode.NO;
     }
 
-    public void execute(StatusCache cache, CommandSession session, CompletionListener listener, Project2 project, Logger3 log) {
+    public void execute(StatusCache cache, CommandSession session, CompletionListener listener, WorkingCopyProject project, Logger3 log) {
         final File directory = cache.getSingleFile();
         final RepositoryUrl url = cache.getEntryInfo(directory);
         if (url == null) {
@@ -32,6 +32,6 @@ final class ExportHandler implements ActionHandler {
             return;
         }
 
-        new ExportOperation2(new PathPair(url, url), null, dialog.onValueChanged(), Depth.INFINITY, EolStyle.AS_IS, dialog.isExpandKeywords()).runWithContext(session);
+        new SvnExportOperation(new PathPair(url, url), null, dialog.onValueChanged(), Depth.INFINITY, EolStyle.AS_IS, dialog.isExpandKeywords()).runWithContext(session);
     }
 }

@@ -74,7 +74,7 @@ public final class ExportJob extends SvnTask {
         return currentRevision;
     }
 
-    public ExportJob(final RepositoryUrl target, final Long revision, final File file, final boolean expandKeywords, @NotNull final RepositoryProvider2 context, @NotNull final DialogHost host, @NotNull final Runnable onFinished) {
+    public ExportJob(final RepositoryUrl target, final Long revision, final File file, final boolean expandKeywords, @NotNull final SessionRepositoryProvider context, @NotNull final DialogHost host, @NotNull final Runnable onFinished) {
         super(context, host);
         this.target = target;
         this.revision = revision;

@@ -36,7 +36,7 @@ final class ExportOperation implements TaskRunner2 {
             // An I/O failure returns a result that shows a warning. Aborting gives null, so
             // nothing is shown.
             LOG.error("", e);
-            final TextUtil2 util = new TextUtil2(40, 50, 60);
+            final TextWrapper util = new TextWrapper(40, 50, 60);
             return new ExportErrorResult(this, util.wrap("An I/O-error occurred.\n\nDetails:\n" + e.getMessage()));
         } catch (Preconditions ignored) {
             // export was aborted

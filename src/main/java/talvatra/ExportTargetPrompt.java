@@ -14,7 +14,7 @@ class ExportTargetPrompt extends BlockingResultTask {
         this.session = session;
     }
 
-    protected Dialog3 createHandle() {
+    protected ShellDialog createHandle() {
         return new ExportDialog(directory.getName(), session.getHost());
     }
 }

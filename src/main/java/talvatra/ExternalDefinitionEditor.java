@@ -44,7 +44,7 @@ final class ExternalDefinitionEditor extends AbstractRevisionPathChooser {
      * The URL as entered, without the peg revision.
      */
     public String getDefinition() {
-        return Revision2.stripRevision(getPath());
+        return PegRevision.stripRevision(getPath());
     }
 
     public void setDefinition(String url) {
@@ -60,7 +60,7 @@ final class ExternalDefinitionEditor extends AbstractRevisionPathChooser {
     }
 
     @NotNull
-    public UrlRevision parseUrlRevision(boolean useRevision) throws InvalidPathException2 {
+    public UrlRevision parseUrlRevision(boolean useRevision) throws InvalidFieldException {
         return resolveTargetOrFail(useRevision);
     }
 
@@ -80,7 +80,7 @@ final class ExternalDefinitionEditor extends AbstractRevisionPathChooser {
     }
 
     @Override
-    public void setPegRevision(Revision2 pegRevision) {
+    public void setPegRevision(PegRevision pegRevision) {
         urlModel.setProfile(pegRevision);
         updateBrowseEnabled();
     }
@@ -91,8 +91,8 @@ final class ExternalDefinitionEditor extends AbstractRevisionPathChooser {
     }
 
     @Override
-    protected Revision2 readPegRevision() {
-        return Revision2.parseRevision(getPath());
+    protected PegRevision readPegRevision() {
+        return PegRevision.parseRevision(getPath());
     }
 
     @Override
@@ -119,7 +119,7 @@ final class ExternalDefinitionEditor extends AbstractRevisionPathChooser {
 
         @Override
         public RepositoryUrl resolveLocation() throws SVNException {
-            final String url = Revision2.stripRevision(getEditor().getText());
+            final String url = PegRevision.stripRevision(getEditor().getText());
             final String resolved = resolver.resolveUrl(url);
             // An absolute URL, or one that cannot be resolved, comes back unchanged.
             return resolved.equals(url) ? super.resolveLocation() : RepositoryUrl.parseDecoded(resolved);

@@ -68,8 +68,8 @@ final class ExternalDefinitionsPanel implements ViewModel<ExternalMapping> {
 
     final TableController table = new TableController(true, composite);
     table.addColumn(new LocalPathColumn());
-    table.addColumn(new UrlColumn3());
-    table.addColumn(new RevisionColumn6());
+    table.addColumn(new ExternalUrlColumn());
+    table.addColumn(new ExternalRevisionColumn());
     table.setSize(new Point(500, 150));
 
     tableModel = new TableModel(table);

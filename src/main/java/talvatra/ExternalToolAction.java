@@ -51,7 +51,7 @@ public final class ExternalToolAction extends SingleSelectionAction implements T
     }
 
     public void dispose() {
-        ((ActionContext3)getContext()).removeListener(this);
+        ((ActionSelectionContext)getContext()).removeListener(this);
     }
 
     public Action getAction() {
@@ -63,12 +63,12 @@ public final class ExternalToolAction extends SingleSelectionAction implements T
         // In single-item mode a file is checked first, then a ref; with neither selected the
         // action is disabled.
         if (selectionOnly) {
-            final ChangeNode2 file = itemSelection.getSingle();
+            final DirectoryNodeStatus file = itemSelection.getSingle();
             if (file != null) {
                 return tool.matches(file.getName(), false);
             }
 
-            final ChangeEntry2 aRef = listSelection.getSingle();
+            final FileEntryStatus aRef = listSelection.getSingle();
             if (aRef != null) {
                 return tool.matches(aRef.getName(), true);
             }
@@ -78,10 +78,10 @@ public final class ExternalToolAction extends SingleSelectionAction implements T
 
         // Otherwise every selected file, or failing that every selected ref, must match the tool;
         // an empty selection disables it.
-        final Set<ChangeNode2> files = itemSelection.getItems();
+        final Set<DirectoryNodeStatus> files = itemSelection.getItems();
         if (files.size() > 0) {
-            for (Iterator<ChangeNode2> fileIt = files.iterator(); fileIt.hasNext();) {
-                final ChangeNode2 file = fileIt.next();
+            for (Iterator<DirectoryNodeStatus> fileIt = files.iterator(); fileIt.hasNext();) {
+                final DirectoryNodeStatus file = fileIt.next();
                 if (!tool.matches(file.getName(), false)) {
                     return false;
                 }
@@ -89,10 +89,10 @@ public final class ExternalToolAction extends SingleSelectionAction implements T
             return true;
         }
 
-        final List<ChangeEntry2> refs = listSelection.getItems();
+        final List<FileEntryStatus> refs = listSelection.getItems();
         if (refs.size() > 0) {
-            for (Iterator<ChangeEntry2> refIt = refs.iterator(); refIt.hasNext();) {
-                final ChangeEntry2 ref = refIt.next();
+            for (Iterator<FileEntryStatus> refIt = refs.iterator(); refIt.hasNext();) {
+                final FileEntryStatus ref = refIt.next();
                 if (!tool.matches(ref.getName(), true)) {
                     return false;
                 }
@@ -104,12 +104,12 @@ public final class ExternalToolAction extends SingleSelectionAction implements T
     }
 
     @Override
-    protected void performOnList(ActionContext3 context, ListSelection listSelection) {
+    protected void performOnList(ActionSelectionContext context, ListSelection listSelection) {
         runWithSelection(listSelection.getSingle(), listSelection.getItems());
     }
 
     @Override
-    protected void performOnItems(ActionContext3 context, ItemSelection itemSelection) {
+    protected void performOnItems(ActionSelectionContext context, ItemSelection itemSelection) {
         runWithSelection(itemSelection.getSingle(), itemSelection.getItems());
     }
 
@@ -148,7 +148,7 @@ public final class ExternalToolAction extends SingleSelectionAction implements T
      * argument map.
      */
     void addPathArguments(RepositoryLocation location, Map arguments) {
-        final MergeContext2 versionedFile = VersionedFile.open(location, context.getProvider());
+        final EncodedContentSource versionedFile = VersionedFile.open(location, context.getProvider());
         final PatchOutputFactory format = context2.getStringProvider().resolve(versionedFile);
 
         final File nativeFile = location.toFile();

@@ -114,11 +114,11 @@ public final class ExternalToolEditor
    * Returns the variables used in the arguments text; fails if no command is set or the text
    * cannot be parsed.
    */
-  public List getParameterList() throws InvalidPathException2
+  public List getParameterList() throws InvalidFieldException
   {
     if (this.commandField.isEmpty())
     {
-      throw new InvalidPathException2(this.commandField.getTextField(),
+      throw new InvalidFieldException(this.commandField.getTextField(),
           ExternalToolTexts.getEmptyCommandMessage(),
           ExternalToolTexts.getSelectCommandHint());
     }
@@ -131,7 +131,7 @@ public final class ExternalToolEditor
     }
     catch (ParseException e)
     {
-      throw new InvalidPathException2(this.variablesField.getEditor(),
+      throw new InvalidFieldException(this.variablesField.getEditor(),
           "Parameters definition is invalid.",
           e.getMessage());
     }
@@ -144,7 +144,7 @@ public final class ExternalToolEditor
     return parameters;
   }
 
-  public void checkAllRequired(Set variables) throws InvalidPathException2
+  public void checkAllRequired(Set variables) throws InvalidFieldException
   {
     final List parameters = getParameterList();
 
@@ -154,20 +154,20 @@ public final class ExternalToolEditor
     values.removeAll(parameters);
     if (values.size() > 0)
     {
-      throw new InvalidPathException2(this.variablesField.getEditor(),
+      throw new InvalidFieldException(this.variablesField.getEditor(),
           ExternalToolTexts.getMissingArgumentMessage(),
           ExternalToolTexts.getAllRequiredMessage(variables));
     }
   }
 
-  public void checkOneRequired(Collection variables, List parameters) throws InvalidPathException2
+  public void checkOneRequired(Collection variables, List parameters) throws InvalidFieldException
   {
     final Set values = new HashSet(variables.size());
     ResourceEntry.collectValues(variables, false, values);
     // removeAll returns true only if at least one required value occurs among the parameters.
     if (!new ArrayList(parameters).removeAll(values))
     {
-      throw new InvalidPathException2(this.variablesField.getEditor(),
+      throw new InvalidFieldException(this.variablesField.getEditor(),
           ExternalToolTexts.getMissingArgumentMessage(),
           ExternalToolTexts.getOneRequiredMessage(variables));
     }
@@ -182,19 +182,19 @@ public final class ExternalToolEditor
   /**
    * Unlike save, this rejects a missing or non-executable command before storing anything.
    */
-  public void saveChecked(ExternalTool externalTool) throws InvalidPathException2
+  public void saveChecked(ExternalTool externalTool) throws InvalidFieldException
   {
     final File commandFile = this.commandField.getFile();
     if (commandFile == null)
     {
-      throw new InvalidPathException2(this.commandField.getTextField(),
+      throw new InvalidFieldException(this.commandField.getTextField(),
           ExternalToolTexts.getEmptyCommandMessage(),
           ExternalToolTexts.getSelectCommandHint());
     }
 
     if (!isExecutable(commandFile))
     {
-      throw new InvalidPathException2(this.commandField.getTextField(),
+      throw new InvalidFieldException(this.commandField.getTextField(),
           ExternalToolTexts.getNotFileMessage(),
           ExternalToolTexts.getAddArgumentsHint());
     }

@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
 final class ExternalToolSerializer {
 
   @NotNull
-  public static Registry2 create() {
+  public static SettingsTypeRegistry create() {
     final DefaultRegistry registry = new DefaultRegistry();
     registry.registerClassCreator("Tool", ExternalToolDefinition.class, new NodeCreator() {
       public Visitor create() {

@@ -44,7 +44,7 @@ class ExternalsEditAction implements ResourceConsumer {
 			}
 		}
 
-		final ExternalsPage2 editor = new ExternalsPage2(mappings, property.handler, property.properties, property.statusCache,
+		final ExternalsEditDialog editor = new ExternalsEditDialog(mappings, property.handler, property.properties, property.statusCache,
 			new ExternalsUrlProvider(property.location, owner), property.propertyCache, host);
 		// Confirming the editor writes the mappings back through SetExternalsTask.
 		editor.setListener(new SetExternalsTask(this, editor));

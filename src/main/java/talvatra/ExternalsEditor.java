@@ -155,7 +155,7 @@ final class ExternalsEditor extends IterableTask implements SelectionSource, Dia
 
 		// An explicit peg is shown only when it differs from the revision.
 		if (!CompareUtils.equal(mapping.getRevision(), mapping.getPegRevision())) {
-			this.urlEditor.setPegRevision(Revision2.of(mapping.getPegRevision()));
+			this.urlEditor.setPegRevision(PegRevision.of(mapping.getPegRevision()));
 		} else {
 			this.urlEditor.setPegRevision(null);
 		}
@@ -172,13 +172,13 @@ final class ExternalsEditor extends IterableTask implements SelectionSource, Dia
 		m.setRepositoryUrl(this.localPathSelection.getPath());
 		m.setLocalPath(this.urlEditor.getDefinition());
 
-		Revision2 pegRevision = this.urlEditor.getPegRevision();
+		PegRevision pegRevision = this.urlEditor.getPegRevision();
 		Long revision = this.revisionEditor.getRevision();
 
 		// Without an explicit peg, the peg is set equal to the revision, which load and the URL
 		// column read as no peg.
 		if (pegRevision != null) {
-			m.setPegRevision(Revision2.valueOrDefault(pegRevision, null));
+			m.setPegRevision(PegRevision.valueOrDefault(pegRevision, null));
 		} else {
 			m.setPegRevision(revision);
 		}
@@ -198,7 +198,7 @@ final class ExternalsEditor extends IterableTask implements SelectionSource, Dia
 		// Returns null when the URL text does not parse.
 		try {
 			return this.urlEditor.parseUrlRevision(false);
-		} catch (InvalidPathException2 e) {}
+		} catch (InvalidFieldException e) {}
 		return null;
 	}
 
@@ -207,7 +207,7 @@ final class ExternalsEditor extends IterableTask implements SelectionSource, Dia
 		return rev != null ? rev.getUrl() : null;
 	}
 
-	public LabelProvider4 getLogProvider() {
+	public RepositoryUrlFormatter getLogProvider() {
 		return RepositoryLabels.INSTANCE;
 	}
 

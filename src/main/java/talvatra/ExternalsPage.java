@@ -21,12 +21,12 @@ final class ExternalsPage implements HistoryPresenter, DialogListener2 {
      */
     private final Set roots = new HashSet();
     private final ItemTreeDialog context;
-    private final CommitSession2 workContext;
+    private final CommitWorkflowContext workContext;
     private TableController table;
     private ChoiceEditor checkbox;
     private final DialogHost parentShell;
 
-    public ExternalsPage(ItemTreeDialog contentPanel, CommitSession2 workContext2, DialogHost parentShell) {
+    public ExternalsPage(ItemTreeDialog contentPanel, CommitWorkflowContext workContext2, DialogHost parentShell) {
         context = contentPanel;
         workContext = workContext2;
         this.parentShell = parentShell;
@@ -52,7 +52,7 @@ final class ExternalsPage implements HistoryPresenter, DialogListener2 {
         String rowKey = CommitTexts.getLocalPathLabel();
         table = new TableController(true, cc);
         table.addColumn(CheckedItemsProvider.create(roots));
-        table.addColumn(new ItemComparator3(this, rowKey));
+        table.addColumn(new CommitRootPathColumn(this, rowKey));
         table.addColumn(new ChangeTitleProvider(this, CommitTexts.getUrlLabel()));
         table.setSize(new Point(150, 100));
         table.applyColumnWidths(new Column[]{new Column(rowKey, false)});
@@ -89,7 +89,7 @@ final class ExternalsPage implements HistoryPresenter, DialogListener2 {
      * Restores the choice from the stored option, inverted; setBusy writes it back with the same
      * inversion.
      */
-    public void setProvider(Project2 provider) {
+    public void setProvider(WorkingCopyProject provider) {
         checkbox.setActive(!workContext.getOptions3().isKeepChangelists());
     }
 

@@ -10,13 +10,13 @@ import org.jetbrains.annotations.NotNull;
  * the working copy URL.
  */
 final class ExternalsPropertyHandler extends PropertyReader {
-	final @NotNull ChangeNode2 location;
+	final @NotNull DirectoryNodeStatus location;
 	final @NotNull ServiceContext2 properties;
 	final @NotNull ServiceContext3 statusCache;
 	final @NotNull SvnServices propertyCache;
 	final @NotNull ViewContext handler;
 
-	public ExternalsPropertyHandler(@NotNull ChangeNode2 location, @NotNull ServiceContext2 properties, @NotNull ServiceContext3 statusCache, @NotNull SvnServices propertyCache, @NotNull ViewContext handler) {
+	public ExternalsPropertyHandler(@NotNull DirectoryNodeStatus location, @NotNull ServiceContext2 properties, @NotNull ServiceContext3 statusCache, @NotNull SvnServices propertyCache, @NotNull ViewContext handler) {
 		super(location.getNode(), "svn:externals");
 		this.location = location;
 		this.properties = properties;

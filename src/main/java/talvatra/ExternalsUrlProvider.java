@@ -18,10 +18,10 @@ import org.tmatesoft.svn.core.SVNURL;
 final class ExternalsUrlProvider implements ExternalDefinitionResolver {
 	private final static Logger3 log = LoggerFactory3.getLogger("talvatra.externals.relativeUrlProvider");
 
-	private final @NotNull ChangeNode2 location;
+	private final @NotNull DirectoryNodeStatus location;
 	private final @Nullable RepositoryUrl repositoryRoot;
 
-	public ExternalsUrlProvider(@NotNull ChangeNode2 location, @Nullable RepositoryUrl repositoryRoot) {
+	public ExternalsUrlProvider(@NotNull DirectoryNodeStatus location, @Nullable RepositoryUrl repositoryRoot) {
 		this.location = location;
 		this.repositoryRoot = repositoryRoot;
 	}
@@ -40,7 +40,7 @@ final class ExternalsUrlProvider implements ExternalDefinitionResolver {
 
 		// When the URL carries a revision, it is appended with "@" to every candidate so the peg
 		// is kept.
-		final Revision2 revision = Revision2.parseRevision(url);
+		final PegRevision revision = PegRevision.parseRevision(url);
 		final String suffix = revision != null ? revision.toString() : null;
 
 		final List result = ExternalsUtil.getRelativeUrls(url, repositoryRoot.toUrl(), ownerUrl.toUrl());

@@ -9,9 +9,9 @@ class FailureResultHandler implements ResourceConsumer
 {
     final ExecutableCheckTask task;
 
-    final InvalidPathException2 failure;
+    final InvalidFieldException failure;
 
-    FailureResultHandler( ExecutableCheckTask task, InvalidPathException2 failure )
+    FailureResultHandler( ExecutableCheckTask task, InvalidFieldException failure )
     {
         this.task = task;
         this.failure = failure;

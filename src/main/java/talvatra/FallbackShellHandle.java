@@ -25,7 +25,7 @@ class FallbackShellHandle implements DialogHost {
 		return tracker.findTopShell();
 	}
 
-	public boolean canClose(Dialog3 dialog) {
+	public boolean canClose(ShellDialog dialog) {
 		if (dialog == null) {
 			throw new IllegalArgumentException(
 					"Argument 0 for @NotNull parameter must not be null");
@@ -33,7 +33,7 @@ class FallbackShellHandle implements DialogHost {
 		return true;
 	}
 
-	public void onDialogOpened(Dialog3 dialog) {
+	public void onDialogOpened(ShellDialog dialog) {
 		if (dialog == null) {
 			throw new IllegalArgumentException(
 					"Argument 0 for @NotNull parameter must not be null");

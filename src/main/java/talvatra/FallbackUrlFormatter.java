@@ -2,11 +2,11 @@ package talvatra;
 
 import org.jetbrains.annotations.NotNull;
 
-public class FallbackUrlFormatter implements LabelProvider4 {
+public class FallbackUrlFormatter implements RepositoryUrlFormatter {
     private final RepositoryUrl url;
-    private final LabelProvider4 fallback;
+    private final RepositoryUrlFormatter fallback;
 
-    public FallbackUrlFormatter(RepositoryUrl url, LabelProvider4 fallback) {
+    public FallbackUrlFormatter(RepositoryUrl url, RepositoryUrlFormatter fallback) {
         this.url = url;
         this.fallback = fallback;
     }

@@ -37,7 +37,7 @@ final class FetchOperation extends SvnTask {
 	 * Each change contributes its own path if it is a directory, or its parent path if not. For
 	 * example, a changed file /trunk/a.txt adds /trunk. The HashSet collapses duplicates.
 	 */
-	public static FetchOperation create(RootPathNode node, RepoPath location, List changes, Long revision, RepositoryBrowser browser, RepositoryProvider2 repositoryProvider, DialogHost context) {
+	public static FetchOperation create(RootPathNode node, RepoPath location, List changes, Long revision, RepositoryBrowser browser, SessionRepositoryProvider repositoryProvider, DialogHost context) {
 		if (node == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		} else if (changes == null) {
@@ -63,7 +63,7 @@ final class FetchOperation extends SvnTask {
 		}
 	}
 
-	private FetchOperation(RootPathNode node, Set locations, Long revision, RepoPath location, RepositoryBrowser browser, RepositoryProvider2 repositoryProvider, DialogHost context) {
+	private FetchOperation(RootPathNode node, Set locations, Long revision, RepoPath location, RepositoryBrowser browser, SessionRepositoryProvider repositoryProvider, DialogHost context) {
 		super(repositoryProvider, context);
 		if (node == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");

@@ -13,7 +13,7 @@ public final class FileActionHandler extends ActionBase {
     private final ProjectProvider statusProvider;
 
     public FileActionHandler(@NotNull ISvnAction action,
-                             @NotNull ActionContext3 actionContext,
+                             @NotNull ActionSelectionContext actionContext,
                              @NotNull ViewContext actionTarget,
                              @NotNull ProjectProvider projectProvider) {
         super(actionContext);
@@ -27,7 +27,7 @@ public final class FileActionHandler extends ActionBase {
     }
 
     @Override
-    protected boolean isAllowed(@NotNull ActionContext3 context) {
+    protected boolean isAllowed(@NotNull ActionSelectionContext context) {
         // The superclass check runs first, and the plugin action is only asked when that check
         // passes.
         if (!super.isAllowed(context)) {

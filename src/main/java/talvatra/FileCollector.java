@@ -17,7 +17,7 @@ public class FileCollector {
 		// root and then by path.
 		final List copyList = new ArrayList(locations);
 
-		Collections.sort(copyList, LocationComparator2.INSTANCE);
+		Collections.sort(copyList, RepositoryLocationComparator.INSTANCE);
 
 		final List files = new ArrayList();
 

@@ -11,11 +11,11 @@ import java.util.Set;
 public final class FileCompareAction extends AbstractAction {
 	private final DialogHost context;
 	private final RequestHandler sink;
-	private final LabelProvider4 repoProvider;
-	private final ActionContext2 mergeOptions;
+	private final RepositoryUrlFormatter repoProvider;
+	private final ActionSessionContext mergeOptions;
 	private final DialogFactory settings;
 
-	public static AbstractAction create(LogSelectionSource logView, LabelProvider4 labelProvider, ActionContext2 mergeController, DialogFactory settings, RequestHandler taskSink,
+	public static AbstractAction create(LogSelectionSource logView, RepositoryUrlFormatter labelProvider, ActionSessionContext mergeController, DialogFactory settings, RequestHandler taskSink,
 			DialogHost dialog) {
 		if (logView == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -43,7 +43,7 @@ public final class FileCompareAction extends AbstractAction {
 		return new FixedUrlRevision(copyUrl, reader.resolveCopyRevision(entry.getAnchorUrl()));
 	}
 
-	private FileCompareAction(LogSelectionSource logView, LabelProvider4 labelProvider, ActionContext2 mergeController, DialogFactory settings, RequestHandler taskSink,
+	private FileCompareAction(LogSelectionSource logView, RepositoryUrlFormatter labelProvider, ActionSessionContext mergeController, DialogFactory settings, RequestHandler taskSink,
 			DialogHost dialog) {
 		super(logView);
 		if (logView == null) {
@@ -136,7 +136,7 @@ public final class FileCompareAction extends AbstractAction {
 		}
 		// Yes compares the two entries with each other, No compares each with its own previous
 		// version.
-		String question = LogMessages2.getShowChangesTitle();
+		String question = LogActionTexts.getShowChangesTitle();
 
 		String explanation = "You have selected two files, you may compare them against each other or against their respective previous versions.";
 

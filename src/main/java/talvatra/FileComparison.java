@@ -25,8 +25,8 @@ public final class FileComparison {
   private final List rightLines;
   private final boolean leftPresent;
   private final boolean rightPresent;
-  private final EolStyle2 leftInfo;
-  private final EolStyle2 rightInfo;
+  private final LineSeparator leftInfo;
+  private final LineSeparator rightInfo;
   private final boolean leftBinary;
   private final boolean rightBinary;
 
@@ -130,7 +130,7 @@ public final class FileComparison {
     }
   }
 
-  private FileComparison(List leftLines, List rightLines, boolean leftPresent, boolean rightPresent, EolStyle2 leftInfo, EolStyle2 rightInfo, boolean leftBinary, boolean rightBinary) {
+  private FileComparison(List leftLines, List rightLines, boolean leftPresent, boolean rightPresent, LineSeparator leftInfo, LineSeparator rightInfo, boolean leftBinary, boolean rightBinary) {
     if (leftLines == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     } else if (rightLines == null) {
@@ -185,18 +185,18 @@ public final class FileComparison {
     }
   }
 
-  public EolStyle2 getLeftInfo() {
+  public LineSeparator getLeftInfo() {
     return this.leftInfo;
   }
 
-  public EolStyle2 getRightInfo() {
+  public LineSeparator getRightInfo() {
     return this.rightInfo;
   }
 
   private static FileComparison compareContents(InputOpener leftOpener, InputOpener rightOpener, InputSource leftSource, InputSource rightSource, boolean leftBinary, boolean rightBinary, boolean ignoreErrors, ApplyOptions options) throws IOException, Preconditions {
     List leftLines = new ArrayList();
     boolean leftPresent = false;
-    EolStyle2 leftInfo = null;
+    LineSeparator leftInfo = null;
 
     try {
       try {
@@ -231,7 +231,7 @@ public final class FileComparison {
 
     List rightLines = new ArrayList();
     boolean rightPresent = false;
-    EolStyle2 rightInfo = null;
+    LineSeparator rightInfo = null;
 
     try {
       try {

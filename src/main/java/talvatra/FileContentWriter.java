@@ -33,7 +33,7 @@ public final class FileContentWriter implements ContentWriter {
     return this.source.toFile();
   }
 
-  public void writeContent(String content, EolStyle2 eol) throws IOException {
+  public void writeContent(String content, LineSeparator eol) throws IOException {
     if (content == null) {
       throw new IllegalArgumentException(
           "Argument 0 for @NotNull parameter must not be null"
@@ -44,7 +44,7 @@ public final class FileContentWriter implements ContentWriter {
       );
     } else {
       File file = this.source.toFile();
-      EolStyle2 eolStyle = eol != null ? eol : EolStyle2.NATIVE;
+      LineSeparator eolStyle = eol != null ? eol : LineSeparator.NATIVE;
       OutputStream out = new FileOutputStream(file);
       // The stream factory supplies the writer wrapped around the file stream, which sets the
       // written encoding.

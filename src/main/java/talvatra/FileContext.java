@@ -4,5 +4,5 @@ package talvatra;
  * Makes the repository access of a comparison window.
  */
 public interface FileContext {
-  RepositoryProvider2 createProvider(TaskExecutor context, DialogHost dialogHost, ContextProvider2 clientContext, ViewFactory viewFactory);
+  SessionRepositoryProvider createProvider(TaskExecutor context, DialogHost dialogHost, SessionContextProvider clientContext, ViewFactory viewFactory);
 }

@@ -19,7 +19,7 @@ public class FileDialogField extends FileDialogTitle {
    * Calls onSuccess once the file may be written, else onFailure. With confirmOverwrite an existing
    * file is overwritten only after the user agreed.
    */
-  public void open(@NotNull final File file, final boolean confirmOverwrite, @NotNull final DialogHost host, @NotNull final Callback4 callback) {
+  public void open(@NotNull final File file, final boolean confirmOverwrite, @NotNull final DialogHost host, @NotNull final OutcomeCallback callback) {
     if (file.isDirectory()) {
       DialogHelper.showError(getText(), UiStrings2.getDirectorySpecifiedMessage(), UiStrings2.getDirectorySpecifiedInfo(), false, host);
       callback.onFailure();
@@ -50,7 +50,7 @@ public class FileDialogField extends FileDialogTitle {
     checkExisting(file, confirmOverwrite, host, callback);
   }
 
-  private void checkExisting(@NotNull File file, boolean confirmOverwrite, @NotNull DialogHost host, @NotNull Callback4 callback) {
+  private void checkExisting(@NotNull File file, boolean confirmOverwrite, @NotNull DialogHost host, @NotNull OutcomeCallback callback) {
     if (!confirmOverwrite) {
       callback.onSuccess();
       return;

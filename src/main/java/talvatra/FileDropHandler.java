@@ -19,7 +19,7 @@ import org.jetbrains.annotations.Nullable;
  * It accepts drops onto a working-copy file, where a popup menu offers copy or move, or onto a
  * change set, where the entries are assigned to it.
  */
-public final class FileDropHandler implements UpdateEvent, DragDataProvider, ItemFilter, TreeDropHandler2 {
+public final class FileDropHandler implements UpdateEvent, DragDataProvider, ItemFilter, TreeNodeDropHandler {
 
   private final StatusCallback filter = new ChangeSetFilter();
   private final ActionSelection view;
@@ -44,8 +44,8 @@ public final class FileDropHandler implements UpdateEvent, DragDataProvider, Ite
   /**
    * A drop is allowed only when the target wraps a WorkingFileNode that has an entry.
    */
-  public boolean isDropAllowed(@NotNull ValueNode2 target) {
-    final ChangeNode2 sourceNode = getSourceNode(target);
+  public boolean isDropAllowed(@NotNull ValueTreeNode target) {
+    final DirectoryNodeStatus sourceNode = getSourceNode(target);
     return sourceNode != null;
   }
 
@@ -57,11 +57,11 @@ public final class FileDropHandler implements UpdateEvent, DragDataProvider, Ite
   }
 
   /**
-   * An empty list passes; the first selection that is not a ChangeEntry2 fails the whole list.
+   * An empty list passes; the first selection that is not a FileEntryStatus fails the whole list.
    */
   public boolean allSelectionsValid(List selections) {
     for (Object selection : selections) {
-      if (!(selection instanceof ChangeEntry2))
+      if (!(selection instanceof FileEntryStatus))
         return false;
     }
     return true;
@@ -85,7 +85,7 @@ public final class FileDropHandler implements UpdateEvent, DragDataProvider, Ite
 
   /**
    * Gives one absolute path per node, in list order, and an empty array for an empty list. Every
-   * node must be a ChangeEntry2, or the cast throws ClassCastException.
+   * node must be a FileEntryStatus, or the cast throws ClassCastException.
    */
   public Object getPathNames(@NotNull List nodes) {
     final String[] fileNames = new String[nodes.size()];
@@ -93,7 +93,7 @@ public final class FileDropHandler implements UpdateEvent, DragDataProvider, Ite
     int index = 0;
     final Iterator it = nodes.iterator();
     while (it.hasNext()) {
-      final ChangeEntry2 incomingNode = (ChangeEntry2)it.next();
+      final FileEntryStatus incomingNode = (FileEntryStatus)it.next();
       final RepositoryLocation location = incomingNode.getNode();
       fileNames[index] = location.getFile().getAbsolutePath();
       index++;
@@ -109,14 +109,14 @@ public final class FileDropHandler implements UpdateEvent, DragDataProvider, Ite
    * The source must be a non-root WorkingFileNode entry with category UNCHANGED. The target type then
    * picks the rule; any other target is refused.
    */
-  public boolean canMoveOrCopy(@NotNull ValueNode2 source, @NotNull ValueNode2 target, boolean canMove) {
+  public boolean canMoveOrCopy(@NotNull ValueTreeNode source, @NotNull ValueTreeNode target, boolean canMove) {
     final Object sourceNodeCandidate = source.getValue();
     if (!(sourceNodeCandidate instanceof WorkingFileNode)) {
       return false;
     }
 
     final WorkingFileNode node = (WorkingFileNode)sourceNodeCandidate;
-    final ChangeNode2 sourceEntry = node.getEntry();
+    final DirectoryNodeStatus sourceEntry = node.getEntry();
     if (sourceEntry == null || sourceEntry.isRoot()) {
       return false;
     }
@@ -139,7 +139,7 @@ public final class FileDropHandler implements UpdateEvent, DragDataProvider, Ite
   /**
    * The target type picks the rule for the whole selection; any other target is refused.
    */
-  public boolean canDropList(@NotNull List incomingSelections, @NotNull ValueNode2 target, boolean canMove) {
+  public boolean canDropList(@NotNull List incomingSelections, @NotNull ValueTreeNode target, boolean canMove) {
     final ViewNode targetNode = getPathTarget(target);
 
     if (targetNode instanceof WorkingFileNode) {
@@ -155,19 +155,19 @@ public final class FileDropHandler implements UpdateEvent, DragDataProvider, Ite
    * Accepts the same two target kinds as canMoveOrCopy. Any other target throws, so this must only
    * be called after a positive check.
    */
-  public void performDrop(@NotNull ValueNode2 source, @NotNull ValueNode2 target, boolean isCanceled, @NotNull Point location) {
+  public void performDrop(@NotNull ValueTreeNode source, @NotNull ValueTreeNode target, boolean isCanceled, @NotNull Point location) {
     final ViewNode targetNode = getPathTarget(target);
 
     if (targetNode instanceof WorkingFileNode) {
       final WorkingFileNode fileNode = (WorkingFileNode)targetNode;
       final List selections = new ArrayList();
-      final ChangeNode2 sourceEntry = Diagnostics.checkNotNull(getSourceNode(source));
+      final DirectoryNodeStatus sourceEntry = Diagnostics.checkNotNull(getSourceNode(source));
       selections.add(sourceEntry.getNode());
 
       showDropMenu(selections, fileNode.getEntry(), isCanceled, location);
     } else if (targetNode instanceof ChangeSetNode) {
       final StatusIndexEntry targetRepositoryLocation = ((ChangeSetNode)targetNode).getChangeSet();
-      final ChangeNode2 node = Diagnostics.checkNotNull(getSourceNode(source));
+      final DirectoryNodeStatus node = Diagnostics.checkNotNull(getSourceNode(source));
       // An UNCHANGED source marks the target change set as not committable before the move is queued.
       if (node.getCategory() == StatusCategory.UNCHANGED) {
         targetRepositoryLocation.setCommittable(false);
@@ -179,9 +179,9 @@ public final class FileDropHandler implements UpdateEvent, DragDataProvider, Ite
   }
 
   /**
-   * Every selection must be a ChangeEntry2.
+   * Every selection must be a FileEntryStatus.
    */
-  public void performDropList(@NotNull List selections, @NotNull ValueNode2 target, boolean commit, @NotNull Point location) {
+  public void performDropList(@NotNull List selections, @NotNull ValueTreeNode target, boolean commit, @NotNull Point location) {
     final ViewNode targetNode = getPathTarget(target);
 
     if (targetNode instanceof WorkingFileNode) {
@@ -190,8 +190,8 @@ public final class FileDropHandler implements UpdateEvent, DragDataProvider, Ite
       final Iterator it = selections.iterator();
       while (it.hasNext()) {
         final Object obj = it.next();
-        Diagnostics.check(obj instanceof ChangeEntry2);
-        final ChangeEntry2 selection = (ChangeEntry2)obj;
+        Diagnostics.check(obj instanceof FileEntryStatus);
+        final FileEntryStatus selection = (FileEntryStatus)obj;
         selectedLocations.add(selection.getNode());
       }
 
@@ -201,13 +201,13 @@ public final class FileDropHandler implements UpdateEvent, DragDataProvider, Ite
       // A set, so a location that appears twice in the selection is assigned only once.
       final Set moveLocations = new HashSet(selections.size());
       for (Object selection : selections) {
-        if (!(selection instanceof ChangeEntry2)) throw new AssertionError();
+        if (!(selection instanceof FileEntryStatus)) throw new AssertionError();
 
-        final ChangeEntry2 node = (ChangeEntry2)selection;
+        final FileEntryStatus node = (FileEntryStatus)selection;
         moveLocations.add(node.getNode());
         // A single unchanged-status entry is enough to mark the whole target change set as not
         // committable.
-        if (node.getStatus() == NodeStatus2.unchanged) {
+        if (node.getStatus() == EntryStatusKind.unchanged) {
           repositoryNode.setCommittable(false);
         }
       }
@@ -221,7 +221,7 @@ public final class FileDropHandler implements UpdateEvent, DragDataProvider, Ite
    * The target must be in a quiet state, in the same working copy as the source, and have the same
    * repository URL as the source.
    */
-  private boolean canDropOnto(ValueNode2 source, ChangeNode2 targetNode) {
+  private boolean canDropOnto(ValueTreeNode source, DirectoryNodeStatus targetNode) {
     if (targetNode == null) return false;
 
     final StatusCategory status = targetNode.getCategory();
@@ -230,7 +230,7 @@ public final class FileDropHandler implements UpdateEvent, DragDataProvider, Ite
     }
 
     // drag&drop allowed for files in the same working copy only
-    final ChangeNode2 sourceEntry = Diagnostics.checkNotNull(getSourceNode(source));
+    final DirectoryNodeStatus sourceEntry = Diagnostics.checkNotNull(getSourceNode(source));
     final WorkingCopyModel workingCopy = sourceEntry.getWorkingCopy();
     // Working copies are compared by identity, not by equals.
     if (targetNode.getWorkingCopy() != workingCopy) {
@@ -247,8 +247,8 @@ public final class FileDropHandler implements UpdateEvent, DragDataProvider, Ite
    * Refused when the change set already holds the source. Otherwise allowed only if one of its
    * children belongs to the source's working copy, so a change set without children refuses.
    */
-  private boolean canDropIntoFolder(ValueNode2 source, ChangeSetNode targetNode) {
-    final ChangeNode2 sourceEntry = getSourceNode(source);
+  private boolean canDropIntoFolder(ValueTreeNode source, ChangeSetNode targetNode) {
+    final DirectoryNodeStatus sourceEntry = getSourceNode(source);
     if (sourceEntry == null) {
       return false;
     }
@@ -263,7 +263,7 @@ public final class FileDropHandler implements UpdateEvent, DragDataProvider, Ite
     while (it.hasNext()) {
       // Every child is cast to FolderNode; any other child type throws ClassCastException.
       final FolderNode virtualNode = (FolderNode)it.next();
-      final ChangeNode2 node = virtualNode.getNode();
+      final DirectoryNodeStatus node = virtualNode.getNode();
 
       if (node.getWorkingCopy() == sourceEntry.getWorkingCopy()) {
         return true;
@@ -278,7 +278,7 @@ public final class FileDropHandler implements UpdateEvent, DragDataProvider, Ite
    * UNCHANGED.
    */
   private boolean canDropItemsOnFile(List incomingSelections, WorkingFileNode fileNode) {
-    final ChangeNode2 targetNode = fileNode.getEntry();
+    final DirectoryNodeStatus targetNode = fileNode.getEntry();
     if (targetNode == null) {
       return false;
     }
@@ -292,17 +292,17 @@ public final class FileDropHandler implements UpdateEvent, DragDataProvider, Ite
     final Iterator it = incomingSelections.iterator();
     while (it.hasNext()) {
       final Object obj = it.next();
-      if (!(obj instanceof ChangeEntry2)) {
+      if (!(obj instanceof FileEntryStatus)) {
         return false;
       }
-      final ChangeEntry2 selectionNode = (ChangeEntry2)obj;
-      final ChangeNode2 selectionEntry = (ChangeNode2)Diagnostics.checkNotNull(selectionNode.getContext().getNode(selectionNode.getRoot2()));
+      final FileEntryStatus selectionNode = (FileEntryStatus)obj;
+      final DirectoryNodeStatus selectionEntry = (DirectoryNodeStatus)Diagnostics.checkNotNull(selectionNode.getContext().getNode(selectionNode.getRoot2()));
       // Dropping an entry onto itself is refused.
       if (selectionEntry == targetNode) {
         return false;
       }
 
-      if (selectionNode.getStatus() != NodeStatus2.unchanged) {
+      if (selectionNode.getStatus() != EntryStatusKind.unchanged) {
         return false;
       }
 
@@ -329,10 +329,10 @@ public final class FileDropHandler implements UpdateEvent, DragDataProvider, Ite
     final Iterator it = incomingSelections.iterator();
     while (it.hasNext()) {
       final Object obj = it.next();
-      if (!(obj instanceof ChangeEntry2)) {
+      if (!(obj instanceof FileEntryStatus)) {
         return false;
       }
-      final ChangeEntry2 selectionNode = (ChangeEntry2)obj;
+      final FileEntryStatus selectionNode = (FileEntryStatus)obj;
       if (!filter.matches(selectionNode)) {
         return false;
       }
@@ -344,14 +344,14 @@ public final class FileDropHandler implements UpdateEvent, DragDataProvider, Ite
       final Iterator virtualNodesIt = targetNode.getAllFolders().iterator();
       while (virtualNodesIt.hasNext()) {
         final FolderNode virtualNode = (FolderNode)virtualNodesIt.next();
-        final ChangeNode2 node = virtualNode.getNode();
+        final DirectoryNodeStatus node = virtualNode.getNode();
         // A folder without an entry is skipped; it does not fail the check.
         if (node == null) {
           continue;
         }
 
         final WorkingCopyModel wc = node.getWorkingCopy();
-        if (((ChangeNode2)Diagnostics.checkNotNull(selectionNode.getContext().getNode(selectionNode.getRoot2()))).getWorkingCopy() == wc) {
+        if (((DirectoryNodeStatus)Diagnostics.checkNotNull(selectionNode.getContext().getNode(selectionNode.getRoot2()))).getWorkingCopy() == wc) {
           found = true;
           break;
         }
@@ -369,7 +369,7 @@ public final class FileDropHandler implements UpdateEvent, DragDataProvider, Ite
    * separator and a cancel entry.
    */
   private void showDropMenu(@NotNull List sourceLocations,
-                            @NotNull ChangeNode2 targetNode, boolean copy, @NotNull Point location) {
+                            @NotNull DirectoryNodeStatus targetNode, boolean copy, @NotNull Point location) {
     final RepositoryLocation targetRepositoryLocation = targetNode.getNode();
     final Action moveAction = buildMenuAction(targetRepositoryLocation, sourceLocations, true);
     final Action copyAction = buildMenuAction(targetRepositoryLocation, sourceLocations, false);
@@ -392,7 +392,7 @@ public final class FileDropHandler implements UpdateEvent, DragDataProvider, Ite
    * gets a new ChangeSetFilter, not the filter field.
    */
   private void scheduleMove(@NotNull Set sourceLocations, @NotNull StatusIndexEntry target) {
-    final SelectionEvent2 selection = context.getSelectionSource();
+    final ProjectWorkingCopies selection = context.getSelectionSource();
     context.getTaskManager().submit(new ChangeSetAssignCommand(selection, context.getRepositoryProvider(), context.getDialogHost(), sourceLocations, ChangeSetKey.fromChangeSet(target), selection.getChangeSetStore(), new ChangeSetFilter()));
   }
 
@@ -419,14 +419,14 @@ public final class FileDropHandler implements UpdateEvent, DragDataProvider, Ite
    */
   @Nullable
   private static RepositoryUrl getStatusInfo(@NotNull AbstractStatus changeNode) {
-    final StatusEntry2 changeNodeStatus = changeNode.getStatusEntry();
+    final WorkingCopyEntry changeNodeStatus = changeNode.getStatusEntry();
     return changeNodeStatus != null ? changeNodeStatus.getRepositoryUrl() : null;
   }
 
   /**
    * Null for any value that is not a ViewNode, so the callers' instanceof checks refuse it.
    */
-  private static ViewNode getPathTarget(@NotNull ValueNode2 target) {
+  private static ViewNode getPathTarget(@NotNull ValueTreeNode target) {
     final Object valueNode = target.getValue();
     if (!(valueNode instanceof ViewNode)) {
       return null;
@@ -439,7 +439,7 @@ public final class FileDropHandler implements UpdateEvent, DragDataProvider, Ite
    * Null unless the target is a WorkingFileNode, and also null when that node has no entry.
    */
   @Nullable
-  public static ChangeNode2 getSourceNode(@NotNull ValueNode2 target) {
+  public static DirectoryNodeStatus getSourceNode(@NotNull ValueTreeNode target) {
     final ViewNode targetNode = getPathTarget(target);
 
     if (!(targetNode instanceof WorkingFileNode)) {
@@ -451,25 +451,25 @@ public final class FileDropHandler implements UpdateEvent, DragDataProvider, Ite
   }
 
   /**
-   * These adapters cast to ValueNode2; any other node type throws ClassCastException.
+   * These adapters cast to ValueTreeNode; any other node type throws ClassCastException.
    */
-  public boolean accepts(TreeNode2 target) {
-    return isDropAllowed((ValueNode2)target);
+  public boolean accepts(ObservableTreeNode target) {
+    return isDropAllowed((ValueTreeNode)target);
   }
 
-  public void dropItems(java.util.List items, TreeNode2 target, boolean op, org.eclipse.swt.graphics.Point cursor) {
-    performDropList(items, (ValueNode2)target, op, cursor);
+  public void dropItems(java.util.List items, ObservableTreeNode target, boolean op, org.eclipse.swt.graphics.Point cursor) {
+    performDropList(items, (ValueTreeNode)target, op, cursor);
   }
 
-  public void dropItem(TreeNode2 preSource, TreeNode2 target, boolean op, org.eclipse.swt.graphics.Point cursor) {
-    performDrop((ValueNode2)preSource, (ValueNode2)target, op, cursor);
+  public void dropItem(ObservableTreeNode preSource, ObservableTreeNode target, boolean op, org.eclipse.swt.graphics.Point cursor) {
+    performDrop((ValueTreeNode)preSource, (ValueTreeNode)target, op, cursor);
   }
 
-  public boolean canDropItems(java.util.List items, TreeNode2 target, boolean copy) {
-    return canDropList(items, (ValueNode2)target, copy);
+  public boolean canDropItems(java.util.List items, ObservableTreeNode target, boolean copy) {
+    return canDropList(items, (ValueTreeNode)target, copy);
   }
 
-  public boolean canDropItem(TreeNode2 source, TreeNode2 target, boolean copy) {
-    return canMoveOrCopy((ValueNode2)source, (ValueNode2)target, copy);
+  public boolean canDropItem(ObservableTreeNode source, ObservableTreeNode target, boolean copy) {
+    return canMoveOrCopy((ValueTreeNode)source, (ValueTreeNode)target, copy);
   }
 }

@@ -16,7 +16,7 @@ public final class FileEntry
   final RepositoryLocation location;
   final DirectoryEntry parent;
   final WorkingContext context;
-  final NodeStatus2 state;
+  final EntryStatusKind state;
   final ContentsState propertyState;
   final PropertiesState copyState;
   final LockState lockState;
@@ -77,7 +77,7 @@ public final class FileEntry
     return location;
   }
   
-  public NodeStatus2 getState()
+  public EntryStatusKind getState()
   {
     return state;
   }

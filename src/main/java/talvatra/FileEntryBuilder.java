@@ -15,7 +15,7 @@ final class FileEntryBuilder
   RepositoryLocation location;
   DirectoryEntry parent;
   WorkingContext context;
-  NodeStatus2 state;
+  EntryStatusKind state;
   ContentsState propertyState;
   PropertiesState copyState;
   LockState lockState = LockState.notLocked;
@@ -98,7 +98,7 @@ final class FileEntryBuilder
     return location.getPath();
   }
   
-  public void setState(NodeStatus2 state, ContentsState propertyState, PropertiesState copyState)
+  public void setState(EntryStatusKind state, ContentsState propertyState, PropertiesState copyState)
   {
     this.state = state;
     this.propertyState = propertyState;

@@ -59,8 +59,8 @@ public final class FileFilterAdapter implements StatusColumn, FileFilter {
         // gives an empty result.
         List result = new ArrayList();
         for (Iterator it = entries.iterator(); it.hasNext();) {
-            // Each entry must be a ChangeEntry2, otherwise the cast throws.
-            ChangeEntry2 e = (ChangeEntry2)it.next();
+            // Each entry must be a FileEntryStatus, otherwise the cast throws.
+            FileEntryStatus e = (FileEntryStatus)it.next();
             PropertyMap p = e.getData();
             if (this.filter.doesMatch(new PropertyMapAdapter(p), filterText, caseSensitive)) {
                 result.add(e);

@@ -12,7 +12,7 @@ public class FileOnlyFilter extends RowFilter {
         if (viewer == null) {
             throw new IllegalArgumentException("viewer");
         }
-        ValueNode2 value = (ValueNode2) viewer.getInput();
+        ValueTreeNode value = (ValueTreeNode) viewer.getInput();
         if (value != null && value.getChildCount() == 1) {
             super.onSelectionChanged(viewer);
         }

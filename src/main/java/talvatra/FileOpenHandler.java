@@ -32,7 +32,7 @@ public final class FileOpenHandler {
     }
 
     public boolean isCurrentFileOpen() {
-        Project2 current = this.project.getProject();
+        WorkingCopyProject current = this.project.getProject();
         return current != null && this.model.getProjects().containsProject(current);
     }
 
@@ -74,7 +74,7 @@ public final class FileOpenHandler {
      * Whether to use a new window comes from the open-in-new-window preference. A null preference
      * value makes ensureConnected ask the user.
      */
-    public void runAfterLoad(Project2 node, @NotNull Runnable callback) {
+    public void runAfterLoad(WorkingCopyProject node, @NotNull Runnable callback) {
         this.ensureOpenThen(node, this.model.getConfigRoot().getProjectSettings().getOpenInNewWindow(), callback);
     }
 
@@ -87,7 +87,7 @@ public final class FileOpenHandler {
     public void createFileEntry(File file, String name, ProjectSource option) {
         // The option is saved only when given. The new node is then opened with a forced
         // current-window choice, so no dialog appears.
-        Project2 node = Project2.createWithSettings(file, this.model.getOptions().getDefaultsForProject());
+        WorkingCopyProject node = WorkingCopyProject.createWithSettings(file, this.model.getOptions().getDefaultsForProject());
         node.setName(name);
         if (option != null) {
             this.model.save(node, option);
@@ -100,17 +100,17 @@ public final class FileOpenHandler {
      * Matches only nodes whose roots hold exactly one file equal to the given file. Multi-root
      * nodes never match. Returns null if none match.
      */
-    public Project2 findNodeForFile(File file) {
+    public WorkingCopyProject findNodeForFile(File file) {
         Iterator iterator = this.model.getProjects().getProjects().iterator();
 
-        Project2 node;
+        WorkingCopyProject node;
         RootList roots;
         do {
             if (!iterator.hasNext()) {
                 return null;
             }
 
-            node = (Project2)iterator.next();
+            node = (WorkingCopyProject)iterator.next();
             roots = node.getRoots();
         } while (roots.getFiles().size() != 1 || !roots.getFiles().get(0).equals(file));
 
@@ -124,24 +124,24 @@ public final class FileOpenHandler {
         Iterator iterator = projects.iterator();
 
         while(iterator.hasNext()) {
-            Project2 node = (Project2)iterator.next();
+            WorkingCopyProject node = (WorkingCopyProject)iterator.next();
             this.ensureOpenThen(node, true, ViewMode.DEFAULT);
         }
 
     }
 
-    public Runnable createLoadAction(Project2 selected, ProjectSource option) {
+    public Runnable createLoadAction(WorkingCopyProject selected, ProjectSource option) {
         return new ProjectLoadTask(selected, option, this.project, this.model);
     }
 
-    public Runnable createOpenAction(File file, Project2 node) {
+    public Runnable createOpenAction(File file, WorkingCopyProject node) {
         return new OpenFileAction(this, file, node);
     }
 
     /**
      * Compares projects by identity, not equals. Frames that are not ProjectFrames are skipped.
      */
-    private ProjectFrame findEditor(@NotNull Project2 project) {
+    private ProjectFrame findEditor(@NotNull WorkingCopyProject project) {
         Collection editors = this.editors.getNodes();
         Iterator iterator = editors.iterator();
         AbstractWindow keyedpanel;
@@ -161,7 +161,7 @@ public final class FileOpenHandler {
      * An open frame is activated and the callback runs at once. Otherwise the callback waits until
      * a view has been obtained and given the node.
      */
-    private void ensureOpenThen(@NotNull Project2 node, Boolean newFrame, @NotNull Runnable callback) {
+    private void ensureOpenThen(@NotNull WorkingCopyProject node, Boolean newFrame, @NotNull Runnable callback) {
         ProjectFrame editor = this.findEditor(node);
         if (editor != null) {
             editor.activate();

@@ -21,7 +21,7 @@ class FilePatchTask extends PrimaryChoiceListener {
 	protected void onPrimary() {
 		// Expects the selection to hold exactly one change; the depth chosen in the dialog applies
 		// below it.
-		ChangeNode2 change = fileItem.getSingle();
+		DirectoryNodeStatus change = fileItem.getSingle();
 		LocalPatchOperation command = new LocalPatchOperation(change.getNode(), page.getDepth(), page.getPatchFile(), page.getDiffOptions());
 		CommandWrapper.register(action.context, command);
 	}

@@ -6,9 +6,9 @@ import org.tmatesoft.svn.core.SVNNodeKind;
  * File node of the report. The scheduling flags are derived from the node status.
  */
 final class FileReportEntry extends AbstractReportEntry {
-    private final NodeStatus2 state;
+    private final EntryStatusKind state;
 
-    public static FileReportEntry create(ChangeEntry2 entry) {
+    public static FileReportEntry create(FileEntryStatus entry) {
         // Null when location or revision is missing, so the super constructor never sees a null
         // revision.
         if (entry.getLocation() == null || entry.getRevision4() == null) {
@@ -18,7 +18,7 @@ final class FileReportEntry extends AbstractReportEntry {
         return new FileReportEntry(entry);
     }
 
-    private FileReportEntry(ChangeEntry2 entry) {
+    private FileReportEntry(FileEntryStatus entry) {
         super(entry);
         state = entry.getNodeStatus();
     }
@@ -35,16 +35,16 @@ final class FileReportEntry extends AbstractReportEntry {
 
     @Override
     public boolean isScheduledForAddition() {
-        return state == NodeStatus2.added;
+        return state == EntryStatusKind.added;
     }
 
     @Override
     public boolean isScheduledForDeletion() {
-        return state == NodeStatus2.removed;
+        return state == EntryStatusKind.removed;
     }
 
     @Override
     public boolean isScheduledForReplacement() {
-        return state == NodeStatus2.replaced;
+        return state == EntryStatusKind.replaced;
     }
 }

@@ -12,9 +12,9 @@ import org.tmatesoft.svn.core.wc.SVNRevision;
 final class FileRevisionProperties implements PropertiesSource {
   private final File file;
   private final SVNRevision revision;
-  private final RepositoryProvider2 sessionFactory;
+  private final SessionRepositoryProvider sessionFactory;
 
-  public FileRevisionProperties(File file, SVNRevision revision, RepositoryProvider2 sessionFactory) {
+  public FileRevisionProperties(File file, SVNRevision revision, SessionRepositoryProvider sessionFactory) {
     this.file = file;
     this.revision = revision;
     this.sessionFactory = sessionFactory;

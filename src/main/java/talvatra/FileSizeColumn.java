@@ -37,7 +37,7 @@ public final class FileSizeColumn extends SortedColumn implements StatusColumn {
     return false;
   }
 
-  public int compareSizes(@NotNull ChangeEntry2 left, @NotNull ChangeEntry2 right, boolean asc) {
+  public int compareSizes(@NotNull FileEntryStatus left, @NotNull FileEntryStatus right, boolean asc) {
     if (left == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
@@ -49,7 +49,7 @@ public final class FileSizeColumn extends SortedColumn implements StatusColumn {
     return CompareUtils.compareDirected(CompareUtils.compareNullsFirst(getSize(left), getSize(right)), asc);
   }
 
-  public String getText(@NotNull ChangeEntry2 entry) {
+  public String getText(@NotNull FileEntryStatus entry) {
     if (entry == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
@@ -58,7 +58,7 @@ public final class FileSizeColumn extends SortedColumn implements StatusColumn {
     return size != null ? sizeFormat.format(size) : null;
   }
 
-  private static Long getSize(ChangeEntry2 entry) {
+  private static Long getSize(FileEntryStatus entry) {
     return entry.getData().getLongValue("file-size");
   }
 
@@ -69,10 +69,10 @@ public final class FileSizeColumn extends SortedColumn implements StatusColumn {
 
   @Override
   public String formatValue(Object value) {
-    return getText((ChangeEntry2) value);
+    return getText((FileEntryStatus) value);
   }
 
   public int compare(Object o1, Object o2, boolean ascending) {
-    return compareSizes((ChangeEntry2) o1, (ChangeEntry2) o2, ascending);
+    return compareSizes((FileEntryStatus) o1, (FileEntryStatus) o2, ascending);
   }
 }

@@ -49,7 +49,7 @@ public final class FileTableColumnAdapter extends SortedColumn implements Status
 
     // From abstract superclass SortedColumn
 
-    public int compareRows(@NotNull ChangeEntry2 a, @NotNull ChangeEntry2 b, boolean ascending) {
+    public int compareRows(@NotNull FileEntryStatus a, @NotNull FileEntryStatus b, boolean ascending) {
         // Both rows are reduced to their column values first, then compared by the table column,
         // and the direction is applied last.
         PropertyMap p = a.getData();
@@ -61,14 +61,14 @@ public final class FileTableColumnAdapter extends SortedColumn implements Status
         return CompareUtils.compareDirected(this.tableColumn.compare(va, vb), ascending);
     }
 
-    public String getText(@NotNull ChangeEntry2 row) {
+    public String getText(@NotNull FileEntryStatus row) {
         Object value = this.fileColumn.getValue(new PropertyMapAdapter(row.getData()));
         return this.tableColumn.getText(value);
     }
 
     @Override
     protected Image getImage(Object data) {
-        final ChangeEntry2 row = (ChangeEntry2) data;
+        final FileEntryStatus row = (FileEntryStatus) data;
         Object value = this.fileColumn.getValue(new PropertyMapAdapter(row.getData()));
         return this.tableColumn.getImage(value);
     }
@@ -87,10 +87,10 @@ public final class FileTableColumnAdapter extends SortedColumn implements Status
 
     @Override
     public String formatValue(Object value) {
-        return getText((ChangeEntry2) value);
+        return getText((FileEntryStatus) value);
     }
 
     public int compare(Object row1, Object row2, boolean ascending) {
-        return compareRows((ChangeEntry2) row1, (ChangeEntry2) row2, ascending);
+        return compareRows((FileEntryStatus) row1, (FileEntryStatus) row2, ascending);
     }
 }

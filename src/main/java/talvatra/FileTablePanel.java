@@ -35,8 +35,8 @@ class FileTablePanel extends SectionPage {
         final TableController table = new TableController(true, tableSupport.getViewerParent());
         table.setHeaderVisible(true);
         table.setSortable(true);
-        table.addColumn(new NameColumn4(viewOptions, true), true);
-        table.addColumn(new StatusColumn3(), true);
+        table.addColumn(new FileTableNameColumn(viewOptions, true), true);
+        table.addColumn(new LocalStateColumn(), true);
         table.addColumn(new RemoteStateColumn(), false);
         table.addColumn(new LockOwnerColumn(), false);
         table.addColumn(pathModel.createColumn(), true);

@@ -271,7 +271,7 @@ public class FileUtils2 {
      * Rewrites text line by line in the target charset and line ending; no separator is written
      * after the last line.
      */
-    public static void copyUrlConverted(URL src, File dstFile, String srcCharset, String dstCharset, EolStyle2 toEolStyle) {
+    public static void copyUrlConverted(URL src, File dstFile, String srcCharset, String dstCharset, LineSeparator toEolStyle) {
         try {
             InputStream in = src.openStream();
             try {

@@ -18,7 +18,7 @@ class FilterResultListener implements ChangeObserver {
 		this.owner.owner.selectionModel.clear();
 		final LogNode selection = this.owner.owner.filter.getSelectedNode();
 		if (selection != null) {
-			final ValueNode2 node = ValueNode2.findByValue((ValueNode2)this.owner.owner.panel.getInput(), selection);
+			final ValueTreeNode node = ValueTreeNode.findByValue((ValueTreeNode)this.owner.owner.panel.getInput(), selection);
 			if (node != null) {
 				this.owner.owner.panel.setSelection(node);
 			}

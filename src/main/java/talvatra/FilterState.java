@@ -12,7 +12,7 @@ import java.util.Map;
  */
 public class FilterState extends StateBase {
 
-  public static Registry2 createDescriptor() {
+  public static SettingsTypeRegistry createDescriptor() {
     final DefaultRegistry descriptor;
     (descriptor = new DefaultRegistry()).registerClassCreator("FilterState", FilterState.class, new FilterStateFactory());
     return descriptor;

@@ -43,7 +43,7 @@ public final class FilterView {
     return new ArrayList(selectedItems);
   }
 
-  public void addSelectionListener(@NotNull SelectionListener4 listener) {
+  public void addSelectionListener(@NotNull SelectionModelListener listener) {
     listeners.add(listener);
   }
 

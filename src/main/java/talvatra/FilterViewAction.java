@@ -7,14 +7,14 @@ import org.jetbrains.annotations.NotNull;
  */
 final class FilterViewAction extends RevisionTreeHandler
 {
-  private final TransactionManager2 logPanel;
+  private final ProjectTransactionsView logPanel;
 
-  public static FilterViewAction create(@NotNull RevisionTreeModel model, @NotNull TransactionManager2 logPanel, TextPanelFactory tracker, LogCacheStore logCacheStore, RequestHandler requestHandler, @NotNull DialogHost dialogHost)
+  public static FilterViewAction create(@NotNull RevisionTreeModel model, @NotNull ProjectTransactionsView logPanel, TextPanelFactory tracker, LogCacheStore logCacheStore, RequestHandler requestHandler, @NotNull DialogHost dialogHost)
   {
     return new FilterViewAction(model, logPanel);
   }
 
-  private FilterViewAction(@NotNull RevisionTreeModel model, @NotNull TransactionManager2 logPanel)
+  private FilterViewAction(@NotNull RevisionTreeModel model, @NotNull ProjectTransactionsView logPanel)
   {
     super(model);
     this.logPanel = logPanel;

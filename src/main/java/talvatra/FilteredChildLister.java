@@ -11,14 +11,14 @@ import java.util.List;
 public final class FilteredChildLister
     implements ChildLister
 {
-  private final SelectionEvent2 sourceTree;
+  private final ProjectWorkingCopies sourceTree;
 
-  public FilteredChildLister(SelectionEvent2 sourceTree)
+  public FilteredChildLister(ProjectWorkingCopies sourceTree)
   {
     this.sourceTree = sourceTree;
   }
 
-  public List listChildren(ChangeNode2 node)
+  public List listChildren(DirectoryNodeStatus node)
   {
     // The returned list is a copy of the node's loaded subdirectories, filtered in place.
     List list = new ArrayList(node.getModel().getSubdirectories(node.getPath()));
@@ -27,13 +27,13 @@ public final class FilteredChildLister
     {
       if (!iterator.hasNext())
         break;
-      if (!isSelectable((ChangeNode2) iterator.next()))
+      if (!isSelectable((DirectoryNodeStatus) iterator.next()))
         iterator.remove();
     } while (true);
     return list;
   }
 
-  private boolean isSelectable(ChangeNode2 node)
+  private boolean isSelectable(DirectoryNodeStatus node)
   {
     // Nodes without a status are never offered.
     if (!node.hasStatus())
@@ -44,6 +44,6 @@ public final class FilteredChildLister
 
   public List listChildren(Object obj)
   {
-    return listChildren((ChangeNode2) obj);
+    return listChildren((DirectoryNodeStatus) obj);
   }
 }

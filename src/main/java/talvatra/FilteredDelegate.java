@@ -22,7 +22,7 @@ final class FilteredDelegate implements TreeAdapter {
    }
 
    @NotNull
-   public List getChildren(@NotNull TreeNode2 node) {
+   public List getChildren(@NotNull ObservableTreeNode node) {
       // Copying first leaves the wrapped adapter's list untouched while entries are removed.
       List children = new ArrayList(this.hierarchy.getChildren(node));
       Iterator child = children.iterator();
@@ -40,16 +40,16 @@ final class FilteredDelegate implements TreeAdapter {
    }
 
    @NotNull
-   public TreeNode2 createNode(@NotNull Object key) {
-      TreeNode2 treeNode2 = this.hierarchy.createNode(key);
+   public ObservableTreeNode createNode(@NotNull Object key) {
+      ObservableTreeNode treeNode2 = this.hierarchy.createNode(key);
       return treeNode2;
    }
 
-   public boolean needsUpdate(@NotNull TreeNode2 node, @NotNull Object key) {
+   public boolean needsUpdate(@NotNull ObservableTreeNode node, @NotNull Object key) {
       return this.hierarchy.needsUpdate(node, key);
    }
 
-   public int compare(@NotNull TreeNode2 node, @NotNull Object key) {
+   public int compare(@NotNull ObservableTreeNode node, @NotNull Object key) {
       return this.hierarchy.compare(node, key);
    }
 }

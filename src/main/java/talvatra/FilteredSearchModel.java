@@ -28,7 +28,7 @@ public final class FilteredSearchModel extends AbstractSearchModel {
       this.hierarchy = hierarchy;
       this.itemSource = itemSource;
       this.converter = converter;
-      this.dataSource.addSelectionListener(new RefreshListener4(this));
+      this.dataSource.addSelectionListener(new SearchResultsRefresher(this));
    }
 
    /**
@@ -76,7 +76,7 @@ public final class FilteredSearchModel extends AbstractSearchModel {
       Iterator iterator = selected.iterator();
 
       while(iterator.hasNext()) {
-         TreeNode2 node = (TreeNode2)iterator.next();
+         ObservableTreeNode node = (ObservableTreeNode)iterator.next();
          keys.add(this.converter.keyOf(node));
       }
 

@@ -8,9 +8,9 @@ import org.jetbrains.annotations.NotNull;
  * Spell checker handed out for one configured checker; it checks through that checker.
  */
 final class FilteringSpellChecker implements SpellCheckService {
-    private final SpellChecker2 checker;
+    private final DictionarySpellChecker checker;
 
-    public FilteringSpellChecker(@NotNull SpellChecker2 checker) {
+    public FilteringSpellChecker(@NotNull DictionarySpellChecker checker) {
         this.checker = checker;
     }
 
@@ -18,7 +18,7 @@ final class FilteringSpellChecker implements SpellCheckService {
         return checker.checkText(text);
     }
 
-    public SpellChecker2 getDictionary() {
+    public DictionarySpellChecker getDictionary() {
         return checker;
     }
 }

@@ -13,7 +13,7 @@ import com.miratra.app.gui.SwtThreads;
 /**
  * Shows the location and both digests of a server fingerprint, with Accept and Reject.
  */
-public final class FingerprintDialog extends Dialog3 {
+public final class FingerprintDialog extends ShellDialog {
   private final RepositoryUrl location;
   private final Fingerprint fingerprint;
   private final String headline;

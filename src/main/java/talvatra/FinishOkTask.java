@@ -3,11 +3,11 @@ package talvatra;
 /**
  * Last callback of the OK sequence; closes the dialog through the superclass onOk.
  */
-class FinishOkTask extends Callback4
+class FinishOkTask extends OutcomeCallback
 {
-	final ExportDialog2 dialog;
+	final LogExportDialog dialog;
 
-	FinishOkTask(ExportDialog2 exportDialog)
+	FinishOkTask(LogExportDialog exportDialog)
 	{
 		dialog = exportDialog;
 	}

@@ -10,11 +10,11 @@ public final class FixAction extends SingleSelectionAction {
     private final List handlers = new ArrayList();
     private ConflictHandler selectedHandler;
 
-    public static FixAction create(ActionContext3 actionContext, ViewContext viewContext) {
+    public static FixAction create(ActionSelectionContext actionContext, ViewContext viewContext) {
         return !viewContext.getViewModel().isEnabled() ? null : new FixAction(actionContext, viewContext);
     }
 
-    private FixAction(ActionContext3 actionContext, ViewContext viewContext) {
+    private FixAction(ActionSelectionContext actionContext, ViewContext viewContext) {
         super(actionContext, viewContext);
         if (actionContext == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -45,14 +45,14 @@ public final class FixAction extends SingleSelectionAction {
     }
 
     @Override
-    protected void performOnItems(ActionContext3 actionContext, ItemSelection itemSelection) {
+    protected void performOnItems(ActionSelectionContext actionContext, ItemSelection itemSelection) {
         // Relies on isApplicable having just set selectedHandler; it is null if no handler
         // accepted.
         selectedHandler.resolve(itemSelection);
     }
 
     @Override
-    protected void performOnList(ActionContext3 actionContext, ListSelection listSelection) {
+    protected void performOnList(ActionSelectionContext actionContext, ListSelection listSelection) {
         selectedHandler.resolveAll(listSelection);
     }
 }

@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
  * Radio action that is checked while the model's flag equals expected; a true and a false instance
  * form the pair.
  */
-public final class FlagBinding extends Action implements Updatable2 {
+public final class FlagBinding extends Action implements StateRefreshListener {
     private final boolean expected;
     private final FlagModel model;
 

@@ -9,5 +9,5 @@ public interface FlagModel {
 
     void setFlag(boolean flag);
 
-    void addUpdatable(Updatable2 updatable);
+    void addUpdatable(StateRefreshListener updatable);
 }

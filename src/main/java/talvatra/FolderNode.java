@@ -13,7 +13,7 @@ public interface FolderNode extends ViewNode {
   /**
    * Null makes the renderer show the folder as a plain virtual directory.
    */
-  ChangeNode2 getIncludedNode();
+  DirectoryNodeStatus getIncludedNode();
 
-  ChangeNode2 getNode();
+  DirectoryNodeStatus getNode();
 }

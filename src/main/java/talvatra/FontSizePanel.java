@@ -46,15 +46,15 @@ public final class FontSizePanel implements ChangeListener2 {
         this.refreshPreview();
     }
 
-    public void saveSettings(final FontSettings settings) throws InvalidPathException2 {
+    public void saveSettings(final FontSettings settings) throws InvalidFieldException {
         final int size;
         try {
             size = Integer.parseInt(this.sizeCombo.getText());
         } catch (NumberFormatException e) {
-            throw new InvalidPathException2(this.sizeCombo, "Please enter a " + FontStrings.sizeName() + " in the range from " + 6 + " to " + 40 + ".");
+            throw new InvalidFieldException(this.sizeCombo, "Please enter a " + FontStrings.sizeName() + " in the range from " + 6 + " to " + 40 + ".");
         }
         if (!MathUtil.isInRange((long)6, size, (long)40)) {
-            throw new InvalidPathException2(this.sizeCombo, "The entered " + FontStrings.sizeName() + " is not within the range from " + 6 + " to " + 40 + ".");
+            throw new InvalidFieldException(this.sizeCombo, "The entered " + FontStrings.sizeName() + " is not within the range from " + 6 + " to " + 40 + ".");
         }
         settings.setName(this.fontCombo.getText());
         settings.setSize(size);
@@ -104,7 +104,7 @@ public final class FontSizePanel implements ChangeListener2 {
     private void refreshPreview() {
         try {
             this.saveSettings(this.settings);
-        } catch (InvalidPathException2 e) {
+        } catch (InvalidFieldException e) {
             return;
         }
         final Font font = this.settings.createFont(this.previewText.getDisplay());

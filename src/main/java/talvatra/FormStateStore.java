@@ -24,7 +24,7 @@ public class FormStateStore {
 	/**
 	 * Saves state of form.
 	 */
-	public void saveState(Dialog3 dialog) {
+	public void saveState(ShellDialog dialog) {
 		// Recursively traverse all controls and save values.
 		savedValues.clear();
 		List list = new ArrayList();
@@ -49,7 +49,7 @@ public class FormStateStore {
 	/**
 	 * Restores state of form.
 	 */
-	public void restoreState(Dialog3 dialog) {
+	public void restoreState(ShellDialog dialog) {
 		// Recursively traverse all controls and restore state.
 		List list = new ArrayList();
 		list.add(dialog.getShell2());

@@ -2,9 +2,9 @@ package talvatra;
 
 class FormatChangeListener implements ChangeListener2
 {
-	final ExportDialog2 dialog;
+	final LogExportDialog dialog;
 
-	FormatChangeListener(ExportDialog2 exportDialog)
+	FormatChangeListener(LogExportDialog exportDialog)
 	{
 		dialog = exportDialog;
 	}

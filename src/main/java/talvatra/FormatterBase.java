@@ -9,7 +9,7 @@ import org.jetbrains.annotations.Nullable;
  * Column that shows the date of each row relative to today: today's and yesterday's dates by their
  * time, older ones in full.
  */
-public abstract class FormatterBase extends TextColumn<Object> implements DateFormatter2 {
+public abstract class FormatterBase extends TextColumn<Object> implements ShortLongDateFormatter {
 	private final RelativeDateFormatter settings;
 
 	protected FormatterBase(@NotNull String name, @NotNull RelativeDateFormatter settings) {

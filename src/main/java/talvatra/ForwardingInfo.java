@@ -20,7 +20,7 @@ public abstract class ForwardingInfo implements ViewContext {
     }
 
     @Nullable
-    public RepositoryContext2 getSession() {
+    public SvnSessionContext getSession() {
         return this.delegate.getSession();
     }
 
@@ -30,7 +30,7 @@ public abstract class ForwardingInfo implements ViewContext {
     }
 
     @Nullable
-    public ActionContext3 getActionContext() {
+    public ActionSelectionContext getActionContext() {
         return this.delegate.getActionContext();
     }
 
@@ -77,11 +77,11 @@ public abstract class ForwardingInfo implements ViewContext {
     }
 
     @NotNull
-    public RepositoryProvider2 getProvider() {
+    public SessionRepositoryProvider getProvider() {
         return this.delegate.getProvider();
     }
 
-    public SelectionEvent2 getSelectionSource() {
+    public ProjectWorkingCopies getSelectionSource() {
         return this.delegate.getSelectionSource();
     }
 

@@ -9,7 +9,7 @@ public interface FrameContext extends CheckOutStateProvider {
 
     @NotNull DialogHost getParentFrame();
 
-    ActionRegistry5 getActionRegistry();
+    NotificationService getActionRegistry();
 
     NotificationStore getNotificationCenter();
 

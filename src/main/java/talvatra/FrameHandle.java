@@ -20,13 +20,13 @@ final FrameDisplayer displayer;
       return this.displayer.getOrCreateFrame().getShell();
    }
 
-   public boolean canClose(@NotNull Dialog3 dialog)
+   public boolean canClose(@NotNull ShellDialog dialog)
    {
 
       return this.displayer.getOrCreateFrame().canClose(dialog);
    }
 
-   public void onDialogOpened(@NotNull Dialog3 dialog)
+   public void onDialogOpened(@NotNull ShellDialog dialog)
    {
       this.displayer.getOrCreateFrame().onDialogOpened(dialog);
    }

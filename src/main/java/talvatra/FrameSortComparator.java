@@ -1,7 +1,7 @@
 package talvatra;
 
 /**
- * Sorts DialogWrapper2 frames by their title string.
+ * Sorts DelegateHostDialog frames by their title string.
  */
 class FrameSortComparator extends StringKeyComparator {
     final ChildFrameMenu frame;
@@ -12,12 +12,12 @@ class FrameSortComparator extends StringKeyComparator {
     }
 
 
-    protected String sortKey(DialogWrapper2 q) {
+    protected String sortKey(DelegateHostDialog q) {
         return q.getTitle();
     }
 
     @Override
     protected String getSortKey(Object object) {
-        return sortKey((DialogWrapper2)object);
+        return sortKey((DelegateHostDialog)object);
     }
 }

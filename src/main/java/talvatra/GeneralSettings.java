@@ -35,7 +35,7 @@ final class GeneralSettings {
 		this.limit.setValue(settings.getItemLimit());
 	}
 
-	public void saveSettings(@NotNull TextActionSettings settings) throws InvalidPathException2 {
+	public void saveSettings(@NotNull TextActionSettings settings) throws InvalidFieldException {
 		settings.setItemLimit(this.limit.getValue());
 	}
 }

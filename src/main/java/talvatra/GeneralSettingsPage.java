@@ -127,7 +127,7 @@ final class GeneralSettingsPage implements SettingsPage {
 	 * Copies the widget state into the options; the tray option is left untouched when its field
 	 * is absent.
 	 */
-	public void loadSettings(ViewOptionsSettings options, DateFormatSettings dateFormat) throws InvalidPathException2 {
+	public void loadSettings(ViewOptionsSettings options, DateFormatSettings dateFormat) throws InvalidFieldException {
 		options.setAdvancedRecursionOptions(this.pathsTable.isChecked());
 		options.setUseViewFileFiltersForDirectories(this.nameField.isSelected());
 		options.setUseBackgroundColorInFileTable(this.cacheField.isSelected());

@@ -37,7 +37,7 @@ class GraphBuiltHandler implements ObjectSink {
 		// Progress is reported through the supplied byte counter.
 		Session progress = Session.create(launcher.nodes.getMerger().getSession(), tree);
 		UrlRevision rev = UrlRevision.ofRevision(rootRevision.getUrl(), rootRevision.getRevision());
-		RevisionGraphTask2 request = new RevisionGraphTask2(rev, url, head, startUrl, booleanValue, factory, launcher.nodes, progress, context);
+		RevisionGraphBuildTask request = new RevisionGraphBuildTask(rev, url, head, startUrl, booleanValue, factory, launcher.nodes, progress, context);
 		// Submitted to the request handler and not run inline.
 		launcher.host.submit(request);
 	}

@@ -59,7 +59,7 @@ public class GraphLayouter implements TreeContext {
     List items = orderedNodeList.getItems();
     List remainingItems = new ArrayList(items.subList(firstToLayout, items.size()));
     for (int i = 0; i < remainingItems.size(); i++) {
-      TreeItem2 item = (TreeItem2) remainingItems.get(i);
+      LogGraphRow item = (LogGraphRow) remainingItems.get(i);
       LayoutNode node = (LayoutNode) item.getNode();
       node.setIndex(firstToLayout + i);
     }
@@ -69,7 +69,7 @@ public class GraphLayouter implements TreeContext {
                                       ? remainingItems
                                       : remainingItems.subList(0, Math.max(0, remainingItems.size() - 6 - 1)));
     for (int iRow = 0; iRow < rowsToLayout.size(); iRow++) {
-      TreeItem2 item = (TreeItem2) rowsToLayout.get(iRow);
+      LogGraphRow item = (LogGraphRow) rowsToLayout.get(iRow);
       LayoutNode node = (LayoutNode) item.getNode();
       Object value = node.getValue();
 
@@ -169,7 +169,7 @@ public class GraphLayouter implements TreeContext {
     }
 
     for (Iterator iterator = rowsToLayout.iterator(); iterator.hasNext();) {
-      TreeItem2 item = (TreeItem2) iterator.next();
+      LogGraphRow item = (LogGraphRow) iterator.next();
       LayoutNode node = (LayoutNode) item.getNode();
       int lastRow = node.getEndRow();
       for (Iterator iterator2 = node.getConnectors().iterator(); iterator2.hasNext();) {
@@ -387,7 +387,7 @@ public class GraphLayouter implements TreeContext {
     }
     // Returns null past the end of the list.
     return row + offset < remainingItems.size()
-           ? (LayoutNode) ((TreeItem2) remainingItems.get(row + offset)).getNode()
+           ? (LayoutNode) ((LogGraphRow) remainingItems.get(row + offset)).getNode()
            : null;
   }
 

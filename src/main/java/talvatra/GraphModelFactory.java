@@ -21,7 +21,7 @@ public final class GraphModelFactory extends ModelFactory {
     }
 
     @Override
-    protected Dialog3 createDialog(@NotNull BranchSet branch) {
+    protected ShellDialog createDialog(@NotNull BranchSet branch) {
         // Only for the all-branches entry is a sub-branch preselected: the last recent branch that
         // is not the all-branches entry itself, or null if there is none.
         BranchSet sub = null;

@@ -23,6 +23,6 @@ class GraphRunnable implements ResourceConsumer {
 		}
 		// The host is only checked for null; the graph window is opened with the factory's reverse
 		// flag and repository settings.
-		RevisionGraphView2.open(factory.reverse, context, startRevision, filter, nodeModel, factory.repository, colors);
+		RevisionGraphWindow.open(factory.reverse, context, startRevision, filter, nodeModel, factory.repository, colors);
 	}
 }

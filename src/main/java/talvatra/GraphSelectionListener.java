@@ -3,7 +3,7 @@ package talvatra;
 import com.miratra.app.gui.State;
 
 class GraphSelectionListener implements State<BranchSelectionModel> {
-    GraphSelectionListener(final RevisionGraphView2 aView, final MergeContext aModel) {
+    GraphSelectionListener(final RevisionGraphWindow aView, final MergeContext aModel) {
         super();
         view = aView;
         model = aModel;
@@ -17,5 +17,5 @@ class GraphSelectionListener implements State<BranchSelectionModel> {
     }
 
     final MergeContext model;
-    final RevisionGraphView2 view;
+    final RevisionGraphWindow view;
 }

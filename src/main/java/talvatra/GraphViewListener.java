@@ -1,7 +1,7 @@
 package talvatra;
 
 class GraphViewListener implements LogViewListener<MergeNode> {
-    GraphViewListener(final RevisionGraphView2 aView2) {
+    GraphViewListener(final RevisionGraphWindow aView2) {
         super();
         view = aView2;
     }
@@ -17,5 +17,5 @@ class GraphViewListener implements LogViewListener<MergeNode> {
         view.getEntryProvider().refreshView();
     }
 
-    final RevisionGraphView2 view;
+    final RevisionGraphWindow view;
 }

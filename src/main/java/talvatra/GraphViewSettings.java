@@ -8,7 +8,7 @@ public final class GraphViewSettings implements Visitor {
 	 * Registers this class under "RevisionGraph" together with the color serializer, so both are
 	 * readable from a single registry.
 	 */
-	public static Registry2 createRegistry() {
+	public static SettingsTypeRegistry createRegistry() {
 		DefaultRegistry registry = new DefaultRegistry();
 		registry.registerClassCreator("RevisionGraph", GraphViewSettings.class, new GraphStateFactory());
 		registry.mergeFrom(RevisionGraphColors.createSerializer());

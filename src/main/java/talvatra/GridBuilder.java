@@ -7,11 +7,11 @@ import com.miratra.app.gui.LayoutMetrics;
 import com.miratra.app.gui.SwtThreads;
 
 /**
- * Helper that installs a GridLayout3 on a composite and adds tracks and controls to it; every call
+ * Helper that installs a TableGridLayout on a composite and adds tracks and controls to it; every call
  * must run on the SWT thread.
  */
 public final class GridBuilder {
-	private final GridLayout3 grid;
+	private final TableGridLayout grid;
 
 	// Creates a layout with template: ___[ field ]
 	public static void layoutPanel(LabeledControl panel) {
@@ -130,7 +130,7 @@ public final class GridBuilder {
 
 		SwtThreads.assertSwtThread();
 
-		this.grid = new GridLayout3(form, skipInvisibleComponents);
+		this.grid = new TableGridLayout(form, skipInvisibleComponents);
 		form.setLayout(this.grid);
 	}
 

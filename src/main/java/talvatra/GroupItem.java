@@ -8,5 +8,5 @@ import org.jetbrains.annotations.Nullable;
 public interface GroupItem {
 
     @Nullable
-    ChangeNode2 getChangeNode();
+    DirectoryNodeStatus getChangeNode();
 }

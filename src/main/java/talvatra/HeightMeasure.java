@@ -12,6 +12,6 @@ final class HeightMeasure implements SizeMeasure {
 	}
 
 	public int measure(Control component) {
-		return GridLayout3.getComponentSize(component).y;
+		return TableGridLayout.getComponentSize(component).y;
 	}
 }

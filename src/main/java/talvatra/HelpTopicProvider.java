@@ -4,5 +4,5 @@ package talvatra;
  * A page that names the help topic shown for it; null when it has none.
  */
 interface HelpTopicProvider {
-    SelectionEvent2 getHelpTopic();
+    ProjectWorkingCopies getHelpTopic();
 }

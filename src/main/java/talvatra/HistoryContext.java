@@ -195,7 +195,7 @@ public final class HistoryContext extends BaseView implements TransactionsView, 
   }
 
   public OutputSession getActiveSession() {
-    TreeNode2 node = eventSource.isDisposed() ? null : eventSource.getSelectedNode();
+    ObservableTreeNode node = eventSource.isDisposed() ? null : eventSource.getSelectedNode();
     while (node != null && !(node instanceof OutputSession)) {
       node = node.getParent();
     }
@@ -203,7 +203,7 @@ public final class HistoryContext extends BaseView implements TransactionsView, 
   }
 
   public TransactionRoot getSelectedRoot() {
-    final TreeNode2 node = eventSource.isDisposed() ? null : eventSource.getSelectedNode();
+    final ObservableTreeNode node = eventSource.isDisposed() ? null : eventSource.getSelectedNode();
     return node instanceof TransactionRoot ? (TransactionRoot) node : null;
   }
 

@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
  * One branch location at one revision in the merge history, holding its merge lists, row links and
  * tree node.
  */
-final class HistoryNode implements TreeItem2, MergeNode, RevisionGraphNode {
+final class HistoryNode implements LogGraphRow, MergeNode, RevisionGraphNode {
 
     private final BranchHistory history;
     private final RepositoryUrl location;
@@ -62,7 +62,7 @@ final class HistoryNode implements TreeItem2, MergeNode, RevisionGraphNode {
         List sorted = new ArrayList(children);
         // The comparator casts each child to RevisionRowImpl, so children must be rows of that
         // type.
-        Collections.sort(sorted, RevisionComparator3.INSTANCE);
+        Collections.sort(sorted, RevisionRowComparator.INSTANCE);
         this.sortedChildren = Collections.unmodifiableList(sorted);
 
         // The tree node is created during construction, so it can already see this partly built

@@ -5,7 +5,7 @@ package talvatra;
  */
 public interface HistoryPresenter extends HistoryView {
 
-  void setProvider(Project2 provider);
+  void setProvider(WorkingCopyProject provider);
 
   boolean isSelected(CommitSelection item);
 

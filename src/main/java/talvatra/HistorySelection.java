@@ -16,7 +16,7 @@ final class HistorySelection {
 
   @Nullable
   public static ChangeMessage getEntry(@NotNull CopyableTree tree) {
-    TreeNode2 node = tree.isDisposed() ? null : tree.getSelectedNode();
+    ObservableTreeNode node = tree.isDisposed() ? null : tree.getSelectedNode();
     return node instanceof OutputSession.Message ? ((OutputSession.Message) node).getChange() : null;
   }
 
@@ -31,7 +31,7 @@ final class HistorySelection {
       return result;
     }
     for (Iterator iterator = tree.getSortedSelection().iterator(); iterator.hasNext(); ) {
-      collect((TreeNode2) iterator.next(), includeDescendants, result);
+      collect((ObservableTreeNode) iterator.next(), includeDescendants, result);
     }
     return result;
   }
@@ -41,7 +41,7 @@ final class HistorySelection {
    */
   @Nullable
   public static HistoryCommit getCommit(@NotNull CopyableTree tree) {
-    TreeNode2 node = tree.getSelectedNode();
+    ObservableTreeNode node = tree.getSelectedNode();
     while (node != null && !(node instanceof HistoryCommit)) {
       node = node.getParent();
     }
@@ -54,14 +54,14 @@ final class HistorySelection {
     return commit != null ? commit.getNode() : null;
   }
 
-  private static void collect(TreeNode2 node, boolean includeDescendants, List result) {
+  private static void collect(ObservableTreeNode node, boolean includeDescendants, List result) {
     final ChangeMessage change = node instanceof OutputSession.Message ? ((OutputSession.Message) node).getChange() : null;
     if (change != null && !result.contains(change)) {
       result.add(change);
     }
     if (includeDescendants) {
       for (Iterator iterator = node.getChildren().iterator(); iterator.hasNext(); ) {
-        collect((TreeNode2) iterator.next(), true, result);
+        collect((ObservableTreeNode) iterator.next(), true, result);
       }
     }
   }

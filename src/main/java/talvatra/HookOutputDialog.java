@@ -52,7 +52,7 @@ final class HookOutputDialog extends MessageDialogBase
         {
             // Long output is wrapped before display so a single huge line does not widen the
             // dialog.
-            TextUtil2 wrapper = new TextUtil2(800, 1024, 1200);
+            TextWrapper wrapper = new TextWrapper(800, 1024, 1200);
             outputText.setText(wrapper.wrap(output));
         }
         Point size = LayoutHelper.getResolvedSize(outputText);

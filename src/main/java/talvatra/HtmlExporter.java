@@ -106,8 +106,8 @@ public class HtmlExporter {
       writer.println(buffer.toString());
       final int rowCount = rows.size();
       for (int y = 0; y < rowCount; ++y) {
-        final TreeItem2
-          treeItem = (TreeItem2) rows.get(y);
+        final LogGraphRow
+          treeItem = (LogGraphRow) rows.get(y);
         buffer = new StringBuilder();
         buffer.append("<tr>");
         for (int x = 0, columnCount = columns.size(); x < columnCount; ++x) {
@@ -162,7 +162,7 @@ public class HtmlExporter {
    * Measures the graph width on a temporary GC over the control, then draws the graph into an
    * image of that width and of the given height.
    */
-  private static Image renderGraphImage(final TreeItem2 treeItem, final int graphItemHeight, final LogGraphColumn graphColumn, final Control control, final Color graphForegroundColor) {
+  private static Image renderGraphImage(final LogGraphRow treeItem, final int graphItemHeight, final LogGraphColumn graphColumn, final Control control, final Color graphForegroundColor) {
     if (treeItem == null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     if (graphColumn == null) throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
     if (control == null) throw new IllegalArgumentException("Argument 3 for @NotNull parameter must not be null");

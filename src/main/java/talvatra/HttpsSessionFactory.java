@@ -4,10 +4,10 @@ package talvatra;
  * Each call builds a new repository profile bound to the shared password store.
  */
 class HttpsSessionFactory implements NodeCreator {
-    final PasswordStore3 config;
+    final PasswordHolderStore config;
     final ConnectorRegistry owner;
 
-    HttpsSessionFactory(ConnectorRegistry owner, PasswordStore3 config) {
+    HttpsSessionFactory(ConnectorRegistry owner, PasswordHolderStore config) {
         this.owner = owner;
         this.config = config;
     }

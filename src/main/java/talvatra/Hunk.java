@@ -8,23 +8,23 @@ import java.util.List;
  * One hunk: old and new line ranges plus its lines in patch order.
  */
 final class Hunk implements PatchChunk {
-  private final LineRange2 oldRange;
-  private final LineRange2 newRange;
+  private final PatchLineRange oldRange;
+  private final PatchLineRange newRange;
   /**
    * Filled by UnifiedDiffParser; getLines gives a read-only view of it.
    */
   final List lines = new ArrayList();
 
-  public Hunk(LineRange2 oldRange, LineRange2 newRange) {
+  public Hunk(PatchLineRange oldRange, PatchLineRange newRange) {
     this.oldRange = oldRange;
     this.newRange = newRange;
   }
 
-  public LineRange2 getRange() {
+  public PatchLineRange getRange() {
     return this.oldRange;
   }
 
-  public LineRange2 getNewRange() {
+  public PatchLineRange getNewRange() {
     return this.newRange;
   }
 

@@ -10,18 +10,18 @@ public final class IconCache {
 	 */
 	public static Image getIcon(ChangeInfo item) {
 		if (item == ChangeInfo.ADDED) {
-			return StatusIcon2.ADDED.getNormalImage();
+			return FileStatusIcon.ADDED.getNormalImage();
 		}
 		if (item == ChangeInfo.COPIED) {
-			return StatusIcon2.COPIED.getNormalImage();
+			return FileStatusIcon.COPIED.getNormalImage();
 		}
 		if (item == ChangeInfo.DELETED) {
-			return StatusIcon2.REMOVED.getNormalImage();
+			return FileStatusIcon.REMOVED.getNormalImage();
 		}
 		if (item == ChangeInfo.REPLACED) {
-			return StatusIcon2.REPLACED.getNormalImage();
+			return FileStatusIcon.REPLACED.getNormalImage();
 		}
-		return StatusIcon2.MODIFIED.getNormalImage();
+		return FileStatusIcon.MODIFIED.getNormalImage();
 	}
 
 	/**

@@ -14,12 +14,12 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class IgnoreAction extends SingleSelectionAction
 {
-  public static IgnoreAction create(@NotNull ActionContext3 actionContext, File configDirectory, @NotNull ViewContext context)
+  public static IgnoreAction create(@NotNull ActionSelectionContext actionContext, File configDirectory, @NotNull ViewContext context)
   {
     return new IgnoreAction(actionContext, context);
   }
 
-  private IgnoreAction(ActionContext3 actionContext, ViewContext context)
+  private IgnoreAction(ActionSelectionContext actionContext, ViewContext context)
   {
     super(actionContext, context);
     actionContext.addListener(this);
@@ -28,15 +28,15 @@ public final class IgnoreAction extends SingleSelectionAction
   @Override
   protected boolean isApplicable(ListSelection selection, ItemSelection items)
   {
-    return selection.containsOnly(NodeStatus2.notVersioned);
+    return selection.containsOnly(EntryStatusKind.notVersioned);
   }
 
   @Override
-  protected void performOnItems(ActionContext3 actionContext, ItemSelection items)
+  protected void performOnItems(ActionSelectionContext actionContext, ItemSelection items)
   { }
 
   @Override
-  protected void performOnList(ActionContext3 actionContext, ListSelection selection)
+  protected void performOnList(ActionSelectionContext actionContext, ListSelection selection)
   {
     final Map namesByParent = new LinkedHashMap();
     for (Iterator it = ModelUtils.getFiles(selection.getItems()).iterator(); it.hasNext();)

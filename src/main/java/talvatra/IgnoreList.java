@@ -19,9 +19,9 @@ import org.tmatesoft.svn.core.wc2.SvnTarget;
  * Every changelist change here runs while holding the working copy lock.
  */
 public final class IgnoreList {
-  private final SelectionEvent2 workingCopy;
+  private final ProjectWorkingCopies workingCopy;
 
-  public IgnoreList(SelectionEvent2 workingCopyInfo) {
+  public IgnoreList(ProjectWorkingCopies workingCopyInfo) {
     this.workingCopy = workingCopyInfo;
   }
 
@@ -95,7 +95,7 @@ public final class IgnoreList {
                                 Set changedPaths, StatusCallback statusCallback,
                                 StatusIndex statusIndex, CancelToken cancelToken) throws org.tmatesoft.svn.core.SVNException {
     final WorkingCopyModel model;
-    final StatusEntry2 statusIndexEntry;
+    final WorkingCopyEntry statusIndexEntry;
     model = (WorkingCopyModel)nodePath.getModel();
     statusIndexEntry = Diagnostics.checkNotNull(nodePath.getEntry());
     synchronized(workingCopy.getLock()) {

@@ -9,7 +9,7 @@ public final class IgnorePropertyAction extends MultiSelectionAction {
 
   private final PropertyEditorContext editorContext;
 
-  public IgnorePropertyAction(@NotNull ActionContext3 actionContext, @NotNull PropertyEditorContext editorContext, @NotNull ViewContext viewContext) {
+  public IgnorePropertyAction(@NotNull ActionSelectionContext actionContext, @NotNull PropertyEditorContext editorContext, @NotNull ViewContext viewContext) {
     super(actionContext, viewContext);
     this.editorContext = editorContext;
     actionContext.setAction(this);
@@ -17,23 +17,23 @@ public final class IgnorePropertyAction extends MultiSelectionAction {
 
   @Override
   protected boolean isApplicable(@NotNull ListSelection list, @NotNull ItemSelection items, @NotNull ResourceSelection resources) {
-    final ChangeNode2 node = items.getSingle();
+    final DirectoryNodeStatus node = items.getSingle();
     final boolean directory = node != null && node.isDirectory() && items.canEdit(true);
     return directory || resources.isModifiable(true);
   }
 
   @Override
-  protected void performOnItems(@NotNull ActionContext3 actionContext, @NotNull ItemSelection selection) {
+  protected void performOnItems(@NotNull ActionSelectionContext actionContext, @NotNull ItemSelection selection) {
     edit(selection.getSingle());
   }
 
   @Override
-  protected void performOnList(@NotNull ActionContext3 actionContext, @NotNull ListSelection selection) {
+  protected void performOnList(@NotNull ActionSelectionContext actionContext, @NotNull ListSelection selection) {
     throw new IllegalStateException();
   }
 
   @Override
-  protected void performOnNode(@NotNull ActionContext3 actionContext, @NotNull ResourceSelection selection) {
+  protected void performOnNode(@NotNull ActionSelectionContext actionContext, @NotNull ResourceSelection selection) {
     edit(selection.getRoot());
   }
 

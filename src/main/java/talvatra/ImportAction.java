@@ -7,7 +7,7 @@ public final class ImportAction extends ActionBase {
 
   private final ViewContext session;
 
-  public ImportAction(ActionContext3 activationContext, ServiceContext2 project, ViewContext session, ProjectView selection) {
+  public ImportAction(ActionSelectionContext activationContext, ServiceContext2 project, ViewContext session, ProjectView selection) {
     super(activationContext);
     if (activationContext == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -18,7 +18,7 @@ public final class ImportAction extends ActionBase {
     activationContext.setAction(this);
   }
 
-  protected void runImport(ActionContext3 activationContext) {
+  protected void runImport(ActionSelectionContext activationContext) {
     if (activationContext == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
@@ -39,6 +39,6 @@ public final class ImportAction extends ActionBase {
   protected void execute(Object event) {
     // The event is expected to be the activation context; any other type raises
     // ClassCastException.
-    runImport((ActionContext3) event);
+    runImport((ActionSelectionContext) event);
   }
 }

@@ -20,7 +20,7 @@ import com.miratra.app.gui.SwtThreads;
  * Logger that writes info and above through the LogWriter and turns logError and logFatal into an
  * error dialog on the SWT thread; trace and debug are dropped.
  */
-public final class InternalErrorHandler implements Logger2, Logger3, LogSink {
+public final class InternalErrorHandler implements DiagnosticsLogger, Logger3, LogSink {
     private static String memoryHint;
 
     public static void install(String appVersion, LogSink logSink, LogWriter logWriter, boolean usePlistFile) {

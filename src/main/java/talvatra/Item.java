@@ -1,7 +1,7 @@
 package talvatra;
 
 /**
- * What an ActionBase2 acts on: the item that its Selectable has selected.
+ * What an SelectedItemAction acts on: the item that its Selectable has selected.
  */
 public interface Item {
 }

@@ -7,11 +7,11 @@ import com.miratra.app.gui.State;
 class ItemChangeListener implements State<MergeSourceModel> {
 	@NotNull
 	final ActionSelection listener;
-	final ChangeSet3 cache;
+	final PathTreeDirectory cache;
 	@NotNull
 	final MergeStateUpdater owner;
 
-	ItemChangeListener(MergeStateUpdater owner, ActionSelection listener, final ChangeSet3 cache) {
+	ItemChangeListener(MergeStateUpdater owner, ActionSelection listener, final PathTreeDirectory cache) {
 		this.owner = owner;
 		this.listener = listener;
 		this.cache = cache;

@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
  * Decides which nodes of a tree take part, for example as targets of a drop.
  */
 public interface ItemFilter {
-    boolean accepts(TreeNode2 node);
+    boolean accepts(ObservableTreeNode node);
 
     /**
      * The change nodes whose location is one of the given locations, in their order.
@@ -20,7 +20,7 @@ public interface ItemFilter {
     static List filter(@NotNull Collection nodes, @NotNull Collection locations) {
         final List result = new ArrayList();
         for (Iterator it = nodes.iterator(); it.hasNext();) {
-            final ChangeNode2 node = (ChangeNode2) it.next();
+            final DirectoryNodeStatus node = (DirectoryNodeStatus) it.next();
             if (locations.contains(node.getNode())) {
                 result.add(node);
             }

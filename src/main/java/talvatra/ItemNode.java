@@ -6,10 +6,10 @@ import org.jetbrains.annotations.Nullable;
  * A node in a path tree, keyed by a RepoPath; the parent is null only for a root node.
  */
 public class ItemNode implements Node {
-    private final ChangeSet3 parent;
+    private final PathTreeDirectory parent;
     private final RepoPath key;
 
-    public ItemNode(@Nullable ChangeSet3 parent, RepoPath key) {
+    public ItemNode(@Nullable PathTreeDirectory parent, RepoPath key) {
         // The key must be a direct child of the parent's key; the cast means every parent passed
         // in is also an ItemNode.
         Diagnostics.check(parent == null || key.getParent().equals(((ItemNode) parent).key));
@@ -22,7 +22,7 @@ public class ItemNode implements Node {
         return this.key.getName();
     }
 
-    public final ChangeSet3 getParent() {
+    public final PathTreeDirectory getParent() {
         return this.parent;
     }
 

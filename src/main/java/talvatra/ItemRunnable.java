@@ -16,7 +16,7 @@ class ItemRunnable extends BatchNotifier {
     @Override
     protected void run() {
         this.owner.fire(this.owner.owner);
-        for (Callback2 listener : (Collection<Callback2>) this.owner.listeners) {
+        for (ListChangeCallback listener : (Collection<ListChangeCallback>) this.owner.listeners) {
             this.owner.fire(listener);
         }
     }

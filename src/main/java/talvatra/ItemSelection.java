@@ -12,7 +12,7 @@ import java.util.Set;
  * construction.
  */
 public final class ItemSelection {
-	public static final ItemSelection empty = new ItemSelection(Collections.<ChangeNode2>emptySet());
+	public static final ItemSelection empty = new ItemSelection(Collections.<DirectoryNodeStatus>emptySet());
 
 	/**
 	 * Accepts WorkingFileNode and ItemGroup view nodes; any other element is skipped, and a
@@ -24,18 +24,18 @@ public final class ItemSelection {
 			return ItemSelection.empty;
 		}
 		// A set, so a node reached both directly and through a group is counted once.
-		final Set<ChangeNode2> items = new HashSet<>(modelItems.size());
+		final Set<DirectoryNodeStatus> items = new HashSet<>(modelItems.size());
 		for (final Object obj : modelItems) {
 			final ViewNode modelItem = (ViewNode) obj;
 			if (modelItem instanceof WorkingFileNode) {
-				final ChangeNode2 item = ((WorkingFileNode)modelItem).getChangeNode();
+				final DirectoryNodeStatus item = ((WorkingFileNode)modelItem).getChangeNode();
 				if (item != null) {
 					items.add(item);
 				}
 			}
 			if (modelItem instanceof ItemGroup) {
 				for (final GroupItem data : (List<GroupItem>) ((ItemGroup)modelItem).getItems()) {
-					final ChangeNode2 item = data.getChangeNode();
+					final DirectoryNodeStatus item = data.getChangeNode();
 					if (item != null) {
 						items.add(item);
 					}
@@ -44,10 +44,10 @@ public final class ItemSelection {
 		}
 		// Drops root nodes whose status entry exists but is not a copy;
 		// nodes without a status entry are kept.
-		final Iterator<ChangeNode2> iterator = items.iterator();
+		final Iterator<DirectoryNodeStatus> iterator = items.iterator();
 		while (iterator.hasNext()) {
-			final ChangeNode2 item = iterator.next();
-			final StatusEntry2 entry = item.getStatusEntry();
+			final DirectoryNodeStatus item = iterator.next();
+			final WorkingCopyEntry entry = item.getStatusEntry();
 			if (item.getNode().getParent(false) == null && entry != null && !Boolean.TRUE.equals(entry.getCopyFrom())) {
 				iterator.remove();
 			}
@@ -75,11 +75,11 @@ public final class ItemSelection {
 	/**
 	 * Returns null unless exactly one item is selected.
 	 */
-	public ChangeNode2 getSingle() {
+	public DirectoryNodeStatus getSingle() {
 		if (this.items.size() != 1) {
 			return null;
 		}
-		return (ChangeNode2) this.items.iterator().next();
+		return (DirectoryNodeStatus) this.items.iterator().next();
 	}
 
 	public Set getItems() {
@@ -185,7 +185,7 @@ public final class ItemSelection {
 	private static boolean anyNeedsConfirm(final Set items) {
 		for (Iterator iterator = items.iterator(); iterator.hasNext(); ) {
 			final Object o = iterator.next();
-			if (((ChangeNode2) o).isLocked()) {
+			if (((DirectoryNodeStatus) o).isLocked()) {
 				return true;
 			}
 		}

@@ -31,13 +31,13 @@ public final class ItemTreeDialog extends TreeDialogBase implements CommitResult
    private final CommandInvoker navigator;
    private final ItemTreeViewer windowHelper;
    private final CommitTable contentPanel;
-   private final CommitSession2 context;
+   private final CommitWorkflowContext context;
    final List items;
-   final CommitSession3 treeModel;
+   final CommitWorkflow treeModel;
    private final StatusResolver projectRoot;
    private final Collection entries;
    private final String overrideText;
-   private final Project2 viewMode;
+   private final WorkingCopyProject viewMode;
    private final Comparator comparator;
    private final ViewSettings checkState;
    private CommitSelection pendingState;
@@ -47,7 +47,7 @@ public final class ItemTreeDialog extends TreeDialogBase implements CommitResult
     * Scans the status set once for additions and deletions. Those flags only seed the default
     * check state when the dialog is not readOnly.
     */
-   public static Dialog3 createDialog(Set var0, boolean var1, String var2, Project2 var3, CommandInvoker var4, CommitSession2 var5, DialogBuilderFactory var6, ChangeDetector var7, ContextHolder var8, ServiceContext3 var9, Comparator var10, CommitSessionFactory var11, ViewContext var12, DialogHost var13) {
+   public static ShellDialog createDialog(Set var0, boolean var1, String var2, WorkingCopyProject var3, CommandInvoker var4, CommitWorkflowContext var5, DialogBuilderFactory var6, ChangeDetector var7, ContextHolder var8, ServiceContext3 var9, Comparator var10, CommitSessionFactory var11, ViewContext var12, DialogHost var13) {
       boolean var14 = containsAddition(var0);
       boolean var15 = containsDeletion(var0);
       StatusResolver var16 = var12.getStatusResolver();
@@ -59,11 +59,11 @@ public final class ItemTreeDialog extends TreeDialogBase implements CommitResult
     * List variant: no override message, both flags true, no change-set filter and
     * ChangeDetector.NONE. showPreview comes from var4.hasAnyDate().
     */
-   public static Dialog3 createDialogForList(StatusResolver var0, boolean var1, List var2, Project2 var3, DatedLicense var4, CommitSessionFactory var5, CommandInvoker var6, RunnableContext var7, CommitSession2 var8, ServiceContext3 var9, ContextHolder var10, DialogBuilderFactory var11, DialogHost var12) {
-      return new ItemTreeDialog(var0, var2, (String)null, true, true, var3, LocationComparator2.INSTANCE, var1, (ChangeSetStoreHolder)null, var6, var7, var8, var9, var12, ChangeDetector.NONE, var10, var11, var5, var4.hasAnyDate());
+   public static ShellDialog createDialogForList(StatusResolver var0, boolean var1, List var2, WorkingCopyProject var3, DatedLicense var4, CommitSessionFactory var5, CommandInvoker var6, RunnableContext var7, CommitWorkflowContext var8, ServiceContext3 var9, ContextHolder var10, DialogBuilderFactory var11, DialogHost var12) {
+      return new ItemTreeDialog(var0, var2, (String)null, true, true, var3, RepositoryLocationComparator.INSTANCE, var1, (ChangeSetStoreHolder)null, var6, var7, var8, var9, var12, ChangeDetector.NONE, var10, var11, var5, var4.hasAnyDate());
    }
 
-   private ItemTreeDialog(StatusResolver var1, Collection var2, String var3, boolean var4, boolean var5, Project2 var6, Comparator var7, boolean var8, ChangeSetStoreHolder var9, CommandInvoker var10, RunnableContext var11, CommitSession2 var12, ServiceContext3 var13, DialogHost var14, ChangeDetector var15, ContextHolder var16, DialogBuilderFactory var17, CommitSessionFactory var18, boolean var19) {
+   private ItemTreeDialog(StatusResolver var1, Collection var2, String var3, boolean var4, boolean var5, WorkingCopyProject var6, Comparator var7, boolean var8, ChangeSetStoreHolder var9, CommandInvoker var10, RunnableContext var11, CommitWorkflowContext var12, ServiceContext3 var13, DialogHost var14, ChangeDetector var15, ContextHolder var16, DialogBuilderFactory var17, CommitSessionFactory var18, boolean var19) {
       super(Icons.getCommitIcon(), var14);
       // The host is passed to super before this check, so a null host is only rejected after the
       // base class has received it.
@@ -494,12 +494,12 @@ public final class ItemTreeDialog extends TreeDialogBase implements CommitResult
 
       while(var2.hasNext()) {
          AbstractStatus var1 = (AbstractStatus)var2.next();
-         if(var1 instanceof ChangeEntry2) {
-            NodeStatus2 var3 = ((ChangeEntry2)var1).getKind();
-            if(var3 == NodeStatus2.notVersioned || var3 == NodeStatus2.caseChanged) {
+         if(var1 instanceof FileEntryStatus) {
+            EntryStatusKind var3 = ((FileEntryStatus)var1).getKind();
+            if(var3 == EntryStatusKind.notVersioned || var3 == EntryStatusKind.caseChanged) {
                return true;
             }
-         } else if(((ChangeNode2)var1).getCategory() == StatusCategory.UNVERSIONED) {
+         } else if(((DirectoryNodeStatus)var1).getCategory() == StatusCategory.UNVERSIONED) {
             return true;
          }
       }
@@ -516,12 +516,12 @@ public final class ItemTreeDialog extends TreeDialogBase implements CommitResult
 
       while(var2.hasNext()) {
          AbstractStatus var1 = (AbstractStatus)var2.next();
-         if(var1 instanceof ChangeEntry2) {
-            NodeStatus2 var3 = ((ChangeEntry2)var1).getKind();
-            if(var3 == NodeStatus2.missing || var3 == NodeStatus2.caseChanged) {
+         if(var1 instanceof FileEntryStatus) {
+            EntryStatusKind var3 = ((FileEntryStatus)var1).getKind();
+            if(var3 == EntryStatusKind.missing || var3 == EntryStatusKind.caseChanged) {
                return true;
             }
-         } else if(((ChangeNode2)var1).getCategory() == StatusCategory.MISSING) {
+         } else if(((DirectoryNodeStatus)var1).getCategory() == StatusCategory.MISSING) {
             return true;
          }
       }
@@ -559,7 +559,7 @@ public final class ItemTreeDialog extends TreeDialogBase implements CommitResult
     * Returns null when no question was asked: isAllowEmpty is off, or no CaseChangedItem is
     * present. Otherwise returns the answer, with "no" preselected.
     */
-   private static Boolean confirmIfNeeded(CommitSession2 var0, ChangeSet2 var1, DialogHost var2) {
+   private static Boolean confirmIfNeeded(CommitWorkflowContext var0, ChangeItemSet var1, DialogHost var2) {
       if(!var0.getOptions3().isAllowEmpty()) {
          return null;
       } else {

@@ -3,7 +3,7 @@ package talvatra;
 /**
  * Reloads the repository model on every change notification.
  */
-class JobRefresher implements ChangeHandler4 {
+class JobRefresher implements ChangeDispatchListener {
     final ProjectFrame context;
 
     JobRefresher(ProjectFrame context) {

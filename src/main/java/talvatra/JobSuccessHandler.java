@@ -10,9 +10,9 @@ import org.jetbrains.annotations.NotNull;
  */
 class JobSuccessHandler implements ResourceConsumer {
     final IJobSuccessRunnable runnable;
-    final JobExecutor2 owner;
+    final JobTaskRunner owner;
 
-    JobSuccessHandler(JobExecutor2 jobExecutor2, IJobSuccessRunnable runnable) {
+    JobSuccessHandler(JobTaskRunner jobExecutor2, IJobSuccessRunnable runnable) {
         this.owner = jobExecutor2;
         this.runnable = runnable;
     }

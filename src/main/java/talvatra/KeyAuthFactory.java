@@ -4,10 +4,10 @@ package talvatra;
  * Each call creates a fresh password authentication bound to the password store.
  */
 class KeyAuthFactory implements NodeCreator {
-    final PasswordStore3 config;
+    final PasswordHolderStore config;
     final ConnectorRegistry owner;
 
-    KeyAuthFactory(ConnectorRegistry owner, PasswordStore3 config) {
+    KeyAuthFactory(ConnectorRegistry owner, PasswordHolderStore config) {
         this.owner = owner;
         this.config = config;
     }

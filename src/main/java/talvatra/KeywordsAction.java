@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class KeywordsAction extends SingleSelectionAction
 {
-  public KeywordsAction(@NotNull ActionContext3 actionContext, @NotNull ViewContext context)
+  public KeywordsAction(@NotNull ActionSelectionContext actionContext, @NotNull ViewContext context)
   {
     super(actionContext, context);
     actionContext.addListener(this);
@@ -20,11 +20,11 @@ public final class KeywordsAction extends SingleSelectionAction
   }
 
   @Override
-  protected void performOnItems(ActionContext3 actionContext, ItemSelection items)
+  protected void performOnItems(ActionSelectionContext actionContext, ItemSelection items)
   { }
 
   @Override
-  protected void performOnList(ActionContext3 actionContext, ListSelection selection)
+  protected void performOnList(ActionSelectionContext actionContext, ListSelection selection)
   {
     CommandWrapper.register(this.context, new KeywordsQuery(ModelUtils.getFiles(selection.getItems()), this.context));
   }

@@ -24,7 +24,7 @@ public final class KeywordsHandler extends PropertyHandler {
   /**
    * A missing keywords set sorts first with reverse false; reverse flips this.
    */
-  public int compareProperties(final @NotNull ChangeEntry2 x, final @NotNull ChangeEntry2 x1, final boolean reverse) {
+  public int compareProperties(final @NotNull FileEntryStatus x, final @NotNull FileEntryStatus x1, final boolean reverse) {
     final KeywordFlags keywords = getKeywords(x);
     final KeywordFlags keywords1 = getKeywords(x1);
 
@@ -41,14 +41,14 @@ public final class KeywordsHandler extends PropertyHandler {
   }
 
   @Nullable
-  public String describeValue(final @NotNull ChangeEntry2 x) {
+  public String describeValue(final @NotNull FileEntryStatus x) {
     final KeywordFlags keywords = (KeywordFlags)x.getData().getValue("svn:keywords");
 
     return keywords != null ? keywords.getValue() : null;
   }
 
   @Nullable
-  private static KeywordFlags getKeywords(final @NotNull ChangeEntry2 x) {
+  private static KeywordFlags getKeywords(final @NotNull FileEntryStatus x) {
     return (KeywordFlags)x.getData().getValue("svn:keywords");
   }
 }

@@ -47,7 +47,7 @@ final class LabeledTextField extends SettingsStore {
       container.setBackgroundMode(2);
       // The labels must exist before this call, because updateState enables them.
       this.updateState();
-      this.textControl.addModifyListener(new TextModifyListener3(this));
+      this.textControl.addModifyListener(new LabeledFieldStateUpdater(this));
       this.iconLabel.addMouseListener(new LabelMouseListener(this));
       this.infoLabel.addMouseListener(new ClearIconMouseListener(this));
       GridBuilder layout = new GridBuilder(container);

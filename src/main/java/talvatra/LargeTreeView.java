@@ -118,14 +118,14 @@ public final class LargeTreeView
 		// The menus are owned by this view and are disposed together with the tree.
 		tree.addDisposeListener(new TreeMenuDisposeListener(this));
 
-		final Action copy = new CopyAction2(this);
+		final Action copy = new LargeTreeCopyAction(this);
 		// MOD1 is Ctrl or Cmd depending on the platform, so this binds the usual copy shortcut.
 		WidgetUtils.bindShortcut(copy, KeyStroke.getInstance(SWT.MOD1, 'C'), treeViewer.getTree());
 	}
 
 	@Override
 	@Nullable
-	protected Integer measureWidth(@NotNull final TreeNode2 node) {
+	protected Integer measureWidth(@NotNull final ObservableTreeNode node) {
 		return null;
 	}
 
@@ -136,7 +136,7 @@ public final class LargeTreeView
 	}
 
 	@Override
-	public void setInput(@Nullable final TreeNode2 root) {
+	public void setInput(@Nullable final ObservableTreeNode root) {
 		super.setInput(root);
 		// The tree items are rebuilt before flushing, because flushPendingItems asserts that the
 		// input is non-null.
@@ -168,7 +168,7 @@ public final class LargeTreeView
 		final Rectangle cellBounds = cell.getBounds();
 		// The point is made relative to the cell, so mappers only see coordinates inside the cell.
 		final Point relativePoint = new Point(point.x - cellBounds.x, point.y - cellBounds.y);
-		final TreeNode2 node = (TreeNode2) cell.getElement();
+		final ObservableTreeNode node = (ObservableTreeNode) cell.getElement();
 		if (rowModel != null) {
 			return rowModel.valueAt(node, relativePoint);
 		} else {
@@ -310,12 +310,12 @@ public final class LargeTreeView
 
 		final StringBuilder builder = new StringBuilder();
 		int topLevel = Integer.MAX_VALUE;
-		for (final TreeNode2 node : (List<TreeNode2>) selection) {
+		for (final ObservableTreeNode node : (List<ObservableTreeNode>) selection) {
 			topLevel = Math.min(topLevel, node.getDepth());
 		}
 
 		if (rowModel != null) {
-			for (final TreeNode2 node : (List<TreeNode2>) selection) {
+			for (final ObservableTreeNode node : (List<ObservableTreeNode>) selection) {
 				builder.append(TextUtil.repeat(delimiter, node.getDepth() - topLevel));
 
 				final StyledTextBuilder text = new StyledTextBuilder();
@@ -325,7 +325,7 @@ public final class LargeTreeView
 				builder.append('\n');
 			}
 		} else {
-			for (final TreeNode2 node : (List<TreeNode2>) selection) {
+			for (final ObservableTreeNode node : (List<ObservableTreeNode>) selection) {
 				builder.append(TextUtil.repeat(delimiter, node.getDepth() - topLevel));
 
 				final Collection all = columnModel.getColumns();
@@ -383,7 +383,7 @@ public final class LargeTreeView
 		}
 
 		swtColumn.addDisposeListener(new ColumnDisposeListener(this, state));
-		swtColumn.addControlListener(new ColumnResizeListener2(this, state, swtColumn, provider));
+		swtColumn.addControlListener(new TreeColumnResizeListener(this, state, swtColumn, provider));
 	}
 
 	// Rebuilds the header menu: visible columns are listed first in display order and checked,
@@ -479,8 +479,8 @@ public final class LargeTreeView
 			// Pending nodes are materialized only once, before the first auto-sized column is
 			// packed, so that packing measures real rows.
 			if (!pendingItems.isEmpty()) {
-				for (final TreeNode2 pendingNode : (Set<TreeNode2>) pendingItems) {
-					final TreeNode2 parent = pendingNode.getParent();
+				for (final ObservableTreeNode pendingNode : (Set<ObservableTreeNode>) pendingItems) {
+					final ObservableTreeNode parent = pendingNode.getParent();
 					final int index = parent.indexOfChild(pendingNode);
 					treeViewer.replace(parent, index, pendingNode);
 					treeViewer.setChildCount(pendingNode, pendingNode.getChildCount());
@@ -490,7 +490,7 @@ public final class LargeTreeView
 				pendingItems.clear();
 			}
 
-			// Suppresses ColumnResizeListener2 so that the packed width is stored as non-explicit.
+			// Suppresses TreeColumnResizeListener so that the packed width is stored as non-explicit.
 			widthTrackingEnabled = false;
 			packer.packColumn(column);
 			widthTrackingEnabled = true;

@@ -32,7 +32,7 @@ public final class LastAuthorColumn extends TextColumn implements StatusColumn {
     return false;
   }
 
-  public String getLastAuthor(@NotNull ChangeEntry2 entry) {
+  public String getLastAuthor(@NotNull FileEntryStatus entry) {
     if (entry == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
@@ -42,6 +42,6 @@ public final class LastAuthorColumn extends TextColumn implements StatusColumn {
 
   @Override
   public String getText(Object value) {
-    return getLastAuthor((ChangeEntry2) value);
+    return getLastAuthor((FileEntryStatus) value);
   }
 }

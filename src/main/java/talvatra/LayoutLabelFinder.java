@@ -6,7 +6,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Prefers a path relative to a known parent; otherwise behaves like LayoutLabelProvider.
  */
-public final class LayoutLabelFinder implements LabelProvider4
+public final class LayoutLabelFinder implements RepositoryUrlFormatter
 {
   private final LayoutProvider layoutFinder;
 

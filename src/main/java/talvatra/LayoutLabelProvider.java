@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
  * Labels a URL through its layout's matcher, and falls back to the default label when no complete
  * layout exists.
  */
-public final class LayoutLabelProvider implements LabelProvider4
+public final class LayoutLabelProvider implements RepositoryUrlFormatter
 {
   private final LayoutRegistry provider;
 

@@ -28,15 +28,15 @@ final class LazyContentProvider
 			Diagnostics.check(slot == 0);
 
 			final NodeHolder holder = (NodeHolder) parent;
-			final TreeNode2 node = holder.node;
+			final ObservableTreeNode node = holder.node;
 			view.treeViewer.replace(holder, 0, node);
 			view.treeViewer.setChildCount(node, node.getChildCount());
 		} else {
-			final TreeNode2 parentNode = (TreeNode2) parent;
+			final ObservableTreeNode parentNode = (ObservableTreeNode) parent;
 			// Slots past the current child count are ignored; they can be stale after the node
 			// shrank.
 			if (slot < parentNode.getChildCount()) {
-				final TreeNode2 slotNode = parentNode.getChild(slot);
+				final ObservableTreeNode slotNode = parentNode.getChild(slot);
 				view.treeViewer.replace(parent, slot, slotNode);
 				view.treeViewer.setChildCount(slotNode, slotNode.getChildCount());
 			}
@@ -50,7 +50,7 @@ final class LazyContentProvider
 			// A holder always reports exactly one child.
 			view.treeViewer.setChildCount(node, 1);
 		} else {
-			final TreeNode2 n = (TreeNode2) node;
+			final ObservableTreeNode n = (ObservableTreeNode) node;
 			final int newChildCount = n.getChildCount();
 			view.treeViewer.setChildCount(node, newChildCount);
 		}
@@ -58,7 +58,7 @@ final class LazyContentProvider
 
 	@Nullable
 	public Object getParent(final Object element) {
-		return ((TreeNode2) element).getParent();
+		return ((ObservableTreeNode) element).getParent();
 	}
 
 	public void dispose() {

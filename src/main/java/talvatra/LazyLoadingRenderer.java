@@ -28,7 +28,7 @@ public final class LazyLoadingRenderer extends AbstractTransactionRenderer {
     }
 
     @Override // talvatra.AbstractTransactionRenderer
-    public void renderCell(@NotNull ValueNode2 node, @NotNull NodeFlags flags, @NotNull StyleSink sink) {
+    public void renderCell(@NotNull ValueTreeNode node, @NotNull NodeFlags flags, @NotNull StyleSink sink) {
         if (node == null) {
             throw new IllegalArgumentException("node");
         }

@@ -14,7 +14,7 @@ class LineDateComparator implements Comparator {
   /**
    * Dates are checked for null here, but the revisions themselves must not be null.
    */
-  public int compareByDate(Revision3 rev1, Revision3 rev2) {
+  public int compareByDate(BlameRevision rev1, BlameRevision rev2) {
     final Date date1 = rev1.getDate();
     final Date date2 = rev2.getDate();
 
@@ -27,7 +27,7 @@ class LineDateComparator implements Comparator {
   }
 
   public int compare(Object o1, Object o2) {
-    return compareByDate((Revision3)o1, (Revision3)o2);
+    return compareByDate((BlameRevision)o1, (BlameRevision)o2);
   }
 
 }

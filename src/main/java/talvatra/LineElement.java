@@ -7,7 +7,7 @@ class LineElement extends PositionedElement {
     super(node, row, kind);
   }
 
-  public void draw(GraphPainter painter, GridLayout2 layout) {
+  public void draw(GraphPainter painter, GraphGridLayout layout) {
     Point pt = layout.computePoint(getNode(), getRow(), getKind());
     // Draws a straight line from the current point to this element's point.
     painter.lineTo(pt.x, pt.y);

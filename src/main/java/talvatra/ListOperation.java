@@ -8,7 +8,7 @@ final class ListOperation extends SvnTask {
 	final RepositoryBrowser browser;
 
 
-	public ListOperation(RootPathNode root, RepositoryBrowser browser, RepositoryProvider2 repositoryProvider, DialogHost context) {
+	public ListOperation(RootPathNode root, RepositoryBrowser browser, SessionRepositoryProvider repositoryProvider, DialogHost context) {
 		super(repositoryProvider, context);
 		if (root == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");

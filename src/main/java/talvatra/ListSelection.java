@@ -23,7 +23,7 @@ public final class ListSelection
     
 	private final List items;
 	
-    private final ChangeNode2 primary;
+    private final DirectoryNodeStatus primary;
     
 	private final Set kinds;
     
@@ -45,11 +45,11 @@ public final class ListSelection
         this.kinds = collectKinds( items );
         // These flags are vacuously true when no item has a status; the public getters guard with
         // a non-empty check.
-        this.allRestricted = NodeStatus2.flaggedTypes.containsAll( this.kinds );
+        this.allRestricted = EntryStatusKind.flaggedTypes.containsAll( this.kinds );
         this.hasAllTargets = allHaveTarget( items );
         this.allEditable =
-            NodeStatus2.mergeable.containsAll( this.kinds ) && hasAllTargets;
-        this.allDeletable = NodeStatus2.preferred.containsAll( this.kinds );
+            EntryStatusKind.mergeable.containsAll( this.kinds ) && hasAllTargets;
+        this.allDeletable = EntryStatusKind.preferred.containsAll( this.kinds );
         this.allFlagged = areAllFlagged( items );
         // Computed from the caller's list rather than the copy; the contents are equal at this
         // point.
@@ -67,12 +67,12 @@ public final class ListSelection
     }
     
     /**
-     * Returns null unless exactly one item is selected; the element must be a ChangeEntry2.
+     * Returns null unless exactly one item is selected; the element must be a FileEntryStatus.
      */
-    public ChangeEntry2 getSingle()
+    public FileEntryStatus getSingle()
     {
         return this.items.size() == 1 ?
-            (ChangeEntry2)this.items.get( 0 ) :
+            (FileEntryStatus)this.items.get( 0 ) :
             null;
     }
     
@@ -111,7 +111,7 @@ public final class ListSelection
         return this.hasAllTargets;
     }
     
-    public ChangeNode2 getPrimary()
+    public DirectoryNodeStatus getPrimary()
     {
         return this.primary;
     }
@@ -120,7 +120,7 @@ public final class ListSelection
      * Items whose status is null are ignored, so a selection with only such items matches any
      * expected value.
      */
-    public boolean containsOnly( final NodeStatus2 expected )
+    public boolean containsOnly( final EntryStatusKind expected )
     {
         return this.items.size() > 0 && Collections.singleton( expected ).containsAll( this.kinds );
     }
@@ -140,7 +140,7 @@ public final class ListSelection
         for ( Iterator iterator = nodes.iterator() ; iterator.hasNext() ; )
         {
             final Object o = iterator.next();
-            if ( ((ChangeEntry2)o).getLocation() == null )
+            if ( ((FileEntryStatus)o).getLocation() == null )
                 return false;
         }
         return true;
@@ -151,8 +151,8 @@ public final class ListSelection
         final Set kinds = new HashSet();
         for ( Iterator iterator = nodes.iterator() ; iterator.hasNext() ; )
         {
-            final ChangeEntry2 item = (ChangeEntry2)iterator.next();
-            final NodeStatus2 kind = item.getStatus();
+            final FileEntryStatus item = (FileEntryStatus)iterator.next();
+            final EntryStatusKind kind = item.getStatus();
             if ( kind != null )
                 kinds.add( kind );
         }
@@ -170,7 +170,7 @@ public final class ListSelection
         for ( Iterator iterator = items.iterator() ; iterator.hasNext() ; )
         {
             final Object o = iterator.next();
-            final Boolean tag = ((ChangeEntry2)o).getCopied();
+            final Boolean tag = ((FileEntryStatus)o).getCopied();
             if ( tag == null || !tag.booleanValue() )
                 return false;
         }

@@ -11,9 +11,9 @@ import java.util.List;
  */
 public final class LoadedContent {
   private final List lines;
-  private final EolStyle2 eolStyle;
+  private final LineSeparator eolStyle;
 
-  private LoadedContent(List lines, EolStyle2 eolStyle) {
+  private LoadedContent(List lines, LineSeparator eolStyle) {
     this.lines = lines;
     this.eolStyle = eolStyle;
   }
@@ -23,7 +23,7 @@ public final class LoadedContent {
    */
   public static LoadedContent load(InputSource source, InputOpener opener, ApplyOptions options) throws IOException, Preconditions {
     final List lines = new ArrayList();
-    EolStyle2 eolStyle = null;
+    LineSeparator eolStyle = null;
     final Reader reader = opener.createReader(source.openStream());
     try {
       final StringBuilder line = new StringBuilder();
@@ -36,7 +36,7 @@ public final class LoadedContent {
             next = reader.read();
           }
           if (eolStyle == null) {
-            eolStyle = crlf ? EolStyle2.CRLF : c == '\r' ? EolStyle2.CR : EolStyle2.LF;
+            eolStyle = crlf ? LineSeparator.CRLF : c == '\r' ? LineSeparator.CR : LineSeparator.LF;
           }
           lines.add(line.toString());
           line.setLength(0);
@@ -60,7 +60,7 @@ public final class LoadedContent {
     return lines;
   }
 
-  public EolStyle2 getEolStyle() {
+  public LineSeparator getEolStyle() {
     return eolStyle;
   }
 }

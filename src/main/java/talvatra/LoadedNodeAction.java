@@ -15,7 +15,7 @@ class LoadedNodeAction extends PrimaryChoiceListener {
     protected void onPrimary() {
         // An existing working copy is opened. Otherwise the chosen directory is either scanned or
         // registered as a new entry, depending on the new-window flag.
-        Project2 selected = this.loader.getWorkingCopy();
+        WorkingCopyProject selected = this.loader.getWorkingCopy();
         if(selected != null) {
             this.owner.owner.runAfterLoad(selected, ViewMode.DEFAULT);
         } else {

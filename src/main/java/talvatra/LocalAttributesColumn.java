@@ -10,7 +10,7 @@ import org.tmatesoft.svn.core.SVNPropertyValue;
  * Stores read-only (bit 1) and hidden (bit 2) as a long, e.g. 3 for a read-only hidden file, shown
  * as "RH".
  */
-public final class LocalAttributesColumn extends SortedColumn<ChangeEntry2> implements StatusColumn {
+public final class LocalAttributesColumn extends SortedColumn<FileEntryStatus> implements StatusColumn {
 	public LocalAttributesColumn() {
 		super(ColumnNames.getLocalAttributes());
 	}
@@ -40,7 +40,7 @@ public final class LocalAttributesColumn extends SortedColumn<ChangeEntry2> impl
 	}
 
 	@Override
-	public int compare(final ChangeEntry2 o1, final ChangeEntry2 o2, final boolean ascending) {
+	public int compare(final FileEntryStatus o1, final FileEntryStatus o2, final boolean ascending) {
 		if (o1 == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
@@ -59,7 +59,7 @@ public final class LocalAttributesColumn extends SortedColumn<ChangeEntry2> impl
 	}
 
 	@Override
-	public String formatValue(final ChangeEntry2 item) {
+	public String formatValue(final FileEntryStatus item) {
 		if (item == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}

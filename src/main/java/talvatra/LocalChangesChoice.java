@@ -17,7 +17,7 @@ class LocalChangesChoice extends BlockingResultTask {
   }
 
   @Override
-  protected Dialog3 createHandle() {
+  protected ShellDialog createHandle() {
     // The default is "With local changes"; the result code is read by confirmCopyOptions.
     TwoChoiceDialog dialog = TwoChoiceDialog.create(this.title, "Do you want to include local changes for the " + this.kind + "?", this.message.toString(), "With local changes", "Only pristine", true, true, this.operation.owner);
     if (dialog == null) {

@@ -14,7 +14,7 @@ public final class LocalPatchAction extends MultiSelectionAction {
 
 	private final PatchOptionsOwner context8;
 
-	public LocalPatchAction(@NotNull ActionContext3 actionContext, ModeSourceHolder changeSetModel, PatchOptionsOwner context8, @NotNull ViewContext context) {
+	public LocalPatchAction(@NotNull ActionSelectionContext actionContext, ModeSourceHolder changeSetModel, PatchOptionsOwner context8, @NotNull ViewContext context) {
 		super(actionContext, context);
 
 		this.changeSetModel = changeSetModel;
@@ -39,7 +39,7 @@ public final class LocalPatchAction extends MultiSelectionAction {
 	}
 
 	@Override
-	protected void performOnList(@NotNull ActionContext3 actionContext, @NotNull ListSelection listSelection) {
+	protected void performOnList(@NotNull ActionSelectionContext actionContext, @NotNull ListSelection listSelection) {
 		// The list and node variants pass false, so the depth panel starts non-recursive; the
 		// single-item variant passes true.
 		LocalPatchPage page = new LocalPatchPage(false, context, context8, changeSetModel, context.getDialogHost());
@@ -48,14 +48,14 @@ public final class LocalPatchAction extends MultiSelectionAction {
 	}
 
 	@Override
-	protected void performOnItems(@NotNull ActionContext3 actionContext, @NotNull ItemSelection changeSelection) {
+	protected void performOnItems(@NotNull ActionSelectionContext actionContext, @NotNull ItemSelection changeSelection) {
 		LocalPatchPage page = new LocalPatchPage(true, context, context8, changeSetModel, context.getDialogHost());
 		FilePatchTask command = new FilePatchTask(this, changeSelection, page);
 		page.setPrimaryListener(command);
 	}
 
 	@Override
-	protected void performOnNode(@NotNull ActionContext3 actionContext, @NotNull ResourceSelection selection) {
+	protected void performOnNode(@NotNull ActionSelectionContext actionContext, @NotNull ResourceSelection selection) {
 		LocalPatchPage page = new LocalPatchPage(false, context, context8, changeSetModel, context.getDialogHost());
 		EntriesPatchTask command = new EntriesPatchTask(this, selection, page, actionContext);
 		page.setPrimaryListener(command);
@@ -65,7 +65,7 @@ public final class LocalPatchAction extends MultiSelectionAction {
 	 * Shared by the list and node tasks. A null focus node yields a null root location, so the
 	 * patch paths stay unrelativized.
 	 */
-	final void generatePatch(LocalPatchPage page, List changes, ViewNode focusNode, AppContext2 context) {
+	final void generatePatch(LocalPatchPage page, List changes, ViewNode focusNode, WindowServiceContext context) {
 		List files = ModelUtils.getFiles(changes);
 		RepositoryLocation rootLocation = focusNode == null ? null : focusNode.getNodeLocation();
 		// Registers the operation instead of running it here; the page values were captured when

@@ -46,7 +46,7 @@ final class LocalPatchOperation implements Command {
 		diff.setDiffOptions(diffOptions);
 		File file = source.toFile();
 		diff.setSources(SvnTarget.fromFile(file, SVNRevision.BASE), SvnTarget.fromFile(file, SVNRevision.WORKING));
-		diff.setDepth(DepthConverter2.toSvnDepth(depth));
+		diff.setDepth(SvnDepthConverter.toSvnDepth(depth));
 
 		try {
 			// Creating the stream truncates any existing file. The finally block closes it even

@@ -36,7 +36,7 @@ public abstract class LocalPathChooser extends AbstractRevisionPathChooser {
         if (s == null || repositoryurl == null) {
             return null;
         } else {
-            String s1 = (String) Checks.checkNotNull(Revision2.stripRevision(s));
+            String s1 = (String) Checks.checkNotNull(PegRevision.stripRevision(s));
             // Canonical form is checked after the revision suffix is stripped.
             if (!RepoPath.isCanonical(s1)) {
                 throw new OfflineException((new StringBuilder()).append("Invalid path '").append(s1).append("'.").toString());
@@ -51,21 +51,21 @@ public abstract class LocalPathChooser extends AbstractRevisionPathChooser {
         // Keeps the current text's peg suffix while replacing the path. A null url leaves an empty
         // path carrying that suffix.
         String s = repositoryurl == null ? "" : TextUtil.nullToEmpty(toPathString(repositoryurl));
-        Revision2 revision2 = Revision2.parseRevision(pathInput2.getText());
-        pathInput2.setText(Revision2.withRevision(s, revision2));
+        PegRevision revision2 = PegRevision.parseRevision(pathInput2.getText());
+        pathInput2.setText(PegRevision.withRevision(s, revision2));
         updateBrowseEnabled();
     }
 
     @Override
-    public final void setPegRevision(Revision2 revision2) {
+    public final void setPegRevision(PegRevision revision2) {
         String s = pathInput2.getText();
-        pathInput2.setText(Revision2.withRevision(s, revision2));
+        pathInput2.setText(PegRevision.withRevision(s, revision2));
         updateBrowseEnabled();
     }
 
     @Override
-    public final Revision2 readPegRevision() {
-        return Revision2.parseRevision(pathInput2.getText());
+    public final PegRevision readPegRevision() {
+        return PegRevision.parseRevision(pathInput2.getText());
     }
 
     LocalPathChooser(InputBase input, ServiceContext2 services, boolean strictBaseLocation, DialogHost settings, boolean pegAllowed) {

@@ -57,11 +57,11 @@ public class LocationModel implements LocationInput, DialogListener2 {
         final String text = profileEditor.getText();
         // Peg revisions are rejected unless allowed. When they are allowed, the revision is
         // stripped before resolving.
-        if (!allowPegRevisions && Revision2.parseRevision(text) != null) {
+        if (!allowPegRevisions && PegRevision.parseRevision(text) != null) {
             throw new OfflineException("Peg-revisions are not allowed in this context.");
         }
 
-        final String url = Revision2.stripRevision(text);
+        final String url = PegRevision.stripRevision(text);
         Diagnostics.checkNotNull(url);
         for (final Iterator iterator = entries.iterator(); iterator.hasNext(); ) {
             final SvnLocation entry = (SvnLocation) iterator.next();
@@ -172,22 +172,22 @@ public class LocationModel implements LocationInput, DialogListener2 {
 
         // If the current text carries a peg revision, the revision is kept on the new decoded URL
         // instead of switching to a profile name.
-        final Revision2 revision = Revision2.parseRevision(profileEditor.getText());
+        final PegRevision revision = PegRevision.parseRevision(profileEditor.getText());
         if (revision == null) {
             profileEditor.setText(findKeyFor(repository));
         } else {
-            final String key = Revision2.withRevision(repository.getDecodedUrl(), revision);
+            final String key = PegRevision.withRevision(repository.getDecodedUrl(), revision);
             profileEditor.setText(key);
         }
     }
 
-    public final Revision2 getProfile() {
-        return Revision2.parseRevision(profileEditor.getSelectedName());
+    public final PegRevision getProfile() {
+        return PegRevision.parseRevision(profileEditor.getSelectedName());
     }
 
-    public final void setProfile(@Nullable Revision2 revision) {
+    public final void setProfile(@Nullable PegRevision revision) {
         final String text = profileEditor.getText();
-        profileEditor.setText(Revision2.withRevision(text, revision));
+        profileEditor.setText(PegRevision.withRevision(text, revision));
     }
 
     public final void resetView() {
@@ -196,7 +196,7 @@ public class LocationModel implements LocationInput, DialogListener2 {
 
     @NotNull
     public final UrlRevision getTarget() {
-        return UrlRevision.create(resolveOrThrow(), Revision2.valueOrDefault(getProfile(), null));
+        return UrlRevision.create(resolveOrThrow(), PegRevision.valueOrDefault(getProfile(), null));
     }
 
     public void setTree(@NotNull RepositoryProfiles tree) {

@@ -7,10 +7,10 @@ final class LocationSource implements SelectionSource {
 
 	final LocalPathChooser repository;
 	final LayoutProvider location;
-	final LabelProvider4 pathFormatter;
+	final RepositoryUrlFormatter pathFormatter;
 	final LogWriterSource context;
 
-	LocationSource(LocalPathChooser repository, LayoutProvider location, LabelProvider4 pathFormatter, LogWriterSource context) {
+	LocationSource(LocalPathChooser repository, LayoutProvider location, RepositoryUrlFormatter pathFormatter, LogWriterSource context) {
 		this.repository = repository;
 		this.location = location;
 		this.pathFormatter = pathFormatter;
@@ -23,7 +23,7 @@ final class LocationSource implements SelectionSource {
 	public UrlRevision getCurrentRevision() {
 		try {
 			return repository.resolveTargetOrFail(false);
-		} catch (InvalidPathException2 g) {
+		} catch (InvalidFieldException g) {
 			return null;
 		}
 	}
@@ -41,7 +41,7 @@ final class LocationSource implements SelectionSource {
 		return url;
 	}
 
-	public LabelProvider4 getLogProvider() {
+	public RepositoryUrlFormatter getLogProvider() {
 		return pathFormatter;
 	}
 

@@ -7,7 +7,7 @@ public final class LockAction extends SingleSelectionAction
 {
     private final TextPanelFactory lockSettingsProvider;
 
-    public LockAction(ActionContext3 actioncontext, ViewContext viewcontext, TextPanelFactory textpanelfactory)
+    public LockAction(ActionSelectionContext actioncontext, ViewContext viewcontext, TextPanelFactory textpanelfactory)
     {
         super(actioncontext, viewcontext);
         if(actioncontext == null)
@@ -37,14 +37,14 @@ public final class LockAction extends SingleSelectionAction
     }
 
     @Override
-    protected void performOnItems(ActionContext3 actioncontext, ItemSelection itemselection)
+    protected void performOnItems(ActionSelectionContext actioncontext, ItemSelection itemselection)
     {
         // This action works on list selections only. Item selections are rejected.
         throw new IllegalColumnException();
     }
 
     @Override
-    protected void performOnList(ActionContext3 actioncontext, ListSelection listselection)
+    protected void performOnList(ActionSelectionContext actioncontext, ListSelection listselection)
     {
          DialogHost dialoghost = context.getWindow();
          LockDialog lockdialog = new LockDialog(lockSettingsProvider, dialoghost);

@@ -31,14 +31,14 @@ class LockAnnotatingVisitor
   }
   
   @NotNull
-  public ChangeSet4 assignRemoteStates(ChangeSet4 changes, ChangeNode2 root, StateStore store, ScanFilter changeCollector, FlushTarget flushTarget, ScanScheduler changeListener, ScanCollector scanCollector, WorkingContext currentContext, boolean fetch, boolean recurse)
+  public PathDepthSet assignRemoteStates(PathDepthSet changes, DirectoryNodeStatus root, StateStore store, ScanFilter changeCollector, FlushTarget flushTarget, ScanScheduler changeListener, ScanCollector scanCollector, WorkingContext currentContext, boolean fetch, boolean recurse)
   {
     RemoteChangeTracker tracker = new RemoteChangeTracker(root, store, changeListener, changes, changeCollector);
     for (Iterator iterator = changes.getTopLevelEntries().iterator(); iterator.hasNext();)
     {
-      ChangeEntry3 changeEntry = (ChangeEntry3)iterator.next();
+      PathWithDepth changeEntry = (PathWithDepth)iterator.next();
       List affectedNodes = new ArrayList();
-      if (!tracker.collectAffected(changeEntry, affectedNodes, new ChangeSet4())) {
+      if (!tracker.collectAffected(changeEntry, affectedNodes, new PathDepthSet())) {
         continue;
       }
       for (Iterator statuses = affectedNodes.iterator(); statuses.hasNext();)
@@ -47,12 +47,12 @@ class LockAnnotatingVisitor
         if (tracker.handleExternal(status)) {
           continue;
         }
-        if (status instanceof ChangeNode2)
+        if (status instanceof DirectoryNodeStatus)
         {
-          store.putNode((ChangeNode2)status);
+          store.putNode((DirectoryNodeStatus)status);
           continue;
         }
-        ChangeEntry2 entry = (ChangeEntry2)status;
+        FileEntryStatus entry = (FileEntryStatus)status;
         RepositoryUrl location = entry.getLocation();
         SVNLock lock = location != null ? (SVNLock)locks.get(location.getPath()) : null;
         // Files with no remote lock and no local lock state are stored unchanged; only the others
@@ -70,12 +70,12 @@ class LockAnnotatingVisitor
     return changes;
   }
   
-  public boolean isObsolete(ChangeNode2 node)
+  public boolean isObsolete(DirectoryNodeStatus node)
   {
     return false;
   }
   
-  public boolean isValid(ChangeNode2 node)
+  public boolean isValid(DirectoryNodeStatus node)
   {
     return true;
   }
@@ -85,7 +85,7 @@ class LockAnnotatingVisitor
     return request;
   }
   
-  public void invalidate(ChangeNode2 node, Set nodesToRefresh) {}
+  public void invalidate(DirectoryNodeStatus node, Set nodesToRefresh) {}
   
   public void dispose() {}
   

@@ -37,7 +37,7 @@ public final class LockCollector {
     final List locations;
     locations = new ArrayList(statuses.keySet());
     // Grouping assumes the sort puts a path directly before the paths it prefixes.
-    Collections.sort(locations, LocationComparator2.INSTANCE);
+    Collections.sort(locations, RepositoryLocationComparator.INSTANCE);
     final Set result;
     result = new HashSet();
     // Now iterate over the sorted paths and identify conflict groups.

@@ -35,7 +35,7 @@ public final class LockCommand implements ActionHandler
 		boolean allAreCopied = true;
 		for (final File file : (List<File>) status.getPaths())
 		{
-			FileStatus3 fileState = status.getFileState(file);
+			CachedFileState fileState = status.getFileState(file);
 			if (!fileState.isInSets(LockOperation.pendingLocks, LockOperation.supportedKinds))
 			{
 				return AutoRunMode.NO;
@@ -47,7 +47,7 @@ public final class LockCommand implements ActionHandler
 		return allAreCopied ? AutoRunMode.QUICK : AutoRunMode.DEFAULT;
 	}
 
-	public void execute(StatusCache status, CommandSession request, CompletionListener listener, Project2 ph, Logger3 logger)
+	public void execute(StatusCache status, CommandSession request, CompletionListener listener, WorkingCopyProject ph, Logger3 logger)
 	{
 		if (!status.hasOnlyFiles())
 		{

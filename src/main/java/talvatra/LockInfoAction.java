@@ -10,7 +10,7 @@ public final class LockInfoAction extends SingleSelectionAction
 {
     private final DateFormat dateFormat;
 
-    public LockInfoAction(ActionContext3 actioncontext, DateFormat dateformat, ViewContext viewcontext)
+    public LockInfoAction(ActionSelectionContext actioncontext, DateFormat dateformat, ViewContext viewcontext)
     {
         super(actioncontext, viewcontext);
         if(actioncontext == null)
@@ -40,16 +40,16 @@ public final class LockInfoAction extends SingleSelectionAction
     }
 
     @Override
-    protected void performOnItems(ActionContext3 actioncontext, ItemSelection itemselection)
+    protected void performOnItems(ActionSelectionContext actioncontext, ItemSelection itemselection)
     {
         throw new IllegalColumnException();
     }
 
     @Override
-    protected void performOnList(ActionContext3 actioncontext, ListSelection listselection)
+    protected void performOnList(ActionSelectionContext actioncontext, ListSelection listselection)
     {
           // A single selection is guaranteed by isApplicable, and checkNotNull enforces it.
-          ChangeEntry2 changeentry = Diagnostics.checkNotNull(listselection.getSingle());
+          FileEntryStatus changeentry = Diagnostics.checkNotNull(listselection.getSingle());
         LockInfoQuery lockinfoquery = new LockInfoQuery(changeentry.getNode(), this);
         CommandWrapper.register(context, lockinfoquery);
     }

@@ -14,7 +14,7 @@ import org.tmatesoft.svn.core.SVNLock;
 import org.tmatesoft.svn.core.io.SVNRepository;
 
 public final class LockLoader implements Command {
-	private final @NotNull SelectionEvent2 selection;
+	private final @NotNull ProjectWorkingCopies selection;
 	private final @NotNull List targets;
 	private final @Nullable StatusOptions lockSettings;
 
@@ -59,7 +59,7 @@ public final class LockLoader implements Command {
 		return result;
 	}
 
-	public LockLoader(@NotNull SelectionEvent2 selection, @NotNull List targets, @Nullable StatusOptions lockSettings) {
+	public LockLoader(@NotNull ProjectWorkingCopies selection, @NotNull List targets, @Nullable StatusOptions lockSettings) {
 		this.selection = selection;
 		this.targets = targets;
 		this.lockSettings = lockSettings;
@@ -90,7 +90,7 @@ public final class LockLoader implements Command {
 			List changes = new ArrayList();
 			for (Iterator paths = models.getValues(key).iterator(); paths.hasNext();) {
 				final RepoPath path = (RepoPath)paths.next();
-				changes.add(new ChangeEntry3(path, Depth.INFINITY));
+				changes.add(new PathWithDepth(path, Depth.INFINITY));
 			}
 
 			// Externals are included only when settings exist and ask for them.
@@ -100,7 +100,7 @@ public final class LockLoader implements Command {
 
 				final List changes2 = (List)pair.getSecond();
 				for (Iterator iterator2 = changes2.iterator(); iterator2.hasNext();) {
-					final ChangeEntry3 change = (ChangeEntry3)iterator2.next();
+					final PathWithDepth change = (PathWithDepth)iterator2.next();
 					final boolean directoryRefreshed = key.refreshChanged(
 						((RepositoryLocation)pair.getFirst()).toRepoPath(), Collections.singleton(change), false, adapter, options);
 					if (lockSettings != null) {

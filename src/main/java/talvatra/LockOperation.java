@@ -80,7 +80,7 @@ public final class LockOperation
         if(viewcontext == null)
             return;
          // Throws if the view has no selection event or entries.
-         SelectionEvent2 selectionevent = Diagnostics.checkNotNull(viewcontext.getSelectionEvent());
+         ProjectWorkingCopies selectionevent = Diagnostics.checkNotNull(viewcontext.getSelectionEvent());
          EntryList entrylist = Diagnostics.checkNotNull(selectionevent.getEntries());
         CommandWrapper.register(viewcontext, new LockLoader(selectionevent, entrylist.getPaths(), null));
     }

@@ -19,7 +19,7 @@ public final class LockOwnerColumn extends SortedColumn {
     super(propertyName);
   }
 
-  public int compareLockOwners(@NotNull ChangeEntry2 left, @NotNull ChangeEntry2 right, boolean asc) {
+  public int compareLockOwners(@NotNull FileEntryStatus left, @NotNull FileEntryStatus right, boolean asc) {
     if (left == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
@@ -31,7 +31,7 @@ public final class LockOwnerColumn extends SortedColumn {
     return CompareUtils.compareDirected(CompareUtils.compareNaturalIgnoreCase(left.getLock().getOwner(), right.getLock().getOwner()), asc);
   }
 
-  public String getLockOwner(@NotNull ChangeEntry2 entry) {
+  public String getLockOwner(@NotNull FileEntryStatus entry) {
     if (entry == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
@@ -40,13 +40,13 @@ public final class LockOwnerColumn extends SortedColumn {
 
   @Override
   public String formatValue(Object value) {
-    return getLockOwner((ChangeEntry2) value);
+    return getLockOwner((FileEntryStatus) value);
   }
 
   /**
-   * Both objects must be ChangeEntry2; any other type fails the cast.
+   * Both objects must be FileEntryStatus; any other type fails the cast.
    */
   public int compare(Object o1, Object o2, boolean ascending) {
-    return compareLockOwners((ChangeEntry2) o1, (ChangeEntry2) o2, ascending);
+    return compareLockOwners((FileEntryStatus) o1, (FileEntryStatus) o2, ascending);
   }
 }

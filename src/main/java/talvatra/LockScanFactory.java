@@ -32,7 +32,7 @@ class LockScanFactory
    * visitor that adds no lock information.
    */
   @NotNull
-  public LockVisitor scanLocks(RepoPath path, ModelSource model, List entries, final ProgressListener3 progress, boolean recursive)
+  public LockVisitor scanLocks(RepoPath path, ModelSource model, List entries, final ProgressMessageListener progress, boolean recursive)
     throws CancelledException, VcsException
   {
     Depth scanDepth = recursive ? depth : Depth.NONE;
@@ -43,7 +43,7 @@ class LockScanFactory
       }
       return new NoLockVisitor();
     }
-    ChangeNode2 directory = (ChangeNode2)model.getNode(path);
+    DirectoryNodeStatus directory = (DirectoryNodeStatus)model.getNode(path);
     if (directory == null)
     {
       return new NoLockVisitor();
@@ -93,7 +93,7 @@ class LockScanFactory
   }
   
   @NotNull
-  public RemoteStateHandler createScanner(RepoPath path, ModelSource model, List entries, ProgressListener3 progress, boolean recursive)
+  public RemoteStateHandler createScanner(RepoPath path, ModelSource model, List entries, ProgressMessageListener progress, boolean recursive)
     throws VcsException
   {
     return scanLocks(path, model, entries, progress, recursive);

@@ -3,5 +3,5 @@ package talvatra;
 /**
  * The handler of one refreshed root that a lock scanner creates.
  */
-public interface LockVisitor extends RemoteStateHandler<ChangeNode2> {
+public interface LockVisitor extends RemoteStateHandler<DirectoryNodeStatus> {
 }

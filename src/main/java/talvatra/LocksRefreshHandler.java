@@ -12,7 +12,7 @@ public final class LocksRefreshHandler extends SingleSelectionAction {
 	private final @NotNull ActionSelection repository;
 	private final @NotNull StatusOptions lockSettings;
 
-	public LocksRefreshHandler(@NotNull ActionContext3 context, @NotNull ActionSelection repository, @NotNull StatusOptions lockSettings, @NotNull ViewContext handler) {
+	public LocksRefreshHandler(@NotNull ActionSelectionContext context, @NotNull ActionSelection repository, @NotNull StatusOptions lockSettings, @NotNull ViewContext handler) {
 		super(context, handler);
 
 		this.repository = repository;
@@ -34,21 +34,21 @@ public final class LocksRefreshHandler extends SingleSelectionAction {
 	}
 
 	@Override
-	protected void performOnList(ActionContext3 context, ListSelection list) {
+	protected void performOnList(ActionSelectionContext context, ListSelection list) {
 		LockOwnerColumn.setColumnVisible(true, repository);
 
 		scanLocks();
 	}
 
 	@Override
-	protected void performOnItems(ActionContext3 context, ItemSelection item) {
+	protected void performOnItems(ActionSelectionContext context, ItemSelection item) {
 		LockOwnerColumn.setColumnVisible(true, repository);
 
 		scanLocks();
 	}
 
 	private void scanLocks() {
-		final SelectionEvent2 selection = Diagnostics.checkNotNull(context.getSelectionEvent());
+		final ProjectWorkingCopies selection = Diagnostics.checkNotNull(context.getSelectionEvent());
 
 		final List targets;
 		// ROOT scope scans every path of the entry list. Otherwise only the first selected item is
@@ -57,7 +57,7 @@ public final class LocksRefreshHandler extends SingleSelectionAction {
 			final EntryList entryList = Diagnostics.checkNotNull(selection.getEntryList());
 			targets = entryList.getPaths();
 		} else {
-			final ChangeNode2 file = SelectionUtils.getSingleNode(context.getActionContext().getItems(false));
+			final DirectoryNodeStatus file = SelectionUtils.getSingleNode(context.getActionContext().getItems(false));
 			if (file == null) {
 				return;
 			}

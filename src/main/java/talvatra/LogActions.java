@@ -36,14 +36,14 @@ public class LogActions {
      * Every item created through addItem is registered here, and menus, tool bars and key bindings
      * look actions up here by key.
      */
-    protected final ActionRegistry3 actions = new ActionRegistry3();
+    protected final MenuItemRegistry actions = new MenuItemRegistry();
     protected final MenuContributions menuSet;
 
     protected LogActions() {
         menuSet = new MenuContributions();
     }
 
-    public final ActionRegistry3 getActions() {
+    public final MenuItemRegistry getActions() {
         return actions;
     }
 
@@ -55,7 +55,7 @@ public class LogActions {
      * The context is set on the contributor before the menu bar is filled, so items built from it
      * can reach it.
      */
-    public final void install(ActionRegistry4 registry, AbstractWindow menuModel) {
+    public final void install(KeyedActionRegistry registry, AbstractWindow menuModel) {
         MenuContext ctx = new MenuContext();
         menuModel.setContext(ctx);
 
@@ -71,12 +71,12 @@ public class LogActions {
                 .setIcon(Icons.getStopIcon(), CommandTexts.stopLabel());
 
         builder.addSeparator();
-        addItem(builder, openKey, LogMessages2.getOpenLabel(), LogMessages2.getOpenFileDescription());
+        addItem(builder, openKey, LogActionTexts.getOpenLabel(), LogActionTexts.getOpenFileDescription());
         builder.addSeparator();
-        addItem(builder, copyRevisionMessageKey, LogMessages2.getCopyMessageTitle(), LogMessages2.getCopyMessageDescription());
+        addItem(builder, copyRevisionMessageKey, LogActionTexts.getCopyMessageTitle(), LogActionTexts.getCopyMessageDescription());
         // Each key binding is given as two key and modifier pairs, passed through as they are.
-        addItem(builder, copyNameKey, LogMessages2.getCopyNameLabel(), LogMessages2.getCopyNameDescription()).withKeys(67, SWT.COMMAND | SWT.SHIFT, SWT.INSERT, SWT.SHIFT | SWT.ALT);
-        addItem(builder, copyPathKey, LogMessages2.getCopyPathLabel(), LogMessages2.getCopyPathDescription()).withKeys(67, SWT.COMMAND | SWT.ALT, SWT.INSERT, SWT.ALT);
+        addItem(builder, copyNameKey, LogActionTexts.getCopyNameLabel(), LogActionTexts.getCopyNameDescription()).withKeys(67, SWT.COMMAND | SWT.SHIFT, SWT.INSERT, SWT.SHIFT | SWT.ALT);
+        addItem(builder, copyPathKey, LogActionTexts.getCopyPathLabel(), LogActionTexts.getCopyPathDescription()).withKeys(67, SWT.COMMAND | SWT.ALT, SWT.INSERT, SWT.ALT);
         builder.addSeparator();
 
         // The entry that customizes the tool bar closes the menu.
@@ -91,16 +91,16 @@ public class LogActions {
     protected final void addViewItems(MenuBuilder folder) {
         addItem(folder, viewRecursiveKey, "Show Files Recursively", "When selected, also show files from subdirectories.")
                 .setIcon(Icons.getSmallViewRecursiveIcon());
-        addItem(folder, restrictTreeKey, LogMessages2.getShowBelowTitle(), LogMessages2.getShowBelowDescription());
+        addItem(folder, restrictTreeKey, LogActionTexts.getShowBelowTitle(), LogActionTexts.getShowBelowDescription());
     }
 
     @NotNull
     protected final MenuBuilder buildFileMenu() {
         MenuBuilder separator = new MenuBuilder(LogStrings.getModifyLabel());
-        addItem(separator, setCommitMessageKey, LogMessages2.getChangeMessageTitle(), LogMessages2.getChangeMessageDescription());
+        addItem(separator, setCommitMessageKey, LogActionTexts.getChangeMessageTitle(), LogActionTexts.getChangeMessageDescription());
         separator.addSeparator();
-        addItem(separator, mergeKey, LogMessages2.getMergeTitle(), LogMessages2.getMergeDescription());
-        addItem(separator, rollbackKey, LogMessages2.getRollbackTitle(), LogMessages2.getRollbackDescription()).setIcon(Icons.getRevertIcon(), LogMessages2.getRollbackTitleShort());
+        addItem(separator, mergeKey, LogActionTexts.getMergeTitle(), LogActionTexts.getMergeDescription());
+        addItem(separator, rollbackKey, LogActionTexts.getRollbackTitle(), LogActionTexts.getRollbackDescription()).setIcon(Icons.getRevertIcon(), LogActionTexts.getRollbackTitleShort());
 
         return separator;
     }
@@ -109,14 +109,14 @@ public class LogActions {
     protected MenuBuilder buildRevisionMenu() {
         MenuBuilder separator = new MenuBuilder(LogStrings.getRevisionLabel());
         // The first key pair is zero, so only the second pair binds a key here.
-        addItem(separator, showChangesKey, LogMessages2.getShowChangesTitle(), LogMessages2.getShowChangesDescription()).withKeys(0, SWT.NONE, 77, SWT.CTRL).setIcon(Icons.getCompareIcon(), LogMessages2.getChangesTitle());
-        addItem(separator, compareWorkspaceKey, LogMessages2.getCompareTitle(), LogMessages2.getCompareDescription()).withKeys(77, SWT.COMMAND | SWT.CTRL, 77, SWT.CTRL | SWT.ALT);
+        addItem(separator, showChangesKey, LogActionTexts.getShowChangesTitle(), LogActionTexts.getShowChangesDescription()).withKeys(0, SWT.NONE, 77, SWT.CTRL).setIcon(Icons.getCompareIcon(), LogActionTexts.getChangesTitle());
+        addItem(separator, compareWorkspaceKey, LogActionTexts.getCompareTitle(), LogActionTexts.getCompareDescription()).withKeys(77, SWT.COMMAND | SWT.CTRL, 77, SWT.CTRL | SWT.ALT);
         separator.addSeparator();
         // Uses the platform's accelerator modifier rather than a fixed one.
-        addItem(separator, logKey, LogMessages2.getLogMenuTitle(), LogMessages2.getLogDescription()).withKey(76, Accelerators.acceleratorModifier).setIcon(Icons.getLogIcon(), LogMessages2.getLogName());
-        addItem(separator, revisionGraphKey, LogMessages2.getCopyTitle(), LogMessages2.getCopyPathTitle()).setIcon(Icons.getRevisionGraphIcon(), LogMessages2.getCopyDescription());
-        addItem(separator, annotateKey, LogMessages2.getAnnotateTitle(), LogMessages2.getAnnotateDescription()).withKey(78, Accelerators.acceleratorModifier).setIcon(Icons.getAnnotateIcon(), LogMessages2.getAnnotateName());
-        addItem(separator, saveFileAsKey, LogMessages2.getOpenTitle(), LogMessages2.getOpenDescription()).setIcon(Icons.getCheckoutAsIcon(), LogMessages2.getOpenName());
+        addItem(separator, logKey, LogActionTexts.getLogMenuTitle(), LogActionTexts.getLogDescription()).withKey(76, Accelerators.acceleratorModifier).setIcon(Icons.getLogIcon(), LogActionTexts.getLogName());
+        addItem(separator, revisionGraphKey, LogActionTexts.getCopyTitle(), LogActionTexts.getCopyPathTitle()).setIcon(Icons.getRevisionGraphIcon(), LogActionTexts.getCopyDescription());
+        addItem(separator, annotateKey, LogActionTexts.getAnnotateTitle(), LogActionTexts.getAnnotateDescription()).withKey(78, Accelerators.acceleratorModifier).setIcon(Icons.getAnnotateIcon(), LogActionTexts.getAnnotateName());
+        addItem(separator, saveFileAsKey, LogActionTexts.getOpenTitle(), LogActionTexts.getOpenDescription()).setIcon(Icons.getCheckoutAsIcon(), LogActionTexts.getOpenName());
 
         return separator;
     }
@@ -153,9 +153,9 @@ public class LogActions {
     }
     
     @NotNull
-    protected final MenuItem2 addItem(@NotNull MenuBuilder folder, @NotNull ActionKey command, @NotNull String text, @NotNull String description) {
+    protected final ActionAppearance addItem(@NotNull MenuBuilder folder, @NotNull ActionKey command, @NotNull String text, @NotNull String description) {
         folder.add(command);
-        MenuItem2 handle = actions.createItem(command, text, description);
+        ActionAppearance handle = actions.createItem(command, text, description);
 
         return handle;
     }

@@ -126,10 +126,10 @@ public final class LogBrowser implements ModelHolder {
 	private final boolean modal;
 
 	/**
-	 * The dialog that is open, or null once LoadTask2 has closed it.
+	 * The dialog that is open, or null once RevisionChoiceListener has closed it.
 	 */
 	RevisionSelectDialog currentPage;
-	Revision2 selection;
+	PegRevision selection;
 	private boolean finished;
 
 	private LogBrowser(SelectionSource source1, ServiceContext3 context1, DialogHost shell1, LogBrowserCallback callback1, boolean modal) {
@@ -152,11 +152,11 @@ public final class LogBrowser implements ModelHolder {
 		browse(null, null, callback);
 	}
 
-	public Revision2 getModel() {
+	public PegRevision getModel() {
 		return selection;
 	}
 
-	public void setModel(Revision2 model) {
+	public void setModel(PegRevision model) {
 		selection = model;
 	}
 
@@ -213,7 +213,7 @@ public final class LogBrowser implements ModelHolder {
 		UrlRevision revision;
 		try {
 			revision = source.getCurrentRevision();
-		} catch (InvalidPathException2 g) {
+		} catch (InvalidFieldException g) {
 			// An invalid current path is shown as an error and no dialog opens.
 			DialogHelper.showError("Browse Log", g.getMessage(), null, false, shell);
 			return;
@@ -227,16 +227,16 @@ public final class LogBrowser implements ModelHolder {
 		// lookup target
 		UrlRevision target = UrlRevision.create(
 				revision.getUrl(),
-				Revision2.valueOrDefault(selection, null));
+				PegRevision.valueOrDefault(selection, null));
 		// Layout paths for the target URL; null when the source has no matching layout.
 		LayoutPaths paths = source.lookupNode(target.getUrl());
-		// Replaces any earlier page reference; LoadTask2 clears it again when the dialog closes.
+		// Replaces any earlier page reference; RevisionChoiceListener clears it again when the dialog closes.
 		currentPage = new RevisionSelectDialog(
 				target, source.getUrl(), paths, source.getLogProvider(),
 				source.getRepositoryInfo(), listeners, finished,
 				CommitListCache.getInstance(), context, callback, modal, shell);
 		currentPage.setDialogSettings(context.getDisplayProvider().getChild("revisionChooser"));
-		currentPage.open(new LoadTask2(this, pathCallback, urlCallback, revisionCallback));
+		currentPage.open(new RevisionChoiceListener(this, pathCallback, urlCallback, revisionCallback));
 	}
 
 	/**
@@ -246,7 +246,7 @@ public final class LogBrowser implements ModelHolder {
 	private static SelectionSource createSource(final LocalPathChooser repository,
 			LayoutProvider location, final LogWriterSource context)
 	{
-		LabelProvider4 pathFormatter = location != null ? new LayoutLabelProvider(location.getProvider2())
+		RepositoryUrlFormatter pathFormatter = location != null ? new LayoutLabelProvider(location.getProvider2())
 			: RepositoryLabels.INSTANCE;
 		return new LocationSource(repository, location, pathFormatter, context);
 	}

@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Coordinates loading of the revision log for one target into a LogCache2. At most one submitted
+ * Coordinates loading of the revision log for one target into a SortedLogEntryStore. At most one submitted
  * task is live at a time; handles holds the cancellation handles of tasks still running and is
  * guarded by this.
  */
@@ -18,7 +18,7 @@ final class LogCacheController {
     private final DialogHost owner;
     private final LogCacheStore logSource;
     final LogBrowserCallback mergeTargetUpdater;
-    private final LogCache2 logCache;
+    private final SortedLogEntryStore logCache;
     private final Logger4 taskRunner;
     final LogCacheListener cacheListener;
     private final TaskSource progressSink;
@@ -27,7 +27,7 @@ final class LogCacheController {
     private LayoutPaths currentRevisionInfo;
     private boolean suspended;
 
-    public LogCacheController(final ProviderHolder context, final Logger4 taskRunner, final LogCacheStore logSource, final DialogHost owner, final LogBrowserCallback mergeTargetUpdater, final LogCacheListener cacheListener, final LogCache2 logCache, final TaskSource progressSink) {
+    public LogCacheController(final ProviderHolder context, final Logger4 taskRunner, final LogCacheStore logSource, final DialogHost owner, final LogBrowserCallback mergeTargetUpdater, final LogCacheListener cacheListener, final SortedLogEntryStore logCache, final TaskSource progressSink) {
         this.handles = new HashSet();
         if (owner == null) {
             throw new IllegalArgumentException("Argument 3 for @NotNull parameter must not be null");
@@ -102,7 +102,7 @@ final class LogCacheController {
      * for the update.
      */
     public void startUpdate(final UrlRevision urlRevision) {
-        final RepositoryProvider2 provider = this.context.getProvider();
+        final SessionRepositoryProvider provider = this.context.getProvider();
         PromptDialog.show(new UpdateLogCacheTask(urlRevision.getUrl(), (this.currentRevisionInfo != null) ? this.currentRevisionInfo.getRoot() : this.currentRevision, provider, this.logSource, this.owner), this.taskRunner, "Updating Log Cache", false, this.progressSink, this.owner);
     }
 
@@ -124,7 +124,7 @@ final class LogCacheController {
                 }
             }
         }
-        final RepositoryProvider2 provider = this.context.getProvider();
+        final SessionRepositoryProvider provider = this.context.getProvider();
         this.submitTask(new RevisionLogOperation(this.currentTarget, this.currentRevision, n, this.suspended, provider, this.owner, this.logCache, this.currentRevisionInfo, this.logSource, this.mergeTargetUpdater));
     }
 
@@ -138,7 +138,7 @@ final class LogCacheController {
                 return;
             }
         }
-        final RepositoryProvider2 provider = this.context.getProvider();
+        final SessionRepositoryProvider provider = this.context.getProvider();
         this.submitTask(new LogCacheUpdateTask(this, provider, this.owner));
     }
 

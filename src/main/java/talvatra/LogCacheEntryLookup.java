@@ -3,7 +3,7 @@ package talvatra;
 class LogCacheEntryLookup extends RevisionLoader {
   final CacheLogSyncFilter owner;
 
-  LogCacheEntryLookup(CacheLogSyncFilter owner, SelectionEvent2 currentSelection, ProjectView cacheSource) {
+  LogCacheEntryLookup(CacheLogSyncFilter owner, ProjectWorkingCopies currentSelection, ProjectView cacheSource) {
     super(currentSelection, cacheSource);
     this.owner = owner;
   }

@@ -7,12 +7,12 @@ import org.jetbrains.annotations.NotNull;
  */
 final class LogCacheRebuildJob implements TaskRunner2 {
   private final FixedUrlRevision start;
-  private final RepositoryProvider2 provider;
+  private final SessionRepositoryProvider provider;
   private final LogCacheStore logCache;
   private final boolean mergeInfo;
   private final DialogHost host;
 
-  LogCacheRebuildJob(@NotNull FixedUrlRevision start, @NotNull RepositoryProvider2 provider, @NotNull LogCacheStore logCache, boolean mergeInfo, @NotNull DialogHost host) {
+  LogCacheRebuildJob(@NotNull FixedUrlRevision start, @NotNull SessionRepositoryProvider provider, @NotNull LogCacheStore logCache, boolean mergeInfo, @NotNull DialogHost host) {
     this.start = start;
     this.provider = provider;
     this.logCache = logCache;

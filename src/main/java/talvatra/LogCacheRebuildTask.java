@@ -2,11 +2,11 @@ package talvatra;
 
 class LogCacheRebuildTask extends ConfirmChoiceListener {
   final LogCacheRebuildPage page;
-  final CacheEntry2 entry;
+  final LogCacheListEntry entry;
 
   final RebuildLogCacheTask owner;
 
-  LogCacheRebuildTask(RebuildLogCacheTask owner, LogCacheRebuildPage page, CacheEntry2 entry) {
+  LogCacheRebuildTask(RebuildLogCacheTask owner, LogCacheRebuildPage page, LogCacheListEntry entry) {
     this.owner = owner;
     this.page = page;
     this.entry = entry;
@@ -19,7 +19,7 @@ class LogCacheRebuildTask extends ConfirmChoiceListener {
     long startRevision = page.getStartRevision();
     boolean fromStart = page.isRebuildFromStart();
 
-    RepositoryProvider2 provider = owner.options.getProvider();
+    SessionRepositoryProvider provider = owner.options.getProvider();
     // The job starts at the entry's URL and the chosen revision. The revision is 0 when "All" was
     // selected.
     LogCacheRebuildJob rebuildJob = new LogCacheRebuildJob(new FixedUrlRevision(entry.getUrl(), startRevision), provider, owner.logCache, fromStart, owner.context);

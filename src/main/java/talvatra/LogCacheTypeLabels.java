@@ -7,7 +7,7 @@ class LogCacheTypeLabels extends TextColumn {
     super(LogCacheStrings.logSourceColumnTitle());
   }
 
-  public String describeType(@NotNull CacheEntry2 entry) {
+  public String describeType(@NotNull LogCacheListEntry entry) {
     // An entry with cached info is served from the local log cache. Otherwise its logs go directly
     // to the repository.
     return entry.getCachedInfo() != null
@@ -19,7 +19,7 @@ class LogCacheTypeLabels extends TextColumn {
 
   @Override
   public String getText(Object element) {
-    // Every element shown by this provider must be a CacheEntry2, otherwise the cast fails.
-    return describeType((CacheEntry2) element);
+    // Every element shown by this provider must be a LogCacheListEntry, otherwise the cast fails.
+    return describeType((LogCacheListEntry) element);
   }
 }

@@ -7,7 +7,7 @@ package talvatra;
 class LogCacheUpdateTask extends SvnTask {
     final LogCacheController controller;
 
-    LogCacheUpdateTask(final LogCacheController controller, final RepositoryProvider2 repositoryProvider2, final DialogHost dialogHost) {
+    LogCacheUpdateTask(final LogCacheController controller, final SessionRepositoryProvider repositoryProvider2, final DialogHost dialogHost) {
         super(repositoryProvider2, dialogHost);
         this.controller = controller;
     }

@@ -42,7 +42,7 @@ public final class LogCellRenderer implements NodeViewFactory {
         this.iconPanel = LayeredImage.createPadded(defaultIcon, 6, 0);
         this.iconSlot = this.iconPanel.addLayer();
         this.overlaySlot = this.iconPanel.addLayer();
-        this.overlaySlot.setImage(IconColumn2.overlayIcon);
+        this.overlaySlot.setImage(OverlayIconColumn.overlayIcon);
         // Same 12-pixel overlay offset as the icon columns, so both trees line up.
         this.overlaySlot.setOffset(12, 0);
     }
@@ -51,20 +51,20 @@ public final class LogCellRenderer implements NodeViewFactory {
         return null;
     }
 
-    public ImagePainter createEditor(@NotNull TreeNode2 node, NodeFlags flags) {
-        return cellImage((ValueNode2) node, flags);
+    public ImagePainter createEditor(@NotNull ObservableTreeNode node, NodeFlags flags) {
+        return cellImage((ValueTreeNode) node, flags);
     }
 
-    public void renderCell(@NotNull TreeNode2 node, NodeFlags flags, @NotNull StyleSink sink) {
-        renderCell((ValueNode2) node, flags, sink);
+    public void renderCell(@NotNull ObservableTreeNode node, NodeFlags flags, @NotNull StyleSink sink) {
+        renderCell((ValueTreeNode) node, flags, sink);
     }
 
-    public void decorateNode(@NotNull TreeNode2 node, @NotNull StyleSink sink) {
-        decorateNode((ValueNode2) node, sink);
+    public void decorateNode(@NotNull ObservableTreeNode node, @NotNull StyleSink sink) {
+        decorateNode((ValueTreeNode) node, sink);
     }
 
     @Nullable
-    public ImagePainter cellImage(@NotNull ValueNode2 node, @NotNull NodeFlags flags) {
+    public ImagePainter cellImage(@NotNull ValueTreeNode node, @NotNull NodeFlags flags) {
         if (node == null) {
             throw new IllegalArgumentException("node");
         }
@@ -85,8 +85,8 @@ public final class LogCellRenderer implements NodeViewFactory {
             // depth is managed.
             return imageCell(StatusIcon.normal.getIcon(flags.isSelectable()), hasConflict(branch));
         }
-        if (data instanceof PathNode2) {
-            PathNode2 node2 = (PathNode2) data;
+        if (data instanceof ChangedPathNode) {
+            ChangedPathNode node2 = (ChangedPathNode) data;
             // Plain directories look up the icon with the extra false flag; other types use the
             // default lookup.
             Image icon = node2.getDirectoryType() == DirectoryType.DIRECTORY ? IconCache.getStateIcon(node2.getIconKey(), false) : IconCache.getIcon(node2.getIconKey());
@@ -99,7 +99,7 @@ public final class LogCellRenderer implements NodeViewFactory {
         return null;
     }
 
-    public void renderCell(@NotNull ValueNode2 node, @NotNull NodeFlags flags, @NotNull StyleSink sink) {
+    public void renderCell(@NotNull ValueTreeNode node, @NotNull NodeFlags flags, @NotNull StyleSink sink) {
         if (node == null) {
             throw new IllegalArgumentException("node");
         }
@@ -129,8 +129,8 @@ public final class LogCellRenderer implements NodeViewFactory {
             new StyledLabel(label2).writeTo(sink);
             return;
         }
-        if (data instanceof PathNode2) {
-            PathNode2 node2 = (PathNode2) data;
+        if (data instanceof ChangedPathNode) {
+            ChangedPathNode node2 = (ChangedPathNode) data;
             sink.append(describePath(node2));
         } else if (data instanceof String) {
             String message = (String) data;
@@ -138,7 +138,7 @@ public final class LogCellRenderer implements NodeViewFactory {
         }
     }
 
-    public void decorateNode(@NotNull ValueNode2 node, @NotNull StyleSink sink) {
+    public void decorateNode(@NotNull ValueTreeNode node, @NotNull StyleSink sink) {
         if (node == null) {
             throw new IllegalArgumentException("node");
         }
@@ -268,7 +268,7 @@ public final class LogCellRenderer implements NodeViewFactory {
      * Absolute paths get a leading slash, and the root becomes just "/"; relative paths are shown
      * as given.
      */
-    private static String describePath(PathNode2 node) {
+    private static String describePath(ChangedPathNode node) {
         String pathValue;
         RepoPath repoPath = node.getPath();
         if (node.isAbsolute()) {

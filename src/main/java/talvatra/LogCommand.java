@@ -36,7 +36,7 @@ public final class LogCommand implements ActionHandler {
     }
 
     @Override
-    public void execute(StatusCache fileStatusCache, CommandSession context, CompletionListener callback, Project2 project, Logger3 logger) {
+    public void execute(StatusCache fileStatusCache, CommandSession context, CompletionListener callback, WorkingCopyProject project, Logger3 logger) {
         DialogHost windowSource = context.getDialogHost();
         LogContext logContext = LogContext.createWithSource(context, this.workspaceContext.getRepositoryProfile(), context, ChangeDetector.NONE, context.getLogHost(), context.createLogSettings(context), context.getDialogFactory(), this.workspaceContext.getContextProvider(), context, this.workspaceContext.getTextPanelFactory());
         TaskFactory logRunner;
@@ -52,6 +52,6 @@ public final class LogCommand implements ActionHandler {
             logRunner = new TaskFactory(false, repositoryPath);
         }
         LogOperation operation = new LogOperation(repositoryPath, logRunner, windowSource, logContext);
-        context.runCommand(new CommandAdapter2(operation), ViewSpec.create("Log"));
+        context.runCommand(new CommandFactoryAdapter(operation), ViewSpec.create("Log"));
     }
 }

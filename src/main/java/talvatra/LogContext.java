@@ -13,9 +13,9 @@ public final class LogContext implements LogWriterSource {
   private final Logger4 transport;
   private final DialogBuilderFactory target;
   private final LayoutRegistry rootNode;
-  private final LabelProvider4 rootPath;
+  private final RepositoryUrlFormatter rootPath;
   private final RepositoryProfile repository;
-  private final ContextProvider2 merger;
+  private final SessionContextProvider merger;
   private final boolean recursive;
   private final ChangeDetector cache;
   private final LogHost host;
@@ -31,12 +31,12 @@ public final class LogContext implements LogWriterSource {
   @NotNull
   public static LogContext createForNode(@NotNull LayoutProvider context, RepositoryProfile repository, DialogContext frame, @NotNull ViewContext viewContext, ChangeDetector bm, LogHost host, LogSettings session, @Nullable TextPanelFactory wcFactory) {
     // Node-scoped logs are recursive and use the view context as command invoker.
-    LogContext result = new LogContext(new LayoutLabelProvider(context.getProvider2()), repository, true, viewContext, bm, host, session, DialogWrapper2.createFactory(frame), viewContext.getViewModel(), viewContext, viewContext.getSettings(), wcFactory);
+    LogContext result = new LogContext(new LayoutLabelProvider(context.getProvider2()), repository, true, viewContext, bm, host, session, DelegateHostDialog.createFactory(frame), viewContext.getViewModel(), viewContext, viewContext.getSettings(), wcFactory);
     return result;
   }
 
   @NotNull
-  public static LogContext createWithSource(@NotNull LayoutProvider context, RepositoryProfile repository, CommandInvoker sv, ChangeDetector bm, @NotNull LogHost host, LogSettings session, DialogBuilderFactory target, ContextProvider2 merger, Logger4 transport, @Nullable TextPanelFactory wrFactory) {
+  public static LogContext createWithSource(@NotNull LayoutProvider context, RepositoryProfile repository, CommandInvoker sv, ChangeDetector bm, @NotNull LogHost host, LogSettings session, DialogBuilderFactory target, SessionContextProvider merger, Logger4 transport, @Nullable TextPanelFactory wrFactory) {
     // Used by external tool commands; the dated license comes from the host instead of a view
     // model.
     LogContext result = new LogContext(new LayoutLabelProvider(context.getProvider2()), repository, true, sv, bm, host, session, target, host.getServerInfo(), merger, transport, wrFactory);
@@ -44,14 +44,14 @@ public final class LogContext implements LogWriterSource {
   }
 
   @NotNull
-  public static LogContext createDetached(@Nullable RepositoryProfile repository, @NotNull LogHost host, LogSettings session, DialogBuilderFactory target, Logger4 transport, ContextProvider2 merger, @Nullable TextPanelFactory wrFactory) {
+  public static LogContext createDetached(@Nullable RepositoryProfile repository, @NotNull LogHost host, LogSettings session, DialogBuilderFactory target, Logger4 transport, SessionContextProvider merger, @Nullable TextPanelFactory wrFactory) {
     // Detached logs are non-recursive, use the default label provider and have no command invoker
     // or change detector, so getRevisionRange and getCache return null.
     LogContext result = new LogContext(RepositoryLabels.INSTANCE, repository, false, null, null, host, session, target, host.getServerInfo(), merger, transport, wrFactory);
     return result;
   }
 
-  private LogContext(LabelProvider4 rootPath,
+  private LogContext(RepositoryUrlFormatter rootPath,
                      @Nullable RepositoryProfile repository,
                      boolean recursive,
                      @Nullable CommandInvoker revisionRange,
@@ -60,7 +60,7 @@ public final class LogContext implements LogWriterSource {
                      LogSettings session,
                      DialogBuilderFactory target,
                      DatedLicense changeSink,
-                     ContextProvider2 merger,
+                     SessionContextProvider merger,
                      Logger4 transport,
                      @Nullable TextPanelFactory wrFactory) {
     this.recursive = recursive;
@@ -88,7 +88,7 @@ public final class LogContext implements LogWriterSource {
     return this.rootNode;
   }
 
-  public LabelProvider4 getRootPath() {
+  public RepositoryUrlFormatter getRootPath() {
     return this.rootPath;
   }
 
@@ -96,7 +96,7 @@ public final class LogContext implements LogWriterSource {
     return this.repository;
   }
 
-  public ContextProvider2 getMerger() {
+  public SessionContextProvider getMerger() {
     return this.merger;
   }
 

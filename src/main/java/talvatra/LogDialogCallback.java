@@ -13,8 +13,8 @@ class LogDialogCallback implements ProviderHolder {
     }
 
     @NotNull
-    public RepositoryProvider2 getProvider() {
-    RepositoryProvider2 result = this.dialog.getEntryProvider().getProvider();
+    public SessionRepositoryProvider getProvider() {
+    SessionRepositoryProvider result = this.dialog.getEntryProvider().getProvider();
 
     // Enforces the NotNull contract at run time instead of handing null on to callers.
     if (result == null) {

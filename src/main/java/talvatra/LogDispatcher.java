@@ -19,7 +19,7 @@ import org.tmatesoft.svn.util.SVNLogType;
  */
 public final class LogDispatcher
 		extends SVNDebugLogAdapter
-		implements ProgressListener2
+		implements SvnEventProgressListener
 {
 	final static LogDispatcher INSTANCE = new LogDispatcher();
 	/**

@@ -28,10 +28,10 @@ final class LogEntriesLoader {
 	private final LogCacheStore filter;
 	
 	final LogAnchors location;
-	final RevisionTreeModel2 progressMonitor;
+	final LogEntryTreeModel progressMonitor;
 	
 	public LogEntriesLoader(LogAnchors location, ProviderHolder session, CacheMode ordering, LogCacheStore filter,
-			RevisionTreeModel2 progressMonitor) {
+			LogEntryTreeModel progressMonitor) {
 		if (location == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}

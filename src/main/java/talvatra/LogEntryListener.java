@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Funnels all three kinds of event into a single change notification on the owner.
  */
-final class LogEntryListener implements com.miratra.app.gui.FocusChangeListener, Refreshable2, CollectionConsumer {
+final class LogEntryListener implements com.miratra.app.gui.FocusChangeListener, ViewRefreshListener, CollectionConsumer {
     final LogEntryProvider owner;
 
     LogEntryListener(LogEntryProvider owner) {

@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class LogEntryProvider extends BaseView implements LogSelectionSource {
     // Tries the plain relative path first and otherwise maps the revision through the tag/branch layout.
-    public static RevisionLocation2 resolveRevision(RepositoryLocation rootLocation, RepositoryUrl rootRevision, RepositoryUrl currentRevision, LayoutRegistry merger) {
+    public static ResolvedLocation resolveRevision(RepositoryLocation rootLocation, RepositoryUrl rootRevision, RepositoryUrl currentRevision, LayoutRegistry merger) {
         RepositoryLocation localLocation = null;
         // If the current URL lies under the root revision, that relative path maps straight onto
         // the local root location.
@@ -22,7 +22,7 @@ public final class LogEntryProvider extends BaseView implements LogSelectionSour
             localLocation = RepositoryLocation.childOf(rootLocation, localPath);
         }
         if (localLocation != null) {
-            return new RevisionLocation2(localLocation, currentRevision);
+            return new ResolvedLocation(localLocation, currentRevision);
         }
         // Otherwise both URLs are classified through the tag/branch layout of the root. The lookup
         // returns null unless that layout, its matcher and both classifications exist.
@@ -55,7 +55,7 @@ public final class LogEntryProvider extends BaseView implements LogSelectionSour
         // The result pairs the local location with the URL built under the root revision, not the
         // URL that was passed in.
         RepositoryUrl localRevision = rootRevision.getChild(commonPath);
-        return new RevisionLocation2(localLocation, localRevision);
+        return new ResolvedLocation(localLocation, localRevision);
     }
 
     private final LogAnchors selection;
@@ -79,14 +79,14 @@ public final class LogEntryProvider extends BaseView implements LogSelectionSour
         // Each of them fires a change on this provider.
         LogEntryListener listener = new LogEntryListener(this);
         modeSelector.addListener(listener);
-        logModel.getPathsModel().addRefreshListener((Refreshable2) listener);
+        logModel.getPathsModel().addRefreshListener((ViewRefreshListener) listener);
         logModel.getPathsModel().addSelectionListener((CollectionConsumer) listener);
     }
 
     /**
      * Returns null when there is no source target or no revision is known for the entry.
      */
-    public RevisionLocation2 getRevisionInfo(@NotNull AnchorProvider revisionInfo) {
+    public ResolvedLocation getRevisionInfo(@NotNull AnchorProvider revisionInfo) {
         if (sourceProvider == null) {
             return null;
         }
@@ -231,8 +231,8 @@ public final class LogEntryProvider extends BaseView implements LogSelectionSour
     }
 
     @NotNull
-    public RepositoryProvider2 getProvider() {
-        RepositoryProvider2 provider = Session.create(this.context.getMerger().getSession(), this.logSource.getContext());
+    public SessionRepositoryProvider getProvider() {
+        SessionRepositoryProvider provider = Session.create(this.context.getMerger().getSession(), this.logSource.getContext());
         if (provider == null) {
             throw new IllegalStateException("@NotNull method must not return null");
         } else {
@@ -240,7 +240,7 @@ public final class LogEntryProvider extends BaseView implements LogSelectionSour
         }
     }
 
-    private static RevisionLocation2 resolveWith(RevisionTarget revisionSource, RepositoryUrl currentRevision, LayoutRegistry merger) {
+    private static ResolvedLocation resolveWith(RevisionTarget revisionSource, RepositoryUrl currentRevision, LayoutRegistry merger) {
         // Resolves against the root and revision of the given source target.
         return resolveRevision(revisionSource.getRoot(), revisionSource.getRevision(), currentRevision, merger);
     }

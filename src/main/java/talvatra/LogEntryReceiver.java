@@ -20,7 +20,7 @@ class LogEntryReceiver implements ISvnObjectReceiver {
     }
 
     public void handleEntry(SvnTarget object, SVNLogEntry entry) {
-        new RevisionCollector3(this).handleLogEntry(entry);
+        new LogEntryRevisionHandler(this).handleLogEntry(entry);
     }
 
     public void receive(SvnTarget target, Object object) {

@@ -64,12 +64,12 @@ public final class LogEvent extends ValueColumn {
 	}
 
 	@Nullable
-	public Revision3 getRevision() {
+	public BlameRevision getRevision() {
 		if (combo == null || combo.isDisposed()) {
-			return revisions.isEmpty() ? null : (Revision3) revisions.get(0);
+			return revisions.isEmpty() ? null : (BlameRevision) revisions.get(0);
 		}
 		int index = combo.getSelectionIndex();
-		return index >= 0 && index < revisions.size() ? (Revision3) revisions.get(index) : null;
+		return index >= 0 && index < revisions.size() ? (BlameRevision) revisions.get(index) : null;
 	}
 
 	private void fillCombo() {
@@ -78,7 +78,7 @@ public final class LogEvent extends ValueColumn {
 		}
 		combo.removeAll();
 		for (Iterator it = revisions.iterator(); it.hasNext();) {
-			combo.add(labeler.formatLabel((Revision3) it.next()));
+			combo.add(labeler.formatLabel((BlameRevision) it.next()));
 		}
 		if (!revisions.isEmpty()) {
 			combo.select(0);

@@ -64,7 +64,7 @@ public final class LogGraphColumn extends ExpansionAwareRenderer implements com.
     this.graphStyle = graphStyle;
   }
 
-  protected void measure(final /*@NotNull*/Event event, final /*@NotNull*/TreeItem2 treeItem) {
+  protected void measure(final /*@NotNull*/Event event, final /*@NotNull*/LogGraphRow treeItem) {
     if (event == null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     if (treeItem == null) throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
     final TreeNode treeNode = treeItem.getNode();
@@ -102,7 +102,7 @@ public final class LogGraphColumn extends ExpansionAwareRenderer implements com.
     event.height = rowHeight;
   }
 
-  protected void paint(final /*@NotNull*/Event event, final /*@NotNull*/TreeItem2 treeItem) {
+  protected void paint(final /*@NotNull*/Event event, final /*@NotNull*/LogGraphRow treeItem) {
     if (event == null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     if (treeItem == null) throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
     AssertUtil.notNull(graphCache);
@@ -157,7 +157,7 @@ public final class LogGraphColumn extends ExpansionAwareRenderer implements com.
     }
   }
 
-  public String getText(final /*@NotNull*/TreeItem2 treeItem) {
+  public String getText(final /*@NotNull*/LogGraphRow treeItem) {
     if (treeItem == null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     final String ___messageText = getMessageText(treeItem);
     if (___messageText != null) {
@@ -166,7 +166,7 @@ public final class LogGraphColumn extends ExpansionAwareRenderer implements com.
     throw new IllegalStateException("@NotNull method must not return null");
   }
 
-  public Object getHitInfo(/*@NotNull*/final TreeItem2 treeItem, final /*@NotNull*/Point where) {
+  public Object getHitInfo(/*@NotNull*/final LogGraphRow treeItem, final /*@NotNull*/Point where) {
     if (treeItem == null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     if (where == null) throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
     final TreeNode treeNode = treeItem.getNode();
@@ -194,13 +194,13 @@ public final class LogGraphColumn extends ExpansionAwareRenderer implements com.
   /**
    * Measures and draws without the cache and with the graph always shown, for the HTML export.
    */
-  public int measureWidth(final /*@NotNull*/TreeItem2 treeItem, final int height, final GC gc) {
+  public int measureWidth(final /*@NotNull*/LogGraphRow treeItem, final int height, final GC gc) {
     if (treeItem == null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     final TreeNode treeNode = treeItem.getNode();
     return treeNode.measure(height, true, gc, messageRenderer, null);
   }
 
-  public int renderImage(final /*@NotNull*/TreeItem2 treeItem, final int height, final GC gc, final Color graphForegroundColor) {
+  public int renderImage(final /*@NotNull*/LogGraphRow treeItem, final int height, final GC gc, final Color graphForegroundColor) {
     if (treeItem == null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     final TreeNode treeNode = treeItem.getNode();
     // The image is drawn at the origin, unselected, enabled and without focus.
@@ -255,7 +255,7 @@ public final class LogGraphColumn extends ExpansionAwareRenderer implements com.
     return (event.detail & 0x26) == 0;
   }
 
-  private String getMessageText(/*@NotNull*/final TreeItem2 treeItem) {
+  private String getMessageText(/*@NotNull*/final LogGraphRow treeItem) {
     if (treeItem == null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     final String text = treeItem.getText();
     if (text != null) {
@@ -274,17 +274,17 @@ public final class LogGraphColumn extends ExpansionAwareRenderer implements com.
 
   @Override
   protected void paintRow(final Event event, final Object row) {
-      paint(event, (TreeItem2) row);
+      paint(event, (LogGraphRow) row);
   }
   @Override
   protected void measureRow(final Event event, final Object row) {
-      measure(event, (TreeItem2) row);
+      measure(event, (LogGraphRow) row);
   }
   public String getText(final Object row) {
-      return getText((TreeItem2) row);
+      return getText((LogGraphRow) row);
   }
   public Object transform(final Object obj, final Point point) {
-      return getHitInfo((TreeItem2) obj, point);
+      return getHitInfo((LogGraphRow) obj, point);
   }
 
 }

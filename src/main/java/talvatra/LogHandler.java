@@ -19,12 +19,12 @@ public final class LogHandler extends MultiSelectionAction {
    * Wraps a log operation for the path's location in a command and hands it to the request
    * handler; directories and files get differently configured runners.
    */
-  public static void runLog(ChangePath source, LogContext logContext, AppContext2 context, RequestHandler requestHandler, DialogHost dialogHost) {
+  public static void runLog(ChangePath source, LogContext logContext, WindowServiceContext context, RequestHandler requestHandler, DialogHost dialogHost) {
     TaskFactory runner = new TaskFactory(!source.isDirectory(), source.getLocation());
     requestHandler.handle(CommandWrapper.create(context, new LogOperation(source.getLocation(), runner, dialogHost, logContext)));
   }
 
-  public LogHandler(@NotNull ActionContext3 actionContext, @NotNull ProjectView repositoryInfo, @NotNull LogHost logCallbacks, ChangeDetector contextFactory, LogSettings settingsSource, @NotNull ViewContext viewContext, TextPanelFactory wcFactory) {
+  public LogHandler(@NotNull ActionSelectionContext actionContext, @NotNull ProjectView repositoryInfo, @NotNull LogHost logCallbacks, ChangeDetector contextFactory, LogSettings settingsSource, @NotNull ViewContext viewContext, TextPanelFactory wcFactory) {
     super(actionContext, viewContext);
 
     this.settingsSource = settingsSource;
@@ -47,20 +47,20 @@ public final class LogHandler extends MultiSelectionAction {
   }
 
   @Override
-  protected void performOnItems(@NotNull ActionContext3 actionContext, @NotNull ItemSelection itemSelection) {
+  protected void performOnItems(@NotNull ActionSelectionContext actionContext, @NotNull ItemSelection itemSelection) {
     AbstractStatus first = itemSelection.getSingle();
     runForStatus(first);
   }
 
   @Override
-  protected void performOnList(@NotNull ActionContext3 actionContext, @NotNull ListSelection listSelection) {
+  protected void performOnList(@NotNull ActionSelectionContext actionContext, @NotNull ListSelection listSelection) {
     // A list selection must hold exactly one entry here; a null single entry fails the check
     // instead of being skipped.
     runForStatus(Diagnostics.checkNotNull(listSelection.getSingle()));
   }
 
   @Override
-  protected void performOnNode(@NotNull ActionContext3 actionContext, @NotNull ResourceSelection resourceSelection) {
+  protected void performOnNode(@NotNull ActionSelectionContext actionContext, @NotNull ResourceSelection resourceSelection) {
     AbstractStatus status = resourceSelection.getRoot();
     runForStatus(status);
   }

@@ -7,7 +7,7 @@ import com.miratra.app.gui.TableColumnSettings;
 /**
  * Host services and view state the log window reads and writes.
  */
-public interface LogHost extends ApplicationServices, ActionContext2, ReportSettingsHolder, FileActionContext {
+public interface LogHost extends ApplicationServices, ActionSessionContext, ReportSettingsHolder, FileActionContext {
   TextFileSettings getTree();
   GraphViewSettings getStatus();
   RevisionGraphState getOptions4();

@@ -41,7 +41,7 @@ final class LogLoader implements LogQuery {
 			// Cache-only mode reads what the cache holds without connecting to the repository.
 			final RepositoryCache cache = cacheStore.openCache(url, anchors.getAnchor(), session, host, false, true, mode != CacheMode.CACHE_AS_IS);
 			final RepositoryUrl rootPath = cache.resolveUrl(url, session);
-			final RevisionSpec end = endRevision.resolve(rootPath, cache, session, LogMessages2.getLogName(), host);
+			final RevisionSpec end = endRevision.resolve(rootPath, cache, session, LogActionTexts.getLogName(), host);
 			if (end == null) {
 				return;
 			}

@@ -13,7 +13,7 @@ import org.tmatesoft.svn.core.wc.SVNRevision;
  */
 public final class LogOperation implements Command {
 
-  public static final Set allPropertiesFilter = NodeStatus2.mergeable;
+  public static final Set allPropertiesFilter = EntryStatusKind.mergeable;
 
   public static final Set defaultPropertiesFilter = StatusCategory.SETTLED_STATES;
 

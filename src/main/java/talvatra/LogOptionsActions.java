@@ -24,11 +24,11 @@ public final class LogOptionsActions extends LogActions {
 
     private MenuBuilder buildPropertiesMenu() {
         // Despite the variable name, this is the top menu, titled with the log title.
-        MenuBuilder separator = new MenuBuilder(LogMessages2.getLogTitle());
-        addItem(separator, loadProperties, LogMessages2.getLoadPropertiesTitle(), LogMessages2.getLoadPropertiesDescription());
-        addItem(separator, loadMergedRevisions, LogMessages2.getLoadMergedTitle(), LogMessages2.getLoadMergedDescription());
+        MenuBuilder separator = new MenuBuilder(LogActionTexts.getLogTitle());
+        addItem(separator, loadProperties, LogActionTexts.getLoadPropertiesTitle(), LogActionTexts.getLoadPropertiesDescription());
+        addItem(separator, loadMergedRevisions, LogActionTexts.getLoadMergedTitle(), LogActionTexts.getLoadMergedDescription());
         separator.addSeparator();
-        addItem(separator, exportToFile, LogMessages2.getExportTitle(), LogMessages2.getExportDescription());
+        addItem(separator, exportToFile, LogActionTexts.getExportTitle(), LogActionTexts.getExportDescription());
         separator.addSeparator();
         // The close item is bound last, after the trailing separator.
         com.miratra.app.gui.BaseWindow.bindCloseAction(separator, actions);
@@ -38,8 +38,8 @@ public final class LogOptionsActions extends LogActions {
     private MenuBuilder buildChangesMenu() {
         MenuBuilder menu = new MenuBuilder(MenuLabels.viewLabel());
         // These toggles come before the shared view items, separated from them.
-        addItem(menu, showOnlyActuallyChanged, LogMessages2.getSkipUnchangedTitle(), LogMessages2.getSkipUnchangedDescription());
-        addItem(menu, stopOnCopy, LogMessages2.getStopCopiedTitle(), LogMessages2.getStopCopiedDescription());
+        addItem(menu, showOnlyActuallyChanged, LogActionTexts.getSkipUnchangedTitle(), LogActionTexts.getSkipUnchangedDescription());
+        addItem(menu, stopOnCopy, LogActionTexts.getStopCopiedTitle(), LogActionTexts.getStopCopiedDescription());
         menu.addSeparator();
         addViewItems(menu);
         return menu;

@@ -17,7 +17,7 @@ public abstract class LogPanelBase extends AbstractCommand {
     private final RestrictTreeAction directoryActions;
     private final Action menuModel;
 
-    protected LogPanelBase(@NotNull ActionRegistry3 actions, SharedSettings manager, KeyBindingStore keyBindings, LogEntryProvider query, LogContext baseRevision, LogRevisionLoader logCacheStore, TextPanelFactory svnClient, LogView logModel, boolean hideDirectoryTree, AbstractWindow menuModel, RequestHandler callbacks, DialogHost callbackContext) {
+    protected LogPanelBase(@NotNull MenuItemRegistry actions, SharedSettings manager, KeyBindingStore keyBindings, LogEntryProvider query, LogContext baseRevision, LogRevisionLoader logCacheStore, TextPanelFactory svnClient, LogView logModel, boolean hideDirectoryTree, AbstractWindow menuModel, RequestHandler callbacks, DialogHost callbackContext) {
         super(actions, manager, keyBindings);
 
         // The display is taken from the menu contributor's context, so that context must be set

@@ -18,7 +18,7 @@ import com.miratra.app.gui.TableColumnSettings;
 public final class LogPanelController implements LogViewFactory {
 
 	private final LogAnchors logContext;
-	final LabelProvider4 repository;
+	final RepositoryUrlFormatter repository;
 	final LogWriterSource connector;
 	final ListenerList changeGate;
 	final List listeners;
@@ -31,7 +31,7 @@ public final class LogPanelController implements LogViewFactory {
 	final List properties;
 	PropertyPanelModel propertyModel;
 
-	public LogPanelController(final LogAnchors logContext, final LabelProvider4 repository, final LogWriterSource connector, final FormatSettingsSource settings, final List properties, final TableColumnSettings viewer) {
+	public LogPanelController(final LogAnchors logContext, final RepositoryUrlFormatter repository, final LogWriterSource connector, final FormatSettingsSource settings, final List properties, final TableColumnSettings viewer) {
 		this.listeners = new ArrayList();
 		this.changeGate = new ListenerList();
 		// Fields set before the argument checks exist even when the constructor throws.
@@ -95,7 +95,7 @@ public final class LogPanelController implements LogViewFactory {
 	}
 
 	@Override
-	public LabelProvider4 getRepository() {
+	public RepositoryUrlFormatter getRepository() {
 		if (this.repository == null) {
 			throw new IllegalStateException("@NotNull method must not return null");
 		} else {
@@ -114,7 +114,7 @@ public final class LogPanelController implements LogViewFactory {
 	}
 
 	@Override
-	public void addSelectionListener(final SelectionListener4 listener) {
+	public void addSelectionListener(final SelectionModelListener listener) {
 		this.selectionModel.addSelectionListener(listener);
 	}
 

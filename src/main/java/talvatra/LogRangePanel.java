@@ -23,7 +23,7 @@ final class LogRangePanel implements ChangeListener2, DialogListener2
 	private static final LabelledValue presetWeek;
 	private static final LabelledValue presetMonth;
 	private final boolean dualMode;
-	private final BrowserContext2 repository;
+	private final CurrentRevisionHolder repository;
 	private final ServiceContext3 workingCopy;
 	private final DialogHost credentials;
 	private RangeSelector rangeSelector;
@@ -42,7 +42,7 @@ final class LogRangePanel implements ChangeListener2, DialogListener2
 	private long fromRevision;
 	private RevisionFilterSettings settings;
 
-	public LogRangePanel( boolean dualMode, BrowserContext2 repository, ServiceContext3 workingCopy, DialogHost credentials )
+	public LogRangePanel( boolean dualMode, CurrentRevisionHolder repository, ServiceContext3 workingCopy, DialogHost credentials )
 	{
 		this.dualMode = dualMode;
 		this.repository = repository;

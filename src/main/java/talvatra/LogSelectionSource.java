@@ -22,7 +22,7 @@ public interface LogSelectionSource extends ProviderHolder {
 
   LogAnchors getRepositoryInfo(AnchorProvider revision);
 
-  RevisionLocation2 getRevisionInfo(AnchorProvider revisionToShow);
+  ResolvedLocation getRevisionInfo(AnchorProvider revisionToShow);
 
   SvnTask setHandler(SvnTask handler);
 

@@ -3,5 +3,5 @@ package talvatra;
 /**
  * An item of a log view, such as an entry or an annotated line.
  */
-public interface LogSource extends RevisionHolder2 {
+public interface LogSource extends RevisionPropertiesSource {
 }

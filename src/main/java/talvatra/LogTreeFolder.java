@@ -6,16 +6,16 @@ import java.util.List;
  * A folder of the log tree. Children are added and removed through insertNode and removeNode,
  * which subclasses override to keep their own bookkeeping.
  */
-abstract class LogTreeFolder extends TreeNode2 {
-  protected void insertNode(int index, TreeNode2 node) {
+abstract class LogTreeFolder extends ObservableTreeNode {
+  protected void insertNode(int index, ObservableTreeNode node) {
     insertChild(index, node);
   }
 
-  protected void removeNode(TreeNode2 node) {
+  protected void removeNode(ObservableTreeNode node) {
     removeChild(node);
   }
 
-  protected final TreeNode2 getNode(int index) {
+  protected final ObservableTreeNode getNode(int index) {
     return getChild(index);
   }
 

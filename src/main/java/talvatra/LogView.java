@@ -60,7 +60,7 @@ public abstract class LogView<T extends AnchorProvider> extends ProgressPanel {
     protected Control createContent2(Composite parent) {
         Composite panel = com.miratra.app.gui.WidgetFactory.createComposite(parent);
         layoutPanel = new com.miratra.app.gui.DockManager(panel);
-        LabelProvider4 rootLabel = context.getRootPath();
+        RepositoryUrlFormatter rootLabel = context.getRootPath();
         // The model must exist before the views are created, because the views and the entry
         // provider use it.
         logModel = new BrowseLogModel(selection.getRoot(), rootLabel);

@@ -21,12 +21,12 @@ public interface LogViewFactory {
     void reloadPanel();
 
     @NotNull
-    LabelProvider4 getRepository();
+    RepositoryUrlFormatter getRepository();
 
     @NotNull
     PropertyPanelModel getPropertyModel();
 
-    void addSelectionListener(SelectionListener4 listener);
+    void addSelectionListener(SelectionModelListener listener);
 
     void showRevision(Action action);
 

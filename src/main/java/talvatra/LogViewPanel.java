@@ -35,12 +35,12 @@ final class LogViewPanel extends LogPanelBase {
 		this.addAction(LogActions.logKey, MergeDetector.create(false, range, layout, localMenuSource));
 		this.addAction(LogActions.revisionGraphKey, RevisionGraphAction.create(true, range, layout, localMenuSource));
 		this.addAction(LogOptionsActions.showOnlyActuallyChanged, ShowOnlyChangedAction.create(range, loader.getFilter(), context.getHost().getReportSettings()));
-		this.addAction(LogOptionsActions.stopOnCopy, new ToggleFlagAction2(dialog, range));
+		this.addAction(LogOptionsActions.stopOnCopy, new StopOnCopyToggle(dialog, range));
 
 		// Clears the selection before the refresh listener is added, so that clearing does not
 		// trigger a refresh.
 		loader.clearSelection();
-		loader.addSelectionListener(new RefreshListener2(this, range));
+		loader.addSelectionListener(new LogSelectionRefresher(this, range));
 	}
 
 	public void setMenuContributor(final AbstractWindow contributor) {

@@ -63,12 +63,12 @@ class LogoPaintListener implements PaintListener {
 		}
 	}
 
-	LogoPaintListener(AboutPage2 page, Image image) {
+	LogoPaintListener(AbstractAboutPage page, Image image) {
 		this.page = page;
 		this.image = image;
 	}
 
 	final Image image;
-	final AboutPage2 page;
+	final AbstractAboutPage page;
 
 }

@@ -21,7 +21,7 @@ public final class LumpMergePage extends AbstractMergeDialog
 	private UrlRevision source;
 	private SVNDiffOptions diffOptions;
 
-	public LumpMergePage(final RepositoryUrl target, final ChangePath workingCopyInfo, final ViewContext viewContext, final PatchOptionsOwner options, final ViewFactory2 viewFactory, @NotNull final DialogHost dialogHost)
+	public LumpMergePage(final RepositoryUrl target, final ChangePath workingCopyInfo, final ViewContext viewContext, final PatchOptionsOwner options, final PathPanelFactory viewFactory, @NotNull final DialogHost dialogHost)
 	{
 		super("Lump-merge all unmerged changes", "Select the source from which you want to lump-merge all unmerged changes into the working copy.", viewContext, null, dialogHost);
 		

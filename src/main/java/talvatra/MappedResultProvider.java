@@ -12,11 +12,11 @@ public final class MappedResultProvider {
         this.entries = entries;
     }
 
-    public synchronized RevisionLocation2 findEntry(AnchorProvider z) {
+    public synchronized ResolvedLocation findEntry(AnchorProvider z) {
         if (entries == null) {
             return null;
         }
 
-        return (RevisionLocation2) entries.get(z);
+        return (ResolvedLocation) entries.get(z);
     }
 }

@@ -6,7 +6,7 @@ import java.util.List;
  * Marks one file or several selected files as replaced after a confirmation dialog.
  */
 public final class MarkReplacedAction extends SingleSelectionAction {
-    public MarkReplacedAction(final ActionContext3 c, final ViewContext viewContext) {
+    public MarkReplacedAction(final ActionSelectionContext c, final ViewContext viewContext) {
         super(c, viewContext);
         if (c == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -31,15 +31,15 @@ public final class MarkReplacedAction extends SingleSelectionAction {
     }
 
     @Override
-    protected void performOnItems(final ActionContext3 c, final ItemSelection itemSelection) {
-        final ChangeNode2 single = itemSelection.getSingle();
+    protected void performOnItems(final ActionSelectionContext c, final ItemSelection itemSelection) {
+        final DirectoryNodeStatus single = itemSelection.getSingle();
         // The single-node message names the path; the list variant names only the count.
         final ButtonsDialog buttonsDialog = new ButtonsDialog(MarkReplacedStrings.getMenuTitle(), MarkReplacedStrings.getConfirmMessage(single.getNode().getDisplayPath()), MarkReplacedStrings.getHelpText(), MarkReplacedStrings.getButtonLabel(), false, null, this.context.getWindow());
         buttonsDialog.open(new MarkReplacedSingleAction(this, single));
     }
 
     @Override
-    protected void performOnList(final ActionContext3 c, final ListSelection listSelection) {
+    protected void performOnList(final ActionSelectionContext c, final ListSelection listSelection) {
         final ButtonsDialog buttonsDialog = new ButtonsDialog(MarkReplacedStrings.getMenuTitle(), MarkReplacedStrings.getConfirmMessageForCount(listSelection.getCount()), MarkReplacedStrings.getHelpText(), MarkReplacedStrings.getButtonLabel(), false, null, this.context.getWindow());
         buttonsDialog.open(new MarkReplacedListAction(this, listSelection));
     }

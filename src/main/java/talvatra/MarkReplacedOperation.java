@@ -34,7 +34,7 @@ final class MarkReplacedOperation implements CommandFactory {
     }
 
     static {
-        REPLACEABLE_KINDS = NodeStatus2.setOf(NodeStatus2.modified);
+        REPLACEABLE_KINDS = EntryStatusKind.setOf(EntryStatusKind.modified);
         DEFAULT_OPTIONS = StatusCategory.setOf(StatusCategory.MODIFIED);
     }
 }

@@ -6,10 +6,10 @@ import java.util.Collections;
  * Confirm handler that marks the single chosen node as replaced.
  */
 class MarkReplacedSingleAction extends DialogConfirmHandler {
-    final ChangeNode2 file;
+    final DirectoryNodeStatus file;
     final MarkReplacedAction action;
 
-    MarkReplacedSingleAction(final MarkReplacedAction action, final ChangeNode2 file) {
+    MarkReplacedSingleAction(final MarkReplacedAction action, final DirectoryNodeStatus file) {
         this.action = action;
         this.file = file;
     }

@@ -10,14 +10,14 @@ import org.tmatesoft.svn.core.wc.SVNConflictChoice;
  */
 final class MarkResolvedHandler implements TaskRunner {
 
-    private final AppContext2 repositoryAccess;
+    private final WindowServiceContext repositoryAccess;
     private final RepositoryLocation targetFile;
 
     /**
      * @param repositoryAccess the repository containing the file
      * @param targetFile the file to mark as resolved
      */
-    public MarkResolvedHandler(AppContext2 repositoryAccess, RepositoryLocation targetFile) {
+    public MarkResolvedHandler(WindowServiceContext repositoryAccess, RepositoryLocation targetFile) {
         this.repositoryAccess = repositoryAccess;
         this.targetFile = targetFile;
     }

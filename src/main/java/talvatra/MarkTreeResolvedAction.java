@@ -9,10 +9,10 @@ import org.tmatesoft.svn.core.wc.SVNConflictChoice;
  * file contents as they are.
  */
 class MarkTreeResolvedAction extends PrimaryChoiceListener {
-  final ChangeEntry2 conflict;
+  final FileEntryStatus conflict;
   final ConflictResolutionHandler resolver;
 
-  MarkTreeResolvedAction(final ConflictResolutionHandler resolver, final ChangeEntry2 conflict) {
+  MarkTreeResolvedAction(final ConflictResolutionHandler resolver, final FileEntryStatus conflict) {
     this.resolver = resolver;
     this.conflict = conflict;
   }

@@ -11,11 +11,11 @@ public final class MasterPasswordChangeAction extends Action {
   private static final Logger3 LOG = LoggerFactory3.getLogger("sc.passwordManager");
 
   @NotNull
-  private final PasswordStore2 store;
+  private final PassPhraseStore store;
   @NotNull
   private final DialogHost parentShell;
 
-  public MasterPasswordChangeAction(@NotNull PasswordStore2 store, @NotNull DialogHost parentShell) {
+  public MasterPasswordChangeAction(@NotNull PassPhraseStore store, @NotNull DialogHost parentShell) {
     super();
 
     this.store = store;

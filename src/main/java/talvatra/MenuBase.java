@@ -54,7 +54,7 @@ abstract class MenuBase extends MenuVisitor {
     protected void visitKey(@NotNull ActionKey key) {
         final Action action = spec.getAction(key);
         if (action != null) {
-            ActionRegistry3.describe(key, action);
+            MenuItemRegistry.describe(key, action);
             fillMenu(action, menu);
         }
     }

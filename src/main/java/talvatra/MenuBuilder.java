@@ -431,7 +431,7 @@ public final class MenuBuilder implements Visitor {
                 if (action == null) {
                     continue;
                 }
-                ActionRegistry3.describe(key, action);
+                MenuItemRegistry.describe(key, action);
             }
             else if (item instanceof Action) {
                 action = (Action) item;

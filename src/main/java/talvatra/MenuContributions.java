@@ -24,7 +24,7 @@ public final class MenuContributions {
     public static final ActionKey POSITION_KEY = ActionKey.create("annotate-position");
     public static final ActionKey DETAILS_KEY = ActionKey.create("annotate-details");
 
-    public static void addEditItems(@NotNull MenuBuilder menu, @NotNull ActionRegistry3 actions) {
+    public static void addEditItems(@NotNull MenuBuilder menu, @NotNull MenuItemRegistry actions) {
         addEditItems(menu, true, actions);
     }
 
@@ -32,7 +32,7 @@ public final class MenuContributions {
      * With selection, the item that takes the selected revision; without, the item that shows its
      * details.
      */
-    public static void addEditItems(@NotNull MenuBuilder menu, boolean selection, @NotNull ActionRegistry3 actions) {
+    public static void addEditItems(@NotNull MenuBuilder menu, boolean selection, @NotNull MenuItemRegistry actions) {
         if (selection) {
             addItem(menu, actions, SELECTION_KEY, "Select Revision", "Select the revision of the current line.");
         }
@@ -41,16 +41,16 @@ public final class MenuContributions {
         }
     }
 
-    public static void addViewItems(@NotNull MenuBuilder menu, @NotNull ActionRegistry3 actions) {
+    public static void addViewItems(@NotNull MenuBuilder menu, @NotNull MenuItemRegistry actions) {
         addItem(menu, actions, HIGHLIGHTER_KEY, "Highlight Revision", "Highlight the lines of the selected revision.");
     }
 
-    public static void addGoToItems(@NotNull MenuBuilder menu, @NotNull ActionRegistry3 actions) {
+    public static void addGoToItems(@NotNull MenuBuilder menu, @NotNull MenuItemRegistry actions) {
         addItem(menu, actions, NAVIGATION_KEY, "Go to Revision", "Go to the next line of the selected revision.");
         addItem(menu, actions, POSITION_KEY, "Go to Line", "Go to a line by its number.");
     }
 
-    private static void addItem(MenuBuilder menu, ActionRegistry3 actions, ActionKey key, String text, String description) {
+    private static void addItem(MenuBuilder menu, MenuItemRegistry actions, ActionKey key, String text, String description) {
         menu.add(key);
         actions.register(key, text, description);
     }

@@ -4,11 +4,11 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
 class MenuItemListener implements Listener {
-    final Revision4 left;
-    final Revision4 right;
+    final ComparedRevision left;
+    final ComparedRevision right;
     final ContextMenuItem owner;
 
-    MenuItemListener(ContextMenuItem owner, Revision4 left, Revision4 right) {
+    MenuItemListener(ContextMenuItem owner, ComparedRevision left, ComparedRevision right) {
         this.owner = owner;
         this.left = left;
         this.right = right;

@@ -33,7 +33,7 @@ public final class MenuStructureEditor
   final Map itemsById;
   private final Set selectedIds;
   final DialogHost settings;
-  final ActionRegistry3 store;
+  final MenuItemRegistry store;
 
   TableModel availableTree;
 
@@ -44,7 +44,7 @@ public final class MenuStructureEditor
   private MenuBuilder node;
   MenuBuilder defaults;
 
-  public MenuStructureEditor(MenuContributions contributions, ActionRegistry3 store, @NotNull DialogHost settings) {
+  public MenuStructureEditor(MenuContributions contributions, MenuItemRegistry store, @NotNull DialogHost settings) {
     this.items = new ArrayList();
     this.itemsById = new HashMap();
     this.selectedIds = new HashSet();
@@ -312,7 +312,7 @@ public final class MenuStructureEditor
     return action;
   }
 
-  private void loadItems(MenuContributions contributions, ActionRegistry3 store) {
+  private void loadItems(MenuContributions contributions, MenuItemRegistry store) {
     contributions.accept(new AvailableItemsLoader(this, store));
   }
 
@@ -430,7 +430,7 @@ public final class MenuStructureEditor
   private static List collectValues(@NotNull Collection elements) {
     final List res = new ArrayList(elements.size());
     for (Iterator it = elements.iterator(); it.hasNext();) {
-      final TreeNode2 nextWrapper = (TreeNode2) it.next();
+      final ObservableTreeNode nextWrapper = (ObservableTreeNode) it.next();
       res.add(nextWrapper.getNodePath());
     }
 

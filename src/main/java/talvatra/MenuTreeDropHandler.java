@@ -18,14 +18,14 @@ final class MenuTreeDropHandler
   /**
    * A node can't be dropped onto itself or below itself; without a target node items go to the end.
    */
-  public boolean canDrop(List items, TreeNode2 target) {
+  public boolean canDrop(List items, ObservableTreeNode target) {
     if (items.isEmpty()) {
       return false;
     }
     for (Iterator it = items.iterator(); it.hasNext();) {
       final Object item = it.next();
       if (item instanceof MenuTreeNode) {
-        for (TreeNode2 node = target; node != null; node = node.getParent()) {
+        for (ObservableTreeNode node = target; node != null; node = node.getParent()) {
           if (node == item) {
             return false;
           }
@@ -38,7 +38,7 @@ final class MenuTreeDropHandler
     return true;
   }
 
-  public void drop(List items, TreeNode2 target) {
+  public void drop(List items, ObservableTreeNode target) {
     final MenuTreeNode root = (MenuTreeNode) editor.menuTree.getInput();
     final MenuTreeNode before = target != null ? (MenuTreeNode) target : null;
     for (Iterator it = items.iterator(); it.hasNext();) {

@@ -13,12 +13,12 @@ final class MenuTreeListener implements NodeChangeListener
     this.editor = editor;
   }
 
-  public void onAdded(@NotNull TreeNode2 node) {
+  public void onAdded(@NotNull ObservableTreeNode node) {
     if (node instanceof MenuTreeNode && ((MenuTreeNode) node).isMenu()) {
       editor.menuTree.setExpanded(node, true);
     }
   }
 
-  public void onRemoved(@NotNull TreeNode2 node) {
+  public void onRemoved(@NotNull ObservableTreeNode node) {
   }
 }

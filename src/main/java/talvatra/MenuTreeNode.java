@@ -5,7 +5,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * A node of the menu editor's tree, holding one menu element.
  */
-final class MenuTreeNode extends ValueNode2
+final class MenuTreeNode extends ValueTreeNode
 {
   MenuTreeNode(@NotNull MenuElement element) {
     super(element);

@@ -6,7 +6,7 @@ package talvatra;
  */
 public final class MergeAction extends SingleSelectionAction {
     final DialogBuilderFactory mergeOptions;
-    final MergeContext3 mergeFactory;
+    final MergeSettingsProvider mergeFactory;
     final RevisionGraphLauncher mergeOptionsStore;
     private final ProjectView mergeHelper;
     private final FileEventListener mergeListener;
@@ -37,7 +37,7 @@ public final class MergeAction extends SingleSelectionAction {
      * All arguments must be non-null. The form state and change tracker are created here once and
      * shared by every merge dialog this action opens.
      */
-    public MergeAction(final ActionContext3 c, final ViewFrame repository, final ModeSourceHolder mergeState, final ServiceContext2 mergeSource, final ServiceContext3 session, final DialogBuilderFactory mergeOptions, final LogCacheStore logSource, final ActionContext projectContext, final MergeContext3 mergeFactory, final RevisionGraphLauncher mergeOptionsStore, final ViewContext viewContext, final ProjectView mergeHelper, final FileEventListener mergeListener) {
+    public MergeAction(final ActionSelectionContext c, final ViewFrame repository, final ModeSourceHolder mergeState, final ServiceContext2 mergeSource, final ServiceContext3 session, final DialogBuilderFactory mergeOptions, final LogCacheStore logSource, final ActionContext projectContext, final MergeSettingsProvider mergeFactory, final RevisionGraphLauncher mergeOptionsStore, final ViewContext viewContext, final ProjectView mergeHelper, final FileEventListener mergeListener) {
         super(c, viewContext);
         if (c == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -104,13 +104,13 @@ public final class MergeAction extends SingleSelectionAction {
     }
 
     @Override
-    protected void performOnList(final ActionContext3 c, final ListSelection listSelection) {
-        final ChangeEntry2 changeEntry2 = Diagnostics.checkNotNull(listSelection.getSingle());
+    protected void performOnList(final ActionSelectionContext c, final ListSelection listSelection) {
+        final FileEntryStatus changeEntry2 = Diagnostics.checkNotNull(listSelection.getSingle());
         this.prepareMerge(changeEntry2);
     }
 
     @Override
-    protected void performOnItems(final ActionContext3 c, final ItemSelection itemSelection) {
+    protected void performOnItems(final ActionSelectionContext c, final ItemSelection itemSelection) {
         this.prepareMerge(itemSelection.getSingle());
     }
 
@@ -126,7 +126,7 @@ public final class MergeAction extends SingleSelectionAction {
         final RepositoryUrl location = status.getLocation();
         // The target pairs the node's location with its revision; both may be null, hence
         // ofNullable.
-        final MergeFromBranchPage sourceRequest = new MergeFromBranchPage(UrlRevision.ofNullable(location, status.getRevision4()), status.getStatusNode(), this.context.getProvider(), this.context, this.mergeState, this.mergeFactory, this.session, window, this.logSource, this.mergeHelper.getTree(), this.mergeListener, new ViewFactory2(this.mergeSource, this.session.createSelectionContext(), window), this.mergeResult, this.treeModel);
+        final MergeFromBranchPage sourceRequest = new MergeFromBranchPage(UrlRevision.ofNullable(location, status.getRevision4()), status.getStatusNode(), this.context.getProvider(), this.context, this.mergeState, this.mergeFactory, this.session, window, this.logSource, this.mergeHelper.getTree(), this.mergeListener, new PathPanelFactory(this.mergeSource, this.session.createSelectionContext(), window), this.mergeResult, this.treeModel);
         sourceRequest.open(new MergeExecuteTask(this, sourceRequest, status, window));
     }
 }

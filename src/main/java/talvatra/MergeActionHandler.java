@@ -23,7 +23,7 @@ public final class MergeActionHandler extends SingleSelectionAction {
      * kept for the merge run.
      */
     public MergeActionHandler(
-            @NotNull ActionContext3 actionContext,
+            @NotNull ActionSelectionContext actionContext,
             @NotNull ViewFrame factory,
             @NotNull ServiceContext2 serviceContext,
             @NotNull ServiceContext3 services,
@@ -59,25 +59,25 @@ public final class MergeActionHandler extends SingleSelectionAction {
     }
 
     @Override
-    protected void performOnList(ActionContext3 s, ListSelection selection) {
-        // The single list entry must be a non-null ChangeEntry2; otherwise the check or the cast
+    protected void performOnList(ActionSelectionContext s, ListSelection selection) {
+        // The single list entry must be a non-null FileEntryStatus; otherwise the check or the cast
         // fails.
         AbstractStatus node = Diagnostics.checkNotNull(selection.getSingle());
         showLayout(node);
     }
 
     @Override
-    protected void performOnItems(ActionContext3 actionContext3, ItemSelection selection) {
+    protected void performOnItems(ActionSelectionContext actionContext3, ItemSelection selection) {
         showLayout(selection.getSingle());
     }
 
     /**
-     * The layout dialog comes first. MergeCallback2 opens the merge dialog afterwards, both on
+     * The layout dialog comes first. MergeDialogOpener opens the merge dialog afterwards, both on
      * accept and on finish.
      */
     private void showLayout(AbstractStatus node) {
         LayoutRegistry holder = context.getProvider2();
-        FinishableSink finisher = new MergeCallback2(this, node);
+        FinishableSink finisher = new MergeDialogOpener(this, node);
         LayoutActions.showLayoutDialog(holder, node, false, context.getWindow(), finisher);
     }
 
@@ -86,7 +86,7 @@ public final class MergeActionHandler extends SingleSelectionAction {
         DialogHost dialogHost = context.getWindow();
         RepositoryUrl location = node.getLocation();
         LumpMergePage cont = new LumpMergePage(location, node.getStatusNode(), context, optionsOwner,
-                new ViewFactory2(serviceContext, services.createSelectionContext(), dialogHost), dialogHost);
+                new PathPanelFactory(serviceContext, services.createSelectionContext(), dialogHost), dialogHost);
 
         // 注册当 Merge 按钮被点击时的回调函数
         PrimaryChoiceListener labelChoice = new MergeRunnable(this, cont, node);

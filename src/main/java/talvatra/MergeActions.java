@@ -9,7 +9,7 @@ public final class MergeActions {
   public static final ActionKey PREVIOUS_PANE = ActionKey.of("goto-previous-pane");
   public static final ActionKey NEXT_PANE = ActionKey.of("goto-next-pane");
 
-  public static void addActions(MenuBuilder menu, ActionRegistry3 registry) {
+  public static void addActions(MenuBuilder menu, MenuItemRegistry registry) {
     CommonActions.addAction(menu, registry, CompareCommands.ignoreWhitespaceCommand, "Ignore Whitespace", "Ignore whitespace differences.");
     CommonActions.addAction(menu, registry, CompareCommands.ignoreCaseCommand, "Ignore Case", "Ignore differences in case.");
   }

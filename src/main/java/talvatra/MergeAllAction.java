@@ -10,10 +10,10 @@ import org.tmatesoft.svn.core.wc.SVNConflictChoice;
  */
 class MergeAllAction extends PrimaryChoiceListener {
   final ConflictResolveDialog dialog;
-  final ChangeNode2 conflict;
+  final DirectoryNodeStatus conflict;
   final ConflictResolutionHandler resolver;
 
-  MergeAllAction(final ConflictResolutionHandler resolver, final ConflictResolveDialog dialog, final ChangeNode2 conflict) {
+  MergeAllAction(final ConflictResolutionHandler resolver, final ConflictResolveDialog dialog, final DirectoryNodeStatus conflict) {
     this.resolver = resolver;
     this.dialog = dialog;
     this.conflict = conflict;

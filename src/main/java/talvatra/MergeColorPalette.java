@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Owns three colors made in allocate; they must be released through dispose.
  */
-final class MergeColorPalette implements ColorProvider2, Resources {
+final class MergeColorPalette implements TreeRowColorProvider, Resources {
 
     private Color conflictBackground;
     private Color normalBackground;
@@ -40,7 +40,7 @@ final class MergeColorPalette implements ColorProvider2, Resources {
     }
 
     @NotNull
-    public DefaultStyle getStyle(@NotNull final TreeItem2 node) {
+    public DefaultStyle getStyle(@NotNull final LogGraphRow node) {
         final DefaultStyle style = DefaultStyle.DEFAULT;
         if(style == null)
             throw new IllegalStateException("@NotNull method must not return null");

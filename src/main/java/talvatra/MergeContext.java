@@ -358,7 +358,7 @@ public final class MergeContext implements Comparator, RowSource, MessageSource,
   /**
    * Rebuilds with merge info pending, so rows are not marked as lacking merge info while it loads.
    */
-  public MergeInfoOperation createMergeInfoLoader(Collection paths, RepositoryProvider2 access, MergeListener callback, DialogHost monitor) {
+  public MergeInfoOperation createMergeInfoLoader(Collection paths, SessionRepositoryProvider access, MergeListener callback, DialogHost monitor) {
     this.rebuild(true);
     return new MergeInfoOperation(this.path, paths, true, access, new RefreshingMergeListener(this, callback), this.filter, monitor);
   }
@@ -418,7 +418,7 @@ public final class MergeContext implements Comparator, RowSource, MessageSource,
   }
 
   @NotNull
-  public LabelProvider4 getRepository() {
+  public RepositoryUrlFormatter getRepository() {
     return this.pathFormatter;
   }
 
@@ -433,7 +433,7 @@ public final class MergeContext implements Comparator, RowSource, MessageSource,
   /**
    * Needs the table, which exists once the view is created.
    */
-  public void addSelectionListener(final SelectionListener4 listener) {
+  public void addSelectionListener(final SelectionModelListener listener) {
     this.table.addSelectionListener(new TableSelectionListener() {
       public void onSelectionChanged() {
         listener.onSelectionChanged(new SelectionEvent() {

@@ -69,7 +69,7 @@ public final class MergeDetector extends AbstractAction<LogSelectionSource> {
 		// Whether the anchor came from the first list decides the task factory's parent mode.
 		final boolean isParent = list.size() > 0;
 
-		final RevisionLocation2 location = selection.getRevisionInfo(anchor);
+		final ResolvedLocation location = selection.getRevisionInfo(anchor);
 		final TaskFactory taskFactory = new TaskFactory(isParent, location != null ? location.getLocation() : null);
 
 		final RepositoryUrl url = anchor.getAnchorUrl();

@@ -23,7 +23,7 @@ import com.miratra.app.gui.WidgetFactory;
  */
 final class MergeDialog extends ProgressPanel {
   public static void showPreview(
-      ChangeSet3 mergeSession,
+      PathTreeDirectory mergeSession,
       MergeOutcome _outcome,
       String s,
       ServiceContext serviceContext,
@@ -51,7 +51,7 @@ final class MergeDialog extends ProgressPanel {
   }
 
   private final FocusManager workingState = new FocusManager();
-  private final ChangeSet3 mergeSession;
+  private final PathTreeDirectory mergeSession;
   private final AbstractModelHolder parentContext;
   final MergePreviewPage sourceTable;
   private final List sourceList;
@@ -67,7 +67,7 @@ final class MergeDialog extends ProgressPanel {
   final RelativePathModel filter;
 
   private MergeDialog(
-      ChangeSet3 mergeSession,
+      PathTreeDirectory mergeSession,
       AbstractModelHolder parentContext,
       String s,
       List sourceList,
@@ -91,7 +91,7 @@ final class MergeDialog extends ProgressPanel {
             mergeContext.getUi(), mergeContext.getTableState(), mergeContext.getResolutionSet(),
             flag) :
         null;
-    setTitle(MergeTexts2.mergePreviewTitle(s));
+    setTitle(MergePreviewTexts.mergePreviewTitle(s));
     // The filter is created here because initViewer and the toolbar both use it.
     filter = new MergeFilter(this);
   }
@@ -174,7 +174,7 @@ final class MergeDialog extends ProgressPanel {
 
   private SectionPage createUnresolvedTab(FocusManager focusManager) {
     return new UnresolvedSourcesTab(this, "unresolved-sources",
-        MergeTexts2.mergeResolutionsTitle(), focusManager);
+        MergePreviewTexts.mergeResolutionsTitle(), focusManager);
   }
 
   private void initViewer() {
@@ -189,7 +189,7 @@ final class MergeDialog extends ProgressPanel {
   }
 
   private SectionPage createDirectoriesTab(FocusManager focusManager) {
-    return new DirectoriesTab2(this, "directories", "Directories", focusManager);
+    return new MergeDirectoriesTab(this, "directories", "Directories", focusManager);
   }
 
   private SectionPage createFilesTab(FocusManager focusManager) {
@@ -201,7 +201,7 @@ final class MergeDialog extends ProgressPanel {
    * set last wins, and a node already at the revision path overrides all others.
    */
   private static void applyResolutions(
-      ChangeSet3 mergeSession, List list, UrlTriple urls, RepoPath root) {
+      PathTreeDirectory mergeSession, List list, UrlTriple urls, RepoPath root) {
     // The list holds only MergeSourceModel elements, as built by wrapEntries.
     for (Iterator iterator = list.iterator(); iterator.hasNext(); ) {
       MergeSourceModel source = (MergeSourceModel) iterator.next();
@@ -216,7 +216,7 @@ final class MergeDialog extends ProgressPanel {
         CandidateNode node = Diagnostics.checkNotNull(
             CandidateNode.getOrCreate(mergeSession, sourcePath, true));
         // The edit mode must be MODIFY or DELETE. Any other value throws an AssertionFailure.
-        ChangeStatus2 status = toResolutionChoice(source.getEditMode());
+        EventChangeStatus status = toResolutionChoice(source.getEditMode());
         node.addCandidate(new StatusItem(source.getSourceModel(), null, status,
             null, null, revision, null, toStatusIndex(status)));
         source.addSourceListener(node);
@@ -226,14 +226,14 @@ final class MergeDialog extends ProgressPanel {
             CandidateNode.getOrCreate(mergeSession, targetPath, true));
         RepositoryUrl url = urls.getFirst().getRelativeUrl(source.getSourceTarget().getPath());
         node.addCandidate(new StatusItem(source.getSourceModelB(), null,
-            ChangeStatus2.ADDED, null, null, revision, url,
-            toStatusIndex(ChangeStatus2.ADDED)));
+            EventChangeStatus.ADDED, null, null, revision, url,
+            toStatusIndex(EventChangeStatus.ADDED)));
         RepoPath secondaryPath = source.getSecondaryCopyFrom();
         // When there is no secondary copy-from path, the second ADDED candidate has no URL.
         RepositoryUrl secondaryUrl = secondaryPath != null ? urls.getSecond().getRelativeUrl(secondaryPath) : null;
         node.addCandidate(new StatusItem(source.getSourceModelC(), null,
-            ChangeStatus2.ADDED, null, null, revision, secondaryUrl,
-            toStatusIndex(ChangeStatus2.ADDED)));
+            EventChangeStatus.ADDED, null, null, revision, secondaryUrl,
+            toStatusIndex(EventChangeStatus.ADDED)));
         source.addSourceListener(node);
         // The old location of a move is removed as of the preceding revision. For example,
         // revision 120 gives 119.
@@ -242,13 +242,13 @@ final class MergeDialog extends ProgressPanel {
           CandidateNode movedNode = Diagnostics.checkNotNull(
               CandidateNode.getOrCreate(mergeSession, RepoPath.resolve(root, secondaryPath), true));
           movedNode.addCandidate(new StatusItem(source.getSourceModelB(), null,
-              ChangeStatus2.REMOVED, null, null, new PathRevision(secondaryPath, revision
+              EventChangeStatus.REMOVED, null, null, new PathRevision(secondaryPath, revision
               .getRevision() - 1L), null,
-              toStatusIndex(ChangeStatus2.REMOVED)));
+              toStatusIndex(EventChangeStatus.REMOVED)));
           movedNode.addCandidate(new StatusItem(source.getSourceModelC(), null,
-              ChangeStatus2.REMOVED, null, null, new PathRevision(secondaryPath, revision
+              EventChangeStatus.REMOVED, null, null, new PathRevision(secondaryPath, revision
               .getRevision() - 1L), null,
-              toStatusIndex(ChangeStatus2.REMOVED)));
+              toStatusIndex(EventChangeStatus.REMOVED)));
           source.addSourceListener(movedNode);
         }
       }
@@ -264,21 +264,21 @@ final class MergeDialog extends ProgressPanel {
   /**
    * ADDED maps to 0, REMOVED to 2 and every other status to 1.
    */
-  private static int toStatusIndex(ChangeStatus2 status) {
-    if (status == ChangeStatus2.ADDED) {
+  private static int toStatusIndex(EventChangeStatus status) {
+    if (status == EventChangeStatus.ADDED) {
       return 0;
-    }else if(status == ChangeStatus2.REMOVED) {
+    }else if(status == EventChangeStatus.REMOVED) {
       return 2;
     }
     return 1;
   }
 
-  private static ChangeStatus2 toResolutionChoice(ChangeKind2 kind) {
-    if (kind == ChangeKind2.MODIFY) {
-      return ChangeStatus2.MODIFIED;
+  private static EventChangeStatus toResolutionChoice(MergeChangeKind kind) {
+    if (kind == MergeChangeKind.MODIFY) {
+      return EventChangeStatus.MODIFIED;
     }
-    if (kind == ChangeKind2.DELETE) {
-      return ChangeStatus2.REMOVED;
+    if (kind == MergeChangeKind.DELETE) {
+      return EventChangeStatus.REMOVED;
     }
     throw new AssertionFailure(String.valueOf(kind));
   }

@@ -9,14 +9,14 @@ import org.tmatesoft.svn.core.wc.SVNEvent;
  * Records SVN merge events into mergeSession. Dialog, event, message and completion callbacks are
  * ignored.
  */
-final class MergeEventHandler implements ProgressListener2, ResultSink {
+final class MergeEventHandler implements SvnEventProgressListener, ResultSink {
   private final StatusResolver statusProvider;
   private final RepositoryUrl mergeProvider;
   private final RepoPath targetPath;
-  private final ChangeSet3 mergeSession;
+  private final PathTreeDirectory mergeSession;
 
   public MergeEventHandler(
-      ChangeSet3 mergeSession,
+      PathTreeDirectory mergeSession,
       RepositoryUrl mergeProvider,
       RepoPath targetPath,
       StatusResolver statusProvider) {
@@ -37,7 +37,7 @@ final class MergeEventHandler implements ProgressListener2, ResultSink {
   }
 
   public ISVNEventHandler createEventHandler(
-      ProgressLog monitor, ApplyOptions handle, ProgressListener2... listeners) {
+      ProgressLog monitor, ApplyOptions handle, SvnEventProgressListener... listeners) {
     // SVN events reach both this handler and the progress adapter through a single composite sink.
     SvnProgressAdapter _handler = new SvnProgressAdapter(monitor, handle);
     if (handle != null) {
@@ -53,7 +53,7 @@ final class MergeEventHandler implements ProgressListener2, ResultSink {
       return;
     }
 
-    ChangeStatus2 status = ChangeStatus2.fromEvent(event);
+    EventChangeStatus status = EventChangeStatus.fromEvent(event);
 
     ChangePath changezstatus =
         statusProvider.findStatusOrNull(file, event.getNodeKind());
@@ -64,21 +64,21 @@ final class MergeEventHandler implements ProgressListener2, ResultSink {
     // A directory only gets its status updated. A file gets a new candidate entry. In both
     // cases an UNCHANGED status is ignored.
     if (changezstatus.isDirectory()) {
-      if (status != ChangeStatus2.UNCHANGED) {
-        ChangeSet3 changeSet = ChangeSet3
+      if (status != EventChangeStatus.UNCHANGED) {
+        PathTreeDirectory changeSet = PathTreeDirectory
             .findOrCreate(mergeSession, changezstatus.getPath(), true);
         assert changeSet != null;
         changeSet.setStatus(status, changeSet.getStatus());
       }
     }else{
-      if(status != ChangeStatus2.UNCHANGED){
+      if(status != EventChangeStatus.UNCHANGED){
         CandidateNode node = CandidateNode
             .getOrCreate(mergeSession, changezstatus.getPath(), true);
         assert node != null;
 
         // A skipped change carries no left or right status.
-        ChangeStatus leftStatus = status != ChangeStatus2.SKIPPED ? node.getCurrentChange() : null;
-        ChangeStatus rightStatus = status != ChangeStatus2.SKIPPED ? node.getParentNode() : null;
+        ChangeStatus leftStatus = status != EventChangeStatus.SKIPPED ? node.getCurrentChange() : null;
+        ChangeStatus rightStatus = status != EventChangeStatus.SKIPPED ? node.getParentNode() : null;
         RepoPath pathRevisition = node.getKey().relativeTo(targetPath);
 
         // The node must lie under targetPath. If no relative path exists, processing stops with an
@@ -87,7 +87,7 @@ final class MergeEventHandler implements ProgressListener2, ResultSink {
           throw new AssertionFailure(node.getKey() + " " + targetPath);
         }
         /* Only set the URL for added files */
-        RepositoryUrl url = status == ChangeStatus2.ADDED ? mergeProvider.getRelativeUrl(pathRevisition):null;
+        RepositoryUrl url = status == EventChangeStatus.ADDED ? mergeProvider.getRelativeUrl(pathRevisition):null;
         StatusItem item = new StatusItem(MergerFactory.DEFAULT_MERGE_NAME,
                 node.getCurrentSource(),
                 status, leftStatus, rightStatus, new PathRevision(pathRevisition, event.getRevision()), url, 3);
@@ -99,7 +99,7 @@ final class MergeEventHandler implements ProgressListener2, ResultSink {
   public void onComplete() {
   }
 
-  public ChangeSet3 getSession() {
+  public PathTreeDirectory getSession() {
     return mergeSession;
   }
 }

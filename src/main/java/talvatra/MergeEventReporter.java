@@ -15,10 +15,10 @@ import org.tmatesoft.svn.core.internal.wc.SVNExtendedMergeEventAction;
 public class MergeEventReporter implements ISVNExtendedMergeEventHandler {
     private final ResultSink notifier;
     private final StatusResolver pathInfoResolver;
-    private final LabelProvider4 urlFormatter;
+    private final RepositoryUrlFormatter urlFormatter;
 
     public MergeEventReporter(ResultSink notifier, StatusResolver pathInfoResolver,
-                              LabelProvider4 urlFormatter) {
+                              RepositoryUrlFormatter urlFormatter) {
         this.notifier = notifier;
         this.pathInfoResolver = pathInfoResolver;
         this.urlFormatter = urlFormatter;

@@ -42,13 +42,13 @@ final class MergeFromBranchPage extends AbstractMergeDialog implements DialogLis
     private final ChangePath changePath;
 
     @NotNull
-    private final RepositoryProvider2 repositoryProvider;
+    private final SessionRepositoryProvider repositoryProvider;
 
     private final ViewContext viewContext;
 
     private final ModeSourceHolder modeSource;
 
-    private final MergeContext3 mergeContext;
+    private final MergeSettingsProvider mergeContext;
 
     private final ServiceContext3 serviceContext;
 
@@ -61,7 +61,7 @@ final class MergeFromBranchPage extends AbstractMergeDialog implements DialogLis
     private final FileEventListener fileListener;
 
     @NotNull
-    private final ViewFactory2 viewFactory;
+    private final PathPanelFactory viewFactory;
 
     @NotNull
     private final ChangeTracker changeTracker;
@@ -107,16 +107,16 @@ final class MergeFromBranchPage extends AbstractMergeDialog implements DialogLis
     public MergeFromBranchPage(
             @NotNull UrlRevision location,
             @NotNull ChangePath changePath,
-            @NotNull RepositoryProvider2 repositoryProvider,
+            @NotNull SessionRepositoryProvider repositoryProvider,
             ViewContext viewContext,
             ModeSourceHolder modeSource,
-            MergeContext3 mergeContext,
+            MergeSettingsProvider mergeContext,
             ServiceContext3 serviceContext,
             @NotNull DialogHost dialogHost,
             @Nullable LogCacheStore logCache,
             ViewContext sessionInfo,
             @Nullable FileEventListener fileListener,
-            @NotNull ViewFactory2 viewFactory,
+            @NotNull PathPanelFactory viewFactory,
             @NotNull ChangeTracker changeTracker,
             @NotNull FormStateStore stateStore) {
         super("Merge changes from a different branch",
@@ -204,7 +204,7 @@ final class MergeFromBranchPage extends AbstractMergeDialog implements DialogLis
         // The first stored source for this target preselects the origin. With no stored source,
         // the view keeps its own default.
         if (sources.size() > 0) {
-            MergeSource2 mergeSource = (MergeSource2) sources.get(0);
+            LastMergeSource mergeSource = (LastMergeSource) sources.get(0);
             UrlRevision origin = mergeSource.getLocation();
             revisionView.setModel(origin);
         }
@@ -214,7 +214,7 @@ final class MergeFromBranchPage extends AbstractMergeDialog implements DialogLis
         // Stored sources come first. Their URLs are collected so the same URL found in
         // svn:mergeinfo is not listed a second time.
         for (Iterator i = sources.iterator(); i.hasNext();) {
-            MergeSource2 mergeSource = (MergeSource2) i.next();
+            LastMergeSource mergeSource = (LastMergeSource) i.next();
             UrlRevision origin = mergeSource.getLocation();
             items.add(origin);
             ignore.add(origin.getUrl());
@@ -276,7 +276,7 @@ final class MergeFromBranchPage extends AbstractMergeDialog implements DialogLis
         optionsPanel.refreshOptions();
 
         // 2. 持久化 merge 的目标和源
-        mergeContext.getMergeSettings().addLastSource(MergeSource2.of(targetUrl, targetLocation));
+        mergeContext.getMergeSettings().addLastSource(LastMergeSource.of(targetUrl, targetLocation));
         super.onFinish();
     }
 
@@ -429,7 +429,7 @@ final class MergeFromBranchPage extends AbstractMergeDialog implements DialogLis
      * Returns the sorted source URLs found in the WORKING svn:mergeinfo of location. The result is
      * an empty immutable list when there is no root, no property, no text, or an SVNException.
      */
-    private static List findMergeSources(@NotNull RepositoryLocation location, @NotNull RepositoryProvider2 repositoryProvider) {
+    private static List findMergeSources(@NotNull RepositoryLocation location, @NotNull SessionRepositoryProvider repositoryProvider) {
         if (location == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }

@@ -179,7 +179,7 @@ public class MergeInfoIndex {
   }
 
   /**
-   * Mirrors the per-entry steps of MergeTracker2 for each node: source info minus delta, pending
+   * Mirrors the per-entry steps of GraphMergeLinker for each node: source info minus delta, pending
    * override minus that, resolve, then remove the info of covered revisions. Nodes without merged
    * info at their target get no entry.
    */

@@ -5,7 +5,7 @@ package talvatra;
  * a modifiable resource.
  */
 public final class MergeInfoListener extends MultiSelectionAction {
-    public MergeInfoListener(ActionContext3 context, ViewContext viewContext) {
+    public MergeInfoListener(ActionSelectionContext context, ViewContext viewContext) {
         super(context, viewContext);
 		if (context == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -37,7 +37,7 @@ public final class MergeInfoListener extends MultiSelectionAction {
     }
 
     @Override
-    protected void performOnItems(ActionContext3 context, ItemSelection itemSelection) {
+    protected void performOnItems(ActionSelectionContext context, ItemSelection itemSelection) {
 		if (context == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
@@ -48,7 +48,7 @@ public final class MergeInfoListener extends MultiSelectionAction {
     }
 
     @Override
-    protected void performOnList(ActionContext3 context, ListSelection listSelection) {
+    protected void performOnList(ActionSelectionContext context, ListSelection listSelection) {
 		if (context == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
@@ -60,7 +60,7 @@ public final class MergeInfoListener extends MultiSelectionAction {
     }
 
     @Override
-    protected void performOnNode(ActionContext3 context, ResourceSelection resourceSelection) {
+    protected void performOnNode(ActionSelectionContext context, ResourceSelection resourceSelection) {
 		if (context == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}

@@ -31,7 +31,7 @@ public class MergeInfoOperation extends SvnTask {
 
    private final MergeInfoCaches caches;
 
-   public MergeInfoOperation(RepositoryUrl repoLocation, Collection ranges, boolean includeReverseMerges, @NotNull RepositoryProvider2 provider, MergeListener listener, MergeInfoCaches caches, @NotNull DialogHost dialogHost) {
+   public MergeInfoOperation(RepositoryUrl repoLocation, Collection ranges, boolean includeReverseMerges, @NotNull SessionRepositoryProvider provider, MergeListener listener, MergeInfoCaches caches, @NotNull DialogHost dialogHost) {
       super(provider, dialogHost);
       this.repoLocation = repoLocation;
       this.includeReverseMerges = includeReverseMerges;
@@ -40,7 +40,7 @@ public class MergeInfoOperation extends SvnTask {
       this.ranges = new ArrayList(ranges);
       // Sorting by start and then reversing means ranges are processed from the latest start to
       // the earliest.
-      Collections.sort(this.ranges, RevisionRangeComparator2.INSTANCE);
+      Collections.sort(this.ranges, MergeRangeStartComparator.INSTANCE);
       Collections.reverse(this.ranges);
    }
 
@@ -88,7 +88,7 @@ public class MergeInfoOperation extends SvnTask {
                       queryMergeInfo(new PathRevision(RepoPath.fromString(path), endRevision), repoUrl, repository, log);
                   }
             }
-              Diagnostics.check(CollectionUtils.insertSorted(ranges, startOpts, RevisionRangeComparator2.INSTANCE, false) < 0);
+              Diagnostics.check(CollectionUtils.insertSorted(ranges, startOpts, MergeRangeStartComparator.INSTANCE, false) < 0);
               // Each call receives a read-only view of the ranges processed so far.
               listener.apply(repoUrl, Collections.unmodifiableList(ranges), caches.getFirst(), caches.getSecond(), startOpts);
          }

@@ -4,7 +4,7 @@ package talvatra;
  * Action that starts a merge for one selected change, taken from either the list or the tree.
  */
 public final class MergeNodeController extends SingleSelectionAction {
-    public MergeNodeController(ActionContext3 action, ProjectView workspace, MergeContext3 mergeFactory, ModeSourceHolder engine, ServiceContext2 repository, ServiceContext3 branches, DialogBuilderFactory treeView, ActionContext context, LabelProvider3 dataStore, RevisionGraphLauncher logger, ViewContext viewContext) {
+    public MergeNodeController(ActionSelectionContext action, ProjectView workspace, MergeSettingsProvider mergeFactory, ModeSourceHolder engine, ServiceContext2 repository, ServiceContext3 branches, DialogBuilderFactory treeView, ActionContext context, LabelProvider3 dataStore, RevisionGraphLauncher logger, ViewContext viewContext) {
         super(action, viewContext);
         if (action == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -65,22 +65,22 @@ public final class MergeNodeController extends SingleSelectionAction {
     }
 
     @Override
-    protected void performOnList(ActionContext3 action, ListSelection selection) {
+    protected void performOnList(ActionSelectionContext action, ListSelection selection) {
         if (selection == null) {
             throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
         }
         Diagnostics.checkNotNull(selection);
-        final ChangeEntry2 entry = Diagnostics.checkNotNull(selection.getSingle());
+        final FileEntryStatus entry = Diagnostics.checkNotNull(selection.getSingle());
         runMerge(entry);
     }
 
     @Override
-    protected void performOnItems(ActionContext3 action, ItemSelection selection) {
+    protected void performOnItems(ActionSelectionContext action, ItemSelection selection) {
         if (selection == null) {
             throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
         }
         Diagnostics.checkNotNull(selection);
-        final ChangeNode2 node = Diagnostics.checkNotNull(selection.getSingle());
+        final DirectoryNodeStatus node = Diagnostics.checkNotNull(selection.getSingle());
         runMerge(node);
     }
 
@@ -100,7 +100,7 @@ public final class MergeNodeController extends SingleSelectionAction {
 
     final ActionContext actionContext;
 
-    final MergeContext3 mergeFactory;
+    final MergeSettingsProvider mergeFactory;
 
     private final ModeSourceHolder historyStore;
 

@@ -18,7 +18,7 @@ final class MergeOptionsPanel {
 	private CheckBoxField recordOnlyCheck;
 	private CheckBoxField forceCheck;
 
-	public MergeOptionsPanel(ModeSourceHolder modePageModel, MergeContext3 mergeContext, DialogHost dialog) {
+	public MergeOptionsPanel(ModeSourceHolder modePageModel, MergeSettingsProvider mergeContext, DialogHost dialog) {
 		optionsModel = new RepositoryPatchPanel(modePageModel, mergeContext);
 	}
 

@@ -21,7 +21,7 @@ final class MergePage extends AbstractMergeDialog {
   private final MergeOptionsPanel optionsPanel;
   private final AbstractStatus mergeSpec;
   private final ViewContext revisionInfo;
-  private final MergeContext3 repositoryContext;
+  private final MergeSettingsProvider repositoryContext;
   private final LabelProvider3 messages;
   private final ChangeTracker conflictResolver;
   private final FormStateStore mergeListener;
@@ -35,7 +35,7 @@ final class MergePage extends AbstractMergeDialog {
   public MergePage(
       @NotNull AbstractStatus mergeSpec,
       ViewContext revisionInfo,
-      MergeContext3 repositoryContext,
+      MergeSettingsProvider repositoryContext,
       ModeSourceHolder modeSource,
       ServiceContext2 serviceContext,
       ServiceContext3 context3,

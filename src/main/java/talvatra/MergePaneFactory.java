@@ -1,8 +1,8 @@
 package talvatra;
 
 /**
- * Creates the pane for a merge target. Creation may fail with InvalidPathException2.
+ * Creates the pane for a merge target. Creation may fail with InvalidFieldException.
  */
 public interface MergePaneFactory {
-  MergeTargetCallback createPane(DialogHost dialogHost) throws InvalidPathException2;
+  MergeTargetCallback createPane(DialogHost dialogHost) throws InvalidFieldException;
 }

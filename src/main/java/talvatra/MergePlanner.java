@@ -176,7 +176,7 @@ public class MergePlanner
 		{
 			if (action == SVNEditorAction.DELETE)
 			{
-				result.setChangeKind(ChangeKind2.DELETE);
+				result.setChangeKind(MergeChangeKind.DELETE);
 				result.setDeletedPath(copyFrom);
 			}
 		}
@@ -184,7 +184,7 @@ public class MergePlanner
 		{
 			if (source.isExisting())
 			{
-				result.setChangeKind(ChangeKind2.MODIFY);
+				result.setChangeKind(MergeChangeKind.MODIFY);
 				result.setDeletedPath(copyFrom);
 			}
 			if (!source.isExisting())
@@ -303,7 +303,7 @@ public class MergePlanner
 		if (other == null)
 			return;
 
-		if (other.getChangeKind() == ChangeKind2.DELETE)
+		if (other.getChangeKind() == MergeChangeKind.DELETE)
 		{
 			target.addCopyFrom(other.getOrigin(), true);
 			return;

@@ -8,7 +8,7 @@ import com.miratra.app.gui.BaseWindow;
  */
 final class MergePreviewAction extends Command2 {
     private final MergePaneFactory merger;
-    final AppContext2 sourceTarget;
+    final WindowServiceContext sourceTarget;
     final AbstractModelHolder mergeSelection;
     final BaseWindow dialog;
     private final DialogHost context;
@@ -17,7 +17,7 @@ final class MergePreviewAction extends Command2 {
         return ViewSpec.create("Merge", true);
     }
 
-    public MergePreviewAction(final AbstractModelHolder mergeSelection, final MergePaneFactory merger, final AppContext2 sourceTarget, final BaseWindow dialog, final DialogHost context) {
+    public MergePreviewAction(final AbstractModelHolder mergeSelection, final MergePaneFactory merger, final WindowServiceContext sourceTarget, final BaseWindow dialog, final DialogHost context) {
         this.merger = merger;
         this.sourceTarget = sourceTarget;
         this.mergeSelection = mergeSelection;
@@ -32,7 +32,7 @@ final class MergePreviewAction extends Command2 {
             try {
                 createPreview = this.merger.createPane(this.context);
             }
-            catch (InvalidPathException2 invalidPathException) {
+            catch (InvalidFieldException invalidPathException) {
                 return;
             }
             this.mergeSelection.setModel(createPreview);

@@ -31,7 +31,7 @@ final class MergePreviewPage implements MergePaneFactory {
 	@NotNull
 	private final List<MergeSourceModel> items;
 	@NotNull
-	private final LabelProvider4 labelProvider;
+	private final RepositoryUrlFormatter labelProvider;
 	@NotNull
 	private final MergeSettings previewSettings;
 	@NotNull
@@ -55,7 +55,7 @@ final class MergePreviewPage implements MergePaneFactory {
 	private SingleLineTextField targetText1;
 	private SingleLineTextField targetText2;
 
-	public MergePreviewPage(final List<MergeSourceModel> items, @NotNull final MergeRelations relations, @NotNull final UrlTriple urls, final LabelProvider4 labelProvider, final MergeSettings previewSettings, final LicenseType license, final boolean showPreview) {
+	public MergePreviewPage(final List<MergeSourceModel> items, @NotNull final MergeRelations relations, @NotNull final UrlTriple urls, final RepositoryUrlFormatter labelProvider, final MergeSettings previewSettings, final LicenseType license, final boolean showPreview) {
 		this.items = items;
 		this.labelProvider = labelProvider;
 		this.previewSettings = previewSettings;
@@ -66,7 +66,7 @@ final class MergePreviewPage implements MergePaneFactory {
 	}
 
 	@Nullable
-	public MergeTargetCallback createPane(final DialogHost context) throws InvalidPathException2 {
+	public MergeTargetCallback createPane(final DialogHost context) throws InvalidFieldException {
 		boolean hasDecisions = false;
 		// A HashSet, so equal commands from different rows are scheduled only once.
 		final Set<ScheduledCommand> schedule = new HashSet<ScheduledCommand>();
@@ -125,12 +125,12 @@ final class MergePreviewPage implements MergePaneFactory {
 		// Decisions exist but the product is unlicensed. The exception aborts the pane after the
 		// warning, so no callback is created.
 		if (license != LicenseType.LICENSED) {
-			DialogHelper.showWarning(MergeTexts2.mergeResolutionsTitle(), "xMerge must be licensed to proceed.",
+			DialogHelper.showWarning(MergePreviewTexts.mergeResolutionsTitle(), "xMerge must be licensed to proceed.",
 				"This preview shows how the merge result would look like when processed by xMerge. You may proceed with the " +
-				"merge by selecting either '" + MergeTexts2.defaultMergeDescription() + "' or '" + MergeTexts2.skipFileLabel() +
+				"merge by selecting either '" + MergePreviewTexts.defaultMergeDescription() + "' or '" + MergePreviewTexts.skipFileLabel() +
 				"' for all unresolved sources.\n\nTo disable the xMerge preview, you may deselect '" + MergeTexts.getEnableXMergeLabel() + "' in the Merge dialog.",
 				false, context);
-			throw InvalidPathException2.create();
+			throw InvalidFieldException.create();
 		}
 
 		// Always true here, since the unlicensed case has already thrown.
@@ -172,8 +172,8 @@ final class MergePreviewPage implements MergePaneFactory {
 		final RadioGroup radioGroup = new RadioGroup();
 
 		// manual merge or skip
-		mergeRadio = new CheckBoxField2(MergeTexts2.defaultMergeDescription(), radioGroup, controlPanel);
-		skipRadio = new CheckBoxField2(MergeTexts2.skipFileLabel(), radioGroup, controlPanel);
+		mergeRadio = new CheckBoxField2(MergePreviewTexts.defaultMergeDescription(), radioGroup, controlPanel);
+		skipRadio = new CheckBoxField2(MergePreviewTexts.skipFileLabel(), radioGroup, controlPanel);
 
 		// The sub-panels create the fields that registerListeners and refreshButtons dereference,
 		// so they must be built first.
@@ -251,7 +251,7 @@ final class MergePreviewPage implements MergePaneFactory {
 	}
 
 	private void registerListeners() {
-		final ChangeHandler5 handler = new ChangeHandler5(this);
+		final MergePreviewFieldListener handler = new MergePreviewFieldListener(this);
 		mergeRadio.addListener(handler);
 		skipRadio.addListener(handler);
 
@@ -459,7 +459,7 @@ final class MergePreviewPage implements MergePaneFactory {
 
 	private Control createSourcePanel(final RadioGroup radioGroup, final TrackGroup groupA, final TrackGroup groupB, final Composite controlPanel) {
 		final Composite panel = WidgetFactory.createPanel(controlPanel);
-		sourceRadio = new CheckBoxField2(Labels.create(MergeTexts2.applySourceChangesLabel()), radioGroup, panel);
+		sourceRadio = new CheckBoxField2(Labels.create(MergePreviewTexts.applySourceChangesLabel()), radioGroup, panel);
 		sourceText = SingleLineTextField.create((String) null, panel);
 		// A length of 10 keeps long paths from widening the panel; column 2 resizes anyway.
 		sourceText.setVisibleLength(10);
@@ -476,10 +476,10 @@ final class MergePreviewPage implements MergePaneFactory {
 
 	private Control createResolutionPanel(final RadioGroup radioGroup, final TrackGroup groupA, final TrackGroup groupB, final Composite controlPanel) {
 		final Composite panel = WidgetFactory.createPanel(controlPanel);
-		resolutionRadio = new CheckBoxField2(Labels.create(MergeTexts2.copySourceFileLabel()), radioGroup, panel);
+		resolutionRadio = new CheckBoxField2(Labels.create(MergePreviewTexts.copySourceFileLabel()), radioGroup, panel);
 		resolutionText1 = SingleLineTextField.create((String) null, panel);
 		resolutionText1.setVisibleLength(10);
-		acceptCheck = new CheckBoxField(Labels.create(MergeTexts2.copyFromLabel()), panel);
+		acceptCheck = new CheckBoxField(Labels.create(MergePreviewTexts.copyFromLabel()), panel);
 		resolutionText2 = SingleLineTextField.create((String) null, panel);
 		resolutionText2.setVisibleLength(10);
 
@@ -503,7 +503,7 @@ final class MergePreviewPage implements MergePaneFactory {
 
 	private Control createTargetPanel(final RadioGroup radioGroup, final TrackGroup groupA, final TrackGroup groupB, final Composite controlPanel) {
 		final Composite panel = WidgetFactory.createPanel(controlPanel);
-		targetRadio = new CheckBoxField2(Labels.create(MergeTexts2.mergeSourceWithLabel()), radioGroup, panel);
+		targetRadio = new CheckBoxField2(Labels.create(MergePreviewTexts.mergeSourceWithLabel()), radioGroup, panel);
 		targetText1 = SingleLineTextField.create((String) null, panel);
 		targetText1.setVisibleLength(10);
 		targetText2 = SingleLineTextField.create((String) null, panel);
@@ -521,7 +521,7 @@ final class MergePreviewPage implements MergePaneFactory {
 
 		gridBuilder.placeControl(targetRadio.getControl(), 0, 0);
 		gridBuilder.placeControl(targetText1.getControl(), 0, 2);
-		gridBuilder.placeControl(WidgetFactory.createWrappingLabel(MergeTexts2.toLabel(), panel), 0, 4);
+		gridBuilder.placeControl(WidgetFactory.createWrappingLabel(MergePreviewTexts.toLabel(), panel), 0, 4);
 		gridBuilder.placeControl(targetText2.getControl(), 0, 6);
 		return panel;
 	}
@@ -549,9 +549,9 @@ final class MergePreviewPage implements MergePaneFactory {
 		final Composite controlPanel = WidgetFactory.createPanel(parent);
 
 		final Link link = new Link(controlPanel, SWT.NONE);
-		// The href values must match the strings tested in SkipLinkListener2.
+		// The href values must match the strings tested in MergePreviewSkipLinkListener.
 		link.setText("All files can be merged by default SVN merge. Click <a href=\"skip-preview\">here</a> to skip the Preview for similar merges in the future or <a href=\"skip-warning\">here</a> to skip this warning (you may also configure the behavior on the 'Advanced' page of the merge dialog).");
-		link.addSelectionListener(new SkipLinkListener2(previewSettings, link));
+		link.addSelectionListener(new MergePreviewSkipLinkListener(previewSettings, link));
 
 		final GridBuilder gridBuilder = new GridBuilder(controlPanel);
 		gridBuilder.addColumnFixedDefault();

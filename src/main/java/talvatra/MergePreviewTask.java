@@ -47,7 +47,7 @@ final class MergePreviewTask extends Action {
 		this.panel = panel;
 		modeSelector.addListener(new ModeChangeListener(this));
 		resultTree.addListener(new TreeChangeListener2(this));
-		resultTree.addListener(new RefreshListener7(this));
+		resultTree.addListener(new MergePreviewRefreshListener(this));
 		// Initial refresh so readiness reflects the mode and selection right after binding.
 		refresh();
 	}

@@ -7,12 +7,12 @@ import java.util.List;
 
 final class MergeRevisionProcessor implements LogEntryHandler {
     private final RepositoryUrl session;
-    private final ProgressListener3 progress;
+    private final ProgressMessageListener progress;
     private final MergeTracker handler;
     private final Logger3 log;
     private long lastRevision;
 
-    public MergeRevisionProcessor(MergeTracker tracker, RepositoryUrl url, ProgressListener3 progressListener, Logger3 logger) {
+    public MergeRevisionProcessor(MergeTracker tracker, RepositoryUrl url, ProgressMessageListener progressListener, Logger3 logger) {
         if (logger == null) {
             throw new IllegalArgumentException("Argument 3 for @NotNull parameter must not be null");
         }
@@ -37,7 +37,7 @@ final class MergeRevisionProcessor implements LogEntryHandler {
         RevisionProperties properties = new RevisionProperties(entry, session);
         List changes = new ArrayList(properties.getChangedPaths());
         // Sorting gives a fixed order in which changes in the same revision reach the tracker.
-        Collections.sort(changes, new ChangedPathComparator2());
+        Collections.sort(changes, new MergeRecordPathComparator());
         Iterator iterator = changes.iterator();
         while (iterator.hasNext()) {
             MergeRecord record = (MergeRecord) iterator.next();

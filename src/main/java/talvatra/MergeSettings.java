@@ -16,10 +16,10 @@ public class MergeSettings implements Visitor {
    private boolean ignoreSimpleCopies;
    private boolean skipIgnoreSimpleCopiesWarning;
 
-   public static Registry2 createSettingsRegistry() {
+   public static SettingsTypeRegistry createSettingsRegistry() {
       DefaultRegistry registry = new DefaultRegistry();
       registry.registerClassCreator("MergeSettings", MergeSettings.class, new MergeSettingsFactory());
-      registry.registerClassCreator("MergeLastSource", MergeSource2.class, new LastMergeSourceFactory());
+      registry.registerClassCreator("MergeLastSource", LastMergeSource.class, new LastMergeSourceFactory());
       return registry;
    }
 
@@ -36,7 +36,7 @@ public class MergeSettings implements Visitor {
       Iterator iter = this.lastSources.iterator();
 
       while(iter.hasNext()) {
-         MergeSource2 source = (MergeSource2)iter.next();
+         LastMergeSource source = (LastMergeSource)iter.next();
          if(CompareUtils.equal(source.getTarget(), target)) {
             result.add(source);
          }
@@ -45,13 +45,13 @@ public class MergeSettings implements Visitor {
       return result;
    }
 
-   public void addLastSource(@NotNull MergeSource2 source) {
+   public void addLastSource(@NotNull LastMergeSource source) {
       // Iterates over a copy because removing from the list being iterated would throw
       // ConcurrentModificationException.
       Iterator iter = (new ArrayList(this.lastSources)).iterator();
 
       while(iter.hasNext()) {
-         MergeSource2 existing = (MergeSource2)iter.next();
+         LastMergeSource existing = (LastMergeSource)iter.next();
          // A source with the same target and location replaces the older entry, and the new one
          // goes to the front.
          if(CompareUtils.equal(existing.getTarget(), source.getTarget()) && CompareUtils.equal(existing.getLocation(), source.getLocation())) {

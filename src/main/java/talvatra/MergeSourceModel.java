@@ -118,7 +118,7 @@ class MergeSourceModel
 		return source.getCopiedFromAll();
 	}
 
-	public ChangeKind2 getEditMode()
+	public MergeChangeKind getEditMode()
 	{
 		return source.getChangeKind();
 	}

@@ -9,12 +9,12 @@ import org.jetbrains.annotations.NotNull;
  * listens to each item and applies its initial state.
  */
 final class MergeStateUpdater {
-	private final ChangeSet3 cache;
+	private final PathTreeDirectory cache;
 	@NotNull
 	private final List<MergeSourceModel> items;
 	private final ActionSelection listener;
 
-	public MergeStateUpdater(final ChangeSet3 cache, final List<MergeSourceModel> items, final ActionSelection listener) {
+	public MergeStateUpdater(final PathTreeDirectory cache, final List<MergeSourceModel> items, final ActionSelection listener) {
 		this.cache = cache;
 		this.items = items;
 		this.listener = listener;

@@ -29,7 +29,7 @@ class MergeTracker {
 		}
         this.root = root;
         this.logger = logger;
-        this.blocksByPath = new TreeMap(new PathComparator4(this));
+        this.blocksByPath = new TreeMap(new RepoPathStringComparator(this));
 
         // The root always has a block starting at revision 0 with no copy source and no deletion,
         // so every lookup can fall back to it.

@@ -58,13 +58,13 @@ final class MergeTrackingResolver
     this.resolvedEntries.clear();
     this.rootEntries.clear();
 
-    SelectionEvent2 selection = this.repository.getSelectionSource();
+    ProjectWorkingCopies selection = this.repository.getSelectionSource();
     if (selection == null) {
       return;
     }
 
     for (WorkingCopyModel curEntry : selection.getWorkingCopies()) {
-      ChangeNode2 rootInfo = (ChangeNode2) curEntry.getRoot();
+      DirectoryNodeStatus rootInfo = (DirectoryNodeStatus) curEntry.getRoot();
       this.resolvedEntries.add(rootInfo);
       for (AbstractStatus childInfo : (List<AbstractStatus>) curEntry.getFiles(rootInfo.getPath())) {
         this.resolvedEntries.add(childInfo);
@@ -121,12 +121,12 @@ synchronized (this)
 
     for (EntryNode rootInfo : (List<EntryNode>) targets)
     {
-      RevisionLocation2 curRootResolution = findBestMatch(allUrls, rootInfo.getKey(), conflictPolicy, urlsByTarget);
+      ResolvedLocation curRootResolution = findBestMatch(allUrls, rootInfo.getKey(), conflictPolicy, urlsByTarget);
 
       // Each child that resolves widens the root's range; a failed merge leaves the root with no
       // range.
-      for (PathNode2 child : (List<PathNode2>) rootInfo.getChildren()) {
-        RevisionLocation2 childResolution = findBestMatch(allUrls, child.getKey(), conflictPolicy, urlsByTarget);
+      for (ChangedPathNode child : (List<ChangedPathNode>) rootInfo.getChildren()) {
+        ResolvedLocation childResolution = findBestMatch(allUrls, child.getKey(), conflictPolicy, urlsByTarget);
         if (childResolution == null) {
           continue;
         }
@@ -147,7 +147,7 @@ synchronized (this)
   }
 
   @Nullable
-  private static RevisionLocation2 mergeRanges(RevisionLocation2 rootResolution, RevisionLocation2 childResolution)
+  private static ResolvedLocation mergeRanges(ResolvedLocation rootResolution, ResolvedLocation childResolution)
   {
     // With no common location the result is null; with no common URL the range keeps only the
     // location.
@@ -159,12 +159,12 @@ synchronized (this)
     RepositoryUrl rootEntryUrl = rootResolution.getRevision();
     RepositoryUrl childEntryUrl = childResolution.getRevision();
     if ((rootEntryUrl == null) || (childEntryUrl == null)) {
-      return new RevisionLocation2(commonAncestor, null);
+      return new ResolvedLocation(commonAncestor, null);
     }
 
     SVNURL urlCommonAncestor = SVNURLUtil.getCommonURLAncestor(rootEntryUrl.toUrl(), childEntryUrl.toUrl());
     if (urlCommonAncestor == null) {
-      return new RevisionLocation2(commonAncestor, null);
+      return new ResolvedLocation(commonAncestor, null);
     }
 
     RepositoryUrl urlAncestor = RepositoryUrl.fromUrlUnchecked(urlCommonAncestor);
@@ -172,17 +172,17 @@ synchronized (this)
     // The common URL is used only if, placed back at each side's path, it gives back both original
     // URLs.
     if (!urlAncestor.withPath(RepositoryLocation.commonPath(rootResolution.getLocation(), commonAncestor)).equals(rootEntryUrl)) {
-      return new RevisionLocation2(commonAncestor, null);
+      return new ResolvedLocation(commonAncestor, null);
     }
     if (!urlAncestor.withPath(RepositoryLocation.commonPath(childResolution.getLocation(), commonAncestor)).equals(childEntryUrl)) {
-      return new RevisionLocation2(commonAncestor, null);
+      return new ResolvedLocation(commonAncestor, null);
     }
 
-    return new RevisionLocation2(commonAncestor, urlAncestor);
+    return new ResolvedLocation(commonAncestor, urlAncestor);
   }
 
   @Nullable
-  private static RevisionLocation2 findBestMatch(List allUrls, RepositoryUrl repoUrl, LayoutRegistry conflictPolicy, Map urlsByEntry)
+  private static ResolvedLocation findBestMatch(List allUrls, RepositoryUrl repoUrl, LayoutRegistry conflictPolicy, Map urlsByEntry)
   {
     // First pass prefers a root location, or one that has a model under a change node's context;
     // the second pass takes any match.
@@ -191,7 +191,7 @@ synchronized (this)
       // Every key in allUrls came from the map with a non-null URL.
       Diagnostics.checkNotNull(entryUrl);
 
-      RevisionLocation2 fakeLocation = LogEntryProvider.resolveRevision(curInfo.getNode(), entryUrl, repoUrl, conflictPolicy);
+      ResolvedLocation fakeLocation = LogEntryProvider.resolveRevision(curInfo.getNode(), entryUrl, repoUrl, conflictPolicy);
       if (fakeLocation == null) {
         continue;
       }
@@ -200,7 +200,7 @@ synchronized (this)
         return fakeLocation;
       }
 
-      if ((curInfo instanceof ChangeNode2) && 
+      if ((curInfo instanceof DirectoryNodeStatus) && 
         (curInfo.getContext().getNode(fakeLocation.getLocation().toRepoPath()) != null))
       {
         return fakeLocation;
@@ -212,7 +212,7 @@ synchronized (this)
       RepositoryUrl entryUrl = (RepositoryUrl)urlsByEntry.get(curInfo);
       Diagnostics.checkNotNull(entryUrl);
 
-      RevisionLocation2 fakeLocation = LogEntryProvider.resolveRevision(curInfo.getNode(), entryUrl, repoUrl, conflictPolicy);
+      ResolvedLocation fakeLocation = LogEntryProvider.resolveRevision(curInfo.getNode(), entryUrl, repoUrl, conflictPolicy);
       if (fakeLocation == null) {
         continue;
       }

@@ -13,11 +13,11 @@ import org.tmatesoft.svn.core.wc.ISVNMergerFactory;
  */
 final class MergerFactory implements ISVNMergerFactory {
     public static final Named DEFAULT_MERGE_NAME;
-    private final ChangeSet3 wcFactory;
+    private final PathTreeDirectory wcFactory;
     private final StatusResolver conflictResolver;
     private final File workingDir;
 
-    public MergerFactory(final ChangeSet3 wcFactory, final StatusResolver conflictResolver, final File workingDir) {
+    public MergerFactory(final PathTreeDirectory wcFactory, final StatusResolver conflictResolver, final File workingDir) {
         this.wcFactory = wcFactory;
         this.conflictResolver = conflictResolver;
         this.workingDir = workingDir;

@@ -20,8 +20,8 @@ final class MessageBlockingTask extends BlockingResultTask {
 	}
 
 	@Override
-	protected Dialog3 createHandle() {
-		Dialog3 dialog = CheckboxDialog.showError(title, message, details, checked,
+	protected ShellDialog createHandle() {
+		ShellDialog dialog = CheckboxDialog.showError(title, message, details, checked,
 				host);
 		if (dialog == null) {
 			throw new IllegalStateException("@NotNull method must not return null");

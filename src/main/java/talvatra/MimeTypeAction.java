@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class MimeTypeAction extends SingleSelectionAction
 {
-  public MimeTypeAction(@NotNull ActionContext3 actionContext, @NotNull ViewContext context)
+  public MimeTypeAction(@NotNull ActionSelectionContext actionContext, @NotNull ViewContext context)
   {
     super(actionContext, context);
     actionContext.addListener(this);
@@ -22,11 +22,11 @@ public final class MimeTypeAction extends SingleSelectionAction
   }
 
   @Override
-  protected void performOnItems(ActionContext3 actionContext, ItemSelection items)
+  protected void performOnItems(ActionSelectionContext actionContext, ItemSelection items)
   { }
 
   @Override
-  protected void performOnList(ActionContext3 actionContext, ListSelection selection)
+  protected void performOnList(ActionSelectionContext actionContext, ListSelection selection)
   {
     final List files = ModelUtils.getFiles(selection.getItems());
     final NameInputDialog dialog = new NameInputDialog("", "MIME Type", "Change MIME type", "Enter the MIME type for the selected files.", "MIME type", "Set", this.context.getWindow());

@@ -19,13 +19,13 @@ public final class MimeTypeHandler extends PropertyHandler {
   }
 
   @Nullable
-  public String describeValue(final @NotNull ChangeEntry2 x) {
+  public String describeValue(final @NotNull FileEntryStatus x) {
     final MimeType mimeType = getMimeType(x);
 
     return mimeType != null ? mimeType.getValue() : null;
   }
 
-  public int compareProperties(final @NotNull ChangeEntry2 x, final @NotNull ChangeEntry2 x1, final boolean reverse) {
+  public int compareProperties(final @NotNull FileEntryStatus x, final @NotNull FileEntryStatus x1, final boolean reverse) {
     final MimeType mimeType = getMimeType(x);
     final MimeType mimeType1 = getMimeType(x1);
 
@@ -45,7 +45,7 @@ public final class MimeTypeHandler extends PropertyHandler {
    * Never null: a missing type becomes UNKNOWN, so the null branches in compareProperties are
    * never reached.
    */
-  private MimeType getMimeType(final @NotNull ChangeEntry2 x) {
+  private MimeType getMimeType(final @NotNull FileEntryStatus x) {
     final MimeType mimeType = (MimeType)x.getData().getValue("svn:mime-type");
 
     return mimeType != null ? mimeType : MimeType.UNKNOWN;

@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
  * Feeds visited directories into the model. The model's own root is always added, and nested roots
  * below it are refused.
  */
-final class ModelEntryListener implements NodeVisitor<ChangeNode2> {
+final class ModelEntryListener implements NodeVisitor<DirectoryNodeStatus> {
     @NotNull
     final RepoPath path;
     @NotNull
@@ -19,7 +19,7 @@ final class ModelEntryListener implements NodeVisitor<ChangeNode2> {
         this.model = model;
     }
 
-    public boolean visit(ChangeNode2 entry, Collection fileEntries, Collection childEntries, ChangeNode2 skipDir) {
+    public boolean visit(DirectoryNodeStatus entry, Collection fileEntries, Collection childEntries, DirectoryNodeStatus skipDir) {
         if (entry.getPath().equals(path)) {
             // The result is ignored so that the root is always visited further.
             model.addChange(entry, fileEntries, childEntries);

@@ -3,7 +3,7 @@ package talvatra;
 /**
  * Routes update-check events to the owner's update context, adding download and referrer details.
  */
-class ModelEventAdapter implements ModelListener2 {
+class ModelEventAdapter implements UpdateCheckListener {
 
     final UpdateChecker owner;
     final Logger4 target;

@@ -16,7 +16,7 @@ public abstract class ModelFactory implements BranchTarget {
 		this.selection = selection;
 	}
 
-	protected abstract Dialog3 createDialog(@NotNull BranchSet branch);
+	protected abstract ShellDialog createDialog(@NotNull BranchSet branch);
 
 	public void apply() {
 		createDialog(selection.getSelectedBranch()).open(DialogResultHandler.NO_OP);

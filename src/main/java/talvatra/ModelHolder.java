@@ -6,6 +6,6 @@ package talvatra;
 public interface ModelHolder {
 
     public void setCallback(ObjectSink aCallback);
-    public Revision2 getModel();
-    public void setModel(Revision2 aNewModel);
+    public PegRevision getModel();
+    public void setModel(PegRevision aNewModel);
 }

@@ -12,19 +12,19 @@ final class ModelRefreshListener implements TreeChangeListener {
         this.owner = owner;
     }
 
-    public void insertChild(@NotNull TreeNode2 node, int index) {
+    public void insertChild(@NotNull ObservableTreeNode node, int index) {
         owner.notifyRefresh();
     }
 
-    public void removeChild(@NotNull TreeNode2 parent, @NotNull TreeNode2 child) {
+    public void removeChild(@NotNull ObservableTreeNode parent, @NotNull ObservableTreeNode child) {
         owner.notifyRefresh();
     }
 
-    public void refreshNode(@NotNull TreeNode2 node) {
+    public void refreshNode(@NotNull ObservableTreeNode node) {
         owner.notifyRefresh();
     }
 
-    public void updateNode(@NotNull TreeNode2 node) {
+    public void updateNode(@NotNull ObservableTreeNode node) {
         owner.notifyRefresh();
     }
 }

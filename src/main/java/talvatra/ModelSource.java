@@ -86,7 +86,7 @@ public abstract class ModelSource implements EntryModel {
   public synchronized Set getEntries() {
     final Set entries = new LinkedHashSet();
     for (Iterator it = contexts.values().iterator(); it.hasNext();) {
-      final StatusEntry2 entry = ((NodePath) it.next()).getEntry();
+      final WorkingCopyEntry entry = ((NodePath) it.next()).getEntry();
       if (entry != null) {
         entries.add(entry);
       }
@@ -223,16 +223,16 @@ public abstract class ModelSource implements EntryModel {
    */
   public void runRefresh(@NotNull Collection entries, @NotNull RemoteScannerProvider provider,
                          @NotNull ScanCollector scanCollector, @NotNull RefreshReason reason,
-                         @NotNull ProgressListener3 progress) throws VcsException {
+                         @NotNull ProgressMessageListener progress) throws VcsException {
     final Map pending = new LinkedHashMap();
     final LinkedList queue = new LinkedList();
     final Set requested = new HashSet();
     final ScanScheduler scheduler = new ScanScheduler() {
       public void schedule(RepoPath path, ScanRequest request) {
-        requestRefresh(path, new ChangeEntry3(request.getPath(), Depth.INFINITY));
+        requestRefresh(path, new PathWithDepth(request.getPath(), Depth.INFINITY));
       }
 
-      public void requestRefresh(RepoPath root, ChangeEntry3 entry) {
+      public void requestRefresh(RepoPath root, PathWithDepth entry) {
         if (!requested.add(Arrays.asList(new Object[] {root, entry}))) {
           return;
         }
@@ -246,7 +246,7 @@ public abstract class ModelSource implements EntryModel {
       }
     };
     for (Iterator it = entries.iterator(); it.hasNext();) {
-      final ChangeEntry3 entry = (ChangeEntry3) it.next();
+      final PathWithDepth entry = (PathWithDepth) it.next();
       scheduler.requestRefresh(findRootOf(entry.getPath()), entry);
     }
     while (!queue.isEmpty()) {
@@ -270,7 +270,7 @@ public abstract class ModelSource implements EntryModel {
 
   private void refreshRoot(@NotNull RepoPath root, @NotNull List rootEntries, @NotNull RemoteScannerProvider provider,
                            @NotNull ScanScheduler scheduler, @NotNull ScanCollector scanCollector,
-                           @NotNull RefreshReason reason, @NotNull ProgressListener3 progress) throws VcsException {
+                           @NotNull RefreshReason reason, @NotNull ProgressMessageListener progress) throws VcsException {
     final NodePath context = getContext(root);
     final RemoteStateHandler handler = provider.createScanner(root, this, rootEntries, progress, true);
     scanCollector.acquireCounter();
@@ -280,7 +280,7 @@ public abstract class ModelSource implements EntryModel {
       }
       final RefreshStore store = new RefreshStore(context, root, reason == RefreshReason.localStage ? rootEntries : Collections.EMPTY_LIST, handler, scheduler,
                                                   reason == RefreshReason.clearRemoteStatesStage);
-      handler.assignRemoteStates(ChangeSet4.of(rootEntries), getNode(root), store, store, store, scheduler,
+      handler.assignRemoteStates(PathDepthSet.of(rootEntries), getNode(root), store, store, store, scheduler,
                                  scanCollector, context, true, true);
       store.flush();
     } finally {
@@ -320,25 +320,25 @@ public abstract class ModelSource implements EntryModel {
       this.clearRemoteState = clearRemoteState;
     }
 
-    public void putNode(ChangeNode2 node) {
+    public void putNode(DirectoryNodeStatus node) {
       nodes.put(node.getPath(), node);
     }
 
-    public void putEntry(ChangeEntry2 entry) {
+    public void putEntry(FileEntryStatus entry) {
       entries.put(entry.getPath(), entry);
       stored.add(entry.getPath());
     }
 
     @Nullable
-    public ChangeNode2 getNode(RepoPath path, boolean fromModel) {
-      final ChangeNode2 stored = fromModel ? null : (ChangeNode2) nodes.get(path);
-      return stored != null ? stored : (ChangeNode2) ModelSource.this.getNode(path);
+    public DirectoryNodeStatus getNode(RepoPath path, boolean fromModel) {
+      final DirectoryNodeStatus stored = fromModel ? null : (DirectoryNodeStatus) nodes.get(path);
+      return stored != null ? stored : (DirectoryNodeStatus) ModelSource.this.getNode(path);
     }
 
     @Nullable
-    public ChangeEntry2 getEntry(RepoPath path, boolean fromModel) {
-      final ChangeEntry2 stored = fromModel ? null : (ChangeEntry2) entries.get(path);
-      return stored != null ? stored : (ChangeEntry2) ModelSource.this.getEntry(path);
+    public FileEntryStatus getEntry(RepoPath path, boolean fromModel) {
+      final FileEntryStatus stored = fromModel ? null : (FileEntryStatus) entries.get(path);
+      return stored != null ? stored : (FileEntryStatus) ModelSource.this.getEntry(path);
     }
 
     public void clear(RepoPath path) {
@@ -346,8 +346,8 @@ public abstract class ModelSource implements EntryModel {
       removeBelow(entries, path);
     }
 
-    public void collect(ChangeEntry3 entry, final Set collectedEntries, final Set collectedNodes, CollectMode mode) {
-      final ChangeEntry3 change = new ChangeEntry3(RepoPath.resolve(root, entry.getPath()), entry.getDepth());
+    public void collect(PathWithDepth entry, final Set collectedEntries, final Set collectedNodes, CollectMode mode) {
+      final PathWithDepth change = new PathWithDepth(RepoPath.resolve(root, entry.getPath()), entry.getDepth());
       final ModelNode file = ModelSource.this.getEntry(change.getPath());
       if (file != null) {
         collectedEntries.add(file);
@@ -355,13 +355,13 @@ public abstract class ModelSource implements EntryModel {
       }
       scan(change.getPath(), new NodeVisitor() {
         public boolean visit(ModelNode node, Collection files, Collection children, ModelNode start) {
-          if (!ChangeEntry3.covers(change, node.getPath(), false)) {
+          if (!PathWithDepth.covers(change, node.getPath(), false)) {
             return false;
           }
           collectedNodes.add(node);
           for (Iterator it = files.iterator(); it.hasNext();) {
             final ModelNode child = (ModelNode) it.next();
-            if (ChangeEntry3.covers(change, child.getPath(), true)) {
+            if (PathWithDepth.covers(change, child.getPath(), true)) {
               collectedEntries.add(child);
             }
           }
@@ -406,7 +406,7 @@ public abstract class ModelSource implements EntryModel {
         return false;
       }
       for (Iterator it = scannedEntries.iterator(); it.hasNext();) {
-        if (ChangeEntry3.covers((ChangeEntry3) it.next(), path, true)) {
+        if (PathWithDepth.covers((PathWithDepth) it.next(), path, true)) {
           return !resolveFile(path).exists();
         }
       }
@@ -414,7 +414,7 @@ public abstract class ModelSource implements EntryModel {
     }
 
     private void flushDirectory(@NotNull RepoPath path) {
-      final ChangeNode2 node = getNode(path, false);
+      final DirectoryNodeStatus node = getNode(path, false);
       if (node == null) {
         return;
       }
@@ -423,7 +423,7 @@ public abstract class ModelSource implements EntryModel {
         handler.invalidate(node, invalidated);
         for (Iterator it = invalidated.iterator(); it.hasNext();) {
           final RepoPath invalid = (RepoPath) it.next();
-          scheduler.requestRefresh(findRootOf(invalid), new ChangeEntry3(invalid, Depth.INFINITY));
+          scheduler.requestRefresh(findRootOf(invalid), new PathWithDepth(invalid, Depth.INFINITY));
         }
         return;
       }
@@ -436,7 +436,7 @@ public abstract class ModelSource implements EntryModel {
         }
       }
       for (Iterator it = entries.values().iterator(); it.hasNext();) {
-        final ChangeEntry2 entry = (ChangeEntry2) it.next();
+        final FileEntryStatus entry = (FileEntryStatus) it.next();
         if (path.equals(entry.getPath().getParent())) {
           files.put(entry.getPath(), entry);
           entriesToCheck.add(entry);
@@ -449,7 +449,7 @@ public abstract class ModelSource implements EntryModel {
         children.put(child.getPath(), child);
       }
       for (Iterator it = nodes.values().iterator(); it.hasNext();) {
-        final ChangeNode2 child = (ChangeNode2) it.next();
+        final DirectoryNodeStatus child = (DirectoryNodeStatus) it.next();
         if (!child.getPath().isRoot() && path.equals(child.getPath().getParent())) {
           children.put(child.getPath(), child);
           nodesToCheck.add(child);

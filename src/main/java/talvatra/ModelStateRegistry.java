@@ -7,19 +7,19 @@ import org.jetbrains.annotations.NotNull;
  * hands back once the stage is over.
  */
 public interface ModelStateRegistry {
-    ProgressListener3 getCacheState(@NotNull WorkingCopyModel model);
+    ProgressMessageListener getCacheState(@NotNull WorkingCopyModel model);
 
-    void setCacheState(@NotNull ProgressListener3 listener);
+    void setCacheState(@NotNull ProgressMessageListener listener);
 
-    ProgressListener3 getRemoteState(@NotNull WorkingCopyModel model);
+    ProgressMessageListener getRemoteState(@NotNull WorkingCopyModel model);
 
-    void setRemoteState(@NotNull ProgressListener3 listener);
+    void setRemoteState(@NotNull ProgressMessageListener listener);
 
-    ProgressListener3 getLocksState(@NotNull WorkingCopyModel model);
+    ProgressMessageListener getLocksState(@NotNull WorkingCopyModel model);
 
-    void setLocksState(@NotNull ProgressListener3 listener);
+    void setLocksState(@NotNull ProgressMessageListener listener);
 
-    ProgressListener3 getTransactionState(@NotNull WorkingCopyModel model);
+    ProgressMessageListener getTransactionState(@NotNull WorkingCopyModel model);
 
-    void setTransactionState(@NotNull ProgressListener3 listener);
+    void setTransactionState(@NotNull ProgressMessageListener listener);
 }

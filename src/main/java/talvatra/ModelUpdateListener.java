@@ -3,7 +3,7 @@ package talvatra;
 /**
  * Recomputes the dialog's warning on every selection change.
  */
-class ModelUpdateListener implements SelectionListener4 {
+class ModelUpdateListener implements SelectionModelListener {
     ModelUpdateListener(final BranchFilterDialog aModel) {
         super();
         model = aModel;

@@ -19,7 +19,7 @@ public final class ModelUtils {
    * Null for no items, items of several models or a directory that is not loaded.
    */
   @Nullable
-  public static ChangeNode2 findCommonParent(Collection items) {
+  public static DirectoryNodeStatus findCommonParent(Collection items) {
     WorkingCopyModel model = null;
     final List paths = new ArrayList();
     for (Iterator it = items.iterator(); it.hasNext();) {
@@ -29,19 +29,19 @@ public final class ModelUtils {
       }
       model = item.getContext();
       final RepoPath path = item.getResource();
-      paths.add(item instanceof ChangeNode2 || path.isRoot() ? path : path.getParent());
+      paths.add(item instanceof DirectoryNodeStatus || path.isRoot() ? path : path.getParent());
     }
     if (model == null) {
       return null;
     }
-    return (ChangeNode2) model.getNode(PathUtils.commonPath(paths));
+    return (DirectoryNodeStatus) model.getNode(PathUtils.commonPath(paths));
   }
 
   /**
    * The loaded directory node that holds the entry; null when it is not loaded.
    */
   @Nullable
-  public static ChangeNode2 toChangeNode(ChangeEntry2 entry) {
+  public static DirectoryNodeStatus toChangeNode(FileEntryStatus entry) {
     return getLocalItem(entry);
   }
 
@@ -49,7 +49,7 @@ public final class ModelUtils {
    * True for a node whose URL does not follow from its parent's: a working copy root or an
    * external.
    */
-  public static boolean hasChanges(ChangeNode2 node) {
+  public static boolean hasChanges(DirectoryNodeStatus node) {
     return node.isRoot() || node.isExternal();
   }
 
@@ -71,7 +71,7 @@ public final class ModelUtils {
   /**
    * The keys of the map whose value is the given state.
    */
-  public static Set filterByState(Map statesByLocation, NodeStatus2 state) {
+  public static Set filterByState(Map statesByLocation, EntryStatusKind state) {
     final Set result = new LinkedHashSet();
     for (Iterator it = statesByLocation.entrySet().iterator(); it.hasNext();) {
       final Map.Entry entry = (Map.Entry) it.next();
@@ -125,15 +125,15 @@ public final class ModelUtils {
    * in its model; null when none is loaded.
    */
   @Nullable
-  public static ChangeNode2 getLocalItem(AbstractStatus item) {
-    if (item instanceof ChangeNode2) {
-      return (ChangeNode2) item;
+  public static DirectoryNodeStatus getLocalItem(AbstractStatus item) {
+    if (item instanceof DirectoryNodeStatus) {
+      return (DirectoryNodeStatus) item;
     }
     final WorkingCopyModel model = item.getContext();
     for (RepoPath path = item.getResource().getParent(); path != null; path = path.getParent()) {
       final ModelNode node = model.getNode(path);
       if (node != null) {
-        return (ChangeNode2) node;
+        return (DirectoryNodeStatus) node;
       }
     }
     return null;

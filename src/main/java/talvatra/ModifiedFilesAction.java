@@ -5,11 +5,11 @@ import java.util.Set;
 class ModifiedFilesAction extends PrimaryChoiceListener {
     final ChangeReportOptionsPage dialog;
     final ChangeNode change;
-    final ModelNode2 selection;
+    final TrackedSelectionModel selection;
     final Set modified;
     final ModifiedFilesHandler handler;
 
-    ModifiedFilesAction(ModifiedFilesHandler handler, ChangeReportOptionsPage dialog, ChangeNode change, ModelNode2 selection, Set modified) {
+    ModifiedFilesAction(ModifiedFilesHandler handler, ChangeReportOptionsPage dialog, ChangeNode change, TrackedSelectionModel selection, Set modified) {
         this.handler = handler;
         this.dialog = dialog;
         this.change = change;
@@ -23,9 +23,9 @@ class ModifiedFilesAction extends PrimaryChoiceListener {
      */
     @Override
     protected void onPrimary() {
-        RepositoryProvider2 provider = handler.model.getProvider();
+        SessionRepositoryProvider provider = handler.model.getProvider();
         if (dialog.isPropertiesSelected()) {
-            handler.taskRunner.handle(new WorkingCopyCompareTask2(change.getLeftLocation(), change.getRightLocation(), handler.context, provider, handler.owner, handler.stage));
+            handler.taskRunner.handle(new UrlRevisionCompareTask(change.getLeftLocation(), change.getRightLocation(), handler.context, provider, handler.owner, handler.stage));
         }
         if (dialog.isReportSelected()) {
             handler.runPatch(selection, handler.model, modified);

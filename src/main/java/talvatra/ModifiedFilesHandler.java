@@ -11,16 +11,16 @@ import java.util.Set;
  * selected folder tree is used.
  */
 final class ModifiedFilesHandler extends AbstractAction {
-    final ActionContext2 context;
+    final ActionSessionContext context;
     final ProviderHolder model;
     final DialogHost owner;
     final DialogBuilderFactory stage;
     private final TaskExecutor resources;
     final RequestHandler taskRunner;
-    private final LabelProvider4 repository;
+    private final RepositoryUrlFormatter repository;
     private final Logger4 options;
 
-    public ModifiedFilesHandler(ModelNode2 node, ActionContext2 context, RequestHandler taskRunner, ProviderHolder model, DialogBuilderFactory stage, TaskExecutor resources, DialogHost owner, LabelProvider4 repository, Logger4 options) {
+    public ModifiedFilesHandler(TrackedSelectionModel node, ActionSessionContext context, RequestHandler taskRunner, ProviderHolder model, DialogBuilderFactory stage, TaskExecutor resources, DialogHost owner, RepositoryUrlFormatter repository, Logger4 options) {
         super(node);
         if (node == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -45,7 +45,7 @@ final class ModifiedFilesHandler extends AbstractAction {
      * A completed node needs at least one changed entry, so an empty list gives false. Any other
      * node needs only a folder.
      */
-    protected boolean canHandle(ModelNode2 node) {
+    protected boolean canHandle(TrackedSelectionModel node) {
         if (node == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -64,7 +64,7 @@ final class ModifiedFilesHandler extends AbstractAction {
         return false;
     }
 
-    protected void handle(ModelNode2 node) {
+    protected void handle(TrackedSelectionModel node) {
         if (node == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -78,7 +78,7 @@ final class ModifiedFilesHandler extends AbstractAction {
     /**
      * One changed entry opens a two-sided diff. Several entries become one multi-file compare.
      */
-    private void handleSelection(ModelNode2 zf) {
+    private void handleSelection(TrackedSelectionModel zf) {
         List l = zf.getModel().getEntries();
 
         // keep only the changed entries
@@ -115,7 +115,7 @@ final class ModifiedFilesHandler extends AbstractAction {
      * The folder's own change makes property changes available, and changed files below it make a
      * report available. With neither, only a warning is shown.
      */
-    private void handleDirectory(ModelNode2 zf) {
+    private void handleDirectory(TrackedSelectionModel zf) {
         CompareDirectoryNode av = (CompareDirectoryNode) Diagnostics.checkNotNull(zf.getModel().getFolder());
         ChangeNode zl = (ChangeNode) av.getNode();
 
@@ -134,9 +134,9 @@ final class ModifiedFilesHandler extends AbstractAction {
      * Compares the pairs against the selected folder's right-side URL and requires a selected
      * folder. Not private, because ModifiedFilesAction calls it.
      */
-    final void runPatch(ModelNode2 zf, ProviderHolder e, Set modified) {
+    final void runPatch(TrackedSelectionModel zf, ProviderHolder e, Set modified) {
         CompareDirectoryNode av = (CompareDirectoryNode) Diagnostics.checkNotNull(zf.getModel().getSelectedFolder());
-        RepositoryProvider2 provider = e.getProvider();
+        SessionRepositoryProvider provider = e.getProvider();
         SvnTask task = MultiCompareOperation.create(((ChangeNode) av.getNode()).getRightLocation().getUrl(), modified, provider, context, owner, repository, stage, options);
         taskRunner.handle(task);
     }
@@ -165,11 +165,11 @@ final class ModifiedFilesHandler extends AbstractAction {
 
     @Override
     protected void onSelection(Object a) {
-        handle((ModelNode2) a);
+        handle((TrackedSelectionModel) a);
     }
 
     @Override
     protected boolean isEnabledFor(Object a) {
-        return canHandle((ModelNode2) a);
+        return canHandle((TrackedSelectionModel) a);
     }
 }

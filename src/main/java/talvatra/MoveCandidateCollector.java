@@ -38,8 +38,8 @@ public final class MoveCandidateCollector implements Command
       Preconditions.check(options, true);
       Map map = buildStatusMap(repository, options);
       // Missing entries act as move sources and unversioned entries as move targets.
-      Set sourceLocations = ModelUtils.filterByState(map, NodeStatus2.missing);
-      Set targetLocations = ModelUtils.filterByState(map, NodeStatus2.notVersioned);
+      Set sourceLocations = ModelUtils.filterByState(map, EntryStatusKind.missing);
+      Set targetLocations = ModelUtils.filterByState(map, EntryStatusKind.notVersioned);
       Set moves = new MoveDetectionFinder(repository, this.textSource).find(sourceLocations, targetLocations, log, options);
       // The consumer is called even with an empty set, so it can report that nothing was found.
       this.resultConsumer.accept(moves);
@@ -55,7 +55,7 @@ public final class MoveCandidateCollector implements Command
          // when unversioned ones are included.
          if (!entry.isDirectory())
          {
-            ChangeEntry2 changeEntry = (ChangeEntry2) entry;
+            FileEntryStatus changeEntry = (FileEntryStatus) entry;
             map.put(entry.getNode(), changeEntry.getStatus());
          }
          else if (this.includeUnversioned)
@@ -64,7 +64,7 @@ public final class MoveCandidateCollector implements Command
             Map childStatuses = StatusHelper.collectStatus(entry.getNode(), Depth.INFINITY, this.recursive, repository, options);
             for (RepositoryLocation location : (Set<RepositoryLocation>) childStatuses.keySet())
             {
-               map.put(location, NodeStatus2.fromEntry((VersionedEntryStatus) childStatuses.get(location)));
+               map.put(location, EntryStatusKind.fromEntry((VersionedEntryStatus) childStatuses.get(location)));
             }
          }
       }

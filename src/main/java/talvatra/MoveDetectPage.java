@@ -22,7 +22,7 @@ final class MoveDetectPage implements HistoryPresenter {
     private final DetectMovesAction moveDetector;
     final CommitTable moveHandler;
 
-    public MoveDetectPage(ItemTreeDialog contentPanel, CommitSession2 settings, RequestHandler alternateHandler, ChangeDetector launcher, ProviderHolder context, DialogBuilderFactory executor, TaskExecutor backgroundExecutor, Logger4 executor2, DialogHost parentContainer) {
+    public MoveDetectPage(ItemTreeDialog contentPanel, CommitWorkflowContext settings, RequestHandler alternateHandler, ChangeDetector launcher, ProviderHolder context, DialogBuilderFactory executor, TaskExecutor backgroundExecutor, Logger4 executor2, DialogHost parentContainer) {
         tree = new EntryPickerPanel(300, settings, alternateHandler, launcher, context, executor, backgroundExecutor, executor2, parentContainer);
         moveDetector = new DetectMovesAction(settings.getOptions3());
         moveHandler = contentPanel.getContentPanel();
@@ -60,7 +60,7 @@ final class MoveDetectPage implements HistoryPresenter {
     /**
      * Any provider clears the candidate list; select fills it later.
      */
-    public void setProvider(Project2 provider) {
+    public void setProvider(WorkingCopyProject provider) {
         tree.setEntries(Collections.emptySet());
     }
 
@@ -98,7 +98,7 @@ final class MoveDetectPage implements HistoryPresenter {
         }
         for (Iterator iterator = trees.iterator(); iterator.hasNext(); ) {
             CommitContext pair = (CommitContext)iterator.next();
-            ChangeSet2 entry = pair.getIssues();
+            ChangeItemSet entry = pair.getIssues();
             for (Iterator changes = pair.getIssues().iterator(); changes.hasNext(); ) {
                 ChangeItem item = (ChangeItem)changes.next();
                 entry.add(item);

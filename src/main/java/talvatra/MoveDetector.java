@@ -26,7 +26,7 @@ public final class MoveDetector extends SingleSelectionAction
     * all.
     */
    @Nullable
-   public static MoveDetector create(@NotNull ActionContext3 context,
+   public static MoveDetector create(@NotNull ActionSelectionContext context,
                                      @NotNull MoveContext moveContext,
                                      @NotNull RequestHandler settings,
                                      @NotNull ChangeDetector ioProvider,
@@ -44,7 +44,7 @@ public final class MoveDetector extends SingleSelectionAction
       return null;
    }
 
-   private MoveDetector(@NotNull ActionContext3 context,
+   private MoveDetector(@NotNull ActionSelectionContext context,
                         @NotNull MoveContext moveContext,
                         @NotNull RequestHandler settings,
                         @NotNull ChangeDetector ioProvider,
@@ -77,7 +77,7 @@ public final class MoveDetector extends SingleSelectionAction
    }
 
    @Override
-   protected void performOnItems(ActionContext3 context, ItemSelection items)
+   protected void performOnItems(ActionSelectionContext context, ItemSelection items)
    {
       // The single selected item is searched with the recursion and unversioned settings of the
       // status options.
@@ -85,7 +85,7 @@ public final class MoveDetector extends SingleSelectionAction
    }
 
    @Override
-   protected void performOnList(ActionContext3 context, ListSelection selection)
+   protected void performOnList(ActionSelectionContext context, ListSelection selection)
    {
       // A list selection is searched without recursion and without unversioned children.
       startDetection(new HashSet(selection.getItems()), false, false);

@@ -7,7 +7,7 @@ class MoveElement extends PositionedElement {
     super(node, row, kind);
   }
 
-  public void draw(GraphPainter painter, GridLayout2 layout) {
+  public void draw(GraphPainter painter, GraphGridLayout layout) {
     Point pt = layout.computePoint(getNode(), getRow(), getKind());
     // Starts a new path without drawing, so the next element begins here.
     painter.moveTo(pt.x, pt.y);

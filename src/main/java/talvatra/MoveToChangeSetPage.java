@@ -16,7 +16,7 @@ import com.miratra.app.gui.PanelFactory;
  */
 final class MoveToChangeSetPage extends ExtendedDialog implements ChangeListener2 {
 
-    private final ChangeSetSelector2 moveSelector;
+    private final NewChangeSetSelector moveSelector;
     private final ChangeSetTargetPanel existingSelector;
 
     private final List changeSets;
@@ -28,7 +28,7 @@ final class MoveToChangeSetPage extends ExtendedDialog implements ChangeListener
                                final RepositoryUrl resourceRoot, final StatusIndexEntry selectedChangeSet,
                                SessionProvider sessionProvider, ServiceContext3 options,
                                SpellCheckHost filter, Set allChangeSets, boolean committableOnly, @NotNull DialogHost parentWindow) {
-        // committableOnly is passed to both selectors. ChangeSetSelector2 receives it as its
+        // committableOnly is passed to both selectors. NewChangeSetSelector receives it as its
         // moveAllowed flag.
         super(2160, "Move to (other) or remove from change set",
                 "Select whether to move to a new or an already existing change set, or whether to remove from a change set.",
@@ -37,7 +37,7 @@ final class MoveToChangeSetPage extends ExtendedDialog implements ChangeListener
         this.selectedChangeSet = selectedChangeSet;
 
         setTitle("Move to Change Set");
-        moveSelector = new ChangeSetSelector2(sessionProvider, options, filter, allChangeSets, resourceRoot, parentWindow, committableOnly);
+        moveSelector = new NewChangeSetSelector(sessionProvider, options, filter, allChangeSets, resourceRoot, parentWindow, committableOnly);
         existingSelector = new ChangeSetTargetPanel(committableOnly);
     }
 

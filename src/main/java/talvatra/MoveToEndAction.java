@@ -17,7 +17,7 @@ class MoveToEndAction extends BaseAction {
         super( selectionModel );
         this.panel = panel;
         setLabel( UiStrings2.getEditLabel() );
-        selectionModel.addListener( new SelectionListener4() {
+        selectionModel.addListener( new SelectionModelListener() {
             public void onSelectionChanged( SelectionEvent selection ) {
                 updateState();
             }

@@ -11,7 +11,7 @@ import org.eclipse.swt.SWT;
 public final class MoveUpAction extends SelectionAction {
 	private final ObservableList items;
 
-	public MoveUpAction(final ObservableList items, final ActionContext3 contextMenu, final ViewContext filteringState) {
+	public MoveUpAction(final ObservableList items, final ActionSelectionContext contextMenu, final ViewContext filteringState) {
 		super(contextMenu, filteringState);
 		if(items == null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		if(contextMenu == null) throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");

@@ -26,18 +26,18 @@ public final class MultiCompareOperation extends SvnTask {
 	private final RepositoryUrl root;
 	private final List pairs;
 	private final DialogFactory dialogFactory;
-	private final LabelProvider4 labelProvider;
+	private final RepositoryUrlFormatter labelProvider;
 	private final Logger4 logger;
 
 	@NotNull
-	public static SvnTask create(@NotNull final RepositoryUrl root, @NotNull final Set pairs, @NotNull final RepositoryProvider2 repositoryProvider,
-	                             @NotNull final DialogFactory dialogFactory, @NotNull final DialogHost host, @NotNull final LabelProvider4 labelProvider,
+	public static SvnTask create(@NotNull final RepositoryUrl root, @NotNull final Set pairs, @NotNull final SessionRepositoryProvider repositoryProvider,
+	                             @NotNull final DialogFactory dialogFactory, @NotNull final DialogHost host, @NotNull final RepositoryUrlFormatter labelProvider,
 	                             @NotNull final DialogBuilderFactory dialogBuilderFactory, @NotNull final Logger4 logger) {
 		return new MultiCompareOperation(root, pairs, repositoryProvider, dialogFactory, host, labelProvider, dialogBuilderFactory, logger);
 	}
 
-	private MultiCompareOperation(final RepositoryUrl root, final Set pairs, final RepositoryProvider2 repositoryProvider, final DialogFactory dialogFactory,
-	                              final DialogHost host, final LabelProvider4 labelProvider, final DialogBuilderFactory dialogBuilderFactory, final Logger4 logger) {
+	private MultiCompareOperation(final RepositoryUrl root, final Set pairs, final SessionRepositoryProvider repositoryProvider, final DialogFactory dialogFactory,
+	                              final DialogHost host, final RepositoryUrlFormatter labelProvider, final DialogBuilderFactory dialogBuilderFactory, final Logger4 logger) {
 		super(repositoryProvider, host);
 		this.root = root;
 		this.pairs = new ArrayList(pairs);

@@ -9,7 +9,7 @@ public abstract class MultiSelectionAction extends ActionBase implements ActionO
 {
     protected final ViewContext context;
     
-    protected MultiSelectionAction( final ActionContext3 observer, final ViewContext appContext )
+    protected MultiSelectionAction( final ActionSelectionContext observer, final ViewContext appContext )
     {
         super( observer );
         if ( observer == null )
@@ -28,7 +28,7 @@ public abstract class MultiSelectionAction extends ActionBase implements ActionO
      * Final, so subclasses refine availability only through isApplicable.
      */
     @Override
-    protected final boolean isAllowed( final ActionContext3 actionContext )
+    protected final boolean isAllowed( final ActionSelectionContext actionContext )
     {
         if ( actionContext == null )
             throw new IllegalArgumentException( "actionContext" );
@@ -49,7 +49,7 @@ public abstract class MultiSelectionAction extends ActionBase implements ActionO
      * The task re-checks isAllowed when it runs, because the selection may change before an async
      * run.
      */
-    protected final void runLater( final ActionContext3 context )
+    protected final void runLater( final ActionSelectionContext context )
     {
         if ( context == null )
             throw new IllegalArgumentException( "context" );
@@ -62,21 +62,21 @@ public abstract class MultiSelectionAction extends ActionBase implements ActionO
      */
     protected abstract boolean isApplicable( ListSelection items, ItemSelection leaves, ResourceSelection node );
     
-    protected abstract void performOnList( ActionContext3 observer, ListSelection items );
+    protected abstract void performOnList( ActionSelectionContext observer, ListSelection items );
     
-    protected abstract void performOnItems( ActionContext3 observer, ItemSelection leaves );
+    protected abstract void performOnItems( ActionSelectionContext observer, ItemSelection leaves );
     
-    protected abstract void performOnNode( ActionContext3 observer, ResourceSelection node );
+    protected abstract void performOnNode( ActionSelectionContext observer, ResourceSelection node );
     
     @Override
     protected void perform( final Object arg )
     {
-        this.runLater( (ActionContext3)arg );
+        this.runLater( (ActionSelectionContext)arg );
     }
     
     @Override
     protected boolean checkAllowed( final Object arg )
     {
-        return this.isAllowed( (ActionContext3)arg );
+        return this.isAllowed( (ActionSelectionContext)arg );
     }
 }

@@ -5,10 +5,10 @@ package talvatra;
  */
 class MultiSelectionTask implements Runnable
 {
-    final ActionContext3 observer;
+    final ActionSelectionContext observer;
     final MultiSelectionAction owner;
     
-    MultiSelectionTask( final MultiSelectionAction owner, final ActionContext3 observer )
+    MultiSelectionTask( final MultiSelectionAction owner, final ActionSelectionContext observer )
     {
         super();
         this.owner = owner;

@@ -9,9 +9,9 @@ import org.jetbrains.annotations.NotNull;
 public abstract class NavigatorBase extends NavigatorSupport {
     private final RevisionModel model;
 
-    protected abstract void apply(Revision3 revision);
+    protected abstract void apply(BlameRevision revision);
 
-    protected abstract boolean canApply(Revision3 revision);
+    protected abstract boolean canApply(BlameRevision revision);
 
     protected NavigatorBase(@NotNull RevisionModel model) {
         super(model);
@@ -25,7 +25,7 @@ public abstract class NavigatorBase extends NavigatorSupport {
         if (!super.canExecute(contents)) {
             return false;
         }
-        Revision3 revision = model.getSelectedRevision();
+        BlameRevision revision = model.getSelectedRevision();
         if (revision != null && canApply(revision)) {
             return true;
         }

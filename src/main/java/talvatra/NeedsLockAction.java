@@ -6,7 +6,7 @@ package talvatra;
 public final class NeedsLockAction extends SingleSelectionAction
 {
 
-     public NeedsLockAction(ActionContext3 actioncontext, ViewContext viewcontext)
+     public NeedsLockAction(ActionSelectionContext actioncontext, ViewContext viewcontext)
     {
         super(actioncontext, viewcontext);
         if (actioncontext == null)
@@ -33,12 +33,12 @@ public final class NeedsLockAction extends SingleSelectionAction
      * Item selections are ignored here without any error.
      */
     @Override
-    protected void performOnItems(ActionContext3 actioncontext, ItemSelection itemselection)
+    protected void performOnItems(ActionSelectionContext actioncontext, ItemSelection itemselection)
     {
     }
 
     @Override
-    protected void performOnList(ActionContext3 actioncontext, ListSelection listselection)
+    protected void performOnList(ActionSelectionContext actioncontext, ListSelection listselection)
     {
           NeedsLockQuery command = new NeedsLockQuery(ModelUtils.getFiles(listselection.getItems()), context);
         // Registered so that the command runs on the view's command machinery instead of inline.

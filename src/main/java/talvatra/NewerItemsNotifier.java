@@ -69,7 +69,7 @@ class NewerItemsNotifier implements Runnable {
         // The refresh runs only when nothing was reported.
         if (!hasNewerItems) {
             UpdateCheck.log.info("No newer versions found for key " + key + ".");
-            SwtThreads.runInSwtThread(new RefreshRunnable2(this));
+            SwtThreads.runInSwtThread(new UpdateListenerResetTask(this));
         }
     }
 }

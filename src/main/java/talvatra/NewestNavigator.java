@@ -11,11 +11,11 @@ public final class NewestNavigator extends RevisionNavigator {
 	}
 
 	@Override
-	protected Revision3 findTarget(List revisions, Revision3 current) {
+	protected BlameRevision findTarget(List revisions, BlameRevision current) {
 		// Targets the last revision unless the current one is already last; an unknown current
 		// revision (-1) still targets the last.
 		return revisions.indexOf(current) < revisions.size() - 1
-			? (Revision3)revisions.get(revisions.size() - 1)
+			? (BlameRevision)revisions.get(revisions.size() - 1)
 			: null;
 	}
 }

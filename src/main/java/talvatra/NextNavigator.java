@@ -11,9 +11,9 @@ public final class NextNavigator extends RevisionNavigator {
 	}
 
 	@Override
-	protected Revision3 findTarget(List revisions, Revision3 current) {
+	protected BlameRevision findTarget(List revisions, BlameRevision current) {
 		int pos = revisions.indexOf(current);
 		// Moves one step toward the last index; last or unknown revisions have no target.
-		return pos != -1 && pos < revisions.size() - 1 ? (Revision3)revisions.get(pos + 1) : null;
+		return pos != -1 && pos < revisions.size() - 1 ? (BlameRevision)revisions.get(pos + 1) : null;
 	}
 }

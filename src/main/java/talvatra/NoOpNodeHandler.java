@@ -10,18 +10,18 @@ import com.miratra.app.gui.StyleSource;
  * Column that shows nothing; stands in for the columns of a tree that has none.
  */
 final class NoOpNodeHandler implements EditableNodeProvider {
-	public ImagePainter createEditor(@NotNull TreeNode2 node, NodeFlags flags) {
+	public ImagePainter createEditor(@NotNull ObservableTreeNode node, NodeFlags flags) {
 		return null;
 	}
 
-	public void renderCell(@NotNull TreeNode2 node, NodeFlags flags, @NotNull StyleSink sink) {
+	public void renderCell(@NotNull ObservableTreeNode node, NodeFlags flags, @NotNull StyleSink sink) {
 	}
 
 	public StyleSource getView() {
 		return null;
 	}
 
-	public void decorateNode(@NotNull TreeNode2 node, @NotNull StyleSink sink) {
+	public void decorateNode(@NotNull ObservableTreeNode node, @NotNull StyleSink sink) {
 	}
 
 	public boolean canEdit() {

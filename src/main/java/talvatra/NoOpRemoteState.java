@@ -11,14 +11,14 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Remote state handler that doesn't query or assign any remote states.
  */
-class NoOpRemoteState implements RemoteStateHandler<ChangeNode2>, RemoteScannerProvider {
+class NoOpRemoteState implements RemoteStateHandler<DirectoryNodeStatus>, RemoteScannerProvider {
 
   public boolean acceptsFile(File workingFile, RepoPath workingRoot, WorkingContext context) {
     return true;
   }
 
   @NotNull
-  public final RemoteStateHandler createScanner(RepoPath root, ModelSource model, List entries, ProgressListener3 progressListener, boolean recurse) {
+  public final RemoteStateHandler createScanner(RepoPath root, ModelSource model, List entries, ProgressMessageListener progressListener, boolean recurse) {
     // The no-op state is its own scanner
     return this;
   }
@@ -28,17 +28,17 @@ class NoOpRemoteState implements RemoteStateHandler<ChangeNode2>, RemoteScannerP
    * tracker handles.
    */
   @NotNull
-  public final ChangeSet4 assignRemoteStates(ChangeSet4 changes, ChangeNode2 root, StateStore store,
+  public final PathDepthSet assignRemoteStates(PathDepthSet changes, DirectoryNodeStatus root, StateStore store,
       ScanFilter changeCollector, FlushTarget flushTarget, ScanScheduler changeListener,
       ScanCollector scanCollector, WorkingContext currentContext, boolean fetch, boolean recurse) {
     final RemoteChangeTracker tracker = new RemoteChangeTracker(root, store, changeListener, changes, changeCollector);
     for (final Iterator iterator = changes.getTopLevelEntries().iterator(); iterator.hasNext();) {
-      final ChangeEntry3 changeEntry = (ChangeEntry3) iterator.next();
+      final PathWithDepth changeEntry = (PathWithDepth) iterator.next();
 
       final List affectedNodes = new ArrayList();
       // A throwaway change set is passed, so additions by the tracker are discarded and the input
       // changes are returned unchanged.
-      if (!tracker.collectAffected(changeEntry, affectedNodes, new ChangeSet4())) {
+      if (!tracker.collectAffected(changeEntry, affectedNodes, new PathDepthSet())) {
         continue;
       }
 
@@ -49,11 +49,11 @@ class NoOpRemoteState implements RemoteStateHandler<ChangeNode2>, RemoteScannerP
           continue;
         }
 
-        if (status instanceof ChangeNode2) {
-          final ChangeNode2 node = (ChangeNode2) status;
+        if (status instanceof DirectoryNodeStatus) {
+          final DirectoryNodeStatus node = (DirectoryNodeStatus) status;
           store.putNode(node);
         } else {
-          final ChangeEntry2 changeEntry2 = (ChangeEntry2) status;
+          final FileEntryStatus changeEntry2 = (FileEntryStatus) status;
           store.putEntry(changeEntry2);
         }
       }
@@ -62,11 +62,11 @@ class NoOpRemoteState implements RemoteStateHandler<ChangeNode2>, RemoteScannerP
     return changes;
   }
 
-  public final boolean isObsolete(ChangeNode2 node) {
+  public final boolean isObsolete(DirectoryNodeStatus node) {
     return false;
   }
 
-  public final boolean isValid(ChangeNode2 node) {
+  public final boolean isValid(DirectoryNodeStatus node) {
     return true;
   }
 
@@ -77,7 +77,7 @@ class NoOpRemoteState implements RemoteStateHandler<ChangeNode2>, RemoteScannerP
     return request;
   }
 
-  public void invalidate(ChangeNode2 node, Set nodesToRefresh) {
+  public void invalidate(DirectoryNodeStatus node, Set nodesToRefresh) {
   }
 
   public final void dispose() {

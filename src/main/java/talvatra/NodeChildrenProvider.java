@@ -18,12 +18,12 @@ final class NodeChildrenProvider implements TreeAdapter {
    * Groups give their items, then their subgroups; refs give their target group's children;
    * entries give sorted children; paths are leaves.
    */
-  public List getChildren(TreeNode2 node) {
+  public List getChildren(ObservableTreeNode node) {
     if (node == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
 
-    Object userObject = ((ValueNode2)node).getValue();
+    Object userObject = ((ValueTreeNode)node).getValue();
     List result;
     if (userObject instanceof RevisionGroup) {
       result = childrenOf((RevisionGroup)userObject);
@@ -45,7 +45,7 @@ final class NodeChildrenProvider implements TreeAdapter {
       if (result != null) {
         return result;
       }
-    } else if (userObject instanceof PathNode2) {
+    } else if (userObject instanceof ChangedPathNode) {
       result = Collections.emptyList();
       if (result != null) {
         return result;
@@ -58,12 +58,12 @@ final class NodeChildrenProvider implements TreeAdapter {
   }
 
 
-  public TreeNode2 createNode(Object userObject) {
+  public ObservableTreeNode createNode(Object userObject) {
     if (userObject == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
 
-    ValueNode2 result = new ValueNode2(userObject);
+    ValueTreeNode result = new ValueTreeNode(userObject);
     if (result == null) {
       throw new IllegalStateException("@NotNull method must not return null");
     }
@@ -75,7 +75,7 @@ final class NodeChildrenProvider implements TreeAdapter {
    * Replaces the value and returns true whenever the new object is a different instance, even if
    * it is equal.
    */
-  public boolean needsUpdate(TreeNode2 node, Object newUserObject) {
+  public boolean needsUpdate(ObservableTreeNode node, Object newUserObject) {
     if (node == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
@@ -83,7 +83,7 @@ final class NodeChildrenProvider implements TreeAdapter {
       throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
     }
 
-    ValueNode2 valueNode = (ValueNode2)node;
+    ValueTreeNode valueNode = (ValueTreeNode)node;
     if (valueNode.getValue() == newUserObject) {
       return false;
     }
@@ -96,7 +96,7 @@ final class NodeChildrenProvider implements TreeAdapter {
    * Strings sort first, then groups, then entries, then paths. Within one kind, the comparisons
    * below apply.
    */
-  public int compare(TreeNode2 sourceNode, Object targetUserObject) {
+  public int compare(ObservableTreeNode sourceNode, Object targetUserObject) {
     if (sourceNode == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
@@ -104,7 +104,7 @@ final class NodeChildrenProvider implements TreeAdapter {
       throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
     }
 
-    Object sourceUserObject = ((ValueNode2)sourceNode).getValue();
+    Object sourceUserObject = ((ValueTreeNode)sourceNode).getValue();
     if (sourceUserObject instanceof RevisionGroup) {
       if (targetUserObject instanceof RevisionGroup) {
         // Groups are ordered by key ascending, with null keys first.
@@ -117,15 +117,15 @@ final class NodeChildrenProvider implements TreeAdapter {
         EntryNode targetEntry = (EntryNode)targetUserObject;
         // Entries are ordered by revision in reverse, the newest first.
         return -1 * CompareUtils.compareNullsFirst(Long.valueOf(((EntryNode)sourceUserObject).getRevision()), Long.valueOf(targetEntry.getRevision()));
-      } else if (targetUserObject instanceof PathNode2) {
+      } else if (targetUserObject instanceof ChangedPathNode) {
         return -1;
       } else {
         return 1;
       }
-    } else if (sourceUserObject instanceof PathNode2) {
-      if (targetUserObject instanceof PathNode2) {
+    } else if (sourceUserObject instanceof ChangedPathNode) {
+      if (targetUserObject instanceof ChangedPathNode) {
         // Paths take the reverse of RevisionComparator's order.
-        return -1 * comparator.compareRevisions((PathNode2)sourceUserObject, (PathNode2)targetUserObject);
+        return -1 * comparator.compareRevisions((ChangedPathNode)sourceUserObject, (ChangedPathNode)targetUserObject);
       } else {
         return 1;
       }

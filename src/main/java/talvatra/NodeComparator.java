@@ -4,7 +4,7 @@ package talvatra;
  * Tells whether a freshly scanned entry or node equals the one the model already holds.
  */
 public interface NodeComparator {
-    boolean matches(ChangeEntry2 to, ChangeEntry2 from);
+    boolean matches(FileEntryStatus to, FileEntryStatus from);
 
-    boolean replaces(ChangeNode2 to, ChangeNode2 from);
+    boolean replaces(DirectoryNodeStatus to, DirectoryNodeStatus from);
 }

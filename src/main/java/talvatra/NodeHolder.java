@@ -7,9 +7,9 @@ import org.jetbrains.annotations.NotNull;
  */
 final class NodeHolder {
 	@NotNull
-	final TreeNode2 node;
+	final ObservableTreeNode node;
 
-	NodeHolder(@NotNull final TreeNode2 node) {
+	NodeHolder(@NotNull final ObservableTreeNode node) {
 		this.node = node;
 	}
 }

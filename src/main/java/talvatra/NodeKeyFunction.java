@@ -7,5 +7,5 @@ import org.jetbrains.annotations.NotNull;
  * rebuilt.
  */
 interface NodeKeyFunction {
-   Object keyOf(@NotNull TreeNode2 node);
+   Object keyOf(@NotNull ObservableTreeNode node);
 }

@@ -17,7 +17,7 @@ class NodeKeyProvider extends TextProvider {
     }
   }
 
-  protected String buildKey(ValueNode2 node) {
+  protected String buildKey(ValueTreeNode node) {
     if (node == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
@@ -33,6 +33,6 @@ class NodeKeyProvider extends TextProvider {
 
   @Override
   protected String getText(Object element) {
-    return this.buildKey((ValueNode2)element);
+    return this.buildKey((ValueTreeNode)element);
   }
 }

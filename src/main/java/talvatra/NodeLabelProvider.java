@@ -33,12 +33,12 @@ final class NodeLabelProvider extends StyledLabelProvider {
 	}
 
 	protected ImagePainter getIcon(Object element) {
-		final TreeNode2 node = (TreeNode2) element;
+		final ObservableTreeNode node = (ObservableTreeNode) element;
 		return viewFactory.createEditor(node, new ConfigurableToggle(view, node));
 	}
 
 	protected void collectText(Object element, boolean isSelected, StyleSink sink) {
-		final TreeNode2 node = (TreeNode2) element;
+		final ObservableTreeNode node = (ObservableTreeNode) element;
 		if (decider.matches(node)) {
 			viewFactory.renderCell(node, new ConfigurableToggle(view, node), sink);
 			return;

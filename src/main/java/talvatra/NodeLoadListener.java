@@ -11,7 +11,7 @@ public final class NodeLoadListener extends ActionBase {
     private final DialogHost view;
     final FileOpenHandler owner;
 
-    public NodeLoadListener(@NotNull FileOpenHandler owner, @NotNull ActionContext3 context, @NotNull ControlFactory changeListener, @NotNull DialogHost view) {
+    public NodeLoadListener(@NotNull FileOpenHandler owner, @NotNull ActionSelectionContext context, @NotNull ControlFactory changeListener, @NotNull DialogHost view) {
         super(context);
         this.owner = owner;
         this.changeListener = changeListener;
@@ -19,13 +19,13 @@ public final class NodeLoadListener extends ActionBase {
         context.addListener(this);
     }
 
-    protected void startLoad(@NotNull ActionContext3 context) {
+    protected void startLoad(@NotNull ActionSelectionContext context) {
         OpenWorkingCopyWizard wizard = new OpenWorkingCopyWizard(this.owner, this.changeListener, this.view);
         wizard.show(new LoadedNodeAction(this, wizard));
     }
 
     @Override
     protected void execute(Object context) {
-        this.startLoad((ActionContext3)context);
+        this.startLoad((ActionSelectionContext)context);
     }
 }

@@ -13,7 +13,7 @@ public final class NodePath implements WorkingContext {
   @NotNull
   private final RepoPath path;
   @Nullable
-  private StatusEntry2 entry;
+  private WorkingCopyEntry entry;
 
   public NodePath(@NotNull ModelSource model, @NotNull RepoPath path) {
     this.model = model;
@@ -41,11 +41,11 @@ public final class NodePath implements WorkingContext {
   }
 
   @Nullable
-  public StatusEntry2 getEntry() {
+  public WorkingCopyEntry getEntry() {
     return entry;
   }
 
-  public void add(@NotNull StatusEntry2 entry) {
+  public void add(@NotNull WorkingCopyEntry entry) {
     Diagnostics.check(entry.getPath().equals(path));
     this.entry = entry;
   }

@@ -14,6 +14,6 @@ final class NodePathComparator implements Comparator
   }
 
   public int compare(Object o1, Object o2) {
-    return TreeNode2.compare((OptionChain) o1, (OptionChain) o2);
+    return ObservableTreeNode.compare((OptionChain) o1, (OptionChain) o2);
   }
 }

@@ -19,8 +19,8 @@ final class NodeRules extends WorkingFileNode {
     return new NodeRules(file);
   }
 
-  public boolean isRestrictedFor(@NotNull ChangeNode2 node) {
-    final ChangeNode2 own = file.getChangeNode();
+  public boolean isRestrictedFor(@NotNull DirectoryNodeStatus node) {
+    final DirectoryNodeStatus own = file.getChangeNode();
     return (own != null ? own : node).getModel().needsChildScan(node);
   }
 
@@ -28,7 +28,7 @@ final class NodeRules extends WorkingFileNode {
    * The node's path within its working copy, without a leading '/'; null without an entry.
    */
   public String getSubPath() {
-    final ChangeNode2 own = file.getChangeNode();
+    final DirectoryNodeStatus own = file.getChangeNode();
     return own != null ? own.getPath().getRelativePath() : null;
   }
 }

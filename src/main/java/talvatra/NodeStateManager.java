@@ -37,7 +37,7 @@ final class NodeStateManager {
 	/**
 	 * The width of the row's icon and text, or null before the rows can be painted.
 	 */
-	public Integer measureNodeWidth(@NotNull TreeNode2 node) {
+	public Integer measureNodeWidth(@NotNull ObservableTreeNode node) {
 		Integer width = (Integer) widths.get(node);
 		if (width == null && labelProvider != null) {
 			final Tree tree = view.getTreeViewer().getTree();
@@ -55,30 +55,30 @@ final class NodeStateManager {
 	/**
 	 * The row shows the expansion of the node, so it is measured and drawn again.
 	 */
-	public void nodeStateChanged(@NotNull TreeNode2 node) {
+	public void nodeStateChanged(@NotNull ObservableTreeNode node) {
 		refreshLabel(node);
 	}
 
-	public void expandNode(@NotNull TreeNode2 node) {
+	public void expandNode(@NotNull ObservableTreeNode node) {
 		refreshLabel(node);
 	}
 
-	public void invalidateNode(@NotNull TreeNode2 node) {
+	public void invalidateNode(@NotNull ObservableTreeNode node) {
 		widths.remove(node);
 	}
 
-	public void nodeInserted(@NotNull TreeNode2 node) {
+	public void nodeInserted(@NotNull ObservableTreeNode node) {
 		widths.remove(node);
 	}
 
-	public void nodeRemoved(@NotNull TreeNode2 node) {
+	public void nodeRemoved(@NotNull ObservableTreeNode node) {
 		widths.remove(node);
 		for (Iterator iterator = node.getChildren().iterator(); iterator.hasNext(); ) {
-			nodeRemoved((TreeNode2) iterator.next());
+			nodeRemoved((ObservableTreeNode) iterator.next());
 		}
 	}
 
-	public void refreshLabel(@NotNull TreeNode2 node) {
+	public void refreshLabel(@NotNull ObservableTreeNode node) {
 		widths.remove(node);
 		if (!view.isDisposed2()) {
 			view.getTreeViewer().update(node, null);
@@ -87,16 +87,16 @@ final class NodeStateManager {
 
 	public void applyPendingChanges(@NotNull PendingChanges changes) {
 		for (Iterator iterator = changes.removed.iterator(); iterator.hasNext(); ) {
-			nodeRemoved((TreeNode2) iterator.next());
+			nodeRemoved((ObservableTreeNode) iterator.next());
 		}
 		for (Iterator iterator = changes.inserted.iterator(); iterator.hasNext(); ) {
-			nodeInserted((TreeNode2) iterator.next());
+			nodeInserted((ObservableTreeNode) iterator.next());
 		}
 		for (Iterator iterator = changes.refreshed.iterator(); iterator.hasNext(); ) {
-			invalidateNode((TreeNode2) iterator.next());
+			invalidateNode((ObservableTreeNode) iterator.next());
 		}
 		for (Iterator iterator = changes.updated.iterator(); iterator.hasNext(); ) {
-			refreshLabel((TreeNode2) iterator.next());
+			refreshLabel((ObservableTreeNode) iterator.next());
 		}
 	}
 
@@ -108,7 +108,7 @@ final class NodeStateManager {
 			return null;
 		}
 		final TreeItem item = view.getTreeViewer().getTree().getItem(point);
-		if (item == null || !(item.getData() instanceof TreeNode2)) {
+		if (item == null || !(item.getData() instanceof ObservableTreeNode)) {
 			return null;
 		}
 		final Rectangle bounds = item.getBounds();

@@ -9,7 +9,7 @@ public final class NodeStatusSets {
   /**
    * Flagged kinds except obstructed.
    */
-  public static final Set LOCKABLE = NodeStatus2.minus(NodeStatus2.flaggedTypes, NodeStatus2.obstructed);
+  public static final Set LOCKABLE = EntryStatusKind.minus(EntryStatusKind.flaggedTypes, EntryStatusKind.obstructed);
 
   private NodeStatusSets() {
   }

@@ -9,7 +9,7 @@ import org.jetbrains.annotations.Nullable;
  * Shows and hides a loading marker on tree nodes while they are scanned, refreshing them in the
  * tree.
  */
-public final class NodeTreeListener implements ScanListener2 {
+public final class NodeTreeListener implements DirectoryScanListener {
 	@NotNull
 	final ActionSelection host;
 	private final DelayedRefresher tree;
@@ -32,7 +32,7 @@ public final class NodeTreeListener implements ScanListener2 {
 		if (node == null) {
 			tree.setCurrent(null);
 		} else {
-			ValueNode2 t = findTreeNode(node);
+			ValueTreeNode t = findTreeNode(node);
 			// A node the tree does not show yet (its parent's shown children not reloaded yet) is not
 			// refreshed.
 			if (t != null) {
@@ -43,17 +43,17 @@ public final class NodeTreeListener implements ScanListener2 {
 	}
 
 	@Nullable
-	private ValueNode2 findTreeNode(PathNode node) {
+	private ValueTreeNode findTreeNode(PathNode node) {
 		PathNode parentNode = node.getParent();
 		if (parentNode == null) {
-			ValueNode2 t1 = Diagnostics.checkNotNull(host.getRootNode());
+			ValueTreeNode t1 = Diagnostics.checkNotNull(host.getRootNode());
 			return t1.getValue() == node ? t1 : null;
 		} else {
-			ValueNode2 t = findTreeNode(parentNode);
+			ValueTreeNode t = findTreeNode(parentNode);
 			if (t != null) {
 				// The tree lists a node's children only once it is shown, so they are listed here.
 				host.loadChildren(t);
-				for (ValueNode2 child : (List<ValueNode2>) t.getChildren()) {
+				for (ValueTreeNode child : (List<ValueTreeNode>) t.getChildren()) {
 					if (child.getValue() == node) {
 						return child;
 					}

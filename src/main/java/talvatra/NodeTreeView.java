@@ -53,18 +53,18 @@ public final class NodeTreeView extends TreeViewerBase {
 		} else {
 			this.viewFactory = viewFactory;
 			this.decider = decider;
-			this.treeViewer.setContentProvider(new TreeContentProvider2());
+			this.treeViewer.setContentProvider(new ObservableTreeContentProvider());
 			this.treeViewer.addTreeListener(new TreeExpansionHandler(this));
 			this.setNodes(nodes);
 			// MOD1 with key code 67 ('C') runs the copy action, which writes the selection to the
 			// clipboard.
-			WidgetUtils.bindShortcut(new CopyAction4(this),
+			WidgetUtils.bindShortcut(new NodeTreeCopyAction(this),
 										KeyStroke.getInstance(SWT.MOD1, 67), this.treeViewer.getTree());
 		}
 	}
 
 	@Override
-	protected Integer measureWidth(@NotNull TreeNode2 node) {
+	protected Integer measureWidth(@NotNull ObservableTreeNode node) {
 		if(node == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		} else {
@@ -85,7 +85,7 @@ public final class NodeTreeView extends TreeViewerBase {
 	}
 
 	@Override
-	public void setInput(TreeNode2 input) {
+	public void setInput(ObservableTreeNode input) {
 		// Same input again: skip, so the state manager is not rebuilt for nothing.
 		if(this.getInput() == input) {
 			;
@@ -107,7 +107,7 @@ public final class NodeTreeView extends TreeViewerBase {
 	}
 
 	@Override
-	protected void onExpandedChanged(TreeNode2 node, boolean expanded) {
+	protected void onExpandedChanged(ObservableTreeNode node, boolean expanded) {
 		if(node == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		} else {
@@ -123,7 +123,7 @@ public final class NodeTreeView extends TreeViewerBase {
 	}
 
 	@Override
-	public void expandDeep(@NotNull TreeNode2 node, boolean expand) {
+	public void expandDeep(@NotNull ObservableTreeNode node, boolean expand) {
 		if(node == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		} else {
@@ -133,7 +133,7 @@ public final class NodeTreeView extends TreeViewerBase {
 	}
 
 	@Override
-	public void expandToLevel(@NotNull TreeNode2 node, int level) {
+	public void expandToLevel(@NotNull ObservableTreeNode node, int level) {
 		if(node == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		} else {
@@ -143,7 +143,7 @@ public final class NodeTreeView extends TreeViewerBase {
 	}
 
 	@Override
-	protected void onReveal(@NotNull TreeNode2 node) {
+	protected void onReveal(@NotNull ObservableTreeNode node) {
 		if(node == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		} else {
@@ -263,16 +263,16 @@ public final class NodeTreeView extends TreeViewerBase {
 			// and 3 give 0, 1 and 0 tabs.
 			int minDepth = Integer.MAX_VALUE;
 
-			TreeNode2 node;
+			ObservableTreeNode node;
 			for(Iterator it = selection.iterator(); it.hasNext(); minDepth = Math.min(minDepth, node.getDepth())) {
-				node = (TreeNode2)it.next();
+				node = (ObservableTreeNode)it.next();
 			}
 
 			Iterator selectionIt = selection.iterator();
 
 			while(true) {
 				while(selectionIt.hasNext()) {
-					TreeNode2 selected = (TreeNode2)selectionIt.next();
+					ObservableTreeNode selected = (ObservableTreeNode)selectionIt.next();
 					text.append(TextUtil.repeat("\t", selected.getDepth() - minDepth));
 					StyledTextBuilder line = new StyledTextBuilder();
 					// Nodes the filter accepts are rendered through the view factory as one cell.

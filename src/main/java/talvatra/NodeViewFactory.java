@@ -10,14 +10,14 @@ import com.miratra.app.gui.StyleSource;
  * Builds editors and styled cell text for tree nodes.
  */
 public interface NodeViewFactory {
-	ImagePainter createEditor(@NotNull TreeNode2 node, NodeFlags flags);
+	ImagePainter createEditor(@NotNull ObservableTreeNode node, NodeFlags flags);
 
 	void renderCell(
-			@NotNull TreeNode2 node,
+			@NotNull ObservableTreeNode node,
 			NodeFlags flags,
 			@NotNull StyleSink sink);
 
 	StyleSource getView();
 
-	void decorateNode(@NotNull TreeNode2 node, @NotNull StyleSink sink);
+	void decorateNode(@NotNull ObservableTreeNode node, @NotNull StyleSink sink);
 }

@@ -28,14 +28,14 @@ final class NotificationPopup implements DisposeListener, Listener, Runnable, Ac
   final CloseHandler closeHandler;
   final ActionVisitor actionContext;
   private final NotificationStore notificationService;
-  private final ActionRegistry5 filterProvider;
+  private final NotificationService filterProvider;
   private final Control anchor;
   private final boolean autoHiding;
   private final Shell shell;
   private final NotificationPanel panel;
   private List notifications;
 
-  NotificationPopup(@NotNull List notifications, @NotNull NotificationStore notificationService, @NotNull ActionRegistry5 filterProvider,
+  NotificationPopup(@NotNull List notifications, @NotNull NotificationStore notificationService, @NotNull NotificationService filterProvider,
                     @NotNull Control anchor, boolean autoHiding) {
     this.notificationService = notificationService;
     this.filterProvider = filterProvider;

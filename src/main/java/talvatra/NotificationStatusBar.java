@@ -14,7 +14,7 @@ import com.miratra.app.gui.SwtTimer;
  * Listens for notification list changes and mirrors them in one status bar entry, blinking its
  * icon and opening popups.
  */
-final class NotificationStatusBar implements ChangeListener4 {
+final class NotificationStatusBar implements SubscriptionListener {
   static final Logger3 LOG = LoggerFactory3.getLogger("sc.notifications.statusbar");
 
   /**
@@ -24,7 +24,7 @@ final class NotificationStatusBar implements ChangeListener4 {
   final List pendingNotifications;
 
   private final NotificationStore notificationService;
-  final ActionRegistry5 filterProvider;
+  final NotificationService filterProvider;
   final NotificationIcons icons;
   final StatusBarEntry statusBarEntry;
   final SwtTimer popupTimer;
@@ -34,7 +34,7 @@ final class NotificationStatusBar implements ChangeListener4 {
 
   public NotificationStatusBar(@NotNull StatusBar statusBar,
                                @NotNull NotificationStore notificationService,
-                               @NotNull ActionRegistry5 filterProvider,
+                               @NotNull NotificationService filterProvider,
                                @NotNull NotificationIcons icons) {
     this.pendingNotifications = new ArrayList<ActionDescriptor>();
     this.notificationService = notificationService;

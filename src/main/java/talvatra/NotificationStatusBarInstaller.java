@@ -7,13 +7,13 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class NotificationStatusBarInstaller {
   private final NotificationStore notificationService;
-  private final ActionRegistry5 filterProvider;
+  private final NotificationService filterProvider;
   @NotNull
   private final Subscription statusBarRegistry;
   private final NotificationIcons icons;
 
   public NotificationStatusBarInstaller(@NotNull NotificationStore notificationService,
-                                        @NotNull ActionRegistry5 filterProvider,
+                                        @NotNull NotificationService filterProvider,
                                         @NotNull Subscription statusBarRegistry,
                                         @NotNull NotificationIcons icons) {
     this.notificationService = notificationService;

@@ -15,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
  * those aimed at no one. Only which notices the user has seen and viewed is stored; a notice that
  * does not persist goes once viewed.
  */
-public final class NotificationStore implements Visitor, ActionRegistry5, ActionNode, SubscriptionRegistry {
+public final class NotificationStore implements Visitor, NotificationService, ActionNode, SubscriptionRegistry {
   private static final Logger3 log = LoggerFactory3.getLogger("talvatra.settings");
 
   private final List notices = new ArrayList();

@@ -25,7 +25,7 @@ final class NullPasswordHolder implements PasswordHolder {
     // keeps nothing, like NullPasswordStore
   }
 
-  public void load(@NotNull ExecutionContext context, @NotNull Callback4 callback) {
+  public void load(@NotNull ExecutionContext context, @NotNull OutcomeCallback callback) {
     callback.onFailure();
   }
 

@@ -5,7 +5,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Store that keeps nothing; every lookup returns the shared NullPasswordHolder.
  */
-final class NullPasswordStore implements PasswordStore3 {
+final class NullPasswordStore implements PasswordHolderStore {
   public PasswordHolder getHolder() {
     return NullPasswordHolder.INSTANCE;
   }

@@ -11,7 +11,7 @@ class NullRevisionSource implements UrlData {
   }
 
   @Override
-  public SelectionEvent2 getRevision() {
+  public ProjectWorkingCopies getRevision() {
     // Callers get null and must handle it.
     return null;
   }

@@ -15,7 +15,7 @@ class NullSafeRenderer extends ExpansionAwareRenderer {
       this.delegate = delegate;
    }
 
-   public void measureRow(@NotNull Event event, @NotNull ValueNode2 node) {
+   public void measureRow(@NotNull Event event, @NotNull ValueTreeNode node) {
       Object value = node.getValue();
       if(value != null) {
          this.delegate.measureRow(event, value);
@@ -23,7 +23,7 @@ class NullSafeRenderer extends ExpansionAwareRenderer {
 
    }
 
-   public void paintRow(@NotNull Event event, @NotNull ValueNode2 node) {
+   public void paintRow(@NotNull Event event, @NotNull ValueTreeNode node) {
       Object value = node.getValue();
       if(value != null) {
          this.delegate.paintRow(event, value);
@@ -36,7 +36,7 @@ class NullSafeRenderer extends ExpansionAwareRenderer {
       return this.delegate.isCellRightAligned();
    }
 
-   public int compare(@NotNull ValueNode2 first, @NotNull ValueNode2 second, boolean ascending) {
+   public int compare(@NotNull ValueTreeNode first, @NotNull ValueTreeNode second, boolean ascending) {
       Object firstValue = first.getValue();
       Object secondValue = second.getValue();
       // The delegate only compares two non-null values; otherwise the order is decided by which
@@ -44,13 +44,13 @@ class NullSafeRenderer extends ExpansionAwareRenderer {
       return firstValue != null && secondValue != null?this.delegate.compare(firstValue, secondValue, ascending):CompareUtils.compareNullity(firstValue, secondValue);
    }
 
-   public void eraseRow(Event event, ValueNode2 node) {
+   public void eraseRow(Event event, ValueTreeNode node) {
       // Erasing is always delegated, even when the value is null.
       this.delegate.eraseRow(event, node.getValue());
    }
 
    @NotNull
-   public String getText(@NotNull ValueNode2 node) {
+   public String getText(@NotNull ValueTreeNode node) {
       Object value = node.getValue();
       // A null value shows as empty text.
       String text = value != null?this.delegate.getText(value):"";
@@ -58,30 +58,30 @@ class NullSafeRenderer extends ExpansionAwareRenderer {
    }
 
    /**
-    * These object overloads cast to ValueNode2, so a row of any other type throws
+    * These object overloads cast to ValueTreeNode, so a row of any other type throws
     * ClassCastException.
     */
    @Override
    public void eraseRow(Event event, Object node) {
-      eraseRow(event, (ValueNode2)node);
+      eraseRow(event, (ValueTreeNode)node);
    }
 
    @Override
    public int compare(Object first, Object second, boolean ascending) {
-      return compare((ValueNode2)first, (ValueNode2)second, ascending);
+      return compare((ValueTreeNode)first, (ValueTreeNode)second, ascending);
    }
 
    @Override
    public void paintRow(Event event, Object node) {
-      paintRow(event, (ValueNode2)node);
+      paintRow(event, (ValueTreeNode)node);
    }
 
    @Override
    public void measureRow(Event event, Object node) {
-      measureRow(event, (ValueNode2)node);
+      measureRow(event, (ValueTreeNode)node);
    }
 
    public String getText(Object node) {
-      return getText((ValueNode2)node);
+      return getText((ValueTreeNode)node);
    }
 }

@@ -7,14 +7,14 @@ import org.jetbrains.annotations.NotNull;
  * getNumber.
  */
 public abstract class NumericColumn extends SortedColumn {
-  protected abstract Long getNumber(@NotNull ChangeEntry2 entry);
+  protected abstract Long getNumber(@NotNull FileEntryStatus entry);
 
   protected NumericColumn(String text) {
     super(text);
   }
 
   @NotNull
-  public final String getText(@NotNull ChangeEntry2 entry) {
+  public final String getText(@NotNull FileEntryStatus entry) {
     if (entry == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
@@ -27,7 +27,7 @@ public abstract class NumericColumn extends SortedColumn {
     return text;
   }
 
-  public final int compareNumbers(@NotNull ChangeEntry2 left, @NotNull ChangeEntry2 right, boolean asc) {
+  public final int compareNumbers(@NotNull FileEntryStatus left, @NotNull FileEntryStatus right, boolean asc) {
     if (left == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
@@ -45,10 +45,10 @@ public abstract class NumericColumn extends SortedColumn {
 
   @Override
   public String formatValue(Object value) {
-    return getText((ChangeEntry2) value);
+    return getText((FileEntryStatus) value);
   }
 
   public int compare(Object o1, Object o2, boolean ascending) {
-    return compareNumbers((ChangeEntry2) o1, (ChangeEntry2) o2, ascending);
+    return compareNumbers((FileEntryStatus) o1, (FileEntryStatus) o2, ascending);
   }
 }

@@ -30,10 +30,10 @@ public final class NumericField {
 		return Math.max(minimum, Math.min(maximum, value.intValue()));
 	}
 
-	public int getValidatedValue() throws InvalidPathException2 {
+	public int getValidatedValue() throws InvalidFieldException {
 		final Integer value = parse();
 		if (value == null || value.intValue() < minimum || value.intValue() > maximum)
-			throw new InvalidPathException2(field, "Please enter a number from " + minimum + " to " + maximum + ".");
+			throw new InvalidFieldException(field, "Please enter a number from " + minimum + " to " + maximum + ".");
 		return value.intValue();
 	}
 

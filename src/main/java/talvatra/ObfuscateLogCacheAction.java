@@ -15,7 +15,7 @@ public final class ObfuscateLogCacheAction extends ActionBase {
   final LogCacheStore entrySource;
   final ViewContext context;
 
-  public ObfuscateLogCacheAction(@NotNull ActionContext3 actionContext, @NotNull LogCacheStore entrySource, @NotNull ViewContext context) {
+  public ObfuscateLogCacheAction(@NotNull ActionSelectionContext actionContext, @NotNull LogCacheStore entrySource, @NotNull ViewContext context) {
     super(actionContext);
 
     this.entrySource = entrySource;
@@ -24,18 +24,18 @@ public final class ObfuscateLogCacheAction extends ActionBase {
     actionContext.addListener(this);
   }
 
-  protected void perform(@NotNull ActionContext3 actionContext) {
+  protected void perform(@NotNull ActionSelectionContext actionContext) {
     final DialogHost dialogHost = context.getDialogHost();
 
     // This holds one entry per known URL of each log cache, so a cache with several URLs appears
     // several times.
-    final List<CacheEntry2> entries = new ArrayList<>();
+    final List<LogCacheListEntry> entries = new ArrayList<>();
     try {
       for (Iterator it = entrySource.getLogCaches().iterator(); it.hasNext(); ) {
         LogCache entry = (LogCache) it.next();
         for (Iterator it2 = entry.getKnownUrls().iterator(); it2.hasNext(); ) {
           SVNURL url = (SVNURL) it2.next();
-          entries.add(new CacheEntry2(RepositoryUrl.fromUrlUnchecked(url), entry));
+          entries.add(new LogCacheListEntry(RepositoryUrl.fromUrlUnchecked(url), entry));
         }
       }
     } catch (SVNException e) {
@@ -59,6 +59,6 @@ public final class ObfuscateLogCacheAction extends ActionBase {
 
   @Override
   protected void execute(Object subject) {
-    perform((ActionContext3) subject);
+    perform((ActionSelectionContext) subject);
   }
 }

@@ -14,7 +14,7 @@ class ObfuscateLogCacheFinish extends ConfirmChoiceListener {
 
   @Override
   protected void onOk() {
-    final CacheEntry2 entry = page.getSelectedEntry();
+    final LogCacheListEntry entry = page.getSelectedEntry();
     // The combo always has a selection because the page preselects an entry, so a null here means
     // the dialog state is inconsistent.
     Diagnostics.checkNotNull(entry);

@@ -10,19 +10,19 @@ import org.jetbrains.annotations.NotNull;
 final class ObfuscateLogCachePage extends InputDialog implements DialogListener2 {
 
   private final List entries;
-  private final CacheEntry2 initialEntry;
+  private final LogCacheListEntry initialEntry;
 
   private UrlChooser entryCombo;
 
   private FileChooser outputFileField;
   private FileChooser mappingFileField;
 
-  private CacheEntry2 selectedEntry;
+  private LogCacheListEntry selectedEntry;
   private File outputFile;
   private File mappingFile;
 
   public ObfuscateLogCachePage(@NotNull List entries,
-                               CacheEntry2 initialEntry,
+                               LogCacheListEntry initialEntry,
                                @NotNull DialogHost ctx) {
 
     super(268437616, LogCacheStrings.obfuscateTitle(), LogCacheStrings.obfuscateDescription(), ctx);
@@ -55,7 +55,7 @@ final class ObfuscateLogCachePage extends InputDialog implements DialogListener2
     entryCombo.setItems(entries);
     // If there is no matching entry for the current context, the first (alphabetically sorted)
     // entry is preselected.
-    entryCombo.select(initialEntry != null ? initialEntry : (CacheEntry2) entries.get(0));
+    entryCombo.select(initialEntry != null ? initialEntry : (LogCacheListEntry) entries.get(0));
 
     FileDialogs zipFileChooser = FileDialogs.createSave(new TokenizedPath("ZIP-File", "*.zip"), DialogUtil.strip("Export"), null);
     outputFileField = FileChooser.create(LogCacheStrings.outputFileLabel(), zipFileChooser, getWindow(), inner);
@@ -108,7 +108,7 @@ final class ObfuscateLogCachePage extends InputDialog implements DialogListener2
 
   @Override
   protected void applyValues() {
-    selectedEntry = (CacheEntry2) entryCombo.getSelection();
+    selectedEntry = (LogCacheListEntry) entryCombo.getSelection();
 
     outputFile = outputFileField.getFile();
     mappingFile = mappingFileField.getFile();
@@ -116,7 +116,7 @@ final class ObfuscateLogCachePage extends InputDialog implements DialogListener2
     super.applyValues();
   }
 
-  public CacheEntry2 getSelectedEntry() {
+  public LogCacheListEntry getSelectedEntry() {
     return selectedEntry;
   }
 

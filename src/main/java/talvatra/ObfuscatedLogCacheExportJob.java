@@ -20,7 +20,7 @@ final class ObfuscatedLogCacheExportJob extends SvnTask {
   private final LogCacheStore entries;
   private final RepositoryUrl repositoryUrl;
 
-  public ObfuscatedLogCacheExportJob(RepositoryUrl repositoryUrl, File outputFile, File mappingFile, @NotNull RepositoryProvider2 progressOwner, LogCacheStore entries, @NotNull DialogHost dialogHost) {
+  public ObfuscatedLogCacheExportJob(RepositoryUrl repositoryUrl, File outputFile, File mappingFile, @NotNull SessionRepositoryProvider progressOwner, LogCacheStore entries, @NotNull DialogHost dialogHost) {
     super(progressOwner, dialogHost);
 
     this.repositoryUrl = repositoryUrl;

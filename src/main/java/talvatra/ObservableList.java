@@ -18,7 +18,7 @@ public final class ObservableList extends AbstractList
    * listeners see a single change.
    */
   private final BatchNotifier notifier = new ItemRunnable(this);
-  Callback2 owner;
+  ListChangeCallback owner;
 
   public ObservableList()
   {
@@ -34,7 +34,7 @@ public final class ObservableList extends AbstractList
    * A source collection raises the initial capacity to at least its size; its elements are then
    * added as one batch.
    */
-  private ObservableList(Callback2 owner, int initialCapactity, Collection source) 
+  private ObservableList(ListChangeCallback owner, int initialCapactity, Collection source) 
   {
     this.owner = owner;
     if(source != null)
@@ -149,14 +149,14 @@ public final class ObservableList extends AbstractList
     }
   }
 
-  public void addListener(Callback2 listener)
+  public void addListener(ListChangeCallback listener)
   {
     if(listener == null)
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     listeners.add(listener);
   }
 
-  public void removeListener(Callback2 listener)
+  public void removeListener(ListChangeCallback listener)
   {
     if(listener == null)
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -185,7 +185,7 @@ public final class ObservableList extends AbstractList
   /**
    * A null listener is ignored; a throwing listener is reported and does not stop the caller.
    */
-  final void fire(Callback2 listener)
+  final void fire(ListChangeCallback listener)
   {
     if(listener == null)
       return;

@@ -38,7 +38,7 @@ final class ObservableSelection implements SelectionModel {
       this.notifyListeners();
    }
 
-   public void addListener(@NotNull SelectionListener4 listener) {
+   public void addListener(@NotNull SelectionModelListener listener) {
       this.listeners.add(listener);
    }
 
@@ -50,7 +50,7 @@ final class ObservableSelection implements SelectionModel {
       Iterator iterator = this.listeners.iterator();
 
       while(iterator.hasNext()) {
-         SelectionListener4 l = (SelectionListener4)iterator.next();
+         SelectionModelListener l = (SelectionModelListener)iterator.next();
          l.onSelectionChanged(this);
       }
 

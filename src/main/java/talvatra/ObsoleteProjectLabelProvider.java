@@ -15,16 +15,16 @@ class ObsoleteProjectLabelProvider extends StyledTextColumn {
          this.dialog = dialog;
       }
 
-      protected String getText( Project2 obj ) {
+      protected String getText( WorkingCopyProject obj ) {
          return obj.getName();
       }
 
       @Override
       protected void fillText( Object obj, StyleSink sink ) {
-         fillText( (Project2) obj, sink );
+         fillText( (WorkingCopyProject) obj, sink );
       }
 
-      protected void fillText( @NotNull Project2 obj, @NotNull StyleSink sink ) {
+      protected void fillText( @NotNull WorkingCopyProject obj, @NotNull StyleSink sink ) {
          sink.append( obj.getName() );
 
          // The colour is set before the roots label, so the name keeps the default style.
@@ -36,6 +36,6 @@ class ObsoleteProjectLabelProvider extends StyledTextColumn {
 
       @Override
       protected String getSortText( Object arg ) {
-         return getText( (Project2) arg );
+         return getText( (WorkingCopyProject) arg );
       }
    }

@@ -3,7 +3,7 @@ package talvatra;
 /**
  * Re-evaluates the Remove button after each table change.
  */
-class ObsoleteProjectsChangeListener implements Callback3 {
+class ObsoleteProjectsChangeListener implements TableChangeCallback {
       final ObsoleteProjectsDialog dialog;
 
       ObsoleteProjectsChangeListener( ObsoleteProjectsDialog dialog ) {

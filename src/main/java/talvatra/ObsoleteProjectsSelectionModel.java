@@ -10,24 +10,24 @@ class ObsoleteProjectsSelectionModel extends CheckBoxColumn {
          this.dialog = dialog;
       }
 
-      protected boolean isSelected( Project2 obj ) {
+      protected boolean isSelected( WorkingCopyProject obj ) {
          return dialog.selected.contains( obj );
       }
 
       @Override
       protected void setChecked( Object arg, boolean checked ) {
-         setSelected( (Project2) arg, checked );
+         setSelected( (WorkingCopyProject) arg, checked );
       }
 
       @Override
       protected boolean isChecked( Object arg ) {
-         return isSelected( (Project2) arg );
+         return isSelected( (WorkingCopyProject) arg );
       }
 
       /**
        * Adding or removing from a set means repeated checks make no difference.
        */
-      protected void setSelected( Project2 obj, boolean selected ) {
+      protected void setSelected( WorkingCopyProject obj, boolean selected ) {
          if ( selected ) {
             dialog.selected.add( obj );
          } else {

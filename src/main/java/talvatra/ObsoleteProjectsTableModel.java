@@ -24,12 +24,12 @@ class ObsoleteProjectsTableModel extends LabelTableModel {
          }
       }
 
-      public String getLabel( @NotNull Project2 element ) {
+      public String getLabel( @NotNull WorkingCopyProject element ) {
          return element.getName();
       }
 
       @Override
       public String getLabel( Object element ) {
-         return getLabel( (Project2) element );
+         return getLabel( (WorkingCopyProject) element );
       }
    }

@@ -48,11 +48,11 @@ final class ObsoleteWorkingCopySelectionPage extends ProjectTreeDialog {
       commands.add( new RemoveWorkingCopiesCommand( getModel().getSelectionModel(), this, selection, options, configuration, getSettings() ) );
    }
 
-   public boolean isSelectable( @NotNull Project2 obj ) {
+   public boolean isSelectable( @NotNull WorkingCopyProject obj ) {
       return !repository.isOpen( obj );
    }
 
-   protected void performSelection( @NotNull Project2 obj, @NotNull Runnable closeAction ) {
+   protected void performSelection( @NotNull WorkingCopyProject obj, @NotNull Runnable closeAction ) {
       repository.switchTo( obj, closeAction );
    }
 
@@ -63,7 +63,7 @@ final class ObsoleteWorkingCopySelectionPage extends ProjectTreeDialog {
       List all = items.getItems();
 
       for (Object copy : all) {
-         Project2 selectable = (Project2) copy;
+         WorkingCopyProject selectable = (WorkingCopyProject) copy;
          if (!repository.isOpen( selectable )) {
             workingCopies.add( selectable );
          }
@@ -74,11 +74,11 @@ final class ObsoleteWorkingCopySelectionPage extends ProjectTreeDialog {
 
    @Override
    protected void performSelection( NamedItem item, Runnable closeAction ) {
-      performSelection( (Project2) item, closeAction );
+      performSelection( (WorkingCopyProject) item, closeAction );
    }
 
    @Override
    public boolean isSelectable( NamedItem item ) {
-      return isSelectable( (Project2) item );
+      return isSelectable( (WorkingCopyProject) item );
    }
 }

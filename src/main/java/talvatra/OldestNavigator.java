@@ -11,11 +11,11 @@ public final class OldestNavigator extends RevisionNavigator {
 	}
 
 	@Override
-	protected Revision3 findTarget(List revisions, Revision3 current) {
+	protected BlameRevision findTarget(List revisions, BlameRevision current) {
 		// Targets the first revision only when the current one sits after it; unknown or first
 		// gives null.
 		return revisions.indexOf(current) > 0
-			? (Revision3)revisions.get(0)
+			? (BlameRevision)revisions.get(0)
 			: null;
 	}
 }

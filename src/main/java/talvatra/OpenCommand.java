@@ -10,9 +10,9 @@ import java.util.Iterator;
  */
 public final class OpenCommand implements ActionHandler {
     private final AppContext context;
-    private final ActionRegistry2 settings;
+    private final ActionSettingsBundle settings;
 
-    public OpenCommand(AppContext context, ActionRegistry4 actions, ActionRegistry2 settings) {
+    public OpenCommand(AppContext context, KeyedActionRegistry actions, ActionSettingsBundle settings) {
         this.context = context;
         this.settings = settings;
     }
@@ -25,7 +25,7 @@ public final class OpenCommand implements ActionHandler {
         return AutoRunMode.DEFAULT;
     }
 
-    public void execute(StatusCache status, CommandSession session, CompletionListener listener, Project2 project, Logger3 log) {
+    public void execute(StatusCache status, CommandSession session, CompletionListener listener, WorkingCopyProject project, Logger3 log) {
         for (Iterator it = status.getPaths().iterator(); it.hasNext();) {
             final File file = (File) it.next();
             final ExternalToolDefinition tool = context.getCommitState().findTool(file.getName(), file.isFile());

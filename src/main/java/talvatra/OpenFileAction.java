@@ -8,10 +8,10 @@ import java.io.File;
  */
 class OpenFileAction implements Runnable {
     final File file;
-    final Project2 node;
+    final WorkingCopyProject node;
     final FileOpenHandler owner;
 
-    OpenFileAction(FileOpenHandler owner, File file, Project2 node) {
+    OpenFileAction(FileOpenHandler owner, File file, WorkingCopyProject node) {
         this.owner = owner;
         this.file = file;
         this.node = node;

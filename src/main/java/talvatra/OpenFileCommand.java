@@ -62,7 +62,7 @@ public final class OpenFileCommand extends AbstractNotFolderFilter {
         final boolean isDirectory = (entry instanceof PathNode);
 
         final ServiceContext2 options = viewer.getOptions();
-        final RepositoryProvider2 repositoryAccess = viewer.getProvider();
+        final SessionRepositoryProvider repositoryAccess = viewer.getProvider();
         final RequestHandler progressMonitor = viewer.getSessionRepository();
 
         // The same provider is passed twice: once to the SvnTask base and once as the stored

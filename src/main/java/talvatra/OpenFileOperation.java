@@ -15,7 +15,7 @@ public final class OpenFileOperation extends SvnTask {
   private final StringProvider stringProvider;
   private final Logger4 sessionOptions;
 
-  public OpenFileOperation(@NotNull UrlRevision request, @NotNull RepositoryProvider2 provider, @NotNull DialogHost host,
+  public OpenFileOperation(@NotNull UrlRevision request, @NotNull SessionRepositoryProvider provider, @NotNull DialogHost host,
                            @NotNull StringProvider stringProvider, @NotNull ExternalToolList toolRegistry, @NotNull Logger4 sessionOptions) {
     super(provider, host);
     this.request = request;

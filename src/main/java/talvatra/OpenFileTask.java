@@ -6,16 +6,16 @@ import org.tmatesoft.svn.core.SVNException;
  * Background task that resolves the target URL and returns the request to run on the UI side.
  */
 class OpenFileTask extends SvnTask {
-    final RepositoryProvider2 repositoryAccess;
+    final SessionRepositoryProvider repositoryAccess;
     final OpenFileCommand owner;
     final ServiceContext2 options;
     final boolean isDirectory;
     final RepositoryUrl path;
     final RequestHandler progressMonitor;
 
-    OpenFileTask(OpenFileCommand command, RepositoryProvider2 provider, DialogHost host,
+    OpenFileTask(OpenFileCommand command, SessionRepositoryProvider provider, DialogHost host,
                  ServiceContext2 options, boolean isDirectory, RepositoryUrl path, RequestHandler requestHandler,
-                 RepositoryProvider2 repositoryAccess) {
+                 SessionRepositoryProvider repositoryAccess) {
         super(provider, host);
         owner = command;
         this.options = options;

@@ -57,7 +57,7 @@ public final class OpenFilesAction implements Command {
         // files that carry svn:needs-lock but have no lock yet.
         List commands = new ArrayList();
         List lockRequired = new ArrayList();
-        RepositoryProvider2 provider = view.getRepositoryProvider();
+        SessionRepositoryProvider provider = view.getRepositoryProvider();
         Repository repository = provider.getSessionRepository();
         StatusResolver statusResolver;
         try {
@@ -81,7 +81,7 @@ public final class OpenFilesAction implements Command {
                 ExternalToolDefinition definition = actionContext.getToolRegistry().findTool(file.getName(), isFile);
                 if (definition == null)
                     continue;
-                MergeContext2 fileContext = VersionedFile.open(location, provider);
+                EncodedContentSource fileContext = VersionedFile.open(location, provider);
                 PatchOutputFactory encodingSource = actionContext.getStringProvider().resolve(fileContext);
                 HashMap variables = new HashMap();
                 // These variables are what the tool's command line is filled from: absolute path,
@@ -90,7 +90,7 @@ public final class OpenFilesAction implements Command {
                 ExternalToolDefinition.FILE_URI.putInto(file.toURI().toASCIIString(), variables);
                 ExternalToolDefinition.ENCODING.putInto(encodingSource.getEncodingName(), variables);
                 ExternalTool tool = definition.getFileStarter();
-                commands.add(new OpenFileCommand2(tool, variables, view));
+                commands.add(new ExternalToolLaunch(tool, variables, view));
             }
         } finally {
             // The session repository is released even when the loop throws. statusResolver is

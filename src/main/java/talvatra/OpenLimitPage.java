@@ -52,7 +52,7 @@ public final class OpenLimitPage implements SettingsPage {
         limitField.setValue(selection.getMaximumNumberOfFilesToOpenAtOnce());
     }
 
-    public void readSettings(TargetSelection selection) throws InvalidPathException2 {
+    public void readSettings(TargetSelection selection) throws InvalidFieldException {
         // Pulls the edited value back, still clamped by the setter.
         selection.setMaximumNumberOfFilesToOpenAtOnce(limitField.getValue());
     }

@@ -71,7 +71,7 @@ final class OpenModePage extends WizardPage {
       return choiceGroup.getGroupValue();
    }
 
-   public Project2 getWorkingCopy() {
+   public WorkingCopyProject getWorkingCopy() {
       return choiceGroup.getSelectedRoot();
    }
 
@@ -79,7 +79,7 @@ final class OpenModePage extends WizardPage {
       return choiceGroup.isGroupShown();
    }
 
-   public void setWorkingCopy( String s, Project2 eb ) {
+   public void setWorkingCopy( String s, WorkingCopyProject eb ) {
       choiceGroup.setSelection( s, eb );
    }
 

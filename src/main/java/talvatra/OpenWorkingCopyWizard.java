@@ -21,7 +21,7 @@ final class OpenWorkingCopyWizard extends WizardDialogBase {
    private String mode;
 
    private ProjectGroup project;
-   private Project2 workingCopy;
+   private WorkingCopyProject workingCopy;
    private boolean newWindow;
 
    public OpenWorkingCopyWizard( @NotNull FileOpenHandler model, @NotNull ControlFactory environment, @NotNull DialogHost context ) {
@@ -79,7 +79,7 @@ final class OpenWorkingCopyWizard extends WizardDialogBase {
       return project;
    }
 
-   public Project2 getWorkingCopy() {
+   public WorkingCopyProject getWorkingCopy() {
       return workingCopy;
    }
 

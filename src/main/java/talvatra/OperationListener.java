@@ -5,7 +5,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Told once an operation ends, with its result, cancel token and progress listener.
  */
-public interface OperationListener extends ProgressListener2 {
+public interface OperationListener extends SvnEventProgressListener {
   void onCompleted(@NotNull ChangelistStore result,
-                   @NotNull CancelToken controller, @NotNull ProgressListener3 progressControl);
+                   @NotNull CancelToken controller, @NotNull ProgressMessageListener progressControl);
 }

@@ -131,7 +131,7 @@ final class OperationPanel extends PanelBase implements DirectoryChangeListener 
     public void runOperation(ProjectView view) {
         // Local mode exports without creating a working copy or a project, then returns.
         if (isLocal) {
-            new ExportOperation2(target, revision, file, depth, eolStyle, forced).runExport(file, view.getTree());
+            new SvnExportOperation(target, revision, file, depth, eolStyle, forced).runExport(file, view.getTree());
 
             return;
         }
@@ -142,11 +142,11 @@ final class OperationPanel extends PanelBase implements DirectoryChangeListener 
         // localOnly reuses the current view's project. Otherwise a new project is created for the
         // checkout and opened in the toolbar's view.
         if (localOnly) {
-            Project2 mountedProject = view.getProject();
+            WorkingCopyProject mountedProject = view.getProject();
             targetView = view;
             runnable = targetView.getToolbar().createOpenAction(file, mountedProject);
         } else {
-            Project2 mountedProject = Project2.create(file, projectDefaults);
+            WorkingCopyProject mountedProject = WorkingCopyProject.create(file, projectDefaults);
             mountedProject.setName(message);
 
             targetView = view.getToolbar().getProject();
@@ -165,12 +165,12 @@ final class OperationPanel extends PanelBase implements DirectoryChangeListener 
      */
     public void runWithCallback(CommandSession session, ProjectStore store) {
         if (isLocal) {
-            new ExportOperation2(target, revision, file, depth, eolStyle, forced).runWithContext(session);
+            new SvnExportOperation(target, revision, file, depth, eolStyle, forced).runWithContext(session);
 
             return;
         }
 
-        Project2 mountedProject = Project2.create(file, projectDefaults);
+        WorkingCopyProject mountedProject = WorkingCopyProject.create(file, projectDefaults);
 
         mountedProject.setName(message);
 

@@ -7,7 +7,7 @@ public final class OptionChain
 {
     final List items;
 
-    OptionChain(List ancestors, TreeNode2 option)
+    OptionChain(List ancestors, ObservableTreeNode option)
     {
         if(ancestors == null)
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -27,18 +27,18 @@ public final class OptionChain
         return items.size();
     }
 
-    public TreeNode2 get(int index)
+    public ObservableTreeNode get(int index)
     {
-        TreeNode2 tn2 = (TreeNode2)items.get(index);
+        ObservableTreeNode tn2 = (ObservableTreeNode)items.get(index);
         if(tn2 == null)
             throw new IllegalStateException("@NotNull method must not return null");
         else
             return tn2;
     }
 
-    public TreeNode2 last()
+    public ObservableTreeNode last()
     {
-        TreeNode2 tn2 = (TreeNode2)items.get(items.size() - 1);
+        ObservableTreeNode tn2 = (ObservableTreeNode)items.get(items.size() - 1);
         if(tn2 == null)
             throw new IllegalStateException("@NotNull method must not return null");
         else

@@ -1,6 +1,6 @@
 package talvatra;
 
-class OptionsChangeListener implements Refreshable2 {
+class OptionsChangeListener implements ViewRefreshListener {
 	final RevisionSelectDialog dialog;
 
 	OptionsChangeListener(RevisionSelectDialog dialog) {

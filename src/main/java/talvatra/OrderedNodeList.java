@@ -17,7 +17,7 @@ public class OrderedNodeList {
     /**
      * A duplicate node fails the check before it is appended.
      */
-    public void add(TreeItem2 me) {
+    public void add(LogGraphRow me) {
         Diagnostics.check(seen.add(me));
         items.add(me);
     }

@@ -8,9 +8,9 @@ import com.miratra.app.gui.StyleSink;
 class OutputForwarder implements LogTextSink
 {
 	final StyleSink dialog;
-	final SelectionListener6 parent;
+	final RevisionMessageProducer parent;
 
-	OutputForwarder(SelectionListener6 selectionListener, StyleSink sink)
+	OutputForwarder(RevisionMessageProducer selectionListener, StyleSink sink)
 	{
 		parent = selectionListener;
 		dialog = sink;

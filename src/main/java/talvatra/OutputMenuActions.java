@@ -13,11 +13,11 @@ public class OutputMenuActions {
   public static final ActionKey newWindowAction = ActionKey.of("window-new");
   public static final ActionKey repositoryBrowserAction = ActionKey.of("window-repository-browser");
   public static final ActionKey transactionWindowAction = ActionKey.of("window-show-transaction-window");
-  private final ActionRegistry3 actionRegistry;
+  private final MenuItemRegistry actionRegistry;
   private final MenuContributions menuRoot;
 
   public OutputMenuActions() {
-    this.actionRegistry = new ActionRegistry3();
+    this.actionRegistry = new MenuItemRegistry();
     this.menuRoot = new MenuContributions();
     this.menuRoot.addItem(this.createCompareMenu());
     this.menuRoot.addItem(this.createOutputMenu());
@@ -26,7 +26,7 @@ public class OutputMenuActions {
     this.menuRoot.pruneItems();
   }
 
-  public ActionRegistry3 getActionRegistry() {
+  public MenuItemRegistry getActionRegistry() {
     return this.actionRegistry;
   }
 
@@ -38,7 +38,7 @@ public class OutputMenuActions {
    * Fills a fresh context from the contributor, then populates the menus against the given
    * registry.
    */
-  public void addAction(ActionRegistry4 registry, AbstractWindow contributor) {
+  public void addAction(KeyedActionRegistry registry, AbstractWindow contributor) {
     MenuContext context = new MenuContext();
     contributor.populate(context);
     this.menuRoot.populateMenuBar(registry, context, contributor.getShell());
@@ -83,7 +83,7 @@ public class OutputMenuActions {
    * Adds the key to the menu and creates the item in the registry; every argument must be
    * non-null, and a null item is an error.
    */
-  private MenuItem2 addItem(MenuBuilder menu, ActionKey key, String label, String description) {
+  private ActionAppearance addItem(MenuBuilder menu, ActionKey key, String label, String description) {
     if (menu == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }  else if (key == null) {
@@ -94,7 +94,7 @@ public class OutputMenuActions {
       throw new IllegalArgumentException("Argument 3 for @NotNull parameter must not be null");
     } else {
       menu.add(key);
-      MenuItem2 item = this.actionRegistry.createItem(key, label, description);
+      ActionAppearance item = this.actionRegistry.createItem(key, label, description);
       if (item == null) {
         throw new IllegalStateException("@NotNull method must not return null");
       } else {

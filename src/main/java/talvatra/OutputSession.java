@@ -9,7 +9,7 @@ import com.miratra.app.gui.SwtThreads;
  * message; it is selected when it starts while the output is visible. Tree changes run on the SWT thread. The busy listener hears true when the session is
  * opened and false when it is finished.
  */
-final class OutputSession extends TreeNode2 implements EventReporter {
+final class OutputSession extends ObservableTreeNode implements EventReporter {
     private final CopyableTree tree;
     private final BusyListener listener;
     private String title;
@@ -97,7 +97,7 @@ final class OutputSession extends TreeNode2 implements EventReporter {
         return title;
     }
 
-    static final class Message extends TreeNode2 {
+    static final class Message extends ObservableTreeNode {
         private final String text;
         private final ChangeMessage change;
 

@@ -58,7 +58,7 @@ public final class OutputToolWindow {
    /**
     * The stop action is added, then the handle is hidden before the clear action is added.
     */
-   public void applyToolBarSettings(ActionRegistry4 registry) {
+   public void applyToolBarSettings(KeyedActionRegistry registry) {
       ToolBarHandle handle = new ToolBarHandle(this.toolBar, false);
       handle.addAction(registry.getAction(ActionKeys.editStop));
       handle.setVisible(false);

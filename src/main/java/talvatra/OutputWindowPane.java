@@ -25,7 +25,7 @@ public final class OutputWindowPane extends AbstractCommand {
     super(actions.getActionRegistry(), sharedSettings, keyBindings);
     this.actions = actions;
     MenuContributions menuContributions = actions.getMenuRoot();
-    ActionRegistry3 actionRegistry3 = actions.getActionRegistry();
+    MenuItemRegistry actionRegistry3 = actions.getActionRegistry();
    // The toolbar action is bound first; the actions after it reuse the same registry and menu
    // root.
    this.bindAction(ToolBarBuilder.KEY, ToolBarBuilder.create(this.getContext(), menuContributions, actionRegistry3, sharedSettings, dialogParent::getCaption, host));

@@ -18,7 +18,7 @@ class OverwriteConfirmationDescriptor extends BlockingResultTask {
 
     @Override
     @NotNull
-    protected Dialog3 createHandle() {
+    protected ShellDialog createHandle() {
 
         final OverwriteConfirmationDialog dialog =
                 new OverwriteConfirmationDialog(

@@ -19,6 +19,6 @@ final class PacketPhaseJobRunner implements JobExecutor {
     }
 
     public void execute(IJob job) {
-        threads.execute(new ResultDispatch(new JobExecutor2(job), ProgressLog.DEFAULT, DialogCallback.EMPTY, notifier));
+        threads.execute(new ResultDispatch(new JobTaskRunner(job), ProgressLog.DEFAULT, DialogCallback.EMPTY, notifier));
     }
 }

@@ -33,7 +33,7 @@ final class PacketPhaseWrapper implements HistoryPresenter {
         return phase.getUi().getFocusableComponent();
     }
 
-    public void setProvider(Project2 provider) {
+    public void setProvider(WorkingCopyProject provider) {
         phase.initialize(new ProjectProviderHolder(provider));
     }
 

@@ -14,9 +14,9 @@ public final class PairDiffTask extends AbstractCompareCommand {
     private final RevisionPair pair;
 
     public static void schedule(final RevisionPair pairToCompare, final RequestHandler requestHandler,
-                                final RepositoryProvider2 repositoryProvider, final DialogHost host,
+                                final SessionRepositoryProvider repositoryProvider, final DialogHost host,
                                 final DialogFactory dialogFactory,
-                                final LabelProvider4 labelProvider,
+                                final RepositoryUrlFormatter labelProvider,
                                 final DialogBuilderFactory dialogBuilderFactory, final TaskExecutor taskExecutor,
                                 final Logger4 logger) {
         // Queues the task on the handler instead of running it on the caller's thread.
@@ -28,9 +28,9 @@ public final class PairDiffTask extends AbstractCompareCommand {
      * Runs the comparison directly on the calling thread with the given progress log and options.
      */
     public static void scheduleAndRun(final RevisionPair pairToCompare,
-                                      final RepositoryProvider2 repositoryProvider,
+                                      final SessionRepositoryProvider repositoryProvider,
                                       final DialogHost host, final DialogFactory dialogFactory,
-                                      final LabelProvider4 labelProvider,
+                                      final RepositoryUrlFormatter labelProvider,
                                       final DialogBuilderFactory dialogBuilderFactory,
                                       final TaskExecutor taskExecutor, final Logger4 logger,
                                       final ProgressLog progressLog, final ApplyOptions applyOptions) {
@@ -38,9 +38,9 @@ public final class PairDiffTask extends AbstractCompareCommand {
                 taskExecutor, logger)).execute(progressLog, applyOptions);
     }
 
-    private PairDiffTask(final RevisionPair pairToCompare, final RepositoryProvider2 repositoryProvider,
+    private PairDiffTask(final RevisionPair pairToCompare, final SessionRepositoryProvider repositoryProvider,
                          final DialogHost host, final DialogFactory dialogFactory,
-                         final LabelProvider4 labelProvider,
+                         final RepositoryUrlFormatter labelProvider,
                          final DialogBuilderFactory dialogBuilderFactory, final TaskExecutor taskExecutor,
                          final Logger4 logger) {
         super(describePair(labelProvider, pairToCompare), dialogFactory, repositoryProvider, dialogBuilderFactory,
@@ -109,7 +109,7 @@ public final class PairDiffTask extends AbstractCompareCommand {
     }
 
     @NotNull
-    private static CompareRequest describePair(final LabelProvider4 labelProvider, final RevisionPair pair) {
+    private static CompareRequest describePair(final RepositoryUrlFormatter labelProvider, final RevisionPair pair) {
         FixedUrlRevision first = pair.getFirst();
         FixedUrlRevision second = pair.getSecond();
         String title = labelProvider.getLabel(second.getUrl());

@@ -42,7 +42,7 @@ public abstract class ParentFrame extends AbstractWindow {
         // Iterates over a copy, so the list can change while frames close without disturbing the
         // loop.
         for (Iterator i = new ArrayList(childFrames).iterator(); i.hasNext();) {
-            DialogWrapper2 frame = (DialogWrapper2)i.next();
+            DelegateHostDialog frame = (DelegateHostDialog)i.next();
             frame.close();
         }
     }
@@ -54,7 +54,7 @@ public abstract class ParentFrame extends AbstractWindow {
         return Collections.unmodifiableList(childFrames);
     }
 
-    final void addChildFrame(DialogWrapper2 frame) {
+    final void addChildFrame(DelegateHostDialog frame) {
         if (frame == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -66,7 +66,7 @@ public abstract class ParentFrame extends AbstractWindow {
         childFrames.add(frame);
     }
 
-    final void removeChildFrame(DialogWrapper2 frame) {
+    final void removeChildFrame(DelegateHostDialog frame) {
         if (frame == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }

@@ -4,10 +4,10 @@ package talvatra;
  * Each call creates a fresh private-key authentication bound to the password store.
  */
 class PasswordAuthFactory implements NodeCreator {
-    final PasswordStore3 config;
+    final PasswordHolderStore config;
     final ConnectorRegistry owner;
 
-    PasswordAuthFactory(ConnectorRegistry owner, PasswordStore3 config) {
+    PasswordAuthFactory(ConnectorRegistry owner, PasswordHolderStore config) {
         this.owner = owner;
         this.config = config;
     }

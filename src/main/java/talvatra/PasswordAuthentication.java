@@ -3,11 +3,11 @@ package talvatra;
 import org.jetbrains.annotations.NotNull;
 
 public final class PasswordAuthentication implements SshAuthenticationMethod {
-  private final PasswordStore3 settings;
+  private final PasswordHolderStore settings;
 
   private PasswordHolder password;
 
-  public PasswordAuthentication(PasswordStore3 settings) {
+  public PasswordAuthentication(PasswordHolderStore settings) {
     this.settings = settings;
   }
 

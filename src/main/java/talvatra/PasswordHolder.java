@@ -12,7 +12,7 @@ public interface PasswordHolder {
 
   void setText(String text);
 
-  void load(@NotNull ExecutionContext context, @NotNull Callback4 callback);
+  void load(@NotNull ExecutionContext context, @NotNull OutcomeCallback callback);
 
   boolean store(@NotNull ExecutionContext context);
 

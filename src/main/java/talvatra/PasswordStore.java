@@ -38,7 +38,7 @@ import com.miratra.app.gui.SwtThreads;
  * Phrases are readable only once the store has been unlocked, which asks the owner of the
  * execution context for the master password when one is set.
  */
-public final class PasswordStore implements PasswordStore2, PasswordStore3 {
+public final class PasswordStore implements PassPhraseStore, PasswordHolderStore {
   private static final Logger3 LOG = LoggerFactory3.getLogger("sc.passwordManager");
   private static final String CHECK_TEXT = "password-store";
   private static final int ITERATIONS = 65536;
@@ -213,7 +213,7 @@ public final class PasswordStore implements PasswordStore2, PasswordStore3 {
    * Unlocks the store, asking the context's owner for the master password when one is needed,
    * and then tells the callback. Runs on the SWT thread.
    */
-  public void run(ExecutionContext context, Callback4 callback) {
+  public void run(ExecutionContext context, OutcomeCallback callback) {
     SwtThreads.assertSwtThread();
     synchronized (this) {
       if (key != null || (!passwordSet && salt != null && unlockQuietly(""))) {
@@ -257,7 +257,7 @@ public final class PasswordStore implements PasswordStore2, PasswordStore3 {
     final CountDownLatch answered = new CountDownLatch(1);
     SwtThreads.runInSwtThread(new Runnable() {
       public void run() {
-        PasswordStore.this.run(context, new Callback4() {
+        PasswordStore.this.run(context, new OutcomeCallback() {
           public void onSuccess() {
             answered.countDown();
           }
@@ -294,7 +294,7 @@ public final class PasswordStore implements PasswordStore2, PasswordStore3 {
     });
   }
 
-  // PasswordStore3
+  // PasswordHolderStore
 
   @NotNull
   public PasswordHolder getHolder() {
@@ -463,9 +463,9 @@ public final class PasswordStore implements PasswordStore2, PasswordStore3 {
    * finished the callback learns whether the store is now open.
    */
   private final class PasswordSink implements FinishableSink {
-    private final Callback4 callback;
+    private final OutcomeCallback callback;
 
-    PasswordSink(Callback4 callback) {
+    PasswordSink(OutcomeCallback callback) {
       this.callback = callback;
     }
 
@@ -500,7 +500,7 @@ public final class PasswordStore implements PasswordStore2, PasswordStore3 {
     }
   }
 
-  private static final class RunOnSuccess extends Callback4 {
+  private static final class RunOnSuccess extends OutcomeCallback {
     private final Runnable runnable;
 
     RunOnSuccess(Runnable runnable) {

@@ -22,7 +22,7 @@ final class PasswordStoreProvider implements PasswordListener {
     this.host = host;
   }
 
-  public void onPasswordSet(@NotNull final PasswordStore2 source, @NotNull final FinishableSink finishableSink) {
+  public void onPasswordSet(@NotNull final PassPhraseStore source, @NotNull final FinishableSink finishableSink) {
     final SetMasterPasswordDialog dialog = new SetMasterPasswordDialog(hint, source.getFile(), host);
     dialog.open(new PrimaryChoiceListener() {
       protected void onPrimary() {
@@ -36,7 +36,7 @@ final class PasswordStoreProvider implements PasswordListener {
     });
   }
 
-  public void onPasswordReset(@NotNull final PasswordStore2 source, @NotNull final FinishableSink finishableSink) {
+  public void onPasswordReset(@NotNull final PassPhraseStore source, @NotNull final FinishableSink finishableSink) {
     final EnterMasterPasswordDialog dialog = new EnterMasterPasswordDialog(host) {
       protected boolean isPasswordCorrect(String password) {
         try {

@@ -19,7 +19,7 @@ public final class PatchApplier {
 
   private final InputOpener inputOpener;
   private final WriterFactory outputOpener;
-  private final EolStyle2 separator;
+  private final LineSeparator separator;
 
   private Long modificationTime;
 
@@ -47,7 +47,7 @@ public final class PatchApplier {
   }
 
   public PatchApplier(@NotNull final InputOpener inputOpener, @NotNull final WriterFactory outputOpener,
-                      @NotNull final EolStyle2 separator) {
+                      @NotNull final LineSeparator separator) {
     this.inputOpener = inputOpener;
     this.outputOpener = outputOpener;
     this.separator = separator;
@@ -86,7 +86,7 @@ public final class PatchApplier {
     try {
       for (Iterator i = chunks.iterator(); i.hasNext();) {
         final PatchChunk chunk = (PatchChunk) i.next();
-        final LineRange2 range = chunk.getRange();
+        final PatchLineRange range = chunk.getRange();
 
         final int targetLineNum = range.getStart();
         // Lines to skip before the chunk. Example: start 10 after reading 4 lines gives 5 skipped,
@@ -221,7 +221,7 @@ public final class PatchApplier {
   private static void applyChunk(final PatchChunk chunk,
                                  final NumberedReader reader,
                                  final SeparatedWriter writer) throws IOException {
-    final LineRange2 range = chunk.getRange();
+    final PatchLineRange range = chunk.getRange();
 
     // Same skip calculation as in verifyFile, so both passes agree on chunk positions.
     int reqSkip = range.getStart() - reader.getLineNumber() - 1;

@@ -48,7 +48,7 @@ public class PatchApplyOperation extends SvnTask {
   }
 
   public PatchApplyOperation(RepositoryLocation targetEntry, StatusResolver nodeInfoProvider, File patchFile,
-                             @NotNull RepositoryProvider2 provider, ServiceContext resultSink, @NotNull DialogHost host) {
+                             @NotNull SessionRepositoryProvider provider, ServiceContext resultSink, @NotNull DialogHost host) {
     super(provider, host);
     this.targetEntry = targetEntry;
     this.nodeInfoProvider = nodeInfoProvider;
@@ -118,7 +118,7 @@ public class PatchApplyOperation extends SvnTask {
     // Now apply all file patches
     final RepoPath commonRoot = Diagnostics.checkNotNull(RepositoryLocation.commonPath(matchedRoot, workingCopyRoot));
 
-    final ChangeSet3 changeSet = ChangeSet3.create();
+    final PathTreeDirectory changeSet = PathTreeDirectory.create();
     final File checkoutDir = createTempPostFile();
     final Map checkouts = new HashMap();
     final Map revisionsByPatch = new HashMap();
@@ -224,7 +224,7 @@ public class PatchApplyOperation extends SvnTask {
 
   // Creates a new file from a patch; refuses if the path is already versioned or exists on disk,
   // recording a message instead.
-  private static void applyAddedFile(final FilePatch filePatch, File file, Repository repository, ChangeSet3 changeSet, List results, RepositoryLocation entry) throws IOException {
+  private static void applyAddedFile(final FilePatch filePatch, File file, Repository repository, PathTreeDirectory changeSet, List results, RepositoryLocation entry) throws IOException {
     if (StatusScanner.isVersioned(entry.toFile(), repository)) {
       LOG5.debug(" ... is versioned.");
       results.add(new PatchResultEntry(entry, "File already exists as versioned file in working copy.", null));
@@ -236,7 +236,7 @@ public class PatchApplyOperation extends SvnTask {
 
     else {
       final PatchReader reader = new PatchReader(new CharsetLineFilter(repository.getStorage().getNativeCharset(), "\r\n"));
-      final PatchApplier applier = new PatchApplier(reader, new PatchOutputFactory(reader), EolStyle2.fromName(new String(repository.getStorage().getNativeEOL())));
+      final PatchApplier applier = new PatchApplier(reader, new PatchOutputFactory(reader), LineSeparator.fromName(new String(repository.getStorage().getNativeEOL())));
 
       // Result files go into the temporary checkout directory, never onto the working copy file.
       final File target = CheckoutCoordinator.reserveTempPath(entry.getPathString(), file);
@@ -258,7 +258,7 @@ public class PatchApplyOperation extends SvnTask {
 
   // Merges the patched checked-out revision into the versioned working copy file through a
   // three-way merge, writing base, local, latest and result copies next to the checked-out file.
-  private static void applyModifiedFile(FilePatch filePatch, File file, RepositoryLocation entry, Repository repository, ChangeSet3 changeSet, List results) throws IOException, SVNException {
+  private static void applyModifiedFile(FilePatch filePatch, File file, RepositoryLocation entry, Repository repository, PathTreeDirectory changeSet, List results) throws IOException, SVNException {
     if (!StatusScanner.isVersioned(entry.toFile(), repository)) {
       LOG5.debug(" ... not versioned.");
       results.add(new PatchResultEntry(entry, "File does not exist as versioned file in working copy.", null));
@@ -296,7 +296,7 @@ public class PatchApplyOperation extends SvnTask {
       // the change view.
       FileUtils2.copyFile(wcFile, localFile);
 
-      PatchApplier applier = new PatchApplier(reader, new PatchOutputFactory(reader), EolStyle2.fromName("\n"));
+      PatchApplier applier = new PatchApplier(reader, new PatchOutputFactory(reader), LineSeparator.fromName("\n"));
       try {
         applier.apply(filePatch, patchedFile);
       }
@@ -357,7 +357,7 @@ public class PatchApplyOperation extends SvnTask {
   // Adds one entry to the change set: REMOVED without a result, ADDED without a local file,
   // otherwise MODIFIED. Nothing is added if both are missing or if local and result are
   // byte-equal.
-  private static void reportFileChange(File baseFile, File localFile, File latestFile, File resultFile, ChangeSet3 changeSet, String name, RepositoryLocation entry, boolean conflicted) throws IOException {
+  private static void reportFileChange(File baseFile, File localFile, File latestFile, File resultFile, PathTreeDirectory changeSet, String name, RepositoryLocation entry, boolean conflicted) throws IOException {
     Diagnostics.check(localFile != null || latestFile != null);
     baseFile = existingFile(baseFile);
     localFile = existingFile(localFile);
@@ -382,18 +382,18 @@ public class PatchApplyOperation extends SvnTask {
 
     final CandidateNode candidate = CandidateNode.getOrCreate(changeSet, entry.getRepoPath(), true);
     final ItemFiles files = new ItemFiles(ChangePath.of(entry, false), baseFile, localFile, latestFile, resultFile);
-    final ChangeStatus2 status;
+    final EventChangeStatus status;
     if (resultFile == null) {
       LOG5.debug(" ... result file is null ... REMOVED.");
-      status = ChangeStatus2.REMOVED;
+      status = EventChangeStatus.REMOVED;
     }
     else if (localFile == null) {
       LOG5.debug(" ... local file is null ... ADDED.");
-      status = ChangeStatus2.ADDED;
+      status = EventChangeStatus.ADDED;
     }
     else {
       LOG5.debug(" ... file is modified.");
-      status = ChangeStatus2.MODIFIED;
+      status = EventChangeStatus.MODIFIED;
     }
     final ChangeStatus contentStatus;
     if (conflicted) {

@@ -12,7 +12,7 @@ public interface PatchChunk {
    *
    * @return the line range.
    */
-  LineRange2 getRange();
+  PatchLineRange getRange();
 
   /**
    * Get the actuall lines to be changed.

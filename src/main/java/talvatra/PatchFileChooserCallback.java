@@ -7,10 +7,10 @@ import org.jetbrains.annotations.NotNull;
 class PatchFileChooserCallback implements ObjectSink<File>
 {
   final SelectPatchFileAction action;
-  final ChangeNode2 source;
+  final DirectoryNodeStatus source;
   final DialogHost context;
 
-  PatchFileChooserCallback (SelectPatchFileAction action, ChangeNode2 source, DialogHost host)
+  PatchFileChooserCallback (SelectPatchFileAction action, DirectoryNodeStatus source, DialogHost host)
   {
     super ();
     this.action = action;

@@ -17,7 +17,7 @@ public final class PatchOptionsState implements Visitor
    * These string names tie stored nodes to the classes and factories; renaming them changes the
    * mapping used when reading.
    */
-  public static Registry2 createRegistry ()
+  public static SettingsTypeRegistry createRegistry ()
   {
     final DefaultRegistry registry = new DefaultRegistry ();
     registry.registerClassCreator ("PatchUrlsSettings", PatchOptionsState.class, new ApplyPatchSettingsFactory ());

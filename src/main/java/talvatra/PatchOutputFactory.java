@@ -11,15 +11,15 @@ import java.io.Writer;
  */
 public final class PatchOutputFactory implements StreamCodec {
     private final StreamCodec streamHandler;
-    private final ConflictHandler2 settings;
+    private final EncodingSource settings;
 
-    public PatchOutputFactory(ConflictHandler2 settings) {
+    public PatchOutputFactory(EncodingSource settings) {
         if (settings == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
         this.settings = settings;
         // Default codec, used only when settings name no encoding.
-        this.streamHandler = new DefaultStreamCodec(new PatchReader(settings), new EncodingAwareWriterFactory(settings), EolStyle2.DEFAULT, true);
+        this.streamHandler = new DefaultStreamCodec(new PatchReader(settings), new EncodingAwareWriterFactory(settings), LineSeparator.DEFAULT, true);
     }
 
     public Reader createReader(InputStream in) throws IOException {
@@ -68,14 +68,14 @@ public final class PatchOutputFactory implements StreamCodec {
         }
     }
 
-    public EolStyle2 getCharset() {
+    public LineSeparator getCharset() {
         String fallbackEncoding = getFallbackEncoding();
         // Here the fallback value is read as a line separator. Without one, the system separator
         // is used.
         if (fallbackEncoding == null)
             fallbackEncoding = SystemProperties.lineSeparator;
 
-        return EolStyle2.fromSeparator(fallbackEncoding);
+        return LineSeparator.fromSeparator(fallbackEncoding);
     }
 
     public String getEncodingName() {

@@ -8,12 +8,12 @@ import java.io.UnsupportedEncodingException;
 /**
  * Creates readers in the encoding named by its settings.
  */
-public final class PatchReader implements ConflictHandler2, InputOpener {
+public final class PatchReader implements EncodingSource, InputOpener {
     private static final Logger3 LOG = LoggerFactory3.getLogger("talvatra.io.encoding");
 
-    private final ConflictHandler2 settings;
+    private final EncodingSource settings;
 
-    public PatchReader(ConflictHandler2 settings) {
+    public PatchReader(EncodingSource settings) {
         if (settings == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }

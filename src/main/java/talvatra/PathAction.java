@@ -9,7 +9,7 @@ public final class PathAction extends SingleSelectionAction {
     private final ProjectFrame frame;
     private final DialogFactory compareContext;
 
-    public PathAction(@NotNull ActionContext3 actionContext, @NotNull ProjectFrame frame, @NotNull DialogFactory compareContext, @NotNull ViewContext viewContext) {
+    public PathAction(@NotNull ActionSelectionContext actionContext, @NotNull ProjectFrame frame, @NotNull DialogFactory compareContext, @NotNull ViewContext viewContext) {
         super(actionContext, viewContext);
         this.frame = frame;
         this.compareContext = compareContext;
@@ -24,7 +24,7 @@ public final class PathAction extends SingleSelectionAction {
     }
 
     @Override
-    protected void performOnList(@NotNull ActionContext3 actionContext, @NotNull ListSelection listSelection) {
+    protected void performOnList(@NotNull ActionSelectionContext actionContext, @NotNull ListSelection listSelection) {
         EditorOpener.startCompare(
                 ModelUtils.getFiles(listSelection.getItems()),
                 frame.getEventBus(),
@@ -40,7 +40,7 @@ public final class PathAction extends SingleSelectionAction {
     }
 
     @Override
-    protected void performOnItems(@NotNull ActionContext3 actionContext, @NotNull ItemSelection itemSelection) {
+    protected void performOnItems(@NotNull ActionSelectionContext actionContext, @NotNull ItemSelection itemSelection) {
         throw new IllegalStateException();
     }
 }

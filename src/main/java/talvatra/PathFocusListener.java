@@ -19,7 +19,7 @@ class PathFocusListener extends FocusAdapter {
         try {
             RepoPath path = controller.parsePath(controller.view.getInputText());
             controller.setPath(path);
-        } catch (InvalidPathException2 e2) {
+        } catch (InvalidFieldException e2) {
         }
     }
 }

@@ -24,7 +24,7 @@ public final class PathInputController {
         {
             return getPathFromView();
         }
-        catch (InvalidPathException2 e)
+        catch (InvalidFieldException e)
         {
             return null;
         }
@@ -43,19 +43,19 @@ public final class PathInputController {
     /**
      * Rejects empty input, absolute paths unless allowed, and any "." or ".." segment.
      */
-    public RepoPath getValidatedPath(boolean acceptAbsolute) throws InvalidPathException2 {
+    public RepoPath getValidatedPath(boolean acceptAbsolute) throws InvalidFieldException {
         RepoPath path = getPathFromView();
         if (path == null || !acceptAbsolute && path.isAbsolute()) {
-            throw new InvalidPathException2(view, "Please enter a valid directory.");
+            throw new InvalidFieldException(view, "Please enter a valid directory.");
         }
         List<RepoPath> components = PathUtils.getAncestorsAndSelf(path);
         for (RepoPath current : components) {
             String text = current.getName();
             if ("..".equals(text)) {
-                throw new InvalidPathException2(view, "Path must not contain '..'.");
+                throw new InvalidFieldException(view, "Path must not contain '..'.");
             }
             if (".".equals(text)) {
-                throw new InvalidPathException2(view, "Path must not contain '.'.");
+                throw new InvalidFieldException(view, "Path must not contain '.'.");
             }
         }
         return path;
@@ -72,7 +72,7 @@ public final class PathInputController {
                 return;
             }
         }
-        catch (InvalidPathException2 e)
+        catch (InvalidFieldException e)
         {
             // Fall through and handle invalid path just like when input is empty...
         }
@@ -96,7 +96,7 @@ public final class PathInputController {
         return path != null ? path.getPath() : null;
     }
 
-    RepoPath parsePath(String text) throws InvalidPathException2
+    RepoPath parsePath(String text) throws InvalidFieldException
     {
         if (TextUtil.isBlank(text))
         {
@@ -105,13 +105,13 @@ public final class PathInputController {
 
         if (!RepoPath.isValid(text))
         {
-            throw new InvalidPathException2(view, UiStrings2.getInvalidValueMessage(view.getLabelText()));
+            throw new InvalidFieldException(view, UiStrings2.getInvalidValueMessage(view.getLabelText()));
         }
 
         return RepoPath.parse(text);
     }
 
-    private RepoPath getPathFromView() throws InvalidPathException2
+    private RepoPath getPathFromView() throws InvalidFieldException
     {
         // Parses, formats for display and parses again, so the result matches what the field would
         // show after normalising.

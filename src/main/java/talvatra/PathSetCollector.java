@@ -8,7 +8,7 @@ import java.util.Set;
  * Picks the requested locations out of a scan: the node's own location and those of its local
  * entries. Local-only ones are dropped when recursive is true.
  */
-class PathSetCollector implements NodeVisitor<ChangeNode2> {
+class PathSetCollector implements NodeVisitor<DirectoryNodeStatus> {
   final Set paths;
   final boolean recursive;
   final StatusCallback filter;
@@ -26,8 +26,8 @@ class PathSetCollector implements NodeVisitor<ChangeNode2> {
     this.result = result;
   }
 
-  public boolean visit(ChangeNode2 changeNode2, Collection localEntries, Collection remoteChanges,
-                       ChangeNode2 child) {
+  public boolean visit(DirectoryNodeStatus changeNode2, Collection localEntries, Collection remoteChanges,
+                       DirectoryNodeStatus child) {
     final RepositoryLocation location;
 
     location = changeNode2.getNode();
@@ -35,9 +35,9 @@ class PathSetCollector implements NodeVisitor<ChangeNode2> {
       result.add(location);
 
     for (final Iterator i = localEntries.iterator(); i.hasNext();) {
-      final ChangeEntry2 entry;
+      final FileEntryStatus entry;
       final RepositoryLocation path;
-      entry = (ChangeEntry2)i.next();
+      entry = (FileEntryStatus)i.next();
       path = entry.getNode();
       if (paths.contains(path) && !(recursive && filter.isLocalOnly(entry)))
         result.add(path);

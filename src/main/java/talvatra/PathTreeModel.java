@@ -33,7 +33,7 @@ public final class PathTreeModel {
   }
 
   public ChildLister createChildrenProvider() {
-    return new ChildrenProvider2(this);
+    return new PathTreeChildLister(this);
   }
 
   public boolean isFiltering() {
@@ -52,15 +52,15 @@ public final class PathTreeModel {
   /**
    * Statuses without a rule here are always shown.
    */
-  private boolean isEntryVisible(ChangeEntry2 entry) {
-    final NodeStatus2 status = entry.getStatus();
-    if (status == NodeStatus2.remote) {
+  private boolean isEntryVisible(FileEntryStatus entry) {
+    final EntryStatusKind status = entry.getStatus();
+    if (status == EntryStatusKind.remote) {
       return filterState.isViewRemoteChanged2();
-    } else if (status == NodeStatus2.ignored) {
+    } else if (status == EntryStatusKind.ignored) {
       return filterState.isViewIgnoredFiles();
-    } else if (status == NodeStatus2.notVersioned) {
+    } else if (status == EntryStatusKind.notVersioned) {
       return filterState.isViewUnversionedFiles();
-    } else if (status == NodeStatus2.unchanged) {
+    } else if (status == EntryStatusKind.unchanged) {
       // An entry with info is always shown. Otherwise it is shown with unchanged files, or with
       // remote changes when its remote status is known and not unchanged.
       if (entry.getInfo() != null) {
@@ -84,7 +84,7 @@ public final class PathTreeModel {
    * Directories follow the view filters only when the setting asks for it; otherwise all are
    * shown.
    */
-  boolean isNodeVisible(ChangeNode2 node) {
+  boolean isNodeVisible(DirectoryNodeStatus node) {
     if (!settings.getUseViewFileFiltersForDirectories()) {
       return true;
     }
@@ -112,7 +112,7 @@ public final class PathTreeModel {
 
     Iterator it = node.getFiles().iterator();
     while (it.hasNext()) {
-      final ChangeEntry2 entry = (ChangeEntry2)it.next();
+      final FileEntryStatus entry = (FileEntryStatus)it.next();
       // If the view is not limited to change sets and the walk started at a file or project node,
       // entries already in a change set are skipped entirely: they are neither counted nor listed.
       if (!filterState.isViewAssignedToChangeSet() && (origin instanceof WorkingFileNode || origin instanceof ProjectNode) && listener != null) {
@@ -121,10 +121,10 @@ public final class PathTreeModel {
           continue;
       }
       if (!isEntryVisible(entry)) {
-        if (entry.getStatus() == NodeStatus2.ignored) {
+        if (entry.getStatus() == EntryStatusKind.ignored) {
           external[0]++;
           continue;
-        } else if (entry.getStatus() != NodeStatus2.unchanged) {
+        } else if (entry.getStatus() != EntryStatusKind.unchanged) {
           total[0]++;
           continue;
         } else {

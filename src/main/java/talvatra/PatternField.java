@@ -35,9 +35,9 @@ final class PatternField extends ComboField {
 	/**
 	 * Null means the current text failed validation.
 	 */
-	public String getPattern() throws InvalidPathException2 {
+	public String getPattern() throws InvalidFieldException {
 		if(pattern == null) {
-			throw new InvalidPathException2(this, "The specified format is invalid.", //$NON-NLS-1$
+			throw new InvalidFieldException(this, "The specified format is invalid.", //$NON-NLS-1$
 					"Choose or customize one from the predefined values."); //$NON-NLS-1$
 		}
 		return pattern;

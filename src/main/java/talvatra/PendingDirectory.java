@@ -6,9 +6,9 @@ package talvatra;
  */
 class PendingDirectory {
     final RepoPath path;
-    final ChangeSet4 tree;
+    final PathDepthSet tree;
 
-    PendingDirectory(final RepoPath path, final ChangeSet4 tree) {
+    PendingDirectory(final RepoPath path, final PathDepthSet tree) {
         this.path = path;
         this.tree = tree;
     }

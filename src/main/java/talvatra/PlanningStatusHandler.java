@@ -23,13 +23,13 @@ final class PlanningStatusHandler implements StatusListener {
     final RepositoryLocation targetPath;
     final StatusIndex pathPredicate;
     final StatusListener delegate;
-    final ChangeCollector2 collector;
+    final CaseChangeCollector collector;
     final boolean recursive;
     final RepoPath parentPath;
-    final ChangeSet4 tree;
+    final PathDepthSet tree;
     final List pending;
 
-    PlanningStatusHandler(CancellerAdapter monitor, StatusResolver nodeFinder, Map statusMap, RepositoryLocation targetPath, StatusIndex pathPredicate, StatusListener delegate, ChangeCollector2 collector, boolean recursive, RepoPath parentPath, ChangeSet4 tree, List pending) {
+    PlanningStatusHandler(CancellerAdapter monitor, StatusResolver nodeFinder, Map statusMap, RepositoryLocation targetPath, StatusIndex pathPredicate, StatusListener delegate, CaseChangeCollector collector, boolean recursive, RepoPath parentPath, PathDepthSet tree, List pending) {
         this.monitor = monitor;
         this.nodeFinder = nodeFinder;
         this.statusMap = statusMap;
@@ -87,10 +87,10 @@ final class PlanningStatusHandler implements StatusListener {
         final Set set = Collections.singleton(relUnresolvedPath);
         // Narrows the tree to the entries below this subdirectory. With none, the subdirectory is
         // not scanned at all.
-        final Set changes = ChangeEntry3.collect(this.tree.getEntries(), set, true).getChildren(relUnresolvedPath);
+        final Set changes = PathWithDepth.collect(this.tree.getEntries(), set, true).getChildren(relUnresolvedPath);
         if (changes.isEmpty()) {
             return;
         }
-        this.pending.add(new PendingDirectory(path, ChangeSet4.of(changes)));
+        this.pending.add(new PendingDirectory(path, PathDepthSet.of(changes)));
     }
 }

@@ -4,9 +4,9 @@ package talvatra;
  * Creates an empty PluginSettings when a "PluginPreferences" node is deserialized.
  */
 final class PluginPreferencesFactory implements NodeCreator {
-  final PasswordStore3 store;
+  final PasswordHolderStore store;
 
-  PluginPreferencesFactory(PasswordStore3 store) {
+  PluginPreferencesFactory(PasswordHolderStore store) {
     this.store = store;
 
   }

@@ -18,9 +18,9 @@ import org.jetbrains.annotations.NotNull;
 public class PluginSettings implements Settings, Visitor {
   private final Map strings = new HashMap();
   private final Map passwords = new HashMap();
-  private final PasswordStore3 passwordStore;
+  private final PasswordHolderStore passwordStore;
 
-  public PluginSettings(PasswordStore3 passwordStore) {
+  public PluginSettings(PasswordHolderStore passwordStore) {
     this.passwordStore = passwordStore;
 
   }

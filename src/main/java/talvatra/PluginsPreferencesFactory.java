@@ -4,9 +4,9 @@ package talvatra;
  * Creates an empty PluginsSettingsProvider when a "PluginsPreferences" node is deserialized.
  */
 final class PluginsPreferencesFactory implements NodeCreator {
-  final PasswordStore3 store;
+  final PasswordHolderStore store;
 
-  PluginsPreferencesFactory(PasswordStore3 store) {
+  PluginsPreferencesFactory(PasswordHolderStore store) {
     this.store = store;
 
   }

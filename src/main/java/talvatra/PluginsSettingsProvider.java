@@ -15,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
  * Holds PluginSettings by plugin id and writes them as nodes under "id-" keys.
  */
 public final class PluginsSettingsProvider implements SettingsProvider, Visitor {
-  private final PasswordStore3 store;
+  private final PasswordHolderStore store;
   private final Map pluginSettings = new HashMap();
 
 
@@ -23,7 +23,7 @@ public final class PluginsSettingsProvider implements SettingsProvider, Visitor 
    * The type names registered here must match those in existing settings files, or those files
    * cannot be read back.
    */
-  public static Registry2 createSerializer(@NotNull PasswordStore3 store) {
+  public static SettingsTypeRegistry createSerializer(@NotNull PasswordHolderStore store) {
     if(store == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     } else {
@@ -34,7 +34,7 @@ public final class PluginsSettingsProvider implements SettingsProvider, Visitor 
     }
   }
 
-  public PluginsSettingsProvider(PasswordStore3 store) {
+  public PluginsSettingsProvider(PasswordHolderStore store) {
     this.store = store;
   }
 

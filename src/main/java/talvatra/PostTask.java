@@ -8,9 +8,9 @@ class PostTask implements Runnable {
      * Defers the log-panel update to the SWT thread with the event's current settings value.
      */
     final ProjectFrame context;
-    final Project2 event;
+    final WorkingCopyProject event;
 
-    PostTask(ProjectFrame context, Project2 event) {
+    PostTask(ProjectFrame context, WorkingCopyProject event) {
         this.context = context;
         this.event = event;
     }

@@ -47,7 +47,7 @@ public final class PreferencesAction extends Action {
                     generalPage.loadSettings(preferences.getUiSettings(), preferences.getDateFormatSettings());
                     transactionsPage.save(preferences.getTransactionSettings());
                 }
-                catch (InvalidPathException2 e) {
+                catch (InvalidFieldException e) {
                     setStatus(e.getMessage(), false);
                     return;
                 }

@@ -26,7 +26,7 @@ public final class PreferencesDialog extends ExtendedDialog {
     protected void cancel2() {
         try {
             page.apply();
-        } catch (InvalidPathException2 ex) {
+        } catch (InvalidFieldException ex) {
             ErrorReporter.report(ex, getOwner());
             return;
         }

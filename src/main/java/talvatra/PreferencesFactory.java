@@ -6,9 +6,9 @@ package talvatra;
  */
 final class PreferencesFactory implements NodeCreator {
     final FilePathMapper environment;
-    final PasswordStore3 passwordStore;
+    final PasswordHolderStore passwordStore;
 
-    PreferencesFactory(FilePathMapper environment, PasswordStore3 passwordStore) {
+    PreferencesFactory(FilePathMapper environment, PasswordHolderStore passwordStore) {
         this.environment = environment;
         this.passwordStore = passwordStore;
     }

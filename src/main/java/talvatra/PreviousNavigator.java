@@ -11,9 +11,9 @@ public final class PreviousNavigator extends RevisionNavigator {
 	}
 
 	@Override
-	protected Revision3 findTarget(List revisions, Revision3 current) {
+	protected BlameRevision findTarget(List revisions, BlameRevision current) {
 		int pos = revisions.indexOf(current);
 		// Moves one step toward index 0; first or unknown revisions have no target.
-		return pos != -1 && pos > 0 ? (Revision3)revisions.get(pos - 1) : null;
+		return pos != -1 && pos > 0 ? (BlameRevision)revisions.get(pos - 1) : null;
 	}
 }

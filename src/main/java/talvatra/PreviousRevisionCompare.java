@@ -9,10 +9,10 @@ import org.tmatesoft.svn.core.SVNDirEntry;
  */
 class PreviousRevisionCompare extends CompareWithRevisionCommand {
   final long revision;
-  final ChangeEntry2 entry;
+  final FileEntryStatus entry;
   final RevisionCompareTask owner;
 
-  PreviousRevisionCompare(RevisionCompareTask owner, RepositoryLocation location, ChangeDetector changeDetector, boolean useBaseNotWorkingCopy, UrlRevision urlRevision, ProjectView listener, DialogFactory contextProvider, LabelProvider4 labelProvider, ViewContext context, Logger4 settings, boolean useRevisionTarget, long revision, ChangeEntry2 entry) {
+  PreviousRevisionCompare(RevisionCompareTask owner, RepositoryLocation location, ChangeDetector changeDetector, boolean useBaseNotWorkingCopy, UrlRevision urlRevision, ProjectView listener, DialogFactory contextProvider, RepositoryUrlFormatter labelProvider, ViewContext context, Logger4 settings, boolean useRevisionTarget, long revision, FileEntryStatus entry) {
     super(location, changeDetector, useBaseNotWorkingCopy, urlRevision, listener, contextProvider, labelProvider, context, settings, useRevisionTarget);
     this.owner = owner;
     this.revision = revision;

@@ -15,20 +15,20 @@ import org.tmatesoft.svn.core.wc.SVNRevision;
 /**
  * Gives access to a working file's pristine (BASE) contents and its BASE properties.
  */
-public final class PristineFileImpl implements MergeContext2, ConflictHandler2, PropertiesSource {
+public final class PristineFileImpl implements EncodedContentSource, EncodingSource, PropertiesSource {
   private final File workingFile;
   private final File pristinePath;
-  private final RepositoryProvider2 context;
+  private final SessionRepositoryProvider context;
 
-  public static MergeContext2 open(RepositoryLocation location, RepositoryProvider2 context) {
+  public static EncodedContentSource open(RepositoryLocation location, SessionRepositoryProvider context) {
     return create(location, context);
   }
 
-  public static PropertiesSource openPristine(RepositoryLocation location, RepositoryProvider2 context) {
+  public static PropertiesSource openPristine(RepositoryLocation location, SessionRepositoryProvider context) {
     return create(location, context);
   }
 
-  private PristineFileImpl(File workingFile, File pristinePath, RepositoryProvider2 context) {
+  private PristineFileImpl(File workingFile, File pristinePath, SessionRepositoryProvider context) {
     this.workingFile = workingFile;
     this.pristinePath = pristinePath;
     this.context = context;
@@ -87,7 +87,7 @@ public final class PristineFileImpl implements MergeContext2, ConflictHandler2, 
    * Returns null when there is no pristine copy or the lookup throws, so both open methods may
    * return null.
    */
-  private static PristineFileImpl create(RepositoryLocation location, RepositoryProvider2 context) {
+  private static PristineFileImpl create(RepositoryLocation location, SessionRepositoryProvider context) {
     File workingFile = location.toFile();
     try {
       Repository repository = context.getSessionRepository();

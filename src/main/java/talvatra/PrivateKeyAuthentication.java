@@ -5,12 +5,12 @@ import java.io.File;
 import org.jetbrains.annotations.NotNull;
 
 public final class PrivateKeyAuthentication implements SshAuthenticationMethod {
-  private final PasswordStore3 settings;
+  private final PasswordHolderStore settings;
 
   private File privateKeyFile;
   private PasswordHolder passphrase;
 
-  public PrivateKeyAuthentication(PasswordStore3 settings) {
+  public PrivateKeyAuthentication(PasswordHolderStore settings) {
     this.settings = settings;
   }
 

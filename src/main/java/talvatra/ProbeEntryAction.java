@@ -3,9 +3,9 @@ package talvatra;
 import org.jetbrains.annotations.NotNull;
 
 class ProbeEntryAction extends SelectionAction {
-    final RepositoryPanel2 panel;
+    final RepositoryProfilesPanel panel;
 
-    ProbeEntryAction(RepositoryPanel2 panel, SelectionContext controller) {
+    ProbeEntryAction(RepositoryProfilesPanel panel, SelectionContext controller) {
         super(controller);
         this.panel = panel;
     }

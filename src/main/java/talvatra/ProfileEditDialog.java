@@ -158,15 +158,15 @@ final class ProfileEditDialog extends ExtendedDialog {
       if (!url.equals(((SvnLocation)this.locationHolder.getCurrent()).getRepository())) {
         final SvnLocation added = SvnLocationUtil.createLocation(profiles.getOptions(), url);
         if (added.getClass() != this.locationHolder.getCurrent().getClass()) {
-          throw new InvalidPathException2(locationField, "The URL must keep the protocol of this profile.");
+          throw new InvalidFieldException(locationField, "The URL must keep the protocol of this profile.");
         }
         added.markKept();
         this.locationHolder = new SettingsBinding(new ValueHolder(added), new ConnectorRegistry(profiles.getOptions(), (SvnserveSettings)this.settingsHolder.get()));
       }
     } catch (SVNException ex) {
-      ErrorReporter.report(new InvalidPathException2(locationField, ex.getErrorMessage().getMessage()), this.context);
+      ErrorReporter.report(new InvalidFieldException(locationField, ex.getErrorMessage().getMessage()), this.context);
       return;
-    } catch (InvalidPathException2 ex) {
+    } catch (InvalidFieldException ex) {
       ErrorReporter.report(ex, this.context);
       return;
     }
@@ -180,7 +180,7 @@ final class ProfileEditDialog extends ExtendedDialog {
           ProfileEditDialog.this.saveProfile(location);
         }
       });
-    } catch (InvalidPathException2 ex) {
+    } catch (InvalidFieldException ex) {
       ErrorReporter.report(ex, this.context);
     }
   }
@@ -196,7 +196,7 @@ final class ProfileEditDialog extends ExtendedDialog {
       StorageHandle storageHandle = StorageHandle.create();
       storageHandle.setAuthenticationProvider(authenticationProvider);
 
-      RepositoryProvider2 clientFactory = RepositoryProviderFactory.create(storageHandle, authenticationProvider, null);
+      SessionRepositoryProvider clientFactory = RepositoryProviderFactory.create(storageHandle, authenticationProvider, null);
       PromptDialog.show(new ConnectionVerifier((SvnLocation)this.locationHolder.get(), clientFactory, this.context, new ShutdownRunner(this), false, this.profileSettings, (SvnserveSettings)this.settingsHolder.get()), this.taskQueue, getTitle(), false, new EnabledTaskRunner(this), this.context);
     } else {
       commitLocation();
@@ -216,7 +216,7 @@ final class ProfileEditDialog extends ExtendedDialog {
     }
   }
 
-  private static ProfileEditor createEditor(SvnLocation location, ProxyList proxies, TunnelSettings tunnels, PasswordStore3 settings, DialogHost context, SvnserveSettings svnserveSettings) {
+  private static ProfileEditor createEditor(SvnLocation location, ProxyList proxies, TunnelSettings tunnels, PasswordHolderStore settings, DialogHost context, SvnserveSettings svnserveSettings) {
     if (location instanceof DavHttpRepository)
       return new DavHttpEditor(proxies, settings, context);
     if (location instanceof DavHttpsRepository)

@@ -24,5 +24,5 @@ interface ProfileEditor {
    * Writes the fields into location, then runs afterSave; that may happen later, once a password
    * to be saved has gone into the password store, or not at all when the store stays locked.
    */
-  void save(SvnLocation location, Runnable afterSave) throws InvalidPathException2;
+  void save(SvnLocation location, Runnable afterSave) throws InvalidFieldException;
 }

@@ -5,12 +5,12 @@ import com.miratra.app.gui.ProgressView;
 /**
  * Forwards monitor calls to a dialog and a state object. Progress values and messages are dropped.
  */
-class ProgressAdapter implements ProgressMonitor2 {
+class ProgressAdapter implements ProgressPresenter {
     final ProgressView progressDialog;
     final ProgressState state;
-    final ProgressPanel3 owner;
+    final ProgressDialogTask owner;
 
-    ProgressAdapter( ProgressPanel3 owner3, ProgressView _progressDialog, ProgressState _state ) {
+    ProgressAdapter( ProgressDialogTask owner3, ProgressView _progressDialog, ProgressState _state ) {
         owner = owner3;
         progressDialog = _progressDialog;
         state = _state;

@@ -8,7 +8,7 @@ import org.tmatesoft.svn.core.wc.SVNEvent;
  * Shows each event of a running operation as a message and its progress, and cancels the operation
  * when its progress is cancelled.
  */
-final class ProgressEventHandler implements ProgressListener2 {
+final class ProgressEventHandler implements SvnEventProgressListener {
 	private final ProgressOperation operation;
 	private final StatusResolver statusResolver;
 

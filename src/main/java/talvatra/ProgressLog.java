@@ -6,7 +6,7 @@ package talvatra;
  * The progress is known under several names: each name forwards to the next, so an
  * implementation overrides one of them, and one name of the message, and every name reaches it.
  */
-public interface ProgressLog extends ProgressListener3 {
+public interface ProgressLog extends ProgressMessageListener {
 
 	ProgressLog NONE = new NoProgress();
 	ProgressLog DEFAULT = NONE;

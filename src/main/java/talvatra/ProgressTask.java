@@ -22,7 +22,7 @@ public abstract class ProgressTask {
     }
 
     @NotNull
-    protected abstract ProgressMonitor2 getTarget();
+    protected abstract ProgressPresenter getTarget();
 
     /**
      * Called from the executor when the task has ended.
@@ -42,7 +42,7 @@ public abstract class ProgressTask {
      */
     protected final void start(@NotNull final TaskRunner2 task, boolean showAtOnce) {
         SwtThreads.assertSwtThread();
-        final ProgressMonitor2 monitor = getTarget();
+        final ProgressPresenter monitor = getTarget();
         setBusy(true);
         showPending = true;
         if (showAtOnce) {
@@ -64,7 +64,7 @@ public abstract class ProgressTask {
         showPending = false;
     }
 
-    private void showMonitor(ProgressMonitor2 monitor) {
+    private void showMonitor(ProgressPresenter monitor) {
         if (showPending) {
             showPending = false;
             monitor.reset();
@@ -76,7 +76,7 @@ public abstract class ProgressTask {
         setEnabled(busy);
     }
 
-    private void finish(final ProgressMonitor2 monitor) {
+    private void finish(final ProgressPresenter monitor) {
         showProgress();
         SwtThreads.runInSwtThread(new Runnable() {
             public void run() {
@@ -88,9 +88,9 @@ public abstract class ProgressTask {
     }
 
     private static final class MonitorLog implements ProgressLog {
-        private final ProgressMonitor2 monitor;
+        private final ProgressPresenter monitor;
 
-        MonitorLog(ProgressMonitor2 monitor) {
+        MonitorLog(ProgressPresenter monitor) {
             this.monitor = monitor;
         }
 
@@ -104,9 +104,9 @@ public abstract class ProgressTask {
     }
 
     private final class MonitorCallback implements DialogCallback {
-        private final ProgressMonitor2 monitor;
+        private final ProgressPresenter monitor;
 
-        MonitorCallback(ProgressMonitor2 monitor) {
+        MonitorCallback(ProgressPresenter monitor) {
             this.monitor = monitor;
         }
 

@@ -90,7 +90,7 @@ public final class ProjectContext implements ProjectServices, ConfigurationProvi
         return this.appPreferences.getActionSettings().getFileCompareSettings();
     }
 
-    public CommitSession2 createCommitSession() {
+    public CommitWorkflowContext createCommitSession() {
         return new CommitSession(getConfiguration(),
                 this.appPreferences.getActionSettings().getCommit(),
                 this.appPreferences.getActionSettings().getStatusCacheOptions(),
@@ -158,7 +158,7 @@ public final class ProjectContext implements ProjectServices, ConfigurationProvi
         return this.appPreferences.getActionSettings().getCheckout();
     }
 
-    public ContextProvider2 getContextProvider() {
+    public SessionContextProvider getContextProvider() {
         return this;
     }
 
@@ -194,7 +194,7 @@ public final class ProjectContext implements ProjectServices, ConfigurationProvi
         return RecursionMode.FIRST_LEVEL;
     }
 
-    public RepositoryContext2 getSession() {
+    public SvnSessionContext getSession() {
         return this.projectDefaults.createExecution(ByteCounter.NOOP, SwtThreads.getSharedContext().getActiveHandle(), this.appContext.getRepositoryContext(), getSettings());
     }
 

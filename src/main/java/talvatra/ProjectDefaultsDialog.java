@@ -11,7 +11,7 @@ final class ProjectDefaultsDialog extends BoundTreePage {
 	private final ProjectSettingsPanels panel;
 	private final ProjectSettings defaults;
 
-	public ProjectDefaultsDialog(Registry2 registry, ProjectSettings defaults, Environment factory, String[] pages, DialogHost dialogHost) {
+	public ProjectDefaultsDialog(SettingsTypeRegistry registry, ProjectSettings defaults, Environment factory, String[] pages, DialogHost dialogHost) {
 		// The parent needs pages and dialogHost, which are only checked for null after this call.
 		super(
 				67696,
@@ -43,7 +43,7 @@ final class ProjectDefaultsDialog extends BoundTreePage {
 		panel.loadSettings(projectSettings);
 	}
 
-	protected void saveDefaults(ProjectSettings projectSettings) throws InvalidPathException2 {
+	protected void saveDefaults(ProjectSettings projectSettings) throws InvalidFieldException {
 		panel.saveSettings(projectSettings);
 	}
 
@@ -58,7 +58,7 @@ final class ProjectDefaultsDialog extends BoundTreePage {
 	}
 
 	@Override
-	protected void saveData(Visitor visitor) throws InvalidPathException2 {
+	protected void saveData(Visitor visitor) throws InvalidFieldException {
 		saveDefaults((ProjectSettings) visitor);
 	}
 

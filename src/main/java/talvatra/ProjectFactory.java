@@ -8,6 +8,6 @@ final class ProjectFactory
      */
     public Visitor create()
     {
-        return Project2.createEmpty();
+        return WorkingCopyProject.createEmpty();
     }
 }

@@ -23,7 +23,7 @@ public final class ProjectFormPanel implements DialogListener2 {
     private boolean editable = true;
     private boolean groupConfigured = true;
     TreeFlattener labelProvider;
-    private Project2 selectedRoot;
+    private WorkingCopyProject selectedRoot;
     /**
      * Depth of nested refresh and commitChanges calls. FormChangeListener moves focus only while
      * this is 0, so changes made by the panel itself do not move focus.
@@ -58,7 +58,7 @@ public final class ProjectFormPanel implements DialogListener2 {
                 groupField.isVisible();
     }
 
-    public @Nullable Project2 getSelectedRoot() {
+    public @Nullable WorkingCopyProject getSelectedRoot() {
         // Only valid on a form built by buildForm.
         Diagnostics.checkNotNull(locationField);
 
@@ -216,7 +216,7 @@ public final class ProjectFormPanel implements DialogListener2 {
         refresh();
     }
 
-    public void setSelection(@Nullable String name, @Nullable Project2 possibleRoot) {
+    public void setSelection(@Nullable String name, @Nullable WorkingCopyProject possibleRoot) {
         // A root may only be given when the form has a location row. A non-null root leaves the
         // name text unchanged.
         Diagnostics.check(locationField != null || possibleRoot == null);

@@ -35,7 +35,7 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
     private final Action fullScreenAction;
     private final Action maximizeAction;
     private final Action minimizeAction;
-    final ActionRegistry4 actions;
+    final KeyedActionRegistry actions;
     final KeyBindingManager keyBindings;
     final ContextMenus menus;
     ToolBar toolBarLeft;
@@ -45,13 +45,13 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
     ChangesView changesView;
     OutputToolWindow output;
     StatusTreeBrowser mainPanel;
-    TransactionManager2 transactions;
+    ProjectTransactionsView transactions;
     TableLayoutSpec layout;
     PathTreeModel pathModel;
     FileOpenHandler fileOpenHandler;
     ProjectFrameActions projectActions;
     ToolMenuManager toolMenu;
-    private Project2 project;
+    private WorkingCopyProject project;
     private boolean loaded;
     private boolean enabled = true;
     private boolean recursive;
@@ -61,11 +61,11 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
     private final ChangeSetStore changeSets = new ChangeSetStore();
     private final DialogBuilderFactory dialogBuilders;
     private final SessionContext sessionContext = new SessionContext(this);
-    private RepositoryProvider2 provider;
+    private SessionRepositoryProvider provider;
     RepositoryModel model;
     private ProjectScan scan;
     @Nullable
-    private SelectionEvent2 selection;
+    private ProjectWorkingCopies selection;
 
     /**
      * Must run on the SWT thread; the window is built and opened before it is returned.
@@ -124,7 +124,7 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
         output = new OutputToolWindow(projectContext, this);
         model = new RepositoryModel(this, this, mainPanel, changesView, changesPanel, getProvider2(), context.getProjectList(), context.getAppSettings().getLicense(), this);
         ServiceContext2 services = context.create(this, window);
-        transactions = new TransactionManager2(this, projectContext, this, changeDetector, settings.getSettings().getTransactionSettings(), settings.getUiSettings().getTransactionUiSettings(), services,
+        transactions = new ProjectTransactionsView(this, projectContext, this, changeDetector, settings.getSettings().getTransactionSettings(), settings.getUiSettings().getTransactionUiSettings(), services,
                 context.getLinks(), context.getStatusCacheRef(), context.getSelectionModel(), getProvider2(), projectContext.getRepositoryModel(), settings.getSettings().getDebugSettings(),
                 services.createTask(this), this, context.getTracker(), taskRunner, projectKey);
         model.onItemAdded(transactions);
@@ -160,7 +160,7 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
         Menu toolsMenu = new Menu(toolsItem);
         toolsItem.setMenu(toolsMenu);
         toolMenu.setMenu(toolsMenu);
-        final Callback2 toolsListener = toolMenu::toolsChanged;
+        final ListChangeCallback toolsListener = toolMenu::toolsChanged;
         settings.getTools().getTools().addListener(toolsListener);
         toolsMenu.addListener(SWT.Dispose, event -> settings.getTools().getTools().removeListener(toolsListener));
         menus.register();
@@ -187,7 +187,7 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
     //--------------------------------------------------------------------------------
 
     @Nullable
-    public Project2 getProject() {
+    public WorkingCopyProject getProject() {
         return project;
     }
 
@@ -195,9 +195,9 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
      * Shows the project, selecting the location when one is given; a window that showed a project
      * once counts as loaded from then on.
      */
-    public void setProject(@Nullable Project2 project, @Nullable RepositoryLocation location) {
+    public void setProject(@Nullable WorkingCopyProject project, @Nullable RepositoryLocation location) {
         SwtThreads.assertSwtThread();
-        Project2 shown = this.project;
+        WorkingCopyProject shown = this.project;
         setProjectInternal(project);
         if (project != null) {
             loaded = true;
@@ -217,9 +217,9 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
      * runs. The transactions pane is attached to the project on the SWT thread, from the same queue
      * once the open has filled the working copies.
      */
-    private void open(@NotNull Project2 project, @Nullable RepositoryLocation location) {
-        final RepositoryProvider2 repositories = getProvider();
-        selection = new SelectionEvent2(project.getName(), project.getRoots(), sessionContext, model, changesView, () -> sessionContext,
+    private void open(@NotNull WorkingCopyProject project, @Nullable RepositoryLocation location) {
+        final SessionRepositoryProvider repositories = getProvider();
+        selection = new ProjectWorkingCopies(project.getName(), project.getRoots(), sessionContext, model, changesView, () -> sessionContext,
                 () -> getStorage(repositories), projectContext, getViewModel(), scan, scan, settings.getRepositories(), new StatusTracker(statusPanel));
         runnables.handle(new ProjectOpener(repositories, () -> SwtThreads.runNowOrAsync(this::refresh), scan, project, this, selection,
                 (fileFilter, changeSets) -> {
@@ -231,7 +231,7 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
     }
 
     @NotNull
-    private static StorageHandle getStorage(@NotNull RepositoryProvider2 repositories) {
+    private static StorageHandle getStorage(@NotNull SessionRepositoryProvider repositories) {
         final Repository repository = repositories.getSessionRepository();
         try {
             return repository.getOptions();
@@ -241,7 +241,7 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
         }
     }
 
-    private void setProjectInternal(@Nullable Project2 project) {
+    private void setProjectInternal(@Nullable WorkingCopyProject project) {
         if (this.project == project) {
             return;
         }
@@ -393,13 +393,13 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
     }
 
     @Nullable
-    public SelectionEvent2 getSelectionSource() {
+    public ProjectWorkingCopies getSelectionSource() {
         return selection;
     }
 
     @NotNull
     public List getModels() {
-        SelectionEvent2 selection = getSelectionSource();
+        ProjectWorkingCopies selection = getSelectionSource();
         return selection != null ? selection.getEntryList().getEntries() : java.util.Collections.emptyList();
     }
 
@@ -415,7 +415,7 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
         return runnables;
     }
 
-    public TransactionManager2 getLogPanel() {
+    public ProjectTransactionsView getLogPanel() {
         return transactions;
     }
 
@@ -494,7 +494,7 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
     }
 
     @Nullable
-    public RepositoryProvider2 getProvider() {
+    public SessionRepositoryProvider getProvider() {
         if (provider == null) {
             provider = context.createProvider(getExecutor(), window, projectContext, null);
         }
@@ -507,7 +507,7 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
 
     @NotNull
     public ChangeSetStore getChangeSetStore() {
-        SelectionEvent2 selection = getSelectionSource();
+        ProjectWorkingCopies selection = getSelectionSource();
         return selection != null ? selection.getChangeSetStore() : changeSets;
     }
 
@@ -546,7 +546,7 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
         return new BugtraqRenderRouter(dirs, getProvider2());
     }
 
-    public RepositoryContext2 getSession() {
+    public SvnSessionContext getSession() {
         return projectContext.getSession();
     }
 
@@ -554,7 +554,7 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
         return context.getAppSettings().getLicense();
     }
 
-    public ActionContext3 getActionContext() {
+    public ActionSelectionContext getActionContext() {
         return changesView;
     }
 

@@ -19,11 +19,11 @@ import org.jetbrains.annotations.Nullable;
  */
 final class ProjectFrameActions
 {
-	private final ActionRegistry4 manager;
+	private final KeyedActionRegistry manager;
 	private final ImportAction registry;
-	private final ActionRegistry3 targets;
+	private final MenuItemRegistry targets;
 
-	public ProjectFrameActions( @NotNull ProjectFrame frame, DelegatingProgress delegatingProgress, ChangeDispatcher changeDispatcher, FileEventListener progressTracker, ChangesView changesView, ActionRegistry4 manager, @NotNull AppContext context, OutputToolWindow output, ChangesPanel changesPanel, StatusTreeBrowser statusTreeBrowser, @NotNull ActionMenuFactory menuFactory, FileOpenHandler fileOpenHandler, ServiceContext3 helper, @NotNull TableLayoutSpec tableLayoutSpec, @NotNull KeyBindingManager keyBindingManager, Comparator localCacheFilter, @NotNull ChangeDetector changeDetector )
+	public ProjectFrameActions( @NotNull ProjectFrame frame, DelegatingProgress delegatingProgress, ChangeDispatcher changeDispatcher, FileEventListener progressTracker, ChangesView changesView, KeyedActionRegistry manager, @NotNull AppContext context, OutputToolWindow output, ChangesPanel changesPanel, StatusTreeBrowser statusTreeBrowser, @NotNull ActionMenuFactory menuFactory, FileOpenHandler fileOpenHandler, ServiceContext3 helper, @NotNull TableLayoutSpec tableLayoutSpec, @NotNull KeyBindingManager keyBindingManager, Comparator localCacheFilter, @NotNull ChangeDetector changeDetector )
 	{
 		// Argument numbers in these messages are zero-based positions in the parameter list, so
 		// frame is 0 and changeDetector is 16.
@@ -58,7 +58,7 @@ final class ProjectFrameActions
 		final RepositoryProfiles repositoryProfiles = context.getIconProvider();
 		final ContextHolder contextHolder = context.getSettingsStore();
 		final ProjectServices projectServices = frame.getProjectServices();
-		final CommitSession2 commitSession = projectServices.createCommitSession();
+		final CommitWorkflowContext commitSession = projectServices.createCommitSession();
 		final UpdateOptions2 updateOptions = projectServices.getUpdateOptions();
 		// LogContext is built once here and shared by the revision graph launcher and the log
 		// binding below, so both work against the same log state.
@@ -70,7 +70,7 @@ final class ProjectFrameActions
 		final ActionSelection statusModel = projectView.getStatusModel();
 		final CheckOutAction checkoutAction = new CheckOutAction( changesView, projectServices, serviceContext, viewContext, projectView );
 		this.registry = new ImportAction( changesView, serviceContext, viewContext, projectView );
-		final TransactionManager2 logPanel = frame.getLogPanel();
+		final ProjectTransactionsView logPanel = frame.getLogPanel();
 		final RunnableManager runnableManager = frame.getRunnables();
 		final CompareCommand fileActions = new CompareCommand( changesView, frame, projectServices, changeDetector, viewContext );
 		final AbstractAction actionSource = logPanel.getTreeActions();
@@ -84,9 +84,9 @@ final class ProjectFrameActions
 		final ActionBinding openBinding = ActionBinding.create( new ConfirmingCopyMoveHandler( changesView, frame, projectServices, changeDetector, viewContext, context.getTracker() ), OpenRevisionFileAction.create( logPanel.getWorkTree(), logPanel.getRequestHandler(), windowHost ), changesView, logPanel.getWorkTree() );
 		final ActionBinding copyNameBinding = ActionBinding.create( ShowNamesAction.create( changesView, viewContext, display ), DelegatingAction.create( ColumnValueProvider.forResourceName( display ), logPanel.getWorkTree() ), LocalCacheFilter.create( ColumnFormatters.forResourceName( display ), output.getController() ), changesView, logPanel.getWorkTree(), output.getController() );
 		final ActionBinding copyPathBinding = ActionBinding.create( AbsolutePathColumn.create( changesView, viewContext, display ), DelegatingAction.create( ColumnValueProvider.forAbsolutePath( display ), logPanel.getWorkTree() ), LocalCacheFilter.create( ColumnFormatters.forAbsolutePath( display ), output.getController() ), changesView, logPanel.getWorkTree(), output.getController() );
-		final ActionBinding copyRelativePathBinding = ActionBinding.create( RelativePathColumn2.create( changesView, viewContext, display ), DelegatingAction.create( ColumnValueProvider.forDisplayName( display ), logPanel.getWorkTree() ), LocalCacheFilter.create( ColumnFormatters.forDisplayName( display ), output.getController() ), changesView, logPanel.getWorkTree(), output.getController() );
-		final ActionBinding copyUrlBinding = ActionBinding.create( AuthorColumn4.create( changesView, viewContext, display ), DelegatingAction.create( ColumnValueProvider.forRepositories( display ), logPanel.getWorkTree() ), LocalCacheFilter.create( ColumnFormatters.forRepositories( display ), output.getController() ), changesView, logPanel.getWorkTree(), output.getController() );
-		final ActionBinding copyRevisionBinding = ActionBinding.create( RevisionColumn5.create( changesView, viewContext, display ), DelegatingAction.create( ColumnValueProvider.forRevision( display ), logPanel.getWorkTree() ), LocalCacheFilter.create( ColumnFormatters.forRevision( display ), output.getController() ), changesView, logPanel.getWorkTree(), output.getController() );
+		final ActionBinding copyRelativePathBinding = ActionBinding.create( CopyRelativePathAction.create( changesView, viewContext, display ), DelegatingAction.create( ColumnValueProvider.forDisplayName( display ), logPanel.getWorkTree() ), LocalCacheFilter.create( ColumnFormatters.forDisplayName( display ), output.getController() ), changesView, logPanel.getWorkTree(), output.getController() );
+		final ActionBinding copyUrlBinding = ActionBinding.create( CopyItemUrlsAction.create( changesView, viewContext, display ), DelegatingAction.create( ColumnValueProvider.forRepositories( display ), logPanel.getWorkTree() ), LocalCacheFilter.create( ColumnFormatters.forRepositories( display ), output.getController() ), changesView, logPanel.getWorkTree(), output.getController() );
+		final ActionBinding copyRevisionBinding = ActionBinding.create( CopyRevisionAction.create( changesView, viewContext, display ), DelegatingAction.create( ColumnValueProvider.forRevision( display ), logPanel.getWorkTree() ), LocalCacheFilter.create( ColumnFormatters.forRevision( display ), output.getController() ), changesView, logPanel.getWorkTree(), output.getController() );
 		// Unlike most bindings, this one takes no changes view handler, only the log panel
 		// selection and the output controller.
 		final ActionBinding watchStateBinding = ActionBinding.create( WatchStateController.create( logPanel.getWorkTree(), frame, changesView, frame.getTree() ), CacheLogSyncFilter.create( output.getController(), frame, frame ), logPanel.getWorkTree(), output.getController() );
@@ -128,7 +128,7 @@ final class ProjectFrameActions
 		}
 		register( ActionKeys.helpContent, new OpenDocumentationAction( frame.getWindow() ) );
 		register( ActionKeys.helpCheckForNewVersion, context.createAction( frame.getWindow() ) );
-		register( ActionKeys.helpDebugLogEnable, new SupportAction2( context.getStartupCheckerRef(), frame.getWindow() ) );
+		register( ActionKeys.helpDebugLogEnable, new EnableDebugLogAction( context.getStartupCheckerRef(), frame.getWindow() ) );
 		// The factory may return null; the key is then left unregistered instead of being bound to
 		// a NoOpAction, so callers can tell that support is unavailable.
 		final SupportAction contactSupportAction = SupportAction.create( licenseManager );
@@ -158,7 +158,7 @@ final class ProjectFrameActions
 		register( ActionKeys.modifyMerge, new MergeAction( changesView, context.getSettingsStore(), projectServices, serviceContext, helper, frame.getProjectContext(), context.getLocationModel(), projectServices, projectServices, revisionGraphLauncher, viewContext, projectView, progressTracker ) );
 		register( ActionKeys.modifyCopyUrlWc, new CopyUrlWcAction( changesView, serviceContext, viewContext ) );
 		register( ActionKeys.modifyCopyUrlUrl, new CopyUrlUrlAction( changesView, serviceContext, helper, viewContext ) );
-		register( ActionKeys.modifyCreateDirectory, CreateDirectoryAction2.create( changesView, viewContext ) );
+		register( ActionKeys.modifyCreateDirectory, CreateLocalDirectoryAction.create( changesView, viewContext ) );
 		register( ActionKeys.modifyDelete, new DeleteAction( changesView, viewContext ) );
 		register( ActionKeys.modifyIgnore, IgnoreAction.create( changesView, context.getSvnSettings().getClientSettings().getConfigDirectory(), viewContext ) );
 		register( ActionKeys.modifyUpdate, new UpdateAction( changesView, updateOptions, helper, context.getUiState().getUpdateWorkflowFactories(), viewContext ) );

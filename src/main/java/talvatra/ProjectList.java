@@ -32,7 +32,7 @@ public final class ProjectList extends ProjectListBase {
 			Iterator iterator = (new ArrayList(projectList.getProjects())).iterator();
 
 			while (iterator.hasNext()) {
-				Project2 project = (Project2) iterator.next();
+				WorkingCopyProject project = (WorkingCopyProject) iterator.next();
 				// A project without any root cannot be opened, so it is dropped here.
 				if (project.getRoots().getFiles().isEmpty()) {
 					LOG.warn("Project " + project.getName() + " has not root; will be removed from the project list now.");
@@ -52,7 +52,7 @@ public final class ProjectList extends ProjectListBase {
 		return new ProjectList();
 	}
 
-	public void addProject(Project2 project, InsertContext selectionContext) {
+	public void addProject(WorkingCopyProject project, InsertContext selectionContext) {
 		if (project == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
@@ -78,7 +78,7 @@ public final class ProjectList extends ProjectListBase {
 
 			Iterator iterator = this.getProjects().iterator();
 			while (iterator.hasNext()) {
-				Project2 project = (Project2) iterator.next();
+				WorkingCopyProject project = (WorkingCopyProject) iterator.next();
 				if (project.getRoots().getFiles().size() > 1) {
 					File root = project.getRoots().getFiles().get(0);
 					LOG.warn("Retaining single root " + root + " for project " + project.getName());
@@ -110,16 +110,16 @@ public final class ProjectList extends ProjectListBase {
 	/**
 	 * Compares by identity, not equals.
 	 */
-	public boolean containsProject(Project2 project) {
+	public boolean containsProject(WorkingCopyProject project) {
 		Iterator iterator = this.getModel().getItems().iterator();
 
-		Project2 currentProject;
+		WorkingCopyProject currentProject;
 		do {
 			if (!iterator.hasNext()) {
 				return false;
 			}
 
-			currentProject = (Project2) iterator.next();
+			currentProject = (WorkingCopyProject) iterator.next();
 		} while (currentProject != project);
 
 		return true;
@@ -145,7 +145,7 @@ public final class ProjectList extends ProjectListBase {
 		Iterator iterator = model.getItems().iterator();
 
 		while (iterator.hasNext()) {
-			Project2 project = (Project2) iterator.next();
+			WorkingCopyProject project = (WorkingCopyProject) iterator.next();
 			if (RootList.overlaps(roots, project.getRoots())) {
 				// Removal goes through the model iterator's source while iterating, so the model
 				// must tolerate this.
@@ -158,11 +158,11 @@ public final class ProjectList extends ProjectListBase {
 	}
 
 	/**
-	 * Routes the generic add through the Project2 overload so overlapping roots are removed; other
+	 * Routes the generic add through the WorkingCopyProject overload so overlapping roots are removed; other
 	 * item types fail the cast.
 	 */
 	@Override
 	public void addProject(NamedItem item, InsertContext selectionContext) {
-		this.addProject((Project2) item, selectionContext);
+		this.addProject((WorkingCopyProject) item, selectionContext);
 	}
 }

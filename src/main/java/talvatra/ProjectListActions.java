@@ -14,18 +14,18 @@ final class ProjectListActions
 	}
 
 	@NotNull
-	public static Action createOpen( @NotNull ActionContext3 context, @NotNull ViewContext viewContext, @NotNull ActionSelection selection, @NotNull ProjectView view, @NotNull RefreshCallback callback )
+	public static Action createOpen( @NotNull ActionSelectionContext context, @NotNull ViewContext viewContext, @NotNull ActionSelection selection, @NotNull ProjectView view, @NotNull RefreshCallback callback )
 	{
 		return new ProjectListAction( context, selection, view, callback )
 		{
 			@Override
-			protected boolean isAllowed( ActionContext3 actionContext )
+			protected boolean isAllowed( ActionSelectionContext actionContext )
 			{
 				return getSelectedProject() != null && getSelectedProject() != this.view.getProject();
 			}
 
 			@Override
-			protected void perform( Project2 project )
+			protected void perform( WorkingCopyProject project )
 			{
 				this.view.setProject( project, null );
 			}
@@ -33,24 +33,24 @@ final class ProjectListActions
 	}
 
 	@NotNull
-	public static Action createMoveUp( @NotNull ActionContext3 context, @NotNull ActionSelection selection, @NotNull ProjectView view, @NotNull RefreshCallback callback )
+	public static Action createMoveUp( @NotNull ActionSelectionContext context, @NotNull ActionSelection selection, @NotNull ProjectView view, @NotNull RefreshCallback callback )
 	{
 		return new MoveAction( context, selection, view, callback, -1 );
 	}
 
 	@NotNull
-	public static Action createMoveDown( @NotNull ActionContext3 context, @NotNull ActionSelection selection, @NotNull ProjectView view, @NotNull RefreshCallback callback )
+	public static Action createMoveDown( @NotNull ActionSelectionContext context, @NotNull ActionSelection selection, @NotNull ProjectView view, @NotNull RefreshCallback callback )
 	{
 		return new MoveAction( context, selection, view, callback, 1 );
 	}
 
 	@NotNull
-	public static Action createRename( @NotNull ActionContext3 context, @NotNull final ViewContext viewContext, @NotNull ActionSelection selection, @NotNull ProjectView view, @NotNull RefreshCallback callback )
+	public static Action createRename( @NotNull ActionSelectionContext context, @NotNull final ViewContext viewContext, @NotNull ActionSelection selection, @NotNull ProjectView view, @NotNull RefreshCallback callback )
 	{
 		return new ProjectListAction( context, selection, view, callback )
 		{
 			@Override
-			protected void perform( final Project2 project )
+			protected void perform( final WorkingCopyProject project )
 			{
 				final NameInputDialog dialog = new NameInputDialog( project.getName(), "Rename Project", "Rename the project", "Enter the new name of the project.", "Name", "Rename", viewContext.getWindow() );
 				dialog.setPrimaryListener( new PrimaryChoiceListener()
@@ -68,12 +68,12 @@ final class ProjectListActions
 	}
 
 	@NotNull
-	public static Action createDelete( @NotNull ActionContext3 context, @NotNull ActionSelection selection, @NotNull ProjectView view, @NotNull RefreshCallback callback )
+	public static Action createDelete( @NotNull ActionSelectionContext context, @NotNull ActionSelection selection, @NotNull ProjectView view, @NotNull RefreshCallback callback )
 	{
 		return new ProjectListAction( context, selection, view, callback )
 		{
 			@Override
-			protected void perform( Project2 project )
+			protected void perform( WorkingCopyProject project )
 			{
 				if( this.view.getProject() == project )
 				{
@@ -86,7 +86,7 @@ final class ProjectListActions
 	}
 
 	@NotNull
-	public static Action createNewGroup( @NotNull ActionContext3 context, @NotNull ActionSelection selection, @NotNull final ProjectView view, @NotNull final RefreshCallback callback )
+	public static Action createNewGroup( @NotNull ActionSelectionContext context, @NotNull ActionSelection selection, @NotNull final ProjectView view, @NotNull final RefreshCallback callback )
 	{
 		final ActionBase action = new ActionBase( context )
 		{
@@ -115,7 +115,7 @@ final class ProjectListActions
 		protected final ProjectView view;
 		private final RefreshCallback callback;
 
-		ProjectListAction( ActionContext3 context, ActionSelection selection, ProjectView view, RefreshCallback callback )
+		ProjectListAction( ActionSelectionContext context, ActionSelection selection, ProjectView view, RefreshCallback callback )
 		{
 			super( context );
 			this.selection = selection;
@@ -125,18 +125,18 @@ final class ProjectListActions
 		}
 
 		@Nullable
-		protected final Project2 getSelectedProject()
+		protected final WorkingCopyProject getSelectedProject()
 		{
 			final Object value = selection.getSelectedNode();
-			if( value instanceof ProjectNode && ( ( ProjectNode )value ).getProject() instanceof Project2 )
+			if( value instanceof ProjectNode && ( ( ProjectNode )value ).getProject() instanceof WorkingCopyProject )
 			{
-				return ( Project2 )( ( ProjectNode )value ).getProject();
+				return ( WorkingCopyProject )( ( ProjectNode )value ).getProject();
 			}
-			return value instanceof Project2 ? ( Project2 )value : null;
+			return value instanceof WorkingCopyProject ? ( WorkingCopyProject )value : null;
 		}
 
 		@Override
-		protected boolean isAllowed( ActionContext3 context )
+		protected boolean isAllowed( ActionSelectionContext context )
 		{
 			return getSelectedProject() != null;
 		}
@@ -144,7 +144,7 @@ final class ProjectListActions
 		@Override
 		protected void execute( Object context )
 		{
-			final Project2 project = getSelectedProject();
+			final WorkingCopyProject project = getSelectedProject();
 			if( project != null )
 			{
 				perform( project );
@@ -156,23 +156,23 @@ final class ProjectListActions
 			callback.refresh();
 		}
 
-		protected abstract void perform( Project2 project );
+		protected abstract void perform( WorkingCopyProject project );
 	}
 
 	private static final class MoveAction extends ProjectListAction
 	{
 		private final int delta;
 
-		MoveAction( ActionContext3 context, ActionSelection selection, ProjectView view, RefreshCallback callback, int delta )
+		MoveAction( ActionSelectionContext context, ActionSelection selection, ProjectView view, RefreshCallback callback, int delta )
 		{
 			super( context, selection, view, callback );
 			this.delta = delta;
 		}
 
 		@Override
-		protected boolean isAllowed( ActionContext3 context )
+		protected boolean isAllowed( ActionSelectionContext context )
 		{
-			final Project2 project = getSelectedProject();
+			final WorkingCopyProject project = getSelectedProject();
 			if( project == null )
 			{
 				return false;
@@ -183,7 +183,7 @@ final class ProjectListActions
 		}
 
 		@Override
-		protected void perform( Project2 project )
+		protected void perform( WorkingCopyProject project )
 		{
 			if( view.getProjectList().getModel().move( project, delta ) )
 			{

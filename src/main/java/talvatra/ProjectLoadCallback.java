@@ -3,11 +3,11 @@ package talvatra;
 import org.jetbrains.annotations.NotNull;
 
 class ProjectLoadCallback implements ObjectSink {
-    final Project2 node;
+    final WorkingCopyProject node;
     final Runnable callback;
     final FileOpenHandler owner;
 
-    ProjectLoadCallback(FileOpenHandler owner, Project2 node, Runnable callback) {
+    ProjectLoadCallback(FileOpenHandler owner, WorkingCopyProject node, Runnable callback) {
         this.owner = owner;
         this.node = node;
         this.callback = callback;

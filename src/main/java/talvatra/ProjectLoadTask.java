@@ -5,12 +5,12 @@ package talvatra;
  * first.
  */
 class ProjectLoadTask implements Runnable {
-    final Project2 project;
+    final WorkingCopyProject project;
     final ProjectSource source;
     final ProjectView view;
     final ProjectStore store;
 
-    ProjectLoadTask(Project2 project, ProjectSource source, ProjectView view, ProjectStore store) {
+    ProjectLoadTask(WorkingCopyProject project, ProjectSource source, ProjectView view, ProjectStore store) {
         this.project = project;
         this.source = source;
         this.view = view;

@@ -13,12 +13,12 @@ public final class ProjectLookup {
      * search at once. Other related roots are tracked in matchingRoot. Returns null when no root
      * of any project relates to selPath.
      */
-    public static @Nullable Project2 findMatchingRoot(ProjectList projectManager, File selPath) {
+    public static @Nullable WorkingCopyProject findMatchingRoot(ProjectList projectManager, File selPath) {
         File matchingRoot = null;
-        Project2 matchingProject = null;
+        WorkingCopyProject matchingProject = null;
 
         projectLoop:
-        for (final Project2 project : (List<Project2>) projectManager.getProjects()) {
+        for (final WorkingCopyProject project : (List<WorkingCopyProject>) projectManager.getProjects()) {
             for (final File root : project.getRoots()) {
                 PathRelation relativePath = PathRelations.relativize(root, selPath);
                 if (relativePath == null) {
@@ -59,7 +59,7 @@ public final class ProjectLookup {
         List standalones = new ArrayList();
 
         projectLoop:
-        for (final Project2 project : (List<Project2>) manager.getProjects()) {
+        for (final WorkingCopyProject project : (List<WorkingCopyProject>) manager.getProjects()) {
             final RootList rootList = project.getRoots();
             for (final File root : rootList) {
                 if (FileTypeUtil.isRealDirectory(root, true))

@@ -33,7 +33,7 @@ final class ProjectManagerAction extends Action
 		final Set open = new HashSet();
 		for( final Object each : store.getProjects().getProjects() )
 		{
-			if( switcher.isOpen( ( Project2 )each ) )
+			if( switcher.isOpen( ( WorkingCopyProject )each ) )
 			{
 				open.add( each );
 			}
@@ -85,10 +85,10 @@ final class ProjectManagerAction extends Action
 		{
 			store.saveProjects();
 			getModel().setProjects( store.getProjects() );
-			getModel().getTree().setSelection( find( ( ValueNode2 )getModel().getTree().getInput(), item ) );
+			getModel().getTree().setSelection( find( ( ValueTreeNode )getModel().getTree().getInput(), item ) );
 		}
 
-		private ValueNode2 find( ValueNode2 node, Object item )
+		private ValueTreeNode find( ValueTreeNode node, Object item )
 		{
 			final ProjectNode value = ( ProjectNode )node.requireValue();
 			if( value.getGroup() == item || value.getProject() == item )
@@ -97,7 +97,7 @@ final class ProjectManagerAction extends Action
 			}
 			for( final Iterator it = node.getChildren().iterator(); it.hasNext(); )
 			{
-				final ValueNode2 found = find( ( ValueNode2 )it.next(), item );
+				final ValueTreeNode found = find( ( ValueTreeNode )it.next(), item );
 				if( found != null )
 				{
 					return found;
@@ -109,10 +109,10 @@ final class ProjectManagerAction extends Action
 		/**
 		 * The group a project node is shown in; null for a group, the sorted group and its projects.
 		 */
-		private ProjectGroup parentGroup( ValueNode2 node )
+		private ProjectGroup parentGroup( ValueTreeNode node )
 		{
 			final ProjectNode value = ( ProjectNode )node.requireValue();
-			return value.getProject() != null ? ( ( ProjectNode )( ( ValueNode2 )node.getParent() ).requireValue() ).getGroup() : null;
+			return value.getProject() != null ? ( ( ProjectNode )( ( ValueTreeNode )node.getParent() ).requireValue() ).getGroup() : null;
 		}
 
 		/**
@@ -133,7 +133,7 @@ final class ProjectManagerAction extends Action
 				final List nodes = ( ( NodeSelectionModel )selection ).getNodes();
 				for( final Iterator it = nodes.iterator(); it.hasNext(); )
 				{
-					final ProjectNode value = ( ProjectNode )( ( ValueNode2 )it.next() ).requireValue();
+					final ProjectNode value = ( ProjectNode )( ( ValueTreeNode )it.next() ).requireValue();
 					if( value.getGroup() == null && value.getProject() == null )
 					{
 						return false;
@@ -148,7 +148,7 @@ final class ProjectManagerAction extends Action
 				Object item = null;
 				for( final Iterator it = ( ( NodeSelectionModel )selection ).getNodes().iterator(); it.hasNext(); )
 				{
-					final ValueNode2 node = ( ValueNode2 )it.next();
+					final ValueTreeNode node = ( ValueTreeNode )it.next();
 					final ProjectNode value = ( ProjectNode )node.requireValue();
 					final ProjectGroup parent = parentGroup( node );
 					item = value.getGroup() != null ? value.getGroup() : value.getProject();
@@ -221,7 +221,7 @@ final class ProjectManagerAction extends Action
 			@Override
 			protected boolean canPerform( Object selection )
 			{
-				final ValueNode2 node = ( ValueNode2 )( ( NodeSelectionModel )selection ).getSelectedNode();
+				final ValueTreeNode node = ( ValueTreeNode )( ( NodeSelectionModel )selection ).getSelectedNode();
 				if( node == null )
 				{
 					return false;
@@ -236,7 +236,7 @@ final class ProjectManagerAction extends Action
 			@Override
 			protected void performAction( Object selection )
 			{
-				final ValueNode2 node = ( ValueNode2 )( ( NodeSelectionModel )selection ).getSelectedNode();
+				final ValueTreeNode node = ( ValueTreeNode )( ( NodeSelectionModel )selection ).getSelectedNode();
 				final ProjectNode value = ( ProjectNode )node.requireValue();
 				if( value.getGroup() != null )
 				{

@@ -10,7 +10,7 @@ import org.eclipse.swt.widgets.Control;
 final class ProjectMergePage extends WizardPage implements Disposable {
     private final DialogHost owner;
     final RepositoryConnection dialog;
-    private final ProgressPanel3 changeListener;
+    private final ProgressDialogTask changeListener;
 
     public ProjectMergePage(ProjectWizard y, Logger4 vp, ServiceContext2 ju, DialogHost a) {
         super(ImportTexts.getLocationLabel(), y);
@@ -26,7 +26,7 @@ final class ProjectMergePage extends WizardPage implements Disposable {
 
         this.owner = a;
         dialog = RepositoryConnection.create(this, ju, a);
-        changeListener = new ProjectChangeListener4(this, vp, y);
+        changeListener = new MergePageProgressTask(this, vp, y);
     }
 
     @Override
@@ -36,7 +36,7 @@ final class ProjectMergePage extends WizardPage implements Disposable {
         }
         Control control = BrowserLayout.create(dialog, null, false, false, changeListener.getDataModel(), composite);
         // Every browser refresh re-evaluates the page, so its validity follows the selected node.
-        dialog.getConnection().getRefreshSource().addListener(new RefreshListener6(this));
+        dialog.getConnection().getRefreshSource().addListener(new MergePageRefreshListener(this));
         if (control == null) {
             throw new IllegalStateException("@NotNull method must not return null");
         }

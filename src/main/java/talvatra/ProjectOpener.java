@@ -35,10 +35,10 @@ public final class ProjectOpener extends SvnTask
     static final Logger3 SCAN_LOG = LoggerFactory3.getLogger("talvatra.project.scan");
 
     final ProjectView projectActions;
-    private final SelectionEvent2 workingCopies;
+    private final ProjectWorkingCopies workingCopies;
     private final Runnable onOpened;
     private final ProjectScanner projectRunner;
-    private final Project2 project;
+    private final WorkingCopyProject project;
     private final ProjectPreferences projectPreferences;
     private final LayoutRegistry bookmarks;
     private final ProjectRef settingsStore;
@@ -52,7 +52,7 @@ public final class ProjectOpener extends SvnTask
 
     final ProjectList projects;
 
-    public ProjectOpener(@NotNull RepositoryProvider2 repository, Runnable onOpened, ProjectScanner projectTask, Project2 project, final ProjectView projectView, SelectionEvent2 workingCopyTask,
+    public ProjectOpener(@NotNull SessionRepositoryProvider repository, Runnable onOpened, ProjectScanner projectTask, WorkingCopyProject project, final ProjectView projectView, ProjectWorkingCopies workingCopyTask,
                          ProjectPreferences store, RepositoryLocation rootLocation, LayoutRegistry bookmarkCollector, ProjectList projects, ProjectRef svnClientManager, final ViewContext viewContext,
                          final ChangeCallback changeAwaiter, final StatusTreeBrowser scanProgressObserver, final NotificationManager notificationCollector)
     {
@@ -78,7 +78,7 @@ public final class ProjectOpener extends SvnTask
      * when the user declines. An SVNException from an upgrade stops the remaining roots and
      * propagates.
      */
-    public static boolean upgradeWorkingCopies(List roots, SelectionEvent2 workingCopyTask, RunnerFactory runnerFactory, Repository facade, LocationSet invalidator, ProgressLog
+    public static boolean upgradeWorkingCopies(List roots, ProjectWorkingCopies workingCopyTask, RunnerFactory runnerFactory, Repository facade, LocationSet invalidator, ProgressLog
             progressLogger, DialogHost dialogHost) throws SVNException
     {
         if (roots.isEmpty())
@@ -355,8 +355,8 @@ public final class ProjectOpener extends SvnTask
         }
 
         // Built on the SWT thread, and only when a location filter was given.
-        final ProjectChangeListener3 resultProvider = this.rootFilter != null ? (ProjectChangeListener3) SwtThreads.callInSwtThread(new ScanResultProvider(this)) : null;
-        this.projectRunner.schedule(l, new ScanTask2(this.workingCopies, this.context4, this.settingsStore,
+        final LocationRevealListener resultProvider = this.rootFilter != null ? (LocationRevealListener) SwtThreads.callInSwtThread(new ScanResultProvider(this)) : null;
+        this.projectRunner.schedule(l, new ScanSummaryTask(this.workingCopies, this.context4, this.settingsStore,
                 resultProvider));
 
         for (WorkingCopyModel entry : this.workingCopies.getWorkingCopies())

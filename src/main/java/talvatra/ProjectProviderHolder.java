@@ -8,14 +8,14 @@ import org.jetbrains.annotations.NotNull;
  * The project a commit runs in, as plug-ins see it.
  */
 final class ProjectProviderHolder implements Project {
-    private final Project2 provider;
+    private final WorkingCopyProject provider;
 
-    public ProjectProviderHolder(@NotNull Project2 provider) {
+    public ProjectProviderHolder(@NotNull WorkingCopyProject provider) {
         this.provider = provider;
     }
 
     @NotNull
-    public Project2 getProvider() {
+    public WorkingCopyProject getProvider() {
         return provider;
     }
 }

@@ -21,9 +21,9 @@ class ProjectRootDialog extends BlockingResultTask
 
     @Override
     @NotNull
-    protected Dialog3 createHandle()
+    protected ShellDialog createHandle()
     {
-        final Dialog3 dialog;
+        final ShellDialog dialog;
         //i18n
         if (this.roots.getPaths().size() == 1)
         {

@@ -32,7 +32,7 @@ final class ProjectScan implements ProjectScanner, StatusCacheFactory, CacheFlus
     public void schedule(@NotNull final LocationSet locations, @NotNull final Runnable onScanned) {
         frame.getJobQueue().handle(new TaskRunner2() {
             public ResourceConsumer execute(@NotNull ProgressLog progress, @NotNull ApplyOptions options) {
-                final SelectionEvent2 selection = frame.getSelectionSource();
+                final ProjectWorkingCopies selection = frame.getSelectionSource();
                 if (selection == null) {
                     return null;
                 }
@@ -64,7 +64,7 @@ final class ProjectScan implements ProjectScanner, StatusCacheFactory, CacheFlus
         for (Iterator it = locations.iterator(); it.hasNext();) {
             final RepositoryLocation location = (RepositoryLocation) it.next();
             if (root.covers(location, true)) {
-                entries.add(new ChangeEntry3(location.getRepoPath(), depth));
+                entries.add(new PathWithDepth(location.getRepoPath(), depth));
             }
         }
     }

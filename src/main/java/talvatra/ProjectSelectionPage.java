@@ -189,7 +189,7 @@ public final class ProjectSelectionPage extends ExtendedDialog {
     }
 
     for (final Iterator it = items.iterator(); it.hasNext();) {
-      @Nullable Project2 project = (Project2)it.next();
+      @Nullable WorkingCopyProject project = (WorkingCopyProject)it.next();
       if (linkedProjects.contains(project)) {
         return false;
       }
@@ -200,7 +200,7 @@ public final class ProjectSelectionPage extends ExtendedDialog {
   private static Set findLinkedProjects(final ProjectList projects, final TaskExecutor executor) {
     final Set set = new HashSet();
     for (Object o : projects.getProjects()) {
-      final Project2 eb = (Project2)o;
+      final WorkingCopyProject eb = (WorkingCopyProject)o;
       if (isLinked(executor, eb)) {
         set.add(eb);
       }
@@ -212,7 +212,7 @@ public final class ProjectSelectionPage extends ExtendedDialog {
    * A project counts as linked when some ProjectFrame node holds that same instance, compared by
    * identity.
    */
-  private static boolean isLinked(final TaskExecutor executor, final Project2 eb) {
+  private static boolean isLinked(final TaskExecutor executor, final WorkingCopyProject eb) {
     for (Object o : executor.getNodes()) {
       final AbstractWindow v = (AbstractWindow)o;
       if (v instanceof ProjectFrame && ((ProjectFrame)v).getProject() == eb) {

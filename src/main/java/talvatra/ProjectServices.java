@@ -3,8 +3,8 @@ package talvatra;
 /**
  * The services of one project that a command session and a project window hand to their actions.
  */
-public interface ProjectServices extends ConfigurationProvider, LogHost, ModeSourceHolder, CheckOutStateProvider, FileActionContext, PropertyEditorContext, DialogFactory, HasBranchSettings, ContextProvider2, ActionContext, MergeContext3 {
+public interface ProjectServices extends ConfigurationProvider, LogHost, ModeSourceHolder, CheckOutStateProvider, FileActionContext, PropertyEditorContext, DialogFactory, HasBranchSettings, SessionContextProvider, ActionContext, MergeSettingsProvider {
   StringProvider getStringProvider();
-  CommitSession2 createCommitSession();
+  CommitWorkflowContext createCommitSession();
   UpdateOptions2 getUpdateOptions();
 }

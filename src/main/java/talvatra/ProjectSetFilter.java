@@ -8,12 +8,12 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * Accepts only the projects last passed to setItems. Every element given to accept must be a
- * Project2.
+ * WorkingCopyProject.
  */
 public final class ProjectSetFilter extends NamedItemFilter {
     private final Set items = new HashSet();
 
-    protected boolean containsProject(@NotNull Project2 project) {
+    protected boolean containsProject(@NotNull WorkingCopyProject project) {
         return items.contains(project);
     }
 
@@ -27,6 +27,6 @@ public final class ProjectSetFilter extends NamedItemFilter {
 
     @Override
     protected boolean accept(final NamedItem element) {
-        return containsProject((Project2) element);
+        return containsProject((WorkingCopyProject) element);
     }
 }

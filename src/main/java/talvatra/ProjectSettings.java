@@ -27,7 +27,7 @@ public final class ProjectSettings implements Visitor
    * registered here or its node cannot be read back.
    */
   @NotNull
-  public static Registry2 createRegistry( @NotNull AppPreferences context )
+  public static SettingsTypeRegistry createRegistry( @NotNull AppPreferences context )
   {
     DefaultRegistry registry = new DefaultRegistry();
 
@@ -50,9 +50,9 @@ public final class ProjectSettings implements Visitor
     registry.registerClassCreator( "TextFileSettings", TextFileSettings.class, new TextFileSettingsFactory() );
     registry.registerClassCreator( "ActionSettings", ProjectSettings2.class, new ActionSettingsFactory( context ) );
     registry.registerClassCreator( "CommitSettings", CommitSettings.class, new CommitSettingsFactory() );
-    registry.registerClassCreator( "LogSettings", ReportExportSettings.class, new LogSettingsFactory2() );
-    registry.registerClassCreator( "AnnotateSettings", StartSettingsHolder.class, new AnnotateSettingsFactory2() );
-    registry.registerClassCreator( "LogStartSettings", RevisionFilterSettings.class, new LogStartSettingsFactory2() );
+    registry.registerClassCreator( "LogSettings", ReportExportSettings.class, new ProjectLogSettingsFactory() );
+    registry.registerClassCreator( "AnnotateSettings", StartSettingsHolder.class, new AnnotateStartSettingsFactory() );
+    registry.registerClassCreator( "LogStartSettings", RevisionFilterSettings.class, new ProjectLogStartSettingsFactory() );
     registry.mergeFrom( RevisionGraphState.createRegistry() );
     registry.registerClassCreator( "RefreshSettings", ScanOptions.class, new RefreshSettingsFactory() );
     registry.registerClassCreator( "WorkingCopySettings", WorkingCopySettings.class, new WorkingCopySettingsFactory( context ) );

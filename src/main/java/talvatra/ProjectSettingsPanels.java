@@ -69,7 +69,7 @@ final class ProjectSettingsPanels
   /**
    * May throw partway through, leaving earlier panels already saved into the settings.
    */
-  public void saveSettings( ProjectSettings settings ) throws InvalidPathException2
+  public void saveSettings( ProjectSettings settings ) throws InvalidFieldException
   {
     generalPanel.saveSettings( settings.getTextFileSettings() );
     ignoresPanel.readOptions( settings.getActionSettings().getRefreshSettings() );

@@ -23,7 +23,7 @@ public final class ProjectStore {
      * Adds the project and immediately writes all projects. A write failure is only logged, never
      * thrown.
      */
-    public void save(Project2 property, ProjectSource source) {
+    public void save(WorkingCopyProject property, ProjectSource source) {
         if (property == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else if (source == null) {

@@ -101,7 +101,7 @@ abstract class ProjectTreeDialog extends ExtendedDialog {
     }
 
     private NamedItem selectedProject(NodeSelectionModel selection) {
-      final ValueNode2 node = (ValueNode2) selection.getSelectedNode();
+      final ValueTreeNode node = (ValueTreeNode) selection.getSelectedNode();
       if (node == null) {
         return null;
       }

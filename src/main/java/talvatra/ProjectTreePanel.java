@@ -31,7 +31,7 @@ final class ProjectTreePanel {
   public Control createControl(@NotNull Point preferredSize, @NotNull Composite parent) {
     tree = CopyableTree.createWithProvider(parent, singleSelection, preferredSize, new LabelProvider() {
       public String getText(Object element) {
-        final ProjectNode node = (ProjectNode) ((ValueNode2) element).getValue();
+        final ProjectNode node = (ProjectNode) ((ValueTreeNode) element).getValue();
         final String name = node.getDisplayName();
         return node.getProject() != null && model.isLinked(node.getProject()) ? name + " (open)" : name;
       }
@@ -71,12 +71,12 @@ final class ProjectTreePanel {
   public List getSelectedItems(boolean withGroups) {
     final Set projects = new LinkedHashSet();
     for (Iterator it = tree.getSelectionList().iterator(); it.hasNext();) {
-      collectProjects((ValueNode2) it.next(), withGroups, projects);
+      collectProjects((ValueTreeNode) it.next(), withGroups, projects);
     }
     return new ArrayList(projects);
   }
 
-  private static void collectProjects(ValueNode2 treeNode, boolean withGroups, Set projects) {
+  private static void collectProjects(ValueTreeNode treeNode, boolean withGroups, Set projects) {
     final ProjectNode node = (ProjectNode) treeNode.getValue();
     if (node.getProject() != null) {
       projects.add(node.getProject());
@@ -86,7 +86,7 @@ final class ProjectTreePanel {
       return;
     }
     for (Iterator it = treeNode.getChildren().iterator(); it.hasNext();) {
-      collectProjects((ValueNode2) it.next(), true, projects);
+      collectProjects((ValueTreeNode) it.next(), true, projects);
     }
   }
 
@@ -118,8 +118,8 @@ final class ProjectTreePanel {
     }
   }
 
-  private static ValueNode2 createNode(ProjectNode node) {
-    final ValueNode2 treeNode = new ValueNode2(node);
+  private static ValueTreeNode createNode(ProjectNode node) {
+    final ValueTreeNode treeNode = new ValueTreeNode(node);
     if (node.getGroup() != null) {
       for (Iterator it = node.getGroup().getChildren().iterator(); it.hasNext();) {
         treeNode.addChild(createNode((ProjectNode) it.next()));

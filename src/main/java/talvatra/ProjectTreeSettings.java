@@ -10,7 +10,7 @@ public final class ProjectTreeSettings implements Visitor
 	 * Builds a registry that also knows the child node types, so a reader can recreate the nested
 	 * locations and display settings.
 	 */
-	public static Registry2 createRegistry() 
+	public static SettingsTypeRegistry createRegistry() 
 	{
     DefaultRegistry registry = new DefaultRegistry();
     registry.mergeFrom(TransactionLocations.createDescriptor());

@@ -12,7 +12,7 @@ public interface ProjectView extends ProjectProvider, ProjectViewBase, RunnerFac
 
 	boolean isLoaded();
 
-	void setProject(Project2 project, RepositoryLocation location);
+	void setProject(WorkingCopyProject project, RepositoryLocation location);
 
 	ViewContext getTree();
 

@@ -6,7 +6,7 @@ package talvatra;
 public interface ProjectViewModel {
 	PropertyFilter getItems();
 
-	void setSelection(SelectionEvent2 snapshot);
+	void setSelection(ProjectWorkingCopies snapshot);
 
-	void fireChange(SelectionEvent2 snapshot, RefreshReason reason);
+	void fireChange(ProjectWorkingCopies snapshot, RefreshReason reason);
 }

@@ -7,7 +7,7 @@ public final class ProjectWatcher extends ActionBase {
 	private final ProjectFrame projectFrame;
 	private final ProjectProvider projectProvider;
 
-	public ProjectWatcher(ActionContext3 context, ProjectFrame projectFrame, ProjectProvider projectProvider) {
+	public ProjectWatcher(ActionSelectionContext context, ProjectFrame projectFrame, ProjectProvider projectProvider) {
 		super(context);
 		if (context == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -24,7 +24,7 @@ public final class ProjectWatcher extends ActionBase {
 	}
 
 	@Override
-	protected boolean isAllowed(ActionContext3 context) {
+	protected boolean isAllowed(ActionSelectionContext context) {
 		if (context == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		} else if (!super.isAllowed(context)) {
@@ -36,7 +36,7 @@ public final class ProjectWatcher extends ActionBase {
 		}
 	}
 
-	protected void refresh(ActionContext3 context) {
+	protected void refresh(ActionSelectionContext context) {
 		if (context == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
@@ -45,7 +45,7 @@ public final class ProjectWatcher extends ActionBase {
 
 	@Override
 	protected void perform(Object context) {
-		this.refresh((ActionContext3) context);
+		this.refresh((ActionSelectionContext) context);
 	}
 
 	/**
@@ -53,6 +53,6 @@ public final class ProjectWatcher extends ActionBase {
 	 */
 	@Override
 	protected boolean isEnabled(Object context) {
-		return this.isAllowed((ActionContext3) context);
+		return this.isAllowed((ActionSelectionContext) context);
 	}
 }

@@ -124,12 +124,12 @@ final class ProjectWizard extends WizardDialogBase {
         // view.
         if (addToCurrent) {
             // reuse existing eb
-            Project2 eb = ev.getProject();
+            WorkingCopyProject eb = ev.getProject();
             ev1 = ev;
             runnable = ev1.getToolbar().createOpenAction(targetFile, eb);
         } else {
             // create new eb
-            Project2 eb = Project2.create(targetFile, defaults);
+            WorkingCopyProject eb = WorkingCopyProject.create(targetFile, defaults);
             eb.setName(projectName);
 
             ev1 = ev.getToolbar().getProject();
@@ -143,7 +143,7 @@ final class ProjectWizard extends WizardDialogBase {
         RepositoryUrl m = sourceUrl.withPath(targetRevision);
         final CheckOutThenRunner checkOut = new CheckOutThenRunner(new CheckOutOperation(new PathPair(m, m), null, targetFile, Depth.INFINITY, false), runnable);
         final File directory = targetFile;
-        AppContext2 file = new SingleFileInfo(directory, ev1.getTree());
+        WindowServiceContext file = new SingleFileInfo(directory, ev1.getTree());
         file.getSession2().execute(CommandExecution.create(file, (repository, sink, monitor, progress, options) -> {
             checkOut.createCommand(repository, sink, monitor, progress, options);
             SvnOperationFactory factory = repository.createOperationFactory(sink.createHandler(progress, options, new SvnProgressAdapter(progress, options)));

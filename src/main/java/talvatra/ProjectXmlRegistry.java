@@ -6,7 +6,7 @@ public final class ProjectXmlRegistry
      * Project settings are merged first, then change sets and the three project node types are
      * registered, and the common registry is merged last.
      */
-    public static Registry2 createXmlRegistry(AppPreferences preferences)
+    public static SettingsTypeRegistry createXmlRegistry(AppPreferences preferences)
     {
         final DefaultRegistry defaultRegistry = new DefaultRegistry();
 
@@ -14,7 +14,7 @@ public final class ProjectXmlRegistry
         ChangeSetList.register(defaultRegistry);
 
         defaultRegistry.registerClassCreator("Projects", ProjectList.class, new ProjectsFactory());
-        defaultRegistry.registerClassCreator("Project", Project2.class, new ProjectFactory());
+        defaultRegistry.registerClassCreator("Project", WorkingCopyProject.class, new ProjectFactory());
         defaultRegistry.registerClassCreator("FileFilter", ViewSettings2.class, new FileFilterFactory());
         defaultRegistry.mergeFrom(CommonXmlRegistry.createXmlRegistry());
 

@@ -36,7 +36,7 @@ public final class PromptDialog extends ProgressTask {
 	}
 
 	@NotNull
-	protected ProgressMonitor2 getTarget() {
+	protected ProgressPresenter getTarget() {
 		return monitor;
 	}
 
@@ -51,7 +51,7 @@ public final class PromptDialog extends ProgressTask {
 	protected void hideProgress() {
 	}
 
-	private final class PromptMonitor implements ProgressMonitor2 {
+	private final class PromptMonitor implements ProgressPresenter {
 		private Shell shell;
 		private Label label;
 		private ProgressBar bar;

@@ -129,11 +129,11 @@ public final class PropertiesCompareDialog extends DialogDelegate {
   @SuppressWarnings({"unchecked"})
   private void setupGrid(Composite refOwner) {
     grid = new TableController(true, refOwner);
-    grid.addColumn(new StatusColumn2());
+    grid.addColumn(new PropertyNameColumn());
     grid.addColumn(new ContentFormatter(PropertyStrings.oldValueLabel(), false));
     grid.addColumn(new ContentFormatter(PropertyStrings.newValueLabel(), true));
     grid.setSize(new Point(250, 100));
-    grid.applyColumnWidths(new Column[]{new Column(StatusColumn2.TITLE, false)});
+    grid.applyColumnWidths(new Column[]{new Column(PropertyNameColumn.TITLE, false)});
     grid.setRows(items);
     // Each grid update shows the diff of the selected row.
     grid.addUpdateListener(new CompareSelectionListener(this));

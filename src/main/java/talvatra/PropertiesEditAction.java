@@ -51,7 +51,7 @@ public final class PropertiesEditAction extends AbstractNotFolderFilter {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		} else {
 			RepositoryEntry entry = Diagnostics.checkNotNull(model.getSingleSelection());
-			RepositoryProvider2 provider = this.actionContext.getProvider();
+			SessionRepositoryProvider provider = this.actionContext.getProvider();
 			DialogHost host = this.actionContext.getSettings();
 			Long revision = this.actionContext.getRevision();
 			// The path is pinned to the connection's revision, which may be null.

@@ -6,7 +6,7 @@ public final class PropertyActionEnabler extends MultiSelectionAction {
 
   private final PropertyEditorContext context;
 
-  public PropertyActionEnabler(@NotNull ActionContext3 actionContext, @NotNull PropertyEditorContext context, @NotNull ViewContext viewContext) {
+  public PropertyActionEnabler(@NotNull ActionSelectionContext actionContext, @NotNull PropertyEditorContext context, @NotNull ViewContext viewContext) {
     super(actionContext, viewContext);
     this.context = context;
     // The action registers itself with its context on construction.
@@ -22,18 +22,18 @@ public final class PropertyActionEnabler extends MultiSelectionAction {
   }
 
   @Override
-  protected void performOnItems(@NotNull ActionContext3 context, @NotNull ItemSelection selection) {
+  protected void performOnItems(@NotNull ActionSelectionContext context, @NotNull ItemSelection selection) {
     showProperties(selection.getSingle());
   }
 
   @Override
-  protected void performOnList(@NotNull ActionContext3 context, @NotNull ListSelection selection) {
-    // The list must hold exactly one entry. It is checked for null and read as a ChangeEntry2.
+  protected void performOnList(@NotNull ActionSelectionContext context, @NotNull ListSelection selection) {
+    // The list must hold exactly one entry. It is checked for null and read as a FileEntryStatus.
     showProperties(Diagnostics.checkNotNull(selection.getSingle()));
   }
 
   @Override
-  protected void performOnNode(@NotNull ActionContext3 context, @NotNull ResourceSelection selection) {
+  protected void performOnNode(@NotNull ActionSelectionContext context, @NotNull ResourceSelection selection) {
     showProperties(selection.getRoot());
   }
 

@@ -21,6 +21,6 @@ class PropertyCommitRequest implements ResourceConsumer {
         definition.createTask(owner.owner.viewer), owner.owner.browser,
         definition.getTreeState(), owner.owner.viewer, definition.getEventBus());
     RevisionGraphConflictAction.showRevisionGraph(!owner.isDirectory, owner.path, logContext, target,
-        new CommitResultHandler2(this, logContext, context), context);
+        new RevisionGraphChoiceHandler(this, logContext, context), context);
   }
 }

@@ -10,14 +10,14 @@ import org.tmatesoft.svn.core.wc.SVNRevision;
 public final class PropertyCompareHandler implements Command {
   private final RepositoryLocation target;
   private final DialogHost owner;
-  private final RepositoryProvider2 sessionFactory;
+  private final SessionRepositoryProvider sessionFactory;
   private final DialogFactory compareContext;
   private final DialogBuilderFactory settings;
 
   public PropertyCompareHandler(
       RepositoryLocation target,
       DialogHost owner,
-      RepositoryProvider2 sessionFactory,
+      SessionRepositoryProvider sessionFactory,
       DialogFactory compareContext,
       DialogBuilderFactory settings) {
     this.target = target;

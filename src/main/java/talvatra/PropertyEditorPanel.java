@@ -114,11 +114,11 @@ public final class PropertyEditorPanel implements SelectionListener, ViewModel<F
     final Composite area = Panels.createPanel(parent);
 
     grid = new TableController(true, area);
-    grid.addColumn(new StatusColumn2());
+    grid.addColumn(new PropertyNameColumn());
     grid.addColumn(new ContentFormatter(PropertyStrings.baseValueLabel(), false));
     grid.addColumn(new ContentFormatter(PropertyStrings.currentValueLabel(), true));
     grid.setSize(new Point(250, 100));
-    grid.applyColumnWidths(new Column[]{new Column(StatusColumn2.TITLE, false)});
+    grid.applyColumnWidths(new Column[]{new Column(PropertyNameColumn.TITLE, false)});
 
     model = new TableModel(grid);
     // The rows wrap the given properties, and edits change this list.

@@ -57,7 +57,7 @@ public final class PropertyFetchAction extends SelectionAction {
         }
         else {
             FixedUrlRevision revision = this.selection.getRoot();
-            RepositoryProvider2 repositoryProvider = selectionHost.getProvider();
+            SessionRepositoryProvider repositoryProvider = selectionHost.getProvider();
             // Entries are read at execution time, so the task works on the current filter
             // contents.
             List entries = this.revisionSource.getFilter().getEntries();

@@ -33,7 +33,7 @@ public final class PropertyFileLoader {
         if (file.exists())
             return;
         URL resourceUrl = ClassUtils.getJarResourceUrl(getClass(), resourcePath);
-        FileUtils2.copyUrlConverted(resourceUrl, file, "ISO-8859-1", "ISO-8859-1", EolStyle2.DEFAULT);
+        FileUtils2.copyUrlConverted(resourceUrl, file, "ISO-8859-1", "ISO-8859-1", LineSeparator.DEFAULT);
     }
 
     @SneakyThrows

@@ -23,15 +23,15 @@ public abstract class PropertyHandler extends SortedColumn implements StatusColu
     return false;
   }
 
-  public abstract int compareProperties(@NotNull ChangeEntry2 x, @NotNull ChangeEntry2 x1, boolean reverse);
+  public abstract int compareProperties(@NotNull FileEntryStatus x, @NotNull FileEntryStatus x1, boolean reverse);
 
-  public abstract String describeValue(@NotNull ChangeEntry2 x);
+  public abstract String describeValue(@NotNull FileEntryStatus x);
 
   public final int compare(@NotNull final Object row1, @NotNull final Object row2, final boolean directed) {
-    return compareProperties((ChangeEntry2) row1, (ChangeEntry2) row2, directed);
+    return compareProperties((FileEntryStatus) row1, (FileEntryStatus) row2, directed);
   }
 
   public final String formatValue(final Object value) {
-    return describeValue((ChangeEntry2) value);
+    return describeValue((FileEntryStatus) value);
   }
 }

@@ -5,7 +5,7 @@ import org.jetbrains.annotations.NotNull;
 
 public final class PropertyMenuBuilder {
 
-  @NotNull private final ActionRegistry3 commands = new ActionRegistry3();
+  @NotNull private final MenuItemRegistry commands = new MenuItemRegistry();
   @NotNull private final MenuContributions menuBar = new MenuContributions();
 
   public PropertyMenuBuilder() {
@@ -17,7 +17,7 @@ public final class PropertyMenuBuilder {
     menuBar.pruneItems();
   }
 
-  public ActionRegistry3 getCommands() {
+  public MenuItemRegistry getCommands() {
     return commands;
   }
 
@@ -25,7 +25,7 @@ public final class PropertyMenuBuilder {
     return menuBar;
   }
 
-  public void addEntry(ActionRegistry4 customMenu, AbstractWindow contributor) {
+  public void addEntry(KeyedActionRegistry customMenu, AbstractWindow contributor) {
     // A fresh context is filled for each call, so contributions do not build up between entries.
     final MenuContext menuContext = new MenuContext();
     contributor.contribute(menuContext);

@@ -26,7 +26,7 @@ public final class PropertyPanelModel {
 	private final Set usedColumns;
 	private final Set foundProperties;
 	private final FormatSettingsSource settings;
-	private final LabelProvider4 repository;
+	private final RepositoryUrlFormatter repository;
 	private final LogWriterSource connector;
 
 	/**
@@ -61,7 +61,7 @@ public final class PropertyPanelModel {
 		}
 	}
 
-	public PropertyPanelModel(final LabelProvider4 repository, final LogWriterSource connector, final LargeTreeView panel, final FormatSettingsSource formatSettingsSource, final List additionalColumns) {
+	public PropertyPanelModel(final RepositoryUrlFormatter repository, final LogWriterSource connector, final LargeTreeView panel, final FormatSettingsSource formatSettingsSource, final List additionalColumns) {
 		this.columns = new ArrayList();
 		this.columnMap = new HashMap();
 		this.usedColumns = new HashSet();
@@ -186,10 +186,10 @@ public final class PropertyPanelModel {
 	 */
 	com.miratra.app.gui.ColumnStateManager createMenu(final List additionalColumns) {
 		final List agents = new ArrayList();
-		agents.add(new RevisionComparator5());
-		agents.add(new AuthorColumn2());
+		agents.add(new RevisionNumberColumn());
+		agents.add(new RevisionAuthorColumn());
 		agents.add(new CommitMessageColumn(this.connector.asWriter()));
-		agents.add(new DateColumn2(this.settings));
+		agents.add(new CommitTimeColumn(this.settings));
 		agents.add(new FileCountColumn());
 		agents.add(new AuthorColumn(this.repository));
 		agents.addAll(additionalColumns);

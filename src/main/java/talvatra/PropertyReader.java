@@ -85,7 +85,7 @@ public abstract class PropertyReader implements Command {
    */
   @SneakyThrows
   public static List getPropertiesFromUrl(RepositoryUrl url, SVNRevision pegRevision, Repository repository) {
-    PropertyCollector2 receiver = new PropertyCollector2();
+    SvnPropertiesReceiver receiver = new SvnPropertiesReceiver();
     SvnGetProperties getProperties = repository.createOperationFactory(null).createGetProperties();
     getProperties.setSingleTarget(SvnTarget.fromURL(url.toUrl(), pegRevision));
     getProperties.setRevision(pegRevision);
@@ -100,7 +100,7 @@ public abstract class PropertyReader implements Command {
    */
   public static List getPropertiesFromFile(File file, SVNRevision pegRevision, CancelToken cancelToken) throws SVNException {
     Diagnostics.check(pegRevision == SVNRevision.WORKING || pegRevision == SVNRevision.BASE);
-    PropertyCollector2 receiver = new PropertyCollector2();
+    SvnPropertiesReceiver receiver = new SvnPropertiesReceiver();
     SvnGetProperties getProperties = new SvnOperationFactory(cancelToken.getWcContext()).createGetProperties();
     getProperties.setSingleTarget(SvnTarget.fromFile(file, pegRevision));
     getProperties.setRevision(pegRevision);

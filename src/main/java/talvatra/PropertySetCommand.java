@@ -13,7 +13,7 @@ public final class PropertySetCommand extends MultiSelectionAction {
     final PropertyEditorContext repositoryContext;
     private final com.miratra.app.gui.TextResources pageSink;
 
-    public PropertySetCommand(@NotNull ActionContext3 ctx, ModeSourceHolder fetchOptions, @NotNull PropertyEditorContext repositoryContext, @NotNull com.miratra.app.gui.TextResources pageSink, @NotNull ViewContext viewContext) {
+    public PropertySetCommand(@NotNull ActionSelectionContext ctx, ModeSourceHolder fetchOptions, @NotNull PropertyEditorContext repositoryContext, @NotNull com.miratra.app.gui.TextResources pageSink, @NotNull ViewContext viewContext) {
         super(ctx, viewContext);
 
         this.fetchOptions = fetchOptions;
@@ -32,19 +32,19 @@ public final class PropertySetCommand extends MultiSelectionAction {
     }
 
     @Override
-    protected void performOnItems(@NotNull ActionContext3 ctx, @NotNull ItemSelection itemSelection) {
+    protected void performOnItems(@NotNull ActionSelectionContext ctx, @NotNull ItemSelection itemSelection) {
         // Only item selections pass true, which enables the depth choice and the dialog's
         // change-list option.
         applyProperties(Collections.singletonList(itemSelection.getSingle()), true);
     }
 
     @Override
-    protected void performOnList(@NotNull ActionContext3 ctx, @NotNull ListSelection listSelection) {
+    protected void performOnList(@NotNull ActionSelectionContext ctx, @NotNull ListSelection listSelection) {
         applyProperties(listSelection.getItems(), false);
     }
 
     @Override
-    protected void performOnNode(@NotNull ActionContext3 ctx, @NotNull ResourceSelection resourceSelection) {
+    protected void performOnNode(@NotNull ActionSelectionContext ctx, @NotNull ResourceSelection resourceSelection) {
         applyProperties(Collections.singletonList(resourceSelection.getRoot()), false);
     }
 

@@ -26,12 +26,12 @@ final class ProviderEditorAdapter extends StyledLabelProvider {
 	}
 
 	protected ImagePainter getIcon(Object element) {
-		final TreeNode2 node = (TreeNode2) element;
+		final ObservableTreeNode node = (ObservableTreeNode) element;
 		return factory.createEditor(node, new ConfigurableToggle(owner, node));
 	}
 
 	protected void collectText(Object element, boolean isSelected, StyleSink sink) {
-		final TreeNode2 node = (TreeNode2) element;
+		final ObservableTreeNode node = (ObservableTreeNode) element;
 		factory.renderCell(node, new ConfigurableToggle(owner, node), sink);
 	}
 
@@ -42,14 +42,14 @@ final class ProviderEditorAdapter extends StyledLabelProvider {
 	/**
 	 * The link data at the point, relative to the node's cell, or null.
 	 */
-	public Object valueAt(@NotNull TreeNode2 node, @NotNull Point point) {
+	public Object valueAt(@NotNull ObservableTreeNode node, @NotNull Point point) {
 		return getTextAt(node, point);
 	}
 
 	/**
 	 * Writes the node's text and styles, as the cell shows them, to the sink.
 	 */
-	public void edit(@NotNull TreeNode2 node, boolean selected, @NotNull StyleSink sink) {
+	public void edit(@NotNull ObservableTreeNode node, boolean selected, @NotNull StyleSink sink) {
 		collectText(node, selected, sink);
 	}
 }

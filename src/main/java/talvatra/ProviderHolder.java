@@ -8,5 +8,5 @@ import org.jetbrains.annotations.Nullable;
 public interface ProviderHolder {
 
     @Nullable
-    RepositoryProvider2 getProvider();
+    SessionRepositoryProvider getProvider();
 }

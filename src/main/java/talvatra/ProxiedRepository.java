@@ -9,11 +9,11 @@ public abstract class ProxiedRepository extends AuthenticatedRepository {
   private ProxyServer proxy;
   private boolean proxyEnabled;
 
-  protected ProxiedRepository(PasswordStore3 passwordStore) {
+  protected ProxiedRepository(PasswordHolderStore passwordStore) {
     super(passwordStore);
   }
 
-  protected ProxiedRepository(PasswordStore3 passwordStore, String host, String path, Integer port, String userName) {
+  protected ProxiedRepository(PasswordHolderStore passwordStore, String host, String path, Integer port, String userName) {
     super(passwordStore, host, path, port, userName);
   }
 

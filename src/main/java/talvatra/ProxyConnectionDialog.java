@@ -41,7 +41,7 @@ public final class ProxyConnectionDialog extends ButtonDialog {
    protected void cancel2() {
       try {
          this.proxyPanel.applySettings(this.settings);
-      } catch (InvalidPathException2 e) {
+      } catch (InvalidFieldException e) {
          ErrorReporter.report(e, this.getOwner());
          return;
       }

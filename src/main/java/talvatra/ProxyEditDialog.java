@@ -14,7 +14,7 @@ public final class ProxyEditDialog
   extends IterableTask
   implements DialogListener2
 {
-  private final PasswordStore3 cipherFactory;
+  private final PasswordHolderStore cipherFactory;
 
   private SingleLineTextField hostField;
   private SpinnerField portSpinner;
@@ -22,7 +22,7 @@ public final class ProxyEditDialog
 
   public ProxyEditDialog(final String title,
                          final String positiveAction,
-                         @NotNull final PasswordStore3 cipherFactory,
+                         @NotNull final PasswordHolderStore cipherFactory,
                          final DialogHost context)
   {
     super(title, "Provide a descriptive name and the connection details for the proxy.", positiveAction, context);
@@ -95,7 +95,7 @@ public final class ProxyEditDialog
       if (port == null) {
         return;
       }
-    } catch (InvalidPathException2 e) {
+    } catch (InvalidFieldException e) {
       // invalid port
       return;
     }

@@ -27,7 +27,7 @@ final class ProxyListControl
 
   Collection profiles;
 
-  private PasswordStore3 cipherFactory;
+  private PasswordHolderStore cipherFactory;
 
   public ProxyListControl(@NotNull final DialogHost host) {
     this.host = host;
@@ -68,7 +68,7 @@ final class ProxyListControl
    * The HashSet copy drops repeated entries by identity and puts them in hash order. profiles must
    * be set before anything is deleted, because ProxyDeleteGuard reads it.
    */
-  public void init(final Set proxies, final Collection profiles, final PasswordStore3 cipherFactory) {
+  public void init(final Set proxies, final Collection profiles, final PasswordHolderStore cipherFactory) {
     Collection filteredProxies = new HashSet(proxies);
 
     table.getList().clear();

@@ -18,7 +18,7 @@ class ProxyPageFactory extends BlockingResultTask {
 
     @Override
     @NotNull
-    protected Dialog3 createHandle() {
+    protected ShellDialog createHandle() {
         return new ProxyPage(LicenseTexts2.licenseTitle(), (String) holder.getValue(), position, owner.callbackHandler, owner.requestContext.getProductCode(), owner.requestContext.isFreeEdition(), owner.requestContext.getLicenseFile(), owner.requestContext.getLicenseInfo());
     }
 }

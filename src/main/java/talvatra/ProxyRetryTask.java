@@ -26,7 +26,7 @@ final class ProxyRetryTask extends BlockingResultTask {
    }
 
    @NotNull
-   protected Dialog3 createHandle() {
+   protected ShellDialog createHandle() {
       ProxyAuthPage page = new ProxyAuthPage(this.title, this.details.toString(), this.message, this.settings, this.authProvider, this.context);
       return page;
    }

@@ -24,14 +24,14 @@ public final class ProxySelectionPanel implements ChangeListener2 {
   static final ProxyServer NONE = new ProxyServer(null);
 
   final ProxyList proxyList;
-  final PasswordStore3 tooltipProvider;
+  final PasswordHolderStore tooltipProvider;
   final DialogHost context;
 
   final UserNameField loginPanel;
   UrlChooser proxyCombo;
   private Button addButton;
 
-  public ProxySelectionPanel(ProxyList proxyList, PasswordStore3 tooltipProvider,
+  public ProxySelectionPanel(ProxyList proxyList, PasswordHolderStore tooltipProvider,
                                       DialogHost context) {
 
     if (proxyList == null) {
@@ -130,7 +130,7 @@ public final class ProxySelectionPanel implements ChangeListener2 {
     return loginPanel.getUserName();
   }
 
-  public void setCredentials(PasswordHolder value, Callback4 callback) {
+  public void setCredentials(PasswordHolder value, OutcomeCallback callback) {
     if (value == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }

@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
 public final class ProxyServer
   implements Named, Visitor
 {
-  private final PasswordStore3 cipherFactory;
+  private final PasswordHolderStore cipherFactory;
 
   private String host;
   /**
@@ -23,7 +23,7 @@ public final class ProxyServer
 
   private boolean accepted;
 
-  public ProxyServer(final PasswordStore3 cipherFactory) {
+  public ProxyServer(final PasswordHolderStore cipherFactory) {
     this.cipherFactory = cipherFactory;
   }
 

@@ -9,7 +9,7 @@ import org.eclipse.swt.widgets.Control;
  * Settings page that edits a ProxyList through a ProxyListControl.
  */
 public final class ProxySettingsPage
-  implements Callback2
+  implements ListChangeCallback
 {
   private final ProxyListControl proxyPanel;
   private ProxyList proxyList;
@@ -43,7 +43,7 @@ public final class ProxySettingsPage
    */
   public void init(final ProxyList proxies,
                    final Collection profiles,
-                   final PasswordStore3 cipherFactory)
+                   final PasswordHolderStore cipherFactory)
   {
     proxyList = proxies;
     proxyPanel.init(proxies.getProxies(), profiles, cipherFactory);

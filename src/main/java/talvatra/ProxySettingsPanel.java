@@ -77,7 +77,7 @@ public final class ProxySettingsPanel implements EditorListener {
     * Without automatic detection an empty host means a direct connection; a host needs a valid
     * port.
     */
-   public void applySettings(@NotNull Settings2 settings) throws InvalidPathException2 {
+   public void applySettings(@NotNull Settings2 settings) throws InvalidFieldException {
       boolean autoDetect = showAutoDetect && autoDetectCheckBox.isChecked();
       String hostName = TextUtil.trimToNull(hostField.getText());
       if (!autoDetect && hostName != null) {

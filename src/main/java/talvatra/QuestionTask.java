@@ -22,7 +22,7 @@ final class QuestionTask extends BlockingResultTask {
 	}
 
 	@Override
-	protected Dialog3 createHandle() {
+	protected ShellDialog createHandle() {
 		// The null argument is passed unchanged to the dialog constructor.
 		ButtonsDialog dialog = new ButtonsDialog(title, message, details, note,
 				checked, null, host);

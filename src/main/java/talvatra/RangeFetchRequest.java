@@ -9,7 +9,7 @@ class RangeFetchRequest extends SvnTask {
     final List items;
     final RevisionRangeTask owner;
 
-    RangeFetchRequest(RevisionRangeTask owner, RepositoryProvider2 provider, DialogHost callbackContext, List items) {
+    RangeFetchRequest(RevisionRangeTask owner, SessionRepositoryProvider provider, DialogHost callbackContext, List items) {
         super(provider, callbackContext);
 
         this.owner = owner;

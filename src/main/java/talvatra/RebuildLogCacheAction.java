@@ -10,7 +10,7 @@ public final class RebuildLogCacheAction extends SingleSelectionAction {
 
   private final LogCacheStore logCacheStore;
 
-  public RebuildLogCacheAction(@NotNull ActionContext3 actionContext, @NotNull LogCacheStore logCacheStore, @NotNull ViewContext viewContext) {
+  public RebuildLogCacheAction(@NotNull ActionSelectionContext actionContext, @NotNull LogCacheStore logCacheStore, @NotNull ViewContext viewContext) {
     super(actionContext, viewContext);
     this.logCacheStore = logCacheStore;
     actionContext.setAction(this);
@@ -18,17 +18,17 @@ public final class RebuildLogCacheAction extends SingleSelectionAction {
 
   @Override
   protected boolean isApplicable(ListSelection list, ItemSelection items) {
-    final ChangeNode2 node = items.getSingle();
+    final DirectoryNodeStatus node = items.getSingle();
     return items.isSingleAvailable(true) && node != null && node.getLocation() != null;
   }
 
   @Override
-  protected void performOnList(ActionContext3 actionContext, ListSelection selection) {
+  protected void performOnList(ActionSelectionContext actionContext, ListSelection selection) {
     throw new IllegalStateException();
   }
 
   @Override
-  protected void performOnItems(ActionContext3 actionContext, ItemSelection items) {
+  protected void performOnItems(ActionSelectionContext actionContext, ItemSelection items) {
     final RepositoryUrl url = Diagnostics.checkNotNull(items.getSingle()).getLocation();
     CommandWrapper.register(context, new Command() {
       public ResourceConsumer run(Repository repository, ProgressLog log, ApplyOptions options) throws SVNException {

@@ -47,7 +47,7 @@ final class RebuildLogCacheTask extends PageBase
 			return false;
 		} else
 		{
-			CacheEntry2 cacheentry = (CacheEntry2) pagemodel.getCurrentEntry();
+			LogCacheListEntry cacheentry = (LogCacheListEntry) pagemodel.getCurrentEntry();
 			return cacheentry != null && cacheentry.getCachedInfo() != null;
 		}
 	}
@@ -56,7 +56,7 @@ final class RebuildLogCacheTask extends PageBase
 	{
 		if (pagemodel == null)
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
-		CacheEntry2 cacheentry = (CacheEntry2) Diagnostics.checkNotNull(pagemodel.getCurrentEntry());
+		LogCacheListEntry cacheentry = (LogCacheListEntry) Diagnostics.checkNotNull(pagemodel.getCurrentEntry());
 		LogCache logcache = cacheentry.getCachedInfo();
 		// Default values, used only when both calls below succeed.
 		boolean flag = true;

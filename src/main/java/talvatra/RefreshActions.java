@@ -1,7 +1,7 @@
 package talvatra;
 
 /**
- * The two refresh entry points; RefreshController2 implements both.
+ * The two refresh entry points; ScopedRefreshAction implements both.
  */
 public interface RefreshActions {
   void refreshSelected();

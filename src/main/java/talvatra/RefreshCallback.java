@@ -3,6 +3,6 @@ package talvatra;
 /**
  * Called after a filter change to redraw the affected view.
  */
-public interface RefreshCallback extends Refreshable2 {
+public interface RefreshCallback extends ViewRefreshListener {
    void refresh();
 }

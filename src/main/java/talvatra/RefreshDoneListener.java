@@ -5,9 +5,9 @@ package talvatra;
  */
 class RefreshDoneListener extends PrimaryChoiceListener {
 
-    final RefreshAction3 action;
+    final RefreshPageAction action;
 
-    RefreshDoneListener(RefreshAction3 action)
+    RefreshDoneListener(RefreshPageAction action)
     {
         super();
         this.action = action;

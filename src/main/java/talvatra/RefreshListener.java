@@ -1,9 +1,9 @@
 package talvatra;
 
 class RefreshListener implements com.miratra.app.gui.ChangeListener {
-    final RefreshAction2 owner;
+    final TransactionsRefreshAction owner;
 
-    RefreshListener(RefreshAction2 action) {
+    RefreshListener(TransactionsRefreshAction action) {
         owner = action;
     }
 

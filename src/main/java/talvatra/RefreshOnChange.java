@@ -5,7 +5,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Table update listener that copies the current selection's state into the radio choices.
  */
-class RefreshOnChange implements Refreshable2 {
+class RefreshOnChange implements ViewRefreshListener {
 	@NotNull
 	final MergePreviewPage owner;
 

@@ -4,12 +4,12 @@ import org.jetbrains.annotations.NotNull;
 
 final class RefreshOnChangeHandler extends RevisionTreeHandler
 {
-  private final TransactionManager2 context;
+  private final ProjectTransactionsView context;
 
   /**
    * Returns null when the log settings are disabled, so callers must check the result.
    */
-  public static RefreshOnChangeHandler create(@NotNull RevisionTreeModel model, TransactionManager2 context)
+  public static RefreshOnChangeHandler create(@NotNull RevisionTreeModel model, ProjectTransactionsView context)
   {
     if (!model.getLogContext().getChangeSink().isEnabled()) {
       return null;
@@ -17,7 +17,7 @@ final class RefreshOnChangeHandler extends RevisionTreeHandler
     return new RefreshOnChangeHandler(model, context);
   }
 
-  private RefreshOnChangeHandler(@NotNull RevisionTreeModel model, @NotNull TransactionManager2 context) {
+  private RefreshOnChangeHandler(@NotNull RevisionTreeModel model, @NotNull ProjectTransactionsView context) {
     super(model);
     this.context = context;
     setEnabled(true);

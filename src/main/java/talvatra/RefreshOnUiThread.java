@@ -4,9 +4,9 @@ package talvatra;
  * Runnable handed to SwtThreads.runNowOrAsync that calls the owner's refreshNow.
  */
 class RefreshOnUiThread implements Runnable {
-  final RefreshController2 owner;
+  final ScopedRefreshAction owner;
 
-  RefreshOnUiThread(RefreshController2 owner) {
+  RefreshOnUiThread(ScopedRefreshAction owner) {
     this.owner = owner;
   }
 

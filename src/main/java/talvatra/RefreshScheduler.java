@@ -18,6 +18,6 @@ class RefreshScheduler extends DelayedAction {
 		if (this.manager.transactionRunner.isIdle()) {
 			return;
 		}
-		SwtThreads.runInSwtThread(new RefreshRunnable3(this));
+		SwtThreads.runInSwtThread(new SelectiveRefreshRunnable(this));
 	}
 }

@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class RefreshStatusAction extends SingleSelectionAction
 {
-	public static RefreshStatusAction create( @NotNull ActionContext3 context, @NotNull ActionSelection contextToUse, @NotNull ProjectView statusProvider, @NotNull StatusOptions options, @NotNull ViewContext viewContext, @NotNull Logger4 progressTracker )
+	public static RefreshStatusAction create( @NotNull ActionSelectionContext context, @NotNull ActionSelection contextToUse, @NotNull ProjectView statusProvider, @NotNull StatusOptions options, @NotNull ViewContext viewContext, @NotNull Logger4 progressTracker )
 	{
 		// Returns null when the view model is not available.
 		if ( !viewContext.getViewModel().isAvailable() )
@@ -28,7 +28,7 @@ public final class RefreshStatusAction extends SingleSelectionAction
 	private final StatusOptions options;
 	private final Logger4 progressTracker;
 
-	private RefreshStatusAction( @NotNull ActionContext3 context, @NotNull ActionSelection contextToUse, @NotNull ProjectView statusProvider, @NotNull StatusOptions options, @NotNull ViewContext viewContext, @NotNull Logger4 progressTracker )
+	private RefreshStatusAction( @NotNull ActionSelectionContext context, @NotNull ActionSelection contextToUse, @NotNull ProjectView statusProvider, @NotNull StatusOptions options, @NotNull ViewContext viewContext, @NotNull Logger4 progressTracker )
 	{
 		super( context, viewContext );
 
@@ -50,20 +50,20 @@ public final class RefreshStatusAction extends SingleSelectionAction
 	}
 
 	@Override
-	protected void performOnList( ActionContext3 context, ListSelection selection )
+	protected void performOnList( ActionSelectionContext context, ListSelection selection )
 	{
 		RemoteStateColumn.setColumnVisible( true, actionSelection );
 		runRefresh( this.context.getSelectionEvent() );
 	}
 
 	@Override
-	protected void performOnItems( ActionContext3 context, ItemSelection items )
+	protected void performOnItems( ActionSelectionContext context, ItemSelection items )
 	{
 		RemoteStateColumn.setColumnVisible( true, actionSelection );
 		runRefresh( this.context.getSelectionEvent() );
 	}
 
-	private void runRefresh( SelectionEvent2 event )
+	private void runRefresh( ProjectWorkingCopies event )
 	{
 		// Read on every run, so a scope change takes effect without rebuilding the action.
 		final StatusScope statusScope = options.getScope();
@@ -79,7 +79,7 @@ public final class RefreshStatusAction extends SingleSelectionAction
 		}
 		else
 		{
-			final ChangeNode2 selected = SelectionUtils.getSingleNode( context.getSelectionProvider().getSelection( false ) );
+			final DirectoryNodeStatus selected = SelectionUtils.getSingleNode( context.getSelectionProvider().getSelection( false ) );
 			if ( selected == null )
 			{
 				// Without a single selected node, nothing is refreshed.

@@ -52,7 +52,7 @@ public final class RefreshStatusCacheTask implements NamedTask
 
 		for ( final Iterator statusIterator = sources.iterator(); statusIterator.hasNext(); )
 		{
-			final ChangeEntry3 changeEntry = ( ChangeEntry3 ) statusIterator.next();
+			final PathWithDepth changeEntry = ( PathWithDepth ) statusIterator.next();
 
 			final RepoPath cacheInvalidationPath = changeEntry.getPath();
 			final boolean cacheInvalidationRecursive = changeEntry.getDepth() == Depth.RECURSIVE;
@@ -75,14 +75,14 @@ public final class RefreshStatusCacheTask implements NamedTask
 				// The first check treats the path as a file; the second, made only for paths that
 				// pass it, treats directories as non-files so that the entry's coverage rules for
 				// directories apply.
-				if ( !ChangeEntry3.covers( changeEntry, relativeRepoPath, true ) )
+				if ( !PathWithDepth.covers( changeEntry, relativeRepoPath, true ) )
 				{
 					continue;
 				}
 
 				final WorkingCopyStatus status = ( WorkingCopyStatus ) statusMap.get( relativeRepoPath );
 
-				if ( !ChangeEntry3.covers( changeEntry, relativeRepoPath, status.getKind() != NodeKind.DIR ) )
+				if ( !PathWithDepth.covers( changeEntry, relativeRepoPath, status.getKind() != NodeKind.DIR ) )
 				{
 					continue;
 				}

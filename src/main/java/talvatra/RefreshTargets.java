@@ -35,7 +35,7 @@ final class RefreshTargets {
       final Map.Entry entry = (Map.Entry) it.next();
       final RepositoryLocation location = (RepositoryLocation) entry.getKey();
       if (root.contains(location, true)) {
-        changes.add(new ChangeEntry3(location.getPath(), (Depth) entry.getValue()));
+        changes.add(new PathWithDepth(location.getPath(), (Depth) entry.getValue()));
       }
     }
     return changes;

@@ -1,9 +1,9 @@
 package talvatra;
 
 class RefreshTask implements Runnable {
-    final RefreshAction2 owner;
+    final TransactionsRefreshAction owner;
 
-    RefreshTask(RefreshAction2 action) {
+    RefreshTask(TransactionsRefreshAction action) {
         owner = action;
     }
 

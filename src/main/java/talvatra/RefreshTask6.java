@@ -11,14 +11,14 @@ import org.tmatesoft.svn.core.SVNException;
 class RefreshTask6 implements Runnable {
   final WorkingCopyModel operation;
   final RepoPath path;
-  final ChangeEntry3 target;
+  final PathWithDepth target;
   final Repository context;
   final ApplyOptions handler;
   final boolean[] resultFlag;
   final PendingCounter completion;
   final RemoteStateRefresher owner;
 
-  RefreshTask6(RemoteStateRefresher owner, WorkingCopyModel operation, RepoPath path, ChangeEntry3 target,
+  RefreshTask6(RemoteStateRefresher owner, WorkingCopyModel operation, RepoPath path, PathWithDepth target,
                Repository context, ApplyOptions handler, boolean[] resultFlag, PendingCounter completion) {
     this.owner = owner;
     this.operation = operation;

@@ -29,14 +29,14 @@ final class RefreshThread extends BackgroundTask {
   final List[] queues; // of ScanTarget
   private final List listeners = new ArrayList(); // of RefreshObserver
   private final DelayedAction timer;
-  private final DirectoryScanner2 scanner;
+  private final StatusDirectoryScanner scanner;
   private final boolean highPriority;
   private ScanTarget current;
   private long lastRefreshMillis;
 
   public RefreshThread(boolean highPriority,
                        StatusStore statusCache,
-                       DirectoryScanner2 scanner) {
+                       StatusDirectoryScanner scanner) {
     super("Refresh Thread (" + (highPriority ? "high" : "low") + ")");
     this.highPriority = highPriority;
     log = LoggerFactory3.getLogger("statuscache.refresher." + (highPriority ? "high" : "low"));

@@ -13,7 +13,7 @@ public interface RefreshView {
 
   void refreshAll();
 
-  void refresh(@NotNull ChangeNode2 node, boolean recursive);
+  void refresh(@NotNull DirectoryNodeStatus node, boolean recursive);
 
   boolean isBusy();
 

@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
  * Persisted state of the automatic update check.
  */
 public final class Registry implements Visitor {
-    public static Registry2 createDefaultSettings() {
+    public static SettingsTypeRegistry createDefaultSettings() {
         DefaultRegistry registry = new DefaultRegistry();
 
         // Settings stored under this name are created through DefaultFactory as Registry

@@ -36,7 +36,7 @@ public final class RelativeDateFormatter {
     listeners.remove(listener);
   }
 
-  public String format(Date date, DateFormatter2 formatter) {
+  public String format(Date date, ShortLongDateFormatter formatter) {
     final Calendar today = startOfDay(System.currentTimeMillis());
     final long time = date.getTime();
     if (time >= today.getTimeInMillis()) {

@@ -14,12 +14,12 @@ class RelativeDirectoryColumn extends TextColumn {
    * Reads the path recorded by the last statistics pass for the parent directory; null if that
    * directory was not visited.
    */
-  public String getRelativePath(@NotNull ChangeEntry2 entry) {
+  public String getRelativePath(@NotNull FileEntryStatus entry) {
     return (String)owner.relativeDirs.get(entry.getNode().getParent(false));
   }
 
   @Override
   public String getText(Object rowKey) {
-    return getRelativePath((ChangeEntry2)rowKey);
+    return getRelativePath((FileEntryStatus)rowKey);
   }
 }

@@ -4,10 +4,10 @@ package talvatra;
  * Runs the wrapped task, then reloads the owner's context when the root node is not sorted.
  */
 class ReloadDelegate implements TaskRunner2 {
-    final ConnectionCallback2 owner;
+    final ContextBoundRequestHandler owner;
     final TaskRunner2 delegate;
 
-    ReloadDelegate(ConnectionCallback2 callback, TaskRunner2 runner) {
+    ReloadDelegate(ContextBoundRequestHandler callback, TaskRunner2 runner) {
         owner = callback;
         delegate = runner;
     }

@@ -16,7 +16,7 @@ public final class RelocateAction extends SingleSelectionAction
 	private final HistoryProvider target;
 	final LayoutRegistry urlPrompt;
 
-	public RelocateAction( @NotNull ActionContext3 context, @NotNull HistoryProvider target, @NotNull LayoutRegistry urlPrompt, @NotNull ViewContext viewContext )
+	public RelocateAction( @NotNull ActionSelectionContext context, @NotNull HistoryProvider target, @NotNull LayoutRegistry urlPrompt, @NotNull ViewContext viewContext )
 	{
 		super( context, viewContext );
 
@@ -32,17 +32,17 @@ public final class RelocateAction extends SingleSelectionAction
 	}
 
 	@Override
-	protected void performOnList( ActionContext3 context, ListSelection selection )
+	protected void performOnList( ActionSelectionContext context, ListSelection selection )
 	{
 		// Only item selections are handled; reaching the list variant throws.
 		throw new AssertionFailure();
 	}
 
 	@Override
-	protected void performOnItems( ActionContext3 context, ItemSelection selection )
+	protected void performOnItems( ActionSelectionContext context, ItemSelection selection )
 	{
 		final DialogHost shell = this.context.getWindow();
-		final ChangeNode2 node = Diagnostics.checkNotNull( selection.getSingle() );
+		final DirectoryNodeStatus node = Diagnostics.checkNotNull( selection.getSingle() );
 
 		RepositoryUrl repositoryRoot;
 		try
@@ -62,7 +62,7 @@ public final class RelocateAction extends SingleSelectionAction
 		relocateDialog.setListener( new RelocateCompletion( this, relocateDialog, node, repositoryRoot, relocateSource ) );
 	}
 
-	private static RepositoryUrl resolveRepositoryRoot( ChangeNode2 node, AppContext2 context ) throws SVNException
+	private static RepositoryUrl resolveRepositoryRoot( DirectoryNodeStatus node, WindowServiceContext context ) throws SVNException
 	{
 		// The pooled repository is closed in finally, whether the lookup succeeds or throws.
 		final Repository repository = context.getProvider().acquire();

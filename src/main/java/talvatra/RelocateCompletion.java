@@ -6,12 +6,12 @@ package talvatra;
 class RelocateCompletion extends PrimaryChoiceListener
 {
 	final RelocateTargetPanel job;
-	final ChangeNode2 node;
+	final DirectoryNodeStatus node;
 	final RepositoryUrl url;
 	final RelocationHistory target;
 	final RelocateAction outer;
 
-	RelocateCompletion( RelocateAction outer, RelocateTargetPanel job, ChangeNode2 node, RepositoryUrl url, RelocationHistory target )
+	RelocateCompletion( RelocateAction outer, RelocateTargetPanel job, DirectoryNodeStatus node, RepositoryUrl url, RelocationHistory target )
 	{
 		this.outer = outer;
 		this.job = job;

@@ -13,7 +13,7 @@ public final class RelocationHandler extends ActionBase {
     final @NotNull FileEventListener listener;
     final @NotNull ProjectFrame context;
 
-    public RelocationHandler(final @NotNull ActionContext3 actionContext, final ProjectFrame context, final FileEventListener listener) {
+    public RelocationHandler(final @NotNull ActionSelectionContext actionContext, final ProjectFrame context, final FileEventListener listener) {
         super(actionContext);
 
         this.listener = listener;
@@ -22,7 +22,7 @@ public final class RelocationHandler extends ActionBase {
     }
 
     @Override
-    protected boolean isAllowed(@NotNull ActionContext3 context) {
+    protected boolean isAllowed(@NotNull ActionSelectionContext context) {
         if (!super.isAllowed(context))
             return false;
 
@@ -34,18 +34,18 @@ public final class RelocationHandler extends ActionBase {
         if (!(effective instanceof WorkingFileNode))
             return false;
 
-        final ChangeNode2 node = ((WorkingFileNode) effective).getChangeNode();
+        final DirectoryNodeStatus node = ((WorkingFileNode) effective).getChangeNode();
         return node != null && node.getNode().isRoot();
     }
 
-    protected boolean canRelocate(@NotNull ActionContext3 context) {
+    protected boolean canRelocate(@NotNull ActionSelectionContext context) {
         return isAllowed(context);
     }
 
-    protected void performRelocation(@NotNull ActionContext3 context) {
+    protected void performRelocation(@NotNull ActionSelectionContext context) {
         // These checks repeat what isAllowed ensured. The root to replace is the selected node's
         // file.
-        final Project2 project = Diagnostics.checkNotNull(this.context.getProject());
+        final WorkingCopyProject project = Diagnostics.checkNotNull(this.context.getProject());
         final ViewContext viewContext = this.context.getTree();
         final RootList oldRoots = project.getRoots();
 
@@ -92,15 +92,15 @@ public final class RelocationHandler extends ActionBase {
 
     @Override
     protected boolean isApplicable(Object object) {
-        return isAllowed((ActionContext3) object);
+        return isAllowed((ActionSelectionContext) object);
     }
 
     protected boolean canRelocate(Object object) {
-        return canRelocate((ActionContext3) object);
+        return canRelocate((ActionSelectionContext) object);
     }
 
     @Override
     protected void perform(Object object) {
-        performRelocation((ActionContext3) object);
+        performRelocation((ActionSelectionContext) object);
     }
 }

@@ -10,7 +10,7 @@ public final class ReminderState implements Visitor {
 
   private long lastShown;
 
-  public static Registry2 create() {
+  public static SettingsTypeRegistry create() {
     DefaultRegistry registry = new DefaultRegistry();
     registry.registerClassCreator("ReminderState", ReminderState.class, new ReminderStateFactory());
     return registry;

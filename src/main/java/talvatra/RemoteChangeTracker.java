@@ -12,15 +12,15 @@ import java.util.Set;
  * inside externals to their own refresh.
  */
 class RemoteChangeTracker {
-  private final ChangeNode2 root;
+  private final DirectoryNodeStatus root;
   private final StateStore store;
   private final ScanScheduler callback;
   private final ScanFilter changeCollector;
 
   private final List externalPaths;
 
-  public RemoteChangeTracker(ChangeNode2 root, StateStore store, ScanScheduler callback,
-                             ChangeSet4 changes, ScanFilter changeCollector) {
+  public RemoteChangeTracker(DirectoryNodeStatus root, StateStore store, ScanScheduler callback,
+                             PathDepthSet changes, ScanFilter changeCollector) {
     this.root = root;
     this.store = store;
 
@@ -32,7 +32,7 @@ class RemoteChangeTracker {
 
     final StatusIndex stickyMap = new StatusIndex(changes.getEntries(), PathNormalizer.DEFAULT);
     for (final Iterator iterator = changes.getEntries().iterator(); iterator.hasNext();) {
-      final ChangeEntry3 changeEntry = (ChangeEntry3) iterator.next();
+      final PathWithDepth changeEntry = (PathWithDepth) iterator.next();
       final RepoPath changePath = changeEntry.getPath();
 
       final List parentPaths = PathUtils.parents(changePath);
@@ -49,7 +49,7 @@ class RemoteChangeTracker {
     }
   }
 
-  public boolean collectAffected(ChangeEntry3 changeEntry, List affectedNodes, ChangeSet4 changes) {
+  public boolean collectAffected(PathWithDepth changeEntry, List affectedNodes, PathDepthSet changes) {
     for (final Iterator iterator = externalPaths.iterator(); iterator.hasNext();) {
       final RepoPath path = (RepoPath) iterator.next();
 
@@ -58,16 +58,16 @@ class RemoteChangeTracker {
       // processed here.
       if (path.contains(basePathRelation)) {
         // Refresh external instead of subtree
-        callback.requestRefresh(path, new ChangeEntry3(basePathRelation, changeEntry.getDepth()));
+        callback.requestRefresh(path, new PathWithDepth(basePathRelation, changeEntry.getDepth()));
 
         if (path.equals(basePathRelation)) {
-          final ChangeNode2 detectedExternal = store.getNode(path, false);
+          final DirectoryNodeStatus detectedExternal = store.getNode(path, false);
           if (detectedExternal != null) {
             // Clearing before putting back leaves only the external node itself, dropping stale
             // descendants of its path.
             store.clear(detectedExternal.getPath());
             store.putNode(detectedExternal);
-            changes.add(new ChangeEntry3(changeEntry.getPath(), Depth.EMPTY));
+            changes.add(new PathWithDepth(changeEntry.getPath(), Depth.EMPTY));
           }
         }
         return false;
@@ -75,18 +75,18 @@ class RemoteChangeTracker {
       // A recursive change above an external also refreshes the whole external.
       if (changeEntry.getDepth() == Depth.INFINITY && basePathRelation.contains(path)) {
         // Refresh externals below a recursively changed path
-        callback.requestRefresh(path, new ChangeEntry3(path, Depth.INFINITY));
+        callback.requestRefresh(path, new PathWithDepth(path, Depth.INFINITY));
       }
     }
 
-    final ChangeNode2 node = store.getNode(changeEntry.getPath(), true);
+    final DirectoryNodeStatus node = store.getNode(changeEntry.getPath(), true);
     if (node == null) {
       return false;
     }
 
     final Set remoteEntryChanges = new HashSet();
     final Set remoteNodeChanges = new HashSet();
-    changeCollector.collect(ChangeEntry3.rebase(changeEntry, root.getPath()), remoteEntryChanges,
+    changeCollector.collect(PathWithDepth.rebase(changeEntry, root.getPath()), remoteEntryChanges,
         remoteNodeChanges, CollectMode.REPORT);
     affectedNodes.addAll(remoteNodeChanges);
     affectedNodes.addAll(remoteEntryChanges);
@@ -100,11 +100,11 @@ class RemoteChangeTracker {
    * root return false and are left to the caller.
    */
   public boolean handleExternal(AbstractStatus status) {
-    if (!(status instanceof ChangeNode2)) {
+    if (!(status instanceof DirectoryNodeStatus)) {
       return false;
     }
 
-    final ChangeNode2 node = (ChangeNode2) status;
+    final DirectoryNodeStatus node = (DirectoryNodeStatus) status;
     if (!registerExternal(node)) {
       return false;
     }
@@ -116,7 +116,7 @@ class RemoteChangeTracker {
     return true;
   }
 
-  private boolean registerExternal(ChangeNode2 node) {
+  private boolean registerExternal(DirectoryNodeStatus node) {
     if (node == null) {
       return false;
     }

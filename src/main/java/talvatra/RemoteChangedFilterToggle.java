@@ -4,12 +4,12 @@ package talvatra;
  * Toggle bound to the remote-changed flag, with an extra check on the current item.
  */
 final class RemoteChangedFilterToggle extends ViewFilterToggle {
-   RemoteChangedFilterToggle(ActionContext3 context, ActionSelection fileModel, ProjectProvider filterSettings, RefreshCallback callback) {
+   RemoteChangedFilterToggle(ActionSelectionContext context, ActionSelection fileModel, ProjectProvider filterSettings, RefreshCallback callback) {
       super(context, fileModel, filterSettings, callback);
    }
 
    @Override
-   protected boolean isAllowed(ActionContext3 context) {
+   protected boolean isAllowed(ActionSelectionContext context) {
       if (context == null) {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
       } else if (!super.isAllowed(context)) {
@@ -49,11 +49,11 @@ final class RemoteChangedFilterToggle extends ViewFilterToggle {
 
    @Override
    protected void executeAction(Object context) {
-      super.applyFilter((ActionContext3)context);
+      super.applyFilter((ActionSelectionContext)context);
    }
 
    @Override
    protected boolean canExecute(Object context) {
-      return this.isAllowed((ActionContext3)context);
+      return this.isAllowed((ActionSelectionContext)context);
    }
 }

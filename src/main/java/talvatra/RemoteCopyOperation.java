@@ -34,7 +34,7 @@ final class RemoteCopyOperation extends AbstractAddTagOperation {
   }
 
   @Override
-  protected boolean checkSource(RepositoryLocation location, Repository session, ProgressListener3 progressListener) {
+  protected boolean checkSource(RepositoryLocation location, Repository session, ProgressMessageListener progressListener) {
     // A repository source has no local state to check, so it is always accepted.
     return true;
   }

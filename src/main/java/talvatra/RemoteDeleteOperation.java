@@ -20,7 +20,7 @@ public final class RemoteDeleteOperation extends SvnTask {
 
   public RemoteDeleteOperation(@NotNull List targets,
                                @NotNull String commitMessage,
-                               @NotNull RepositoryProvider2 repositoryProvider,
+                               @NotNull SessionRepositoryProvider repositoryProvider,
                                @NotNull DialogHost context,
                                TaskRunner2 successor) {
     super(repositoryProvider, context);

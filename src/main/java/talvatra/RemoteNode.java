@@ -75,7 +75,7 @@ public final class RemoteNode {
     return repository.getDir(relativePath(), revision, properties, collected);
   }
 
-  public void fetchProperties(List sink, ProgressListener3 progress) throws SVNException {
+  public void fetchProperties(List sink, ProgressMessageListener progress) throws SVNException {
     progress.setStatus(UiStrings2.appendSpaceEllipsis("Fetching properties for '" + PathUtils.toDisplayString(path) + "' at revision " + revision));
 
     // Checks the kind first, since directory properties can only be listed for a directory.

@@ -9,6 +9,6 @@ import org.jetbrains.annotations.NotNull;
  */
 public interface RemoteScannerProvider {
   @NotNull
-  RemoteStateHandler createScanner(RepoPath root, ModelSource model, List entries, ProgressListener3 progressListener, boolean recurse)
+  RemoteStateHandler createScanner(RepoPath root, ModelSource model, List entries, ProgressMessageListener progressListener, boolean recurse)
       throws VcsException;
 }

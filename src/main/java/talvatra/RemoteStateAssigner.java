@@ -16,7 +16,7 @@ import org.jetbrains.annotations.NotNull;
  * Assigns scanned remote states to the nodes and entries of a refreshed subtree; remoteStates and
  * unseenPaths are consumed (entries removed) while assigning.
  */
-class RemoteStateAssigner implements RemoteStateHandler<ChangeNode2> {
+class RemoteStateAssigner implements RemoteStateHandler<DirectoryNodeStatus> {
   private static final Logger3 log = LoggerFactory3.getLogger("talvatra.remote-state.model");
 
   private final EditableStatus stateBuilder;
@@ -39,7 +39,7 @@ class RemoteStateAssigner implements RemoteStateHandler<ChangeNode2> {
   }
 
   @NotNull
-  public ChangeSet4 assignRemoteStates(ChangeSet4 changes, ChangeNode2 root, StateStore store,
+  public PathDepthSet assignRemoteStates(PathDepthSet changes, DirectoryNodeStatus root, StateStore store,
       ScanFilter changeCollector, FlushTarget flushTarget, ScanScheduler changeListener,
       ScanCollector scanCollector, WorkingContext currentContext, boolean fetch, boolean recurse) {
     // The tracker is built once from all changes, so externals above or at any change entry are
@@ -48,8 +48,8 @@ class RemoteStateAssigner implements RemoteStateHandler<ChangeNode2> {
 
     // Reconcile states
     log.debug("Assigning remote states.");
-    final ChangeSet4 assignerChanges = new ChangeSet4();
-    for (final ChangeEntry3 changeEntry : changes.getTopLevelEntries()) {
+    final PathDepthSet assignerChanges = new PathDepthSet();
+    for (final PathWithDepth changeEntry : changes.getTopLevelEntries()) {
       final List affectedNodes = new ArrayList();
       // False means the entry lies inside an external (its refresh was handed to the listener) or
       // has no node in the store; nothing is stored for it here.
@@ -59,7 +59,7 @@ class RemoteStateAssigner implements RemoteStateHandler<ChangeNode2> {
       }
 
       // Affected nodes or entries have been found
-      final ChangeEntry3 mappedEntry = ChangeEntry3.rebase(changeEntry, root.getPath());
+      final PathWithDepth mappedEntry = PathWithDepth.rebase(changeEntry, root.getPath());
       final List removedPaths = new ArrayList();
       for (final Iterator iterator = affectedNodes.iterator(); iterator.hasNext(); ) {
         final AbstractStatus status = (AbstractStatus) iterator.next();
@@ -70,21 +70,21 @@ class RemoteStateAssigner implements RemoteStateHandler<ChangeNode2> {
         final RepoPath path = status.getPath();
         // Every affected status must lie within the rebased change entry, since the collector was
         // queried with exactly that entry.
-        Diagnostics.assertTrue(ChangeEntry3.covers(mappedEntry, path, status.isDirectory()));
+        Diagnostics.assertTrue(PathWithDepth.covers(mappedEntry, path, status.isDirectory()));
         // Removing from unseenPaths marks the path as handled; a path not in that set was outside
         // the scanned paths, so its remote state is left as is.
         if (!unseenPaths.remove(path)) {
           // Not part of the scanned remote state: store unless it is a remote dummy
-          if (status instanceof ChangeNode2) {
-            final ChangeNode2 node = (ChangeNode2) status;
+          if (status instanceof DirectoryNodeStatus) {
+            final DirectoryNodeStatus node = (DirectoryNodeStatus) status;
             // REMOTE-only dummies outside the scan are dropped rather than stored, so stale remote
             // placeholders vanish on refresh.
             if (node.getStatus() != StatusCategory.REMOTE) {
               store.putNode(node);
             }
           } else {
-            final ChangeEntry2 entry = (ChangeEntry2) status;
-            if (entry.getStatus() != NodeStatus2.phantom) {
+            final FileEntryStatus entry = (FileEntryStatus) status;
+            if (entry.getStatus() != EntryStatusKind.phantom) {
               store.putEntry(entry);
             }
           }
@@ -99,16 +99,16 @@ class RemoteStateAssigner implements RemoteStateHandler<ChangeNode2> {
         // constants; an unchanged status is stored untouched.
         if (status.getTreeConflict() == remoteStatus) {
           // Remote state is unchanged
-          if (status instanceof ChangeNode2) {
-            store.putNode((ChangeNode2) status);
+          if (status instanceof DirectoryNodeStatus) {
+            store.putNode((DirectoryNodeStatus) status);
           } else {
-            store.putEntry((ChangeEntry2) status);
+            store.putEntry((FileEntryStatus) status);
           }
           continue;
         }
 
-        if (status instanceof ChangeNode2) {
-          final ChangeNode2 node = (ChangeNode2) status;
+        if (status instanceof DirectoryNodeStatus) {
+          final DirectoryNodeStatus node = (DirectoryNodeStatus) status;
           stateBuilder.copyFrom(node, node.getRevision());
           if (remoteStatus != RemoteStatus.UNCHANGED) {
             log.debug("Assigning " + remoteStatus + " state to " + node.getDisplayName());
@@ -130,7 +130,7 @@ class RemoteStateAssigner implements RemoteStateHandler<ChangeNode2> {
             removedPaths.add(path);
           }
         } else {
-          final ChangeEntry2 entry = (ChangeEntry2) status;
+          final FileEntryStatus entry = (FileEntryStatus) status;
           entryBuilder.setFrom(entry, entry.getRevision());
           if (remoteStatus != RemoteStatus.UNCHANGED) {
             log.debug("Assigning " + remoteStatus + " state to " + entry.getDisplayName());
@@ -149,7 +149,7 @@ class RemoteStateAssigner implements RemoteStateHandler<ChangeNode2> {
           if (!entryBuilder.hasStatus()) {
             // Remote flag only
             log.debug("Assigning REMOTE state to " + entry.getDisplayName());
-            entryBuilder.setKindAndSchedule(NodeStatus2.phantom, null, null);
+            entryBuilder.setKindAndSchedule(EntryStatusKind.phantom, null, null);
           }
 
           store.putEntry(entryBuilder.build());
@@ -190,15 +190,15 @@ class RemoteStateAssigner implements RemoteStateHandler<ChangeNode2> {
 
         log.debug("Assigning WILL_BE_ADDED state to " + remotePath);
         if (file) {
-          final ChangeEntry2 candidate = createEntryCandidate(root, remotePath, store, mappedEntry, assignerChanges, currentContext);
+          final FileEntryStatus candidate = createEntryCandidate(root, remotePath, store, mappedEntry, assignerChanges, currentContext);
           if (candidate != null) {
             store.putEntry(candidate);
             // Files are refreshed alone (EMPTY depth), directories with their immediate children
             // (IMMEDIATES).
-            assignerChanges.add(new ChangeEntry3(customLocalPath, Depth.EMPTY));
+            assignerChanges.add(new PathWithDepth(customLocalPath, Depth.EMPTY));
           }
         } else {
-          final ChangeNode2 candidate = createNodeCandidate(root, remotePath, store, mappedEntry, assignerChanges, currentContext);
+          final DirectoryNodeStatus candidate = createNodeCandidate(root, remotePath, store, mappedEntry, assignerChanges, currentContext);
           if (candidate == null) {
             continue;
           }
@@ -207,7 +207,7 @@ class RemoteStateAssigner implements RemoteStateHandler<ChangeNode2> {
           // remote path.
           Diagnostics.assertTrue(customLocalPath.equals(candidate.getPath().relativeTo(currentContext.getLocalRoot())));
           store.putNode(candidate);
-          assignerChanges.add(new ChangeEntry3(customLocalPath, Depth.IMMEDIATES));
+          assignerChanges.add(new PathWithDepth(customLocalPath, Depth.IMMEDIATES));
         }
       }
     }
@@ -222,7 +222,7 @@ class RemoteStateAssigner implements RemoteStateHandler<ChangeNode2> {
   public StateResult reconcileNode(StateRequest request) {
     final WorkingContext currentContext = request.getContext();
 
-    final ChangeNode2 currentNode = request.getNode();
+    final DirectoryNodeStatus currentNode = request.getNode();
     stateBuilder.copyFrom(currentNode, currentNode.getRevision());
     if (stateBuilder.getTreeConflict() != null) {
       if (request.isClearRemoteState()) {
@@ -233,7 +233,7 @@ class RemoteStateAssigner implements RemoteStateHandler<ChangeNode2> {
     final List nodes = new ArrayList(request.getNodes());
     final List requestNodes = request.getNodesToCheck();
     for (final Iterator iterator = requestNodes.iterator(); iterator.hasNext(); ) {
-      final ChangeNode2 node = (ChangeNode2) iterator.next();
+      final DirectoryNodeStatus node = (DirectoryNodeStatus) iterator.next();
       // Prunable nodes are removed from the result; nodes not in getNodesToCheck are always kept.
       if (isPrunable(node)) {
         nodes.remove(node);
@@ -244,7 +244,7 @@ class RemoteStateAssigner implements RemoteStateHandler<ChangeNode2> {
     final List changeEntries = request.getEntriesToCheck();
     final List entries = new ArrayList();
     for (final Iterator iterator = request.getEntries().iterator(); iterator.hasNext(); ) {
-      ChangeEntry2 entry = (ChangeEntry2) iterator.next();
+      FileEntryStatus entry = (FileEntryStatus) iterator.next();
       // Only entries listed for checking lose their remote status, when clearing is requested, and
       // may be pruned; all others pass through unchanged.
       if (changeEntries.contains(entry)) {
@@ -264,11 +264,11 @@ class RemoteStateAssigner implements RemoteStateHandler<ChangeNode2> {
     // Compute new inheritance kind
     boolean hasNonDefaultInheritanceKynd = false;
     for (final Iterator iterator = entries.iterator(); iterator.hasNext(); ) {
-      final ChangeEntry2 entry = (ChangeEntry2) iterator.next();
+      final FileEntryStatus entry = (FileEntryStatus) iterator.next();
       hasNonDefaultInheritanceKynd |= RemoteStatus.isRemoteChange(entry.getRemoteStatus());
     }
     for (final Iterator iterator = nodes.iterator(); iterator.hasNext(); ) {
-      final ChangeNode2 node = (ChangeNode2) iterator.next();
+      final DirectoryNodeStatus node = (DirectoryNodeStatus) iterator.next();
       hasNonDefaultInheritanceKynd |= (node.getInheritanceKind() != InheritanceKind.NONE);
     }
     // The kind combines the node's own remote change with any remote change or non-default kind
@@ -282,15 +282,15 @@ class RemoteStateAssigner implements RemoteStateHandler<ChangeNode2> {
     return new StateResult(stateBuilder.snapshot(), entries, nodes);
   }
 
-  public boolean isObsolete(ChangeNode2 node) {
+  public boolean isObsolete(DirectoryNodeStatus node) {
     return false;
   }
 
-  public boolean isValid(ChangeNode2 node) {
-    return StatusEntry2.isRootOfRemote(node);
+  public boolean isValid(DirectoryNodeStatus node) {
+    return WorkingCopyEntry.isRootOfRemote(node);
   }
 
-  public void invalidate(ChangeNode2 node, Set nodesToRefresh) {
+  public void invalidate(DirectoryNodeStatus node, Set nodesToRefresh) {
     context.fire(node.getWorkingCopy());
   }
 
@@ -312,17 +312,17 @@ class RemoteStateAssigner implements RemoteStateHandler<ChangeNode2> {
     }
 
     final boolean isDeleted;
-    if (status instanceof ChangeNode2) {
-      final StatusCategory statusCategory = ((ChangeNode2) status).getStatus();
+    if (status instanceof DirectoryNodeStatus) {
+      final StatusCategory statusCategory = ((DirectoryNodeStatus) status).getStatus();
       isDeleted = statusCategory == StatusCategory.ADDED
           || statusCategory == StatusCategory.DELETED
           || statusCategory == StatusCategory.REPLACED;
     } else {
-      final NodeStatus2 entryStatus = ((ChangeEntry2) status).getStatus();
-      isDeleted = entryStatus == NodeStatus2.caseChanged
-          || entryStatus == NodeStatus2.removed
-          || entryStatus == NodeStatus2.conflicted
-          || entryStatus == NodeStatus2.replaced;
+      final EntryStatusKind entryStatus = ((FileEntryStatus) status).getStatus();
+      isDeleted = entryStatus == EntryStatusKind.caseChanged
+          || entryStatus == EntryStatusKind.removed
+          || entryStatus == EntryStatusKind.conflicted
+          || entryStatus == EntryStatusKind.replaced;
     }
     // Same kind, not locally deleted: the remote status is returned.
     // Example: local file, remote directory, or locally deleted: CONFLICTED.
@@ -339,16 +339,16 @@ class RemoteStateAssigner implements RemoteStateHandler<ChangeNode2> {
    */
   private static void markChildren(RepoPath parentlocalPath, RepoPath parent, RemoteStatus remoteStatus,
       StateStore store, ScanFilter changeCollector, EntryBuilder entryBuilder, EditableStatus stateBuilder,
-      ChangeSet4 changes, RemoteChangeTracker tracker) {
+      PathDepthSet changes, RemoteChangeTracker tracker) {
     final Set states = new HashSet();
     final Set nodes = new HashSet();
     changeCollector.collect(
-        new ChangeEntry3(parentlocalPath, Depth.INFINITY),
+        new PathWithDepth(parentlocalPath, Depth.INFINITY),
         states, nodes, CollectMode.REPORT);
 
     // Assign the remote status to all children
     for (final Iterator iterator1 = states.iterator(); iterator1.hasNext(); ) {
-      final ChangeEntry2 status = (ChangeEntry2) iterator1.next();
+      final FileEntryStatus status = (FileEntryStatus) iterator1.next();
       if (status.getRemoteStatus() == remoteStatus) {
         continue;
       }
@@ -358,7 +358,7 @@ class RemoteStateAssigner implements RemoteStateHandler<ChangeNode2> {
       store.putEntry(entryBuilder.build());
     }
     for (final Iterator iterator1 = nodes.iterator(); iterator1.hasNext(); ) {
-      final ChangeNode2 status = (ChangeNode2) iterator1.next();
+      final DirectoryNodeStatus status = (DirectoryNodeStatus) iterator1.next();
       if (status.getRemoteStatus() == remoteStatus) {
         continue;
       }
@@ -367,7 +367,7 @@ class RemoteStateAssigner implements RemoteStateHandler<ChangeNode2> {
       stateBuilder.setTreeConflict(remoteStatus);
       // Child nodes are passed to the tracker first; those that are not externals are put into
       // the store here.
-      final ChangeNode2 snapshot = stateBuilder.snapshot();
+      final DirectoryNodeStatus snapshot = stateBuilder.snapshot();
       if (!tracker.handleExternal(snapshot)) {
         store.putNode(snapshot);
       }
@@ -380,19 +380,19 @@ class RemoteStateAssigner implements RemoteStateHandler<ChangeNode2> {
    * first by recursion up to base. Returns null if an ancestor is untracked or belongs to another
    * context.
    */
-  private static ChangeNode2 createNodeCandidate(ChangeNode2 base, RepoPath remotePath, StateStore store, ChangeEntry3 limitChangeEntry, ChangeSet4 changes, WorkingContext currentContext) {
+  private static DirectoryNodeStatus createNodeCandidate(DirectoryNodeStatus base, RepoPath remotePath, StateStore store, PathWithDepth limitChangeEntry, PathDepthSet changes, WorkingContext currentContext) {
     if (remotePath.equals(base.getPath())) {
       // Recursion base
       return base;
     }
 
     // Recursion ends at base; a remotePath not below base would keep climbing via getParent.
-    final ChangeNode2 parentNode = createNodeCandidate(base, remotePath.getParent(), store, limitChangeEntry, changes, currentContext);
+    final DirectoryNodeStatus parentNode = createNodeCandidate(base, remotePath.getParent(), store, limitChangeEntry, changes, currentContext);
     if (parentNode == null) {
       return null;
     }
 
-    ChangeNode2 candidate = store.getNode(remotePath, false);
+    DirectoryNodeStatus candidate = store.getNode(remotePath, false);
     if (candidate != null) {
       if (!candidate.isVersioned()) {
         return null;
@@ -404,7 +404,7 @@ class RemoteStateAssigner implements RemoteStateHandler<ChangeNode2> {
       return candidate;
     }
 
-    final ChangeNode2 workingCopyNode = findWorkingCopyNode(parentNode.getPath(), store);
+    final DirectoryNodeStatus workingCopyNode = findWorkingCopyNode(parentNode.getPath(), store);
     // The dummy URL is the nearest URL-bearing ancestor's URL plus the relative path, e.g.
     // ancestor at a/b with URL u and remotePath a/b/c/d gives u/c/d.
     final RepositoryUrl talvatraEntry = workingCopyNode.getUrl().appendPath(remotePath.relativeTo(workingCopyNode.getPath()));
@@ -416,9 +416,9 @@ class RemoteStateAssigner implements RemoteStateHandler<ChangeNode2> {
     dummyNode.setLocationRevision(talvatraEntry, null, false);
     // Dummies outside the limiting entry would otherwise not be refreshed, so their path is added
     // recursively to the changes.
-    if (!ChangeEntry3.covers(limitChangeEntry, remotePath, false)) {
+    if (!PathWithDepth.covers(limitChangeEntry, remotePath, false)) {
       // Paths outside of the limiting entry get an explicit refresh
-      changes.add(new ChangeEntry3(remotePath.relativeTo(currentContext.getLocalRoot()), Depth.INFINITY));
+      changes.add(new PathWithDepth(remotePath.relativeTo(currentContext.getLocalRoot()), Depth.INFINITY));
     }
     candidate = dummyNode.snapshot();
     store.putNode(candidate);
@@ -430,20 +430,20 @@ class RemoteStateAssigner implements RemoteStateHandler<ChangeNode2> {
    * Returns the existing or a new REMOTE dummy entry for remotePath, or null if its parent
    * directory cannot be created or is untracked.
    */
-  private static ChangeEntry2 createEntryCandidate(ChangeNode2 base, RepoPath remotePath, StateStore store, ChangeEntry3 limitChangeEntry, ChangeSet4 changes, WorkingContext currentContext) {
-    final ChangeNode2 parentNode = createNodeCandidate(base, remotePath.getParent(), store, limitChangeEntry, changes, currentContext);
+  private static FileEntryStatus createEntryCandidate(DirectoryNodeStatus base, RepoPath remotePath, StateStore store, PathWithDepth limitChangeEntry, PathDepthSet changes, WorkingContext currentContext) {
+    final DirectoryNodeStatus parentNode = createNodeCandidate(base, remotePath.getParent(), store, limitChangeEntry, changes, currentContext);
     if (parentNode == null || !parentNode.isVersioned()) {
       return null;
     }
 
-    ChangeEntry2 candidate = store.getEntry(remotePath, false);
+    FileEntryStatus candidate = store.getEntry(remotePath, false);
     if (candidate != null) {
       return candidate;
     }
 
     final EntryBuilder dummyEntry = new EntryBuilder();
     dummyEntry.reset(new RepositoryLocation(remotePath, base.getWorkingCopy().getRootLocation()), parentNode.getRevision(), parentNode);
-    dummyEntry.setKindAndSchedule(NodeStatus2.phantom, null, null);
+    dummyEntry.setKindAndSchedule(EntryStatusKind.phantom, null, null);
     dummyEntry.setTreeConflict(RemoteStatus.WILL_BE_ADDED);
     candidate = dummyEntry.build();
     store.putEntry(candidate);
@@ -453,8 +453,8 @@ class RemoteStateAssigner implements RemoteStateHandler<ChangeNode2> {
 
   // Returns the nearest node at or above the given path that has a URL
   @NotNull
-  private static ChangeNode2 findWorkingCopyNode(final RepoPath changePath, StateStore store) {
-    final ChangeNode2 node = store.getNode(changePath, false);
+  private static DirectoryNodeStatus findWorkingCopyNode(final RepoPath changePath, StateStore store) {
+    final DirectoryNodeStatus node = store.getNode(changePath, false);
     if (node.getUrl() != null) {
       return node;
     }
@@ -466,7 +466,7 @@ class RemoteStateAssigner implements RemoteStateHandler<ChangeNode2> {
    * no local change.
    */
   private static boolean isPrunable(AbstractStatus status) {
-    final StatusEntry2 statusEntry = status.getStatusEntry();
+    final WorkingCopyEntry statusEntry = status.getStatusEntry();
     if (statusEntry != null && !Boolean.FALSE.equals(statusEntry.getCopyFrom())) {
       return !status.isLocallyChanged();
     }

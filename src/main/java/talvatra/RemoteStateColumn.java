@@ -19,7 +19,7 @@ public final class RemoteStateColumn extends SortedColumn {
     super(propertyName);
   }
 
-  public int compareRemoteStates(@NotNull ChangeEntry2 left, @NotNull ChangeEntry2 right, boolean asc) {
+  public int compareRemoteStates(@NotNull FileEntryStatus left, @NotNull FileEntryStatus right, boolean asc) {
     if (left == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
@@ -31,7 +31,7 @@ public final class RemoteStateColumn extends SortedColumn {
     return CompareUtils.compareDirected(CompareUtils.compareNullsFirst(left.getRemoteStatus(), right.getRemoteStatus()), asc);
   }
 
-  public String getRemoteState(@NotNull ChangeEntry2 entry) {
+  public String getRemoteState(@NotNull FileEntryStatus entry) {
     if (entry == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
@@ -42,10 +42,10 @@ public final class RemoteStateColumn extends SortedColumn {
 
   @Override
   public String formatValue(Object value) {
-    return getRemoteState((ChangeEntry2) value);
+    return getRemoteState((FileEntryStatus) value);
   }
 
   public int compare(Object o1, Object o2, boolean ascending) {
-    return compareRemoteStates((ChangeEntry2) o1, (ChangeEntry2) o2, ascending);
+    return compareRemoteStates((FileEntryStatus) o1, (FileEntryStatus) o2, ascending);
   }
 }

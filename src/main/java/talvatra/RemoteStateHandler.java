@@ -12,7 +12,7 @@ public interface RemoteStateHandler<T> {
   boolean acceptsFile(File workingFile, RepoPath workingRoot, WorkingContext context);
 
   @NotNull
-  ChangeSet4 assignRemoteStates(ChangeSet4 changes, T root, StateStore store,
+  PathDepthSet assignRemoteStates(PathDepthSet changes, T root, StateStore store,
       ScanFilter changeCollector, FlushTarget flushTarget, ScanScheduler changeListener,
       ScanCollector scanCollector, WorkingContext currentContext, boolean fetch, boolean recurse);
 

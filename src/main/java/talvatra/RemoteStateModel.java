@@ -24,7 +24,7 @@ public class RemoteStateModel {
     private final Set visitedPaths = new HashSet();
     private final Map entriesByAxa = new HashMap();
 
-    public static RemoteStateModel create(@NotNull ModelSource source, @NotNull ChangeNode2 entry) {
+    public static RemoteStateModel create(@NotNull ModelSource source, @NotNull DirectoryNodeStatus entry) {
         DirectoryReportEntry rootEntry = DirectoryReportEntry.create(entry);
 
         // No model is created when the root entry lacks location, revision or state.
@@ -42,7 +42,7 @@ public class RemoteStateModel {
         return model;
     }
 
-    private RemoteStateModel(ChangeNode2 entry, DirectoryReportEntry rootEntry) {
+    private RemoteStateModel(DirectoryNodeStatus entry, DirectoryReportEntry rootEntry) {
         this.rootEntry = rootEntry;
 
         repositoryLocation = Diagnostics.checkNotNull(entry.getLocation());
@@ -83,7 +83,7 @@ public class RemoteStateModel {
      * Adds one visited directory and its children. Returns false to stop or skip on unusable data,
      * and true when the path lies outside the root.
      */
-    boolean addChange(ChangeNode2 entry, Collection fileEntries, Collection dirEntries) {
+    boolean addChange(DirectoryNodeStatus entry, Collection fileEntries, Collection dirEntries) {
         if (log.isDebugEnabled()) {
             StringBuilder b = new StringBuilder();
 
@@ -91,7 +91,7 @@ public class RemoteStateModel {
             b.append(": ");
 
             for (Iterator iterator = fileEntries.iterator(); iterator.hasNext(); ) {
-                ChangeEntry2 child = (ChangeEntry2) iterator.next();
+                FileEntryStatus child = (FileEntryStatus) iterator.next();
 
                 b.append(child.getNode());
                 b.append(", ");
@@ -170,7 +170,7 @@ public class RemoteStateModel {
         Set handledPaths = new HashSet();
 
         for (Iterator iterator = fileEntries.iterator(); iterator.hasNext(); ) {
-            ChangeEntry2 changedEntry = (ChangeEntry2) iterator.next();
+            FileEntryStatus changedEntry = (FileEntryStatus) iterator.next();
 
             if (changedEntry.getPropertyState() == null) {
                 if (log.isDebugEnabled()) {
@@ -209,7 +209,7 @@ public class RemoteStateModel {
         // Child directories are only validated here. They get added when their own visit calls
         // addChange.
         for (Iterator iterator = dirEntries.iterator(); iterator.hasNext(); ) {
-            ChangeNode2 child = (ChangeNode2) iterator.next();
+            DirectoryNodeStatus child = (DirectoryNodeStatus) iterator.next();
 
             if (child.getPropertyState() == null) {
                 if (log.isDebugEnabled()) {
@@ -284,7 +284,7 @@ public class RemoteStateModel {
         return entry;
     }
 
-    private static boolean isAlreadyListed(ChangeNode2 parentEntry, RepoPath path, Set handledPaths) {
+    private static boolean isAlreadyListed(DirectoryNodeStatus parentEntry, RepoPath path, Set handledPaths) {
         if (handledPaths.contains(path)) {
             log.warn("Directory " + parentEntry.getPath() + " already contains an entry for " + path + ".");
             return true;

@@ -9,13 +9,13 @@ final class RemoteStateRefreshTask implements Runnable {
     private final RemoteStateRefresher refresher;
     private final WorkingCopyModel model;
     private final RepoPath directory;
-    private final ChangeEntry3 changedPath;
+    private final PathWithDepth changedPath;
     private final Repository repository;
     private final ApplyOptions options;
     private final boolean[] changed;
     private final PendingCounter counter;
 
-    RemoteStateRefreshTask(@NotNull RemoteStateRefresher refresher, @NotNull WorkingCopyModel model, @NotNull RepoPath directory, @NotNull ChangeEntry3 changedPath,
+    RemoteStateRefreshTask(@NotNull RemoteStateRefresher refresher, @NotNull WorkingCopyModel model, @NotNull RepoPath directory, @NotNull PathWithDepth changedPath,
                            Repository repository, ApplyOptions options, @NotNull boolean[] changed, @NotNull PendingCounter counter) {
         this.refresher = refresher;
         this.model = model;

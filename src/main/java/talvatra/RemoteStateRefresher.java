@@ -15,14 +15,14 @@ public final class RemoteStateRefresher implements Command {
     private final Logger4 queue;
     final DialogHost host;
     final StatusOptions options;
-    private final SelectionEvent2 selection;
+    private final ProjectWorkingCopies selection;
     private final RefreshTargets targets;
 
     /**
      * Collects refresh targets for every model containing a root. Returns null if any root has no
      * node in its model.
      */
-    public static RemoteStateRefresher create(SelectionEvent2 selection, List roots, boolean deep, StatusOptions options, DatedLicense license, @NotNull Logger4 queue, @NotNull DialogHost host) {
+    public static RemoteStateRefresher create(ProjectWorkingCopies selection, List roots, boolean deep, StatusOptions options, DatedLicense license, @NotNull Logger4 queue, @NotNull DialogHost host) {
         RefreshTargets targets = new RefreshTargets();
 
         for (Iterator iterator = roots.iterator(); iterator.hasNext(); ) {
@@ -37,7 +37,7 @@ public final class RemoteStateRefresher implements Command {
                     continue;
                 }
 
-                ChangeNode2 entry = (ChangeNode2) model.getNode(url.getPath());
+                DirectoryNodeStatus entry = (DirectoryNodeStatus) model.getNode(url.getPath());
 
                 if (entry == null) {
                     return null;
@@ -73,20 +73,20 @@ public final class RemoteStateRefresher implements Command {
 
         // Reverse order puts later entries first. Each changed path is claimed and removed by the
         // first entry that is its ancestor or itself.
-        Collections.sort(entries, new EntryComparator3());
+        Collections.sort(entries, new StatusEntryPathComparator());
 
         Collections.reverse(entries);
 
         MultiMap multiMap = MultiMap.createLinked();
 
         for (Iterator iterator = entries.iterator(); iterator.hasNext(); ) {
-            StatusEntry2 entry = (StatusEntry2) iterator.next();
+            WorkingCopyEntry entry = (WorkingCopyEntry) iterator.next();
 
             RepoPath workingCopyPath = entry.getPath();
             RepositoryLocation location = RepositoryLocation.childOf(model.getPrimaryInfo(), workingCopyPath);
 
             for (Iterator iterator2 = remainingChangedPaths.iterator(); iterator2.hasNext(); ) {
-                ChangeEntry3 changedPath = (ChangeEntry3) iterator2.next();
+                PathWithDepth changedPath = (PathWithDepth) iterator2.next();
 
                 RepoPath changedRemotePath = changedPath.getPath();
                 Depth depth = changedPath.getDepth();
@@ -99,15 +99,15 @@ public final class RemoteStateRefresher implements Command {
 
                 // A recursive change above this path also affects it
                 if (includeExternals && changedRemotePath.isAncestorOrSame(workingCopyPath) && depth == Depth.INFINITY) {
-                    multiMap.addValue(location, new ChangeEntry3(workingCopyPath, Depth.INFINITY));
+                    multiMap.addValue(location, new PathWithDepth(workingCopyPath, Depth.INFINITY));
                 }
             }
         }
 
-        return MultiMap.sortedEntries(multiMap, LocationComparator2.INSTANCE, new ChangeEntryComparator(PathOrder.PATH));
+        return MultiMap.sortedEntries(multiMap, RepositoryLocationComparator.INSTANCE, new ChangeEntryComparator(PathOrder.PATH));
     }
 
-    private RemoteStateRefresher(SelectionEvent2 selection, RefreshTargets targets, @NotNull StatusOptions options, @NotNull DatedLicense license, @NotNull Logger4 queue, @NotNull DialogHost host) {
+    private RemoteStateRefresher(ProjectWorkingCopies selection, RefreshTargets targets, @NotNull StatusOptions options, @NotNull DatedLicense license, @NotNull Logger4 queue, @NotNull DialogHost host) {
         this.host = host;
 
         Diagnostics.check(license.hasAnyDate());
@@ -147,7 +147,7 @@ public final class RemoteStateRefresher implements Command {
                     RepositoryLocation location = (RepositoryLocation) pair.getFirst();
 
                     for (Iterator iterator3 = ((List) pair.getSecond()).iterator(); iterator3.hasNext(); ) {
-                        ChangeEntry3 changedPath = (ChangeEntry3) iterator3.next();
+                        PathWithDepth changedPath = (PathWithDepth) iterator3.next();
 
                         final RepoPath directoryToRefresh = location.getPath();
 
@@ -173,7 +173,7 @@ public final class RemoteStateRefresher implements Command {
         return null;
     }
 
-    private static void collectAffected(Set urlsToVisit, ChangeNode2 changeEntry, WorkingCopyModel model) {
+    private static void collectAffected(Set urlsToVisit, DirectoryNodeStatus changeEntry, WorkingCopyModel model) {
         model.scan(changeEntry.getPath(), new AffectedLocationCollector(urlsToVisit));
     }
 }

@@ -16,9 +16,9 @@ public final class RemoteStateReportProvider implements ISVNReportProvider {
 
     private final DirectoryReportEntry rootEntry;
     private final RemoteStateModel model;
-    private final ProgressListener3 progress;
+    private final ProgressMessageListener progress;
 
-    public RemoteStateReportProvider(RepoPath url, RemoteStateModel model, ProgressListener3 progress) {
+    public RemoteStateReportProvider(RepoPath url, RemoteStateModel model, ProgressMessageListener progress) {
         // Null if the path cannot be resolved. The root accessors then fail through checkNotNull,
         // but the debug logging in them dereferences the entry first.
         rootEntry = locate(model, url);

@@ -57,7 +57,7 @@ class RemoteStateScannerFactory implements RemoteScannerProvider {
   }
 
   @NotNull
-  public RemoteStateHandler createScanner(RepoPath path, ModelSource modelSource, List entries, ProgressListener3 progressListener, boolean recurse) throws VcsException {
+  public RemoteStateHandler createScanner(RepoPath path, ModelSource modelSource, List entries, ProgressMessageListener progressListener, boolean recurse) throws VcsException {
     // Only recursive scans can be cancelled; non-recursive scans run to the end.
     final ApplyOptions options = recurse ? cancellationHandler : ApplyOptions.NON_CANCELLABLE;
     if (log.isDebugEnabled()) {
@@ -66,7 +66,7 @@ class RemoteStateScannerFactory implements RemoteScannerProvider {
 
     // Only the root directory itself is scanned
     final boolean scanThisRoot = path.equals(rootPath);
-    final ChangeNode2 directory = (ChangeNode2) modelSource.getNode(path);
+    final DirectoryNodeStatus directory = (DirectoryNodeStatus) modelSource.getNode(path);
     if (scanThisRoot && directory != null) {
       final RemoteStateModel remoteStateModel = RemoteStateModel.create(modelSource, directory);
       if (remoteStateModel != null) {
@@ -80,13 +80,13 @@ class RemoteStateScannerFactory implements RemoteScannerProvider {
         if (entries.size() <= 20) {
           entriesToScan = new ArrayList(entries);
         } else {
-          entriesToScan = new ArrayList(Arrays.asList(new ChangeEntry3[] {new ChangeEntry3(path, Depth.INFINITY)}));
+          entriesToScan = new ArrayList(Arrays.asList(new PathWithDepth[] {new PathWithDepth(path, Depth.INFINITY)}));
         }
 
         // SCAN_ORDER determines which entries are queried first; each entry is queried on its own.
         Collections.sort(entriesToScan, new ChangeEntryComparator(PathOrder.SCAN_ORDER));
         for (final Iterator iterator = entriesToScan.iterator(); iterator.hasNext(); ) {
-          final ChangeEntry3 entry = (ChangeEntry3) iterator.next();
+          final PathWithDepth entry = (PathWithDepth) iterator.next();
           final RepoPath entryPath = entry.getPath();
           final Depth depth = entry.getDepth();
 
@@ -119,7 +119,7 @@ class RemoteStateScannerFactory implements RemoteScannerProvider {
             }
 
             progressListener.setMessage("Querying remote state for " + PathUtils.toDisplayPath(entryPath));
-            final SVNDepth svnDepth = DepthConverter2.toSvnDepth(WorkingCopyModel.requireKnownStatus(depth));
+            final SVNDepth svnDepth = SvnDepthConverter.toSvnDepth(WorkingCopyModel.requireKnownStatus(depth));
             if (log.isDebugEnabled()) {
               log.debug("Querying remote state for " + rootPath + ": " + entryPath + " (revision=" + baseRevision + ";depth=" + depth + ";basePath=" + basePath + ")");
             }

@@ -31,7 +31,7 @@ class RemoteUpdateResultHandler
       UpdateOptions options = owner.createSettings(false, target);
       owner.lastSettings = options;
       owner.lastTarget = target;
-      ChangeNode2 parent = ModelUtils.findCommonParent((Collection)pair.getFirst());
+      DirectoryNodeStatus parent = ModelUtils.findCommonParent((Collection)pair.getFirst());
       RepositoryUrl url = parent != null ? parent.getUrl() : null;
       UpdateDialog dialog = new UpdateDialog(url, false, options, owner.options, owner.workingCopy, dialogContext);
       dialog.open(new RemoteUpdateTask(this, pair, options));

@@ -56,7 +56,7 @@ public final class RemoveAction extends AbstractNotFolderFilter {
         );
 
         // The confirmation dialog acts on this layout instance, captured before it opens.
-        dialog.open(new RemoveTask2(this, layout));
+        dialog.open(new RemoveLayoutTask(this, layout));
     }
 
     @Override

@@ -9,20 +9,20 @@ import org.jetbrains.annotations.NotNull;
  * RemoveOptionsDialog.
  */
 public final class RemoveActionProvider extends SingleSelectionAction {
-  public RemoveActionProvider(@NotNull ActionContext3 context, @NotNull ViewContext settings) {
+  public RemoveActionProvider(@NotNull ActionSelectionContext context, @NotNull ViewContext settings) {
     super(context, settings);
     context.addListener(this);
   }
 
   @Override
   protected boolean isApplicable(ListSelection handle, ItemSelection file) {
-    if (handle.containsAllOf(RemoveAction2.PRIMARY_STATES)) {
+    if (handle.containsAllOf(ScheduleRemovalOperation.PRIMARY_STATES)) {
       return true;
     }
 
-    if (!file.isAnyFlagged() && file.allIn(RemoveAction2.SECONDARY_STATES)) {
+    if (!file.isAnyFlagged() && file.allIn(ScheduleRemovalOperation.SECONDARY_STATES)) {
       for (Iterator iterator = file.getItems().iterator(); iterator.hasNext();) {
-        ChangeNode2 change = (ChangeNode2) iterator.next();
+        DirectoryNodeStatus change = (DirectoryNodeStatus) iterator.next();
         if (change.isLocked()) {
           return false;
         }
@@ -34,14 +34,14 @@ public final class RemoveActionProvider extends SingleSelectionAction {
   }
 
   @Override
-  protected void performOnItems(ActionContext3 context, ItemSelection file) {
+  protected void performOnItems(ActionSelectionContext context, ItemSelection file) {
     // The boolean argument is true for item selections and false for list selections.
     RemoveOptionsDialog dialog = new RemoveOptionsDialog(file.getCount(), true, this.context.getDialogHost());
     dialog.setListener(new RemoveFilesTask(this, dialog, file));
   }
 
   @Override
-  protected void performOnList(ActionContext3 context, ListSelection handle) {
+  protected void performOnList(ActionSelectionContext context, ListSelection handle) {
     RemoveOptionsDialog dialog = new RemoveOptionsDialog(handle.getCount(), false, this.context.getDialogHost());
     dialog.setListener(new RemoveHandleTask(this, dialog, handle));
   }

@@ -43,7 +43,7 @@ final class RemoveCacheEntriesTask
             {
                 if (!iterator.hasNext())
                     break;
-                final CacheEntry2 entry = (CacheEntry2) iterator.next();
+                final LogCacheListEntry entry = (LogCacheListEntry) iterator.next();
                 progresslog.log((new StringBuilder()).append("Removing ").append(RepositoryLabels.INSTANCE.format(entry.getUrl())).toString());
                 // Entries without cached data are removed by URL only.
                 if (entry.getCachedInfo() == null)

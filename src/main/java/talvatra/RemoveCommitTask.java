@@ -23,7 +23,7 @@ public final class RemoveCommitTask extends SvnTask {
      * @param uiContext          the context
      * @param followUp           runs after the deletion, may be null
      */
-    public RemoveCommitTask(@NotNull List urls, String commitMessage, @NotNull RepositoryProvider2 repositoryProvider, @NotNull DialogHost uiContext, TaskRunner2 followUp) {
+    public RemoveCommitTask(@NotNull List urls, String commitMessage, @NotNull SessionRepositoryProvider repositoryProvider, @NotNull DialogHost uiContext, TaskRunner2 followUp) {
         super(repositoryProvider, uiContext);
         this.urls = urls;
         this.commitMessage = commitMessage;

@@ -6,9 +6,9 @@ import java.util.Collections;
 import org.jetbrains.annotations.NotNull;
 
 class RemoveEntryAction extends SelectionAction {
-    final RepositoryPanel2 panel;
+    final RepositoryProfilesPanel panel;
 
-    RemoveEntryAction(RepositoryPanel2 panel1, SelectionContext context) {
+    RemoveEntryAction(RepositoryProfilesPanel panel1, SelectionContext context) {
         super(context);
         panel = panel1;
     }

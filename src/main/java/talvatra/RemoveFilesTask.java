@@ -20,7 +20,7 @@ class RemoveFilesTask extends PrimaryChoiceListener {
     boolean childShells = dialog.hasChildShells();
     boolean defaultSelected = dialog.isSecondOptionSelected();
     CommandExecution.execute(owner.context,
-      new RemoveAction2(ModelUtils.getFiles(file.getItems()), childShells, defaultSelected),
+      new ScheduleRemovalOperation(ModelUtils.getFiles(file.getItems()), childShells, defaultSelected),
       RemoveActionProvider.createRemoveLabel());
   }
 }

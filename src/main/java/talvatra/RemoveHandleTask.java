@@ -20,7 +20,7 @@ class RemoveHandleTask extends PrimaryChoiceListener {
     boolean childShells = dialog.hasChildShells();
     boolean defaultSelected = dialog.isSecondOptionSelected();
     CommandExecution.execute(owner.context,
-      new RemoveAction2(ModelUtils.getFiles(handle.getItems()), childShells, defaultSelected),
+      new ScheduleRemovalOperation(ModelUtils.getFiles(handle.getItems()), childShells, defaultSelected),
       RemoveActionProvider.createRemoveLabel());
   }
 }

@@ -6,8 +6,8 @@ package talvatra;
 class RemoveOptionsDialogProvider extends BlockingResultTask {
     final StatusCache cache;
     final CommandSession session;
-    final RemoveCommand2 command;
-    RemoveOptionsDialogProvider(RemoveCommand2 command, StatusCache cache, CommandSession session) {
+    final ShellRemoveCommand command;
+    RemoveOptionsDialogProvider(ShellRemoveCommand command, StatusCache cache, CommandSession session) {
         this.command = command;
         this.cache = cache;
         this.session = session;

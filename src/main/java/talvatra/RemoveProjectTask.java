@@ -5,10 +5,10 @@ package talvatra;
  */
 class RemoveProjectTask extends PrimaryChoiceListener
 {
-final Project2 project;
+final WorkingCopyProject project;
 final RemoveWorkingCopiesHandler owner;
 
-RemoveProjectTask(RemoveWorkingCopiesHandler owner, Project2 project)
+RemoveProjectTask(RemoveWorkingCopiesHandler owner, WorkingCopyProject project)
 {
   this.project = project;
   this.owner = owner;

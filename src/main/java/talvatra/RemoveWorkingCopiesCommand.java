@@ -53,7 +53,7 @@ final class RemoveWorkingCopiesCommand extends NodeModelAdapter {
       // Every node needs a value, an entry and a selectable project; one failure disables the
       // whole command.
       for (Object item : items) {
-         ValueNode2 vn = (ValueNode2) item;
+         ValueTreeNode vn = (ValueTreeNode) item;
          final ProjectNode ot = (ProjectNode) vn.getValue();
 
          if (ot == null) {
@@ -65,7 +65,7 @@ final class RemoveWorkingCopiesCommand extends NodeModelAdapter {
          if (entry == null) {
             return false;
          }
-         if (!dialog.isSelectable( (Project2) entry.getProject() )) {
+         if (!dialog.isSelectable( (WorkingCopyProject) entry.getProject() )) {
             return false;
          }
       }

@@ -18,7 +18,7 @@ final ProjectStore workingCopyModel;
 final FileEventListener fileFilter;
 final ProjectView projectContext;
 
-public RemoveWorkingCopiesHandler(@NotNull ActionContext3 context, ProjectView projectContext, ProjectStore workingCopyModel, FileEventListener fileFilter)
+public RemoveWorkingCopiesHandler(@NotNull ActionSelectionContext context, ProjectView projectContext, ProjectStore workingCopyModel, FileEventListener fileFilter)
 {
 super(context);
 this.workingCopyModel = workingCopyModel;
@@ -29,7 +29,7 @@ context.setAction(this);
   }
 
 @Override
-protected boolean isAllowed(@NotNull ActionContext3 context)
+protected boolean isAllowed(@NotNull ActionSelectionContext context)
 {
   if (!super.isAllowed(context)) {
     return false;
@@ -46,7 +46,7 @@ protected boolean isAllowed(@NotNull ActionContext3 context)
     if (!(o instanceof WorkingFileNode)) {
       return false;
     }
-    ChangeNode2 info = ((WorkingFileNode)o).getChangeNode();
+    DirectoryNodeStatus info = ((WorkingFileNode)o).getChangeNode();
     if ((info != null) && (info.getNode().isRoot())) {
       continue;
     }
@@ -55,9 +55,9 @@ protected boolean isAllowed(@NotNull ActionContext3 context)
   return true;
 }
 
-protected void removeSelected(@NotNull ActionContext3 context)
+protected void removeSelected(@NotNull ActionSelectionContext context)
 {
-Project2 project = Diagnostics.checkNotNull(projectContext.getProject());
+WorkingCopyProject project = Diagnostics.checkNotNull(projectContext.getProject());
   RootList roots = project.getRoots();
 
 // Gathers the selected root files; the casts rely on isAllowed having accepted only root change
@@ -82,11 +82,11 @@ if (selected.containsAll(roots.getFiles())) {
   }
 
   // The task rebuilds the root list without the selected files once the user confirms.
-  new ButtonsDialog(OpenProjectMessages.getRemoveWorkingCopy(), message, "This will not remove any files on disk. Only the link within the project will be removed.", "Remove", false, null, selection.getWindow()).open(new RemoveWorkingCopiesTask2(this, roots, selected, project, selection));
+  new ButtonsDialog(OpenProjectMessages.getRemoveWorkingCopy(), message, "This will not remove any files on disk. Only the link within the project will be removed.", "Remove", false, null, selection.getWindow()).open(new RemoveProjectRootsTask(this, roots, selected, project, selection));
   }
 }
 
-protected boolean canRemove(@NotNull ActionContext3 context)
+protected boolean canRemove(@NotNull ActionSelectionContext context)
 {
   return isAllowed(context);
 }
@@ -95,18 +95,18 @@ protected boolean canRemove(@NotNull ActionContext3 context)
 @Override
 protected boolean canExecute(Object context)
 {
-  return canRemove((ActionContext3)context);
+  return canRemove((ActionSelectionContext)context);
 }
 
 @Override
 protected void execute(Object context)
 {
-  removeSelected((ActionContext3)context);
+  removeSelected((ActionSelectionContext)context);
 }
 
 @Override
 protected boolean isApplicable(Object context)
 {
-  return isAllowed((ActionContext3)context);
+  return isAllowed((ActionSelectionContext)context);
 }
 }

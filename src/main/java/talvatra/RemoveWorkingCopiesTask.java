@@ -18,7 +18,7 @@ class RemoveWorkingCopiesTask extends PrimaryChoiceListener {
       protected void onPrimary() {
 
          for (Object copy : workingCopies) {
-            ValueNode2 valueNode = (ValueNode2) copy;
+            ValueTreeNode valueNode = (ValueTreeNode) copy;
             final ProjectNode sc = (ProjectNode) valueNode.requireValue();
             final ProjectNode entry = sc.getEntry();
 
@@ -27,7 +27,7 @@ class RemoveWorkingCopiesTask extends PrimaryChoiceListener {
                continue;
             }
 
-            final ProjectSettings ps = ((Project2) entry.getProject()).getSettings();
+            final ProjectSettings ps = ((WorkingCopyProject) entry.getProject()).getSettings();
 
             try {
                new SettingsResetOperation( command.options.getDefaults(), ps, ProjectSettings.createRegistry( command.selection ) ).execute();

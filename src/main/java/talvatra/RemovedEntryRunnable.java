@@ -6,10 +6,10 @@ import java.util.List;
 class RemovedEntryRunnable
     implements Runnable
 {
-  final CacheEntry2 entry;
+  final LogCacheListEntry entry;
   final RemoveCacheEntriesTask owner;
 
-  RemovedEntryRunnable(RemoveCacheEntriesTask removecacheentriestask, CacheEntry2 cacheentry)
+  RemovedEntryRunnable(RemoveCacheEntriesTask removecacheentriestask, LogCacheListEntry cacheentry)
   {
     owner = removecacheentriestask;
     entry = cacheentry;

@@ -23,7 +23,7 @@ final class RenameAction extends NodeModelAdapter {
 	}
 
 	protected boolean isApplicable(@NotNull final NodeSelectionModel model) {
-		final ValueNode2 node = (ValueNode2)model.getSelectedNode();
+		final ValueTreeNode node = (ValueTreeNode)model.getSelectedNode();
 		if (node == null)
 			return false;
 
@@ -39,7 +39,7 @@ final class RenameAction extends NodeModelAdapter {
 	}
 
 	protected void rename(@NotNull final NodeSelectionModel model) {
-		final ValueNode2 node = (ValueNode2)Diagnostics.checkNotNull(model.getSelectedNode());
+		final ValueTreeNode node = (ValueTreeNode)Diagnostics.checkNotNull(model.getSelectedNode());
 
 		// A group takes precedence, and the project is consulted only when the node has no group.
 		final ProjectGroup g = ((ProjectNode)node.requireValue()).getGroup();

@@ -41,7 +41,7 @@ public final class RenameCommand
     return AutoRunMode.DEFAULT;
   }
 
-  public void execute(StatusCache status, CommandSession session, CompletionListener listener, Project2 project,
+  public void execute(StatusCache status, CommandSession session, CompletionListener listener, WorkingCopyProject project,
                       Logger3 logger) {
     List list = status.forPaths(session.getStatusResolver());
     // Does nothing unless exactly one location is selected.
@@ -54,8 +54,8 @@ public final class RenameCommand
     if (dialog == null)
       return;
     RepositoryLocation target = RepositoryLocation.child(location.getParent(true), dialog.onValueChanged());
-    // Only directories use CopyOperation2; anything else goes through VirtualAwareCopyOperation.
-    session.execute(onlyDirectories ? new CopyOperation2(Collections.singleton(location), target, true) : new VirtualAwareCopyOperation(location, target, true),
+    // Only directories use CopyOrMoveOperation; anything else goes through VirtualAwareCopyOperation.
+    session.execute(onlyDirectories ? new CopyOrMoveOperation(Collections.singleton(location), target, true) : new VirtualAwareCopyOperation(location, target, true),
                    ViewSpec.create("Rename", true));
   }
 }

@@ -12,7 +12,7 @@ public final class RenameHandler extends SingleSelectionAction
    */
   private final IconProvider parent;
 
-  public RenameHandler(ActionContext3 actionContext, IconProvider parent, ViewContext viewContext)
+  public RenameHandler(ActionSelectionContext actionContext, IconProvider parent, ViewContext viewContext)
   {
     super(actionContext, viewContext);
     if (actionContext == null)
@@ -36,7 +36,7 @@ public final class RenameHandler extends SingleSelectionAction
   }
 
   @Override
-  protected void performOnItems(ActionContext3 actionContext, ItemSelection itemSelection)
+  protected void performOnItems(ActionSelectionContext actionContext, ItemSelection itemSelection)
   {
     if (itemSelection == null)
       throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
@@ -46,7 +46,7 @@ public final class RenameHandler extends SingleSelectionAction
   }
 
   @Override
-  protected void performOnList(ActionContext3 actionContext, ListSelection listSelection)
+  protected void performOnList(ActionSelectionContext actionContext, ListSelection listSelection)
   {
     if (listSelection == null)
       throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
@@ -64,7 +64,7 @@ public final class RenameHandler extends SingleSelectionAction
 
   private static boolean isSingleRenamable(ItemSelection itemSelection)
   {
-    ChangeNode2 node = itemSelection.getSingle();
+    DirectoryNodeStatus node = itemSelection.getSingle();
     // Requires exactly one node and canMerge(false); only versioned nodes can then be renamed.
     if (node != null && itemSelection.canMerge(false))
       return node.isVersioned();

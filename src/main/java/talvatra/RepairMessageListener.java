@@ -12,12 +12,12 @@ import org.tmatesoft.svn.core.wc.ext17.ISvnCleanerMessageListener;
 public class RepairMessageListener implements ISvnCleanerMessageListener {
 
     private final ResultSink errorSink;
-    private final ProgressListener3 output;
+    private final ProgressMessageListener output;
     private final File directory;
     private final StatusResolver cacheContext;
     private boolean hadFatal;
 
-    public RepairMessageListener(File directory, StatusResolver cacheContext, ResultSink errorSink, ProgressListener3 output) {
+    public RepairMessageListener(File directory, StatusResolver cacheContext, ResultSink errorSink, ProgressMessageListener output) {
         this.errorSink = errorSink;
         this.directory = directory;
         this.cacheContext = cacheContext;

@@ -13,10 +13,10 @@ class ReplaceRootCallback implements ObjectSink {
     final @NotNull RelocationHandler owner;
     final @NotNull RootList oldRoots;
     final @NotNull File targetFile;
-    final @NotNull Project2 project;
+    final @NotNull WorkingCopyProject project;
     final @NotNull ViewContext viewContext;
 
-    ReplaceRootCallback(final RelocationHandler handler, final RootList roots, final File targetFile, final Project2 project, final ViewContext viewContext) {
+    ReplaceRootCallback(final RelocationHandler handler, final RootList roots, final File targetFile, final WorkingCopyProject project, final ViewContext viewContext) {
         owner = handler;
         oldRoots = roots;
         this.targetFile = targetFile;

@@ -27,13 +27,13 @@ class ReportFactory implements ReportSource {
 
     /**
      * The location is built from the given path, so the entry's path always equals the path that
-     * StatusEntry2.create checks.
+     * WorkingCopyEntry.create checks.
      */
-    public StatusEntry2 createStatusEntry(File file, RepoPath path, ModelSource source) {
-        return StatusEntry2.create(file, path, new RepositoryLocation(path, root));
+    public WorkingCopyEntry createStatusEntry(File file, RepoPath path, ModelSource source) {
+        return WorkingCopyEntry.create(file, path, new RepositoryLocation(path, root));
     }
 
-    public ChangeNode2 createNode(File external, RepoPath gap, RepoPath smart, NodePath sibling, NodePath smart1, ModelSource modelSource, ChangeNode2 lastChange) {
+    public DirectoryNodeStatus createNode(File external, RepoPath gap, RepoPath smart, NodePath sibling, NodePath smart1, ModelSource modelSource, DirectoryNodeStatus lastChange) {
         // Only the root of the external may be created here; any other path fails the check.
         Diagnostics.check(gap.isRoot());
 
@@ -53,11 +53,11 @@ class ReportFactory implements ReportSource {
     /**
      * Both comparisons delegate to the equality checks of their classes with the flag set to true.
      */
-    public boolean matches(ChangeEntry2 to, ChangeEntry2 from) {
-        return ChangeEntry2.equivalent(to, from, true);
+    public boolean matches(FileEntryStatus to, FileEntryStatus from) {
+        return FileEntryStatus.equivalent(to, from, true);
     }
 
-    public boolean replaces(ChangeNode2 to, ChangeNode2 from) {
-        return ChangeNode2.areEqual(to, from, true);
+    public boolean replaces(DirectoryNodeStatus to, DirectoryNodeStatus from) {
+        return DirectoryNodeStatus.areEqual(to, from, true);
     }
 }

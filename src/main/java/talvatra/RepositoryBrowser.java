@@ -235,7 +235,7 @@ public final class RepositoryBrowser implements ChangeListener, RepositoryBrowse
 		loadTask.updateView();
 	}
 
-	public ValueNode2 getRootItem() {
+	public ValueTreeNode getRootItem() {
 		return treeView.getRoot();
 	}
 
@@ -387,7 +387,7 @@ public final class RepositoryBrowser implements ChangeListener, RepositoryBrowse
 			return;
 		}
 
-		ValueNode2 treeNode = treeView.findNode(node);
+		ValueTreeNode treeNode = treeView.findNode(node);
 		treeView.clearSelection();
 		treeView.select(treeNode);
 	}
@@ -401,8 +401,8 @@ public final class RepositoryBrowser implements ChangeListener, RepositoryBrowse
 	 * commonPrefix returns null for it. When no child matches deeper, this node is returned, so
 	 * the result may be an ancestor of location rather than an exact match.
 	 */
-	public PathNode findNodeAt(ValueNode2 parent, RepoPath location) {
-		ValueNode2 valueNode2 = parent;
+	public PathNode findNodeAt(ValueTreeNode parent, RepoPath location) {
+		ValueTreeNode valueNode2 = parent;
 		PathNode node = (PathNode)valueNode2.requireValue();
 		RepoPath current = node.getPath2();
 		if(location.commonPrefix(current)==null) {
@@ -422,7 +422,7 @@ public final class RepositoryBrowser implements ChangeListener, RepositoryBrowse
                         return node;
                     }
 
-                    ValueNode2 child = (ValueNode2)iterator.next();
+                    ValueTreeNode child = (ValueTreeNode)iterator.next();
                     result = findNodeAt(child, location);
                 } while(result==null);
 
@@ -435,7 +435,7 @@ public final class RepositoryBrowser implements ChangeListener, RepositoryBrowse
 		treeView.addAction(editor);
 	}
 
-	public void applyChange(ItemFilter filter, UpdateEvent update, TreeDropHandler2 dropHandler) {
+	public void applyChange(ItemFilter filter, UpdateEvent update, TreeNodeDropHandler dropHandler) {
 		if(filter==null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		} else if(update==null) {
@@ -460,7 +460,7 @@ public final class RepositoryBrowser implements ChangeListener, RepositoryBrowse
 		table.setLazy(true);
 		table.setAutoPack(true);
 		table.addColumn(new IconColumn(), true);
-		table.addColumn(new RevisionColumn2(), true);
+		table.addColumn(new BrowserRevisionColumn(), true);
 		table.addColumn(new SizeColumn(), true);
 		table.addColumn(new LastChangedAtColumn(settings), true);
 		table.addColumn(new LastChangedByColumn(), true);
@@ -475,13 +475,13 @@ public final class RepositoryBrowser implements ChangeListener, RepositoryBrowse
 	 * Removes unsorted (not yet scanned) child nodes and recurses into sorted ones. Pinned items
 	 * and everything under them stay.
 	 */
-	private void removeMissing(ValueNode2 parent) {
+	private void removeMissing(ValueTreeNode parent) {
 		if(treeView.isPinned(parent)) {
 			return;
 		}
-	    ValueNode2 child;
+	    ValueTreeNode child;
 	    for(Iterator iterator = parent.getChildren().iterator(); iterator.hasNext();) {
-	        child = (ValueNode2)iterator.next();
+	        child = (ValueTreeNode)iterator.next();
 	        if(!((PathNode)child.requireValue()).isSorted()) {
 	            treeView.remove(child);
 	            continue;

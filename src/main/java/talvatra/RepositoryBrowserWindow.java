@@ -50,7 +50,7 @@ public class RepositoryBrowserWindow extends BaseWindow implements ProgressHost,
     super(frameContext.getParentFrame().getShell());
     this.frameContext = frameContext;
 
-    ActionRegistry5 registry = frameContext.getActionRegistry();
+    NotificationService registry = frameContext.getActionRegistry();
     // Looked up before the status bar installer, which needs it.
     subscription = registry.findItem("repository-browser");
 
@@ -85,7 +85,7 @@ public class RepositoryBrowserWindow extends BaseWindow implements ProgressHost,
 
   public void reload() {
     // Refresh is posted so it runs on the SWT thread; the task skips an already disposed window.
-    SwtThreads.runNowOrAsync(new ReloadTask2(this));
+    SwtThreads.runNowOrAsync(new BrowserTreeRefreshTask(this));
   }
 
   @Override

@@ -10,7 +10,7 @@ import org.jetbrains.annotations.Nullable;
  * Couples a repository browser with its definition. Head revision changes release the session context
  * and notify the change listener.
  */
-public final class RepositoryConnection implements ContextProvider2, ProviderHolder {
+public final class RepositoryConnection implements SessionContextProvider, ProviderHolder {
 
   @NotNull
   public static RepositoryConnection create(final @NotNull Disposable context, final @NotNull ServiceContext2 definition, final @NotNull DialogHost settings) {
@@ -31,17 +31,17 @@ public final class RepositoryConnection implements ContextProvider2, ProviderHol
     this.definition = definition;
     this.parentHandle = parentHandle;
     this.settings = settings;
-    this.listeners = new ConnectionCallback2(this, context);
+    this.listeners = new ContextBoundRequestHandler(this, context);
     this.repositoryState = new RepositoryBrowser(listeners, this, definition.getContext().getTree(), definition.getLayoutRegistry(), definition.getResourceLoader(), child, settings, definition.getSettings(), definition.getRevisionSource());
   }
 
   @NotNull
-  public RepositoryProvider2 getProvider() {
+  public SessionRepositoryProvider getProvider() {
     // Builds a new provider on every call, and getSession does the same.
     return definition.getOptions().createExecution(parentHandle, settings, definition.getContext(), definition.getRevisionSource());
   }
 
-  public RepositoryContext2 getSession() {
+  public SvnSessionContext getSession() {
     return definition.getOptions().createExecution(parentHandle, settings, definition.getContext(), definition.getRevisionSource());
   }
 

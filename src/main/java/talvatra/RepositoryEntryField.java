@@ -12,7 +12,7 @@ class RepositoryEntryField extends UrlChooser {
   }
 
   @NotNull
-  protected String describeEntry(@NotNull CacheEntry2 cacheEntry) {
+  protected String describeEntry(@NotNull LogCacheListEntry cacheEntry) {
     // The item text is the entry's name, the same name used to sort the list.
     String result = cacheEntry.getValue();
     return result;
@@ -20,6 +20,6 @@ class RepositoryEntryField extends UrlChooser {
 
   @Override
   protected String getLabel(Object element) {
-    return describeEntry((CacheEntry2) element);
+    return describeEntry((LogCacheListEntry) element);
   }
 }

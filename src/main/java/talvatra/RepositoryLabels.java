@@ -2,7 +2,7 @@ package talvatra;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class RepositoryLabels implements LabelProvider4 {
+public final class RepositoryLabels implements RepositoryUrlFormatter {
     public static String appendRevision(String label, Long revision) {
         if (revision == null)
             return label;

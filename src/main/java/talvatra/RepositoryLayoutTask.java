@@ -34,7 +34,7 @@ final class RepositoryLayoutTask extends SvnTask {
     public RepositoryLayoutTask(final RepositoryUrl repositoryUrl, Long revision,
                                 final LayoutRegistry layoutOptions,
                                 final OperationPanel checkOutTask,
-                                @NotNull RepositoryProvider2 provider, @NotNull DialogHost dialogHost) {
+                                @NotNull SessionRepositoryProvider provider, @NotNull DialogHost dialogHost) {
         super(provider, dialogHost);
         this.repositoryUrl = repositoryUrl;
         this.layoutOptions = layoutOptions;

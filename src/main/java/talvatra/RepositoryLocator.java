@@ -20,7 +20,7 @@ public final class RepositoryLocator extends SvnTask {
    * every case.
    */
   public static void locate(RepositoryHandler handler, RepositoryLocation fileLocation, ViewContext context) {
-    RepositoryProvider2 provider = context.getRepositoryProvider();
+    SessionRepositoryProvider provider = context.getRepositoryProvider();
     DialogHost host = context.getDialogHost();
     Repository repository = provider.getSessionRepository();
 
@@ -69,7 +69,7 @@ public final class RepositoryLocator extends SvnTask {
     }
   }
 
-  private RepositoryLocator(@NotNull RepositoryProvider2 provider, @NotNull DialogHost window, RepositoryUrl location, RepositoryHandler handler) {
+  private RepositoryLocator(@NotNull SessionRepositoryProvider provider, @NotNull DialogHost window, RepositoryUrl location, RepositoryHandler handler) {
     super(provider, window);
 
     this.location = location;

@@ -19,7 +19,7 @@ final class RepositoryModel implements ProjectViewModel, ChangeCallback {
 	private final License node;
 	final ViewContext selectionModel;
 	final List listeners = new ArrayList<CommandHandler>();
-	SelectionEvent2 selection;
+	ProjectWorkingCopies selection;
 
 	/**
 	 * The pathResolver and node arguments are required. The session listener is registered here
@@ -56,7 +56,7 @@ final class RepositoryModel implements ProjectViewModel, ChangeCallback {
 	}
 
 	public String getLabel() {
-		final Project2 project;
+		final WorkingCopyProject project;
 
 		project = session.getProject();
 
@@ -76,7 +76,7 @@ final class RepositoryModel implements ProjectViewModel, ChangeCallback {
 	 * The title is refreshed first, from the previous selection. A null snapshot clears the
 	 * selection at once; otherwise it is applied later on the SWT thread.
 	 */
-	public void setSelection(final SelectionEvent2 snapshot) {
+	public void setSelection(final ProjectWorkingCopies snapshot) {
 		refreshTitle();
 		if(snapshot == null) {
 			selection = null;
@@ -85,7 +85,7 @@ final class RepositoryModel implements ProjectViewModel, ChangeCallback {
 		SwtThreads.runInSwtThread(new SelectionNotifier(this, snapshot));
 	}
 
-	public void fireChange(final SelectionEvent2 snapshot, final RefreshReason releaseEvent) {
+	public void fireChange(final ProjectWorkingCopies snapshot, final RefreshReason releaseEvent) {
 		SwtThreads.runInSwtThread(new ChangeNotifier(this, releaseEvent, snapshot));
 	}
 
@@ -118,7 +118,7 @@ final class RepositoryModel implements ProjectViewModel, ChangeCallback {
 	public void refreshTitle() {
 		// Builds the title as "project - location - product"; the project and location parts are
 		// left out when they are absent.
-		final Project2 project;
+		final WorkingCopyProject project;
 		final StringBuilder builder;
 		project = session.getProject();
 		builder = new StringBuilder();
@@ -132,7 +132,7 @@ final class RepositoryModel implements ProjectViewModel, ChangeCallback {
 			}
 		}
 		builder.append(AppInfo.getProductName());
-		SwtThreads.runNowOrAsync(new TitleUpdater2(this, builder));
+		SwtThreads.runNowOrAsync(new RepositoryWindowTitleUpdater(this, builder));
 	}
 
 	/** @return the layout location of the first selected entry, or null if there is none or it is the trunk. */

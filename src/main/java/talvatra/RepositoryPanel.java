@@ -36,7 +36,7 @@ class RepositoryPanel extends AbstractRevisionPathChooser {
     }
 
     @Override
-    public final void setPegRevision(Revision2 pegRevision) {
+    public final void setPegRevision(PegRevision pegRevision) {
         locationModel.setProfile(pegRevision);
         updateBrowseEnabled();
     }
@@ -47,8 +47,8 @@ class RepositoryPanel extends AbstractRevisionPathChooser {
     }
 
     @Override
-    protected Revision2 readPegRevision() {
-        return Revision2.parseRevision(getPath());
+    protected PegRevision readPegRevision() {
+        return PegRevision.parseRevision(getPath());
     }
 
     @Override

@@ -17,7 +17,7 @@ public final class RepositoryPatchAction extends ActionBase {
 
 	final ViewContext owner;
 
-	public RepositoryPatchAction(@NotNull ActionContext3 actionContext, PatchOptionsOwner context, ServiceContext2 changeList, ServiceContext3 fileState, ModeSourceHolder changeSetModel, @NotNull ViewContext owner) {
+	public RepositoryPatchAction(@NotNull ActionSelectionContext actionContext, PatchOptionsOwner context, ServiceContext2 changeList, ServiceContext3 fileState, ModeSourceHolder changeSetModel, @NotNull ViewContext owner) {
 		super(actionContext);
 
 		this.context = context;
@@ -30,7 +30,7 @@ public final class RepositoryPatchAction extends ActionBase {
 		actionContext.setAction(this);
 	}
 
-	protected void runPatch(@NotNull ActionContext3 context) {
+	protected void runPatch(@NotNull ActionSelectionContext context) {
 		DialogHost host = owner.getDialogHost();
 
 		AbstractStatus left = null;
@@ -56,7 +56,7 @@ public final class RepositoryPatchAction extends ActionBase {
 	@Override
 	protected void execute(Object source) {
 		// Assumes the framework passes the action context as the source.
-		runPatch((ActionContext3)source);
+		runPatch((ActionSelectionContext)source);
 	}
 
 }

@@ -43,7 +43,7 @@ final class RepositoryPathPanel extends View {
     }
 
     @Override
-    public UrlRevision buildModel() throws InvalidPathException2 {
+    public UrlRevision buildModel() throws InvalidFieldException {
         UrlRevision rev = this.chooser.resolveTargetOrFail(false);
         if (rev == null) {
             throw new IllegalStateException("@NotNull method must not return null");
@@ -76,7 +76,7 @@ final class RepositoryPathPanel extends View {
             repositoryPanel.setProfiles(this.profiles);
             this.chooser = repositoryPanel;
         }
-        this.chooser.addListener(new PathValidationListener2(this));
+        this.chooser.addListener(new PathPanelChangeForwarder(this));
         GridBuilder builder = new GridBuilder(inner);
         builder.addColumnFixed(0, tracks1);
         builder.addDefaultColumnPadding();
@@ -112,7 +112,7 @@ final class RepositoryPathPanel extends View {
             RepositoryUrl location = Diagnostics.checkNotNull(model.getUrl());
             Long revision = model.getRevision();
             if (revision != null) {
-                this.setSnapshot(Revision2.of(revision));
+                this.setSnapshot(PegRevision.of(revision));
             }
 
             this.chooser.setLocation(location);
@@ -132,12 +132,12 @@ final class RepositoryPathPanel extends View {
     }
 
     @Override
-    public Revision2 getSnapshot() {
+    public PegRevision getSnapshot() {
         return this.chooser.getPegRevision();
     }
 
     @Override
-    public void setSnapshot(Revision2 value) {
+    public void setSnapshot(PegRevision value) {
         this.chooser.setPegRevision(value);
     }
 

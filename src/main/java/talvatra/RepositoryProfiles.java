@@ -22,7 +22,7 @@ public final class RepositoryProfiles implements Visitor {
   private static final Logger3 LOG = LoggerFactory3.getLogger("talvatra.repositories");
 
   private final @NotNull List profiles;
-  private final PasswordStore3 options;
+  private final PasswordHolderStore options;
   private final @NotNull SvnserveSettings passwordStore;
   private ProxyList proxies;
   private TunnelSettings tunnels;
@@ -105,7 +105,7 @@ public final class RepositoryProfiles implements Visitor {
     }
   }
 
-  public RepositoryProfiles(@NotNull PasswordStore3 passwordStore, @NotNull SvnserveSettings svnServerSettings) {
+  public RepositoryProfiles(@NotNull PasswordHolderStore passwordStore, @NotNull SvnserveSettings svnServerSettings) {
     if(passwordStore == null)
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     if(svnServerSettings == null)
@@ -171,7 +171,7 @@ public final class RepositoryProfiles implements Visitor {
     return true;
   }
 
-  public final synchronized PasswordStore3 getOptions() {
+  public final synchronized PasswordHolderStore getOptions() {
     return options;
   }
 

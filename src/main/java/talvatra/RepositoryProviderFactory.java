@@ -10,9 +10,9 @@ import org.tmatesoft.svn.util.ISVNDebugLog;
  * one shared by the general users. The registry hears of the URLs their pools open until they are
  * released.
  */
-public final class RepositoryProviderFactory implements RepositoryProvider2 {
+public final class RepositoryProviderFactory implements SessionRepositoryProvider {
   @NotNull
-  public static RepositoryProviderFactory create(@NotNull RepositoryContext2 session, @Nullable RepositoryUrl url) {
+  public static RepositoryProviderFactory create(@NotNull SvnSessionContext session, @Nullable RepositoryUrl url) {
     return create(session.getStore(), session.getQueue(), session.getDebugLog(), url, session.getAuthCache());
   }
 

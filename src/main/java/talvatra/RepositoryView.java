@@ -16,7 +16,7 @@ import com.miratra.app.gui.SwtThreads;
  * Transaction view that is also its own revision panel model, cache listener and configurable
  * view, so many collaborators receive this instance.
  */
-public final class RepositoryView extends ToolFrame implements com.miratra.app.gui.ValueListener, LayoutProvider, RevisionPanelModel, CacheUpdateListener, ModelProvider3, CacheUpdateTarget, ConfigurableView, ContextProvider2, ProviderHolder, ChangeListener {
+public final class RepositoryView extends ToolFrame implements com.miratra.app.gui.ValueListener, LayoutProvider, RevisionPanelModel, CacheUpdateListener, TransactionSettingsProvider, CacheUpdateTarget, ConfigurableView, SessionContextProvider, ProviderHolder, ChangeListener {
   private final DialogHost context = SwtThreads.getSharedContext().createDialogHost(this);
   private final com.miratra.app.gui.ControlTracker observers = new com.miratra.app.gui.ControlTracker();
   private final ServiceContext2 projectPanel;
@@ -47,7 +47,7 @@ public final class RepositoryView extends ToolFrame implements com.miratra.app.g
 
   public static Action createView(
       RevisionTreeModel treeHandler, RevisionPanelModel model, TextPanelFactory timer, LogCacheStore store, RequestHandler actionForwarder, DialogHost context) {
-    final ChangeRefresher2 refreshLoader = new ChangeRefresher2(model);
+    final RefreshingRevisionLoader refreshLoader = new RefreshingRevisionLoader(model);
     return SetCommitMessageAction.create(
         treeHandler,
         refreshLoader,
@@ -70,7 +70,7 @@ public final class RepositoryView extends ToolFrame implements com.miratra.app.g
     this.navigator = navigator;
     this.refreshSink = refreshSink;
 
-    final ActionRegistry5 registry = appContext.getLinks();
+    final NotificationService registry = appContext.getLinks();
     // The subscription obtained here is disposed in onClose.
     projectKey = registry.findItem("project");
     final NotificationStatusBarInstaller installer = new NotificationStatusBarInstaller(appContext.getIconProvider2(), registry, projectKey, Icons.getNotificationIcon());
@@ -108,11 +108,11 @@ public final class RepositoryView extends ToolFrame implements com.miratra.app.g
     onAddFilter(appContext.getUiSettings().getWindowSettings().getChild("transactions"));
   }
 
-  public RepositoryProvider2 getProvider() {
+  public SessionRepositoryProvider getProvider() {
     return appContext.getProviderFactory().createExecution(treeViewer, context, projectPanel.getContext(), appContext.getCore());
   }
 
-  public RepositoryContext2 getSession() {
+  public SvnSessionContext getSession() {
     return appContext.getProviderFactory().createExecution(treeViewer, context, projectPanel.getContext(), appContext.getCore());
   }
 
@@ -308,8 +308,8 @@ public final class RepositoryView extends ToolFrame implements com.miratra.app.g
   protected void onShow() {
     super.onShow();
 
-    // Attaching and the initial load are deferred to the SWT thread via ReloadTask3.
-    SwtThreads.runInSwtThread(new ReloadTask3(this));
+    // Attaching and the initial load are deferred to the SWT thread via RepositoryViewLoadTask.
+    SwtThreads.runInSwtThread(new RepositoryViewLoadTask(this));
   }
 
   @Override

@@ -18,22 +18,22 @@ class ResolutionColumn extends TextColumn<MergeSourceModel> {
 			if (item.isCopySource()) {
 				return "Merge to " + PathUtils.toDisplayString(item.getSourceTarget().getPath());
 			}
-			return item.isCopySource() ? MergeTexts2.defaultMergeDescription() : MergeTexts2.skipFileLabel();
+			return item.isCopySource() ? MergePreviewTexts.defaultMergeDescription() : MergePreviewTexts.skipFileLabel();
 		}
 
 		if (copyFrom == item.getSourceCopyFrom()) {
-			return MergeTexts2.applySourceChangesLabel() + ' ' + PathUtils.toDisplayString(copyFrom);
+			return MergePreviewTexts.applySourceChangesLabel() + ' ' + PathUtils.toDisplayString(copyFrom);
 		}
 
 		if (copyFrom == item.getTargetCopyFrom()) {
 			if (mergeKind == MergeKind.MERGE) {
 				// Reads secondary before target, in the same order as targetText1 and targetText2
 				// on the page.
-				return MergeTexts2.mergeSourceWithLabel() + ' ' + PathUtils.toDisplayString(item.getSecondaryCopyFrom()) + ' ' + MergeTexts2.toLabel() + ' ' + PathUtils.toDisplayString(copyFrom);
+				return MergePreviewTexts.mergeSourceWithLabel() + ' ' + PathUtils.toDisplayString(item.getSecondaryCopyFrom()) + ' ' + MergePreviewTexts.toLabel() + ' ' + PathUtils.toDisplayString(copyFrom);
 			}
-			String resolutionText = MergeTexts2.copySourceFileLabel() + ' ' + PathUtils.toDisplayString(copyFrom);
+			String resolutionText = MergePreviewTexts.copySourceFileLabel() + ' ' + PathUtils.toDisplayString(copyFrom);
 			if (mergeKind == MergeKind.ADAPT_COPY_FROM) {
-				return resolutionText + ' ' + MergeTexts2.copyFromLabel() + ' ' + PathUtils.toDisplayString(item.getSecondaryCopyFrom());
+				return resolutionText + ' ' + MergePreviewTexts.copyFromLabel() + ' ' + PathUtils.toDisplayString(item.getSecondaryCopyFrom());
 			}
 			return resolutionText;
 		}

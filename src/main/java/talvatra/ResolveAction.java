@@ -30,7 +30,7 @@ public final class ResolveAction implements ActionHandler {
 
             while(iterator.hasNext()) {
                 File file = (File)iterator.next();
-                FileStatus3 fileStatus = statusCache.getFileState(file);
+                CachedFileState fileStatus = statusCache.getFileState(file);
                 if(!fileStatus.isInSets(ResolveConflictsOperation.resolvableKinds, ResolveConflictsOperation.conflictKinds) && !fileStatus.isScheduled()) {
                     return AutoRunMode.NO;
                 }
@@ -45,7 +45,7 @@ public final class ResolveAction implements ActionHandler {
     }
 
     @Override
-    public void execute(StatusCache statusCache, CommandSession session, CompletionListener listener, Project2 project, Logger3 logger) {
+    public void execute(StatusCache statusCache, CommandSession session, CompletionListener listener, WorkingCopyProject project, Logger3 logger) {
         List statuses = statusCache.collectStatuses(session.getStatusResolver());
         ResolveConflictsOperation operation;
         if(statusCache.hasOnlyDirectories()) {

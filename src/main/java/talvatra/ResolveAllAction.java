@@ -23,7 +23,7 @@ public final class ResolveAllAction extends AbstractResolveAction {
     registry.register(this);
   }
 
-  public ResolveAllAction(@NotNull ModelNode2 selection, ServiceContext entry, DialogHost context) {
+  public ResolveAllAction(@NotNull TrackedSelectionModel selection, ServiceContext entry, DialogHost context) {
     super(selection, entry.getSettings());
     this.entry = entry;
     this.context = context;

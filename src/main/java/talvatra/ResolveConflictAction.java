@@ -20,7 +20,7 @@ public final class ResolveConflictAction extends AbstractResolveAction {
     }
   }
 
-  public ResolveConflictAction(@NotNull ModelNode2 selection, ServiceContext entry, DialogHost context) {
+  public ResolveConflictAction(@NotNull TrackedSelectionModel selection, ServiceContext entry, DialogHost context) {
     super(selection, entry.getSettings());
     this.entry = entry;
     this.context = context;

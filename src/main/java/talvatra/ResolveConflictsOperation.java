@@ -23,7 +23,7 @@ import org.tmatesoft.svn.core.wc2.SvnTarget;
  * instead by copying the chosen copy over the working file and deleting the conflict files.
  */
 public final class ResolveConflictsOperation implements CommandFactory {
-  public static final Set conflictKinds = NodeStatus2.setOf(NodeStatus2.conflicted, NodeStatus2.merged);
+  public static final Set conflictKinds = EntryStatusKind.setOf(EntryStatusKind.conflicted, EntryStatusKind.merged);
   public static final Set resolvableKinds = StatusCategory.PERSISTENT;
 
   private final List targets;

@@ -50,7 +50,7 @@ public final class ResolvedMarkingAction extends ModelAction {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
         for (final Object selectedEntry : owner.getWorkspace().getRemoteNodes()) {
-            final EntryNode entryNode = (EntryNode) ((ValueNode2) selectedEntry).getValue();
+            final EntryNode entryNode = (EntryNode) ((ValueTreeNode) selectedEntry).getValue();
             final FileStatus status = statusLookup.getStatus(entryNode);
             // Entries that are managed or present are skipped. Every other entry is marked for its
             // single revision.

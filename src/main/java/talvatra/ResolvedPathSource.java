@@ -8,12 +8,12 @@ class ResolvedPathSource implements SelectionSource {
 
   final LocalPathChooser sourcePath;
   final LayoutProvider pathInfo;
-  final LabelProvider4 revisionCache;
+  final RepositoryUrlFormatter revisionCache;
   final ServiceContext3 sourceContext;
 
   final DiffPanel owner;
 
-  ResolvedPathSource(DiffPanel owner, LocalPathChooser sourcePath, LayoutProvider pathInfo, LabelProvider4 revisionCache, ServiceContext3 sourceContext) {
+  ResolvedPathSource(DiffPanel owner, LocalPathChooser sourcePath, LayoutProvider pathInfo, RepositoryUrlFormatter revisionCache, ServiceContext3 sourceContext) {
     this.owner = owner;
     this.sourcePath = sourcePath;
     this.pathInfo = pathInfo;
@@ -27,7 +27,7 @@ class ResolvedPathSource implements SelectionSource {
     // revision.
     try {
       return sourcePath.resolveTargetOrFail(false);
-    } catch (InvalidPathException2 e) {
+    } catch (InvalidFieldException e) {
       return null;
     }
   }
@@ -39,7 +39,7 @@ class ResolvedPathSource implements SelectionSource {
   }
 
   @Override
-  public LabelProvider4 getLogProvider() {
+  public RepositoryUrlFormatter getLogProvider() {
     return revisionCache;
   }
 

@@ -38,7 +38,7 @@ public final class ResourceSelection {
     }
 
     @Nullable
-    public ChangeNode2 getFirstFile() {
+    public DirectoryNodeStatus getFirstFile() {
         if (this.selection == null) {
             return null;
         }
@@ -46,7 +46,7 @@ public final class ResourceSelection {
     }
 
     @Nullable
-    public ChangeNode2 getRoot() {
+    public DirectoryNodeStatus getRoot() {
         if (this.selection == null) {
             return null;
         }
@@ -84,7 +84,7 @@ public final class ResourceSelection {
      * With the flag set, any root is accepted; otherwise the root must not be locked.
      */
     private boolean isAvailable(final boolean b) {
-        final ChangeNode2 root = this.getRoot();
+        final DirectoryNodeStatus root = this.getRoot();
         if (root == null) {
             return false;
         }

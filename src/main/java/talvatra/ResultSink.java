@@ -11,49 +11,49 @@ import org.tmatesoft.svn.core.wc.ISVNEventHandler;
  */
 public interface ResultSink {
 
-	ISVNEventHandler createEventHandler(ProgressLog log, ApplyOptions options, ProgressListener2... listeners);
+	ISVNEventHandler createEventHandler(ProgressLog log, ApplyOptions options, SvnEventProgressListener... listeners);
 
-	default ISVNEventHandler createHandler(ProgressLog log, ApplyOptions options, ProgressListener2... listeners) {
+	default ISVNEventHandler createHandler(ProgressLog log, ApplyOptions options, SvnEventProgressListener... listeners) {
 		return createEventHandler(log, options, listeners);
 	}
 
-	default ISVNEventHandler handlerFor(ProgressLog log, ApplyOptions options, ProgressListener2... listeners) {
+	default ISVNEventHandler handlerFor(ProgressLog log, ApplyOptions options, SvnEventProgressListener... listeners) {
 		return createEventHandler(log, options, listeners);
 	}
 
-	default ISVNEventHandler createProgressSink(ProgressLog log, ApplyOptions options, ProgressListener2... listeners) {
+	default ISVNEventHandler createProgressSink(ProgressLog log, ApplyOptions options, SvnEventProgressListener... listeners) {
 		return createEventHandler(log, options, listeners);
 	}
 
-	default ISVNEventHandler createOptions(ProgressLog log, ApplyOptions options, ProgressListener2... listeners) {
+	default ISVNEventHandler createOptions(ProgressLog log, ApplyOptions options, SvnEventProgressListener... listeners) {
 		return createEventHandler(log, options, listeners);
 	}
 
-	default ISVNEventHandler createSvnOptions(ProgressLog log, ApplyOptions options, ProgressListener2... listeners) {
+	default ISVNEventHandler createSvnOptions(ProgressLog log, ApplyOptions options, SvnEventProgressListener... listeners) {
 		return createEventHandler(log, options, listeners);
 	}
 
-	default ISVNEventHandler forOptions(ProgressLog log, ApplyOptions options, ProgressListener2... listeners) {
+	default ISVNEventHandler forOptions(ProgressLog log, ApplyOptions options, SvnEventProgressListener... listeners) {
 		return createEventHandler(log, options, listeners);
 	}
 
-	default ISVNEventHandler createCancelToken(ProgressLog log, ApplyOptions options, ProgressListener2... listeners) {
+	default ISVNEventHandler createCancelToken(ProgressLog log, ApplyOptions options, SvnEventProgressListener... listeners) {
 		return createEventHandler(log, options, listeners);
 	}
 
-	default ISVNEventHandler createContext(ProgressLog log, ApplyOptions options, ProgressListener2... listeners) {
+	default ISVNEventHandler createContext(ProgressLog log, ApplyOptions options, SvnEventProgressListener... listeners) {
 		return createEventHandler(log, options, listeners);
 	}
 
-	default ISVNEventHandler createSink(ProgressLog log, ApplyOptions options, ProgressListener2... listeners) {
+	default ISVNEventHandler createSink(ProgressLog log, ApplyOptions options, SvnEventProgressListener... listeners) {
 		return createEventHandler(log, options, listeners);
 	}
 
-	default ISVNEventHandler createSession(ProgressLog log, ApplyOptions options, ProgressListener2... listeners) {
+	default ISVNEventHandler createSession(ProgressLog log, ApplyOptions options, SvnEventProgressListener... listeners) {
 		return createEventHandler(log, options, listeners);
 	}
 
-	default ISVNEventHandler createTarget(ProgressLog log, ApplyOptions options, ProgressListener2... listeners) {
+	default ISVNEventHandler createTarget(ProgressLog log, ApplyOptions options, SvnEventProgressListener... listeners) {
 		return createEventHandler(log, options, listeners);
 	}
 

@@ -14,7 +14,7 @@ class RevealButton extends ButtonBase {
 		revealer.reveal(directory);		
 	}
 	
-	RevealButton(AboutPage2 page_, Image image_, String accessibleText_, Revealer revealer_, File configDir_) {
+	RevealButton(AbstractAboutPage page_, Image image_, String accessibleText_, Revealer revealer_, File configDir_) {
 		super(image_, accessibleText_);
 		page = page_;
 		revealer = revealer_;
@@ -23,5 +23,5 @@ class RevealButton extends ButtonBase {
 
 	final Revealer revealer;
 	final File directory;
-	final AboutPage2 page;
+	final AbstractAboutPage page;
 }

@@ -7,10 +7,10 @@ import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.swt.widgets.Widget;
 
 class RevealRunnable implements Runnable {
-    final TreeNode2 node;
+    final ObservableTreeNode node;
     final TreeViewerBase owner;
 
-    RevealRunnable(TreeViewerBase owner, TreeNode2 node) {
+    RevealRunnable(TreeViewerBase owner, ObservableTreeNode node) {
         this.owner = owner;
         this.node = node;
     }

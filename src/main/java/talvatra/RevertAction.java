@@ -24,7 +24,7 @@ public final class RevertAction implements ActionHandler {
 
             while(iterator.hasNext()) {
                 File file = (File)iterator.next();
-                FileStatus3 fileStatus = statusCache.getFileState(file);
+                CachedFileState fileStatus = statusCache.getFileState(file);
                 if(!fileStatus.isInSets(RevertOperation.ignoredStates, RevertOperation.revertableStates)) {
                     return AutoRunMode.NO;
                 }
@@ -35,7 +35,7 @@ public final class RevertAction implements ActionHandler {
     }
 
     @Override
-    public void execute(StatusCache statusCache, CommandSession session, CompletionListener listener, Project2 project, Logger3 logger) {
+    public void execute(StatusCache statusCache, CommandSession session, CompletionListener listener, WorkingCopyProject project, Logger3 logger) {
         DialogHost host = session.getHost();
         Depth depth;
         int resultCode;

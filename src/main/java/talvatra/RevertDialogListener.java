@@ -9,15 +9,15 @@ import java.util.List;
  * reverting.
  */
 public final class RevertDialogListener extends MultiSelectionAction {
-    public static Dialog3 createRevertDialog(DialogHost host) {
+    public static ShellDialog createRevertDialog(DialogHost host) {
         // The two choices are this directory only and recursive; callbacks map them to EMPTY and
         // INFINITY.
-        Dialog3 dialog = TwoChoiceDialog.create(RevertMessages.getButtonText(), RevertMessages.getRecursivePrompt(), RevertMessages.getRecursiveDetail(), RevertMessages.getOnlyThisDirectoryLabel(), RevertMessages.getRecursiveLabel(), true, true, host);
+        ShellDialog dialog = TwoChoiceDialog.create(RevertMessages.getButtonText(), RevertMessages.getRecursivePrompt(), RevertMessages.getRecursiveDetail(), RevertMessages.getOnlyThisDirectoryLabel(), RevertMessages.getRecursiveLabel(), true, true, host);
         dialog.keepOpen();
         return dialog;
     }
 
-    public RevertDialogListener(ActionContext3 actionContext, ViewContext viewContext) {
+    public RevertDialogListener(ActionSelectionContext actionContext, ViewContext viewContext) {
         super(actionContext, viewContext);
         if(actionContext == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -48,7 +48,7 @@ public final class RevertDialogListener extends MultiSelectionAction {
     }
 
     @Override
-    protected void performOnItems(ActionContext3 actionContext, ItemSelection selection) {
+    protected void performOnItems(ActionSelectionContext actionContext, ItemSelection selection) {
         if(actionContext == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else if(selection == null) {
@@ -56,14 +56,14 @@ public final class RevertDialogListener extends MultiSelectionAction {
         } else {
             // Item selections get the depth prompt because they may contain directories.
             final List files = ModelUtils.getFiles(selection.getItems());
-            Dialog3 dialog = createRevertDialog(this.context.getWindow());
+            ShellDialog dialog = createRevertDialog(this.context.getWindow());
             dialog.open(new RevertConfirmCallback(this, files));
         }
     }
 
 
     @Override
-    protected void performOnList(ActionContext3 actionContext, ListSelection selection) {
+    protected void performOnList(ActionSelectionContext actionContext, ListSelection selection) {
             if(actionContext == null) {
                 throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
             } else if(selection == null) {
@@ -76,7 +76,7 @@ public final class RevertDialogListener extends MultiSelectionAction {
     }
 
     @Override
-    protected void performOnNode(ActionContext3 actionContext, ResourceSelection selection) {
+    protected void performOnNode(ActionSelectionContext actionContext, ResourceSelection selection) {
         if(actionContext == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else if(selection == null) {

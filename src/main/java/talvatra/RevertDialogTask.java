@@ -13,9 +13,9 @@ class RevertDialogTask extends BlockingResultTask {
     }
 
     @Override
-    protected Dialog3 createHandle() {
+    protected ShellDialog createHandle() {
         // Reuses the same two-choice dialog as the list action, so the result codes match.
-        Dialog3 dialog = RevertDialogListener.createRevertDialog(this.context);
+        ShellDialog dialog = RevertDialogListener.createRevertDialog(this.context);
         if(dialog == null) {
             throw new IllegalStateException("@NotNull method must not return null");
         } else {

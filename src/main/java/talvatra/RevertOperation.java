@@ -32,7 +32,7 @@ public final class RevertOperation implements CommandFactory {
     }
 
     static {
-        revertableStates = NodeStatus2.setOf(NodeStatus2.flaggedTypes, NodeStatus2.caseChanged);
+        revertableStates = EntryStatusKind.setOf(EntryStatusKind.flaggedTypes, EntryStatusKind.caseChanged);
         ignoredStates = StatusCategory.PERSISTENT;
     }
 
@@ -47,7 +47,7 @@ public final class RevertOperation implements CommandFactory {
     }
 
     public ResourceConsumer createCommand(Repository repository, ResultSink resultSink, ProgressMonitor monitor, ProgressLog progressLog, ApplyOptions options) throws SVNException {
-        ChangeCollector2 collector = new ChangeCollector2();
+        CaseChangeCollector collector = new CaseChangeCollector();
         ProgressIterator progress = new ProgressIterator(this.targets, progressLog, "Checking {0}");
 
         while(progress.hasNext()) {
@@ -69,7 +69,7 @@ public final class RevertOperation implements CommandFactory {
         progressLog.reportStatus(UiStrings2.appendEllipsis("Reverting entries"));
         List caseChanged = new LinkedList(collector.getTargets());
         // Sorted so the renames are undone in a stable location order.
-        Collections.sort(caseChanged, LocationComparator2.INSTANCE);
+        Collections.sort(caseChanged, RepositoryLocationComparator.INSTANCE);
         List files = FileCollector.toFiles(this.targets);
         if(!caseChanged.isEmpty()) {
             log.info("Undoing case change for " + caseChanged);
@@ -77,7 +77,7 @@ public final class RevertOperation implements CommandFactory {
 
             while(iterator.hasNext()) {
                 RepositoryLocation location = (RepositoryLocation)iterator.next();
-                File restored = ChangeCollector2.swapWithPristine(location, repository);
+                File restored = CaseChangeCollector.swapWithPristine(location, repository);
                 // The case-changed path is swapped for the restored file, so revert targets the
                 // name SVN knows.
                 files.remove(location.toFile());
@@ -97,7 +97,7 @@ public final class RevertOperation implements CommandFactory {
             revert.addTarget(SvnTarget.fromFile(file));
         }
 
-        revert.setDepth(DepthConverter2.toSvnDepth(this.depth));
+        revert.setDepth(SvnDepthConverter.toSvnDepth(this.depth));
         revert.run();
         return null;
     }

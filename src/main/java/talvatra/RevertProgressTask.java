@@ -12,7 +12,7 @@ class RevertProgressTask extends BlockingResultTask {
     }
 
     @Override
-    protected Dialog3 createHandle() {
+    protected ShellDialog createHandle() {
         // The message counts the selected paths, not what the revert will actually touch.
         ButtonsDialog dialog = new ButtonsDialog(RevertMessages.getRevertLabel(), RevertMessages.buildConfirmMessage(this.selection.getPaths().size()), RevertMessages.getKeepHint(), RevertMessages.getButtonLabel(), true, null, this.context);
         // Stays open so the blocking task can read the result.

@@ -8,10 +8,10 @@ import org.tmatesoft.svn.core.SVNNodeKind;
  * Forwards each scanned entry with its resolved location to the change collector.
  */
 class RevertStatusCollector extends StatusVisitorAdapter {
-    private final ChangeCollector2 collector;
+    private final CaseChangeCollector collector;
     private final StatusResolver context;
 
-    public RevertStatusCollector(ChangeCollector2 collector, StatusResolver context) {
+    public RevertStatusCollector(CaseChangeCollector collector, StatusResolver context) {
         this.collector = collector;
         this.context = context;
     }

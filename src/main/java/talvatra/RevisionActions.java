@@ -16,7 +16,7 @@ public final class RevisionActions {
     public static final ActionKey LAST_REVISION = ActionKey.of("revision-last");
     public static final ActionKey PRECEDING_LINE = ActionKey.of("revision-preceding-line");
 
-    private final ActionRegistry3 actionRegistry = new ActionRegistry3();
+    private final MenuItemRegistry actionRegistry = new MenuItemRegistry();
     private final MenuContributions menu = new MenuContributions();
 
     {
@@ -29,7 +29,7 @@ public final class RevisionActions {
         menu.pruneItems();
     }
 
-    public ActionRegistry3 getActionRegistry() {
+    public MenuItemRegistry getActionRegistry() {
         return actionRegistry;
     }
 
@@ -40,18 +40,18 @@ public final class RevisionActions {
     /**
      * The contributor fills the context before the menu bar is populated from it.
      */
-    public void installTo(ActionRegistry4 actionRegistry, AbstractWindow contributor) {
+    public void installTo(KeyedActionRegistry actionRegistry, AbstractWindow contributor) {
         MenuContext context = new MenuContext();
         contributor.contribute(context);
         menu.populateMenuBar(actionRegistry, context, contributor.getShell());
     }
 
     private MenuBuilder createViewActions() {
-        return MenuBuilder2.createFileMenu(actionRegistry);
+        return StandardMenuFactory.createFileMenu(actionRegistry);
     }
 
     private MenuBuilder createRevisionActions() {
-        MenuBuilder c = MenuBuilder2.createEditMenu(actionRegistry);
+        MenuBuilder c = StandardMenuFactory.createEditMenu(actionRegistry);
         c.addSeparator();
         ToolBarBuilder.bindActions(c, actionRegistry);
 
@@ -59,7 +59,7 @@ public final class RevisionActions {
     }
 
     private MenuBuilder createLineActions() {
-        return MenuBuilder2.createGoToMenu(actionRegistry);
+        return StandardMenuFactory.createGoToMenu(actionRegistry);
     }
 
     private MenuBuilder createNavigationActions() {
@@ -80,7 +80,7 @@ public final class RevisionActions {
     }
 
     private MenuBuilder createWindowActions() {
-        MenuBuilder c = MenuBuilder2.createViewMenu(actionRegistry);
+        MenuBuilder c = StandardMenuFactory.createViewMenu(actionRegistry);
         createAction(c, PanelKeys.MENU, AnnotateStrings.getLineDetailsName(), AnnotateStrings.getLineDetailsDescription());
         return c;
     }
@@ -100,7 +100,7 @@ public final class RevisionActions {
      * Adds the key to the menu before creating the item. The item is returned so the caller can
      * set its accelerator.
      */
-    private MenuItem2 createAction(MenuBuilder c, ActionKey id, String name, String description) {
+    private ActionAppearance createAction(MenuBuilder c, ActionKey id, String name, String description) {
         if (c == null)
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         if (id == null)
@@ -112,7 +112,7 @@ public final class RevisionActions {
 
         c.addKey(id);
 
-        MenuItem2 action = actionRegistry.createMenuItem(id, name, description);
+        ActionAppearance action = actionRegistry.createMenuItem(id, name, description);
         if (action == null)
             throw new IllegalStateException("@NotNull method must not return null");
 

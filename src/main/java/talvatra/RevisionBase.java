@@ -3,5 +3,5 @@ package talvatra;
 /**
  * A revision block of a revision compare view that a diff can be shown for.
  */
-public interface RevisionBase extends Revision4 {
+public interface RevisionBase extends ComparedRevision {
 }

@@ -29,8 +29,8 @@ public final class RevisionCheckoutTask extends SvnTask {
    * Builds the task and its change report view; the view is initialized here so doRun can fill it
    * later.
    */
-  public static SvnTask create(FixedUrlRevision revision, boolean fromRepositoryRoot, RepositoryProvider2 repoRef,
-                                            ActionContext2 context, DialogHost logParent, LabelProvider4 labelProvider,
+  public static SvnTask create(FixedUrlRevision revision, boolean fromRepositoryRoot, SessionRepositoryProvider repoRef,
+                                            ActionSessionContext context, DialogHost logParent, RepositoryUrlFormatter labelProvider,
                                             DialogBuilderFactory listRef, Logger4 loggerRef) {
 
     long revisionNumber = revision.getRevision();
@@ -52,7 +52,7 @@ public final class RevisionCheckoutTask extends SvnTask {
     return task;
   }
 
-  private RevisionCheckoutTask(FixedUrlRevision revision, boolean fromRepositoryRoot, RepositoryProvider2 repoRef,
+  private RevisionCheckoutTask(FixedUrlRevision revision, boolean fromRepositoryRoot, SessionRepositoryProvider repoRef,
                                         StringProvider stringProvider, CompareSettings settings, DialogHost owner) {
     super(repoRef, owner);
     this.revision = revision;

@@ -19,7 +19,7 @@ final class RevisionCommandAction extends Action {
   @Override
   protected void execute() {
     final BlameLine line = view.getCaretLine();
-    final Revision3 revision = line != null ? line.getRevision() : null;
+    final BlameRevision revision = line != null ? line.getRevision() : null;
     if (revision == null) {
       return;
     }

@@ -6,7 +6,7 @@ import java.util.Comparator;
  * Folders come before files; inside each kind, entries sort by sort key with nulls first.
  */
 final class RevisionComparator implements Comparator {
-  public int compareRevisions(PathNode2 n1, PathNode2 n2) {
+  public int compareRevisions(ChangedPathNode n1, ChangedPathNode n2) {
     if (n1.isFolder() && !n2.isFolder()) {
       return -1;
     }
@@ -19,6 +19,6 @@ final class RevisionComparator implements Comparator {
   }
 
   public int compare(Object o1, Object o2) {
-    return compareRevisions((PathNode2)o1, (PathNode2)o2);
+    return compareRevisions((ChangedPathNode)o1, (ChangedPathNode)o2);
   }
 }

@@ -13,14 +13,14 @@ final class RevisionCompareHandler implements Command {
   private final PatchSpec endpoints;
   private final ComparisonServices environment;
   private final DialogFactory compareContext;
-  private final RepositoryProvider2 sessionFactory;
+  private final SessionRepositoryProvider sessionFactory;
   private final DialogHost parentWindow;
 
   public RevisionCompareHandler(
       PatchSpec endpoints,
       ComparisonServices env,
       DialogFactory compareContext,
-      RepositoryProvider2 sessionFactory,
+      SessionRepositoryProvider sessionFactory,
       DialogHost parentWindow) {
     if (endpoints == null) {
       throw new IllegalArgumentException(

@@ -14,7 +14,7 @@ public final class RevisionCompareTask extends SingleSelectionAction {
   private final ChangeDetector branchProvider;
 
   @Nullable
-  public static RevisionCompareTask create(ActionContext3 actionContext, ProjectView projectView, ChangeDetector changeDetector,
+  public static RevisionCompareTask create(ActionSelectionContext actionContext, ProjectView projectView, ChangeDetector changeDetector,
                                            DialogFactory dialogFactory,
                                            Logger4 logger,
                                            ViewContext viewContext) {
@@ -26,7 +26,7 @@ public final class RevisionCompareTask extends SingleSelectionAction {
     return new RevisionCompareTask(actionContext, projectView, changeDetector, dialogFactory, logger, viewContext);
   }
 
-  private RevisionCompareTask(@NotNull ActionContext3 actionContext, @NotNull ProjectView listener, @NotNull ChangeDetector branchProvider,
+  private RevisionCompareTask(@NotNull ActionSelectionContext actionContext, @NotNull ProjectView listener, @NotNull ChangeDetector branchProvider,
                               @NotNull DialogFactory contextProvider,
                               @NotNull Logger4 settings,
                               @NotNull ViewContext viewContext) {
@@ -48,12 +48,12 @@ public final class RevisionCompareTask extends SingleSelectionAction {
   }
 
   @Override
-  protected void performOnItems(ActionContext3 actionContext, ItemSelection items) {
+  protected void performOnItems(ActionSelectionContext actionContext, ItemSelection items) {
   }
 
   @Override
-  protected void performOnList(ActionContext3 actionContext, ListSelection selection) {
-    final ChangeEntry2 entry = Diagnostics.checkNotNull(selection.getSingle());
+  protected void performOnList(ActionSelectionContext actionContext, ListSelection selection) {
+    final FileEntryStatus entry = Diagnostics.checkNotNull(selection.getSingle());
 
     // Safe to unbox: isApplicable rejected entries without a revision.
     final long revision = entry.getRevision4();

@@ -207,7 +207,7 @@ final class RevisionContext implements ContextBase, HasBranchSettings, LogHost, 
   }
 
   @Override
-  public ContextProvider2 getContextProvider() {
+  public SessionContextProvider getContextProvider() {
     return this.repository;
   }
 
@@ -309,7 +309,7 @@ final class RevisionContext implements ContextBase, HasBranchSettings, LogHost, 
   /**
    * A repository's revisions belong to no project.
    */
-  public SelectionEvent2 getRevision() {
+  public ProjectWorkingCopies getRevision() {
     return null;
   }
 

@@ -91,7 +91,7 @@ final class RevisionDialog extends ExtendedDialog implements RevisionHost {
         return null;
     }
 
-    public LabelProvider4 hasChildShells() {
+    public RepositoryUrlFormatter hasChildShells() {
         return RepositoryLabels.INSTANCE;
     }
 

@@ -17,7 +17,7 @@ final class RevisionDiffTask extends AbstractCompareCommand {
 
     public static void schedule(final FixedUrlRevision revision, final RepositoryLocation entry,
                                 final RequestHandler handler, final DialogHost host, final LogContext context,
-                                final RepositoryProvider2 provider) throws IOException {
+                                final SessionRepositoryProvider provider) throws IOException {
         // Creates the temp file eagerly, so an IOException surfaces to the caller before any task
         // is queued.
         File file = TempFiles
@@ -29,7 +29,7 @@ final class RevisionDiffTask extends AbstractCompareCommand {
 
     private RevisionDiffTask(final DialogHost host, final FixedUrlRevision firstRevision, final File firstFile,
                              final RepositoryLocation secondEntry, final ChangeDetector callback,
-                             final LogContext context, final RepositoryProvider2 repositoryProvider) {
+                             final LogContext context, final SessionRepositoryProvider repositoryProvider) {
         super(describe(secondEntry, firstRevision, context), context.getHost(), repositoryProvider,
                 context.getTarget(), context.getRepository().getTaskExecutor(), context.getTransport(), host);
         this.revision = firstRevision;
@@ -50,7 +50,7 @@ final class RevisionDiffTask extends AbstractCompareCommand {
         // The second side is the local file at the entry's location rather than a repository
         // revision.
         File secondFile = this.entry.toFile();
-        MergeContext2 mergeContext = VersionedFile.open(this.entry, this.getContext());
+        EncodedContentSource mergeContext = VersionedFile.open(this.entry, this.getContext());
         return CompareFileInfo
                 .create(mergeContext, VersionedFile.openChecked(this.entry, this.getContext()),
                         mergeContext, secondFile, CompareFileInfo

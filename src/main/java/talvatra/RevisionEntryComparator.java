@@ -12,11 +12,11 @@ class RevisionEntryComparator implements Comparator {
     this.list = list;
   }
 
-  public int compareRevisions(RevisionEntry2 k1, RevisionEntry2 k2) {
+  public int compareRevisions(RevisionDeltaEntry k1, RevisionDeltaEntry k2) {
     return CompareUtils.compareLongs(k1.getRevision(), k2.getRevision());
   }
 
   public int compare(Object o1, Object o2) {
-    return compareRevisions((RevisionEntry2)o1, (RevisionEntry2)o2);
+    return compareRevisions((RevisionDeltaEntry)o1, (RevisionDeltaEntry)o2);
   }
 }

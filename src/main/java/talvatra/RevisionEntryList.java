@@ -15,7 +15,7 @@ class RevisionEntryList {
    * Each insert keeps the list sorted by revision, using RevisionEntryComparator.
    */
   public void insert(long revision, PropertyMergeRanges delta) {
-    RevisionEntry2 entry = new RevisionEntry2(revision, delta);
+    RevisionDeltaEntry entry = new RevisionDeltaEntry(revision, delta);
     Comparator comparator = new RevisionEntryComparator(this);
     CollectionUtils.insertSorted(list, entry, comparator, true);
   }

@@ -9,11 +9,11 @@ import com.miratra.app.gui.FieldCopier;
 public interface RevisionField {
   Long getRevision() throws DialogException;
 
-  Revision2 getPegRevision();
+  PegRevision getPegRevision();
 
   void setRevision(Long revision);
 
-  void setPegRevision(Revision2 pegRevision);
+  void setPegRevision(PegRevision pegRevision);
 
   void addListener(FieldCopier<RevisionField> copier);
 }

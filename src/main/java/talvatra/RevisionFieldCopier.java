@@ -19,11 +19,11 @@ class RevisionFieldCopier implements FieldCopier<RevisionField> {
   public void copy(final RevisionField field) {
     try {
       target.setRevision(source.getRevision());
-      Revision2 pegRevision = source.getPegRevision();
+      PegRevision pegRevision = source.getPegRevision();
       // A null source peg revision is replaced by HEAD only when the target already shows HEAD and
       // allowPegDefault is set.
-      if (pegRevision == null && target.getPegRevision() == Revision2.HEAD && allowPegDefault) {
-        pegRevision = Revision2.HEAD;
+      if (pegRevision == null && target.getPegRevision() == PegRevision.HEAD && allowPegDefault) {
+        pegRevision = PegRevision.HEAD;
       }
       target.setPegRevision(pegRevision);
     } catch (DialogException e) {

@@ -65,7 +65,7 @@ class RevisionFilterTab extends FilterableTab {
 			this.owner.panel.setHeaderVisible2(true);
 			// Starts with an empty root so the filter listener can search input before data
 			// arrives.
-			this.owner.panel.setInput(new ValueNode2(null));
+			this.owner.panel.setInput(new ValueTreeNode(null));
 
 			final Composite result = container.getControl();
 			if (result == null) {

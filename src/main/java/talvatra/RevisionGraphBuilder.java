@@ -50,10 +50,10 @@ final class RevisionGraphBuilder implements LogEntryHandler {
       this.revisionStore = new GraphNodeIndex(properties, Diagnostics.checkNotNull(this.revisionRange.getUrl().getRelativePath(this.rootPath)));
     }
 
-    // Both loops below visit the changed paths in reverse ChangedPathComparator2 order, because
+    // Both loops below visit the changed paths in reverse MergeRecordPathComparator order, because
     // sortedPaths is reversed too before the second loop.
     ArrayList sortedPaths = new ArrayList(properties.getChangedPaths());
-    Collections.sort(sortedPaths, new ChangedPathComparator2());
+    Collections.sort(sortedPaths, new MergeRecordPathComparator());
     ArrayList reversedPaths = new ArrayList(sortedPaths);
     Collections.reverse(reversedPaths);
     Iterator iterator = reversedPaths.iterator();

@@ -13,7 +13,7 @@ public final class RevisionGraphColors implements Visitor {
      * The registered names must stay as they are, since stored settings refer to the classes by
      * them.
      */
-    public static Registry2 createSerializer() {
+    public static SettingsTypeRegistry createSerializer() {
         DefaultRegistry registry = new DefaultRegistry();
         registry.registerClassCreator("RevisionGraphColors", RevisionGraphColors.class, new RevisionGraphColorsFactory());
         registry.registerClassCreator("ColorPair", ColorPair.class, new RevisionGraphModelFactory());

@@ -39,7 +39,7 @@ public final class RevisionGraphCommand implements ActionHandler {
 	}
 
 	@Override
-	public void execute(StatusCache status, CommandSession session, CompletionListener completionListener, Project2 project, Logger3 logger) {
+	public void execute(StatusCache status, CommandSession session, CompletionListener completionListener, WorkingCopyProject project, Logger3 logger) {
 		// Loading runs on the task queue, not on the caller's thread.
 		session.getTaskQueue().schedule(new RevisionGraphLoader(this, session.getRepositoryProvider(), session.getDialogHost(), status, session, logger));
 	}

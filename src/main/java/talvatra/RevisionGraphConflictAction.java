@@ -16,7 +16,7 @@ public final class RevisionGraphConflictAction extends MultiSelectionAction {
      * Returns null rather than an action when the view model is disabled, so callers must handle a
      * missing action.
      */
-    public static RevisionGraphConflictAction create(ActionContext3 actionContext, ProjectView svnContext,
+    public static RevisionGraphConflictAction create(ActionSelectionContext actionContext, ProjectView svnContext,
                                                      LogHost tool, LogSettings svnSelection, ViewContext rContext,
                                                      ChangeDetector changeDetector, TextPanelFactory textPanelFactory) {
         if (actionContext == null) {
@@ -27,7 +27,7 @@ public final class RevisionGraphConflictAction extends MultiSelectionAction {
                 new RevisionGraphConflictAction(actionContext, svnContext, tool, svnSelection, rContext, changeDetector, textPanelFactory);
     }
 
-    private RevisionGraphConflictAction(ActionContext3 actionContext, ProjectView svnContext,
+    private RevisionGraphConflictAction(ActionSelectionContext actionContext, ProjectView svnContext,
                                         LogHost tool, LogSettings svnSelection, ViewContext rContext,
                                         ChangeDetector changeDetector, TextPanelFactory textPanelFactory) {
         super(actionContext, rContext);
@@ -85,7 +85,7 @@ public final class RevisionGraphConflictAction extends MultiSelectionAction {
     }
 
     @Override
-    protected void performOnItems(ActionContext3 actionContext, ItemSelection itemSelection) {
+    protected void performOnItems(ActionSelectionContext actionContext, ItemSelection itemSelection) {
         if (actionContext == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -96,7 +96,7 @@ public final class RevisionGraphConflictAction extends MultiSelectionAction {
     }
 
     @Override
-    protected void performOnList(ActionContext3 actionContext, ListSelection listSelection) {
+    protected void performOnList(ActionSelectionContext actionContext, ListSelection listSelection) {
         if (actionContext == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -108,7 +108,7 @@ public final class RevisionGraphConflictAction extends MultiSelectionAction {
     }
 
     @Override
-    protected void performOnNode(ActionContext3 actionContext, ResourceSelection resourceSelection) {
+    protected void performOnNode(ActionSelectionContext actionContext, ResourceSelection resourceSelection) {
         if (actionContext == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }

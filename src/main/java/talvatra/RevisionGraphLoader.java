@@ -11,7 +11,7 @@ class RevisionGraphLoader extends SvnTask {
 	final Logger3 callback;
 	final RevisionGraphCommand command;
 
-	RevisionGraphLoader(RevisionGraphCommand command, RepositoryProvider2 provider, DialogHost host, StatusCache target, CommandSession session, Logger3 callback) {
+	RevisionGraphLoader(RevisionGraphCommand command, SessionRepositoryProvider provider, DialogHost host, StatusCache target, CommandSession session, Logger3 callback) {
 		super(provider, host);
 		this.command = command;
 		this.target = target;

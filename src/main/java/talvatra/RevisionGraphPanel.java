@@ -43,7 +43,7 @@ public final class RevisionGraphPanel implements SettingsPage {
          this.notYetMergedGroup = new MergeStatusGroup("Not Yet Merged", this.context, container);
          // Refresh here sets the action's initial enabled state before the button is built from
          // it.
-         Action refreshCommand = new RefreshAction4(this, RefreshTexts.getRefreshLabel());
+         Action refreshCommand = new ResetGraphColorsAction(this, RefreshTexts.getRefreshLabel());
          refreshCommand.refresh();
          Button refreshButton = ButtonFactory.createButton(refreshCommand, container);
          BindingContext bindingContext = BindingContext.create();

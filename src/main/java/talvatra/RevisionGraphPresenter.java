@@ -37,6 +37,6 @@ class RevisionGraphPresenter implements ResourceConsumer {
 		// The factory receives the inverse of this presenter's reverse flag.
 		GraphPanelFactory factory = new GraphPanelFactory(!reverse, nodes.getHost().getViewModel(), location);
 		RevisionGraphTask task = new RevisionGraphTask(UrlRevision.fromFixed(tree), location, url, booleanValue, factory, host, nodes);
-		loader.session.runCommand(new CommandAdapter2(task), ViewSpec.create("Revision Graph"));
+		loader.session.runCommand(new CommandFactoryAdapter(task), ViewSpec.create("Revision Graph"));
 	}
 }

@@ -13,7 +13,7 @@ public final class RevisionGraphState implements Visitor {
      * Registry that maps the stored node names to factories, so a saved revision graph state and
      * its view settings can be rebuilt, plus the filter descriptors.
      */
-    public static Registry2 createRegistry() {
+    public static SettingsTypeRegistry createRegistry() {
         DefaultRegistry registry = new DefaultRegistry();
         registry.registerClassCreator("RevisionGraph", RevisionGraphState.class, new RevisionGraphStateFactory());
         registry.registerClassCreator("ViewSettings", GraphViewOptions.class, new ViewSettingsFactory());

@@ -49,11 +49,11 @@ class RevisionGraphTableView extends com.miratra.app.gui.SectionPage {
     com.miratra.app.gui.PagePanel border = com.miratra.app.gui.PagePanel.createBordered(parent);
     this.context.table = new TableController(false, border.getContent());
     this.context.table.setModel(this.context.viewSwitcher);
-    this.context.table.addColumn(new RevisionColumn4());
-    this.context.table.addColumn(new AuthorColumn3());
-    this.context.table.addColumn(new BranchColumn2());
-    this.context.table.addColumn(new PathColumn3());
-    this.context.table.addColumn(new DateColumn3(this.context.settings));
+    this.context.table.addColumn(new HistoryRevisionColumn());
+    this.context.table.addColumn(new HistoryAuthorColumn());
+    this.context.table.addColumn(new HistoryBranchColumn());
+    this.context.table.addColumn(new MergeSourcePathColumn());
+    this.context.table.addColumn(new GraphDateColumn(this.context.settings));
     this.context.table.setHeaderVisible(false);
     this.context.table.setSize(new Point(200, 100));
     // Column state comes from the same "revisionGraph" node that saveTableState writes.

@@ -67,6 +67,6 @@ final class RevisionGraphTask implements Command {
 		// the chosen base.
 		RepositoryUrl m2 = RevisionLogTask.resolveCachedPath(m, context.getRootNode().findLayout(m1, true));
 		// The revision is re-attached to the requested URL before the build request is prepared.
-		return RevisionGraphTask2.buildGraph(UrlRevision.create(m1, revision), fallbackUrl, m, m2, includeMerges, panelFactory, context, host, repository, log, options, context.getRevisionCache());
+		return RevisionGraphBuildTask.buildGraph(UrlRevision.create(m1, revision), fallbackUrl, m, m2, includeMerges, panelFactory, context, host, repository, log, options, context.getRevisionCache());
 	}
 }

@@ -17,18 +17,18 @@ final class RevisionHierarchy implements TreeAdapter, NodeKeyFunction {
 	}
 
 	@NotNull
-	public List getChildren(@NotNull TreeNode2 node) {
-		final Object value = ((ValueNode2) node).getValue();
+	public List getChildren(@NotNull ObservableTreeNode node) {
+		final Object value = ((ValueTreeNode) node).getValue();
 		return new ArrayList(value instanceof LogNode ? ((LogNode) value).getChildren() : model.getEntries());
 	}
 
 	@NotNull
-	public TreeNode2 createNode(@NotNull Object key) {
-		return new ValueNode2(key);
+	public ObservableTreeNode createNode(@NotNull Object key) {
+		return new ValueTreeNode(key);
 	}
 
-	public boolean needsUpdate(@NotNull TreeNode2 node, @NotNull Object key) {
-		final ValueNode2 valueNode = (ValueNode2) node;
+	public boolean needsUpdate(@NotNull ObservableTreeNode node, @NotNull Object key) {
+		final ValueTreeNode valueNode = (ValueTreeNode) node;
 		if (valueNode.getValue() == key) {
 			return false;
 		}
@@ -36,12 +36,12 @@ final class RevisionHierarchy implements TreeAdapter, NodeKeyFunction {
 		return true;
 	}
 
-	public int compare(@NotNull TreeNode2 node, @NotNull Object key) {
-		final long revision = ((LogNode) ((ValueNode2) node).getValue()).getEntry().getRevision();
+	public int compare(@NotNull ObservableTreeNode node, @NotNull Object key) {
+		final long revision = ((LogNode) ((ValueTreeNode) node).getValue()).getEntry().getRevision();
 		return Long.compare(((LogNode) key).getEntry().getRevision(), revision);
 	}
 
-	public Object keyOf(@NotNull TreeNode2 node) {
-		return ((ValueNode2) node).getValue();
+	public Object keyOf(@NotNull ObservableTreeNode node) {
+		return ((ValueTreeNode) node).getValue();
 	}
 }

@@ -11,7 +11,7 @@ public interface RevisionHost {
 
     RevisionInfo getRevisionInfo(RepositoryUrl url);
 
-    LabelProvider4 hasChildShells();
+    RepositoryUrlFormatter hasChildShells();
 
     LogLineSink createRevisionFilter();
 }

@@ -19,7 +19,7 @@ class RevisionLabelFormat extends AbstractRevisionLabeler {
         return String.valueOf(revision.getRevisionNumber());
     }
 
-    public String getAuthor(Revision3 item) {
+    public String getAuthor(BlameRevision item) {
         return formatRevision((AnnotatedLine)item);
     }
 }

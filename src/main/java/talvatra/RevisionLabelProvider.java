@@ -5,10 +5,10 @@ package talvatra;
  */
 public final class RevisionLabelProvider extends TextColumn {
 
-	private final LabelProvider4 pathFormatter;
+	private final RepositoryUrlFormatter pathFormatter;
 	private BrowseLogModel model;
 
-	public RevisionLabelProvider(LabelProvider4 pathFormatter) {
+	public RevisionLabelProvider(RepositoryUrlFormatter pathFormatter) {
 		super(LogStrings.getCopyFromLabel());
 		this.pathFormatter = pathFormatter;
 	}

@@ -7,9 +7,9 @@ import com.miratra.app.gui.StyleSink;
  */
 public interface RevisionLabeler {
 
-    public String getAuthor(Revision3 revision);
+    public String getAuthor(BlameRevision revision);
 
-    public String formatLabel(Revision3 revision);
+    public String formatLabel(BlameRevision revision);
 
     public void writeDetails(BlameLine info, StyleSink styler);
 }

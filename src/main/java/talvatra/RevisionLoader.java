@@ -14,12 +14,12 @@ import org.jetbrains.annotations.Nullable;
  */
 public abstract class RevisionLoader<T> {
   @NotNull
-  protected final SelectionEvent2 watchedRevision;
+  protected final ProjectWorkingCopies watchedRevision;
   @NotNull
   protected final ProjectView context;
   private final Map locations = new HashMap();
 
-  protected RevisionLoader(@NotNull SelectionEvent2 watchedRevision, @NotNull ProjectView context) {
+  protected RevisionLoader(@NotNull ProjectWorkingCopies watchedRevision, @NotNull ProjectView context) {
     this.watchedRevision = watchedRevision;
     this.context = context;
   }

@@ -85,7 +85,7 @@ public final class RevisionLog {
 		final boolean normalOrder = from < to;
 
 		final FilteringSink realSink = FilteringSink.create(sink, includeChangedPaths);
-		final RevisionCollector2 collector = new RevisionCollector2();
+		final DescendingRevisionCollector collector = new DescendingRevisionCollector();
 		final LogEntrySink phase1Sink = normalOrder ? (LogEntrySink) collector : realSink;
 		final LogFilter phase1Filter = RangePathFilter.create(path, paths, stopAtCopies, keepEmptyEntries,
 				limitParam, Math.min(from, to), phase1Sink);

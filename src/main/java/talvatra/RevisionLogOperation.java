@@ -30,7 +30,7 @@ final class RevisionLogOperation extends SvnTask
 	private final Long endRevision;
 
 	public RevisionLogOperation(@NotNull final UrlRevision source, @Nullable final RepositoryUrl rootLocation,
-							    @Nullable final Long endRevision, final boolean includeChanges, @NotNull final RepositoryProvider2 repositoryProvider,
+							    @Nullable final Long endRevision, final boolean includeChanges, @NotNull final SessionRepositoryProvider repositoryProvider,
 							    @NotNull final DialogHost dialogHost, @NotNull final LogCacheSink factory,
 							    final LayoutPaths tagsSource, final LogCacheStore cache,
 							    final LogBrowserCallback listener)
@@ -71,7 +71,7 @@ final class RevisionLogOperation extends SvnTask
 		final Map entriesByRevision = new HashMap();
 
 		repositoryCache.collectLog(sourceUrl.toUrl(), null, startRevision.getRevision(), endRevisionSpec.getRevision(),
-								   zeroRevision.getRevision(), includeChanges, true, false, new LogEntryCollector2(this, sourceUrl, sourceRootUrl, entriesByRevision), false, false, repository, outerLog, null, applyOptions);
+								   zeroRevision.getRevision(), includeChanges, true, false, new PathFollowingLogCollector(this, sourceUrl, sourceRootUrl, entriesByRevision), false, false, repository, outerLog, null, applyOptions);
 
 		// get tags log (if any)
 		if (tagsSource != null)
@@ -109,7 +109,7 @@ final class RevisionLogOperation extends SvnTask
 
 		// The sorted list is built but never used after this point.
 		final List entries = new ArrayList(entriesByRevision.values());
-		Collections.sort(entries, new RevisionComparator2());
+		Collections.sort(entries, new AnchorRevisionComparator());
 
 		if (listener != null)
 		{

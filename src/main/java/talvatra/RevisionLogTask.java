@@ -121,7 +121,7 @@ public final class RevisionLogTask extends SvnTask {
                          boolean resolveEndRevision,
                          LogContext context,
                          LogRunner runner,
-                         @NotNull RepositoryProvider2 repositoryProvider,
+                         @NotNull SessionRepositoryProvider repositoryProvider,
                          @NotNull DialogHost host) {
     super(repositoryProvider, host);
     this.resolveEndRevision = resolveEndRevision;

@@ -13,14 +13,14 @@ public class RevisionMenuItem implements MenuContributor {
     final Viewer leftView;
     final Viewer rightView;
     private final String label;
-    Handler2 selectionHandler;
+    ChunkCopyHandler selectionHandler;
 
     public RevisionMenuItem(boolean forward,
                             @NotNull Viewer leftView,
                             @NotNull Viewer rightView,
                             @NotNull String label) {
         // Default handler until another one is assigned.
-        this.selectionHandler = Handler2.DEFAULT;
+        this.selectionHandler = ChunkCopyHandler.DEFAULT;
         this.forward = forward;
         this.leftView = leftView;
         this.rightView = rightView;
@@ -92,7 +92,7 @@ public class RevisionMenuItem implements MenuContributor {
         int copyStart = otherStart;
         int copyEnd = indexRight.getEndOffset(partner);
         item.setEnabled(true);
-        item.addSelectionListener(new RevisionSelectionListener2(this, rangeSpan, copyStart, copyEnd));
+        item.addSelectionListener(new CopyChunkListener(this, rangeSpan, copyStart, copyEnd));
     }
 
     protected String getLabel() {

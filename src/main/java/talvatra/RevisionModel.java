@@ -19,7 +19,7 @@ public class RevisionModel {
 	@NotNull
 	private List revisions = Collections.emptyList();
 	@Nullable
-	private Revision3 selectedRevision;
+	private BlameRevision selectedRevision;
 	@Nullable
 	private Object selected;
 	@Nullable
@@ -57,11 +57,11 @@ public class RevisionModel {
 	}
 
 	@Nullable
-	public Revision3 getSelectedRevision() {
+	public BlameRevision getSelectedRevision() {
 		return selectedRevision;
 	}
 
-	public void setSelectedRevision(@Nullable Revision3 revision) {
+	public void setSelectedRevision(@Nullable BlameRevision revision) {
 		this.selectedRevision = revision;
 		this.selected = revision;
 		update();

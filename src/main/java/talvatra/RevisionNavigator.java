@@ -11,7 +11,7 @@ public abstract class RevisionNavigator extends NavigatorBase {
 
 	private final RevisionModel model;
 
-	protected abstract Revision3 findTarget(List revisions, Revision3 current);
+	protected abstract BlameRevision findTarget(List revisions, BlameRevision current);
 
 	RevisionNavigator(@NotNull RevisionModel model) {
 		super(model);
@@ -21,13 +21,13 @@ public abstract class RevisionNavigator extends NavigatorBase {
 	}
 
 	@Override
-	protected void apply(Revision3 revision) {
+	protected void apply(BlameRevision revision) {
 		// Runs only after canApply, so the target is not null here.
 		model.setSelectedRevision(findTarget(model.getRevisions(), revision));
 	}
 
 	@Override
-	protected boolean canApply(Revision3 revision) {
+	protected boolean canApply(BlameRevision revision) {
 		return findTarget(model.getRevisions(), revision) != null;
 	}
 }

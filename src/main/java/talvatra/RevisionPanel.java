@@ -55,7 +55,7 @@ final class RevisionPanel
 
     addAction(ToolBarBuilder.TOOLBAR, ToolBarBuilder
       .create(getName(), navigationInfo.getMenu(), navigationInfo.getActionRegistry(), DEFAULT_STATE, guiSettings, host));
-    MenuBuilder2.populateMenu(contributor, context.getHost(), this, ui, host);
+    StandardMenuFactory.populateMenu(contributor, context.getHost(), this, ui, host);
     addAction(PanelKeys.MENU, PanelBuilder.create(ui, windowProvider, host));
 
     // Equivalent to the sink's availability; when false, every navigator below is registered as

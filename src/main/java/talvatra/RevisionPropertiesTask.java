@@ -26,7 +26,7 @@ final class RevisionPropertiesTask extends SvnTask {
     private final LogModel sessionGuard;
     private final List revisions;
 
-    public RevisionPropertiesTask(final RepositoryProvider2 repositoryProvider, final DialogHost context,
+    public RevisionPropertiesTask(final SessionRepositoryProvider repositoryProvider, final DialogHost context,
                                   final FixedUrlRevision revision,
                                   final List entries, final PropertyPanelModel propertySink,
                                   final LogModel sessionGuard) {
@@ -53,7 +53,7 @@ final class RevisionPropertiesTask extends SvnTask {
             // Copies and sorts the entries, because findRevision binary-searches this list and the
             // first and last elements define the range.
             this.revisions = new ArrayList(entries);
-            Collections.sort(this.revisions, new RevisionComparator2());
+            Collections.sort(this.revisions, new AnchorRevisionComparator());
         }
     }
 
@@ -145,7 +145,7 @@ final class RevisionPropertiesTask extends SvnTask {
     }
 
     private LogNode findRevision(final long revision) {
-        return (LogNode) BinarySearch.find(this.revisions, new RevisionComparator6(this, revision));
+        return (LogNode) BinarySearch.find(this.revisions, new LogNodeRevisionKey(this, revision));
     }
 
     private static long resolveEndRevision(final List revisions, final FixedUrlRevision revision) throws SVNException {

@@ -5,5 +5,5 @@ package talvatra;
  */
 public interface RevisionProvider {
 
-    public Revision3 getRevision();
+    public BlameRevision getRevision();
 }

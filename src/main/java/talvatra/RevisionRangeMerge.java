@@ -32,7 +32,7 @@ import org.tmatesoft.svn.util.SVNLogType;
  * numbers rather than HEAD.
  */
 public final class RevisionRangeMerge extends MergeOperation {
-    public static RevisionRangeMerge create(RepositoryLocation workingCopy, StatusResolver context, UrlRevision target, List ranges, Depth merge, boolean includeAncestry, SVNDiffOptions diffOptions, boolean recordOnly, boolean reverseMerge, boolean simpleMerge, DryMergeCallback2 options, boolean process, LogCacheStore sessionFactory, LabelProvider4 labelProvider, ViewContext runner, FileEventListener fileEventListener, DialogHost windowManager, FormStateStore formContext) {
+    public static RevisionRangeMerge create(RepositoryLocation workingCopy, StatusResolver context, UrlRevision target, List ranges, Depth merge, boolean includeAncestry, SVNDiffOptions diffOptions, boolean recordOnly, boolean reverseMerge, boolean simpleMerge, DryMergePathCollector options, boolean process, LogCacheStore sessionFactory, RepositoryUrlFormatter labelProvider, ViewContext runner, FileEventListener fileEventListener, DialogHost windowManager, FormStateStore formContext) {
         if (ranges == null) {
             throw new IllegalArgumentException("Argument 3 for @NotNull parameter must not be null");
         }
@@ -104,7 +104,7 @@ public final class RevisionRangeMerge extends MergeOperation {
         return buffer.toString();
     }
 
-    public DryMergeCallback2 getOptions() {
+    public DryMergePathCollector getOptions() {
         return postMerge;
     }
 
@@ -126,7 +126,7 @@ public final class RevisionRangeMerge extends MergeOperation {
     }
 
     @SneakyThrows
-    private static void doMerge(RepositoryLocation workingCopy, UrlRevision target, List ranges, Depth merge, boolean includeAncestry, SVNDiffOptions diffOptions, boolean recordOnly, boolean reverseMerge, boolean simpleMerge, Repository repository, ISVNEventHandler eventHandler, boolean dryRun, MergeTargetCallback extendedMergeCallback, DryMergeCallback2 dryMergeCallback, boolean dryMergeProcess, ValueHolder outResult, LogCacheStore logCacheStore, ResultSink resultSink, StatusResolver context, ProgressLog session, ApplyOptions applyOptions, LabelProvider4 labelProvider, ViewContext runner, FileEventListener fileEventListener, DialogHost windowManager) throws SVNException {
+    private static void doMerge(RepositoryLocation workingCopy, UrlRevision target, List ranges, Depth merge, boolean includeAncestry, SVNDiffOptions diffOptions, boolean recordOnly, boolean reverseMerge, boolean simpleMerge, Repository repository, ISVNEventHandler eventHandler, boolean dryRun, MergeTargetCallback extendedMergeCallback, DryMergePathCollector dryMergeCallback, boolean dryMergeProcess, ValueHolder outResult, LogCacheStore logCacheStore, ResultSink resultSink, StatusResolver context, ProgressLog session, ApplyOptions applyOptions, RepositoryUrlFormatter labelProvider, ViewContext runner, FileEventListener fileEventListener, DialogHost windowManager) throws SVNException {
         if (context == null) {
             throw new IllegalArgumentException("Argument 18 for @NotNull parameter must not be null");
         }
@@ -184,12 +184,12 @@ public final class RevisionRangeMerge extends MergeOperation {
                 mergeClient.setMergeOptions(diffOptions);
                 SVNExtendedDryMergeDescription ed;
                 try {
-                    ed = mergeClient.doExtendedDryMerge(targetUrl.toUrl(), RevisionSpec.fromNullable(target.getRevision()), svnRanges, workingDir, DepthConverter2.toSvnDepth(merge), !includeAncestry, simpleMerge, recordOnly, dryMergeCallback);
+                    ed = mergeClient.doExtendedDryMerge(targetUrl.toUrl(), RevisionSpec.fromNullable(target.getRevision()), svnRanges, workingDir, SvnDepthConverter.toSvnDepth(merge), !includeAncestry, simpleMerge, recordOnly, dryMergeCallback);
                 } catch (SVNException e) {
                     // Only a mixed-revision working copy is recovered, by updating it. The dry
                     // merge is then retried once, and a second failure propagates.
                     handleMixedRevisions(e, workingCopy, context, repository, runner, fileEventListener, windowManager);
-                    ed = mergeClient.doExtendedDryMerge(targetUrl.toUrl(), RevisionSpec.fromNullable(target.getRevision()), svnRanges, workingDir, DepthConverter2.toSvnDepth(merge), !includeAncestry, simpleMerge, recordOnly, dryMergeCallback);
+                    ed = mergeClient.doExtendedDryMerge(targetUrl.toUrl(), RevisionSpec.fromNullable(target.getRevision()), svnRanges, workingDir, SvnDepthConverter.toSvnDepth(merge), !includeAncestry, simpleMerge, recordOnly, dryMergeCallback);
                 }
                 outResult.setValue(ed);
             } finally {
@@ -230,7 +230,7 @@ public final class RevisionRangeMerge extends MergeOperation {
                 // Copy tasks scheduled by the callback are attached to the dry-run description
                 // before the merge applies it.
                 ed.setCopyTasks(extendedMergeCallback.getCopyTasks());
-                mergeClient.doExtendedMerge(targetUrl.toUrl(), RevisionSpec.fromNullable(target.getRevision()), svnRanges, workingDir, DepthConverter2.toSvnDepth(merge), !includeAncestry, simpleMerge, recordOnly, extendedMergeCallback, true, ed);
+                mergeClient.doExtendedMerge(targetUrl.toUrl(), RevisionSpec.fromNullable(target.getRevision()), svnRanges, workingDir, SvnDepthConverter.toSvnDepth(merge), !includeAncestry, simpleMerge, recordOnly, extendedMergeCallback, true, ed);
             } finally {
                 LogDispatcher.getInstance().removeLog(currentMerge.getDebugLog());
                 currentMerge.finish("merge", false, windowManager);
@@ -245,7 +245,7 @@ public final class RevisionRangeMerge extends MergeOperation {
                 diffOperation.addRevisionRange(range);
             }
             diffOperation.addTarget(SvnTarget.fromFile(workingDir));
-            diffOperation.setDepth(DepthConverter2.toSvnDepth(merge));
+            diffOperation.setDepth(SvnDepthConverter.toSvnDepth(merge));
             diffOperation.setIgnoreAncestry(includeAncestry);
             diffOperation.setForce(simpleMerge);
             diffOperation.setDryRun(dryRun);
@@ -300,7 +300,7 @@ public final class RevisionRangeMerge extends MergeOperation {
         }
     }
 
-    private RevisionRangeMerge(RepositoryLocation workingCopy, StatusResolver context, UrlRevision target, List ranges, Depth merge, boolean includeAncestry, SVNDiffOptions diffOptions, boolean recordOnly, boolean reverseMerge, boolean simpleMerge, DryMergeCallback2 options, boolean process, ValueHolder resultHolder, LogCacheStore sessionFactory, LabelProvider4 labelProvider, ViewContext runner, FileEventListener fileEventListener, DialogHost windowManager, FormStateStore formContext) {
+    private RevisionRangeMerge(RepositoryLocation workingCopy, StatusResolver context, UrlRevision target, List ranges, Depth merge, boolean includeAncestry, SVNDiffOptions diffOptions, boolean recordOnly, boolean reverseMerge, boolean simpleMerge, DryMergePathCollector options, boolean process, ValueHolder resultHolder, LogCacheStore sessionFactory, RepositoryUrlFormatter labelProvider, ViewContext runner, FileEventListener fileEventListener, DialogHost windowManager, FormStateStore formContext) {
         super();
         if (ranges == null) {
             throw new IllegalArgumentException("Argument 3 for @NotNull parameter must not be null");
@@ -341,7 +341,7 @@ public final class RevisionRangeMerge extends MergeOperation {
 
     private final boolean recordOnly;
 
-    private final DryMergeCallback2 postMerge;
+    private final DryMergePathCollector postMerge;
 
     private final boolean force;
 
@@ -367,7 +367,7 @@ public final class RevisionRangeMerge extends MergeOperation {
 
     private final boolean reversed;
 
-    private final LabelProvider4 progressListener;
+    private final RepositoryUrlFormatter progressListener;
 
     private static MergeLogger currentMerge;
 }

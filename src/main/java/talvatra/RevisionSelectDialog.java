@@ -23,7 +23,7 @@ import org.jetbrains.annotations.NotNull;
  * Dialog listing log entries for a URL. When singleSelect is true, any non-empty selection is
  * accepted and reported as revision ranges. Otherwise exactly one row must be picked.
  */
-final class RevisionSelectDialog extends ExtendedDialog implements LogLineSink, LogCacheListener, LabelProvider4, EntryListSink {
+final class RevisionSelectDialog extends ExtendedDialog implements LogLineSink, LogCacheListener, RepositoryUrlFormatter, EntryListSink {
 	private final CommitListCache cache;
 	private final ImageUpdater imageUpdater;
 
@@ -33,7 +33,7 @@ final class RevisionSelectDialog extends ExtendedDialog implements LogLineSink, 
 	private final ServiceContext3 services;
 	private final boolean singleSelect;
 
-	private final LabelProvider4 logProvider;
+	private final RepositoryUrlFormatter logProvider;
 	private final LogLineSink parentSelector;
 	private final RepositoryUrl path;
 
@@ -42,7 +42,7 @@ final class RevisionSelectDialog extends ExtendedDialog implements LogLineSink, 
 	private TableController table;
 	Label imageLabel;
 	private LogCacheController historyView;
-	private LogCache2 loader;
+	private SortedLogEntryStore loader;
 	private StopOnCopyAction stopOnCopyAction;
 	private TableColumnSettings tableState;
 
@@ -50,13 +50,13 @@ final class RevisionSelectDialog extends ExtendedDialog implements LogLineSink, 
 
 	private LogEntryItem selectedEntry;
 	private List previousEntries;
-	private Revision2 selectedRevision;
+	private PegRevision selectedRevision;
 	private String selectionRange;
 	private final UrlRevision revision;
 	private final LayoutPaths pegTarget;
 
 	public RevisionSelectDialog(
-			UrlRevision revision, RepositoryUrl path, LayoutPaths pegTarget, LabelProvider4 logProvider, LogLineSink parentSelector,
+			UrlRevision revision, RepositoryUrl path, LayoutPaths pegTarget, RepositoryUrlFormatter logProvider, LogLineSink parentSelector,
 			List menuItems, boolean showMenu, CommitListCache cache,
 			ServiceContext3 services, LogBrowserCallback historyLoader, boolean singleSelect, @NotNull DialogHost dialogHost
 	) {
@@ -88,15 +88,15 @@ final class RevisionSelectDialog extends ExtendedDialog implements LogLineSink, 
 		table = new TableController(true, panel);
 		table.addColumn(new RevisionTableModel(historyLoader));
 		table.addColumn(new CommitMessageColumn(this));
-		final DateColumn2 dateColumn = new DateColumn2(services.getRevisionCache());
+		final CommitTimeColumn dateColumn = new CommitTimeColumn(services.getRevisionCache());
 		table.addColumn(dateColumn);
-		table.addColumn(new AuthorColumn2());
+		table.addColumn(new RevisionAuthorColumn());
 		table.addColumn(new AuthorColumn(this));
 
 		
 		// The loader shares the CommitListCache, so performOk can reuse a list loaded earlier for
 		// the same revision.
-		loader = new LogCache2(this, cache, historyLoader);
+		loader = new SortedLogEntryStore(this, cache, historyLoader);
 		historyView = new LogCacheController(services.getClient(), services.getExecutor(), services.getPathResolver(), getShell(), historyLoader, this, loader, new EnabledTaskRunner(this));
 
 		table.setAutoPack(false);
@@ -121,7 +121,7 @@ final class RevisionSelectDialog extends ExtendedDialog implements LogLineSink, 
 
 		table.addEnabledListener(getHeader());
 
-		refreshAction = new RefreshAction6(this, "Refresh");
+		refreshAction = new RevisionSelectRefreshAction(this, "Refresh");
 		imageLabel = ControlFactory.createImageLabel(UiImages.getRefreshingEmptyIcon(), panel);
 		LayoutHelper.applyPreferredSize(imageLabel);
 
@@ -282,7 +282,7 @@ final class RevisionSelectDialog extends ExtendedDialog implements LogLineSink, 
 		selectedEntry = getSelectedEntry();
 		final List list = table.getSelectedRows();
 		final Long value = revisionField.getRevision();
-		selectedRevision = value != null ? Revision2.of(value) : null;
+		selectedRevision = value != null ? PegRevision.of(value) : null;
 		selectionRange = buildSelectionRange(list);
 
 		super.cancel2();
@@ -314,7 +314,7 @@ final class RevisionSelectDialog extends ExtendedDialog implements LogLineSink, 
 		return selectionRange;
 	}
 
-	public Revision2 getSelectedRevision() {
+	public PegRevision getSelectedRevision() {
 		return selectedRevision;
 	}
 

@@ -13,7 +13,7 @@ public final class RevisionSelectionAdapter implements RevisionField {
         return chooser.getRevision();
     }
 
-    public Revision2 getPegRevision() {
+    public PegRevision getPegRevision() {
         return chooser.readPegRevision();
     }
 
@@ -21,7 +21,7 @@ public final class RevisionSelectionAdapter implements RevisionField {
         chooser.setRevision(revision);
     }
 
-    public void setPegRevision(Revision2 revision2) {
+    public void setPegRevision(PegRevision revision2) {
         chooser.setPegRevision(revision2);
     }
 
@@ -31,7 +31,7 @@ public final class RevisionSelectionAdapter implements RevisionField {
      */
     public void addListener(@NotNull FieldCopier<RevisionField> visitor) {
         pathInput.clearListeners();
-        pathInput.addListener(new SelectionNotifier2(this, visitor));
+        pathInput.addListener(new PathInputChangeListener(this, visitor));
     }
 
     public RevisionSelectionAdapter(@NotNull AbstractRevisionPathChooser chooser, @NotNull InputBase pathInput) {

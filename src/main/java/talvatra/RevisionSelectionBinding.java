@@ -22,14 +22,14 @@ class RevisionSelectionBinding implements RevisionField {
         return null;
     }
 
-    public Revision2 getPegRevision() {
+    public PegRevision getPegRevision() {
         return logBrowser.getModel();
     }
 
     public void setRevision(Long revision) {
     }
 
-    public void setPegRevision(Revision2 pegRevision) {
+    public void setPegRevision(PegRevision pegRevision) {
         // The browser takes the given peg revision.
         logBrowser.setModel(pegRevision);
     }
@@ -46,7 +46,7 @@ class RevisionSelectionBinding implements RevisionField {
         if (listener == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
-        SelectionCallback2 callback = new SelectionCallback2(this, listener);
+        RangeFieldChangeForwarder callback = new RangeFieldChangeForwarder(this, listener);
         field.addChangeListener(callback);
         // Fired at once, so a newly added listener sees the current field state.
         field.fireChanged();

@@ -2,7 +2,7 @@ package talvatra;
 
 import com.miratra.app.gui.SwtThreads;
 
-class RevisionSelectionListener implements SelectionListener4 {
+class RevisionSelectionListener implements SelectionModelListener {
 	final RevisionFilterTab owner;
 
 	RevisionSelectionListener(final RevisionFilterTab owner) {
@@ -15,6 +15,6 @@ class RevisionSelectionListener implements SelectionListener4 {
 	 */
 	public void onSelectionChanged(final SelectionEvent event) {
 		final LogNode node = (LogNode)event.getSelection();
-		SwtThreads.runNowOrAsync(new SelectionNotifier3(this, node));
+		SwtThreads.runNowOrAsync(new RevisionSelectedNotifier(this, node));
 	}
 }

@@ -20,7 +20,7 @@ public final class RevisionSelectionModel {
 	private final LogEvent revisionColumn;
 	private final AgeColumn ageColumn;
 	private final RefreshEvent branchColumn;
-	private ColumnLabelProvider2 chooser;
+	private ValueColumnChooser chooser;
 	private BlameModel blameModel;
 
 	public RevisionSelectionModel(@NotNull RevisionLabeler labeler, @NotNull String label) {
@@ -37,7 +37,7 @@ public final class RevisionSelectionModel {
 	@NotNull
 	public Composite createControl(@NotNull TrackGroup trackGroup, @NotNull Composite parent) {
 		Composite panel = new Composite(parent, SWT.NONE);
-		chooser = new ColumnLabelProvider2(this, label, panel);
+		chooser = new ValueColumnChooser(this, label, panel);
 		FocusNotifiable editors = new FocusNotifiable(panel);
 
 		List columns = Arrays.asList(new ValueColumn[] {revisionColumn, ageColumn, branchColumn});

@@ -132,7 +132,7 @@ public final class RevisionSelector extends LabeledField implements ChangeListen
     if (editor == revisionChooser) {
       try {
         revisionSpinner.validate();
-      } catch (InvalidPathException2 e) {
+      } catch (InvalidFieldException e) {
         throw new DialogException("Please enter a valid revision.");
       }
     }
@@ -220,11 +220,11 @@ public final class RevisionSelector extends LabeledField implements ChangeListen
   /**
    * A non-HEAD peg revision disables the default choice and forces an explicit revision.
    */
-  public void setPegRevision(final Revision2 pegRevision) {
+  public void setPegRevision(final PegRevision pegRevision) {
     updating = true;
 
     try {
-      final boolean head = pegRevision == null || pegRevision == Revision2.HEAD;
+      final boolean head = pegRevision == null || pegRevision == PegRevision.HEAD;
       pegRevisionInput.setEnabled(head);
       if (!head) {
         revisionInput.select();
@@ -236,7 +236,7 @@ public final class RevisionSelector extends LabeledField implements ChangeListen
 
       try {
         final Long revision = getRevision("");
-        final Long pegRev = Revision2.valueOrDefault(pegRevision, revision);
+        final Long pegRev = PegRevision.valueOrDefault(pegRevision, revision);
         // Clamps the revision to the peg revision, so the revision never ends up above it, e.g.
         // 120 with peg 100 becomes 100.
         if ((revision == null && pegRev != null) || (revision != null && pegRev != null && revision > pegRev)) {
@@ -259,7 +259,7 @@ public final class RevisionSelector extends LabeledField implements ChangeListen
     updateEnabledState();
   }
 
-  public Revision2 getPegRevision() {
+  public PegRevision getPegRevision() {
     if (pegRevisionHolder == null) {
       return null;
     }
@@ -277,7 +277,7 @@ public final class RevisionSelector extends LabeledField implements ChangeListen
     pegRevisionInput.select();
     revisionSpinner.setValue((Integer)null);
     if (pegRevisionHolder != null) {
-      pegRevisionHolder.setModel((Revision2)null);
+      pegRevisionHolder.setModel((PegRevision)null);
     }
   }
 
@@ -290,7 +290,7 @@ public final class RevisionSelector extends LabeledField implements ChangeListen
       return null;
     }
 
-    final Long pegRevision = Revision2.valueOrDefault(getPegRevision(), null);
+    final Long pegRevision = PegRevision.valueOrDefault(getPegRevision(), null);
     if (pegRevision != null) {
       Diagnostics.checkNotNull(revisionChooser.getText());
     }

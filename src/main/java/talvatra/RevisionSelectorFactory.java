@@ -21,7 +21,7 @@ final class RevisionSelectorFactory {
         return callback.getTargetUrl();
       }
 
-      public LabelProvider4 getLogProvider() {
+      public RepositoryUrlFormatter getLogProvider() {
         return callback.hasChildShells();
       }
 

@@ -17,7 +17,7 @@ public class RevisionSettingsAdapter implements RevisionField {
         return source.getRevision("");
     }
 
-    public Revision2 getPegRevision() {
+    public PegRevision getPegRevision() {
         return source.getPegRevision();
     }
 
@@ -25,7 +25,7 @@ public class RevisionSettingsAdapter implements RevisionField {
         source.setRevision(revision);
     }
 
-    public void setPegRevision(Revision2 peg) {
+    public void setPegRevision(PegRevision peg) {
         source.setPegRevision(peg);
     }
 

@@ -22,7 +22,7 @@ final class RevisionSources {
                 return host.getRepository();
             }
 
-            public LabelProvider4 getLogProvider() {
+            public RepositoryUrlFormatter getLogProvider() {
                 return host.hasChildShells();
             }
 

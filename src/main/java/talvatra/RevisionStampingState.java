@@ -12,10 +12,10 @@ import java.util.List;
 class RevisionStampingState extends NoOpRemoteState {
   private final long revision;
   private final RemoteStatus state;
-  private final ChangeEntry3 target;
+  private final PathWithDepth target;
   private final WorkingContext expectedContext;
 
-  public RevisionStampingState(long revision, RemoteStatus state, ChangeEntry3 target, WorkingContext expectedContext) {
+  public RevisionStampingState(long revision, RemoteStatus state, PathWithDepth target, WorkingContext expectedContext) {
     this.revision = revision;
     this.state = state;
     this.target = target;
@@ -24,7 +24,7 @@ class RevisionStampingState extends NoOpRemoteState {
 
   @Override
   public StateResult reconcileNode(StateRequest request) {
-    final ChangeNode2 currentNode = request.getNode();
+    final DirectoryNodeStatus currentNode = request.getNode();
 
     // Requests of another context are returned unchanged.
     if (request.getContext() != expectedContext) {
@@ -38,11 +38,11 @@ class RevisionStampingState extends NoOpRemoteState {
 
     boolean hasNonDefaultInheritanceKynd = false;
     for (final Iterator iterator = entries.iterator(); iterator.hasNext();) {
-      ChangeEntry2 entry = (ChangeEntry2) iterator.next();
+      FileEntryStatus entry = (FileEntryStatus) iterator.next();
 
       // Entries without a URL or outside the target keep their values; changed entries are
       // rebuilt, unchanged ones reused.
-      if (entry.getLocation() != null && ChangeEntry3.covers(target, entry.getPath(), true)) {
+      if (entry.getLocation() != null && PathWithDepth.covers(target, entry.getPath(), true)) {
         // Entry below the target: apply the revision and state
         if (!CompareUtils.equal(entry.getRevision4(), revision) || !CompareUtils.equal(entry.getRemoteStatus(), state)) {
           final EntryBuilder changedEntry = new EntryBuilder();
@@ -63,14 +63,14 @@ class RevisionStampingState extends NoOpRemoteState {
     }
 
     for (final Iterator iterator = nodes.iterator(); iterator.hasNext();) {
-      final ChangeNode2 node = (ChangeNode2) iterator.next();
+      final DirectoryNodeStatus node = (DirectoryNodeStatus) iterator.next();
       hasNonDefaultInheritanceKynd |= (node.getInheritanceKind() != InheritanceKind.NONE);
     }
 
     // The node's own remote flag is taken from its status before stamping.
     final InheritanceKind hasRemoteNodeFlag = InheritanceKind.of(RemoteStatus.isRemoteChange(currentNode.getRemoteStatus()), hasNonDefaultInheritanceKynd);
-    final ChangeNode2 stampedNode;
-    if (currentNode.getUrl() != null && ChangeEntry3.covers(target, currentNode.getPath(), false)) {
+    final DirectoryNodeStatus stampedNode;
+    if (currentNode.getUrl() != null && PathWithDepth.covers(target, currentNode.getPath(), false)) {
       // The node is rebuilt also when only its inheritance kind is out of date.
       if (!CompareUtils.equal(currentNode.getRevision4(), revision) || !CompareUtils.equal(currentNode.getRemoteStatus(), state) || currentNode.getInheritanceKind() != hasRemoteNodeFlag) {
         final EditableStatus changedNode = new EditableStatus();

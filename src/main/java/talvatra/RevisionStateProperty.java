@@ -11,11 +11,11 @@ import org.jetbrains.annotations.NotNull;
  * minimum revision below the transaction's revision.
  */
 final class RevisionStateProperty implements NamedTask {
-  private final SelectionEvent2 revision;
+  private final ProjectWorkingCopies revision;
   private final WatchStateManager listener;
   private final List transactions;
 
-  public RevisionStateProperty(SelectionEvent2 revision, List transactionList, WatchStateManager watchStateManager) {
+  public RevisionStateProperty(ProjectWorkingCopies revision, List transactionList, WatchStateManager watchStateManager) {
     this.transactions = transactionList;
     this.revision = revision;
     this.listener = watchStateManager;
@@ -42,7 +42,7 @@ final class RevisionStateProperty implements NamedTask {
     for (EntryNode item : (List<EntryNode>)transactions) {
       boolean modified = false;
 
-      for (PathNode2 childItem : (List<PathNode2>)item.getChildren()) {
+      for (ChangedPathNode childItem : (List<ChangedPathNode>)item.getChildren()) {
         Long targetRevision = (Long)minRevisions.get(childItem.getPath());
         if (targetRevision == null) {
           continue;
@@ -72,7 +72,7 @@ final class RevisionStateProperty implements NamedTask {
       return;
     }
 
-    if (nodeInfo instanceof ChangeNode2 && ((ChangeNode2)nodeInfo).getCategory() == StatusCategory.NESTED_ROOT) {
+    if (nodeInfo instanceof DirectoryNodeStatus && ((DirectoryNodeStatus)nodeInfo).getCategory() == StatusCategory.NESTED_ROOT) {
       return;
     }
 
@@ -86,10 +86,10 @@ final class RevisionStateProperty implements NamedTask {
       // Any other change state needs a revision number; without one it fails with the path, state
       // and category.
       if (targetRevision == null) {
-        if (nodeInfo instanceof ChangeNode2) {
-          throw new AssertionFailure(nodeInfo.getPath() + " " + nodeInfo.getTreeConflict() + " " + ((ChangeNode2)nodeInfo).getCategory());
+        if (nodeInfo instanceof DirectoryNodeStatus) {
+          throw new AssertionFailure(nodeInfo.getPath() + " " + nodeInfo.getTreeConflict() + " " + ((DirectoryNodeStatus)nodeInfo).getCategory());
         }
-        throw new AssertionFailure(nodeInfo.getPath() + " " + nodeInfo.getTreeConflict() + " " + ((ChangeEntry2)nodeInfo).getKind());
+        throw new AssertionFailure(nodeInfo.getPath() + " " + nodeInfo.getTreeConflict() + " " + ((FileEntryStatus)nodeInfo).getKind());
       }
       revision = Diagnostics.checkNotNull(targetRevision);
     }

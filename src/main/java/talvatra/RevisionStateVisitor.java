@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * Feeds each visited directory node and its file entries into the minimum-revision map.
  */
-class RevisionStateVisitor implements NodeVisitor<ChangeNode2> {
+class RevisionStateVisitor implements NodeVisitor<DirectoryNodeStatus> {
   final Map stateMap;
   final RevisionStateProperty owner;
 
@@ -16,10 +16,10 @@ class RevisionStateVisitor implements NodeVisitor<ChangeNode2> {
   }
 
   @Override
-  public boolean visit(ChangeNode2 info, Collection entries, Collection nodeDataCollections, ChangeNode2 rootInfo) {
+  public boolean visit(DirectoryNodeStatus info, Collection entries, Collection nodeDataCollections, DirectoryNodeStatus rootInfo) {
     RevisionStateProperty.recordMinRevision(info, stateMap);
 
-    for (ChangeEntry2 entry : (Collection<ChangeEntry2>)entries) {
+    for (FileEntryStatus entry : (Collection<FileEntryStatus>)entries) {
       RevisionStateProperty.recordMinRevision(entry, stateMap);
     }
     // Always continues the traversal.

@@ -18,7 +18,7 @@ import org.jetbrains.annotations.Nullable;
 public final class RevisionTreeModel extends BaseView implements LogSelectionSource {
 
     private final TransactionView workspace;
-    private final ContextProvider2 contextProvider;
+    private final SessionContextProvider contextProvider;
     private final ByteCounter bytesReceived;
     private final RevisionPanelModel panelModel;
     private final FocusManager focusManager;
@@ -26,7 +26,7 @@ public final class RevisionTreeModel extends BaseView implements LogSelectionSou
     private boolean busy;
 
     public RevisionTreeModel(@Nullable final TransactionView workspace, @NotNull final RevisionPanelModel panelModel,
-                 @Nullable final FocusManager focusManager, final ContextProvider2 contextProvider, final ByteCounter byteCounter) {
+                 @Nullable final FocusManager focusManager, final SessionContextProvider contextProvider, final ByteCounter byteCounter) {
         this.focusManager = focusManager;
         this.workspace = workspace;
         this.contextProvider = contextProvider;
@@ -56,7 +56,7 @@ public final class RevisionTreeModel extends BaseView implements LogSelectionSou
         }
 
         final List result = new ArrayList();
-        for (ValueNode2 node : (List<ValueNode2>)entries) {
+        for (ValueTreeNode node : (List<ValueTreeNode>)entries) {
             result.add(node.requireValue());
         }
         return result;
@@ -80,13 +80,13 @@ public final class RevisionTreeModel extends BaseView implements LogSelectionSou
                 return Collections.emptyList();
             }
             final List result = new ArrayList();
-            for (ValueNode2 node : (List<ValueNode2>)workspaceEntries) {
+            for (ValueTreeNode node : (List<ValueTreeNode>)workspaceEntries) {
                 result.add(node.requireValue());
             }
             return result;
         }
         final List result = new ArrayList();
-        for (ValueNode2 node : (List<ValueNode2>)selection) {
+        for (ValueTreeNode node : (List<ValueTreeNode>)selection) {
             result.add(node.requireValue());
         }
         return result;
@@ -106,12 +106,12 @@ public final class RevisionTreeModel extends BaseView implements LogSelectionSou
         final List allEntries = new ArrayList();
         final List entries = workspace.getRemoteNodes();
         if (entries != null) {
-            for (ValueNode2 entryNode : (List<ValueNode2>)entries) {
+            for (ValueTreeNode entryNode : (List<ValueTreeNode>)entries) {
                 allEntries.addAll(((EntryNode)entryNode.requireValue()).getChildren());
             }
         }
-        for (ValueNode2 addedNode : (List<ValueNode2>)selectedOnly) {
-            final PathNode2 node = (PathNode2)addedNode.requireValue();
+        for (ValueTreeNode addedNode : (List<ValueTreeNode>)selectedOnly) {
+            final ChangedPathNode node = (ChangedPathNode)addedNode.requireValue();
             if (!allEntries.contains(node)) {
                 allEntries.add(node);
             }
@@ -146,7 +146,7 @@ public final class RevisionTreeModel extends BaseView implements LogSelectionSou
     }
 
     @NotNull
-    public RepositoryProvider2 getProvider() {
+    public SessionRepositoryProvider getProvider() {
         return Session.create(contextProvider.getSession(), bytesReceived);
     }
 
@@ -157,7 +157,7 @@ public final class RevisionTreeModel extends BaseView implements LogSelectionSou
     @NotNull
     public LogAnchors getRepositoryInfo(@NotNull final AnchorProvider source) {
         final EntryNode entry = source instanceof EntryNode ?
-                (EntryNode)source : ((PathNode2)source).getEntry();
+                (EntryNode)source : ((ChangedPathNode)source).getEntry();
         final RevisionRef ref = entry.getRevisionRef();
 
         final RepositoryUrl mappedRevision = findRevisionMatch(panelModel, source.getAnchorUrl());
@@ -173,7 +173,7 @@ public final class RevisionTreeModel extends BaseView implements LogSelectionSou
     }
 
     @Nullable
-    public RevisionLocation2 getRevisionInfo(@NotNull final AnchorProvider source) {
+    public ResolvedLocation getRevisionInfo(@NotNull final AnchorProvider source) {
         // Returns null while no filter has been set.
         return filter != null ? filter.findEntry(source) : null;
     }

@@ -10,7 +10,7 @@ import com.miratra.app.gui.StyleSink;
  */
 final class RevisionTreeProvider implements TreeNodeRenderer {
 
-	private final LabelProvider4 pathFormatter;
+	private final RepositoryUrlFormatter pathFormatter;
 	/**
 	 * A single layered image is reused for every node, so a painter returned by getNode is valid
 	 * only until the next call.
@@ -18,7 +18,7 @@ final class RevisionTreeProvider implements TreeNodeRenderer {
 	private final LayeredImage treeNode;
 	private final ImageLayer imageHolder;
 
-	public RevisionTreeProvider(LabelProvider4 pathFormatter) {
+	public RevisionTreeProvider(RepositoryUrlFormatter pathFormatter) {
 		this.pathFormatter = pathFormatter;
 		// Seeds the base image with the modified state icon; getNode swaps only the added layer.
 		treeNode = LayeredImage.create(IconCache.getStateIcon(ChangeInfo.MODIFIED, false));

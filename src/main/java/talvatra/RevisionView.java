@@ -23,7 +23,7 @@ public final class RevisionView extends BlameViewBase {
 
     AbstractHighlighter currentHighlighter;
 
-    public static RevisionView create(@NotNull Composite parent, @NotNull RevisionLabeler labeler, @NotNull DisplayHost style, @NotNull RevisionSelectionModel selectionModel, @NotNull DateFormat dateFormat, @NotNull MenuContributor4 menuListener, @NotNull SyntaxHighlightingSettings syntaxHighlightingSettings, boolean useInterpolatedColors) {
+    public static RevisionView create(@NotNull Composite parent, @NotNull RevisionLabeler labeler, @NotNull DisplayHost style, @NotNull RevisionSelectionModel selectionModel, @NotNull DateFormat dateFormat, @NotNull SelectionMenuPopulator menuListener, @NotNull SyntaxHighlightingSettings syntaxHighlightingSettings, boolean useInterpolatedColors) {
         Display display = parent.getDisplay();
         ColorScheme colorScheme = style.createWindow(display);
         TextFormatter textFormatter = style.getTextFormatter();
@@ -33,7 +33,7 @@ public final class RevisionView extends BlameViewBase {
         return new RevisionView(parent, selectionHighlighter, labeler, colorScheme, useInterpolatedColors, textFormatter, selectionModel, dateFormat, menuListener, syntaxHighlightingSettings);
     }
 
-    private RevisionView(@NotNull Composite parent, @NotNull SelectionHighlighter selectionHighlighter, @NotNull RevisionLabeler revisionLabeler, @NotNull ColorScheme colorScheme, boolean useInterpolatedColors, @NotNull TextFormatter textFormatter, @NotNull RevisionSelectionModel selectionModel, @NotNull DateFormat dateFormat, @NotNull MenuContributor4 menuContributor, @NotNull SyntaxHighlightingSettings syntaxHighlightingSettings) {
+    private RevisionView(@NotNull Composite parent, @NotNull SelectionHighlighter selectionHighlighter, @NotNull RevisionLabeler revisionLabeler, @NotNull ColorScheme colorScheme, boolean useInterpolatedColors, @NotNull TextFormatter textFormatter, @NotNull RevisionSelectionModel selectionModel, @NotNull DateFormat dateFormat, @NotNull SelectionMenuPopulator menuContributor, @NotNull SyntaxHighlightingSettings syntaxHighlightingSettings) {
         super(parent, selectionHighlighter, revisionLabeler, colorScheme, true, useInterpolatedColors, textFormatter, menuContributor, syntaxHighlightingSettings);
 
         this.selectionModel = selectionModel;
@@ -76,7 +76,7 @@ public final class RevisionView extends BlameViewBase {
         setHighlighterSource(this.highlighterSource);
     }
 
-    public void selectRevision(@Nullable Revision3 revision) {
+    public void selectRevision(@Nullable BlameRevision revision) {
         // Only stores the selection; no redraw is triggered here.
         selectionHighlighter.setSelected(revision);
     }

@@ -44,7 +44,7 @@ public final class RollbackAction extends SelectionAction {
             return;
         }
         AnchorProvider entry = (AnchorProvider) entries.get(0);
-        RevisionLocation2 info = selectionHost.getRevisionInfo(entry);
+        ResolvedLocation info = selectionHost.getRevisionInfo(entry);
         if (info == null) {
             return;
         }

@@ -7,24 +7,24 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Stops at the first node with a conflict but no lock and records its path for a full-depth refresh.
  */
-class RootStatusChecker implements NodeVisitor<ChangeNode2> {
+class RootStatusChecker implements NodeVisitor<DirectoryNodeStatus> {
     boolean changed;
 
     @NotNull
     final RepoPath root;
     @NotNull
-    final ChangeSet4 result;
+    final PathDepthSet result;
     final WorkingCopyModel model;
 
-    RootStatusChecker(WorkingCopyModel model, RepoPath root, ChangeSet4 result) {
+    RootStatusChecker(WorkingCopyModel model, RepoPath root, PathDepthSet result) {
       this.model = model;
       this.root = root;
       this.result = result;
       changed = false;
     }
 
-    public boolean visit(ChangeNode2 node, Collection entries, Collection properties,
-                         ChangeNode2 child) {
+    public boolean visit(DirectoryNodeStatus node, Collection entries, Collection properties,
+                         DirectoryNodeStatus child) {
       // Once a path is recorded, every later visit returns false, so the result holds at most one
       // path.
       if (changed) return false;
@@ -37,8 +37,8 @@ class RootStatusChecker implements NodeVisitor<ChangeNode2> {
         return false;
       }
 
-      for (final ChangeEntry2 entry : (Collection<ChangeEntry2>)entries) {
-        if (entry.getInfo() != null && entry.getKind() != NodeStatus2.caseChanged && entry.getLock() == null) {
+      for (final FileEntryStatus entry : (Collection<FileEntryStatus>)entries) {
+        if (entry.getInfo() != null && entry.getKind() != EntryStatusKind.caseChanged && entry.getLock() == null) {
           result.addPath(node.getPath(), Depth.INFINITY);
           changed = true;
           return false;

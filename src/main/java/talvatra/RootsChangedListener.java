@@ -3,7 +3,7 @@ package talvatra;
 /**
  * Recomputes the dialog's messages whenever the root list changes.
  */
-class RootsChangedListener implements Callback2
+class RootsChangedListener implements ListChangeCallback
 {
   final WorkingCopyRootsDialog dialog;
 

@@ -47,7 +47,7 @@ final class RowSelection extends Selection implements SelectionModel {
         return getSingle();
     }
 
-    public void addListener(@NotNull final SelectionListener4 listener) {
+    public void addListener(@NotNull final SelectionModelListener listener) {
         addListener(new ChangeListener() {
             public void onChange(Object source) {
                 listener.onSelectionChanged(RowSelection.this);

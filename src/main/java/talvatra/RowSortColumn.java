@@ -4,7 +4,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Adapter that applies the wrapped column to the value held in each ValueNode2 row.
+ * Adapter that applies the wrapped column to the value held in each ValueTreeNode row.
  */
 class RowSortColumn extends SortedColumn {
 	final SortedColumn column;
@@ -15,7 +15,7 @@ class RowSortColumn extends SortedColumn {
 	}
 
 	@Nullable
-	public String getRowText(@NotNull final ValueNode2 node) {
+	public String getRowText(@NotNull final ValueTreeNode node) {
 		if(node == null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		final Object value = node.getValue();
 		return value != null ? column.formatValue(value) : null;
@@ -26,7 +26,7 @@ class RowSortColumn extends SortedColumn {
 		return column.isCellRightAligned();
 	}
 
-	public int compareRows(@NotNull final ValueNode2 row1, @NotNull final ValueNode2 row2, final boolean directed) {
+	public int compareRows(@NotNull final ValueTreeNode row1, @NotNull final ValueTreeNode row2, final boolean directed) {
 		if(row1 == null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		if(row2 == null) throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
 		final Object value1 = row1.getValue();
@@ -39,13 +39,13 @@ class RowSortColumn extends SortedColumn {
 	}
 
 	/**
-	 * Accepts only ValueNode2; any other object fails with ClassCastException.
+	 * Accepts only ValueTreeNode; any other object fails with ClassCastException.
 	 */
 	public String formatValue(Object value) {
-		return getRowText((ValueNode2)value);
+		return getRowText((ValueTreeNode)value);
 	}
 
 	public int compare(Object row1, Object row2, boolean directed) {
-		return compareRows((ValueNode2)row1, (ValueNode2)row2, directed);
+		return compareRows((ValueTreeNode)row1, (ValueTreeNode)row2, directed);
 	}
 }

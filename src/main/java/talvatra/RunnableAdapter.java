@@ -3,7 +3,7 @@ package talvatra;
 /**
  * Turns refresh events into updates.
  */
-final class RunnableAdapter implements Updatable2
+final class RunnableAdapter implements StateRefreshListener
 {
     final Updatable runnable;
 

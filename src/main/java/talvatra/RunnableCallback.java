@@ -1,9 +1,9 @@
 package talvatra;
 
 /**
- * Runs the action only on success; onFailure keeps the Callback4 default.
+ * Runs the action only on success; onFailure keeps the OutcomeCallback default.
  */
-class RunnableCallback extends Callback4 {
+class RunnableCallback extends OutcomeCallback {
   final Runnable action;
   final PasswordPromptProvider owner;
 

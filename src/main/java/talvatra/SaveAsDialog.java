@@ -140,11 +140,11 @@ final class SaveAsDialog extends PanelBase
     // project window.
     if (this.isBinary)
     {
-      final ExportOperation2 localExport = new ExportOperation2(this.context, this.revision, this.file, this.revisionKind, this.keywordSettings, this.expandKeywords);
+      final SvnExportOperation localExport = new SvnExportOperation(this.context, this.revision, this.file, this.revisionKind, this.keywordSettings, this.expandKeywords);
       ((RepositoryConnection)this.sessionProvider).getListeners().submit(new SvnTask(this.sessionProvider.getProvider(), getHost()) {
         protected ResourceConsumer doRun(Repository paramRepository, ProgressLog paramProgressLog, ApplyOptions paramApplyOptions) throws SVNException {
           return localExport.createCommand(paramRepository, new ResultSink() {
-            public ISVNEventHandler createEventHandler(ProgressLog paramLog, ApplyOptions paramOptions, ProgressListener2... paramListeners) {
+            public ISVNEventHandler createEventHandler(ProgressLog paramLog, ApplyOptions paramOptions, SvnEventProgressListener... paramListeners) {
               return null;
             }
 
@@ -162,7 +162,7 @@ final class SaveAsDialog extends PanelBase
 
       localProjectView.refresh();
 
-      Project2 localProject = Project2.create(this.file, paramProjectStore.getOptions());
+      WorkingCopyProject localProject = WorkingCopyProject.create(this.file, paramProjectStore.getOptions());
       // The encoding value is what gets passed to setName.
       localProject.setName(this.encoding);
       ProjectLoadTask localRequest = new ProjectLoadTask(localProject, this.filterOptions, localProjectView, paramProjectStore);

@@ -15,7 +15,7 @@ class SaveCompletionHandler implements ObjectSink {
     this.continuation = continuation;
   }
 
-  public void accept(EolStyle2 eolStyle) {
+  public void accept(LineSeparator eolStyle) {
     if (eolStyle == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     } else {
@@ -36,6 +36,6 @@ class SaveCompletionHandler implements ObjectSink {
   }
 
   public void accept(Object value) {
-    this.accept((EolStyle2)value);
+    this.accept((LineSeparator)value);
   }
 }

@@ -13,7 +13,7 @@ public final class SaveOperations {
    * The target's line ending is used; without one, the native line ending.
    */
   public static void chooseFormat(SaveTarget target, File file, String title, String message, DialogHost host, ObjectSink sink, Runnable onCancel) {
-    final EolStyle2 style = target != null ? target.getEolStyle() : null;
-    sink.accept(style != null ? style : EolStyle2.DEFAULT);
+    final LineSeparator style = target != null ? target.getEolStyle() : null;
+    sink.accept(style != null ? style : LineSeparator.DEFAULT);
   }
 }

@@ -5,13 +5,13 @@ package talvatra;
  * the last save.
  */
 public final class SaveTarget {
-  private final EolStyle2 eolStyle;
+  private final LineSeparator eolStyle;
 
-  public SaveTarget(EolStyle2 eolStyle) {
+  public SaveTarget(LineSeparator eolStyle) {
     this.eolStyle = eolStyle;
   }
 
-  public EolStyle2 getEolStyle() {
+  public LineSeparator getEolStyle() {
     return eolStyle;
   }
 }

@@ -7,5 +7,5 @@ import java.util.Set;
  * refreshed root, reaches.
  */
 public interface ScanFilter {
-  void collect(ChangeEntry3 entry, Set entries, Set nodes, CollectMode mode);
+  void collect(PathWithDepth entry, Set entries, Set nodes, CollectMode mode);
 }

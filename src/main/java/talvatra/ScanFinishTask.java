@@ -1,9 +1,9 @@
 package talvatra;
 
 class ScanFinishTask implements Runnable {
-	final ScanTask2 owner;
+	final ScanSummaryTask owner;
 
-	ScanFinishTask(ScanTask2 owner) {
+	ScanFinishTask(ScanSummaryTask owner) {
 		this.owner = owner;
 	}
 

@@ -13,9 +13,9 @@ class ScanResultProvider
         this.project = project;
     }
 
-    public ProjectChangeListener3 createResultProvider()
+    public LocationRevealListener createResultProvider()
     {
-        return ProjectChangeListener3.create(project.workspace, this.project.rootFilter, this.project.progressSink);
+        return LocationRevealListener.create(project.workspace, this.project.rootFilter, this.project.progressSink);
     }
 
     public Object compute()

@@ -6,5 +6,5 @@ package talvatra;
 public interface ScanScheduler {
   void schedule(RepoPath path, ScanRequest request);
 
-  void requestRefresh(RepoPath root, ChangeEntry3 entry);
+  void requestRefresh(RepoPath root, PathWithDepth entry);
 }

@@ -39,7 +39,7 @@ public final class ScanState {
         continue;
       }
       for (Iterator j = index.getEntries().iterator(); j.hasNext();) {
-        if (path.relativeTo(((ChangeEntry3) j.next()).getPath()) != null) {
+        if (path.relativeTo(((PathWithDepth) j.next()).getPath()) != null) {
           pending.markQueued(path);
           break;
         }
@@ -62,7 +62,7 @@ public final class ScanState {
   public Set results(@NotNull StatusIndex index) {
     final Set results = new LinkedHashSet();
     for (Iterator i = index.getEntries().iterator(); i.hasNext();) {
-      final ChangeEntry3 entry = (ChangeEntry3) i.next();
+      final PathWithDepth entry = (PathWithDepth) i.next();
       if (done.contains(entry.getPath())) {
         results.add(entry);
       }

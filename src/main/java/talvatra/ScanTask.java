@@ -12,20 +12,20 @@ import org.tmatesoft.svn.core.SVNException;
  * collected changes to the listener.
  */
 public final class ScanTask extends SvnTask {
-	private final SelectionEvent2 root;
+	private final ProjectWorkingCopies root;
 	private final RootList paths;
-	private final Project2 settings;
+	private final WorkingCopyProject settings;
 	private final FileEventListener listener;
 	private final RunnerFactory scanner;
 
 	public static SvnTask create(RootList paths, ProjectProvider provider, FileEventListener listener, ViewContext viewContext, RunnerFactory scanner) {
-		Project2 projectRoots = provider.getProject();
-		RepositoryProvider2 repositoryProvider = viewContext.getRepositoryProvider();
-		SelectionEvent2 root = viewContext.getSelectionEvent();
+		WorkingCopyProject projectRoots = provider.getProject();
+		SessionRepositoryProvider repositoryProvider = viewContext.getRepositoryProvider();
+		ProjectWorkingCopies root = viewContext.getSelectionEvent();
 		return new ScanTask(paths, repositoryProvider, root, projectRoots, listener, scanner, viewContext.getDialogHost());
 	}
 
-	public static void scheduleForFile(File path, Project2 project2, ProjectProvider projectProvider, FileEventListener dispatcher, ViewContext viewContext, RunnerFactory scanner) {
+	public static void scheduleForFile(File path, WorkingCopyProject project2, ProjectProvider projectProvider, FileEventListener dispatcher, ViewContext viewContext, RunnerFactory scanner) {
 		// Adds the file to the existing roots unless it is already one of them.
 		List rootsList = new ArrayList(project2.getRoots().getFiles());
 		if (!rootsList.contains(path)) {
@@ -37,7 +37,7 @@ public final class ScanTask extends SvnTask {
 		viewContext.getJobQueue().schedule(task);
 	}
 
-	private ScanTask(RootList paths, RepositoryProvider2 repositoryProvider, SelectionEvent2 root, Project2 project2, FileEventListener dispatcher, RunnerFactory scanner, DialogHost dialogHost) {
+	private ScanTask(RootList paths, SessionRepositoryProvider repositoryProvider, ProjectWorkingCopies root, WorkingCopyProject project2, FileEventListener dispatcher, RunnerFactory scanner, DialogHost dialogHost) {
 		super(repositoryProvider, dialogHost);
 		if (repositoryProvider == null) {
 			throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");

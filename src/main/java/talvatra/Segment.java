@@ -6,12 +6,12 @@ import java.util.List;
  * A row of a revision compare view: the revision block it belongs to, and the changed ranges of the
  * row, if any. Consecutive rows of the same revision form the block.
  */
-public final class Segment extends ValueNode<Revision4> {
-    public Segment(Revision4 revision) {
+public final class Segment extends ValueNode<ComparedRevision> {
+    public Segment(ComparedRevision revision) {
         super(revision);
     }
 
-    public Revision4 getRevision() {
+    public ComparedRevision getRevision() {
         return getValue();
     }
 

@@ -16,12 +16,12 @@ public final class SelectCommittableFilesAction extends ActionBase
   /**
    * Committable statuses, excluding unchanged entries.
    */
-  private final Set committableTypes = NodeStatus2.minus( StatusSets.committable( true ), NodeStatus2.unchanged );
+  private final Set committableTypes = EntryStatusKind.minus( StatusSets.committable( true ), EntryStatusKind.unchanged );
 
   /**
    * Returns null when the view model is not available, so callers must handle a null action.
    */
-  public static SelectCommittableFilesAction create( ActionContext3 actionContext, ViewContext viewContext, ActionSelection table, ProjectProvider selection )
+  public static SelectCommittableFilesAction create( ActionSelectionContext actionContext, ViewContext viewContext, ActionSelection table, ProjectProvider selection )
   {
     if ( !viewContext.getViewModel().isAvailable() )
     {
@@ -31,7 +31,7 @@ public final class SelectCommittableFilesAction extends ActionBase
     return new SelectCommittableFilesAction( actionContext, table, selection );
   }
 
-  private SelectCommittableFilesAction( @NotNull ActionContext3 actionContext, @NotNull ActionSelection table, @NotNull ProjectProvider selection )
+  private SelectCommittableFilesAction( @NotNull ActionSelectionContext actionContext, @NotNull ActionSelection table, @NotNull ProjectProvider selection )
   {
     super( actionContext );
 
@@ -44,7 +44,7 @@ public final class SelectCommittableFilesAction extends ActionBase
   /**
    * Needs a project and a non-empty table selection, although execute itself filters all items.
    */
-  protected boolean isAllowed( @NotNull ActionContext3 actionContext )
+  protected boolean isAllowed( @NotNull ActionSelectionContext actionContext )
   {
     if ( !super.isAllowed( actionContext ) )
     {
@@ -68,14 +68,14 @@ public final class SelectCommittableFilesAction extends ActionBase
   /**
    * Replaces the table items with the committable subset and keeps their order.
    */
-  protected void execute( @NotNull ActionContext3 actionContext )
+  protected void execute( @NotNull ActionSelectionContext actionContext )
   {
     List filtered = new ArrayList();
 
     List items = table.getItems();
     for ( int i = 0; i < items.size(); i++ )
     {
-      ChangeEntry2 entry = (ChangeEntry2)items.get( i );
+      FileEntryStatus entry = (FileEntryStatus)items.get( i );
       if ( committableTypes.contains( entry.getStatus() ) )
       {
         filtered.add( entry );

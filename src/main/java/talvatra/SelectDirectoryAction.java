@@ -14,7 +14,7 @@ public final class SelectDirectoryAction extends SingleSelectionAction
   /**
    * Returns null when the view model is not available.
    */
-  public static SelectDirectoryAction create( ActionContext3 actionContext, ActionSelection table, ViewContext viewContext )
+  public static SelectDirectoryAction create( ActionSelectionContext actionContext, ActionSelection table, ViewContext viewContext )
   {
     if ( !viewContext.getViewModel().isAvailable() )
     {
@@ -24,7 +24,7 @@ public final class SelectDirectoryAction extends SingleSelectionAction
     return new SelectDirectoryAction( actionContext, table, viewContext );
   }
 
-  private SelectDirectoryAction( @NotNull ActionContext3 actionContext, @NotNull ActionSelection table, @NotNull ViewContext viewContext )
+  private SelectDirectoryAction( @NotNull ActionSelectionContext actionContext, @NotNull ActionSelection table, @NotNull ViewContext viewContext )
   {
     super( actionContext, viewContext );
 
@@ -41,7 +41,7 @@ public final class SelectDirectoryAction extends SingleSelectionAction
     return selection.getItems().size() >= 1;
   }
 
-  protected void performOnList( ActionContext3 actionContext, ListSelection selection )
+  protected void performOnList( ActionSelectionContext actionContext, ListSelection selection )
   {
     // Passing a set removes duplicate items before the common directory is computed.
     ChangeRootPathsActions.selectCommonDirectory(
@@ -57,7 +57,7 @@ public final class SelectDirectoryAction extends SingleSelectionAction
   /**
    * Item selections are ignored. Only list selections are acted on.
    */
-  protected void performOnItems( ActionContext3 actionContext, ItemSelection itemSelection )
+  protected void performOnItems( ActionSelectionContext actionContext, ItemSelection itemSelection )
   {
     // empty
   }

@@ -105,12 +105,12 @@ public final class SelectEntriesAction extends AbstractEnabledAction implements 
      */
     private void selectNext() {
         final TreeViewerBase treeViewer = context.getWorkspace().getTreeViewer();
-        final ValueNode2 selectedNode = (ValueNode2) treeViewer.getSingleSelection();
+        final ValueTreeNode selectedNode = (ValueTreeNode) treeViewer.getSingleSelection();
         if (selectedNode == null) {
             return;
         }
 
-        final TreeNode2 parent = selectedNode.getParent();
+        final ObservableTreeNode parent = selectedNode.getParent();
         if (parent == null) {
             return;
         }
@@ -122,7 +122,7 @@ public final class SelectEntriesAction extends AbstractEnabledAction implements 
             return;
         }
 
-        final ValueNode2 nextNode = (ValueNode2) parent.getChild(nextIndex);
+        final ValueTreeNode nextNode = (ValueTreeNode) parent.getChild(nextIndex);
         treeViewer.setSelection(nextNode);
     }
 
@@ -179,8 +179,8 @@ public final class SelectEntriesAction extends AbstractEnabledAction implements 
             final Object rasEntry = selectedObject;
             if (rasEntry instanceof EntryNode) {
                 entries.add(rasEntry);
-            } else if (rasEntry instanceof PathNode2) {
-                entries.add(((PathNode2) rasEntry).getEntry());
+            } else if (rasEntry instanceof ChangedPathNode) {
+                entries.add(((ChangedPathNode) rasEntry).getEntry());
             }
         }
         return entries;

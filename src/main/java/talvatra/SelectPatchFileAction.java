@@ -11,7 +11,7 @@ import org.jetbrains.annotations.Nullable;
 public final class SelectPatchFileAction extends MultiSelectionAction
 {
   @Nullable
-  public static SelectPatchFileAction create (ActionContext actionContext2, ContextHolder actionController, DialogBuilderFactory dialogsFactory, @NotNull ActionContext3 context, @NotNull ViewContext viewContext, @NotNull PatchOptionsOwner settingsProvider)
+  public static SelectPatchFileAction create (ActionContext actionContext2, ContextHolder actionController, DialogBuilderFactory dialogsFactory, @NotNull ActionSelectionContext context, @NotNull ViewContext viewContext, @NotNull PatchOptionsOwner settingsProvider)
   {
     // Returns null when the view model is disabled, so callers must handle a missing action.
     if (!viewContext.getViewModel ().isEnabled ())
@@ -31,7 +31,7 @@ public final class SelectPatchFileAction extends MultiSelectionAction
 
   private final PatchOptionsOwner settingsProvider;
 
-  private SelectPatchFileAction (ActionContext actionContext2, ContextHolder actionController, DialogBuilderFactory dialogsFactory, @NotNull ActionContext3 context, @NotNull ViewContext nodeInfo, @NotNull PatchOptionsOwner settingsProvider)
+  private SelectPatchFileAction (ActionContext actionContext2, ContextHolder actionController, DialogBuilderFactory dialogsFactory, @NotNull ActionSelectionContext context, @NotNull ViewContext nodeInfo, @NotNull PatchOptionsOwner settingsProvider)
   {
     super (context, nodeInfo);
     context20 = actionContext2;
@@ -49,7 +49,7 @@ public final class SelectPatchFileAction extends MultiSelectionAction
   }
 
   @Override
-  protected void performOnList (@NotNull ActionContext3 context, @NotNull ListSelection list)
+  protected void performOnList (@NotNull ActionSelectionContext context, @NotNull ListSelection list)
   {
     // Only item selections are handled; a list selection arriving here is treated as a programming
     // error.
@@ -57,12 +57,12 @@ public final class SelectPatchFileAction extends MultiSelectionAction
   }
 
   @Override
-  protected void performOnItems (@NotNull ActionContext3 context, @NotNull ItemSelection items)
+  protected void performOnItems (@NotNull ActionSelectionContext context, @NotNull ItemSelection items)
   {
     // Uses the inherited context field, not the parameter of the same name.
     final DialogHost dialogs = this.context.getHost ();
 
-    final ChangeNode2 source = Diagnostics.checkNotNull (items.getSingle ());
+    final DirectoryNodeStatus source = Diagnostics.checkNotNull (items.getSingle ());
 
     final FileDialogs.ForSelect fileDialog = FileDialogs.open (new TokenizedPath ("Patch Files (*.diff, *.patch)", "*.diff;*.patch"), new FileDialogTitle ("Select Patch File"), "Select Patch File");
 
@@ -72,7 +72,7 @@ public final class SelectPatchFileAction extends MultiSelectionAction
   }
 
   @Override
-  protected void performOnNode (@NotNull ActionContext3 context, @NotNull ResourceSelection resources)
+  protected void performOnNode (@NotNull ActionSelectionContext context, @NotNull ResourceSelection resources)
   {
     // Resource selections are not handled either.
     throw new AssertionFailure ();

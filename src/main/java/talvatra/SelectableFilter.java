@@ -10,7 +10,7 @@ class SelectableFilter implements Filter {
   /**
    * EntryNode rows are not selectable; any other value, including a null value, is.
    */
-  public boolean isSelectable(ValueNode2 node) {
+  public boolean isSelectable(ValueTreeNode node) {
     if (node == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
@@ -19,6 +19,6 @@ class SelectableFilter implements Filter {
   }
 
   public boolean matches(Object node) {
-    return isSelectable((ValueNode2)node);
+    return isSelectable((ValueTreeNode)node);
   }
 }

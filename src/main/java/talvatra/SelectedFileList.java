@@ -18,8 +18,8 @@ final class SelectedFileList extends BackupFileSource {
     public List getFiles(boolean recurseExternals, boolean recurseForeign) {
         List result = new ArrayList();
 
-        for (ChangeEntry2 entry : (List<ChangeEntry2>) files) {
-            if (!recurseExternals && entry.getKind() == NodeStatus2.ignored) {
+        for (FileEntryStatus entry : (List<FileEntryStatus>) files) {
+            if (!recurseExternals && entry.getKind() == EntryStatusKind.ignored) {
                 continue;
             }
             // Entries without a local file are dropped.

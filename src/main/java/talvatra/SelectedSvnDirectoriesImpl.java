@@ -24,7 +24,7 @@ final class SelectedSvnDirectoriesImpl implements SelectedSvnDirectories {
         // A set is used, so wrappers that compare equal are stored once.
         this.directories = new HashSet();
         for (Iterator it = source.getItems().iterator(); it.hasNext();) {
-            ChangeNode2 directory = (ChangeNode2)it.next();
+            DirectoryNodeStatus directory = (DirectoryNodeStatus)it.next();
             this.directories.add(new SvnDirectoryImpl(directory));
         }
     }

@@ -22,8 +22,8 @@ final class SelectedSvnFilesImpl implements SelectedSvnFiles {
         // Sized to the item count; wrappers that compare equal are stored once.
         this.files = new HashSet(items.size());
         for (Iterator it = items.iterator(); it.hasNext();) {
-            ChangeEntry2 changeEntry2 = (ChangeEntry2)it.next();
-            // Each item must be a ChangeEntry2, otherwise the cast throws.
+            FileEntryStatus changeEntry2 = (FileEntryStatus)it.next();
+            // Each item must be a FileEntryStatus, otherwise the cast throws.
             this.files.add(new SvnFileImpl(changeEntry2));
         }
     }

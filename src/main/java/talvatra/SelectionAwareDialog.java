@@ -26,7 +26,7 @@ public abstract class SelectionAwareDialog extends ExtendedDialog
 
         super.createContents(parent);
 
-        final SelectionEvent2 evt = this.context.getSelectionSource();
+        final ProjectWorkingCopies evt = this.context.getSelectionSource();
         // A missing selection always counts as changed, so subclasses fully recompute their state.
         if ( evt == null || !CompareUtils.equal( evt.getRootList(), this.lastSelection ) )
         {

@@ -69,7 +69,7 @@ final class SelectionFlags {
 	private static boolean allHaveTarget(final Set items) {
 		for (Iterator iterator = items.iterator(); iterator.hasNext(); ) {
 			final Object o = iterator.next();
-			if (((ChangeNode2) o).getLocation() == null) {
+			if (((DirectoryNodeStatus) o).getLocation() == null) {
 				return false;
 			}
 		}
@@ -82,7 +82,7 @@ final class SelectionFlags {
 	private static boolean areAllFlagged(final Set items) {
 		for (Iterator iterator = items.iterator(); iterator.hasNext(); ) {
 			final Object o = iterator.next();
-			final Boolean flagged = ((ChangeNode2) o).getCopied();
+			final Boolean flagged = ((DirectoryNodeStatus) o).getCopied();
 			if (flagged == null || !flagged) {
 				return false;
 			}
@@ -93,7 +93,7 @@ final class SelectionFlags {
 	private static boolean areAllEnabled(final Set items) {
 		for (Iterator iterator = items.iterator(); iterator.hasNext(); ) {
 			final Object o = iterator.next();
-			if (!((ChangeNode2) o).isScanned()) {
+			if (!((DirectoryNodeStatus) o).isScanned()) {
 				return false;
 			}
 		}
@@ -104,7 +104,7 @@ final class SelectionFlags {
 		final Set<StatusCategory> kinds = new HashSet<>();
 		for (Iterator iterator = items.iterator(); iterator.hasNext(); ) {
 			final Object o = iterator.next();
-			final ChangeNode2 item = (ChangeNode2)o;
+			final DirectoryNodeStatus item = (DirectoryNodeStatus)o;
 			final StatusCategory kind = item.getCategory();
 			if (item.isScanned() && kind != null) {
 				kinds.add(kind);

@@ -15,7 +15,7 @@ final class SelectionHighlighter extends AbstractHighlighter{
 
     private final Display m_display;
 
-    private Revision3 m_selectedRevision;
+    private BlameRevision m_selectedRevision;
     private Color m_selectedColor;
     private Color m_darkerColor;
     private List m_revisions;
@@ -41,7 +41,7 @@ final class SelectionHighlighter extends AbstractHighlighter{
         m_revisions = blameModel.getRevisions();
         // The last revision in the model becomes the default selection, so initially every line
         // with a revision is highlighted; an empty model leaves nothing selected.
-        m_selectedRevision = m_revisions.size() > 0 ? (Revision3)CollectionUtils.last(m_revisions) : null;
+        m_selectedRevision = m_revisions.size() > 0 ? (BlameRevision)CollectionUtils.last(m_revisions) : null;
 
         // Colors are created once and kept across models; only disposeColors releases them, after
         // which the next setRevisions recreates them.
@@ -69,7 +69,7 @@ final class SelectionHighlighter extends AbstractHighlighter{
         }
     }
 
-    public void setSelected(@Nullable Revision3 revision) {
+    public void setSelected(@Nullable BlameRevision revision) {
         m_selectedRevision = revision;
     }
 
@@ -79,7 +79,7 @@ final class SelectionHighlighter extends AbstractHighlighter{
         if (m_selectedRevision == null) {
             return null;
         }
-        Revision3 revision = info.getRevision();
+        BlameRevision revision = info.getRevision();
         // A line is highlighted when its revision's index is not below the selected revision's
         // index; lines without a revision are never highlighted.
         if (revision == null || CompareUtils.compareInts(m_revisions.indexOf(revision), m_revisions.indexOf(m_selectedRevision)) < 0) {

@@ -18,7 +18,7 @@ public interface SelectionModel extends SelectionEvent {
     @Nullable
     Object getSingleItem();
 
-    void addListener(@NotNull SelectionListener4 listener);
+    void addListener(@NotNull SelectionModelListener listener);
 
     default Object getSelection() {
         return getSingleItem();

@@ -7,7 +7,7 @@ final class SelectionNodes {
 	}
 
 	@Nullable
-	static ChangeNode2 toChangeNode(@Nullable ViewNode node) {
+	static DirectoryNodeStatus toChangeNode(@Nullable ViewNode node) {
 		return node instanceof WorkingFileNode ? ((WorkingFileNode) node).getChangeNode() : null;
 	}
 }

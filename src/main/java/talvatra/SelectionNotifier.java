@@ -5,10 +5,10 @@ import java.util.Iterator;
 
 class SelectionNotifier implements Runnable {
 
-	final SelectionEvent2 selection;
+	final ProjectWorkingCopies selection;
 	final RepositoryModel owner;
 
-	SelectionNotifier(RepositoryModel path, SelectionEvent2 context) {
+	SelectionNotifier(RepositoryModel path, ProjectWorkingCopies context) {
 		this.owner = path;
 		this.selection = context;
 	}

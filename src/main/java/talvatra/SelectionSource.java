@@ -2,14 +2,14 @@ package talvatra;
 
 public interface SelectionSource {
 	/**
-	 * May throw InvalidPathException2; BrowserContext2 never does and returns null before a
+	 * May throw InvalidFieldException; CurrentRevisionHolder never does and returns null before a
 	 * revision is set.
 	 */
-	UrlRevision getCurrentRevision() throws InvalidPathException2;
+	UrlRevision getCurrentRevision() throws InvalidFieldException;
 
 	RepositoryUrl getUrl();
 
-	LabelProvider4 getLogProvider();
+	RepositoryUrlFormatter getLogProvider();
 
 	LogLineSink getRepositoryInfo();
 

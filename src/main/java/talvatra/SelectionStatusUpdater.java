@@ -5,10 +5,10 @@ import java.io.File;
 public final class SelectionStatusUpdater implements StatusBarUpdater {
 	private final ViewContext context;
 	private final StatusPanel statusBar;
-	private final LabelProvider4 pathFormatter;
-	private final ActionContext3 selectionModel;
+	private final RepositoryUrlFormatter pathFormatter;
+	private final ActionSelectionContext selectionModel;
 
-	public SelectionStatusUpdater(final ViewContext context, final StatusPanel statusBar, final LabelProvider4 pathFormatter, final ActionContext3 selectionModel) {
+	public SelectionStatusUpdater(final ViewContext context, final StatusPanel statusBar, final RepositoryUrlFormatter pathFormatter, final ActionSelectionContext selectionModel) {
 		this.context = context;
 		this.statusBar = statusBar;
 		this.pathFormatter = pathFormatter;
@@ -21,17 +21,17 @@ public final class SelectionStatusUpdater implements StatusBarUpdater {
 	 */
 	@Override
 	public void updateStatusBar() {
-		final SelectionEvent2 currentSelection = context.getCurrentSelection();
+		final ProjectWorkingCopies currentSelection = context.getCurrentSelection();
 		final File selectedFile;
 		final RepositoryUrl selectedUrl;
-		ChangeNode2 selectedStatus;
+		DirectoryNodeStatus selectedStatus;
 		RepoPath selectedLocalPath = null;
 		if (currentSelection != null) {
 			final ListSelection treeSelection = selectionModel.getListSelection();
 			if (treeSelection.getCount() > 0) {
 				// A multi-selection yields no single entry and so clears the summary like an empty
 				// one.
-				final ChangeEntry2 selectedStatusEntry = treeSelection.getSingle();
+				final FileEntryStatus selectedStatusEntry = treeSelection.getSingle();
 				if (selectedStatusEntry != null) {
 					selectedStatus = ModelUtils.toChangeNode(selectedStatusEntry);
 					selectedFile = selectedStatusEntry.getNode().toFile();
@@ -42,7 +42,7 @@ public final class SelectionStatusUpdater implements StatusBarUpdater {
 					selectedUrl = null;
 				}
 			} else {
-				final ChangeNode2 selectedItem = ChangeNodes.fromItem(context.getActionContext().getItem(true));
+				final DirectoryNodeStatus selectedItem = ChangeNodes.fromItem(context.getActionContext().getItem(true));
 				if (selectedItem != null) {
 					selectedFile = selectedItem.getNode().toFile();
 					selectedUrl = selectedItem.getUrl();

@@ -33,7 +33,7 @@ class SelectionTracker implements ISelectionChangedListener {
         // Repaint old and new selected nodes
         if (owner.isIgnoringSelection()) {
             for (Iterator iterator = changedNodes.iterator(); iterator.hasNext(); ) {
-                TreeNode2 node = (TreeNode2) iterator.next();
+                ObservableTreeNode node = (ObservableTreeNode) iterator.next();
                 owner.treeViewer.update(node, null);
             }
         }

@@ -47,9 +47,9 @@ final class SelectionTree extends BackupFileSource {
 		// Every child comes from one of the two maps, so a child without status must have a
 		// category.
 		for (File child : (Set<File>) this.tree.getValues(file)) {
-			NodeStatus2 status = (NodeStatus2)this.statusMap.get(child);
+			EntryStatusKind status = (EntryStatusKind)this.statusMap.get(child);
 			if (status != null) {
-				if (!recurseExternals && status == NodeStatus2.ignored) {
+				if (!recurseExternals && status == EntryStatusKind.ignored) {
 					continue;
 				}
 				// Versioned children are listed but not descended into.

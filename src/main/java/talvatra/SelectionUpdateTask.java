@@ -30,7 +30,7 @@ class SelectionUpdateTask extends PrimaryChoiceListener {
                 .append(baseLocation).toString());
         chooser.setLocation(selectedRoot.withPath(selectedPath));
         if (chooser.pegAllowed)
-            chooser.setPegRevision(Revision2.of(revision));
+            chooser.setPegRevision(PegRevision.of(revision));
     }
 
 }

@@ -17,13 +17,13 @@ public final class SelectionUtils {
    * shows no change node.
    */
   @Nullable
-  public static ChangeNode2 getSingleNode(@Nullable List selection) {
+  public static DirectoryNodeStatus getSingleNode(@Nullable List selection) {
     if (selection == null || selection.size() != 1) {
       return null;
     }
     final Object item = selection.get(0);
-    if (item instanceof ChangeNode2) {
-      return (ChangeNode2) item;
+    if (item instanceof DirectoryNodeStatus) {
+      return (DirectoryNodeStatus) item;
     }
     return item instanceof WorkingFileNode ? ((WorkingFileNode) item).getChangeNode() : null;
   }

@@ -10,14 +10,14 @@ import java.io.Writer;
 class SeparatedWriter {
 
   private final Writer writer;
-  private final EolStyle2 separator;
+  private final LineSeparator separator;
   /**
    * The separator goes before every segment but the first. Writing an empty string last therefore
    * produces a trailing separator only.
    */
   private boolean first = true;
 
-  public SeparatedWriter(final Writer writer, final EolStyle2 separator) {
+  public SeparatedWriter(final Writer writer, final LineSeparator separator) {
     this.writer = writer;
     this.separator = separator;
   }

@@ -27,7 +27,7 @@ final class ServerConfigReader {
   private final SslClientCertificate globalCert;
   private final List proxyExceptions;
 
-  public static ServerConfigReader load(final File config, final PasswordStore3 factory, final ExecutionContext context) {
+  public static ServerConfigReader load(final File config, final PasswordHolderStore factory, final ExecutionContext context) {
     final SVNConfigFile user = new SVNConfigFile(new File(config, "servers"));
     final SVNConfigFile system = new SVNConfigFile(new File(SVNFileUtil.getSystemConfigurationDirectory(), "servers"));
 
@@ -161,7 +161,7 @@ final class ServerConfigReader {
    * No host gives null. The port falls back to 3128 when missing or not a number. The username may
    * be null.
    */
-  private static ProxyServer readProxy(final Map options, final PasswordStore3 factory, final ExecutionContext context) {
+  private static ProxyServer readProxy(final Map options, final PasswordHolderStore factory, final ExecutionContext context) {
     final String proxyHost = (String)options.get("http-proxy-host");
     if (proxyHost == null) {
       return null;
@@ -195,7 +195,7 @@ final class ServerConfigReader {
   /**
    * No certificate file gives null.
    */
-  private static SslClientCertificate readClientCert(final Map options, final PasswordStore3 factory, final ExecutionContext context) {
+  private static SslClientCertificate readClientCert(final Map options, final PasswordHolderStore factory, final ExecutionContext context) {
     final String certFilePath = (String)options.get("ssl-client-cert-file");
 
     if (certFilePath == null) {

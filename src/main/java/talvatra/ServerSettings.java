@@ -39,7 +39,7 @@ public final class ServerSettings implements Visitor {
     }
   }
 
-  public static Registry2 createSerializer(AppPreferences preferences) {
+  public static SettingsTypeRegistry createSerializer(AppPreferences preferences) {
     DefaultRegistry registry = new DefaultRegistry();
     // The element names must stay as they are, or existing files will no longer load.
     registry.registerClassCreator("ServerSettings", ServerSettings.class, new ServerSettingsFactory(preferences));

@@ -8,7 +8,7 @@ import java.util.List;
  * replaced.
  */
 public class ServiceContext {
-    private final AppContext2 session;
+    private final WindowServiceContext session;
     private final RepositoryLocation localRoot;
     private final RepositoryLocation remoteRoot;
     private final ActionContext options;
@@ -18,11 +18,11 @@ public class ServiceContext {
     private final DialogBuilderFactory messages;
     private final Logger4 clients;
     private final RevisionGraphLauncher filesystem;
-    private final LabelProvider4 ui;
-    private final MergeContext3 mergeContext;
+    private final RepositoryUrlFormatter ui;
+    private final MergeSettingsProvider mergeContext;
     private final ServiceContainer prefs;
 
-    public ServiceContext(AppContext2 session, RepositoryLocation localRoot, RepositoryLocation remoteRoot, ActionContext options, ViewFrame cache, RunnableManager settings, DatedLicense eventBus, DialogBuilderFactory messages, Logger4 clients, RevisionGraphLauncher filesystem, LabelProvider4 ui, MergeContext3 mergeContext, ServiceContainer prefs) {
+    public ServiceContext(WindowServiceContext session, RepositoryLocation localRoot, RepositoryLocation remoteRoot, ActionContext options, ViewFrame cache, RunnableManager settings, DatedLicense eventBus, DialogBuilderFactory messages, Logger4 clients, RevisionGraphLauncher filesystem, RepositoryUrlFormatter ui, MergeSettingsProvider mergeContext, ServiceContainer prefs) {
         this.session = session;
         this.localRoot = localRoot;
         this.remoteRoot = remoteRoot;
@@ -57,7 +57,7 @@ public class ServiceContext {
         return this.eventBus;
     }
 
-    public AppContext2 getSession() {
+    public WindowServiceContext getSession() {
         return this.session;
     }
 
@@ -104,7 +104,7 @@ public class ServiceContext {
         return this.filesystem;
     }
 
-    public LabelProvider4 getUi() {
+    public RepositoryUrlFormatter getUi() {
         return this.ui;
     }
 

@@ -18,7 +18,7 @@ class ServiceProvider implements FormatSettingsSource {
     }
 
     @NotNull
-    public DateFormats2 getDateFormats() {
+    public ConfiguredDateFormats getDateFormats() {
         return services.getSettings().getFormatter();
     }
 

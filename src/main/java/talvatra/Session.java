@@ -22,7 +22,7 @@ public final class Session implements StatusRepositoryProvider {
     }
 
     @NotNull
-    public static Session create(@NotNull RepositoryContext2 context, @Nullable ByteCounter counter) {
+    public static Session create(@NotNull SvnSessionContext context, @Nullable ByteCounter counter) {
         return create(context.getStore(), context.getQueue(), counter, context.getAuthCache());
     }
 

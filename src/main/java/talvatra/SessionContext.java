@@ -18,7 +18,7 @@ public final class SessionContext extends SvnPathResolver implements ProviderHol
   }
 
   @Nullable
-  public RepositoryProvider2 getProvider()
+  public SessionRepositoryProvider getProvider()
   {
     return providerHolder.getProvider();
   }
@@ -29,7 +29,7 @@ public final class SessionContext extends SvnPathResolver implements ProviderHol
    */
   public ChangePath findStatusOrNull(File file, SVNNodeKind kind)
   {
-    final Project2 project = providerHolder instanceof ProjectProvider ? ((ProjectProvider) providerHolder).getProject() : null;
+    final WorkingCopyProject project = providerHolder instanceof ProjectProvider ? ((ProjectProvider) providerHolder).getProject() : null;
     final File root = project != null ? project.getRoots().findRoot(file) : null;
     return root != null ? WorkingCopyInfo.of(root, root.getName()).findStatusOrNull(file, kind) : super.findStatusOrNull(file, kind);
   }

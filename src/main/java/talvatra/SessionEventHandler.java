@@ -2,7 +2,7 @@ package talvatra;
 
 import org.jetbrains.annotations.NotNull;
 
-class SessionEventHandler implements ProjectListener<Project2> {
+class SessionEventHandler implements ProjectListener<WorkingCopyProject> {
 
 	final ProjectProvider session;
 	final StatusTreeBrowser repository;
@@ -16,7 +16,7 @@ class SessionEventHandler implements ProjectListener<Project2> {
 	/**
 	 * Ignores changes to projects other than the current one.
 	 */
-	public void onChanged(@NotNull final Project2 project) {
+	public void onChanged(@NotNull final WorkingCopyProject project) {
 		if(session.getProject() != project) {
 			return;
 		}

@@ -26,7 +26,7 @@ final class SessionRequest implements SelectionSource {
     return revision != null ? context.getRepository().findParent(revision.getUrl()) : null;
   }
 
-  public LabelProvider4 getLogProvider() {
+  public RepositoryUrlFormatter getLogProvider() {
     return new LayoutLabelProvider(context.getRepository().getProvider2());
   }
 

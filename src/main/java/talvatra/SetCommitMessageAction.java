@@ -64,9 +64,9 @@ public final class SetCommitMessageAction extends SelectionAction {
         private final SetCommitMessageAction action;
         private final CommitMessagePanel dialog;
         private final FixedUrlRevision target;
-        private final RepositoryProvider2 provider;
+        private final SessionRepositoryProvider provider;
 
-        MessageConfirmedTask(SetCommitMessageAction action, CommitMessagePanel dialog, FixedUrlRevision target, RepositoryProvider2 provider) {
+        MessageConfirmedTask(SetCommitMessageAction action, CommitMessagePanel dialog, FixedUrlRevision target, SessionRepositoryProvider provider) {
             this.action = action;
             this.dialog = dialog;
             this.target = target;

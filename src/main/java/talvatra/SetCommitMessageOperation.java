@@ -16,7 +16,7 @@ final class SetCommitMessageOperation extends SvnTask {
 	private final LogRevisionLoader commitAction;
 	private final LogCacheStore logCache;
 
-	public SetCommitMessageOperation(RepositoryProvider2 context, DialogHost dialog, FixedUrlRevision target, String commitMessage,
+	public SetCommitMessageOperation(SessionRepositoryProvider context, DialogHost dialog, FixedUrlRevision target, String commitMessage,
 			LogRevisionLoader commitAction, LogCacheStore logCache) {
 		super(context, dialog);
 

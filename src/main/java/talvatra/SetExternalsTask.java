@@ -4,9 +4,9 @@ import java.util.Collections;
 
 class SetExternalsTask extends PrimaryChoiceListener {
 	final ExternalsEditAction owner;
-	final ExternalsPage2 editor;
+	final ExternalsEditDialog editor;
 
-	SetExternalsTask(ExternalsEditAction owner, ExternalsPage2 editor) {
+	SetExternalsTask(ExternalsEditAction owner, ExternalsEditDialog editor) {
 		this.owner = owner;
 		this.editor = editor;
 	}

@@ -8,10 +8,10 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class SettingsBinding {
   private final ValueHolder source;
-  private final Registry2 registry;
+  private final SettingsTypeRegistry registry;
   private Visitor copy;
 
-  public SettingsBinding(@NotNull ValueHolder source, @NotNull Registry2 registry) {
+  public SettingsBinding(@NotNull ValueHolder source, @NotNull SettingsTypeRegistry registry) {
     this.source = source;
     this.registry = registry;
   }

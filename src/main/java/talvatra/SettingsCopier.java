@@ -17,7 +17,7 @@ public final class SettingsCopier {
   }
 
   @NotNull
-  public static Visitor copy(@NotNull Visitor source, @NotNull Registry2 registry) {
+  public static Visitor copy(@NotNull Visitor source, @NotNull SettingsTypeRegistry registry) {
     return read(source, null, registry);
   }
 
@@ -25,7 +25,7 @@ public final class SettingsCopier {
    * Writes the settings of source over target, an object of the same type, which keeps its
    * identity; the objects below it are read anew.
    */
-  public static void copyInto(@NotNull Visitor source, @NotNull Visitor target, @NotNull Registry2 registry) {
+  public static void copyInto(@NotNull Visitor source, @NotNull Visitor target, @NotNull SettingsTypeRegistry registry) {
     read(source, target, registry);
   }
 
@@ -33,7 +33,7 @@ public final class SettingsCopier {
    * Objects that the tree only refers to, such as a shared proxy, are not copied: the copy refers
    * to the same ones.
    */
-  private static Visitor read(@NotNull Visitor source, @Nullable final Visitor target, @NotNull Registry2 registry) {
+  private static Visitor read(@NotNull Visitor source, @Nullable final Visitor target, @NotNull SettingsTypeRegistry registry) {
     final Set objectIds = new HashSet();
     final Map referenced = new HashMap();
     final IdResolver ids = new MappedIdResolver(registry) {

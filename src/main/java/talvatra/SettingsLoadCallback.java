@@ -18,7 +18,7 @@ class SettingsLoadCallback extends CallbackBase
   protected void onSuccess()
   {
     // Requires a selection event. A null value is treated as an error.
-    SelectionEvent2 selectionEvent = Diagnostics.checkNotNull( owner.actionContext.getSelectionEvent() );
+    ProjectWorkingCopies selectionEvent = Diagnostics.checkNotNull( owner.actionContext.getSelectionEvent() );
     selectionEvent.fire();
 
     owner.refresher.fire();

@@ -21,7 +21,7 @@ public final class SettingsLoadTask extends ActionBase
   final ProjectProvider selection;
   final ViewContext actionContext;
 
-  public SettingsLoadTask( @NotNull ActionContext3 context, ChangeDispatcher refresher, ProjectStore repositoryAccess, Environment environment, FileEventListener dialogs, ProjectProvider selection, ViewContext actionContext, RunnerFactory treeModel )
+  public SettingsLoadTask( @NotNull ActionSelectionContext context, ChangeDispatcher refresher, ProjectStore repositoryAccess, Environment environment, FileEventListener dialogs, ProjectProvider selection, ViewContext actionContext, RunnerFactory treeModel )
   {
     super( context );
 
@@ -38,7 +38,7 @@ public final class SettingsLoadTask extends ActionBase
     context.setAction( this );
   }
 
-  protected boolean isAllowed( @NotNull ActionContext3 context )
+  protected boolean isAllowed( @NotNull ActionSelectionContext context )
   {
     if ( !super.isAllowed( context ) )
     {
@@ -46,19 +46,19 @@ public final class SettingsLoadTask extends ActionBase
     }
 
     // The action is only enabled while a project is selected.
-    Project2 project = selection.getProject();
+    WorkingCopyProject project = selection.getProject();
 
     return project != null;
   }
 
-  protected void openDialog( @NotNull ActionContext3 context )
+  protected void openDialog( @NotNull ActionSelectionContext context )
   {
     DialogHost shell = actionContext.getDialogHost();
 
     // isAllowed checked that a project exists, so null here is treated as an error.
-    Project2 project = Diagnostics.checkNotNull( selection.getProject() );
+    WorkingCopyProject project = Diagnostics.checkNotNull( selection.getProject() );
 
-    RepositoryProvider2 accessor = actionContext.getRepositoryProvider();
+    SessionRepositoryProvider accessor = actionContext.getRepositoryProvider();
 
     AppPreferences options = repositoryAccess.getConfigRoot();
 

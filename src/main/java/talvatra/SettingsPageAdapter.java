@@ -54,17 +54,17 @@ public final class SettingsPageAdapter implements SettingsPage
 		this.page.setSettings(settings);
 	}
 
-    public void saveSettings(final SettingsProvider settings) throws InvalidPathException2
+    public void saveSettings(final SettingsProvider settings) throws InvalidFieldException
 	{
 		try
 		{
-			// Validation failures from the page reach callers as InvalidPathException2, which
+			// Validation failures from the page reach callers as InvalidFieldException, which
 			// keeps the component, message and details.
 			this.page.getSettings(settings);
 		}
 		catch (final DialogValidationFailedException e)
 		{
-			throw new InvalidPathException2(e.getComponent(), e.getMessage(), e.getDetails());
+			throw new InvalidFieldException(e.getComponent(), e.getMessage(), e.getDetails());
 		}
 	}
 }

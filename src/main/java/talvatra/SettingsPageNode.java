@@ -8,7 +8,7 @@ import org.jetbrains.annotations.Nullable;
  * A node of a settings dialog's page tree: the page's control, shown when the node is selected,
  * and the key that is its title.
  */
-public class SettingsPageNode extends TreeNode2 {
+public class SettingsPageNode extends ObservableTreeNode {
     @Nullable
     final Control control;
     @NotNull

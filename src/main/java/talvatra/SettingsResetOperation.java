@@ -9,9 +9,9 @@ import org.jetbrains.annotations.NotNull;
 final class SettingsResetOperation {
   private final Visitor defaults;
   private final Visitor target;
-  private final Registry2 registry;
+  private final SettingsTypeRegistry registry;
 
-  SettingsResetOperation(@NotNull Visitor defaults, @NotNull Visitor target, @NotNull Registry2 registry) {
+  SettingsResetOperation(@NotNull Visitor defaults, @NotNull Visitor target, @NotNull SettingsTypeRegistry registry) {
     this.defaults = defaults;
     this.target = target;
     this.registry = registry;

@@ -8,7 +8,7 @@ import java.io.IOException;
  */
 class SettingsRevealer extends Revealer {
 
-	SettingsRevealer(AboutPage2 page_, Logger4 configurationDirectory_) {
+	SettingsRevealer(AbstractAboutPage page_, Logger4 configurationDirectory_) {
 		super(configurationDirectory_);
 		page = page_;
 	}
@@ -20,5 +20,5 @@ class SettingsRevealer extends Revealer {
 				+ getFileManagerName() + ".", "Please open it manually.", false, page.getOwner()); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
-	final AboutPage2 page;
+	final AbstractAboutPage page;
 }

@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Wraps our internal options and our {@link CommitOptions2} settings, fulfilling the requirements of
+ * Wraps our internal options and our {@link CommitPreferences} settings, fulfilling the requirements of
  * the {@link CommitOptions} interface.
  */
 public final class SettingsWrapper implements CommitOptions {
@@ -14,10 +14,10 @@ public final class SettingsWrapper implements CommitOptions {
      * supplies only read-only flags and the limit for remembered messages.
      */
     private final CommitSettings store;
-    private final CommitOptions2 options;
+    private final CommitPreferences options;
     private final FactoryRegistry factory;
 
-    public SettingsWrapper(CommitSettings store, CommitOptions2 options, FactoryRegistry factory) {
+    public SettingsWrapper(CommitSettings store, CommitPreferences options, FactoryRegistry factory) {
         this.store = store;
         this.options = options;
         this.factory = factory;

@@ -11,12 +11,12 @@ public final class ShakeAnimator {
 	 */
 	private static final int[] OFFSETS = new int[] { 10, -10, 5, -5, 0 };
 
-	private final Dialog3 owner;
+	private final ShellDialog owner;
 	final SwtTimer timer;
 	private Point origin;
 	private int step;
 
-	public ShakeAnimator(Dialog3 owner) {
+	public ShakeAnimator(ShellDialog owner) {
 		if (owner == null) {
 			throw new IllegalArgumentException(
 					"Argument 0 for @NotNull parameter must not be null");

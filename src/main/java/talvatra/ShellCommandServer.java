@@ -228,15 +228,15 @@ public final class ShellCommandServer extends BackgroundTask
   {
     dispatcher.registerHandler("open-frame", new OpenFrameListener(this));
 
-    UpdateCommand2.register(this, context);
+    UpdateShellCommand.register(this, context);
     CommitCommand.register(this, context);
     CompareActionHandler.register(this, context);
     LogCommand.register(this, context);
     RevisionGraphCommand.register(this, context);
-    AnnotateCommand2.register(this, context);
+    AnnotateShellCommand.register(this, context);
     AddActionProvider.register(this);
-    RemoveCommand2.register(this);
-    IgnoreAction2.register(this, context);
+    ShellRemoveCommand.register(this);
+    ShellIgnoreCommand.register(this, context);
     RenameCommand.register(this);
     RevertAction.register(this);
     ResolveAction.register(this);

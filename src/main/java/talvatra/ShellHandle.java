@@ -40,7 +40,7 @@ class ShellHandle implements DialogHost {
 		throw new IllegalStateException("@NotNull method must not return null");
 	}
 
-	public boolean canClose(Dialog3 dialog) {
+	public boolean canClose(ShellDialog dialog) {
 		if (dialog == null) {
 			throw new IllegalArgumentException(
 					"Argument 0 for @NotNull parameter must not be null");
@@ -48,7 +48,7 @@ class ShellHandle implements DialogHost {
 		return true;
 	}
 
-	public void onDialogOpened(Dialog3 dialog) {
+	public void onDialogOpened(ShellDialog dialog) {
 		if (dialog == null) {
 			throw new IllegalArgumentException(
 					"Argument 0 for @NotNull parameter must not be null");

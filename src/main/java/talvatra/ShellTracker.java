@@ -143,7 +143,7 @@ public final class ShellTracker {
 		}
 		for (Shell child : shells) {
 			Diagnostics.check(!child.isDisposed());
-			if (Dialog3.isShellDisposing(child)) {
+			if (ShellDialog.isShellDisposing(child)) {
 				// It's already closed
 				continue;
 			}
@@ -170,7 +170,7 @@ public final class ShellTracker {
 
 		for (Shell shell : baseShell.getShells()) {
 			Diagnostics.check(!shell.isDisposed());
-			if (Dialog3.isShellDisposing(shell)) {
+			if (ShellDialog.isShellDisposing(shell)) {
 				// It's already closed
 				continue;
 			}

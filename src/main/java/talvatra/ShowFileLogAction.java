@@ -1,7 +1,7 @@
 package talvatra;
 
 public final class ShowFileLogAction extends AbstractAction {
-  private final AppContext2 target;
+  private final WindowServiceContext target;
   private final SessionService source;
   private final TaskExecutor options;
   private final DialogHost context;
@@ -9,7 +9,7 @@ public final class ShowFileLogAction extends AbstractAction {
   /**
    * Returns null when the feature flags report no date, so callers must handle a missing action.
    */
-  public static ShowFileLogAction create(HistoryContext historyContext, AppContext2 config, SessionService source,
+  public static ShowFileLogAction create(HistoryContext historyContext, WindowServiceContext config, SessionService source,
                                          TaskExecutor options, DialogHost context) {
     if (historyContext == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -26,7 +26,7 @@ public final class ShowFileLogAction extends AbstractAction {
    * Private so instances come only from create. It registers itself with the context after all
    * arguments are checked.
    */
-  private ShowFileLogAction(HistoryContext historyContext, AppContext2 config, SessionService source,
+  private ShowFileLogAction(HistoryContext historyContext, WindowServiceContext config, SessionService source,
                             TaskExecutor options, DialogHost context) {
     super(historyContext);
 

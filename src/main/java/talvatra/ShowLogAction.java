@@ -56,7 +56,7 @@ public final class ShowLogAction extends SelectionAction {
                 return false;
             }
             else {
-                RevisionLocation2 info = selectionHost.getRevisionInfo((AnchorProvider) entries.get(0));
+                ResolvedLocation info = selectionHost.getRevisionInfo((AnchorProvider) entries.get(0));
                 return info != null;
             }
         }

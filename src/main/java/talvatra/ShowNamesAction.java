@@ -7,7 +7,7 @@ import org.eclipse.swt.widgets.Display;
  */
 public final class ShowNamesAction extends AbstractSelectionAction {
 
-  public static ShowNamesAction create(ActionContext3 actionContext, ViewContext viewContext, Display display) {
+  public static ShowNamesAction create(ActionSelectionContext actionContext, ViewContext viewContext, Display display) {
     if (actionContext == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
@@ -26,7 +26,7 @@ public final class ShowNamesAction extends AbstractSelectionAction {
     return new ShowNamesAction(actionContext, viewContext, display);
   }
 
-  private ShowNamesAction(final ActionContext3 actionContext, final ViewContext viewContext, final Display display) {
+  private ShowNamesAction(final ActionSelectionContext actionContext, final ViewContext viewContext, final Display display) {
     super(actionContext, viewContext, display);
 
     if (actionContext == null) {

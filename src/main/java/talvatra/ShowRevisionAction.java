@@ -5,9 +5,9 @@ import com.miratra.app.gui.StyleSink;
 
 class ShowRevisionAction implements ContentProducer {
 	final MergeNode node;
-	final RevisionGraphView2 owner;
+	final RevisionGraphWindow owner;
 
-	ShowRevisionAction(RevisionGraphView2 owner, MergeNode node) {
+	ShowRevisionAction(RevisionGraphWindow owner, MergeNode node) {
 		this.owner = owner;
 		this.node = node;
 	}

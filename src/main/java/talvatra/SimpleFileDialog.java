@@ -15,7 +15,7 @@ public class SimpleFileDialog extends FileDialogField {
   }
 
   @Override
-  public void open(@NotNull File file, boolean confirmOverwrite, @NotNull DialogHost host, @NotNull Callback4 callback) {
+  public void open(@NotNull File file, boolean confirmOverwrite, @NotNull DialogHost host, @NotNull OutcomeCallback callback) {
     callback.onSuccess();
   }
 }

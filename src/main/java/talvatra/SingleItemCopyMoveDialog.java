@@ -24,7 +24,7 @@ final class SingleItemCopyMoveDialog extends CopyMoveDialog
    */
   private boolean updatingName;
 
-  public static SingleItemCopyMoveDialog createForEntry(boolean copy, WorkingCopyModel workingCopy, ChangeEntry2 entry, ViewContext viewContext, DialogHost host) {
+  public static SingleItemCopyMoveDialog createForEntry(boolean copy, WorkingCopyModel workingCopy, FileEntryStatus entry, ViewContext viewContext, DialogHost host) {
     if (workingCopy == null)
       throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
     if (entry == null)
@@ -39,7 +39,7 @@ final class SingleItemCopyMoveDialog extends CopyMoveDialog
       return new SingleItemCopyMoveDialog(workingCopy, entry, viewContext, CopyMoveTexts.getMoveFileTitle(), CopyMoveTexts.getMoveActionName(), false, CopyMoveTexts.getMoveFileHeader(), CopyMoveTexts.getFileTargetHint(), Icons.getMoveIcon(), host);
   }
 
-  public static SingleItemCopyMoveDialog createForSet(boolean copy, WorkingCopyModel workingCopy, ChangeNode2 set, ViewContext viewContext, DialogHost host) {
+  public static SingleItemCopyMoveDialog createForSet(boolean copy, WorkingCopyModel workingCopy, DirectoryNodeStatus set, ViewContext viewContext, DialogHost host) {
     if (workingCopy == null)
       throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
     if (set == null)
@@ -124,21 +124,21 @@ final class SingleItemCopyMoveDialog extends CopyMoveDialog
     // The target is the chosen directory plus the stored new name.
     RepositoryLocation target = RepositoryLocation.child(getTarget(), newName);
     List list = Collections.singletonList(item.getNode());
-    return new CopyOperation2(list, target, !copy2);
+    return new CopyOrMoveOperation(list, target, !copy2);
   }
 
   // Parent directory of the item
   @Override
-  protected ChangeNode2 hasChildShells()
+  protected DirectoryNodeStatus hasChildShells()
   {
     // The starting target is the item's own parent directory; requireParent implies the item must
     // have one.
     RepositoryLocation parent = item.getNode().requireParent();
-    return (ChangeNode2)item.getContext().getNode(parent.getPath());
+    return (DirectoryNodeStatus)item.getContext().getNode(parent.getPath());
   }
 
   @Override
-  protected String checkTarget(ChangeNode2 target, List items)
+  protected String checkTarget(DirectoryNodeStatus target, List items)
   {
     if (target == null)
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");

@@ -9,7 +9,7 @@ public abstract class SingleSelectionAction extends ActionBase
 {
     protected final ViewContext context;
     
-    protected SingleSelectionAction( final ActionContext3 context, final ViewContext appContext )
+    protected SingleSelectionAction( final ActionSelectionContext context, final ViewContext appContext )
     {
         super( context );
         if ( context == null )
@@ -23,7 +23,7 @@ public abstract class SingleSelectionAction extends ActionBase
      * Final, so subclasses refine availability only through isApplicable.
      */
     @Override
-    protected final boolean isAllowed( final ActionContext3 actionContext )
+    protected final boolean isAllowed( final ActionSelectionContext actionContext )
     {
         if ( actionContext == null )
             throw new IllegalArgumentException( "actionContext" );
@@ -43,7 +43,7 @@ public abstract class SingleSelectionAction extends ActionBase
      * The task re-checks isAllowed when it runs, because the selection may change before an async
      * run.
      */
-    protected final void runLater( final ActionContext3 context )
+    protected final void runLater( final ActionSelectionContext context )
     {
         if ( context == null )
             throw new IllegalArgumentException( "context" );
@@ -55,19 +55,19 @@ public abstract class SingleSelectionAction extends ActionBase
      */
     protected abstract boolean isApplicable( ListSelection items, ItemSelection leaves );
     
-    protected abstract void performOnList( ActionContext3 context, ListSelection items );
+    protected abstract void performOnList( ActionSelectionContext context, ListSelection items );
     
-    protected abstract void performOnItems( ActionContext3 context, ItemSelection leaves );
+    protected abstract void performOnItems( ActionSelectionContext context, ItemSelection leaves );
     
     @Override
     protected void perform( final Object arg )
     {
-        this.runLater( (ActionContext3)arg );
+        this.runLater( (ActionSelectionContext)arg );
     }
     
     @Override
     protected boolean checkAllowed( final Object arg )
     {
-        return this.isAllowed( (ActionContext3)arg );
+        return this.isAllowed( (ActionSelectionContext)arg );
     }
 }

@@ -5,10 +5,10 @@ package talvatra;
  */
 class SingleSelectionTask implements Runnable
 {
-    final ActionContext3 state;
+    final ActionSelectionContext state;
     final SingleSelectionAction owner;
     
-    SingleSelectionTask( final SingleSelectionAction owner, final ActionContext3 state )
+    SingleSelectionTask( final SingleSelectionAction owner, final ActionSelectionContext state )
     {
         super();
         this.owner = owner;

@@ -28,14 +28,14 @@ public final class SmartOpenTask extends Action {
    */
   @Override
   protected void run() {
-    final ActionContext3 ctx = session.getActionContext();
+    final ActionSelectionContext ctx = session.getActionContext();
     // A busy context ends the action here; nothing opens.
     if (ctx.isBusy()) {
       return;
     }
 
     final ListSelection selection = ctx.getListSelection();
-    final ChangeEntry2 entry = selection.getSingle();
+    final FileEntryStatus entry = selection.getSingle();
     if (entry == null) {
       return;
     }
@@ -56,27 +56,27 @@ public final class SmartOpenTask extends Action {
     }
   }
 
-  private boolean isSpecialStatus(ChangeEntry2 entry) {
-    return entry.getNodeStatus() == NodeStatus2.conflicted || entry.getNodeStatus() == NodeStatus2.merged;
+  private boolean isSpecialStatus(FileEntryStatus entry) {
+    return entry.getNodeStatus() == EntryStatusKind.conflicted || entry.getNodeStatus() == EntryStatusKind.merged;
   }
 
-  private boolean isOpenableWithTool(ChangeEntry2 entry) {
-    final NodeStatus2 status = entry.getNodeStatus();
-    return status != NodeStatus2.unchanged && status != NodeStatus2.notVersioned && EditorOpener.excludedProperties.contains(status);
+  private boolean isOpenableWithTool(FileEntryStatus entry) {
+    final EntryStatusKind status = entry.getNodeStatus();
+    return status != EntryStatusKind.unchanged && status != EntryStatusKind.notVersioned && EditorOpener.excludedProperties.contains(status);
   }
 
   /**
    * True only for unchanged entries that are modified remotely.
    */
-  private boolean needsCompare(ChangeEntry2 entry) {
-    return entry.getNodeStatus() == NodeStatus2.unchanged && entry.getRemoteStatus() == RemoteStatus.modified;
+  private boolean needsCompare(FileEntryStatus entry) {
+    return entry.getNodeStatus() == EntryStatusKind.unchanged && entry.getRemoteStatus() == RemoteStatus.modified;
   }
 
   /**
    * Unchanged, unversioned and added entries fall back to this handler.
    */
-  private boolean needsTextEditor(ChangeEntry2 entry) {
-    final NodeStatus2 status = entry.getNodeStatus();
-    return status == NodeStatus2.unchanged || status == NodeStatus2.notVersioned || status == NodeStatus2.added;
+  private boolean needsTextEditor(FileEntryStatus entry) {
+    final EntryStatusKind status = entry.getNodeStatus();
+    return status == EntryStatusKind.unchanged || status == EntryStatusKind.notVersioned || status == EntryStatusKind.added;
   }
 }

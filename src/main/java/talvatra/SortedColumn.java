@@ -110,7 +110,7 @@ public abstract class SortedColumn<T> implements com.miratra.app.gui.ColumnDescr
 	}
 
 	/**
-	 * Wraps this column so it works on ValueNode2 rows, formatting and comparing their wrapped
+	 * Wraps this column so it works on ValueTreeNode rows, formatting and comparing their wrapped
 	 * values.
 	 */
 	public final SortedColumn asRowSortColumn() {

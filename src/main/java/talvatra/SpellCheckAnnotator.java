@@ -71,7 +71,7 @@ public final class SpellCheckAnnotator {
 			return;
 
 		// Make sure the dictionary is loaded.
-		final SpellChecker2 dictionary = checker.getDictionary();
+		final DictionarySpellChecker dictionary = checker.getDictionary();
 		// The load completes asynchronously and triggers another refresh, so a first pass may
 		// check against an unloaded dictionary.
 		dictionary.loadAsync(context, new DisposeSafeRefresh(this));

@@ -33,7 +33,7 @@ final class SpellCheckMenus {
 		if (checker == null)
 			return null;
 
-		final SpellChecker2 dictionary = checker.getDictionary();
+		final DictionarySpellChecker dictionary = checker.getDictionary();
 
 		final MenuBuilder builder = new MenuBuilder(false, shell);
 

@@ -18,9 +18,9 @@ public final class SpellCheckSettings implements Visitor {
 	private File personalFile;
 	private boolean useOnlyBestOfficial;
 	private boolean deleted;
-	private transient SpellChecker2 checker;
+	private transient DictionarySpellChecker checker;
 
-	public static Registry2 createSerializer(@NotNull final FilePathMapper pathMapper) {
+	public static SettingsTypeRegistry createSerializer(@NotNull final FilePathMapper pathMapper) {
 		final DefaultRegistry registry = new DefaultRegistry();
 		registry.registerClassCreator("SpellCheckSettings", SpellCheckSettings.class, new SpellCheckSettingsFactory());
 		registry.registerClassCreator("SpellCheckDictionarySet", SpellDictionary.class, new SpellCheckDictionarySetFactory());
@@ -54,10 +54,10 @@ public final class SpellCheckSettings implements Visitor {
 	/**
 	 * Created lazily, and stays null while no dictionaries are configured.
 	 */
-	public synchronized SpellChecker2 getChecker() {
+	public synchronized DictionarySpellChecker getChecker() {
 		if (checker == null) {
 			if (words.size() > 0)
-				checker = new SpellChecker2(this);
+				checker = new DictionarySpellChecker(this);
 		}
 		return checker;
 	}

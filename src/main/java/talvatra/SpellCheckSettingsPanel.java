@@ -77,17 +77,17 @@ public final class SpellCheckSettingsPanel implements SettingsPage {
 	 * A missing personal file aborts saving after offering to create it, so the user must save
 	 * again once the file exists.
 	 */
-	public void saveSettings(final SpellCheckSettings bean) throws InvalidPathException2 {
+	public void saveSettings(final SpellCheckSettings bean) throws InvalidFieldException {
 		final File personal = form.getFile();
 
 		if (personal != null) {
 			if (!personal.exists()) {
 				confirmCreateFile(personal);
-				throw new InvalidPathException2(form.getLabelControl(), null);
+				throw new InvalidFieldException(form.getLabelControl(), null);
 			}
 			// An existing path that is not a regular file, such as a directory, is rejected.
 			if (!personal.isFile()) {
-				throw new InvalidPathException2(form.getLabelControl(), "'" + personal.getAbsolutePath() + "' is no file.");
+				throw new InvalidFieldException(form.getLabelControl(), "'" + personal.getAbsolutePath() + "' is no file.");
 			}
 		}
 

@@ -8,5 +8,5 @@ import java.util.List;
 public interface SpellChecker {
     List checkText(String text);
 
-    SpellChecker2 getDictionary();
+    DictionarySpellChecker getDictionary();
 }

@@ -42,9 +42,9 @@ public final class SpinnerField {
         field.setText(value != null ? value.toString() : "");
     }
 
-    public void validate() throws InvalidPathException2 {
+    public void validate() throws InvalidFieldException {
         if (getValue() == null) {
-            throw new InvalidPathException2(field, "Please enter a number from " + minimum + " to " + maximum + ".");
+            throw new InvalidFieldException(field, "Please enter a number from " + minimum + " to " + maximum + ".");
         }
     }
 

@@ -57,7 +57,7 @@ public final class SshAuthenticationDialog extends ExtendedDialog {
           SshAuthenticationDialog.super.cancel2();
         }
       });
-    } catch (InvalidPathException2 g) {
+    } catch (InvalidFieldException g) {
       ErrorReporter.report(g, getOwner());
     }
   }

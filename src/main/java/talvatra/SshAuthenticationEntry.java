@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
  * authentication has been accepted.
  */
 public final class SshAuthenticationEntry implements Visitor {
-  private final PasswordStore3 settings;
+  private final PasswordHolderStore settings;
 
   private String loginName;
   private SshAuthenticationMethod method;
@@ -16,11 +16,11 @@ public final class SshAuthenticationEntry implements Visitor {
   /**
    * The store is passed on to the default PasswordAuthentication and is not replaced later.
    */
-  public SshAuthenticationEntry(PasswordStore3 settings) {
+  public SshAuthenticationEntry(PasswordHolderStore settings) {
     this.settings = settings;
   }
 
-  public PasswordStore3 getSettings() {
+  public PasswordHolderStore getSettings() {
     return settings;
   }
 

@@ -30,7 +30,7 @@ class SshAuthenticationPromptTask extends BlockingResultTask {
 
   @Override
   @NotNull
-  protected Dialog3 createHandle() {
+  protected ShellDialog createHandle() {
     SshAuthenticationDialog dialog = new SshAuthenticationDialog(description,
                                                                  credentials.getRepository(),
                                                                  authentication, owner.connectionContext,

@@ -4,10 +4,10 @@ package talvatra;
  * Each call creates a fresh SSH connector entry bound to the password store.
  */
 class SshConfigFactory implements NodeCreator {
-    final PasswordStore3 config;
+    final PasswordHolderStore config;
     final ConnectorRegistry owner;
 
-    SshConfigFactory(ConnectorRegistry owner, PasswordStore3 config) {
+    SshConfigFactory(ConnectorRegistry owner, PasswordHolderStore config) {
         this.owner = owner;
         this.config = config;
     }

@@ -187,17 +187,17 @@ public final class SshCredentialsPanel implements DialogListener2 {
      * Writes the login name and the chosen method into authEntry, then runs the callback. When the
      * secret is to be saved, both happen only after the prompt confirms.
      */
-    public void performLogin(SshAuthenticationEntry authEntry, RepositoryUrl url, Runnable callback) throws InvalidPathException2 {
+    public void performLogin(SshAuthenticationEntry authEntry, RepositoryUrl url, Runnable callback) throws InvalidFieldException {
         String text = this.loginNameField.getText();
         if (text == null) {
-            throw new InvalidPathException2(this.loginNameField, "Please enter a valid user name.");
+            throw new InvalidFieldException(this.loginNameField, "Please enter a valid user name.");
         } else {
             // The login name is checked by building a URL that contains it. Only the SVNException
             // matters; the URL is discarded.
             try {
                 RepositoryUrl.create(url.getProtocol(), text, url.getHost(), url.getPort(), url.getPath().asString());
             } catch (SVNException e) {
-                throw new InvalidPathException2(this.loginNameField, "Please enter a valid user name.");
+                throw new InvalidFieldException(this.loginNameField, "Please enter a valid user name.");
             }
 
             authEntry.setLoginName(text);
@@ -213,7 +213,7 @@ public final class SshCredentialsPanel implements DialogListener2 {
                 // Only a null file is rejected here. Unlike validate(), a path that is not an
                 // existing file passes.
                 if (keyFile == null) {
-                    throw new InvalidPathException2(this.privateKeyChooser.getTextEditor(), "Please provide a private key file.");
+                    throw new InvalidFieldException(this.privateKeyChooser.getTextEditor(), "Please provide a private key file.");
                 }
 
                 pkeyAuth.setPrivateKeyFile(keyFile);

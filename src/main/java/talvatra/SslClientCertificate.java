@@ -10,14 +10,14 @@ import org.tmatesoft.svn.core.auth.SVNSSLAuthentication;
  * The cached authentication is not persisted.
  */
 public final class SslClientCertificate implements Visitor {
-    private final PasswordStore3 passwordStore;
+    private final PasswordHolderStore passwordStore;
     private File certificateFile;
     private PasswordHolder certificatePassword;
     private Fingerprint fingerprint;
     private boolean accepted;
     private SVNSSLAuthentication authentication;
 
-    public SslClientCertificate(PasswordStore3 passwordStore) {
+    public SslClientCertificate(PasswordHolderStore passwordStore) {
         this.passwordStore = passwordStore;
     }
 

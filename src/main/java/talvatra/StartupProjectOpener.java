@@ -119,7 +119,7 @@ final class StartupProjectOpener implements FileCallback
 		}
 		if( directory != null )
 		{
-			Project2 projectForFile = ProjectLookup.findMatchingRoot( this.context.getProjectList(), directory );
+			WorkingCopyProject projectForFile = ProjectLookup.findMatchingRoot( this.context.getProjectList(), directory );
 			RepositoryLocation selection;
 			if( projectForFile == null )
 			{
@@ -139,7 +139,7 @@ final class StartupProjectOpener implements FileCallback
 					// itself, with no selection.
 					selection = null;
 				}
-				projectForFile = Project2.create( directory, this.context.getProjectDefaults() );
+				projectForFile = WorkingCopyProject.create( directory, this.context.getProjectDefaults() );
 			}
 			else
 			{
@@ -195,7 +195,7 @@ final class StartupProjectOpener implements FileCallback
 		}
 		else if( startupMode == StartupMode.LAST_PROJECT )
 		{
-			final Project2 lastProject = ( Project2 ) this.context.getProjectList().getLastProject();
+			final WorkingCopyProject lastProject = ( WorkingCopyProject ) this.context.getProjectList().getLastProject();
 			// If the last project is already open in another window, the project selection page is
 			// shown instead of opening it twice.
 			if( lastProject == null || isProjectOpen( this.context, lastProject ) )
@@ -222,7 +222,7 @@ final class StartupProjectOpener implements FileCallback
 			return;
 		}
 		final ProjectList list = this.context.getProjectList();
-		final Collection< Project2 > obsolete = ProjectLookup.findStandaloneRoots( list );
+		final Collection< WorkingCopyProject > obsolete = ProjectLookup.findStandaloneRoots( list );
 		if( obsolete.isEmpty() )
 		{
 			task.run();
@@ -242,7 +242,7 @@ final class StartupProjectOpener implements FileCallback
 			protected void onPrimary()
 			{
 				// Only selected projects are removed, and only removals that succeed are logged.
-				for( final Project2 project2 : ( Set< Project2 > )obsoleteProjectsDialog.getSelected() )
+				for( final WorkingCopyProject project2 : ( Set< WorkingCopyProject > )obsoleteProjectsDialog.getSelected() )
 				{
 					if( list.removeProject( project2 ) )
 					{
@@ -300,7 +300,7 @@ final class StartupProjectOpener implements FileCallback
 				continue;
 			}
 			final ProjectFrame frame = ( ProjectFrame )item;
-			final Project2 project = frame.getProject();
+			final WorkingCopyProject project = frame.getProject();
 			if( project == null )
 			{
 				if( frame.isLoaded() || currentDir != null )
@@ -321,7 +321,7 @@ final class StartupProjectOpener implements FileCallback
 		return null;
 	}
 
-	private static boolean isProjectOpen( final AppContext appContext, final Project2 project )
+	private static boolean isProjectOpen( final AppContext appContext, final WorkingCopyProject project )
 	{
 		for( final AbstractWindow item : ( Collection< AbstractWindow > )appContext.getSettingsStore().getWindows().getList() )
 		{
@@ -330,7 +330,7 @@ final class StartupProjectOpener implements FileCallback
 				continue;
 			}
 			final ProjectFrame projectFrame = ( ProjectFrame )item;
-			// Matches by identity, so an equal but separate Project2 instance does not count as
+			// Matches by identity, so an equal but separate WorkingCopyProject instance does not count as
 			// open.
 			if( projectFrame.getProject() != project )
 			{

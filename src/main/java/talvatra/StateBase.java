@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public class StateBase implements Visitor {
 
-  public static Registry2 createRegistry() {
+  public static SettingsTypeRegistry createRegistry() {
     final DefaultRegistry registry = new DefaultRegistry();
     registry.registerClassCreator("StateBase", StateBase.class, new StateBaseFactory());
     return registry;

@@ -7,9 +7,9 @@ import com.miratra.app.gui.Listener;
  * read.
  */
 class StateChangeListener implements Listener<TransactionApplicationSettings> {
-  final TransactionManager2 owner;
+  final ProjectTransactionsView owner;
 
-  StateChangeListener(TransactionManager2 watchModule) {
+  StateChangeListener(ProjectTransactionsView watchModule) {
     this.owner = watchModule;
   }
 

@@ -13,7 +13,7 @@ public class StateRequest extends StateResult {
   private final List nodesToCheck;
   private final boolean clearRemoteState;
 
-  public StateRequest(WorkingContext context, ChangeNode2 node, Collection entries, Collection nodes,
+  public StateRequest(WorkingContext context, DirectoryNodeStatus node, Collection entries, Collection nodes,
       List entriesToCheck, List nodesToCheck, boolean clearRemoteState) {
     super(node, entries, nodes);
     this.context = context;

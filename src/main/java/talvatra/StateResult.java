@@ -6,17 +6,17 @@ import java.util.Collection;
  * A directory node with its entries and child nodes, as a remote state handler leaves them.
  */
 public class StateResult {
-  private final ChangeNode2 node;
+  private final DirectoryNodeStatus node;
   private final Collection entries;
   private final Collection nodes;
 
-  public StateResult(ChangeNode2 node, Collection entries, Collection nodes) {
+  public StateResult(DirectoryNodeStatus node, Collection entries, Collection nodes) {
     this.node = node;
     this.entries = entries;
     this.nodes = nodes;
   }
 
-  public ChangeNode2 getNode() {
+  public DirectoryNodeStatus getNode() {
     return node;
   }
 

@@ -100,15 +100,15 @@ public final class StateSender {
       // not apply to it.
       File parent = file.getParentFile() != null ? file.getParentFile() : file;
 
-      FileStatus2 status = (FileStatus2) stats.get(file);
-      FileStatus2 parents = (FileStatus2) stats.get(parent);
+      ShellFileStatus status = (ShellFileStatus) stats.get(file);
+      ShellFileStatus parents = (ShellFileStatus) stats.get(parent);
 
       String state;
-      if (status == null || status == FileStatus2.UNKNOWN) {
+      if (status == null || status == ShellFileStatus.UNKNOWN) {
         state = "unknown";
       } else {
         // Under an ignored parent an ignored entry is sent as "nonrelevant".
-        if (!CompareUtils.equal(parent, file) && status == parents && parents == FileStatus2.IGNORED) {
+        if (!CompareUtils.equal(parent, file) && status == parents && parents == ShellFileStatus.IGNORED) {
           state = "nonrelevant";
         } else {
           state = status.getLabel();

@@ -6,15 +6,15 @@ import org.jetbrains.annotations.Nullable;
  * Nodes and entries collected by a refresh before they are handed to the model.
  */
 public interface StateStore {
-  void putNode(ChangeNode2 node);
+  void putNode(DirectoryNodeStatus node);
 
-  void putEntry(ChangeEntry2 entry);
-
-  @Nullable
-  ChangeNode2 getNode(RepoPath path, boolean fromModel);
+  void putEntry(FileEntryStatus entry);
 
   @Nullable
-  ChangeEntry2 getEntry(RepoPath path, boolean fromModel);
+  DirectoryNodeStatus getNode(RepoPath path, boolean fromModel);
+
+  @Nullable
+  FileEntryStatus getEntry(RepoPath path, boolean fromModel);
 
   void clear(RepoPath path);
 }

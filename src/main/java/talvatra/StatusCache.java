@@ -73,15 +73,15 @@ public final class StatusCache {
      * On a cache miss, the containing directory is scanned. If no state is found, or the scan
      * fails, an empty state is stored so the same file is not rescanned.
      */
-    public FileStatus3 getFileState(File file) {
-        FileStatus3 state = (FileStatus3) this.fileStates.get(file);
+    public CachedFileState getFileState(File file) {
+        CachedFileState state = (CachedFileState) this.fileStates.get(file);
         if (state != null) return state;
         try {
             this.scanDirectory(file);
-            state = (FileStatus3) this.fileStates.get(file);
+            state = (CachedFileState) this.fileStates.get(file);
             if (state == null) {
                 LOG.warn("File state for '" + file + "' couldn't be determined even after fresh scan.");
-                state = new FileStatus3(null, null, false, null, false, false);
+                state = new CachedFileState(null, null, false, null, false, false);
                 this.fileStates.put(file, state);
             }
         } catch (SVNException e) {
@@ -90,7 +90,7 @@ public final class StatusCache {
             if (e.getErrorMessage().getErrorCode() != SVNErrorCode.WC_NOT_WORKING_COPY) {
                 LOG.error(e.getMessage(), e);
             }
-            state = new FileStatus3(null, null, false, null, false, false);
+            state = new CachedFileState(null, null, false, null, false, false);
             this.fileStates.put(file, state);
         }
         if (state == null) {
@@ -167,18 +167,18 @@ public final class StatusCache {
         File dir = file.isDirectory() ? file : file.getParentFile();
         if (dir == null) {
             LOG.info("Could not determine parent directory for " + file);
-            this.fileStates.put(file, new FileStatus3(null, null, false, null, false, false));
+            this.fileStates.put(file, new CachedFileState(null, null, false, null, false, false));
             this.entryInfos.put(file, null);
         } else if (this.scannedDirs.contains(dir)) {
             LOG.warn("Directory '" + dir + "' has already been scanned, still '" + file + "' is not known.");
         } else {
             File root = StatusScanner.resolveRoot(dir, this.statusHandle, true);
             RepoPath repoPath = PathUtils.toRepoPath(root, dir);
-            StatusScanner scanner = StatusScanner.create(root, ChangeSet4.of(new ChangeEntry3(repoPath, Depth.INFINITE)), StatusOptions.create(this.statusHandle), this.statusHandle);
-            ChangeCollector2 changeCollector = ChangeCollector2.isEnabled() ? new ChangeCollector2() : null;
+            StatusScanner scanner = StatusScanner.create(root, PathDepthSet.of(new PathWithDepth(repoPath, Depth.INFINITE)), StatusOptions.create(this.statusHandle), this.statusHandle);
+            CaseChangeCollector changeCollector = CaseChangeCollector.isEnabled() ? new CaseChangeCollector() : null;
             HashMap pathMap = new HashMap();
             LocationRoot rootLocation = new LocationRoot(root, root.getAbsolutePath());
-            scanner.scanTree(ChangeSet4.of(new ChangeEntry3(repoPath, Depth.INFINITE)), false, new StatusCollector2(this, root, rootLocation, pathMap, changeCollector), null);
+            scanner.scanTree(PathDepthSet.of(new PathWithDepth(repoPath, Depth.INFINITE)), false, new StatusCacheScanListener(this, root, rootLocation, pathMap, changeCollector), null);
             // The directory is marked only after a scan completes. If the scan throws, the
             // directory stays eligible for another attempt.
             this.scannedDirs.add(dir);
@@ -190,7 +190,7 @@ public final class StatusCache {
                 while (iterator.hasNext()) {
                     RepositoryLocation location = (RepositoryLocation) iterator.next();
                     File changedFile = (File) Diagnostics.checkNotNull(pathMap.get(location));
-                    this.fileStates.put(changedFile, new FileStatus3(null, NodeStatus2.caseChanged, false, null, false, false));
+                    this.fileStates.put(changedFile, new CachedFileState(null, EntryStatusKind.caseChanged, false, null, false, false));
                     this.entryInfos.put(changedFile, null);
                 }
             }
@@ -206,7 +206,7 @@ public final class StatusCache {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {
             File file = status.getFile();
-            NodeStatus2 treeEntry;
+            EntryStatusKind treeEntry;
             StatusCategory nodeEntry;
             boolean copied;
             LockState propertyInfo;
@@ -217,7 +217,7 @@ public final class StatusCache {
                 propertyInfo = null;
             } else {
                 copied = this.needsLock((VersionedEntryStatus) status);
-                treeEntry = NodeStatus2.fromEntry((VersionedEntryStatus) status);
+                treeEntry = EntryStatusKind.fromEntry((VersionedEntryStatus) status);
                 propertyInfo = StatusHelper.getLockState((VersionedEntryStatus) status, null);
                 nodeEntry = null;
             }
@@ -225,7 +225,7 @@ public final class StatusCache {
             ConflictInfo conflictInfo = status.getConflictInfo();
             // scheduled is true only when the conflict info carries a tree conflict.
             boolean scheduled = conflictInfo != null && conflictInfo.getTreeConflict() != null;
-            FileStatus3 state = new FileStatus3(nodeEntry, treeEntry, copied, propertyInfo, scheduled, status.isLocked());
+            CachedFileState state = new CachedFileState(nodeEntry, treeEntry, copied, propertyInfo, scheduled, status.isLocked());
             this.fileStates.put(file, state);
             this.entryInfos.put(file, status.getUrl());
         }

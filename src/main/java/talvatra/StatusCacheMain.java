@@ -39,7 +39,7 @@ public final class StatusCacheMain {
         File home = options.getHomeDir();
         initLogging(home);
 
-        final DirectoryScanner2 scanner = new SvnDirectoryScanner();
+        final StatusDirectoryScanner scanner = new SvnDirectoryScanner();
         final CachePreferences preferences = CachePreferences.load(home);
 
         LoggerFactory3.getLogger("statuscache.system").info("Cache roots are " + preferences.getCacheRoots());

@@ -123,7 +123,7 @@ public class StatusCacheSettingsPage extends ButtonDialog {
       super.close(resultCode);
   }
 
-  private void attachCallback(Dialog3 dialog) {
+  private void attachCallback(ShellDialog dialog) {
     dialog.open(new RefreshAction(this));
   }
 

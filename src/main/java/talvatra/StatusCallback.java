@@ -4,11 +4,11 @@ package talvatra;
  * Decides for a status entry or node whether it is ignored, exists only locally, or matches.
  */
 public interface StatusCallback {
-  boolean isIgnored(ChangeEntry2 entry);
+  boolean isIgnored(FileEntryStatus entry);
 
-  boolean isLocalOnly(ChangeEntry2 entry);
+  boolean isLocalOnly(FileEntryStatus entry);
 
-  boolean isLocalOnly(ChangeNode2 node);
+  boolean isLocalOnly(DirectoryNodeStatus node);
 
-  boolean matches(ChangeEntry2 entry);
+  boolean matches(FileEntryStatus entry);
 }

@@ -20,7 +20,7 @@ class StatusCollapser extends NoOpRemoteState {
     @Override
     public StateResult reconcileNode(StateRequest change) {
       final Collection properties = change.getNodes();
-      ChangeNode2 node = change.getNode();
+      DirectoryNodeStatus node = change.getNode();
       if (node.getLock() != null || node.getInheritance() != InheritanceKind.NONE) {
         collapser.copyFrom(node, change.getNode().getRevision());
         collapser.setTreeConflict((RemoteStatus) null);
@@ -30,7 +30,7 @@ class StatusCollapser extends NoOpRemoteState {
       }
 
       List children = new ArrayList();
-      for (final ChangeEntry2 entry : (Collection<ChangeEntry2>)change.getEntries()) {
+      for (final FileEntryStatus entry : (Collection<FileEntryStatus>)change.getEntries()) {
         if (entry.getLock() == null) {
           children.add(entry);
         } else {

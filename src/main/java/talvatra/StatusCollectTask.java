@@ -20,7 +20,7 @@ final class StatusCollectTask extends SvnTask {
 	private final TaskRunner2 resultHandler;
 	private final SelectionTree selectionTree;
 
-	public StatusCollectTask(RepositoryLocation root, RepositoryProvider2 context, DialogHost dialogHost, TaskRunner2 resultHandler, SelectionTree selectionTree) {
+	public StatusCollectTask(RepositoryLocation root, SessionRepositoryProvider context, DialogHost dialogHost, TaskRunner2 resultHandler, SelectionTree selectionTree) {
 		super(context, dialogHost);
 		if (context == null) {
 			throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
@@ -53,7 +53,7 @@ final class StatusCollectTask extends SvnTask {
 			StatusHelper.collectStatusInto(location, Depth.INFINITY, true, repository, handle, status, xstatus);
 
 			for (RepositoryLocation node : (Set<RepositoryLocation>) status.keySet()) {
-				file2status.put(node.toFile(), NodeStatus2.fromEntry((VersionedEntryStatus)status.get(node)));
+				file2status.put(node.toFile(), EntryStatusKind.fromEntry((VersionedEntryStatus)status.get(node)));
 			}
 			for (RepositoryLocation node : (Set<RepositoryLocation>) xstatus.keySet()) {
 				ExternalEntryStatus xt = (ExternalEntryStatus)xstatus.get(node);

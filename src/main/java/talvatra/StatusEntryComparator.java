@@ -17,7 +17,7 @@ class StatusEntryComparator
 
   public int compareNodes(StatusEntry q0, StatusEntry q1)
   {
-    return LocationComparator2.INSTANCE.compareLocations(q0.getNode(), q1.getNode());
+    return RepositoryLocationComparator.INSTANCE.compareLocations(q0.getNode(), q1.getNode());
   }
 
   public int compare(Object o1, Object o2)

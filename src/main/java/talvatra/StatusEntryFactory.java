@@ -8,7 +8,7 @@ import java.io.File;
 public interface StatusEntryFactory {
     NodeComparator getComparator();
 
-    StatusEntry2 createStatusEntry(File file, RepoPath path, ModelSource source);
+    WorkingCopyEntry createStatusEntry(File file, RepoPath path, ModelSource source);
 
-    ChangeNode2 createNode(File external, RepoPath path, RepoPath relativePath, NodePath parentPath, NodePath nodePath, ModelSource source, ChangeNode2 previous);
+    DirectoryNodeStatus createNode(File external, RepoPath path, RepoPath relativePath, NodePath parentPath, NodePath nodePath, ModelSource source, DirectoryNodeStatus previous);
 }

@@ -14,9 +14,9 @@ final class StatusEventHandler implements ISVNEventHandler {
 
     private final StatusResolver pathResolver;
 
-    private final RepositoryProvider2 sessionFactory;
+    private final SessionRepositoryProvider sessionFactory;
 
-    public StatusEventHandler(final ProgressMonitor updateSink, final StatusResolver pathResolver, final RepositoryProvider2 sessionFactory) {
+    public StatusEventHandler(final ProgressMonitor updateSink, final StatusResolver pathResolver, final SessionRepositoryProvider sessionFactory) {
         this.updateSink = updateSink;
         this.pathResolver = pathResolver;
         this.sessionFactory = sessionFactory;

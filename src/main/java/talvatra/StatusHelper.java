@@ -38,8 +38,8 @@ public final class StatusHelper {
         final RepositoryLocation topmost = RepositoryLocation.getTopmost(location);
         final File file = topmost.toFile();
         final StatusOptions statusOptions = new StatusOptions(repository.getOptions(), new StatusFlags(true, true, true, true), null);
-        final StatusScanner scanner = StatusScanner.create(file, ChangeSet4.of(new ChangeEntry3(repoPath, depth)), statusOptions, repository);
-        scanner.scanTree(ChangeSet4.of(repoPath, depth), b2, new StatusCollector3(applyOptions, map, topmost, map2), null);
+        final StatusScanner scanner = StatusScanner.create(file, PathDepthSet.of(new PathWithDepth(repoPath, depth)), statusOptions, repository);
+        scanner.scanTree(PathDepthSet.of(repoPath, depth), b2, new CancellableStatusCollector(applyOptions, map, topmost, map2), null);
     }
 
     public static LockState getLockState(final VersionedEntryStatus versionedEntryStatus, final SVNLock lock) {

@@ -12,10 +12,10 @@ public final class StatusImageProvider extends ImageColumn {
       return null;
     } else {
       IconKind icon;
-      ChangeStatus2 status = node.getCurrentStatus();
-      if (status == ChangeStatus2.ADDED) {
+      EventChangeStatus status = node.getCurrentStatus();
+      if (status == EventChangeStatus.ADDED) {
         icon = IconKind.ADDED;
-      } else if (status == ChangeStatus2.MODIFIED) {
+      } else if (status == EventChangeStatus.MODIFIED) {
         ChangeStatus change = node.getCurrentChange();
         ChangeStatus parentChange = node.getParentNode();
         if (change == ChangeStatus.NONE || parentChange == ChangeStatus.NONE) {
@@ -23,13 +23,13 @@ public final class StatusImageProvider extends ImageColumn {
         } else {
           icon = IconKind.MODIFIED;
         }
-      } else if (status == ChangeStatus2.REMOVED) {
+      } else if (status == EventChangeStatus.REMOVED) {
         icon = IconKind.REMOVED;
-      } else if (status == ChangeStatus2.SKIPPED) {
+      } else if (status == EventChangeStatus.SKIPPED) {
         icon = IconKind.SKIPPED;
       } else {
         // Any other status must be null or unchanged.
-        Diagnostics.check(status == null || status == ChangeStatus2.UNCHANGED);
+        Diagnostics.check(status == null || status == EventChangeStatus.UNCHANGED);
         icon = IconKind.NORMAL;
       }
 

@@ -6,9 +6,9 @@ import org.eclipse.swt.graphics.Image;
  * Passes each new animation frame on as the owner's icon.
  */
 class StatusImageUpdater extends ImageUpdater {
-  final StatusPanel2 owner;
+  final StatusRefreshAction owner;
 
-  StatusImageUpdater(StatusPanel2 actionLabel) {
+  StatusImageUpdater(StatusRefreshAction actionLabel) {
     this.owner = actionLabel;
   }
 

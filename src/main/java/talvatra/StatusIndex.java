@@ -15,18 +15,18 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class StatusIndex {
   private final PathNormalizer normalizer;
-  private final List<ChangeEntry3> entries = new ArrayList<ChangeEntry3>();
+  private final List<PathWithDepth> entries = new ArrayList<PathWithDepth>();
 
   public StatusIndex(@NotNull Collection requested, @NotNull PathNormalizer normalizer) {
     this.normalizer = normalizer;
     for (Iterator i = requested.iterator(); i.hasNext();) {
-      final ChangeEntry3 entry = (ChangeEntry3) i.next();
-      entries.add(new ChangeEntry3(normalizer.normalize(entry.getPath()), entry.getDepth()));
+      final PathWithDepth entry = (PathWithDepth) i.next();
+      entries.add(new PathWithDepth(normalizer.normalize(entry.getPath()), entry.getDepth()));
     }
   }
 
   @NotNull
-  public List<ChangeEntry3> getEntries() {
+  public List<PathWithDepth> getEntries() {
     return entries;
   }
 
@@ -39,11 +39,11 @@ public final class StatusIndex {
     final RepoPath normalized = normalizer.normalize(path);
     Depth result = null;
     for (Iterator i = entries.iterator(); i.hasNext();) {
-      final ChangeEntry3 entry = (ChangeEntry3) i.next();
+      final PathWithDepth entry = (PathWithDepth) i.next();
       if (entry.getPath().equals(normalized)) {
         return entry.getDepth();
       }
-      if (!ChangeEntry3.covers(entry, normalized, isFile)) {
+      if (!PathWithDepth.covers(entry, normalized, isFile)) {
         continue;
       }
       final Depth depth = entry.getDepth() == Depth.INFINITY ? Depth.INFINITY : Depth.EMPTY;
@@ -62,7 +62,7 @@ public final class StatusIndex {
     final RepoPath normalized = normalizer.normalize(path);
     final Set children = new HashSet();
     for (Iterator i = entries.iterator(); i.hasNext();) {
-      final RepoPath relative = ((ChangeEntry3) i.next()).getPath().relativeTo(normalized);
+      final RepoPath relative = ((PathWithDepth) i.next()).getPath().relativeTo(normalized);
       if (relative == null || relative.isEmpty()) {
         continue;
       }
@@ -77,7 +77,7 @@ public final class StatusIndex {
   public boolean matches(@NotNull RepoPath path, boolean isFile) {
     final RepoPath normalized = normalizer.normalize(path);
     for (Iterator i = entries.iterator(); i.hasNext();) {
-      if (ChangeEntry3.covers((ChangeEntry3) i.next(), normalized, isFile)) {
+      if (PathWithDepth.covers((PathWithDepth) i.next(), normalized, isFile)) {
         return true;
       }
     }
@@ -90,7 +90,7 @@ public final class StatusIndex {
   public boolean matches(@NotNull RepoPath path) {
     final RepoPath normalized = normalizer.normalize(path);
     for (Iterator i = entries.iterator(); i.hasNext();) {
-      if (((ChangeEntry3) i.next()).getPath().equals(normalized)) {
+      if (((PathWithDepth) i.next()).getPath().equals(normalized)) {
         return true;
       }
     }
@@ -103,7 +103,7 @@ public final class StatusIndex {
   public boolean isRequested(@NotNull RepoPath path) {
     final RepoPath normalized = normalizer.normalize(path);
     for (Iterator i = entries.iterator(); i.hasNext();) {
-      if (((ChangeEntry3) i.next()).getPath().relativeTo(normalized) != null) {
+      if (((PathWithDepth) i.next()).getPath().relativeTo(normalized) != null) {
         return true;
       }
     }
@@ -119,7 +119,7 @@ public final class StatusIndex {
     for (Iterator r = roots.iterator(); r.hasNext();) {
       final RepoPath root = normalizer.normalize((RepoPath) r.next());
       for (Iterator i = entries.iterator(); i.hasNext();) {
-        final ChangeEntry3 entry = (ChangeEntry3) i.next();
+        final PathWithDepth entry = (PathWithDepth) i.next();
         final RepoPath relative = entry.getPath().relativeTo(root);
         if (relative != null && (relative.isEmpty() ? atRoots : belowRoots)) {
           result.add(entry);

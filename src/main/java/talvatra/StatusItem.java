@@ -8,7 +8,7 @@ import com.miratra.app.gui.Named;
 public class StatusItem {
   private final Named item;
   private final ItemFiles files;
-  private final ChangeStatus2 kind;
+  private final EventChangeStatus kind;
   private final ChangeStatus status;
   private final ChangeStatus propStatus;
   private final PathRevision node;
@@ -22,7 +22,7 @@ public class StatusItem {
   public StatusItem(
       Named item,
       ItemFiles files,
-      ChangeStatus2 kind,
+      EventChangeStatus kind,
       ChangeStatus status,
       ChangeStatus propStatus,
       PathRevision node,
@@ -52,7 +52,7 @@ public class StatusItem {
     return this.files;
   }
 
-  public ChangeStatus2 getKind() {
+  public EventChangeStatus getKind() {
     return this.kind;
   }
 

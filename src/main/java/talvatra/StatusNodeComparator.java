@@ -3,13 +3,13 @@ package talvatra;
 import java.util.Comparator;
 
 /**
- * Each instance orders statuses by node location through the shared LocationComparator2. Node may
+ * Each instance orders statuses by node location through the shared RepositoryLocationComparator. Node may
  * be null, because getNode is nullable.
  */
 public final class StatusNodeComparator
   implements Comparator
 {
-  private final LocationComparator2 nodeComparator = LocationComparator2.INSTANCE;
+  private final RepositoryLocationComparator nodeComparator = RepositoryLocationComparator.INSTANCE;
 
   public int compareNodes(AbstractStatus q0, AbstractStatus q1)
   {

@@ -11,7 +11,7 @@ public final class StatusNotifier implements RefreshObserver {
     private static final Logger3 LOG = LoggerFactory3.getLogger("statuscache.notifier");
     private static final String ADMIN_DIR_SEGMENT = "/" + CommandServer.ADMIN_DIR_NAME + "/";
 
-    public StatusNotifier(final StatusStore store, final DirectoryScanner2 scanner) {
+    public StatusNotifier(final StatusStore store, final StatusDirectoryScanner scanner) {
         this.store = store;
         highPriority = new RefreshThread(true, store, scanner);
         lowPriority = new RefreshThread(false, store, scanner);

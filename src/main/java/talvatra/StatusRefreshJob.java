@@ -4,9 +4,9 @@ package talvatra;
  * Applies the latest pending status. Calls made within the delay show only the final value.
  */
 class StatusRefreshJob extends DelayedTask {
-  final StatusPanel2 owner;
+  final StatusRefreshAction owner;
 
-  StatusRefreshJob(StatusPanel2 actionLabel, int delayMillis, boolean mergeDuringDelay) {
+  StatusRefreshJob(StatusRefreshAction actionLabel, int delayMillis, boolean mergeDuringDelay) {
     super(delayMillis, mergeDuringDelay);
     this.owner = actionLabel;
   }

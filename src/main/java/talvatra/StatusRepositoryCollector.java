@@ -59,7 +59,7 @@ final class StatusRepositoryCollector extends StatusVisitorAdapter {
    * Splits the change set and path sets by working-copy root. Returns an empty set when no root
    * was recorded, and a single context sharing the caller's sets when there is exactly one.
    */
-  public Set createSelections(ChangeSet2 changeSet, Set paths, Set relatedPaths, Set lockedPaths, Repository repository) {
+  public Set createSelections(ChangeItemSet changeSet, Set paths, Set relatedPaths, Set lockedPaths, Repository repository) {
     // Locked paths must be a subset of related paths.
     Diagnostics.check(relatedPaths.containsAll(lockedPaths));
     Map changePaths = new HashMap();
@@ -88,7 +88,7 @@ final class StatusRepositoryCollector extends StatusVisitorAdapter {
       for (final ChangeKey root : (List<ChangeKey>)roots) {
         // Each root works on its own copies, because pruning must not touch the caller's sets or
         // the other roots' copies.
-        final ChangeSet2 changeSetCopy = new ChangeSet2(changeSet);
+        final ChangeItemSet changeSetCopy = new ChangeItemSet(changeSet);
         final Set pathsCopy = new HashSet(paths);
         final Set relatedPathsCopy = new HashSet(relatedPaths);
         final Set lockedPathsCopy = new HashSet(lockedPaths);
@@ -269,7 +269,7 @@ final class StatusRepositoryCollector extends StatusVisitorAdapter {
    * Maps each changed or related location to its root key; locations with no recorded key are
    * dropped.
    */
-  private static void collectMatches(ChangeSet2 changeSet, Set relatedPaths, Map changePath, Map changeKeys) {
+  private static void collectMatches(ChangeItemSet changeSet, Set relatedPaths, Map changePath, Map changeKeys) {
     for (RepositoryLocation location : (Set<RepositoryLocation>)collectPaths(changeSet)) {
       final ChangeKey value = (ChangeKey)changePath.get(location.toFile());
       if (value == null) {
@@ -299,7 +299,7 @@ final class StatusRepositoryCollector extends StatusVisitorAdapter {
     return rootPaths;
   }
 
-  private static Set collectPaths(ChangeSet2 changeSet) {
+  private static Set collectPaths(ChangeItemSet changeSet) {
     final Set paths = new HashSet();
     for (ChangeItem changeItem : (Iterable<ChangeItem>)changeSet) {
       paths.add(changeItem.getEntry().getLocation());

@@ -3,5 +3,5 @@ package talvatra;
 /**
  * The repositories of a status view together with the store, caches and log they share.
  */
-public interface StatusRepositoryProvider extends RepositoryProvider2, RepositoryContext2 {
+public interface StatusRepositoryProvider extends SessionRepositoryProvider, SvnSessionContext {
 }

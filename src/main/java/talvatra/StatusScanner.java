@@ -21,7 +21,7 @@ class StatusScanner implements LockVisitor
   private final NodeSetGroup tracker;
   private final com.miratra.svn.status.StatusScanner statusClient;
   private final WorkspaceLock workspaceLock;
-  private final ChangeSet4 pathSet;
+  private final PathDepthSet pathSet;
   private final RepositoryLocation rootLocation;
 
   private final PropertyFilter columns;
@@ -32,7 +32,7 @@ class StatusScanner implements LockVisitor
   private final Map revisionMap;
   private final EditableStatus directoryStatus;
   private final EntryBuilder fileStatusCollector;
-  private final ScanOptions2 scanOptions;
+  private final StatusScanOptions scanOptions;
 
   private Map cachedIndex = null;
 
@@ -57,7 +57,7 @@ class StatusScanner implements LockVisitor
     boolean mergeChanges = false;
 
     for(Iterator it = added.iterator(); it.hasNext(); ) {
-      final ChangeEntry2 entry2 = (ChangeEntry2)it.next();
+      final FileEntryStatus entry2 = (FileEntryStatus)it.next();
       final boolean local = entry2.getKind().isFlagged();
 
       localChanges |= local;
@@ -66,7 +66,7 @@ class StatusScanner implements LockVisitor
     }
 
     for(Iterator it = removed.iterator(); it.hasNext(); ) {
-      final ChangeNode2 node = (ChangeNode2)it.next();
+      final DirectoryNodeStatus node = (DirectoryNodeStatus)it.next();
 
       // Removed nodes count whenever they carry any inheritance, independent of the index.
       localChanges |= node.getInheritance() != InheritanceKind.NONE;
@@ -116,10 +116,10 @@ class StatusScanner implements LockVisitor
                        final Map revisionTracker,
                        final IgnoreList callback,
                        final Set pathSet,
-                       final ScanOptions2 options,
+                       final StatusScanOptions options,
                        final com.miratra.svn.status.StatusScanner statusClient,
                        final WorkspaceLock lockContext,
-                       final ChangeSet4 affectedPaths,
+                       final PathDepthSet affectedPaths,
                        final RepositoryLocation location)
   {
     if (columns == null) {
@@ -165,8 +165,8 @@ class StatusScanner implements LockVisitor
    * the tree's path in the tracker sets according to what the scan found.
    */
   @SneakyThrows
-  public ChangeSet4 scanDirectory(final ChangeSet4 entryInfo,
-                                  final ChangeNode2 wcTree,
+  public PathDepthSet scanDirectory(final PathDepthSet entryInfo,
+                                  final DirectoryNodeStatus wcTree,
                                   final StateStore statusMap,
                                   final ScanFilter listener,
                                   final FlushTarget afterFunctor,
@@ -208,7 +208,7 @@ class StatusScanner implements LockVisitor
     }
     final long startTime = System.currentTimeMillis();
     final com.miratra.svn.status.StatusVisitor reporter;
-    final ChangeSet4 result;
+    final PathDepthSet result;
     final boolean logIgnores = scanOptions.isIncludeUnversioned();
 
     // With a revision map, every status also passes through a recorder that stores it by
@@ -314,7 +314,7 @@ class StatusScanner implements LockVisitor
 
     // Removed nodes that isVisible rejects are dropped from the property list
     for (Iterator itRemoved = detail.getNodesToCheck().iterator(); itRemoved.hasNext(); ) {
-      ChangeNode2 removedEntry = (ChangeNode2)itRemoved.next();
+      DirectoryNodeStatus removedEntry = (DirectoryNodeStatus)itRemoved.next();
 
       if (!isVisible(removedEntry, removedEntry.getCategory() == StatusCategory.REMOTE)) {
         actualProps.remove(removedEntry);
@@ -325,7 +325,7 @@ class StatusScanner implements LockVisitor
     final List addedNodes = detail.getEntriesToCheck();
 
     for (Iterator itChild = detail.getEntries().iterator(); itChild.hasNext();) {
-      ChangeEntry2 childEntry = (ChangeEntry2)itChild.next();
+      FileEntryStatus childEntry = (FileEntryStatus)itChild.next();
 
       // Only added children are rebuilt or filtered; every other child is kept as it is.
       if (addedNodes.contains(childEntry)) {
@@ -338,7 +338,7 @@ class StatusScanner implements LockVisitor
         }
 
         // An added child is dropped when isVisible rejects it.
-        if (!isVisible(childEntry, childEntry.getKind() == NodeStatus2.remote))
+        if (!isVisible(childEntry, childEntry.getKind() == EntryStatusKind.remote))
           continue;
       }
 
@@ -350,22 +350,22 @@ class StatusScanner implements LockVisitor
     return new StateResult(directoryStatus.snapshot(), actualChildren, actualProps);
   }
 
-  public boolean isSkippable(final ChangeNode2 node)
+  public boolean isSkippable(final DirectoryNodeStatus node)
   {
     final StatusCategory category = node.getCategory();
 
     return category == StatusCategory.IGNORED || category == StatusCategory.NESTED_ROOT;
   }
 
-  public boolean hasStatus(final ChangeNode2 node)
+  public boolean hasStatus(final DirectoryNodeStatus node)
   {
     if (statusClient == null)
       return false;
 
-    return StatusEntry2.isRootOfRemote(node);
+    return WorkingCopyEntry.isRootOfRemote(node);
   }
 
-  public void handleChange(final ChangeNode2 node, final Set changeKinds) {}
+  public void handleChange(final DirectoryNodeStatus node, final Set changeKinds) {}
 
   /**
    * Releases the workspace lock taken by the factory for this scanner.
@@ -381,7 +381,7 @@ class StatusScanner implements LockVisitor
    */
   private static boolean isVisible(final AbstractStatus entry, final boolean remote)
   {
-    final StatusEntry2 actualEntry = entry.getRoot();
+    final WorkingCopyEntry actualEntry = entry.getRoot();
 
     if (actualEntry == null || Boolean.FALSE.equals(actualEntry.getCopyFrom()))
       return true;
@@ -389,17 +389,17 @@ class StatusScanner implements LockVisitor
     return !remote;
   }
 
-  // Interface methods taking a ModelNode delegate to the ChangeNode2 variants.
-  public void handleChange(final ModelNode node, final Set changeKinds) { handleChange((ChangeNode2)node, changeKinds); }
-  public boolean hasStatus(final ModelNode node) { return hasStatus((ChangeNode2)node); }
-  public boolean isSkippable(final ModelNode node) { return isSkippable((ChangeNode2)node); }
+  // Interface methods taking a ModelNode delegate to the DirectoryNodeStatus variants.
+  public void handleChange(final ModelNode node, final Set changeKinds) { handleChange((DirectoryNodeStatus)node, changeKinds); }
+  public boolean hasStatus(final ModelNode node) { return hasStatus((DirectoryNodeStatus)node); }
+  public boolean isSkippable(final ModelNode node) { return isSkippable((DirectoryNodeStatus)node); }
   public boolean acceptsFile(final File workingFile, final RepoPath workingRoot, final WorkingContext context) { return addFile(workingFile, workingRoot, (NodePath)context); }
-  public ChangeSet4 assignRemoteStates(final ChangeSet4 changes, final ChangeNode2 root, final StateStore store, final ScanFilter filter, final FlushTarget flushTarget, final ScanScheduler scheduler, final ScanCollector collector, final WorkingContext context, final boolean fetch, final boolean recurse) { return scanDirectory(changes, root, store, filter, flushTarget, scheduler, collector, (NodePath)context, fetch, recurse); }
-  public boolean isObsolete(final ChangeNode2 node) { return isSkippable(node); }
-  public boolean isValid(final ChangeNode2 node) { return hasStatus(node); }
+  public PathDepthSet assignRemoteStates(final PathDepthSet changes, final DirectoryNodeStatus root, final StateStore store, final ScanFilter filter, final FlushTarget flushTarget, final ScanScheduler scheduler, final ScanCollector collector, final WorkingContext context, final boolean fetch, final boolean recurse) { return scanDirectory(changes, root, store, filter, flushTarget, scheduler, collector, (NodePath)context, fetch, recurse); }
+  public boolean isObsolete(final DirectoryNodeStatus node) { return isSkippable(node); }
+  public boolean isValid(final DirectoryNodeStatus node) { return hasStatus(node); }
   public StateResult reconcileNode(final StateRequest request) { return scanChanges(request); }
-  public void invalidate(final ChangeNode2 node, final Set changeKinds) { handleChange(node, changeKinds); }
+  public void invalidate(final DirectoryNodeStatus node, final Set changeKinds) { handleChange(node, changeKinds); }
   public void dispose() { release(); }
-  public ChangeSet4 scanDirectory(final ChangeSet4 entryInfo, final ModelNode wcTree, final StateStore statusMap, final ScanFilter listener, final FlushTarget afterFunctor, final ScanScheduler beforeFunctor, final ScanCollector collector, final NodePath trail, final boolean errorsIgnored, final boolean restore) { return scanDirectory(entryInfo, (ChangeNode2)wcTree, statusMap, listener, afterFunctor, beforeFunctor, collector, trail, errorsIgnored, restore); }
+  public PathDepthSet scanDirectory(final PathDepthSet entryInfo, final ModelNode wcTree, final StateStore statusMap, final ScanFilter listener, final FlushTarget afterFunctor, final ScanScheduler beforeFunctor, final ScanCollector collector, final NodePath trail, final boolean errorsIgnored, final boolean restore) { return scanDirectory(entryInfo, (DirectoryNodeStatus)wcTree, statusMap, listener, afterFunctor, beforeFunctor, collector, trail, errorsIgnored, restore); }
 
 }

@@ -17,17 +17,17 @@ class StatusScannerFactory implements LockScanner
   private final ChangeSetStoreHolder statusTree;
   private final TransactionFlags scanMode;
   private final IgnoreList ignoreList;
-  private final ScanOptions2 options;
+  private final StatusScanOptions options;
   private final NodeSetGroup tracker;
   private final Set scannedPaths;
-  private final ChangeSet4 pathSet;
+  private final PathDepthSet pathSet;
   private final Map revisionMap;
 
   /**
    * Builds a status entry for a file. It is marked versioned only when repository info exists and
    * the file is a directory, and an SVN error yields an unversioned entry instead of failing.
    */
-  public static StatusEntry2 loadStatus(final File entryFile,
+  public static WorkingCopyEntry loadStatus(final File entryFile,
                                         final RepositoryLocation location,
                                         final CancelToken token)
   {
@@ -38,16 +38,16 @@ class StatusScannerFactory implements LockScanner
       final com.miratra.svn.status.RepositoryInfo info = status != null ? status.getRepository() : null;
 
       if (info == null || !entryFile.isDirectory())
-        return new StatusEntry2(entryFile, workingCopy, false, null, info, location);
+        return new WorkingCopyEntry(entryFile, workingCopy, false, null, info, location);
 
-      return new StatusEntry2(entryFile,
+      return new WorkingCopyEntry(entryFile,
                               workingCopy,
                               true,
                               info.resolve(status.getPath()),
                               info,
                               location);
     } catch(SVNException _e) {
-      return new StatusEntry2(entryFile, workingCopy, false, null, null, location);
+      return new WorkingCopyEntry(entryFile, workingCopy, false, null, null, location);
     }
   }
 
@@ -56,7 +56,7 @@ class StatusScannerFactory implements LockScanner
                               final StatusContext context,
                               final TransactionFlags mode,
                               final IgnoreList ignoreList,
-                              final ScanOptions2 options,
+                              final StatusScanOptions options,
                               final Map revisionTracker)
   {
     if (options == null) {
@@ -73,13 +73,13 @@ class StatusScannerFactory implements LockScanner
     // factory returns.
     this.tracker = new NodeSetGroup();
     this.scannedPaths = new HashSet();
-    this.pathSet = new ChangeSet4();
+    this.pathSet = new PathDepthSet();
   }
 
   public LockVisitor scan(final RepoPath path,
                           final ModelSource source,
                           final List entries,
-                          final ProgressListener3 listener,
+                          final ProgressMessageListener listener,
                           final boolean allowChecks) throws VcsException
   {
     // When checks are not allowed, the scanner runs with no transaction flags.
@@ -90,30 +90,30 @@ class StatusScannerFactory implements LockScanner
 
     try {
       final com.miratra.svn.status.StatusFlags flags = toStatusFlags(options.getColumns());
-      final ChangeSet4 changeSet;
+      final PathDepthSet changeSet;
       final com.miratra.svn.status.StatusOptions statusOptions;
       final List entryInfo;
 
       statusOptions = new com.miratra.svn.status.StatusOptions(context.getOptions(),
                                                                flags,
                                                                new StatusTargetAdapter(session, path));
-      changeSet = new ChangeSet4();
+      changeSet = new PathDepthSet();
       for(Iterator it = entries.iterator(); it.hasNext(); ) {
-        final ChangeEntry3 entry = (ChangeEntry3)it.next();
+        final PathWithDepth entry = (PathWithDepth)it.next();
         final RepoPath itempath = entry.getPath();
         final RepoPath newpath;
 
         // Each requested entry is rebased onto the scan root, and a rebase that yields null fails
         // the check.
         newpath = Diagnostics.checkNotNull(itempath.rebase(path));
-        changeSet.add(new ChangeEntry3(newpath, entry.getDepth()));
+        changeSet.add(new PathWithDepth(newpath, entry.getDepth()));
 
         // Each parent not requested itself is added with empty depth, so the client visits the
         // directories leading to the entry without scanning their other contents.
         for(Iterator pi = PathUtils.parents(newpath).iterator(); pi.hasNext(); ) {
           final RepoPath parent = (RepoPath)pi.next();
           if (!changeSet.contains(parent)) {
-            changeSet.add(new ChangeEntry3(parent, Depth.EMPTY));
+            changeSet.add(new PathWithDepth(parent, Depth.EMPTY));
           }
         }
       }
@@ -125,7 +125,7 @@ class StatusScannerFactory implements LockScanner
       // for any node.
       if (com.miratra.svn.status.StatusScanner.isWcRoot(entryFile, lock)) {
         status = com.miratra.svn.status.StatusScanner.create(entryFile,
-                                                             ChangeSet4.of(entryInfo),
+                                                             PathDepthSet.of(entryInfo),
                                                              statusOptions,
                                                              lock);
       } else {
@@ -155,7 +155,7 @@ class StatusScannerFactory implements LockScanner
   public RemoteStateHandler createScanner(final RepoPath path,
                                           final ModelSource source,
                                           final List entries,
-                                          final ProgressListener3 listener,
+                                          final ProgressMessageListener listener,
                                           final boolean recurse) throws VcsException
   {
     return scan(path, source, entries, listener, recurse);
@@ -166,7 +166,7 @@ class StatusScannerFactory implements LockScanner
     return tracker;
   }
 
-  public ChangeSet4 getPathSet()
+  public PathDepthSet getPathSet()
   {
     return pathSet;
   }

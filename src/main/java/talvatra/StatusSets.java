@@ -17,7 +17,7 @@ public final class StatusSets {
    */
   @NotNull
   public static Set committable(boolean withUnversioned) {
-    final Set changed = NodeStatus2.minus(NodeStatus2.flaggedTypes, NodeStatus2.conflicted, NodeStatus2.obstructed);
-    return withUnversioned ? NodeStatus2.plus(changed, NodeStatus2.notVersioned, NodeStatus2.unchanged) : changed;
+    final Set changed = EntryStatusKind.minus(EntryStatusKind.flaggedTypes, EntryStatusKind.conflicted, EntryStatusKind.obstructed);
+    return withUnversioned ? EntryStatusKind.plus(changed, EntryStatusKind.notVersioned, EntryStatusKind.unchanged) : changed;
   }
 }

@@ -11,12 +11,12 @@ public final class StatusSorter extends SortedColumn<CandidateNode> {
     }
 
     public String formatValue(@NotNull CandidateNode node) {
-        final ChangeStatus2 kind = node.getCurrentStatus();
+        final EventChangeStatus kind = node.getCurrentStatus();
         // A node with no selected candidate shows no text.
         return kind != null ? kind.getValue() : null;
     }
 
     public int compare(@NotNull CandidateNode node1, @NotNull CandidateNode node2, boolean forward) {
-        return ChangeStatus2.compare(node1.getCurrentStatus(), node2.getCurrentStatus(), forward);
+        return EventChangeStatus.compare(node1.getCurrentStatus(), node2.getCurrentStatus(), forward);
     }
 }

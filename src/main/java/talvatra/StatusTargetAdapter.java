@@ -1,6 +1,6 @@
 package talvatra;
 
-class StatusTargetAdapter implements com.miratra.svn.status.Listener2
+class StatusTargetAdapter implements com.miratra.svn.status.StatusScanListener
 {
   private final RepoPath root;
   private final RepositorySession session;

@@ -10,7 +10,7 @@ import org.eclipse.swt.graphics.Image;
 /**
  * Helper component to set style and fill tool tip.
  */
-public final class StatusTooltipRenderer implements TreeItemStyler<ChangeNode2> {
+public final class StatusTooltipRenderer implements TreeItemStyler<DirectoryNodeStatus> {
 	/**
 	 * The icon sheet is cut into 16-pixel tiles; only the 3x3 block at the top left is used for
 	 * the children badge.
@@ -78,14 +78,14 @@ public final class StatusTooltipRenderer implements TreeItemStyler<ChangeNode2> 
 	}
 
 	@Override
-	public ImagePainter styleFor(final ChangeNode2 item, final NodeFlags nodeFlags) {
+	public ImagePainter styleFor(final DirectoryNodeStatus item, final NodeFlags nodeFlags) {
 		// Selectability stands in for the focus flag that picks the icon variant.
 		final boolean hasFocus = nodeFlags.isSelectable();
 		return resolveStyle(item, hasFocus, showRemote);
 	}
 
 	@Override
-	public void writeTooltipFor(final ChangeNode2 item, final NodeFlags nodeFlags, final StyleSink sink) {
+	public void writeTooltipFor(final DirectoryNodeStatus item, final NodeFlags nodeFlags, final StyleSink sink) {
 		sink.append(getLocationPath(item));
 		// Switches to a different colour so the state suffix is set apart from the path; a null
 		// suffix appends nothing new.
@@ -94,7 +94,7 @@ public final class StatusTooltipRenderer implements TreeItemStyler<ChangeNode2> 
 	}
 
 	@Override
-	public void writeTooltip(final ChangeNode2 item, final StyleSink sink) {
+	public void writeTooltip(final DirectoryNodeStatus item, final StyleSink sink) {
 		writeTooltipWithPath(item, (String) null, sink);
 	}
 
@@ -102,7 +102,7 @@ public final class StatusTooltipRenderer implements TreeItemStyler<ChangeNode2> 
 	 * Path is shown only for root items, or for any item when no path is given; non-root items
 	 * with a path show their relative path instead.
 	 */
-	public void writeTooltipWithPath(final ChangeNode2 item, final String path, final StyleSink sink) {
+	public void writeTooltipWithPath(final DirectoryNodeStatus item, final String path, final StyleSink sink) {
 		if (item == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
@@ -216,7 +216,7 @@ public final class StatusTooltipRenderer implements TreeItemStyler<ChangeNode2> 
 		}
 	}
 
-	public String getLocationPath(final ChangeNode2 item) {
+	public String getLocationPath(final DirectoryNodeStatus item) {
 		if (item.getNode().isRoot()) {
 			return item.getNode().toFile().getAbsolutePath();
 		}
@@ -227,7 +227,7 @@ public final class StatusTooltipRenderer implements TreeItemStyler<ChangeNode2> 
 	 * Builds the bracketed suffix after the tree label, e.g. " (empty, trunk, 12, updates to 15)";
 	 * null when nothing applies.
 	 */
-	public String getStateSuffix(final ChangeNode2 item) {
+	public String getStateSuffix(final DirectoryNodeStatus item) {
 		final StatusCategory s = item.getStatus();
 		if ((s == null) || (s == StatusCategory.IGNORED) || (s == StatusCategory.NESTED_ROOT)) {
 			return null; // never show anything
@@ -260,7 +260,7 @@ public final class StatusTooltipRenderer implements TreeItemStyler<ChangeNode2> 
 		return " (" + sb.toString() + ")";
 	}
 
-	public ImagePainter resolveStyle(final ChangeNode2 item, final boolean hasFocus, final boolean showRemote) {
+	public ImagePainter resolveStyle(final DirectoryNodeStatus item, final boolean hasFocus, final boolean showRemote) {
 		// The children badge is cleared first because the composite is shared and would otherwise
 		// keep the previous row's badge.
 		childrenCell.setImage(null);
@@ -306,7 +306,7 @@ public final class StatusTooltipRenderer implements TreeItemStyler<ChangeNode2> 
 		sink.setBold(false);
 	}
 
-	private void appendDepth(final ChangeNode2 item, final StringBuilder sb) {
+	private void appendDepth(final DirectoryNodeStatus item, final StringBuilder sb) {
 		final Depth depth = item.getDepth();
 		// Infinity is the default depth and is left out of the suffix.
 		if ((depth == null) || (depth == Depth.INFINITY)) {
@@ -315,7 +315,7 @@ public final class StatusTooltipRenderer implements TreeItemStyler<ChangeNode2> 
 		appendItem(DepthLabels.getLabel(depth), sb);
 	}
 
-	private void appendBranchName(final ChangeNode2 item, final StringBuilder sb) {
+	private void appendBranchName(final DirectoryNodeStatus item, final StringBuilder sb) {
 		// The branch name is shown only for changed or switched items.
 		if (!ModelUtils.hasChanges(item) && !item.isSwitched()) {
 			return;
@@ -346,7 +346,7 @@ public final class StatusTooltipRenderer implements TreeItemStyler<ChangeNode2> 
 		appendItem(name, sb);
 	}
 
-	private InheritanceKind getChildrenStatus(final ChangeNode2 item) {
+	private InheritanceKind getChildrenStatus(final DirectoryNodeStatus item) {
 		// Without a view context no children state is shown, as if there were none.
 		if (viewContext == null) {
 			return InheritanceKind.NONE;
@@ -374,11 +374,11 @@ public final class StatusTooltipRenderer implements TreeItemStyler<ChangeNode2> 
 	/**
 	 * Returns null whenever any link from workspace to change set store is missing.
 	 */
-	private static StatusIndexEntry findChangeSet(final ViewContext workspace, final ChangeNode2 item) {
+	private static StatusIndexEntry findChangeSet(final ViewContext workspace, final DirectoryNodeStatus item) {
 		if (workspace == null) {
 			return null;
 		}
-		final SelectionEvent2 currentSelection = workspace.getCurrentSelection();
+		final ProjectWorkingCopies currentSelection = workspace.getCurrentSelection();
 		if (currentSelection == null) {
 			return null;
 		}

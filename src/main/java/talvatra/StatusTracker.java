@@ -22,35 +22,35 @@ class StatusTracker implements ModelStateRegistry {
    * Every getter adds a task and every setter removes the returned listener. Note the scope handed
    * on differs from the method name, for example remote state registers LOCAL.
    */
-  public synchronized ProgressListener3 getCacheState(@NotNull final WorkingCopyModel selection) {
+  public synchronized ProgressMessageListener getCacheState(@NotNull final WorkingCopyModel selection) {
     return addTask(ResourceScope.CACHE, selection);
   }
 
-  public synchronized void setCacheState(@NotNull final ProgressListener3 progressListener) {
+  public synchronized void setCacheState(@NotNull final ProgressMessageListener progressListener) {
     removeTask(progressListener);
   }
 
-  public synchronized ProgressListener3 getRemoteState(@NotNull final WorkingCopyModel selection) {
+  public synchronized ProgressMessageListener getRemoteState(@NotNull final WorkingCopyModel selection) {
     return addTask(ResourceScope.LOCAL, selection);
   }
 
-  public synchronized void setRemoteState(@NotNull final ProgressListener3 progressListener) {
+  public synchronized void setRemoteState(@NotNull final ProgressMessageListener progressListener) {
     removeTask(progressListener);
   }
 
-  public synchronized ProgressListener3 getLocksState(@NotNull final WorkingCopyModel selection) {
+  public synchronized ProgressMessageListener getLocksState(@NotNull final WorkingCopyModel selection) {
     return addTask(ResourceScope.REMOTE, selection);
   }
 
-  public synchronized void setLocksState(@NotNull final ProgressListener3 progressListener) {
+  public synchronized void setLocksState(@NotNull final ProgressMessageListener progressListener) {
     removeTask(progressListener);
   }
 
-  public synchronized ProgressListener3 getTransactionState(@NotNull final WorkingCopyModel waitable) {
+  public synchronized ProgressMessageListener getTransactionState(@NotNull final WorkingCopyModel waitable) {
     return addTask(ResourceScope.LOCKS, waitable);
   }
 
-  public synchronized void setTransactionState(@NotNull final ProgressListener3 progressListener) {
+  public synchronized void setTransactionState(@NotNull final ProgressMessageListener progressListener) {
     removeTask(progressListener);
   }
 
@@ -62,7 +62,7 @@ class StatusTracker implements ModelStateRegistry {
    * The listener must be one returned by addTask; removing an unknown or already removed one fails
    * the check.
    */
-  private void removeTask(final ProgressListener3 progressListener) {
+  private void removeTask(final ProgressMessageListener progressListener) {
     synchronized (this) {
       Diagnostics.check(tasks.remove((CompletionCallback) progressListener));
     }
@@ -70,7 +70,7 @@ class StatusTracker implements ModelStateRegistry {
     updateStatus();
   }
 
-  private ProgressListener3 addTask(@NotNull final ResourceScope scope, @NotNull final WorkingCopyModel selection) {
+  private ProgressMessageListener addTask(@NotNull final ResourceScope scope, @NotNull final WorkingCopyModel selection) {
     final CompletionCallback callback = new CompletionCallback(this, scope, selection);
     synchronized (this) {
       tasks.add(callback);

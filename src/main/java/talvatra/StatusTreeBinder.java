@@ -24,15 +24,15 @@ final class StatusTreeBinder implements ViewNode {
   }
 
   public List getChildren() {
-    final SelectionEvent2 selection = workspaceModel.getCurrentSelection();
+    final ProjectWorkingCopies selection = workspaceModel.getCurrentSelection();
     if (selection == null) {
       return Collections.EMPTY_LIST;
     }
     final List children = new ArrayList();
     for (Iterator it = selection.getWorkingCopies().iterator(); it.hasNext();) {
       final ModelNode root = ((WorkingCopyModel) it.next()).getRoot();
-      if (root instanceof ChangeNode2) {
-        children.add(WorkingFileNode.forEntry((ChangeNode2) root));
+      if (root instanceof DirectoryNodeStatus) {
+        children.add(WorkingFileNode.forEntry((DirectoryNodeStatus) root));
       }
     }
     final ChangeSetStore store = selection.getChangeSetStore();
@@ -58,7 +58,7 @@ final class StatusTreeBinder implements ViewNode {
   }
 
   public String getDisplayName() {
-    final SelectionEvent2 selection = workspaceModel.getCurrentSelection();
+    final ProjectWorkingCopies selection = workspaceModel.getCurrentSelection();
     return selection != null ? selection.getDisplayName() : "";
   }
 }

@@ -51,11 +51,11 @@ public final class StatusTreeBrowser implements TreeBrowser {
 		treeView = ActionSelection.create(statusTooltipRenderer, compoName, compoIcon, new FileNameColumn(), new StatusNodeFactory(), filters);
 		treeView.setFileSearchPatternType(viewOptions.getFileSearchPatternType());
 		treeView.setLoadListener(new NodeChangeListener() {
-			public void onAdded(TreeNode2 node) {
-				handleEvent((ValueNode2) node);
+			public void onAdded(ObservableTreeNode node) {
+				handleEvent((ValueTreeNode) node);
 			}
 
-			public void onRemoved(TreeNode2 node) {
+			public void onRemoved(ObservableTreeNode node) {
 			}
 		});
 		// Only two levels are loaded eagerly; deeper directories stay unscanned until handleEvent
@@ -65,17 +65,17 @@ public final class StatusTreeBrowser implements TreeBrowser {
 
 	/**
 	 * Returns the entries of keys whose key also occurs among names; both collections must hold
-	 * ChangeEntry2, otherwise a ClassCastException is thrown.
+	 * FileEntryStatus, otherwise a ClassCastException is thrown.
 	 */
 	public Set filterByKeys(final Collection keys, final Set names) {
 		final Set wanted = new HashSet();
 		for (final Iterator iterator = names.iterator(); iterator.hasNext();) {
-			final ChangeEntry2 k = (ChangeEntry2) iterator.next();
+			final FileEntryStatus k = (FileEntryStatus) iterator.next();
 			wanted.add(k.getNode());
 		}
 		final Set result = new HashSet();
 		for (final Iterator iterator = keys.iterator(); iterator.hasNext();) {
-			final ChangeEntry2 s = (ChangeEntry2) iterator.next();
+			final FileEntryStatus s = (FileEntryStatus) iterator.next();
 			if (wanted.contains(s.getNode())) {
 				result.add(s);
 			}
@@ -140,19 +140,19 @@ public final class StatusTreeBrowser implements TreeBrowser {
 		return treeView.isLoading();
 	}
 
-	void handleEvent(final ValueNode2 event) {
+	void handleEvent(final ValueTreeNode event) {
 		final ViewNode viewNode = (ViewNode) event.getValue();
 		if (!(viewNode instanceof WorkingFileNode)) {
 			return;
 		}
-		final ChangeNode2 item = ((WorkingFileNode) viewNode).getChangeNode();
+		final DirectoryNodeStatus item = ((WorkingFileNode) viewNode).getChangeNode();
 		// only directories that have not been scanned yet are handled
 		if ((item == null) || item.isScanned()) {
 			return;
 		}
-		final RepositoryProvider2 manager = workspaceModel.getRepositoryProvider();
+		final SessionRepositoryProvider manager = workspaceModel.getRepositoryProvider();
 		final DialogHost editorSettings = workspaceModel.getDialogHost();
-		final SelectionEvent2 currentSelection = workspaceModel.getCurrentSelection();
+		final ProjectWorkingCopies currentSelection = workspaceModel.getCurrentSelection();
 		// Each node event on an unscanned directory submits a new scan task; repeated events can
 		// queue duplicates.
 		workspaceModel.getTaskManager().submit(new AddOperationTask(manager, editorSettings, currentSelection, item.getNode(), refreshCoordinator));

@@ -20,17 +20,17 @@ public final class StatusTreeCellRenderer implements TreeNodeRenderer {
         this.cellStyle = this.renderer.addLayer();
     }
 
-    public ImagePainter renderIcon(ChangeSet3 changeSet, NodeFlags flags) {
+    public ImagePainter renderIcon(PathTreeDirectory changeSet, NodeFlags flags) {
         StatusIcon icon;
         if (changeSet != null) {
-            ChangeStatus2 kind = changeSet.getKind();
-            if (kind == ChangeStatus2.ADDED) {
+            EventChangeStatus kind = changeSet.getKind();
+            if (kind == EventChangeStatus.ADDED) {
                 icon = StatusIcon.added;
-            } else if (kind == ChangeStatus2.REMOVED) {
+            } else if (kind == EventChangeStatus.REMOVED) {
                 icon = StatusIcon.removed;
-            } else if (kind == ChangeStatus2.SKIPPED) {
+            } else if (kind == EventChangeStatus.SKIPPED) {
                 icon = StatusIcon.obstructed;
-            } else if (kind == ChangeStatus2.MODIFIED) {
+            } else if (kind == EventChangeStatus.MODIFIED) {
                 ChangeStatus status = changeSet.getStatus();
                 if (status == ChangeStatus.CHANGED) {
                     icon = StatusIcon.modified;
@@ -42,7 +42,7 @@ public final class StatusTreeCellRenderer implements TreeNodeRenderer {
                     icon = StatusIcon.normal;
                 }
             } else {
-                Diagnostics.check(kind == null || kind == ChangeStatus2.UNCHANGED);
+                Diagnostics.check(kind == null || kind == EventChangeStatus.UNCHANGED);
                 icon = StatusIcon.normal;
             }
         } else {
@@ -54,24 +54,24 @@ public final class StatusTreeCellRenderer implements TreeNodeRenderer {
         return this.renderer;
     }
 
-    public void renderEmpty(ChangeSet3 changeSet, StyleSink sink) {
+    public void renderEmpty(PathTreeDirectory changeSet, StyleSink sink) {
     }
 
-    public void renderText(ChangeSet3 changeSet, NodeFlags flags, StyleSink sink) {
+    public void renderText(PathTreeDirectory changeSet, NodeFlags flags, StyleSink sink) {
         // Directories below the root show their name; the root shows the text from the
         // constructor.
         sink.append(changeSet.getParent() != null ? changeSet.getName() : this.emptyText);
     }
 
     public void updateNodeCell(Object element, StyleSink sink) {
-        this.renderEmpty((ChangeSet3) element, sink);
+        this.renderEmpty((PathTreeDirectory) element, sink);
     }
 
     public void fillNodeCell(Object element, NodeFlags flags, StyleSink sink) {
-        this.renderText((ChangeSet3) element, flags, sink);
+        this.renderText((PathTreeDirectory) element, flags, sink);
     }
 
     public ImagePainter getNodeStyle(Object element, NodeFlags flags) {
-        return this.renderIcon((ChangeSet3) element, flags);
+        return this.renderIcon((PathTreeDirectory) element, flags);
     }
 }

@@ -3,7 +3,7 @@ package talvatra;
 /**
  * Forwards nodes the viewer shows to the browser; dropped nodes need no handling.
  */
-class StatusTreeListener implements NodeChangeListener<ValueNode2> {
+class StatusTreeListener implements NodeChangeListener<ValueTreeNode> {
 	final StatusTreeBrowser owner;
 
 	StatusTreeListener(final StatusTreeBrowser owner) {
@@ -11,11 +11,11 @@ class StatusTreeListener implements NodeChangeListener<ValueNode2> {
 	}
 
 	@Override
-	public void onAdded(final ValueNode2 event) {
+	public void onAdded(final ValueTreeNode event) {
 		owner.handleEvent(event);
 	}
 
 	@Override
-	public void onRemoved(final ValueNode2 event) {
+	public void onRemoved(final ValueTreeNode event) {
 	}
 }

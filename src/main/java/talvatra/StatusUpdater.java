@@ -12,7 +12,7 @@ public final class StatusUpdater {
     private static final Logger3 LOG = LoggerFactory3.getLogger("statuscache.updater");
 
     public StatusUpdater(final StatusStore store, final StatusNotifier notifier, final CachePreferences preferences,
-                         final DirectoryScanner2 scanner) {
+                         final StatusDirectoryScanner scanner) {
         this.store = store;
     }
 

@@ -19,7 +19,7 @@ import com.miratra.app.gui.SwtTimer;
  * Output window for command progress. It counts running tasks to drive the busy indicator and
  * counts down to an automatic refresh.
  */
-final class StatusView extends ViewBase implements CommandInvoker, SelectionProvider, ContextProvider2, RequestHandler {
+final class StatusView extends ViewBase implements CommandInvoker, SelectionProvider, SessionContextProvider, RequestHandler {
 
     static final Logger3 LOG = LoggerFactory3.getLogger("talvatra.server");
     final DialogHost registry;
@@ -124,7 +124,7 @@ final class StatusView extends ViewBase implements CommandInvoker, SelectionProv
             this.selectionModel = this.tableModel.getProgressBar();
             this.toolbar = new HistoryContext(this.splitPane, this.listenerHost, this.fileProvider, this, this.contextHost, this, null, this.context.getLicense());
             this.busyIndicator = this.toolbar.getBusyIndicator();
-            this.splitPane.addSelectionListener(new SelectionListener3(this));
+            this.splitPane.addSelectionListener(new CountdownStopListener(this));
             GridBuilder gridBuilder = new GridBuilder(panel);
             gridBuilder.addColumnResizable();
             gridBuilder.addRowResizable();
@@ -171,7 +171,7 @@ final class StatusView extends ViewBase implements CommandInvoker, SelectionProv
         this.execute(factory, spec, createSession(this.context.getProjectSettings(), this.registry));
     }
 
-    public SelectionEvent2 getSelectionEvent() {
+    public ProjectWorkingCopies getSelectionEvent() {
         return null;
     }
 
@@ -179,7 +179,7 @@ final class StatusView extends ViewBase implements CommandInvoker, SelectionProv
         if (runner == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {
-            this.launcher.post(new RefreshTask3(this, runner));
+            this.launcher.post(new StatusViewTaskRunnable(this, runner));
         }
     }
 
@@ -217,7 +217,7 @@ final class StatusView extends ViewBase implements CommandInvoker, SelectionProv
      * Off the SWT thread, the call is reposted through DeferredRun, which uses the two-argument
      * execute and creates a new session; the given provider is not carried over.
      */
-    public void execute(CommandFactory factory, ViewSpec spec, RepositoryProvider2 provider) {
+    public void execute(CommandFactory factory, ViewSpec spec, SessionRepositoryProvider provider) {
         if (!SwtThreads.isSwtThread()) {
             SwtThreads.runInSwtThread(new DeferredRun(this, factory, spec));
         } else {
@@ -227,7 +227,7 @@ final class StatusView extends ViewBase implements CommandInvoker, SelectionProv
         }
     }
 
-    public RepositoryProvider2 createSession(ProjectSettings settings, DialogHost dialogHost) {
+    public SessionRepositoryProvider createSession(ProjectSettings settings, DialogHost dialogHost) {
         Session session = createSession(settings, this.selectionModel, this.context, dialogHost);
         if (session == null) {
             throw new IllegalStateException("@NotNull method must not return null");
@@ -310,7 +310,7 @@ final class StatusView extends ViewBase implements CommandInvoker, SelectionProv
     /**
      * Each listener is told that the run has finished, then of its changes.
      */
-    static void finishRun(List listeners, ChangelistStore changes, CancelToken cancelToken, ProgressListener3 progress) throws SVNCancelException {
+    static void finishRun(List listeners, ChangelistStore changes, CancelToken cancelToken, ProgressMessageListener progress) throws SVNCancelException {
         for (OperationListener listener : (List<OperationListener>) listeners) {
             listener.onComplete();
         }
@@ -320,7 +320,7 @@ final class StatusView extends ViewBase implements CommandInvoker, SelectionProv
     /**
      * Listeners are notified in list order.
      */
-    static void notifyListeners(List listeners, ChangelistStore result, CancelToken cancelToken, ProgressListener3 progress) {
+    static void notifyListeners(List listeners, ChangelistStore result, CancelToken cancelToken, ProgressMessageListener progress) {
         for (OperationListener listener : (List<OperationListener>) listeners) {
             listener.onCompleted(result, cancelToken, progress);
         }

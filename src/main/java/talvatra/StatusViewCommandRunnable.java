@@ -20,7 +20,7 @@ class StatusViewCommandRunnable implements Runnable
   public void run() {
     StatusView view = session.context.getStatusView();
     session.shellProvider.bindView(view);
-    RepositoryProvider2 provider = view.createSession(session.projectSettings, session.shellProvider);
+    SessionRepositoryProvider provider = view.createSession(session.projectSettings, session.shellProvider);
     view.execute(factory, request, provider);
   }
 }

@@ -30,15 +30,15 @@ public final class StatusViewPanel {
     }
 
     @Nullable
-    public ChangeNode2 getSelected() {
-        final ValueNode2 valueNode2 = (ValueNode2) this.popup.getSingleSelection();
-        return (valueNode2 != null) ? ((ChangeNode2) valueNode2.getValue()) : null;
+    public DirectoryNodeStatus getSelected() {
+        final ValueTreeNode valueNode2 = (ValueTreeNode) this.popup.getSingleSelection();
+        return (valueNode2 != null) ? ((DirectoryNodeStatus) valueNode2.getValue()) : null;
     }
 
     @Nullable
-    public ChangeNode2 getFocused() {
-        final ValueNode2 valueNode2 = (ValueNode2) this.popup.getInput();
-        return (valueNode2 != null) ? ((ChangeNode2) valueNode2.getValue()) : null;
+    public DirectoryNodeStatus getFocused() {
+        final ValueTreeNode valueNode2 = (ValueTreeNode) this.popup.getInput();
+        return (valueNode2 != null) ? ((DirectoryNodeStatus) valueNode2.getValue()) : null;
     }
 
     public Control createControl(final Composite composite, final Point point) {
@@ -52,17 +52,17 @@ public final class StatusViewPanel {
      * A null item clears the tree. Otherwise the existing input node is reused, so the tree keeps
      * its state, and the root is selected only if nothing is selected yet.
      */
-    public void setStatusItem(final ChangeNode2 item, final ChildLister statusOverlay) {
+    public void setStatusItem(final DirectoryNodeStatus item, final ChildLister statusOverlay) {
         if (item == null) {
             this.popup.setInput(null);
             this.popup.setRootVisible(false);
             return;
         }
-        final ValueNode2 valueNode2 = (ValueNode2) this.popup.getInput();
+        final ValueTreeNode valueNode2 = (ValueTreeNode) this.popup.getInput();
         if (valueNode2 != null) {
             valueNode2.setValue(item);
         } else {
-            final ValueNode2 input = new ValueNode2(item);
+            final ValueTreeNode input = new ValueTreeNode(item);
             this.popup.setInput(input);
         }
         this.popup.setRootVisible(true);

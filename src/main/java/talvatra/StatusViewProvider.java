@@ -12,8 +12,8 @@ class StatusViewProvider implements ProviderHolder {
     /**
      * Creates a new session on each call, using the current project settings.
      */
-    public RepositoryProvider2 getProvider() {
-        RepositoryProvider2 provider = this.view.createSession(this.context.getProjectSettings(), this.view.registry);
+    public SessionRepositoryProvider getProvider() {
+        SessionRepositoryProvider provider = this.view.createSession(this.context.getProjectSettings(), this.view.registry);
         if (provider == null) {
             throw new IllegalStateException("@NotNull method must not return null");
         } else {

@@ -49,7 +49,7 @@ final class StoredPassword implements PasswordHolder {
     this.stored = false;
   }
 
-  public void load(@NotNull ExecutionContext context, @NotNull Callback4 callback) {
+  public void load(@NotNull ExecutionContext context, @NotNull OutcomeCallback callback) {
     // Must run on the SWT thread; loadIfStored requires the opposite.
     SwtThreads.assertSwtThread();
 

@@ -3,11 +3,11 @@ package talvatra;
 /**
  * Marks the password stored before passing success on; failure is passed on unchanged.
  */
-class StoredPasswordCallback extends Callback4 {
-  final Callback4 delegate;
+class StoredPasswordCallback extends OutcomeCallback {
+  final OutcomeCallback delegate;
   final StoredPassword owner;
 
-  StoredPasswordCallback(StoredPassword storedPassword, Callback4 callback) {
+  StoredPasswordCallback(StoredPassword storedPassword, OutcomeCallback callback) {
     super();
     owner = storedPassword;
     delegate = callback;

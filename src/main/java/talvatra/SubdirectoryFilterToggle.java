@@ -4,7 +4,7 @@ package talvatra;
  * Toggle bound to the recursive-view flag of the file filter.
  */
 final class SubdirectoryFilterToggle extends ViewFilterToggle {
-   SubdirectoryFilterToggle(ActionContext3 context, ActionSelection fileModel, ProjectProvider filterSettings, RefreshCallback callback) {
+   SubdirectoryFilterToggle(ActionSelectionContext context, ActionSelection fileModel, ProjectProvider filterSettings, RefreshCallback callback) {
       super(context, fileModel, filterSettings, callback);
    }
 
@@ -28,11 +28,11 @@ final class SubdirectoryFilterToggle extends ViewFilterToggle {
 
    @Override
    protected void executeAction(Object context) {
-      super.applyFilter((ActionContext3)context);
+      super.applyFilter((ActionSelectionContext)context);
    }
 
    @Override
    protected boolean canExecute(Object context) {
-      return super.isAllowed((ActionContext3)context);
+      return super.isAllowed((ActionSelectionContext)context);
    }
 }

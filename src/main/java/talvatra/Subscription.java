@@ -9,7 +9,7 @@ public final class Subscription {
     private final String name;
     private final SubscriptionRegistry registry;
 
-    private ChangeListener4 listener;
+    private SubscriptionListener listener;
     private boolean disposed;
 
     Subscription(@NotNull String itemName, @NotNull SubscriptionRegistry registry) {
@@ -22,7 +22,7 @@ public final class Subscription {
         return name;
     }
 
-    public void setListener(@NotNull ChangeListener4 listener) {
+    public void setListener(@NotNull SubscriptionListener listener) {
         synchronized (this) {
             this.listener = listener;
         }
@@ -44,7 +44,7 @@ public final class Subscription {
     }
 
     void notifyListener() {
-        final ChangeListener4 l;
+        final SubscriptionListener l;
         synchronized (this) {
             if (listener == null || isDisposed())
                 return;

@@ -20,7 +20,7 @@ interface SvnAuthHandler {
 
     Pair getAuthStorage(AuthenticatedRepository repository, String kind);
 
-    ProxyManagerAdapter createConnector(ProxiedRepository repository, ProxyList options, PasswordStore3 store);
+    ProxyManagerAdapter createConnector(ProxiedRepository repository, ProxyList options, PasswordHolderStore store);
 
     TrustManager createTrustManager(DavHttpsRepository repository);
 

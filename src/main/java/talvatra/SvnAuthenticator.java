@@ -90,7 +90,7 @@ public final class SvnAuthenticator implements SvnAuthHandler {
    * never be served.
    */
   @SneakyThrows
-  public ProxyManagerAdapter createConnector(final @NotNull ProxiedRepository remote, final @NotNull ProxyList targets, final @NotNull PasswordStore3 options) {
+  public ProxyManagerAdapter createConnector(final @NotNull ProxiedRepository remote, final @NotNull ProxyList targets, final @NotNull PasswordHolderStore options) {
     SwtThreads.assertNotSwtThread();
 
     final ProxyServer authEntry = remote.getProxy();

@@ -8,9 +8,9 @@ import org.jetbrains.annotations.NotNull;
  * A directory selected in the directory tree, as plug-ins see it.
  */
 final class SvnDirectoryImpl implements SvnDirectory {
-    private final ChangeNode2 node;
+    private final DirectoryNodeStatus node;
 
-    public SvnDirectoryImpl(@NotNull ChangeNode2 node) {
+    public SvnDirectoryImpl(@NotNull DirectoryNodeStatus node) {
         this.node = node;
     }
 

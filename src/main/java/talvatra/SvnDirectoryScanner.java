@@ -15,7 +15,7 @@ import org.tmatesoft.svn.core.internal.wc.DefaultSVNOptions;
 import org.tmatesoft.svn.core.internal.wc.SVNFileListUtil;
 import org.tmatesoft.svn.core.wc.SVNWCUtil;
 
-public final class SvnDirectoryScanner implements DirectoryScanner2 {
+public final class SvnDirectoryScanner implements StatusDirectoryScanner {
 
   // Fields =================================================================================================
 
@@ -46,7 +46,7 @@ public final class SvnDirectoryScanner implements DirectoryScanner2 {
     // Scans only the given path, at the given depth.
     final StatusFlags flags = new StatusFlags(false, false, false, false);
     final StatusOptions options = new StatusOptions(StorageHandle.create(), flags, null);
-    return StatusScanner.create(wcRoot, ChangeSet4.of(new ChangeEntry3(repoPath, depth)), options, cancelToken);
+    return StatusScanner.create(wcRoot, PathDepthSet.of(new PathWithDepth(repoPath, depth)), options, cancelToken);
   }
 
   // Ctor ===================================================================================================

@@ -9,7 +9,7 @@ import java.util.Map;
 
 import org.tmatesoft.svn.core.wc.SVNEvent;
 
-public class SvnEventCollector implements ProgressListener2 {
+public class SvnEventCollector implements SvnEventProgressListener {
     /**
      * Maps each event's location to the event. Events without a status are skipped, and a later
      * event for the same path replaces an earlier one.

@@ -8,7 +8,7 @@ import org.tmatesoft.svn.core.wc.SVNEvent;
 import org.tmatesoft.svn.core.wc.SVNEventAction;
 import org.tmatesoft.svn.core.wc.SVNStatusType;
 
-public final class SvnEventListener implements ProgressListener2 {
+public final class SvnEventListener implements SvnEventProgressListener {
     private static final Logger3 log = LoggerFactory3.getLogger("talvatra.treelog");
     private final Set pendingChanges;
     private final EventReporter listener;

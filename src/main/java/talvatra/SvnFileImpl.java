@@ -8,9 +8,9 @@ import org.jetbrains.annotations.NotNull;
  * A file selected in the file list, as plug-ins see it.
  */
 final class SvnFileImpl implements SvnEntry {
-    private final ChangeEntry2 entry;
+    private final FileEntryStatus entry;
 
-    public SvnFileImpl(@NotNull ChangeEntry2 entry) {
+    public SvnFileImpl(@NotNull FileEntryStatus entry) {
         this.entry = entry;
     }
 

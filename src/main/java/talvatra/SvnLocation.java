@@ -12,7 +12,7 @@ import org.tmatesoft.svn.core.SVNException;
  * state is written to and read from settings through visit.
  */
 public abstract class SvnLocation implements ValueProvider, Visitor {
-	private final PasswordStore3 store;
+	private final PasswordHolderStore store;
 
 	private String server;
 	private String path;
@@ -29,14 +29,14 @@ public abstract class SvnLocation implements ValueProvider, Visitor {
 
 	protected abstract RepositoryUrl createRepository() throws SVNException;
 
-	protected SvnLocation(PasswordStore3 store)  {
+	protected SvnLocation(PasswordHolderStore store)  {
 		this.store = store;
 	}
 
 	/**
 	 * Adds a leading slash, so "repo" becomes "/repo". The path must not be null.
 	 */
-	protected SvnLocation(PasswordStore3 store, String server, String path, Integer port) {
+	protected SvnLocation(PasswordHolderStore store, String server, String path, Integer port) {
 		this.store = store;
 
 		this.server = server;
@@ -128,7 +128,7 @@ public abstract class SvnLocation implements ValueProvider, Visitor {
 		this.textFileEncoding = turboCharset;
 	}
 
-	protected final PasswordStore3 getStore() {
+	protected final PasswordHolderStore getStore() {
 		return this.store;
 	}
 

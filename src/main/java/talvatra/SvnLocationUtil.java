@@ -14,8 +14,8 @@ public final class SvnLocationUtil {
     /**
      * Returns null when the event carries no repository URL.
      */
-    public static SvnLocation resolveLocation(SelectionEvent2 context, RepositoryProfiles root) {
-        RepositoryUrl location = SelectionEvent2.getRepositoryUrl(context);
+    public static SvnLocation resolveLocation(ProjectWorkingCopies context, RepositoryProfiles root) {
+        RepositoryUrl location = ProjectWorkingCopies.getRepositoryUrl(context);
         if (location == null) {
             return null;
         } else {
@@ -28,7 +28,7 @@ public final class SvnLocationUtil {
      * svn+ssh throws OfflineException.
      */
     @SneakyThrows
-    public static SvnLocation createLocation(PasswordStore3 connectorSettings, @NotNull RepositoryUrl location) {
+    public static SvnLocation createLocation(PasswordHolderStore connectorSettings, @NotNull RepositoryUrl location) {
         if (location.getProtocol().equals("http")) {
             return new DavHttpRepository(connectorSettings, location.getHost(), location.getPath().asString(), location.getPort(), location.getUserInfo());
         } else if (location.getProtocol().equals("https")) {

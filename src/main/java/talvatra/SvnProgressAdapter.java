@@ -5,7 +5,7 @@ import org.tmatesoft.svn.core.SVNErrorCode;
 import org.tmatesoft.svn.core.SVNErrorMessage;
 import org.tmatesoft.svn.core.wc.SVNEvent;
 
-public final class SvnProgressAdapter implements ProgressListener2 {
+public final class SvnProgressAdapter implements SvnEventProgressListener {
 	private final ProgressLog progressSink;
 	private final ApplyOptions cancelCheck;
 

@@ -46,7 +46,7 @@ final class SvnPropertySetter implements CommandFactory {
   public ResourceConsumer createCommand(Repository repository, ResultSink resultSink, ProgressMonitor progressMonitor, ProgressLog log, @Nullable ApplyOptions options) {
     Log.debug("Set property " + name + " on " + targets + " (depth=" + depth + ";includeDirectory=" + includeDirectory + ")");
     final SvnOperationFactory factory = repository.createOperationFactory(resultSink.createHandler(log, options));
-    final SVNDepth svnDepth = DepthConverter2.toSvnDepth(depth);
+    final SVNDepth svnDepth = SvnDepthConverter.toSvnDepth(depth);
     final List files = new ArrayList();
     final List children = new ArrayList();
     for (Iterator it = targets.iterator(); it.hasNext();) {

@@ -6,11 +6,11 @@ import org.jetbrains.annotations.NotNull;
 public final class SvnServeProfile extends AuthenticatedRepository {
   private AutoStartSettings svnserveSettings;
 
-  SvnServeProfile(PasswordStore3 passwordStore) {
+  SvnServeProfile(PasswordHolderStore passwordStore) {
     super(passwordStore);
   }
 
-  public SvnServeProfile(PasswordStore3 passwordStore, String host, String path, Integer port, String userName) {
+  public SvnServeProfile(PasswordHolderStore passwordStore, String host, String path, Integer port, String userName) {
     super(passwordStore, host, path, port, userName);
   }
 

@@ -154,7 +154,7 @@ final class SvnServeSetupPage extends WizardPage implements DialogListener2
      * ExecutableFileProvider. Only the start of the "--version" output is checked; the exit code
      * is just logged.
      */
-    final void checkExecutableVersion( FileChooser field, String expectedOutputStart ) throws InvalidPathException2
+    final void checkExecutableVersion( FileChooser field, String expectedOutputStart ) throws InvalidFieldException
     {
         File executable = (File)SwtThreads.callInSwtThreadNotNull( new ExecutableFileProvider( this, field ) );
         log.debug( "launching " + executable.getAbsolutePath() + " --version" );
@@ -197,7 +197,7 @@ final class SvnServeSetupPage extends WizardPage implements DialogListener2
                 log.error( result );
                 String description = "'" + executable.getAbsolutePath() + "' seems to be no valid '" + expectedOutputStart + "' executable.";
                 String details = "Ensure that you can manually execute '" + executable.getAbsolutePath() + " --version'. The current output is:\n" + result;
-                throw new InvalidPathException2( field.getTextEditor(), description, details );
+                throw new InvalidFieldException( field.getTextEditor(), description, details );
             }
         }
         catch( InterruptedException e )
@@ -216,11 +216,11 @@ final class SvnServeSetupPage extends WizardPage implements DialogListener2
      * Returns rather than throws, so callers write "throw createExecutionError(...)" and the
      * compiler sees the path end.
      */
-    private static InvalidPathException2 createExecutionError( FileChooser field, File executable, Exception e )
+    private static InvalidFieldException createExecutionError( FileChooser field, File executable, Exception e )
     {
         String description = "Can't execute '" + executable.getAbsolutePath() + "'.";
         log.debug( description, e );
-        return new InvalidPathException2( field.getTextEditor(), description, "Details: " + e.getMessage() );
+        return new InvalidFieldException( field.getTextEditor(), description, "Details: " + e.getMessage() );
     }
 
     private static FileChooser createExecutableField( String label, String name, DialogHost fileSettings, Composite panel )

@@ -15,7 +15,7 @@ public final class SvnSetupTask extends ActionBase
     private final RepositoryProfiles settings;
     private final Logger4 runner;
 
-    public SvnSetupTask( AppPreferences profile, Action view, RepositoryProfiles settings, Logger4 runner, DialogHost context, @NotNull ActionContext3 actionContext )
+    public SvnSetupTask( AppPreferences profile, Action view, RepositoryProfiles settings, Logger4 runner, DialogHost context, @NotNull ActionSelectionContext actionContext )
     {
         super( actionContext );
         this.profile = profile;
@@ -27,7 +27,7 @@ public final class SvnSetupTask extends ActionBase
         actionContext.setAction( this );
     }
 
-    protected void runSetup( @NotNull ActionContext3 actionContext )
+    protected void runSetup( @NotNull ActionSelectionContext actionContext )
     {
         // A new wizard is built on every run. The view action runs later, from the listener, and
         // only after a validated primary choice.
@@ -38,7 +38,7 @@ public final class SvnSetupTask extends ActionBase
     @Override
     protected void execute( Object actionContext )
     {
-        // The argument must be an ActionContext3, or the cast throws.
-        runSetup( (ActionContext3)actionContext );
+        // The argument must be an ActionSelectionContext, or the cast throws.
+        runSetup( (ActionSelectionContext)actionContext );
     }
 }

@@ -36,7 +36,7 @@ final class SvnSshEditor implements ProfileEditor {
   public void addToGroup(BindingContext buttonGroup) {
   }
 
-  public void save(SvnLocation location, Runnable afterSave) throws InvalidPathException2 {
+  public void save(SvnLocation location, Runnable afterSave) throws InvalidFieldException {
     credentialsPanel.performLogin(((SvnSshProfile) location).getConnector(), location.getRepository(), afterSave);
   }
 }

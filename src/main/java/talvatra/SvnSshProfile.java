@@ -8,11 +8,11 @@ public final class SvnSshProfile extends SvnLocation {
   private String userName;
   private boolean addSshUsernameToUrl;
 
-  SvnSshProfile(PasswordStore3 passwordStore) {
+  SvnSshProfile(PasswordHolderStore passwordStore) {
     super(passwordStore);
   }
 
-  public SvnSshProfile(PasswordStore3 passwordStore, String host, String path, Integer port, boolean appendSshUsernameToURL) {
+  public SvnSshProfile(PasswordHolderStore passwordStore, String host, String path, Integer port, boolean appendSshUsernameToURL) {
     super(passwordStore, host, path, port);
     addSshUsernameToUrl = appendSshUsernameToURL;
   }

@@ -11,7 +11,7 @@ import org.tmatesoft.svn.core.wc.SVNRevision;
  */
 public abstract class SvnTask implements TaskRunner2 {
 	public static final Logger3 LOG = LoggerFactory3.getLogger("talvatra.runnable");
-	private final RepositoryProvider2 context;
+	private final SessionRepositoryProvider context;
 	private final DialogHost dialogHost;
 
 	protected abstract ResourceConsumer doRun(Repository repository, ProgressLog progress, ApplyOptions options) throws SVNException;
@@ -45,7 +45,7 @@ public abstract class SvnTask implements TaskRunner2 {
 		}
 	}
 
-	protected SvnTask(RepositoryProvider2 context, DialogHost dialogHost) {
+	protected SvnTask(SessionRepositoryProvider context, DialogHost dialogHost) {
 		if (context == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
@@ -89,8 +89,8 @@ public abstract class SvnTask implements TaskRunner2 {
 		return result;
 	}
 
-	protected final RepositoryProvider2 getContext() {
-		RepositoryProvider2 result = context;
+	protected final SessionRepositoryProvider getContext() {
+		SessionRepositoryProvider result = context;
 		if (result == null) {
 			throw new IllegalStateException("@NotNull method must not return null");
 		}

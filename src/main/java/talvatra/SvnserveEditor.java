@@ -52,11 +52,11 @@ final class SvnserveEditor implements ProfileEditor {
     svnservePanel.applyLayout(buttonGroup);
   }
 
-  public void save(SvnLocation location, final Runnable afterSave) throws InvalidPathException2 {
+  public void save(SvnLocation location, final Runnable afterSave) throws InvalidFieldException {
     final SvnServeProfile profile = (SvnServeProfile) location;
     profile.setUsername(loginPanel.requireUserName());
     svnservePanel.saveTo(profile, svnserveSettings);
-    loginPanel.resolve(profile.getPassword(), new Callback4() {
+    loginPanel.resolve(profile.getPassword(), new OutcomeCallback() {
       public void onSuccess() {
         afterSave.run();
       }

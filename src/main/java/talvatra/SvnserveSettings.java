@@ -24,7 +24,7 @@ public final class SvnserveSettings implements Visitor {
   /**
    * Registers the factory so "SvnserveSettings" nodes can be created when they are read back.
    */
-  public static Registry2 createStorage() {
+  public static SettingsTypeRegistry createStorage() {
     final DefaultRegistry registry = new DefaultRegistry();
     registry.registerClassCreator("SvnserveSettings", SvnserveSettings.class, new SvnserveSettingsFactory());
     return registry;

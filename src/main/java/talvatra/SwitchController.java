@@ -16,7 +16,7 @@ public final class SwitchController extends SingleSelectionAction {
     final FormStateStore switchCache;
 
     public SwitchController(
-            @NotNull ActionContext3 shell,
+            @NotNull ActionSelectionContext shell,
             @NotNull ModeSourceHolder repositoryContext,
             @NotNull ServiceContext2 sourceFactory,
             @NotNull ServiceContext3 workingCopies,
@@ -42,12 +42,12 @@ public final class SwitchController extends SingleSelectionAction {
     }
 
     @Override
-    protected void performOnList(ActionContext3 context, ListSelection listSelection) {
+    protected void performOnList(ActionSelectionContext context, ListSelection listSelection) {
         runSwitch(Diagnostics.checkNotNull(listSelection.getSingle()));
     }
 
     @Override
-    protected void performOnItems(ActionContext3 context, ItemSelection itemSelection) {
+    protected void performOnItems(ActionSelectionContext context, ItemSelection itemSelection) {
         runSwitch(itemSelection.getSingle());
     }
 
@@ -74,11 +74,11 @@ public final class SwitchController extends SingleSelectionAction {
                 target,
                 repositoryInfo,
                 this.switchOptions,
-                request instanceof ChangeNode2,
+                request instanceof DirectoryNodeStatus,
                 this.context,
                 this.repositoryContext,
                 this.workingCopies,
-                new ViewFactory2(this.sourceFactory, this.workingCopies.createSelectionContext(), shell),
+                new PathPanelFactory(this.sourceFactory, this.workingCopies.createSelectionContext(), shell),
                 this.settings,
                 shell,
                 this.switchCache);

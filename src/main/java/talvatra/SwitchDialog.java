@@ -51,7 +51,7 @@ final class SwitchDialog extends ExtendedDialog {
                       boolean readOnly,
                       ViewContext viewContext, ModeSourceHolder dsh,
                       ServiceContext3 serviceContext,
-                      ViewFactory2 viewFactory,
+                      PathPanelFactory viewFactory,
                       ShortcutLookup shortcutLookup,
                       @NotNull DialogHost dialogHost,
                       @NotNull FormStateStore formStateStore) {
@@ -117,7 +117,7 @@ final class SwitchDialog extends ExtendedDialog {
       if (externalsCheckBox.isEnabled()) {
         switchSettings.setIncludeExternals(tagSelected);
       }
-    } catch (InvalidPathException2 e) {
+    } catch (InvalidFieldException e) {
       LOG.error(e.getMessage(), e);
       DialogHelper.showError("Processing Command", "An error occurred.\n\nDetails:\n" + e.getMessage(), null, false, getDialogHost());
       return;

@@ -18,7 +18,7 @@ import org.tmatesoft.svn.core.wc2.SvnTarget;
 public final class SwitchOperation implements CommandFactory {
 
     private final RepositoryLocation target;
-    private final Project2 sourceNode;
+    private final WorkingCopyProject sourceNode;
     private final UrlRevision newLocation;
     private final Long revision;
     private final Depth depth;
@@ -33,7 +33,7 @@ public final class SwitchOperation implements CommandFactory {
     public SwitchOperation(@Nullable RepositoryLocation target,
                            @NotNull UrlRevision newLocation, @Nullable Long revision,
                            Depth depth, boolean depthSticky, boolean allowObstructions, boolean includeExternals, boolean ignoreAncestry,
-                           @Nullable Project2 sourceNode, @Nullable TagBranchLayout callback,
+                           @Nullable WorkingCopyProject sourceNode, @Nullable TagBranchLayout callback,
                            @NotNull FormStateStore completion) {
         // The target is nullable in the signature, yet createCommand dereferences it, so the
         // command needs a non-null target.
@@ -61,7 +61,7 @@ public final class SwitchOperation implements CommandFactory {
         File file = this.target.toFile();
         // The current URL is read before switching; it is the old base used for layout relocation.
         SvnInfo info = WorkingCopy.requireInfo(file, repository);
-        SVNDepth svnDepth = DepthConverter2.toSvnDepth(this.depth);
+        SVNDepth svnDepth = SvnDepthConverter.toSvnDepth(this.depth);
         // Non-sticky infinite depth becomes UNKNOWN, so the existing working-copy depth is kept
         // rather than deepened.
         if (!this.depthSticky && svnDepth == SVNDepth.INFINITY) {

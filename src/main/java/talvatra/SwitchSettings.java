@@ -13,7 +13,7 @@ public class SwitchSettings implements Visitor {
    * These names identify the node types when stored settings are read back, so they must stay
    * stable.
    */
-  public static Registry2 createDescriptor() {
+  public static SettingsTypeRegistry createDescriptor() {
     DefaultRegistry descriptor = new DefaultRegistry();
     descriptor.registerClassCreator("SwitchSettings", SwitchSettings.class, new SwitchSettingsFactory());
     descriptor.registerClassCreator("SwitchLastSource", SwitchSource.class, new SwitchSourceFactory());

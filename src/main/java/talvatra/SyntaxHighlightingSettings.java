@@ -32,7 +32,7 @@ public final class SyntaxHighlightingSettings implements Visitor {
         defaults.put(Highlight.TYPE, new ColorValue(0x00, 0x00, 0x80));
     }
 
-    public static Registry2 createRegistry() {
+    public static SettingsTypeRegistry createRegistry() {
         final DefaultRegistry registry = new DefaultRegistry();
         registry.registerClassCreator("SyntaxHighlightingSettings", SyntaxHighlightingSettings.class, new NodeCreator() {
             public Visitor create() {

@@ -8,20 +8,20 @@ import org.eclipse.swt.widgets.Control;
  * Orders controls by row and then by column; controls in the same cell compare as equal.
  */
 class TabOrderComparator implements Comparator {
-	final GridLayout3 layout;
+	final TableGridLayout layout;
 
 	/**
 	 * Creates new instance.
 	 */
-	TabOrderComparator(GridLayout3 layout) {
+	TabOrderComparator(TableGridLayout layout) {
 		this.layout = layout;
 	}
 
 	public int compareControls(Control first, Control second) {
 		// Compare rows indexes
-		final GridConstraints firstConstraints = GridLayout3.getConstraints(first);
+		final GridConstraints firstConstraints = TableGridLayout.getConstraints(first);
 
-		final GridConstraints secondConstraints = GridLayout3.getConstraints(second);
+		final GridConstraints secondConstraints = TableGridLayout.getConstraints(second);
 
 		final int rowComparison = CompareUtils.compareInts(firstConstraints.getRow(),
 				secondConstraints.getRow());

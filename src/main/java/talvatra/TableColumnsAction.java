@@ -9,21 +9,21 @@ import com.miratra.app.gui.Captions;
  * the dialog is closed.
  */
 public final class TableColumnsAction extends ModelAction {
-    private final TransactionManager2 transactions;
+    private final ProjectTransactionsView transactions;
     private final Captions captions;
     private final ServiceContext2 services;
     private final ProjectProvider projects;
     private final DialogHost host;
 
     @NotNull
-    public static TableColumnsAction create(@NotNull RevisionTreeModel owner, @NotNull TransactionManager2 transactions, @NotNull Captions captions,
+    public static TableColumnsAction create(@NotNull RevisionTreeModel owner, @NotNull ProjectTransactionsView transactions, @NotNull Captions captions,
                                             @NotNull ServiceContext2 services, @NotNull ProjectProvider projects, @NotNull DialogHost host) {
         final TableColumnsAction action = new TableColumnsAction(owner, transactions, captions, services, projects, host);
         owner.addAction(action);
         return action;
     }
 
-    private TableColumnsAction(RevisionTreeModel owner, TransactionManager2 transactions, Captions captions, ServiceContext2 services, ProjectProvider projects, DialogHost host) {
+    private TableColumnsAction(RevisionTreeModel owner, ProjectTransactionsView transactions, Captions captions, ServiceContext2 services, ProjectProvider projects, DialogHost host) {
         super(owner);
         this.transactions = transactions;
         this.captions = captions;

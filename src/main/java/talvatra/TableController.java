@@ -462,7 +462,7 @@ public final class TableController
 		table.setEnabled( enabled );
 		for ( final Iterator it = enabledListeners.iterator(); it.hasNext(); )
 		{
-			( ( Task2 ) it.next() ).perform();
+			( ( EnabledListener ) it.next() ).perform();
 		}
 	}
 
@@ -617,7 +617,7 @@ public final class TableController
 	{
 		for ( final Iterator it = layoutListeners.iterator(); it.hasNext(); )
 		{
-			( (Callback3)it.next() ).execute();
+			( (TableChangeCallback)it.next() ).execute();
 		}
 	}
 
@@ -693,7 +693,7 @@ public final class TableController
 		updateListeners.add( listener );
 	}
 
-	public void addLayoutListener( final Callback3 listener )
+	public void addLayoutListener( final TableChangeCallback listener )
 	{
 		if ( listener == null )
 		{
@@ -705,7 +705,7 @@ public final class TableController
 	/**
 	 * The callback runs whenever the rows are set or refreshed.
 	 */
-	public void setRefreshCallback( final Callback3 callback )
+	public void setRefreshCallback( final TableChangeCallback callback )
 	{
 		addChangeListener( new Trigger()
 		{
@@ -716,7 +716,7 @@ public final class TableController
 		} );
 	}
 
-	public void setChangeCallback( final Callback3 callback )
+	public void setChangeCallback( final TableChangeCallback callback )
 	{
 		setRefreshCallback( callback );
 	}
@@ -910,7 +910,7 @@ public final class TableController
 	 */
 	public void addEnabledListener( final Action action )
 	{
-		addEnabledListener( new Task2()
+		addEnabledListener( new EnabledListener()
 		{
 			public void perform()
 			{
@@ -922,7 +922,7 @@ public final class TableController
 	/**
 	 * Despite the name, these tasks go into enabledListeners and run from setEnabled.
 	 */
-	public void addEnabledListener( final Task2 listener )
+	public void addEnabledListener( final EnabledListener listener )
 	{
 		if ( listener == null )
 		{
@@ -1251,7 +1251,7 @@ public final class TableController
 		changeListeners.add( listener );
 	}
 
-	public void addChangeListener( final Callback3 listener )
+	public void addChangeListener( final TableChangeCallback listener )
 	{
 		setChangeCallback( listener );
 	}

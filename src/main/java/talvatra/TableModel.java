@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
 public final class TableModel implements EntryTable
 {
 	private final TableController table;
-	private final Callback2 listener = new RowsChangedListener();
+	private final ListChangeCallback listener = new RowsChangedListener();
 	private ObservableList rows;
 
 	public TableModel( @NotNull final TableController table )
@@ -72,7 +72,7 @@ public final class TableModel implements EntryTable
 		setRows( rows );
 	}
 
-	private final class RowsChangedListener implements Callback2
+	private final class RowsChangedListener implements ListChangeCallback
 	{
 		public void run()
 		{

@@ -282,7 +282,7 @@ public final class TagBranchLayoutDialog extends ExtendedDialog
     {
       trunkPath = trunkField.getValidatedPath(false);
     }
-    catch (InvalidPathException2 e)
+    catch (InvalidFieldException e)
     {
       throw new DialogException("Please enter a valid trunk directory");
     }

@@ -12,7 +12,7 @@ public final class TagBrowserAction extends SingleSelectionAction
   /**
    * Returns null when no view model is available, so callers must handle a missing action.
    */
-  public static TagBrowserAction create(@NotNull ActionContext3 actionContext, @NotNull BranchViewContext branchContext, @NotNull ViewContext context, TextPanelFactory panelFactory)
+  public static TagBrowserAction create(@NotNull ActionSelectionContext actionContext, @NotNull BranchViewContext branchContext, @NotNull ViewContext context, TextPanelFactory panelFactory)
   {
     if (!context.getViewModel().isAvailable())
       return null;
@@ -20,7 +20,7 @@ public final class TagBrowserAction extends SingleSelectionAction
     return new TagBrowserAction(actionContext, branchContext, context);
   }
 
-  private TagBrowserAction(ActionContext3 actionContext, BranchViewContext branchContext, ViewContext context)
+  private TagBrowserAction(ActionSelectionContext actionContext, BranchViewContext branchContext, ViewContext context)
   {
     super(actionContext, context);
     this.branchContext = branchContext;
@@ -33,18 +33,18 @@ public final class TagBrowserAction extends SingleSelectionAction
     if (selection.isSingle())
       return selection.getSingle().getLocation() != null;
 
-    final ChangeNode2 node = items.getSingle();
+    final DirectoryNodeStatus node = items.getSingle();
     return node != null && node.getLocation() != null;
   }
 
   @Override
-  protected void performOnItems(ActionContext3 actionContext, ItemSelection items)
+  protected void performOnItems(ActionSelectionContext actionContext, ItemSelection items)
   {
     browse(Diagnostics.checkNotNull(items.getSingle()).getLocation());
   }
 
   @Override
-  protected void performOnList(ActionContext3 actionContext, ListSelection selection)
+  protected void performOnList(ActionSelectionContext actionContext, ListSelection selection)
   {
     browse(Diagnostics.checkNotNull(selection.getSingle()).getLocation());
   }

@@ -146,7 +146,7 @@ public final class TalvaTraLauncher extends CommandLineApp {
 		final License license = licenseManager.getLicense();
 		AppContext3.getInstance().setLicenseId( license.isDemo() ? null : license.getEmail() );
 		settingsManager.apply( license );
-		final ActionRegistry5 notices = settingsManager.getNotifications();
+		final NotificationService notices = settingsManager.getNotifications();
 		reportLicenseNotices( initialState, license, notices, textResources );
 		reportCorruptSettings( notices, corruptFiles );
 		final VendorLinks vendorLinks = new VendorLinks();
@@ -214,7 +214,7 @@ public final class TalvaTraLauncher extends CommandLineApp {
 		return workspaceContext;
 	}
 
-	private void reportLicenseNotices( @NotNull LicenseState initialState, @NotNull License license, @NotNull ActionRegistry5 registry,
+	private void reportLicenseNotices( @NotNull LicenseState initialState, @NotNull License license, @NotNull NotificationService registry,
 	                                   @NotNull TextResources textResources ) {
 		if ( initialState == LicenseState.DEMO_EXPIRED ) {
 			registry.register( new DemoExpiredNotice( this, "demo-expired", null, "Your evaluation period has expired.",

@@ -29,9 +29,9 @@ abstract class TargetSelectionDialog extends ExtendedDialog implements Collectio
 
   protected abstract void fillContent(Composite parent, GridBuilder builder);
 
-  protected abstract ChangeNode2 hasChildShells();
+  protected abstract DirectoryNodeStatus hasChildShells();
 
-  protected abstract String checkTarget(ChangeNode2 modelRoot,
+  protected abstract String checkTarget(DirectoryNodeStatus modelRoot,
                                                List sourceFiles);
 
   protected abstract CommandFactory createOperation();
@@ -130,13 +130,13 @@ abstract class TargetSelectionDialog extends ExtendedDialog implements Collectio
 
     updating = true;
     try {
-      ChangeNode2 root = Diagnostics.checkNotNull(hasChildShells());
+      DirectoryNodeStatus root = Diagnostics.checkNotNull(hasChildShells());
       // The root that subclasses supply must belong to this dialog's working-copy model.
       Diagnostics.check(root.getModel() == parentFolder);
 
-      statusPanel.setStatusItem((ChangeNode2) parentFolder.getRoot(), new FilteredChildLister(context.getSelectionSource()));
+      statusPanel.setStatusItem((DirectoryNodeStatus) parentFolder.getRoot(), new FilteredChildLister(context.getSelectionSource()));
 
-      TreeNode2 initialTarget = TreeSelections.pathTo(statusPanel.getPopup(), root);
+      ObservableTreeNode initialTarget = TreeSelections.pathTo(statusPanel.getPopup(), root);
 
       // Setting the selection fires accept, which is why updating is set before this call.
       statusPanel.getPopup().setSelection(initialTarget);
@@ -151,7 +151,7 @@ abstract class TargetSelectionDialog extends ExtendedDialog implements Collectio
   @Override
   protected void cancel2() {
     // The target is taken from the current selection; the selection must not be null here.
-    ChangeNode2 selection = Diagnostics.checkNotNull(statusPanel.getSelected());
+    DirectoryNodeStatus selection = Diagnostics.checkNotNull(statusPanel.getSelected());
 
     this.target = selection.getNode();
 
@@ -164,7 +164,7 @@ abstract class TargetSelectionDialog extends ExtendedDialog implements Collectio
         "Argument 0 for @NotNull parameter must not be null");
     }
 
-    ChangeNode2 selection = statusPanel.getSelected();
+    DirectoryNodeStatus selection = statusPanel.getSelected();
     // With no selection, the chooser shows an empty path.
     String path = selection != null ? selection.getFile().getPath() : "";
 
@@ -186,7 +186,7 @@ abstract class TargetSelectionDialog extends ExtendedDialog implements Collectio
       return null;
     }
 
-    ChangeNode2 selection = statusPanel.getSelected();
+    DirectoryNodeStatus selection = statusPanel.getSelected();
     if (selection == null) {
       // With a selection, the subclass decides validity; a null result means no error.
       return "Please select a target directory.";

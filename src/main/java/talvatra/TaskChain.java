@@ -9,10 +9,10 @@ import java.util.Set;
 import com.miratra.app.gui.SwtThreads;
 
 /**
- * Keeps an in-memory list of cached passwords with ids, and writes them back into a PasswordStore2
+ * Keeps an in-memory list of cached passwords with ids, and writes them back into a PassPhraseStore
  * node through an asynchronous chain.
  */
-class TaskChain implements PasswordStore3, ChainHandler {
+class TaskChain implements PasswordHolderStore, ChainHandler {
     private final List entries = new ArrayList();
     private int nextId;
 
@@ -20,7 +20,7 @@ class TaskChain implements PasswordStore3, ChainHandler {
      * Copies every phrase the node still has, so ids without a phrase are skipped and the id
      * counter continues from the node's next id.
      */
-    public static TaskChain fromNode(PasswordStore2 node) {
+    public static TaskChain fromNode(PassPhraseStore node) {
         if (node == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -46,7 +46,7 @@ class TaskChain implements PasswordStore3, ChainHandler {
         this.nextId = nextId;
     }
 
-    public void run(ExecutionContext context, Callback4 callback) {
+    public void run(ExecutionContext context, OutcomeCallback callback) {
         if (callback == null) {
             throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
         }
@@ -104,7 +104,7 @@ class TaskChain implements PasswordStore3, ChainHandler {
         return null;
     }
 
-    public void process(PasswordStore2 node, ExecutionContext context, Runnable runnable) {
+    public void process(PassPhraseStore node, ExecutionContext context, Runnable runnable) {
         if (node == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -120,7 +120,7 @@ class TaskChain implements PasswordStore3, ChainHandler {
      * Handles one id per call. Stored phrases resume through a ChainStep after load, while the
      * others recurse straight on.
      */
-    final void processNext(Iterator iterator, Set visited, PasswordStore2 node, ExecutionContext context, Runnable runnable) {
+    final void processNext(Iterator iterator, Set visited, PassPhraseStore node, ExecutionContext context, Runnable runnable) {
         if (!iterator.hasNext()) {
             // After all ids are processed, node phrases whose ids are not in this chain are
             // removed, then the runnable runs.

@@ -35,6 +35,6 @@ public final class TaskFactory implements LogRunner
 			}
 		}
 
-		return new TaskRunner3(this, anchors, items, htn, context, loader);
+		return new LogDialogOpener(this, anchors, items, htn, context, loader);
 	}
 }

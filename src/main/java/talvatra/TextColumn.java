@@ -71,7 +71,7 @@ public abstract class TextColumn<T> implements com.miratra.app.gui.ColumnDescrip
 	}
 
 	/**
-	 * A copy of this column for ValueNode2 rows: it shows and sorts the value each row holds.
+	 * A copy of this column for ValueTreeNode rows: it shows and sorts the value each row holds.
 	 */
 	@NotNull
 	public TextColumn copy() {
@@ -97,7 +97,7 @@ public abstract class TextColumn<T> implements com.miratra.app.gui.ColumnDescrip
 		}
 	}
 
-	private static final class NodeValueColumn extends TextColumn<ValueNode2> {
+	private static final class NodeValueColumn extends TextColumn<ValueTreeNode> {
 		private final TextColumn column;
 
 		NodeValueColumn(@NotNull final TextColumn column) {
@@ -106,7 +106,7 @@ public abstract class TextColumn<T> implements com.miratra.app.gui.ColumnDescrip
 		}
 
 		@Nullable
-		public String getText(@NotNull final ValueNode2 node) {
+		public String getText(@NotNull final ValueTreeNode node) {
 			final Object value = node.getValue();
 			return value != null ? column.getText(value) : null;
 		}
@@ -121,8 +121,8 @@ public abstract class TextColumn<T> implements com.miratra.app.gui.ColumnDescrip
 		 */
 		@Override
 		public int compare(@NotNull final Object row1, @NotNull final Object row2, final boolean directed) {
-			final Object value1 = ((ValueNode2)row1).getValue();
-			final Object value2 = ((ValueNode2)row2).getValue();
+			final Object value1 = ((ValueTreeNode)row1).getValue();
+			final Object value2 = ((ValueTreeNode)row2).getValue();
 			return value1 == null || value2 == null
 					? CompareUtils.compareNullity(value1, value2)
 					: column.compare(value1, value2, directed);

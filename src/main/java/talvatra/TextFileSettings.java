@@ -10,7 +10,7 @@ public final class TextFileSettings implements StringProvider, Visitor {
      * The handler uses the encoding from settings, or this option's encoding when settings name
      * none.
      */
-    public PatchOutputFactory createHandler(final ConflictHandler2 settings) {
+    public PatchOutputFactory createHandler(final EncodingSource settings) {
         final PatchOutputFactory result = new PatchOutputFactory(new EncodingWithDefault(this, settings));
         if (result == null) {
             throw new IllegalStateException("@NotNull method must not return null");
@@ -21,7 +21,7 @@ public final class TextFileSettings implements StringProvider, Visitor {
     /**
      * Same as createHandler, for callers that only read.
      */
-    public InputOpener createOpener(final ConflictHandler2 settings) {
+    public InputOpener createOpener(final EncodingSource settings) {
         return createHandler(settings);
     }
 

@@ -20,7 +20,7 @@ public final class ToolBarBuilder {
     /**
      * Adds the entry to the menu and registers its text in the registry.
      */
-    public static void bindActions(@NotNull MenuBuilder menu, @NotNull ActionRegistry3 registry) {
+    public static void bindActions(@NotNull MenuBuilder menu, @NotNull MenuItemRegistry registry) {
         menu.add(KEY);
         registry.register(KEY, UiStrings2.appendEllipsis("Customize Toolbar"), "Choose the buttons of the toolbar.");
     }
@@ -30,7 +30,7 @@ public final class ToolBarBuilder {
      * the shared settings of the window kind.
      */
     @NotNull
-    public static Action create(@NotNull ActionRegistry4 registry, @NotNull MenuContributions menus, @NotNull final ActionRegistry3 actions, @NotNull final SharedSettings settings, @NotNull Translator translator, @NotNull final DialogHost host) {
+    public static Action create(@NotNull KeyedActionRegistry registry, @NotNull MenuContributions menus, @NotNull final MenuItemRegistry actions, @NotNull final SharedSettings settings, @NotNull Translator translator, @NotNull final DialogHost host) {
         return new Action(UiStrings2.appendEllipsis("Customize Toolbar")) {
             protected void execute() {
                 ToolBarStructure structure = settings.getToolBar();

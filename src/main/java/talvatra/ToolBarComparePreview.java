@@ -29,7 +29,7 @@ public abstract class ToolBarComparePreview extends AbstractComparePreview imple
 	 * @param contentProvider the provider of content
 	 * @param previewOptions the options
 	 */
-	protected ToolBarComparePreview(String defaultTitle, ChangeHandler2 changeHandler, ContentProvider contentProvider, DisplayHost previewOptions) {
+	protected ToolBarComparePreview(String defaultTitle, PreviewSelectionHandler changeHandler, ContentProvider contentProvider, DisplayHost previewOptions) {
 		super(false, changeHandler, contentProvider, previewOptions);
 		if (defaultTitle == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");

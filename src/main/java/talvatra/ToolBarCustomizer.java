@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
 public final class ToolBarCustomizer {
   public static final ActionKey customizeCommand = ActionKey.of("customize-toolbar");
 
-  public static Action createAction(@NotNull final SharedSettings current, @NotNull final ToolBarStructure defaultLayout, @NotNull final ActionRegistry3 actions, @NotNull final SharedSettings target, @NotNull final WindowBoundsMap bounds, @NotNull final DialogHost host) {
+  public static Action createAction(@NotNull final SharedSettings current, @NotNull final ToolBarStructure defaultLayout, @NotNull final MenuItemRegistry actions, @NotNull final SharedSettings target, @NotNull final WindowBoundsMap bounds, @NotNull final DialogHost host) {
     return new Action("Customize Toolbar...") {
       protected void execute() {
         final ToolBarStructure stored = current.getToolBar();

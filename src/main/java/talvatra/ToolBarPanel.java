@@ -50,7 +50,7 @@ class ToolBarPanel extends SectionPage {
             // The tree is created without a flag with a 180 by 150 preferred size inside the
             // framed content area.
             context.mainPanel.getTree().create(false, new Point(180, 150), p.getContent());
-            context.mainPanel.getTree().setTextProvider(new LabelProvider2(this));
+            context.mainPanel.getTree().setTextProvider(new ViewNodeLabelProvider(this));
             Composite c = p.getControl();
             if (c == null) {
                 throw new IllegalStateException("@NotNull method must not return null");

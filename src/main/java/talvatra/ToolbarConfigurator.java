@@ -18,7 +18,7 @@ import org.jetbrains.annotations.Nullable;
  * the tool bar's items on the right.
  */
 final class ToolbarConfigurator {
-  ToolbarConfigurator(@NotNull ActionRegistry3 registry) {
+  ToolbarConfigurator(@NotNull MenuItemRegistry registry) {
     this.registry = registry;
     available.setPeer(toolBar);
     toolBar.setPeer(available);
@@ -49,7 +49,7 @@ final class ToolbarConfigurator {
     avail.add(createSeparator(false));
     avail.add(createSeparator(true));
     for (Iterator it = registry.getItems().iterator(); it.hasNext();) {
-      final MenuItem2 menuItem = (MenuItem2)it.next();
+      final ActionAppearance menuItem = (ActionAppearance)it.next();
       if (menuItem.getImage() == null || (exclusions != null && exclusions.contains(menuItem.getKey()))) {
         continue;
       }
@@ -83,7 +83,7 @@ final class ToolbarConfigurator {
     if (exclusions != null && exclusions.contains(key)) {
       return;
     }
-    final MenuItem2 menuItem = registry.getItem(key);
+    final ActionAppearance menuItem = registry.getItem(key);
     if (menuItem != null) {
       items.add(createItem(menuItem));
     }
@@ -97,11 +97,11 @@ final class ToolbarConfigurator {
   }
 
   @NotNull
-  private static ToolBarItem createItem(@NotNull MenuItem2 menuItem) {
+  private static ToolBarItem createItem(@NotNull ActionAppearance menuItem) {
     return new ToolBarItem(menuItem.getKey(), menuItem.getImage(), menuItem.getToolBarText(), menuItem.getDescription(), false);
   }
 
-  private final ActionRegistry3 registry;
+  private final MenuItemRegistry registry;
   private final ToolBarItemTreeModel available = new ToolBarItemTreeModel(this, true);
   private final ToolBarItemTreeModel toolBar = new ToolBarItemTreeModel(this, false);
 }

@@ -12,7 +12,7 @@ final class ToolbarCustomizeDialog extends ButtonDialog {
   private final ToolBarStructure structure;
   private final ToolbarConfigurator configurator;
 
-  ToolbarCustomizeDialog(@NotNull ToolBarStructure structure, @NotNull ActionRegistry3 commands, @NotNull DialogHost host) {
+  ToolbarCustomizeDialog(@NotNull ToolBarStructure structure, @NotNull MenuItemRegistry commands, @NotNull DialogHost host) {
     super(SWT.SHEET | SWT.RESIZE | SWT.BORDER | SWT.CLOSE | SWT.TITLE, host);
     this.structure = structure;
     this.configurator = new ToolbarConfigurator(commands);

@@ -24,13 +24,13 @@ final class TooltipListener implements HoverCallback {
 
     public void onHover(@NotNull Point point) {
         Object element = owner.getItemAt(point);
-        if (!(element instanceof TreeNode2)) {
+        if (!(element instanceof ObservableTreeNode)) {
             tooltipManager.setContent(null);
             return;
         }
 
         StyledTextBuilder builder = new StyledTextBuilder();
-        labelProvider.decorateNode((TreeNode2) element, builder);
+        labelProvider.decorateNode((ObservableTreeNode) element, builder);
         tooltipManager.setContent(builder);
     }
 }

@@ -34,7 +34,7 @@ public final class TransactionActions {
   public static final ActionKey DOWNGRADE = ActionKeys.helpUnregister;
   public static final ActionKey ABOUT = ActionKeys.helpAbout;
 
-  private final ActionRegistry3 actionRegistry = new ActionRegistry3();
+  private final MenuItemRegistry actionRegistry = new MenuItemRegistry();
   private final MenuContributions menuBar = new MenuContributions();
 
   public TransactionActions() {
@@ -47,7 +47,7 @@ public final class TransactionActions {
     menuBar.pruneItems();
   }
 
-  public ActionRegistry3 getName() {
+  public MenuItemRegistry getName() {
     return actionRegistry;
   }
 
@@ -59,7 +59,7 @@ public final class TransactionActions {
    * Fills a fresh context from the contributor, then populates the menus against the given
    * registry.
    */
-  public void update(ActionRegistry4 registry, AbstractWindow contributor) {
+  public void update(KeyedActionRegistry registry, AbstractWindow contributor) {
     MenuContext context = new MenuContext();
     contributor.contribute(context);
     menuBar.populateMenuBar(registry, context, contributor.getShell());
@@ -128,7 +128,7 @@ public final class TransactionActions {
     return menu;
   }
 
-  private MenuItem2 addItem(MenuBuilder menu, ActionKey key, String label, String description) {
+  private ActionAppearance addItem(MenuBuilder menu, ActionKey key, String label, String description) {
     menu.add(key);
     return actionRegistry.createItem(key, label, description);
   }

@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
 
 public final class TransactionApplicationSettings implements Visitor {
 
-	public static Registry2 createRegistry() {
+	public static SettingsTypeRegistry createRegistry() {
 		DefaultRegistry registry = new DefaultRegistry();
 		registry.registerClassCreator("TransactionApplicationSettings", TransactionApplicationSettings.class, new TransactionApplicationSettingsFactory());
 		return registry;

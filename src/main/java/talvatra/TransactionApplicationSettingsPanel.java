@@ -72,14 +72,14 @@ public final class TransactionApplicationSettingsPanel implements SettingsPage {
 		askPasswordBox.setChecked(settings.isAskForMasterPasswordIfRequired());
 	}
 
-	public void save(TransactionApplicationSettings settings) throws InvalidPathException2 {
+	public void save(TransactionApplicationSettings settings) throws InvalidFieldException {
 		// Stored back in seconds, so any sub-minute remainder is lost on a load and save round
 		// trip.
 		settings.setAutomaticRefreshDelaySecs(minutesSpinner.getValue() * 60);
 		String text = projectIdField.getText();
 		// Only a null text is rejected; an empty identifier is accepted.
 		if (text == null) {
-			throw new InvalidPathException2(projectIdField, "Please enter a valid '" + UiStrings.getProjectIdentifierLabel() + "'");
+			throw new InvalidFieldException(projectIdField, "Please enter a valid '" + UiStrings.getProjectIdentifierLabel() + "'");
 		}
 		settings.setProjectIdentifier(text);
 		settings.setAskForMasterPasswordIfRequired(askPasswordBox.isChecked());

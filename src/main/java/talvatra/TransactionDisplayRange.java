@@ -4,7 +4,7 @@ import org.jetbrains.annotations.NotNull;
 
 public final class TransactionDisplayRange implements Visitor {
 
-	public static Registry2 createRegistry() {
+	public static SettingsTypeRegistry createRegistry() {
 		DefaultRegistry registry = new DefaultRegistry();
 		registry.registerClassCreator("TransactionDisplayRange", TransactionDisplayRange.class, new TransactionDisplayRangeFactory());
 		return registry;

@@ -44,7 +44,7 @@ public final class TransactionDisplayRangePanel implements DialogListener2 {
 		revisionSpinner.setValue(trd.getRevisionUpperLimit());
 	}
 
-	public void save(TransactionDisplayRange trd) throws InvalidPathException2 {
+	public void save(TransactionDisplayRange trd) throws InvalidFieldException {
 		// The validated values may throw; saveUnchecked takes the raw spinner values instead.
 		trd.setPeriodDays(daysSpinner.getValidatedValue());
 		trd.setRevisionUpperLimit(revisionSpinner.getValidatedValue());

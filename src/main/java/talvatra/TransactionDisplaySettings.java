@@ -4,7 +4,7 @@ import org.jetbrains.annotations.NotNull;
 
 public final class TransactionDisplaySettings implements Visitor {
 
-	public static Registry2 createRegistry() {
+	public static SettingsTypeRegistry createRegistry() {
 		DefaultRegistry registry = new DefaultRegistry();
 		registry.registerClassCreator("TransactionDisplaySettings", TransactionDisplaySettings.class, new TransactionDisplaySettingsFactory());
 		return registry;

@@ -1,6 +1,6 @@
 package talvatra;
 
-final class TransactionEntryNode extends TreeNode2 {
+final class TransactionEntryNode extends ObservableTreeNode {
   private final ChangeMessage entry;
 
   TransactionEntryNode(ChangeMessage entry) {

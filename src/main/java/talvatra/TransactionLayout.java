@@ -8,12 +8,12 @@ final class TransactionLayout {
   private final String description;
   private final ActionKey icon;
   private final RevisionGrouper grouping;
-  private final SelectionListener5 sorter;
+  private final TreeViewerSelectionListener sorter;
 
   /**
    * grouping and sorter may be null, which means the revisions stay ungrouped.
    */
-  public TransactionLayout(String name, String description, ActionKey icon, RevisionGrouper grouping, SelectionListener5 sorter) {
+  public TransactionLayout(String name, String description, ActionKey icon, RevisionGrouper grouping, TreeViewerSelectionListener sorter) {
     this.name = name;
     this.description = description;
     this.icon = icon;
@@ -37,7 +37,7 @@ final class TransactionLayout {
     return icon;
   }
 
-  public SelectionListener5 getSorter() {
+  public TreeViewerSelectionListener getSorter() {
     return sorter;
   }
 }

@@ -8,10 +8,10 @@ import org.jetbrains.annotations.NotNull;
 final class TransactionLayoutAction extends RevisionTreeAction<RevisionTreeModel> {
   private final TransactionLayout layout;
   private final TransactionView view;
-  private final SelectionListener5 listener;
+  private final TreeViewerSelectionListener listener;
   private final TransactionLayouts layoutRegistry;
 
-  public TransactionLayoutAction(@NotNull RevisionTreeModel model, TransactionView controller, SelectionListener5 sorter, TransactionLayouts layouts, ActionKey icon, TransactionLayout layout) {
+  public TransactionLayoutAction(@NotNull RevisionTreeModel model, TransactionView controller, TreeViewerSelectionListener sorter, TransactionLayouts layouts, ActionKey icon, TransactionLayout layout) {
     super(model);
     view = controller;
     listener = sorter;

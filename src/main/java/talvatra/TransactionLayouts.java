@@ -57,7 +57,7 @@ public final class TransactionLayouts {
     layouts.add(BY_LOCATION);
   }
 
-  public static void registerMenuEntries(MenuBuilder menuBuilder, ActionRegistry3 registry) {
+  public static void registerMenuEntries(MenuBuilder menuBuilder, MenuItemRegistry registry) {
     for (Iterator i = TransactionLayouts.layouts.iterator(); i.hasNext();) {
       TransactionLayout layout = (TransactionLayout)i.next();
       registry.registerAction(layout.getIcon(), layout.getName(), layout.getDescription());
@@ -95,7 +95,7 @@ public final class TransactionLayouts {
     return currentLayout.getIcon().getId();
   }
 
-  public SelectionListener5 getSorter() {
+  public TreeViewerSelectionListener getSorter() {
     return currentLayout.getSorter();
   }
 

@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
  * back.
  */
 public final class TransactionLocations implements Visitor {
-  public static Registry2 createDescriptor() {
+  public static SettingsTypeRegistry createDescriptor() {
     DefaultRegistry registry = new DefaultRegistry();
     registry.mergeFrom(TransactionDisplayRange.createRegistry());
     registry.registerClassCreator("TransactionLocation", TransactionLocation.class, new TransactionLocationFactory());

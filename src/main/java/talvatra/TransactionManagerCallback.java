@@ -4,9 +4,9 @@ package talvatra;
  * Redraws the manager's work tree, which must already be set when run is called.
  */
 class TransactionManagerCallback implements ViewCallback {
-  final TransactionManager2 manager;
+  final ProjectTransactionsView manager;
 
-  TransactionManagerCallback(TransactionManager2 manager) {
+  TransactionManagerCallback(ProjectTransactionsView manager) {
     this.manager = manager;
   }
 

@@ -17,7 +17,7 @@ public class TransactionRefresher
     private final TaskQueue mainQueue;
     private final TaskQueue queryQueue;
     private final Map perCacheQueues;
-    private final RefreshListener5 listener;
+    private final CacheRefreshListener listener;
     private final RepositoryProfiles sessionFactory;
     private final SvnserveProcessManager credentials;
     private final LogCacheStore cacheSource;
@@ -34,7 +34,7 @@ public class TransactionRefresher
 
     public TransactionRefresher(LogCacheStore logCacheSource,
                                 TransactionManager transactionManager,
-                                RefreshListener5 refreshListener,
+                                CacheRefreshListener refreshListener,
                                 RepositoryProfiles repositoryProfiles,
                                 SvnserveProcessManager svnManager)
     {
@@ -163,12 +163,12 @@ public class TransactionRefresher
             // newest runs. Listeners receive onRefreshed before the new task is queued.
             removeStaleTasks(queue, cache);
             listener.onRefreshed(targets);
-            queue.submit(new CacheRefreshTask2(cache, targets, targetsByKey, request, listener, sessionFactory, credentials, authState));
+            queue.submit(new TransactionRefreshTask(cache, targets, targetsByKey, request, listener, sessionFactory, credentials, authState));
         }
     }
 
     /**
-     * Queues passed here hold only CacheRefreshTask2 instances, which the cast relies on. The main
+     * Queues passed here hold only TransactionRefreshTask instances, which the cast relies on. The main
      * queue is never passed.
      */
     private static void removeStaleTasks(TaskQueue queue,
@@ -179,7 +179,7 @@ public class TransactionRefresher
         for (Iterator iterator = tasks.iterator(); iterator.hasNext(); )
         {
             Runnable runnable = (Runnable) iterator.next();
-            CacheRefreshTask2 task = (CacheRefreshTask2) runnable;
+            TransactionRefreshTask task = (TransactionRefreshTask) runnable;
             if (task.getCache() == cache)
             {
                 queue.remove(task);

@@ -7,11 +7,11 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class TransactionSettingsHandler extends RevisionTreeHandler
 {
-  final TransactionManager2 workingCopy;
+  final ProjectTransactionsView workingCopy;
   private final PanelContext settingsModel;
   private final DialogHost settingsStore;
 
-  public TransactionSettingsHandler(TransactionManager2 workingCopy, PanelContext settingsModel, DialogHost settingsStore)
+  public TransactionSettingsHandler(ProjectTransactionsView workingCopy, PanelContext settingsModel, DialogHost settingsStore)
   {
     super(workingCopy.getWorkTree());
     this.workingCopy = workingCopy;

@@ -31,7 +31,7 @@ final class TransactionSettingsPage extends BoundPage
    * The panels are created in createContent, so this must not run before the content exists.
    */
   protected void saveSettings(ProjectTreeSettings settings)
-    throws InvalidPathException2
+    throws InvalidFieldException
   {
     this.transactionPanel.saveSettings(settings);
     this.lockPanel.saveSettings(settings.getDisplaySettings());
@@ -106,7 +106,7 @@ TabFolder tabFolder = WidgetFactory.createTabFolder(parent);
 
   @Override
   protected void loadData(Visitor settings)
-    throws InvalidPathException2
+    throws InvalidFieldException
   {
     saveSettings((ProjectTreeSettings)settings);
   }

@@ -11,7 +11,7 @@ import java.util.Map;
  * Keeps one shared map of results and errors per URL, guarded by the manager lock, and pushes both
  * to every group listener after each change.
  */
-final class TransactionStatusTracker implements RefreshListener5 {
+final class TransactionStatusTracker implements CacheRefreshListener {
 
 	private final TransactionManager manager;
 	private final Map results;

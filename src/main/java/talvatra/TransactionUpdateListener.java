@@ -14,13 +14,13 @@ import com.miratra.app.gui.SwtThreads;
 final class TransactionUpdateListener implements OperationListener {
     static final Logger3 log = LoggerFactory3.getLogger("talvatra.transaction.project.command");
 
-    final TransactionManager2 owner;
+    final ProjectTransactionsView owner;
     private final ProjectProvider projectHolder;
     private final DelegateListener refresher;
 
     private final boolean refreshOnChange;
 
-    public TransactionUpdateListener(@NotNull TransactionManager2 owner, @NotNull ProjectProvider projectHolder,
+    public TransactionUpdateListener(@NotNull ProjectTransactionsView owner, @NotNull ProjectProvider projectHolder,
                                      TransactionStore store, boolean refreshOnChange) {
         this.owner = owner;
         this.projectHolder = projectHolder;
@@ -42,7 +42,7 @@ final class TransactionUpdateListener implements OperationListener {
         refresher.onComplete();
     }
 
-    public void onCompleted(ChangelistStore operation, CancelToken cancelToken, ProgressListener3 progress) {
+    public void onCompleted(ChangelistStore operation, CancelToken cancelToken, ProgressMessageListener progress) {
         progress.setMessage(UiStrings2.appendEllipsis("Updating Transactions"));
 
         // Must run before getChangedRoots, which reports what this step gathered.
@@ -58,7 +58,7 @@ final class TransactionUpdateListener implements OperationListener {
             return;
         }
 
-        final Project2 project = projectHolder.getProject();
+        final WorkingCopyProject project = projectHolder.getProject();
         // The project may be closed by the time the operation finishes.
         if (project == null) {
             return;

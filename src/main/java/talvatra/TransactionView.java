@@ -38,10 +38,10 @@ public final class TransactionView
             new PlainTextSource(UiStrings2.appendEllipsis("Refreshing"));
 
     private final ResultCache entries;
-    private final ValueNode2 treeState;
+    private final ValueTreeNode treeState;
     private final TransactionLayouts resultSource;
     final NodeTreeView tree;
-    private final ModelProvider3 settings;
+    private final TransactionSettingsProvider settings;
     private final LogWriterSource contextSource;
     final RevisionPanelModel urlSettings;
     private final Comparator revisionComparator;
@@ -65,7 +65,7 @@ public final class TransactionView
     public TransactionView(ItemSetProvider selection,
                            TransactionLayouts resultSource,
                            StatusProvider resultSink,
-                           ModelProvider3 settings,
+                           TransactionSettingsProvider settings,
                            LogWriterSource contextSource,
                            RevisionPanelModel urlSettings,
                            Comparator revisionComparator,
@@ -105,7 +105,7 @@ public final class TransactionView
 
         final RefSelection refSelection = new RefSelection();
         refSelection.setDefaultRef(readyMessage);
-        treeState = new ValueNode2(refSelection);
+        treeState = new ValueTreeNode(refSelection);
 
         tree = createTree(provider, treeState);
         // Starts disabled and unselectable; setTreeEnabled can re-enable it, but this class never
@@ -151,7 +151,7 @@ public final class TransactionView
     }
 
     /**
-     * Nodes holding an EntryNode; getLocalNodes is the PathNode2 counterpart.
+     * Nodes holding an EntryNode; getLocalNodes is the ChangedPathNode counterpart.
      */
     public synchronized List getRemoteNodes()
     {
@@ -159,7 +159,7 @@ public final class TransactionView
         List result = new ArrayList();
         for (Iterator iterator = allNodes.iterator(); iterator.hasNext();)
         {
-            ValueNode2 node = (ValueNode2)iterator.next();
+            ValueTreeNode node = (ValueTreeNode)iterator.next();
             if (node.getValue() instanceof EntryNode)
             {
                 result.add(node);
@@ -174,8 +174,8 @@ public final class TransactionView
         List result = new ArrayList();
         for (Iterator iterator = allNodes.iterator(); iterator.hasNext();)
         {
-            ValueNode2 node = (ValueNode2)iterator.next();
-            if (node.getValue() instanceof PathNode2)
+            ValueTreeNode node = (ValueTreeNode)iterator.next();
+            if (node.getValue() instanceof ChangedPathNode)
             {
                 result.add(node);
             }
@@ -199,7 +199,7 @@ public final class TransactionView
     }
 
     /**
-     * The selected nodes that hold a PathNode2.
+     * The selected nodes that hold a ChangedPathNode.
      */
     public List getSelectedEntries()
     {
@@ -207,7 +207,7 @@ public final class TransactionView
         for (Iterator iterator = tree.getSelectionList().iterator(); iterator.hasNext();)
         {
             Object node = iterator.next();
-            if (node instanceof ValueNode2 && ((ValueNode2)node).getValue() instanceof PathNode2)
+            if (node instanceof ValueTreeNode && ((ValueTreeNode)node).getValue() instanceof ChangedPathNode)
             {
                 result.add(node);
             }
@@ -224,10 +224,10 @@ public final class TransactionView
         List entries = getTreeNodes();
         for (Iterator it = entries.iterator(); it.hasNext();)
         {
-            ValueNode2 node = (ValueNode2)it.next();
+            ValueTreeNode node = (ValueTreeNode)it.next();
             final Object value = node.getValue();
 
-            if (value instanceof PathNode2 ||
+            if (value instanceof ChangedPathNode ||
                     value instanceof EntryNode)
             {
                 return true;
@@ -386,7 +386,7 @@ public final class TransactionView
     {
         tree.addSelectionListener(new CollectionCompletionListener(this, completion));
 
-        tree.addRefreshListener(new CompletionCallback2(this, completion));
+        tree.addRefreshListener(new RefreshCompletionAdapter(this, completion));
     }
 
     public void addAction(Action action)
@@ -399,7 +399,7 @@ public final class TransactionView
      */
     public void updateSelection()
     {
-        SelectionListener5 listener = resultSource.getSorter();
+        TreeViewerSelectionListener listener = resultSource.getSorter();
         if (listener != null)
         {
             listener.onSelectionChanged(tree);
@@ -433,7 +433,7 @@ public final class TransactionView
         // Columns are rebuilt only when their visibility or the multi-root state changed
         boolean update =
                 (lastHadRevisions == null || lastHadRevisions.booleanValue() != entries.isDuplicated()) |
-                        showName != hasNodeOfClass(NameColumn2.class) |
+                        showName != hasNodeOfClass(TransactionAuthorColumn.class) |
                         hasData != hasNodeOfClass(NumberColumn.class) |
                         showDate != hasNodeOfClass(DateColumn.class) |
                         showBranches != hasNodeOfClass(BranchColumn.class);
@@ -446,16 +446,16 @@ public final class TransactionView
         {
             layoutTargets = new ArrayList();
 
-            // With several roots a path column leads, and RevisionColumn3 gets the opposite flag
+            // With several roots a path column leads, and EntryRefNameColumn gets the opposite flag
             // from the single-root case.
             if (hasMultipleRoots)
             {
-                layoutTargets.add(new PathColumn2(resultSink, true));
-                layoutTargets.add(new RevisionColumn3(resultSink, false));
+                layoutTargets.add(new EntryPathColumn(resultSink, true));
+                layoutTargets.add(new EntryRefNameColumn(resultSink, false));
             }
             else
             {
-                layoutTargets.add(new RevisionColumn3(resultSink, true));
+                layoutTargets.add(new EntryRefNameColumn(resultSink, true));
             }
 
             if (showDate)
@@ -469,7 +469,7 @@ public final class TransactionView
             }
             if (showName)
             {
-                layoutTargets.add(new NameColumn2(resultSink));
+                layoutTargets.add(new TransactionAuthorColumn(resultSink));
             }
             if (hasData)
             {
@@ -495,7 +495,7 @@ public final class TransactionView
         // setNodes.
         if (update)
         {
-            final ValueNode2 selectedNode = (ValueNode2)tree.getSingleSelection();
+            final ValueTreeNode selectedNode = (ValueTreeNode)tree.getSingleSelection();
             final boolean isExpanded = selectedNode != null && tree.isExpanded(selectedNode);
             tree.setNodes(layoutTargets);
             if (selectedNode != null)
@@ -598,7 +598,7 @@ public final class TransactionView
     }
 
     private NodeTreeView createTree(Composite composite,
-                                    ValueNode2 defaultNode)
+                                    ValueTreeNode defaultNode)
     {
         final LogCellRenderer logCellRenderer = new LogCellRenderer(resultSink);
         final SelectableFilter editableFilter = new SelectableFilter(this);
@@ -629,9 +629,9 @@ public final class TransactionView
         }
 
         final List refs = new ArrayList(cache.getKeys());
-        // KeyComparator2 sorts alone when no comparator is given; otherwise it is chained behind
+        // RevisionRefNameComparator sorts alone when no comparator is given; otherwise it is chained behind
         // the given one.
-        Comparator comparator = new KeyComparator2();
+        Comparator comparator = new RevisionRefNameComparator();
         if (c != null)
         {
             comparator = new ChainedComparator(c, comparator);

@@ -11,7 +11,7 @@ import com.miratra.app.gui.TableColumnSettings;
  * project, so the project settings are the project defaults; everything else comes from the
  * application's settings.
  */
-final class TransactionViewContext implements LogHost, ContextProvider2 {
+final class TransactionViewContext implements LogHost, SessionContextProvider {
     private final TransactionsContext appContext;
     private final FormatSettingsSource formatSettings;
     private final AppPreferences preferences;
@@ -125,11 +125,11 @@ final class TransactionViewContext implements LogHost, ContextProvider2 {
         return formatSettings;
     }
 
-    public ContextProvider2 getContextProvider() {
+    public SessionContextProvider getContextProvider() {
         return this;
     }
 
-    public RepositoryContext2 getSession() {
+    public SvnSessionContext getSession() {
         return appContext.getProviderFactory().createExecution(ByteCounter.NOOP, SwtThreads.getSharedContext().getActiveHandle(), appContext.getRepositoryContext(), getSettings());
     }
 

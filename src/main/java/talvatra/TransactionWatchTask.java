@@ -12,12 +12,12 @@ import com.miratra.app.gui.SettingsManager;
  */
 public final class TransactionWatchTask extends TaskBase<RevisionTreeModel> {
     private final DialogHost transactionsSource;
-    final TransactionManager2 owner;
+    final ProjectTransactionsView owner;
     private final SettingsManager panel;
     private final ServiceContext2 eventBus;
     private final UrlData settings;
 
-    public static TransactionWatchTask create(@NotNull RevisionTreeModel transactionTable, @NotNull TransactionManager2 owner,
+    public static TransactionWatchTask create(@NotNull RevisionTreeModel transactionTable, @NotNull ProjectTransactionsView owner,
                                               @NotNull SettingsManager panel, @NotNull ServiceContext2 eventBus,
                                               @NotNull UrlData settings, @NotNull DialogHost transactionsSource) {
         // Returns null when watching is disabled, so callers must check for null.
@@ -27,7 +27,7 @@ public final class TransactionWatchTask extends TaskBase<RevisionTreeModel> {
         return new TransactionWatchTask(transactionTable, owner, panel, eventBus, settings, transactionsSource);
     }
 
-    private TransactionWatchTask(@NotNull RevisionTreeModel transactionTable, @NotNull TransactionManager2 owner,
+    private TransactionWatchTask(@NotNull RevisionTreeModel transactionTable, @NotNull ProjectTransactionsView owner,
                                  @NotNull SettingsManager panel, @NotNull ServiceContext2 eventBus,
                                  @NotNull UrlData settings, @NotNull DialogHost transactionsSource) {
         super(transactionTable);

@@ -30,7 +30,7 @@ public interface TransactionsContext extends PreferencesContext, ServiceContextF
 
     FormatSettingsSource getCredentials();
 
-    ActionRegistry5 getLinks();
+    NotificationService getLinks();
 
     NotificationStore getIconProvider2();
 

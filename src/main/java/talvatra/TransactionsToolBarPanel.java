@@ -23,7 +23,7 @@ final class TransactionsToolBarPanel extends AbstractCommand {
 	private final TransactionActions actionKeys;
 	private static final SharedSettings registry = new SharedSettings();
 
-	private final RefreshAction2 summaryModel;
+	private final TransactionsRefreshAction summaryModel;
 	private final SelectEntriesAction detailsModel;
     private final ConfigureAction configureAction;
     private final Action historyAction;
@@ -40,7 +40,7 @@ final class TransactionsToolBarPanel extends AbstractCommand {
 			DelegatingProgress cancelController,
 			Logger4 logger,
 			RequestHandler requestHandler,
-			ActionContext2 actionContext,
+			ActionSessionContext actionContext,
 			TransactionsContext context,
 			ServiceContext2 settings,
 			ProviderHolder fileTable2)
@@ -80,7 +80,7 @@ final class TransactionsToolBarPanel extends AbstractCommand {
 			DelegatingProgress cancelController,
 			Logger4 logger,
 			RequestHandler requestHandler,
-			ActionContext2 actionContext,
+			ActionSessionContext actionContext,
 			TransactionsContext context,
 			ServiceContext2 settings,
 			ProviderHolder fileTable2,
@@ -108,12 +108,12 @@ final class TransactionsToolBarPanel extends AbstractCommand {
 						translator,
 						frame));
 
-		summaryModel = new RefreshAction2(revisionModel, summarizer, options);
+		summaryModel = new TransactionsRefreshAction(revisionModel, summarizer, options);
 		TransactionLayoutsHelper selectionTracker = new TransactionLayoutsHelper(context.getSelectionModel());
 		detailsModel = SelectEntriesAction.create(revisionModel, context.getSelectionModel(), selectionTracker);
         configureAction = new ConfigureAction(repository, settings, context.getTransactionModel(), translator, frame);
         historyAction = FileCompareAction.create(revisionModel, RepositoryLabels.DEFAULT, actionContext, actionContext, requestHandler, frame);
-		RefreshAction3 refresh = new RefreshAction3(repository, context.getTransactionModel(), frame, new DescriptorHolder(context.getDescriptor()));
+		RefreshPageAction refresh = new RefreshPageAction(repository, context.getTransactionModel(), frame, new DescriptorHolder(context.getDescriptor()));
 
 		// Exit, preferences and about are registered only off macOS, so menus there must not
 		// reference these keys.
@@ -187,7 +187,7 @@ final class TransactionsToolBarPanel extends AbstractCommand {
 			register(key, (Action) extraActions.get(key));
 	}
 
-	public RefreshAction2 getSummaryModel()
+	public TransactionsRefreshAction getSummaryModel()
     {
 		return this.summaryModel;
 	}

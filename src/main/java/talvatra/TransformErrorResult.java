@@ -23,6 +23,6 @@ class TransformErrorResult implements ResourceConsumer
 		{
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
-		DialogHelper.showWarning(LogMessages2.getExportToFileName(), "An error occurred writing file \"" + this.task.outputFile.getName() + "\".", "Details: " + this.error.getMessage(), false, host);
+		DialogHelper.showWarning(LogActionTexts.getExportToFileName(), "An error occurred writing file \"" + this.task.outputFile.getName() + "\".", "Details: " + this.error.getMessage(), false, host);
 	}
 }

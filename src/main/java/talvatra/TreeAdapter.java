@@ -12,18 +12,18 @@ interface TreeAdapter {
 	 * The values that the node's children should show, in their order.
 	 */
 	@NotNull
-	List getChildren(@NotNull TreeNode2 node);
+	List getChildren(@NotNull ObservableTreeNode node);
 
 	@NotNull
-	TreeNode2 createNode(@NotNull Object key);
+	ObservableTreeNode createNode(@NotNull Object key);
 
 	/**
 	 * Hands the node a new value; true when the node changed.
 	 */
-	boolean needsUpdate(@NotNull TreeNode2 node, @NotNull Object key);
+	boolean needsUpdate(@NotNull ObservableTreeNode node, @NotNull Object key);
 
 	/**
 	 * Orders an existing node against a value, as the children order them.
 	 */
-	int compare(@NotNull TreeNode2 node, @NotNull Object key);
+	int compare(@NotNull ObservableTreeNode node, @NotNull Object key);
 }

@@ -6,11 +6,11 @@ import org.jetbrains.annotations.NotNull;
  * Callbacks fired as the tree model changes; a view either applies them at once or queues them.
  */
 interface TreeChangeListener {
-	void insertChild(@NotNull TreeNode2 node, int index);
+	void insertChild(@NotNull ObservableTreeNode node, int index);
 
-	void removeChild(@NotNull TreeNode2 parent, @NotNull TreeNode2 child);
+	void removeChild(@NotNull ObservableTreeNode parent, @NotNull ObservableTreeNode child);
 
-	void refreshNode(@NotNull TreeNode2 node);
+	void refreshNode(@NotNull ObservableTreeNode node);
 
-	void updateNode(@NotNull TreeNode2 node);
+	void updateNode(@NotNull ObservableTreeNode node);
 }

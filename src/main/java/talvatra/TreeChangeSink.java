@@ -15,7 +15,7 @@ final class TreeChangeSink implements TreeChangeListener {
 		this.view = view;
 	}
 
-	public void insertChild(@NotNull TreeNode2 node, int index) {
+	public void insertChild(@NotNull ObservableTreeNode node, int index) {
 		if(node == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		} else {
@@ -31,7 +31,7 @@ final class TreeChangeSink implements TreeChangeListener {
 		}
 	}
 
-	public void removeChild(@NotNull TreeNode2 parent, @NotNull TreeNode2 child) {
+	public void removeChild(@NotNull ObservableTreeNode parent, @NotNull ObservableTreeNode child) {
 		if(parent == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		} else if(child == null) {
@@ -48,7 +48,7 @@ final class TreeChangeSink implements TreeChangeListener {
 		}
 	}
 
-	public void refreshNode(@NotNull TreeNode2 node) {
+	public void refreshNode(@NotNull ObservableTreeNode node) {
 		if(node == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		} else {
@@ -62,7 +62,7 @@ final class TreeChangeSink implements TreeChangeListener {
 		}
 	}
 
-	public void updateNode(@NotNull TreeNode2 node) {
+	public void updateNode(@NotNull ObservableTreeNode node) {
 		if(node == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		} else {

@@ -8,12 +8,12 @@ import org.eclipse.swt.widgets.Control;
  * Asks whether to keep the current tree-conflict state or accept the incoming action.
  */
 public final class TreeConflictDialog extends ButtonDialog {
-    private final NodeStatus2 conflictState;
+    private final EntryStatusKind conflictState;
     private final ConflictKind incomingAction;
     private CheckBoxField2 incomingCheckbox;
     private boolean acceptIncoming;
 
-    public TreeConflictDialog(NodeStatus2 conflictState, ConflictKind incomingAction, DialogHost host) {
+    public TreeConflictDialog(EntryStatusKind conflictState, ConflictKind incomingAction, DialogHost host) {
         super(268437616, host);
         if(conflictState == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -38,7 +38,7 @@ public final class TreeConflictDialog extends ButtonDialog {
             String leaveLabel;
             // A phantom node existed on neither side, so leaving it as is means dropping the
             // conflict.
-            if(this.conflictState == NodeStatus2.phantom) {
+            if(this.conflictState == EntryStatusKind.phantom) {
                 leaveLabel = "Discard conflict (file hasn't been present before and won't be present afterwards)";
             } else {
                 StringBuilder leaveBuilder = new StringBuilder();

@@ -10,10 +10,10 @@ import org.eclipse.swt.widgets.Control;
  * the chain continues.
  */
 final class TreeControlPanel extends TreeNodeBase {
-   private final CommitSession2 context;
+   private final CommitWorkflowContext context;
    private CheckBoxField view;
 
-   public TreeControlPanel(CommitSession2 var1) {
+   public TreeControlPanel(CommitWorkflowContext var1) {
       this.context = var1;
    }
 
@@ -42,7 +42,7 @@ final class TreeControlPanel extends TreeNodeBase {
    /**
     * Only checks the argument; the provider is not stored.
     */
-   public void setProvider(Project2 var1) {
+   public void setProvider(WorkingCopyProject var1) {
       if(var1 == null) {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
       }

@@ -29,7 +29,7 @@ import com.miratra.app.gui.WidgetFactory;
  * the dialog's other changes only show a node expanded or collapsed without telling it. OK closes
  * with result 2. The dialog's bounds are kept in the state that createFooter gives.
  */
-public abstract class TreeDialogBase extends Dialog3 implements TreeParent {
+public abstract class TreeDialogBase extends ShellDialog implements TreeParent {
 	private final List nodes = new ArrayList();
 	private final List items = new ArrayList();
 	private final TabFolder tabFolder = new TabFolder();

@@ -16,7 +16,7 @@ final class TreeDoubleClickListener implements IDoubleClickListener {
 
     public void doubleClick(DoubleClickEvent event) {
         Object element = ((IStructuredSelection) event.getSelection()).getFirstElement();
-        if (!(element instanceof TreeNode2) || !((TreeNode2) element).hasChildren())
+        if (!(element instanceof ObservableTreeNode) || !((ObservableTreeNode) element).hasChildren())
             return;
 
         boolean expanded = owner.treeViewer.getExpandedState(element);

@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
  * selection of revision entries through performDropList. Both end in a copy or move into the target
  * folder.
  */
-final class TreeDropHandler implements UpdateEvent, ItemFilter, TreeDropHandler2 {
+final class TreeDropHandler implements UpdateEvent, ItemFilter, TreeNodeDropHandler {
     private final RepositoryConnection owner;
 
     /**
@@ -32,7 +32,7 @@ final class TreeDropHandler implements UpdateEvent, ItemFilter, TreeDropHandler2
     /**
      * Only nodes whose value is a PathNode can be drop targets.
      */
-    public boolean isDropAllowed(@NotNull ValueNode2 n) {
+    public boolean isDropAllowed(@NotNull ValueTreeNode n) {
         return asFolder(n) != null;
     }
 
@@ -56,7 +56,7 @@ final class TreeDropHandler implements UpdateEvent, ItemFilter, TreeDropHandler2
      * A folder may only be dropped onto a folder in the same tree. Trees are compared by the
      * identity of their topmost ancestor.
      */
-    public boolean canMoveOrCopy(@NotNull ValueNode2 source, @NotNull ValueNode2 target, boolean multiple) {
+    public boolean canMoveOrCopy(@NotNull ValueTreeNode source, @NotNull ValueTreeNode target, boolean multiple) {
         if (!(source.getValue() instanceof PathNode))
             return false;
 
@@ -73,7 +73,7 @@ final class TreeDropHandler implements UpdateEvent, ItemFilter, TreeDropHandler2
      * Every item must be a RevisionNode from the same tree as the target and must not already sit
      * in the target folder. An empty list passes and returns true.
      */
-    public boolean canDropList(@NotNull List nodes, @NotNull ValueNode2 target, boolean multiple) {
+    public boolean canDropList(@NotNull List nodes, @NotNull ValueTreeNode target, boolean multiple) {
         PathNode targetFolder = asFolder(target);
         if (targetFolder == null)
             return false;
@@ -96,13 +96,13 @@ final class TreeDropHandler implements UpdateEvent, ItemFilter, TreeDropHandler2
         }
     }
 
-    public void performDrop(@NotNull ValueNode2 source, @NotNull ValueNode2 target, boolean multiple, @NotNull Point point) {
+    public void performDrop(@NotNull ValueTreeNode source, @NotNull ValueTreeNode target, boolean multiple, @NotNull Point point) {
         PathNode sourceFolder = (PathNode) Checks.checkNotNull(asFolder(source));
         // true marks a folder drop, while performDropList passes false for revision entries.
         performDrop(Collections.singletonList(new PathItem(sourceFolder.getPath2(), true)), target, multiple);
     }
 
-    public void performDropList(@NotNull List items, @NotNull ValueNode2 target, boolean multiple, @NotNull Point point) {
+    public void performDropList(@NotNull List items, @NotNull ValueTreeNode target, boolean multiple, @NotNull Point point) {
         List<PathItem> list = new ArrayList<>(items.size());
         for (Object item : items) {
             // Relies on canDropList having accepted the list; any non-RevisionNode element fails
@@ -118,7 +118,7 @@ final class TreeDropHandler implements UpdateEvent, ItemFilter, TreeDropHandler2
      * A single drop passes true for both flags and a multiple drop passes false. The target must
      * be a folder, or checkNotNull fails.
      */
-    private void performDrop(List paths, ValueNode2 target, boolean multiple) {
+    private void performDrop(List paths, ValueTreeNode target, boolean multiple) {
         CopyMoveAction.execute(
             paths, ((PathNode) Checks.checkNotNull(asFolder(target))).getPath2(),
             !multiple,
@@ -132,28 +132,28 @@ final class TreeDropHandler implements UpdateEvent, ItemFilter, TreeDropHandler2
         return parent != null ? findRoot(parent) : folder;
     }
 
-    private static PathNode asFolder(ValueNode2 n) {
+    private static PathNode asFolder(ValueTreeNode n) {
         Object value = n.getValue();
         return !(value instanceof PathNode) ? null : (PathNode) value;
     }
 
-    public boolean accepts(TreeNode2 n) {
-        return isDropAllowed((ValueNode2) n);
+    public boolean accepts(ObservableTreeNode n) {
+        return isDropAllowed((ValueTreeNode) n);
     }
 
-    public void dropItems(List list, TreeNode2 target, boolean multiple, Point point) {
-        performDropList(list, (ValueNode2) target, multiple, point);
+    public void dropItems(List list, ObservableTreeNode target, boolean multiple, Point point) {
+        performDropList(list, (ValueTreeNode) target, multiple, point);
     }
 
-    public void dropItem(TreeNode2 source, TreeNode2 target, boolean multiple, Point point) {
-        performDrop((ValueNode2) source, (ValueNode2) target, multiple, point);
+    public void dropItem(ObservableTreeNode source, ObservableTreeNode target, boolean multiple, Point point) {
+        performDrop((ValueTreeNode) source, (ValueTreeNode) target, multiple, point);
     }
 
-    public boolean canDropItems(List list, TreeNode2 target, boolean multiple) {
-        return canDropList(list, (ValueNode2) target, multiple);
+    public boolean canDropItems(List list, ObservableTreeNode target, boolean multiple) {
+        return canDropList(list, (ValueTreeNode) target, multiple);
     }
 
-    public boolean canDropItem(TreeNode2 source, TreeNode2 target, boolean multiple) {
-        return canMoveOrCopy((ValueNode2) source, (ValueNode2) target, multiple);
+    public boolean canDropItem(ObservableTreeNode source, ObservableTreeNode target, boolean multiple) {
+        return canMoveOrCopy((ValueTreeNode) source, (ValueTreeNode) target, multiple);
     }
 }

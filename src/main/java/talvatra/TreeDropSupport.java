@@ -26,7 +26,7 @@ final class TreeDropSupport
 
       public void drop(DropTargetEvent event) {
         final List items = draggedItems();
-        final TreeNode2 node = targetOf(event);
+        final ObservableTreeNode node = targetOf(event);
         if (!handler.canDrop(items, node)) {
           event.detail = DND.DROP_NONE;
           return;
@@ -40,8 +40,8 @@ final class TreeDropSupport
     return ((IStructuredSelection) LocalSelectionTransfer.getTransfer().getSelection()).toList();
   }
 
-  private static TreeNode2 targetOf(DropTargetEvent event) {
-    return event.item != null ? (TreeNode2) event.item.getData() : null;
+  private static ObservableTreeNode targetOf(DropTargetEvent event) {
+    return event.item != null ? (ObservableTreeNode) event.item.getData() : null;
   }
 
   private TreeDropSupport() {

@@ -14,13 +14,13 @@ final class TreeExpansionHandler implements ITreeViewerListener {
 	}
 
 	public void treeCollapsed(TreeExpansionEvent event) {
-		TreeNode2 node = (TreeNode2)event.getElement();
+		ObservableTreeNode node = (ObservableTreeNode)event.getElement();
 		this.view.notifyNodeRemoved(node);
 		this.view.stateManager.invalidateNode(node);
 	}
 
 	public void treeExpanded(TreeExpansionEvent event) {
-		TreeNode2 node = (TreeNode2)event.getElement();
+		ObservableTreeNode node = (ObservableTreeNode)event.getElement();
 		this.view.notifyNodeAdded(node);
 		Display display = this.view.treeViewer.getTree().getDisplay();
 		// With autoExpand, one-child chains are unfolded automatically. The walk stops at the
@@ -28,7 +28,7 @@ final class TreeExpansionHandler implements ITreeViewerListener {
 		// chain.
 		if(this.view.autoExpand && node.getChildCount() == 1) {
 			// collect the chain of single-child descendants and expand it later
-			TreeNode2 child = node.getChild(0);
+			ObservableTreeNode child = node.getChild(0);
 			ArrayList chain = new ArrayList();
 
 			while(child.getChildCount() == 1) {
@@ -38,7 +38,7 @@ final class TreeExpansionHandler implements ITreeViewerListener {
 
 			// Expansion is deferred to a later event-loop turn rather than done inside the
 			// viewer's own expand event.
-			display.asyncExec(new ExpandRunnable2(this, chain, node));
+			display.asyncExec(new QueuedNodesExpander(this, chain, node));
 		} else {
 			this.view.stateManager.expandNode(node);
 		}

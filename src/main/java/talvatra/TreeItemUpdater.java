@@ -18,7 +18,7 @@ final class TreeItemUpdater
 	}
 
 	public void insertChild(
-			@NotNull final TreeNode2 child,
+			@NotNull final ObservableTreeNode child,
 			final int index) {
 		// Refreshes the parent's item because its child count changed.
 		refreshItem(child.getParent());
@@ -35,16 +35,16 @@ final class TreeItemUpdater
 	}
 
 	public void removeChild(
-			@NotNull final TreeNode2 parent,
-			@NotNull final TreeNode2 node) {
+			@NotNull final ObservableTreeNode parent,
+			@NotNull final ObservableTreeNode node) {
 		refreshItem(parent);
 	}
 
-	public void refreshNode(@NotNull final TreeNode2 item) {
+	public void refreshNode(@NotNull final ObservableTreeNode item) {
 		refreshItem(item);
 	}
 
-	private void refreshItem(@NotNull final TreeNode2 item) {
+	private void refreshItem(@NotNull final ObservableTreeNode item) {
 		if (view.isUpdating()) {
 			return;
 		}
@@ -63,12 +63,12 @@ final class TreeItemUpdater
 		}
 	}
 
-	public void updateNode(@NotNull final TreeNode2 node) {
+	public void updateNode(@NotNull final ObservableTreeNode node) {
 		if (view.isUpdating()) {
 			return;
 		}
 
-		final TreeNode2 parent = node.getParent();
+		final ObservableTreeNode parent = node.getParent();
 		if (parent == null) {
 			view.treeViewer.getTree().clearAll(false);
 		} else {

@@ -37,7 +37,7 @@ final class TreeKeys {
 				lastTyped = now;
 				typed.append(event.character);
 
-				final TreeNode2 found = find(tree, provider, matchers.createFilter(typed.toString()));
+				final ObservableTreeNode found = find(tree, provider, matchers.createFilter(typed.toString()));
 				if (found != null) {
 					tree.setSelection(found);
 					tree.reveal(found);
@@ -48,8 +48,8 @@ final class TreeKeys {
 	}
 
 	@Nullable
-	private static TreeNode2 find(TreeViewerBase tree, TextProvider provider, TextMatcher matcher) {
-		final TreeNode2 input = tree.getInput();
+	private static ObservableTreeNode find(TreeViewerBase tree, TextProvider provider, TextMatcher matcher) {
+		final ObservableTreeNode input = tree.getInput();
 		if (input == null) {
 			return null;
 		}
@@ -61,7 +61,7 @@ final class TreeKeys {
 
 		final int start = Math.max(0, shown.indexOf(tree.getSingleSelection()));
 		for (int i = 0; i < shown.size(); i++) {
-			final TreeNode2 node = (TreeNode2) shown.get((start + i) % shown.size());
+			final ObservableTreeNode node = (ObservableTreeNode) shown.get((start + i) % shown.size());
 			final String text = provider.getText(node);
 			if (text != null && matcher.matches(text)) {
 				return node;
@@ -70,9 +70,9 @@ final class TreeKeys {
 		return null;
 	}
 
-	private static void collectShown(TreeViewerBase tree, TreeNode2 node, List shown) {
+	private static void collectShown(TreeViewerBase tree, ObservableTreeNode node, List shown) {
 		for (Iterator iterator = node.getChildren().iterator(); iterator.hasNext(); ) {
-			final TreeNode2 child = (TreeNode2) iterator.next();
+			final ObservableTreeNode child = (ObservableTreeNode) iterator.next();
 			shown.add(child);
 			if (child.hasChildren() && tree.isExpanded(child)) {
 				collectShown(tree, child, shown);

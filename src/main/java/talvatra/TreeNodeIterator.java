@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
 public final class TreeNodeIterator implements Iterator {
 	private final List pending;
 
-	public TreeNodeIterator(@NotNull TreeNode2 root) {
+	public TreeNodeIterator(@NotNull ObservableTreeNode root) {
 		if(root == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		} else {
@@ -29,8 +29,8 @@ public final class TreeNodeIterator implements Iterator {
 	 * Removes the head and queues its children at the tail, so every node at depth n is returned
 	 * before any node at depth n+1. Throws if the queue is empty.
 	 */
-	public TreeNode2 advance() {
-		TreeNode2 node = (TreeNode2)this.pending.remove(0);
+	public ObservableTreeNode advance() {
+		ObservableTreeNode node = (ObservableTreeNode)this.pending.remove(0);
 		this.pending.addAll(node.getChildren());
 		return node;
 	}

@@ -10,10 +10,10 @@ import org.tmatesoft.svn.core.wc.SVNConflictChoice;
  */
 class TreeResolveAction extends PrimaryChoiceListener {
   final TreeConflictDialog dialog;
-  final ChangeEntry2 conflict;
+  final FileEntryStatus conflict;
   final ConflictResolutionHandler resolver;
 
-  TreeResolveAction(final ConflictResolutionHandler resolver, final TreeConflictDialog dialog, final ChangeEntry2 conflict) {
+  TreeResolveAction(final ConflictResolutionHandler resolver, final TreeConflictDialog dialog, final FileEntryStatus conflict) {
     this.resolver = resolver;
     this.dialog = dialog;
     this.conflict = conflict;

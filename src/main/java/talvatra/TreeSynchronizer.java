@@ -23,7 +23,7 @@ final class TreeSynchronizer {
 	 * deeper node is only when it already has children.
 	 */
 	static void update(@NotNull TreeViewerBase tree, @NotNull TreeAdapter adapter, @NotNull RecursionMode mode) {
-		final TreeNode2 input = tree.getInput();
+		final ObservableTreeNode input = tree.getInput();
 		if (input != null) {
 			update(input, adapter, mode.levels);
 		}
@@ -34,13 +34,13 @@ final class TreeSynchronizer {
 	 * a new node has the same key.
 	 */
 	static void updateWithKeys(@NotNull TreeViewerBase tree, @NotNull TreeAdapter adapter, @NotNull NodeKeyFunction keys) {
-		final TreeNode2 input = tree.getInput();
+		final ObservableTreeNode input = tree.getInput();
 		if (input == null) {
 			return;
 		}
 		final Set selectedKeys = new HashSet();
 		for (Iterator iterator = tree.getSelectionList().iterator(); iterator.hasNext(); ) {
-			selectedKeys.add(keys.keyOf((TreeNode2) iterator.next()));
+			selectedKeys.add(keys.keyOf((ObservableTreeNode) iterator.next()));
 		}
 		update(input, adapter, Integer.MAX_VALUE);
 		if (selectedKeys.isEmpty() || !tree.getSelectionList().isEmpty()) {
@@ -51,7 +51,7 @@ final class TreeSynchronizer {
 		tree.setSelections(selection);
 	}
 
-	private static void update(@NotNull TreeNode2 node, @NotNull TreeAdapter adapter, int levels) {
+	private static void update(@NotNull ObservableTreeNode node, @NotNull TreeAdapter adapter, int levels) {
 		final List values = adapter.getChildren(node);
 		final List children = new ArrayList(node.getChildren());
 		int index = 0;
@@ -59,12 +59,12 @@ final class TreeSynchronizer {
 		for (Iterator iterator = values.iterator(); iterator.hasNext(); ) {
 			final Object value = iterator.next();
 			// Children ordered before the value stand for no value any more.
-			while (childIndex < children.size() && adapter.compare((TreeNode2) children.get(childIndex), value) < 0) {
-				node.removeChild((TreeNode2) children.get(childIndex));
+			while (childIndex < children.size() && adapter.compare((ObservableTreeNode) children.get(childIndex), value) < 0) {
+				node.removeChild((ObservableTreeNode) children.get(childIndex));
 				childIndex++;
 			}
-			if (childIndex < children.size() && adapter.compare((TreeNode2) children.get(childIndex), value) == 0) {
-				final TreeNode2 child = (TreeNode2) children.get(childIndex);
+			if (childIndex < children.size() && adapter.compare((ObservableTreeNode) children.get(childIndex), value) == 0) {
+				final ObservableTreeNode child = (ObservableTreeNode) children.get(childIndex);
 				if (adapter.needsUpdate(child, value)) {
 					child.invalidate();
 				}
@@ -76,20 +76,20 @@ final class TreeSynchronizer {
 			index++;
 		}
 		for (; childIndex < children.size(); childIndex++) {
-			node.removeChild((TreeNode2) children.get(childIndex));
+			node.removeChild((ObservableTreeNode) children.get(childIndex));
 		}
 
 		for (Iterator iterator = new ArrayList(node.getChildren()).iterator(); iterator.hasNext(); ) {
-			final TreeNode2 child = (TreeNode2) iterator.next();
+			final ObservableTreeNode child = (ObservableTreeNode) iterator.next();
 			if (levels > 0 || child.hasChildren()) {
 				update(child, adapter, levels > 0 ? levels - 1 : 0);
 			}
 		}
 	}
 
-	private static void collectByKey(TreeNode2 node, NodeKeyFunction keys, Collection wanted, List result) {
+	private static void collectByKey(ObservableTreeNode node, NodeKeyFunction keys, Collection wanted, List result) {
 		for (Iterator iterator = node.getChildren().iterator(); iterator.hasNext(); ) {
-			final TreeNode2 child = (TreeNode2) iterator.next();
+			final ObservableTreeNode child = (ObservableTreeNode) iterator.next();
 			if (wanted.contains(keys.keyOf(child))) {
 				result.add(child);
 			}

@@ -32,7 +32,7 @@ import org.eclipse.swt.widgets.Widget;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Base for tree views over TreeNode2 models. All state is expected to be touched on the SWT
+ * Base for tree views over ObservableTreeNode models. All state is expected to be touched on the SWT
  * thread; beginUpdate, endUpdate and setCursor assert this.
  */
 public abstract class TreeViewerBase {
@@ -90,7 +90,7 @@ public abstract class TreeViewerBase {
 
     protected abstract void onEndUpdate();
 
-    protected abstract Integer measureWidth(TreeNode2 node);
+    protected abstract Integer measureWidth(ObservableTreeNode node);
 
     protected abstract TreeChangeListener createNodeListener();
     
@@ -104,14 +104,14 @@ public abstract class TreeViewerBase {
      */
     @NotNull
     protected static List toNodeList(@NotNull ISelection selection) {
-        // Assumes the viewer always hands out a StructuredSelection whose elements are TreeNode2;
+        // Assumes the viewer always hands out a StructuredSelection whose elements are ObservableTreeNode;
         // any other selection type fails with a ClassCastException.
         StructuredSelection structuredSelection = (StructuredSelection) selection;
         List selectedNodes = new ArrayList(structuredSelection.size());
 
         Iterator iterator = structuredSelection.iterator();
         while (iterator.hasNext()) {
-            TreeNode2 proxy = (TreeNode2) iterator.next();
+            ObservableTreeNode proxy = (ObservableTreeNode) iterator.next();
             selectedNodes.add(proxy);
         }
         return selectedNodes;
@@ -155,7 +155,7 @@ public abstract class TreeViewerBase {
             LayoutHelper.setPreferredSize(treeViewer.getControl(), preferredSize);
 
         // Hash lookup lets element-to-item lookups such as update, reveal and testFindItem skip a
-        // linear scan, so TreeNode2 equals/hashCode must stay consistent.
+        // linear scan, so ObservableTreeNode equals/hashCode must stay consistent.
         treeViewer.setUseHashlookup(true);
 
         treeViewer.addSelectionChangedListener(new SelectionTracker(this));
@@ -278,7 +278,7 @@ public abstract class TreeViewerBase {
      * Notifies on changes of enabled state.
      * @param listener listener to add
      */
-    public final void addEnabledListener(@NotNull Task2 listener) {
+    public final void addEnabledListener(@NotNull EnabledListener listener) {
         enabledListeners.add(listener);
     }
 
@@ -302,7 +302,7 @@ public abstract class TreeViewerBase {
         }
     }
 
-    public final void addRefreshListener(@NotNull Updatable2 listener) {
+    public final void addRefreshListener(@NotNull StateRefreshListener listener) {
         this.refreshListeners.add(listener);
     }
 
@@ -319,7 +319,7 @@ public abstract class TreeViewerBase {
     }
 
     public final void focusOnMenuDetect() {
-        treeViewer.getTree().addMenuDetectListener(new MenuDetectHandler2(this));
+        treeViewer.getTree().addMenuDetectListener(new TreeMenuFocusHandler(this));
     }
 
     /**
@@ -327,7 +327,7 @@ public abstract class TreeViewerBase {
      * @param action action
      */
     public final void bindContextAction(@NotNull Action action) {
-        treeViewer.getTree().addListener(SWT.DefaultSelection, new ActionListener2(this, action));
+        treeViewer.getTree().addListener(SWT.DefaultSelection, new DefaultSelectionActionListener(this, action));
     }
 
     // Topology operations
@@ -351,7 +351,7 @@ public abstract class TreeViewerBase {
      * Detaches the old input's listeners before attaching the new one's, so one model never
      * carries listeners for two inputs. A null input clears the tree.
      */
-    public void setInput(TreeNode2 newInput) {
+    public void setInput(ObservableTreeNode newInput) {
         unbindNode();
         if (newInput != null) {
             newInput.addListener(nodeListener);
@@ -373,11 +373,11 @@ public abstract class TreeViewerBase {
         // during setInput the input and rootVisible still disagree.
         if (this.rootVisible) {
             NodeHolder holder = (NodeHolder) treeViewer.getInput();
-            TreeNode2 newInput = holder == null ? null : holder.node;
+            ObservableTreeNode newInput = holder == null ? null : holder.node;
             treeViewer.setInput(newInput);
         }
         else {
-            TreeNode2 root = (TreeNode2) treeViewer.getInput();
+            ObservableTreeNode root = (ObservableTreeNode) treeViewer.getInput();
             treeViewer.setInput(root != null ? new NodeHolder(root) : null);
         }
         this.rootVisible = rootVisible;
@@ -387,10 +387,10 @@ public abstract class TreeViewerBase {
         return rootVisible;
     }
 
-    public final TreeNode2 getInput() {
+    public final ObservableTreeNode getInput() {
         Object newInput = treeViewer.getInput();
         // Unwraps a NodeHolder; a null input yields null.
-        return newInput instanceof NodeHolder ? ((NodeHolder) newInput).node : (TreeNode2) newInput;
+        return newInput instanceof NodeHolder ? ((NodeHolder) newInput).node : (ObservableTreeNode) newInput;
     }
 
     public final void selectRoot() {
@@ -398,13 +398,13 @@ public abstract class TreeViewerBase {
         if (inputElement == null)
             return;
 
-        TreeNode2 root = inputElement instanceof NodeHolder ? ((NodeHolder) inputElement).node : (TreeNode2) inputElement;
+        ObservableTreeNode root = inputElement instanceof NodeHolder ? ((NodeHolder) inputElement).node : (ObservableTreeNode) inputElement;
 
         if (rootVisible) {
             treeViewer.setSelection(new StructuredSelection(root));
         }
         else if (root.hasChildren()) {
-            TreeNode2 child = root.getChild(0);
+            ObservableTreeNode child = root.getChild(0);
             treeViewer.setSelection(new StructuredSelection(child));
         }
     }
@@ -452,12 +452,12 @@ public abstract class TreeViewerBase {
     public final void setEnabled2(boolean value) {
         treeViewer.getTree().setEnabled(value);
         for (Iterator iterator = enabledListeners.iterator(); iterator.hasNext(); )
-            ((Task2) iterator.next()).perform();
+            ((EnabledListener) iterator.next()).perform();
     }
 
-    public final TreeNode2 getSingleSelection() {
+    public final ObservableTreeNode getSingleSelection() {
         // Null for both an empty selection and a selection of more than one node.
-        return selectedNodes.size() == 1 ? (TreeNode2) selectedNodes.iterator().next() : null;
+        return selectedNodes.size() == 1 ? (ObservableTreeNode) selectedNodes.iterator().next() : null;
     }
 
     @NotNull
@@ -466,7 +466,7 @@ public abstract class TreeViewerBase {
         return new ArrayList(selectedNodes);
     }
 
-    public final boolean isSelected(@NotNull TreeNode2 node) {
+    public final boolean isSelected(@NotNull ObservableTreeNode node) {
         return selectedNodes.contains(node);
     }
 
@@ -475,12 +475,12 @@ public abstract class TreeViewerBase {
         List list = new ArrayList(selectedNodes.size());
 
         for (Iterator iterator = selectedNodes.iterator(); iterator.hasNext(); ) {
-            TreeNode2 node = (TreeNode2) iterator.next();
-            // Sorts node paths, not nodes, in the order given by TreeNode2.compare.
+            ObservableTreeNode node = (ObservableTreeNode) iterator.next();
+            // Sorts node paths, not nodes, in the order given by ObservableTreeNode.compare.
             list.add(node.getNodePath());
         }
 
-        Collections.sort(list, new NodeComparator2(this));
+        Collections.sort(list, new SelectionPathComparator(this));
         return list;
     }
 
@@ -488,7 +488,7 @@ public abstract class TreeViewerBase {
         return selectedNodes.size();
     }
 
-    public final void setSelection(TreeNode2 selection) {
+    public final void setSelection(ObservableTreeNode selection) {
         // A node whose parent is collapsed, or the root while it is hidden, clears the selection
         // rather than selecting something not shown.
         treeViewer.setSelection(selection != null && isVisibleNode(selection) ? new StructuredSelection(selection) : new StructuredSelection());
@@ -499,7 +499,7 @@ public abstract class TreeViewerBase {
             Set invisibleNodes = new HashSet();
 
             for (Iterator iterator = selections.iterator(); iterator.hasNext(); ) {
-                TreeNode2 node = (TreeNode2) iterator.next();
+                ObservableTreeNode node = (ObservableTreeNode) iterator.next();
                 if (!isVisibleNode(node))
                     invisibleNodes.add(node);
             }
@@ -522,7 +522,7 @@ public abstract class TreeViewerBase {
      * Adds the given node to the selection.
      * @param node node to add
      */
-    public final void addToSelection(@NotNull TreeNode2 node) {
+    public final void addToSelection(@NotNull ObservableTreeNode node) {
         if (!isVisibleNode(node))
             return;
 
@@ -534,15 +534,15 @@ public abstract class TreeViewerBase {
         treeViewer.setSelection(new StructuredSelection(selections.toArray()));
     }
 
-    public final boolean isExpanded(@NotNull TreeNode2 node) {
+    public final boolean isExpanded(@NotNull ObservableTreeNode node) {
         return treeViewer.getExpandedState(node);
     }
 
-    public final boolean isCollapsed(@NotNull TreeNode2 node) {
+    public final boolean isCollapsed(@NotNull ObservableTreeNode node) {
         return !isExpanded(node);
     }
 
-    public final void setExpanded(@NotNull TreeNode2 node, boolean expanded) {
+    public final void setExpanded(@NotNull ObservableTreeNode node, boolean expanded) {
         // expandToLevel(node, 1) also creates the items of a lazily built subtree, which
         // setExpandedState(true) may not.
         if (expanded)
@@ -552,33 +552,33 @@ public abstract class TreeViewerBase {
 
         // Retry asynchronously if the state did not change yet
         if (expanded != treeViewer.getExpandedState(node))
-            treeViewer.getTree().getDisplay().asyncExec(new ExpandRunnable3(this, expanded, node));
+            treeViewer.getTree().getDisplay().asyncExec(new DeferredExpansionChange(this, expanded, node));
         else
             onExpandedChanged(node, expanded);
     }
 
-    protected void onExpandedChanged(@NotNull TreeNode2 node, boolean expand) {
+    protected void onExpandedChanged(@NotNull ObservableTreeNode node, boolean expand) {
     }
 
-    public void expandDeep(@NotNull TreeNode2 node, boolean deep) {
+    public void expandDeep(@NotNull ObservableTreeNode node, boolean deep) {
         // -1 is JFace's AbstractTreeViewer.ALL_LEVELS and expands the whole subtree.
         int level = deep ? -1 : 1; // according to documentation, AbstractTreeViewer#ALL_LEVELS
         treeViewer.expandToLevel(node, level);
     }
 
-    public void expandToLevel(@NotNull TreeNode2 node, int level) {
+    public void expandToLevel(@NotNull ObservableTreeNode node, int level) {
         treeViewer.expandToLevel(node, level);
     }
 
-    public final void expand(TreeNode2 node) {
+    public final void expand(ObservableTreeNode node) {
         setExpanded(node, true);
     }
 
-    public final void collapse(TreeNode2 node) {
+    public final void collapse(ObservableTreeNode node) {
         setExpanded(node, false);
     }
 
-    public final Rectangle getItemBounds(@NotNull TreeNode2 node) {
+    public final Rectangle getItemBounds(@NotNull ObservableTreeNode node) {
 
         // The node may not have a widget yet, for example under a collapsed or not yet
         // materialised parent; that returns null.
@@ -592,7 +592,7 @@ public abstract class TreeViewerBase {
             return ((TreeItem) item).getBounds();
     }
 
-    public final void reveal(@NotNull TreeNode2 node) {
+    public final void reveal(@NotNull ObservableTreeNode node) {
         treeViewer.reveal(node);
 
         // Reveals now and once more after pending events, because items created later can move the
@@ -601,7 +601,7 @@ public abstract class TreeViewerBase {
         treeViewer.getTree().getDisplay().asyncExec(new RevealRunnable(this, node));
     }
 
-    protected void onReveal(@NotNull TreeNode2 node) {
+    protected void onReveal(@NotNull ObservableTreeNode node) {
     }
 
     /**
@@ -670,7 +670,7 @@ public abstract class TreeViewerBase {
      * Triggers node added event.
      * @param node node
      */
-    protected final void notifyNodeAdded(@NotNull TreeNode2 node) {
+    protected final void notifyNodeAdded(@NotNull ObservableTreeNode node) {
         for (Iterator iterator = nodeListeners.iterator(); iterator.hasNext(); ) {
             NodeChangeListener listener = (NodeChangeListener) iterator.next();
             listener.onAdded(node);
@@ -681,7 +681,7 @@ public abstract class TreeViewerBase {
      * Triggers node removed event.
      * @param node node
      */
-    protected final void notifyNodeRemoved(@NotNull TreeNode2 node) {
+    protected final void notifyNodeRemoved(@NotNull ObservableTreeNode node) {
         for (Iterator iterator = nodeListeners.iterator(); iterator.hasNext(); ) {
             NodeChangeListener listener = (NodeChangeListener) iterator.next();
             listener.onRemoved(node);
@@ -719,17 +719,17 @@ public abstract class TreeViewerBase {
             return;
 
         for (Iterator iterator = refreshListeners.iterator(); iterator.hasNext(); ) {
-            Updatable2 listener = (Updatable2) iterator.next();
+            StateRefreshListener listener = (StateRefreshListener) iterator.next();
             listener.refresh();
         }
     }
 
     // private operations
 
-    private boolean isVisibleNode(@NotNull TreeNode2 node) {
+    private boolean isVisibleNode(@NotNull ObservableTreeNode node) {
         // A node is visible when its parent is expanded. A child of the hidden root is always
         // visible; the root itself is visible only in rootVisible mode.
-        TreeNode2 parent = node.getParent();
+        ObservableTreeNode parent = node.getParent();
         if (parent == null)
             return rootVisible;
 
@@ -751,7 +751,7 @@ public abstract class TreeViewerBase {
     }
 
     void unbindNode() {
-        TreeNode2 oldInput = getInput();
+        ObservableTreeNode oldInput = getInput();
         if (oldInput != null) {
             oldInput.removeListener(nodeListener);
             oldInput.removeListener(treeListener);

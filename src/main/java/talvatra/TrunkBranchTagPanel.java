@@ -72,14 +72,14 @@ final class TrunkBranchTagPanel extends View {
         if (editor == this.pathField) {
             try {
                 this.buildModel();
-            } catch (InvalidPathException2 e) {
+            } catch (InvalidFieldException e) {
                 throw new DialogException(e.getMessage());
             }
         }
     }
 
     @Override
-    public UrlRevision buildModel() throws InvalidPathException2 {
+    public UrlRevision buildModel() throws InvalidFieldException {
         UrlRevision result;
         // Falls back to the free path panel when "Other Location" is chosen or no layout matched
         // the base URL.
@@ -90,13 +90,13 @@ final class TrunkBranchTagPanel extends View {
             }
             throw new IllegalStateException("@NotNull method must not return null");
         } else {
-            Revision2 snapshot = this.getSnapshot();
-            // Throws InvalidPathException2 when the trunk, branch or tag cannot be resolved, so
+            PegRevision snapshot = this.getSnapshot();
+            // Throws InvalidFieldException when the trunk, branch or tag cannot be resolved, so
             // validation reports it on the path field.
             PathOption target = this.validateTarget(this.selectedBranchRoot, this.selectedBranch, this.selectedPath);
             RepositoryUrl location = this.selectedBranchRoot.resolve(target, this.selectedPath);
             // A null snapshot stays null, so the revision is left unset rather than defaulted.
-            result = Diagnostics.checkNotNull(UrlRevision.ofNullable(location, Revision2.valueOrDefault(snapshot, (Long) null)));
+            result = Diagnostics.checkNotNull(UrlRevision.ofNullable(location, PegRevision.valueOrDefault(snapshot, (Long) null)));
             if (result != null) {
                 return result;
             }
@@ -220,7 +220,7 @@ final class TrunkBranchTagPanel extends View {
         Long revision = rev.getRevision();
         // A null revision leaves the current snapshot as it is.
         if (revision != null) {
-            this.setSnapshot(Revision2.of(revision));
+            this.setSnapshot(PegRevision.of(revision));
         }
         this.updateRevisionLabel();
     }
@@ -240,21 +240,21 @@ final class TrunkBranchTagPanel extends View {
      * panel, or is parsed from the branch or tag text.
      */
     @Override
-    public Revision2 getSnapshot() {
+    public PegRevision getSnapshot() {
         if (!this.resolveRelative) {
             return null;
         } else {
-            return this.typeSelector.getSelected() == otherLabel ? this.pathPanel.getSnapshot() : Revision2.parseRevision(this.pathField.getTextValue());
+            return this.typeSelector.getSelected() == otherLabel ? this.pathPanel.getSnapshot() : PegRevision.parseRevision(this.pathField.getTextValue());
         }
     }
 
     @Override
-    public void setSnapshot(Revision2 snapshot) {
+    public void setSnapshot(PegRevision snapshot) {
         this.pathPanel.setSnapshot(snapshot);
         // Rewrites the revision suffix in the raw branch text so the field keeps showing the
         // snapshot.
         String branchInput = this.pathField.getRawText();
-        branchInput = Revision2.withRevision(branchInput, snapshot);
+        branchInput = PegRevision.withRevision(branchInput, snapshot);
         this.pathField.setText(branchInput);
         this.updateRevisionLabel();
     }
@@ -320,7 +320,7 @@ final class TrunkBranchTagPanel extends View {
                 }
                 this.revisionField.setText(builder);
             }
-        } catch (InvalidPathException2 e) {
+        } catch (InvalidFieldException e) {
             this.revisionField.setText("<Unspecified>");
         }
         this.fireChanged();
@@ -364,17 +364,17 @@ final class TrunkBranchTagPanel extends View {
      * Returns null for trunk, since trunk needs no name. For a branch or tag the name is validated
      * and any revision suffix is removed before resolving.
      */
-    private PathOption validateTarget(LayoutPaths layout, TagBranchLayout layoutNode, RepositoryUrl relativePath) throws InvalidPathException2 {
+    private PathOption validateTarget(LayoutPaths layout, TagBranchLayout layoutNode, RepositoryUrl relativePath) throws InvalidFieldException {
         if (this.typeSelector.getSelected() == trunkLabel) {
             if (layout.resolve((PathOption)null, relativePath) == null) {
-                throw new InvalidPathException2(this.pathField, "Trunk path is not valid.");
+                throw new InvalidFieldException(this.pathField, "Trunk path is not valid.");
             } else {
                 return null;
             }
         } else {
             String path = this.pathField.getTextValue();
             if (path != null && this.resolveRelative && AbstractRevisionPathChooser.isNonCanonical(path)) {
-                path = Revision2.stripRevision(path);
+                path = PegRevision.stripRevision(path);
             }
             // An invalid repository path is treated like an empty entry, so the user gets the
             // "Please enter" message.
@@ -384,17 +384,17 @@ final class TrunkBranchTagPanel extends View {
             boolean isBranch = this.typeSelector.getSelected() == branchLabel;
             if (path == null) {
                 if (isBranch) {
-                    throw new InvalidPathException2(this.pathField, "Please enter a branch name.");
+                    throw new InvalidFieldException(this.pathField, "Please enter a branch name.");
                 } else {
-                    throw new InvalidPathException2(this.pathField, "Please enter a tag name.");
+                    throw new InvalidFieldException(this.pathField, "Please enter a tag name.");
                 }
             } else {
                 PathOption target = new PathOption(path, isBranch);
                 if (layout.resolve(target, relativePath) == null) {
                     if (isBranch) {
-                        throw new InvalidPathException2(this.pathField, "Please enter a valid branch name.", BranchTagBrowseDialog.describePattern(LayoutKind.BRANCH, layoutNode));
+                        throw new InvalidFieldException(this.pathField, "Please enter a valid branch name.", BranchTagBrowseDialog.describePattern(LayoutKind.BRANCH, layoutNode));
                     } else {
-                        throw new InvalidPathException2(this.pathField, "Please enter a valid tag name.", BranchTagBrowseDialog.describePattern(LayoutKind.TAG, layoutNode));
+                        throw new InvalidFieldException(this.pathField, "Please enter a valid tag name.", BranchTagBrowseDialog.describePattern(LayoutKind.TAG, layoutNode));
                     }
                 } else {
                     return target;
@@ -413,7 +413,7 @@ final class TrunkBranchTagPanel extends View {
         AbstractEditor.setEditorId(this.pathField, "trunk-tag-branch");
         this.pathField.setVisibleWidth(20);
         this.pathField.init();
-        this.selectButton = new BrowseButton2(this, UiImages.getEditorChooserIcon(), UiStrings2.appendEllipsis("Select")).createControl(inner);
+        this.selectButton = new BranchBrowseButton(this, UiImages.getEditorChooserIcon(), UiStrings2.appendEllipsis("Select")).createControl(inner);
         this.revisionField = FormLabel.create(this.description, inner);
         this.revisionField.setVisibleWidth(30);
         GridBuilder builder = new GridBuilder(inner);

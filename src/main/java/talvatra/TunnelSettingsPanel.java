@@ -8,7 +8,7 @@ import org.eclipse.swt.widgets.Control;
 /**
  * Keeps TunnelSettings in step with the table. run is the list-change callback.
  */
-public final class TunnelSettingsPanel implements Callback2
+public final class TunnelSettingsPanel implements ListChangeCallback
 {
     private final TunnelsTable tableController;
     private TunnelSettings tunnelSettings;

@@ -4,9 +4,9 @@ package talvatra;
  * Cancels the panel's delayed show when run, and is meant for the SWT thread.
  */
 class UiRunner implements Runnable {
-    final ProgressPanel3 panel;
+    final ProgressDialogTask panel;
 
-    UiRunner( ProgressPanel3 progressPanel3 ) {
+    UiRunner( ProgressDialogTask progressPanel3 ) {
         panel = progressPanel3;
     }
 

@@ -11,10 +11,10 @@ public final class UiSettings2 implements Visitor
 	private TableColumnSettings fileTableSettings;
 	private StateBase filterConfiguration;
 
-	public static Registry2 createRegistry() 
+	public static SettingsTypeRegistry createRegistry() 
 	{
 		final DefaultRegistry registry;
-		(registry = new DefaultRegistry()).registerClassCreator("ProjectUiSettings", UiSettings2.class, new UiSettingsFactory2());
+		(registry = new DefaultRegistry()).registerClassCreator("ProjectUiSettings", UiSettings2.class, new ProjectUiStateFactory());
 		return registry;
 	}
 

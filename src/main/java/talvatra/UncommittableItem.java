@@ -7,9 +7,9 @@ package talvatra;
 public final class UncommittableItem implements ChangeItem {
   private final ChangePath path;
   private final String reason;
-  private final NodeStatus2 kind;
+  private final EntryStatusKind kind;
 
-  public UncommittableItem(final ChangePath path, final String reason, final NodeStatus2 kind) {
+  public UncommittableItem(final ChangePath path, final String reason, final EntryStatusKind kind) {
     this.path = path;
     this.reason = reason;
     this.kind = kind;
@@ -28,7 +28,7 @@ public final class UncommittableItem implements ChangeItem {
     return this.reason;
   }
 
-  public NodeStatus2 getKind() {
+  public EntryStatusKind getKind() {
     return this.kind;
   }
 }

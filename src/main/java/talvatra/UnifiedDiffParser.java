@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Parses unified diff text into one FilePatch2 per file, each holding the hunks that follow its
+ * Parses unified diff text into one UnifiedFilePatch per file, each holding the hunks that follow its
  * header.
  */
 public final class UnifiedDiffParser {
@@ -18,7 +18,7 @@ public final class UnifiedDiffParser {
 
     // Each header is followed directly by its hunks, so chunk parsing must run before looking for
     // the next header.
-    for(FilePatch2 patch = this.parseFilePatch(reader); patch != null; patch = this.parseFilePatch(reader)) {
+    for(UnifiedFilePatch patch = this.parseFilePatch(reader); patch != null; patch = this.parseFilePatch(reader)) {
       patches.add(patch);
       this.parseChunks(patch, reader);
     }
@@ -30,7 +30,7 @@ public final class UnifiedDiffParser {
    * Returns the next file header, or null when input ends; the three preceding lines are kept so
    * an "Index:" block can be matched.
    */
-  private FilePatch2 parseFilePatch(PatchLineReader reader) throws IOException {
+  private UnifiedFilePatch parseFilePatch(PatchLineReader reader) throws IOException {
     // Lines between "[[[" and "]]]" are skipped.
     boolean skipping = false;
     String thirdPrevious = null;
@@ -57,7 +57,7 @@ public final class UnifiedDiffParser {
       } else {
         // The current line is tried as "+++", the previous as "---", and the two before as the "="
         // separator and "Index:" line.
-        FilePatch2 patch = this.parseFileHeader(line, previous, secondPrevious, thirdPrevious);
+        UnifiedFilePatch patch = this.parseFileHeader(line, previous, secondPrevious, thirdPrevious);
         if (patch != null) {
           return patch;
         }
@@ -73,7 +73,7 @@ public final class UnifiedDiffParser {
    * Returns null unless plusLine starts with "+++ ", minusLine starts with "--- " and both name
    * the same file.
    */
-  private FilePatch2 parseFileHeader(String plusLine, String minusLine, String separatorLine, String indexLine) {
+  private UnifiedFilePatch parseFileHeader(String plusLine, String minusLine, String separatorLine, String indexLine) {
     if (!plusLine.startsWith("+++ ")) {
       return null;
     } else if (minusLine == null || !minusLine.startsWith("--- ")) {
@@ -113,7 +113,7 @@ public final class UnifiedDiffParser {
         // "a.t".
         if (minusLine.startsWith(expectedPrefix) && (minusLine.length() <= expectedPrefix.length() || minusLine.charAt(expectedPrefix.length()) == ' ')) {
           String oldInfo = TextUtil.trimToNull(minusLine.substring(expectedPrefix.length()));
-          FilePatch2 patch = new FilePatch2(fileName, oldInfo, newInfo);
+          UnifiedFilePatch patch = new UnifiedFilePatch(fileName, oldInfo, newInfo);
           // The oldInfo and newInfo labels here print getNewName and getNewInfo as they stand.
           LOG.debug("Found file to patch " + patch.getOldName() + ";chunks=" + patch.getChunks().size() + ";oldInfo=" + patch.getNewName() + ";newInfo=" + patch.getNewInfo() + ";newLineAtEndOfFile=" + patch.endsWithNewline());
           return patch;
@@ -137,7 +137,7 @@ public final class UnifiedDiffParser {
    * Reads hunks until a blank line, end of input, or a line that is not a hunk header; that last
    * line is pushed back.
    */
-  private void parseChunks(FilePatch2 patch, PatchLineReader reader) throws IOException {
+  private void parseChunks(UnifiedFilePatch patch, PatchLineReader reader) throws IOException {
     String firstLine = this.readLine(reader);
     // A blank line right after the header means the file has no hunks.
     if (firstLine.equals("")) {
@@ -220,8 +220,8 @@ public final class UnifiedDiffParser {
       if (plusIndex >= 0) {
         int endIndex = line.indexOf(" @@", plusIndex);
         if (endIndex >= 0) {
-          LineRange2 oldRange = this.parseRange(line.substring(start, plusIndex));
-          LineRange2 newRange = this.parseRange(line.substring(plusIndex + 2, endIndex));
+          PatchLineRange oldRange = this.parseRange(line.substring(start, plusIndex));
+          PatchLineRange newRange = this.parseRange(line.substring(plusIndex + 2, endIndex));
           return oldRange != null && newRange != null ? new Hunk(oldRange, newRange) : null;
         } else {
           return null;
@@ -236,7 +236,7 @@ public final class UnifiedDiffParser {
    * "5" means start 5 with one line; "5,3" means start 5 with three lines. Negative numbers, a
    * missing start or extra commas give null.
    */
-  private LineRange2 parseRange(String text) {
+  private PatchLineRange parseRange(String text) {
     int comma = text.indexOf(44);
     if (comma == -1) {
       int start;
@@ -247,7 +247,7 @@ public final class UnifiedDiffParser {
       }
 
       if (start >= 0) {
-        return new LineRange2(start, 1);
+        return new PatchLineRange(start, 1);
       }
     }
 
@@ -257,7 +257,7 @@ public final class UnifiedDiffParser {
       try {
         int start = Integer.parseInt(text.substring(0, comma));
         int count = Integer.parseInt(text.substring(comma + 1));
-        return start >= 0 && count >= 0 ? new LineRange2(start, count) : null;
+        return start >= 0 && count >= 0 ? new PatchLineRange(start, count) : null;
       } catch (NumberFormatException e) {
         return null;
       }

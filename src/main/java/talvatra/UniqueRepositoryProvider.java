@@ -23,8 +23,8 @@ final class UniqueRepositoryProvider extends ColumnValueProvider {
 
         while (iterator.hasNext()) {
             AnchorProvider entry = (AnchorProvider) iterator.next();
-            if (entry instanceof PathNode2) {
-                EntryNode nodeRef = ((PathNode2) entry).getEntryNode();
+            if (entry instanceof ChangedPathNode) {
+                EntryNode nodeRef = ((ChangedPathNode) entry).getEntryNode();
                 if (seenIdentities.add(nodeRef)) {
                     uniqueEntries.add(nodeRef);
                 }
@@ -39,7 +39,7 @@ final class UniqueRepositoryProvider extends ColumnValueProvider {
         return entries;
     }
 
-    protected String getRepositoryId(final RevisionHolder2 logEntry, final LogSelectionSource selectionHost) {
+    protected String getRepositoryId(final RevisionPropertiesSource logEntry, final LogSelectionSource selectionHost) {
         // Shows the entry's revision number as decimal text.
         return String.valueOf(logEntry.getRevisionInfo().getRevisionNumber());
     }
@@ -51,7 +51,7 @@ final class UniqueRepositoryProvider extends ColumnValueProvider {
 
     @Override
     protected String getText(final Object entry, final Object host) {
-        return this.getRepositoryId((RevisionHolder2) entry, (LogSelectionSource) host);
+        return this.getRepositoryId((RevisionPropertiesSource) entry, (LogSelectionSource) host);
     }
 
     @Override

@@ -33,7 +33,7 @@ public final class UnlockCommand implements ActionHandler {
 		return AutoRunMode.DEFAULT;
 	}
 
-	public void execute(StatusCache status, CommandSession context, CompletionListener listener, Project2 project, Logger3 log) {
+	public void execute(StatusCache status, CommandSession context, CompletionListener listener, WorkingCopyProject project, Logger3 log) {
 		final UnlockDialog dialog = (UnlockDialog)new UnlockDialogFactory(this, context).getHandle();
 		// Without a dialog handle, nothing is unlocked.
 		if (dialog == null) {

@@ -22,7 +22,7 @@ import org.jetbrains.annotations.NotNull;
  * table.
  */
 final class UnlockFilesPanel extends TreeNodeBase implements ChangeListener2 {
-    final CommitSession2 host;
+    final CommitWorkflowContext host;
     private TableController fileTable;
     private CheckBoxField2 leftPanel;
     private CheckBoxField2 rightPanel;
@@ -32,7 +32,7 @@ final class UnlockFilesPanel extends TreeNodeBase implements ChangeListener2 {
     private Button removeButton;
     private Button addButton;
 
-    public UnlockFilesPanel(@NotNull CommitSession2 host) {
+    public UnlockFilesPanel(@NotNull CommitWorkflowContext host) {
         this.host = host;
     }
 
@@ -83,7 +83,7 @@ final class UnlockFilesPanel extends TreeNodeBase implements ChangeListener2 {
         return this.leftPanel.isSelected() ? this.leftPanel.getControl() : this.rightPanel.getControl();
     }
 
-    public void setProvider(@NotNull Project2 project) {
+    public void setProvider(@NotNull WorkingCopyProject project) {
     }
 
     /**

@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
  * Both ask first whether to break locks.
  */
 public final class UnlockHandler extends SingleSelectionAction {
-	public UnlockHandler(@NotNull ActionContext3 context, @NotNull ViewContext handler) {
+	public UnlockHandler(@NotNull ActionSelectionContext context, @NotNull ViewContext handler) {
 		super(context, handler);
 
 		context.setAction(this);
@@ -20,13 +20,13 @@ public final class UnlockHandler extends SingleSelectionAction {
 	}
 
 	@Override
-	protected void performOnList(ActionContext3 context, ListSelection list) {
+	protected void performOnList(ActionSelectionContext context, ListSelection list) {
 		final UnlockDialog dialog = new UnlockDialog(this.context.getDialogHost());
 		dialog.setPrimaryListener(new UnlockDirectoryTask(this, dialog, list));
 	}
 
 	@Override
-	protected void performOnItems(ActionContext3 context, ItemSelection item) {
+	protected void performOnItems(ActionSelectionContext context, ItemSelection item) {
 		final UnlockDialog dialog = new UnlockDialog(this.context.getDialogHost());
 		dialog.setPrimaryListener(new UnlockFileTask(this, dialog, item));
 	}

@@ -23,7 +23,7 @@ public final class UnlockOperation implements CommandFactory {
 	private final boolean breakLocks;
 	final StatusResolver statusResolver;
 
-	public static final Set unlockableKinds = new HashSet(NodeStatus2.mergeable);
+	public static final Set unlockableKinds = new HashSet(EntryStatusKind.mergeable);
 
 	public UnlockOperation(List paths, boolean breakLocks, StatusResolver statusResolver) {
 		this.paths = paths;

@@ -4,7 +4,7 @@ package talvatra;
  * Toggle bound to the unversioned-files flag of the file filter.
  */
 final class UnversionedFilterToggle extends ViewFilterToggle {
-   UnversionedFilterToggle(ActionContext3 context, ActionSelection fileModel, ProjectProvider filterSettings, RefreshCallback callback) {
+   UnversionedFilterToggle(ActionSelectionContext context, ActionSelection fileModel, ProjectProvider filterSettings, RefreshCallback callback) {
       super(context, fileModel, filterSettings, callback);
    }
 
@@ -28,11 +28,11 @@ final class UnversionedFilterToggle extends ViewFilterToggle {
 
    @Override
    protected void executeAction(Object context) {
-      super.applyFilter((ActionContext3)context);
+      super.applyFilter((ActionSelectionContext)context);
    }
 
    @Override
    protected boolean canExecute(Object context) {
-      return super.isAllowed((ActionContext3)context);
+      return super.isAllowed((ActionSelectionContext)context);
    }
 }

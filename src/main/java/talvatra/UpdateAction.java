@@ -16,14 +16,14 @@ public final class UpdateAction extends SingleSelectionAction {
    * A missing entry is updatable when the child found under its own name is; the check repeats for
    * as long as entries keep being missing.
    */
-  static boolean isUpdatable(ChangeNode2 node) {
+  static boolean isUpdatable(DirectoryNodeStatus node) {
     if(node != null && node.isVersioned()) {
       StatusCategory category = node.getCategory();
       if(UpdateCommand.defaultFlags.contains(category)) {
         return true;
       }
       if(isMissingEntry(node)) {
-        ChangeNode2 child = node.getContext().requireNode(node.getPath());
+        DirectoryNodeStatus child = node.getContext().requireNode(node.getPath());
         return child != null && isUpdatable(child);
       }
     }
@@ -37,7 +37,7 @@ public final class UpdateAction extends SingleSelectionAction {
     return revision == null ? "Update to HEAD" : "Update to revision " + revision.longValue();
   }
 
-  public UpdateAction(@NotNull ActionContext3 actionContext, @NotNull UpdateOptions2 workingCopy, @NotNull ServiceContext3 options, @NotNull List workflowFactories, @NotNull ViewContext viewContext) {
+  public UpdateAction(@NotNull ActionSelectionContext actionContext, @NotNull UpdateOptions2 workingCopy, @NotNull ServiceContext3 options, @NotNull List workflowFactories, @NotNull ViewContext viewContext) {
     super(actionContext, viewContext);
     this.workingCopy = workingCopy;
     this.options = options;
@@ -54,14 +54,14 @@ public final class UpdateAction extends SingleSelectionAction {
   }
 
   @Override
-  protected void performOnItems(ActionContext3 actionContext, ItemSelection itemSelection) {
+  protected void performOnItems(ActionSelectionContext actionContext, ItemSelection itemSelection) {
     DialogHost dialog = context.getWindow();
     ObjectSink sink = new UpdateResultHandler(this, dialog);
     checkParentDirectories(itemSelection.getItems(), dialog, sink);
   }
 
   @Override
-  protected void performOnList(ActionContext3 actionContext, ListSelection listSelection) {
+  protected void performOnList(ActionSelectionContext actionContext, ListSelection listSelection) {
     DialogHost dialog = context.getWindow();
     ObjectSink sink = new RemoteUpdateResultHandler(this, dialog);
     checkParentDirectories(listSelection.getItems(), dialog, sink);
@@ -104,7 +104,7 @@ public final class UpdateAction extends SingleSelectionAction {
       if(!iterator.hasNext()) {
         break;
       }
-      ChangeNode2 item = (ChangeNode2)iterator.next();
+      DirectoryNodeStatus item = (DirectoryNodeStatus)iterator.next();
       if(!isUpdatable(item)) {
         return false;
       }
@@ -133,7 +133,7 @@ public final class UpdateAction extends SingleSelectionAction {
         break;
       }
       AbstractStatus item = (AbstractStatus)parents.next();
-      ChangeNode2 node = item.getContext().requireNode(item.getPath());
+      DirectoryNodeStatus node = item.getContext().requireNode(item.getPath());
       if(node != null && isMissingEntry(node)) {
         do {
           if(node == null || !isMissingEntry(node)) {
@@ -166,7 +166,7 @@ public final class UpdateAction extends SingleSelectionAction {
     }
 
     for(Iterator iterator = ((List)pair.getSecond()).iterator(); iterator.hasNext(); ) {
-      ChangeNode2 node = (ChangeNode2)iterator.next();
+      DirectoryNodeStatus node = (DirectoryNodeStatus)iterator.next();
       // Parent directories get depth EMPTY so that only the directory itself is created, not its
       // contents.
       items.add(new UpdateTarget(node.getNode(), Depth.EMPTY));
@@ -184,22 +184,22 @@ public final class UpdateAction extends SingleSelectionAction {
       if(!iterator.hasNext()) {
         break;
       }
-      ChangeEntry2 entry = (ChangeEntry2)iterator.next();
-      NodeStatus2 nodeStatus = entry.getStatus();
+      FileEntryStatus entry = (FileEntryStatus)iterator.next();
+      EntryStatusKind nodeStatus = entry.getStatus();
       // The first entry outside the default kinds decides the result alone: it must be remote
       // and updatable, and the remaining entries are not checked.
       if(!UpdateCommand.defaultNodeKinds.contains(nodeStatus)) {
-        if(nodeStatus != NodeStatus2.remote) {
+        if(nodeStatus != EntryStatusKind.remote) {
           return false;
         }
-        ChangeNode2 node = entry.getContext().requireNode(entry.getPath());
+        DirectoryNodeStatus node = entry.getContext().requireNode(entry.getPath());
         return isUpdatable(node);
       }
     } while(true);
     return true;
   }
 
-  private static boolean isMissingEntry(ChangeNode2 node) {
+  private static boolean isMissingEntry(DirectoryNodeStatus node) {
     StatusCategory category = node.getCategory();
     // REMOTE always counts as missing; IGNORED counts only when it has a remote change other
     // than unchanged.
@@ -239,7 +239,7 @@ public final class UpdateAction extends SingleSelectionAction {
     Set added = new HashSet();
     nodes:
     for(Iterator iterator = tmp.iterator(); iterator.hasNext(); ) {
-      ChangeNode2 update = (ChangeNode2)iterator.next();
+      DirectoryNodeStatus update = (DirectoryNodeStatus)iterator.next();
       RepositoryLocation node = update.getNode();
       for(Iterator ancestors = RepositoryLocation.getAncestry(node).iterator(); ancestors.hasNext(); ) {
         if(added.contains(ancestors.next())) {

@@ -30,12 +30,12 @@ final class UpdateCheck implements Runnable
 	private final DialogHost credentials;
 	final Registry preferences;
 	private final ProxyAuthProvider proxy;
-	final ModelListener2 listener;
+	final UpdateCheckListener listener;
 	private final Settings2 context;
 
 	public UpdateCheck( URL url, VersionInfo settings, boolean manual, Registry preferences,
 			@NotNull Settings2 context, @NotNull ProxyAuthProvider proxy, String param,
-			@NotNull ModelListener2 listener, DialogHost credentials )
+			@NotNull UpdateCheckListener listener, DialogHost credentials )
 	{
 		if ( context == null )
 		{

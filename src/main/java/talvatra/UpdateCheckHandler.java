@@ -8,7 +8,7 @@ import com.miratra.app.gui.SwtThreads;
  * Turns update-check results into dialogs; the handlers open dialogs, so they are meant to run on
  * the SWT thread.
  */
-class UpdateCheckHandler implements ModelListener2
+class UpdateCheckHandler implements UpdateCheckListener
 {
 
   UpdateCheckHandler(UpdateChecker tracker, DialogHost dialogHost, ProxyAuthProvider settings)

@@ -18,7 +18,7 @@ import org.tmatesoft.svn.core.wc2.SvnUpdate;
  * actually reached, and reports a summary.
  */
 final class UpdateCommand implements CommandFactory {
-   public static final Set defaultNodeKinds = NodeStatus2.setOf(NodeStatus2.flaggedTypes);
+   public static final Set defaultNodeKinds = EntryStatusKind.setOf(EntryStatusKind.flaggedTypes);
    public static final Set defaultFlags = StatusCategory.setOf(StatusCategory.PERSISTENT);
 
    private final List targets;
@@ -63,7 +63,7 @@ final class UpdateCommand implements CommandFactory {
          log.debug("Update " + paths + " (revision=" + revision +
                    ";depth=" + depth + ";force=" + isForce + ";setDepth=" + isSticky + ";includeExternals=" + includeExternals + ")");
          List pathList = FileCollector.toFiles(paths);
-         final SVNDepth svnDepth = DepthConverter2.toSvnDepth(depth);
+         final SVNDepth svnDepth = SvnDepthConverter.toSvnDepth(depth);
          // unless the depth is made sticky, an infinite update keeps the working copy's own depth
          final SVNDepth updateDepth = !isSticky && svnDepth == SVNDepth.INFINITY ? SVNDepth.UNKNOWN : svnDepth;
          // A progress line for a specific location is shown only when a group holds exactly one
@@ -100,7 +100,7 @@ final class UpdateCommand implements CommandFactory {
          for (Iterator i = paths.iterator(); i.hasNext();)
             progressMonitor.markProcessed((RepositoryLocation) i.next());
          // Locations are visited in sorted order so results are recorded in a stable sequence.
-         for (Iterator i = CollectionUtils.sortedCopy(updated, LocationComparator2.INSTANCE).iterator(); i.hasNext();) {
+         for (Iterator i = CollectionUtils.sortedCopy(updated, RepositoryLocationComparator.INSTANCE).iterator(); i.hasNext();) {
             RepositoryLocation location = (RepositoryLocation) i.next();
             Long actualRevision = WorkingCopy.getRevision(location.toFile(), repository);
             // Locations without a readable working-copy revision are skipped. A null requested

@@ -17,7 +17,7 @@ import com.miratra.app.gui.WidgetUtils;
 public final class UpdateDialog extends ExtendedDialog {
    private final RepositoryUrl selectedTargets;
    private final UpdateOptions options;
-   private final BrowserContext2 revisionModel;
+   private final CurrentRevisionHolder revisionModel;
 
    private final boolean readOnly;
    private final ServiceContext3 repositoryModel;
@@ -39,7 +39,7 @@ public final class UpdateDialog extends ExtendedDialog {
       this.options = options;
       this.repositoryModel = repositoryModel;
       this.context = context;
-      revisionModel = new BrowserContext2(repositoryModel);
+      revisionModel = new CurrentRevisionHolder(repositoryModel);
       revisionSelector = new DepthSelector(modeSource);
 
       initialize();

@@ -11,7 +11,7 @@ import org.jetbrains.annotations.Nullable;
  * and the move or copy a drop performs.
  */
 public interface UpdateEvent {
-    boolean isDropAllowed(@NotNull ValueNode2 target);
+    boolean isDropAllowed(@NotNull ValueTreeNode target);
 
     int getDropOperations();
 
@@ -20,11 +20,11 @@ public interface UpdateEvent {
     @Nullable
     DragDataProvider getDropTarget();
 
-    boolean canMoveOrCopy(@NotNull ValueNode2 source, @NotNull ValueNode2 target, boolean canMove);
+    boolean canMoveOrCopy(@NotNull ValueTreeNode source, @NotNull ValueTreeNode target, boolean canMove);
 
-    boolean canDropList(@NotNull List incomingSelections, @NotNull ValueNode2 target, boolean canMove);
+    boolean canDropList(@NotNull List incomingSelections, @NotNull ValueTreeNode target, boolean canMove);
 
-    void performDrop(@NotNull ValueNode2 source, @NotNull ValueNode2 target, boolean isCanceled, @NotNull Point location);
+    void performDrop(@NotNull ValueTreeNode source, @NotNull ValueTreeNode target, boolean isCanceled, @NotNull Point location);
 
-    void performDropList(@NotNull List selections, @NotNull ValueNode2 target, boolean commit, @NotNull Point location);
+    void performDropList(@NotNull List selections, @NotNull ValueTreeNode target, boolean commit, @NotNull Point location);
 }

@@ -9,7 +9,7 @@ final class UpdateLogCacheTask extends SvnTask {
     private final RepositoryUrl root;
     private final LogCacheStore logSource;
 
-    public UpdateLogCacheTask(final RepositoryUrl repositoryUrl, final RepositoryUrl repositoryUrl2, final RepositoryProvider2 repositoryProvider2, final LogCacheStore logSource, final DialogHost dialogHost) {
+    public UpdateLogCacheTask(final RepositoryUrl repositoryUrl, final RepositoryUrl repositoryUrl2, final SessionRepositoryProvider repositoryProvider2, final LogCacheStore logSource, final DialogHost dialogHost) {
         super(repositoryProvider2, dialogHost);
         if (repositoryUrl == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");

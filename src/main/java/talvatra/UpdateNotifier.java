@@ -9,13 +9,13 @@ import com.miratra.app.gui.SwtThreads;
  * Turns update checker callbacks into notifications, restart requests or warning dialogs.
  */
 public final class UpdateNotifier implements ResultCallbacks {
-  final ActionRegistry5 notificationService;
+  final NotificationService notificationService;
   final RestartController messageSink;
   private final TaskExecutor settings;
   final String channel;
   final AppContext context;
 
-  public UpdateNotifier(@NotNull ActionRegistry5 notificationService, @NotNull RestartController messageSink, @Nullable TaskExecutor settings, String channel, @NotNull AppContext context) {
+  public UpdateNotifier(@NotNull NotificationService notificationService, @NotNull RestartController messageSink, @Nullable TaskExecutor settings, String channel, @NotNull AppContext context) {
     this.notificationService = notificationService;
     this.messageSink = messageSink;
     this.settings = settings;

@@ -34,7 +34,7 @@ final class UpdatePathsCommand implements CommandFactory {
          // A null revision resolves to HEAD, which is why the listener is passed upgradeToNormal
          // as true.
          update.setRevision(SvnTask.toRevision(null));
-         update.setDepth(DepthConverter2.toSvnDepth(depth));
+         update.setDepth(SvnDepthConverter.toSvnDepth(depth));
          update.setDepthIsSticky(true);
          long[] revisions = update.run();
          // Only the first revision is used, since each update has exactly one target.

@@ -8,7 +8,7 @@ import org.tmatesoft.svn.core.wc.SVNEvent;
  * Shows the location being updated in a progress operation, and cancels the update when the
  * operation is cancelled.
  */
-final class UpdateProgress implements ProgressListener2 {
+final class UpdateProgress implements SvnEventProgressListener {
    private final ProgressOperation operation;
    private final StatusResolver nodeLocator;
 

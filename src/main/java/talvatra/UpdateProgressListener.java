@@ -9,7 +9,7 @@ import org.tmatesoft.svn.core.wc.SVNEventAction;
  * Names the location being updated in the progress line: the single path of an update, and each
  * external the update pulls in.
  */
-final class UpdateProgressListener implements ProgressListener2 {
+final class UpdateProgressListener implements SvnEventProgressListener {
    private final StatusResolver nodeLocator;
    private final ProgressLog progress;
 

@@ -28,7 +28,7 @@ class UpdateResultHandler
       owner.startUpdate(pair, settings, dialogContext);
     } else
     {
-      ChangeNode2 parent = ModelUtils.findCommonParent((Collection)pair.getFirst());
+      DirectoryNodeStatus parent = ModelUtils.findCommonParent((Collection)pair.getFirst());
       RepositoryUrl url = parent != null ? parent.getUrl() : null;
       RepositoryLocation target = RepositoryLocation.commonAncestor(ModelUtils.getFiles((Collection)pair.getFirst()));
       UpdateOptions options = owner.createSettings(true, target);

@@ -4,10 +4,10 @@ package talvatra;
  * Stores update results in the working-copy model. Locations not found in that model are ignored.
  */
 public final class UpdateResultRecorder implements UpdateResultListener {
-   private final SelectionEvent2 workingCopy;
+   private final ProjectWorkingCopies workingCopy;
    private final StatusCacheClient store;
 
-   public UpdateResultRecorder(SelectionEvent2 workingCopy, StatusCacheClient store) {
+   public UpdateResultRecorder(ProjectWorkingCopies workingCopy, StatusCacheClient store) {
       this.workingCopy = workingCopy;
       this.store = store;
    }
@@ -18,7 +18,7 @@ public final class UpdateResultRecorder implements UpdateResultListener {
       WorkingCopyModel workingCopyModel = entries.findByUrl(location);
       if (workingCopyModel == null)
          return;
-      workingCopyModel.refreshWithCallback(revision, new ChangeEntry3(location.getPath(), Depth.INFINITY), upgradeToNormal ? RemoteStatus.unchanged : null);
+      workingCopyModel.refreshWithCallback(revision, new PathWithDepth(location.getPath(), Depth.INFINITY), upgradeToNormal ? RemoteStatus.unchanged : null);
 
       // Only a full-depth update invalidates the cached status recursively, because shallower
       // depths leave parts of the tree as they were.

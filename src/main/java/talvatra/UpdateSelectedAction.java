@@ -9,7 +9,7 @@ public final class UpdateSelectedAction extends SingleSelectionAction {
    private final UpdateOptions2 sourceProvider;
    private final TextResources runner;
 
-   public UpdateSelectedAction(ActionContext3 context, UpdateOptions2 sourceProvider,
+   public UpdateSelectedAction(ActionSelectionContext context, UpdateOptions2 sourceProvider,
                                TextResources runner, ViewContext viewContext) {
       super(context, viewContext);
       this.sourceProvider = sourceProvider;
@@ -19,21 +19,21 @@ public final class UpdateSelectedAction extends SingleSelectionAction {
 
    @Override
    protected boolean isApplicable(ListSelection listItems, ItemSelection fileItems) {
-      ChangeNode2 selectedNode = fileItems.getSingle();
+      DirectoryNodeStatus selectedNode = fileItems.getSingle();
       // The null check comes after isUpdatable, so isUpdatable receives the node even when it is
       // null.
       return UpdateAction.isUpdatable(selectedNode) && selectedNode != null && selectedNode.getLocation() != null;
    }
 
    @Override
-   protected void performOnItems(ActionContext3 actionContext, ItemSelection selection) {
-      ChangeNode2 currentNode = Diagnostics.checkNotNull(selection.getSingle());
+   protected void performOnItems(ActionSelectionContext actionContext, ItemSelection selection) {
+      DirectoryNodeStatus currentNode = Diagnostics.checkNotNull(selection.getSingle());
       // The work runs on the parent, not on the selected node itself.
       context.getSession2().submit(new UpdateMoreLoader(currentNode.getParent(), sourceProvider, runner, context));
    }
 
    @Override
-   protected void performOnList(ActionContext3 actionContext, ListSelection selection) {
+   protected void performOnList(ActionSelectionContext actionContext, ListSelection selection) {
       throw new AssertionFailure();
    }
 }

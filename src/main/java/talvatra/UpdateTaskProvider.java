@@ -1,7 +1,7 @@
 package talvatra;
 
 /**
- * Shows the update dialog and blocks until it returns; UpdateCommand2 reads the result with isYes.
+ * Shows the update dialog and blocks until it returns; UpdateShellCommand reads the result with isYes.
  */
 class UpdateTaskProvider extends BlockingResultTask {
   final RepositoryUrl repository;
@@ -10,9 +10,9 @@ class UpdateTaskProvider extends BlockingResultTask {
   final CommandSession command;
   final UpdateOptions2 options;
   final DialogHost resources;
-  final UpdateCommand2 owner;
+  final UpdateShellCommand owner;
 
-  UpdateTaskProvider(UpdateCommand2 owner, RepositoryUrl repository, StatusCache selection, UpdateOptions sessionInfo, CommandSession command, UpdateOptions2 options, DialogHost resources) {
+  UpdateTaskProvider(UpdateShellCommand owner, RepositoryUrl repository, StatusCache selection, UpdateOptions sessionInfo, CommandSession command, UpdateOptions2 options, DialogHost resources) {
     this.owner = owner;
     this.repository = repository;
     this.selection = selection;
@@ -23,7 +23,7 @@ class UpdateTaskProvider extends BlockingResultTask {
   }
 
   @Override
-   protected Dialog3 createHandle() {
+   protected ShellDialog createHandle() {
     // The repository may be null when the selection has no common ancestor.
     UpdateDialog dialog = new UpdateDialog(this.repository, this.selection.hasOnlyDirectories(), this.sessionInfo, this.command.resolve(this.command), this.options, this.resources);
     if (dialog == null) {

@@ -12,7 +12,7 @@ import org.tmatesoft.svn.core.wc2.SvnUpgrade;
  */
 public final class UpgradeAction extends SingleSelectionAction
 {
-  public UpgradeAction(@NotNull ActionContext3 actionContext, @NotNull ViewContext context)
+  public UpgradeAction(@NotNull ActionSelectionContext actionContext, @NotNull ViewContext context)
   {
     super(actionContext, context);
     actionContext.addListener(this);
@@ -26,7 +26,7 @@ public final class UpgradeAction extends SingleSelectionAction
     if (selection.getCount() > 0 || !items.isAvailable(false))
       return false;
     for (Iterator it = items.getItems().iterator(); it.hasNext();) {
-      final ChangeNode2 node = (ChangeNode2)it.next();
+      final DirectoryNodeStatus node = (DirectoryNodeStatus)it.next();
       if (!node.getPath().isRoot() && !node.isNestedRoot())
         return false;
     }
@@ -34,13 +34,13 @@ public final class UpgradeAction extends SingleSelectionAction
   }
 
   @Override
-  protected void performOnItems(ActionContext3 actionContext, ItemSelection items)
+  protected void performOnItems(ActionSelectionContext actionContext, ItemSelection items)
   {
     upgrade(ModelUtils.getFiles(items.getItems()));
   }
 
   @Override
-  protected void performOnList(ActionContext3 actionContext, ListSelection selection)
+  protected void performOnList(ActionSelectionContext actionContext, ListSelection selection)
   {
     upgrade(ModelUtils.getFiles(selection.getItems()));
   }

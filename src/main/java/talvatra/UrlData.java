@@ -7,5 +7,5 @@ import org.jetbrains.annotations.Nullable;
  */
 public interface UrlData {
   @Nullable
-  SelectionEvent2 getRevision();
+  ProjectWorkingCopies getRevision();
 }

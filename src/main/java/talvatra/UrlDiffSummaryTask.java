@@ -36,7 +36,7 @@ public final class UrlDiffSummaryTask extends SvnTask {
     diffSummarize.setSources(
         SvnTarget.fromURL(spec.getSource().toUrl(), RevisionSpec.fromNullable(spec.getSourceRevision())),
         SvnTarget.fromURL(spec.getTarget().toUrl(), RevisionSpec.fromNullable(spec.getTargetRevision())));
-    diffSummarize.setDepth(DepthConverter2.convert(spec.getDepth()));
+    diffSummarize.setDepth(SvnDepthConverter.convert(spec.getDepth()));
     diffSummarize.setIgnoreAncestry(!spec.isRecursive());
     diffSummarize.setReceiver(SvnCodec.diffStatusReceiver(statusDiffCollector));
     diffSummarize.run();
@@ -44,7 +44,7 @@ public final class UrlDiffSummaryTask extends SvnTask {
   }
 
   public UrlDiffSummaryTask(
-      PatchSpec endpoints, ComparisonServices env, RepositoryProvider2 sessionFactory, DialogHost parentWindow) {
+      PatchSpec endpoints, ComparisonServices env, SessionRepositoryProvider sessionFactory, DialogHost parentWindow) {
     super(sessionFactory, parentWindow);
     if (sessionFactory == null) {
       throw new IllegalArgumentException(

@@ -97,7 +97,7 @@ final class UrlPairMerge extends MergeOperation {
         diffOperation.setMergeOptions(spec.getDiffOptions());
         diffOperation.setSources(SvnTarget.fromURL(source, sourceRevision), SvnTarget.fromURL(target, targetRevision));
         diffOperation.addTarget(SvnTarget.fromFile(workingDir));
-        diffOperation.setDepth(DepthConverter2.toSvnDepth(mergeSpec.getDepth()));
+        diffOperation.setDepth(SvnDepthConverter.toSvnDepth(mergeSpec.getDepth()));
         diffOperation.setIgnoreAncestry(recursive);
         diffOperation.setForce(force);
         diffOperation.setDryRun(dryRun);

@@ -73,12 +73,12 @@ if (source == this.nameField)
     /**
      * An empty name is rejected here, but null is returned as is.
      */
-    public String requireUserName() throws InvalidPathException2
+    public String requireUserName() throws InvalidFieldException
     {
 
         String userName = getUserName();
         if ("".equals(userName))
-            throw new InvalidPathException2(this.nameField, "Please enter a valid user name.");
+            throw new InvalidFieldException(this.nameField, "Please enter a valid user name.");
         return userName;
     }
 
@@ -197,7 +197,7 @@ if (source == this.nameField)
      * onComplete is called exactly once on every path; the store is consulted only when saving the
      * password is checked.
      */
-    public void resolve(PasswordHolder target, Callback4 onComplete)
+    public void resolve(PasswordHolder target, OutcomeCallback onComplete)
     {
         DefaultHostStore store = new DefaultHostStore(context);
         if (this.enabled)

@@ -10,12 +10,12 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class ValidateMetadataAction extends SingleSelectionAction {
 
-    public static ValidateMetadataAction create(@NotNull final ActionContext3 actionContext,
+    public static ValidateMetadataAction create(@NotNull final ActionSelectionContext actionContext,
                                                 @NotNull ViewContext viewContext) {
         return new ValidateMetadataAction(actionContext, viewContext);
     }
 
-    private ValidateMetadataAction(@NotNull final ActionContext3 actionContext, @NotNull ViewContext viewContext) {
+    private ValidateMetadataAction(@NotNull final ActionSelectionContext actionContext, @NotNull ViewContext viewContext) {
         super(actionContext, viewContext);
         actionContext.setAction(this);
     }
@@ -28,13 +28,13 @@ public final class ValidateMetadataAction extends SingleSelectionAction {
     }
 
     @Override
-    protected void performOnList(final ActionContext3 actionContext,
+    protected void performOnList(final ActionSelectionContext actionContext,
                                  final ListSelection list) {
         Diagnostics.check(false);
     }
 
     @Override
-    protected void performOnItems(final ActionContext3 actionContext,
+    protected void performOnItems(final ActionSelectionContext actionContext,
                                   final ItemSelection location) {
         final File directory = location.getSingle().getFile();
 

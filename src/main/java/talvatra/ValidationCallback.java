@@ -5,7 +5,7 @@ public interface ValidationCallback {
 
   RepositoryUrl getTargetUrl();
 
-  LabelProvider4 hasChildShells();
+  RepositoryUrlFormatter hasChildShells();
 
   LogLineSink getRepositoryAccess();
 

@@ -21,8 +21,8 @@ final class ValueTreeAdapter implements TreeAdapter {
 	}
 
 	@NotNull
-	public List getChildren(@NotNull TreeNode2 node) {
-		final List children = new ArrayList(lister.listChildren(((ValueNode2) node).getValue()));
+	public List getChildren(@NotNull ObservableTreeNode node) {
+		final List children = new ArrayList(lister.listChildren(((ValueTreeNode) node).getValue()));
 		Collections.sort(children, new Comparator() {
 			public int compare(Object value1, Object value2) {
 				return compareNames(value1, value2);
@@ -32,12 +32,12 @@ final class ValueTreeAdapter implements TreeAdapter {
 	}
 
 	@NotNull
-	public TreeNode2 createNode(@NotNull Object key) {
-		return new ValueNode2(key);
+	public ObservableTreeNode createNode(@NotNull Object key) {
+		return new ValueTreeNode(key);
 	}
 
-	public boolean needsUpdate(@NotNull TreeNode2 node, @NotNull Object key) {
-		final ValueNode2 valueNode = (ValueNode2) node;
+	public boolean needsUpdate(@NotNull ObservableTreeNode node, @NotNull Object key) {
+		final ValueTreeNode valueNode = (ValueTreeNode) node;
 		if (valueNode.getValue() == key) {
 			return false;
 		}
@@ -45,8 +45,8 @@ final class ValueTreeAdapter implements TreeAdapter {
 		return true;
 	}
 
-	public int compare(@NotNull TreeNode2 node, @NotNull Object key) {
-		return compareNames(((ValueNode2) node).getValue(), key);
+	public int compare(@NotNull ObservableTreeNode node, @NotNull Object key) {
+		return compareNames(((ValueTreeNode) node).getValue(), key);
 	}
 
 	private int compareNames(Object value1, Object value2) {

@@ -23,16 +23,16 @@ import org.tmatesoft.svn.core.wc.SVNRevision;
  * Working-copy view of one file: each property read borrows a repository from the pool and closes
  * it before returning.
  */
-public final class VersionedFile implements MergeContext2, PropertiesSource {
+public final class VersionedFile implements EncodedContentSource, PropertiesSource {
   private final File file;
-  private final RepositoryProvider2 pool;
+  private final SessionRepositoryProvider pool;
 
   /**
    * Returns null instead of throwing when the properties can't be read, so callers must treat null
    * as "unknown", not as "no properties".
    */
   @Nullable
-  public static Set loadProperties(File file, SVNRevision revision, RepositoryProvider2 pool) {
+  public static Set loadProperties(File file, SVNRevision revision, SessionRepositoryProvider pool) {
     Repository repository = pool.getRepository();
     try {
       return new HashSet(PropertyReader.readProperties(file, revision, repository));
@@ -127,7 +127,7 @@ public final class VersionedFile implements MergeContext2, PropertiesSource {
    * skips this check.
    */
   @Nullable
-  public static MergeContext2 open(RepositoryLocation location, RepositoryProvider2 pool) {
+  public static EncodedContentSource open(RepositoryLocation location, SessionRepositoryProvider pool) {
     File file = location.toFile();
     if (!FileTypeUtil.isRealFile(file, true)) {
       return null;
@@ -136,13 +136,13 @@ public final class VersionedFile implements MergeContext2, PropertiesSource {
   }
 
   @NotNull
-  public static PropertiesSource openChecked(RepositoryLocation location, RepositoryProvider2 pool) {
+  public static PropertiesSource openChecked(RepositoryLocation location, SessionRepositoryProvider pool) {
     File file = location.toFile();
     VersionedFile versionedFile = new VersionedFile(file, pool);
     return versionedFile;
   }
 
-  private VersionedFile(@NotNull File file, @NotNull RepositoryProvider2 pool) {
+  private VersionedFile(@NotNull File file, @NotNull SessionRepositoryProvider pool) {
     this.file = file;
     this.pool = pool;
   }

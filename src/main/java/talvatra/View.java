@@ -20,15 +20,15 @@ public abstract class View implements DialogListener2 {
 
   public abstract void setRevision(Long value);
 
-  public abstract Revision2 getSnapshot();
+  public abstract PegRevision getSnapshot();
 
-  public abstract void setSnapshot(Revision2 snapshot);
+  public abstract void setSnapshot(PegRevision snapshot);
 
   public abstract void setBaseUrl(RepositoryUrl value, boolean branchMode);
 
   public abstract void setItems(List items);
 
-  public abstract UrlRevision buildModel() throws InvalidPathException2;
+  public abstract UrlRevision buildModel() throws InvalidFieldException;
 
   public abstract void setFilter(BindingContext regex);
 
@@ -50,14 +50,14 @@ public abstract class View implements DialogListener2 {
   }
 
   /**
-   * A build that throws InvalidPathException2 is treated as a programming error here. Callers that
+   * A build that throws InvalidFieldException is treated as a programming error here. Callers that
    * need validation should use buildModel.
    */
   public UrlRevision getModel() {
     UrlRevision value;
     try {
       value = this.buildModel();
-    } catch (InvalidPathException2 e) {
+    } catch (InvalidFieldException e) {
       throw new AssertionFailure(e);
     }
 

@@ -17,7 +17,7 @@ public final class ViewAdapter implements RevisionField {
     return this.view.getRevision();
   }
 
-  public Revision2 getPegRevision() {
+  public PegRevision getPegRevision() {
     return this.view.getSnapshot();
   }
 
@@ -25,7 +25,7 @@ public final class ViewAdapter implements RevisionField {
     this.view.setRevision(revision);
   }
 
-  public void setPegRevision(Revision2 revision) {
+  public void setPegRevision(PegRevision revision) {
     this.view.setSnapshot(revision);
   }
 

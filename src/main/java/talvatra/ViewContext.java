@@ -5,17 +5,17 @@ import java.util.List;
 /**
  * Combined context that views hand to their actions.
  */
-public interface ViewContext extends AppContext2, CommandInvoker, ChangeSetStoreHolder, LayoutProvider, LogWriterSource, SelectionProvider, ContextProvider2
+public interface ViewContext extends WindowServiceContext, CommandInvoker, ChangeSetStoreHolder, LayoutProvider, LogWriterSource, SelectionProvider, SessionContextProvider
 {
     Logger3 LOG = LoggerFactory3.getLogger( "q.table" );
 
     DatedLicense getViewModel();
     
-    ActionContext3 getActionContext();
+    ActionSelectionContext getActionContext();
     
     ServiceContainer getPanel();
 
-    SelectionEvent2 getSelectionSource();
+    ProjectWorkingCopies getSelectionSource();
 
     ProgressOperation createProgress(ViewSpec spec);
 
@@ -45,23 +45,23 @@ public interface ViewContext extends AppContext2, CommandInvoker, ChangeSetStore
         return getWindow();
     }
 
-    default SelectionEvent2 getSelectionEvent() {
+    default ProjectWorkingCopies getSelectionEvent() {
         return getSelectionSource();
     }
 
-    default SelectionEvent2 getRoot() {
+    default ProjectWorkingCopies getRoot() {
         return getSelectionSource();
     }
 
-    default SelectionEvent2 getCurrentSelection() {
+    default ProjectWorkingCopies getCurrentSelection() {
         return getSelectionSource();
     }
 
-    default SelectionEvent2 getModel() {
+    default ProjectWorkingCopies getModel() {
         return getSelectionSource();
     }
 
-    default RepositoryProvider2 getRepositoryProvider() {
+    default SessionRepositoryProvider getRepositoryProvider() {
         return getProvider();
     }
 
@@ -73,7 +73,7 @@ public interface ViewContext extends AppContext2, CommandInvoker, ChangeSetStore
         return getActionContext().getItems(selectionRequired);
     }
 
-    default SelectionEvent2 getModeSource() {
+    default ProjectWorkingCopies getModeSource() {
         return getSelectionSource();
     }
 

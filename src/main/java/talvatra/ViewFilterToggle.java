@@ -15,7 +15,7 @@ public abstract class ViewFilterToggle extends ActionBase {
     * Factories check only context and callback here; a null model or settings is rejected by the
     * constructor.
     */
-   public static ViewFilterToggle createSubdirectoryFilter(ActionContext3 context, ActionSelection fileModel, ProjectProvider filterSettings, RefreshCallback callback) {
+   public static ViewFilterToggle createSubdirectoryFilter(ActionSelectionContext context, ActionSelection fileModel, ProjectProvider filterSettings, RefreshCallback callback) {
       if (context == null) {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
       } else if (callback == null) {
@@ -25,7 +25,7 @@ public abstract class ViewFilterToggle extends ActionBase {
       }
    }
 
-   public static ViewFilterToggle createChangeSetFilter(ActionContext3 context, ActionSelection fileModel, ProjectProvider filterSettings, RefreshCallback callback) {
+   public static ViewFilterToggle createChangeSetFilter(ActionSelectionContext context, ActionSelection fileModel, ProjectProvider filterSettings, RefreshCallback callback) {
       if (context == null) {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
       } else if (callback == null) {
@@ -39,7 +39,7 @@ public abstract class ViewFilterToggle extends ActionBase {
     * Returns null instead of a toggle when the view model is not available, so callers must handle
     * a missing action.
     */
-   public static ViewFilterToggle createRemoteFilter(ActionContext3 context, ViewContext viewContext, ActionSelection fileModel, ProjectProvider filterSettings, RefreshCallback callback) {
+   public static ViewFilterToggle createRemoteFilter(ActionSelectionContext context, ViewContext viewContext, ActionSelection fileModel, ProjectProvider filterSettings, RefreshCallback callback) {
       if (context == null) {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
       } else if (callback == null) {
@@ -54,7 +54,7 @@ public abstract class ViewFilterToggle extends ActionBase {
    /**
     * Like the remote filter, yields null when the view model is not available.
     */
-   public static ViewFilterToggle createUnversionedFilter(ActionContext3 context, ViewContext viewContext, ActionSelection fileModel, ProjectProvider filterSettings, RefreshCallback callback) {
+   public static ViewFilterToggle createUnversionedFilter(ActionSelectionContext context, ViewContext viewContext, ActionSelection fileModel, ProjectProvider filterSettings, RefreshCallback callback) {
       if (context == null) {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
       } else if (callback == null) {
@@ -66,7 +66,7 @@ public abstract class ViewFilterToggle extends ActionBase {
       }
    }
 
-   public static ViewFilterToggle createIgnoredFilter(ActionContext3 context, ActionSelection fileModel, ProjectProvider filterSettings, RefreshCallback callback) {
+   public static ViewFilterToggle createIgnoredFilter(ActionSelectionContext context, ActionSelection fileModel, ProjectProvider filterSettings, RefreshCallback callback) {
       if (context == null) {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
       } else if (callback == null) {
@@ -76,7 +76,7 @@ public abstract class ViewFilterToggle extends ActionBase {
       }
    }
 
-   public static ViewFilterToggle createUnchangedFilter(ActionContext3 context, ActionSelection fileModel, ProjectProvider filterSettings, RefreshCallback callback) {
+   public static ViewFilterToggle createUnchangedFilter(ActionSelectionContext context, ActionSelection fileModel, ProjectProvider filterSettings, RefreshCallback callback) {
       if (context == null) {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
       } else if (callback == null) {
@@ -90,7 +90,7 @@ public abstract class ViewFilterToggle extends ActionBase {
     * All four arguments are required. The toggle starts toggled and registers itself as the action
     * of its context.
     */
-   protected ViewFilterToggle(ActionContext3 context, ActionSelection fileModel, ProjectProvider filterSettings, RefreshCallback callback) {
+   protected ViewFilterToggle(ActionSelectionContext context, ActionSelection fileModel, ProjectProvider filterSettings, RefreshCallback callback) {
       super(context);
       if (context == null) {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -122,11 +122,11 @@ public abstract class ViewFilterToggle extends ActionBase {
    protected abstract void setFlag(ViewSettings2 settings, boolean value);
 
    @Override
-   protected boolean isAllowed(ActionContext3 context) {
+   protected boolean isAllowed(ActionSelectionContext context) {
       if (context == null) {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
       } else {
-         Project2 project = this.filterSettings.getProject();
+         WorkingCopyProject project = this.filterSettings.getProject();
          if (project == null) {
             return false;
          } else {
@@ -147,7 +147,7 @@ public abstract class ViewFilterToggle extends ActionBase {
     * Stores the inverse of the toggled state as the new flag, then rebuilds the selection around
     * the first node so the same item stays selected after the view changes.
     */
-   protected final void applyFilter(ActionContext3 context) {
+   protected final void applyFilter(ActionSelectionContext context) {
       if (context == null) {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
       } else {
@@ -157,7 +157,7 @@ public abstract class ViewFilterToggle extends ActionBase {
          // The first selected value is read before the selection is cleared.
          List selection = this.fileModel.getSelection();
          this.fileModel.clearSelection();
-         ValueNode2 node = selection.isEmpty() ? null : this.fileModel.findNode(selection.get(0));
+         ValueTreeNode node = selection.isEmpty() ? null : this.fileModel.findNode(selection.get(0));
          // The node may no longer be visible under the new filter; in that case nothing is
          // reselected.
          if (node != null) {
@@ -175,11 +175,11 @@ public abstract class ViewFilterToggle extends ActionBase {
 
    @Override
    protected void executeAction(Object context) {
-      this.applyFilter((ActionContext3)context);
+      this.applyFilter((ActionSelectionContext)context);
    }
 
    @Override
    protected boolean canExecute(Object context) {
-      return this.isAllowed((ActionContext3)context);
+      return this.isAllowed((ActionSelectionContext)context);
    }
 }

@@ -22,11 +22,11 @@ public final class ViewLayoutRegistry {
   public static final ActionKey windowFiles = ActionKey.create("window-files");
   public static final ActionKey windowUnresolvedSources = ActionKey.create("window-unresolved-sources");
 
-  private final ActionRegistry3 actions;
+  private final MenuItemRegistry actions;
   private final MenuContributions windowManager;
 
   public ViewLayoutRegistry() {
-    actions = new ActionRegistry3();
+    actions = new MenuItemRegistry();
     windowManager = new MenuContributions();
 
     windowManager.addItem(createMergeLayout());
@@ -38,7 +38,7 @@ public final class ViewLayoutRegistry {
     windowManager.complete();
   }
 
-  public ActionRegistry3 getActions() {
+  public MenuItemRegistry getActions() {
     return actions;
   }
 
@@ -56,7 +56,7 @@ public final class ViewLayoutRegistry {
     return windowManager;
   }
 
-  public void addWindow(ActionRegistry4 menu, AbstractWindow item) {
+  public void addWindow(KeyedActionRegistry menu, AbstractWindow item) {
     // Each contributor fills a fresh context, which is then registered at the contributor's own
     // priority.
     final MenuContext ctx = new MenuContext();
@@ -140,7 +140,7 @@ public final class ViewLayoutRegistry {
   }
 
   @NotNull
-  private MenuItem2 createPanel(@NotNull MenuBuilder menu, @NotNull ActionKey id,
+  private ActionAppearance createPanel(@NotNull MenuBuilder menu, @NotNull ActionKey id,
                                 @NotNull String label, @NotNull String description) {
     assert menu != null;
     assert id != null;
@@ -151,7 +151,7 @@ public final class ViewLayoutRegistry {
     // configured by the caller.
     menu.add(id);
 
-    final MenuItem2 item = actions.register(id, label, description);
+    final ActionAppearance item = actions.register(id, label, description);
     assert item != null;
     return item;
   }

@@ -7,9 +7,9 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class ViewManager implements ContextHolder {
     private final TaskExecutor executor;
-    private final ActionRegistry4 actionRegistry;
+    private final KeyedActionRegistry actionRegistry;
 
-    public ViewManager(@NotNull TaskExecutor executor, @NotNull ActionRegistry4 actionRegistry) {
+    public ViewManager(@NotNull TaskExecutor executor, @NotNull KeyedActionRegistry actionRegistry) {
         this.executor = executor;
         this.actionRegistry = actionRegistry;
     }

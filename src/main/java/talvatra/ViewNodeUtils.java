@@ -15,7 +15,7 @@ public final class ViewNodeUtils {
    * The change node a tree node shows, or null for nodes that show none, such as change sets.
    */
   @Nullable
-  public static ChangeNode2 findChangeNode(@NotNull ValueNode2 node) {
+  public static DirectoryNodeStatus findChangeNode(@NotNull ValueTreeNode node) {
     final Object value = node.getValue();
     return value instanceof WorkingFileNode ? ((WorkingFileNode)value).getChangeNode() : null;
   }

@@ -47,7 +47,7 @@ public final class ViewSettingsBinding {
      */
     @Nullable
     public String describe(@NotNull BlameLine line) {
-        final Revision3 revision = line.getRevision();
+        final BlameRevision revision = line.getRevision();
         if (revision == null) {
             return null;
         }

@@ -7,7 +7,7 @@ import org.eclipse.swt.widgets.Shell;
 /**
  * View-backed host for a DialogDelegate; every callback forwards to the delegate.
  */
-public class ViewWrapper extends ViewBase implements Dialog2
+public class ViewWrapper extends ViewBase implements DelegateHost
 {
     private DialogDelegate delegate;
     
@@ -86,7 +86,7 @@ public class ViewWrapper extends ViewBase implements Dialog2
     
     protected void onShow()
     {
-        // Unlike DialogWrapper2, no menu registration happens here.
+        // Unlike DelegateHostDialog, no menu registration happens here.
         this.delegate.activate();
     }
     
@@ -96,7 +96,7 @@ public class ViewWrapper extends ViewBase implements Dialog2
     }
 
     /**
-     * Unlike DialogWrapper2, the delegate may be replaced later.
+     * Unlike DelegateHostDialog, the delegate may be replaced later.
      */
     public void setDelegate(DialogDelegate delegate)
     {

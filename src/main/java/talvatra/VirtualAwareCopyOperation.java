@@ -12,7 +12,7 @@ import org.tmatesoft.svn.core.wc2.SvnScheduleForAddition;
 import org.tmatesoft.svn.core.wc2.SvnTarget;
 
 final class VirtualAwareCopyOperation implements CommandFactory {
-  public static final Set allowedKinds = NodeStatus2.preferred;
+  public static final Set allowedKinds = EntryStatusKind.preferred;
 
   private final RepositoryLocation source;
   private final RepositoryLocation destination;

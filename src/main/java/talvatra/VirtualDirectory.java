@@ -17,11 +17,11 @@ class VirtualDirectory implements FolderNode {
   private final List files = new ArrayList();
   private final VirtualDirectory parent;
 
-  private ChangeNode2 node;
+  private DirectoryNodeStatus node;
   private boolean included;
   private boolean dirty;
 
-  protected VirtualDirectory(ChangeNode2 node, VirtualDirectory parent) {
+  protected VirtualDirectory(DirectoryNodeStatus node, VirtualDirectory parent) {
     this.parent = parent;
     this.node = node;
   }
@@ -57,11 +57,11 @@ class VirtualDirectory implements FolderNode {
     return out;
   }
 
-  public final ChangeNode2 getIncludedNode() {
+  public final DirectoryNodeStatus getIncludedNode() {
     return !included ? null : node;
   }
 
-  public final ChangeNode2 getNode() {
+  public final DirectoryNodeStatus getNode() {
     return node;
   }
 
@@ -81,7 +81,7 @@ class VirtualDirectory implements FolderNode {
     return "virtualDirectory: " + node.getNode() + " " + files.size() + " files";
   }
 
-  public final void setNode(@NotNull ChangeNode2 node) {
+  public final void setNode(@NotNull DirectoryNodeStatus node) {
     this.node = node;
   }
 
@@ -123,7 +123,7 @@ class VirtualDirectory implements FolderNode {
     }
   }
 
-  public final VirtualDirectory addChild(@NotNull ChangeNode2 child) {
+  public final VirtualDirectory addChild(@NotNull DirectoryNodeStatus child) {
     // The child must be a direct child of this directory's location.
     Diagnostics.check(getNodeLocation().equals(child.getNode().getParent(false)));
 

@@ -36,7 +36,7 @@ public final class VirtualPathRenderer implements TreeNodeRenderer {
   public com.miratra.app.gui.ImagePainter getRenderedImage(ViewNode node, NodeFlags flags) {
     if (node instanceof WorkingFileNode) {
       final WorkingFileNode fileNode = (WorkingFileNode)node;
-      final ChangeNode2 entry = fileNode.getEntry();
+      final DirectoryNodeStatus entry = fileNode.getEntry();
       if (entry == null) {
         return null;
       }
@@ -51,7 +51,7 @@ public final class VirtualPathRenderer implements TreeNodeRenderer {
       return labelRenderer;
     } else if (node instanceof FolderNode) {
       final FolderNode virtualNode = (FolderNode)node;
-      final ChangeNode2 entry = virtualNode.getIncludedNode();
+      final DirectoryNodeStatus entry = virtualNode.getIncludedNode();
       if (entry == null) {
         overlay.setImage(StatusIcon.remote.getIcon(flags.isSelectable()));
         return labelRenderer;
@@ -89,7 +89,7 @@ public final class VirtualPathRenderer implements TreeNodeRenderer {
         return;
       }
 
-      final ChangeNode2 entry = fileNode.getEntry();
+      final DirectoryNodeStatus entry = fileNode.getEntry();
       if (entry == null) {
         return;
       }
@@ -106,7 +106,7 @@ public final class VirtualPathRenderer implements TreeNodeRenderer {
       sink.append(virtualNode.getChangeSet().getDescription());
     } else if (node instanceof FolderNode) {
       final FolderNode virtualNode = (FolderNode)node;
-      final ChangeNode2 entry = virtualNode.getIncludedNode();
+      final DirectoryNodeStatus entry = virtualNode.getIncludedNode();
       if (entry == null) {
         sink.append("Virtual directory");
       } else {
@@ -128,7 +128,7 @@ public final class VirtualPathRenderer implements TreeNodeRenderer {
         if (fileNode.isScanning()) {
           return UiStrings2.appendEllipsis("Scanning");
         }
-        final ChangeNode2 entry = fileNode.getEntry();
+        final DirectoryNodeStatus entry = fileNode.getEntry();
         if (entry == null) {
           return null;
         }
@@ -139,7 +139,7 @@ public final class VirtualPathRenderer implements TreeNodeRenderer {
       return virtualNode.getChangeSet().getName();
     } else if (node instanceof FolderNode) {
       final FolderNode virtualNode = (FolderNode)node;
-      final ChangeNode2 entry = virtualNode.getNode();
+      final DirectoryNodeStatus entry = virtualNode.getNode();
       Diagnostics.checkNotNull(entry);
       return dirRenderer.getLocationPath(entry);
     } else if (node instanceof ProjectNode) {
@@ -156,7 +156,7 @@ public final class VirtualPathRenderer implements TreeNodeRenderer {
   private String getDetailText(ViewNode node) {
     if (node instanceof WorkingFileNode) {
       final WorkingFileNode fileNode = (WorkingFileNode)node;
-      final ChangeNode2 entry = fileNode.getEntry();
+      final DirectoryNodeStatus entry = fileNode.getEntry();
       if (entry == null) {
         return null;
       }

@@ -20,8 +20,8 @@ final class WarningBlockingTask extends BlockingResultTask {
 	}
 
 	@Override
-	protected Dialog3 createHandle() {
-		Dialog3 dialog = CheckboxDialog.showWarning(title, message, details,
+	protected ShellDialog createHandle() {
+		ShellDialog dialog = CheckboxDialog.showWarning(title, message, details,
 				checked, null, host);
 		if (dialog == null) {
 			throw new IllegalStateException("@NotNull method must not return null");

@@ -11,10 +11,10 @@ import org.jetbrains.annotations.NotNull;
  * view-settings entries.
  */
 class WatchMenuBuilder implements MenuAcceptor {
-  final ActionRegistry4 registry;
-  final TransactionManager2 owner;
+  final KeyedActionRegistry registry;
+  final ProjectTransactionsView owner;
 
-  WatchMenuBuilder(TransactionManager2 watchModule, ActionRegistry4 actionRegistry) {
+  WatchMenuBuilder(ProjectTransactionsView watchModule, KeyedActionRegistry actionRegistry) {
     this.owner = watchModule;
     this.registry = actionRegistry;
   }

@@ -7,7 +7,7 @@ class WatchRevisionLoader extends RevisionLoader<AnchorProvider> {
   final RevisionTreeModel pageModel;
   final WatchStateController owner;
 
-  WatchRevisionLoader(WatchStateController controller, SelectionEvent2 watchedRevision, ProjectView context, RevisionTreeModel model) {
+  WatchRevisionLoader(WatchStateController controller, ProjectWorkingCopies watchedRevision, ProjectView context, RevisionTreeModel model) {
     super(watchedRevision, context);
 
     this.owner = controller;
@@ -16,7 +16,7 @@ class WatchRevisionLoader extends RevisionLoader<AnchorProvider> {
 
   @Override
   protected RepositoryLocation resolveLocation(AnchorProvider anchor) {
-    final RevisionLocation2 info = pageModel.getRevisionInfo(anchor);
+    final ResolvedLocation info = pageModel.getRevisionInfo(anchor);
     // Anchors with no revision info resolve to null.
     return info != null ? info.getLocation() : null;
   }

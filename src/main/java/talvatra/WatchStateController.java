@@ -11,9 +11,9 @@ import org.jetbrains.annotations.NotNull;
 public final class WatchStateController extends AbstractController<RevisionTreeModel> {
   private final ViewContext settings;
   private final ProjectView context;
-  private final ActionContext3 watchTracker;
+  private final ActionSelectionContext watchTracker;
 
-  public static WatchStateController create(@NotNull RevisionTreeModel model, ProjectView selectionHolder, ActionContext3 trackerSource, ViewContext viewContext) {
+  public static WatchStateController create(@NotNull RevisionTreeModel model, ProjectView selectionHolder, ActionSelectionContext trackerSource, ViewContext viewContext) {
     // Returns null when the view model is disabled, so callers must check for null.
     if (!viewContext.getViewModel().isEnabled()) {
       return null;
@@ -22,7 +22,7 @@ public final class WatchStateController extends AbstractController<RevisionTreeM
     return new WatchStateController(model, selectionHolder, trackerSource, viewContext);
   }
 
-  private WatchStateController(@NotNull RevisionTreeModel model, @NotNull ProjectView graphSelectionHolder, @NotNull ActionContext3 trackerSource, ViewContext viewContext) {
+  private WatchStateController(@NotNull RevisionTreeModel model, @NotNull ProjectView graphSelectionHolder, @NotNull ActionSelectionContext trackerSource, ViewContext viewContext) {
     super(model);
     this.context = graphSelectionHolder;
     this.watchTracker = trackerSource;
@@ -56,7 +56,7 @@ public final class WatchStateController extends AbstractController<RevisionTreeM
   @Override
   protected void refreshWatch(@NotNull RevisionTreeModel model) {
     // Relies on canWatch having confirmed that a tracker revision exists.
-    final SelectionEvent2 watchedRevision = Diagnostics.checkNotNull(settings.getSelectionEvent());
+    final ProjectWorkingCopies watchedRevision = Diagnostics.checkNotNull(settings.getSelectionEvent());
 
     final List items = new ArrayList();
     // Loads the top-level entries and also the children of every entry.

@@ -21,7 +21,7 @@ final class WatchStateManager implements Listener<WorkingCopyModel>, StatusProvi
   private final boolean enabled;
   private final Map stateCache = new HashMap();
   private final RunnableScheduler jobRunner;
-  private SelectionEvent2 currentRevision;
+  private ProjectWorkingCopies currentRevision;
   private boolean loaded;
   private Map loadedStates;
   private List pendingList;
@@ -90,7 +90,7 @@ final class WatchStateManager implements Listener<WorkingCopyModel>, StatusProvi
     this.loadedStates = states;
   }
 
-  public synchronized void setRevision(SelectionEvent2 revision, Boolean loaded) {
+  public synchronized void setRevision(ProjectWorkingCopies revision, Boolean loaded) {
     watchedTargets.clear();
     stateCache.clear();
     this.currentRevision = revision;
@@ -144,21 +144,21 @@ final class WatchStateManager implements Listener<WorkingCopyModel>, StatusProvi
   }
 
   @NotNull
-  static Set collectTargets(SelectionEvent2 watchedRevision) {
+  static Set collectTargets(ProjectWorkingCopies watchedRevision) {
     // Revision data is read only on the SWT thread; other callers wait for the same method to run
     // there.
     if (SwtThreads.isSwtThread()) {
       final Set watchedTargets = new HashSet();
 
       for (ChangeSource change : (List<ChangeSource>)watchedRevision.getItems()) {
-        final ChangeNode2 headNode = change.getRootNode();
+        final DirectoryNodeStatus headNode = change.getRootNode();
         final RepositoryUrl headLocation = headNode.getLocation();
         // Root and child nodes without a location are skipped.
         if (headLocation != null) {
           watchedTargets.add(headLocation);
         }
 
-        for (ChangeNode2 childNode : (List<ChangeNode2>)headNode.getChildren()) {
+        for (DirectoryNodeStatus childNode : (List<DirectoryNodeStatus>)headNode.getChildren()) {
           final RepositoryUrl location = childNode.getLocation();
           if (location != null) {
             watchedTargets.add(location);
@@ -179,7 +179,7 @@ final class WatchStateManager implements Listener<WorkingCopyModel>, StatusProvi
    * True when any child path lies under any source URL.
    */
   private static boolean hasMatch(EntryNode revisionItem, Set sources) {
-    for (PathNode2 target : (List<PathNode2>)revisionItem.getChildren()) {
+    for (ChangedPathNode target : (List<ChangedPathNode>)revisionItem.getChildren()) {
       for (RepositoryUrl sourceLocation : (Set<RepositoryUrl>)sources) {
         if (sourceLocation.isAncestorOf(target.getUrl())) {
           return true;

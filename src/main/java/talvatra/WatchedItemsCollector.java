@@ -19,7 +19,7 @@ class WatchedItemsCollector extends AbstractCollector implements ItemSetProvider
   final Set addedItems = new HashSet();
   private final TransactionApplicationSettings rootTarget;
   private final ViewContext settings;
-  private SelectionEvent2 watchedRevision;
+  private ProjectWorkingCopies watchedRevision;
   private ProjectTreeSettings watchOptions;
 
   public WatchedItemsCollector(CacheSettings collector, TransactionApplicationSettings targetLoader, ViewContext client) {
@@ -49,7 +49,7 @@ class WatchedItemsCollector extends AbstractCollector implements ItemSetProvider
     return getSecondaryItems();
   }
 
-  public void setRevision(SelectionEvent2 revision, ProjectTreeSettings watchOptions) {
+  public void setRevision(ProjectWorkingCopies revision, ProjectTreeSettings watchOptions) {
     SwtThreads.assertSwtThread();
 
     this.watchedRevision = revision;

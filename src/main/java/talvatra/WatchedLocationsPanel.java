@@ -77,7 +77,7 @@ public final class WatchedLocationsPanel implements ViewModel<TransactionLocatio
 
     TableController tableController = new TableController(true, composite);
     tableController.addColumn(new NameColumn(this, UiStrings.getNameLabel()));
-    tableController.addColumn(new UrlColumn2(this, UiStrings.getUrlLabel()));
+    tableController.addColumn(new WatchedLocationUrlColumn(this, UiStrings.getUrlLabel()));
     tableController.addColumn(new LimitColumn(this, UiStrings.getLimitLabel()));
     tableController.setSize(new Point(400, 120));
 

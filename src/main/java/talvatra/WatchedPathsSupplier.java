@@ -6,9 +6,9 @@ import java.util.Set;
  * Runs the target collection on the SWT thread for callers on other threads.
  */
 final class WatchedPathsSupplier implements Computation {
-  final SelectionEvent2 revision;
+  final ProjectWorkingCopies revision;
 
-  WatchedPathsSupplier(SelectionEvent2 revision) {
+  WatchedPathsSupplier(ProjectWorkingCopies revision) {
     this.revision = revision;
   }
 

@@ -12,6 +12,6 @@ final class WidthMeasure implements SizeMeasure {
 	}
 
 	public int measure(Control component) {
-		return GridLayout3.getComponentSize(component).x;
+		return TableGridLayout.getComponentSize(component).x;
 	}
 }

@@ -3,9 +3,9 @@ package talvatra;
 import org.jetbrains.annotations.NotNull;
 
 class WildcardFilter extends PatternFilter {
-    final RepositoryPanel2 panel;
+    final RepositoryProfilesPanel panel;
 
-    WildcardFilter(RepositoryPanel2 panel1, boolean dynamic) {
+    WildcardFilter(RepositoryProfilesPanel panel1, boolean dynamic) {
         super(dynamic);
         panel = panel1;
     }

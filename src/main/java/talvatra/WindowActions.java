@@ -73,13 +73,13 @@ final class WindowActions {
     removeAction = add(new RemoveCommand(model, connection));
     exportAction = add(ExportAction.create(model, connection));
     checkOutAction = add(LoadRevisionsAction.create(model, connection, frameContext, frameContext.getProjectStore()));
-    layoutAction = add(BrowseAction2.create(model, connection, frameContext.getLayoutRegistry()));
+    layoutAction = add(TagBranchLayoutAction.create(model, connection, frameContext.getLayoutRegistry()));
     dismissLayoutAction = add(RemoveAction.create(model, connection, frameContext.getLayoutRegistry()));
     final ProjectContext project = frameContext.createProjectContext(connection.getDefinition().getOptions().getDefaults());
     final DialogBuilderFactory dialogs = ViewWrapper.createFactory(frameContext.getSettingsStore().getStore());
-    openAction = add(new OpenFileAction2(model, connection, project));
-    logAction = add(CommitAction2.create(model, connection, frameContext.getSettingsStore(), project, dialogs));
-    renameAction = add(RenameAction2.create(model, (name, size, style) -> SwtThreads.getResources().getImage("/images/talvatra/" + name + ".png"), connection));
+    openAction = add(new OpenRepositoryFileAction(model, connection, project));
+    logAction = add(BrowserLogAction.create(model, connection, frameContext.getSettingsStore(), project, dialogs));
+    renameAction = add(RepositoryRenameAction.create(model, (name, size, style) -> SwtThreads.getResources().getImage("/images/talvatra/" + name + ".png"), connection));
     copyAction = add(CopyMoveAction.createCopy(model, connection, connection.getDefinition().getEventBus()));
     moveAction = add(CopyMoveAction.createMove(model, connection, connection.getDefinition().getEventBus()));
     propertiesAction = add(PropertiesEditAction.create(model, connection, project));

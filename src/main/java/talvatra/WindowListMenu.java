@@ -80,7 +80,7 @@ public class WindowListMenu {
     /**
      * Child frames are indented below the entry of their window.
      */
-    protected final void addFrameItem(@NotNull DialogWrapper2 frame, boolean child) {
+    protected final void addFrameItem(@NotNull DelegateHostDialog frame, boolean child) {
         final Shell shell = frame.getShell();
         MenuItem item = new MenuItem(menu, SWT.PUSH);
         items.add(item);

@@ -18,7 +18,7 @@ import com.miratra.app.gui.WidgetFactory;
  * A dialog that shows its pages one at a time. Next runs the page's request, which moves on; on the
  * last page it finishes: onFinish runs and the dialog closes with result 2.
  */
-public abstract class WizardDialogBase extends Dialog3 implements DialogContainer {
+public abstract class WizardDialogBase extends ShellDialog implements DialogContainer {
     private final List pages = new ArrayList();
     private final Composite container;
     private final ButtonBar buttonBar;

@@ -17,7 +17,7 @@ public final class WorkingCopyCompareTask extends SingleSelectionAction {
    * Precondition: the view model is enabled, as create checks before any task exists. Runs
    * CompareWithRevisionCommand for the entry's repository URL with a null revision.
    */
-  public static void launch(ChangeEntry2 entry, ChangeDetector changeDetector, ProjectView projectView,
+  public static void launch(FileEntryStatus entry, ChangeDetector changeDetector, ProjectView projectView,
                             DialogFactory dialogFactory, Logger4 logger,
                             ViewContext viewContext) {
     Diagnostics.check(viewContext.getViewModel().isEnabled());
@@ -28,7 +28,7 @@ public final class WorkingCopyCompareTask extends SingleSelectionAction {
   }
 
   @Nullable
-  public static WorkingCopyCompareTask create(ActionContext3 actionContext, ProjectView projectView, ChangeDetector changeDetector,
+  public static WorkingCopyCompareTask create(ActionSelectionContext actionContext, ProjectView projectView, ChangeDetector changeDetector,
                                               DialogFactory dialogFactory,
                                               Logger4 logger,
                                               ViewContext viewContext) {
@@ -40,7 +40,7 @@ public final class WorkingCopyCompareTask extends SingleSelectionAction {
     return new WorkingCopyCompareTask(actionContext, projectView, changeDetector, dialogFactory, logger, viewContext);
   }
 
-  private WorkingCopyCompareTask(@NotNull ActionContext3 actionContext, @NotNull ProjectView listener, @NotNull ChangeDetector branchProvider,
+  private WorkingCopyCompareTask(@NotNull ActionSelectionContext actionContext, @NotNull ProjectView listener, @NotNull ChangeDetector branchProvider,
                                  @NotNull DialogFactory contextProvider,
                                  @NotNull Logger4 settings,
                                  @NotNull ViewContext viewContext) {
@@ -62,11 +62,11 @@ public final class WorkingCopyCompareTask extends SingleSelectionAction {
   }
 
   @Override
-  protected void performOnItems(ActionContext3 actionContext, ItemSelection items) {
+  protected void performOnItems(ActionSelectionContext actionContext, ItemSelection items) {
   }
 
   @Override
-  protected void performOnList(ActionContext3 actionContext, ListSelection selection) {
+  protected void performOnList(ActionSelectionContext actionContext, ListSelection selection) {
     // selection.getSingle() is non-null here because isApplicable demands a single selection.
     launch(Diagnostics.checkNotNull(selection.getSingle()), branchProvider, listener, contextProvider, settings, context);
   }

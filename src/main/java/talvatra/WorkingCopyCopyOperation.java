@@ -58,7 +58,7 @@ final class WorkingCopyCopyOperation extends AbstractAddTagOperation {
   }
 
   @Override
-  protected boolean checkSource(final RepositoryLocation location, final Repository session, final ProgressListener3 progressListener) throws SVNException {
+  protected boolean checkSource(final RepositoryLocation location, final Repository session, final ProgressMessageListener progressListener) throws SVNException {
     progressListener.setStatus(UiStrings2.appendEllipsis("Checking working copy"));
 
     // Single-element arrays let the status visitor write results back to this method.

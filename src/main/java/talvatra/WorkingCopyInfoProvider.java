@@ -14,7 +14,7 @@ public final class WorkingCopyInfoProvider implements SelectionSource {
     }
 
     @Override
-    public UrlRevision getCurrentRevision() throws InvalidPathException2 {
+    public UrlRevision getCurrentRevision() throws InvalidFieldException {
         return this.workingCopy.buildModel();
     }
 
@@ -27,13 +27,13 @@ public final class WorkingCopyInfoProvider implements SelectionSource {
             final UrlRevision target = this.getCurrentRevision();
             return (target != null) ? this.context.findParent(target.getUrl()) : null;
         }
-        catch (InvalidPathException2 invalidPathException) {
+        catch (InvalidFieldException invalidPathException) {
             return null;
         }
     }
 
     @Override
-    public LabelProvider4 getLogProvider() {
+    public RepositoryUrlFormatter getLogProvider() {
         return new LayoutLabelProvider(this.context.getProvider2());
     }
 

@@ -169,15 +169,15 @@ import org.tmatesoft.svn.core.SVNException;
     }
 
     /**
-     * Both root getters assume the root node is a ChangeNode2; any other root type gives a
+     * Both root getters assume the root node is a DirectoryNodeStatus; any other root type gives a
      * ClassCastException.
      */
     public StatusCategory getStatusRoot() {
-      return ((ChangeNode2) getRoot()).getStatus();
+      return ((DirectoryNodeStatus) getRoot()).getStatus();
     }
 
     public RepositoryLocation getPrimaryInfo() {
-      final ChangeNode2 root = (ChangeNode2) getRoot();
+      final DirectoryNodeStatus root = (DirectoryNodeStatus) getRoot();
       return root != null ? root.getNode() : new RepositoryLocation(RepoPath.ROOT, rootLocation);
     }
 
@@ -203,8 +203,8 @@ import org.tmatesoft.svn.core.SVNException;
       // A VcsException here is treated as impossible and rethrown as an AssertionFailure, not as
       // an offline error.
       try {
-        runRefresh(Collections.singletonList(new ChangeEntry3(RepoPath.ROOT, Depth.INFINITY)),
-            new StatusCollapser(), ScanCollector.DEFAULT, RefreshReason.clearRemoteStatesStage, ProgressListener3.NONE);
+        runRefresh(Collections.singletonList(new PathWithDepth(RepoPath.ROOT, Depth.INFINITY)),
+            new StatusCollapser(), ScanCollector.DEFAULT, RefreshReason.clearRemoteStatesStage, ProgressMessageListener.NONE);
       } catch (VcsException error) {
         throw new AssertionFailure(error);
       }
@@ -219,11 +219,11 @@ import org.tmatesoft.svn.core.SVNException;
         ScopedHandle handle = new ScopedHandle(new ModelCancelWrapper(null, this), null);
         // Scans the root entry alone at depth EMPTY, with every scan flag off, so unversioned
         // entries are left out.
-        ScanOptions2 scanOptions = new ScanOptions2(false, false, false, filter);
+        StatusScanOptions scanOptions = new StatusScanOptions(false, false, false, filter);
         StatusScannerFactory scannerFactory = new StatusScannerFactory(statusProvider, workspace, operationFactory,
             handle, listener, scanOptions, null);
-        runRefresh(Collections.singletonList(new ChangeEntry3(RepoPath.ROOT, Depth.EMPTY)), scannerFactory, handle,
-            RefreshReason.initialStage, ProgressListener3.NONE);
+        runRefresh(Collections.singletonList(new PathWithDepth(RepoPath.ROOT, Depth.EMPTY)), scannerFactory, handle,
+            RefreshReason.initialStage, ProgressMessageListener.NONE);
       } catch (CancelledException cancelled) {
         throw new SVNCancelException();
       } catch (VcsException error) {
@@ -245,19 +245,19 @@ import org.tmatesoft.svn.core.SVNException;
       refreshGuard.onFinished();
       // The remote state is saved before scanning and always restored in the finally block, so a
       // failed or cancelled scan leaves it as it was.
-      final ProgressListener3 previousCacheState = lockManager.getRemoteState(this);
+      final ProgressMessageListener previousCacheState = lockManager.getRemoteState(this);
       long startTime = System.currentTimeMillis();
       try {
         boolean includeUnset = config.getOptions().isDescendIntoUnversioned();
         final StatusCacheClient cacheClient = resultCache.createCache(dialogHost);
-        final ScanOptions2 scanOptions = new ScanOptions2(includeUnset, true, false, filter);
+        final StatusScanOptions scanOptions = new StatusScanOptions(includeUnset, true, false, filter);
         // Statuses are only gathered when a cache client exists; a null map tells the scanner
         // factory not to collect them.
         final HashMap statuses = cacheClient != null ? new HashMap() : null;
         StatusScannerFactory scannerFactory = new StatusScannerFactory(statusProvider, workspace, operationFactory,
             monitor, listener, scanOptions, statuses);
         runRefresh(paths, scannerFactory, scanCollector, RefreshReason.localStage, previousCacheState);
-        final ChangeSet4 pathSet = scannerFactory.getPathSet();
+        final PathDepthSet pathSet = scannerFactory.getPathSet();
         // Paths found during the first pass get one more pass with the same factory. Paths found
         // in that second pass are not scanned again.
         if (!pathSet.isEmpty()) {
@@ -292,7 +292,7 @@ import org.tmatesoft.svn.core.SVNException;
     public void refreshItems(@NotNull final Collection rootEntries, @NotNull final PropertyFilter filter, CancelToken token, @NotNull final ApplyOptions monitor, ThreadSequencer threadSequencer, final DialogHost dialogHost) throws SVNException {
       // Saves the cache state and puts it back in finally. The model is marked refreshed even when
       // creating the cache throws.
-      ProgressListener3 previousCacheState = lockManager.getCacheState(this);
+      ProgressMessageListener previousCacheState = lockManager.getCacheState(this);
       try {
         ScopedHandle handle = new ScopedHandle(new ModelCancelWrapper(monitor, this), threadSequencer);
         final StatusCacheClient cacheClient = resultCache.createCache(dialogHost);
@@ -310,7 +310,7 @@ import org.tmatesoft.svn.core.SVNException;
      * Updates the remote status below the given root.
      */
     public void refreshSubtree(RepoPath root, @Nullable Collection expanded, boolean recursive, Repository onlyContext, ApplyOptions monitor) throws SVNException {
-      ProgressListener3 previousCacheState = lockManager.getLocksState(this);
+      ProgressMessageListener previousCacheState = lockManager.getLocksState(this);
       try {
         // This is a precondition on the executor. The check runs before the root test, so it
         // applies even when the method returns early.
@@ -320,7 +320,7 @@ import org.tmatesoft.svn.core.SVNException;
         if (!isRootOf(this, root)) {
           return;
         }
-        ChangeSet4 r = new ChangeSet4();
+        PathDepthSet r = new PathDepthSet();
         r.setPaths(expanded);
         // Adds at most one subtree at infinite depth: the first conflicted node without a lock
         // found below root.
@@ -344,7 +344,7 @@ import org.tmatesoft.svn.core.SVNException;
      * Scans the lock state of the given paths.
      */
     public boolean refreshChanged(RepoPath primary, @Nullable Collection paths, boolean actionOnSuccess, Repository repo, ApplyOptions monitor) throws SVNException {
-      ProgressListener3 previousCacheState = lockManager.getTransactionState(this);
+      ProgressMessageListener previousCacheState = lockManager.getTransactionState(this);
       try {
         SyncFlag flag = new SyncFlag();
         LockScanFactory checkerFactory = new LockScanFactory(primary, actionOnSuccess ? progressSink : null,
@@ -365,21 +365,21 @@ import org.tmatesoft.svn.core.SVNException;
     public void scanUnversioned() {
       try {
         ModelStatusCollector collector = new ModelStatusCollector(workspace);
-        runRefresh(Collections.singletonList(new ChangeEntry3(RepoPath.ROOT, Depth.INFINITY)), collector, ScanCollector.DEFAULT, RefreshReason.updateLocalModificationsStage, ProgressListener3.NONE);
+        runRefresh(Collections.singletonList(new PathWithDepth(RepoPath.ROOT, Depth.INFINITY)), collector, ScanCollector.DEFAULT, RefreshReason.updateLocalModificationsStage, ProgressMessageListener.NONE);
       } catch (VcsException error) {
         throw new AssertionFailure(error);
       }
     }
 
-    public void refreshWithCallback(long baseRevision, ChangeEntry3 nodeBase, RemoteStatus remote) {
+    public void refreshWithCallback(long baseRevision, PathWithDepth nodeBase, RemoteStatus remote) {
       try {
         // A path with no loaded directory node makes this a silent no-op.
-        ChangeNode2 base = (ChangeNode2) getNode(nodeBase.getPath());
+        DirectoryNodeStatus base = (DirectoryNodeStatus) getNode(nodeBase.getPath());
         if (base == null) return;
 
         runRefresh(Collections.singleton(nodeBase), new RevisionStampingState(baseRevision, remote, nodeBase,
           base.getRevision()), ScanCollector.DEFAULT, RefreshReason.setRevisionAndRemoteStateStage,
-            ProgressListener3.NONE);
+            ProgressMessageListener.NONE);
       } catch (VcsException error) {
         throw new AssertionFailure(error);
       }
@@ -394,12 +394,12 @@ import org.tmatesoft.svn.core.SVNException;
      * null when the workspace holds none.
      */
     @Nullable
-    public ChangeNode2 findRootNode(@NotNull File directory) {
-      if (!(workspace instanceof SelectionEvent2)) return null;
-      for (java.util.Iterator it = ((SelectionEvent2) workspace).getWorkingCopies().iterator(); it.hasNext();) {
+    public DirectoryNodeStatus findRootNode(@NotNull File directory) {
+      if (!(workspace instanceof ProjectWorkingCopies)) return null;
+      for (java.util.Iterator it = ((ProjectWorkingCopies) workspace).getWorkingCopies().iterator(); it.hasNext();) {
         final WorkingCopyModel model = (WorkingCopyModel) it.next();
-        if (model != this && model.getRootFile().equals(directory) && model.getRoot() instanceof ChangeNode2) {
-          return (ChangeNode2) model.getRoot();
+        if (model != this && model.getRootFile().equals(directory) && model.getRoot() instanceof DirectoryNodeStatus) {
+          return (DirectoryNodeStatus) model.getRoot();
         }
       }
       return null;
@@ -409,17 +409,17 @@ import org.tmatesoft.svn.core.SVNException;
      * Returns the loaded directory node of the parent of the given path, or <code>null</code> for the root.
      * Throws if the parent is not loaded.
      */
-    public ChangeNode2 requireNode(RepoPath path) {
+    public DirectoryNodeStatus requireNode(RepoPath path) {
       // The root has no parent, so null means root here and never means "not loaded".
       if (path.isRoot()) return null;
-      ChangeNode2 parent = (ChangeNode2) getNode(path.getParent());
+      DirectoryNodeStatus parent = (DirectoryNodeStatus) getNode(path.getParent());
       // Walks from the path up to the root and logs each level's loaded node and entry. The loop
       // only ends with p null, so the error text is always "null".
       if (parent == null) {
         RepoPath p = path;
         while (p != null) {
-          ChangeNode2 node = (ChangeNode2) getNode(p);
-          ChangeEntry2 entry = (ChangeEntry2) getEntry(p);
+          DirectoryNodeStatus node = (DirectoryNodeStatus) getNode(p);
+          FileEntryStatus entry = (FileEntryStatus) getEntry(p);
           log.debug(path + " Dir: " + node + " " +  (node != null ? node.getStatus() : null) + " File: " + entry + " " + (entry != null ? entry.getStatus() : null));
           p = p.getParent();
         }
@@ -432,11 +432,11 @@ import org.tmatesoft.svn.core.SVNException;
      * True when a directory at or below the node is loaded at less than infinite depth, so a
      * recursive remote scan would reach items the working copy leaves out.
      */
-    public boolean needsChildScan(@NotNull ChangeNode2 node) {
+    public boolean needsChildScan(@NotNull DirectoryNodeStatus node) {
       final boolean[] result = new boolean[1];
       scan(node.getPath(), new NodeVisitor() {
         public boolean visit(ModelNode entry, Collection files, Collection children, ModelNode start) {
-          final Depth depth = ((ChangeNode2) entry).getDepth();
+          final Depth depth = ((DirectoryNodeStatus) entry).getDepth();
           if (depth != null && depth != Depth.INFINITY) {
             result[0] = true;
           }
@@ -448,7 +448,7 @@ import org.tmatesoft.svn.core.SVNException;
 
     @Nullable
     public RepositoryUrl getRootInfo() {
-      StatusEntry2 badge = ((ChangeNode2) getRoot()).getStatusEntry();
+      WorkingCopyEntry badge = ((DirectoryNodeStatus) getRoot()).getStatusEntry();
       if (badge == null) return null;
       return badge.getLock();
     }
@@ -465,7 +465,7 @@ import org.tmatesoft.svn.core.SVNException;
 
     private static boolean isRootOf(WorkingCopyModel root, RepoPath path) {
       // Matches the path against the model's top-level entries by equality only.
-      for (StatusEntry2 entry : (Set<StatusEntry2>) root.getEntries()) {
+      for (WorkingCopyEntry entry : (Set<WorkingCopyEntry>) root.getEntries()) {
         if (entry.getPath().equals(path)) return true;
       }
       log.warn(path + " is not root in " + root.getName());

@@ -19,10 +19,10 @@ final class WorkingCopyRootsDialog extends ExtendedDialog
 {
   private final boolean multipleAllowed;
   private final RootList rootList;
-  private final RepositoryProvider2 repositoryProvider;
+  private final SessionRepositoryProvider repositoryProvider;
   TableModel rootsEditor;
 
-	public WorkingCopyRootsDialog(final RootList list, final RepositoryProvider2 repositoryProvider, final boolean multipleAllowed, final DialogHost host) 
+	public WorkingCopyRootsDialog(final RootList list, final SessionRepositoryProvider repositoryProvider, final boolean multipleAllowed, final DialogHost host) 
 	{
 		super(268437616, "Change root paths of project working copies", "Add, delete or reorder the paths.", host);
 		this.rootList = list;
@@ -78,7 +78,7 @@ final class WorkingCopyRootsDialog extends ExtendedDialog
 		try {
 			for (final File file : (Iterable<File>)rootsEditor.getRows()) {
 				try {
-					SelectionEvent2.checkDirectory(file, repository);
+					ProjectWorkingCopies.checkDirectory(file, repository);
 				}
 				catch (SVNException ex) {
 					DialogHelper.showWarning(this.getTitle(), "The directory '" + file.getAbsolutePath() + "' seems to be no valid SVN directory.", "Details: " + ex.getMessage(), false, this.getOwner());

@@ -8,5 +8,5 @@ import org.jetbrains.annotations.NotNull;
 public interface WorkingCopySettingsPage extends SettingsPage {
   void loadSettings(@NotNull WorkingCopySettings settings);
 
-  void saveSettings(@NotNull WorkingCopySettings settings) throws InvalidPathException2;
+  void saveSettings(@NotNull WorkingCopySettings settings) throws InvalidFieldException;
 }

@@ -34,8 +34,8 @@ final class WorkingCopyStatusHandler
   private final Set dirtySet;
   private final ApplyOptions depth;
   private final PropertyFilter listeners;
-  private final ScanOptions2 options;
-  private final ChangeSet4 statusMap;
+  private final StatusScanOptions options;
+  private final PathDepthSet statusMap;
   private final Set visited;
   private final Set obstructedPaths;
   private final Set seenPaths;
@@ -61,7 +61,7 @@ final class WorkingCopyStatusHandler
    * nested, ignored or location-less states keep the earlier result and return early, so a second
    * report cannot overwrite the first one's details.
    */
-  public static void applyStatusWithOptions(EditableStatus builder, com.miratra.svn.status.ExternalEntryStatus status, boolean rescan, boolean alreadySeen, ScanOptions2 options, StateStore store)
+  public static void applyStatusWithOptions(EditableStatus builder, com.miratra.svn.status.ExternalEntryStatus status, boolean rescan, boolean alreadySeen, StatusScanOptions options, StateStore store)
   {
     boolean incremental = options.isIncludeIgnored();
     boolean shallowExternals = options.isIncludeExternals();
@@ -133,10 +133,10 @@ final class WorkingCopyStatusHandler
    * returns the previous state (null for a new file) so the caller can detect state changes. The
    * parent directory must already be stored.
    */
-  public static NodeStatus2 buildEntryStatus(RepositoryLocation location, StateStore store, EntryBuilder builder, @NotNull NodePath context)
+  public static EntryStatusKind buildEntryStatus(RepositoryLocation location, StateStore store, EntryBuilder builder, @NotNull NodePath context)
   {
-    ChangeNode2 parentEntry = Diagnostics.checkNotNull(store.getNode(location.requireParent().getPath(), false));
-    ChangeEntry2 entry = store.getEntry(location.getPath(), false);
+    DirectoryNodeStatus parentEntry = Diagnostics.checkNotNull(store.getNode(location.requireParent().getPath(), false));
+    FileEntryStatus entry = store.getEntry(location.getPath(), false);
     
     if (entry != null)
     {
@@ -149,7 +149,7 @@ final class WorkingCopyStatusHandler
     return entry != null ? entry.getKind() : null;
   }
   
-  public WorkingCopyStatusHandler(RepositoryLocation rootLocation, StatusIndex statusIndex, StateStore entryStore, ModelFlusher flushTarget, ScanScheduler scanReporter, NodePath rootContext, ApplyOptions depth, PropertyFilter listeners, ScanOptions2 options, Set dirtySet, @NotNull Set visited, @NotNull Set seenPaths, @NotNull ChangeSet4 statusMap)
+  public WorkingCopyStatusHandler(RepositoryLocation rootLocation, StatusIndex statusIndex, StateStore entryStore, ModelFlusher flushTarget, ScanScheduler scanReporter, NodePath rootContext, ApplyOptions depth, PropertyFilter listeners, StatusScanOptions options, Set dirtySet, @NotNull Set visited, @NotNull Set seenPaths, @NotNull PathDepthSet statusMap)
   {
     this.rootLocation = rootLocation;
     this.statusIndex = statusIndex;
@@ -216,7 +216,7 @@ final class WorkingCopyStatusHandler
     // Set.add returns false when the location was already reported earlier in this scan.
     boolean alreadySeen = !seenPaths.add(location);
     
-    ChangeNode2 oldEntry = entryStore.getNode(modelPath, false);
+    DirectoryNodeStatus oldEntry = entryStore.getNode(modelPath, false);
     
     WorkingCopyModel workingCopy = (WorkingCopyModel)context.getModel();
     if (oldEntry != null) {
@@ -232,7 +232,7 @@ final class WorkingCopyStatusHandler
     applyStatusWithOptions(pendingModel, status, rescan, alreadySeen, options, entryStore);
     changed |= status.isModified();
     
-    ChangeNode2 newEntry = pendingModel.snapshot();
+    DirectoryNodeStatus newEntry = pendingModel.snapshot();
     
     // On the first scan of a directory, externals or explicit requests at this path schedule a
     // follow-up scan.
@@ -278,11 +278,11 @@ final class WorkingCopyStatusHandler
     }
     if (options.isIncludeIgnored())
     {
-      NodeStatus2 oldState = buildEntryStatus(location, entryStore, entryBuilder, rootContext);
+      EntryStatusKind oldState = buildEntryStatus(location, entryStore, entryBuilder, rootContext);
       
       fillEntry(entryBuilder, status, listeners.getItems(), true, entryStore);
       
-      ChangeEntry2 entry = entryBuilder.build();
+      FileEntryStatus entry = entryBuilder.build();
       collectDirty(oldState, entry, dirtySet);
       entryStore.putEntry(entry);
     }
@@ -304,7 +304,7 @@ final class WorkingCopyStatusHandler
     
     RepositoryLocation parentLocation = location.requireParent();
     
-    ChangeNode2 parentEntry = entryStore.getNode(parentLocation.getPath(), false);
+    DirectoryNodeStatus parentEntry = entryStore.getNode(parentLocation.getPath(), false);
     if (parentEntry == null) {
       throw new WorkingCopyException("Can't find parent for auxiliary status " + status.getNode() + ".");
     }
@@ -314,7 +314,7 @@ final class WorkingCopyStatusHandler
     auxiliaryEntries.add(new StatusEntry(location, status));
     pendingModel.replaceChildren(auxiliaryEntries);
     
-    ChangeNode2 updatedEntry = pendingModel.snapshot();
+    DirectoryNodeStatus updatedEntry = pendingModel.snapshot();
     entryStore.putNode(updatedEntry);
   }
   
@@ -331,15 +331,15 @@ final class WorkingCopyStatusHandler
     Depth rootKind = statusIndex.getDepth(externalPath, false);
     if (rootKind != null)
     {
-      ChangeEntry3 request = new ChangeEntry3(path, rootKind);
+      PathWithDepth request = new PathWithDepth(path, rootKind);
       scanReporter.requestRefresh(path, request);
       if (log.isDebugEnabled()) {
         log.debug("  ... scheduled scanning for " + request);
       }
     }
-    for (ChangeEntry3 request : (Set<ChangeEntry3>)statusIndex.getRequests(Collections.singleton(externalPath), false, true))
+    for (PathWithDepth request : (Set<PathWithDepth>)statusIndex.getRequests(Collections.singleton(externalPath), false, true))
     {
-      ChangeEntry3 resolvedRequest = new ChangeEntry3(RepoPath.resolve(rootLocation.getPath(), request.getPath()), request.getDepth());
+      PathWithDepth resolvedRequest = new PathWithDepth(RepoPath.resolve(rootLocation.getPath(), request.getPath()), request.getDepth());
       scanReporter.requestRefresh(path, resolvedRequest);
       if (log.isDebugEnabled()) {
         log.debug("  ... scheduled more scanning for " + resolvedRequest);
@@ -391,7 +391,7 @@ final class WorkingCopyStatusHandler
     if (lastRoot == null) {
       return;
     }
-    ChangeCollector2 changeCollector = new ChangeCollector2();
+    CaseChangeCollector changeCollector = new CaseChangeCollector();
     LockCollector lockCollector = new LockCollector();
     
     for (RepositoryLocation location : (Set<RepositoryLocation>)pendingFiles.keySet())
@@ -413,18 +413,18 @@ final class WorkingCopyStatusHandler
     {
       com.miratra.svn.status.VersionedEntryStatus status = (com.miratra.svn.status.VersionedEntryStatus)pendingFiles.get(location);
       
-      NodeStatus2 oldState = buildEntryStatus(location, store, entryBuilder, rootContext);
+      EntryStatusKind oldState = buildEntryStatus(location, store, entryBuilder, rootContext);
       
       fillEntry(entryBuilder, status, listeners.getItems(), false, store);
       if (deletedLocations.contains(location))
       {
-        entryBuilder.setKindAndSchedule(NodeStatus2.caseChanged, entryBuilder.getSchedule(), entryBuilder.getDepth());
+        entryBuilder.setKindAndSchedule(EntryStatusKind.caseChanged, entryBuilder.getSchedule(), entryBuilder.getDepth());
       }
       else if (collectedLocations.contains(location))
       {
-        entryBuilder.setKindAndSchedule(NodeStatus2.merged, entryBuilder.getSchedule(), entryBuilder.getDepth());
+        entryBuilder.setKindAndSchedule(EntryStatusKind.merged, entryBuilder.getSchedule(), entryBuilder.getDepth());
       }
-      ChangeEntry2 entry = entryBuilder.build();
+      FileEntryStatus entry = entryBuilder.build();
       collectDirty(oldState, entry, dirtySet);
       store.putEntry(entry);
     }
@@ -450,9 +450,9 @@ final class WorkingCopyStatusHandler
    * Marks a location dirty only when an existing file changes from unchanged to changed; new files
    * and files that were already changed are not added.
    */
-  private static void collectDirty(NodeStatus2 oldState, ChangeEntry2 entry, Set dirtyLocations)
+  private static void collectDirty(EntryStatusKind oldState, FileEntryStatus entry, Set dirtyLocations)
   {
-    NodeStatus2 newState = entry.getKind();
+    EntryStatusKind newState = entry.getKind();
     if ((dirtyLocations != null) && (oldState != null) && (!oldState.isFlagged()) && (newState.isFlagged())) {
       dirtyLocations.add(entry.getNode());
     }
@@ -474,16 +474,16 @@ final class WorkingCopyStatusHandler
     {
       builder.setLock(lockState);
     }
-    ChangeNode2 parentEntry = Diagnostics.checkNotNull(store.getNode(builder.getResource().getParent(), false));
+    DirectoryNodeStatus parentEntry = Diagnostics.checkNotNull(store.getNode(builder.getResource().getParent(), false));
     StatusCategory parentState = parentEntry.getState();
     // Files under ignored or nested directories are excluded whatever status they report.
     if ((parentState == StatusCategory.IGNORED) || (parentState == StatusCategory.NESTED_ROOT))
     {
-      builder.setKindAndSchedule(NodeStatus2.ignored, null, null);
+      builder.setKindAndSchedule(EntryStatusKind.ignored, null, null);
     }
     else
     {
-      builder.setKindAndSchedule(NodeStatus2.fromEntry(status), ContentsState.fromEntry(status), PropertiesState.fromEntry(status));
+      builder.setKindAndSchedule(EntryStatusKind.fromEntry(status), ContentsState.fromEntry(status), PropertiesState.fromEntry(status));
     }
     com.miratra.svn.status.ConflictInfo conflict = status.getConflict();
     if (conflict != null)

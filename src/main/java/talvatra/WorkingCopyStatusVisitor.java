@@ -34,7 +34,7 @@ class WorkingCopyStatusVisitor extends StatusVisitorAdapter {
     if (versionedEntryStatus.getCopyUrl() != null) {
       return;
     }
-    this.checkStatus(versionedEntryStatus, NodeStatus2.fromEntry(versionedEntryStatus).getKind());
+    this.checkStatus(versionedEntryStatus, EntryStatusKind.fromEntry(versionedEntryStatus).getKind());
   }
 
   @Override

@@ -14,9 +14,9 @@ import org.jetbrains.annotations.Nullable;
  */
 public class WorkingFileNode implements ViewNode {
   @Nullable
-  private final ChangeNode2 entry;
+  private final DirectoryNodeStatus entry;
 
-  public static WorkingFileNode forEntry(@Nullable ChangeNode2 entry) {
+  public static WorkingFileNode forEntry(@Nullable DirectoryNodeStatus entry) {
     return new WorkingFileNode(entry);
   }
 
@@ -40,17 +40,17 @@ public class WorkingFileNode implements ViewNode {
     return null;
   }
 
-  protected WorkingFileNode(@Nullable ChangeNode2 entry) {
+  protected WorkingFileNode(@Nullable DirectoryNodeStatus entry) {
     this.entry = entry;
   }
 
   @Nullable
-  public final ChangeNode2 getEntry() {
+  public final DirectoryNodeStatus getEntry() {
     return entry;
   }
 
   @Nullable
-  public final ChangeNode2 getChangeNode() {
+  public final DirectoryNodeStatus getChangeNode() {
     return entry;
   }
 
@@ -67,7 +67,7 @@ public class WorkingFileNode implements ViewNode {
     }
     final List result = new ArrayList();
     for (Iterator it = entry.getModel().getSubdirectories(entry.getPath()).iterator(); it.hasNext();) {
-      result.add(forEntry((ChangeNode2) it.next()));
+      result.add(forEntry((DirectoryNodeStatus) it.next()));
     }
     return result;
   }

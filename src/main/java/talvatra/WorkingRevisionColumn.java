@@ -8,7 +8,7 @@ public final class WorkingRevisionColumn extends NumericColumn {
   }
 
   @Override
-  protected Long getNumber(@NotNull ChangeEntry2 entry) {
+  protected Long getNumber(@NotNull FileEntryStatus entry) {
     if (entry == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }

@@ -246,9 +246,9 @@ public final class WorkspaceContext implements WorkspaceHost, LayoutProvider, Ha
     /**
      * Each session is built from the current defaults, for the licence as it is now.
      */
-    public ContextProvider2 getContextProvider() {
-        return new ContextProvider2() {
-            public RepositoryContext2 getSession() {
+    public SessionContextProvider getContextProvider() {
+        return new SessionContextProvider() {
+            public SvnSessionContext getSession() {
                 return appContext.getProjectDefaults().createExecution(ByteCounter.NOOP, SwtThreads.getSharedContext().getActiveHandle(), appContext.getRepositoryContext(), getLicense());
             }
         };

@@ -35,7 +35,7 @@ public final class XmlDocumentIo {
    * The registry serves as both the type/id mapper and the context, so ids resolve against the
    * same registry.
    */
-  public static XmlDocument toDocumentByIds(Visitor root, String rootName, Registry2 registry) throws DocumentException {
+  public static XmlDocument toDocumentByIds(Visitor root, String rootName, SettingsTypeRegistry registry) throws DocumentException {
     if (registry == null) {
       throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
     }
@@ -183,7 +183,7 @@ public final class XmlDocumentIo {
   }
 
   public static Visitor toObjectByIds(XmlDocument document,
-                                      Registry2 registry,
+                                      SettingsTypeRegistry registry,
                                       ProblemListener problemTracker)
       throws SettingsException {
     if (registry == null) {

@@ -3,11 +3,11 @@ package talvatra;
 /**
  * Callback after the output file is confirmed; moves on to the XSLT step.
  */
-class XsltCheckTask extends Callback4
+class XsltCheckTask extends OutcomeCallback
 {
-	final ExportDialog2 dialog;
+	final LogExportDialog dialog;
 
-	XsltCheckTask(ExportDialog2 exportDialog)
+	XsltCheckTask(LogExportDialog exportDialog)
 	{
 		dialog = exportDialog;
 	}

@@ -73,7 +73,7 @@ public class ActionTest {
 
     @Test
     public void registryFindsActionsByKeyAndRejectsASecondOne() {
-        final ActionRegistry4 registry = new ActionRegistry4();
+        final KeyedActionRegistry registry = new KeyedActionRegistry();
         final Action action = new Action() {
             @Override
             protected void run() {

@@ -25,7 +25,7 @@ import org.tmatesoft.svn.core.wc.SVNDiffOptions;
 import org.tmatesoft.svn.core.wc.SVNRevision;
 
 public class BranchMergeTest {
-    private final RepositoryProvider2 provider = RepositoryProviderFactory.create(StorageHandle.create(), null, null);
+    private final SessionRepositoryProvider provider = RepositoryProviderFactory.create(StorageHandle.create(), null, null);
     private final DialogHost host = new FallbackShellHandle(null);
     private File temp;
     private RepositoryUrl root;
@@ -88,7 +88,7 @@ public class BranchMergeTest {
         assertTrue(context.getTitle(), context.getTitle().endsWith("successfully merged."));
         final List changed = new ArrayList();
         for (Object entry : changes.getChangelists(RepositoryLocation.getTopmost(location))) {
-            changed.add(((ChangeEntry3) entry).getPath());
+            changed.add(((PathWithDepth) entry).getPath());
         }
         assertTrue(changed.toString(), changed.contains(RepoPath.parse("a.txt")));
     }

@@ -43,7 +43,7 @@ public class CommitJobsTest implements ModelStateRegistry, CacheFlushListener, S
         final WorkingCopyModel model = load(f);
         lock.releaseWriteLock(f.wc);
         lock.close();
-        final ChangeNode2 root = (ChangeNode2) model.getRoot();
+        final DirectoryNodeStatus root = (DirectoryNodeStatus) model.getRoot();
         assertFalse(root.getChildren().isEmpty());
 
         final ChangeSource source = new ChangeSource(root, model);
@@ -83,7 +83,7 @@ public class CommitJobsTest implements ModelStateRegistry, CacheFlushListener, S
         final Set locked = new HashSet();
         f.run(new CommitCollector(Collections.singletonList(f.location(f.wc)), Collections.emptySet(), false,
                 (committables, affectsRoot) -> committables.forEach(c -> locked.addAll(((CommitContext)c).getLockedPaths())),
-                Depth.INFINITY, false, true, true, false, false, false, true, null, f.getWorkingCopy(), LocationComparator2.INSTANCE, f));
+                Depth.INFINITY, false, true, true, false, false, false, true, null, f.getWorkingCopy(), RepositoryLocationComparator.INSTANCE, f));
         assertEquals(Collections.singleton(f.location(f.file("b.txt"))), locked);
     }
 
@@ -91,7 +91,7 @@ public class CommitJobsTest implements ModelStateRegistry, CacheFlushListener, S
         final boolean[] switched = new boolean[1];
         f.run(new CommitCollector(Collections.singletonList(f.location(f.wc)), Collections.emptySet(), false,
                 (committables, affectsRoot) -> switched[0] = affectsRoot, Depth.INFINITY, false, true, false, false,
-                false, false, false, null, f.getWorkingCopy(), LocationComparator2.INSTANCE, f));
+                false, false, false, null, f.getWorkingCopy(), RepositoryLocationComparator.INSTANCE, f));
         return switched[0];
     }
 
@@ -107,7 +107,7 @@ public class CommitJobsTest implements ModelStateRegistry, CacheFlushListener, S
         final WorkingCopyModel model = load(f);
         final ChangeSetStore store = new ChangeSetStore();
         final StatusIndexEntry changeSet = store.findOrCreate(new ChangeSetKey("first", false, false));
-        store.assign(Collections.singleton(RepositoryLocation.child(((ChangeNode2) model.getRoot()).getNode(), "a.txt")), changeSet, true);
+        store.assign(Collections.singleton(RepositoryLocation.child(((DirectoryNodeStatus) model.getRoot()).getNode(), "a.txt")), changeSet, true);
         final ChangeSetNode node = new ChangeSetNode(changeSet, true, ChangeSetDirectory.create(changeSet, EntryList.of(Collections.singletonList(model))));
         assertEquals("first", node.getDisplayName());
         final List files = new ArrayList();
@@ -115,7 +115,7 @@ public class CommitJobsTest implements ModelStateRegistry, CacheFlushListener, S
         assertEquals(Collections.singletonList(model.getEntry(RepoPath.of("a.txt"))), files);
         assertTrue(((FolderNode) node.getChildren().get(0)).getTarget() == changeSet);
         // a.txt in the set and b.txt in none: Move to Change Set still offers the set
-        final RepositoryLocation rootLocation = ((ChangeNode2) model.getRoot()).getNode();
+        final RepositoryLocation rootLocation = ((DirectoryNodeStatus) model.getRoot()).getNode();
         assertEquals(store.getChangeSets(), store.getChangeSetsExcluding(new java.util.LinkedHashSet(java.util.Arrays.asList(
                 RepositoryLocation.child(rootLocation, "a.txt"), RepositoryLocation.child(rootLocation, "b.txt")))));
     }
@@ -126,36 +126,36 @@ public class CommitJobsTest implements ModelStateRegistry, CacheFlushListener, S
         }, null, SvnPathResolver::new, repository::getOptions, repository, new StatusOptions(), null, null, this, this, null, this);
         final PropertyFilter columns = new PropertyFilter(Collections.emptyList());
         model.loadRoot(columns);
-        model.refreshLocal(Collections.singletonList(new ChangeEntry3(RepoPath.ROOT, Depth.INFINITY)), ScanCollector.DEFAULT, TransactionFlags.NONE, columns, f);
+        model.refreshLocal(Collections.singletonList(new PathWithDepth(RepoPath.ROOT, Depth.INFINITY)), ScanCollector.DEFAULT, TransactionFlags.NONE, columns, f);
         return model;
     }
 
-    public ProgressListener3 getCacheState(WorkingCopyModel model) {
-        return ProgressListener3.NONE;
+    public ProgressMessageListener getCacheState(WorkingCopyModel model) {
+        return ProgressMessageListener.NONE;
     }
 
-    public void setCacheState(ProgressListener3 listener) {
+    public void setCacheState(ProgressMessageListener listener) {
     }
 
-    public ProgressListener3 getRemoteState(WorkingCopyModel model) {
-        return ProgressListener3.NONE;
+    public ProgressMessageListener getRemoteState(WorkingCopyModel model) {
+        return ProgressMessageListener.NONE;
     }
 
-    public void setRemoteState(ProgressListener3 listener) {
+    public void setRemoteState(ProgressMessageListener listener) {
     }
 
-    public ProgressListener3 getLocksState(WorkingCopyModel model) {
-        return ProgressListener3.NONE;
+    public ProgressMessageListener getLocksState(WorkingCopyModel model) {
+        return ProgressMessageListener.NONE;
     }
 
-    public void setLocksState(ProgressListener3 listener) {
+    public void setLocksState(ProgressMessageListener listener) {
     }
 
-    public ProgressListener3 getTransactionState(WorkingCopyModel model) {
-        return ProgressListener3.NONE;
+    public ProgressMessageListener getTransactionState(WorkingCopyModel model) {
+        return ProgressMessageListener.NONE;
     }
 
-    public void setTransactionState(ProgressListener3 listener) {
+    public void setTransactionState(ProgressMessageListener listener) {
     }
 
     public void onFinished() {

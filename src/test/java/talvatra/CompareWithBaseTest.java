@@ -19,11 +19,11 @@ public class CompareWithBaseTest {
         final File a = f.file("a.txt");
         JobFixture.write(a, "one\ntwo\n");
         final RepositoryLocation location = f.location(a);
-        final RepositoryProvider2 provider = f.getProvider();
+        final SessionRepositoryProvider provider = f.getProvider();
 
         // The sides as EditorOpener loads them, and the comparison the compare panel builds of them.
-        final MergeContext2 pristine = PristineFileImpl.open(location, provider);
-        final MergeContext2 working = VersionedFile.open(location, provider);
+        final EncodedContentSource pristine = PristineFileImpl.open(location, provider);
+        final EncodedContentSource working = VersionedFile.open(location, provider);
         final CompareFileInfo left = CompareFileInfo.create(pristine, PristineFileImpl.openPristine(location, provider), pristine, a, null);
         final CompareFileInfo right = CompareFileInfo.create(working, VersionedFile.openChecked(location, provider), working, a, null);
         assertTrue(QuickCompare.openCompare(left, right, location.getDisplayPath(), null, null, null, f));

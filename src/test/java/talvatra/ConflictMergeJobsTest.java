@@ -36,7 +36,7 @@ public class ConflictMergeJobsTest {
 
         // As the Files table reads it: the "Conflict" kind with a content conflict.
         final VersionedEntryStatus status = StatusScanner.getFileStatus(file, f.getProvider().getSessionRepository());
-        assertEquals(NodeStatus2.conflicted, NodeStatus2.fromEntry(status));
+        assertEquals(EntryStatusKind.conflicted, EntryStatusKind.fromEntry(status));
         assertEquals(ContentsState.conflict, ContentsState.fromEntry(status));
 
         final StatusResolver resolver = WorkingCopyInfo.of(co, "co");

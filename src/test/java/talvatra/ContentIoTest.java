@@ -11,11 +11,11 @@ public class ContentIoTest {
 
     @Test
     public void savedTextGetsTheChosenLineEndingForEveryKindOfBreak() throws IOException {
-        assertEquals("a\r\nb\r\nc\r\n\r\nd", write("a\nb\r\nc\r\r\nd", EolStyle2.CRLF));
-        assertEquals("a\nb\n", write("a\r\nb\r", EolStyle2.LF));
+        assertEquals("a\r\nb\r\nc\r\n\r\nd", write("a\nb\r\nc\r\r\nd", LineSeparator.CRLF));
+        assertEquals("a\nb\n", write("a\r\nb\r", LineSeparator.LF));
     }
 
-    private static String write(String text, EolStyle2 eol) throws IOException {
+    private static String write(String text, LineSeparator eol) throws IOException {
         final StringWriter writer = new StringWriter();
         ContentIo.write(text, writer, eol);
         return writer.toString();

@@ -30,7 +30,7 @@ public class CopyMoveIgnoreTest {
         f.file("docs").mkdir();
         f.svn.getWCClient().doAdd(new File[]{b, f.file("docs")}, false, false, false, SVNDepth.EMPTY, false, false, false);
         f.commit(f.wc);
-        f.run(new CopyOperation2(Arrays.asList(f.location(f.file("a.txt")), f.location(b)), f.location(f.file("docs")), true));
+        f.run(new CopyOrMoveOperation(Arrays.asList(f.location(f.file("a.txt")), f.location(b)), f.location(f.file("docs")), true));
         assertFalse(b.exists());
         assertTrue(f.status(f.file("docs/a.txt")).isCopied());
         assertEquals("bee\n", JobFixture.read(f.file("docs/b.txt")));
@@ -73,8 +73,8 @@ public class CopyMoveIgnoreTest {
         }
         // A profile whose svnserve settings were never accessed writes no node for them; its copy
         // must still be made, as the authentication manager makes one for every login.
-        final SvnServeProfile profile = new SvnServeProfile(PasswordStore3.DEFAULT, "127.0.0.1", "/repo", 3690, null);
-        final Object copy = new ProfileCopier(profile, new ConnectorRegistry(PasswordStore3.DEFAULT, new SvnserveSettings())).copy();
+        final SvnServeProfile profile = new SvnServeProfile(PasswordHolderStore.DEFAULT, "127.0.0.1", "/repo", 3690, null);
+        final Object copy = new ProfileCopier(profile, new ConnectorRegistry(PasswordHolderStore.DEFAULT, new SvnserveSettings())).copy();
         assertEquals(profile.getRepository(), ((SvnServeProfile) copy).getRepository());
     }
 }

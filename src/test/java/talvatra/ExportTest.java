@@ -18,7 +18,7 @@ public class ExportTest {
         f.commit(f.wc);
         final File target = new File(f.temp, "export");
         // As the repository browser's export and Save As run it: the chosen revision into the chosen folder.
-        f.run(new ExportOperation2(new PathPair(f.url("trunk"), f.url("trunk")), 2L, target, Depth.INFINITY, EolStyle.AS_IS, false));
+        f.run(new SvnExportOperation(new PathPair(f.url("trunk"), f.url("trunk")), 2L, target, Depth.INFINITY, EolStyle.AS_IS, false));
         assertEquals("one\n", JobFixture.read(new File(target, "a.txt")));
     }
 

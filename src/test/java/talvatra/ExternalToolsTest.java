@@ -55,7 +55,7 @@ public class ExternalToolsTest {
         final DialogHost host = new FallbackShellHandle(null);
         final ViewContext view = (ViewContext) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{ViewContext.class},
                 (proxy, method, args) -> method.getName().equals("getSettings") ? logger : host);
-        new OpenFileCommand2(found.getFileStarter(), variables, view).launch();
+        new ExternalToolLaunch(found.getFileStarter(), variables, view).launch();
         assertEquals(file.getAbsolutePath() + "\n", awaitRecorded(recorded));
     }
 

@@ -209,7 +209,7 @@ public class HandOverAndUpdatesTest {
         assertTrue(Arrays.stream(projects.getItem(projects.getItemCount() - 1).getItems()).anyMatch(item -> item.getText().equals(folder.getName() + " (open)")));
         manager.close();
         final ProjectList saved = ProjectList.load(new File(temp, ".talvatra/1.0/projects.xml"), new HashSet(), workspace.getAppPreferences());
-        assertTrue(saved.getProjects().stream().anyMatch(project -> ((Project2) project).getName().equals(folder.getName())));
+        assertTrue(saved.getProjects().stream().anyMatch(project -> ((WorkingCopyProject) project).getName().equals(folder.getName())));
 
         // Open Working Copy's "Add to current project" (FileOpenHandler.openFile): the Directories tree lists both roots,
         // and projects.xml holds both at once.
@@ -223,8 +223,8 @@ public class HandOverAndUpdatesTest {
         frame.getToolbar().openFile(second);
         final Tree directories = find(window, Tree.class);
         until(() -> directories.getItemCount() == 2 && ((RequestHandlerViewModel) frame.getJobQueue()).isIdle());
-        final Project2 added = (Project2) ProjectList.load(new File(temp, ".talvatra/1.0/projects.xml"), new HashSet(), workspace.getAppPreferences()).getProjects().stream()
-                .filter(project -> ((Project2) project).getName().equals(folder.getName())).findFirst().get();
+        final WorkingCopyProject added = (WorkingCopyProject) ProjectList.load(new File(temp, ".talvatra/1.0/projects.xml"), new HashSet(), workspace.getAppPreferences()).getProjects().stream()
+                .filter(project -> ((WorkingCopyProject) project).getName().equals(folder.getName())).findFirst().get();
         assertEquals(Arrays.asList(folder, second), added.getRoots().getFiles());
     }
 
@@ -240,7 +240,7 @@ public class HandOverAndUpdatesTest {
         until(() -> frame.getSession2().isIdle() && jobs.isIdle());
         // The added root's scan waits for the display thread, which closes the window before it lets the scan go on.
         frame.getToolbar().openFile(wc);
-        final SelectionEvent2 selection = frame.getSelectionSource();
+        final ProjectWorkingCopies selection = frame.getSelectionSource();
         for (long deadline = System.currentTimeMillis() + 30000; !selection.isActive(); Thread.sleep(10)) {
             assertTrue(System.currentTimeMillis() < deadline);
         }
@@ -282,7 +282,7 @@ public class HandOverAndUpdatesTest {
         field.setAccessible(true);
         final ProjectStore store = ((AppContext) field.get(workspace)).getProjectStore();
         for (String name : new String[]{"one", "two"}) {
-            final Project2 project = Project2.create(new File(temp, name), store.getOptions());
+            final WorkingCopyProject project = WorkingCopyProject.create(new File(temp, name), store.getOptions());
             project.setName(name);
             store.save(project, store.createChangeTracker().getCurrentGroup());
         }
@@ -313,7 +313,7 @@ public class HandOverAndUpdatesTest {
         pick(tree, "H");
         press(manager, "Remove");
         assertTrue(store.getProjects().getGroups().isEmpty());
-        assertEquals(1, store.getProjects().getProjects().stream().filter(project -> ((Project2) project).getName().equals("one")).count());
+        assertEquals(1, store.getProjects().getProjects().stream().filter(project -> ((WorkingCopyProject) project).getName().equals("one")).count());
         manager.close();
     }
 

@@ -42,7 +42,7 @@ import com.miratra.app.gui.TextResources;
 import com.miratra.openapi.log.LoggerFactory;
 
 public class HistoryTest {
-    private final RepositoryProvider2 provider = RepositoryProviderFactory.create(StorageHandle.create(), null, null);
+    private final SessionRepositoryProvider provider = RepositoryProviderFactory.create(StorageHandle.create(), null, null);
     private final DialogHost host = new FallbackShellHandle(null);
     private File temp;
     private File repo;
@@ -125,7 +125,7 @@ public class HistoryTest {
     public void annotateNamesTheRevisionOfEachLine() {
         final LogSettings settings = stub(LogSettings.class, stub(LayoutProvider.class));
         final LogContext context = LogContext.createDetached(null, stub(LogHost.class, new TextFileSettings()), settings, null, null, null, null);
-        final AnnotateResultHandler result = (AnnotateResultHandler) new AnnotateCommand3(UrlRevision.ofRevision(trunk.resolve(RepoPath.parse("a.txt")), 5), new FixedRevisionResolver(1), false, provider, context, host)
+        final AnnotateResultHandler result = (AnnotateResultHandler) new AnnotateSvnTask(UrlRevision.ofRevision(trunk.resolve(RepoPath.parse("a.txt")), 5), new FixedRevisionResolver(1), false, provider, context, host)
                 .execute(ProgressLog.NONE, ApplyOptions.NON_CANCELLABLE);
         final List annotated = new ArrayList(result.handle.getRevisions());
         final List lines = result.handle.buildModel((AnnotatedLine) annotated.get(annotated.size() - 1), DateFormat.getDateInstance()).getLines();

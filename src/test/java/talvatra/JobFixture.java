@@ -22,13 +22,13 @@ import org.tmatesoft.svn.core.wc.SVNStatus;
  * A repository with trunk (revision 1) and trunk/a.txt (revision 2), a working copy of trunk, and
  * an application context that queues commands the way the program's CommandExecution does.
  */
-final class JobFixture implements AppContext2, EventReporter, DialogHost, TaskSource {
+final class JobFixture implements WindowServiceContext, EventReporter, DialogHost, TaskSource {
     final File temp;
     final SVNURL root;
     final File wc;
     final SVNClientManager svn = SVNClientManager.newInstance();
     final List events = new ArrayList();
-    private final RepositoryProvider2 provider = RepositoryProviderFactory.create(StorageHandle.create(), null, null);
+    private final SessionRepositoryProvider provider = RepositoryProviderFactory.create(StorageHandle.create(), null, null);
     private final RunnableManager queue = RunnableManager.create(this);
     String title;
     boolean completed;
@@ -152,7 +152,7 @@ final class JobFixture implements AppContext2, EventReporter, DialogHost, TaskSo
         return ChangeDetector.NONE;
     }
 
-    public RepositoryProvider2 getProvider() {
+    public SessionRepositoryProvider getProvider() {
         return provider;
     }
 
@@ -176,10 +176,10 @@ final class JobFixture implements AppContext2, EventReporter, DialogHost, TaskSo
         return null;
     }
 
-    public boolean canClose(Dialog3 dialog) {
+    public boolean canClose(ShellDialog dialog) {
         return false;
     }
 
-    public void onDialogOpened(Dialog3 dialog) {
+    public void onDialogOpened(ShellDialog dialog) {
     }
 }

@@ -75,11 +75,11 @@ public class LogJobsTest {
                 return shell;
             }
 
-            public boolean canClose(Dialog3 dialog) {
+            public boolean canClose(ShellDialog dialog) {
                 return true;
             }
 
-            public void onDialogOpened(Dialog3 dialog) {
+            public void onDialogOpened(ShellDialog dialog) {
             }
         });
         page.createContent(shell);

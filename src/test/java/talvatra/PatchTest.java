@@ -52,7 +52,7 @@ public class PatchTest {
             final ItemFiles source = ((CandidateNode) node).getCurrentSource();
             entries.add(new PatchEntry(source.getNode(), source.getMerged(), source.getBase(), source.getTheirs()));
         }
-        f.run(new PatchApplier2(entries));
+        f.run(new ApplyPatchOperation(entries));
         assertEquals(2, f.events.size());
         assertEquals(EventOutcome.MERGED, ((ChangeEvent) f.events.get(1)).getOutcome());
         assertEquals("ONE\n", JobFixture.read(f.file("a.txt")));

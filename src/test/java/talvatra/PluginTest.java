@@ -120,17 +120,17 @@ public class PluginTest {
         final Set[] collected = new Set[1];
         f.run(new CommitCollector(Collections.singletonList(f.location(f.wc)), Collections.emptySet(), false,
                 (committables, affectsRoot) -> collected[0] = committables, Depth.INFINITY, false, true, false, false,
-                false, false, false, null, f.getWorkingCopy(), LocationComparator2.INSTANCE, f));
+                false, false, false, null, f.getWorkingCopy(), RepositoryLocationComparator.INSTANCE, f));
         ((CommitContext) collected[0].iterator().next()).setMessage("second");
         final Map handed = new HashMap();
-        final CommitSession3 session = new CommitWorkflowWrapper(new ICommitWorkflow() {
+        final CommitWorkflow session = new CommitWorkflowWrapper(new ICommitWorkflow() {
             public ICommitConfigurationPhase getConfigurationPhase() { return null; }
             public List getPacketPhases() { return Collections.emptyList(); }
             public Set prepareForPacketPhases(Set packets) { return packets; }
             public ICommitPreCommandPhase getPreCommandPhase() { return (packets, clients) -> packets; }
             public ICommitPostCommandPhase getPostCommandPhase() { return (results, clients) -> handed.putAll(results); }
         }, new CommitConverters());
-        final CommitOptions options = new SettingsWrapper(new CommitSettings(), new CommitOptions2(), new FactoryRegistry());
+        final CommitOptions options = new SettingsWrapper(new CommitSettings(), new CommitPreferences(), new FactoryRegistry());
         assertEquals("Committed revision 3", f.run(new CommitExecutor(collected[0], f.getWorkingCopy(), false, options, session.getFilter(), session.getProcessor())));
         assertEquals(Collections.singleton("a.txt"), byRelativePath(handed).keySet());
     }

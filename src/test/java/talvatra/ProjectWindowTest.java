@@ -92,8 +92,8 @@ public class ProjectWindowTest {
         RevisionLogTask.fetchCached(RepositoryUrl.fromUrl(f.root), RepositoryUrl.fromUrl(f.root), workspace.getLogCacheStore(), CacheMode.CACHE_UPDATE, repository, new FallbackShellHandle(null), ProgressLog.NONE, ApplyOptions.NON_CANCELLABLE);
         repository.release();
         // failures that background tasks report, kept for the transactions pane's open
-        final Logger2 console = Diagnostics.getLogger();
-        Diagnostics.setLogger(new Logger2() {
+        final DiagnosticsLogger console = Diagnostics.getLogger();
+        Diagnostics.setLogger(new DiagnosticsLogger() {
             public void logError(String message, Throwable e) { reported.add(Arrays.toString(e.getStackTrace())); console.logError(message, e); }
             public void logFatal(String message, Throwable e) { console.logFatal(message, e); }
         });
@@ -515,7 +515,7 @@ public class ProjectWindowTest {
                     rows.add(item.getData());
                 }
             }
-            final ChangeNode2 root = ((WorkingFileNode) ((ValueNode2) tree.getItem(0).getData()).getValue()).getChangeNode();
+            final DirectoryNodeStatus root = ((WorkingFileNode) ((ValueTreeNode) tree.getItem(0).getData()).getValue()).getChangeNode();
             final Set[] found = new Set[2];
             CommandWrapper.register(f, new MoveCandidateCollector(Collections.singleton(root), true, moves -> found[0] = moves, InputStreamReader::new, false));
             CommandWrapper.register(f, new MoveCandidateCollector(rows, false, moves -> found[1] = moves, InputStreamReader::new, false));
@@ -705,7 +705,7 @@ public class ProjectWindowTest {
         final RepositoryUrl url = RepositoryUrl.fromUrl(f.root);
         final EntryNode anonymous = EntryNode.fromProperties(new RevisionProperties(new CachedLogEntry(9, new java.util.Date(), null, "anonymous", null, null, false), url),
                 new RevisionRef(null, url, null, RepoPath.ROOT), null, null);
-        assertEquals("", new NameColumn2(new StatusProvider() {
+        assertEquals("", new TransactionAuthorColumn(new StatusProvider() {
             public void refreshStatuses(List pathNodes) {
             }
 
@@ -724,7 +724,7 @@ public class ProjectWindowTest {
         revisionRows(shell, rows);
         final List names = new ArrayList();
         for (TreeItem row : rows) {
-            names.add(((EntryNode) ((ValueNode2) row.getData()).getValue()).getNodeName());
+            names.add(((EntryNode) ((ValueTreeNode) row.getData()).getValue()).getNodeName());
         }
         return names;
     }
@@ -809,8 +809,8 @@ public class ProjectWindowTest {
      * The transactions pane's tree, with its revision rows (expanded to reach them) added to rows, newest first.
      */
     private static Tree revisionRows(Control control, List<TreeItem> rows) {
-        if (control instanceof Tree && ((Tree) control).getItemCount() > 0 && ((Tree) control).getItems()[0].getData() instanceof ValueNode2
-                && ((ValueNode2) ((Tree) control).getItems()[0].getData()).getValue() instanceof RefSelection) {
+        if (control instanceof Tree && ((Tree) control).getItemCount() > 0 && ((Tree) control).getItems()[0].getData() instanceof ValueTreeNode
+                && ((ValueTreeNode) ((Tree) control).getItems()[0].getData()).getValue() instanceof RefSelection) {
             expand((Tree) control, ((Tree) control).getItems(), rows);
             return (Tree) control;
         }
@@ -831,7 +831,7 @@ public class ProjectWindowTest {
             final Event event = new Event();
             event.item = item;
             tree.notifyListeners(SWT.Expand, event);
-            if (item.getData() instanceof ValueNode2 && ((ValueNode2) item.getData()).getValue() instanceof EntryNode) {
+            if (item.getData() instanceof ValueTreeNode && ((ValueTreeNode) item.getData()).getValue() instanceof EntryNode) {
                 rows.add(item);
             }
             else {

@@ -8,7 +8,7 @@ import java.util.Date;
 import org.junit.Test;
 
 public class RelativeDateFormatterTest {
-    private static final DateFormatter2 FORMATS = new DateFormatter2() {
+    private static final ShortLongDateFormatter FORMATS = new ShortLongDateFormatter() {
         public String formatShortDate(Date date) {
             return "date+time";
         }

@@ -33,14 +33,14 @@ public class RemoteStateTest implements ModelStateRegistry, CacheFlushListener, 
 
         final Repository repository = f.getProvider().getSessionRepository();
         final WorkingCopyModel model = load(f, repository);
-        model.runRefresh(Collections.singletonList(new ChangeEntry3(RepoPath.ROOT, Depth.INFINITY)),
+        model.runRefresh(Collections.singletonList(new PathWithDepth(RepoPath.ROOT, Depth.INFINITY)),
                 new RemoteStateScannerFactory(RepoPath.ROOT, f::getWorkingCopy, repository, null, new ListenerList(), ApplyOptions.NON_CANCELLABLE),
-                ScanCollector.DEFAULT, RefreshReason.remoteStage, ProgressListener3.NONE);
-        assertEquals(RemoteStatus.modified, ((ChangeEntry2) model.getEntry(RepoPath.of("b.txt"))).getRemoteStatus());
-        assertEquals(RemoteStatus.unchanged, ((ChangeEntry2) model.getEntry(RepoPath.of("a.txt"))).getRemoteStatus());
+                ScanCollector.DEFAULT, RefreshReason.remoteStage, ProgressMessageListener.NONE);
+        assertEquals(RemoteStatus.modified, ((FileEntryStatus) model.getEntry(RepoPath.of("b.txt"))).getRemoteStatus());
+        assertEquals(RemoteStatus.unchanged, ((FileEntryStatus) model.getEntry(RepoPath.of("a.txt"))).getRemoteStatus());
 
         model.refreshAll();
-        assertNull(((ChangeEntry2) model.getEntry(RepoPath.of("b.txt"))).getRemoteStatus());
+        assertNull(((FileEntryStatus) model.getEntry(RepoPath.of("b.txt"))).getRemoteStatus());
     }
 
     /**
@@ -62,18 +62,18 @@ public class RemoteStateTest implements ModelStateRegistry, CacheFlushListener, 
 
         final Repository repository = f.getProvider().getSessionRepository();
         final WorkingCopyModel model = load(f, repository);
-        scan(f, repository, model, new ChangeEntry3(RepoPath.of("d/e"), Depth.INFINITY));
-        assertEquals(RemoteStatus.modified, ((ChangeEntry2) model.getEntry(RepoPath.of("d/e/x.txt"))).getRemoteStatus());
+        scan(f, repository, model, new PathWithDepth(RepoPath.of("d/e"), Depth.INFINITY));
+        assertEquals(RemoteStatus.modified, ((FileEntryStatus) model.getEntry(RepoPath.of("d/e/x.txt"))).getRemoteStatus());
 
         f.svn.getCommitClient().doDelete(new org.tmatesoft.svn.core.SVNURL[]{f.root.appendPath("trunk/d", false)}, "remove");
-        scan(f, repository, model, new ChangeEntry3(RepoPath.ROOT, Depth.IMMEDIATES));
-        assertEquals(RemoteStatus.removed, ((ChangeNode2) model.getNode(RepoPath.of("d/e"))).getRemoteStatus());
+        scan(f, repository, model, new PathWithDepth(RepoPath.ROOT, Depth.IMMEDIATES));
+        assertEquals(RemoteStatus.removed, ((DirectoryNodeStatus) model.getNode(RepoPath.of("d/e"))).getRemoteStatus());
     }
 
-    private static void scan(JobFixture f, Repository repository, WorkingCopyModel model, ChangeEntry3 entry) throws Exception {
+    private static void scan(JobFixture f, Repository repository, WorkingCopyModel model, PathWithDepth entry) throws Exception {
         model.runRefresh(Collections.singletonList(entry),
                 new RemoteStateScannerFactory(RepoPath.ROOT, f::getWorkingCopy, repository, null, new ListenerList(), ApplyOptions.NON_CANCELLABLE),
-                ScanCollector.DEFAULT, RefreshReason.remoteStage, ProgressListener3.NONE);
+                ScanCollector.DEFAULT, RefreshReason.remoteStage, ProgressMessageListener.NONE);
     }
 
     private WorkingCopyModel load(JobFixture f, Repository repository) throws Exception {
@@ -81,36 +81,36 @@ public class RemoteStateTest implements ModelStateRegistry, CacheFlushListener, 
         }, null, SvnPathResolver::new, repository::getOptions, repository, new StatusOptions(), null, null, this, this, null, this);
         final PropertyFilter columns = new PropertyFilter(Collections.emptyList());
         model.loadRoot(columns);
-        model.refreshLocal(Collections.singletonList(new ChangeEntry3(RepoPath.ROOT, Depth.INFINITY)), ScanCollector.DEFAULT, TransactionFlags.NONE, columns, f);
+        model.refreshLocal(Collections.singletonList(new PathWithDepth(RepoPath.ROOT, Depth.INFINITY)), ScanCollector.DEFAULT, TransactionFlags.NONE, columns, f);
         return model;
     }
 
-    public ProgressListener3 getCacheState(WorkingCopyModel model) {
-        return ProgressListener3.NONE;
+    public ProgressMessageListener getCacheState(WorkingCopyModel model) {
+        return ProgressMessageListener.NONE;
     }
 
-    public void setCacheState(ProgressListener3 listener) {
+    public void setCacheState(ProgressMessageListener listener) {
     }
 
-    public ProgressListener3 getRemoteState(WorkingCopyModel model) {
-        return ProgressListener3.NONE;
+    public ProgressMessageListener getRemoteState(WorkingCopyModel model) {
+        return ProgressMessageListener.NONE;
     }
 
-    public void setRemoteState(ProgressListener3 listener) {
+    public void setRemoteState(ProgressMessageListener listener) {
     }
 
-    public ProgressListener3 getLocksState(WorkingCopyModel model) {
-        return ProgressListener3.NONE;
+    public ProgressMessageListener getLocksState(WorkingCopyModel model) {
+        return ProgressMessageListener.NONE;
     }
 
-    public void setLocksState(ProgressListener3 listener) {
+    public void setLocksState(ProgressMessageListener listener) {
     }
 
-    public ProgressListener3 getTransactionState(WorkingCopyModel model) {
-        return ProgressListener3.NONE;
+    public ProgressMessageListener getTransactionState(WorkingCopyModel model) {
+        return ProgressMessageListener.NONE;
     }
 
-    public void setTransactionState(ProgressListener3 listener) {
+    public void setTransactionState(ProgressMessageListener listener) {
     }
 
     public void onFinished() {

@@ -36,14 +36,14 @@ public class RepoPathTest {
         final RepoPath dir = RepoPath.parse("/dir");
         final RepoPath child = RepoPath.parse("/dir/file");
         final RepoPath grandChild = RepoPath.parse("/dir/sub/file");
-        assertTrue(ChangeEntry3.covers(new ChangeEntry3(dir, Depth.EMPTY), dir, false));
-        assertFalse(ChangeEntry3.covers(new ChangeEntry3(dir, Depth.EMPTY), child, true));
-        assertTrue(ChangeEntry3.covers(new ChangeEntry3(dir, Depth.FILES), child, true));
-        assertFalse(ChangeEntry3.covers(new ChangeEntry3(dir, Depth.FILES), child, false));
-        assertTrue(ChangeEntry3.covers(new ChangeEntry3(dir, Depth.IMMEDIATES), child, false));
-        assertFalse(ChangeEntry3.covers(new ChangeEntry3(dir, Depth.IMMEDIATES), grandChild, true));
-        assertTrue(ChangeEntry3.covers(new ChangeEntry3(dir, Depth.INFINITY), grandChild, true));
-        assertFalse(ChangeEntry3.covers(new ChangeEntry3(dir, Depth.INFINITY), RepoPath.parse("/dir2"), true));
+        assertTrue(PathWithDepth.covers(new PathWithDepth(dir, Depth.EMPTY), dir, false));
+        assertFalse(PathWithDepth.covers(new PathWithDepth(dir, Depth.EMPTY), child, true));
+        assertTrue(PathWithDepth.covers(new PathWithDepth(dir, Depth.FILES), child, true));
+        assertFalse(PathWithDepth.covers(new PathWithDepth(dir, Depth.FILES), child, false));
+        assertTrue(PathWithDepth.covers(new PathWithDepth(dir, Depth.IMMEDIATES), child, false));
+        assertFalse(PathWithDepth.covers(new PathWithDepth(dir, Depth.IMMEDIATES), grandChild, true));
+        assertTrue(PathWithDepth.covers(new PathWithDepth(dir, Depth.INFINITY), grandChild, true));
+        assertFalse(PathWithDepth.covers(new PathWithDepth(dir, Depth.INFINITY), RepoPath.parse("/dir2"), true));
         assertFalse(Depth.covers(Depth.EXCLUDE, Depth.EMPTY));
     }
 }

@@ -40,7 +40,7 @@ public class RepositoryBrowserTest {
         System.setProperty("user.home", new File(System.getProperty("java.io.tmpdir"), "browser-test-home").getPath());
     }
 
-    private final RepositoryProvider2 provider = RepositoryProviderFactory.create(StorageHandle.create(), null, null);
+    private final SessionRepositoryProvider provider = RepositoryProviderFactory.create(StorageHandle.create(), null, null);
     private final DialogHost host = new FallbackShellHandle(null);
     private File temp;
     private RepositoryUrl root;
@@ -68,7 +68,7 @@ public class RepositoryBrowserTest {
     @Test
     public void scanListsDirectoriesAndFilesAndDropsWhatIsGoneAfterReload() throws Exception {
         final RootPathNode tree = RootPathNode.create(root, () -> { });
-        final ScanListener2 listener = new ScanListener2() {
+        final DirectoryScanListener listener = new DirectoryScanListener() {
             public void scanStarted(PathNode node) {
             }
 
@@ -98,7 +98,7 @@ public class RepositoryBrowserTest {
         svn.getCommitClient().doMkDir(new SVNURL[] {root.toUrl().appendPath("trunk/sub", false)}, "sub");
         final Display display = startDisplay();
         final FormatSettingsSource formats = new FormatSettingsSource() {
-            public DateFormats2 getDateFormats() {
+            public ConfiguredDateFormats getDateFormats() {
                 return null;
             }
 
@@ -108,7 +108,7 @@ public class RepositoryBrowserTest {
         };
         final LayoutRegistry layouts = new LayoutRegistry();
         layouts.setRepository(new License());
-        final RepositoryBrowser browser = new RepositoryBrowser(task -> { }, () -> provider, new RepositoryProfiles(PasswordStore3.DEFAULT, new SvnserveSettings()), layouts, formats, false, host, null, new License());
+        final RepositoryBrowser browser = new RepositoryBrowser(task -> { }, () -> provider, new RepositoryProfiles(PasswordHolderStore.DEFAULT, new SvnserveSettings()), layouts, formats, false, host, null, new License());
         final RootPathNode tree = RootPathNode.create(root, browser);
         display.syncExec(() -> {
             browser.initTree();
@@ -174,7 +174,7 @@ public class RepositoryBrowserTest {
 
     @Test
     public void browserRenameAndPropertiesEditReachNestedNodesOfTheRepository() throws Exception {
-        // what RenameAction2 and PropertiesEditAction hand over for trunk/a.txt
+        // what RepositoryRenameAction and PropertiesEditAction hand over for trunk/a.txt
         new CopyUrlUrlCommand(List.of(UrlRevision.create(root.resolve(RepoPath.parse("trunk/a.txt")), null)), null,
                 root.resolve(RepoPath.parse("trunk/b.txt")), "rename", true, false, provider, host).execute(ProgressLog.NONE, ApplyOptions.NON_CANCELLABLE);
         new CommitPropertiesAction(provider, host, new FixedUrlRevision(root.resolve(RepoPath.parse("trunk/b.txt")), 3), SVNNodeKind.FILE,
@@ -193,7 +193,7 @@ public class RepositoryBrowserTest {
         svn.getCopyClient().doCopy(new SVNCopySource[] {new SVNCopySource(SVNRevision.HEAD, SVNRevision.HEAD, root.toUrl().appendPath("trunk", false))},
                 root.toUrl().appendPath("moved", false), true, false, true, "rename", null);
         final RootPathNode tree = RootPathNode.create(root, () -> { });
-        final ScanListener2 listener = new ScanListener2() {
+        final DirectoryScanListener listener = new DirectoryScanListener() {
             public void scanStarted(PathNode node) {
             }
 
@@ -246,7 +246,7 @@ public class RepositoryBrowserTest {
         }), new ChangelistStore(), ProgressLog.NONE, ApplyOptions.NON_CANCELLABLE);
     }
 
-    private void scan(RootPathNode tree, ScanListener2 listener, PathNode node) {
+    private void scan(RootPathNode tree, DirectoryScanListener listener, PathNode node) {
         new DirectoryScanner(tree, listener).scan(Collections.singletonList(node), provider.getSessionRepository(), ProgressLog.NONE, ApplyOptions.NON_CANCELLABLE);
     }
 

@@ -59,7 +59,7 @@ public class RepositoryProfilesTest {
 
     @Test
     public void theNextLogInOnAServerTakesTheTunnelOfItsProfileWhichKeepsIt() throws Exception {
-        final RepositoryProfiles profiles = new RepositoryProfiles(PasswordStore3.DEFAULT, new SvnserveSettings());
+        final RepositoryProfiles profiles = new RepositoryProfiles(PasswordHolderStore.DEFAULT, new SvnserveSettings());
         final SvnSshProfile known = (SvnSshProfile)SvnLocationUtil.createLocation(profiles.getOptions(), RepositoryUrl.parseDecoded("svn+ssh://host/repo"));
         final TunnelAuthentication tunnel = new TunnelAuthentication();
         final CustomTool used = new CustomTool();

@@ -37,7 +37,7 @@ public class RepositoryUrlJobsTest {
     public void exportWritesUnversionedFilesBelowTheUpperUrl() throws Exception {
         final JobFixture f = new JobFixture();
         final File target = new File(f.temp, "export");
-        assertEquals("Exported revision 2", f.run(new ExportOperation2(new PathPair(f.url("trunk"), f.url("")), null, target, Depth.INFINITY, EolStyle.AS_IS, false)));
+        assertEquals("Exported revision 2", f.run(new SvnExportOperation(new PathPair(f.url("trunk"), f.url("")), null, target, Depth.INFINITY, EolStyle.AS_IS, false)));
         assertEquals("one\n", JobFixture.read(new File(target, "trunk/a.txt")));
         assertFalse(new File(target, "trunk/.svn").exists());
     }

@@ -50,7 +50,7 @@ public class RootCommitTest {
         final Set[] collected = new Set[1];
         f.run(new CommitCollector(Collections.singletonList(f.location(f.wc)), Collections.emptySet(), false,
                 (committables, affectsRoot) -> collected[0] = committables, Depth.INFINITY, false, true, false, false,
-                false, false, false, null, f.getWorkingCopy(), LocationComparator2.INSTANCE, f));
+                false, false, false, null, f.getWorkingCopy(), RepositoryLocationComparator.INSTANCE, f));
         final Set names = new HashSet();
         for (Iterator i = collected[0].iterator(); i.hasNext();) {
             for (Iterator p = ((CommitContext) i.next()).getIssues().iterator(); p.hasNext();) {

@@ -50,7 +50,7 @@ public class SpellCheckTest {
         final SpellCheckSettings settings = client.settingsManager.getSettings().getSpellCheckSettings();
         client.await(() -> settings.getWords().size() == 1 ? "" : null);
 
-        final SpellChecker2 checker = settings.getChecker();
+        final DictionarySpellChecker checker = settings.getChecker();
         checker.loadAsync(null, () -> { });
         final List marked = client.await(() -> {
             final List found = checker.checkText("the green teh house");

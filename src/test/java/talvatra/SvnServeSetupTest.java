@@ -101,7 +101,7 @@ public class SvnServeSetupTest {
         WindowFixture.press(client.await(() -> titled("Import Into Repository")), "Cancel");
         WindowFixture.press(client.await(() -> titled("Welcome")), "Close");
         JobFixture.write(new File(location, "conf/svnserve.conf"), "[general]\nanon-access = write\n");
-        final RepositoryProvider2 provider = RepositoryProviderFactory.create(client.workspace.getContextProvider().getSession(), null);
+        final SessionRepositoryProvider provider = RepositoryProviderFactory.create(client.workspace.getContextProvider().getSession(), null);
         final Repository session = provider.getSessionRepository();
         final File wc = new File(client.temp, "wc");
         final SvnCheckout checkout = session.createOperationFactory(null).createCheckout();

@@ -49,11 +49,11 @@ public class TagMergeDialogsTest {
                 return shell;
             }
 
-            public boolean canClose(Dialog3 dialog) {
+            public boolean canClose(ShellDialog dialog) {
                 return true;
             }
 
-            public void onDialogOpened(Dialog3 dialog) {
+            public void onDialogOpened(ShellDialog dialog) {
             }
         };
         final TextPanelFactory texts = TextPanelFactoryImpl.of(null);

@@ -91,8 +91,8 @@ public class TransactionsTest {
         for (Control control : WindowFixture.controls(shell))
             if (control instanceof Tree)
                 for (TreeItem item : ((Tree)control).getItems())
-                    for (java.util.Iterator it = new TreeNodeIterator((ValueNode2)item.getData()); it.hasNext(); ) {
-                        final Object value = ((ValueNode2)it.next()).getValue();
+                    for (java.util.Iterator it = new TreeNodeIterator((ValueTreeNode)item.getData()); it.hasNext(); ) {
+                        final Object value = ((ValueTreeNode)it.next()).getValue();
                         if (value instanceof EntryNode)
                             list.add("r" + ((EntryNode)value).getRevision() + " " + ((EntryNode)value).getNodeName());
                     }

@@ -40,12 +40,12 @@ public class WorkingCopyJobsTest {
         final Set[] collected = new Set[1];
         f.run(new CommitCollector(Collections.singletonList(f.location(f.wc)), Collections.emptySet(), false,
                 (committables, affectsRoot) -> collected[0] = committables, Depth.INFINITY, false, true, false, false,
-                false, false, false, null, f.getWorkingCopy(), LocationComparator2.INSTANCE, f));
+                false, false, false, null, f.getWorkingCopy(), RepositoryLocationComparator.INSTANCE, f));
         assertEquals(1, collected[0].size());
         for (Iterator i = collected[0].iterator(); i.hasNext();) {
             ((CommitContext) i.next()).setMessage("second");
         }
-        final CommitOptions options = new SettingsWrapper(new CommitSettings(), new CommitOptions2(), new FactoryRegistry());
+        final CommitOptions options = new SettingsWrapper(new CommitSettings(), new CommitPreferences(), new FactoryRegistry());
         assertEquals("Committed revision 3", f.run(new CommitExecutor(collected[0], f.getWorkingCopy(), false, options,
                 new PassThroughFilter(null), new NoopChangeProcessor(null))));
         assertEquals(SVNStatusType.STATUS_NORMAL, f.status(f.file("b.txt")).getNodeStatus());
@@ -97,7 +97,7 @@ public class WorkingCopyJobsTest {
     public void removeDeletesTheFileAndSchedulesItsDeletion() throws Exception {
         final JobFixture f = new JobFixture();
         final File a = f.file("a.txt");
-        f.run(new RemoveAction2(Collections.singletonList(f.location(a)), true, false));
+        f.run(new ScheduleRemovalOperation(Collections.singletonList(f.location(a)), true, false));
         assertFalse(a.exists());
         assertEquals(SVNStatusType.STATUS_DELETED, f.status(a).getNodeStatus());
     }
@@ -107,7 +107,7 @@ public class WorkingCopyJobsTest {
         final JobFixture f = new JobFixture();
         final File a = f.file("a.txt");
         final File b = f.file("b.txt");
-        f.run(new CopyOperation2(Collections.singleton(f.location(a)), f.location(b), true));
+        f.run(new CopyOrMoveOperation(Collections.singleton(f.location(a)), f.location(b), true));
         assertFalse(a.exists());
         assertEquals(SVNStatusType.STATUS_DELETED, f.status(a).getNodeStatus());
         assertEquals(SVNStatusType.STATUS_ADDED, f.status(b).getNodeStatus());

@@ -33,13 +33,13 @@ public class WorkingCopyModelTest implements ModelStateRegistry, CacheFlushListe
         }, null, SvnPathResolver::new, repository::getOptions, repository, new StatusOptions(), null, null, this, this, null, this);
         final PropertyFilter columns = new PropertyFilter(Collections.emptyList());
         model.loadRoot(columns);
-        model.refreshLocal(Collections.singletonList(new ChangeEntry3(RepoPath.ROOT, Depth.INFINITY)), ScanCollector.DEFAULT, TransactionFlags.NONE, columns, f);
+        model.refreshLocal(Collections.singletonList(new PathWithDepth(RepoPath.ROOT, Depth.INFINITY)), ScanCollector.DEFAULT, TransactionFlags.NONE, columns, f);
         assertEquals("Modified", state(model.getEntry(RepoPath.of("a.txt"))));
         assertEquals("Unversioned", state(model.getEntry(RepoPath.of("new.txt"))));
         assertEquals("Added", state(model.getEntry(RepoPath.of("sub/b.txt"))));
         assertEquals("Added", state(model.getNode(RepoPath.of("sub"))));
         assertEquals("Unchanged", state(model.getRoot()));
-        assertFalse(((ChangeEntry2) model.getEntry(RepoPath.of("sub/b.txt"))).isDirectory());
+        assertFalse(((FileEntryStatus) model.getEntry(RepoPath.of("sub/b.txt"))).isDirectory());
     }
 
     @Test
@@ -53,11 +53,11 @@ public class WorkingCopyModelTest implements ModelStateRegistry, CacheFlushListe
         }, null, SvnPathResolver::new, repository::getOptions, repository, new StatusOptions(), null, null, this, this, null, this);
         final PropertyFilter columns = new PropertyFilter(Collections.emptyList());
         model.loadRoot(columns);
-        model.refreshLocal(Collections.singletonList(new ChangeEntry3(RepoPath.ROOT, Depth.INFINITY)), ScanCollector.DEFAULT, TransactionFlags.NONE, columns, f);
+        model.refreshLocal(Collections.singletonList(new PathWithDepth(RepoPath.ROOT, Depth.INFINITY)), ScanCollector.DEFAULT, TransactionFlags.NONE, columns, f);
         // The copy and move dialogs offer the folders below the root as targets.
-        assertEquals(Collections.singletonList(model.getNode(RepoPath.of("docs"))), new FilteredChildLister(null).listChildren((ChangeNode2) model.getRoot()));
+        assertEquals(Collections.singletonList(model.getNode(RepoPath.of("docs"))), new FilteredChildLister(null).listChildren((DirectoryNodeStatus) model.getRoot()));
         // Locks > Refresh scans without acting on success, so with no profiles handed on.
-        model.refreshChanged(RepoPath.ROOT, Collections.singleton(new ChangeEntry3(RepoPath.ROOT, Depth.INFINITY)), false, repository, ApplyOptions.DEFAULT);
+        model.refreshChanged(RepoPath.ROOT, Collections.singleton(new PathWithDepth(RepoPath.ROOT, Depth.INFINITY)), false, repository, ApplyOptions.DEFAULT);
     }
 
     @Test
@@ -78,7 +78,7 @@ public class WorkingCopyModelTest implements ModelStateRegistry, CacheFlushListe
         }, null, SvnPathResolver::new, repository::getOptions, repository, new StatusOptions(), null, null, this, this, null, this);
         final PropertyFilter columns = new PropertyFilter(Collections.emptyList());
         model.loadRoot(columns);
-        model.refreshLocal(Collections.singletonList(new ChangeEntry3(RepoPath.ROOT, Depth.INFINITY)), ScanCollector.DEFAULT, TransactionFlags.NONE, columns, f);
+        model.refreshLocal(Collections.singletonList(new PathWithDepth(RepoPath.ROOT, Depth.INFINITY)), ScanCollector.DEFAULT, TransactionFlags.NONE, columns, f);
         assertEquals("Unversioned", state(model.getEntry(RepoPath.of("a.txt.mine"))));
 
         // As CommandExecution runs Modify > Resolve: the paths its events name are refreshed after it.
@@ -107,40 +107,40 @@ public class WorkingCopyModelTest implements ModelStateRegistry, CacheFlushListe
         }, () -> sets, SvnPathResolver::new, repository::getOptions, repository, new StatusOptions(), null, null, this, this, null, this);
         final PropertyFilter columns = new PropertyFilter(Collections.emptyList());
         model.loadRoot(columns);
-        model.refreshLocal(Collections.singletonList(new ChangeEntry3(RepoPath.ROOT, Depth.INFINITY)), ScanCollector.DEFAULT, TransactionFlags.NONE, columns, f);
-        assertEquals(InheritanceKind.NONE, ((ChangeNode2) model.getNode(RepoPath.of("docs"))).getRecursiveLocalChildrenState());
+        model.refreshLocal(Collections.singletonList(new PathWithDepth(RepoPath.ROOT, Depth.INFINITY)), ScanCollector.DEFAULT, TransactionFlags.NONE, columns, f);
+        assertEquals(InheritanceKind.NONE, ((DirectoryNodeStatus) model.getNode(RepoPath.of("docs"))).getRecursiveLocalChildrenState());
     }
 
     private static String state(ModelNode node) {
-        return node instanceof ChangeEntry2 ? ((ChangeEntry2) node).getStatus().getValue() : ((ChangeNode2) node).getStatus().toString();
+        return node instanceof FileEntryStatus ? ((FileEntryStatus) node).getStatus().getValue() : ((DirectoryNodeStatus) node).getStatus().toString();
     }
 
-    public ProgressListener3 getCacheState(WorkingCopyModel model) {
-        return ProgressListener3.NONE;
+    public ProgressMessageListener getCacheState(WorkingCopyModel model) {
+        return ProgressMessageListener.NONE;
     }
 
-    public void setCacheState(ProgressListener3 listener) {
+    public void setCacheState(ProgressMessageListener listener) {
     }
 
-    public ProgressListener3 getRemoteState(WorkingCopyModel model) {
-        return ProgressListener3.NONE;
+    public ProgressMessageListener getRemoteState(WorkingCopyModel model) {
+        return ProgressMessageListener.NONE;
     }
 
-    public void setRemoteState(ProgressListener3 listener) {
+    public void setRemoteState(ProgressMessageListener listener) {
     }
 
-    public ProgressListener3 getLocksState(WorkingCopyModel model) {
-        return ProgressListener3.NONE;
+    public ProgressMessageListener getLocksState(WorkingCopyModel model) {
+        return ProgressMessageListener.NONE;
     }
 
-    public void setLocksState(ProgressListener3 listener) {
+    public void setLocksState(ProgressMessageListener listener) {
     }
 
-    public ProgressListener3 getTransactionState(WorkingCopyModel model) {
-        return ProgressListener3.NONE;
+    public ProgressMessageListener getTransactionState(WorkingCopyModel model) {
+        return ProgressMessageListener.NONE;
     }
 
-    public void setTransactionState(ProgressListener3 listener) {
+    public void setTransactionState(ProgressMessageListener listener) {
     }
 
     public void onFinished() {

@@ -20,7 +20,7 @@ import org.jetbrains.annotations.NotNull;
 
 import talvatra.Action;
 import talvatra.ActionKey;
-import talvatra.ActionRegistry3;
+import talvatra.MenuItemRegistry;
 import talvatra.ControlNames;
 import talvatra.CustomHashMap;
 import talvatra.Diagnostics;
@@ -28,7 +28,7 @@ import talvatra.DialogHelper;
 import talvatra.Logger3;
 import talvatra.LoggerFactory3;
 import talvatra.MenuBuilder;
-import talvatra.MenuItem2;
+import talvatra.ActionAppearance;
 import talvatra.Platform2;
 import talvatra.ReferenceSet;
 import talvatra.ReferenceStrategy;
@@ -68,12 +68,12 @@ public abstract class BaseWindow {
     private BoundsStore boundsStore;
     Runnable pendingBoundsSave;
 
-    public static void bindCloseAction(@NotNull MenuBuilder menuBuilder, @NotNull ActionRegistry3 registry) {
-        MenuItem2 item = addCommand(menuBuilder, registry, CLOSE_COMMAND, UiStrings2.getClose(), "Close this window.");
+    public static void bindCloseAction(@NotNull MenuBuilder menuBuilder, @NotNull MenuItemRegistry registry) {
+        ActionAppearance item = addCommand(menuBuilder, registry, CLOSE_COMMAND, UiStrings2.getClose(), "Close this window.");
         item.setAccelerator(CLOSE_KEY_STROKE);
     }
 
-    public static void bindWindowActions(@NotNull MenuBuilder menuBuilder, @NotNull ActionRegistry3 registry) {
+    public static void bindWindowActions(@NotNull MenuBuilder menuBuilder, @NotNull MenuItemRegistry registry) {
         if (SUPPORTS_FULL_SCREEN) {
             // Only registered where full screen is supported, so FULL_SCREEN_COMMAND may have no
             // menu entry.
@@ -424,7 +424,7 @@ public abstract class BaseWindow {
         }
     }
 
-    private static MenuItem2 addCommand(MenuBuilder menuBuilder, ActionRegistry3 registry, ActionKey key, String text, String tooltip) {
+    private static ActionAppearance addCommand(MenuBuilder menuBuilder, MenuItemRegistry registry, ActionKey key, String text, String tooltip) {
         menuBuilder.add(key);
         return registry.register(key, text, tooltip);
     }

@@ -1,7 +1,7 @@
 package com.miratra.svn.status;
 
 /**
- * Stateless; one instance serves as Listener2.NOOP.
+ * Stateless; one instance serves as StatusScanListener.NOOP.
  */
-final class NoopListener implements Listener2 {
+final class NoopListener implements StatusScanListener {
 }

@@ -15,7 +15,7 @@ public class StatusOptions {
     private final StatusFlags flags;
 
     @Nullable
-    private final Listener2 listener;
+    private final StatusScanListener listener;
 
     /**
      * Takes the working-copy options from the token's context, sets all four status flags to true
@@ -33,7 +33,7 @@ public class StatusOptions {
     /**
      * The listener may be null; options and flags must not be.
      */
-    public StatusOptions(@NotNull final ISVNOptions options, @NotNull final StatusFlags flags, @Nullable final Listener2 listener) {
+    public StatusOptions(@NotNull final ISVNOptions options, @NotNull final StatusFlags flags, @Nullable final StatusScanListener listener) {
         this.options = options;
         this.flags = flags;
         this.listener = listener;

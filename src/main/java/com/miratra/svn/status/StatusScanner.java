@@ -37,8 +37,8 @@ import org.tmatesoft.svn.core.wc.SVNRevision;
 import org.tmatesoft.svn.util.SVNLogType;
 
 import talvatra.CancelToken;
-import talvatra.ChangeEntry3;
-import talvatra.ChangeSet4;
+import talvatra.PathWithDepth;
+import talvatra.PathDepthSet;
 import talvatra.CompareUtils;
 import talvatra.Depth;
 import talvatra.Diagnostics;
@@ -107,7 +107,7 @@ public class StatusScanner {
     log.info("File collector is '" + collector.getName() + "'.");
   }
 
-  public static StatusScanner create(@NotNull final File root, final ChangeSet4 cs, final StatusOptions config, final CancelToken ctx) throws SVNException {
+  public static StatusScanner create(@NotNull final File root, final PathDepthSet cs, final StatusOptions config, final CancelToken ctx) throws SVNException {
 
     // We should start exactly from WC root.
     Diagnostics.check(root.equals(StatusScanner.resolveRoot(root, ctx, true)));
@@ -119,7 +119,7 @@ public class StatusScanner {
     return new StatusScanner(root, db, ctx, config, pathFactory);
   }
 
-  public static void crawl(@NotNull final File rootDir, @NotNull final ChangeSet4 cs, final boolean descend, @NotNull final StatusFlags flagEntries, @NotNull final CancelToken ctx, @NotNull final StatusReceiver out) throws SVNException {
+  public static void crawl(@NotNull final File rootDir, @NotNull final PathDepthSet cs, final boolean descend, @NotNull final StatusFlags flagEntries, @NotNull final CancelToken ctx, @NotNull final StatusReceiver out) throws SVNException {
     final StatusOptions config = new StatusOptions(ctx.getContext().getOptions(), flagEntries, null);
     final StatusScanner scanner = StatusScanner.create(rootDir, cs, config, ctx);
     scanner.scanTree(cs, descend, out, ConfigEntry.DEFAULT);
@@ -128,14 +128,14 @@ public class StatusScanner {
   public static void collectStatus(@NotNull final File file, final boolean descend, @NotNull final Depth depth, final @NotNull StatusReceiver out, @NotNull CancelToken ctx, @NotNull StatusFlags flagEntries) throws SVNException {
     final File root = StatusScanner.resolveRoot(file, ctx, true);
     final RepoPath path = PathUtils.toRepoPath(root, file);
-    final ChangeSet4 cs = ChangeSet4.of(path, depth);
+    final PathDepthSet cs = PathDepthSet.of(path, depth);
     crawl(root, cs, descend, flagEntries, ctx, out);
   }
 
   public static StatusBase getStatus(@NotNull File path, @NotNull CancelToken ctx) throws SVNException {
     final File root = StatusScanner.resolveRoot(path, ctx, true);
     final RepoPath repoPath = PathUtils.toRepoPath(root, path);
-    final ChangeSet4 cs = ChangeSet4.of(repoPath, Depth.INFINITY);
+    final PathDepthSet cs = PathDepthSet.of(repoPath, Depth.INFINITY);
     final StatusBase[] result = new StatusBase[1];
     crawl(root, cs, true, new StatusFlags(true, true, true, true), ctx, new SingleStatusCollector(path, result));
     return result[0];
@@ -155,7 +155,7 @@ public class StatusScanner {
     final SVNWCContext context = ctx.getContext();
 
     final PathNormalizer pathFactory = PathNormalizer.of(root);
-    final WcStatusReader db = openDb(root, Collections.singletonList(new ChangeEntry3(path, Depth.INFINITY)), context.getOptions(), new StatusFlags(true, true, true, true), context, pathFactory);
+    final WcStatusReader db = openDb(root, Collections.singletonList(new PathWithDepth(path, Depth.INFINITY)), context.getOptions(), new StatusFlags(true, true, true, true), context, pathFactory);
     return db.getNode(path);
   }
 
@@ -265,13 +265,13 @@ public class StatusScanner {
     final RepoPath repoPath = PathUtils.toRepoPath(root, path);
     Diagnostics.checkNotNull(repoPath);
 
-    final ChangeSet4 cs = new ChangeSet4();
-    cs.addEntry(new ChangeEntry3(repoPath, depth));
+    final PathDepthSet cs = new PathDepthSet();
+    cs.addEntry(new PathWithDepth(repoPath, depth));
     scanTree(cs, descend, out, null);
   }
 
   @NotNull
-  public ChangeSet4 scanTree(ChangeSet4 targets, boolean descend, StatusReceiver out, ConfigEntry pauseConfig) throws SVNException {
+  public PathDepthSet scanTree(PathDepthSet targets, boolean descend, StatusReceiver out, ConfigEntry pauseConfig) throws SVNException {
     final long t0 = System.currentTimeMillis();
 
     final DirectoryScan dirScan = new DirectoryScan(descend, pathFactory);
@@ -280,7 +280,7 @@ public class StatusScanner {
     final StatusIndex tr = new StatusIndex(targets.getRoot(), pathFactory);
     final ScanState state = new ScanState();
 
-    final ChangeSet4 visitingStacks = new ChangeSet4();
+    final PathDepthSet visitingStacks = new PathDepthSet();
     while (!queue.isEmpty()) {
       // The queue is processed first in, first out, so the tree is scanned breadth first.
       final IgnoredEntry ignoredEntry = queue.remove(0);
@@ -305,13 +305,13 @@ public class StatusScanner {
       log.debug("Scanning of " + targets.getRoot() + " took " + (System.currentTimeMillis() - t0) + "ms.");
     }
 
-    final ChangeSet4 result = new ChangeSet4();
+    final PathDepthSet result = new PathDepthSet();
     // The result lists the depth to which each path was actually covered during this scan.
     result.setEntries(state.results(new StatusIndex(visitingStacks.getEntries(), pathFactory)));
     return result;
   }
 
-  private void scanNode(RepoPath path, StatusIndex tr, ChangeSet4 visitingStacks, boolean isDirIgnored, boolean isIgnored,
+  private void scanNode(RepoPath path, StatusIndex tr, PathDepthSet visitingStacks, boolean isDirIgnored, boolean isIgnored,
                         DirectoryScan dirScan, StatusReceiver out, List queue, ScanState state) throws SVNException {
     // A null depth means this path is not itself under a requested depth; it is visited only
     // because a requested path lies below it or it was queued as ignored.
@@ -688,12 +688,12 @@ public class StatusScanner {
                                        SVNWCContext context, PathNormalizer pathFactory) throws SVNException {
     final long t0 = System.currentTimeMillis();
     // Prepare trace
-    final ChangeSet4 tr = new ChangeSet4();
+    final PathDepthSet tr = new PathDepthSet();
     tr.setEntries(changeSet);
     // Every ancestor of a requested path is added with depth FILES, so the database reads the
     // directories leading down to it.
     for (final Iterator it = changeSet.iterator(); it.hasNext();) {
-      final ChangeEntry3 next = (ChangeEntry3)it.next();
+      final PathWithDepth next = (PathWithDepth)it.next();
       final RepoPath checkParent = next.getPath().getParent();
       RepoPath parent = checkParent;
       while (parent != null) {

@@ -28,10 +28,10 @@ import org.tmatesoft.svn.core.wc.ISVNOptions;
 import org.tmatesoft.svn.core.wc2.SvnChecksum;
 
 import talvatra.AssertionFailure;
-import talvatra.ChangeEntry3;
-import talvatra.ChangeSet4;
+import talvatra.PathWithDepth;
+import talvatra.PathDepthSet;
 import talvatra.Depth;
-import talvatra.DepthConverter2;
+import talvatra.SvnDepthConverter;
 import talvatra.Diagnostics;
 import talvatra.Logger3;
 import talvatra.LoggerFactory3;
@@ -70,13 +70,13 @@ class WcDbStatusReader {
     * finally block commits even when reading throws, which ends the transaction. SqlJet errors are
     * rethrown as OfflineException.
     */
-   public static StatusResult read(final ISVNOptions options, final StatusFlags wcSettings, final SVNSqlJetDb db, final Map repositories, final Map locks, final long wcId, final Map depthFilter, final Map treeConflicts, final ChangeSet4 changes, final PathNormalizer pathNormalizer) throws SVNException {
+   public static StatusResult read(final ISVNOptions options, final StatusFlags wcSettings, final SVNSqlJetDb db, final Map repositories, final Map locks, final long wcId, final Map depthFilter, final Map treeConflicts, final PathDepthSet changes, final PathNormalizer pathNormalizer) throws SVNException {
       // Check whether any target is excluded.
       boolean haveExclude = false;
       {
          // The loop does not stop at the first match, but it only sets the flag.
          for (Iterator i = changes.getEntries().iterator(); i.hasNext();) {
-            ChangeEntry3 entry = (ChangeEntry3) i.next();
+            PathWithDepth entry = (PathWithDepth) i.next();
             if (entry.getDepth() == Depth.INFINITY) {
                haveExclude = true;
             }
@@ -124,7 +124,7 @@ class WcDbStatusReader {
     * A path matches when it is a removed or modified target, a direct child of a modified target,
     * or lies under an excluded target.
     */
-   private StatusResult readNodes(final @NotNull ChangeSet4 changes) throws SqlJetException, SVNException {
+   private StatusResult readNodes(final @NotNull PathDepthSet changes) throws SqlJetException, SVNException {
       final PathSet excludedPaths = new PathSet(pathNormalizer);
       final PathSet modifiedPaths = new PathSet(pathNormalizer);
       final PathSet removedPaths = new PathSet(pathNormalizer);
@@ -196,9 +196,9 @@ class WcDbStatusReader {
     * Every target lands in exactly one set. UNKNOWN depth counts as removed; every other depth
     * except INFINITY counts as modified.
     */
-   private void classifyTargets(final @NotNull ChangeSet4 changes, final @NotNull PathSet excludedPaths, final @NotNull PathSet modifiedPaths, final @NotNull PathSet removedPaths) {
+   private void classifyTargets(final @NotNull PathDepthSet changes, final @NotNull PathSet excludedPaths, final @NotNull PathSet modifiedPaths, final @NotNull PathSet removedPaths) {
       for (Iterator i = changes.getEntries().iterator(); i.hasNext();) {
-         final ChangeEntry3 entry = (ChangeEntry3) i.next();
+         final PathWithDepth entry = (PathWithDepth) i.next();
          final Depth depth = entry.getDepth();
          if (depth == Depth.INFINITY) {
             excludedPaths.add(entry.getPath());
@@ -216,7 +216,7 @@ class WcDbStatusReader {
     * resolved through their versioned parents and collected again. That second pass must leave
     * nothing unresolved.
     */
-   private StatusResult readWithParents(final @NotNull ChangeSet4 changes) throws SqlJetException, SVNException {
+   private StatusResult readWithParents(final @NotNull PathDepthSet changes) throws SqlJetException, SVNException {
       final Map entries = new HashMap();
       final PathSet excludedPaths = new PathSet(pathNormalizer);
       final PathSet modifiedPaths = new PathSet(pathNormalizer);
@@ -226,11 +226,11 @@ class WcDbStatusReader {
 
       // First resolve the targets, and then resolve the parents.
       {
-         final ChangeSet4 unresolved = collectTargets(changes, entries);
+         final PathDepthSet unresolved = collectTargets(changes, entries);
          if (!unresolved.isEmpty()) {
             // Query parents.
-            final ChangeSet4 parents = resolveParents(unresolved);
-            final ChangeSet4 unresolved2 = collectTargets(parents, entries);
+            final PathDepthSet parents = resolveParents(unresolved);
+            final PathDepthSet unresolved2 = collectTargets(parents, entries);
             Diagnostics.check(unresolved2.isEmpty());
          }
       }
@@ -244,10 +244,10 @@ class WcDbStatusReader {
     * with PathOrder are processed from a queue. An unversioned parent is pushed to the front so it
     * is resolved first. Reaching the root means wc.db has no root row.
     */
-   private ChangeSet4 resolveParents(final ChangeSet4 changes) throws SqlJetException, SVNException {
+   private PathDepthSet resolveParents(final PathDepthSet changes) throws SqlJetException, SVNException {
       final List paths = new ArrayList();
       for (Iterator i = changes.getEntries().iterator(); i.hasNext();) {
-         final ChangeEntry3 entry = (ChangeEntry3) i.next();
+         final PathWithDepth entry = (PathWithDepth) i.next();
          paths.add(entry.getPath());
       }
       Collections.sort(paths, PathOrder.COMPARATOR);
@@ -311,9 +311,9 @@ class WcDbStatusReader {
       }
 
       // Targets that could not be resolved are left out of the result without an error.
-      final ChangeSet4 parents = new ChangeSet4();
+      final PathDepthSet parents = new PathDepthSet();
       for (Iterator j = changes.getEntries().iterator(); j.hasNext();) {
-         final ChangeEntry3 entry = (ChangeEntry3) j.next();
+         final PathWithDepth entry = (PathWithDepth) j.next();
          final RepoPath path = (RepoPath) paths2.get(pathNormalizer.normalize(entry.getPath()));
          if (path != null) {
             parents.addPath(path, entry.getDepth());
@@ -326,11 +326,11 @@ class WcDbStatusReader {
    * Collect all nodes from the targets. Return the list of targets where the
    * node is missing.
    */
-   private ChangeSet4 collectTargets(final ChangeSet4 changes, final Map entries) throws SqlJetException, SVNException {
-      final ChangeSet4 missingChanges = new ChangeSet4();
+   private PathDepthSet collectTargets(final PathDepthSet changes, final Map entries) throws SqlJetException, SVNException {
+      final PathDepthSet missingChanges = new PathDepthSet();
 
       for (Iterator i = changes.getEntries().iterator(); i.hasNext();) {
-         final ChangeEntry3 entry = (ChangeEntry3) i.next();
+         final PathWithDepth entry = (PathWithDepth) i.next();
          final RepoPath path = entry.getPath();
          // An exact lookup can give several rows, one for each op-depth. All of them are merged.
          final ISqlJetCursor cursor = nodesTable.lookup(null, new Object[] { new Long(wcId), path.getRelativePath() });
@@ -634,7 +634,7 @@ class WcDbStatusReader {
       if (depth == SVNDepth.UNKNOWN) {
          return Depth.UNKNOWN;
       }
-      return DepthConverter2.convert(depth);
+      return SvnDepthConverter.convert(depth);
    }
 
    /**

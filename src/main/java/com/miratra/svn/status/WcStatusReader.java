@@ -35,8 +35,8 @@ import org.tmatesoft.svn.core.wc.SVNTreeConflictDescription;
 import org.tmatesoft.svn.core.wc2.SvnChecksum;
 
 import talvatra.CollectionUtils;
-import talvatra.ChangeEntry3;
-import talvatra.ChangeSet4;
+import talvatra.PathWithDepth;
+import talvatra.PathDepthSet;
 import talvatra.Depth;
 import talvatra.Diagnostics;
 import talvatra.Logger3;
@@ -81,7 +81,7 @@ class WcStatusReader {
      * The file must be the working-copy root itself, otherwise OfflineException; a nested
      * directory is rejected even when it is inside a working copy.
      */
-    public static WcStatusReader read(File file, List<ChangeEntry3> changes, SVNWCDb db, ISVNOptions options, StatusFlags flags, PathNormalizer pathResolver) throws SVNException {
+    public static WcStatusReader read(File file, List<PathWithDepth> changes, SVNWCDb db, ISVNOptions options, StatusFlags flags, PathNormalizer pathResolver) throws SVNException {
         File wcRoot;
         ISVNWCDb.SVNWCDbKind status;
         SVNWCDbRoot root = db.parseDir(file, SVNSqlJetDb.Mode.ReadOnly, false, false).wcDbDir.getWCRoot();
@@ -184,8 +184,8 @@ class WcStatusReader {
         // are read without their other children. For a change at /a/b/c, /a/b and /a are added,
         // and so is the root if getParent reaches it. The walk stops at the first ancestor already
         // present.
-        final ChangeSet4 changeSet = new ChangeSet4();
-        for ( final ChangeEntry3 entry : changes ) {
+        final PathDepthSet changeSet = new PathDepthSet();
+        for ( final PathWithDepth entry : changes ) {
             changeSet.addEntry( entry );
 
             RepoPath curr = entry.getPath().getParent();
@@ -357,7 +357,7 @@ class WcStatusReader {
         try {
             actualNodeStatement.bindf("i", wcId, "");
             while (actualNodeStatement.next()) {
-                NodeRecord record = WcStatusReader.readActualNode(options, actualNodeStatement, wcId, wcRoot, new HashMap(), ChangeSet4.of(RepoPath.ROOT, Depth.INFINITY));
+                NodeRecord record = WcStatusReader.readActualNode(options, actualNodeStatement, wcId, wcRoot, new HashMap(), PathDepthSet.of(RepoPath.ROOT, Depth.INFINITY));
                 if (record == null) continue;
                 changelists.put(record.getPath(), record.getChangelist());
             }
@@ -432,7 +432,7 @@ class WcStatusReader {
     /**
      * Skips entries that have a tree conflict and non-root entries whose parent has no entry.
      */
-    private static void fillStatuses(Map<RepoPath, NodeStatus> entries, SVNSqlJetDb sDb, List<ChangeEntry3> changes, ChangeSet4 changeSet) {
+    private static void fillStatuses(Map<RepoPath, NodeStatus> entries, SVNSqlJetDb sDb, List<PathWithDepth> changes, PathDepthSet changeSet) {
         for (RepoPath relPath : entries.keySet()) {
             NodeStatus entry = entries.get(relPath);
             if (entry.getTreeConflict() != null) continue;
@@ -521,7 +521,7 @@ class WcStatusReader {
     }
 
     @Nullable
-    private static NodeRecord readActualNode(ISVNOptions options, SVNSqlJetStatement statement, long wcId, File rootFile, Map<RepoPath, NodeStatus> statusEntries, ChangeSet4 changeSet) throws SVNException {
+    private static NodeRecord readActualNode(ISVNOptions options, SVNSqlJetStatement statement, long wcId, File rootFile, Map<RepoPath, NodeStatus> statusEntries, PathDepthSet changeSet) throws SVNException {
         long rowWcId = statement.getColumnLong(SVNWCDbSchema.NODES__Fields.wc_id);
         Diagnostics.check(wcId == rowWcId);
         RepoPath relPath = RepoPath.fromString(statement.getColumnString(SVNWCDbSchema.NODES__Fields.local_relpath));

@@ -1,10 +1,10 @@
 package com.miratra.q.core.log.util;
 
-import talvatra.Logger2;
+import talvatra.DiagnosticsLogger;
 import talvatra.Logger3;
 import talvatra.LoggerFactory3;
 
-public final class AssertionsLogger implements Logger2 {
+public final class AssertionsLogger implements DiagnosticsLogger {
   private static final Logger3 LOG = LoggerFactory3.getLogger("assertions");
 
   public void logError(String message, Throwable e) {

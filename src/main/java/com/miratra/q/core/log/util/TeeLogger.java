@@ -1,15 +1,15 @@
 package com.miratra.q.core.log.util;
 
-import talvatra.Logger2;
+import talvatra.DiagnosticsLogger;
 
 /**
  * Hands each report to both loggers, the first one first.
  */
-public final class TeeLogger implements Logger2 {
-  private final Logger2 first;
-  private final Logger2 second;
+public final class TeeLogger implements DiagnosticsLogger {
+  private final DiagnosticsLogger first;
+  private final DiagnosticsLogger second;
 
-  public TeeLogger(Logger2 first, Logger2 second) {
+  public TeeLogger(DiagnosticsLogger first, DiagnosticsLogger second) {
     this.first = first;
     this.second = second;
   }

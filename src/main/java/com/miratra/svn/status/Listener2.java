@@ -1,8 +1,0 @@
-package com.miratra.svn.status;
-
-public interface Listener2 {
-    /**
-     * Shared listener for callers that do not need callbacks.
-     */
-    Listener2 NOOP = new NoopListener();
-}

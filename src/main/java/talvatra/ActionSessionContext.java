@@ -1,0 +1,13 @@
+package talvatra;
+
+/*
+ * Provides information for the actions.
+ */
+
+public interface ActionSessionContext extends DialogFactory {
+
+  /**
+   * Returns the context provider for the actions.
+   */
+  SessionContextProvider getContextProvider();
+}

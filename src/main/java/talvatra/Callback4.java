@@ -1,8 +1,0 @@
-package talvatra;
-
-public abstract class Callback4 {
-  public abstract void onSuccess();
-
-  public void onFailure() {
-  }
-}

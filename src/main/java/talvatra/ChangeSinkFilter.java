@@ -1,0 +1,7 @@
+package talvatra;
+
+/**
+ * Limits what a ChangeSink shows; the sink decides how it applies it.
+ */
+public interface ChangeSinkFilter {
+}

@@ -1,9 +1,0 @@
-package talvatra;
-
-/**
- * Supplies an encoding name and a fallback value. Callers treat null as "not set" for both.
- */
-public interface ConflictHandler2 {
-    String getEncodingName();
-    String getFallbackEncoding();
-}

@@ -1,0 +1,45 @@
+package talvatra;
+
+import java.util.Collections;
+import java.util.Set;
+
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.jetbrains.annotations.NotNull;
+
+class MergeDirectoriesTab extends com.miratra.app.gui.SectionPage {
+  final MergeDialog dialog;
+
+  MergeDirectoriesTab(MergeDialog dialog, String s, String s1,
+      com.miratra.app.gui.FocusManager focusManager) {
+    super(s, s1, focusManager);
+    this.dialog = dialog;
+  }
+
+  @Override
+  protected Control createContent(@NotNull Composite composite) {
+    com.miratra.app.gui.SplitPane splitPane = com.miratra.app.gui.SplitPane.createDirectories(composite);
+    // The shared viewer goes in the top half with a size of 180 by 150. dialog.viewer must already
+    // exist when this runs.
+    dialog.viewer.createControl(true, new Point(180, 150), splitPane.getTop());
+    Composite composite1 = splitPane.getBottom();
+    if (composite1 == null) {
+      throw new IllegalStateException("@NotNull method must not return null");
+    } else {
+      return composite1;
+    }
+  }
+
+  @Override
+  protected Set getFocusControls() {
+    // Depends only on the viewer's root node.
+    return Collections.singleton(dialog.viewer.getRootNode());
+  }
+
+  @Override
+  public boolean isClosable() {
+    // This tab can never be closed.
+    return false;
+  }
+}

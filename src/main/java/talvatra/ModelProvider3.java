@@ -1,8 +1,0 @@
-package talvatra;
-
-/**
- * Gives access to the current transaction display settings.
- */
-public interface ModelProvider3 {
-  TransactionDisplaySettings getModel();
-}

@@ -1,8 +1,0 @@
-package talvatra;
-
-/**
- * Filter that decides whether a working-copy path is accepted.
- */
-public interface PathMatcher2 {
-    boolean accepts(WorkingFile path);
-}

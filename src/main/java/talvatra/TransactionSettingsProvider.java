@@ -1,0 +1,8 @@
+package talvatra;
+
+/**
+ * Gives access to the current transaction display settings.
+ */
+public interface TransactionSettingsProvider {
+  TransactionDisplaySettings getModel();
+}

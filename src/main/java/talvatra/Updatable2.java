@@ -1,8 +1,0 @@
-package talvatra;
-
-/**
- * Implemented by objects a model calls back to re-read its state.
- */
-public interface Updatable2 {
-    void refresh();
-}
