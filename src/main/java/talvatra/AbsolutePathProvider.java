@@ -7,7 +7,7 @@ final class AbsolutePathProvider extends ColumnValueProvider {
         super(display);
     }
 
-    protected String getAbsolutePath2(final AnchorProvider logEntry, final LogSelectionSource selectionHost) {
+    protected String getAbsoluteFilePath(final AnchorProvider logEntry, final LogSelectionSource selectionHost) {
         ResolvedLocation locationInfo = selectionHost.getRevisionInfo(logEntry);
         // Returns null for entries without revision info, so the column cell may be empty.
         return locationInfo != null ? locationInfo.getLocation().toFile().getAbsolutePath() : null;
@@ -20,7 +20,7 @@ final class AbsolutePathProvider extends ColumnValueProvider {
 
     @Override
     protected String getText(final Object entry, final Object host) {
-        return this.getAbsolutePath2((AnchorProvider) entry, (LogSelectionSource) host);
+        return this.getAbsoluteFilePath((AnchorProvider) entry, (LogSelectionSource) host);
     }
 
     @Override

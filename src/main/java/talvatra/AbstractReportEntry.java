@@ -24,11 +24,11 @@ abstract class AbstractReportEntry extends BaseReportEntry {
         url = status.getLocation().getEncodedUrl();
         // Assigning to a primitive long unboxes the revision. A null revision therefore fails with
         // NullPointerException before the explicit check below can run.
-        revision = status.getRevision4();
+        revision = status.getWorkingRevision();
         remoteInfo = status.getPropertyState();
         context = status.getNode();
 
-        if (status.getRevision4() == null) {
+        if (status.getWorkingRevision() == null) {
             throw new AssertionFailure("SvnEntry " + status.getNode().getDisplayName() + " has no at-revision; remote state info is " + status.getPropertyState());
         }
     }

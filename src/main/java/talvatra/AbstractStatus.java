@@ -172,7 +172,7 @@ public abstract class AbstractStatus
   }
 
   @Nullable
-  public final Long getRevision4()
+  public final Long getWorkingRevision()
   {
     return boxOrNull(revision);
   }

@@ -62,10 +62,10 @@ public abstract class AbstractTextField extends InputBase {
 	}
 
 	public final void setEditable(boolean editable) {
-		setEditable2(editable);
+		setWidgetEditable(editable);
 	}
 
-	public final void setEditable2(boolean editable) {
+	public final void setWidgetEditable(boolean editable) {
 		getTextWidget().setEditable(editable);
 	}
 

@@ -47,7 +47,7 @@ abstract class AbstractTreeNode implements TreeNodeHandle {
 		private final TreeDialogBase dialog;
 
 		NodeValidation(TreeDialogBase dialog) {
-			super(dialog.getShell2());
+			super(dialog.getDialogShell());
 			this.dialog = dialog;
 		}
 

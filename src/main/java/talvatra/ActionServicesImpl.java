@@ -26,7 +26,7 @@ public final class ActionServicesImpl
     {
         // The job runs through the session's scheduler, wrapped so it receives progress reporting
         // from the internal log.
-        context.getSession2().handle(new JobTaskRunner(job));
+        context.getJobManager().handle(new JobTaskRunner(job));
     }
 
     public void scheduleCommand(ISvnCommand command, String description)

@@ -102,7 +102,7 @@ final class AddTagDialog extends ExtendedDialog implements ValidationCallback, C
   public LayoutPaths lookupNodeInfo(RepositoryUrl repositoryUrl) {
     // Returns null when no tag/branch layout is known for the URL, so callers must accept a null
     // matcher.
-    final TagBranchLayout tagBranchLayout = this.repositoryContext.getRepository().getProvider2().findLayout(repositoryUrl, true);
+    final TagBranchLayout tagBranchLayout = this.repositoryContext.getRepository().getTagBranchLayouts().findLayout(repositoryUrl, true);
     return tagBranchLayout != null ? tagBranchLayout.getMatcher() : null;
   }
 

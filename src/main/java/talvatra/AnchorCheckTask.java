@@ -24,7 +24,7 @@ class AnchorCheckTask extends ThrottledTask {
      * should stop.
      */
     protected void run() {
-        if (owner.view.getPanel().isDisposed2())
+        if (owner.view.getPanel().isTreeDisposed())
             return;
 
         // Locks the list that the handler adds to, so entries are not loaded while one is being

@@ -76,7 +76,7 @@ public final class AnnotateDialog extends ProgressPanel implements Refreshable, 
         this.strings = strings;
         this.contentSource = contentSource;
 
-        // These fields are read by createContent2, so they must be set in the constructor.
+        // These fields are read by createContentControl, so they must be set in the constructor.
         dateFormat = options.getHost().getRepositoryModel().getDateFormats().getDateFormat();
         labelFormat = new RevisionLabelFormat(this, dateFormat, false);
 
@@ -90,7 +90,7 @@ public final class AnnotateDialog extends ProgressPanel implements Refreshable, 
     }
 
     @Override
-    protected Control createContent2(Composite parent) {
+    protected Control createContentControl(Composite parent) {
         Composite area = Panels.createPanel(parent);
 
         TrackGroup trackGroup = new TrackGroup();

@@ -35,7 +35,7 @@ public final class AnnotateSvnTask extends SvnTask {
         SvnOperationFactory factory = repository.createOperationFactory(new EdtEventHandler(new SvnProgressAdapter(ProgressLog.DEFAULT, handle)));
         SVNRevision endRevision = endSpec.getRevision();
         // The older bound must not exceed the latest revision of the target.
-        Diagnostics.check(endRevision.getNumber() <= RepoQueries.getLatestRevision2(target.getUrl(), repository));
+        Diagnostics.check(endRevision.getNumber() <= RepoQueries.fetchLatestRevision(target.getUrl(), repository));
         RevisionSpec head = RevisionSpec.HEAD;
         BlameBuilder blameBuilder = new BlameBuilder(true);
 
@@ -44,7 +44,7 @@ public final class AnnotateSvnTask extends SvnTask {
         SVNRevision startRevision = target.getRevision() != null ? SVNRevision.create(target.getRevision()) : head.getRevision();
         LOG.debug("Annotate " + target + " from " + endRevision + " to " + startRevision + " (force=" + force + ")");
 
-        RepositoryUrl contentSource = RepoQueries.getRepositoryRoot2(target.getUrl(), repository);
+        RepositoryUrl contentSource = RepoQueries.fetchRepositoryRoot(target.getUrl(), repository);
         final AnnotationCollector annotate = new AnnotationCollector(target.getUrl(), blameBuilder, contentSource);
 
         // Must run before annotate: handleRevision fails for any revision the log did not

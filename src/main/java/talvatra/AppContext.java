@@ -398,7 +398,7 @@ public final class AppContext
         return settings.getNotifications();
     }
 
-    public NotificationStore getIconProvider2() {
+    public NotificationStore getNotificationStore() {
         return settings.getNotifications();
     }
 
@@ -412,7 +412,7 @@ public final class AppContext
     }
 
     public NotificationStore getNotificationCenter() {
-        return getIconProvider2();
+        return getNotificationStore();
     }
 
     public ServiceContext2 createServices(LayoutProvider input, DialogHost host) {

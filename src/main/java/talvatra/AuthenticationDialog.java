@@ -91,7 +91,7 @@ public final class AuthenticationDialog extends ExtendedDialog {
 
     /**
      * Records the previous user name with the field's initial password, stores the entered name, then
-     * hands the stored password to the field; the listener decides whether the inherited cancel
+     * hands the stored password to the field; the listener decides whether the inherited confirm step
      * runs.
      */
     @Override

@@ -17,7 +17,7 @@ public abstract class ButtonDialog extends ContentDialog {
 
     protected ButtonDialog(int style, @NotNull DialogHost owner) {
         super(style, owner);
-        getShell2().addListener(SWT.Dispose, new Listener() {
+        getDialogShell().addListener(SWT.Dispose, new Listener() {
             public void handleEvent(Event event) {
                 disposeContent();
             }
@@ -81,7 +81,7 @@ public abstract class ButtonDialog extends ContentDialog {
      * The image of the dialog's window.
      */
     public void setImage(Image image) {
-        getShell2().setImage(image);
+        getDialogShell().setImage(image);
     }
 
     /**

@@ -45,7 +45,7 @@ class CacheRevisionFetchJob extends SvnTask {
 
     // The view's layout for the entry URL widens the working-copy parent URL to the layout root
     // when that root contains it.
-    RepositoryUrl workingCopyUrl = RevisionLogTask.resolveCachedPath(fileUrl, entry.getViewState().getProvider2().findLayout(this.url, true));
+    RepositoryUrl workingCopyUrl = RevisionLogTask.resolveCachedPath(fileUrl, entry.getViewState().getTagBranchLayouts().findLayout(this.url, true));
     RevisionLogTask task = new RevisionLogTask(UrlRevision.ofNullable(this.url,
                                                                       adjustedRevision),
                                                fileUrl,

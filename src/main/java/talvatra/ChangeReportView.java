@@ -45,7 +45,7 @@ final class ChangeReportView extends ProgressPanel {
   }
 
   @Override
-  protected Control createContent2(Composite parent) {
+  protected Control createContentControl(Composite parent) {
     final Composite panel = Composites.create(parent);
     reportText = new Text(panel, SWT.MULTI | SWT.READ_ONLY | SWT.BORDER | SWT.H_SCROLL | SWT.V_SCROLL);
     reportText.setFont(SwtThreads.getResources().getMonospaceFont());

@@ -80,7 +80,7 @@ final class ChangeView extends ProgressPanel
   @Override
   protected void configureShell (Shell shell)
   {
-    // Needs treeModel, fileTreeController and layout from createContent2, and toolBar from
+    // Needs treeModel, fileTreeController and layout from createContentControl, and toolBar from
     // ChangeTreeModel.createTreePanel. If those have not run yet, nulls are passed on.
     previewView = new ApplyPatchPreviewView (selectedFiles, treeModel, fileTreeController, getMenuContributor (), context, shell, getHost (), messages, pathModel, layout, patchFiles.size () > 0);
     previewView.initialize ();
@@ -114,7 +114,7 @@ final class ChangeView extends ProgressPanel
   }
 
   @Override
-  protected Control createContent2 (Composite parent)
+  protected Control createContentControl (Composite parent)
   {
     final Composite panel = R.createPanel (parent);
 

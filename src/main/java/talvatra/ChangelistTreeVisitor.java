@@ -53,7 +53,7 @@ class ChangelistTreeVisitor implements NodeVisitor<DirectoryNodeStatus> {
 
     final RepoPath entryPath;
     final RepositoryLocation changeSetKey;
-    entryPath = entry.getRoot2().relativeTo(node.getPath());
+    entryPath = entry.getEntryPath().relativeTo(node.getPath());
     changeSetKey = pathResolver.getLocation(entryPath);
     final StatusIndexEntry assignedChangeSet;
     assignedChangeSet = changelists.findByItem(changeSetKey);
@@ -71,7 +71,7 @@ class ChangelistTreeVisitor implements NodeVisitor<DirectoryNodeStatus> {
       final RepositoryLocation location;
       final String changeSetName;
       changeEntry = (FileEntryStatus)i.next();
-      changeEntryPath = changeEntry.getRoot2().relativeTo(node.getPath());
+      changeEntryPath = changeEntry.getEntryPath().relativeTo(node.getPath());
       directory = changeEntry.isDirectory();
       // Entries outside the index match, or ignored by the callback, are left untouched.
       if (!matcher.matches(changeEntryPath, directory)) continue;

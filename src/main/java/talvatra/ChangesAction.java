@@ -101,7 +101,7 @@ public final class ChangesAction extends AbstractAction {
 
     // this.context is the dialog host field, not the HistoryContext parameter that shadows it.
     PairDiffTask.schedule(pair, context.getTreeProvider(), context.getRepositoryInfo().getProvider(),
-                          this.context, context.getRepositoryAccess(), new LayoutLabelProvider(context.getViewState().getProvider2()), repository,
+                          this.context, context.getRepositoryAccess(), new LayoutLabelProvider(context.getViewState().getTagBranchLayouts()), repository,
                           options, callback);
   }
 

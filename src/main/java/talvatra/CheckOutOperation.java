@@ -277,7 +277,7 @@ public final class CheckOutOperation implements CommandFactory {
 
     public void checkOut(File target, ViewContext context, Runnable runAfter) {
         WindowServiceContext file = new SingleFileInfo(target, context);
-        file.getSession2().execute(CommandExecution.create(file, new CheckOutThenRunner(this, runAfter), this.getTitle()));
+        file.getJobManager().execute(CommandExecution.create(file, new CheckOutThenRunner(this, runAfter), this.getTitle()));
     }
 
     public void runCheckOut(CommandSession session, ResourceConsumer resourceConsumer) {

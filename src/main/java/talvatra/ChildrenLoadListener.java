@@ -40,7 +40,7 @@ final class ChildrenLoadListener
     }
 
     // Loads relative to the current root with no extra paths.
-    FetchOperation localRequest = FetchOperation.create(this.context.getRootNode(), localPathNode.getPath2(), Collections.emptyList(), null, (RepositoryBrowser) this.context, this.providerHolder.getProvider(), this.monitor);
+    FetchOperation localRequest = FetchOperation.create(this.context.getRootNode(), localPathNode.getFolderPath(), Collections.emptyList(), null, (RepositoryBrowser) this.context, this.providerHolder.getProvider(), this.monitor);
     this.queue.handle(localRequest);
   }
 

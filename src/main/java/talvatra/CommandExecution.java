@@ -30,7 +30,7 @@ public final class CommandExecution extends SvnTask {
 		if (operation == null) {
 			return;
 		}
-		RunnableManager session = ctx.getSession2();
+		RunnableManager session = ctx.getJobManager();
 		session.submit(operation);
 	}
 

@@ -141,14 +141,14 @@ final class CommandServerStateThread extends BackgroundTask implements StatesHan
   private static boolean hasStateFiles(File root, CancelToken c) {
     if (WorkingCopy.findWorkingCopyRoot(root, c) != null) {
       return true;
-    } else if (WorkingCopy.isDirectory2(root, c)) {
+    } else if (WorkingCopy.isWorkingCopyDirectory(root, c)) {
       return true;
     } else {
       File[] children = root.listFiles();
       if (children != null) {
         for (int j = 0; j < children.length; j++) {
           File child = children[j];
-          if (child.isDirectory() && WorkingCopy.isDirectory2(child, c)) {
+          if (child.isDirectory() && WorkingCopy.isWorkingCopyDirectory(child, c)) {
             return true;
           }
         }

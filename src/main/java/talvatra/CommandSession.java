@@ -104,7 +104,7 @@ public final class CommandSession implements CommandInvoker, LayoutProvider, Log
     return null;
   }
 
-  public LayoutRegistry getProvider2()
+  public LayoutRegistry getTagBranchLayouts()
   {
     return context.getLayoutRegistry();
   }
@@ -131,7 +131,7 @@ public final class CommandSession implements CommandInvoker, LayoutProvider, Log
   }
 
   public RepositoryUrlFormatter getLogProvider() {
-    return new LayoutLabelProvider(getProvider2());
+    return new LayoutLabelProvider(getTagBranchLayouts());
   }
 
   public LogLineSink getRepositoryInfo() {

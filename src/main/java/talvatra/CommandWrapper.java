@@ -20,7 +20,7 @@ public final class CommandWrapper extends SvnTask {
 			throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
 		}
 		final CommandWrapper operation = new CommandWrapper(command, ctx.getProvider(), ctx.getWindow());
-        RunnableManager session = ctx.getSession2();
+        RunnableManager session = ctx.getJobManager();
         session.submit(operation);
     }
 

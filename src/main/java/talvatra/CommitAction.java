@@ -49,8 +49,8 @@ public final class CommitAction extends MultiSelectionAction {
         this.shell = shell;
         this.workspace = workspace;
 
-        requiredStates = StateRules.requiredStatesOf(workspace.getOptions3().isIncludeUnversioned());
-        blockingStates = StateRules.blockingStatesOf(workspace.getOptions3().isIncludeUnversioned());
+        requiredStates = StateRules.requiredStatesOf(workspace.getCommitOptions().isIncludeUnversioned());
+        blockingStates = StateRules.blockingStatesOf(workspace.getCommitOptions().isIncludeUnversioned());
 
         actionContext.setAction(this);
     }
@@ -136,7 +136,7 @@ public final class CommitAction extends MultiSelectionAction {
         if (url == null) {
             return false;
         } else {
-            LayoutRegistry layoutProvider = viewContext.getProvider2();
+            LayoutRegistry layoutProvider = viewContext.getTagBranchLayouts();
             TagBranchLayout layout = layoutProvider.findLayout(url, true);
             if (layout == null) {
                 return false;
@@ -156,7 +156,7 @@ public final class CommitAction extends MultiSelectionAction {
      * entry found across the event's sources and asks before running.
      */
     private void checkThenRun(Collection collection, ProjectWorkingCopies selectionEvent2, Runnable runnable) {
-        CommitOptions options = this.workspace.getOptions3();
+        CommitOptions options = this.workspace.getCommitOptions();
         DepthMode recurseType = options.getDepthMode();
         if (recurseType == DepthMode.off) {
             runnable.run();

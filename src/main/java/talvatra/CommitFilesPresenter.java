@@ -84,7 +84,7 @@ final class CommitFilesPresenter implements HistoryPresenter {
         // panel gains focus.
         Map map = this.panel.getPendingMap();
         if (map != null) {
-            this.applySelection.getOptions3().setProperties(map);
+            this.applySelection.getCommitOptions().setProperties(map);
         }
     }
 
@@ -110,14 +110,14 @@ final class CommitFilesPresenter implements HistoryPresenter {
         // The pending map is applied on every call, busy or not.
         Map map = this.panel.getPendingMap();
         if (map != null) {
-            this.applySelection.getOptions3().setProperties(map);
+            this.applySelection.getCommitOptions().setProperties(map);
         }
         // When leaving the busy state, each pending value is also passed to setMessage. Keys are
         // cast to RepositoryUrl and values to String.
         if (!busy) {
             Map map1 = this.panel.getPendingMap();
             if (map1 != null) {
-                CommitOptions options = this.applySelection.getOptions3();
+                CommitOptions options = this.applySelection.getCommitOptions();
                 for (RepositoryUrl url : (Set<RepositoryUrl>) map1.keySet()) {
                     options.setMessage((String) map1.get(url));
                 }

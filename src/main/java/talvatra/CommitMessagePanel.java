@@ -8,7 +8,7 @@ import org.eclipse.swt.widgets.Control;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Message dialog that embeds a text panel. It keeps the panel text captured on cancel so it can
+ * Message dialog that embeds a text panel. It keeps the panel text captured on confirm so it can
  * still be read after the widgets are gone.
  */
 public final class CommitMessagePanel extends ExtendedDialog {
@@ -53,7 +53,7 @@ public final class CommitMessagePanel extends ExtendedDialog {
   }
 
   /**
-   * Returns the text captured on cancel, or null if the dialog was never cancelled.
+   * Returns the text captured on confirm, or null if the dialog was never confirmed.
    */
   public String hasChildShells() {
     return selectedText;

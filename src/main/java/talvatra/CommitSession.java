@@ -79,7 +79,7 @@ public final class CommitSession implements SpellCheckHost, CommitWorkflowContex
   }
 
   @NotNull
-  public CommitOptions getOptions3() {
+  public CommitOptions getCommitOptions() {
     // A new wrapper is built on every call, so callers never share option state through this
     // getter.
     CommitOptions options = (new SettingsWrapper(this.context.getActionSettings().getCommitSettings(), this.repositoryAccess, this.commitMessageProvider));
@@ -173,9 +173,9 @@ public final class CommitSession implements SpellCheckHost, CommitWorkflowContex
   }
 
   /**
-   * Builds the same kind of wrapper as getOptions3, but without the non-null check.
+   * Builds the same kind of wrapper as getCommitOptions, but without the non-null check.
    */
-  public CheckOutSession getSession3() {
+  public CheckOutSession getCheckOutSession() {
     return new SettingsWrapper(this.context.getActionSettings().getCommitSettings(), this.repositoryAccess, this.commitMessageProvider);
   }
 

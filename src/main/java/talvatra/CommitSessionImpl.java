@@ -19,7 +19,7 @@ public class CommitSessionImpl implements CommitWorkflow {
         // No page UI at all, the configurable page when its options are available, otherwise fixed
         // defaults.
         if (defaultUi) {
-            if (request.getOptions3().isAvailable()) {
+            if (request.getCommitOptions().isAvailable()) {
                 page = new ConfigWizardPage(request, parentContainer, licenseProvider.hasAnyDate());
             } else {
                 page = new DefaultCommitPage();

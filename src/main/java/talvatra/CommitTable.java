@@ -97,7 +97,7 @@ public final class CommitTable extends AbstractComparePreview {
    * Grid layout: a resizable compare column, a gap, then a fixed toolbar column, so the toolbar
    * goes in column 2.
    */
-  public Composite createControl2(Composite parent) {
+  public Composite createControlWithToolBar(Composite parent) {
     final Composite bar = WidgetFactory.createContainer(parent);
 
     final Composite comparePanel = super.createControl(bar);

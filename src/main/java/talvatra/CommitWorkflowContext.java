@@ -10,7 +10,7 @@ public interface CommitWorkflowContext extends SessionProvider, DialogFactory, M
   WorkingCopySettings getWorkspace();
 
   @NotNull
-  CommitOptions getOptions3();
+  CommitOptions getCommitOptions();
 
   @NotNull
   KeyBindingStore getTreeRoot();

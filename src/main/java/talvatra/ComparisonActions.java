@@ -48,7 +48,7 @@ public final class ComparisonActions extends CommandBase {
     // ComparisonActionSet adds.
     addAction(ToolBarBuilder.KEY, ToolBarBuilder.create(getRegistry(), actionSet.getToolBarSet(), actionSet.getActionRegistry(), actionSetId, preferences.getFormatter(), dialogHost));
 
-    // The controller must already exist; ComparisonWindow creates it in createContent2 before
+    // The controller must already exist; ComparisonWindow creates it in createContentControl before
     // configureShell.
     final ActionSelection selection = controller.getModel();
 

@@ -67,7 +67,7 @@ final class ComparisonWindow extends ProgressPanel implements ProviderHolder {
   }
 
   @Override
-  protected Control createContent2(Composite parent) {
+  protected Control createContentControl(Composite parent) {
     final Composite container = Widgets.createPanel(parent);
 
     final NodeNameProvider linesProvider = new NodeNameProvider();
@@ -112,7 +112,7 @@ final class ComparisonWindow extends ProgressPanel implements ProviderHolder {
 
   @Override
   protected void configureShell(Shell shell) {
-    // Runs after createContent2, so controller, splitPane and toolBar are already set; an earlier
+    // Runs after createContentControl, so controller, splitPane and toolBar are already set; an earlier
     // call would pass nulls.
     actions = new ComparisonActions(
         getRunnableManager(), services.getAppContext(), controller, this, getMenuContributor(),

@@ -140,7 +140,7 @@ class ContinueLogAction implements NamedTask {
     // More entries are needed unless the view is gone, the log is complete, or the tree is not scrolled near its end.
     static boolean canContinue(@NotNull LogPanelController view) {
         TreeViewerBase _view = view.getPanel();
-        if (_view.isDisposed2())
+        if (_view.isTreeDisposed())
             return false;
 
         LogModel model = view.getFilter();

@@ -55,7 +55,7 @@ class ContinueLogHandler extends LogEntryBuilder {
             return;
         }
 
-        if (owner.view.getPanel().isDisposed2())
+        if (owner.view.getPanel().isTreeDisposed())
             throw new SVNCancelException();
         // Locks against the periodic task reading the same list.
         synchronized (found) {

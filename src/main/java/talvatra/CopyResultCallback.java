@@ -27,7 +27,7 @@ class CopyResultCallback implements FinishableSink {
                 label = node.getDisplayName();
             }
 
-            CopyBranchDialog dialog = new CopyBranchDialog(this.item.getLocation(), label, this.layoutContext, this.owner.context.getSession2(), this.owner.textPanelFactory, this.owner.context.getWindow());
+            CopyBranchDialog dialog = new CopyBranchDialog(this.item.getLocation(), label, this.layoutContext, this.owner.context.getJobManager(), this.owner.textPanelFactory, this.owner.context.getWindow());
             dialog.open(DialogResultHandler.NO_OP);
         }
     }

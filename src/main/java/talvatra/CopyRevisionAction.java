@@ -26,12 +26,12 @@ public final class CopyRevisionAction extends AbstractSelectionAction {
   protected boolean isIncluded(AbstractStatus item) {
     // Items without a revision are left out, so the empty-string branch in formatItem is only a
     // fallback.
-    return item.getRevision4() != null;
+    return item.getWorkingRevision() != null;
   }
 
   @Override
   protected String formatItem(AbstractStatus item) {
-    Long revision = item.getRevision4();
+    Long revision = item.getWorkingRevision();
     return revision != null ? revision.toString() : "";
   }
 

@@ -100,11 +100,11 @@ public final class CopyableTree extends TreeViewerBase {
 	}
 
 	public boolean isDisposed() {
-		return isDisposed2();
+		return isTreeDisposed();
 	}
 
 	public void addFocusListener(@NotNull FocusListener listener) {
-		addFocusListener2(listener);
+		addTreeFocusListener(listener);
 	}
 
 	public void setVisible(boolean visible) {
@@ -201,13 +201,13 @@ public final class CopyableTree extends TreeViewerBase {
 			}
 
 			public void refreshNode(@NotNull ObservableTreeNode node) {
-				if (!isUpdating() && !isDisposed2()) {
+				if (!isUpdating() && !isTreeDisposed()) {
 					treeViewer.refresh(node);
 				}
 			}
 
 			public void updateNode(@NotNull ObservableTreeNode node) {
-				if (!isUpdating() && !isDisposed2()) {
+				if (!isUpdating() && !isTreeDisposed()) {
 					treeViewer.update(node, null);
 				}
 			}
@@ -219,7 +219,7 @@ public final class CopyableTree extends TreeViewerBase {
 	 * the update refreshes instead.
 	 */
 	private void refreshAround(@NotNull ObservableTreeNode node) {
-		if (isUpdating() || isDisposed2()) {
+		if (isUpdating() || isTreeDisposed()) {
 			return;
 		}
 		final ObservableTreeNode parent = node.getParent();

@@ -33,7 +33,7 @@ public final class CreateDirectoryAction extends AbstractNotFolderFilter {
 
   protected void execute(@NotNull RepositoryNodeModel model) {
     PathNode entry = Diagnostics.checkNotNull(model.getSingleEntry());
-    RepoPath path = entry.getPath2();
+    RepoPath path = entry.getFolderPath();
 
     DialogHost host = context.getSettings();
 

@@ -34,7 +34,7 @@ public final class CurrentRevisionHolder implements SelectionSource {
 			return RepositoryLabels.INSTANCE;
 		}
 
-		return new LayoutLabelProvider(repository.getProvider2());
+		return new LayoutLabelProvider(repository.getTagBranchLayouts());
 	}
 
 	public LogLineSink getRepositoryInfo() {
@@ -49,7 +49,7 @@ public final class CurrentRevisionHolder implements SelectionSource {
 			return null;
 		}
 
-		TagBranchLayout layout = repository.getProvider2().findLayout(url, true);
+		TagBranchLayout layout = repository.getTagBranchLayouts().findLayout(url, true);
 		return layout != null ? layout.getMatcher() : null;
 	}
 

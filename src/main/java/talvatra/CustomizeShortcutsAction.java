@@ -73,7 +73,7 @@ public final class CustomizeShortcutsAction extends Action {
 
     @Override
     protected void close(int result) {
-      bounds.setBounds(getShell2().getBounds());
+      bounds.setBounds(getDialogShell().getBounds());
       super.close(result);
     }
 

@@ -12,7 +12,7 @@ class DefaultCursorRunnable implements Runnable {
 
 	public void run() {
 		// A null cursor brings back the default; disposed panels are left alone.
-		if (!this.owner.panel.isDisposed2()) {
+		if (!this.owner.panel.isTreeDisposed()) {
 			this.owner.panel.setCursor((Cursor)null);
 		}
 	}

@@ -10,7 +10,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public interface DialogContainer {
     @NotNull
-    Shell getShell2();
+    Shell getDialogShell();
 
     @NotNull
     DialogHost getOwner();

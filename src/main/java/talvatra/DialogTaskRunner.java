@@ -79,7 +79,7 @@ public class DialogTaskRunner {
 			return;
 		}
 		running = null;
-		if (parent.getShell2().isDisposed()) {
+		if (parent.getDialogShell().isDisposed()) {
 			return;
 		}
 		setContentVisible(true);
@@ -95,7 +95,7 @@ public class DialogTaskRunner {
 		public void setMessage(final String message) {
 			SwtThreads.runInSwtThread(new Runnable() {
 				public void run() {
-					if (!parent.getShell2().isDisposed() && running != null) {
+					if (!parent.getDialogShell().isDisposed() && running != null) {
 						parent.setBusy(true, message);
 					}
 				}

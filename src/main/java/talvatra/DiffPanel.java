@@ -269,7 +269,7 @@ public final class DiffPanel {
     LayoutProvider repository = ctx.getRepository();
     // Without a repository, RepositoryLabels.INSTANCE supplies the labels instead of the
     // repository's layout.
-    RepositoryUrlFormatter cacheRevision = repository != null ? new LayoutLabelProvider(repository.getProvider2()) : RepositoryLabels.INSTANCE;
+    RepositoryUrlFormatter cacheRevision = repository != null ? new LayoutLabelProvider(repository.getTagBranchLayouts()) : RepositoryLabels.INSTANCE;
     LogBrowser selectPanel = LogBrowser.createEmbedded(new ResolvedPathSource(this, pathChooser, repository, cacheRevision,ctx), ctx, host, null);
     RevisionSelector revisionSelector = RevisionSelector.create(PatchDialogTexts.getToRevisionLabel(), selectPanel, parent, "to");
     // Keeps the to revision selector linked with the to path chooser, so a change on one side

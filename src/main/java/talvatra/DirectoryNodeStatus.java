@@ -35,7 +35,7 @@ public class DirectoryNodeStatus
   private final String author;
   private final boolean locked;
   private final boolean copied2;
-  private final boolean conflicted2;
+  private final boolean treeConflicted;
   @Nullable
   private final TreeConflict info;
   @NotNull
@@ -63,7 +63,7 @@ public class DirectoryNodeStatus
       && CompareUtils.equal(n0.author, n1.author)
       && n0.locked == n1.locked
       && n0.copied2 == n1.copied2
-      && n0.conflicted2 == n1.conflicted2
+      && n0.treeConflicted == n1.treeConflicted
       && CompareUtils.equal(n0.info, n1.info)
       && n0.children.equals(n1.children);
   }
@@ -76,7 +76,7 @@ public class DirectoryNodeStatus
     @Nullable InheritanceKind externalsInheritance,
     RepositoryUrl location, Long size, RepositoryUrl copySource, Long copyRevision,
     Long lastChangedRevision, Date lastChangedDate, String author,
-    boolean locked, boolean copied2, boolean conflicted2, @Nullable TreeConflict info, @NotNull List children)
+    boolean locked, boolean copied2, boolean treeConflicted, @Nullable TreeConflict info, @NotNull List children)
   {
     super(parent, switched, copied, unboxOrMin(revision), conflicted, treeConflict, lockState);
     this.node = node;
@@ -94,7 +94,7 @@ public class DirectoryNodeStatus
     this.author = author;
     this.locked = locked;
     this.copied2 = copied2;
-    this.conflicted2 = conflicted2;
+    this.treeConflicted = treeConflicted;
     this.info = info;
     this.children = Collections.unmodifiableList(children);
   }
@@ -207,9 +207,9 @@ public class DirectoryNodeStatus
     return copied2;
   }
 
-  public boolean isConflicted2()
+  public boolean isTreeConflicted()
   {
-    return conflicted2;
+    return treeConflicted;
   }
 
   @Nullable
@@ -230,7 +230,7 @@ public class DirectoryNodeStatus
   }
 
   @NotNull
-  public RepoPath getRoot2()
+  public RepoPath getEntryPath()
   {
     return node.getRepoPath();
   }
@@ -431,7 +431,7 @@ public class DirectoryNodeStatus
   public boolean hasDeviatingRevision()
   {
     final DirectoryNodeStatus parentNode = getContext().requireNode(getPath());
-    return parentNode != null && !CompareUtils.equal(parentNode.getRevision4(), getRevision4());
+    return parentNode != null && !CompareUtils.equal(parentNode.getWorkingRevision(), getWorkingRevision());
   }
 
   @NotNull

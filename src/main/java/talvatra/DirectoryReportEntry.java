@@ -24,7 +24,7 @@ final class DirectoryReportEntry extends AbstractReportEntry {
     public static DirectoryReportEntry create(DirectoryNodeStatus entry) {
         // Returns null rather than throwing when location, revision or state is missing. The super
         // constructor would otherwise fail on these.
-        if (entry.getLocation() == null || entry.getRevision4() == null || entry.getState() == null) {
+        if (entry.getLocation() == null || entry.getWorkingRevision() == null || entry.getState() == null) {
             return null;
         }
 

@@ -102,7 +102,7 @@ public final class DirectoryScanner {
    * meaning HEAD.
    */
   private static long resolveRevision(RootPathNode pathNode, RepositoryOpener opener, SVNRepository root) throws SVNException {
-    pathNode.setRootUrl(RepoQueries.getRepositoryRoot2(pathNode.getRepositoryRoot(), opener));
+    pathNode.setRootUrl(RepoQueries.fetchRepositoryRoot(pathNode.getRepositoryRoot(), opener));
     Long headRevision = pathNode.getHeadRevision();
     if(headRevision != null) {
       return headRevision.longValue();
@@ -121,7 +121,7 @@ public final class DirectoryScanner {
   private static void scanNode(SVNRepository root, long headRevision, PathNode node, ProgressMessageListener progressListener) throws SVNException {
     PathNode parent = node.getParent();
     if(parent == null || parent.containsChild(node)) {
-      RepoPath path = node.getPath2();
+      RepoPath path = node.getFolderPath();
       RepositoryUrl repoUrl = RepositoryUrl.fromUrl(root.getLocation());
       RepositoryUrl url = repoUrl.resolve(path);
       progressListener.update(UiStrings2.appendSpaceEllipsis("Scanning " + PathUtils.toDisplayString(url.getRelativePath(repoUrl))));
@@ -354,10 +354,10 @@ public final class DirectoryScanner {
 
     while(locationIterator.hasNext()) {
       EntryLocation location = (EntryLocation)locationIterator.next();
-      if(target.getPath2().equals(location.getPath().getBasePath())) {
+      if(target.getFolderPath().equals(location.getPath().getBasePath())) {
         paths.put(location.getPath(), location);
-      } else if(target.getPath2().isAncestorOf(location.getPath())) {
-        RepoPath path = RepoPath.child(target.getPath2(), location.getPath().relativeTo(target.getPath2()).asString());
+      } else if(target.getFolderPath().isAncestorOf(location.getPath())) {
+        RepoPath path = RepoPath.child(target.getFolderPath(), location.getPath().relativeTo(target.getFolderPath()).asString());
         if(!paths.containsKey(path)) {
           paths.put(path, null);
         }

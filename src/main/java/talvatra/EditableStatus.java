@@ -39,7 +39,7 @@ public class EditableStatus
   private String author;
   private boolean locked;
   private boolean copied2;
-  private boolean conflicted2;
+  private boolean treeConflicted;
   @Nullable
   private TreeConflict info;
 
@@ -111,14 +111,14 @@ public class EditableStatus
     return copied2;
   }
 
-  public boolean isConflicted2()
+  public boolean isTreeConflicted()
   {
-    return conflicted2;
+    return treeConflicted;
   }
 
-  public void setConflicted2(boolean conflicted)
+  public void setTreeConflicted(boolean conflicted)
   {
-    conflicted2 = conflicted;
+    treeConflicted = conflicted;
   }
 
   public void setInfo(@Nullable TreeConflict info)
@@ -209,7 +209,7 @@ public class EditableStatus
     author = null;
     locked = false;
     copied2 = false;
-    conflicted2 = false;
+    treeConflicted = false;
     info = null;
 
     // reset() already set node and parent to null, so update never sees equal values and always
@@ -241,7 +241,7 @@ public class EditableStatus
     author = p.getAuthor();
     locked = p.isLocked();
     copied2 = p.isCopied();
-    conflicted2 = p.isConflicted2();
+    treeConflicted = p.isTreeConflicted();
     info = p.getInfo();
 
     children.clear();
@@ -256,6 +256,6 @@ public class EditableStatus
       getLockState(),
       getNode(),
       lock, kind, propertyInheritance, mergeInheritance, externalsInheritance, location, size, copySource, copyRevision,
-      lastChangedRevision, lastChangedDate, author, locked, copied2, conflicted2, info, new ArrayList<>(children));
+      lastChangedRevision, lastChangedDate, author, locked, copied2, treeConflicted, info, new ArrayList<>(children));
   }
 }

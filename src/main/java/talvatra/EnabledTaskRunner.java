@@ -28,7 +28,7 @@ public final class EnabledTaskRunner implements TaskSource, DialogHost {
 	}
 
 	public Shell getShell() {
-		return dialog.getShell2();
+		return dialog.getDialogShell();
 	}
 
 	public boolean canClose(ShellDialog child) {

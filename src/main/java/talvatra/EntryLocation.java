@@ -26,7 +26,7 @@ public final class EntryLocation {
   }
 
   public RepoPath getPath() {
-    return RepoPath.of(this.parentNode.getPath2(), this.entry.getPath());
+    return RepoPath.of(this.parentNode.getFolderPath(), this.entry.getPath());
   }
 
   public LocationSpec getEntry() {

@@ -32,7 +32,7 @@ public abstract class ExtendedDialog extends ButtonDialog {
         this.headline = headline;
         this.message = message;
         this.image = image;
-        this.validation = new DialogValidation(this, getShell2());
+        this.validation = new DialogValidation(this, getDialogShell());
     }
 
     /**
@@ -63,14 +63,14 @@ public abstract class ExtendedDialog extends ButtonDialog {
         super.onActivate();
         validation.setEnabled(true);
         validation.validateAll();
-        performOk();
+        loadContent();
     }
 
     /**
      * Runs once the dialog is first active, to start loading what its content shows. Does nothing
      * by default.
      */
-    protected void performOk() {
+    protected void loadContent() {
     }
 
     /**
@@ -103,7 +103,7 @@ public abstract class ExtendedDialog extends ButtonDialog {
      * While a child dialog is open, or once the dialog is closed, its controls are left as they are.
      */
     protected final boolean isDialogBusy() {
-        return isDisposed() || getShell2().getShells().length > 0;
+        return isDisposed() || getDialogShell().getShells().length > 0;
     }
 
     public final void applyDialogSettings(String title) {
@@ -256,7 +256,7 @@ public abstract class ExtendedDialog extends ButtonDialog {
 
     @NotNull
     public final Shell getParentShell() {
-        return getShell2();
+        return getDialogShell();
     }
 
     final void showStatus(String error, boolean valid) {

@@ -216,7 +216,7 @@ final class ExternalsEditor extends IterableTask implements SelectionSource, Dia
 	}
 
 	public LayoutPaths lookupNode(RepositoryUrl url) {
-		TagBranchLayout layout = this.context.getRepository().getProvider2().findLayout(url, true);
+		TagBranchLayout layout = this.context.getRepository().getTagBranchLayouts().findLayout(url, true);
 		// Null when no branch or tag layout matches the URL.
 		return layout != null ? layout.getMatcher() : null;
 	}

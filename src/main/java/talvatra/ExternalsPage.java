@@ -90,7 +90,7 @@ final class ExternalsPage implements HistoryPresenter, DialogListener2 {
      * inversion.
      */
     public void setProvider(WorkingCopyProject provider) {
-        checkbox.setActive(!workContext.getOptions3().isKeepChangelists());
+        checkbox.setActive(!workContext.getCommitOptions().isKeepChangelists());
     }
 
     public boolean isSelected(CommitSelection selection) {
@@ -147,7 +147,7 @@ final class ExternalsPage implements HistoryPresenter, DialogListener2 {
      */
     public void setBusy(boolean busy) {
         if (!busy) {
-            workContext.getOptions3().setKeepChangelists(!checkbox.isActive());
+            workContext.getCommitOptions().setKeepChangelists(!checkbox.isActive());
         }
     }
 

@@ -87,7 +87,7 @@ final class FeedbackSender extends ButtonDialog {
 
   void setSending(boolean sending) {
     if (!isDisposed()) {
-      getShell2().setEnabled(!sending);
+      getDialogShell().setEnabled(!sending);
     }
   }
 

@@ -311,13 +311,13 @@ final class FetchOperation extends SvnTask {
 						PathNode parent = (PathNode) FileTreeUtils.resolve(root, listParent);
 
 						while (parent != null) {
-							if (visited.add(parent.getPath2())) {
+							if (visited.add(parent.getFolderPath())) {
 								// The range index is capped at indexCount - 1. With indexCount 3
 								// the indices run 0, 1, 2 and then stay at 2.
 								directoryScanner.scan(Collections.singletonList(parent), repo, RevisionRangeFactory.create(rangeIterator, Math.min(treeIndex, indexCount - 1), indexCount), context);
 							}
 
-							scheduleUpdate((RepoPath) null, parent.getPath2(), oldLocation, browser);
+							scheduleUpdate((RepoPath) null, parent.getFolderPath(), oldLocation, browser);
 							// The descent stops when no loaded child shares a prefix with
 							// location.
 							parent = findChildFor(parent, location);
@@ -348,7 +348,7 @@ final class FetchOperation extends SvnTask {
 					return null;
 
 				child = (PathNode) iterator.next();
-			} while (location.commonPrefix(child.getPath2()) == null);
+			} while (location.commonPrefix(child.getFolderPath()) == null);
 
 			return child;
 		}
@@ -359,6 +359,6 @@ final class FetchOperation extends SvnTask {
 	 */
 	static RepoPath currentLocation(RepositoryBrowser browser) {
 		PathNode node = (PathNode) SwtThreads.callInSwtThread(new CurrentNodeSupplier(browser));
-		return node != null ? node.getPath2() : null;
+		return node != null ? node.getFolderPath() : null;
 	}
 }

@@ -296,7 +296,7 @@ public final class FileDropHandler implements UpdateEvent, DragDataProvider, Ite
         return false;
       }
       final FileEntryStatus selectionNode = (FileEntryStatus)obj;
-      final DirectoryNodeStatus selectionEntry = (DirectoryNodeStatus)Diagnostics.checkNotNull(selectionNode.getContext().getNode(selectionNode.getRoot2()));
+      final DirectoryNodeStatus selectionEntry = (DirectoryNodeStatus)Diagnostics.checkNotNull(selectionNode.getContext().getNode(selectionNode.getEntryPath()));
       // Dropping an entry onto itself is refused.
       if (selectionEntry == targetNode) {
         return false;
@@ -351,7 +351,7 @@ public final class FileDropHandler implements UpdateEvent, DragDataProvider, Ite
         }
 
         final WorkingCopyModel wc = node.getWorkingCopy();
-        if (((DirectoryNodeStatus)Diagnostics.checkNotNull(selectionNode.getContext().getNode(selectionNode.getRoot2()))).getWorkingCopy() == wc) {
+        if (((DirectoryNodeStatus)Diagnostics.checkNotNull(selectionNode.getContext().getNode(selectionNode.getEntryPath()))).getWorkingCopy() == wc) {
           found = true;
           break;
         }

@@ -10,8 +10,8 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class FileEntryStatus extends AbstractStatus implements DataHolder {
 
-	private final RepoPath root;				// immutable
-	private final String path;					// immutable
+	private final RepoPath repoPath;				// immutable
+	private final String name;					// immutable
 	private final PropertyMap data;
 
 	private final ResourceRef parentInfo;
@@ -45,12 +45,12 @@ public final class FileEntryStatus extends AbstractStatus implements DataHolder 
 
 	private final byte flags; // bits: 1 external, 2 external revision, 4 tree conflict, 8 location derived from parent
 
-	public FileEntryStatus(NodePath parent, boolean isSwitched, Boolean isCopied, Long revision, boolean isConflicted, RemoteStatus treeConflict, TypedName lockState, @NotNull RepoPath root, ResourceRef parentInfo, @NotNull EntryStatusKind kind, ContentsState schedule, PropertiesState depth, @NotNull LockState lock, RepositoryUrl mergeInfo, byte flags, @NotNull PropertyMap data) {
+	public FileEntryStatus(NodePath parent, boolean isSwitched, Boolean isCopied, Long revision, boolean isConflicted, RemoteStatus treeConflict, TypedName lockState, @NotNull RepoPath repoPath, ResourceRef parentInfo, @NotNull EntryStatusKind kind, ContentsState schedule, PropertiesState depth, @NotNull LockState lock, RepositoryUrl mergeInfo, byte flags, @NotNull PropertyMap data) {
 		super(parent, isSwitched, isCopied, unboxOrMin(revision), isConflicted, treeConflict, lockState);
-		this.root = root;
-		// The name is cached from root, which is @NotNull here, so display name and name never
+		this.repoPath = repoPath;
+		// The name is cached from repoPath, which is @NotNull here, so display name and name never
 		// need the lookup.
-		this.path = root.getName();
+		this.name = repoPath.getName();
 		this.parentInfo = parentInfo;
 		this.kind = kind;
 		this.schedule = schedule;
@@ -64,7 +64,7 @@ public final class FileEntryStatus extends AbstractStatus implements DataHolder 
 
 	@Override
 	public @NotNull String getDisplayName() {
-		return path;
+		return name;
 	}
 
 	@Override
@@ -72,18 +72,18 @@ public final class FileEntryStatus extends AbstractStatus implements DataHolder 
 		return false;
 	}
 
-	public @NotNull RepoPath getRoot2() {
-		return root;
+	public @NotNull RepoPath getEntryPath() {
+		return repoPath;
 	}
 
 	public @NotNull RepoPath getPath() {
-		return root;
+		return repoPath;
 	}
 
 	@Override
 	public @NotNull String getName() {
 		//noinspection ConstantConditions
-		return path;
+		return name;
 	}
 
 	@Override
@@ -92,7 +92,7 @@ public final class FileEntryStatus extends AbstractStatus implements DataHolder 
 		if (mergeInfo == null && hasFlag((byte) 8)) {
 			final RepositoryUrl rootUrl = parentInfo.getRepository();
 			// Null when the parent has no repository URL, even with flag 8 set.
-			return rootUrl == null ? null : rootUrl.appendPath(RepoPath.parse(path));
+			return rootUrl == null ? null : rootUrl.appendPath(RepoPath.parse(name));
 		}
 
 		return mergeInfo;
@@ -105,7 +105,7 @@ public final class FileEntryStatus extends AbstractStatus implements DataHolder 
 
 	@Override
 	public @NotNull RepositoryLocation getNode() {
-		return new RepositoryLocation(getRoot2(), getContext().getRootLocation());
+		return new RepositoryLocation(getEntryPath(), getContext().getRootLocation());
 	}
 
 	@Override

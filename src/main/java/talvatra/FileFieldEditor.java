@@ -60,7 +60,7 @@ public final class FileFieldEditor extends FieldBase {
 		SingleLineTextField singleLineTextField = SingleLineTextField.createSingleLine(label, parent);
 		// The visible width is 30 characters; setVisibleWidth rejects values of zero or less.
 		singleLineTextField.setVisibleWidth(30);
-		Text textField = singleLineTextField.getText2();
+		Text textField = singleLineTextField.getSwtText();
 		TextFieldUtils.configure(textField);
 		FileFieldEditor editor = new FileFieldEditor(singleLineTextField, focus, chooserId, editorSettings, parent);
 		FilePathMapper context = editor.getEditorContext();

@@ -11,7 +11,7 @@ final class FileReportEntry extends AbstractReportEntry {
     public static FileReportEntry create(FileEntryStatus entry) {
         // Null when location or revision is missing, so the super constructor never sees a null
         // revision.
-        if (entry.getLocation() == null || entry.getRevision4() == null) {
+        if (entry.getLocation() == null || entry.getWorkingRevision() == null) {
             return null;
         }
 

@@ -77,11 +77,11 @@ public final class FileTreeUtils {
         return set;
     }
 
-    public static boolean hasTrash2() {
+    public static boolean hasSystemTrash() {
         return FileUtils.getInstance().hasTrash();
     }
 
-    public static void moveToTrash2(final File[] files) throws IOException {
+    public static void moveToSystemTrash(final File[] files) throws IOException {
         FileUtils.getInstance().moveToTrash(files);
     }
 
@@ -97,7 +97,7 @@ public final class FileTreeUtils {
 
     // on platforms without a native trash, make sure the user's trash directory exists
     static {
-        if (!Platform2.isWindows() && !Platform2.isMacOs() && !hasTrash2()) {
+        if (!Platform2.isWindows() && !Platform2.isMacOs() && !hasSystemTrash()) {
             new File(SystemProperties.userHome, "/.Trash").mkdir();
         }
     }

@@ -35,7 +35,7 @@ public final class FilteredSearchModel extends AbstractSearchModel {
     * Returns the inverse of the data source's disposed flag as the availability answer.
     */
    protected boolean isAvailable() {
-      return !this.dataSource.isDisposed2();
+      return !this.dataSource.isTreeDisposed();
    }
 
    public void runQuery() {

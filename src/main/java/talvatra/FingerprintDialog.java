@@ -44,7 +44,7 @@ public final class FingerprintDialog extends ShellDialog {
   @Override
   protected void setInitialFocus() {
     // Focusing the default button lets Enter pick it straight away.
-    getShell2().getDefaultButton().setFocus();
+    getDialogShell().getDefaultButton().setFocus();
   }
 
   private Control createButtons(Composite parent) {

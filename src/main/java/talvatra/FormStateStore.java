@@ -28,7 +28,7 @@ public class FormStateStore {
 		// Recursively traverse all controls and save values.
 		savedValues.clear();
 		List list = new ArrayList();
-		list.add(dialog.getShell2());
+		list.add(dialog.getDialogShell());
 		while (!list.isEmpty()) {
 			// Breadth-first walk of the control tree. Children of a control that has an editor are
 			// not visited.
@@ -52,7 +52,7 @@ public class FormStateStore {
 	public void restoreState(ShellDialog dialog) {
 		// Recursively traverse all controls and restore state.
 		List list = new ArrayList();
-		list.add(dialog.getShell2());
+		list.add(dialog.getDialogShell());
 		while (!list.isEmpty()) {
 			Composite composite = (Composite) list.remove(0);
 			Control[] children = composite.getChildren();

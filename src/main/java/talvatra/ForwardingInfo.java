@@ -47,8 +47,8 @@ public abstract class ForwardingInfo implements ViewContext {
     }
 
     @NotNull
-    public RunnableManager getSession2() {
-        return this.delegate.getSession2();
+    public RunnableManager getJobManager() {
+        return this.delegate.getJobManager();
     }
 
     @NotNull
@@ -89,8 +89,8 @@ public abstract class ForwardingInfo implements ViewContext {
         return this.delegate.getChangeSetStore();
     }
 
-    public LayoutRegistry getProvider2() {
-        return this.delegate.getProvider2();
+    public LayoutRegistry getTagBranchLayouts() {
+        return this.delegate.getTagBranchLayouts();
     }
 
     public RepositoryUrl findParent(final RepositoryUrl repositoryUrl) {

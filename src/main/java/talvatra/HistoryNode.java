@@ -19,7 +19,7 @@ final class HistoryNode implements LogGraphRow, MergeNode, RevisionGraphNode {
     private final RepositoryUrl location;
     private final boolean mergeSourceFound;
     private final boolean dead;
-    private final PathRevision revision;
+    private final PathRevision copySource;
     private final boolean contributing;
 
     private final List sortedChildren;
@@ -38,7 +38,7 @@ final class HistoryNode implements LogGraphRow, MergeNode, RevisionGraphNode {
      * Children are copied and sorted here, so later changes to the caller's list do not reach this
      * node; entries are kept as given.
      */
-    public HistoryNode(final BranchHistory history, final RepositoryUrl location, final PathRevision revisionId,
+    public HistoryNode(final BranchHistory history, final RepositoryUrl location, final PathRevision copySource,
                        final boolean dead, final List children, @NotNull final TreeContext treeContext,
         @NotNull final List entries, @NotNull final BranchItem mergeInfo) {
 
@@ -51,7 +51,7 @@ final class HistoryNode implements LogGraphRow, MergeNode, RevisionGraphNode {
         this.history = history;
         this.location = location;
         this.dead = dead;
-        this.revision = revisionId;
+        this.copySource = copySource;
         this.mergeInfo = mergeInfo;
 
         // True when the revision properties yield merge info for this node's own location.
@@ -73,8 +73,8 @@ final class HistoryNode implements LogGraphRow, MergeNode, RevisionGraphNode {
     }
 
     /**
-     * Reads the revision from the history, not the revision passed to the constructor, which
-     * getRevision3 returns.
+     * Reads the revision from the history, not the copy source passed to the constructor, which
+     * getCopySource returns.
      */
     public PathRevision getRevisionId() {
         return history.getRevision();
@@ -148,8 +148,8 @@ final class HistoryNode implements LogGraphRow, MergeNode, RevisionGraphNode {
         return parent != null && parent.getRevision().getPath().equals(this.history.getRevision().getPath());
     }
 
-    public PathRevision getRevision3() {
-        return this.revision;
+    public PathRevision getCopySource() {
+        return this.copySource;
     }
 
     @NotNull

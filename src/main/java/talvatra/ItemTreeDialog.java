@@ -91,7 +91,7 @@ public final class ItemTreeDialog extends TreeDialogBase implements CommitResult
          this.setupLayout();
          this.setTitle(CommitTexts.getCommitActionName());
          this.getTabFolder().getTab().setLabel(CommitTexts.getCommitTabLabel());
-         this.checkState = createCheckState(var8, var4, var5, var12.getOptions3());
+         this.checkState = createCheckState(var8, var4, var5, var12.getCommitOptions());
       }
    }
 
@@ -160,7 +160,7 @@ public final class ItemTreeDialog extends TreeDialogBase implements CommitResult
             if(this.overrideText != null) {
                var8.setMessage(this.overrideText);
             } else {
-               var8.setMessage(this.context.getOptions3().formatMessage(var8.getKey().getLeft()));
+               var8.setMessage(this.context.getCommitOptions().formatMessage(var8.getKey().getLeft()));
             }
          }
 
@@ -178,7 +178,7 @@ public final class ItemTreeDialog extends TreeDialogBase implements CommitResult
    }
 
    protected Control createControl(Composite var1) {
-      return this.contentPanel.createControl2(var1);
+      return this.contentPanel.createControlWithToolBar(var1);
    }
 
    protected void setContentVisible(boolean var1) {
@@ -211,7 +211,7 @@ public final class ItemTreeDialog extends TreeDialogBase implements CommitResult
     */
    protected void close(int var1) {
       // An empty message is committed only once the reminder, where it is on, was answered with yes.
-      if(var1 == 2 && !this.reminded && this.pendingState != null && this.pendingState.getItems() != null && this.context.getOptions3().isNoUnlock() && hasEmptyMessage(this.pendingState.getItems())) {
+      if(var1 == 2 && !this.reminded && this.pendingState != null && this.pendingState.getItems() != null && this.context.getCommitOptions().isNoUnlock() && hasEmptyMessage(this.pendingState.getItems())) {
          new ButtonsDialog(CommitTexts.getCommitReminderTitle(), CommitTexts.getNoMessageQuestion(), CommitTexts.getNoMessageHint(), CommitTexts.getProceedLabel(), false, null, this.getHost()).open(new DialogResultHandler() {
             public void onResult(int var1) {
                if(var1 == 2) {
@@ -223,7 +223,7 @@ public final class ItemTreeDialog extends TreeDialogBase implements CommitResult
          return;
       }
       boolean var2 = var1 != 2;
-      CommitOptions var3 = this.context.getOptions3();
+      CommitOptions var3 = this.context.getCommitOptions();
 
       Iterator var5;
       for(var5 = this.items.iterator(); var5.hasNext(); ((HistoryPresenter)var5.next()).setBusy(var2)) {
@@ -449,7 +449,7 @@ public final class ItemTreeDialog extends TreeDialogBase implements CommitResult
     */
    private void showWindow() {
       this.treeModel.getPage().applySettings(this.checkState);
-      CommitOptions var1 = this.context.getOptions3();
+      CommitOptions var1 = this.context.getCommitOptions();
       Depth var2 = this.checkState.getFilter();
       boolean var3 = this.showPreview && this.checkState.isShowUnversioned();
       boolean var4 = this.showPreview;
@@ -560,7 +560,7 @@ public final class ItemTreeDialog extends TreeDialogBase implements CommitResult
     * present. Otherwise returns the answer, with "no" preselected.
     */
    private static Boolean confirmIfNeeded(CommitWorkflowContext var0, ChangeItemSet var1, DialogHost var2) {
-      if(!var0.getOptions3().isAllowEmpty()) {
+      if(!var0.getCommitOptions().isAllowEmpty()) {
          return null;
       } else {
          boolean var3 = false;

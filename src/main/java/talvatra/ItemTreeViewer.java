@@ -13,7 +13,7 @@ class ItemTreeViewer extends DialogTaskRunner {
     * closing.
     */
    protected void setContentVisible(boolean var1) {
-      if(this.owner.getShell2().isDisposed()) {
+      if(this.owner.getDialogShell().isDisposed()) {
          return;
       }
 

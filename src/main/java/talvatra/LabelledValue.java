@@ -3,7 +3,7 @@ package talvatra;
 import com.miratra.app.gui.Named;
 
 /**
- * Pairs a display label with an int; getValue returns the label, getValue2 the number.
+ * Pairs a display label with an int; getValue returns the label, getNumber the number.
  */
 final class LabelledValue implements Named {
   private final String label;
@@ -18,7 +18,7 @@ final class LabelledValue implements Named {
     return label;
   }
 
-  final int getValue2() {
+  final int getNumber() {
     return value;
   }
 }

@@ -22,7 +22,7 @@ public final class LayoutLabelFinder implements RepositoryUrlFormatter
     if (root != null && root.isAncestorOf(url))
       return PathUtils.toDisplayPath(url.getRelativePath(root));
 
-    TagBranchLayout layout = layoutFinder.getProvider2().findLayout(url, true);
+    TagBranchLayout layout = layoutFinder.getTagBranchLayouts().findLayout(url, true);
     if (layout == null)
       return RepositoryLabels.DEFAULT.getLabel(url);
 

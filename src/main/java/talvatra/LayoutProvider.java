@@ -9,7 +9,7 @@ import org.jetbrains.annotations.Nullable;
 public interface LayoutProvider
 {
   @NotNull
-  public LayoutRegistry getProvider2();
+  public LayoutRegistry getTagBranchLayouts();
 
   @Nullable
   public RepositoryUrl findParent(@NotNull RepositoryUrl url);

@@ -34,7 +34,7 @@ class LoadCallback implements ObjectSink {
         final SaveAsDialog dialog = new SaveAsDialog(
                 pair,
                 revision,
-                entry.getPath2(),
+                entry.getFolderPath(),
                 data,
                 new TreeFlattener(action.filter.getProjects()),
                 action.repository,

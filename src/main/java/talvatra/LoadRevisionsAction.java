@@ -51,7 +51,7 @@ public final class LoadRevisionsAction extends AbstractNotFolderFilter {
         final ObjectSink confirmationCallback = new LoadCallback(this, position, node, data, registry, serviceContext, host);
         // The URL to check out is the root URL with the entry's path applied; LoadCallback
         // continues once confirmation succeeds.
-        CheckOutOperation.confirmCheckOut(rootUrl.withPath(node.getPath2()), currentUrl, registry, host, confirmationCallback);
+        CheckOutOperation.confirmCheckOut(rootUrl.withPath(node.getFolderPath()), currentUrl, registry, host, confirmationCallback);
     }
 
     @Override

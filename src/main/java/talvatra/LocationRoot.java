@@ -56,7 +56,7 @@ public class LocationRoot {
 		return this.label != null ? this.label : this.absolutePath != null ? this.absolutePath : null;
 	}
 
-	String getAbsolutePath3() {
+	String getAbsolutePath() {
 		return this.absolutePath;
 	}
 

@@ -55,7 +55,7 @@ final class LocationSource implements SelectionSource {
 	public LayoutPaths lookupNode(RepositoryUrl url) {
 		final LayoutPaths mapping;
 
-		final TagBranchLayout pb = location != null ? location.getProvider2().findLayout(
+		final TagBranchLayout pb = location != null ? location.getTagBranchLayouts().findLayout(
 				url, true) : null;
 		mapping = pb != null ? pb.getMatcher() : null;
 

@@ -246,7 +246,7 @@ public final class LogBrowser implements ModelHolder {
 	private static SelectionSource createSource(final LocalPathChooser repository,
 			LayoutProvider location, final LogWriterSource context)
 	{
-		RepositoryUrlFormatter pathFormatter = location != null ? new LayoutLabelProvider(location.getProvider2())
+		RepositoryUrlFormatter pathFormatter = location != null ? new LayoutLabelProvider(location.getTagBranchLayouts())
 			: RepositoryLabels.INSTANCE;
 		return new LocationSource(repository, location, pathFormatter, context);
 	}

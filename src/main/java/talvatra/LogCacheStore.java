@@ -100,7 +100,7 @@ public final class LogCacheStore implements Visitor {
     LogCache cache = getManager().getCache(url.toUrl(), factory);
     if (cache == null && create && factory != null) {
       if (root == null) {
-        root = RepoQueries.getRepositoryRoot2(url, repository);
+        root = RepoQueries.fetchRepositoryRoot(url, repository);
       }
       cache = getManager().createCache(root.toUrl(), factory, trackMergeInfo);
       synchronized (this) {

@@ -31,7 +31,7 @@ public final class LogContext implements LogWriterSource {
   @NotNull
   public static LogContext createForNode(@NotNull LayoutProvider context, RepositoryProfile repository, DialogContext frame, @NotNull ViewContext viewContext, ChangeDetector bm, LogHost host, LogSettings session, @Nullable TextPanelFactory wcFactory) {
     // Node-scoped logs are recursive and use the view context as command invoker.
-    LogContext result = new LogContext(new LayoutLabelProvider(context.getProvider2()), repository, true, viewContext, bm, host, session, DelegateHostDialog.createFactory(frame), viewContext.getViewModel(), viewContext, viewContext.getSettings(), wcFactory);
+    LogContext result = new LogContext(new LayoutLabelProvider(context.getTagBranchLayouts()), repository, true, viewContext, bm, host, session, DelegateHostDialog.createFactory(frame), viewContext.getViewModel(), viewContext, viewContext.getSettings(), wcFactory);
     return result;
   }
 
@@ -39,7 +39,7 @@ public final class LogContext implements LogWriterSource {
   public static LogContext createWithSource(@NotNull LayoutProvider context, RepositoryProfile repository, CommandInvoker sv, ChangeDetector bm, @NotNull LogHost host, LogSettings session, DialogBuilderFactory target, SessionContextProvider merger, Logger4 transport, @Nullable TextPanelFactory wrFactory) {
     // Used by external tool commands; the dated license comes from the host instead of a view
     // model.
-    LogContext result = new LogContext(new LayoutLabelProvider(context.getProvider2()), repository, true, sv, bm, host, session, target, host.getServerInfo(), merger, transport, wrFactory);
+    LogContext result = new LogContext(new LayoutLabelProvider(context.getTagBranchLayouts()), repository, true, sv, bm, host, session, target, host.getServerInfo(), merger, transport, wrFactory);
     return result;
   }
 
@@ -68,7 +68,7 @@ public final class LogContext implements LogWriterSource {
     this.changeSink = changeSink;
     // The layout registry always comes from the settings, not from the layout source passed to the
     // factories.
-    this.rootNode = session.getLayoutSource().getProvider2();
+    this.rootNode = session.getLayoutSource().getTagBranchLayouts();
     this.rootPath = rootPath;
     this.repository = repository;
     this.merger = merger;

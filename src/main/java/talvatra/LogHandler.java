@@ -73,7 +73,7 @@ public final class LogHandler extends MultiSelectionAction {
     if (status == null) {
       return;
     }
-    RunnableManager runnableManager = this.context.getSession2();
+    RunnableManager runnableManager = this.context.getJobManager();
     ChangePath path = status.getStatusNode();
     // The action's own context is passed both as layout source and as view context.
     LogContext logContext = LogContext.createForNode(this.context, repositoryInfo.getFrame(), repositoryInfo.getWorkspace(), this.context, contextFactory, logCallbacks, settingsSource, wcFactory);

@@ -10,7 +10,7 @@ import com.miratra.app.gui.TableColumnSettings;
 public interface LogHost extends ApplicationServices, ActionSessionContext, ReportSettingsHolder, FileActionContext {
   TextFileSettings getTree();
   GraphViewSettings getStatus();
-  RevisionGraphState getOptions4();
+  RevisionGraphState getRevisionGraphState();
   List getFiles();
   TableColumnSettings getWindow();
   ExternalToolList getToolRegistry();

@@ -416,7 +416,7 @@ final class LogRangePanel implements ChangeListener2, DialogListener2
 		// Days = count times unit, e.g. 3 weeks gives 21; the spinner allows 1 to 99, so at most
 		// 2970 days.
 		int days = daySpinner.readValue( "Specify the number of " + preset.getValue().toLowerCase() + "." )
-				* preset.getValue2();
+				* preset.getNumber();
 		filter.setType( RevisionFilterType.TIME );
 		filter.setRelativeTimeDays( days );
 		Date since = dateForDays( days );

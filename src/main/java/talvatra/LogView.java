@@ -57,7 +57,7 @@ public abstract class LogView<T extends AnchorProvider> extends ProgressPanel {
     }
 
     @Override
-    protected Control createContent2(Composite parent) {
+    protected Control createContentControl(Composite parent) {
         Composite panel = com.miratra.app.gui.WidgetFactory.createComposite(parent);
         layoutPanel = new com.miratra.app.gui.DockManager(panel);
         RepositoryUrlFormatter rootLabel = context.getRootPath();

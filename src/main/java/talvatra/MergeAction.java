@@ -29,7 +29,7 @@ public final class MergeAction extends SingleSelectionAction {
         }
         else {
             final DryMergeJob submission = new DryMergeJob(viewContext.getWorkingCopy(), viewContext.getProvider(), viewContext.getWindow(), request, b2, serviceContext);
-            viewContext.getSession2().handle(submission);
+            viewContext.getJobManager().handle(submission);
         }
     }
 
@@ -118,7 +118,7 @@ public final class MergeAction extends SingleSelectionAction {
      * The merge dialog opens only after the layout dialog finishes, through MergeCallback.
      */
     private void prepareMerge(final AbstractStatus status) {
-        LayoutActions.showLayoutDialog(this.session.getRepository().getProvider2(), status, false, this.context.getWindow(), new MergeCallback(this, status));
+        LayoutActions.showLayoutDialog(this.session.getRepository().getTagBranchLayouts(), status, false, this.context.getWindow(), new MergeCallback(this, status));
     }
 
     void performMerge(final AbstractStatus status) {
@@ -126,7 +126,7 @@ public final class MergeAction extends SingleSelectionAction {
         final RepositoryUrl location = status.getLocation();
         // The target pairs the node's location with its revision; both may be null, hence
         // ofNullable.
-        final MergeFromBranchPage sourceRequest = new MergeFromBranchPage(UrlRevision.ofNullable(location, status.getRevision4()), status.getStatusNode(), this.context.getProvider(), this.context, this.mergeState, this.mergeFactory, this.session, window, this.logSource, this.mergeHelper.getTree(), this.mergeListener, new PathPanelFactory(this.mergeSource, this.session.createSelectionContext(), window), this.mergeResult, this.treeModel);
+        final MergeFromBranchPage sourceRequest = new MergeFromBranchPage(UrlRevision.ofNullable(location, status.getWorkingRevision()), status.getStatusNode(), this.context.getProvider(), this.context, this.mergeState, this.mergeFactory, this.session, window, this.logSource, this.mergeHelper.getTree(), this.mergeListener, new PathPanelFactory(this.mergeSource, this.session.createSelectionContext(), window), this.mergeResult, this.treeModel);
         sourceRequest.open(new MergeExecuteTask(this, sourceRequest, status, window));
     }
 }

@@ -76,7 +76,7 @@ public final class MergeActionHandler extends SingleSelectionAction {
      * accept and on finish.
      */
     private void showLayout(AbstractStatus node) {
-        LayoutRegistry holder = context.getProvider2();
+        LayoutRegistry holder = context.getTagBranchLayouts();
         FinishableSink finisher = new MergeDialogOpener(this, node);
         LayoutActions.showLayoutDialog(holder, node, false, context.getWindow(), finisher);
     }

@@ -97,7 +97,7 @@ final class MergeDialog extends ProgressPanel {
   }
 
   @Override
-  protected Control createContent2(Composite composite) {
+  protected Control createContentControl(Composite composite) {
     Composite composite1 = WidgetFactory.createPanel(composite);
     tabPane = new UnresolvedSourcesLayout(this, composite1,
         mergeContext.getUiSettings().getDryMergeLayoutAccessor());

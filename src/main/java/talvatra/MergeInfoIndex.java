@@ -140,7 +140,7 @@ public class MergeInfoIndex {
 
     while (iterator.hasNext()) {
       PathRevision revision = (PathRevision)iterator.next();
-      SVNMergeRangeList ranges = resolved.getInfo(revision).getRangeList(sourceItem.getRevision3().getPath().asString());
+      SVNMergeRangeList ranges = resolved.getInfo(revision).getRangeList(sourceItem.getCopySource().getPath().asString());
 
       if (ranges == null) {
         continue;
@@ -152,7 +152,7 @@ public class MergeInfoIndex {
       while (iterator2.hasNext()) {
         SVNMergeRange range = (SVNMergeRange)iterator2.next();
 
-        if (range.getStartRevision() < sourceItem.getRevision3().getRevision() && range.getEndRevision() >= sourceItem.getRevision3().getRevision()) {
+        if (range.getStartRevision() < sourceItem.getCopySource().getRevision() && range.getEndRevision() >= sourceItem.getCopySource().getRevision()) {
           revisions.add(revision);
           break;
         }
@@ -191,7 +191,7 @@ public class MergeInfoIndex {
 
     while (iterator.hasNext()) {
       MergeNode mergeNode = (MergeNode)iterator.next();
-      PathRevision target = mergeNode.getRevision3();
+      PathRevision target = mergeNode.getCopySource();
       PropertyMergeRanges delta = merged.getInfo(target);
 
       if (delta == null) {

@@ -52,7 +52,7 @@ public class MergeInfoOperation extends SvnTask {
 
       options.setCancelable(true);
 
-       repoUrl = RepoQueries.getRepositoryRoot2(this.repoLocation, repo);
+       repoUrl = RepoQueries.fetchRepositoryRoot(this.repoLocation, repo);
        repository = repo.openSession(repoUrl, true);
 
       LocationIterator locIter = new LocationIterator(this.ranges, log);

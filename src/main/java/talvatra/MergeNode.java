@@ -11,7 +11,7 @@ public interface MergeNode extends AnchorProvider {
 
     PathRevision getRevisionId();
 
-    PathRevision getRevision3();
+    PathRevision getCopySource();
 
     boolean isMergeSource();
 

@@ -15,7 +15,7 @@ class MergeRunnable extends PrimaryChoiceListener {
     protected void onPrimary() {
         ReintegrateMerge merge = page.createOperation(node);
         ServiceContext serviceContext = new ServiceContext(handler.context, node.createNode(), node.getNode(), handler.actionContext,
-                handler.factory, handler.context.getSession2(), handler.context.getViewModel(), handler.dialogFactory,
+                handler.factory, handler.context.getJobManager(), handler.context.getViewModel(), handler.dialogFactory,
                 handler.context.getSettings(), handler.graphLauncher,
                 new LayoutLabelFinder(handler.context), null, handler.context.getPanel());
         MergeAction.runMerge(merge, page.isReplaceEnabled(), true, handler.context, serviceContext);

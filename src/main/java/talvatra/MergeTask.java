@@ -8,7 +8,7 @@ class MergeTask extends PrimaryChoiceListener {
     @Override
     protected void onPrimary() {
         final UrlPairMerge op = merger.createMerger(item);
-        final ServiceContext context = new ServiceContext(owner.context, item.createNode(), item.getNode(), owner.actionContext, owner.workspace.getFrame(), owner.context.getSession2(), owner.context.getViewModel(), owner.treeView, owner.context.getSettings(), owner.logger, new LayoutLabelFinder(owner.context), owner.mergeFactory, owner.context.getPanel());
+        final ServiceContext context = new ServiceContext(owner.context, item.createNode(), item.getNode(), owner.actionContext, owner.workspace.getFrame(), owner.context.getJobManager(), owner.context.getViewModel(), owner.treeView, owner.context.getSettings(), owner.logger, new LayoutLabelFinder(owner.context), owner.mergeFactory, owner.context.getPanel());
         MergeAction.runMerge(op, merger.isReplaceEnabled(), true, owner.context, context);
     }
 

@@ -63,7 +63,7 @@ public final class MergeTaskAction extends AbstractAction {
     while (iterator.hasNext()) {
       MergeNode node = (MergeNode)iterator.next();
       // Each node becomes options from its own revision to its source revision.
-      overrides.add(new MergeOptions(node.getRevisionId(), node.getRevision3()));
+      overrides.add(new MergeOptions(node.getRevisionId(), node.getCopySource()));
     }
 
     // When the task completes, MergeCompletionListener switches the owner to graph mode on the SWT

@@ -112,10 +112,10 @@ public final class MessageHistoryView {
     // Cancels the old entries, builds one entry per factory, rebuilds the menu, reinstalls spell
     // check and sets the text. Factories that need a location or URL are skipped while either is
     // null.
-    final CheckOutSession session = historyProvider.getSession3();
+    final CheckOutSession session = historyProvider.getCheckOutSession();
     clearEntries();
 
-    for (CheckOutFactory factory : (List<CheckOutFactory>)historyProvider.getSession3().getFactories().asList()) {
+    for (CheckOutFactory factory : (List<CheckOutFactory>)historyProvider.getCheckOutSession().getFactories().asList()) {
       final RepositoryLocation location = pathProvider.getLocation();
       if (location == null) {
         continue;
@@ -179,7 +179,7 @@ public final class MessageHistoryView {
    * create a new menu of this session
    */
   public void reloadHistory() {
-    final CheckOutSession session = historyProvider.getSession3();
+    final CheckOutSession session = historyProvider.getCheckOutSession();
     session.refresh();
     historyGroup.setMenu(createMenu(session.getItems(), entries));
   }

@@ -47,7 +47,7 @@ public final class MimeType
     return SVNProperty.isTextMimeType(this.value);
   }
 
-  public String getValue3() {
+  public String getRawValue() {
     return this.value;
   }
 

@@ -24,7 +24,7 @@ final class MoveDetectPage implements HistoryPresenter {
 
     public MoveDetectPage(ItemTreeDialog contentPanel, CommitWorkflowContext settings, RequestHandler alternateHandler, ChangeDetector launcher, ProviderHolder context, DialogBuilderFactory executor, TaskExecutor backgroundExecutor, Logger4 executor2, DialogHost parentContainer) {
         tree = new EntryPickerPanel(300, settings, alternateHandler, launcher, context, executor, backgroundExecutor, executor2, parentContainer);
-        moveDetector = new DetectMovesAction(settings.getOptions3());
+        moveDetector = new DetectMovesAction(settings.getCommitOptions());
         moveHandler = contentPanel.getContentPanel();
         treeModel = new ChangeModelAdapter(tree);
     }

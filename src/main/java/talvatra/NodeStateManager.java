@@ -80,7 +80,7 @@ final class NodeStateManager {
 
 	public void refreshLabel(@NotNull ObservableTreeNode node) {
 		widths.remove(node);
-		if (!view.isDisposed2()) {
+		if (!view.isTreeDisposed()) {
 			view.getTreeViewer().update(node, null);
 		}
 	}

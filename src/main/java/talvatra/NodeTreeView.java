@@ -182,7 +182,7 @@ public final class NodeTreeView extends TreeViewerBase {
 	 * A disposed tree takes no more updates.
 	 */
 	public boolean isCancelled() {
-		return isDisposed2();
+		return isTreeDisposed();
 	}
 
 	public void rebuildLayout() {

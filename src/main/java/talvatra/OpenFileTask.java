@@ -29,7 +29,7 @@ class OpenFileTask extends SvnTask {
     protected ResourceConsumer doRun(Repository repository, ProgressLog log, ApplyOptions applyOptions) throws SVNException {
         // The URL is resolved from the browser's current repository root for the repository the
         // task runs against.
-        final RepositoryUrl url = RepoQueries.getRepositoryRoot2(owner.viewer.getRepositoryRoot(), repository);
+        final RepositoryUrl url = RepoQueries.fetchRepositoryRoot(owner.viewer.getRepositoryRoot(), repository);
         return new PropertyCommitRequest(this, url);
     }
 }

@@ -40,7 +40,7 @@ public final class OutputToolWindow {
    }
 
    public void show() {
-      this.view.setEnabled2(true);
+      this.view.setEnabledAndNotify(true);
    }
 
    /**
@@ -48,7 +48,7 @@ public final class OutputToolWindow {
     */
    public void hide() {
       this.model.setVisible(false);
-      this.view.setEnabled2(false);
+      this.view.setEnabledAndNotify(false);
    }
 
    public SectionPage createContent(FocusManager focusManager) {

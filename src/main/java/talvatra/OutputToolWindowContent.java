@@ -52,7 +52,7 @@ class OutputToolWindowContent extends SectionPage {
          this.outputTool.view.setRootVisible(false);
          this.outputTool.view.setInput(this.outputTool.model);
          // The tree starts disabled until the window is shown.
-         this.outputTool.view.setEnabled2(false);
+         this.outputTool.view.setEnabledAndNotify(false);
          this.outputTool.controller = new HistoryContext(this.outputTool.view, this.outputTool.context, this.outputTool.options, this.outputTool.options.getJobQueue(), this.outputTool.options, this.outputTool.options, this.listener, this.outputTool.options.getViewModel());
          Composite content = layout.getControl();
          if (content == null) {

@@ -161,7 +161,7 @@ public class PatchApplyOperation extends SvnTask {
           fixed = new FixedUrlRevision(fileUrl, revision.getRevision().getNumber());
         }
         else {
-          long latest = RepoQueries.getLatestRevision2(fileUrl, repository);
+          long latest = RepoQueries.fetchLatestRevision(fileUrl, repository);
           fixed = new FixedUrlRevision(fileUrl, revision != RevisionSpec.HEAD ? revision.getRevision().getNumber() : latest);
         }
         // Only patches recorded here are processed in the second pass; skipped and added files are

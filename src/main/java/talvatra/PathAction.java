@@ -31,7 +31,7 @@ public final class PathAction extends SingleSelectionAction {
                 true,
                 compareContext,
                 ViewMode.DEFAULT,
-                this.context.getSession2(),
+                this.context.getJobManager(),
                 this.context,
                 this.context.getDialogHost(),
                 frame.getTreeModel(),

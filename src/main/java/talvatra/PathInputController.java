@@ -34,7 +34,7 @@ public final class PathInputController {
     {
         String text = toText(path);
         // Only writes when the text differs, avoiding needless change events and caret resets.
-        if (!CompareUtils.equal(text, view.getText2().getText()))
+        if (!CompareUtils.equal(text, view.getSwtText().getText()))
         {
             view.setText(text);
         }
@@ -87,7 +87,7 @@ public final class PathInputController {
         // slash.
         if (index + 1 < text.length())
         {
-            view.setSelection2(index + 1, text.length());
+            view.setTextSelection(index + 1, text.length());
         }
     }
 

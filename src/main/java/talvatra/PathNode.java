@@ -73,7 +73,7 @@ public class PathNode extends RepositoryEntry implements FolderTreeNode {
         return this.getParent().getRepositoryRoot();
     }
 
-    public final RepoPath getPath2() {
+    public final RepoPath getFolderPath() {
         return this.getPath();
     }
 

@@ -55,7 +55,7 @@ public final class PathTreeModel {
   private boolean isEntryVisible(FileEntryStatus entry) {
     final EntryStatusKind status = entry.getStatus();
     if (status == EntryStatusKind.remote) {
-      return filterState.isViewRemoteChanged2();
+      return filterState.isViewRemoteChanged();
     } else if (status == EntryStatusKind.ignored) {
       return filterState.isViewIgnoredFiles();
     } else if (status == EntryStatusKind.notVersioned) {
@@ -69,7 +69,7 @@ public final class PathTreeModel {
       if (filterState.isViewUnchangedFiles()) {
         return true;
       }
-      if (filterState.isViewRemoteChanged2()) {
+      if (filterState.isViewRemoteChanged()) {
         final RemoteStatus remStatus = entry.getRemoteStatus();
         return remStatus != null && remStatus != RemoteStatus.unchanged;
       } else {
@@ -91,7 +91,7 @@ public final class PathTreeModel {
 
     final StatusCategory status = node.getCategory();
     if (status == StatusCategory.REMOTE) {
-      return filterState.isViewRemoteChanged2();
+      return filterState.isViewRemoteChanged();
     } else if (status == StatusCategory.IGNORED) {
       return filterState.isViewIgnoredFiles();
     } else {

@@ -25,7 +25,7 @@ public class ProgressDialogTask extends ProgressTask {
         if ( context == null ) throw new IllegalArgumentException( "Argument 0 for @NotNull parameter must not be null" );
         if ( task == null ) throw new IllegalArgumentException( "Argument 1 for @NotNull parameter must not be null" );
 
-        ProgressDialog shell2 = new ProgressDialog( task.getShell2() );
+        ProgressDialog shell2 = new ProgressDialog( task.getDialogShell() );
 
         ProgressState model = new ProgressState();
         this.dataModel = model.getAction();

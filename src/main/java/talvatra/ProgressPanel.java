@@ -19,7 +19,7 @@ public abstract class ProgressPanel extends DialogDelegate implements ProgressHo
 	final ProgressSink progressSink;
 	private final DelegatingProgress progressDelegate;
 
-	protected abstract Control createContent2(Composite parent);
+	protected abstract Control createContentControl(Composite parent);
 
 	protected abstract void setBusy(boolean busy);
 
@@ -57,7 +57,7 @@ public abstract class ProgressPanel extends DialogDelegate implements ProgressHo
 	@Override
 	protected final Composite createContent(Composite parent) {
 		Composite composite = CompositeFactory.create(parent);
-		Control content = this.createContent2(composite);
+		Control content = this.createContentControl(composite);
 		// Content takes the filling row and the progress line sits below in a preferred-height
 		// row.
 		Control progressControl = this.progressPanel.createControl(this.getComponent(), composite);

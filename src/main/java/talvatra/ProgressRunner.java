@@ -33,7 +33,7 @@ public class ProgressRunner {
 					final ResourceConsumer applied = result;
 					SwtThreads.runInSwtThread(new Runnable() {
 						public void run() {
-							if (container.getShell2().isDisposed())
+							if (container.getDialogShell().isDisposed())
 								return;
 							close();
 							if (applied != null)
@@ -72,7 +72,7 @@ public class ProgressRunner {
 		public void setMessage(final String message) {
 			SwtThreads.runInSwtThread(new Runnable() {
 				public void run() {
-					if (!container.getShell2().isDisposed() && !accepted)
+					if (!container.getDialogShell().isDisposed() && !accepted)
 						container.setRunning(true, cancellable, message);
 				}
 			});
@@ -81,7 +81,7 @@ public class ProgressRunner {
 
 	private final class RunnerOptions implements ApplyOptions {
 		public boolean isCancelled() {
-			return container.getShell2().isDisposed();
+			return container.getDialogShell().isDisposed();
 		}
 	}
 }

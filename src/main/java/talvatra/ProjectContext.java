@@ -170,7 +170,7 @@ public final class ProjectContext implements ProjectServices, ConfigurationProvi
         return this.getConfiguration().getActionSettings().getPropertiesHistory();
     }
 
-    public RevisionGraphState getOptions4() {
+    public RevisionGraphState getRevisionGraphState() {
         return this.getConfiguration().getActionSettings().getRevisionGraphSettings();
     }
 

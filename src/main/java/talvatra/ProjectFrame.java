@@ -95,7 +95,7 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
         this.menus = new ContextMenus(this.keyBindings, settings.getUiConfig(), null, settings.getTools(), this);
         this.actions = menus.getActions();
         this.projectKey = context.getLinks().findItem("project");
-        this.statusPanel = new StatusPanel(new ConnectionMode(), new NotificationStatusBarInstaller(context.getIconProvider2(), context.getLinks(), projectKey, Icons.getNotificationIcon()));
+        this.statusPanel = new StatusPanel(new ConnectionMode(), new NotificationStatusBarInstaller(context.getNotificationStore(), context.getLinks(), projectKey, Icons.getNotificationIcon()));
         updateTitle();
     }
 
@@ -117,15 +117,15 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
         ProgressTracker progressTracker = new ProgressTracker(new java.util.HashSet(), progress);
 
         pathModel = new PathTreeModel(context.getViewSettings());
-        mainPanel = new StatusTreeBrowser(pathModel.createStatsCalculator(), pathModel.createChildrenProvider(), this, fileEvents, context.getViewSettings(), context.getServicesImpl(), new StatusTooltipRenderer(pathModel, this, getProvider2(), true));
+        mainPanel = new StatusTreeBrowser(pathModel.createStatsCalculator(), pathModel.createChildrenProvider(), this, fileEvents, context.getViewSettings(), context.getServicesImpl(), new StatusTooltipRenderer(pathModel, this, getTagBranchLayouts(), true));
         mainPanel.getTree().setEventSink(context.getProjectDefaults().getDefaults().getUiSettings().getFileTableSettings());
         changesPanel = new ChangesPanel(new SideContentProvider("Pristine Copy", "Working Copy", CompareOptions.DEFAULT), context.getPreferences().getToolSettings().getDiffTools(), this, projectContext, context.getListeners());
         changesView = new ChangesView(getStatusModel(), statusPanel, focus);
         output = new OutputToolWindow(projectContext, this);
-        model = new RepositoryModel(this, this, mainPanel, changesView, changesPanel, getProvider2(), context.getProjectList(), context.getAppSettings().getLicense(), this);
+        model = new RepositoryModel(this, this, mainPanel, changesView, changesPanel, getTagBranchLayouts(), context.getProjectList(), context.getAppSettings().getLicense(), this);
         ServiceContext2 services = context.create(this, window);
         transactions = new ProjectTransactionsView(this, projectContext, this, changeDetector, settings.getSettings().getTransactionSettings(), settings.getUiSettings().getTransactionUiSettings(), services,
-                context.getLinks(), context.getStatusCacheRef(), context.getSelectionModel(), getProvider2(), projectContext.getRepositoryModel(), settings.getSettings().getDebugSettings(),
+                context.getLinks(), context.getStatusCacheRef(), context.getSelectionModel(), getTagBranchLayouts(), projectContext.getRepositoryModel(), settings.getSettings().getDebugSettings(),
                 services.createTask(this), this, context.getTracker(), taskRunner, projectKey);
         model.onItemAdded(transactions);
         scan = new ProjectScan(this, context.getPreferences().getActionSettings().getStatusCacheOptions());
@@ -225,7 +225,7 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
                 (fileFilter, changeSets) -> {
                     pathModel.setFilter(fileFilter, changeSets);
                     SwtThreads.runNowOrAsync(this::refresh);
-                }, location, getProvider2(), getProjectList(), this::refresh, this,
+                }, location, getTagBranchLayouts(), getProjectList(), this::refresh, this,
                 model, mainPanel, new NotificationManager(settings.getNotifications(), projectKey)));
         runnables.schedule(new PostTask(this, project));
     }
@@ -329,7 +329,7 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
         return new ExternalToolAction(tool, changesView, this, projectContext);
     }
 
-    public Action getWindow2() {
+    public Action getProjectFullScreenAction() {
         return fullScreenAction;
     }
 
@@ -411,7 +411,7 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
         return runnables;
     }
 
-    public RunnableManager getSession2() {
+    public RunnableManager getJobManager() {
         return runnables;
     }
 
@@ -512,7 +512,7 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
     }
 
     @NotNull
-    public LayoutRegistry getProvider2() {
+    public LayoutRegistry getTagBranchLayouts() {
         return settings.getTagBranchLayouts();
     }
 
@@ -543,7 +543,7 @@ public final class ProjectFrame extends ParentFrame implements ProjectView, View
         finally {
             repository.release();
         }
-        return new BugtraqRenderRouter(dirs, getProvider2());
+        return new BugtraqRenderRouter(dirs, getTagBranchLayouts());
     }
 
     public SvnSessionContext getSession() {

@@ -65,7 +65,7 @@ final class ProjectFrameActions
 		final LogContext logContext = LogContext.createForNode( frame, contextHolder, frame.getMainWindow(), frame, changeDetector, projectServices, helper, context.getTracker() );
 		final RevisionGraphLauncher revisionGraphLauncher = new RevisionGraphLauncher( logContext, frame.getRunnables() );
 		final LogCacheStore logCacheStore = context.getLocationModel();
-		final BranchViewContext pathContext = new BranchViewContext( frame, frame.getProvider2(), logCacheStore, uiSettings, projectServices, eventLogger );
+		final BranchViewContext pathContext = new BranchViewContext( frame, frame.getTagBranchLayouts(), logCacheStore, uiSettings, projectServices, eventLogger );
 		final ProjectView projectView = frame.getProjectListener();
 		final ActionSelection statusModel = projectView.getStatusModel();
 		final CheckOutAction checkoutAction = new CheckOutAction( changesView, projectServices, serviceContext, viewContext, projectView );
@@ -165,7 +165,7 @@ final class ProjectFrameActions
 		register( ActionKeys.modifySwitch, new SwitchController( changesView, projectServices, serviceContext, helper, () -> projectServices.getConfiguration().getActionSettings().getSwitchSettings(), viewContext, menuFactory.getActionRegistry() ) );
 		register( ActionKeys.modifyMergeReintegrate, new MergeActionHandler( changesView, contextHolder, serviceContext, helper, projectContext, projectServices, projectServices, revisionGraphLauncher, viewContext ) );
 		register( ActionKeys.modifyMergeTwoSources, new MergeNodeController( changesView, projectView, projectServices, projectServices, serviceContext, helper, projectContext, projectServices, menuFactory, revisionGraphLauncher, viewContext ) );
-		register( ActionKeys.modifyRelocate, new RelocateAction( changesView, () -> appPreferences.getActionSettings().getRelocate(), frame.getProvider2(), viewContext ) );
+		register( ActionKeys.modifyRelocate, new RelocateAction( changesView, () -> appPreferences.getActionSettings().getRelocate(), frame.getTagBranchLayouts(), viewContext ) );
 		register( ActionKeys.modifyRemove, new RemoveActionProvider( changesView, viewContext ) );
 		register( ActionKeys.modifyRename, new RenameHandler( changesView, ( name, size, style ) -> SwtThreads.getResources().getImage( "/images/talvatra/" + name + ".png" ), viewContext ) );
 		register( ActionKeys.modifyMarkReplaced, new MarkReplacedAction( changesView, viewContext ) );
@@ -237,7 +237,7 @@ final class ProjectFrameActions
 		register( ActionKeys.tagAddTag, AddTagAction.create( changesView, helper, menuFactory, viewContext, context.getTracker() ) );
 		register( ActionKeys.tagAddBranch, AddBranchAction.create( changesView, helper, menuFactory, viewContext, context.getTracker() ) );
 		register( ActionKeys.tagBrowser, TagBrowserAction.create( changesView, pathContext, viewContext, context.getTracker() ) );
-		register( ActionKeys.tagLayoutConfigure, ConfigureLayoutHandler.create( changesView, frame.getProvider2(), viewContext ) );
+		register( ActionKeys.tagLayoutConfigure, ConfigureLayoutHandler.create( changesView, frame.getTagBranchLayouts(), viewContext ) );
 		register( ActionKeys.viewTableColumns, new ColumnsSettingsAction( changesView, statusTreeBrowser, context.getProjectDefaults(), viewContext, projectView ) );
 		register( ActionKeys.viewRefresh, RefreshViewAction.create( logPanel.getWorkTree(), () -> {
 			// The selected directory is scanned again with all it holds, then the view is reloaded.
@@ -268,7 +268,7 @@ final class ProjectFrameActions
 		// Full screen is registered only where the window class reports support for it.
 		if( BaseWindow.SUPPORTS_FULL_SCREEN )
 		{
-			register( BaseWindow.FULL_SCREEN_COMMAND, frame.getWindow2() );
+			register( BaseWindow.FULL_SCREEN_COMMAND, frame.getProjectFullScreenAction() );
 		}
 		register( BaseWindow.MAXIMIZE_COMMAND, frame.getMaximize() );
 		register( BaseWindow.MINIMIZE_COMMAND, frame.getMinimize() );

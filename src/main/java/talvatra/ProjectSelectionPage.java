@@ -97,11 +97,11 @@ public final class ProjectSelectionPage extends ExtendedDialog {
     if (projects.getProjects().isEmpty()) {
       checkoutButton.select();
       openProjectButton.setEnabled(false);
-      projectTree.getTree().setEnabled2(false);
+      projectTree.getTree().setEnabledAndNotify(false);
     } else {
       openProjectButton.select();
       openProjectButton.setEnabled(true);
-      projectTree.getTree().setEnabled2(true);
+      projectTree.getTree().setEnabledAndNotify(true);
     }
     // Must run after a radio is selected, since validity depends on the checked option and
     // selection.

@@ -84,7 +84,7 @@ public final class ProjectTransactionsView implements com.miratra.app.gui.State,
     this.projectProvider = eventBus;
     this.notificationQueue = notificationQueue;
     this.notificationPreferences = notificationPreferences;
-    this.statusCache = new MergeTrackingResolver(appContext, appContext.getProvider2());
+    this.statusCache = new MergeTrackingResolver(appContext, appContext.getTagBranchLayouts());
     this.toolbarState = new WatchStateManager(registry, this.statusCache, appContext.getSettings(), appContext.getViewModel().isEnabled());
     this.projectModel = new WatchedItemsCollector(svnCache, listenerRegistry, appContext);
     this.transactionService = LogContext.createForNode(appContext, transactionListener, projectContext.getWorkspace(), appContext, connectionInfoProvider, environment, transactionServiceProvider, messageSink);
@@ -176,7 +176,7 @@ public final class ProjectTransactionsView implements com.miratra.app.gui.State,
    * Unlike refresh(type, synchronously), this runs without checking for an attached project and
    * never synchronously.
    */
-  public void refresh2() {
+  public void refreshManually() {
     this.refreshFiltered(RefreshType.MANUAL, null, false);
   }
 

@@ -144,7 +144,7 @@ final class ProjectWizard extends WizardDialogBase {
         final CheckOutThenRunner checkOut = new CheckOutThenRunner(new CheckOutOperation(new PathPair(m, m), null, targetFile, Depth.INFINITY, false), runnable);
         final File directory = targetFile;
         WindowServiceContext file = new SingleFileInfo(directory, ev1.getTree());
-        file.getSession2().execute(CommandExecution.create(file, (repository, sink, monitor, progress, options) -> {
+        file.getJobManager().execute(CommandExecution.create(file, (repository, sink, monitor, progress, options) -> {
             checkOut.createCommand(repository, sink, monitor, progress, options);
             SvnOperationFactory factory = repository.createOperationFactory(sink.createHandler(progress, options, new SvnProgressAdapter(progress, options)));
             SvnScheduleForAddition add = factory.createScheduleForAddition();

@@ -47,7 +47,7 @@ public final class RefreshGraphAction extends SelectionAction {
 
 	private static Set collectRevisions(List nodes, Set revisions) {
 		for (MergeNode node : (List<MergeNode>) nodes) {
-			revisions.add(new MergeOptions(node.getRevisionId(), node.getRevision3()));
+			revisions.add(new MergeOptions(node.getRevisionId(), node.getCopySource()));
 		}
 		return revisions;
 	}

@@ -38,7 +38,7 @@ if ((!model.isBusy()) && (model.isDirty())) {
    */
   protected void handle(@NotNull RevisionTreeModel model)
   {
-    this.context.refresh2();
+    this.context.refreshManually();
   }
 
   // Untyped callbacks of the base class, forwarded to the typed implementations.

@@ -31,7 +31,7 @@ public final class RegexHelper extends MenuEditor {
 	private RegexHelper(SingleLineTextField singleLineTextField, String menuLabel, Composite parent) {
 		super(singleLineTextField, menuLabel, parent);
 		// Selection helper bound to the same Text widget that the snippets are inserted into.
-		this.examples = new TextSelectionHelper(singleLineTextField.getText2());
+		this.examples = new TextSelectionHelper(singleLineTextField.getSwtText());
 	}
 
 	public Command2 createExample(String text, String insertion) {

@@ -34,7 +34,7 @@ final class RemoteChangedFilterToggle extends ViewFilterToggle {
       if (settings == null) {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
       } else {
-         return settings.isViewRemoteChanged2();
+         return settings.isViewRemoteChanged();
       }
    }
 
@@ -43,7 +43,7 @@ final class RemoteChangedFilterToggle extends ViewFilterToggle {
       if (settings == null) {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
       } else {
-         settings.setViewRemoteChanged2(value);
+         settings.setViewRemoteChanged(value);
       }
    }
 

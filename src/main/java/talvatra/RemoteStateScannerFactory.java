@@ -70,7 +70,7 @@ class RemoteStateScannerFactory implements RemoteScannerProvider {
     if (scanThisRoot && directory != null) {
       final RemoteStateModel remoteStateModel = RemoteStateModel.create(modelSource, directory);
       if (remoteStateModel != null) {
-        final Long baseRevision = directory.isExternal() ? directory.getRevision4() : null;
+        final Long baseRevision = directory.isExternal() ? directory.getWorkingRevision() : null;
         final SvnProgressAdapter progressAdapter = new SvnProgressAdapter(ProgressLog.DEFAULT, options);
         final SVNRemoteStatusScanner remoteStateScanner = remoteScanner.createRemoteStatusScanner(new EdtEventHandler(progressAdapter));
         final RemoteStatusCollector collector = new RemoteStatusCollector(resolverFactory.getResolver(), options);

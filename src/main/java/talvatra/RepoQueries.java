@@ -35,7 +35,7 @@ public final class RepoQueries {
     return entries;
   }
 
-  public static RepositoryUrl getRepositoryRoot2(RepositoryUrl url, RepositoryOpener opener) throws SVNException {
+  public static RepositoryUrl fetchRepositoryRoot(RepositoryUrl url, RepositoryOpener opener) throws SVNException {
     SVNRepository repository = opener.openRepository(url, false);
     // The true argument forces a server query for the root.
     return RepositoryUrl.fromUrl(repository.getRepositoryRoot(true));
@@ -46,7 +46,7 @@ public final class RepoQueries {
     return repository.getDatedRevision(date);
   }
 
-  public static long getLatestRevision2(RepositoryUrl url, RepositoryOpener opener) throws SVNException {
+  public static long fetchLatestRevision(RepositoryUrl url, RepositoryOpener opener) throws SVNException {
     SVNRepository repository = opener.openRepository(url, false);
     return repository.getLatestRevision();
   }

@@ -137,7 +137,7 @@ public final class RepositoryBrowser implements ChangeListener, RepositoryBrowse
 			return null;
 		}
 		Object value = treeView.getSelectedNode();
-		return value instanceof PathNode?((PathNode)value).getPath2():null;
+		return value instanceof PathNode?((PathNode)value).getFolderPath():null;
 	}
 
 	/**
@@ -352,7 +352,7 @@ public final class RepositoryBrowser implements ChangeListener, RepositoryBrowse
 		PathNode selected = treeView.getSelectedNode();
 		treeView.setRoot(selectedNode);
 		if(selected!=null && treeView.getRoot()!=null) {
-			treeView.select(findNodeAt(treeView.getRoot(), selected.getPath2()));
+			treeView.select(findNodeAt(treeView.getRoot(), selected.getFolderPath()));
 		}
 		if(autoPrune && selectedNode!=null) {
 			pruneCache(repoIndex, selectedNode);
@@ -372,7 +372,7 @@ public final class RepositoryBrowser implements ChangeListener, RepositoryBrowse
 	 */
 	public void revealLocation(RepoPath location, PathNode node) {
 		RepoPath parent = location.getParent();
-		if(parent!=null && node.getPath2().getPathString().equals(parent.getPathString())) {
+		if(parent!=null && node.getFolderPath().getPathString().equals(parent.getPathString())) {
 			for(Iterator iterator = node.getChildren().iterator(); iterator.hasNext();) {
 				RepositoryEntry entry = (RepositoryEntry)iterator.next();
 				if(entry.getPath().getPathString().equals(location.getPathString())) {
@@ -404,7 +404,7 @@ public final class RepositoryBrowser implements ChangeListener, RepositoryBrowse
 	public PathNode findNodeAt(ValueTreeNode parent, RepoPath location) {
 		ValueTreeNode valueNode2 = parent;
 		PathNode node = (PathNode)valueNode2.requireValue();
-		RepoPath current = node.getPath2();
+		RepoPath current = node.getFolderPath();
 		if(location.commonPrefix(current)==null) {
 			return null;
 		} else {

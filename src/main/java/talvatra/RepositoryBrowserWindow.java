@@ -166,7 +166,7 @@ public class RepositoryBrowserWindow extends BaseWindow implements ProgressHost,
   }
 
   @NotNull
-  public LayoutRegistry getProvider2() {
+  public LayoutRegistry getTagBranchLayouts() {
     LayoutRegistry layouts = frameContext.getLayoutRegistry();
     return layouts;
   }

@@ -78,7 +78,7 @@ public final class RepositoryCache {
     if (cache != null) {
       return RepositoryUrl.fromUrl(cache.getCachedRoot(url.toUrl()));
     }
-    return RepoQueries.getRepositoryRoot2(url, repository);
+    return RepoQueries.fetchRepositoryRoot(url, repository);
   }
 
   public RepositoryUrl resolveUrl(RepositoryUrl url, RepositoryOpener repository) {
@@ -102,7 +102,7 @@ public final class RepositoryCache {
     if (cache != null) {
       return cache.getLatestRevision();
     }
-    return RepoQueries.getLatestRevision2(url, repository);
+    return RepoQueries.fetchLatestRevision(url, repository);
   }
 
   public long getHeadRevision(RepositoryUrl url, RepositoryOpener repository) {

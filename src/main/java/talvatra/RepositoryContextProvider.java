@@ -14,8 +14,8 @@ class RepositoryContextProvider implements LayoutProvider {
     this.context = in;
   }
 
-  public LayoutRegistry getProvider2() {
-    return context.getRepository().getProvider2();
+  public LayoutRegistry getTagBranchLayouts() {
+    return context.getRepository().getTagBranchLayouts();
   }
 
   public RepositoryUrl findParent(RepositoryUrl url) {

@@ -14,8 +14,8 @@ public class RepositoryLocationComparator
 	}
 
 	public int compareLocations(RepositoryLocation l1, RepositoryLocation l2) {
-		final int rootCompare = CompareUtils.compareNullsFirst((Comparable) l1.getRootRef().getAbsolutePath3(),
-				(Comparable) l2.getRootRef().getAbsolutePath3());
+		final int rootCompare = CompareUtils.compareNullsFirst((Comparable) l1.getRootRef().getAbsolutePath(),
+				(Comparable) l2.getRootRef().getAbsolutePath());
 		if (rootCompare != 0) {
 			return rootCompare;
 		}

@@ -78,7 +78,7 @@ public final class RepositoryLocator extends SvnTask {
 
   @Override
   protected ResourceConsumer doRun(Repository repository, ProgressLog log, ApplyOptions context) throws SVNException {
-    RepositoryUrl url = RepoQueries.getRepositoryRoot2(location, repository);
+    RepositoryUrl url = RepoQueries.fetchRepositoryRoot(location, repository);
 
     return new LocationCallback(this, url);
   }

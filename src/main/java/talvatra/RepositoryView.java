@@ -73,7 +73,7 @@ public final class RepositoryView extends ToolFrame implements com.miratra.app.g
     final NotificationService registry = appContext.getLinks();
     // The subscription obtained here is disposed in onClose.
     projectKey = registry.findItem("project");
-    final NotificationStatusBarInstaller installer = new NotificationStatusBarInstaller(appContext.getIconProvider2(), registry, projectKey, Icons.getNotificationIcon());
+    final NotificationStatusBarInstaller installer = new NotificationStatusBarInstaller(appContext.getNotificationStore(), registry, projectKey, Icons.getNotificationIcon());
 
     viewHost = new ReviewStatusLabel(installer);
     // FlushingRefresher resets treeViewer, which is only assigned once createContent has run.
@@ -288,7 +288,7 @@ public final class RepositoryView extends ToolFrame implements com.miratra.app.g
     return null;
   }
 
-  public LayoutRegistry getProvider2() {
+  public LayoutRegistry getTagBranchLayouts() {
     return appContext.getHistory();
   }
 

@@ -50,7 +50,7 @@ class ResolvedPathSource implements SelectionSource {
 
   @Override
   public LayoutPaths lookupNode(RepositoryUrl url) {
-    TagBranchLayout layout = pathInfo != null ? pathInfo.getProvider2().findLayout(url, true) : null;
+    TagBranchLayout layout = pathInfo != null ? pathInfo.getTagBranchLayouts().findLayout(url, true) : null;
     return layout != null ? layout.getMatcher() : null;
   }
 }

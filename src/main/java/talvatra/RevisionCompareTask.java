@@ -44,7 +44,7 @@ public final class RevisionCompareTask extends SingleSelectionAction {
   protected boolean isApplicable(ListSelection selection, @Nullable ItemSelection items) {
     // Beyond the working-copy rules, the entry must carry a revision, because performOnList
     // unboxes it into a long.
-    return selection.containsOnly(CompareWithRevisionCommand.DEFAULT_SET) && selection.isSingle() && selection.isAllHaveTarget() && selection.getSingle().getRevision4() != null;
+    return selection.containsOnly(CompareWithRevisionCommand.DEFAULT_SET) && selection.isSingle() && selection.isAllHaveTarget() && selection.getSingle().getWorkingRevision() != null;
   }
 
   @Override
@@ -56,7 +56,7 @@ public final class RevisionCompareTask extends SingleSelectionAction {
     final FileEntryStatus entry = Diagnostics.checkNotNull(selection.getSingle());
 
     // Safe to unbox: isApplicable rejected entries without a revision.
-    final long revision = entry.getRevision4();
+    final long revision = entry.getWorkingRevision();
     PreviousRevisionCompare compare =
         new PreviousRevisionCompare(this, entry.getNode(), branchProvider, false, UrlRevision.ofRevision(entry.getLocation(), revision),
             listener, contextProvider, new LayoutLabelFinder(context), context, settings,

@@ -177,7 +177,7 @@ final class RevisionContext implements ContextBase, HasBranchSettings, LogHost, 
   }
 
   @Override
-  public RevisionGraphState getOptions4() {
+  public RevisionGraphState getRevisionGraphState() {
     return this.context.getDefaults().getActionSettings().getRevisionGraphSettings();
   }
 

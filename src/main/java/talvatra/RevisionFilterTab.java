@@ -62,7 +62,7 @@ class RevisionFilterTab extends FilterableTab {
 			this.owner.panel.setMaxItems(100);
 			this.owner.panel.setColumnModel(manager);
 			this.owner.panel.setRootVisible(false);
-			this.owner.panel.setHeaderVisible2(true);
+			this.owner.panel.setTreeHeaderVisible(true);
 			// Starts with an empty root so the filter listener can search input before data
 			// arrives.
 			this.owner.panel.setInput(new ValueTreeNode(null));

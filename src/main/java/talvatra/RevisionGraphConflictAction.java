@@ -127,7 +127,7 @@ public final class RevisionGraphConflictAction extends MultiSelectionAction {
         UrlRevision urlRevision;
         if (status.getLocation() != null) {
             p = status.getStatusNode();
-            urlRevision = UrlRevision.ofNullable(status.getLocation(), status.getRevision4());
+            urlRevision = UrlRevision.ofNullable(status.getLocation(), status.getWorkingRevision());
         } else {
             // Without a location the status is expected to carry tree conflict info; the cast and
             // check fail otherwise.
@@ -146,7 +146,7 @@ public final class RevisionGraphConflictAction extends MultiSelectionAction {
         DialogHost dialogHost = this.context.getWindow();
         LogContext logContext = LogContext.createForNode(this.context, this.svnContext.getFrame(), this.svnContext.getWorkspace(), this.context,
                 this.tracker, this.workingCopy, this.logSettings, this.listener);
-        prepareGraph(p, urlRevision, logContext, this.context, this.context.getSession2(), dialogHost);
+        prepareGraph(p, urlRevision, logContext, this.context, this.context.getJobManager(), dialogHost);
     }
 
     private static void prepareGraph(final ChangePath path, final UrlRevision urlRevision,

@@ -29,7 +29,7 @@ final class RevisionGraphWindow extends LogView<MergeNode> implements Refreshabl
         LayoutPaths paths = tagBranchLayout != null ? tagBranchLayout.getMatcher() : null;
         host = aParent.getHost();
         settngs = host.getStatus();
-        state = host.getOptions4();
+        state = host.getRevisionGraphState();
         DialogBuilder adviser = aParent.getTarget().createBuilder();
         context = new MergeContext(aHistory, paths, anchors.getEnd(), anchors.getRoot(), originUrl, host.getRepositoryModel(), settngs, state, someSettings);
         RevisionGraphWindow view = new RevisionGraphWindow(isMergeMode, context, anchors, aParent, someSettings, revisionTarget, state, adviser);

@@ -145,6 +145,6 @@ public final class RevisionLogTask extends SvnTask {
       RepositoryCache repositoryCache = context.getRevisionCache().getCache(revision.getUrl(), revision.getUrl(), repository, host, true, true, false);
       return repositoryCache.getLatestRevision(revision.getUrl(), repository);
     }
-    return RepoQueries.getLatestRevision2(revision.getUrl(), repository);
+    return RepoQueries.fetchLatestRevision(revision.getUrl(), repository);
   }
 }

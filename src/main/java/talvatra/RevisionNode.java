@@ -12,7 +12,7 @@ public final class RevisionNode extends RepositoryEntry implements FileNode {
     return revisionNode;
   }
 
-  private long revision2;
+  private long size;
   private String author;
   private Date date;
 
@@ -33,8 +33,8 @@ public final class RevisionNode extends RepositoryEntry implements FileNode {
     return this.getParent().getRepositoryRoot();
   }
 
-  public long getRevision2() {
-		return this.revision2;
+  public long getSize() {
+		return this.size;
 	}
 
   public String getAuthor() {
@@ -46,10 +46,10 @@ public final class RevisionNode extends RepositoryEntry implements FileNode {
   }
 
   /**
-   * Kept separate from the inherited revision field; this sets the second value only.
+   * Sets the file size, author and date; the revision is set separately.
    */
-  public void setDetails(final long revision, final String author, final Date date) {
-    this.revision2 = revision;
+  public void setDetails(final long size, final String author, final Date date) {
+    this.size = size;
     this.author = author;
     this.date = date;
   }

@@ -94,7 +94,7 @@ final class RevisionSelectDialog extends ExtendedDialog implements LogLineSink, 
 		table.addColumn(new AuthorColumn(this));
 
 		
-		// The loader shares the CommitListCache, so performOk can reuse a list loaded earlier for
+		// The loader shares the CommitListCache, so loadContent can reuse a list loaded earlier for
 		// the same revision.
 		loader = new SortedLogEntryStore(this, cache, historyLoader);
 		historyView = new LogCacheController(services.getClient(), services.getExecutor(), services.getPathResolver(), getShell(), historyLoader, this, loader, new EnabledTaskRunner(this));
@@ -254,7 +254,7 @@ final class RevisionSelectDialog extends ExtendedDialog implements LogLineSink, 
 	}
 
 	@Override
-	protected void performOk() {
+	protected void loadContent() {
 		// The cached list is reused only if it was stored for the entered revision. A
 		// complete list needs just a view update; anything else reloads without clearing cached
 		// data.

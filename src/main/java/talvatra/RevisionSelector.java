@@ -177,7 +177,7 @@ public final class RevisionSelector extends LabeledField implements ChangeListen
 
   public Control getFocusControl() {
     if (revisionInput.isChecked()) {
-      return revisionChooser.getText2();
+      return revisionChooser.getSwtText();
     }
     return pegRevisionInput.getControl();
   }

@@ -31,7 +31,7 @@ final class RevisionSources {
             }
 
             public LayoutPaths lookupNode(RepositoryUrl url) {
-                final TagBranchLayout layout = context.getRepository().getProvider2().findLayout(url, true);
+                final TagBranchLayout layout = context.getRepository().getTagBranchLayouts().findLayout(url, true);
                 return layout != null ? layout.getMatcher() : null;
             }
         }, context, owner, callback);

@@ -44,7 +44,7 @@ class RevisionStampingState extends NoOpRemoteState {
       // rebuilt, unchanged ones reused.
       if (entry.getLocation() != null && PathWithDepth.covers(target, entry.getPath(), true)) {
         // Entry below the target: apply the revision and state
-        if (!CompareUtils.equal(entry.getRevision4(), revision) || !CompareUtils.equal(entry.getRemoteStatus(), state)) {
+        if (!CompareUtils.equal(entry.getWorkingRevision(), revision) || !CompareUtils.equal(entry.getRemoteStatus(), state)) {
           final EntryBuilder changedEntry = new EntryBuilder();
           changedEntry.setFrom(entry, entry.getRevision());
           changedEntry.setRevision(new Long(revision));
@@ -72,7 +72,7 @@ class RevisionStampingState extends NoOpRemoteState {
     final DirectoryNodeStatus stampedNode;
     if (currentNode.getUrl() != null && PathWithDepth.covers(target, currentNode.getPath(), false)) {
       // The node is rebuilt also when only its inheritance kind is out of date.
-      if (!CompareUtils.equal(currentNode.getRevision4(), revision) || !CompareUtils.equal(currentNode.getRemoteStatus(), state) || currentNode.getInheritanceKind() != hasRemoteNodeFlag) {
+      if (!CompareUtils.equal(currentNode.getWorkingRevision(), revision) || !CompareUtils.equal(currentNode.getRemoteStatus(), state) || currentNode.getInheritanceKind() != hasRemoteNodeFlag) {
         final EditableStatus changedNode = new EditableStatus();
         changedNode.copyFrom(currentNode, currentNode.getRevision());
         changedNode.setRevision(new Long(revision));

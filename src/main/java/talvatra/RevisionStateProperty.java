@@ -82,7 +82,7 @@ final class RevisionStateProperty implements NamedTask {
     if (treeConflict == RemoteStatus.added) {
       revision = 0;
     } else {
-      final Long targetRevision = nodeInfo.getRevision4();
+      final Long targetRevision = nodeInfo.getWorkingRevision();
       // Any other change state needs a revision number; without one it fails with the path, state
       // and category.
       if (targetRevision == null) {

@@ -72,7 +72,7 @@ public final class RollbackOperation implements CommandFactory {
       if(WorkingCopy.findRepositoryUrl(workingCopy, repository) == null) {
          throw new OfflineException("Could not determine URL of " + workingCopy.toFile());
       } else {
-         SVNRepository repo = repository.openSvnRepository(RepoQueries.getRepositoryRoot2(WorkingCopy.findRepositoryUrl(workingCopy, repository), repository), false);
+         SVNRepository repo = repository.openSvnRepository(RepoQueries.fetchRepositoryRoot(WorkingCopy.findRepositoryUrl(workingCopy, repository), repository), false);
          // The item must exist at r - 1 to have something to restore.
          RemoteNode newSource = RemoteNode.forFixed(repo, new FixedUrlRevision(revision.getUrl(), revision.getRevision() - 1L));
          if(!newSource.isFile() && !newSource.isDirectory()) {

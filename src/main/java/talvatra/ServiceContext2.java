@@ -9,7 +9,7 @@ import com.miratra.app.gui.BoundsStore;
  */
 public final class ServiceContext2 {
     public LayoutRegistry getLayoutRegistry() {
-        return sessionProvider.getProvider2();
+        return sessionProvider.getTagBranchLayouts();
     }
 
     public ProjectDefaults getOptions() {

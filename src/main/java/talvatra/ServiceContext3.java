@@ -71,7 +71,7 @@ public final class ServiceContext3 implements LogSettings {
 
 	public BranchViewContext createSelectionContext() {
 		// Builds a new context on every call, using the repository's provider.
-		return new BranchViewContext(client, repository.getProvider2(), pathResolver, displayProvider, settings, executor);
+		return new BranchViewContext(client, repository.getTagBranchLayouts(), pathResolver, displayProvider, settings, executor);
 	}
 
 	public TableColumnSettings getTableState() {

@@ -5,6 +5,6 @@ package talvatra;
  */
 public interface SessionProvider {
 
-    CheckOutSession getSession3();
+    CheckOutSession getCheckOutSession();
 
 }

@@ -27,7 +27,7 @@ final class SessionRequest implements SelectionSource {
   }
 
   public RepositoryUrlFormatter getLogProvider() {
-    return new LayoutLabelProvider(context.getRepository().getProvider2());
+    return new LayoutLabelProvider(context.getRepository().getTagBranchLayouts());
   }
 
   public LogLineSink getRepositoryInfo() {
@@ -35,7 +35,7 @@ final class SessionRequest implements SelectionSource {
   }
 
   public LayoutPaths lookupNode(RepositoryUrl url) {
-    final TagBranchLayout layout = context.getRepository().getProvider2().findLayout(url, true);
+    final TagBranchLayout layout = context.getRepository().getTagBranchLayouts().findLayout(url, true);
     return layout != null ? layout.getMatcher() : null;
   }
 }

@@ -47,7 +47,7 @@ final class SetCommitMessageOperation extends SvnTask {
 
 		RepositoryUrl url = target.getUrl();
 		long revision = target.getRevision();
-		SVNRepository repository = subTask.createRepository(RepoQueries.getRepositoryRoot2(url, subTask), true);
+		SVNRepository repository = subTask.createRepository(RepoQueries.fetchRepositoryRoot(url, subTask), true);
 
 		byte[] bytes;
 		try {

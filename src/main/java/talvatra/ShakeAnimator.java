@@ -30,7 +30,7 @@ public final class ShakeAnimator {
 		// The origin is captured only once, so repeated shakes always return to the original
 		// position rather than drifting.
 		if (origin == null) {
-			Shell shell = owner.getShell2();
+			Shell shell = owner.getDialogShell();
 			origin = shell.getLocation();
 			shell.addShellListener(new ShakeCancelListener(this));
 		}
@@ -45,7 +45,7 @@ public final class ShakeAnimator {
 			return;
 		}
 
-		Shell shell = owner.getShell2();
+		Shell shell = owner.getDialogShell();
 		// A hidden or disposed shell skips the move without advancing step, so the timer keeps
 		// ticking.
 		if (shell.isDisposed() || !shell.isVisible()) {

@@ -119,7 +119,7 @@ public abstract class ShellDialog {
     }
 
     @NotNull
-    public final Shell getShell2() {
+    public final Shell getDialogShell() {
         return this.shell;
     }
 

@@ -28,7 +28,7 @@ public final class SinceDateRevisionFinder implements RevisionResolver {
      // revisions.
      if (since > until) {
        since = 1L + RepoQueries.getRevisionAtDate(url, this.date, opener);
-       until = RepoQueries.getLatestRevision2(url, opener);
+       until = RepoQueries.fetchLatestRevision(url, opener);
      }
 
      if (since > until) {

@@ -57,7 +57,7 @@ public class SingleLineTextField extends AbstractTextField {
 
 	@Override
 	public Text getTextWidget() {
-		Text text2 = getText2();
+		Text text2 = getSwtText();
 		if (text2 == null) {
 			throw new IllegalStateException("@NotNull method must not return null");
 		}
@@ -78,7 +78,7 @@ public class SingleLineTextField extends AbstractTextField {
 		return this.multiLine;
 	}
 
-	public final Text getText2() {
+	public final Text getSwtText() {
 		// fails early if the text widget is missing
 		getTextControl();
 		return this.text;
@@ -94,28 +94,28 @@ public class SingleLineTextField extends AbstractTextField {
 	}
 
 	public void setTextLimit(int textLimit) {
-		setTextLimit2(textLimit);
+		setWidgetTextLimit(textLimit);
 	}
 
 	public void setVisibleLength(int visibleWidth) {
 		setVisibleWidth(visibleWidth);
 	}
 
-	public void setTextLimit2(int textLimit) {
-		getText2().setTextLimit(textLimit);
+	public void setWidgetTextLimit(int textLimit) {
+		getSwtText().setTextLimit(textLimit);
 	}
 
 	public void setVisibleWidth(int visibleWidth) {
 		// The width is in characters and must be positive.
 		Diagnostics.check(visibleWidth > 0);
-		WidgetUtils.setTextWidthChars(visibleWidth, getText2());
+		WidgetUtils.setTextWidthChars(visibleWidth, getSwtText());
 	}
 
 	public void setMultiLine(boolean multiLine) {
 		this.multiLine = multiLine;
 	}
 
-	public void setSelection2(int selectionStart, int selectionEnd) {
+	public void setTextSelection(int selectionStart, int selectionEnd) {
 		getTextWidget().setSelection(selectionStart, selectionEnd);
 	}
 }

@@ -17,8 +17,7 @@ final class SizeColumn extends AbstractLongColumn
   }
 
   protected long getSize(RevisionNode paramRevisionNode) {
-    // The size is read from getRevision2.
-    return paramRevisionNode.getRevision2();
+    return paramRevisionNode.getSize();
   }
 
   public String getSizeText(@NotNull RevisionNode paramRevisionNode) {

@@ -11,7 +11,7 @@ class SkipConfirmAction extends PrimaryChoiceListener {
     @Override
     protected void onPrimary() {
         // Turns the page off for later commits and hides the link so it cannot be chosen twice.
-        listener.page.context.getOptions3().saveOptions();
+        listener.page.context.getCommitOptions().saveOptions();
         listener.skipLink.setVisible(false);
     }
 }

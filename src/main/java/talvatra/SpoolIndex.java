@@ -84,7 +84,7 @@ class SpoolIndex extends BaseCacheFile {
 			truncate(0);
 			rev = -1;
 		} else {
-			truncate2(rev - 1);
+			truncateAtRevision(rev - 1);
 		}
 		// Later setters require revisions strictly below this one, so writing continues downward.
 		firstMergeInfoRevision = firstEntryRevision = rev;
@@ -132,7 +132,7 @@ class SpoolIndex extends BaseCacheFile {
 		firstMergeInfoRevision = revision;
 	}
 
-	public void truncate2(long revision) {
+	public void truncateAtRevision(long revision) {
 		Diagnostics.check(revision <= topRevision);
 		final long end = 8 + (topRevision - revision) * 16;
 		Diagnostics.check(end <= getStream().length());

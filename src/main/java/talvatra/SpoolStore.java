@@ -62,7 +62,7 @@ public class SpoolStore {
 		} catch (IOException e) {
 			// Drops the revision whose data could not be read and retries recovery once on what is
 			// left.
-			index.truncate2(rev);
+			index.truncateAtRevision(rev);
 			index.close();
 			final long rev2 = index.recover();
 			if (rev2 == -1) {
@@ -144,7 +144,7 @@ public class SpoolStore {
 	public synchronized void removeRevision(long revision) {
 		final long entryOffset = index.getEntryOffset(revision);
 		final long mergeInfoOffset = index.getMergeInfoOffset(revision);
-		index.truncate2(revision);
+		index.truncateAtRevision(revision);
 		if (entryOffset != -1) {
 			entries.truncate(entryOffset);
 		}

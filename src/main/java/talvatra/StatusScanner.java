@@ -306,9 +306,9 @@ class StatusScanner implements LockVisitor
     // directoryStatus is a single reused instance, so only its snapshot may leave this method.
     directoryStatus.copyFrom(detail.getNode(), detail.getNode().getRevision());
 
-    // A merged detail clears the pending-copy flag.
-    if (directoryStatus.isConflicted2() && detail.isClearRemoteState())
-      directoryStatus.setConflicted2(false);
+    // A merged detail clears the tree-conflict flag.
+    if (directoryStatus.isTreeConflicted() && detail.isClearRemoteState())
+      directoryStatus.setTreeConflicted(false);
 
     final List actualProps = new ArrayList(detail.getNodes());
 

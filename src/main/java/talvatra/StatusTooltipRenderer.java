@@ -180,7 +180,7 @@ public final class StatusTooltipRenderer implements TreeItemStyler<DirectoryNode
 			}
 			final RepositoryUrl u = item.getUrl();
 			writeLine("URL", u != null ? u.getDecodedUrl() : null, sink);
-			writeLine(ColumnNames.getRevision(), item.getRevision4(), sink);
+			writeLine(ColumnNames.getRevision(), item.getWorkingRevision(), sink);
 			writeLine(ColumnNames.getCopiedFrom(), item.getCopyFromUrl() != null ? item.getCopyFromUrl() + " (" + item.getCopyFromRevision() + ")" : null, sink);
 			writeLine(ColumnNames.getCommittedRevision(), item.getCommittedRevision(), sink);
 			writeLine(ColumnNames.getCommittedDate(), item.getCommittedDate(), sink);
@@ -233,7 +233,7 @@ public final class StatusTooltipRenderer implements TreeItemStyler<DirectoryNode
 			return null; // never show anything
 		}
 		final StringBuilder sb = new StringBuilder();
-		final Long local = item.getRevision4();
+		final Long local = item.getWorkingRevision();
 		final Long remote = item.getExternalRevision();
 		appendDepth(item, sb);
 		appendBranchName(item, sb);
@@ -251,7 +251,7 @@ public final class StatusTooltipRenderer implements TreeItemStyler<DirectoryNode
 					appendItem("updates to " + remote, sb);
 				}
 			}
-		} else if ((item.getRevision4() != null) && item.hasDeviatingRevision()) {
+		} else if ((item.getWorkingRevision() != null) && item.hasDeviatingRevision()) {
 			appendItem(String.valueOf(local), sb);
 		}
 		if (sb.length() == 0) {

@@ -48,7 +48,7 @@ public final class SvnEntryQueryImpl implements SvnEntryQuery {
             return null;
         }
 
-        LayoutRegistry tagBranchManager = this.tagBranchContext.getProvider2();
+        LayoutRegistry tagBranchManager = this.tagBranchContext.getTagBranchLayouts();
         // A null result at any step (no location, no layout, no match) gives a null name.
         TagBranchLayout layout = tagBranchManager.findLayout(url, true);
         if (layout == null) {

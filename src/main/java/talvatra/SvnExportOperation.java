@@ -72,7 +72,7 @@ public final class SvnExportOperation implements CommandFactory {
 
     public void runExport(File file, ViewContext context) {
         WindowServiceContext appContext = new SingleFileInfo(file, context);
-        appContext.getSession2().execute(CommandExecution.create(appContext, this, describe()));
+        appContext.getJobManager().execute(CommandExecution.create(appContext, this, describe()));
     }
 
     public void runWithContext(CommandSession session) {

@@ -55,7 +55,7 @@ public final class SwitchController extends SingleSelectionAction {
         // The layout dialog reports back to the completion handler, which then starts the switch
         // either with or without a layout.
         LayoutActions.showLayoutDialog(
-                this.workingCopies.getRepository().getProvider2(),
+                this.workingCopies.getRepository().getTagBranchLayouts(),
                 request,
                 false,
                 context.getWindow(),

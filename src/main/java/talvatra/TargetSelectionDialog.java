@@ -77,7 +77,7 @@ abstract class TargetSelectionDialog extends ExtendedDialog implements Collectio
     getHeader().setIcon(null);
 
     // Only the status panel is created here; its control is built later in createContent.
-    statusPanel = new StatusViewPanel(context.getProvider2());
+    statusPanel = new StatusViewPanel(context.getTagBranchLayouts());
   }
 
   @Override

@@ -169,7 +169,7 @@ public class TrackedStatus
   {
     switched = p.isSwitched();
     copied = p.getCopied();
-    revision = p.getRevision4();
+    revision = p.getWorkingRevision();
     conflicted = p.isConflicted();
     treeConflict = p.getTreeConflict();
     lockState = p.getPropertyState();

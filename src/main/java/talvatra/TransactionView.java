@@ -110,7 +110,7 @@ public final class TransactionView
         tree = createTree(provider, treeState);
         // Starts disabled and unselectable; setTreeEnabled can re-enable it, but this class never
         // turns selection back on.
-        tree.setEnabled2(false);
+        tree.setEnabledAndNotify(false);
         tree.setSelectionEnabled(false);
 
         refreshTimer = new DelayedRefresh(this, 100, false);
@@ -130,7 +130,7 @@ public final class TransactionView
 
     public void setTreeEnabled(boolean isEnabled)
     {
-        tree.setEnabled2(isEnabled);
+        tree.setEnabledAndNotify(isEnabled);
     }
 
     public void showErrors(String filter)

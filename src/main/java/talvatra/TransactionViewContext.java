@@ -49,7 +49,7 @@ final class TransactionViewContext implements LogHost, SessionContextProvider {
         return preferences.getActionSettings().getRevisionGraph();
     }
 
-    public RevisionGraphState getOptions4() {
+    public RevisionGraphState getRevisionGraphState() {
         return getDefaults().getActionSettings().getRevisionGraphSettings();
     }
 

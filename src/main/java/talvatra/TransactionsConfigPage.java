@@ -56,7 +56,7 @@ final class TransactionsConfigPage extends ExtendedDialog {
    @Override
    protected void cancel2() {
       // Locations are written back to the configuration on cancel2, before the superclass handles
-      // the cancel.
+      // the confirm step.
       panel.saveLocations( configuration );
       super.cancel2();
    }

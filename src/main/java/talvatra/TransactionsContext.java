@@ -32,7 +32,7 @@ public interface TransactionsContext extends PreferencesContext, ServiceContextF
 
     NotificationService getLinks();
 
-    NotificationStore getIconProvider2();
+    NotificationStore getNotificationStore();
 
     LayoutRegistry getHistory();
 

@@ -45,7 +45,7 @@ public abstract class TreeDialogBase extends ShellDialog implements TreeParent {
 	protected TreeDialogBase(@Nullable Image icon, @NotNull DialogHost host) {
 		super(SWT.DIALOG_TRIM | SWT.RESIZE, host);
 		if (icon != null) {
-			getShell2().setImage(icon);
+			getDialogShell().setImage(icon);
 		}
 	}
 
@@ -195,7 +195,7 @@ public abstract class TreeDialogBase extends ShellDialog implements TreeParent {
 
 		shell.addListener(SWT.Show, new org.eclipse.swt.widgets.Listener() {
 			public void handleEvent(org.eclipse.swt.widgets.Event event) {
-				onShellOpened(getShell2());
+				onShellOpened(getDialogShell());
 			}
 		});
 	}
@@ -221,8 +221,8 @@ public abstract class TreeDialogBase extends ShellDialog implements TreeParent {
 	}
 
 	protected void close(int result) {
-		if (expandState != null && !getShell2().isDisposed()) {
-			expandState.getExpandedBounds().setBounds(getShell2().getBounds());
+		if (expandState != null && !getDialogShell().isDisposed()) {
+			expandState.getExpandedBounds().setBounds(getDialogShell().getBounds());
 		}
 		super.close(result);
 	}
@@ -287,7 +287,7 @@ public abstract class TreeDialogBase extends ShellDialog implements TreeParent {
 	}
 
 	public void setBusy(boolean busy, @Nullable String message) {
-		if (getShell2().isDisposed()) {
+		if (getDialogShell().isDisposed()) {
 			return;
 		}
 		setContentVisible(!busy);

@@ -99,7 +99,7 @@ final class TreeDropHandler implements UpdateEvent, ItemFilter, TreeNodeDropHand
     public void performDrop(@NotNull ValueTreeNode source, @NotNull ValueTreeNode target, boolean multiple, @NotNull Point point) {
         PathNode sourceFolder = (PathNode) Checks.checkNotNull(asFolder(source));
         // true marks a folder drop, while performDropList passes false for revision entries.
-        performDrop(Collections.singletonList(new PathItem(sourceFolder.getPath2(), true)), target, multiple);
+        performDrop(Collections.singletonList(new PathItem(sourceFolder.getFolderPath(), true)), target, multiple);
     }
 
     public void performDropList(@NotNull List items, @NotNull ValueTreeNode target, boolean multiple, @NotNull Point point) {
@@ -120,7 +120,7 @@ final class TreeDropHandler implements UpdateEvent, ItemFilter, TreeNodeDropHand
      */
     private void performDrop(List paths, ValueTreeNode target, boolean multiple) {
         CopyMoveAction.execute(
-            paths, ((PathNode) Checks.checkNotNull(asFolder(target))).getPath2(),
+            paths, ((PathNode) Checks.checkNotNull(asFolder(target))).getFolderPath(),
             !multiple,
             !multiple,
             owner.getDefinition().getEventBus(), owner);

@@ -9,7 +9,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public interface TreeParent {
 	@NotNull
-	Shell getShell2();
+	Shell getDialogShell();
 
 	@NotNull
 	DialogHost getOwner();

@@ -261,7 +261,7 @@ public abstract class TreeViewerBase {
      * Adds a focus listener to the tree.
      * @param listener listener to add
      */
-    public final void addFocusListener2(@NotNull FocusListener listener) {
+    public final void addTreeFocusListener(@NotNull FocusListener listener) {
         treeViewer.getTree().addFocusListener(listener);
     }
 
@@ -409,7 +409,7 @@ public abstract class TreeViewerBase {
         }
     }
 
-    public final void setHeaderVisible2(boolean visible) {
+    public final void setTreeHeaderVisible(boolean visible) {
         treeViewer.getTree().setHeaderVisible(visible);
     }
 
@@ -431,7 +431,7 @@ public abstract class TreeViewerBase {
         treeViewer.getTree().setFocus();
     }
 
-    public final boolean isDisposed2() {
+    public final boolean isTreeDisposed() {
         return treeViewer.getTree().isDisposed();
     }
 
@@ -449,7 +449,7 @@ public abstract class TreeViewerBase {
         return treeViewer.getTree().getEnabled();
     }
 
-    public final void setEnabled2(boolean value) {
+    public final void setEnabledAndNotify(boolean value) {
         treeViewer.getTree().setEnabled(value);
         for (Iterator iterator = enabledListeners.iterator(); iterator.hasNext(); )
             ((EnabledListener) iterator.next()).perform();

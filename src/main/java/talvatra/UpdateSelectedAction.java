@@ -29,7 +29,7 @@ public final class UpdateSelectedAction extends SingleSelectionAction {
    protected void performOnItems(ActionSelectionContext actionContext, ItemSelection selection) {
       DirectoryNodeStatus currentNode = Diagnostics.checkNotNull(selection.getSingle());
       // The work runs on the parent, not on the selected node itself.
-      context.getSession2().submit(new UpdateMoreLoader(currentNode.getParent(), sourceProvider, runner, context));
+      context.getJobManager().submit(new UpdateMoreLoader(currentNode.getParent(), sourceProvider, runner, context));
    }
 
    @Override

@@ -26,7 +26,7 @@ final class UrlPairMerge extends MergeOperation {
         if (revision != null) {
             return revision;
         }
-        return new Long(RepoQueries.getLatestRevision2(url, opener));
+        return new Long(RepoQueries.fetchLatestRevision(url, opener));
     }
 
     public static String formatRevision(Long revision) {

@@ -22,7 +22,7 @@ public interface ViewContext extends WindowServiceContext, CommandInvoker, Chang
     RequestHandler getJobQueue();
 
     default RunnableContext getRunnableContext() {
-        return getSession2();
+        return getJobManager();
     }
 
     default RequestHandler getTaskManager() {

@@ -11,7 +11,7 @@ public final class ViewSettings2 implements Visitor {
 	 * default to true.
 	 */
 	private boolean viewUnchangedFiles = false;
-	private boolean viewRemoteChanged2 = true;
+	private boolean viewRemoteChanged = true;
 	private boolean viewAssignedToChangeSet = true;
 	private boolean viewIgnoredFiles;
 
@@ -47,12 +47,12 @@ public final class ViewSettings2 implements Visitor {
 		this.viewUnchangedFiles = value;
 	}
 
-	public boolean isViewRemoteChanged2() {
-		return this.viewRemoteChanged2;
+	public boolean isViewRemoteChanged() {
+		return this.viewRemoteChanged;
 	}
 
-	public void setViewRemoteChanged2(boolean value) {
-		this.viewRemoteChanged2 = value;
+	public void setViewRemoteChanged(boolean value) {
+		this.viewRemoteChanged = value;
 	}
 
 	public boolean isViewAssignedToChangeSet() {
@@ -72,7 +72,7 @@ public final class ViewSettings2 implements Visitor {
 		settings.setBoolean("viewIgnoredFiles", this.viewIgnoredFiles);
 		settings.setBoolean("viewUnversionedFiles", this.viewUnversionedFiles);
 		settings.setBoolean("viewUnchangedFiles", this.viewUnchangedFiles);
-		settings.setBoolean("viewRemoteChanged2", this.viewRemoteChanged2);
+		settings.setBoolean("viewRemoteChanged2", this.viewRemoteChanged);
 		settings.setBoolean("viewAssignedToChangeSet", this.viewAssignedToChangeSet);
 	}
 
@@ -86,7 +86,7 @@ public final class ViewSettings2 implements Visitor {
 		this.viewIgnoredFiles = settings.getBoolean("viewIgnoredFiles", this.viewIgnoredFiles);
 		this.viewUnversionedFiles = settings.getBoolean("viewUnversionedFiles", this.viewUnversionedFiles);
 		this.viewUnchangedFiles = settings.getBoolean("viewUnchangedFiles", this.viewUnchangedFiles);
-		this.viewRemoteChanged2 = settings.getBoolean("viewRemoteChanged2", this.viewRemoteChanged2);
+		this.viewRemoteChanged = settings.getBoolean("viewRemoteChanged2", this.viewRemoteChanged);
 		this.viewAssignedToChangeSet = settings.getBoolean("viewAssignedToChangeSet", this.viewAssignedToChangeSet);
 	}
 }

@@ -15,7 +15,7 @@ class WaitCursorRunnable implements Runnable {
 	public void run() {
 		final Control control = this.owner.panel.getControl();
 		// Does nothing once the panel is disposed; the control is read before this check.
-		if (this.owner.panel.isDisposed2()) {
+		if (this.owner.panel.isTreeDisposed()) {
 			return;
 		}
 

@@ -85,7 +85,7 @@ class WatchedItemsCollector extends AbstractCollector implements ItemSetProvider
     final Set revisionsForAll = new HashSet();
 
     final TransactionRange filter = TransactionDisplayRange.toRange(watchOptions.getDisplayRange());
-    final LayoutRegistry tagProvider = watchOptions.getShowTags() ? settings.getProvider2() : null;
+    final LayoutRegistry tagProvider = watchOptions.getShowTags() ? settings.getTagBranchLayouts() : null;
 
     final Set alreadyAdded = new HashSet();
 

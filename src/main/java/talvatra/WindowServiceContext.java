@@ -8,7 +8,7 @@ import java.util.List;
 public interface WindowServiceContext extends ProviderHolder {
   boolean isReady();
 
-  RunnableManager getSession2();
+  RunnableManager getJobManager();
 
   DialogHost getWindow();
 

@@ -39,7 +39,7 @@ public abstract class WizardDialogBase extends ShellDialog implements DialogCont
 
     protected WizardDialogBase(int style, @NotNull DialogHost host) {
         super(style, host);
-        container = WidgetFactory.createContainer(getShell2());
+        container = WidgetFactory.createContainer(getDialogShell());
         titleLabel = new Label(container, SWT.NONE);
         messageLabel = new Label(container, SWT.WRAP);
         pageArea = WidgetFactory.createContainer(container);

@@ -22,7 +22,7 @@ public abstract class WizardPage {
     protected WizardPage(String name, @NotNull DialogContainer owner) {
         this.name = name;
         this.owner = owner;
-        this.validation = new PageValidation(this, owner.getShell2());
+        this.validation = new PageValidation(this, owner.getDialogShell());
         this.bindings = validation.getHandle();
         owner.addPage(this);
     }

@@ -78,7 +78,7 @@ public final class WorkingCopy {
   /**
    * Reads the kind directly from the working-copy database; any error counts as "not a directory".
    */
-  public static boolean isDirectory2(File file, CancelToken cancelToken) {
+  public static boolean isWorkingCopyDirectory(File file, CancelToken cancelToken) {
     try {
       ISVNWCDb db = cancelToken.getContext().getDb();
       WCDbInfo info = db.readInfo(file, new WCDbInfo.InfoField[]{ InfoField.kind, InfoField.reposRootUrl });
@@ -100,14 +100,14 @@ public final class WorkingCopy {
     File result = null;
     while (true) {
       // An unversioned file or directory is skipped by moving to its parent.
-      if (file != null && !isDirectory2(file, cancelToken))
+      if (file != null && !isWorkingCopyDirectory(file, cancelToken))
         file = file.getParentFile();
       else if (file == null)
         break;
       else {
         File newFile = file;
         // Climbs while the parent is still versioned, giving the top of this working copy.
-        while ((newFile.getParentFile() != null) && (isDirectory2(newFile.getParentFile(), cancelToken)))
+        while ((newFile.getParentFile() != null) && (isWorkingCopyDirectory(newFile.getParentFile(), cancelToken)))
           newFile = newFile.getParentFile();
         result = newFile;
         // Keeps searching above the found root, so an outer working copy's root replaces it.

@@ -34,13 +34,13 @@ public final class WorkingCopyInfoProvider implements SelectionSource {
 
     @Override
     public RepositoryUrlFormatter getLogProvider() {
-        return new LayoutLabelProvider(this.context.getProvider2());
+        return new LayoutLabelProvider(this.context.getTagBranchLayouts());
     }
 
     @Override
     public LayoutPaths lookupNode(final RepositoryUrl repositoryUrl) {
         // Returns null when no tag or branch layout matches the URL.
-        final TagBranchLayout layout = this.context.getProvider2().findLayout(repositoryUrl, true);
+        final TagBranchLayout layout = this.context.getTagBranchLayouts().findLayout(repositoryUrl, true);
         return (layout != null) ? layout.getMatcher() : null;
     }
 

@@ -19,7 +19,7 @@ public final class WorkingCopyLocation {
 	public static WorkingCopyLocation findWorkingCopy(@Nullable final Repository repository, @Nullable final RepositoryLocation location) {
 		final boolean isWorkingCopyRoot;
 
-		isWorkingCopyRoot = WorkingCopy.isDirectory2(location.toFile(), repository);
+		isWorkingCopyRoot = WorkingCopy.isWorkingCopyDirectory(location.toFile(), repository);
 		// A non-directory starts its search at its parent; a location with no parent yields null.
 		RepositoryLocation currentLocation = isWorkingCopyRoot ? location : location.getParent(false);
 
@@ -29,7 +29,7 @@ public final class WorkingCopyLocation {
 
 		// Climbs until a working copy directory is found or the top is reached, so the search
 		// never passes the filesystem root.
-		while (currentLocation.getParent(false) != null && !WorkingCopy.isDirectory2(currentLocation.toFile(), repository)) {
+		while (currentLocation.getParent(false) != null && !WorkingCopy.isWorkingCopyDirectory(currentLocation.toFile(), repository)) {
 			currentLocation = currentLocation.getParent(false);
 		}
 

@@ -109,7 +109,7 @@ final class WorkingCopyStatusHandler
     
     TreeConflict conflict = TreeConflict.fromStatus(status.getConflict());
     builder.setInfo(conflict);
-    builder.setConflicted2(conflict != null);
+    builder.setTreeConflicted(conflict != null);
     Long revision = revisionOf(status);
     // An incremental root status with no revision must not erase the known revision of the root.
     if ((!options.isIncludeIgnored()) || (!path.isRoot()) || (revision != null)) {

@@ -13,6 +13,6 @@ public final class WorkingRevisionColumn extends NumericColumn {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
     // May be null, in which case NumericColumn shows empty text.
-    return entry.getRevision4();
+    return entry.getWorkingRevision();
   }
 }

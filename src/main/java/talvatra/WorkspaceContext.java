@@ -101,7 +101,7 @@ public final class WorkspaceContext implements WorkspaceHost, LayoutProvider, Ha
         return null;
     }
 
-    public LayoutRegistry getProvider2() {
+    public LayoutRegistry getTagBranchLayouts() {
         return this.layoutRegistry;
     }
 

@@ -219,7 +219,7 @@ public class HandOverAndUpdatesTest {
         final ProjectFrame frame = projectFrame(window);
         // The window's open (on its runnable queue) ends before a root is added, and the added root's scan (on its job
         // queue) ends before the window is closed.
-        until(frame.getSession2()::isIdle);
+        until(frame.getJobManager()::isIdle);
         frame.getToolbar().openFile(second);
         final Tree directories = find(window, Tree.class);
         until(() -> directories.getItemCount() == 2 && ((RequestHandlerViewModel) frame.getJobQueue()).isIdle());
@@ -237,7 +237,7 @@ public class HandOverAndUpdatesTest {
         final Shell window = await("closing - ");
         final ProjectFrame frame = projectFrame(window);
         final RequestHandlerViewModel jobs = (RequestHandlerViewModel) frame.getJobQueue();
-        until(() -> frame.getSession2().isIdle() && jobs.isIdle());
+        until(() -> frame.getJobManager().isIdle() && jobs.isIdle());
         // The added root's scan waits for the display thread, which closes the window before it lets the scan go on.
         frame.getToolbar().openFile(wc);
         final ProjectWorkingCopies selection = frame.getSelectionSource();

@@ -116,7 +116,7 @@ final class JobFixture implements WindowServiceContext, EventReporter, DialogHos
         return true;
     }
 
-    public RunnableManager getSession2() {
+    public RunnableManager getJobManager() {
         return queue;
     }
 

@@ -42,7 +42,7 @@ public class PatchTest {
         JobFixture.write(patch, "Index: a.txt\n===================================================================\n--- a.txt\t(revision 3)\n+++ a.txt\t(working copy)\n@@ -1 +1 @@\n-one\n+ONE\n"
             + "Index: b.txt\n===================================================================\n--- b.txt\t(revision 3)\n+++ b.txt\t(working copy)\n@@ -1 +1 @@\n-two\n+TWO\n");
         final StatusResolver resolver = new SvnPathResolver();
-        f.getSession2().execute(new PatchApplyOperation(resolver.findStatus(f.wc, SVNNodeKind.DIR).getLocation(), resolver, patch, f.getProvider(), null, f));
+        f.getJobManager().execute(new PatchApplyOperation(resolver.findStatus(f.wc, SVNNodeKind.DIR).getLocation(), resolver, patch, f.getProvider(), null, f));
         waitForQueue(f);
         final CheckoutCompletion preview = (CheckoutCompletion) f.result;
         assertEquals(Collections.emptyList(), preview.results);
@@ -61,7 +61,7 @@ public class PatchTest {
     }
 
     private static void waitForQueue(JobFixture f) throws InterruptedException {
-        while (!f.getSession2().isIdle()) {
+        while (!f.getJobManager().isIdle()) {
             Thread.sleep(10);
         }
     }

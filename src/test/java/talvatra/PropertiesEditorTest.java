@@ -151,7 +151,7 @@ public class PropertiesEditorTest {
         // As SetPropertiesAction does on the display thread, which keeps dispatching until the command ends.
         f.completed = false;
         CommandExecution.execute(f, new PropertyApplyOperation(f.location(node), editor.getProperties(), true, true), ViewSpec.create("Set Properties"));
-        dispatchUntil(() -> f.completed && f.getSession2().isIdle());
+        dispatchUntil(() -> f.completed && f.getJobManager().isIdle());
     }
 
     private static void dispatchUntil(BooleanSupplier done) throws InterruptedException {

@@ -40,7 +40,7 @@ public class StatusOptions {
     }
 
     @NotNull
-    public ISVNOptions getOptions2() {
+    public ISVNOptions getSvnOptions() {
         return options;
     }
 

@@ -112,7 +112,7 @@ public class StatusScanner {
     // We should start exactly from WC root.
     Diagnostics.check(root.equals(StatusScanner.resolveRoot(root, ctx, true)));
 
-    final ISVNOptions wcOptions = config.getOptions2();
+    final ISVNOptions wcOptions = config.getSvnOptions();
 
     final PathNormalizer pathFactory = PathNormalizer.of(root);
     final WcStatusReader db = openDb(root, cs.getEntries(), wcOptions, config.getFlags(), ctx.getContext(), pathFactory);
@@ -456,7 +456,7 @@ public class StatusScanner {
 
     final boolean reportImmediates = inScope && depth != null && Depth.covers(depth, Depth.IMMEDIATES);
     final boolean reportFiles = inScope && depth != null && Depth.covers(depth, Depth.FILES);
-    final List ignoredPatterns = getIgnorePatterns2(status);
+    final List ignoredPatterns = collectIgnorePatterns(status);
 
     final List childrenKeys = new ArrayList<RepoPath>(infos.keySet());
     for (final Iterator it = childrenKeys.iterator(); it.hasNext();) {
@@ -608,9 +608,9 @@ public class StatusScanner {
    * Global ignore patterns come first, then the lines of the node's own svn:ignore property,
    * without blank lines and trimmed.
    */
-  private List getIgnorePatterns2(NodeStatus status) {
+  private List collectIgnorePatterns(NodeStatus status) {
     List ignorePatterns = Collections.emptyList();
-    final String[] globalIgnores = config.getOptions2().getIgnorePatterns();
+    final String[] globalIgnores = config.getSvnOptions().getIgnorePatterns();
     if (globalIgnores != null && globalIgnores.length > 0) {
       ignorePatterns = new ArrayList();
       ignorePatterns.addAll(Arrays.asList(globalIgnores));
