@@ -14,39 +14,39 @@ final class CacheEntryRemovalPage extends PageBase
   final TaskSource errorHandler;
   final DialogHost context;
 
-  public CacheEntryRemovalPage(PageModel pagemodel, TableController tablecontroller, Logger4 logger4, LogCacheStore logcachestore, TaskSource failhandlerfactory, DialogHost dialoghost)
+  public CacheEntryRemovalPage(PageModel pageModel, TableController tableController, Logger4 logger, LogCacheStore logCacheStore, TaskSource errorHandlerFactory, DialogHost host)
   {
-    super(pagemodel);
-    if(pagemodel == null)
+    super(pageModel);
+    if(pageModel == null)
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
-    if(logger4 == null)
+    if(logger == null)
       throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
-    if(failhandlerfactory == null)
+    if(errorHandlerFactory == null)
       throw new IllegalArgumentException("Argument 4 for @NotNull parameter must not be null");
-    if(dialoghost == null)
+    if(host == null)
       throw new IllegalArgumentException("Argument 5 for @NotNull parameter must not be null");
-    entryTable = tablecontroller;
-    callback = logger4;
-    logCache = logcachestore;
-    errorHandler = failhandlerfactory;
-    context = dialoghost;
+    entryTable = tableController;
+    callback = logger;
+    logCache = logCacheStore;
+    errorHandler = errorHandlerFactory;
+    context = host;
     setTitle(UiStrings2.appendEllipsis(LogCacheMessages.getRemoveTitle()));
-    pagemodel.register(this);
+    pageModel.register(this);
   }
 
   @Override
-  protected boolean canShow(PageModel pagemodel)
+  protected boolean canShow(PageModel pageModel)
   {
-    if(pagemodel == null)
+    if(pageModel == null)
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
-    return super.canShow(pagemodel) && pagemodel.isComplete();
+    return super.canShow(pageModel) && pageModel.isComplete();
   }
 
-  protected void confirmRemoval(PageModel pagemodel)
+  protected void confirmRemoval(PageModel pageModel)
   {
-    if(pagemodel == null)
+    if(pageModel == null)
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
-    Set set = pagemodel.getSelectedEntries();
+    Set set = pageModel.getSelectedEntries();
     runAfterConfirm(set, new ConfirmRemovalRunnable(this, set));
   }
 
@@ -58,11 +58,11 @@ final class CacheEntryRemovalPage extends PageBase
     {
       if(!iterator.hasNext())
         break;
-      LogCacheListEntry cacheentry = (LogCacheListEntry)iterator.next();
-      if(cacheentry.getCachedInfo() == null)
+      LogCacheListEntry cacheEntry = (LogCacheListEntry)iterator.next();
+      if(cacheEntry.getCachedInfo() == null)
         continue;
-      ButtonsDialog buttonsdialog = new ButtonsDialog(LogCacheMessages.getRemoveTitle(), LogCacheMessages.getRemoveMessage(), LogCacheMessages.getRemoveCheckboxLabel(), LogCacheMessages.getRemoveTitle(), false, null, context);
-      buttonsdialog.setPrimaryListener(new ConfirmedRemovalTask(this, runnable));
+      ButtonsDialog dialog = new ButtonsDialog(LogCacheMessages.getRemoveTitle(), LogCacheMessages.getRemoveMessage(), LogCacheMessages.getRemoveCheckboxLabel(), LogCacheMessages.getRemoveTitle(), false, null, context);
+      dialog.setPrimaryListener(new ConfirmedRemovalTask(this, runnable));
       return;
     } while(true);
     runnable.run();

@@ -8,9 +8,9 @@ class ChangeUpdateListener
 {
   final RepositoryNodeModel owner;
 
-  ChangeUpdateListener(RepositoryNodeModel paramRepositoryNodeModel)
+  ChangeUpdateListener(RepositoryNodeModel model)
   {
-    this.owner = paramRepositoryNodeModel;
+    this.owner = model;
   }
 
   public void refresh() {

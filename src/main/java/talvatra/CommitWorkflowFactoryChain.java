@@ -63,7 +63,7 @@ public final class CommitWorkflowFactoryChain implements CommitSessionFactory {
             );
         }
 
-        CommitWorkflow workflow1 = new CommitWorkflowWrapper(convertedWorkflow, concurrencyListener);
-        return workflow1;
+        CommitWorkflow wrappedWorkflow = new CommitWorkflowWrapper(convertedWorkflow, concurrencyListener);
+        return wrappedWorkflow;
     }
 }

@@ -47,9 +47,9 @@ final class ContextMenuSettingsPage implements EditorListener
 		this.menuList.addListener(this);
 
 		// The list gets its own document, separate from the editor's.
-		final BindingContext localDoc=BindingContext.createDefault();
-		this.menuList.setDocument(localDoc);
-		final Control editorComp=this.editor.createControl(localDoc, panel);
+		final BindingContext listDocument=BindingContext.createDefault();
+		this.menuList.setDocument(listDocument);
+		final Control editorComp=this.editor.createControl(listDocument, panel);
 
 		final GridBuilder builder=new GridBuilder(panel);
 		builder.addColumnFixed();
@@ -65,18 +65,18 @@ final class ContextMenuSettingsPage implements EditorListener
 		return panel;
 	}
 
-	public void loadMenuEntries(final UiConfigSettings ado)
+	public void loadMenuEntries(final UiConfigSettings uiSettings)
 	{
 		// The defaults give the editor the base menu each entry is compared to.
-		final UiConfigSettings defaultAdo=UiConfigSettings.createDefault();
+		final UiConfigSettings defaultUiSettings=UiConfigSettings.createDefault();
 
 		final List<NamedMenuEntry> items=new ArrayList<NamedMenuEntry>();
-		items.add(new NamedMenuEntry("File", ado.getFilePopupMenu(), defaultAdo.getFilePopupMenu(), this.settings.getFileActions()));
-		items.add(new NamedMenuEntry("Directory", ado.getDirectoryPopupMenu(), defaultAdo.getDirectoryPopupMenu(), this.settings.getDirectoryActions()));
+		items.add(new NamedMenuEntry("File", uiSettings.getFilePopupMenu(), defaultUiSettings.getFilePopupMenu(), this.settings.getFileActions()));
+		items.add(new NamedMenuEntry("Directory", uiSettings.getDirectoryPopupMenu(), defaultUiSettings.getDirectoryPopupMenu(), this.settings.getDirectoryActions()));
 		// Change Set menus appear only when the flag given at construction is set.
 		if (this.includeChangeSets)
 		{
-			items.add(new NamedMenuEntry("Change Set", ado.getChangeSetPopupMenu(), defaultAdo.getChangeSetPopupMenu(), this.settings.getChangesetActions()));
+			items.add(new NamedMenuEntry("Change Set", uiSettings.getChangeSetPopupMenu(), defaultUiSettings.getChangeSetPopupMenu(), this.settings.getChangesetActions()));
 		}
 		this.menuList.setItems(items);
 

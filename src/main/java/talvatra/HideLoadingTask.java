@@ -9,10 +9,10 @@ class HideLoadingTask
   final PathNode node;
   final NodeTreeListener owner;
 
-  HideLoadingTask(NodeTreeListener paramNodeTreeListener, PathNode paramPathNode)
+  HideLoadingTask(NodeTreeListener owner, PathNode node)
   {
-    this.owner = paramNodeTreeListener;
-    this.node = paramPathNode;
+    this.owner = owner;
+    this.node = node;
   }
 
   public void run() {

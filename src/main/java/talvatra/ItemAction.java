@@ -20,10 +20,10 @@ public final class ItemAction {
    private final Image icon;
    private final int ordinal;
 
-   private ItemAction(String var1, Image var2, int var3) {
-      this.label = var1;
-      this.icon = var2;
-      this.ordinal = var3;
+   private ItemAction(String label, Image icon, int ordinal) {
+      this.label = label;
+      this.icon = icon;
+      this.ordinal = ordinal;
    }
 
    public String getLabel() {

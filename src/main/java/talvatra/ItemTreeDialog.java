@@ -47,51 +47,51 @@ public final class ItemTreeDialog extends TreeDialogBase implements CommitResult
     * Scans the status set once for additions and deletions. Those flags only seed the default
     * check state when the dialog is not readOnly.
     */
-   public static ShellDialog createDialog(Set var0, boolean var1, String var2, WorkingCopyProject var3, CommandInvoker var4, CommitWorkflowContext var5, DialogBuilderFactory var6, ChangeDetector var7, ContextHolder var8, ServiceContext3 var9, Comparator var10, CommitSessionFactory var11, ViewContext var12, DialogHost var13) {
-      boolean var14 = containsAddition(var0);
-      boolean var15 = containsDeletion(var0);
-      StatusResolver var16 = var12.getStatusResolver();
-      List var17 = ModelUtils.getFiles(var0);
-      return new ItemTreeDialog(var16, var17, var2, var14, var15, var3, var10, var1, var12, var4, var12.getRunnableContext(), var5, var9, var13, var7, var8, var6, var11, var12.getViewModel().hasAnyDate());
+   public static ShellDialog createDialog(Set statuses, boolean readOnly, String overrideText, WorkingCopyProject project, CommandInvoker navigator, CommitWorkflowContext context, DialogBuilderFactory builderFactory, ChangeDetector changeDetector, ContextHolder contextHolder, ServiceContext3 serviceContext, Comparator comparator, CommitSessionFactory sessionFactory, ViewContext viewContext, DialogHost host) {
+      boolean hasAddition = containsAddition(statuses);
+      boolean hasDeletion = containsDeletion(statuses);
+      StatusResolver statusResolver = viewContext.getStatusResolver();
+      List files = ModelUtils.getFiles(statuses);
+      return new ItemTreeDialog(statusResolver, files, overrideText, hasAddition, hasDeletion, project, comparator, readOnly, viewContext, navigator, viewContext.getRunnableContext(), context, serviceContext, host, changeDetector, contextHolder, builderFactory, sessionFactory, viewContext.getViewModel().hasAnyDate());
    }
 
    /**
     * List variant: no override message, both flags true, no change-set filter and
     * ChangeDetector.NONE. showPreview comes from var4.hasAnyDate().
     */
-   public static ShellDialog createDialogForList(StatusResolver var0, boolean var1, List var2, WorkingCopyProject var3, DatedLicense var4, CommitSessionFactory var5, CommandInvoker var6, RunnableContext var7, CommitWorkflowContext var8, ServiceContext3 var9, ContextHolder var10, DialogBuilderFactory var11, DialogHost var12) {
-      return new ItemTreeDialog(var0, var2, (String)null, true, true, var3, RepositoryLocationComparator.INSTANCE, var1, (ChangeSetStoreHolder)null, var6, var7, var8, var9, var12, ChangeDetector.NONE, var10, var11, var5, var4.hasAnyDate());
+   public static ShellDialog createDialogForList(StatusResolver statusResolver, boolean readOnly, List files, WorkingCopyProject project, DatedLicense var4, CommitSessionFactory sessionFactory, CommandInvoker navigator, RunnableContext runnableContext, CommitWorkflowContext context, ServiceContext3 serviceContext, ContextHolder contextHolder, DialogBuilderFactory builderFactory, DialogHost host) {
+      return new ItemTreeDialog(statusResolver, files, (String)null, true, true, project, RepositoryLocationComparator.INSTANCE, readOnly, (ChangeSetStoreHolder)null, navigator, runnableContext, context, serviceContext, host, ChangeDetector.NONE, contextHolder, builderFactory, sessionFactory, var4.hasAnyDate());
    }
 
-   private ItemTreeDialog(StatusResolver var1, Collection var2, String var3, boolean var4, boolean var5, WorkingCopyProject var6, Comparator var7, boolean var8, ChangeSetStoreHolder var9, CommandInvoker var10, RunnableContext var11, CommitWorkflowContext var12, ServiceContext3 var13, DialogHost var14, ChangeDetector var15, ContextHolder var16, DialogBuilderFactory var17, CommitSessionFactory var18, boolean var19) {
-      super(Icons.getCommitIcon(), var14);
+   private ItemTreeDialog(StatusResolver statusResolver, Collection entries, String overrideText, boolean hasAddition, boolean hasDeletion, WorkingCopyProject project, Comparator comparator, boolean readOnly, ChangeSetStoreHolder filter, CommandInvoker navigator, RunnableContext runnableContext, CommitWorkflowContext context, ServiceContext3 serviceContext, DialogHost host, ChangeDetector changeDetector, ContextHolder contextHolder, DialogBuilderFactory builderFactory, CommitSessionFactory sessionFactory, boolean var19) {
+      super(Icons.getCommitIcon(), host);
       // The host is passed to super before this check, so a null host is only rejected after the
       // base class has received it.
-      if(var14 == null) {
+      if(host == null) {
          throw new IllegalArgumentException("Argument 13 for @NotNull parameter must not be null");
       } else {
-         this.projectRoot = var1;
-         this.entries = var2;
-         this.overrideText = var3;
-         this.viewMode = var6;
-         this.comparator = var7;
-         this.readOnly = var8;
+         this.projectRoot = statusResolver;
+         this.entries = entries;
+         this.overrideText = overrideText;
+         this.viewMode = project;
+         this.comparator = comparator;
+         this.readOnly = readOnly;
          this.showPreview = var19;
-         this.filter = var9;
-         this.navigator = var10;
-         this.context = var12;
-         this.settings = var13.getClient();
-         this.windowHelper = new ItemTreeViewer(this, this, true, var11);
-         this.contentPanel = new CommitTable(this, var12, this.settings);
+         this.filter = filter;
+         this.navigator = navigator;
+         this.context = context;
+         this.settings = serviceContext.getClient();
+         this.windowHelper = new ItemTreeViewer(this, this, true, runnableContext);
+         this.contentPanel = new CommitTable(this, context, this.settings);
          // treeModel must exist before items, because items is copied from its page list.
-         this.treeModel = var18.create(this, var15, var13, var16, var17, var8, var12, var14, var14, var11, var17, var16.getOptions());
+         this.treeModel = sessionFactory.create(this, changeDetector, serviceContext, contextHolder, builderFactory, readOnly, context, host, host, runnableContext, builderFactory, contextHolder.getOptions());
          // The order of items matters: expandNode and refreshItems derive each page's state from
          // the page before it.
          this.items = new ArrayList(this.treeModel.getPages());
          this.setupLayout();
          this.setTitle(CommitTexts.getCommitActionName());
          this.getTabFolder().getTab().setLabel(CommitTexts.getCommitTabLabel());
-         this.checkState = createCheckState(var8, var4, var5, var12.getCommitOptions());
+         this.checkState = createCheckState(readOnly, hasAddition, hasDeletion, context.getCommitOptions());
       }
    }
 
@@ -100,19 +100,19 @@ public final class ItemTreeDialog extends TreeDialogBase implements CommitResult
     * and updateAllNodes and refreshItems rely on that.
     */
    protected void initNodes() {
-      ConfigPage var1 = this.treeModel.getPage().getView();
-      if(var1 != null) {
-         TreeItemNode var2 = new TreeItemNode(var1, this);
-         this.nodeMap.put(var1, var2);
+      ConfigPage viewPage = this.treeModel.getPage().getView();
+      if(viewPage != null) {
+         TreeItemNode viewNode = new TreeItemNode(viewPage, this);
+         this.nodeMap.put(viewPage, viewNode);
       }
 
-      Iterator var5 = this.items.iterator();
+      Iterator iterator = this.items.iterator();
 
-      while(var5.hasNext()) {
-         HistoryPresenter var3;
-         TreeItemNode var4 = new TreeItemNode(var3 = (HistoryPresenter)var5.next(), this);
-         this.nodeMap.put(var3, var4);
-         this.stateMap.put(var3, new CommitSelection());
+      while(iterator.hasNext()) {
+         HistoryPresenter page;
+         TreeItemNode node = new TreeItemNode(page = (HistoryPresenter)iterator.next(), this);
+         this.nodeMap.put(page, node);
+         this.stateMap.put(page, new CommitSelection());
       }
 
    }
@@ -121,30 +121,30 @@ public final class ItemTreeDialog extends TreeDialogBase implements CommitResult
     * Must run off the SWT thread because it may block on questions. Any closing or tree update is
     * posted back with runInSwtThread or runNowOrAsync.
     */
-   public void onCommitFinished(Set var1, boolean var2) {
+   public void onCommitFinished(Set commitContexts, boolean hasSwitched) {
       com.miratra.app.gui.SwtThreads.assertNotSwtThread();
       // A null result closes the dialog only when there is no view page to fall back to.
-      if(var1 == null) {
+      if(commitContexts == null) {
          if(this.treeModel.getPage().getView() == null) {
             com.miratra.app.gui.SwtThreads.runInSwtThread(new EmptyCloseRunnable(this));
          }
 
-      } else if(var1.isEmpty()) {
+      } else if(commitContexts.isEmpty()) {
          DialogHelper.showErrorLater(CommitTexts.getCommitActionName(), CommitTexts.getNothingToCommitMessage(), CommitTexts.getNoCommittablesMessage(), false, this.getHost());
          if(this.treeModel.getPage().getView() == null) {
             com.miratra.app.gui.SwtThreads.runInSwtThread(new NoSelectionCloseRunnable(this));
          }
 
-      } else if(!var2 || DialogHelper.askQuestion(CommitTexts.getCommitActionName(), CommitTexts.getSwitchedEntriesQuestion(), CommitTexts.getSwitchedEntriesWarning(), CommitTexts.getProceedLabel(), true, this.getHost())) {
+      } else if(!hasSwitched || DialogHelper.askQuestion(CommitTexts.getCommitActionName(), CommitTexts.getSwitchedEntriesQuestion(), CommitTexts.getSwitchedEntriesWarning(), CommitTexts.getProceedLabel(), true, this.getHost())) {
          // Only the first context that raises a question decides. A "no" closes and returns; a
          // "yes" skips asking for the rest.
-         Iterator var3 = var1.iterator();
+         Iterator iterator = commitContexts.iterator();
 
-         while(var3.hasNext()) {
-            CommitContext var4 = (CommitContext)var3.next();
-            Boolean var5 = confirmIfNeeded(this.context, var4.getIssues(), this.getHost());
-            if(var5 != null) {
-               if(!var5.booleanValue()) {
+         while(iterator.hasNext()) {
+            CommitContext commitContext = (CommitContext)iterator.next();
+            Boolean confirmed = confirmIfNeeded(this.context, commitContext.getIssues(), this.getHost());
+            if(confirmed != null) {
+               if(!confirmed.booleanValue()) {
                   com.miratra.app.gui.SwtThreads.runInSwtThread(new ValidationFailedRunnable(this));
                   return;
                }
@@ -153,21 +153,21 @@ public final class ItemTreeDialog extends TreeDialogBase implements CommitResult
          }
 
          // Every context gets a message. overrideText wins over the formatted per-key template.
-         var3 = var1.iterator();
+         iterator = commitContexts.iterator();
 
-         while(var3.hasNext()) {
-            CommitContext var8 = (CommitContext)var3.next();
+         while(iterator.hasNext()) {
+            CommitContext commitContext = (CommitContext)iterator.next();
             if(this.overrideText != null) {
-               var8.setMessage(this.overrideText);
+               commitContext.setMessage(this.overrideText);
             } else {
-               var8.setMessage(this.context.getCommitOptions().formatMessage(var8.getKey().getLeft()));
+               commitContext.setMessage(this.context.getCommitOptions().formatMessage(commitContext.getKey().getLeft()));
             }
          }
 
          // validate may return null; ApplySelectionRunnable treats null as "show the view page or
          // just refresh".
-         final Set var9 = this.treeModel.validate(var1);
-         com.miratra.app.gui.SwtThreads.runNowOrAsync(new ApplySelectionRunnable(this, var9));
+         final Set validated = this.treeModel.validate(commitContexts);
+         com.miratra.app.gui.SwtThreads.runNowOrAsync(new ApplySelectionRunnable(this, validated));
       } else {
          com.miratra.app.gui.SwtThreads.runInSwtThread(new ConfirmDeclinedRunnable(this));
       }
@@ -177,12 +177,12 @@ public final class ItemTreeDialog extends TreeDialogBase implements CommitResult
       return this.context.getRepository().getCommitWizardSettings();
    }
 
-   protected Control createControl(Composite var1) {
-      return this.contentPanel.createControlWithToolBar(var1);
+   protected Control createControl(Composite parent) {
+      return this.contentPanel.createControlWithToolBar(parent);
    }
 
-   protected void setContentVisible(boolean var1) {
-      this.contentPanel.selectFirstChange(var1);
+   protected void setContentVisible(boolean visible) {
+      this.contentPanel.selectFirstChange(visible);
    }
 
    /**
@@ -190,9 +190,9 @@ public final class ItemTreeDialog extends TreeDialogBase implements CommitResult
     * nodes are expanded.
     */
    public void selectNode() {
-      ConfigPage var1 = (ConfigPage)this.nodeMap.getByValue((TreeItemNode)this.getSelectedNode());
-      if(var1 instanceof HistoryPresenter) {
-         ((HistoryPresenter)var1).focus();
+      ConfigPage page = (ConfigPage)this.nodeMap.getByValue((TreeItemNode)this.getSelectedNode());
+      if(page instanceof HistoryPresenter) {
+         ((HistoryPresenter)page).focus();
       }
 
       super.selectNode();
@@ -209,12 +209,12 @@ public final class ItemTreeDialog extends TreeDialogBase implements CommitResult
     * Only result code 2 with a pendingState can start a commit. Any other code marks every page
     * busy and just closes.
     */
-   protected void close(int var1) {
+   protected void close(int returnCode) {
       // An empty message is committed only once the reminder, where it is on, was answered with yes.
-      if(var1 == 2 && !this.reminded && this.pendingState != null && this.pendingState.getItems() != null && this.context.getCommitOptions().isNoUnlock() && hasEmptyMessage(this.pendingState.getItems())) {
+      if(returnCode == 2 && !this.reminded && this.pendingState != null && this.pendingState.getItems() != null && this.context.getCommitOptions().isNoUnlock() && hasEmptyMessage(this.pendingState.getItems())) {
          new ButtonsDialog(CommitTexts.getCommitReminderTitle(), CommitTexts.getNoMessageQuestion(), CommitTexts.getNoMessageHint(), CommitTexts.getProceedLabel(), false, null, this.getHost()).open(new DialogResultHandler() {
-            public void onResult(int var1) {
-               if(var1 == 2) {
+            public void onResult(int buttonId) {
+               if(buttonId == 2) {
                   ItemTreeDialog.this.reminded = true;
                   ItemTreeDialog.this.close(2);
                }
@@ -222,33 +222,33 @@ public final class ItemTreeDialog extends TreeDialogBase implements CommitResult
          });
          return;
       }
-      boolean var2 = var1 != 2;
-      CommitOptions var3 = this.context.getCommitOptions();
+      boolean cancelled = returnCode != 2;
+      CommitOptions options = this.context.getCommitOptions();
 
-      Iterator var5;
-      for(var5 = this.items.iterator(); var5.hasNext(); ((HistoryPresenter)var5.next()).setBusy(var2)) {
+      Iterator iterator;
+      for(iterator = this.items.iterator(); iterator.hasNext(); ((HistoryPresenter)iterator.next()).setBusy(cancelled)) {
          ;
       }
 
       this.contentPanel.clearSelection();
       this.windowHelper.uninstall();
-      if(!var2 && this.pendingState != null) {
-         Set var8 = this.pendingState.getItems();
+      if(!cancelled && this.pendingState != null) {
+         Set commitItems = this.pendingState.getItems();
          // A pending selection without items closes without committing.
-         if(var8 == null) {
-            super.close(var1);
+         if(commitItems == null) {
+            super.close(returnCode);
             return;
          }
 
-         boolean var4 = this.pendingState.isIncludeUnversioned();
+         boolean includeUnversioned = this.pendingState.isIncludeUnversioned();
          // The executor is built while the dialog is still open, then run through navigator after
          // close.
-         CommitExecutor var6 = new CommitExecutor(var8, this.projectRoot, var4, var3, this.treeModel.getFilter(), this.treeModel.getProcessor());
-         super.close(var1);
-         CommitStepProvider var7 = new CommitStepProvider();
-         this.navigator.execute(var6, var7);
+         CommitExecutor executor = new CommitExecutor(commitItems, this.projectRoot, includeUnversioned, options, this.treeModel.getFilter(), this.treeModel.getProcessor());
+         super.close(returnCode);
+         CommitStepProvider stepProvider = new CommitStepProvider();
+         this.navigator.execute(executor, stepProvider);
       } else {
-         super.close(var1);
+         super.close(returnCode);
       }
 
    }
@@ -257,20 +257,20 @@ public final class ItemTreeDialog extends TreeDialogBase implements CommitResult
     * The helper is installed and the settings stored before the first collection. Without a view
     * page, collecting starts at once; else the view page is activated, which collects.
     */
-   protected void onShellOpened(Shell var1) {
-      if(var1 == null) {
+   protected void onShellOpened(Shell openedShell) {
+      if(openedShell == null) {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
       } else {
-         super.onShellOpened(var1);
+         super.onShellOpened(openedShell);
          this.windowHelper.install();
          this.treeModel.getPage().storeSettings(this.checkState);
          this.updateAllNodes();
-         Iterator var3 = this.items.iterator();
+         Iterator iterator = this.items.iterator();
 
-         HistoryPresenter var2;
-         while(var3.hasNext()) {
-            var2 = (HistoryPresenter)var3.next();
-            var2.setProvider(this.viewMode);
+         HistoryPresenter page;
+         while(iterator.hasNext()) {
+            page = (HistoryPresenter)iterator.next();
+            page.setProvider(this.viewMode);
          }
 
          if(this.treeModel.getPage().getView() == null) {
@@ -306,11 +306,11 @@ public final class ItemTreeDialog extends TreeDialogBase implements CommitResult
     * finally, so at any other time this throws.
     */
    public BindingRegistry getResult() {
-      BindingRegistry var1 = (BindingRegistry)this.resultHolder.getValue();
-      if(var1 == null) {
+      BindingRegistry registry = (BindingRegistry)this.resultHolder.getValue();
+      if(registry == null) {
          throw new IllegalStateException("@NotNull method must not return null");
       } else {
-         return var1;
+         return registry;
       }
    }
 
@@ -318,34 +318,34 @@ public final class ItemTreeDialog extends TreeDialogBase implements CommitResult
       return this.filter != null;
    }
 
-   void setResult(BindingRegistry var1) {
-      this.resultHolder.setValue(var1);
+   void setResult(BindingRegistry registry) {
+      this.resultHolder.setValue(registry);
    }
 
    /**
     * Activating the view page reruns the collection. Any other page is expanded, continuing the
-    * chain with var2 false.
+    * chain with expand false.
     */
-   void onNodeActivated(TreeItemNode var1) {
-      ConfigPage var2 = (ConfigPage)Diagnostics.checkNotNull(this.nodeMap.getByValue(var1));
-      if(var2 == this.treeModel.getPage().getView()) {
+   void onNodeActivated(TreeItemNode node) {
+      ConfigPage page = (ConfigPage)Diagnostics.checkNotNull(this.nodeMap.getByValue(node));
+      if(page == this.treeModel.getPage().getView()) {
          this.showWindow();
       } else {
-         this.expandNode((HistoryPresenter)var2, false);
+         this.expandNode((HistoryPresenter)page, false);
       }
 
    }
 
    /**
-    * A node that does not map to the view page is treated as a HistoryPresenter and expanded with var2
+    * A node that does not map to the view page is treated as a HistoryPresenter and expanded with expand
     * true.
     */
-   void onNodeDeactivated(TreeItemNode var1) {
-      ConfigPage var2 = (ConfigPage)Diagnostics.checkNotNull(this.nodeMap.getByValue(var1));
-      if(var2 == this.treeModel.getPage().getView()) {
+   void onNodeDeactivated(TreeItemNode node) {
+      ConfigPage page = (ConfigPage)Diagnostics.checkNotNull(this.nodeMap.getByValue(node));
+      if(page == this.treeModel.getPage().getView()) {
          this.showWindow();
       } else {
-         this.expandNode((HistoryPresenter)var2, true);
+         this.expandNode((HistoryPresenter)page, true);
       }
 
    }
@@ -354,11 +354,11 @@ public final class ItemTreeDialog extends TreeDialogBase implements CommitResult
     * Expands the node of every item; a missing nodeMap entry fails in checkNotNull.
     */
    private void updateAllNodes() {
-      Iterator var2 = this.items.iterator();
+      Iterator iterator = this.items.iterator();
 
-      while(var2.hasNext()) {
-         HistoryPresenter var1 = (HistoryPresenter)var2.next();
-         this.setNodeExpanded((TreeItemNode)Diagnostics.checkNotNull(this.nodeMap.get(var1)), true);
+      while(iterator.hasNext()) {
+         HistoryPresenter page = (HistoryPresenter)iterator.next();
+         this.setNodeExpanded((TreeItemNode)Diagnostics.checkNotNull(this.nodeMap.get(page)), true);
       }
 
    }
@@ -367,18 +367,18 @@ public final class ItemTreeDialog extends TreeDialogBase implements CommitResult
     * A null page restarts the chain from rootState at index 0. Otherwise the page's state becomes
     * pendingState and is first overwritten from its predecessor.
     */
-   void expandNode(HistoryPresenter var1, boolean var2) {
-      if(var1 != null) {
-         CommitSelection var3;
-         this.pendingState = var3 = (CommitSelection)this.stateMap.get(var1);
+   void expandNode(HistoryPresenter page, boolean expand) {
+      if(page != null) {
+         CommitSelection pageState;
+         this.pendingState = pageState = (CommitSelection)this.stateMap.get(page);
          // Index 0, or a page not in items, takes rootState as its source.
-         CommitSelection var4 = this.items.indexOf(var1) > 0?(CommitSelection)this.stateMap.get(this.items.get(this.items.indexOf(var1) - 1)):this.rootState;
+         CommitSelection source = this.items.indexOf(page) > 0?(CommitSelection)this.stateMap.get(this.items.get(this.items.indexOf(page) - 1)):this.rootState;
          // The source must already hold items, so predecessors have to be filled first.
-         Diagnostics.checkNotNull(var4.getItems());
-         CommitSelection.copyTo(var4, var3);
+         Diagnostics.checkNotNull(source.getItems());
+         CommitSelection.copyTo(source, pageState);
          // The page may adjust the state. ExpandNodeRunnable then continues with the pages after
          // it.
-         var1.runWith(var3, new ExpandNodeRunnable(this, var3, var1, var2));
+         page.runWith(pageState, new ExpandNodeRunnable(this, pageState, page, expand));
       } else {
          this.refreshItems(this.rootState, 0);
       }
@@ -386,11 +386,11 @@ public final class ItemTreeDialog extends TreeDialogBase implements CommitResult
    }
 
    /**
-    * refreshItems always returns true here, so refreshNodes runs whenever var3 is set.
+    * refreshItems always returns true here, so refreshNodes runs whenever expand is set.
     */
-   void refreshFrom(CommitSelection var1, int var2, boolean var3) {
-      if(this.refreshItems(var1, var2)) {
-         if(var3) {
+   void refreshFrom(CommitSelection state, int startIndex, boolean expand) {
+      if(this.refreshItems(state, startIndex)) {
+         if(expand) {
             this.refreshNodes();
          }
 
@@ -398,44 +398,44 @@ public final class ItemTreeDialog extends TreeDialogBase implements CommitResult
    }
 
    /**
-    * Walks the pages from var2. Unselected pages receive a copy of var1 and are collapsed. The
+    * Walks the pages from startIndex. Unselected pages receive a copy of source and are collapsed. The
     * first selected page receives a copy, is selected and activated. Later selected pages keep
     * their state and stay expanded.
     */
-   private boolean refreshItems(CommitSelection var1, int var2) {
-      HashSet var3 = new HashSet();
-      HistoryPresenter var4 = null;
+   private boolean refreshItems(CommitSelection source, int startIndex) {
+      HashSet collapsed = new HashSet();
+      HistoryPresenter firstSelected = null;
 
-      HistoryPresenter var5;
-      for(int var6 = var2; var6 < this.items.size(); ++var6) {
-         var5 = (HistoryPresenter)this.items.get(var6);
-         CommitSelection var7;
-         if(!var5.isSelected(var1)) {
-            var7 = (CommitSelection)this.stateMap.get(var5);
-            CommitSelection.copyTo(var1, var7);
-            var3.add(var5);
-         } else if(var4 == null) {
-            var4 = var5;
-            var7 = (CommitSelection)this.stateMap.get(var5);
-            CommitSelection.copyTo(var1, var7);
-            var4.select(var7);
+      HistoryPresenter page;
+      for(int i = startIndex; i < this.items.size(); ++i) {
+         page = (HistoryPresenter)this.items.get(i);
+         CommitSelection pageState;
+         if(!page.isSelected(source)) {
+            pageState = (CommitSelection)this.stateMap.get(page);
+            CommitSelection.copyTo(source, pageState);
+            collapsed.add(page);
+         } else if(firstSelected == null) {
+            firstSelected = page;
+            pageState = (CommitSelection)this.stateMap.get(page);
+            CommitSelection.copyTo(source, pageState);
+            firstSelected.select(pageState);
          }
       }
 
       // No page accepted the selection, so nothing is activated.
-      if(var4 == null) {
+      if(firstSelected == null) {
          return true;
       } else {
-         var4.refresh();
-         this.activateNode((TreeNodeHandle)this.nodeMap.get(var4));
-         if(var4 == this.treeModel.getPage().getView()) {
+         firstSelected.refresh();
+         this.activateNode((TreeNodeHandle)this.nodeMap.get(firstSelected));
+         if(firstSelected == this.treeModel.getPage().getView()) {
             this.updateAllNodes();
             return true;
          } else {
-            for(int var8 = var2; var8 < this.items.size(); ++var8) {
-               var5 = (HistoryPresenter)this.items.get(var8);
-               boolean var9 = var3.contains(var5);
-               this.setNodeExpanded((TreeNodeHandle)this.nodeMap.get(var5), !var9);
+            for(int i = startIndex; i < this.items.size(); ++i) {
+               page = (HistoryPresenter)this.items.get(i);
+               boolean isCollapsed = collapsed.contains(page);
+               this.setNodeExpanded((TreeNodeHandle)this.nodeMap.get(page), !isCollapsed);
             }
 
             return true;
@@ -476,12 +476,12 @@ public final class ItemTreeDialog extends TreeDialogBase implements CommitResult
     * Entries of the Files table are tested by their kind, directory nodes by their category. An
     * empty set yields false.
     */
-   private static boolean hasEmptyMessage(Set var0) {
-      Iterator var1 = var0.iterator();
+   private static boolean hasEmptyMessage(Set contexts) {
+      Iterator iterator = contexts.iterator();
 
-      while(var1.hasNext()) {
-         String var2 = ((CommitContext)var1.next()).getMessage();
-         if(var2 == null || var2.trim().length() == 0) {
+      while(iterator.hasNext()) {
+         String message = ((CommitContext)iterator.next()).getMessage();
+         if(message == null || message.trim().length() == 0) {
             return true;
          }
       }
@@ -489,17 +489,17 @@ public final class ItemTreeDialog extends TreeDialogBase implements CommitResult
       return false;
    }
 
-   private static boolean containsAddition(Set var0) {
-      Iterator var2 = var0.iterator();
+   private static boolean containsAddition(Set statuses) {
+      Iterator iterator = statuses.iterator();
 
-      while(var2.hasNext()) {
-         AbstractStatus var1 = (AbstractStatus)var2.next();
-         if(var1 instanceof FileEntryStatus) {
-            EntryStatusKind var3 = ((FileEntryStatus)var1).getKind();
-            if(var3 == EntryStatusKind.notVersioned || var3 == EntryStatusKind.caseChanged) {
+      while(iterator.hasNext()) {
+         AbstractStatus status = (AbstractStatus)iterator.next();
+         if(status instanceof FileEntryStatus) {
+            EntryStatusKind kind = ((FileEntryStatus)status).getKind();
+            if(kind == EntryStatusKind.notVersioned || kind == EntryStatusKind.caseChanged) {
                return true;
             }
-         } else if(((DirectoryNodeStatus)var1).getCategory() == StatusCategory.UNVERSIONED) {
+         } else if(((DirectoryNodeStatus)status).getCategory() == StatusCategory.UNVERSIONED) {
             return true;
          }
       }
@@ -511,17 +511,17 @@ public final class ItemTreeDialog extends TreeDialogBase implements CommitResult
     * Same tests as containsAddition, but for missing or caseChanged entries and MISSING
     * directory nodes.
     */
-   private static boolean containsDeletion(Set var0) {
-      Iterator var2 = var0.iterator();
+   private static boolean containsDeletion(Set statuses) {
+      Iterator iterator = statuses.iterator();
 
-      while(var2.hasNext()) {
-         AbstractStatus var1 = (AbstractStatus)var2.next();
-         if(var1 instanceof FileEntryStatus) {
-            EntryStatusKind var3 = ((FileEntryStatus)var1).getKind();
-            if(var3 == EntryStatusKind.missing || var3 == EntryStatusKind.caseChanged) {
+      while(iterator.hasNext()) {
+         AbstractStatus status = (AbstractStatus)iterator.next();
+         if(status instanceof FileEntryStatus) {
+            EntryStatusKind kind = ((FileEntryStatus)status).getKind();
+            if(kind == EntryStatusKind.missing || kind == EntryStatusKind.caseChanged) {
                return true;
             }
-         } else if(((DirectoryNodeStatus)var1).getCategory() == StatusCategory.MISSING) {
+         } else if(((DirectoryNodeStatus)status).getCategory() == StatusCategory.MISSING) {
             return true;
          }
       }
@@ -533,25 +533,25 @@ public final class ItemTreeDialog extends TreeDialogBase implements CommitResult
     * Union of the items of all change sets; HashSet drops duplicates. With no store the result is
     * empty.
     */
-   private static Set collectPaths(ChangeSetStoreHolder var0) {
-      ChangeSetStore var1 = var0.getChangeSetStore();
-      if(var1 == null) {
+   private static Set collectPaths(ChangeSetStoreHolder holder) {
+      ChangeSetStore store = holder.getChangeSetStore();
+      if(store == null) {
          return Collections.emptySet();
       } else {
-         HashSet var2 = new HashSet();
-         Iterator var3 = var1.getChangeSets().iterator();
+         HashSet paths = new HashSet();
+         Iterator changeSetIterator = store.getChangeSets().iterator();
 
-         while(var3.hasNext()) {
-            StatusIndexEntry var4 = (StatusIndexEntry)var3.next();
-            Iterator var5 = var4.getItems().iterator();
+         while(changeSetIterator.hasNext()) {
+            StatusIndexEntry changeSet = (StatusIndexEntry)changeSetIterator.next();
+            Iterator itemIterator = changeSet.getItems().iterator();
 
-            while(var5.hasNext()) {
-               RepositoryLocation var6 = (RepositoryLocation)var5.next();
-               var2.add(var6);
+            while(itemIterator.hasNext()) {
+               RepositoryLocation location = (RepositoryLocation)itemIterator.next();
+               paths.add(location);
             }
          }
 
-         return var2;
+         return paths;
       }
    }
 
@@ -559,25 +559,25 @@ public final class ItemTreeDialog extends TreeDialogBase implements CommitResult
     * Returns null when no question was asked: isAllowEmpty is off, or no CaseChangedItem is
     * present. Otherwise returns the answer, with "no" preselected.
     */
-   private static Boolean confirmIfNeeded(CommitWorkflowContext var0, ChangeItemSet var1, DialogHost var2) {
-      if(!var0.getCommitOptions().isAllowEmpty()) {
+   private static Boolean confirmIfNeeded(CommitWorkflowContext workflowContext, ChangeItemSet changeItems, DialogHost host) {
+      if(!workflowContext.getCommitOptions().isAllowEmpty()) {
          return null;
       } else {
-         boolean var3 = false;
-         Iterator var4 = var1.iterator();
+         boolean hasCaseChange = false;
+         Iterator iterator = changeItems.iterator();
 
-         while(var4.hasNext()) {
-            ChangeItem var5 = (ChangeItem)var4.next();
-            if(var5 instanceof CaseChangedItem) {
-               var3 = true;
+         while(iterator.hasNext()) {
+            ChangeItem item = (ChangeItem)iterator.next();
+            if(item instanceof CaseChangedItem) {
+               hasCaseChange = true;
                break;
             }
          }
 
-         if(!var3) {
+         if(!hasCaseChange) {
             return null;
          } else {
-            return Boolean.valueOf(DialogHelper.askQuestion(CommitTexts.getCommitActionName(), CommitTexts.getCaseChangedQuestion(), CommitTexts.getCaseChangedWarning(), CommitTexts.getContinueAnywayLabel(), false, var2));
+            return Boolean.valueOf(DialogHelper.askQuestion(CommitTexts.getCommitActionName(), CommitTexts.getCaseChangedQuestion(), CommitTexts.getCaseChangedWarning(), CommitTexts.getContinueAnywayLabel(), false, host));
          }
       }
    }
@@ -586,35 +586,35 @@ public final class ItemTreeDialog extends TreeDialogBase implements CommitResult
     * In readOnly mode the check state is restored from the options. Otherwise defaults apply, and
     * showMissing is on only when both additions and deletions were found.
     */
-   private static ViewSettings createCheckState(boolean var0, boolean var1, boolean var2, CommitOptions var3) {
-      if(var3 == null) {
+   private static ViewSettings createCheckState(boolean readOnly, boolean hasAddition, boolean hasDeletion, CommitOptions options) {
+      if(options == null) {
          throw new IllegalArgumentException("Argument 3 for @NotNull parameter must not be null");
       } else {
-         ViewSettings var4 = new ViewSettings();
-         if(var0) {
-            var4.setFilter(var3.getTarget());
-            var4.setShowModified(var3.isIgnoreExternals());
-            var4.setShowUnversioned(var3.isKeepLocks());
-            var4.setShowAdded(var3.isIncludeProperties());
-            var4.setShowDeleted(var3.isForce());
-            var4.setShowMissing(var3.isIncludeUnversioned());
+         ViewSettings viewSettings = new ViewSettings();
+         if(readOnly) {
+            viewSettings.setFilter(options.getTarget());
+            viewSettings.setShowModified(options.isIgnoreExternals());
+            viewSettings.setShowUnversioned(options.isKeepLocks());
+            viewSettings.setShowAdded(options.isIncludeProperties());
+            viewSettings.setShowDeleted(options.isForce());
+            viewSettings.setShowMissing(options.isIncludeUnversioned());
          } else {
-            var4.setFilter(Depth.DEFAULT);
-            var4.setShowModified(false);
-            var4.setShowUnversioned(false);
-            var4.setShowAdded(var1);
-            var4.setShowDeleted(var2);
-            if(var1 && var2) {
-               var4.setShowMissing(true);
+            viewSettings.setFilter(Depth.DEFAULT);
+            viewSettings.setShowModified(false);
+            viewSettings.setShowUnversioned(false);
+            viewSettings.setShowAdded(hasAddition);
+            viewSettings.setShowDeleted(hasDeletion);
+            if(hasAddition && hasDeletion) {
+               viewSettings.setShowMissing(true);
             } else {
-               var4.setShowMissing(false);
+               viewSettings.setShowMissing(false);
             }
          }
 
          // These two flags always come from the options, whatever the mode.
-         var4.setShowConflicted(var3.isSignOff());
-         var4.setShowExternals(var3.isAmendable());
-         return var4;
+         viewSettings.setShowConflicted(options.isSignOff());
+         viewSettings.setShowExternals(options.isAmendable());
+         return viewSettings;
       }
    }
 }

@@ -3,20 +3,20 @@ package talvatra;
 class ItemTreeViewer extends DialogTaskRunner {
    final ItemTreeDialog owner;
 
-   ItemTreeViewer(ItemTreeDialog var1, TreeParent var2, boolean var3, RunnableContext var4) {
-      super(var2, var3, var4);
-      this.owner = var1;
+   ItemTreeViewer(ItemTreeDialog dialog, TreeParent parent, boolean cancellable, RunnableContext context) {
+      super(parent, cancellable, context);
+      this.owner = dialog;
    }
 
    /**
     * Skips the update once the dialog's shell is disposed, so no widgets are touched after
     * closing.
     */
-   protected void setContentVisible(boolean var1) {
+   protected void setContentVisible(boolean visible) {
       if(this.owner.getDialogShell().isDisposed()) {
          return;
       }
 
-      super.setContentVisible(var1);
+      super.setContentVisible(visible);
    }
 }

@@ -95,12 +95,12 @@ public final class LockLoader implements Command {
 
 			// Externals are included only when settings exist and ask for them.
 			final List partitions = RemoteStateRefresher.collectChanges(key, changes, lockSettings != null && lockSettings.isRemoteStateScanExternals());
-			for (Iterator iterator1 = partitions.iterator(); iterator1.hasNext();) {
-				final Pair pair = (Pair)iterator1.next();
+			for (Iterator partitionIterator = partitions.iterator(); partitionIterator.hasNext();) {
+				final Pair pair = (Pair)partitionIterator.next();
 
-				final List changes2 = (List)pair.getSecond();
-				for (Iterator iterator2 = changes2.iterator(); iterator2.hasNext();) {
-					final PathWithDepth change = (PathWithDepth)iterator2.next();
+				final List partitionChanges = (List)pair.getSecond();
+				for (Iterator changeIterator = partitionChanges.iterator(); changeIterator.hasNext();) {
+					final PathWithDepth change = (PathWithDepth)changeIterator.next();
 					final boolean directoryRefreshed = key.refreshChanged(
 						((RepositoryLocation)pair.getFirst()).toRepoPath(), Collections.singleton(change), false, adapter, options);
 					if (lockSettings != null) {

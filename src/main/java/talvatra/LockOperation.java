@@ -33,83 +33,83 @@ public final class LockOperation
     private final ViewContext context;
     private final StatusResolver statusTracker;
 
-    public LockOperation(List list, String s, boolean flag, boolean flag1, ViewContext viewcontext, StatusResolver icrawlchangelistpathresolver)
+    public LockOperation(List lockPaths, String lockMessage, boolean steal, boolean update, ViewContext viewContext, StatusResolver statusResolver)
     {
-        paths = list;
-        message = s;
-        stealLocks = flag;
-        updateToHead = flag1;
-        context = viewcontext;
-        statusTracker = icrawlchangelistpathresolver;
+        paths = lockPaths;
+        message = lockMessage;
+        stealLocks = steal;
+        updateToHead = update;
+        context = viewContext;
+        statusTracker = statusResolver;
     }
 
-    public ResourceConsumer createCommand(Repository repository, ResultSink resultsink, ProgressMonitor progressmonitor, ProgressLog progresslog, ApplyOptions applyoptions) throws SVNException
+    public ResourceConsumer createCommand(Repository repository, ResultSink resultSink, ProgressMonitor progressMonitor, ProgressLog progressLog, ApplyOptions applyOptions) throws SVNException
     {
         Log.debug((new StringBuilder()).append("Locking ").append(paths).append(" (").append("stealLocks=").append(stealLocks).append(";").append("updateToHead=").append(updateToHead).append(")").toString());
-        ISVNEventHandler isvneventhandler = resultsink.createEventHandler(progresslog, applyoptions);
-        FailedLockCollector failedlockcollector = new FailedLockCollector(statusTracker, isvneventhandler);
+        ISVNEventHandler eventHandler = resultSink.createEventHandler(progressLog, applyOptions);
+        FailedLockCollector failureCollector = new FailedLockCollector(statusTracker, eventHandler);
         // Both the update and the lock report through the failure collector.
-        SvnOperationFactory svnoperationfactory = repository.createOperationFactory(failedlockcollector);
+        SvnOperationFactory operationFactory = repository.createOperationFactory(failureCollector);
         if(updateToHead)
         {
-            SvnUpdate svnupdate = svnoperationfactory.createUpdate();
-            SvnTargets.addTargets(svnupdate, paths);
-            svnupdate.setRevision(SVNRevision.HEAD);
+            SvnUpdate update = operationFactory.createUpdate();
+            SvnTargets.addTargets(update, paths);
+            update.setRevision(SVNRevision.HEAD);
             // Empty depth, made sticky, updates only the listed targets themselves.
-            svnupdate.setDepth(SVNDepth.EMPTY);
-            svnupdate.setDepthIsSticky(true);
-            svnupdate.setAllowUnversionedObstructions(false);
-            svnupdate.run();
+            update.setDepth(SVNDepth.EMPTY);
+            update.setDepthIsSticky(true);
+            update.setAllowUnversionedObstructions(false);
+            update.run();
         }
-        SvnSetLock svnsetlock = svnoperationfactory.createSetLock();
-        SvnTargets.addTargets(svnsetlock, paths);
-        svnsetlock.setStealLock(stealLocks);
-        svnsetlock.setLockMessage(message);
-        svnsetlock.run();
-        List list = failedlockcollector.getFailedFiles();
+        SvnSetLock setLock = operationFactory.createSetLock();
+        SvnTargets.addTargets(setLock, paths);
+        setLock.setStealLock(stealLocks);
+        setLock.setLockMessage(message);
+        setLock.run();
+        List failedFiles = failureCollector.getFailedFiles();
         // No failures means no follow-up work for the UI.
-        if(list.isEmpty())
+        if(failedFiles.isEmpty())
             return null;
         // Reloads the lock state of the current view so that the warning matches it.
         scheduleRefresh(context);
-        return new LockFailureCallback(this, list);
+        return new LockFailureCallback(this, failedFiles);
     }
 
-    private static void scheduleRefresh(ViewContext viewcontext)
+    private static void scheduleRefresh(ViewContext viewContext)
     {
-        if(viewcontext == null)
+        if(viewContext == null)
             return;
          // Throws if the view has no selection event or entries.
-         ProjectWorkingCopies selectionevent = Diagnostics.checkNotNull(viewcontext.getSelectionEvent());
-         EntryList entrylist = Diagnostics.checkNotNull(selectionevent.getEntries());
-        CommandWrapper.register(viewcontext, new LockLoader(selectionevent, entrylist.getPaths(), null));
+         ProjectWorkingCopies workingCopies = Diagnostics.checkNotNull(viewContext.getSelectionEvent());
+         EntryList entryList = Diagnostics.checkNotNull(workingCopies.getEntries());
+        CommandWrapper.register(viewContext, new LockLoader(workingCopies, entryList.getPaths(), null));
     }
 
     /**
      * Lists at most 10 locations. For 13 failures, 10 are shown followed by "and 3 more file(s)
      * has failed.".
      */
-    static String buildFailureMessage(List list)
+    static String buildFailureMessage(List failedFiles)
     {
-        StringBuilder stringbuilder = new StringBuilder();
-        stringbuilder.append("Locking of\n\n");
+        StringBuilder text = new StringBuilder();
+        text.append("Locking of\n\n");
         int i = 0;
         // The i++ < 10 test is skipped once hasNext is false, so i stops at 10.
-        for(Iterator iterator = list.iterator(); iterator.hasNext() && i++ < 10;)
+        for(Iterator iterator = failedFiles.iterator(); iterator.hasNext() && i++ < 10;)
         {
              RepositoryLocation location = (RepositoryLocation)iterator.next();
-            stringbuilder.append(location);
-            stringbuilder.append("\n");
+            text.append(location);
+            text.append("\n");
         }
 
-        stringbuilder.append("\n");
-        if(list.size() > 10)
+        text.append("\n");
+        if(failedFiles.size() > 10)
         {
-            stringbuilder.append("and ");
-            stringbuilder.append(list.size() - 10);
-            stringbuilder.append(" more file(s) ");
+            text.append("and ");
+            text.append(failedFiles.size() - 10);
+            text.append(" more file(s) ");
         }
-        stringbuilder.append("has failed.");
-        return stringbuilder.toString();
+        text.append("has failed.");
+        return text.toString();
     }
 }

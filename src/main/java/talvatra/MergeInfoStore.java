@@ -153,16 +153,16 @@ public class MergeInfoStore implements MergeRange {
           List paths = new ArrayList(ranges.getPaths());
           Collections.sort(paths);
           stream.writeInt(paths.size());
-          Iterator iterator2 = paths.iterator();
+          Iterator pathIterator = paths.iterator();
 
-          while (iterator2.hasNext()) {
-            String path = (String)iterator2.next();
+          while (pathIterator.hasNext()) {
+            String path = (String)pathIterator.next();
             stream.writeUTF(path);
             SVNMergeRange[] array = ranges.getRangeList(path).getRanges();
             stream.writeInt(array.length);
 
-            for (int i2 = 0; i2 < array.length; ++i2) {
-              SVNMergeRange range = array[i2];
+            for (int rangeIndex = 0; rangeIndex < array.length; ++rangeIndex) {
+              SVNMergeRange range = array[rangeIndex];
               stream.writeLong(range.getStartRevision());
               stream.writeLong(range.getEndRevision());
               stream.writeBoolean(range.isInheritable());

@@ -3,8 +3,8 @@ package talvatra;
 class NoSelectionCloseRunnable implements Runnable {
    final ItemTreeDialog dialog;
 
-   NoSelectionCloseRunnable(ItemTreeDialog var1) {
-      this.dialog = var1;
+   NoSelectionCloseRunnable(ItemTreeDialog dialog) {
+      this.dialog = dialog;
    }
 
    /**

@@ -26,12 +26,12 @@ class PathSetCollector implements NodeVisitor<DirectoryNodeStatus> {
     this.result = result;
   }
 
-  public boolean visit(DirectoryNodeStatus changeNode2, Collection localEntries, Collection remoteChanges,
+  public boolean visit(DirectoryNodeStatus directoryStatus, Collection localEntries, Collection remoteChanges,
                        DirectoryNodeStatus child) {
     final RepositoryLocation location;
 
-    location = changeNode2.getNode();
-    if (paths.contains(location) && !(recursive && filter.isLocalOnly(changeNode2)))
+    location = directoryStatus.getNode();
+    if (paths.contains(location) && !(recursive && filter.isLocalOnly(directoryStatus)))
       result.add(location);
 
     for (final Iterator i = localEntries.iterator(); i.hasNext();) {

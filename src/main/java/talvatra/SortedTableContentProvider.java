@@ -24,21 +24,21 @@ final class SortedTableContentProvider extends TableContentProviderBase implemen
     public Object[] getElements(final Object inputElement)
     {
         final List inputList = (List) inputElement;
-        final Object[] obj = inputList.toArray( new Object[inputList.size()] );
+        final Object[] elements = inputList.toArray( new Object[inputList.size()] );
 
         if (comparator != null) {
             try {
-                Arrays.sort( obj, comparator );
+                Arrays.sort( elements, comparator );
             } catch (IllegalArgumentException ex) {
                 log.error( "Error comparing with " + comparator.toString() );
-                for (Object o : obj) {
+                for (Object o : elements) {
                     log.error( o );
                 }
                 throw ex;
             }
         }
 
-        return obj;
+        return elements;
     }
 
     @Override

@@ -35,26 +35,26 @@ class TempFileMerger implements ISvnMerger {
     }
 
     @Override
-    public SvnMergeResult mergeText(final ISvnMerger merger, final File file, final File file2, final File file3, final File file4, final File file5, final String s, final String s2, final String s3, final SVNDiffOptions svnDiffOptions, final SVNDiffConflictChoiceStyle style) throws SVNException {
+    public SvnMergeResult mergeText(final ISvnMerger merger, final File resultFile, final File mineFile, final File file3, final File baseFile, final File theirsFile, final String s, final String s2, final String s3, final SVNDiffOptions svnDiffOptions, final SVNDiffConflictChoiceStyle style) throws SVNException {
         // Inputs are copied before the delegate runs, since the merge may alter or replace them.
         try {
-            FileUtils2.copyFile(file4, this.baseTarget);
-            FileUtils2.copyFile(file2, this.mineTarget);
-            FileUtils2.copyFile(file5, this.theirsTarget);
+            FileUtils2.copyFile(baseFile, this.baseTarget);
+            FileUtils2.copyFile(mineFile, this.mineTarget);
+            FileUtils2.copyFile(theirsFile, this.theirsTarget);
         } catch (IOException ex) {
             throw new OfflineException(ex);
         }
         // The delegate passes itself as the merger argument, so nested calls go straight to it
         // rather than back here.
-        final SvnMergeResult mergeText = merger.mergeText(merger, file, file2, file3, file4, file5, s, s2, s3, svnDiffOptions, style);
+        final SvnMergeResult mergeResult = merger.mergeText(merger, resultFile, mineFile, file3, baseFile, theirsFile, s, s2, s3, svnDiffOptions, style);
         try {
             // The result is copied only after a successful merge; an IOException becomes an
             // OfflineException.
             if (false) {
                 throw (IOException) null;
             }
-            FileUtils2.copyFile(file, this.resultTarget);
-            return mergeText;
+            FileUtils2.copyFile(resultFile, this.resultTarget);
+            return mergeResult;
         } catch (IOException ex2) {
             throw new OfflineException(ex2);
         }

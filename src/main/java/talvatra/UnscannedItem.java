@@ -7,10 +7,10 @@ final class UnscannedItem extends PathNode
 {
   private final String label;
 
-  public UnscannedItem(PathNode paramPathNode, String paramString)
+  public UnscannedItem(PathNode parent, String label)
   {
-    super(paramPathNode, RepoPath.parse("unscanned"));
-    this.label = paramString;
+    super(parent, RepoPath.parse("unscanned"));
+    this.label = label;
   }
 
   @Override

@@ -3,8 +3,8 @@ package talvatra;
 class ValidationFailedRunnable implements Runnable {
    final ItemTreeDialog dialog;
 
-   ValidationFailedRunnable(ItemTreeDialog var1) {
-      this.dialog = var1;
+   ValidationFailedRunnable(ItemTreeDialog dialog) {
+      this.dialog = dialog;
    }
 
    /**
