@@ -24,7 +24,7 @@ final class ActionBinding extends Action {
 	 * The three views are required and checked here. Returns null instead of a binding when all
 	 * three actions are null.
 	 */
-	public static ActionBinding create(ActionBase sourceAction, Action localAction, Action remote, ChangesView trigger, RevisionTreeModel palette, SecondaryView testePalette) {
+	public static ActionBinding create(ActionBase sourceAction, Action localAction, Action remote, ChangesView trigger, RevisionTreeModel treeModel, SecondaryView secondaryView) {
 
 		//
 		// Check parameters
@@ -33,10 +33,10 @@ final class ActionBinding extends Action {
 		if(trigger == null) {
 			throw new IllegalArgumentException("Argument 3 for @NotNull parameter must not be null");
 		}
-		if(palette == null) {
+		if(treeModel == null) {
 			throw new IllegalArgumentException("Argument 4 for @NotNull parameter must not be null");
 		}
-		if(testePalette == null) {
+		if(secondaryView == null) {
 			throw new IllegalArgumentException("Argument 5 for @NotNull parameter must not be null");
 		}
 
@@ -47,14 +47,14 @@ final class ActionBinding extends Action {
 			return null;
 		}
 
-		return new ActionBinding(sourceAction, localAction, remote, trigger, palette, testePalette);
+		return new ActionBinding(sourceAction, localAction, remote, trigger, treeModel, secondaryView);
 	}
 
 	/**
 	 * Variant without a secondary action or secondary view, so only the first two branches can
 	 * ever be active.
 	 */
-	public static ActionBinding create(ActionBase sourceAction, Action actionInterface, ChangesView trigger, RevisionTreeModel palette) {
+	public static ActionBinding create(ActionBase sourceAction, Action actionInterface, ChangesView trigger, RevisionTreeModel treeModel) {
 
 		//
 		// Check parameters
@@ -63,7 +63,7 @@ final class ActionBinding extends Action {
 		if(trigger == null) {
 			throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
 		}
-		if(palette == null) {
+		if(treeModel == null) {
 			throw new IllegalArgumentException("Argument 3 for @NotNull parameter must not be null");
 		}
 
@@ -75,22 +75,22 @@ final class ActionBinding extends Action {
 			return null;
 		}
 
-		return new ActionBinding(sourceAction, actionInterface, null, trigger, palette, null);
+		return new ActionBinding(sourceAction, actionInterface, null, trigger, treeModel, null);
 	}
 
 	/**
 	 * Variant without a selection source or changes view; the trigger stays null, which is fine
 	 * because selectionSource is null too.
 	 */
-	public static ActionBinding create(Action targetAction, Action fallbackAction, RevisionTreeModel palette, SecondaryView testePalette) {
+	public static ActionBinding create(Action targetAction, Action fallbackAction, RevisionTreeModel treeModel, SecondaryView secondaryView) {
 
 		//
 		// Check parameters
 		//
-		if(palette == null) {
+		if(treeModel == null) {
 			throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
 		}
-		if(testePalette == null) {
+		if(secondaryView == null) {
 			throw new IllegalArgumentException("Argument 3 for @NotNull parameter must not be null");
 		}
 
@@ -101,14 +101,14 @@ final class ActionBinding extends Action {
 			return null;
 		}
 
-		return new ActionBinding(null, targetAction, fallbackAction, null, palette, testePalette);
+		return new ActionBinding(null, targetAction, fallbackAction, null, treeModel, secondaryView);
 	}
 
 	/**
 	 * The handler goes into the secondary slot and the primary slot stays null, so it is enabled
 	 * only in secondary mode.
 	 */
-	public static ActionBinding create(ActionBase rollbackAction, Action localAction, ChangesView trigger, SecondaryView testePalette) {
+	public static ActionBinding create(ActionBase rollbackAction, Action localAction, ChangesView trigger, SecondaryView secondaryView) {
 
 		//
 		// Check parameters
@@ -116,7 +116,7 @@ final class ActionBinding extends Action {
 		if(trigger == null) {
 			throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
 		}
-		if(testePalette == null) {
+		if(secondaryView == null) {
 			throw new IllegalArgumentException("Argument 3 for @NotNull parameter must not be null");
 		}
 
@@ -127,31 +127,31 @@ final class ActionBinding extends Action {
 			return null;
 		}
 
-		return new ActionBinding(rollbackAction, null, localAction, trigger, null, testePalette);
+		return new ActionBinding(rollbackAction, null, localAction, trigger, null, secondaryView);
 	}
 
-	private ActionBinding(ActionBase sourceAction, Action localAction, Action versionAction, ChangesView commitsModel, RevisionTreeModel vfs, SecondaryView fsctlModel) {
+	private ActionBinding(ActionBase sourceAction, Action localAction, Action versionAction, ChangesView changesView, RevisionTreeModel treeModel, SecondaryView secondaryView) {
 		selectionSource = sourceAction;
 		primaryAction = localAction;
 		secondaryAction = versionAction;
-		trigger = commitsModel;
-		context = vfs;
-		listenerHost = fsctlModel;
+		trigger = changesView;
+		context = treeModel;
+		listenerHost = secondaryView;
 
 		// One listener is shared by all non-null views; any of them changing recomputes the whole
 		// binding.
 		final ViewChangeListener changeListener = new ChangeRefresher(this);
 
-		if(commitsModel != null) {
-			commitsModel.addChangeListener(changeListener);
+		if(changesView != null) {
+			changesView.addChangeListener(changeListener);
 		}
 
-		if(vfs != null) {
-			vfs.addChangeListener(changeListener);
+		if(treeModel != null) {
+			treeModel.addChangeListener(changeListener);
 		}
 
-		if(fsctlModel != null) {
-			fsctlModel.addChangeListener(changeListener);
+		if(secondaryView != null) {
+			secondaryView.addChangeListener(changeListener);
 		}
 
 		//

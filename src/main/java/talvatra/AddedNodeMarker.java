@@ -9,8 +9,8 @@ import org.jetbrains.annotations.NotNull;
 final class AddedNodeMarker implements EntryNodeFilter {
     final StatusProvider context;
 
-    AddedNodeMarker(StatusProvider t) {
-        this.context = t;
+    AddedNodeMarker(StatusProvider context) {
+        this.context = context;
     }
 
     @Override // talvatra.EntryNodeFilter

@@ -9,10 +9,10 @@ import java.util.List;
 class BugtraqPropertiesEditTask
 extends PrimaryChoiceListener{
 
-	BugtraqPropertiesEditTask(final BugtraqPropertiesAction owner, final BugtraqPropertiesDialog dialog, final RepositoryLocation localFile) {
+	BugtraqPropertiesEditTask(final BugtraqPropertiesAction owner, final BugtraqPropertiesDialog dialog, final RepositoryLocation location) {
 		action = owner;
 		this.dialog = dialog;
-		location = localFile;
+		this.location = location;
 	}
 
 	@Override

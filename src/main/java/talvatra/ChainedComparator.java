@@ -7,18 +7,18 @@ public final class ChainedComparator implements Comparator {
   /**
    * Requires at least two comparators; further ones act as tie breakers.
    */
-  public ChainedComparator(Comparator comparator1, Comparator comparator2, Comparator... invertedComparator) {
-    if (comparator1 == null) {
+  public ChainedComparator(Comparator first, Comparator second, Comparator... tieBreakers) {
+    if (first == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
-    if (comparator2 == null) {
+    if (second == null) {
       throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
     }
-    comparators = new Comparator[2 + invertedComparator.length];
-    comparators[0] = comparator1;
-    comparators[1] = comparator2;
+    comparators = new Comparator[2 + tieBreakers.length];
+    comparators[0] = first;
+    comparators[1] = second;
     // Copies the extra comparators so later changes to the caller's array do not affect ordering.
-    System.arraycopy(invertedComparator, 0, comparators, 2, invertedComparator.length);
+    System.arraycopy(tieBreakers, 0, comparators, 2, tieBreakers.length);
   }
   /**
    * First comparator with a nonzero result decides; 0 only if all report equal.
@@ -27,9 +27,9 @@ public final class ChainedComparator implements Comparator {
     Comparator[] comparators1 = comparators;
     for (int i = 0; i < comparators1.length; i++) {
       Comparator comparator = comparators1[i];
-      int i1 = comparator.compare(o1, o2);
-      if (i1 != 0) {
-        return i1;
+      int result = comparator.compare(o1, o2);
+      if (result != 0) {
+        return result;
       }
     }
     return 0;

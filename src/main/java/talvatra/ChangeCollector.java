@@ -27,8 +27,8 @@ class ChangeCollector implements ChangeHandler {
 		synchronized (changes) {
             final Collection events = event.getChanges();
             for (Iterator it = events.iterator(); it.hasNext(); ) {
-                PathMatch obj = (PathMatch) it.next();
-                changes.markAs(RepositoryLocation.childOf(model.getPrimaryInfo(), obj.getPath()), obj.getNode());
+                PathMatch match = (PathMatch) it.next();
+                changes.markAs(RepositoryLocation.childOf(model.getPrimaryInfo(), match.getPath()), match.getNode());
             };
 		}
 	}

@@ -83,10 +83,10 @@ class ChangelistTreeVisitor implements NodeVisitor<DirectoryNodeStatus> {
       // absent) unless it is local-only and that set is committable. In that case it is reported
       // as changed and taken out of the SVN changelist.
       if (changeSetName != null) {
-        final StatusIndexEntry changeSet2;
-        changeSet2 = changelists.findOrCreate(new ChangeSetKey(changeSetName, true, false));
-        if (!filter.isLocalOnly(changeEntry) || !changeSet2.isCommittable()) {
-          restoredBuckets.addValue(changeSet2, location);
+        final StatusIndexEntry changeSet;
+        changeSet = changelists.findOrCreate(new ChangeSetKey(changeSetName, true, false));
+        if (!filter.isLocalOnly(changeEntry) || !changeSet.isCommittable()) {
+          restoredBuckets.addValue(changeSet, location);
         } else {
           changedPaths.add(location);
           removedFiles.add(changeEntry.getNode().toFile());
@@ -96,12 +96,12 @@ class ChangelistTreeVisitor implements NodeVisitor<DirectoryNodeStatus> {
         // local-only in a committable one. Otherwise it is queued for the changelist named by its
         // change set's message.
         if (originalPaths.contains(location)) {
-          final StatusIndexEntry changeSet2;
-          changeSet2 = changelists.findByItem(location);
-          if (changeSet2 == null || filter.isLocalOnly(changeEntry) && changeSet2.isCommittable()) {
+          final StatusIndexEntry changeSet;
+          changeSet = changelists.findByItem(location);
+          if (changeSet == null || filter.isLocalOnly(changeEntry) && changeSet.isCommittable()) {
             changedPaths.add(location);
           } else {
-            changelistBuckets.addValue(changeSet2.getMessage(), location.toFile());
+            changelistBuckets.addValue(changeSet.getMessage(), location.toFile());
           }
         } else {
           // Entries not in originalPaths are always reported as changed.

@@ -15,19 +15,19 @@ final class ChildrenLoadListener
   private final ProviderHolder providerHolder;
   private boolean scheduled;
 
-  public ChildrenLoadListener(RequestHandler paramRequestHandler, RepositoryBrowserState paramRepositoryBrowserState, DialogHost paramDialogHost, ProviderHolder paramProviderHolder)
+  public ChildrenLoadListener(RequestHandler requestHandler, RepositoryBrowserState browserState, DialogHost dialogHost, ProviderHolder providerHolder)
   {
-    this.queue = paramRequestHandler;
-    this.context = paramRepositoryBrowserState;
-    this.monitor = paramDialogHost;
-    this.providerHolder = paramProviderHolder;
+    this.queue = requestHandler;
+    this.context = browserState;
+    this.monitor = dialogHost;
+    this.providerHolder = providerHolder;
   }
 
-  public void scheduleLoad(ValueTreeNode paramValueNode2)
+  public void scheduleLoad(ValueTreeNode node)
   {
-    PathNode localPathNode = (PathNode)paramValueNode2.getValue();
+    PathNode pathNode = (PathNode)node.getValue();
     // Root nodes and nodes already sorted are skipped.
-    if (((localPathNode instanceof RootPathNode)) || (localPathNode.isSorted()))
+    if (((pathNode instanceof RootPathNode)) || (pathNode.isSorted()))
     {
       return;
     }
@@ -40,11 +40,11 @@ final class ChildrenLoadListener
     }
 
     // Loads relative to the current root with no extra paths.
-    FetchOperation localRequest = FetchOperation.create(this.context.getRootNode(), localPathNode.getFolderPath(), Collections.emptyList(), null, (RepositoryBrowser) this.context, this.providerHolder.getProvider(), this.monitor);
-    this.queue.handle(localRequest);
+    FetchOperation request = FetchOperation.create(this.context.getRootNode(), pathNode.getFolderPath(), Collections.emptyList(), null, (RepositoryBrowser) this.context, this.providerHolder.getProvider(), this.monitor);
+    this.queue.handle(request);
   }
 
-  public void onNodeCollapsed(ValueTreeNode paramValueNode2)
+  public void onNodeCollapsed(ValueTreeNode node)
   {
   }
 
@@ -55,11 +55,11 @@ final class ChildrenLoadListener
   /**
    * Removal is delegated to the collapse handler, which does nothing.
    */
-  public void onRemoved(ObservableTreeNode paramTreeNode2) {
-    onNodeCollapsed((ValueTreeNode)paramTreeNode2);
+  public void onRemoved(ObservableTreeNode node) {
+    onNodeCollapsed((ValueTreeNode)node);
   }
 
-  public void onAdded(ObservableTreeNode paramTreeNode2) {
-    scheduleLoad((ValueTreeNode)paramTreeNode2);
+  public void onAdded(ObservableTreeNode node) {
+    scheduleLoad((ValueTreeNode)node);
   }
 }

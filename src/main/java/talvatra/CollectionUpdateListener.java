@@ -12,12 +12,12 @@ class CollectionUpdateListener
 {
   final RepositoryNodeModel owner;
 
-  CollectionUpdateListener(RepositoryNodeModel paramRepositoryNodeModel)
+  CollectionUpdateListener(RepositoryNodeModel owner)
   {
-    this.owner = paramRepositoryNodeModel;
+    this.owner = owner;
   }
 
-  public void accept(@NotNull Collection paramCollection) {
+  public void accept(@NotNull Collection collection) {
     this.owner.fireChanged();
   }
 }

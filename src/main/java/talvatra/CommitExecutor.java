@@ -212,11 +212,11 @@ public final class CommitExecutor implements CommandFactory {
       final StringBuilder revisionString = new StringBuilder();
       revisionString.append("Committed revision ");
 
-      for (Iterator iter2 = commitRevisions.iterator(); iter2.hasNext();) {
-        final Long number = (Long)iter2.next();
+      for (Iterator revisionIterator = commitRevisions.iterator(); revisionIterator.hasNext();) {
+        final Long number = (Long)revisionIterator.next();
         revisionString.append(number);
 
-        if (iter2.hasNext()) {
+        if (revisionIterator.hasNext()) {
           revisionString.append(", ");
         }
       }

@@ -25,14 +25,14 @@ public final class CommitMessageSourceImpl
      */
     private SvnClientsImpl clients;
 
-    public CommitMessageSourceImpl(Path commitRoot1, DialogHost parentWindow1, ProviderHolder repositoryContext1, Logger4 jobContext1, TaskSource executorFactory1, CommitBugtraqProperties bugtraqProperties1)
+    public CommitMessageSourceImpl(Path commitRoot, DialogHost parentWindow, ProviderHolder repositoryContext, Logger4 jobContext, TaskSource executorFactory, CommitBugtraqProperties bugtraqProperties)
     {
-        commitRoot = commitRoot1;
-        parentWindow = parentWindow1;
-        repositoryContext = repositoryContext1;
-        jobContext = jobContext1;
-        executorFactory = executorFactory1;
-        bugtraqProperties = bugtraqProperties1;
+        this.commitRoot = commitRoot;
+        this.parentWindow = parentWindow;
+        this.repositoryContext = repositoryContext;
+        this.jobContext = jobContext;
+        this.executorFactory = executorFactory;
+        this.bugtraqProperties = bugtraqProperties;
     }
 
     /**
@@ -40,8 +40,8 @@ public final class CommitMessageSourceImpl
      */
     public Path getCommitRootPath()
     {
-        Object obj = commitRoot;
-        if (obj == null)
+        Object root = commitRoot;
+        if (root == null)
         {
             throw new IllegalStateException("@NotNull method must not return null");
         } else
@@ -53,25 +53,25 @@ public final class CommitMessageSourceImpl
     public DialogDisplayer getDialogDisplayer()
     {
         // A fresh displayer per call, parented to the commit dialog's window.
-        DialogDisplayerImpl obj = new DialogDisplayerImpl(parentWindow);
-        if (obj == null)
+        DialogDisplayerImpl displayer = new DialogDisplayerImpl(parentWindow);
+        if (displayer == null)
         {
             throw new IllegalStateException("@NotNull method must not return null");
         } else
         {
-            return obj;
+            return displayer;
         }
     }
 
     public JobExecutor getJobExecutor()
     {
-        PacketPhaseJobRunner obj = new PacketPhaseJobRunner(jobContext, executorFactory, parentWindow);
-        if (obj == null)
+        PacketPhaseJobRunner executor = new PacketPhaseJobRunner(jobContext, executorFactory, parentWindow);
+        if (executor == null)
         {
             throw new IllegalStateException("@NotNull method must not return null");
         } else
         {
-            return obj;
+            return executor;
         }
     }
 
@@ -82,8 +82,8 @@ public final class CommitMessageSourceImpl
             // Clients are created with no result handler.
             clients = new SvnClientsImpl(repositoryContext.getProvider().getRepository(), null);
         }
-        Object obj = clients;
-        if (obj == null)
+        Object result = clients;
+        if (result == null)
         {
             throw new IllegalStateException("@NotNull method must not return null");
         } else
@@ -94,8 +94,8 @@ public final class CommitMessageSourceImpl
 
     public CommitBugtraqProperties getBugtraqProperties()
     {
-        Object obj = bugtraqProperties;
-        if (obj == null)
+        Object properties = bugtraqProperties;
+        if (properties == null)
         {
             throw new IllegalStateException("@NotNull method must not return null");
         } else

@@ -3,8 +3,8 @@ package talvatra;
 class ConfirmDeclinedRunnable implements Runnable {
    final ItemTreeDialog dialog;
 
-   ConfirmDeclinedRunnable(ItemTreeDialog var1) {
-      this.dialog = var1;
+   ConfirmDeclinedRunnable(ItemTreeDialog dialog) {
+      this.dialog = dialog;
    }
 
    /**

@@ -19,19 +19,19 @@ final class DialogWrapper extends ContentDialog
 {
     private final AbstractDialog dialog;
 
-    public DialogWrapper(AbstractDialog dialog1, DialogHost dialogHost1)
+    public DialogWrapper(AbstractDialog dialog, DialogHost dialogHost)
     {
-        super(2160, dialogHost1);
-        if (dialog1 == null)
+        super(2160, dialogHost);
+        if (dialog == null)
         {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else
         {
-            dialog = dialog1;
+            this.dialog = dialog;
             // The wrapped dialog gets this wrapper as its handler so validation failures are
             // reported back here.
-            dialog1.internalSetHandler(this);
-            setTitle(dialog1.getTitle());
+            dialog.internalSetHandler(this);
+            setTitle(dialog.getTitle());
             return;
         }
     }
@@ -83,13 +83,13 @@ final class DialogWrapper extends ContentDialog
         {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
-        Control obj = dialog.createComponent(parent);
-        if (obj == null)
+        Control control = dialog.createComponent(parent);
+        if (control == null)
         {
             throw new IllegalStateException("@NotNull method must not return null");
         } else
         {
-            return obj;
+            return control;
         }
     }
 

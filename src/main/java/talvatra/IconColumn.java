@@ -12,13 +12,13 @@ final class IconColumn extends ImageColumn
     super(new NodeNameProvider());
   }
 
-  protected Image getNodeIcon(RevisionNode paramRevisionNode)
+  protected Image getNodeIcon(RevisionNode node)
   {
     return FileIcons.FILE.getImage();
   }
 
   @Override
-  protected Image getImage(Object paramObject) {
-    return getNodeIcon((RevisionNode)paramObject);
+  protected Image getImage(Object element) {
+    return getNodeIcon((RevisionNode)element);
   }
 }

@@ -11,23 +11,23 @@ class KeywordsFilter extends PropertyTransformCommand
     final StatusMask keywords;
     final SetKeywordsTask task;
 
-    KeywordsFilter(SetKeywordsTask setkeywordstask, Collection collection, String s, boolean flag, StatusMask statusmask)
+    KeywordsFilter(SetKeywordsTask task, Collection collection, String name, boolean force, StatusMask mask)
     {
-        super(collection, s, flag);
-         task = setkeywordstask;
-         keywords = statusmask;
+        super(collection, name, force);
+         this.task = task;
+         keywords = mask;
     }
 
     @Override
-    protected byte[] transform(byte[] abyte0)
+    protected byte[] transform(byte[] value)
     {
-        String s = SvnProperty.decode(abyte0);
-        final KeywordFlags keywordFlags = KeywordNames.parseKeywords(s);
+        String text = SvnProperty.decode(value);
+        final KeywordFlags keywordFlags = KeywordNames.parseKeywords(text);
         // Keywords the mask leaves undecided keep their value from each file, so files can end
         // with different sets.
-        final KeywordFlags keywordFlags1 = keywords.apply( keywordFlags );
-        String s1 = keywordFlags1.getKeywordString();
-        byte[] abyte1 = SvnProperty.encode(s1);
-        return abyte1;
+        final KeywordFlags maskedFlags = keywords.apply( keywordFlags );
+        String keywordString = maskedFlags.getKeywordString();
+        byte[] encoded = SvnProperty.encode(keywordString);
+        return encoded;
     }
 }

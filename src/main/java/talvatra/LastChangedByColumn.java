@@ -12,12 +12,12 @@ final class LastChangedByColumn extends TextColumn
     super("Last Changed By");
   }
 
-  public String getAuthor(@NotNull RevisionNode paramRevisionNode) {
-    return paramRevisionNode.getAuthor();
+  public String getAuthor(@NotNull RevisionNode node) {
+    return node.getAuthor();
   }
 
   @Override
-  public String getText(Object paramObject) {
-    return getAuthor((RevisionNode)paramObject);
+  public String getText(Object element) {
+    return getAuthor((RevisionNode)element);
   }
 }

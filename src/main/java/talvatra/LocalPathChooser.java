@@ -11,61 +11,61 @@ public abstract class LocalPathChooser extends AbstractRevisionPathChooser {
     /**
      * Accepts only text that parses to the root path; anything else throws with the given message.
      */
-    public static void validatePath(AbstractTextField textfield, String s) throws DialogException {
-        String s1 = textfield.getText();
-        if (RepoPath.isValid(s1) && RepoPath.ROOT.equals(RepoPath.parse(s1).getParent()))
+    public static void validatePath(AbstractTextField textfield, String message) throws DialogException {
+        String text = textfield.getText();
+        if (RepoPath.isValid(text) && RepoPath.ROOT.equals(RepoPath.parse(text).getParent()))
             return;
-        else throw new DialogException(s);
+        else throw new DialogException(message);
     }
 
     @Override
     public String getPath() {
-        String s = pathInput2.getText();
-        if (s == null) {
+        String path = textInput.getText();
+        if (path == null) {
             throw new IllegalStateException("@NotNull method must not return null");
         } else {
-            return s;
+            return path;
         }
     }
 
     @Override
     protected RepositoryUrl readLocation() throws SVNException {
-        RepositoryUrl repositoryurl = getDefaultLocation();
-        String s = pathInput2.getOptionalText();
+        RepositoryUrl defaultLocation = getDefaultLocation();
+        String text = textInput.getOptionalText();
         // Without text or without a default location, there is no location.
-        if (s == null || repositoryurl == null) {
+        if (text == null || defaultLocation == null) {
             return null;
         } else {
-            String s1 = (String) Checks.checkNotNull(PegRevision.stripRevision(s));
+            String path = (String) Checks.checkNotNull(PegRevision.stripRevision(text));
             // Canonical form is checked after the revision suffix is stripped.
-            if (!RepoPath.isCanonical(s1)) {
-                throw new OfflineException((new StringBuilder()).append("Invalid path '").append(s1).append("'.").toString());
+            if (!RepoPath.isCanonical(path)) {
+                throw new OfflineException((new StringBuilder()).append("Invalid path '").append(path).append("'.").toString());
             } else {
-                return repositoryurl.withPath(RepoPath.parse(s1));
+                return defaultLocation.withPath(RepoPath.parse(path));
             }
         }
     }
 
     @Override
-    public final void setLocation(RepositoryUrl repositoryurl) {
+    public final void setLocation(RepositoryUrl url) {
         // Keeps the current text's peg suffix while replacing the path. A null url leaves an empty
         // path carrying that suffix.
-        String s = repositoryurl == null ? "" : TextUtil.nullToEmpty(toPathString(repositoryurl));
-        PegRevision revision2 = PegRevision.parseRevision(pathInput2.getText());
-        pathInput2.setText(PegRevision.withRevision(s, revision2));
+        String path = url == null ? "" : TextUtil.nullToEmpty(toPathString(url));
+        PegRevision pegRevision = PegRevision.parseRevision(textInput.getText());
+        textInput.setText(PegRevision.withRevision(path, pegRevision));
         updateBrowseEnabled();
     }
 
     @Override
-    public final void setPegRevision(PegRevision revision2) {
-        String s = pathInput2.getText();
-        pathInput2.setText(PegRevision.withRevision(s, revision2));
+    public final void setPegRevision(PegRevision pegRevision) {
+        String text = textInput.getText();
+        textInput.setText(PegRevision.withRevision(text, pegRevision));
         updateBrowseEnabled();
     }
 
     @Override
     public final PegRevision readPegRevision() {
-        return PegRevision.parseRevision(pathInput2.getText());
+        return PegRevision.parseRevision(textInput.getText());
     }
 
     LocalPathChooser(InputBase input, ServiceContext2 services, boolean strictBaseLocation, DialogHost settings, boolean pegAllowed) {
@@ -74,40 +74,40 @@ public abstract class LocalPathChooser extends AbstractRevisionPathChooser {
         if (input == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
-        pathInput2 = input;
-        pathInput2.init();
+        textInput = input;
+        textInput.init();
         setPathInput(input);
     }
 
     public InputBase getPathInput() {
-        return pathInput2;
+        return textInput;
     }
 
-    public void setPath(RepoPath repopath) {
-        pathInput2.setText(repopath != null ? repopath.toText() : "");
+    public void setPath(RepoPath path) {
+        textInput.setText(path != null ? path.toText() : "");
         updateBrowseEnabled();
     }
 
-    private String toPathString(@NotNull RepositoryUrl repositoryurl) {
+    private String toPathString(@NotNull RepositoryUrl url) {
         // null when there is no default location or the url does not lie below it, and
         // setLocation then writes an empty path.
         RepositoryUrl defaultLocation = getDefaultLocation();
-        RepoPath repopath = defaultLocation != null ? repositoryurl.getRelativePath(defaultLocation) : null;
-        return repopath != null ? repopath.toText() : null;
+        RepoPath relativePath = defaultLocation != null ? url.getRelativePath(defaultLocation) : null;
+        return relativePath != null ? relativePath.toText() : null;
     }
 
     public static LocalPathChooser create(SingleLineTextField field, ServiceContext2 services, RevisionSource source,
                                           DialogHost settings, boolean pegAllowed) {
         // Always uses a strict base location; changes of the source refresh the Browse state.
         field.setVisibleWidth(30);
-        RepositoryPathChooser repositorypathchooser =
+        RepositoryPathChooser chooser =
             new RepositoryPathChooser(
                 field,
                 services,
                 true, settings, pegAllowed, source);
-        source.addListener(new PathValidationListener(repositorypathchooser));
-        return repositorypathchooser;
+        source.addListener(new PathValidationListener(chooser));
+        return chooser;
     }
 
-    private final InputBase pathInput2;
+    private final InputBase textInput;
 }

@@ -694,10 +694,10 @@ public final class LogCache {
             CacheProperties props = new CacheProperties(dir);
             props.setCachePath(obfuscator.obfuscate(this.properties.getCachePath()));
             KnownUrls urls = new KnownUrls(new File(dir, this.knownUrls.getFile().getName()));
-            Iterator target = this.knownUrls.getRoots().iterator();
+            Iterator rootIterator = this.knownUrls.getRoots().iterator();
 
-            while(target.hasNext()) {
-                SVNURL source = (SVNURL)target.next();
+            while(rootIterator.hasNext()) {
+                SVNURL source = (SVNURL)rootIterator.next();
                 SVNURL encoded = SVNURL.create(source.getProtocol(), (String)null, "host", -1, obfuscator.obfuscate(source.getPath()), false);
                 urls.addRoot(encoded);
             }
@@ -707,12 +707,12 @@ public final class LogCache {
                 throw new SVNException(SVNErrorMessage.create(CacheErrorCode.CACHE_ERROR, "Obfuscation of Log Cache failed."));
             }
 
-            FileOutputStream target1 = new FileOutputStream(mappingFile);
+            FileOutputStream mappingOut = new FileOutputStream(mappingFile);
 
             try {
-                obfuscator.write(target1);
+                obfuscator.write(mappingOut);
             } finally {
-                target1.close();
+                mappingOut.close();
             }
         } catch (IOException ioe) {
             throw CacheErrorCode.createException(ioe);

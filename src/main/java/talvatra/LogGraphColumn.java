@@ -283,8 +283,8 @@ public final class LogGraphColumn extends ExpansionAwareRenderer implements com.
   public String getText(final Object row) {
       return getText((LogGraphRow) row);
   }
-  public Object transform(final Object obj, final Point point) {
-      return getHitInfo((LogGraphRow) obj, point);
+  public Object transform(final Object row, final Point point) {
+      return getHitInfo((LogGraphRow) row, point);
   }
 
 }

@@ -9,8 +9,8 @@ import org.jetbrains.annotations.NotNull;
 final class MissingNodeMarker implements EntryNodeFilter {
     final StatusProvider context;
 
-    MissingNodeMarker(StatusProvider t) {
-        this.context = t;
+    MissingNodeMarker(StatusProvider context) {
+        this.context = context;
     }
 
     @Override // talvatra.EntryNodeFilter

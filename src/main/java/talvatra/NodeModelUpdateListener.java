@@ -10,9 +10,9 @@ class NodeModelUpdateListener
 {
   final RepositoryNodeModel owner;
 
-  NodeModelUpdateListener(RepositoryNodeModel paramRepositoryNodeModel)
+  NodeModelUpdateListener(RepositoryNodeModel owner)
   {
-    this.owner = paramRepositoryNodeModel;
+    this.owner = owner;
   }
 
   public void onFocusChanged() {

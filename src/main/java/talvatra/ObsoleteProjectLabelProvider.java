@@ -15,22 +15,22 @@ class ObsoleteProjectLabelProvider extends StyledTextColumn {
          this.dialog = dialog;
       }
 
-      protected String getText( WorkingCopyProject obj ) {
-         return obj.getName();
+      protected String getText( WorkingCopyProject project ) {
+         return project.getName();
       }
 
       @Override
-      protected void fillText( Object obj, StyleSink sink ) {
-         fillText( (WorkingCopyProject) obj, sink );
+      protected void fillText( Object project, StyleSink sink ) {
+         fillText( (WorkingCopyProject) project, sink );
       }
 
-      protected void fillText( @NotNull WorkingCopyProject obj, @NotNull StyleSink sink ) {
-         sink.append( obj.getName() );
+      protected void fillText( @NotNull WorkingCopyProject project, @NotNull StyleSink sink ) {
+         sink.append( project.getName() );
 
          // The colour is set before the roots label, so the name keeps the default style.
          sink.setColor( 15 );
          sink.append( " (" );
-         sink.append( obj.getRoots().getLabel() );
+         sink.append( project.getRoots().getLabel() );
          sink.append( ")" );
       }
 

@@ -10,8 +10,8 @@ class ObsoleteProjectsSelectionModel extends CheckBoxColumn {
          this.dialog = dialog;
       }
 
-      protected boolean isSelected( WorkingCopyProject obj ) {
-         return dialog.selected.contains( obj );
+      protected boolean isSelected( WorkingCopyProject project ) {
+         return dialog.selected.contains( project );
       }
 
       @Override
@@ -27,11 +27,11 @@ class ObsoleteProjectsSelectionModel extends CheckBoxColumn {
       /**
        * Adding or removing from a set means repeated checks make no difference.
        */
-      protected void setSelected( WorkingCopyProject obj, boolean selected ) {
+      protected void setSelected( WorkingCopyProject project, boolean selected ) {
          if ( selected ) {
-            dialog.selected.add( obj );
+            dialog.selected.add( project );
          } else {
-            dialog.selected.remove( obj );
+            dialog.selected.remove( project );
          }
       }
 

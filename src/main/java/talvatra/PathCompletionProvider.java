@@ -18,28 +18,28 @@ public abstract class PathCompletionProvider implements CompletionProvider {
         this.matchDisplayNames = matchDisplayNames;
     }
 
-    public List getProposals(String s, int i) {
-        if (s.startsWith("/")) {
-            s = s.substring(1);
+    public List getProposals(String prefix, int replaceStart) {
+        if (prefix.startsWith("/")) {
+            prefix = prefix.substring(1);
         }
 
-        String s2 = s.toLowerCase();
+        String lowerPrefix = prefix.toLowerCase();
         List pathProposals = new ArrayList();
         Iterator entries = this.getEntries().iterator();
 
         while (entries.hasNext()) {
             RepoPath path = (RepoPath) entries.next();
-            String s3 = path.getName();
-            String s4;
+            String name = path.getName();
+            String pathText;
             // Display names are offered only when enabled. A path equal to an already added
             // display name is skipped so it shows once.
-            if (this.matchDisplayNames && s3.toLowerCase().startsWith(s2)) {
-                pathProposals.add(s3);
+            if (this.matchDisplayNames && name.toLowerCase().startsWith(lowerPrefix)) {
+                pathProposals.add(name);
             }
 
-            s4 = path.getPath();
-            if (s4.toLowerCase().startsWith(s2) && (!s3.equals(s4) || !pathProposals.contains(s3))) {
-                pathProposals.add(s4);
+            pathText = path.getPath();
+            if (pathText.toLowerCase().startsWith(lowerPrefix) && (!name.equals(pathText) || !pathProposals.contains(name))) {
+                pathProposals.add(pathText);
             }
         }
 
@@ -49,8 +49,8 @@ public abstract class PathCompletionProvider implements CompletionProvider {
         Iterator sorted = pathProposals.iterator();
 
         while (sorted.hasNext()) {
-            String s5 = (String) sorted.next();
-            proposals.add(new PathProposal(this, s5, i));
+            String proposal = (String) sorted.next();
+            proposals.add(new PathProposal(this, proposal, replaceStart));
         }
 
         return proposals;
@@ -60,12 +60,12 @@ public abstract class PathCompletionProvider implements CompletionProvider {
      * Scans back from the caret to the last space, open bracket or newline; returns 0 if none,
      * e.g. "a (foo" with caret 6 gives 3.
      */
-    public int findWordStart(String s, int i) {
-        int i1;
-        for (i1 = i; i1 > 0 && " ([\n".indexOf(s.charAt(i1 - 1)) < 0; --i1) {
+    public int findWordStart(String text, int caret) {
+        int start;
+        for (start = caret; start > 0 && " ([\n".indexOf(text.charAt(start - 1)) < 0; --start) {
             ;
         }
 
-        return i1;
+        return start;
     }
 }

@@ -9,11 +9,11 @@ class ProjectChangeListener2 implements ValueListener<ConnectionMode> {
 
 	final StatusPanel owner;
 
-	ProjectChangeListener2(StatusPanel path) {
-		this.owner = path;
+	ProjectChangeListener2(StatusPanel panel) {
+		this.owner = panel;
 	}
 
-	public void onChange(ConnectionMode obj) {
+	public void onChange(ConnectionMode mode) {
 		owner.updateConnectionState();
 	}
 

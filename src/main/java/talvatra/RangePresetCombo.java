@@ -35,10 +35,10 @@ class RangePresetCombo extends UrlChooser
 		}
 
 		@Override
-		protected String getLabel( Object obj )
+		protected String getLabel( Object preset )
 		{
 			// Items are always LabelledValue presets set by LogRangePanel; other objects would
 			// fail the cast.
-			return formatPreset( (LabelledValue) obj );
+			return formatPreset( (LabelledValue) preset );
 		}
 	}

@@ -67,12 +67,12 @@ public final class RemoveCommand extends AbstractNotFolderFilter {
         // Directories are added before files, so the first entry is a directory whenever one is
         // selected.
         List entries = new ArrayList();
-        for (Iterator iterator1 = model.getEntries().iterator(); iterator1.hasNext();) {
-            PathNode node = (PathNode) iterator1.next();
+        for (Iterator entryIterator = model.getEntries().iterator(); entryIterator.hasNext();) {
+            PathNode node = (PathNode) entryIterator.next();
             entries.add(new SelectedEntry(node.getPath(), false));
         }
-        for (Iterator iterator2 = model.getFiles().iterator(); iterator2.hasNext();) {
-            RevisionNode file = (RevisionNode) iterator2.next();
+        for (Iterator fileIterator = model.getFiles().iterator(); fileIterator.hasNext();) {
+            RevisionNode file = (RevisionNode) fileIterator.next();
             entries.add(new SelectedEntry(file.getPath(), false));
         }
         // Nothing is selected, so no dialog is opened.
@@ -82,10 +82,10 @@ public final class RemoveCommand extends AbstractNotFolderFilter {
         // Builds the default commit message, for example "Removed a/b, c" for two paths.
         StringBuilder builder = new StringBuilder();
         builder.append("Removed ");
-        for (Iterator iterator3 = SelectedEntry.toPaths(entries).iterator(); iterator3.hasNext();) {
-            RepoPath path = (RepoPath) iterator3.next();
+        for (Iterator pathIterator = SelectedEntry.toPaths(entries).iterator(); pathIterator.hasNext();) {
+            RepoPath path = (RepoPath) pathIterator.next();
             builder.append(ModelUtils.toRelativePath(path));
-            if (iterator3.hasNext()) {
+            if (pathIterator.hasNext()) {
                 builder.append(", ");
             }
         }
@@ -96,12 +96,12 @@ public final class RemoveCommand extends AbstractNotFolderFilter {
     }
 
     @Override
-    protected void doExecute(Object obj) {
-        execute((RepositoryNodeModel) obj);
+    protected void doExecute(Object model) {
+        execute((RepositoryNodeModel) model);
     }
 
     @Override
-    protected boolean accepts(Object obj) {
-        return accept((RepositoryNodeModel) obj);
+    protected boolean accepts(Object model) {
+        return accept((RepositoryNodeModel) model);
     }
 }

@@ -31,25 +31,25 @@ public final class RepositoryNodeModel extends BaseView
 
   private boolean enabled = true;
 
-  public RepositoryNodeModel(@NotNull ActionSelection paramActionSelection, @NotNull RepositoryBrowser paramRepositoryBrowserState, @NotNull FocusManager paramFocusManager, @NotNull DatedLicense paramDatedLicense)
+  public RepositoryNodeModel(@NotNull ActionSelection actionSelection, @NotNull RepositoryBrowser repositoryBrowser, @NotNull FocusManager focusManager, @NotNull DatedLicense paramDatedLicense)
   {
-    this.repository = paramActionSelection;
-    this.selectionState = paramRepositoryBrowserState;
-    this.kindFilter = paramFocusManager;
+    this.repository = actionSelection;
+    this.selectionState = repositoryBrowser;
+    this.kindFilter = focusManager;
     this.settings = paramDatedLicense;
 
     // Focus changes, collection changes and refreshes all fire a change, so that dependent actions
     // update.
-    paramFocusManager.addListener(new NodeModelUpdateListener(this));
-    paramActionSelection.addCollectionListener(new CollectionUpdateListener(this));
-    paramActionSelection.addRefreshListener(new ChangeUpdateListener(this));
+    focusManager.addListener(new NodeModelUpdateListener(this));
+    actionSelection.addCollectionListener(new CollectionUpdateListener(this));
+    actionSelection.addRefreshListener(new ChangeUpdateListener(this));
   }
 
   @Nullable
   public PathNode getSingleEntry() {
-    List localList = getEntries();
+    List entries = getEntries();
 
-    return localList.size() == 1 ? (PathNode)localList.get(0) : null;
+    return entries.size() == 1 ? (PathNode)entries.get(0) : null;
   }
 
   /**
@@ -58,31 +58,31 @@ public final class RepositoryNodeModel extends BaseView
    */
   @NotNull
   public List getEntries() {
-    RootPathNode localRootNode = this.selectionState.getRootNode();
-    if ((localRootNode != null) && (localRootNode.isSorted()) && (localRootNode.getLabel() == null))
+    RootPathNode rootNode = this.selectionState.getRootNode();
+    if ((rootNode != null) && (rootNode.isSorted()) && (rootNode.getLabel() == null))
     {
       if (!"directories".equals(this.kindFilter.getFocusedName())) {
         return Collections.emptyList();
       }
 
       // Copied so that removing items does not change the selection source.
-      List localList = new ArrayList(this.repository.getSelectedDirectories());
+      List directories = new ArrayList(this.repository.getSelectedDirectories());
 
-      Iterator localIterator = localList.iterator();
-      while (localIterator.hasNext()) {
-        if ((PathNode)localIterator.next() instanceof UnscannedItem)
-          localIterator.remove();
+      Iterator iterator = directories.iterator();
+      while (iterator.hasNext()) {
+        if ((PathNode)iterator.next() instanceof UnscannedItem)
+          iterator.remove();
       }
-      return localList;
+      return directories;
     }
     return Collections.emptyList();
   }
 
   @Nullable
   public RevisionNode getSingleFile() {
-    List localList = getFiles();
+    List files = getFiles();
 
-    return localList.size() == 1 ? (RevisionNode)localList.get(0) : null;
+    return files.size() == 1 ? (RevisionNode)files.get(0) : null;
   }
 
   /**
@@ -90,8 +90,8 @@ public final class RepositoryNodeModel extends BaseView
    * label.
    */
   public int getFileCount() {
-    RootPathNode localRootNode = this.selectionState.getRootNode();
-    if ((localRootNode != null) && (localRootNode.isSorted())) {
+    RootPathNode rootNode = this.selectionState.getRootNode();
+    if ((rootNode != null) && (rootNode.isSorted())) {
       if (!"files".equals(this.kindFilter.getFocusedName()))
       {
         return 0;
@@ -102,8 +102,8 @@ public final class RepositoryNodeModel extends BaseView
   }
 
   public List getFiles() {
-    RootPathNode localRootNode = this.selectionState.getRootNode();
-    if ((localRootNode != null) && (localRootNode.isSorted())) {
+    RootPathNode rootNode = this.selectionState.getRootNode();
+    if ((rootNode != null) && (rootNode.isSorted())) {
       if (!"files".equals(this.kindFilter.getFocusedName()))
       {
         return Collections.emptyList();
@@ -132,8 +132,8 @@ public final class RepositoryNodeModel extends BaseView
    */
   public boolean hasExternals()
   {
-    for (PathNode localPathNode : (List<PathNode>)getEntries()) {
-      if ((localPathNode instanceof BranchPathNode)) {
+    for (PathNode pathNode : (List<PathNode>)getEntries()) {
+      if ((pathNode instanceof BranchPathNode)) {
         return true;
       }
     }

@@ -25,8 +25,8 @@ final class TransactionStatusTracker implements CacheRefreshListener {
 
 	public void onRefreshed(List entries) {
 		synchronized (manager) {
-			for (Iterator i1 = entries.iterator(); i1.hasNext(); ) {
-				TransactionEntry change = (TransactionEntry) i1.next();
+			for (Iterator entryIterator = entries.iterator(); entryIterator.hasNext(); ) {
+				TransactionEntry change = (TransactionEntry) entryIterator.next();
 				RepositoryUrl url = change.getLocation().getUrl();
 				// A started URL gets an empty, non-populating status and its previous error is
 				// cleared.
@@ -34,8 +34,8 @@ final class TransactionStatusTracker implements CacheRefreshListener {
 				errors.put(url, null);
 			}
 			CacheUpdateListener listener;
-			for (Iterator i2 = collectListeners().iterator(); i2.hasNext(); ) {
-				listener = (CacheUpdateListener) i2.next();
+			for (Iterator listenerIterator = collectListeners().iterator(); listenerIterator.hasNext(); ) {
+				listener = (CacheUpdateListener) listenerIterator.next();
 				// Listeners get a read-only view of the results, but the errors map is passed as
 				// is.
 				listener.onResults(Collections.unmodifiableMap(results), errors);
@@ -45,14 +45,14 @@ final class TransactionStatusTracker implements CacheRefreshListener {
 
 	public void markDone(List entries, Long revision, boolean populating) {
 		synchronized (manager) {
-			for (Iterator i1 = entries.iterator(); i1.hasNext(); ) {
-				TransactionEntry change = (TransactionEntry) i1.next();
+			for (Iterator entryIterator = entries.iterator(); entryIterator.hasNext(); ) {
+				TransactionEntry change = (TransactionEntry) entryIterator.next();
 				RepositoryUrl url = change.getLocation().getUrl();
 				results.put(url, new RevisionStatus(revision, populating));
 			}
 			CacheUpdateListener listener;
-			for (Iterator i2 = collectListeners().iterator(); i2.hasNext(); ) {
-				listener = (CacheUpdateListener) i2.next();
+			for (Iterator listenerIterator = collectListeners().iterator(); listenerIterator.hasNext(); ) {
+				listener = (CacheUpdateListener) listenerIterator.next();
 				listener.onResults(Collections.unmodifiableMap(results), errors);
 			}
 		}
@@ -61,21 +61,21 @@ final class TransactionStatusTracker implements CacheRefreshListener {
 
 	public void onError(List entries, Throwable error) {
 		synchronized (manager) {
-			Iterator i1 = entries.iterator();
-			while (i1.hasNext()) {
-				TransactionEntry change1 = (TransactionEntry) i1.next();
-				RepositoryUrl url = change1.getLocation().getUrl();
+			Iterator entryIterator = entries.iterator();
+			while (entryIterator.hasNext()) {
+				TransactionEntry change = (TransactionEntry) entryIterator.next();
+				RepositoryUrl url = change.getLocation().getUrl();
 				// A failed URL keeps its error, and its result entry is removed so it does not
 				// show as done.
 				errors.put(url, error);
 			}
-			for (Iterator i2 = entries.iterator(); i2.hasNext(); ) {
-				TransactionEntry change2 = (TransactionEntry) i2.next();
-				results.remove(change2.getLocation().getUrl());
+			for (Iterator failedIterator = entries.iterator(); failedIterator.hasNext(); ) {
+				TransactionEntry failedChange = (TransactionEntry) failedIterator.next();
+				results.remove(failedChange.getLocation().getUrl());
 			}
 			CacheUpdateListener listener;
-			for (Iterator i3 = collectListeners().iterator(); i3.hasNext(); ) {
-				listener = (CacheUpdateListener) i3.next();
+			for (Iterator listenerIterator = collectListeners().iterator(); listenerIterator.hasNext(); ) {
+				listener = (CacheUpdateListener) listenerIterator.next();
 				listener.onResults(Collections.unmodifiableMap(results), errors);
 			}
 		}
@@ -87,13 +87,13 @@ final class TransactionStatusTracker implements CacheRefreshListener {
 	 */
 	public boolean isCancelled() {
 		synchronized (manager) {
-			Iterator i1 = collectListeners().iterator();
+			Iterator listenerIterator = collectListeners().iterator();
 			CacheUpdateListener listener;
 			do {
-				if (!i1.hasNext()) {
+				if (!listenerIterator.hasNext()) {
 					return false;
 				}
-				listener = (CacheUpdateListener) i1.next();
+				listener = (CacheUpdateListener) listenerIterator.next();
 			} while (!listener.isFinished());
 		}
 		return true;
@@ -109,8 +109,8 @@ final class TransactionStatusTracker implements CacheRefreshListener {
 		List list = new ArrayList();
 		CacheUpdateTarget group;
 		// Uses the snapshot copy, and each group's listener is added in the loop's update clause.
-		for (Iterator i1 = manager.snapshotTransactions().iterator(); i1.hasNext(); list.add(group.getStatus())) {
-			group = (CacheUpdateTarget) i1.next();
+		for (Iterator transactionIterator = manager.snapshotTransactions().iterator(); transactionIterator.hasNext(); list.add(group.getStatus())) {
+			group = (CacheUpdateTarget) transactionIterator.next();
 		}
 		return list;
 	}

@@ -10,11 +10,11 @@ public interface TrayIndicator
 {
   void dispose();
 
-  void onClick(@NotNull Runnable paramRunnable);
+  void onClick(@NotNull Runnable action);
 
-  void setActive(boolean paramBoolean);
+  void setActive(boolean active);
 
-  void setTooltip(@Nullable String paramString);
+  void setTooltip(@Nullable String tooltip);
 
   void show();
 }

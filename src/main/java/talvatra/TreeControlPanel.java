@@ -13,24 +13,24 @@ final class TreeControlPanel extends TreeNodeBase {
    private final CommitWorkflowContext context;
    private CheckBoxField view;
 
-   public TreeControlPanel(CommitWorkflowContext var1) {
-      this.context = var1;
+   public TreeControlPanel(CommitWorkflowContext context) {
+      this.context = context;
    }
 
    /**
     * The checkbox is created here, so getControl, runWith and select need this to have run first.
     */
-   public Control createControl(Composite var1) {
-      if(var1 == null) {
+   public Control createControl(Composite parent) {
+      if(parent == null) {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
       } else {
-         Composite var2 = com.miratra.app.gui.Panels.createPanel(var1);
-         this.view = new CheckBoxField(CommitTexts.getKeepLocksLabel(), var2);
+         Composite panel = com.miratra.app.gui.Panels.createPanel(parent);
+         this.view = new CheckBoxField(CommitTexts.getKeepLocksLabel(), panel);
          GridBuilder.layoutControl(this.view.getControl());
-         if(var2 == null) {
+         if(panel == null) {
             throw new IllegalStateException("@NotNull method must not return null");
          } else {
-            return var2;
+            return panel;
          }
       }
    }
@@ -42,8 +42,8 @@ final class TreeControlPanel extends TreeNodeBase {
    /**
     * Only checks the argument; the provider is not stored.
     */
-   public void setProvider(WorkingCopyProject var1) {
-      if(var1 == null) {
+   public void setProvider(WorkingCopyProject project) {
+      if(project == null) {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
       }
    }
@@ -51,15 +51,15 @@ final class TreeControlPanel extends TreeNodeBase {
    /**
     * Selected when any context has at least one related path; an empty selection yields false.
     */
-   public boolean isSelected(CommitSelection var1) {
-      if(var1 == null) {
+   public boolean isSelected(CommitSelection selection) {
+      if(selection == null) {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
       } else {
-         Iterator var3 = var1.getItems().iterator();
+         Iterator iterator = selection.getItems().iterator();
 
-         while(var3.hasNext()) {
-            CommitContext var2 = (CommitContext)var3.next();
-            if(var2.getRelatedPaths().size() > 0) {
+         while(iterator.hasNext()) {
+            CommitContext commitContext = (CommitContext)iterator.next();
+            if(commitContext.getRelatedPaths().size() > 0) {
                return true;
             }
          }
@@ -72,14 +72,14 @@ final class TreeControlPanel extends TreeNodeBase {
     * Copies the checkbox into the selection, then runs the continuation synchronously on the
     * calling thread.
     */
-   public void runWith(CommitSelection var1, Runnable var2) {
-      if(var1 == null) {
+   public void runWith(CommitSelection selection, Runnable continuation) {
+      if(selection == null) {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
-      } else if(var2 == null) {
+      } else if(continuation == null) {
          throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
       } else {
-         var1.setIncludeUnversioned(this.view.isChecked());
-         var2.run();
+         selection.setIncludeUnversioned(this.view.isChecked());
+         continuation.run();
       }
    }
 
@@ -90,34 +90,34 @@ final class TreeControlPanel extends TreeNodeBase {
     * Checks the box when any issue's path is among its context's related paths. The break only
     * leaves the inner loop.
     */
-   public void select(CommitSelection var1) {
-      if(var1 == null) {
+   public void select(CommitSelection selection) {
+      if(selection == null) {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
       } else {
-         boolean var5 = false;
-         Iterator var6 = var1.getItems().iterator();
+         boolean hasRelatedIssue = false;
+         Iterator contextIterator = selection.getItems().iterator();
 
-         while(var6.hasNext()) {
-            CommitContext var2 = (CommitContext)var6.next();
-            Iterator var3 = var2.getIssues().iterator();
+         while(contextIterator.hasNext()) {
+            CommitContext commitContext = (CommitContext)contextIterator.next();
+            Iterator issueIterator = commitContext.getIssues().iterator();
 
-            while(var3.hasNext()) {
-               ChangeItem var4 = (ChangeItem)var3.next();
-               if(var2.getRelatedPaths().contains(var4.getEntry().getPathOnly())) {
-                  var5 = true;
+            while(issueIterator.hasNext()) {
+               ChangeItem issue = (ChangeItem)issueIterator.next();
+               if(commitContext.getRelatedPaths().contains(issue.getEntry().getPathOnly())) {
+                  hasRelatedIssue = true;
                   break;
                }
             }
          }
 
-         this.view.setChecked(var5);
+         this.view.setChecked(hasRelatedIssue);
          // The final enabled state depends only on the workspace's keep-locks setting.
          this.view.setEnabled(false);
-         boolean var7 = this.context.getWorkspace().isKeepLocksOnCommit();
-         this.view.setEnabled(var7);
+         boolean keepLocks = this.context.getWorkspace().isKeepLocksOnCommit();
+         this.view.setEnabled(keepLocks);
       }
    }
 
-   public void setBusy(boolean var1) {
+   public void setBusy(boolean busy) {
    }
 }

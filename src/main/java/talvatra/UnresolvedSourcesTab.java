@@ -12,17 +12,17 @@ import com.miratra.app.gui.WidgetFactory;
 class UnresolvedSourcesTab extends com.miratra.app.gui.SectionPage {
   final MergeDialog dialog;
 
-  UnresolvedSourcesTab(MergeDialog dialog, String s, String s1,
+  UnresolvedSourcesTab(MergeDialog dialog, String id, String title,
       com.miratra.app.gui.FocusManager focusManager) {
-    super(s, s1, focusManager);
+    super(id, title, focusManager);
     this.dialog = dialog;
   }
 
   @Override
   protected Control createContent(@NotNull Composite composite) {
     com.miratra.app.gui.SplitPane splitPane = com.miratra.app.gui.SplitPane.create(composite);
-    Composite composite1 = WidgetFactory.createPanel(splitPane.getTop());
-    GridBuilder layout = new GridBuilder(composite1);
+    Composite topPanel = WidgetFactory.createPanel(splitPane.getTop());
+    GridBuilder layout = new GridBuilder(topPanel);
     // A 3 by 3 grid with gaps of 2 around a resizable centre cell. The table is placed in that
     // centre cell at (1, 1).
     layout.addColumnIfRequired(2);
@@ -33,14 +33,14 @@ class UnresolvedSourcesTab extends com.miratra.app.gui.SectionPage {
     layout.addRowGap(2);
     // Without a source table, the top half stays empty.
     if (dialog.sourceTable != null) {
-      layout.placeControl(dialog.sourceTable.createControl(composite1), 1, 1);
+      layout.placeControl(dialog.sourceTable.createControl(topPanel), 1, 1);
     }
     // The bottom half of the split is returned as this tab's content.
-    Composite composite2 = splitPane.getBottom();
-    if (composite2 == null) {
+    Composite bottomPanel = splitPane.getBottom();
+    if (bottomPanel == null) {
       throw new IllegalStateException("@NotNull method must not return null");
     } else {
-      return composite2;
+      return bottomPanel;
     }
   }
 

@@ -35,14 +35,14 @@ final class WatchedPath {
         return this.file;
     }
 
-    public RepoPath relativize(final String path, final String temp) {
+    public RepoPath relativize(final String path, final String lowerCasePath) {
         // Lowercasing must keep the length for ASCII paths; otherwise the substring offset below
         // would be wrong.
-        if (path.length() != temp.length() && !hasNonAscii(path)) {
-            throw new AssertionFailure(ShellUtils.escape(path, false) + "\n" + ShellUtils.escape(temp, false));
+        if (path.length() != lowerCasePath.length() && !hasNonAscii(path)) {
+            throw new AssertionFailure(ShellUtils.escape(path, false) + "\n" + ShellUtils.escape(lowerCasePath, false));
         }
         if (this.caseInsensitive) {
-            if (!temp.startsWith(this.key)) {
+            if (!lowerCasePath.startsWith(this.key)) {
                 return null;
             }
         }

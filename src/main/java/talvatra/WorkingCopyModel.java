@@ -320,17 +320,17 @@ import org.tmatesoft.svn.core.SVNException;
         if (!isRootOf(this, root)) {
           return;
         }
-        PathDepthSet r = new PathDepthSet();
-        r.setPaths(expanded);
+        PathDepthSet pathsToRefresh = new PathDepthSet();
+        pathsToRefresh.setPaths(expanded);
         // Adds at most one subtree at infinite depth: the first conflicted node without a lock
         // found below root.
-        scan(root, new RootStatusChecker(this, root, r));
+        scan(root, new RootStatusChecker(this, root, pathsToRefresh));
         // The progress sink is passed only for recursive refreshes; otherwise the factory gets
         // null.
         RemoteStateScannerFactory checkerFactory = new RemoteStateScannerFactory(root, treeBuilder, onlyContext, recursive ? progressSink : null,
                                                                                listeners,
                                                                                new ModelCancelWrapper(monitor, this));
-        runRefresh(r.getPaths(), checkerFactory, new ScopedHandle(monitor, null), RefreshReason.remoteStage, previousCacheState);
+        runRefresh(pathsToRefresh.getPaths(), checkerFactory, new ScopedHandle(monitor, null), RefreshReason.remoteStage, previousCacheState);
       } catch (CancelledException cancelled) {
         throw new SVNCancelException();
       } catch (VcsException error) {

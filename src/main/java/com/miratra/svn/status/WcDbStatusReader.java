@@ -230,8 +230,8 @@ class WcDbStatusReader {
          if (!unresolved.isEmpty()) {
             // Query parents.
             final PathDepthSet parents = resolveParents(unresolved);
-            final PathDepthSet unresolved2 = collectTargets(parents, entries);
-            Diagnostics.check(unresolved2.isEmpty());
+            final PathDepthSet stillUnresolved = collectTargets(parents, entries);
+            Diagnostics.check(stillUnresolved.isEmpty());
          }
       }
 
@@ -252,7 +252,7 @@ class WcDbStatusReader {
       }
       Collections.sort(paths, PathOrder.COMPARATOR);
       final List q = new LinkedList(paths);
-      final Map paths2 = new HashMap();
+      final Map storedPaths = new HashMap();
 
       while (!q.isEmpty()) {
          final RepoPath path = (RepoPath) q.remove(0);
@@ -265,9 +265,9 @@ class WcDbStatusReader {
 
          // A null value means the path was not resolved. containsKey then tells "failed before"
          // apart from "never tried".
-         RepoPath realParent = (RepoPath) paths2.get(normalizedParent);
+         RepoPath realParent = (RepoPath) storedPaths.get(normalizedParent);
          if (realParent == null) {
-            if (paths2.containsKey(normalizedParent)) {
+            if (storedPaths.containsKey(normalizedParent)) {
                // Path resolution of the parent failed previously, and was added to the list again:
                // Give up.
                continue;
@@ -280,11 +280,11 @@ class WcDbStatusReader {
                   q.add(0, path);
                   q.add(0, parent);
                   // The stored key is the normalized parent, the same key the lookup above uses.
-                  paths2.put(normalizedParent, null);
+                  storedPaths.put(normalizedParent, null);
                   continue;
                } else {
                   realParent = parent;
-                  paths2.put(pathNormalizer.normalize(realParent), realParent);
+                  storedPaths.put(pathNormalizer.normalize(realParent), realParent);
                }
             } finally {
                cursor.close();
@@ -295,12 +295,12 @@ class WcDbStatusReader {
          final ISqlJetCursor children = nodesTable.lookup("I_NODES_PARENT", new Object[]{new Long(wcId), realParent.getRelativePath()});
          try {
             // Marked as failed first, so it stays null when no child matches.
-            paths2.put(normalizedPath, null);
+            storedPaths.put(normalizedPath, null);
             while (!children.eof()) {
                final RepoPath childPath = RepoPath.fromString(children.getString(SVNWCDbSchema.NODES__Fields.local_relpath.toString()));
                final RepoPath normalizedChildPath = pathNormalizer.normalize(childPath);
                if (normalizedChildPath.equals(normalizedPath)) {
-                  paths2.put(normalizedChildPath, childPath);
+                  storedPaths.put(normalizedChildPath, childPath);
                   break;
                }
                children.next();
@@ -314,7 +314,7 @@ class WcDbStatusReader {
       final PathDepthSet parents = new PathDepthSet();
       for (Iterator j = changes.getEntries().iterator(); j.hasNext();) {
          final PathWithDepth entry = (PathWithDepth) j.next();
-         final RepoPath path = (RepoPath) paths2.get(pathNormalizer.normalize(entry.getPath()));
+         final RepoPath path = (RepoPath) storedPaths.get(pathNormalizer.normalize(entry.getPath()));
          if (path != null) {
             parents.addPath(path, entry.getDepth());
          }
