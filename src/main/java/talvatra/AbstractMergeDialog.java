@@ -15,8 +15,8 @@ public abstract class AbstractMergeDialog extends ExtendedDialog {
     private final Command2 mergeToggle;
     boolean replaceEnabled;
 
-    protected AbstractMergeDialog(final String s, final String s2, final ViewContext viewContext, final Image image, final DialogHost dialogHost) {
-        super(2160, s, s2, image, dialogHost);
+    protected AbstractMergeDialog(final String headline, final String message, final ViewContext viewContext, final Image image, final DialogHost dialogHost) {
+        super(2160, headline, message, image, dialogHost);
         // The replace toggle is made before the null checks, so it exists even when the
         // constructor then throws.
         this.replaceToggle = this.updateMessage(MergeTexts.getMergeLabel(), false);
@@ -51,9 +51,9 @@ public abstract class AbstractMergeDialog extends ExtendedDialog {
     }
 
     @Override
-    protected void onValidated(final boolean b) {
-        this.replaceToggle.setEnabled(b);
-        this.mergeToggle.setEnabled(b);
+    protected void onValidated(final boolean valid) {
+        this.replaceToggle.setEnabled(valid);
+        this.mergeToggle.setEnabled(valid);
     }
 
     public final boolean isReplaceEnabled() {

@@ -13,17 +13,17 @@ final class CollapsiblePanel extends Action
   private final Control collapsibleArea;
   private boolean expanded = true;
 
-  public CollapsiblePanel(boolean paramBoolean, Control paramControl1, Control paramControl2)
+  public CollapsiblePanel(boolean expanded, Control toggleControl, Control collapsibleArea)
   {
-    this.expanded = paramBoolean;
-    this.toggleControl = paramControl1;
-    this.collapsibleArea = paramControl2;
+    this.expanded = expanded;
+    this.toggleControl = toggleControl;
+    this.collapsibleArea = collapsibleArea;
 
     setImage(Icons.getUnchangedIcon());
     setToolTip(RepositoryBrowserTexts.getShowHideHint());
     setToggle(true);
 
-    setChecked(paramBoolean);
+    setChecked(expanded);
 
     // Applied in the constructor so that the initial state is visible even though setExpanded
     // returns early when the value is unchanged.
@@ -35,12 +35,12 @@ final class CollapsiblePanel extends Action
     setExpanded(isChecked());
   }
 
-  public void setExpanded(boolean paramBoolean) {
-    if (this.expanded == paramBoolean) {
+  public void setExpanded(boolean expanded) {
+    if (this.expanded == expanded) {
       return;
     }
-    this.expanded = paramBoolean;
-    setChecked(paramBoolean);
+    this.expanded = expanded;
+    setChecked(expanded);
 
     // When collapsing, focus moves to the toggle control so that it is not left inside the hidden
     // area.

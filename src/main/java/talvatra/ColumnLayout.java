@@ -279,8 +279,8 @@ class ColumnLayout {
             }
         } else {
             for (int i = 0, s = columns.size(); i < s; i++) {
-                ColumnSlot s2 = columns.get(i);
-                if (s2 == null) {
+                ColumnSlot existing = columns.get(i);
+                if (existing == null) {
                     columns.set(i, slot);
                     return;
                 }

@@ -115,23 +115,23 @@ abstract class CompareWithRevisionCommand extends FileIterationCommand {
       CompareFileInfo checkedOut =
           AbstractCompareCommand.checkoutFile(
               new FixedUrlRevision(url, revision), file, false, repository, ProgressLog.NONE, this.svnContext);
-      StringProvider file_factory = this.svnContext.getOutputFactory();
+      StringProvider outputFactory = this.svnContext.getOutputFactory();
       CompareSettings compareSettings = this.svnContext.getCompareSettings();
       CompareFileInfo localInfo = this.buildSide(location);
-      PatchOutputFactory localOutput = file_factory.createPatchOutput(localInfo.getEncodingInfo());
+      PatchOutputFactory localOutput = outputFactory.createPatchOutput(localInfo.getEncodingInfo());
       ExternalCompareSettings fileSettings = compareSettings.getFileSettings(location.getPathString());
       PropertiesSource properties = checkedOut.getRevisionInfo();
-      Set set = properties.getProperties();
+      Set revisionProperties = properties.getProperties();
       // Missing properties count as an empty set, so the text, charset and eol checks below still
       // run.
-      if (set == null) {
-        set = Collections.emptySet();
+      if (revisionProperties == null) {
+        revisionProperties = Collections.emptySet();
       }
 
       boolean textContent =
-          CompareFileInfo.isTextContent(set, compareSettings.isIgnoreBinaryMimeType());
-      String charset = VersionedFile.charsetFrom(set, true);
-      String eol = VersionedFile.eolStyleFrom(set);
+          CompareFileInfo.isTextContent(revisionProperties, compareSettings.isIgnoreBinaryMimeType());
+      String charset = VersionedFile.charsetFrom(revisionProperties, true);
+      String eol = VersionedFile.eolStyleFrom(revisionProperties);
       // Without a charset property no line filter is used, and the revision side is read with
       // default decoding.
       CharsetLineFilter filter = charset != null ? new CharsetLineFilter(charset, eol) : null;
@@ -141,8 +141,8 @@ abstract class CompareWithRevisionCommand extends FileIterationCommand {
               properties,
               filter,
               file,
-              CompareFileInfo.isTextContent(set, compareSettings.isIgnoreBinaryMimeType()));
-      PatchOutputFactory revisionOutput = file_factory.createPatchOutput(filter);
+              CompareFileInfo.isTextContent(revisionProperties, compareSettings.isIgnoreBinaryMimeType()));
+      PatchOutputFactory revisionOutput = outputFactory.createPatchOutput(filter);
       DialogHost host = this.clientFactory.getDialogHost();
       // A false result ends the command without opening any compare view.
       if (!QuickCompare.openCompare(localInfo, revisionInfo, location.getDisplayPath(), null, this.svnContext, this.context.getTreeModel(), host)) {

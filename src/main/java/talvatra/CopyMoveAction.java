@@ -13,8 +13,8 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class CopyMoveAction extends AbstractNotFolderFilter
 {
-  private final TextPanelFactory listener;
-  private final RepositoryConnection request;
+  private final TextPanelFactory panelFactory;
+  private final RepositoryConnection connection;
   private final boolean move;
 
   /**
@@ -46,31 +46,31 @@ public final class CopyMoveAction extends AbstractNotFolderFilter
    * Shows the copy-or-move page for the given sources and commits through the connection's URL and
    * revision. The first flag means move.
    */
-  public static void execute(List paramList, RepoPath paramRepoPath, boolean paramBoolean1, boolean paramBoolean2, TextPanelFactory paramTextPanelFactory, RepositoryConnection paramRepositoryConnection)
+  public static void execute(List sources, RepoPath target, boolean moveAllowed, boolean confirmMove, TextPanelFactory panelFactory, RepositoryConnection connection)
   {
     // The connection must have a URL; a missing one fails here.
-    RepositoryUrl localRepositoryUrl = Diagnostics.checkNotNull(paramRepositoryConnection.getUrl());
-    Long localLong = paramRepositoryConnection.getRevision();
-    RepoPath localRepoPath = paramRepositoryConnection.getConnection().getBasePath();
+    RepositoryUrl repositoryUrl = Diagnostics.checkNotNull(connection.getUrl());
+    Long revision = connection.getRevision();
+    RepoPath basePath = connection.getConnection().getBasePath();
     // A connection without a base path falls back to the repository root.
-    if (localRepoPath == null) {
-      localRepoPath = RepoPath.ROOT;
+    if (basePath == null) {
+      basePath = RepoPath.ROOT;
     }
-    List localList = toRevisionItems(paramList, localRepositoryUrl, localLong);
-    CopyOrMovePage localCopyOrMovePage = new CopyOrMovePage(paramList, paramRepoPath, localRepoPath, localLong, paramBoolean1, paramBoolean2, paramTextPanelFactory, paramRepositoryConnection.getSettings());
-    localCopyOrMovePage.show(new RepositoryCopyMoveTask(localCopyOrMovePage, localRepositoryUrl, localList, localLong, paramRepositoryConnection));
+    List revisionItems = toRevisionItems(sources, repositoryUrl, revision);
+    CopyOrMovePage page = new CopyOrMovePage(sources, target, basePath, revision, moveAllowed, confirmMove, panelFactory, connection.getSettings());
+    page.show(new RepositoryCopyMoveTask(page, repositoryUrl, revisionItems, revision, connection));
   }
 
-  private CopyMoveAction(@NotNull RepositoryNodeModel paramRepositoryNodeModel, RepositoryConnection paramRepositoryConnection, boolean paramBoolean, TextPanelFactory paramTextPanelFactory)
+  private CopyMoveAction(@NotNull RepositoryNodeModel nodeModel, RepositoryConnection connection, boolean move, TextPanelFactory panelFactory)
   {
-    super(paramRepositoryNodeModel);
+    super(nodeModel);
 
-    this.request = paramRepositoryConnection;
-    this.move = paramBoolean;
-    this.listener = paramTextPanelFactory;
+    this.connection = connection;
+    this.move = move;
+    this.panelFactory = panelFactory;
 
     // Registers for model changes so that the enabled state can be recomputed.
-    paramRepositoryNodeModel.addListener(this);
+    nodeModel.addListener(this);
   }
 
   /**
@@ -78,76 +78,76 @@ public final class CopyMoveAction extends AbstractNotFolderFilter
    * moved. Otherwise at least one file must be selected.
    */
   @Override
-  protected boolean accept(@NotNull RepositoryNodeModel paramRepositoryNodeModel)
+  protected boolean accept(@NotNull RepositoryNodeModel nodeModel)
   {
-    if (!super.accept(paramRepositoryNodeModel)) {
+    if (!super.accept(nodeModel)) {
       return false;
     }
 
-    PathNode localPathNode = paramRepositoryNodeModel.getSingleEntry();
-    if (localPathNode != null) {
-      return localPathNode.getParent() != null;
+    PathNode singleEntry = nodeModel.getSingleEntry();
+    if (singleEntry != null) {
+      return singleEntry.getParent() != null;
     }
-    return paramRepositoryNodeModel.getFiles().size() > 0;
+    return nodeModel.getFiles().size() > 0;
   }
 
-  protected void performAction(@NotNull RepositoryNodeModel paramRepositoryNodeModel)
+  protected void performAction(@NotNull RepositoryNodeModel nodeModel)
   {
-    List localList1 = collectSources(paramRepositoryNodeModel);
+    List sources = collectSources(nodeModel);
     // Always passes false as the second flag to execute.
-    execute(localList1, resolveTarget(localList1), this.move, false, this.listener, this.request);
+    execute(sources, resolveTarget(sources), this.move, false, this.panelFactory, this.connection);
   }
 
   /**
    * A single directory becomes one source marked true. Files become sources marked false, one per
    * file. With no selection the list is empty.
    */
-  public static List collectSources(@NotNull RepositoryNodeModel paramRepositoryNodeModel)
+  public static List collectSources(@NotNull RepositoryNodeModel nodeModel)
   {
-    PathNode localPathNode = paramRepositoryNodeModel.getSingleEntry();
-    if (localPathNode != null) {
-      return Collections.singletonList(new SelectedEntry(localPathNode.getPath(), true));
+    PathNode singleEntry = nodeModel.getSingleEntry();
+    if (singleEntry != null) {
+      return Collections.singletonList(new SelectedEntry(singleEntry.getPath(), true));
     }
-    List localObject = new ArrayList();
-    for (RevisionNode localRevisionNode : (List<RevisionNode>)paramRepositoryNodeModel.getFiles()) {
-      localObject.add(new SelectedEntry(localRevisionNode.getPath(), false));
+    List sources = new ArrayList();
+    for (RevisionNode file : (List<RevisionNode>)nodeModel.getFiles()) {
+      sources.add(new SelectedEntry(file.getPath(), false));
     }
-    return localObject;
+    return sources;
   }
 
   /**
    * One source suggests its own path as the target, for example "trunk/a.txt".
    * Several sources suggest their common parent path.
    */
-  private static RepoPath resolveTarget(List paramList) {
-    if (paramList.size() == 1) {
-      return ((SelectedEntry)paramList.get(0)).getPath();
+  private static RepoPath resolveTarget(List sources) {
+    if (sources.size() == 1) {
+      return ((SelectedEntry)sources.get(0)).getPath();
     }
-    return PathUtils.commonPath(SelectedEntry.toPaths(paramList));
+    return PathUtils.commonPath(SelectedEntry.toPaths(sources));
   }
 
   /**
    * Pairs each source path, resolved against the repository URL, with the given revision. The
    * revision may be null.
    */
-  public static List toRevisionItems(List paramList, RepositoryUrl paramRepositoryUrl, Long paramLong)
+  public static List toRevisionItems(List sources, RepositoryUrl repositoryUrl, Long revision)
   {
-    ArrayList localArrayList = new ArrayList();
-    for (SelectedEntry localCopySource : (List<SelectedEntry>)paramList) {
-      localArrayList.add(UrlRevision.ofNullable(paramRepositoryUrl.resolve(localCopySource.getPath()), paramLong));
+    ArrayList items = new ArrayList();
+    for (SelectedEntry source : (List<SelectedEntry>)sources) {
+      items.add(UrlRevision.ofNullable(repositoryUrl.resolve(source.getPath()), revision));
     }
-    return localArrayList;
+    return items;
   }
 
   @Override
-  protected void performActionOn(Object paramObject)
+  protected void performActionOn(Object nodeModel)
   {
-    performAction((RepositoryNodeModel)paramObject);
+    performAction((RepositoryNodeModel)nodeModel);
   }
 
   @Override
-  protected boolean canPerform(Object paramObject)
+  protected boolean canPerform(Object nodeModel)
   {
-    return accept((RepositoryNodeModel)paramObject);
+    return accept((RepositoryNodeModel)nodeModel);
   }
 }

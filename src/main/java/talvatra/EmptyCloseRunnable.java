@@ -3,8 +3,8 @@ package talvatra;
 class EmptyCloseRunnable implements Runnable {
    final ItemTreeDialog dialog;
 
-   EmptyCloseRunnable(ItemTreeDialog var1) {
-      this.dialog = var1;
+   EmptyCloseRunnable(ItemTreeDialog dialog) {
+      this.dialog = dialog;
    }
 
    /**

@@ -21,7 +21,7 @@ class ForwardingCallback implements LogTextSink {
 	}
 
 	@Override
-	public void writePair(String s, String s1) {
-		target.appendLink(s, s1);
+	public void writePair(String text, String link) {
+		target.appendLink(text, link);
 	}
 }

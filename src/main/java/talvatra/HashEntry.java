@@ -10,12 +10,12 @@ class HashEntry
   Object value;
   HashEntry next;
 
-  HashEntry(int paramInt, Object paramObject1, Object paramObject2, HashEntry paramHashEntry)
+  HashEntry(int hash, Object key, Object value, HashEntry next)
   {
-    this.hash = paramInt;
-    this.key = paramObject1;
-    this.value = paramObject2;
-    this.next = paramHashEntry;
+    this.hash = hash;
+    this.key = key;
+    this.value = value;
+    this.next = next;
   }
 
   public Object getKey()
@@ -29,11 +29,11 @@ class HashEntry
     return this.value;
   }
 
-  public Object setValue(Object paramObject)
+  public Object setValue(Object value)
   {
-    Object localObject = this.value;
-    this.value = paramObject;
-    return localObject;
+    Object oldValue = this.value;
+    this.value = value;
+    return oldValue;
   }
 
   @Override

@@ -13,14 +13,14 @@ public final class ItemRow implements ChangeEntry {
    private final boolean recursive;
    private boolean selected;
 
-   public ItemRow(ChangeItem var1, Image var2, ItemAction var3, boolean var4, boolean var5) {
-      this.change = var1;
-      this.image = var2;
-      this.kind = var3;
-      this.recursive = var4;
+   public ItemRow(ChangeItem change, Image image, ItemAction kind, boolean recursive, boolean selected) {
+      this.change = change;
+      this.image = image;
+      this.kind = kind;
+      this.recursive = recursive;
       // Computed once: the extension of the entry's location, or null for the root entry.
       this.description = this.computeDescription();
-      this.selected = var5;
+      this.selected = selected;
    }
 
    /**
@@ -50,8 +50,8 @@ public final class ItemRow implements ChangeEntry {
       return this.selected;
    }
 
-   public void setSelected(boolean var1) {
-      this.selected = var1;
+   public void setSelected(boolean selected) {
+      this.selected = selected;
    }
 
    public ChangeItem getChange() {
@@ -67,7 +67,7 @@ public final class ItemRow implements ChangeEntry {
    }
 
    private String computeDescription() {
-      ChangePath var1 = this.change.getEntry();
-      return var1.isRoot()?null:com.miratra.app.gui.StringUtil.getExtension(var1.getName());
+      ChangePath entry = this.change.getEntry();
+      return entry.isRoot()?null:com.miratra.app.gui.StringUtil.getExtension(entry.getName());
    }
 }

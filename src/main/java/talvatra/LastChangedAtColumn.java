@@ -9,17 +9,17 @@ import org.jetbrains.annotations.NotNull;
  */
 final class LastChangedAtColumn extends DateTimeFormatter
 {
-  public LastChangedAtColumn(@NotNull FormatSettingsSource paramFormatSettingsSource)
+  public LastChangedAtColumn(@NotNull FormatSettingsSource formatSettings)
   {
-    super("Last Changed At", paramFormatSettingsSource);
+    super("Last Changed At", formatSettings);
   }
 
-  protected Date getDate(RevisionNode paramRevisionNode) {
-    return paramRevisionNode.getDate();
+  protected Date getDate(RevisionNode node) {
+    return node.getDate();
   }
 
   @Override
-  protected Date getDateValue(Object paramObject) {
-    return getDate((RevisionNode)paramObject);
+  protected Date getDateValue(Object node) {
+    return getDate((RevisionNode)node);
   }
 }

@@ -35,39 +35,39 @@ final class LockDialog extends ExtendedDialog
         {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
-        Object obj = com.miratra.app.gui.Composites.create(composite);
-        commentField = lockService.create(LockMessages.getCommentOptionLabel(), getSettings(), ((Composite) (obj)));
-        stealLocksCheckbox = new CheckBoxField(LockMessages.getStealLocksHint(), ((Composite) (obj)));
-        updateToHeadCheckbox = new CheckBoxField(LockMessages.getUpdateToHeadHint(), ((Composite) (obj)));
+        Object content = com.miratra.app.gui.Composites.create(composite);
+        commentField = lockService.create(LockMessages.getCommentOptionLabel(), getSettings(), ((Composite) (content)));
+        stealLocksCheckbox = new CheckBoxField(LockMessages.getStealLocksHint(), ((Composite) (content)));
+        updateToHeadCheckbox = new CheckBoxField(LockMessages.getUpdateToHeadHint(), ((Composite) (content)));
         // Update to HEAD is checked by default.
         updateToHeadCheckbox.setSelected(true);
-         BindingContext bindingcontext = BindingContext.create();
-        commentField.bind(bindingcontext);
-        stealLocksCheckbox.bind(bindingcontext);
-        updateToHeadCheckbox.bind(bindingcontext);
+         BindingContext bindingContext = BindingContext.create();
+        commentField.bind(bindingContext);
+        stealLocksCheckbox.bind(bindingContext);
+        updateToHeadCheckbox.bind(bindingContext);
         // Binding starts only after all three fields are bound.
-        bindingcontext.start();
-         GridBuilder gridbuilder = new GridBuilder(((Composite) (obj)));
+        bindingContext.start();
+         GridBuilder grid = new GridBuilder(((Composite) (content)));
         // The grid has one column and seven rows. The comment label goes in row 0, the comment
         // field in the resizable row 2, and the checkboxes in rows 4 and 6. Odd rows are gaps.
-        gridbuilder.addColumnResizable();
-        gridbuilder.addRowFixed();
-        gridbuilder.addDefaultRowGap();
-        gridbuilder.addRowResizable();
-        gridbuilder.addDefaultRowGap();
-        gridbuilder.addRowFixed();
-        gridbuilder.addDefaultRowGap();
-        gridbuilder.addRowFixed();
-        gridbuilder.placeControl(commentField.getLabel(), 0, 0, true, true, true, false);
-        gridbuilder.placeControl(commentField.getControl(), 2, 0);
-        gridbuilder.placeControl(stealLocksCheckbox.getControl(), 4, 0, true, true, true, false);
-        gridbuilder.placeControl(updateToHeadCheckbox.getControl(), 6, 0, true, true, true, false);
-        if(obj == null)
+        grid.addColumnResizable();
+        grid.addRowFixed();
+        grid.addDefaultRowGap();
+        grid.addRowResizable();
+        grid.addDefaultRowGap();
+        grid.addRowFixed();
+        grid.addDefaultRowGap();
+        grid.addRowFixed();
+        grid.placeControl(commentField.getLabel(), 0, 0, true, true, true, false);
+        grid.placeControl(commentField.getControl(), 2, 0);
+        grid.placeControl(stealLocksCheckbox.getControl(), 4, 0, true, true, true, false);
+        grid.placeControl(updateToHeadCheckbox.getControl(), 6, 0, true, true, true, false);
+        if(content == null)
         {
             throw new IllegalStateException("@NotNull method must not return null");
         } else
         {
-            return ((Control) (obj));
+            return ((Control) (content));
         }
     }
 

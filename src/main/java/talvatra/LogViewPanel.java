@@ -10,37 +10,37 @@ final class LogViewPanel extends LogPanelBase {
 	private final boolean mergeMode;
 	private final LogOptionsActions actionIds;
 
-	public LogViewPanel(final boolean merge, final LogEntryProvider provider, final LogContext context, final LogPanelController source, final LogDialog holder, final LogQuery cache, final LogRevisionLoader revisionLoader, final AbstractWindow contributor, final RequestHandler handler, final DialogHost host) {
+	public LogViewPanel(final boolean merge, final LogEntryProvider entryProvider, final LogContext context, final LogPanelController panelController, final LogDialog dialog, final LogQuery logQuery, final LogRevisionLoader revisionLoader, final AbstractWindow window, final RequestHandler requestHandler, final DialogHost host) {
 		// Pulls key bindings, menus and layout from the context before delegating.
-		this(merge, provider, context, source, holder, cache, revisionLoader, contributor, handler, host, context.getHost().getRepositoryInfo().getKeyBindings(), context.getHost().getMenuActions().getLogOptions(), context.getSession().getLayout());
+		this(merge, entryProvider, context, panelController, dialog, logQuery, revisionLoader, window, requestHandler, host, context.getHost().getRepositoryInfo().getKeyBindings(), context.getHost().getMenuActions().getLogOptions(), context.getSession().getLayout());
 	}
 
-	private LogViewPanel(final boolean merge, final LogEntryProvider range, final LogContext context, final LogPanelController loader, final LogDialog dialog, final LogQuery cache, final LogRevisionLoader revisionLoader, final AbstractWindow provider, final RequestHandler layout, final DialogHost localMenuSource, final KeyBindingStore assignedShortcuts, final LogOptionsActions globalMenuSet, final Captions handler) {
-		super(globalMenuSet.getActions(), LogViewPanel.COLUMN_CONFIG, assignedShortcuts, range, context, revisionLoader, context.getContext(), dialog, merge, provider, layout, localMenuSource);
+	private LogViewPanel(final boolean merge, final LogEntryProvider entryProvider, final LogContext context, final LogPanelController panelController, final LogDialog dialog, final LogQuery logQuery, final LogRevisionLoader revisionLoader, final AbstractWindow window, final RequestHandler requestHandler, final DialogHost host, final KeyBindingStore keyBindings, final LogOptionsActions logOptions, final Captions captions) {
+		super(logOptions.getActions(), LogViewPanel.COLUMN_CONFIG, keyBindings, entryProvider, context, revisionLoader, context.getContext(), dialog, merge, window, requestHandler, host);
 
-		this.actionIds = globalMenuSet;
+		this.actionIds = logOptions;
 		this.mergeMode = merge;
 
-		this.addAction(ToolBarBuilder.TOOLBAR_ID, ToolBarBuilder.create(this.getRegistry(), globalMenuSet.getMenuSet(), globalMenuSet.getActions(), LogViewPanel.COLUMN_CONFIG, handler::getCaption, localMenuSource));
+		this.addAction(ToolBarBuilder.TOOLBAR_ID, ToolBarBuilder.create(this.getRegistry(), logOptions.getMenuSet(), logOptions.getActions(), LogViewPanel.COLUMN_CONFIG, captions::getCaption, host));
 
 		// Export and the other actions below are always added; property loading only in merge
 		// mode.
-		this.addAction(LogOptionsActions.exportToFile, ExportCommand.create(range, dialog, layout, localMenuSource));
+		this.addAction(LogOptionsActions.exportToFile, ExportCommand.create(entryProvider, dialog, requestHandler, host));
 
 		if (merge) {
-			this.addAction(LogOptionsActions.loadProperties, PropertyFetchAction.create(range, dialog.getSelection(), loader, layout, localMenuSource));
+			this.addAction(LogOptionsActions.loadProperties, PropertyFetchAction.create(entryProvider, dialog.getSelection(), panelController, requestHandler, host));
 		}
 
-		this.addAction(LogOptionsActions.loadMergedRevisions, new RevisionRangeTask(range, context.getSession(), loader.getFilter(), cache, dialog.getRunnableManager(), localMenuSource));
-		this.addAction(LogActions.logKey, MergeDetector.create(false, range, layout, localMenuSource));
-		this.addAction(LogActions.revisionGraphKey, RevisionGraphAction.create(true, range, layout, localMenuSource));
-		this.addAction(LogOptionsActions.showOnlyActuallyChanged, ShowOnlyChangedAction.create(range, loader.getFilter(), context.getHost().getReportSettings()));
-		this.addAction(LogOptionsActions.stopOnCopy, new StopOnCopyToggle(dialog, range));
+		this.addAction(LogOptionsActions.loadMergedRevisions, new RevisionRangeTask(entryProvider, context.getSession(), panelController.getFilter(), logQuery, dialog.getRunnableManager(), host));
+		this.addAction(LogActions.logKey, MergeDetector.create(false, entryProvider, requestHandler, host));
+		this.addAction(LogActions.revisionGraphKey, RevisionGraphAction.create(true, entryProvider, requestHandler, host));
+		this.addAction(LogOptionsActions.showOnlyActuallyChanged, ShowOnlyChangedAction.create(entryProvider, panelController.getFilter(), context.getHost().getReportSettings()));
+		this.addAction(LogOptionsActions.stopOnCopy, new StopOnCopyToggle(dialog, entryProvider));
 
 		// Clears the selection before the refresh listener is added, so that clearing does not
 		// trigger a refresh.
-		loader.clearSelection();
-		loader.addSelectionListener(new LogSelectionRefresher(this, range));
+		panelController.clearSelection();
+		panelController.addSelectionListener(new LogSelectionRefresher(this, entryProvider));
 	}
 
 	public void setMenuContributor(final AbstractWindow contributor) {

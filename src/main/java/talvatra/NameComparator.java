@@ -16,8 +16,8 @@ public final class NameComparator implements Comparator {
 		this.provider = provider;
 	}
 
-	public static int compare(@NotNull String s1, @NotNull String s2) {
-		return StringUtil.compareNames(s1, s2);
+	public static int compare(@NotNull String name1, @NotNull String name2) {
+		return StringUtil.compareNames(name1, name2);
 	}
 
 	public int compare(Object o1, Object o2) {

@@ -11,8 +11,8 @@ public class NodeNameProvider implements ValueProvider<Node> {
         return new NameComparator(new NodeNameProvider());
     }
 
-    public static int compare(final String s1, final String s2) {
-        return NameComparator.compare(s1, s2);
+    public static int compare(final String name1, final String name2) {
+        return NameComparator.compare(name1, name2);
     }
 
     @NotNull

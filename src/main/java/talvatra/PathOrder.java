@@ -40,14 +40,14 @@ public final class PathOrder implements Comparator {
         if (!(o1 instanceof RepoPath) || !(o2 instanceof RepoPath)) {
             return String.valueOf(o1).compareTo(String.valueOf(o2));
         }
-        final List s1 = ((RepoPath) o1).getSegments();
-        final List s2 = ((RepoPath) o2).getSegments();
-        for (int i = 0; i < s1.size() && i < s2.size(); i++) {
-            final int result = ((String) s1.get(i)).compareTo((String) s2.get(i));
+        final List segments1 = ((RepoPath) o1).getSegments();
+        final List segments2 = ((RepoPath) o2).getSegments();
+        for (int i = 0; i < segments1.size() && i < segments2.size(); i++) {
+            final int result = ((String) segments1.get(i)).compareTo((String) segments2.get(i));
             if (result != 0) {
                 return result;
             }
         }
-        return CompareUtils.compareInts(s1.size(), s2.size());
+        return CompareUtils.compareInts(segments1.size(), segments2.size());
     }
 }

@@ -51,37 +51,37 @@ public final class PluginLoader
     {
         try
         {
-            List list = collectCommonLocations(dirs);
+            List commonUrls = collectCommonLocations(dirs);
             ClassLoader classLoader = getClass().getClassLoader();
             // Common jars get a shared parent loader so every plugin can see their classes; with
             // none, plugins sit directly on this class's loader.
-            if (list.size() > 0)
+            if (commonUrls.size() > 0)
             {
-                classLoader = new URLClassLoader((URL[])list.toArray(new URL[list.size()]), classLoader);
+                classLoader = new URLClassLoader((URL[])commonUrls.toArray(new URL[commonUrls.size()]), classLoader);
             }
             // An explicit location list replaces all the default plugin directories.
-            String s = System.getProperties().getProperty("talvatra.pluginLocations", null);
-            if (s != null) {
-                loadPluginLocations(s, classLoader);
+            String pluginLocations = System.getProperties().getProperty("talvatra.pluginLocations", null);
+            if (pluginLocations != null) {
+                loadPluginLocations(pluginLocations, classLoader);
             } else {
                 // Order matters: settings-dir plugins load first and so win identifier clashes
                 // over application-dir plugins.
-                File file = new File(dirs.getSettingsDir(), "plugins");
-                loadPluginsFrom(file, classLoader);
-                File file1 = getApplicationDir();
-                File file2 = new File(file1, "plugins");
-                loadPluginsFrom(file2, classLoader);
+                File settingsPluginDir = new File(dirs.getSettingsDir(), "plugins");
+                loadPluginsFrom(settingsPluginDir, classLoader);
+                File applicationDir = getApplicationDir();
+                File applicationPluginDir = new File(applicationDir, "plugins");
+                loadPluginsFrom(applicationPluginDir, classLoader);
                 if (Platform2.isMacOs()) {
-                    File file3 = new File(dirs.getAppRoot(), "Java/plugins");
-                    loadPluginsFrom(file3, classLoader);
+                    File macPluginDir = new File(dirs.getAppRoot(), "Java/plugins");
+                    loadPluginsFrom(macPluginDir, classLoader);
                 }
                 else
                 {
-                    File file4 = new File(dirs.getAppRoot(), "plugins");
+                    File appRootPluginDir = new File(dirs.getAppRoot(), "plugins");
                     // Skipped when the app root resolves to the same directory, so the same jars
                     // are not loaded twice.
-                    if (!file2.equals(file4)) {
-                        loadPluginsFrom(file4, classLoader);
+                    if (!applicationPluginDir.equals(appRootPluginDir)) {
+                        loadPluginsFrom(appRootPluginDir, classLoader);
                     }
                 }
             }
@@ -106,27 +106,27 @@ public final class PluginLoader
      * shared loader is created.
      */
     private List collectCommonLocations(ProjectDirs projectDirs) {
-        ArrayList arraylist = new ArrayList();
-        String s = System.getProperties().getProperty("talvatra.pluginCommonLocations", null);
-        if (s != null) {
-            for (Iterator iterator = splitPathList(s).iterator(); iterator.hasNext();) {
-                String s2 = (String) iterator.next();
-                addCommonLocation(new File(s2), arraylist);
+        ArrayList urls = new ArrayList();
+        String commonLocations = System.getProperties().getProperty("talvatra.pluginCommonLocations", null);
+        if (commonLocations != null) {
+            for (Iterator iterator = splitPathList(commonLocations).iterator(); iterator.hasNext();) {
+                String location = (String) iterator.next();
+                addCommonLocation(new File(location), urls);
             }
 
         } else {
-            File file = new File(projectDirs.getSettingsDir(), "plugins/common");
-            addCommonLocation(file, arraylist);
-            File file1 = getApplicationDir();
-            File file2 = new File(file1, "plugins/common");
-            File file3 = new File(projectDirs.getAppRoot(), "lib/plugins/common");
-            addCommonLocation(file2, arraylist);
+            File settingsCommonDir = new File(projectDirs.getSettingsDir(), "plugins/common");
+            addCommonLocation(settingsCommonDir, urls);
+            File applicationDir = getApplicationDir();
+            File applicationCommonDir = new File(applicationDir, "plugins/common");
+            File libCommonDir = new File(projectDirs.getAppRoot(), "lib/plugins/common");
+            addCommonLocation(applicationCommonDir, urls);
             // Avoids adding the same common jars twice when both paths point to one directory.
-            if (!file2.equals(file3)) {
-                addCommonLocation(file3, arraylist);
+            if (!applicationCommonDir.equals(libCommonDir)) {
+                addCommonLocation(libCommonDir, urls);
             }
         }
-        return arraylist;
+        return urls;
     }
 
     private void loadPluginLocations(String pluginLocations, ClassLoader classLoader) {
@@ -196,23 +196,23 @@ public final class PluginLoader
      * Only jar files directly inside the directory are added; a file whose URL cannot be built is
      * logged and skipped.
      */
-    private void addCommonLocation(File file, List list) {
-        if (!file.isDirectory()) {
-            LOG.info((new StringBuilder()).append("Ignored common location ").append(file.getAbsolutePath()).toString());
+    private void addCommonLocation(File directory, List urls) {
+        if (!directory.isDirectory()) {
+            LOG.info((new StringBuilder()).append("Ignored common location ").append(directory.getAbsolutePath()).toString());
             return;
         }
-        for (Iterator iterator = FileUtils2.listChildren(file).iterator(); iterator.hasNext();) {
-            File file1 = (File) iterator.next();
-            if (file1.getName().endsWith(".jar") && file1.isFile()) {
+        for (Iterator iterator = FileUtils2.listChildren(directory).iterator(); iterator.hasNext();) {
+            File child = (File) iterator.next();
+            if (child.getName().endsWith(".jar") && child.isFile()) {
                 URL url;
                 try {
-                    url = file1.toURI().toURL();
+                    url = child.toURI().toURL();
                 } catch (MalformedURLException malformedurlexception) {
-                    LOG.info((new StringBuilder()).append("Could not convert ").append(file1).append(" to URL").toString(), malformedurlexception);
+                    LOG.info((new StringBuilder()).append("Could not convert ").append(child).append(" to URL").toString(), malformedurlexception);
                     continue;
                 }
-                LOG.info((new StringBuilder()).append("Adding plug-in common location ").append(file).toString());
-                list.add(url);
+                LOG.info((new StringBuilder()).append("Adding plug-in common location ").append(directory).toString());
+                urls.add(url);
             }
         }
 
@@ -254,81 +254,81 @@ public final class PluginLoader
         }
         // A dedicated loader per jar keeps plugin classes and plugin.properties separated from
         // other plugins.
-        ClassLoader classLoader1 = new PluginClassLoader(url, classLoader);
-        PluginDescriptor pluginDescriptor = readPluginDescriptor(classLoader1, file);
-        String s = pluginDescriptor.getIdentifier();
-        if (s == null) {
+        ClassLoader pluginClassLoader = new PluginClassLoader(url, classLoader);
+        PluginDescriptor pluginDescriptor = readPluginDescriptor(pluginClassLoader, file);
+        String identifier = pluginDescriptor.getIdentifier();
+        if (identifier == null) {
             throw new PluginException("No plugin identifer defined in plugin.properties");
         }
         // The duplicate check comes before class loading, so a skipped jar never runs any of its
         // code.
-        if (pluginsByIdentifier.containsKey(s))
+        if (pluginsByIdentifier.containsKey(identifier))
         {
-            LOG.warn((new StringBuilder()).append("Skipping plugin ").append(pluginDescriptor).append(", because another plugin with the identifier is already loaded").append(" (").append(pluginsByIdentifier.get(s)).append(")").toString());
+            LOG.warn((new StringBuilder()).append("Skipping plugin ").append(pluginDescriptor).append(", because another plugin with the identifier is already loaded").append(" (").append(pluginsByIdentifier.get(identifier)).append(")").toString());
             return;
         }
-        String s1 = pluginDescriptor.getActivatorClass();
-        if (s1 == null) {
+        String activatorClassName = pluginDescriptor.getActivatorClass();
+        if (activatorClassName == null) {
             throw new PluginException("No plugin activator class name defined in plugin.properties");
         }
-        String s2 = pluginDescriptor.checkJreVersion(PlatformInfo.getJavaVersion());
-        if (s2 != null) {
-            LOG.warn(s2);
+        String jreVersionError = pluginDescriptor.checkJreVersion(PlatformInfo.getJavaVersion());
+        if (jreVersionError != null) {
+            LOG.warn(jreVersionError);
             return;
         }
         if (!pluginDescriptor.checkApiVersion("6.6", "0.0.3", LOG))
         {
             return;
         }
-        Class class1;
+        Class activatorClass;
         try
         {
-            class1 = classLoader1.loadClass(s1);
+            activatorClass = pluginClassLoader.loadClass(activatorClassName);
         }
         catch (ClassNotFoundException classnotfoundexception)
         {
-            throw new PluginException((new StringBuilder()).append(s1).append(" could not be loaded, because class '").append(s1).append("' has not been found.").toString());
+            throw new PluginException((new StringBuilder()).append(activatorClassName).append(" could not be loaded, because class '").append(activatorClassName).append("' has not been found.").toString());
         }
         catch (Throwable throwable)
         {
-            throw new PluginException((new StringBuilder()).append(s1).append(" could not be loaded").toString(), throwable);
+            throw new PluginException((new StringBuilder()).append(activatorClassName).append(" could not be loaded").toString(), throwable);
         }
         IActivator activator;
         try
         {
             // The cast to IActivator sits inside the try so a class of the wrong type maps to
             // ClassCastException here.
-            activator = (IActivator)class1.newInstance();
+            activator = (IActivator)activatorClass.newInstance();
         }
         catch (ClassCastException classcastexception)
         {
-            throw new PluginException((new StringBuilder()).append(s1).append(" must be a subclass of ").append(IActivator.class.getName()).toString());
+            throw new PluginException((new StringBuilder()).append(activatorClassName).append(" must be a subclass of ").append(IActivator.class.getName()).toString());
         }
         catch (InstantiationException instantiationexception)
         {
-            throw new PluginException((new StringBuilder()).append(s1).append(" has no parameter-less constructor").toString());
+            throw new PluginException((new StringBuilder()).append(activatorClassName).append(" has no parameter-less constructor").toString());
         }
         catch (IllegalAccessException illegalaccessexception)
         {
-            throw new PluginException((new StringBuilder()).append(s1).append(": class or constructor is not accessible").toString());
+            throw new PluginException((new StringBuilder()).append(activatorClassName).append(": class or constructor is not accessible").toString());
         }
         catch (ExceptionInInitializerError exceptioninitializererror)
         {
-            throw new PluginException((new StringBuilder()).append(s1).append(": exception in initializer").toString(), exceptioninitializererror);
+            throw new PluginException((new StringBuilder()).append(activatorClassName).append(": exception in initializer").toString(), exceptioninitializererror);
         }
         catch (RuntimeException runtimeexception)
         {
-            throw new PluginException((new StringBuilder()).append(s1).append(" could not be instantiated").toString(), runtimeexception);
+            throw new PluginException((new StringBuilder()).append(activatorClassName).append(" could not be instantiated").toString(), runtimeexception);
         }
         catch (LinkageError linkageerror)
         {
-            throw new PluginException((new StringBuilder()).append(s1).append(" could not be instantiated").toString(), linkageerror);
+            throw new PluginException((new StringBuilder()).append(activatorClassName).append(" could not be instantiated").toString(), linkageerror);
         }
-        LOG.debug((new StringBuilder()).append("Plugin ").append(s).append(" (").append(file).append("): ").append("successfully created activator instance ").append(s1).toString());
+        LOG.debug((new StringBuilder()).append("Plugin ").append(identifier).append(" (").append(file).append("): ").append("successfully created activator instance ").append(activatorClassName).toString());
         pluginDescriptor.setActivator(activator);
         // Registered only after the activator was created, so every stored descriptor has an
         // activator.
-        pluginsByIdentifier.put(s, pluginDescriptor);
+        pluginsByIdentifier.put(identifier, pluginDescriptor);
     }
 
     /**
@@ -362,12 +362,12 @@ public final class PluginLoader
         // Only String keys with non-null string values are kept for the descriptor.
         for (Iterator iterator = properties.keySet().iterator(); iterator.hasNext();)
         {
-            Object obj = iterator.next();
-            if (!(obj instanceof String))
+            Object key = iterator.next();
+            if (!(key instanceof String))
             {
                 continue;
             }
-            String name = (String)obj;
+            String name = (String)key;
             String value = properties.getProperty(name);
             if (value == null)
             {

@@ -13,14 +13,14 @@ public class RepositoryLocationComparator
 	private RepositoryLocationComparator() {
 	}
 
-	public int compareLocations(RepositoryLocation l1, RepositoryLocation l2) {
-		final int rootCompare = CompareUtils.compareNullsFirst((Comparable) l1.getRootRef().getAbsolutePath(),
-				(Comparable) l2.getRootRef().getAbsolutePath());
+	public int compareLocations(RepositoryLocation location1, RepositoryLocation location2) {
+		final int rootCompare = CompareUtils.compareNullsFirst((Comparable) location1.getRootRef().getAbsolutePath(),
+				(Comparable) location2.getRootRef().getAbsolutePath());
 		if (rootCompare != 0) {
 			return rootCompare;
 		}
 
-		return PathOrder.getInstance().compare(l1.getRepoPath(), l2.getRepoPath());
+		return PathOrder.getInstance().compare(location1.getRepoPath(), location2.getRepoPath());
 	}
 
 	public int compare(Object o1, Object o2) {

@@ -31,7 +31,7 @@ final class SaveAsDialog extends PanelBase
   private final CheckOutStateProvider fileSelector;
 
   @NotNull
-  private final LayoutRegistry repositoryInfo;
+  private final LayoutRegistry layoutRegistry;
 
   @NotNull
   private final ProviderHolder sessionProvider;
@@ -40,29 +40,29 @@ final class SaveAsDialog extends PanelBase
   private final Logger4 progressMonitor;
   private CheckOutPage pathPanel;
   private InputPanel targetPanel;
-  private ProgressRunner toolbar;
+  private ProgressRunner progressRunner;
   private File file;
-  private Depth revisionKind = Depth.DEFAULT;
+  private Depth depth = Depth.DEFAULT;
   private boolean isBinary;
-  private EolStyle keywordSettings;
+  private EolStyle eolStyle;
   private boolean expandKeywords;
   private String encoding;
   private ProjectSource filterOptions;
 
-  public SaveAsDialog(@NotNull PathPair paramPathPair, Long paramLong, @NotNull RepoPath paramRepoPath1, @NotNull RepoPath paramRepoPath2, @NotNull TreeFlattener paramTreeFlattener, @NotNull CheckOutStateProvider paramFileSelectorModel, @NotNull LayoutRegistry paramLayoutRegistry, @NotNull ProviderHolder paramProviderHolder, @NotNull Logger4 paramLogger4, @NotNull DialogHost paramDialogHost)
+  public SaveAsDialog(@NotNull PathPair context, Long revision, @NotNull RepoPath sourceUrl, @NotNull RepoPath targetUrl, @NotNull TreeFlattener options, @NotNull CheckOutStateProvider fileSelector, @NotNull LayoutRegistry layoutRegistry, @NotNull ProviderHolder providerHolder, @NotNull Logger4 logger, @NotNull DialogHost host)
   {
     // The numeric style flags are passed through unchanged to the base dialog.
-    super(268437616, paramDialogHost);
+    super(268437616, host);
 
-    this.revision = paramLong;
-    this.context = paramPathPair;
-    this.sourceUrl = paramRepoPath1;
-    this.targetUrl = paramRepoPath2;
-    this.options = paramTreeFlattener;
-    this.fileSelector = paramFileSelectorModel;
-    this.repositoryInfo = paramLayoutRegistry;
-    this.sessionProvider = paramProviderHolder;
-    this.progressMonitor = paramLogger4;
+    this.revision = revision;
+    this.context = context;
+    this.sourceUrl = sourceUrl;
+    this.targetUrl = targetUrl;
+    this.options = options;
+    this.fileSelector = fileSelector;
+    this.layoutRegistry = layoutRegistry;
+    this.sessionProvider = providerHolder;
+    this.progressMonitor = logger;
 
     setTitle(CheckOutTexts.getCheckOutCaption());
   }
@@ -73,22 +73,22 @@ final class SaveAsDialog extends PanelBase
     // This dialog is passed twice, as two different listener roles of the path page.
     this.pathPanel = new CheckOutPage(null, this.fileSelector, this, this, getHost());
     this.targetPanel = new InputPanel(this, false, false, this.options);
-    this.toolbar = new ProgressRunner(this, true, this.progressMonitor);
+    this.progressRunner = new ProgressRunner(this, true, this.progressMonitor);
   }
 
-  public void accept(@NotNull File paramFile, Depth paramDepth)
+  public void accept(@NotNull File file, Depth depth)
   {
     // Remembers the chosen file and depth so that save() can use them after the dialog has closed.
-    this.file = paramFile;
-    this.revisionKind = paramDepth;
+    this.file = file;
+    this.depth = depth;
 
-    this.targetPanel.setTargetName(paramFile.getName());
+    this.targetPanel.setTargetName(file.getName());
   }
 
   @Override
-  protected void onOpen(@NotNull Shell paramShell)
+  protected void onOpen(@NotNull Shell shell)
   {
-    super.onOpen(paramShell);
+    super.onOpen(shell);
 
     // The selected path is the source resolved against the target. The flag passed is the inverse
     // of isChanged().
@@ -99,8 +99,8 @@ final class SaveAsDialog extends PanelBase
 
     // The layout check job only runs when a checkout is needed for this context and layout
     // registry.
-    if (CheckOutOperation.needsCheckOut(this.context, this.repositoryInfo)) {
-      this.toolbar.run(CheckOutTexts.getCheckOutCaption(), CheckOutTexts.getLayoutCheckingMessage(), new CheckLayoutJob(this.repositoryInfo, this.context.getSource(), this.sessionProvider.getProvider(), this, getHost()));
+    if (CheckOutOperation.needsCheckOut(this.context, this.layoutRegistry)) {
+      this.progressRunner.run(CheckOutTexts.getCheckOutCaption(), CheckOutTexts.getLayoutCheckingMessage(), new CheckLayoutJob(this.layoutRegistry, this.context.getSource(), this.sessionProvider.getProvider(), this, getHost()));
     }
   }
 
@@ -112,11 +112,11 @@ final class SaveAsDialog extends PanelBase
   }
 
   @Override
-  protected void close(int paramInt)
+  protected void close(int returnCode)
   {
-    super.close(paramInt);
+    super.close(returnCode);
     // The base close runs before the runner is closed.
-    this.toolbar.close();
+    this.progressRunner.close();
   }
 
   @Override
@@ -127,47 +127,47 @@ final class SaveAsDialog extends PanelBase
     this.pathPanel.saveState();
 
     this.isBinary = this.targetPanel.isLocal();
-    this.keywordSettings = this.targetPanel.getEolStyle();
+    this.eolStyle = this.targetPanel.getEolStyle();
     this.expandKeywords = this.targetPanel.isForced();
     this.encoding = this.targetPanel.getMessage();
     this.filterOptions = this.targetPanel.getResult();
   }
 
-  public void save(@NotNull ProjectStore paramProjectStore)
+  public void save(@NotNull ProjectStore projectStore)
   {
     // The binary flag selects an export, run as the browser's own jobs run, without a project
     // window. Otherwise a project is built from the store options and checked out into a new
     // project window.
     if (this.isBinary)
     {
-      final SvnExportOperation localExport = new SvnExportOperation(this.context, this.revision, this.file, this.revisionKind, this.keywordSettings, this.expandKeywords);
+      final SvnExportOperation exportOperation = new SvnExportOperation(this.context, this.revision, this.file, this.depth, this.eolStyle, this.expandKeywords);
       ((RepositoryConnection)this.sessionProvider).getListeners().submit(new SvnTask(this.sessionProvider.getProvider(), getHost()) {
-        protected ResourceConsumer doRun(Repository paramRepository, ProgressLog paramProgressLog, ApplyOptions paramApplyOptions) throws SVNException {
-          return localExport.createCommand(paramRepository, new ResultSink() {
-            public ISVNEventHandler createEventHandler(ProgressLog paramLog, ApplyOptions paramOptions, SvnEventProgressListener... paramListeners) {
+        protected ResourceConsumer doRun(Repository repository, ProgressLog progressLog, ApplyOptions applyOptions) throws SVNException {
+          return exportOperation.createCommand(repository, new ResultSink() {
+            public ISVNEventHandler createEventHandler(ProgressLog log, ApplyOptions options, SvnEventProgressListener... listeners) {
               return null;
             }
 
-            public void report(String paramString) {
-              paramProgressLog.setTitle(paramString);
+            public void report(String title) {
+              progressLog.setTitle(title);
             }
-          }, null, paramProgressLog, paramApplyOptions);
+          }, null, progressLog, applyOptions);
         }
       });
     }
     else
     {
       // Fails fast when the store has no filter set. The view is refreshed before its tree is used.
-      ProjectView localProjectView = Diagnostics.checkNotNull(paramProjectStore.getFilterSet());
+      ProjectView projectView = Diagnostics.checkNotNull(projectStore.getFilterSet());
 
-      localProjectView.refresh();
+      projectView.refresh();
 
-      WorkingCopyProject localProject = WorkingCopyProject.create(this.file, paramProjectStore.getOptions());
+      WorkingCopyProject project = WorkingCopyProject.create(this.file, projectStore.getOptions());
       // The encoding value is what gets passed to setName.
-      localProject.setName(this.encoding);
-      ProjectLoadTask localRequest = new ProjectLoadTask(localProject, this.filterOptions, localProjectView, paramProjectStore);
+      project.setName(this.encoding);
+      ProjectLoadTask loadTask = new ProjectLoadTask(project, this.filterOptions, projectView, projectStore);
 
-      new CheckOutOperation(this.context, this.revision, this.file, this.revisionKind, true).checkOut(this.file, localProjectView.getTree(), localRequest);
+      new CheckOutOperation(this.context, this.revision, this.file, this.depth, true).checkOut(this.file, projectView.getTree(), loadTask);
     }
   }
 }

@@ -32,10 +32,10 @@ public class SyntaxHighlighter {
         this.language = language;
     }
 
-    public void setStrictMode(boolean flag) {
+    public void setStrictMode(boolean strict) {
         // Flag must actually change; setting the same value fails the check.
-        Diagnostics.check(flag != this.strictMode);
-        this.strictMode = flag;
+        Diagnostics.check(strict != this.strictMode);
+        this.strictMode = strict;
     }
 
     /**

@@ -61,19 +61,19 @@ public final class TransactionManager {
 	}
 
 	public synchronized void refresh(CacheUpdateTarget group, RefreshType mode, boolean unselectableIfNotChanged) {
-		Set set = new HashSet();
-		CacheUpdateTarget group2;
-		for (Iterator i1 = transactions.iterator(); i1.hasNext(); ) {
-			group2 = (CacheUpdateTarget) i1.next();
-			Set set2 = group2.getPendingKeys();
-			if (!set2.isEmpty()) {
-				set.addAll(set2);
+		Set allKeys = new HashSet();
+		CacheUpdateTarget target;
+		for (Iterator targetIt = transactions.iterator(); targetIt.hasNext(); ) {
+			target = (CacheUpdateTarget) targetIt.next();
+			Set keys = target.getPendingKeys();
+			if (!keys.isEmpty()) {
+				allKeys.addAll(keys);
 			} else {
 				// A group with no entries still gets an update with empty result maps.
-				group2.applyResults(new HashMap(), new HashMap());
+				target.applyResults(new HashMap(), new HashMap());
 			}
 		}
-		refreshSet(group, set, mode, unselectableIfNotChanged);
+		refreshSet(group, allKeys, mode, unselectableIfNotChanged);
 	}
 
 	public synchronized void refreshSet(@NotNull CacheUpdateTarget group, @NotNull Set entries, RefreshType mode, boolean includeGroup) {
@@ -89,49 +89,49 @@ public final class TransactionManager {
 		Set urls = new HashSet();
 		// Collects the distinct URLs of the requested entries; the loop body is all in the update
 		// clause.
-		for (Iterator i1 = entries.iterator(); i1.hasNext(); urls.add(((TransactionEntry) i1.next()).getLocation().getUrl())) {
+		for (Iterator entryIt = entries.iterator(); entryIt.hasNext(); urls.add(((TransactionEntry) entryIt.next()).getLocation().getUrl())) {
 		}
-		List list = new ArrayList();
-		Set set3 = new HashSet();
-		for (Iterator i4 = transactions.iterator(); i4.hasNext(); ) {
-			CacheUpdateTarget group2 = (CacheUpdateTarget) i4.next();
-			Set set2 = new HashSet();
-			Iterator i5 = group2.getPendingKeys().iterator();
+		List refreshGroups = new ArrayList();
+		Set ownEntries = new HashSet();
+		for (Iterator targetIt = transactions.iterator(); targetIt.hasNext(); ) {
+			CacheUpdateTarget target = (CacheUpdateTarget) targetIt.next();
+			Set matches = new HashSet();
+			Iterator keyIt = target.getPendingKeys().iterator();
 			TransactionEntry entry;
 			RepositoryUrl url;
 			// keep the entries whose URL is an ancestor or a descendant of one of the requested URLs
 			entryLoop:
-			while (i5.hasNext()) {
-				entry = (TransactionEntry) i5.next();
+			while (keyIt.hasNext()) {
+				entry = (TransactionEntry) keyIt.next();
 				url = entry.getLocation().getUrl();
-				Iterator i3 = urls.iterator();
-				RepositoryUrl url2;
+				Iterator urlIt = urls.iterator();
+				RepositoryUrl requestedUrl;
 				do {
-					if (!i3.hasNext()) {
+					if (!urlIt.hasNext()) {
 						continue entryLoop;
 					}
-					url2 = (RepositoryUrl) i3.next();
-				} while (!url2.isAncestorOf(url) && !url.isAncestorOf(url2));
-				set2.add(entry);
+					requestedUrl = (RepositoryUrl) urlIt.next();
+				} while (!requestedUrl.isAncestorOf(url) && !url.isAncestorOf(requestedUrl));
+				matches.add(entry);
 			}
 			// The target group is kept even with no matches when includeGroup is set, but
 			// startRefresh still drops it if its entries are empty.
-			if (!set2.isEmpty() || includeGroup && group2 == group) {
-				GroupEntries ge = new GroupEntries(group2, set2);
-				list.add(ge);
-				if (group2 == group) {
-					set3.addAll(ge.getEntries());
+			if (!matches.isEmpty() || includeGroup && target == group) {
+				GroupEntries ge = new GroupEntries(target, matches);
+				refreshGroups.add(ge);
+				if (target == group) {
+					ownEntries.addAll(ge.getEntries());
 				}
 			}
 		}
 		if (TransactionManager.LOG.isDebugEnabled()) {
-			Iterator i2 = list.iterator();
-			while (i2.hasNext()) {
-				GroupEntries ge = (GroupEntries) i2.next();
+			Iterator groupIt = refreshGroups.iterator();
+			while (groupIt.hasNext()) {
+				GroupEntries ge = (GroupEntries) groupIt.next();
 				TransactionManager.LOG.debug(" ... " + ge.getEntries());
 			}
 		}
-		startRefresh(list, mode, new ArrayList(set3));
+		startRefresh(refreshGroups, mode, new ArrayList(ownEntries));
 	}
 
 	/**
@@ -152,16 +152,16 @@ public final class TransactionManager {
 	 * entries take part.
 	 */
 	final void refreshSelectively() {
-		List list = new ArrayList();
-		CacheUpdateTarget group2;
-		for (Iterator i1 = transactions.iterator(); i1.hasNext(); ) {
-			group2 = (CacheUpdateTarget) i1.next();
-			Set set2 = group2.getLoadedKeys();
-			if (!set2.isEmpty()) {
-				list.add(new GroupEntries(group2, set2));
+		List groups = new ArrayList();
+		CacheUpdateTarget target;
+		for (Iterator targetIt = transactions.iterator(); targetIt.hasNext(); ) {
+			target = (CacheUpdateTarget) targetIt.next();
+			Set loadedKeys = target.getLoadedKeys();
+			if (!loadedKeys.isEmpty()) {
+				groups.add(new GroupEntries(target, loadedKeys));
 			}
 		}
-		startRefresh(list, RefreshType.AUTO, Collections.emptyList());
+		startRefresh(groups, RefreshType.AUTO, Collections.emptyList());
 	}
 
 	void startRefresh(List groups, RefreshType mode, List changedUrls) {
@@ -195,22 +195,22 @@ public final class TransactionManager {
 	}
 
 	List matchingEntries(TagBranchLayout layout) {
-		List list2 = new ArrayList();
-		CacheUpdateTarget group2;
+		List result = new ArrayList();
+		CacheUpdateTarget target;
 		RepositoryUrl url;
-		for (Iterator i1 = transactions.iterator(); i1.hasNext(); ) {
-			group2 = (CacheUpdateTarget) i1.next();
-			Set set2 = new HashSet(group2.getPendingKeys());
-			for (Iterator i2 = set2.iterator(); i2.hasNext(); ) {
-				url = ((TransactionEntry) i2.next()).getLocation().getUrl();
+		for (Iterator targetIt = transactions.iterator(); targetIt.hasNext(); ) {
+			target = (CacheUpdateTarget) targetIt.next();
+			Set keys = new HashSet(target.getPendingKeys());
+			for (Iterator keyIt = keys.iterator(); keyIt.hasNext(); ) {
+				url = ((TransactionEntry) keyIt.next()).getLocation().getUrl();
 				// Keeps only entries on the same path line as the layout root; groups are listed
 				// even when nothing remains.
 				if (!url.isAncestorOf(layout.getRoot()) && !layout.getRoot().isAncestorOf(url)) {
-					i2.remove();
+					keyIt.remove();
 				}
 			}
-			list2.add(new GroupEntries(group2, set2));
+			result.add(new GroupEntries(target, keys));
 		}
-		return list2;
+		return result;
 	}
 }

@@ -5,11 +5,11 @@ package talvatra;
  */
 abstract class TreeNodeBase implements HistoryPresenter {
    public final String getTitle() {
-      String var1 = CommitTexts.getLocksTitle();
-      if(var1 == null) {
+      String title = CommitTexts.getLocksTitle();
+      if(title == null) {
          throw new IllegalStateException("@NotNull method must not return null");
       } else {
-         return var1;
+         return title;
       }
    }
 

@@ -34,28 +34,28 @@ public class UniqueList extends AbstractSet {
   /**
    * Returns false for an element already present (by equals), leaving the list unchanged.
    */
-  public boolean add(Object obj) {
-    if (items.contains(obj))
+  public boolean add(Object item) {
+    if (items.contains(item))
       return false;
     else
-      return this.items.add(obj);
+      return this.items.add(item);
   }
 
-  public boolean remove(Object obj) {
-    return this.items.remove(obj);
+  public boolean remove(Object item) {
+    return this.items.remove(item);
   }
 
-  public final boolean contains(Object obj) {
+  public final boolean contains(Object item) {
     //noinspection SuspiciousMethodCalls
-    return items.contains(obj);
+    return items.contains(item);
   }
 
   public final Object[] toArray() {
     return items.toArray();
   }
 
-  public final Object[] toArray(Object aobj[]) {
-    return items.toArray(aobj);
+  public final Object[] toArray(Object array[]) {
+    return items.toArray(array);
   }
 
   public final Iterator iterator() {

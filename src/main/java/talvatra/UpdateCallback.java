@@ -5,9 +5,9 @@ package talvatra;
  * SelfUpdateResult status for a failure.
  */
 interface UpdateCallback {
-	void reportFetchStarted(String s, int i);
+	void reportFetchStarted(String version, int buildNumber);
 
-	void reportFetchSucceeded(String s, int i);
+	void reportFetchSucceeded(String version, int buildNumber);
 
-	void reportFailure(SelfUpdateResult selfUpdateResult, String s, String s2);
+	void reportFailure(SelfUpdateResult selfUpdateResult, String message, String details);
 }

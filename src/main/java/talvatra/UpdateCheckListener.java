@@ -4,15 +4,15 @@ package talvatra;
  * One overload per event type; the static argument type picks the overload.
  */
 public interface UpdateCheckListener {
-   void handle(NodeChange var1);
+   void handle(NodeChange change);
 
-   void handle(ReleaseInfo var1);
+   void handle(ReleaseInfo release);
 
-   void handle(ReleaseInfo2 var1);
+   void handle(ReleaseInfo2 release);
 
-   void handle(BundleDescriptor var1);
+   void handle(BundleDescriptor bundle);
 
-   void handle(String var1);
+   void handle(String errorMessage);
 
    void reset();
 }

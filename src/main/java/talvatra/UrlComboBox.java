@@ -27,8 +27,8 @@ class UrlComboBox extends UrlChooser
   }
 
   @Override
-  protected String getLabel(Object obj)
+  protected String getLabel(Object url)
   {
-    return formatUrl((RepositoryUrl)obj);
+    return formatUrl((RepositoryUrl)url);
   }
 }

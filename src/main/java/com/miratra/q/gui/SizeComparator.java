@@ -36,26 +36,26 @@ class SizeComparator implements Comparator {
     int index1 = i1.intValue();
     int index2 = i2.intValue();
 
-    int w1 = uniform ? 1 : owner.weightOf(items.get(index1));
-    int w2 = uniform ? 1 : owner.weightOf(items.get(index2));
+    int weight1 = uniform ? 1 : owner.weightOf(items.get(index1));
+    int weight2 = uniform ? 1 : owner.weightOf(items.get(index2));
 
     // First, observe ratio delta
-    int deltaSum1 = (sizes[index1] + 1) * totalWeight - w1 * totalSize;
-    int deltaSum2 = (sizes[index2] + 1) * totalWeight - w2 * totalSize;
+    int deltaSum1 = (sizes[index1] + 1) * totalWeight - weight1 * totalSize;
+    int deltaSum2 = (sizes[index2] + 1) * totalWeight - weight2 * totalSize;
     int result = CompareUtils.compareInts(Math.abs(deltaSum1), Math.abs(deltaSum2));
     if (result != 0) {
       return result; 
     }
     
     // If ratios are equal, observe weight and index
-    result = -CompareUtils.compareInts(w1, w2);
+    result = -CompareUtils.compareInts(weight1, weight2);
     if (result != 0) {
       return result; 
     }
     return -CompareUtils.compareInts(index1, index2);
   }
 
-  public int compare(Object arg0, Object arg1) {
-    return compareItems((Integer)arg0, (Integer)arg1);
+  public int compare(Object o1, Object o2) {
+    return compareItems((Integer)o1, (Integer)o2);
   }
 }
