@@ -11,12 +11,12 @@ final class ChangeSetFilter implements StatusCallback {
   public ChangeSetFilter() {
   }
 
-  public boolean isIgnored(@NotNull FileEntryStatus entry) {
+  public boolean isUnchanged(@NotNull FileEntryStatus entry) {
     return entry.getKind() == EntryStatusKind.unchanged;
   }
 
   public boolean isLocalOnly(@NotNull FileEntryStatus entry) {
-    return entry.getKind() == EntryStatusKind.notVersioned || isIgnored(entry);
+    return entry.getKind() == EntryStatusKind.notVersioned || isUnchanged(entry);
   }
 
   public boolean isLocalOnly(@NotNull DirectoryNodeStatus node) {

@@ -73,9 +73,9 @@ class ChangelistTreeVisitor implements NodeVisitor<DirectoryNodeStatus> {
       changeEntry = (FileEntryStatus)i.next();
       changeEntryPath = changeEntry.getEntryPath().relativeTo(node.getPath());
       directory = changeEntry.isDirectory();
-      // Entries outside the index match, or ignored by the callback, are left untouched.
+      // Entries outside the index match, or unchanged ones, are left untouched.
       if (!matcher.matches(changeEntryPath, directory)) continue;
-      if (filter.isIgnored(changeEntry)) continue;
+      if (filter.isUnchanged(changeEntry)) continue;
       location = pathResolver.getLocation(changeEntryPath);
       // Collect reassignments
       changeSetName = (String)pathChangelists.get(changeEntryPath);

@@ -520,7 +520,7 @@ public final class CommitPlanner {
             }
 
             final ExternalEntryStatus status = dir.entry;
-            if (StatusScanner.isPlainAddition(status) || status.getAncestor() != Depth.INFINITY) {
+            if (StatusScanner.isPlainAddition(status) || status.getDepth() != Depth.INFINITY) {
                 continue;
             }
             final StatusCategory type = StatusCategory.fromStatus(status);
@@ -552,9 +552,9 @@ public final class CommitPlanner {
             }
 
             final EntryStatusKind type = EntryStatusKind.fromEntry(fileStatus);
-            final boolean typeIsModified = includeFiles && type == EntryStatusKind.missing;
-            final boolean typeIsMissing = type == EntryStatusKind.removed && !fileStatus.getFile().exists();
-            if (!typeIsModified && !typeIsMissing) {
+            final boolean typeIsMissing = includeFiles && type == EntryStatusKind.missing;
+            final boolean typeIsRemoved = type == EntryStatusKind.removed && !fileStatus.getFile().exists();
+            if (!typeIsMissing && !typeIsRemoved) {
                 dirChildren.add(loc);
             }
         }
@@ -569,9 +569,9 @@ public final class CommitPlanner {
                 dirChildren.add(loc);
             }
             final StatusCategory dirType = StatusCategory.fromStatus(dirStatus);
-            final boolean typeIsModified = includeFiles && dirType == StatusCategory.MISSING;
-            final boolean typeIsMissing = dirType == StatusCategory.DELETED;
-            if (!typeIsModified && !typeIsMissing) {
+            final boolean typeIsMissing = includeFiles && dirType == StatusCategory.MISSING;
+            final boolean typeIsRemoved = dirType == StatusCategory.DELETED;
+            if (!typeIsMissing && !typeIsRemoved) {
                 dirChildren.add(loc);
             }
         }

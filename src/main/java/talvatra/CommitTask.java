@@ -27,10 +27,10 @@ class CommitTask implements Runnable {
   public void run() {
     CommitSessionFactory factory = CommitWorkflowFactoryChain.of(owner.context.getFactoryRegistry().getFactories());
 
-    // File entries are included unless the selection holds only files.
-    boolean includeFiles = !selection.hasOnlyFiles();
+    // True when the selection holds at least one existing directory.
+    boolean hasDirectory = !selection.hasOnlyFiles();
     (ItemTreeDialog.createDialogForList(
-        request.getStatusResolver(), includeFiles, paths, listener, owner.state,
+        request.getStatusResolver(), hasDirectory, paths, listener, owner.state,
         factory, CommitCommand.wrapAction(request), request.getRunnableContext(),
         request.createCommitSession(), request.getProgressSupport().createTask(request), owner.context.getSettingsStore(), request.getDialogFactory(), progress)).open(DialogResultHandler.NO_OP);
   }

@@ -23,7 +23,7 @@ public final class CommittedDateColumn extends AbstractDateColumn {
 
 	@Override
 	protected Date computeDate(final VersionedEntryStatus status) {
-		final long time = status.getLastChangedRevision();
+		final long time = status.getChangedDate();
 		// -1 marks an unknown committed time and gives an empty cell.
 		return time != -1 ? new Date(time) : null;
 	}

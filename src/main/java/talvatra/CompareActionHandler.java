@@ -30,7 +30,7 @@ public final class CompareActionHandler implements ActionHandler {
       // Any path that is not a file gives SKIP.
       return AutoRunMode.SKIP;
     } else {
-      boolean allInConflict = true;
+      boolean allModified = true;
 
       for (File file : (List<File>) cache.getPaths()) {
         CachedFileState status = cache.getFileState(file);
@@ -39,12 +39,12 @@ public final class CompareActionHandler implements ActionHandler {
           return AutoRunMode.NO;
         }
 
-        allInConflict &= status.isInSets(Collections.EMPTY_SET, Collections.singleton(EntryStatusKind.modified));
+        allModified &= status.isInSets(Collections.EMPTY_SET, Collections.singleton(EntryStatusKind.modified));
       }
 
       // QUICK only when every path passed the modified check. One failing path gives
       // DEFAULT.
-      return allInConflict ? AutoRunMode.QUICK : AutoRunMode.DEFAULT;
+      return allModified ? AutoRunMode.QUICK : AutoRunMode.DEFAULT;
     }
   }
 

@@ -29,7 +29,7 @@ public final class CopyFromColumn extends TextColumn<FileEntryStatus> implements
 		final Long copyFromRev;
 		if (copyFromRepositoryUrl != null) {
 			copyFromUrl = copyFromRepositoryUrl.getDecodedUrl();
-			copyFromRev = status.getTextTime();
+			copyFromRev = status.getCopyRevision();
 		} else {
 			copyFromUrl = null;
 			copyFromRev = null;

@@ -26,8 +26,8 @@ public final class LocalTimeColumn extends AbstractDateColumn {
   @Override
   protected Date computeDate(VersionedEntryStatus status) {
     final long timestamp = status.getTimestamp();
-    // A date is returned only when getTreeConflicted() is Boolean.TRUE (null counts as false) and
+    // A date is returned only when getFileExists() is Boolean.TRUE (null counts as false) and
     // the time is not -1. Otherwise the result is null.
-    return Boolean.TRUE.equals(status.getTreeConflicted()) && timestamp != -1 ? new Date(timestamp) : null;
+    return Boolean.TRUE.equals(status.getFileExists()) && timestamp != -1 ? new Date(timestamp) : null;
   }
 }

@@ -13,15 +13,15 @@ class LockScanFactory
 {
   private static final Logger3 log;
   private final RepoPath rootPath;
-  private final RepositoryProfiles locker;
+  private final RepositoryProfiles profiles;
   private final Repository repository;
   private final SyncFlag capabilities;
   private final Depth depth;
   
-  public LockScanFactory(RepoPath rootPath, RepositoryProfiles locker, Repository repository, SyncFlag capabilities, Depth depth)
+  public LockScanFactory(RepoPath rootPath, RepositoryProfiles profiles, Repository repository, SyncFlag capabilities, Depth depth)
   {
     this.rootPath = rootPath;
-    this.locker = locker;
+    this.profiles = profiles;
     this.repository = repository;
     this.capabilities = capabilities;
     this.depth = depth;
@@ -58,7 +58,7 @@ class LockScanFactory
       long startTime = System.currentTimeMillis();
       try
       {
-        if (LockRefreshPolicy.shouldSkipRefresh(path, location, locker))
+        if (LockRefreshPolicy.shouldSkipRefresh(path, location, profiles))
         {
           return new NoLockVisitor();
         }

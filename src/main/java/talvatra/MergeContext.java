@@ -23,7 +23,7 @@ public final class MergeContext implements Comparator, RowSource, MessageSource,
   final List listeners = new ArrayList();
   private final com.miratra.app.gui.ListenerList hoverTracker = new com.miratra.app.gui.ListenerList();
   private final BranchHistory rootNode;
-  private final LayoutPaths repositoryInfo;
+  private final LayoutPaths layoutPaths;
   private final RepositoryUrl repoUrl;
   private final FixedUrlRevision revisionSpec;
   private final RepositoryUrl path;
@@ -53,9 +53,9 @@ public final class MergeContext implements Comparator, RowSource, MessageSource,
     }
   };
 
-  public MergeContext(@NotNull BranchHistory rootNode, LayoutPaths repositoryInfo, @NotNull RepositoryUrl repoUrl, @NotNull FixedUrlRevision revisionSpec, @NotNull RepositoryUrl path, @NotNull FormatSettingsSource settings, @NotNull GraphViewSettings graphViewSettings, @NotNull RevisionGraphState state, @NotNull UiSettings resources) {
+  public MergeContext(@NotNull BranchHistory rootNode, LayoutPaths layoutPaths, @NotNull RepositoryUrl repoUrl, @NotNull FixedUrlRevision revisionSpec, @NotNull RepositoryUrl path, @NotNull FormatSettingsSource settings, @NotNull GraphViewSettings graphViewSettings, @NotNull RevisionGraphState state, @NotNull UiSettings resources) {
     this.rootNode = rootNode;
-    this.repositoryInfo = repositoryInfo;
+    this.layoutPaths = layoutPaths;
     this.repoUrl = repoUrl;
     this.revisionSpec = revisionSpec;
     this.path = path;
@@ -70,7 +70,7 @@ public final class MergeContext implements Comparator, RowSource, MessageSource,
     this.viewSwitcher = new LogGraphColumn(this, new RowStyleAdapter(this.rowStyle), this.rowStyle);
     this.listView = new RevisionGraphRenderer();
     this.pathFormatter = new FallbackUrlFormatter(path, RepositoryLabels.DEFAULT);
-    this.revisionStore = BranchGraph.build(rootNode, repoUrl, repositoryInfo, revisionSpec.getUrl(), this.pathFormatter);
+    this.revisionStore = BranchGraph.build(rootNode, repoUrl, layoutPaths, revisionSpec.getUrl(), this.pathFormatter);
     // Every filter of the branch graph starts selected. The set is a copy, so later changes leave
     // the branch graph's own set alone.
     this.selectedFilters = new HashSet(this.revisionStore.getBranches());
@@ -453,7 +453,7 @@ public final class MergeContext implements Comparator, RowSource, MessageSource,
     // Missing merge info is marked only when nothing is about to load and the caches are still
     // empty.
     boolean markMissingMergeInfo = !mergeInfoPending && !this.filter.hasEntries();
-    this.currentResult = new MergeGraphBuilder(this.repoUrl, this.repositoryInfo, this.showMerged, markMissingMergeInfo, this.revisionStore, this.selectedFilters).buildMergeInfo(this.rootNode, this.mergeInfo);
+    this.currentResult = new MergeGraphBuilder(this.repoUrl, this.layoutPaths, this.showMerged, markMissingMergeInfo, this.revisionStore, this.selectedFilters).buildMergeInfo(this.rootNode, this.mergeInfo);
     this.allItems = this.currentResult.getEntryList();
     // Selection is remembered by location, since a rebuild creates new row objects.
     Set selectedLocations = new HashSet();

@@ -19,19 +19,19 @@ import org.jetbrains.annotations.Nullable;
  */
 final class MergeGraphBuilder {
   private final LayoutPaths layoutPaths;
-  private final BranchGraph nodeLookup;
-  private final Set selectedKeys;
-  private final boolean trackSourceChanges;
+  private final BranchGraph branchGraph;
+  private final Set selectedBranches;
+  private final boolean joinSameLocations;
   private final RepositoryUrl target;
-  private final boolean allowPartialMerge;
+  private final boolean mergeInfoMissing;
 
-  public MergeGraphBuilder(@NotNull RepositoryUrl target, LayoutPaths layoutPaths, boolean trackSourceChanges, boolean allowPartialMerge, @NotNull BranchGraph nodeLookup, Set selectedKeys) {
+  public MergeGraphBuilder(@NotNull RepositoryUrl target, LayoutPaths layoutPaths, boolean joinSameLocations, boolean mergeInfoMissing, @NotNull BranchGraph branchGraph, Set selectedBranches) {
       this.target = target;
       this.layoutPaths = layoutPaths;
-      this.trackSourceChanges = trackSourceChanges;
-      this.allowPartialMerge = allowPartialMerge;
-      this.nodeLookup = nodeLookup;
-      this.selectedKeys = selectedKeys;
+      this.joinSameLocations = joinSameLocations;
+      this.mergeInfoMissing = mergeInfoMissing;
+      this.branchGraph = branchGraph;
+      this.selectedBranches = selectedBranches;
    }
 
    @NotNull
@@ -77,8 +77,8 @@ final class MergeGraphBuilder {
 
       while(iterator.hasNext()) {
          BranchHistory node = (BranchHistory)iterator.next();
-         BranchItem branch = this.nodeLookup.getBranch(node);
-         if(this.selectedKeys.contains(branch) || requiredParents.contains(node)) {
+         BranchItem branch = this.branchGraph.getBranch(node);
+         if(this.selectedBranches.contains(branch) || requiredParents.contains(node)) {
             result.add(node);
             if(node.getParent() != null) {
                requiredParents.add(node.getParent());
@@ -133,7 +133,7 @@ final class MergeGraphBuilder {
                   // would hang off a removed node.
                   if(!containsUndeleted(nodeChildren)) {
                      RevisionRowImpl row = this.findMergeCandidate(this.layoutPaths, node);
-                     if(row != null && !node.isMerged() && (row.isComplete() || this.allowPartialMerge)) {
+                     if(row != null && !node.isMerged() && (row.isComplete() || this.mergeInfoMissing)) {
                         Diagnostics.checkNotNull((List)rowsByNode.get(parent)).add(row);
                         ((List)rowsByNode.get(parent)).addAll((Collection)rowsByNode.get(node));
                         rowsByNode.remove(node);
@@ -144,8 +144,8 @@ final class MergeGraphBuilder {
                            rowsByNode.remove(child);
                         }
 
-                        // Dropping the node from its parent's children lets the parent qualify for
-                        // collapsing when it is visited later.
+                        // Drops the node from its parent's children. The list now runs oldest first,
+                        // so the parent was already visited and its collapse is not decided by this.
                         children.removeValue(parent, node);
                      }
                   }
@@ -187,7 +187,7 @@ final class MergeGraphBuilder {
             copySource = null;
          }
 
-         BranchItem branch = this.nodeLookup.getBranch(node);
+         BranchItem branch = this.branchGraph.getBranch(node);
          ArrayList items = new ArrayList();
          // indexByPath keeps the last node per path in this descending order, so only the
          // lowest-index node of a path lists the branch item.
@@ -207,7 +207,7 @@ final class MergeGraphBuilder {
 
          // When a node lives at a different path than its parent, it is also linked to the
          // previous node seen at its own path.
-         if(this.trackSourceChanges && parent != null && !parent.getRevision().getPath().equals(node.getRevision().getPath())) {
+         if(this.joinSameLocations && parent != null && !parent.getRevision().getPath().equals(node.getRevision().getPath())) {
             BranchHistory previous = (BranchHistory)lastNodeByPath.get(path);
             if(previous != null) {
                step.addIndirectMerge((HistoryNode)stepsByNode.get(previous));

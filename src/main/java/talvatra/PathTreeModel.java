@@ -104,7 +104,7 @@ public final class PathTreeModel {
    * ignored and other hidden entries are only counted. The one-element arrays act as counters
    * shared across the recursion.
    */
-  final void collectEntries(@NotNull ViewNode node, @NotNull String path, ViewNode origin, @NotNull List visible, @NotNull List all, boolean recurse, int[] total, int[] ignored, int[] external) {
+  final void collectEntries(@NotNull ViewNode node, @NotNull String path, ViewNode origin, @NotNull List visible, @NotNull List all, boolean recurse, int[] hidden, int[] unchanged, int[] ignored) {
     final RepositoryLocation fileNode = node.getNodeLocation();
     if (fileNode != null) {
       relativeDirs.put(fileNode, path);
@@ -122,13 +122,13 @@ public final class PathTreeModel {
       }
       if (!isEntryVisible(entry)) {
         if (entry.getStatus() == EntryStatusKind.ignored) {
-          external[0]++;
+          ignored[0]++;
           continue;
         } else if (entry.getStatus() != EntryStatusKind.unchanged) {
-          total[0]++;
+          hidden[0]++;
           continue;
         } else {
-          ignored[0]++;
+          unchanged[0]++;
         }
       } else {
         visible.add(entry);
@@ -153,7 +153,7 @@ public final class PathTreeModel {
         final RepositoryLocation vfsPath = vnode.getNodeLocation();
         newPath = vfsPath != null ? "[" + vfsPath.getFile().getName() + "]" : "";
       }
-      collectEntries(vnode, newPath, origin, visible, all, true, total, ignored, external);
+      collectEntries(vnode, newPath, origin, visible, all, true, hidden, unchanged, ignored);
     }
   }
 }

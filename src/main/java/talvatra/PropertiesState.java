@@ -19,7 +19,7 @@ public final class PropertiesState implements Named, Comparable {
   public static final PropertiesState unchanged = new PropertiesState("Unchanged", values.size());
 
   public static PropertiesState fromEntry(final StatusBase entry) {
-    return fromFlags(entry.isModified(), entry.getConflictInfo());
+    return fromFlags(entry.isPropertiesModified(), entry.getConflictInfo());
   }
 
   /**

@@ -20,11 +20,11 @@ class StatisticsCalculator implements Traversal {
       return null;
     }
 
-    final int[] outOfIndex = new int[1];
+    final int[] hidden = new int[1];
+    final int[] unchanged = new int[1];
     final int[] ignored = new int[1];
-    final int[] external = new int[1];
-    owner.collectEntries(rootNode, "", rootNode, matched, virtual, owner.filterState.isViewRecursive(), outOfIndex, ignored, external);
-    return TraversalResult.of(outOfIndex[0], ignored[0], external[0]);
+    owner.collectEntries(rootNode, "", rootNode, matched, virtual, owner.filterState.isViewRecursive(), hidden, unchanged, ignored);
+    return TraversalResult.of(hidden[0], unchanged[0], ignored[0]);
   }
 
   public TraversalResult collect(Object rootNode, List matched, List virtual) {

@@ -1,10 +1,10 @@
 package talvatra;
 
 /**
- * Decides for a status entry or node whether it is ignored, exists only locally, or matches.
+ * Decides for a status entry or node whether it is unchanged, exists only locally, or matches.
  */
 public interface StatusCallback {
-  boolean isIgnored(FileEntryStatus entry);
+  boolean isUnchanged(FileEntryStatus entry);
 
   boolean isLocalOnly(FileEntryStatus entry);
 

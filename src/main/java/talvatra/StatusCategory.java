@@ -23,23 +23,23 @@ public final class StatusCategory
    */
   private static final List allCategories = new ArrayList();
 
-  public static final StatusCategory OBSTRUCTED = new StatusCategory(StatusSource.NORMAL);
+  public static final StatusCategory OBSTRUCTED = new StatusCategory(StatusSource.OBSTRUCTED);
   public static final StatusCategory INCOMPLETE = new StatusCategory(StatusSource.INCOMPLETE);
-  public static final StatusCategory CONFLICTED = new StatusCategory(StatusSource.MODIFIED);
-  public static final StatusCategory MISSING = new StatusCategory(StatusSource.CONFLICTED);
+  public static final StatusCategory CONFLICTED = new StatusCategory(StatusSource.CONFLICT);
+  public static final StatusCategory MISSING = new StatusCategory(StatusSource.MISSING);
   public static final StatusCategory UNVERSIONED = new StatusCategory(StatusSource.UNVERSIONED);
   public static final StatusCategory DELETED = new StatusCategory(StatusSource.DELETED);
   public static final StatusCategory ADDED = new StatusCategory(StatusSource.ADDED);
   public static final StatusCategory REPLACED = new StatusCategory(StatusSource.REPLACED);
   public static final StatusCategory COPIED = new StatusCategory(StatusSource.COPIED);
-  public static final StatusCategory HISTORY_SCHEDULED = new StatusCategory(StatusSource.EXTERNAL);
-  public static final StatusCategory MODIFIED = new StatusCategory(StatusSource.LOCKED_ENTRY);
+  public static final StatusCategory HISTORY_SCHEDULED = new StatusCategory(StatusSource.HISTORY_SCHEDULED);
+  public static final StatusCategory MODIFIED = new StatusCategory(StatusSource.MODIFIED_PROPERTIES);
 
-  public static final StatusCategory UNCHANGED = new StatusCategory(StatusSource.ABSENT);
-  public static final StatusCategory IGNORED = new StatusCategory(StatusSource.FOREIGN);
+  public static final StatusCategory UNCHANGED = new StatusCategory(StatusSource.UNCHANGED);
+  public static final StatusCategory IGNORED = new StatusCategory(StatusSource.IGNORED);
   public static final StatusCategory NESTED_ROOT = new StatusCategory('n', "nested-root", false, false);
 
-  public static final StatusCategory REMOTE = new StatusCategory(StatusSource.DISABLED);
+  public static final StatusCategory REMOTE = new StatusCategory(StatusSource.REMOTE);
   public static final StatusCategory AUXILIARY = new StatusCategory('y', "auxiliary", false, false);
 
   /**
@@ -141,7 +141,7 @@ public final class StatusCategory
 
     if (sched == ScheduleStatus.NORMAL)
     {
-      return e.isModified() ? MODIFIED : UNCHANGED;
+      return e.isPropertiesModified() ? MODIFIED : UNCHANGED;
     }
 
     // Reached only for a schedule value none of the branches above handles.

@@ -152,7 +152,7 @@ final class StatusRepositoryCollector extends StatusVisitorAdapter {
       return;
     }
 
-    final RepositoryInfo repositoryInfo = status.getNodeRevision();
+    final RepositoryInfo repositoryInfo = status.getRepository();
     final RepositoryUrl url = status.getUrl();
 
     // For non-root paths, the key comes from the enclosing repository root directory rather than

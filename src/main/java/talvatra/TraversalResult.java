@@ -5,16 +5,16 @@ package talvatra;
  */
 public final class TraversalResult {
 	private final int hidden;
+	private final int unchanged;
 	private final int ignored;
-	private final int external;
 
-	private TraversalResult(int hidden, int ignored, int external) {
+	private TraversalResult(int hidden, int unchanged, int ignored) {
 		this.hidden = hidden;
+		this.unchanged = unchanged;
 		this.ignored = ignored;
-		this.external = external;
 	}
 
-	public static TraversalResult of(int hidden, int ignored, int external) {
-		return new TraversalResult(hidden, ignored, external);
+	public static TraversalResult of(int hidden, int unchanged, int ignored) {
+		return new TraversalResult(hidden, unchanged, ignored);
 	}
 }

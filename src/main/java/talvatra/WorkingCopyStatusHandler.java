@@ -51,9 +51,9 @@ final class WorkingCopyStatusHandler
    */
   public static void applyStatus(EditableStatus node, com.miratra.svn.status.ExternalEntryStatus status)
   {
-    long revision = status.getLastChangedRevision();
-    node.setKindCopiedLock(StatusCategory.fromStatus(status), status.getCopyUrl() != null, status.getAncestor());
-    node.setLocationRevision(status.getUrl(), revision >= 0 ? Long.valueOf(revision) : null, status.isLocked());
+    long changedDate = status.getChangedDate();
+    node.setKindCopiedLock(StatusCategory.fromStatus(status), status.getCopyUrl() != null, status.getDepth());
+    node.setLocationRevision(status.getUrl(), changedDate >= 0 ? Long.valueOf(changedDate) : null, status.isLocked());
   }
   
   /**
@@ -100,12 +100,12 @@ final class WorkingCopyStatusHandler
     if ((shallowExternals) && (external))
     {
       if ((oldState == null) || (!oldState.isPersistent())) {
-        builder.setKindCopiedLock(newState, status.getCopyUrl() != null, status.getAncestor());
+        builder.setKindCopiedLock(newState, status.getCopyUrl() != null, status.getDepth());
       }
       return;
     }
     builder.setCopied(Boolean.TRUE);
-    builder.setKindCopiedLock(newState, status.getCopyUrl() != null, status.getAncestor());
+    builder.setKindCopiedLock(newState, status.getCopyUrl() != null, status.getDepth());
     
     TreeConflict conflict = TreeConflict.fromStatus(status.getConflict());
     builder.setInfo(conflict);
@@ -117,14 +117,14 @@ final class WorkingCopyStatusHandler
     }
     
     // A value of -1 marks an absent revision or date and becomes null.
-    builder.setLocationRevision(builder.getLocation(), status.getBaseRevision() != -1L ? new Long(status.getBaseRevision()) : null, builder.isLocked());
-    builder.setCopySource(status.getCopyUrl(), status.getTextTime() != -1L ? new Long(status.getTextTime()) : null);
+    builder.setLocationRevision(builder.getLocation(), status.getChangedRevision() != -1L ? new Long(status.getChangedRevision()) : null, builder.isLocked());
+    builder.setCopySource(status.getCopyUrl(), status.getCopyRevision() != -1L ? new Long(status.getCopyRevision()) : null);
     
-    builder.setInheritance(InheritanceKind.of(status.isModified(), false), builder.getMergeInheritance());
-    builder.setLastChangedDate(status.getLastChangedRevision() != -1L ? new Date(status.getLastChangedRevision()) : null);
+    builder.setInheritance(InheritanceKind.of(status.isPropertiesModified(), false), builder.getMergeInheritance());
+    builder.setLastChangedDate(status.getChangedDate() != -1L ? new Date(status.getChangedDate()) : null);
     builder.setAuthor(status.getAuthor());
     
-    Depth rootKind = status.getAncestor();
+    Depth rootKind = status.getDepth();
     builder.setLockState((revision != null) && (rootKind != null) ? new TypedName(null, rootKind) : null);
   }
   
@@ -230,7 +230,7 @@ final class WorkingCopyStatusHandler
     boolean rescan = (statusIndex.matches(RepoPath.child(path, "sub"), false)) || (statusIndex.isRequested(path));
     
     applyStatusWithOptions(pendingModel, status, rescan, alreadySeen, options, entryStore);
-    changed |= status.isModified();
+    changed |= status.isPropertiesModified();
     
     DirectoryNodeStatus newEntry = pendingModel.snapshot();
     
@@ -503,13 +503,13 @@ final class WorkingCopyStatusHandler
     Long revision = revisionOf(status);
     // A versioned file under an unversioned parent, when it is not itself a root, aborts the scan
     // as possible corruption.
-    if ((location != null) && (parentLocation == null) && (status.getRepositoryInfo() == null))
+    if ((location != null) && (parentLocation == null) && (status.getFileExternal() == null))
     {
       log.warn("Repository location for " + builder.getNode() + " is " + location + " but parent location is null. wcType=" + status.getWcType() + ";dbType=" + status.getDbType());
       
       throw new WorkingCopyException("A possible working copy corruption has been detected.", builder.getNode() + " is known as versioned whereas its parent directory is not.\n\nPlease re-checkout the working copy.");
     }
-    builder.setExternal(location, switched, status.getRepositoryInfo());
+    builder.setExternal(location, switched, status.getFileExternal());
     builder.setSwitched(switched);
     
     builder.setRevision(revision);

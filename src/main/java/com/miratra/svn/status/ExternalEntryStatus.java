@@ -15,17 +15,17 @@ import talvatra.RepoPath;
  */
 public class ExternalEntryStatus extends StatusBase {
 
-    private final NodeRole info;
-    private final Depth ancestor;
+    private final NodeRole role;
+    private final Depth depth;
     private final boolean auxiliary;
 
     public ExternalEntryStatus(@NotNull File file, @NotNull RepoPath relativePath, final ScheduleStatus dbType, @NotNull EntryPresence wcType,
-                               long revision, RepositoryInfo nodeRevision, RepoPath path, String author, long baseRevision, long lastChangedRevision,
-                               boolean switched, boolean locked, ConflictInfo conflict, String changelist, boolean modified, @NotNull NodeRole info,
-                               final Boolean treeConflicted, final RepoPath copyPath, final long textTime,
-                               final NodeProperties properties, @Nullable Depth ancestor, final boolean auxiliary) {
-        super(file, relativePath, dbType, wcType, revision, nodeRevision, path, author, baseRevision, lastChangedRevision,
-                switched, locked, conflict, changelist, treeConflicted, copyPath, textTime, properties, modified);
+                               long revision, RepositoryInfo repository, RepoPath path, String author, long changedRevision, long changedDate,
+                               boolean switched, boolean locked, ConflictInfo conflict, String changelist, boolean propertiesModified, @NotNull NodeRole role,
+                               final Boolean fileExists, final RepoPath copyPath, final long copyRevision,
+                               final NodeProperties properties, @Nullable Depth depth, final boolean auxiliary) {
+        super(file, relativePath, dbType, wcType, revision, repository, path, author, changedRevision, changedDate,
+                switched, locked, conflict, changelist, fileExists, copyPath, copyRevision, properties, propertiesModified);
 
         // An auxiliary entry must have no schedule status and be PRESENT or IGNORED. Any other
         // combination fails construction, and the message names the file, the relative path and
@@ -33,27 +33,27 @@ public class ExternalEntryStatus extends StatusBase {
         if (auxiliary && (dbType != null || (wcType != EntryPresence.PRESENT && wcType != EntryPresence.IGNORED))) {
             throw new AssertionFailure(file + " " + relativePath + ": dbType=" + dbType + " wcType=" + wcType + " auxiliary=" + auxiliary);
         }
-        this.info = info;
-        this.ancestor = ancestor;
+        this.role = role;
+        this.depth = depth;
         this.auxiliary = auxiliary;
     }
 
     @NotNull
     public NodeRole getInfo() {
-        return info;
+        return role;
     }
 
     @NotNull
     public NodeRole getRole() {
-        return info;
+        return role;
     }
 
     /**
      * Null when no depth was passed in.
      */
     @Nullable
-    public Depth getAncestor() {
-        return ancestor;
+    public Depth getDepth() {
+        return depth;
     }
 
     public boolean isAuxiliary() {

@@ -60,7 +60,7 @@ public interface NodeInfo {
 
     boolean isPropsModified();
 
-    boolean isConflicted();
+    boolean isSwitched();
 
     boolean isFilterMatched();
 

@@ -58,7 +58,7 @@ class NodeStatus implements NodeInfo {
    private ConflictInfo conflictInfo;
    private String changelist;
    private boolean propsModified;
-   private boolean conflicted;
+   private boolean switched;
 
    /**
     * The revision argument is the op-depth. Base and work path and revision arrive already split
@@ -207,8 +207,8 @@ class NodeStatus implements NodeInfo {
    }
 
    @Override
-   public boolean isConflicted() {
-      return conflicted;
+   public boolean isSwitched() {
+      return switched;
    }
 
    @Override
@@ -244,8 +244,8 @@ class NodeStatus implements NodeInfo {
       this.changelist = changelist;
    }
 
-   public void setConflicted(final boolean conflicted) {
-      this.conflicted = conflicted;
+   public void setSwitched(final boolean switched) {
+      this.switched = switched;
    }
 
    /**

@@ -19,54 +19,54 @@ public class StatusBase {
     private final ScheduleStatus dbType;
     private final EntryPresence wcType;
     private final long revision;
-    private final RepositoryInfo nodeRevision;
+    private final RepositoryInfo repository;
     /**
      * path and copyPath have no getters of their own and are exposed only as URLs through getUrl
      * and getCopyUrl.
      */
     private final RepoPath path;
     private final String author;
-    private final long baseRevision;
-    private final long lastChangedRevision;
+    private final long changedRevision;
+    private final long changedDate;
     private final boolean switched;
     private final boolean locked;
     private final ConflictInfo conflict;
     private final String changelist;
 
-    private final Boolean treeConflicted;
+    private final Boolean fileExists;
     private final RepoPath copyPath;
-    private final long textTime;
+    private final long copyRevision;
     private final NodeProperties properties;
-    private final boolean modified;
+    private final boolean propertiesModified;
 
     /**
      * Only file, relativePath and wcType are declared non-null. Every other reference, including
-     * treeConflicted, may be null.
+     * fileExists, may be null.
      */
     public StatusBase(@NotNull File file, @NotNull RepoPath relativePath, final ScheduleStatus dbType, @NotNull EntryPresence wcType,
-                      long revision, RepositoryInfo nodeRevision, RepoPath path, String author,
-                      long baseRevision, long lastChangedRevision, boolean switched, boolean locked, ConflictInfo conflict, String changelist,
-                      final Boolean treeConflicted, final RepoPath copyPath, final long textTime, final NodeProperties properties, final boolean modified) {
+                      long revision, RepositoryInfo repository, RepoPath path, String author,
+                      long changedRevision, long changedDate, boolean switched, boolean locked, ConflictInfo conflict, String changelist,
+                      final Boolean fileExists, final RepoPath copyPath, final long copyRevision, final NodeProperties properties, final boolean propertiesModified) {
         this.file = file;
         this.relativePath = relativePath;
         this.dbType = dbType;
         this.wcType = wcType;
         this.revision = revision;
-        this.nodeRevision = nodeRevision;
+        this.repository = repository;
         this.path = path;
         this.author = author;
-        this.baseRevision = baseRevision;
-        this.lastChangedRevision = lastChangedRevision;
+        this.changedRevision = changedRevision;
+        this.changedDate = changedDate;
         this.switched = switched;
         this.locked = locked;
         this.conflict = conflict;
         this.changelist = changelist;
 
-        this.treeConflicted = treeConflicted;
+        this.fileExists = fileExists;
         this.copyPath = copyPath;
-        this.textTime = textTime;
+        this.copyRevision = copyRevision;
         this.properties = properties;
-        this.modified = modified;
+        this.propertiesModified = propertiesModified;
     }
 
 
@@ -96,20 +96,20 @@ public class StatusBase {
         return this.revision;
     }
 
-    public final RepositoryInfo getNodeRevision() {
-        return this.nodeRevision;
+    public final RepositoryInfo getRepository() {
+        return this.repository;
     }
 
     public final String getAuthor() {
         return author;
     }
 
-    public final long getBaseRevision() {
-        return baseRevision;
+    public final long getChangedRevision() {
+        return changedRevision;
     }
 
-    public final long getLastChangedRevision() {
-        return lastChangedRevision;
+    public final long getChangedDate() {
+        return changedDate;
     }
 
 
@@ -131,12 +131,12 @@ public class StatusBase {
 
 
 
-    public final Boolean getTreeConflicted() {
-        return treeConflicted;
+    public final Boolean getFileExists() {
+        return fileExists;
     }
 
-    public final long getTextTime() {
-        return textTime;
+    public final long getCopyRevision() {
+        return copyRevision;
     }
 
     public final NodeProperties getProperties() {
@@ -148,8 +148,8 @@ public class StatusBase {
      * against the repository URL.
      */
     public final RepositoryUrl getUrl() {
-        if (nodeRevision != null && path != null) {
-            return nodeRevision.resolve(path);
+        if (repository != null && path != null) {
+            return repository.resolve(path);
         } else {
             return null;
         }
@@ -159,8 +159,8 @@ public class StatusBase {
      * Same rule as getUrl, applied to the copy source path.
      */
     public final RepositoryUrl getCopyUrl() {
-        if (nodeRevision != null && copyPath != null) {
-            return nodeRevision.resolve(copyPath);
+        if (repository != null && copyPath != null) {
+            return repository.resolve(copyPath);
         } else {
             return null;
         }
@@ -175,8 +175,8 @@ public class StatusBase {
         return localFile;
     }
 
-    public final boolean isModified() {
-        return modified;
+    public final boolean isPropertiesModified() {
+        return propertiesModified;
     }
 
     @NotNull

@@ -777,7 +777,7 @@ public class StatusScanner {
       return false;
 
     out.accept(new VersionedEntryStatus(wcRoot, path, null, EntryPresence.ABSENT, -1, status.getRepository(), null,
-      status.getChangedAuthor(), status.getChangedRevision(), status.getChangedDate(), status.isConflicted(),
+      status.getChangedAuthor(), status.getChangedRevision(), status.getChangedDate(), status.isSwitched(),
       status.isFilterMatched(), status.getTreeConflict(), status.getConflictInfo(), status.getLock(), status.getChangelist(), false, status.isPropsModified(), Boolean.FALSE, 0L, 0L,
       null, 0L, status.getProperties(), false));
     return true;
@@ -798,8 +798,8 @@ public class StatusScanner {
     }
     final Boolean textModified = checkTextModified(fileInfo, status, context, stats);
     final ScheduleStatus statusKind = getStatusKind(status);
-    final boolean filterMatched = status.isFilterMatched();
-    final boolean conflicted = status.isConflicted();
+    final boolean locked = status.isFilterMatched();
+    final boolean switched = status.isSwitched();
     final boolean propsModified = status.isPropsModified();
     final boolean hasRange = hasOwnTimestamp(status);
     final RepoPath baseReposPath = status.getBasePath();
@@ -816,7 +816,7 @@ public class StatusScanner {
     final long fileSize = fileInfo != null ? fileInfo.getSize() : 0;
 
     out.accept(new VersionedEntryStatus(wcRoot, repoPath, statusKind, fileStatus, baseRevision, status.getRepository(), baseReposPath, status.getChangedAuthor(),
-      changedRev, changedDate, conflicted, filterMatched, status.getTreeConflict(), status.getConflictInfo(), status.getLock(), status.getChangelist(), textModified,
+      changedRev, changedDate, switched, locked, status.getTreeConflict(), status.getConflictInfo(), status.getLock(), status.getChangelist(), textModified,
       propsModified, Boolean.valueOf(fileInfo != null), fileSize, timestamp, bufferReposPath, lastCommitRevision, status.getProperties(), status.getKind() == SVNWCDbKind.Symlink));
   }
 
@@ -824,8 +824,8 @@ public class StatusScanner {
                                     @NotNull final ScheduleStatus statusKind, final NodeStatus status, @Nullable final StatusReceiver out,
                                     final NodeRole entryType) throws SVNException {
 
-    final boolean filterMatched = status.isFilterMatched();
-    final boolean conflicted = status.isConflicted();
+    final boolean locked = status.isFilterMatched();
+    final boolean switched = status.isSwitched();
     final boolean propsModified = status.isPropsModified();
     final boolean hasRange = hasOwnTimestamp(status);
 
@@ -844,7 +844,7 @@ public class StatusScanner {
     final boolean localAdd = file.exists();
 
     out.accept(new ExternalEntryStatus(wcRoot, repoPath, statusKind, fileStatus, baseRevision, status.getRepository(), baseReposPath, status.getChangedAuthor(),
-      changedRev, changedDate, conflicted, filterMatched, status.getConflictInfo(), status.getChangelist(),
+      changedRev, changedDate, switched, locked, status.getConflictInfo(), status.getChangelist(),
       propsModified, entryType, Boolean.valueOf(localAdd), bufferReposPath, lastCommitRevision, status.getProperties(), status.getDepth(), false));
   }
 

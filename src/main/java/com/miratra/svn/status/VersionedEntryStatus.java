@@ -8,13 +8,13 @@ import org.tmatesoft.svn.core.SVNLock;
 import talvatra.RepoPath;
 
 /**
- * Status of a versioned working-copy entry. It adds repository info, lock, text-modified flag, file
+ * Status of a versioned working-copy entry. It adds file-external info, lock, text-modified flag, file
  * size, timestamp and a symlink flag to StatusBase.
  */
 public class VersionedEntryStatus extends StatusBase {
 
 
-    private final ExternalInfo repositoryInfo;
+    private final ExternalInfo fileExternal;
 
     private final SVNLock lock;
 
@@ -27,17 +27,17 @@ public class VersionedEntryStatus extends StatusBase {
     private final boolean symlink;
 
     /**
-     * Argument order differs from StatusBase: repositoryInfo and lock sit among the conflict
-     * arguments, and modified comes before treeConflicted.
+     * Argument order differs from StatusBase: fileExternal and lock sit among the conflict
+     * arguments, and propertiesModified comes before fileExists.
      */
     public VersionedEntryStatus(@NotNull File file, @NotNull RepoPath relativePath, final ScheduleStatus dbType, @NotNull EntryPresence wcType,
-                                long revision, RepositoryInfo nodeRevision, RepoPath path, String author, long baseRevision,
-                                long lastChangedRevision, boolean switched, boolean locked, ExternalInfo repositoryInfo, ConflictInfo conflict, SVNLock lock,
-                                String changelist, Boolean textModified, boolean modified, final Boolean treeConflicted, final long fileSize, final long timestamp,
-                                final RepoPath copyPath, final long textTime, final NodeProperties properties, final boolean symlink) {
-        super(file, relativePath, dbType, wcType, revision, nodeRevision, path, author, baseRevision,
-                lastChangedRevision, switched, locked, conflict, changelist, treeConflicted, copyPath, textTime, properties, modified);
-        this.repositoryInfo = repositoryInfo;
+                                long revision, RepositoryInfo repository, RepoPath path, String author, long changedRevision,
+                                long changedDate, boolean switched, boolean locked, ExternalInfo fileExternal, ConflictInfo conflict, SVNLock lock,
+                                String changelist, Boolean textModified, boolean propertiesModified, final Boolean fileExists, final long fileSize, final long timestamp,
+                                final RepoPath copyPath, final long copyRevision, final NodeProperties properties, final boolean symlink) {
+        super(file, relativePath, dbType, wcType, revision, repository, path, author, changedRevision,
+                changedDate, switched, locked, conflict, changelist, fileExists, copyPath, copyRevision, properties, propertiesModified);
+        this.fileExternal = fileExternal;
         this.lock = lock;
         this.textModified = textModified;
         this.fileSize = fileSize;
@@ -64,8 +64,8 @@ public class VersionedEntryStatus extends StatusBase {
         return textModified;
     }
 
-    public ExternalInfo getRepositoryInfo() {
-        return repositoryInfo;
+    public ExternalInfo getFileExternal() {
+        return fileExternal;
     }
 
     public SVNLock getLock() {

@@ -441,7 +441,7 @@ class WcStatusReader {
                 parent = entries.get(relPath.getParent());
                 if (parent == null) continue;
             }
-            WcStatusReader.updateMoveFlags(relPath, entry, parent);
+            WcStatusReader.updateSwitched(relPath, entry, parent);
             WcStatusReader.determineStatusKind(entry);
         }
     }
@@ -565,7 +565,7 @@ class WcStatusReader {
         return new File(root, localPath);
     }
 
-    private static void updateMoveFlags(RepoPath relPath, NodeStatus entry, NodeStatus parent) {
+    private static void updateSwitched(RepoPath relPath, NodeStatus entry, NodeStatus parent) {
         RepoPath basePath = entry.getBasePath();
         if (parent == null || basePath == null) {
             return;
@@ -575,9 +575,9 @@ class WcStatusReader {
             return;
         }
         RepoPath parentPath = parent.getBasePath();
-        // The entry is marked conflicted when its base name differs from its local name, or its
+        // The entry is marked switched when its base name differs from its local name, or its
         // base folder differs from the parent's base path.
-        entry.setConflicted(!basePath.getName().equals(relPath.getName()) || !basePath.getContainingFolder().equals(parentPath));
+        entry.setSwitched(!basePath.getName().equals(relPath.getName()) || !basePath.getContainingFolder().equals(parentPath));
     }
 
     private static void determineStatusKind(NodeStatus entry) {
