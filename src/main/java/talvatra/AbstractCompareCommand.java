@@ -60,8 +60,8 @@ public abstract class AbstractCompareCommand extends SvnTask {
 			// the panel.
 			final ContentWriter revisionSpec2 = createResult(output2);
 
-			final CompareSide leftSide = new CompareSide(request.getLeftName(), part1.getSource(), output1, null, part1.getIsText(), request.getLeftPath());
-			final CompareSide rightSide = new CompareSide(request.getRightName(), part2.getSource(), output2, revisionSpec2, part2.getIsText(), request.getRightPath());
+			final CompareSide leftSide = new CompareSide(request.getLeftName(), part1.getSource(), output1, null, part1.getIsBinary(), request.getLeftPath());
+			final CompareSide rightSide = new CompareSide(request.getRightName(), part2.getSource(), output2, revisionSpec2, part2.getIsBinary(), request.getRightPath());
 			LocalFileComparePanel.openComparePanel(request.getTitle(), leftSide, rightSide, dialogFactory, executor);
 		}
 
@@ -169,7 +169,7 @@ public abstract class AbstractCompareCommand extends SvnTask {
 			final CharsetLineFilter encodingInfo = charset != null ? new CharsetLineFilter(charset, eol) : null;
 			// The text/binary decision uses svn:mime-type together with the ignore-binary-mime
 			// setting.
-			final CompareFileInfo res3 = CompareFileInfo.create(FileInputSource.create(compareWith), new PropertyCollection(properties), encodingInfo, compareWith, CompareFileInfo.isTextContent(properties, dialogFactory.getCompareSettings().isIgnoreBinaryMimeType()));
+			final CompareFileInfo res3 = CompareFileInfo.create(FileInputSource.create(compareWith), new PropertyCollection(properties), encodingInfo, compareWith, CompareFileInfo.isBinaryContent(properties, dialogFactory.getCompareSettings().isIgnoreBinaryMimeType()));
 			if (res3 != null) {
 				return res3;
 			}

@@ -199,7 +199,7 @@ abstract class AbstractComparePanel extends AbstractFrame implements ModifiedSta
 	void compareSides(final CompareSide leftSide, final CompareSide rightSide) {
 		// Content is limited to 524288 bytes (512 KiB). The pristine flag is the null-aware OR of
 		// both sides.
-		final FileComparison comparison = FileComparison.create(leftSide.getRepositoryInfo(), rightSide.getRepositoryInfo(), leftSide.getLocation(), rightSide.getLocation(), CompareSide.or(leftSide.getIsPristine(), rightSide.getIsPristine()), new SizeLimit(524288), dialogHost);
+		final FileComparison comparison = FileComparison.create(leftSide.getRepositoryInfo(), rightSide.getRepositoryInfo(), leftSide.getLocation(), rightSide.getLocation(), CompareSide.or(leftSide.getBinaryFlag(), rightSide.getBinaryFlag()), new SizeLimit(524288), dialogHost);
 
 		// Character inline diff is used only for a side that has a revision spec and only when
 		// neither file is binary.

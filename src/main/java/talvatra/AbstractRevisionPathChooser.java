@@ -239,7 +239,7 @@ public abstract class AbstractRevisionPathChooser implements DialogListener2 {
                 inheritParent, services.getTreeState(),
                 services, settings);
         // The listener writes the location chosen in the browser back into this chooser.
-        repositorybrowserdialog.setPrimaryListener(new SelectionUpdateTask(this, repositorybrowserdialog, defaultLocation));
+        repositorybrowserdialog.openWithResultHandler(new SelectionUpdateTask(this, repositorybrowserdialog, defaultLocation));
 
     }
 

@@ -48,7 +48,7 @@ public final class AddBranchAction extends AbstractTagBranchAction {
   @Override
   protected void openDialog(final DirectoryNodeStatus node, final ServiceContext3 repositoryContext, final ViewContext viewContext) {
     final AddTagDialog addTagDialog = new AddTagDialog(node, TagStrings.getAddBranchTitle(), "Add Branch", "Select what state (clean repository revision or working copy) to branch or tag.", "Add Tag", "Add Branch", repositoryContext, this.panelFactory, this.dialogRegistry, viewContext.getDialogHost());
-    addTagDialog.setPrimaryListener(new PrimaryChoiceListener() {
+    addTagDialog.openWithResultHandler(new PrimaryChoiceListener() {
       @Override
       protected void onPrimary() {
         CommandExecution.execute(viewContext, addTagDialog.getCopyOperation(), ViewSpec.create("Add Branch"));

@@ -71,6 +71,6 @@ public final class AddTagAction extends AbstractTagBranchAction {
     // The branch label is null, so this dialog is tag-only, with no branch button and "tag"
     // wording.
     final AddTagDialog addTagDialog = new AddTagDialog(node, TagStrings.getAddTagTitle(), "Add Tag", "Select what state (clean repository revision or working copy) to tag.", "Add Tag", null, repositoryContext, this.panelFactory, this.dialogRegistry, viewContext.getDialogHost());
-    addTagDialog.setPrimaryListener(new AddTagExecutor(this, viewContext, addTagDialog));
+    addTagDialog.openWithResultHandler(new AddTagExecutor(this, viewContext, addTagDialog));
   }
 }

@@ -29,7 +29,7 @@ final class BranchComparator extends SortedColumn {
          BranchItem item2 = (BranchItem)branch2;
          // This comparison is not passed through direction, so it is fixed for both sort orders;
          // both arguments must be BranchItems.
-         int compare = CompareUtils.compareBooleans(item1.getRevision() != null, item2.getRevision() != null);
+         int compare = CompareUtils.compareTrueFirst(item1.getRevision() != null, item2.getRevision() != null);
          return compare != 0 ? compare : CompareUtils.compareDirected(CompareUtils.compareNaturalIgnoreCase(branch1.getLabel(), branch2.getLabel()), direction);
       }
    }

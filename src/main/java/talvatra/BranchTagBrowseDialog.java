@@ -73,7 +73,7 @@ public final class BranchTagBrowseDialog extends ComponentBase {
                 new BrowseTagBranchPage(selectedRevision, selectedPath,
                         showBranches ? BranchMode.BRANCHES : BranchMode.TAGS,
                         options, shell);
-        browsePage.setPrimaryListener(new SelectionCallback(this, browsePage));
+        browsePage.openWithResultHandler(new SelectionCallback(this, browsePage));
     }
 
     public String getEnteredName() {

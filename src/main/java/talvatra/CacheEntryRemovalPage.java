@@ -62,7 +62,7 @@ final class CacheEntryRemovalPage extends PageBase
       if(cacheEntry.getCachedInfo() == null)
         continue;
       ButtonsDialog dialog = new ButtonsDialog(LogCacheMessages.getRemoveTitle(), LogCacheMessages.getRemoveMessage(), LogCacheMessages.getRemoveCheckboxLabel(), LogCacheMessages.getRemoveTitle(), false, null, context);
-      dialog.setPrimaryListener(new ConfirmedRemovalTask(this, runnable));
+      dialog.openWithResultHandler(new ConfirmedRemovalTask(this, runnable));
       return;
     } while(true);
     runnable.run();

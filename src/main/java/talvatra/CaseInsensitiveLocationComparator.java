@@ -16,13 +16,13 @@ class CaseInsensitiveLocationComparator implements Comparator {
   public int comparePaths(RepositoryLocation path1, RepositoryLocation path2) {
     int cmp;
     cmp = CompareUtils
-        .compareNullsFirst(path1.requireParent().toFile(), path2.requireParent().toFile());
+        .compareNullsLast(path1.requireParent().toFile(), path2.requireParent().toFile());
     if (cmp != 0) return cmp;
-    cmp = CompareUtils.compareNullsFirst(path1.getPathString().toLowerCase(),
+    cmp = CompareUtils.compareNullsLast(path1.getPathString().toLowerCase(),
         path2.getPathString().toLowerCase());
     if (cmp != 0) return cmp;
     if (!FileUtils2.isSameCanonicalFile(path1.toFile(), path2.toFile()))
-      return CompareUtils.compareNullsFirst(path1.getPathString(), path2.getPathString());
+      return CompareUtils.compareNullsLast(path1.getPathString(), path2.getPathString());
     return 0;
   }
 

@@ -30,7 +30,7 @@ final class ChangeColumn extends ColumnDescriptor {
     public int compareChanges(@NotNull CommitTableItem item1, @NotNull CommitTableItem item2, boolean descending) {
         // Sorts by the change type's order value, with nulls first, and reverses the result when
         // descending is set.
-        return CompareUtils.compareDirected(CompareUtils.compareNullsFirst(item1.getChangeType().getOrdinal(), item2.getChangeType().getOrdinal()), descending);
+        return CompareUtils.compareDirected(CompareUtils.compareNullsLast(item1.getChangeType().getOrdinal(), item2.getChangeType().getOrdinal()), descending);
     }
 
     @Override

@@ -20,7 +20,7 @@ final class ChangeTypeColumn extends SortedColumn {
     // Null change types sort first; after that comes the ChangeType order, reversed when
     // descending.
     return CompareUtils.compareDirected(
-        CompareUtils.compareNullsFirst(
+        CompareUtils.compareNullsLast(
             ((ChangeNode)a.getNode()).getChangeType(), ((ChangeNode)b.getNode()).getChangeType()), ascending);
   }
 

@@ -7,7 +7,7 @@ public final class ChangedPathNameComparator implements Comparator {
    * Orders by name, with null names first.
    */
   public int compareNames(MergeRecord c1, MergeRecord c2) {
-    return CompareUtils.compareNullsFirst(c1.getName(), c2.getName());
+    return CompareUtils.compareNullsLast(c1.getName(), c2.getName());
   }
 
   public int compare(Object o1, Object o2) {

@@ -318,7 +318,7 @@ final class ChangesPanelHelper implements ChangeModel {
         }
         final String current = (String) pending.get(url);
         final NameInputDialog dialog = new NameInputDialog(current != null ? current : "", CommitTexts.getIssueIdLabel(), CommitTexts.getIssueIdLabel(), url.toString(), CommitTexts.getIssueIdLabel(), "OK", host);
-        dialog.setPrimaryListener(new PrimaryChoiceListener() {
+        dialog.openWithResultHandler(new PrimaryChoiceListener() {
             @Override
             protected void onPrimary() {
                 pending.put(url, dialog.getValue());

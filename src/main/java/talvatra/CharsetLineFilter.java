@@ -1,22 +1,22 @@
 package talvatra;
 
 /**
- * Fixed pair of an encoding name and a fallback value. Either one may be null.
+ * Fixed pair of an encoding name and a line separator. Either one may be null.
  */
 public final class CharsetLineFilter implements EncodingSource {
     private final String encodingName;
-    private final String fallbackEncoding;
+    private final String lineSeparator;
 
-    public CharsetLineFilter(String encodingName, String fallbackEncoding) {
+    public CharsetLineFilter(String encodingName, String lineSeparator) {
         this.encodingName = encodingName;
-        this.fallbackEncoding = fallbackEncoding;
+        this.lineSeparator = lineSeparator;
     }
 
     public String getEncodingName() {
         return encodingName;
     }
 
-    public String getFallbackEncoding() {
-        return fallbackEncoding;
+    public String getLineSeparator() {
+        return lineSeparator;
     }
 }

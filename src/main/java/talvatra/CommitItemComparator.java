@@ -24,7 +24,7 @@ class CommitItemComparator implements Comparator
   public int compareItems(final CommitGroupKey lhsPair, final CommitGroupKey rhsPair)
   {
     // first, sort by minimum revision
-    final int result = CompareUtils.compareNullsFirst((Comparable)this.revisionsByItem.get(lhsPair), (Comparable)this.revisionsByItem.get(rhsPair));
+    final int result = CompareUtils.compareNullsLast((Comparable)this.revisionsByItem.get(lhsPair), (Comparable)this.revisionsByItem.get(rhsPair));
 
     if (result != 0)
     {
@@ -32,7 +32,7 @@ class CommitItemComparator implements Comparator
     }
 
     // then sort by paths
-    final int framingRes = CompareUtils.compareNullsFirst((Comparable)lhsPair.getFirst(), (Comparable)rhsPair.getFirst());
+    final int framingRes = CompareUtils.compareNullsLast((Comparable)lhsPair.getFirst(), (Comparable)rhsPair.getFirst());
 
     if (framingRes != 0)
     {
@@ -40,7 +40,7 @@ class CommitItemComparator implements Comparator
     }
 
     // for the last, sort by message
-    return CompareUtils.compareNullsFirst((Comparable)lhsPair.getSecond(), (Comparable)rhsPair.getSecond());
+    return CompareUtils.compareNullsLast((Comparable)lhsPair.getSecond(), (Comparable)rhsPair.getSecond());
   }
 
   public int compare(Object o, Object o1)

@@ -35,7 +35,7 @@ public final class CompareActionHandler implements ActionHandler {
       for (File file : (List<File>) cache.getPaths()) {
         CachedFileState status = cache.getFileState(file);
         // A single path failing the status check makes the whole selection unavailable.
-        if (!status.isInSets(Collections.EMPTY_SET, EditorOpener.excludedProperties)) {
+        if (!status.isInSets(Collections.EMPTY_SET, EditorOpener.comparableStates)) {
           return AutoRunMode.NO;
         }
 

@@ -26,11 +26,11 @@ public final class CompareCommand extends SingleSelectionAction {
             @NotNull ListSelection listSelection,
             @NotNull ItemSelection itemSelection) {
         // A list selection applies when it has between 1 and getMaxSelection() items, all
-        // contained in EditorOpener.excludedProperties.
+        // contained in EditorOpener.comparableStates.
         int count = listSelection.getCount();
         boolean applicable = count >= 1 &&
                 count <= this.settings.getCompareSettings().getMaxSelection() &&
-                listSelection.containsAllOf(EditorOpener.excludedProperties);
+                listSelection.containsAllOf(EditorOpener.comparableStates);
 
         // A single item allowing MODIFIED makes the command applicable on its own, whatever
         // the list selection holds.

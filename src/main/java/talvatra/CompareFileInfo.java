@@ -12,7 +12,7 @@ public final class CompareFileInfo
   private final InputSource source;
   private final EncodingSource encodingInfo;
   private final File file;
-  private final Boolean isText;
+  private final Boolean binary;
   private final PropertiesSource revisionInfo;
 
   /**
@@ -20,7 +20,7 @@ public final class CompareFileInfo
    * defaultToText is set, non-text types are skipped and the search goes on. Returns false when no
    * such property exists.
    */
-  public static boolean isTextContent(final Collection properties, boolean defaultToText)
+  public static boolean isBinaryContent(final Collection properties, boolean defaultToText)
   {
     if (properties == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -44,10 +44,10 @@ public final class CompareFileInfo
   /**
    * Returns null instead of throwing when the working-copy properties cannot be read.
    */
-  public static  Boolean isTextAt(final RepositoryLocation location, final Repository repository, final boolean defaultToText)
+  public static  Boolean isBinaryAt(final RepositoryLocation location, final Repository repository, final boolean defaultToText)
   {
     try {
-      return CompareFileInfo.isTextContent(PropertyReader.readProperties(location.toFile(), SVNRevision.WORKING, repository), defaultToText);
+      return CompareFileInfo.isBinaryContent(PropertyReader.readProperties(location.toFile(), SVNRevision.WORKING, repository), defaultToText);
 
     }
     catch (SVNException e) {
@@ -55,28 +55,28 @@ public final class CompareFileInfo
     }
   }
 
-  public static Boolean isTextFile(final RepositoryLocation location, final Repository repository, final boolean defaultToText)
+  public static Boolean isBinaryFile(final RepositoryLocation location, final Repository repository, final boolean defaultToText)
   {
-    return isTextAt(location, repository, defaultToText);
+    return isBinaryAt(location, repository, defaultToText);
   }
 
   /**
-   * Every argument may be null; a null isText means the text kind is unknown.
+   * Every argument may be null; a null binary flag means the kind is unknown.
    */
-  public static CompareFileInfo create( InputSource source,  PropertiesSource info,  EncodingSource encodingInfo,  File file, final  Boolean isText)
+  public static CompareFileInfo create( InputSource source,  PropertiesSource info,  EncodingSource encodingInfo,  File file, final  Boolean binary)
   {
-    final CompareFileInfo res = new CompareFileInfo(source, info, encodingInfo, file, isText);
+    final CompareFileInfo res = new CompareFileInfo(source, info, encodingInfo, file, binary);
     if (res == null) {
       throw new IllegalStateException("@NotNull method must not return null");
     }
     return res;
   }
 
-  private CompareFileInfo(final  InputSource source, final  PropertiesSource info, final  EncodingSource encodingInfo, final  File file, final Boolean isText)
+  private CompareFileInfo(final  InputSource source, final  PropertiesSource info, final  EncodingSource encodingInfo, final  File file, final Boolean binary)
   {
     this.source = source;
     this.file = file;
-    this.isText = isText;
+    this.binary = binary;
     this.encodingInfo = encodingInfo;
     this.revisionInfo = info;
   }
@@ -96,9 +96,9 @@ public final class CompareFileInfo
     return file;
   }
 
-  public Boolean getIsText()
+  public Boolean getIsBinary()
   {
-    return isText;
+    return binary;
   }
 
   public EncodingSource getEncodingInfo()

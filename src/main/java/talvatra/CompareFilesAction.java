@@ -83,8 +83,8 @@ public final class CompareFilesAction implements Command {
           ? new FileContentWriter(rightFile, comparatorSettings, rightOutputFactory, ViewMode.DEFAULT)
           : null;
 
-      final CompareSide leftSide = new CompareSide(leftFile.getDisplayName(), left.getSource(), leftOutputFactory, leftBuilder, CompareFileInfo.isTextFile(leftFile, repository, compare.isIgnoreBinaryMimeType()), leftFile.getFileName());
-      final CompareSide rightSide = new CompareSide(rightFile.getDisplayName(), right.getSource(), rightOutputFactory, rightBuilder, CompareFileInfo.isTextFile(rightFile, repository, compare.isIgnoreBinaryMimeType()), rightFile.getFileName());
+      final CompareSide leftSide = new CompareSide(leftFile.getDisplayName(), left.getSource(), leftOutputFactory, leftBuilder, CompareFileInfo.isBinaryFile(leftFile, repository, compare.isIgnoreBinaryMimeType()), leftFile.getFileName());
+      final CompareSide rightSide = new CompareSide(rightFile.getDisplayName(), right.getSource(), rightOutputFactory, rightBuilder, CompareFileInfo.isBinaryFile(rightFile, repository, compare.isIgnoreBinaryMimeType()), rightFile.getFileName());
       // Two working-copy sides are both editable, which only the file compare window allows.
       if (leftBuilder != null && rightBuilder != null) {
         FileCompareWindow.launch(leftSide, rightSide, workingContext, launchCallback);

@@ -115,6 +115,6 @@ public final class CompareRevisionsAction extends ActionBase {
                 shell);
 
         // The handler reads the dialog result only after the primary choice.
-        dialog.setPrimaryListener(new CompareDialogResultHandler(this, dialog));
+        dialog.openWithResultHandler(new CompareDialogResultHandler(this, dialog));
     }
 }

@@ -9,7 +9,7 @@ public final class CompareSide
   private final InputSource location;
   private final PatchOutputFactory repositoryInfo;
   private final ContentWriter revisionSpec;
-  private final Boolean isPristine;
+  private final Boolean binary;
   private final String displayName;
 
   /**
@@ -38,7 +38,7 @@ public final class CompareSide
 
   public CompareSide(final String name, final InputSource location,
                      final PatchOutputFactory repositoryInfo,  final ContentWriter revisionSpec,
-                     final Boolean isPristine, final String displayName)
+                     final Boolean binary, final String displayName)
   {
     if (name == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -48,7 +48,7 @@ public final class CompareSide
     this.location = location;
     this.repositoryInfo = repositoryInfo;
     this.revisionSpec = revisionSpec;
-    this.isPristine = isPristine;
+    this.binary = binary;
     this.displayName = displayName;
   }
 
@@ -72,9 +72,9 @@ public final class CompareSide
     return revisionSpec;
   }
 
-  public Boolean getIsPristine()
+  public Boolean getBinaryFlag()
   {
-    return isPristine;
+    return binary;
   }
 
   public String getDisplayName()

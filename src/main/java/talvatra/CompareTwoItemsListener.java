@@ -7,13 +7,13 @@ import java.util.Set;
  * Action for a list selection of exactly two entries. It compares their nodes in a queued command.
  */
 public final class CompareTwoItemsListener extends SingleSelectionAction {
-  private static final Set excludedKinds;
+  private static final Set comparableKinds;
   private final ProjectView workspace;
   private final DialogFactory compareContext;
   private final ChangeDetector bookmarks;
 
   static {
-    excludedKinds = EntryStatusKind.setOf(EntryStatusKind.flaggedTypes, EntryStatusKind.notVersioned);
+    comparableKinds = EntryStatusKind.setOf(EntryStatusKind.flaggedTypes, EntryStatusKind.notVersioned);
   }
 
   public static CompareTwoItemsListener create(
@@ -60,8 +60,8 @@ public final class CompareTwoItemsListener extends SingleSelectionAction {
 
   @Override
   protected boolean isApplicable(ListSelection listSelection, ItemSelection itemSelection) {
-    // Requires exactly two items, and the selection must contain all of excludedKinds.
-    return listSelection.getCount() == 2 && listSelection.containsAllOf(excludedKinds);
+    // Requires exactly two items, each of a kind in comparableKinds.
+    return listSelection.getCount() == 2 && listSelection.containsAllOf(comparableKinds);
   }
 
   @Override

@@ -18,7 +18,7 @@ public class CompareUtils {
   /**
    * Returns 1 when only c1 is null, so nulls end up last in ascending order.
    */
-  public static int compareNullsFirst(Comparable c1, Comparable c2) {
+  public static int compareNullsLast(Comparable c1, Comparable c2) {
     if (c1 == null) {
       return (c2 == null) ? 0 : 1;
     }
@@ -41,7 +41,7 @@ public class CompareUtils {
   }
 
   /**
-   * Same null ordering as compareNullsFirst; any two non-null objects compare equal.
+   * Same null ordering as compareNullsLast; any two non-null objects compare equal.
    */
   public static int compareNullity(Object o1, Object o2) {
     if (o1 == null) {
@@ -57,9 +57,9 @@ public class CompareUtils {
   }
 
   /**
-   * false sorts before true.
+   * true sorts before false.
    */
-  public static int compareBooleans(boolean b1, boolean b2) {
+  public static int compareTrueFirst(boolean b1, boolean b2) {
     return (b1 == b2) ? 0 : (b2 ? 1 : -1);
   }
 

@@ -128,8 +128,8 @@ abstract class CompareWithRevisionCommand extends FileIterationCommand {
         revisionProperties = Collections.emptySet();
       }
 
-      boolean textContent =
-          CompareFileInfo.isTextContent(revisionProperties, compareSettings.isIgnoreBinaryMimeType());
+      boolean binaryContent =
+          CompareFileInfo.isBinaryContent(revisionProperties, compareSettings.isIgnoreBinaryMimeType());
       String charset = VersionedFile.charsetFrom(revisionProperties, true);
       String eol = VersionedFile.eolStyleFrom(revisionProperties);
       // Without a charset property no line filter is used, and the revision side is read with
@@ -141,7 +141,7 @@ abstract class CompareWithRevisionCommand extends FileIterationCommand {
               properties,
               filter,
               file,
-              CompareFileInfo.isTextContent(revisionProperties, compareSettings.isIgnoreBinaryMimeType()));
+              CompareFileInfo.isBinaryContent(revisionProperties, compareSettings.isIgnoreBinaryMimeType()));
       PatchOutputFactory revisionOutput = outputFactory.createPatchOutput(filter);
       DialogHost host = this.clientFactory.getDialogHost();
       // A false result ends the command without opening any compare view.
@@ -173,7 +173,7 @@ abstract class CompareWithRevisionCommand extends FileIterationCommand {
         ExternalCompareSettings.createOneFileCompare(fileSettings, this.useBaseNotWorkingCopy ? this.copyPristine(location, tempDir) : location.toFile(), this.executor, host).execute();
         ExternalCompareSettings.createOneFileCompare(fileSettings, file, this.executor, host).execute();
       } else {
-        this.showComparison(location, repository, compareSettings, localInfo, localOutput, Boolean.valueOf(textContent), revisionInfo, revisionOutput, localTitle, revisionTitle);
+        this.showComparison(location, repository, compareSettings, localInfo, localOutput, Boolean.valueOf(binaryContent), revisionInfo, revisionOutput, localTitle, revisionTitle);
       }
     }
   }
@@ -212,14 +212,14 @@ abstract class CompareWithRevisionCommand extends FileIterationCommand {
       CompareSettings compareSettings,
       CompareFileInfo localInfo,
       PatchOutputFactory localOutput,
-      Boolean textContent,
+      Boolean binaryContent,
       CompareFileInfo revisionInfo,
       PatchOutputFactory revisionOutput,
       String localTitle,
       String revisionTitle) {
-    Boolean localTextContent = CompareFileInfo.isTextFile(location, repository, compareSettings.isIgnoreBinaryMimeType());
-    CompareSide localSide = new CompareSide(localTitle, localInfo.getSource(), localOutput, this.createCopyHandler(location, localOutput), localTextContent, location.getPathString());
-    CompareSide revisionSide = new CompareSide(revisionTitle, revisionInfo.getSource(), revisionOutput, null, textContent, location.getPathString());
+    Boolean localBinaryContent = CompareFileInfo.isBinaryFile(location, repository, compareSettings.isIgnoreBinaryMimeType());
+    CompareSide localSide = new CompareSide(localTitle, localInfo.getSource(), localOutput, this.createCopyHandler(location, localOutput), localBinaryContent, location.getPathString());
+    CompareSide revisionSide = new CompareSide(revisionTitle, revisionInfo.getSource(), revisionOutput, null, binaryContent, location.getPathString());
     LocalFileComparePanel.openComparePanel(location.getDisplayPath(), this.swapSides ? revisionSide : localSide, this.swapSides ? localSide : revisionSide, this.svnContext, this.context.getFrame().getHost());
   }
 

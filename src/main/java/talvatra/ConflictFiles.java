@@ -3,83 +3,75 @@ package talvatra;
 import java.io.File;
 
 /**
- * The base, ours, theirs and merged files of a conflict with titles and content openers.
+ * The mine, theirs, merged and base files of a conflict with titles and content openers.
  */
 public final class ConflictFiles {
-    private final File baseFile;
-    private final String baseTitle;
-    private final File oursFile;
-    private final String oursTitle;
+    private final File mineFile;
+    private final String mineTitle;
     private final File theirsFile;
     private final String theirsTitle;
     private final File mergedFile;
-    private final InputOpener baseContents;
-    private final InputOpener oursContents;
+    private final String mergedTitle;
+    private final File baseFile;
+    private final InputOpener mineContents;
     private final InputOpener theirsContents;
     private final InputOpener mergedContents;
+    private final InputOpener baseContents;
 
     public ConflictFiles(
-            File baseFile,
-            String baseTitle,
-            File oursFile,
-            String oursTitle,
+            File mineFile,
+            String mineTitle,
             File theirsFile,
             String theirsTitle,
             File mergedFile,
-            InputOpener baseContents,
-            InputOpener oursContents,
+            String mergedTitle,
+            File baseFile,
+            InputOpener mineContents,
             InputOpener theirsContents,
-            InputOpener mergedContents
+            InputOpener mergedContents,
+            InputOpener baseContents
     ) {
-        // Every argument is required except the merged file and its opener, which may be null;
+        // Every argument is required except the base file and its opener, which may be null;
         // argument 6 is not checked.
-        if (baseFile == null) {
+        if (mineFile == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
-        } else if (baseTitle == null) {
+        } else if (mineTitle == null) {
             throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
-        } else if (oursFile == null) {
-            throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
-        } else if (oursTitle == null) {
-            throw new IllegalArgumentException("Argument 3 for @NotNull parameter must not be null");
         } else if (theirsFile == null) {
-            throw new IllegalArgumentException("Argument 4 for @NotNull parameter must not be null");
+            throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
         } else if (theirsTitle == null) {
+            throw new IllegalArgumentException("Argument 3 for @NotNull parameter must not be null");
+        } else if (mergedFile == null) {
+            throw new IllegalArgumentException("Argument 4 for @NotNull parameter must not be null");
+        } else if (mergedTitle == null) {
             throw new IllegalArgumentException("Argument 5 for @NotNull parameter must not be null");
-        } else if (baseContents == null) {
+        } else if (mineContents == null) {
             throw new IllegalArgumentException("Argument 7 for @NotNull parameter must not be null");
-        } else if (oursContents == null) {
-            throw new IllegalArgumentException("Argument 8 for @NotNull parameter must not be null");
         } else if (theirsContents == null) {
+            throw new IllegalArgumentException("Argument 8 for @NotNull parameter must not be null");
+        } else if (mergedContents == null) {
             throw new IllegalArgumentException("Argument 9 for @NotNull parameter must not be null");
         } else {
-            this.baseFile = baseFile;
-            this.baseTitle = baseTitle;
-            this.oursFile = oursFile;
-            this.oursTitle = oursTitle;
+            this.mineFile = mineFile;
+            this.mineTitle = mineTitle;
             this.theirsFile = theirsFile;
             this.theirsTitle = theirsTitle;
             this.mergedFile = mergedFile;
-            this.baseContents = baseContents;
-            this.oursContents = oursContents;
+            this.mergedTitle = mergedTitle;
+            this.baseFile = baseFile;
+            this.mineContents = mineContents;
             this.theirsContents = theirsContents;
             this.mergedContents = mergedContents;
+            this.baseContents = baseContents;
         }
     }
 
-    public File getBaseFile() {
-        return this.baseFile;
+    public File getMineFile() {
+        return this.mineFile;
     }
 
-    public String getBaseTitle() {
-        return this.baseTitle;
-    }
-
-    public File getOursFile() {
-        return this.oursFile;
-    }
-
-    public String getOursTitle() {
-        return this.oursTitle;
+    public String getMineTitle() {
+        return this.mineTitle;
     }
 
     public File getTheirsFile() {
@@ -94,18 +86,26 @@ public final class ConflictFiles {
         return this.mergedFile;
     }
 
+    public String getMergedTitle() {
+        return this.mergedTitle;
+    }
+
+    public File getBaseFile() {
+        return this.baseFile;
+    }
+
     /**
      * Never null; the constructor checks it.
      */
-    public InputOpener getBaseContents() {
-        return this.baseContents;
-    }
-
-    public InputOpener getOursContents() {
-        return this.oursContents;
+    public InputOpener getMineContents() {
+        return this.mineContents;
     }
 
     public InputOpener getTheirsContents() {
         return this.theirsContents;
+    }
+
+    public InputOpener getMergedContents() {
+        return this.mergedContents;
     }
 }

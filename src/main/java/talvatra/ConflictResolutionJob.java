@@ -213,9 +213,9 @@ public final class ConflictResolutionJob extends FileIterationCommand {
             return;
         }
         
-        final File mergeFile = conflictEntry.getLocal().toFile();
-        final File mineFile = conflictEntry.getRepository().toFile();
-        final File theirsFile = conflictEntry.getTarget().toFile();
+        final File mineFile = conflictEntry.getLocal().toFile();
+        final File theirsFile = conflictEntry.getRepository().toFile();
+        final File mergedFile = conflictEntry.getTarget().toFile();
         final File baseFile = conflictEntry.getBase().toFile();
 
         PatchOutputFactory ourLauncher = factory.createHandler(VersionedFile.open(item, repositoryProvider));
@@ -224,9 +224,9 @@ public final class ConflictResolutionJob extends FileIterationCommand {
         // Here the first pair is the local file and the second the repository-side file. One
         // server handler fills all three slots that do not belong to the working copy.
         ConflictFiles mergeInput = new ConflictFiles(
-            mergeFile, conflictEntry.getLocal().getPathString(),
-            mineFile, conflictEntry.getRepository().getPathString(),
-            theirsFile, theirsFile.getAbsolutePath(),
+            mineFile, conflictEntry.getLocal().getPathString(),
+            theirsFile, conflictEntry.getRepository().getPathString(),
+            mergedFile, mergedFile.getAbsolutePath(),
             baseFile,
             serverLauncher,
             serverLauncher,
@@ -247,12 +247,12 @@ public final class ConflictResolutionJob extends FileIterationCommand {
                 ConflictSolverSettings.mergeFiles(mergeInput, workingCopyMergeInput.getEncodingName(), title, conflictOptions, repository.getSettings(), parentShell);
 
             } else {
-                // The cache is sized 512 * 1024 = 524,288 and filled with base, theirs and ours
+                // The cache is sized 512 * 1024 = 524,288 and filled with mine, merged and theirs
                 // before the model is built.
                 final ContentCache contentCache = new ContentCache(512 * 1024);
-                contentCache.put(mergeInput.getBaseFile(), mergeInput.getBaseContents());
+                contentCache.put(mergeInput.getMineFile(), mergeInput.getMineContents());
+                contentCache.put(mergeInput.getMergedFile(), mergeInput.getMergedContents());
                 contentCache.put(mergeInput.getTheirsFile(), mergeInput.getTheirsContents());
-                contentCache.put(mergeInput.getOursFile(), mergeInput.getOursContents());
 
                 // The model is built in this method; only the dialog itself is created on the SWT
                 // thread.

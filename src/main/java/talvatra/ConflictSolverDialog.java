@@ -26,13 +26,13 @@ public class ConflictSolverDialog extends BaseDialog implements ModifiedStateLis
     if (f == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
-    List xLines = LoadedContent.load(new FileInputSource(f.getBaseFile()), f.getBaseContents(), ApplyOptions.DEFAULT).getLines();
-    List aLines = LoadedContent.load(new FileInputSource(f.getOursFile()), f.getOursContents(), ApplyOptions.DEFAULT).getLines();
-    LoadedContent bInfo = LoadedContent.load(new FileInputSource(f.getTheirsFile()), f.getTheirsContents(), ApplyOptions.DEFAULT);
+    List xLines = LoadedContent.load(new FileInputSource(f.getMineFile()), f.getMineContents(), ApplyOptions.DEFAULT).getLines();
+    List aLines = LoadedContent.load(new FileInputSource(f.getTheirsFile()), f.getTheirsContents(), ApplyOptions.DEFAULT).getLines();
+    LoadedContent bInfo = LoadedContent.load(new FileInputSource(f.getMergedFile()), f.getMergedContents(), ApplyOptions.DEFAULT);
     // The base copy is a server-side file like the left one, so it is read with the left opener.
-    List baseLines = LoadedContent.load(new FileInputSource(f.getMergedFile()), f.getBaseContents(), ApplyOptions.DEFAULT).getLines();
-    String bName = f.getTheirsFile().getName();
-    MergeModel model = new MergeModel(baseLines, xLines, aLines, false, o, false, bName, f.getBaseFile().getName(), f.getOursFile().getName());
+    List baseLines = LoadedContent.load(new FileInputSource(f.getBaseFile()), f.getMineContents(), ApplyOptions.DEFAULT).getLines();
+    String bName = f.getMergedFile().getName();
+    MergeModel model = new MergeModel(baseLines, xLines, aLines, false, o, false, bName, f.getMineFile().getName(), f.getTheirsFile().getName());
     return new Pair(model, new SaveTarget(bInfo.getEolStyle()));
   }
   private final ConflictSolverContext context;

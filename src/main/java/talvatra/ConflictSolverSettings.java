@@ -30,11 +30,11 @@ public final class ConflictSolverSettings implements Visitor {
     return result;
   }
 
-  public static boolean mergeFiles(ConflictFiles files, String mergedLabel, String fileStarter, ConflictSolverSettings settings, Logger4 logger, DialogHost owner) {
+  public static boolean mergeFiles(ConflictFiles files, String encoding, String title, ConflictSolverSettings settings, Logger4 logger, DialogHost owner) {
     if (files == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
-    if (mergedLabel == null) {
+    if (encoding == null) {
       throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
     }
     if (settings == null) {
@@ -46,19 +46,19 @@ public final class ConflictSolverSettings implements Visitor {
     if (owner == null) {
       throw new IllegalArgumentException("Argument 5 for @NotNull parameter must not be null");
     }
-    // Fills in values for the command: left is base, right is ours, merged is theirs, base is the
-    // merged file when present, and encoding is mergedLabel.
+    // Fills in values for the command: left is mine, right is theirs, merged is the merged file, base is the
+    // base file when present, and encoding is the given encoding.
     HashMap context = new HashMap();
-    leftFileKey.putInto(files.getBaseFile().getAbsolutePath(), context);
-    rightFileKey.putInto(files.getOursFile().getAbsolutePath(), context);
-    mergedFileKey.putInto(files.getTheirsFile().getAbsolutePath(), context);
-    if (files.getMergedFile() != null) {
-      baseFileKey.putInto(files.getMergedFile().getAbsolutePath(), context);
+    leftFileKey.putInto(files.getMineFile().getAbsolutePath(), context);
+    rightFileKey.putInto(files.getTheirsFile().getAbsolutePath(), context);
+    mergedFileKey.putInto(files.getMergedFile().getAbsolutePath(), context);
+    if (files.getBaseFile() != null) {
+      baseFileKey.putInto(files.getBaseFile().getAbsolutePath(), context);
     }
-    encodingKey.putInto(mergedLabel, context);
-    // fileStarter may be null; it is passed on to the external tool unchecked.
+    encodingKey.putInto(encoding, context);
+    // title may be null; it is passed on to the external tool unchecked.
     return settings.getFileStarter().runCommandIn(
-      context, false, fileStarter, (File)null, owner, logger);
+      context, false, title, (File)null, owner, logger);
   }
 
   public boolean isUseExternalConflictSolver() {

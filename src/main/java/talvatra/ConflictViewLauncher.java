@@ -47,7 +47,7 @@ class ConflictViewLauncher implements Runnable {
         final ConflictSolverDialog dialog = ReloadingConflictSolverDialog.createDialog(title, context,
                 new ParentShell(), job.context.getNodeSource(), job.options);
 
-        // Titles are passed in the order of the panes: left (base), merged (theirs), right (ours).
-        dialog.setContent(mergeModel, mergeInput.getBaseTitle(), mergeInput.getTheirsTitle(), mergeInput.getOursTitle(), writer, mergeView);
+        // Titles are passed in the order of the panes: left (mine), merged, right (theirs).
+        dialog.setContent(mergeModel, mergeInput.getMineTitle(), mergeInput.getMergedTitle(), mergeInput.getTheirsTitle(), writer, mergeView);
     }
 }

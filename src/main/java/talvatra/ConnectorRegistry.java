@@ -29,8 +29,8 @@ final class ConnectorRegistry extends DefaultRegistry {
       }
     });
     registerClassCreator("SshConnector", SshAuthenticationEntry.class, new SshConfigFactory(this, passwordStore));
-    registerClassCreator("SshPasswordAuthentication", PasswordAuthentication.class, new KeyAuthFactory(this, passwordStore));
-    registerClassCreator("SshPrivateKeyAuthentication", PrivateKeyAuthentication.class, new PasswordAuthFactory(this, passwordStore));
+    registerClassCreator("SshPasswordAuthentication", PasswordAuthentication.class, new PasswordAuthFactory(this, passwordStore));
+    registerClassCreator("SshPrivateKeyAuthentication", PrivateKeyAuthentication.class, new KeyAuthFactory(this, passwordStore));
     registerClassCreator("SshTunnelAuthentication", TunnelAuthentication.class, new AgentAuthFactory(this));
     registerClassCreator("SslClientCertificate", SslClientCertificate.class, new NodeCreator() {
       public Visitor create() {

@@ -14,7 +14,7 @@ final class ContentChangeColumn extends SortedColumn {
 
     public int compareNodes(@NotNull CompareFileNode left, @NotNull CompareFileNode right, boolean ascending) {
         // Null change types are ordered first before the sort direction is applied.
-        return CompareUtils.compareDirected(CompareUtils.compareNullsFirst(((ChangeNode) left.getNode()).getContentChangeType(),
+        return CompareUtils.compareDirected(CompareUtils.compareNullsLast(((ChangeNode) left.getNode()).getContentChangeType(),
                 ((ChangeNode) right.getNode()).getContentChangeType()), ascending);
     }
 

@@ -22,9 +22,9 @@ final class ContentFormatter extends TextColumn {
    */
   public String formatContent(@NotNull FileContent content) {
     if (content.isBinary()) {
-      return TextEscaper.escape(current ? content.getOtherContent() : content.getContent());
+      return TextEscaper.escape(current ? content.getWorkingContent() : content.getBaseContent());
     } else {
-      String text = current ? content.getText() : content.getContentText();
+      String text = current ? content.getWorkingText() : content.getBaseText();
       if (text != null) {
         text = text.replace('\n', ' ');
       }

@@ -39,7 +39,7 @@ public final class CopyUrlWcAction extends SingleSelectionAction {
   protected void performOnItems(ActionSelectionContext actionContext, ItemSelection items) {
     final RepositoryLocation targetDir = Diagnostics.checkNotNull(items.getSingle()).getNode();
     final NameInputDialog dialog = new NameInputDialog("", "Copy URL-WC", "Copy from the repository", "Enter the URL to copy into " + targetDir.getDisplayPath() + ".", "URL", "Copy", context.getWindow());
-    dialog.setPrimaryListener(new PrimaryChoiceListener() {
+    dialog.openWithResultHandler(new PrimaryChoiceListener() {
       @Override
       protected void onPrimary() {
         final String url = dialog.getValue();

@@ -85,7 +85,7 @@ final class EditPropertiesAction extends SvnTask {
     for (Iterator iterator2 = props.iterator(); iterator2.hasNext();) {
       SvnProperty prop = (SvnProperty) iterator2.next();
       final FileContent entry = new FileContent();
-      entry.setContent(prop.getBytes());
+      entry.setBaseContent(prop.getBytes());
       entry.update(prop.getBytes(), prop.isBinary());
       entry.setName(prop.getName());
       copies.add(entry);

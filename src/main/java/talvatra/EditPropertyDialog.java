@@ -223,7 +223,7 @@ final class EditPropertyDialog extends ExtendedDialog implements DialogListener2
     // A set with a value where getTextOrNull yields null asks for confirmation first. Continue
     // goes through SaveContinueAction into confirmDeleteMergeInfo.
     if (this.setValueRadio.isSelected() && this.valueField.getTextOrNull() == null) {
-      (new ButtonsDialog(PropertyStrings.setOrDeletePropertyTitle(), "No property value specified, do you want to continue?", "You have specified no property value to set. TalvaTra can set the propery value blank, but you probably might want to remove the property at all. In this case choose '" + PropertyStrings.deleteLabel() + "'.", "Continue", false, null, this.getShell())).setPrimaryListener(new SaveContinueAction(this));
+      (new ButtonsDialog(PropertyStrings.setOrDeletePropertyTitle(), "No property value specified, do you want to continue?", "You have specified no property value to set. TalvaTra can set the propery value blank, but you probably might want to remove the property at all. In this case choose '" + PropertyStrings.deleteLabel() + "'.", "Continue", false, null, this.getShell())).openWithResultHandler(new SaveContinueAction(this));
     } else {
       this.confirmDeleteMergeInfo();
     }
@@ -256,7 +256,7 @@ final class EditPropertyDialog extends ExtendedDialog implements DialogListener2
    */
   final void confirmDeleteMergeInfo() {
     if (this.deleteRadio.isSelected() && "svn:mergeinfo".equals(this.nameField.getText()) && this.includeDirectoryCheck.isChecked()) {
-      (new ButtonsDialog(PropertyStrings.setOrDeletePropertyTitle(), "Do you actually want to delete the 'svn:mergeinfo' also for the currently selected directory?", "Typically this command is used to get rid of 'svn:mergeinfo' for child directories and files. So '" + PropertyStrings.includeDirectoryLabel() + "' should not be selected.", "Continue", false, null, this.getShell())).setPrimaryListener(new MergeInfoContinueAction(this));
+      (new ButtonsDialog(PropertyStrings.setOrDeletePropertyTitle(), "Do you actually want to delete the 'svn:mergeinfo' also for the currently selected directory?", "Typically this command is used to get rid of 'svn:mergeinfo' for child directories and files. So '" + PropertyStrings.includeDirectoryLabel() + "' should not be selected.", "Continue", false, null, this.getShell())).openWithResultHandler(new MergeInfoContinueAction(this));
     } else {
       super.cancel2();
     }

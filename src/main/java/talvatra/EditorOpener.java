@@ -15,7 +15,7 @@ import java.util.Set;
  * external tool, as two single-file views, or in the built-in panel.
  */
 public final class EditorOpener extends FileIterationCommand {
-  public static final Set excludedProperties;
+  public static final Set comparableStates;
   private final Logger4 viewer;
   private final DialogBuilderFactory settings;
   private final TaskExecutor listener;
@@ -69,7 +69,7 @@ public final class EditorOpener extends FileIterationCommand {
 
   static {
     // Shared with CompareActionHandler's availability check.
-    excludedProperties = EntryStatusKind.setOf(EntryStatusKind.flaggedTypes, EntryStatusKind.notVersioned);
+    comparableStates = EntryStatusKind.setOf(EntryStatusKind.flaggedTypes, EntryStatusKind.notVersioned);
   }
 
   public static void startCompare(
@@ -150,10 +150,10 @@ public final class EditorOpener extends FileIterationCommand {
         // Only the working side gets a writer, so saving from the panel writes back to the
         // target's file.
         FileContentWriter writer = new FileContentWriter(target, fileTracker, rightFactory, onDone);
-        // isText is a Boolean and may be null. Both sides receive it unchanged.
-        Boolean isText = CompareFileInfo.isTextAt(target, repository, provider.isIgnoreBinaryMimeType());
-        CompareSide pristineCompareSide = new CompareSide("Pristine Copy", pristine != null ? pristine.getSource() : null, leftFactory, null, isText, target.getPathString());
-        CompareSide workingCompareSide = new CompareSide("Working Copy", working != null ? working.getSource() : null, rightFactory, writer, isText, target.getPathString());
+        // binary is a Boolean and may be null. Both sides receive it unchanged.
+        Boolean binary = CompareFileInfo.isBinaryAt(target, repository, provider.isIgnoreBinaryMimeType());
+        CompareSide pristineCompareSide = new CompareSide("Pristine Copy", pristine != null ? pristine.getSource() : null, leftFactory, null, binary, target.getPathString());
+        CompareSide workingCompareSide = new CompareSide("Working Copy", working != null ? working.getSource() : null, rightFactory, writer, binary, target.getPathString());
         LocalFileComparePanel.openComparePanel(target.getDisplayPath(), pristineCompareSide, workingCompareSide, compareContext, listener);
       }
     }

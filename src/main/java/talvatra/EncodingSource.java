@@ -1,9 +1,9 @@
 package talvatra;
 
 /**
- * Supplies an encoding name and a fallback value. Callers treat null as "not set" for both.
+ * Supplies an encoding name and a line separator. Callers treat null as "not set" for both.
  */
 public interface EncodingSource {
     String getEncodingName();
-    String getFallbackEncoding();
+    String getLineSeparator();
 }

@@ -18,8 +18,8 @@ class EncodingWithDefault implements EncodingSource {
         return result != null ? result : option.encoding;
     }
 
-    public String getFallbackEncoding() {
-        // The fallback has no default and may be null.
-        return settings != null ? settings.getFallbackEncoding() : null;
+    public String getLineSeparator() {
+        // The line separator has no default and may be null.
+        return settings != null ? settings.getLineSeparator() : null;
     }
 }

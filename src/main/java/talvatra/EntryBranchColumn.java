@@ -28,7 +28,7 @@ public final class EntryBranchColumn extends SortedColumn<FileEntryStatus> {
 			return -1;
 		}
 		// Unnamed locations such as trunk sort before named branches.
-		final int result = CompareUtils.compareNullsFirst((Comparable) b1.getName(), (Comparable) b2.getName());
+		final int result = CompareUtils.compareNullsLast((Comparable) b1.getName(), (Comparable) b2.getName());
 		return CompareUtils.compareDirected(result, ascending);
 	}
 

@@ -36,7 +36,7 @@ public final class EolStyleHandler extends PropertyHandler {
     if (label == null) {
       return applySign(1, reverse);
     }
-    return CompareUtils.compareDirected(CompareUtils.compareNullsFirst(readEolStyle(url), readEolStyle(label)), reverse);
+    return CompareUtils.compareDirected(CompareUtils.compareNullsLast(readEolStyle(url), readEolStyle(label)), reverse);
   }
 
   @Nullable

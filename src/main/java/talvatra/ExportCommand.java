@@ -68,7 +68,7 @@ final class ExportCommand extends AbstractAction
 		Bootstrap.initialize();
 
 		LogExportDialog dlg = new LogExportDialog(exportSettings.getOutputFile(), false, exportSettings.getExportFormat(), exportSettings.getStyleSheetFile(), selectedRevisions.size() > 0, this.dialogHost);
-		dlg.setPrimaryListener(new LogExportConfirmListener(this, dlg, exportSettings, selectedRevisions));
+		dlg.openWithResultHandler(new LogExportConfirmListener(this, dlg, exportSettings, selectedRevisions));
 	}
 
 	URL getStylesheetUrl(String basename)

@@ -15,7 +15,7 @@ final class ExtensionColumn extends SortedColumn {
     }
 
     public int compareExtensions(@NotNull CommitTableItem item1, @NotNull CommitTableItem item2, boolean descending) {
-        return CompareUtils.compareDirected(CompareUtils.compareNullsFirst((Comparable) item1.getExtension(), (Comparable) item2.getExtension()), descending);
+        return CompareUtils.compareDirected(CompareUtils.compareNullsLast((Comparable) item1.getExtension(), (Comparable) item2.getExtension()), descending);
     }
 
     @Override

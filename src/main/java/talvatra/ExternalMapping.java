@@ -5,47 +5,47 @@ package talvatra;
  * there is no explicit peg.
  */
 public final class ExternalMapping implements LocationSpec {
-	private RepoPath repositoryUrl;
-	private String localPath;
+	private RepoPath localPath;
+	private String repositoryUrl;
 	private Long revision;
 	private Long pegRevision;
 
 	// the other half is a dummy so that a single value can be checked on its own
-	public static ExternalMapping forPath(String local) {
+	public static ExternalMapping forUrl(String url) {
 		ExternalMapping mapping = new ExternalMapping();
 
-		mapping.localPath = local;
-		mapping.repositoryUrl = RepoPath.parse("/foo");
+		mapping.repositoryUrl = url;
+		mapping.localPath = RepoPath.parse("/foo");
 
 		return mapping;
 	}
 
 	/**
-	 * Counterpart of forPath, used to check a single path on its own.
+	 * Counterpart of forUrl, used to check a single path on its own.
 	 */
-	public static ExternalMapping forUrl(RepoPath url) {
+	public static ExternalMapping forPath(RepoPath local) {
 		ExternalMapping mapping = new ExternalMapping();
 
-		mapping.localPath = "svn://foo";
-		mapping.repositoryUrl = url;
+		mapping.repositoryUrl = "svn://foo";
+		mapping.localPath = local;
 
 		return mapping;
 	}
 
-	public RepoPath getRepositoryUrl() {
-		return this.repositoryUrl;
-	}
-
-	public void setRepositoryUrl(RepoPath repositoryUrl) {
-		this.repositoryUrl = repositoryUrl;
-	}
-
-	public String getLocalPath() {
+	public RepoPath getLocalPath() {
 		return this.localPath;
 	}
 
-	public void setLocalPath(String localPath) {
+	public void setLocalPath(RepoPath localPath) {
 		this.localPath = localPath;
+	}
+
+	public String getRepositoryUrl() {
+		return this.repositoryUrl;
+	}
+
+	public void setRepositoryUrl(String repositoryUrl) {
+		this.repositoryUrl = repositoryUrl;
 	}
 
 	public Long getRevision() {
@@ -65,11 +65,11 @@ public final class ExternalMapping implements LocationSpec {
 	}
 
 	public String getPath() {
-		return this.repositoryUrl.getPath();
+		return this.localPath.getPath();
 	}
 
 	public String getRelativePath() {
-		return this.localPath;
+		return this.repositoryUrl;
 	}
 
 	public Long getDefaultRevision() {

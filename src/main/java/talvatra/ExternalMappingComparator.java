@@ -3,20 +3,20 @@ package talvatra;
 import java.util.Comparator;
 
 /**
- * Orders mappings by getRepositoryUrl alone, so mappings with equal paths compare as equal.
+ * Orders mappings by getLocalPath alone, so mappings with equal paths compare as equal.
  */
 final class ExternalMappingComparator implements Comparator {
-	private final PathOrder urlOrder;
+	private final PathOrder localPathOrder;
 
 	public ExternalMappingComparator() {
-		this.urlOrder = PathOrder.create();
+		this.localPathOrder = PathOrder.create();
 	}
 
-	public int compareUrls(ExternalMapping mapping0, ExternalMapping mapping1) {
-		return this.urlOrder.compare(mapping0.getRepositoryUrl(), mapping1.getRepositoryUrl());
+	public int compareLocalPaths(ExternalMapping mapping0, ExternalMapping mapping1) {
+		return this.localPathOrder.compare(mapping0.getLocalPath(), mapping1.getLocalPath());
 	}
 
 	public int compare(Object object1, Object object2) {
-		return compareUrls((ExternalMapping)object1, (ExternalMapping)object2);
+		return compareLocalPaths((ExternalMapping)object1, (ExternalMapping)object2);
 	}
 }

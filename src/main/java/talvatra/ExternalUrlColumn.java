@@ -13,9 +13,9 @@ final class ExternalUrlColumn extends TextColumn {
 		// The peg is appended after "@" only when it differs from the revision, for example
 		// revision 5 with peg 3.
 		if (CompareUtils.equal(pegRevision, mapping.getRevision())) {
-			return mapping.getLocalPath();
+			return mapping.getRepositoryUrl();
 		}
-		return mapping.getLocalPath() + "@" + AbstractRevisionPathChooser.revisionToString(pegRevision);
+		return mapping.getRepositoryUrl() + "@" + AbstractRevisionPathChooser.revisionToString(pegRevision);
 	}
 
 	@Override

@@ -106,7 +106,7 @@ final class ExternalsEditor extends IterableTask implements SelectionSource, Dia
 				// errors surface as dialog errors.
 				RepoPath path = this.localPathSelection.getPath();
 				if (path != null) {
-					String src = ExternalsUtil.formatExternals(Collections.singletonList(ExternalMapping.forUrl(path)));
+					String src = ExternalsUtil.formatExternals(Collections.singletonList(ExternalMapping.forPath(path)));
 					ExternalsUtil.parseExternals(src, false);
 				}
 			} catch (SVNException e) {
@@ -115,7 +115,7 @@ final class ExternalsEditor extends IterableTask implements SelectionSource, Dia
 		} else if (this.urlEditor.containsEditor(c, false)) {
 			String url = this.urlEditor.getDefinition();
 			try {
-				String src = ExternalsUtil.formatExternals(Collections.singletonList(ExternalMapping.forPath(url)));
+				String src = ExternalsUtil.formatExternals(Collections.singletonList(ExternalMapping.forUrl(url)));
 				ExternalsUtil.parseExternals(src, false);
 			} catch (SVNException e) {
 				throw new DialogException(e.getMessage());
@@ -135,7 +135,7 @@ final class ExternalsEditor extends IterableTask implements SelectionSource, Dia
 		if (path == null) {
 			return;
 		}
-		if (mapping.getRepositoryUrl().equals(path)) {
+		if (mapping.getLocalPath().equals(path)) {
 			throw new DialogException("There already exists a mapping for '" + path.getDisplayPath() + "'.");
 		}
 	}
@@ -149,9 +149,9 @@ final class ExternalsEditor extends IterableTask implements SelectionSource, Dia
 		if (mapping == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
-		this.localPathSelection.setPath(mapping.getRepositoryUrl());
+		this.localPathSelection.setPath(mapping.getLocalPath());
 
-		this.urlEditor.setDefinition(mapping.getLocalPath());
+		this.urlEditor.setDefinition(mapping.getRepositoryUrl());
 
 		// An explicit peg is shown only when it differs from the revision.
 		if (!CompareUtils.equal(mapping.getRevision(), mapping.getPegRevision())) {
@@ -169,8 +169,8 @@ final class ExternalsEditor extends IterableTask implements SelectionSource, Dia
 			// A null mapping starts a new one.
 			m = new ExternalMapping();
 		}
-		m.setRepositoryUrl(this.localPathSelection.getPath());
-		m.setLocalPath(this.urlEditor.getDefinition());
+		m.setLocalPath(this.localPathSelection.getPath());
+		m.setRepositoryUrl(this.urlEditor.getDefinition());
 
 		PegRevision pegRevision = this.urlEditor.getPegRevision();
 		Long revision = this.revisionEditor.getRevision();

@@ -53,7 +53,7 @@ public final class ExternalsUtil {
 
 			// The leading character is dropped. A value with a space is quoted so the parser keeps
 			// it as one token.
-			String path = e.getRepositoryUrl().getPathString().substring(1);
+			String path = e.getLocalPath().getPathString().substring(1);
 			if (path.indexOf(' ') >= 0) {
 				path = "\"" + path + "\"";
 			}
@@ -67,12 +67,12 @@ public final class ExternalsUtil {
 			// A value that RepositoryUrl.parseDecoded rejects, such as a relative reference, is
 			// not remote and is always written in the new syntax.
 			try {
-				RepositoryUrl.parseDecoded(e.getLocalPath());
+				RepositoryUrl.parseDecoded(e.getRepositoryUrl());
 				remote = true;
 			} catch (SVNException v) {
 				remote = false;
 			}
-			final String url = SVNEncodingUtil.uriEncode(e.getLocalPath());
+			final String url = SVNEncodingUtil.uriEncode(e.getRepositoryUrl());
 
 			// Example: "^/trunk/lib" is encoded with an escaped prefix and rewritten back to
 			// "^/trunk/lib", so it stays repository-root-relative.
@@ -124,8 +124,8 @@ public final class ExternalsUtil {
 				final SVNURL url = createDummyUrl(baseLocation, external);
 				external.resolveURL(baseLocation, url);
 			}
-			e.setRepositoryUrl(RepoPath.parse(externals[i].getPath()));
-			e.setLocalPath(SVNEncodingUtil.uriDecode(externals[i].getUnresolvedUrl()));
+			e.setLocalPath(RepoPath.parse(externals[i].getPath()));
+			e.setRepositoryUrl(SVNEncodingUtil.uriDecode(externals[i].getUnresolvedUrl()));
 
 			Long revision;
 			// A missing or negative revision number is stored as null.
@@ -157,7 +157,7 @@ public final class ExternalsUtil {
 	 */
 	@NotNull
 	public static SVNURL resolveUrl(@NotNull String url, @NotNull SVNURL baseLocation, @NotNull SVNURL location) throws SVNException {
-		final String properties = ExternalsUtil.formatExternals(Collections.singleton(ExternalMapping.forPath(url)));
+		final String properties = ExternalsUtil.formatExternals(Collections.singleton(ExternalMapping.forUrl(url)));
 		final SVNExternal[] parsed = SVNExternal.parseExternals("", properties);
 		if (parsed.length != 1) {
 			throw new OfflineException("Can't resolv URL '" + url + "'.");

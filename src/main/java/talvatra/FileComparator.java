@@ -14,7 +14,7 @@ class FileComparator implements Comparator {
     }
 
     public int compareFiles(final File file, final File file2) {
-        return CompareUtils.compareNullsFirst(file, file2);
+        return CompareUtils.compareNullsLast(file, file2);
     }
 
     public int compare(final Object o, final Object o2) {

@@ -6,21 +6,21 @@ import java.io.UnsupportedEncodingException;
  * Property whose value is held as raw bytes.
  */
 public final class FileContent extends SvnProperty {
-  private byte[] content;
+  private byte[] baseContent;
 
-  public byte[] getContent() {
-    return content;
+  public byte[] getBaseContent() {
+    return baseContent;
   }
 
-  public void setContent(byte[] bytes) {
-    this.content = bytes;
+  public void setBaseContent(byte[] bytes) {
+    this.baseContent = bytes;
   }
 
-  public byte[] getOtherContent() {
+  public byte[] getWorkingContent() {
     return getBytes();
   }
 
-  public void setOtherContent(byte[] bytes, boolean binary) {
+  public void setWorkingContent(byte[] bytes, boolean binary) {
     setValue(bytes, binary);
   }
 
@@ -28,7 +28,7 @@ public final class FileContent extends SvnProperty {
     setValue(bytes, binary);
   }
 
-  public String getText() {
+  public String getWorkingText() {
     return getTextValue();
   }
 
@@ -36,23 +36,23 @@ public final class FileContent extends SvnProperty {
    * True when neither side has text: both are missing, or the content is binary.
    */
   public boolean isEmpty() {
-    return getContentText() == null && getText() == null;
+    return getBaseText() == null && getWorkingText() == null;
   }
 
   /**
    * Returns null when no bytes are set or the content is binary.
    */
-  public String getContentText() {
-    if (content == null) {
+  public String getBaseText() {
+    if (baseContent == null) {
       return null;
     }
 
     if (!isBinary()) {
       String text;
       try {
-        text = new String(content, "UTF-8");
+        text = new String(baseContent, "UTF-8");
       } catch (UnsupportedEncodingException ignored) {
-        text = new String(content);
+        text = new String(baseContent);
       }
       return text;
     }

@@ -44,9 +44,9 @@ public final class FileSizeColumn extends SortedColumn implements StatusColumn {
     if (right == null) {
       throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
     }
-    // Placement of entries without a size is left to compareNullsFirst, and compareDirected
+    // Placement of entries without a size is left to compareNullsLast, and compareDirected
     // applies the direction.
-    return CompareUtils.compareDirected(CompareUtils.compareNullsFirst(getSize(left), getSize(right)), asc);
+    return CompareUtils.compareDirected(CompareUtils.compareNullsLast(getSize(left), getSize(right)), asc);
   }
 
   public String getText(@NotNull FileEntryStatus entry) {

@@ -199,7 +199,7 @@ public class GraphLayouter implements TreeContext {
       else {
         Integer column = flat.getEndNode().getPriority();
         // Stops at the first connector whose priority is null or higher than the one given.
-        if (column == null || CompareUtils.compareNullsFirst(priority, column) < 0) {
+        if (column == null || CompareUtils.compareNullsLast(priority, column) < 0) {
           break;
         }
         emptySlots = false;

@@ -295,8 +295,8 @@ public final class GridBuilder {
 		this.placePanel(panel, row, column);
 	}
 
-	public void placeControl(LabeledControl panel, int row, int column, int height, int width) {
-		this.placePanel(panel, row, column, height, width);
+	public void placeControl(LabeledControl panel, int row, int column, int fieldHeight, int fieldWidth) {
+		this.placePanel(panel, row, column, fieldHeight, fieldWidth);
 	}
 
 	public void placePanel(LabeledControl panel, int row, int column) {
@@ -307,12 +307,12 @@ public final class GridBuilder {
 		this.placePanel(panel, row, column, 1, 1);
 	}
 
-	public void placePanel(LabeledControl panel, int row, int column, int height, int width) {
+	public void placePanel(LabeledControl panel, int row, int column, int fieldHeight, int fieldWidth) {
 		if (panel == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
 
-		this.placePanelWithLabel(panel, row, column, width, height, panel.isFillVertical());
+		this.placePanelWithLabel(panel, row, column, fieldWidth, fieldHeight, panel.isFillVertical());
 	}
 
 	public int addRow() {
@@ -505,8 +505,8 @@ public final class GridBuilder {
 	 * The label takes one cell and the field starts two columns further on, past the padding
 	 * column; fill flags on the field are set only when it spans several rows.
 	 */
-	private void placePanelWithLabel(LabeledControl panel, int row, int column, int width,
-			int height, boolean fillVertical) {
+	private void placePanelWithLabel(LabeledControl panel, int row, int column, int fieldWidth,
+			int fieldHeight, boolean fillVertical) {
 		if (panel == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
@@ -516,8 +516,8 @@ public final class GridBuilder {
 					true);
 			column += 2;
 		}
-		boolean multiRow = height > 1;
-		this.placeControl(panel.getField(), row, column, height, width,
+		boolean multiRow = fieldHeight > 1;
+		this.placeControl(panel.getField(), row, column, fieldHeight, fieldWidth,
 				multiRow, true, multiRow, fillVertical);
 	}
 }

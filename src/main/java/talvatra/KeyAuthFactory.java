@@ -1,7 +1,7 @@
 package talvatra;
 
 /**
- * Each call creates a fresh password authentication bound to the password store.
+ * Each call creates a fresh private-key authentication bound to the password store.
  */
 class KeyAuthFactory implements NodeCreator {
     final PasswordHolderStore config;
@@ -13,6 +13,6 @@ class KeyAuthFactory implements NodeCreator {
     }
 
     public Visitor create() {
-        return new PasswordAuthentication(this.config);
+        return new PrivateKeyAuthentication(this.config);
     }
 }

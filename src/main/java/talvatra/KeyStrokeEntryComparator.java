@@ -14,7 +14,7 @@ class KeyStrokeEntryComparator implements Comparator
   }
 
   public int compareEntries(KeyStrokeEntry e1, KeyStrokeEntry e2) {
-    return CompareUtils.compareNullsFirst(e1.getId().getName(), e2.getId().getName());
+    return CompareUtils.compareNullsLast(e1.getId().getName(), e2.getId().getName());
   }
 
   public int compare(Object o1, Object o2) {

@@ -37,7 +37,7 @@ public final class KeywordsHandler extends PropertyHandler {
     if (keywords1 == null) {
       return reverse ? -1 : 1;
     }
-    return CompareUtils.compareDirected(CompareUtils.compareNullsFirst(keywords.getValue(), keywords1.getValue()), reverse);
+    return CompareUtils.compareDirected(CompareUtils.compareNullsLast(keywords.getValue(), keywords1.getValue()), reverse);
   }
 
   @Nullable

@@ -15,7 +15,7 @@ class LayoutComparator implements Comparator {
   public int compareLayouts(TagBranchLayout layout1, TagBranchLayout layout2) {
     RepositoryUrl url1 = layout1.getRoot();
     RepositoryUrl url2 = layout2.getRoot();
-    return CompareUtils.compareNullsFirst((Comparable) url1.getDecodedUrl(), (Comparable) url2.getDecodedUrl());
+    return CompareUtils.compareNullsLast((Comparable) url1.getDecodedUrl(), (Comparable) url2.getDecodedUrl());
   }
 
   public int compare(Object o1, Object o2) {

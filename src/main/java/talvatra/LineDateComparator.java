@@ -22,7 +22,7 @@ class LineDateComparator implements Comparator {
     if(date1 == null || date2 == null) {
       return CompareUtils.compareNullity(date1, date2);
     } else {
-      return CompareUtils.compareNullsFirst(date1, date2);
+      return CompareUtils.compareNullsLast(date1, date2);
     }
   }
 

@@ -44,21 +44,21 @@ public final class LocalPatchAction extends MultiSelectionAction {
 		// single-item variant passes true.
 		LocalPatchPage page = new LocalPatchPage(false, context, context8, changeSetModel, context.getDialogHost());
 		ChangesPatchTask task = new ChangesPatchTask(this, page, listSelection, actionContext);
-		page.setPrimaryListener(task);
+		page.openWithResultHandler(task);
 	}
 
 	@Override
 	protected void performOnItems(@NotNull ActionSelectionContext actionContext, @NotNull ItemSelection changeSelection) {
 		LocalPatchPage page = new LocalPatchPage(true, context, context8, changeSetModel, context.getDialogHost());
 		FilePatchTask command = new FilePatchTask(this, changeSelection, page);
-		page.setPrimaryListener(command);
+		page.openWithResultHandler(command);
 	}
 
 	@Override
 	protected void performOnNode(@NotNull ActionSelectionContext actionContext, @NotNull ResourceSelection selection) {
 		LocalPatchPage page = new LocalPatchPage(false, context, context8, changeSetModel, context.getDialogHost());
 		EntriesPatchTask command = new EntriesPatchTask(this, selection, page, actionContext);
-		page.setPrimaryListener(command);
+		page.openWithResultHandler(command);
 	}
 
 	/**

@@ -8,17 +8,17 @@ final class LocalPathColumn extends TextColumn {
 	}
 
 	/**
-	 * Shows getRepositoryUrl, which the editor fills from its local path field.
+	 * Shows getLocalPath, which the editor fills from its local path field.
 	 */
-	public String formatUrl(ExternalMapping mapping) {
+	public String formatLocalPath(ExternalMapping mapping) {
 		if (mapping == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
-		return PathUtils.toDisplayString(mapping.getRepositoryUrl());
+		return PathUtils.toDisplayString(mapping.getLocalPath());
 	}
 
 	@Override
 	public String getText(Object object) {
-		return formatUrl((ExternalMapping)object);
+		return formatLocalPath((ExternalMapping)object);
 	}
 }

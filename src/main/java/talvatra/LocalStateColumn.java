@@ -22,14 +22,14 @@ public final class LocalStateColumn extends SortedColumn {
 		// Two modified entries are ordered by schedule, then by depth, both in the requested
 		// direction.
 		if (leftKind == EntryStatusKind.modified && rightKind == EntryStatusKind.modified) {
-			int c = CompareUtils.compareDirected(CompareUtils.compareNullsFirst(left.getSchedule(), right.getSchedule()), asc);
+			int c = CompareUtils.compareDirected(CompareUtils.compareNullsLast(left.getSchedule(), right.getSchedule()), asc);
 			if (c != 0) {
 				return c;
 			}
-			return CompareUtils.compareDirected(CompareUtils.compareNullsFirst(left.getDepth(), right.getDepth()), asc);
+			return CompareUtils.compareDirected(CompareUtils.compareNullsLast(left.getDepth(), right.getDepth()), asc);
 		}
 
-		return CompareUtils.compareDirected(CompareUtils.compareNullsFirst(leftKind, rightKind), asc);
+		return CompareUtils.compareDirected(CompareUtils.compareNullsLast(leftKind, rightKind), asc);
 	}
 
 	public String getStatusText(@NotNull FileEntryStatus entry) {

@@ -31,7 +31,7 @@ public final class LongComparators {
         return -1;
         }
 
-        int result = CompareUtils.compareNullsFirst(
+        int result = CompareUtils.compareNullsLast(
             first,
             second);
 

@@ -90,7 +90,7 @@ public final class MergeActionHandler extends SingleSelectionAction {
 
         // 注册当 Merge 按钮被点击时的回调函数
         PrimaryChoiceListener labelChoice = new MergeRunnable(this, cont, node);
-        cont.setPrimaryListener(labelChoice);
+        cont.openWithResultHandler(labelChoice);
     }
 
 }

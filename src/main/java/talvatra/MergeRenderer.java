@@ -340,7 +340,7 @@ final class MergeRenderer extends AbstractTreeRenderer {
         }
 
         // A null rank sorts first, so a PENDING status is always replaced by a ranked one.
-        final int oldIndex = CompareUtils.compareNullsFirst((Comparable)buildStatusOrder.get(oldStatus), (Comparable)buildStatusOrder.get(status));
+        final int oldIndex = CompareUtils.compareNullsLast((Comparable)buildStatusOrder.get(oldStatus), (Comparable)buildStatusOrder.get(status));
         if(oldIndex < 0) {
             statusByLocation.put(entry, status);
         }

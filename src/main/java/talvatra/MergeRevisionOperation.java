@@ -21,7 +21,7 @@ public final class MergeRevisionOperation implements CommandFactory
 	public static void confirmAndMerge(final RepositoryLocation workingCopy, final FixedUrlRevision logEntry, final CommandInvoker taskRunner, final DialogHost dialogHost)
 	{
 		final File target = workingCopy.toFile();
-		new ButtonsDialog("Merge Revision", "Do you want to merge revision " + logEntry.getRevision() + " to " + target + "?", "This will merge the revision to your current working copy state.", "Merge", false, null, dialogHost).setPrimaryListener(new MergeRevisionTask(workingCopy, logEntry, taskRunner));
+		new ButtonsDialog("Merge Revision", "Do you want to merge revision " + logEntry.getRevision() + " to " + target + "?", "This will merge the revision to your current working copy state.", "Merge", false, null, dialogHost).openWithResultHandler(new MergeRevisionTask(workingCopy, logEntry, taskRunner));
 	}
 
 	MergeRevisionOperation(final RepositoryLocation workingCopy, final FixedUrlRevision logEntry)

@@ -30,7 +30,7 @@ public final class MimeTypeAction extends SingleSelectionAction
   {
     final List files = ModelUtils.getFiles(selection.getItems());
     final NameInputDialog dialog = new NameInputDialog("", "MIME Type", "Change MIME type", "Enter the MIME type for the selected files.", "MIME type", "Set", this.context.getWindow());
-    dialog.setPrimaryListener(new PrimaryChoiceListener()
+    dialog.openWithResultHandler(new PrimaryChoiceListener()
     {
       @Override
       protected void onPrimary()

@@ -38,7 +38,7 @@ public final class MimeTypeHandler extends PropertyHandler {
     if (mimeType1 == null) {
       return reverse ? -1 : 1;
     }
-    return CompareUtils.compareDirected(CompareUtils.compareNullsFirst(mimeType.getValue(), mimeType1.getValue()), reverse);
+    return CompareUtils.compareDirected(CompareUtils.compareNullsLast(mimeType.getValue(), mimeType1.getValue()), reverse);
   }
 
   /**

@@ -126,7 +126,7 @@ final class ModifiedFilesHandler extends AbstractAction {
         } else {
             // The dialog offers only the options that have changes behind them.
             ChangeReportOptionsPage reportOptions = new ChangeReportOptionsPage(z, modified.size() > 0, owner);
-            reportOptions.setPrimaryListener(new ModifiedFilesAction(this, reportOptions, zl, zf, modified));
+            reportOptions.openWithResultHandler(new ModifiedFilesAction(this, reportOptions, zl, zf, modified));
         }
     }
 

@@ -73,7 +73,7 @@ public final class MoveDetector extends SingleSelectionAction
    protected boolean isApplicable(ListSelection selection, ItemSelection items)
    {
       // Applies to a list holding only editable entries, or to an item selection that can merge.
-      return selection.containsOnly(EditorOpener.excludedProperties) || items.canMerge(true);
+      return selection.containsOnly(EditorOpener.comparableStates) || items.canMerge(true);
    }
 
    @Override

@@ -108,7 +108,7 @@ final class NodeChildrenProvider implements TreeAdapter {
     if (sourceUserObject instanceof RevisionGroup) {
       if (targetUserObject instanceof RevisionGroup) {
         // Groups are ordered by key ascending, with null keys first.
-        return CompareUtils.compareNullsFirst(((RevisionGroup)sourceUserObject).getKey(), ((RevisionGroup)targetUserObject).getKey());
+        return CompareUtils.compareNullsLast(((RevisionGroup)sourceUserObject).getKey(), ((RevisionGroup)targetUserObject).getKey());
       } else {
         return -1;
       }
@@ -116,7 +116,7 @@ final class NodeChildrenProvider implements TreeAdapter {
       if (targetUserObject instanceof EntryNode) {
         EntryNode targetEntry = (EntryNode)targetUserObject;
         // Entries are ordered by revision in reverse, the newest first.
-        return -1 * CompareUtils.compareNullsFirst(Long.valueOf(((EntryNode)sourceUserObject).getRevision()), Long.valueOf(targetEntry.getRevision()));
+        return -1 * CompareUtils.compareNullsLast(Long.valueOf(((EntryNode)sourceUserObject).getRevision()), Long.valueOf(targetEntry.getRevision()));
       } else if (targetUserObject instanceof ChangedPathNode) {
         return -1;
       } else {

@@ -32,7 +32,7 @@ final class NodeKindComparator extends SortedColumn {
       // Orders rows by the properties-modified flag with nulls first, then applies the requested
       // direction.
       return CompareUtils.compareDirected(
-          CompareUtils.compareNullsFirst(
+          CompareUtils.compareNullsLast(
               ((ChangeNode) a.getNode()).isPropertiesModified(),
               ((ChangeNode) b.getNode()).isPropertiesModified()
           ),

@@ -27,10 +27,10 @@ public final class PatchOutputFactory implements StreamCodec {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
         String encodingName = settings.getEncodingName();
-        // With a name set, reading uses it directly and passes the fallback along.
+        // With a name set, reading uses it directly and passes the line separator along.
         if (encodingName != null) {
-            String fallbackEncoding = getFallbackEncoding();
-            final Reader result = new PatchReader(new CharsetLineFilter(encodingName, fallbackEncoding)).createReader(in);
+            String lineSeparator = getLineSeparator();
+            final Reader result = new PatchReader(new CharsetLineFilter(encodingName, lineSeparator)).createReader(in);
             if (result == null) {
                 throw new IllegalStateException("@NotNull method must not return null");
             }
@@ -52,8 +52,8 @@ public final class PatchOutputFactory implements StreamCodec {
         }
         String encodingName = settings.getEncodingName();
         if (encodingName != null) {
-            String fallbackEncoding = getFallbackEncoding();
-            final Writer result = new EncodingAwareWriterFactory(new CharsetLineFilter(encodingName, fallbackEncoding)).createWriter(out);
+            String lineSeparator = getLineSeparator();
+            final Writer result = new EncodingAwareWriterFactory(new CharsetLineFilter(encodingName, lineSeparator)).createWriter(out);
             if (result == null) {
                 throw new IllegalStateException("@NotNull method must not return null");
             }
@@ -68,14 +68,14 @@ public final class PatchOutputFactory implements StreamCodec {
         }
     }
 
-    public LineSeparator getCharset() {
-        String fallbackEncoding = getFallbackEncoding();
-        // Here the fallback value is read as a line separator. Without one, the system separator
+    public LineSeparator getLineEndingStyle() {
+        String lineSeparator = getLineSeparator();
+        // Without a line separator, the system separator
         // is used.
-        if (fallbackEncoding == null)
-            fallbackEncoding = SystemProperties.lineSeparator;
+        if (lineSeparator == null)
+            lineSeparator = SystemProperties.lineSeparator;
 
-        return LineSeparator.fromSeparator(fallbackEncoding);
+        return LineSeparator.fromSeparator(lineSeparator);
     }
 
     public String getEncodingName() {
@@ -89,7 +89,7 @@ public final class PatchOutputFactory implements StreamCodec {
         return getEncodingName();
     }
 
-    public String getFallbackEncoding() {
-        return settings.getFallbackEncoding();
+    public String getLineSeparator() {
+        return settings.getLineSeparator();
     }
 }

@@ -45,9 +45,9 @@ public final class PatchReader implements EncodingSource, InputOpener {
     }
 
     /**
-     * @return the fallback encoding name.
+     * @return the line separator.
      */
-    public String getFallbackEncoding() {
-        return settings.getFallbackEncoding();
+    public String getLineSeparator() {
+        return settings.getLineSeparator();
     }
 }

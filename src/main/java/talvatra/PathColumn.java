@@ -23,7 +23,7 @@ final class PathColumn extends TextCellRenderer {
     }
 
     public int comparePaths(@NotNull CommitTableItem cell1, @NotNull CommitTableItem cell2, boolean descending) {
-        return CompareUtils.compareDirected(CompareUtils.compareNullsFirst((Comparable) cell1.getPath(), (Comparable) cell2.getPath()), descending);
+        return CompareUtils.compareDirected(CompareUtils.compareNullsLast((Comparable) cell1.getPath(), (Comparable) cell2.getPath()), descending);
     }
 
     @Override

@@ -63,7 +63,7 @@ public final class PristineFileImpl implements EncodedContentSource, EncodingSou
     }
   }
 
-  public String getFallbackEncoding() {
+  public String getLineSeparator() {
     Repository repository = context.getRepository();
     try {
       List<SvnProperty> properties = new ArrayList<SvnProperty>();

@@ -53,7 +53,7 @@ final class ProjectListActions
 			protected void perform( final WorkingCopyProject project )
 			{
 				final NameInputDialog dialog = new NameInputDialog( project.getName(), "Rename Project", "Rename the project", "Enter the new name of the project.", "Name", "Rename", viewContext.getWindow() );
-				dialog.setPrimaryListener( new PrimaryChoiceListener()
+				dialog.openWithResultHandler( new PrimaryChoiceListener()
 				{
 					@Override
 					protected void onPrimary()
@@ -94,7 +94,7 @@ final class ProjectListActions
 			protected void execute( Object actionContext )
 			{
 				final NameInputDialog dialog = new NameInputDialog( "", "New Group", "New project group", "Enter the name of the new group.", "Name", "Create", view.getSelectionProvider().getWindow() );
-				dialog.setPrimaryListener( new PrimaryChoiceListener()
+				dialog.openWithResultHandler( new PrimaryChoiceListener()
 				{
 					@Override
 					protected void onPrimary()

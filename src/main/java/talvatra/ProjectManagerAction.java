@@ -186,7 +186,7 @@ final class ProjectManagerAction extends Action
 			{
 				final List projects = getModel().getSelectedItems( false );
 				final NameInputDialog dialog = new NameInputDialog( "", "New Group", "New project group", "Enter the name of the new group.", "Name", "Create", host );
-				dialog.setPrimaryListener( new PrimaryChoiceListener()
+				dialog.openWithResultHandler( new PrimaryChoiceListener()
 				{
 					@Override
 					protected void onPrimary()

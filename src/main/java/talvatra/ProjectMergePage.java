@@ -87,7 +87,7 @@ final class ProjectMergePage extends WizardPage implements Disposable {
         if (lo.getRevisions().isEmpty() && lo.getChildren().isEmpty()) {
             confirmAndFinish(lo);
         } else {
-            new ButtonsDialog(ImportTexts.getNonEmptyTitle(), ImportTexts.getNonEmptyQuestion(), ImportTexts.getNonEmptyDetails(), ImportTexts.getContinueLabel(), false, null, owner).setPrimaryListener(new ShowMergeTask(this, lo));
+            new ButtonsDialog(ImportTexts.getNonEmptyTitle(), ImportTexts.getNonEmptyQuestion(), ImportTexts.getNonEmptyDetails(), ImportTexts.getContinueLabel(), false, null, owner).openWithResultHandler(new ShowMergeTask(this, lo));
         }
     }
 
@@ -96,7 +96,7 @@ final class ProjectMergePage extends WizardPage implements Disposable {
         if (LayoutLocation.isTrunk(lo.getUrl().getPath())) {
             finishWith(lo);
         } else {
-            new ButtonsDialog(ImportTexts.getMissingTrunkTitle(), ImportTexts.getNonTrunkQuestion(), ImportTexts.getTrunkWarning(), ImportTexts.getContinueLabel(), false, null, owner).setPrimaryListener(new ShowDialogTask(this, lo));
+            new ButtonsDialog(ImportTexts.getMissingTrunkTitle(), ImportTexts.getNonTrunkQuestion(), ImportTexts.getTrunkWarning(), ImportTexts.getContinueLabel(), false, null, owner).openWithResultHandler(new ShowDialogTask(this, lo));
         }
     }
 

@@ -29,7 +29,7 @@ final class PropertyComparator extends SortedColumn {
       label28: {
         boolean o1SvnProperty = SvnProperty.isSvnProperty(o1);
         if (o1SvnProperty == SvnProperty.isSvnProperty(o2)) {
-          stateDiff = CompareUtils.compareNullsFirst(o1.getName(), o2.getName());
+          stateDiff = CompareUtils.compareNullsLast(o1.getName(), o2.getName());
           break label28;
         }
 

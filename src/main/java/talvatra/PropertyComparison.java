@@ -68,7 +68,7 @@ public final class PropertyComparison {
         }
 
         for (FileContent content : (List<FileContent>) diffProperties(this.leftProperties, this.rightProperties)) {
-            if (!CompareUtils.bytesEqual(content.getContent(), content.getOtherContent())) {
+            if (!CompareUtils.bytesEqual(content.getBaseContent(), content.getWorkingContent())) {
                 return false;
             }
         }
@@ -120,8 +120,8 @@ public final class PropertyComparison {
                     (left != null && left.isBinary());
 
             content.setName(name);
-            content.setContent(left != null ? left.getBytes() : null);
-            content.setOtherContent(right != null ? right.getBytes() : null, binary);
+            content.setBaseContent(left != null ? left.getBytes() : null);
+            content.setWorkingContent(right != null ? right.getBytes() : null, binary);
 
             list.add(content);
         }

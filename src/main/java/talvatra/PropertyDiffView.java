@@ -46,7 +46,7 @@ final class PropertyDiffView {
       PreviewContent diffLayout;
       try {
         CompareOptions ignoreFilters = CompareOptions.DEFAULT;
-        diffLayout = PreviewComparer.createPreview(this.splitLines(content.getContentText()), false, ItemStatus.NONE, this.splitLines(content.getText()), false, ItemStatus.NONE, ignoreFilters, null, new NoOpProgress());
+        diffLayout = PreviewComparer.createPreview(this.splitLines(content.getBaseText()), false, ItemStatus.NONE, this.splitLines(content.getWorkingText()), false, ItemStatus.NONE, ignoreFilters, null, new NoOpProgress());
       } catch (CompareException e) {
         throw new AssertionFailure(e);
       }

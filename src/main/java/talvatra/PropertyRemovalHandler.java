@@ -20,7 +20,7 @@ class PropertyRemovalHandler extends DeleteEntryAction {
       FileContent content = (FileContent) item;
       // Rows without content are dropped. Rows with content only have their content cleared and
       // stay listed.
-      if (content.getContent() == null) {
+      if (content.getBaseContent() == null) {
         removals.add(content);
       }
       else {

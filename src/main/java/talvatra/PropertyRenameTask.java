@@ -14,21 +14,21 @@ class PropertyRenameTask implements Runnable {
 
   public void run() {
     final ObservableList rows = ((ViewModel) owner.getViewer().getModel()).getRows();
-    // With an unchanged name or no content, the row is dropped only if it has neither content nor
+    // With an unchanged name or no base content, the row is dropped only if it has neither working nor
     // base content.
-    if (CompareUtils.equal(name, property.getName()) || property.getContent() == null) {
-      if (property.getContent() == null && property.getOtherContent() == null) {
+    if (CompareUtils.equal(name, property.getName()) || property.getBaseContent() == null) {
+      if (property.getBaseContent() == null && property.getWorkingContent() == null) {
         rows.remove(property);
       }
     }
     else {
-      // A renamed property keeps its content under the original name as a new row.
+      // A renamed property keeps its base content under the original name as a new row.
       final FileContent renamed = new FileContent();
       renamed.setName(name);
-      renamed.setContent(property.getContent());
+      renamed.setBaseContent(property.getBaseContent());
 
-      // The edited row, which now has the new name, keeps no content of its own.
-      property.setContent(null);
+      // The edited row, which now has the new name, keeps no base content of its own.
+      property.setBaseContent(null);
       rows.add(renamed);
     }
   }

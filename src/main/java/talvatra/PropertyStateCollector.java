@@ -60,7 +60,7 @@ final class PropertyStateCollector implements Command {
       // Base values are stored with setContent. Working values go through update together with
       // their binary flag.
       if (isBase) {
-        propertyFile.setContent(prop.getBytes());
+        propertyFile.setBaseContent(prop.getBytes());
       }
       else {
         propertyFile.update(prop.getBytes(), prop.isBinary());

@@ -109,7 +109,7 @@ final class PropertyValueDialog extends ButtonDialog {
     if (editing && toEdit != null) {
       nameField.setText(toEdit.getName());
       nameField.setEnabled(false);
-      final String text = toEdit.getText();
+      final String text = toEdit.getWorkingText();
       valueField.setText(text != null ? text : "");
     }
     else {

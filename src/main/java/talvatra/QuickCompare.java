@@ -75,11 +75,11 @@ public final class QuickCompare {
   }
 
   /**
-   * Despite the name, this returns the text flag, then the properties, then MIME detection; on
+   * Uses the binary flag, then the properties, then MIME detection; on
    * read failure it returns true.
    */
   private static boolean isBinary(@NotNull CompareFileInfo item) {
-    final Boolean value = item.getIsText();
+    final Boolean value = item.getIsBinary();
     if (value != null) {
       return value.booleanValue();
     }
@@ -88,7 +88,7 @@ public final class QuickCompare {
     if (properties != null) {
       final Set all = properties.getProperties();
       if (all != null) {
-        return CompareFileInfo.isTextContent(all, false);
+        return CompareFileInfo.isBinaryContent(all, false);
       }
     }
 

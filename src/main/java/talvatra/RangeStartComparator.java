@@ -9,7 +9,7 @@ final class RangeStartComparator implements Comparator
 {
 	public int compareStart(final RevisionRanges r1, final RevisionRanges r2)
 	{
-		return CompareUtils.compareNullsFirst(r1.start, r2.start);
+		return CompareUtils.compareNullsLast(r1.start, r2.start);
 	}
 
 	public int compare(final Object o1, final Object o2)

@@ -74,7 +74,7 @@ final class RebuildLogCacheTask extends PageBase
 			return;
 		}
 		LogCacheRebuildPage logcacherebuildpage = new LogCacheRebuildPage(flag, l, context);
-		logcacherebuildpage.setPrimaryListener(new LogCacheRebuildTask(this, logcacherebuildpage, cacheentry));
+		logcacherebuildpage.openWithResultHandler(new LogCacheRebuildTask(this, logcacherebuildpage, cacheentry));
 	}
 
 	@Override

@@ -20,7 +20,7 @@ public final class RefreshRequest {
 		return type;
 	}
 
-	public boolean isBlocked() {
+	public boolean mayAskForPassword() {
 		return askForPassword;
 	}
 }

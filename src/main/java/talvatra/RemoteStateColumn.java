@@ -26,9 +26,9 @@ public final class RemoteStateColumn extends SortedColumn {
     if (right == null) {
       throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
     }
-    // Placement of missing remote states is left to compareNullsFirst. compareDirected then
+    // Placement of missing remote states is left to compareNullsLast. compareDirected then
     // applies the requested direction.
-    return CompareUtils.compareDirected(CompareUtils.compareNullsFirst(left.getRemoteStatus(), right.getRemoteStatus()), asc);
+    return CompareUtils.compareDirected(CompareUtils.compareNullsLast(left.getRemoteStatus(), right.getRemoteStatus()), asc);
   }
 
   public String getRemoteState(@NotNull FileEntryStatus entry) {

@@ -45,14 +45,14 @@ final class RenameAction extends NodeModelAdapter {
 		final ProjectGroup g = ((ProjectNode)node.requireValue()).getGroup();
 		if (g != null) {
 			final NameInputDialog dialog = new NameInputDialog(g.getName(), "Rename", "Rename group", "Enter the new name of the group.", "Name", "Rename", context);
-			dialog.setPrimaryListener(new RenameGroupTask(this, g, dialog));
+			dialog.openWithResultHandler(new RenameGroupTask(this, g, dialog));
 			return;
 		}
 
 		final Project p = ((ProjectNode)node.requireValue()).getProject();
 		if (p != null) {
 			final NameInputDialog dialog = new NameInputDialog(p.getName(), "Rename", "Rename project", "Enter the new name of the project.", "Name", "Rename", context);
-			dialog.setPrimaryListener(new RenameProjectTask(this, p, dialog));
+			dialog.openWithResultHandler(new RenameProjectTask(this, p, dialog));
 			return;
 		}
 	}

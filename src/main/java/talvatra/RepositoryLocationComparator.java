@@ -14,7 +14,7 @@ public class RepositoryLocationComparator
 	}
 
 	public int compareLocations(RepositoryLocation location1, RepositoryLocation location2) {
-		final int rootCompare = CompareUtils.compareNullsFirst((Comparable) location1.getRootRef().getAbsolutePath(),
+		final int rootCompare = CompareUtils.compareNullsLast((Comparable) location1.getRootRef().getAbsolutePath(),
 				(Comparable) location2.getRootRef().getAbsolutePath());
 		if (rootCompare != 0) {
 			return rootCompare;

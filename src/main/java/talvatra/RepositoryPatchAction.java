@@ -50,7 +50,7 @@ public final class RepositoryPatchAction extends ActionBase {
 
 		RepositoryPatchPage page = new RepositoryPatchPage(left, right, owner, this.context, changeSetModel, changeList, fileState, host);
 		RepositoryPatchTask command = new RepositoryPatchTask(this, page);
-		page.setPrimaryListener(command);
+		page.openWithResultHandler(command);
 	}
 
 	@Override

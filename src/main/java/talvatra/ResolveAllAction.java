@@ -50,14 +50,14 @@ public final class ResolveAllAction extends AbstractResolveAction {
     Repository repository = this.entry.getSession().getProvider().getSessionRepository();
     try {
       DialogFactory svnContext = this.entry.getWorkingCopy();
-      Boolean textFile = CompareFileInfo.isTextFile(node.getLocation(), repository, svnContext.getCompareSettings().isIgnoreBinaryMimeType());
+      Boolean binaryFile = CompareFileInfo.isBinaryFile(node.getLocation(), repository, svnContext.getCompareSettings().isIgnoreBinaryMimeType());
       CompareFileInfo mineInfo = createInfo(files.getMine());
       CompareFileInfo theirsInfo = createInfo(files.getTheirs());
       if (!QuickCompare.openCompare(mineInfo, theirsInfo, node.getDisplayPath(), null, svnContext, this.entry.getMessages(), this.context)) {
         return null;
       }
-      CompareSide mineSide = new CompareSide("Mine", mineInfo.getSource(), svnContext.getOutputFactory().createPatchOutput(null), null, textFile, node.getPathString());
-      CompareSide theirsSide = new CompareSide("Theirs", theirsInfo.getSource(), svnContext.getOutputFactory().createPatchOutput(null), null, textFile, node.getPathString());
+      CompareSide mineSide = new CompareSide("Mine", mineInfo.getSource(), svnContext.getOutputFactory().createPatchOutput(null), null, binaryFile, node.getPathString());
+      CompareSide theirsSide = new CompareSide("Theirs", theirsInfo.getSource(), svnContext.getOutputFactory().createPatchOutput(null), null, binaryFile, node.getPathString());
       LocalFileComparePanel.openComparePanel(node.getDisplayPath(), mineSide, theirsSide, svnContext, this.entry.getCache().getContext());
     } finally {
       repository.close();

@@ -51,7 +51,7 @@ public final class ResolveConflictAction extends AbstractResolveAction {
       try {
         svnContext = this.entry.getWorkingCopy();
         CompareSettings compareSettings = svnContext.getCompareSettings();
-        Boolean textFile = CompareFileInfo.isTextFile(node.getLocation(), repository, compareSettings.isIgnoreBinaryMimeType());
+        Boolean binaryFile = CompareFileInfo.isBinaryFile(node.getLocation(), repository, compareSettings.isIgnoreBinaryMimeType());
         DialogBuilderFactory messages = this.entry.getMessages();
         // Both sides use empty properties, so no charset or eol filter applies.
         CompareFileInfo localInfo =
@@ -80,7 +80,7 @@ public final class ResolveConflictAction extends AbstractResolveAction {
                 localInfo.getSource(),
                 svnContext.getOutputFactory().createPatchOutput(null),
                 null,
-                textFile,
+                binaryFile,
                 node.getPathString());
         CompareSide resultSide =
             new CompareSide(
@@ -88,7 +88,7 @@ public final class ResolveConflictAction extends AbstractResolveAction {
                 resultInfo.getSource(),
                 svnContext.getOutputFactory().createPatchOutput(null),
                 null,
-                textFile,
+                binaryFile,
                 node.getPathString());
         LocalFileComparePanel.openComparePanel(
             files.getNode().getDisplayPath(), localSide, resultSide, svnContext, this.entry.getCache().getContext());

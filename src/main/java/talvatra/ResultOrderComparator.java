@@ -22,7 +22,7 @@ class ResultOrderComparator implements Comparator {
     RevisionRef key1 = v1.getRef();
     RevisionRef key2 = v2.getRef();
     if (!CompareUtils.equal(key1, key2)) {
-      return CompareUtils.compareNullsFirst((Comparable)key1.getName(), (Comparable)key2.getName());
+      return CompareUtils.compareNullsLast((Comparable)key1.getName(), (Comparable)key2.getName());
     }
     return -CompareUtils.compareLongs(v1.getRevision(), v2.getRevision());
   }

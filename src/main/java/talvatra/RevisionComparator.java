@@ -15,7 +15,7 @@ final class RevisionComparator implements Comparator {
       return 1;
     }
 
-    return CompareUtils.compareNullsFirst((Comparable)n1.getEntry().getName(), (Comparable)n2.getEntry().getName());
+    return CompareUtils.compareNullsLast((Comparable)n1.getEntry().getName(), (Comparable)n2.getEntry().getName());
   }
 
   public int compare(Object o1, Object o2) {

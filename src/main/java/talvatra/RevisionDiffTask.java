@@ -54,7 +54,7 @@ final class RevisionDiffTask extends AbstractCompareCommand {
         return CompareFileInfo
                 .create(mergeContext, VersionedFile.openChecked(this.entry, this.getContext()),
                         mergeContext, secondFile, CompareFileInfo
-                                .isTextAt(this.entry, connectionOpener,
+                                .isBinaryAt(this.entry, connectionOpener,
                                         this.pathResolver.isIgnoreBinaryMimeType()));
     }
 

@@ -30,7 +30,7 @@ public final class RollbackOperation implements CommandFactory {
    public static void askAndRollback(RepositoryLocation workingCopy, FixedUrlRevision revision, CommandInvoker executor, DialogHost dialogHost) {
       File f = workingCopy.toFile();
       ButtonsDialog askDialog = new ButtonsDialog("Rollback Revision", "Do you really want to rollback revision " + revision.getRevision() + " for\n" + f + "?", "This will perform a reverse merge to your current working copy state.", "Rollback", false, null, dialogHost);
-      askDialog.setPrimaryListener(new RollbackTask(workingCopy, revision, executor));
+      askDialog.openWithResultHandler(new RollbackTask(workingCopy, revision, executor));
    }
 
    RollbackOperation(RepositoryLocation workingCopy, FixedUrlRevision revision) {

@@ -16,7 +16,7 @@ class SelectedFirstComparator implements Comparator {
    }
 
    public int compare(Object first, Object second) {
-      int result = CompareUtils.compareBooleans(this.owner.pinnedRows.contains(first), this.owner.pinnedRows.contains(second));
+      int result = CompareUtils.compareTrueFirst(this.owner.pinnedRows.contains(first), this.owner.pinnedRows.contains(second));
       if(result != 0) {
          return result;
       } else {

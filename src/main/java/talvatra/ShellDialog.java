@@ -185,7 +185,7 @@ public abstract class ShellDialog {
         open(handler);
     }
 
-    public final void setPrimaryListener(@NotNull DialogResultHandler handler) {
+    public final void openWithResultHandler(@NotNull DialogResultHandler handler) {
         open(handler);
     }
 

@@ -62,7 +62,7 @@ public final class SmartOpenTask extends Action {
 
   private boolean isOpenableWithTool(FileEntryStatus entry) {
     final EntryStatusKind status = entry.getNodeStatus();
-    return status != EntryStatusKind.unchanged && status != EntryStatusKind.notVersioned && EditorOpener.excludedProperties.contains(status);
+    return status != EntryStatusKind.unchanged && status != EntryStatusKind.notVersioned && EditorOpener.comparableStates.contains(status);
   }
 
   /**

@@ -110,6 +110,6 @@ public final class SpellCheckSettingsPanel implements SettingsPage {
 
 		// Choosing the primary Create button runs CreatePersonalFileAction for this path.
 		final ButtonsDialog buttonsDialog = new ButtonsDialog(SpellCheckStrings.getSpellCheckerTitle(), text.toString(), explanation.toString(), "Create", false, null, context);
-		buttonsDialog.setPrimaryListener(new CreatePersonalFileAction(this, personal));
+		buttonsDialog.openWithResultHandler(new CreatePersonalFileAction(this, personal));
 	}
 }

@@ -27,8 +27,8 @@ public enum StatusLookup {
 
   @NotNull
   public static StatusLookup of(@NotNull FileContent file) {
-    final byte[] base = file.getContent();
-    final byte[] working = file.getOtherContent();
+    final byte[] base = file.getBaseContent();
+    final byte[] working = file.getWorkingContent();
     if (base == null) {
       return working == null ? UNCHANGED : PRIORITY_MEDIUM;
     }

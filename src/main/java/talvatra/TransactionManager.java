@@ -60,7 +60,7 @@ public final class TransactionManager {
 		}
 	}
 
-	public synchronized void refresh(CacheUpdateTarget group, RefreshType mode, boolean unselectableIfNotChanged) {
+	public synchronized void refresh(CacheUpdateTarget group, RefreshType mode, boolean includeGroup) {
 		Set allKeys = new HashSet();
 		CacheUpdateTarget target;
 		for (Iterator targetIt = transactions.iterator(); targetIt.hasNext(); ) {
@@ -73,7 +73,7 @@ public final class TransactionManager {
 				target.applyResults(new HashMap(), new HashMap());
 			}
 		}
-		refreshSet(group, allKeys, mode, unselectableIfNotChanged);
+		refreshSet(group, allKeys, mode, includeGroup);
 	}
 
 	public synchronized void refreshSet(@NotNull CacheUpdateTarget group, @NotNull Set entries, RefreshType mode, boolean includeGroup) {

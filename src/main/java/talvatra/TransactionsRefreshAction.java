@@ -1,7 +1,7 @@
 package talvatra;
 
 /**
- * Schedules a FULL refresh. Enabled only when the model is dirty, neither the model nor the
+ * Schedules a MANUAL refresh. Enabled only when the model is dirty, neither the model nor the
  * context is busy, and no refresh is pending.
  */
 public class TransactionsRefreshAction extends ModelAction {

@@ -342,7 +342,7 @@ final class TrunkBranchTagPanel extends View {
         }
         BrowseTagBranchPage page = new BrowseTagBranchPage(this.selectedPath, null, kind, (BranchViewContext) this.context, this.repositoryInfo);
         BranchChosenHandler branchChosenHandler = new BranchChosenHandler(this, page);
-        page.setPrimaryListener(branchChosenHandler);
+        page.openWithResultHandler(branchChosenHandler);
     }
 
     final void updateState() {

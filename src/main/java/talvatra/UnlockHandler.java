@@ -22,12 +22,12 @@ public final class UnlockHandler extends SingleSelectionAction {
 	@Override
 	protected void performOnList(ActionSelectionContext context, ListSelection list) {
 		final UnlockDialog dialog = new UnlockDialog(this.context.getDialogHost());
-		dialog.setPrimaryListener(new UnlockDirectoryTask(this, dialog, list));
+		dialog.openWithResultHandler(new UnlockDirectoryTask(this, dialog, list));
 	}
 
 	@Override
 	protected void performOnItems(ActionSelectionContext context, ItemSelection item) {
 		final UnlockDialog dialog = new UnlockDialog(this.context.getDialogHost());
-		dialog.setPrimaryListener(new UnlockFileTask(this, dialog, item));
+		dialog.openWithResultHandler(new UnlockFileTask(this, dialog, item));
 	}
 }

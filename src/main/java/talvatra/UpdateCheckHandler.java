@@ -40,7 +40,7 @@ class UpdateCheckHandler implements UpdateCheckListener
           this.dialogs);
 
       // The download task receives the dialog so it can act on the user's choice.
-      dialog.setPrimaryListener(new UpdateCheckTask(this, dialog, nodeChange));
+      dialog.openWithResultHandler(new UpdateCheckTask(this, dialog, nodeChange));
     }
     else
     {

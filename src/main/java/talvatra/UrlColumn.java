@@ -36,7 +36,7 @@ public final class UrlColumn extends SortedColumn {
       throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
     } else {
       // Nulls sort first; the sign flag then sets the direction.
-      return CompareUtils.compareDirected(CompareUtils.compareNullsFirst(this.urlOf(left), this.urlOf(right)), sign);
+      return CompareUtils.compareDirected(CompareUtils.compareNullsLast(this.urlOf(left), this.urlOf(right)), sign);
     }
   }
 

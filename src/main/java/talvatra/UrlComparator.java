@@ -20,7 +20,7 @@ final class UrlComparator
   {
     RepositoryUrl url1 = (RepositoryUrl)this.urlsByEntry.get(entry1);
     RepositoryUrl url2 = (RepositoryUrl)this.urlsByEntry.get(entry2);
-    return CompareUtils.compareNullsFirst(url1.getDecodedUrl(), url2.getDecodedUrl());
+    return CompareUtils.compareNullsLast(url1.getDecodedUrl(), url2.getDecodedUrl());
   }
 
   public int compare(Object o1, Object o2)

@@ -197,7 +197,7 @@ public final class VersionedFile implements EncodedContentSource, PropertiesSour
     }
   }
 
-  public String getFallbackEncoding() {
+  public String getLineSeparator() {
     Repository repository = this.pool.getRepository();
     try {
       List properties = new ArrayList();

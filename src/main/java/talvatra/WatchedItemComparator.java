@@ -19,6 +19,6 @@ class WatchedItemComparator implements Comparator<RevisionRef> {
   public int compare(RevisionRef m1, RevisionRef m2) {
     SwtThreads.assertSwtThread();
 
-    return CompareUtils.compareBooleans(owner.addedItems.contains(m1), owner.addedItems.contains(m2));
+    return CompareUtils.compareTrueFirst(owner.addedItems.contains(m1), owner.addedItems.contains(m2));
   }
 }

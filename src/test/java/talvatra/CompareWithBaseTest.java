@@ -28,7 +28,7 @@ public class CompareWithBaseTest {
         final CompareFileInfo right = CompareFileInfo.create(working, VersionedFile.openChecked(location, provider), working, a, null);
         assertTrue(QuickCompare.openCompare(left, right, location.getDisplayPath(), null, null, null, f));
         final TextFileSettings text = new TextFileSettings();
-        final Boolean binary = CompareFileInfo.isTextAt(location, provider.getSessionRepository(), false);
+        final Boolean binary = CompareFileInfo.isBinaryAt(location, provider.getSessionRepository(), false);
         final FileComparison comparison = FileComparison.create(text.createHandler(pristine), text.createHandler(working), left.getSource(), right.getSource(), binary, new SizeLimit(524288), f);
         assertEquals(Arrays.asList("one"), comparison.getLeftLines());
         assertEquals(Arrays.asList("one", "two"), comparison.getRightLines());
