@@ -18,32 +18,32 @@ public abstract class AbstractSettingsWriter extends AbstractContext implements 
     super(context);
   }
 
-  public void setBoolean(String s, Boolean value) {
+  public void setBoolean(String key, Boolean value) {
   }
 
-  public void setBoolean(String s, boolean value) {
+  public void setBoolean(String key, boolean value) {
   }
 
-  public void setInteger(String s, Integer value) {
+  public void setInteger(String key, Integer value) {
   }
 
-  public void setInteger(String s, int value) {
+  public void setInteger(String key, int value) {
   }
 
-  public void setLong(String s, Long value) {
+  public void setLong(String key, Long value) {
   }
 
-  public void setLong(String s, long value) {
+  public void setLong(String key, long value) {
   }
 
-  public void setString(String s, String string) {
+  public void setString(String key, String string) {
   }
 
   /**
    * The collection key is ignored; each element must be a Visitor or a ClassCastException is
    * thrown, and every element is walked as an owned object.
    */
-  public void setNodeCollection(String s, Collection collection) {
+  public void setNodeCollection(String key, Collection collection) {
     if (collection == null) {
       return;
     }
@@ -59,10 +59,10 @@ public abstract class AbstractSettingsWriter extends AbstractContext implements 
     } while (true);
   }
 
-  public void setStringCollection(String s, Collection collection) {
+  public void setStringCollection(String key, Collection collection) {
   }
 
-  public void setNode(String s, Visitor visitor) {
+  public void setNode(String key, Visitor visitor) {
     if (visitor == null) {
       return;
     } else {
@@ -74,7 +74,7 @@ public abstract class AbstractSettingsWriter extends AbstractContext implements 
     }
   }
 
-  public void setReference(String s, Visitor visitor) {
+  public void setReference(String key, Visitor visitor) {
     if (visitor == null) {
       return;
     } else {

@@ -39,17 +39,17 @@ abstract class AnnotateLineAction extends NavigatorSupport {
      * Bridge overrides: the argument must be a ContextProvider or the cast fails.
      */
     @Override
-    protected boolean isEnabledFor(RevisionModel z) {
-        return this.isEnabledFor((ContextProvider)z);
+    protected boolean isEnabledFor(RevisionModel model) {
+        return this.isEnabledFor((ContextProvider)model);
     }
 
     @Override
-    protected void performAction(Object obj) {
-        this.processSelection((ContextProvider)obj);
+    protected void performAction(Object provider) {
+        this.processSelection((ContextProvider)provider);
     }
 
     @Override
-    protected boolean isActionEnabled(Object obj) {
-        return this.isEnabledFor((ContextProvider)obj);
+    protected boolean isActionEnabled(Object provider) {
+        return this.isEnabledFor((ContextProvider)provider);
     }
 }

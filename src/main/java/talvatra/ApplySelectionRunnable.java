@@ -6,9 +6,9 @@ class ApplySelectionRunnable implements Runnable {
    final Set items;
    final ItemTreeDialog dialog;
 
-   ApplySelectionRunnable(ItemTreeDialog var1, Set var2) {
-      this.dialog = var1;
-      this.items = var2;
+   ApplySelectionRunnable(ItemTreeDialog dialog, Set items) {
+      this.dialog = dialog;
+      this.items = items;
    }
 
    /**
@@ -17,9 +17,9 @@ class ApplySelectionRunnable implements Runnable {
     */
    public void run() {
       if(this.items == null) {
-         SettingsHolder var1 = this.dialog.treeModel.getPage();
-         if(var1.getView() != null) {
-            this.dialog.activateNode((TreeNodeHandle)this.dialog.nodeMap.get(var1.getView()));
+         SettingsHolder page = this.dialog.treeModel.getPage();
+         if(page.getView() != null) {
+            this.dialog.activateNode((TreeNodeHandle)this.dialog.nodeMap.get(page.getView()));
          } else {
             this.dialog.refreshNodes();
          }

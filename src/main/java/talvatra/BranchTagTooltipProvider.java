@@ -59,8 +59,8 @@ final class BranchTagTooltipProvider implements com.miratra.app.gui.HoverCallbac
       buf.setBold(false);
       for (final Iterator it3 = branchNames.iterator(); it3.hasNext();) {
         final String
-          s = (String) it3.next();
-        buf.append("\n" + s);
+          branchName = (String) it3.next();
+        buf.append("\n" + branchName);
       }
     }
     if (!tagNames.isEmpty()) {
@@ -73,8 +73,8 @@ final class BranchTagTooltipProvider implements com.miratra.app.gui.HoverCallbac
       buf.setBold(false);
       for (final Iterator it4 = tagNames.iterator(); it4.hasNext();) {
         final String
-          s1 = (String) it4.next();
-        buf.append("\n" + s1);
+          tagName = (String) it4.next();
+        buf.append("\n" + tagName);
       }
     }
     if (count > 20) {

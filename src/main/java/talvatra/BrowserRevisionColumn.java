@@ -12,13 +12,13 @@ final class BrowserRevisionColumn extends SortedColumn
     super(LogStrings.getRevisionLabel());
   }
 
-  public String getRevisionText(@NotNull RevisionNode paramRevisionNode) {
-    return String.valueOf(paramRevisionNode.getRevision());
+  public String getRevisionText(@NotNull RevisionNode node) {
+    return String.valueOf(node.getRevision());
   }
 
-  public int compareRevisions(@NotNull RevisionNode paramRevisionNode1, @NotNull RevisionNode paramRevisionNode2, boolean paramBoolean) {
+  public int compareRevisions(@NotNull RevisionNode first, @NotNull RevisionNode second, boolean ascending) {
     // Null revisions are ordered by LongComparators according to the flag.
-    return LongComparators.compareNullable(paramRevisionNode1.getRevision(), paramRevisionNode2.getRevision(), paramBoolean);
+    return LongComparators.compareNullable(first.getRevision(), second.getRevision(), ascending);
   }
 
   @Override
@@ -28,11 +28,11 @@ final class BrowserRevisionColumn extends SortedColumn
   }
 
   @Override
-  public String formatValue(Object paramObject) {
-    return getRevisionText((RevisionNode)paramObject);
+  public String formatValue(Object value) {
+    return getRevisionText((RevisionNode)value);
   }
 
-  public int compare(Object paramObject1, Object paramObject2, boolean paramBoolean) {
-    return compareRevisions((RevisionNode)paramObject1, (RevisionNode)paramObject2, paramBoolean);
+  public int compare(Object first, Object second, boolean ascending) {
+    return compareRevisions((RevisionNode)first, (RevisionNode)second, ascending);
   }
 }

@@ -29,8 +29,8 @@ final class CacheEntryLabelProvider extends TextColumn
   }
 
   @Override
-  public String getText(Object obj)
+  public String getText(Object entry)
   {
-    return formatEntry((LogCacheListEntry)obj);
+    return formatEntry((LogCacheListEntry)entry);
   }
 }

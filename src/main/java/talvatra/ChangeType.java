@@ -68,9 +68,9 @@ class ChangeType implements com.miratra.app.gui.Named, Comparable {
    * Sorts by order: added 0, removed 1, the modified kinds 2 to 4, unchanged 5.
    */
   public int compareTo(Object obj) {
-    final ChangeType b = (ChangeType)obj;
+    final ChangeType other = (ChangeType)obj;
 
-    return CompareUtils.compareInts(sortOrder, b.sortOrder);
+    return CompareUtils.compareInts(sortOrder, other.sortOrder);
   }
 
   @Override

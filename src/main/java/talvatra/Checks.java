@@ -5,16 +5,16 @@ public class Checks extends RuntimeException {
       super(message);
    }
 
-   public static void check(boolean b) {
-      check(b, "");
+   public static void check(boolean condition) {
+      check(condition, "");
    }
 
    /**
     * Throws Checks, an unchecked exception, when the condition is false. The one-argument form
     * uses an empty message.
     */
-   public static void check(boolean b, String description) {
-      if(!b) {
+   public static void check(boolean condition, String description) {
+      if(!condition) {
          throw new Checks(description);
       }
    }

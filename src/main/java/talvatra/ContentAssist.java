@@ -52,7 +52,7 @@ public final class ContentAssist implements ProposalSource {
         }
     }
 
-    public List getProposals(String s, int i) {
+    public List getProposals(String text, int caret) {
         // With a selection, no proposals are given.
         if (this.target.hasSelection()) {
             List list = Collections.emptyList();
@@ -62,11 +62,11 @@ public final class ContentAssist implements ProposalSource {
         } else {
             // If the word before the caret matches nothing, retry with an empty prefix so every
             // entry is offered.
-            int start = this.provider.findWordStart(s, i);
-            List list = this.proposalsFor(s, i, start);
+            int start = this.provider.findWordStart(text, caret);
+            List list = this.proposalsFor(text, caret, start);
             // fall back to an empty prefix at the caret
-            if (list.isEmpty() && start < i) {
-                list = this.proposalsFor(s, i, i);
+            if (list.isEmpty() && start < caret) {
+                list = this.proposalsFor(text, caret, caret);
             }
 
             if (list != null) {
@@ -77,11 +77,11 @@ public final class ContentAssist implements ProposalSource {
         throw new IllegalStateException("@NotNull method must not return null");
     }
 
-    private List proposalsFor(String s, int i, int start) {
+    private List proposalsFor(String text, int caret, int start) {
         // The prefix is the text between the word start and the caret; with start equal to the
         // caret it is empty.
-        String s1 = s.substring(start, i);
-        return this.provider.getProposals(s1, start);
+        String prefix = text.substring(start, caret);
+        return this.provider.getProposals(prefix, start);
     }
 
     private static void install(TextTarget target, CompletionProvider provider) {

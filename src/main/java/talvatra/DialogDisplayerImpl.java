@@ -28,35 +28,35 @@ public class DialogDisplayerImpl
         return dialogdisplayerimpl.parentWindow;
     }
 
-    public DialogDisplayerImpl(DialogHost dialogHost1)
+    public DialogDisplayerImpl(DialogHost dialogHost)
     {
-        parentWindow = dialogHost1;
+        parentWindow = dialogHost;
     }
 
-    public void showErrorDialogAsync(String s, String s1, String s2, IDialogResultHandler idialogresulthandler)
+    public void showErrorDialogAsync(String title, String message, String details, IDialogResultHandler resultHandler)
     {
-        if (s == null)
+        if (title == null)
         {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
-        if (s1 == null)
+        if (message == null)
         {
             throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
         }
         SwtThreads.assertSwtThread();
-        CheckboxDialog errorDialog = CheckboxDialog.showError(s, s1, s2, false, parentWindow);
+        CheckboxDialog errorDialog = CheckboxDialog.showError(title, message, details, false, parentWindow);
         // A null result handler is allowed here and replaced by a no-op.
-        Object obj = idialogresulthandler == null ? DialogResultHandler.NO_OP : new ErrorDialogResultHandler(this, idialogresulthandler);
-        errorDialog.open(((DialogResultHandler) (obj)));
+        Object handler = resultHandler == null ? DialogResultHandler.NO_OP : new ErrorDialogResultHandler(this, resultHandler);
+        errorDialog.open(((DialogResultHandler) (handler)));
     }
 
-    public void showErrorDialogSync(String s, String s1, String s2)
+    public void showErrorDialogSync(String title, String message, String details)
     {
-        if (s == null)
+        if (title == null)
         {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
-        if (s1 == null)
+        if (message == null)
         {
             throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
         } else
@@ -64,86 +64,86 @@ public class DialogDisplayerImpl
             // Sync calls block until answered, so they must not run on the SWT thread, which the
             // dialog itself needs.
             SwtThreads.assertNotSwtThread();
-            DialogHelper.showMessageLater(s, s1, s2, false, parentWindow);
+            DialogHelper.showMessageLater(title, message, details, false, parentWindow);
             return;
         }
     }
 
-    public void showIoExceptionDialogSync(IOException ioexception)
+    public void showIoExceptionDialogSync(IOException exception)
     {
-        if (ioexception == null)
+        if (exception == null)
         {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else
         {
             SwtThreads.assertNotSwtThread();
-            CommandErrorHandler.handleIOError(ioexception, parentWindow, LOG);
+            CommandErrorHandler.handleIOError(exception, parentWindow, LOG);
             return;
         }
     }
 
-    public void showConfirmationDialogAsync(String s, String s1, String s2, String s3, boolean flag, IDialogResultHandler idialogresulthandler)
+    public void showConfirmationDialogAsync(String title, String message, String details, String confirmButtonText, boolean confirmIsDefault, IDialogResultHandler resultHandler)
     {
-        if (s == null)
+        if (title == null)
         {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
-        if (s1 == null)
+        if (message == null)
         {
             throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
         }
-        if (s3 == null)
+        if (confirmButtonText == null)
         {
             throw new IllegalArgumentException("Argument 3 for @NotNull parameter must not be null");
         }
-        if (idialogresulthandler == null)
+        if (resultHandler == null)
         {
             throw new IllegalArgumentException("Argument 5 for @NotNull parameter must not be null");
         }
         // Unlike the error dialog, a result handler is required here.
         SwtThreads.assertSwtThread();
-        ButtonsDialog yesnodialog = new ButtonsDialog(s, s1, s2, s3, flag, null, parentWindow);
-        yesnodialog.open(new ConfirmationResultHandler(this, idialogresulthandler));
+        ButtonsDialog yesnodialog = new ButtonsDialog(title, message, details, confirmButtonText, confirmIsDefault, null, parentWindow);
+        yesnodialog.open(new ConfirmationResultHandler(this, resultHandler));
     }
 
-    public boolean showConfirmationDialogSync(String s, String s1, String s2, String s3, boolean flag)
+    public boolean showConfirmationDialogSync(String title, String message, String details, String confirmButtonText, boolean confirmIsDefault)
     {
-        if (s == null)
+        if (title == null)
         {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
-        if (s1 == null)
+        if (message == null)
         {
             throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
         }
-        if (s3 == null)
+        if (confirmButtonText == null)
         {
             throw new IllegalArgumentException("Argument 3 for @NotNull parameter must not be null");
         } else
         {
             SwtThreads.assertNotSwtThread();
-            return DialogHelper.askQuestion(s, s1, s2, s3, flag, parentWindow);
+            return DialogHelper.askQuestion(title, message, details, confirmButtonText, confirmIsDefault, parentWindow);
         }
     }
 
-    public void showAsync(AbstractDialog abstractdialog, IDialogResultHandler idialogresulthandler)
+    public void showAsync(AbstractDialog dialog, IDialogResultHandler resultHandler)
     {
-        if (abstractdialog == null)
+        if (dialog == null)
         {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
-        if (idialogresulthandler == null)
+        if (resultHandler == null)
         {
             throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
         }
         SwtThreads.assertSwtThread();
-        DialogWrapper dialogwrapper = new DialogWrapper(abstractdialog, parentWindow);
-        dialogwrapper.open(new PassThroughResultHandler(this, idialogresulthandler));
+        DialogWrapper dialogwrapper = new DialogWrapper(dialog, parentWindow);
+        dialogwrapper.open(new PassThroughResultHandler(this, resultHandler));
     }
 
-    public AbstractDialog showSync(IDialogFactory idialogfactory)
+    public AbstractDialog showSync(IDialogFactory factory)
     {
-        if (idialogfactory == null)
+        if (factory == null)
         {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else
@@ -151,7 +151,7 @@ public class DialogDisplayerImpl
             // The factory is run through a blocking task, so this waits until the dialog finishes;
             // null comes back when no dialog was produced.
             SwtThreads.assertNotSwtThread();
-            DialogFactoryTask dialogfactorytask = new DialogFactoryTask(this, idialogfactory);
+            DialogFactoryTask dialogfactorytask = new DialogFactoryTask(this, factory);
             DialogWrapper dialogwrapper = (DialogWrapper)dialogfactorytask.getHandle();
             return dialogwrapper == null ? null : dialogwrapper.getDialog();
         }

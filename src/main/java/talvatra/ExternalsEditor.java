@@ -9,8 +9,8 @@ import org.eclipse.swt.widgets.Control;
 import org.tmatesoft.svn.core.SVNException;
 
 /**
- * Dialog for one externals entry. The local path field feeds the mapping's getRepositoryUrl and
- * the URL editor feeds its getLocalPath; load and save must keep both directions matched.
+ * Dialog for one externals entry. The local path field feeds the mapping's getLocalPath and
+ * the URL editor feeds its getRepositoryUrl; load and save must keep both directions matched.
  */
 final class ExternalsEditor extends IterableTask implements SelectionSource, DialogListener2 {
 	private final ServiceContext2 repository;
@@ -94,11 +94,11 @@ final class ExternalsEditor extends IterableTask implements SelectionSource, Dia
 	 * SneakyThrows lets the checked DialogException escape without a throws clause.
 	 */
 	@SneakyThrows
-	public void validate(AbstractEditor c) {
-		if (c == null) {
+	public void validate(AbstractEditor editor) {
+		if (editor == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
-		if (c == this.localPathText) {
+		if (editor == this.localPathText) {
 			this.localPathSelection.checkValidPath(false);
 			processItems();
 			try {
@@ -112,7 +112,7 @@ final class ExternalsEditor extends IterableTask implements SelectionSource, Dia
 			} catch (SVNException e) {
 				throw new DialogException(e.getMessage());
 			}
-		} else if (this.urlEditor.containsEditor(c, false)) {
+		} else if (this.urlEditor.containsEditor(editor, false)) {
 			String url = this.urlEditor.getDefinition();
 			try {
 				String src = ExternalsUtil.formatExternals(Collections.singletonList(ExternalMapping.forUrl(url)));
@@ -124,7 +124,7 @@ final class ExternalsEditor extends IterableTask implements SelectionSource, Dia
 	}
 
 	/**
-	 * Rejects an item whose getRepositoryUrl equals the entered path. Nothing is checked while
+	 * Rejects an item whose getLocalPath equals the entered path. Nothing is checked while
 	 * getPath returns null.
 	 */
 	protected void validateMapping(ExternalMapping mapping) throws DialogException {
@@ -164,13 +164,13 @@ final class ExternalsEditor extends IterableTask implements SelectionSource, Dia
 		this.revisionEditor.setRevision(mapping.getRevision());
 	}
 
-	protected void saveMapping(ExternalMapping m, ObjectSink sink) {
-		if (m == null) {
+	protected void saveMapping(ExternalMapping mapping, ObjectSink sink) {
+		if (mapping == null) {
 			// A null mapping starts a new one.
-			m = new ExternalMapping();
+			mapping = new ExternalMapping();
 		}
-		m.setLocalPath(this.localPathSelection.getPath());
-		m.setRepositoryUrl(this.urlEditor.getDefinition());
+		mapping.setLocalPath(this.localPathSelection.getPath());
+		mapping.setRepositoryUrl(this.urlEditor.getDefinition());
 
 		PegRevision pegRevision = this.urlEditor.getPegRevision();
 		Long revision = this.revisionEditor.getRevision();
@@ -178,20 +178,20 @@ final class ExternalsEditor extends IterableTask implements SelectionSource, Dia
 		// Without an explicit peg, the peg is set equal to the revision, which load and the URL
 		// column read as no peg.
 		if (pegRevision != null) {
-			m.setPegRevision(PegRevision.valueOrDefault(pegRevision, null));
+			mapping.setPegRevision(PegRevision.valueOrDefault(pegRevision, null));
 		} else {
-			m.setPegRevision(revision);
+			mapping.setPegRevision(revision);
 		}
-		m.setRevision(revision);
+		mapping.setRevision(revision);
 
 		// The finished mapping is parsed once more. On failure the sink is never called, and the
 		// error is rethrown unchecked.
 		try {
-			ExternalsUtil.parseExternals(ExternalsUtil.formatExternals(Collections.singletonList(m)), false);
+			ExternalsUtil.parseExternals(ExternalsUtil.formatExternals(Collections.singletonList(mapping)), false);
 		} catch (SVNException e) {
 			throw new IllegalColumnException(e);
 		}
-		sink.accept(m);
+		sink.accept(mapping);
 	}
 
 	public UrlRevision getCurrentRevision() {

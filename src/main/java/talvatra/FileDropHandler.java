@@ -155,7 +155,7 @@ public final class FileDropHandler implements UpdateEvent, DragDataProvider, Ite
    * Accepts the same two target kinds as canMoveOrCopy. Any other target throws, so this must only
    * be called after a positive check.
    */
-  public void performDrop(@NotNull ValueTreeNode source, @NotNull ValueTreeNode target, boolean isCanceled, @NotNull Point location) {
+  public void performDrop(@NotNull ValueTreeNode source, @NotNull ValueTreeNode target, boolean move, @NotNull Point location) {
     final ViewNode targetNode = getPathTarget(target);
 
     if (targetNode instanceof WorkingFileNode) {
@@ -164,7 +164,7 @@ public final class FileDropHandler implements UpdateEvent, DragDataProvider, Ite
       final DirectoryNodeStatus sourceEntry = Diagnostics.checkNotNull(getSourceNode(source));
       selections.add(sourceEntry.getNode());
 
-      showDropMenu(selections, fileNode.getEntry(), isCanceled, location);
+      showDropMenu(selections, fileNode.getEntry(), move, location);
     } else if (targetNode instanceof ChangeSetNode) {
       final StatusIndexEntry targetRepositoryLocation = ((ChangeSetNode)targetNode).getChangeSet();
       final DirectoryNodeStatus node = Diagnostics.checkNotNull(getSourceNode(source));
@@ -181,7 +181,7 @@ public final class FileDropHandler implements UpdateEvent, DragDataProvider, Ite
   /**
    * Every selection must be a FileEntryStatus.
    */
-  public void performDropList(@NotNull List selections, @NotNull ValueTreeNode target, boolean commit, @NotNull Point location) {
+  public void performDropList(@NotNull List selections, @NotNull ValueTreeNode target, boolean move, @NotNull Point location) {
     final ViewNode targetNode = getPathTarget(target);
 
     if (targetNode instanceof WorkingFileNode) {
@@ -189,13 +189,13 @@ public final class FileDropHandler implements UpdateEvent, DragDataProvider, Ite
       final List selectedLocations = new ArrayList(selections.size());
       final Iterator it = selections.iterator();
       while (it.hasNext()) {
-        final Object obj = it.next();
-        Diagnostics.check(obj instanceof FileEntryStatus);
-        final FileEntryStatus selection = (FileEntryStatus)obj;
+        final Object element = it.next();
+        Diagnostics.check(element instanceof FileEntryStatus);
+        final FileEntryStatus selection = (FileEntryStatus)element;
         selectedLocations.add(selection.getNode());
       }
 
-      showDropMenu(selectedLocations, fileNode.getEntry(), commit, location);
+      showDropMenu(selectedLocations, fileNode.getEntry(), move, location);
     } else if (targetNode instanceof ChangeSetNode) {
       final StatusIndexEntry repositoryNode = ((ChangeSetNode)targetNode).getChangeSet();
       // A set, so a location that appears twice in the selection is assigned only once.
@@ -291,11 +291,11 @@ public final class FileDropHandler implements UpdateEvent, DragDataProvider, Ite
 
     final Iterator it = incomingSelections.iterator();
     while (it.hasNext()) {
-      final Object obj = it.next();
-      if (!(obj instanceof FileEntryStatus)) {
+      final Object element = it.next();
+      if (!(element instanceof FileEntryStatus)) {
         return false;
       }
-      final FileEntryStatus selectionNode = (FileEntryStatus)obj;
+      final FileEntryStatus selectionNode = (FileEntryStatus)element;
       final DirectoryNodeStatus selectionEntry = (DirectoryNodeStatus)Diagnostics.checkNotNull(selectionNode.getContext().getNode(selectionNode.getEntryPath()));
       // Dropping an entry onto itself is refused.
       if (selectionEntry == targetNode) {
@@ -328,11 +328,11 @@ public final class FileDropHandler implements UpdateEvent, DragDataProvider, Ite
     final StatusIndexEntry targetRepositoryLocation = targetNode.getChangeSet();
     final Iterator it = incomingSelections.iterator();
     while (it.hasNext()) {
-      final Object obj = it.next();
-      if (!(obj instanceof FileEntryStatus)) {
+      final Object element = it.next();
+      if (!(element instanceof FileEntryStatus)) {
         return false;
       }
-      final FileEntryStatus selectionNode = (FileEntryStatus)obj;
+      final FileEntryStatus selectionNode = (FileEntryStatus)element;
       if (!filter.matches(selectionNode)) {
         return false;
       }
@@ -369,12 +369,12 @@ public final class FileDropHandler implements UpdateEvent, DragDataProvider, Ite
    * separator and a cancel entry.
    */
   private void showDropMenu(@NotNull List sourceLocations,
-                            @NotNull DirectoryNodeStatus targetNode, boolean copy, @NotNull Point location) {
+                            @NotNull DirectoryNodeStatus targetNode, boolean move, @NotNull Point location) {
     final RepositoryLocation targetRepositoryLocation = targetNode.getNode();
     final Action moveAction = buildMenuAction(targetRepositoryLocation, sourceLocations, true);
     final Action copyAction = buildMenuAction(targetRepositoryLocation, sourceLocations, false);
     final MenuBuilder menu = new MenuBuilder(false, view.getControl().getShell());
-    if (copy) {
+    if (move) {
       menu.add(moveAction);
       menu.add(copyAction);
     } else {
@@ -457,12 +457,12 @@ public final class FileDropHandler implements UpdateEvent, DragDataProvider, Ite
     return isDropAllowed((ValueTreeNode)target);
   }
 
-  public void dropItems(java.util.List items, ObservableTreeNode target, boolean op, org.eclipse.swt.graphics.Point cursor) {
-    performDropList(items, (ValueTreeNode)target, op, cursor);
+  public void dropItems(java.util.List items, ObservableTreeNode target, boolean move, org.eclipse.swt.graphics.Point cursor) {
+    performDropList(items, (ValueTreeNode)target, move, cursor);
   }
 
-  public void dropItem(ObservableTreeNode preSource, ObservableTreeNode target, boolean op, org.eclipse.swt.graphics.Point cursor) {
-    performDrop((ValueTreeNode)preSource, (ValueTreeNode)target, op, cursor);
+  public void dropItem(ObservableTreeNode preSource, ObservableTreeNode target, boolean move, org.eclipse.swt.graphics.Point cursor) {
+    performDrop((ValueTreeNode)preSource, (ValueTreeNode)target, move, cursor);
   }
 
   public boolean canDropItems(java.util.List items, ObservableTreeNode target, boolean copy) {

@@ -27,13 +27,13 @@ public final class LockInfo
      * The parameter order is id, comment, created, expires, owner, which differs from the field
      * order.
      */
-    private LockInfo(String s, String s1, Date date, Date date1, String s2)
+    private LockInfo(String lockId, String lockComment, Date created, Date expires, String lockOwner)
     {
-        id = s;
-        comment = s1;
-        creationDate = date;
-        expirationDate = date1;
-        owner = s2;
+        id = lockId;
+        comment = lockComment;
+        creationDate = created;
+        expirationDate = expires;
+        owner = lockOwner;
     }
 
     public String getId()

@@ -11,9 +11,9 @@ import org.jetbrains.annotations.NotNull;
 class MergeDirectoriesTab extends com.miratra.app.gui.SectionPage {
   final MergeDialog dialog;
 
-  MergeDirectoriesTab(MergeDialog dialog, String s, String s1,
+  MergeDirectoriesTab(MergeDialog dialog, String id, String title,
       com.miratra.app.gui.FocusManager focusManager) {
-    super(s, s1, focusManager);
+    super(id, title, focusManager);
     this.dialog = dialog;
   }
 
@@ -23,11 +23,11 @@ class MergeDirectoriesTab extends com.miratra.app.gui.SectionPage {
     // The shared viewer goes in the top half with a size of 180 by 150. dialog.viewer must already
     // exist when this runs.
     dialog.viewer.createControl(true, new Point(180, 150), splitPane.getTop());
-    Composite composite1 = splitPane.getBottom();
-    if (composite1 == null) {
+    Composite bottom = splitPane.getBottom();
+    if (bottom == null) {
       throw new IllegalStateException("@NotNull method must not return null");
     } else {
-      return composite1;
+      return bottom;
     }
   }
 

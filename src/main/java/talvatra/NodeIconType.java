@@ -23,13 +23,13 @@ public final class NodeIconType
   private final Image[] images = new Image[8];
   private final String label;
 
-  private NodeIconType(String paramString, int paramInt)
+  private NodeIconType(String label, int row)
   {
     // Loads columns 0 to 7 of this type's row.
     for (int i = 0; i < 8; i++) {
-      this.images[i] = iconCache.getTile(i, paramInt);
+      this.images[i] = iconCache.getTile(i, row);
     }
-    this.label = paramString;
+    this.label = label;
   }
 
   @Override
@@ -42,8 +42,8 @@ public final class NodeIconType
    * The index is a bit sum: bit 1 when the first flag is true, bit 2 when the second is false, bit
    * 4 when the third is true. For example (true, false, false) gives 1+2 = 3.
    */
-  public Image getImage(boolean paramBoolean1, boolean paramBoolean2, boolean paramBoolean3)
+  public Image getImage(boolean selectable, boolean sorted, boolean root)
   {
-    return this.images[((paramBoolean1 ? 1 : 0) + (!paramBoolean2 ? 2 : 0) + (paramBoolean3 ? 4 : 0))];
+    return this.images[((selectable ? 1 : 0) + (!sorted ? 2 : 0) + (root ? 4 : 0))];
   }
 }

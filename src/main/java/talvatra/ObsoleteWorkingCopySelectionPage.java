@@ -48,12 +48,12 @@ final class ObsoleteWorkingCopySelectionPage extends ProjectTreeDialog {
       commands.add( new RemoveWorkingCopiesCommand( getModel().getSelectionModel(), this, selection, options, configuration, getSettings() ) );
    }
 
-   public boolean isSelectable( @NotNull WorkingCopyProject obj ) {
-      return !repository.isOpen( obj );
+   public boolean isSelectable( @NotNull WorkingCopyProject project ) {
+      return !repository.isOpen( project );
    }
 
-   protected void performSelection( @NotNull WorkingCopyProject obj, @NotNull Runnable closeAction ) {
-      repository.switchTo( obj, closeAction );
+   protected void performSelection( @NotNull WorkingCopyProject project, @NotNull Runnable closeAction ) {
+      repository.switchTo( project, closeAction );
    }
 
    private Collection filterWorkingCopies( ProjectList items ) {

@@ -9,7 +9,7 @@ public class PathMapper implements Mapper {
     }
 
     @Override
-    public Object map(Object obj) {
-        return toPath((RepositoryLocation)obj);
+    public Object map(Object location) {
+        return toPath((RepositoryLocation)location);
     }
 }

@@ -15,16 +15,16 @@ public final class Platform {
 
 	static {
 		// Assumes os.name is always set; if it were absent, class initialization would throw.
-		String property = System.getProperty("os.name");
-		if (property.startsWith("Windows")) {
+		String osName = System.getProperty("os.name");
+		if (osName.startsWith("Windows")) {
 			current = win32;
-		} else if (property.startsWith("Linux")) {
+		} else if (osName.startsWith("Linux")) {
 			current = gtkLinux;
-		} else if (property.startsWith("Mac")) {
+		} else if (osName.startsWith("Mac")) {
 			current = cocoa;
-		} else if (property.startsWith("SunOS")) {
+		} else if (osName.startsWith("SunOS")) {
 			current = gtkSolaris;
-		} else if (property.startsWith("FreeBSD")) {
+		} else if (osName.startsWith("FreeBSD")) {
 			current = gtkFreeBsd;
 		} else {
 			current = null;
@@ -36,31 +36,31 @@ public final class Platform {
 	 * the architecture from the second-last. For example, "a.b.win32.win32.x86_64.jar" gives
 	 * "win32.win32" and "x86_64".
 	 */
-	public static Platform fromLibraryName(String s) {
-		if (s == null) {
+	public static Platform fromLibraryName(String libraryName) {
+		if (libraryName == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
-		List list = TextUtil.split(s, ".", false);
+		List parts = TextUtil.split(libraryName, ".", false);
 		// Fewer than four parts cannot hold platform, architecture, and a trailing part.
-		if (list.size() < 4) {
+		if (parts.size() < 4) {
 			return null;
 		}
-		String s1 = (String) list.get(list.size() - 4) + "." + (String) list.get(list.size() - 3);
-		String s2 = (String) list.get(list.size() - 2);
-		if (win32.name.equals(s1) && ("x86".equals(s2) || "x86_64".equals(s2))) {
+		String platformName = (String) parts.get(parts.size() - 4) + "." + (String) parts.get(parts.size() - 3);
+		String arch = (String) parts.get(parts.size() - 2);
+		if (win32.name.equals(platformName) && ("x86".equals(arch) || "x86_64".equals(arch))) {
 			return win32;
 		}
-		if (gtkLinux.name.equals(s1) && ("x86".equals(s2) || "x86_64".equals(s2))) {
+		if (gtkLinux.name.equals(platformName) && ("x86".equals(arch) || "x86_64".equals(arch))) {
 			return gtkLinux;
 		}
-		if (cocoa.name.equals(s1) && ("x86".equals(s2) || "x86_64".equals(s2))) {
+		if (cocoa.name.equals(platformName) && ("x86".equals(arch) || "x86_64".equals(arch))) {
 			return cocoa;
 		}
 		// On Solaris the second accepted architecture is sparc, not x86_64.
-		if (gtkSolaris.name.equals(s1) && ("x86".equals(s2) || "sparc".equals(s2))) {
+		if (gtkSolaris.name.equals(platformName) && ("x86".equals(arch) || "sparc".equals(arch))) {
 			return gtkSolaris;
 		}
-		if (gtkFreeBsd.name.equals(s1) && ("x86".equals(s2) || "x86_64".equals(s2))) {
+		if (gtkFreeBsd.name.equals(platformName) && ("x86".equals(arch) || "x86_64".equals(arch))) {
 			return gtkFreeBsd;
 		} else {
 			return null;

@@ -540,12 +540,12 @@ public final class ProjectTransactionsView implements com.miratra.app.gui.State,
     if (layout != null) {
       return layout.getRoot();
     } else {
-      RepositoryUrl externalRoot1;
-      for (externalRoot1 = copyRoot.getParent(); externalRoot1 != null; externalRoot1 = externalRoot1.getParent()) {
-        TagBranchLayout layout1 = TagBranchLayout.ofRoot(externalRoot1);
-        LayoutPaths matcher = layout1.getMatcher();
+      RepositoryUrl parent;
+      for (parent = copyRoot.getParent(); parent != null; parent = parent.getParent()) {
+        TagBranchLayout parentLayout = TagBranchLayout.ofRoot(parent);
+        LayoutPaths matcher = parentLayout.getMatcher();
         if (matcher != null && matcher.isKnown(copyRoot)) {
-          return layout1.getRoot();
+          return parentLayout.getRoot();
         }
       }
 
@@ -590,17 +590,17 @@ public final class ProjectTransactionsView implements com.miratra.app.gui.State,
 
     message.append(" found.");
     // The notification key depends on the discovered URLs, so the same set is not reported twice
-    int roots = 0;
-    Iterator key = externals.iterator();
+    int urlsHash = 0;
+    Iterator externalIt = externals.iterator();
 
-    while (key.hasNext()) {
-      TransactionLocation notification = (TransactionLocation) key.next();
+    while (externalIt.hasNext()) {
+      TransactionLocation notification = (TransactionLocation) externalIt.next();
       RepositoryUrl url = notification.getUrl();
       // XOR ignores order, so the same set of URLs always gives the same group key.
-      roots ^= url != null ? url.hashCode() : 0;
+      urlsHash ^= url != null ? url.hashCode() : 0;
     }
 
-    String group = "new-externals-discovered-" + roots;
+    String group = "new-externals-discovered-" + urlsHash;
     // An equal group that is already pending is not shown again. A different group replaces the
     // pending notification.
     if (this.pendingNotification == null || !this.pendingNotification.getGroup().equals(group)) {
@@ -636,8 +636,8 @@ public final class ProjectTransactionsView implements com.miratra.app.gui.State,
 
     while (entryIt.hasNext()) {
       Map.Entry entry = (Map.Entry) entryIt.next();
-      Set files1 = (Set) entry.getValue();
-      Iterator fileIt = files1.iterator();
+      Set entryFiles = (Set) entry.getValue();
+      Iterator fileIt = entryFiles.iterator();
 
       while (fileIt.hasNext()) {
         File fileOrDir = (File) fileIt.next();

@@ -59,13 +59,13 @@ final class RebuildLogCacheTask extends PageBase
 		LogCacheListEntry cacheentry = (LogCacheListEntry) Diagnostics.checkNotNull(pagemodel.getCurrentEntry());
 		LogCache logcache = cacheentry.getCachedInfo();
 		// Default values, used only when both calls below succeed.
-		boolean flag = true;
-		long l = -1L;
+		boolean startRevisionAllowed = true;
+		long latestRevision = -1L;
 		try
 		{
 			// Resets the merge-info flag as a side effect before the rebuild page opens.
-			flag = logcache.resetMergeInfoFlag();
-			l = logcache.getLatestRevision();
+			startRevisionAllowed = logcache.resetMergeInfoFlag();
+			latestRevision = logcache.getLatestRevision();
 		}
 		catch (SVNException svnexception)
 		{
@@ -73,19 +73,19 @@ final class RebuildLogCacheTask extends PageBase
 			CommandErrorHandler.handleSvnErrorDialog(svnexception, context, LOG);
 			return;
 		}
-		LogCacheRebuildPage logcacherebuildpage = new LogCacheRebuildPage(flag, l, context);
+		LogCacheRebuildPage logcacherebuildpage = new LogCacheRebuildPage(startRevisionAllowed, latestRevision, context);
 		logcacherebuildpage.openWithResultHandler(new LogCacheRebuildTask(this, logcacherebuildpage, cacheentry));
 	}
 
 	@Override
-	protected void onChanged(Object obj)
+	protected void onChanged(Object model)
 	{
-		rebuildCache((PageModel) obj);
+		rebuildCache((PageModel) model);
 	}
 
 	@Override
-	protected boolean canShow(Object obj)
+	protected boolean canShow(Object model)
 	{
-		return canShow((PageModel) obj);
+		return canShow((PageModel) model);
 	}
 }

@@ -24,14 +24,14 @@ final class RepositoryTreeLabelProvider
   {
   }
 
-  public ImagePainter getNodeStyle(PathNode paramPathNode, NodeFlags paramNodeFlags)
+  public ImagePainter getNodeStyle(PathNode node, NodeFlags flags)
   {
     // Unscanned placeholders get no icon.
-    if ((paramPathNode instanceof UnscannedItem)) {
+    if ((node instanceof UnscannedItem)) {
       return null;
     }
 
-    if (paramPathNode.isSelected()) {
+    if (node.isSelected()) {
       // A selected node shows the refreshing icon, offset by one pixel. The offset is reset for
       // all other nodes.
       this.iconCell.setImage(UiImages.getRefreshingIcon());
@@ -40,100 +40,100 @@ final class RepositoryTreeLabelProvider
     }
     this.iconCell.setOffset(0, 0);
 
-    PathKind localPathKind = paramPathNode.getKind();
-    boolean bool1 = paramPathNode.isSorted();
-    boolean bool2 = localPathKind == PathKind.ROOT;
-    boolean bool3 = paramNodeFlags.isSelectable();
+    PathKind kind = node.getKind();
+    boolean sorted = node.isSorted();
+    boolean root = kind == PathKind.ROOT;
+    boolean selectable = flags.isSelectable();
     // A root node carrying a label gets the error icon; that label is treated as its error.
-    if ((paramPathNode instanceof RootPathNode)) {
-      RootPathNode localRootPathNode = (RootPathNode)paramPathNode;
-      if (localRootPathNode.getLabel() != null)
-        this.iconCell.setImage(NodeIconType.errorType.getImage(bool3, bool1, bool2));
+    if ((node instanceof RootPathNode)) {
+      RootPathNode rootNode = (RootPathNode)node;
+      if (rootNode.getLabel() != null)
+        this.iconCell.setImage(NodeIconType.errorType.getImage(selectable, sorted, root));
       else
-        this.iconCell.setImage(NodeIconType.defaultType.getImage(bool3, bool1, bool2));
+        this.iconCell.setImage(NodeIconType.defaultType.getImage(selectable, sorted, root));
     }
-    else if (localPathKind == PathKind.BRANCH)
-      this.iconCell.setImage(NodeIconType.branchType.getImage(bool3, bool1, bool2));
-    else if (localPathKind == PathKind.TAG)
-      this.iconCell.setImage(NodeIconType.tagType.getImage(bool3, bool1, bool2));
-    else if (localPathKind == PathKind.TRUNK)
-      this.iconCell.setImage(NodeIconType.trunkType.getImage(bool3, bool1, bool2));
-    else if (localPathKind == PathKind.INTERMEDIATE)
-      this.iconCell.setImage(NodeIconType.intermediateType.getImage(bool3, bool1, bool2));
+    else if (kind == PathKind.BRANCH)
+      this.iconCell.setImage(NodeIconType.branchType.getImage(selectable, sorted, root));
+    else if (kind == PathKind.TAG)
+      this.iconCell.setImage(NodeIconType.tagType.getImage(selectable, sorted, root));
+    else if (kind == PathKind.TRUNK)
+      this.iconCell.setImage(NodeIconType.trunkType.getImage(selectable, sorted, root));
+    else if (kind == PathKind.INTERMEDIATE)
+      this.iconCell.setImage(NodeIconType.intermediateType.getImage(selectable, sorted, root));
     else {
-      this.iconCell.setImage(NodeIconType.defaultType.getImage(bool3, bool1, bool2));
+      this.iconCell.setImage(NodeIconType.defaultType.getImage(selectable, sorted, root));
     }
 
     return this.defaultIcon;
   }
 
-  public void fillNodeCell(PathNode paramPathNode, NodeFlags paramNodeFlags, StyleSink paramStyleSink)
+  public void fillNodeCell(PathNode node, NodeFlags flags, StyleSink sink)
   {
-    paramStyleSink.append(getNodeName(paramPathNode));
+    sink.append(getNodeName(node));
     // Everything appended after this colour change, the revision suffix, uses colour 15.
-    paramStyleSink.setColor(15);
-    paramStyleSink.append(getRevisionSuffix(paramPathNode));
+    sink.setColor(15);
+    sink.append(getRevisionSuffix(node));
   }
 
-  public void updateNodeCell(PathNode paramPathNode, StyleSink paramStyleSink)
+  public void updateNodeCell(PathNode node, StyleSink sink)
   {
-    if ((paramPathNode instanceof BranchPathNode)) {
-      EntryLocation localEntryLocation = ((BranchPathNode)paramPathNode).getLocation();
-      if (localEntryLocation != null) {
-        paramStyleSink.append("External: ");
+    if ((node instanceof BranchPathNode)) {
+      EntryLocation location = ((BranchPathNode)node).getLocation();
+      if (location != null) {
+        sink.append("External: ");
         // If the external URL cannot be built, the error is logged at debug level and "<Unknown>"
         // is shown.
         try {
-          paramStyleSink.append(localEntryLocation.getUrlString());
-        } catch (SVNException localSVNException) {
-          CommandFactory.log.debug(localSVNException.getMessage(), localSVNException);
-          paramStyleSink.append("<Unknown>");
+          sink.append(location.getUrlString());
+        } catch (SVNException e) {
+          CommandFactory.log.debug(e.getMessage(), e);
+          sink.append("<Unknown>");
         }
       } else {
-        paramStyleSink.append("External parent");
+        sink.append("External parent");
       }
     } else {
-      paramStyleSink.append("URL: ");
-      paramStyleSink.append(paramPathNode.getUrl().getDecodedUrl());
+      sink.append("URL: ");
+      sink.append(node.getUrl().getDecodedUrl());
     }
   }
 
-  private String getNodeName(PathNode paramPathNode)
+  private String getNodeName(PathNode node)
   {
-    if ((paramPathNode instanceof UnscannedItem)) {
-      return ((UnscannedItem)paramPathNode).getLabel();
+    if ((node instanceof UnscannedItem)) {
+      return ((UnscannedItem)node).getLabel();
     }
-    if ((paramPathNode instanceof RootPathNode)) {
-      return ((RootPathNode)paramPathNode).getRepositoryRoot().getDecodedUrl();
+    if ((node instanceof RootPathNode)) {
+      return ((RootPathNode)node).getRepositoryRoot().getDecodedUrl();
     }
-    return paramPathNode.getName();
+    return node.getName();
   }
 
-  private String getRevisionSuffix(PathNode paramPathNode) {
+  private String getRevisionSuffix(PathNode node) {
     // Placeholders get no suffix, so null is appended.
-    if ((paramPathNode instanceof UnscannedItem)) {
+    if ((node instanceof UnscannedItem)) {
       return null;
     }
-    if ((paramPathNode instanceof BranchPathNode)) {
-      EntryLocation localEntryLocation = ((BranchPathNode)paramPathNode).getLocation();
-      if (localEntryLocation == null) {
+    if ((node instanceof BranchPathNode)) {
+      EntryLocation location = ((BranchPathNode)node).getLocation();
+      if (location == null) {
         return "";
       }
 
-      Long localLong = localEntryLocation.getEntry().getRevision();
+      Long revision = location.getEntry().getRevision();
       // An external without a pinned revision shows HEAD, for example " (external: HEAD)".
-      return " (external: " + (localLong != null ? String.valueOf(localLong) : "HEAD") + ")";
-    }if ((paramPathNode instanceof RootPathNode)) {
-      RootPathNode localRootPathNode = (RootPathNode)paramPathNode;
+      return " (external: " + (revision != null ? String.valueOf(revision) : "HEAD") + ")";
+    }if ((node instanceof RootPathNode)) {
+      RootPathNode rootNode = (RootPathNode)node;
       // The head revision takes priority. The stored revision is shown only when it is greater
       // than 0, otherwise there is no suffix.
-      if (localRootPathNode.getHeadRevision() != null)
-        return " (" + String.valueOf(localRootPathNode.getHeadRevision()) + ")";
-      if (localRootPathNode.getRevision() > 0L) {
-        return " (" + String.valueOf(localRootPathNode.getRevision()) + ")";
+      if (rootNode.getHeadRevision() != null)
+        return " (" + String.valueOf(rootNode.getHeadRevision()) + ")";
+      if (rootNode.getRevision() > 0L) {
+        return " (" + String.valueOf(rootNode.getRevision()) + ")";
       }
       return "";
     }
-    return " (" + paramPathNode.getRevision() + ")";
+    return " (" + node.getRevision() + ")";
   }
 }

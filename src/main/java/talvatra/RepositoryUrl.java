@@ -115,11 +115,11 @@ public final class RepositoryUrl {
             throw new OfflineException("Malformed URL-path '" + path + "'.");
         }
         // -1 tells SVNURL to use no explicit port.
-        final SVNURL u = SVNURL.create(protocol, userInfo, host, port == null ? -1 : port.intValue(), path, false);
+        final SVNURL svnUrl = SVNURL.create(protocol, userInfo, host, port == null ? -1 : port.intValue(), path, false);
 
-        final String sprotocol = u.getProtocol();
-        final String shost = u.getHost();
-        final String suserInfo = u.getUserInfo();
+        final String sprotocol = svnUrl.getProtocol();
+        final String shost = svnUrl.getHost();
+        final String suserInfo = svnUrl.getUserInfo();
 
         if (protocols == null) {
             protocols = new HashSet(Arrays.asList(new String[]{"file"}));
@@ -130,8 +130,8 @@ public final class RepositoryUrl {
         }
 
         final RepoPath rpath = RepoPath.parse(path);
-        final RepositoryUrl u2 = new RepositoryUrl(sprotocol, suserInfo, shost, port, rpath);
-        return u2;
+        final RepositoryUrl result = new RepositoryUrl(sprotocol, suserInfo, shost, port, rpath);
+        return result;
     }
 
     /**
@@ -350,25 +350,25 @@ public final class RepositoryUrl {
             port = null;
         }
 
-        final RepositoryUrl u = create(url.getProtocol(), url.getUserInfo(), url.getHost(), port, url.getPath());
-        return u;
+        final RepositoryUrl result = create(url.getProtocol(), url.getUserInfo(), url.getHost(), port, url.getPath());
+        return result;
     }
 
     private static SVNURL buildSvnUrl(final String protocol, final String userInfo, final String host, final Integer port, final RepoPath path) throws SVNException {
         // strip a trailing '/'
-        String p = path.getValue();
+        String pathText = path.getValue();
         // Removes a trailing '/' and makes the path absolute so the built URL always has "/path"
         // after the authority.
-        if (p.endsWith("/")) {
-            p = p.substring(0, p.length() - 1);
+        if (pathText.endsWith("/")) {
+            pathText = pathText.substring(0, pathText.length() - 1);
         }
-        if (!p.startsWith("/")) {
-            p = "/" + p;
+        if (!pathText.startsWith("/")) {
+            pathText = "/" + pathText;
         }
 
         // User info and port are added only when present, e.g. "user@host:8080".
-        final String re = (userInfo != null ? userInfo + "@" : "") + host + (port != null ? ":" + port : "");
+        final String authority = (userInfo != null ? userInfo + "@" : "") + host + (port != null ? ":" + port : "");
 
-        return SVNURL.parseURIDecoded(protocol + "://" + re + p);
+        return SVNURL.parseURIDecoded(protocol + "://" + authority + pathText);
     }
 }

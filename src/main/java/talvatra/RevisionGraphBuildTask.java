@@ -167,8 +167,8 @@ public final class RevisionGraphBuildTask extends SvnTask {
         }
       } else {
         // Without index info the cache counts as not indexed.
-        boolean b = cache.getIndexInfo() != null;
-        final boolean indexed = b && "".equals(cache.getIndexInfo().getRootPath());
+        boolean hasIndexInfo = cache.getIndexInfo() != null;
+        final boolean indexed = hasIndexInfo && "".equals(cache.getIndexInfo().getRootPath());
 
         if (cacheMode == CacheMode.DISABLED) {
           additionalInfo = "This indicates a problem with the repositories' history.";

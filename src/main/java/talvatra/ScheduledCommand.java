@@ -4,55 +4,55 @@ package talvatra;
  * Immutable. Only the path is required; every other field may be null or false.
  */
 public class ScheduledCommand {
-    private final PathRevision path;
-    private final RepoPath revision;
-    private final RepositoryUrl url;
-    private final boolean flagOne;
-    private final boolean flagTwo;
+    private final PathRevision source;
+    private final RepoPath targetPath;
+    private final RepositoryUrl copySourceUrl;
+    private final boolean deleteCopySource;
+    private final boolean merge;
 
     /**
      * The short forms leave the URL null and both flags false.
      */
-    public static ScheduledCommand of(PathRevision pathrevision) {
-        return new ScheduledCommand(pathrevision, null, null, false, false);
+    public static ScheduledCommand of(PathRevision sourceRevision) {
+        return new ScheduledCommand(sourceRevision, null, null, false, false);
     }
 
-    public static ScheduledCommand of(PathRevision pathrevision, RepoPath repoPath) {
-        return new ScheduledCommand(pathrevision, repoPath, null, false, false);
+    public static ScheduledCommand of(PathRevision sourceRevision, RepoPath repoPath) {
+        return new ScheduledCommand(sourceRevision, repoPath, null, false, false);
     }
 
-    public static ScheduledCommand of(PathRevision pathrevision, RepoPath repoPath, RepositoryUrl repositoryUrl, boolean flag, boolean flag1) {
-        return new ScheduledCommand(pathrevision, repoPath, repositoryUrl, flag, flag1);
+    public static ScheduledCommand of(PathRevision sourceRevision, RepoPath repoPath, RepositoryUrl repositoryUrl, boolean move, boolean merging) {
+        return new ScheduledCommand(sourceRevision, repoPath, repositoryUrl, move, merging);
     }
 
-    private ScheduledCommand(PathRevision pathrevision, RepoPath repoPath, RepositoryUrl repositoryUrl, boolean flag, boolean flag1) {
-        if (pathrevision == null) {
+    private ScheduledCommand(PathRevision sourceRevision, RepoPath repoPath, RepositoryUrl repositoryUrl, boolean move, boolean merging) {
+        if (sourceRevision == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
-        path = pathrevision;
-        revision = repoPath;
-        url = repositoryUrl;
-        flagOne = flag;
-        flagTwo = flag1;
+        source = sourceRevision;
+        targetPath = repoPath;
+        copySourceUrl = repositoryUrl;
+        deleteCopySource = move;
+        merge = merging;
     }
 
     public PathRevision getSource() {
-        return path;
+        return source;
     }
 
     public RepoPath getTargetPath() {
-        return revision;
+        return targetPath;
     }
 
     public RepositoryUrl getCopySourceUrl() {
-        return url;
+        return copySourceUrl;
     }
 
     public boolean isDeleteCopySource() {
-        return flagOne;
+        return deleteCopySource;
     }
 
     public boolean isMerge() {
-        return flagTwo;
+        return merge;
     }
 }

@@ -9,10 +9,10 @@ class ShowLoadingTask
   final PathNode node;
   final NodeTreeListener owner;
 
-  ShowLoadingTask(NodeTreeListener paramNodeTreeListener, PathNode paramPathNode)
+  ShowLoadingTask(NodeTreeListener owner, PathNode node)
   {
-    this.owner = paramNodeTreeListener;
-    this.node = paramPathNode;
+    this.owner = owner;
+    this.node = node;
   }
 
   public void run() {

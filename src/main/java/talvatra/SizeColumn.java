@@ -16,23 +16,23 @@ final class SizeColumn extends AbstractLongColumn
     super("Size");
   }
 
-  protected long getSize(RevisionNode paramRevisionNode) {
-    return paramRevisionNode.getSize();
+  protected long getSize(RevisionNode node) {
+    return node.getSize();
   }
 
-  public String getSizeText(@NotNull RevisionNode paramRevisionNode) {
-    long l = getSize(paramRevisionNode);
+  public String getSizeText(@NotNull RevisionNode node) {
+    long size = getSize(node);
 
-    return this.format.format(l);
-  }
-
-  @Override
-  public String getText(Object paramObject) {
-    return getSizeText((RevisionNode)paramObject);
+    return this.format.format(size);
   }
 
   @Override
-  protected long getLongValue(Object paramObject) {
-    return getSize((RevisionNode)paramObject);
+  public String getText(Object value) {
+    return getSizeText((RevisionNode)value);
+  }
+
+  @Override
+  protected long getLongValue(Object value) {
+    return getSize((RevisionNode)value);
   }
 }

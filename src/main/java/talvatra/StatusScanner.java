@@ -57,12 +57,12 @@ class StatusScanner implements LockVisitor
     boolean mergeChanges = false;
 
     for(Iterator it = added.iterator(); it.hasNext(); ) {
-      final FileEntryStatus entry2 = (FileEntryStatus)it.next();
-      final boolean local = entry2.getKind().isFlagged();
+      final FileEntryStatus child = (FileEntryStatus)it.next();
+      final boolean local = child.getKind().isFlagged();
 
       localChanges |= local;
       // A flagged child counts toward merge changes only when no change set claims its path.
-      mergeChanges |= local && (index == null || !index.containsKey(entry2.getNode()));
+      mergeChanges |= local && (index == null || !index.containsKey(child.getNode()));
     }
 
     for(Iterator it = removed.iterator(); it.hasNext(); ) {
@@ -95,10 +95,10 @@ class StatusScanner implements LockVisitor
       return locationIndex;
 
     for(Iterator it = index.getChangeSets().iterator(); it.hasNext(); ) {
-      final StatusIndexEntry set = (StatusIndexEntry)it.next();
+      final StatusIndexEntry changeSet = (StatusIndexEntry)it.next();
 
-      for(Iterator locIt = set.getLocations().iterator(); locIt.hasNext(); ) {
-        locationIndex.put(locIt.next(), set);
+      for(Iterator locIt = changeSet.getLocations().iterator(); locIt.hasNext(); ) {
+        locationIndex.put(locIt.next(), changeSet);
       }
     }
 
@@ -226,7 +226,7 @@ class StatusScanner implements LockVisitor
       } finally {
         status.finish();
       }
-    } catch(com.miratra.svn.status.PausedSets ip) {
+    } catch(com.miratra.svn.status.PausedSets paused) {
       final boolean cacheOnly = scanMode.isCacheOnly();
 
       // A paused scan is only expected when transactions are disabled or the mode is cache-only.
@@ -234,9 +234,9 @@ class StatusScanner implements LockVisitor
 
       // In cache-only mode a pause is treated as cancellation, not as a status error.
       if (cacheOnly)
-        throw new CancelledException(ip);
+        throw new CancelledException(paused);
 
-      throw new ScanStatusException(ip.getMessage(), ip.getNodes(), ip.getExcluded());
+      throw new ScanStatusException(paused.getMessage(), paused.getNodes(), paused.getExcluded());
     } catch(OfflineException he) {
       throw new VcsException(he, he.getDetail());
     } catch(SVNException se) {

@@ -53,16 +53,16 @@ public final class TableGridLayout extends Layout {
 
 		this.cacheSizes(layoutComponents, flushCache);
 
-		final Point p = this.computeLayoutSize(layoutComponents);
+		final Point size = this.computeLayoutSize(layoutComponents);
 		if (debug)
-			log.debug("computeSize: " + p);
-		return p;
+			log.debug("computeSize: " + size);
+		return size;
 	}
 
 	protected void layout(Composite composite, boolean flushCache) {
-		final Rectangle r = composite.getClientArea();
+		final Rectangle area = composite.getClientArea();
 		if (debug)
-			log.debug("layout: " + r);
+			log.debug("layout: " + area);
 
 		final Collection layoutComponents = this.getLayoutComponents(composite);
 
@@ -70,8 +70,8 @@ public final class TableGridLayout extends Layout {
 
 		// Column and row arrays hold track start offsets, one entry more than the track count, so
 		// a cell spanning n tracks ends at index start + n.
-		final int[] cols = this.computeColumnPositions(r.width, r.x, layoutComponents);
-		final int[] rows = this.computeRowPositions(r.height, r.y, layoutComponents);
+		final int[] cols = this.computeColumnPositions(area.width, area.x, layoutComponents);
+		final int[] rows = this.computeRowPositions(area.height, area.y, layoutComponents);
 
 		final Iterator i = layoutComponents.iterator();
 		while (i.hasNext()) {
@@ -209,10 +209,10 @@ public final class TableGridLayout extends Layout {
 		}
 
 		int taken = 0;
-		final int[] iterator = tracks;
-		for (int i = 0; i < iterator.length; i++) {
-			final int i1 = iterator[i];
-			taken += i1;
+		final int[] trackSizes = tracks;
+		for (int i = 0; i < trackSizes.length; i++) {
+			final int trackSize = trackSizes[i];
+			taken += trackSize;
 		}
 
 		// Can be negative when the area is smaller than the minimum; the Math.max below then keeps

@@ -40,19 +40,19 @@ public final class TreeFlattener {
     /**
      * Sorted groups are added but not descended into, and plain groups recurse one level deeper.
      */
-    private void flatten(ProjectGroup treeGroup, String str, int i) {
-        addNode(treeGroup, str, i);
+    private void flatten(ProjectGroup treeGroup, String label, int depth) {
+        addNode(treeGroup, label, depth);
         for (ProjectNode treeNode : (List<ProjectNode>) treeGroup.getChildren()) {
             ProjectSet sortedGroup = treeNode.getProjectSet();
             if (sortedGroup != null) {
                 // A second sorted group anywhere in the tree trips this check.
                 Diagnostics.check(this.currentGroup == null);
                 this.currentGroup = sortedGroup;
-                addNode(sortedGroup, "<sorted group>", i + 1);
+                addNode(sortedGroup, "<sorted group>", depth + 1);
             } else {
                 ProjectGroup group = treeNode.getGroup();
                 if (group != null) {
-                    flatten(group, group.getName(), i + 1);
+                    flatten(group, group.getName(), depth + 1);
                 }
             }
         }
@@ -61,13 +61,13 @@ public final class TreeFlattener {
     /**
      * Each level adds four spaces, so depth 2 with label "x" gives "        x".
      */
-    private void addNode(Object treeItem, String str, int i) {
+    private void addNode(Object treeItem, String label, int depth) {
         this.nodes.add(treeItem);
         StringBuilder sb = new StringBuilder();
-        for (int i2 = 0; i2 < i; i2++) {
+        for (int i = 0; i < depth; i++) {
             sb.append("    ");
         }
-        sb.append(str);
+        sb.append(label);
         this.labels.put(treeItem, sb.toString());
     }
 }

@@ -7,16 +7,16 @@ final class TreeItemNode extends AbstractTreeNode {
    private final ConfigPage node;
 
    /**
-    * super reads var1.getTitle() before the null checks run.
+    * super reads page.getTitle() before the null checks run.
     */
-   public TreeItemNode(ConfigPage var1, ItemTreeDialog var2) {
-      super(var1.getTitle(), var2);
-      if(var1 == null) {
+   public TreeItemNode(ConfigPage page, ItemTreeDialog dialog) {
+      super(page.getTitle(), dialog);
+      if(page == null) {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
-      } else if(var2 == null) {
+      } else if(dialog == null) {
          throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
       } else {
-         this.node = var1;
+         this.node = page;
       }
    }
 
@@ -29,23 +29,23 @@ final class TreeItemNode extends AbstractTreeNode {
     * finally clears it even when createControl throws, so getResult only succeeds during this
     * call.
     */
-   public Control createControl(Composite var1) {
-      if(var1 == null) {
+   public Control createControl(Composite parent) {
+      if(parent == null) {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
       } else {
          ((ItemTreeDialog)this.getOwner()).setResult(this.getBindingRegistry());
 
-         Control var2;
+         Control control;
          try {
-            var2 = this.node.createControl(var1);
+            control = this.node.createControl(parent);
          } finally {
             ((ItemTreeDialog)this.getOwner()).setResult((BindingRegistry)null);
          }
 
-         if(var2 == null) {
+         if(control == null) {
             throw new IllegalStateException("@NotNull method must not return null");
          } else {
-            return var2;
+            return control;
          }
       }
    }
@@ -54,8 +54,8 @@ final class TreeItemNode extends AbstractTreeNode {
     * Falls back to the base header when the page provides no control.
     */
    public Control getHeaderControl() {
-      Control var1 = this.node.createButtons();
-      return var1 != null?var1:super.getHeaderControl();
+      Control buttons = this.node.createButtons();
+      return buttons != null?buttons:super.getHeaderControl();
    }
 
    /**

@@ -30,21 +30,21 @@ final class UrlSelectDialog extends ExtendedDialog
    * Returns the chosen URL. It throws SVNCancelException when no dialog handle is returned, and it
    * may return the target URL without showing a dialog.
    */
-  public static RepositoryUrl chooseUrl(RepositoryUrl repositoryurl, RepositoryUrl repositoryurl1, RepositoryUrl repositoryurl2, RepositoryUrl repositoryurl3, boolean flag, boolean flag1, DialogHost dialoghost) throws SVNCancelException
+  public static RepositoryUrl chooseUrl(RepositoryUrl selectedUrl, RepositoryUrl baseUrl, RepositoryUrl limitUrl, RepositoryUrl targetUrl, boolean includeCache, boolean singleSource, DialogHost dialoghost) throws SVNCancelException
   {
-    if(repositoryurl2 == null)
+    if(limitUrl == null)
       throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
     // The selected URL must lie under the target URL, and the target must be an ancestor of the
     // limit URL; either failure aborts here.
-    RepoPath repopath = Diagnostics.checkNotNull(repositoryurl.getRelativePath(repositoryurl3));
-    Diagnostics.check(repositoryurl3.isAncestorOf(repositoryurl2));
-    List list = collectUrls(repopath, repositoryurl3);
-    RepositoryUrl repositoryurl4 = resolveUrl(repositoryurl1, repositoryurl3, repopath, repositoryurl2);
+    RepoPath selectedPath = Diagnostics.checkNotNull(selectedUrl.getRelativePath(targetUrl));
+    Diagnostics.check(targetUrl.isAncestorOf(limitUrl));
+    List urls = collectUrls(selectedPath, targetUrl);
+    RepositoryUrl proposedUrl = resolveUrl(baseUrl, targetUrl, selectedPath, limitUrl);
     // Nothing to choose from: use the target URL directly.
-    if(list.isEmpty() && flag1 && !flag)
-      return repositoryurl3;
+    if(urls.isEmpty() && singleSource && !includeCache)
+      return targetUrl;
     // The dialog is built through a blocking task; a null handle means the user cancelled.
-    UrlSelectDialog urlselectdialog = (UrlSelectDialog)(new UrlSelectDialogBuilder(list, repositoryurl4, repositoryurl1, repositoryurl2, repositoryurl3, flag, flag1, dialoghost)).getHandle();
+    UrlSelectDialog urlselectdialog = (UrlSelectDialog)(new UrlSelectDialogBuilder(urls, proposedUrl, baseUrl, limitUrl, targetUrl, includeCache, singleSource, dialoghost)).getHandle();
     if(urlselectdialog == null)
       throw new SVNCancelException();
     else
@@ -55,50 +55,50 @@ final class UrlSelectDialog extends ExtendedDialog
    * The first five constructor arguments are URLs. The first boolean adds the cache notice and the
    * second boolean hides the range checkbox.
    */
-  UrlSelectDialog(List list, RepositoryUrl repositoryurl, RepositoryUrl repositoryurl1, RepositoryUrl repositoryurl2, RepositoryUrl repositoryurl3, boolean flag, 
-          boolean flag1, DialogHost dialoghost)
+  UrlSelectDialog(List list, RepositoryUrl proposedUrl, RepositoryUrl base, RepositoryUrl limitUrl, RepositoryUrl target, boolean cacheNotice, 
+          boolean singleSourceOnly, DialogHost dialoghost)
   {
  
-    super(2160, LogCacheMessages.getTitle(), LogCacheMessages.getHelpText(flag1), dialoghost);
+    super(2160, LogCacheMessages.getTitle(), LogCacheMessages.getHelpText(singleSourceOnly), dialoghost);
     if(list == null)
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
-    if(repositoryurl2 == null)
+    if(limitUrl == null)
       throw new IllegalArgumentException("Argument 3 for @NotNull parameter must not be null");
-    if(repositoryurl3 == null)
+    if(target == null)
       throw new IllegalArgumentException("Argument 4 for @NotNull parameter must not be null");
     if(dialoghost == null)
       throw new IllegalArgumentException("Argument 7 for @NotNull parameter must not be null");
     // Controls whether the revision hint is shown, together with the base URL and the cache flag.
-    sameUrls = repositoryurl3.equals(repositoryurl2);
+    sameUrls = target.equals(limitUrl);
     urls = list;
-    selectedUrl = repositoryurl;
-    baseUrl = repositoryurl1;
-    targetUrl = repositoryurl3;
-    includeCache = flag;
-    singleSource = flag1;
+    selectedUrl = proposedUrl;
+    baseUrl = base;
+    targetUrl = target;
+    includeCache = cacheNotice;
+    singleSource = singleSourceOnly;
     setDescription(LogCacheMessages.getDescription());
     getHeader().setTitle(LogCacheMessages.getHeaderTitle());
   }
 
   @Override
-  protected Control createContent(Composite composite)
+  protected Control createContent(Composite parent)
   {
-    if(composite == null)
+    if(parent == null)
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
-    Composite composite1 = Composites.wrapInComposite(composite);
-    RadioGroup fieldmodel = new RadioGroup();
-    urlList = new CheckBoxField2(LogCacheMessages.getUrlLabel(), fieldmodel, composite1);
-    SingleLineTextField statefulfield = SingleLineTextField.create(null, composite1);
-    statefulfield.setText(targetUrl.getDecodedUrl());
-    Object obj = null;
+    Composite content = Composites.wrapInComposite(parent);
+    RadioGroup radioGroup = new RadioGroup();
+    urlList = new CheckBoxField2(LogCacheMessages.getUrlLabel(), radioGroup, content);
+    SingleLineTextField targetField = SingleLineTextField.create(null, content);
+    targetField.setText(targetUrl.getDecodedUrl());
+    Object cacheNotice = null;
     if(includeCache)
     {
-      obj = Labels.createLabel(LogCacheMessages.getCacheNotice(), SwtThreads.getResources().getFont(), 400, composite1);
+      cacheNotice = Labels.createLabel(LogCacheMessages.getCacheNotice(), SwtThreads.getResources().getFont(), 400, content);
     }
-    revisionList = new CheckBoxField2(LogCacheMessages.getRevisionLabel(), fieldmodel, composite1);
+    revisionList = new CheckBoxField2(LogCacheMessages.getRevisionLabel(), radioGroup, content);
     // The revision choice is disabled when no ancestor URLs exist.
     revisionList.setEnabled(urls.size() > 0);
-    urlField = new UrlComboBox(this, null, composite1);
+    urlField = new UrlComboBox(this, null, content);
     urlField.setItems(urls);
     if(urls.size() > 0)
     {
@@ -106,68 +106,68 @@ final class UrlSelectDialog extends ExtendedDialog
       if(urls.contains(selectedUrl))
         urlField.setSelected(selectedUrl);
     }
-    Object obj1 = null;
+    Object revisionHint = null;
     if(baseUrl != null && !includeCache && sameUrls)
-      obj1 = Labels.createLabel(LogCacheMessages.getRevisionHint(), SwtThreads.getResources().getFont(), 400, composite1);
-    CheckBoxField2 checkboxfield = singleSource ? null : new CheckBoxField2(LogCacheMessages.getRangeLabel(), fieldmodel, composite1);
+      revisionHint = Labels.createLabel(LogCacheMessages.getRevisionHint(), SwtThreads.getResources().getFont(), 400, content);
+    CheckBoxField2 rangeOption = singleSource ? null : new CheckBoxField2(LogCacheMessages.getRangeLabel(), radioGroup, content);
     // Chooses which option starts active. With the cache flag off, an unchecked URL option makes
     // revisionList active when it is enabled.
     if(urls.size() > 0 && (includeCache && revisionList.isChecked() || !includeCache && !urlList.isChecked()))
       revisionList.activate();
     else
-    if(includeCache && checkboxfield != null)
-      checkboxfield.activate();
+    if(includeCache && rangeOption != null)
+      rangeOption.activate();
     else
       urlList.activate();
     LayoutHelper.addRow(urlList, new EnabledControl[] {
-        LayoutHelper.fieldEntry(statefulfield)
+        LayoutHelper.fieldEntry(targetField)
     });
-    if(obj != null)
+    if(cacheNotice != null)
       LayoutHelper.addRow(urlList, new EnabledControl[] {
-          LayoutHelper.controlEntry(((org.eclipse.swt.widgets.Control) (obj)))
+          LayoutHelper.controlEntry(((org.eclipse.swt.widgets.Control) (cacheNotice)))
       });
     LayoutHelper.addRow(revisionList, new EnabledControl[] {
         LayoutHelper.fieldEntry(urlField.getField())
     });
-    if(obj1 != null)
+    if(revisionHint != null)
       LayoutHelper.addRow(revisionList, new EnabledControl[] {
-          LayoutHelper.controlEntry(((org.eclipse.swt.widgets.Control) (obj1)))
+          LayoutHelper.controlEntry(((org.eclipse.swt.widgets.Control) (revisionHint)))
       });
     BindingContext bindingcontext = BindingContext.create();
     urlList.bind(bindingcontext);
     revisionList.bind(bindingcontext);
-    if(checkboxfield != null)
-      checkboxfield.bind(bindingcontext);
+    if(rangeOption != null)
+      rangeOption.bind(bindingcontext);
     bindingcontext.apply();
-    GridBuilder gridbuilder = new GridBuilder(composite1);
+    GridBuilder gridbuilder = new GridBuilder(content);
     gridbuilder.addDefaultColumnFlexible();
     gridbuilder.addColumnResizable();
     gridbuilder.placeControl(urlList.getControl(), gridbuilder.addRowFixed(), 0, 1, 2, true, true, true, false);
     gridbuilder.addDefaultRowGap();
-    gridbuilder.placeControl(statefulfield.getControl(), gridbuilder.addRowFixed(), 1);
-    if(obj != null)
+    gridbuilder.placeControl(targetField.getControl(), gridbuilder.addRowFixed(), 1);
+    if(cacheNotice != null)
     {
       gridbuilder.addDefaultRowGap();
-      gridbuilder.placeControl(((org.eclipse.swt.widgets.Control) (obj)), gridbuilder.addRowFixed(), 1);
+      gridbuilder.placeControl(((org.eclipse.swt.widgets.Control) (cacheNotice)), gridbuilder.addRowFixed(), 1);
     }
     gridbuilder.addDefaultRowPadding();
     gridbuilder.placeControl(revisionList.getControl(), gridbuilder.addRowFixed(), 0, 1, 2, true, true, true, false);
     gridbuilder.addDefaultRowGap();
     gridbuilder.placeControl(urlField.getControl(), gridbuilder.addRowFixed(), 1);
-    if(obj1 != null)
+    if(revisionHint != null)
     {
       gridbuilder.addDefaultRowGap();
-      gridbuilder.placeControl(((org.eclipse.swt.widgets.Control) (obj1)), gridbuilder.addRowFixed(), 1);
+      gridbuilder.placeControl(((org.eclipse.swt.widgets.Control) (revisionHint)), gridbuilder.addRowFixed(), 1);
     }
-    if(checkboxfield != null)
+    if(rangeOption != null)
     {
       gridbuilder.addDefaultRowPadding();
-      gridbuilder.placeControl(checkboxfield.getControl(), gridbuilder.addRowFixed(), 0, 1, 2, true, true, true, false);
+      gridbuilder.placeControl(rangeOption.getControl(), gridbuilder.addRowFixed(), 0, 1, 2, true, true, true, false);
     }
-    if(composite1 == null)
+    if(content == null)
       throw new IllegalStateException("@NotNull method must not return null");
     else
-      return composite1;
+      return content;
   }
 
   @Override
@@ -185,38 +185,38 @@ final class UrlSelectDialog extends ExtendedDialog
   }
 
   // Maps the base URL onto the target URL's path; falls back to the limit URL if the result lies outside it.
-  private static RepositoryUrl resolveUrl(RepositoryUrl repositoryurl, RepositoryUrl repositoryurl1, RepoPath repopath, RepositoryUrl repositoryurl2)
+  private static RepositoryUrl resolveUrl(RepositoryUrl baseUrl, RepositoryUrl targetUrl, RepoPath selectedPath, RepositoryUrl limitUrl)
   {
-    if(repositoryurl2 == null)
+    if(limitUrl == null)
       throw new IllegalArgumentException("Argument 3 for @NotNull parameter must not be null");
-    Object obj;
-    if(repositoryurl == null)
+    Object path;
+    if(baseUrl == null)
     {
-      obj = repopath;
+      path = selectedPath;
     } else
     {
-      RepoPath repopath2 = repositoryurl.getRelativePath(repositoryurl1);
-      if(repopath2 == null)
-        throw new AssertionFailure((new StringBuilder()).append(repositoryurl).append(" ").append(repositoryurl1).append(" ").append(repopath).append(" ").append(repositoryurl2).toString());
-      obj = Diagnostics.checkNotNull(repopath2);
+      RepoPath basePath = baseUrl.getRelativePath(targetUrl);
+      if(basePath == null)
+        throw new AssertionFailure((new StringBuilder()).append(baseUrl).append(" ").append(targetUrl).append(" ").append(selectedPath).append(" ").append(limitUrl).toString());
+      path = Diagnostics.checkNotNull(basePath);
       // With a base URL, its path must sit under the selected path, or the check fails.
-      Diagnostics.check(repopath.isAncestorOf(((RepoPath) (obj))));
+      Diagnostics.check(selectedPath.isAncestorOf(((RepoPath) (path))));
     }
-    RepositoryUrl repositoryurl3 = repositoryurl1.resolve(((RepoPath) (obj)));
+    RepositoryUrl resolvedUrl = targetUrl.resolve(((RepoPath) (path)));
     // Keeps the result inside the limit URL. For example, if the limit is /repo/trunk and the
     // resolved URL is /repo/branches/x, the limit is returned.
-    if(repositoryurl2.isAncestorOf(repositoryurl3))
-      return repositoryurl3;
+    if(limitUrl.isAncestorOf(resolvedUrl))
+      return resolvedUrl;
     else
-      return repositoryurl2;
+      return limitUrl;
   }
 
-  private static List collectUrls(RepoPath repopath, RepositoryUrl repositoryurl)
+  private static List collectUrls(RepoPath path, RepositoryUrl targetUrl)
   {
-    List list = PathUtils.ancestorsOf(repopath);
-    list.remove(RepoPath.ROOT);
-    List list1 = new ArrayList();
-    for(Iterator iterator = list.iterator(); iterator.hasNext(); list1.add(repositoryurl.resolve((RepoPath)iterator.next())));
-    return list1;
+    List ancestors = PathUtils.ancestorsOf(path);
+    ancestors.remove(RepoPath.ROOT);
+    List urls = new ArrayList();
+    for(Iterator iterator = ancestors.iterator(); iterator.hasNext(); urls.add(targetUrl.resolve((RepoPath)iterator.next())));
+    return urls;
   }
 }

@@ -16,17 +16,17 @@ final class UrlSelectDialogBuilder extends BlockingResultTask
   final boolean singleSource;
   final DialogHost context;
 
-  UrlSelectDialogBuilder(List list, RepositoryUrl repositoryurl, RepositoryUrl repositoryurl1, RepositoryUrl repositoryurl2, RepositoryUrl repositoryurl3, boolean flag, 
-          boolean flag1, DialogHost dialoghost)
+  UrlSelectDialogBuilder(List list, RepositoryUrl proposedUrl, RepositoryUrl baseUrl, RepositoryUrl limitUrl, RepositoryUrl targetUrl, boolean cacheNotice, 
+          boolean singleSourceOnly, DialogHost dialoghost)
   {
     
     urls = list;
-    selectedUrl = repositoryurl;
-    firstUrl = repositoryurl1;
-    secondUrl = repositoryurl2;
-    thirdUrl = repositoryurl3;
-    includeCache = flag;
-    singleSource = flag1;
+    selectedUrl = proposedUrl;
+    firstUrl = baseUrl;
+    secondUrl = limitUrl;
+    thirdUrl = targetUrl;
+    includeCache = cacheNotice;
+    singleSource = singleSourceOnly;
     context = dialoghost;
   }
 

@@ -124,8 +124,8 @@ public final class CanonicalPathFileMonitor implements MonitorBackend {
             break;
           }
           final File associatedFile = (File)j.next();
-          final FileEvent l1 = new FileEvent(new File(associatedFile, appendix), event.getKind());
-          result.add(l1);
+          final FileEvent aliasEvent = new FileEvent(new File(associatedFile, appendix), event.getKind());
+          result.add(aliasEvent);
         } while (true);
       }
     }
