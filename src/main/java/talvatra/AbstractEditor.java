@@ -19,8 +19,7 @@ public abstract class AbstractEditor {
 		// Any other data stored under this key, or none at all, gives null.
 		Object data = control.getData("miratra.editor");
 		if (data instanceof AbstractEditor) {
-			AbstractEditor editor = (AbstractEditor) data;
-			return editor;
+			return (AbstractEditor) data;
 		}
 		return null;
 	}
@@ -43,8 +42,7 @@ public abstract class AbstractEditor {
 		// replaces the old one.
 		Object data = editor.getTextControl().getData("miratra.editor.id");
 		if (data instanceof String) {
-			String id = (String) data;
-			return id;
+			return (String) data;
 		}
 		return null;
 	}

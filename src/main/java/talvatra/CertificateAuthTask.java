@@ -20,7 +20,6 @@ class CertificateAuthTask extends BlockingResultTask {
     @Override
     @NotNull
     protected ShellDialog createHandle() {
-        ClientCertificateDialog handle = new ClientCertificateDialog(this.connector.getRepository(), this.certificate, (String) this.manager.sessionsByCertificate.get(this.certificate), this.manager.prompter);
-        return handle;
+        return new ClientCertificateDialog(this.connector.getRepository(), this.certificate, (String) this.manager.sessionsByCertificate.get(this.certificate), this.manager.prompter);
     }
 }

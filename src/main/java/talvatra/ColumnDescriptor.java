@@ -57,8 +57,7 @@ public abstract class ColumnDescriptor implements com.miratra.app.gui.ColumnDesc
         // see the same text the cell shows.
         final StyledTextBuilder builder = new StyledTextBuilder();
         renderCell( value, builder );
-        final String text = builder.getText();
-        return text;
+        return builder.getText();
     }
 
     @NotNull
@@ -151,8 +150,7 @@ public abstract class ColumnDescriptor implements com.miratra.app.gui.ColumnDesc
     @NotNull
     protected final Rectangle getBounds(@NotNull final Rectangle bounds, @NotNull final Object value)
     {
-        final Rectangle result = labelProvider.getCellBounds( bounds, value );
-        return result;
+        return labelProvider.getCellBounds( bounds, value );
     }
 
     protected final int getAlignment()
@@ -190,7 +188,6 @@ public abstract class ColumnDescriptor implements com.miratra.app.gui.ColumnDesc
     public ColumnDescriptor copy()
     {
         // The copy is a new descriptor with the same name, so it keeps this column's id.
-        final ColumnDescriptor result = new ColumnDescriptorCopy( this, name );
-        return result;
+        return new ColumnDescriptorCopy( this, name );
     }
 }

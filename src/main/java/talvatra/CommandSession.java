@@ -176,8 +176,7 @@ public final class CommandSession implements CommandInvoker, LayoutProvider, Log
   public SessionRepositoryProvider getRepositoryProvider()
   {
     // A new provider is created on each call; no provider is cached by this session.
-    StatusRepositoryProvider provider = StatusView.createSession(projectSettings, null, context, shellProvider);
-    return provider;
+    return StatusView.createSession(projectSettings, null, context, shellProvider);
   }
 
   public SvnSessionContext getRepositoryContext()

@@ -14,9 +14,7 @@ class CommitMessageTextProvider extends ItemTextProvider<LogEntryItem> {
 	@NotNull
 	protected RowStyle createRowStyle() {
 		// Every row gets the default style.
-		final DefaultRowStyle style = new DefaultRowStyle(RowStyles.DEFAULT);
-
-		return style;
+		return new DefaultRowStyle(RowStyles.DEFAULT);
 	}
 
 	@Override

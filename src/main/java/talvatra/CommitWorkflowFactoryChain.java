@@ -63,7 +63,6 @@ public final class CommitWorkflowFactoryChain implements CommitSessionFactory {
             );
         }
 
-        CommitWorkflow wrappedWorkflow = new CommitWorkflowWrapper(convertedWorkflow, concurrencyListener);
-        return wrappedWorkflow;
+        return new CommitWorkflowWrapper(convertedWorkflow, concurrencyListener);
     }
 }

@@ -104,8 +104,6 @@ public final class ComparisonActionSet {
   private ActionAppearance addAction(@NotNull MenuBuilder builder, @NotNull ActionKey actionId, @NotNull String title, @NotNull String description) {
     builder.addAction(actionId);
 
-    final ActionAppearance item = actionRegistry.createItem(actionId, title, description);
-
-    return item;
+    return actionRegistry.createItem(actionId, title, description);
   }
 }

@@ -74,9 +74,7 @@ class ComparisonFilesPanel extends SectionPage {
     // Without this the tree view has no table to fill with the files of the selected directory.
     owner.treeView.setTableController(table);
 
-    final Composite container = tableSupport.getContainer();
-
-    return container;
+    return tableSupport.getContainer();
   }
 
   @Override

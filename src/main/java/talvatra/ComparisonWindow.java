@@ -145,10 +145,8 @@ final class ComparisonWindow extends ProgressPanel implements ProviderHolder {
    */
   @NotNull
   public SessionRepositoryProvider getProvider() {
-    final SessionRepositoryProvider provider = services.getFileContext().createProvider(
+    return services.getFileContext().createProvider(
         getComponent().getDisplayHost(), getDialogHost(), services.getClientContext(), services.getViewFactory());
-
-    return provider;
   }
 
   @Override

@@ -12,12 +12,11 @@ final class ContentPropertyPrompt extends BlockingResultTask {
 
   @Override
   protected ShellDialog createHandle() {
-    final TwoChoiceDialog dialog = TwoChoiceDialog.create("Show Changes",
+    return TwoChoiceDialog.create("Show Changes",
         "Contents and properties are different. Do you want to see the property differences as well?",
         "Both, file contents and properties, are modified. Content changes always will be shown.",
         "Show Property Changes", "No Properties",
         true, false,
         context);
-    return dialog;
   }
 }

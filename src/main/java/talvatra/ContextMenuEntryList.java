@@ -19,8 +19,7 @@ class ContextMenuEntryList extends UrlChooser
 	@NotNull
 	protected String labelOf(@NotNull final NamedMenuEntry item)
 	{
-		final String result=item.name;
-		return result;
+		return item.name;
 	}
 
 	@Override

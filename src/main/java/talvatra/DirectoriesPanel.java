@@ -30,9 +30,7 @@ class DirectoriesPanel extends SectionPage {
     // Attaches the tree control to the shared tree view with a preferred size of 180x150.
     owner.treeView.setTreeVisible(true, new Point(180, 150), support.getViewerParent());
 
-    final Composite container = support.getContainer();
-
-    return container;
+    return support.getContainer();
   }
 
   @Override

@@ -162,8 +162,7 @@ public final class ExternalsUtil {
 		if (parsed.length != 1) {
 			throw new OfflineException("Can't resolv URL '" + url + "'.");
 		}
-		final SVNURL resolved = parsed[0].resolveURL(baseLocation, location);
-		return resolved;
+		return parsed[0].resolveURL(baseLocation, location);
 	}
 
 	/**

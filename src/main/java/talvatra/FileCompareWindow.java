@@ -45,8 +45,7 @@ public final class FileCompareWindow extends AbstractComparePanel {
   @Override
   @NotNull
   protected ExecutionMode getExecutionMode() {
-    final ExecutionMode state = model.isChanged() ? ExecutionMode.CONFIRM : ExecutionMode.DIRECT;
-    return state;
+    return model.isChanged() ? ExecutionMode.CONFIRM : ExecutionMode.DIRECT;
   }
 
   @Override

@@ -21,7 +21,6 @@ class FileContentSource implements InputSource {
 
   @NotNull
   public InputStream openStream() throws FileNotFoundException {
-    FileInputStream fn = new FileInputStream(file);
-    return fn;
+    return new FileInputStream(file);
   }
 }

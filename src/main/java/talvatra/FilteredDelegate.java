@@ -41,8 +41,7 @@ final class FilteredDelegate implements TreeAdapter {
 
    @NotNull
    public ObservableTreeNode createNode(@NotNull Object key) {
-      ObservableTreeNode treeNode2 = this.hierarchy.createNode(key);
-      return treeNode2;
+      return this.hierarchy.createNode(key);
    }
 
    public boolean needsUpdate(@NotNull ObservableTreeNode node, @NotNull Object key) {

@@ -21,8 +21,7 @@ public final class FingerprintPrompt implements FingerprintConfirmer {
       @Override
       protected ShellDialog createHandle() {
         // true makes Reject the default button for a changed fingerprint.
-        FingerprintDialog dialog = new FingerprintDialog(url, fingerprint, "The server fingerprint has changed! Is the change correct?", "This might indicate a security problem! When in doubt, contact your server administrator.", true, FingerprintPrompt.this.context);
-        return dialog;
+        return new FingerprintDialog(url, fingerprint, "The server fingerprint has changed! Is the change correct?", "This might indicate a security problem! When in doubt, contact your server administrator.", true, FingerprintPrompt.this.context);
       }
     }.isYes();
   }
@@ -34,8 +33,7 @@ public final class FingerprintPrompt implements FingerprintConfirmer {
       @NotNull
       @Override
       protected ShellDialog createHandle() {
-        FingerprintDialog dialog = new FingerprintDialog(url, fingerprint, "Is the following server fingerprint correct?", "When in doubt, contact your server administrator.", false, FingerprintPrompt.this.context);
-        return dialog;
+        return new FingerprintDialog(url, fingerprint, "Is the following server fingerprint correct?", "When in doubt, contact your server administrator.", false, FingerprintPrompt.this.context);
       }
     }.isYes();
   }

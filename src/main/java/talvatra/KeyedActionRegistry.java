@@ -38,9 +38,7 @@ public final class KeyedActionRegistry implements ActionLookup, MenuSpec
 
   @Nullable
   public Action getAction(@NotNull ActionKey actionId) {
-    Action action = findAction(actionId);
-
-    return action;
+    return findAction(actionId);
   }
 
   /**

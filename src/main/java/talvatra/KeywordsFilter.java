@@ -27,7 +27,6 @@ class KeywordsFilter extends PropertyTransformCommand
         // with different sets.
         final KeywordFlags maskedFlags = keywords.apply( keywordFlags );
         String keywordString = maskedFlags.getKeywordString();
-        byte[] encoded = SvnProperty.encode(keywordString);
-        return encoded;
+        return SvnProperty.encode(keywordString);
     }
 }

@@ -16,8 +16,7 @@ class LocationLabelProvider extends UrlChooser<RepoPath> {
     @NotNull
     @Override
     protected String getLabel(@NotNull RepoPath path) {
-        String label = path.getDisplayPath();
-        return label;
+        return path.getDisplayPath();
     }
 
     final RevisionGraphOptionsDialog dialog;

@@ -23,8 +23,7 @@ public final class LockLoader implements Command {
 	 */
 	public static Map getLocks(RepositoryLocation targetPath, Repository adapter, ApplyOptions options) throws SVNException {
 		final RepositoryUrl baseLocation = WorkingCopy.requireNodeUrl(targetPath, adapter);
-		final Map result = fetchLocks(adapter, baseLocation, targetPath, options);
-		return result;
+		return fetchLocks(adapter, baseLocation, targetPath, options);
 	}
 
 	public static Map fetchLocks(Repository adapter, RepositoryUrl baseLocation, RepositoryLocation targetPath, ApplyOptions options) throws SVNException {

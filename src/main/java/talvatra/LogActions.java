@@ -155,8 +155,6 @@ public class LogActions {
     @NotNull
     protected final ActionAppearance addItem(@NotNull MenuBuilder folder, @NotNull ActionKey command, @NotNull String text, @NotNull String description) {
         folder.add(command);
-        ActionAppearance handle = actions.createItem(command, text, description);
-
-        return handle;
+        return actions.createItem(command, text, description);
     }
 }

@@ -110,9 +110,8 @@ public final class LogBrowser implements ModelHolder {
 			throw new IllegalArgumentException("Argument 4 for @NotNull parameter must not be null");
 		}
 		// The browser created here has no callback and is non-modal.
-		RevisionSelector vc = RevisionSelector.create(settingsKey,
+		return RevisionSelector.create(settingsKey,
 				new LogBrowser(source, context, shell, null, false), parent, helpId);
-		return vc;
 	}
 	
 	/**

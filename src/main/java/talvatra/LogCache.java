@@ -393,8 +393,7 @@ public final class LogCache {
                 SVNURL expectedRoot = repository.getRepositoryRoot(true);
                 SVNURL currentRoot = this.getCachedRoot(desired);
                 // A null root from the server counts as changed.
-                boolean rootChanged = expectedRoot == null || !currentRoot.equals(expectedRoot);
-                return rootChanged;
+                return expectedRoot == null || !currentRoot.equals(expectedRoot);
             }
 
             stale = true;
@@ -827,8 +826,7 @@ public final class LogCache {
             this.revisionIndex.replay(Math.min(startRevision, this.revisionIndex.getLastRevision()), endRevision + 1L, "/", new String[]{"/"}, pathCollector, false, true, false, Long.MAX_VALUE, new NoOpProgress());
             String commonPath = PathUtil.trimSlashes(pathCollector.getPath());
             SVNURL cachedRoot = this.getCachedRoot(uri);
-            SVNURL target = SVNURL.create(cachedRoot.getProtocol(), cachedRoot.getUserInfo(), cachedRoot.getHost(), cachedRoot.hasPort() ? cachedRoot.getPort() : -1, PathUtil.join(cachedRoot.getPath(), commonPath), false);
-            return target;
+            return SVNURL.create(cachedRoot.getProtocol(), cachedRoot.getUserInfo(), cachedRoot.getHost(), cachedRoot.hasPort() ? cachedRoot.getPort() : -1, PathUtil.join(cachedRoot.getPath(), commonPath), false);
         }
     }
 

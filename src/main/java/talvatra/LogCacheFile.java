@@ -398,8 +398,7 @@ final class LogCacheFile extends BaseCacheFile
 				}
 
 			// hasChildren is always false for cached records.
-			CachedLogEntry ret = new CachedLogEntry(revision, date, author, message, rootPath, changedPaths, false);
-			return ret;
+			return new CachedLogEntry(revision, date, author, message, rootPath, changedPaths, false);
 			}
 		catch (Throwable e)
 			{

@@ -24,31 +24,27 @@ public final class LogContext implements LogWriterSource {
   private final DatedLicense changeSink;
 
   public static LogContext create(@NotNull ViewContext viewContext, RepositoryProfile repository, DialogContext frame, ChangeDetector bm, LogHost host, LogSettings session, @Nullable TextPanelFactory wcFactory) {
-    LogContext logContext = createForNode(viewContext, repository, frame, viewContext, bm, host, session, wcFactory);
-    return logContext;
+    return createForNode(viewContext, repository, frame, viewContext, bm, host, session, wcFactory);
   }
 
   @NotNull
   public static LogContext createForNode(@NotNull LayoutProvider context, RepositoryProfile repository, DialogContext frame, @NotNull ViewContext viewContext, ChangeDetector bm, LogHost host, LogSettings session, @Nullable TextPanelFactory wcFactory) {
     // Node-scoped logs are recursive and use the view context as command invoker.
-    LogContext result = new LogContext(new LayoutLabelProvider(context.getTagBranchLayouts()), repository, true, viewContext, bm, host, session, DelegateHostDialog.createFactory(frame), viewContext.getViewModel(), viewContext, viewContext.getSettings(), wcFactory);
-    return result;
+    return new LogContext(new LayoutLabelProvider(context.getTagBranchLayouts()), repository, true, viewContext, bm, host, session, DelegateHostDialog.createFactory(frame), viewContext.getViewModel(), viewContext, viewContext.getSettings(), wcFactory);
   }
 
   @NotNull
   public static LogContext createWithSource(@NotNull LayoutProvider context, RepositoryProfile repository, CommandInvoker sv, ChangeDetector bm, @NotNull LogHost host, LogSettings session, DialogBuilderFactory target, SessionContextProvider merger, Logger4 transport, @Nullable TextPanelFactory wrFactory) {
     // Used by external tool commands; the dated license comes from the host instead of a view
     // model.
-    LogContext result = new LogContext(new LayoutLabelProvider(context.getTagBranchLayouts()), repository, true, sv, bm, host, session, target, host.getServerInfo(), merger, transport, wrFactory);
-    return result;
+    return new LogContext(new LayoutLabelProvider(context.getTagBranchLayouts()), repository, true, sv, bm, host, session, target, host.getServerInfo(), merger, transport, wrFactory);
   }
 
   @NotNull
   public static LogContext createDetached(@Nullable RepositoryProfile repository, @NotNull LogHost host, LogSettings session, DialogBuilderFactory target, Logger4 transport, SessionContextProvider merger, @Nullable TextPanelFactory wrFactory) {
     // Detached logs are non-recursive, use the default label provider and have no command invoker
     // or change detector, so getRevisionRange and getCache return null.
-    LogContext result = new LogContext(RepositoryLabels.INSTANCE, repository, false, null, null, host, session, target, host.getServerInfo(), merger, transport, wrFactory);
-    return result;
+    return new LogContext(RepositoryLabels.INSTANCE, repository, false, null, null, host, session, target, host.getServerInfo(), merger, transport, wrFactory);
   }
 
   private LogContext(RepositoryUrlFormatter rootPath,

@@ -102,8 +102,7 @@ public final class LogEntryTreeModel implements ItemSource
 			}
 		}
 
-		List resultList = new ArrayList(included);
-		return resultList;
+		return new ArrayList(included);
 	}
 
 	public void pauseUpdates()

@@ -105,8 +105,7 @@ final class LogFilterDialog extends ExtendedDialog implements ChangeListener2 {
     @NotNull
     public StatusMask hasChildShells() {
         // Null until cancel2 has run.
-        StatusMask result = this.result3;
-        return result;
+        return this.result3;
     }
 
     private void updateEnabled() {

@@ -52,8 +52,7 @@ public final class MenuContainerImpl implements MenuContainer {
         Diagnostics.check(i >= 0 && i < items.getItems().size());
         MenuBuilder menu = new MenuBuilder(name);
         items.addItem(i, menu);
-        MenuStructureWrapper result = new MenuStructureWrapper(menu, bindings);
-        return result;
+        return new MenuStructureWrapper(menu, bindings);
     }
 
 }

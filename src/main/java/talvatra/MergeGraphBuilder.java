@@ -36,8 +36,7 @@ final class MergeGraphBuilder {
 
    @NotNull
    public HistoryIndex buildMergeInfo(@NotNull BranchHistory history, RevisionGraphModel model) {
-      HistoryIndex index = new HistoryIndex(history, this.buildMergeList(history, model));
-      return index;
+      return new HistoryIndex(history, this.buildMergeList(history, model));
    }
 
    @NotNull

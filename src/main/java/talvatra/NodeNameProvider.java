@@ -17,7 +17,6 @@ public class NodeNameProvider implements ValueProvider<Node> {
 
     @NotNull
     public String getName(final Node node) {
-        final String name = node.getName();
-        return name;
+        return node.getName();
     }
 }

@@ -53,8 +53,7 @@ class NullSafeRenderer extends ExpansionAwareRenderer {
    public String getText(@NotNull ValueTreeNode node) {
       Object value = node.getValue();
       // A null value shows as empty text.
-      String text = value != null?this.delegate.getText(value):"";
-      return text;
+      return value != null?this.delegate.getText(value):"";
    }
 
    /**

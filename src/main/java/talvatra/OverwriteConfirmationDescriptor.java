@@ -20,15 +20,12 @@ class OverwriteConfirmationDescriptor extends BlockingResultTask {
     @NotNull
     protected ShellDialog createHandle() {
 
-        final OverwriteConfirmationDialog dialog =
-                new OverwriteConfirmationDialog(
+        return new OverwriteConfirmationDialog(
                         this,
                         MessageDialogBase.QUESTION,
                         ExportBackupMessages.exportTitle(),
                         ExportBackupMessages.overwriteQuestion(targetFile),
                         ExportBackupMessages.overwriteDialogMessage(targetFile),
                         exporter.parentShell);
-
-        return dialog;
     }
 }

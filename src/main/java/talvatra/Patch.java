@@ -28,9 +28,7 @@ public final class Patch {
       final UnifiedDiffParser patchParser = new UnifiedDiffParser();
       final PatchLineReader patchLineReader = new PatchLineReader(numberedReader);
 
-      final Patch patch = new Patch(patchParser.parseFilePatches(patchLineReader));
-
-      return patch;
+      return new Patch(patchParser.parseFilePatches(patchLineReader));
     } finally {
       // The reader is closed even when parsing fails.
       numberedReader.close();

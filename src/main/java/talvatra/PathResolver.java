@@ -58,15 +58,13 @@ public final class PathResolver implements FilePathMapper
 			}
 		}
 
-		final File result=new File(path);
-		return result;
+		return new File(path);
 	}
 
 	@Override
     @NotNull
     public String toPath(@NotNull final File file)
 	{
-		final String path=this.variables.toVariable(file.getAbsolutePath());
-		return path;
+		return this.variables.toVariable(file.getAbsolutePath());
 	}
 }

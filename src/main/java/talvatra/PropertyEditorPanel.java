@@ -87,8 +87,7 @@ public final class PropertyEditorPanel implements SelectionListener, ViewModel<F
   @NotNull
   public Refreshable getRefreshListener() {
     // Never null, so callers can subscribe the result without checking.
-    Refreshable listener = tableHelper != null ? tableHelper.createRefresher() : new NoOpRefreshListener(this);
-    return listener;
+    return tableHelper != null ? tableHelper.createRefresher() : new NoOpRefreshListener(this);
   }
 
   public Control createControl(Composite parent) {

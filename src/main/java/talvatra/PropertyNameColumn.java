@@ -27,8 +27,7 @@ final class PropertyNameColumn extends SortedColumn {
    */
   protected ColorValue getCachedStatus(FileContent file) {
     StatusLookup lookup = StatusLookup.lookup(file);
-    ColorValue color = Diagnostics.checkNotNull(lookup).getColor();
-    return color;
+    return Diagnostics.checkNotNull(lookup).getColor();
   }
 
   /**

@@ -45,8 +45,7 @@ public final class ProxyConnector {
          URLConnection connection = openConnectionWithTimeouts(url, connectTimeout, readTimeout, settings, authProvider);
 
          try {
-            InputStream result = connection.getInputStream();
-            return result;
+            return connection.getInputStream();
          } catch (IOException e) {
             String proxyInfo = "Could not connect to " + url.getProtocol() + "://" + url.getHost() + ".";
             log.warn(proxyInfo, e);
@@ -61,8 +60,7 @@ public final class ProxyConnector {
 
    @NotNull
    public static URLConnection openConnection(@NotNull URL url, @NotNull Settings2 settings, @NotNull ProxyAuthProvider authProvider) throws IOException {
-      URLConnection result = openConnectionWithTimeouts(url, connectTimeout, readTimeout, settings, authProvider);
-      return result;
+      return openConnectionWithTimeouts(url, connectTimeout, readTimeout, settings, authProvider);
    }
 
    /**

@@ -27,7 +27,6 @@ final class ProxyRetryTask extends BlockingResultTask {
 
    @NotNull
    protected ShellDialog createHandle() {
-      ProxyAuthPage page = new ProxyAuthPage(this.title, this.details.toString(), this.message, this.settings, this.authProvider, this.context);
-      return page;
+      return new ProxyAuthPage(this.title, this.details.toString(), this.message, this.settings, this.authProvider, this.context);
    }
 }

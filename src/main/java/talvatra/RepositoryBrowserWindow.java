@@ -167,8 +167,7 @@ public class RepositoryBrowserWindow extends BaseWindow implements ProgressHost,
 
   @NotNull
   public LayoutRegistry getTagBranchLayouts() {
-    LayoutRegistry layouts = frameContext.getLayoutRegistry();
-    return layouts;
+    return frameContext.getLayoutRegistry();
   }
 
   public void onRevisionChanged(RepositoryUrl url, Long revision) {
@@ -192,8 +191,7 @@ public class RepositoryBrowserWindow extends BaseWindow implements ProgressHost,
   @NotNull
   protected CloseResult getCloseResult() {
     // Running operations make closing ask for confirmation first.
-    CloseResult result = (runnableManager.isIdle()) ? CloseResult.CLOSE : CloseResult.CONFIRM;
-    return result;
+    return (runnableManager.isIdle()) ? CloseResult.CLOSE : CloseResult.CONFIRM;
   }
 
   @Override

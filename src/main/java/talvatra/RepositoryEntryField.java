@@ -14,8 +14,7 @@ class RepositoryEntryField extends UrlChooser {
   @NotNull
   protected String describeEntry(@NotNull LogCacheListEntry cacheEntry) {
     // The item text is the entry's name, the same name used to sort the list.
-    String result = cacheEntry.getValue();
-    return result;
+    return cacheEntry.getValue();
   }
 
   @Override

@@ -130,8 +130,7 @@ public final class RepositoryUrl {
         }
 
         final RepoPath rpath = RepoPath.parse(path);
-        final RepositoryUrl result = new RepositoryUrl(sprotocol, suserInfo, shost, port, rpath);
-        return result;
+        return new RepositoryUrl(sprotocol, suserInfo, shost, port, rpath);
     }
 
     /**
@@ -350,8 +349,7 @@ public final class RepositoryUrl {
             port = null;
         }
 
-        final RepositoryUrl result = create(url.getProtocol(), url.getUserInfo(), url.getHost(), port, url.getPath());
-        return result;
+        return create(url.getProtocol(), url.getUserInfo(), url.getHost(), port, url.getPath());
     }
 
     private static SVNURL buildSvnUrl(final String protocol, final String userInfo, final String host, final Integer port, final RepoPath path) throws SVNException {

@@ -59,9 +59,7 @@ abstract class ResizableShell
 
         // Subclasses build content here during construction, before their own fields are
         // initialised.
-        Control content = createContent(this.shell);
-
-        return content;
+        return createContent(this.shell);
     }
 
     final void resizeByDrag(@NotNull MouseEvent mouseEvent)
@@ -179,9 +177,7 @@ abstract class ResizableShell
             }
         }
 
-        ResizeDirection result = ResizeDirection.fromOffsets(directionX, directionY);
-
-        return result;
+        return ResizeDirection.fromOffsets(directionX, directionY);
     }
 
     /**

@@ -73,8 +73,7 @@ final class RevisionGraphWindow extends LogView<MergeNode> implements Refreshabl
 
     @Override
     protected Control createControl(@NotNull Shell shell) {
-        Control control = contentPanel.createToolBar(shell);
-        return control;
+        return contentPanel.createToolBar(shell);
     }
 
     public RepositoryUrl getEntryRevision(MergeNode node) {

@@ -305,8 +305,7 @@ final class RevisionSelectDialog extends ExtendedDialog implements LogLineSink, 
 
 	@NotNull
 	public String getMessage() {
-		final String message = selectedEntry.getLogEntry().getMessage();
-		return message;
+		return selectedEntry.getLogEntry().getMessage();
 	}
 
 	@NotNull
@@ -484,8 +483,7 @@ final class RevisionSelectDialog extends ExtendedDialog implements LogLineSink, 
 			return null;
 		}
 
-		final LogEntryItem last = (LogEntryItem) table.getSelectedElement();
-		return last;
+		return (LogEntryItem) table.getSelectedElement();
 	}
 
 	/* package */ final void updateButtons() {

@@ -35,8 +35,7 @@ public final class SettingsPageAdapter implements SettingsPage
     @NotNull
     public Control createControl(@NotNull final Composite parentComp)
 	{
-		final Control component=this.page.createComponent(parentComp);
-		return component;
+		return this.page.createComponent(parentComp);
 	}
 
     public String getId()

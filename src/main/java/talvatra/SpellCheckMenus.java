@@ -74,7 +74,6 @@ final class SpellCheckMenus {
 				languageMenu.add(new SelectDictionaryAction(dict, settings, annotator));
 			}
 		}
-		final Menu result = builder.createMenu();
-		return result;
+		return builder.createMenu();
 	}
 }

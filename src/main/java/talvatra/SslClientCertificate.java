@@ -36,8 +36,7 @@ public final class SslClientCertificate implements Visitor {
             this.certificatePassword = this.passwordStore.getHolder();
         }
 
-        PasswordHolder holder = this.certificatePassword;
-        return holder;
+        return this.certificatePassword;
     }
 
     public Fingerprint getPasswordStore() {

@@ -84,8 +84,7 @@ public class StatusCacheSettingsPage extends ButtonDialog {
 
     if(composite1==null)
       throw new IllegalStateException("@NotNull method must not return null");
-    Composite composite2 = composite1;
-    return composite2;
+    return composite1;
   }
 
   @Override

@@ -76,8 +76,7 @@ public abstract class SvnLocation implements ValueProvider, Visitor {
 		if (this.lastUsedTime <= 0L) {
 			return null;
 		} else {
-			Date date = new Date(this.lastUsedTime);
-			return date;
+			return new Date(this.lastUsedTime);
 		}
 	}
 

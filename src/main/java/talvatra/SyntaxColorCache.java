@@ -33,8 +33,7 @@ public final class SyntaxColorCache {
 
     @NotNull
     public Color getColor(@NotNull Highlight highlight) {
-        Color color = (Color)this.colors.get(highlight);
-        return color;
+        return (Color)this.colors.get(highlight);
     }
 
     /**

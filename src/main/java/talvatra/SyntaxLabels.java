@@ -12,8 +12,7 @@ import org.jetbrains.annotations.NotNull;
 public final class SyntaxLabels {
     @NotNull
     public static String getLabel(@NotNull Highlight highlight) {
-        String string = (String)labels.get(highlight);
-        return string;
+        return (String)labels.get(highlight);
     }
 
     public static String getCategoryName() {

@@ -36,9 +36,7 @@ final class SystemTrayIcon implements TrayIndicator
     // 35: menu detect
     trayItem.addListener(SWT.MenuDetect, listener);
 
-    SystemTrayIcon trayIcon = new SystemTrayIcon(trayItem, imageNormal, imageNew);
-
-    return trayIcon;
+    return new SystemTrayIcon(trayItem, imageNormal, imageNew);
   }
 
   public void onClick(@NotNull Runnable action)

@@ -25,9 +25,7 @@ public abstract class TextCellRenderer extends ExpansionAwareRenderer
     @NotNull
     public final String getText(@NotNull final Object value)
     {
-        final String text = computeText( value );
-
-        return text;
+        return computeText( value );
     }
 
     /**

@@ -103,13 +103,11 @@ public final class TransactionLayouts {
   public RevisionGroup groupRevisions(@NotNull List unmarkedRevisions, Comparator comparator, @NotNull DateFormat format) {
     RevisionGrouper grouping = currentLayout.getGrouping();
     if (grouping == null) {
-      RevisionGroup result = new RevisionGroup(Collections.emptyList(), unmarkedRevisions, "ROOT");
-      return result;
+      return new RevisionGroup(Collections.emptyList(), unmarkedRevisions, "ROOT");
     }
     else {
       List markedRevisions = grouping.group(unmarkedRevisions, comparator, format);
-      RevisionGroup result = new RevisionGroup(markedRevisions, Collections.emptyList(), "ROOT");
-      return result;
+      return new RevisionGroup(markedRevisions, Collections.emptyList(), "ROOT");
     }
   }
 

@@ -85,9 +85,7 @@ public final class TrayIndicatorFactory
   @NotNull
   public static TrayIndicator createFallback()
   {
-    NoOpIndicator result = new NoOpIndicator();
-
-    return result;
+    return new NoOpIndicator();
   }
 
   private static Boolean systemTraySupported;

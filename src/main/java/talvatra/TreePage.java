@@ -133,16 +133,14 @@ public abstract class TreePage extends ButtonDialog {
         pageBuilder.addRowFixed();
         pageBuilder.placeControl(subtitleLabel, 0, 0);
 
-        SettingsPageNode treeNode = createNode(page, key, node);
-        return treeNode;
+        return createNode(page, key, node);
     }
 
     @NotNull
     protected final SettingsPageNode addItem(@NotNull SettingsPage page, SettingsPageNode parent, @NotNull Composite parentComposite) {
         Control remoteControl = page.createControl(parentComposite);
 
-        SettingsPageNode treeNode = addNode(remoteControl, page.getTitle(), parent);
-        return treeNode;
+        return addNode(remoteControl, page.getTitle(), parent);
     }
 
     protected final void expandAll() {

@@ -17,7 +17,6 @@ class TunnelCombo extends UrlChooser<CustomTool> {
     @Override
     @NotNull
     protected String getLabel(@NotNull CustomTool item) {
-        String label = item.getLabel();
-        return label;
+        return item.getLabel();
     }
 }

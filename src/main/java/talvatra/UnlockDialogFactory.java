@@ -17,7 +17,6 @@ class UnlockDialogFactory extends BlockingResultTask {
 	@Override
 	@NotNull
 	protected UnlockDialog createHandle() {
-		final UnlockDialog handle = new UnlockDialog(context.getDialogHost());
-		return handle;
+		return new UnlockDialog(context.getDialogHost());
 	}
 }

@@ -143,8 +143,7 @@ public abstract class ValidationManager {
 	 */
 	final InputBase asView(AbstractEditor control) {
 		if (control instanceof InputBase) {
-			InputBase _text = (InputBase) control;
-			return _text;
+			return (InputBase) control;
 		} else {
 			return null;
 		}

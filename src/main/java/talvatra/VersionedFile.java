@@ -138,8 +138,7 @@ public final class VersionedFile implements EncodedContentSource, PropertiesSour
   @NotNull
   public static PropertiesSource openChecked(RepositoryLocation location, SessionRepositoryProvider pool) {
     File file = location.toFile();
-    VersionedFile versionedFile = new VersionedFile(file, pool);
-    return versionedFile;
+    return new VersionedFile(file, pool);
   }
 
   private VersionedFile(@NotNull File file, @NotNull SessionRepositoryProvider pool) {
@@ -159,11 +158,9 @@ public final class VersionedFile implements EncodedContentSource, PropertiesSour
         if (detranslatedSymlinkName == null) {
           throw new IOException("Cannot detranslate symbolic link " + this.file + "; file does not exist or not a symbolic link");
         }
-        ByteArrayInputStream stream = new ByteArrayInputStream(("link " + detranslatedSymlinkName).getBytes());
-        return stream;
+        return new ByteArrayInputStream(("link " + detranslatedSymlinkName).getBytes());
       }
-      FileInputStream stream = new FileInputStream(this.file);
-      return stream;
+      return new FileInputStream(this.file);
     }
     catch (Throwable throwable) {
       // Checked exceptions such as FileNotFoundException escape undeclared from here.

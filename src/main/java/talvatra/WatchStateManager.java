@@ -170,9 +170,7 @@ final class WatchStateManager implements Listener<WorkingCopyModel>, StatusProvi
     }
 
     // Off the SWT thread the targets are collected on the SWT thread
-    Set targets = (Set)SwtThreads.callInSwtThread(new WatchedPathsSupplier(watchedRevision));
-
-    return targets;
+    return (Set)SwtThreads.callInSwtThread(new WatchedPathsSupplier(watchedRevision));
   }
 
   /**

@@ -28,8 +28,7 @@ public final class WorkingCopyProject implements NamedItem, Project
     @NotNull
     public static WorkingCopyProject create(@NotNull File root, ProjectDefaults options)
     {
-        final WorkingCopyProject project = new WorkingCopyProject(new RootList(root), options.getDefaultsForProject());
-        return project;
+        return new WorkingCopyProject(new RootList(root), options.getDefaultsForProject());
     }
 
     /**
@@ -42,8 +41,7 @@ public final class WorkingCopyProject implements NamedItem, Project
     @NotNull
     public static WorkingCopyProject createWithSettings(@NotNull File root, ProjectSettings viewSettings2)
     {
-        final WorkingCopyProject project = new WorkingCopyProject(new RootList(root), viewSettings2);
-        return project;
+        return new WorkingCopyProject(new RootList(root), viewSettings2);
     }
 
     /**
@@ -54,8 +52,7 @@ public final class WorkingCopyProject implements NamedItem, Project
     @NotNull
     public static Visitor createEmpty()
     {
-        final WorkingCopyProject project = new WorkingCopyProject();
-        return project;
+        return new WorkingCopyProject();
     }
 
     private WorkingCopyProject()
@@ -95,8 +92,7 @@ public final class WorkingCopyProject implements NamedItem, Project
 
     public String getLabel()
     {
-        final String label = this.roots.getDisplayName();
-        return label;
+        return this.roots.getDisplayName();
     }
 
     /**
@@ -115,8 +111,7 @@ public final class WorkingCopyProject implements NamedItem, Project
 
         this.roots.appendTo(builder);
 
-        final String path = builder.toString();
-        return path;
+        return builder.toString();
     }
 
     @Override
@@ -147,8 +142,7 @@ public final class WorkingCopyProject implements NamedItem, Project
             this.fileFilter = new ViewSettings2();
         }
 
-        final ViewSettings2 fileFilter = this.fileFilter;
-        return fileFilter;
+        return this.fileFilter;
     }
 
     public ProjectSettings getSettings()

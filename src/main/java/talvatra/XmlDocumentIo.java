@@ -61,9 +61,7 @@ public final class XmlDocumentIo {
     // writing.
     idResolver.collectIds(root);
 
-    XmlDocument document = buildDocument(root, rootName, idResolver, context);
-
-    return document;
+    return buildDocument(root, rootName, idResolver, context);
   }
 
   /**

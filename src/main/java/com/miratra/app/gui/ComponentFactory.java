@@ -126,9 +126,7 @@ public final class ComponentFactory {
 	}
 
 	public static TabFolder createTabFolder( @NotNull Composite parent ) {
-		final TabFolder folder = new TabFolder( parent, SWT.TOP );
-
-		return folder;
+		return new TabFolder( parent, SWT.TOP );
 	}
 
 	/**
@@ -252,9 +250,7 @@ public final class ComponentFactory {
 	}
 
 	public static ToolBar createToolBar( @NotNull Composite parent ) {
-		ToolBar toolbar = new ToolBar( parent, SWT.FLAT | SWT.NO_FOCUS );
-
-		return toolbar;
+		return new ToolBar( parent, SWT.FLAT | SWT.NO_FOCUS );
 	}
 
 	/**
@@ -276,9 +272,7 @@ public final class ComponentFactory {
 	}
 
 	public static ToolBar createFlatToolBar( @NotNull Composite parent ) {
-		ToolBar toolbar = new ToolBar( parent, SWT.FLAT | SWT.VERTICAL );
-
-		return toolbar;
+		return new ToolBar( parent, SWT.FLAT | SWT.VERTICAL );
 	}
 
 	/**

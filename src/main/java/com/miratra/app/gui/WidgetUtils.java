@@ -244,8 +244,7 @@ public final class WidgetUtils {
     @NotNull
     public static Rectangle getMonitorBoundsAt(@NotNull Point loc, @NotNull Display display) {
         Monitor monitor = findMonitorAt(display, loc);
-        Rectangle maxMonitorArea = getMonitorArea(monitor);
-        return maxMonitorArea;
+        return getMonitorArea(monitor);
     }
 
     public static Point maxPoint(@NotNull Point point1, @NotNull Point point2) {

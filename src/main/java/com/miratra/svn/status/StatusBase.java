@@ -171,8 +171,7 @@ public class StatusBase {
      */
     @NotNull
     public final File getLocalFile() {
-        File localFile = new File(file, relativePath.getRelativePath());
-        return localFile;
+        return new File(file, relativePath.getRelativePath());
     }
 
     public final boolean isPropertiesModified() {
