@@ -45,9 +45,9 @@ final class SingleFilePanel implements DetailsPane {
     }
 
     /**
-     * Despite its name, this keeps the selection and only saves the shown item's state.
+     * Keeps the selection and only saves the shown item's state.
      */
-    public void clearSelection() {
+    public void saveSelectedItem() {
         if (this.selectedItem != null) {
             this.controller.saveItem(this.selectedItem);
         }
@@ -71,7 +71,7 @@ final class SingleFilePanel implements DetailsPane {
         if (this.selectedItem != item) {
             if (this.selectedItem != null) {
                 // store the state of the item shown so far before switching
-                this.clearSelection();
+                this.saveSelectedItem();
                 this.selectedItem = (DetailsItem) this.detailsTable.getSelection();
             }
 

@@ -28,7 +28,7 @@ final class SingleFileSelectionPanel implements DetailsPane {
         return this.controller.getContentControl();
     }
 
-    public void clearSelection() {
+    public void saveSelectedItem() {
         if (this.selectedFile != null) {
             this.controller.saveItem(this.selectedFile);
         }

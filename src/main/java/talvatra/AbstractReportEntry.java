@@ -25,11 +25,11 @@ abstract class AbstractReportEntry extends BaseReportEntry {
         // Assigning to a primitive long unboxes the revision. A null revision therefore fails with
         // NullPointerException before the explicit check below can run.
         revision = status.getWorkingRevision();
-        remoteInfo = status.getPropertyState();
+        remoteInfo = status.getLockState();
         context = status.getNode();
 
         if (status.getWorkingRevision() == null) {
-            throw new AssertionFailure("SvnEntry " + status.getNode().getDisplayName() + " has no at-revision; remote state info is " + status.getPropertyState());
+            throw new AssertionFailure("SvnEntry " + status.getNode().getDisplayName() + " has no at-revision; remote state info is " + status.getLockState());
         }
     }
 

@@ -139,7 +139,7 @@ public abstract class AbstractStatus
 
   public final RepositoryLocation createNode()
   {
-    return new RepositoryLocation(getRevision().getPath(), getContext().getRootLocation());
+    return new RepositoryLocation(getParentNodePath().getPath(), getContext().getRootLocation());
   }
 
   /**
@@ -151,7 +151,7 @@ public abstract class AbstractStatus
   }
 
   @NotNull
-  public final NodePath getRevision()
+  public final NodePath getParentNodePath()
   {
     NodePath result = parent;
     if (result == null)
@@ -161,14 +161,14 @@ public abstract class AbstractStatus
     return result;
   }
 
-  public final WorkingCopyEntry getRoot()
+  public final WorkingCopyEntry getParentEntry()
   {
     return parent.getEntry();
   }
 
   public final WorkingCopyEntry getStatusEntry()
   {
-    return getRoot();
+    return getParentEntry();
   }
 
   @Nullable
@@ -199,10 +199,7 @@ public abstract class AbstractStatus
     return treeConflict;
   }
 
-  /**
-   * Returns the lock field under a different name.
-   */
-  public final TypedName getPropertyState()
+  public final TypedName getLockState()
   {
     return lock;
   }

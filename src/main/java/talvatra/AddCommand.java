@@ -39,7 +39,7 @@ public final class AddCommand extends SingleSelectionAction {
     // A list selection qualifies when it covers the recursive kinds and every item is flagged; a
     // tree selection qualifies when nothing is flagged and every item can be added.
     final boolean allowRecursion =
-      selection.containsAllOf(AddOperation.recursiveKinds) && selection.isAllFlagged();
+      selection.isAllKindsIn(AddOperation.recursiveKinds) && selection.isAllFlagged();
     final boolean allowNonRecursion =
       !vcsTreeSelection.isAnyFlagged() && vcsTreeSelection.allIn(AddOperation.addKinds) && vcsTreeSelection.allowsAll();
 

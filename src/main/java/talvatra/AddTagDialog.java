@@ -183,7 +183,7 @@ final class AddTagDialog extends ExtendedDialog implements ValidationCallback, C
     this.targetUrl = this.project.getLocation();
     this.sourcePanel.setInitialSelection(this.targetUrl, this.project.getNode().isRoot() ? "Project" : this.project.getDisplayName());
 
-    RepositoryUrl projectRoot = this.project.getRoot().getRepositoryUrl();
+    RepositoryUrl projectRoot = this.project.getParentEntry().getRepositoryUrl();
     this.locationPanel.selectPath(this.project.getLocation(), projectRoot);
     // Must run after the initial selection so the generated message uses the preset name and
     // previousDefaultMessage is seeded.

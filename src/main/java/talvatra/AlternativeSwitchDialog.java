@@ -59,7 +59,7 @@ final class AlternativeSwitchDialog extends ButtonDialog {
         super.cancel2();
     }
 
-    public MoveCandidate onValueChanged() {
+    public MoveCandidate getSelectedCandidate() {
         return this.selectedItem;
     }
 

@@ -20,7 +20,7 @@ class AlternativeSwitchJob extends PrimaryChoiceListener {
 
     @Override
     protected void onPrimary() {
-        MoveCandidate se = this.dialog.onValueChanged();
+        MoveCandidate se = this.dialog.getSelectedCandidate();
         if (se != null) {
             this.selected.setCurrent(se);
             Set set = Collections.singleton(this.selected);

@@ -40,7 +40,7 @@ public final class AnnotateCommand extends SingleSelectionAction {
   @Override
   protected boolean isApplicable(final ListSelection selection, final ItemSelection singleSelection) {
     // Needs exactly one selected entry whose kind can be annotated.
-    return selection.containsAllOf(WorkingCopyAnnotateCommand.defaultOptions) && selection.isSingle();
+    return selection.isAllKindsIn(WorkingCopyAnnotateCommand.defaultOptions) && selection.isSingle();
   }
 
   @Override

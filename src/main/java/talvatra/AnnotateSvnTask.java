@@ -69,7 +69,7 @@ public final class AnnotateSvnTask extends SvnTask {
         cmd.setEndRevision(startRevision);
         // Forcing annotates files whose MIME type marks them as binary.
         cmd.setIgnoreMimeType(force);
-        cmd.setInputEncoding(options.getHost().getTree().getEncoding());
+        cmd.setInputEncoding(options.getHost().getTextFileSettings().getEncoding());
         cmd.setDiffOptions(new SVNDiffOptions());
         cmd.setReceiver(SvnCodec.annotateReceiver(annotate));
 

@@ -104,7 +104,7 @@ public final class AuthenticationDialog extends ExtendedDialog {
     /**
      * Null until cancel2 has run.
      */
-    public Pair onValueChanged() {
+    public Pair getCredentialPair() {
         return activeConnection;
     }
 

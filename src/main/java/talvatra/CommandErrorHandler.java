@@ -28,7 +28,7 @@ public final class CommandErrorHandler
 
         logger.error(error.getMessage(), error);
 
-        DialogHelper.showWarningLater("Processing Command", "An I/O-error occurred.\n\nDetails:\n" + error.getMessage(), null, false, parent);
+        DialogHelper.showWarningAndWait("Processing Command", "An I/O-error occurred.\n\nDetails:\n" + error.getMessage(), null, false, parent);
     }
 
     /**

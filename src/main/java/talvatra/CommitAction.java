@@ -57,7 +57,7 @@ public final class CommitAction extends MultiSelectionAction {
 
     @Override
     protected boolean isApplicable(@NotNull ListSelection listSelection, @NotNull ItemSelection itemSelection, @NotNull ResourceSelection resourceSelection) {
-        boolean hooked = listSelection.containsAllOf(requiredStates);
+        boolean hooked = listSelection.isAllKindsIn(requiredStates);
         boolean requirementsOnly = itemSelection.allIn(blockingStates);
         boolean changesOnly = resourceSelection.hasChanges(false);
 

@@ -55,7 +55,7 @@ public final class CommitMessagePanel extends ExtendedDialog {
   /**
    * Returns the text captured on confirm, or null if the dialog was never confirmed.
    */
-  public String hasChildShells() {
+  public String getEnteredMessage() {
     return selectedText;
   }
 }

@@ -40,20 +40,20 @@ public final class CommitPlanner {
     public static CommitPlanner create(List selected,
                                        StatusResolver nodeFinder,
                                        Depth depth,
-                                       boolean recurseToChildren,
-                                       boolean addParents,
-                                       boolean delParents,
-                                       boolean delFiles,
-                                       boolean committableUnversioned,
-                                       boolean addExternals,
-                                       boolean includeFiles,
-                                       boolean propChangesOnly,
+                                       boolean descendIntoExternals,
+                                       boolean collectUnversioned,
+                                       boolean collectMissing,
+                                       boolean collectRemovedParents,
+                                       boolean collectEmptyParents,
+                                       boolean collectAddedParents,
+                                       boolean canRemoveMissing,
+                                       boolean skipChangelistEntries,
                                        @Nullable StatusListener listener,
                                        Repository repo,
                                        ProgressLog logger,
                                        ApplyOptions monitor) throws SVNException {
         final CaseChangeCollector collector = new CaseChangeCollector();
-        final CommitStatusCollector statusHandler = new CommitStatusCollector(nodeFinder, addParents, delParents, addExternals, committableUnversioned, propChangesOnly, collector, logger, repo);
+        final CommitStatusCollector statusHandler = new CommitStatusCollector(nodeFinder, collectUnversioned, collectMissing, collectAddedParents, collectEmptyParents, skipChangelistEntries, collector, logger, repo);
         final StatusListener handler = listener != null
                 ? new FanOutListener(listener, statusHandler)
                 : statusHandler;
@@ -64,9 +64,9 @@ public final class CommitPlanner {
         Collections.reverse(selected);
         final Map statusMap = new HashMap();
         // Parent directories are only scanned recursively for files when depth is INFINITY or
-        // IMMEDIATES and parents are to be added. Cascade mode is on when either deletions or
-        // unversioned items may be added.
-        collectStatuses(selected, nodeFinder, (depth == Depth.INFINITY || depth == Depth.IMMEDIATES) && addParents, recurseToChildren, repo, new CancellerAdapter(monitor), depth, collector, handler, statusMap, delFiles || committableUnversioned);
+        // IMMEDIATES and unversioned items are collected. Cascade mode is on when either removed or
+        // empty parents are collected.
+        collectStatuses(selected, nodeFinder, (depth == Depth.INFINITY || depth == Depth.IMMEDIATES) && collectUnversioned, descendIntoExternals, repo, new CancellerAdapter(monitor), depth, collector, handler, statusMap, collectRemovedParents || collectEmptyParents);
         changes.addAll(statusHandler.getResults());
 
         // Runs after the status scan, because parent statuses are read from statusMap, which the
@@ -78,8 +78,8 @@ public final class CommitPlanner {
         // emit to this set.
         final Set paths = collectPaths(changes);
 
-        if (delFiles || committableUnversioned) {
-            final ChangeItemSet delCommands = addCascadeChanges(changes, statusHandler, delFiles, committableUnversioned, includeFiles, statusMap, paths);
+        if (collectRemovedParents || collectEmptyParents) {
+            final ChangeItemSet delCommands = addCascadeChanges(changes, statusHandler, collectRemovedParents, collectEmptyParents, canRemoveMissing, statusMap, paths);
             changes.addAll(delCommands);
         }
 
@@ -91,9 +91,9 @@ public final class CommitPlanner {
         final Set paths2 = statusHandler.getModifiedFiles();
         final Set rootChoice = new HashSet();
         rootChoice.addAll(statusHandler.getPropChangedPaths());
-        rootChoice.addAll(collectIncluded(statusMap));
+        rootChoice.addAll(collectSwitchedDirectories(statusMap));
         // The root is affected when any final item lies under a path with property changes or
-        // under an included directory.
+        // under a switched directory.
         final boolean affectsRoot = overlaps(items, rootChoice);
         return new CommitPlanner(items, affectsRoot, paths2);
     }
@@ -138,10 +138,10 @@ public final class CommitPlanner {
 
     /**
      * Counts as included when it is a REMOVED committable item, or a MissingItem when
-     * includeExternals is set. Any other item type is never included.
+     * includeMissing is set. Any other item type is never included.
      */
-    public static boolean isIncluded(ChangeItem item, boolean includeExternals) {
-        if (includeExternals && item instanceof MissingItem) {
+    public static boolean isIncluded(ChangeItem item, boolean includeMissing) {
+        if (includeMissing && item instanceof MissingItem) {
             return true;
         }
 
@@ -353,21 +353,21 @@ public final class CommitPlanner {
 
     /**
      * Adds REMOVED commands for missing parent directories that become empty when deletions
-     * propagate. When unversioned items are included, it also adds EmptyParentItems for empty
+     * propagate. When empty parents are collected, it also adds EmptyParentItems for empty
      * absent or missing directories.
      */
-    private static ChangeItemSet addCascadeChanges(@NotNull ChangeItemSet items, @NotNull CommitStatusCollector statusHandler, boolean propagateDeletes, boolean includeUnversioned, boolean includeFiles, @NotNull Map statusMap, @NotNull Set paths) {
-        final Set added = statusHandler.getAddedDirectories();
+    private static ChangeItemSet addCascadeChanges(@NotNull ChangeItemSet items, @NotNull CommitStatusCollector statusHandler, boolean propagateDeletes, boolean collectEmptyParents, boolean includeMissing, @NotNull Map statusMap, @NotNull Set paths) {
+        final Set deletedDirs = statusHandler.getDeletedDirectories();
         final Set unresolved = statusHandler.getUnresolvedDirs();
 
         final ChangeItemSet cascadeCommands = new ChangeItemSet();
         final Set dirChildren = new HashSet();
-        final Set foundDirs = collectChildren(items, unresolved, dirChildren, includeFiles);
+        final Set foundDirs = collectChildren(items, unresolved, dirChildren, includeMissing);
 
 
         Set dels;
         if (propagateDeletes) {
-            dels = collectAddableDirs(foundDirs, dirChildren, statusMap, paths);
+            dels = collectDeletableDirs(foundDirs, dirChildren, statusMap, paths);
 
             for (RepositoryLocation loc : (Set<RepositoryLocation>) dels) {
                 CommittableItem cmd = new CommittableItem(new ChangePath(loc, true), ChangeKind.REMOVED);
@@ -377,13 +377,13 @@ public final class CommitPlanner {
             dels = Collections.emptySet();
         }
 
-        if (includeUnversioned) {
-            // Directories that are already being deleted or added must not also be reported as
+        if (collectEmptyParents) {
+            // Directories that are already being deleted must not also be reported as
             // empty.
             dirChildren.removeAll(dels);
-            dirChildren.removeAll(added);
+            dirChildren.removeAll(deletedDirs);
 
-            final Set emptyDirs = collectEmptyDirectories(dirChildren, includeFiles, statusMap, paths);
+            final Set emptyDirs = collectEmptyDirectories(dirChildren, includeMissing, statusMap, paths);
             for (RepositoryLocation loc : (Set<RepositoryLocation>) emptyDirs) {
                 final EmptyParentItem cmd = new EmptyParentItem(new ChangePath(loc, true));
                 cascadeCommands.add(cmd);
@@ -396,10 +396,10 @@ public final class CommitPlanner {
      * Fills foundDirs, an out-parameter, with unresolved parents of included items, and returns
      * the locations of those items.
      */
-    private static Set collectChildren(ChangeItemSet items, Set unresolved, Set foundDirs, boolean includeFiles) {
+    private static Set collectChildren(ChangeItemSet items, Set unresolved, Set foundDirs, boolean includeMissing) {
         final Set dirChildren = new HashSet();
         for (ChangeItem item : (Iterable<ChangeItem>) items) {
-            if (!isIncluded(item, includeFiles)) {
+            if (!isIncluded(item, includeMissing)) {
                 continue;
             }
 
@@ -422,7 +422,7 @@ public final class CommitPlanner {
      * when all its known children are already planned. Any directory that stops the climb is added
      * to included.
      */
-    private static Set collectAddableDirs(Set foundDirs, Set included, Map statusMap, Set paths) {
+    private static Set collectDeletableDirs(Set foundDirs, Set included, Map statusMap, Set paths) {
         final Set visited = new HashSet();
         for (Object foundDir : foundDirs) {
             visited.add((RepositoryLocation)foundDir);
@@ -491,7 +491,7 @@ public final class CommitPlanner {
      * Works from the deepest directory upward. A directory whose children are all planned or
      * already empty is reported when it is an absent or missing non-addition with depth INFINITY.
      */
-    private static Set collectEmptyDirectories(Set foundDirs, boolean includeFiles, Map statusMap, Set paths) {
+    private static Set collectEmptyDirectories(Set foundDirs, boolean includeMissing, Map statusMap, Set paths) {
         final List queue = new ArrayList(foundDirs);
         LOG.debug("Collecting empty directories out of " + queue);
         Collections.sort(queue, RepositoryLocationComparator.INSTANCE);
@@ -509,7 +509,7 @@ public final class CommitPlanner {
             }
 
             final Set dirChildren = new HashSet();
-            dirChildren.addAll(collectChildren(dir, includeFiles, paths));
+            dirChildren.addAll(collectChildren(dir, includeMissing, paths));
             dirChildren.remove(loc);
             dirChildren.removeAll(results);
             if (!dirChildren.isEmpty()) {
@@ -520,7 +520,7 @@ public final class CommitPlanner {
             }
 
             final ExternalEntryStatus status = dir.entry;
-            if (StatusScanner.isPlainAddition(status) || status.getDepth() != Depth.INFINITY) {
+            if (StatusScanner.isExternalBelowRoot(status) || status.getDepth() != Depth.INFINITY) {
                 continue;
             }
             final StatusCategory type = StatusCategory.fromStatus(status);
@@ -542,7 +542,7 @@ public final class CommitPlanner {
      * Returns the children that keep a directory from counting as empty. Note that any child not
      * already in paths is always added, whatever its type.
      */
-    private static Set collectChildren(DirectoryStatus dir, boolean includeFiles, Set paths) {
+    private static Set collectChildren(DirectoryStatus dir, boolean includeMissing, Set paths) {
         final Set dirChildren = new HashSet();
         for (final Object o : dir.fileStatuses.keySet()) {
             final RepositoryLocation loc = (RepositoryLocation) o;
@@ -552,7 +552,7 @@ public final class CommitPlanner {
             }
 
             final EntryStatusKind type = EntryStatusKind.fromEntry(fileStatus);
-            final boolean typeIsMissing = includeFiles && type == EntryStatusKind.missing;
+            final boolean typeIsMissing = includeMissing && type == EntryStatusKind.missing;
             final boolean typeIsRemoved = type == EntryStatusKind.removed && !fileStatus.getFile().exists();
             if (!typeIsMissing && !typeIsRemoved) {
                 dirChildren.add(loc);
@@ -561,7 +561,7 @@ public final class CommitPlanner {
         for (final Object o : dir.dirStatuses.keySet()) {
             final RepositoryLocation loc = (RepositoryLocation) o;
             final ExternalEntryStatus dirStatus = (ExternalEntryStatus)dir.dirStatuses.get(loc);
-            if (StatusScanner.isPlainAddition(dirStatus)) {
+            if (StatusScanner.isExternalBelowRoot(dirStatus)) {
                 continue;
             }
 
@@ -569,7 +569,7 @@ public final class CommitPlanner {
                 dirChildren.add(loc);
             }
             final StatusCategory dirType = StatusCategory.fromStatus(dirStatus);
-            final boolean typeIsMissing = includeFiles && dirType == StatusCategory.MISSING;
+            final boolean typeIsMissing = includeMissing && dirType == StatusCategory.MISSING;
             final boolean typeIsRemoved = dirType == StatusCategory.DELETED;
             if (!typeIsMissing && !typeIsRemoved) {
                 dirChildren.add(loc);
@@ -586,13 +586,13 @@ public final class CommitPlanner {
         return paths;
     }
 
-    private static Set collectIncluded(Map statusMap) {
+    private static Set collectSwitchedDirectories(Map statusMap) {
         final Set paths = new HashSet();
         for (Object key : statusMap.keySet()) {
             final RepositoryLocation loc = (RepositoryLocation)key;
             final DirectoryStatus directory = (DirectoryStatus)statusMap.get(loc);
             // Every statusMap value is assumed to be non-null.
-            if (!directory.entry.isIncluded()) {
+            if (!directory.entry.isSwitchedDirectory()) {
                 continue;
             }
             paths.add(loc);

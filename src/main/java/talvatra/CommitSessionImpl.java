@@ -71,7 +71,7 @@ public class CommitSessionImpl implements CommitWorkflow {
         // Two or more repositories need the externals page. Without it, a warning is shown later
         // and null stops the commit.
         if (messages.size() >= 2 && externals == null) {
-            DialogHelper.showWarningLater(CommitTexts.getCommitActionName(), "TalvaTra Foundation can't commit to different repositories at the same time.", "Please perform a separate commit for each repository.", false, shell);
+            DialogHelper.showWarningAndWait(CommitTexts.getCommitActionName(), "TalvaTra Foundation can't commit to different repositories at the same time.", "Please perform a separate commit for each repository.", false, shell);
             return null;
         }
         return messages;

@@ -36,7 +36,7 @@ final class CommitStatusCollector extends StatusVisitorAdapter {
    * returning the set.
    */
   private final ChangeItemSet results = new ChangeItemSet();
-  private final Set addedDirectories = new HashSet();
+  private final Set deletedDirectories = new HashSet();
   private final Set unresolvedDirs = new HashSet();
   private final Set replacedDirs = new HashSet();
   private final Set resolvedFiles = new HashSet();
@@ -173,8 +173,8 @@ final class CommitStatusCollector extends StatusVisitorAdapter {
     return Collections.unmodifiableSet(this.propChangedPaths);
   }
 
-  public Set getAddedDirectories() {
-    return Collections.unmodifiableSet(this.addedDirectories);
+  public Set getDeletedDirectories() {
+    return Collections.unmodifiableSet(this.deletedDirectories);
   }
 
   public Set getUnresolvedDirs() {
@@ -224,8 +224,7 @@ final class CommitStatusCollector extends StatusVisitorAdapter {
     else if (source == StatusSource.DELETED) {
       // Remember directories that are marked for deletion.
       if (change.isDirectory()) {
-        // Directories marked for deletion are kept in the added-directories set, despite the name.
-        this.addedDirectories.add(change.getLocation());
+        this.deletedDirectories.add(change.getLocation());
       }
       this.results.add(new CommittableItem(change, ChangeKind.REMOVED));
       added = true;

@@ -30,7 +30,7 @@ public final class CompareCommand extends SingleSelectionAction {
         int count = listSelection.getCount();
         boolean applicable = count >= 1 &&
                 count <= this.settings.getCompareSettings().getMaxSelection() &&
-                listSelection.containsAllOf(EditorOpener.comparableStates);
+                listSelection.isAllKindsIn(EditorOpener.comparableStates);
 
         // A single item allowing MODIFIED makes the command applicable on its own, whatever
         // the list selection holds.

@@ -41,7 +41,7 @@ public final class CompareFilesAction implements Command {
     // Both file names must map to the same comparator, since only the left one is used below;
     // otherwise a warning is shown and nothing opens.
     if (leftComparator != compare.getComparator(rightFile.getFileName())) {
-      DialogHelper.showWarningLater("Compare Two Files", "Please assign the same file comparator for both file names.", null,
+      DialogHelper.showWarningAndWait("Compare Two Files", "Please assign the same file comparator for both file names.", null,
           false, parentWindow);
       return null;
     }

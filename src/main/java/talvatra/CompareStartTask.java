@@ -27,7 +27,7 @@ class CompareStartTask extends PrimaryChoiceListener {
     protected void onPrimary() {
         // A null file means the dialog produced no target, so nothing is exported and the outer
         // action keeps its previous output directory.
-        File file = source.onValueChanged();
+        File file = source.getTargetFile();
 
         if (file == null) {
             return;

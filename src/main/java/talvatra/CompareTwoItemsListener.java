@@ -61,7 +61,7 @@ public final class CompareTwoItemsListener extends SingleSelectionAction {
   @Override
   protected boolean isApplicable(ListSelection listSelection, ItemSelection itemSelection) {
     // Requires exactly two items, each of a kind in comparableKinds.
-    return listSelection.getCount() == 2 && listSelection.containsAllOf(comparableKinds);
+    return listSelection.getCount() == 2 && listSelection.isAllKindsIn(comparableKinds);
   }
 
   @Override

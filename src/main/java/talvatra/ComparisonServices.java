@@ -12,14 +12,11 @@ public final class ComparisonServices {
   private final DialogBuilderFactory workingCopyContext;
   private final ViewOptionsSettings preferences;
   private final ViewFactory viewFactory;
-  /**
-   * Despite its name this field holds the Logger4, which is passed on as the logger.
-   */
-  private final Logger4 dialogFactory;
+  private final Logger4 logger;
 
   public ComparisonServices(
       ActionSessionContext appContext, SessionContextProvider clientContext, FileContext fileContext, AppPreferences appPreferences,
-      ViewFactory viewFactory, Logger4 dialogFactory, Configuration configuration,
+      ViewFactory viewFactory, Logger4 logger, Configuration configuration,
       DialogBuilderFactory workingCopyContext) {
     this.clientContext = clientContext;
     this.fileContext = fileContext;
@@ -30,7 +27,7 @@ public final class ComparisonServices {
     // not seen.
     this.preferences = appPreferences.getUiSettings();
     this.viewFactory = viewFactory;
-    this.dialogFactory = dialogFactory;
+    this.logger = logger;
   }
 
   public FileContext getFileContext() {
@@ -49,8 +46,8 @@ public final class ComparisonServices {
     return viewFactory;
   }
 
-  public Logger4 getDialogFactory() {
-    return dialogFactory;
+  public Logger4 getLogger() {
+    return logger;
   }
 
   public Configuration getConfiguration() {

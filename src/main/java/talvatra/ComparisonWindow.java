@@ -117,7 +117,7 @@ final class ComparisonWindow extends ProgressPanel implements ProviderHolder {
     actions = new ComparisonActions(
         getRunnableManager(), services.getAppContext(), controller, this, getMenuContributor(),
         services.getWorkingCopyContext(), this, urlFormatter,
-        services.getDialogFactory(), shell, getDialogHost(), preferences, selectionModel, splitPane);
+        services.getLogger(), shell, getDialogHost(), preferences, selectionModel, splitPane);
 
     actions.initialize();
     // toolBar is created by ComparisonFilesPanel's top panel, so the panels must have been built.

@@ -54,7 +54,7 @@ public final class ConfigureLayoutHandler extends SingleSelectionAction
     DirectoryNodeStatus change = Diagnostics.checkNotNull(selection.getSingle());
 
     RepositoryUrl location = change.getLocation();
-    RepositoryUrl root = change.getRoot().getRepositoryUrl();
+    RepositoryUrl root = change.getParentEntry().getRepositoryUrl();
 
     // Not forced, so a layout that already exists is used without asking again.
     LayoutActions.runWithLayout(provider, location, root, this.context.getWindow(), false, ViewMode.DEFAULT);

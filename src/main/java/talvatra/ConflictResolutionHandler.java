@@ -32,7 +32,7 @@ public final class ConflictResolutionHandler extends MultiSelectionAction {
     FileEntryStatus firstChange = list.getSingle();
     // Available when the list holds the conflict kinds, or when its single entry is a tree
     // conflict. && binds tighter than ||.
-    boolean conflictSelected = list.containsAllOf(ResolveConflictsOperation.conflictKinds) || firstChange != null && firstChange.getInfo() != null;
+    boolean conflictSelected = list.isAllKindsIn(ResolveConflictsOperation.conflictKinds) || firstChange != null && firstChange.getInfo() != null;
     boolean resolvable = items.allInChecked(ResolveConflictsOperation.resolvableKinds, true);
     boolean changes = resources.hasStatus(StatusCategory.CONFLICTED, true);
 

@@ -79,7 +79,7 @@ final class ConflictResolveDialog extends ButtonDialog implements ValueChangeLis
   /**
    * Returns the depth chosen on OK. It is null until OK is pressed.
    */
-  public Depth hasChildShells() {
+  public Depth getChosenDepth() {
     return this.depth;
   }
 

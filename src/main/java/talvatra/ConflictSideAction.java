@@ -19,7 +19,7 @@ class ConflictSideAction extends PrimaryChoiceListener {
     if (dialog.isRightSelected()) {
       operation = new UnversionedConvertAction(conflict.getNode());
     } else {
-      Diagnostics.assertTrue(dialog.hasChildShells());
+      Diagnostics.assertTrue(dialog.isLeftSelected());
       operation = new MarkCopiedAction(conflict.getNode());
     }
 

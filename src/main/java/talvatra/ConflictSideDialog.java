@@ -87,7 +87,7 @@ final class ConflictSideDialog extends ExtendedDialog {
   /**
    * Returns whether the left (mark copied) option was chosen on OK.
    */
-  public boolean hasChildShells() {
+  public boolean isLeftSelected() {
     return leftSelected;
   }
 

@@ -49,8 +49,8 @@ public class ConflictSolverActions {
    */
   public ConflictSolverActions() {
     menuBar.addItem(createFileMenu());
-    menuBar.addItem(createViewMenu());
     menuBar.addItem(createEditMenu());
+    menuBar.addItem(createViewMenu());
     menuBar.addItem(createNavigationMenu());
     menuBar.addItem(createWindowMenu());
     menuBar.pruneItems();
@@ -85,10 +85,7 @@ public class ConflictSolverActions {
     return result;
   }
 
-  /**
-   * This builds the Edit menu under the edit menu name, despite the method name.
-   */
-  private MenuBuilder createViewMenu() {
+  private MenuBuilder createEditMenu() {
     MenuBuilder result = new MenuBuilder(ConflictStrings.editMenuName());
     CommonActions.addEditActions(result, actionRegistry);
     result.addSeparator();
@@ -110,10 +107,7 @@ public class ConflictSolverActions {
     return result;
   }
 
-  /**
-   * This builds the View menu under the view menu name, despite the method name.
-   */
-  private MenuBuilder createEditMenu() {
+  private MenuBuilder createViewMenu() {
     MenuBuilder result = new MenuBuilder(ConflictStrings.viewMenuName());
     registerActions(result, actionRegistry);
     result.addSeparator();

@@ -76,7 +76,7 @@ public class CopyMoveDialog extends TargetSelectionDialog
 
   // Common parent of the items
   @Override
-  protected DirectoryNodeStatus hasChildShells()
+  protected DirectoryNodeStatus getInitialTarget()
   {
     // The starting target is the common parent of all items.
     return ModelUtils.findCommonParent(items);

@@ -64,7 +64,7 @@ public class DialogDisplayerImpl
             // Sync calls block until answered, so they must not run on the SWT thread, which the
             // dialog itself needs.
             SwtThreads.assertNotSwtThread();
-            DialogHelper.showMessageLater(title, message, details, false, parentWindow);
+            DialogHelper.showMessageAndWait(title, message, details, false, parentWindow);
             return;
         }
     }

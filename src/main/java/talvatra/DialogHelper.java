@@ -55,10 +55,10 @@ public final class DialogHelper {
 	}
 
 	/**
-	 * Despite its name, this blocks the calling thread, which must not be the UI thread, until the
+	 * Blocks the calling thread, which must not be the UI thread, until the
 	 * dialog closes.
 	 */
-	public static void showMessageLater(String title, String message,
+	public static void showMessageAndWait(String title, String message,
 			String details, boolean defaultValue, DialogHost parent) {
 		if (parent == null) {
 			throw new IllegalArgumentException(
@@ -81,9 +81,9 @@ public final class DialogHelper {
 	}
 
 	/**
-	 * Blocks like showMessageLater; must not be called on the UI thread.
+	 * Blocks like showMessageAndWait; must not be called on the UI thread.
 	 */
-	public static void showErrorLater(String title, String message,
+	public static void showErrorAndWait(String title, String message,
 			String details, boolean defaultValue, DialogHost parent) {
 		if (parent == null) {
 			throw new IllegalArgumentException(
@@ -117,9 +117,9 @@ public final class DialogHelper {
 	}
 
 	/**
-	 * Shows warning later.
+	 * Shows warning and waits until it closes; must not be called on the UI thread.
 	 */
-	public static void showWarningLater(String title,
+	public static void showWarningAndWait(String title,
 			String message, String details, boolean isCancelNeeded, DialogHost host) {
 		if (title == null) {
 			throw new IllegalArgumentException(

@@ -238,13 +238,13 @@ public class DirectoryNodeStatus
   @NotNull
   public NodePath getParent()
   {
-    return getRevision();
+    return getParentNodePath();
   }
 
   @NotNull
   public NodePath getNodePath()
   {
-    return getRevision();
+    return getParentNodePath();
   }
 
   public final WorkingCopyModel getModel()

@@ -17,7 +17,7 @@ class EncodingApplyTask extends PrimaryChoiceListener {
     @Override
     protected void onPrimary() {
         // The value is captured in cancel2, so it may be null if that path never ran.
-        action.connection.setPath(dialog.onValueChanged());
+        action.connection.setPath(dialog.getSelectedEncoding());
     }
 
 }

@@ -52,7 +52,7 @@ final class EncodingDialog extends ExtendedDialog {
     /**
      * Returns null until cancel2 has stored the field value.
      */
-    public String onValueChanged() {
+    public String getSelectedEncoding() {
         return encoding;
     }
 }

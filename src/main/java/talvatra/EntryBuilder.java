@@ -21,7 +21,7 @@ public class EntryBuilder extends TrackedStatus {
 	private ContentsState schedule;
 	private PropertiesState depth;
 	private LockState lock;
-	private RepositoryUrl mergeInfo;
+	private RepositoryUrl location;
 	private byte flags;
 
 	// collect
@@ -61,21 +61,21 @@ public class EntryBuilder extends TrackedStatus {
 		builder.put("tree-conflict", status);
 	}
 
-	public void setExternal(RepositoryUrl mergeInfo, boolean isExternal, ExternalInfo externalInfo) {
+	public void setExternal(RepositoryUrl location, boolean isExternal, ExternalInfo externalInfo) {
 		// The location is dropped only when it is not external and equals the parent URL plus this
 		// path. Flag 8 lets FileEntryStatus.getLocation derive it again.
-		if (!isExternal && externalInfo == null && mergeInfo != null && parentInfo != null && mergeInfo.equals(computeMergeInfo())) {
+		if (!isExternal && externalInfo == null && location != null && parentInfo != null && location.equals(deriveLocation())) {
 			// the location can be derived from the parent's location
-			if (this.mergeInfo != null) {
+			if (this.location != null) {
 				markDirty();
-				this.mergeInfo = null;
+				this.location = null;
 			}
 			setFlag((byte) 8, true);
 
 		} else {
-			if (!CompareUtils.equal(mergeInfo, this.mergeInfo)) {
+			if (!CompareUtils.equal(location, this.location)) {
 				markDirty();
-				this.mergeInfo = mergeInfo;
+				this.location = location;
 			}
 			setFlag((byte) 8, false);
 		}
@@ -100,7 +100,7 @@ public class EntryBuilder extends TrackedStatus {
 		this.schedule = null;
 		this.depth = null;
 		this.lock = LockState.notLocked;
-		this.mergeInfo = null;
+		this.location = null;
 		this.flags = 0;
 
 		update(location, parent);
@@ -119,7 +119,7 @@ public class EntryBuilder extends TrackedStatus {
 		this.schedule = status.getSchedule();
 		this.depth = status.getDepth();
 		this.lock = status.getLock();
-		this.mergeInfo = status.getMergeInfo();
+		this.location = status.getStoredLocation();
 		this.flags = status.getFlags();
 
 		this.status = status;
@@ -154,7 +154,7 @@ public class EntryBuilder extends TrackedStatus {
 			return status;
 		}
 
-		return new FileEntryStatus(getParent(), isSwitched(), getCopied(), getRevision(), isConflicted(), getTreeConflict(), getLockState(), root, parentInfo, kind, schedule, depth, lock, mergeInfo, flags, map);
+		return new FileEntryStatus(getParent(), isSwitched(), getCopied(), getRevision(), isConflicted(), getTreeConflict(), getLockState(), root, parentInfo, kind, schedule, depth, lock, location, flags, map);
 	}
 
 	private void setFlag(byte mask, boolean enabled) {
@@ -166,7 +166,7 @@ public class EntryBuilder extends TrackedStatus {
 		}
 	}
 
-	private RepositoryUrl computeMergeInfo() {
+	private RepositoryUrl deriveLocation() {
 		// Requires parentInfo to be non-null; setExternal checks that before calling.
 		RepositoryUrl parentUrl = parentInfo.getRepository();
 		if (parentUrl == null) {

@@ -7,7 +7,7 @@ import org.eclipse.swt.widgets.Control;
 
 /**
  * Dialog over a table of move suggestions; the checked entries are read back through
- * onValueChanged once the dialog closes.
+ * getPickedEntries once the dialog closes.
  */
 public final class EntryPickerDialog extends ButtonDialog {
    private final EntryPickerPanel panel;
@@ -39,13 +39,13 @@ public final class EntryPickerDialog extends ButtonDialog {
 
    @Override
    protected void cancel2() {
-      // The checked entries are captured before the dialog closes, so onValueChanged returns null
+      // The checked entries are captured before the dialog closes, so getPickedEntries returns null
       // if cancel2 never ran.
       selectedEntries = panel.getCheckedEntries();
       super.cancel2();
    }
 
-   public Set onValueChanged() {
+   public Set getPickedEntries() {
       return selectedEntries;
    }
 }

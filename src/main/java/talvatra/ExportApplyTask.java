@@ -24,7 +24,7 @@ class ExportApplyTask extends PrimaryChoiceListener {
 
     @Override
     protected void onPrimary() {
-        final File file = dialog.onValueChanged();
+        final File file = dialog.getTargetFile();
         // No file chosen: clear the remembered directory and export nothing.
         if(file == null) {
             action.directory = null;

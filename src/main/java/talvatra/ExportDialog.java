@@ -103,7 +103,7 @@ public final class ExportDialog extends ExtendedDialog implements DialogListener
         }
     }
 
-    public File onValueChanged() {
+    public File getTargetFile() {
         return file;
     }
 

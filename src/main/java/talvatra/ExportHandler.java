@@ -32,6 +32,6 @@ final class ExportHandler implements ActionHandler {
             return;
         }
 
-        new SvnExportOperation(new PathPair(url, url), null, dialog.onValueChanged(), Depth.INFINITY, EolStyle.AS_IS, dialog.isExpandKeywords()).runWithContext(session);
+        new SvnExportOperation(new PathPair(url, url), null, dialog.getTargetFile(), Depth.INFINITY, EolStyle.AS_IS, dialog.isExpandKeywords()).runWithContext(session);
     }
 }

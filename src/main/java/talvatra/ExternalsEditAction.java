@@ -31,13 +31,13 @@ class ExternalsEditAction implements ResourceConsumer {
 			final SvnProperty m = (SvnProperty)externals.get(0);
 			if (m.getName().equals("svn:externals")) {
 				if (m.isBinary()) {
-					DialogHelper.showWarningLater(ExternalsStrings.getEditTitle(), "Externals are binary.",
+					DialogHelper.showWarningAndWait(ExternalsStrings.getEditTitle(), "Externals are binary.",
 						"You will be able to edit the externals for the current directory anyway, to fix this problem.", false, host);
 				} else {
 					try {
 						mappings.addAll(ExternalsUtil.parseExternals(m.getTextValue(), true));
 					} catch (SVNException e) {
-						 DialogHelper.showWarningLater(ExternalsStrings.getEditTitle(), "Externals could not be parsed.",
+						 DialogHelper.showWarningAndWait(ExternalsStrings.getEditTitle(), "Externals could not be parsed.",
 							"You will be able to edit the externals for the current directory anyway, to fix this problem.", false, host);
 					}
 				}

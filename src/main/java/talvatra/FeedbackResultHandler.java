@@ -12,12 +12,12 @@ class FeedbackResultHandler implements SendCallback {
     }
 
     /**
-     * A null exception means the send succeeded. Both outcomes show their dialog later, on the UI
-     * thread, and return a different listener for each.
+     * A null exception means the send succeeded. Both outcomes show their dialog on the UI thread
+     * and wait for it to close, then return a different listener for each.
      */
     public ResourceConsumer onResult( IOException ioException ) {
         if ( ioException == null ) {
-            DialogHelper.showErrorLater( sender.getShell(),
+            DialogHelper.showErrorAndWait( sender.getShell(),
                     "Thank you for your " + "feedback!",
                     "Your feedback has been successfully sent to " + AppInfo.getVendorName() + ".",
                     false, parent );
@@ -35,7 +35,7 @@ class FeedbackResultHandler implements SendCallback {
             reasonBuf.append( message );
         }
 
-        DialogHelper.showWarningLater( sender.getShell(), "Sorry, your " + "feedback could not be submitted.", reasonBuf.toString(),
+        DialogHelper.showWarningAndWait( sender.getShell(), "Sorry, your " + "feedback could not be submitted.", reasonBuf.toString(),
                 false, parent );
         return new FailureListener( this );
     }

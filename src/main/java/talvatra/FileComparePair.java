@@ -36,7 +36,7 @@ public final class FileComparePair extends SaveChangesDialog {
   /**
    * Reports whether the left section had changes at save time.
    */
-  public boolean hasChildShells() {
+  public boolean isLeftLoaded() {
     return this.leftLoaded;
   }
 

@@ -19,7 +19,7 @@ public final class FileEntryStatus extends AbstractStatus implements DataHolder 
 	private final ContentsState schedule;
 	private final PropertiesState depth;
 	private final LockState lock2;
-	private final RepositoryUrl mergeInfo;
+	private final RepositoryUrl location;
 
 	/**
 	 * Two nulls are equivalent; one null is not. The parent is compared by path and repository,
@@ -38,14 +38,14 @@ public final class FileEntryStatus extends AbstractStatus implements DataHolder 
 				a.schedule == b.schedule &&
 				a.depth == b.depth &&
 				a.lock2 == b.lock2 &&
-				CompareUtils.equal(a.mergeInfo, b.mergeInfo) &&
+				CompareUtils.equal(a.location, b.location) &&
 				a.flags == b.flags
 				;
 	}
 
 	private final byte flags; // bits: 1 external, 2 external revision, 4 tree conflict, 8 location derived from parent
 
-	public FileEntryStatus(NodePath parent, boolean isSwitched, Boolean isCopied, Long revision, boolean isConflicted, RemoteStatus treeConflict, TypedName lockState, @NotNull RepoPath repoPath, ResourceRef parentInfo, @NotNull EntryStatusKind kind, ContentsState schedule, PropertiesState depth, @NotNull LockState lock, RepositoryUrl mergeInfo, byte flags, @NotNull PropertyMap data) {
+	public FileEntryStatus(NodePath parent, boolean isSwitched, Boolean isCopied, Long revision, boolean isConflicted, RemoteStatus treeConflict, TypedName lockState, @NotNull RepoPath repoPath, ResourceRef parentInfo, @NotNull EntryStatusKind kind, ContentsState schedule, PropertiesState depth, @NotNull LockState lock, RepositoryUrl location, byte flags, @NotNull PropertyMap data) {
 		super(parent, isSwitched, isCopied, unboxOrMin(revision), isConflicted, treeConflict, lockState);
 		this.repoPath = repoPath;
 		// The name is cached from repoPath, which is @NotNull here, so display name and name never
@@ -56,7 +56,7 @@ public final class FileEntryStatus extends AbstractStatus implements DataHolder 
 		this.schedule = schedule;
 		this.depth = depth;
 		this.lock2 = lock;
-		this.mergeInfo = mergeInfo;
+		this.location = location;
 		this.flags = flags;
 		this.data = data;
 	}
@@ -89,13 +89,13 @@ public final class FileEntryStatus extends AbstractStatus implements DataHolder 
 	@Override
 	public RepositoryUrl getLocation() {
 		// the location was left out because it equals the parent's location plus this path, so derive it again
-		if (mergeInfo == null && hasFlag((byte) 8)) {
+		if (location == null && hasFlag((byte) 8)) {
 			final RepositoryUrl rootUrl = parentInfo.getRepository();
 			// Null when the parent has no repository URL, even with flag 8 set.
 			return rootUrl == null ? null : rootUrl.appendPath(RepoPath.parse(name));
 		}
 
-		return mergeInfo;
+		return location;
 	}
 
 	@Override
@@ -189,8 +189,8 @@ public final class FileEntryStatus extends AbstractStatus implements DataHolder 
 		return parentInfo;
 	}
 
-	@Nullable RepositoryUrl getMergeInfo() {
-		return mergeInfo;
+	@Nullable RepositoryUrl getStoredLocation() {
+		return location;
 	}
 
 	/**

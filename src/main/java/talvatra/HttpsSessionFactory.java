@@ -4,15 +4,15 @@ package talvatra;
  * Each call builds a new repository profile bound to the shared password store.
  */
 class HttpsSessionFactory implements NodeCreator {
-    final PasswordHolderStore config;
+    final PasswordHolderStore passwordStore;
     final ConnectorRegistry owner;
 
-    HttpsSessionFactory(ConnectorRegistry owner, PasswordHolderStore config) {
+    HttpsSessionFactory(ConnectorRegistry owner, PasswordHolderStore passwordStore) {
         this.owner = owner;
-        this.config = config;
+        this.passwordStore = passwordStore;
     }
 
     public Visitor create() {
-        return new DavHttpsRepository(this.config);
+        return new DavHttpsRepository(this.passwordStore);
     }
 }

@@ -162,14 +162,14 @@ public final class ItemSelection {
 		if (!this.isSingleAvailable(force)) {
 			return false;
 		}
-		return this.flags.containsAllOf(types);
+		return this.flags.isAllKindsIn(types);
 	}
 
 	public boolean allIn(final Set types) {
 		if (this.items.isEmpty()) {
 			return false;
 		}
-		return this.flags.containsAllOf(types);
+		return this.flags.isAllKindsIn(types);
 	}
 
 	/**

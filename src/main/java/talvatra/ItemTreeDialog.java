@@ -130,7 +130,7 @@ public final class ItemTreeDialog extends TreeDialogBase implements CommitResult
          }
 
       } else if(commitContexts.isEmpty()) {
-         DialogHelper.showErrorLater(CommitTexts.getCommitActionName(), CommitTexts.getNothingToCommitMessage(), CommitTexts.getNoCommittablesMessage(), false, this.getHost());
+         DialogHelper.showErrorAndWait(CommitTexts.getCommitActionName(), CommitTexts.getNothingToCommitMessage(), CommitTexts.getNoCommittablesMessage(), false, this.getHost());
          if(this.treeModel.getPage().getView() == null) {
             com.miratra.app.gui.SwtThreads.runInSwtThread(new NoSelectionCloseRunnable(this));
          }

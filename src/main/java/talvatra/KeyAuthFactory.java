@@ -4,15 +4,15 @@ package talvatra;
  * Each call creates a fresh private-key authentication bound to the password store.
  */
 class KeyAuthFactory implements NodeCreator {
-    final PasswordHolderStore config;
+    final PasswordHolderStore passwordStore;
     final ConnectorRegistry owner;
 
-    KeyAuthFactory(ConnectorRegistry owner, PasswordHolderStore config) {
+    KeyAuthFactory(ConnectorRegistry owner, PasswordHolderStore passwordStore) {
         this.owner = owner;
-        this.config = config;
+        this.passwordStore = passwordStore;
     }
 
     public Visitor create() {
-        return new PrivateKeyAuthentication(this.config);
+        return new PrivateKeyAuthentication(this.passwordStore);
     }
 }

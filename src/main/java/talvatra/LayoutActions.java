@@ -24,7 +24,7 @@ public final class LayoutActions
       return;
     }
 
-    RepositoryUrl root = node.getRoot().getRepositoryUrl();
+    RepositoryUrl root = node.getParentEntry().getRepositoryUrl();
     showLayoutDialogFor(layoutRegistry, node.getLocation(), root, forced, host, dismissalSink);
   }
 

@@ -127,10 +127,10 @@ public final class ListSelection
     
     public boolean containsOnly( final Set types )
     {
-        return containsAllOf( types );
+        return isAllKindsIn( types );
     }
     
-    public boolean containsAllOf( final Set types )
+    public boolean isAllKindsIn( final Set types )
     {
         return this.items.size() > 0 && types.containsAll( this.kinds );
     }

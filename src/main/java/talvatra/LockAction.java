@@ -33,7 +33,7 @@ public final class LockAction extends SingleSelectionAction
     protected boolean isApplicable(ListSelection listselection, ItemSelection itemselection)
     {
         // Enabled only when every selected entry has a kind that LockOperation supports.
-        return listselection.containsAllOf(LockOperation.supportedKinds);
+        return listselection.isAllKindsIn(LockOperation.supportedKinds);
     }
 
     @Override

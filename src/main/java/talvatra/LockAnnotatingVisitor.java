@@ -62,7 +62,7 @@ class LockAnnotatingVisitor
           store.putEntry(entry);
           continue;
         }
-        entryBuilder.setFrom(entry, entry.getRevision());
+        entryBuilder.setFrom(entry, entry.getParentNodePath());
         applyLock(entryBuilder, lock);
         store.putEntry(entryBuilder.build());
       }

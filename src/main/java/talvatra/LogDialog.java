@@ -35,7 +35,7 @@ public final class LogDialog extends LogView implements LogRevisionLoader {
    */
   public static void showLog(@NotNull LogAnchors repositoryRoot, @NotNull List selectedEntries, @Nullable LogNode selection, @NotNull LogContext repositoryInfo, boolean showChangedOnly, RevisionTarget revisionTarget, @NotNull UiSettings uiSettings) {
     LogHost host = repositoryInfo.getHost();
-    LogPanelController logModel = new LogPanelController(repositoryRoot, repositoryInfo.getRootPath(), repositoryInfo, host.getRepositoryModel(), host.getFiles(), host.getWindow());
+    LogPanelController logModel = new LogPanelController(repositoryRoot, repositoryInfo.getRootPath(), repositoryInfo, host.getRepositoryModel(), host.getFiles(), host.getLogTreeColumnSettings());
     DialogBuilder dialogs = repositoryInfo.getTarget().createBuilder();
     new LogDialog(repositoryRoot, logModel, repositoryInfo, showChangedOnly, revisionTarget, uiSettings, selectedEntries, selection, dialogs).show(uiSettings.getWindowSettings().getChild("log"));
   }

@@ -103,7 +103,7 @@ final class LogFilterDialog extends ExtendedDialog implements ChangeListener2 {
     }
 
     @NotNull
-    public StatusMask hasChildShells() {
+    public StatusMask getChosenKeywords() {
         // Null until cancel2 has run.
         return this.result3;
     }

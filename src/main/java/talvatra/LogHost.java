@@ -8,11 +8,11 @@ import com.miratra.app.gui.TableColumnSettings;
  * Host services and view state the log window reads and writes.
  */
 public interface LogHost extends ApplicationServices, ActionSessionContext, ReportSettingsHolder, FileActionContext {
-  TextFileSettings getTree();
-  GraphViewSettings getStatus();
+  TextFileSettings getTextFileSettings();
+  GraphViewSettings getGraphViewSettings();
   RevisionGraphState getRevisionGraphState();
   List getFiles();
-  TableColumnSettings getWindow();
+  TableColumnSettings getLogTreeColumnSettings();
   ExternalToolList getToolRegistry();
   DatedLicense getServerInfo();
   ServiceContainer getMenuActions();

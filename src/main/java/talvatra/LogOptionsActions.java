@@ -12,9 +12,9 @@ public final class LogOptionsActions extends LogActions {
     public static final ActionKey stopOnCopy = ActionKey.of("stop-on-copy");
 
     public LogOptionsActions() {
-        menuSet.addItem(buildPropertiesMenu());
+        menuSet.addItem(buildLogMenu());
         menuSet.addItem(buildToolBar());
-        menuSet.addItem(buildChangesMenu());
+        menuSet.addItem(buildViewMenu());
         menuSet.addItem(buildFileMenu());
         menuSet.addItem(buildRevisionMenu());
         menuSet.addItem(buildWindowsMenu());
@@ -22,20 +22,19 @@ public final class LogOptionsActions extends LogActions {
         menuSet.pruneItems();
     }
 
-    private MenuBuilder buildPropertiesMenu() {
-        // Despite the variable name, this is the top menu, titled with the log title.
-        MenuBuilder separator = new MenuBuilder(LogActionTexts.getLogTitle());
-        addItem(separator, loadProperties, LogActionTexts.getLoadPropertiesTitle(), LogActionTexts.getLoadPropertiesDescription());
-        addItem(separator, loadMergedRevisions, LogActionTexts.getLoadMergedTitle(), LogActionTexts.getLoadMergedDescription());
-        separator.addSeparator();
-        addItem(separator, exportToFile, LogActionTexts.getExportTitle(), LogActionTexts.getExportDescription());
-        separator.addSeparator();
+    private MenuBuilder buildLogMenu() {
+        MenuBuilder logMenu = new MenuBuilder(LogActionTexts.getLogTitle());
+        addItem(logMenu, loadProperties, LogActionTexts.getLoadPropertiesTitle(), LogActionTexts.getLoadPropertiesDescription());
+        addItem(logMenu, loadMergedRevisions, LogActionTexts.getLoadMergedTitle(), LogActionTexts.getLoadMergedDescription());
+        logMenu.addSeparator();
+        addItem(logMenu, exportToFile, LogActionTexts.getExportTitle(), LogActionTexts.getExportDescription());
+        logMenu.addSeparator();
         // The close item is bound last, after the trailing separator.
-        com.miratra.app.gui.BaseWindow.bindCloseAction(separator, actions);
-        return separator;
+        com.miratra.app.gui.BaseWindow.bindCloseAction(logMenu, actions);
+        return logMenu;
     }
 
-    private MenuBuilder buildChangesMenu() {
+    private MenuBuilder buildViewMenu() {
         MenuBuilder menu = new MenuBuilder(MenuLabels.viewLabel());
         // These toggles come before the shared view items, separated from them.
         addItem(menu, showOnlyActuallyChanged, LogActionTexts.getSkipUnchangedTitle(), LogActionTexts.getSkipUnchangedDescription());

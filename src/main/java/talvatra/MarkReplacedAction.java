@@ -21,7 +21,7 @@ public final class MarkReplacedAction extends SingleSelectionAction {
     protected boolean isApplicable(final ListSelection listSelection, final ItemSelection itemSelection) {
         // The list view allows it only when every selected entry has one of REPLACEABLE_KINDS; the
         // tree view checks the items against DEFAULT_OPTIONS.
-        if (listSelection.containsAllOf(MarkReplacedOperation.REPLACEABLE_KINDS)) {
+        if (listSelection.isAllKindsIn(MarkReplacedOperation.REPLACEABLE_KINDS)) {
             return true;
         }
         if (itemSelection.allInChecked(MarkReplacedOperation.DEFAULT_OPTIONS, true)) {

@@ -21,7 +21,7 @@ class MergeAllAction extends PrimaryChoiceListener {
 
   @Override
   protected void onPrimary() {
-    Depth depth = dialog.hasChildShells();
+    Depth depth = dialog.getChosenDepth();
     SVNConflictChoice choice = dialog.getChoice();
 
     CommandExecution.execute(resolver.context, new ResolveConflictsOperation(

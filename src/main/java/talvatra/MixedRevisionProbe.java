@@ -28,9 +28,9 @@ final class MixedRevisionProbe extends StatusVisitorAdapter {
 
     @Override
     public void visit(ExternalEntryStatus status) {
-        // Externals that are plain additions are skipped, so their revision does not raise the
+        // Externals below the scan root are skipped, so their revision does not raise the
         // maximum.
-        if (StatusScanner.isPlainAddition(status)) {
+        if (StatusScanner.isExternalBelowRoot(status)) {
             return;
         }
         recordRevision((StatusBase) status);

@@ -29,7 +29,7 @@ class ModelStatusCollector extends NoOpRemoteState {
       final Collection properties = change.getNodes();
       // Copies the node into a reusable editor and returns a snapshot, so the editor's later
       // changes do not touch the result.
-      collector.copyFrom(change.getNode(), change.getNode().getRevision());
+      collector.copyFrom(change.getNode(), change.getNode().getParentNodePath());
 
       StatusScanner.applyStatusFlags(collector, children, properties, cache);
 

@@ -3,18 +3,18 @@ package talvatra;
 import java.util.Set;
 
 class MovePrimaryChoiceListener extends PrimaryChoiceListener {
-    final EntryPickerDialog detector;
+    final EntryPickerDialog dialog;
     final MoveDialogRunnable runnable;
 
     MovePrimaryChoiceListener(MoveDialogRunnable moveDialogRunnable, EntryPickerDialog selectionDialog) {
         this.runnable = moveDialogRunnable;
-        detector = selectionDialog;
+        dialog = selectionDialog;
     }
 
     @Override
     protected void onPrimary() {
         // The picker's current choice is applied as moves in a new command.
-        Set set = detector.onValueChanged();
+        Set set = dialog.getPickedEntries();
         CommandExecution.execute(this.runnable.handler.progressSink, new MoveApplier(set), ViewSpec.create("Detect Moves"));
     }
 }

@@ -42,9 +42,8 @@ final class MoveSuggestionRow implements Named
       return this.alternatives;
    }
 
-   public RepositoryLocation getSource()
+   public RepositoryLocation getTarget()
    {
-      // Returns the target location despite the name.
       return this.alternatives.getTarget();
    }
 

@@ -1,7 +1,7 @@
 package talvatra;
 
 /**
- * Target column; the text comes from the row's source path.
+ * Target column; the text comes from the row's target path.
  */
 final class MoveTargetColumn extends TextColumn {
     public MoveTargetColumn() {
@@ -13,7 +13,7 @@ final class MoveTargetColumn extends TextColumn {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
 
-        return item.getSource().getPathString();
+        return item.getTarget().getPathString();
     }
 
     @Override

@@ -1,7 +1,7 @@
 package talvatra;
 
 /**
- * Shows the display path of the parent location of the row's source.
+ * Shows the display path of the parent location of the row's target.
  */
 final class MoveTargetPathColumn extends TextColumn {
     public MoveTargetPathColumn() {
@@ -13,7 +13,7 @@ final class MoveTargetPathColumn extends TextColumn {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
 
-        final RepositoryLocation location = item.getSource().getParent(true);
+        final RepositoryLocation location = item.getTarget().getParent(true);
         return location.getDisplayPath();
     }
 

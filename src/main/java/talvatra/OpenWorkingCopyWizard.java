@@ -22,7 +22,7 @@ final class OpenWorkingCopyWizard extends WizardDialogBase {
 
    private ProjectGroup project;
    private WorkingCopyProject workingCopy;
-   private boolean newWindow;
+   private boolean inCurrentWindow;
 
    public OpenWorkingCopyWizard( @NotNull FileOpenHandler model, @NotNull ControlFactory environment, @NotNull DialogHost context ) {
       super( 268437616, context );
@@ -55,8 +55,7 @@ final class OpenWorkingCopyWizard extends WizardDialogBase {
       mode = modePage.getMode();
       project = modePage.getProject();
       workingCopy = modePage.getWorkingCopy();
-      // Holds isInCurrentWindow, despite the field name newWindow.
-      newWindow = modePage.isInCurrentWindow();
+      inCurrentWindow = modePage.isInCurrentWindow();
    }
 
    public File getDirectory() {
@@ -83,7 +82,7 @@ final class OpenWorkingCopyWizard extends WizardDialogBase {
       return workingCopy;
    }
 
-   public boolean isNewWindow() {
-      return newWindow;
+   public boolean isInCurrentWindow() {
+      return inCurrentWindow;
    }
 }

@@ -4,15 +4,15 @@ package talvatra;
  * Each call creates a fresh password authentication bound to the password store.
  */
 class PasswordAuthFactory implements NodeCreator {
-    final PasswordHolderStore config;
+    final PasswordHolderStore passwordStore;
     final ConnectorRegistry owner;
 
-    PasswordAuthFactory(ConnectorRegistry owner, PasswordHolderStore config) {
+    PasswordAuthFactory(ConnectorRegistry owner, PasswordHolderStore passwordStore) {
         this.owner = owner;
-        this.config = config;
+        this.passwordStore = passwordStore;
     }
 
     public Visitor create() {
-        return new PasswordAuthentication(this.config);
+        return new PasswordAuthentication(this.passwordStore);
     }
 }

@@ -74,7 +74,7 @@ public class PatchApplyOperation extends SvnTask {
     // An empty list means either no file headers or an unreadable format; nothing is changed and
     // null ends the task.
     if (filePatches.isEmpty()) {
-      DialogHelper.showWarningLater(PatchDialogTitles.getApplyPatchTitle(),
+      DialogHelper.showWarningAndWait(PatchDialogTitles.getApplyPatchTitle(),
                                     "Patch does not contain file information.",
                                     "Either the patch is empty or the file format is not supported.", false, getErrorHandler());
       return null;
@@ -82,7 +82,7 @@ public class PatchApplyOperation extends SvnTask {
 
     final File wcRoot = StatusScanner.findRoot(targetEntry.toFile(), repository);
     if (wcRoot == null) {
-      DialogHelper.showWarningLater(PatchDialogTitles.getApplyPatchTitle(),
+      DialogHelper.showWarningAndWait(PatchDialogTitles.getApplyPatchTitle(),
                                     "Could not determine working copy root.",
                                     "The patch has to be applied onto a versioned directory.", false, getErrorHandler());
       return null;
@@ -97,7 +97,7 @@ public class PatchApplyOperation extends SvnTask {
     final ChangePath change = matchingDir != null ? nodeInfoProvider.findStatusOrNull(matchingDir, SVNNodeKind.DIR) : null;
     final RepositoryLocation matchedRoot = change != null ? change.getLocation() : null;
     if (matchedRoot == null) {
-      DialogHelper.showWarningLater(PatchDialogTitles.getApplyPatchTitle(),
+      DialogHelper.showWarningAndWait(PatchDialogTitles.getApplyPatchTitle(),
                                     "No directory could be found to which the patch could be applied.",
                                     "Make sure that the patch is actually intended for this working copy.", false, getErrorHandler());
       return null;

@@ -20,7 +20,7 @@ public final class PathAction extends SingleSelectionAction {
     @Override
     protected boolean isApplicable(@NotNull ListSelection listSelection, @NotNull ItemSelection itemSelection) {
         final int count = listSelection.getCount();
-        return count >= 1 && listSelection.containsAllOf(EditorOpener.comparableStates);
+        return count >= 1 && listSelection.isAllKindsIn(EditorOpener.comparableStates);
     }
 
     @Override

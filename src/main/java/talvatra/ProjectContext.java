@@ -70,7 +70,7 @@ public final class ProjectContext implements ProjectServices, ConfigurationProvi
         return this.appPreferences.getActionSettings().getRepositoryLog();
     }
 
-    public GraphViewSettings getStatus() {
+    public GraphViewSettings getGraphViewSettings() {
         return this.appPreferences.getActionSettings().getRevisionGraph();
     }
 
@@ -134,11 +134,11 @@ public final class ProjectContext implements ProjectServices, ConfigurationProvi
         return this.getConfiguration().getTagBrowserSettings();
     }
 
-    public TextFileSettings getTree() {
+    public TextFileSettings getTextFileSettings() {
         return this.getConfiguration().getTextFileSettings();
     }
 
-    public TableColumnSettings getWindow() {
+    public TableColumnSettings getLogTreeColumnSettings() {
         return this.uiSettings.getRevisionGraphFrameSettings().getTreeUiSettings();
     }
 

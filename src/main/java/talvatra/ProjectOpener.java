@@ -198,7 +198,7 @@ public final class ProjectOpener extends SvnTask
                 {
                     //i18n
 
-                    DialogHelper.showWarningLater("Upgrade", "Working copy inconsistencies have been detected on upgrade.",
+                    DialogHelper.showWarningAndWait("Upgrade", "Working copy inconsistencies have been detected on upgrade.",
                             "On upgrade, TalvaTra checks the working copy for certain kinds of inconsistencies." +
                                     " Those which are detected have been repaired." +
                                     " There may still be undetected problems, which may result in various kinds of failures." +
@@ -409,7 +409,7 @@ public final class ProjectOpener extends SvnTask
 
         if (!this.projects.getProjects().contains(this.project))
         {
-            DialogHelper.showWarningLater("Project", "Project root directory does not exist or is not under Subversion control.",
+            DialogHelper.showWarningAndWait("Project", "Project root directory does not exist or is not under Subversion control.",
                     "Details: " + builder.toString()
             , false, this.getErrorHandler());
             SwtThreads.runNowOrAsync(new CloseProjectAfterRootMissing(this));

@@ -29,7 +29,7 @@ public final class ProjectTransactionsView implements com.miratra.app.gui.State,
   private static final Pattern DUPLICATE_NAME_PATTERN = Pattern.compile("(.)+\\((\\d)+\\)");
 
   final TransactionLayouts actions = new TransactionLayouts();
-  private final List changeListeners = new ArrayList();
+  private final List revisions = new ArrayList();
   final TransferProgressPanel treeState = new TransferProgressPanel();
   private final TransactionManager refreshScheduler;
   private final LogHost environment;
@@ -167,8 +167,8 @@ public final class ProjectTransactionsView implements com.miratra.app.gui.State,
    * through it.
    */
   public List getRevisions() {
-    synchronized (this.changeListeners) {
-      return Collections.unmodifiableList(this.changeListeners);
+    synchronized (this.revisions) {
+      return Collections.unmodifiableList(this.revisions);
     }
   }
 
@@ -450,7 +450,7 @@ public final class ProjectTransactionsView implements com.miratra.app.gui.State,
     this.workTree.setFilter((MappedResultProvider) null);
     this.toolbarState.setRevision(null, Boolean.FALSE);
     this.transactionView.scheduleRefresh(true);
-    this.changeListeners.clear();
+    this.revisions.clear();
     this.transactionView.setTreeEnabled(false);
     this.workTree.refreshView();
     this.projectModel.setRevision((ProjectWorkingCopies) null, (ProjectTreeSettings) null);

@@ -78,7 +78,7 @@ public final class PropertiesEditDialog extends ButtonDialog {
 
 	@Override
 	protected void cancel2() {
-		// The summary is saved before closing, so hasChildShells returns it afterwards. It returns
+		// The summary is saved before closing, so getEnteredCommitMessage returns it afterwards. It returns
 		// null if the dialog did not close through cancel2.
 		this.summaryText = this.summaryField.getText();
 		super.cancel2();
@@ -95,11 +95,11 @@ public final class PropertiesEditDialog extends ButtonDialog {
 	/**
 	 * Returns the property changes collected by the editor panel.
 	 */
-	public Collection onValueChanged() {
+	public Collection getEditedProperties() {
 		return this.propertyEditor.getProperties();
 	}
 
-	public String hasChildShells() {
+	public String getEnteredCommitMessage() {
 		return this.summaryText;
 	}
 }

@@ -9,17 +9,17 @@ import org.tmatesoft.svn.core.SVNNodeKind;
  * Handles the primary button of the properties dialog by committing edited properties.
  */
 class PropertyCommitJob extends PrimaryChoiceListener {
-  final PropertiesEditDialog commitAction;
+  final PropertiesEditDialog dialog;
   final List originalProps;
   final DialogHost context;
   final FixedUrlRevision revision;
   final SVNNodeKind nodeKind;
   final EditPropertiesAction owner;
 
-  PropertyCommitJob(EditPropertiesAction owner, PropertiesEditDialog commitAction, List originalProps, DialogHost context,
+  PropertyCommitJob(EditPropertiesAction owner, PropertiesEditDialog dialog, List originalProps, DialogHost context,
       FixedUrlRevision revision, SVNNodeKind nodeKind) {
     this.owner = owner;
-    this.commitAction = commitAction;
+    this.dialog = dialog;
     this.originalProps = originalProps;
     this.context = context;
     this.revision = revision;
@@ -29,9 +29,9 @@ class PropertyCommitJob extends PrimaryChoiceListener {
   @Override
   protected void onPrimary() {
     // Copies the dialog result so later dialog changes do not affect the commit.
-    ArrayList list = new ArrayList(commitAction.onValueChanged());
+    ArrayList list = new ArrayList(dialog.getEditedProperties());
 
-    String commitMessage = commitAction.hasChildShells();
+    String commitMessage = dialog.getEnteredCommitMessage();
     // A commit runs only when names or values changed; otherwise no revision is created.
     if (EditPropertiesAction.propertiesDiffer(originalProps, list)) {
       TaskRunner2 reloadTask = owner.session.wrapListener(new CommitPropertiesAction(owner.getContext(), context, revision, nodeKind, list, commitMessage));

@@ -173,7 +173,7 @@ public final class PropertyPanelModel {
 			DialogHelper.showError("Properties", "No properties have been found.", null, false, hst);
 		} else {
 			if (categories.size() > MAX_CUSTOM_PROPERTIES) {
-				DialogHelper.showWarningLater("Properties", "Too many different properties; not all of them will be displayed.", null, false, hst);
+				DialogHelper.showWarningAndWait("Properties", "Too many different properties; not all of them will be displayed.", null, false, hst);
 			}
 
 			// The column model is replaced on the SWT thread.

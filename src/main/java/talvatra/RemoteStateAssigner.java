@@ -109,7 +109,7 @@ class RemoteStateAssigner implements RemoteStateHandler<DirectoryNodeStatus> {
 
         if (status instanceof DirectoryNodeStatus) {
           final DirectoryNodeStatus node = (DirectoryNodeStatus) status;
-          stateBuilder.copyFrom(node, node.getRevision());
+          stateBuilder.copyFrom(node, node.getParentNodePath());
           if (remoteStatus != RemoteStatus.UNCHANGED) {
             log.debug("Assigning " + remoteStatus + " state to " + node.getDisplayName());
           }
@@ -131,7 +131,7 @@ class RemoteStateAssigner implements RemoteStateHandler<DirectoryNodeStatus> {
           }
         } else {
           final FileEntryStatus entry = (FileEntryStatus) status;
-          entryBuilder.setFrom(entry, entry.getRevision());
+          entryBuilder.setFrom(entry, entry.getParentNodePath());
           if (remoteStatus != RemoteStatus.UNCHANGED) {
             log.debug("Assigning " + remoteStatus + " state to " + entry.getDisplayName());
 
@@ -139,7 +139,7 @@ class RemoteStateAssigner implements RemoteStateHandler<DirectoryNodeStatus> {
             final Long revision = entry.getExternalRevision();
             // Example: a file external pinned to revision 5 whose working revision is also 5 is
             // treated as UNCHANGED even if the repository has moved on.
-            if (revision != null && CompareUtils.equal(revision, entry.getRevision())) {
+            if (revision != null && CompareUtils.equal(revision, entry.getParentNodePath())) {
               log.debug("Non-HEAD file external " + entry.getDisplayName() + " is at external revision and hence won't be considered as changed.");
               remoteStatus = RemoteStatus.UNCHANGED;
             }
@@ -223,7 +223,7 @@ class RemoteStateAssigner implements RemoteStateHandler<DirectoryNodeStatus> {
     final WorkingContext currentContext = request.getContext();
 
     final DirectoryNodeStatus currentNode = request.getNode();
-    stateBuilder.copyFrom(currentNode, currentNode.getRevision());
+    stateBuilder.copyFrom(currentNode, currentNode.getParentNodePath());
     if (stateBuilder.getTreeConflict() != null) {
       if (request.isClearRemoteState()) {
         stateBuilder.setTreeConflict(null);
@@ -250,7 +250,7 @@ class RemoteStateAssigner implements RemoteStateHandler<DirectoryNodeStatus> {
       if (changeEntries.contains(entry)) {
         if (entry.getRemoteStatus() != null && request.isClearRemoteState()) {
           // Clear the remote state
-          entryBuilder.setFrom(entry, entry.getRevision());
+          entryBuilder.setFrom(entry, entry.getParentNodePath());
           entryBuilder.setTreeConflict((RemoteStatus) null);
           entry = entryBuilder.build();
         }
@@ -353,7 +353,7 @@ class RemoteStateAssigner implements RemoteStateHandler<DirectoryNodeStatus> {
         continue;
       }
 
-      entryBuilder.setFrom(status, status.getRevision());
+      entryBuilder.setFrom(status, status.getParentNodePath());
       entryBuilder.setTreeConflict(remoteStatus);
       store.putEntry(entryBuilder.build());
     }
@@ -363,7 +363,7 @@ class RemoteStateAssigner implements RemoteStateHandler<DirectoryNodeStatus> {
         continue;
       }
 
-      stateBuilder.copyFrom(status, status.getRevision());
+      stateBuilder.copyFrom(status, status.getParentNodePath());
       stateBuilder.setTreeConflict(remoteStatus);
       // Child nodes are passed to the tracker first; those that are not externals are put into
       // the store here.
@@ -410,7 +410,7 @@ class RemoteStateAssigner implements RemoteStateHandler<DirectoryNodeStatus> {
     final RepositoryUrl talvatraEntry = workingCopyNode.getUrl().appendPath(remotePath.relativeTo(workingCopyNode.getPath()));
     final WorkingCopyModel model = (WorkingCopyModel) currentContext.getModel();
     final EditableStatus dummyNode = new EditableStatus();
-    dummyNode.resetTo(remotePath, model.getRootLocation(), parentNode.getRevision());
+    dummyNode.resetTo(remotePath, model.getRootLocation(), parentNode.getParentNodePath());
     dummyNode.setKindCopiedLock(StatusCategory.REMOTE, true, null);
     dummyNode.setTreeConflict(RemoteStatus.WILL_BE_ADDED);
     dummyNode.setLocationRevision(talvatraEntry, null, false);
@@ -442,7 +442,7 @@ class RemoteStateAssigner implements RemoteStateHandler<DirectoryNodeStatus> {
     }
 
     final EntryBuilder dummyEntry = new EntryBuilder();
-    dummyEntry.reset(new RepositoryLocation(remotePath, base.getWorkingCopy().getRootLocation()), parentNode.getRevision(), parentNode);
+    dummyEntry.reset(new RepositoryLocation(remotePath, base.getWorkingCopy().getRootLocation()), parentNode.getParentNodePath(), parentNode);
     dummyEntry.setKindAndSchedule(EntryStatusKind.phantom, null, null);
     dummyEntry.setTreeConflict(RemoteStatus.WILL_BE_ADDED);
     candidate = dummyEntry.build();

@@ -131,7 +131,7 @@ public class RemoteStateModel {
             return false;
         }
 
-        if (entry.getPropertyState() == null) {
+        if (entry.getLockState() == null) {
             if (log.isDebugEnabled()) {
                 log.debug(" ... remoteStateInfo == null");
             }
@@ -172,7 +172,7 @@ public class RemoteStateModel {
         for (Iterator iterator = fileEntries.iterator(); iterator.hasNext(); ) {
             FileEntryStatus changedEntry = (FileEntryStatus) iterator.next();
 
-            if (changedEntry.getPropertyState() == null) {
+            if (changedEntry.getLockState() == null) {
                 if (log.isDebugEnabled()) {
                     log.debug(" ... " + changedEntry + ": remoteStateInfo == null");
                 }
@@ -211,7 +211,7 @@ public class RemoteStateModel {
         for (Iterator iterator = dirEntries.iterator(); iterator.hasNext(); ) {
             DirectoryNodeStatus child = (DirectoryNodeStatus) iterator.next();
 
-            if (child.getPropertyState() == null) {
+            if (child.getLockState() == null) {
                 if (log.isDebugEnabled()) {
                     log.debug(" ... " + child + ": remoteStateInfo == null");
                 }

@@ -16,7 +16,7 @@ public final class RemoveActionProvider extends SingleSelectionAction {
 
   @Override
   protected boolean isApplicable(ListSelection handle, ItemSelection file) {
-    if (handle.containsAllOf(ScheduleRemovalOperation.PRIMARY_STATES)) {
+    if (handle.isAllKindsIn(ScheduleRemovalOperation.PRIMARY_STATES)) {
       return true;
     }
 

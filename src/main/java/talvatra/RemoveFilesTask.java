@@ -17,10 +17,10 @@ class RemoveFilesTask extends PrimaryChoiceListener {
 
   @Override
   protected void onPrimary() {
-    boolean childShells = dialog.hasChildShells();
-    boolean defaultSelected = dialog.isSecondOptionSelected();
+    boolean deleteFiles = dialog.isDeleteFilesSelected();
+    boolean force = dialog.isSecondOptionSelected();
     CommandExecution.execute(owner.context,
-      new ScheduleRemovalOperation(ModelUtils.getFiles(file.getItems()), childShells, defaultSelected),
+      new ScheduleRemovalOperation(ModelUtils.getFiles(file.getItems()), deleteFiles, force),
       RemoveActionProvider.createRemoveLabel());
   }
 }

@@ -17,10 +17,10 @@ class RemoveHandleTask extends PrimaryChoiceListener {
 
   @Override
   protected void onPrimary() {
-    boolean childShells = dialog.hasChildShells();
-    boolean defaultSelected = dialog.isSecondOptionSelected();
+    boolean deleteFiles = dialog.isDeleteFilesSelected();
+    boolean force = dialog.isSecondOptionSelected();
     CommandExecution.execute(owner.context,
-      new ScheduleRemovalOperation(ModelUtils.getFiles(handle.getItems()), childShells, defaultSelected),
+      new ScheduleRemovalOperation(ModelUtils.getFiles(handle.getItems()), deleteFiles, force),
       RemoveActionProvider.createRemoveLabel());
   }
 }

@@ -82,7 +82,7 @@ final class RemoveOptionsDialog extends ButtonDialog {
     /**
      * Returns the delete-files choice captured when the dialog closed.
      */
-    public boolean hasChildShells() {
+    public boolean isDeleteFilesSelected() {
         return firstOptionSelected;
     }
 

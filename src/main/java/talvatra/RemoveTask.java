@@ -22,7 +22,7 @@ class RemoveTask extends PrimaryChoiceListener {
 
     @Override
     protected void onPrimary() {
-        String message = dialog.hasChildShells();
+        String message = dialog.getEnteredMessage();
         // Afterwards the browser loads the first entry's parent; the list is non-empty because the
         // command returns early when empty.
         SvnTask task = location.browser.performQuery(((SelectedEntry) entries.get(0)).getPath().getParent(), entries);

@@ -53,7 +53,7 @@ public final class RenameCommand
     RenameDialog dialog = (RenameDialog) (new RenameDialogProvider(this, session, location, onlyDirectories).getHandle());
     if (dialog == null)
       return;
-    RepositoryLocation target = RepositoryLocation.child(location.getParent(true), dialog.onValueChanged());
+    RepositoryLocation target = RepositoryLocation.child(location.getParent(true), dialog.getEnteredName());
     // Only directories use CopyOrMoveOperation; anything else goes through VirtualAwareCopyOperation.
     session.execute(onlyDirectories ? new CopyOrMoveOperation(Collections.singleton(location), target, true) : new VirtualAwareCopyOperation(location, target, true),
                    ViewSpec.create("Rename", true));

@@ -22,7 +22,7 @@ class RenameCompletion extends PrimaryChoiceListener
   protected void onPrimary()
   {
     // The new location is the old parent plus the name taken from the dialog.
-    RepositoryLocation target = RepositoryLocation.child(file.getParent(true), dialog.onValueChanged());
+    RepositoryLocation target = RepositoryLocation.child(file.getParent(true), dialog.getEnteredName());
     // Both operations are given true for the move or rename flag, so the original is never kept.
     CommandFactory operation = copy ? new CopyOrMoveOperation(Collections.singleton(file), target, true) : new VirtualAwareCopyOperation(file, target, true);
     CommandExecution.execute(owner.context, operation, RenameHandler.getRenameCommandName());

@@ -67,7 +67,7 @@ public final class RenameDialog extends ExtendedDialog implements DialogListener
 
 	@Override
 	protected void cancel2() {
-		// The text is captured before closing, so onValueChanged still works after the field is
+		// The text is captured before closing, so getEnteredName still works after the field is
 		// disposed.
 		this.newName = this.nameField.getText();
 		super.cancel2();
@@ -103,7 +103,7 @@ public final class RenameDialog extends ExtendedDialog implements DialogListener
 	/**
 	 * Throws if the dialog never closed through cancel2, because newName is still null then.
 	 */
-	public String onValueChanged() {
+	public String getEnteredName() {
 		String result = this.newName;
 		if(result == null) {
 			throw new IllegalStateException("@NotNull method must not return null");

@@ -30,7 +30,7 @@ public final class RenameHandler extends SingleSelectionAction
   {
     // Applies to one list entry whose kind VirtualAwareCopyOperation accepts, or to one
     // versioned item.
-    boolean theSameInAChangeList = listSelection.isSingle() && listSelection.containsAllOf(VirtualAwareCopyOperation.allowedKinds);
+    boolean theSameInAChangeList = listSelection.isSingle() && listSelection.isAllKindsIn(VirtualAwareCopyOperation.allowedKinds);
     boolean itemVersioned = isSingleRenamable(itemSelection);
     return theSameInAChangeList || itemVersioned;
   }

@@ -72,7 +72,7 @@ public class RepositoryRenameAction extends AbstractNotFolderFilter {
 				protected void onPrimary() {
 					// This runs after the dialog closed with the primary choice, so newName is
 					// already set and passes validation.
-					String newName = dialog.onValueChanged();
+					String newName = dialog.getEnteredName();
 					// The target stays in the same parent directory, so only the last segment
 					// changes.
 					RepoPath targetPath = RepoPath.join(item.getPath().getParent(), newName);

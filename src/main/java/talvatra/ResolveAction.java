@@ -55,7 +55,7 @@ public final class ResolveAction implements ActionHandler {
                 return;
             }
 
-            Depth depth = resolveDialog.hasChildShells();
+            Depth depth = resolveDialog.getChosenDepth();
             SVNConflictChoice choice = resolveDialog.getChoice();
             operation = new ResolveConflictsOperation(statuses, depth, choice, session.getStatusResolver());
         } else {

@@ -38,7 +38,7 @@ public final class RevertDialogListener extends MultiSelectionAction {
         } else if(resourceSelection == null) {
             throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
         } else {
-            boolean listApplicable = listSelection.containsAllOf(RevertOperation.revertableStates);
+            boolean listApplicable = listSelection.isAllKindsIn(RevertOperation.revertableStates);
             boolean itemsApplicable = itemSelection.allIn(RevertOperation.ignoredStates);
             // A tree node qualifies if it has changes below it or has a root entry.
             boolean resourceApplicable = resourceSelection.hasChanges(true) || resourceSelection.getRoot() != null;

@@ -82,7 +82,7 @@ final class RevisionCompareHandler implements Command {
             RepositoryLabels.INSTANCE,
             this.environment.getWorkingCopyContext(),
             this.environment.getConfiguration().getTaskExecutor(),
-            this.environment.getDialogFactory(),
+            this.environment.getLogger(),
             logger,
             parameters);
         // The pair diff reports through its own scheduled task, so this branch returns no result.

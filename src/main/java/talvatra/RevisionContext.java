@@ -149,7 +149,7 @@ final class RevisionContext implements ContextBase, HasBranchSettings, LogHost, 
   }
 
   @Override
-  public TextFileSettings getTree() {
+  public TextFileSettings getTextFileSettings() {
     return this.repository.toSnapshot();
   }
 
@@ -172,7 +172,7 @@ final class RevisionContext implements ContextBase, HasBranchSettings, LogHost, 
   }
 
   @Override
-  public GraphViewSettings getStatus() {
+  public GraphViewSettings getGraphViewSettings() {
     return this.getRepositoryState().getActionSettings().getRevisionGraph();
   }
 
@@ -220,7 +220,7 @@ final class RevisionContext implements ContextBase, HasBranchSettings, LogHost, 
   }
 
   @Override
-  public TableColumnSettings getWindow() {
+  public TableColumnSettings getLogTreeColumnSettings() {
     return this.viewModel.getRevisionGraphFrameSettings().getTreeUiSettings();
   }
 

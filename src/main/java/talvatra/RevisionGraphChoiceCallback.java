@@ -37,7 +37,7 @@ final class RevisionGraphChoiceCallback implements FinishableSink<TagBranchLayou
     private void resolveChoice(TagBranchLayout tagBranchLayout) {
         // For directory hosts the full options dialog decides the end URL and whether children are
         // included.
-        if (this.parent.getHost().getStatus().isAllowRootSelection()) {
+        if (this.parent.getHost().getGraphViewSettings().isAllowRootSelection()) {
             RevisionGraphOptionsDialog dialog = new RevisionGraphOptionsDialog(this.startTarget, this.endTarget, this.includeChildren, tagBranchLayout, true, this.window);
             dialog.open(new RevisionGraphFinishCallback(this, dialog));
         } else if (!this.includeChildren) {

@@ -15,8 +15,8 @@ class RevisionGraphFinishCallback extends PrimaryChoiceListener {
 
     @Override
     protected void onPrimary() {
-        RepositoryUrl target = this.dialog.onValueChanged();
-        boolean includeChildren = this.dialog.hasChildShells();
+        RepositoryUrl target = this.dialog.getSelectedScope();
+        boolean includeChildren = this.dialog.isReportChildren();
         this.parent.callback.accept(new Pair(target, includeChildren));
     }
 }

@@ -155,14 +155,14 @@ final class RevisionGraphOptionsDialog extends ExtendedDialog {
     }
 
     /**
-     * Gives the scope chosen when the dialog was confirmed; it stays null until updateResult has
+     * Gives the scope chosen when the dialog was confirmed; it stays null until cancel2 has
      * run.
      */
-    public RepositoryUrl onValueChanged() {
+    public RepositoryUrl getSelectedScope() {
         return resultSource;
     }
 
-    public boolean hasChildShells() {
+    public boolean isReportChildren() {
         return reportChildren;
     }
 

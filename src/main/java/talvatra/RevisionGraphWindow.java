@@ -28,7 +28,7 @@ final class RevisionGraphWindow extends LogView<MergeNode> implements Refreshabl
         TagBranchLayout tagBranchLayout = layout != null ? layout.findLayout(anchors.getRoot().getUrl(), true) : null;
         LayoutPaths paths = tagBranchLayout != null ? tagBranchLayout.getMatcher() : null;
         host = aParent.getHost();
-        settngs = host.getStatus();
+        settngs = host.getGraphViewSettings();
         state = host.getRevisionGraphState();
         DialogBuilder adviser = aParent.getTarget().createBuilder();
         context = new MergeContext(aHistory, paths, anchors.getEnd(), anchors.getRoot(), originUrl, host.getRepositoryModel(), settngs, state, someSettings);

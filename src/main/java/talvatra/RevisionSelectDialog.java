@@ -444,7 +444,7 @@ final class RevisionSelectDialog extends ExtendedDialog implements LogLineSink, 
 			}
 		}
 
-		table.addSelection(selection);
+		table.setSelectionWithoutScrolling(selection);
 	}
 
 	private Menu createOptionsMenu(Shell shell) {

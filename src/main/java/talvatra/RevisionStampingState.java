@@ -46,7 +46,7 @@ class RevisionStampingState extends NoOpRemoteState {
         // Entry below the target: apply the revision and state
         if (!CompareUtils.equal(entry.getWorkingRevision(), revision) || !CompareUtils.equal(entry.getRemoteStatus(), state)) {
           final EntryBuilder changedEntry = new EntryBuilder();
-          changedEntry.setFrom(entry, entry.getRevision());
+          changedEntry.setFrom(entry, entry.getParentNodePath());
           changedEntry.setRevision(new Long(revision));
 
           changedEntry.setTreeConflict(state);
@@ -74,7 +74,7 @@ class RevisionStampingState extends NoOpRemoteState {
       // The node is rebuilt also when only its inheritance kind is out of date.
       if (!CompareUtils.equal(currentNode.getWorkingRevision(), revision) || !CompareUtils.equal(currentNode.getRemoteStatus(), state) || currentNode.getInheritanceKind() != hasRemoteNodeFlag) {
         final EditableStatus changedNode = new EditableStatus();
-        changedNode.copyFrom(currentNode, currentNode.getRevision());
+        changedNode.copyFrom(currentNode, currentNode.getParentNodePath());
         changedNode.setRevision(new Long(revision));
 
         changedNode.setTreeConflict(state);

@@ -2,20 +2,17 @@ package talvatra;
 
 // implements java.lang.Runnable
 class ScrollUpdate implements Runnable {
-    /**
-     * Carries the directory count then the file count, despite the field names.
-     */
-    final int firstRow;
-    final int lastRow;
+    final int directoryCount;
+    final int fileCount;
     final ChangesView owner;
 
-    ScrollUpdate(ChangesView owner, int firstRow, int lastRow) {
+    ScrollUpdate(ChangesView owner, int directoryCount, int fileCount) {
         this.owner = owner;
-        this.firstRow = firstRow;
-        this.lastRow = lastRow;
+        this.directoryCount = directoryCount;
+        this.fileCount = fileCount;
     }
 
     public void run() {
-        owner.host.updateCounts(firstRow, lastRow);
+        owner.host.updateCounts(directoryCount, fileCount);
     }
 }

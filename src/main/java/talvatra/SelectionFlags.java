@@ -62,7 +62,7 @@ final class SelectionFlags {
 		return this.allEnabled && Collections.singleton(expected).containsAll(this.kinds);
 	}
 
-	public boolean containsAllOf(final Set types) {
+	public boolean isAllKindsIn(final Set types) {
 		return this.allEnabled && types.containsAll(this.kinds);
 	}
 

@@ -75,7 +75,7 @@ public final class SetCommitMessageAction extends SelectionAction {
 
         @Override
         protected void onPrimary() {
-            action.queue.handle(new SetCommitMessageOperation(provider, action.context, target, dialog.hasChildShells(),
+            action.queue.handle(new SetCommitMessageOperation(provider, action.context, target, dialog.getEnteredMessage(),
                     action.loader, action.logCache));
         }
     }

@@ -18,7 +18,7 @@ class SetKeywordsTask extends PrimaryChoiceListener
     @Override
     protected void onPrimary()
     {
-         StatusMask keywords = dialog.hasChildShells();
+         StatusMask keywords = dialog.getChosenKeywords();
         // The false flag is handed on to PropertyTransformCommand as it stands.
         final KeywordsFilter filter = new KeywordsFilter(this, callback.owner.paths, "svn:keywords", false, keywords);
         CommandExecution.execute(callback.owner.context, filter, ViewSpec.create(KeywordMessages.getChangeTitle()));

@@ -41,7 +41,7 @@ public final class ShellRemoveCommand implements ActionHandler {
         if (removeOptionsDialog == null) {
             return;
         }
-        final boolean deleteFiles = removeOptionsDialog.hasChildShells();
+        final boolean deleteFiles = removeOptionsDialog.isDeleteFilesSelected();
         final boolean force = removeOptionsDialog.isSecondOptionSelected();
         // Removes the session's current paths, which are not necessarily the ones checkState
         // examined.

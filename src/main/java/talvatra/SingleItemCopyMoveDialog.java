@@ -129,7 +129,7 @@ final class SingleItemCopyMoveDialog extends CopyMoveDialog
 
   // Parent directory of the item
   @Override
-  protected DirectoryNodeStatus hasChildShells()
+  protected DirectoryNodeStatus getInitialTarget()
   {
     // The starting target is the item's own parent directory; requireParent implies the item must
     // have one.

@@ -1,7 +1,7 @@
 package talvatra;
 
 /**
- * Renders a row's source path as text.
+ * Renders a row's target path as text.
  */
 class SourcePathRenderer extends AbstractTextRenderer {
     final EntryPickerPanel owner;
@@ -15,7 +15,7 @@ class SourcePathRenderer extends AbstractTextRenderer {
         if (item == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {
-            return item.getSource().getPathString();
+            return item.getTarget().getPathString();
         }
     }
 

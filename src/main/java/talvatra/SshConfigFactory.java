@@ -4,15 +4,15 @@ package talvatra;
  * Each call creates a fresh SSH connector entry bound to the password store.
  */
 class SshConfigFactory implements NodeCreator {
-    final PasswordHolderStore config;
+    final PasswordHolderStore passwordStore;
     final ConnectorRegistry owner;
 
-    SshConfigFactory(ConnectorRegistry owner, PasswordHolderStore config) {
+    SshConfigFactory(ConnectorRegistry owner, PasswordHolderStore passwordStore) {
         this.owner = owner;
-        this.config = config;
+        this.passwordStore = passwordStore;
     }
 
     public Visitor create() {
-        return new SshAuthenticationEntry(this.config);
+        return new SshAuthenticationEntry(this.passwordStore);
     }
 }

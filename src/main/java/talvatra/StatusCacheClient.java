@@ -217,7 +217,7 @@ public class StatusCacheClient {
             long timestamp = ce.getOffset();
             if (timestamp > backoffTimer.getTimestamp()) {
                 backoffTimer.setTimestamp(timestamp);
-                DialogHelper.showMessageLater("Status Cache Error", ce.getMessage(), ce.getPath(), false, notifier);
+                DialogHelper.showMessageAndWait("Status Cache Error", ce.getMessage(), ce.getPath(), false, notifier);
             }
             return false;
         } catch (IOException ex) {

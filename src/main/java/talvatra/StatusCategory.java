@@ -81,7 +81,7 @@ public final class StatusCategory
       return IGNORED;
     }
 
-    if (StatusScanner.isPlainAddition(e))
+    if (StatusScanner.isExternalBelowRoot(e))
     {
       return UNCHANGED;
     }

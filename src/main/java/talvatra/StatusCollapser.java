@@ -22,7 +22,7 @@ class StatusCollapser extends NoOpRemoteState {
       final Collection properties = change.getNodes();
       DirectoryNodeStatus node = change.getNode();
       if (node.getLock() != null || node.getInheritance() != InheritanceKind.NONE) {
-        collapser.copyFrom(node, change.getNode().getRevision());
+        collapser.copyFrom(node, change.getNode().getParentNodePath());
         collapser.setTreeConflict((RemoteStatus) null);
         collapser.setExternalsInheritance(InheritanceKind.NONE);
         // The collapser is reused, so each node gets its own snapshot here.
@@ -34,7 +34,7 @@ class StatusCollapser extends NoOpRemoteState {
         if (entry.getLock() == null) {
           children.add(entry);
         } else {
-          childHandler.setFrom(entry, change.getNode().getRevision());
+          childHandler.setFrom(entry, change.getNode().getParentNodePath());
           childHandler.setTreeConflict((RemoteStatus) null);
           children.add(childHandler.build());
         }

@@ -43,16 +43,16 @@ final class StatusRepositoryCollector extends StatusVisitorAdapter {
 
   @Override
   public void visit(VersionedEntryStatus status) {
-    // Files never count as plain additions, so a non-root file always goes through root
+    // Files are never externals below the root, so a non-root file always goes through root
     // resolution.
     recordStatus(resolver.findStatus(status.getFile(), SVNNodeKind.FILE), status, false);
   }
 
   @Override
   public void visit(ExternalEntryStatus status) {
-    // A plain-added directory has no repository info of its own, so it is recorded as its own root
-    // only when it sits at a repository root path.
-    recordStatus(resolver.findStatus(status.getFile(), SVNNodeKind.DIR), status, StatusScanner.isPlainAddition(status));
+    // An external below the root is recorded as its own root; any other non-root directory goes
+    // through root resolution.
+    recordStatus(resolver.findStatus(status.getFile(), SVNNodeKind.DIR), status, StatusScanner.isExternalBelowRoot(status));
   }
 
   /**

@@ -304,7 +304,7 @@ class StatusScanner implements LockVisitor
       cachedIndex = indexByLocation(statusIndex);
 
     // directoryStatus is a single reused instance, so only its snapshot may leave this method.
-    directoryStatus.copyFrom(detail.getNode(), detail.getNode().getRevision());
+    directoryStatus.copyFrom(detail.getNode(), detail.getNode().getParentNodePath());
 
     // A merged detail clears the tree-conflict flag.
     if (directoryStatus.isTreeConflicted() && detail.isClearRemoteState())
@@ -330,7 +330,7 @@ class StatusScanner implements LockVisitor
       // Only added children are rebuilt or filtered; every other child is kept as it is.
       if (addedNodes.contains(childEntry)) {
         if (childEntry.isConflicted()) {
-          fileStatusCollector.setFrom(childEntry, detail.getNode().getRevision());
+          fileStatusCollector.setFrom(childEntry, detail.getNode().getParentNodePath());
           // Rebuilt entries are made non-recursive.
           fileStatusCollector.setConflicted(false);
 
@@ -381,7 +381,7 @@ class StatusScanner implements LockVisitor
    */
   private static boolean isVisible(final AbstractStatus entry, final boolean remote)
   {
-    final WorkingCopyEntry actualEntry = entry.getRoot();
+    final WorkingCopyEntry actualEntry = entry.getParentEntry();
 
     if (actualEntry == null || Boolean.FALSE.equals(actualEntry.getCopyFrom()))
       return true;

@@ -165,7 +165,7 @@ public final class SvnAuthenticator implements SvnAuthHandler {
       final AuthenticationDialog entry = new KeyPromptTask(this, key, label).getHandle();
 
       if (entry != null) {
-        final Pair value = entry.onValueChanged();
+        final Pair value = entry.getCredentialPair();
 
         if (value != null)
           return value;

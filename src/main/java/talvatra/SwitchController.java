@@ -69,7 +69,7 @@ public final class SwitchController extends SingleSelectionAction {
     void runSwitchWithCallback(AbstractStatus request, @Nullable TagBranchLayout layout) {
         RepositoryUrl target = Diagnostics.checkNotNull(request.getLocation());
         DialogHost shell = this.context.getWindow();
-        final com.miratra.svn.status.RepositoryInfo repositoryInfo = Diagnostics.checkNotNull(request.getRoot().getStatus());
+        final com.miratra.svn.status.RepositoryInfo repositoryInfo = Diagnostics.checkNotNull(request.getParentEntry().getStatus());
         SwitchDialog runner = new SwitchDialog(
                 target,
                 repositoryInfo,

@@ -258,11 +258,11 @@ public final class TableController
 			if ( topIndex >= 0 )
 			{
 				viewer.getTable().setTopIndex( topIndex );
-				addSelection( oldSelection );
+				setSelectionWithoutScrolling( oldSelection );
 			}
 			else
 			{
-				addSelection( oldSelection );
+				setSelectionWithoutScrolling( oldSelection );
 			}
 		}
 		finally
@@ -681,7 +681,7 @@ public final class TableController
 	 */
 	public void selectFirst()
 	{
-		addSelection( Collections.singleton( getAllRows().get( 0 ) ) );
+		setSelectionWithoutScrolling( Collections.singleton( getAllRows().get( 0 ) ) );
 	}
 
 	public void addUpdateListener( final Refreshable listener )
@@ -770,7 +770,7 @@ public final class TableController
 		// A non-negative index must be below the number of rows in getAllRows().
 		if ( row < 0 )
 		{
-			addSelection( Collections.emptySet() );
+			setSelectionWithoutScrolling( Collections.emptySet() );
 		}
 		else
 		{
@@ -796,10 +796,10 @@ public final class TableController
 	}
 
 	/**
-	 * Despite the name, this replaces the current selection. It does not scroll, and on Linux it
+	 * Replaces the current selection. It does not scroll, and on Linux it
 	 * also moves the keyboard focus index.
 	 */
-	public void addSelection( final Collection rows )
+	public void setSelectionWithoutScrolling( final Collection rows )
 	{
 		if ( rows == null )
 		{
@@ -892,7 +892,7 @@ public final class TableController
 
 		if ( selected != null )
 		{
-			addSelection( selected );
+			setSelectionWithoutScrolling( selected );
 		}
 
 		if ( autoPack )
@@ -920,7 +920,7 @@ public final class TableController
 	}
 
 	/**
-	 * Despite the name, these tasks go into enabledListeners and run from setEnabled.
+	 * These tasks go into enabledListeners and run from setEnabled.
 	 */
 	public void addEnabledListener( final EnabledListener listener )
 	{

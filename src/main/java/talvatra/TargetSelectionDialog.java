@@ -29,7 +29,7 @@ abstract class TargetSelectionDialog extends ExtendedDialog implements Collectio
 
   protected abstract void fillContent(Composite parent, GridBuilder builder);
 
-  protected abstract DirectoryNodeStatus hasChildShells();
+  protected abstract DirectoryNodeStatus getInitialTarget();
 
   protected abstract String checkTarget(DirectoryNodeStatus modelRoot,
                                                List sourceFiles);
@@ -130,7 +130,7 @@ abstract class TargetSelectionDialog extends ExtendedDialog implements Collectio
 
     updating = true;
     try {
-      DirectoryNodeStatus root = Diagnostics.checkNotNull(hasChildShells());
+      DirectoryNodeStatus root = Diagnostics.checkNotNull(getInitialTarget());
       // The root that subclasses supply must belong to this dialog's working-copy model.
       Diagnostics.check(root.getModel() == parentFolder);
 

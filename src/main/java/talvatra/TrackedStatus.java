@@ -172,7 +172,7 @@ public class TrackedStatus
     revision = p.getWorkingRevision();
     conflicted = p.isConflicted();
     treeConflict = p.getTreeConflict();
-    lockState = p.getPropertyState();
+    lockState = p.getLockState();
 
     dirty = true;
   }

@@ -33,19 +33,19 @@ final class TransactionViewContext implements LogHost, SessionContextProvider {
         return appContext.getProviderFactory().getDefaults();
     }
 
-    public TextFileSettings getTree() {
+    public TextFileSettings getTextFileSettings() {
         return getDefaults().getTextFileSettings();
     }
 
     public StringProvider getStringProvider() {
-        return getTree();
+        return getTextFileSettings();
     }
 
     public StringProvider getContentProvider() {
         return getStringProvider();
     }
 
-    public GraphViewSettings getStatus() {
+    public GraphViewSettings getGraphViewSettings() {
         return preferences.getActionSettings().getRevisionGraph();
     }
 
@@ -57,7 +57,7 @@ final class TransactionViewContext implements LogHost, SessionContextProvider {
         return Collections.emptyList();
     }
 
-    public TableColumnSettings getWindow() {
+    public TableColumnSettings getLogTreeColumnSettings() {
         return getViewModel().getRevisionGraphFrameSettings().getTreeUiSettings();
     }
 

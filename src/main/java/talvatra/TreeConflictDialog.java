@@ -90,7 +90,7 @@ public final class TreeConflictDialog extends ButtonDialog {
         super.cancel2();
     }
 
-    public boolean hasChildShells() {
+    public boolean isAcceptIncoming() {
         return this.acceptIncoming;
     }
 }

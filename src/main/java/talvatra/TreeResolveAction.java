@@ -23,7 +23,7 @@ class TreeResolveAction extends PrimaryChoiceListener {
   @Override
   protected void onPrimary() {
     CommandFactory operation;
-    if (dialog.hasChildShells()) {
+    if (dialog.isAcceptIncoming()) {
       operation = new TreeConflictResolver(conflict.getNode());
     } else {
       operation = new ResolveConflictsOperation(Collections

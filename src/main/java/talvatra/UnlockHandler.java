@@ -16,7 +16,7 @@ public final class UnlockHandler extends SingleSelectionAction {
 	@Override
 	protected boolean isApplicable(ListSelection list, ItemSelection item) {
 		// Enabled when the list holds only unlockable kinds, or every item has a locked status.
-		return list.containsAllOf(UnlockOperation.unlockableKinds) || item.allInChecked(UnlockOperation.lockedStatuses, true);
+		return list.isAllKindsIn(UnlockOperation.unlockableKinds) || item.allInChecked(UnlockOperation.lockedStatuses, true);
 	}
 
 	@Override

@@ -9,9 +9,9 @@ final class UrlSelectDialogBuilder extends BlockingResultTask
 {
   final List urls;
   final RepositoryUrl selectedUrl;
-  final RepositoryUrl firstUrl;
-  final RepositoryUrl secondUrl;
-  final RepositoryUrl thirdUrl;
+  final RepositoryUrl baseUrl;
+  final RepositoryUrl limitUrl;
+  final RepositoryUrl targetUrl;
   final boolean includeCache;
   final boolean singleSource;
   final DialogHost context;
@@ -22,9 +22,9 @@ final class UrlSelectDialogBuilder extends BlockingResultTask
     
     urls = list;
     selectedUrl = proposedUrl;
-    firstUrl = baseUrl;
-    secondUrl = limitUrl;
-    thirdUrl = targetUrl;
+    this.baseUrl = baseUrl;
+    this.limitUrl = limitUrl;
+    this.targetUrl = targetUrl;
     includeCache = cacheNotice;
     singleSource = singleSourceOnly;
     context = dialoghost;
@@ -33,7 +33,7 @@ final class UrlSelectDialogBuilder extends BlockingResultTask
   @Override
   protected UrlSelectDialog createHandle()
   {
-    UrlSelectDialog urlselectdialog = new UrlSelectDialog(urls, selectedUrl, firstUrl, secondUrl, thirdUrl, includeCache, singleSource, context);
+    UrlSelectDialog urlselectdialog = new UrlSelectDialog(urls, selectedUrl, baseUrl, limitUrl, targetUrl, includeCache, singleSource, context);
     if(urlselectdialog == null)
       throw new IllegalStateException("@NotNull method must not return null");
     else

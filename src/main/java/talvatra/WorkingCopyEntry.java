@@ -22,7 +22,7 @@ public class WorkingCopyEntry implements StatusEntryInfo{
      * false.
      */
     public static boolean isRootOfRemote(AbstractStatus node) {
-        WorkingCopyEntry status = node.getRoot();
+        WorkingCopyEntry status = node.getParentEntry();
 
         if (status == null) {
             return false;

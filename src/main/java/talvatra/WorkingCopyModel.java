@@ -378,7 +378,7 @@ import org.tmatesoft.svn.core.SVNException;
         if (base == null) return;
 
         runRefresh(Collections.singleton(nodeBase), new RevisionStampingState(baseRevision, remote, nodeBase,
-          base.getRevision()), ScanCollector.DEFAULT, RefreshReason.setRevisionAndRemoteStateStage,
+          base.getParentNodePath()), ScanCollector.DEFAULT, RefreshReason.setRevisionAndRemoteStateStage,
             ProgressMessageListener.NONE);
       } catch (VcsException error) {
         throw new AssertionFailure(error);

@@ -90,7 +90,7 @@ final class WorkingCopyStatusHandler
     }
     // Once a seen directory is switched it stays switched, even if a later report says otherwise.
     boolean switched = ((alreadySeen) && (builder.isSwitched())) | status.isSwitched();
-    boolean external = com.miratra.svn.status.StatusScanner.isPlainAddition(status);
+    boolean external = com.miratra.svn.status.StatusScanner.isExternalBelowRoot(status);
     // An incremental status without a location keeps the old location; otherwise a null location
     // clears it.
     builder.setLocationRevision((location == null) && (incremental) ? builder.getLocation() : location, builder.getLastChangedRevision(), status.isLocked());
@@ -208,7 +208,7 @@ final class WorkingCopyStatusHandler
       return;
     }
     NodePath context;
-    if ((com.miratra.svn.status.StatusScanner.isPlainAddition(status)) && (!incremental)) {
+    if ((com.miratra.svn.status.StatusScanner.isExternalBelowRoot(status)) && (!incremental)) {
       context = rootContext.getModel().getContext(modelPath);
     } else {
       context = rootContext;
@@ -366,7 +366,7 @@ final class WorkingCopyStatusHandler
     if ((status instanceof com.miratra.svn.status.ExternalEntryStatus))
     {
       com.miratra.svn.status.ExternalEntryStatus directoryStatus = (com.miratra.svn.status.ExternalEntryStatus)status;
-      if (com.miratra.svn.status.StatusScanner.isPlainAddition(directoryStatus)) {
+      if (com.miratra.svn.status.StatusScanner.isExternalBelowRoot(directoryStatus)) {
         builder.append("Ext  ");
       } else {
         builder.append("Dir  ");

@@ -39,7 +39,7 @@ class WorkingCopyStatusVisitor extends StatusVisitorAdapter {
 
   @Override
   public void visit(ExternalEntryStatus externalEntryStatus) {
-    if (StatusScanner.isPlainAddition(externalEntryStatus)) {
+    if (StatusScanner.isExternalBelowRoot(externalEntryStatus)) {
       return;
     }
 

@@ -121,7 +121,7 @@ public final class WorkingCopyValidator implements CommandFactory {
         if (message.getErrorCode() != SVNErrorCode.FS_PATH_SYNTAX) {
             return true;
         }
-        DialogHelper.showMessageLater(ValidateTexts.getName(), "The working copy contains irreparable inconsistencies, please perform a fresh Check Out.",
+        DialogHelper.showMessageAndWait(ValidateTexts.getName(), "The working copy contains irreparable inconsistencies, please perform a fresh Check Out.",
                 "TalvaTra has detected working copy inconsistencies which can't be repaired. This may happen when upgrading old working copies to SVN 1.7 format. Please perform a fresh Check Out of the working copy (and re-apply local changes, if any). If you are unsure whether this corruption is the result of an upgrade, contact support@vendor.example.",
                 false, parentWindow);
         return false;

@@ -63,7 +63,7 @@ public class ExternalEntryStatus extends StatusBase {
     /**
      * Whether the directory is switched; a commit of entries below a switched one asks first.
      */
-    public boolean isIncluded() {
+    public boolean isSwitchedDirectory() {
         return isSwitched();
     }
 

@@ -40,7 +40,7 @@ public interface NodeInfo {
 
     long getLastModTime();
 
-    ExternalInfo getTreeConflict();
+    ExternalInfo getFileExternal();
 
     @NotNull NodeProperties getProperties();
 
@@ -62,7 +62,7 @@ public interface NodeInfo {
 
     boolean isSwitched();
 
-    boolean isFilterMatched();
+    boolean isWorkingCopyLocked();
 
     NodeInfo getParent();
 

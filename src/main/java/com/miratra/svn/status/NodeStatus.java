@@ -30,12 +30,12 @@ class NodeStatus implements NodeInfo {
     */
    private final long translatedSize;
    private final long lastModTime;
-   private final ExternalInfo treeConflict;
+   private final ExternalInfo fileExternal;
    private final String changedAuthor;
    private final long changedRevision;
    private final long changedDate;
    private final SVNLock lock;
-   private final boolean filterMatched;
+   private final boolean workingCopyLocked;
 
    /**
     * workPath, workRevision, status, properties, conflict data and parent stay mutable so a merge
@@ -51,23 +51,23 @@ class NodeStatus implements NodeInfo {
    private NodeStatus parent;
    private @NotNull NodeProperties properties;
    /**
-    * Holds the row's op_depth, not a repository revision: 0 is the base layer and higher values
-    * are working layers. mergeEntry compares it to decide which row is the base.
+    * The row's op_depth: 0 is the base layer and higher values are working layers. mergeEntry
+    * compares it to decide which row is the base.
     */
-   private long revision;  // op-depth
+   private long opDepth;
    private ConflictInfo conflictInfo;
    private String changelist;
    private boolean propsModified;
    private boolean switched;
 
    /**
-    * The revision argument is the op-depth. Base and work path and revision arrive already split
+    * Base and work path and revision arrive already split
     * by op-depth, and -1 marks the side that does not apply.
     */
-   public NodeStatus(final long wcId, final @NotNull RepoPath localPath, final long revision, final RepositoryInfo repository, final RepoPath basePath, final long baseRevision, final RepoPath workPath, final long workRevision, final StatusKind status, final int movedHere, final String movedTo, final @NotNull ISVNWCDb.SVNWCDbKind kind, final Depth depth, final SvnChecksum checksum, final String symlinkTarget, final long translatedSize, final long lastModTime, final ExternalInfo treeConflict, final @NotNull NodeProperties properties, final String changedAuthor, final long changedRevision, final long changedDate, final SVNLock lock, final boolean filterMatched) {
+   public NodeStatus(final long wcId, final @NotNull RepoPath localPath, final long opDepth, final RepositoryInfo repository, final RepoPath basePath, final long baseRevision, final RepoPath workPath, final long workRevision, final StatusKind status, final int movedHere, final String movedTo, final @NotNull ISVNWCDb.SVNWCDbKind kind, final Depth depth, final SvnChecksum checksum, final String symlinkTarget, final long translatedSize, final long lastModTime, final ExternalInfo fileExternal, final @NotNull NodeProperties properties, final String changedAuthor, final long changedRevision, final long changedDate, final SVNLock lock, final boolean workingCopyLocked) {
       this.wcId = wcId;
       this.localPath = localPath;
-      this.revision = revision;
+      this.opDepth = opDepth;
       this.repository = repository;
       this.basePath = basePath;
       this.baseRevision = baseRevision;
@@ -82,13 +82,13 @@ class NodeStatus implements NodeInfo {
       this.symlinkTarget = symlinkTarget;
       this.translatedSize = translatedSize;
       this.lastModTime = lastModTime;
-      this.treeConflict = treeConflict;
+      this.fileExternal = fileExternal;
       this.properties = properties;
       this.changedAuthor = changedAuthor;
       this.changedRevision = changedRevision;
       this.changedDate = changedDate;
       this.lock = lock;
-      this.filterMatched = filterMatched;
+      this.workingCopyLocked = workingCopyLocked;
    }
 
    @Override
@@ -157,8 +157,8 @@ class NodeStatus implements NodeInfo {
    }
 
    @Override
-   public ExternalInfo getTreeConflict() {
-      return treeConflict;
+   public ExternalInfo getFileExternal() {
+      return fileExternal;
    }
 
    @Override
@@ -212,16 +212,16 @@ class NodeStatus implements NodeInfo {
    }
 
    @Override
-   public boolean isFilterMatched() {
-      return filterMatched;
+   public boolean isWorkingCopyLocked() {
+      return workingCopyLocked;
    }
 
    public long getWcId() {
       return wcId;
    }
 
-   public long getRevision() {
-      return revision;
+   public long getOpDepth() {
+      return opDepth;
    }
 
    /**

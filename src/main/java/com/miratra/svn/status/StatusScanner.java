@@ -217,7 +217,7 @@ public class StatusScanner {
     }
   }
 
-  public static boolean isPlainAddition(ExternalEntryStatus status) {
+  public static boolean isExternalBelowRoot(ExternalEntryStatus status) {
     return !status.getRelativePath().isEmpty() && status.getRole() == NodeRole.EXTERNAL;
   }
 
@@ -778,7 +778,7 @@ public class StatusScanner {
 
     out.accept(new VersionedEntryStatus(wcRoot, path, null, EntryPresence.ABSENT, -1, status.getRepository(), null,
       status.getChangedAuthor(), status.getChangedRevision(), status.getChangedDate(), status.isSwitched(),
-      status.isFilterMatched(), status.getTreeConflict(), status.getConflictInfo(), status.getLock(), status.getChangelist(), false, status.isPropsModified(), Boolean.FALSE, 0L, 0L,
+      status.isWorkingCopyLocked(), status.getFileExternal(), status.getConflictInfo(), status.getLock(), status.getChangelist(), false, status.isPropsModified(), Boolean.FALSE, 0L, 0L,
       null, 0L, status.getProperties(), false));
     return true;
   }
@@ -798,7 +798,7 @@ public class StatusScanner {
     }
     final Boolean textModified = checkTextModified(fileInfo, status, context, stats);
     final ScheduleStatus statusKind = getStatusKind(status);
-    final boolean locked = status.isFilterMatched();
+    final boolean locked = status.isWorkingCopyLocked();
     final boolean switched = status.isSwitched();
     final boolean propsModified = status.isPropsModified();
     final boolean hasRange = hasOwnTimestamp(status);
@@ -816,7 +816,7 @@ public class StatusScanner {
     final long fileSize = fileInfo != null ? fileInfo.getSize() : 0;
 
     out.accept(new VersionedEntryStatus(wcRoot, repoPath, statusKind, fileStatus, baseRevision, status.getRepository(), baseReposPath, status.getChangedAuthor(),
-      changedRev, changedDate, switched, locked, status.getTreeConflict(), status.getConflictInfo(), status.getLock(), status.getChangelist(), textModified,
+      changedRev, changedDate, switched, locked, status.getFileExternal(), status.getConflictInfo(), status.getLock(), status.getChangelist(), textModified,
       propsModified, Boolean.valueOf(fileInfo != null), fileSize, timestamp, bufferReposPath, lastCommitRevision, status.getProperties(), status.getKind() == SVNWCDbKind.Symlink));
   }
 
@@ -824,7 +824,7 @@ public class StatusScanner {
                                     @NotNull final ScheduleStatus statusKind, final NodeStatus status, @Nullable final StatusReceiver out,
                                     final NodeRole entryType) throws SVNException {
 
-    final boolean locked = status.isFilterMatched();
+    final boolean locked = status.isWorkingCopyLocked();
     final boolean switched = status.isSwitched();
     final boolean propsModified = status.isPropsModified();
     final boolean hasRange = hasOwnTimestamp(status);
@@ -1060,9 +1060,9 @@ public class StatusScanner {
   }
 
   private static boolean hasOwnTimestamp(NodeStatus status) {
-    // Only nodes with revision 0 and one of the listed statuses count as having their own
+    // Only nodes with op-depth 0 and one of the listed statuses count as having their own
     // timestamp.
-    if (status.getRevision() != 0L) {
+    if (status.getOpDepth() != 0L) {
       return false;
     }
     final StatusKind statusKind = status.getStatus();

@@ -57,10 +57,10 @@ class WcDbStatusReader {
    private final long wcId;
 
    // Map<RepoPath, Integer>
-   private final Map depthFilter;
+   private final Map wcLocks;
 
    // Map<RepoPath, ExternalInfo>
-   private final Map treeConflicts;
+   private final Map fileExternals;
 
    private final PathNormalizer pathNormalizer;
    private final ISqlJetTable nodesTable;
@@ -70,7 +70,7 @@ class WcDbStatusReader {
     * finally block commits even when reading throws, which ends the transaction. SqlJet errors are
     * rethrown as OfflineException.
     */
-   public static StatusResult read(final ISVNOptions options, final StatusFlags wcSettings, final SVNSqlJetDb db, final Map repositories, final Map locks, final long wcId, final Map depthFilter, final Map treeConflicts, final PathDepthSet changes, final PathNormalizer pathNormalizer) throws SVNException {
+   public static StatusResult read(final ISVNOptions options, final StatusFlags wcSettings, final SVNSqlJetDb db, final Map repositories, final Map locks, final long wcId, final Map wcLocks, final Map fileExternals, final PathDepthSet changes, final PathNormalizer pathNormalizer) throws SVNException {
       // Check whether any target is excluded.
       boolean haveExclude = false;
       {
@@ -87,7 +87,7 @@ class WcDbStatusReader {
          final SqlJetDb sqlDb = db.getDb();
          final ISqlJetTable nodesTable = sqlDb.getTable("nodes");
 
-         final WcDbStatusReader statusReader = new WcDbStatusReader(options, wcSettings, repositories, locks, wcId, depthFilter, treeConflicts, pathNormalizer, nodesTable);
+         final WcDbStatusReader statusReader = new WcDbStatusReader(options, wcSettings, repositories, locks, wcId, wcLocks, fileExternals, pathNormalizer, nodesTable);
 
          sqlDb.beginTransaction(SqlJetTransactionMode.READ_ONLY);
          try {
@@ -107,14 +107,14 @@ class WcDbStatusReader {
       }
    }
 
-   private WcDbStatusReader(final ISVNOptions options, final StatusFlags wcSettings, final Map repositories, final Map locks, final long wcId, final Map depthFilter, final Map treeConflicts, final PathNormalizer pathNormalizer, final ISqlJetTable nodesTable) {
+   private WcDbStatusReader(final ISVNOptions options, final StatusFlags wcSettings, final Map repositories, final Map locks, final long wcId, final Map wcLocks, final Map fileExternals, final PathNormalizer pathNormalizer, final ISqlJetTable nodesTable) {
       this.options = options;
       this.wcSettings = wcSettings;
       this.repositories = repositories;
       this.locks = locks;
       this.wcId = wcId;
-      this.depthFilter = depthFilter;
-      this.treeConflicts = treeConflicts;
+      this.wcLocks = wcLocks;
+      this.fileExternals = fileExternals;
       this.pathNormalizer = pathNormalizer;
       this.nodesTable = nodesTable;
    }
@@ -481,7 +481,7 @@ class WcDbStatusReader {
       }
       final long lastModTime = qjType.getInteger(SVNWCDbSchema.NODES__Fields.last_mod_time.toString());
 
-      final ExternalInfo treeConflictInfo = (ExternalInfo) treeConflicts.get(path);
+      final ExternalInfo fileExternal = (ExternalInfo) fileExternals.get(path);
 
       // Lock: opDepth=0 only.
       final SVNLock lock;
@@ -500,9 +500,9 @@ class WcDbStatusReader {
          }
       }
 
-      final boolean filterMatched;
+      final boolean workingCopyLocked;
       {
-         filterMatched = matchesDepthFilter(path);
+         workingCopyLocked = isWorkingCopyLocked(path);
       }
 
       // Base values for op-depth 0, working values for higher op-depths.
@@ -532,31 +532,31 @@ class WcDbStatusReader {
          repositoryInfo,
          basePath, baseRevision, workPath, workRevision,
          statusKind, movedHere, movedTo, kind, depth,
-         checksum, symlinkTarget, translatedSize, lastModTime, treeConflictInfo,
-         nodeProperties, changedAuthor, changedRevision, changedDate, lock, filterMatched);
+         checksum, symlinkTarget, translatedSize, lastModTime, fileExternal,
+         nodeProperties, changedAuthor, changedRevision, changedDate, lock, workingCopyLocked);
       return status;
    }
 
    /**
-    * True when the path lies within any filter root up to its depth. With depth 1 under root a,
-    * a/b (one segment) matches and a/b/c (two segments) does not. -1 means no limit. An empty
-    * filter never matches.
+    * True when the path lies within any working-copy lock up to its locked levels. With 1 level
+    * under locked directory a, a/b (one segment) matches and a/b/c (two segments) does not. -1
+    * means no limit. With no locks nothing matches.
     */
-   private boolean matchesDepthFilter(final RepoPath path) {
-      if (depthFilter.isEmpty()) {
+   private boolean isWorkingCopyLocked(final RepoPath path) {
+      if (wcLocks.isEmpty()) {
          return false;
       }
-      for (Iterator i = depthFilter.keySet().iterator(); i.hasNext();) {
-         final RepoPath filterPath = (RepoPath) i.next();
-         final RepoPath relativePath = path.relativeTo(filterPath);
+      for (Iterator i = wcLocks.keySet().iterator(); i.hasNext();) {
+         final RepoPath lockedDir = (RepoPath) i.next();
+         final RepoPath relativePath = path.relativeTo(lockedDir);
          if (relativePath == null) {
             continue;
          }
 
          // -1 means unlimited depth.
-         final int depth = ((Integer) Diagnostics.checkNotNull(depthFilter.get(filterPath))).intValue();
-         if (depth == -1 ||
-            depth >= relativePath.getSegments().size()) {
+         final int lockedLevels = ((Integer) Diagnostics.checkNotNull(wcLocks.get(lockedDir))).intValue();
+         if (lockedLevels == -1 ||
+            lockedLevels >= relativePath.getSegments().size()) {
             return true;
          }
       }
@@ -577,7 +577,7 @@ class WcDbStatusReader {
          return;
       }
       if (prevNode.getWcId() == node.getWcId()
-         && prevNode.getRevision() == node.getRevision()) {
+         && prevNode.getOpDepth() == node.getOpDepth()) {
          // Duplicate.
          return;
       }
@@ -587,7 +587,7 @@ class WcDbStatusReader {
       final NodeStatus workNode;
       final StatusKind baseType;
       final StatusKind workType;
-      if (prevNode.getRevision() < node.getRevision()) {
+      if (prevNode.getOpDepth() < node.getOpDepth()) {
          baseNode = prevNode;
          workNode = node;
          baseType = prevNode.getStatus();

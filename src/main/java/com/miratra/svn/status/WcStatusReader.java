@@ -430,12 +430,12 @@ class WcStatusReader {
     }
 
     /**
-     * Skips entries that have a tree conflict and non-root entries whose parent has no entry.
+     * Skips entries that are file externals and non-root entries whose parent has no entry.
      */
     private static void fillStatuses(Map<RepoPath, NodeStatus> entries, SVNSqlJetDb sDb, List<PathWithDepth> changes, PathDepthSet changeSet) {
         for (RepoPath relPath : entries.keySet()) {
             NodeStatus entry = entries.get(relPath);
-            if (entry.getTreeConflict() != null) continue;
+            if (entry.getFileExternal() != null) continue;
             NodeStatus parent = null;
             if (!relPath.isRoot()) {
                 parent = entries.get(relPath.getParent());
@@ -570,8 +570,8 @@ class WcStatusReader {
         if (parent == null || basePath == null) {
             return;
         }
-        // Runs only for entries with revision 0 and no tree conflict.
-        if (entry.getRevision() != 0L || entry.getTreeConflict() != null) {
+        // Runs only for entries with op-depth 0 and no file external.
+        if (entry.getOpDepth() != 0L || entry.getFileExternal() != null) {
             return;
         }
         RepoPath parentPath = parent.getBasePath();
@@ -583,13 +583,13 @@ class WcStatusReader {
     private static void determineStatusKind(NodeStatus entry) {
         RepoPath relPath = entry.getLocalPath();
         RepoPath workPath = entry.getWorkPath();
-        long revision = entry.getRevision();
-        // Revision 0 keeps the current status. Otherwise the revision is compared with the depth
+        long opDepth = entry.getOpDepth();
+        // Op-depth 0 keeps the current status. Otherwise the op-depth is compared with the depth
         // of the path without its leading character.
-        if (revision == 0L) {
+        if (opDepth == 0L) {
             return;
         }
-        boolean exists = SVNWCUtils.relpathDepth(relPath.getPathString().substring(1)) == revision;
+        boolean exists = SVNWCUtils.relpathDepth(relPath.getPathString().substring(1)) == opDepth;
         // Only entries whose status is Normal are changed here.
         if (entry.getStatus() == StatusKind.Normal) {
             if (!exists) {
