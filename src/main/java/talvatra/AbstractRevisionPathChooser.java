@@ -16,7 +16,7 @@ public abstract class AbstractRevisionPathChooser implements DialogListener2 {
 
     public abstract String getPath();
 
-    public abstract void setLocation(RepositoryUrl repositoryurl);
+    public abstract void setLocation(RepositoryUrl repositoryUrl);
 
     public abstract void setPegRevision(PegRevision pegRevision);
 
@@ -111,13 +111,13 @@ public abstract class AbstractRevisionPathChooser implements DialogListener2 {
         if (pegRevision != null && !pegAllowed)
             throw new InvalidFieldException(pathInput, "Peg-revisions are not allowed in this context.");
         try {
-            RepositoryUrl repositoryurl = readLocation();
-            if (repositoryurl == null)
+            RepositoryUrl repositoryUrl = readLocation();
+            if (repositoryUrl == null)
                 return null;
             // A peg revision in the text wins over the stored one. For example, peg 5 with
             // revision 9 gives 5; with no peg and useRevision false the result is null.
             Long effectiveRevision = PegRevision.valueOrDefault(pegRevision, useRevision ? revision : null);
-            return UrlRevision.ofNullable(repositoryurl, effectiveRevision);
+            return UrlRevision.ofNullable(repositoryUrl, effectiveRevision);
         } catch (SVNException svnexception) {
             throw new InvalidFieldException(pathInput, svnexception.getMessage());
         }
@@ -125,13 +125,13 @@ public abstract class AbstractRevisionPathChooser implements DialogListener2 {
 
     @NotNull
     public final UrlRevision resolveTargetOrFail(boolean useRevision) throws InvalidFieldException {
-        UrlRevision urlrevision = resolveTarget(useRevision);
-        if (urlrevision == null)
+        UrlRevision urlRevision = resolveTarget(useRevision);
+        if (urlRevision == null)
             throw new InvalidFieldException(pathInput, "Please enter a valid path.");
-        if (urlrevision == null) {
+        if (urlRevision == null) {
             throw new IllegalStateException("@NotNull method must not return null");
         } else {
-            return urlrevision;
+            return urlRevision;
         }
     }
 
@@ -194,9 +194,9 @@ public abstract class AbstractRevisionPathChooser implements DialogListener2 {
     @Nullable
     private RepositoryUrl currentOrDefaultLocation() {
         try {
-            RepositoryUrl repositoryurl = readLocation();
-            if (repositoryurl != null)
-                return repositoryurl;
+            RepositoryUrl repositoryUrl = readLocation();
+            if (repositoryUrl != null)
+                return repositoryUrl;
         } catch (SVNException svnexception) {
             return getDefaultLocation();
         }
@@ -218,7 +218,7 @@ public abstract class AbstractRevisionPathChooser implements DialogListener2 {
         // With neither location known, there is nothing to browse from.
         if (location == null && defaultLocation == null)
             return;
-        RepoPath repopath = null;
+        RepoPath repoPath = null;
         // The text's peg revision takes precedence over the stored revision.
         Long pegRevision = PegRevision.valueOrDefault(readPegRevision(), revision);
         RepositoryUrl root;
@@ -226,20 +226,20 @@ public abstract class AbstractRevisionPathChooser implements DialogListener2 {
         // path beneath it. If getRelativePath gives null, only the root is used.
         if (location != null && defaultLocation != null) {
             root = defaultLocation;
-            repopath = location.getRelativePath(defaultLocation);
+            repoPath = location.getRelativePath(defaultLocation);
         } else {
             root = defaultLocation != null ? defaultLocation : location;
         }
-        ResourceLocation resourcelocation = repopath == null
+        ResourceLocation resourceLocation = repoPath == null
             ? ResourceLocation.create(root, pegRevision)
-            : ResourceLocation.create(root, repopath, pegRevision);
-        RepositoryBrowserDialog repositorybrowserdialog =
+            : ResourceLocation.create(root, repoPath, pegRevision);
+        RepositoryBrowserDialog repositoryBrowserDialog =
             new RepositoryBrowserDialog(
-                resourcelocation, includeDeleted,
+                resourceLocation, includeDeleted,
                 inheritParent, services.getTreeState(),
                 services, settings);
         // The listener writes the location chosen in the browser back into this chooser.
-        repositorybrowserdialog.openWithResultHandler(new SelectionUpdateTask(this, repositorybrowserdialog, defaultLocation));
+        repositoryBrowserDialog.openWithResultHandler(new SelectionUpdateTask(this, repositoryBrowserDialog, defaultLocation));
 
     }
 

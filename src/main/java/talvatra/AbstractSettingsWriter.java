@@ -12,7 +12,7 @@ public abstract class AbstractSettingsWriter extends AbstractContext implements 
    * Called once for each non-null node reached, with OBJECT for owned nodes and REFERENCE for
    * references.
    */
-  protected abstract void visitNode(Visitor node, ValueKind valuekind);
+  protected abstract void visitNode(Visitor node, ValueKind valueKind);
 
   protected AbstractSettingsWriter(Context context) {
     super(context);
@@ -85,13 +85,13 @@ public abstract class AbstractSettingsWriter extends AbstractContext implements 
     }
   }
 
-  public void writeNode(String key, Visitor visitor, ValueKind valuekind) {
+  public void writeNode(String key, Visitor visitor, ValueKind valueKind) {
     if (visitor == null) {
       return;
     } else {
-      visitNode(visitor, valuekind);
+      visitNode(visitor, valueKind);
       // Only owned objects are recursed into; any other kind is just reported.
-      if (valuekind == ValueTypes.OBJECT) {
+      if (valueKind == ValueTypes.OBJECT) {
         visitor.visit(this);
       }
       return;

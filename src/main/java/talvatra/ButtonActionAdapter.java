@@ -10,10 +10,10 @@ class ButtonActionAdapter extends Action
     final AbstractDialog.ButtonAction action;
     final ButtonPanelAdapter owner;
 
-    ButtonActionAdapter(ButtonPanelAdapter owner1, AbstractDialog.ButtonAction buttonaction)
+    ButtonActionAdapter(ButtonPanelAdapter owner1, AbstractDialog.ButtonAction buttonAction)
     {
         owner = owner1;
-        action = buttonaction;
+        action = buttonAction;
     }
 
     @Override

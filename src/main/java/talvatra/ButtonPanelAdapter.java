@@ -23,19 +23,19 @@ class ButtonPanelAdapter
         buttonGroup = buttonGroup1;
     }
 
-    public Button addButton(AbstractDialog.ButtonAction buttonaction)
+    public Button addButton(AbstractDialog.ButtonAction buttonAction)
     {
-        ButtonType buttontype = (ButtonType)buttonTypes.get(buttonaction.getType());
+        ButtonType buttonType = (ButtonType)buttonTypes.get(buttonAction.getType());
         // An API type code missing from the map is rejected with IllegalStateException instead of
         // adding a button.
-        if (buttontype == null)
+        if (buttonType == null)
         {
-            throw new IllegalStateException((new StringBuilder()).append("Unsupported button type ").append(buttonaction.getType()).toString());
+            throw new IllegalStateException((new StringBuilder()).append("Unsupported button type ").append(buttonAction.getType()).toString());
         } else
         {
-            ButtonActionAdapter action = new ButtonActionAdapter(this, buttonaction);
-            action.setName(buttonaction.getName());
-            return buttonGroup.addButton(action, buttontype);
+            ButtonActionAdapter action = new ButtonActionAdapter(this, buttonAction);
+            action.setName(buttonAction.getName());
+            return buttonGroup.addButton(action, buttonType);
         }
     }
 }

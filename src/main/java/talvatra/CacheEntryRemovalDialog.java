@@ -21,16 +21,16 @@ final class CacheEntryRemovalDialog extends ButtonDialog
     private final ProviderHolder options;
     private TableController table;
 
-    public CacheEntryRemovalDialog(List list, LogCacheListEntry cacheentry, Logger4 logger4, LogCacheStore logcachestore, ProviderHolder providerholder,
-                                   DialogHost dialoghost)
+    public CacheEntryRemovalDialog(List list, LogCacheListEntry cacheentry, Logger4 logger4, LogCacheStore logCacheStore, ProviderHolder providerHolder,
+                                   DialogHost dialogHost)
     {
 
-        super(67696, dialoghost);
+        super(67696, dialogHost);
         if (list == null)
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         if (logger4 == null)
             throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
-        if (dialoghost == null)
+        if (dialogHost == null)
         {
             throw new IllegalArgumentException("Argument 5 for @NotNull parameter must not be null");
         } else
@@ -38,8 +38,8 @@ final class CacheEntryRemovalDialog extends ButtonDialog
             entries = list;
             initialEntry = cacheentry;
             callback = logger4;
-            logCache = logcachestore;
-            options = providerholder;
+            logCache = logCacheStore;
+            options = providerHolder;
             setTitle(LogCacheMessages.getCacheEntriesTitle());
             return;
         }
@@ -59,32 +59,32 @@ final class CacheEntryRemovalDialog extends ButtonDialog
                 new Column(CacheEntryLabelProvider.title, false)
         });
         table.setRows(entries);
-        EnabledTaskRunner enabledtaskrunner = new EnabledTaskRunner(this);
-        PageModel pagemodel = PageModel.create(table);
+        EnabledTaskRunner enabledTaskRunner = new EnabledTaskRunner(this);
+        PageModel pageModel = PageModel.create(table);
         // Both pages share one page model and one task runner, so they follow the same table
         // selection.
-        CacheEntryRemovalPage cacheentryremovalpage = new CacheEntryRemovalPage(pagemodel, table, callback, logCache, enabledtaskrunner, getOwner());
-        RebuildLogCacheTask rebuildlogcachetask = new RebuildLogCacheTask(pagemodel, callback, logCache, options, enabledtaskrunner, getOwner());
-        Button button = ButtonFactory.create(cacheentryremovalpage, composite1);
-        Button button1 = ButtonFactory.create(rebuildlogcachetask, composite1);
-        BindingContext bindingcontext = BindingContext.create();
-        bindingcontext.bind(button);
-        bindingcontext.bind(button1);
-        bindingcontext.apply();
+        CacheEntryRemovalPage cacheEntryRemovalPage = new CacheEntryRemovalPage(pageModel, table, callback, logCache, enabledTaskRunner, getOwner());
+        RebuildLogCacheTask rebuildLogCacheTask = new RebuildLogCacheTask(pageModel, callback, logCache, options, enabledTaskRunner, getOwner());
+        Button button = ButtonFactory.create(cacheEntryRemovalPage, composite1);
+        Button button1 = ButtonFactory.create(rebuildLogCacheTask, composite1);
+        BindingContext bindingContext = BindingContext.create();
+        bindingContext.bind(button);
+        bindingContext.bind(button1);
+        bindingContext.apply();
         // Two columns separated by a gap: the table on the left and the buttons on the right.
-        GridBuilder gridbuilder = new GridBuilder(composite1);
-        gridbuilder.addColumnResizable();
-        gridbuilder.addDefaultColumnGap();
-        gridbuilder.addColumnFixed();
+        GridBuilder gridBuilder = new GridBuilder(composite1);
+        gridBuilder.addColumnResizable();
+        gridBuilder.addDefaultColumnGap();
+        gridBuilder.addColumnFixed();
         // Rows are fixed, gap, fixed, then resizable. The table spans all four, and the buttons
         // sit in rows 0 and 2.
-        gridbuilder.addRowFixed();
-        gridbuilder.addDefaultRowGap();
-        gridbuilder.addRowFixed();
-        gridbuilder.addRowResizable();
-        gridbuilder.placeControl(table.getControl(), 0, 0, 4, 1);
-        gridbuilder.placeControl(button, 0, 2);
-        gridbuilder.placeControl(button1, 2, 2);
+        gridBuilder.addRowFixed();
+        gridBuilder.addDefaultRowGap();
+        gridBuilder.addRowFixed();
+        gridBuilder.addRowResizable();
+        gridBuilder.placeControl(table.getControl(), 0, 0, 4, 1);
+        gridBuilder.placeControl(button, 0, 2);
+        gridBuilder.placeControl(button1, 2, 2);
         if (composite1 == null)
         {
             throw new IllegalStateException("@NotNull method must not return null");

@@ -57,9 +57,9 @@ public final class ChangeSetStore {
             return this.getChangeSets();
         }
         // Comparison here is by identity, so remove drops that exact instance from a copy.
-        ArrayList arraylist = new ArrayList(this.changeSets);
-        arraylist.remove(uw);
-        return Collections.unmodifiableList(arraylist);
+        ArrayList arrayList = new ArrayList(this.changeSets);
+        arrayList.remove(uw);
+        return Collections.unmodifiableList(arrayList);
     }
 
     /**

@@ -21,17 +21,17 @@ public final class ClearLogCacheAction extends Action
   private final LogCacheStore logCache;
 
   // Returns the first cache entry with a known URL that contains the currently selected location.
-  public static LogCacheListEntry findCacheEntry(List list, ViewContext viewcontext)
+  public static LogCacheListEntry findCacheEntry(List list, ViewContext viewContext)
   {
-    if(viewcontext == null)
+    if(viewContext == null)
       return null;
-    ProjectWorkingCopies selectionevent = viewcontext.getSelectionEvent();
+    ProjectWorkingCopies selectionevent = viewContext.getSelectionEvent();
     if(selectionevent == null)
       return null;
     try
     {
-      RepositoryUrl repositoryurl = ProjectWorkingCopies.urlOf(selectionevent);
-      if(repositoryurl == null)
+      RepositoryUrl repositoryUrl = ProjectWorkingCopies.urlOf(selectionevent);
+      if(repositoryUrl == null)
         return null;
       for(Iterator iterator = list.iterator(); iterator.hasNext();)
       {
@@ -43,7 +43,7 @@ public final class ClearLogCacheAction extends Action
         {
           SVNURL svnurl = (SVNURL)iterator2.next();
           RepositoryUrl repositoryurl1 = RepositoryUrl.fromUrl(svnurl);
-          if(repositoryurl1.isAncestorOf(repositoryurl))
+          if(repositoryurl1.isAncestorOf(repositoryUrl))
             return cacheentry;
         }
       }
@@ -56,12 +56,12 @@ public final class ClearLogCacheAction extends Action
     }
   }
 
-  public ClearLogCacheAction(LogCacheStore logcachestore, ProviderHolder providerholder, Logger4 logger4, DialogHost dialoghost, ViewContext viewcontext)
+  public ClearLogCacheAction(LogCacheStore logCacheStore, ProviderHolder providerHolder, Logger4 logger4, DialogHost dialogHost, ViewContext viewContext)
   {
     
-    if(logcachestore == null)
+    if(logCacheStore == null)
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
-    if(providerholder == null)
+    if(providerHolder == null)
       throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
     if(logger4 == null)
     {
@@ -69,10 +69,10 @@ public final class ClearLogCacheAction extends Action
     } else
     {
       callback = logger4;
-      context = dialoghost;
-      workingCopy = viewcontext;
-      logCache = logcachestore;
-      options = providerholder;
+      context = dialogHost;
+      workingCopy = viewContext;
+      logCache = logCacheStore;
+      options = providerHolder;
       return;
     }
   }
@@ -97,17 +97,17 @@ public final class ClearLogCacheAction extends Action
     } else
     {
       // The initial entry may be null, in which case nothing is preselected.
-      CacheEntryRemovalDialog cacheentryremovaldialog = new CacheEntryRemovalDialog(list, findCacheEntry(list, workingCopy), callback, logCache, options, context);
-      cacheentryremovaldialog.open(DialogResultHandler.NO_OP);
+      CacheEntryRemovalDialog cacheEntryRemovalDialog = new CacheEntryRemovalDialog(list, findCacheEntry(list, workingCopy), callback, logCache, options, context);
+      cacheEntryRemovalDialog.open(DialogResultHandler.NO_OP);
       return;
     }
   }
 
   // One entry per cache (labelled by its first sorted URL), plus one per orphan URL without cached data.
-  private static List collectEntries(LogCacheStore logcachestore) throws SVNException
+  private static List collectEntries(LogCacheStore logCacheStore) throws SVNException
   {
     List list = new ArrayList();
-    Iterator iterator = logcachestore.getCaches().iterator();
+    Iterator iterator = logCacheStore.getCaches().iterator();
     do
     {
       if(!iterator.hasNext())
@@ -125,9 +125,9 @@ public final class ClearLogCacheAction extends Action
       Collections.sort(list1, new LocationComparator());
       list.add(new LogCacheListEntry((RepositoryUrl)list1.get(0), cache));
     } while(true);
-    RepositoryUrl repositoryurl;
-    for(Iterator iterator2 = logcachestore.getOrphanUrls().iterator(); iterator2.hasNext(); list.add(new LogCacheListEntry(repositoryurl, null)))
-      repositoryurl = (RepositoryUrl)iterator2.next();
+    RepositoryUrl repositoryUrl;
+    for(Iterator iterator2 = logCacheStore.getOrphanUrls().iterator(); iterator2.hasNext(); list.add(new LogCacheListEntry(repositoryUrl, null)))
+      repositoryUrl = (RepositoryUrl)iterator2.next();
 
     return list;
   }

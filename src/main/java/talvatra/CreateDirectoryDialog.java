@@ -49,17 +49,17 @@ final class CreateDirectoryDialog extends ExtendedDialog implements TextSupplier
 
     if (s != null && RepoPath.isValid(s) && CreateLocalDirectoryAction.parseDirectory(s) != null) {
       s = RepoPath.resolve(parentUrl, s).getValue().substring(1);
-      StringBuilder stringbuilder = new StringBuilder();
-      stringbuilder.append("Created directory '");
-      stringbuilder.append(s);
-      stringbuilder.append("'");
+      StringBuilder stringBuilder = new StringBuilder();
+      stringBuilder.append("Created directory '");
+      stringBuilder.append(s);
+      stringBuilder.append("'");
 
       if (structureCheckbox.isChecked()) {
-        stringbuilder.append(", including trunk, branches, tags");
+        stringBuilder.append(", including trunk, branches, tags");
       }
 
-      stringbuilder.append(".");
-      return stringbuilder.toString();
+      stringBuilder.append(".");
+      return stringBuilder.toString();
     } else {
       return null;
     }
@@ -125,8 +125,8 @@ final class CreateDirectoryDialog extends ExtendedDialog implements TextSupplier
     return panel;
   }
 
-  public void validate(@NotNull AbstractEditor abstracteditor) throws DialogException {
-    if (abstracteditor == pathField) {
+  public void validate(@NotNull AbstractEditor abstractEditor) throws DialogException {
+    if (abstractEditor == pathField) {
       String s = getPathText();
 
       // A null path raises an error without a message; a path that is present but malformed gets a

@@ -22,10 +22,10 @@ public class DialogDisplayerImpl
      * Recovers the parent window from a displayer created here; passing another implementation
      * throws IllegalArgumentException.
      */
-    public static DialogHost getParentWindow(DialogDisplayer dialogdisplayer)
+    public static DialogHost getParentWindow(DialogDisplayer dialogDisplayer)
     {
-        DialogDisplayerImpl dialogdisplayerimpl = (DialogDisplayerImpl)DepthConverter.checkedCast(dialogdisplayer, DialogDisplayerImpl.class);
-        return dialogdisplayerimpl.parentWindow;
+        DialogDisplayerImpl dialogDisplayerImpl = (DialogDisplayerImpl)DepthConverter.checkedCast(dialogDisplayer, DialogDisplayerImpl.class);
+        return dialogDisplayerImpl.parentWindow;
     }
 
     public DialogDisplayerImpl(DialogHost dialogHost)
@@ -137,8 +137,8 @@ public class DialogDisplayerImpl
             throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
         }
         SwtThreads.assertSwtThread();
-        DialogWrapper dialogwrapper = new DialogWrapper(dialog, parentWindow);
-        dialogwrapper.open(new PassThroughResultHandler(this, resultHandler));
+        DialogWrapper dialogWrapper = new DialogWrapper(dialog, parentWindow);
+        dialogWrapper.open(new PassThroughResultHandler(this, resultHandler));
     }
 
     public AbstractDialog showSync(IDialogFactory factory)
@@ -151,9 +151,9 @@ public class DialogDisplayerImpl
             // The factory is run through a blocking task, so this waits until the dialog finishes;
             // null comes back when no dialog was produced.
             SwtThreads.assertNotSwtThread();
-            DialogFactoryTask dialogfactorytask = new DialogFactoryTask(this, factory);
-            DialogWrapper dialogwrapper = (DialogWrapper)dialogfactorytask.getHandle();
-            return dialogwrapper == null ? null : dialogwrapper.getDialog();
+            DialogFactoryTask dialogFactoryTask = new DialogFactoryTask(this, factory);
+            DialogWrapper dialogWrapper = (DialogWrapper)dialogFactoryTask.getHandle();
+            return dialogWrapper == null ? null : dialogWrapper.getDialog();
         }
     }
 }

@@ -23,13 +23,13 @@ class DialogFactoryTask extends BlockingResultTask
     {
         AbstractDialog dialog = factory.createDialog();
         // The wrapper is parented to the displayer's window.
-        DialogWrapper dialogwrapper = new DialogWrapper(dialog, owner.parentWindow);
-        if (dialogwrapper == null)
+        DialogWrapper dialogWrapper = new DialogWrapper(dialog, owner.parentWindow);
+        if (dialogWrapper == null)
         {
             throw new IllegalStateException("@NotNull method must not return null");
         } else
         {
-            return dialogwrapper;
+            return dialogWrapper;
         }
     }
 }

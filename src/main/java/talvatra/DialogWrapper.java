@@ -63,11 +63,11 @@ final class DialogWrapper extends ContentDialog
         }
     }
 
-    public void handleInputFailure(DialogValidationFailedException dialogvalidationfailedexception)
+    public void handleInputFailure(DialogValidationFailedException dialogValidationFailedException)
     {
         // Shows the validation error anchored at the failing component, with its message and
         // details, over this shell.
-        ErrorReporter.report(new InvalidFieldException(dialogvalidationfailedexception.getComponent(), dialogvalidationfailedexception.getMessage(), dialogvalidationfailedexception.getDetails()), getOwner());
+        ErrorReporter.report(new InvalidFieldException(dialogValidationFailedException.getComponent(), dialogValidationFailedException.getMessage(), dialogValidationFailedException.getDetails()), getOwner());
     }
 
     @Override

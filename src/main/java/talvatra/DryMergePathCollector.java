@@ -60,8 +60,8 @@ public class DryMergePathCollector implements ISVNExtendedDryMergeCallback {
         try {
             // A sourceRev of -1 given to initialize fails here, on the first registered path.
             Checks.check(sourceRevision != -1);
-            RepoPath repopath = RepoPath.parse(path);
-            PathRevision pathRevision = new PathRevision(repopath, revision);
+            RepoPath repoPath = RepoPath.parse(path);
+            PathRevision pathRevision = new PathRevision(repoPath, revision);
             entryCollector.addEntry(pathRevision, currentRevision, targetRevision, action, processiblebydefaultmerge);
             // Both flags only ever switch on. One entry that the default merge cannot process is
             // enough to set hasChanges.

@@ -74,8 +74,8 @@ final class ExternalDefinitionEditor extends AbstractRevisionPathChooser {
     }
 
     @Override
-    public void setLocation(RepositoryUrl repositoryurl) {
-        urlModel.setLocation(repositoryurl);
+    public void setLocation(RepositoryUrl repositoryUrl) {
+        urlModel.setLocation(repositoryUrl);
         updateBrowseEnabled();
     }
 

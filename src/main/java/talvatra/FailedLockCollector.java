@@ -37,11 +37,11 @@ final class FailedLockCollector implements ISVNEventHandler
             return;
         }
         // findStatus must return non-null for any file that appears in an event, because
-        // changepath is dereferenced without a check.
-        ChangePath changepath = pathResolver.findStatus(file, svnevent.getNodeKind());
-        if(svnevent.getAction() == SVNEventAction.LOCK_FAILED && changepath.isFile())
+        // changePath is dereferenced without a check.
+        ChangePath changePath = pathResolver.findStatus(file, svnevent.getNodeKind());
+        if(svnevent.getAction() == SVNEventAction.LOCK_FAILED && changePath.isFile())
         {
-            failedFiles.add(changepath.getLocation());
+            failedFiles.add(changePath.getLocation());
             return;
         }
     }

@@ -9,21 +9,21 @@ class KeywordsCallback
     final StatusMask keywords;
     final KeywordsQuery owner;
 
-    KeywordsCallback(KeywordsQuery keywordsquery, StatusMask statusmask)
+    KeywordsCallback(KeywordsQuery keywordsQuery, StatusMask statusMask)
     {
-        owner = keywordsquery;
-        keywords = statusmask;
+        owner = keywordsQuery;
+        keywords = statusMask;
     }
 
-    public void accept(DialogHost dialoghost)
+    public void accept(DialogHost dialogHost)
     {
-        if (dialoghost == null)
+        if (dialogHost == null)
         {
 
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
         // The mask may be null when the query gave up early.
-        LogFilterDialog logfilterdialog = new LogFilterDialog(keywords, dialoghost);
-        logfilterdialog.open(new SetKeywordsTask(this, logfilterdialog));
+        LogFilterDialog logFilterDialog = new LogFilterDialog(keywords, dialogHost);
+        logFilterDialog.open(new SetKeywordsTask(this, logFilterDialog));
     }
 }

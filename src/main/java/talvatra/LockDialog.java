@@ -17,10 +17,10 @@ final class LockDialog extends ExtendedDialog
     private boolean stealLocks;
     private boolean updateToHead;
 
-    public LockDialog(TextPanelFactory textpanelfactory, DialogHost dialoghost)
+    public LockDialog(TextPanelFactory textPanelFactory, DialogHost dialogHost)
     {
-        super(2160, LockMessages.getLockFilesDescription(), LockMessages.getCommentHint(), Icons.getLockIcon(), dialoghost);
-        lockService = textpanelfactory;
+        super(2160, LockMessages.getLockFilesDescription(), LockMessages.getCommentHint(), Icons.getLockIcon(), dialogHost);
+        lockService = textPanelFactory;
         // initialize must run before the OK button is retitled, which suggests it is what creates
         // the button.
         initialize();

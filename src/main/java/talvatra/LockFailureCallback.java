@@ -9,20 +9,20 @@ class LockFailureCallback implements ResourceConsumer
 {
     final List failures;
     final LockOperation operation;
-    LockFailureCallback(LockOperation lockoperation, List list)
+    LockFailureCallback(LockOperation lockOperation, List list)
     {
-        operation = lockoperation;
+        operation = lockOperation;
         failures = list;
     }
 
-    public void accept(DialogHost dialoghost)
+    public void accept(DialogHost dialogHost)
     {
-        if (dialoghost == null)
+        if (dialogHost == null)
         {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else
         {
-            DialogHelper.showWarning("Locking failed", "The locks have been refreshed now.", LockOperation.buildFailureMessage(failures), false, dialoghost);
+            DialogHelper.showWarning("Locking failed", "The locks have been refreshed now.", LockOperation.buildFailureMessage(failures), false, dialogHost);
             return;
         }
     }

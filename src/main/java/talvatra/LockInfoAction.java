@@ -10,9 +10,9 @@ public final class LockInfoAction extends SingleSelectionAction
 {
     private final DateFormat dateFormat;
 
-    public LockInfoAction(ActionSelectionContext actioncontext, DateFormat dateformat, ViewContext viewcontext)
+    public LockInfoAction(ActionSelectionContext actioncontext, DateFormat dateformat, ViewContext viewContext)
     {
-        super(actioncontext, viewcontext);
+        super(actioncontext, viewContext);
         if(actioncontext == null)
         {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -21,7 +21,7 @@ public final class LockInfoAction extends SingleSelectionAction
         {
             throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
         }
-        if(viewcontext == null)
+        if(viewContext == null)
         {
             throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
         } else
@@ -33,35 +33,35 @@ public final class LockInfoAction extends SingleSelectionAction
     }
 
     @Override
-    protected boolean isApplicable(ListSelection listselection, ItemSelection itemselection)
+    protected boolean isApplicable(ListSelection listSelection, ItemSelection itemSelection)
     {
         // Requires exactly one selected entry, and that entry must be editable.
-        return listselection.isSingle() && listselection.isEditable();
+        return listSelection.isSingle() && listSelection.isEditable();
     }
 
     @Override
-    protected void performOnItems(ActionSelectionContext actioncontext, ItemSelection itemselection)
+    protected void performOnItems(ActionSelectionContext actioncontext, ItemSelection itemSelection)
     {
         throw new IllegalColumnException();
     }
 
     @Override
-    protected void performOnList(ActionSelectionContext actioncontext, ListSelection listselection)
+    protected void performOnList(ActionSelectionContext actioncontext, ListSelection listSelection)
     {
           // A single selection is guaranteed by isApplicable, and checkNotNull enforces it.
-          FileEntryStatus changeentry = Diagnostics.checkNotNull(listselection.getSingle());
-        LockInfoQuery lockinfoquery = new LockInfoQuery(changeentry.getNode(), this);
-        CommandWrapper.register(context, lockinfoquery);
+          FileEntryStatus changeentry = Diagnostics.checkNotNull(listSelection.getSingle());
+        LockInfoQuery lockInfoQuery = new LockInfoQuery(changeentry.getNode(), this);
+        CommandWrapper.register(context, lockInfoQuery);
     }
 
     /**
      * Called from LockInfoCallback once the query has finished. Opens a read-only dialog.
      */
-    public void showLockInfo(RepositoryLocation repositorylocation, LockState lockstate, LockInfo lockinfo, boolean flag)
+    public void showLockInfo(RepositoryLocation repositoryLocation, LockState lockState, LockInfo lockInfo, boolean flag)
     {
-        LockInfoDialog lockinfodialog = new LockInfoDialog(repositorylocation.getDisplayPath(), lockstate, lockinfo, flag, dateFormat, context.getWindow());
+        LockInfoDialog lockInfoDialog = new LockInfoDialog(repositoryLocation.getDisplayPath(), lockState, lockInfo, flag, dateFormat, context.getWindow());
         // The dialog result is ignored.
-        lockinfodialog.open(DialogResultHandler.NO_OP);
+        lockInfoDialog.open(DialogResultHandler.NO_OP);
     }
 
 }

@@ -11,17 +11,17 @@ class LockInfoCallback
     final boolean needsLock;
     final LockInfoQuery query;
 
-    LockInfoCallback(LockInfoQuery lockinfoquery, LockState lockstate, LockInfo lockinfo, boolean flag)
+    LockInfoCallback(LockInfoQuery lockInfoQuery, LockState lockState, LockInfo lockinfo, boolean flag)
     {
-        query = lockinfoquery;
-        lockDetails = lockstate;
+        query = lockInfoQuery;
+        lockDetails = lockState;
         lockInfo = lockinfo;
         needsLock = flag;
     }
 
-    public void accept(DialogHost dialoghost)
+    public void accept(DialogHost dialogHost)
     {
-        if(dialoghost == null)
+        if(dialogHost == null)
         {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else

@@ -16,14 +16,14 @@ final class LockInfoDialog extends SimpleDialog
     private final boolean needsLock;
      private final DateFormat dateFormat;
 
-    public LockInfoDialog(String s, LockState lockstate, LockInfo lockinfo, boolean flag, DateFormat dateformat, DialogHost dialoghost)
+    public LockInfoDialog(String s, LockState lockState, LockInfo lockinfo, boolean flag, DateFormat dateformat, DialogHost dialogHost)
     {
-        super(2160, dialoghost);
+        super(2160, dialogHost);
         if(dateformat == null)
         {
             throw new IllegalArgumentException("Argument 4 for @NotNull parameter must not be null");
         }
-        lockDetails = lockstate;
+        lockDetails = lockState;
         lockInfo = lockinfo;
         needsLock = flag;
         dateFormat = dateformat;
@@ -55,37 +55,37 @@ final class LockInfoDialog extends SimpleDialog
         SingleLineTextField comment = new SingleLineTextField(LockMessages.getCommentLabel(), true, co);
         comment.setText(lockInfo == null ? null : lockInfo.getComment());
         comment.setEditable(false);
-        GridBuilder gridbuilder = new GridBuilder(co);
+        GridBuilder gridBuilder = new GridBuilder(co);
         // The label column is fixed and the value column is resizable.
-        gridbuilder.addColumnFixed();
-        gridbuilder.addDefaultColumnPadding();
-        gridbuilder.addColumnResizable();
+        gridBuilder.addColumnFixed();
+        gridBuilder.addDefaultColumnPadding();
+        gridBuilder.addColumnResizable();
         // Fields go in rows 0, 2, up to 10 in steps of 2. The comment label is in row 12 and the
         // comment text in the resizable row 14. Odd rows are padding or gaps.
-        gridbuilder.addRowFixed();
-        gridbuilder.addDefaultRowPadding();
-        gridbuilder.addRowFixed();
-        gridbuilder.addDefaultRowGap();
-        gridbuilder.addRowFixed();
-        gridbuilder.addDefaultRowGap();
-        gridbuilder.addRowFixed();
-        gridbuilder.addDefaultRowGap();
-        gridbuilder.addRowFixed();
-        gridbuilder.addDefaultRowGap();
-        gridbuilder.addRowFixed();
-        gridbuilder.addDefaultRowGap();
-        gridbuilder.addRowFixed();
-        gridbuilder.addDefaultRowGap();
-        gridbuilder.addRowResizable();
-        gridbuilder.placePanel(state, 0, 0);
-        gridbuilder.placePanel(tokenId, 2, 0);
-        gridbuilder.placePanel(owner, 4, 0);
-        gridbuilder.placePanel(createdAt, 6, 0);
-        gridbuilder.placePanel(expiredAt, 8, 0);
-        gridbuilder.placePanel(needsLock, 10, 0);
+        gridBuilder.addRowFixed();
+        gridBuilder.addDefaultRowPadding();
+        gridBuilder.addRowFixed();
+        gridBuilder.addDefaultRowGap();
+        gridBuilder.addRowFixed();
+        gridBuilder.addDefaultRowGap();
+        gridBuilder.addRowFixed();
+        gridBuilder.addDefaultRowGap();
+        gridBuilder.addRowFixed();
+        gridBuilder.addDefaultRowGap();
+        gridBuilder.addRowFixed();
+        gridBuilder.addDefaultRowGap();
+        gridBuilder.addRowFixed();
+        gridBuilder.addDefaultRowGap();
+        gridBuilder.addRowResizable();
+        gridBuilder.placePanel(state, 0, 0);
+        gridBuilder.placePanel(tokenId, 2, 0);
+        gridBuilder.placePanel(owner, 4, 0);
+        gridBuilder.placePanel(createdAt, 6, 0);
+        gridBuilder.placePanel(expiredAt, 8, 0);
+        gridBuilder.placePanel(needsLock, 10, 0);
         // The comment spans all three columns.
-        gridbuilder.placeControl(comment.getLabel(), 12, 0, 1, 3, true, true, true, false);
-        gridbuilder.placeControl(comment.getControl(), 14, 0, 1, 3);
+        gridBuilder.placeControl(comment.getLabel(), 12, 0, 1, 3, true, true, true, false);
+        gridBuilder.placeControl(comment.getControl(), 14, 0, 1, 3);
         if(co == null)
         {
             throw new IllegalStateException("@NotNull method must not return null");

@@ -5,5 +5,5 @@ package talvatra;
  */
 public interface LockInfoListener
 {
-    void showLockInfo(RepositoryLocation repositorylocation, LockState lockstate, LockInfo lockinfo, boolean flag);
+    void showLockInfo(RepositoryLocation repositoryLocation, LockState lockState, LockInfo lockInfo, boolean flag);
 }

@@ -18,20 +18,20 @@ public final class LockInfoQuery
      final RepositoryLocation path;
      final LockInfoListener callback;
 
-    public LockInfoQuery( RepositoryLocation repositorylocation, LockInfoListener lockinfolistener)
+    public LockInfoQuery( RepositoryLocation repositoryLocation, LockInfoListener lockInfoListener)
     {
-        path = repositorylocation;
-        callback = lockinfolistener;
+        path = repositoryLocation;
+        callback = lockInfoListener;
     }
 
-    public ResourceConsumer run(Repository repository, ProgressLog progresslog, ApplyOptions applyoptions) throws SVNException
+    public ResourceConsumer run(Repository repository, ProgressLog progressLog, ApplyOptions applyOptions) throws SVNException
     {
         Log.debug((new StringBuilder()).append("Getting lock info for ").append(path).toString());
-        progresslog.setMessage((new StringBuilder()).append("Scanning ").append(path.getDisplayPath()).toString());
+        progressLog.setMessage((new StringBuilder()).append("Scanning ").append(path.getDisplayPath()).toString());
         // The null handler means no events are reported for this query.
-        SvnOperationFactory svnoperationfactory = repository.createOperationFactory(null);
+        SvnOperationFactory svnOperationFactory = repository.createOperationFactory(null);
         SvnInfo localinfo = WorkingCopyInfo.read(path, repository);
-         SvnGetInfo infocall = svnoperationfactory.createGetInfo();
+         SvnGetInfo infocall = svnOperationFactory.createGetInfo();
         infocall.setSingleTarget(SvnTarget.fromFile(path.toFile()));
         infocall.setDepth(SVNDepth.EMPTY);
         // The HEAD revision gives the server's current lock, not the one cached in the working
@@ -43,11 +43,11 @@ public final class LockInfoQuery
             throw new CommandException((new StringBuilder()).append("Can't determine info for ").append(path).toString());
         }
         // The local lock id may be null. The remote lock is passed as it is.
-        LockState lockstate = StatusHelper.computeLockState(localinfo.getLock() != null ? localinfo.getLock().getID() : null, remoteinfo.getLock(), true);
-          SvnProperty svnproperty = PropertyReader.readProperty(path, "svn:needs-lock", SVNRevision.WORKING, (CancelToken)repository);
+        LockState lockState = StatusHelper.computeLockState(localinfo.getLock() != null ? localinfo.getLock().getID() : null, remoteinfo.getLock(), true);
+          SvnProperty svnProperty = PropertyReader.readProperty(path, "svn:needs-lock", SVNRevision.WORKING, (CancelToken)repository);
          // Any value counts as needs-lock.
-         boolean flag = svnproperty != null && svnproperty.getBytes() != null;
-        LockInfo lockinfo = LockInfo.fromSvnLock(remoteinfo.getLock());
-        return new LockInfoCallback(this, lockstate, lockinfo, flag);
+         boolean flag = svnProperty != null && svnProperty.getBytes() != null;
+        LockInfo lockInfo = LockInfo.fromSvnLock(remoteinfo.getLock());
+        return new LockInfoCallback(this, lockState, lockInfo, flag);
     }
 }

@@ -9,12 +9,12 @@ class LockTask extends PrimaryChoiceListener
     final ListSelection selection;
     final LockAction action;
 
-    LockTask(LockAction lockaction, LockDialog lockdialog, ListSelection listselection)
+    LockTask(LockAction lockAction, LockDialog lockDialog, ListSelection listSelection)
     {
         super();
-        action = lockaction;
-        dialog = lockdialog;
-        selection = listselection;
+        action = lockAction;
+        dialog = lockDialog;
+        selection = listSelection;
     }
 
     @Override

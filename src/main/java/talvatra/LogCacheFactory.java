@@ -8,9 +8,9 @@ class LogCacheFactory
 {
   final LogCacheProvider owner;
 
-  LogCacheFactory(LogCacheProvider logcacheprovider)
+  LogCacheFactory(LogCacheProvider logCacheProvider)
   {
-    owner = logcacheprovider;
+    owner = logCacheProvider;
   }
 
   public Visitor create()

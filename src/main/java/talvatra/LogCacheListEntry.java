@@ -11,9 +11,9 @@ final class LogCacheListEntry
   private final LogCache cachedInfo;
   private final RepositoryUrl url;
 
-  public LogCacheListEntry(RepositoryUrl repositoryurl, LogCache logcache)
+  public LogCacheListEntry(RepositoryUrl repositoryUrl, LogCache logcache)
   {
-    url = repositoryurl;
+    url = repositoryUrl;
     cachedInfo = logcache;
   }
 

@@ -8,9 +8,9 @@ class LogObfuscatedNotifier
 {
     final ObfuscatedLogCacheExportJob info;
 
-    LogObfuscatedNotifier(ObfuscatedLogCacheExportJob obfuscatedlogcacheexportjob)
+    LogObfuscatedNotifier(ObfuscatedLogCacheExportJob obfuscatedLogCacheExportJob)
     {
-        info = obfuscatedlogcacheexportjob;
+        info = obfuscatedLogCacheExportJob;
     }
 
     public void accept(DialogHost dialogHost)

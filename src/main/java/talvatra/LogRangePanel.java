@@ -367,13 +367,13 @@ final class LogRangePanel implements ChangeListener2, DialogListener2
 		countField = SingleLineTextField.createMultiLine( null, composite );
 		countSpinner = new SpinnerField( countField, 1, 99999 );
 		countSpinner.setValue( 100 );
-		GridBuilder gridbuilder = new GridBuilder( composite );
-		gridbuilder.addColumnFixed();
-		gridbuilder.addDefaultColumnPadding();
-		gridbuilder.addColumnFixed();
-		gridbuilder.addRowFixed();
-		gridbuilder.placeControl( countField.getControl(), 0, 0 );
-		gridbuilder.placeControl( WidgetFactory.createLabel( LogMessages.revisionsLabel(), composite ), 0, 2 );
+		GridBuilder gridBuilder = new GridBuilder( composite );
+		gridBuilder.addColumnFixed();
+		gridBuilder.addDefaultColumnPadding();
+		gridBuilder.addColumnFixed();
+		gridBuilder.addRowFixed();
+		gridBuilder.placeControl( countField.getControl(), 0, 0 );
+		gridBuilder.placeControl( WidgetFactory.createLabel( LogMessages.revisionsLabel(), composite ), 0, 2 );
 		return composite;
 	}
 

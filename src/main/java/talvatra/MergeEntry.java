@@ -13,8 +13,8 @@ class MergeEntry {
     private final boolean processibleByDefaultMerge;
 
 
-    public MergeEntry(PathRevision pathrevision, long sourcerevisionexcl, long targetrevision, SVNEditorAction svneditoraction, boolean flag) {
-        path = pathrevision;
+    public MergeEntry(PathRevision pathRevision, long sourcerevisionexcl, long targetrevision, SVNEditorAction svneditoraction, boolean flag) {
+        path = pathRevision;
         sourceRevisionExcl = sourcerevisionexcl;
         targetRevision = targetrevision;
         action = svneditoraction;

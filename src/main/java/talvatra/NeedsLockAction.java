@@ -6,15 +6,15 @@ package talvatra;
 public final class NeedsLockAction extends SingleSelectionAction
 {
 
-     public NeedsLockAction(ActionSelectionContext actioncontext, ViewContext viewcontext)
+     public NeedsLockAction(ActionSelectionContext actioncontext, ViewContext viewContext)
     {
-        super(actioncontext, viewcontext);
+        super(actioncontext, viewContext);
         if (actioncontext == null)
         {
 
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
-        if (viewcontext == null)
+        if (viewContext == null)
         {
 
             throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
@@ -23,24 +23,24 @@ public final class NeedsLockAction extends SingleSelectionAction
     }
 
     @Override
-    protected boolean isApplicable(ListSelection listselection, ItemSelection itemselection)
+    protected boolean isApplicable(ListSelection listSelection, ItemSelection itemSelection)
     {
         // Applicability follows the isDeletable selection check.
-        return listselection.isDeletable();
+        return listSelection.isDeletable();
     }
 
     /**
      * Item selections are ignored here without any error.
      */
     @Override
-    protected void performOnItems(ActionSelectionContext actioncontext, ItemSelection itemselection)
+    protected void performOnItems(ActionSelectionContext actioncontext, ItemSelection itemSelection)
     {
     }
 
     @Override
-    protected void performOnList(ActionSelectionContext actioncontext, ListSelection listselection)
+    protected void performOnList(ActionSelectionContext actioncontext, ListSelection listSelection)
     {
-          NeedsLockQuery command = new NeedsLockQuery(ModelUtils.getFiles(listselection.getItems()), context);
+          NeedsLockQuery command = new NeedsLockQuery(ModelUtils.getFiles(listSelection.getItems()), context);
         // Registered so that the command runs on the view's command machinery instead of inline.
         CommandWrapper.register(context, command);
     }

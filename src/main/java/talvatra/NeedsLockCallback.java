@@ -9,15 +9,15 @@ class NeedsLockCallback
     final Boolean needsLock;
     final NeedsLockQuery query;
 
-    NeedsLockCallback(NeedsLockQuery needslockquery, Boolean boolean1)
+    NeedsLockCallback(NeedsLockQuery needsLockQuery, Boolean boolean1)
     {
-        query = needslockquery;
+        query = needsLockQuery;
         needsLock = boolean1;
     }
 
-    public void accept(DialogHost dialoghost)
+    public void accept(DialogHost dialogHost)
     {
-        if (dialoghost == null)
+        if (dialogHost == null)
         {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }

@@ -14,46 +14,46 @@ final class NeedsLockQuery
     final List paths;
     final ViewContext context;
 
-    public NeedsLockQuery(List list, ViewContext viewcontext)
+    public NeedsLockQuery(List list, ViewContext viewContext)
     {
         if (list == null)
         {
 
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
-        if (viewcontext == null)
+        if (viewContext == null)
         {
 
             throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
         }
         paths = list;
-        context = viewcontext;
+        context = viewContext;
     }
 
-    public ResourceConsumer run(Repository repository, ProgressLog progresslog, ApplyOptions applyoptions)
+    public ResourceConsumer run(Repository repository, ProgressLog progressLog, ApplyOptions applyOptions)
     {
-         Boolean flag = fetchNeedsLock(repository, progresslog, applyoptions);
+         Boolean flag = fetchNeedsLock(repository, progressLog, applyOptions);
         return new NeedsLockCallback(this, flag);
     }
 
     /**
      * Only the first non-null location decides the result, so the remaining paths are never read.
      */
-    private Boolean fetchNeedsLock(Repository repository, ProgressLog progresslog, ApplyOptions applyoptions)
+    private Boolean fetchNeedsLock(Repository repository, ProgressLog progressLog, ApplyOptions applyOptions)
     {
-        ProgressIterator iterator = new ProgressIterator(paths, progresslog, "Querying {0}");
+        ProgressIterator iterator = new ProgressIterator(paths, progressLog, "Querying {0}");
         do
         {
             // Returns null when there are no paths or every location is null.
             if(!iterator.hasNext())
                 break;
-            Preconditions.checkCanceled(applyoptions);
-             RepositoryLocation repositorylocation = iterator.advance();
-            if(repositorylocation != null)
+            Preconditions.checkCanceled(applyOptions);
+             RepositoryLocation repositoryLocation = iterator.advance();
+            if(repositoryLocation != null)
             {
-                 SvnProperty svnproperty = PropertyReader.readProperty(repositorylocation, "svn:needs-lock", SVNRevision.WORKING, (CancelToken)repository);
+                 SvnProperty svnProperty = PropertyReader.readProperty(repositoryLocation, "svn:needs-lock", SVNRevision.WORKING, (CancelToken)repository);
                 // Any value of the property at all counts as needs-lock.
-                if(svnproperty != null)
+                if(svnProperty != null)
                 {
                     return Boolean.valueOf(true);
                 } else

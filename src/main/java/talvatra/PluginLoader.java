@@ -207,8 +207,8 @@ public final class PluginLoader
                 URL url;
                 try {
                     url = child.toURI().toURL();
-                } catch (MalformedURLException malformedurlexception) {
-                    LOG.info((new StringBuilder()).append("Could not convert ").append(child).append(" to URL").toString(), malformedurlexception);
+                } catch (MalformedURLException malformedURLException) {
+                    LOG.info((new StringBuilder()).append("Could not convert ").append(child).append(" to URL").toString(), malformedURLException);
                     continue;
                 }
                 LOG.info((new StringBuilder()).append("Adding plug-in common location ").append(directory).toString());
@@ -225,12 +225,12 @@ public final class PluginLoader
         try {
             loadPluginFile(file, classLoader);
             LOG.info((new StringBuilder()).append("Plugin ").append(file.getAbsolutePath()).append(" loaded.").toString());
-        } catch (PluginException pluginexception) {
-            Throwable throwable = pluginexception.getCause();
+        } catch (PluginException pluginException) {
+            Throwable throwable = pluginException.getCause();
             if (throwable != null) {
-                LOG.warn((new StringBuilder()).append("Could not load plugin ").append(file.getAbsolutePath()).append(": ").append(pluginexception.getMessage()).toString(), throwable);
+                LOG.warn((new StringBuilder()).append("Could not load plugin ").append(file.getAbsolutePath()).append(": ").append(pluginException.getMessage()).toString(), throwable);
             } else {
-                LOG.warn((new StringBuilder()).append("Could not load plugin ").append(file.getAbsolutePath()).append(": ").append(pluginexception.getMessage()).toString());
+                LOG.warn((new StringBuilder()).append("Could not load plugin ").append(file.getAbsolutePath()).append(": ").append(pluginException.getMessage()).toString());
             }
         }
     }
@@ -248,9 +248,9 @@ public final class PluginLoader
         {
             url = file.toURI().toURL();
         }
-        catch (MalformedURLException malformedurlexception)
+        catch (MalformedURLException malformedURLException)
         {
-            throw new AssertionFailure(malformedurlexception);
+            throw new AssertionFailure(malformedURLException);
         }
         // A dedicated loader per jar keeps plugin classes and plugin.properties separated from
         // other plugins.
@@ -285,7 +285,7 @@ public final class PluginLoader
         {
             activatorClass = pluginClassLoader.loadClass(activatorClassName);
         }
-        catch (ClassNotFoundException classnotfoundexception)
+        catch (ClassNotFoundException classNotFoundException)
         {
             throw new PluginException((new StringBuilder()).append(activatorClassName).append(" could not be loaded, because class '").append(activatorClassName).append("' has not been found.").toString());
         }
@@ -300,15 +300,15 @@ public final class PluginLoader
             // ClassCastException here.
             activator = (IActivator)activatorClass.newInstance();
         }
-        catch (ClassCastException classcastexception)
+        catch (ClassCastException classCastException)
         {
             throw new PluginException((new StringBuilder()).append(activatorClassName).append(" must be a subclass of ").append(IActivator.class.getName()).toString());
         }
-        catch (InstantiationException instantiationexception)
+        catch (InstantiationException instantiationException)
         {
             throw new PluginException((new StringBuilder()).append(activatorClassName).append(" has no parameter-less constructor").toString());
         }
-        catch (IllegalAccessException illegalaccessexception)
+        catch (IllegalAccessException illegalAccessException)
         {
             throw new PluginException((new StringBuilder()).append(activatorClassName).append(": class or constructor is not accessible").toString());
         }
@@ -316,13 +316,13 @@ public final class PluginLoader
         {
             throw new PluginException((new StringBuilder()).append(activatorClassName).append(": exception in initializer").toString(), exceptioninitializererror);
         }
-        catch (RuntimeException runtimeexception)
+        catch (RuntimeException runtimeException)
         {
-            throw new PluginException((new StringBuilder()).append(activatorClassName).append(" could not be instantiated").toString(), runtimeexception);
+            throw new PluginException((new StringBuilder()).append(activatorClassName).append(" could not be instantiated").toString(), runtimeException);
         }
-        catch (LinkageError linkageerror)
+        catch (LinkageError linkageError)
         {
-            throw new PluginException((new StringBuilder()).append(activatorClassName).append(" could not be instantiated").toString(), linkageerror);
+            throw new PluginException((new StringBuilder()).append(activatorClassName).append(" could not be instantiated").toString(), linkageError);
         }
         LOG.debug((new StringBuilder()).append("Plugin ").append(identifier).append(" (").append(file).append("): ").append("successfully created activator instance ").append(activatorClassName).toString());
         pluginDescriptor.setActivator(activator);

@@ -14,49 +14,49 @@ final class RebuildLogCacheTask extends PageBase
 	final TaskSource errorHandler;
 	final DialogHost context;
 
-	public RebuildLogCacheTask(PageModel pagemodel, Logger4 logger4, LogCacheStore logcachestore, ProviderHolder providerholder, TaskSource failhandlerfactory,
-	                           DialogHost dialoghost) {
-		super(pagemodel);
-		if (pagemodel == null)
+	public RebuildLogCacheTask(PageModel pageModel, Logger4 logger4, LogCacheStore logCacheStore, ProviderHolder providerHolder, TaskSource failhandlerfactory,
+	                           DialogHost dialogHost) {
+		super(pageModel);
+		if (pageModel == null)
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		if (logger4 == null)
 			throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
-		if (dialoghost == null)
+		if (dialogHost == null)
 		{
 			throw new IllegalArgumentException("Argument 5 for @NotNull parameter must not be null");
 		} else
 		{
 			callback = logger4;
-			logCache = logcachestore;
-			options = providerholder;
+			logCache = logCacheStore;
+			options = providerHolder;
 			errorHandler = failhandlerfactory;
-			context = dialoghost;
+			context = dialogHost;
 			setTitle(LogCacheMessages.getRebuildTitle());
-			pagemodel.register(this);
+			pageModel.register(this);
 			return;
 		}
 	}
 
 	@Override
-	protected boolean canShow(PageModel pagemodel)
+	protected boolean canShow(PageModel pageModel)
 	{
-		if (pagemodel == null)
+		if (pageModel == null)
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
-		if (!super.canShow(pagemodel))
+		if (!super.canShow(pageModel))
 		{
 			return false;
 		} else
 		{
-			LogCacheListEntry cacheentry = (LogCacheListEntry) pagemodel.getCurrentEntry();
+			LogCacheListEntry cacheentry = (LogCacheListEntry) pageModel.getCurrentEntry();
 			return cacheentry != null && cacheentry.getCachedInfo() != null;
 		}
 	}
 
-	protected void rebuildCache(PageModel pagemodel)
+	protected void rebuildCache(PageModel pageModel)
 	{
-		if (pagemodel == null)
+		if (pageModel == null)
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
-		LogCacheListEntry cacheentry = (LogCacheListEntry) Diagnostics.checkNotNull(pagemodel.getCurrentEntry());
+		LogCacheListEntry cacheentry = (LogCacheListEntry) Diagnostics.checkNotNull(pageModel.getCurrentEntry());
 		LogCache logcache = cacheentry.getCachedInfo();
 		// Default values, used only when both calls below succeed.
 		boolean startRevisionAllowed = true;
@@ -73,8 +73,8 @@ final class RebuildLogCacheTask extends PageBase
 			CommandErrorHandler.handleSvnErrorDialog(svnexception, context, LOG);
 			return;
 		}
-		LogCacheRebuildPage logcacherebuildpage = new LogCacheRebuildPage(startRevisionAllowed, latestRevision, context);
-		logcacherebuildpage.openWithResultHandler(new LogCacheRebuildTask(this, logcacherebuildpage, cacheentry));
+		LogCacheRebuildPage logCacheRebuildPage = new LogCacheRebuildPage(startRevisionAllowed, latestRevision, context);
+		logCacheRebuildPage.openWithResultHandler(new LogCacheRebuildTask(this, logCacheRebuildPage, cacheentry));
 	}
 
 	@Override

@@ -11,17 +11,17 @@ class RemovalErrorHandler
   final SVNException error;
   final RemoveCacheEntriesTask owner;
 
-  RemovalErrorHandler(RemoveCacheEntriesTask removecacheentriestask, SVNException svnexception)
+  RemovalErrorHandler(RemoveCacheEntriesTask removeCacheEntriesTask, SVNException svnexception)
   {
-    owner = removecacheentriestask;
+    owner = removeCacheEntriesTask;
     error = svnexception;
   }
 
-  public void accept(DialogHost dialoghost)
+  public void accept(DialogHost dialogHost)
   {
-    if(dialoghost == null)
+    if(dialogHost == null)
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     // Uses the shared SvnTask logger rather than a logger of its own.
-    CommandErrorHandler.handleSvnErrorDialog(error, dialoghost, SvnTask.LOG);
+    CommandErrorHandler.handleSvnErrorDialog(error, dialogHost, SvnTask.LOG);
   }
 }

@@ -15,43 +15,43 @@ final class RemoveCacheEntriesTask
     final TableController progress;
     private final LogCacheStore logCache;
 
-    public RemoveCacheEntriesTask(Set set, TableController tablecontroller, LogCacheStore logcachestore)
+    public RemoveCacheEntriesTask(Set set, TableController tableController, LogCacheStore logCacheStore)
     {
 
         entries = set;
-        progress = tablecontroller;
-        logCache = logcachestore;
+        progress = tableController;
+        logCache = logCacheStore;
     }
 
     /**
      * Stops at the first cancellation (returning null) or at the first SVN error, leaving later
      * entries in place.
      */
-    public ResourceConsumer execute(ProgressLog progresslog, ApplyOptions applyoptions)
+    public ResourceConsumer execute(ProgressLog progressLog, ApplyOptions applyOptions)
     {
-        if (progresslog == null)
+        if (progressLog == null)
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
-        if (applyoptions == null)
+        if (applyOptions == null)
         {
             throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
         } else
         {
             // Force is always set before any entry is removed.
-            applyoptions.setForce(true);
-            Iterator iterator = new LocationIterator(entries, progresslog);
+            applyOptions.setForce(true);
+            Iterator iterator = new LocationIterator(entries, progressLog);
             do
             {
                 if (!iterator.hasNext())
                     break;
                 final LogCacheListEntry entry = (LogCacheListEntry) iterator.next();
-                progresslog.log((new StringBuilder()).append("Removing ").append(RepositoryLabels.INSTANCE.format(entry.getUrl())).toString());
+                progressLog.log((new StringBuilder()).append("Removing ").append(RepositoryLabels.INSTANCE.format(entry.getUrl())).toString());
                 // Entries without cached data are removed by URL only.
                 if (entry.getCachedInfo() == null)
                     logCache.remove(entry.getUrl());
                 else
                     try
                     {
-                        logCache.remove(entry.getCachedInfo(), new RevisionProgressListener(progresslog, applyoptions, ""));
+                        logCache.remove(entry.getCachedInfo(), new RevisionProgressListener(progressLog, applyOptions, ""));
                     }
                     catch (SVNCancelException _ex)
                     {

@@ -9,9 +9,9 @@ class RemovedEntryRunnable
   final LogCacheListEntry entry;
   final RemoveCacheEntriesTask owner;
 
-  RemovedEntryRunnable(RemoveCacheEntriesTask removecacheentriestask, LogCacheListEntry cacheentry)
+  RemovedEntryRunnable(RemoveCacheEntriesTask removeCacheEntriesTask, LogCacheListEntry cacheentry)
   {
-    owner = removecacheentriestask;
+    owner = removeCacheEntriesTask;
     entry = cacheentry;
   }
 

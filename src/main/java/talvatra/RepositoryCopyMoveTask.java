@@ -11,9 +11,9 @@ final class RepositoryCopyMoveTask extends PrimaryChoiceListener {
     final Long revision;
     final RepositoryConnection context;
 
-    RepositoryCopyMoveTask(CopyOrMovePage page, RepositoryUrl repositoryurl, List list, Long revision, RepositoryConnection connection) {
+    RepositoryCopyMoveTask(CopyOrMovePage page, RepositoryUrl repositoryUrl, List list, Long revision, RepositoryConnection connection) {
         parent = page;
-        sourceLocation = repositoryurl;
+        sourceLocation = repositoryUrl;
         items = list;
         this.revision = revision;
         context = connection;
@@ -26,11 +26,11 @@ final class RepositoryCopyMoveTask extends PrimaryChoiceListener {
     @Override
     @SneakyThrows
     protected void onPrimary() {
-        RepoPath repopath = (RepoPath) Checks.checkNotNull(parent.getTargetPath());
+        RepoPath repoPath = (RepoPath) Checks.checkNotNull(parent.getTargetPath());
         boolean move = parent.isMoveSelected();
         String s = parent.getTargetText();
         boolean pinRevision = parent.isPinRevision();
-        RepositoryUrl targetLocation = sourceLocation.resolve(repopath);
+        RepositoryUrl targetLocation = sourceLocation.resolve(repoPath);
         // The page's "Contents Into" of a single folder names the folder's new path: the folder
         // itself is copied or moved there, never its children one by one.
         CopyUrlUrlCommand request =

@@ -30,8 +30,8 @@ class RepositoryPanel extends AbstractRevisionPathChooser {
     }
 
     @Override
-    public void setLocation(RepositoryUrl repositoryurl) {
-        locationModel.setLocation(repositoryurl);
+    public void setLocation(RepositoryUrl repositoryUrl) {
+        locationModel.setLocation(repositoryUrl);
         updateBrowseEnabled();
     }
 

@@ -27,22 +27,22 @@ public final class RevisionLabelPanel implements ChangeObserver {
 
     @SneakyThrows
     private void updateText() {
-        StringBuilder stringbuilder = new StringBuilder();
+        StringBuilder stringBuilder = new StringBuilder();
         Long revision = context.getRevision();
         if (revision == null) {
-            stringbuilder.append("HEAD");
+            stringBuilder.append("HEAD");
         } else {
-            stringbuilder.append("Revision ");
-            stringbuilder.append(revision);
+            stringBuilder.append("Revision ");
+            stringBuilder.append(revision);
         }
-        RepositoryEntry repositoryentry = context.getConnection().getSession().getSelectedEntry();
+        RepositoryEntry repositoryEntry = context.getConnection().getSession().getSelectedEntry();
         // With no selected entry, only the revision part is shown.
-        if (repositoryentry != null) {
-            RepositoryUrl repositoryurl = context.getUrl().resolve(repositoryentry.getPath());
-            stringbuilder.append(" of ");
-            stringbuilder.append(RepositoryLabels.INSTANCE.format(repositoryurl));
+        if (repositoryEntry != null) {
+            RepositoryUrl repositoryUrl = context.getUrl().resolve(repositoryEntry.getPath());
+            stringBuilder.append(" of ");
+            stringBuilder.append(RepositoryLabels.INSTANCE.format(repositoryUrl));
         }
-        label.setText(stringbuilder.toString());
+        label.setText(stringBuilder.toString());
     }
 
     private final RepositoryConnection context;

@@ -33,10 +33,10 @@ final class RevisionRangeInput implements DialogListener2
 			if (parsed.isEmpty())
 				throw new DialogException("The entered ranges do not specify any revision.");
 		}
-		catch (NumberFormatException numberformatexception)
+		catch (NumberFormatException numberFormatException)
 		{
 			// The parse error message is shown to the user as-is.
-			throw new DialogException(numberformatexception.getMessage());
+			throw new DialogException(numberFormatException.getMessage());
 		}
 	}
 
@@ -60,9 +60,9 @@ final class RevisionRangeInput implements DialogListener2
 		{
 			return RevisionRanges.parse(text, ignoreAncestry);
 		}
-		catch (NumberFormatException numberformatexception)
+		catch (NumberFormatException numberFormatException)
 		{
-			throw new AssertionFailure(numberformatexception);
+			throw new AssertionFailure(numberFormatException);
 		}
 	}
 

@@ -5,10 +5,10 @@ class SelectionUpdateTask extends PrimaryChoiceListener {
     final RepositoryUrl baseLocation;
     final AbstractRevisionPathChooser chooser;
 
-    SelectionUpdateTask(AbstractRevisionPathChooser chooser, RepositoryBrowserDialog dialog, RepositoryUrl repositoryurl) {
+    SelectionUpdateTask(AbstractRevisionPathChooser chooser, RepositoryBrowserDialog dialog, RepositoryUrl repositoryUrl) {
         this.chooser = chooser;
         task = dialog;
-        baseLocation = repositoryurl;
+        baseLocation = repositoryUrl;
     }
 
     /**

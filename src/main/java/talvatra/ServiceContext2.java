@@ -56,8 +56,8 @@ public final class ServiceContext2 {
      * Each call builds a new ServiceContext3 with its own PlainLogWriter, sharing all other
      * members.
      */
-    public ServiceContext3 createTask(ProviderHolder providerholder) {
-        return new ServiceContext3(sessionProvider, providerholder, new PlainLogWriter(), resourceLoader, cacheProvider,
+    public ServiceContext3 createTask(ProviderHolder providerHolder) {
+        return new ServiceContext3(sessionProvider, providerHolder, new PlainLogWriter(), resourceLoader, cacheProvider,
             displaySource, options, helper, treeState);
     }
 
@@ -66,22 +66,22 @@ public final class ServiceContext2 {
         return eventBus;
     }
 
-    public ServiceContext2(RepositoryContext repositorycontext, LayoutProvider layoutprovider, ProjectDefaults projectdefaults,
-                           LogCacheStore logcachestore, TextPanelFactory textPanelFactory, AppPreferences apppreferences,
+    public ServiceContext2(RepositoryContext repositoryContext, LayoutProvider layoutProvider, ProjectDefaults projectDefaults,
+                           LogCacheStore logCacheStore, TextPanelFactory textPanelFactory, AppPreferences appPreferences,
                            UiSettings displaysource, DatedLicense revisionSource,
                            FormatSettingsSource formatSettingsSource, Lifecycle lifecycle,
                            Logger4 treestate) {
         // Only the repository context is null-checked; the other arguments are stored as given.
-        if (repositorycontext == null)
+        if (repositoryContext == null)
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
-        context = repositorycontext;
-        sessionProvider = layoutprovider;
-        options = projectdefaults;
-        cacheProvider = logcachestore;
+        context = repositoryContext;
+        sessionProvider = layoutProvider;
+        options = projectDefaults;
+        cacheProvider = logCacheStore;
         eventBus = textPanelFactory;
         displaySource = displaysource;
         resourceLoader = formatSettingsSource;
-        this.helper = apppreferences;
+        this.helper = appPreferences;
         // Only the revision chooser settings of the UI settings are kept.
         settings = displaysource.getRevisionChooserSettings();
         this.revisionSource = revisionSource;

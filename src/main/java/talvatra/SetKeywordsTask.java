@@ -8,11 +8,11 @@ class SetKeywordsTask extends PrimaryChoiceListener
 {
     final LogFilterDialog dialog;
     final KeywordsCallback callback;
-    SetKeywordsTask(KeywordsCallback keywordscallback, LogFilterDialog logfilterdialog)
+    SetKeywordsTask(KeywordsCallback keywordsCallback, LogFilterDialog logFilterDialog)
     {
         super();
-        callback = keywordscallback;
-        dialog = logfilterdialog;
+        callback = keywordsCallback;
+        dialog = logFilterDialog;
     }
 
     @Override

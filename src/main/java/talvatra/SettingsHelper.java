@@ -14,9 +14,9 @@ import java.util.Set;
  * taken from the context.
  */
 public class SettingsHelper {
-  public static void registerPathMapper(FilePathMapper mapper, DefaultRegistry defaultregistry) {
+  public static void registerPathMapper(FilePathMapper mapper, DefaultRegistry defaultRegistry) {
     // The key must match the one getPathMapper looks up.
-    defaultregistry.registerObject("filePathMapper", mapper);
+    defaultRegistry.registerObject("filePathMapper", mapper);
   }
 
   public static void setFile(WritableSettings settings, String key, File file) {

@@ -112,9 +112,9 @@ implements Visitor
       // back fails.
       XmlDocument document = XmlDocumentIo.toDocument(this, "UiConfig", createXmlMapping());
       XmlDocumentIo.saveToFile(document, settingsFile, "UTF-8");
-    } catch(SettingsException settingsexception) {
+    } catch(SettingsException settingsException) {
       // Serialization errors are only reported, not thrown; only IO errors reach the caller.
-      Diagnostics.reportException(settingsexception);
+      Diagnostics.reportException(settingsException);
     }
   }
 

@@ -155,9 +155,9 @@ implements Visitor
       // The "UiSettings" root id must match the id registered in createMapping.
       XmlDocument writableSettings = XmlDocumentIo.toDocument(this, "UiSettings", createMapping());
       XmlDocumentIo.saveToFile(writableSettings, settingsFile, "UTF-8");
-    } catch(SettingsException settingsexception) {
+    } catch(SettingsException settingsException) {
       // Serialization errors are only reported; only IO errors reach the caller.
-      Diagnostics.reportException(settingsexception);
+      Diagnostics.reportException(settingsException);
     }
   }
 

@@ -6,20 +6,20 @@ class UrlComboBox extends UrlChooser
 {
   final UrlSelectDialog owner;
 
-  UrlComboBox(UrlSelectDialog urlselectdialog, String s, Composite composite)
+  UrlComboBox(UrlSelectDialog urlSelectDialog, String s, Composite composite)
   {
     super(s, composite);
-    owner = urlselectdialog;
+    owner = urlSelectDialog;
   }
 
   /**
    * Shows the full toString form of the URL, not the decoded form.
    */
-  protected String formatUrl(RepositoryUrl repositoryurl)
+  protected String formatUrl(RepositoryUrl repositoryUrl)
   {
-    if(repositoryurl == null)
+    if(repositoryUrl == null)
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
-    String s = repositoryurl.toString();
+    String s = repositoryUrl.toString();
     if(s == null)
       throw new IllegalStateException("@NotNull method must not return null");
     else

@@ -30,7 +30,7 @@ final class UrlSelectDialog extends ExtendedDialog
    * Returns the chosen URL. It throws SVNCancelException when no dialog handle is returned, and it
    * may return the target URL without showing a dialog.
    */
-  public static RepositoryUrl chooseUrl(RepositoryUrl selectedUrl, RepositoryUrl baseUrl, RepositoryUrl limitUrl, RepositoryUrl targetUrl, boolean includeCache, boolean singleSource, DialogHost dialoghost) throws SVNCancelException
+  public static RepositoryUrl chooseUrl(RepositoryUrl selectedUrl, RepositoryUrl baseUrl, RepositoryUrl limitUrl, RepositoryUrl targetUrl, boolean includeCache, boolean singleSource, DialogHost dialogHost) throws SVNCancelException
   {
     if(limitUrl == null)
       throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
@@ -44,11 +44,11 @@ final class UrlSelectDialog extends ExtendedDialog
     if(urls.isEmpty() && singleSource && !includeCache)
       return targetUrl;
     // The dialog is built through a blocking task; a null handle means the user cancelled.
-    UrlSelectDialog urlselectdialog = (UrlSelectDialog)(new UrlSelectDialogBuilder(urls, proposedUrl, baseUrl, limitUrl, targetUrl, includeCache, singleSource, dialoghost)).getHandle();
-    if(urlselectdialog == null)
+    UrlSelectDialog urlSelectDialog = (UrlSelectDialog)(new UrlSelectDialogBuilder(urls, proposedUrl, baseUrl, limitUrl, targetUrl, includeCache, singleSource, dialogHost)).getHandle();
+    if(urlSelectDialog == null)
       throw new SVNCancelException();
     else
-      return urlselectdialog.resultUrl;
+      return urlSelectDialog.resultUrl;
   }
 
   /**
@@ -56,17 +56,17 @@ final class UrlSelectDialog extends ExtendedDialog
    * second boolean hides the range checkbox.
    */
   UrlSelectDialog(List list, RepositoryUrl proposedUrl, RepositoryUrl base, RepositoryUrl limitUrl, RepositoryUrl target, boolean cacheNotice, 
-          boolean singleSourceOnly, DialogHost dialoghost)
+          boolean singleSourceOnly, DialogHost dialogHost)
   {
  
-    super(2160, LogCacheMessages.getTitle(), LogCacheMessages.getHelpText(singleSourceOnly), dialoghost);
+    super(2160, LogCacheMessages.getTitle(), LogCacheMessages.getHelpText(singleSourceOnly), dialogHost);
     if(list == null)
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     if(limitUrl == null)
       throw new IllegalArgumentException("Argument 3 for @NotNull parameter must not be null");
     if(target == null)
       throw new IllegalArgumentException("Argument 4 for @NotNull parameter must not be null");
-    if(dialoghost == null)
+    if(dialogHost == null)
       throw new IllegalArgumentException("Argument 7 for @NotNull parameter must not be null");
     // Controls whether the revision hint is shown, together with the base URL and the cache flag.
     sameUrls = target.equals(limitUrl);
@@ -133,36 +133,36 @@ final class UrlSelectDialog extends ExtendedDialog
       LayoutHelper.addRow(revisionList, new EnabledControl[] {
           LayoutHelper.controlEntry(((org.eclipse.swt.widgets.Control) (revisionHint)))
       });
-    BindingContext bindingcontext = BindingContext.create();
-    urlList.bind(bindingcontext);
-    revisionList.bind(bindingcontext);
+    BindingContext bindingContext = BindingContext.create();
+    urlList.bind(bindingContext);
+    revisionList.bind(bindingContext);
     if(rangeOption != null)
-      rangeOption.bind(bindingcontext);
-    bindingcontext.apply();
-    GridBuilder gridbuilder = new GridBuilder(content);
-    gridbuilder.addDefaultColumnFlexible();
-    gridbuilder.addColumnResizable();
-    gridbuilder.placeControl(urlList.getControl(), gridbuilder.addRowFixed(), 0, 1, 2, true, true, true, false);
-    gridbuilder.addDefaultRowGap();
-    gridbuilder.placeControl(targetField.getControl(), gridbuilder.addRowFixed(), 1);
+      rangeOption.bind(bindingContext);
+    bindingContext.apply();
+    GridBuilder gridBuilder = new GridBuilder(content);
+    gridBuilder.addDefaultColumnFlexible();
+    gridBuilder.addColumnResizable();
+    gridBuilder.placeControl(urlList.getControl(), gridBuilder.addRowFixed(), 0, 1, 2, true, true, true, false);
+    gridBuilder.addDefaultRowGap();
+    gridBuilder.placeControl(targetField.getControl(), gridBuilder.addRowFixed(), 1);
     if(cacheNotice != null)
     {
-      gridbuilder.addDefaultRowGap();
-      gridbuilder.placeControl(((org.eclipse.swt.widgets.Control) (cacheNotice)), gridbuilder.addRowFixed(), 1);
+      gridBuilder.addDefaultRowGap();
+      gridBuilder.placeControl(((org.eclipse.swt.widgets.Control) (cacheNotice)), gridBuilder.addRowFixed(), 1);
     }
-    gridbuilder.addDefaultRowPadding();
-    gridbuilder.placeControl(revisionList.getControl(), gridbuilder.addRowFixed(), 0, 1, 2, true, true, true, false);
-    gridbuilder.addDefaultRowGap();
-    gridbuilder.placeControl(urlField.getControl(), gridbuilder.addRowFixed(), 1);
+    gridBuilder.addDefaultRowPadding();
+    gridBuilder.placeControl(revisionList.getControl(), gridBuilder.addRowFixed(), 0, 1, 2, true, true, true, false);
+    gridBuilder.addDefaultRowGap();
+    gridBuilder.placeControl(urlField.getControl(), gridBuilder.addRowFixed(), 1);
     if(revisionHint != null)
     {
-      gridbuilder.addDefaultRowGap();
-      gridbuilder.placeControl(((org.eclipse.swt.widgets.Control) (revisionHint)), gridbuilder.addRowFixed(), 1);
+      gridBuilder.addDefaultRowGap();
+      gridBuilder.placeControl(((org.eclipse.swt.widgets.Control) (revisionHint)), gridBuilder.addRowFixed(), 1);
     }
     if(rangeOption != null)
     {
-      gridbuilder.addDefaultRowPadding();
-      gridbuilder.placeControl(rangeOption.getControl(), gridbuilder.addRowFixed(), 0, 1, 2, true, true, true, false);
+      gridBuilder.addDefaultRowPadding();
+      gridBuilder.placeControl(rangeOption.getControl(), gridBuilder.addRowFixed(), 0, 1, 2, true, true, true, false);
     }
     if(content == null)
       throw new IllegalStateException("@NotNull method must not return null");

@@ -17,7 +17,7 @@ final class UrlSelectDialogBuilder extends BlockingResultTask
   final DialogHost context;
 
   UrlSelectDialogBuilder(List list, RepositoryUrl proposedUrl, RepositoryUrl baseUrl, RepositoryUrl limitUrl, RepositoryUrl targetUrl, boolean cacheNotice, 
-          boolean singleSourceOnly, DialogHost dialoghost)
+          boolean singleSourceOnly, DialogHost dialogHost)
   {
     
     urls = list;
@@ -27,16 +27,16 @@ final class UrlSelectDialogBuilder extends BlockingResultTask
     this.targetUrl = targetUrl;
     includeCache = cacheNotice;
     singleSource = singleSourceOnly;
-    context = dialoghost;
+    context = dialogHost;
   }
 
   @Override
   protected UrlSelectDialog createHandle()
   {
-    UrlSelectDialog urlselectdialog = new UrlSelectDialog(urls, selectedUrl, baseUrl, limitUrl, targetUrl, includeCache, singleSource, context);
-    if(urlselectdialog == null)
+    UrlSelectDialog urlSelectDialog = new UrlSelectDialog(urls, selectedUrl, baseUrl, limitUrl, targetUrl, includeCache, singleSource, context);
+    if(urlSelectDialog == null)
       throw new IllegalStateException("@NotNull method must not return null");
     else
-      return urlselectdialog;
+      return urlSelectDialog;
   }
 }
