@@ -21,9 +21,9 @@ public class CompareActionsFactory {
   public CompareActionsFactory() {
 
     toolBarRegistry.addItem(createFileMenu());
-    toolBarRegistry.addItem(createViewMenu());
-    toolBarRegistry.addItem(createRefreshMenu());
     toolBarRegistry.addItem(createEditMenu());
+    toolBarRegistry.addItem(createViewMenu());
+    toolBarRegistry.addItem(createGoToMenu());
     toolBarRegistry.addItem(createWindowsMenu());
     toolBarRegistry.pruneItems();
   }
@@ -56,18 +56,18 @@ public class CompareActionsFactory {
     return fileMenu;
   }
 
-  private MenuBuilder createViewMenu() {
-    // This builds the menu labeled by editLabel; the entry that customizes the tool bar ends it.
-    MenuBuilder viewMenu = new MenuBuilder(MenuLabels.editLabel());
-    CommonActions.addEditActions(viewMenu, this.actionRegistry);
-    viewMenu.addSeparator();
-    CommonActions.addSelectionActions(viewMenu, true, this.actionRegistry);
-    viewMenu.finish();
-    ToolBarBuilder.bindActions(viewMenu, this.actionRegistry);
-    return viewMenu;
+  private MenuBuilder createEditMenu() {
+    // The entry that customizes the tool bar ends this menu.
+    MenuBuilder editMenu = new MenuBuilder(MenuLabels.editLabel());
+    CommonActions.addEditActions(editMenu, this.actionRegistry);
+    editMenu.addSeparator();
+    CommonActions.addSelectionActions(editMenu, true, this.actionRegistry);
+    editMenu.finish();
+    ToolBarBuilder.bindActions(editMenu, this.actionRegistry);
+    return editMenu;
   }
 
-  private MenuBuilder createRefreshMenu() {
+  private MenuBuilder createViewMenu() {
     MenuBuilder viewMenu = new MenuBuilder(MenuLabels.viewLabel());
     // Refresh carries an icon, so it can also appear as a toolbar button.
     this.createAction(viewMenu, REFRESH_ACTION, CompareStrings.getRefreshTitle(), CompareStrings.getRefreshDescription()).setAccelerator(SWT.F5, SWT.NONE).setIcon(Icons.getRefreshIcon(), CompareStrings.getRefreshTitle());
@@ -76,8 +76,7 @@ public class CompareActionsFactory {
     return viewMenu;
   }
 
-  private MenuBuilder createEditMenu() {
-    // Builds the menu labeled by goToLabel from the shared action registry.
+  private MenuBuilder createGoToMenu() {
     MenuBuilder menu = new MenuBuilder(MenuLabels.goToLabel());
     CommonActions.addNavigationActions(menu, this.actionRegistry);
     return menu;

@@ -43,7 +43,7 @@ public final class DialogHelper {
 	}
 
 	public static void showMessage(String title,
-			String message, String details, boolean defaultValue, DialogHost parent) {
+			String message, String details, boolean cancelNeeded, DialogHost parent) {
 		if (parent == null) {
 			throw new IllegalArgumentException(
 					"Argument 4 for @NotNull parameter must not be null");
@@ -51,7 +51,7 @@ public final class DialogHelper {
 
 		// Runs without waiting for the user, either immediately or posted to the UI thread.
 		SwtThreads.runNowOrAsync(
-				new MessageTask(title, message, details, defaultValue, parent));
+				new MessageTask(title, message, details, cancelNeeded, parent));
 	}
 
 	/**
@@ -59,13 +59,13 @@ public final class DialogHelper {
 	 * dialog closes.
 	 */
 	public static void showMessageAndWait(String title, String message,
-			String details, boolean defaultValue, DialogHost parent) {
+			String details, boolean cancelNeeded, DialogHost parent) {
 		if (parent == null) {
 			throw new IllegalArgumentException(
 					"Argument 4 for @NotNull parameter must not be null");
 		}
 
-		new MessageBlockingTask(title, message, details, defaultValue, parent)
+		new MessageBlockingTask(title, message, details, cancelNeeded, parent)
 				.getResultCode();
 	}
 
@@ -84,13 +84,13 @@ public final class DialogHelper {
 	 * Blocks like showMessageAndWait; must not be called on the UI thread.
 	 */
 	public static void showErrorAndWait(String title, String message,
-			String details, boolean defaultValue, DialogHost parent) {
+			String details, boolean cancelNeeded, DialogHost parent) {
 		if (parent == null) {
 			throw new IllegalArgumentException(
 					"Argument 4 for @NotNull parameter must not be null");
 		}
 
-		new ErrorBlockingTask(title, message, details, defaultValue, parent)
+		new ErrorBlockingTask(title, message, details, cancelNeeded, parent)
 				.getResultCode();
 	}
 

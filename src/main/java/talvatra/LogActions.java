@@ -63,7 +63,7 @@ public class LogActions {
     }
 
     @NotNull
-    protected final MenuBuilder buildToolBar() {
+    protected final MenuBuilder buildEditMenu() {
         MenuBuilder builder = new MenuBuilder(LogStrings.getEditLabel());
         // Escape triggers stop.
         addItem(builder, stopKey, CommandTexts.stopLabel(), CommandTexts.stopTooltip())
@@ -95,61 +95,61 @@ public class LogActions {
     }
 
     @NotNull
-    protected final MenuBuilder buildFileMenu() {
-        MenuBuilder separator = new MenuBuilder(LogStrings.getModifyLabel());
-        addItem(separator, setCommitMessageKey, LogActionTexts.getChangeMessageTitle(), LogActionTexts.getChangeMessageDescription());
-        separator.addSeparator();
-        addItem(separator, mergeKey, LogActionTexts.getMergeTitle(), LogActionTexts.getMergeDescription());
-        addItem(separator, rollbackKey, LogActionTexts.getRollbackTitle(), LogActionTexts.getRollbackDescription()).setIcon(Icons.getRevertIcon(), LogActionTexts.getRollbackTitleShort());
+    protected final MenuBuilder buildModifyMenu() {
+        MenuBuilder modifyMenu = new MenuBuilder(LogStrings.getModifyLabel());
+        addItem(modifyMenu, setCommitMessageKey, LogActionTexts.getChangeMessageTitle(), LogActionTexts.getChangeMessageDescription());
+        modifyMenu.addSeparator();
+        addItem(modifyMenu, mergeKey, LogActionTexts.getMergeTitle(), LogActionTexts.getMergeDescription());
+        addItem(modifyMenu, rollbackKey, LogActionTexts.getRollbackTitle(), LogActionTexts.getRollbackDescription()).setIcon(Icons.getRevertIcon(), LogActionTexts.getRollbackTitleShort());
 
-        return separator;
+        return modifyMenu;
     }
 
     @NotNull
     protected MenuBuilder buildRevisionMenu() {
-        MenuBuilder separator = new MenuBuilder(LogStrings.getRevisionLabel());
+        MenuBuilder revisionMenu = new MenuBuilder(LogStrings.getRevisionLabel());
         // The first key pair is zero, so only the second pair binds a key here.
-        addItem(separator, showChangesKey, LogActionTexts.getShowChangesTitle(), LogActionTexts.getShowChangesDescription()).withKeys(0, SWT.NONE, 77, SWT.CTRL).setIcon(Icons.getCompareIcon(), LogActionTexts.getChangesTitle());
-        addItem(separator, compareWorkspaceKey, LogActionTexts.getCompareTitle(), LogActionTexts.getCompareDescription()).withKeys(77, SWT.COMMAND | SWT.CTRL, 77, SWT.CTRL | SWT.ALT);
-        separator.addSeparator();
+        addItem(revisionMenu, showChangesKey, LogActionTexts.getShowChangesTitle(), LogActionTexts.getShowChangesDescription()).withKeys(0, SWT.NONE, 77, SWT.CTRL).setIcon(Icons.getCompareIcon(), LogActionTexts.getChangesTitle());
+        addItem(revisionMenu, compareWorkspaceKey, LogActionTexts.getCompareTitle(), LogActionTexts.getCompareDescription()).withKeys(77, SWT.COMMAND | SWT.CTRL, 77, SWT.CTRL | SWT.ALT);
+        revisionMenu.addSeparator();
         // Uses the platform's accelerator modifier rather than a fixed one.
-        addItem(separator, logKey, LogActionTexts.getLogMenuTitle(), LogActionTexts.getLogDescription()).withKey(76, Accelerators.acceleratorModifier).setIcon(Icons.getLogIcon(), LogActionTexts.getLogName());
-        addItem(separator, revisionGraphKey, LogActionTexts.getCopyTitle(), LogActionTexts.getCopyPathTitle()).setIcon(Icons.getRevisionGraphIcon(), LogActionTexts.getCopyDescription());
-        addItem(separator, annotateKey, LogActionTexts.getAnnotateTitle(), LogActionTexts.getAnnotateDescription()).withKey(78, Accelerators.acceleratorModifier).setIcon(Icons.getAnnotateIcon(), LogActionTexts.getAnnotateName());
-        addItem(separator, saveFileAsKey, LogActionTexts.getOpenTitle(), LogActionTexts.getOpenDescription()).setIcon(Icons.getCheckoutAsIcon(), LogActionTexts.getOpenName());
+        addItem(revisionMenu, logKey, LogActionTexts.getLogMenuTitle(), LogActionTexts.getLogDescription()).withKey(76, Accelerators.acceleratorModifier).setIcon(Icons.getLogIcon(), LogActionTexts.getLogName());
+        addItem(revisionMenu, revisionGraphKey, LogActionTexts.getCopyTitle(), LogActionTexts.getCopyPathTitle()).setIcon(Icons.getRevisionGraphIcon(), LogActionTexts.getCopyDescription());
+        addItem(revisionMenu, annotateKey, LogActionTexts.getAnnotateTitle(), LogActionTexts.getAnnotateDescription()).withKey(78, Accelerators.acceleratorModifier).setIcon(Icons.getAnnotateIcon(), LogActionTexts.getAnnotateName());
+        addItem(revisionMenu, saveFileAsKey, LogActionTexts.getOpenTitle(), LogActionTexts.getOpenDescription()).setIcon(Icons.getCheckoutAsIcon(), LogActionTexts.getOpenName());
 
-        return separator;
+        return revisionMenu;
     }
 
     @NotNull
     protected final MenuBuilder buildWindowsMenu() {
-        MenuBuilder separator = new MenuBuilder(MenuLabels.windowLabel());
-        BaseWindow.bindWindowActions(separator, actions);
+        MenuBuilder windowsMenu = new MenuBuilder(MenuLabels.windowLabel());
+        BaseWindow.bindWindowActions(windowsMenu, actions);
 
-        separator.addSeparator();
+        windowsMenu.addSeparator();
         // The window items use number keys 1 to 4, each with two modifier variants.
-        addItem(separator, windowRevisionKey,
+        addItem(windowsMenu, windowRevisionKey,
                 "Revisions", ActivateViewAction.describeActivation("Revisions")).withKeys(
                         49, 4325376,
                         49, 393216);
-        addItem(separator, windowRevisionInfoKey,
+        addItem(windowsMenu, windowRevisionInfoKey,
                 "Revision Info", ActivateViewAction.describeActivation("Revision Info")).withKeys(
                         50, 4325376,
                         50, 393216);
-        addItem(separator, windowDirectoriesKey,
+        addItem(windowsMenu, windowDirectoriesKey,
                 "Directories", ActivateViewAction.describeActivation("Directories")).withKeys(
                         51, 4325376,
                         51, 393216);
-        addItem(separator, windowFilesKey,
+        addItem(windowsMenu, windowFilesKey,
                 "Files", ActivateViewAction.describeActivation("Files")).withKeys(
                         52, 4325376,
                         52, 393216);
 
-        separator.addSeparator();
+        windowsMenu.addSeparator();
         // This placeholder is filled with the list of open windows.
-        separator.addMenu("windows");
+        windowsMenu.addMenu("windows");
 
-        return separator;
+        return windowsMenu;
     }
     
     @NotNull

@@ -13,9 +13,9 @@ public final class LogOptionsActions extends LogActions {
 
     public LogOptionsActions() {
         menuSet.addItem(buildLogMenu());
-        menuSet.addItem(buildToolBar());
+        menuSet.addItem(buildEditMenu());
         menuSet.addItem(buildViewMenu());
-        menuSet.addItem(buildFileMenu());
+        menuSet.addItem(buildModifyMenu());
         menuSet.addItem(buildRevisionMenu());
         menuSet.addItem(buildWindowsMenu());
         // Runs after all menus are added, so the pruning covers every contributed item.

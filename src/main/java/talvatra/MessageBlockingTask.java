@@ -7,21 +7,21 @@ final class MessageBlockingTask extends BlockingResultTask {
 	final String title;
 	final String message;
 	final String details;
-	final boolean checked;
+	final boolean cancelNeeded;
 	final DialogHost host;
 
 	MessageBlockingTask(String _title, String _message, String _details,
-			boolean _checked, DialogHost _host) {
+			boolean _cancelNeeded, DialogHost _host) {
 		title = _title;
 		message = _message;
 		details = _details;
-		checked = _checked;
+		cancelNeeded = _cancelNeeded;
 		host = _host;
 	}
 
 	@Override
 	protected ShellDialog createHandle() {
-		ShellDialog dialog = CheckboxDialog.showError(title, message, details, checked,
+		ShellDialog dialog = CheckboxDialog.showError(title, message, details, cancelNeeded,
 				host);
 		if (dialog == null) {
 			throw new IllegalStateException("@NotNull method must not return null");

@@ -7,20 +7,20 @@ final class MessageTask implements Runnable {
 	final String title;
 	final String message;
 	final String details;
-	final boolean checked;
+	final boolean cancelNeeded;
 	final DialogHost host;
 
-	MessageTask(String _title, String _message, String _details, boolean _checked,
+	MessageTask(String _title, String _message, String _details, boolean _cancelNeeded,
 			DialogHost _host) {
 		title = _title;
 		message = _message;
 		details = _details;
-		checked = _checked;
+		cancelNeeded = _cancelNeeded;
 		host = _host;
 	}
 
 	public void run() {
-		CheckboxDialog.showError(title, message, details, checked, host).open(
+		CheckboxDialog.showError(title, message, details, cancelNeeded, host).open(
 				DialogResultHandler.NO_OP);
 	}
 }

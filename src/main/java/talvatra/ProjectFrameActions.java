@@ -188,7 +188,7 @@ final class ProjectFrameActions
 		register( ActionKeys.windowChangesSettings, changesPanel.createActionFor( windowHost ) );
 		register( ActionKeys.windowTransactionRefresh, logPanel.getContentProvider() );
 		register( ActionKeys.windowTransactionMarkAsKnown, logPanel.getSelectionHandler() );
-		register( ActionKeys.windowTransactionMarkAllAsKnown, ResolvedMarkingAction.create( logPanel.getWorkTree(), context.getSelectionModel(), logPanel.getToolbarState() ) );
+		register( ActionKeys.windowTransactionMarkAllAsKnown, MarkAllAsKnownAction.create( logPanel.getWorkTree(), context.getSelectionModel(), logPanel.getToolbarState() ) );
 		register( ActionKeys.windowTransactionViewBranchesTags, logPanel.getPrimaryTask() );
 		register( ActionKeys.windowTransactionViewAdditionalLocations, logPanel.getSecondaryTask() );
 		register( ActionKeys.propertiesBugtraqEdit, new BugtraqRule( changesView, viewContext ) );

@@ -21,9 +21,9 @@ public final class RevisionGraphOptions extends LogActions {
 	 */
 	public RevisionGraphOptions() {
 		menuSet.addItem(createBranchOptions());
-		menuSet.addItem(buildToolBar());
+		menuSet.addItem(buildEditMenu());
 		menuSet.addItem(createDisplayOptions());
-		menuSet.addItem(buildFileMenu());
+		menuSet.addItem(buildModifyMenu());
 		menuSet.addItem(buildRevisionMenu());
 		menuSet.addItem(buildWindowsMenu());
 		menuSet.complete();

@@ -140,7 +140,7 @@ final class TransactionsToolBarPanel extends AbstractCommand {
 		// The view filter button is bound to the cancel controller's state, not a separate action.
 		register(TransactionActions.VIEW_FILTER, cancelController.getCancelState());
 		runAction(TransactionActions.MARK, MergeDetector.create(true, revisionModel, requestHandler, frame));
-		runAction(TransactionActions.MARK_RESOLVED, ResolvedMarkingAction.create(revisionModel, context.getSelectionModel(), selectionTracker));
+		runAction(TransactionActions.MARK_RESOLVED, MarkAllAsKnownAction.create(revisionModel, context.getSelectionModel(), selectionTracker));
 		runAction(TransactionActions.SELECT_ENTRIES, detailsModel);
 		register(TransactionActions.SUMMARY, summaryModel);
 		runAction(TransactionActions.CLEAR_MARKS, RevisionGraphAction.create(true, revisionModel, requestHandler, frame));

@@ -1,28 +1,28 @@
 package talvatra;
 
 /**
- * The blocking variant of WarningTask; checked carries isCancelNeeded.
+ * The blocking variant of WarningTask.
  */
 final class WarningBlockingTask extends BlockingResultTask {
 	final String title;
 	final String message;
 	final String details;
-	final boolean checked;
+	final boolean cancelNeeded;
 	final DialogHost host;
 
 	WarningBlockingTask(String _title, String _message, String _details,
-			boolean _checked, DialogHost _host) {
+			boolean _cancelNeeded, DialogHost _host) {
 		title = _title;
 		message = _message;
 		details = _details;
-		checked = _checked;
+		cancelNeeded = _cancelNeeded;
 		host = _host;
 	}
 
 	@Override
 	protected ShellDialog createHandle() {
 		ShellDialog dialog = CheckboxDialog.showWarning(title, message, details,
-				checked, null, host);
+				cancelNeeded, null, host);
 		if (dialog == null) {
 			throw new IllegalStateException("@NotNull method must not return null");
 		}

@@ -4,18 +4,18 @@ package talvatra;
  * create() returns null when status lookup is unavailable, so callers must handle a missing
  * action.
  */
-public final class ResolvedMarkingAction extends ModelAction {
+public final class MarkAllAsKnownAction extends ModelAction {
     private final TransactionStore marker;
     private final StatusProvider statusLookup;
 
-    public static ResolvedMarkingAction create(RevisionTreeModel owner, TransactionStore marker, StatusProvider statusLookup) {
+    public static MarkAllAsKnownAction create(RevisionTreeModel owner, TransactionStore marker, StatusProvider statusLookup) {
         if (!owner.getLogContext().getChangeSink().isAvailable()) {
             return null;
         }
-        return new ResolvedMarkingAction(owner, marker, statusLookup);
+        return new MarkAllAsKnownAction(owner, marker, statusLookup);
     }
 
-    private ResolvedMarkingAction(RevisionTreeModel owner, TransactionStore marker, StatusProvider statusLookup) {
+    private MarkAllAsKnownAction(RevisionTreeModel owner, TransactionStore marker, StatusProvider statusLookup) {
         super(owner);
         if (owner == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
