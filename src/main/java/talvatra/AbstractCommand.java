@@ -1,12 +1,12 @@
 package talvatra;
 
 public abstract class AbstractCommand extends CommandBase {
-    protected AbstractCommand(MenuItemRegistry factory, SharedSettings context2, KeyBindingStore shortcutRegistry) {
-        super(factory, context2, shortcutRegistry);
+    protected AbstractCommand(MenuItemRegistry factory, SharedSettings sharedSettings, KeyBindingStore shortcutRegistry) {
+        super(factory, sharedSettings, shortcutRegistry);
         if (factory == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
-        if (context2 == null) {
+        if (sharedSettings == null) {
             throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
         }
         if (shortcutRegistry == null) {

@@ -8,11 +8,11 @@ public abstract class AbstractTagBranchAction extends SingleSelectionAction {
   private final ServiceContext3 repositoryContext;
 
   protected AbstractTagBranchAction(String title,
-                                    ActionSelectionContext actionContext3,
+                                    ActionSelectionContext selectionContext,
                                     ServiceContext3 repositoryContext,
                                     LabelProvider3 labelProvider,
                                     ViewContext viewContext) {
-    super(actionContext3, viewContext);
+    super(selectionContext, viewContext);
     this.repositoryContext = repositoryContext;
     setText(title);
   }

@@ -13,13 +13,13 @@ public final class ActionServicesImpl
 {
     private final ViewContext context;
 
-    public ActionServicesImpl(ViewContext context1)
+    public ActionServicesImpl(ViewContext viewContext)
     {
-        if (context1 == null)
+        if (viewContext == null)
         {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
-        context = context1;
+        context = viewContext;
     }
 
     public void scheduleJob(IJob job)

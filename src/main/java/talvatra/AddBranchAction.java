@@ -8,12 +8,12 @@ public final class AddBranchAction extends AbstractTagBranchAction {
   private final TextPanelFactory panelFactory;
   private final FormStateStore dialogRegistry = new FormStateStore();
 
-  public static Action create(ActionSelectionContext actionContext3,
+  public static Action create(ActionSelectionContext selectionContext,
                               ServiceContext3 context,
                               LabelProvider3 labelProvider,
                               ViewContext viewContext,
                               TextPanelFactory panelFactory) {
-    if (actionContext3 == null) {
+    if (selectionContext == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
     if (context == null) {
@@ -32,17 +32,17 @@ public final class AddBranchAction extends AbstractTagBranchAction {
     if (!viewContext.getViewModel().isAvailable()) {
       return null;
     }
-    return new AddBranchAction(actionContext3, context, labelProvider, viewContext, panelFactory);
+    return new AddBranchAction(selectionContext, context, labelProvider, viewContext, panelFactory);
   }
 
-  private AddBranchAction(ActionSelectionContext actionContext3,
+  private AddBranchAction(ActionSelectionContext selectionContext,
                           ServiceContext3 context,
                           LabelProvider3 labelProvider,
                           ViewContext viewContext,
                           TextPanelFactory panelFactory) {
-    super(TagStrings.getAddBranchTitle(), actionContext3, context, labelProvider, viewContext);
+    super(TagStrings.getAddBranchTitle(), selectionContext, context, labelProvider, viewContext);
     this.panelFactory = panelFactory;
-    actionContext3.setAction(this);
+    selectionContext.setAction(this);
   }
 
   @Override

@@ -8,12 +8,12 @@ public final class AddTagAction extends AbstractTagBranchAction {
   private final TextPanelFactory panelFactory;
   private final FormStateStore dialogRegistry = new FormStateStore();
 
-  public static Action create(ActionSelectionContext actionContext3,
+  public static Action create(ActionSelectionContext selectionContext,
                               ServiceContext3 context,
                               LabelProvider3 labelProvider,
                               ViewContext viewContext,
                               TextPanelFactory panelFactory) {
-    if (actionContext3 == null) {
+    if (selectionContext == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
     if (context == null) {
@@ -34,17 +34,17 @@ public final class AddTagAction extends AbstractTagBranchAction {
     if (!currentModel.isAvailable()) {
       return null;
     }
-    return new AddTagAction(actionContext3, context, labelProvider, viewContext, panelFactory);
+    return new AddTagAction(selectionContext, context, labelProvider, viewContext, panelFactory);
   }
 
-  private AddTagAction(ActionSelectionContext actionContext3,
+  private AddTagAction(ActionSelectionContext selectionContext,
                        ServiceContext3 context,
                        LabelProvider3 labelProvider,
                        ViewContext viewContext,
                        TextPanelFactory panelFactory) {
-    super(TagStrings.getAddTagTitle(), actionContext3, context, labelProvider, viewContext);
+    super(TagStrings.getAddTagTitle(), selectionContext, context, labelProvider, viewContext);
 
-    if (actionContext3 == null) {
+    if (selectionContext == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
     if (context == null) {
@@ -63,7 +63,7 @@ public final class AddTagAction extends AbstractTagBranchAction {
     this.panelFactory = panelFactory;
 
     // Registers this instance with the action context, so construction has that side effect.
-    actionContext3.setAction(this);
+    selectionContext.setAction(this);
   }
 
   @Override

@@ -89,7 +89,7 @@ final class AddTagDialog extends ExtendedDialog implements ValidationCallback, C
   }
 
   @Override
-  public RepositoryUrlFormatter hasChildShells() {
+  public RepositoryUrlFormatter getUrlFormatter() {
     return RepositoryLabels.INSTANCE;
   }
 

@@ -17,12 +17,12 @@ final class AddWorkingCopyDialog extends BoundTreePage
 	private ChangeRootPathsAction changeRootPathsAction;
 	private RootList rootList;
 
-	public AddWorkingCopyDialog(final WorkingCopyProject project2, final SessionRepositoryProvider provider, final AppPreferences appPreferences, final Environment context, final String[] array, final DialogHost host) 
+	public AddWorkingCopyDialog(final WorkingCopyProject workingCopyProject, final SessionRepositoryProvider provider, final AppPreferences appPreferences, final Environment context, final String[] array, final DialogHost host) 
 	{
 		// The registry comes from ProjectSettings.createRegistry, which matches the casts in
 		// saveData and loadData.
 		super(2160, ProjectSettingsStrings.getProjectSettingsTitle(), array, ProjectSettings.createRegistry(appPreferences), host);
-		if (project2 == null) 
+		if (workingCopyProject == null) 
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		// The index counts every parameter, so the array is "Argument 4" and the host "Argument
 		// 5"; provider, preferences and context are not checked.
@@ -30,7 +30,7 @@ final class AddWorkingCopyDialog extends BoundTreePage
 			throw new IllegalArgumentException("Argument 4 for @NotNull parameter must not be null");
 		if (host == null) 
 			throw new IllegalArgumentException("Argument 5 for @NotNull parameter must not be null");
-		this.project = project2;
+		this.project = workingCopyProject;
 		this.repositoryProvider = provider;
 		this.panelContext = context;
 		this.settingsPanels = new ProjectSettingsPanels(context);

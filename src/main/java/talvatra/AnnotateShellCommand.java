@@ -49,7 +49,7 @@ public final class AnnotateShellCommand implements ActionHandler {
      * anything.
      */
     @Override
-    public void execute(StatusCache cache, CommandSession session, CompletionListener listener, WorkingCopyProject project, Logger3 logger2) {
+    public void execute(StatusCache cache, CommandSession session, CompletionListener listener, WorkingCopyProject project, Logger3 logger) {
         RepositoryUrl refFilePath = cache.getEntryInfo(cache.getSingleFile());
         DialogHost settings = session.getDialogHost();
         AnnotateView tm = (AnnotateView) new CreateTaskFactory(

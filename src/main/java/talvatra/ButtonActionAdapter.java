@@ -10,9 +10,9 @@ class ButtonActionAdapter extends Action
     final AbstractDialog.ButtonAction action;
     final ButtonPanelAdapter owner;
 
-    ButtonActionAdapter(ButtonPanelAdapter owner1, AbstractDialog.ButtonAction buttonAction)
+    ButtonActionAdapter(ButtonPanelAdapter panelAdapter, AbstractDialog.ButtonAction buttonAction)
     {
-        owner = owner1;
+        owner = panelAdapter;
         action = buttonAction;
     }
 

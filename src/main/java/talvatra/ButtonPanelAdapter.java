@@ -16,11 +16,11 @@ class ButtonPanelAdapter
     final ButtonBar buttonGroup;
     final DialogWrapper owner;
 
-    ButtonPanelAdapter(DialogWrapper owner1, Map map, ButtonBar buttonGroup1)
+    ButtonPanelAdapter(DialogWrapper dialog, Map map, ButtonBar buttonBar)
     {
-        owner = owner1;
+        owner = dialog;
         buttonTypes = map;
-        buttonGroup = buttonGroup1;
+        buttonGroup = buttonBar;
     }
 
     public Button addButton(AbstractDialog.ButtonAction buttonAction)

@@ -130,8 +130,8 @@ final class CacheRefreshTask implements Runnable {
             // finished one at a time with that error, and all other leftovers are finished
             // together with a null error. The batch call happens even when it is empty.
             final List noResultEntries = new ArrayList();
-            for (final Object pendingEntry2 : pendingEntries) {
-                final TransactionEntry entry = (TransactionEntry) pendingEntry2;
+            for (final Object pendingEntry : pendingEntries) {
+                final TransactionEntry entry = (TransactionEntry) pendingEntry;
                 final SVNException resultException = (SVNException) resultsByEntry.get(entry);
                 if (resultException != null) {
                     completionHandler.onError(Collections.singletonList(entry), resultException);

@@ -16,11 +16,11 @@ public final class ChangeDispatcher
 		this.handlers = new ArrayList();
 	}
 
-	public void addHandler(final ChangeDispatchListener changeHandler4) 
+	public void addHandler(final ChangeDispatchListener handler) 
 	{
-		if (changeHandler4 == null) 
+		if (handler == null) 
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
-		this.handlers.add(changeHandler4);
+		this.handlers.add(handler);
 	}
 
 	/**

@@ -14,18 +14,18 @@ final class ChangeSetRemoveFilesJob extends SvnTask
 {
   private final ProjectWorkingCopies changeSet;
   private final StatusIndexEntry selection;
-  private final ChangeSetStore context3;
+  private final ChangeSetStore changeSetStore;
   final ChangeSetCallback callback;
   private final String revisionText;
   private final StatusCallback options;
 
-  public ChangeSetRemoveFilesJob(ProjectWorkingCopies changeSet, StatusIndexEntry selection, String revisionText, ChangeSetStore context3, ChangeSetCallback callback, @NotNull SessionRepositoryProvider changeSetModel, @NotNull DialogHost progress, StatusCallback options)
+  public ChangeSetRemoveFilesJob(ProjectWorkingCopies changeSet, StatusIndexEntry selection, String revisionText, ChangeSetStore changeSetStore, ChangeSetCallback callback, @NotNull SessionRepositoryProvider changeSetModel, @NotNull DialogHost progress, StatusCallback options)
   {
     super(changeSetModel, progress);
 
     this.changeSet = changeSet;
     this.selection = selection;
-    this.context3 = context3;
+    this.changeSetStore = changeSetStore;
     this.callback = callback;
     this.revisionText = revisionText;
     this.options = options;
@@ -50,13 +50,13 @@ final class ChangeSetRemoveFilesJob extends SvnTask
 
       // The store is locked inside the change-set lock; other code taking both locks must use the
       // same order to avoid deadlock.
-      synchronized(this.context3)
+      synchronized(this.changeSetStore)
       {
         ChangeSetKey key = ChangeSetKey.fromChangeSet(this.selection);
-        StatusIndexEntry changeSet = this.context3.findOrCreate(key);
-        this.context3.rename(changeSet, this.revisionText);
+        StatusIndexEntry changeSet = this.changeSetStore.findOrCreate(key);
+        this.changeSetStore.rename(changeSet, this.revisionText);
         // Assigning to null with false detaches the files from any change set.
-        this.context3.assign(removeFilesFromChangeSet, null, false);
+        this.changeSetStore.assign(removeFilesFromChangeSet, null, false);
       }
     }
 

@@ -6,8 +6,8 @@ package talvatra;
 class CommandAdapter extends AcceleratorEditor {
     final AcceleratorPage owner;
 
-    CommandAdapter(AcceleratorPage owner, MenuContributions menuContributions, MenuItemRegistry actionRegistry3, DialogHost dialogHost) {
-        super(menuContributions, actionRegistry3, dialogHost);
+    CommandAdapter(AcceleratorPage owner, MenuContributions menuContributions, MenuItemRegistry menuItemRegistry, DialogHost dialogHost) {
+        super(menuContributions, menuItemRegistry, dialogHost);
         this.owner = owner;
     }
 

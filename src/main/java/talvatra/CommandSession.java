@@ -130,7 +130,7 @@ public final class CommandSession implements CommandInvoker, LayoutProvider, Log
     return null;
   }
 
-  public RepositoryUrlFormatter getLogProvider() {
+  public RepositoryUrlFormatter getUrlFormatter() {
     return new LayoutLabelProvider(getTagBranchLayouts());
   }
 

@@ -41,17 +41,17 @@ public final class CommandWrapper extends SvnTask {
 		return commandWrapper;
     }
 
-	public static CommandWrapper newInstance(Command command, SessionRepositoryProvider repositoryProvider2, DialogHost window) {
+	public static CommandWrapper newInstance(Command command, SessionRepositoryProvider repositoryProvider, DialogHost window) {
 		if (command == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
-		if (repositoryProvider2 == null) {
+		if (repositoryProvider == null) {
 			throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
 		}
 		if (window == null) {
 			throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
 		}
-		CommandWrapper commandWrapper = new CommandWrapper(command, repositoryProvider2, window);
+		CommandWrapper commandWrapper = new CommandWrapper(command, repositoryProvider, window);
 		if (commandWrapper == null) {
 			throw new IllegalStateException("@NotNull method must not return null");
 		}

@@ -155,7 +155,7 @@ public final class CommitAction extends MultiSelectionAction {
      * When the depth mode is off, runs immediately. Otherwise it stops at the first conflicting
      * entry found across the event's sources and asks before running.
      */
-    private void checkThenRun(Collection collection, ProjectWorkingCopies selectionEvent2, Runnable runnable) {
+    private void checkThenRun(Collection collection, ProjectWorkingCopies workingCopies, Runnable runnable) {
         CommitOptions options = this.workspace.getCommitOptions();
         DepthMode recurseType = options.getDepthMode();
         if (recurseType == DepthMode.off) {
@@ -164,11 +164,11 @@ public final class CommitAction extends MultiSelectionAction {
         }
 
         AbstractStatus status = null;
-        Iterator iterator = selectionEvent2.getItems().iterator();
+        Iterator iterator = workingCopies.getItems().iterator();
 
         while (iterator.hasNext()) {
-            ChangeSource theModel1 = (ChangeSource) iterator.next();
-            status = this.findConflict(collection, theModel1, selectionEvent2.getStore(), recurseType);
+            ChangeSource changeSource = (ChangeSource) iterator.next();
+            status = this.findConflict(collection, changeSource, workingCopies.getStore(), recurseType);
             if (status != null) {
                 break;
             }
@@ -253,12 +253,12 @@ public final class CommitAction extends MultiSelectionAction {
                     iterator.remove();
                 }
             } else {
-                DirectoryNodeStatus theNode1 = (DirectoryNodeStatus) status;
-                StatusCategory category = theNode1.getCategory();
+                DirectoryNodeStatus directoryNode = (DirectoryNodeStatus) status;
+                StatusCategory category = directoryNode.getCategory();
                 if (category != StatusCategory.UNCHANGED && states.contains(category)) {
                     // In directoriesUp mode, nodes that are neither an ancestor nor a descendant
                     // of the root are dropped.
-                    if (mode == DepthMode.directoriesUp && !theNode.getNode().covers(theNode1.getNode(), true) && !theNode1.getNode().covers(theNode.getNode(), true)) {
+                    if (mode == DepthMode.directoriesUp && !theNode.getNode().covers(directoryNode.getNode(), true) && !directoryNode.getNode().covers(theNode.getNode(), true)) {
                         iterator.remove();
                     } else if (store != null && store.findByItem(status.getNode()) != null) {
                         iterator.remove();

@@ -6,14 +6,14 @@ import org.jetbrains.annotations.NotNull;
  * Column that renders the commit message as styled text with links, and sorts by that message.
  */
 public final class CommitMessageColumn extends ColumnDescriptor {
-    private final LogLineSink owner2;
+    private final LogLineSink messageWriter;
 
     public CommitMessageColumn(@NotNull LogLineSink owner) {
         super(LogStrings.getCommitMessageLabel());
         if (owner == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
-        owner2 = owner;
+        messageWriter = owner;
     }
 
     protected void fillCommitMessage(@NotNull RevisionPropertiesSource entry, @NotNull com.miratra.app.gui.StyleSink styleMap) {
@@ -32,7 +32,7 @@ public final class CommitMessageColumn extends ColumnDescriptor {
 
             // The sink splits the text into plain parts and link parts and passes them to the
             // callback, which writes them into the cell styles.
-            owner2.writeLine(entry.getRevisionInfo().getLinkContext(), commitMessage, false, new CommitMessageCallback(this, styleMap));
+            messageWriter.writeLine(entry.getRevisionInfo().getLinkContext(), commitMessage, false, new CommitMessageCallback(this, styleMap));
         }
     }
 

@@ -88,14 +88,14 @@ public final class CommitPlanner {
 
         // The returned paths are the modified files seen during the scan, not the locations of the
         // final items.
-        final Set paths2 = statusHandler.getModifiedFiles();
+        final Set modifiedFiles = statusHandler.getModifiedFiles();
         final Set rootChoice = new HashSet();
         rootChoice.addAll(statusHandler.getPropChangedPaths());
         rootChoice.addAll(collectSwitchedDirectories(statusMap));
         // The root is affected when any final item lies under a path with property changes or
         // under a switched directory.
         final boolean affectsRoot = overlaps(items, rootChoice);
-        return new CommitPlanner(items, affectsRoot, paths2);
+        return new CommitPlanner(items, affectsRoot, modifiedFiles);
     }
 
     /**

@@ -137,11 +137,11 @@ public final class CommitTable extends AbstractComparePreview {
    * the local one.
    */
   private void createKeyBindings(final ToolBarHandle toolBarHandle) {
-    final MenuItemRegistry registry2 = this.source.getSession().getActionRegistry().getRegistry();
+    final MenuItemRegistry menuItemRegistry = this.source.getSession().getActionRegistry().getRegistry();
 
-    final KeyedActionRegistry registry = createActionSet(registry2);
+    final KeyedActionRegistry registry = createActionSet(menuItemRegistry);
 
-    forEachAction(registry, new KeyBindingManager(this.source.getTreeRoot(), registry2));
+    forEachAction(registry, new KeyBindingManager(this.source.getTreeRoot(), menuItemRegistry));
 
     ToolBarStructure structure = new ToolBarStructure();
     structure.addButton(CompareCommands.previousChangeCommand);
@@ -162,20 +162,20 @@ public final class CommitTable extends AbstractComparePreview {
     }
   }
 
-  private KeyedActionRegistry createActionSet(final MenuItemRegistry registry2) {
+  private KeyedActionRegistry createActionSet(final MenuItemRegistry menuItemRegistry) {
     final KeyedActionRegistry registry = new KeyedActionRegistry();
 
     // The key order here does not set the toolbar order; ToolBarStructure decides that.
-    bindAction(CompareCommands.previousChangeCommand, createPreviousAction(), registry2, registry);
-    bindAction(CompareCommands.nextChangeCommand, createNextAction(), registry2, registry);
-    bindAction(CompareCommands.showLeftSideCommand, createLeftAction(), registry2, registry);
-    bindAction(CompareCommands.navigateChangesCommand, createNavigationAction(), registry2, registry);
+    bindAction(CompareCommands.previousChangeCommand, createPreviousAction(), menuItemRegistry, registry);
+    bindAction(CompareCommands.nextChangeCommand, createNextAction(), menuItemRegistry, registry);
+    bindAction(CompareCommands.showLeftSideCommand, createLeftAction(), menuItemRegistry, registry);
+    bindAction(CompareCommands.navigateChangesCommand, createNavigationAction(), menuItemRegistry, registry);
 
     return registry;
   }
 
-  private void bindAction(final ActionKey key, final Action action, final MenuItemRegistry registry2, final KeyedActionRegistry registry) {
-    registry2.put(action, key);
+  private void bindAction(final ActionKey key, final Action action, final MenuItemRegistry menuItemRegistry, final KeyedActionRegistry registry) {
+    menuItemRegistry.put(action, key);
     registry.register(action);
   }
 

@@ -109,8 +109,8 @@ public final class CompareFilesAction implements Command {
       side = CompareFileInfo.create(info, status, info, file.getLocalFile(), null);
     }
     else {
-      final EncodedContentSource info2 = PristineFileImpl.open(file, provider);
-      side = CompareFileInfo.create(info2, PristineFileImpl.openPristine(file, provider), info2, null, null);
+      final EncodedContentSource contentSource = PristineFileImpl.open(file, provider);
+      side = CompareFileInfo.create(contentSource, PristineFileImpl.openPristine(file, provider), contentSource, null, null);
     }
     return side;
   }

@@ -11,9 +11,9 @@ class ConfirmationResultHandler
     final IDialogResultHandler handler;
     final DialogDisplayerImpl owner;
 
-    ConfirmationResultHandler(DialogDisplayerImpl owner1, final IDialogResultHandler handler)
+    ConfirmationResultHandler(DialogDisplayerImpl displayer, final IDialogResultHandler handler)
     {
-        this.owner = owner1;
+        this.owner = displayer;
         this.handler = handler;
     }
 

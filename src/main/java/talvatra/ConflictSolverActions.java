@@ -176,11 +176,11 @@ public class ConflictSolverActions {
       throw new IllegalArgumentException("Argument 3 for @NotNull parameter must not be null");
     }
     result.add(id);
-    ActionAppearance menuItem2 = actionRegistry.register(id, label, description);
-    if (menuItem2 == null) {
+    ActionAppearance appearance = actionRegistry.register(id, label, description);
+    if (appearance == null) {
       throw new IllegalStateException("@NotNull method must not return null");
     }
-    return menuItem2;
+    return appearance;
   }
 
 

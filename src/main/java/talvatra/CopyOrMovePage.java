@@ -89,7 +89,7 @@ final class CopyOrMovePage extends ExtendedDialog implements TextSupplier, Chang
 	 * Builds the default commit message from the current target. It returns null while no target
 	 * path has been entered.
 	 */
-	public String onValueChanged() {
+	public String getSuggestedText() {
 		RepoPath chosen = this.targetChooser.getPath();
 		if(chosen == null) {
 			return null;

@@ -35,7 +35,7 @@ final class CreateBranchDialog extends ExtendedDialog implements TextSupplier, D
   /**
    * Returns the suggested message text, or null while the path is invalid.
    */
-  public String onValueChanged() {
+  public String getSuggestedText() {
     final RepositoryUrl target = getTarget();
     if (target == null) {
       return null;

@@ -44,7 +44,7 @@ final class CreateDirectoryDialog extends ExtendedDialog implements TextSupplier
    * Returns the suggested message text, or null while the path is invalid; the leading slash of
    * the resolved path is dropped.
    */
-  public String onValueChanged() {
+  public String getSuggestedText() {
     String s = getPathText();
 
     if (s != null && RepoPath.isValid(s) && CreateLocalDirectoryAction.parseDirectory(s) != null) {

@@ -29,7 +29,7 @@ public final class CurrentRevisionHolder implements SelectionSource {
 	 * Without a repository this falls back to the shared RepositoryLabels instance instead of a
 	 * layout-based provider.
 	 */
-	public RepositoryUrlFormatter getLogProvider() {
+	public RepositoryUrlFormatter getUrlFormatter() {
 		if (repository == null) {
 			return RepositoryLabels.INSTANCE;
 		}

@@ -12,10 +12,10 @@ class DialogFactoryTask extends BlockingResultTask
     final IDialogFactory factory;
     final DialogDisplayerImpl owner;
 
-    DialogFactoryTask(DialogDisplayerImpl owner1, final IDialogFactory factory1)
+    DialogFactoryTask(DialogDisplayerImpl displayer, final IDialogFactory dialogFactory)
     {
-        owner = owner1;
-        factory = factory1;
+        owner = displayer;
+        factory = dialogFactory;
     }
 
     @Override

@@ -79,13 +79,13 @@ final class DictionaryEditDialog extends IterableTask implements DialogListener2
      * Edits the given dictionary in place, or creates a new one when it is null, then hands it to
      * the sink.
      */
-    protected void save(SpellDictionary sink, ObjectSink sink2) {
-        if (sink == null) {
-            sink = new SpellDictionary();
+    protected void save(SpellDictionary dictionary, ObjectSink sink) {
+        if (dictionary == null) {
+            dictionary = new SpellDictionary();
         }
-        sink.setName(this.nameField.getText());
-        sink.setFile(this.fileChooser.getFile());
-        sink2.accept(sink);
+        dictionary.setName(this.nameField.getText());
+        dictionary.setFile(this.fileChooser.getFile());
+        sink.accept(dictionary);
     }
 
     @Override // talvatra.IterableTask

@@ -16,8 +16,8 @@ class DictionaryLoadTask extends BackgroundTask {
     final DialogHost monitor;
     final Runnable onLoaded;
 
-    DictionaryLoadTask(DictionarySpellChecker this0, DialogHost parent, Runnable callback) {
-        checker = this0;
+    DictionaryLoadTask(DictionarySpellChecker spellChecker, DialogHost parent, Runnable callback) {
+        checker = spellChecker;
         monitor = parent;
         onLoaded = callback;
     }

@@ -30,11 +30,11 @@ extends SingleSelectionAction {
 	}
 
 	@Override
-	protected void performOnItems(final ActionSelectionContext context3, final ItemSelection selection) {
+	protected void performOnItems(final ActionSelectionContext selectionContext, final ItemSelection selection) {
 	}
 
 	@Override
-	protected void performOnList(final ActionSelectionContext context3, final ListSelection selection) {
+	protected void performOnList(final ActionSelectionContext selectionContext, final ListSelection selection) {
 		// The EOL style comes from the project's general editor settings at the moment the action
 		// runs, not when the handler is created.
 		final EolStyle eolStyle = diffSource.getProject().getSettings().getActionSettings().getWorkingCopySettings().getEolStyle();

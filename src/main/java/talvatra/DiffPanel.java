@@ -15,7 +15,7 @@ import org.eclipse.swt.widgets.Menu;
 public final class DiffPanel {
 
   private final RepositoryProfiles context;
-  private final ServiceContext2 context2;
+  private final ServiceContext2 serviceContext;
   private final ServiceContext3 resolver;
   private final DialogHost resources;
 
@@ -32,11 +32,11 @@ public final class DiffPanel {
   private PatchOptionsState actionState;
 
   public DiffPanel(ServiceContext2 ctx, ServiceContext3 resolver, DialogHost resources) {
-    this.context2 = ctx;
+    this.serviceContext = ctx;
     this.resolver = resolver;
     this.resources = resources;
 
-    this.context = context2.getContext().getTree();
+    this.context = serviceContext.getContext().getTree();
   }
 
   /**
@@ -108,11 +108,11 @@ public final class DiffPanel {
     SingleLineTextField fromPathField = SingleLineTextField.createSingleLine(PatchDialogTexts.getFromPathLabel(), client);
     AbstractEditor.setEditorId(fromPathField, "from-path");
 
-    this.fromPathChooser = LocalPathChooser.create(fromPathField, context2, this.historyPanel.getSource(), resources, false);
+    this.fromPathChooser = LocalPathChooser.create(fromPathField, serviceContext, this.historyPanel.getSource(), resources, false);
     this.fromRevisionChooser = LogBrowser.createView(PatchDialogTexts.getFromRevisionLabel(), this.fromPathChooser, fromPathField, resolver, resources, client, "from");
 
     SingleLineTextField toPathField = SingleLineTextField.createSingleLine(PatchDialogTexts.getToPathLabel(), client);
-    this.toPathChooser = LocalPathChooser.create(toPathField, context2, this.historyPanel.getSource(), resources, false);
+    this.toPathChooser = LocalPathChooser.create(toPathField, serviceContext, this.historyPanel.getSource(), resources, false);
     AbstractEditor.setEditorId(toPathField, "to-path");
     this.toRevisionChooser = createRevisionChooser(this.fromPathChooser,this.toPathChooser,resolver,resources,client);
 

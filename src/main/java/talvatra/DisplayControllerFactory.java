@@ -9,8 +9,8 @@ class DisplayControllerFactory implements Computation {
     final AppContext owner;
     final Display display;
 
-    DisplayControllerFactory(AppContext this0, Display display) {
-        owner = this0;
+    DisplayControllerFactory(AppContext appContext, Display display) {
+        owner = appContext;
         this.display = display;
     }
 

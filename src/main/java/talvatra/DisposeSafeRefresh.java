@@ -6,8 +6,8 @@ package talvatra;
 class DisposeSafeRefresh implements Runnable {
     final SpellCheckAnnotator owner;
 
-    DisposeSafeRefresh(SpellCheckAnnotator this0) {
-        owner = this0;
+    DisposeSafeRefresh(SpellCheckAnnotator annotator) {
+        owner = annotator;
     }
 
     public void run() {

@@ -4,9 +4,9 @@ class EncodingWithDefault implements EncodingSource {
     final EncodingSource settings;
     final TextFileSettings option;
 
-    EncodingWithDefault(TextFileSettings encodingOption, EncodingSource conflictHandler2) {
+    EncodingWithDefault(TextFileSettings encodingOption, EncodingSource encodingSource) {
         this.option = encodingOption;
-        this.settings = conflictHandler2;
+        this.settings = encodingSource;
     }
 
     /**

@@ -11,9 +11,9 @@ class ErrorDialogResultHandler
     final IDialogResultHandler handler;
     final DialogDisplayerImpl owner;
 
-    ErrorDialogResultHandler(DialogDisplayerImpl owner1, IDialogResultHandler idialogresulthandler)
+    ErrorDialogResultHandler(DialogDisplayerImpl displayer, IDialogResultHandler idialogresulthandler)
     {
-        owner = owner1;
+        owner = displayer;
         handler = idialogresulthandler;
     }
 

@@ -14,7 +14,7 @@ import java.util.Set;
  */
 public final class ExternalToolAction extends SingleSelectionAction implements ToolEntry {
     final ExternalToolDefinition tool;
-    private final FileActionContext context2;
+    private final FileActionContext fileActionContext;
     private final boolean selectionOnly;
 
     /**
@@ -29,14 +29,14 @@ public final class ExternalToolAction extends SingleSelectionAction implements T
         return result;
     }
 
-    public ExternalToolAction(ExternalToolDefinition tool, ChangesView pathsView, ViewContext context2, FileActionContext context3) {
-        super(pathsView, context2);
+    public ExternalToolAction(ExternalToolDefinition tool, ChangesView pathsView, ViewContext viewContext, FileActionContext fileActionContext) {
+        super(pathsView, viewContext);
 
-        if (context3 == null) {
+        if (fileActionContext == null) {
             throw new IllegalArgumentException("Argument 3 for @NotNull parameter must not be null");
         }
         this.tool = tool;
-        this.context2 = context3;
+        this.fileActionContext = fileActionContext;
         final Set<String> definition = tool.getFileStarter().getParameterNames();
         // Any per-file parameter (path, URI or encoding) limits the tool to a single selected
         // item.
@@ -149,7 +149,7 @@ public final class ExternalToolAction extends SingleSelectionAction implements T
      */
     void addPathArguments(RepositoryLocation location, Map arguments) {
         final EncodedContentSource versionedFile = VersionedFile.open(location, context.getProvider());
-        final PatchOutputFactory format = context2.getStringProvider().resolve(versionedFile);
+        final PatchOutputFactory format = fileActionContext.getStringProvider().resolve(versionedFile);
 
         final File nativeFile = location.toFile();
         String fileEncoding = format.getEncodingName();

@@ -207,7 +207,7 @@ final class ExternalsEditor extends IterableTask implements SelectionSource, Dia
 		return rev != null ? rev.getUrl() : null;
 	}
 
-	public RepositoryUrlFormatter getLogProvider() {
+	public RepositoryUrlFormatter getUrlFormatter() {
 		return RepositoryLabels.INSTANCE;
 	}
 

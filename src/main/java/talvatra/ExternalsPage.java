@@ -26,9 +26,9 @@ final class ExternalsPage implements HistoryPresenter, DialogListener2 {
     private ChoiceEditor checkbox;
     private final DialogHost parentShell;
 
-    public ExternalsPage(ItemTreeDialog contentPanel, CommitWorkflowContext workContext2, DialogHost parentShell) {
+    public ExternalsPage(ItemTreeDialog contentPanel, CommitWorkflowContext workflowContext, DialogHost parentShell) {
         context = contentPanel;
-        workContext = workContext2;
+        workContext = workflowContext;
         this.parentShell = parentShell;
     }
 

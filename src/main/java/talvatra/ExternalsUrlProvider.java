@@ -48,13 +48,13 @@ final class ExternalsUrlProvider implements ExternalDefinitionResolver {
 			return result;
 		}
 
-		final List result2 = new ArrayList();
+		final List pegUrls = new ArrayList();
 		for (Iterator iterator = result.iterator(); iterator.hasNext();) {
 			final String s = (String)iterator.next();
-			result2.add(s + "@" + suffix);
+			pegUrls.add(s + "@" + suffix);
 		}
 
-		return result2;
+		return pegUrls;
 	}
 
 	public String resolveUrl(@NotNull String url) {

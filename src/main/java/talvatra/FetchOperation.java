@@ -237,9 +237,9 @@ final class FetchOperation extends SvnTask {
 
 				RepoPath parent = current.getParent();
 				if (parent != null) {
-					PathNode parentNode2 = (PathNode) FileTreeUtils.resolve(parentNode, parent);
-					if (parentNode2 != null) {
-						PathNode child = (PathNode) FileTreeUtils.resolve(parentNode2, current.getLastSegment());
+					PathNode currentParentNode = (PathNode) FileTreeUtils.resolve(parentNode, parent);
+					if (currentParentNode != null) {
+						PathNode child = (PathNode) FileTreeUtils.resolve(currentParentNode, current.getLastSegment());
 						if (child != null) {
 							return current;
 						}

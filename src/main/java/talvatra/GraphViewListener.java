@@ -1,9 +1,9 @@
 package talvatra;
 
 class GraphViewListener implements LogViewListener<MergeNode> {
-    GraphViewListener(final RevisionGraphWindow aView2) {
+    GraphViewListener(final RevisionGraphWindow graphWindow) {
         super();
-        view = aView2;
+        view = graphWindow;
     }
 
     /**

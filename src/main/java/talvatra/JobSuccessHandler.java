@@ -12,8 +12,8 @@ class JobSuccessHandler implements ResourceConsumer {
     final IJobSuccessRunnable runnable;
     final JobTaskRunner owner;
 
-    JobSuccessHandler(JobTaskRunner jobExecutor2, IJobSuccessRunnable runnable) {
-        this.owner = jobExecutor2;
+    JobSuccessHandler(JobTaskRunner taskRunner, IJobSuccessRunnable runnable) {
+        this.owner = taskRunner;
         this.runnable = runnable;
     }
 

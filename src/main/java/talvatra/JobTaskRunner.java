@@ -21,10 +21,10 @@ final class JobTaskRunner implements TaskRunner2 {
     }
 
     @Override
-    public ResourceConsumer execute(@NotNull ProgressLog progress3, @NotNull ApplyOptions options) {
+    public ResourceConsumer execute(@NotNull ProgressLog progressLog, @NotNull ApplyOptions options) {
         // A null result means there is no follow-up work, and the caller receives null instead of
         // a handler.
-        IJobSuccessRunnable runnable = this.job.execute(new JobProgress(progress3));
+        IJobSuccessRunnable runnable = this.job.execute(new JobProgress(progressLog));
         return runnable != null
             ? new JobSuccessHandler(this, runnable)
             : null;

@@ -12,13 +12,13 @@ public final class LocalPatchAction extends MultiSelectionAction {
 
 	private final ModeSourceHolder changeSetModel;
 
-	private final PatchOptionsOwner context8;
+	private final PatchOptionsOwner optionsOwner;
 
-	public LocalPatchAction(@NotNull ActionSelectionContext actionContext, ModeSourceHolder changeSetModel, PatchOptionsOwner context8, @NotNull ViewContext context) {
+	public LocalPatchAction(@NotNull ActionSelectionContext actionContext, ModeSourceHolder changeSetModel, PatchOptionsOwner optionsOwner, @NotNull ViewContext context) {
 		super(actionContext, context);
 
 		this.changeSetModel = changeSetModel;
-		this.context8 = context8;
+		this.optionsOwner = optionsOwner;
 
 		actionContext.setAction(this);
 	}
@@ -42,21 +42,21 @@ public final class LocalPatchAction extends MultiSelectionAction {
 	protected void performOnList(@NotNull ActionSelectionContext actionContext, @NotNull ListSelection listSelection) {
 		// The list and node variants pass false, so the depth panel starts non-recursive; the
 		// single-item variant passes true.
-		LocalPatchPage page = new LocalPatchPage(false, context, context8, changeSetModel, context.getDialogHost());
+		LocalPatchPage page = new LocalPatchPage(false, context, optionsOwner, changeSetModel, context.getDialogHost());
 		ChangesPatchTask task = new ChangesPatchTask(this, page, listSelection, actionContext);
 		page.openWithResultHandler(task);
 	}
 
 	@Override
 	protected void performOnItems(@NotNull ActionSelectionContext actionContext, @NotNull ItemSelection changeSelection) {
-		LocalPatchPage page = new LocalPatchPage(true, context, context8, changeSetModel, context.getDialogHost());
+		LocalPatchPage page = new LocalPatchPage(true, context, optionsOwner, changeSetModel, context.getDialogHost());
 		FilePatchTask command = new FilePatchTask(this, changeSelection, page);
 		page.openWithResultHandler(command);
 	}
 
 	@Override
 	protected void performOnNode(@NotNull ActionSelectionContext actionContext, @NotNull ResourceSelection selection) {
-		LocalPatchPage page = new LocalPatchPage(false, context, context8, changeSetModel, context.getDialogHost());
+		LocalPatchPage page = new LocalPatchPage(false, context, optionsOwner, changeSetModel, context.getDialogHost());
 		EntriesPatchTask command = new EntriesPatchTask(this, selection, page, actionContext);
 		page.openWithResultHandler(command);
 	}

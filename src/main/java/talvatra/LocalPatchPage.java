@@ -48,16 +48,16 @@ final class LocalPatchPage extends SelectionAwareDialog implements DialogListene
 	private FileChooser fileChooser;
 	private final DepthSelector depthPanel;
 	private final boolean reverse;
-	private final PatchOptionsOwner context9;
+	private final PatchOptionsOwner optionsOwner;
 
-	public LocalPatchPage(boolean reverse, @NotNull ViewContext context, @NotNull PatchOptionsOwner context8, ModeSourceHolder changeSetModel, DialogHost topWindow) {
+	public LocalPatchPage(boolean reverse, @NotNull ViewContext context, @NotNull PatchOptionsOwner optionsOwner, ModeSourceHolder changeSetModel, DialogHost topWindow) {
 		super("Create patch file for local changes", "Select where to store the patch file and configure the patch options.", context, topWindow);
 
 		this.reverse = reverse;
-		this.context9 = context8;
+		this.optionsOwner = optionsOwner;
 
 		this.depthPanel = new DepthSelector(changeSetModel);
-		this.diffOptionsHolder = new PatchOptionsPanel(context8);
+		this.diffOptionsHolder = new PatchOptionsPanel(optionsOwner);
 
 		setTitle(PatchDialogTexts.getCreatePatchTitle());
 
@@ -164,7 +164,7 @@ final class LocalPatchPage extends SelectionAwareDialog implements DialogListene
 
 	@NotNull
 	private PatchOptionsState getContext() {
-		PatchOptionsState context = context9.getPatchOptions();
+		PatchOptionsState context = optionsOwner.getPatchOptions();
 		Diagnostics.checkNotNull(context);
 		assert context != null;
 		return context;

@@ -41,7 +41,7 @@ final class LocationSource implements SelectionSource {
 		return url;
 	}
 
-	public RepositoryUrlFormatter getLogProvider() {
+	public RepositoryUrlFormatter getUrlFormatter() {
 		return pathFormatter;
 	}
 

@@ -9,11 +9,11 @@ import org.apache.log4j.Priority;
  */
 final class Log4jLogger implements Logger3 {
   private final Logger logger;
-  public Log4jLogger(Logger logger3) {
-    if (logger3 == null) {
+  public Log4jLogger(Logger log4jLogger) {
+    if (log4jLogger == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
-    logger = logger3;
+    logger = log4jLogger;
   }
   public boolean isTraceEnabled() {
     return logger.isTraceEnabled();

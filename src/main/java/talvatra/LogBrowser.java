@@ -131,11 +131,11 @@ public final class LogBrowser implements ModelHolder {
 	PegRevision selection;
 	private boolean finished;
 
-	private LogBrowser(SelectionSource source1, ServiceContext3 context1, DialogHost shell1, LogBrowserCallback callback1, boolean modal) {
-		source = source1;
-		context = context1;
-		shell = shell1;
-		callback = callback1;
+	private LogBrowser(SelectionSource selectionSource, ServiceContext3 serviceContext, DialogHost dialogHost, LogBrowserCallback browserCallback, boolean modal) {
+		source = selectionSource;
+		context = serviceContext;
+		shell = dialogHost;
+		callback = browserCallback;
 		this.modal = modal;
 	}
 
@@ -231,7 +231,7 @@ public final class LogBrowser implements ModelHolder {
 		LayoutPaths paths = source.lookupNode(target.getUrl());
 		// Replaces any earlier page reference; RevisionChoiceListener clears it again when the dialog closes.
 		currentPage = new RevisionSelectDialog(
-				target, source.getUrl(), paths, source.getLogProvider(),
+				target, source.getUrl(), paths, source.getUrlFormatter(),
 				source.getRepositoryInfo(), listeners, finished,
 				CommitListCache.getInstance(), context, callback, modal, shell);
 		currentPage.setDialogSettings(context.getDisplayProvider().getChild("revisionChooser"));

@@ -7,8 +7,8 @@ package talvatra;
 class LogCacheUpdateTask extends SvnTask {
     final LogCacheController controller;
 
-    LogCacheUpdateTask(final LogCacheController controller, final SessionRepositoryProvider repositoryProvider2, final DialogHost dialogHost) {
-        super(repositoryProvider2, dialogHost);
+    LogCacheUpdateTask(final LogCacheController controller, final SessionRepositoryProvider repositoryProvider, final DialogHost dialogHost) {
+        super(repositoryProvider, dialogHost);
         this.controller = controller;
     }
 

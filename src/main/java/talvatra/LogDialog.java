@@ -17,13 +17,13 @@ import org.jetbrains.annotations.Nullable;
  * selected on opening.
  */
 public final class LogDialog extends LogView implements LogRevisionLoader {
-  final LogLineSink context6;
+  final LogLineSink messageWriter;
 
-  private final LogPanelController logModel2;
+  private final LogPanelController panelController;
   private final LogContext repositoryInfo;
   private final boolean showChangedOnly;
   private final List selectedEntries;
-  private final LogNode selection2;
+  private final LogNode selectedNode;
 
   private final LogLoader logLoader;
 
@@ -44,21 +44,21 @@ public final class LogDialog extends LogView implements LogRevisionLoader {
    * Private: dialogs are created only through showLog, so each instance owns its own controller
    * and loader.
    */
-  private LogDialog(@NotNull LogAnchors repositoryRoot, @NotNull LogPanelController logModel2, @NotNull LogContext repositoryInfo, boolean showChangedOnly, RevisionTarget revisionTarget, @NotNull UiSettings uiSettings, List selectedEntries, LogNode selection, DialogBuilder dialogs) {
-    super(repositoryRoot, logModel2, repositoryInfo, uiSettings.getRevisionGraphFrameSettings(), revisionTarget, dialogs);
-    this.logModel2 = logModel2;
+  private LogDialog(@NotNull LogAnchors repositoryRoot, @NotNull LogPanelController panelController, @NotNull LogContext repositoryInfo, boolean showChangedOnly, RevisionTarget revisionTarget, @NotNull UiSettings uiSettings, List selectedEntries, LogNode selection, DialogBuilder dialogs) {
+    super(repositoryRoot, panelController, repositoryInfo, uiSettings.getRevisionGraphFrameSettings(), revisionTarget, dialogs);
+    this.panelController = panelController;
     this.repositoryInfo = repositoryInfo;
     this.showChangedOnly = showChangedOnly;
     this.selectedEntries = selectedEntries;
-    this.selection2 = selection;
+    this.selectedNode = selection;
 
-    context6 = repositoryInfo.asWriter();
+    messageWriter = repositoryInfo.asWriter();
 
     LogDialogCallback callback = new LogDialogCallback(this);
 
     // The loader reports back through the callback, which reads the entry provider from this
     // dialog on each call.
-    this.logLoader = new LogLoader(repositoryRoot, callback, repositoryInfo.getRevisionMode(), repositoryInfo.getRevisionCache(), logModel2.getFilter());
+    this.logLoader = new LogLoader(repositoryRoot, callback, repositoryInfo.getRevisionMode(), repositoryInfo.getRevisionCache(), panelController.getFilter());
 
     this.setTitle(LogStrings.getLogTitle(repositoryInfo.getRootPath().format(repositoryRoot.getRoot().getUrl())));
   }
@@ -68,14 +68,14 @@ public final class LogDialog extends LogView implements LogRevisionLoader {
    */
   public void loadRevision(long revision, ProgressLog context, ApplyOptions mode) {
     FixedRevisionResolver revisions = new FixedRevisionResolver(revision);
-    logLoader.fetch(revision, revisions, context, mode, this.getState(), logModel2.getFilter().getAllEntries());
+    logLoader.fetch(revision, revisions, context, mode, this.getState(), panelController.getFilter().getAllEntries());
   }
 
   @Override
   protected void configureShell(Shell shell) {
     // The content panel is created here, before createControl runs, because createControl and open
     // both read it.
-    this.contentPanel = new LogViewPanel(showChangedOnly, this.getEntryProvider(), repositoryInfo, logModel2, this, logLoader, this, getComponent(), getRunnableManager(), this.getState());
+    this.contentPanel = new LogViewPanel(showChangedOnly, this.getEntryProvider(), repositoryInfo, panelController, this, logLoader, this, getComponent(), getRunnableManager(), this.getState());
     contentPanel.initialize();
     contentPanel.updateToolBar(getToolBar());
   }
@@ -142,7 +142,7 @@ public final class LogDialog extends LogView implements LogRevisionLoader {
     // Returns the selected entries unless fromMenu differs from showChangedOnly and
     // fromContextMenu equals it; only then is the list empty.
     return this.showChangedOnly == fromMenu || this.showChangedOnly != fromContextMenu
-                  ? logModel2.getSelectedEntries()
+                  ? panelController.getSelectedEntries()
                   : Collections.emptyList();
   }
 
@@ -163,18 +163,18 @@ public final class LogDialog extends LogView implements LogRevisionLoader {
     super.open(shell);
 
     getLogModel().setMenus(this.contentPanel.createFilesMenu(shell), this.contentPanel.createDirectoryMenu(shell));
-    logModel2.populateMenu(this.contentPanel.createContextMenu(shell));
-    logModel2.showRevision(this.contentPanel.getMenuModel());
-    logModel2.reloadPanel();
+    panelController.populateMenu(this.contentPanel.createContextMenu(shell));
+    panelController.showRevision(this.contentPanel.getMenuModel());
+    panelController.reloadPanel();
     // The initial selection is applied last, after the panel has been reloaded.
-    logModel2.getFilter().setSelection(this.selectedEntries, this.selection2);
+    panelController.getFilter().setSelection(this.selectedEntries, this.selectedNode);
   }
 
   @Override
   protected void deactivate() {
     // The model is told to show content before the panel is released, then the base class is
     // deactivated.
-    this.logModel2.showContent();
+    this.panelController.showContent();
     this.contentPanel.release();
     super.deactivate();
   }
@@ -183,11 +183,11 @@ public final class LogDialog extends LogView implements LogRevisionLoader {
   protected void activate() {
     super.activate();
     // Starts continued log loading only after the base class is active.
-    ContinueLogAction.start(this.getSelection(), repositoryInfo.getRevisionCache(), logModel2, logModel2.getFilter(), this.getEntryProvider().getProvider(), this.getState(), repositoryInfo.getSession().getSettings());
+    ContinueLogAction.start(this.getSelection(), repositoryInfo.getRevisionCache(), panelController, panelController.getFilter(), this.getEntryProvider().getProvider(), this.getState(), repositoryInfo.getSession().getSettings());
   }
 
   public boolean createDirectoriesView() {
-    return logModel2.getFilter().isStopForCopied();
+    return panelController.getFilter().isStopForCopied();
   }
 
   /**
@@ -195,12 +195,12 @@ public final class LogDialog extends LogView implements LogRevisionLoader {
    * is cleared.
    */
   public void setStopForCopied(boolean val) {
-    this.logModel2.getFilter().setStopForCopied(val);
-    this.logModel2.clearSelection();
+    this.panelController.getFilter().setStopForCopied(val);
+    this.panelController.clearSelection();
   }
 
   public List createRevisionInfoView() {
-    return this.logModel2.getFilter().getEntries();
+    return this.panelController.getFilter().getEntries();
   }
 
   void fillDetails(LogNode node, @NotNull LogScrollPanel scrollPanel) {
@@ -218,7 +218,7 @@ public final class LogDialog extends LogView implements LogRevisionLoader {
 
     RepositoryUrl revision = node.getPath();
     // An entry without a revision URL shows an empty path label.
-    String path = revision != null ? logModel2.getRepository().getLabel(revision) : "";
+    String path = revision != null ? panelController.getRepository().getLabel(revision) : "";
 
     // Insertion order fixes the display order: revision, time, author, path.
     Map labels = new LinkedHashMap();

@@ -105,8 +105,8 @@ public final class MergeAction extends SingleSelectionAction {
 
     @Override
     protected void performOnList(final ActionSelectionContext c, final ListSelection listSelection) {
-        final FileEntryStatus changeEntry2 = Diagnostics.checkNotNull(listSelection.getSingle());
-        this.prepareMerge(changeEntry2);
+        final FileEntryStatus fileEntry = Diagnostics.checkNotNull(listSelection.getSingle());
+        this.prepareMerge(fileEntry);
     }
 
     @Override

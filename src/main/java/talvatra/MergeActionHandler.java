@@ -23,24 +23,24 @@ public final class MergeActionHandler extends SingleSelectionAction {
      * kept for the merge run.
      */
     public MergeActionHandler(
-            @NotNull ActionSelectionContext actionContext,
+            @NotNull ActionSelectionContext selectionContext,
             @NotNull ViewFrame factory,
             @NotNull ServiceContext2 serviceContext,
             @NotNull ServiceContext3 services,
             @NotNull DialogBuilderFactory dialogFactory,
-            @NotNull ActionContext actionContext2,
+            @NotNull ActionContext actionContext,
             @NotNull PatchOptionsOwner optionsOwner,
             @NotNull RevisionGraphLauncher graphLauncher,
             @NotNull ViewContext viewContext) {
-        super(actionContext, viewContext);
+        super(selectionContext, viewContext);
         this.factory = factory;
         this.serviceContext = serviceContext;
         this.services = services;
-        this.actionContext = actionContext2;
+        this.actionContext = actionContext;
         this.optionsOwner = optionsOwner;
         this.graphLauncher = graphLauncher;
         this.dialogFactory = dialogFactory;
-        actionContext.setAction(this);
+        selectionContext.setAction(this);
     }
 
     /**
@@ -48,14 +48,14 @@ public final class MergeActionHandler extends SingleSelectionAction {
      * entry that is editable and deletable.
      */
     @Override
-    protected boolean isApplicable(ListSelection selection, ItemSelection selection2) {
-        boolean applicable4 = selection2.canEditAndDelete(true);
+    protected boolean isApplicable(ListSelection selection, ItemSelection itemSelection) {
+        boolean itemsApplicable = itemSelection.canEditAndDelete(true);
         boolean applicable = false;
         if (selection.isSingle()) {
             applicable = selection.isEditableAndDeletable();
         }
 
-        return applicable4 || applicable;
+        return itemsApplicable || applicable;
     }
 
     @Override
@@ -67,7 +67,7 @@ public final class MergeActionHandler extends SingleSelectionAction {
     }
 
     @Override
-    protected void performOnItems(ActionSelectionContext actionContext3, ItemSelection selection) {
+    protected void performOnItems(ActionSelectionContext selectionContext, ItemSelection selection) {
         showLayout(selection.getSingle());
     }
 

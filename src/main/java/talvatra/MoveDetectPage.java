@@ -22,8 +22,8 @@ final class MoveDetectPage implements HistoryPresenter {
     private final DetectMovesAction moveDetector;
     final CommitTable moveHandler;
 
-    public MoveDetectPage(ItemTreeDialog contentPanel, CommitWorkflowContext settings, RequestHandler alternateHandler, ChangeDetector launcher, ProviderHolder context, DialogBuilderFactory executor, TaskExecutor backgroundExecutor, Logger4 executor2, DialogHost parentContainer) {
-        tree = new EntryPickerPanel(300, settings, alternateHandler, launcher, context, executor, backgroundExecutor, executor2, parentContainer);
+    public MoveDetectPage(ItemTreeDialog contentPanel, CommitWorkflowContext settings, RequestHandler alternateHandler, ChangeDetector launcher, ProviderHolder context, DialogBuilderFactory executor, TaskExecutor backgroundExecutor, Logger4 logger, DialogHost parentContainer) {
+        tree = new EntryPickerPanel(300, settings, alternateHandler, launcher, context, executor, backgroundExecutor, logger, parentContainer);
         moveDetector = new DetectMovesAction(settings.getCommitOptions());
         moveHandler = contentPanel.getContentPanel();
         treeModel = new ChangeModelAdapter(tree);

@@ -9,10 +9,10 @@ class NeedsLockCallback
     final Boolean needsLock;
     final NeedsLockQuery query;
 
-    NeedsLockCallback(NeedsLockQuery needsLockQuery, Boolean boolean1)
+    NeedsLockCallback(NeedsLockQuery needsLockQuery, Boolean needsLockValue)
     {
         query = needsLockQuery;
-        needsLock = boolean1;
+        needsLock = needsLockValue;
     }
 
     public void accept(DialogHost dialogHost)

@@ -53,8 +53,8 @@ class NoOpRemoteState implements RemoteStateHandler<DirectoryNodeStatus>, Remote
           final DirectoryNodeStatus node = (DirectoryNodeStatus) status;
           store.putNode(node);
         } else {
-          final FileEntryStatus changeEntry2 = (FileEntryStatus) status;
-          store.putEntry(changeEntry2);
+          final FileEntryStatus fileEntry = (FileEntryStatus) status;
+          store.putEntry(fileEntry);
         }
       }
     }

@@ -25,10 +25,10 @@ public final class OutputWindowPane extends AbstractCommand {
     super(actions.getActionRegistry(), sharedSettings, keyBindings);
     this.actions = actions;
     MenuContributions menuContributions = actions.getMenuRoot();
-    MenuItemRegistry actionRegistry3 = actions.getActionRegistry();
+    MenuItemRegistry menuItemRegistry = actions.getActionRegistry();
    // The toolbar action is bound first; the actions after it reuse the same registry and menu
    // root.
-   this.bindAction(ToolBarBuilder.KEY, ToolBarBuilder.create(this.getContext(), menuContributions, actionRegistry3, sharedSettings, dialogParent::getCaption, host));
+   this.bindAction(ToolBarBuilder.KEY, ToolBarBuilder.create(this.getContext(), menuContributions, menuItemRegistry, sharedSettings, dialogParent::getCaption, host));
     this.panel = contributor.createAction();
     // The close command maps to the panel action so that closing goes through the contributor.
     this.bindAction(BaseWindow.CLOSE_COMMAND, this.panel);

@@ -6,8 +6,8 @@ import org.jetbrains.annotations.NotNull;
 class OverwriteConfirmationDialog extends MessageDialogBase {
     final OverwriteConfirmationDescriptor owner;
 
-    OverwriteConfirmationDialog(OverwriteConfirmationDescriptor owner, MessageType icon, String title, String summary, String details, DialogHost owner0) {
-        super(icon, title, summary, details, owner0);
+    OverwriteConfirmationDialog(OverwriteConfirmationDescriptor owner, MessageType icon, String title, String summary, String details, DialogHost dialogHost) {
+        super(icon, title, summary, details, dialogHost);
         this.owner = owner;
     }
 

@@ -11,9 +11,9 @@ class PassThroughResultHandler
     final IDialogResultHandler handler;
     final DialogDisplayerImpl owner;
 
-    PassThroughResultHandler(DialogDisplayerImpl owner1, IDialogResultHandler idialogresulthandler)
+    PassThroughResultHandler(DialogDisplayerImpl displayer, IDialogResultHandler idialogresulthandler)
     {
-        owner = owner1;
+        owner = displayer;
         handler = idialogresulthandler;
     }
 

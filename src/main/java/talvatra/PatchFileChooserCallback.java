@@ -26,7 +26,7 @@ class PatchFileChooserCallback implements ObjectSink<File>
   public void accept (@NotNull File file)
   {
     final RepositoryLocation location = source.getNode ();
-    final ServiceContext serviceContext = new ServiceContext (action.context, location, location, action.context20, action.controller, action.context.getJobManager (), action.context.getViewModel (), action.filter, action.context.getSettings (), null, RepositoryLabels.INSTANCE, null, action.context.getPanel ());
+    final ServiceContext serviceContext = new ServiceContext (action.context, location, location, action.actionContext, action.controller, action.context.getJobManager (), action.context.getViewModel (), action.filter, action.context.getSettings (), null, RepositoryLabels.INSTANCE, null, action.context.getPanel ());
     final PatchApplyOperation operation = new PatchApplyOperation (location, action.context.getStatusResolver (), file, action.context.getRepositoryProvider (), serviceContext, context);
     action.context.getJobManager ().execute (operation);
   }

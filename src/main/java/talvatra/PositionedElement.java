@@ -40,7 +40,7 @@ abstract class PositionedElement {
   /**
    * Draws from the painter's current point, so element order matters.
    */
-  public abstract void draw(GraphPainter painter, GraphGridLayout gridLayout2);
+  public abstract void draw(GraphPainter painter, GraphGridLayout gridLayout);
 
   public abstract boolean hasArrow();
 }

@@ -6,8 +6,8 @@ package talvatra;
 class PreferenceFactory implements Computation {
     final AppContext owner;
 
-    PreferenceFactory(AppContext this0) {
-        owner = this0;
+    PreferenceFactory(AppContext appContext) {
+        owner = appContext;
     }
 
     public RelativeDateFormatter compute() {

@@ -10,8 +10,8 @@ class ProgressAdapter implements ProgressPresenter {
     final ProgressState state;
     final ProgressDialogTask owner;
 
-    ProgressAdapter( ProgressDialogTask owner3, ProgressView _progressDialog, ProgressState _state ) {
-        owner = owner3;
+    ProgressAdapter( ProgressDialogTask progressTask, ProgressView _progressDialog, ProgressState _state ) {
+        owner = progressTask;
         progressDialog = _progressDialog;
         state = _state;
     }

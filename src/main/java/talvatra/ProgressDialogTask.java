@@ -25,12 +25,12 @@ public class ProgressDialogTask extends ProgressTask {
         if ( context == null ) throw new IllegalArgumentException( "Argument 0 for @NotNull parameter must not be null" );
         if ( task == null ) throw new IllegalArgumentException( "Argument 1 for @NotNull parameter must not be null" );
 
-        ProgressDialog shell2 = new ProgressDialog( task.getDialogShell() );
+        ProgressDialog progressDialog = new ProgressDialog( task.getDialogShell() );
 
         ProgressState model = new ProgressState();
         this.dataModel = model.getAction();
 
-        presenter = new ProgressAdapter( this, shell2, model );
+        presenter = new ProgressAdapter( this, progressDialog, model );
     }
 
     /**

@@ -46,7 +46,7 @@ public final class ProjectOpener extends SvnTask
     final StatusTreeBrowser progressSink;
     final RepositoryLocation rootFilter;
 
-    final ViewContext context4;
+    final ViewContext viewContext;
 
     final NotificationManager notifications;
 
@@ -67,7 +67,7 @@ public final class ProjectOpener extends SvnTask
         this.bookmarks = bookmarkCollector;
         this.projects = projects;
         this.settingsStore = svnClientManager;
-        this.context4 = viewContext;
+        this.viewContext = viewContext;
         this.workspace = changeAwaiter;
         this.progressSink = scanProgressObserver;
         this.notifications = notificationCollector;
@@ -156,7 +156,7 @@ public final class ProjectOpener extends SvnTask
                 svnUpgrade.run();
                 ok = true;
 
-                final CommandContext context2 = CommandContext.createSimple(context, runner);
+                final CommandContext commandContext = CommandContext.createSimple(context, runner);
 
                 boolean partiallyInconsistent = false;
 
@@ -170,7 +170,7 @@ public final class ProjectOpener extends SvnTask
 
                     final CleanerHandler cleanerExtensionHandler = new
                             CleanerHandler(file, workingCopyTask.getSessionContext(),
-                                    context2, progressLogger);
+                                    commandContext, progressLogger);
                     final SvnCleaner cleaner = new SvnCleaner(file, null, SvnCleaner.CleanerAction.FIX_PROBLEMS, cleanerExtensionHandler,
                             svnOperationFactory.getAuthenticationManager(), svnOperationFactory.getOptions(), ISVNCanceller.NULL);
                     try
@@ -235,7 +235,7 @@ public final class ProjectOpener extends SvnTask
         SCAN_LOG.info("Opening " + this.project);
 
         // Change sets are read before scanning. They are null when the view model has no date.
-        final ChangeSetList changeSets = this.project.getChangeSets(this.context4.getViewModel());
+        final ChangeSetList changeSets = this.project.getChangeSets(this.viewContext.getViewModel());
         final ArrayList roots = new ArrayList();
         final ArrayList invalid = new ArrayList();
 
@@ -307,7 +307,7 @@ public final class ProjectOpener extends SvnTask
         if (this.rootFilter == null
                 || this.rootFilter.isRoot())
         {
-            final ChangeSetStore changeSets2 = this.workingCopies.getChangeSetStore();
+            final ChangeSetStore changeSetStore = this.workingCopies.getChangeSetStore();
 
             for (Iterator iterator = this.workingCopies.getRootPaths().iterator(); iterator.hasNext();)
             {
@@ -319,9 +319,9 @@ public final class ProjectOpener extends SvnTask
                 {
                     l.addLocation(changePath.getLocation());
 
-                    if (changeSets2 != null)
+                    if (changeSetStore != null)
                     {
-                        for (Iterator k = changeSets2.getChangeSets().iterator(); k.hasNext();)
+                        for (Iterator k = changeSetStore.getChangeSets().iterator(); k.hasNext();)
                         {
                             StatusIndexEntry changeSet = (StatusIndexEntry) k.next();
 
@@ -356,7 +356,7 @@ public final class ProjectOpener extends SvnTask
 
         // Built on the SWT thread, and only when a location filter was given.
         final LocationRevealListener resultProvider = this.rootFilter != null ? (LocationRevealListener) SwtThreads.callInSwtThread(new ScanResultProvider(this)) : null;
-        this.projectRunner.schedule(l, new ScanSummaryTask(this.workingCopies, this.context4, this.settingsStore,
+        this.projectRunner.schedule(l, new ScanSummaryTask(this.workingCopies, this.viewContext, this.settingsStore,
                 resultProvider));
 
         for (WorkingCopyModel entry : this.workingCopies.getWorkingCopies())

@@ -29,13 +29,13 @@ class ProjectRootDialog extends BlockingResultTask
         {
             dialog = TwoChoiceDialog.create("Project", "The project root directory doesn't seem to be under Subversion control. What do you want to do?",
                     "Details: " + this.details.toString(), "Keep Open", "Remove Project",
-                    true, false, this.project.context4.getDialogHost());
+                    true, false, this.project.viewContext.getDialogHost());
         }
         else
         {
             dialog = TwoChoiceDialog.create("Project", "None of the project root directories seems to be under Subversion control. What do you want to do?",
                     "Details: " + this.details.toString(), "Keep Open", "Remove Project",
-                    true, false, this.project.context4.getDialogHost());
+                    true, false, this.project.viewContext.getDialogHost());
         }
         return dialog;
     }

@@ -93,10 +93,10 @@ public final class ProjectTexts
      * The settings dialog name is taken from the label provider so the text matches the action's
      * current label.
      */
-    public static String resetDetails(LabelProvider3 nbNode3)
+    public static String resetDetails(LabelProvider3 labelProvider)
     {
         //i18n
-        return "This will include visual settings like table column layout and sorting as well as non-visual settings which can be found in " + nbNode3.getLabel(ActionKeys.projectSettings) + ".";
+        return "This will include visual settings like table column layout and sorting as well as non-visual settings which can be found in " + labelProvider.getLabel(ActionKeys.projectSettings) + ".";
     }
 
     public static String resetButtonLabel()

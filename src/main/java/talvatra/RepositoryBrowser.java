@@ -402,8 +402,8 @@ public final class RepositoryBrowser implements ChangeListener, RepositoryBrowse
 	 * the result may be an ancestor of location rather than an exact match.
 	 */
 	public PathNode findNodeAt(ValueTreeNode parent, RepoPath location) {
-		ValueTreeNode valueNode2 = parent;
-		PathNode node = (PathNode)valueNode2.requireValue();
+		ValueTreeNode valueNode = parent;
+		PathNode node = (PathNode)valueNode.requireValue();
 		RepoPath current = node.getFolderPath();
 		if(location.commonPrefix(current)==null) {
 			return null;

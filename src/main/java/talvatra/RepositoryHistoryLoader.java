@@ -12,13 +12,13 @@ public final class RepositoryHistoryLoader implements CheckOutStep {
   public RepositoryHistoryLoader(@NotNull RepositoryUrl url, ServiceContext3 context, WorkingCopyLocation location, DialogHost dialogHost) {
     // Services are layered so the log provider sees the repository provider, which sees the
     // caller's context.
-    final ServiceContext3 context1 = ServiceContext3.withRepository(new RepositoryContextProvider(this, context, url), context);
-    final ServiceContext3 context2 = ServiceContext3.withSession(new LogInfoProvider(this, location), context1);
+    final ServiceContext3 repositoryContext = ServiceContext3.withRepository(new RepositoryContextProvider(this, context, url), context);
+    final ServiceContext3 sessionContext = ServiceContext3.withSession(new LogInfoProvider(this, location), repositoryContext);
 
-    final SessionRequest request = new SessionRequest(context2);
+    final SessionRequest request = new SessionRequest(sessionContext);
     request.setRevision(UrlRevision.ofNullable(url, null));
 
-    loader = ProviderSession.open(request, context2, dialogHost, null);
+    loader = ProviderSession.open(request, sessionContext, dialogHost, null);
     loader.start();
   }
 

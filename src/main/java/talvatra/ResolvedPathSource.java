@@ -39,7 +39,7 @@ class ResolvedPathSource implements SelectionSource {
   }
 
   @Override
-  public RepositoryUrlFormatter getLogProvider() {
+  public RepositoryUrlFormatter getUrlFormatter() {
     return revisionCache;
   }
 

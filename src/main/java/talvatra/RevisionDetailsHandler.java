@@ -19,7 +19,7 @@ class RevisionDetailsHandler implements ContentProducer {
 		if (sink == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
-		owner.context6.writeLine(node.getPath(), node.getEntry().getMessage(), true, new LogTextSink() {
+		owner.messageWriter.writeLine(node.getPath(), node.getEntry().getMessage(), true, new LogTextSink() {
 			public void writeText(String text) {
 				sink.append(text);
 			}

@@ -91,7 +91,7 @@ final class RevisionDialog extends ExtendedDialog implements RevisionHost {
         return null;
     }
 
-    public RepositoryUrlFormatter hasChildShells() {
+    public RepositoryUrlFormatter getUrlFormatter() {
         return RepositoryLabels.INSTANCE;
     }
 

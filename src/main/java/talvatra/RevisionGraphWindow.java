@@ -50,7 +50,7 @@ final class RevisionGraphWindow extends LogView<MergeNode> implements Refreshabl
         graphModel.addListener(new GraphSelectionListener(this, aModel));
         graphFactory = new GraphModelFactory(aModel.getBranchGraph(), state.getShownBranchFilterConfiguration(), graphModel, someSettings.getFormatter(), getState());
         setTitle(GraphMessages.getTitleForPath(aParent.getRootPath().format(aRange.getRoot().getUrl())));
-        settings2 = aParent.getHost();
+        logHost = aParent.getHost();
         model.addListener(new GraphViewListener(this));
     }
 
@@ -61,8 +61,8 @@ final class RevisionGraphWindow extends LogView<MergeNode> implements Refreshabl
 
     @Override
     protected void configureShell(Shell shell) {
-        RevisionGraphOptions options = settings2.getMenuActions().getRevisionGraphOptions();
-        contentPanel = new RevisionGraphView(mergeMode, getEntryProvider(), logContext, model, this, options, settings2.getRepositoryInfo().getKeyBindings(), getComponent(), getRunnableManager(), getState(), graphFactory, styles);
+        RevisionGraphOptions options = logHost.getMenuActions().getRevisionGraphOptions();
+        contentPanel = new RevisionGraphView(mergeMode, getEntryProvider(), logContext, model, this, options, logHost.getRepositoryInfo().getKeyBindings(), getComponent(), getRunnableManager(), getState(), graphFactory, styles);
         // The panel must exist and be initialised here, because createControl and onShown use it
         // without a null check.
         contentPanel.initialize();
@@ -110,7 +110,7 @@ final class RevisionGraphWindow extends LogView<MergeNode> implements Refreshabl
         super.open(shell);
         // Registered on open and removed in deactivate, so this pairing must be kept to avoid
         // stale listeners.
-        settings2.getListeners().register(this);
+        logHost.getListeners().register(this);
     }
 
     @Override
@@ -123,7 +123,7 @@ final class RevisionGraphWindow extends LogView<MergeNode> implements Refreshabl
     protected void deactivate() {
         // The model stops before the panel is cleared, so no update reaches a cleared panel.
         model.stop();
-        settings2.getListeners().unregister(this);
+        logHost.getListeners().unregister(this);
         contentPanel.release();
         super.deactivate();
     }
@@ -167,7 +167,7 @@ final class RevisionGraphWindow extends LogView<MergeNode> implements Refreshabl
         }
     }
 
-    final private LogHost settings2;
+    final private LogHost logHost;
     final private boolean mergeMode;
     final MergeContext model;
     final private LogContext logContext;

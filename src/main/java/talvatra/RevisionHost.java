@@ -11,7 +11,7 @@ public interface RevisionHost {
 
     RevisionInfo getRevisionInfo(RepositoryUrl url);
 
-    RepositoryUrlFormatter hasChildShells();
+    RepositoryUrlFormatter getUrlFormatter();
 
     LogLineSink createRevisionFilter();
 }

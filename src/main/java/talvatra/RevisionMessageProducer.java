@@ -25,6 +25,6 @@ class RevisionMessageProducer implements ContentProducer
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
 
-		owner.context6.writeLine(this.entry.getAnchorUrl(), this.entry.getEntry().getMessage(), true, new OutputForwarder(this, sink));
+		owner.messageWriter.writeLine(this.entry.getAnchorUrl(), this.entry.getEntry().getMessage(), true, new OutputForwarder(this, sink));
 	}
 }

@@ -20,18 +20,18 @@ public final class RevisionProgressListener
     }
 
     @SneakyThrows
-    public void onProgress(long revision1, double progress, ProgressPhase progressPhase)
+    public void onProgress(long revision, double progress, ProgressPhase progressPhase)
     {
         // Fraction to percent, clamped: 0.456 gives 46, and values outside 0..1 give 0 or 100.
         context.setProgress(
             MathUtil.clamp(0, (int)Math.round(progress * 100D), 100), 100L);
         if (progressPhase == ProgressPhase.SPOOLING)
         {
-            context.setMessage(UiStrings2.appendEllipsis((new StringBuilder()).append("Spooling revision ").append(revision1).toString()));
+            context.setMessage(UiStrings2.appendEllipsis((new StringBuilder()).append("Spooling revision ").append(revision).toString()));
         } else
         if (label != null)
         {
-            context.setMessage(UiStrings2.appendEllipsis((new StringBuilder()).append(label).append(" ").append(revision1).toString()));
+            context.setMessage(UiStrings2.appendEllipsis((new StringBuilder()).append(label).append(" ").append(revision).toString()));
         }
         // Cancellation is checked after every update so a cancel stops work promptly.
         SvnProgressAdapter.checkCancelled(progressContext);

@@ -21,8 +21,8 @@ public final class RevisionSelectionAdapter implements RevisionField {
         chooser.setRevision(revision);
     }
 
-    public void setPegRevision(PegRevision revision2) {
-        chooser.setPegRevision(revision2);
+    public void setPegRevision(PegRevision pegRevision) {
+        chooser.setPegRevision(pegRevision);
     }
 
     /**

@@ -21,8 +21,8 @@ final class RevisionSelectorFactory {
         return callback.getTargetUrl();
       }
 
-      public RepositoryUrlFormatter getLogProvider() {
-        return callback.hasChildShells();
+      public RepositoryUrlFormatter getUrlFormatter() {
+        return callback.getUrlFormatter();
       }
 
       public LogLineSink getRepositoryInfo() {

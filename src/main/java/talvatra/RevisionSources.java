@@ -22,8 +22,8 @@ final class RevisionSources {
                 return host.getRepository();
             }
 
-            public RepositoryUrlFormatter getLogProvider() {
-                return host.hasChildShells();
+            public RepositoryUrlFormatter getUrlFormatter() {
+                return host.getUrlFormatter();
             }
 
             public LogLineSink getRepositoryInfo() {

@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
  */
 abstract class SashPanel extends CollapsibleArea {
     private final int minPaneSize;
-    private Composite container2;
+    private Composite paneContainer;
     private SashForm sashForm;
     private Control firstControl;
     private Control middleControl;
@@ -47,10 +47,10 @@ abstract class SashPanel extends CollapsibleArea {
     @Override
     protected final Control createContent(Composite parent) {
         // The middle pane is not created here; applyLayout creates it lazily when split.
-        container2 = new Composite(getContainer(), SWT.NONE);
-        firstControl = createFirstPane(container2);
-        lastControl = createThirdPane(container2);
-        return container2;
+        paneContainer = new Composite(getContainer(), SWT.NONE);
+        firstControl = createFirstPane(paneContainer);
+        lastControl = createThirdPane(paneContainer);
+        return paneContainer;
     }
 
     public final void applyVisibility(boolean split) {
@@ -62,7 +62,7 @@ abstract class SashPanel extends CollapsibleArea {
         this.split = split;
         applyLayout();
 
-        container2.layout();
+        paneContainer.layout();
         onLayoutChanged();
     }
 
@@ -90,7 +90,7 @@ abstract class SashPanel extends CollapsibleArea {
         }
 
         applyLayout();
-        container2.layout();
+        paneContainer.layout();
     }
 
     protected void onLayoutChanged() {
@@ -104,12 +104,12 @@ abstract class SashPanel extends CollapsibleArea {
                 weights = sashForm.getWeights();
             }
 
-            firstControl.setParent(container2);
+            firstControl.setParent(paneContainer);
             if (middleControl == null) {
-                middleControl = createMiddlePane(container2);
+                middleControl = createMiddlePane(paneContainer);
             }
 
-            lastControl.setParent(container2);
+            lastControl.setParent(paneContainer);
             // The SashForm is disposed only after both panes were moved out of it, so they survive
             // its disposal.
             if (sashForm != null) {
@@ -126,10 +126,10 @@ abstract class SashPanel extends CollapsibleArea {
                 middleControl = null;
             }
 
-            container2.setLayout(new FillLayout());
+            paneContainer.setLayout(new FillLayout());
             if (sashForm == null) {
                 // Style 512 stacks the two panes vertically.
-                sashForm = new SashForm(container2, SWT.VERTICAL);
+                sashForm = new SashForm(paneContainer, SWT.VERTICAL);
             }
 
             firstControl.setParent(sashForm);
@@ -147,7 +147,7 @@ abstract class SashPanel extends CollapsibleArea {
         this.lastControl.setLayoutData(null);
 
         TrackGroup group = new TrackGroup();
-        GridBuilder grid = new GridBuilder(this.container2);
+        GridBuilder grid = new GridBuilder(this.paneContainer);
         // Both outer columns share one track group around the fixed middle column; the first and
         // third panes span all three columns in the top and bottom rows.
         grid.addColumnResizable(0, group);

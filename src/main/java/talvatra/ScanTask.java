@@ -25,19 +25,19 @@ public final class ScanTask extends SvnTask {
 		return new ScanTask(paths, repositoryProvider, root, projectRoots, listener, scanner, viewContext.getDialogHost());
 	}
 
-	public static void scheduleForFile(File path, WorkingCopyProject project2, ProjectProvider projectProvider, FileEventListener dispatcher, ViewContext viewContext, RunnerFactory scanner) {
+	public static void scheduleForFile(File path, WorkingCopyProject project, ProjectProvider projectProvider, FileEventListener dispatcher, ViewContext viewContext, RunnerFactory scanner) {
 		// Adds the file to the existing roots unless it is already one of them.
-		List rootsList = new ArrayList(project2.getRoots().getFiles());
+		List rootsList = new ArrayList(project.getRoots().getFiles());
 		if (!rootsList.contains(path)) {
 			rootsList.add(path);
 		}
 		RootList roots = new RootList(rootsList);
-		project2.setRoots(roots);
+		project.setRoots(roots);
 		SvnTask task = create(roots, projectProvider, dispatcher, viewContext, scanner);
 		viewContext.getJobQueue().schedule(task);
 	}
 
-	private ScanTask(RootList paths, SessionRepositoryProvider repositoryProvider, ProjectWorkingCopies root, WorkingCopyProject project2, FileEventListener dispatcher, RunnerFactory scanner, DialogHost dialogHost) {
+	private ScanTask(RootList paths, SessionRepositoryProvider repositoryProvider, ProjectWorkingCopies root, WorkingCopyProject project, FileEventListener dispatcher, RunnerFactory scanner, DialogHost dialogHost) {
 		super(repositoryProvider, dialogHost);
 		if (repositoryProvider == null) {
 			throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
@@ -47,7 +47,7 @@ public final class ScanTask extends SvnTask {
 		}
 		this.root = root;
 		this.paths = paths;
-		settings = project2;
+		settings = project;
 		listener = dispatcher;
 		this.scanner = scanner;
 	}

@@ -11,7 +11,7 @@ import org.jetbrains.annotations.Nullable;
 public final class SelectPatchFileAction extends MultiSelectionAction
 {
   @Nullable
-  public static SelectPatchFileAction create (ActionContext actionContext2, ContextHolder actionController, DialogBuilderFactory dialogsFactory, @NotNull ActionSelectionContext context, @NotNull ViewContext viewContext, @NotNull PatchOptionsOwner settingsProvider)
+  public static SelectPatchFileAction create (ActionContext actionContext, ContextHolder actionController, DialogBuilderFactory dialogsFactory, @NotNull ActionSelectionContext context, @NotNull ViewContext viewContext, @NotNull PatchOptionsOwner settingsProvider)
   {
     // Returns null when the view model is disabled, so callers must handle a missing action.
     if (!viewContext.getViewModel ().isEnabled ())
@@ -19,22 +19,22 @@ public final class SelectPatchFileAction extends MultiSelectionAction
       return null;
     }
 
-    return new SelectPatchFileAction (actionContext2, actionController, dialogsFactory, context, viewContext, settingsProvider);
+    return new SelectPatchFileAction (actionContext, actionController, dialogsFactory, context, viewContext, settingsProvider);
   }
 
   /**
    * Package-visible because PatchFileChooserCallback reads them to build its ServiceContext.
    */
-  final ActionContext context20;
+  final ActionContext actionContext;
   final ContextHolder controller;
   final DialogBuilderFactory filter;
 
   private final PatchOptionsOwner settingsProvider;
 
-  private SelectPatchFileAction (ActionContext actionContext2, ContextHolder actionController, DialogBuilderFactory dialogsFactory, @NotNull ActionSelectionContext context, @NotNull ViewContext nodeInfo, @NotNull PatchOptionsOwner settingsProvider)
+  private SelectPatchFileAction (ActionContext actionContext, ContextHolder actionController, DialogBuilderFactory dialogsFactory, @NotNull ActionSelectionContext context, @NotNull ViewContext nodeInfo, @NotNull PatchOptionsOwner settingsProvider)
   {
     super (context, nodeInfo);
-    context20 = actionContext2;
+    this.actionContext = actionContext;
     controller = actionController;
     this.filter = dialogsFactory;
     this.settingsProvider = settingsProvider;

@@ -22,9 +22,9 @@ final class SelectedSvnFilesImpl implements SelectedSvnFiles {
         // Sized to the item count; wrappers that compare equal are stored once.
         this.files = new HashSet(items.size());
         for (Iterator it = items.iterator(); it.hasNext();) {
-            FileEntryStatus changeEntry2 = (FileEntryStatus)it.next();
+            FileEntryStatus fileEntry = (FileEntryStatus)it.next();
             // Each item must be a FileEntryStatus, otherwise the cast throws.
-            this.files.add(new SvnFileImpl(changeEntry2));
+            this.files.add(new SvnFileImpl(fileEntry));
         }
     }
 

@@ -9,7 +9,7 @@ public interface SelectionSource {
 
 	RepositoryUrl getUrl();
 
-	RepositoryUrlFormatter getLogProvider();
+	RepositoryUrlFormatter getUrlFormatter();
 
 	LogLineSink getRepositoryInfo();
 

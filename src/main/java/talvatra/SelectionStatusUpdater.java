@@ -75,12 +75,12 @@ public final class SelectionStatusUpdater implements StatusBarUpdater {
 			if (selectedUrl != null) {
 				final String decodedLabel = pathFormatter.getLabel(selectedUrl);
 				statusMessage.append(decodedLabel);
-				final String decodedLabel2 = RepositoryLabels.PLAIN.getLabel(selectedUrl);
+				final String selectedUrlLabel = RepositoryLabels.PLAIN.getLabel(selectedUrl);
 				// The plain label is appended only for roots, and only when it differs from the
 				// formatted one.
-				if ((selectedStatus != null) && selectedStatus.getNode().isRoot() && !CompareUtils.equal(decodedLabel, decodedLabel2)) {
+				if ((selectedStatus != null) && selectedStatus.getNode().isRoot() && !CompareUtils.equal(decodedLabel, selectedUrlLabel)) {
 					statusMessage.append(", ");
-					statusMessage.append(decodedLabel2);
+					statusMessage.append(selectedUrlLabel);
 				}
 			} else {
 				if ((selectedStatus != null) && selectedStatus.getNode().isRoot()) {

@@ -11,8 +11,8 @@ class ServiceProvider implements FormatSettingsSource {
     final RelativeDateFormatter preferenceHolder;
     final AppContext owner;
 
-    ServiceProvider(AppContext this0, SettingsManager scs, RelativeDateFormatter dateFormatter) {
-        owner = this0;
+    ServiceProvider(AppContext appContext, SettingsManager scs, RelativeDateFormatter dateFormatter) {
+        owner = appContext;
         services = scs;
         preferenceHolder = dateFormatter;
     }

@@ -26,7 +26,7 @@ final class SessionRequest implements SelectionSource {
     return revision != null ? context.getRepository().findParent(revision.getUrl()) : null;
   }
 
-  public RepositoryUrlFormatter getLogProvider() {
+  public RepositoryUrlFormatter getUrlFormatter() {
     return new LayoutLabelProvider(context.getRepository().getTagBranchLayouts());
   }
 

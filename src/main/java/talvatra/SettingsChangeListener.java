@@ -10,10 +10,10 @@ class SettingsChangeListener implements ChangeListener<TransactionApplicationSet
 		this.manager = manager;
 	}
 
-	public void onChange(TransactionApplicationSettings settings2) {
+	public void onChange(TransactionApplicationSettings settings) {
 		// Rescheduling happens under the manager lock, the same lock the refresh paths use.
 		synchronized (this.manager) {
-			this.manager.scheduleRefresh(settings2.getAutomaticRefreshDelaySecs());
+			this.manager.scheduleRefresh(settings.getAutomaticRefreshDelaySecs());
 		}
 	}
 }

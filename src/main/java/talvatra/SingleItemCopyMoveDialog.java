@@ -16,7 +16,7 @@ final class SingleItemCopyMoveDialog extends CopyMoveDialog
    * The single file or directory being copied or moved; the dialog also lets the user rename it.
    */
   private final AbstractStatus item;
-  private final boolean copy2;
+  private final boolean copy;
   private AbstractTextField nameField;
   private String newName;
   /**
@@ -67,7 +67,7 @@ final class SingleItemCopyMoveDialog extends CopyMoveDialog
     if (host == null)
       throw new IllegalArgumentException("Argument 9 for @NotNull parameter must not be null");
     this.item = item;
-    this.copy2 = copy;
+    this.copy = copy;
   }
 
   @Override
@@ -124,7 +124,7 @@ final class SingleItemCopyMoveDialog extends CopyMoveDialog
     // The target is the chosen directory plus the stored new name.
     RepositoryLocation target = RepositoryLocation.child(getTarget(), newName);
     List list = Collections.singletonList(item.getNode());
-    return new CopyOrMoveOperation(list, target, !copy2);
+    return new CopyOrMoveOperation(list, target, !copy);
   }
 
   // Parent directory of the item

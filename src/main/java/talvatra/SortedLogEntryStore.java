@@ -72,7 +72,7 @@ final class SortedLogEntryStore extends ThrottledTask implements LogCacheSink {
             list = new ArrayList<LogEntryItem>(Arrays.asList((LogEntryItem[]) this.sortedEntries.toArray(new LogEntryItem[this.sortedEntries.size()])));
             Collections.reverse(list);
         }
-        final List<LogEntryItem> list2 = new ArrayList<LogEntryItem>();
+        final List<LogEntryItem> sortedItems = new ArrayList<LogEntryItem>();
         final Iterator<LogEntryItem> iterator = list.iterator();
         while (iterator.hasNext()) {
             final LogEntryItem logEntryItem = iterator.next();
@@ -81,14 +81,14 @@ final class SortedLogEntryStore extends ThrottledTask implements LogCacheSink {
                     continue;
                 }
             }
-            list2.add(logEntryItem);
+            sortedItems.add(logEntryItem);
             // In onlyFirst mode the list stops after the first included entry, with that entry
             // kept.
             if (logEntryItem.isIncluded() && this.onlyFirst) {
                 break;
             }
         }
-        this.resultSink.accept(list2);
+        this.resultSink.accept(sortedItems);
     }
 
     public void setEntries(final List c) {

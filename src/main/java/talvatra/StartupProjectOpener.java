@@ -242,11 +242,11 @@ final class StartupProjectOpener implements FileCallback
 			protected void onPrimary()
 			{
 				// Only selected projects are removed, and only removals that succeed are logged.
-				for( final WorkingCopyProject project2 : ( Set< WorkingCopyProject > )obsoleteProjectsDialog.getSelected() )
+				for( final WorkingCopyProject obsoleteProject : ( Set< WorkingCopyProject > )obsoleteProjectsDialog.getSelected() )
 				{
-					if( list.removeProject( project2 ) )
+					if( list.removeProject( obsoleteProject ) )
 					{
-						logger.info( "Removed obsolete project '" + project2.getName() + " (" + project2.getRoots() + ")." );
+						logger.info( "Removed obsolete project '" + obsoleteProject.getName() + " (" + obsoleteProject.getRoots() + ")." );
 					}
 				}
 			}

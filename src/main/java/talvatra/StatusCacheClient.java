@@ -91,8 +91,8 @@ public class StatusCacheClient {
             return;
         }
         if (pendingStatuses.size() > 0) {
-            WorkingCopyStatus status2 = (WorkingCopyStatus) pendingStatuses.get(0);
-            if (!getRepositoryUuid(status2.getFile()).equals(getRepositoryUuid(status.getFile()))) {
+            WorkingCopyStatus firstPending = (WorkingCopyStatus) pendingStatuses.get(0);
+            if (!getRepositoryUuid(firstPending.getFile()).equals(getRepositoryUuid(status.getFile()))) {
                 try {
                     cacheConnection.sendUpdate(pendingStatuses);
                     pendingStatuses.clear();

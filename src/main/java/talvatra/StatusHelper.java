@@ -43,8 +43,8 @@ public final class StatusHelper {
     }
 
     public static LockState getLockState(final VersionedEntryStatus versionedEntryStatus, final SVNLock lock) {
-        final SVNLock lock2 = versionedEntryStatus.getLock();
-        return computeLockState(lock2 != null ? lock2.getID() : null, lock, lock != null);
+        final SVNLock svnLock = versionedEntryStatus.getLock();
+        return computeLockState(svnLock != null ? svnLock.getID() : null, lock, lock != null);
     }
 
     /**

@@ -31,14 +31,14 @@ public final class StatusViewPanel {
 
     @Nullable
     public DirectoryNodeStatus getSelected() {
-        final ValueTreeNode valueNode2 = (ValueTreeNode) this.popup.getSingleSelection();
-        return (valueNode2 != null) ? ((DirectoryNodeStatus) valueNode2.getValue()) : null;
+        final ValueTreeNode valueNode = (ValueTreeNode) this.popup.getSingleSelection();
+        return (valueNode != null) ? ((DirectoryNodeStatus) valueNode.getValue()) : null;
     }
 
     @Nullable
     public DirectoryNodeStatus getFocused() {
-        final ValueTreeNode valueNode2 = (ValueTreeNode) this.popup.getInput();
-        return (valueNode2 != null) ? ((DirectoryNodeStatus) valueNode2.getValue()) : null;
+        final ValueTreeNode valueNode = (ValueTreeNode) this.popup.getInput();
+        return (valueNode != null) ? ((DirectoryNodeStatus) valueNode.getValue()) : null;
     }
 
     public Control createControl(final Composite composite, final Point point) {
@@ -58,9 +58,9 @@ public final class StatusViewPanel {
             this.popup.setRootVisible(false);
             return;
         }
-        final ValueTreeNode valueNode2 = (ValueTreeNode) this.popup.getInput();
-        if (valueNode2 != null) {
-            valueNode2.setValue(item);
+        final ValueTreeNode valueNode = (ValueTreeNode) this.popup.getInput();
+        if (valueNode != null) {
+            valueNode.setValue(item);
         } else {
             final ValueTreeNode input = new ValueTreeNode(item);
             this.popup.setInput(input);

@@ -4,17 +4,17 @@ public interface StringProvider {
     /**
      * Builds a PatchOutputFactory around the given settings.
      */
-    PatchOutputFactory createHandler(EncodingSource conflictHandler2);
+    PatchOutputFactory createHandler(EncodingSource encodingSource);
 
-    default PatchOutputFactory resolve(EncodingSource conflictHandler2) {
-        return createHandler(conflictHandler2);
+    default PatchOutputFactory resolve(EncodingSource encodingSource) {
+        return createHandler(encodingSource);
     }
 
-    default PatchOutputFactory create(EncodingSource conflictHandler2) {
-        return createHandler(conflictHandler2);
+    default PatchOutputFactory create(EncodingSource encodingSource) {
+        return createHandler(encodingSource);
     }
 
-    default PatchOutputFactory createPatchOutput(EncodingSource conflictHandler2) {
-        return createHandler(conflictHandler2);
+    default PatchOutputFactory createPatchOutput(EncodingSource encodingSource) {
+        return createHandler(encodingSource);
     }
 }

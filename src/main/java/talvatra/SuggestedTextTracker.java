@@ -21,7 +21,7 @@ public final class SuggestedTextTracker implements ChangeListener2 {
     public void onChanged(@NotNull AbstractEditor source)
     {
 String current = this.source.getText();
-        String next = supplier.onValueChanged();
+        String next = supplier.getSuggestedText();
 
         // only replace the text while it still shows the last supplied value
         if (CompareUtils.equal(
@@ -39,7 +39,7 @@ String current = this.source.getText();
      */
     public void refresh()
     {
-        lastValue = supplier.onValueChanged();
+        lastValue = supplier.getSuggestedText();
         source.setText(lastValue);
     }
 

@@ -11,9 +11,9 @@ import org.jetbrains.annotations.NotNull;
 class TalvaTraScriptLocator extends RestartController {
     final AppContext owner;
 
-    TalvaTraScriptLocator(AppContext this0, TaskExecutor backgroundTaskExecutor, ProjectDirs projectDirs, ServerSocket serverSocket) {
+    TalvaTraScriptLocator(AppContext appContext, TaskExecutor backgroundTaskExecutor, ProjectDirs projectDirs, ServerSocket serverSocket) {
         super(backgroundTaskExecutor, projectDirs, serverSocket);
-        owner = this0;
+        owner = appContext;
     }
 
     @Override

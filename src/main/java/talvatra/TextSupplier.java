@@ -5,5 +5,5 @@ package talvatra;
  */
 public interface TextSupplier {
 
-    String onValueChanged();
+    String getSuggestedText();
 }

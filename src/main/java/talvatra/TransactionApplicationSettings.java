@@ -30,8 +30,8 @@ public final class TransactionApplicationSettings implements Visitor {
 		return automaticRefreshDelaySecs;
 	}
 
-	public void setAutomaticRefreshDelaySecs(int automaticRefreshDelaySecs2) {
-		automaticRefreshDelaySecs = automaticRefreshDelaySecs2;
+	public void setAutomaticRefreshDelaySecs(int automaticRefreshDelaySecs) {
+		this.automaticRefreshDelaySecs = automaticRefreshDelaySecs;
 	}
 
 	public String getProjectIdentifier() {
@@ -43,16 +43,16 @@ public final class TransactionApplicationSettings implements Visitor {
 		return projectIdentifier;
 	}
 
-	public void setProjectIdentifier(String projectIdentifier2) {
-		projectIdentifier = projectIdentifier2;
+	public void setProjectIdentifier(String projectIdentifier) {
+		this.projectIdentifier = projectIdentifier;
 	}
 
 	public boolean isAskForMasterPasswordIfRequired() {
 		return askForMasterPasswordIfRequired;
 	}
 
-	public void setAskForMasterPasswordIfRequired(boolean askForMasterPasswordIfRequired2) {
-		askForMasterPasswordIfRequired = askForMasterPasswordIfRequired2;
+	public void setAskForMasterPasswordIfRequired(boolean askForMasterPasswordIfRequired) {
+		this.askForMasterPasswordIfRequired = askForMasterPasswordIfRequired;
 	}
 
 	public void addListener(ChangeListener listener) {

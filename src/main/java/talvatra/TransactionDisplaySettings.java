@@ -33,40 +33,40 @@ public final class TransactionDisplaySettings implements Visitor {
 		return displayTransactionAuthor;
 	}
 
-	public void setDisplayTransactionAuthor(boolean displayTransactionAuthor2) {
-		displayTransactionAuthor = displayTransactionAuthor2;
+	public void setDisplayTransactionAuthor(boolean displayTransactionAuthor) {
+		this.displayTransactionAuthor = displayTransactionAuthor;
 	}
 
 	public boolean isDisplayTransactionFileCount() {
 		return displayTransactionFileCount;
 	}
 
-	public void setDisplayTransactionFileCount(boolean displayTransactionFileCount2) {
-		displayTransactionFileCount = displayTransactionFileCount2;
+	public void setDisplayTransactionFileCount(boolean displayTransactionFileCount) {
+		this.displayTransactionFileCount = displayTransactionFileCount;
 	}
 
 	public boolean isDisplayTransactionTime() {
 		return displayTransactionTime;
 	}
 
-	public void setDisplayTransactionTime(boolean displayTransactionTime2) {
-		displayTransactionTime = displayTransactionTime2;
+	public void setDisplayTransactionTime(boolean displayTransactionTime) {
+		this.displayTransactionTime = displayTransactionTime;
 	}
 
 	public boolean isDisplayTransactionTrunkBranchTag() {
 		return displayTransactionTrunkBranchTag;
 	}
 
-	public void setDisplayTransactionTrunkBranchTag(boolean displayTransactionTrunkBranchTag2) {
-		displayTransactionTrunkBranchTag = displayTransactionTrunkBranchTag2;
+	public void setDisplayTransactionTrunkBranchTag(boolean displayTransactionTrunkBranchTag) {
+		this.displayTransactionTrunkBranchTag = displayTransactionTrunkBranchTag;
 	}
 
 	public String getLayoutId() {
 		return layoutId;
 	}
 
-	public void setLayoutId(String layoutId2) {
-		layoutId = layoutId2;
+	public void setLayoutId(String layoutId) {
+		this.layoutId = layoutId;
 	}
 
 	public void visit(@NotNull WritableSettings writer) {

@@ -219,13 +219,13 @@ final class TransactionRefreshTask implements Runnable
                         authState,
                         dialogHost);
         storageHandle.setTunnelProvider(authenticationManager);
-        RepositoryProviderFactory repositoryProvider2 =
+        RepositoryProviderFactory providerFactory =
                 RepositoryProviderFactory.create(storageHandle, authenticationManager, isvndebuglog, null, new SvnserveConnectionHandler(sessionFactory, svnAuth));
-        if (repositoryProvider2 == null)
+        if (providerFactory == null)
         {
             throw new IllegalStateException("@NotNull method must not return null");
         }
-        return repositoryProvider2;
+        return providerFactory;
     }
 
     /**

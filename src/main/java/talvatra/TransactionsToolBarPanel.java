@@ -43,7 +43,7 @@ final class TransactionsToolBarPanel extends AbstractCommand {
 			ActionSessionContext actionContext,
 			TransactionsContext context,
 			ServiceContext2 settings,
-			ProviderHolder fileTable2)
+			ProviderHolder providerHolder)
 	{
 		// Derives action keys, key bindings and translator from the context, so the private
 		// constructor can use them before super returns.
@@ -62,7 +62,7 @@ final class TransactionsToolBarPanel extends AbstractCommand {
 				actionContext,
 				context,
 				settings,
-				fileTable2,
+				providerHolder,
                 context.getFileTable().getTransactionActions(),
                 context.getCache().getTransactionFrameAccelerators(),
                 context.getRevisionModel().getTranslator());
@@ -83,7 +83,7 @@ final class TransactionsToolBarPanel extends AbstractCommand {
 			ActionSessionContext actionContext,
 			TransactionsContext context,
 			ServiceContext2 settings,
-			ProviderHolder fileTable2,
+			ProviderHolder providerHolder,
             TransactionActions actionKeys,
             KeyBindingStore supervisor,
             Translator translator)
@@ -160,7 +160,7 @@ final class TransactionsToolBarPanel extends AbstractCommand {
 		register(TransactionActions.CLEAR_LOG_CACHE,
 				new ClearLogCacheAction(
 						context.getLocationModel(),
-						fileTable2,
+						providerHolder,
 						logger,
 						frame,
 						null));

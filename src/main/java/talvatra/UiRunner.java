@@ -6,8 +6,8 @@ package talvatra;
 class UiRunner implements Runnable {
     final ProgressDialogTask panel;
 
-    UiRunner( ProgressDialogTask progressPanel3 ) {
-        panel = progressPanel3;
+    UiRunner( ProgressDialogTask progressTask ) {
+        panel = progressTask;
     }
 
     public void run() {

@@ -9,12 +9,12 @@ final class UpdateLogCacheTask extends SvnTask {
     private final RepositoryUrl root;
     private final LogCacheStore logSource;
 
-    public UpdateLogCacheTask(final RepositoryUrl repositoryUrl, final RepositoryUrl repositoryUrl2, final SessionRepositoryProvider repositoryProvider2, final LogCacheStore logSource, final DialogHost dialogHost) {
-        super(repositoryProvider2, dialogHost);
+    public UpdateLogCacheTask(final RepositoryUrl repositoryUrl, final RepositoryUrl rootUrl, final SessionRepositoryProvider repositoryProvider, final LogCacheStore logSource, final DialogHost dialogHost) {
+        super(repositoryProvider, dialogHost);
         if (repositoryUrl == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
-        if (repositoryProvider2 == null) {
+        if (repositoryProvider == null) {
             throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
         }
         if (logSource == null) {
@@ -24,7 +24,7 @@ final class UpdateLogCacheTask extends SvnTask {
             throw new IllegalArgumentException("Argument 4 for @NotNull parameter must not be null");
         }
         this.url = repositoryUrl;
-        this.root = repositoryUrl2;
+        this.root = rootUrl;
         this.logSource = logSource;
     }
 

@@ -31,7 +31,7 @@ class UpdateManager {
      * Number of old build directories kept besides the current one; the property is bounded to at
      * least 1, so the newest old build always survives cleanup.
      */
-    private static final int oldBuildsToPreserve2 = SystemProperties.getPrefixedInt("updateCheck.oldBuildsToPreserve", 1, Integer.MAX_VALUE, 2);
+    private static final int oldBuildsToPreserve = SystemProperties.getPrefixedInt("updateCheck.oldBuildsToPreserve", 1, Integer.MAX_VALUE, 2);
 
     private final VersionInfo buildInfo;
     private final Settings2 connectionSettings;
@@ -456,7 +456,7 @@ class UpdateManager {
     }
 
     /**
-     * Keeps the current build plus the newest oldBuildsToPreserve2 other numbered directories, and
+     * Keeps the current build plus the newest oldBuildsToPreserve other numbered directories, and
      * deletes the rest from the lowest number up. Non-numeric directories, such as those renamed
      * with "~", are skipped.
      */
@@ -506,8 +506,8 @@ class UpdateManager {
         Collections.sort(buildNumbers);
         /* The current build is not counted as an old build */
         buildNumbers.remove(currentBuild);
-        if (buildNumbers.size() < oldBuildsToPreserve2) {
-            log.debug(buildNumbers.size() + " builds left, less than " + oldBuildsToPreserve2);
+        if (buildNumbers.size() < oldBuildsToPreserve) {
+            log.debug(buildNumbers.size() + " builds left, less than " + oldBuildsToPreserve);
             return;
         }
 
@@ -515,7 +515,7 @@ class UpdateManager {
 
         /* Stage 3: Delete old builds
          */
-        for (int i = 0; i < buildNumbers.size() - oldBuildsToPreserve2; i++) {
+        for (int i = 0; i < buildNumbers.size() - oldBuildsToPreserve; i++) {
             try {
                 removeBuildDirectory(new File(versionDir, String.valueOf(buildNumbers.get(i))), signatureVerifier);
             } catch (IOException e) {

@@ -5,7 +5,7 @@ public interface ValidationCallback {
 
   RepositoryUrl getTargetUrl();
 
-  RepositoryUrlFormatter hasChildShells();
+  RepositoryUrlFormatter getUrlFormatter();
 
   LogLineSink getRepositoryAccess();
 

@@ -68,9 +68,9 @@ public abstract class ValidationManager {
 		validViews.clear();
 		for (Iterator iter = controls.iterator(); iter.hasNext();) {
 			AbstractEditor control = (AbstractEditor) iter.next();
-			InputBase control2 = asView(control);
-			if (control2 != null) {
-				validViews.add(control2);
+			InputBase view = asView(control);
+			if (view != null) {
+				validViews.add(view);
 			}
 		}
 	}

@@ -33,7 +33,7 @@ public final class WorkingCopyInfoProvider implements SelectionSource {
     }
 
     @Override
-    public RepositoryUrlFormatter getLogProvider() {
+    public RepositoryUrlFormatter getUrlFormatter() {
         return new LayoutLabelProvider(this.context.getTagBranchLayouts());
     }
 

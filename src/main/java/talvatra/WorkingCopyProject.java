@@ -35,13 +35,13 @@ public final class WorkingCopyProject implements NamedItem, Project
      * Creates a project with the given settings.
      *
      * @param root          Path to the root of the project
-     * @param viewSettings2 Settings for the project
+     * @param projectSettings Settings for the project
      * @return The newly created project
      */
     @NotNull
-    public static WorkingCopyProject createWithSettings(@NotNull File root, ProjectSettings viewSettings2)
+    public static WorkingCopyProject createWithSettings(@NotNull File root, ProjectSettings projectSettings)
     {
-        return new WorkingCopyProject(new RootList(root), viewSettings2);
+        return new WorkingCopyProject(new RootList(root), projectSettings);
     }
 
     /**

@@ -277,8 +277,8 @@ public final class WorkingCopySettings implements Visitor
 		this.keywordSubstitution = KeywordFlags.parse(reader.getString("keywordSubstitution", (String)null));
 		this.locksAutomaticScanDelaySecs = reader.getInteger("locksAutomaticScanDelaySecs", this.locksAutomaticScanDelaySecs);
 		// Null means no binary patterns have been stored yet, so a default list is built.
-		String string2 = reader.getString("binaryPattern2", (String)null);
-		if (string2 == null) {
+		String binaryPatternText = reader.getString("binaryPattern2", (String)null);
+		if (binaryPatternText == null) {
 			// default patterns are built from the binary extensions of the preferences
 			final String extensions = this.preferences.getBinaryExtensions();
 			if (extensions != null) {
@@ -292,17 +292,17 @@ public final class WorkingCopySettings implements Visitor
 						stringBuilder.append('\n');
 					}
 				}
-				string2 = stringBuilder.toString();
+				binaryPatternText = stringBuilder.toString();
 			}
 			else {
-				string2 = this.getBinaryPatterns().toText('\n');
+				binaryPatternText = this.getBinaryPatterns().toText('\n');
 			}
 		}
-		// Reads the same key again, so a stored value wins and string2 is used only when the key
+		// Reads the same key again, so a stored value wins and binaryPatternText is used only when the key
 		// is missing.
-		this.binaryPatterns = new LineList(reader.getString("binaryPattern2", string2), '\n');
+		this.binaryPatterns = new LineList(reader.getString("binaryPattern2", binaryPatternText), '\n');
 		// When no flag is stored, binary patterns are on only if the default list is non-empty.
-		this.useBinaryPatterns = reader.getBoolean("useBinaryPatterns", string2.length() > 0);
+		this.useBinaryPatterns = reader.getBoolean("useBinaryPatterns", binaryPatternText.length() > 0);
 		this.useConflictExtensions = reader.getBoolean("useConflictExtensions", this.useConflictExtensions);
 		this.conflictExtensions = new LineList(reader.getString("conflictExtensions", this.getConflictExtensions().toText('\n')), '\n');
 	}

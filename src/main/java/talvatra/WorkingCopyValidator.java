@@ -82,15 +82,15 @@ public final class WorkingCopyValidator implements CommandFactory {
             }
         }
         try {
-            final SvnCleaner cleaner2 =
+            final SvnCleaner repairCleaner =
                     new SvnCleaner(directory, null,
                             SvnCleaner.CleanerAction.FIX_PROBLEMS,
                             new RepairMessageListener(directory, cacheContext, resultSink, progressLog), opFactory.getAuthenticationManager(), opFactory.getOptions(),
                             new CancellerAdapter(operationHandle));
             try {
-                cleaner2.runClean();
+                repairCleaner.runClean();
             } finally {
-                cleaner2.dispose();
+                repairCleaner.dispose();
             }
         } catch (SVNException e) {
             // Errors during repair always end the command: either with the irreparable message and

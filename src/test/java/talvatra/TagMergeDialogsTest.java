@@ -62,7 +62,7 @@ public class TagMergeDialogsTest {
         final CopyOrMovePage copy = new CopyOrMovePage(java.util.List.of(new SelectedEntry(RepoPath.parse("trunk/a.txt"), false)), RepoPath.parse("tags"),
                 RepoPath.ROOT, null, true, false, texts, host);
         copy.createContent(shell);
-        assertEquals("Copied /trunk/a.txt to /tags/a.txt.", copy.onValueChanged());
+        assertEquals("Copied /trunk/a.txt to /tags/a.txt.", copy.getSuggestedText());
 
         final SingleLineTextField field = SingleLineTextField.create("Trunk", shell);
         final PathInputController trunk = new PathInputController(field);
