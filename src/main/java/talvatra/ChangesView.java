@@ -196,7 +196,7 @@ final class ChangesView extends BaseView implements CommandHandler, RefreshCallb
             fileCount = getListSelection().getCount();
         }
 
-        SwtThreads.runInSwtThread(new ScrollUpdate(this, directoryCount, fileCount));
+        SwtThreads.runInSwtThread(new StatusCountsUpdater(this, directoryCount, fileCount));
     }
 
     final void scheduleDirectoryLoad() {

@@ -86,16 +86,16 @@ public final class CommitPlanner {
         // Pruning comes last so that cascade removals can also swallow their descendants.
         final ChangeItemSet items = pruneChildren(changes);
 
-        // The returned paths are the modified files seen during the scan, not the locations of the
+        // The returned paths are the locked files seen during the scan, not the locations of the
         // final items.
-        final Set modifiedFiles = statusHandler.getModifiedFiles();
+        final Set lockedFiles = statusHandler.getLockedFiles();
         final Set rootChoice = new HashSet();
-        rootChoice.addAll(statusHandler.getPropChangedPaths());
+        rootChoice.addAll(statusHandler.getSwitchedPaths());
         rootChoice.addAll(collectSwitchedDirectories(statusMap));
-        // The root is affected when any final item lies under a path with property changes or
+        // The root is affected when any final item lies under a switched path or
         // under a switched directory.
         final boolean affectsRoot = overlaps(items, rootChoice);
-        return new CommitPlanner(items, affectsRoot, modifiedFiles);
+        return new CommitPlanner(items, affectsRoot, lockedFiles);
     }
 
     /**

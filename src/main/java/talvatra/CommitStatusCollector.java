@@ -38,23 +38,23 @@ final class CommitStatusCollector extends StatusVisitorAdapter {
   private final ChangeItemSet results = new ChangeItemSet();
   private final Set deletedDirectories = new HashSet();
   private final Set unresolvedDirs = new HashSet();
-  private final Set replacedDirs = new HashSet();
-  private final Set resolvedFiles = new HashSet();
-  private final Set modifiedFiles = new HashSet();
-  private final Set propChangedPaths = new HashSet();
+  private final Set unversionedDirs = new HashSet();
+  private final Set resolvedDirs = new HashSet();
+  private final Set lockedFiles = new HashSet();
+  private final Set switchedPaths = new HashSet();
   /**
    * Paths named by a text conflict's left, right and base files; later visits of these paths are
    * skipped.
    */
   private final Set skippedPaths = new HashSet();
   private final CaseChangeCollector pathMapper;
-  private final boolean reportConflicts;
-  private final boolean reportMissing;
-  private final boolean reportModified;
+  private final boolean collectUnversioned;
+  private final boolean collectMissing;
+  private final boolean collectAllLockedFiles;
   private final boolean trackResolution;
   private final StatusResolver pathResolver;
   private final CancelToken workingCopy;
-  private final boolean ignoreIfNoContent;
+  private final boolean skipFilesWithBaseRevision;
   private final ProgressMessageListener progress;
   /**
    * Last parent directory reported to progress, so each directory is announced once per run of
@@ -62,14 +62,14 @@ final class CommitStatusCollector extends StatusVisitorAdapter {
    */
   private RepositoryLocation lastScanned;
 
-  public CommitStatusCollector(StatusResolver pathResolver, boolean reportConflicts, boolean reportMissing, boolean reportModified,
-                               boolean trackResolution, boolean ignoreIfNoContent, CaseChangeCollector pathMapper,
+  public CommitStatusCollector(StatusResolver pathResolver, boolean collectUnversioned, boolean collectMissing, boolean collectAllLockedFiles,
+                               boolean trackResolution, boolean skipFilesWithBaseRevision, CaseChangeCollector pathMapper,
                                ProgressMessageListener progress, @NotNull CancelToken workingCopy) {
-    this.ignoreIfNoContent = ignoreIfNoContent;
+    this.skipFilesWithBaseRevision = skipFilesWithBaseRevision;
     this.progress = progress;
-    this.reportConflicts = reportConflicts;
-    this.reportMissing = reportMissing;
-    this.reportModified = reportModified;
+    this.collectUnversioned = collectUnversioned;
+    this.collectMissing = collectMissing;
+    this.collectAllLockedFiles = collectAllLockedFiles;
     this.trackResolution = trackResolution;
     this.pathMapper = pathMapper;
     this.pathResolver = pathResolver;
@@ -80,17 +80,17 @@ final class CommitStatusCollector extends StatusVisitorAdapter {
   public void visit(VersionedEntryStatus fileStatus) {
     // Every exit below happens before handleStatus, so these files never reach the modified,
     // property or resolution sets.
-    final RepositoryLocation parent = this.pathResolver.findStatus(fileStatus.getFile(), SVNNodeKind.FILE).getLocation();
-    if (this.skippedPaths.contains(parent)) {
+    final RepositoryLocation location = this.pathResolver.findStatus(fileStatus.getFile(), SVNNodeKind.FILE).getLocation();
+    if (this.skippedPaths.contains(location)) {
       return;
     }
-    // With ignoreIfNoContent set, any file with a pristine copy is skipped outright, whatever its
+    // With skipFilesWithBaseRevision set, any file with a pristine copy is skipped outright, whatever its
     // status.
-    if (fileStatus.getRevision() >= 0 && this.ignoreIfNoContent) {
+    if (fileStatus.getRevision() >= 0 && this.skipFilesWithBaseRevision) {
       return;
     }
 
-    final ChangePath change = new ChangePath(parent, false);
+    final ChangePath change = new ChangePath(location, false);
     
     EntryStatusKind kind = EntryStatusKind.fromEntry(fileStatus);
     // The EOL check reads the whole file, so it only runs for the added, copied, modified and
@@ -125,37 +125,37 @@ final class CommitStatusCollector extends StatusVisitorAdapter {
     
     // Report file.
     final boolean fileHandled = handleStatus(change, fileStatus, Diagnostics.checkNotNull(kind.getKind()));
-    // A locked file counts; with reportModified off, only if handleStatus added an item for it.
-    if (fileStatus.getLock() != null && (this.reportModified || fileHandled)) {
-      this.modifiedFiles.add(parent);
+    // A locked file counts; with collectAllLockedFiles off, only if handleStatus added an item for it.
+    if (fileStatus.getLock() != null && (this.collectAllLockedFiles || fileHandled)) {
+      this.lockedFiles.add(location);
     }
   }
 
   @Override
   public void visit(ExternalEntryStatus dirStatus) {
-    final RepositoryLocation parent = this.pathResolver.findStatus(dirStatus.getFile(), SVNNodeKind.DIR).getLocation();
-    if (this.skippedPaths.contains(parent)) {
+    final RepositoryLocation location = this.pathResolver.findStatus(dirStatus.getFile(), SVNNodeKind.DIR).getLocation();
+    if (this.skippedPaths.contains(location)) {
       return;
     }
     
     final StatusCategory category = StatusCategory.fromStatus(dirStatus);
     // Once a directory was reported unversioned, a later versioned status for the same path
     // removes that earlier item.
-    if (this.replacedDirs.contains(parent) &&
+    if (this.unversionedDirs.contains(location) &&
         category != StatusCategory.UNVERSIONED &&
         category != StatusCategory.IGNORED) {
       // The directory was reported as unversioned before;
       // drop that unversioned item again.
       for (final ChangeItem item : this.results) {
         if (item instanceof UnversionedItem &&
-            item.getEntry().getLocation().equals(parent)) {
+            item.getEntry().getLocation().equals(location)) {
           this.results.remove(item);
         }
       }
       return;
     }
     
-    final ChangePath change = new ChangePath(parent, true);
+    final ChangePath change = new ChangePath(location, true);
     // Auxiliary and nested-root directories add no item and leave the resolution sets untouched.
     if (category == StatusCategory.AUXILIARY ||
         category == StatusCategory.NESTED_ROOT) {
@@ -165,12 +165,12 @@ final class CommitStatusCollector extends StatusVisitorAdapter {
     handleStatus(change, dirStatus, Diagnostics.checkNotNull(category.getSource()));
   }
 
-  public Set getModifiedFiles() {
-    return Collections.unmodifiableSet(this.modifiedFiles);
+  public Set getLockedFiles() {
+    return Collections.unmodifiableSet(this.lockedFiles);
   }
 
-  public Set getPropChangedPaths() {
-    return Collections.unmodifiableSet(this.propChangedPaths);
+  public Set getSwitchedPaths() {
+    return Collections.unmodifiableSet(this.switchedPaths);
   }
 
   public Set getDeletedDirectories() {
@@ -230,7 +230,7 @@ final class CommitStatusCollector extends StatusVisitorAdapter {
       added = true;
     }
     else if (source == StatusSource.MISSING) {
-      if (this.reportMissing) {
+      if (this.collectMissing) {
         this.results.add(new MissingItem(change));
         added = true;
       }
@@ -256,11 +256,11 @@ final class CommitStatusCollector extends StatusVisitorAdapter {
       added = true;
     }
     else if (source == StatusSource.UNVERSIONED) {
-      if (this.reportConflicts) {
+      if (this.collectUnversioned) {
         this.results.add(new UnversionedItem(change));
         // Remember unversioned directories.
         if (change.isDirectory()) {
-          this.replacedDirs.add(change.getLocation());
+          this.unversionedDirs.add(change.getLocation());
         }
         added = true;
       }
@@ -283,7 +283,7 @@ final class CommitStatusCollector extends StatusVisitorAdapter {
     }
 
     if (status.isSwitched()) {
-      this.propChangedPaths.add(change.getLocation());
+      this.switchedPaths.add(change.getLocation());
     }
 
     // Except for deleted and missing items, a reported item marks its
@@ -293,12 +293,12 @@ final class CommitStatusCollector extends StatusVisitorAdapter {
       if (parent != null &&
           source != StatusSource.DELETED &&
           source != StatusSource.MISSING) {
-        this.resolvedFiles.add(parent);
+        this.resolvedDirs.add(parent);
         this.unresolvedDirs.remove(parent);
       }
       // A directory stays unresolved until some child resolves it. The order of visits matters: a
       // child seen first makes the directory resolved at once.
-      if (change.isDirectory() && !this.resolvedFiles.contains(change.getLocation())) {
+      if (change.isDirectory() && !this.resolvedDirs.contains(change.getLocation())) {
         this.unresolvedDirs.add(change.getLocation());
       }
     }

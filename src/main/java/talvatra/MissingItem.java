@@ -2,7 +2,7 @@ package talvatra;
 
 /**
  * The committer runs into this item when a versioned path is missing on disk; it is only reported
- * when reportMissing is set.
+ * when collectMissing is set.
  */
 public final class MissingItem implements ChangeItem {
   private final ChangePath path;

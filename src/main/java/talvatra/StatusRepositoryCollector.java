@@ -147,7 +147,7 @@ final class StatusRepositoryCollector extends StatusVisitorAdapter {
   /**
    * Records the owning root for one visited entry; ignored entries are skipped.
    */
-  private void recordStatus(ChangePath changePath, StatusBase status, boolean checkFileExists) {
+  private void recordStatus(ChangePath changePath, StatusBase status, boolean externalBelowRoot) {
     if (status.getPresence() == EntryPresence.IGNORED) {
       return;
     }
@@ -157,7 +157,7 @@ final class StatusRepositoryCollector extends StatusVisitorAdapter {
 
     // For non-root paths, the key comes from the enclosing repository root directory rather than
     // from this entry's own info.
-    if (!status.getRelativePath().isRoot() && !checkFileExists) {
+    if (!status.getRelativePath().isRoot() && !externalBelowRoot) {
       if (!resolveRoot(changePath, status)) {
         return;
       }

@@ -7,14 +7,14 @@ package talvatra;
 class StatusScanOptions
 {
   private final boolean includeUnversioned;
-  private final boolean includeIgnored;
+  private final boolean incremental;
   private final boolean includeExternals;
   private final PropertyFilter columns;
 
   public StatusScanOptions(final boolean ignores, final boolean fallback, final boolean externals, final PropertyFilter filter)
   {
     this.includeUnversioned = ignores;
-    this.includeIgnored = fallback;
+    this.incremental = fallback;
     this.includeExternals = externals;
     this.columns = filter;
   }
@@ -23,8 +23,8 @@ class StatusScanOptions
     return includeUnversioned;
   }
 
-  public boolean isIncludeIgnored() {
-    return includeIgnored;
+  public boolean isIncremental() {
+    return incremental;
   }
 
   public boolean isIncludeExternals() {

@@ -63,7 +63,7 @@ final class WorkingCopyStatusHandler
    */
   public static void applyStatusWithOptions(EditableStatus builder, com.miratra.svn.status.ExternalEntryStatus status, boolean rescan, boolean alreadySeen, StatusScanOptions options, StateStore store)
   {
-    boolean incremental = options.isIncludeIgnored();
+    boolean incremental = options.isIncremental();
     boolean shallowExternals = options.isIncludeExternals();
     StatusCategory oldState = builder.getKind();
     RepoPath path = builder.getResource();
@@ -112,7 +112,7 @@ final class WorkingCopyStatusHandler
     builder.setTreeConflicted(conflict != null);
     Long revision = revisionOf(status);
     // An incremental root status with no revision must not erase the known revision of the root.
-    if ((!options.isIncludeIgnored()) || (!path.isRoot()) || (revision != null)) {
+    if ((!options.isIncremental()) || (!path.isRoot()) || (revision != null)) {
       builder.setRevision(revision);
     }
     
@@ -124,8 +124,8 @@ final class WorkingCopyStatusHandler
     builder.setLastChangedDate(status.getChangedDate() != -1L ? new Date(status.getChangedDate()) : null);
     builder.setAuthor(status.getAuthor());
     
-    Depth rootKind = status.getDepth();
-    builder.setLockState((revision != null) && (rootKind != null) ? new TypedName(null, rootKind) : null);
+    Depth statusDepth = status.getDepth();
+    builder.setLockState((revision != null) && (statusDepth != null) ? new TypedName(null, statusDepth) : null);
   }
   
   /**
@@ -201,7 +201,7 @@ final class WorkingCopyStatusHandler
       return;
     }
     RepositoryLocation parentLocation = location.getParent(false);
-    boolean incremental = options.isIncludeIgnored();
+    boolean incremental = options.isIncremental();
     // Incremental updates are dropped for directories whose parent is not in the store, since the
     // entry could not be attached.
     if ((incremental) && (parentLocation != null) && (entryStore.getNode(parentLocation.getPath(), false) == null)) {
@@ -238,8 +238,8 @@ final class WorkingCopyStatusHandler
     // follow-up scan.
     if ((oldEntry == null) || (!oldEntry.isScanned()))
     {
-      Depth rootKind = statusIndex.getDepth(path, false);
-      if ((rootKind != null) && (rootKind != Depth.NONE))
+      Depth requestedDepth = statusIndex.getDepth(path, false);
+      if ((requestedDepth != null) && (requestedDepth != Depth.NONE))
       {
         statusMap.put(modelPath, Depth.INFINITY);
       }
@@ -273,10 +273,10 @@ final class WorkingCopyStatusHandler
     }
     // Incremental file updates are written at once; they are dropped when the parent directory is
     // not stored.
-    if ((options.isIncludeIgnored()) && (entryStore.getNode(location.requireParent().getPath(), false) == null)) {
+    if ((options.isIncremental()) && (entryStore.getNode(location.requireParent().getPath(), false) == null)) {
       return;
     }
-    if (options.isIncludeIgnored())
+    if (options.isIncremental())
     {
       EntryStatusKind oldState = buildEntryStatus(location, entryStore, entryBuilder, rootContext);
       
@@ -320,7 +320,7 @@ final class WorkingCopyStatusHandler
   
   public void visit(RepoPath externalPath)
   {
-    if (options.isIncludeIgnored()) {
+    if (options.isIncremental()) {
       return;
     }
     if (log.isDebugEnabled()) {
@@ -328,10 +328,10 @@ final class WorkingCopyStatusHandler
     }
     RepoPath path = RepoPath.resolve(rootLocation.getPath(), externalPath);
     
-    Depth rootKind = statusIndex.getDepth(externalPath, false);
-    if (rootKind != null)
+    Depth requestedDepth = statusIndex.getDepth(externalPath, false);
+    if (requestedDepth != null)
     {
-      PathWithDepth request = new PathWithDepth(path, rootKind);
+      PathWithDepth request = new PathWithDepth(path, requestedDepth);
       scanReporter.requestRefresh(path, request);
       if (log.isDebugEnabled()) {
         log.debug("  ... scheduled scanning for " + request);

@@ -1,12 +1,12 @@
 package talvatra;
 
 // implements java.lang.Runnable
-class ScrollUpdate implements Runnable {
+class StatusCountsUpdater implements Runnable {
     final int directoryCount;
     final int fileCount;
     final ChangesView owner;
 
-    ScrollUpdate(ChangesView owner, int directoryCount, int fileCount) {
+    StatusCountsUpdater(ChangesView owner, int directoryCount, int fileCount) {
         this.owner = owner;
         this.directoryCount = directoryCount;
         this.fileCount = fileCount;

@@ -3,10 +3,10 @@ package talvatra;
 /**
  * Renders a row's target path as text.
  */
-class SourcePathRenderer extends AbstractTextRenderer {
+class TargetPathRenderer extends AbstractTextRenderer {
     final EntryPickerPanel owner;
 
-    SourcePathRenderer(EntryPickerPanel owner, boolean b) {
+    TargetPathRenderer(EntryPickerPanel owner, boolean b) {
         super(b);
         this.owner = owner;
     }
