@@ -94,7 +94,7 @@ final class AddTagDialog extends ExtendedDialog implements ValidationCallback, C
   }
 
   @Override
-  public LogLineSink getRepositoryAccess() {
+  public LogLineSink getMessageWriter() {
     return this.repositoryContext.getSession().asWriter();
   }
 

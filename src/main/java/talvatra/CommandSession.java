@@ -134,7 +134,7 @@ public final class CommandSession implements CommandInvoker, LayoutProvider, Log
     return new LayoutLabelProvider(getTagBranchLayouts());
   }
 
-  public LogLineSink getRepositoryInfo() {
+  public LogLineSink getMessageWriter() {
     return asWriter();
   }
 

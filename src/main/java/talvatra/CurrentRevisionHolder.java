@@ -37,7 +37,7 @@ public final class CurrentRevisionHolder implements SelectionSource {
 		return new LayoutLabelProvider(repository.getTagBranchLayouts());
 	}
 
-	public LogLineSink getRepositoryInfo() {
+	public LogLineSink getMessageWriter() {
 		return connector.asWriter();
 	}
 

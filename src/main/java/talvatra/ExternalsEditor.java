@@ -211,7 +211,7 @@ final class ExternalsEditor extends IterableTask implements SelectionSource, Dia
 		return RepositoryLabels.INSTANCE;
 	}
 
-	public LogLineSink getRepositoryInfo() {
+	public LogLineSink getMessageWriter() {
 		return new PlainLogWriter();
 	}
 

@@ -45,7 +45,7 @@ final class LocationSource implements SelectionSource {
 		return pathFormatter;
 	}
 
-	public LogLineSink getRepositoryInfo() {
+	public LogLineSink getMessageWriter() {
 		return context.asWriter();
 	}
 

@@ -232,7 +232,7 @@ public final class LogBrowser implements ModelHolder {
 		// Replaces any earlier page reference; RevisionChoiceListener clears it again when the dialog closes.
 		currentPage = new RevisionSelectDialog(
 				target, source.getUrl(), paths, source.getUrlFormatter(),
-				source.getRepositoryInfo(), listeners, finished,
+				source.getMessageWriter(), listeners, finished,
 				CommitListCache.getInstance(), context, callback, modal, shell);
 		currentPage.setDialogSettings(context.getDisplayProvider().getChild("revisionChooser"));
 		currentPage.open(new RevisionChoiceListener(this, pathCallback, urlCallback, revisionCallback));

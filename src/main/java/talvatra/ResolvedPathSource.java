@@ -44,7 +44,7 @@ class ResolvedPathSource implements SelectionSource {
   }
 
   @Override
-  public LogLineSink getRepositoryInfo() {
+  public LogLineSink getMessageWriter() {
     return sourceContext.getSession().asWriter();
   }
 

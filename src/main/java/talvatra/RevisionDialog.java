@@ -95,7 +95,7 @@ final class RevisionDialog extends ExtendedDialog implements RevisionHost {
         return RepositoryLabels.INSTANCE;
     }
 
-    public LogLineSink createRevisionFilter() {
+    public LogLineSink getMessageWriter() {
         return new PlainLogWriter();
     }
 

@@ -13,5 +13,5 @@ public interface RevisionHost {
 
     RepositoryUrlFormatter getUrlFormatter();
 
-    LogLineSink createRevisionFilter();
+    LogLineSink getMessageWriter();
 }

@@ -33,8 +33,8 @@ final class RevisionSelectDialog extends ExtendedDialog implements LogLineSink, 
 	private final ServiceContext3 services;
 	private final boolean singleSelect;
 
-	private final RepositoryUrlFormatter logProvider;
-	private final LogLineSink parentSelector;
+	private final RepositoryUrlFormatter urlFormatter;
+	private final LogLineSink messageWriter;
 	private final RepositoryUrl path;
 
 	private boolean firstLoad = true;
@@ -56,7 +56,7 @@ final class RevisionSelectDialog extends ExtendedDialog implements LogLineSink, 
 	private final LayoutPaths pegTarget;
 
 	public RevisionSelectDialog(
-			UrlRevision revision, RepositoryUrl path, LayoutPaths pegTarget, RepositoryUrlFormatter logProvider, LogLineSink parentSelector,
+			UrlRevision revision, RepositoryUrl path, LayoutPaths pegTarget, RepositoryUrlFormatter urlFormatter, LogLineSink messageWriter,
 			List menuItems, boolean showMenu, CommitListCache cache,
 			ServiceContext3 services, LogBrowserCallback historyLoader, boolean singleSelect, @NotNull DialogHost dialogHost
 	) {
@@ -71,11 +71,11 @@ final class RevisionSelectDialog extends ExtendedDialog implements LogLineSink, 
 		this.revision = revision;
 		this.path = path;
 		this.pegTarget = pegTarget;
-		this.parentSelector = parentSelector;
-		this.logProvider = logProvider;
+		this.messageWriter = messageWriter;
+		this.urlFormatter = urlFormatter;
 		this.imageUpdater = new ImageLabelUpdater(this);
 
-		setTitle(Labels.titleFor(logProvider.format(revision.getUrl())));
+		setTitle(Labels.titleFor(urlFormatter.format(revision.getUrl())));
 		getHeader().setDescription(Labels.getSelectText());
 	}
 
@@ -206,19 +206,19 @@ final class RevisionSelectDialog extends ExtendedDialog implements LogLineSink, 
 	 * isImportant forced to false.
 	 */
 	public void writeLine(RepositoryUrl url, String text, boolean isImportant, @NotNull LogTextSink writer) {
-		if (parentSelector == null) {
+		if (messageWriter == null) {
 			writer.writeText(text);
 		} else {
-			parentSelector.writeLine(url, text, false, writer);
+			messageWriter.writeLine(url, text, false, writer);
 		}
 	}
 
 	public String format(@NotNull RepositoryUrl url) {
-		return logProvider.format(url);
+		return urlFormatter.format(url);
 	}
 	
 	public String format(@NotNull RepositoryUrl url, Long revision) {
-		return logProvider.format(url, revision);
+		return urlFormatter.format(url, revision);
 	}
 
 	/**

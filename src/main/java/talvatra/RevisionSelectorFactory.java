@@ -25,8 +25,8 @@ final class RevisionSelectorFactory {
         return callback.getUrlFormatter();
       }
 
-      public LogLineSink getRepositoryInfo() {
-        return callback.getRepositoryAccess();
+      public LogLineSink getMessageWriter() {
+        return callback.getMessageWriter();
       }
 
       public LayoutPaths lookupNode(RepositoryUrl url) {

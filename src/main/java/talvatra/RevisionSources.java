@@ -26,8 +26,8 @@ final class RevisionSources {
                 return host.getUrlFormatter();
             }
 
-            public LogLineSink getRepositoryInfo() {
-                return host.createRevisionFilter();
+            public LogLineSink getMessageWriter() {
+                return host.getMessageWriter();
             }
 
             public LayoutPaths lookupNode(RepositoryUrl url) {

@@ -11,7 +11,7 @@ public interface SelectionSource {
 
 	RepositoryUrlFormatter getUrlFormatter();
 
-	LogLineSink getRepositoryInfo();
+	LogLineSink getMessageWriter();
 
 	LayoutPaths lookupNode(RepositoryUrl url);
 }

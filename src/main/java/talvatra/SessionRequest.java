@@ -30,7 +30,7 @@ final class SessionRequest implements SelectionSource {
     return new LayoutLabelProvider(context.getRepository().getTagBranchLayouts());
   }
 
-  public LogLineSink getRepositoryInfo() {
+  public LogLineSink getMessageWriter() {
     return context.getSession().asWriter();
   }
 

@@ -7,7 +7,7 @@ public interface ValidationCallback {
 
   RepositoryUrlFormatter getUrlFormatter();
 
-  LogLineSink getRepositoryAccess();
+  LogLineSink getMessageWriter();
 
   LayoutPaths lookupNodeInfo(RepositoryUrl repositoryUrl);
 }

@@ -45,7 +45,7 @@ public final class WorkingCopyInfoProvider implements SelectionSource {
     }
 
     @Override
-    public LogLineSink getRepositoryInfo() {
+    public LogLineSink getMessageWriter() {
         return this.context.asWriter();
     }
 }
