@@ -33,9 +33,9 @@ public final class ActionRegisterServiceImpl
      */
     public void registerAction(String s, ISvnFileDirectoryAction action)
     {
-        DirectoryActionHandler action1 = new DirectoryActionHandler(action, selectionProvider, menuProvider, application);
-        actionBinder.put(action1, ActionKey.of(s));
-        actionList.register(action1);
+        DirectoryActionHandler handler = new DirectoryActionHandler(action, selectionProvider, menuProvider, application);
+        actionBinder.put(handler, ActionKey.of(s));
+        actionList.register(handler);
     }
 
     /**
@@ -43,8 +43,8 @@ public final class ActionRegisterServiceImpl
      */
     public void registerAction(String s, ISvnAction action)
     {
-        FileActionHandler action1 = new FileActionHandler(action, selectionProvider, application, repositoryProvider);
-        actionBinder.put(action1, ActionKey.of(s));
-        actionList.register(action1);
+        FileActionHandler handler = new FileActionHandler(action, selectionProvider, application, repositoryProvider);
+        actionBinder.put(handler, ActionKey.of(s));
+        actionList.register(handler);
     }
 }

@@ -298,8 +298,8 @@ final class AddTagDialog extends ExtendedDialog implements ValidationCallback, C
     this.workingCopyOption = new CheckBoxField2(TagStrings.getWorkingCopyLabel(), valueModel, composite);
     this.workingCopyOption.init();
     this.repositoryOption = new CheckBoxField2(TagStrings.getRepositoryRevisionLabel(), valueModel, composite);
-    final Composite composite2 = Composites.wrap(composite);
-    this.revisionSelector = RevisionSelectorFactory.create(TagStrings.getRevisionLabel(), this.repositoryContext, this.getOwner(), this, composite2, null);
+    final Composite revisionPanel = Composites.wrap(composite);
+    this.revisionSelector = RevisionSelectorFactory.create(TagStrings.getRevisionLabel(), this.repositoryContext, this.getOwner(), this, revisionPanel, null);
     GridBuilder.layoutPanel(this.revisionSelector);
     GridBuilder gridBuilder = new GridBuilder(composite);
     gridBuilder.addColumnFixed();
@@ -325,7 +325,7 @@ final class AddTagDialog extends ExtendedDialog implements ValidationCallback, C
     gridBuilder.placeControl(LabelFactory.createLabel(TagStrings.getSourceLabel(), this.workingCopyOption, composite), 4, 0);
     gridBuilder.placeControl(this.workingCopyOption.getControl(), 4, 2, 1, 4);
     gridBuilder.placeControl(this.repositoryOption.getControl(), 6, 2, 1, 4);
-    gridBuilder.placeControl(composite2, 8, 3, 1, 3);
+    gridBuilder.placeControl(revisionPanel, 8, 3, 1, 3);
     return composite;
   }
 

@@ -59,16 +59,16 @@ final class AddWorkingCopyDialog extends BoundTreePage
 	{
 		if (composite == null) 
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
-		final Composite composite2 = Composites.createComposite(composite);
-		final FormLabel headerLabel = FormLabel.create(ProjectSettingsStrings.getRootPathsLabel(panelContext.isProfessional()), composite2);
+		final Composite content = Composites.createComposite(composite);
+		final FormLabel headerLabel = FormLabel.create(ProjectSettingsStrings.getRootPathsLabel(panelContext.isProfessional()), content);
 		headerLabel.setText(project.getRoots().getDescription());
 		changeRootPathsAction = new ChangeRootPathsAction(headerLabel, panelContext.isProfessional(), this.getHost());
 		changeRootPathsAction.setTarget(this.project, this.repositoryProvider);
 		// The action and header are created before the base content; bind then attaches the
 		// project's settings.
-		final Control control = super.createContent(composite2);
+		final Control control = super.createContent(content);
 		this.bind(this.project.getSettings());
-		final GridBuilder builder = new GridBuilder(composite2);
+		final GridBuilder builder = new GridBuilder(content);
 		builder.addColumnFixed();
 		builder.addDefaultColumnPadding();
 		builder.addColumnResizable();
@@ -78,14 +78,14 @@ final class AddWorkingCopyDialog extends BoundTreePage
 		builder.addDefaultRowPadding();
 		builder.addRowResizable();
 		builder.placeControl(headerLabel, 0, 0);
-		builder.placeControl(ButtonFactory.create(changeRootPathsAction, composite2), 0, 4);
+		builder.placeControl(ButtonFactory.create(changeRootPathsAction, content), 0, 4);
 		// The tree occupies row 2 and spans all five columns, below the header row and the padding
 		// row.
 		builder.placeControl(control, 2, 0, 1, 5);
 
-		if (composite2 == null) 
+		if (content == null) 
 			throw new IllegalStateException("@NotNull method must not return null");
-		return composite2;
+		return content;
 	}
 
 	@Override

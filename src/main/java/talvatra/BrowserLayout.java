@@ -36,12 +36,12 @@ public final class BrowserLayout {
 
     public Control build(@Nullable final TransferProgressPanel panel, final boolean includeRevision, final boolean modifiable,
                           @Nullable final Action action, final Composite composite) {
-        final Composite composite1 = Widgets.createComposite(composite);
+        final Composite content = Widgets.createComposite(composite);
         final RepositoryBrowser model = browser.getConnection();
         // The model is prepared before any view is created from it.
         model.initTree();
         final FocusManager focusManager = new FocusManager();
-        final SplitLayout splitLayout = new SplitLayout(composite1, SWT.HORIZONTAL | SWT.SMOOTH);
+        final SplitLayout splitLayout = new SplitLayout(content, SWT.HORIZONTAL | SWT.SMOOTH);
         // The directory and file panes start with equal width.
         splitLayout.setRatio(.5D);
         final TrackGroup trackGroup = new TrackGroup();
@@ -54,7 +54,7 @@ public final class BrowserLayout {
         final Action refreshAction = RefreshCommand.create(browser);
         final Action createDirAction = CreateDirectoryAction.create(browser);
 
-        final Control footer = createFooter(includeRevision, composite1);
+        final Control footer = createFooter(includeRevision, content);
 
         // toolBar was set by DirectoriesTab.createHeader during addDirectoriesTab.
         final ToolBarHandle toolBarHandle = new ToolBarHandle(toolBar, false);
@@ -68,7 +68,7 @@ public final class BrowserLayout {
         toolBarHandle.add(createDirAction);
         toolBarHandle.add(model.createEditor(modifiable, this.control, control));
 
-        final MenuBuilder commandBar = new MenuBuilder(false, composite1.getShell());
+        final MenuBuilder commandBar = new MenuBuilder(false, content.getShell());
         // The context menu lists the same actions in a different order than the toolbar.
         commandBar.add(createDirAction);
         commandBar.add(refreshAction);
@@ -76,7 +76,7 @@ public final class BrowserLayout {
 
         // Grid rows: footer in row 0, a gap in row 1, the split layout in fill row 2, then an
         // optional gap and progress panel.
-        final GridBuilder builder = new GridBuilder(composite1);
+        final GridBuilder builder = new GridBuilder(content);
         builder.addFillColumn();
         builder.addRow();
         builder.addGapRow();
@@ -86,10 +86,10 @@ public final class BrowserLayout {
         builder.add(splitLayout, 2, 0);
         if (panel != null) {
             builder.addGapRow();
-            builder.add(panel.createControl(composite1), builder.addRow(), 0);
+            builder.add(panel.createControl(content), builder.addRow(), 0);
         }
 
-        return composite1;
+        return content;
     }
 
     private void addDirectoriesTab(final RepositoryBrowser model, final SplitLayout splitLayout, final TrackGroup trackGroup,
@@ -116,22 +116,22 @@ public final class BrowserLayout {
             return statusBar.createControl(composite);
         }
 
-        final Composite composite1 = Widgets.createComposite(composite);
+        final Composite content = Widgets.createComposite(composite);
 
         final Action revisionAction = RevisionAction.create(browser);
-        final Button button = ButtonFactory.create(revisionAction, composite1);
+        final Button button = ButtonFactory.create(revisionAction, content);
         // Registers the button so its state follows the revision action.
         BindingContext.getInstance().register(button);
 
-        final GridBuilder builder = new GridBuilder(composite1);
+        final GridBuilder builder = new GridBuilder(content);
         builder.addFillColumn();
         builder.addGapColumn();
         builder.addColumn();
         builder.addRow();
         // Status bar fills column 0; column 1 is a gap; the button goes in column 2.
-        builder.addAligned(statusBar.createControl(composite1), 0, 0, false, true, false, true);
+        builder.addAligned(statusBar.createControl(content), 0, 0, false, true, false, true);
         builder.add(button, 0, 2);
 
-        return composite1;
+        return content;
     }
 }

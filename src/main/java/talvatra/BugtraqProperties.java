@@ -172,19 +172,19 @@ public final class BugtraqProperties {
   }
 
   private static void addProperty(final String name, final String value, final List result) {
-    // A null value is passed through to SvnProperty.of, as addBooleanProperty does with value2.
+    // A null value is passed through to SvnProperty.of, as addBooleanProperty does with propertyValue.
     result.add(SvnProperty.create(name, SvnProperty.of(value), false));
   }
 
   private static void addBooleanProperty(final String name, final boolean value, final Boolean default2, final List result) {
     // a value equal to the given default is written as no value
-    final String value2;
+    final String propertyValue;
     if (default2==null || value!=default2.booleanValue()) {
-      value2 = value ? "true" : "false";
+      propertyValue = value ? "true" : "false";
     } else {
-      value2 = null;
+      propertyValue = null;
     }
-    result.add(SvnProperty.create(name, SvnProperty.of(value2), false));
+    result.add(SvnProperty.create(name, SvnProperty.of(propertyValue), false));
   }
 
   private static String readProperty(final String name, final SvnProperty value, final String defaultValue) {

@@ -19,7 +19,7 @@ final class BugtraqPropertiesDialog extends ExtendedDialog implements DialogList
   private OptionField appendCheckbox;
   private RegexHelper messagePartField;
   private RegexHelper bugIdField;
-  private BugtraqProperties result2;
+  private BugtraqProperties bugtraqProperties;
 
   public BugtraqPropertiesDialog(final BugtraqProperties settings, final DialogHost host) {
     // 2160 is passed to ExtendedDialog unchanged.
@@ -188,7 +188,7 @@ final class BugtraqPropertiesDialog extends ExtendedDialog implements DialogList
   protected void cancel2() {
     // Built before super.onOk so getSettings has the values once the dialog closes; it returns
     // null if OK was never pressed.
-    result2 = BugtraqProperties.create(
+    bugtraqProperties = BugtraqProperties.create(
         urlField.getTextOrNull(),
         remindCheckbox.isChecked(),
         messageLabelField.getTextOrNull(),
@@ -202,7 +202,7 @@ final class BugtraqPropertiesDialog extends ExtendedDialog implements DialogList
   }
 
   public BugtraqProperties getSettings() {
-    return result2;
+    return bugtraqProperties;
   }
 
   private Control createUrlSection(final Composite parent) {

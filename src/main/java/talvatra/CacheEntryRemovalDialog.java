@@ -50,8 +50,8 @@ final class CacheEntryRemovalDialog extends ButtonDialog
     {
         if (composite == null)
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
-        Composite composite1 = Composites.wrapInComposite(composite);
-        table = new TableController(true, composite1);
+        Composite content = Composites.wrapInComposite(composite);
+        table = new TableController(true, content);
         table.setLabelProvider(new CacheEntryLabelProvider());
         table.setTypeLabels(new LogCacheTypeLabels());
         table.setSize(new Point(350, 200));
@@ -65,14 +65,14 @@ final class CacheEntryRemovalDialog extends ButtonDialog
         // selection.
         CacheEntryRemovalPage cacheEntryRemovalPage = new CacheEntryRemovalPage(pageModel, table, callback, logCache, enabledTaskRunner, getOwner());
         RebuildLogCacheTask rebuildLogCacheTask = new RebuildLogCacheTask(pageModel, callback, logCache, options, enabledTaskRunner, getOwner());
-        Button button = ButtonFactory.create(cacheEntryRemovalPage, composite1);
-        Button button1 = ButtonFactory.create(rebuildLogCacheTask, composite1);
+        Button button = ButtonFactory.create(cacheEntryRemovalPage, content);
+        Button rebuildCacheButton = ButtonFactory.create(rebuildLogCacheTask, content);
         BindingContext bindingContext = BindingContext.create();
         bindingContext.bind(button);
-        bindingContext.bind(button1);
+        bindingContext.bind(rebuildCacheButton);
         bindingContext.apply();
         // Two columns separated by a gap: the table on the left and the buttons on the right.
-        GridBuilder gridBuilder = new GridBuilder(composite1);
+        GridBuilder gridBuilder = new GridBuilder(content);
         gridBuilder.addColumnResizable();
         gridBuilder.addDefaultColumnGap();
         gridBuilder.addColumnFixed();
@@ -84,13 +84,13 @@ final class CacheEntryRemovalDialog extends ButtonDialog
         gridBuilder.addRowResizable();
         gridBuilder.placeControl(table.getControl(), 0, 0, 4, 1);
         gridBuilder.placeControl(button, 0, 2);
-        gridBuilder.placeControl(button1, 2, 2);
-        if (composite1 == null)
+        gridBuilder.placeControl(rebuildCacheButton, 2, 2);
+        if (content == null)
         {
             throw new IllegalStateException("@NotNull method must not return null");
         } else
         {
-            return composite1;
+            return content;
 
 
         }

@@ -39,9 +39,9 @@ final class ChangeReportOptionsPage extends ButtonDialog {
         if (composite == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
-        Composite composite1 = PanelFactory.createPanel(composite);
+        Composite content = PanelFactory.createPanel(composite);
 
-        panel = ComboBoxField.create(CompareMessages.getShowChangesLabel(), new TrackGroup(), composite1);
+        panel = ComboBoxField.create(CompareMessages.getShowChangesLabel(), new TrackGroup(), content);
 
         panel.addOption(PROPERTIES_ONLY);
         panel.addOption(REPORT_ONLY);
@@ -68,10 +68,10 @@ final class ChangeReportOptionsPage extends ButtonDialog {
         BindingContext lt1 = BindingContext.create();
         panel.bind(lt1);
         lt1.apply();
-        if (composite1 == null) {
+        if (content == null) {
             throw new IllegalStateException("@NotNull method must not return null");
         }
-        return composite1;
+        return content;
     }
 
     /**

@@ -37,12 +37,12 @@ final class ChangeSetTargetPanel
 
   public Control createControl(com.miratra.app.gui.RadioGroup radioGroup, Composite composite)
   {
-    Composite composite1 = com.miratra.app.gui.GuiUtils.createComposite(composite);
+    Composite content = com.miratra.app.gui.GuiUtils.createComposite(composite);
 
-    this.existingPanel = new CheckBoxField2("Existing Change Set", radioGroup, composite1);
-    this.targetPanel = new ChangeSetSelector("Target Change Set", composite1);
+    this.existingPanel = new CheckBoxField2("Existing Change Set", radioGroup, content);
+    this.targetPanel = new ChangeSetSelector("Target Change Set", content);
 
-    GridBuilder gridBuilder = new GridBuilder(composite1);
+    GridBuilder gridBuilder = new GridBuilder(content);
     gridBuilder.defaultColumnFlexible();
     gridBuilder.addColumnFixed();
     gridBuilder.addDefaultColumnPadding();
@@ -53,7 +53,7 @@ final class ChangeSetTargetPanel
     gridBuilder.placeControl(this.existingPanel.getControl(), 0, 0, 1, 4, true, true, true, false);
     gridBuilder.placeControl(this.targetPanel.getPanel(), 2, 1);
 
-    return composite1;
+    return content;
   }
 
   public void setChangeSets(List changeSets, StatusIndexEntry selectedChangeSet)

@@ -113,17 +113,17 @@ public final class ClearLogCacheAction extends Action
       if(!iterator.hasNext())
         break;
       LogCache cache = (LogCache)iterator.next();
-      List list1 = new ArrayList();
+      List urls = new ArrayList();
       SVNURL svnurl;
-      for(Iterator iterator1 = cache.getKnownUrls().iterator(); iterator1.hasNext(); list1.add(RepositoryUrl.fromUrl(svnurl)))
+      for(Iterator iterator1 = cache.getKnownUrls().iterator(); iterator1.hasNext(); urls.add(RepositoryUrl.fromUrl(svnurl)))
         svnurl = (SVNURL)iterator1.next();
 
-      if(list1.isEmpty())
+      if(urls.isEmpty())
         continue;
       // Sorting makes the label the first URL in LocationComparator order, independent of
       // iteration order.
-      Collections.sort(list1, new LocationComparator());
-      list.add(new LogCacheListEntry((RepositoryUrl)list1.get(0), cache));
+      Collections.sort(urls, new LocationComparator());
+      list.add(new LogCacheListEntry((RepositoryUrl)urls.get(0), cache));
     } while(true);
     RepositoryUrl repositoryUrl;
     for(Iterator iterator2 = logCacheStore.getOrphanUrls().iterator(); iterator2.hasNext(); list.add(new LogCacheListEntry(repositoryUrl, null)))

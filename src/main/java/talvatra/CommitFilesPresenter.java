@@ -115,11 +115,11 @@ final class CommitFilesPresenter implements HistoryPresenter {
         // When leaving the busy state, each pending value is also passed to setMessage. Keys are
         // cast to RepositoryUrl and values to String.
         if (!busy) {
-            Map map1 = this.panel.getPendingMap();
-            if (map1 != null) {
+            Map pendingMessages = this.panel.getPendingMap();
+            if (pendingMessages != null) {
                 CommitOptions options = this.applySelection.getCommitOptions();
-                for (RepositoryUrl url : (Set<RepositoryUrl>) map1.keySet()) {
-                    options.setMessage((String) map1.get(url));
+                for (RepositoryUrl url : (Set<RepositoryUrl>) pendingMessages.keySet()) {
+                    options.setMessage((String) pendingMessages.get(url));
                 }
             }
         }

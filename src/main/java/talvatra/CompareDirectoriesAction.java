@@ -67,12 +67,12 @@ public final class CompareDirectoriesAction extends AbstractFilter {
       );
 
     } else {
-      List list1 = model.getEntries();
+      List entries = model.getEntries();
       // Guards the entry path; accept already guaranteed two entries when there were not two
       // files.
-      Diagnostics.check(list1.size() == 2);
-      PathNode leftEntry = (PathNode)list1.get(0);
-      PathNode rightEntry = (PathNode)list1.get(1);
+      Diagnostics.check(entries.size() == 2);
+      PathNode leftEntry = (PathNode)entries.get(0);
+      PathNode rightEntry = (PathNode)entries.get(1);
       DialogHost host = actionContext.getSettings();
 
       CompareDirectoriesDialog compareCallback = new CompareDirectoriesDialog(leftEntry, rightEntry, resolver, host);

@@ -29,8 +29,8 @@ final class ConflictOptionsPage extends LocationDialogBase {
         if (composite == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
-        Composite composite1 = PanelFactory.createPanel(composite);
-        LocationModel model = createLocationPanel(composite1, false);
+        Composite content = PanelFactory.createPanel(composite);
+        LocationModel model = createLocationPanel(content, false);
         model.applyTo(getBindings());
 
         BindingContext lt1 = BindingContext.create();
@@ -39,7 +39,7 @@ final class ConflictOptionsPage extends LocationDialogBase {
 
         // The grid has three columns (fixed, resizable, fixed) and two fixed rows, with default
         // padding and gaps.
-        GridBuilder lr1 = new GridBuilder(composite1);
+        GridBuilder lr1 = new GridBuilder(content);
         lr1.addColumnFixed();
         lr1.addDefaultColumnPadding();
         lr1.addColumnResizable();
@@ -50,10 +50,10 @@ final class ConflictOptionsPage extends LocationDialogBase {
         lr1.addRowFixed();
 
         lr1.placeControl(model.getEditor(), 0, 0, 1, 3);
-        if (composite1 == null) {
+        if (content == null) {
             throw new IllegalStateException("@NotNull method must not return null");
         }
-        return composite1;
+        return content;
     }
 
     @Override

@@ -34,16 +34,16 @@ final class EolStyleDialog extends ExtendedDialog
     if(composite == null)
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 
-    Composite composite1 = com.miratra.app.gui.GuiUtils.createComposite(composite);
+    Composite content = com.miratra.app.gui.GuiUtils.createComposite(composite);
     // All five style buttons share one radio group, so exactly one can be selected.
     com.miratra.app.gui.RadioGroup radioGroup = new com.miratra.app.gui.RadioGroup();
-    this.nativeButton = new CheckBoxField2(EolStyleTexts.getNativeOption(), radioGroup, composite1);
-    this.lfButton = new CheckBoxField2(EolStyleTexts.getLfOption(), radioGroup, composite1);
-    this.crButton = new CheckBoxField2(EolStyleTexts.getCrOption(), radioGroup, composite1);
-    this.crLfButton = new CheckBoxField2(EolStyleTexts.getCrLfOption(), radioGroup, composite1);
-    CheckBoxField2 asIsButton = new CheckBoxField2(EolStyleTexts.getAsIsOption(), radioGroup, composite1);
+    this.nativeButton = new CheckBoxField2(EolStyleTexts.getNativeOption(), radioGroup, content);
+    this.lfButton = new CheckBoxField2(EolStyleTexts.getLfOption(), radioGroup, content);
+    this.crButton = new CheckBoxField2(EolStyleTexts.getCrOption(), radioGroup, content);
+    this.crLfButton = new CheckBoxField2(EolStyleTexts.getCrLfOption(), radioGroup, content);
+    CheckBoxField2 asIsButton = new CheckBoxField2(EolStyleTexts.getAsIsOption(), radioGroup, content);
     // Force is an independent checkbox outside the radio group.
-    this.forceButton = new CheckBoxField(EolStyleTexts.getForceOption(), composite1);
+    this.forceButton = new CheckBoxField(EolStyleTexts.getForceOption(), content);
 
     // Preselects the button matching the incoming style; that style must be one of the five known
     // values.
@@ -75,7 +75,7 @@ final class EolStyleDialog extends ExtendedDialog
 
     // Even rows 0 to 10 hold the six controls; odd rows are gaps, and the last gap before the
     // force box uses addRowGap instead of the default gap.
-    GridBuilder gridBuilder = new GridBuilder(composite1);
+    GridBuilder gridBuilder = new GridBuilder(content);
     gridBuilder.addColumnFixed();
     gridBuilder.addRowFixed();
     gridBuilder.addDefaultRowGap();
@@ -95,10 +95,10 @@ final class EolStyleDialog extends ExtendedDialog
     gridBuilder.placeControl(asIsButton.getControl(), 8, 0, 1, 1, true, true, true, false);
     gridBuilder.placeControl(this.forceButton.getControl(), 10, 0, 1, 1, true, true, true, false);
 
-    if(composite1 == null)
+    if(content == null)
       throw new IllegalStateException("@NotNull method must not return null");
 
-    return composite1;
+    return content;
   }
 
   @Override

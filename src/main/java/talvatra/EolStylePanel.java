@@ -28,9 +28,9 @@ public final class EolStylePanel
 
   public Control createControl(String label, Composite composite)
   {
-    Composite composite1 = com.miratra.app.gui.GuiUtils.createComposite(composite);
+    Composite content = com.miratra.app.gui.GuiUtils.createComposite(composite);
     // Items are added in the same order as the radio buttons of the EOL-style dialog.
-    this.combo = ComboBoxField.create(label, new TrackGroup(), composite1);
+    this.combo = ComboBoxField.create(label, new TrackGroup(), content);
     this.combo.addItem(EolStyleTexts.getNativeOption(), EolStyle.NATIVE);
     this.combo.addItem(EolStyleTexts.getLfOption(), EolStyle.LF);
     this.combo.addItem(EolStyleTexts.getCrOption(), EolStyle.CR);
@@ -38,7 +38,7 @@ public final class EolStylePanel
     this.combo.addItem(EolStyleTexts.getAsIsOption(), EolStyle.AS_IS);
     // Selects the combo's initial item so a style is chosen from the start.
     this.combo.initialize();
-    return composite1;
+    return content;
   }
 
   public void addListener(ChangeListener2 listener)

@@ -28,11 +28,11 @@ final class ExecutablePropertyDialog extends ButtonDialog
     if(composite == null)
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 
-    Composite composite1 = com.miratra.app.gui.GuiUtils.createComposite(composite);
+    Composite content = com.miratra.app.gui.GuiUtils.createComposite(composite);
     com.miratra.app.gui.RadioGroup radioGroup = new com.miratra.app.gui.RadioGroup();
 
-    this.yesButton = new CheckBoxField2(ExecutableTexts.getExecutableLabel(), radioGroup, composite1);
-    CheckBoxField2 noButton = new CheckBoxField2(ExecutableTexts.getNonExecutableLabel(), radioGroup, composite1);
+    this.yesButton = new CheckBoxField2(ExecutableTexts.getExecutableLabel(), radioGroup, content);
+    CheckBoxField2 noButton = new CheckBoxField2(ExecutableTexts.getNonExecutableLabel(), radioGroup, content);
 
     // An unknown (null) or false value preselects Non-Executable.
     if(this.executable != null && this.executable.booleanValue())
@@ -47,7 +47,7 @@ final class ExecutablePropertyDialog extends ButtonDialog
     context.update();
 
     // Rows 0 and 2 hold the buttons; row 1 is the gap.
-    GridBuilder gridBuilder = new GridBuilder(composite1);
+    GridBuilder gridBuilder = new GridBuilder(content);
     gridBuilder.addColumnFixed();
     gridBuilder.addRowFixed();
     gridBuilder.addDefaultRowGap();
@@ -55,10 +55,10 @@ final class ExecutablePropertyDialog extends ButtonDialog
     gridBuilder.placeControl(this.yesButton.getControl(), 0, 0, 1, 1, true, true, true, false);
     gridBuilder.placeControl(noButton.getControl(), 2, 0, 1, 1, true, true, true, false);
 
-    if(composite1 == null)
+    if(content == null)
       throw new IllegalStateException("@NotNull method must not return null");
 
-    return composite1;
+    return content;
   }
 
   @Override

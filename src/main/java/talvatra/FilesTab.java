@@ -19,18 +19,18 @@ class FilesTab extends TabPage {
         if (composite == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
-        final Composite composite1 = Widgets.createComposite(composite);
+        final Composite content = Widgets.createComposite(composite);
         // The filter control uses the same SettingsStore registered with the focus manager,
         // so its text control takes part in the focus tracking.
-        final Control control = model.getTreeView().createFilter(settings, true, composite1);
-        final GridBuilder builder = new GridBuilder(composite1);
+        final Control control = model.getTreeView().createFilter(settings, true, content);
+        final GridBuilder builder = new GridBuilder(content);
         builder.addColumn();
         builder.addRow();
         builder.addAligned(control, 0, 0, false, true, false, true);
-        if (composite1 == null) {
+        if (content == null) {
             throw new IllegalStateException("@NotNull method must not return null");
         }
-        return composite1;
+        return content;
     }
 
     @Override

@@ -31,18 +31,18 @@ final class IgnorePatternsPanel implements SettingsPage
 	{
 		if (composite == null) 
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
-		final Composite composite2 = Composites.createComposite(composite);
+		final Composite content = Composites.createComposite(composite);
     final RadioGroup options = new RadioGroup();
-		this.conflictCheckBox = new CheckBoxField2(ProjectSettingsStrings.getUseConfigExtensionsLabel(), options, composite2);
-		this.binaryCheckBox = new CheckBoxField2(ProjectSettingsStrings.getBinaryFilesDescription(), options, composite2);
-		this.conflictExtensionsEditor = new KindDialog('\n', composite2);
+		this.conflictCheckBox = new CheckBoxField2(ProjectSettingsStrings.getUseConfigExtensionsLabel(), options, content);
+		this.binaryCheckBox = new CheckBoxField2(ProjectSettingsStrings.getBinaryFilesDescription(), options, content);
+		this.conflictExtensionsEditor = new KindDialog('\n', content);
 		// The extensions editor depends on binaryCheckBox.
 		LayoutHelper.addDependencies(this.binaryCheckBox, new EnabledControl[] { LayoutHelper.dependencyOf(this.conflictExtensionsEditor) });
 		final BindingContext context = BindingContext.create();
 		this.conflictCheckBox.bind(context);
 		this.binaryCheckBox.bind(context);
 		context.finish();
-		final GridBuilder builder = new GridBuilder(composite2);
+		final GridBuilder builder = new GridBuilder(content);
 		builder.addDefaultColumnFlexible();
 		builder.addColumnResizable();
 		builder.addRowFixed();
@@ -54,14 +54,14 @@ final class IgnorePatternsPanel implements SettingsPage
 		builder.addRowResizable();
 		// The description spans both columns; the editor sits only in column 1, indented under the
 		// boxes.
-		builder.placeControl(Labels.createLabel(ProjectSettingsStrings.getConflictExtensionsDescription(), SwtThreads.getResources().getDefaultFont(), 400, composite2), 0, 0, 1, 2);
+		builder.placeControl(Labels.createLabel(ProjectSettingsStrings.getConflictExtensionsDescription(), SwtThreads.getResources().getDefaultFont(), 400, content), 0, 0, 1, 2);
 		builder.placeControl(this.conflictCheckBox.getControl(), 2, 0, 1, 2, true, true, true, false);
 		builder.placeControl(this.binaryCheckBox.getControl(), 4, 0, 1, 2, true, true, true, false);
 		builder.placeControl(this.conflictExtensionsEditor.getControl(), 6, 1);
 
-		if (composite2 == null) 
+		if (content == null) 
 			throw new IllegalStateException("@NotNull method must not return null");
-		return composite2;
+		return content;
 	}
 
 	/**

@@ -51,9 +51,9 @@ public final class LocalAttributesColumn extends SortedColumn<FileEntryStatus> i
 		final Long att2 = o2.getData().getLongValue("local-attributes");
 		// Read-only decides first; hidden breaks ties, and entries without attributes count as
 		// having neither flag.
-		final int result1 = compareFlags(isReadOnly(att1), isReadOnly(att2));
-		if (result1 != 0) {
-			return CompareUtils.compareDirected(result1, ascending);
+		final int readOnlyOrder = compareFlags(isReadOnly(att1), isReadOnly(att2));
+		if (readOnlyOrder != 0) {
+			return CompareUtils.compareDirected(readOnlyOrder, ascending);
 		}
 		return CompareUtils.compareDirected(compareFlags(isHidden(att1), isHidden(att2)), ascending);
 	}

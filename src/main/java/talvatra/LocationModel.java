@@ -295,9 +295,9 @@ public class LocationModel implements LocationInput, DialogListener2 {
     private String findKeyFor(@NotNull RepositoryUrl url) {
         String key;
         for (Iterator iterator = entries.iterator(); iterator.hasNext(); ) {
-            final SvnLocation entry1 = (SvnLocation) iterator.next();
-            final String key1 = entry1.getName();
-            if (entry1.getRepository().equals(url) && key1 != null) {
+            final SvnLocation location = (SvnLocation) iterator.next();
+            final String key1 = location.getName();
+            if (location.getRepository().equals(url) && key1 != null) {
                 key = key1;
                 if (key != null) {
                     return key;

@@ -23,12 +23,12 @@ final class LocationsSettingsPanel
 
 	public Control createControl(final Composite composite) 
 	{
-    Composite composite2 = Composites.createComposite(composite);
-    locationsEditor = new CheckBoxField(WatchedUrlsTexts.getRepeatRefreshText(), composite2);
-    displayRangeEditor = new CheckBoxField(WatchedUrlsTexts.getRefreshAfterLoadText(), composite2);
+    Composite content = Composites.createComposite(composite);
+    locationsEditor = new CheckBoxField(WatchedUrlsTexts.getRepeatRefreshText(), content);
+    displayRangeEditor = new CheckBoxField(WatchedUrlsTexts.getRefreshAfterLoadText(), content);
     // This box alone is made by the panel context, and saveSettings reads it only while it is
     // enabled.
-    displaySettingsEditor = model.createCheckBox(WatchedUrlsTexts.getRefreshAfterCommandText(), composite2);
+    displaySettingsEditor = model.createCheckBox(WatchedUrlsTexts.getRefreshAfterCommandText(), content);
 
 		final BindingContext context = BindingContext.create();
     locationsEditor.bind(context);
@@ -38,7 +38,7 @@ final class LocationsSettingsPanel
 		context.finish();
 
 		// Rows 1 and 3 are gaps, so the controls go into rows 0, 2 and 4.
-		final GridBuilder builder = new GridBuilder(composite2);
+		final GridBuilder builder = new GridBuilder(content);
 		builder.addColumnFixed();
 		builder.addRowFixed();
 		builder.addDefaultRowGap();
@@ -48,7 +48,7 @@ final class LocationsSettingsPanel
 		builder.placeControl(this.locationsEditor.getControl(), 0, 0, true, true, true, false);
 		builder.placeControl(this.displayRangeEditor.getControl(), 2, 0, true, true, true, false);
 		builder.placeControl(this.displaySettingsEditor.getControl(), 4, 0, true, true, true, false);
-		return composite2;
+		return content;
 	}
 
 	public void loadSettings(final ProjectTreeSettings settings) 

@@ -24,13 +24,13 @@ final class LockSettingsPanel
 
 	public Control createControl(final Composite composite)
 	{
-		Composite composite2 = Composites.createComposite(composite);
-		authorEditor = new CheckBoxField(UiStrings.getAuthorLabel(), composite2);
-		fileCountEditor = new CheckBoxField(UiStrings.getFileCountLabel(), composite2);
-		timeEditor = new CheckBoxField(UiStrings.getTimeLabel(), composite2);
-		trunkBranchTagEditor = model.createCheckBox(UiStrings.getTrunkBranchTagLabel(), composite2);
+		Composite content = Composites.createComposite(composite);
+		authorEditor = new CheckBoxField(UiStrings.getAuthorLabel(), content);
+		fileCountEditor = new CheckBoxField(UiStrings.getFileCountLabel(), content);
+		timeEditor = new CheckBoxField(UiStrings.getTimeLabel(), content);
+		trunkBranchTagEditor = model.createCheckBox(UiStrings.getTrunkBranchTagLabel(), content);
 
-		final GridBuilder builder = new GridBuilder(composite2);
+		final GridBuilder builder = new GridBuilder(content);
 		builder.addColumnFixed();
 		builder.addRowFixed();
 		builder.addDefaultRowGap();
@@ -43,7 +43,7 @@ final class LockSettingsPanel
 		builder.placeControl(this.fileCountEditor.getControl(), 2, 0, true, true, true, false);
 		builder.placeControl(this.timeEditor.getControl(), 4, 0, true, true, true, false);
 		builder.placeControl(this.trunkBranchTagEditor.getControl(), 6, 0, true, true, true, false);
-		return composite2;
+		return content;
 	}
 
 	public void bindTo(final BindingContext context)

@@ -86,10 +86,10 @@ public final class LogCellRenderer implements NodeViewFactory {
             return imageCell(StatusIcon.normal.getIcon(flags.isSelectable()), hasConflict(branch));
         }
         if (data instanceof ChangedPathNode) {
-            ChangedPathNode node2 = (ChangedPathNode) data;
+            ChangedPathNode pathNode = (ChangedPathNode) data;
             // Plain directories look up the icon with the extra false flag; other types use the
             // default lookup.
-            Image icon = node2.getDirectoryType() == DirectoryType.DIRECTORY ? IconCache.getStateIcon(node2.getIconKey(), false) : IconCache.getIcon(node2.getIconKey());
+            Image icon = pathNode.getDirectoryType() == DirectoryType.DIRECTORY ? IconCache.getStateIcon(pathNode.getIconKey(), false) : IconCache.getIcon(pathNode.getIconKey());
             return imageCell(icon, false);
         }
         if (data instanceof String) {
@@ -117,21 +117,21 @@ public final class LogCellRenderer implements NodeViewFactory {
             return;
         }
         if (data instanceof RevisionGroup) {
-            RevisionGroup branch2 = (RevisionGroup) data;
+            RevisionGroup revisionGroup = (RevisionGroup) data;
             // Filter order matters: added marks first, then known-entry match, then missing, and
             // only the first match applies.
-            applyFilters(branch2, sink, Arrays.asList(this.logFilter, this.pathFilter, this.revisionFilter));
-            long revisionCount = branch2.getRevisionCount();
+            applyFilters(revisionGroup, sink, Arrays.asList(this.logFilter, this.pathFilter, this.revisionFilter));
+            long revisionCount = revisionGroup.getRevisionCount();
             // Singular only for exactly one, for example 1 gives "1 revision" and 0 gives "0
             // revisions".
             String label = revisionCount + " " + (revisionCount != 1 ? "revisions" : "revision");
-            String label2 = branch2.getLabel() + " (" + label + ")";
-            new StyledLabel(label2).writeTo(sink);
+            String groupLabel = revisionGroup.getLabel() + " (" + label + ")";
+            new StyledLabel(groupLabel).writeTo(sink);
             return;
         }
         if (data instanceof ChangedPathNode) {
-            ChangedPathNode node2 = (ChangedPathNode) data;
-            sink.append(describePath(node2));
+            ChangedPathNode pathNode = (ChangedPathNode) data;
+            sink.append(describePath(pathNode));
         } else if (data instanceof String) {
             String message = (String) data;
             sink.append(message);

@@ -89,10 +89,10 @@ final class LogExportDialog extends ExtendedDialog implements DialogListener2
 		this.includePathsCheckbox = new CheckBoxField("Include changed paths", panel);
 		this.includePathsCheckbox.setValue(this.includeChangedPaths);
 
-		Composite panel2 = Panels.createPanel(panel);
+		Composite xsltPanel = Panels.createPanel(panel);
 		TokenizedPath wildcard = new TokenizedPath("XSLT-files", "*.xsl");
 		this.xsltFileDialog = new SimpleFileDialog("Chooser XSLT-File");
-		this.xsltFileChooser = FileChooser.create("XSLT-File", FileDialogs.createOpenChooser(wildcard, this.xsltFileDialog, "Choose XSLT-File"), getShell(), panel2);
+		this.xsltFileChooser = FileChooser.create("XSLT-File", FileDialogs.createOpenChooser(wildcard, this.xsltFileDialog, "Choose XSLT-File"), getShell(), xsltPanel);
 		GridBuilder.layoutFileChooser(this.xsltFileChooser);
 
 		TrackGroup sharedSize = new TrackGroup();
@@ -151,7 +151,7 @@ final class LogExportDialog extends ExtendedDialog implements DialogListener2
 		layout.placeControl(this.outputFileChooser.getBrowseButton(), 2, 4);
 		layout.placeControl(this.includePathsCheckbox.getControl(), 4, 2, 1, 3);
 		layout.placeControl(this.formatCombo, 6, 0, 2, 3);
-		layout.placeControl(panel2, 9, 2, 1, 3);
+		layout.placeControl(xsltPanel, 9, 2, 1, 3);
 		if (panel == null)
 		{
 			throw new IllegalStateException("@NotNull method must not return null");

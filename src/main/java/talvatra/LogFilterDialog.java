@@ -19,7 +19,7 @@ final class LogFilterDialog extends ExtendedDialog implements ChangeListener2 {
     private NeedsLockCombo endField;
     private NeedsLockCombo limitField;
     private NeedsLockCombo filterField;
-    private StatusMask result3;
+    private StatusMask statusMask;
 
     public LogFilterDialog(StatusMask serverFilter, @NotNull DialogHost dialogSite) {
         super(268437600, KeywordMessages.getChangeLabel(), KeywordMessages.getOptionHint(), dialogSite);
@@ -98,14 +98,14 @@ final class LogFilterDialog extends ExtendedDialog implements ChangeListener2 {
     @Override
     protected void cancel2() {
         // The result is captured from the fields before the dialog closes.
-        this.result3 = new StatusMask((NeedsLockOption) this.headerField.getValue(), (NeedsLockOption) this.pathField.getValue(), (NeedsLockOption) this.startField.getValue(), (NeedsLockOption) this.endField.getValue(), (NeedsLockOption) this.limitField.getValue(), (NeedsLockOption) this.filterField.getValue());
+        this.statusMask = new StatusMask((NeedsLockOption) this.headerField.getValue(), (NeedsLockOption) this.pathField.getValue(), (NeedsLockOption) this.startField.getValue(), (NeedsLockOption) this.endField.getValue(), (NeedsLockOption) this.limitField.getValue(), (NeedsLockOption) this.filterField.getValue());
         super.cancel2();
     }
 
     @NotNull
     public StatusMask getChosenKeywords() {
         // Null until cancel2 has run.
-        return this.result3;
+        return this.statusMask;
     }
 
     private void updateEnabled() {

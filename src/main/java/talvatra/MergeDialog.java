@@ -98,8 +98,8 @@ final class MergeDialog extends ProgressPanel {
 
   @Override
   protected Control createContentControl(Composite composite) {
-    Composite composite1 = WidgetFactory.createPanel(composite);
-    tabPane = new UnresolvedSourcesLayout(this, composite1,
+    Composite content = WidgetFactory.createPanel(composite);
+    tabPane = new UnresolvedSourcesLayout(this, content,
         mergeContext.getUiSettings().getDryMergeLayoutAccessor());
 
     FocusManager focusManager = new FocusManager();
@@ -120,13 +120,13 @@ final class MergeDialog extends ProgressPanel {
     MergeStateUpdater updater = new MergeStateUpdater(mergeSession, sourceList, viewer);
     updater.updateAll();
     viewer.setRoot(mergeSession);
-    GridBuilder layout = new GridBuilder(composite1);
+    GridBuilder layout = new GridBuilder(content);
     layout.addColumnResizable();
     if (CacheSettings.isDebug()) {
       layout.addDefaultRowGap();
     }
     layout.placeControl(tabPane.getComposite(), layout.addRowResizable(), 0);
-    return composite1;
+    return content;
   }
 
   @Override

@@ -155,19 +155,19 @@ final class MergePage extends AbstractMergeDialog {
   }
 
   private Control createOptionsPanel(Composite composite) {
-    Composite composite1 = WidgetFactory.createPanel(composite);
+    Composite content = WidgetFactory.createPanel(composite);
 
-    Control control = sourcePanel.buildControl(new TrackGroup(), composite1);
+    Control control = sourcePanel.buildControl(new TrackGroup(), content);
 
     sourcePanel.setSelection(mergeSpec, true, repositoryContext.getPatchOptions());
 
-    SingleLineTextField pathField = SingleLineTextField.create(MergeTexts.getPathLabel(), composite1);
+    SingleLineTextField pathField = SingleLineTextField.create(MergeTexts.getPathLabel(), content);
     pathField.setValue(mergeSpec.getNode().getFile().getAbsolutePath());
 
-    CLabel label2 = new CLabel(composite1, SWT.LEFT);
-    label2.setText(MergeTexts.getWhichPointsToText());
+    CLabel whichPointsToLabel = new CLabel(content, SWT.LEFT);
+    whichPointsToLabel.setText(MergeTexts.getWhichPointsToText());
 
-    CLabel label = new CLabel(composite1, SWT.LEFT);
+    CLabel label = new CLabel(content, SWT.LEFT);
     // The label is sized to the placeholder text before the real path is set, so the path does not
     // set the label's preferred width.
     label.setText("...");
@@ -177,7 +177,7 @@ final class MergePage extends AbstractMergeDialog {
     // The grid has 5 columns and 7 rows. Controls sit on rows 0, 2, 4 and 6, and the other rows
     // are gaps. The first two rows span all 5 columns. The path field covers columns 1 and 2, and
     // the two labels take columns 3 and 4.
-    GridBuilder layouthelper = new GridBuilder(composite1);
+    GridBuilder layouthelper = new GridBuilder(content);
     layouthelper.addDefaultColumnFlexible();
     layouthelper.addColumnFixed();
     layouthelper.addDefaultColumnPadding();
@@ -194,13 +194,13 @@ final class MergePage extends AbstractMergeDialog {
 
     layouthelper.placeControl(control, 0, 0, 1, 5);
     layouthelper
-        .placeControl(new LabelledComposite(MergeTexts.getDestinationLabel(), composite1), 2, 0, 1,
+        .placeControl(new LabelledComposite(MergeTexts.getDestinationLabel(), content), 2, 0, 1,
             5);
     layouthelper.placeControl(pathField, 4, 1, 1, 2);
-    layouthelper.placeControl(label2, 6, 3);
+    layouthelper.placeControl(whichPointsToLabel, 6, 3);
     layouthelper.placeControl(label, 6, 4);
 
-    return composite1;
+    return content;
   }
 
   private void setOptions(BindingRegistry options) {

@@ -245,14 +245,14 @@ public class MergePlanner
 				return;
 			}
 		}
-		RepoPath result1 = RepoPath.join(pos, relativePath.relativeTo(common));
+		RepoPath rebasedPath = RepoPath.join(pos, relativePath.relativeTo(common));
 		// The rebased path equals copyFrom, so there is no move to record.
-		if (result1.equals(copyFrom))
+		if (rebasedPath.equals(copyFrom))
 		{
 			return;
 		}
 		// isMove in MergeSourceModel needs copied path, copied-to and processed all set.
-		result.setCopiedPath(result1);
+		result.setCopiedPath(rebasedPath);
 		result.setCopiedTo(copyFrom);
 		result.setProcessed(true);
 	}

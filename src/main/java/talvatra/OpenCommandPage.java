@@ -93,15 +93,15 @@ final class OpenCommandPage extends ValueDialog implements DialogListener2 {
             // and only path, URI and encoding are allowed, whatever the page supports.
             if (useForOpen) {
                 list = Arrays.asList(new ResourceEntry[]{ExternalToolDefinition.FILE_PATH, ExternalToolDefinition.FILE_URI});
-                List list2 = this.variableTable.getParameterList();
-                this.variableTable.checkOneRequired(list, list2);
+                List parameters = this.variableTable.getParameterList();
+                this.variableTable.checkOneRequired(list, parameters);
                 // Built fresh here because validateVariables empties the parameter list of allowed
                 // entries, not this set.
                 HashSet set = new HashSet();
                 set.add(ExternalToolDefinition.FILE_PATH);
                 set.add(ExternalToolDefinition.FILE_URI);
                 set.add(ExternalToolDefinition.ENCODING);
-                this.validateVariables(list2, set);
+                this.validateVariables(parameters, set);
             } else {
                 // Without Open use, every variable the page supports is allowed.
                 list = this.variableTable.getParameterList();

@@ -72,8 +72,8 @@ final class ProjectFilePage extends WizardPage implements DialogListener2 {
         if (composite == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
-        Composite composite1 = PanelFactory.createPanel(composite);
-        panel = FileFieldEditor.createTextField(ImportTexts.getDirectoryLabel(), true, ImportTexts.getSelectionHint(), owner, composite1);
+        Composite content = PanelFactory.createPanel(composite);
+        panel = FileFieldEditor.createTextField(ImportTexts.getDirectoryLabel(), true, ImportTexts.getSelectionHint(), owner, content);
         GridBuilder.layoutPanel(panel);
 
         // This binding sends the editor's checks through validate(AbstractEditor).
@@ -81,10 +81,10 @@ final class ProjectFilePage extends WizardPage implements DialogListener2 {
 
         BindingContext lt1 = BindingContext.createSimple();
         panel.bind(lt1);
-        if (composite1 == null) {
+        if (content == null) {
             throw new IllegalStateException("@NotNull method must not return null");
         }
-        return composite1;
+        return content;
     }
 
     private File getSelectedFile() {

@@ -36,12 +36,12 @@ final class RemoveOptionsDialog extends ButtonDialog {
         if (composite == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
-        Composite composite2 = Panels.createPanel(composite);
+        Composite content = Panels.createPanel(composite);
         // The first two check boxes share one value store, so they are bound together.
         ValueHolder bindModel = new ValueHolder();
-        firstOption = new CheckBoxField2(RemoveTexts.getUnversionAndDeleteLabel(), bindModel, composite2);
-        CheckBoxField2 hintField = new CheckBoxField2(RemoveTexts.getUnversionOnlyLabel(), bindModel, composite2);
-        secondOption = new CheckBoxField(RemoveTexts.getForceLabel(), composite2);
+        firstOption = new CheckBoxField2(RemoveTexts.getUnversionAndDeleteLabel(), bindModel, content);
+        CheckBoxField2 hintField = new CheckBoxField2(RemoveTexts.getUnversionOnlyLabel(), bindModel, content);
+        secondOption = new CheckBoxField(RemoveTexts.getForceLabel(), content);
         BindingContext bindingContext = BindingContext.create();
         firstOption.bind(bindingContext);
         hintField.bind(bindingContext);
@@ -49,7 +49,7 @@ final class RemoveOptionsDialog extends ButtonDialog {
         bindingContext.finish();
         // Grid rows: message, padding, first box, gap, second box, padding, force box; controls go
         // into rows 0, 2, 4 and 6.
-        GridBuilder gridBuilderForPanel = new GridBuilder(composite2);
+        GridBuilder gridBuilderForPanel = new GridBuilder(content);
         gridBuilderForPanel.addColumnResizable();
         gridBuilderForPanel.addRowFixed();
         gridBuilderForPanel.addDefaultRowPadding();
@@ -58,14 +58,14 @@ final class RemoveOptionsDialog extends ButtonDialog {
         gridBuilderForPanel.addRowFixed();
         gridBuilderForPanel.addDefaultRowPadding();
         gridBuilderForPanel.addRowFixed();
-        gridBuilderForPanel.placeControl(Labels.createLabel(message, SwtThreads.getResources().getDefaultFont(), composite2), 0, 0);
+        gridBuilderForPanel.placeControl(Labels.createLabel(message, SwtThreads.getResources().getDefaultFont(), content), 0, 0);
         gridBuilderForPanel.placeControl(firstOption.getControl(), 2, 0, 1, 1, true, true, true, false);
         gridBuilderForPanel.placeControl(hintField.getControl(), 4, 0, 1, 1, true, true, true, false);
         gridBuilderForPanel.placeControl(secondOption.getControl(), 6, 0, 1, 1, true, true, true, false);
-        if (composite2 == null) {
+        if (content == null) {
             throw new IllegalStateException("@NotNull method must not return null");
         }
-        return composite2;
+        return content;
     }
 
     /**

@@ -22,21 +22,21 @@ final class RepositoryPatchPage extends SelectionAwareDialog implements DialogLi
 	private final AbstractStatus fromLocation;
 	private final AbstractStatus toLocation;
 
-	private final PatchOptionsOwner context10;
+	private final PatchOptionsOwner patchOptionsOwner;
 
 	private FileChooser fileChooser;
 	private RepositoryPatchSettings settings;
 	private File patchFile;
 
-	public RepositoryPatchPage(AbstractStatus fromLocation, AbstractStatus toLocation, @NotNull ViewContext context, @NotNull PatchOptionsOwner context10, ModeSourceHolder changeSetModel, ServiceContext2 serviceContext, ServiceContext3 fileState, DialogHost owner) {
+	public RepositoryPatchPage(AbstractStatus fromLocation, AbstractStatus toLocation, @NotNull ViewContext context, @NotNull PatchOptionsOwner patchOptionsOwner, ModeSourceHolder changeSetModel, ServiceContext2 serviceContext, ServiceContext3 fileState, DialogHost owner) {
 		super("Create patch file between different file/repository locations or commits", "Select the two different file/repository locations or commits and select the file where the patch should be stored.", context, owner);
 
 		this.fromLocation = fromLocation;
 		this.toLocation = toLocation;
-		this.context10 = context10;
+		this.patchOptionsOwner = patchOptionsOwner;
 
 		this.basicPanel = new DiffPanel(serviceContext, fileState, owner);
-		this.advancedPanel = new RepositoryPatchPanel(changeSetModel, context10);
+		this.advancedPanel = new RepositoryPatchPanel(changeSetModel, patchOptionsOwner);
 
 		setTitle(PatchDialogTexts.getCreatePatchBetweenUrlsTitle());
 	}
@@ -113,7 +113,7 @@ final class RepositoryPatchPage extends SelectionAwareDialog implements DialogLi
 
 		Control basicControl = basicPanel.buildControl(trackGroup, panel);
 		// Prefills the endpoints from the selection, either of which may be null.
-		basicPanel.applySelection(fromLocation, toLocation, false, context10.getPatchOptions());
+		basicPanel.applySelection(fromLocation, toLocation, false, patchOptionsOwner.getPatchOptions());
 
 		DialogHost host = getOwner();
 		fileChooser = LocalPatchPage.createFileChooser(host, panel);
@@ -150,7 +150,7 @@ final class RepositoryPatchPage extends SelectionAwareDialog implements DialogLi
 
 	@NotNull
 	private PatchOptionsState getContext() {
-		PatchOptionsState context = context10.getPatchOptions();
+		PatchOptionsState context = patchOptionsOwner.getPatchOptions();
 		Diagnostics.checkNotNull(context);
 		assert context != null;
 		return context;

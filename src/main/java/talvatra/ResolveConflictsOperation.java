@@ -77,12 +77,12 @@ public final class ResolveConflictsOperation implements CommandFactory {
     paths.addAll(files.getChangedPaths());
 
     for (Iterator iterator1 = paths.iterator(); iterator1.hasNext(); ) {
-      RepositoryLocation file1 = (RepositoryLocation) iterator1.next();
+      RepositoryLocation location = (RepositoryLocation) iterator1.next();
       SvnResolve resolve = factory.createResolve();
       resolve.setConflictChoice(acceptChoice);
       // Each collected path is resolved on its own, so recursion is already covered by the scan.
       resolve.setDepth(SVNDepth.EMPTY);
-      resolve.addTarget(SvnTarget.fromFile(file1.toFile()));
+      resolve.addTarget(SvnTarget.fromFile(location.toFile()));
       resolve.run();
     }
 
@@ -142,14 +142,14 @@ public final class ResolveConflictsOperation implements CommandFactory {
     progressMonitor.markAs(owner.getTarget().getParent(true), Depth.IMMEDIATES);
   }
 
-  private static void applyChoiceForFile(RepositoryLocation file1, SVNConflictChoice acceptChoice2, LockCollector groups, ProgressMonitor progressMonitor) throws SVNException {
+  private static void applyChoiceForFile(RepositoryLocation location, SVNConflictChoice acceptChoice2, LockCollector groups, ProgressMonitor progressMonitor) throws SVNException {
     if (groups == null) {
       return;
     }
 
     for (Iterator iterator2 = groups.findConflictGroups().iterator(); iterator2.hasNext(); ) {
       LockedItem lock = (LockedItem) iterator2.next();
-      if (!lock.getTarget().getParent(true).equals(file1)) {
+      if (!lock.getTarget().getParent(true).equals(location)) {
         continue;
       }
 

@@ -52,11 +52,11 @@ public class StatusCacheSettingsPage extends ButtonDialog {
   protected Control createContent(Composite composite) {
     if(composite==null)
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
-    Composite composite1 = com.miratra.app.gui.Panels.create(composite);
+    Composite content = com.miratra.app.gui.Panels.create(composite);
 
     rootsEditor = new FileEntryTarget(getOwner());
-    Control component = rootsEditor.createControl(composite1);
-    optionsPanel = new CheckBoxField(StatusCacheStrings.getClearDescription(), composite1);
+    Control component = rootsEditor.createControl(content);
+    optionsPanel = new CheckBoxField(StatusCacheStrings.getClearDescription(), content);
 
     BindingContext binder = BindingContext.create();
 
@@ -68,7 +68,7 @@ public class StatusCacheSettingsPage extends ButtonDialog {
     // finishes.
     updateEnabledState();
 
-    GridBuilder grid = new GridBuilder(composite1);
+    GridBuilder grid = new GridBuilder(content);
     grid.addColumnFixed();
     grid.addDefaultColumnPadding();
     grid.addColumnResizable();
@@ -78,13 +78,13 @@ public class StatusCacheSettingsPage extends ButtonDialog {
     grid.addDefaultRowGap();
     grid.addRowFixed();
 
-    grid.place(com.miratra.app.gui.Labels.createLabel("Specify the root paths which shall be indexed and served by the cache. Typically this will be complete drives, like 'd:\\' or the 'root' directories containing your working copies.", com.miratra.app.gui.SwtThreads.getResources().getLabelFont(), 400, composite1), 0, 0, 1, 3);
+    grid.place(com.miratra.app.gui.Labels.createLabel("Specify the root paths which shall be indexed and served by the cache. Typically this will be complete drives, like 'd:\\' or the 'root' directories containing your working copies.", com.miratra.app.gui.SwtThreads.getResources().getLabelFont(), 400, content), 0, 0, 1, 3);
     grid.place(component, 2, 0, 1, 3);
     grid.placeAligned(optionsPanel.getControl(), 4, 0, true, true, true, false);
 
-    if(composite1==null)
+    if(content==null)
       throw new IllegalStateException("@NotNull method must not return null");
-    return composite1;
+    return content;
   }
 
   @Override

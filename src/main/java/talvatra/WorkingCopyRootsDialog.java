@@ -36,11 +36,11 @@ final class WorkingCopyRootsDialog extends ExtendedDialog
 	{
 		if (composite == null) 
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
-		final Composite composite2 = Composites.createComposite(composite);
+		final Composite content = Composites.createComposite(composite);
 		final ObservableList observableList = new ObservableList(this.rootList.getPaths());
 		// Any edit to the list calls updateButtons again.
 		observableList.addListener(new RootsChangedListener(this ));
-		final TableController tableController = new TableController(false, composite2);
+		final TableController tableController = new TableController(false, content);
 		tableController.addColumn(new AbsolutePathRenderer(this, "Directory"));
 		tableController.setSize(new Point(180, 120));
 		Control control  = tableController.getControl();
@@ -51,20 +51,20 @@ final class WorkingCopyRootsDialog extends ExtendedDialog
 		// supplies the directories that are added.
 		commandBar.setDeleteAction(new DeleteEntryAction(commandBar.getSelectionModel(), commandBar));
 		SwtThreads.assertSwtThread();
-    Control control2 = commandBar.createButtons(Collections.emptyList(), composite2);
+    Control buttonBar = commandBar.createButtons(Collections.emptyList(), content);
 		commandBar.attach(BindingContext.createActions());
 		this.updateButtons();
-		final GridBuilder builder = new GridBuilder(composite2);
+		final GridBuilder builder = new GridBuilder(content);
 		builder.addColumnResizable();
 		builder.addDefaultColumnGap();
 		builder.addColumnFixed();
 		builder.addRowResizable();
 		builder.placeControl(control  , 0, 0);
-		builder.placeControl(control2, 0, 2);
+		builder.placeControl(buttonBar, 0, 2);
 
-		if (composite2 == null) 
+		if (content == null) 
 			throw new IllegalStateException("@NotNull method must not return null");
-		return composite2;
+		return content;
 	}
 
 	/**

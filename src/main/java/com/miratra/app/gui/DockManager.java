@@ -567,19 +567,19 @@ public final class DockManager {
 
     for (Iterator i = dockControls.entrySet().iterator(); i.hasNext();) {
       Map.Entry entry = (Map.Entry)i.next();
-      DockControl control2 = (DockControl)entry.getValue();
-      if (control2.tabItem == null) {
+      DockControl dockControl = (DockControl)entry.getValue();
+      if (dockControl.tabItem == null) {
         continue;
       }
 
-      if (control2.getFolder() != control) {
+      if (dockControl.getFolder() != control) {
         continue;
       }
       if (coveredItems == null) {
         coveredItems = new HashSet();
       }
 
-      LayoutItem item = control2.item;
+      LayoutItem item = dockControl.item;
       coveredItems.add(item);
     }
     if (coveredItems != null) {
