@@ -187,7 +187,7 @@ public final class ComparePreviewController {
 	public boolean navigateChange(boolean next) {
 		NavigationState navState = panel.getNavigationState();
 
-		if (next) {
+		if (!next) {
 			if (navState.canMovePrevious()) {
 				navState.movePrevious();
 				return true;

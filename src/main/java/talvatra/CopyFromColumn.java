@@ -37,7 +37,7 @@ public final class CopyFromColumn extends TextColumn<FileEntryStatus> implements
 		// Both keys are always written, null when there is no copy source, so stale values from a
 		// previous status are overwritten.
 		st.put("svn:entry:copyfrom-url", copyFromUrl);
-		st.put("svn:entry:copyfrom-rev", copyFromRev);
+		st.putLong("svn:entry:copyfrom-rev", copyFromRev);
 		return false;
 	}
 

@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * Reads svn:externals of the node's file and hands the values to ExternalsEditAction together with
- * the working copy URL.
+ * the repository root.
  */
 final class ExternalsPropertyHandler extends PropertyReader {
 	final @NotNull DirectoryNodeStatus location;
@@ -29,7 +29,7 @@ final class ExternalsPropertyHandler extends PropertyReader {
 	@SneakyThrows
 	public ResourceConsumer buildResult(@NotNull RepositoryLocation location, @NotNull List properties, @NotNull Repository adapter) {
 		// This URL is later passed to ExternalsUrlProvider as its repositoryRoot.
-		final RepositoryUrl owner = WorkingCopy.getUrl(this.location.getFile(), adapter);
+		final RepositoryUrl owner = WorkingCopy.getRepositoryRoot(this.location.getFile(), adapter);
 
 		return new ExternalsEditAction(this, properties, owner, location);
 	}

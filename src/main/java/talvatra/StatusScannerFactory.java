@@ -187,8 +187,8 @@ class StatusScannerFactory implements LockScanner
     }
 
     return new com.miratra.svn.status.StatusFlags(properties.contains(StatusProperty.properties),
-                                                  properties.contains(StatusProperty.lastAuthor),
                                                   properties.contains(StatusProperty.lastRevision),
-                                                  properties.contains(StatusProperty.lastChanged));
+                                                  properties.contains(StatusProperty.lastChanged),
+                                                  properties.contains(StatusProperty.lastAuthor));
   }
 }

@@ -767,6 +767,42 @@ public class ProjectWindowTest {
     }
 
     /**
+     * Properties > Externals Edit of the working copy, a checkout of trunk below the repository root: a root-relative URL
+     * typed into its Add dialog resolves against the repository root, so the revision picker opens on that URL.
+     */
+    @Test
+    public void anExternalsRootRelativeUrlResolvesAgainstTheRepositoryRoot() throws Exception {
+        focus(tree);
+        select("wc");
+        focus(tree);
+        menu("Properties", "Externals Edit");
+        final Shell externals = shellNamed("Edit Externals");
+        WindowFixture.press(externals, "Add...");
+        pump(1000);
+        final Shell add = shellNamed("Add external");
+        ((org.eclipse.swt.widgets.Combo) find(add, org.eclipse.swt.widgets.Combo.class)).setText("^/trunk");
+        for (Control control : WindowFixture.controls(add)) {
+            if (control instanceof Button && ((Button) control).getText().equals("&Revision")) {
+                ((Button) control).setSelection(true);
+                control.notifyListeners(SWT.Selection, new Event());
+            }
+        }
+        for (Control control : WindowFixture.controls(add)) {
+            if (control instanceof Button && "Select...".equals(control.getToolTipText())) {
+                control.notifyListeners(SWT.Selection, new Event());
+            }
+        }
+        pump(2000);
+        final Shell picker = Arrays.stream(display.getShells()).filter(open -> open.getText().startsWith("Revisions for")).findFirst().get();
+        final String title = picker.getText();
+        picker.close();
+        add.close();
+        externals.close();
+        pump(300);
+        assertEquals("Revisions for " + f.url("trunk"), title);
+    }
+
+    /**
      * The properties compare, as a compare of two files with different properties opens it: its rows show below its header, and
      * its diff pane shows the selected row's values.
      */
