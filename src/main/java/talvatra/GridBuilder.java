@@ -503,7 +503,8 @@ public final class GridBuilder {
 
 	/**
 	 * The label takes one cell and the field starts two columns further on, past the padding
-	 * column; fill flags on the field are set only when it spans several rows.
+	 * column; a single-row field stretches across its columns, and the fill flags on the field
+	 * are set only when it spans several rows.
 	 */
 	private void placePanelWithLabel(LabeledControl panel, int row, int column, int fieldWidth,
 			int fieldHeight, boolean fillVertical) {
@@ -518,6 +519,6 @@ public final class GridBuilder {
 		}
 		boolean multiRow = fieldHeight > 1;
 		this.placeControl(panel.getField(), row, column, fieldHeight, fieldWidth,
-				multiRow, true, multiRow, fillVertical);
+				multiRow, true, multiRow, fillVertical || !multiRow);
 	}
 }

@@ -140,9 +140,6 @@ public final class LogEntryTreeModel implements ItemSource
 		this.entries.clear();
 		this.entries.addAll(nodes);
 		this.selected = selected;
-		// Listeners are notified before foreignRoot is recomputed. A listener reading it
-		// synchronously sees the previous value.
-		this.notifier.fire(this);
 
 		// Set when any top-level node has a root other than the model's. Nodes with no root don't
 		// count.
@@ -155,6 +152,7 @@ public final class LogEntryTreeModel implements ItemSource
 				this.foreignRoot = true;
 			}
 		}
+		this.notifier.fire(this);
 	}
 
 	public boolean getFilterByRelevance()

@@ -23,11 +23,12 @@ class MergeDirectoriesTab extends com.miratra.app.gui.SectionPage {
     // The shared viewer goes in the top half with a size of 180 by 150. dialog.viewer must already
     // exist when this runs.
     dialog.viewer.createControl(true, new Point(180, 150), splitPane.getTop());
-    Composite bottom = splitPane.getBottom();
-    if (bottom == null) {
+    // The split itself, holding both halves, is returned as this tab's content.
+    Composite split = splitPane.getTop().getParent();
+    if (split == null) {
       throw new IllegalStateException("@NotNull method must not return null");
     } else {
-      return bottom;
+      return split;
     }
   }
 

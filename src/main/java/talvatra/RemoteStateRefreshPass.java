@@ -54,7 +54,8 @@ class RemoteStateRefreshPass implements BackgroundRefreshPass {
                 this.repository.refreshChanged(this.rootPath, this.directories, true, repo, this.cancellable);
             }
 
-            // Clearing the owner's buffers also drops paths queued while this pass was running.
+            // Clearing the owner's buffers drops only the paths this pass took; paths queued while it
+            // ran stay pending for the next pass.
             owner.clearPaths();
         }
         catch (SVNCancelException e) {

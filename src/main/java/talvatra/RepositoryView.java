@@ -224,10 +224,10 @@ public final class RepositoryView extends ToolFrame implements com.miratra.app.g
 
     if (message.isFinished()) {
       appContext.getTransactionModel().getHistoryStore().put(filterState.getHistoryEntries());
-      viewHost.setBusy(true);
+      viewHost.setBusy(false);
     }
     if (message.isStarted()) {
-      viewHost.setBusy(false);
+      viewHost.setBusy(true);
     }
     contextMenu.getSummaryModel().setPending(message.isBusy());
 

@@ -103,10 +103,6 @@ public final class ResolveConflictsOperation implements CommandFactory {
 
         blockedFiles.add(lock);
       }
-
-      // The locks for this directory are resolved here and also added to blockedFiles above, so
-      // the final loop handles them a second time.
-      applyChoiceForFile(dir, acceptChoice, groups, progressMonitor);
     }
 
     for (Iterator iterator3 = blockedFiles.iterator(); iterator3.hasNext(); ) {

@@ -20,9 +20,9 @@ class RestartDialogListener extends PrimaryChoiceListener {
 	protected void onSecondary() {
 		super.onSecondary();
 
-		// The timer is scheduled and then cancelled immediately, in that order.
+		// The timer is scheduled again with the periodical delay, so the prompt comes back later.
 		action.app.periodicalTimer.setDelay( RestartController.periodicalDelay );
-		action.app.periodicalTimer.cancel();
+		action.app.periodicalTimer.restart();
 	}
 
 	@Override

@@ -109,28 +109,30 @@ final class RevisionPropertiesTask extends SvnTask {
                 long revision = fileRevision.getRevision();
                 LogNode logNode = this.findRevision(revision);
                 if (logNode == null) {
-                    // Revisions outside the selection are skipped, but their deltas are also not
-                    // applied to the running state.
+                    // Revisions outside the selection get no node, but their deltas still go into
+                    // the running state.
                     LOG.debug("Ignoring " + fileUrl + " " + revision);
                 }
                 else {
                     // The file path at this revision must match the node's URL.
                     Diagnostics.check(logNode.getAnchorUrl().equals(fileUrl));
-                    SVNProperties svnProperties = fileRevision.getPropertiesDelta();
-                    Iterator itProperties = svnProperties.nameSet().iterator();
+                }
+                SVNProperties svnProperties = fileRevision.getPropertiesDelta();
+                Iterator itProperties = svnProperties.nameSet().iterator();
 
-                    // Apply the property delta: a missing value means the property was removed
-                    while (itProperties.hasNext()) {
-                        String propName = (String) itProperties.next();
-                        SVNPropertyValue propValue = svnProperties.getSVNPropertyValue(propName);
-                        if (propValue == null) {
-                            properties.remove(propName);
-                        }
-                        else {
-                            properties.put(propName, propValue);
-                        }
+                // Apply the property delta: a missing value means the property was removed
+                while (itProperties.hasNext()) {
+                    String propName = (String) itProperties.next();
+                    SVNPropertyValue propValue = svnProperties.getSVNPropertyValue(propName);
+                    if (propValue == null) {
+                        properties.remove(propName);
                     }
+                    else {
+                        properties.put(propName, propValue);
+                    }
+                }
 
+                if (logNode != null) {
                     applyProperties(properties, logNode, this.propertySink);
                 }
             }

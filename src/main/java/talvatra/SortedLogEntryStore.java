@@ -126,7 +126,10 @@ final class SortedLogEntryStore extends ThrottledTask implements LogCacheSink {
     }
 
     public Collection getEntries() {
-        return Collections.unmodifiableSet(this.sortedEntries);
+        // A copy taken under the lock, as entries may be added on the fetch thread meanwhile.
+        synchronized (this.sortedEntries) {
+            return new ArrayList(this.sortedEntries);
+        }
     }
 
     private void notifyListener(final UrlRevision url, final boolean b) {

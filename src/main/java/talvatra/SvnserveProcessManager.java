@@ -116,12 +116,12 @@ public final class SvnserveProcessManager {
         final RepositoryIdentity matchingLockedServer = findMatching(lockedEntries, repository);
         if (matchingLockedServer == null) {
           final RepositoryIdentity probed = probeRepository(svnserve.getSvnserveExecutable(), svnserveProfile, repository);
-          lockedEntries.add(probed);
           final RepositoryIdentity running = probeRootAndUuid(repository);
           // A mismatch counts only when both UUIDs are known.
           if (!probed.isUuidUnknown() && running != null && !running.isUuidUnknown() && !probed.equals(running)) {
             throw new OfflineException("The svnserve-process running at port " + port + " serves a different repository.");
           }
+          lockedEntries.add(probed);
         }
       }
       entry.lock();

@@ -62,12 +62,11 @@ public class ThreadSequencer {
 
       log.debug("Thread " + group + " finished.");
       currentThread = null;
+    }
 
-      // The lock is taken inside this monitor; start takes this inside lock, so both orders of
-      // locking are in use.
-      synchronized(lock) {
-        lock.notifyAll();
-      }
+    // The lock is taken after this monitor is left, since start takes this inside lock.
+    synchronized(lock) {
+      lock.notifyAll();
     }
   }
 }

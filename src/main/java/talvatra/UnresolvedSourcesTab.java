@@ -35,12 +35,12 @@ class UnresolvedSourcesTab extends com.miratra.app.gui.SectionPage {
     if (dialog.sourceTable != null) {
       layout.placeControl(dialog.sourceTable.createControl(topPanel), 1, 1);
     }
-    // The bottom half of the split is returned as this tab's content.
-    Composite bottomPanel = splitPane.getBottom();
-    if (bottomPanel == null) {
+    // The split itself, holding both halves, is returned as this tab's content.
+    Composite splitPanel = splitPane.getTop().getParent();
+    if (splitPanel == null) {
       throw new IllegalStateException("@NotNull method must not return null");
     } else {
-      return bottomPanel;
+      return splitPanel;
     }
   }
 

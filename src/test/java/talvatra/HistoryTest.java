@@ -141,6 +141,31 @@ public class HistoryTest {
     }
 
     @Test
+    public void loadedPropertiesIncludeThoseSetInRevisionsLeftOutOfTheList() throws Exception {
+        // r6 sets p and r7 sets q on trunk/a.txt; only r7 and r5 are listed
+        for (String name : new String[] {"p", "q"}) {
+            final org.tmatesoft.svn.core.io.ISVNEditor editor = SVNRepositoryFactory.create(root.toUrl()).getCommitEditor(name, null);
+            editor.openRoot(-1);
+            editor.openDir("trunk", -1);
+            editor.openFile("trunk/a.txt", -1);
+            editor.changeFileProperty("trunk/a.txt", name, org.tmatesoft.svn.core.SVNPropertyValue.create("v"));
+            editor.closeFile("trunk/a.txt", null);
+            editor.closeDir();
+            editor.closeDir();
+            editor.closeEdit();
+        }
+        final RepositoryUrl file = trunk.resolve(RepoPath.parse("a.txt"));
+        final LogModel model = new LogModel(file);
+        new LogLoader(new LogAnchors(new FixedUrlRevision(file, 7), file, file, file), () -> provider, CacheMode.CACHE_UPDATE, LogCacheStore.load(new File(temp, "logcache.xml"), new HashSet()), model)
+                .fetch(7, new FixedRevisionResolver(1), ProgressLog.NONE, ApplyOptions.NON_CANCELLABLE, host, Collections.emptyList());
+        final List nodes = model.getEntries();
+        assertEquals(List.of(7L, 6L, 5L, 3L, 2L), revisions(nodes));
+        final PropertyPanelModel properties = new PropertyPanelModel(RepositoryLabels.INSTANCE, stub(LogWriterSource.class, stub(LogLineSink.class)), LargeTreeView.create(new Shell(), false, null, new ColumnStateManager()), stub(FormatSettingsSource.class, stub(ConfiguredDateFormats.class, DateFormat.getDateInstance()), new RelativeDateFormatter()), List.of());
+        new RevisionPropertiesTask(provider, host, new FixedUrlRevision(file, 7), List.of(nodes.get(0), nodes.get(2)), properties, model).execute(ProgressLog.NONE, ApplyOptions.NON_CANCELLABLE);
+        assertEquals("v", ((LogNode) nodes.get(0)).getProperties().getValue("p"));
+    }
+
+    @Test
     public void revisionGraphShowsTheBranchCopiedFromTrunk() throws Exception {
         final RevisionGraphBuilder builder = new RevisionGraphBuilder(root, root, new FixedUrlRevision(trunk, 1), false);
         final Repository repository = provider.getSessionRepository();

@@ -126,4 +126,19 @@ public class LogJobsTest {
         assertTrue(JobFixture.read(file), JobFixture.read(file).contains("svn://h/b"));
         file.delete();
     }
+
+    @Test
+    public void aListenerOfNewTreeContentsSeesTheirForeignRoot() throws Exception {
+        final Display display = new Display();
+        try {
+            final LogEntryTreeModel model = new LogEntryTreeModel(RepositoryUrl.parseDecoded("svn://h/a"));
+            final boolean[] seen = new boolean[1];
+            model.addListener(source -> seen[0] = model.getForeignRoot());
+            model.setContents(Collections.singletonList(new LogNode(RepositoryUrl.parseDecoded("svn://h/b"), null, null, false, Collections.emptyList())), null);
+            assertTrue(seen[0]);
+        }
+        finally {
+            display.dispose();
+        }
+    }
 }

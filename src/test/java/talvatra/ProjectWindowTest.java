@@ -347,6 +347,21 @@ public class ProjectWindowTest {
     }
 
     /**
+     * Copy Url Url's Repository field, one row in the dialog's resizable column, stretches as far as the Copy From field.
+     */
+    @Test
+    public void copyUrlUrlsRepositoryFieldStretchesAcrossItsColumn() throws Exception {
+        focus(tree);
+        menu("Modify", "Copy Url Url");
+        final Shell copy = shellNamed("Copy Within Repository");
+        final List<Control> controls = WindowFixture.controls(copy);
+        final Control repositoryUrl = controls.stream().filter(c -> c instanceof org.eclipse.swt.widgets.Combo).findFirst().get();
+        final Control from = controls.stream().filter(c -> c instanceof Text).findFirst().get();
+        assertTrue(repositoryUrl.getSize().x + " < " + from.getSize().x, repositoryUrl.getSize().x >= from.getSize().x);
+        copy.close();
+    }
+
+    /**
      * The main tool bar shows under the Directories tab, within its pane, and its buttons run their actions; Edit > Customize
      * opens under its title, and what it adds joins the tool bar.
      */

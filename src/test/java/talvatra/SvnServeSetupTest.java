@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.file.Files;
 import java.util.HashSet;
 
 import org.eclipse.swt.SWT;
@@ -25,8 +26,10 @@ import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
 import org.junit.Assume;
 import org.junit.Test;
+import org.tmatesoft.svn.core.SVNURL;
 import org.tmatesoft.svn.core.auth.SVNPasswordAuthentication;
 import org.tmatesoft.svn.core.internal.io.svn.SVNRepositoryFactoryImpl;
+import org.tmatesoft.svn.core.io.SVNRepositoryFactory;
 import org.tmatesoft.svn.core.wc2.SvnCheckout;
 import org.tmatesoft.svn.core.wc2.SvnGetInfo;
 import org.tmatesoft.svn.core.wc2.SvnImport;
@@ -184,6 +187,37 @@ public class SvnServeSetupTest {
             assertTrue(e instanceof OfflineException);
         }
         assertFalse(listening(port));
+    }
+
+    @Test
+    public void aProfileOfAnotherRepositoryOnAPooledPortIsRefusedEachTime() throws Exception {
+        Assume.assumeTrue(new File("/usr/bin/svnserve").canExecute());
+        final File temp = Files.createTempDirectory("pooled").toFile();
+        // the settings' home, read once per process, is a temporary one here too, whichever test runs first
+        System.setProperty("user.home", temp.getPath());
+        SVNRepositoryFactory.createLocalRepository(new File(temp, "a"), true, false);
+        SVNRepositoryFactory.createLocalRepository(new File(temp, "b"), true, false);
+        SVNRepositoryFactoryImpl.setup();
+        final ServerSocket free = new ServerSocket(0);
+        final int port = free.getLocalPort();
+        free.close();
+        final SvnserveSettings settings = new SvnserveSettings();
+        settings.setSvnserveExecutable(new File("/usr/bin/svnserve"));
+        final SvnserveProcessManager manager = new SvnserveProcessManager(task -> new Thread(task).start(), new LifecycleHooks());
+        manager.acquire(new File(temp, "a"), RepositoryUrl.fromUrl(SVNURL.parseURIEncoded("svn://localhost:" + port + "/")), settings);
+        try {
+            // A second profile on the same port, for repository b: svnserve at the port serves a, so each request fails.
+            for (int i = 0; i < 2; i++) {
+                try {
+                    manager.acquire(new File(temp, "b"), RepositoryUrl.fromUrl(SVNURL.parseURIEncoded("svn://127.0.0.1:" + port + "/")), settings);
+                    fail("request " + i + " locked the server of another repository");
+                } catch (OfflineException e) {
+                    assertTrue(e.getMessage().contains("different repository"));
+                }
+            }
+        } finally {
+            manager.stopServer(port, false);
+        }
     }
 
     private static void pump(WindowFixture client, long ms) throws InterruptedException {

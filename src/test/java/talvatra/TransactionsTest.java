@@ -3,11 +3,15 @@ package talvatra;
 import static org.junit.Assert.assertEquals;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.CLabel;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
@@ -60,7 +64,13 @@ public class TransactionsTest {
         f.when("Refresh", s -> { if (s != shell) press(s, "Refresh"); });
         f.await(() -> revisions(shell).size() == 3 ? "" : null);
         assertEquals("[r3 new, r2 dir, r1 trunk]", revisions(shell).toString());
-
+        // a refresh that starts and then finishes leaves the status label without the refreshing icon
+        final Field field = WorkspaceContext.class.getDeclaredField("appContext");
+        field.setAccessible(true);
+        final CacheUpdateListener status = ((CacheUpdateTarget)((AppContext)field.get(f.workspace)).getStatusCacheRef().snapshotTransactions().get(0)).getStatus();
+        status.onResults(Collections.singletonMap(trunk, new RevisionStatus(null, false)), new HashMap());
+        status.onResults(new HashMap(), new HashMap());
+        f.await(() -> WindowFixture.controls(shell).stream().noneMatch(c -> c instanceof CLabel && ((CLabel)c).getImage() != null) ? "" : null);
     }
 
     private static void fillCache(WindowFixture f, RepositoryUrl trunk, SVNURL root) throws Exception {

@@ -157,6 +157,19 @@ public class WorkingCopyJobsTest {
         assertEquals("theirs\n", JobFixture.read(a));
     }
 
+    @Test(timeout = 60000)
+    public void resolvingAFolderHandlesEachHandMadeConflictOnce() throws Exception {
+        final JobFixture f = new JobFixture();
+        JobFixture.write(f.file("a.txt"), "mine\n");
+        JobFixture.write(f.file("a.txt.base"), "one\n");
+        JobFixture.write(f.file("a.txt.local"), "mine\n");
+        JobFixture.write(f.file("a.txt.repository"), "theirs\n");
+        f.run(new ResolveConflictsOperation(Collections.singletonList(f.location(f.wc)), Depth.INFINITY, SVNConflictChoice.THEIRS_FULL, f.getWorkingCopy()));
+        assertTrue(f.completed);
+        assertEquals("theirs\n", JobFixture.read(f.file("a.txt")));
+        assertFalse(f.file("a.txt.repository").exists());
+    }
+
     @Test
     public void ignoreAddsOnlyTheNamesNotIgnoredYet() throws Exception {
         final JobFixture f = new JobFixture();
