@@ -20,7 +20,7 @@ public final class CommittedRevisionColumn extends NumericColumn implements Stat
   }
 
   public boolean applyStatus(PropertyWriter writer, VersionedEntryStatus status) {
-    // A base revision of -1 is stored as null, so the column then shows empty text.
+    // A changed revision of -1 is stored as null, so the column then shows empty text.
     final long revision = status.getChangedRevision();
     writer.putLong("svn:entry:committed-rev", revision != -1 ? new Long(revision) : null);
     return false;

@@ -27,9 +27,9 @@ public final class FileSizeColumn extends SortedColumn implements StatusColumn {
   }
 
   public boolean applyStatus(PropertyWriter writer, VersionedEntryStatus status) {
-    // The "file-size" value is getFileSize(), stored only for tree-conflicted statuses;
+    // The "file-size" value is getFileSize(), stored only for files that exist on disk;
     // all others store null. getSize reads this same key.
-    writer.put("file-size", Boolean.TRUE.equals(status.getFileExists()) ? new Long(status.getFileSize()) : null);
+    writer.putLong("file-size", Boolean.TRUE.equals(status.getFileExists()) ? new Long(status.getFileSize()) : null);
     return true;
   }
 

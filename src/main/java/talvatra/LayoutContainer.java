@@ -198,7 +198,10 @@ public class LayoutContainer extends LayoutElement {
     LayoutElement copyActive() {
         LayoutContainer copy = new LayoutContainer();
         for (Iterator it = children.iterator(); it.hasNext();) {
-            copy.insertChild(copy.children.size(), ((LayoutElement)it.next()).copyActive());
+            LayoutElement child = ((LayoutElement)it.next()).copyActive();
+            if (child instanceof LayoutStack ? !((LayoutStack)child).isEmpty() : !((LayoutContainer)child).children.isEmpty()) {
+                copy.insertChild(copy.children.size(), child);
+            }
         }
         return copy;
     }

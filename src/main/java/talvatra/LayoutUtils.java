@@ -38,9 +38,7 @@ public final class LayoutUtils {
      */
     @NotNull
     public static LayoutContainer copyLayout(@NotNull LayoutContainer layout) {
-        LayoutContainer copy = (LayoutContainer)layout.copyActive();
-        copy.normalize();
-        return copy;
+        return (LayoutContainer)layout.copyActive();
     }
 
     /**

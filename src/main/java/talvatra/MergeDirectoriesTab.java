@@ -34,8 +34,8 @@ class MergeDirectoriesTab extends com.miratra.app.gui.SectionPage {
 
   @Override
   protected Set getFocusControls() {
-    // Depends only on the viewer's root node.
-    return Collections.singleton(dialog.viewer.getRootNode());
+    // The viewer's tree control, which createContent has placed.
+    return Collections.singleton(dialog.viewer.getControl());
   }
 
   @Override

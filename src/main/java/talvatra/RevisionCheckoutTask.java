@@ -212,7 +212,7 @@ public final class RevisionCheckoutTask extends SvnTask {
 
   /**
    * Pairs an added path with a deleted path it was copied from in the previous revision and drops
-   * the deletion, so a move appears once.
+   * the deletion, so a move appears once, marked as copied.
    */
   private static Set matchMovedEntries(Map urlMap, MergeInfoReader mergeInfo, SVNRepository svnRepository,
                                                     long revision) throws SVNException {
@@ -255,7 +255,7 @@ public final class RevisionCheckoutTask extends SvnTask {
         continue;
       }
 
-      change.setType(ChangeType.ADDED);
+      change.setType(ChangeType.COPIED);
       newArray.remove(deletedChange);
     }
 

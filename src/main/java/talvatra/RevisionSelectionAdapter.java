@@ -26,11 +26,9 @@ public final class RevisionSelectionAdapter implements RevisionField {
     }
 
     /**
-     * Clears every existing listener on the input, including the chooser's own, so only the latest
-     * visitor is notified.
+     * The visitor is told of each change of the input, beside the input's other listeners.
      */
     public void addListener(@NotNull FieldCopier<RevisionField> visitor) {
-        pathInput.clearListeners();
         pathInput.addListener(new PathInputChangeListener(this, visitor));
     }
 

@@ -172,9 +172,8 @@ if (source == this.nameField)
         this.nameField = SingleLineTextField.createSingleLine(LoginTexts.getUserNameLabel(), panel);
         this.passwordField = new PasswordField(LoginTexts.getPasswordLabel(), panel);
         this.optionBox = new CheckBoxField(SshLabels.getSavePasswordLabel(), panel);
-        // Width 12 is for display; the password is hard limited to 12 characters of input.
+        // Width 12 is for display only.
         this.nameField.setVisibleWidth(12);
-        this.passwordField.setTextLimit(12);
     }
 
     public void applyStyle(BindingContext builderState)

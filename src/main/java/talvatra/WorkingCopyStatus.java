@@ -54,7 +54,7 @@ public final class WorkingCopyStatus
 		EntryPresence presence = status.getPresence();
 		ScheduleStatus schedule = status.getSchedule();
 
-		boolean copiedOrMoved = schedule == ScheduleStatus.COPIED || schedule == ScheduleStatus.MOVED;
+		boolean locked = status.isLocked();
 
 		boolean contentModified;
 		if (status instanceof VersionedEntryStatus)
@@ -110,8 +110,7 @@ public final class WorkingCopyStatus
 
 		boolean treeConflicted = status.isTreeConflicted();
 
-		// The copied-or-moved flag is passed in the locked position.
-		return new WorkingCopyStatus(fileId, kind, nodeStatus, propertyStatus, copiedOrMoved, treeConflicted, externalStatusIfUnknown);
+		return new WorkingCopyStatus(fileId, kind, nodeStatus, propertyStatus, locked, treeConflicted, externalStatusIfUnknown);
 	}
 
 	public static WorkingCopyStatus create(File file, NodeKind kind, NodeStatus nodeStatus, PropertyStatus propertyStatus, boolean locked, boolean treeConflicted, ExternalStatus externalStatus)

@@ -51,9 +51,9 @@ final class WorkingCopyStatusHandler
    */
   public static void applyStatus(EditableStatus node, com.miratra.svn.status.ExternalEntryStatus status)
   {
-    long changedDate = status.getChangedDate();
+    long changedRevision = status.getChangedRevision();
     node.setKindCopiedLock(StatusCategory.fromStatus(status), status.getCopyUrl() != null, status.getDepth());
-    node.setLocationRevision(status.getUrl(), changedDate >= 0 ? Long.valueOf(changedDate) : null, status.isLocked());
+    node.setLocationRevision(status.getUrl(), changedRevision >= 0 ? Long.valueOf(changedRevision) : null, status.isLocked());
   }
   
   /**

@@ -5,8 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
@@ -17,6 +22,8 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.junit.Test;
 import org.tmatesoft.svn.core.SVNDepth;
+import org.tmatesoft.svn.core.io.SVNRepository;
+import org.tmatesoft.svn.core.io.SVNRepositoryFactory;
 import org.tmatesoft.svn.core.wc.SVNRevision;
 
 public class LogJobsTest {
@@ -29,6 +36,28 @@ public class LogJobsTest {
         f.svn.getUpdateClient().doUpdate(f.wc, SVNRevision.HEAD, SVNDepth.INFINITY, false, false);
         f.run(new RollbackOperation(f.location(f.wc), new FixedUrlRevision(f.url("trunk"), 3)));
         assertEquals("one\n", JobFixture.read(f.file("a.txt")));
+    }
+
+    @Test
+    public void theChangesOfARevisionListAMoveOnceAsCopied() throws Exception {
+        final JobFixture f = new JobFixture();
+        f.svn.getMoveClient().doMove(f.file("a.txt"), f.file("b.txt"));
+        f.commit(f.wc);
+        final SVNRepository svn = SVNRepositoryFactory.create(f.root);
+        final Method load = RevisionCheckoutTask.class.getDeclaredMethod("loadLogEntries", SVNRepository.class, long.class);
+        final Method build = RevisionCheckoutTask.class.getDeclaredMethod("buildChangeEntry", MergeRecord.class, MergeInfoReader.class, RepositoryUrl.class);
+        final Method match = RevisionCheckoutTask.class.getDeclaredMethod("matchMovedEntries", Map.class, MergeInfoReader.class, SVNRepository.class, long.class);
+        load.setAccessible(true);
+        build.setAccessible(true);
+        match.setAccessible(true);
+        final RevisionProperties revision = (RevisionProperties) ((List) load.invoke(null, svn, 3L)).get(0);
+        final MergeInfoReader mergeInfo = new MergeInfoReader(revision);
+        final Map changes = new HashMap();
+        for (Object record : revision.getChanges())
+            changes.put(build.invoke(null, record, mergeInfo, f.url("trunk")), ((MergeRecord) record).getUrl());
+        final Set shown = (Set) match.invoke(null, changes, mergeInfo, svn, 3L);
+        assertEquals(1, shown.size());
+        assertEquals(ChangeType.COPIED, ((EntryMatch) shown.iterator().next()).getType());
     }
 
     @Test

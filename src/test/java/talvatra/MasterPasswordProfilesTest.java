@@ -146,6 +146,11 @@ public class MasterPasswordProfilesTest {
         });
         commit.start();
         assertEquals(2, ((SVNCommitInfo)client.await(() -> committed[0])).getNewRevision());
+
+        // a password longer than twelve characters is taken whole
+        profiles.getProfiles().clear();
+        Files.writeString(new File(repo, "conf/passwd").toPath(), "[users]\nbob = correct-horse-battery\n");
+        assertEquals("correct-horse-battery", ((SVNPasswordAuthentication)logInWithAPlainUrl(client, profiles, port, "correct-horse-battery")).getPassword());
     }
 
     /** Asks for the first log-in at the plain URL of trunk and answers each Authentication dialog as bob with the next password. */

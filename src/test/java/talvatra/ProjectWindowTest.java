@@ -818,6 +818,26 @@ public class ProjectWindowTest {
     }
 
     /**
+     * A URL typed into the Add dialog of Properties > Externals Edit enables its Browse button.
+     */
+    @Test
+    public void anExternalsUrlTypedEnablesItsBrowseButton() throws Exception {
+        focus(tree);
+        select("wc");
+        menu("Properties", "Externals Edit");
+        final Shell externals = shellNamed("Edit Externals");
+        WindowFixture.press(externals, "Add...");
+        pump(1000);
+        final Shell add = shellNamed("Add external");
+        ((org.eclipse.swt.widgets.Combo) find(add, org.eclipse.swt.widgets.Combo.class)).setText("^/trunk");
+        final boolean browse = WindowFixture.controls(add).stream().anyMatch(c -> "Browse...".equals(c.getToolTipText()) && c.isEnabled());
+        add.close();
+        externals.close();
+        pump(300);
+        assertTrue(browse);
+    }
+
+    /**
      * The properties compare, as a compare of two files with different properties opens it: its rows show below its header, and
      * its diff pane shows the selected row's values.
      */
@@ -845,6 +865,19 @@ public class ProjectWindowTest {
         assertEquals("size " + List.of("", "big"), rows.getItem(1).getText() + " " + values);
         rows.getShell().close();
         pump(300);
+    }
+
+    /**
+     * Window > Hide View hides the focused pane, and the Window menu's Activate item shows the same pane again.
+     */
+    @Test
+    public void hideViewHidesTheFocusedPaneAndActivateShowsItAgain() throws Exception {
+        shell.forceActive();
+        focus(tree);
+        menu("Window", "Hide View");
+        assertFalse(tree.isVisible());
+        menu("Window", "Directories Activate");
+        assertTrue(!tree.isDisposed() && tree.isVisible());
     }
 
     private static Shell compareWindow() {

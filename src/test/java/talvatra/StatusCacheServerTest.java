@@ -1,6 +1,7 @@
 package talvatra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -13,15 +14,19 @@ import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 
 import org.junit.Test;
 import org.tmatesoft.svn.core.SVNDepth;
 import org.tmatesoft.svn.core.SVNURL;
 import org.tmatesoft.svn.core.internal.io.fs.FSRepositoryFactory;
+import org.tmatesoft.svn.core.internal.wc.DefaultSVNOptions;
 import org.tmatesoft.svn.core.io.SVNRepositoryFactory;
 import org.tmatesoft.svn.core.wc.SVNClientManager;
+import org.tmatesoft.svn.core.wc.SVNCopySource;
 import org.tmatesoft.svn.core.wc.SVNRevision;
 
 public class StatusCacheServerTest {
@@ -84,6 +89,18 @@ public class StatusCacheServerTest {
         store.update(scan, Collections.singletonList(WorkingCopyStatus.create(file, NodeKind.FILE, NodeStatus.NORMAL, PropertyStatus.UNCHANGED, false, false, ExternalStatus.UNVERSIONED)));
         store.commit();
         assertNull(store.getStatus(WorkingFile.of(file)));
+    }
+
+    @Test
+    public void aCopiedFileIsNotReportedLocked() throws Exception {
+        final JobFixture f = new JobFixture();
+        f.svn.getCopyClient().doCopy(new SVNCopySource[]{new SVNCopySource(SVNRevision.WORKING, SVNRevision.WORKING, f.file("a.txt"))}, f.file("b.txt"), false, false, true);
+        final List statuses = new ArrayList();
+        SvnDirectoryScanner.loadStatus(f.wc, Depth.IMMEDIATES, new WorkspaceLock(new DefaultSVNOptions())).scanPath(f.wc, Depth.IMMEDIATES, false, new WorkingCopyStatusCollector(statuses));
+        assertEquals(3, statuses.size());
+        for (Object status : statuses) {
+            assertFalse(status.toString(), ((WorkingCopyStatus) status).isLocked());
+        }
     }
 
     private static void write(final File file, final String text) throws Exception {

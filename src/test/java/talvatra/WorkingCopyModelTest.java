@@ -15,6 +15,7 @@ import org.tmatesoft.svn.core.wc.SVNConflictChoice;
 import org.tmatesoft.svn.core.wc.SVNRevision;
 
 import com.miratra.openapi.log.LoggerFactory;
+import com.miratra.svn.status.StatusScanner;
 
 public class WorkingCopyModelTest implements ModelStateRegistry, CacheFlushListener, StatusCacheFactory {
 
@@ -109,6 +110,22 @@ public class WorkingCopyModelTest implements ModelStateRegistry, CacheFlushListe
         model.loadRoot(columns);
         model.refreshLocal(Collections.singletonList(new PathWithDepth(RepoPath.ROOT, Depth.INFINITY)), ScanCollector.DEFAULT, TransactionFlags.NONE, columns, f);
         assertEquals(InheritanceKind.NONE, ((DirectoryNodeStatus) model.getNode(RepoPath.of("docs"))).getRecursiveLocalChildrenState());
+    }
+
+    @Test
+    public void theSizeColumnReadsTheSizeItWrites() throws Exception {
+        final JobFixture f = new JobFixture();
+        final PropertyWriter writer = new PropertyWriter();
+        new FileSizeColumn().applyStatus(writer, StatusScanner.getFileStatus(f.file("a.txt"), f.getProvider().getSessionRepository()));
+        assertEquals(Long.valueOf(4), writer.build().getLongValue("file-size"));
+    }
+
+    @Test
+    public void aRootNodeBuiltFromItsStatusTakesTheLastChangedRevision() throws Exception {
+        final JobFixture f = new JobFixture();
+        final EditableStatus node = new EditableStatus();
+        WorkingCopyStatusHandler.applyStatus(node, StatusScanner.getEntryStatus(f.wc, f.getProvider().getSessionRepository()));
+        assertEquals(Long.valueOf(1), node.getLastChangedRevision());
     }
 
     private static String state(ModelNode node) {

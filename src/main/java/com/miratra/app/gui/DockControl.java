@@ -132,6 +132,6 @@ final class DockControl {
    */
   public void detach() {
     folder.setItem(tabItem);
-    content.releaseWrapper(wrapper);
+    WidgetUtils.focusFirstTarget(wrapper);
   }
 }
