@@ -37,11 +37,13 @@ public abstract class ProxiedRepository extends AuthenticatedRepository {
   public void visit(@NotNull WritableSettings writableSettings) {
     super.visit(writableSettings);
     writableSettings.setReference("proxy", proxy);
+    writableSettings.setBoolean("proxyEnabled", proxyEnabled);
   }
 
   @Override
   public void visit(@NotNull ReadableSettings readableSettings) throws SettingsException {
     super.visit(readableSettings);
     proxy = (ProxyServer)readableSettings.getNodeStrict("proxy", proxy);
+    proxyEnabled = readableSettings.getBoolean("proxyEnabled", proxyEnabled);
   }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.util.HashSet;
 import java.util.List;
 
@@ -99,6 +100,18 @@ public class ProxyTunnelProfilesTest {
         assertEquals(1, profiles.size());
         assertEquals("second", ((SvnLocation)profiles.get(0)).getName());
         assertEquals(3129, ((DavHttpRepository)profiles.get(0)).getProxy().getPort());
+    }
+
+    @Test
+    public void anHttpProfileStaysProxyEnabledAfterARestart() throws Exception {
+        final RepositoryProfiles profiles = new RepositoryProfiles(PasswordHolderStore.DEFAULT, new SvnserveSettings());
+        final ProxiedRepository profile = (ProxiedRepository)SvnLocationUtil.createLocation(profiles.getOptions(), RepositoryUrl.parseDecoded("http://127.0.0.1:3822/svn"));
+        profile.setProxyEnabled(true);
+        profiles.addProfile(profile);
+        final File file = File.createTempFile("repositories", ".xml");
+        profiles.save(file);
+        final RepositoryProfiles later = RepositoryProfiles.load(file, new HashSet(), PasswordStore.createEmpty(new File(file.getPath() + ".pw")), new SvnserveSettings());
+        assertTrue(((ProxiedRepository)later.getProfiles().get(0)).isProxyEnabled());
     }
 
     private static void type(Shell shell, String... values) {
